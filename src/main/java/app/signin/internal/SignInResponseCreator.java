@@ -1,0 +1,41 @@
+package app.signin.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.c0;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class SignInResponseCreator implements Parcelable.Creator<SignInResponse> {
+    @Override // android.os.Parcelable.Creator
+    public final SignInResponse createFromParcel(Parcel parcel) {
+        // Ids 1 to 3 match SignInResponse.writeToParcel: 1 is the int, 2 the connection result, 3
+        // the resolution.
+        int end = SafeParcelReader.x(parcel);
+        // Fields missing from the parcel stay null or 0.
+        com.google.android.gms.common.b connectionResult = null;
+        c0 resolution = null;
+        int i = 0;
+        // Field order does not matter, and a repeated id overwrites the earlier value.
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.q(parcel);
+            int fieldId = SafeParcelReader.l(header);
+            if (fieldId == 1) {
+                i = SafeParcelReader.s(parcel, header);
+            } else if (fieldId == 2) {
+                connectionResult = SafeParcelReader.e(parcel, header, com.google.android.gms.common.b.CREATOR);
+            } else if (fieldId != 3) {
+                SafeParcelReader.w(parcel, header);
+            } else {
+                resolution = SafeParcelReader.e(parcel, header, c0.CREATOR);
+            }
+        }
+        SafeParcelReader.k(parcel, end);
+        return new SignInResponse(i, connectionResult, resolution);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final SignInResponse[] newArray(int i) {
+        return new SignInResponse[i];
+    }
+}

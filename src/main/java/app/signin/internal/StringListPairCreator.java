@@ -1,0 +1,37 @@
+package app.signin.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+import java.util.ArrayList;
+
+public final class StringListPairCreator implements Parcelable.Creator<StringListPair> {
+    @Override // android.os.Parcelable.Creator
+    public final StringListPair createFromParcel(Parcel parcel) {
+        // Fields may arrive in any order, and a field id seen twice keeps its last value.
+        int end = SafeParcelReader.x(parcel);
+        // A field missing from the parcel leaves its value null here.
+        ArrayList<String> arrayList = null;
+        String str = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.q(parcel);
+            int fieldId = SafeParcelReader.l(header);
+            if (fieldId == 1) {
+                arrayList = SafeParcelReader.h(parcel, header);
+            } else if (fieldId != 2) {
+                SafeParcelReader.w(parcel, header);
+            } else {
+                str = SafeParcelReader.f(parcel, header);
+            }
+        }
+        SafeParcelReader.k(parcel, end);
+        return new StringListPair(arrayList, str);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final StringListPair[] newArray(int i) {
+        return new StringListPair[i];
+    }
+}

@@ -1,0 +1,44 @@
+package app.xmpp.extension;
+
+import java.io.IOException;
+
+import org.jivesoftware.smack.SmackException;
+import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.provider.ExtensionElementProvider;
+import org.jivesoftware.smack.util.XmlStringBuilder;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Marker element with no attributes or content. Its presence alone carries the meaning.
+ */
+public class MessageReceived implements ExtensionElement {
+
+    @Override
+    public String getElementName() {
+        return "message_received"; // <message_received xmlns="http://jabber.org/protocol/chatstates"/>
+    }
+
+    @Override
+    public String getNamespace() {
+        return "http://jabber.org/protocol/chatstates";
+    }
+
+    @Override
+    public CharSequence toXML(String s) {
+        XmlStringBuilder builder = new XmlStringBuilder(this);
+        // Produces the self-closing form shown in getElementName, with nothing between tags.
+        builder.closeEmptyElement();
+        return builder;
+    }
+
+    public static class MessageReceivedProvider extends ExtensionElementProvider<MessageReceived> {
+        @Override
+        public MessageReceived parse(XmlPullParser xmlPullParser, int i)
+                throws XmlPullParserException, IOException, SmackException {
+            // The parser's attributes and children are never read, so every parsed element yields
+            // an identical empty instance.
+            return new MessageReceived();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.xmpp.extension;
+
+import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
+import org.jivesoftware.smack.util.XmlStringBuilder;
+
+/**
+ * Chat-state extension named receiver_received_read. It carries a status value only when parsed
+ * from incoming XML.
+ */
+public class ReceiverReceivedRead implements ExtensionElement {
+    private String status;
+
+    public ReceiverReceivedRead() {
+    }
+
+    public ReceiverReceivedRead(String status) {
+        this.status = status;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    @Override
+    public String getElementName() {
+        return "receiver_received_read";
+    }
+
+    @Override
+    public String getNamespace() {
+        return "http://jabber.org/protocol/chatstates";
+    }
+
+    @Override
+    public CharSequence toXML(String s) {
+        // Only the element name and namespace are written, so status never appears in the output.
+        XmlStringBuilder builder = new XmlStringBuilder(this);
+        builder.closeEmptyElement();
+        return builder;
+    }
+
+    public static class ReceiverReceivedReadProvider extends EmbeddedExtensionProvider<ReceiverReceivedRead> {
+        @Override
+        protected ReceiverReceivedRead createReturnExtension(String s, String s1,
+                                                             Map<String, String> map, List<? extends ExtensionElement> list) {
+            // Status comes from the element's "status" attribute and is null when that attribute
+            // is absent.
+            return new ReceiverReceivedRead(map.get("status"));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.telmelia.android.api
+
+import com.telmelia.android.profilepage.events.Event
+
+/**
+ * Model data access and event bus.
+ */
+interface ModelStore {
+    fun addItem(item: Any)
+    fun removeItem(item: Any)
+    fun containsItem(item: Any): Boolean
+    /**
+     * Takes Any, so no subscriber interface is enforced at compile time.
+     */
+    fun register(subscriber: Any)
+    fun postEvent(event: Event)
+    fun postStickyEvent(event: Event)
+}

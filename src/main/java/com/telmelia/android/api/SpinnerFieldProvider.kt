@@ -1,0 +1,14 @@
+package com.telmelia.android.api
+
+import com.telmelia.android.ui.TitleSpinner
+
+interface SpinnerFieldProvider {
+    fun getSpinnerFieldsDefault(): Map<Int, List<TitleSpinner.SpinnerFieldValue>>
+    fun getSpinnerFieldsExtra(): Map<Int, List<TitleSpinner.SpinnerFieldValue>>
+    fun getSpinnerFields(isEdit: Boolean, isHse: Boolean): Map<Int, List<TitleSpinner.SpinnerFieldValue>>
+    /**
+     * Returns a plain Long for any key; the type offers no way to signal a missing key.
+     */
+    fun getFieldDefault(key: String): Long
+    fun resolveFieldValues(settings: UserSessionStore, constants: Map<String, String>): Map<String, String>
+}

@@ -1,0 +1,17 @@
+package com.telmelia.android.buttonaction
+
+import android.app.Activity
+import android.view.View
+import com.telmelia.android.activities.JS
+
+class FeedbackConnectNoListener(private val activity: Activity, private val contactInterface: ContactInterface,
+                                private val view: View, private val source: String, private val tag: String) : View.OnClickListener {
+    /**
+     * Logs Feedback_ConnectNo first, then runs the button action with false as the last argument.
+     */
+    override fun onClick(v: View?) {
+        JS.getInstance().factory.analytics().trackEvent("FEEDBACKCALL", "Feedback_ConnectNo", null, null)
+        ButtonActionHelper.runButtonAction(activity, contactInterface,
+                view, source, tag, false)
+    }
+}

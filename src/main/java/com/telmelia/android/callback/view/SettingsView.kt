@@ -1,0 +1,16 @@
+package com.telmelia.android.callback.view
+
+import com.telmelia.android.mvp.MvpView
+
+/**
+ * View contract for SettingsPresenter; isEnabled is its only state query.
+ */
+interface SettingsView : MvpView {
+    fun isEnabled(): Boolean
+
+    fun showStep(step: Int)
+
+    fun showMessage(msg: String?)
+
+    fun showTitle(title: String?)
+}

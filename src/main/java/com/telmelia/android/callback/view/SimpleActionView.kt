@@ -1,0 +1,17 @@
+package com.telmelia.android.callback.view
+
+import com.telmelia.android.mvp.MvpView
+
+/**
+ * View contract for SimpleActionPresenter; progress is shown and hidden by separate calls.
+ */
+interface SimpleActionView : MvpView {
+    fun setResult(result : Int)
+
+    fun showMessage(s : String)
+
+    fun hideProgress()
+
+    fun showProgress()
+
+}

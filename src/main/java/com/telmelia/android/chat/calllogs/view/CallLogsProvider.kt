@@ -1,0 +1,11 @@
+package com.telmelia.android.chat.calllogs.view
+
+import c2.a.u_2
+import com.telmelia.android.chat.model.CallLogsModel
+
+/**
+ * Source of call logs for the view layer. CallLogsRepository implements it.
+ */
+interface CallLogsProvider {
+    fun fetchCallLogs(): u_2<CallLogsModel>
+}

@@ -1,0 +1,65 @@
+package com.telmelia.android.chat.chatwindow.adapter
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import butterknife.BindView
+import butterknife.OnLongClick
+import com.telmelia.android.R
+import com.telmelia.android.activities.JS
+import com.telmelia.android.chat.customviews.MessageStatusIndicator
+import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.TimeUtils
+import com.telmelia.xmpplib.database.entity.ChatMessage2
+
+class ChatSentMessageViewHolder(itemView: View) :
+    ChatMessageViewHolder<ChatMessage2>(itemView) {
+    @JvmField
+    @BindView(R.id.txv_chat_message_sent)
+    var mTxvChatMessageSent: TextView? = null
+
+    @JvmField
+    @BindView(R.id.txv_chat_message_sent_time)
+    var mTxvChatMessageSentTime: TextView? = null
+
+    @JvmField
+    @BindView(R.id.chat_sent_message_status)
+    var mChatSentMessageStatus: MessageStatusIndicator? = null
+
+    override fun bindMessage(message: ChatMessage2?) {
+        super.bindMessage(message)
+        if (message != null) {
+            mTxvChatMessageSent!!.setText(
+                Html.fromHtml(
+                    AppUtils.linkifyMessage(message.messageBody()),
+                ),
+            )
+            mTxvChatMessageSent!!.movementMethod = LinkMovementMethod.getInstance()
+            mChatSentMessageStatus!!.setState(message.status())
+            mTxvChatMessageSentTime!!.setText(TimeUtils.formatTimestamp(message.createdTime()))
+        } else {
+            JS.requireInstance().factory.crashReporter.report(
+                NullPointerException("ChatSentMessageViewHolder: Message is null"),
+            )
+        }
+    }
+
+    @OnLongClick
+    fun onLongClick(v: View): Boolean {
+        if (v !is TextView) return true
+        val txv = v as TextView
+        if (txv.text != null && txv.text.toString().length != 0) {
+            val cm =
+                v.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val clip = ClipData.newPlainText("Message Text", txv.text)
+            cm.setPrimaryClip(clip)
+            Toast.makeText(v.getContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show()
+        }
+        return true
+    }
+}

@@ -1,0 +1,997 @@
+package com.telmelia.android.chat.chatwindow.view
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Handler
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.Gravity
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import butterknife.BindView
+import butterknife.OnClick
+import app.chat.types.ChatState2
+import app.chat.types.MessageType
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.snackbar.Snackbar
+import com.telmelia.android.R
+import com.telmelia.android.activities.BlankChatActivity
+import com.telmelia.android.activities.ChatWindow
+import com.telmelia.android.activities.JS
+import com.telmelia.android.activities.MPWelcomeWebViewActivity
+import com.telmelia.android.animation.SlideAnimationUtils
+import com.telmelia.android.buttonaction.ButtonActionManager
+import com.telmelia.android.buttonaction.ContactDialogManager
+import com.telmelia.android.buttonaction.ContactParams
+import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter
+import com.telmelia.android.chat.chatwindow.adapter.ChatAdapterListener
+import com.telmelia.android.chat.customviews.ChatProfileCircleImageView
+import com.telmelia.android.chat.model.ContactErrorModel
+import com.telmelia.android.chat.utilities.HangoutLiveView
+import com.telmelia.android.contactVerification.ContactVerificationActivity
+import com.telmelia.android.contact.ContactBottomSheets
+import com.telmelia.android.factory.managers.impl.CommonUtils
+import com.telmelia.android.factory.managers.impl.GlideDrawableCache
+import com.telmelia.android.gcm.NotificationDeletionReceiver
+import com.telmelia.android.hangout.home.HangoutHomeActivity
+import com.telmelia.android.hangout.pass.HangoutPassActivity
+import com.telmelia.android.models.contactbtnmanager.ErrorObject
+import com.telmelia.android.models.contactbtnmanager.TemplateButtonViewDetails
+import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
+import com.telmelia.android.mvp2.BaseActivity
+import com.telmelia.android.mvp2.BaseViewModel
+import com.telmelia.android.myjs.MyJsActivity
+import com.telmelia.android.network.data.paging.PagedResult
+import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
+import com.telmelia.android.reportabuse.ReportAbuseActivity
+import com.telmelia.android.cache.PageData
+import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.NotificationUtils
+import com.telmelia.android.verification.VerificationBottomSheet
+import com.telmelia.android.videoCall.CallInfo
+import com.telmelia.android.videoCall.error.ContactErrorDialog
+import com.telmelia.android.videoCall.error.ContactErrorPair
+import com.telmelia.android.videoCall.initiator.CallInitiateActivity
+import com.telmelia.xmpplib.database.entity.ChatMessage2
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresenter, BaseViewModel>(), ChatWindowView,
+    ChatMessagesVCardView.VCardClickListener, ChatAdapter.ScrollCallback, ChatAdapterListener, TextWatcher,
+    HangoutLiveView.JoinNowListener {
+    private var blocked = false
+    private var contactDetailsVisible = false
+    private var videoCallEnabled = false
+    private var contactEnabled = false
+    private var videoCallMenuItem: MenuItem? = null
+    private var contactMenuItem: MenuItem? = null
+
+    @JvmField
+    @BindView
+    var mComposeSectionContainerView: RelativeLayout? = null
+
+    @JvmField
+    @BindView
+    var mRecyclerView: RecyclerView? = null
+
+    @JvmField
+    @BindView
+    var mImgProfilePic: ChatProfileCircleImageView? = null
+
+    @JvmField
+    @BindView
+    var mTxvContactUsername: TextView? = null
+
+    @JvmField
+    @BindView
+    var mToolbar: Toolbar? = null
+
+    @JvmField
+    @BindView
+    var mEdtChatComposeView: EditText? = null
+
+    @JvmField
+    @BindView
+    var mBtnSend: ImageButton? = null
+
+    @JvmField
+    @BindView
+    var mChatMessageVCardView: ChatMessagesVCardView? = null
+
+    @JvmField
+    @BindView
+    var mLoadMoreView: View? = null
+
+    @JvmField
+    @BindView
+    var mLoadingView: View? = null
+
+    @JvmField
+    @BindView
+    var mScrollToBottomFAB: FloatingActionButton? = null
+
+    @JvmField
+    @BindView
+    var mTxvAvailableStatus: TextView? = null
+
+    @JvmField
+    @BindView
+    var mTxvNewMessage: TextView? = null
+
+    @JvmField
+    @BindView
+    var hangoutStartedStrip: HangoutLiveView? = null
+
+    @JvmField
+    @BindView
+    var rootView: RelativeLayout? = null
+
+    @JvmField
+    var chatAdapter: ChatAdapter? = null
+
+    @JvmField
+    var chatPresenter: ChatWindowPresenter? = null
+    private var snackbar: Snackbar? = null
+    private val handler: Handler = Handler()
+    private val typingTimeoutRunnable = Runnable {
+        if (isActive) {
+            if (chatPresenter != null) chatPresenter!!.showKeyboard()
+        }
+    }
+    private val wirelessSettingsClickListener = View.OnClickListener {
+        val intent = Intent("android.settings.WIRELESS_SETTINGS")
+        startActivity(intent)
+    }
+    private val typingStopRunnable = Runnable { dispatchChatState(ChatState2.Paused) }
+    private val hangoutStripRunnable = Runnable { if (hangoutStartedStrip != null) hideHangoutStrip() }
+
+    override fun setEnabled(b: Boolean) {
+        contactDetailsVisible = b
+    }
+
+    private fun setupToolbar() {
+        if (supportActionBar != null) {
+            supportActionBar!!.u(true)
+        }
+        setSupportActionBar(mToolbar)
+    }
+
+    override fun onPointerCaptureChanged(hasCapture: Boolean) {}
+
+    override fun onViewReady(savedInstanceState: Bundle?) {
+        val extras = intent.extras
+        if (chatPresenter == null || extras == null) {
+            finish()
+            return
+        }
+        if (!chatPresenter!!.isBlockedLoaded) {
+            openBlankChat()
+            return
+        }
+        val obj = AppUtils.deserialize(extras.getByteArray("extras"))
+        if (obj !is VCardMessage) {
+            finish()
+            return
+        }
+        val vCard = obj
+        if (CommonUtils.isEmptyText(vCard.profileId) || CommonUtils.isEmptyText(vCard.profileChecksum)) {
+            JS.getInstance().factory.crashLogger.logException(
+                IllegalStateException("Profile id must not be null")
+            )
+            finish()
+            return
+        }
+        setupToolbar()
+        attachListeners()
+        chatPresenter!!.initChat(vCard)
+        presenter!!.setName(extras.getString("notificationKey", ""))
+        mTxvAvailableStatus!!.isSelected = true
+        handler.postDelayed(typingTimeoutRunnable, 5000)
+    }
+
+    fun openBlankChat() {
+        startActivity(Intent(this, BlankChatActivity::class.java))
+        finish()
+    }
+
+    override fun onResume() {
+        chatPresenter!!.onStart()
+        chatPresenter!!.loadHistory()
+        chatPresenter!!.markRead()
+        chatPresenter!!.showMenu()
+        super.onResume()
+    }
+
+    override fun createPresenter(): ChatWindowPresenter {
+        return chatPresenter!!
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_real_time_chat_window
+    }
+
+    override fun createViewModel(): BaseViewModel? {
+        return null
+    }
+
+    private fun showErrorBottomSheet(contactError: ContactErrorModel, tag: String) {
+        val dialog = ContactErrorDialog.newInstance(contactError, tag)
+        dialog.show(supportFragmentManager, ContactErrorDialog::class.java.simpleName)
+    }
+
+    override fun onStart() {
+        chatPresenter!!.startCall()
+        super.onStart()
+    }
+
+    override fun onStop() {
+        chatPresenter!!.stopCall()
+        super.onStop()
+    }
+
+    override fun loadOlderMessages(timestamp: Long) {
+        chatPresenter!!.setTimestamp(timestamp)
+    }
+
+    override fun showMessage(s: String?) {
+        runOnUiThread {
+            if (isActive) {
+                mEdtChatComposeView!!.hint = s
+            }
+        }
+    }
+
+    fun onClickSendBtn() {
+        if (intent != null && intent.getBooleanExtra("LOCAL_HANGUP", false)) {
+            AppUtils.logAnalyticsEvent("Cancel_Error_Chat_Thread", "Voice-Video Call")
+        }
+        chatPresenter!!.sendMessage(mEdtChatComposeView!!.text.toString())
+    }
+
+    fun onClickUserInfo() {
+        chatPresenter!!.blockUser()
+    }
+
+    override fun showName(s: String?) {
+        runOnUiThread {
+            if (isActive) {
+                val intent = Intent(this@RealTimeChatWindowActivity, ChatWindow::class.java)
+                intent.putExtra("profileChecksum", s)
+                startActivity(intent)
+            }
+        }
+    }
+
+    override fun setItemState(index: Int, isAllRead: Boolean) {
+        runOnUiThread {
+            if (isActive) {
+                val wasAtTop = chatAdapter!!.isAtTop
+                chatAdapter!!.setMessages(presenter?.messages)
+                if (isAllRead) chatAdapter!!.notifyDataSetChanged() else chatAdapter!!.notifyItemInserted(index)
+                val itemAt = chatAdapter!!.getItem(index)
+                if (!wasAtTop && !itemAt!!.isRead() && itemAt.getKind() !== MessageType.StaticMessage) {
+                    showNewMessageIndicator()
+                } else {
+                    mRecyclerView!!.scrollToPosition(0)
+                }
+            }
+        }
+    }
+
+    override fun setPosition(index: Int) {
+        runOnUiThread {
+            if (isActive) {
+                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.notifyItemChanged(index)
+            }
+        }
+    }
+
+    override fun showState(state: PageData?) {
+        runOnUiThread { if (isActive) ProfileDetailsActivity.start(this@RealTimeChatWindowActivity, state) }
+    }
+
+    override fun showRetry() {
+        runOnUiThread {
+            if (isActive) {
+                mEdtChatComposeView!!.clearFocus()
+                mEdtChatComposeView!!.isEnabled = false
+            }
+        }
+        disableSendButton()
+    }
+
+    override fun hideRetry() {
+        runOnUiThread {
+            if (isActive) {
+                mEdtChatComposeView!!.isEnabled = true
+            }
+        }
+        updateSendButtonState()
+    }
+
+    fun disableSendButton() {
+        runOnUiThread { if (isActive) mBtnSend!!.isEnabled = false }
+    }
+
+    override fun updateRange(s: Int, i: Int) {
+        runOnUiThread {
+            if (isActive) {
+                chatAdapter!!.setLoading(false)
+                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.notifyItemRangeInserted(s, i)
+            }
+        }
+    }
+
+    override fun clearInput() {
+        if (snackbar != null && snackbar!!.o()) {
+            snackbar!!.dismiss()
+        }
+    }
+
+    override fun scrollToEnd() {
+        runOnUiThread {
+            if (isActive) {
+                chatAdapter!!.setPaused(true)
+                chatAdapter!!.setLoading(false)
+            }
+        }
+    }
+
+    override fun onJoinNowClicked() {
+        presenter!!.openChatMessage()
+    }
+
+    override fun setUnreadCount(s: Int) {
+        runOnUiThread {
+            if (isActive) {
+                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.notifyItemRemoved(s)
+            }
+        }
+    }
+
+    override fun showToast(s: String?) {
+        runOnUiThread {
+            if (isActive) {
+                mChatMessageVCardView!!.setProfileSummary(s)
+            }
+        }
+    }
+
+    override fun showProfilePic(url: String?, placeholder: Drawable?) {
+        runOnUiThread {
+            if (isActive) {
+                GlideDrawableCache.load(url, mImgProfilePic, placeholder)
+            }
+        }
+    }
+
+    override fun showBlocked() {
+        runOnUiThread {
+            if (isActive) {
+                mEdtChatComposeView!!.setText("")
+                mEdtChatComposeView!!.clearFocus()
+            }
+        }
+    }
+
+    override fun finishView() {
+        runOnUiThread {
+            if (isActive) {
+                val menuItem = videoCallMenuItem
+                menuItem?.isVisible = true
+                videoCallEnabled = true
+            }
+        }
+    }
+
+    override fun hideVideoCallOption() {
+        runOnUiThread {
+            if (isActive) {
+                val menuItem = videoCallMenuItem
+                menuItem?.isVisible = false
+                videoCallEnabled = false
+            }
+        }
+    }
+
+    override fun showAlert(profilechecksum: String?, warning: String?) {
+        runOnUiThread {
+            if (isActive) {
+                Snackbar.make(rootView!!, profilechecksum!!, Snackbar.LENGTH_LONG).show()
+            }
+        }
+    }
+
+    override fun showNoNetwork() {
+        runOnUiThread {
+            if (isActive) {
+                mLoadMoreView!!.visibility = View.VISIBLE
+                chatAdapter!!.setLoading(true)
+            }
+        }
+    }
+
+    override fun showDialog() {
+        runOnUiThread {
+            if (isActive) {
+                val item = contactMenuItem
+                item?.isVisible = false
+                contactEnabled = false
+            }
+        }
+    }
+
+    override fun showImage(profilechecksum: String?) {
+        runOnUiThread {
+            if (isActive) {
+                mTxvContactUsername!!.text = profilechecksum
+            }
+        }
+    }
+
+    override fun showAvailability(status: String?) {
+        runOnUiThread {
+            if (isActive) {
+                mTxvAvailableStatus!!.text = status
+            }
+        }
+    }
+
+    override fun setComposeText(text: String?) {
+        runOnUiThread {
+            if (isActive) {
+                mEdtChatComposeView!!.setText(text)
+                mEdtChatComposeView!!.setSelection(text!!.length)
+            }
+        }
+    }
+
+    override fun showButtons(mpbuttonDetails: Array<TemplateButtonViewDetails?>?) {
+        runOnUiThread {
+            if (isActive) {
+                mChatMessageVCardView!!.setButtonDetails(mpbuttonDetails)
+            }
+        }
+    }
+
+    fun updateSendButtonState() {
+        runOnUiThread {
+            if (isActive) {
+                mBtnSend!!.isEnabled = !(mEdtChatComposeView!!.text.toString().length == 0)
+            }
+        }
+    }
+
+    override fun showErrorObject(errorObject: ErrorObject?) {
+        VerificationBottomSheet.show(errorObject, this)
+    }
+
+    override fun hideDialog() {
+        runOnUiThread {
+            if (isActive) {
+                MPWelcomeWebViewActivity.start(this@RealTimeChatWindowActivity, "Chat_BecomePaid_JSA")
+            }
+        }
+    }
+
+    override fun showProgress() {
+        runOnUiThread { finish() }
+    }
+
+    override fun showTyping() {
+        hangoutStartedStrip!!.setListener(this)
+        SlideAnimationUtils.animateVisibility(
+            View.VISIBLE,
+            hangoutStartedStrip!!,
+            rootView,
+            Gravity.TOP
+        )
+        handler.postDelayed(hangoutStripRunnable, 10000)
+    }
+
+    override fun hideHangoutStrip() {
+        hangoutStartedStrip!!.hide(this)
+        SlideAnimationUtils.animateVisibility(
+            View.GONE,
+            hangoutStartedStrip!!,
+            rootView,
+            Gravity.TOP
+        )
+    }
+
+    override fun onProfileSaved() {
+        runOnUiThread {
+            if (isActive) {
+                mLoadingView!!.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun hideTyping() {
+        runOnUiThread {
+            if (isActive) {
+                val view = mChatMessageVCardView!!.findViewById<View>(R.id.pre_chat_msg_view_relative)
+                AppUtils.animateViewVisibility(view as ViewGroup, false)
+                mChatMessageVCardView!!.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun showHeader() {
+        runOnUiThread {
+            if (isActive) {
+                blocked = !blocked
+                invalidateOptionsMenu()
+            }
+        }
+    }
+
+    override fun hideLoader() {
+        runOnUiThread {
+            if (isActive) {
+                mChatMessageVCardView!!.visibility = View.VISIBLE
+                val view = mChatMessageVCardView!!.findViewById<View>(R.id.pre_chat_msg_view_relative)
+                AppUtils.animateViewVisibility(view as ViewGroup, true)
+            }
+        }
+    }
+
+    override fun hideButtons() {
+        runOnUiThread { JS.getInstance().factory.navigator.openHome(this) }
+    }
+
+    private fun showNewMessageIndicator() {
+        onScrolledUp()
+        runOnUiThread {
+            if (isActive) {
+                mTxvNewMessage!!.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    override fun onScrolledDown() {
+        mScrollToBottomFAB!!.hide()
+        mTxvNewMessage!!.visibility = View.GONE
+    }
+
+    override fun onScrolledUp() {
+        runOnUiThread {
+            if (isActive) {
+                mScrollToBottomFAB!!.show()
+            }
+        }
+    }
+
+    override fun onTextChanged(
+        charSequence: CharSequence, i: Int,
+        i1: Int, i2: Int
+    ) {
+        // Trim leading and trailing whitespace before checking for empty input
+        val value = charSequence.toString()
+        var start = 0
+        var end = value.length - 1
+        var startHit = false
+        while (start <= end) {
+            val match = if (startHit) value[end] <= ' ' else value[start] <= ' '
+            if (!startHit) {
+                if (!match) startHit = true else start++
+            } else {
+                if (!match) break
+                end--
+            }
+        }
+        if (!CommonUtils.isEmptyText(value.subSequence(start, end + 1).toString())) {
+            updateSendButtonState()
+            dispatchChatState(ChatState2.Composing)
+            handler.removeCallbacks(typingStopRunnable)
+            handler.postDelayed(typingStopRunnable, 1000)
+        } else {
+            disableSendButton()
+        }
+    }
+
+    override fun isVisible(): Boolean {
+        return mChatMessageVCardView!!.isShown
+    }
+
+    override fun showCall(info: CallInfo?) {
+        CallInitiateActivity.start(this, info, -1)
+    }
+
+    override fun showIncomingCall(info: CallInfo) {
+        runOnUiThread {
+            if (isActive) {
+                val pogProfileId = info.pogProfileId
+                if (!CommonUtils.isEmptyText(pogProfileId)) {
+                    try {
+                        JS.getInstance()
+                            .factory.logger.log("Calling from ChatBox")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    CallInitiateActivity.start(this, info, -1)
+                }
+            }
+        }
+    }
+
+    override fun showMenuItems() {
+        runOnUiThread {
+            if (isActive) {
+                mLoadMoreView!!.visibility = View.GONE
+                chatAdapter!!.setLoading(false)
+            }
+        }
+    }
+
+    override fun onBackRequested() {
+        runOnUiThread { mLoadingView!!.visibility = View.VISIBLE }
+    }
+
+    override fun showOnline() {
+        HangoutHomeActivity.start(this)
+    }
+
+    override fun openHangoutPass() {
+        HangoutPassActivity.start(this)
+    }
+
+    override fun openReportAbuse(profileChecksum: String?, profileName: String?, sourcePage: String?) {
+        runOnUiThread {
+            if (isActive) {
+                ReportAbuseActivity.start(this@RealTimeChatWindowActivity, profileChecksum, profileName, sourcePage)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        if (isTaskRoot && intent != null && !intent.getBooleanExtra("LOCAL_HANGUP", false)) {
+            MyJsActivity.start(this)
+        } else {
+            if (hangoutStartedStrip!!.visibility == View.VISIBLE) {
+                onJoinNowClicked()
+            }
+        }
+        super.onBackPressed()
+    }
+
+    override fun showEmpty() {
+        MyJsActivity.start(this)
+    }
+
+    @OnClick
+    fun onClickBack() {
+        onBackPressed()
+    }
+
+    @OnClick
+    fun onClickScrollToBottom() {
+        mRecyclerView!!.scrollToPosition(0)
+        onScrolledDown()
+    }
+
+    @OnClick
+    fun onClickScrollToUnreadMessage() {
+        mRecyclerView!!.scrollToPosition(0)
+        onScrolledDown()
+    }
+
+    public override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val inflater = menuInflater
+        inflater.inflate(R.menu.chat_menu, menu)
+        contactMenuItem = menu.findItem(R.id.action_contact)
+        videoCallMenuItem = menu.findItem(R.id.action_video_call)
+        videoCallMenuItem!!.isVisible = videoCallEnabled
+        contactMenuItem!!.isVisible = contactEnabled
+        return true
+    }
+
+    public override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        if (!blocked) {
+            menu.findItem(R.id.action_block).isVisible = true
+            menu.findItem(R.id.action_unblock).isVisible = false
+        } else {
+            menu.findItem(R.id.action_unblock).isVisible = true
+            menu.findItem(R.id.action_block).isVisible = false
+        }
+        menu.findItem(R.id.action_contact_details).isVisible = contactDetailsVisible
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    public override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_video_call -> {
+                chatPresenter!!.refresh()
+            }
+            R.id.action_contact -> {
+                chatPresenter!!.onResume()
+            }
+            R.id.action_contact_details -> {
+                chatPresenter!!.onPause()
+            }
+            R.id.action_block -> {
+                chatPresenter!!.handleAction("IGNORE")
+            }
+            R.id.action_unblock -> {
+                chatPresenter!!.handleAction("UNDO_IGNORE")
+            }
+            R.id.action_report -> {
+                chatPresenter!!.hideKeyboard()
+            }
+        }
+        return true
+    }
+
+    override fun showSendError() {
+        runOnUiThread {
+            if (isActive) {
+                val menuItem = contactMenuItem
+                menuItem?.isVisible = true
+                contactEnabled = true
+            }
+        }
+    }
+
+    override fun showCount(s: Int) {
+        showLoader()
+        if (s != 0) {
+            showNewMessageIndicator()
+        }
+        runOnUiThread {
+            if (isActive) {
+                mRecyclerView!!.scrollToPosition(s)
+            }
+        }
+    }
+
+    override fun showLoader() {
+        runOnUiThread {
+            chatAdapter!!.setMessages(presenter?.messages)
+            chatAdapter!!.notifyDataSetChanged()
+        }
+    }
+
+    override fun setupMessageList(messages: PagedResult<ChatMessage2>?) {
+        runOnUiThread {
+            if (isActive) {
+                mRecyclerView!!.layoutManager = WrapContentLinearLayoutManager(this, 1, true)
+                chatAdapter!!.setMessages(messages)
+                mRecyclerView!!.itemAnimator = null
+                mRecyclerView!!.adapter = chatAdapter
+            }
+        }
+    }
+
+    override fun showError(error: String?) {
+        runOnUiThread {
+            if (isActive) {
+                NotificationUtils.cancelNotification(this, error!!.toInt())
+                val intent = Intent(applicationContext, NotificationDeletionReceiver::class.java)
+                intent.putExtra("intent_key_notification_id", error)
+                applicationContext.sendBroadcast(intent)
+            }
+        }
+    }
+
+    override fun showNetworkError() {
+        onProfileSaved()
+        showMenuItems()
+        if (snackbar == null) {
+            val newSnackbar = Snackbar.make(
+                rootView!!,
+                resources.getStringArray(R.array.error_type)[4],
+                Snackbar.LENGTH_INDEFINITE
+            )
+            newSnackbar.setAction(R.string.ok, wirelessSettingsClickListener)
+            snackbar = newSnackbar
+        }
+        if (!snackbar!!.o()) {
+            snackbar!!.show()
+        }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(hangoutStripRunnable)
+        handler.removeCallbacks(typingTimeoutRunnable)
+        handler.removeCallbacks(typingStopRunnable)
+        chatPresenter!!.saveDraft(mEdtChatComposeView!!.text.toString())
+        chatPresenter!!.detachView(false)
+        super.onDestroy()
+    }
+
+    private val isActive: Boolean
+        get() = !isFinishing && !isDestroyed
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        val extras = intent.extras
+        if (chatPresenter == null || extras == null) {
+            finish()
+            return
+        }
+        if (!chatPresenter!!.isBlockedLoaded) {
+            openBlankChat()
+            return
+        }
+        val obj = AppUtils.deserialize(extras.getByteArray("extras"))
+        if (obj !is VCardMessage) {
+            finish()
+            return
+        }
+        val vCard = obj
+        if (CommonUtils.isEmptyText(vCard.profileId) || CommonUtils.isEmptyText(vCard.profileChecksum)) {
+            JS.getInstance().factory.crashLogger.logException(
+                IllegalStateException("Profile id must not be null")
+            )
+            finish()
+            return
+        }
+        detachListeners()
+        attachListeners()
+        chatPresenter!!.stopCall()
+        chatPresenter!!.status = vCard
+        chatPresenter!!.setName(extras.getString("notificationKey", ""))
+        chatPresenter!!.startCall()
+    }
+
+    override fun handleTemplateAction(
+        buttonDetails: TemplateButtonsActions?,
+        response: String?,
+        nextStatus: String?,
+        id: String?
+    ) {
+        runOnUiThread {
+            if (isActive) {
+                val contactParams = ContactParams(null, id, null, "m")
+                contactParams.extraInfo = response
+                contactParams.enabled = false
+                if (buttonDetails != null && buttonDetails.actionDetails?.contactSections != null && buttonDetails.actionDetails!!
+                        .contactSections != null
+                ) {
+                    ContactBottomSheets.show(
+                        supportFragmentManager,
+                        buttonDetails,
+                        contactParams,
+                        "chatThread"
+                    )
+                } else {
+                    val manager =
+                        ContactDialogManager.getInstance(this)
+                    manager!!.showDialog()
+                    ButtonActionManager.onButtonClicked(
+                        this@RealTimeChatWindowActivity,
+                        mTxvContactUsername!!,
+                        contactParams,
+                        buttonDetails!!
+                    )
+                }
+            }
+        }
+    }
+
+    override fun afterTextChanged(editable: Editable) {}
+    override fun beforeTextChanged(
+        charSequence: CharSequence, i: Int,
+        i1: Int, i2: Int
+    ) {
+    }
+
+    override fun onMessageTagClicked(query: String?, index: Int) {
+        chatPresenter!!.setQuery(query)
+    }
+
+    override fun onQuickReplyClicked(text: String?) {
+        chatPresenter!!.setQuery(text)
+    }
+
+    private fun detachListeners() {
+        mChatMessageVCardView!!.setListener(null)
+        mEdtChatComposeView!!.removeTextChangedListener(this)
+    }
+
+    private fun attachListeners() {
+        mChatMessageVCardView!!.setListener(this)
+        mEdtChatComposeView!!.addTextChangedListener(this)
+    }
+
+    private fun dispatchChatState(state: ChatState2) {
+        if (isActive && chatPresenter != null) chatPresenter!!.changeState(state)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 5001) {
+            if (resultCode == Activity.RESULT_OK) {
+                chatPresenter!!.onResume()
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun openErrorBottomSheet(errorPair: ContactErrorPair?) {
+        if (errorPair != null && errorPair.contactError != null && errorPair.tag != null) {
+            showErrorBottomSheet(errorPair.contactError!!, errorPair.tag!!)
+        }
+    }
+
+    override fun resetView() {
+        runOnUiThread {
+            if (isActive) {
+                startActivityForResult(
+                    Intent(
+                        this@RealTimeChatWindowActivity,
+                        ContactVerificationActivity::class.java
+                    ), 5001
+                )
+            }
+        }
+    }
+
+    companion object {
+        fun startChat(context: Context?, extras: VCardMessage?) {
+            if (context == null) {
+                return
+            }
+            val intent = Intent(context, RealTimeChatWindowActivity::class.java)
+            intent.putExtra("extras", AppUtils.serialize(extras))
+            context.startActivity(intent)
+        }
+
+        fun startChatLogged(context: Context?, extras: VCardMessage?) {
+            if (context == null) {
+                return
+            }
+            JS.getInstance().factory.logger.log("Chat open from " + context.javaClass.simpleName)
+            val intent = Intent(context, RealTimeChatWindowActivity::class.java)
+            intent.putExtra("extras", AppUtils.serialize(extras))
+            context.startActivity(intent)
+        }
+
+        fun startLocalHangupChat(context: Context?, extras: VCardMessage?) {
+            if (context == null) {
+                return
+            }
+            JS.getInstance().factory.logger.log("Chat open from " + context.javaClass.simpleName)
+            val intent = Intent(context, RealTimeChatWindowActivity::class.java)
+            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("LOCAL_HANGUP", true)
+            context.startActivity(intent)
+        }
+
+        fun startChatForResult(activity: Activity?, extras: VCardMessage?, requestCode: Int) {
+            if (activity == null) {
+                return
+            }
+            JS.getInstance().factory.logger.log("Chat open from " + activity.javaClass.simpleName)
+            val intent = Intent(activity, RealTimeChatWindowActivity::class.java)
+            intent.putExtra("extras", AppUtils.serialize(extras))
+            activity.startActivityForResult(intent, requestCode)
+        }
+
+        fun createChatPendingIntent(context: Context?, extras: VCardMessage, notificationKey: String?): PendingIntent {
+            val intent = Intent(context, RealTimeChatWindowActivity::class.java)
+            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("notificationKey", notificationKey)
+            val profileId = extras.profileId
+            return PendingIntent.getActivity(
+                context, if (profileId != null) profileId.hashCode() else 0, intent,
+                PendingIntent.FLAG_ONE_SHOT
+            )
+        }
+    }
+}

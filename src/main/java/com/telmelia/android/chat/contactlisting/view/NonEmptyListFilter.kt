@@ -1,0 +1,11 @@
+package com.telmelia.android.chat.contactlisting.view
+
+import com.telmelia.android.data.chat.model.SyncRecord
+import io.reactivex.functions.Predicate
+
+/**
+ * Drops empty 500 ms buffers so no empty batch reaches the mapper.
+ */
+object NonEmptyListFilter : Predicate<List<SyncRecord>> {
+    override fun test(syncDetails: List<SyncRecord>): Boolean = syncDetails.isNotEmpty()
+}

@@ -1,0 +1,20 @@
+package com.telmelia.android.chat.db.daos
+
+import com.j256.ormlite.support.ConnectionSource
+import com.j256.ormlite.table.DatabaseTableConfig
+import com.telmelia.android.chat.db.model.ChatMessageRecord
+import java.sql.SQLException
+
+/**
+ * DAO for chat_backup rows keyed by a String chat message id. The constructors mirror BaseDaoImpl
+ * so ORMLite can build it reflectively.
+ */
+class ChatMessageRecordDummyDao : BaseDummyDao<ChatMessageRecord, String> {
+
+    @Throws(SQLException::class)
+    constructor(c: Class<ChatMessageRecord>?) : super(c)
+    @Throws(SQLException::class)
+    constructor(connectionSource: ConnectionSource?, c: Class<ChatMessageRecord>?) : super(connectionSource, c)
+    @Throws(SQLException::class)
+    constructor(connectionSource: ConnectionSource?, config: DatabaseTableConfig<ChatMessageRecord>?) : super(connectionSource, config)
+}

@@ -1,0 +1,20 @@
+package com.telmelia.android.chat.db.daos
+
+import com.j256.ormlite.support.ConnectionSource
+import com.j256.ormlite.table.DatabaseTableConfig
+import com.telmelia.android.chat.db.model.VCardSummary
+import java.sql.SQLException
+
+/**
+ * DAO for VCardSummary rows keyed by a String id. The constructors mirror BaseDaoImpl so ORMLite
+ * can build it reflectively.
+ */
+class VCardSummaryDummyDao : BaseDummyDao<VCardSummary, String> {
+
+    @Throws(SQLException::class)
+    constructor(c: Class<VCardSummary>?) : super(c)
+    @Throws(SQLException::class)
+    constructor(connectionSource: ConnectionSource?, c: Class<VCardSummary>?) : super(connectionSource, c)
+    @Throws(SQLException::class)
+    constructor(connectionSource: ConnectionSource?, config: DatabaseTableConfig<VCardSummary>?) : super(connectionSource, config)
+}

@@ -1,0 +1,104 @@
+package com.telmelia.android.constants.failsafedb.dao
+
+import com.j256.ormlite.dao.BaseDaoImpl
+import com.j256.ormlite.support.ConnectionSource
+import com.j256.ormlite.table.DatabaseTableConfig
+import com.telmelia.android.activities.JS
+import com.telmelia.android.backup.HeightBackup
+import com.telmelia.android.models.Height
+import java.sql.SQLException
+
+/**
+ * Height DAO that reads from HeightBackup when the table is empty or a query throws SQLException.
+ */
+class CustomRegHeightDao : BaseDaoImpl<Height, String> {
+
+    constructor(c: Class<Height>) : super(c)
+
+    constructor(connectionSource: ConnectionSource, c: Class<Height>) : super(connectionSource, c)
+
+    constructor(connectionSource: ConnectionSource) : super(connectionSource, Height::class.java)
+
+    constructor(connectionSource: ConnectionSource,
+                tableConfig: DatabaseTableConfig<Height>) : super(connectionSource, tableConfig)
+
+    // true counts the table directly, false goes through the backup fallback
+    @Throws(SQLException::class)
+    fun countOf(fromDatabase: Boolean): Long {
+        return if (fromDatabase) super.countOf()
+        else countOf()
+    }
+
+    override fun countOf(): Long {
+        var n: Long
+        try {
+            n = super.countOf()
+        } catch (e: SQLException) {
+            n = -1
+            JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao countOf " + e.message, e.cause))
+        }
+
+        // Zero rows and a failed count both return the backup size instead.
+        if (n == 0L || n == -1L) {
+            n = HeightBackup.getInstance().heights.size.toLong()
+            JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao countOf backup dao"))
+        }
+        return n
+    }
+
+    override fun queryForAll(): List<Height> {
+        var list: List<Height>? = null
+        var n: Int
+        try {
+            list = super.queryForAll()
+            n = list!!.size
+        } catch (e: SQLException) {
+            // -1 routes a thrown SQLException into the same fallback as an empty result.
+            n = -1
+            JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao queryForAll " + e.message, e.cause))
+        }
+
+        if (n == 0 || n == -1) {
+            list = HeightBackup.getInstance().heights
+            JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao queryForAll backup dao"))
+        }
+        return list!!
+    }
+
+    override fun queryForEq(fieldName: String, value: Any): List<Height> {
+        var results: MutableList<Height>? = null
+        var n :Int
+        try {
+            results = super.queryForEq(fieldName, value)
+            // Table-wide count read directly; backup search runs only for an empty table or a
+            // thrown exception.
+            n = countOf(true).toInt()
+        } catch (e: SQLException) {
+            n = -1
+            JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao queryForEq " + e.message, e.cause))
+        }
+
+        if (n == 0 || n == -1) {
+            val hbies = HeightBackup.getInstance().heights
+            for (ele in hbies) {
+                var flag = false
+                // "id" parses the text of value as Int and "label" requires a String; "value"
+                // compares both sides as text ignoring case, so 5 matches "5".
+                when (fieldName) {
+                    "id" -> if (ele.id == (value).toString().toInt()) flag = true
+                    "label" -> if (ele.label == (value as String)) flag = true
+                    "value" -> if ((value.toString()).equals(ele.value.toString(), ignoreCase = true)) flag = true
+                }
+                if (flag) {
+                    // Created on the first backup match when the database query threw; otherwise
+                    // matches extend the database list.
+                    if (results == null) results = ArrayList()
+                    results.add(ele)
+                }
+            }
+            JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao queryForEq backup dao"))
+        }
+        return results!!
+    }
+
+}

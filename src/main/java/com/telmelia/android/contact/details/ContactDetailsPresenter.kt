@@ -1,0 +1,11 @@
+package com.telmelia.android.contact.details
+
+import com.telmelia.android.contactbtnmanager.ParamsHelperClass
+import com.telmelia.android.mvp.BasePresenter
+
+abstract class ContactDetailsPresenter : BasePresenter<ContactDetailsView>() {
+    /**
+     * Results come back through the view's progress, toast, error and finish callbacks.
+     */
+    abstract fun sendSmsRequest(paramHelper: ParamsHelperClass)
+}

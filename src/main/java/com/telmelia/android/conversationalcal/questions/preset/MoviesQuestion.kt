@@ -1,0 +1,11 @@
+package com.telmelia.android.conversationalcal.questions.preset
+
+import com.telmelia.android.conversationalcal.questions.OpenFieldQuestion
+
+class MoviesQuestion(key: String) :
+    OpenFieldQuestion(key, "List some of your favourite Movies",
+        "(separate the movies by commas)") {
+    override fun isRequired(): Boolean {
+        return true
+    }
+}

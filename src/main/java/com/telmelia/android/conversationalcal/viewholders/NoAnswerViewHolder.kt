@@ -1,0 +1,30 @@
+package com.telmelia.android.conversationalcal.viewholders
+
+import android.view.View
+import com.telmelia.android.activities.JS
+import com.telmelia.android.conversationalcal.LastPageNextEvent
+import com.telmelia.android.conversationalcal.questions.NoAnswerQuestion
+import com.telmelia.android.conversationalcal.questions.Question
+
+class NoAnswerViewHolder(itemView: View) :
+    QuestionViewHolder(itemView) {
+
+    override fun bind(question: Question<Any>) {
+        val castQuestion = question as NoAnswerQuestion
+        setNextText(castQuestion.getNextButtonText())
+        showNextButton()
+        if (castQuestion.isAutoContinue()) {
+            hideCloseButton()
+        }
+    }
+
+    override fun onNextClick() {
+        val castQuestion = getQuestion() as NoAnswerQuestion
+        if (castQuestion.isAutoContinue()) {
+            val hub = JS.getInstance().factory.eventBus()
+            hub.post(LastPageNextEvent())
+        } else {
+            super.onNextClick()
+        }
+    }
+}

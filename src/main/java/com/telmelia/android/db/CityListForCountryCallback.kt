@@ -1,0 +1,21 @@
+package com.telmelia.android.db
+
+import com.telmelia.android.api.LookupAsyncRepository
+import com.telmelia.android.db.async.OnDbOperationCompletionListener
+import com.telmelia.android.models.City
+
+/**
+ * Passes the list through unchanged. resultCallback is nullable but used with !!, so a null
+ * callback throws.
+ */
+internal class CityListForCountryCallback constructor(
+    private val resultCallback: LookupAsyncRepository.Callback2<List<City>>?) : OnDbOperationCompletionListener<List<City>> {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
+        resultCallback!!.onFailure(e)
+    }
+
+    override fun onDbOperationSuccess(operationId: String, result: List<City>) {
+        resultCallback!!.onSuccess(operationId, result)
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.telmelia.android.di.model
+
+import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Environment
+
+class BroadcastDownloaderImpl(private var context: Context?) : BroadcastDownloader {
+    private var callback: BroadcastDownloader.DownloadCompleteListener? = null
+    private var requestId = 0
+    /**
+     * Fires on the first download-complete broadcast after registration, reports the latest
+     * requestId, then unregisters.
+     */
+    private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            callback?.onDownloadComplete(requestId)
+            context.unregisterReceiver(this)
+        }
+    }
+
+    override fun download(
+        requestId: Int,
+        url: String?,
+        title: String?,
+        callback: BroadcastDownloader.DownloadCompleteListener?
+    ) {
+        this.callback = callback
+        this.requestId = requestId
+        // Runs outside the try: with a null context this cast throws to the caller instead of
+        // reaching onError.
+        val manager = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        // Registered before enqueueing so the completion broadcast cannot be missed.
+        context?.registerReceiver(receiver, filter)
+
+        // Every request failure, including a non-http(s) URL, reports status 8. No MIME type is
+        // set here, unlike SystemDownloader.
+        try {
+            val uri = Uri.parse(url)
+            val request = DownloadManager.Request(uri)
+            request.setTitle(title)
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title)
+            manager.enqueue(request)
+        } catch (e: IllegalArgumentException) {
+            this.callback?.onError(requestId, null, 8)
+        } catch (e: Exception) {
+            this.callback?.onError(requestId, null, 8)
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.telmelia.android.di.model
+
+import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Environment
+import android.widget.Toast
+import com.telmelia.android.R
+
+class SystemDownloader(private var context: Context?) : Downloader {
+    private var callback: Downloader.DownloadListener? = null
+    private var requestId = 0
+    /**
+     * One receiver serves every call. It reports only the latest listener and requestId, and
+     * unregisters itself after the first download-complete broadcast it receives.
+     */
+    private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            Toast.makeText(
+                context,
+                context.getString(R.string.astro_download_success_msg),
+                Toast.LENGTH_LONG
+            ).show()
+            callback?.onDownloadSuccess(requestId)
+            context.unregisterReceiver(this)
+        }
+    }
+
+    override fun download(
+        reqId: Int,
+        url: String?,
+        fileName: String?,
+        listener: Downloader.DownloadListener?
+    ) {
+        // Overwritten on each call, so a second download started before the first completes takes
+        // over the success callback.
+        callback = listener
+        requestId = reqId
+
+        // Every failure reports status 20 with no exception, including a non-http(s) URL rejected
+        // by DownloadManager.Request.
+        try {
+            val manager = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
+            val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+            // Registered before enqueueing so the completion broadcast cannot arrive before the
+            // receiver exists.
+            context?.registerReceiver(receiver, filter)
+            val uri = Uri.parse(url)
+            val request = DownloadManager.Request(uri)
+            request.setMimeType("application/pdf")
+            request.setTitle(fileName)
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
+            // The enqueue id is discarded. When no DownloadManager is available, the listener gets
+            // status 20.
+            manager?.enqueue(request) ?: listener?.onError(reqId, null, 20)
+        } catch (e: IllegalArgumentException) {
+            listener?.onError(reqId, null, 20)
+        } catch (e: Exception) {
+            listener?.onError(reqId, null, 20)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.telmelia.android.dialog
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+enum class ColorTheme {
+    LIGHT, DARK
+}

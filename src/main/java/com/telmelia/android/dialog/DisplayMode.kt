@@ -1,0 +1,10 @@
+package com.telmelia.android.dialog
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+enum class DisplayMode {
+    ALWAYS,
+    ADAPTIVE,
+    NEVER
+}

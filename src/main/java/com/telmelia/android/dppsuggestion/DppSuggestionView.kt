@@ -1,0 +1,36 @@
+package com.telmelia.android.dppsuggestion
+
+import com.telmelia.android.models.DppSuggestionResponse
+import com.telmelia.android.mvp.MvpView
+
+/**
+ * Screen callbacks driven by the presenter. Group arrays may hold null entries, and the presenter
+ * passes an empty array instead of null.
+ */
+interface DppSuggestionView : MvpView {
+    fun setDppCount(count: String?)
+
+    fun setMatchCount(str: String?)
+
+    fun setSearchId(searchId: String?)
+
+    fun showCurrentMatchCount(str: String?)
+
+    fun showDppGroups(dppGroups: Array<DppSuggestionResponse.DppGroup?>?)
+
+    fun showEmptyState()
+
+    fun showErrorCode(errorCode: Int)
+
+    fun showMessage(message: String?)
+
+    fun showPreviousMatchCount(str: String?)
+
+    fun showProgress()
+
+    fun hideProgress()
+
+    fun showRequestSuccess()
+
+    fun refreshDppGroups(dppGroups: Array<DppSuggestionResponse.DppGroup?>?)
+}

@@ -1,0 +1,13 @@
+package com.telmelia.android.edit.common.dppsuggestion
+
+import com.telmelia.android.presenter.EditProfileHost
+
+interface DppSuggestionView : EditProfileHost {
+    fun showSuggestions(models: List<DppSuggestionModel?>)
+    /**
+     * The presenter passes View.VISIBLE or View.GONE here.
+     */
+    fun setSuggestionVisibility(visibility: Int)
+    fun hideLoading()
+    fun showNoNetwork()
+}

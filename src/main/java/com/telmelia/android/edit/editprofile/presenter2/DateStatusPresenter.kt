@@ -1,0 +1,364 @@
+package com.telmelia.android.edit.editprofile.presenter2
+
+import android.text.TextUtils
+import com.telmelia.android.R
+import com.telmelia.android.api.FieldValidator
+import com.telmelia.android.api.StaticDataRepository
+import com.telmelia.android.api.StringResolver
+import com.telmelia.android.api.UserSessionStore
+import com.telmelia.android.db.async.AsyncDBUtils
+import com.telmelia.android.db.async.OnDbOperationCompletionListener
+import com.telmelia.android.edit.core.EditProfileService2
+import com.telmelia.android.edit.core.RetrofitEditProfileApiManager
+import com.telmelia.android.edit.myprofile.model.ProfileState
+import com.telmelia.android.factory.db.StaticData
+import com.telmelia.android.mdsample.FieldValue
+import com.telmelia.android.models.newmodel.TemplateCommonMetaData
+import com.telmelia.android.mvp.MvpView
+import com.telmelia.android.permission.audio.AudioPermissionCallback
+import com.telmelia.android.permission.audio.AudioPermissionHelper
+import com.telmelia.android.utils.MediaFileUtils
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.concurrent.Callable
+
+/**
+ * Edits date of birth ("DTOFBIRTH") and marital status ("MSTATUS"). Choosing "D" needs a JPG or
+ * PDF decree within 5 MB, and that file is sent along with the save.
+ */
+class DateStatusPresenter(
+    apiManager: RetrofitEditProfileApiManager,
+    private val storagePermissionDispatcher: AudioPermissionHelper<MvpView>,
+    val sharedPreferencesManager: UserSessionStore,
+    private val staticDataRepository: StaticDataRepository,
+    private val resourceResolver: StringResolver,
+    private val editRegistrationUtils: FieldValidator
+) : PickerPresenter(), EditProfileService2.TemplateCallback, AudioPermissionCallback {
+
+    private var photoUrl: String = ""
+    private val apiManager: EditProfileService2 = apiManager
+
+    /**
+     * Decree controls appear only when the pick is "D" and the saved status is not already "D".
+     * The method always returns false.
+     */
+    override fun onItemSelected(position: Int, platform: Int, value: FieldValue?): Boolean {
+        value?.let { editState.setFieldValue("MSTATUS", it) }
+        editState.setOptionIndex("MSTATUS", platform)
+        (viewTyped as DateStatusView).setMaritalStatus(editState.getFieldLabel("MSTATUS"))
+        if ("D".equals(value!!.itemValue, true) &&
+            !"D".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
+            (viewTyped as DateStatusView).setDivorceDecreeVisible(isEditable)
+            (viewTyped as DateStatusView).setDivorceDecreeRequired(isEditable)
+        } else {
+            (viewTyped as DateStatusView).setDivorceDecreeVisible(hasChanges)
+        }
+        return false
+    }
+
+    override fun onMultiSelected(position: Int, platforms: Array<Int?>?, values: List<FieldValue>?): Boolean {
+        return false
+    }
+
+    override fun loadSection(state: ProfileState) {
+        super.loadSection(state)
+        (viewTyped as DateStatusView).setDateOfBirth(editState.getFieldLabel("DTOFBIRTH"))
+        (viewTyped as DateStatusView).setMaritalStatus(editState.getFieldLabel("MSTATUS"))
+        (viewTyped as DateStatusView).setDivorceDecreeRequired(editState.isFieldEnabled("MSTATUS"))
+        (viewTyped as DateStatusView).setDecreeUploadEnabled(editState.isFieldEnabled("MSTATUS"))
+        (viewTyped as DateStatusView).setDecreeUploadVisible(editState.isFieldEnabled("MSTATUS"))
+        (viewTyped as DateStatusView).setDecreeRequiredFlag(editState.isFieldEnabled("MSTATUS"))
+    }
+
+    override fun refreshPicker() {
+        if (editRegistrationUtils.isEnabled) {
+            (viewTyped as DateStatusView).requestStoragePermission()
+        } else {
+            (viewTyped as DateStatusView).showViewState(4)
+        }
+    }
+
+    override fun showPicker() {
+        // If the stored date cannot be parsed, the picker opens on the current date.
+        val dateFormat = SimpleDateFormat("dd MMM yyyy")
+        val date = editState.getFieldValue("DTOFBIRTH")
+        val calendar = Calendar.getInstance()
+        try {
+            calendar.time = dateFormat.parse(date)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        (viewTyped as DateStatusView).showDatePicker(calendar)
+    }
+
+    override fun hidePicker() {
+        AsyncDBUtils.execute(Callable{ staticDataRepository.maritalStatus }, object : OnDbOperationCompletionListener<List<StaticData>> {
+            override fun onDbOperationSuccess(tag: String, results: List<StaticData>) {
+                (viewTyped as? DateStatusView)?.apply {
+                    val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()
+                    // Needs a logged-in user. A null login info throws here.
+                    val loginInfo = sharedPreferencesManager.userLoginInfo!!
+                    val tempData = StaticData.mapToFieldValuesMaritalStatus(results, mstatus, loginInfo.gender)
+                    setMaritalStatusOptions(tempData, this@DateStatusPresenter.findOptionIndex(tempData, "MSTATUS"))
+                }
+            }
+
+            override fun onDbOperationFailed(tag: String, e: Throwable) {
+
+            }
+        })
+    }
+
+    override fun resetPicker() {
+        (viewTyped as? DateStatusView)?.apply {
+            storagePermissionDispatcher.requestPermissions(this, this@DateStatusPresenter)
+        }
+    }
+
+    override fun confirmPicker() {
+        editState.getFieldValues()?.let {
+            // The cast lets addOtpToken put the token into the same map that is submitted.
+            addFieldParams(addOtpToken(it as MutableMap<String,String>), "")
+        }
+        (viewTyped as DateStatusView).setSaveEnabled(isEditable)
+    }
+
+    override fun setPickerValue(photoUrl: String?) {
+        if (!TextUtils.isEmpty(photoUrl)) {
+            // Accepts only JPG or PDF files within 5 MB. The shown name drops everything up to the
+            // first "/", so "dir/sub/a.pdf" shows as "sub/a.pdf" and a path without "/" shows in
+            // full.
+            if (MediaFileUtils.isJpgOrPdfFile(photoUrl) && MediaFileUtils.isFileWithin5Mb(photoUrl)) {
+                (viewTyped as DateStatusView).setPhotoName(photoUrl?.substring(photoUrl.indexOf("/")+1))
+                this.photoUrl = photoUrl!!
+                (viewTyped as DateStatusView).setPhotoValid(isEditable)
+            } else {
+                // A wrong type is reported ahead of a size problem. An empty path also reports an
+                // invalid extension.
+                if (!MediaFileUtils.isJpgOrPdfFile(photoUrl)) {
+                    (viewTyped as DateStatusView).setPhotoName("")
+                    (viewTyped as DateStatusView).setPhotoValid(hasChanges)
+                    (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
+                } else {
+                    (viewTyped as DateStatusView).setPhotoName("")
+                    (viewTyped as DateStatusView).setPhotoValid(hasChanges)
+                    (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_largePhoto))
+                }
+            }
+        } else {
+            (viewTyped as DateStatusView).setPhotoName("")
+            (viewTyped as DateStatusView).setPhotoValid(hasChanges)
+            (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
+        }
+    }
+
+    /**
+     * month is zero-based as in Calendar.MONTH, so (4, 2, 1990) stores "04 Mar 1990" with the
+     * label "4th Mar 1990". The value is stored only when the age status is 0.
+     */
+    override fun setPickerDate(day: Int, month: Int, year: Int) {
+        val df = SimpleDateFormat("dd MMM yyyy")
+        val expDate = Calendar.getInstance()
+        expDate.set(Calendar.YEAR, year)
+        expDate.set(Calendar.MONTH, month)
+        expDate.set(Calendar.DAY_OF_MONTH, day)
+        val result = df.format(expDate.time)
+        // Calendar is lenient, so day 31, month 1, 1990 rolls over to 3 Mar. The suffix therefore
+        // uses the resulting day, not the argument.
+        val day1 = expDate.get(Calendar.DAY_OF_MONTH)
+        val code = getOrdinalSuffix(day1)
+        // The suffix is quoted so the pattern treats it as literal text.
+        val df2 = SimpleDateFormat("d'"+code+"' MMM yyyy")
+        val result2 = df2.format(expDate.time)
+        val selected = FieldValue(result, result2)
+        if (isValidDateOfBirth(expDate)) {
+            editState.setFieldValue("DTOFBIRTH", selected)
+            (viewTyped as DateStatusView).setDateOfBirth(selected.itemLabel)
+        }
+    }
+
+    private fun getOrdinalSuffix(day: Int): String {
+        // Days 11 to 13 take "th". Otherwise the last digit decides: 1 "st", 22 "nd", 23 "rd", 31
+        // "st", 24 "th".
+        return if (day >= 11 && day <= 13) {
+            "th"
+        } else when (day % 10) {
+            1 -> "st"
+            2 -> "nd"
+            3 -> "rd"
+            else -> "th"
+        }
+    }
+
+    override fun setPickerSelection(requestCode: Int, results: IntArray?) {
+        (viewTyped as? DateStatusView)?.apply {
+            // Results for other request codes are ignored.
+            if (requestCode == 1) {
+                storagePermissionDispatcher.onRequestPermissionsResult(this, this@DateStatusPresenter, requestCode, results)
+            }
+        }
+    }
+
+    override fun onAudioRationale() {
+        (viewTyped as DateStatusView).onAudioRationale()
+    }
+
+    override fun onAudioPermissionDenied() {
+        (viewTyped as DateStatusView).onAudioPermissionDenied()
+    }
+
+    override fun onAudioPermissionGranted() {
+        (viewTyped as DateStatusView).onAudioPermissionGranted()
+    }
+
+    override fun onBackPressed(): Boolean {
+        // With unsaved input this asks to discard and returns false. Otherwise it closes the
+        // options and returns true.
+        if (editState.isFilled) {
+            (viewTyped as DateStatusView).showDiscardChangesDialog()
+            return false
+        }
+        (viewTyped as DateStatusView).showOptions(false, null)
+        return true
+    }
+
+    override fun saveEdits() {
+        // Checks run in order and the first failure ends the save: isEnabled (otherwise a
+        // no-internet error), pending input, a valid date of birth, then the decree file.
+        if (editRegistrationUtils.isEnabled) {
+            if (editState.isFilled) {
+                if (isDateOfBirthValid) {
+                    val diff = editRegistrationUtils.getDateOfBirthDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getFieldValue("DTOFBIRTH"))
+                    if (!isDivorceDecreeMissing) {
+                        // The stronger warning is used when the date of birth difference is more
+                        // than 2 either way (a difference of -3 counts) or the status change
+                        // involves "N".
+                        if (Math.abs(diff) > 2 || isMaritalStatusChangeSensitive(editState.getFieldValue("MSTATUS"))) {
+                            (viewTyped as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg))
+                        } else {
+                            (viewTyped as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg_2))
+                        }
+                    }
+                }
+            } else {
+                (viewTyped as DateStatusView).showOptions(false,null)
+            }
+        } else {
+            (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.internetIsNotWorking))
+        }
+    }
+
+    protected fun addFieldParams(params: MutableMap<String, String>, mobile:String) {
+		// Only a "D" status sends the decree file path with the fields.
+		if (isDivorced) {
+			apiManager.submitFieldValue(params, photoUrl, mobile, this);
+		} else {
+			apiManager.updateDetails(params, this,mobile);
+		}
+	}
+
+	private fun isValidDateOfBirth(mCalendar: Calendar): Boolean {
+        // Statuses 1 to 3 show an age or validity message. Any other non-zero status rejects the
+        // date without a message.
+        val ageStatus = editRegistrationUtils.getAgeStatus(sharedPreferencesManager.getGender(), mCalendar)
+        when (ageStatus) {
+            3 -> {
+                (viewTyped as DateStatusView).showError("Please provide valid date of birth")
+            }
+            2 -> {
+                (viewTyped as DateStatusView).showError("Profile should be at least 18 yrs old to register")
+            }
+            1 -> {
+                (viewTyped as DateStatusView).showError("Profile should be at least 21 yrs old to register")
+            }
+        }
+        // Any non-zero status rejects the date
+        return ageStatus == 0
+    }
+
+    // True when exactly one of the new and the saved marital status is "N"
+    fun isMaritalStatusChangeSensitive(maritalStatus: String?): Boolean {
+        var maritalStatusChanged = false
+        if ("N".equals(maritalStatus, true)
+            && "N".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
+            maritalStatusChanged = false
+        } else if ("N".equals(maritalStatus, true)
+            || "N".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
+            maritalStatusChanged = true
+        }
+        return maritalStatusChanged
+    }
+
+    val isDivorceDecreeMissing: Boolean
+        get() {
+            // Every read that returns true shows the decree warning again.
+            if ("D".equals(editState.getFieldValue("MSTATUS"), true)) {
+                return if (!TextUtils.isEmpty(photoUrl)) {
+                    if (MediaFileUtils.isJpgOrPdfFile(photoUrl) && MediaFileUtils.isFileWithin5Mb(
+                            photoUrl
+                        )
+                    ) {
+                        false
+                    } else {
+                        (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
+                        true
+                    }
+                } else {
+                    (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
+                    true
+                }
+            }
+            return false
+        }
+
+    val isDivorced: Boolean
+        get() = "D".equals(editState.getFieldValue("MSTATUS"), true)
+    override fun onSuccess(responseModel: TemplateCommonMetaData) {
+        // When the view is detached, nothing is committed or shown.
+        if (!isViewAttached()) return
+        editState.commitChanges()
+        (viewTyped as DateStatusView).setSaveEnabled(hasChanges)
+        val maritalStatus = editState.fields?.get("MSTATUS")
+        val dob = editState.fields?.get("DTOFBIRTH")
+        // Both fields are locked to "N" after a save and then committed again, so the lock becomes
+        // part of the saved state. A missing field throws.
+        maritalStatus!!.edit = "N"
+        dob!!.edit = "N"
+        editState.commitChanges()
+        (viewTyped as DateStatusView).showOptions(true, editState.fields)
+    }
+
+    val isDateOfBirthValid: Boolean
+        get() {
+            val dateFormat = SimpleDateFormat("dd MMM yyyy")
+            return try {
+                // A stored date that cannot be parsed returns false without showing any message.
+                val date = dateFormat.parse(editState.getFieldValue("DTOFBIRTH"))
+                val mCalendar = Calendar.getInstance()
+                mCalendar.time = date
+                isValidDateOfBirth(mCalendar)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                false
+            }
+        }
+
+    override fun onError(type: Int) {
+        // type indexes the error_type array. A value outside the array throws.
+        if (isViewAttached()) {
+            (viewTyped as DateStatusView).showError(resourceResolver.getStringArray(R.array.error_type)[type])
+            (viewTyped as DateStatusView).setSaveEnabled(hasChanges)
+        }
+    }
+
+
+    private fun addOtpToken(editParams: MutableMap<String, String>): MutableMap<String, String> {
+        // The token is added only when it is non-empty. The same map is changed and returned.
+        if (!TextUtils.isEmpty(sharedPreferencesManager.getOtpVerifyToken())) {
+            editParams["OTPVerifyToken"] = sharedPreferencesManager.getOtpVerifyToken()!!
+        }
+        return editParams
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.telmelia.android.edit.editprofile.presenter2
+
+import com.telmelia.android.editprofile.form.FormView
+import com.telmelia.android.mdsample.FieldValue
+
+/**
+ * View contract that adds progress, option lists, save state, field state and error display to
+ * FormView. Each option list comes with a nullable selected id.
+ */
+interface DateStatusViewContract: FormView {
+    fun showProgress()
+    fun showTitle(title: String)
+    fun showSubtitle(sub: String)
+    fun showReligionOptions(tempData: List<FieldValue>, religionId: Int?)
+    fun showCityOptions(tempData: List<FieldValue>, cityId: Int?)
+    fun showMessage(msg: String)
+    fun showHint(hint: String)
+    fun hideProgress()
+    fun setSaveEnabled(boolean: Boolean)
+    fun showOccupationOptions(tempData: List<FieldValue>, occId: Int?)
+    fun showIncomeOptions(tempData: List<FieldValue>, incomeId: Int?)
+    fun showEducationOptions(tempData: List<FieldValue>, eduId: Int?)
+    fun showHeight(tempData: String)
+    fun showFieldState(key: String, enable: Boolean, visible: Boolean)
+    fun showDateError(error: String)
+    fun showDecreeName(name: String)
+    fun showPhotoError(error: String)
+}

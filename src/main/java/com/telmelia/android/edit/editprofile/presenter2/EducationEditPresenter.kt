@@ -1,0 +1,322 @@
+package com.telmelia.android.edit.editprofile.presenter2
+
+import com.telmelia.android.R
+import com.telmelia.android.api.FieldValidator
+import com.telmelia.android.api.LookupRepository
+import com.telmelia.android.api.StringResolver
+import com.telmelia.android.api.UserSessionStore
+import com.telmelia.android.db.async.AsyncDBUtils
+import com.telmelia.android.db.async.OnDbOperationCompletionListener
+import com.telmelia.android.edit.core.EditProfileRepository
+import com.telmelia.android.edit.core.EditProfileService2
+import com.telmelia.android.edit.myprofile.model.ProfileState
+import com.telmelia.android.mdsample.FieldValue
+import com.telmelia.android.models.Education
+import com.telmelia.android.models.newmodel.TemplateCommonMetaData
+import com.telmelia.android.utils.Logger2
+
+/**
+ * Presenter of the education edit section.
+ * Loads the degree lists and shows the UG and PG fields that fit the chosen education level.
+ */
+class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepository,
+                             sharedPrefencesManager: UserSessionStore,
+                             private val resourceResolver: StringResolver,
+                             editRegistrationUtils: FieldValidator,
+                             telmeliaDBRepository: LookupRepository
+
+) : MedicalInfoBasePresenter(), EditProfileService2.TemplateCallback {
+    /**
+     * These flags are never reassigned here, so isRequired is always false while isAllowEmpty and
+     * isMultiSelect are always true; the view enable calls below use them as fixed off and on
+     * values.
+     */
+    private var sectionEnabled: Boolean = false
+    private var ugEnabled: Boolean = true
+    private var pgEnabled: Boolean = true
+    private val apiManager: EditProfileService2 = retrofitEditProfileApiManager
+    private val dbRepository: LookupRepository = telmeliaDBRepository
+    private val registrationUtils: FieldValidator = editRegistrationUtils
+    private var prefsManager: UserSessionStore = sharedPrefencesManager
+
+    // No type: all UG and PG fields off; "UG": UG fields only; otherwise UG and PG fields.
+    private fun updateEducationState(educationType: String?) {
+        // A missing type (no saved education level) turns off every UG and PG field in the view
+        // and shows only the school.
+        if (educationType == null) {
+            view!!.setSchool(createComponent().selectedValue("SCHOOL"), createComponent().label("SCHOOL"))
+            view!!.setUgCollegeEnabled(isRequired)
+            view!!.setUgDegreeEnabled(isRequired)
+            view!!.setOtherUgEnabled(isRequired)
+            view!!.setPgDegreeEnabled(isRequired)
+            view!!.setPgCollegeEnabled(isRequired)
+            view!!.setOtherPgEnabled(isRequired)
+            createComponent().setEnabled("COLLEGE", isMultiSelect)
+            createComponent().setEnabled("DEGREE_UG", isMultiSelect)
+            createComponent().setEnabled("PG_COLLEGE", isMultiSelect)
+            createComponent().setEnabled("DEGREE_PG", isMultiSelect)
+            createComponent().setEnabled("OTHER_PG_DEGREE", isMultiSelect)
+            createComponent().setEnabled("OTHER_UG_DEGREE", isMultiSelect)
+        } else if (educationType.contains("UG", true)) {
+            applyUgState()
+            createComponent().setEnabled("PG_COLLEGE", isMultiSelect)
+            createComponent().setEnabled("DEGREE_PG", isMultiSelect)
+        } else {
+            applyUgState()
+            applyPgState()
+        }
+    }
+
+    private fun applyPgState() {
+        view!!.setPgDegreeEnabled(isAllowEmpty)
+        view!!.setPgCollegeEnabled(isAllowEmpty)
+        view!!.setPgDegree(createComponent().selectedValue("DEGREE_PG"))
+        view!!.setPgCollege(createComponent().selectedValue("PG_COLLEGE"), createComponent().label("PG_COLLEGE"))
+        // The other-PG field is shown only when the component has that key.
+        if (createComponent().hasKey("OTHER_PG_DEGREE")) {
+            view!!.setOtherPgDegree(createComponent().selectedValue("OTHER_PG_DEGREE"))
+            view!!.setOtherPgEnabled(isAllowEmpty)
+        }
+    }
+
+    private fun applyUgState() {
+        view!!.setUgCollegeEnabled(isAllowEmpty)
+        view!!.setUgDegreeEnabled(isAllowEmpty)
+        view!!.setUgDegree(createComponent().selectedValue("DEGREE_UG"))
+        view!!.setUgCollege(createComponent().selectedValue("COLLEGE"), createComponent().label("COLLEGE"))
+        view!!.setSchool(createComponent().selectedValue("SCHOOL"), hasValue("SCHOOL"))
+        // The other-UG field is shown only when the component has that key.
+        if (createComponent().hasKey("OTHER_UG_DEGREE")) {
+            view!!.setOtherUgDegree(createComponent().selectedValue("OTHER_UG_DEGREE"))
+            view!!.setOtherUgEnabled(isAllowEmpty)
+        }
+        // PG view fields are turned off here; the branch that allows PG turns them on again
+        // afterwards.
+        view!!.setPgDegreeEnabled(isRequired)
+        view!!.setPgCollegeEnabled(isRequired)
+        view!!.setOtherPgEnabled(isRequired)
+    }
+
+    override fun refresh() {
+        if (registrationUtils.isEnabled) {
+            // With no changes, edit mode closes without a network call.
+            if (createComponent().hasChanges()) {
+                if (shouldValidate()) {
+                    // The profile id is passed as an empty string.
+                    submitData(createComponent().values(), "")
+                    view!!.setSaveEnabled(isAllowEmpty)
+                }
+            } else {
+                view!!.showEditValues(false, null)
+                Logger2.log("Saved")
+            }
+        } else {
+            // Reached when registrationUtils.isEnabled is false.
+            view!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+        }
+    }
+
+    override fun onItemSelected(identifierRes: Int, selectedIndex: Int, item: FieldValue?): Boolean {
+        // A negative index or null item is ignored; every path returns false.
+        if (selectedIndex < 0 || item == null) return false
+        // 12: PG degree picker, 13: UG degree picker, 47: education level picker
+        when (identifierRes) {
+            12 -> {
+                createComponent().putValue("DEGREE_PG", item)
+                createComponent().setIndex("DEGREE_PG", selectedIndex)
+                view!!.setPgDegree(createComponent().selectedValue("DEGREE_PG"))
+            }
+            13 -> {
+                createComponent().putValue("DEGREE_UG", item)
+                createComponent().setIndex("DEGREE_UG", selectedIndex)
+                view!!.setUgDegree(createComponent().selectedValue("DEGREE_UG"))
+            }
+            47 -> {
+                createComponent().putValue("EDU_LEVEL_NEW", item)
+                createComponent().setIndex("EDU_LEVEL_NEW", selectedIndex)
+                view!!.setEducationLevel(item.itemLabel)
+                // Only the first row's type is used; an empty result leaves the stored type and
+                // the field states unchanged.
+                val education = dbRepository.getEducationDegreeType(item.itemValue)
+                if (education.size > 0) {
+                    createComponent().setEducationType(education[0].type)
+                    updateEducationState(education[0].type)
+                }
+            }
+            else -> {
+                // Any other picker only marks the section dirty and stores nothing.
+                createComponent().setDirty(true)
+            }
+        }
+        return false
+    }
+
+    override fun loadSection(editProfileSection: ProfileState) {
+        // super.loadSection runs first, so the component is filled before the fields below are
+        // read.
+        super.loadSection(editProfileSection)
+        view!!.setEducation(createComponent().textValue("EDUCATION"), createComponent().label("EDUCATION"))
+        view!!.setEducationLevel(createComponent().selectedValue("EDU_LEVEL_NEW"))
+        // The type comes from originalValue, the saved value rather than the edited one; a missing
+        // item yields null, which turns every UG and PG field off.
+        val educationType = createComponent().items()?.get("EDU_LEVEL_NEW")?.originalValue
+        updateEducationState(educationType)
+    }
+
+    override fun onReset() {
+        super.onReset()
+        // Only fields the user changed are cleared, after the base reset.
+        if (isFieldChanged("EDUCATION")) createComponent().clearValue("EDUCATION")
+        if (isFieldChanged("PG_COLLEGE")) createComponent().clearValue("PG_COLLEGE")
+        if (isFieldChanged("COLLEGE")) createComponent().clearValue("COLLEGE")
+        if (isFieldChanged("SCHOOL")) createComponent().clearValue("SCHOOL")
+    }
+
+    /**
+     * Fills the education level picker and preselects the current EDU_LEVEL_NEW value.
+     */
+    override fun loadAllDegrees(): Unit? {
+        AsyncDBUtils.execute({ dbRepository.getDegreeList("") },
+                object : OnDbOperationCompletionListener<List<Education>?> {
+                    override fun onDbOperationSuccess(operationId: String, result: List<Education>?) {
+                        // The load finishes off the calling thread, and the view may be detached
+                        // by then, so it is checked before use.
+                        if (view != null) {
+                            val values = Education.mapToFieldValues(result)
+                            view!!.showEducationLevels(values, indexOfValue(values, "EDU_LEVEL_NEW"))
+                        }
+                    }
+
+                    // A failed load is ignored, and no list is shown.
+                    override fun onDbOperationFailed(operationId: String, error: Throwable?) {
+                    }
+                })
+        // The load runs in the background, so the returned Unit says nothing about its result.
+        return Unit
+    }
+
+    override fun getPgCollege(): String {
+        return createComponent().textValue("PG_COLLEGE")
+    }
+
+    override fun loadPgDegrees(): Unit? {
+        AsyncDBUtils.execute({ dbRepository.getDegreeList("PG") },
+                object : OnDbOperationCompletionListener<List<Education>?> {
+                    override fun onDbOperationSuccess(operationId: String, result: List<Education>?) {
+                        if (view != null) {
+                            val values = Education.mapToFieldValues(result)
+                            view!!.showPgDegreeOptions(values, indexOfValue(values, "DEGREE_PG"))
+                        }
+                    }
+
+                    override fun onDbOperationFailed(operationId: String, error: Throwable?) {
+                    }
+                })
+        return Unit
+    }
+
+    override fun getSchool(): String {
+        return createComponent().textValue("SCHOOL")
+    }
+
+    override fun getCollege(): String {
+        return createComponent().textValue("COLLEGE")
+    }
+
+    override fun loadUgDegrees(): Unit? {
+        AsyncDBUtils.execute({ dbRepository.getDegreeList("UG") },
+                object : OnDbOperationCompletionListener<List<Education>?> {
+                    override fun onDbOperationSuccess(operationId: String, result: List<Education>?) {
+                        if (view != null) {
+                            val values = Education.mapToFieldValues(result)
+                            view!!.showUgDegreeOptions(values, indexOfValue(values, "DEGREE_UG"))
+                        }
+                    }
+
+                    override fun onDbOperationFailed(operationId: String, error: Throwable?) {
+                    }
+                })
+        return Unit
+    }
+
+    override fun setEducation(degree: String?) {
+        val item = FieldValue()
+        // Only the value is set, not the label, unlike the college and school setters.
+        item.itemValue = degree
+        createComponent().putValue("EDUCATION", item)
+        view!!.setEducation(degree, hasValue("EDUCATION"))
+    }
+
+    override fun setPgCollege(institute: String?) {
+        val item = FieldValue()
+        item.itemValue = institute
+        item.itemLabel = institute
+        createComponent().putValue("PG_COLLEGE", item)
+        view!!.setPgCollege(institute, hasValue("PG_COLLEGE"))
+    }
+
+    override fun setSchool(school: String?) {
+        val item = FieldValue()
+        item.itemValue = school
+        item.itemLabel = school
+        createComponent().putValue("SCHOOL", item)
+        // The shown text is read back from the component rather than taken from the argument.
+        view!!.setSchool(createComponent().selectedValue("SCHOOL"), hasValue("SCHOOL"))
+    }
+
+    override fun setCollege(institute: String?) {
+        val item = FieldValue()
+        item.itemValue = institute
+        item.itemLabel = institute
+        createComponent().putValue("COLLEGE", item)
+        view!!.setUgCollege(institute, hasValue("COLLEGE"))
+    }
+
+    protected fun submitData(hashMap: Map<String, String>, profileId: String?) {
+        apiManager.saveProfileTemplate(hashMap, this, profileId)
+    }
+
+    override fun onError(errorCode: Int) {
+        // errorCode indexes the error_type array directly and must lie within its bounds, or the
+        // lookup throws.
+        view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view!!.setSaveEnabled(isRequired)
+    }
+
+    override val isMultiSelect: Boolean
+        get() = pgEnabled
+
+    override fun validate(): Boolean {
+        // Unsaved changes end editing and report false; with none, edit mode closes and true is
+        // returned.
+        if (createComponent().hasChanges()) {
+            view!!.onEditComplete()
+            return false
+        }
+        view!!.showEditValues(false, null)
+        return true
+    }
+
+    fun shouldValidate(): Boolean {
+        // Always true, so refresh submits whenever there are changes.
+        return true
+    }
+
+    override val isRequired: Boolean
+        get() = sectionEnabled
+    override val isAllowEmpty: Boolean
+        get() = ugEnabled
+
+    override fun onSuccess(data: TemplateCommonMetaData?) {
+        // onReset runs before clearAll, so its field checks see the state from before clearing.
+        onReset()
+        createComponent().clearAll()
+        view!!.setSaveEnabled(isRequired)
+        view!!.showEditValues(true, createComponent().items())
+    }
+
+    override fun onMultiSelection(identifierRes: Int, indices: Array<Int?>?, items: List<FieldValue>?): Boolean {
+        // No multi-select pickers are handled; the selection is never consumed.
+        return false
+    }
+}

@@ -1,0 +1,1091 @@
+package com.telmelia.android.edit.editprofile.sections.basicinfo
+
+import android.text.TextUtils
+import com.telmelia.android.R
+import com.telmelia.android.cal.ProfileVerificationListener
+import com.telmelia.android.api.FieldValidator
+import com.telmelia.android.api.LookupRepository
+import com.telmelia.android.api.StringResolver
+import com.telmelia.android.api.TokenProvider
+import com.telmelia.android.api.UserSessionStore
+import com.telmelia.android.commonapihandler.NearByCitiesRepository
+import com.telmelia.android.backup.ResidentialStatusBackup
+import com.telmelia.android.db.async.AsyncDBUtils
+import com.telmelia.android.db.async.OnDbOperationCompletionListener
+import com.telmelia.android.edit.core.EditProfileRepository
+import com.telmelia.android.edit.core.EditProfileService2
+import com.telmelia.android.edit.core.NameVisibility
+import com.telmelia.android.edit.myprofile.model.ProfileState
+import com.telmelia.android.factory.db.StaticData
+import com.telmelia.android.mdsample.FieldValue
+import com.telmelia.android.models.City
+import com.telmelia.android.models.Country
+import com.telmelia.android.models.Height
+import com.telmelia.android.models.Income
+import com.telmelia.android.models.MotherTongue
+import com.telmelia.android.models.Sect
+import com.telmelia.android.models.State
+import com.telmelia.android.models.SubCaste
+import com.telmelia.android.models.SubcasteCasteEquivalent
+import com.telmelia.android.models.VerificationData
+import com.telmelia.android.models.newmodel.TemplateCommonMetaData
+import com.telmelia.android.utils.Logger2
+import java.util.HashMap
+import java.util.concurrent.Callable
+
+class EditProfilePresenter(
+    retrofitEditProfileApiManager: EditProfileRepository,
+    sharedPrefencesManager: UserSessionStore,
+    resourceResolver: StringResolver,
+    editRegistrationUtils: FieldValidator,
+    telmeliaDBRepository: LookupRepository,
+    calApiManager: ProfileVerificationListener,
+    networkManager: TokenProvider,
+    nearByLocationManager: NearByCitiesRepository
+) : CareerBasePresenter(), EditProfileService2.TemplateCallback, EditProfileService2.VerificationCallback {
+    private var dbRepository: LookupRepository
+    private var sharedPrefs: UserSessionStore
+    private var apiManager: EditProfileService2
+    private var registrationUtils: FieldValidator
+    private var resources: StringResolver
+    private var subcasteExpanded = false
+    private var nameUpdated = false
+    private var editEnabled = true
+    private var residencyEnabled = true
+    private val calApiManager: ProfileVerificationListener
+    private val networkManager: TokenProvider
+    private val nearByLocationManager: NearByCitiesRepository
+    override fun onItemSelected(viewId: Int, position: Int, selectedValue: FieldValue?): Boolean {
+        // Every path returns false, so callers never get true from this handler. A negative
+        // position or a null value is dropped before any form state changes.
+        if (position < 0) return false
+        if (selectedValue == null) return false
+
+        when (viewId) {
+            // Picking the caste that is already stored is ignored. This keeps the current subcaste
+            // from being wiped.
+            5 -> if (isValueSelected(
+                    selectedValue,
+                    "CASTE"
+                )
+            ) return false else {
+                this.getFormData().setValue("CASTE", selectedValue)
+                this.getFormData().setPosition("CASTE", position)
+                val caste = this.getFormData().getFieldInfo("CASTE")
+                getView().setCaste(caste, selectedValue.getItemLabel())
+                // The subcaste list depends on the caste, so the old subcaste is cleared. The view
+                // is then given the empty field.
+                this.getFormData().resetField(
+                    "SUBCASTE",
+                    isMultiSelect()
+                )
+                getView().setSubcaste(this.getFormData().getFieldInfo("SUBCASTE"), "")
+                val valueOf = this.getFormData().getValue("CASTE")
+                // The subcaste row is shown only when the new caste is one of the subcaste parent
+                // IDs from the repository.
+                if (valueOf != null && this.registrationUtils.isValueInList(
+                        valueOf,
+                        this.dbRepository.getSubCasteParentIDs()
+                    )
+                ) getView().showSubcaste() else getView().hideSubcaste()
+            }
+            // This is the same as id 5, except that a caste value holding a comma (more than one
+            // caste) always hides and clears the subcaste.
+            26 -> if (isValueSelected(
+                    selectedValue,
+                    "CASTE"
+                )
+            ) {
+                Logger2.debug("subcaste return")
+                return false
+            } else {
+                this.getFormData().setValue("CASTE", selectedValue)
+                this.getFormData().setPosition("CASTE", position)
+                val caste2 = this.getFormData().getFieldInfo("CASTE")
+                getView().setCaste(caste2, selectedValue.getItemLabel())
+                val valueOf2 = this.getFormData().getValue("CASTE")
+                // A comma-joined value such as "3,7" has no single parent, so no subcaste list
+                // applies.
+                if (valueOf2 != null && valueOf2.contains(",")) {
+                    getView().hideSubcaste()
+                    this.getFormData().resetField(
+                        "SUBCASTE",
+                        isMultiSelect()
+                    )
+                } else {
+                    val valueOf3 = this.getFormData().getValue("CASTE")
+                    if (valueOf3 != null && this.registrationUtils.isValueInList(
+                            valueOf3,
+                            this.dbRepository.getSubCasteParentIDs()
+                        )
+                    ) getView().showSubcaste() else getView().hideSubcaste()
+                    // The show/hide decision above reads CASTE before SUBCASTE is reset. Only
+                    // SUBCASTE is cleared here.
+                    this.getFormData().resetField(
+                        "SUBCASTE",
+                        isMultiSelect()
+                    )
+                    getView().setSubcaste(this.getFormData().getFieldInfo("SUBCASTE"), "")
+                }
+            }
+            72 -> {
+                this.getFormData().setValue("SUBCASTE", selectedValue)
+                this.getFormData().setPosition("SUBCASTE", position)
+                val subCaste = this.getFormData().getFieldInfo("SUBCASTE")
+                getView().setSubcaste(subCaste, selectedValue.getItemLabel())
+            }
+            6 -> {
+                this.getFormData().setValue("MTONGUE", selectedValue)
+                this.getFormData().setPosition("MTONGUE", position)
+                getView().setMotherTongue(selectedValue.getItemLabel())
+            }
+            7 -> {
+                this.getFormData().setValue("SECT", selectedValue)
+                this.getFormData().setPosition("SECT", position)
+                getView().setSect(this.getFormData().getFieldInfo("SECT"), selectedValue.getItemLabel())
+            }
+            3 -> {
+                this.getFormData().setValue("HEIGHT", selectedValue)
+                this.getFormData().setPosition("HEIGHT", position)
+                getView().setHeight(selectedValue.getItemLabel())
+            }
+            8 -> {
+                // Picking the same country again returns early. This keeps the state, city,
+                // residency status and income that depend on it.
+                if (isValueSelected(selectedValue, "COUNTRY_RES")) return false
+                this.getFormData().setValue("COUNTRY_RES", selectedValue)
+                this.getFormData().setPosition("COUNTRY_RES", position)
+                // The state and city lists are loaded per country or state, and the income list is
+                // loaded per country in selectGoingAbroad. All of them are cleared so no value
+                // from another country survives.
+                this.getFormData().resetField(
+                    "STATE_RES",
+                    isMultiSelect()
+                )
+                this.getFormData().resetField(
+                    "CITY_RES",
+                    isMultiSelect()
+                )
+                this.getFormData().resetField(
+                    "RES_STATUS",
+                    isMultiSelect()
+                )
+                this.getFormData().resetField("INCOME", isMultiSelect())
+                getView().setIncome("")
+                getView().setCountry(selectedValue.getItemLabel())
+                // "51" is the value isIndiaSelected() tests. isAllowEmpty() is always true and
+                // isRequired() always false in this class. So for it the state is shown and
+                // cleared, and the city and residency status are hidden.
+                if ("51".equals(
+                        selectedValue.getItemValue(),
+                        ignoreCase = true
+                    )
+                ) {
+                    getView().setStateVisible(isAllowEmpty())
+                    getView().setCityVisible(isRequired())
+                    getView().setResidencyStatusVisible(isRequired())
+                    getView().setState(null, false)
+                    getView().onFieldUpdated()
+                } else if (!"Others".equals(
+                        selectedValue.getItemLabel(),
+                        ignoreCase = true
+                    )
+                ) {
+                    getView().setStateVisible(isRequired())
+                    getView().setCityVisible(isAllowEmpty())
+                    getView().setCity(null, false)
+                } else {
+                    // With "Others", both the state and the city are hidden.
+                    getView().setStateVisible(isRequired())
+                    getView().setCityVisible(isRequired())
+                    getView().setCity(null, false)
+                }
+                // Every country but "51" shows the residency status, reset to empty.
+                if ("51".equals(
+                        selectedValue.getItemValue(),
+                        ignoreCase = true
+                    ).not()
+                ) {
+                    getView().setResidencyStatusVisible(isAllowEmpty())
+                    getView().setResidencyStatus(null, false)
+                }
+            }
+            9 -> {
+                // The city list is queried by STATE_RES, so a new state clears the city and shows
+                // the city picker.
+                if (isValueSelected(selectedValue, "STATE_RES")) return false
+                this.getFormData().setValue("STATE_RES", selectedValue)
+                this.getFormData().resetField(
+                    "CITY_RES",
+                    isMultiSelect()
+                )
+                getView().setCity(null, false)
+                getView().setCityVisible(true)
+                this.getFormData().setPosition("STATE_RES", position)
+                getView().setState(selectedValue.getItemLabel(), true)
+                getView().onFieldUpdated()
+            }
+            10 -> {
+                // The country, and for India also the state, are flagged changed along with the
+                // city, so all three are marked as changed together.
+                if (isValueSelected(selectedValue, "CITY_RES")) return false
+                this.getFormData().setValue("CITY_RES", selectedValue)
+                this.getFormData().setPosition("CITY_RES", position)
+                this.getFormData().markChanged("COUNTRY_RES", true)
+                if (isIndiaSelected()) this.getFormData().markChanged(
+                    "STATE_RES",
+                    true
+                )
+                getView().setCity(selectedValue.getItemLabel(), true)
+            }
+            76 -> {
+                if (isValueSelected(selectedValue, "RES_STATUS")) return false
+                this.getFormData().setValue("RES_STATUS", selectedValue)
+                this.getFormData().setPosition("RES_STATUS", position)
+                getView().setResidencyStatus(selectedValue.getItemLabel(), true)
+                getView().onFieldUpdated()
+            }
+            11 -> {
+                this.getFormData().setValue("INCOME", selectedValue)
+                this.getFormData().setPosition("INCOME", position)
+                getView().setIncome(selectedValue.getItemLabel())
+            }
+            else -> this.getFormData().setModified(true)
+        }
+        return false
+    }
+
+    override fun loadSection(editProfileSection: ProfileState) {
+        super.loadSection(editProfileSection)
+        // The visibility label is set only when a display-name setting is stored. An empty setting
+        // leaves the view as it was.
+        if (!TextUtils.isEmpty(this.sharedPrefs.getDisplayNameSetting())) updateDisplayNameVisibility(this.sharedPrefs.getDisplayNameSetting())
+        refreshVerificationView()
+        getView().setName(this.getFormData().getValue("NAME"), this.getFormData().isEditable("NAME"))
+        getView().setGender(this.getFormData().getLabel("GENDER"))
+        getView().setHeight(this.getFormData().getLabel("HEIGHT"))
+        getView().setReligion(this.getFormData().getLabel("RELIGION"))
+        // Caste, and the subcaste if the caste is a subcaste parent, are shown only for the
+        // religions isCasteApplicable() accepts.
+        if (isCasteApplicable()) {
+            getView().setCaste(
+                this.getFormData().getFieldInfo("CASTE"),
+                this.getFormData().getLabel("CASTE")
+            )
+            val valueOf = this.getFormData().getValue("CASTE")
+            if (valueOf != null && this.registrationUtils.isValueInList(
+                    valueOf,
+                    this.dbRepository.getSubCasteParentIDs()
+                )
+            ) {
+                getView().setSubcaste(
+                    this.getFormData().getFieldInfo("SUBCASTE"),
+                    this.getFormData().getLabel("SUBCASTE")
+                )
+                getView().showSubcaste()
+            }
+        }
+        // Sect is shown only for stored religion "2" or "4". Both branches make the same call.
+        if ("2".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().setSect(
+            this.getFormData().getFieldInfo("SECT"), this.getFormData().getLabel("SECT")
+        ) else if ("4".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().setSect(
+            this.getFormData().getFieldInfo("SECT"),
+            this.getFormData().getLabel("SECT")
+        )
+        getView().setMotherTongue(this.getFormData().getLabel("MTONGUE"))
+        getView().setCountry(this.getFormData().getLabel("COUNTRY_RES"))
+        // The visibility rules match those in onItemSelected for id 8, so a loaded profile looks
+        // the same as a freshly picked country.
+        if (isIndiaSelected()) {
+            getView().setState(
+                this.getFormData().getLabel("STATE_RES"),
+                this.getFormData().hasValue(
+                    "STATE_RES"
+                )
+            )
+            getView().setStateVisible(isAllowEmpty())
+            getView().setCity(
+                this.getFormData().getLabel("CITY_RES"),
+                this.getFormData().hasValue(
+                    "CITY_RES"
+                )
+            )
+            getView().setCityVisible(isAllowEmpty())
+            getView().setResidencyStatusVisible(isRequired())
+        } else if (!isOthersCountry()) {
+            getView().setCityVisible(isAllowEmpty())
+            getView().setCity(
+                this.getFormData().getLabel("CITY_RES"),
+                this.getFormData().hasValue(
+                    "CITY_RES"
+                )
+            )
+        }
+        // The residency status applies to every country except "51".
+        if (!isIndiaSelected()) {
+            getView().setResidencyStatus(
+                this.getFormData().getLabel("RES_STATUS"),
+                this.getFormData().hasValue(
+                    "RES_STATUS"
+                )
+            )
+            getView().setResidencyStatusVisible(isAllowEmpty())
+        }
+        getView().setIncome(this.getFormData().getLabel("INCOME"))
+    }
+
+    override fun onReset() {
+        super.onReset()
+        // Once the NAME change has been accepted, it is kept. A changed DISPLAYNAME is also
+        // written to the session store so it survives reloads.
+        if (isFieldChanged("NAME")) this.getFormData().saveField("NAME")
+        if (isFieldChanged("DISPLAYNAME")) this.sharedPrefs.setDisplayNameSetting(
+            this.getFormData().getValue("DISPLAYNAME")
+        )
+        refreshVerificationView()
+    }
+
+    /**
+     * editEnabled is never reassigned, so this is always true.
+     */
+    override fun isAllowEmpty(): Boolean {
+        return this.editEnabled
+    }
+
+    /**
+     * subcasteExpanded is never reassigned, so this is always false. Calls that pass it to a
+     * visibility setter hide the view.
+     */
+    override fun isRequired(): Boolean {
+        return this.subcasteExpanded
+    }
+
+    /**
+     * This loads castes for the stored religion off the main thread. A failed query shows nothing.
+     */
+    override fun selectJobOption(position: String?, religionIndex: Int, tenant: Int) {
+        AsyncDBUtils.execute(
+            object : Callable<MutableList<FieldValue>> {
+                override fun call(): MutableList<FieldValue> {
+                    return this@EditProfilePresenter.dbRepository.getAllCastesByReligion(
+                        sharedPrefs.getReligion(),
+                        religionIndex,
+                        tenant
+                    )
+                }
+            },
+            object : OnDbOperationCompletionListener<MutableList<FieldValue>> {
+                override fun onDbOperationSuccess(operationId: String, result: MutableList<FieldValue>) {
+                    // For religion "1", a second query adds subcaste equivalents to the caste list
+                    // before it is shown.
+                    if (this@EditProfilePresenter.sharedPrefs.getReligion().equals("1", ignoreCase = true)) {
+                        AsyncDBUtils.execute(object : Callable<List<SubcasteCasteEquivalent>> {
+                            public override fun call(): List<SubcasteCasteEquivalent> {
+                                return this@EditProfilePresenter.dbRepository.getSubcasteCasteEquivalents()
+                            }
+                        }, object : OnDbOperationCompletionListener<List<SubcasteCasteEquivalent>> {
+                            public override fun onDbOperationSuccess(
+                                operationId: String, subcaste: List<SubcasteCasteEquivalent>
+                            ) {
+                                if (getView() != null) {
+                                    val list = SubcasteCasteEquivalent.mapToFieldValues(subcaste)
+                                    // add the subcaste caste equivalents to the caste list
+                                    val fieldValueList: MutableList<FieldValue>? = result
+                                    // This appends into result itself, so the list shown and the
+                                    // index found cover both castes and equivalents.
+                                    fieldValueList?.addAll(list)
+                                    getView().showCasteListWithEquivalents(
+                                        result, this@EditProfilePresenter.getFormData().getFieldInfo("CASTE"),
+                                        indexOfValue(result, "CASTE")
+                                    )
+                                }
+                            }
+
+                            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+                            }
+                        })
+                    } else {
+                        if (getView() == null) return
+                        getView().showCasteList(
+                            result, this@EditProfilePresenter.getFormData().getFieldInfo("CASTE"),
+                            indexOfValue(result, "CASTE")
+                        )
+                    }
+                }
+
+                public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+                }
+            })
+    }
+
+    override fun selectCompanyOption(value: String?, tenant: Int) {
+        val valueOf: String? = this.getFormData().getValue("COUNTRY_RES")
+        // Indian cities are loaded by state. Other countries' cities are loaded by country.
+        if ("51".equals(valueOf, ignoreCase = true)) {
+            AsyncDBUtils.execute(
+                object : Callable<MutableList<City>> {
+                    override fun call(): MutableList<City> {
+                        return this@EditProfilePresenter.dbRepository.getStateCityList(
+                            getFormData().getValue("STATE_RES"),
+                            tenant
+                        )
+                    }
+                },
+                object : OnDbOperationCompletionListener<MutableList<City>> {
+                    override fun onDbOperationSuccess(operationId: String, cityList: MutableList<City>) {
+                        // An "other city" entry is always appended last. With 10 cities the list
+                        // has 11 entries and that entry is at index 10.
+                        cityList.add(City.otherCity(getFormData().getValue("STATE_RES")))
+                        val fieldValues: List<FieldValue> =
+                            City.mapToFieldValues(cityList)
+                        if (getFormData().hasValue("CITY_RES")) {
+                            // A stored city of "0", or one containing "OT" (the form saved by
+                            // updateCityResidency), selects the appended "other city" entry at
+                            // size - 1.
+                            if (getFormData().getValue(
+                                    "CITY_RES"
+                                ).equals("0", ignoreCase = true)
+                            ) {
+                                getView().showIndianCityList(
+                                    fieldValues, fieldValues.size - 1
+                                )
+                                return
+                            } else {
+                                val coobj = getFormData().getValue("CITY_RES")
+                                if (coobj != null) {
+                                    if (coobj.contains("OT")) {
+                                        getView().showIndianCityList(
+                                            fieldValues, fieldValues.size - 1
+                                        )
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                        // Any other stored city is located by its value in the list.
+                        getView().showIndianCityList(fieldValues, indexOfValue(fieldValues, "CITY_RES"))
+                    }
+
+                    public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+                    }
+                })
+        } else {
+            AsyncDBUtils.execute(object : Callable<MutableList<City>> {
+                public override fun call(): MutableList<City> {
+                    return this@EditProfilePresenter.dbRepository.getCountryCityList(valueOf)
+                }
+            }, object : OnDbOperationCompletionListener<MutableList<City>> {
+                public override fun onDbOperationSuccess(operationId: String, cityList: MutableList<City>) {
+                    if (getView() == null) return
+                    // This appends the "other city" entry built from STATE_RES, as in the Indian
+                    // branch, even though the list here is loaded by country.
+                    cityList.add(City.otherCity(getFormData().getValue("STATE_RES")))
+                    val fieldValues: List<FieldValue> =
+                        City.mapToFieldValues(cityList)
+                    if (getFormData().hasValue("CITY_RES")) {
+                        if (getFormData().getValue(
+                                "CITY_RES"
+                            ).equals("0", ignoreCase = true)
+                        ) {
+                            getView().showCountryCityList(fieldValues, fieldValues.size - 1)
+                            return
+                        } else {
+                            val coobj = getFormData().getValue("CITY_RES")
+                            if (coobj != null) {
+                                if (coobj.contains("OT")) {
+                                    getView().showCountryCityList(
+                                        fieldValues, fieldValues.size - 1
+                                    )
+                                    return
+                                }
+                            }
+                        }
+                    }
+                    getView().showCountryCityList(fieldValues, indexOfValue(fieldValues, "CITY_RES"))
+                }
+
+                public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+                }
+            })
+        }
+    }
+
+    override fun selectEmployedIn(position: Int) {
+        AsyncDBUtils.execute(object : Callable<List<Country?>?> {
+            public override fun call(): List<Country?>? {
+                return this@EditProfilePresenter.dbRepository.getCountry(position)
+            }
+        }, object : OnDbOperationCompletionListener<List<Country?>?> {
+            public override fun onDbOperationSuccess(operationId: String, list: List<Country?>?) {
+                if (getView() == null) return
+                val fieldValues: List<FieldValue> =
+                    Country.mapToFieldValues(list)
+                getView().showCountryList(
+                    fieldValues,
+                    indexOfValue(
+                        fieldValues,
+                        "COUNTRY_RES"
+                    )
+                )
+            }
+
+            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+            }
+        })
+    }
+
+    override fun selectOccupation(position: Int) {
+        AsyncDBUtils.execute(object : Callable<List<Height?>> {
+            public override fun call(): List<Height?> {
+                // The height list is always queried with 0. The position argument is not used.
+                return this@EditProfilePresenter.dbRepository.getHeight(0)
+            }
+        }, object : OnDbOperationCompletionListener<List<Height?>> {
+            public override fun onDbOperationSuccess(operationId: String, result: List<Height?>) {
+                if (getView() == null) return
+                val fieldValues: List<FieldValue> =
+                    Height.mapToFieldValues(result)
+                getView().showHeightList(
+                    fieldValues, indexOfValue(
+                        fieldValues, "HEIGHT"
+                    )
+                )
+            }
+
+            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+            }
+        })
+    }
+
+    override fun selectGoingAbroad(position: Int) {
+        AsyncDBUtils.execute(object : Callable<List<Income?>?> {
+            public override fun call(): List<Income?>? {
+                // The income list depends on the selected country. This is why choosing a country
+                // clears INCOME.
+                return this@EditProfilePresenter.dbRepository.getIncomeList(
+                    getFormData().getValue("COUNTRY_RES")
+                )
+            }
+        }, object : OnDbOperationCompletionListener<List<Income?>?> {
+            public override fun onDbOperationSuccess(operationId: String, result: List<Income?>?) {
+                if (getView() == null) return
+                val fieldValues: List<FieldValue> =
+                    Income.mapToFieldValues(result)
+                getView().showIncomeList(
+                    fieldValues, indexOfValue(
+                        fieldValues, "INCOME"
+                    )
+                )
+            }
+
+            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+            }
+        })
+    }
+
+    override fun selectMarriedWorking(position: Int) {
+        AsyncDBUtils.execute(object : Callable<List<MotherTongue>?> {
+            override fun call(): List<MotherTongue>? {
+                return this@EditProfilePresenter.dbRepository.getMotherTongue(false)
+            }
+        }, object : OnDbOperationCompletionListener<List<MotherTongue>?> {
+            public override fun onDbOperationSuccess(operationId: String, list: List<MotherTongue>?) {
+                if (getView() == null) return
+                val fieldValues: List<FieldValue> =
+                    MotherTongue.mapToFieldValues(list)
+                getView().showMotherTongueList(
+                    fieldValues, indexOfValue(
+                        fieldValues, "MTONGUE"
+                    )
+                )
+            }
+
+            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+            }
+        })
+    }
+
+    /**
+     * The residency statuses come from the in-memory static backup, not the database, so the list
+     * is built and shown synchronously.
+     */
+    override fun selectJobOptionWorkArea(position: Int) {
+        val residentialStatusList: List<StaticData> =
+            ResidentialStatusBackup.lazyInstance.residentialStatuses
+        val fieldValues: List<FieldValue> =
+            StaticData.mapToFieldValues(residentialStatusList)
+        getView().showResidencyStatusList(
+            fieldValues, indexOfValue(
+                fieldValues,
+                "RES_STATUS"
+            )
+        )
+    }
+
+    override fun selectOccupationGroup(position: Int) {
+        AsyncDBUtils.execute(object : Callable<List<Sect>?> {
+            override fun call(): List<Sect>? {
+                // Sects are loaded for the stored religion, not for a value on the form.
+                return this@EditProfilePresenter.dbRepository.getSectList(
+                    sharedPrefs.getReligion(), position
+                )
+            }
+        }, object : OnDbOperationCompletionListener<List<Sect>?> {
+            public override fun onDbOperationSuccess(operationId: String, list: List<Sect>?) {
+                if (getView() == null) return
+                val fieldValues: List<FieldValue> =
+                    Sect.mapToFieldValues(list)
+                getView().showSectList(
+                    fieldValues, this@EditProfilePresenter.getFormData().getFieldInfo(
+                        "SECT"
+                    ), indexOfValue(
+                        fieldValues, "SECT"
+                    )
+                )
+            }
+
+            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+            }
+        })
+    }
+
+    override fun selectWorkArea(position: Int) {
+        AsyncDBUtils.execute(object : Callable<List<State?>?> {
+            public override fun call(): List<State?>? {
+                return this@EditProfilePresenter.dbRepository.getIndianState(position)
+            }
+        }, object : OnDbOperationCompletionListener<List<State?>?> {
+            public override fun onDbOperationSuccess(operationId: String, result: List<State?>?) {
+                if (getView() == null) return
+                val fieldValues: List<FieldValue> =
+                    State.mapToFieldValues(result)
+                getView().showStateList(
+                    fieldValues, indexOfValue(
+                        fieldValues,
+                        "STATE_RES"
+                    )
+                )
+            }
+
+            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+            }
+        })
+    }
+
+    override fun loadSubcasteList(position: Int) {
+        AsyncDBUtils.execute(object : Callable<List<SubCaste>?> {
+            override fun call(): List<SubCaste>? {
+                val caste = this@EditProfilePresenter.getFormData().getValue("CASTE")
+                // With no caste on the form, the query yields null instead of hitting the
+                // database.
+                return if (caste != null) this@EditProfilePresenter.dbRepository.getSubCasteList(caste) else null
+            }
+        }, object : OnDbOperationCompletionListener<List<SubCaste>?> {
+            public override fun onDbOperationSuccess(operationId: String, list: List<SubCaste>?) {
+                if (getView() == null) return
+                val fieldValues: List<FieldValue> =
+                    SubCaste.mapToFieldValues(list)
+                getView().showSubcasteList(
+                    fieldValues, this@EditProfilePresenter.getFormData().getFieldInfo(
+                        "SUBCASTE"
+                    ), indexOfValue(
+                        fieldValues, "SUBCASTE"
+                    )
+                )
+            }
+
+            public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
+            }
+        })
+    }
+
+    /**
+     * This does nothing beyond an error message when registrationUtils reports disabled. With no
+     * changes it only updates the save button.
+     */
+    override fun refresh() {
+        if (this.registrationUtils.isEnabled()) {
+            if (this.getFormData().hasChanges()) {
+                if (validateBasicInfo()) {
+                    // Order matters. The display-name default and the other-city rewrite must both
+                    // land in the form before getChangedValues() takes the values to submit.
+                    saveDisplayName()
+                    updateCityResidency()
+                    submitVerification(this.getFormData().getChangedValues(), "")
+                    // isAllowEmpty() is always true, so this shows the progress indicator until
+                    // onSaveSuccess or onError hides it.
+                    getView().showProgress(isAllowEmpty())
+                }
+            } else updateSaveButton()
+        } else getView().showMessage(this.resources.getString(R.string.internetIsNotWorking))
+    }
+
+    override fun onLoadEmploymentData() {
+        getView().showDisplayNameOptions(
+            this.getFormData().getValue("DISPLAYNAME"),
+            NameVisibility.getOptions()
+        )
+    }
+
+    override fun onCompanyNameChanged(name: String?) {
+        val fieldValue = FieldValue()
+        fieldValue.setItemValue(name)
+        this.getFormData().setValue("NAME", fieldValue)
+    }
+
+    override fun onCompanyChanged(jobTitle: String?, companyname: String?) {
+        // The existing NAME field is updated in place rather than replaced, unlike
+        // onCompanyNameChanged.
+        val fieldValue = this.getFormData().getAllFields()["NAME"]
+        fieldValue?.updateValue(companyname)
+        getView().setName(companyname, true)
+        setVerificationOnlineStatus(jobTitle)
+        setNameUpdated(true, companyname)
+        refreshVerificationView()
+    }
+
+    override fun onError(errCode: Int) {
+        // errCode indexes the error_type array directly, so it must be a valid index or this
+        // throws.
+        getView().showMessage(this.resources.getStringArray(R.array.error_type)[errCode])
+        // isRequired() is always false, so this hides the progress indicator.
+        getView().showProgress(isRequired())
+        getView().hideLoader()
+    }
+
+    override fun onJobInfoChanged(check: String?) {
+        val fieldValue = FieldValue()
+        fieldValue.setItemValue(check)
+        this.getFormData().setValue("DISPLAYNAME", fieldValue)
+        updateDisplayNameVisibility(check)
+    }
+
+    private fun updateDisplayNameVisibility(check: String?) {
+        // Only an exact "Y" counts as visible. Anything else, including null, shows "Don't show".
+        if ("Y" == check) {
+            getView().setDisplayNameVisibility("Show to All")
+        } else {
+            getView().setDisplayNameVisibility("Don't show")
+        }
+    }
+
+    override fun onSuccess(data: VerificationData?) {
+        getView().hideLoader()
+        // A status code of "0" shows the data. A positive code shows error message 6. Null data or
+        // a negative code only hides the loader.
+        if (data != null && data.responseStatusCode != null && data.responseStatusCode == "0") {
+            getView().showVerificationData(data)
+        } else if (data != null && data.getResponseStatusCodeInt() > 0) {
+            getView().showMessage(this.resources.getStringArray(R.array.error_type)[6])
+        }
+    }
+
+    override fun onResume2() {
+        if (!isVerifiedOnline()) getView().showVerificationOptions()
+    }
+
+    /**
+     * Submits the changed values through the edit profile api manager.
+     *
+     * @param hashMap map of the data to be submitted
+     */
+    fun submitVerification(
+        hashMap: Map<String, String>,
+        json: String?
+    ) {
+        this.apiManager.submitEditProfile(hashMap, this, json)
+    }
+
+    override fun onSaveSuccess(data: TemplateCommonMetaData?) {
+        // The nearby-city cache is cleared for any country but India. For India it is refreshed
+        // only when the city field was changed.
+        if (!isIndiaSelected()) {
+            nearByLocationManager.clearCache()
+        } else if (isCityResidencyOtherSet()) {
+            nearByLocationManager.refresh()
+        }
+        // onReset keeps the accepted name and display name before the change flags are cleared.
+        // Reversing these steps would make isFieldChanged see nothing.
+        onReset()
+        getFormData().resetChanges()
+        getView().showProgress(isRequired())
+        getView().finishEditing(true, this.getFormData().fieldMap)
+    }
+
+    /**
+     * residencyEnabled is never reassigned, so every resetField call in this class passes true.
+     */
+    override fun isMultiSelect(): Boolean {
+        return this.residencyEnabled
+    }
+
+    fun hasStateSelected(): Boolean {
+        return this.getFormData().hasValue("STATE_RES")
+    }
+
+    fun hasCitySelected(): Boolean {
+        return this.getFormData().hasValue("CITY_RES")
+    }
+
+    fun hasResidencyStatus(): Boolean {
+        return this.getFormData().hasValue("RES_STATUS")
+    }
+
+    fun getSharedPrefs(): UserSessionStore {
+        return this.sharedPrefs
+    }
+
+    fun getDbRepository(): LookupRepository {
+        return this.dbRepository
+    }
+
+    // An "other" city in India is stored as the state value followed by "OT"
+    private fun updateCityResidency() {
+        if (isIndiaSelected() && isOtherCitySelected()
+            && isFieldChanged("CITY_RES")
+        ) {
+            this.getFormData().fieldMap?.get("CITY_RES")?.value =
+                this.getFormData().getValue("STATE_RES") + "OT"
+        }
+    }
+
+    /**
+     * Leaving with unsaved changes is blocked behind the discard dialog. It returns true only when
+     * nothing changed.
+     */
+    override fun validate(): Boolean {
+        if (this.getFormData().hasChanges()) {
+            getView().showDiscardChangesDialog()
+            return false
+        }
+        updateSaveButton()
+        return true
+    }
+
+    fun validateBasicInfo(): Boolean {
+        val nameField = this.getFormData().getValue("NAME")
+
+        // A null name fails without showing a message.
+        val nameValid = nameField?.let { validateName(it) } ?: false
+        if (!nameValid || !validateResidency() || !validateIncome()) return false
+        return true
+    }
+
+    private fun validateName(value: String): Boolean {
+        // A result of 2 is valid. 1 asks for a first name and 0 asks for a full name. Any other
+        // result fails silently.
+        when (this.registrationUtils.getIntValueForKey(value)) {
+            1 -> {
+                getView().showMessage(this.resources.getString(R.string.provide_first_name))
+                return false
+            }
+            2 -> return true
+            0 -> {
+                getView().showMessage(this.resources.getString(R.string.provide_full_name))
+                return false
+            }
+            else -> return false
+        }
+    }
+
+    private fun saveDisplayName() {
+        // When the name changes and no display-name choice exists yet, it defaults to "Y", meaning
+        // shown.
+        if (isFieldChanged("NAME") && !this.getFormData().hasValue("DISPLAYNAME")) {
+            val fieldValue = FieldValue()
+            fieldValue.setItemValue("Y")
+            this.getFormData().setValue("DISPLAYNAME", fieldValue)
+        }
+    }
+
+    private fun validateIncome(): Boolean {
+        if (!this.getFormData().hasValue("INCOME")) {
+            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_income))
+            return false
+        }
+        return true
+    }
+
+    override fun onMultiSelection(
+        viewId: Int,
+        options: Array<Int?>?,
+        selected: List<FieldValue?>?
+    ): Boolean {
+        return false
+    }
+
+    /**
+     * India needs a state and then a city. Other countries need a city unless the country is
+     * "Others". Every non-India country also needs a residency status.
+     */
+    fun validateResidency(): Boolean {
+        if (isIndiaSelected()) {
+            if (!hasStateSelected()) {
+                getView().showMessage(this.resources.getString(R.string.prompt_please_select_state_and_city))
+                return false
+            } else if (!hasCitySelected()) {
+                getView().showMessage(this.resources.getString(R.string.prompt_please_enter_city))
+                return false
+            }
+        } else if (!isOthersCountry() && !hasCitySelected()) {
+            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_city))
+            return false
+        }
+        if (!isIndiaSelected() && !hasResidencyStatus()) {
+            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_residency_status))
+            return false
+        }
+        return true
+    }
+
+    fun updateSaveButton() {
+        // The field map is passed back only after a name update through onCompanyChanged.
+        // Otherwise editing finishes with false and null.
+        if (this.nameUpdated) getView().finishEditing(true, this.getFormData().fieldMap) else getView().finishEditing(
+            false,
+            null
+        )
+    }
+
+    fun setVerificationOnlineStatus(jobTitle: String?) {
+        // This is a no-op when the form has no VERIFICATION_ONLINE_STATUS field.
+        if (this.getFormData().getField("VERIFICATION_ONLINE_STATUS") != null) {
+            val fieldValue = this.getFormData().getField(
+                "VERIFICATION_ONLINE_STATUS"
+            )
+            fieldValue?.verifyStatus = jobTitle
+        }
+    }
+
+    private fun setNameUpdated(value: Boolean, companyname: String?) {
+        this.nameUpdated = value
+    }
+
+    fun refreshVerificationView() {
+        // Without an online-status value, the whole verification view is hidden. The other
+        // branches are skipped.
+        if (!this.getFormData().hasValue("VERIFICATION_ONLINE_STATUS")) {
+            getView().hideVerificationView()
+            return
+        }
+        if (isVerifiedOnline()) {
+            getView().setVerificationStatusText(aadhaarVerifiedText)
+            getView().setVerifyButtonVisible(false)
+            getView().showVerifiedBadge()
+        } else {
+            // VERIFICATION_STATUS set to "Y" without online verification still shows the verified
+            // text, but offers "Verify using Govt.ID".
+            if (isVerificationStatusYes()) {
+                getView().setVerifyButtonText("Verify using Govt.ID")
+                getView().setVerificationStatusText(aadhaarVerifiedText)
+            } else {
+                getView().setVerifyButtonText("Verify now")
+                getView().setVerificationStatusText(aadharNotVerifiedText)
+            }
+            getView().setVerifyButtonVisible(true)
+            getView().hideVerifiedBadge()
+        }
+    }
+
+    private val aadharNotVerifiedText: String
+        private get() = this.resources.getString(R.string.aadhar_not_verified)
+
+    private val aadhaarVerifiedText: String
+        private get() = this.resources.getString(R.string.aadhaar_num_verified)
+
+    private fun isVerificationStatusYes(): Boolean {
+        val fieldValue = this.getFormData().getField("VERIFICATION_STATUS")
+        // A missing field or a null status counts as not verified. The comparison ignores case.
+        return if (fieldValue != null) "Y".equals(
+            fieldValue.verifyStatus,
+            ignoreCase = true
+        ) else false
+    }
+
+    fun isVerifiedOnline(): Boolean {
+        val fieldValue = this.getFormData().getField(
+            "VERIFICATION_ONLINE_STATUS"
+        )
+        return if (fieldValue != null) "Y".equals(
+            fieldValue.verifyStatus,
+            ignoreCase = true
+        ) else false
+    }
+
+    override fun onSaveClicked() {
+        // Nothing happens unless one of the two verification flags is "Y".
+        if (!isVerificationStatusYes() && !isVerifiedOnline()) return
+        if (this.networkManager.isEnabled()) {
+            getView().showLoader()
+            val hashMap = HashMap<String, String>()
+            // A stored profile checksum is required here. A null value throws before the request
+            // is sent.
+            val profileChecksum = this.sharedPrefs.getProfileChecksum()!!
+            hashMap["profilechecksum"] = profileChecksum
+            this.apiManager.fetchVerificationData(hashMap, this)
+            return
+        }
+        // When the network is off, error message 4 is shown instead of fetching.
+        getView().showMessage(this.resources.getStringArray(R.array.error_type)[4])
+    }
+
+    fun isCasteApplicable(): Boolean {
+        val religion = this.sharedPrefs.getReligion()
+        // Caste is shown only for religion values "1", "2", "3", "4" and "9". Any other value,
+        // including null, hides it.
+        return ("1".equals(religion, ignoreCase = true)) || ("2".equals(
+            religion,
+            ignoreCase = true
+        )) || ("4".equals(religion, ignoreCase = true)) || ("3".equals(
+            religion,
+            ignoreCase = true
+        )) || ("9".equals(religion, ignoreCase = true))
+    }
+
+    fun isIndiaSelected(): Boolean {
+        return "51".equals(
+            this.getFormData().getValue("COUNTRY_RES"),
+            ignoreCase = true
+        )
+    }
+
+    /**
+     * This compares the country's label, not its value, so it depends on the label text "Others".
+     */
+    fun isOthersCountry(): Boolean {
+        return "Others".equals(
+            this.getFormData().getLabel("COUNTRY_RES"),
+            ignoreCase = true
+        )
+    }
+
+    /**
+     * A city value of "0" marks the "other city" choice until updateCityResidency rewrites it.
+     */
+    fun isOtherCitySelected(): Boolean {
+        return this.getFormData().hasValue("CITY_RES") && this.getFormData().getValue(
+            "CITY_RES"
+        ).equals("0", ignoreCase = true)
+    }
+
+    private fun isCityResidencyOtherSet(): Boolean {
+        // This is true when India is selected and the city field exists and is flagged changed. It
+        // does not look at the city's value.
+        return (this.getFormData().fieldMap?.get("CITY_RES") != null) && isIndiaSelected() && this.getFormData().fieldMap?.get(
+            "CITY_RES"
+        )!!.isChanged()
+    }
+
+    init {
+        this.dbRepository = telmeliaDBRepository
+        this.registrationUtils = editRegistrationUtils
+        this.sharedPrefs = sharedPrefencesManager
+        this.resources = resourceResolver
+        this.calApiManager = calApiManager
+        this.networkManager = networkManager
+        this.nearByLocationManager = nearByLocationManager
+        this.apiManager = retrofitEditProfileApiManager
+    }
+
+    companion object
+}

@@ -1,0 +1,61 @@
+package com.telmelia.android.factory.managers.impl
+
+import com.telmelia.android.activities.JS
+import com.telmelia.android.profilepage.events.Event
+import com.telmelia.android.api.ModelStore
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Every access goes through the process-wide default EventBus.
+ */
+class EventBusWrapper : ModelStore {
+    private val eventBus: EventBus
+        get() = EventBus.getDefault()
+
+    override fun register(subscriber: Any?) {
+        try {
+            if (!eventBus.isRegistered(subscriber)) {
+                eventBus.register(subscriber)
+            }
+        } catch (ex: Exception) {
+            logException(ex)
+        }
+    }
+
+    /**
+     * Unregistering a subscriber that isn't registered does nothing. Failures are reported, not
+     * thrown.
+     */
+    override fun unregister(subscriber: Any?) {
+        try {
+            if (eventBus.isRegistered(subscriber)) {
+                eventBus.unregister(subscriber)
+            }
+        } catch (ex: Exception) {
+            logException(ex)
+        }
+    }
+
+    /**
+     * Unlike register and unregister, exceptions from post reach the caller.
+     */
+    override fun postEvent(event: Any?) {
+        eventBus.post(event)
+    }
+
+    override fun postDataEvent(event: Event?) {
+        eventBus.post(event)
+    }
+
+    override fun postStickyDataEvent(event: Event?) {
+        eventBus.post(event)
+    }
+
+    override fun isRegistered(subscriber: Any?): Boolean {
+        return eventBus.isRegistered(subscriber)
+    }
+
+    private fun logException(ex: Exception) {
+        JS.getInstance().factory.analyticsEventTracker.reportException(ex)
+    }
+}

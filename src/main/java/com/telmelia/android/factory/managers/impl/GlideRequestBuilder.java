@@ -1,0 +1,194 @@
+package com.telmelia.android.factory.managers.impl;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+/**
+ * Mirrors GlideRequestOptions for request builders. Every override narrows the return type, so
+ * chains stay typed as GlideRequestBuilder with the same TranscodeType.
+ */
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType>
+    implements Cloneable {
+  /**
+   * This constructor is package-private. In the shown code, instances come from
+   * GlideRequestManager.as, which passes its own glide and context.
+   */
+  GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
+      Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> G0(RequestListener<TranscodeType> requestListener) {
+    // The casts here and below assume the superclass returns this builder or another
+    // GlideRequestBuilder. A plain RequestBuilder would throw ClassCastException.
+    return (GlideRequestBuilder<TranscodeType>) super.G0(requestListener);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+    // Accepts any BaseRequestOptions, not only GlideRequestOptions.
+    return (GlideRequestBuilder<TranscodeType>) super.apply(requestOptions);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> c() {
+    return (GlideRequestBuilder<TranscodeType>) super.c();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> clone() {
+    // The cloned builder must keep this runtime class, or the cast fails.
+    return (GlideRequestBuilder<TranscodeType>) super.clone();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> load(Object model) {
+    // Returns this instead of casting what super.load returned, so the caller always keeps the
+    // same builder. load(String), load(Uri) and t0 do the same, while load(Integer) casts.
+    super.load(model);
+    return this;
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> load(Integer id) {
+    return (GlideRequestBuilder<TranscodeType>) super.load(id);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> load(String id) {
+    super.load(id);
+    return this;
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> load(Uri id) {
+    super.load(id);
+    return this;
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> t0(RequestListener<TranscodeType> requestListener) {
+    super.t0(requestListener);
+    return this;
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+    return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+    return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> k(int res) {
+    return (GlideRequestBuilder<TranscodeType>) super.k(res);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> l(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.l(drawable);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> m(int res) {
+    return (GlideRequestBuilder<TranscodeType>) super.m(res);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> n(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.n(drawable);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> o() {
+    return (GlideRequestBuilder<TranscodeType>) super.o();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> U() {
+    return (GlideRequestBuilder<TranscodeType>) super.U();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> V() {
+    return (GlideRequestBuilder<TranscodeType>) super.V();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> W() {
+    return (GlideRequestBuilder<TranscodeType>) super.W();
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+    return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> b0(int width) {
+    return (GlideRequestBuilder<TranscodeType>) super.b0(width);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> c0(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.c0(drawable);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+    return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
+  }
+
+  @Override
+  public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> key, Y value) {
+    return (GlideRequestBuilder<TranscodeType>) super.set(key, value);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> signature(Key key) {
+    return (GlideRequestBuilder<TranscodeType>) super.signature(key);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+    return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> n0(boolean skip) {
+    return (GlideRequestBuilder<TranscodeType>) super.n0(skip);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> o0(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>) super.o0(transformation);
+  }
+
+  @Override
+  public GlideRequestBuilder<TranscodeType> s0(boolean retrieveOnly) {
+    return (GlideRequestBuilder<TranscodeType>) super.s0(retrieveOnly);
+  }
+}

@@ -1,0 +1,13 @@
+package com.telmelia.android.feedbackdialog.view
+
+import com.telmelia.android.mvp.MvpView
+
+/**
+ * Operations a feedback dialog exposes to its presenter; each message is passed as a plain string.
+ */
+interface FeedbackDialogView : MvpView {
+    fun showProgress(s: String)
+    fun dismissDialog()
+    fun showSuccess(s: String)
+    fun showError(s: String)
+}

@@ -1,0 +1,246 @@
+package com.telmelia.android.hamburger
+
+import com.telmelia.android.R
+import com.telmelia.android.buttonaction.IntentHelper
+import com.telmelia.android.api.UserSessionStore
+import com.telmelia.android.hamburger.hierarchy.Group2
+import com.telmelia.android.hamburger.hierarchy.Hierarchy
+import com.telmelia.android.hamburger.hierarchy.Item
+import com.telmelia.android.hamburger.hierarchy.LeafItem
+import com.telmelia.android.models.MyJsHamburgerVO
+
+/**
+ * Builds the drawer menu: a full tree for logged-in users, a short flat list for guests.
+ */
+class HamburgerMenuFactory(private val preferences: UserSessionStore) {
+
+    /**
+     * vo may be null. Count badges then receive null, and Video Matches is left out.
+     */
+    fun createMenu(vo: MyJsHamburgerVO?): Hierarchy {
+        return if (preferences.isLoggedIn) {
+            buildFullMenu(vo)
+        } else {
+            buildGuestMenu()
+        }
+    }
+
+    private fun buildFullMenu(vo: MyJsHamburgerVO?): Hierarchy {
+        val isMessengerContact = preferences.isMessengerEnabled
+        val hierarchyBuilder = Hierarchy.HierarchyBuilder<LeafItem, Group2, Item>()
+
+        val username = preferences.userName
+        val info = preferences.userLoginInfo
+        // Needs userLoginInfo once logged in, since the !! throws if it is null. "m" also counts
+        // as male; a null or other gender counts as female.
+        val isMale = "M".equals(info!!.gender, ignoreCase = true)
+        val editProfileItem = EditProfileItem(40, username, vo, isMale)
+        // Added first, so the profile row sits at the top.
+        hierarchyBuilder.addItem(editProfileItem)
+
+        // Ids do not follow display order (Daily Recommendations 57 is listed before Mutual
+        // Matches 53). The order comes only from the add calls.
+        var builder = LeafItem.LeafItemBuilder("Home")
+        builder.id = 0
+        builder.setIconRes(R.drawable.ic_ham_home)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Search")
+        builder.id = 10
+        builder.setIconRes(R.drawable.ic_ham_search)
+
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Search by Profile ID")
+        builder.id = 20
+        builder.setIconRes(R.drawable.ic_ham_search_by_profile_id)
+        hierarchyBuilder.addItem(builder.build())
+
+
+        builder = LeafItem.LeafItemBuilder("Saved Searches")
+        builder.id = 30
+        builder.setIconRes(R.drawable.ic_ham_saved_searches)
+        // String concatenation always yields text, so a count of 0 becomes "0", never null.
+        builder.setCountText("" + preferences.savedSearchCount)
+        hierarchyBuilder.addItem(builder.build())
+
+        var builder2 = Group2.GroupBuilder("My Matches")
+        builder2.setId(50)
+        builder2.setIcon(R.drawable.ic_ham_my_matches)
+        builder2.setExpandedIcon(R.drawable.ic_ham_collapse)
+        builder2.setCollapsedIcon(R.drawable.ic_ham_expand)
+
+        builder = LeafItem.LeafItemBuilder("Desired Partner Matches")
+        builder.id = 52
+        builder2.addChild(builder.build() as Item)
+
+        builder = LeafItem.LeafItemBuilder("Just Joined Matches")
+        builder.id = 58
+        // The safe call gives null when vo is null.
+        builder.setCountText(vo?.justJoinedCount)
+        builder2.addChild(builder.build() as Item)
+
+        builder = LeafItem.LeafItemBuilder("Daily Recommendations")
+        builder.id = 57
+        builder.setCountText(vo?.matchAlert)
+        builder2.addChild(builder.build() as Item)
+
+        builder = LeafItem.LeafItemBuilder("Mutual Matches")
+        builder.id = 53
+        builder2.addChild(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Verified Matches")
+        builder.id = 56
+        builder2.addChild(builder.build())
+
+
+        // A null vo hides Video Matches, but a null has_video_matches shows it. Only an explicit
+        // false hides it while vo exists.
+        if (vo != null) {
+            if (vo.has_video_matches == null || vo.has_video_matches) {
+                builder = LeafItem.LeafItemBuilder("Video Matches")
+                builder.id = 158
+                builder2.addChild(builder.build())
+            }
+        }
+
+        // Guna matches appears only when the stored guna code passes isSpecialCode.
+        if (IntentHelper.isSpecialCode(preferences.gunaCode)) {
+            builder = LeafItem.LeafItemBuilder("Guna matches")
+            builder.id = 55
+            builder2.addChild(builder.build())
+        }
+
+        builder = LeafItem.LeafItemBuilder("Members looking for me")
+        builder.id = 54
+        builder2.addChild(builder.build())
+
+        // Groups are added with add, while single leaves use addItem.
+        hierarchyBuilder.add(builder2.build())
+
+        builder2 = Group2.GroupBuilder("My Contacts")
+        builder2.setId(60)
+        builder2.setIcon(R.drawable.ic_ham_my_contacts)
+        builder2.setExpandedIcon(R.drawable.ic_ham_collapse)
+        builder2.setCollapsedIcon(R.drawable.ic_ham_expand)
+
+        builder = LeafItem.LeafItemBuilder("Interests Received")
+        builder.id = 61
+        builder.setCountText(vo?.awaitingRes)
+        builder2.addChild(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Filtered Interests")
+        builder.id = 63
+        builder.setCountText(vo?.filteredCount)
+        builder2.addChild(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Interests Sent")
+        builder.id = 62
+        builder2.addChild(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("All Acceptances")
+        builder.id = 64
+        builder.setCountText(vo?.acceptedMembersCount)
+        builder2.addChild(builder.build())
+
+
+        builder = LeafItem.LeafItemBuilder("Who Viewed My Contacts")
+        builder.id = 68
+        builder2.addChild(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Blocked / Ignored")
+        builder.id = 66
+        builder2.addChild(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Declined Members")
+        builder.id = 65
+        builder2.addChild(builder.build())
+
+        hierarchyBuilder.add(builder2.build())
+
+        // When enabled, Messenger sits between My Contacts and Shortlisted.
+        if (isMessengerContact) {
+            builder = LeafItem.LeafItemBuilder("Messenger")
+            builder.id = 67
+            builder.setIconRes(R.drawable.ic_message_24dp)
+            hierarchyBuilder.addItem(builder.build())
+        }
+
+        builder = LeafItem.LeafItemBuilder("Shortlisted")
+        builder.id = 70
+        builder.setIconRes(R.drawable.ic_ham_shortlisted)
+        builder.setCountText(vo?.shortListedCount)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Phonebook")
+        builder.id = 80
+        builder.setIconRes(R.drawable.ic_ham_phonebook)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Profile Visitors")
+        builder.id = 90
+        builder.setIconRes(R.drawable.ic_ham_profile_visitors)
+        builder.setCountText(vo?.visitorRecentCount)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Success Stories")
+        // Success Stories uses id 115 in both the full and the guest menu.
+        builder.id = 115
+        builder.setIconRes(R.drawable.ic_success_stories)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Settings")
+        builder.id = 100
+        builder.setIconRes(R.drawable.ic_ham_settings)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Help & Support")
+        builder.id = 110
+        builder.setIconRes(R.drawable.ic_ham_assistance)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Refer and Earn")
+        builder.id = 170
+        builder.setIconRes(R.drawable.ic_ham_refferal)
+        hierarchyBuilder.addItem(builder.build())
+
+
+        return hierarchyBuilder.build()
+    }
+
+    private fun buildGuestMenu(): Hierarchy {
+        // The guest menu has no groups, no counts and no profile row.
+        val hierarchyBuilder = Hierarchy.HierarchyBuilder<LeafItem, Group2, Item>()
+        var builder = LeafItem.LeafItemBuilder("Search")
+        builder.id = 10
+        builder.setIconRes(R.drawable.ic_ham_search)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Search by Profile ID")
+        builder.id = 20
+        builder.setIconRes(R.drawable.ic_ham_search_by_profile_id)
+        hierarchyBuilder.addItem(builder.build())
+
+
+        builder = LeafItem.LeafItemBuilder("Help")
+        // Guest Help uses id 105, while the logged-in Help & Support uses 110.
+        builder.id = 105
+        builder.setIconRes(R.drawable.ic_help_black_24dp)
+        hierarchyBuilder.addItem(builder.build())
+
+
+        builder = LeafItem.LeafItemBuilder("About Us")
+        builder.id = 120
+        builder.setIconRes(R.drawable.ic_ham_about)
+        hierarchyBuilder.addItem(builder.build())
+
+        builder = LeafItem.LeafItemBuilder("Success Stories")
+        builder.id = 115
+        builder.setIconRes(R.drawable.ic_success_stories)
+        hierarchyBuilder.addItem(builder.build())
+
+        return hierarchyBuilder.build()
+    }
+
+    companion object
+}

@@ -1,0 +1,38 @@
+package com.telmelia.android.layer.frequencyrate.rate
+
+import com.telmelia.android.api.EventTracker
+import com.telmelia.android.api.UserSessionStore
+
+class FrequencyRatePresenterImpl(private val analyticsManager: EventTracker, private val preferences: UserSessionStore) : FrequencyRatePresenter() {
+    override fun onCloseRequested() {
+        logEvent("CLOSE_FREQ")
+        getAttachedView()!!.close()
+    }
+
+    override fun onYesSelected() {
+        logEvent("YESP_FREQ")
+        // Yes and No mark the prompt as answered, which stops the timed prompt in
+        // FrequencyRatePolicy. Close and remind-later leave it unanswered.
+        preferences.setRespondedToRatePrompt()
+        getAttachedView()!!.openMarketListing()
+    }
+
+    override fun onNoSelected() {
+        logEvent("YESN_FREQ")
+        preferences.setRespondedToRatePrompt()
+        getAttachedView()!!.showReportProblem()
+    }
+
+    override fun onRemindLaterSelected() {
+        logEvent("REMIND_FREQ")
+        getAttachedView()!!.close()
+    }
+
+    /**
+     * Events are keyed by this class's simple name, with the login data attached.
+     */
+    private fun logEvent(actionName: String) {
+        val loginData = preferences.getLoginData()
+        analyticsManager.trackEvent(FrequencyRatePresenterImpl::class.java.simpleName, actionName, loginData, null)
+    }
+}

@@ -1,0 +1,8 @@
+package com.telmelia.android.login.auth
+
+/**
+ * Notified when a login flow finishes; it carries no result data.
+ */
+interface LoginCompletionListener {
+    fun onLoginComplete()
+}

@@ -1,0 +1,6 @@
+package com.telmelia.android.models
+
+/**
+ * Has no state or members; only its type can carry meaning.
+ */
+class DefaultSelectedFieldLogin

@@ -1,0 +1,165 @@
+package com.telmelia.android.models
+
+import com.telmelia.android.mdsample.FieldValue
+
+class EditProfileOptionsItem : Cloneable {
+
+    var value: String? = ""
+    var label: String? = ""
+    var isGroupValue: Boolean = false
+    var isSelectedValue: Boolean = false
+    var isImpValue: Boolean = false
+    var isStartValue: Boolean = false
+    var isEndValue: Boolean = false
+
+    constructor()
+
+    /**
+     * Copy constructor behind clone(); copies value, label and the five flags.
+     */
+    constructor(`object`: EditProfileOptionsItem) {
+        value = `object`.value
+        label = `object`.label
+        isGroupValue = `object`.isGroupValue
+        isSelectedValue = `object`.isSelectedValue
+        isImpValue = `object`.isImpValue
+        isStartValue = `object`.isStartValue
+        isEndValue = `object`.isEndValue
+    }
+
+    var idA = 0
+    var idB: String? = ""
+    var valueB: String? = ""
+
+    /**
+     * Items match by value, ignoring case; label, flags and ids are not compared.
+     */
+    override fun equals(other: Any?): Boolean {
+        return value.toString().equals((other as EditProfileOptionsItem?)!!.value, ignoreCase = true)
+    }
+
+    override fun toString(): String {
+        return "EditProfileOptionsItem{" +
+                "value='" + value + '\''.toString() +
+                ", label='" + label + '\''.toString() +
+                ", groupValue=" + isGroupValue +
+                ", selectedValue=" + isSelectedValue +
+                ", impValue=" + isImpValue +
+                ", isStartValue=" + isStartValue +
+                ", isEndValue=" + isEndValue +
+                ", idA=" + idA +
+                ", idB='" + idB + '\''.toString() +
+                ", valueB='" + valueB + '\''.toString() +
+                '}'.toString()
+    }
+
+    /**
+     * Clears only the flags; value, label and ids are kept.
+     */
+    fun reset() {
+        isGroupValue = false
+        isImpValue = false
+        isSelectedValue = false
+        isStartValue = false
+        isEndValue = false
+    }
+
+    fun translateObject(item: RegistrationObjectItem) {
+        // Prefers the string id idB, else idA as text, e.g. idA 7 gives "7".
+        value = if (item.idB != null) item.idB else item.idA.toString()
+        label = item.valueA
+        isGroupValue = item.isGroupValue
+        isImpValue = item.isImpValue
+        isSelectedValue = item.isSelectedValue
+        // Start and end markers never carry over from the source item.
+        isStartValue = false
+        isEndValue = false
+        idA = item.idA
+        valueB = item.valueB
+    }
+
+    fun translateObjectCountryState(item: RegistrationObjectItem) {
+        // Unlike translateObject, a set idB yields valueB as the value, not idB.
+        value = if (item.idB != null) item.valueB else item.idA.toString()
+        label = item.valueA
+        isGroupValue = item.isGroupValue
+        isImpValue = item.isImpValue
+        isSelectedValue = item.isSelectedValue
+        isStartValue = false
+        isEndValue = false
+        idA = item.idA
+        valueB = item.valueB
+    }
+
+    override fun clone(): EditProfileOptionsItem {
+        return EditProfileOptionsItem(this)
+    }
+
+    companion object {
+
+        /**
+         * JvmStatic lets Java call getEmptyObject without going through Companion.
+         */
+        @JvmStatic
+        fun getEmptyObject(): EditProfileOptionsItem {
+            val obj = EditProfileOptionsItem()
+            obj.value = ""
+            obj.label = ""
+            return obj
+        }
+
+        fun getEmptyIndiaObject(): EditProfileOptionsItem {
+            val obj = EditProfileOptionsItem()
+            // Preset that pairs value "51" with label "India".
+            obj.value = "51"
+            obj.label = "India"
+            return obj
+        }
+
+        fun getEmptyZeroObject(): EditProfileOptionsItem {
+            val obj = EditProfileOptionsItem()
+            // Like getEmptyObject, but value is "0" instead of empty.
+            obj.value = "0"
+            obj.label = ""
+            return obj
+        }
+
+        fun mapToFieldValue(city: EditProfileOptionsItem): FieldValue 
+            = FieldValue(city.value.toString(), city.label, city)
+
+        fun mapToFieldValues(items: List<EditProfileOptionsItem>?): List<FieldValue>? {
+            // Null input gives null; an empty list gives an empty list.
+            items ?: return null
+            val list = ArrayList<FieldValue>(items.size)
+            for (item in items) {
+                list.add(mapToFieldValue(item))
+            }
+            return list
+        }
+
+        /**
+         * Same as translateList, but each item goes through translateObjectCountryState.
+         */
+        fun translateCountryStateList(items: List<RegistrationObjectItem>?): List<EditProfileOptionsItem>? {
+            items ?: return null
+            val list = ArrayList<EditProfileOptionsItem>(items.size)
+            for (item in items) {
+                val epo = EditProfileOptionsItem()
+                epo.translateObjectCountryState(item)
+                list.add(epo)
+            }
+            return list
+        }
+
+        fun translateList(items: List<RegistrationObjectItem>?): List<EditProfileOptionsItem>? {
+            items ?: return null
+            val list = ArrayList<EditProfileOptionsItem>(items.size)
+            for (item in items) {
+                val epo = EditProfileOptionsItem()
+                epo.translateObject(item)
+                list.add(epo)
+            }
+            return list
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.telmelia.android.models
+
+import com.google.gson.v.c
+import java.io.Serializable
+
+class LoginModel : TemplateCommonMetaData(), Serializable {
+    @c(name = "GENDER")
+    var gender: String? = ""
+
+    @c(name = "USERNAME")
+    var username: String? = ""
+
+    @c(name = "LAST_UPDATED")
+    var lastUpdated: String? = ""
+
+    @c(name = "GCM_REGISTER")
+    var isGcmRegistered: String? = ""
+
+    @c(name = "NOTIFICATION_STATUS")
+    var notificationStatus: String? = ""
+
+    /**
+     * Declared non-null, unlike the other fields here.
+     */
+    @c(name = "RELIGION")
+    var religion = ""
+
+    @c(name = "showPopup")
+    var showResetPopup: String? = ""
+
+    /**
+     * Leaves out showResetPopup and all inherited fields.
+     */
+    override fun toString(): String {
+        return ("LoginModel{" +
+            "gender='" + gender + '\'' +
+            ", username='" + username + '\'' +
+            ", lastUpdated='" + lastUpdated + '\'' +
+            ", isGcmRegistered='" + isGcmRegistered + '\'' +
+            ", notificationStatus='" + notificationStatus + '\'' +
+            ", religion='" + religion + '\'' +
+            '}')
+    }
+
+    /**
+     * Kept fixed so instances serialized earlier still deserialize; changing it makes those
+     * unreadable.
+     */
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+}

@@ -1,0 +1,16 @@
+package com.telmelia.android.models
+
+import com.google.gson.v.c
+import java.io.Serializable
+
+class LogoutModel : TemplateCommonMetaData(), Serializable {
+    @c(name = "GCM_REGISTER")
+    var gcmDeRegistration: String? = ""
+
+    /**
+     * Kept fixed so instances serialized earlier still deserialize.
+     */
+    companion object {
+        private const val serialVersionUID = 1L
+    }
+}

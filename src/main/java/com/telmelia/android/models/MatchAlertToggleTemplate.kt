@@ -1,0 +1,25 @@
+package com.telmelia.android.models
+
+import com.google.gson.v.c
+
+/**
+ * This object holds the data of matchAlerts Settings toggle TemplateCommonMetaData with successMessage
+ */
+class MatchAlertToggleTemplate : TemplateCommonMetaData() {
+    /**
+     * -- GETTER --
+     * @return the value of successMessage
+     */
+    /**
+     * @param successMessage the value of the successMessage to set
+     */
+    @c(name = "successMessage")
+    var successMessage: MatchAlertToggle? = null
+
+    /**
+     * Prints null when successMessage is unset, otherwise the nested MatchAlertToggle's own text.
+     */
+    override fun toString(): String {
+        return "MatchAlertToggleTemplate {successMessage = $successMessage}"
+    }
+}

@@ -1,0 +1,8 @@
+package com.telmelia.android.models
+
+/**
+ * Adds no fields; instances carry only what TemplateCommonMetaData declares.
+ */
+class PhonePrivacyTemplate : TemplateCommonMetaData() {
+
+}

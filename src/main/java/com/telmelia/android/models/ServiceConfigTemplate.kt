@@ -1,0 +1,11 @@
+package com.telmelia.android.models
+
+import com.google.gson.v.c
+
+/**
+ * serviceConfigs stays null until populated.
+ */
+class ServiceConfigTemplate {
+    @c("config")
+    var serviceConfigs: List<DBServicesConfig>? = null
+}

@@ -1,0 +1,16 @@
+package com.telmelia.android.models
+
+import com.google.gson.v.c
+
+class StaticSearchDataServices {
+
+    /**
+     * Read from the "searchForm" key and null when absent.
+     */
+    @c("searchForm")
+    var searchForm: SearchFormTemplate? = null
+        private set
+
+    override fun toString() =
+            "StaticSearchDataServices [searchForm=$searchForm]"
+}

@@ -1,0 +1,19 @@
+package com.telmelia.android.models.newmodel
+
+import com.google.gson.annotations.SerializedName
+
+class BgColor {
+    @SerializedName("start")
+         val start: String = ""
+
+    @SerializedName("end")
+    val end: String = ""
+
+    /**
+     * Null when absent; the private setter leaves Gson as the only writer.
+     */
+    @SerializedName("angle")
+    var angle: Double? = null
+        private set
+
+}

@@ -1,0 +1,120 @@
+package com.telmelia.android.mvp
+
+import com.telmelia.android.activities.JS
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import java.io.Closeable
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Method
+import java.lang.reflect.Proxy
+import kotlin.coroutines.CoroutineContext
+
+open class BasePresenter<V : MvpView> : Presenter<V> {
+    /**
+     * SupervisorJob lets one failing child fail without cancelling its siblings; Main.immediate
+     * skips re-dispatch when already on the main thread.
+     */
+    private val scope: CloseableScope = CloseableScope(
+        SupervisorJob() + Dispatchers.Main.immediate
+    )
+
+    private val viewHandler: ViewProxyHandler<V?> = ViewProxyHandler<V?>()
+    /**
+     * Held weakly so the presenter never keeps a destroyed view alive.
+     */
+    private var viewRef: WeakReference<V?>? = null
+
+    constructor()
+    constructor(clazz: Class<V>) : this() {
+        Proxy.newProxyInstance(clazz.classLoader, arrayOf<Class<*>>(clazz), viewHandler)
+    }
+
+    private fun closeQuietly(closeable: Any?) {
+        try {
+            if (closeable is Closeable) {
+                closeable.close()
+            }
+        } catch (e: IOException) {
+            throw RuntimeException(e)
+        }
+    }
+
+    override
+    fun attachView(view: V) {
+        viewRef = WeakReference<V?>(view)
+        viewHandler.setView(viewRef)
+    }
+
+    protected fun getScope(): CloseableScope {
+        return scope
+    }
+
+    /**
+     * Null before attach, after detach, or once the view has been collected.
+     */
+    fun getView(): V? {
+        return if (viewRef == null) null else viewRef!!.get()
+    }
+
+    val isViewAttached: Boolean
+        get() = viewRef != null && viewRef!!.get() != null
+
+    /**
+     * Clears the view and then cancels the scope. A cancelled scope stays cancelled, so coroutines
+     * launched on it after this point do not run.
+     */
+    override fun detachView(isFinishing: Boolean) {
+        if (viewRef != null) {
+            viewRef!!.clear()
+            viewRef = null
+        }
+        viewHandler.setView(null)
+        closeQuietly(scope)
+    }
+
+    class CloseableScope : Closeable, CoroutineScope {
+        private val context: CoroutineContext
+
+        constructor(context: CoroutineContext) {
+            this.context = context
+        }
+
+        override val coroutineContext: CoroutineContext
+            get() = context
+
+        override fun close() {
+            coroutineContext.cancel()
+        }
+    }
+
+    // Forwards proxied calls to the attached view, if there is one.
+    private class ViewProxyHandler<V> : InvocationHandler {
+        private var viewRef: WeakReference<V>? = null
+
+        val isViewAttached: Boolean
+            get() = viewRef != null && viewRef!!.get() != null
+
+        fun setView(view: WeakReference<V>?) {
+            viewRef = view
+        }
+
+        /**
+         * With no view attached, calls are dropped and return null. A failing call is reported,
+         * not rethrown.
+         */
+        override fun invoke(proxy: Any, method: Method, args: Array<Any>): Any? {
+            if (isViewAttached) {
+                try {
+                    return method.invoke(viewRef!!.get(), *args.copyOfRange(0, args.size))
+                } catch (e: Exception) {
+                    JS.getInstance().factory.crashReporter.report(e)
+                }
+            }
+            return null
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.telmelia.android.mvp
+
+/**
+ * Marker interface; the base screens cast themselves to it.
+ */
+interface MvpView

@@ -1,0 +1,106 @@
+package com.telmelia.android.myjs.widget
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Interpolator
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.telmelia.android.R
+import com.telmelia.android.ui.viewpager.Util
+import v.h.o.a0
+import v.h.o.u_2
+import v.m.a.a.b
+
+class SnackBarLayout : LinearLayout {
+    private var titleView: TextView? = null
+    private var closeView: TextView? = null
+    private var closeAnimationListener: CloseAnimationListener? = null
+
+    constructor (context: Context?) : super(context) {
+        initViews()
+    }
+
+    constructor (context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+        initViews()
+    }
+
+    /**
+     * This is the only path that reports onAnimationEnd. Closing by tap reports onCloseClick
+     * instead.
+     */
+    fun dismiss() {
+        animateOut(true)
+    }
+
+    private fun animateOut(notify: Boolean) {
+        u_2.E0(this, 0f)
+        val animator = u_2.c(this)
+        animator.k(height.toFloat())
+        animator.e(INTERPOLATOR)
+        animator.d(400)
+        animator.f(object : a0() {
+            override fun b(view: View) {
+                // The view is hidden rather than left off-screen, so showMessage has to make it
+                // visible again.
+                visibility = GONE
+                if (notify && closeAnimationListener != null)
+                    closeAnimationListener!!.onAnimationEnd()
+            }
+
+            override fun c(view: View) {
+
+            }
+
+        })
+        animator.j()
+    }
+
+    fun showMessage(message: String?) {
+        titleView!!.text = message
+        // This must come before the animation, because a previous exit leaves the view GONE.
+        visibility = VISIBLE
+        // Slides in from a fixed 60dp below its resting place, not from the measured height. It
+        // takes 400 ms, like the exit.
+        val animator = ValueAnimator.ofFloat(Util.dpToPx(resources, 60), 0f)
+        animator.interpolator = INTERPOLATOR
+        animator.duration = 400
+        animator.addUpdateListener { animation -> translationY = animation.animatedValue as Float }
+        animator.start()
+    }
+
+    /**
+     * Called from both constructors, so titleView and closeView are set before any public method
+     * runs.
+     */
+    private fun initViews() {
+        orientation = HORIZONTAL
+        LayoutInflater.from(context).inflate(R.layout.myjs_bonus_snack_bar_item, this)
+        titleView = findViewById<View>(R.id.tv_bonus_recommendation_title) as TextView
+        closeView = findViewById<View>(R.id.tv_bonus_recommendation_close) as TextView
+        closeView!!.isClickable = true
+        // The listener is told first, then the exit runs with notify false, so no onAnimationEnd
+        // follows.
+        closeView!!.setOnClickListener {
+            if (closeAnimationListener != null)
+                closeAnimationListener!!.onCloseClick()
+            animateOut(false)
+        }
+    }
+
+    fun setOnCloseAnimationListener(listener: CloseAnimationListener?) {
+        this.closeAnimationListener = listener
+    }
+
+    interface CloseAnimationListener {
+        fun onAnimationEnd()
+
+        fun onCloseClick()
+    }
+
+    companion object {
+        private val INTERPOLATOR: Interpolator = b()
+    }
+}

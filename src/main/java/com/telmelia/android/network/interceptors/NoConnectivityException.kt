@@ -1,0 +1,12 @@
+package com.telmelia.android.network.interceptors
+
+import java.io.IOException
+
+class NoConnectivityException : IOException {
+
+    constructor(message: String) : super(message)
+    constructor() : super()
+
+    override val message: String
+        get() = "No connectivity exception"
+}

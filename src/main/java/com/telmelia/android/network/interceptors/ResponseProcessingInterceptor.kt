@@ -1,0 +1,30 @@
+package com.telmelia.android.network.interceptors
+
+import android.content.Context
+import com.telmelia.android.activities.JS
+import com.telmelia.android.config.UrlConfigHolder
+import okhttp3.Interceptor
+import okhttp3.Response
+import java.io.IOException
+
+class ResponseProcessingInterceptor(private val context: Context) : Interceptor {
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val url = request.url.toString()
+        val response = chain.proceed(request)
+        if (url.contains(UrlConfigHolder.urlConfig.profileUrl)) {
+            JS.getInstance().factory.preferencesManager.clearDppCache()
+            JS.getInstance().factory.preferencesManager.setProfileUpdated(false)
+            val viewStateUpdater = JS.getInstance().factory.viewStateUpdater
+            val profileId = JS.getInstance().factory.preferencesManager.cachedProfileId
+            viewStateUpdater.showProgress(profileId,
+                    request.url.queryParameter("profilechecksum")!!,
+                    url.contains("getcontextualdpp"))
+        } else if (url.contains(UrlConfigHolder.urlConfig.userInfoUrl)) {
+            JS.getInstance().factory.preferencesManager.invalidateUserInfo()
+        }
+        return response
+    }
+}

@@ -1,0 +1,4 @@
+package com.telmelia.android.network.services
+
+// Template interface in Retrofit
+interface NonGenuneAppRatingService

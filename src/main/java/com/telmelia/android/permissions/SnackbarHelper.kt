@@ -1,0 +1,52 @@
+package com.telmelia.android.permissions
+
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.snackbar.Snackbar
+import com.telmelia.android.R
+
+/**
+ * All three builders style the snackbar the same way: left-aligned text wrapping to at most four
+ * lines. They differ only in duration.
+ */
+object SnackbarHelper {
+
+    /**
+     * A null view or text throws. This one and showLongSnackbar both use LENGTH_LONG.
+     */
+    @JvmStatic
+    fun showSnackbar(gContainerView: View?, string: String?): Snackbar {
+        val bar = Snackbar.make(gContainerView!!, string!!, Snackbar.LENGTH_LONG)
+        val sbView = bar.view
+        val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
+        val actionView = sbView.findViewById<View>(R.id.snackbar_action) as TextView
+        textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
+        textView.maxLines = 4
+        bar.u()
+        return bar
+    }
+
+    @JvmStatic
+    fun showLongSnackbar(gContainerView: View?, string: String?): Snackbar {
+        val bar = Snackbar.make(gContainerView!!, string!!, Snackbar.LENGTH_LONG)
+        val sbView = bar.view
+        val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
+        val actionView = sbView.findViewById<View>(R.id.snackbar_action) as TextView
+        textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
+        textView.maxLines = 4
+        bar.u()
+        return bar
+    }
+
+    fun showIndefiniteSnackbar(gContainerView: View?, string: String?): Snackbar {
+        val bar = Snackbar.make(gContainerView!!, string!!, Snackbar.LENGTH_INDEFINITE)
+        val sbView = bar.view
+        val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
+        val actionView = sbView.findViewById<View>(R.id.snackbar_action) as TextView
+        textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
+        textView.maxLines = 4
+        bar.u()
+        return bar
+    }
+}

@@ -1,0 +1,103 @@
+package com.telmelia.android.profiledetail.adapterandholder
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import butterknife.BindView
+import butterknife.ButterKnife
+import butterknife.OnClick
+import com.telmelia.android.activities.JS
+import com.telmelia.android.profilepage.events.ContactEvent
+import com.telmelia.android.profilepage.events.RefreshEvent
+import com.telmelia.android.profiledetail.model.Contact
+import com.telmelia.android.profiledetail.model.ContactSection
+
+class ContactViewHolder(itemView: View) : BaseDetailViewHolder<ContactSection>(itemView) {
+
+    @BindView
+    lateinit var tvContactTitle: AppCompatTextView
+
+    @BindView
+    lateinit var tvContactMessage: AppCompatTextView
+
+    @BindView
+    lateinit var tvUpgradeNow: AppCompatTextView
+
+    @BindView
+    lateinit var ivMessage: AppCompatImageView
+
+    @BindView
+    lateinit var ivVoiceCall: AppCompatImageView
+
+    @BindView
+    lateinit var ivVideoCall: AppCompatImageView
+
+    init {
+        ButterKnife.bind(this, itemView)
+    }
+
+    /**
+     * contact.contact must be non-null because every access uses !!. Views are only ever made
+     * visible here, never hidden again.
+     */
+    override fun bind(contact: ContactSection) {
+        tvContactTitle.text = contact.contact!!.title
+        tvContactMessage.text = contact.contact!!.msg
+
+        // Only the first button's label is used. A null or empty list leaves the upgrade view as
+        // it was.
+        contact.contact!!.buttons?.let {
+                array -> if (array.isNotEmpty()){
+                    tvUpgradeNow.text = array[0].label
+                    tvUpgradeNow.visibility = View.VISIBLE
+                }
+        }
+
+        contact.contact!!.icons?.let { array ->
+            if (array.isNotEmpty()){
+                for (element in array) {
+                    // Icon names match case-insensitively. Unrecognised names are skipped, and
+                    // each shown icon is tagged with the Contact for its click handler.
+                    if ("Message".equals(element, ignoreCase = true)) {
+                        ivMessage.visibility = View.VISIBLE
+                        ivMessage.tag = contact.contact
+                    }
+                    else if ("VideoCall".equals(element, ignoreCase = true)) {
+                        ivVideoCall.visibility = View.VISIBLE
+                        ivVideoCall.tag = contact.contact
+                    }
+                    else if ("Call".equals(element, ignoreCase = true)) {
+                        ivVoiceCall.visibility = View.VISIBLE
+                        ivVoiceCall.tag = contact.contact
+                    }
+                }
+            }
+        }
+    }
+
+    fun sendContactAction(contact: Contact?) {
+        JS.getInstance().getFactory().getModelStore().addItem(ContactEvent(contact))
+    }
+
+    @OnClick
+    fun onContactMessageIconClick() {
+        // as? yields null when the tag was never set, and the event then carries null.
+        sendContactAction(ivMessage.tag as? Contact)
+    }
+
+    @OnClick
+    fun onContactVoiceIconClick() {
+        sendContactAction(ivVoiceCall.tag as? Contact)
+    }
+
+    @OnClick
+    fun onContactVideoIconClick() {
+        sendContactAction(ivVideoCall.tag as? Contact)
+    }
+
+    @OnClick
+    fun onUpgradeClick() {
+        // Upgrade posts a RefreshEvent and does not pass the Contact along.
+        JS.getInstance().getFactory().getModelStore().addItem(RefreshEvent())
+    }
+}

@@ -1,0 +1,119 @@
+package com.telmelia.android.profiledetail.adapterandholder
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import butterknife.BindString
+import butterknife.BindView
+import butterknife.ButterKnife
+
+import com.telmelia.android.profiledetail.model.DesiredPartnerSection
+import com.telmelia.android.profiledetail.ui.HeaderDescriptionLayout
+
+/**
+ * Binds the desired-partner section into three groups (basic details, education/occupation,
+ * lifestyle). A group is shown only when its data reports isNonNull.
+ */
+class DesiredPartnerViewHolder(itemView: View) : BaseDetailViewHolder<DesiredPartnerSection>(itemView) {
+
+    @BindView lateinit var mNoInformationAvailableView: TextView
+
+    @BindView lateinit var mSummaryView: TextView
+    @BindView lateinit var mAgeView: HeaderDescriptionLayout
+    @BindView lateinit var mMaritalStatusView: HeaderDescriptionLayout
+    @BindView lateinit var mHaveChildrenView: HeaderDescriptionLayout
+    @BindView lateinit var mHeightView: HeaderDescriptionLayout
+    @BindView lateinit var mMotherTongueView: HeaderDescriptionLayout
+    @BindView lateinit var mReligionView: HeaderDescriptionLayout
+    @BindView lateinit var mCasteView: HeaderDescriptionLayout
+    @BindView lateinit var mKundliAndAstroView: HeaderDescriptionLayout
+    @BindView lateinit var mChallengedView: HeaderDescriptionLayout
+    @BindView lateinit var mCountryView: HeaderDescriptionLayout
+    @BindView lateinit var mCityView: HeaderDescriptionLayout
+    @BindView lateinit var mEducationView: HeaderDescriptionLayout
+    @BindView lateinit var mOccupationView: HeaderDescriptionLayout
+    @BindView lateinit var mEarningView: HeaderDescriptionLayout
+    @BindView lateinit var mDietView: HeaderDescriptionLayout
+    @BindView lateinit var mDrinkView: HeaderDescriptionLayout
+    @BindView lateinit var mSmokeView: HeaderDescriptionLayout
+
+    @BindView lateinit var mBasicDetailsContainer: LinearLayout
+    @BindView lateinit var mEducationOccupationContainer: LinearLayout
+    @BindView lateinit var mLifestyleContainer: LinearLayout
+
+    @JvmField @BindString var mHeShouldBeText: String = ""
+    @JvmField @BindString var mSheShouldBeText: String = ""
+
+    init {
+        // Fills the lateinit views and strings. This must run before bind(), or reading them
+        // throws UninitializedPropertyAccessException.
+        ButterKnife.bind(this, itemView)
+    }
+
+    override fun bind(desiredPartnerSection: DesiredPartnerSection) {
+        // Holders are recycled, so every container is hidden first and reopened only when this
+        // item has data for it. Otherwise a section from an earlier profile would stay visible.
+        mBasicDetailsContainer.visibility = View.GONE
+        mEducationOccupationContainer.visibility = View.GONE
+        mLifestyleContainer.visibility = View.GONE
+
+        // The no-information message depends only on the section-level flag. The summary and
+        // subsections below are still bound either way.
+        if (!desiredPartnerSection.isNonNull) {
+            mNoInformationAvailableView.visibility = View.VISIBLE
+        } else {
+            mNoInformationAvailableView.visibility = View.GONE
+        }
+
+        bindTrimmedText(mSummaryView, desiredPartnerSection.desiredPartnerAbout)
+
+        val desiredPartnerBasicDetails = desiredPartnerSection.desiredPartnerBasicDetails
+        val desiredPartnerEducationOccupation = desiredPartnerSection.desiredPartnerEducationOccupation
+        val desiredPartnerLifestyle = desiredPartnerSection.desiredPartnerLifestyle
+
+        // A missing subsection counts the same as one reporting no data: its container stays
+        // hidden.
+        val hasBasicDetails = desiredPartnerBasicDetails?.isNonNull ?: false
+        val hasEducationOccupation = desiredPartnerEducationOccupation?.isNonNull ?: false
+        val hasLifestyle = desiredPartnerLifestyle?.isNonNull ?: false
+
+        if (hasBasicDetails) {
+            mBasicDetailsContainer.visibility = View.VISIBLE
+            // hasBasicDetails is true only when desiredPartnerBasicDetails is non-null, so the !!
+            // cannot throw. The same holds for the other two sections.
+            setDescriptions(mHeightView, desiredPartnerBasicDetails!!.height)
+            // The header is phrased for the partner's gender, the opposite of the profile's
+            if (desiredPartnerSection.isFemale) {
+                mHeightView.setHeader(mHeShouldBeText)
+            } else {
+                mHeightView.setHeader(mSheShouldBeText)
+            }
+            setDescriptions(mAgeView, desiredPartnerBasicDetails.age)
+            setDescriptions(mMaritalStatusView, desiredPartnerBasicDetails.maritalStatus)
+            setDescriptions(mHaveChildrenView, desiredPartnerBasicDetails.haveChildren)
+            setDescriptions(mKundliAndAstroView, desiredPartnerBasicDetails.kundli)
+            setDescriptions(mChallengedView, desiredPartnerBasicDetails.specialCase)
+            setDescriptions(mReligionView, desiredPartnerBasicDetails.religion)
+            setDescriptions(mMotherTongueView, desiredPartnerBasicDetails.motherTongue)
+            setDescriptions(mCasteView, desiredPartnerBasicDetails.caste)
+            setDescriptions(mCityView, desiredPartnerBasicDetails.city)
+            setDescriptions(mCountryView, desiredPartnerBasicDetails.country)
+        }
+
+        if (hasEducationOccupation) {
+            mEducationOccupationContainer.visibility = View.VISIBLE
+            setDescriptions(mEducationView, desiredPartnerEducationOccupation!!.educationLevel)
+            setDescriptions(mOccupationView, desiredPartnerEducationOccupation.occupation)
+            setDescriptions(mEarningView, desiredPartnerEducationOccupation.earning)
+        }
+
+        if (hasLifestyle) {
+            mLifestyleContainer.visibility = View.VISIBLE
+            setDescriptions(mDietView, desiredPartnerLifestyle!!.diet)
+            setDescriptions(mDrinkView, desiredPartnerLifestyle.drink)
+            setDescriptions(mSmokeView, desiredPartnerLifestyle.smoke)
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.telmelia.android.profiledetail.model
+
+class ProfileResponse

@@ -1,0 +1,7 @@
+package com.telmelia.android.profilepage.events
+
+/**
+ * Marker event with no payload; its type is the whole message.
+ */
+class LoginEvent : Event() {
+}

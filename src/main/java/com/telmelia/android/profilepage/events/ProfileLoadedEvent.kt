@@ -1,0 +1,7 @@
+package com.telmelia.android.profilepage.events
+
+/**
+ * Marker event with no payload; subscribers react to its type only.
+ */
+class ProfileLoadedEvent : Event() {
+}

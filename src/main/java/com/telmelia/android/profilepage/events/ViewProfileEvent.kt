@@ -1,0 +1,6 @@
+package com.telmelia.android.profilepage.events
+
+/**
+ * ViewAction.perform posts this straight on the bus, without a log line.
+ */
+class ViewProfileEvent : Event()

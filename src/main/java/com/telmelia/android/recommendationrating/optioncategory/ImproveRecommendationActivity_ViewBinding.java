@@ -1,0 +1,62 @@
+package com.telmelia.android.recommendationrating.optioncategory;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.b;
+import butterknife.c.c;
+
+import com.telmelia.android.R;
+
+/**
+ * Binds the activity's views and its next/save click handler, and unbind releases both.
+ */
+public final class ImproveRecommendationActivity_ViewBinding implements Unbinder {
+
+    private ImproveRecommendationActivity target;
+    private View viewBtnNext;
+
+    public ImproveRecommendationActivity_ViewBinding(final ImproveRecommendationActivity target, View source) {
+        this.target = target;
+        target.rvQuestions = c.b(source, R.id.rv_category, "field 'rvQuestions'", RecyclerView.class);
+        target.toolbar = c.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        // The same view is the click target and mBtnNextSave. It is kept so unbind can remove its
+        // listener.
+        View view = c.c(source, R.id.btn_next, "method 'onNextOrSaveClicked'");
+        target.mBtnNextSave = c.a(view, R.id.btn_next, "field 'mBtnNextSave'", AppCompatButton.class);
+        this.viewBtnNext = view;
+        // The handler holds target, so it must be detached in unbind to drop that reference.
+        view.setOnClickListener(new b() {
+            @Override
+            public void doClick(View clicked) {
+                target.onNextOrSaveClicked();
+            }
+        });
+        target.mRlMain = c.b(source, R.id.rl_recom_option, "field 'mRlMain'", RelativeLayout.class);
+        target.mProgressBarContainer = c.b(source, R.id.progress_bar_container, "field 'mProgressBarContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ImproveRecommendationActivity target = this.target;
+        // A null target means the bindings were already cleared, so a second unbind throws.
+        if (target != null) {
+            this.target = null;
+            target.rvQuestions = null;
+            target.toolbar = null;
+            target.mBtnNextSave = null;
+            target.mRlMain = null;
+            target.mProgressBarContainer = null;
+            this.viewBtnNext.setOnClickListener((View.OnClickListener) null);
+            this.viewBtnNext = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

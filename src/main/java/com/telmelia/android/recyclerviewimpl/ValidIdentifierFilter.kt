@@ -1,0 +1,15 @@
+package com.telmelia.android.recyclerviewimpl
+
+import c2.a.z.o
+import com.telmelia.android.impressiontracking.models.TrackingInfo
+
+class ValidIdentifierFilter private constructor() : o<TrackingInfo> {
+  override fun a(trackingInfo: TrackingInfo?): Boolean {
+    // Null records and records with a null or empty identifier are dropped.
+    return !trackingInfo?.identifier.isNullOrEmpty()
+  }
+
+  companion object {
+    val instance = ValidIdentifierFilter()
+  }
+}

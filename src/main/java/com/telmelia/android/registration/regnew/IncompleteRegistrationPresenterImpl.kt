@@ -1,0 +1,48 @@
+package com.telmelia.android.registration.regnew
+
+import com.telmelia.android.R
+import com.telmelia.android.activities.JS
+import com.telmelia.android.api.StringResolver
+import com.telmelia.android.api.UserSessionStore
+import com.telmelia.android.factory.managers.impl.CommonUtils
+import com.telmelia.android.registration.commons.api.RegistrationApi
+
+class IncompleteRegistrationPresenterImpl(private val registrationApiManager: RegistrationApi, resourceResolver: StringResolver, private val preferencesManager: UserSessionStore) : IncompleteRegistrationPresenter() {
+    /**
+     * Read once at construction; index 4 is used below, so the array needs at least five entries.
+     */
+    private val errorMessages: Array<String> = resourceResolver.getStringArray(R.array.error_type)
+
+    override fun logout() {
+        JS.getInstance().factory.loginManager.logout()
+    }
+
+    override fun onNextClicked() {
+        // Registration can only resume with a live session; otherwise the fifth error_type message
+        // is shown.
+        if (JS.getInstance().factory.sessionManager.isLoggedIn) {
+            view!!.navigateToRegistration()
+        } else {
+            view!!.showError(errorMessages[4])
+        }
+    }
+
+    override fun sendScreenAnalytics() {
+        val registrationData: MutableMap<String, String> = HashMap()
+        // A missing or empty autoId is reported as "0", and a missing regMode as "A".
+        if (CommonUtils.hasLength(preferencesManager.autoId)) {
+            registrationData["autoId"] = preferencesManager.autoId!!
+        } else {
+            registrationData["autoId"] = "0"
+        }
+        if (CommonUtils.hasLength(preferencesManager.regMode)) {
+            registrationData["regMode"] = preferencesManager.regMode!!
+        } else {
+            registrationData["regMode"] = "A"
+        }
+        // Fixed screen number for this screen in every tracking call.
+        registrationData["screenNumber"] = "A7i"
+        registrationApiManager.trackRegistration(registrationData)
+    }
+
+}

@@ -1,0 +1,227 @@
+package com.telmelia.android.registration.regnew.aboutme
+
+import com.telmelia.android.api.UserSessionStore
+import com.telmelia.android.factory.managers.impl.CommonUtils
+import com.telmelia.android.registration.commons.NamedValue
+import java.util.StringTokenizer
+
+class AboutMePresenter2(
+    override val stepType: Int,
+    private val isOptional: Boolean,
+    private val preferences: UserSessionStore
+) : AboutMePresenter(stepType) {
+    private val maxChars = 100
+
+    /**
+     * An optional step always counts as complete. With the limit enabled, both the configured
+     * character and word minimums must be met. Otherwise either 100 characters or 25 words is
+     * enough.
+     */
+    private val isAboutMeComplete: Boolean
+        get() {
+            val aboutMe = data!!.aboutYourself
+
+            if (isOptional) return true
+
+            return CommonUtils.isNotEmpty(aboutMe)
+                && (if (preferences.isAboutMeLimitEnabled()) {
+                    aboutMe!!.length >= preferences.aboutMeMinChars()
+                        && countWords(aboutMe) >= preferences.aboutMeMinWords()
+                } else {
+                    aboutMe!!.length >= maxChars || countWords(aboutMe) >= 25
+                })
+        }
+
+    private val hasSavedId: Boolean
+        get() = preferences.savedId() != -1L
+
+    // length of the text without leading and trailing whitespace
+    private fun getmSpaces(s: String?): Int {
+        if (s == null || s.isEmpty()) return 0
+
+        var i = 0
+        var j = s.length - 1
+        var flag = false
+        do {
+            if (i <= j) {
+                val c = s[if (!flag) i else j]
+                // Any char at or below space counts as whitespace, as in String.trim(). For
+                // example, "  ab \n" gives 2.
+                val s1 = if (c <= ' ') 1 else 0
+                if (!flag) {
+                    if (s1 == 0) {
+                        flag = true
+                    } else {
+                        i++
+                    }
+                } else if (s1 == 0) {
+                    break
+                } else {
+                    j--
+                }
+            } else break
+        } while (true)
+
+        // An all-whitespace string leaves i == j + 1, so the range is empty and the result is 0.
+        return s.subSequence(i, j + 1).toString().length
+    }
+
+    private fun countWords(s: String?): Int {
+        if (s == null || s.isEmpty()) return 0
+
+        // Default delimiters are space, tab, newline, carriage return and form feed, so "a  b\tc"
+        // counts 3.
+        return StringTokenizer(s).countTokens()
+    }
+
+    private val isSkipAllowed: Boolean
+        get() = preferences.isSkipAllowed()
+
+    private fun updateStatusForText(sometext: String?) {
+        val allwords = countWords(sometext)
+        view3!!.showCharacterCount(allwords, 25)
+        val length = sometext!!.length
+
+        // The else branch is entered at 100 characters even with few words, but only 25 words
+        // shows the reached state. For example, 120 characters in 10 words hides loading yet still
+        // shows not reached.
+        if (length < maxChars && allwords < 25) {
+            view3!!.showMinCharsNotReached()
+            if (!isOptional) view3!!.hideKeyboard() else view3!!.hideLoading()
+        } else {
+            view3!!.hideLoading()
+            if (allwords < 25) view3!!.showMinCharsNotReached() else view3!!.showMinCharsReached()
+        }
+    }
+
+    private fun updateStatusForRange(sometext: String?, minchars: Int, minwords: Int) {
+        val allwords = countWords(sometext)
+        view3!!.showCharacterCount(allwords, minwords)
+        val length = sometext!!.length
+        // Both minimums must hold; either one falling short keeps the not-reached state.
+        if (length < minchars || allwords < minwords) {
+            view3!!.showMinCharsNotReached()
+            if (!isOptional) view3!!.hideKeyboard() else view3!!.hideLoading()
+        } else {
+            view3!!.hideLoading()
+            view3!!.showMinCharsReached()
+        }
+    }
+
+    override fun moveNext() {
+        if (!isViewAttached) return
+
+        view3!!.showProgress(stepType)
+        view3!!.showSuccessMessage("CREATE MY PROFILE")
+        view3!!.showServerError("About Me")
+        // Stored as a "Y"/"N" flag rather than a boolean.
+        data!!.skippable = if (isOptional) "Y" else "N"
+        view3!!.showLoading()
+        if (!isAboutMeComplete) {
+            view3!!.hideKeyboard()
+        } else {
+            view3!!.hideLoading()
+        }
+    }
+
+    override fun submit() {
+        val errors = data!!.validate()
+        if (errors.isNotEmpty() && view3 != null) {
+            view3!!.showFieldErrors(*errors.toTypedArray<NamedValue>())
+        } else {
+            if (view3 != null) view3!!.showFormData(data)
+        }
+    }
+
+    override fun loadData(data: Any?) {
+        super.loadData(data)
+        if (this.data!!.hasKey("yourinfo")) {
+            val aboutMe = this.data!!.aboutYourself
+            view3!!.setAboutMeText(aboutMe)
+
+            if (preferences.isAboutMeLimitEnabled()) {
+                updateStatusForRange(aboutMe, preferences.aboutMeMinChars(), preferences.aboutMeMinWords())
+            } else {
+                updateStatusForText(aboutMe)
+            }
+        } else {
+            if (!isOptional) view3!!.hideKeyboard()
+        }
+        this.data!!.helpTracking = "notuse"
+    }
+
+    override fun saveAboutMeDraft(aboutMe: String?) {
+        // Trimmed length is used, so leading or trailing spaces never bring a draft up to 100.
+        if (getmSpaces(aboutMe) < maxChars) {
+            if (view3 != null) view3!!.showNeedHelp()
+        }
+    }
+
+    override fun onHelpRequested() {
+        if (view3 != null) view3!!.launchTemplateStart(!isSkipAllowed)
+    }
+
+    override fun updateAboutMeText(aboutMe: String?) {
+        // reduce runs of spaces to a single space
+        val text = aboutMe!!.replace(" +".toRegex(), " ")
+        if (preferences.isAboutMeLimitEnabled()) {
+            updateStatusForRange(text, preferences.aboutMeMinChars(), preferences.aboutMeMinWords())
+        } else {
+            updateStatusForText(text)
+        }
+        data!!.aboutYourself = text
+    }
+
+    override fun onMinCharsUnmet() {
+        if (view3 != null) view3!!.openHelp()
+    }
+
+    override fun onMinCharsReached() {
+        if (view3 != null) view3!!.openHindiHelp()
+    }
+
+    override fun refreshAboutMe() {
+        // A zero character minimum selects the default of 25.
+        if (preferences.aboutMeMinChars() != 0) view3!!.showCharacterLimit(preferences.aboutMeMinWords()) else view3!!.showCharacterLimit(
+            25
+        )
+    }
+
+    override fun onSuggestionChosen(template: String?) {
+        if (template != null) data!!.helpTracking = template
+    }
+
+    override fun onEnglishSelected() {
+        if (preferences.aboutMeMinWords() != 0) {
+            if (view3 != null) view3!!.showRemainingWords(preferences.aboutMeMinWords())
+        } else {
+            if (view3 != null) view3!!.showRemainingWords(25)
+        }
+    }
+
+    override fun onHelpTemplateOpened() {
+        // Nothing happens without a saved id. When skipping is allowed, the incomplete-flow help
+        // replaces binding.
+        if (hasSavedId) {
+            if (isSkipAllowed && view3 != null) view3!!.showIncompleteFlowHelp()
+            else {
+                val aboutMe = data!!.aboutYourself
+                if (getmSpaces(aboutMe) < maxChars) {
+                    if (view3 != null) view3!!.bindToActivity(preferences.savedId())
+                }
+            }
+        }
+    }
+
+    override fun persistTypedText(text: String?) {
+        val wordCountLimit = preferences.aboutMeMinWords()
+        val wordCount = countWords(text)
+
+        // A zero word limit means the default of 25 applies.
+        if (wordCountLimit != 0) {
+            if (view3 != null) view3!!.showWordCountError(wordCountLimit, wordCount >= wordCountLimit)
+        } else {
+            if (view3 != null) view3!!.showWordCountError(25, wordCount >= 25)
+        }
+    }
+}

@@ -1,0 +1,245 @@
+package com.telmelia.android.registration.regnew.details
+
+import com.telmelia.android.factory.managers.impl.CommonUtils
+import com.telmelia.android.registration.commons.NamedValue
+import com.telmelia.android.registration.commons.RegistrationOptions
+import com.telmelia.android.utils.AppUtils2
+import com.telmelia.android.api.StringResolver
+
+class LoginDetailsPresenter(private val step: Int, private val resourceResolver: StringResolver) : SignUpPresenter(step) {
+  // Email domain correction is applied only once per screen
+  private var normalized: Boolean = false
+
+  override val stepType: Int
+    get() = step
+
+  override fun loadData(data: Any?) {
+    super.loadData(data)
+
+    if (getData()!!.hasKey("displayname")) {
+      updateDisplayNameOption(getData()!!.displayName)
+    } else {
+      // With no stored display name, the first entry of the first option row is used.
+      updateDisplayNameOption(RegistrationOptions.DISPLAY_NAME_OPTIONS[0][0])
+    }
+
+    if (getData()!!.hasKey("name_of_user")) {
+      view!!.showNameError(getData()!!.fullName)
+    }
+
+    if (getData()!!.hasKey("email")) {
+      view!!.showTitle(getData()!!.email)
+      if (bundle!!.isProfileComplete) {
+        view!!.hideErrors2()
+      } else {
+        view!!.showSuccess()
+      }
+    }
+
+    if (getData()!!.hasKey("password")) {
+      view!!.showEmailError(getData()!!.password)
+    }
+
+    updateIsdCode()
+
+    if (getData()!!.hasKey("mobile")) {
+      view!!.showHint(getData()!!.mobile)
+    }
+  }
+
+  override fun onTextChanged(text: String?) {
+    // Whitespace-only text counts as empty and clears the stored email.
+    if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
+      val validationError = RegistrationValidator.validateEmail(text)
+      if (CommonUtils.isEmptyText(validationError)) {
+        view!!.showFieldError("email")
+      } else {
+        view!!.showFieldErrors(NamedValue("email", validationError))
+      }
+      getData()!!.email = text
+    } else {
+      getData()!!.clearEmail()
+    }
+    updateNextButton()
+  }
+
+  override fun onFocusChanged() {
+    normalizeEmail()
+  }
+
+  override fun onTextSubmitted(text: String?) {
+    if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
+      val validationError = RegistrationValidator.validateFullName(text, resourceResolver)
+      if (CommonUtils.isEmptyText(validationError)) {
+        view!!.showFieldError("name_of_user")
+      } else {
+        view!!.showFieldErrors(NamedValue("name_of_user", validationError))
+      }
+      // Validation ran on the raw text, but the stored name has titles stripped and is trimmed.
+      getData()!!.fullName = AppUtils2.stripTitles(text).trim { it <= ' ' }.toString()
+    } else {
+      getData()!!.clearFullName()
+      // Unlike the other fields, an empty name also gets a fixed error message.
+      view!!.showFieldErrors(NamedValue("name_of_user", "Full Name is missing"))
+    }
+    updateNextButton()
+  }
+
+  override fun onHelpClicked() {
+    view!!.showServerErrors(getData()!!.displayName, RegistrationOptions.DISPLAY_NAME_OPTIONS)
+  }
+
+  override fun onNameChanged(text: String?) {
+    getData()!!.displayName = text
+    updateDisplayNameOption(text)
+  }
+
+  override fun onMobileChanged(text: String?) {
+    if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
+      // validatePhone gets the stored mobile first and this text second. Only a passing result
+      // touches the view, so an earlier error stays shown.
+      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(getData()!!.mobile, text))) {
+        view!!.showFieldError("mobile")
+      }
+      // Text from this callback is stored as the ISD, and the length limit follows it.
+      getData()!!.isd = text
+      updateNextButton()
+      updateMobileLength(getData()!!.isd)
+    } else {
+      getData()!!.clearIsd()
+      updateNextButton()
+    }
+  }
+
+  override fun onPasswordChanged(text: String?) {
+    if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
+      val validationError = RegistrationValidator.validatePassword(text)
+      if (CommonUtils.isEmptyText(validationError)) {
+        view!!.showFieldError("password")
+      } else {
+        view!!.showFieldErrors(NamedValue("password", validationError))
+      }
+      getData()!!.password = text
+    } else {
+      getData()!!.clearPassword()
+    }
+    updateNextButton()
+  }
+
+  override fun onIsdChanged(text: String?) {
+    if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
+      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(text, getData()!!.isd))) {
+        view!!.showFieldError("mobile")
+      }
+      // Text from this callback is stored as the mobile.
+      getData()!!.mobile = text
+    } else {
+      getData()!!.clearMobile()
+    }
+    updateNextButton()
+  }
+
+  override fun onSubmit() {
+    view!!.showProgress()
+  }
+
+  override fun moveNext() {
+    view!!.showProgress(stepType)
+    view!!.showSuccessMessage("NEXT - YOU ARE ALMOST THERE")
+    view!!.showServerError("Login Details")
+    updateIsdCode()
+    view!!.showLoading()
+    updateNextButton()
+  }
+
+  override fun submit() {
+    normalizeEmail()
+    // Errors are reset before validating so that messages from an earlier attempt do not linger.
+    // Any error stops the form data from being passed on.
+    resetFieldErrors()
+    val validationErrors = getData()!!.getValidationErrors()
+    if (!validationErrors.isEmpty()) {
+      view!!.showFieldErrors(*validationErrors.toTypedArray())
+      return
+    }
+    view!!.showFormData(getData())
+  }
+
+  private fun normalizeEmail() {
+    // Runs at most once per presenter. Later edits to the email are never corrected again, and the
+    // flag is set even when correctDomain returns null.
+    if (!normalized) {
+      val email = getData()!!.email
+      // A null email is checked as an empty string. A null result leaves the stored email as it
+      // was.
+      val correctedEmail = RegistrationValidator.correctDomain(email ?: "")
+      if (correctedEmail != null) {
+        getData()!!.email = correctedEmail
+        view!!.showTitle(correctedEmail)
+      }
+      normalized = true
+    }
+  }
+
+  private fun resetFieldErrors() {
+    view!!.showErrorMessage("name_of_user")
+    view!!.showErrorMessage("email")
+    view!!.showErrorMessage("password")
+    view!!.showErrorMessage("isd")
+    view!!.showErrorMessage("mobile")
+  }
+
+  // Takes the ISD code from the location page when it has one
+  private fun updateIsdCode() {
+    val data = getData()
+
+    // When bundle is set, locationPage must be non-null or this throws.
+    if (bundle != null && bundle!!.locationPage!!.hasKey("isd")) {
+      // The location page's ISD replaces any stored one each time loadData or moveNext runs.
+      data!!.isd = bundle!!.locationPage!!.isd
+    }
+
+    if (data != null && data.hasKey("isd")) {
+      view!!.showPasswordError(data.isd)
+      updateMobileLength(data.isd)
+    }
+  }
+
+  // Indian numbers are limited to 10 digits, others to 14
+  private fun updateMobileLength(isd: String?) {
+    // Only the exact string "91" gets 10. Null, "+91" or "091" get 14.
+    if ("91" == isd) {
+      view!!.showStep(10)
+    } else {
+      view!!.showStep(14)
+    }
+  }
+
+  private fun updateNextButton() {
+    if (getData() != null) {
+      // Null data counts as not filled.
+      if ((getData() as SignUpData).isAllRequiredFilled()) {
+        view!!.hideLoading()
+        return
+      }
+    }
+    view!!.hideKeyboard()
+  }
+
+  private fun updateDisplayNameOption(displayName: String?) {
+    // Only exactly "Y" selects Show to All. Null or any other value falls to Don't show.
+    val isOptionShowToAllSelected = "Y" == displayName
+    if (isOptionShowToAllSelected) {
+      view!!.showDisplayNameOption("Show to All")
+    } else {
+      view!!.showDisplayNameOption("Don't show")
+    }
+  }
+
+  override fun attachView(view: SignUpView) {
+    super.attachView(view)
+    view.showIsdError("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .'")
+    view.showWarning("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
+    view.showMobileError("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
+  }
+}

@@ -1,0 +1,67 @@
+package com.telmelia.android.registration.regnew.family;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import butterknife.Unbinder;
+import butterknife.c.c;
+
+import com.telmelia.android.R;
+import com.telmelia.android.ui.InputFieldView;
+import com.telmelia.android.ui.InputOpenFieldView;
+
+/**
+ * Binds the family details form of FamilyPageFragment. Every field set in the constructor has a
+ * matching null assignment in unbind(), so adding a binding requires adding both.
+ */
+public final class FamilyPageFragment_ViewBinding implements Unbinder {
+  private FamilyPageFragment target;
+
+  public FamilyPageFragment_ViewBinding(FamilyPageFragment target, View source) {
+    this.target = target;
+
+    target.textInputFamilyStatus = c.b(source, R.id.input_layout_family_status, "field 'textInputFamilyStatus'", InputFieldView.class);
+    target.textInputFamilyValues = c.b(source, R.id.input_layout_family_values, "field 'textInputFamilyValues'", InputFieldView.class);
+    target.textInputFamilyType = c.b(source, R.id.input_layout_family_type, "field 'textInputFamilyType'", InputFieldView.class);
+    target.textInputFamilyIncome = c.b(source, R.id.input_layout_family_income, "field 'textInputFamilyIncome'", InputFieldView.class);
+    target.textInputFatherOccupation = c.b(source, R.id.input_layout_father_occupation, "field 'textInputFatherOccupation'", InputFieldView.class);
+    target.textInputMotherOccupation = c.b(source, R.id.input_layout_mother_occupation, "field 'textInputMotherOccupation'", InputFieldView.class);
+    target.textInputBrother = c.b(source, R.id.input_layout_brother, "field 'textInputBrother'", InputFieldView.class);
+    target.textInputBrotherWhichMarried = c.b(source, R.id.input_layout_brother_which_married, "field 'textInputBrotherWhichMarried'", InputFieldView.class);
+    target.textInputSister = c.b(source, R.id.input_layout_sister_married, "field 'textInputSister'", InputFieldView.class);
+    target.textInputSisterWhichMarried = c.b(source, R.id.input_layout_sister_which_married, "field 'textInputSisterWhichMarried'", InputFieldView.class);
+    target.textInputGothra = c.b(source, R.id.input_layout_gothra, "field 'textInputGothra'", InputFieldView.class);
+    target.textInputCountry = c.b(source, R.id.input_layout_country, "field 'textInputCountry'", InputFieldView.class);
+    target.textInputState = c.b(source, R.id.input_layout_state, "field 'textInputState'", InputFieldView.class);
+    target.textInputCity = c.b(source, R.id.input_layout_city, "field 'textInputCity'", InputFieldView.class);
+    target.textInputAncestral = c.b(source, R.id.input_layout_ansectral, "field 'textInputAncestral'", InputOpenFieldView.class);
+    target.scrollView = c.b(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FamilyPageFragment target = this.target;
+    // A second unbind() throws, since this.target is cleared on the first call before the fields
+    // are released.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Releases the view references so the fragment holds none of the old layout after unbinding.
+    target.textInputFamilyStatus = null;
+    target.textInputFamilyValues = null;
+    target.textInputFamilyType = null;
+    target.textInputFamilyIncome = null;
+    target.textInputFatherOccupation = null;
+    target.textInputMotherOccupation = null;
+    target.textInputBrother = null;
+    target.textInputBrotherWhichMarried = null;
+    target.textInputSister = null;
+    target.textInputSisterWhichMarried = null;
+    target.textInputGothra = null;
+    target.textInputCountry = null;
+    target.textInputState = null;
+    target.textInputCity = null;
+    target.textInputAncestral = null;
+    target.scrollView = null;
+  }
+}

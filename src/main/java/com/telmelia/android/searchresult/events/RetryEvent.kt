@@ -1,0 +1,8 @@
+package com.telmelia.android.searchresult.events
+
+import com.telmelia.android.profilepage.events.Event
+
+/**
+ * Carries no data; only its type distinguishes it from other events.
+ */
+class RetryEvent : Event()

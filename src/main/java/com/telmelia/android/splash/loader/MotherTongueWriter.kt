@@ -1,0 +1,20 @@
+package com.telmelia.android.splash.loader
+
+import com.j256.ormlite.dao.Dao
+import com.telmelia.android.factory.managers.impl.CommonUtils
+import com.telmelia.android.models.MotherTongue
+import java.util.concurrent.Callable
+
+class MotherTongueWriter(
+    private val items: List<MotherTongue>,
+    private val dao: Dao<MotherTongue, Int>,
+) : Callable<Void?> {
+    override fun call(): Void? {
+        // An empty list skips the delete, so the previous mother-tongue rows remain in the table.
+        if (!CommonUtils.isEmptyList(items)) {
+            dao.deleteBuilder().delete()
+            for (item in items) dao.create(item)
+        }
+        return null
+    }
+}

@@ -1,0 +1,23 @@
+package com.telmelia.android.splash.loader
+
+import com.j256.ormlite.dao.Dao
+import com.telmelia.android.factory.managers.impl.CommonUtils
+import com.telmelia.android.models.SearchAge
+import com.telmelia.android.models.StaticSearchDataServices
+import java.util.concurrent.Callable
+
+class SearchAgeWriter(
+    private val services: StaticSearchDataServices,
+    private val dao: Dao<SearchAge, Int>,
+) : Callable<Void?> {
+    override fun call(): Void? {
+        // Throws if searchForm, data or age is null, which ends the caller's loop. An empty list
+        // keeps the existing age rows.
+        val list = services.searchForm!!.data!!.age!!
+        if (!CommonUtils.isEmptyList(list)) {
+            dao.deleteBuilder().delete()
+            for (item in list) dao.create(item)
+        }
+        return null
+    }
+}

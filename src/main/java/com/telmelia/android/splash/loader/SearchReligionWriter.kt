@@ -1,0 +1,23 @@
+package com.telmelia.android.splash.loader
+
+import com.j256.ormlite.dao.Dao
+import com.telmelia.android.factory.managers.impl.CommonUtils
+import com.telmelia.android.models.SearchReligion
+import com.telmelia.android.models.StaticSearchDataServices
+import java.util.concurrent.Callable
+
+class SearchReligionWriter(
+    private val services: StaticSearchDataServices,
+    private val dao: Dao<SearchReligion, Int>,
+) : Callable<Void?> {
+    override fun call(): Void? {
+        // Throws if searchForm, data or religion is null, which ends the caller's loop. An empty
+        // list keeps the existing religion rows.
+        val list = services.searchForm!!.data!!.religion!!
+        if (!CommonUtils.isEmptyList(list)) {
+            dao.deleteBuilder().delete()
+            for (item in list) dao.create(item)
+        }
+        return null
+    }
+}

@@ -1,0 +1,14 @@
+package com.telmelia.android.swipefragmentview;
+
+/**
+ * Maps IndicatorStyle ordinals to case numbers: Triangle to 1, Underline to 2, and any other style
+ * to 0.
+ */
+public final class IndicatorStyleSwitchMap {
+    public static final int[] $SwitchMap$com$telmelia$android$swipefragmentview$TitlePageIndicator$IndicatorStyle = new int[TitlePageIndicator.IndicatorStyle.values().length];
+
+    static {
+        $SwitchMap$com$telmelia$android$swipefragmentview$TitlePageIndicator$IndicatorStyle[TitlePageIndicator.IndicatorStyle.Triangle.ordinal()] = 1;
+        $SwitchMap$com$telmelia$android$swipefragmentview$TitlePageIndicator$IndicatorStyle[TitlePageIndicator.IndicatorStyle.Underline.ordinal()] = 2;
+    }
+}

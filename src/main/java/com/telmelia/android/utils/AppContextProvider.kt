@@ -1,0 +1,29 @@
+package com.telmelia.android.utils
+
+import android.content.Context
+import java.lang.ref.WeakReference
+
+object AppContextProvider {
+    private var contextRef: WeakReference<Context>? = null
+    @JvmStatic
+    fun init2(ctx: Context) {
+        contextRef = WeakReference(ctx)
+    }
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int {
+        val res = appContext.resources
+        // Adding 0.5 before truncating rounds to the nearest pixel: 3 dp at density 1.5 is 4.5,
+        // plus 0.5 gives 5.
+        return (dp * res.displayMetrics.density + 0.5f).toInt()
+    }
+
+    @JvmStatic
+    val appContext: Context
+        get() {
+            // init2 must have run first, or this throws IllegalArgumentException.
+            require(contextRef != null) { "Initialize BaseUtils with invoke init()" }
+            val ctx = contextRef!!.get()!!
+            return ctx.applicationContext
+        }
+}

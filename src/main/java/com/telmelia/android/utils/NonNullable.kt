@@ -1,0 +1,9 @@
+package com.telmelia.android.utils
+
+/**
+ * Contract only; each implementer defines what isNonNull checks.
+ */
+interface NonNullable
+{
+    val isNonNull: Boolean
+}

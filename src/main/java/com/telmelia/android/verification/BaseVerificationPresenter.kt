@@ -1,0 +1,8 @@
+package com.telmelia.android.verification
+
+import com.telmelia.android.mvp.BasePresenter
+
+/**
+ * Presenter type the verification sheet is declared against. It adds nothing to BasePresenter.
+ */
+abstract class BaseVerificationPresenter : BasePresenter<Any?>()

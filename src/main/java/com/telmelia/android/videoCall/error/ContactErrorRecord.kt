@@ -1,0 +1,8 @@
+package com.telmelia.android.videoCall.error
+
+import com.telmelia.android.chat.model.ContactErrorModel
+
+/**
+ * Groups an optional contact error model with an optional tag. Both may be null.
+ */
+class ContactErrorRecord(val contactError: ContactErrorModel?, val tag: String?)

@@ -1,0 +1,23 @@
+package com.telmelia.android.videoprofile.draft.mvp
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class DraftSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
+    /**
+     * Only adapter position 0 gets a top inset, and a NO_POSITION child gets none. Every item gets
+     * spacing pixels left and right.
+     */
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        // Despite its name, this holds the fixed 10 px top inset.
+        val adapter = 10
+        val adapterPosition: Int = parent.getChildAdapterPosition(view)
+        if (adapterPosition == 0) {
+            outRect.top = adapter
+        }
+        val dimensionPixelSize: Int = spacing
+        outRect.left = dimensionPixelSize
+        outRect.right = dimensionPixelSize
+    }
+}

@@ -1,0 +1,16 @@
+package com.telmelia.android.videoprofile.videoprieview.ui.callback
+
+interface VideoCardListener {
+    fun onItemDeleted(position: Int)
+    fun onItemClicked(position: Int)
+    fun onItemStatusChanged(position: Int, status : String)
+    fun onRefresh()
+
+    /**
+     * Empty default bodies let implementers skip these two callbacks.
+     */
+    fun onPositionChanged(position: Int){}
+    fun onPositionRemoved(position: Int){}
+
+    fun onRetry()
+}

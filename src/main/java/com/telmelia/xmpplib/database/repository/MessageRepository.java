@@ -1,0 +1,65 @@
+package com.telmelia.xmpplib.database.repository;
+
+import c2.a.u_2;
+
+import com.telmelia.xmpplib.database.entity.ChatMessage2;
+
+import java.util.List;
+
+import app.chat.types.MessageStatus;
+
+public interface MessageRepository {
+
+  ChatMessage2 findById(String id);
+
+  /**
+   * Returns a message id, a server received time, or -1 when no message matches.
+   */
+  long getMessageIdByState(String likeColumn, MessageStatus state);
+
+  int updateAllDelivered(String likeColumn);
+
+  long insert(ChatMessage2 message2);
+
+  u_2<ChatMessage2> insertAndGet(ChatMessage2 message2);
+  long[] insertAll(List<ChatMessage2> messages);
+
+  List<ChatMessage2> getAll();
+
+  /**
+   * Takes the time before the column value, the reverse of MessageDao.deleteOlderThan.
+   */
+  int deleteOlderThan(long lastViewable, String likeColumn);
+
+  int deleteByIds(List<String> ids);
+
+  ChatMessage2 findLatestByChatId(String likeColumn);
+
+  List<ChatMessage2> getLatestByChatId(String likeColumn, int limit);
+
+  List<ChatMessage2> getByChatId(String pId);
+
+  u_2<Integer> clearAll();
+
+  /**
+   * The result holds the reread message, or null when no row changed.
+   */
+  u_2<ChatMessage2> changeMessageState(String messageId, MessageStatus messageState,
+      long timeStamp);
+
+  u_2<Integer> deleteByChatId(String value);
+
+  u_2<Integer> markAllDelivered(String value);
+
+  int markReadUpTo(String value, long lastViewableTime);
+
+  u_2<List<ChatMessage2>> getMessagesBefore(String chatId, long oldestTimestamp);
+  u_2<List<ChatMessage2>> getMessagesAfter(String chatId, long oldestTimestamp);
+
+  u_2<ChatMessage2> updateStateAndGet(String messageId, MessageStatus messageState);
+
+  /**
+   * Passes isSent false to the dao.
+   */
+  List<ChatMessage2> getPendingByChatId(String pId);
+}
