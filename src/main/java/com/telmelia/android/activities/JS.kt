@@ -76,7 +76,10 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
      */
     val eventBus: ModelStore
         get() = factory.eventBus
+    @get:JvmName("factory")
     lateinit var factory: AppComponent
+
+    fun getFactory(): AppComponent = factory
 
     lateinit var mXmppManager: SessionManager
     lateinit var handler: Handler
@@ -255,12 +258,15 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         /**
          * Get the application singleton.
          */
+        @get:JvmName("instance")
         lateinit var instance: JS
-            /**
-             * Exposed as a static getter so Java code can call `JS.getInstance()`.
-             */
-            @JvmStatic get
             private set
+
+        /**
+         * Exposed as a static getter so Java and Kotlin code can call `JS.getInstance()`.
+         */
+        @JvmStatic
+        fun getInstance(): JS = instance
     }
 
     override fun activityInjector(): DispatchingAndroidInjector<Activity> = activityDispatchingAndroidInjector

@@ -1,7 +1,7 @@
 package com.telmelia.android.models
 
 import androidx.annotation.Keep
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 @Keep
 data class ChickletClusters(

@@ -3,7 +3,7 @@ package com.telmelia.android.models
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 @Keep

@@ -1,6 +1,6 @@
 package com.telmelia.android.models
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * This object holds the data of matchalerts settings toggle

@@ -2,7 +2,7 @@ package com.telmelia.android.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 class ResponseError : Parcelable, Serializable {

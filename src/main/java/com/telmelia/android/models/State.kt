@@ -1,6 +1,6 @@
 package com.telmelia.android.models
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import com.telmelia.android.constants.failsafedb.dao.CustomRegStateDao

@@ -1,6 +1,6 @@
 package com.telmelia.android.chat.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Gson writes fields directly, so private setters don't stop parsing; duration and time are 0 when

@@ -1,6 +1,6 @@
 package com.telmelia.android.chat.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 import com.telmelia.android.chat.vcard.cache.VCardSyncRequest
 import com.telmelia.android.models.TemplateCommonMetaData
 

@@ -2,7 +2,7 @@ package com.telmelia.android.chat.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 data class ContactErrorModel(

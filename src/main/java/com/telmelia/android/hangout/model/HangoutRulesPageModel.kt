@@ -1,6 +1,6 @@
 package com.telmelia.android.hangout.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Every property is non-null and has no default, so Kotlin callers must pass all twelve;

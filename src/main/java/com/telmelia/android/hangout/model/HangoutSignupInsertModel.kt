@@ -1,6 +1,6 @@
 package com.telmelia.android.hangout.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Data-class equality compares registered, title and subtitles, with the list compared element by

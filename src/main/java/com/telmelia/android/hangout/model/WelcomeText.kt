@@ -1,6 +1,6 @@
 package com.telmelia.android.hangout.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Both strings are non-null and required when constructed from Kotlin.

@@ -3,7 +3,7 @@ package com.telmelia.android.videoprofile.tagselection.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * Holds one nullable sample video URL for each gender key.

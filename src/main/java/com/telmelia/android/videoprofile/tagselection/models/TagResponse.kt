@@ -3,7 +3,7 @@ package com.telmelia.android.videoprofile.tagselection.models
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * count arrives as a String, not a number, and every field may be absent.
