@@ -24,7 +24,7 @@ import com.telmelia.android.activities.base.BaseActivity
 import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.CommonUtils
+import com.telmelia.android.utils.AppUtils2 as CommonUtils
 
 /**
  * Runs the verification web flow. It returns RESULT_OK with key_data and MESSAGE only through the

@@ -31,7 +31,7 @@ import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.ChatAndMessageService
 import com.telmelia.android.profiledetail.model.PogDataHolder
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
-import com.telmelia.android.utils.CommonUtils
+import com.telmelia.android.utils.AppUtils2 as CommonUtils
 import retrofit2.Call
 import retrofit2.Response
 import java.text.SimpleDateFormat

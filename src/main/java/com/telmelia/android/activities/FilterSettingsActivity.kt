@@ -32,7 +32,7 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.EditProfileService
-import com.telmelia.android.ui.snackbar.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.utils.AppUtils2
 
 import retrofit2.Call

@@ -17,7 +17,7 @@ import com.telmelia.android.activities.base.BaseActivity
 import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.HeaderUtils
+import com.telmelia.android.utils.AppUtils2 as HeaderUtils
 
 class HelpWebActivity : BaseActivity() {
 

@@ -39,7 +39,7 @@ import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.ImageGalleryService
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.DepthPageTransformer
-import com.telmelia.android.utils.ErrorLogger
+import com.telmelia.android.utils.Logger2 as ErrorLogger
 import com.telmelia.android.utils.RequestParamUtils
 
 import retrofit2.Call

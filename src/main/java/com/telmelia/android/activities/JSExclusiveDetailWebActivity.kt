@@ -19,7 +19,7 @@ import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.HeaderUtils
+import com.telmelia.android.utils.AppUtils2 as HeaderUtils
 
 class JSExclusiveDetailWebActivity : BaseActivity() {
   private var webView: WebView? = null

@@ -21,7 +21,7 @@ import com.telmelia.android.models.contactbtnmanager.TemplateActionDetails
 import com.telmelia.android.searchresult.SearchResultActivity
 import com.telmelia.android.searchresult.inbox.PositionHolder
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.LogUtils
+import com.telmelia.android.utils.Logger2 as LogUtils
 import com.telmelia.android.utils.ViewUtils
 import java.lang.ref.WeakReference
 

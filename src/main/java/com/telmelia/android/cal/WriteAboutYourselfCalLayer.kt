@@ -39,7 +39,7 @@ import com.telmelia.android.network.services.EditProfileService
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.AppUtils2
-import com.telmelia.android.utils.KeyboardUtil
+import com.telmelia.android.utils.KeyboardHelper as KeyboardUtil
 import retrofit2.Call
 import retrofit2.Response
 

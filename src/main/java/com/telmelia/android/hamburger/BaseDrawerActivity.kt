@@ -71,7 +71,7 @@ import com.telmelia.android.settings.assistance.AssistanceActivity
 import com.telmelia.android.ui.CircleImageView
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.HamburgerHolder
-import com.telmelia.android.utils.Logger
+import com.telmelia.android.utils.Logger2 as Logger
 import java.util.ArrayList
 import java.util.HashMap
 

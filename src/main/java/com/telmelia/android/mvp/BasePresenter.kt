@@ -28,9 +28,16 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
      */
     private var viewRef: WeakReference<V?>? = null
 
+    /**
+     * Stands in for the view while none is attached (presenters built with the view's class only):
+     * calls on it are dropped.
+     */
+    private var viewProxy: V? = null
+
     constructor()
     constructor(clazz: Class<V>) : this() {
-        Proxy.newProxyInstance(clazz.classLoader, arrayOf<Class<*>>(clazz), viewHandler)
+        @Suppress("UNCHECKED_CAST")
+        viewProxy = Proxy.newProxyInstance(clazz.classLoader, arrayOf<Class<*>>(clazz), viewHandler) as V
     }
 
     private fun closeQuietly(closeable: Any?) {
@@ -54,14 +61,32 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
     }
 
     /**
-     * Null before attach, after detach, or once the view has been collected.
+     * The attached view; before attach, after detach, or once the view has been collected, the
+     * stand-in proxy (for presenters built with the view's class) or else null.
      */
-    fun getView(): V? {
-        return if (viewRef == null) null else viewRef!!.get()
-    }
+    @Suppress("UNCHECKED_CAST")
+    val view: V
+        get() = (viewRef?.get() ?: viewProxy) as V
 
+    /** The same view under the names some presenters use for it. */
+    val view3: V
+        get() = view
+
+    val viewTyped: V
+        get() = view
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getView3(): T = view as T
+
+    /** The attached view itself: null before attach, after detach, or once it has been collected. */
+    val attachedView: V?
+        get() = viewRef?.get()
+
+    @get:JvmName("isViewAttachedValue")
     val isViewAttached: Boolean
         get() = viewRef != null && viewRef!!.get() != null
+
+    fun isViewAttached(): Boolean = isViewAttached
 
     /**
      * Clears the view and then cancels the scope. A cancelled scope stays cancelled, so coroutines
@@ -106,10 +131,10 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
          * With no view attached, calls are dropped and return null. A failing call is reported,
          * not rethrown.
          */
-        override fun invoke(proxy: Any, method: Method, args: Array<Any>): Any? {
+        override fun invoke(proxy: Any, method: Method, args: Array<Any?>?): Any? {
             if (isViewAttached) {
                 try {
-                    return method.invoke(viewRef!!.get(), *args.copyOfRange(0, args.size))
+                    return method.invoke(viewRef!!.get(), *(args ?: emptyArray()))
                 } catch (e: Exception) {
                     JS.getInstance().factory.crashReporter.report(e)
                 }

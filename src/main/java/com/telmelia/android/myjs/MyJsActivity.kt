@@ -182,7 +182,7 @@ import com.telmelia.android.utils.ConnectionCallback
 import com.telmelia.android.utils.ConnectionToken
 import com.telmelia.android.utils.DeepLinkUtils
 import com.telmelia.android.utils.LandingRouter
-import com.telmelia.android.utils.LogUtils
+import com.telmelia.android.utils.Logger2 as LogUtils
 import com.telmelia.android.utils.MyJsUtils
 import com.telmelia.android.utils.UiUtils
 import com.telmelia.android.utils.UrlUtils

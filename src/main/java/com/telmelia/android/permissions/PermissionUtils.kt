@@ -126,7 +126,7 @@ object PermissionUtils {
      * camera, phone state and microphone are recorded.
      */
     @JvmStatic
-    fun updatePermissionPrefs(permissions: Array<String?>, granted: Boolean) {
+    fun updatePermissionPrefs(permissions: Array<out String?>, granted: Boolean) {
         if (permissions.size <= 0) return
         val factory = JS.getInstance().factory
         val manager = factory.userSessionStore
@@ -161,7 +161,7 @@ object PermissionUtils {
      * second one leads to settings.
      */
     @JvmStatic
-    fun needsSettingsRedirect(activity: Activity?, permissions: Array<String>?): Boolean {
+    fun needsSettingsRedirect(activity: Activity?, permissions: Array<out String>?): Boolean {
         if (permissions == null || permissions.size <= 0) return false
         val factory = JS.getInstance().factory
         val manager = factory.userSessionStore

@@ -23,7 +23,7 @@ object SnackbarHelper {
         val actionView = sbView.findViewById<View>(R.id.snackbar_action) as TextView
         textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
         textView.maxLines = 4
-        bar.u()
+        bar.show()
         return bar
     }
 
@@ -35,7 +35,7 @@ object SnackbarHelper {
         val actionView = sbView.findViewById<View>(R.id.snackbar_action) as TextView
         textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
         textView.maxLines = 4
-        bar.u()
+        bar.show()
         return bar
     }
 
@@ -46,7 +46,28 @@ object SnackbarHelper {
         val actionView = sbView.findViewById<View>(R.id.snackbar_action) as TextView
         textView.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
         textView.maxLines = 4
-        bar.u()
+        bar.show()
         return bar
     }
+
+    /** The same helper under the nested name some screens use (MessageHelper.SnackbarHelper). */
+    @JvmStatic
+    val SnackbarHelper: SnackbarHelper
+        get() = this
+
+    @JvmStatic
+    fun show(gContainerView: View?, string: String?): Snackbar = showSnackbar(gContainerView, string)
+
+    @JvmStatic
+    fun showMessage(gContainerView: View?, string: String?): Snackbar = showSnackbar(gContainerView, string)
+
+    @JvmStatic
+    fun showShortSnackbar(gContainerView: View?, string: String?): Snackbar {
+        val bar = showSnackbar(gContainerView, string)
+        bar.duration = Snackbar.LENGTH_SHORT
+        return bar
+    }
+
+    @JvmStatic
+    fun showBriefSnackbar(gContainerView: View?, string: String?): Snackbar = showShortSnackbar(gContainerView, string)
 }

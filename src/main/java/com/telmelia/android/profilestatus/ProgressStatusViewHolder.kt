@@ -24,7 +24,7 @@ import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.models.ProfileStatusItems
 import com.telmelia.android.myalbum.activities.MyAlbumUploadPhotoActivity
 import com.telmelia.android.callback.view.IntentHolder
-import com.telmelia.android.utils.CommonUtils
+import com.telmelia.android.utils.AppUtils2 as CommonUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

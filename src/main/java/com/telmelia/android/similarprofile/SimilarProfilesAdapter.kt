@@ -23,7 +23,7 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.buttonaction.ButtonActionManager
 import com.telmelia.android.buttonaction.ContactInterface
 import com.telmelia.android.buttonaction.SampleVideoHolder
-import com.telmelia.android.common.snackbar.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.models.TemplateImageButton

@@ -7,7 +7,7 @@ import com.telmelia.android.R
 import com.telmelia.android.StyleableAttributes
 import com.telmelia.android.ui.TitleSpinner.OnItemSelectedListener
 import com.telmelia.android.ui.TitleSpinner.SpinnerFieldValue
-import com.telmelia.android.utils.Logger
+import com.telmelia.android.utils.Logger2 as Logger
 
 /**
  * Two TitleSpinners for a range, side by side when horizontal and stacked otherwise. User

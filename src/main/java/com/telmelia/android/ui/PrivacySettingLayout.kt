@@ -22,7 +22,7 @@ import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.edit.core.EditSelectionListener
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.mdsample.FieldValue
-import com.telmelia.android.utils.LogUtils
+import com.telmelia.android.utils.Logger2 as LogUtils
 import java.util.ArrayList
 import java.util.Locale
 

@@ -290,6 +290,10 @@ internal object AppUtils2 {
     }
 
     @JvmStatic
+    fun loadPhotoForUser(context: android.content.Context?, photo: String?, imageView: android.widget.ImageView) =
+        com.telmelia.android.photo.ProfilePhotoHelper.loadPhotoForUser(context, photo, imageView)
+
+    @JvmStatic
     fun logAnalyticsEvent(screenName: String?, action: String?) {
         val userLoginInfo = JS.instance.factory.preferenceManager().userLoginInfo
         // With no login info, the gender slot gets a fixed label.

@@ -19,6 +19,13 @@ class RandomStringGenerator(length: Int) {
             }
         }
 
+        /** The token's checksum: the sum of the character codes of [input]. */
+        @JvmStatic
+        fun getSumAsciiValues(input: String): Int = input.sumOf { it.code }
+
+        @JvmStatic
+        fun checksum(input: String): Int = getSumAsciiValues(input)
+
         fun reverse(input: String): String {
             val output = StringBuilder()
             for (i in input.length - 1 downTo 0)

@@ -31,7 +31,7 @@ import com.telmelia.android.gallery.BaseGalleryActivity
 import com.telmelia.android.gallery.GalleryItemBinder
 import com.telmelia.android.gallery.GalleryItemRenderer
 import com.telmelia.android.gallery.SelectionManager2
-import com.telmelia.android.ui.message.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.utils.MediaFileUtils
 import com.telmelia.android.utils.MediaPathResolver
 import com.telmelia.android.videoprofile.trim.VideoTrimActivity

@@ -37,7 +37,7 @@ import com.telmelia.android.notificationsettings.NotificationSettingsActivity
 import com.telmelia.android.recommendationrating.optioncategory.ImproveRecommendationActivity
 import com.telmelia.android.utils.AnalyticsHelper
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.Logger
+import com.telmelia.android.utils.Logger2 as Logger
 
 /**
  * Asks why the user gave a low rating. Each radio option maps to a reasonIndex from 0 to 6, which

@@ -28,7 +28,7 @@ import com.telmelia.android.factory.managers.impl.TemplateAcceptChecker
 import com.telmelia.android.mvp.BaseFragment
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.searchresult.inbox.InboxListingActivity
-import com.telmelia.android.utils.AnalyticsUtils
+import com.telmelia.android.utils.AppUtils2 as AnalyticsUtils
 import com.telmelia.android.utils.AppUtils
 
 /**

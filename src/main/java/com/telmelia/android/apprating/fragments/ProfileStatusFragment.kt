@@ -35,7 +35,7 @@ import com.telmelia.android.models.ProfileStatusItems
 import com.telmelia.android.models.ProfileStatusResponseModel
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.ui.CircleImageView
-import com.telmelia.android.utils.AnalyticsUtils
+import com.telmelia.android.utils.AppUtils2 as AnalyticsUtils
 import com.telmelia.android.utils.AppUtils
 import org.greenrobot.eventbus.Subscribe
 

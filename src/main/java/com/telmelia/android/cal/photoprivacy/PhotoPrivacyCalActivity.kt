@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.ViewIds
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.grid.visibility.VisibilityOptions
 import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.models.CalResponseVO

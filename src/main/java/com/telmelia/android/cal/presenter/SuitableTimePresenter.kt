@@ -12,7 +12,7 @@ import com.telmelia.android.grid.visibility.VisibilityOptions
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.myjs.MyJsErrorMapper
 import com.telmelia.android.network.RepositoryCallback
-import com.telmelia.android.utils.LogUtil
+import com.telmelia.android.utils.Logger2 as LogUtil
 import java.util.Locale
 
 /**

@@ -86,7 +86,7 @@ import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActi
 import com.telmelia.android.videoprofile.walkthrough.WalkThroughBottomSheet
 import com.telmelia.android.videoprofile.impression.VideoProfileImpl
 import com.telmelia.android.pagedata.holders.IntHolder
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 
 import java.io.Serializable
 

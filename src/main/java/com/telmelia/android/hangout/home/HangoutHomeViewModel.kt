@@ -29,7 +29,7 @@ import com.telmelia.android.hangout.home.sections.HangoutSectionAdapter
 import com.telmelia.android.mvp2.BaseViewModel
 import com.telmelia.android.mvp2.ErrorEvent
 import com.telmelia.android.scheduling.SchedulerProvider
-import com.telmelia.android.utils.Logger
+import com.telmelia.android.utils.Logger2 as Logger
 import com.telmelia.xmpplib.database.entity.ChatMessage
 import app.xmpp.api.SessionManager
 import app.chat.listeners.ChatListener

@@ -23,7 +23,7 @@ import com.telmelia.android.config.ApiEndpoints
 import com.telmelia.android.api.EventTracker
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
-import com.telmelia.android.helpers.snackbar.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.models.MyAlbumPhotoCommonResponse
 import com.telmelia.android.myalbum.models.CropPhotoInfo
 import com.telmelia.android.myalbum.models.ImageListFromSourcesModel

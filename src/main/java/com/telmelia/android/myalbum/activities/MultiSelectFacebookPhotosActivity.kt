@@ -32,7 +32,7 @@ import com.telmelia.android.utils.FacebookManager
 import com.telmelia.android.utils.FacebookPhotoCallback
 import com.telmelia.android.utils.Logger2
 import com.telmelia.android.utils.MediaFileUtils
-import com.telmelia.android.widget.snackbar.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 
 class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClickListener, View.OnClickListener {
     @BindView(R.id.gallery_grid)

@@ -34,7 +34,7 @@ import com.telmelia.android.gallery.BaseGalleryActivity.DisplayMode
 import com.telmelia.android.gallery.GalleryItemBinder
 import com.telmelia.android.gallery.GalleryItemRenderer
 import com.telmelia.android.gallery.SelectionManager2
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.utils.MediaFileUtils
 import com.telmelia.android.utils.MediaPathResolver
 

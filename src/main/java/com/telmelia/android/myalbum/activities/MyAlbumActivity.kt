@@ -32,7 +32,7 @@ import com.telmelia.android.edit.myprofile.section.SectionSpacer
 import com.telmelia.android.edit.myprofile.section.VideoTagSection
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.grid.GridSpacingItemDecoration
-import com.telmelia.android.grid.message.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.grid.sizing.PlaceholderItemA
 import com.telmelia.android.grid.sizing.PlaceholderItemB
 import com.telmelia.android.grid.sizing.SizePair

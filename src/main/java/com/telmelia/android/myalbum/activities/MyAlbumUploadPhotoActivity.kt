@@ -20,7 +20,7 @@ import com.telmelia.android.activities.base.PresenterActivity
 import com.telmelia.android.api.EventTracker
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.config.ScreenNames
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.insta.InstagramWebActivity
 import com.telmelia.android.models.SocialProfileResponse
 import com.telmelia.android.myalbum.activities.selectprofile.ProfilePhotoSelectionActivity
@@ -28,7 +28,7 @@ import com.telmelia.android.myalbum.models.ImageListFromSourcesModel
 import com.telmelia.android.permission.audio.AudioPermissionHelper
 import com.telmelia.android.permission.camera.CameraStoragePermissionHelper
 import com.telmelia.android.permissions.PermissionUtils
-import com.telmelia.android.permission.common.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.FacebookManager
 import com.telmelia.android.utils.Logger2

@@ -29,7 +29,7 @@ import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.grid.GridSpacingItemDecoration
-import com.telmelia.android.grid.MessageHelper.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo
 import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo.UploadStatus
 import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadProgressInfo

@@ -17,13 +17,13 @@ import butterknife.Unbinder
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.callbacks.ThresholdScrollListener
-import com.telmelia.android.common.snackbar.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.mvp.BaseActivity
 import com.telmelia.android.myalbum.insta.InstagramPhotoAdapter.PhotoViewHolder
 import com.telmelia.android.myalbum.insta.manager.InstaApiManager
 import com.telmelia.android.myalbum.models.JSInstagramModel
 import com.telmelia.android.ui.JsProgressDialog
-import com.telmelia.android.utils.Logger
+import com.telmelia.android.utils.Logger2 as Logger
 import com.telmelia.android.utils.MediaFileUtils
 import com.telmelia.android.utils.NetworkUtils
 import java.util.ArrayList

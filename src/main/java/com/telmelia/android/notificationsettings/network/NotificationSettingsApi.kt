@@ -7,7 +7,7 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.notificationsettings.NotificationSettingsService
-import com.telmelia.android.utils.removeNullValuesFromMap
+import com.telmelia.android.utils.AppUtils2.removeNullValuesFromMap
 import retrofit2.Call
 import retrofit2.Response
 

@@ -25,7 +25,7 @@ import com.telmelia.android.activities.base.PresenterActivity
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.permission.audio.AudioPermissionHelper
-import com.telmelia.android.permission.PermissionHelper
+import com.telmelia.android.permissions.PermissionHelper
 import com.telmelia.android.reportabuse.ReportAbuseManager
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AppUtils2

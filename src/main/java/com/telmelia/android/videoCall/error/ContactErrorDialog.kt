@@ -25,7 +25,7 @@ import com.telmelia.android.login.launcher.LoginLauncher
 import com.telmelia.android.mvp.BaseBottomSheetDialog
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.ui.JsProgressDialog
-import com.telmelia.android.utils.SpanUtils
+import com.telmelia.android.utils.AppUtils2 as SpanUtils
 import java.io.Serializable
 
 /**

@@ -45,7 +45,7 @@ import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.models.JsCallPushNotificationModel
-import com.telmelia.android.utils.permissions.PermissionHelper
+import com.telmelia.android.permissions.PermissionHelper
 import com.telmelia.android.ui.CallAnimationLayout
 import com.telmelia.android.ui.CircleImageView
 import com.telmelia.android.videoCall.CallConstantsHolder

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import com.telmelia.android.R
-import com.telmelia.android.common.snackbar.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.videoprofile.trim.task.FilePathResolver
 
 class VideoTrimActivity : AppCompatActivity(), VideoTrimFragment.VideoTrimCallback {

@@ -19,7 +19,7 @@ import com.telmelia.android.models.EditProfileSaveVOParcel
 import com.telmelia.android.models.EmployedIn
 import com.telmelia.android.models.Occupation
 import com.telmelia.android.myjs.MyJsErrorMapper
-import com.telmelia.android.utils.Logger
+import com.telmelia.android.utils.Logger2 as Logger
 import java.util.concurrent.Callable
 
 internal class EmployedInPresenter(private val resourceResolver: StringResolver,

@@ -13,7 +13,7 @@ import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.models.newmodel.TemplateCommonMetaData
-import com.telmelia.android.utils.LogUtils
+import com.telmelia.android.utils.Logger2 as LogUtils
 import java.util.concurrent.Callable
 
 /**

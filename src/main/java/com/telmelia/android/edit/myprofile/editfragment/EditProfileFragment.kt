@@ -33,7 +33,7 @@ import com.telmelia.android.edit.myprofile.section.SectionLabel
 import com.telmelia.android.edit.myprofile.section.SectionParams
 import com.telmelia.android.edit.myprofile.section.SectionTitle
 import com.telmelia.android.edit.util.EditUtils
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.EditProfileInnerItemVO
 import com.telmelia.android.models.MatchAlertToggleTemplate

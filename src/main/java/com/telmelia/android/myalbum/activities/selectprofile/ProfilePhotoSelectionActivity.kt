@@ -22,7 +22,7 @@ import com.telmelia.android.api.EventTracker
 import com.telmelia.android.config.ScreenNames
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.grid.events.AddMorePhotoEvent
 import com.telmelia.android.models.MyAlbum
 import com.telmelia.android.models.PictureInfo
@@ -33,7 +33,7 @@ import com.telmelia.android.myalbum.viewholder.GridSpacingItemDecoration
 import com.telmelia.android.myalbum.viewholder.ProfilePhotoSelectionAdapter
 import com.telmelia.android.permission.audio.AudioPermissionHelper
 import com.telmelia.android.permissions.PermissionUtils
-import com.telmelia.android.permission.utils.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.services.ImageUploadService
 import com.telmelia.android.utils.FacebookManager
 import com.telmelia.android.utils.Logger2

@@ -30,7 +30,7 @@ import com.telmelia.android.registration.regnew.RegistrationActivity
 import com.telmelia.android.registration.regnew.aboutyourself.template.help.TemplateHelpEvent
 import com.telmelia.android.registration.regnew.aboutyourself.template.startscreen.AboutMeTemplateStartActivity
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity
-import com.telmelia.android.utils.LogUtils
+import com.telmelia.android.utils.Logger2 as LogUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -19,7 +19,7 @@ import com.telmelia.android.registration.commons.NamedValue
 import com.telmelia.android.registration.commons.RegistrationOptions
 import com.telmelia.android.registration.regnew.BaseRegistrationFragment
 import com.telmelia.android.ui.InputOpenFieldView
-import com.telmelia.android.utils.InputFilterUtils
+import com.telmelia.android.utils.AppUtils2 as InputFilterUtils
 
 /**
  * Registration page that collects name, email, password, ISD code and phone number, and passes

@@ -20,7 +20,7 @@ import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.mvp3.BaseMvpActivity
 import com.telmelia.android.pagedata.holders.EmptyMarker
 import com.telmelia.android.mvp.events.EmptyEvent
@@ -34,10 +34,10 @@ import com.telmelia.android.mvp.events.holders.VideoTagAdapter
 import com.telmelia.android.myalbum.activities.upload.models.UploadStatus
 import com.telmelia.android.permission.audio.AudioPermissionHelper
 import com.telmelia.android.permissions.PermissionUtils
-import com.telmelia.android.permission.utils.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.registration.commons.RegistrationFormSubmitButton
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.Logger
+import com.telmelia.android.utils.Logger2 as Logger
 import com.telmelia.android.videogallery.MultiSelectVideoGalleryActivity
 import com.telmelia.android.videoprofile.camera.VideoCameraActivity
 import com.telmelia.android.videoprofile.tagselection.models.FileSource

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.ViewIds
 import com.telmelia.android.activities.JS
-import com.telmelia.android.common.snackbar.SnackbarHelper
+import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.mvp2.BaseActivity
 import com.telmelia.android.mvp2.ErrorEvent
 import com.telmelia.android.myalbum.activities.UploadProgressBuilder

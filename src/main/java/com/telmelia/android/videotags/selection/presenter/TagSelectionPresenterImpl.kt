@@ -3,7 +3,7 @@ package com.telmelia.android.videotags.selection.presenter
 import com.telmelia.android.activities.JS
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.network.RetrofitUtils
-import com.telmelia.android.utils.CommonUtils
+import com.telmelia.android.utils.AppUtils2 as CommonUtils
 import com.telmelia.android.videoprofile.tagselection.manager.VideoTagListener
 import com.telmelia.android.videoprofile.tagselection.manager.VideoTagLoader
 import com.telmelia.android.videoprofile.tagselection.models.TagStatus

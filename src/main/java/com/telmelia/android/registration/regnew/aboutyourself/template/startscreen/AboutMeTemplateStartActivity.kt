@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import butterknife.OnClick
 import com.telmelia.android.R
 import com.telmelia.android.ViewIds
-import com.telmelia.android.grid.MessageHelper
+import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.mvp.MvpView
 import com.telmelia.android.mvp2.BaseActivity
 import com.telmelia.android.mvp2.BaseViewModel
