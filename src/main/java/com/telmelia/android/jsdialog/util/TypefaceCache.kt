@@ -2,7 +2,7 @@ package com.telmelia.android.jsdialog.util
 
 import android.content.Context
 import android.graphics.Typeface
-import v.e.g
+import androidx.collection.SimpleArrayMap as g
 
 object TypefaceCache {
     private val cache: g<String, Typeface?> = g()
