@@ -15,7 +15,13 @@ open class FieldValue {
     var isGroupValue: Boolean = false
     var position: Int = 0
     var enableGroupLevelClick: Boolean = true
+    @set:JvmName("setSelectedFlag")
     var isSelected: Boolean = false
+
+    /** The form the list dialog and the forms use to mark the value chosen. */
+    fun setSelected(selected: Boolean) {
+        isSelected = selected
+    }
 
     var isCaste: Boolean = false
 
