@@ -85,7 +85,7 @@ object PermissionUtils {
         // A permission with no matching app op returns true without checking the runtime
         // permission.
         val op = AppOpsManagerCompat.permissionToOp(permission) ?: return true
-        return AppOpsManagerCompat.a(context, op, Process.myUid(), context.packageName) == AppOpsManagerCompat.MODE_ALLOWED
+        return AppOpsManagerCompat.noteOpNoThrow(context, op, Process.myUid(), context.packageName) == AppOpsManagerCompat.MODE_ALLOWED
             && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 

@@ -22,12 +22,12 @@ class OTPEditTextView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val boxes: List<EditText>
+    private val boxes = ArrayList<EditText>(OTP_LENGTH)
 
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        boxes = List(OTP_LENGTH) { index ->
+        for (index in 0 until OTP_LENGTH) boxes.add(
             EditText(context).apply {
                 inputType = InputType.TYPE_CLASS_NUMBER
                 filters = arrayOf<InputFilter>(InputFilter.LengthFilter(1))
@@ -49,8 +49,7 @@ class OTPEditTextView @JvmOverloads constructor(
                         true
                     } else false
                 }
-            }
-        }
+            })
         boxes.forEach { addView(it, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)) }
     }
 

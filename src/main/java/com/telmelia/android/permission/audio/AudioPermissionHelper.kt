@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.telmelia.android.mvp.MvpView
 import com.telmelia.android.permissions.PermissionUtils
 
-class AudioPermissionHelper {
+class AudioPermissionHelper<V : MvpView?> {
     private lateinit var permission: Array<String>
 
     companion object {

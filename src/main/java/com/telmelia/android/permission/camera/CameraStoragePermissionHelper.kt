@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat
 import com.telmelia.android.mvp.MvpView
 import com.telmelia.android.permissions.PermissionUtils
 
-class CameraStoragePermissionHelper {
+class CameraStoragePermissionHelper<V : MvpView?> {
     private lateinit var permission: Array<String>
     fun requestPermissions(view: MvpView?, callback: CameraPermissionCallback?) {
         // Views that are not an Activity get no callback at all.

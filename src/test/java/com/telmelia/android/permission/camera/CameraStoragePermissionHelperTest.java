@@ -31,7 +31,7 @@ public class CameraStoragePermissionHelperTest {
 
     @Test
     public void grantedPermissionsAnswerAtOnceAndARefusalWithoutRationaleIsPermanent() {
-        CameraStoragePermissionHelper helper = new CameraStoragePermissionHelper();
+        CameraStoragePermissionHelper<MvpView> helper = new CameraStoragePermissionHelper<>();
 
         HostActivity refused = Robolectric.buildActivity(HostActivity.class).setup().get();
         Recorder refusedCalls = new Recorder();
