@@ -85,7 +85,7 @@ object PermissionUtils {
         // A permission with no matching app op returns true without checking the runtime
         // permission.
         val op = AppOpsManagerCompat.permissionToOp(permission) ?: return true
-        return AppOpsManagerCompat.a(context, op, Process.myUid(), context.packageName) == AppOpsManagerCompat.MODE_ALLOWED
+        return AppOpsManagerCompat.noteOpNoThrow(context, op, Process.myUid(), context.packageName) == AppOpsManagerCompat.MODE_ALLOWED
             && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
@@ -126,7 +126,7 @@ object PermissionUtils {
      * camera, phone state and microphone are recorded.
      */
     @JvmStatic
-    fun updatePermissionPrefs(permissions: Array<String?>, granted: Boolean) {
+    fun updatePermissionPrefs(permissions: Array<out String?>, granted: Boolean) {
         if (permissions.size <= 0) return
         val factory = JS.getInstance().factory
         val manager = factory.userSessionStore
@@ -161,7 +161,7 @@ object PermissionUtils {
      * second one leads to settings.
      */
     @JvmStatic
-    fun needsSettingsRedirect(activity: Activity?, permissions: Array<String>?): Boolean {
+    fun needsSettingsRedirect(activity: Activity?, permissions: Array<out String>?): Boolean {
         if (permissions == null || permissions.size <= 0) return false
         val factory = JS.getInstance().factory
         val manager = factory.userSessionStore
