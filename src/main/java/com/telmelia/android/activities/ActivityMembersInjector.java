@@ -16,26 +16,26 @@ import dagger.android.DispatchingAndroidInjector;
  */
 public final class ActivityMembersInjector {
     public static void setActivityInjector(JS injectableActivity, DispatchingAndroidInjector<Activity> dispatchingAndroidInjector) {
-        injectableActivity.activityInjector = dispatchingAndroidInjector;
+        injectableActivity.activityDispatchingAndroidInjector = dispatchingAndroidInjector;
     }
 
     public static void setMessageSyncer(JS injectableActivity, MessageSyncer messageSyncer) {
-        injectableActivity.messageSyncer = messageSyncer;
+        injectableActivity.commSyncService = messageSyncer;
     }
 
     /**
      * The provider itself is stored, not a repository taken from it.
      */
-    public static void setProvider(JS injectableActivity, x1.a<VCardRepositoryContract> provider) {
-        injectableActivity.vCardRepositoryProvider = provider;
+    public static void setProvider(JS injectableActivity, dagger.Lazy<VCardRepositoryContract> provider) {
+        injectableActivity.dataHubManager = provider;
     }
 
     public static void setFragmentInjector(JS injectableActivity, DispatchingAndroidInjector<Fragment> dispatchingAndroidInjector) {
         injectableActivity.fragmentInjector = dispatchingAndroidInjector;
     }
 
-    public static void setTracker(JS injectableActivity, t1.f.a.f.e tracker) {
-        injectableActivity.tracker = tracker;
+    public static void setTracker(JS injectableActivity, app.xmpp.api.SessionManager tracker) {
+        injectableActivity.mXmppManager = tracker;
     }
 
     public static void setSchedulerProvider(JS injectableActivity, SchedulerProvider schedulerProvider) {

@@ -20,7 +20,7 @@ import app.chat.types.ConnectionAction
 import app.chat.types.MessageStatus
 import app.chat.types.RequestType
 import app.chat.types.RosterChange
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.facebook.FacebookSdk
 import com.facebook.spectrum.Spectrum
 import com.facebook.spectrum.SpectrumSoLoader
@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jxmpp.stringprep.XmppStringprepException
 
-class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
+open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
     ChatListener, ForegroundTracker.ForegroundListener, RosterListener, MessageUpdateListener, ConnectionListener {
 
     /**
@@ -101,7 +101,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
     lateinit var activityDispatchingAndroidInjector: DispatchingAndroidInjector<Activity>
 
     @Inject
-    lateinit var dataHubManager: x1.a<VCardRepositoryContract>
+    lateinit var dataHubManager: dagger.Lazy<VCardRepositoryContract>
 
     @Inject
     lateinit var commSyncService: MessageSyncer
@@ -190,11 +190,11 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         // `instance`; line 197 reads `instance.factory`, which only works because `factory` is set
         // on the next line.
         instance = this
-        factory = singletonsFactory()
+        factory = createDataStore()
         handler = Handler(Looper.getMainLooper())
 
         val missingSplitsManager: MissingSplitsManager = MissingSplitsManagerFactory.create(this)
-        if (missingSplitsManager.a()) {
+        if (missingSplitsManager.isMissingRequiredSplits()) {
             reportThrowable(ClassNotFoundException("MissingSplitsManagerFactory: Install from other source"))
         }
         JSRemoteConfig.fetchAndActivate()
@@ -224,7 +224,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         }
 
         val injector = JsComponentImpl.builder()
-        injector.context = this
+        injector.setContext(this)
         // The @Inject fields (`dataHubManager`, `commSyncService`, `schedulerProvider`) are only
         // usable after this call. The callbacks that read them are registered further down so none
         // can fire before injection.
@@ -406,7 +406,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         commSyncService.startCommSync()
         // The Callable marks the thread of every stored message as read up to that message's
         // timestamp; a null message list is treated as empty.
-        u_2.i(Callable {
+        u_2.fromCallable(Callable {
             val markedItems: MutableList<ChatMessage> =
                 mXmppManager.chatManager.getAllMessages() ?: ArrayList(0)
             for (message in markedItems) {
@@ -414,10 +414,10 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
                     .markThreadRead(message.userId, message.timestamp)
             }
             markedItems
-        }).t(schedulerProvider
+        }).subscribeOn(schedulerProvider
             .io())
-            .n(schedulerProvider.mainThread())
-            .p()
+            .observeOn(schedulerProvider.mainThread())
+            .subscribe()
     }
 
     override fun onDisconnected() {
