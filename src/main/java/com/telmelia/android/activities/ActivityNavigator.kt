@@ -343,8 +343,8 @@ class ActivityNavigator {
             // Force upgrade is checked before the status code, so it wins over every status. The
             // FORCE_UPDATE broadcast reaches the receivers that other open screens set up through
             // registerActionReceiver.
-            if ("Y".equals(data.isForceUpgrade(), ignoreCase = true)) {
-                DowntimeActivity.startForceUpdate(activity, data.getForceUpdateMessage())
+            if ("Y".equals(data.isForceUpgrade, ignoreCase = true)) {
+                DowntimeActivity.startForceUpdate(activity, data.forceUpdateMessage)
                 val intent = Intent()
                 intent.action = "com.JS.FORCE_UPDATE"
                 activity.sendBroadcast(intent)
@@ -370,7 +370,7 @@ class ActivityNavigator {
                 }
                 5 -> {
                     val intent = Intent(activity, DNCLayerActivity::class.java)
-                    intent.putExtra("intent_data_key", data.getConsentData())
+                    intent.putExtra("intent_data_key", data.consentData)
                     intent.flags = 131072
                     activity.startActivity(intent)
                     activity.finish()
@@ -394,7 +394,7 @@ class ActivityNavigator {
                     }
 
                     JS.getInstance().getFactory().cacheManager.clear()
-                    LoginLauncher.openLogin(activity, false)
+                    LoginLauncher.launchIntermediate(activity, false)
                     activity.finish()
                     return true
                 }
@@ -412,8 +412,8 @@ class ActivityNavigator {
             if (data == null) {
                 return true
             }
-            if ("Y".equals(data.isForceUpgrade(), ignoreCase = true)) {
-                DowntimeActivity.startForceUpdate(activity, data.getForceUpdateMessage())
+            if ("Y".equals(data.isForceUpgrade, ignoreCase = true)) {
+                DowntimeActivity.startForceUpdate(activity, data.forceUpdateMessage)
                 val intent = Intent()
                 intent.action = "com.JS.FORCE_UPDATE"
                 activity.sendBroadcast(intent)
@@ -437,7 +437,7 @@ class ActivityNavigator {
                 5 ->
                 {
                     val intent = Intent(activity, DNCLayerActivity::class.java)
-                    intent.putExtra("intent_data_key", data.getConsentData())
+                    intent.putExtra("intent_data_key", data.consentData)
                     intent.flags = 131072
                     activity.startActivity(intent)
                     activity.finish()
@@ -465,7 +465,7 @@ class ActivityNavigator {
                     cacheDataSourceImpl.clear()
                     NotificationKeyCache.clearCache()
 
-                    LoginLauncher.openLogin(activity, false)
+                    LoginLauncher.launchIntermediate(activity, false)
                     activity.finish()
                     return true
                 }
@@ -587,7 +587,7 @@ class ActivityNavigator {
             val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             notificationManager?.cancelAll()
             JS.getInstance().getFactory().notificationStore.clearAll()
-            LoginLauncher.openLogin(activity, false)
+            LoginLauncher.launchIntermediate(activity, false)
             val intent = Intent()
             intent.action = "com.package.ACTION_LOGOUT"
             activity.sendBroadcast(intent)
