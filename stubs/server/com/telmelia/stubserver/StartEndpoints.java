@@ -6,10 +6,14 @@
  * call with `authKey` (the app's encrypted proof of the key) verifies the newest unverified device.
  * Version upgrade: the app's API_APP_VERSION is compared with the "appVersion" table of the seed
  * (playStoreVersion, forceUpgradeBelow, optionalUpgradeVersion).
+ * Static tables: the app sends {"<service>": "<time it has>"}; every service of the "lookups" table updated
+ * later (its uptime) is sent back whole. The search form works the same on the "searchForm" table.
  */
 package com.telmelia.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
 
@@ -21,6 +25,8 @@ public final class StartEndpoints implements Endpoints {
         routes.post("/api/v1/api/versionupgrade", StartEndpoints::versionUpgrade);
         routes.post("/api/v1/common/appVersionUpgradeLog", StartEndpoints::versionUpgradeLog);
         routes.post("/api/v1/api/logout", StartEndpoints::logout);
+        routes.post("/api/v1/register/staticTablesData", StartEndpoints::staticTables);
+        routes.post("/api/v1/search/searchFormData", StartEndpoints::searchForm);
     }
 
     static Object appReg(Req req, Store store) {
@@ -65,6 +71,47 @@ public final class StartEndpoints implements Endpoints {
                 "updateFeatures", v.get("updateFeatures"),
                 "updateInfoFlag", upgrade ? "Y" : "N"));
         return reply;
+    }
+
+    static Object staticTables(Req req, Store store) {
+        JsonObject have = parseJsonParam(req);
+        if (have == null) return Json.status("1", "json required");
+        JsonObject services = new JsonObject();
+        JsonObject lookups = store.table("lookups");
+        synchronized (store) {
+            for (String service : have.keySet()) {
+                JsonElement table = lookups.get(service);
+                if (table == null || !table.isJsonObject()) continue;
+                String uptime = Json.str(table.getAsJsonObject(), "uptime");
+                String since = have.get(service).isJsonNull() ? "" : have.get(service).getAsString();
+                if (uptime.compareTo(since) > 0) {
+                    services.add(service, Json.obj("data", table.getAsJsonObject().get("data"),
+                            "result", "yes", "uptime", uptime));
+                }
+            }
+        }
+        return Json.with(Json.ok("Successful"), Json.obj("services", services));
+    }
+
+    static Object searchForm(Req req, Store store) {
+        JsonObject have = parseJsonParam(req);
+        if (have == null) return Json.status("1", "json required");
+        JsonObject form = store.table("searchForm");
+        String uptime = Json.str(form, "uptime");
+        String since = Json.str(have, "searchForm");
+        JsonObject searchForm = uptime.compareTo(since) > 0
+                ? Json.obj("data", form.get("data"), "result", "yes", "uptime", uptime)
+                : Json.obj("result", "no", "uptime", uptime);
+        return Json.with(Json.ok("Successful"), Json.obj("services", Json.obj("searchForm", searchForm)));
+    }
+
+    private static JsonObject parseJsonParam(Req req) {
+        try {
+            JsonElement e = JsonParser.parseString(req.param("json", ""));
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     static Object versionUpgradeLog(Req req, Store store) {

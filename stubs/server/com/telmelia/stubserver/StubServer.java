@@ -91,7 +91,10 @@ public final class StubServer {
         try {
             Req req = Req.read(ex, store);
             Routes.Match match = routes.match(req.method(), req.path());
-            if (match == null) {
+            if (inDisasterRecovery()) {
+                // the backend's disaster-recovery mode: every call is answered 507 until it is switched off
+                reply = Reply.status(507, Json.status("1", "Service in disaster recovery"));
+            } else if (match == null) {
                 System.err.println("stub-server: no endpoint for " + req.method() + " " + req.path());
                 reply = Reply.status(404, Json.status("1", "No endpoint " + req.path()));
             } else {
@@ -117,6 +120,11 @@ public final class StubServer {
             }
         }
         ex.close();
+    }
+
+    /** The "serverStatus" table's disasterRecovery flag (seed: stubs/server/data/start.json). */
+    private boolean inDisasterRecovery() {
+        return "true".equals(Json.str(store.table("serverStatus"), "disasterRecovery"));
     }
 
     /** Every class in this package named *Endpoints that implements Endpoints, in name order. */

@@ -62,7 +62,7 @@ class SplashPresenter2(
     }
 
     override fun showUpgradeDialog() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         if (networkManager.isEnabled()) {
             if (preferencesManager.getDeviceInfo().isDeviceRegistered()) {
@@ -70,10 +70,10 @@ class SplashPresenter2(
                 proceedAfterAutoLogin()
             } else {
                 registerDevice()
-                view?.showError()
+                getView()?.showError()
             }
         } else {
-            view?.showRetry()
+            getView()?.showRetry()
         }
     }
 
@@ -86,7 +86,7 @@ class SplashPresenter2(
                     JS.getInstance().factory.provideCrashLogger()
                         .logException(Exception("auth token is null in initVersionUpgrateRequest()"))
                 }
-                view?.closeApp()
+                getView()?.closeApp()
                 return
             }
         }
@@ -94,7 +94,7 @@ class SplashPresenter2(
         versionUpgradeApiManager.checkForceUpgrade(object :
             ForceUpgradeListener.ForceUpgradeResultListener {
             override fun onForceUpgradeResponse(template: ForceUpgradeResponseTemplate?) {
-                if (isViewAttached()) {
+                if (isViewAttached) {
                     if (template == null) {
                         setUpgradeChecked(true)
                         navigateToHome()
@@ -128,7 +128,7 @@ class SplashPresenter2(
             }
 
             override fun onForceUpgradeError() {
-                if (isViewAttached()) {
+                if (isViewAttached) {
                     setUpgradeChecked(true)
                     navigateToHome()
                 }
@@ -138,7 +138,7 @@ class SplashPresenter2(
 
     override fun navigateToHome() {
         if (!isReadyToNavigate) return
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val loginInfo = preferencesManager.getUserLoginInfo()
             if (loginInfo != null && loginInfo.isUserLoggedIn()) {
                 preferencesManager.setSessionCounter(0)
@@ -146,10 +146,10 @@ class SplashPresenter2(
                     JS.getInstance().factory.provideCrashLogger()
                         .logException(Exception("auth token is null in navigateToHomeOrLoginActivity()"))
                 }
-                view?.setProgress(navigationTarget)
+                getView()?.setProgress(navigationTarget)
             } else {
-                view?.showNetworkError()
-                view?.hideLoader()
+                getView()?.showNetworkError()
+                getView()?.hideLoader()
             }
         }
     }
@@ -157,7 +157,7 @@ class SplashPresenter2(
     // ==================== SPLASH SCENARIO METHODS ====================
 
     override fun navigateToLogin() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         scope3.launch {
             sendPendingCommonApi()
             checkVersionUpgrade()
@@ -167,7 +167,7 @@ class SplashPresenter2(
                 preferencesManager.setRepeatAlarmUrl(
                     UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
                 )
-                view?.showError()
+                getView()?.showError()
 
                 launch(Dispatchers.IO) {
                     refreshAndroidUtils()
@@ -181,7 +181,7 @@ class SplashPresenter2(
                     Logger2.debug("Splash Improvement", t.name)
                 }
             } else {
-                view?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
+                getView()?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
             }
         }
     }
@@ -201,11 +201,11 @@ class SplashPresenter2(
     // ==================== PRIVATE HELPERS ====================
 
     private fun proceedAfterAutoLogin() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         if (androidUtils.isPermissionGranted()) {
             autoLogin()
         }
-        view?.openHome()
+        getView()?.openHome()
     }
 
     private fun checkVersionUpgrade() {
@@ -362,7 +362,7 @@ class SplashPresenter2(
             params,
             object : SplashApi.TemplateMetaListener {
                 override fun onTemplateMetaLoaded(data: TemplateCommonMetaData?) {
-                    if (isViewAttached() && data != null) {
+                    if (isViewAttached && data != null) {
                         JS.getInstance().factory.providePreferencesManager()
                             .setLastAppVersion(
                                 JS.getInstance().factory.provideAppVersionProvider().getCurrentVersionCode()
@@ -370,7 +370,7 @@ class SplashPresenter2(
                     }
                 }
 
-                override fun onTemplateMetaError(e: Throwable) {
+                override fun onTemplateMetaError(e: Throwable?) {
                     // Silent failure
                 }
             }
@@ -384,15 +384,15 @@ class SplashPresenter2(
             put("rtype", "json")
         }
 
-        if (retryState!!.retryCount >= 4 && isViewAttached()) {
+        if (retryState!!.retryCount >= 4 && isViewAttached) {
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            view?.showMessage(errors[1])
+            getView()?.showMessage(errors[1])
             return
         }
 
         splashApiManager.registerDevice(params, object : SplashApi.DeviceRegistrationListener {
             override fun onDeviceRegistered(data: DeviceRegistrationModel?) {
-                if (isViewAttached()) {
+                if (isViewAttached) {
                     if (data != null && "0" == data.responseStatusCode) {
                         if ("Auth Key Generated".equals(
                                 data.responseMessage,
@@ -413,10 +413,10 @@ class SplashPresenter2(
                 }
             }
 
-            override fun onDeviceRegistrationError(e: Throwable) {
-                if (retryState!!.retryCount >= 4 && isViewAttached()) {
+            override fun onDeviceRegistrationError(e: Throwable?) {
+                if (retryState!!.retryCount >= 4 && isViewAttached) {
                     val errors = resourceResolver.getStringArray(R.array.error_type)
-                    view?.showMessage(
+                    getView()?.showMessage(
                         errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                     )
                 } else {
@@ -432,7 +432,7 @@ class SplashPresenter2(
             JS.getInstance().factory.provideCrashLogger()
                 .logException(Exception("verify retry over"))
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            view?.showMessage(errors[1])
+            getView()?.showMessage(errors[1])
             return
         }
 
@@ -451,7 +451,7 @@ class SplashPresenter2(
                     data: DeviceRegistrationModel?,
                     tag: String?
                 ) {
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         if (data != null && "0" == data.responseStatusCode) {
                             if ("App Registration Verified".equals(
                                     data.responseMessage,
@@ -470,7 +470,7 @@ class SplashPresenter2(
                                 }
                                 preferencesManager.setDeviceRegistered(true, tag)
                                 proceedAfterAutoLogin()
-                                view?.showOptionalUpgrade()
+                                getView()?.showOptionalUpgrade()
                             } else {
                                 JS.getInstance()
                                     .factory.provideCrashLogger()
@@ -487,13 +487,13 @@ class SplashPresenter2(
                 }
 
                 override fun onDeviceRegistrationWithTagError(e: Throwable?, tag: String?) {
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         if (retryState!!.retryCount >= 4) {
                             JS.getInstance()
                                 .factory.provideCrashLogger()
                                 .logException(Exception("verify retry over"))
                             val errors = resourceResolver.getStringArray(R.array.error_type)
-                            view?.showMessage(
+                            getView()?.showMessage(
                                 errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                             )
                         } else {

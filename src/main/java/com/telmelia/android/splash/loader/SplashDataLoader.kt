@@ -362,7 +362,7 @@ class SplashDataLoader private constructor() {
                     settings.markSearchFormFetchDone()
                 }
 
-                override fun onStaticDataError(throwable: Throwable?) {
+                override fun onStaticDataError(throwable: Throwable) {
                     val failedEvent = FailedEvent()
                     failedEvent.setErrorCode(
                         MyJsErrorMapper.getInstance().getErrorCode(throwable)
@@ -425,20 +425,22 @@ class SplashDataLoader private constructor() {
                     // data are all present, and the result is exactly "yes", which is
                     // case-sensitive unlike the status check. Otherwise nothing is inserted, but
                     // the fetch is still marked done.
+                    val services = staticSearchDataResponseTemplate?.services
+                    val searchForm = services?.searchForm
                     if (staticSearchDataResponseTemplate == null ||
                         "1".equals(staticSearchDataResponseTemplate.responseStatusCode, ignoreCase = true) ||
-                        staticSearchDataResponseTemplate.services == null ||
-                        staticSearchDataResponseTemplate.services.searchForm == null ||
-                        staticSearchDataResponseTemplate.services.searchForm.getData() == null ||
-                        "yes" != staticSearchDataResponseTemplate.services.searchForm.getResult()
+                        services == null ||
+                        searchForm == null ||
+                        searchForm.data == null ||
+                        "yes" != searchForm.result
                     ) {
                         // just skip
                     } else {
-                        val uptime = staticSearchDataResponseTemplate.services.searchForm.getUptime()
+                        val uptime = searchForm.uptime
                         // The server-supplied uptime is passed along so the stored update time
                         // follows the server.
                         StaticDataInserter.insertStaticSearchData(
-                            staticSearchDataResponseTemplate.services,
+                            services,
                             true,
                             uptime
                         )
@@ -450,7 +452,7 @@ class SplashDataLoader private constructor() {
                     sendSuccessEvent()
                 }
 
-                override fun onStaticSearchError(throwable: Throwable?) {
+                override fun onStaticSearchError(throwable: Throwable) {
                     val failedEvent = FailedEvent()
                     failedEvent.setErrorCode(
                         MyJsErrorMapper.getInstance().getErrorCode(throwable)
