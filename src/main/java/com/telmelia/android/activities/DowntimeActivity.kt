@@ -135,7 +135,7 @@ class DowntimeActivity : BaseActivity(), View.OnClickListener {
     fun launchUpdateFlow() {
         try {
             // The outcome comes back in onActivityResult under REQUEST_UPDATE_APP.
-            appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, REQUEST_UPDATE_APP)
+            appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo!!, AppUpdateType.IMMEDIATE, this, REQUEST_UPDATE_APP)
         } catch (e: IntentSender.SendIntentException) {
             e.printStackTrace()
             exitAfterFailure()

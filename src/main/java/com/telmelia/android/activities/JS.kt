@@ -201,7 +201,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
         XmppChatManager.getInstance()?.initialize()
 
-        val foregroundTracker = ForegroundTracker.getInstanceLazy(this)
+        val foregroundTracker = ForegroundTracker.install(this)
         foregroundTracker.addListener(this)
 
         val networkMonitor: NetworkMonitor =
