@@ -11,7 +11,7 @@ class RegCityPincodeBackup private constructor() : BaseBackup("RegCityPincodeBac
     private var cityPincodeList: List<CityPincode>? = null
 
     // Rebuilds the list on every access
-    val cityPincodes: List<CityPincode>
+    val cityPincodes: MutableList<CityPincode>
         get() = populate()
 
     /**

@@ -65,7 +65,7 @@ class Caste : FieldValue {
          */
         fun mapToFieldValue(caste: Caste): FieldValue {
             val temp = FieldValue(java.lang.String.valueOf(caste.value), caste.label, caste)
-            temp.setCaste(true)
+            temp.isCaste = true
             return temp
         }
 

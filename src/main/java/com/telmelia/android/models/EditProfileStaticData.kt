@@ -23,6 +23,7 @@ class EditProfileStaticData private constructor() {
     private var DIET: Array<EditProfileOptionsItem>? = null
     private var BODY_TYPE: Array<EditProfileOptionsItem>? = null
     private var FAMILY_TYPE: Array<EditProfileOptionsItem>? = null
+    private var FAMILY_STATUS: Array<EditProfileOptionsItem>? = null
     private var FAMILY_VALUES: Array<EditProfileOptionsItem>? = null
     private var RELATION: Array<EditProfileOptionsItem>? = null
     private var BLOOD_GROUP: Array<EditProfileOptionsItem>? = null

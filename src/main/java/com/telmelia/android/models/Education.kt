@@ -62,8 +62,8 @@ class Education() {
     }
 
     override fun toString(): String {
-        return "Education [id=" + id + ", value=" + value + ", label=" + label + ", group_name=" + group_name + ", type="
-                + type + "]"
+        return ("Education [id=" + id + ", value=" + value + ", label=" + label + ", group_name=" + group_name + ", type="
+                + type + "]")
     }
 
     companion object {
@@ -92,7 +92,7 @@ class Education() {
                 if (fieldValue.groupName
                         .equals(education_level_label, ignoreCase = true)
                 ) {
-                    fieldValue.isEnableGroupLevelClick = false
+                    fieldValue.enableGroupLevelClick = false
                 }
                 return fieldValue
             }

@@ -67,7 +67,7 @@ class EmployedIn {
                 with(fieldValue) {
                     isGroupValue = true
                     if (groupName.equals(GROUP_NAME, true)) {
-                        isEnableGroupLevelClick = false
+                        enableGroupLevelClick = false
                     }
                 }
                 return fieldValue
@@ -93,8 +93,8 @@ class EmployedIn {
          * produces.
          */
         fun mapToFieldValue(employedIn: EmployedIn, isSocialOccAllowed: Boolean) = FieldValue(
-            value = if (isSocialOccAllowed) employedIn.value + "e" else employedIn.value.toString(),
-            label = employedIn.label,
+            fieldId = if (isSocialOccAllowed) employedIn.value + "e" else employedIn.value.toString(),
+            fieldLabel = employedIn.label,
             groupName = GROUP_NAME,
             extra = employedIn
         )

@@ -61,8 +61,8 @@ class Feedback {
          * A null VALUE becomes the text "null" here.
          */
         fun mapToFieldValue(fee: Feedback) = FieldValue(
-            value = fee.VALUE.toString(),
-            label = fee.LABEL,
+            fieldId = fee.VALUE.toString(),
+            fieldLabel = fee.LABEL,
             extra = fee
         )
 

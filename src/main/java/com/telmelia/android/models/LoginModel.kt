@@ -4,28 +4,28 @@ import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 class LoginModel : TemplateCommonMetaData(), Serializable {
-    @c(name = "GENDER")
+    @c(value = "GENDER")
     var gender: String? = ""
 
-    @c(name = "USERNAME")
+    @c(value = "USERNAME")
     var username: String? = ""
 
-    @c(name = "LAST_UPDATED")
+    @c(value = "LAST_UPDATED")
     var lastUpdated: String? = ""
 
-    @c(name = "GCM_REGISTER")
+    @c(value = "GCM_REGISTER")
     var isGcmRegistered: String? = ""
 
-    @c(name = "NOTIFICATION_STATUS")
+    @c(value = "NOTIFICATION_STATUS")
     var notificationStatus: String? = ""
 
     /**
      * Declared non-null, unlike the other fields here.
      */
-    @c(name = "RELIGION")
+    @c(value = "RELIGION")
     var religion = ""
 
-    @c(name = "showPopup")
+    @c(value = "showPopup")
     var showResetPopup: String? = ""
 
     /**

@@ -8,128 +8,128 @@ import java.io.Serializable
  */
 class LoginPreferencesVO : TemplateCommonMetaData(), Serializable {
 
-    @c(name = "gender")
+    @c(value = "gender")
     var gender: String? = ""
 
-    @c(name = "lage")
+    @c(value = "lage")
     var lage: String? = ""
 
-    @c(name = "hage")
+    @c(value = "hage")
     var hage: String? = ""
 
-    @c(name = "caste")
+    @c(value = "caste")
     var caste: String? = ""
 
-    @c(name = "caste_label")
+    @c(value = "caste_label")
     var castelabel: String? = ""
 
-    @c(name = "muslim_caste")
+    @c(value = "muslim_caste")
     var muslimCaste: String? = ""
 
-    @c(name = "muslim_caste_label")
+    @c(value = "muslim_caste_label")
     var muslimCastelabel: String? = ""
 
-    @c(name = "religion")
+    @c(value = "religion")
     var religion: String? = ""
 
-    @c(name = "religion_label")
+    @c(value = "religion_label")
     var religionLabel: String? = ""
 
-    @c(name = "mtongue")
+    @c(value = "mtongue")
     var mtounge: String? = ""
 
-    @c(name = "mtongue_label")
+    @c(value = "mtongue_label")
     var mtongeLabel: String? = ""
 
-    @c(name = "location")
+    @c(value = "location")
     var location: String? = ""
 
     /**
      * JvmName keeps the Java setter as setLocationLabel rather than the default setLocationlabel;
      * Java callers depend on that name.
      */
-    @c(name = "location_label")
+    @c(value = "location_label")
     @set:JvmName("setLocationLabel")
     var locationlabel: String? = ""
 
-    @c(name = "location_cities")
+    @c(value = "location_cities")
     var locationCities: String? = ""
 
     /**
      * The Java setter is named setLocation_cities_label; renaming the property does not change it.
      */
-    @c(name = "location_cities_label")
+    @c(value = "location_cities_label")
     @set:JvmName("setLocation_cities_label")
     var locationCitiesLabel: String? = ""
 
-    @c(name = "photo")
+    @c(value = "photo")
     var photo: String? = ""
 
-    @c(name = "lheight")
+    @c(value = "lheight")
     var minHeightValue: String? = ""
 
-    @c(name = "lheight_label")
+    @c(value = "lheight_label")
     var minHeightLabel: String? = ""
 
-    @c(name = "hheight")
+    @c(value = "hheight")
     var maxHeightValue: String? = ""
 
-    @c(name = "hheight_label")
+    @c(value = "hheight_label")
     var maxHeightLabel: String? = ""
 
-    @c(name = "lincome")
+    @c(value = "lincome")
     var minIncomeValue: String? = ""
 
-    @c(name = "lincome_label")
+    @c(value = "lincome_label")
     var minIncomeLabel: String? = ""
 
     /**
      * Declared val, like the other marital status, education, occupation, manglik and diet fields:
      * no setter exists, so code cannot reassign them.
      */
-    @c(name = "mstatus")
+    @c(value = "mstatus")
     val maritalStatus: String? = ""
 
-    @c(name = "mstatus_label")
+    @c(value = "mstatus_label")
     val maritalStatusLabel: String? = ""
 
-    @c(name = "edu_level_new")
+    @c(value = "edu_level_new")
     val education: String? = ""
 
-    @c(name = "edu_level_new_label")
+    @c(value = "edu_level_new_label")
     val educationLabel: String? = ""
 
-    @c(name = "employed_in")
+    @c(value = "employed_in")
     var employed_in: String? = ""
 
-    @c(name = "employed_in_label")
+    @c(value = "employed_in_label")
     var employed_in_label: String? = ""
 
-    @c(name = "occupation")
+    @c(value = "occupation")
     val occupation: String? = ""
 
-    @c(name = "occupation_label")
+    @c(value = "occupation_label")
     val occupationLabel: String? = ""
 
-    @c(name = "manglik")
+    @c(value = "manglik")
     val manglik: String? = ""
 
-    @c(name = "manglik_label")
+    @c(value = "manglik_label")
     val manglik_label: String? = ""
 
-    @c(name = "diet")
+    @c(value = "diet")
     val diet: String? = ""
 
-    @c(name = "diet_label")
+    @c(value = "diet_label")
     val diet_label: String? = ""
 
-    @c(name = "profile_mstatus")
+    @c(value = "profile_mstatus")
     val profile_mstatus: String? = ""
 
-    @c(name = "hincome")
+    @c(value = "hincome")
     var maxIncomeValue: String? = ""
 
-    @c(name = "hincome_label")
+    @c(value = "hincome_label")
     var maxIncomeLabel: String? = ""
 
     /**

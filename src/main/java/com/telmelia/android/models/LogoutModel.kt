@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName as c
 import java.io.Serializable
 
 class LogoutModel : TemplateCommonMetaData(), Serializable {
-    @c(name = "GCM_REGISTER")
+    @c(value = "GCM_REGISTER")
     var gcmDeRegistration: String? = ""
 
     /**

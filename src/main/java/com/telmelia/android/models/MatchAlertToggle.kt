@@ -13,7 +13,7 @@ class MatchAlertToggle : TemplateCommonMetaData() {
     /**
      * @param matchAlertLogic the value of the matchAlertLogic to set
      */
-    @c(name = "matchAlertLogic")
+    @c(value = "matchAlertLogic")
     var matchAlertLogic: String? = ""
 
     /**

@@ -13,7 +13,7 @@ class MatchAlertToggleTemplate : TemplateCommonMetaData() {
     /**
      * @param successMessage the value of the successMessage to set
      */
-    @c(name = "successMessage")
+    @c(value = "successMessage")
     var successMessage: MatchAlertToggle? = null
 
     /**

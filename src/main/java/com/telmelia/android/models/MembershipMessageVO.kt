@@ -5,19 +5,19 @@ import java.io.Serializable
 
 class MembershipMessageVO : Serializable {
 
-    @c(name = "top")
+    @c(value = "top")
     val topMessage = ""
 
-    @c(name = "bottom")
+    @c(value = "bottom")
     val bottomMessage = ""
 
-    @c(name = "extra")
+    @c(value = "extra")
     val extra = ""
 
-    @c(name = "expiryDate")
+    @c(value = "expiryDate")
     val expiryDate = ""
 
-    @c(name = "valid")
+    @c(value = "valid")
     val validity = ""
 
     /**

@@ -59,7 +59,7 @@ class MotherTongue {
                     tongue.region,
                     tongue
                 ).apply {
-                    setGroupValue(true)
+                    isGroupValue = true
                 }
             }
             return null

@@ -108,7 +108,7 @@ class Occupation {
                 }
                 when (updatedValues.size) {
                     0 -> text = "Doesn't Matter"
-                    1 -> text = updatedValues[0].fieldLabel
+                    1 -> text = updatedValues[0].fieldLabel.toString()
                     2 -> text = updatedValues[0].fieldLabel + ", " + updatedValues[1].fieldLabel
                     else -> text = updatedValues[0].fieldLabel + ", " + updatedValues[1].fieldLabel + " + " + (updatedValues.size - 2) + " More"
                 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
-class PhotoItem : TemplateCommonMetaData(), Serializable {
+class PhotoItem : TemplateCommonMetaData, Serializable {
     @SerializedName("source")
     var sourceUrl: String? = ""
 

@@ -37,14 +37,14 @@ class RealtimeChatNotificationCommandModel : NotificationCommandModel() {
         return null
       }
       val model = RealtimeChatNotificationCommandModel()
-      model.username = loginRes.getUsername()
+      model.username = loginRes.username
       model.otherUserName = userModel.profileDisplayName
       model.message = message.getMessage()
-      val profileId: String? = userModel.getProfileId()
+      val profileId: String? = userModel.profileId
       // The profile id must be a decimal integer string. A null id throws here, and a non-numeric
       // one throws NumberFormatException.
       model.otherProfileId = profileId!!.toInt()
-      model.landingScreen = landingScreen
+      model.landingScreen = landingScreen ?: ""
 
       // Only screens "25" and "26" get a title here. Any other landing screen leaves the title as
       // this method found it.
@@ -55,7 +55,7 @@ class RealtimeChatNotificationCommandModel : NotificationCommandModel() {
       }
       model.chatId = message.getChatId()
       model.isLocal = true
-      model.photoUrl = userModel.profilePicUrl
+      model.photoUrl = userModel.profilePicUrl ?: ""
       return model
     }
   }

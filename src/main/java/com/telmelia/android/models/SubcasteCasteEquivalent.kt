@@ -90,12 +90,13 @@ class SubcasteCasteEquivalent {
                     val equivalent = iterator.next()
                     fieldValues.add(mapToFieldValue(equivalent))
                 }
+                fieldValues
             }
         }
 
         private fun addGroup(): FieldValue {
             val groupValue = FieldValue("More Castes")
-            groupValue.setGroupValue(true)
+            groupValue.isGroupValue = true
             return groupValue
         }
     }

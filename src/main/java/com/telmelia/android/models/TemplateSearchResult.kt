@@ -331,12 +331,12 @@ open class TemplateSearchResult : TemplateCommonMetaData(), Serializable {
             searchResponse.noresultsmessage = viewAllResponse.noResultsMessage
             // These fields have different names on the two types: resCount becomes noOfResults,
             // isNextPossible becomes isNextpageAvail, and currentpage becomes pageIndex.
-            searchResponse.noOfResults = viewAllResponse.resCount
-            searchResponse.isNextpageAvail = viewAllResponse.isNextPossible
-            searchResponse.pageIndex = viewAllResponse.currentpage
+            searchResponse.noOfResults = viewAllResponse.resCount ?: ""
+            searchResponse.isNextpageAvail = viewAllResponse.isNextPossible ?: ""
+            searchResponse.pageIndex = viewAllResponse.currentpage ?: ""
             searchResponse.contactId = viewAllResponse.contactId
             searchResponse.tracking = viewAllResponse.tracking
-            searchResponse.infotype = viewAllResponse.infotype
+            searchResponse.infotype = viewAllResponse.infotype ?: ""
             searchResponse.newCount = viewAllResponse.newCount
             searchResponse.subTitle = viewAllResponse.subTitle
             searchResponse.subsState = viewAllResponse.subsState

@@ -10,7 +10,7 @@ class SystemHeader : EtagResponseModel<SystemHeader.SystemHeaderItem>(), Seriali
      * base list.
      */
     var systemHeaderItem: ArrayList<SystemHeaderItem>
-        get() = this.items
+        get() = this.items ?: ArrayList()
         set(value) {
             this.items = value
         }

@@ -7,7 +7,7 @@ import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.DNCVO
 import com.telmelia.android.models.PhoneVerificationVO
 
-class TemplateCommonMetaData() : Parcelable {
+open class TemplateCommonMetaData() : Parcelable {
     @JvmField
     @SerializedName("responseStatusCode")
     var responseStatusCode: String? = ""

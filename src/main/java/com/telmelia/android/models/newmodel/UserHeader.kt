@@ -13,9 +13,9 @@ class UserHeader : EtagResponseModel<UserHeader.UserItemModel>(), Serializable {
      * through setItems.
      */
     var userItemModel: ArrayList<UserHeader.UserItemModel>
-        get() = getItems()
+        get() = items ?: ArrayList()
         set(userItemModelList) {
-            super.setItems(userItemModelList)
+            items = userItemModelList
         }
 
     /**

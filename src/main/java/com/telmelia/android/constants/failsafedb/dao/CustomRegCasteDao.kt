@@ -41,7 +41,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
 
         // Fall back to the bundled backup data when the table is empty or unreadable
         if (count == 0L || count == -1L) {
-            count = CasteBackup.getInstance().castes.size.toLong()
+            count = CasteBackup.getInstance().caste.size.toLong()
             JS.getInstance().factory.exceptionLogger().logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao countOf backup dao"))
         }
@@ -73,7 +73,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
         }
 
         if (count == 0 || count == -1) {
-            val cs = CasteBackup.getInstance().castes
+            val cs = CasteBackup.getInstance().caste
             var flag: Boolean
             for (caste in cs) {
                 flag = false
@@ -127,7 +127,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
         if (count == 0 || count == -1) {
             // Here the decision uses the result size itself, and the backup list is returned whole
             // rather than filtered.
-            castes = CasteBackup.getInstance().castes
+            castes = CasteBackup.getInstance().caste
             JS.getInstance().factory.exceptionLogger().logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao queryForAll backup dao"))
         }
@@ -152,8 +152,8 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
                 // so the backup can be filtered the same way.
                 val queryFilter = QueryFilter(preparedQuery.statement)
                 queryFilter.parse()
-                val whereClause = queryFilter.whereClause
-                val caste_list = CasteBackup.getInstance().castes
+                val whereClause = queryFilter.getWhereClause()
+                val caste_list = CasteBackup.getInstance().caste
                 var condition: Boolean
                 for (caste in caste_list) {
                     condition = false

@@ -42,7 +42,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
 
         // Fall back to the bundled backup data when the table is empty or unreadable
         if (count == 0L || count == -1L) {
-            count = CountryBackup.getInstance().countries.size.toLong()
+            count = CountryBackup.getInstance().getCountries().size.toLong()
             JS.getInstance().factory.exceptionLogger().logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao countOf backup dao"))
         }
@@ -72,7 +72,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
 
         // Decided by the result size itself; the backup list is then returned whole, unfiltered.
         if (count == 0 || count == -1) {
-            countries = CountryBackup.getInstance().countries
+            countries = CountryBackup.getInstance().getCountries()
             JS.getInstance().factory.exceptionLogger().logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao queryForAll backup dao"))
         }
@@ -94,7 +94,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
         }
 
         if (count == 0 || count == -1) {
-            val countries_list = CountryBackup.getInstance().countries
+            val countries_list = CountryBackup.getInstance().getCountries()
             var condition: Boolean
             for (country in countries_list) {
                 condition = false
@@ -153,8 +153,8 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
                 // so the backup can be filtered the same way.
                 val queryFilter = QueryFilter(preparedQuery.statement)
                 queryFilter.parse()
-                val whereClause = queryFilter.whereClause
-                val countries_list = CountryBackup.getInstance().countries
+                val whereClause = queryFilter.getWhereClause()
+                val countries_list = CountryBackup.getInstance().getCountries()
 
                 var condition: Boolean
                 for (country in countries_list) {

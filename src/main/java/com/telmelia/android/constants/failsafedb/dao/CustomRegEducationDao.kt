@@ -41,7 +41,7 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
         }
 
         if (n == 0L || n == -1L) {
-            n = EducationBackup.getInstance().educations.size.toLong()
+            n = EducationBackup.getInstance().getEducations().size.toLong()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegEducationDao countOf backup dao"))
         }
         return n
@@ -59,7 +59,7 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
         }
 
         if (n == 0 || n == -1) {
-            list = EducationBackup.getInstance().educations
+            list = EducationBackup.getInstance().getEducations()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegEducationDao queryForAll backup dao"))
         }
         return list!!
@@ -79,7 +79,7 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
         }
 
         if (n == 0 || n == -1) {
-            val hbies = EducationBackup.getInstance().educations
+            val hbies = EducationBackup.getInstance().getEducations()
             for (ele in hbies) {
                 var flag = false
                 // "id" and "value" compare against value parsed from its text as Int, so 5 and "5"

@@ -41,7 +41,7 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
         }
 
         if (n == 0L || n == -1L) {
-            n = FeedbackBackup.getInstance().buildFeedbacks().size.toLong()
+            n = FeedbackBackup.instance.buildFeedbacks().size.toLong()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegFeedbackDao countOf backup dao"))
         }
         return n
@@ -60,7 +60,7 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
 
         // A list that the database returned empty is replaced, not merged, by the backup list.
         if (n == 0 || n == -1) {
-            list = FeedbackBackup.getInstance().buildFeedbacks()
+            list = FeedbackBackup.instance.buildFeedbacks()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegFeedbackDao queryForAll backup dao"))
         }
         return list!!
@@ -80,7 +80,7 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
         }
 
         if (n == 0 || n == -1) {
-            val hbies = FeedbackBackup.getInstance().buildFeedbacks()
+            val hbies = FeedbackBackup.instance.buildFeedbacks()
             for (ele in hbies) {
                 var flag = false
 

@@ -43,7 +43,7 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
         }
 
         if (n == 0L || n == -1L) {
-            n = FeedbackChildBackup.getInstance().buildChildren().size.toLong()
+            n = FeedbackChildBackup.instance.buildChildren().size.toLong()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegFeedbackchildDao countOf backup dao"))
         }
         return n
@@ -63,7 +63,7 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
         // Falls back only on an empty or failed read; one database row is enough to skip the
         // backup.
         if (n == 0 || n == -1) {
-            list = FeedbackChildBackup.getInstance().buildChildren()
+            list = FeedbackChildBackup.instance.buildChildren()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForAll backup dao"))
         }
         return list!!
@@ -83,7 +83,7 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
         }
 
         if (n == 0 || n == -1) {
-            val hbies = FeedbackChildBackup.getInstance().buildChildren()
+            val hbies = FeedbackChildBackup.instance.buildChildren()
             for (ele in hbies) {
                 var flag = false
                 // Keys are "LABEL" and "VALUE" while the properties are label and value; label

@@ -40,7 +40,7 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
 
         // Zero rows and a failed count both return the backup size instead.
         if (n == 0L || n == -1L) {
-            n = HeightBackup.getInstance().heights.size.toLong()
+            n = HeightBackup.getInstance.getHeights().size.toLong()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao countOf backup dao"))
         }
         return n
@@ -59,7 +59,7 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
         }
 
         if (n == 0 || n == -1) {
-            list = HeightBackup.getInstance().heights
+            list = HeightBackup.getInstance.getHeights()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHeightDao queryForAll backup dao"))
         }
         return list!!
@@ -79,7 +79,7 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
         }
 
         if (n == 0 || n == -1) {
-            val hbies = HeightBackup.getInstance().heights
+            val hbies = HeightBackup.getInstance.getHeights()
             for (ele in hbies) {
                 var flag = false
                 // "id" parses the text of value as Int and "label" requires a String; "value"

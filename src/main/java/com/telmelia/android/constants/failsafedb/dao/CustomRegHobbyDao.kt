@@ -41,7 +41,7 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
         }
 
         if (n == 0L || n == -1L) {
-            n = HobbyBackup.getInstance().hobbies.size.toLong()
+            n = HobbyBackup.getInstance.getHobbies().size.toLong()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHobbyDao countOf backup dao"))
         }
         return n
@@ -60,7 +60,7 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
 
         // Replaces, not merges: with any database rows the backup list is never read.
         if (n == 0 || n == -1) {
-            list = HobbyBackup.getInstance().hobbies
+            list = HobbyBackup.getInstance.getHobbies()
             JS.getInstance().factory.logger.log(Exception("ExampleDBException: CustomRegHobbyDao queryForAll backup dao"))
         }
         return list!!
@@ -80,7 +80,7 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
         }
 
         if (n == 0 || n == -1) {
-            val hbies = HobbyBackup.getInstance().hobbies
+            val hbies = HobbyBackup.getInstance.getHobbies()
             for (ele in hbies) {
                 var flag = false
                 // "label" compares value as passed, so only an equal String matches; "value"

@@ -51,7 +51,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
         }
         // an empty or unreadable table is answered from the backup list
         if (count==0L||count==-1L){
-            count= IncomeBackup.getInstance().incomes.size.toLong()
+            count= IncomeBackup.getInstance.getIncomes().size.toLong()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao countOf backup dao"))
         }
         return count;
@@ -70,7 +70,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount==0||memberCount==-1){
-            result=IncomeBackup.getInstance().incomes
+            result=IncomeBackup.getInstance.getIncomes()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForAll backup dao"))
         }
         return result!!
@@ -94,7 +94,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
             count=-1
         }
         if (count==0||count==-1){
-            for (income in IncomeBackup.getInstance().incomes) {
+            for (income in IncomeBackup.getInstance.getIncomes()) {
                 var isAdd = false
                 // An unknown field name matches no backup row. For id, value and max_value the
                 // value must be numeric in its string form, or toInt throws NumberFormatException.

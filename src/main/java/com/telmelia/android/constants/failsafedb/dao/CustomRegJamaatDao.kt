@@ -51,7 +51,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
         }
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
-            count = JamaatBackup.getInstance().jamaats.size.toLong()
+            count = JamaatBackup.getInstance.getJamaats.size.toLong()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao countOf backup dao"))
         }
         return count
@@ -68,7 +68,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
-            result = JamaatBackup.getInstance().jamaats
+            result = JamaatBackup.getInstance.getJamaats
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForAll backup dao"))
         }
         return result!!
@@ -91,7 +91,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
             count = -1
         }
         if (count == 0 || count == -1) {
-            for (jamaat in JamaatBackup.getInstance().jamaats) {
+            for (jamaat in JamaatBackup.getInstance.getJamaats) {
                 var isAdd = false
                 // For id and value the value must be numeric in its string form, or toInt throws
                 // NumberFormatException. Other field names match nothing.

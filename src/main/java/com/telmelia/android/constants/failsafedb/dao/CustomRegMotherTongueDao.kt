@@ -51,7 +51,7 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
         }
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
-            count = MotherTongueBackup.getInstance().motherTongues.size.toLong()
+            count = MotherTongueBackup.getInstance.getMotherTongues().size.toLong()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao countOf backup dao"))
         }
         return count
@@ -68,7 +68,7 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
-            result = MotherTongueBackup.getInstance().motherTongues
+            result = MotherTongueBackup.getInstance.getMotherTongues()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForAll backup dao"))
         }
         return result!!
@@ -90,7 +90,7 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
             count = -1
         }
         if (count == 0 || count == -1) {
-            for (motherTongue in MotherTongueBackup.getInstance().motherTongues) {
+            for (motherTongue in MotherTongueBackup.getInstance.getMotherTongues()) {
                 var isAdd = false
                 if ("id".equals(fieldName)) {
                     // id and value are compared by equality with no conversion, so a value of a

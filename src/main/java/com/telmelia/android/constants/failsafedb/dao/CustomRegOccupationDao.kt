@@ -51,7 +51,7 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
         }
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
-            count = OccupationBackup2.getInstance().occupations.size.toLong()
+            count = OccupationBackup2.getInstance().getOccupations().size.toLong()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao countOf backup dao"))
         }
         return count
@@ -68,7 +68,7 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
-            result = OccupationBackup2.getInstance().occupations
+            result = OccupationBackup2.getInstance().getOccupations()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForAll backup dao"))
         }
         return result!!
@@ -90,7 +90,7 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
             count = -1
         }
         if (count == 0 || count == -1) {
-            for (occupation in OccupationBackup2.getInstance().occupations) {
+            for (occupation in OccupationBackup2.getInstance().getOccupations()) {
                 var isAdd = false
                 if ("id".equals(fieldName)) {
                     // For id and value the value must be numeric in its string form, or toInt

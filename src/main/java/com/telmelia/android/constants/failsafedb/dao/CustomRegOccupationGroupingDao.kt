@@ -51,7 +51,7 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
         }
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
-            count = OccupationGroupingBackup.getInstance().groupings.size.toLong()
+            count = OccupationGroupingBackup.getInstance().getGroupings().size.toLong()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao countOf backup dao"))
         }
         return count
@@ -68,7 +68,7 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
-            result = OccupationGroupingBackup.getInstance().groupings
+            result = OccupationGroupingBackup.getInstance().getGroupings()
             JS.getInstance().factory.logger.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForAll backup dao"))
         }
         return result!!
@@ -92,7 +92,7 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
             count = -1
         }
         if (count == 0 || count == -1) {
-            for (occupationGrouping in OccupationGroupingBackup.getInstance().groupings) {
+            for (occupationGrouping in OccupationGroupingBackup.getInstance().getGroupings()) {
                 var isAdd = false
                 // For id and value the value must be numeric in its string form, or toInt throws
                 // NumberFormatException. Other field names match nothing.

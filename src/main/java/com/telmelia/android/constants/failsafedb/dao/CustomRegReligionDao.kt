@@ -37,7 +37,7 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
         // An empty table and a failed count both return the backup list's size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = ReligionBackup.getInstance().religions.size.toLong()
+            count = ReligionBackup.getInstance().getReligions().size.toLong()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll backup dao"))
         }
         return count
@@ -68,7 +68,7 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
         // backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = ReligionBackup.getInstance().religions
+            ret = ReligionBackup.getInstance().getReligions()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll backup dao"))
         }
         return ret!!
@@ -90,7 +90,7 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
 
         if (count == 0 || count == -1) {
             //backup dao
-            val religions = ReligionBackup.getInstance().religions
+            val religions = ReligionBackup.getInstance().getReligions()
             for (religion in religions) {
                 var flag = false
                 // The "value" key is compared as an Int, so an Int or a numeric String both match.

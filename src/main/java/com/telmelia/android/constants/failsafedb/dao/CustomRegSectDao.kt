@@ -34,7 +34,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
         // empty table and a failed count both return the backup size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = SectBackup.getInstance().sects.size.toLong()
+            count = SectBackup.getInstance().getSects().size.toLong()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegSectDao countOf backup dao"))
         }
         return count
@@ -65,7 +65,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
         // A failed query (-1) and an empty table both return the backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = SectBackup.getInstance().sects
+            ret = SectBackup.getInstance().getSects()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegSectDao queryForAll backup dao"))
         }
         return ret!!
@@ -86,7 +86,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
 
         if (count == 0 || count == -1) {
             //backup dao
-            val sects = SectBackup.getInstance().sects
+            val sects = SectBackup.getInstance().getSects()
             for (sect in sects) {
                 var flag = false
                 // "label" needs a String value. "value" and "parent" accept an Int or a numeric

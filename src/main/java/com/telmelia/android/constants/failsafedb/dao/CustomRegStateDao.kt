@@ -29,7 +29,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         // Either case returns the backup size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = StateBackup.getInstance().states.size.toLong()
+            count = StateBackup.getInstance().getStates().size.toLong()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegStateDao countOf backup dao"))
         }
         return count
@@ -66,7 +66,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
 
         if (count == 0 || count == -1) {
             //backup dao
-            val states = StateBackup.getInstance().states
+            val states = StateBackup.getInstance().getStates()
             for (state in states) {
                 var flag = false
                 // Only "_id" is compared as an Int. "label", "value" and "STATE_ID" are compared
@@ -115,7 +115,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         // A failed query (-1) and an empty table both return the whole backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = StateBackup.getInstance().states
+            ret = StateBackup.getInstance().getStates()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegStateDao queryForAll backup dao"))
         }
         return ret!!

@@ -38,7 +38,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
         // an empty table return the backup size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = SubCasteBackup.getInstance().subCastes.size.toLong()
+            count = SubCasteBackup.getInstance.getSubCastes().size.toLong()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
         }
         return count
@@ -68,7 +68,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
         // A failed query (-1) and an empty table both return the whole backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = SubCasteBackup.getInstance().subCastes
+            ret = SubCasteBackup.getInstance.getSubCastes()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
         }
         return ret!!
@@ -97,7 +97,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
                 // field is converted to a String before calling containsValue(), so Int fields are
                 // compared by their decimal text.
                 val key = filter.whereClause //key of the where clause
-                val subcastes = SubCasteBackup.getInstance().subCastes
+                val subcastes = SubCasteBackup.getInstance.getSubCastes()
                 for (subCaste in subcastes) {
                     var flag = false
                     if ("id" == key) {
@@ -150,7 +150,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
 
         if (count == 0 || count == -1) {
             //backup dao
-            val subcastes = SubCasteBackup.getInstance().subCastes
+            val subcastes = SubCasteBackup.getInstance.getSubCastes()
             for (subCaste in subcastes) {
                 var flag = false
                 // Here id, parent and value are cast straight to Int, so the argument must be an

@@ -66,7 +66,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
         // A failed query (-1) and an empty table both return SubcasteCasteEquivalentStore's list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = SubcasteCasteEquivalentStore.getInstance().equivalents
+            ret = SubcasteCasteEquivalentStore.getInstance().getEquivalents()
             JS.requireInstance().factory.logger.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll backup dao"))
         }
         return ret!!
@@ -86,7 +86,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
 
         if (count == 0 || count == -1) {
             //backup dao
-            val subcasteEquivalent = SubcasteCasteEquivalentStore.getInstance().equivalents
+            val subcasteEquivalent = SubcasteCasteEquivalentStore.getInstance().getEquivalents()
             for (equivalent in subcasteEquivalent) {
                 var flag = false
                 // "id" accepts an Int or a numeric String. "subcasteValue" compares the value's

@@ -60,7 +60,7 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
         // may itself be 0.
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = TopCitiesBackup.getInstance()
-            totalRecord = backupObject.loadCities().size.toLong()
+            totalRecord = backupObject.topCityIndia.size.toLong()
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao countOf backup dao"))
         }
         return totalRecord
@@ -95,7 +95,7 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
 
         if (isQueryFailed) {
             val backupObject = TopCitiesBackup.getInstance()
-            totalRecord = backupObject.loadCities()
+            totalRecord = backupObject.topCityIndia
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForAll backup dao"))
         }
         return totalRecord!!
@@ -120,7 +120,7 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
 
         if (isQueryFailed) {
             val backupObject = TopCitiesBackup.getInstance()
-            val backupCitiesList = backupObject.loadCities()
+            val backupCitiesList = backupObject.topCityIndia
             for (city in backupCitiesList) {
                 var select = false
                 // Field names are column names, compared case-sensitively. Any other name selects

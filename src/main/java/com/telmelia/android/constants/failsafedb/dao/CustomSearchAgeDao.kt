@@ -58,7 +58,7 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
 
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = SearchAgeBackup.getInstance()
-            totalRecord = backupObject.ages.size
+            totalRecord = backupObject.searchAges.size
                 .toLong()
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao countOf backup dao"))
         }
@@ -91,7 +91,7 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
         }
         if (isQueryFailed) {
             val backupObject = SearchAgeBackup.getInstance()
-            totalRecord = backupObject.ages
+            totalRecord = backupObject.searchAges
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForAll backup dao"))
         }
         return totalRecord!!
@@ -115,7 +115,7 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
 
         if (isQueryFailed) {
             val backupObject = SearchAgeBackup.getInstance()
-            for (searchAge in backupObject.ages) {
+            for (searchAge in backupObject.searchAges) {
                 var select = false
                 // Only VALUE is matched in the backup. Any other field name selects nothing.
                 if ("VALUE" == fieldName) {

@@ -50,7 +50,7 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
 
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = SearchCasteStore.getInstance()
-            totalRecord = backupObject.castes.size.toLong()
+            totalRecord = backupObject.searchCastes.size.toLong()
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao countOf backup dao"))
         }
         return totalRecord
@@ -92,7 +92,7 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
         }
         if (isQueryFailed) {
             val backupObject = SearchCasteStore.getInstance()
-            totalRecord = backupObject.castes
+            totalRecord = backupObject.searchCastes
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForAll backup dao"))
         }
         return totalRecord!!
@@ -116,7 +116,7 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
 
         if (isQueryFailed) {
             val backupObject = SearchCasteStore.getInstance()
-            for (caste in backupObject.castes) {
+            for (caste in backupObject.searchCastes) {
                 var select = false
                 // Field names are column names, compared case-sensitively. Any other name selects
                 // nothing. For a matching name, value must be a String, or the cast throws.

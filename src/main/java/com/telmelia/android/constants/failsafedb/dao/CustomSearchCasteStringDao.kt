@@ -61,8 +61,8 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
         // 0 and -1 both select the backup size, which may itself be 0.
         if (totalRecord == 0L || totalRecord == -1L) {
 
-            val backupObject = SearchCasteBackup.getInstance()
-            totalRecord = backupObject.castes.size.toLong()
+            val backupObject = SearchCasteBackup.injectableInstance
+            totalRecord = backupObject.getCastes().size.toLong()
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao countOf backup dao"))
         }
         return totalRecord
@@ -108,8 +108,8 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
                 val filterClause = QueryFilter(preparedQuery.statement);
                 filterClause.parse();
                 val column = filterClause.whereClause;
-                val backupObject = SearchCasteBackup.getInstance()
-                for (casteS in backupObject.castes) {
+                val backupObject = SearchCasteBackup.injectableInstance
+                for (casteS in backupObject.getCastes()) {
                     var select = false
                     // Column names are compared case-sensitively against the parsed clause.
                     if ("RELIGION_VALUE" == column) {
@@ -170,8 +170,8 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
         }
 
         if (isQueryFailed) {
-            val backupObject = SearchCasteBackup.getInstance()
-            totalRecord = backupObject.castes
+            val backupObject = SearchCasteBackup.injectableInstance
+            totalRecord = backupObject.getCastes()
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForAll backup dao"))
         }
         return totalRecord!!
@@ -193,8 +193,8 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
         }
 
         if (isQueryFailed) {
-            val backupObject = SearchCasteBackup.getInstance()
-            for (casteS in backupObject.castes) {
+            val backupObject = SearchCasteBackup.injectableInstance
+            for (casteS in backupObject.getCastes()) {
                 var select = false
                 // For these field names, value must be a String, or the cast throws. Any other
                 // name selects nothing.

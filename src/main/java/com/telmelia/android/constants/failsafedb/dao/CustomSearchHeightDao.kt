@@ -119,14 +119,14 @@ class CustomSearchHeightDao : BaseDaoImpl<SearchHeight, String> {
                 // VALUE uses equals with no conversion, so value must have the same type as vALUE
                 // to match. Unlike LABEL, there is no cast here.
                 if ("VALUE" == fieldName) {
-                    val heightValue = height.vALUE
+                    val heightValue = height.VALUE
                     if (heightValue == value) {
                         select = true
                     }
                 } else if ("LABEL" == fieldName) {
                     // value must be a String for LABEL, or the cast throws. Any field other than
                     // VALUE or LABEL selects nothing.
-                    if (height.lABEL == value as String) {
+                    if (height.LABEL == value as String) {
                         select = true
                     }
                 }

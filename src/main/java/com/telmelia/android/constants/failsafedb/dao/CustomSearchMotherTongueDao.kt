@@ -35,7 +35,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
 
         // An empty backup gives 0; -1 is never returned.
         if (tempCount == 0L || tempCount == -1L) {
-            tempCount = SearchMotherTongueBackup.getInstance().motherTongues.size.toLong()
+            tempCount = SearchMotherTongueBackup.getInstance().getMotherTongues().size.toLong()
             JS.getInstance().factory.logger.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao countOf backup dao"))
         }
         return tempCount
@@ -59,7 +59,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
 
         // Rows from the table win; the backup is used only for zero rows or a failure.
         if (tempSize == 0 || tempSize == -1) {
-            motherTongues = SearchMotherTongueBackup.getInstance().motherTongues
+            motherTongues = SearchMotherTongueBackup.getInstance().getMotherTongues()
             JS.getInstance().factory.logger.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForAll backup dao"))
         }
         return motherTongues!!
@@ -82,7 +82,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
             // Backup matches are appended to any list the database returned; a list is made only
             // when the query threw. VALUE, LABEL and ISREGION are matched; any other field matches
             // nothing.
-            search_mother_tongue@ for (searchMotherTongue in SearchMotherTongueBackup.getInstance().motherTongues) {
+            search_mother_tongue@ for (searchMotherTongue in SearchMotherTongueBackup.getInstance().getMotherTongues()) {
                 var isEqualsTo = false
                 // Each field casts value to String, so other types throw ClassCastException.
                 if ("VALUE" == fieldName) {

@@ -35,7 +35,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
 
         // With an empty backup this returns 0, never -1.
         if (tempCount == 0L || tempCount == -1L) {
-            tempCount = SearchReligionBackup.getInstance().religions.size.toLong()
+            tempCount = SearchReligionBackup.instance.getReligions().size.toLong()
             JS.getInstance().factory.logger.report(Exception("TelmeliaDBException: CustomSearchReligionDao countOf backup dao"))
         }
         return tempCount
@@ -59,7 +59,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
 
         // Zero rows or a failed read replace the result with the backup list.
         if (tempSize == 0 || tempSize == -1) {
-            religions = SearchReligionBackup.getInstance().religions
+            religions = SearchReligionBackup.instance.getReligions()
             JS.getInstance().factory.logger.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll backup dao"))
         }
         return religions!!
@@ -81,7 +81,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
         if (tempcount == 0 || tempcount == -1) {
             // Backup matches go into any list the database returned; a list is made only when the
             // query threw. Fields other than VALUE and LABEL match nothing.
-            search_religion@ for (searchReligion in SearchReligionBackup.getInstance().religions) {
+            search_religion@ for (searchReligion in SearchReligionBackup.instance.getReligions()) {
                 var isEqualsTo = false
                 // value is cast to String for both fields, so other types throw
                 // ClassCastException.

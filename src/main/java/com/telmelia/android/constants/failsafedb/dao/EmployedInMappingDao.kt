@@ -35,7 +35,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
 
         // An empty backup gives 0; -1 is never returned.
         if (tempCount == 0L || tempCount == -1L) {
-            tempCount = EmployedInOccMappingBackup.getInstance().mappings.size.toLong()
+            tempCount = EmployedInOccMappingBackup.instance.getMappings().size.toLong()
             JS.getInstance().factory.logger.report(Exception("TelmeliaDBException: EmployedInMappingDao countOf backup dao"))
         }
         return tempCount
@@ -59,7 +59,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
 
         // Only zero rows or a failed read switch to the backup list.
         if (tempSize == 0 || tempSize == -1) {
-            mappings = EmployedInOccMappingBackup.getInstance().mappings
+            mappings = EmployedInOccMappingBackup.instance.getMappings()
             JS.getInstance().factory.logger.report(Exception("TelmeliaDBException: EmployedInMappingDao queryForAll backup dao"))
         }
         return mappings!!
@@ -81,7 +81,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
         if (tempcount == 0 || tempcount == -1) {
             // Backup matches are added to any list the database returned; a list is made only when
             // the query threw. Only the KEY field is matched in the backup.
-            employee_mapping@ for (employedInOccMapping in EmployedInOccMappingBackup.getInstance().mappings) {
+            employee_mapping@ for (employedInOccMapping in EmployedInOccMappingBackup.instance.getMappings()) {
                 var isEqualsTo = false
                 if ("KEY" == fieldName) {
                     // The backup match ignores case and uses value.toString(), so any value type

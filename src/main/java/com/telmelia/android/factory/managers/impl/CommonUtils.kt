@@ -299,6 +299,39 @@ internal class CommonUtils {
          */
         fun toIntOrZero(text: String?): Int =
             if (text != null && text.isNotEmpty()) text.toInt() else 0
+
+        // ==============================================
+        // NAMES THE CALLERS USE FOR THE CHECKS ABOVE
+        // ==============================================
+
+        /** `CommonUtils.Helpers.x` reads the same members as `CommonUtils.x`. */
+        val Helpers: Companion get() = this
+
+        fun isEmpty(value: Any?): Boolean = isEmptyValue(value)
+        fun isNotEmpty(value: Any?): Boolean = !isEmptyValue(value)
+        fun isNullOrEmpty(value: Any?): Boolean = isEmptyValue(value)
+        fun isNotNullOrEmpty(value: Any?): Boolean = !isEmptyValue(value)
+        fun isNullOrEmptyList(list: List<*>?): Boolean = isEmptyList(list)
+        fun isEmptyMap(map: Map<*, *>?): Boolean = map == null || map.isEmpty()
+        fun isNull(value: Any?): Boolean = value == null
+        fun isValid(text: String?): Boolean = hasText(text)
+        fun isValidString(text: String?): Boolean = hasText(text)
+        fun isValidValue(text: String?): Boolean = hasText(text)
+        fun hasValue(text: String?): Boolean = hasText(text)
+        fun isNonNull(text: String?): Boolean = hasText(text)
+        fun isNotBlank(text: String?): Boolean = text != null && text.isNotBlank()
+        fun isEmptyString(text: String?): Boolean = isEmptyText(text)
+        fun isStringEmpty(text: String?): Boolean = isEmptyText(text)
+        fun isNullOrEmptyString(text: String?): Boolean = isEmptyText(text)
+        fun isEmptyOrNull(text: String?): Boolean = isEmptyText(text)
+        fun isValidServiceData(data: ServiceDataTemplate<*>?): Boolean = hasValidData(data)
+
+        /** True when text is a plain decimal number, such as "23" or "-2.5". */
+        fun isNumeric(text: String?): Boolean = text != null && text.toDoubleOrNull() != null
+
+        /** True when value is one of the comma-separated entries of list: ("2,7", "7") gives true. */
+        fun isValueInList(list: String?, value: String?): Boolean =
+            list != null && value != null && list.split(",").contains(value)
     }
 
 }

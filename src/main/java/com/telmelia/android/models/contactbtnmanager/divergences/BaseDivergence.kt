@@ -4,7 +4,7 @@ import com.telmelia.android.contextualdpp.DivergenceItem
 import com.telmelia.android.factory.managers.impl.CommonUtils.Companion.hasText
 import com.telmelia.android.models.contactbtnmanager.Divergences
 
-abstract class BaseDivergence(val entry: Map.Entry<String?, List<Divergences.KeyValuePair>>, override val labelString: String) : DivergenceItem {
+abstract class BaseDivergence(val entry: Map.Entry<String?, List<Divergences.KeyValuePair>>, private val labelString: String) : DivergenceItem {
     abstract fun createValuesString(): String?
 
     fun getValueFromList(key: String): String? {
@@ -14,14 +14,17 @@ abstract class BaseDivergence(val entry: Map.Entry<String?, List<Divergences.Key
         return null
     }
 
-    override val key: String?
-        get() = entry.key
+    override fun getKey(): String = entry.key ?: ""
+
+    override fun getLabelString(): String = labelString
 
     /**
      * Computed while BaseDivergence is being constructed, so overrides may read only entry, not
      * fields of their own subclass, which are not yet set.
      */
-    override val valuesString: String? = createValuesString()
+    private val valuesString: String? = createValuesString()
+
+    override fun getValuesString(): String = valuesString ?: ""
 
     override fun addToParams(params: MutableMap<String?, String?>) {
         for (pair in entry.value) {

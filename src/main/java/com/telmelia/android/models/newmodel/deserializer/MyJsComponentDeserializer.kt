@@ -41,7 +41,7 @@ class MyJsComponentDeserializer : JsonDeserializer<MyJsComponent> {
         if (json != null) {
             // The component's common fields are read first, because its componentType decides how
             // "data" is parsed.
-            MyJsComponentMainModel = MyJsUtils.createComponent(json)
+            MyJsComponentMainModel = MyJsUtils.parseComponent(json)
             val componentData = json.asJsonObject.getAsJsonObject("data")
             MyJsComponentMainModel.data =
                 getComponentDataItemFromJson(componentData, MyJsComponentMainModel.componentType, gson)
