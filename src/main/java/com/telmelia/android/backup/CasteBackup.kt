@@ -17,7 +17,7 @@ class CasteBackup private constructor() : BaseBackup("RegCasteBackup") {
      * The first read fills the table. Later reads return that same list object, not a copy, so
      * every caller sees one shared list.
      */
-    val caste: List<Caste>
+    val caste: MutableList<Caste>
         get() {
             if (castes == null) {
                 populateCastes()

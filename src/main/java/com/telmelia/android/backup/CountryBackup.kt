@@ -258,7 +258,7 @@ class CountryBackup private constructor() : BaseBackup(FILE_NAME) {
      * Builds the list on the first call. Every later call returns the same list object, not a
      * copy.
      */
-    fun getCountries(): List<Country> {
+    fun getCountries(): MutableList<Country> {
         if (countries == null) {
             populate()
         }

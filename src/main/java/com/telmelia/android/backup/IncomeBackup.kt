@@ -44,7 +44,7 @@ class IncomeBackup private constructor() : BaseBackup("RegIncomeBackup") {
         incomes!!.add(Income("14", "$200,001 and above", "14", "DOLLARS", "$200,001", "18", "and above", "19"))
     }
 
-    fun getIncomes(): List<Income> {
+    fun getIncomes(): MutableList<Income> {
         if (incomes == null)
             populate()
         return incomes!!

@@ -9,7 +9,7 @@ class JamaatBackup private constructor() : BaseBackup("RegJamaatBackup") {
      * Builds a new list on every read and overwrites the field, so no two callers share a list.
      * The Int and String arguments carry the same id.
      */
-    val getJamaats: List<Jamaat>
+    val getJamaats: MutableList<Jamaat>
         get() {
             jamaats = ArrayList()
             jamaats!!.add(Jamaat(1, "Ahle Hadees", "1"))

@@ -44,7 +44,7 @@ class MotherTongueBackup private constructor() : BaseBackup("RegMotherTongueBack
         motherTongues!!.add(MotherTongue("45", "37", "English", "Others"))
     }
 
-    fun getMotherTongues(): List<MotherTongue> {
+    fun getMotherTongues(): MutableList<MotherTongue> {
         if (motherTongues == null)
             populate()
         return motherTongues!!

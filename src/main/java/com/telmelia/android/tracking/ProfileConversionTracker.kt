@@ -263,7 +263,7 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
 
-        val isComplete = userStatus.isEligibleStatusHidden
+        val isComplete = userStatus.isProfileCompletedFromAppLogged
         var trackingEvent: AnalyticsTracker.TrackingEvent? = null
 
         if (!isComplete) {
@@ -279,9 +279,7 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
                 firebaseTracker.trackEventThirteen(trackingEvent.fireBaseTittle)
                 facebookTracker.trackEventThirteen(trackingEvent.facebooktitle)
                 campaignReporter.trackEventThirteen(trackingEvent.fireBaseTittle)
-                // The flag set here is not the isEligibleStatusHidden value read above, so this
-                // check alone does not stop a repeat send.
-                userStatus.setAgeOver28Logged()
+                userStatus.setProfileCompletedFromAppLogged()
             }
         }
     }
@@ -586,7 +584,7 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
     /**
      * Sends FEMALE_USER_BECOMES_PAID_FROM_APP once for paid, app-registered women.
      */
-    override fun trackScreenedKannadaMaleProfile() {
+    fun trackScreenedKannadaMaleProfile() {
         var trackingEvent: AnalyticsTracker.TrackingEvent? = null
         if (trackingDisabled)
             return
@@ -610,7 +608,7 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
      * Requires motherTongueId "16", a woman with isAgeOver22, and app registration. Facebook is
      * not called.
      */
-    override fun trackScreenedKannadaFemaleProfile() {
+    override fun trackScreenedKannadaGenderProfile() {
         if (trackingDisabled)
             return
 
@@ -656,6 +654,8 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
             userStatus.setTeluguScreenedLogs()
         }
     }
+
+    override fun trackScreenedTeluguGenderProfile() = trackPhoneVerified()
 
     companion object
 

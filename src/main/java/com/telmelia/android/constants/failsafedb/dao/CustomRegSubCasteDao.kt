@@ -96,7 +96,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
                 // Only the single key named by the where clause is used for matching. Each backup
                 // field is converted to a String before calling containsValue(), so Int fields are
                 // compared by their decimal text.
-                val key = filter.whereClause //key of the where clause
+                val key = filter.getWhereClause() //key of the where clause
                 val subcastes = SubCasteBackup.getInstance.getSubCastes()
                 for (subCaste in subcastes) {
                     var flag = false

@@ -119,7 +119,7 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
                 var select = false
                 // Only VALUE is matched in the backup. Any other field name selects nothing.
                 if ("VALUE" == fieldName) {
-                    val ageValue = searchAge.vALUE
+                    val ageValue = searchAge.VALUE
                     // value is parsed from its text, so 30 and "30" both match. Non-numeric text
                     // throws NumberFormatException.
                     val isvalue = Integer.valueOf(value.toString())

@@ -121,27 +121,27 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
                 // Field names are column names, compared case-sensitively. Any other name selects
                 // nothing. For a matching name, value must be a String, or the cast throws.
                 if ("VALUE" == fieldName) {
-                    if (caste.vALUE == value as String) {
+                    if (caste.VALUE == value as String) {
                         select = true
                     }
                 } else if ("LABEL" == fieldName) {
-                    if (caste.lABEL == value as String) {
+                    if (caste.LABEL == value as String) {
                         select = true
                     }
                 } else if ("ISGROUP" == fieldName) {
-                    if (caste.iSGROUP == value as String) {
+                    if (caste.ISGROUP == value as String) {
                         select = true
                     }
                 } else if ("ISALL" == fieldName) {
-                    if (caste.iSALL == value as String) {
+                    if (caste.ISALL == value as String) {
                         select = true
                     }
                 } else if ("PARENT" == fieldName) {
-                    if (caste.pARENT == value as String) {
+                    if (caste.PARENT == value as String) {
                         select = true
                     }
                 } else if ("ISCHILD" == fieldName) {
-                    if (caste.iSCHILD == value as String) {
+                    if (caste.ISCHILD == value as String) {
                         select = true
                     }
                 }

@@ -107,33 +107,33 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
                 // membership. A column not listed below selects no rows.
                 val filterClause = QueryFilter(preparedQuery.statement);
                 filterClause.parse();
-                val column = filterClause.whereClause;
+                val column = filterClause.getWhereClause();
                 val backupObject = SearchCasteBackup.injectableInstance
                 for (casteS in backupObject.getCastes()) {
                     var select = false
                     // Column names are compared case-sensitively against the parsed clause.
                     if ("RELIGION_VALUE" == column) {
-                        if (filterClause.containsValue(casteS.rELIGION_VALUE)) {
+                        if (filterClause.containsValue(casteS.RELIGION_VALUE)) {
                             select = true
                         }
                     } else if ("VALUE" == column) {
-                        if (filterClause.containsValue(casteS.vALUE)) {
+                        if (filterClause.containsValue(casteS.VALUE)) {
                             select = true
                         }
                     } else if ("LABEL" == column) {
-                        if (filterClause.containsValue(casteS.lABEL)) {
+                        if (filterClause.containsValue(casteS.LABEL)) {
                             select = true
                         }
                     } else if ("ISALL" == column) {
-                        if (filterClause.containsValue(casteS.iSALL)) {
+                        if (filterClause.containsValue(casteS.ISALL)) {
                             select = true
                         }
                     } else if ("ISGROUP" == column) {
-                        if (filterClause.containsValue(casteS.iSGROUP)) {
+                        if (filterClause.containsValue(casteS.ISGROUP)) {
                             select = true
                         }
                     } else if ("ISCHILD" == column) {
-                        if (filterClause.containsValue(casteS.iSCHILD)) {
+                        if (filterClause.containsValue(casteS.ISCHILD)) {
                             select = true
                         }
                     }
@@ -199,27 +199,27 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
                 // For these field names, value must be a String, or the cast throws. Any other
                 // name selects nothing.
                 if ("RELIGION_VALUE" == fieldName) {
-                    if (casteS.rELIGION_VALUE == value as String) {
+                    if (casteS.RELIGION_VALUE == value as String) {
                         select = true
                     }
                 } else if ("VALUE" == fieldName) {
-                    if (casteS.vALUE == value as String) {
+                    if (casteS.VALUE == value as String) {
                         select = true
                     }
                 } else if ("LABEL" == fieldName) {
-                    if (casteS.lABEL == value as String) {
+                    if (casteS.LABEL == value as String) {
                         select = true
                     }
                 } else if ("ISALL" == fieldName) {
-                    if (casteS.iSALL == value as String) {
+                    if (casteS.ISALL == value as String) {
                         select = true
                     }
                 } else if ("ISGROUP" == fieldName) {
-                    if (casteS.iSGROUP == value as String) {
+                    if (casteS.ISGROUP == value as String) {
                         select = true
                     }
                 } else if ("ISCHILD" == fieldName) {
-                    if (casteS.iSCHILD == value as String) {
+                    if (casteS.ISCHILD == value as String) {
                         select = true
                     }
                 }
