@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable
 
 interface DrawableProvider {
     /**
-     * The return is non-null; retain is chosen per call, not set once.
+     * Null for a code that has no drawable; retain is chosen per call, not set once.
      */
-    fun getDrawable(resId: Int, retain: Boolean): Drawable
-    fun getDefaultDrawable(): Drawable
+    fun getDrawable(resId: Int, retain: Boolean): Drawable?
+    fun getDefaultDrawable(): Drawable?
     companion object
 }

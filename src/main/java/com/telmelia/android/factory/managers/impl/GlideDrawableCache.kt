@@ -10,6 +10,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.request.transition.Transition
@@ -25,7 +26,7 @@ import java.io.File
  * fields hold placeholder drawables preloaded by gender code and isMale.
  */
 class GlideDrawableCache(private val context: Context) : ConstantsHolder {
-    companion object {
+    companion object ImageLoader {
 
         /**
          * Unwraps ContextWrapper layers, such as themed wrappers, until an Activity is found.
@@ -109,6 +110,27 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
             }
         }
 
+        /** loadUrlWithDrawablePlaceholder for a view that may be gone, with an optional listener. */
+        fun loadImage(
+            url: String?,
+            view: ImageView?,
+            placeholder: Drawable?,
+            listener: com.bumptech.glide.request.RequestListener<Drawable>? = null
+        ) {
+            if (isViewValid(view)) {
+                Glide.with(view!!.context)
+                    .load(url)
+                    .placeholder(placeholder)
+                    .listener(listener)
+                    .into(view)
+            }
+        }
+
+        fun load(url: String?, view: ImageView?, placeholder: Drawable?) = loadImage(url, view, placeholder)
+
+        /** A border is drawn only round a thumbnail whose screen is still alive. */
+        fun shouldShowBorder(view: ImageView?): Boolean = isViewValid(view)
+
         fun loadUrlWithDrawablePlaceholder(url: String?, view: ImageView, placeholder: Drawable?) {
             if (isViewValid(view)) {
                 Glide.with(view.context)
@@ -130,8 +152,8 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
                     .asBitmap()
                     .load(url)
                     .placeholder(placeholder)
-                    .l(fallbackDrawable)
-                    .n(errorDrawable)
+                    .fallback(fallbackDrawable)
+                    .error(errorDrawable)
                     .into(view)
             }
         }
@@ -149,9 +171,9 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
                     .asBitmap()
                     .load(url)
                     .placeholder(placeholder)
-                    .l(fallbackDrawable)
-                    .n(errorDrawable)
-                    .G0(listener)
+                    .fallback(fallbackDrawable)
+                    .error(errorDrawable)
+                    .listener(listener)
                     .into(view)
             }
         }
@@ -167,7 +189,7 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
                     .asBitmap()
                     .load(url)
                     .placeholder(placeholder)
-                    .G0(listener)
+                    .listener(listener)
                     .into(view)
             }
         }
@@ -176,7 +198,7 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
             if (isViewValid(view)) {
                 Glide.with(view.context)
                     .load(url)
-                    .o()
+                    .dontAnimate()
                     .into(view)
             }
         }
@@ -196,7 +218,7 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
                     .load(url)
                     .placeholder(placeholder)
                     .override(540, 720)
-                    .G0(PhotoLoadListener(view, onLoaded))
+                    .listener(PhotoLoadListener(view, onLoaded))
                     .into(view)
             }
         }
@@ -244,8 +266,8 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
                     .load(url)
                     .override(width, height)
                     .placeholder(placeholderRes)
-                    .k(errorRes)
-                    .m(fallbackRes)
+                    .error(errorRes)
+                    .fallback(fallbackRes)
                     .into(view)
             }
         }
@@ -255,7 +277,7 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
             if (isViewValid(view)) {
                 Glide.with(view.context)
                     .load(url)
-                    .c()
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(view)
             }
         }
@@ -263,7 +285,7 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
         /**
          * Runs no liveness check. context must be non-null, or !! throws.
          */
-        fun loadBitmapInto(url: String?, context: Context?, target: com.bumptech.glide.q.l.c<Bitmap>) {
+        fun loadBitmapInto(url: String?, context: Context?, target: com.bumptech.glide.request.target.CustomTarget<Bitmap>) {
             Glide.with(context!!)
                 .asBitmap()
                 .load(url)
@@ -280,8 +302,8 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
             Glide.with(view.context)
                 .load(url)
                 .placeholder(placeholder)
-                .G0(listener)
-                .o()
+                .listener(listener)
+                .dontAnimate()
                 .override(600, 600)
                 .into(view)
         }
@@ -297,7 +319,7 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
                     .asBitmap()
                     .load(url)
                     .placeholder(placeholder)
-                    .G0(listener)
+                    .listener(listener)
                     .into(view)
             }
         }
@@ -371,6 +393,8 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
      * Female mode (first entry of getGenders() equal to "f" in any case) selects the isMale =
      * false slots.
      */
+    fun getPlaceholder(gender: Int): Drawable? = getDrawable(gender)
+
     fun getDrawable(gender: Int): Drawable? {
         return getDrawable(gender, !isFemaleMode())
     }
@@ -510,3 +534,6 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
         )
     }
 }
+
+/** Callers reach the loading helpers (GlideDrawableCache.ImageLoader) under this name. */
+typealias ImageLoader = GlideDrawableCache.ImageLoader
