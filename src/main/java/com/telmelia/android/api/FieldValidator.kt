@@ -13,10 +13,10 @@ interface FieldValidator {
      * Unlike getIntValue, this accepts a null key; both still return a plain Int with no
      * missing-value marker.
      */
-    fun getIntValueForKey(key: String?): Int
-    fun getDaysBetween(key: String, toDate: Calendar): Int
-    fun containsValue(key: String, values: List<String>): Boolean
-    fun isValidItem(item: EditListingItem): Boolean
-    fun getIntValueForPair(key1: String, key2: String): Int
+    fun getIntValueForKey(name: String): Int
+    fun checkLegalAge(gender: String?, calender: Calendar): Int
+    fun isSubcasteValid(casteId: String, subCastes: List<String>?): Boolean
+    fun isValidSelection(item: EditListingItem?): Boolean
+    fun getAgeDifference(oldDate: String?, newDate: String?): Int
     companion object
 }

@@ -10,5 +10,6 @@ interface StringResolver {
     /**
      * Each vararg element is a non-null Any, so null arguments are rejected at compile time.
      */
-    fun formatString(resId: Int, vararg args: Any): String
+    fun formatString(resId: Int, vararg args: Any?): String
+    fun getColor(resId: Int): Int
 }

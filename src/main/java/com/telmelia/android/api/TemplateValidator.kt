@@ -6,10 +6,10 @@ import com.telmelia.android.models.TemplateCommonMetaData
  * Validates template metadata.
  */
 interface TemplateValidator {
-    fun isValid(meta: TemplateCommonMetaData?): Boolean
+    fun canAcceptTemplate(data: TemplateCommonMetaData?): Boolean
     /**
      * Takes the newmodel package's TemplateCommonMetaData, a separate type with the same simple
      * name.
      */
-    fun isValidNewModel(meta: com.telmelia.android.models.newmodel.TemplateCommonMetaData?): Boolean
+    fun canAcceptNewTemplate(data: com.telmelia.android.models.newmodel.TemplateCommonMetaData?): Boolean
 }

@@ -9,7 +9,7 @@ import com.telmelia.android.api.StringResolver
  */
 class AppResourceProvider(private val context: Context) : StringResolver {
 
-    override fun getStringArray2(stringArrayResId: Int): Array<String> {
+    override fun getStringArray(stringArrayResId: Int): Array<String> {
         return context.resources.getStringArray(stringArrayResId)
     }
 
@@ -26,6 +26,8 @@ class AppResourceProvider(private val context: Context) : StringResolver {
     override fun getColor(colorResId: Int): Int {
         return ContextCompat.getColor(context, colorResId)
     }
+
+    override fun getDimensionPixelSize(resId: Int): Int = context.resources.getDimensionPixelSize(resId)
 
     override fun getString(stringResId: Int): String {
         return context.getString(stringResId)

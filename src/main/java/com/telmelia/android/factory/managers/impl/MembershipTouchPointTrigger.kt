@@ -24,7 +24,7 @@ class MembershipTouchPointTrigger(
                 !userSessionStore.isPaidMember
     }
 
-    override fun showMembershipTouchPoint(skippedCardsCount: Int, profileChecksum: String?, hasFreeInteraction: Boolean) {
+    override fun showProgress(skippedCardsCount: Int, profileChecksum: String, hasFreeInteraction: Boolean) {
         if (hasFreeInteraction) return
 
         // Fires on skip counts 1, 3 and every multiple of 5 (5, 10, 15...). Because 0 % 5 == 0, a
@@ -39,7 +39,7 @@ class MembershipTouchPointTrigger(
             // A failed or empty fetch still uses up that chance.
             JS.getInstance().factory.userSessionStore.setTouchPointSeen(true)
 
-            val payload = HashMap<String, String?>()
+            val payload = HashMap<String, String>()
             payload["profilechecksum"] = profileChecksum
             AppUtils2.removeNullValues(payload)
 

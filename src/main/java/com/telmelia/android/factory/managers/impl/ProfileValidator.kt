@@ -201,14 +201,14 @@ class ProfileValidator(mContext: Context) : FieldValidator {
         // The minimum-age check runs first, so an under-21 male returns 1 before the limit check.
         // Calendar.MONTH is zero-based (January = 0).
         if ("M".equals(gender, ignoreCase = true)) {
-            if (Validator.instance.calculateAge(
+            if (Validator.calculateAge(
                     calender[Calendar.YEAR], calender[Calendar.MONTH],
                     calender[Calendar.DAY_OF_MONTH]
                 ) < 21
             ) {
                 return 1
             }
-            if (!Validator.instance.isAgeWithinLimit(
+            if (!Validator.isAgeWithinLimit(
                     calender[Calendar.YEAR], calender[Calendar.MONTH],
                     calender[Calendar.DAY_OF_MONTH]
                 )
@@ -216,14 +216,14 @@ class ProfileValidator(mContext: Context) : FieldValidator {
                 return 3
             }
         } else {
-            if (Validator.instance.calculateAge(
+            if (Validator.calculateAge(
                     calender[Calendar.YEAR], calender[Calendar.MONTH],
                     calender[Calendar.DAY_OF_MONTH]
                 ) < 18
             ) {
                 return 2
             }
-            if (!Validator.instance.isAgeWithinLimit(
+            if (!Validator.isAgeWithinLimit(
                     calender[Calendar.YEAR], calender[Calendar.MONTH],
                     calender[Calendar.DAY_OF_MONTH]
                 )

@@ -71,9 +71,9 @@ class SearchSpinnerDataProvider(mContext: Context) : SpinnerFieldProvider {
      */
     override fun addSearchFormDataToParams(
         sharedPreferenceManager: UserSessionStore,
-        params: Map<String, String?>,
-    ): Map<String?, String?>? {
-        val filledParams: Map<String, String?> = params
+        params: MutableMap<String, String>,
+    ): Map<String, String> {
+        val filledParams: MutableMap<String, String> = params
         return SearchPreferencesVO.getSearchFormDataIntoParams(
             context,
             filledParams,

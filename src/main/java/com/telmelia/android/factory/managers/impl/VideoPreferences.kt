@@ -15,25 +15,23 @@ class VideoPreferences(private val context: Context) : VideoProfileTagStore {
     /**
      * Returns an empty string when no value has been stored.
      */
-    override val uploadSource: String
-        get() {
+    override fun getTagName(): String? {
             val sharedPreferences = context.getSharedPreferences("VIDEO_PREFERNCE", Context.MODE_PRIVATE)
             return sharedPreferences.getString(VIDEO_UPLOAD_SOURCE, "") ?: ""
         }
 
-    override val tags: List<VideoProfileTag?>
-        get() {
+    override fun getTags(): List<VideoProfileTag>? {
             // Returns an empty list when no tags have been stored.
-            var tag: ArrayList<VideoProfileTag?> = ArrayList<VideoProfileTag?>()
+            var tag: ArrayList<VideoProfileTag> = ArrayList<VideoProfileTag>()
             val sharedPreferences = context.getSharedPreferences("VIDEO_PREFERNCE", Context.MODE_PRIVATE)
             val tags = sharedPreferences.getString(VIDEO_PROFILE_TAG, null)
             if (tags != null) {
-                tag = gson.fromJson(tags, VideoProfileTagListType().getType()) as ArrayList<VideoProfileTag?>
+                tag = gson.fromJson(tags, VideoProfileTagListType().getType()) as ArrayList<VideoProfileTag>
             }
             return tag
         }
 
-    override fun setTags(y: MutableList<VideoProfileTag?>) {
+    override fun setTags(y: List<VideoProfileTag>?) {
         context.getSharedPreferences("VIDEO_PREFERNCE", Context.MODE_PRIVATE).edit().putString(VIDEO_PROFILE_TAG, gson.toJson(y)).apply()
     }
 
@@ -53,7 +51,7 @@ class VideoPreferences(private val context: Context) : VideoProfileTagStore {
     /**
      * Writes the value that uploadSource reads back.
      */
-    override fun setTagName(source: String) {
+    override fun setTagName(source: String?) {
         context.getSharedPreferences("VIDEO_PREFERNCE", Context.MODE_PRIVATE).edit().putString(VIDEO_UPLOAD_SOURCE, source).apply()
     }
 
