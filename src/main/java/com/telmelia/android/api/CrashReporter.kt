@@ -19,4 +19,18 @@ interface CrashReporter {
     fun logEventWithParams(key: String?, value: Map<String, String>?)
     fun setCustomKey(value: String?)
     fun flush()
+
+    /** The one-argument form the callers use for a caught exception. */
+    fun logException(t: Throwable?)
+    fun report(t: Throwable?)
+
+    // The analytics tracker's own operations.
+    fun trackEvent(eventName: String, eventType: String)
+    fun reportException(throwable: Throwable?)
+    fun trackEventWithParams(eventName: String, params: Map<String, String>?)
+    fun trackScreen(eventName: String)
+    fun setUserProperties()
+    fun sendEvent(eventName: String, eventType: String, params: Map<String, String>?)
+    fun recordException(throwable: Throwable?, contextData: Map<String, String>?)
+    fun setUserProperty(key: String?, value: String?)
 }

@@ -72,4 +72,27 @@ internal class AnalyticsEventTracker(
 
     override fun flush() {
     }
+
+    override fun logCrash(t: Throwable?) = reportException(t)
+
+    override fun logException(t: Throwable?) = reportException(t)
+
+    override fun logException(t: Throwable?, context: Map<String, String>?) = reportException(t)
+
+    override fun report(t: Throwable?) = reportException(t)
+
+    override fun logNonFatal(tag: String?, message: String?, details: Map<String, String>?) =
+        reportException(Exception("$tag: $message"))
+
+    override fun logWarning(key: String?, value: String?) = crashlyticsReporter.log("$key: $value")
+
+    override fun logEvent(key: String?, value: String?) = crashlyticsReporter.log("$key: $value")
+
+    /** A breadcrumb carries no data of its own here. */
+    override fun logBreadcrumb() {}
+
+    override fun logEventWithParams(key: String?, value: Map<String, String>?) =
+        trackEventWithParams(key ?: "", value)
+
+    override fun setCustomKey(value: String?) = crashlyticsReporter.log(value)
 }

@@ -55,6 +55,26 @@ class EventBusWrapper : ModelStore {
         return eventBus.isRegistered(subscriber)
     }
 
+    /** Items of the model store are events on the bus: adding one posts it. */
+    override fun addItem(item: Any) = postEvent(item)
+
+    override fun dispatch(item: Any) = postEvent(item)
+
+    override fun send(item: Any) = postEvent(item)
+
+    override fun postEvent(event: Event) = postDataEvent(event)
+
+    override fun postStickyEvent(event: Event) {
+        eventBus.postSticky(event)
+    }
+
+    /** Removes a sticky item that postStickyEvent left on the bus. */
+    override fun removeItem(item: Any) {
+        eventBus.removeStickyEvent(item)
+    }
+
+    override fun containsItem(item: Any): Boolean = eventBus.getStickyEvent(item.javaClass) == item
+
     private fun logException(ex: Exception) {
         JS.getInstance().factory.analyticsEventTracker.reportException(ex)
     }

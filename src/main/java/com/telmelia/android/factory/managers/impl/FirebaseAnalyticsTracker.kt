@@ -51,7 +51,7 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
         val gTag = normalizeName(category.toUpperCaseSafe()).replaceWhitespace()
         val cTag = normalizeName(screenName.toUpperCaseSafe()).replaceWhitespace()
         val label = normalizeName(gender.toUpperCaseSafe()).replaceWhitespace()
-        AppLogger.debug("Firebase", "sendlog: ${truncateName(gTag)} ${truncateName(cTag)} ${truncateName(label)}")
+        AppLogger.debugMessage("Firebase", "sendlog: ${truncateName(gTag)} ${truncateName(cTag)} ${truncateName(label)}")
         val bundle = Bundle()
         bundle.putString("screen_name", truncateName(gTag))
         bundle.putString("label", truncateName(label))
@@ -71,7 +71,7 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
         val cTag = normalizeName(category.toUpperCaseSafe()).replaceWhitespace()
         // A null label becomes an empty string, so an empty "label" parameter is sent.
         val lTag = normalizeName((label ?: "").toUpperCaseSafe()).replaceWhitespace()
-        AppLogger.debug("Firebase", "sendlog: ${truncateName(gTag)} ${truncateName(cTag)} ${truncateName(lTag)}")
+        AppLogger.debugMessage("Firebase", "sendlog: ${truncateName(gTag)} ${truncateName(cTag)} ${truncateName(lTag)}")
 
         val bundle = Bundle()
         bundle.putString("screen_name", truncateName(gTag))
@@ -84,7 +84,7 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
 
         // Each call sets every property again from the saved user info.
         val userInfo: UserInfo = UserInfoUtil().savedUserInfo
-        AppLogger.debug(UserInfoUtil.TAG_USER_PROPERTIES, userInfo.toString())
+        AppLogger.debugMessage(UserInfoUtil.TAG_USER_PROPERTIES, userInfo.toString())
         firebaseAnalytics.setUserProperty("GENDER", userInfo.selfGender)
         firebaseAnalytics.setUserProperty("MOTHER_TONGUE", userInfo.selfMtongue)
         firebaseAnalytics.setUserProperty("CITY", userInfo.selfCity)
@@ -125,8 +125,27 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
         bundle.putString("item_id", action)
         bundle.putString("content_type", contentType)
         firebaseAnalytics.logEvent("select_content", bundle)
-        AppLogger.debug("Firebase", "sendlog: ${truncateName(contentType)} ${truncateName(action)}")
+        AppLogger.debugMessage("Firebase", "sendlog: ${truncateName(contentType)} ${truncateName(action)}")
     }
+
+    override fun trackEvent(category: String, action: String) = logEvent(category, action, null, null)
+
+    override fun trackEvent(category: String?, action: String?, label: String?, value: Long?) =
+        logEvent(category, action, label, value)
+
+    override fun trackEventWithLabel(category: String, action: String, label: String, value: Long?) =
+        logEvent(category, action, label, value)
+
+    override fun trackScreen(screenName: String) = logScreenView(screenName, null)
+
+    override fun trackTiming(category: String, durationMs: Long) = logDuration(category, durationMs)
+
+    override fun trackAction(action: String, label: String) = logEvent(action, action, label, null)
+
+    override fun trackDuration(screenName: String, durationMs: Long) = logDuration(screenName, durationMs)
+
+    /** Firebase keeps no per-tracker state, so there is nothing to clear. */
+    override fun clear() {}
 
     companion object
     
