@@ -90,7 +90,7 @@ class StaticDataHelper : StaticDataRepository {
     override fun getRelationAsync(resCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
         // The lambda reads staticDataModel when AsyncDBUtils runs it, not when this method is
         // called. The listener relays the result to resCallback.
-        AsyncDBUtils.execute( {staticDataModel.relation } ,
+        AsyncDBUtils.execute( {staticDataModel.relation!! } ,
                 RelationListener(resCallback))
     }
 
@@ -98,14 +98,14 @@ class StaticDataHelper : StaticDataRepository {
         return staticDataModel.relation
     }
     override fun getGenderAsync(resCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.gender } ,
+        AsyncDBUtils.execute( {staticDataModel.gender!! } ,
                 GenderListener(resCallback))
     }
 
-    fun getGender(): List<StaticData> = staticDataModel.gender
+    fun getGender(): List<StaticData> = staticDataModel.gender!!
 
     override fun getFamilyStatusAsync(resultCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.familyStatus } ,
+        AsyncDBUtils.execute( {staticDataModel.familyStatus!! } ,
                 FamilyStatusListener(resultCallback))
     }
 
@@ -116,7 +116,7 @@ class StaticDataHelper : StaticDataRepository {
     override fun getFamilyStatus(): List<StaticData> = staticDataModel.familyStatus!!
 
     override fun getFamilyTypeAsync(resultCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.familyType } ,
+        AsyncDBUtils.execute( {staticDataModel.familyType!! } ,
                 FamilyTypeListener(resultCallback))
     }
 
@@ -129,25 +129,25 @@ class StaticDataHelper : StaticDataRepository {
     override fun getFamilyType(): List<StaticData> = staticDataModel.familyType!!
 
     override fun getFamilyValuesAsync(resultCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.familyValues } ,
+        AsyncDBUtils.execute( {staticDataModel.familyValues!! } ,
                 FamilyValuesListener(resultCallback))
     }
 
     override fun getFamilyValues(): List<StaticData> = staticDataModel.familyValues!!
 
-    fun getBloodGroup(): List<StaticData> = staticDataModel.bloodGroup
+    fun getBloodGroup(): List<StaticData> = staticDataModel.bloodGroup!!
 
     override fun getNamaz() = getMuslimBelief(1)
 
     override fun getMaritalStatusAsync(resCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.maritalStatus } ,
+        AsyncDBUtils.execute( {staticDataModel.maritalStatus!! } ,
                 MaritalStatusListener(resCallback))
     }
 
     override fun getMaritalStatus(): List<StaticData>? = staticDataModel.maritalStatus
 
     override fun getBodyTypeAsync(resCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.bodyType } ,
+        AsyncDBUtils.execute( {staticDataModel.bodyType!! } ,
                 BodyTypeListener(resCallback))
     }
 
@@ -196,7 +196,7 @@ class StaticDataHelper : StaticDataRepository {
     override fun getDiet(): List<StaticData> = staticDataModel.diet!!
 
     override fun getDietAsync(resCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.diet } ,
+        AsyncDBUtils.execute( {staticDataModel.diet!! } ,
                 DietListener(resCallback))
     }
 
@@ -205,28 +205,28 @@ class StaticDataHelper : StaticDataRepository {
     override fun getMotherOcc(): List<StaticData> = staticDataModel.motherOccupation!!
 
     override fun getMotherOccAsync(resultCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.motherOccupation } ,
+        AsyncDBUtils.execute( {staticDataModel.motherOccupation!! } ,
                 MotherOccListener(resultCallback))
     }
 
     override fun getFatherOcc(): List<StaticData> = staticDataModel.fatherOccupation!!
 
     override fun getFatherOccAsync(resultCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.fatherOccupation } ,
+        AsyncDBUtils.execute( {staticDataModel.fatherOccupation!! } ,
                 FatherOccListener(resultCallback))
     }
 
     override fun getHaveChildren(): List<StaticData>? = staticDataModel.haveChildren
 
     override fun getHaveChildrenAsync(resCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.haveChildren } ,
+        AsyncDBUtils.execute( {staticDataModel.haveChildren!! } ,
                 HaveChildrenListener(resCallback))
     }
 
     override fun getNumberOfSiblings(): List<StaticData> = staticDataModel.numberOfSiblings!!
 
     override fun getNumberOfSiblingsAsync(resultCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.numberOfSiblings } ,
+        AsyncDBUtils.execute( {staticDataModel.numberOfSiblings!! } ,
                 NumberOfSiblingsListener(resultCallback))
     }
 
@@ -240,7 +240,7 @@ class StaticDataHelper : StaticDataRepository {
             override fun getSmokeDrink(): List<StaticData> = staticDataModel.smokeDrink!!
 
     override fun getSmokeDrinkAsync(resCallback: StaticDataRepository.ResultCallback<List<StaticData>>) {
-        AsyncDBUtils.execute( {staticDataModel.smokeDrink } ,
+        AsyncDBUtils.execute( {staticDataModel.smokeDrink!! } ,
                 SmokeDrinkListener(resCallback))
     }
 
