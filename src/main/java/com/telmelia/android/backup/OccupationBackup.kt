@@ -167,5 +167,9 @@ class OccupationBackup private constructor() : BaseBackup("InnnerJoinOccupation"
         val instance: com.telmelia.android.backup.OccupationBackup by lazy {
             OccupationBackup()
         }
+
+        /** The names the lookup helpers use for instance. */
+        fun getLazyInstance() = instance
+        fun getLazyInstanceIfNull() = instance
     }
 }

@@ -21,6 +21,11 @@ class ResidentialStatusBackup private constructor() :
          * happens from several threads.
          */
         val instance: ResidentialStatusBackup by lazy { ResidentialStatusBackup() }
+
+        /** The names the registration and edit screens use for instance. */
+        @get:JvmName("lazyInstanceValue")
+        val lazyInstance: ResidentialStatusBackup get() = instance
+        fun getLazyInstance() = instance
     }
 
     private var residentialStatuses: MutableList<StaticData>? = null

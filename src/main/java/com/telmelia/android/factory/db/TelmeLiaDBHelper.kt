@@ -753,7 +753,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                 if (feedback.child == null || feedback.child!!.size <= 1) {
                     val childList = mStaticDBHelper
                             .feedbackChildDao
-                            .queryForEq("GROUPING", feedback.id)
+                            .queryForEq("GROUPING", feedback.ID)
                     feedback.child = childList
                 }
             }

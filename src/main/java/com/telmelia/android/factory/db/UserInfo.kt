@@ -80,19 +80,19 @@ class UserInfo(
             return when(obj) {
                 is TemplateCommonMetaData -> UserInfo(obj.selfGender?:"", obj.selfMtongue?:"",
                         obj.selfCity?:"",obj.selfCountry?:"",obj.selfIncome?:"",
-                        obj.selfMstatus?:"", obj.selfAge?:"", obj.isPaidUser(),
+                        obj.selfMstatus?:"", obj.selfAge?:"", obj.isPaidUser,
                         obj.userReligion?:"", if (JS.requireInstance().factory.getSettings().isAndroidApp) "AndroidApp" else "Other")
                 is com.telmelia.android.models.newmodel.TemplateCommonMetaData -> UserInfo(obj.selfGender?:"", obj.selfMtongue?:"",
                         obj.selfCity?:"",obj.selfCountry?:"",obj.selfIncome?:"",
-                        obj.selfMstatus?:"", obj.selfAge?:"", obj.isPaidUser() ?:"",
+                        obj.selfMstatus?:"", obj.selfAge?:"", obj.isPaidUser ?:"",
                         obj.userReligion?:"", if (JS.requireInstance().factory.getSettings().isAndroidApp) "AndroidApp" else "Other")
-                is BaseResponseModel -> {
+                is BaseResponseModel<*> -> {
                     // Throws ClassCastException if dataModel is not the newmodel metadata type,
                     // including when it is null.
                     val dataModel = obj.dataModel as com.telmelia.android.models.newmodel.TemplateCommonMetaData
                     UserInfo(dataModel.selfGender?:"", dataModel.selfMtongue?:"",
                             dataModel.selfCity?:"",dataModel.selfCountry?:"",dataModel.selfIncome?:"",
-                            dataModel.selfMstatus?:"", dataModel.selfAge?:"", dataModel.isPaidUser() ?:"",
+                            dataModel.selfMstatus?:"", dataModel.selfAge?:"", dataModel.isPaidUser ?:"",
                             dataModel.userReligion?:"", if (JS.requireInstance().factory.getSettings().isAndroidApp) "AndroidApp" else "Other")
                 }
                 else -> null

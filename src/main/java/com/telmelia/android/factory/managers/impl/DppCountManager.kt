@@ -9,7 +9,7 @@ class DppCountManager(private val preferencesManager: UserSessionStore) : DppCou
     /**
      * Read and write are separate calls, so two calls at the same time can lose an increment.
      */
-    override fun incrementCounter(key: String) {
+    override fun markShown(key: String?) {
         val count = preferencesManager.getCount(key)
         preferencesManager.setCount(key, count + 1)
     }
