@@ -1,64 +1,74 @@
 package com.telmelia.android.api
 
 /**
- * Most toggles pair an is/set method. Dark mode, camera, vibration and photo have only a getter
- * here, so they cannot be changed through this interface.
+ * The static-data sync flags and fetch times that SyncPreferences keeps in "telmelia_sync_db":
+ * one pending flag per lookup table that must be fetched again, and the time of the last static
+ * and search-form fetch (a fetch counts as due six hours after the last one).
  */
 interface ToggleSettings {
-    fun isMicEnabled(): Boolean
+    fun isStaticApiHitExpired(): Boolean
+    fun recordStaticApiHit()
+    fun isSearchFormHitExpired(): Boolean
+    fun recordSearchFormHit()
+    fun clearSearchFormHit()
+    fun isJamaat(): Boolean
+    fun setJamaat(value: Boolean)
+    fun isSubcaste(): Boolean
+    fun setSubcaste(value: Boolean)
+    fun isFeedback(): Boolean
+    fun setFeedback(value: Boolean)
+    fun isEmployedIn(): Boolean
+    fun setUpgradeEmployedIn(value: Boolean)
+    fun isEmployedInUpgrade(): Boolean
+    fun setEmployedInUpgrade(value: Boolean)
+    fun isStateAndTopCity(): Boolean
+    fun setStateAndTopCity(value: Boolean)
+    fun isCityPincode(): Boolean
+    fun setCityPincode(value: Boolean)
+    fun isSubcastesCasteEquivalent(): Boolean
+    fun setSubcastesCasteEquivalent(value: Boolean)
+    fun markJsDbInitialised()
+    fun isJsDbInitialised(): Boolean
+    fun isSearchFormDbInitialised(): Boolean
+    fun markSearchFormDbInitialised()
+    fun isOccGrouping(): Boolean
+    fun setOccGrouping(value: Boolean)
 
-    fun setMicEnabled(enabled: Boolean): Unit
+    // The names the splash loader uses for the flags above.
+    fun isJsDbInitialized(): Boolean
+    fun markJsDbInitialized()
+    fun isSearchFormDbInitialized(): Boolean
+    fun markSearchFormDbInitialized()
+    fun isStateUpdatePending(): Boolean
+    fun setStateUpdatePending(value: Boolean)
+    fun isOccupationGroupingUpdatePending(): Boolean
+    fun setOccupationGroupingUpdatePending(value: Boolean)
+    fun isJamaatUpdatePending(): Boolean
+    fun setJamaatUpdatePending(value: Boolean)
+    fun isSubcasteUpdatePending(): Boolean
+    fun setSubcasteUpdatePending(value: Boolean)
+    fun isCityPincodeUpdatePending(): Boolean
+    fun setCityPincodeUpdatePending(value: Boolean)
+    fun isSubcasteCasteEquivalentUpdatePending(): Boolean
+    fun setSubcasteCasteEquivalentUpdatePending(value: Boolean)
+    fun isEmployedInUpdatePending(): Boolean
+    fun setEmployedInUpdatePending(value: Boolean)
+    fun isFeedbackUpdatePending(): Boolean
+    fun setFeedbackUpdatePending(value: Boolean)
+    fun isDbUpdatePending(): Boolean
+    fun isSearchFormFetchDone(): Boolean
+    fun markSearchFormFetchDone()
+    fun isStaticFetchDone(): Boolean
+    fun markStaticFetchDone()
+    fun setSearchFormUpdatePending(value: Boolean)
 
-    fun isSpeakerEnabled(): Boolean
-
-    fun setSpeakerEnabled(enabled: Boolean): Unit
-
-    fun isNotificationsEnabled(): Boolean
-
-    fun setNotificationsEnabled(enabled: Boolean): Unit
-
-    fun isDarkModeEnabled(): Boolean
-
-    fun setLocationEnabled(enabled: Boolean): Unit
-
-    fun isCameraEnabled(): Boolean
-
-    fun setVideoEnabled(enabled: Boolean): Unit
-
-    fun isVideoEnabled(): Boolean
-
-    fun isSoundEnabled(): Boolean
-
-    fun setSoundEnabled(enabled: Boolean): Unit
-
-    fun isVibrationEnabled(): Boolean
-
-    fun isFilterEnabled(): Boolean
-
-    fun setFilterEnabled(enabled: Boolean): Unit
-
-    fun isPhotoEnabled(): Boolean
-
-    fun isLocationEnabled(): Boolean
-
-    fun isChatEnabled(): Boolean
-
-    fun setChatEnabled(enabled: Boolean): Unit
-
-    fun isCallEnabled(): Boolean
-
-    fun setCallEnabled(enabled: Boolean): Unit
-
-    /**
-     * resetAll sits alongside per-area resets for chat, call, video and notifications.
-     */
-    fun resetAll(): Unit
-
-    fun resetChat(): Unit
-
-    fun resetCall(): Unit
-
-    fun resetVideo(): Unit
-
-    fun resetNotifications(): Unit
+    // The names the static-data database helper uses when an upgrade marks tables for sync.
+    fun setJamaatSyncRequired(value: Boolean)
+    fun setSubCasteSyncRequired(value: Boolean)
+    fun setCityPincodeSyncRequired(value: Boolean)
+    fun setFeedbackSyncRequired(value: Boolean)
+    fun setStaticDataSyncRequired(value: Boolean)
+    fun setOccupationSyncRequired(value: Boolean)
+    fun setSubcasteCasteEquivalentSyncRequired(value: Boolean)
+    fun markCitySyncRequired()
 }

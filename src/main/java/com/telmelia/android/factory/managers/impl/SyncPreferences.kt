@@ -370,6 +370,51 @@ class SyncPreferences(mContext: Context) : ToggleSettings {
         }
     }
 
+    // The splash loader's and the database helper's names for the flags above.
+    // isSearchFormFetchDone and isStaticFetchDone answer whether that fetch is due (its six
+    // hours have passed), which is how the splash loader's backup-flow checks read them.
+    override fun isJsDbInitialized(): Boolean = isJsDbInitialised()
+    override fun markJsDbInitialized() = markJsDbInitialised()
+    override fun isSearchFormDbInitialized(): Boolean = isSearchFormDbInitialised()
+    override fun markSearchFormDbInitialized() = markSearchFormDbInitialised()
+    override fun isStateUpdatePending(): Boolean = isStateAndTopCity()
+    override fun setStateUpdatePending(value: Boolean) = setStateAndTopCity(value)
+    override fun isOccupationGroupingUpdatePending(): Boolean = isOccGrouping()
+    override fun setOccupationGroupingUpdatePending(value: Boolean) = setOccGrouping(value)
+    override fun isJamaatUpdatePending(): Boolean = isJamaat()
+    override fun setJamaatUpdatePending(value: Boolean) = setJamaat(value)
+    override fun isSubcasteUpdatePending(): Boolean = isSubcaste()
+    override fun setSubcasteUpdatePending(value: Boolean) = setSubcaste(value)
+    override fun isCityPincodeUpdatePending(): Boolean = isCityPincode()
+    override fun setCityPincodeUpdatePending(value: Boolean) = setCityPincode(value)
+    override fun isSubcasteCasteEquivalentUpdatePending(): Boolean = isSubcastesCasteEquivalent()
+    override fun setSubcasteCasteEquivalentUpdatePending(value: Boolean) = setSubcastesCasteEquivalent(value)
+    override fun isEmployedInUpdatePending(): Boolean = isEmployedIn()
+    override fun setEmployedInUpdatePending(value: Boolean) = setUpgradeEmployedIn(value)
+    override fun isFeedbackUpdatePending(): Boolean = isFeedback()
+    override fun setFeedbackUpdatePending(value: Boolean) = setFeedback(value)
+    override fun isDbUpdatePending(): Boolean = isEmployedInUpgrade()
+    override fun isSearchFormFetchDone(): Boolean = isStaticApiHitExpired()
+    override fun markSearchFormFetchDone() = recordStaticApiHit()
+    override fun isStaticFetchDone(): Boolean = isSearchFormHitExpired()
+    override fun markStaticFetchDone() = recordSearchFormHit()
+
+    /**
+     * A pending search form makes its next fetch due at once; clearing the flag leaves the time
+     * that the search-form fetch itself records.
+     */
+    override fun setSearchFormUpdatePending(value: Boolean) {
+        if (value) clearSearchFormHit()
+    }
+    override fun setJamaatSyncRequired(value: Boolean) = setJamaat(value)
+    override fun setSubCasteSyncRequired(value: Boolean) = setSubcaste(value)
+    override fun setCityPincodeSyncRequired(value: Boolean) = setCityPincode(value)
+    override fun setFeedbackSyncRequired(value: Boolean) = setFeedback(value)
+    override fun setStaticDataSyncRequired(value: Boolean) = setEmployedInUpgrade(value)
+    override fun setOccupationSyncRequired(value: Boolean) = setUpgradeEmployedIn(value)
+    override fun setSubcasteCasteEquivalentSyncRequired(value: Boolean) = setSubcastesCasteEquivalent(value)
+    override fun markCitySyncRequired() = setStateAndTopCity(true)
+
     companion object {
     }
 
