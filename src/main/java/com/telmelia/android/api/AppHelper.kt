@@ -15,64 +15,50 @@ import java.io.IOException
  * Miscellaneous app utilities — network, notifications, files, dialogs, UI.
  */
 interface AppHelper {
-
-    fun isNetworkAvailable(): Boolean
-    fun getAppVersion(): String?
-    fun isDeviceSupported(): Boolean
-    /**
-     * Takes a Context, although most members here do not.
-     */
-    fun getFreeSpace(context: Context): Long
-    fun isPermissionGranted(): Boolean
-    fun getStorageKey(title: String): String?
-    fun getScreenWidth(): Int
-    fun getCacheDir(): File
-    fun isAppInstalled(packageName: String): Boolean
-
-    // File operations
-    fun clearCache()
-    fun getPathFromUri(uri: Uri): String?
-    fun getEncodedString(key: String?): String?
-    fun isValidUrl(url: String?): Boolean
-    /**
-     * The path is nullable and the result is a plain Long, so the type cannot mark a missing file.
-     */
+    fun getAppVersion(): Int
+    fun isNetworkConnected(): Boolean
+    fun isDateValid(): Boolean
+    fun getFilePathFromUri(uri: Uri): String?
+    fun addAuthParams(params: MutableMap<String, String>)
+    fun getDaysSinceInstall(context: Context): Long
+    fun createNotificationChannel(channelId: String?, channelName: String?, importance: Int)
+    fun isAutoLoginBuild(): Boolean
+    fun clearUserData()
+    fun isValidUsername(username: String?): Boolean
+    fun showNotification(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, resultIntent: Intent?)
+    fun encryptString(text: String): String?
+    fun registerAdvertisingId()
+    fun deleteNotificationChannel(channelId: String?)
+    fun showMyJsCoachMark(activity: Activity): Dialog?
+    fun isBitmapUnderLimit(ctx: Context?, bitmap: Bitmap): Boolean
+    fun buildNotification(channelId: String?, largeIconRes: Int, title: String?, text: String?, resultIntent: Intent?): Notification
+    fun reverseString(text: String): String
+    fun showJsCallCoachMark(activity: Activity): Dialog?
+    fun buildSimpleNotification(channelId: String?, largeIconRes: Int, title: String?, text: String?, resultIntent: Intent?): Notification
+    fun getDownloadDirectory(): File?
     fun getFileSize(path: String?): Long
-    fun isFileCached(path: String): Boolean
-    fun getResourceName(url: String?): String?
-    fun setViewText(id: String?, textView: View?)
-    fun formatDuration(durationMs: Long): String?
-    fun saveToFile(key: String?, content: String?, type: Int)
-    /**
-     * Declares IOException, so Java callers must handle it. The nullable result is a separate
-     * outcome from the exception.
-     */
-    @Throws(IOException::class)
-    fun <T> loadFile(key: String, type: Class<T>): T?
-    fun saveString(key: String?, value: String?, userId: Int)
-    fun saveBitmap(context: Context?, bitmap: Bitmap?): Boolean
+    fun getGcmRegId(): String
+    fun isCurrentCoachMarkKey(key: String?): Boolean
+    fun <T> loadJsonFromAssets(fileName: String?, clazz: Class<T>?): T
+    fun showVideoListingCoachMark(activity: Activity): Dialog?
+    fun showSilentNotification(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, resultIntent: Intent?)
+    fun showNotificationWithProgress(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, max: Int, progress: Int, indeterminate: Boolean, resultIntent: Intent?)
+    fun isFileSizeAllowed(path: String?): Boolean
+    fun decryptString(encrypted: String?): String?
+    fun getLastSeenText(time: Long): String
+    fun createSilentNotificationChannel(channelId: String?, channelName: String?, importance: Int)
+    fun showSnackbar(message: String?, view: View?)
+    fun showProgressNotification(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, max: Int, progress: Int, indeterminate: Boolean, resultIntent: Intent?)
 
-    // Dialogs
-    fun createPermissionDialog(activity: Activity?): Dialog?
-    fun createRatingDialog(activity: Activity?): Dialog?
-    fun createUpdateDialog(activity: Activity?): Dialog?
-
-    // Notifications
-    fun buildNotification(title: String, iconRes: Int, channelId: String, summary: String, intent: Intent): Notification?
-    fun buildSummaryNotification(title: String, iconRes: Int, channelId: String, summary: String, intent: Intent): Notification?
-    fun scheduleNotification(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, requestCode: Int, priority: Int, ongoing: Boolean, intent: Intent)
-    /**
-     * Same parameters as scheduleNotification; only the name marks it as repeating.
-     */
-    fun scheduleRepeatingNotification(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, requestCode: Int, priority: Int, ongoing: Boolean, intent: Intent)
-    fun showNotificationNow(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, intent: Intent)
-    fun postNotification(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, intent: Intent)
-    /**
-     * Cancels by a String id, while the posting methods take an Int notificationId.
-     */
-    fun cancelNotification(notificationId: String)
+    // The names the screens and presenters call.
+    fun isNetworkAvailable(): Boolean
+    fun getCacheDir(): File?
+    fun isPermissionGranted(): Boolean
+    fun getScreenWidth(): Int
     fun clearNotifications()
-
-    // Tracking / Analytics
-    fun trackParams(params: Map<String, String>)
+    fun clearCache()
+    fun isDeviceDateCorrect(): Boolean
+    fun encryptValue(text: String): String?
+    fun decodeAuthKey(encrypted: String?): String?
+    fun encodeValue(text: String): String
 }

@@ -153,7 +153,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         }
     }
 
-    fun showCoachMark(activity: Activity, key: String, customView: View?): Dialog? {
+    fun showCoachMark(activity: Activity, key: String, customView: View): Dialog? {
         if (!appPrefs.isCoachMarkShown(key)) {
             val dialog: Dialog = CoachMarkDialog(
                 activity,
@@ -358,8 +358,8 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
             // Blocks on Play Services and throws if called on the main thread. Every failure is
             // only logged, so callers get no signal that registration did not happen.
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mContext)
-            t1.g.g.G()
-                .Z(adInfo.getId(), adInfo.isLimitAdTrackingEnabled())
+            app.tracking.Tracker.getInstance()
+                .setGoogleAdvertisingId(adInfo.getId(), adInfo.isLimitAdTrackingEnabled())
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: GooglePlayServicesNotAvailableException) {
@@ -599,6 +599,31 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         val notificationManager = NotificationManagerCompat.from(mContext)
         notificationManager.notify(notificationId, mBuilder.build())
     }
+
+    override fun isNetworkAvailable(): Boolean = isNetworkConnected()
+
+    override fun getCacheDir(): File? = mContext.cacheDir
+
+    /** The splash screen signs in on its own only in an auto-login build. */
+    override fun isPermissionGranted(): Boolean = isAutoLoginBuild()
+
+    override fun getScreenWidth(): Int = mContext.resources.displayMetrics.widthPixels
+
+    override fun clearNotifications() {
+        (mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancelAll()
+    }
+
+    override fun clearCache() {
+        mContext.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    override fun isDeviceDateCorrect(): Boolean = isDateValid()
+
+    override fun encryptValue(text: String): String? = encryptString(text)
+
+    override fun decodeAuthKey(encrypted: String?): String? = decryptString(encrypted)
+
+    override fun encodeValue(text: String): String = reverseString(text)
 
     companion object {
         private val TAG: String =  ProfilePictureView.TAG
