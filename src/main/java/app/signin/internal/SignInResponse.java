@@ -3,36 +3,36 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.c0;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 
 /**
  * Decoded by SignInResponseCreator, so the getters return null when fields 2 or 3 were absent.
  */
-public final class SignInResponse extends com.google.android.gms.common.internal.safeparcel.a {
+public final class SignInResponse extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     /**
      * Android looks up a public static field named CREATOR to unparcel this type, so it must keep
      * that name.
      */
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
-    private final c0 resolution;
+    private final ResolveAccountResponse resolution;
     private final int versionCode;
-    private final com.google.android.gms.common.b connectionResult;
+    private final com.google.android.gms.common.ConnectionResult connectionResult;
 
     public SignInResponse(int i) {
-        this(new com.google.android.gms.common.b(8, null), null);
+        this(new com.google.android.gms.common.ConnectionResult(8, null), null);
     }
 
-    SignInResponse(int i, com.google.android.gms.common.b connectionResult, c0 resolution) {
+    SignInResponse(int i, com.google.android.gms.common.ConnectionResult connectionResult, ResolveAccountResponse resolution) {
         this.versionCode = i;
         this.connectionResult = connectionResult;
         this.resolution = resolution;
     }
 
-    public final com.google.android.gms.common.b getConnectionResult() {
+    public final com.google.android.gms.common.ConnectionResult getConnectionResult() {
         return this.connectionResult;
     }
 
-    public final c0 getResolution() {
+    public final ResolveAccountResponse getResolution() {
         return this.resolution;
     }
 
@@ -42,14 +42,14 @@ public final class SignInResponse extends com.google.android.gms.common.internal
      */
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = com.google.android.gms.common.internal.safeparcel.b.a(parcel);
-        com.google.android.gms.common.internal.safeparcel.b.k(parcel, 1, this.versionCode);
-        com.google.android.gms.common.internal.safeparcel.b.o(parcel, 2, this.connectionResult, i, false);
-        com.google.android.gms.common.internal.safeparcel.b.o(parcel, 3, this.resolution, i, false);
-        com.google.android.gms.common.internal.safeparcel.b.b(parcel, start);
+        int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, i, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, i, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
-    private SignInResponse(com.google.android.gms.common.b connectionResult, c0 resolution) {
+    private SignInResponse(com.google.android.gms.common.ConnectionResult connectionResult, ResolveAccountResponse resolution) {
         this(1, connectionResult, null);
     }
 }

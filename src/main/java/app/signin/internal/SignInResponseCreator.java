@@ -3,7 +3,7 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.c0;
+import com.google.android.gms.common.internal.ResolveAccountResponse;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInResponseCreator implements Parcelable.Creator<SignInResponse> {
@@ -11,26 +11,26 @@ public final class SignInResponseCreator implements Parcelable.Creator<SignInRes
     public final SignInResponse createFromParcel(Parcel parcel) {
         // Ids 1 to 3 match SignInResponse.writeToParcel: 1 is the int, 2 the connection result, 3
         // the resolution.
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel stay null or 0.
-        com.google.android.gms.common.b connectionResult = null;
-        c0 resolution = null;
+        com.google.android.gms.common.ConnectionResult connectionResult = null;
+        ResolveAccountResponse resolution = null;
         int i = 0;
         // Field order does not matter, and a repeated id overwrites the earlier value.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
-            int fieldId = SafeParcelReader.l(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.s(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                connectionResult = SafeParcelReader.e(parcel, header, com.google.android.gms.common.b.CREATOR);
+                connectionResult = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.common.ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
-                SafeParcelReader.w(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                resolution = SafeParcelReader.e(parcel, header, c0.CREATOR);
+                resolution = SafeParcelReader.createParcelable(parcel, header, ResolveAccountResponse.CREATOR);
             }
         }
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInResponse(i, connectionResult, resolution);
     }
 

@@ -3,29 +3,29 @@ package app.signin.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.b0;
+import com.google.android.gms.common.internal.ResolveAccountRequest;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class StatusResultCreator implements Parcelable.Creator<StatusResult> {
     @Override // android.os.Parcelable.Creator
     public final StatusResult createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Missing fields keep these defaults: a null value and 0 for the int.
-        b0 value = null;
+        ResolveAccountRequest value = null;
         int i = 0;
         // Reading follows the writer's field order until end; a repeated id keeps its last value.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
-            int fieldId = SafeParcelReader.l(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.s(parcel, header);
+                i = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                SafeParcelReader.w(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                value = SafeParcelReader.e(parcel, header, b0.CREATOR);
+                value = SafeParcelReader.createParcelable(parcel, header, ResolveAccountRequest.CREATOR);
             }
         }
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Field 1 supplies the first constructor argument and field 2 the second.
         return new StatusResult(i, value);
     }

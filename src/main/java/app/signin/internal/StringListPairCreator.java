@@ -11,22 +11,22 @@ public final class StringListPairCreator implements Parcelable.Creator<StringLis
     @Override // android.os.Parcelable.Creator
     public final StringListPair createFromParcel(Parcel parcel) {
         // Fields may arrive in any order, and a field id seen twice keeps its last value.
-        int end = SafeParcelReader.x(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field missing from the parcel leaves its value null here.
         ArrayList<String> arrayList = null;
         String str = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.q(parcel);
-            int fieldId = SafeParcelReader.l(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                arrayList = SafeParcelReader.h(parcel, header);
+                arrayList = SafeParcelReader.createStringList(parcel, header);
             } else if (fieldId != 2) {
-                SafeParcelReader.w(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = SafeParcelReader.f(parcel, header);
+                str = SafeParcelReader.createString(parcel, header);
             }
         }
-        SafeParcelReader.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new StringListPair(arrayList, str);
     }
 
