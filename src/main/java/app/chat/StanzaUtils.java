@@ -1,10 +1,13 @@
 package app.chat;
 
-import l2.c.a.h;
-import l2.c.a.i.d;
+import org.jxmpp.jid.BareJid;
+import org.jxmpp.jid.EntityBareJid;
+import org.jxmpp.jid.Jid;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.util.XmppStringUtils;
 
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.id.StanzaIdUtil;
+import org.jivesoftware.smack.packet.id.StandardStanzaIdSource;
 import org.jxmpp.stringprep.XmppStringprepException;
 
 public final class StanzaUtils {
@@ -12,21 +15,21 @@ public final class StanzaUtils {
      * All three builders pass username and domain through the same call and differ only in the
      * conversion applied.
      */
-    public static l2.c.a.a createBareJid(String username, String domain) throws XmppStringprepException {
-        return d.a(l2.c.b.b.b(username, domain));
+    public static BareJid createBareJid(String username, String domain) throws XmppStringprepException {
+        return JidCreate.bareFrom(XmppStringUtils.completeJidFrom(username, domain));
     }
 
-    public static l2.c.a.d createFullJid(String username, String domain) throws XmppStringprepException {
-        return d.c(l2.c.b.b.b(username, domain));
+    public static EntityBareJid createFullJid(String username, String domain) throws XmppStringprepException {
+        return JidCreate.entityBareFrom(XmppStringUtils.completeJidFrom(username, domain));
     }
 
-    public static h createJid(String username, String domain) throws XmppStringprepException {
-        return d.h(l2.c.b.b.b(username, domain));
+    public static Jid createJid(String username, String domain) throws XmppStringprepException {
+        return JidCreate.from(XmppStringUtils.completeJidFrom(username, domain));
     }
 
     public static String generateStanzaId() {
         // The result has the form "<stanza id>-<current millis>".
-        return StanzaIdUtil.newStanzaId() + "-" + System.currentTimeMillis();
+        return StandardStanzaIdSource.DEFAULT.getNewStanzaId() + "-" + System.currentTimeMillis();
     }
 
     public static Message newMessage() {

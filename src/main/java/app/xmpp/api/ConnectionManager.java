@@ -38,6 +38,11 @@ public interface ConnectionManager {
      String getServiceName();
 
     /**
+     * The logged-in account's bare JID (user@domain), or null before login.
+     */
+    String getUserJid();
+
+    /**
      * Registered listeners receive the ConnectionListener2 callbacks for this connection.
      */
     void addConnectionListener(ConnectionListener2 listener);

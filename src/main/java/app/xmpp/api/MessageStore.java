@@ -1,6 +1,6 @@
 package app.xmpp.api;
 
-import async.core.AsyncValue;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -75,11 +75,11 @@ public interface MessageStore {
      void unregisterListener(ChatListener listener);
 
      /**
-      * Both loaders take the last loaded message id and deliver results later through AsyncValue
+      * Both loaders take the last loaded message id and deliver results later through Single
       * rather than returning them.
       */
-     AsyncValue<List<ChatMessage2>> loadMessagesAsync(String jid, long lastMsgId);
-     AsyncValue<List<ChatMessage2>> loadOlderMessagesAsync(String jid, long lastMsgId);
+     Single<List<ChatMessage2>> loadMessagesAsync(String jid, long lastMsgId);
+     Single<List<ChatMessage2>> loadOlderMessagesAsync(String jid, long lastMsgId);
      void attachHandler(String jid, ChatState2 chatState);
 
      String getLocalJid();
@@ -89,7 +89,7 @@ public interface MessageStore {
       * The async count yields a Long, while countMessages returns an int bounded by
       * loadedMessageId.
       */
-     AsyncValue<Long> countMessagesAsync(String jid);
+     Single<Long> countMessagesAsync(String jid);
      int countMessages(String jid,long loadedMessageId);
 
      /**

@@ -1,6 +1,6 @@
 package app.xmpp.api;
 
-import app.xmpp.listeners.PresenceListener;
+import app.chat.listeners.ConnectionListener2;
 
 public interface SessionManager {
 
@@ -31,8 +31,8 @@ public interface SessionManager {
     String getFrom();
      void setActive(boolean isActive);
 
-     void removePresenceListener(PresenceListener listener);
+     void removePresenceListener(ConnectionListener2 listener);
 
-    void addPresenceListener(PresenceListener listener);
+    void addPresenceListener(ConnectionListener2 listener);
 
 }

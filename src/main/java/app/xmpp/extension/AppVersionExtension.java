@@ -1,6 +1,7 @@
 package app.xmpp.extension;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.XmlEnvironment;
 
 public class AppVersionExtension implements ExtensionElement {
 
@@ -22,7 +23,7 @@ public class AppVersionExtension implements ExtensionElement {
     }
 
     @Override
-    public CharSequence toXML(String enclosingNamespace) {
+    public CharSequence toXML(XmlEnvironment enclosingNamespace) {
         // The text body is the version string, written without attributes other than xmlns.
         return "<" + getElementName() + " xmlns=\"" + getNamespace() + "\">" + version + "</" + getElementName() + ">";
     }

@@ -2,12 +2,12 @@ package app.xmpp.extension;
 
 import java.io.IOException;
 
-import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.provider.ExtensionElementProvider;
 import org.jivesoftware.smack.util.XmlStringBuilder;
-import org.xmlpull.v1.XmlPullParser;
-import org.xmlpull.v1.XmlPullParserException;
+import org.jivesoftware.smack.packet.XmlEnvironment;
+import org.jivesoftware.smack.xml.XmlPullParser;
+import org.jivesoftware.smack.xml.XmlPullParserException;
 
 /**
  * Marker element with no attributes or content. Its presence alone carries the meaning.
@@ -25,7 +25,7 @@ public class MessageReceived implements ExtensionElement {
     }
 
     @Override
-    public CharSequence toXML(String s) {
+    public CharSequence toXML(XmlEnvironment s) {
         XmlStringBuilder builder = new XmlStringBuilder(this);
         // Produces the self-closing form shown in getElementName, with nothing between tags.
         builder.closeEmptyElement();
@@ -34,8 +34,8 @@ public class MessageReceived implements ExtensionElement {
 
     public static class MessageReceivedProvider extends ExtensionElementProvider<MessageReceived> {
         @Override
-        public MessageReceived parse(XmlPullParser xmlPullParser, int i)
-                throws XmlPullParserException, IOException, SmackException {
+        public MessageReceived parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment)
+                throws XmlPullParserException, IOException {
             // The parser's attributes and children are never read, so every parsed element yields
             // an identical empty instance.
             return new MessageReceived();

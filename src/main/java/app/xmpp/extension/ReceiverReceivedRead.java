@@ -4,12 +4,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.XmlEnvironment;
 import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
 import org.jivesoftware.smack.util.XmlStringBuilder;
 
 /**
- * Chat-state extension named receiver_received_read. It carries a status value only when parsed
- * from incoming XML.
+ * Chat-state extension named receiver_received_read; the status attribute says which receipt it is
+ * (read_ack for a read receipt).
  */
 public class ReceiverReceivedRead implements ExtensionElement {
     private String status;
@@ -36,9 +37,9 @@ public class ReceiverReceivedRead implements ExtensionElement {
     }
 
     @Override
-    public CharSequence toXML(String s) {
-        // Only the element name and namespace are written, so status never appears in the output.
+    public CharSequence toXML(XmlEnvironment s) {
         XmlStringBuilder builder = new XmlStringBuilder(this);
+        builder.optAttribute("status", status);
         builder.closeEmptyElement();
         return builder;
     }

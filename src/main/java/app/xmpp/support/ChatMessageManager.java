@@ -3,7 +3,9 @@ package app.xmpp.support;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import c2.a.u_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.Set;
@@ -43,21 +45,21 @@ import app.chat.types.ChatState2;
 import app.chat.types.MessageStatus;
 import app.chat.types.MessageType;
 import app.chat.types.RequestType;
-import app.core.CoreApplication;
 import app.xmpp.api.ConnectionManager;
 import app.xmpp.api.MessageStore;
 import app.xmpp.extension.CheckValidator;
 import app.xmpp.extension.MessageReceived;
-import app.xmpp.extension.MessageReceivedProvider;
+import app.xmpp.extension.MessageReceived.MessageReceivedProvider;
 import app.xmpp.extension.MessageTypeProvider;
 import app.xmpp.extension.ReceiverReceivedRead;
-import app.xmpp.extension.ReceiverReceivedReadProvider;
+import app.xmpp.extension.ReceiverReceivedRead.ReceiverReceivedReadProvider;
 import com.telmelia.xmpplib.database.DatabaseProviders;
 import com.telmelia.xmpplib.database.repository.ChatThreadRepository;
 import com.telmelia.xmpplib.database.repository.MessageRepository;
 import com.telmelia.xmpplib.database.repository.SyncTimeRepository;
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
 import com.telmelia.xmpplib.database.entity.ChatThread2;
+import com.telmelia.android.utils.AppContextProvider;
 
 /**
  * Bridges the XMPP connection and the local message repositories. It listens for incoming message
@@ -102,9 +104,9 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
         ProviderManager.addExtensionProvider("msg_type", "http://www.telmelia.com/message_type", new MessageTypeProvider());
         ProviderManager.addExtensionProvider("message_received", "http://jabber.org/protocol/chatstates", new MessageReceivedProvider());
         ProviderManager.addExtensionProvider("receiver_received_read", "http://jabber.org/protocol/chatstates", new ReceiverReceivedReadProvider());
-        messageDao = DatabaseProviders.provideSyncRepository(CoreApplication.getContext());
-        syncDao = DatabaseProviders.provideMessageRepository(CoreApplication.getContext());
-        userDao = DatabaseProviders.provideChatThreadRepository(CoreApplication.getContext());
+        messageDao = DatabaseProviders.provideMessageRepository(AppContextProvider.getAppContext());
+        syncDao = DatabaseProviders.provideChatThreadRepository(AppContextProvider.getAppContext());
+        userDao = DatabaseProviders.provideSyncTimeRepository(AppContextProvider.getAppContext());
         chatStateManager.addChatStateListener(this);
         getConnection().getXmppConnection().addAsyncStanzaListener(this, messageFilter);
         // Carbon copies go through the same handleIncoming path as direct stanzas, but with their
@@ -222,13 +224,13 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     private ChatMessage2 toMessageRecord(CarbonExtension.Direction direction, Message message) {
         if (message.getType() == Message.Type.groupchat)
             return null;
-        if (TextUtils.isEmpty(l2.c.b.b.g(message.getFrom().toString()).trim()))
+        if (TextUtils.isEmpty(org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString()).trim()))
             return null;
 
         final String myJid = getConnection().getUserJid();
         final String body = message.getBody();
-        final String from = l2.c.b.b.g(message.getFrom().toString());
-        final String to = l2.c.b.b.g(message.getTo().toString());
+        final String from = org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString());
+        final String to = org.jxmpp.util.XmppStringUtils.parseBareJid(message.getTo().toString());
         final String uid = message.getStanzaId();
         if (TextUtils.isEmpty(from) || TextUtils.isEmpty(myJid))
             return null;
@@ -278,7 +280,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
             return ;
 
         // This field is overwritten by every incoming stanza.
-        fromJid = l2.c.b.b.g(message.getFrom().toString());
+        fromJid = org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString());
         if (TextUtils.isEmpty(fromJid.trim())) return ;
         // the server bounces undeliverable messages back with this text
         if (message.getBody() != null && !message.getBody().isEmpty() && message.getBody().matches("Message.*not.*delivered,.*Please.*try.*later")){
@@ -328,7 +330,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
             } else if (e instanceof MessageReceived) {
                 String logMessage = " MessageDeliveryAckExtension: " + message.getStanzaId();
                 // A delivery ack sent from our own JID does not mark the message Delivered.
-                if (!getConnection().getUserJid().equalsIgnoreCase(l2.c.b.b.g(message.getFrom().toString())))
+                if (!getConnection().getUserJid().equalsIgnoreCase(org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString())))
                     updateStatusAt(System.currentTimeMillis(), message.getStanzaId(), MessageStatus.Delivered);
             } else if (e instanceof ReceiverReceivedRead) {
                 final ReceiverReceivedRead readAck = (ReceiverReceivedRead) e;
@@ -357,7 +359,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     }
 
     private void refreshMessage(String jid) {
-        messageDao.markAllDelivered(jid).t(c2.a.g0.a.b()).p();
+        messageDao.markAllDelivered(jid).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void notifyStatusChanged(ChatMessage2 message, MessageStatus status) {
@@ -385,8 +387,8 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     @SuppressLint("CheckResult")
     private void handleAccept(ChatMessage2 message){
         messageDao.insertAndGet(message)
-                .t(c2.a.g0.a.b())
-                .q(new c2.a.z.f<ChatMessage2>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ChatMessage2>() {
                     @Override
                     public void accept(ChatMessage2 msg) throws Exception {
                         notifyAction(msg, RequestType.ACCEPT);
@@ -396,8 +398,8 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     @SuppressLint("CheckResult")
     private void handleEoi(ChatMessage2 message){
         messageDao.insertAndGet(message)
-                .t(c2.a.g0.a.b())
-                .q(new c2.a.z.f<ChatMessage2>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ChatMessage2>() {
                     @Override
                     public void accept(ChatMessage2 msg) throws Exception {
                         notifyAction(msg, RequestType.EOI);
@@ -411,7 +413,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     private void sendWithExtensions(String fromJid, String body, List<ExtensionElement> extensionElements) {
         try {
             Message msg = createMessage(body, extensionElements);
-            l2.c.a.d recipient = StanzaUtils.createFullJid(fromJid, getConnection().getDomain());
+            org.jxmpp.jid.EntityBareJid recipient = StanzaUtils.createFullJid(fromJid, getConnection().getUsername());
             Chat chat = this.chatManager.chatWith(recipient);
             if(chat != null && msg != null) {
                 chat.send(msg);
@@ -423,7 +425,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
 
     private void sendMessage(String fromJid, Message msg) {
         try {
-            l2.c.a.d recipient = StanzaUtils.createFullJid(fromJid, getConnection().getDomain());
+            org.jxmpp.jid.EntityBareJid recipient = StanzaUtils.createFullJid(fromJid, getConnection().getUsername());
             Chat chat = chatManager.chatWith(recipient);
             if(chat != null && msg != null) {
                 chat.send(msg);
@@ -442,7 +444,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     @SuppressLint("CheckResult")
     public void removeThread(String jid) {
         if (TextUtils.isEmpty(jid)) return;
-        messageDao.deleteByChatId(jid).t(c2.a.g0.a.b()).p();
+        messageDao.deleteByChatId(jid).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -450,9 +452,9 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
      * Listeners always get the state read back from the repository.
      */
     @SuppressLint("CheckResult")
-    private void saveAndNotify(u_2<ChatMessage2> stored, String body) {
-        stored.t(c2.a.g0.a.b())
-                .q(new c2.a.z.f<ChatMessage2>() {
+    private void saveAndNotify(Single<ChatMessage2> stored, String body) {
+        stored.subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<ChatMessage2>() {
                     @Override
                     public void accept(ChatMessage2 m) throws Exception {
                         if (m.getState() == MessageStatus.Failed){
@@ -469,16 +471,16 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
             MessageWithBodiesFilter.INSTANCE);
 
     @Override
-    public u_2<Long> countMessagesAsync(String jid) {
+    public Single<Long> countMessagesAsync(String jid) {
         // Returns the time of the partner's last activity. The server reports idle seconds. For
         // example, 120 gives now minus 120000 ms. Any query failure yields 0.
-        return u_2.i(new Callable<Long>() {
+        return Single.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final LastActivityManager lastActivityManager = LastActivityManager.getInstanceFor(getConnection().getXmppConnection());
                 LastActivity lastActivity;
                 try {
-                    lastActivity = lastActivityManager.getLastActivity(StanzaUtils.createJid(jid, getConnection().getDomain()));
+                    lastActivity = lastActivityManager.getLastActivity(StanzaUtils.createJid(jid, getConnection().getUsername()));
                 } catch (Exception e) {
                     return 0L;
                 }
@@ -503,12 +505,12 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     }
 
     @Override
-    public u_2<List<ChatMessage2>> loadMessagesAsync(String jid, long latestInMillis) {
+    public Single<List<ChatMessage2>> loadMessagesAsync(String jid, long latestInMillis) {
         return messageDao.getMessagesAfter(jid, latestInMillis);
     }
 
     @Override
-    public u_2<List<ChatMessage2>> loadOlderMessagesAsync(String jid, long latestInMillis) {
+    public Single<List<ChatMessage2>> loadOlderMessagesAsync(String jid, long latestInMillis) {
         return messageDao.getMessagesBefore(jid, latestInMillis);
     }
 
@@ -534,8 +536,8 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
             sendWithExtensions(message.getChatId(), message.getBody(), extensionElements);
         }else {
             messageDao.insertAndGet(message)
-                    .t(c2.a.g0.a.b())
-                    .q(new c2.a.z.f<ChatMessage2>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<ChatMessage2>() {
                         @Override
                         public void accept(ChatMessage2 msg) throws Exception {
                             // Order: listeners see the stored row, the row is marked Sent, then
@@ -554,11 +556,11 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     @Override
     public void updateMessageStatus(String fromJid, String messageId) {
         try {
-            String to = l2.c.b.b.b(fromJid, getConnection().getDomain());
-            l2.c.a.d recipient = StanzaUtils.createFullJid(fromJid, getConnection().getDomain());
+            String to = org.jxmpp.util.XmppStringUtils.completeJidFrom(fromJid, getConnection().getUsername());
+            org.jxmpp.jid.EntityBareJid recipient = StanzaUtils.createFullJid(fromJid, getConnection().getUsername());
             final Message msg = StanzaUtils.newMessageWithId(messageId);
             msg.addExtension(new MessageReceived());
-            msg.setTo(l2.c.a.i.d.h(to));
+            msg.setTo(org.jxmpp.jid.impl.JidCreate.from(to));
             chatManager.chatWith(recipient).send(msg);
             String logMessage = " sendDeliveryReceipt messageId" + messageId;
         } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
@@ -587,10 +589,10 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     public void clear() {
         // The three clears run in the background. Their counts are discarded and errors are not
         // handled here.
-        u_2.l(messageDao.clearAll(), userDao.clearAll(), syncDao.clearAll())
-                .w(c2.a.g0.a.b())
-                .l(c2.a.g0.a.b())
-                .s(new c2.a.z.f<Integer>() {
+        Single.merge(messageDao.clearAll(), userDao.clearAll(), syncDao.clearAll())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                     }
@@ -599,7 +601,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
 
     @Override
     public int countMessages(String jid, long lastMessageTime) {
-        return messageDao.countMessages(jid, lastMessageTime);
+        return messageDao.deleteOlderThan(lastMessageTime, jid);
     }
 
     /**
@@ -610,11 +612,11 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     public void markThreadRead(String jid, String messageId) {
         try {
             updateStatus(messageId, MessageStatus.Read, null);
-            String to = l2.c.b.b.b(jid, getConnection().getDomain());
-            l2.c.a.d recipient = StanzaUtils.createFullJid(jid, getConnection().getDomain());
+            String to = org.jxmpp.util.XmppStringUtils.completeJidFrom(jid, getConnection().getUsername());
+            org.jxmpp.jid.EntityBareJid recipient = StanzaUtils.createFullJid(jid, getConnection().getUsername());
             final Message msg = StanzaUtils.newMessageWithId(messageId);
-            msg.addExtension(new ReceiverReceivedRead());
-            msg.setTo(l2.c.a.i.d.h(to));
+            msg.addExtension(new ReceiverReceivedRead("read_ack"));
+            msg.setTo(org.jxmpp.jid.impl.JidCreate.from(to));
             chatManager.chatWith(recipient).send(msg);
             String logMessage = " sendReadReceipt messageId" + messageId;
         } catch (XmppStringprepException | SmackException.NotConnectedException | InterruptedException e) {
@@ -636,7 +638,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     @Override
     public void attachHandler(String threadId, ChatState2 localState) {
         try {
-                l2.c.a.d recipient = StanzaUtils.createFullJid(threadId, getConnection().getDomain());
+                org.jxmpp.jid.EntityBareJid recipient = StanzaUtils.createFullJid(threadId, getConnection().getUsername());
                 ChatState chatState = ChatStateMapper.toChatState(localState);
                 Chat chat = chatManager.chatWith(recipient);
                 // States that map to null are not sent.
@@ -650,10 +652,10 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
 
     @Override
     public void stateChanged(Chat chat, ChatState chatState, Message message) {
-        // Keyed by the partner's address as returned by l2.c.b.b.g. A newer state replaces the
+        // Keyed by the partner's address as returned by XmppStringUtils.parseBareJid. A newer state replaces the
         // stored one.
         if (chat.getXmppAddressOfChatPartner() != null){
-            String from = l2.c.b.b.g(chat.getXmppAddressOfChatPartner().toString());
+            String from = org.jxmpp.util.XmppStringUtils.parseBareJid(chat.getXmppAddressOfChatPartner().toString());
             if (!TextUtils.isEmpty(from)){
                 ChatState2 state2 = ChatStateMapper.toLocalState(chatState);
                 storeChatState(from, state2);

@@ -119,7 +119,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
     if (entry == null) {
       return null;
     }
-    final Message2 contact = new Message2(entry.getName(), l2.c.b.b.e(entry.getJid().toString()), getGroupNames(entry));
+    final Message2 contact = new Message2(entry.getName(), org.jxmpp.util.XmppStringUtils.parseLocalpart(entry.getJid().toString()), getGroupNames(entry));
     contact.setExtra(status);
     return contact;
   }
@@ -131,7 +131,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
     if (entry == null) {
       return null;
     }
-    final Message2 contact = new Message2(entry.getName(), l2.c.b.b.e(entry.getJid().toString()), getGroupNames(entry));
+    final Message2 contact = new Message2(entry.getName(), org.jxmpp.util.XmppStringUtils.parseLocalpart(entry.getJid().toString()), getGroupNames(entry));
     contact.setExtra(getPresenceStatus(presence));
     return contact;
   }
@@ -179,7 +179,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
     final List<Jid> jids = new ArrayList<>(addresses);
     final List<String> txtJids = new ArrayList<>();
     for (Jid jid : jids) {
-      txtJids.add(l2.c.b.b.g(jid.toString()));
+      txtJids.add(org.jxmpp.util.XmppStringUtils.parseBareJid(jid.toString()));
     }
     if (txtJids.size() > 0) {
       synchronized (rosterListeners) {
@@ -226,7 +226,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
    * Throws for a name that fails stringprep, and returns null when the JID has no roster entry.
    */
   @Override
-  public Message2 getContact(final String jid) throws XmppStringprepException {
+  public Message2 resolve(final String jid) throws XmppStringprepException {
     final BareJid bareJid = StanzaUtils.createBareJid(jid, getConnection().getUsername());
     final RosterEntry entry = roster.getEntry(bareJid);
     return toContact(entry, getPresenceStatusForJid(bareJid));
@@ -328,7 +328,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
 
     BareJid jid = null;
     try {
-      jid = l2.c.a.i.d.a(jidforRoster);
+      jid = org.jxmpp.jid.impl.JidCreate.bareFrom(jidforRoster);
     } catch (XmppStringprepException e) {
       e.printStackTrace();
     }

@@ -128,7 +128,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
           .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
           .setXmppDomain(config.getServiceName())
           .setPort(config.getPort())
-          .setResource(l2.c.a.j.d.b(config.getResource()))
+          .setResource(org.jxmpp.jid.parts.Resourcepart.from(config.getResource()))
           .setCompressionEnabled(false);
 
       final String username = config.getUsername();
@@ -168,7 +168,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
   }
 
   private void initDnsResolver() {
-    org.minidns.util.e.c(config.getHost());
+    org.minidns.util.InetAddressUtil.isIpAddress(config.getHost());
   }
 
   @Override public String getUsername() {
@@ -399,6 +399,10 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
    */
   @Override public String getServiceName() {
     return this.username == null ? this.config.getUsername() : this.username;
+  }
+
+  @Override public String getUserJid() {
+    return connection.getUser() == null ? null : connection.getUser().asBareJid().toString();
   }
 
   @Override

@@ -2,26 +2,28 @@ package com.telmelia.xmpplib.database;
 
 import android.content.Context;
 
-import androidx.room.h;
-import androidx.room.i;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.telmelia.xmpplib.database.message.ChatThreadDao;
 import com.telmelia.xmpplib.database.message.MessageDao;
 import com.telmelia.xmpplib.database.message.SyncTimeDao;
 
-public abstract class ChatDatabase extends i {
+public abstract class ChatDatabase extends RoomDatabase {
     /**
      * Adds update_time to existing message tables. SQLite needs a non-null default to add a NOT
      * NULL column with ALTER TABLE, so rows already stored get 0.
      */
-    private static final androidx.room.q.a migration1To2 = new androidx.room.q.a(1, 2) {
+    private static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(v.r.a.b database) {
-            database.x("ALTER TABLE message ADD COLUMN update_time INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE message ADD COLUMN update_time INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    private static final androidx.room.q.a[] migrations = new androidx.room.q.a[]{migration1To2};
+    private static final Migration[] migrations = new Migration[]{migration1To2};
 
     public static String defaultTag = "Temp";
 
@@ -38,10 +40,10 @@ public abstract class ChatDatabase extends i {
         if (instance == null) {
             synchronized (ChatDatabase.class) {
                 if (instance == null) {
-                    i.a<ChatDatabase> builder = h.a(context, ChatDatabase.class, "nuntius_chat_db");
-                    builder.b(migrations);
-                    builder.e();
-                    instance = builder.d();
+                    RoomDatabase.Builder<ChatDatabase> builder = Room.databaseBuilder(context, ChatDatabase.class, "nuntius_chat_db");
+                    builder.addMigrations(migrations);
+                    builder.fallbackToDestructiveMigration();
+                    instance = builder.build();
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.telmelia.xmpplib.database.repository;
 
-import c2.a.u_2;
+import io.reactivex.Single;
 
 public interface ChatThreadRepository {
     /**
-     * Returns the clearAll count through u_2 instead of a plain int.
+     * Returns the clearAll count through Single instead of a plain int.
      */
-    u_2<Integer> clearAll();
+    Single<Integer> clearAll();
 }

@@ -1,6 +1,6 @@
 package com.telmelia.xmpplib.database.repository;
 
-import c2.a.u_2;
+import io.reactivex.Single;
 
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
 
@@ -21,7 +21,7 @@ public interface MessageRepository {
 
   long insert(ChatMessage2 message2);
 
-  u_2<ChatMessage2> insertAndGet(ChatMessage2 message2);
+  Single<ChatMessage2> insertAndGet(ChatMessage2 message2);
   long[] insertAll(List<ChatMessage2> messages);
 
   List<ChatMessage2> getAll();
@@ -39,24 +39,24 @@ public interface MessageRepository {
 
   List<ChatMessage2> getByChatId(String pId);
 
-  u_2<Integer> clearAll();
+  Single<Integer> clearAll();
 
   /**
    * The result holds the reread message, or null when no row changed.
    */
-  u_2<ChatMessage2> changeMessageState(String messageId, MessageStatus messageState,
+  Single<ChatMessage2> changeMessageState(String messageId, MessageStatus messageState,
       long timeStamp);
 
-  u_2<Integer> deleteByChatId(String value);
+  Single<Integer> deleteByChatId(String value);
 
-  u_2<Integer> markAllDelivered(String value);
+  Single<Integer> markAllDelivered(String value);
 
   int markReadUpTo(String value, long lastViewableTime);
 
-  u_2<List<ChatMessage2>> getMessagesBefore(String chatId, long oldestTimestamp);
-  u_2<List<ChatMessage2>> getMessagesAfter(String chatId, long oldestTimestamp);
+  Single<List<ChatMessage2>> getMessagesBefore(String chatId, long oldestTimestamp);
+  Single<List<ChatMessage2>> getMessagesAfter(String chatId, long oldestTimestamp);
 
-  u_2<ChatMessage2> updateStateAndGet(String messageId, MessageStatus messageState);
+  Single<ChatMessage2> updateStateAndGet(String messageId, MessageStatus messageState);
 
   /**
    * Passes isSent false to the dao.

@@ -1,6 +1,6 @@
 package com.telmelia.xmpplib.database.repository;
 
-import c2.a.u_2;
+import io.reactivex.Single;
 
 import com.telmelia.xmpplib.database.entity.ChatThread2;
 
@@ -12,5 +12,5 @@ public interface SyncTimeRepository {
    */
   boolean saveSyncTime(ChatThread2 syncTime);
 
-  u_2<Integer> clearAll();
+  Single<Integer> clearAll();
 }

@@ -1,6 +1,6 @@
 package com.telmelia.xmpplib.database.repository.impl;
 
-import c2.a.u_2;
+import io.reactivex.Single;
 
 import com.telmelia.xmpplib.database.message.ChatThreadDao;
 import com.telmelia.xmpplib.database.repository.ChatThreadRepository;
@@ -14,8 +14,8 @@ public class ChatThreadRepositoryImpl implements ChatThreadRepository {
   }
 
   @Override
-  public u_2<Integer> clearAll() {
-    // The dao call runs inside the lambda given to u_2.i.
-    return u_2.i(() -> dao.clearAll());
+  public Single<Integer> clearAll() {
+    // The dao call runs inside the lambda given to Single.fromCallable.
+    return Single.fromCallable(() -> dao.clearAll());
   }
 }

@@ -1,6 +1,6 @@
 package com.telmelia.xmpplib.database.repository.impl;
 
-import c2.a.u_2;
+import io.reactivex.Single;
 
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
 import com.telmelia.xmpplib.database.message.MessageDao;
@@ -19,13 +19,13 @@ public class MessageRepositoryImpl implements MessageRepository {
   }
 
   @Override
-  public u_2<Integer> clearAll() {
-    return u_2.i(() -> dao.clearAll());
+  public Single<Integer> clearAll() {
+    return Single.fromCallable(() -> dao.clearAll());
   }
 
   @Override
-  public u_2<Integer> deleteByChatId(String likeColumn) {
-    return u_2.i(() -> dao.deleteByChatId(likeColumn));
+  public Single<Integer> deleteByChatId(String likeColumn) {
+    return Single.fromCallable(() -> dao.deleteByChatId(likeColumn));
   }
 
   @Override
@@ -50,7 +50,7 @@ public class MessageRepositoryImpl implements MessageRepository {
   }
 
   @Override
-  public u_2<ChatMessage2> updateStateAndGet(String chatId,
+  public Single<ChatMessage2> updateStateAndGet(String chatId,
       MessageStatus messageState) {
     // Passes a timestamp of 0, which reaches updateDeliveredAt or updateReadAt for those states.
     return changeMessageState(chatId, messageState, 0L);
@@ -63,14 +63,14 @@ public class MessageRepositoryImpl implements MessageRepository {
   }
 
   @Override
-  public u_2<Integer> markAllDelivered(String chatId) {
-    return u_2.i(() -> dao.updateAllDelivered(chatId));
+  public Single<Integer> markAllDelivered(String chatId) {
+    return Single.fromCallable(() -> dao.updateAllDelivered(chatId));
   }
 
 
  //todo: when is exception thrown and how do we catch in local repo
   @Override
-  public u_2<ChatMessage2> changeMessageState(String chatId,
+  public Single<ChatMessage2> changeMessageState(String chatId,
       MessageStatus messageState,
       long timeStamp) {
     //todo: state field could also indicate if latest is factual or devised
@@ -80,7 +80,7 @@ public class MessageRepositoryImpl implements MessageRepository {
     // takes no timestamp.
     switch (messageState) {
       case Sent:
-        return u_2.i(() -> {
+        return Single.fromCallable(() -> {
           // Reread only when at least one row changed, otherwise the result is null.
           if (dao.updateSentState(chatId, messageState) > 0) {
             return findById(chatId);
@@ -89,7 +89,7 @@ public class MessageRepositoryImpl implements MessageRepository {
           }
         });
       case Delivered:
-        return u_2.i(() -> {
+        return Single.fromCallable(() -> {
           if (dao.updateDeliveredAt(chatId, timeStamp, messageState) > 0) {
             return findById(chatId);
           } else {
@@ -97,7 +97,7 @@ public class MessageRepositoryImpl implements MessageRepository {
           }
         });
       case Read:
-        return u_2.i(() -> {
+        return Single.fromCallable(() -> {
           if (dao.updateReadAt(chatId, timeStamp, messageState) > 0) {
             return findById(chatId);
           } else {
@@ -105,7 +105,7 @@ public class MessageRepositoryImpl implements MessageRepository {
           }
         });
       default:
-        return u_2.i(() -> {
+        return Single.fromCallable(() -> {
           if (dao.updateState(chatId ,messageState) > 0) {
             return findById(chatId);
           } else {
@@ -141,8 +141,8 @@ public class MessageRepositoryImpl implements MessageRepository {
 
 
   @Override
-  public u_2<List<ChatMessage2>> getMessagesBefore(String chatId, long oldestTimestamp) {
-    return u_2.i(() -> {
+  public Single<List<ChatMessage2>> getMessagesBefore(String chatId, long oldestTimestamp) {
+    return Single.fromCallable(() -> {
       return dao.getMessagesBefore(chatId, oldestTimestamp);
     });
   }
@@ -156,8 +156,8 @@ public class MessageRepositoryImpl implements MessageRepository {
   @Override
   public long getMessageIdByState(String likeColumn, MessageStatus state) {
     ChatMessage2 latestMessage = dao.findLatestByChatIdAndState(likeColumn, state);
-    if (latestMessage != null && latestMessage.getMessageId() != 0L) {
-      return latestMessage.getMessageId();
+    if (latestMessage != null && latestMessage.getInd() != 0L) {
+      return latestMessage.getInd();
     }
     ChatMessage2 firstMessage = dao.findFirstByChatIdAndState(likeColumn, state);
 
@@ -175,8 +175,8 @@ public class MessageRepositoryImpl implements MessageRepository {
   }
 
   @Override
-  public u_2<List<ChatMessage2>> getMessagesAfter(String chatId, long oldestTimestamp) {
-    return u_2.i(() -> {
+  public Single<List<ChatMessage2>> getMessagesAfter(String chatId, long oldestTimestamp) {
+    return Single.fromCallable(() -> {
       return dao.getMessagesAfter(chatId, oldestTimestamp);
     });
   }
@@ -187,8 +187,8 @@ return dao.insert(message2);
   }
 
   @Override
-  public u_2<ChatMessage2> insertAndGet(ChatMessage2 message2) {
- return u_2.i(()-> {
+  public Single<ChatMessage2> insertAndGet(ChatMessage2 message2) {
+ return Single.fromCallable(()-> {
    long rowId = dao.insert(message2);
    // A failed insert gives -1, so only a positive row id triggers the reread by getId.
    if (rowId > 0) {

@@ -1,6 +1,6 @@
 package com.telmelia.xmpplib.database.repository.impl;
 
-import c2.a.u_2;
+import io.reactivex.Single;
 
 import com.telmelia.xmpplib.database.entity.ChatThread2;
 import com.telmelia.xmpplib.database.message.SyncTimeDao;
@@ -14,8 +14,8 @@ public class SyncTimeRepositoryImpl implements SyncTimeRepository {
   }
 
   @Override
-  public u_2<Integer> clearAll() {
-    return u_2.i(() -> dao.clearAll());
+  public Single<Integer> clearAll() {
+    return Single.fromCallable(() -> dao.clearAll());
   }
 
   @Override

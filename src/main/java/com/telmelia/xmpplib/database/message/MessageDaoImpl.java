@@ -27,7 +27,7 @@ import java.util.List;
  * bind parameters by position, so each index must match the position of its `?` in the SQL string
  * it belongs to.
  */
-public final class MessageDao2 implements MessageDao {
+public final class MessageDaoImpl implements MessageDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<ChatMessage2> insertAdapter;
     private final SharedSQLiteStatement updateStatusStatement;
@@ -43,7 +43,7 @@ public final class MessageDao2 implements MessageDao {
      * statement field is reused across calls, each method binds every one of its parameters again
      * on each call.
      */
-    public MessageDao2(RoomDatabase database) {
+    public MessageDaoImpl(RoomDatabase database) {
         this.database = database;
         // Maps one ChatMessage2 onto the 15 placeholders of the INSERT below. The index passed
         // with each value is that column's position in the INSERT's column list; for example,
@@ -51,69 +51,69 @@ public final class MessageDao2 implements MessageDao {
         // means renumbering both here and in the SQL.
         this.insertAdapter = new EntityInsertionAdapter<ChatMessage2>(database) {
             @Override
-            public void g(SupportSQLiteStatement statement, ChatMessage2 message) {
+            public void bind(SupportSQLiteStatement statement, ChatMessage2 message) {
                 // ind fills the `nullif(?, 0)` slot, so an ind of 0 is stored as NULL rather than
                 // as the number 0.
-                statement.J0(1, message.getInd());
+                statement.bindLong(1, message.getInd());
                 // Each nullable string column has two branches. When the getter returns null, the
                 // column at the same index is set to NULL instead of a string.
                 if (message.getMessageId() == null) {
-                    statement.U0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.y0(2, message.getMessageId());
+                    statement.bindString(2, message.getMessageId());
                 }
 
                 if (message.getLegacyMessageId() == null) {
-                    statement.U0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.y0(3, message.getLegacyMessageId());
+                    statement.bindString(3, message.getLegacyMessageId());
                 }
 
                 if (message.getUserId() == null) {
-                    statement.U0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.y0(4, message.getUserId());
+                    statement.bindString(4, message.getUserId());
                 }
 
                 if (message.getMessageBody() == null) {
-                    statement.U0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.y0(5, message.getMessageBody());
+                    statement.bindString(5, message.getMessageBody());
                 }
 
                 // viewed_time, delivery_time, read_time and update_time have no null branch.
                 // read_time as written here is what the `read_time=0` filters in getAll and
                 // getPendingByChatId test.
-                statement.J0(6, message.getViewedTime());
+                statement.bindLong(6, message.getViewedTime());
                 // created_time is the only number column that can be NULL. A row stored with NULL
                 // here never matches the `created_time<`, `<=` or `>` comparisons below. SQLite
                 // also sorts it after every other row in the `order by created_time desc` queries.
                 if (message.getCreatedTime() == null) {
-                    statement.U0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.J0(7, message.getCreatedTime());
+                    statement.bindLong(7, message.getCreatedTime());
                 }
 
-                statement.J0(8, message.getDeliveryTime());
-                statement.J0(9, message.getReadTime());
+                statement.bindLong(8, message.getDeliveryTime());
+                statement.bindLong(9, message.getReadTime());
                 // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
-                statement.J0(10, message.isMine() ? 1L : 0L);
+                statement.bindLong(10, message.isMine() ? 1L : 0L);
 
                 // The status is stored as the integer that MessageStateConverter produces. getAll,
                 // getByChatIdFiltered and getPendingByChatId compare this column against fixed
                 // integers, so they depend on this encoding staying the same.
-                statement.J0(11, MessageStateConverter.fromMessageStatus(message.getMessageStatus()));
-                // content_type is written through ReceiptStateConverter.fromMessageType and read
-                // back through its toMessageType, so the two directions must stay paired.
-                statement.J0(12, ReceiptStateConverter.fromMessageType(message.getContentType()));
+                statement.bindLong(11, MessageStateConverter.toNo(message.getMessageStatus()));
+                // content_type is written through ReceiptStateConverter.toNo and read
+                // back through its fromNo, so the two directions must stay paired.
+                statement.bindLong(12, ReceiptStateConverter.toNo(message.getContentType()));
 
-                statement.J0(13, message.isAutoGeneratedMsg() ? 1L : 0L);
-                statement.J0(14, message.isSyncedWithServer() ? 1L : 0L);
-                statement.J0(15, message.getUpdateTime());
+                statement.bindLong(13, message.isAutoGeneratedMsg() ? 1L : 0L);
+                statement.bindLong(14, message.isSyncedWithServer() ? 1L : 0L);
+                statement.bindLong(15, message.getUpdateTime());
             }
 
             @Override
-            public String d() {
+            public String createQuery() {
                 // With OR REPLACE, a row that clashes with an existing one on a unique key
                 // replaces that row instead of making the insert fail. `nullif(?, 0)` stores NULL
                 // when ind is 0 and stores any other ind as given. The readers look up the same
@@ -124,7 +124,7 @@ public final class MessageDao2 implements MessageDao {
         };
         this.updateStatusStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Matches on message_id, not user_id. Both updateSentState and updateState run
                 // this statement.
                 return "update message set message_status=? where message_id=?";
@@ -132,7 +132,7 @@ public final class MessageDao2 implements MessageDao {
         };
         this.updateDeliveryStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Parameters in order: status, delivery time, message_id. Used by
                 // updateDeliveredAt.
                 return "update message set message_status=?,  delivery_time=? where message_id=?";
@@ -140,7 +140,7 @@ public final class MessageDao2 implements MessageDao {
         };
         this.updateReadStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Parameters in order: status, read time, message_id. Used by updateReadAt.
                 return "update message set message_status=?, read_time=? where message_id=?";
             }
@@ -148,19 +148,19 @@ public final class MessageDao2 implements MessageDao {
         // Created but never kept; nothing in this class runs these statements.
         new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "update message set read_time=?, message_status=? where user_id=? and message_status=?";
             }
         };
         new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "update message set read_time=?, message_status=? where user_id=? and is_mine=? and created_time<=?";
             }
         };
         this.updateStatusByUserStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // `created_time<=?` includes a row whose created_time equals the bound value. A
                 // row with NULL created_time is never updated. Used by markReadUpTo.
                 return "update message set message_status=? where user_id=? and created_time<=?";
@@ -168,33 +168,33 @@ public final class MessageDao2 implements MessageDao {
         };
         new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "update message set message_status=? and delivery_time=? where message_id=?";
             }
         };
         new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "update message set read_time=? where message_id=?  and message_status=?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Has no condition, so it removes every row. Used by clearAll.
                 return "DELETE FROM message";
             }
         };
         this.deleteByMessageIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Used by updateAllDelivered.
                 return "DELETE FROM message WHERE message_id=?";
             }
         };
         this.deleteByUserIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Used by deleteByChatId.
                 return "DELETE FROM message WHERE user_id=?";
             }
@@ -208,24 +208,24 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int deleteByChatId(String chatId) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.deleteByUserIdStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteByUserIdStatement.acquire();
         if (chatId == null) {
-            stmt.U0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.y0(1, chatId);
+            stmt.bindString(1, chatId);
         }
         // The call right after execution is reached only when execution did not throw. The finally
         // block always runs, so the shared statement is handed back even on failure. The other
         // write methods follow the same order.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.deleteByUserIdStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteByUserIdStatement.release(stmt);
         }
     }
 
@@ -234,16 +234,16 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int clearAll() {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.deleteAllStatement.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.deleteAllStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteAllStatement.release(stmt);
         }
     }
 
@@ -253,26 +253,26 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public List<ChatMessage2> getAll() {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where is_mine=0 and read_time=0 and message_status=3 order by created_time desc", 0);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where is_mine=0 and read_time=0 and message_status=3 order by created_time desc", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // These names must match the column spellings in the INSERT statement, typos included.
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             // The list starts empty, so a query with no matching row gives an empty list, never
             // null.
             List<ChatMessage2> _result = new ArrayList(_cursor.getCount());
@@ -297,9 +297,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 // Any non-zero stored value reads as true.
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -332,7 +332,7 @@ public final class MessageDao2 implements MessageDao {
             // Closed in finally so that an exception while building rows still releases the cursor
             // and the query.
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -343,33 +343,33 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public List<ChatMessage2> getLatestByChatId(String chatId, int limit) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? order by created_time desc limit?", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? order by created_time desc limit?", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
         // The limit is the second parameter, the `?` right after `limit` in the SQL.
-        _statement.J0(2, (long) limit);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, (long) limit);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             List<ChatMessage2> _result = new ArrayList(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
@@ -389,9 +389,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -419,7 +419,7 @@ public final class MessageDao2 implements MessageDao {
             return messages;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -429,31 +429,31 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public ChatMessage2 findById(String messageId) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where message_id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where message_id=?", 1);
         if (messageId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, messageId);
+            _statement.bindString(1, messageId);
         }
 
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             ChatMessage2 _result = null;
             // Only the first row is read; any further rows are ignored.
             if (_cursor.moveToFirst()) {
@@ -473,9 +473,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -503,39 +503,39 @@ public final class MessageDao2 implements MessageDao {
             return message;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
     public List<ChatMessage2> getByChatIdFiltered(String chatId, boolean isMine) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? and is_mine=? and message_status=2 and auto_genereated_msg= '0' order by created_time desc", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? and is_mine=? and message_status=2 and auto_genereated_msg= '0' order by created_time desc", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
         // isMine is bound as 1 or 0 to match how the insert adapter stores it.
-        _statement.J0(2, isMine ? 1L : 0L);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, isMine ? 1L : 0L);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             List<ChatMessage2> _result = new ArrayList(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
@@ -555,9 +555,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -585,7 +585,7 @@ public final class MessageDao2 implements MessageDao {
             return messages;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -595,27 +595,27 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int updateDeliveredAt(String chatId, long deliveredAt, MessageStatus state) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateDeliveryStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateDeliveryStatement.acquire();
         // Binding order is status, delivered time, then message_id, matching the order of the `?`
         // marks in the delivery statement.
-        stmt.J0(1, MessageStateConverter.fromMessageStatus(state));
+        stmt.bindLong(1, MessageStateConverter.toNo(state));
 
-        stmt.J0(2, deliveredAt);
+        stmt.bindLong(2, deliveredAt);
         if (chatId == null) {
-            stmt.U0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.y0(3, chatId);
+            stmt.bindString(3, chatId);
         }
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.updateDeliveryStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateDeliveryStatement.release(stmt);
         }
     }
 
@@ -625,31 +625,31 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public ChatMessage2 findLatestByChatId(String chatId) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? order by created_time desc limit 1", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? order by created_time desc limit 1", 1);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             ChatMessage2 _result = null;
             if (_cursor.moveToFirst()) {
                 long _tmpInd = _cursor.getLong(_cursorIndexOfInd);
@@ -668,9 +668,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -698,7 +698,7 @@ public final class MessageDao2 implements MessageDao {
             return message;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -709,32 +709,32 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public ChatMessage2 findFirstByChatIdAndState(String chatId, MessageStatus state) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? and message_status!=? and synced_with_server = '1' order by created_time desc limit 1", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? and message_status!=? and synced_with_server = '1' order by created_time desc limit 1", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
-        _statement.J0(2, MessageStateConverter.fromMessageStatus(state));
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, MessageStateConverter.toNo(state));
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             ChatMessage2 _result = null;
             if (_cursor.moveToFirst()) {
                 long _tmpInd = _cursor.getLong(_cursorIndexOfInd);
@@ -753,9 +753,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -783,7 +783,7 @@ public final class MessageDao2 implements MessageDao {
             return message;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -793,14 +793,14 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public long insert(ChatMessage2 message) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long result = this.insertAdapter.i(message);
-            this.database.r();
+            long result = this.insertAdapter.insertAndReturnId(message);
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -812,36 +812,36 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public List<ChatMessage2> getMessagesBefore(String chatId, long timestamp) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? and created_time<? order by created_time desc limit 20", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? and created_time<? order by created_time desc limit 20", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
-        _statement.J0(2, timestamp);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, timestamp);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         // The list is assigned inside try and returned after finally, so the cursor is already
         // closed when the caller gets it.
         List<ChatMessage2> messages;
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             List<ChatMessage2> _result = new ArrayList(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
@@ -861,9 +861,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -890,7 +890,7 @@ public final class MessageDao2 implements MessageDao {
             messages = _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
 
         return messages;
@@ -902,34 +902,34 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public List<ChatMessage2> getPendingByChatId(String chatId, boolean isMine) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? and is_mine=? and read_time=0 and message_status<=3 order by created_time desc", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? and is_mine=? and read_time=0 and message_status<=3 order by created_time desc", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
-        _statement.J0(2, isMine ? 1L : 0L);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, isMine ? 1L : 0L);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         List<ChatMessage2> messages;
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             List<ChatMessage2> _result = new ArrayList(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
@@ -949,9 +949,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -978,7 +978,7 @@ public final class MessageDao2 implements MessageDao {
             messages = _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
 
         return messages;
@@ -990,34 +990,34 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public List<ChatMessage2> getMessagesAfter(String chatId, long timestamp) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? and created_time>? order by created_time desc", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? and created_time>? order by created_time desc", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
-        _statement.J0(2, timestamp);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, timestamp);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
 
         List<ChatMessage2> messages;
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             List<ChatMessage2> _result = new ArrayList(_cursor.getCount());
 
             while(_cursor.moveToNext()) {
@@ -1037,9 +1037,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -1066,7 +1066,7 @@ public final class MessageDao2 implements MessageDao {
             messages = _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
 
         return messages;
@@ -1078,24 +1078,24 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int updateSentState(String chatId, MessageStatus state) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateStatusStatement.a();
-        stmt.J0(1, MessageStateConverter.fromMessageStatus(state));
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateStatusStatement.acquire();
+        stmt.bindLong(1, MessageStateConverter.toNo(state));
 
         if (chatId == null) {
-            stmt.U0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.y0(2, chatId);
+            stmt.bindString(2, chatId);
         }
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.updateStatusStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateStatusStatement.release(stmt);
         }
     }
 
@@ -1105,22 +1105,22 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int updateAllDelivered(String chatId) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.deleteByMessageIdStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.deleteByMessageIdStatement.acquire();
         if (chatId == null) {
-            stmt.U0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.y0(1, chatId);
+            stmt.bindString(1, chatId);
         }
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.deleteByMessageIdStatement.f(stmt);
+            this.database.endTransaction();
+            this.deleteByMessageIdStatement.release(stmt);
         }
     }
 
@@ -1132,15 +1132,15 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int deleteByIds(List<String> ids) {
-        StringBuilder _stringBuilder = StringUtil.b();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT count(message_id) FROM message WHERE is_mine=0 AND message_status=2 AND user_id IN (");
         int _inputSize = ids.size();
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         // The query declares one argument per id, and the loop below binds them in list order
         // starting at index 1. For example, 3 ids fill indexes 1 to 3.
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 0 + _inputSize);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0 + _inputSize);
         int _argIndex = 1;
         Iterator<String> iterator = ids.iterator();
 
@@ -1149,16 +1149,16 @@ public final class MessageDao2 implements MessageDao {
             // A null element is bound as NULL, which `user_id IN (...)` never matches. Duplicate
             // ids do not count a row twice: ["a", "a"] gives the same count as ["a"].
             if (_item == null) {
-                _statement.U0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.y0(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
 
             ++_argIndex;
         }
 
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             if (_cursor.moveToFirst()) {
                 return _cursor.getInt(0);
@@ -1167,7 +1167,7 @@ public final class MessageDao2 implements MessageDao {
             return 0;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -1177,14 +1177,14 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public long[] insertAll(List<ChatMessage2> messages) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long[] result = this.insertAdapter.j(messages);
-            this.database.r();
+            long[] result = this.insertAdapter.insertAndReturnIdsArray(messages);
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -1194,17 +1194,17 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int updateStateByChat(boolean isMine, MessageStatus state, String chatId) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select count(message_id) from message where is_mine=? and user_id=? and message_status=?", 3);
-        _statement.J0(1, isMine ? 1L : 0L);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(message_id) from message where is_mine=? and user_id=? and message_status=?", 3);
+        _statement.bindLong(1, isMine ? 1L : 0L);
         if (chatId == null) {
-            _statement.U0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.y0(2, chatId);
+            _statement.bindString(2, chatId);
         }
 
-        _statement.J0(3, MessageStateConverter.fromMessageStatus(state));
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(3, MessageStateConverter.toNo(state));
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             if (_cursor.moveToFirst()) {
                 return _cursor.getInt(0);
@@ -1213,7 +1213,7 @@ public final class MessageDao2 implements MessageDao {
             return 0;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -1223,16 +1223,16 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int deleteOlderThan(String chatId, long timestamp) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select count(message_id) from message where user_id=? and created_time<?", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(message_id) from message where user_id=? and created_time<?", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
-        _statement.J0(2, timestamp);
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, timestamp);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             if (_cursor.moveToFirst()) {
                 return _cursor.getInt(0);
@@ -1241,7 +1241,7 @@ public final class MessageDao2 implements MessageDao {
             return 0;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
@@ -1251,25 +1251,25 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int updateReadAt(String chatId, long readAt, MessageStatus state) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateReadStatement.a();
-        stmt.J0(1, MessageStateConverter.fromMessageStatus(state));
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateReadStatement.acquire();
+        stmt.bindLong(1, MessageStateConverter.toNo(state));
 
-        stmt.J0(2, readAt);
+        stmt.bindLong(2, readAt);
         if (chatId == null) {
-            stmt.U0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.y0(3, chatId);
+            stmt.bindString(3, chatId);
         }
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.updateReadStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateReadStatement.release(stmt);
         }
     }
 
@@ -1280,25 +1280,25 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int markReadUpTo(String chatId, long timestamp, MessageStatus state) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateStatusByUserStatement.a();
-        stmt.J0(1, MessageStateConverter.fromMessageStatus(state));
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateStatusByUserStatement.acquire();
+        stmt.bindLong(1, MessageStateConverter.toNo(state));
 
         if (chatId == null) {
-            stmt.U0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.y0(2, chatId);
+            stmt.bindString(2, chatId);
         }
 
-        stmt.J0(3, timestamp);
-        this.database.c();
+        stmt.bindLong(3, timestamp);
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.updateStatusByUserStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateStatusByUserStatement.release(stmt);
         }
     }
 
@@ -1308,24 +1308,24 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public int updateState(String chatId, MessageStatus state) {
-        this.database.b();
-        SupportSQLiteStatement stmt = this.updateStatusStatement.a();
-        stmt.J0(1, MessageStateConverter.fromMessageStatus(state));
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement stmt = this.updateStatusStatement.acquire();
+        stmt.bindLong(1, MessageStateConverter.toNo(state));
 
         if (chatId == null) {
-            stmt.U0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.y0(2, chatId);
+            stmt.bindString(2, chatId);
         }
 
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            int result = stmt.A();
-            this.database.r();
+            int result = stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.g();
-            this.updateStatusStatement.f(stmt);
+            this.database.endTransaction();
+            this.updateStatusStatement.release(stmt);
         }
     }
 
@@ -1335,32 +1335,32 @@ public final class MessageDao2 implements MessageDao {
      */
     @Override
     public ChatMessage2 findLatestByChatIdAndState(String chatId, MessageStatus state) {
-        RoomSQLiteQuery _statement = RoomSQLiteQuery.c("select * from message where user_id=? and message_status!=? and synced_with_server = '1' order by update_time desc limit 1", 2);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from message where user_id=? and message_status!=? and synced_with_server = '1' order by update_time desc limit 1", 2);
         if (chatId == null) {
-            _statement.U0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.y0(1, chatId);
+            _statement.bindString(1, chatId);
         }
 
-        _statement.J0(2, MessageStateConverter.fromMessageStatus(state));
-        this.database.b();
-        Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        _statement.bindLong(2, MessageStateConverter.toNo(state));
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfInd = CursorUtil.c(_cursor, "ind");
-            int _cursorIndexOfMessageId = CursorUtil.c(_cursor, "message_id");
-            int _cursorIndexOfLegacyMessageId = CursorUtil.c(_cursor, "legacy_message_id");
-            int _cursorIndexOfUserId = CursorUtil.c(_cursor, "user_id");
-            int _cursorIndexOfMessageBody = CursorUtil.c(_cursor, "message_Body");
-            int _cursorIndexOfViewedtime = CursorUtil.c(_cursor, "viewed_time");
-            int _cursorIndexOfCreatedTime = CursorUtil.c(_cursor, "created_time");
-            int _cursorIndexOfDeliverytime = CursorUtil.c(_cursor, "delivery_time");
-            int _cursorIndexOfReadtime = CursorUtil.c(_cursor, "read_time");
-            int _cursorIndexOfIsMine = CursorUtil.c(_cursor, "is_mine");
-            int _cursorIndexOfMessageStatus = CursorUtil.c(_cursor, "message_status");
-            int _cursorIndexOfContentType = CursorUtil.c(_cursor, "content_type");
-            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.c(_cursor, "auto_genereated_msg");
-            int _cursorIndexOfSyncedWithServer = CursorUtil.c(_cursor, "synced_with_server");
-            int _cursorIndexOfUpdateTime = CursorUtil.c(_cursor, "update_time");
+            int _cursorIndexOfInd = CursorUtil.getColumnIndexOrThrow(_cursor, "ind");
+            int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            int _cursorIndexOfLegacyMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "legacy_message_id");
+            int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+            int _cursorIndexOfMessageBody = CursorUtil.getColumnIndexOrThrow(_cursor, "message_Body");
+            int _cursorIndexOfViewedtime = CursorUtil.getColumnIndexOrThrow(_cursor, "viewed_time");
+            int _cursorIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            int _cursorIndexOfDeliverytime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivery_time");
+            int _cursorIndexOfReadtime = CursorUtil.getColumnIndexOrThrow(_cursor, "read_time");
+            int _cursorIndexOfIsMine = CursorUtil.getColumnIndexOrThrow(_cursor, "is_mine");
+            int _cursorIndexOfMessageStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "message_status");
+            int _cursorIndexOfContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+            int _cursorIndexOfAutoGeneratedMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "auto_genereated_msg");
+            int _cursorIndexOfSyncedWithServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_with_server");
+            int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             ChatMessage2 _result = null;
             if (_cursor.moveToFirst()) {
                 long _tmpInd = _cursor.getLong(_cursorIndexOfInd);
@@ -1379,9 +1379,9 @@ public final class MessageDao2 implements MessageDao {
                 long _tmpDeliveryTime = _cursor.getLong(_cursorIndexOfDeliverytime);
                 long _tmpReadTime = _cursor.getLong(_cursorIndexOfReadtime);
                 boolean _tmpIsMine = _cursor.getInt(_cursorIndexOfIsMine) != 0;
-                MessageStatus _tmpMessageStatus = MessageStateConverter.toMessageStatus(_cursor.getInt(_cursorIndexOfMessageStatus));
+                MessageStatus _tmpMessageStatus = MessageStateConverter.fromNo(_cursor.getInt(_cursorIndexOfMessageStatus));
 
-                MessageType _tmpContentType = ReceiptStateConverter.toMessageType(_cursor.getInt(_cursorIndexOfContentType));
+                MessageType _tmpContentType = ReceiptStateConverter.fromNo(_cursor.getInt(_cursorIndexOfContentType));
                 boolean _tmpAutoGeneratedMessage = _cursor.getInt(_cursorIndexOfAutoGeneratedMessage) != 0;
                 boolean _tmpSyncedWithServer = _cursor.getInt(_cursorIndexOfSyncedWithServer) != 0;
                 long _tmpUpdateTime = _cursor.getLong(_cursorIndexOfUpdateTime);
@@ -1409,7 +1409,7 @@ public final class MessageDao2 implements MessageDao {
             return message;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

@@ -1,0 +1,21 @@
+package app.chat.types;
+
+/** Content type of a stored message; the number is the content_type column. */
+public enum MessageType {
+    Text(0),
+    StaticMessage(1);
+
+    public final int no;
+
+    MessageType(int no) {
+        this.no = no;
+    }
+
+    /** Unknown numbers read back as Text. */
+    public static MessageType fromNo(int no) {
+        for (MessageType type : values()) {
+            if (type.no == no) return type;
+        }
+        return Text;
+    }
+}

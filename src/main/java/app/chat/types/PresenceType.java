@@ -1,0 +1,7 @@
+package app.chat.types;
+
+/** Whether a roster contact is online. */
+public enum PresenceType {
+    AVAILABLE,
+    UNAVAILABLE
+}
