@@ -117,4 +117,14 @@ class UrlConfig {
 
     }
 
+    // The getters the chat code (issue 14) calls, over the URLs and hosts above.
+    fun getHost(): String? = xmppServer
+    fun getServiceName(): String? = chatDomain
+    fun getXmppRequestParams(): String = chatAuthUrl
+    fun getChatSyncUrl(): String = messageUrl
+    fun chatSyncUrl(): String = messageSyncUrl
+    fun getCallLogsUrl(): String = cdrUrl
+    fun getDppOnlineMatchesUrl(): String = discoverChatDppUrl
+    fun getShortlistOnlineMatchesUrl(): String = shortlistActivitiesUrl
+    fun getVCardProfilesUrl(): String = profilesUrl
 }

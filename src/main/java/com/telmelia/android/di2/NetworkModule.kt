@@ -2,7 +2,7 @@ package com.telmelia.android.di2
 
 import com.telmelia.android.activities.JS
 import app.xmpp.api.SessionManager
-import com.telmelia.android.app.xmpp.support.JSXMPPManager
+import app.xmpp.support.XmppClient as JSXMPPManager
 import com.telmelia.android.chat.chathelperservice.messageSyncing.MessageSyncManager
 import com.telmelia.android.contract.TrackingLogger
 import com.telmelia.android.api.AppHelper

@@ -8,7 +8,7 @@ import com.telmelia.android.models.NotificationCommandModel
 import com.telmelia.android.models.RealtimeChatNotificationCommandModel
 import com.telmelia.android.utils.Logger2
 import app.xmpp.support.XmppClient
-import xmpp.chat.core.manager.JSXMPPManager
+import app.xmpp.support.XmppClient as JSXMPPManager
 
 /*
 * Handles general notifications

@@ -11,7 +11,7 @@ import com.telmelia.android.models.TemplateCommonMetaData
 import com.telmelia.android.models.newmodel.BaseResponseModel
 import com.telmelia.android.splash.SplashApi
 import com.telmelia.android.splash.SplashApiManager
-import chat.xmpp.client.manager.JSXMPPManager
+import app.xmpp.support.XmppClient as JSXMPPManager
 
 /**
  * Copies session metadata from API responses into UserSessionStore.

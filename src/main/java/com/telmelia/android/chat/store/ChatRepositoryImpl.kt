@@ -1,7 +1,7 @@
 package com.telmelia.android.chat.store
 
-import c2.a.l
-import c2.a.u_2
+import io.reactivex.Observable as l
+import io.reactivex.Single as u_2
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.vcard.cache.VCardRequest
 import com.telmelia.android.chat.vcard.cache.VCardSyncRequest
@@ -17,7 +17,7 @@ import app.xmpp.api.SessionManager
 /**
  * Delegates interest and block actions to ChatAndMessageService, contact details to
  * ContactEngineService, profiles and vCard summaries to the VCardRepositoryContract, and message
- * queries to the session's chatManager.
+ * queries to the session's store.
  */
 class ChatRepositoryImpl(
     schedulerProvider: SchedulerProvider?,
@@ -59,11 +59,11 @@ class ChatRepositoryImpl(
     }
 
     override fun getMessages(profileId: String?): List<ChatMessage2> {
-        return jsxmppManager.chatManager.getMessages(profileId)
+        return jsxmppManager.store.getMessagesByThread(profileId)
     }
 
     override fun getUnreadCount(profileId: String?): Int {
-        return jsxmppManager.chatManager.getUnreadCount(profileId)
+        return jsxmppManager.store.countUnread(profileId)
     }
 
     override fun getProfile(
@@ -81,7 +81,7 @@ class ChatRepositoryImpl(
     }
 
     override fun getMessagesLimited(profileId: String?, limit: Int): List<ChatMessage2> {
-        return jsxmppManager.chatManager.getMessagesLimited(profileId, limit)
+        return jsxmppManager.store.getRecentMessages(profileId, limit)
     }
 
     override fun getVCardSummaries(
@@ -97,14 +97,14 @@ class ChatRepositoryImpl(
         timeStamp: Long
     ): u_2<List<ChatMessage2>> {
         // timeStamp is passed through unchanged; whether that instant itself is included is
-        // decided by chatManager.
-        return jsxmppManager.chatManager.getMessagesSince(profileId, timeStamp)
+        // decided by the store.
+        return jsxmppManager.store.loadMessagesAsync(profileId, timeStamp)
     }
 
     override fun getMessagesBefore(
         profileId: String?,
         timeStamp: Long
     ): u_2<List<ChatMessage2>> {
-        return jsxmppManager.chatManager.getMessagesBefore(profileId, timeStamp)
+        return jsxmppManager.store.loadOlderMessagesAsync(profileId, timeStamp)
     }
 }

@@ -3,7 +3,7 @@ package com.telmelia.android.chat.utilities
 import android.os.Handler
 import android.text.TextUtils
 import app.chat.config.ConnectionConfig
-import app.chat.xmpp.listeners.ConnectionListener2
+import app.chat.listeners.ConnectionListener2
 import app.chat.types.ConnectionAction
 import app.xmpp.support.XmppClient
 import com.telmelia.android.activities.JS

@@ -1,6 +1,6 @@
 package com.telmelia.android.chat.calllogs.manager
 
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.chat.calllogs.view.CallLogsProvider
 import com.telmelia.android.chat.model.CallLogsModel
 import com.telmelia.android.config.UrlConfigHolder
@@ -19,7 +19,7 @@ class CallLogsRepository(
         // The URL is read from UrlConfigHolder on every fetch, so a config change applies to the
         // next call.
         return callLogsService.getCallLogs(UrlConfigHolder.getUrlConfig().getCallLogsUrl())
-            .t(schedulerProvider.io())
-            .n(schedulerProvider.mainThread())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 }

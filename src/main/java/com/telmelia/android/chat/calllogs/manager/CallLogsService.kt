@@ -1,6 +1,6 @@
 package com.telmelia.android.chat.calllogs.manager
 
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.chat.model.CallLogsModel
 import retrofit2.http.GET
 import retrofit2.http.Url

@@ -2,12 +2,12 @@ package com.telmelia.android.chat.chatwindow.view
 
 import android.os.Handler
 import android.text.TextUtils
-import chat.xmpp.core.client.JSXMPPManager
+import app.xmpp.support.XmppClient as JSXMPPManager
 import app.xmpp.extension.AppVersionExtension
 import app.xmpp.extension.CheckValidator
 import app.xmpp.extension.MessageTypeExtension
 import app.chat.listeners.ChatListener
-import chat.xmpp.core.listeners.ConnectionListener2
+import app.chat.listeners.ConnectionListener2
 import app.chat.listeners.RosterListener2
 import app.xmpp.api.SessionManager
 import app.model.Message2
@@ -444,7 +444,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             return
         }
 
-        val disposable = xmppManager!!.chatManager.getLastSeen(chatWindow?.profileId)
+        val disposable = xmppManager!!.store.countMessagesAsync(chatWindow?.profileId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .map(object : Function<Long, String> {
@@ -795,7 +795,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         try {
             // Send failures are only printed, and the event is tracked only when processMessage
             // returns.
-            xmppManager!!.chatManager.processMessage(chatMessage, requestExtensions, requestType)
+            xmppManager!!.store.processMessage(chatMessage, requestExtensions, requestType)
             trackEvent("Chat Window New Screen", "Send message")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1051,7 +1051,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                                 updateProfileHeader()
                             }
                             // Presence is refreshed even when the map is empty.
-                            updateOnlineStatus(xmppManager!!.rosterManager.getChatSession(chatWindow?.profileId))
+                            updateOnlineStatus(xmppManager!!.syncManager.getChatSession(chatWindow?.profileId))
                         }
                     }, object : Consumer<Throwable> {
                         override fun accept(throwable: Throwable) {
@@ -1171,7 +1171,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             return
         }
 
-        updateOnlineStatus(xmppManager!!.rosterManager.getChatSession(chatWindow?.profileId))
+        updateOnlineStatus(xmppManager!!.syncManager.getChatSession(chatWindow?.profileId))
     }
 
     override fun onMessageStatus(chatMessage: ChatMessage2, messageState: MessageStatus) {
@@ -1266,8 +1266,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     override fun attachView(view: ChatWindowView?) {
         eventBus.register(this)
         xmppManager!!.addPresenceListener(this)
-        xmppManager.rosterManager.unregisterFilter(this)
-        xmppManager.chatManager.registerListener(this)
+        xmppManager.syncManager.unregisterFilter(this)
+        xmppManager.store.registerListener(this)
         super.attachView(view)
     }
 
@@ -1454,7 +1454,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             return
         }
         view.prepareToClose()
-        xmppManager!!.rosterManager.refreshRoster()
+        xmppManager!!.syncManager.start()
         if (isRealTimeChatActivity()) {
             view.navigateBack()
         } else {
@@ -1577,7 +1577,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         while (!pendingReadReceipts.isEmpty()) {
             val toRead = pendingReadReceipts.poll()
             Logger2.log("MessageSyncService: ", " sendReadReceiptIfPending " + toRead)
-            xmppManager!!.chatManager.markThreadRead(toRead!!.getSender(), toRead.messageId)
+            xmppManager!!.store.markThreadRead(toRead!!.getSender(), toRead.messageId)
         }
     }
 
@@ -1595,7 +1595,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         // Receipts and the active-chat mark on the server side are tied together; unblockUser
         // undoes both.
         readReceiptsEnabled = true
-        xmppManager.chatManager.setActiveChat(chatWindow?.profileId)
+        xmppManager.store.deleteMessages(chatWindow?.profileId)
     }
 
     override fun unblockUser() {
@@ -1603,7 +1603,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             return
         }
         readReceiptsEnabled = false
-        xmppManager.chatManager.setActiveChat(null)
+        xmppManager.store.deleteMessages(null)
     }
 
     override fun replyTo(chatWindow: VCardMessage?) {
@@ -1638,7 +1638,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             }
             // Failures are only printed. The counter and scheduled task above still apply, so a
             // throw here is handled by the timeout path.
-            xmppManager!!.chatManager.processMessage(outgoing, buildCheckExtensions(), RequestType.CHECK)
+            xmppManager!!.store.processMessage(outgoing, buildCheckExtensions(), RequestType.CHECK)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1724,8 +1724,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         saveProfileNameOnExit()
         eventBus.unregister(this)
         xmppManager!!.removePresenceListener(this)
-        xmppManager.rosterManager.registerFilter(this)
-        xmppManager.chatManager.unregisterListener(this)
+        xmppManager.syncManager.registerFilter(this)
+        xmppManager.store.unregisterListener(this)
         disposeAll()
         // Drops a pending check so stanzaCheckTask does not run against a detached presenter.
         handler.removeCallbacks(stanzaCheckTask)
@@ -1745,7 +1745,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     override fun handleAction(action: ChatState2?) {
         if (xmppManager != null && chatWindow != null &&
                 !CommonUtils.isEmptyText(chatWindow?.profileId)) {
-            xmppManager.chatManager.sendChatState(chatWindow?.profileId, action)
+            xmppManager.store.attachHandler(chatWindow?.profileId, action)
         }
     }
 

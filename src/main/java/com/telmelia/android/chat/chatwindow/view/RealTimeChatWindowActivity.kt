@@ -943,7 +943,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     companion object {
-        fun startChat(context: Context?, extras: VCardMessage?) {
+        fun start(context: Context?, extras: VCardMessage?) {
             if (context == null) {
                 return
             }

@@ -1,7 +1,7 @@
 package com.telmelia.android.chat.vcard.datasource
 
 import android.text.TextUtils
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.activities.JS
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.OnlineChatContactsDPPResponse

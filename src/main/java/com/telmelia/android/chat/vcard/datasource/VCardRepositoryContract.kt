@@ -1,6 +1,6 @@
 package com.telmelia.android.chat.vcard.datasource
 
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.RealTimeChatContactModel
 import com.telmelia.android.chat.vcard.cache.VCardRequest

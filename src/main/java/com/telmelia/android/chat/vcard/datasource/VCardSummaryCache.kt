@@ -2,7 +2,7 @@ package com.telmelia.android.chat.vcard.datasource
 
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.cache.Store
-import v.e.e
+import androidx.collection.LruCache as e
 
 /**
  * In-memory LRU cache of VCard summaries, keyed by profile id.

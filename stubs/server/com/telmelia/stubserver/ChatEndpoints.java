@@ -1,0 +1,103 @@
+/*
+ * Part of the replacement REST server (stubs/server): the chat endpoints (issue 14).
+ *
+ * Chat credentials: POST /app-auth/auth/v1/chat hands the logged-in member an XMPP account on the chat server
+ * (prosody on 127.0.0.1, domain "localhost", see stubs/prosody) and registers it there: the account (user = the
+ * member's profile id, a password made once per member) and its roster (the members it has an interest with,
+ * in the groups the app's chat list reads: acceptance, intsent, intrec) are written to prosody's plain-text
+ * store under $PROSODY_DIR/data (system property prosody.dir or env PROSODY_DIR, default
+ * /tmp/telmelia-prosody), which prosody reads at each login.
+ */
+package com.telmelia.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+public final class ChatEndpoints implements Endpoints {
+
+    /** The XMPP domain of the members' accounts. */
+    static final String DOMAIN = "localhost";
+    /** How long handed-out credentials stay valid. */
+    static final long CREDENTIAL_LIFETIME_MS = 24L * 60 * 60 * 1000;
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/app-auth/auth/v1/chat", ChatEndpoints::credentials);
+    }
+
+    static Object credentials(Req req, Store store) throws IOException {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String profileId = Json.str(member, "profileid");
+        JsonObject account;
+        synchronized (store) {
+            account = store.find("chatAccounts", "user", profileId);
+            if (account == null) {
+                account = store.insert("chatAccounts", Json.obj("user", profileId, "hash", store.token()));
+            }
+        }
+        registerOnChatServer(store, profileId, Json.str(account, "hash"));
+        JsonObject data = Json.obj("user", profileId, "hash", Json.str(account, "hash"),
+                "credentialExpiry", System.currentTimeMillis() + CREDENTIAL_LIFETIME_MS,
+                "userStatus", "P".equals(Json.str(member, "subscription")) ? "Paid" : "Free");
+        return Json.with(Json.ok("Successful"), Json.obj("data", data));
+    }
+
+    /** prosody's data folder. */
+    static File dataDir() {
+        String dir = System.getProperty("prosody.dir");
+        if (dir == null) dir = System.getenv("PROSODY_DIR");
+        return new File(dir != null ? dir : "/tmp/telmelia-prosody", "data");
+    }
+
+    /** Writes the account and its roster where prosody's internal storage keeps them. */
+    static void registerOnChatServer(Store store, String user, String password) throws IOException {
+        File host = new File(dataDir(), encode(DOMAIN));
+        write(new File(host, "accounts/" + encode(user) + ".dat"),
+                "return {\n\t[\"password\"] = " + lua(password) + ";\n};\n");
+        StringBuilder roster = new StringBuilder("return {\n\t[false] = {\n\t\t[\"version\"] = 1;\n\t\t[\"pending\"] = {};\n\t};\n");
+        List<JsonObject> interests = store.where("interests",
+                i -> user.equals(Json.str(i, "sender")) || user.equals(Json.str(i, "receiver")));
+        for (JsonObject interest : interests) {
+            boolean sent = user.equals(Json.str(interest, "sender"));
+            String other = sent ? Json.str(interest, "receiver") : Json.str(interest, "sender");
+            JsonObject otherMember = store.member(other);
+            String group = "accepted".equals(Json.str(interest, "status")) ? "acceptance" : sent ? "intsent" : "intrec";
+            roster.append("\t[").append(lua(other + "@" + DOMAIN)).append("] = {\n")
+                    .append("\t\t[\"subscription\"] = \"both\";\n")
+                    .append("\t\t[\"name\"] = ").append(lua(otherMember != null ? Json.str(otherMember, "username") : other)).append(";\n")
+                    .append("\t\t[\"groups\"] = { [").append(lua(group)).append("] = true; };\n")
+                    .append("\t};\n");
+        }
+        roster.append("};\n");
+        write(new File(host, "roster/" + encode(user) + ".dat"), roster.toString());
+    }
+
+    private static void write(File file, String text) throws IOException {
+        File dir = file.getParentFile();
+        if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot create " + dir);
+        File tmp = new File(dir, file.getName() + ".tmp");
+        Files.write(tmp.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        if (!tmp.renameTo(file)) throw new IOException("cannot write " + file);
+    }
+
+    /** prosody's file-name encoding: every character but letters and digits as %xx. */
+    static String encode(String s) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : s.getBytes(StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xff);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) out.append(c);
+            else out.append(String.format("%%%02x", b & 0xff));
+        }
+        return out.toString();
+    }
+
+    private static String lua(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
+    }
+}
