@@ -30,6 +30,11 @@ public class Message2 {
         return recipients;
     }
 
+    /** The roster groups of the contact, the same list as getRecipients. */
+    public List<String> getGroupNames() {
+        return recipients;
+    }
+
     public String getBody() {
         return body;
     }
@@ -39,6 +44,10 @@ public class Message2 {
     }
 
     public PresenceType getExtra() {
+        return extra;
+    }
+
+    public PresenceType getPresence() {
         return extra;
     }
 

@@ -146,7 +146,8 @@ public final class StubServer {
         }
         Collections.sort(names);
         List<Endpoints> areas = new ArrayList<>();
-        for (String f : names) {
+        // a class loader (Robolectric's) may list the same folder twice: each class once
+        for (String f : new java.util.LinkedHashSet<>(names)) {
             if (!f.endsWith("Endpoints.class") || f.equals("Endpoints.class") || f.contains("$")) continue;
             String cls = StubServer.class.getPackage().getName() + "." + f.substring(0, f.length() - 6);
             try {

@@ -38,7 +38,8 @@ public interface ConnectionManager {
      String getServiceName();
 
     /**
-     * The logged-in account's bare JID (user@domain), or null before login.
+     * The logged-in account's user id (the local part of its JID, as the chat code keys users), or
+     * null before login.
      */
     String getUserJid();
 

@@ -224,13 +224,13 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
     private ChatMessage2 toMessageRecord(CarbonExtension.Direction direction, Message message) {
         if (message.getType() == Message.Type.groupchat)
             return null;
-        if (TextUtils.isEmpty(org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString()).trim()))
+        if (TextUtils.isEmpty(org.jxmpp.util.XmppStringUtils.parseLocalpart(message.getFrom().toString()).trim()))
             return null;
 
         final String myJid = getConnection().getUserJid();
         final String body = message.getBody();
-        final String from = org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString());
-        final String to = org.jxmpp.util.XmppStringUtils.parseBareJid(message.getTo().toString());
+        final String from = org.jxmpp.util.XmppStringUtils.parseLocalpart(message.getFrom().toString());
+        final String to = org.jxmpp.util.XmppStringUtils.parseLocalpart(message.getTo().toString());
         final String uid = message.getStanzaId();
         if (TextUtils.isEmpty(from) || TextUtils.isEmpty(myJid))
             return null;
@@ -280,7 +280,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
             return ;
 
         // This field is overwritten by every incoming stanza.
-        fromJid = org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString());
+        fromJid = org.jxmpp.util.XmppStringUtils.parseLocalpart(message.getFrom().toString());
         if (TextUtils.isEmpty(fromJid.trim())) return ;
         // the server bounces undeliverable messages back with this text
         if (message.getBody() != null && !message.getBody().isEmpty() && message.getBody().matches("Message.*not.*delivered,.*Please.*try.*later")){
@@ -330,7 +330,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
             } else if (e instanceof MessageReceived) {
                 String logMessage = " MessageDeliveryAckExtension: " + message.getStanzaId();
                 // A delivery ack sent from our own JID does not mark the message Delivered.
-                if (!getConnection().getUserJid().equalsIgnoreCase(org.jxmpp.util.XmppStringUtils.parseBareJid(message.getFrom().toString())))
+                if (!getConnection().getUserJid().equalsIgnoreCase(org.jxmpp.util.XmppStringUtils.parseLocalpart(message.getFrom().toString())))
                     updateStatusAt(System.currentTimeMillis(), message.getStanzaId(), MessageStatus.Delivered);
             } else if (e instanceof ReceiverReceivedRead) {
                 final ReceiverReceivedRead readAck = (ReceiverReceivedRead) e;
@@ -601,7 +601,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
 
     @Override
     public int countMessages(String jid, long lastMessageTime) {
-        return messageDao.deleteOlderThan(lastMessageTime, jid);
+        return messageDao.markReadUpTo(jid, lastMessageTime);
     }
 
     /**
@@ -652,10 +652,10 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
 
     @Override
     public void stateChanged(Chat chat, ChatState chatState, Message message) {
-        // Keyed by the partner's address as returned by XmppStringUtils.parseBareJid. A newer state replaces the
+        // Keyed by the partner's address as returned by XmppStringUtils.parseLocalpart. A newer state replaces the
         // stored one.
         if (chat.getXmppAddressOfChatPartner() != null){
-            String from = org.jxmpp.util.XmppStringUtils.parseBareJid(chat.getXmppAddressOfChatPartner().toString());
+            String from = org.jxmpp.util.XmppStringUtils.parseLocalpart(chat.getXmppAddressOfChatPartner().toString());
             if (!TextUtils.isEmpty(from)){
                 ChatState2 state2 = ChatStateMapper.toLocalState(chatState);
                 storeChatState(from, state2);

@@ -119,7 +119,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
     if (entry == null) {
       return null;
     }
-    final Message2 contact = new Message2(entry.getName(), org.jxmpp.util.XmppStringUtils.parseLocalpart(entry.getJid().toString()), getGroupNames(entry));
+    final Message2 contact = new Message2(entry.getName(), org.jxmpp.util.XmppStringUtils.parseBareJid(entry.getJid().toString()), getGroupNames(entry));
     contact.setExtra(status);
     return contact;
   }
@@ -131,7 +131,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
     if (entry == null) {
       return null;
     }
-    final Message2 contact = new Message2(entry.getName(), org.jxmpp.util.XmppStringUtils.parseLocalpart(entry.getJid().toString()), getGroupNames(entry));
+    final Message2 contact = new Message2(entry.getName(), org.jxmpp.util.XmppStringUtils.parseBareJid(entry.getJid().toString()), getGroupNames(entry));
     contact.setExtra(getPresenceStatus(presence));
     return contact;
   }
@@ -179,7 +179,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
     final List<Jid> jids = new ArrayList<>(addresses);
     final List<String> txtJids = new ArrayList<>();
     for (Jid jid : jids) {
-      txtJids.add(org.jxmpp.util.XmppStringUtils.parseBareJid(jid.toString()));
+      txtJids.add(org.jxmpp.util.XmppStringUtils.parseLocalpart(jid.toString()));
     }
     if (txtJids.size() > 0) {
       synchronized (rosterListeners) {

@@ -402,7 +402,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
   }
 
   @Override public String getUserJid() {
-    return connection.getUser() == null ? null : connection.getUser().asBareJid().toString();
+    return connection.getUser() == null ? null : connection.getUser().getLocalpart().toString();
   }
 
   @Override

@@ -33,29 +33,29 @@ class ChatRepositoryImpl(
     private val jsxmppManager = mJsxmppManager
 
     override fun blockUnblock(map: HashMap<String, String>?): u_2<TemplateIgnoreProfile> {
-        return chatService.blockUnBlockRequest(map)
+        return chatService.blockUnBlockRequest(map!!)
     }
 
     override fun acceptInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return chatService.acceptInterest(map)
+        return chatService.acceptInterest(map!!)
     }
 
     override fun declineInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return chatService.declineInterest(map)
+        return chatService.declineInterest(map!!)
     }
 
     override fun sendInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
         // The service method is named sendInterst.
-        return chatService.sendInterst(map)
+        return chatService.sendInterst(map!!)
     }
 
     override fun cancelInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
         // Cancelling maps to the service's sendCancelInterest.
-        return chatService.sendCancelInterest(map)
+        return chatService.sendCancelInterest(map!!)
     }
 
     override fun sendInterestWithMessage(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return chatService.sendInterestWithMessage(map)
+        return chatService.sendInterestWithMessage(map!!)
     }
 
     override fun getMessages(profileId: String?): List<ChatMessage2> {
@@ -77,7 +77,7 @@ class ChatRepositoryImpl(
     }
 
     override fun getContactDetail(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return contactService.getContactDetailWithRx(map)
+        return contactService.getContactDetailWithRx(map!!)
     }
 
     override fun getMessagesLimited(profileId: String?, limit: Int): List<ChatMessage2> {
@@ -89,7 +89,7 @@ class ChatRepositoryImpl(
         profileChecksum: String
     ): l<Map<String, VCardSummary>> {
         // profileId and profileChecksum are wrapped in a VCardRequest for the summary lookup.
-        return dataHubManager.fetchVCardSummaries(VCardRequest(profileId, profileChecksum))
+        return dataHubManager.syncVCardImmediate(VCardRequest(profileId, profileChecksum))
     }
 
     override fun getMessagesSince(

@@ -26,6 +26,8 @@ public class ChatMessage2 {
     private boolean syncedWithServer;
     /** Not stored: the server's time of a synced or delayed message, 0 when unknown. */
     private long serverReceivedTime;
+    /** Not stored: when the message was sent, 0 when unknown. */
+    private long sentTime;
     /** Not stored: the button action of a static info message. */
     private String extra;
 
@@ -73,6 +75,7 @@ public class ChatMessage2 {
     public String getMessageId() { return messageId; }
     public void setMessageId(String messageId) { this.messageId = messageId; }
     public String getId() { return messageId; }
+    public String getMessageRef() { return messageId; }
 
     public String getLegacyMessageId() { return legacyMessageId; }
     public void setLegacyMessageId(String legacyMessageId) { this.legacyMessageId = legacyMessageId; }
@@ -85,6 +88,7 @@ public class ChatMessage2 {
     public void setRecipient(String recipient) { this.userId = recipient; }
 
     public String getMessageBody() { return messageBody; }
+    public String messageBody() { return messageBody; }
     public void setMessageBody(String messageBody) { this.messageBody = messageBody; }
     public String getBody() { return messageBody; }
     public void setBody(String body) { this.messageBody = body; }
@@ -95,9 +99,12 @@ public class ChatMessage2 {
     public Long getCreatedTime() { return createdTime; }
     public void setCreatedTime(Long createdTime) { this.createdTime = createdTime; }
     public void setCreatedAt(long createdAt) { this.createdTime = createdAt; }
+    public Long createdTime() { return createdTime; }
 
     public long getDeliveryTime() { return deliveryTime; }
     public void setDeliveryTime(long deliveryTime) { this.deliveryTime = deliveryTime; }
+    public long getDeliveredTime() { return deliveryTime; }
+    public void setDeliveredTime(long deliveredTime) { this.deliveryTime = deliveredTime; }
 
     public long getReadTime() { return readTime; }
     public void setReadTime(long readTime) { this.readTime = readTime; }
@@ -107,12 +114,15 @@ public class ChatMessage2 {
     public long getUpdatedTime() { return updateTime; }
     public void setUpdatedTime(long updatedTime) { this.updateTime = updatedTime; }
     public void setUpdatedAt(long updatedAt) { this.updateTime = updatedAt; }
+    public long updatedTime() { return updateTime; }
 
     public boolean isMine() { return isMine; }
     public void setMine(boolean mine) { this.isMine = mine; }
     public boolean isOutgoing() { return isMine; }
     public void setOutgoing(boolean outgoing) { this.isMine = outgoing; }
     public boolean isSent() { return isMine; }
+    /** A message of the other party. */
+    public boolean isRemote() { return !isMine; }
 
     public MessageStatus getMessageStatus() { return messageStatus; }
     public void setMessageStatus(MessageStatus messageStatus) { this.messageStatus = messageStatus; }
@@ -120,6 +130,7 @@ public class ChatMessage2 {
     public void setState(MessageStatus state) { this.messageStatus = state; }
     public MessageStatus getStatus() { return messageStatus; }
     public void setStatus(MessageStatus status) { this.messageStatus = status; }
+    public MessageStatus status() { return messageStatus; }
     public boolean isRead() { return messageStatus == MessageStatus.Read; }
 
     public MessageType getContentType() { return contentType; }
@@ -133,11 +144,15 @@ public class ChatMessage2 {
 
     public boolean isSyncedWithServer() { return syncedWithServer; }
     public void setSyncedWithServer(boolean syncedWithServer) { this.syncedWithServer = syncedWithServer; }
+    public void setSynced(boolean synced) { this.syncedWithServer = synced; }
 
     public long getServerReceivedTime() { return serverReceivedTime; }
     public long getServerTime() { return serverReceivedTime; }
     public void setServerTime(long serverTime) { this.serverReceivedTime = serverTime; }
     public void setTimestamp(long timestamp) { this.serverReceivedTime = timestamp; }
+
+    public long getSentTime() { return sentTime; }
+    public void setSentTime(long sentTime) { this.sentTime = sentTime; }
 
     public String getExtra() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }

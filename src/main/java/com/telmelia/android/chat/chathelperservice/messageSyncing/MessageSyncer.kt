@@ -53,7 +53,7 @@ class MessageSyncer(
                     // request asks only for later changes.
                     preferenceManager.saveCommunicationSyncTime(data.communicationSyncTime)
                     data.removeProfileIds?.forEach {
-                        XmppClient.getInstance().store.removeProfile(
+                        XmppClient.getInstance().store.removeThread(
                             CommonUtils.toJid(it)
                         )
                     }

@@ -716,8 +716,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                     isChatState = JSXMPPManager.getInstance().isConnected
                 }
                 val userLoginInfo = userPreferences.getUserLoginInfo()
-                val op = XmppChatManager.getInstance()!!.authResponse
-                logError("Membership conflict -  From : $from Response : $response LoginInfo : $userLoginInfo ChatState : $isChatState AuthCheckSum: ${XmppChatManager.getInstance()!!.authChecksum} AuthResponse "
+                val op = XmppChatManager.getInstance()!!.getAuthResponse()
+                logError("Membership conflict -  From : $from Response : $response LoginInfo : $userLoginInfo ChatState : $isChatState AuthCheckSum: ${XmppChatManager.getInstance()!!.getAuthCheckSum()} AuthResponse "
                         + (if (op != null) op.toString() else " null"))
             }
         } catch (e: Exception) {

@@ -114,7 +114,7 @@ class ContactCache<Y: RealTimeChatContactModel> {
             onlineProfileIds.add(profileId)
     }
 
-    private fun putContact(profileId: String, value: Y) {
+    fun putContact(profileId: String, value: Y) {
         addToGroups(profileId, value)
         contactsById[profileId] = value
     }

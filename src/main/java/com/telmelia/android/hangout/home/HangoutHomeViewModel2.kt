@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class HangoutHomeViewModel constructor(
+class HangoutHomeViewModel2 constructor(
     private val repository: HangoutHomeRepository,
     private val causeUtils: MyJsErrorMapper,
     private val resourceResolver: StringResolver,
