@@ -21,7 +21,7 @@ import com.telmelia.android.chat.utilities.ChatException
 import com.telmelia.android.chat.utilities.ChatRosterUtils
 import com.telmelia.android.chat.utilities.XmppChatManager
 import com.telmelia.android.chat.contact.cache.ContactCache
-import com.telmelia.android.data.vcard.cache.SyncRecord
+import com.telmelia.android.chat.vcard.cache.VCardSyncRequest as SyncRecord
 import com.telmelia.android.chat.vcard.cache.VCardRequest
 import com.telmelia.android.chat.vcard.datasource.VCardRepositoryContract
 import com.telmelia.android.factory.managers.impl.CommonUtils

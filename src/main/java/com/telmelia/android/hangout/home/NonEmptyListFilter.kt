@@ -1,7 +1,7 @@
 package com.telmelia.android.hangout.home
 
 import io.reactivex.functions.Predicate
-import com.telmelia.android.data.vcard.cache.SyncRecord
+import com.telmelia.android.chat.vcard.cache.VCardSyncRequest as SyncRecord
 
 /**
  * Passes only non-empty batches. The one stateless instance is shared.

@@ -14,7 +14,7 @@ import com.telmelia.android.chat.utilities.ChatException
 import com.telmelia.android.chat.utilities.XmppChatManager
 import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore
-import com.telmelia.android.data.chat.model.SyncRecord
+import com.telmelia.android.chat.vcard.cache.VCardSyncRequest as SyncRecord
 import com.telmelia.android.chat.vcard.cache.VCardRequest
 import com.telmelia.android.chat.vcard.datasource.VCardRepositoryContract
 import com.telmelia.android.chat.contact.cache.ContactCache

@@ -1,6 +1,6 @@
 package com.telmelia.android.chat.contactlisting.view
 
-import com.telmelia.android.data.chat.model.SyncRecord
+import com.telmelia.android.chat.vcard.cache.VCardSyncRequest as SyncRecord
 import io.reactivex.functions.Predicate
 
 /**

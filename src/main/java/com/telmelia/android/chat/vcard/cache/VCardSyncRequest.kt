@@ -20,7 +20,7 @@ class VCardSyncRequest(
      */
     var timestamp: Long = -1
     var priority: Int = 0
-    var delivered: Boolean = false
+    var isDelivered: Boolean = false
 
     /**
      * Equality is profile id ignoring case; if CommonUtils.isEmptyText flags the id, the request
