@@ -7,6 +7,12 @@
  * in the groups the app's chat list reads: acceptance, intsent, intrec) are written to prosody's plain-text
  * store under $PROSODY_DIR/data (system property prosody.dir or env PROSODY_DIR, default
  * /tmp/telmelia-prosody), which prosody reads at each login.
+ *
+ * Message history (the app's background sync): GET /app-communication/communication/v2/message pages through the
+ * stored messages between the member and one other member (pogChecksum): order=desc gives those before `time`,
+ * newest first, order=asc those after it, oldest first, 20 a page, with `last` when no more remain.
+ * GET /app-communication/communication/v2/messageSyncProfiles?time= names the members with messages to or from
+ * the member since `time`, and the new sync time.
  */
 package com.telmelia.stubserver;
 
@@ -28,6 +34,62 @@ public final class ChatEndpoints implements Endpoints {
     @Override
     public void register(Routes routes) {
         routes.post("/app-auth/auth/v1/chat", ChatEndpoints::credentials);
+        routes.get("/app-communication/communication/v2/message", ChatEndpoints::history);
+        routes.get("/app-communication/communication/v2/messageSyncProfiles", ChatEndpoints::syncProfiles);
+    }
+
+    static final int PAGE = 20;
+
+    /** A stored message's time in epoch milliseconds ("yyyy-MM-dd HH:mm:ss", UTC, or a number). */
+    static long time(JsonObject message) {
+        String t = Json.str(message, "time");
+        if (t == null || t.isEmpty()) return 0;
+        if (t.matches("\\d+")) return Long.parseLong(t);
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            return f.parse(t).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    static Object history(Req req, Store store) {
+        String me = req.memberId();
+        if (me == null) return Json.status("9", "Not logged in");
+        String other = req.param("pogChecksum");
+        long at = Long.parseLong(req.param("time", "0"));
+        boolean newer = "asc".equalsIgnoreCase(req.param("order", "desc"));
+        List<JsonObject> between = store.where("messages", m ->
+                (me.equals(Json.str(m, "sender")) && other != null && other.equals(Json.str(m, "receiver")))
+                || (me.equals(Json.str(m, "receiver")) && other != null && other.equals(Json.str(m, "sender"))));
+        List<JsonObject> page = new java.util.ArrayList<>();
+        for (JsonObject m : between) if (newer ? time(m) > at : time(m) < at) page.add(m);
+        page.sort((a, b) -> newer ? Long.compare(time(a), time(b)) : Long.compare(time(b), time(a)));
+        boolean last = page.size() <= PAGE;
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (JsonObject m : page.subList(0, Math.min(PAGE, page.size()))) {
+            items.add(Json.obj("id", Json.str(m, "id"), "chatId", Json.str(m, "id"), "message", Json.str(m, "text"),
+                    "sender", Json.str(m, "sender"), "receiver", Json.str(m, "receiver"),
+                    "createTime", time(m), "updateTime", time(m),
+                    "seen", m.has("read") && m.get("read").getAsBoolean() ? "Y" : "N"));
+        }
+        JsonObject data = Json.obj("items", items, "last", last, "canChat", true, "pagination", PAGE);
+        return Json.obj("header", Json.obj("statusCode", 200, "message", "Successful"), "data", data);
+    }
+
+    static Object syncProfiles(Req req, Store store) {
+        String me = req.memberId();
+        if (me == null) return Json.status("9", "Not logged in");
+        long since = Long.parseLong(req.param("time", "0"));
+        java.util.Set<String> others = new java.util.TreeSet<>();
+        for (JsonObject m : store.where("messages", m -> time(m) > since)) {
+            if (me.equals(Json.str(m, "sender"))) others.add(Json.str(m, "receiver"));
+            else if (me.equals(Json.str(m, "receiver"))) others.add(Json.str(m, "sender"));
+        }
+        JsonObject data = Json.obj("syncProfileIds", Json.arr(others), "removeProfileIds", new com.google.gson.JsonArray(),
+                "communicationSyncTime", System.currentTimeMillis());
+        return Json.with(Json.ok("Successful"), Json.obj("data", data));
     }
 
     static Object credentials(Req req, Store store) throws IOException {

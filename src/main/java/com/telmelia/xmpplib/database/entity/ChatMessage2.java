@@ -100,6 +100,9 @@ public class ChatMessage2 {
     public void setCreatedTime(Long createdTime) { this.createdTime = createdTime; }
     public void setCreatedAt(long createdAt) { this.createdTime = createdAt; }
     public Long createdTime() { return createdTime; }
+    /** The message's time: its created time, 0 when unknown. */
+    public long getTimestamp() { return createdTime == null ? 0 : createdTime; }
+    public void setTimestamp(long timestamp) { this.createdTime = timestamp; }
 
     public long getDeliveryTime() { return deliveryTime; }
     public void setDeliveryTime(long deliveryTime) { this.deliveryTime = deliveryTime; }
@@ -119,6 +122,7 @@ public class ChatMessage2 {
     public boolean isMine() { return isMine; }
     public void setMine(boolean mine) { this.isMine = mine; }
     public boolean isOutgoing() { return isMine; }
+    public boolean getOutgoing() { return isMine; }
     public void setOutgoing(boolean outgoing) { this.isMine = outgoing; }
     public boolean isSent() { return isMine; }
     /** A message of the other party. */
@@ -149,7 +153,6 @@ public class ChatMessage2 {
     public long getServerReceivedTime() { return serverReceivedTime; }
     public long getServerTime() { return serverReceivedTime; }
     public void setServerTime(long serverTime) { this.serverReceivedTime = serverTime; }
-    public void setTimestamp(long timestamp) { this.serverReceivedTime = timestamp; }
 
     public long getSentTime() { return sentTime; }
     public void setSentTime(long sentTime) { this.sentTime = sentTime; }

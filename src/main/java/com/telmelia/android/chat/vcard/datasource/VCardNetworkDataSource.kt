@@ -13,7 +13,7 @@ import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.network.services.ChatAndMessageService
 import com.telmelia.android.utils.AppUtils2
 import io.reactivex.functions.Function
-import app.chat.types.g
+import app.chat.types.PresenceType as g
 import java.io.IOException
 
 /**

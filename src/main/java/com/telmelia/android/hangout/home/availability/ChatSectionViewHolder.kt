@@ -24,7 +24,7 @@ import com.telmelia.android.hangout.common.HangoutTrackingData
 import com.telmelia.android.myjs.viewholder.MyJsViewHolder
 import com.telmelia.android.ui.CircleImageView2
 import com.telmelia.android.utils.Logger2
-import app.chat.types.g
+import app.chat.types.PresenceType as g
 
 /**
  * Chat-contact tile sized to tileWidth. A placeholder tile gets no click listener, so onClick
