@@ -38,7 +38,7 @@ class ViewHolderListUpdateCallback : ListUpdateCallback {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }
+            } else {}
         }
     }
 
@@ -51,7 +51,7 @@ class ViewHolderListUpdateCallback : ListUpdateCallback {
             } else if (toPosition >= 0 && first >= 0 && toPosition < first && first < this.itemCount) {
                 // Unlike an insert, a move scrolls to the old first visible index with no offset.
                 layoutManager?.scrollToPosition(first)
-            }
+            } else {}
         }
     }
 

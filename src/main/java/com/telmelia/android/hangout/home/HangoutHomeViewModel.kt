@@ -18,7 +18,7 @@ import com.telmelia.android.chat.model.RealTimeChatContactModel
 import com.telmelia.android.chat.utilities.ChatCategory
 import com.telmelia.android.chat.utilities.ChatContactUtils
 import com.telmelia.android.chat.utilities.ChatException
-import com.telmelia.android.chat.utilities.ChatRosterUtils
+import com.telmelia.android.chat.utilities.ChatContactUtils2 as ChatRosterUtils
 import com.telmelia.android.chat.utilities.XmppChatManager
 import com.telmelia.android.chat.contact.cache.ContactCache
 import com.telmelia.android.chat.vcard.cache.VCardSyncRequest as SyncRecord
@@ -30,13 +30,13 @@ import com.telmelia.android.mvp2.BaseViewModel
 import com.telmelia.android.mvp2.ErrorEvent
 import com.telmelia.android.scheduling.SchedulerProvider
 import com.telmelia.android.utils.Logger
-import com.telmelia.xmpplib.database.entity.ChatMessage
+import com.telmelia.xmpplib.database.entity.ChatMessage2 as ChatMessage
 import app.xmpp.api.SessionManager
 import app.chat.listeners.ChatListener
-import app.chat.sdk.listeners.ConnectionListener
-import app.chat.sdk.listeners.RosterListener
-import app.chat.sdk.model.RosterMember
-import app.chat.sdk.types.ChatState
+import app.chat.listeners.ConnectionListener2 as ConnectionListener
+import app.chat.listeners.RosterListener2 as RosterListener
+import app.model.Message2 as RosterMember
+import app.chat.types.ChatState2 as ChatState
 import app.chat.types.ConnectionAction
 import app.chat.types.MessageStatus
 import app.chat.types.PresenceType
@@ -140,8 +140,8 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
             XmppChatManager.getInstance()!!.connectIfNeeded()
         }
         this.xmppManager.addPresenceListener(this)
-        this.xmppManager.syncManager.addRosterListener(this)
-        this.xmppManager.store.addChatListener(this)
+        this.xmppManager.syncManager.unregisterFilter(this)
+        this.xmppManager.store.registerListener(this)
         MessageSyncManager.getInstance()!!.subscribeSyncRecords(syncRecordObserver)
     }
 
@@ -159,7 +159,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
                     if (syncRecord.priority > 0) {
                         val chatMessage = xmppManager.store.getLastMessage(syncRecord.profileId)
                         if (chatMessage != null) {
-                            val unreadCount = xmppManager.store.getUnreadCount(syncRecord.profileId)
+                            val unreadCount = xmppManager.store.countUnread(syncRecord.profileId)
                             val lastMessageInfo = LastMessageInfo(chatMessage, unreadCount)
                             map[syncRecord.profileId] = lastMessageInfo
                         }
@@ -187,7 +187,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
             val contactModel = RealTimeChatContactModel(userId, displayName, suffix, category, member!!.presence)
             val chatMessage = xmppManager.store.getLastMessage(userId)
             if (chatMessage != null) {
-                val unreadMsgCount = xmppManager.store.getUnreadCount(userId)
+                val unreadMsgCount = xmppManager.store.countUnread(userId)
                 contactModel.lastMessage = chatMessage
                 contactModel.unreadMessageCount = unreadMsgCount
             }
@@ -380,7 +380,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
         var contactModel: RealTimeChatContactModel? = null
         var member: RosterMember? = null
         try {
-            member = xmppManager.syncManager.getRosterMember(userId)
+            member = xmppManager.syncManager.resolve(userId)
         } catch (e: XmppStringprepException) {
             e.printStackTrace()
         }
@@ -419,6 +419,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
                         modelList.add(createContactModel(m, ChatCategory.INTEREST_RECEIVED, false))
                     }
                 }
+                else -> {}
             }
         }
         return modelList
@@ -428,11 +429,11 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
      * Acts only for cached contacts. The unread count is refreshed only when the message is
      * unread, and the list is posted even if nothing changed.
      */
-    override fun onMessageStatusChanged(message: ChatMessage, flow: MessageStatus) {
+    override fun onMessageStatus(message: ChatMessage, flow: MessageStatus) {
         Logger.debug(TAG, " onMessageStatusChanged start")
         val contact = getContact(message.userId)
         if (!CommonUtils.isEmptyText(message.userId) && contact != null) {
-            val unreadCount = xmppManager.store.getUnreadCount(message.userId)
+            val unreadCount = xmppManager.store.countUnread(message.userId)
             val updated = contact.clone()
             if (!message.isRead) {
                 updated.unreadMessageCount = unreadCount
@@ -457,7 +458,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
      * updateCache. It is removed if it went offline with no unread messages. A new contact has its
      * content fetched even when updateCache did not keep it.
      */
-    override fun onPresenceChanged(member: RosterMember) {
+    override fun onProfileReceived(member: RosterMember) {
         Logger.debug(TAG, " onPresenceChanged start")
         val userId = ChatContactUtils.getUserIdFromContact(member)
         if (TextUtils.isEmpty(userId)) return
@@ -488,7 +489,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
      * category, or whose cached group is unchanged. Changed contacts get content fetched without
      * cancelling sync.
      */
-    override fun onEntriesUpdated(users: List<String>, changeType: RosterChange) {
+    override fun onRosterUpdate(users: List<String>, changeType: RosterChange) {
         Logger.debug(TAG, " onEntriesUpdated start")
         if (users.size > 0) {
             val modifiedList = ArrayList<RealTimeChatContactModel>()
@@ -501,7 +502,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
 
                 if (changeType === RosterChange.ADDED || changeType === RosterChange.UPDATED) {
                     try {
-                        val member = xmppManager.syncManager.getRosterMember(id)
+                        val member = xmppManager.syncManager.resolve(id)
                         if (member == null || member.groupNames == null || member.groupNames.size <= 0) {
                             continue
                         }
@@ -555,7 +556,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
      * Only ACCEPT and EOI messages are handled. An unknown sender is loaded from the roster only
      * for an unread message. The last message is set either way.
      */
-    override fun onNewMessage(message: ChatMessage, flow: RequestType) {
+    override fun onRequest(message: ChatMessage, flow: RequestType) {
         Logger.debug(TAG, " onNewMessage start")
         if (flow === RequestType.ACCEPT || flow === RequestType.EOI) {
             var contactModel = getContact(message.userId)
@@ -568,7 +569,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
             }
             if (contactModel != null) {
                 if (!message.isRead) {
-                    contactModel.unreadMessageCount = xmppManager.store.getUnreadCount(contactModel.profileId)
+                    contactModel.unreadMessageCount = xmppManager.store.countUnread(contactModel.profileId)
                 }
                 contactModel.lastMessage = message
                 updateCache(contactModel)
@@ -592,11 +593,11 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
 
     override fun onDisconnected() {}
 
-    override fun onError(error: Exception) {}
+    override fun onError2(error: Exception?) {}
 
-    override fun onRosterError(error: Exception?) {}
+    override fun onRosterError(error: Exception) {}
 
-    override fun onConnectionStateChanged(connectionProcess: ConnectionAction, error: Exception?) {}
+    override fun onActionFailed(connectionProcess: ConnectionAction, error: Exception?) {}
 
     override fun onChatState(from: String, event: ChatState) {}
 
@@ -607,8 +608,8 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
     override fun onCleared() {
         super.onCleared()
         xmppManager.removePresenceListener(this)
-        xmppManager.syncManager.removeRosterListener(this)
-        xmppManager.store.removeChatListener(this)
+        xmppManager.syncManager.registerFilter(this)
+        xmppManager.store.unregisterListener(this)
         clearDisposables()
     }
 

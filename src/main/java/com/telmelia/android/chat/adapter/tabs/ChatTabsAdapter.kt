@@ -3,7 +3,7 @@ package com.telmelia.android.chat.adapter.tabs
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentStatePagerAdapter as t
 import com.telmelia.android.R
 import com.telmelia.android.chat.acceptance.RealTimeAcceptanceFragment
 import com.telmelia.android.chat.calllogs.view.CallLogsFragment
@@ -17,11 +17,11 @@ class ChatTabsAdapter(private val mContext: Context, fm: FragmentManager?,
     /**
      * tabs must be set before the adapter is queried.
      */
-    override fun d(): Int {
+    override fun getCount(): Int {
         return tabs!!.size
     }
 
-    override fun f(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return mContext.getString(tabs!![position].titleResId)
     }
 
@@ -29,12 +29,12 @@ class ChatTabsAdapter(private val mContext: Context, fm: FragmentManager?,
      * The fragment is chosen by the tab's fixed position, not its index. For tabs [ONLINE,
      * CALLLOGS], index 0 gives RealTimeOnlineFragment.
      */
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         fun getTabPosition(position: Int): Int {
             return tabs!![position].position
         }
 
-        var baseFragment: BaseFragment? = null
+        var baseFragment: BaseFragment<*, *, *>? = null
 
         when (getTabPosition(position)) {
             Tab.ACCEPTED.position -> baseFragment = RealTimeAcceptanceFragment()
@@ -51,7 +51,7 @@ class ChatTabsAdapter(private val mContext: Context, fm: FragmentManager?,
 
     fun setTabs(tabs: List<Tab>?) {
         this.tabs = tabs
-        j()
+        notifyDataSetChanged()
     }
 
     /**

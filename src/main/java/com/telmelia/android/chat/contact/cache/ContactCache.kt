@@ -132,13 +132,13 @@ class ContactCache<Y: RealTimeChatContactModel> {
         }
     }
 
-    fun getContactCount(): Int =
+    val contactCount: Int get() =
         contactsById.size
 
-    fun getAcceptanceCount(): Int =
+    fun getAcceptedCount(): Int =
         acceptedProfileIds.size
 
-    fun getAcceptanceContacts(): List<Y> {
+    fun getAcceptedContacts(): List<Y> {
         lock.lock()
 
         val result = ArrayList<Y>(acceptedProfileIds.size)
@@ -204,6 +204,7 @@ class ContactCache<Y: RealTimeChatContactModel> {
                     onlineProfileIds.add(profileId)
                 else if (presence == PresenceType.UNAVAILABLE && onlineProfileIds.contains(profileId))
                     onlineProfileIds.remove(profileId)
+                else {}
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -235,10 +236,10 @@ class ContactCache<Y: RealTimeChatContactModel> {
         }
     }
 
-    fun isAcceptance(profileId: String): Boolean =
+    fun isAccepted(profileId: String): Boolean =
         acceptedProfileIds.contains(profileId)
 
-    fun isInterest(profileId: String): Boolean =
+    fun isInterested(profileId: String): Boolean =
         interestProfileIds.contains(profileId)
 
     fun isOnline(profileId: String): Boolean =
@@ -260,7 +261,7 @@ class ContactCache<Y: RealTimeChatContactModel> {
     fun getInterestLatestTime(): Long =
         interestLatestTime
 
-    fun getSortedValues(): List<Y> {
+    val sortedContacts: List<Y> get() {
         lock.lock()
         val contacts = ArrayList(contactsById.values)
         try {
@@ -273,7 +274,7 @@ class ContactCache<Y: RealTimeChatContactModel> {
         return contacts
     }
 
-    fun getAllValues(): Collection<Y> =
+    val allContacts: Collection<Y> get() =
         contactsById.values
 
     fun getInterestCount(): Int =

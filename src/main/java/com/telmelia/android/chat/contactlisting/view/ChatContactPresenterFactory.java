@@ -10,30 +10,30 @@ import com.telmelia.android.scheduling.SchedulerProvider;
  * Builds a ContactListingViewModel, whatever the class name suggests. The providers are only
  * stored here and are queried in get().
  */
-public final class ChatContactPresenterFactory implements x1.b.c<ContactListingViewModel> {
-  private final e2.a.a<VCardRepositoryContract> interactorProvider;
+public final class ChatContactPresenterFactory implements dagger.internal.Factory<ContactListingViewModel> {
+  private final javax.inject.Provider<VCardRepositoryContract> interactorProvider;
 
-  private final e2.a.a<UserSessionStore> repositoryProvider;
+  private final javax.inject.Provider<UserSessionStore> repositoryProvider;
 
-  private final e2.a.a<EligibleProfileFilter> dataSourceProvider;
+  private final javax.inject.Provider<EligibleProfileFilter> dataSourceProvider;
 
   /**
    * The field names do not describe the types they hold; preferencesProvider supplies the
    * SchedulerProvider. Only the argument order in get() has to match the ContactListingViewModel
    * constructor.
    */
-  private final e2.a.a<SchedulerProvider> preferencesProvider;
+  private final javax.inject.Provider<SchedulerProvider> preferencesProvider;
 
-  private final e2.a.a<t1.f.a.f.e> clientProvider;
+  private final javax.inject.Provider<app.xmpp.api.SessionManager> clientProvider;
 
-  private final e2.a.a<TokenProvider> apiProvider;
+  private final javax.inject.Provider<TokenProvider> apiProvider;
 
   public ChatContactPresenterFactory(
-      e2.a.a<VCardRepositoryContract> interactorProvider,
-      e2.a.a<UserSessionStore> repositoryProvider,
-      e2.a.a<EligibleProfileFilter> dataSourceProvider,
-      e2.a.a<SchedulerProvider> preferencesProvider,
-      e2.a.a<t1.f.a.f.e> clientProvider, e2.a.a<TokenProvider> apiProvider) {
+      javax.inject.Provider<VCardRepositoryContract> interactorProvider,
+      javax.inject.Provider<UserSessionStore> repositoryProvider,
+      javax.inject.Provider<EligibleProfileFilter> dataSourceProvider,
+      javax.inject.Provider<SchedulerProvider> preferencesProvider,
+      javax.inject.Provider<app.xmpp.api.SessionManager> clientProvider, javax.inject.Provider<TokenProvider> apiProvider) {
     this.interactorProvider = interactorProvider;
     this.repositoryProvider = repositoryProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -43,11 +43,11 @@ public final class ChatContactPresenterFactory implements x1.b.c<ContactListingV
   }
 
   public static ChatContactPresenterFactory create(
-      e2.a.a<VCardRepositoryContract> interactorProvider,
-      e2.a.a<UserSessionStore> repositoryProvider,
-      e2.a.a<EligibleProfileFilter> dataSourceProvider,
-      e2.a.a<SchedulerProvider> preferencesProvider,
-      e2.a.a<t1.f.a.f.e> clientProvider, e2.a.a<TokenProvider> apiProvider) {
+      javax.inject.Provider<VCardRepositoryContract> interactorProvider,
+      javax.inject.Provider<UserSessionStore> repositoryProvider,
+      javax.inject.Provider<EligibleProfileFilter> dataSourceProvider,
+      javax.inject.Provider<SchedulerProvider> preferencesProvider,
+      javax.inject.Provider<app.xmpp.api.SessionManager> clientProvider, javax.inject.Provider<TokenProvider> apiProvider) {
     return new ChatContactPresenterFactory(interactorProvider, repositoryProvider, dataSourceProvider, preferencesProvider, clientProvider, apiProvider);
   }
 

@@ -53,6 +53,7 @@ class ChatContactAdapter(context: Context):RecyclerView.Adapter<MyJsViewHolder<R
                                 "unread_count" -> holder.bindUnreadCount(data.unreadMessageCount)
                                 "profile_url" -> holder.loadProfileImage(data.profilePicUrl)
                                 "display_name" -> holder.bindName(data)
+                                else -> {}
                             }
 
                         }
