@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), CountdownTextTimer.TimerCallback, HangoutSectionAdapter.SectionActionListener, View.OnClickListener, HangoutUnlockView.UnlockListener {
 
     companion object {
-        fun startHomeActivity(context: Activity) {
+        fun start(context: Activity) {
             context.startActivity(Intent(context, HangoutHomeActivity::class.java))
          }
 
