@@ -1,7 +1,7 @@
 package com.telmelia.android.chat.store
 
-import c2.a.l
-import c2.a.u_2
+import io.reactivex.Observable as l
+import io.reactivex.Single as u_2
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.vcard.cache.VCardRequest
 import com.telmelia.android.chat.vcard.cache.VCardSyncRequest
@@ -17,7 +17,7 @@ import app.xmpp.api.SessionManager
 /**
  * Delegates interest and block actions to ChatAndMessageService, contact details to
  * ContactEngineService, profiles and vCard summaries to the VCardRepositoryContract, and message
- * queries to the session's chatManager.
+ * queries to the session's store.
  */
 class ChatRepositoryImpl(
     schedulerProvider: SchedulerProvider?,
@@ -33,37 +33,37 @@ class ChatRepositoryImpl(
     private val jsxmppManager = mJsxmppManager
 
     override fun blockUnblock(map: HashMap<String, String>?): u_2<TemplateIgnoreProfile> {
-        return chatService.blockUnBlockRequest(map)
+        return chatService.blockUnBlockRequest(map!!)
     }
 
     override fun acceptInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return chatService.acceptInterest(map)
+        return chatService.acceptInterest(map!!)
     }
 
     override fun declineInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return chatService.declineInterest(map)
+        return chatService.declineInterest(map!!)
     }
 
     override fun sendInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
         // The service method is named sendInterst.
-        return chatService.sendInterst(map)
+        return chatService.sendInterst(map!!)
     }
 
     override fun cancelInterest(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
         // Cancelling maps to the service's sendCancelInterest.
-        return chatService.sendCancelInterest(map)
+        return chatService.sendCancelInterest(map!!)
     }
 
     override fun sendInterestWithMessage(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return chatService.sendInterestWithMessage(map)
+        return chatService.sendInterestWithMessage(map!!)
     }
 
     override fun getMessages(profileId: String?): List<ChatMessage2> {
-        return jsxmppManager.chatManager.getMessages(profileId)
+        return jsxmppManager.store.getMessagesByThread(profileId)
     }
 
     override fun getUnreadCount(profileId: String?): Int {
-        return jsxmppManager.chatManager.getUnreadCount(profileId)
+        return jsxmppManager.store.countUnread(profileId)
     }
 
     override fun getProfile(
@@ -77,11 +77,11 @@ class ChatRepositoryImpl(
     }
 
     override fun getContactDetail(map: HashMap<String, String>?): u_2<TemplateButtonsActions> {
-        return contactService.getContactDetailWithRx(map)
+        return contactService.getContactDetailWithRx(map!!)
     }
 
     override fun getMessagesLimited(profileId: String?, limit: Int): List<ChatMessage2> {
-        return jsxmppManager.chatManager.getMessagesLimited(profileId, limit)
+        return jsxmppManager.store.getRecentMessages(profileId, limit)
     }
 
     override fun getVCardSummaries(
@@ -89,7 +89,7 @@ class ChatRepositoryImpl(
         profileChecksum: String
     ): l<Map<String, VCardSummary>> {
         // profileId and profileChecksum are wrapped in a VCardRequest for the summary lookup.
-        return dataHubManager.fetchVCardSummaries(VCardRequest(profileId, profileChecksum))
+        return dataHubManager.syncVCardImmediate(VCardRequest(profileId, profileChecksum))
     }
 
     override fun getMessagesSince(
@@ -97,14 +97,14 @@ class ChatRepositoryImpl(
         timeStamp: Long
     ): u_2<List<ChatMessage2>> {
         // timeStamp is passed through unchanged; whether that instant itself is included is
-        // decided by chatManager.
-        return jsxmppManager.chatManager.getMessagesSince(profileId, timeStamp)
+        // decided by the store.
+        return jsxmppManager.store.loadMessagesAsync(profileId, timeStamp)
     }
 
     override fun getMessagesBefore(
         profileId: String?,
         timeStamp: Long
     ): u_2<List<ChatMessage2>> {
-        return jsxmppManager.chatManager.getMessagesBefore(profileId, timeStamp)
+        return jsxmppManager.store.loadOlderMessagesAsync(profileId, timeStamp)
     }
 }
