@@ -101,6 +101,9 @@ public class ChatMessageManagerTest {
     @Test
     public void sendsReceivesAndFollowsReceiptsAndTyping() throws Exception {
         MessageStore store = session.getStore();
+        // the chat server keeps undelivered messages of earlier runs: this run's texts are its own
+        String hello = "Hello from Asha " + System.nanoTime();
+        String hi = "Hi Asha " + System.nanoTime();
         Heard heard = new Heard();
         store.registerListener(heard);
         List<Message> atOther = new CopyOnWriteArrayList<>();
@@ -110,12 +113,12 @@ public class ChatMessageManagerTest {
         // 1001 writes to 1006: stored, marked Sent, delivered to 1006's device with the request type
         ChatMessage2 out = new ChatMessage2(StanzaUtils.generateStanzaId());
         out.setChatId("1006");
-        out.setBody("Hello from Asha");
+        out.setBody(hello);
         out.setOutgoing(true);
         out.setCreatedAt(System.currentTimeMillis());
         store.processMessage(out, Collections.singletonList(new CheckValidator(RequestType.ACCEPT)), RequestType.ACCEPT);
-        ChatServers.await("message at 1006", () -> atOther.stream().anyMatch(m -> "Hello from Asha".equals(m.getBody())));
-        Message delivered = atOther.stream().filter(m -> "Hello from Asha".equals(m.getBody())).findFirst().get();
+        ChatServers.await("message at 1006", () -> atOther.stream().anyMatch(m -> hello.equals(m.getBody())));
+        Message delivered = atOther.stream().filter(m -> hello.equals(m.getBody())).findFirst().get();
         assertEquals(out.getMessageId(), delivered.getStanzaId());
         CheckValidator type = (CheckValidator) delivered.getExtension(CheckValidator.NAMESPACE);
         assertEquals(RequestType.ACCEPT, type.getType());
@@ -136,10 +139,10 @@ public class ChatMessageManagerTest {
         // 1006 answers: the app stores it under 1006, tells its listeners and acknowledges delivery
         Message reply = StanzaUtils.newMessage();
         reply.setType(Message.Type.chat);
-        reply.setBody("Hi Asha");
+        reply.setBody(hi);
         reply.addExtension(new CheckValidator(RequestType.ACCEPT));
         ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
-        ChatServers.await("reply heard", () -> heard.requests.stream().anyMatch(m -> "Hi Asha".equals(m.getBody())));
+        ChatServers.await("reply heard", () -> heard.requests.stream().anyMatch(m -> hi.equals(m.getBody())));
         ChatMessage2 in = stored(reply.getStanzaId());
         assertEquals("1006", in.getChatId());
         assertEquals(MessageStatus.Delivered, in.getState());

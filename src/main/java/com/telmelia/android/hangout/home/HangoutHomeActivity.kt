@@ -359,7 +359,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
         })
     }
 
-    override fun onSectionsRemoved() {
+    override fun onAllSectionsRemoved() {
         sectionList.visibility = View.GONE
         txvError.visibility = View.VISIBLE
     }

@@ -292,7 +292,7 @@ class MessageSyncManager {
         return Observable.fromIterable(syncRecords).flatMap { syncRequest ->
             syncFor(syncRequest)
                 .subscribeOn(
-                    SyncSchedulers.getScheduler(
+                    SyncSchedulers.prioritize(
                         syncRequest
                     )
                 )
@@ -549,7 +549,7 @@ class MessageSyncManager {
         if (syncRecord != null && !TextUtils.isEmpty(syncRecord.profileId)) {
             disposables.add(
                 syncFor(syncRecord)
-                    .subscribeOn(SyncSchedulers.getScheduler(syncRecord))
+                    .subscribeOn(SyncSchedulers.prioritize(syncRecord))
                     .subscribe { syncRequest ->
                         AppLogger.d(
                             "MessageSyncService: ",
@@ -623,8 +623,8 @@ class MessageSyncManager {
         else
             MessageStatus.Delivered
         record.deliveryStatus = messageStatus.no
-        record.setSeen(if (isRead) "Y" else "N")
-        record.setReceived(!isOwnMessage)
+        record.isSeen = if (isRead) "Y" else "N"
+        record.isReceived = !isOwnMessage
     }
 
     companion object {
