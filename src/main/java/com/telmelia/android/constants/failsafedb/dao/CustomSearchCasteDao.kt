@@ -50,7 +50,7 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
 
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = SearchCasteStore.getInstance()
-            totalRecord = backupObject.castes.size.toLong()
+            totalRecord = backupObject.searchCastes.size.toLong()
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao countOf backup dao"))
         }
         return totalRecord
@@ -92,7 +92,7 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
         }
         if (isQueryFailed) {
             val backupObject = SearchCasteStore.getInstance()
-            totalRecord = backupObject.castes
+            totalRecord = backupObject.searchCastes
             JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForAll backup dao"))
         }
         return totalRecord!!
@@ -116,32 +116,32 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
 
         if (isQueryFailed) {
             val backupObject = SearchCasteStore.getInstance()
-            for (caste in backupObject.castes) {
+            for (caste in backupObject.searchCastes) {
                 var select = false
                 // Field names are column names, compared case-sensitively. Any other name selects
                 // nothing. For a matching name, value must be a String, or the cast throws.
                 if ("VALUE" == fieldName) {
-                    if (caste.vALUE == value as String) {
+                    if (caste.VALUE == value as String) {
                         select = true
                     }
                 } else if ("LABEL" == fieldName) {
-                    if (caste.lABEL == value as String) {
+                    if (caste.LABEL == value as String) {
                         select = true
                     }
                 } else if ("ISGROUP" == fieldName) {
-                    if (caste.iSGROUP == value as String) {
+                    if (caste.ISGROUP == value as String) {
                         select = true
                     }
                 } else if ("ISALL" == fieldName) {
-                    if (caste.iSALL == value as String) {
+                    if (caste.ISALL == value as String) {
                         select = true
                     }
                 } else if ("PARENT" == fieldName) {
-                    if (caste.pARENT == value as String) {
+                    if (caste.PARENT == value as String) {
                         select = true
                     }
                 } else if ("ISCHILD" == fieldName) {
-                    if (caste.iSCHILD == value as String) {
+                    if (caste.ISCHILD == value as String) {
                         select = true
                     }
                 }
