@@ -23,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
@@ -49,6 +50,8 @@ import io.reactivex.schedulers.Schedulers;
  * ChatMessageManager store) with member 1006, whose device is a plain Smack session on the same chat server.
  */
 @RunWith(RobolectricTestRunner.class)
+// the session layer needs no app object: a plain Application, whatever the manifest names
+@Config(application = android.app.Application.class)
 public class ChatMessageManagerTest {
 
     private SessionManager session;

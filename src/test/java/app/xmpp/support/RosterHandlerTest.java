@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -33,6 +34,8 @@ import app.xmpp.api.SessionManager;
  * presence of matches, as the chat list and the profiles read them through the session's RosterManager.
  */
 @RunWith(RobolectricTestRunner.class)
+// the session layer needs no app object: a plain Application, whatever the manifest names
+@Config(application = android.app.Application.class)
 public class RosterHandlerTest {
 
     private SessionManager session;

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,6 +32,8 @@ import app.xmpp.api.SessionManager;
 
 /** Job 1: keeping a chat session on the chat server with the credentials the REST server hands out. */
 @RunWith(RobolectricTestRunner.class)
+// the session layer needs no app object: a plain Application, whatever the manifest names
+@Config(application = android.app.Application.class)
 public class XmppClientTest {
 
     /** Records the session events XmppClient forwards to app listeners. */
@@ -73,7 +76,7 @@ public class XmppClientTest {
 
         session.connectAs(cred[0], cred[1]);
         ChatServers.await("login", session::isConnected);
-        assertTrue(events.seen.contains("connected"));
+        ChatServers.await("connected event", () -> events.seen.contains("connected"));
         assertTrue(session.getFrom().startsWith("1001@localhost/"));
 
         // in the background the session stays up until the countdown ends, then closes
