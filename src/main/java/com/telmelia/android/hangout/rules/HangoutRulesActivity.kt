@@ -61,8 +61,8 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
 
     private fun openVideoPreview() {
         // Either URL may be null. The preview is still opened with a one-item album.
-        val videoURL = rulesPageModel?.getDetails()?.getVideoUrl()
-        val thumbnailURL = rulesPageModel?.getDetails()?.getVideoThumbnail()
+        val videoURL = rulesPageModel?.details?.videoUrl
+        val thumbnailURL = rulesPageModel?.details?.videoThumbnail
         val list = arrayListOf<SampleVideoList>()
         list.add(SampleVideoList(thumbnailURL, videoURL))
         AlbumPreviewActivity.start(this, AppUtils2.buildVideoAlbum(list), 1, false, "", "", 0, false, null)
@@ -73,7 +73,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
     private fun showMembershipCta() {
         // The second free view shows the join message, offers the membership CTA and hides the
         // benefits.
-        findViewById<TextView>(ViewIds.rulesPageSubtitle).text = rulesPageModel?.getJoinMsg()
+        findViewById<TextView>(ViewIds.rulesPageSubtitle).text = rulesPageModel?.joinMsg
         val membershipCta = findViewById<TextView>(ViewIds.membershipCta)
         membershipCta.visibility = View.VISIBLE
         membershipCta.text = getString(R.string.membership_cta_text)
@@ -87,14 +87,14 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         // snackbar CTA landing is present.
         findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).showShimmer(true)
         findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).startShimmer()
-        val snackbarCtaUrl = rulesPageModel?.getSnackbar()?.getCta()?.getLanding()
+        val snackbarCtaUrl = rulesPageModel?.snackbar?.cta?.landing
         if (snackbarCtaUrl != null) {
             observeSignupInsert(snackbarCtaUrl)
         }
     }
 
     private fun showVideoThumbnail() {
-        val videoThumbnail = rulesPageModel?.getDetails()?.getVideoThumbnail()
+        val videoThumbnail = rulesPageModel?.details?.videoThumbnail
         findViewById<AppCompatImageView>(ViewIds.videoPlayIcon).visibility = View.VISIBLE
         findViewById<AppCompatImageView>(ViewIds.videoOverlay).visibility = View.VISIBLE
         findViewById<AppCompatImageView>(ViewIds.rulesVideo).setOnClickListener(this)
@@ -138,7 +138,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         findViewById<TextView>(ViewIds.membershipCta).visibility = View.GONE
         findViewById<LinearLayout>(ViewIds.benefits).visibility = View.GONE
         // Paid users see the join message with neither the CTA nor the benefits.
-        findViewById<TextView>(ViewIds.rulesPageSubtitle).text = rulesPageModel?.getJoinMsg()
+        findViewById<TextView>(ViewIds.rulesPageSubtitle).text = rulesPageModel?.joinMsg
     }
 
     /**
@@ -171,10 +171,10 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         viewModel?.getPageData()?.observe(
             this,
             Observer { resource ->
-                when (resource.getStatus()) {
+                when (resource.status) {
                     // A SUCCESS with null data changes nothing, so the placeholders stay.
                     ResourceStatus.SUCCESS -> {
-                        resource.getData()?.let {
+                        resource.data?.let {
                             rulesPageModel = it
                             // Must run before populateRulesPage. The placeholders left fixed
                             // widths and shimmer backgrounds, and these are reset to MATCH_PARENT
@@ -186,7 +186,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
                     // An error closes the screen. The toast appears only when the resource carries
                     // a message.
                     ResourceStatus.ERROR -> {
-                        finishWithMessage(resource.getMessage())
+                        finishWithMessage(resource.message)
                     }
                     ResourceStatus.LOADING -> {
                     }
@@ -198,36 +198,36 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
 
     @SuppressLint("SetTextI18n")
     private fun populateRulesPage() {
-        findViewById<TextView>(ViewIds.rulesPageTitle).text = rulesPageModel?.getEventName()
+        findViewById<TextView>(ViewIds.rulesPageTitle).text = rulesPageModel?.eventName
         findViewById<TextView>(ViewIds.rulesPageSubtitle).visibility = View.VISIBLE
-        findViewById<TextView>(ViewIds.detailsTitle).text = rulesPageModel?.getDetails()?.getTitle()
+        findViewById<TextView>(ViewIds.detailsTitle).text = rulesPageModel?.details?.title
         findViewById<TextView>(ViewIds.spamInfo).visibility = View.VISIBLE
         // The two-argument Html.fromHtml exists only from API 24 (N). Older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewById<TextView>(ViewIds.spamInfo).text =
-                Html.fromHtml(rulesPageModel?.getSpamInfo(), Html.FROM_HTML_MODE_LEGACY)
+                Html.fromHtml(rulesPageModel?.spamInfo, Html.FROM_HTML_MODE_LEGACY)
         } else {
             findViewById<TextView>(ViewIds.spamInfo).text =
-                Html.fromHtml(rulesPageModel?.getSpamInfo())
+                Html.fromHtml(rulesPageModel?.spamInfo)
         }
         findViewById<TextView>(ViewIds.welcomeTextTitle).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.welcomeTextTitle).text =
-            rulesPageModel?.getWelcomeText()?.getTitle()
+            rulesPageModel?.welcomeText?.title
         findViewById<TextView>(ViewIds.welcomeTextSubtitle).visibility = View.VISIBLE
         findViewById<TextView>(ViewIds.welcomeTextSubtitle).text =
-            rulesPageModel?.getWelcomeText()?.getSubtitle()
+            rulesPageModel?.welcomeText?.subtitle
         findViewById<TextView>(ViewIds.detailsSubtitle).visibility = View.VISIBLE
         // Same API split as for spamInfo above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             findViewById<TextView>(ViewIds.detailsSubtitle).text =
                 Html.fromHtml(
-                    rulesPageModel?.getDetails()?.getSubTitle(),
+                    rulesPageModel?.details?.subTitle,
                     Html.FROM_HTML_MODE_LEGACY
                 )
         } else {
             findViewById<TextView>(ViewIds.detailsSubtitle).text =
-                Html.fromHtml(rulesPageModel?.getDetails()?.getSubTitle())
+                Html.fromHtml(rulesPageModel?.details?.subTitle)
         }
         populateFaqSection()
         showVideoThumbnail()
@@ -235,15 +235,15 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         // The user type picks the variant. A type other than these four keeps only the shared
         // content filled in above. LOGGEDOUT fills the page and then closes it at once.
         when {
-            rulesPageModel?.getUserType() == "FREE_FIRST" -> showFreeFirstView()
-            rulesPageModel?.getUserType() == "FREE_SECOND" -> showMembershipCta()
-            rulesPageModel?.getUserType() == "PAID" -> showPaidUserView()
-            rulesPageModel?.getUserType() == "LOGGEDOUT" -> finishWithMessage("Sorry Something went Wrong!")
+            rulesPageModel?.userType == "FREE_FIRST" -> showFreeFirstView()
+            rulesPageModel?.userType == "FREE_SECOND" -> showMembershipCta()
+            rulesPageModel?.userType == "PAID" -> showPaidUserView()
+            rulesPageModel?.userType == "LOGGEDOUT" -> finishWithMessage("Sorry Something went Wrong!")
         }
     }
 
     private fun showEnsureStickyBottom() {
-        val type: String? = rulesPageModel?.getSnackbar()?.getCta()?.getType()
+        val type: String? = rulesPageModel?.snackbar?.cta?.type
         updateStickyBottom(type)
     }
 
@@ -256,17 +256,17 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
             ?.observe(
                 this@HangoutRulesActivity,
                 Observer {
-                    when (it.getStatus()) {
+                    when (it.status) {
                         ResourceStatus.SUCCESS -> {
                             // Stored before showFaqDialog, which reads the field and shows nothing
                             // while it is null.
-                            this@HangoutRulesActivity.faqModel = it.getData()
+                            this@HangoutRulesActivity.faqModel = it.data
                             hideFaqLoading()
                             showFaqDialog()
                         }
                         ResourceStatus.ERROR -> {
                             hideFaqLoading()
-                            Toast.makeText(this@HangoutRulesActivity, it.getMessage(), Toast.LENGTH_LONG).show()
+                            Toast.makeText(this@HangoutRulesActivity, it.message, Toast.LENGTH_LONG).show()
                         }
                         ResourceStatus.LOADING -> {
                             showFaqLoading()
@@ -278,12 +278,12 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
 
     private fun observeSignupInsert(signupURL: String) {
         viewModel?.hangoutSignup(signupURL)?.observe(this, Observer {
-            when (it.getStatus()) {
+            when (it.status) {
                 ResourceStatus.SUCCESS -> {
                     findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).hideShimmer()
                     findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).stopShimmer()
                     // A SUCCESS with null data only stops the shimmer and shows nothing.
-                    it.getData()?.let { signupModel ->
+                    it.data?.let { signupModel ->
                         ctaLandingData = signupModel
                         showSignupResult()
                     }
@@ -291,7 +291,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
                 ResourceStatus.ERROR -> {
                     findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).hideShimmer()
                     findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).stopShimmer()
-                    Toast.makeText(this, it.getMessage(), Toast.LENGTH_LONG).show()
+                    Toast.makeText(this, it.message, Toast.LENGTH_LONG).show()
                 }
                 ResourceStatus.LOADING -> {
                     findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).showShimmer(true)
@@ -346,11 +346,11 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
      * page, logs nothing.
      */
     private fun trackRulesEvent(freeFirstEvent: String, freeSecondEvent: String, paidEvent: String) {
-        if (rulesPageModel?.getUserType() == "FREE_FIRST") {
+        if (rulesPageModel?.userType == "FREE_FIRST") {
             viewModel?.logEvent(freeFirstEvent, "MilanSamaroh_MatchHour")
-        } else if (rulesPageModel?.getUserType() == "FREE_SECOND") {
+        } else if (rulesPageModel?.userType == "FREE_SECOND") {
             viewModel?.logEvent(freeSecondEvent, "MilanSamaroh_MatchHour")
-        } else if (rulesPageModel?.getUserType() == "PAID") {
+        } else if (rulesPageModel?.userType == "PAID") {
             viewModel?.logEvent(paidEvent, "MilanSamaroh_MatchHour")
         }
     }
@@ -371,15 +371,15 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom_registered).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom_unregistered).visibility = View.GONE
-            findViewById<TextView>(ViewIds.sticky_title_registered).text = rulesPageModel?.getSnackbar()?.getTitle()
-            findViewById<TextView>(ViewIds.sticky_subtitle_registered).text = rulesPageModel?.getSnackbar()?.getSubTitle()
+            findViewById<TextView>(ViewIds.sticky_title_registered).text = rulesPageModel?.snackbar?.title
+            findViewById<TextView>(ViewIds.sticky_subtitle_registered).text = rulesPageModel?.snackbar?.subTitle
         } else if (type == "REGISTER") {
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom).visibility = View.VISIBLE
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom_registered).visibility = View.GONE
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom_unregistered).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.sticky_title).text = rulesPageModel?.getSnackbar()?.getTitle()
-            findViewById<TextView>(ViewIds.sticky_btn).text = rulesPageModel?.getSnackbar()?.getCta()?.getLabel()
-            findViewById<TextView>(ViewIds.sticky_subtitle).text = rulesPageModel?.getSnackbar()?.getSubTitle()
+            findViewById<TextView>(ViewIds.sticky_title).text = rulesPageModel?.snackbar?.title
+            findViewById<TextView>(ViewIds.sticky_btn).text = rulesPageModel?.snackbar?.cta?.label
+            findViewById<TextView>(ViewIds.sticky_subtitle).text = rulesPageModel?.snackbar?.subTitle
         } else {
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom).visibility = View.GONE
         }
@@ -388,19 +388,19 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
     private fun populateFaqSection() {
         // Re-enables the FAQ entry and stops its shimmer before the texts are filled.
         hideFaqLoading()
-        findViewById<TextView>(ViewIds.queriesTv).text = rulesPageModel?.getFaq()?.getTitle()
-        findViewById<TextView>(ViewIds.getHelpTv).text = rulesPageModel?.getFaq()?.getSubtitle()
-        findViewById<TextView>(ViewIds.freqAskedQuesTv).text = rulesPageModel?.getFaq()?.getText()
+        findViewById<TextView>(ViewIds.queriesTv).text = rulesPageModel?.faq?.title
+        findViewById<TextView>(ViewIds.getHelpTv).text = rulesPageModel?.faq?.subtitle
+        findViewById<TextView>(ViewIds.freqAskedQuesTv).text = rulesPageModel?.faq?.text
     }
 
     @SuppressLint("SetTextI18n")
     private fun showFreeFirstView() {
         // The first free view shows the pass message and lists the benefits instead of the CTA.
-        findViewById<TextView>(ViewIds.rulesPageSubtitle).text = rulesPageModel?.getPassMessage()
+        findViewById<TextView>(ViewIds.rulesPageSubtitle).text = rulesPageModel?.passMessage
         findViewById<TextView>(ViewIds.membershipCta).visibility = View.GONE
         findViewById<LinearLayout>(ViewIds.benefits).visibility = View.VISIBLE
         // One inflated TextView is added per benefit string, appended to the benefits container.
-        rulesPageModel?.getBenefits()?.forEach {
+        rulesPageModel?.benefits?.forEach {
             val membershipText = View.inflate(
                 this,
                 R.layout.hangout_benefits_textview,
@@ -423,19 +423,19 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
      * Otherwise the lateinit property throws.
      */
     private fun showSignupResult() {
-        if (ctaLandingData.getRegistered()) {
+        if (ctaLandingData.registered) {
             findViewById<ConstraintLayout>(ViewIds.sticky_bottom_registered).visibility = View.VISIBLE
-            findViewById<TextView>(ViewIds.sticky_title_registered).text = ctaLandingData.getTitle()
+            findViewById<TextView>(ViewIds.sticky_title_registered).text = ctaLandingData.title
             // Only the first subtitle is shown. An empty list hides the subtitle view instead of
             // indexing into it.
-            if (ctaLandingData.getSubtitles().isNotEmpty()) {
+            if (ctaLandingData.subtitles.isNotEmpty()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     findViewById<TextView>(ViewIds.sticky_subtitle_registered).text = Html.fromHtml(
-                        ctaLandingData.getSubtitles()[0],
+                        ctaLandingData.subtitles[0],
                         Html.FROM_HTML_MODE_LEGACY
                     )
                 } else {
-                    findViewById<TextView>(ViewIds.sticky_subtitle_registered).text = Html.fromHtml(ctaLandingData.getSubtitles()[0])
+                    findViewById<TextView>(ViewIds.sticky_subtitle_registered).text = Html.fromHtml(ctaLandingData.subtitles[0])
                 }
             } else {
                 findViewById<TextView>(ViewIds.sticky_subtitle_registered).visibility = View.GONE
@@ -506,7 +506,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
                 // pending. hideFaqLoading enables it again on success or error.
                 showFaqLoading()
                 trackRulesEvent("F1_Rules_FAQ", "F2_Rules_FAQ", "P_Rules_FAQ")
-                val faqURL = rulesPageModel?.getFaq()?.getUrl()
+                val faqURL = rulesPageModel?.faq?.url
                 if (faqURL != null) {
                     observeFaq(faqURL)
                 }
