@@ -166,7 +166,7 @@ class MessageSyncManager {
      * dispatchSync calls syncFor again, which re-reads the last local time after this page's
      * inserts. Priority accumulates the fetched count over all pages.
      */
-    fun syncFor(syncRequest: VCardSyncRequest): Observable<VCardSyncRequest> {
+    private fun syncFor(syncRequest: VCardSyncRequest): Observable<VCardSyncRequest> {
         return Observable.just(syncRequest).flatMap<VCardSyncRequest> {
             // A paused sync emits the request untouched, so startSyncing still removes it from the
             // syncing set.

@@ -105,10 +105,10 @@ class ContactListingViewModel(
         xmppManager.addPresenceListener(this)
         xmppManager.getSyncManager().unregisterFilter(this)
         xmppManager.getStore().registerListener(this)
-        // syncFor drives loadingState, and syncForStatic feeds per-profile records into
+        // the sync state drives loadingState, and the sync records feed per-profile records into
         // syncRecordSubject.
-        MessageSyncManager.getInstance()?.syncFor(createSyncObserver())
-        MessageSyncManager.getInstance()?.syncForStatic(syncObserver())
+        MessageSyncManager.getInstance()?.subscribeSyncState(createSyncObserver())
+        MessageSyncManager.getInstance()?.subscribeSyncRecords(syncObserver())
     }
 
     /**
@@ -230,8 +230,8 @@ class ContactListingViewModel(
             return
         }
         // Each source falls back to an empty list, so one failing source still lets the zip emit.
-        addDisposable(Single.zip(dataHubManager.getDppContacts().subscribeOn(schedulerProvider.io()).onErrorReturn(EmptyListOnError),
-                dataHubManager.getShortlistContacts().subscribeOn(schedulerProvider.io()).onErrorReturn(EmptyListOnErrorFallback),
+        addDisposable(Single.zip(dataHubManager.dppContacts.subscribeOn(schedulerProvider.io()).onErrorReturn(EmptyListOnError),
+                dataHubManager.shortlistContacts.subscribeOn(schedulerProvider.io()).onErrorReturn(EmptyListOnErrorFallback),
                 ContactListMerger)
                 .map { contacts ->
                     contactCache.removeShortlistedOnline()
@@ -340,7 +340,7 @@ class ContactListingViewModel(
      */
 
     private fun applyVCardSummaries(values: List<VCardRequest>) {
-        addDisposable(dataHubManager.scheduleSync(values)
+        addDisposable(dataHubManager.syncVCards(values)
                 .map { summaries ->
                     val eventsStatus = booleanArrayOf(false, false, false)
                     for (id in summaries.keys) {
@@ -463,10 +463,10 @@ class ContactListingViewModel(
             val messageInfo = HashMap<String, LastMessageInfo>()
 
             for (record in records) {
-                if (record.messageCount > 0) {
+                if (record.priority > 0) {
                     val lastMessage = xmppManager.store.getLastMessage(record.profileId)
                     if (lastMessage != null) {
-                        val unreadCount = xmppManager.store.getUnreadCount(record.profileId)
+                        val unreadCount = xmppManager.store.countUnread(record.profileId)
                         val contactMessage = LastMessageInfo(lastMessage, unreadCount)
                         messageInfo[record.profileId!!] = contactMessage
                     }
@@ -524,7 +524,7 @@ class ContactListingViewModel(
             // its defaults.
             val lastMessage = xmppManager.store.getLastMessage(username)
             if (lastMessage != null) {
-                val unreadCount = xmppManager.store.getUnreadCount(username)
+                val unreadCount = xmppManager.store.countUnread(username)
                 contact.lastMessage = lastMessage
                 contact.unreadMessageCount = unreadCount
             }
@@ -564,7 +564,7 @@ class ContactListingViewModel(
         }
     }
 
-    override fun onFeaturesReceived() {}
+    override fun onDisconnected() {}
 
     /**
      * Refresh runs 1.5 s after connecting, on an io thread.
@@ -578,7 +578,7 @@ class ContactListingViewModel(
 
     override fun onActionFailed(action: ConnectionAction, throwable: Exception?) {}
 
-    override fun onConnectionError(e: Exception) {}
+    fun onConnectionError(e: Exception) {}
 
     /**
      * Any error resets the loading state to true.
@@ -668,7 +668,7 @@ class ContactListingViewModel(
                 } else if(event == RosterChange.UPDATED || event == RosterChange.ADDED) {
 
                     try {
-                        val message = xmppManager.getSyncManager().getRosterMember(userId)
+                        val message = xmppManager.getSyncManager().resolve(userId)
 
                         if (null != message && message.groupNames != null && message.groupNames.size > 0) {
                             // An existing contact already in the same group is skipped. A group
@@ -915,7 +915,7 @@ class ContactListingViewModel(
     }
 
     private fun sendSyncRecords(syncDetails: List<SyncRecord>) {
-        dataHubManager.syncVCards(syncDetails)
+        dataHubManager.cancelSync(syncDetails)
     }
 
     fun getAcceptances(): MutableLiveData<List<RealTimeChatContactModel>> {
@@ -962,7 +962,7 @@ class ContactListingViewModel(
     override fun onMessageStatus(chatMessage: ChatMessage2, messageState: MessageStatus) {
         if (!CommonUtils.Helpers.isEmptyText(chatMessage.userId)) {
             if (null != contactCache && contactCache.getContact(chatMessage.userId) != null) {
-                val unreadCount = xmppManager.store.getUnreadCount(chatMessage.userId)
+                val unreadCount = xmppManager.store.countUnread(chatMessage.userId)
                 val contact = contactCache.getContact(chatMessage.userId)!!.clone()
                 if (!chatMessage.isRead()) {
                     contact.unreadMessageCount = unreadCount

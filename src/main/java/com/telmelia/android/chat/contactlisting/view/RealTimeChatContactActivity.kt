@@ -11,8 +11,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import butterknife.BindView
-import butterknife.OnClick
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.telmelia.android.R
@@ -33,42 +31,31 @@ class RealTimeChatContactActivity : BaseActivity<ContactListingView, ContactList
     ContactListingView, HangoutLiveView.JoinNowListener {
 
     @JvmField
-    @BindView
     var mConnectionStatusTV: TextView? = null
 
     @JvmField
-    @BindView
     var mChatContactViewPager: ViewPager? = null
 
     @JvmField
-    @BindView
     var mSlidingTabLayout: SlidingTabLayout? = null
 
     @JvmField
-    @BindView
     var mAppBarLayout: AppBarLayout? = null
 
     @JvmField
-    @BindView
     var mHangoutRuleLinkTV: TextView? = null
 
     @JvmField
-    @BindView
     var mToolbar: Toolbar? = null
 
     @JvmField
-    @BindView
     var hangoutStartedStrip: HangoutLiveView? = null
 
     @JvmField
-    @BindView
     var rootView: RelativeLayout? = null
 
     @JvmField
     var tabsAdapter: ChatTabsAdapter? = null
-
-    @JvmField
-    var presenter: ContactListingPresenter? = null
 
     @JvmField
     var viewModelFactory: ViewModelProvider.Factory? = null
@@ -78,7 +65,7 @@ class RealTimeChatContactActivity : BaseActivity<ContactListingView, ContactList
     private val handler = Handler(Looper.getMainLooper())
     private val hideStripRunnable = Runnable { hangoutStartedStrip?.visibility = View.GONE }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(bundle: Bundle?) {
         hangoutStartedStrip?.setListener(this)
         presenter!!.loadInitialData()
     }
@@ -97,9 +84,8 @@ class RealTimeChatContactActivity : BaseActivity<ContactListingView, ContactList
         return presenter!!
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_real_time_chat_contact
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_real_time_chat_contact
 
     override fun createViewModel(): ContactListingViewModel {
         if (viewModel == null) {
@@ -108,7 +94,6 @@ class RealTimeChatContactActivity : BaseActivity<ContactListingView, ContactList
         return viewModel!!
     }
 
-    @OnClick
     fun onClickHangoutLink() {
         startActivity(Intent(this, HangoutRulesActivity::class.java))
     }

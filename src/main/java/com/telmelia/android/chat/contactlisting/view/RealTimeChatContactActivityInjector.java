@@ -19,7 +19,7 @@ public final class RealTimeChatContactActivityInjector {
    */
   public static void injectNavigator(RealTimeChatContactActivity instance,
       ContactListingPresenter presenter) {
-    instance.presenter = presenter;
+    instance.setPresenter(presenter);
   }
 
   public static void injectViewModelFactory(RealTimeChatContactActivity instance,
