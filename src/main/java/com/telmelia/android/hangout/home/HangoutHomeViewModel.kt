@@ -194,7 +194,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
             contactModel.groupName = category
             contactModel.presence = member.presence
             if (fetchVCard) {
-                val summary = dataHubManager.getVCardSummary(VCardRequest(userId!!, suffix))
+                val summary = dataHubManager.getSummary(VCardRequest(userId!!, suffix))
                 if (summary != null) {
                     applyVCardSummary(contactModel, summary)
                 } else {
@@ -619,9 +619,9 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
      */
     fun fetchOnlineUsers() {
         if (networkManager.isEnabled) {
-            val shortListContacts = dataHubManager.getShortlistContacts().subscribeOn(schedulerProvider.io())
+            val shortListContacts = dataHubManager.shortlistContacts.subscribeOn(schedulerProvider.io())
                     .onErrorReturn(OnlineUsersErrorFallback())
-            val allContacts = dataHubManager.getDPPContacts()
+            val allContacts = dataHubManager.dppContacts
                     .subscribeOn(schedulerProvider.io())
                     .onErrorReturn(ContactListErrorFallback())
 

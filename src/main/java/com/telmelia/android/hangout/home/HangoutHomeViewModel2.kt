@@ -63,7 +63,7 @@ class HangoutHomeViewModel2 constructor(
                         model.profiles!!.forEach {
                             it.type = "SquareCard"
                         }
-                        section.setChildSection(model)
+                        section.childSection = model
                         emit(Resource.success(section))
                     } else {
                         emit(buildErrorResource(section, null))

@@ -8,7 +8,7 @@ import com.telmelia.android.hangout.model.HangoutPassPageModel
 import com.telmelia.android.myjs.MyJsErrorMapper
 import com.telmelia.android.mvp2.BaseViewModel
 import com.telmelia.android.mvvm.Resource
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers as w0
 
 class HangoutPassViewModel (private val repository: PassRepository,private val causeUtils: MyJsErrorMapper, private val resourceResolver: StringResolver):BaseViewModel(){
 
@@ -17,7 +17,7 @@ class HangoutPassViewModel (private val repository: PassRepository,private val c
      * error.
      */
     fun hangoutPassAction(action : String): LiveData<Resource<HangoutPassPageModel>> =
-            liveData(w0.b()) {
+            liveData(w0.IO) {
                 emit(Resource.loading(null))
                 try {
                     val response = repository.unlockPass(action)

@@ -9,7 +9,7 @@ import com.telmelia.android.mvp2.BaseViewModel
 import com.telmelia.android.mvvm.Resource
 import com.telmelia.android.myjs.MyJsErrorMapper
 import com.telmelia.android.utils.CacheBuster
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers as w0
 
 class HangoutViewAllViewModel constructor(
     private val repository: HangoutHomeRepository,
@@ -23,7 +23,7 @@ class HangoutViewAllViewModel constructor(
      * Emits once: success for a non-empty profile list, otherwise an error with a user-facing
      * message.
      */
-    fun getListData(url: String, page: Int) = liveData(w0.b()) {
+    fun getListData(url: String, page: Int) = liveData(w0.IO) {
         try {
             // The page number is passed as a query parameter
             val pathWithPage = url + "?${CacheBuster.pageParamName()}=" + page

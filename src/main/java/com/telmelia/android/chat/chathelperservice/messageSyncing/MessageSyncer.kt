@@ -23,7 +23,7 @@ class MessageSyncer(
     private val preferenceManager: UserSessionStore
 ) {
     companion object {
-        private val TAG = MessageSyncer::class.java.simpleName
+        val TAG: String = MessageSyncer::class.java.simpleName
     }
 
     /**
