@@ -13,6 +13,11 @@
  * newest first, order=asc those after it, oldest first, 20 a page, with `last` when no more remain.
  * GET /app-communication/communication/v2/messageSyncProfiles?time= names the members with messages to or from
  * the member since `time`, and the new sync time.
+ *
+ * The hangout event (data file chat.json, table hangoutEvent): its rules page, sign-up and FAQ (/v1/event/...), the
+ * home page with its sections and profile lists of members online, and the pass consent. The page's userType is
+ * computed from the member: PAID for a paid subscription, otherwise FREE_FIRST before signing up and FREE_SECOND
+ * after; an event pass is shown until the member availed or ignored it.
  */
 package com.telmelia.stubserver;
 
@@ -36,6 +41,115 @@ public final class ChatEndpoints implements Endpoints {
         routes.post("/app-auth/auth/v1/chat", ChatEndpoints::credentials);
         routes.get("/app-communication/communication/v2/message", ChatEndpoints::history);
         routes.get("/app-communication/communication/v2/messageSyncProfiles", ChatEndpoints::syncProfiles);
+        routes.get("/v1/event/rulesPage", ChatEndpoints::rulesPage);
+        routes.get("/v1/event/signup", ChatEndpoints::signUp);
+        routes.get("/v1/event/faq", ChatEndpoints::faq);
+        routes.get("/v1/event/homePage", ChatEndpoints::homePage);
+        routes.get("/v1/event/profiles", ChatEndpoints::eventProfiles);
+        routes.post("/app-communication/communication/event/v1/trackpassconsent", ChatEndpoints::passConsent);
+    }
+
+    static JsonObject wrapped(Object data) {
+        return Json.obj("header", Json.obj("statusCode", 200, "message", "Successful"), "data", data);
+    }
+
+    static String userType(Store store, JsonObject member) {
+        if (member == null) return "LOGGEDOUT";
+        if ("P".equals(Json.str(member, "subscription"))) return "PAID";
+        String id = Json.str(member, "profileid");
+        return store.where("hangoutSignups", r -> id.equals(Json.str(r, "profileid"))).isEmpty() ? "FREE_FIRST" : "FREE_SECOND";
+    }
+
+    static Object rulesPage(Req req, Store store) {
+        JsonObject event = store.table("hangoutEvent");
+        JsonObject member = req.member();
+        String type = userType(store, member);
+        JsonObject cta = "PAID".equals(type) ? Json.obj("type", "JOIN", "label", "Join now", "landing", "/v1/event/homePage")
+                : "FREE_SECOND".equals(type) ? Json.obj("type", "MEMBERSHIP", "label", "Become a paid member", "landing", "/membership/jsms?displayPage=1")
+                : Json.obj("type", "SIGNUP", "label", "Sign up", "landing", "/v1/event/signup");
+        JsonObject data = Json.obj("eventId", Json.str(event, "eventId"), "eventName", Json.str(event, "eventName"),
+                "signUpCount", store.rows("hangoutSignups").size(), "userType", type,
+                "passMessage", Json.str(event, "passMessage"), "joinMsg", Json.str(event, "joinMsg"),
+                "benefits", event.get("benefits"), "details", event.get("details"),
+                "snackbar", Json.obj("title", Json.str(event, "eventName"), "subtitle", Json.str(event, "joinMsg"), "cta", cta),
+                "welcomeText", event.get("welcomeText"), "spamInfo", Json.str(event, "spamInfo"),
+                "faq", Json.obj("title", Json.str(event, "faqTitle"), "subtitle", "", "text", "", "url", "/v1/event/faq"));
+        return wrapped(data);
+    }
+
+    static Object signUp(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String id = Json.str(member, "profileid");
+        synchronized (store) {
+            if (store.where("hangoutSignups", r -> id.equals(Json.str(r, "profileid"))).isEmpty()) {
+                store.insert("hangoutSignups", Json.obj("profileid", id, "time", System.currentTimeMillis()));
+            }
+        }
+        JsonObject event = store.table("hangoutEvent");
+        return wrapped(Json.obj("registered", true, "title", "You are signed up for " + Json.str(event, "eventName"),
+                "subtitles", Json.arr(java.util.Arrays.asList(Json.str(event, "joinMsg")))));
+    }
+
+    static Object faq(Req req, Store store) {
+        JsonObject event = store.table("hangoutEvent");
+        com.google.gson.JsonArray items = event.getAsJsonArray("faq");
+        return wrapped(Json.obj("title", Json.str(event, "faqTitle"), "count", items.size(), "faqItems", items));
+    }
+
+    static boolean passDecided(Store store, String profileId) {
+        return !store.where("hangoutPasses", r -> profileId.equals(Json.str(r, "profileid"))).isEmpty();
+    }
+
+    static Object homePage(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject event = store.table("hangoutEvent");
+        String id = Json.str(member, "profileid");
+        long durationMs = Json.num(event, "durationMinutes", 60) * 60_000L;
+        com.google.gson.JsonArray components = new com.google.gson.JsonArray();
+        components.add(Json.obj("secPosition", 0, "type", "ChatSection", "title", "Your chats"));
+        components.add(Json.obj("secPosition", 1, "type", "JoinSoonSection", "title", "Members online now",
+                "url", "/v1/event/profiles"));
+        JsonObject data = Json.obj("eventLive", event.get("live").getAsBoolean(), "eventBenefits", event.get("benefits"),
+                "timer", durationMs, "extendedTimer", 0, "eventName", Json.str(event, "eventName"),
+                "showHangoutsPass", !passDecided(store, id), "components", components,
+                "offerMessage", Json.str(event, "joinMsg"),
+                "snackBar", Json.obj("title", "Unlock your event pass", "subtitle", Json.str(event, "passMessage"),
+                        "cta", Json.obj("type", "UNLOCK", "label", "Unlock", "landing", "")),
+                "userType", userType(store, member));
+        return wrapped(data);
+    }
+
+    /** Members of the other gender, as profile cards, one page of 10. */
+    static Object eventProfiles(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Not logged in");
+        int page = Math.max(1, req.intParam("page", 1));
+        List<JsonObject> others = store.where("members", m -> !Json.str(m, "gender").equals(Json.str(me, "gender")));
+        com.google.gson.JsonArray cards = new com.google.gson.JsonArray();
+        int from = (page - 1) * 10;
+        for (int i = from; i < Math.min(others.size(), from + 10); i++) {
+            JsonObject m = others.get(i);
+            cards.add(Json.obj("profileid", Json.str(m, "profileid"), "username", Json.str(m, "username"),
+                    "displayName", Json.str(m, "name"), "gender", Json.str(m, "gender"), "age", Json.str(m, "age"),
+                    "cityRes", Json.str(m, "city"), "subscription", Json.str(m, "subscription")));
+        }
+        boolean more = others.size() > from + 10;
+        return wrapped(Json.obj("profiles", cards, "no_of_results", others.size(),
+                "next_avail", more ? String.valueOf(page + 1) : null, "page_index", page));
+    }
+
+    static Object passConsent(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String action = req.param("eventPassAction", "");
+        String id = Json.str(member, "profileid");
+        synchronized (store) {
+            store.remove("hangoutPasses", r -> id.equals(Json.str(r, "profileid")));
+            store.insert("hangoutPasses", Json.obj("profileid", id, "action", action, "time", System.currentTimeMillis()));
+        }
+        return wrapped(Json.obj("status", action.toLowerCase(java.util.Locale.ROOT)));
     }
 
     static final int PAGE = 20;
