@@ -18,7 +18,7 @@ private constructor(context: Context) {
     fun clear() {
         try {
             // Removes all rows but keeps the table.
-            TableUtils.clearTable<VCardSummary?, Any?>(mDBHelper!!.connectionSource,
+            TableUtils.clearTable(mDBHelper!!.connectionSource,
                 VCardSummary::class.java)
         } catch (e: SQLException) {
             e.printStackTrace()

@@ -39,7 +39,7 @@ abstract class ChatFactory {
                 userSessionStore: UserSessionStore?,
                 eventTracker: EventTracker?
             ): CallLogsAdapter {
-                val callLogs = mutableListOf<CallLogItemModel>()
+                val callLogs = arrayListOf<CallLogItemModel>()
                 // Each adapter gets its own empty list, so adapters never share call log items.
                 // The fragment may be null. The store and tracker may not.
                 return CallLogsAdapter(callLogs, fragment, userSessionStore!!, eventTracker!!)

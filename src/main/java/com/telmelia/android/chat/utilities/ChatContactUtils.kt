@@ -149,7 +149,7 @@ object ChatContactUtils {
 
     fun getDisplayNameOrUsername(chatContactModel: RealTimeChatContactModel): String? {
         // A display name that is empty or only whitespace falls back to the username.
-        return if (TextUtils.isEmpty(chatContactModel.displayName) || chatContactModel.displayName.trim { it <= ' ' }.isEmpty()) {
+        return if (TextUtils.isEmpty(chatContactModel.displayName) || chatContactModel.displayName!!.trim { it <= ' ' }.isEmpty()) {
             chatContactModel.username
         } else chatContactModel.displayName
     }

@@ -158,5 +158,6 @@ public class ChatMessage2 {
     public void setSentTime(long sentTime) { this.sentTime = sentTime; }
 
     public String getExtra() { return extra; }
+    public String tag() { return extra; }
     public void setExtra(String extra) { this.extra = extra; }
 }

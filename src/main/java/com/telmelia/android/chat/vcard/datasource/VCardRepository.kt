@@ -134,7 +134,7 @@ class VCardRepository(
 
     override fun syncVCards(syncRecords: List<VCardRequest>): Observable<Map<String, VCardSummary>> {
         return observeSync(syncRecords)
-                .subscribeOn(SharedScheduler.prioritizeScheduler())
+                .subscribeOn(SharedScheduler.getMediumPriorityScheduler())
     }
 
     /**
@@ -142,7 +142,7 @@ class VCardRepository(
      */
     override fun syncVCardImmediate(syncRecord: VCardRequest): Observable<Map<String, VCardSummary>> {
         return observeSync(listOf(syncRecord))
-                .subscribeOn(SharedScheduler.prioritizeSchedulerImmediate())
+                .subscribeOn(SharedScheduler.getImmediatePriorityScheduler())
     }
 
     /**

@@ -18,7 +18,7 @@ abstract class LoadMoreScrollListener: RecyclerView.OnScrollListener() {
         val visibleItemCount = layoutManager?.childCount ?: 0
         val itemCount = layoutManager?.itemCount?: 0
         if(layoutManager is StaggeredGridLayoutManager){
-            firstVisibleItemPosition = layoutManager.r(null)[0]
+            firstVisibleItemPosition = layoutManager.findFirstVisibleItemPositions(null)[0]
         } else if(layoutManager is GridLayoutManager){
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         } else if(layoutManager is LinearLayoutManager){
