@@ -41,7 +41,7 @@ class WebLinkRouter {
                  * Video profile pages and the video guidelines page open the video tag page
                  */
                 path?.contains("/e/a25/") == true || path?.contains("/e/a25/images/video-guidelines") == true -> {
-                    val videoPref = JS.getInstance().getFactory().getVideoProfileRepository().getVideoPreference()
+                    val videoPref = JS.getInstance().getFactory().userSessionStore.getVideoPreference()
                     IntentFactory.buildVideoTagIntents(context, videoPref)
                 }
                 else -> intentArray

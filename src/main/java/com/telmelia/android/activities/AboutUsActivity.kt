@@ -95,16 +95,16 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.getPreferences().setScreenVisitCount(
-                JS.getInstance().factory.getPreferences().getScreenVisitCount() + 1)
+        JS.getInstance().factory.userSessionStore.setScreenVisitCount(
+                JS.getInstance().factory.userSessionStore.getScreenVisitCount() + 1)
     }
 
     private fun trackPageView(whichPage: String) {
-        val loginInfo = JS.getInstance().factory.getPreferences().getLoginInfo()
+        val loginInfo = JS.getInstance().factory.userSessionStore.getLoginInfo()
         // Logged-out visits are tracked with the label "Uregistered", spelled exactly as shown.
         val gender = if (loginInfo == null) "Uregistered" else loginInfo.gender!!
         val application = JS.getInstance()
-        application.factory.getAnalyticsManager().trackEvent("About us",
+        application.factory.eventTracker.trackEvent("About us",
                 whichPage, gender, null)
     }
 

@@ -74,8 +74,8 @@ class AboutUsContactActivity : BaseActivity(), ViewPager.OnPageChangeListener, V
     }
 
     private fun trackCallClick() {
-        val loginInfo = JS.getInstance().factory.getPreferences().getLoginInfo()
-        val tracker = JS.getInstance().factory.getAnalyticsManager()
+        val loginInfo = JS.getInstance().factory.userSessionStore.getLoginInfo()
+        val tracker = JS.getInstance().factory.eventTracker
         if (loginInfo != null) {
             // The tracking category and label depend on login state. Logged-out calls use
             // "Uregistered".
@@ -87,8 +87,8 @@ class AboutUsContactActivity : BaseActivity(), ViewPager.OnPageChangeListener, V
 
     override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.getPreferences().setScreenVisitCount(
-                JS.getInstance().factory.getPreferences().getScreenVisitCount() + 1)
+        JS.getInstance().factory.userSessionStore.setScreenVisitCount(
+                JS.getInstance().factory.userSessionStore.getScreenVisitCount() + 1)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -116,14 +116,14 @@ class ActivityNavigator {
          * deviceInfo, the session is marked as needing an update and true is returned.
          */
         private fun needsDeviceUpdate(): Boolean {
-            val session = JS.getInstance().getFactory().userSession()
+            val session = JS.getInstance().getFactory().userSessionStore
             val deviceInfo = session.deviceInfo
             if (deviceInfo != null && deviceInfo.isDeviceDetailUpdated()) {
                 return true
             }
             if (deviceInfo != null && deviceInfo.getDeviceSDkVersion() == Build.VERSION.SDK_INT
                     && deviceInfo.getDeviceVersion().equals(Build.VERSION.RELEASE, ignoreCase = true)
-                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper().getAppVersionCode()) {
+                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper.getAppVersionCode()) {
                 return false
             }
             session.setNeedsUpdate(true)
@@ -175,7 +175,7 @@ class ActivityNavigator {
          */
         fun openMyAlbum(context: Activity) {
             val cheksum = JS.getInstance().getFactory()
-                    .userSession().checksum
+                    .userSessionStore.checksum
             val intent = Intent(context, AlbumPreviewActivity::class.java)
             intent.putExtra("enable_video_edit", false)
             intent.putExtra("selected_tab", 1)
@@ -205,18 +205,18 @@ class ActivityNavigator {
          * activity.
          */
         fun loadVideoProfiles(activity: Activity?, s: String?) {
-            val userSession = JS.getInstance().getFactory().userSession()
-            val tagStore = JS.getInstance().getFactory().videoTagStore()
+            val userSession = JS.getInstance().getFactory().userSessionStore
+            val tagStore = JS.getInstance().getFactory().videoProfileTagStore
             val service: VideoProfileService =
                 JsServiceFactory.getInstance()
                     .getService(
                         VideoProfileService::class.java,
-                        JS.getInstance().getFactory().retrofitHelper()
+                        JS.getInstance().getFactory().networkConfigHelper
                             .getDefaultRetrofit()
                     )
             val videoProfileImpl = VideoProfileImpl(service)
-            val stringResolver = JS.getInstance().getFactory().stringResolver()
-            val appHelper = JS.getInstance().getFactory().appHelper()
+            val stringResolver = JS.getInstance().getFactory().stringResolver
+            val appHelper = JS.getInstance().getFactory().appHelper
             val callback: AlbumCallback = object : AlbumCallback {
                 override fun showMessage(message: String) {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
@@ -314,7 +314,7 @@ class ActivityNavigator {
          */
         fun addAuthParams(params: MutableMap<String, String>) {
             val info = JS.getInstance().getFactory()
-                    .userSession().userLoginInfo
+                    .userSessionStore.userLoginInfo
             info?.getAuthCheckSum()
             val authToken = buildAuthToken()
             if (authToken != null) {
@@ -386,14 +386,14 @@ class ActivityNavigator {
                 // broadcast that logout() sends.
                 9 -> {
                     val userSession = JS.getInstance().getFactory()
-                            .userSession()
+                            .userSessionStore
                     userSession.clearUserSession()
                     val facebookManager = FacebookManager.getInstance()
                     if (facebookManager != null) {
                         facebookManager.logout()
                     }
 
-                    JS.getInstance().getFactory().cacheManager.clear()
+                    JS.getInstance().getFactory().dppCountProvider.clear()
                     LoginLauncher.openLogin(activity, false)
                     activity.finish()
                     return true
@@ -452,14 +452,14 @@ class ActivityNavigator {
                 9 ->
                 {
                     val userSession = JS.getInstance().getFactory()
-                        .userSession()
+                        .userSessionStore
                     userSession.clearUserSession()
                     val facebookManager = FacebookManager.getInstance()
                     if (facebookManager != null) {
                         facebookManager.logout()
                     }
 
-                    JS.getInstance().getFactory().cacheManager.clear()
+                    JS.getInstance().getFactory().dppCountProvider.clear()
 
                     val cacheDataSourceImpl = CacheDataSourceImpl.getInstance()
                     cacheDataSourceImpl.clear()
@@ -508,10 +508,10 @@ class ActivityNavigator {
          */
         fun buildAuthToken(): String? {
             val deviceInfo = JS.getInstance().getFactory()
-                    .userSession().deviceInfo
+                    .userSessionStore.deviceInfo
             val authKey = deviceInfo.getAuthKey()
             if (authKey.isEmpty()) {
-                JS.getInstance().getFactory().appLogger.log(Exception("auth key is null " + deviceInfo.getAppVersion()))
+                JS.getInstance().getFactory().crashReporter.log(Exception("auth key is null " + deviceInfo.getAppVersion()))
                 Logger2.logInfo("DEVICE_REG TELMELIA", "authKey Null in shred prefs")
                 return null
             }
@@ -586,7 +586,7 @@ class ActivityNavigator {
         fun logout(activity: Activity) {
             val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             notificationManager?.cancelAll()
-            JS.getInstance().getFactory().notificationStore.clearAll()
+            JS.getInstance().getFactory().appHelper.clearAll()
             LoginLauncher.openLogin(activity, false)
             val intent = Intent()
             intent.action = "com.package.ACTION_LOGOUT"
@@ -613,7 +613,7 @@ class ActivityNavigator {
             Logger2.logInfo("TELMELIA", map.toString())
             logoutUser(map, activity.applicationContext, defaultCallback)
             val userSession = JS.getInstance().getFactory()
-                    .userSession()
+                    .userSessionStore
             val info = userSession.userLoginInfo
 
             // The username is read from the login info and saved before resetSession runs.
@@ -711,7 +711,7 @@ class ActivityNavigator {
          */
         fun openFaq(activity: Activity?) {
             val userSession = JS.getInstance().getFactory()
-                    .userSession()
+                    .userSessionStore
             val userInfo = userSession.userLoginInfo
             if (userInfo != null && userInfo.isUserLoggedIn()) {
                 val tags = ArrayList<String>()

@@ -80,7 +80,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
 
         override fun loadMore(page: Int, totalItemCount: Int): Boolean {
             if (hasMore()) {
-                val connectivity = JS.getInstance().getFactory().getConnectivity()
+                val connectivity = JS.getInstance().getFactory().tokenProvider
                 // Without a connection the page load is refused and error entry 4 is shown.
                 if (!connectivity.isConnected()) {
                     showErrorSnackbar(4)
@@ -102,10 +102,10 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
     }
 
     private fun trackScreenEvent(label: String?) {
-        val loginInfo = JS.getInstance().getFactory().getUserSession().getLoginInfo()
+        val loginInfo = JS.getInstance().getFactory().userSessionStore.getLoginInfo()
         // No event is sent without login info, since the gender comes from it.
         if (loginInfo != null) {
-            JS.getInstance().getFactory().getEventTracker()
+            JS.getInstance().getFactory().eventTracker
                     .trackEvent("Chat Window Screen", label, loginInfo!!.gender, null)
         }
     }
@@ -143,12 +143,12 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
         // arrives.
         fetchChatMessages(msgId, chatId)
         initialized = false
-        analyticsTracker = JS.getInstance().getFactory().getEventTracker()
+        analyticsTracker = JS.getInstance().getFactory().eventTracker
     }
 
     override fun onStart() {
         super.onStart()
-        val session = JS.getInstance().getFactory().getUserSession()
+        val session = JS.getInstance().getFactory().userSessionStore
         // This counts every time the screen becomes visible, not only creation.
         session.visitCount = session.visitCount + 1
         analyticsTracker!!.trackScreen("Chat Window Screen")

@@ -169,7 +169,7 @@ class CommunicationHistoryActivity :
         dataLoaded = false
         setLoadingVisible(true)
         loadPage(pageNo)
-        tracker = JS.getInstance().getFactory().getEventTracker()
+        tracker = JS.getInstance().getFactory().eventTracker
     }
 
     override fun onFailure(call: Call<*>?, throwable: Throwable?, reqCode: Int, url: String?) {
@@ -265,8 +265,8 @@ class CommunicationHistoryActivity :
         super.onStart()
         // The count goes up on every onStart, including when the screen returns from the
         // background.
-        JS.getInstance().getFactory().getUserSessionStore()
-            .setScreenViewCount(JS.getInstance().getFactory().getUserSessionStore().getScreenViewCount() + 1)
+        JS.getInstance().getFactory().userSessionStore
+            .setScreenViewCount(JS.getInstance().getFactory().userSessionStore.getScreenViewCount() + 1)
         tracker!!.trackScreen("Communication History PD")
     }
 

@@ -35,7 +35,7 @@ class CreateHoroscopeWebActivity : BaseActivity() {
         webView = findViewById(R.id.web_view)
         // Without a membership in the session, the screen closes before any WebView setup or page
         // load happens.
-        if (JS.getInstance().factory.userSession.getmembership() == null) {
+        if (JS.getInstance().factory.userSessionStore.getmembership() == null) {
             finish()
             return
         }

@@ -64,7 +64,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
         title = ""
         // The screen closes only when both the membership and dncUrl are null. Either one alone is
         // enough to go on.
-        if (JS.getInstance().factory.userSession.getmembership() == null &&
+        if (JS.getInstance().factory.userSessionStore.getmembership() == null &&
             dataVO.dncUrl == null
         ) {
             finish()

@@ -96,7 +96,7 @@ class DeepLinkHandler private constructor() {
                         val factory = JS.instance.factory
                         // The presenter is built here with "SMS" as its source label.
                         // ToastCallback only shows messages and leaves the activity open.
-                        val videoAlbumPresenter = VideoAlbumPresenter(factory.preferenceStore, factory.sessionStatus, VideoProfileImpl(JsServiceFactory.instance.getService(VideoProfileService::class.java, factory.networkConfigHelper.defaultRetrofit)), factory.appExecutors, factory.resourceProvider, activity, null, "SMS", ToastCallback(activity))
+                        val videoAlbumPresenter = VideoAlbumPresenter(factory.userSessionStore, factory.videoProfileTagStore, VideoProfileImpl(JsServiceFactory.instance.getService(VideoProfileService::class.java, factory.networkConfigHelper.defaultRetrofit)), factory.stringResolver, factory.appHelper, activity, null, "SMS", ToastCallback(activity))
                         videoAlbumPresenter.startTagSelection()
                     }
                 }
@@ -324,7 +324,7 @@ class DeepLinkHandler private constructor() {
      */
     private fun sendTrackingEvent(trackingParams: String?) {
         val factory = JS.instance.factory
-        val user = factory.preferenceStore.getUserLoginInfo()
+        val user = factory.userSessionStore.getUserLoginInfo()
         // Defaults to an empty string so a missing user or gender still produces a tracking call.
         var gender = ""
         if (user != null && user.gender != null) gender = user.gender

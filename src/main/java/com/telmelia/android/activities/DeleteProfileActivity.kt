@@ -51,13 +51,13 @@ class DeleteProfileActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         webView = findViewById(R.id.web_view)
         val appInstance = JS.getInstance()
-        if (appInstance.factory.userSession.getmembership() == null) {
+        if (appInstance.factory.userSessionStore.getmembership() == null) {
             finish()
             return
         }
         // The URL tags the device and the running app version from appConfig.
         url = UrlConfigHolder.getUrlConfig().getDeleteProfileUrl().toString() +
-            "&device=Android_app&API_APP_VERSION=" + appInstance.factory.appConfig.appVersion
+            "&device=Android_app&API_APP_VERSION=" + appInstance.factory.appHelper.appVersion
 
         val settings: WebSettings = webView.settings
         settings.javaScriptEnabled = true

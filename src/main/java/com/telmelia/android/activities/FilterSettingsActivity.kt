@@ -331,8 +331,8 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
         initFieldMap()
         supportActionBar?.u(true)
         title = getString(R.string.title_activity_filter_settings)
-        screenTracker = JS.getInstance().factory.eventTracker()
-        profileStore = JS.getInstance().factory.userSessionStore()
+        screenTracker = JS.getInstance().factory.eventTracker
+        profileStore = JS.getInstance().factory.userSessionStore
     }
 
     override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, requestTag: String?) {

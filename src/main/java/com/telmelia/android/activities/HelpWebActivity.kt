@@ -72,7 +72,7 @@ class HelpWebActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.mp_welcome_web_view)
         webView = findViewById(R.id.web_view)
-        val sessionStore = JS.getInstance().getFactory().getSessionStore()
+        val sessionStore = JS.getInstance().getFactory().userSessionStore
         val authToken = sessionStore.getAuthToken()
 
         // The help page is never opened without a session auth token.

@@ -252,10 +252,10 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
      * stripped before the request is built.
      */
     private fun loadAlbum(albumUrl: String?, params: MutableMap<String, String?>) {
-        if (JS.getInstance().getFactory().getPreferencesManager()
+        if (JS.getInstance().getFactory().userSessionStore
                 .isUserLoggedIn()
         ) {
-            if (JS.getInstance().getFactory().getNetworkStateManager().isNetworkAvailable()) {
+            if (JS.getInstance().getFactory().appHelper.isNetworkAvailable()) {
                 params["caccess"] = "1"
                 RequestParamUtils.removeNullValuesFromMap(params)
                 // A non-null album URL selects the URL-taking service method. Otherwise the
@@ -505,9 +505,9 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
      */
     override fun onStart() {
         super.onStart()
-        val count: Int = JS.getInstance().getFactory().getPreferencesManager()
+        val count: Int = JS.getInstance().getFactory().userSessionStore
             .getImageGalleryOpenCount()
-        JS.getInstance().getFactory().getPreferencesManager()
+        JS.getInstance().getFactory().userSessionStore
             .setImageGalleryOpenCount(count + 1)
     }
 

@@ -75,7 +75,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
      * Read through `factory`, so touching it before onCreate assigns `factory` throws.
      */
     val eventBus: ModelStore
-        get() = factory.eventBus
+        get() = factory.modelStore
     @get:JvmName("factory")
     lateinit var factory: AppComponent
 
@@ -150,7 +150,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         val channelModels = NotificationChannelConstants.getChannelModels()
         for (entry in channelModels.entries) {
             val notificationChannelModel = entry.value
-            factory.notificationHelper.createChannel(
+            factory.appHelper.createChannel(
                 notificationChannelModel.channelId,
                 notificationChannelModel.channelName,
                 notificationChannelModel.channelPriority
@@ -159,16 +159,16 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
     }
 
     private fun reportThrowable(throwable: Throwable) =
-        factory.networkLookup.reportError(throwable)
+        factory.crashReporter.reportError(throwable)
 
     private fun reportExceptionWithUser(e: Exception) {
-        val loginInfo = factory.preferenceStore.loginInfo
+        val loginInfo = factory.userSessionStore.loginInfo
         // Reported only for a logged-in user, with the username attached; otherwise the error is
         // dropped.
         if (loginInfo?.isUserLoggedIn == true) {
             val map: MutableMap<String, String> = HashMap()
             map["user_name"] = loginInfo.username
-            factory.networkLookup.reportErrorWithData(e, map)
+            factory.crashReporter.reportErrorWithData(e, map)
         }
     }
 
@@ -210,15 +210,15 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
         FacebookSdk.sdkInitialize(applicationContext)
         createNotificationChannels()
-        factory.networkLookup.init()
-        factory.dbManager.open()
+        factory.crashReporter.init()
+        factory.glideDrawableCache.open()
         try {
             SpectrumSoLoader.init(this)
             val plugins = arrayOf<SpectrumPlugin>(SpectrumPluginJpeg.get(), SpectrumPluginPng.get())
             spectrum = Spectrum.make(SpectrumLogcatLogger(), plugins)
             // Realtime is enabled only when the Spectrum setup above succeeds; if it throws, this
             // line is skipped and the flag is left as it was.
-            instance.factory.preferenceStore.enableRealtime(true)
+            instance.factory.userSessionStore.enableRealtime(true)
         } catch (e: Throwable) {
             // Startup continues without image transcoding
         }
@@ -233,7 +233,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         factory.startupManager.start()
         AppContextProvider.attach(this)
 
-        factory.analytics.initialize(this)
+        factory.crashReporter.initialize(this)
 
         registerRxErrorHandler()
         XmppChatManager.getInstance()?.addListener(this)
@@ -249,7 +249,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
     override fun onTrimMemory(level: Int) {
         // The database manager trims before the superclass handles the same level.
-        factory.dbManager.trimMemory(level)
+        factory.glideDrawableCache.trimMemory(level)
         super.onTrimMemory(level)
     }
 

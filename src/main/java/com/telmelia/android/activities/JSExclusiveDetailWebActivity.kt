@@ -48,7 +48,7 @@ class JSExclusiveDetailWebActivity : BaseActivity() {
     webView = findViewById(R.id.web_view)
     val intent = intent
     val param = intent.getStringExtra("gcmTrackingParams")
-    val userData = JS.getInstance().factory.getUserData()
+    val userData = JS.getInstance().factory.userSessionStore
     // With no profile, nothing is loaded and the activity closes at once.
     if (userData.getProfile() == null) {
       finish()

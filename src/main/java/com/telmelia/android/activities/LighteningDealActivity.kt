@@ -93,7 +93,7 @@ class LighteningDealActivity : BaseActivity(), View.OnClickListener {
     // countDownTimer!! calls are not reached.
     if (JS.getInstance()
             .factory
-            .getUserData()
+            .userSessionStore
             .getProfile() != null
     ) {
       tvSubTitle.text = Html.fromHtml(calResponse!!.discountSubtitle)

@@ -124,7 +124,7 @@ abstract class MembershipWebActivity : BaseActivity() {
     }
 
     fun showProgressDialog() {
-        JsProgressDialog.setThemeAndShowDialog(this, null, JS.getInstance().factory.resourceProvider.getColor(R.color.membership_progress_bar_container_background))
+        JsProgressDialog.setThemeAndShowDialog(this, null, JS.getInstance().factory.stringResolver.getColor(R.color.membership_progress_bar_container_background))
     }
 
     open fun appendRequestParams(url: String, cartId: String?, trackingParams: String?): String {
@@ -170,7 +170,7 @@ abstract class MembershipWebActivity : BaseActivity() {
         }
         urlBuilder.append("device=").append("Android_app")
         urlBuilder.append("&API_APP_VERSION=")
-                .append(JS.getInstance().factory.appInfo.versionName)
+                .append(JS.getInstance().factory.appHelper.versionName)
         return urlBuilder.toString()
     }
 

@@ -423,7 +423,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             R.id.btn_continue -> {
 
                 trackClick("Next")
-                JS.getInstance().factory.cacheManager.clear()
+                JS.getInstance().factory.dppCountProvider.clear()
 
                 // A registration flow that is not incomplete returns RESULT_OK to its caller.
                 // Otherwise the show-dpp and from-reg flags are cleared before opening

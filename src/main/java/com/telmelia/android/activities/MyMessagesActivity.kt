@@ -196,7 +196,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         fetchMessages(pageNo)
         // onStart dereferences screenTracker with !!. onCreate always runs first, so it is set by
         // then.
-        screenTracker = JS.getInstance().getFactory().getEventTracker()
+        screenTracker = JS.getInstance().getFactory().eventTracker
     }
 
     override fun onFailure(call: Call<*>, t: Throwable, callId: Int, optionalData: String?) {
@@ -291,7 +291,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         super.onStart()
         val app = JS
         // The visit count rises on every onStart, including returns from ChatWindow.
-        app.getInstance().getFactory().getAppPreferences().setVisitCount(app.getInstance().getFactory().getAppPreferences().getVisitCount() + 1)
+        app.getInstance().getFactory().userSessionStore.setVisitCount(app.getInstance().getFactory().userSessionStore.getVisitCount() + 1)
         screenTracker!!.trackScreen("My Messages Screen")
     }
 

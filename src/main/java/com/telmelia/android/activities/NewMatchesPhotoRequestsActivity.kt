@@ -305,7 +305,7 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
     override fun onStart() {
         super.onStart()
         // Counted on every start, not only on creation.
-        JS.getInstance().factory.getUserSessionStore().setActivityStartCount(JS.getInstance().factory.getUserSessionStore().getActivityStartCount() + 1)
+        JS.getInstance().factory.userSessionStore.setActivityStartCount(JS.getInstance().factory.userSessionStore.getActivityStartCount() + 1)
     }
 
     override fun onDismiss() {

@@ -71,13 +71,13 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
         // Tracks only when the screen names list is non-empty. Events without a login use a fixed
         // label instead of a gender.
         if (screenNames != null && screenNames.size > 0) {
-            val currentUser = JS.getInstance().factory.getUserSessionStore()
+            val currentUser = JS.getInstance().factory.userSessionStore
             val login = currentUser.getUserLoginInfo()
             var gender: String? = "Uregistered"
             if (login != null) {
                 gender = login.getGender()!!
             }
-            JS.getInstance().factory.getAnalyticsTracker().trackEvent("Notification settings", tapInfo, gender, null)
+            JS.getInstance().factory.eventTracker.trackEvent("Notification settings", tapInfo, gender, null)
 
         }
     }
@@ -86,7 +86,7 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
         JsProgressDialog.showDialog(this, null)
         val params = HashMap<String, String>()
         // Identifies this device's push registration to the server.
-        params["registrationid"] = JS.getInstance().factory.getPushTokenStore().getRegistrationId()
+        params["registrationid"] = JS.getInstance().factory.userSessionStore.getRegistrationId()
         params["notificationStatus"] = status
         val callback = SnackBarStatusCallback(this, status)
         AppUtils2.removeNullValuesStrict(params)
@@ -169,7 +169,7 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
         setContentView(R.layout.notification_settings)
         unbinder = ButterKnife.bind(this)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
-        settings = JS.getInstance().factory.getUserSessionStore()
+        settings = JS.getInstance().factory.userSessionStore
         // Throws if the store returns null for either setting.
         val notificationState = settings!!.getNotificationEnabled()!!
         val notificationSoundState = settings!!.getNotificationSoundEnabled()!!

@@ -38,7 +38,7 @@ class PhonePrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phone_settings)
-        prefs = JS.getInstance().factory.userSessionStore()
+        prefs = JS.getInstance().factory.userSessionStore
 
         // Any value other than the three SOURCE_ constants loads nothing, leaves both ticks hidden
         // and submits an empty parameter map.
@@ -248,7 +248,7 @@ class PhonePrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
         JsProgressDialog.dismissDialog()
         // The entry at index 1 of error_type is shown whatever the throwable.
         val errorMessage =
-            JS.getInstance().factory.resourceProvider().getStringArray(R.array.error_type)[1]
+            JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)[1]
         ErrorMessageView.showErrorOfType(
             this,
             SectionConfig.IconType.IC_ERROR,

@@ -52,7 +52,7 @@ class PhotoPrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
      * and photoPrivacySettingValue stays unset until a row is tapped.
      */
     private fun loadPhotoSetting() {
-        val value = JS.getInstance().factory.userSessionStore().getPhotoPrivacyValue()
+        val value = JS.getInstance().factory.userSessionStore.getPhotoPrivacyValue()
         privacySettings = PhotoAndNamePrivacySettingsVO()
         if (value != null) {
             privacySettings!!.photoPrivacySettingValue = value
@@ -107,7 +107,7 @@ class PhotoPrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
             return
         }
         if ("0".equals(responseTemplate!!.responseStatusCode, ignoreCase = true)) {
-            val userPreferences = JS.getInstance().factory.userSessionStore()
+            val userPreferences = JS.getInstance().factory.userSessionStore
             // Saves responseTemplate.output, so the local value follows what the server reports.
             userPreferences.setPhotoPrivacyValue(responseTemplate.output)
             finish()

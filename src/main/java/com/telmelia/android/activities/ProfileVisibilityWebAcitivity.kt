@@ -35,7 +35,7 @@ class ProfileVisibilityWebAcitivity : BaseActivity() {
         setContentView(R.layout.mp_welcome_web_view)
         webView = findViewById(R.id.web_view)
         val urlString = intent.getStringExtra(URL_TAG)
-        if (JS.getInstance().factory.userSessionStore().getAuthToken() == null ||
+        if (JS.getInstance().factory.userSessionStore.getAuthToken() == null ||
             urlString == null
         ) {
             finish()

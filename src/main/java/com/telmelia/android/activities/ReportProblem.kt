@@ -180,14 +180,14 @@ class ReportProblem : BaseActivity(), View.OnClickListener, StaticPagesView {
     }
 
     private fun trackReportAction(action: String) {
-        val profile = JS.Companion.getInstance().factory.userPreferences().getUserLoginInfo()
+        val profile = JS.Companion.getInstance().factory.userSessionStore.getUserLoginInfo()
         // Tracked as the gender label when there is no login info.
         var gender = "Uregistered"
         if (profile != null) {
             // A logged-in profile must have a gender, or this throws.
             gender = profile.gender!!
         }
-        JS.Companion.getInstance().factory.tracker().trackEvent("Report a problem", action,
+        JS.Companion.getInstance().factory.eventTracker.trackEvent("Report a problem", action,
                 gender, null)
     }
 
@@ -278,7 +278,7 @@ class ReportProblem : BaseActivity(), View.OnClickListener, StaticPagesView {
     override fun onStart() {
         super.onStart()
         // Counts every start, including a return from the background.
-        JS.Companion.getInstance().factory.userPreferences().setScreenViewCount(JS.Companion.getInstance().factory.userPreferences().getScreenViewCount() + 1)
+        JS.Companion.getInstance().factory.userSessionStore.setScreenViewCount(JS.Companion.getInstance().factory.userSessionStore.getScreenViewCount() + 1)
     }
 
     override fun onStaticPages(templateStaticPages: TemplateStaticPages?) {

@@ -75,11 +75,11 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
     }
 
     private fun logSearchEvent(event: String, label: String) {
-        val info = JS.getInstance().factory.prefsManager().getLoginInfo()
+        val info = JS.getInstance().factory.userSessionStore.getLoginInfo()
         // info.gender is asserted non-null for logged-in users. Analytics gets a fixed label when
         // there is no login info.
         val gender = if (info == null) "Uregistered" else info.gender!!
-        JS.getInstance().factory.analyticsTracker().trackEvent(event, label, gender, null)
+        JS.getInstance().factory.eventTracker.trackEvent(event, label, gender, null)
     }
 
     override fun onBackPressed() {
@@ -121,7 +121,7 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
 
         val searchResponse = response!!.body() as SavedSearchListing?
         if (searchResponse != null && searchResponse.getResponseStatusCodeInt() == 0) {
-            val prefsManager = JS.getInstance().factory.prefsManager()
+            val prefsManager = JS.getInstance().factory.userSessionStore
             prefsManager.onSearchSaved()
             logSearchEvent("Save Search Prompt", "Search Successfully Saved")
 

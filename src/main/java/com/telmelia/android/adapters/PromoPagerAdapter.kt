@@ -31,7 +31,7 @@ class PromoPagerAdapter : PagerAdapter() {
 
         // Each promo's string array must hold at least two entries: the header at 0 and the
         // description at 1.
-        val headerDescription = JS.getInstance().factory.active.getStringArray(promo.headerSubheaderResId)
+        val headerDescription = JS.getInstance().factory.stringResolver.getStringArray(promo.headerSubheaderResId)
         val view = inflater!!.inflate(R.layout.promo_layout, container, false) as ViewGroup
         val header = view.findViewById<View>(R.id.tv_header) as TextView
         val desc = view.findViewById<View>(R.id.tv_description) as TextView

@@ -9,7 +9,7 @@ open class BaseBackup(name: String) {
 
     init {
         // Report that bundled fallback data is being used
-        val mTracker = JS.getInstance().factory.provideTracker()
+        val mTracker = JS.getInstance().factory.eventTracker
         mTracker.trackEvent(name, "USING_BACKUP", "App Backup", null)
     }
 }

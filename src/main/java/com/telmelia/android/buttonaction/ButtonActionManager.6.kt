@@ -72,7 +72,7 @@ class ButtonActionManager {
             position: Int,
             filterIds: PositionHolder?
         ) {
-            val userSessionRepository = JS.instance.factory.userSessionRepository()
+            val userSessionRepository = JS.instance.factory.userSessionStore
             if (activity == null) return
             if (!userSessionRepository.isLoggedIn()) {
                 // A checksum is passed only when the params are a ContactParams, so login can
@@ -140,7 +140,7 @@ class ButtonActionManager {
                     JS.instance.factory.videoListingStateStore().setState(EmptyState())
                     ButtonActionHelper.trackVideoProfile("VPL_SendInterest_Click")
                 }
-                val dppSource = JS.instance.factory.contextualDppConfig()
+                val dppSource = JS.instance.factory.dppCountProvider
                 if (dppSource.isEnabled()) {
                     requestParams["getcontextualdpp"] = "1"
                 }
@@ -172,7 +172,7 @@ class ButtonActionManager {
             } else if (("DECLINE").equals(id, true)) {
                 JsCall(service.getContactDecline(requestParams), activity).enqueue(callback)
             } else if (("ACCEPT").equals(id, true)) {
-                val dppSource = JS.instance.factory.contextualDppConfig()
+                val dppSource = JS.instance.factory.dppCountProvider
                 if (dppSource.isEnabled()) {
                     requestParams["getcontextualdpp"] = "1"
                 }
@@ -271,7 +271,7 @@ class ButtonActionManager {
                 call.pogProfileID = RequestUtils.extractTokenAfterMarker(packageInfo)
                 // A logging failure is caught so it cannot stop the call screen from opening.
                 try {
-                    JS.instance.factory.crashLogger().log("Calling from contact layer")
+                    JS.instance.factory.crashReporter.log("Calling from contact layer")
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

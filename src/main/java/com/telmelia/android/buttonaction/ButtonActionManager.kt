@@ -38,20 +38,20 @@ class ButtonActionManager {
         private var source = 0
 
         private fun trackVoiceVideoCall(key: String) {
-            val userLoginInfo = JS.instance.factory.sessionManager.userLoginInfo
+            val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
             // Falls back to the "Uregistered" label when nobody is logged in. A logged-in user
             // with a null gender throws here.
             val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender!!
-            JS.instance.factory.tracker.trackEvent(
+            JS.instance.factory.eventTracker.trackEvent(
                 key,
                 "Voice-Video Call",
                 gender, null)
         }
 
         private fun trackVideoProfile(key: String) {
-            val userLoginInfo = JS.instance.factory.sessionManager.userLoginInfo
+            val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
             val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender!!
-            JS.instance.factory.tracker.trackEvent(
+            JS.instance.factory.eventTracker.trackEvent(
                 key,
                 "Video_Profile",
                 gender, null)
@@ -208,7 +208,7 @@ class ButtonActionManager {
             layViewContact: ViewGroup
         ) {
             val sectionName = view.getTag(R.id.id_action) as String?
-            val session = JS.instance.factory.sessionManager
+            val session = JS.instance.factory.userSessionStore
 
             // Logged-out users may still open ALBUM and CHAT. Every other action goes to login and
             // stops.
@@ -228,7 +228,7 @@ class ButtonActionManager {
                 // Without login info, chat and message actions start login with the tagged
                 // profile's checksum. The local checksum is never assigned, so the fallback is
                 // null. A tag of any other type falls through to the chat checks below.
-                if (JS.instance.factory.sessionManager.userLoginInfo == null) {
+                if (JS.instance.factory.userSessionStore.userLoginInfo == null) {
                     if (layViewContact.getTag(R.id.tag_contact_engine_chat) is TemplateProfile) {
                         val profile = layViewContact.getTag(
                             R.id.tag_contact_engine_chat) as TemplateProfile?
@@ -250,9 +250,9 @@ class ButtonActionManager {
                 // When chat is available, the tagged profile opens chat directly and nothing is
                 // started at the end of this method.
                 if (session.isChatEnabled() && session.isChatServiceEnabled()) {
-                    JS.instance.factory.chatEventLogger.log(
+                    JS.instance.factory.crashReporter.log(
                         1,
-                        "ButtonActionManager", JS.instance.factory.sessionManager.userId)
+                        "ButtonActionManager", JS.instance.factory.userSessionStore.userId)
                     if (layViewContact.getTag(
                             R.id.tag_contact_engine_chat) is TemplateProfile
                     ) {
@@ -294,7 +294,7 @@ class ButtonActionManager {
                             if (source == 1) "Chat_ContactLayer_JSA"
                             else "ViewContactLayer_JSA")
             } else if ("WRITENOW".equals(sectionName, ignoreCase = true)) {
-                JS.instance.factory.tracker.trackEvent(
+                JS.instance.factory.eventTracker.trackEvent(
                     "Skip About Me", "CONTACT_DETAILS_WRITE - WRITE NOW", null, null)
                 intentAction = MyProfileActivity.createIntent(
                     activity, 0, 3, 3)

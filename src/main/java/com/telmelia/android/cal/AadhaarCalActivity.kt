@@ -195,7 +195,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         // the accepted value means the first click records a rejection.
         mConsentCheckBoxIV!!.setTag(R.id.is_checked, acceptedValue)
         findViewById<View>(R.id.consent_legal_seeall_tv).setOnClickListener(this)
-        val info = JS.getInstance().factory.userSession.loginInfo
+        val info = JS.getInstance().factory.userSessionStore.loginInfo
         // Only a gender of "M" uses the groom text. A missing login or gender falls to the bride
         // text, e.g. the hint becomes "<bride_text>'s <old hint>".
         if (info != null && info.gender != null && "M".equals(info.gender, ignoreCase = true)) {
@@ -553,7 +553,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
                 }
             }
         } catch (exception: Exception) {
-            JS.getInstance().factory.analytics.logEvent("adhaar_cal_event", "response_parsing_exception")
+            JS.getInstance().factory.crashReporter.logEvent("adhaar_cal_event", "response_parsing_exception")
         }
 
     }

@@ -73,7 +73,7 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
     private fun bindData(vo: CalResponseVO?) {
         // Nothing is bound when there is no logged-in user, so the views keep their layout
         // defaults and have no click listeners.
-        if (JS.getInstance().factory.preferenceManager.userLoginInfo == null) return
+        if (JS.getInstance().factory.userSessionStore.userLoginInfo == null) return
         tvTitle.text = vo!!.title
         tvSubTitle.text = vo.text
         mRbYes.text = vo.getOption1()
@@ -207,7 +207,7 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
     ) {
         // The mapped error code is used as an index into the error_type array.
         val errorId = MyJsErrorMapper.getInstance().getErrorCode(t)
-        val errorMessage = JS.getInstance().factory.resourceHelper
+        val errorMessage = JS.getInstance().factory.stringResolver
             .getStringArray(R.array.error_type)[errorId]
         JsProgressDialog.dismissDialog()
         showSnackbar(errorMessage)

@@ -398,11 +398,11 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
             return
         }
 
-        nameValidator = JS.Companion.getInstance().factory.fieldValidator()
+        nameValidator = JS.Companion.getInstance().factory.fieldValidator
 
-        stringProvider = JS.Companion.getInstance().factory.stringResolver()
+        stringProvider = JS.Companion.getInstance().factory.stringResolver
 
-        session = JS.Companion.getInstance().factory.userSessionStore()
+        session = JS.Companion.getInstance().factory.userSessionStore
 
         // The toolbar is only set up for layers other than "8", which keeps back-style closing out
         // of that layer.

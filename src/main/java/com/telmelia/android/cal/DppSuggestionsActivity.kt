@@ -193,7 +193,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             jSONObject2.put("data", jSONObject)
             return jSONObject2.toString()
         } catch (e: JSONException) {
-            JS.getInstance().factory.analyticsTracker
+            JS.getInstance().factory.eventTracker
                 .trackEvent("dpp_suggestion", "range_parsing_json_exception")
             return ""
         }
@@ -210,7 +210,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             jSONObject.put("data", arrayToJsonArray(commaSeparated))
             return jSONObject.toString()
         } catch (e: JSONException) {
-            JS.getInstance().factory.analyticsTracker
+            JS.getInstance().factory.eventTracker
                 .trackEvent("dpp_suggestion", "json_parsing_exception")
             return ""
         }
@@ -357,7 +357,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
                     showSnackbar(data.responseMessage)
                 }
             } catch (e: Exception) {
-                JS.getInstance().factory.analyticsTracker
+                JS.getInstance().factory.eventTracker
                     .trackEvent("dpp_suggestion", "response_parsing_exception")
             }
         }

@@ -28,7 +28,7 @@ class SnackBarStatusCallback(private val snackBarListener: StaticPagesView, priv
             var viewOrNot: Boolean = false
             if(status.contains("Y") || status.contains("y"))
                 viewOrNot = true
-            JS.getInstance().getFactory().getUserPreferences().setViewOrNot(viewOrNot)
+            JS.getInstance().getFactory().userSessionStore.setViewOrNot(viewOrNot)
         } else {
             snackBarListener.showSnackBar("Some Error Occured Please Try again")
         }

@@ -40,7 +40,7 @@ class NearByCitiesRepository {
     }
 
     private fun storeNearByResponse(nearByLocationModel: NearByLocationModel): NearByLocationModel {
-        val sessionStore = JS.getInstance().factory.sessionStore()
+        val sessionStore = JS.getInstance().factory.userSessionStore
         // Saved on every successful response, even when the data is unchanged and nothing is
         // inserted.
         sessionStore.saveNearByLocationsFetchTime(System.currentTimeMillis())

@@ -10,7 +10,7 @@ import com.telmelia.android.activities.JS
 @Suppress("MemberVisibilityCanBePrivate")
 class UrlConfig {
 
-    private val prefs: SharedPreferences = JS.instance.factory.getPreferences()
+    private val prefs: SharedPreferences = JS.instance.factory.sharedPreferences
 
     val appDomain = prefs.getString("default_app_domain", "https://app.matchmaking.example")
     /**

@@ -162,15 +162,15 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
     }
 
     override fun trackEvent(type: String, s: String?) {
-        JS.getInstance().factory.analyticsManager.logEvent(ScreenNames.screenNames[ContactVerificationActivity::class.java.simpleName], type, s, null)
+        JS.getInstance().factory.eventTracker.logEvent(ScreenNames.screenNames[ContactVerificationActivity::class.java.simpleName], type, s, null)
     }
 
     override fun createPresenter(): ContactVerificationPresenter = ContactVerificationPresenterImpl(
             ContactVerificationRepository(this),
-            JS.getInstance().factory.resourceResolver,
-            JS.getInstance().factory.analyticsManager,
-            JS.getInstance().factory.userManager.userLoginInfo,
-            JS.getInstance().factory.utils)
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.eventTracker,
+            JS.getInstance().factory.userSessionStore.userLoginInfo,
+            JS.getInstance().factory.appHelper)
 
     override fun hideProgress() {
         JsProgressDialog.dismissDialog()

@@ -101,18 +101,18 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                             // The event category falls back to "Uregistered" when there is no
                             // login info or gender is null.
                             if (sourceType == 1) {
-                                val userLoginInfo = JS.getInstance().factory.getUserStore().getLoginInfo()
+                                val userLoginInfo = JS.getInstance().factory.userSessionStore.getLoginInfo()
                                 var eventCategory = "Uregistered"
                                 if (userLoginInfo != null) {
                                     eventCategory = userLoginInfo.gender ?: eventCategory
                                 }
-                                JS.getInstance().factory.getTracker().trackEvent(ResourceMapping.getEventCategory(activity, eventCategory), "MsgAfterIntrst_L_Show", eventCategory, null)
+                                JS.getInstance().factory.eventTracker.trackEvent(ResourceMapping.getEventCategory(activity, eventCategory), "MsgAfterIntrst_L_Show", eventCategory, null)
                             }
                             if (listingAdapter != null) {
                                 // getPosition gives "-1" when the row position can't be read, and
                                 // that value is stored as is.
                                 listingAdapter!!.primaryIndex = Integer.valueOf(getPosition(clickedButton))
-                                JS.getInstance().factory.getEventBus().post(PositionStateHolder(listingAdapter!!))
+                                JS.getInstance().factory.modelStore.post(PositionStateHolder(listingAdapter!!))
                             }
                         }
                         // The action details go to both the response buttons and the listener's
@@ -137,7 +137,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     // The request is expected to carry a profilechecksum query parameter. It keys
                     // the posted holder.
                     val profileChecksum = call.request().url().queryParameter("profilechecksum")
-                    JS.getInstance().factory.getEventBus().post(TemplateButtonsHolder(profileChecksum!!, action, response1))
+                    JS.getInstance().factory.modelStore.post(TemplateButtonsHolder(profileChecksum!!, action, response1))
                 }
                 if (response1.actionDetails != null) {
                     response1.actionDetails!!.setSelfIsd(response1)
@@ -145,14 +145,14 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                 val redirection = response1.redirection
                 // Redirection needs all of these: INITIATE or ACCEPT, redirection equal to "true"
                 // in any case, and counter 102 below 2.
-                if (("INITIATE".equals(action, ignoreCase = true) || "ACCEPT".equals(action, ignoreCase = true)) && redirection != null && redirection.equals("true", ignoreCase = true) && JS.getInstance().factory.getCounterStore().getCount(102) < 2) {
+                if (("INITIATE".equals(action, ignoreCase = true) || "ACCEPT".equals(action, ignoreCase = true)) && redirection != null && redirection.equals("true", ignoreCase = true) && JS.getInstance().factory.downloadCounter.getCount(102) < 2) {
                     // An empty contextual DPP opens similar profiles. Otherwise the dialog closes
                     // and the divergence filters are posted.
                     if (CommonUtils.isDivergenceEmpty(response1.contextualDpp)) { //open similar profiles
                         sendSimilarProfileRequest(response1, params, action)
                     } else { // go for divergence
                         ContactDialogManager.getInstance(activity)!!.dismiss()
-                        JS.getInstance().factory.getEventBus().post(DivergenceFilterHolder(response1.contextualDpp, response1.strictFilters))
+                        JS.getInstance().factory.modelStore.post(DivergenceFilterHolder(response1.contextualDpp, response1.strictFilters))
                     }
                 } else if ("SMS_DETAILS".equals(action, ignoreCase = true)) {
                     JsProgressDialog.dismissDialog()

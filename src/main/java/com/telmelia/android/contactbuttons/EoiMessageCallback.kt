@@ -73,9 +73,9 @@ class EoiMessageCallback(private val activity: Activity,
             if (data.isSent != null) {
                 if (data.isSent.toBoolean()) {
                     if (entryPoint == 1) {
-                        val gender = JS.getInstance().factory.userHelper.loginInfo?.gender
+                        val gender = JS.getInstance().factory.userSessionStore.loginInfo?.gender
                                 ?: "Uregistered"
-                        JS.getInstance().factory.analytics.trackEvent(
+                        JS.getInstance().factory.crashReporter.trackEvent(
                                 ResourceMapping.getEventCategory(activity, gender),
                                 "MsgAfterIntrst_L_Send",
                                 gender,

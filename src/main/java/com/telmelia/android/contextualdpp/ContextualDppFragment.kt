@@ -129,7 +129,7 @@ class ContextualDppFragment : BaseBottomSheetDialog<ContextualDppView, Contextua
         // maxCount and screenName are captured here. A later setScreenName does not reach the
         // presenter. "contextual_dpp" is the same string cancelled on JsCall.callManager in
         // onDestroyView.
-        return ContextualDppPresenterImpl(factory.contextualDppRepository, EditProfileRepository(TemplateAcceptChecker(activity), "contextual_dpp"), factory.preferenceStore, factory.analyticsManager, maxCount, screenName)
+        return ContextualDppPresenterImpl(factory.dppCountProvider, EditProfileRepository(TemplateAcceptChecker(activity), "contextual_dpp"), factory.userSessionStore, factory.eventTracker, maxCount, screenName)
     }
 
     fun setScreenName(screenName: String?) {
@@ -186,12 +186,12 @@ class ContextualDppFragment : BaseBottomSheetDialog<ContextualDppView, Contextua
         btnCancel.setTextColor(csl)
         // Paired with eventBus.e(this) in onDestroyView, so onStaticDataLoadSuccess is bound to
         // the lifetime of this view.
-        JS.instance.factory.eventBus.a(this)
+        JS.instance.factory.modelStore.a(this)
         return view
     }
 
     override fun onDestroyView() {
-        JS.instance.factory.eventBus.e(this)
+        JS.instance.factory.modelStore.e(this)
         // Calls tagged "contextual_dpp" are cancelled when the view goes away.
         JsCall.callManager.cancel("contextual_dpp")
         super.onDestroyView()

@@ -43,54 +43,63 @@ interface AppComponent {
      * Every accessor has a non-null return type, so callers get a service back without a null
      * check.
      */
-    fun getAnalyticsTracker(): AnalyticsTracker
-    fun getFrequencyRatePolicy(): FrequencyRatePolicy
-    fun getTrackingPreferences(): TrackingPreferences
+    val analyticsTracker: AnalyticsTracker
+    val frequencyRatePolicy: FrequencyRatePolicy
+    val trackingPreferences: TrackingPreferences
     /**
      * Getter names do not match the types: getSessionManager returns UserSessionStore, and
-     * getDataStore returns the PreferenceStore.
+     * getDataStore returns the PreferenceStore. Callers use the fuller names userSessionStore and
+     * preferenceStore below; both names give the same instance.
      */
-    fun getSessionManager(): UserSessionStore
-    fun getDataStore(): PreferenceStore
-    fun getProfileStatus(): ProfileStatusChecker
-    fun getModelStore(): ModelStore
-    fun getEventTracker(): EventTracker
-    fun getEventLogger(): EventLogger
-    fun getLookupHelper(): LookupRepository
+    val sessionManager: UserSessionStore
+    val dataStore: PreferenceStore
+    val profileStatus: ProfileStatusChecker
+    val modelStore: ModelStore
+    val eventTracker: EventTracker
+    val eventLogger: EventLogger
+    val lookupHelper: LookupRepository
     /**
      * Named for registration but typed as LookupAsyncRepository, the callback-based counterpart of
      * the LookupRepository from getLookupHelper.
      */
-    fun getRegistrationHelper(): LookupAsyncRepository
-    fun getRegistrationFormStore(): RegistrationFormStore
-    fun getWorkScheduler(): WorkScheduler
-    fun getAppHelper(): AppHelper
-    fun getGcmDbRepository(): GcmDbRepository
-    fun getDeepLinkHandler(): DeepLinkHandler
-    fun getDppCountProvider(): DppCountProvider
+    val registrationHelper: LookupAsyncRepository
+    val registrationFormStore: RegistrationFormStore
+    val workScheduler: WorkScheduler
+    val appHelper: AppHelper
+    val gcmDbRepository: GcmDbRepository
+    val deepLinkHandler: DeepLinkHandler
+    val dppCountProvider: DppCountProvider
     /**
      * Returns ToggleSettings, not FieldValidator; the validator comes from getFieldValidator.
      */
-    fun getFieldSettings(): ToggleSettings
+    val fieldSettings: ToggleSettings
     /**
      * Raw SharedPreferences access, next to the typed PreferenceStore from getDataStore.
      */
-    fun getSharedPreferences(): SharedPreferences
-    fun getStaticData(): StaticDataRepository
-    fun getDownloadCounter(): DownloadCounter
-    fun getSpinnerDataProvider(): SpinnerFieldProvider
-    fun getRecentHistoryStore(): RecentHistoryStore
-    fun getRegistrationApi(): RegistrationApi
-    fun getRegistrationCallback(): RegistrationCallback
-    fun getTokenProvider(): TokenProvider
-    fun getCompositeLayerHandler(): CompositeLayerHandler
-    fun getDrawableProvider(): DrawableProvider
-    fun getStringResolver(): StringResolver
-    fun getNetworkConfigHelper(): NetworkConfigHelper
-    fun getFieldValidator(): FieldValidator
-    fun getCrashReporter(): CrashReporter
-    fun getGlideDrawableCache(): GlideDrawableCache
-    fun getViewStateUpdater(): ViewStateUpdater
-    fun getSearchFilterRepository(): SearchFilterRepository
-    fun getVideoProfileTagStore(): VideoProfileTagStore
+    val sharedPreferences: SharedPreferences
+    val staticData: StaticDataRepository
+    val downloadCounter: DownloadCounter
+    val spinnerDataProvider: SpinnerFieldProvider
+    val recentHistoryStore: RecentHistoryStore
+    val registrationApi: RegistrationApi
+    val registrationCallback: RegistrationCallback
+    val tokenProvider: TokenProvider
+    val compositeLayerHandler: CompositeLayerHandler
+    val drawableProvider: DrawableProvider
+    val stringResolver: StringResolver
+    val networkConfigHelper: NetworkConfigHelper
+    val fieldValidator: FieldValidator
+    val crashReporter: CrashReporter
+    val glideDrawableCache: GlideDrawableCache
+    val viewStateUpdater: ViewStateUpdater
+    val searchFilterRepository: SearchFilterRepository
+    val videoProfileTagStore: VideoProfileTagStore
+    val userSessionStore: UserSessionStore
+    val preferenceStore: PreferenceStore
+    val lookupRepository: LookupRepository
+    val lookupAsyncRepository: LookupAsyncRepository
+    val toggleSettings: ToggleSettings
+    val staticDataRepository: StaticDataRepository
+    val spinnerFieldProvider: SpinnerFieldProvider
+    val trackingLogger: TrackingLogger
 }

@@ -140,8 +140,8 @@ class CriticalFieldVerificationActivity : PresenterActivity<CriticalFieldVerific
     }
 
     override fun createPresenter(): CriticalFieldVerificationPresenter {
-        return CriticalVerificationPresenter(TemplateAcceptChecker(this), JS.instance.factory.preferenceManager
-            , JS.instance.factory.analyticsManager, JS.instance.factory.otpApi, JS.instance.factory.appUtils, RetrofitOtpApiManager(), JS.instance.factory.responseChecker, JS.instance.factory.networkManager)
+        return CriticalVerificationPresenter(TemplateAcceptChecker(this), JS.instance.factory.tokenProvider
+            , JS.instance.factory.crashReporter, JS.instance.factory.userSessionStore, JS.instance.factory.eventTracker, RetrofitOtpApiManager(), JS.instance.factory.stringResolver, JS.instance.factory.spinnerFieldProvider)
     }
 
     override fun onBackPressed() {

@@ -21,7 +21,7 @@ internal class AllReligionsItemCallback constructor(private val selectedValues: 
         for (religion in result) {
             val obj = RegistrationObjectItem()
             for (strSaved in selectedValues) {
-                val strRel: String = JS.getInstance().getFactory().getActive().getString(R.string.religion)
+                val strRel: String = JS.getInstance().getFactory().stringResolver.getString(R.string.religion)
                 // A saved entry equal to the localized religion label, ignoring case, never marks
                 // an item selected.
                 if (!strSaved.equals(strRel, ignoreCase = true)) {

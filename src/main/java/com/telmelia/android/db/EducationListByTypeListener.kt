@@ -28,7 +28,7 @@ class EducationListByTypeListener(private val type: String, private val resultCa
 
             resultCallback!!.onSuccess(operationId, result)
        } catch (e: SQLException) {
-            JS.getInstance().factory.exceptionLogger
+            JS.getInstance().factory.crashReporter
                 .logException(Exception("TelmeliaDBException: RegistrationDBHelper getMotherTongue " + e.message, e.cause))
             // A SQL error is logged and reported as success with an empty list.
             resultCallback!!.onSuccess(operationId, emptyList<Education>())

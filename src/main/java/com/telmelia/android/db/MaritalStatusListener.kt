@@ -36,7 +36,7 @@ class MaritalStatusListener(private val maritalStatusSelect: String?, private va
             for (j in religionID.indices) {
                 // An ID equal to the R.string.religion text, ignoring case, never marks a row
                 // selected.
-                if (!religionID[j].equals(JS.getInstance().factory.context.getString(R.string.religion), true)
+                if (!religionID[j].equals(JS.getInstance().factory.stringResolver.getString(R.string.religion), true)
                 ) {
                     if (religionID[j] == religion.value.toString()) {
                         item.setSelectedValue(true)

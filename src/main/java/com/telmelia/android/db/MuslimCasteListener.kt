@@ -27,7 +27,7 @@ class MuslimCasteListener(private val selectedValues: Array<String>, private val
             for (selectedCaste in selectedValues) {
                 // A selected value equal to the R.string.sect text, ignoring case, never marks an
                 // item.
-                if (!selectedCaste.equals(JS.getInstance().factory.getActive().getString(R.string.sect), ignoreCase = true)) {
+                if (!selectedCaste.equals(JS.getInstance().factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                     if (selectedCaste == caste.value.toString()) {
                         mData.setSelectedValue(true)
                     }

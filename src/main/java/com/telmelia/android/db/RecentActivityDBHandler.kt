@@ -177,7 +177,7 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            JS.instance().factory.crashLogger().logException(e)
+            JS.instance().factory.crashReporter.logException(e)
         }
     }
 
@@ -227,7 +227,7 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
 
     @Throws(SQLException::class)
     fun getRecentlyViewedProfiles(startIndex: Int): List<RecentlyVisitedProfileModel> {
-        val dbHelper = JS.instance().factory.recentHistoryStore()
+        val dbHelper = JS.instance().factory.recentHistoryStore
         val dao = dbHelper.recentlyVisitedProfileDao!!
         val queryBuilder = dao.queryBuilder()
         queryBuilder.where().eq("isViewed", "Y")

@@ -316,7 +316,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 }
                 val `object` = RegistrationObjectItem()
                 for (s in selectedReligion) {
-                    if (!s.equals(JS.instance.factory.getActive().getString(R.string.religion), ignoreCase = true)) {
+                    if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                         if (s == religion.value.toString()) {
                             `object`.setSelectedValue(true)
                         }
@@ -354,7 +354,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 for (religion in religionList) {
                     val `object` = RegistrationObjectItem()
                     for (s in selectedReligion) {
-                        if (!s.equals(JS.instance.factory.getActive().getString(R.string.religion), ignoreCase = true)) {
+                        if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                             if (s == religion.value.toString()) {
                                 `object`.setSelectedValue(true)
                             }
@@ -1442,7 +1442,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
 
                 val `object` = RegistrationObjectItem()
                 for (s in maritalStatusArr) {
-                    if (!s.equals(JS.instance.factory.getActive().getString(R.string.religion), ignoreCase = true)) {
+                    if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                         if (s == religion.value.toString()) {
                             `object`.setSelectedValue(true)
                         }
@@ -1477,7 +1477,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 for (religion in list) {
                     val `object` = RegistrationObjectItem()
                     for (s in maritalStatusArr) {
-                        if (!s.equals(JS.instance.factory.getActive().getString(R.string.religion), ignoreCase = true)) {
+                        if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                             if (s == religion.value.toString()) {
                                 `object`.setSelectedValue(true)
                             }
@@ -1578,7 +1578,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 val `object` = RegistrationObjectItem()
                 for (aSelected in selected) {
                     if (!aSelected.equals(
-                            JS.instance.factory.getActive().getString(R.string.mother_tongue),
+                            JS.instance.factory.stringResolver.getString(R.string.mother_tongue),
                             ignoreCase = true
                         )
                     ) {
@@ -1711,7 +1711,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 }
                 val `object` = RegistrationObjectItem()
                 for (s in selected) {
-                    if (!s.equals(JS.instance.factory.getActive().getString(R.string.sect), ignoreCase = true)) {
+                    if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                         if (s == caste.value.toString()) {
                             `object`.setSelectedValue(true)
                         }
@@ -1746,7 +1746,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 for (caste in list) {
                     val `object` = RegistrationObjectItem()
                     for (s in selectedSect) {
-                        if (!s.equals(JS.instance.factory.getActive().getString(R.string.sect), ignoreCase = true)) {
+                        if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                             if (s == caste.value.toString()) {
                                 `object`.setSelectedValue(true)
                             }

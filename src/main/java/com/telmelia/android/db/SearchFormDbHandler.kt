@@ -293,7 +293,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                             // Entries equal to the caste or sect resource strings, or empty
                             // entries, never mark a selection. Other entries select a caste whose
                             // VALUE matches ignoring case.
-                            if (!string.equals(JS.getInstance().factory.context.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.context.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) item.isSelectedValue = true
+                            if (!string.equals(JS.getInstance().factory.stringResolver.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.stringResolver.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) item.isSelectedValue = true
                         }
                         casteDataFinal!!.add(item)
                     } else if (!TextUtils.isEmpty(casteAll.LABEL)) {
@@ -368,7 +368,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                     item.value = casteAll.VALUE.toString()
                     item.label = casteAll.LABEL
                     for (string in SPParr) {
-                        if (!string.equals(JS.getInstance().factory.context.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.context.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) item.isSelectedValue = true
+                        if (!string.equals(JS.getInstance().factory.stringResolver.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.stringResolver.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) item.isSelectedValue = true
                     }
                     casteDataFinal.add(item)
                 } else if (!TextUtils.isEmpty(casteAll.LABEL)) {
@@ -435,7 +435,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                             // Strings equal to the caste or sect resource text, and empty strings,
                             // never match. A caste listed twice in selectedCaste is appended
                             // twice.
-                            if (!string.equals(JS.getInstance().factory.context.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.context.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) {
+                            if (!string.equals(JS.getInstance().factory.stringResolver.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.stringResolver.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) {
                                 // The first match is written without a leading comma. Later ones
                                 // are prefixed with ",", so label and value stay aligned position
                                 // by position.
@@ -499,7 +499,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 for (casteAll in casteListFinal) {
                     if (CommonUtils.isNotNullOrEmpty(casteAll.VALUE)) {
                         for (string in SPParr) {
-                            if (!string.equals(JS.getInstance().factory.context.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.context.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) {
+                            if (!string.equals(JS.getInstance().factory.stringResolver.getString(R.string.caste), ignoreCase = true) && !string.equals(JS.getInstance().factory.stringResolver.getString(R.string.sect), ignoreCase = true) && "" != string && casteAll.VALUE.equals(string, ignoreCase = true)) {
                                 if (!TextUtils.isEmpty(stringBuilder.toString())) {
                                     stringBuilderCaste.append(",").append(casteAll.LABEL)
                                     stringBuilder.append(",").append(casteAll.VALUE)
@@ -667,7 +667,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
-            JS.getInstance().factory.exceptionLogger.logException(ex)
+            JS.getInstance().factory.crashReporter.logException(ex)
         }
         return citiesAndState
     }
@@ -693,7 +693,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         var countryDataFinal: MutableList<RegistrationObjectItem>? = null
         val countryArr: Array<String> = if (country!!.contains(",")) {
             country.split(",").toTypedArray()
-        } else if (!TextUtils.isEmpty(country) && !country.equals(JS.getInstance().factory.context.getString(R.string.country), ignoreCase = true)) {
+        } else if (!TextUtils.isEmpty(country) && !country.equals(JS.getInstance().factory.stringResolver.getString(R.string.country), ignoreCase = true)) {
             arrayOf(country)
         } else {
             arrayOf()
@@ -755,7 +755,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         AsyncDBUtils.execute(Callable<List<RegistrationObjectItem>> {
             val countryArr: Array<String> = if (selectCountry!!.contains(",")) {
                 selectCountry.split(",").toTypedArray()
-            } else if (!TextUtils.isEmpty(selectCountry) && !selectCountry.equals(JS.getInstance().factory.context.getString(R.string.country), ignoreCase = true)) {
+            } else if (!TextUtils.isEmpty(selectCountry) && !selectCountry.equals(JS.getInstance().factory.stringResolver.getString(R.string.country), ignoreCase = true)) {
                 arrayOf(selectCountry)
             } else {
                 arrayOf()

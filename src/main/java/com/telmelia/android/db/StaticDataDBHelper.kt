@@ -199,7 +199,7 @@ class StaticDataDBHelper private constructor(context: Context) :
             TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
             Logger2.debug(TAG, "onCreate end")
         } catch (e: SQLException) {
-            JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onCreate " + e.message, e.cause))
+            JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onCreate " + e.message, e.cause))
         }
 
     }
@@ -225,15 +225,15 @@ class StaticDataDBHelper private constructor(context: Context) :
                     TableUtils.createTableIfNotExists(connectionSource, Jamaat::class.java)
                     // Each sync flag is set right after its table is ensured, marking that table's
                     // data for sync.
-                    JS.instance.factory.syncPreferences().setJamaatSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setJamaatSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource, SubCaste::class.java)
-                    JS.instance.factory.syncPreferences().setSubCasteSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubCasteSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource, CityPincode::class.java)
-                    JS.instance.factory.syncPreferences().setCityPincodeSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setCityPincodeSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,Feedback::class.java)
-                    JS.instance.factory.syncPreferences().setFeedbackSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setStaticDataSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     // With ignoreErrors true, dropTable doesn't throw when the table is absent.
@@ -243,7 +243,7 @@ class StaticDataDBHelper private constructor(context: Context) :
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.syncPreferences().setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     // Plain createTable, unlike the IfNotExists calls around it, throws an
                     // SQLException when the table already exists. The rest of the branch is then
@@ -255,148 +255,148 @@ class StaticDataDBHelper private constructor(context: Context) :
                     // column error.
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.syncPreferences().markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.markCitySyncRequired()
 
                 } catch (e: SQLException) {
-                    JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                    JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                 }
 
                 // Version 6: the same steps as above, without Jamaat.
                 DB_VERSION_VERSIONCODE_98 -> try {
                     TableUtils.createTableIfNotExists(connectionSource, SubCaste::class.java)
-                    JS.instance.factory.syncPreferences().setSubCasteSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubCasteSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource, CityPincode::class.java)
-                    JS.instance.factory.syncPreferences().setCityPincodeSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setCityPincodeSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,Feedback::class.java)
-                    JS.instance.factory.syncPreferences().setFeedbackSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setStaticDataSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.syncPreferences().setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.syncPreferences().markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.markCitySyncRequired()
 
                 } catch (e: SQLException) {
-                    JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                    JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                 }
 
                 // Version 7: from here on SubCaste is assumed present.
                 DB_VERSION_VERSIONCODE_101 -> try {
                     TableUtils.createTableIfNotExists(connectionSource, CityPincode::class.java)
-                    JS.instance.factory.syncPreferences().setCityPincodeSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setCityPincodeSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,Feedback::class.java)
-                    JS.instance.factory.syncPreferences().setFeedbackSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setStaticDataSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.syncPreferences().setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.syncPreferences().markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.markCitySyncRequired()
 
                 } catch (e: SQLException) {
-                    JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                    JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                 }
 
                 // Version 8: CityPincode is assumed present from here on.
                 DB_VERSION_VERSIONCODE_176 -> try {
                     TableUtils.createTableIfNotExists(connectionSource, Feedback::class.java)
-                    JS.instance.factory.syncPreferences().setFeedbackSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setStaticDataSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.syncPreferences().setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.syncPreferences().markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.markCitySyncRequired()
 
                 } catch (e: SQLException) {
-                    JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                    JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                 }
 
                 // Version 10: Feedback is assumed present from here on.
                 DB_VERSION_VERSIONCODE_188 ->
                 try {
-                    JS.instance.factory.syncPreferences().setStaticDataSyncRequired(true)
-                    JS.instance.factory.syncPreferences().setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.syncPreferences().setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.syncPreferences().markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.markCitySyncRequired()
                 }
                 catch (e: SQLException) {
-                    JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                    JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                 }
 
                 // Version 11: static data sync is no longer flagged from here on.
                 DB_VERSION_VERSIONCODE_205 ->
                     try {
-                        JS.instance.factory.syncPreferences().setOccupationSyncRequired(true)
+                        JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
                         TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                         TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                         TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                         TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                         TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                         TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                        JS.instance.factory.syncPreferences().setSubcasteCasteEquivalentSyncRequired(true)
+                        JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
                         TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                         TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.syncPreferences().markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.markCitySyncRequired()
                     }
                     catch (e: SQLException) {
-                        JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                        JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                     }
                 // Version 12: EmployedIn, the mapping and the occupation tables are left as they
                 // are.
                 DB_VERSION_VERSIONCODE_210 ->
                     try {
-                        JS.instance.factory.syncPreferences().setSubcasteCasteEquivalentSyncRequired(true)
+                        JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
                         TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                         TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.syncPreferences().markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.markCitySyncRequired()
                     }
                     catch (e: SQLException) {
-                        JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                        JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                     }
 
                 // Version 13: SubcasteCasteEquivalent is assumed present from here on.
@@ -406,10 +406,10 @@ class StaticDataDBHelper private constructor(context: Context) :
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.syncPreferences().markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.markCitySyncRequired()
                     }
                     catch (e: SQLException) {
-                        JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                        JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                     }
 
                 // Version 14: NearByLocationItems is assumed present from here on.
@@ -418,10 +418,10 @@ class StaticDataDBHelper private constructor(context: Context) :
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.syncPreferences().markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.markCitySyncRequired()
                     }
                     catch (e: SQLException) {
-                        JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                        JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                     }
 
                 // DB_VERSION - 1 is 15, the value of DB_VERSION_VERSIONCODE_215, so this branch
@@ -430,15 +430,15 @@ class StaticDataDBHelper private constructor(context: Context) :
                     try {
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.syncPreferences().markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.markCitySyncRequired()
                     }catch (e: SQLException) {
-                        JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+                        JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                     }
 
             }
 
         } catch (e: Exception) {
-            JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
+            JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
 
         }
 
@@ -492,7 +492,7 @@ class StaticDataDBHelper private constructor(context: Context) :
                             "server_updated_on" + "," + "service_name"
                             + " ) VALUES(DATETIME('NOW'),DATETIME('NOW')," + "'0000-00-00 00:00:00'" + ",'" + service.serviceName + "');")
         } catch (e: Exception) {
-            JS.instance.factory.crashLogger().logException(Exception("TelmeliaDBException: StaticDataDBHelper updateServiceCreateTime " + e.message, e.cause))
+            JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper updateServiceCreateTime " + e.message, e.cause))
         }
 
     }

@@ -13,7 +13,7 @@ class SyncPendingProfileDBHandler private constructor() {
     private val staticDBHelper = StaticDataDBHelper.getHelper()
 
     private fun logException(e1: Exception) {
-        JS.getInstance().factory.logger.d(e1)
+        JS.getInstance().factory.crashReporter.d(e1)
     }
 
     fun clear() {

@@ -172,12 +172,12 @@ class CommonAboutMeActivity : BaseActivity() {
         JS
             .getInstance()
             .factory
-            .analyticsManager()
+            .eventTracker
             .trackEvent("About Me Edit", "English Selected",
                 JS
                     .getInstance()
                     .factory
-                    .userManager()
+                    .userSessionStore
                     .eventLabel(),
                 null,
             )
@@ -187,12 +187,12 @@ class CommonAboutMeActivity : BaseActivity() {
         JS
             .getInstance()
             .factory
-            .analyticsManager()
+            .eventTracker
             .trackEvent("About Me Edit", "Hindi Selected",
                 JS
                     .getInstance()
                     .factory
-                    .userManager()
+                    .userSessionStore
                     .eventLabel(),
                 null,
             )

@@ -95,8 +95,8 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
     override fun createPresenter(): FeedbackAfterCallPresenter {
         return CallInitiateView(
                 JS.getInstance().factory.getApiManager(),
-                JS.getInstance().factory.getUserManager(),
-                JS.getInstance().factory.getAnalyticsManager(), JS.getInstance().factory.getResourceManager(), ReportAbuseManager(this))
+                JS.getInstance().factory.userSessionStore,
+                JS.getInstance().factory.eventTracker, JS.getInstance().factory.stringResolver, ReportAbuseManager(this))
     }
 
     override fun disableSubmitButton() {
@@ -108,7 +108,7 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
      * ButterKnife in onCreate.
      */
     override fun loadProfileImage() {
-        val drawable = JS.getInstance().factory.getDrawableProvider().getDrawable(5)
+        val drawable = JS.getInstance().factory.drawableProvider.getDrawable(5)
         GlideDrawableCache.loadUrlWithPlaceholder(photoUrl, imageView!!, drawable)
     }
 
@@ -170,8 +170,8 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
         // Only the layout manager is set here. The adapter arrives later through
         // showFeedbackOptions.
         mRecyclerView?.setLayoutManager(LinearLayoutManager(this))
-        val currentUserProfileId = JS.getInstance().factory.getUserManager().getCurrentProfileId()
-        JS.getInstance().factory.getAnalyticsManager().trackEvent("GiveFeedback",
+        val currentUserProfileId = JS.getInstance().factory.userSessionStore.getCurrentProfileId()
+        JS.getInstance().factory.eventTracker.trackEvent("GiveFeedback",
                 "GiveFeedback_Click", currentUserProfileId, null)
 
     }
@@ -207,12 +207,12 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
      */
     override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.getEventBus().register(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().factory.getEventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     /**

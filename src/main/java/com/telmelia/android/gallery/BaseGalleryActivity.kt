@@ -419,7 +419,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appSettings = JS.getInstance().getFactory().getEventTracker()
+        appSettings = JS.getInstance().getFactory().eventTracker
         // This must be read before the thumbnail style is set, because that choice depends on it.
         videoMode = intent.getBooleanExtra("KEY_VIDEO_GALLERY", false)
         GalleryConfig.setEnabled(true)

@@ -71,10 +71,10 @@ class DefaultNotificationHandler(base: Context) : AbstractNotificationHandler(ba
         // Case-insensitive match. A null notificationKey never matches.
         if ("ACCEPTANCE".equals(messageCommand.notificationKey, ignoreCase = true)) {
             //clear session of user
-            JS.getInstance().factory.userSession.clearSession()
-            JS.getInstance().factory.userSession.refreshSession()
-            JS.getInstance().factory.userSession.isLoggedIn = false
-            JS.getInstance().factory.profileService.updateProfileChecksum(JS.getInstance().factory.userSession.userId, messageCommand.profileChecksum, false)
+            JS.getInstance().factory.userSessionStore.clearSession()
+            JS.getInstance().factory.userSessionStore.refreshSession()
+            JS.getInstance().factory.userSessionStore.isLoggedIn = false
+            JS.getInstance().factory.profileService.updateProfileChecksum(JS.getInstance().factory.userSessionStore.userId, messageCommand.profileChecksum, false)
         }
     }
 

@@ -193,7 +193,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
             }
             return command
         } catch (e: Exception) {
-            JS.instance.factory.analytics.logException(e)
+            JS.instance.factory.crashReporter.logException(e)
             return null
         }
     }
@@ -206,7 +206,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                 val data: Map<String, String>? = remoteMessage.data
                 // An empty payload has nothing to route; it is only counted in analytics.
                 if (data == null || data.size == 0) {
-                    val analytics = JS.instance.factory.analytics
+                    val analytics = JS.instance.factory.crashReporter
                     analytics.logEvent("fcm_null_or_zero_data_payload")
                     return
                 }
@@ -222,7 +222,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                 val factory = JS.instance.factory
                 // Must be assigned before buildCommandModel, because the hangout branch writes
                 // event details into this session.
-                hangoutView = factory.userSession
+                hangoutView = factory.userSessionStore
                 val userLoginInfo: UserLoginInfo? = hangoutView?.userLoginInfo
                 val isRegistered = hangoutView?.isUserRegistered()
                 val command = buildCommandModel(data)
@@ -245,8 +245,8 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                         trackingMap["username_from_api"] = command.username
                         trackingMap["username_in_preference"] = currentUserName
                         trackingMap["new_reg_id"] = command.newRegId
-                        trackingMap["old_reg_id"] = factory.preferences.oldRegId
-                        factory.analytics.logEventWithParams("username_mismatch_event", trackingMap)
+                        trackingMap["old_reg_id"] = factory.userSessionStore.oldRegId
+                        factory.crashReporter.logEventWithParams("username_mismatch_event", trackingMap)
                     }
                 } else if ("LOGIN_REGISTER" == command.notificationKey &&
                     shouldProcess("JSFirebaseMessagingService", applicationContext, command)
@@ -254,7 +254,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                         handler.handle(command)
                     }
             } catch (e: Exception) {
-                JS.instance.factory.analytics.logException(e)
+                JS.instance.factory.crashReporter.logException(e)
             }
         }
     }
@@ -277,7 +277,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                     val existingRegId = dao.queryForAll()
 
                     val instance = JS.instance
-                    val userSessionStore = instance.factory.userSession
+                    val userSessionStore = instance.factory.userSessionStore
 
                     val factory = instance.factory
                     val registrationCallback = factory.registrationCallback
@@ -294,11 +294,11 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                     } else if (deviceRegistered) {
                         registrationCallback.onRegistrationId(token)
                     }
-                    dao.create(GcmRegId(token, false, JS.instance.factory.preferences.profileId))
+                    dao.create(GcmRegId(token, false, JS.instance.factory.userSessionStore.profileId))
                 }
             } catch (e: SQLException) {
                 e.printStackTrace()
-                JS.instance.factory.analytics.logException(e)
+                JS.instance.factory.crashReporter.logException(e)
             }
 
         }

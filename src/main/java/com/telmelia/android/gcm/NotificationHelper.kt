@@ -64,8 +64,8 @@ class NotificationHelper private constructor(context: Context) :
     private val notificationManager: NotificationManagerCompat =
         NotificationManagerCompat.from(context)
     private val userPreferences: UserSessionStore =
-        JS.instance.factory.userSession
-    private val avatarProvider = JS.instance.factory.glideCache
+        JS.instance.factory.userSessionStore
+    private val avatarProvider = JS.instance.factory.glideDrawableCache
     private val chatManager: MessageStore = XmppClient.getInstance().store
 
 
@@ -501,7 +501,7 @@ class NotificationHelper private constructor(context: Context) :
             builder.setStyle(buildBigTextStyle(message))
         }
         // Posted after every style branch, including the fallbacks.
-        JS.instance.factory.eventBus.post(EmptyActionF())
+        JS.instance.factory.modelStore.post(EmptyActionF())
     }
 
     private fun resolveApprovedTitle(title: String): String {

@@ -19,11 +19,11 @@ class RegIdUpdateHandler(context: Context) : AbstractNotificationHandler(context
             val deleteBuilder = regIdDao.deleteBuilder()
             deleteBuilder.delete()
             if (model != null && model.newRegId != null) {
-                val regId = GcmRegId(model.newRegId, false, JS.instance.factory.preferences.profileId)
+                val regId = GcmRegId(model.newRegId, false, JS.instance.factory.userSessionStore.profileId)
                 regIdDao.create(regId)
             }
         } catch (e: SQLException) {
-            JS.instance.factory.analytics.logException(e)
+            JS.instance.factory.crashReporter.logException(e)
         }
 
     }

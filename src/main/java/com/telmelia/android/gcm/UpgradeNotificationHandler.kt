@@ -27,7 +27,7 @@ class UpgradeNotificationHandler(applicationContext: Context) :
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val mBuilder = NotificationCompat.Builder(this, "UP")
         val userSession: UserSessionStore =
-            JS.getInstance().factory.userSession
+            JS.getInstance().factory.userSessionStore
         mBuilder.setSmallIcon(R.drawable.js_small)
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_stat_cm_inapp))
         mBuilder.setContentTitle(messageCommand!!.title)
@@ -66,7 +66,7 @@ class UpgradeNotificationHandler(applicationContext: Context) :
                 // server's version is strictly higher. For example, 120 against an installed 118
                 // shows it, while 118 against 118 does not.
                 val latestVersion = Integer.valueOf(messageCommand.currentAndroidMaxVerison)
-                val currentVersion: Int = JS.getInstance().factory.versionInfo.versionCode
+                val currentVersion: Int = JS.getInstance().factory.appHelper.versionCode
                 if (latestVersion > currentVersion) {
                     notificationManager.notify(
                         notificationId,

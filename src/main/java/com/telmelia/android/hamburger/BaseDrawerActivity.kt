@@ -464,7 +464,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 trackDrawerClick("Messages")
                 // The Messages and Online Matches entries lead to the same screen. The preference
                 // store decides between the hangout home and the chat contact list.
-                if (factory.preferenceStore.isHangoutEnabled) {
+                if (factory.userSessionStore.isHangoutEnabled) {
                     HangoutHomeActivity.start(this@BaseDrawerActivity)
                 } else {
                     startActivity(
@@ -520,7 +520,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                     return
                 }
                 trackDrawerClick("Online Matches")
-                if (factory.preferenceStore.isHangoutEnabled) {
+                if (factory.userSessionStore.isHangoutEnabled) {
                     HangoutHomeActivity.start(this@BaseDrawerActivity)
                 } else {
                     startActivity(
@@ -661,7 +661,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
 
             150 -> {
                 trackDrawerClick("Rate the application")
-                factory.appRatingFlow.show(this@BaseDrawerActivity, true)
+                factory.frequencyRatePolicy.show(this@BaseDrawerActivity, true)
             }
 
             120 -> {
@@ -899,15 +899,15 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             toolbar.setContentInsetStartWithNavigation(0)
             val colorDrawable: Drawable?
             if ("M".equals(
-                    JS.getInstance().factory.preferenceStore.gender,
+                    JS.getInstance().factory.userSessionStore.gender,
                     ignoreCase = true
                 )
             ) {
                 colorDrawable =
-                    JS.getInstance().factory.dbManager.getDrawable(5, false)
+                    JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
             } else {
                 colorDrawable =
-                    JS.getInstance().factory.dbManager.getDrawable(5, true)
+                    JS.getInstance().factory.glideDrawableCache.getDrawable(5, true)
             }
             val layout = LayoutInflater.from(this).inflate(R.layout.custom_toolbar_layout, toolbar, false)
             val tvTitle = layout.findViewById<TextView>(R.id.tv_title)
@@ -968,8 +968,8 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
 
         // Initialize dependencies
         handler = Handler()
-        userPreferences = JS.getInstance().factory.preferenceStore
-        networkChecker = JS.getInstance().factory.networkChecker
+        userPreferences = JS.getInstance().factory.userSessionStore
+        networkChecker = JS.getInstance().factory.tokenProvider
         // The session is initialised before userLoginInfo is read two lines below.
         JS.getInstance().factory.initSession()
         hamburgerMapper = HamburgerMenuFactory(userPreferences!!)

@@ -149,8 +149,8 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         handler = Handler()
-        userPrefs = JS.getInstance().factory.userSessionStore()
-        connectivityChecker = JS.getInstance().factory.tokenProvider()
+        userPrefs = JS.getInstance().factory.userSessionStore
+        connectivityChecker = JS.getInstance().factory.tokenProvider
         JS.getInstance().factory.dialerHelper()
         menuBuilder = HamburgerMenuFactory(userPrefs!!)
         loginInfo = userPrefs!!.getLoginInfo()
@@ -223,7 +223,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
         if (!TextUtils.isEmpty(userPrefs!!.getPendingSearchId()) && !userPrefs!!.isSavePromptDisabled()) {
             closeDrawer()
             showSaveSearchPrompt(item)
-            factory.analyticsTracker().trackScreen("Save Search Prompt")
+            factory.eventTracker.trackScreen("Save Search Prompt")
             return
         } else {
             when (item?.id) {
@@ -395,7 +395,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 67 -> {
                     if (connectivityChecker!!.isEnabled) {
                         trackScreenEvent("Messages")
-                        if (factory.userSessionStore().isHangoutEnabled()) {
+                        if (factory.userSessionStore.isHangoutEnabled()) {
                             HangoutHomeActivity.Companion.start(this)
                         } else {
                             startActivity(
@@ -415,7 +415,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 51 -> {
                     if (connectivityChecker!!.isEnabled) {
                         trackScreenEvent("Online Matches")
-                        if (factory.userSessionStore().isHangoutEnabled()) {
+                        if (factory.userSessionStore.isHangoutEnabled()) {
                             HangoutHomeActivity.Companion.start(this)
                         } else {
                             startActivity(
@@ -493,7 +493,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 ))
                 // The logout event is tracked before logout starts.
                 160 -> {
-                    factory.analyticsTracker().trackEvent(
+                    factory.eventTracker.trackEvent(
                         "Settings",
                         "Logout",
                         "Registered",
@@ -513,7 +513,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 130 -> callTollFree()
                 150 -> {
                     trackScreenEvent("Rate the application")
-                    factory.rateAppManager().showRatingPrompt(this, true)
+                    factory.frequencyRatePolicy.showRatingPrompt(this, true)
                 }
                 120 -> {
                     trackLoginEvent("About us")
@@ -909,7 +909,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
         val screens = ScreenNames.screenNames
         if (screens != null && screens.size > 0) {
             val factory = JS.getInstance().factory
-            factory.analyticsTracker().trackEvent(
+            factory.eventTracker.trackEvent(
                 screens["DrawerActivityLogin"],
                 screenName,
                 mGender,
@@ -924,7 +924,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
         val screens = ScreenNames.screenNames
         if (screens != null && screens.size > 0) {
             val factory = JS.getInstance().factory
-            factory.analyticsTracker().trackEvent(
+            factory.eventTracker.trackEvent(
                 screens["DrawerActivityLogin"],
                 action,
                 mGender,
@@ -939,7 +939,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
     private fun trackEvent(category: String?, action: String?) {
         val mGender = if (loginInfo == null) "Uregistered" else loginInfo!!.gender
         val factory = JS.getInstance().factory
-        factory.analyticsTracker().trackEvent(category, action, mGender, null)
+        factory.eventTracker.trackEvent(category, action, mGender, null)
     }
 
     open fun showSaveSearchPrompt(item: Item?) {

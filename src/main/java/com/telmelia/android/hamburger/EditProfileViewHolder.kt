@@ -35,11 +35,11 @@ class EditProfileViewHolder(itemView: View) : BaseViewHolder<Item>(itemView), Vi
         // Both placeholders use cache key 5; only the boolean flag differs by gender.
         if (editItem.isMale) {
 
-            drawable = JS.getInstance().factory.drawableCache.getDrawable(5, false)
+            drawable = JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
 
         } else {
 
-            drawable = JS.getInstance().factory.drawableCache.getDrawable(5, true)
+            drawable = JS.getInstance().factory.glideDrawableCache.getDrawable(5, true)
 
         }
         // Without a thumbnail, loadImage still runs with a null URL and the gender placeholder.

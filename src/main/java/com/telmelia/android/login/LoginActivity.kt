@@ -278,8 +278,8 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenterImpl(
             LoginDataSourceImpl(),
-            JS.getInstance().factory.preferencesManager,
-            JS.getInstance().factory.networkManager,
+            JS.getInstance().factory.userSessionStore,
+            JS.getInstance().factory.tokenProvider,
             JS.getInstance().factory.userSessionStore,
             TemplateAcceptChecker(this@LoginActivity),
             LoginRepository(this),

@@ -199,7 +199,7 @@ class SearchPreferencesVO : Serializable{
          */
         private fun getSearchFormGender(appCtx: Context, vo: SearchPreferencesVO): String? {
             val ctx = appCtx.applicationContext
-            val userSession = JS.getInstance().factory.userSession
+            val userSession = JS.getInstance().factory.userSessionStore
             val loginInfo = userSession.loginInfo
             if (loginInfo!=null) {
                // The match ignores case, so "BRIDE" and "bride" both give "M". A null or unmatched

@@ -18,8 +18,8 @@ open class BaseViewModel : ViewModel() {
      * The services come from the JS singleton, so it must be ready before any view model is built.
      */
     init {
-        this.exceptionLogger = JS.getInstance().factory.crashReporter()
-        service = JS.getInstance().factory.eventTracker()
+        this.exceptionLogger = JS.getInstance().factory.crashReporter
+        service = JS.getInstance().factory.eventTracker
     }
 
     /**

@@ -12,7 +12,7 @@ class CrossButtonListener : ListDialog.ButtonClickListener {
      * not dismissed here.
      */
     override fun onClick(dialog: ListDialog, which: ButtonType) {
-        JS.getInstance().getFactory().getTracker().trackEvent("${Build.BRAND}-${Build.MANUFACTURER}", "ClickedCrossButton", JS.getInstance().getFactory().getSettings().getUserId()
+        JS.getInstance().getFactory().eventTracker.trackEvent("${Build.BRAND}-${Build.MANUFACTURER}", "ClickedCrossButton", JS.getInstance().getFactory().userSessionStore.getUserId()
             , null)
     }
 }

@@ -27,7 +27,7 @@ class MyJsErrorMapper private constructor() {
         is MalformedURLException -> 3
         is JsonParseException, is MalformedJsonException -> {
             // JSON parse failures are also reported to the error logger before returning 6.
-            JS.getInstance().getFactory().getErrorLogger().logException(Exception(" Global html Failure "))
+            JS.getInstance().getFactory().crashReporter.logException(Exception(" Global html Failure "))
             6
         }
         is NullPointerException -> 7

@@ -14,6 +14,6 @@ internal class RemoteConfigFetchListener<TResult>(private val config: FirebaseRe
         // Read and stored on every completion, whichever way the task check went. The preference
         // therefore always gets whatever value the config holds at that point.
         val paidRatingAtLeast: String = config.getString("paid_rating_atleast")
-        JS.instance.factory.preferences().setPaidRatingAtLeast(paidRatingAtLeast)
+        JS.instance.factory.userSessionStore.setPaidRatingAtLeast(paidRatingAtLeast)
     }
 }

@@ -8,7 +8,7 @@ class GATrackingHandler : TrackingHandler {
      * Sends gaCatogory with gaLabel as one tracker event.
      */
     override fun track(gaCatogory: String, gaEvent: Long, gaLabel: Long) {
-        val telmeliaApp = JS.getInstance().factory.gaTracker
+        val telmeliaApp = JS.getInstance().factory.eventTracker
         val str = gaCatogory
 
         telmeliaApp.trackEvent(str, gaLabel)

@@ -194,13 +194,13 @@ open class JsCall<T> : Call<T> {
         if (cause is MalformedJsonException ||
             cause is JsonParseException
         ) {
-            JS.getInstance().factory.analytics
+            JS.getInstance().factory.crashReporter
                 .trackEvent("network_event", "json_parsing_eof", map)
         } else if (cause is SocketException) {
-            JS.getInstance().factory.analytics
+            JS.getInstance().factory.crashReporter
                 .trackEvent("network_event", "socket_exception", map)
         } else {
-            JS.getInstance().factory.analytics
+            JS.getInstance().factory.crashReporter
                 .trackEvent("network_event", "api_failure", map)
         }
     }
@@ -213,7 +213,7 @@ open class JsCall<T> : Call<T> {
                 "SocketTimeoutException - URL: " + url +
                     " Message: " + t.message + " Cause: " + t.cause
             )
-            JS.getInstance().factory.analytics.logNonFatal(exception)
+            JS.getInstance().factory.crashReporter.logNonFatal(exception)
         }
     }
 
@@ -270,7 +270,7 @@ open class JsCall<T> : Call<T> {
         if (response.code() == 504 && "Unsatisfiable Request (only-if-cached)" == response.message()) {
             reportClass = "ignored_0_$reportClass"
         }
-        JS.getInstance().factory.analytics
+        JS.getInstance().factory.crashReporter
             .trackEvent("network_event", reportClass, map)
     }
 

@@ -42,7 +42,7 @@ class JsCallFirebase<T> : TrackingJsCall<T> {
     val isUserLoggedIn: Boolean
         get() {
             val factory = JS.getInstance().factory
-            return factory.userPreferences.isLoggedIn()
+            return factory.userSessionStore.isLoggedIn()
         }
 
     override fun onEnqueueFailure(callback: JsCallback?, call: Call<T>, t: Throwable) {

@@ -128,7 +128,7 @@ class NetworkFailureTrackingInterceptor : Interceptor {
     init {
         // The crash reporter is read once at construction, so the JS instance must be ready before
         // this interceptor is created.
-        reportSender = JS.getInstance().factory.getCrashReporter()
+        reportSender = JS.getInstance().factory.crashReporter
     }
 
     class FailureException(message: String) : Exception(message)

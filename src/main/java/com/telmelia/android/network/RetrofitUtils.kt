@@ -48,7 +48,7 @@ object RetrofitUtils {
                 // The cast throws unless the body is a TemplateCommonMetaData or null.
                 val templateCommonMetaData = response?.body() as TemplateCommonMetaData?
                 if (templateCommonMetaData != null && templateCommonMetaData.deviceUpgradeFlag !== null && templateCommonMetaData.deviceUpgradeFlag!!) {
-                    JS.getInstance().factory.getPreferences().setDeviceUpgradeFlag(false)
+                    JS.getInstance().factory.userSessionStore.setDeviceUpgradeFlag(false)
                     AppLogger.log(TAG, "deviceUpgradeFlag set to false")
                 }
             }

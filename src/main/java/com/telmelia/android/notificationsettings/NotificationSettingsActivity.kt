@@ -64,9 +64,9 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
     override fun createPresenter(): NotificationSettingsPresenter {
         val factory = JS.getInstance().factory
         val tokenProvider = factory.tokenProvider
-        val networkLookup = factory.networkLookup
-        val networkManager = factory.networkManager
-        val preferenceStore = factory.preferenceStore
+        val networkLookup = factory.crashReporter
+        val networkManager = factory.tokenProvider
+        val preferenceStore = factory.userSessionStore
         val spinnerFieldProvider = factory.spinnerFieldProvider
         val stringResolver = factory.stringResolver
         val api = NotificationSettingsApi(TemplateAcceptChecker(this))
@@ -76,7 +76,7 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
             api,
             stringResolver,
             spinnerFieldProvider,
-            JS.getInstance().factory.networkManager
+            JS.getInstance().factory.tokenProvider
         )
     }
 
@@ -202,12 +202,12 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
 
     override fun onResume() {
         super.onResume()
-        JS.getInstance().factory.eventBus.a(this)
+        JS.getInstance().factory.modelStore.a(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().factory.eventBus.e(this)
+        JS.getInstance().factory.modelStore.e(this)
     }
 
     /**

@@ -51,7 +51,7 @@ class PaidMembershipSurveyActivity : BaseActivity<PaidSurveyView, PaidSurveyPres
     }
 
     override fun createPresenter(): PaidSurveyPresenter {
-        return PaidSurveyPresenterImpl(HitTrackerImpl(), JS.getInstance().factory.getStringResolver(), JS.getInstance().factory.getTokenProvider())
+        return PaidSurveyPresenterImpl(HitTrackerImpl(), JS.getInstance().factory.stringResolver, JS.getInstance().factory.tokenProvider)
     }
 
     override fun openRatingPage() {

@@ -30,8 +30,8 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
         date = ""
         // Indexed by the mapped error code. Index 4 is the message used when the network is off.
         errorTypes = resourceResolver.getStringArray(R.array.error_type)
-        preferences = JS.getInstance().factory.getUserSessionStore()
-        analytics = JS.getInstance().factory.getEventTracker()
+        preferences = JS.getInstance().factory.userSessionStore
+        analytics = JS.getInstance().factory.eventTracker
     }
 
     override fun skipSurvey(button2URL: String?) {

@@ -19,16 +19,16 @@ object ProfilePhotoHelper {
 
     @JvmStatic
     fun loadPhoto(photo: String?, imageView: ImageView) {
-        var placeholder = JS.getInstance().factory.dbManager.getDrawable(5, false)
-        val gender = JS.getInstance().factory.preferenceStore.gender
+        var placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
+        val gender = JS.getInstance().factory.userSessionStore.gender
         // A gender other than "M" or "F" (case-insensitive), including null, keeps the default
         // placeholder set above.
         when {
             "M".equals(gender, ignoreCase = true) -> {
-                placeholder = JS.getInstance().factory.dbManager.getDrawable(5, false)
+                placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
             }
             "F".equals(gender, ignoreCase = true) -> {
-                placeholder = JS.getInstance().factory.dbManager.getDrawable(5, true)
+                placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, true)
             }
         }
 
@@ -45,17 +45,17 @@ object ProfilePhotoHelper {
 
     @JvmStatic
     fun loadPhotoForUser(context: Context?, photo: String?, imageView: ImageView) {
-        var placeholder = JS.getInstance().factory.dbManager.getDrawable(5, false)
+        var placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
 
-        val mLoginInfo = JS.getInstance().factory.preferenceStore.loginInfo
+        val mLoginInfo = JS.getInstance().factory.userSessionStore.loginInfo
         // With no login info, the default placeholder is used whatever the gender.
         if (mLoginInfo != null) {
             when {
                 "M".equals(mLoginInfo.gender, ignoreCase = true) -> {
-                    placeholder = JS.getInstance().factory.dbManager.getDrawable(5, true)
+                    placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, true)
                 }
                 "F".equals(mLoginInfo.gender, ignoreCase = true) -> {
-                    placeholder = JS.getInstance().factory.dbManager.getDrawable(5, false)
+                    placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
                 }
             }
         }
@@ -70,7 +70,7 @@ object ProfilePhotoHelper {
     }
 
     fun getPlaceholderResId(): Int {
-        val mLoginInfo = JS.getInstance().factory.preferenceStore.loginInfo
+        val mLoginInfo = JS.getInstance().factory.userSessionStore.loginInfo
         // With null login info, or a gender that is neither "M" nor "F", the final return applies.
         if (mLoginInfo != null) {
             if ("M".equals(mLoginInfo.gender, ignoreCase = true))

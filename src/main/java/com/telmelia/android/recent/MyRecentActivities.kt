@@ -85,7 +85,7 @@ class MyRecentActivities : BaseActivity(), View.OnClickListener, ActivityCallbac
                     }
                 } catch (e: Exception) {
                     // Tracking failures are only logged and do not interrupt paging.
-                    JS.getInstance().factory.networkLookup.logException(e)
+                    JS.getInstance().factory.crashReporter.logException(e)
                 }
             }
 
@@ -115,7 +115,7 @@ class MyRecentActivities : BaseActivity(), View.OnClickListener, ActivityCallbac
         // listener reads them, and it fires after onCreate returns.
         initUi()
         val factory = JS.getInstance().factory
-        preferencesManager = factory.preferenceStore
+        preferencesManager = factory.userSessionStore
         analyticsManager = factory.eventTracker
     }
 

@@ -21,8 +21,8 @@ open class BaseViewHolder<T> : RecyclerView.ViewHolder {
    * layout id leave both null.
    */
   constructor(view: View?) : super(view!!) {
-    this.appConfig = JS.instance.factory.getUserSessionStore()
-    this.userSession = JS.instance.factory.getEventTracker()
+    this.appConfig = JS.instance.factory.userSessionStore
+    this.userSession = JS.instance.factory.eventTracker
   }
 
   /**

@@ -9,7 +9,7 @@ import com.telmelia.android.activities.JS
  */
 class AutoStartPromptHelper private constructor() {
     private val requiredLaunches = 3
-    private val settings = JS.getInstance().factory.userPreferences()
+    private val settings = JS.getInstance().factory.userSessionStore
     private val hasReachedLaunchThreshold: Boolean
         private get() = settings.appLaunchCount() >= requiredLaunches
 

@@ -57,17 +57,17 @@ class RedmiNotificationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_redmi_notification)
         val view = findViewById<View>(R.id.relativeLayout)
         initViews(view)
-        JS.getInstance().factory.analytics().trackScreen("RedmiNotification")
+        JS.getInstance().factory.crashReporter.trackScreen("RedmiNotification")
         // The !! throws if no registration status is stored.
-        registrationState = JS.getInstance().factory.userPreferences().registrationStatus()!!
+        registrationState = JS.getInstance().factory.userSessionStore.registrationStatus()!!
         val bt = findViewById<View>(R.id.saveButton)
         bt.setOnClickListener {
-            JS.getInstance().factory.analytics().trackEvent("RedmiNotification","ClickedEnableButton",registrationState,null)
+            JS.getInstance().factory.crashReporter.trackEvent("RedmiNotification","ClickedEnableButton",registrationState,null)
             openAutoStartSettings()
         }
         val crossBtn = findViewById<View>(R.id.im_cross)
         crossBtn.setOnClickListener() {
-            JS.getInstance().factory.analytics().trackEvent("RedmiNotification","ClickedCrossButton",registrationState,null)
+            JS.getInstance().factory.crashReporter.trackEvent("RedmiNotification","ClickedCrossButton",registrationState,null)
             // Cross records both marks, so the prompt counts as dismissed as well as closed by the
             // cross.
             AutoStartPromptHelper.getInstance().markCrossClicked()

@@ -115,9 +115,9 @@ class ReportAbuseActivity : BaseActivity<ReportAbuseView, ReportAbusePresenter>(
      */
     override fun createPresenter(): ReportAbusePresenter = ReportAbusePresenterImpl(
             ReportAbuseManager(applicationContext),
-            JS.getInstance().getFactory().getAppHelper(),
-            JS.getInstance().getFactory().getUserSessionStore(),
-            JS.getInstance().getFactory().getStringResolver(),
+            JS.getInstance().getFactory().appHelper,
+            JS.getInstance().getFactory().userSessionStore,
+            JS.getInstance().getFactory().stringResolver,
             intent.getStringExtra("username")!!,
             intent.getStringExtra("PROFILE_PIC"),
             intent.getBooleanExtra("SCREEN_TYPE_REPORT_ABUSE", false)
@@ -172,7 +172,7 @@ class ReportAbuseActivity : BaseActivity<ReportAbuseView, ReportAbusePresenter>(
                 profilePic,
                 circleImageView!!,
                 JS.getInstance().getFactory()
-                        .drawableCache.getDrawable(5)
+                        .glideDrawableCache.getDrawable(5)
         )
     }
 

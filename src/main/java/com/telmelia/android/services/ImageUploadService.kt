@@ -128,7 +128,7 @@ class ImageUploadService : Service() {
     }
 
     private fun showCompletionNotification() {
-        val notificationApi = JS.instance.factory.notificationHelper()
+        val notificationApi = JS.instance.factory.appHelper
         val activityIntent = Intent(applicationContext, MyProfileActivity::class.java)
         // For example, 2 failures out of 5 gives "Upload failed for 2 out of 5". With no failures,
         // 1 gives "1 Photo" and 3 gives "3 Photos".
@@ -151,7 +151,7 @@ class ImageUploadService : Service() {
         }
         // With compression on, the transcoding stream moves through the list itself. Calling
         // uploadNext() here as well would start a second pass over the same items.
-        if (!JS.instance.factory.userPreferences().isCompressionRequired()) {
+        if (!JS.instance.factory.userSessionStore.isCompressionRequired()) {
             uploadNext()
         }
     }
@@ -186,7 +186,7 @@ class ImageUploadService : Service() {
             finalParams[key] = RequestBody.create(MultipartBody.FORM, value)
         }
         // Clears the refresh flag once the last refresh is older than 30 minutes
-        val userStore = JS.instance.factory.userPreferences()
+        val userStore = JS.instance.factory.userSessionStore
         val thirtyMinMillis = (30 * 60 * 1000).toLong()
         if (System.currentTimeMillis() - userStore.lastRefreshTime() > thirtyMinMillis) {
             userStore.setRefreshed(false)
@@ -304,7 +304,7 @@ class ImageUploadService : Service() {
                 }
             }
         } catch (e: Exception) {
-            JS.instance.factory.crashReporter().logException(e)
+            JS.instance.factory.crashReporter.logException(e)
             e.printStackTrace()
         }
     }
@@ -430,7 +430,7 @@ class ImageUploadService : Service() {
             // the original file.
             val params = buildRequestParams(AppUtils.getExifRotation(uploadPath))
             val uploadUrl = buildUploadUrl(uploadList!![currentIndex].source)
-            val userStore = JS.instance.factory.userPreferences()
+            val userStore = JS.instance.factory.userSessionStore
             // 30 * 60 * 1000 = 1,800,000 ms. Same refresh-flag reset as in buildRequestParams.
             val thirtyMinMillis = (30 * 60 * 1000).toLong()
             if (System.currentTimeMillis() - userStore.lastRefreshTime() > thirtyMinMillis) {
@@ -468,14 +468,14 @@ class ImageUploadService : Service() {
     private fun startUpload() {
         val fileInfo = uploadList!![currentIndex + 1]
         val app = JS.instance
-        AppLogger.info("isCompressionRequired: ", app.factory.userPreferences().isCompressionRequired().toString() + "")
+        AppLogger.info("isCompressionRequired: ", app.factory.userSessionStore.isCompressionRequired().toString() + "")
         if (app.spectrum == null) {
-            app.factory.eventTracker().trackEvent("Spectrum", "Spectrum Null " + "ImageUploadService")
+            app.factory.eventTracker.trackEvent("Spectrum", "Spectrum Null " + "ImageUploadService")
         }
         // Compression needs both a non-null spectrum and the preference. The compression path then
         // handles the whole list in one stream, not just the next item.
-        if (app.spectrum != null && app.factory.userPreferences().isCompressionRequired()) {
-            app.factory.eventTracker().trackEvent("Spectrum", "WithCompression")
+        if (app.spectrum != null && app.factory.userSessionStore.isCompressionRequired()) {
+            app.factory.eventTracker.trackEvent("Spectrum", "WithCompression")
             uploadWithCompression()
         } else {
             uploadLocalFile(fileInfo.path, fileInfo.source, AppUtils.getExifRotation(fileInfo.path))
@@ -491,7 +491,7 @@ class ImageUploadService : Service() {
         if (AppUtils.isNetworkConnected(this)) {
             sendUploadBroadcast(currentIndex, UploadStatus.UPLOADING, false)
             progressCallback.onStartUpload()
-            val userStore = JS.instance.factory.userPreferences()
+            val userStore = JS.instance.factory.userSessionStore
             // 30 * 60 * 1000 = 1,800,000 ms. Same refresh-flag reset as for local uploads.
             val thirtyMinMillis = (30 * 60 * 1000).toLong()
             if (System.currentTimeMillis() - userStore.lastRefreshTime() > thirtyMinMillis) {
@@ -508,7 +508,7 @@ class ImageUploadService : Service() {
     private val progressCallback = object : UploadProgressCallback {
         override fun onStartUpload() {
             val intent = Intent(applicationContext, MyProfileActivity::class.java)
-            JS.instance.factory.notificationHelper().showNotification(
+            JS.instance.factory.appHelper.showNotification(
                 "500",
                 101,
                 R.drawable.android_push_small_icon,
@@ -520,7 +520,7 @@ class ImageUploadService : Service() {
 
         override fun progress(percentage: Int, total: Int) {
             val intent = Intent(applicationContext, MyProfileActivity::class.java)
-            JS.instance.factory.notificationHelper().showProgressNotification(
+            JS.instance.factory.appHelper.showProgressNotification(
                 "500",
                 101,
                 R.drawable.android_push_small_icon,
@@ -573,7 +573,7 @@ class ImageUploadService : Service() {
 
     fun handleUploadResponse(data: MyAlbumPhotoCommonResponse?) {
         try {
-            JS.instance.factory.userPreferences().setAuthChecksum(data!!.authChecksum)
+            JS.instance.factory.userSessionStore.setAuthChecksum(data!!.authChecksum)
             if (data.getResponseStatusCodeInt() == 0) {
                 val source = uploadList!![currentIndex].source
                 // A status of 0 is not enough for Facebook or Instagram imports. The body must
@@ -601,7 +601,7 @@ class ImageUploadService : Service() {
                     // Same rule as in markUploadFailed: social imports always go on to the next
                     // item, but local files only do so when the compression stream is not already
                     // driving the list.
-                    if (!JS.instance.factory.userPreferences().isCompressionRequired()) {
+                    if (!JS.instance.factory.userSessionStore.isCompressionRequired()) {
                         uploadNext()
                     }
                 }
@@ -617,7 +617,7 @@ class ImageUploadService : Service() {
     }
 
     fun logError(err: Throwable) {
-        JS.instance.factory.crashReporter().logException(err)
+        JS.instance.factory.crashReporter.logException(err)
     }
 
     override fun onCreate() {
@@ -630,13 +630,13 @@ class ImageUploadService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        JS.instance.factory.notificationHelper().cancelNotifications("500")
+        JS.instance.factory.appHelper.cancelNotifications("500")
     }
 
     override fun onBind(intent: Intent): IBinder? = null
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        val notificationApi = JS.instance.factory.notificationHelper()
+        val notificationApi = JS.instance.factory.appHelper
         notificationApi.createChannel("500", getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
         val notification = notificationApi.buildNotification("500", R.drawable.android_push_small_icon,
             getString(R.string.app_name), getString(R.string.uploading), intent)!!

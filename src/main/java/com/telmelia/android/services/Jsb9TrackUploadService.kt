@@ -48,7 +48,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
             }
         } catch (je: Exception) {
             // Any exception while handling the intent is logged and not rethrown.
-            JS.getInstance().getFactory().getLogger().logException(je)
+            JS.getInstance().getFactory().crashReporter.logException(je)
         }
     }
 
@@ -86,7 +86,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
                 mp["id"] = id
                 postEvent(mp)
             } catch (je: JSONException) {
-                JS.getInstance().getFactory().getLogger()
+                JS.getInstance().getFactory().crashReporter
                     .trackEvent("jsb9_tracking_event", "json_parsing_exception")
                 je.printStackTrace()
             }

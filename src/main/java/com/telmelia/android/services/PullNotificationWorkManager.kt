@@ -40,7 +40,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
         Logger2.log("Android_11: ", "doWork WORK")
         // A logged-out user ends the chain: failure is returned with isUserLoggedIn=false and no
         // next run is scheduled.
-        if (!JS.getInstance().getFactory().getPreferences().isUserLoggedIn()) {
+        if (!JS.getInstance().getFactory().userSessionStore.isUserLoggedIn()) {
             val data: Data = Data.Builder().putBoolean("isUserLoggedIn", false).build()
             return Result.failure(data)
         }
@@ -72,7 +72,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
                 Logger2.log("Android_11: ", "onFailure WORK")
                 // A network failure is recorded in preferences, but the delayed run is still
                 // scheduled.
-                JS.getInstance().getFactory().getPreferences().setPullNotificationFailed(true)
+                JS.getInstance().getFactory().userSessionStore.setPullNotificationFailed(true)
                 scheduleWork()
             }
 
@@ -90,7 +90,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
                     }
                     // A true upgrade flag from the server clears the local upgrade flag.
                     if (model.getDeviceUpgradeFlag()) {
-                        JS.getInstance().getFactory().getPreferences()
+                        JS.getInstance().getFactory().userSessionStore
                             .setUpgradeFlag(false)
                     }
                     scheduleWork()
@@ -113,7 +113,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
                 if (isNotDuplicate(notificationModel)) notificationHandler.handle(notificationModel)
             }
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getLogger().logException(e)
+            JS.getInstance().getFactory().crashReporter.logException(e)
         }
     }
 
@@ -153,7 +153,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
     private fun scheduleWork() {
         Logger2.log("Android_11: ", "scheduleWork WORK")
         // Always enqueues the delayed request under the "scheduleJobNext" name.
-        JS.getInstance().getFactory().getWorkScheduler()
+        JS.getInstance().getFactory().workScheduler
             .enqueueUniqueWork("scheduleJobNext", buildDelayedRequest())
     }
 

@@ -52,7 +52,7 @@ class SettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             // Taps before the first bind are dropped. Otherwise the item's code is posted as a
             // SettingsStep.
             if (setting != null)
-                JS.instance.factory.eventBus.post(SettingsStep(setting!!.code))
+                JS.instance.factory.modelStore.post(SettingsStep(setting!!.code))
         }
     }
 

@@ -214,16 +214,16 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         super.onResume()
         // Row taps arrive through the event bus, so they are handled only while registered, from
         // onResume to onStop.
-        JS.instance.factory.eventBus.register(this)
+        JS.instance.factory.modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.instance.factory.eventBus.unregister(this)
+        JS.instance.factory.modelStore.unregister(this)
     }
 
     override fun rateApp() {
-        JS.instance.factory.ratingHelper.show(this, true)
+        JS.instance.factory.frequencyRatePolicy.show(this, true)
     }
 
     companion object

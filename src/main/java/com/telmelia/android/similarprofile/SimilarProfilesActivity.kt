@@ -300,19 +300,19 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
         super.onStart()
         // The count grows by one on every start, including each return from a child screen such as
         // the details page.
-        JS.getInstance().factory.userPreferences().saveVisitCount(
-            JS.getInstance().factory.userPreferences().visitCount() + 1
+        JS.getInstance().factory.userSessionStore.saveVisitCount(
+            JS.getInstance().factory.userSessionStore.visitCount() + 1
         )
         // Registration lasts from onStart to onStop, so the @Subscribe handlers only run while the
         // screen is started.
-        JS.getInstance().factory.eventBus().register(this)
-        JS.getInstance().factory.analytics()
+        JS.getInstance().factory.modelStore.register(this)
+        JS.getInstance().factory.crashReporter
             .trackScreen(ScreenNames.screenNames!!["SimilarProfileActivity"])
     }
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().factory.eventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     /**

@@ -247,16 +247,16 @@ class SimilarProfilesAdapter(
                             val app = JS
                                 .getInstance()
                             presenter = VideoAlbumPresenter(
-                                app.factory.userManager,
-                                app.factory.prefsManager,
+                                app.factory.userSessionStore,
+                                app.factory.videoProfileTagStore,
                                 VideoProfileImpl(
                                     JsServiceFactory.getInstance().getService(
                                         VideoProfileService::class.java,
-                                        app.factory.retrofitProvider.defaultRetrofit
+                                        app.factory.networkConfigHelper.defaultRetrofit
                                     )
                                 ),
-                                app.factory.androidUtils,
-                                app.factory.videoPreferencesManager,
+                                app.factory.stringResolver,
+                                app.factory.appHelper,
                                 activity,
                                 cardParent,
                                 "Similar profiles widget",
@@ -355,22 +355,22 @@ class SimilarProfilesAdapter(
          */
         private class VideoPhotoClickListener : View.OnClickListener {
             override fun onClick(view: View?) {
-                JS.getInstance().factory.eventBus.post(SampleVideoHolder(sampleVideoList))
+                JS.getInstance().factory.modelStore.post(SampleVideoHolder(sampleVideoList))
             }
         }
 
         private class VideoPlayClickListener : View.OnClickListener {
             override fun onClick(view: View?) {
-                JS.getInstance().factory.eventBus.post(SampleVideoHolder(sampleVideoList))
+                JS.getInstance().factory.modelStore.post(SampleVideoHolder(sampleVideoList))
             }
         }
 
         private fun trackEvent(clickEvent: String) {
-            val loginInfo = JS.getInstance().factory.userManager.loginInfo
+            val loginInfo = JS.getInstance().factory.userSessionStore.loginInfo
             // This label is sent when no login info is available.
             var gender = "Uregistered"
             if (loginInfo != null) gender = loginInfo.gender
-            JS.getInstance().factory.tracker.track(
+            JS.getInstance().factory.eventTracker.track(
                 "Video_Profile",
                 clickEvent,
                 gender,

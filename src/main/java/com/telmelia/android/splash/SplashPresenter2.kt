@@ -83,7 +83,7 @@ class SplashPresenter2(
             if (loginInfo != null && loginInfo.isUserLoggedIn()) {
                 preferencesManager.setSessionCounter(0)
                 if (TextUtils.isEmpty(preferencesManager.getDeviceInfo().getAuthKey())) {
-                    JS.getInstance().factory.provideCrashLogger()
+                    JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in initVersionUpgrateRequest()"))
                 }
                 view?.closeApp()
@@ -143,7 +143,7 @@ class SplashPresenter2(
             if (loginInfo != null && loginInfo.isUserLoggedIn()) {
                 preferencesManager.setSessionCounter(0)
                 if (TextUtils.isEmpty(preferencesManager.getDeviceInfo().getAuthKey())) {
-                    JS.getInstance().factory.provideCrashLogger()
+                    JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in navigateToHomeOrLoginActivity()"))
                 }
                 view?.setProgress(navigationTarget)
@@ -210,9 +210,9 @@ class SplashPresenter2(
 
     private fun checkVersionUpgrade() {
         val lastVersion =
-            JS.getInstance().factory.providePreferencesManager().getDeviceInfo().getAppVersion()
+            JS.getInstance().factory.userSessionStore.getDeviceInfo().getAppVersion()
         val currentVersion =
-            JS.getInstance().factory.provideAppVersionProvider().getCurrentVersionCode()
+            JS.getInstance().factory.appHelper.getCurrentVersionCode()
         if (currentVersion > lastVersion) {
             sendVersionUpgradeRecord(lastVersion, currentVersion)
         }
@@ -272,9 +272,9 @@ class SplashPresenter2(
 
             if ("0".equals(loginModel.isGcmRegistered(), ignoreCase = true)) {
                 val api =
-                    JS.getInstance().factory.provideRegistrationApi()
+                    JS.getInstance().factory.registrationApi
                 val fcmDbList =
-                    JS.getInstance().factory.provideFcmRegIdStore().regIdList
+                    JS.getInstance().factory.gcmDbRepository.regIdList
                 if (fcmDbList.size > 0) {
                     val fcmDb = fcmDbList[0]
                     api.onRegistrationIdReset(fcmDb.getRegId(), loginModel.authChecksum)
@@ -296,7 +296,7 @@ class SplashPresenter2(
 
             preferencesManager.setReligion(loginModel.getReligion())
             if (CommonUtils.isEmpty(loginModel.getReligion())) {
-                JS.getInstance().factory.provideAnalyticsTracker()
+                JS.getInstance().factory.analyticsTracker
                     .trackEvent("Auto Login", "Religion Null", "", null)
             }
             if (TextUtils.isEmpty(loginModel.getGender())) {
@@ -320,9 +320,9 @@ class SplashPresenter2(
         scope3.launch {
             launch(Dispatchers.IO) {
                 val api =
-                    JS.getInstance().factory.provideRegistrationApi()
+                    JS.getInstance().factory.registrationApi
                 val fcmDbList =
-                    JS.getInstance().factory.provideFcmRegIdStore().regIdList
+                    JS.getInstance().factory.gcmDbRepository.regIdList
                 if (fcmDbList.size > 0 && !fcmDbList[0].getUpdatedToApi()) {
                     val cachedSenderId = preferencesManager.getCachedSenderId()
                     if (CommonUtils.isEmpty(
@@ -363,9 +363,9 @@ class SplashPresenter2(
             object : SplashApi.TemplateMetaListener {
                 override fun onTemplateMetaLoaded(data: TemplateCommonMetaData?) {
                     if (isViewAttached() && data != null) {
-                        JS.getInstance().factory.providePreferencesManager()
+                        JS.getInstance().factory.userSessionStore
                             .setLastAppVersion(
-                                JS.getInstance().factory.provideAppVersionProvider().getCurrentVersionCode()
+                                JS.getInstance().factory.appHelper.getCurrentVersionCode()
                             )
                     }
                 }
@@ -401,7 +401,7 @@ class SplashPresenter2(
                         ) {
                             if (TextUtils.isEmpty(data.getAuthKey())) {
                                 JS.getInstance()
-                                    .factory.provideCrashLogger()
+                                    .factory.crashReporter
                                     .logException(Exception("auth token is null in generate api"))
                             }
                             verifyAppRegistration(data.getAuthKey())
@@ -429,7 +429,7 @@ class SplashPresenter2(
 
     private fun verifyAppRegistration(authKey: String) {
         if (retryState!!.retryCount >= 4) {
-            JS.getInstance().factory.provideCrashLogger()
+            JS.getInstance().factory.crashReporter
                 .logException(Exception("verify retry over"))
             val errors = resourceResolver.getStringArray(R.array.error_type)
             view?.showMessage(errors[1])
@@ -460,12 +460,12 @@ class SplashPresenter2(
                             ) {
                                 if (TextUtils.isEmpty(data.getAuthKey())) {
                                     JS.getInstance()
-                                        .factory.provideCrashLogger()
+                                        .factory.crashReporter
                                         .logException(Exception("auth token is null in verify time"))
                                 }
                                 if (TextUtils.isEmpty(authKey)) {
                                     JS.getInstance()
-                                        .factory.provideCrashLogger()
+                                        .factory.crashReporter
                                         .logException(Exception("auth token is null callback"))
                                 }
                                 preferencesManager.setDeviceRegistered(true, tag)
@@ -473,12 +473,12 @@ class SplashPresenter2(
                                 view?.showOptionalUpgrade()
                             } else {
                                 JS.getInstance()
-                                    .factory.provideCrashLogger()
+                                    .factory.crashReporter
                                     .logException(Exception("verify with not zero"))
                             }
                         } else {
                             JS.getInstance()
-                                .factory.provideCrashLogger()
+                                .factory.crashReporter
                                 .logException(Exception("verify retry " + Gson().toJson(data)))
                             incrementRetryCount()
                             verifyAppRegistration(tag!!)
@@ -490,7 +490,7 @@ class SplashPresenter2(
                     if (isViewAttached()) {
                         if (retryState!!.retryCount >= 4) {
                             JS.getInstance()
-                                .factory.provideCrashLogger()
+                                .factory.crashReporter
                                 .logException(Exception("verify retry over"))
                             val errors = resourceResolver.getStringArray(R.array.error_type)
                             view?.showMessage(
@@ -510,7 +510,7 @@ class SplashPresenter2(
         val latestVersion =
             if (!TextUtils.isEmpty(playStoreVersion)) playStoreVersion!!.toInt() else 0
         val currentVersionCode =
-            JS.getInstance().factory.provideAppVersionProvider().getCurrentVersionCode()
+            JS.getInstance().factory.appHelper.getCurrentVersionCode()
         if (latestVersion > currentVersionCode && shouldShowSoftUpdate(upgradeVersion)) return true
         if (latestVersion == currentVersionCode) clearSoftUpdateState()
         return false

@@ -24,8 +24,8 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
      * Both stores are fetched once, at construction, so JS.getInstance().factory must be ready
      * before this tracker is built.
      */
-    private val userInfo = JS.getInstance().factory.getUserSessionStore()
-    private val userStatus = JS.getInstance().factory.getTrackingPreferences()
+    private val userInfo = JS.getInstance().factory.userSessionStore
+    private val userStatus = JS.getInstance().factory.trackingPreferences
     init {
         this.facebookTracker = FacebookEventLogger()
         this.firebaseTracker = FirebaseIssueTracker()

@@ -56,7 +56,7 @@ object AppActivityUtils {
             tabToSeeMsg.layoutParams = params
             // Before a photo has been added, the image shows the add-photo drawable in place of
             // the layout's own.
-            if (!JS.getInstance().getFactory().getCoachMarks().hasAddedPhoto()) (vg.findViewById<View>(
+            if (!JS.getInstance().getFactory().userSessionStore.hasAddedPhoto()) (vg.findViewById<View>(
                 R.id.im_ss
             ) as ImageView).setBackgroundResource(R.drawable.edu_add_photo1)
             return showCoachMark(mActivity, "COACHMARK_KEY_EDIT_PROFILE", vg)
@@ -77,7 +77,7 @@ object AppActivityUtils {
         val dismissListener = CoachMarkDismissListener(coachMarkkey)
         // A coachmark is marked shown only on dismiss, so one that was never dismissed is offered
         // again on the next call.
-        if (!JS.getInstance().getFactory().getCoachMarks().isCoachMarkShown(coachMarkkey)) {
+        if (!JS.getInstance().getFactory().userSessionStore.isCoachMarkShown(coachMarkkey)) {
             val dialog = CoachMarkDialog(context, coachmark, dismissListener)
             // The dialog is not shown for a finishing activity, or a destroyed one on API 17 and
             // above, but it is still returned.
@@ -105,7 +105,7 @@ object AppActivityUtils {
      */
     private class CoachMarkDismissListener(private val key: String) : DialogInterface.OnDismissListener {
         override fun onDismiss(dialogInterface: DialogInterface?) {
-            JS.getInstance().getFactory().getCoachMarks().markCoachMarkShown(key)
+            JS.getInstance().getFactory().userSessionStore.markCoachMarkShown(key)
         }
     }
 

@@ -62,7 +62,7 @@ class AppUtils {
                 Pattern.CASE_INSENSITIVE or Pattern.MULTILINE or Pattern.DOTALL)
 
         private fun isLoggedInUser(userName: String): Boolean {
-            val sharedPreferencesHelper = JS.instance.factory.sessionStore
+            val sharedPreferencesHelper = JS.instance.factory.userSessionStore
             val storedUserName: String? = sharedPreferencesHelper.userLoginInfo
             // The comparison ignores case. An empty stored login never matches, so its data is
             // treated as another user's.
@@ -254,10 +254,10 @@ class AppUtils {
 
         fun trackNotificationLaunch(label: String?) {
             try {
-                val gender: String? = if (JS.instance.factory.sessionStore.loggedInUser == null) {
+                val gender: String? = if (JS.instance.factory.userSessionStore.loggedInUser == null) {
                     "Uregistered"
                 } else {
-                    JS.instance.factory.sessionStore.loggedInUser!!.gender
+                    JS.instance.factory.userSessionStore.loggedInUser!!.gender
                 }
                 JS.instance.factory.eventTracker.trackEvent(label, "Launch_Notif", gender, null)
             } catch (e: Exception) {
@@ -267,10 +267,10 @@ class AppUtils {
 
         fun trackDeepLinkLaunch(label: String?) {
             try {
-                val gender: String? = if (JS.instance.factory.sessionStore.loggedInUser == null) {
+                val gender: String? = if (JS.instance.factory.userSessionStore.loggedInUser == null) {
                     "Uregistered"
                 } else {
-                    JS.instance.factory.sessionStore.loggedInUser!!.gender
+                    JS.instance.factory.userSessionStore.loggedInUser!!.gender
                 }
                 JS.instance.factory.eventTracker.trackEvent(label, "Launch_DeepLink", gender, null)
             } catch (e: Exception) {
@@ -344,7 +344,7 @@ class AppUtils {
             } catch (e: Exception) {
                 // ClassNotFoundException only carries the message. The suffix records whether the
                 // activity was null.
-                JS.instance.factory.logger.logException(ClassNotFoundException(msg + if (context != null) "non-null" else "null"))
+                JS.instance.factory.crashReporter.logException(ClassNotFoundException(msg + if (context != null) "non-null" else "null"))
                 return false
             }
 

@@ -58,7 +58,7 @@ internal object AppUtils2 {
 
     @JvmStatic
     fun buildRequestHeaders(): Map<String, String> {
-        val userLoginInfo = JS.instance.factory.preferenceManager().userLoginInfo
+        val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
         val checkSum = userLoginInfo?.authCheckSum
         val headers = HashMap<String, String>(5)
         headers["jsdid"] = getAdvertisingId()
@@ -102,7 +102,7 @@ internal object AppUtils2 {
     fun getAdvertisingId(): String {
         // Once an id is saved, later calls return it without any lookup, so the id stays fixed
         // across calls.
-        var advertisingId = JS.instance.factory.preferenceManager().getStoredDeviceId()
+        var advertisingId = JS.instance.factory.userSessionStore.getStoredDeviceId()
         if (advertisingId == null) {
             try {
                 // Play services throws when this runs on the main thread. That and any other
@@ -115,7 +115,7 @@ internal object AppUtils2 {
             // Covers null or empty results from either lookup.
             if (TextUtils.isEmpty(advertisingId))
                 advertisingId = generateRandomId()
-            JS.instance.factory.preferenceManager().saveDeviceId(advertisingId)
+            JS.instance.factory.userSessionStore.saveDeviceId(advertisingId)
 
         }
         return advertisingId.toString()
@@ -149,7 +149,7 @@ internal object AppUtils2 {
      */
     @JvmStatic
     fun isMaleUser(): Boolean {
-        val userData = JS.instance.factory.preferenceManager()
+        val userData = JS.instance.factory.userSessionStore
         val userLoginInfo = userData.userLoginInfo
         if (userLoginInfo != null) {
             // Login info wins whenever present and is compared case-sensitively. The
@@ -188,7 +188,7 @@ internal object AppUtils2 {
         // is showing, and a null screenName posts null instead of an event.
         calResponseVO.profileVerificationCal = profileVerificationCal as CalResponseVO.ProfileVerificationCal?
         if (!ProfileVerificationCalActivity.isDialogShowing)
-            JS.instance.factory.eventManager().post(screenName?.let { CalResponseEvent(calResponseVO, it) })
+            JS.instance.factory.modelStore.post(screenName?.let { CalResponseEvent(calResponseVO, it) })
     }
 
     @JvmStatic
@@ -291,10 +291,10 @@ internal object AppUtils2 {
 
     @JvmStatic
     fun logAnalyticsEvent(screenName: String?, action: String?) {
-        val userLoginInfo = JS.instance.factory.preferenceManager().userLoginInfo
+        val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
         // With no login info, the gender slot gets a fixed label.
         val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender
-        JS.instance.factory.analyticsManager().trackEvent(action, screenName, gender, null)
+        JS.instance.factory.eventTracker.trackEvent(action, screenName, gender, null)
     }
 
 
@@ -386,7 +386,7 @@ internal object AppUtils2 {
         if (state != null) requestParams["state"] = state
         if (channelId != null) requestParams["channelId"] = channelId
         if (src != null) requestParams["src"] = src
-        val userData = JS.instance.factory.preferenceManager().userLoginInfo
+        val userData = JS.instance.factory.userSessionStore.userLoginInfo
         val authCheckSum = userData?.authCheckSum
         authCheckSum?.let {
             requestParams["AUTHCHECKSUM"] = authCheckSum
@@ -410,7 +410,7 @@ internal object AppUtils2 {
             requestParams.put("callId", id)
             requestParams.put("parentCallId", billId)
             requestParams.put("switch", true)
-            val userCurrentInfo = JS.instance.factory.preferenceManager()
+            val userCurrentInfo = JS.instance.factory.userSessionStore
             val authCheckSum = userCurrentInfo.userLoginInfo?.authCheckSum
             authCheckSum?.let {
                 requestParams.put("AUTHCHECKSUM", authCheckSum)
@@ -465,9 +465,9 @@ internal object AppUtils2 {
         map["KEY"] = "android"
         map["CURRENT_VERSION"] = Build.VERSION.RELEASE
         map["APILEVEL"] = Build.VERSION.SDK_INT.toString()
-        map["API_APP_VERSION"] = "" + JS.instance.factory.appInfoManager().getAppVersion()
+        map["API_APP_VERSION"] = "" + JS.instance.factory.appHelper.getAppVersion()
         map["rtype"] = "json"
-        map["authToken"] = JS.instance.factory.preferenceManager().deviceInfo.authKey
+        map["authToken"] = JS.instance.factory.userSessionStore.deviceInfo.authKey
         map["DEVICE_MODEL"] = Build.MODEL
         map["DEVICE_BRAND"] = Build.BRAND
         map["deviceUpgrade"] = deviceUpgrade.toString()
@@ -479,9 +479,9 @@ internal object AppUtils2 {
             map.put("KEY", "android")
             map.put("CURRENT_VERSION", Build.VERSION.RELEASE)
             map.put("APILEVEL", Build.VERSION.SDK_INT.toString())
-            map.put("API_APP_VERSION", "" + JS.instance.factory.appInfoManager().getAppVersion())
+            map.put("API_APP_VERSION", "" + JS.instance.factory.appHelper.getAppVersion())
             map.put("rtype", "json")
-            map.put("authToken", JS.instance.factory.preferenceManager().deviceInfo.authKey)
+            map.put("authToken", JS.instance.factory.userSessionStore.deviceInfo.authKey)
             // Unlike addCommonParams, the model here is a fixed value rather than Build.MODEL.
             map.put("DEVICE_MODEL", "unknown")
             map.put("DEVICE_BRAND", Build.BRAND)
@@ -514,7 +514,7 @@ internal object AppUtils2 {
     @JvmStatic
     fun clearChatCache(context: Context?) {
         Logger2.debug("Splash Improvement", "clearChatVCardSummary")
-        val userData = JS.instance.factory.preferenceManager()
+        val userData = JS.instance.factory.userSessionStore
         // The preference is cleared even without a context, but the database is cleared only when
         // a context is given.
         if (userData.hasChatVCardSummary()) {
@@ -770,7 +770,7 @@ internal object AppUtils2 {
         // 24 random characters followed by the millisecond clock. Each fallback is logged to the
         // crash reporter as an exception.
         val exception = RandomIdException(uniqueId)
-        JS.instance.factory.crashReporter().logException(exception)
+        JS.instance.factory.crashReporter.logException(exception)
         return uniqueId
     }
 

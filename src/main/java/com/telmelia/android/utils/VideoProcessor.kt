@@ -48,7 +48,7 @@ object VideoProcessor {
 
                 override fun c() {
                     MediaFileUtils.deleteFile(AppContextProvider.getContext(), dst?.path)
-                    JS.getInstance().factory.logger.logException(Exception("Video Compress Exception"))
+                    JS.getInstance().factory.crashReporter.logException(Exception("Video Compress Exception"))
                     emitter.onError(Exception("Try Again"))
                 }
 

@@ -93,12 +93,12 @@ class VerificationBottomSheet : BaseBottomSheetDialog<Any?, BaseVerificationPres
                     bottomSheetDialog.show(activity.supportFragmentManager, "verificationSheet")
                 }
                 else{
-                    JS.getInstance().factory.logger.logException(Exception("error while showing"))
+                    JS.getInstance().factory.crashReporter.logException(Exception("error while showing"))
                 }
 
 
             } catch (e: Exception) {
-                JS.getInstance().factory.logger.logException(Exception("error while showing verification sheet"))
+                JS.getInstance().factory.crashReporter.logException(Exception("error while showing verification sheet"))
             }
         }}
 }

@@ -90,7 +90,7 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
     }
 
     private fun trackEvent(action: String){
-        val profile = JS.getInstance().factory.preferenceManager.getUserLoginInfo()
+        val profile = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // Sent in place of a gender when no user is logged in.
         var gender = "Uregistered"
         if (profile != null) {
@@ -373,7 +373,7 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
             showSnackbar(message)
             return false
         }
-        if (!JS.getInstance().factory.preferenceManager.isLargeVideoUploadAllowed() &&  !MediaFileUtils.isUnrestrictedFile(mediaPath)) {
+        if (!JS.getInstance().factory.userSessionStore.isLargeVideoUploadAllowed() &&  !MediaFileUtils.isUnrestrictedFile(mediaPath)) {
             showMessage(R.string.myalbumEM_largePhoto)
             return false
         }
@@ -512,8 +512,8 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
 
         // Counted on every onStart, so returning from trimming or from the background also
         // increments it.
-        JS.getInstance().factory.preferenceManager
-            .setGalleryOpenCount(JS.getInstance().factory.preferenceManager.getGalleryOpenCount() + 1)
+        JS.getInstance().factory.userSessionStore
+            .setGalleryOpenCount(JS.getInstance().factory.userSessionStore.getGalleryOpenCount() + 1)
 
         eventTracker?.logScreen(
             ScreenNames.screenNames[MultiSelectVideoGalleryActivity::class.java.simpleName]

@@ -26,14 +26,14 @@ abstract class BaseActivity : AppCompatActivity() {
         val crashlytics = FirebaseCrashlytics.getInstance()
         // Logs the concrete subclass name so crash reports show which screen was open.
         crashlytics.log("Screen: " + this.javaClass.simpleName)
-        JS.getInstance().getFactory().getEventBusManager().register(this)
+        JS.getInstance().getFactory().modelStore.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the registration in onCreate; without it the bus keeps a reference to the
         // destroyed activity.
-        JS.getInstance().getFactory().getEventBusManager().unregister(this)
+        JS.getInstance().getFactory().modelStore.unregister(this)
     }
 
     override fun onResume() {

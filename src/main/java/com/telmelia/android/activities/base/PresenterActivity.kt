@@ -104,13 +104,13 @@ abstract class PresenterActivity<V : MvpView, P : Presenter<V>> : BaseActivity()
         // Each delegate callback runs after the super call, so BaseActivity's setup is already
         // done when the delegate sees the event.
         getMvpDelegate().onCreate(savedInstanceState)
-        JS.getInstance().getFactory().getEventBusManager().register(this)
+        JS.getInstance().getFactory().modelStore.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         getMvpDelegate().onDestroy()
-        JS.getInstance().getFactory().getEventBusManager().unregister(this)
+        JS.getInstance().getFactory().modelStore.unregister(this)
     }
 
     override fun onPause() {

@@ -123,9 +123,9 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
 
   override fun createPresenter(): SettingsPresenter {
     var repository: RatingSubmitter = RatingSubmitter(applicationContext)
-    var stringResolver: StringResolver = JS.instance.factory.provideStringResolver()
-    var appHelper: AppHelper = JS.instance.factory.provideAppHelper()
-    var userSessionStore: UserSessionStore = JS.instance.factory.provideUserSessionStore()
+    var stringResolver: StringResolver = JS.instance.factory.stringResolver
+    var appHelper: AppHelper = JS.instance.factory.appHelper
+    var userSessionStore: UserSessionStore = JS.instance.factory.userSessionStore
     return QuestionsPresenter(repository, stringResolver, appHelper, userSessionStore)
   }
 

@@ -80,7 +80,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
 
     private var requestCallBackData: RequestCallBackVO? = null
     override fun createPresenter(): CallBackPresenter? {
-        return ReportAbusePresenter2(CallbackApi(this), JS.instance.factory.repository, JS.instance.factory.mainHandler, AudioPermissionHelper())
+        return ReportAbusePresenter2(CallbackApi(this), JS.instance.factory.stringResolver, JS.instance.factory.appHelper, AudioPermissionHelper())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -356,7 +356,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
                 if (requestCode == 201) {
                     val selectedImageUri = data.data
                     if (selectedImageUri != null) {
-                        presenter!!.attachImage(Attachment(JS.instance.factory.mainHandler.getPathFromUri(selectedImageUri)!!))
+                        presenter!!.attachImage(Attachment(JS.instance.factory.appHelper.getPathFromUri(selectedImageUri)!!))
                     } else {
                         if (data.clipData != null) {
                             val mClipData = data.clipData
@@ -364,7 +364,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
                             for (i in 0 until cout) {
                                 val item = mClipData.getItemAt(i)
                                 val uri = item.uri
-                                presenter!!.attachImage(Attachment(JS.instance.factory.mainHandler.getPathFromUri(uri)!!))
+                                presenter!!.attachImage(Attachment(JS.instance.factory.appHelper.getPathFromUri(uri)!!))
                             }
                         }
                     }

@@ -99,9 +99,9 @@ class ProfileProgressFragment : BaseFragment<ProfileStatusView?, ProfileStatusPr
     override fun createPresenter(): ProfileStatusPresenter {
         return ProfileProgressPresenter(
             ProfileOptionsLoader(getActivity(), TemplateAcceptChecker(getActivity())),
-            JS.getInstance().getFactory().getProfileApi(),
-            JS.getInstance().getFactory().getPreferenceStore(),
-            JS.getInstance().getFactory().getResourceResolver()
+            JS.getInstance().getFactory().stringResolver,
+            JS.getInstance().getFactory().userSessionStore,
+            JS.getInstance().getFactory().appHelper
         )
     }
 

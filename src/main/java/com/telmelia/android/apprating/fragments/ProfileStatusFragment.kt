@@ -99,10 +99,10 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
         // case, so "F" also counts as female.
         var gender = "m"
         val loginInfo = JS.getInstance()
-            .getFactory().getPreferenceStore().getUserLoginInfo()
+            .getFactory().userSessionStore.getUserLoginInfo()
         if (loginInfo != null) gender = loginInfo.getGender() ?: gender
         val isFemale = "f".equals(gender, ignoreCase = true)
-        val dataBase = JS.getInstance().getFactory().getDbManager()
+        val dataBase = JS.getInstance().getFactory().glideDrawableCache
         val placeholder = dataBase.getDrawable(5, isFemale)
         ImageLoader.loadUrlWithDrawablePlaceholder(hint, imageView!!, placeholder)
     }
@@ -163,8 +163,8 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
             ProfileStatusLoader(
                 getActivity(),
                 TemplateAcceptChecker(getActivity())
-            ), factory.getProfileApi(), factory.getPreferenceStore(),
-            factory.getResourceResolver(), factory.getLookupHelper()
+            ), factory.stringResolver, factory.userSessionStore,
+            factory.appHelper, factory.lookupRepository
         )
     }
 

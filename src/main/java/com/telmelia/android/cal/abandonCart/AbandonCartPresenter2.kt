@@ -29,7 +29,7 @@ class AbandonCartPresenter2(
      * Read once at construction, so every event from this screen carries this id even if the
      * session changes later.
      */
-    private val userId: String = JS.getInstance().factory.sessionManager.userId
+    private val userId: String = JS.getInstance().factory.userSessionStore.userId
     /**
      * Only index 4 is used, for the offline or no-data snackbar, so the array needs at least five
      * entries.

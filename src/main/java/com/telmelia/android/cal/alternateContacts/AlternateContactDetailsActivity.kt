@@ -144,11 +144,11 @@ class AlternateContactDetailsActivity : BaseActivity<AlternateContactView, Alter
         // Null when the launching intent has no "SAVE_TRACK_URL" extra.
         val tracktype = intent.getStringExtra("SAVE_TRACK_URL")
         return AlternateContactPresenterImpl(ContactDetailsRepository(),
-                JS.instance.factory.resourceResolver,
-                JS.instance.factory.networkManager,
-                JS.instance.factory.profileId,
-                JS.instance.factory.deviceInfo,
-                JS.instance.factory.logger,
+                JS.instance.factory.stringResolver,
+                JS.instance.factory.tokenProvider,
+                JS.instance.factory.eventTracker,
+                JS.instance.factory.userSessionStore,
+                JS.instance.factory.staticDataRepository,
                 state,
                 tracktype)
     }

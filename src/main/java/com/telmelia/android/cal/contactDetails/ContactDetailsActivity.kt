@@ -114,11 +114,11 @@ class ContactDetailsActivity : BaseActivity<ContactDetailsView, ContactDetailsPr
         val extra = intent.getStringExtra("SAVE_TRACK_URL")
         return ContactDetailsPresenterImpl(
             ContactDetailsRepository(),
-            JS.getInstance().factory.getResourceResolver(),
-            JS.getInstance().factory.getNetworkManager(),
-            JS.getInstance().factory.getAnalyticsManager(),
-            JS.getInstance().factory.getStaticDataRepository(),
-            JS.getInstance().factory.getSharedPreferencesManager(),
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.tokenProvider,
+            JS.getInstance().factory.eventTracker,
+            JS.getInstance().factory.staticDataRepository,
+            JS.getInstance().factory.userSessionStore,
             state,
             extra
         )

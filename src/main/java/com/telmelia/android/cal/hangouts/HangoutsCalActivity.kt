@@ -41,10 +41,10 @@ class HangoutsCalActivity : BaseActivity<HangoutsCalView, HangoutsCalPresenter>(
         // This tag must match the one cancelled in onDestroy.
         return HangoutsCalPresenterImpl(
                 CalRepository("hangouts_retrofit_cal"),
-                JS.getInstance().getFactory().getResourceResolver(),
-                JS.getInstance().getFactory().getNetworkManager(),
-                JS.getInstance().getFactory().getPreferenceManager(),
-                JS.getInstance().getFactory().getAnalyticsTracker()
+                JS.getInstance().getFactory().stringResolver,
+                JS.getInstance().getFactory().tokenProvider,
+                JS.getInstance().getFactory().userSessionStore,
+                JS.getInstance().getFactory().eventTracker
         )
     }
 

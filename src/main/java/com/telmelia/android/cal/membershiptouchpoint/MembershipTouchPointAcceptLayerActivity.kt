@@ -28,8 +28,8 @@ class MembershipTouchPointAcceptLayerActivity :
         val app = JS.getInstance()
         val factory = app.factory
         return MembershipTouchPointPresenterImpl(
-            factory.preferencesManager,
-            factory.analyticsManager
+            factory.userSessionStore,
+            factory.eventTracker
         )
     }
 

@@ -91,12 +91,12 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
 
     override fun onResume() {
         super.onResume()
-        JS.getInstance().factory.eventBus.register(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        JS.getInstance().factory.eventBus.unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     override fun onDestroy() {
@@ -153,8 +153,8 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
                 SearchResultRemoteSource("tag_pending_interests_cal"),
                 ContactActionsImpl("tag_pending_interests_cal"),
                 CalRepository("tag_pending_interests_cal"),
-                JS.getInstance().factory.preferenceStore,
-                JS.getInstance().factory.tracker,
+                JS.getInstance().factory.userSessionStore,
+                JS.getInstance().factory.eventTracker,
                 TemplateAcceptChecker(this),
                 resources.getStringArray(R.array.error_type),
                 saveTrackUrl,

@@ -50,7 +50,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
     override fun loadData(calIntent: CalResponseVO) {
         this.calIntent = calIntent
 
-        val errors = JS.getInstance().factory.getResourceProvider().getStringArray(R.array.error_type)
+        val errors = JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)
         val view = getView()
         view?.showCalData(calIntent)
     }
@@ -96,7 +96,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
         val view = getView()
         view?.hideLoading()
 
-        val errors = JS.getInstance().factory.getResourceProvider().getStringArray(R.array.error_type)
+        val errors = JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)
         // The second entry of error_type is the message shown for any network failure.
         val message = errors[1]
         val view1 = getView()
@@ -113,7 +113,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
         // the server's message and keeps the screen open.
         if ("0" == template.responseStatusCode) {
             val app = JS.getInstance()
-            val preferenceManager = app.factory.getUserPreferences()
+            val preferenceManager = app.factory.userSessionStore
             preferenceManager.savePhotoPrivacy(template.output)
             val view = getView()
             view?.closeScreen()

@@ -65,9 +65,9 @@ class RenewalCalActivity :
         // This repository tag must match the one cancelled in onDestroy, or pending calls outlive
         // the screen.
         return RenewalCalPresenterImpl(
-            CalRepository("renewal_retrofit_cal"), JS.getInstance().factory.analyticsManager, JS.getInstance().factory.networkManager,
-            JS.getInstance().factory.resourceResolver,
-            JS.getInstance().factory.preferencesManager
+            CalRepository("renewal_retrofit_cal"), JS.getInstance().factory.eventTracker, JS.getInstance().factory.tokenProvider,
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.userSessionStore
         )
     }
 

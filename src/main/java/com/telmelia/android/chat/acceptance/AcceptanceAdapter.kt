@@ -40,8 +40,8 @@ class AcceptanceAdapter() :
 
     init {
         val factory = JS.getInstance().getFactory()
-        preferencesManager = factory.getPreferenceStore()
-        tracker = factory.getEventTracker()
+        preferencesManager = factory.userSessionStore
+        tracker = factory.eventTracker
         val loginInfo = preferencesManager.getUserLoginInfo()
         gender = loginInfo?.getGender() ?: "Uregistered"
 
@@ -70,7 +70,7 @@ class AcceptanceAdapter() :
         trackEvent("CallPrmissionMsgr_Cross")
         // Persists the dismissal, then clears the flag before removing the item so position 0 maps
         // back to the contact type.
-        JS.getInstance().getFactory().getPreferenceStore().setPermissionCardDismissed(true)
+        JS.getInstance().getFactory().userSessionStore.setPermissionCardDismissed(true)
         showPermissionHeader = false
         removePermissionHeader()
     }

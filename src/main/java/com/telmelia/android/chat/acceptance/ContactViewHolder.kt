@@ -127,7 +127,7 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
 
     fun loadProfileImage(profileUrl: String?) {
         val placeholder: Drawable =
-            JS.getInstance().getFactory().getDbManager().getDrawable(5)
+            JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
         profileImage.setImageDrawable(placeholder)
 
         if (profileUrl == null || TextUtils.isEmpty(profileUrl)) {

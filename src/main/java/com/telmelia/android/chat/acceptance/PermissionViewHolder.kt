@@ -26,8 +26,8 @@ class PermissionViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnC
 
     init {
         val factory = JS.getInstance().getFactory()
-        analyticsTracker = factory.getEventTracker()
-        val loginInfo = factory.getPreferenceStore().getUserLoginInfo()
+        analyticsTracker = factory.eventTracker
+        val loginInfo = factory.userSessionStore.getUserLoginInfo()
         // Sent as the event label when no login info is stored.
         gender = loginInfo?.getGender() ?: "Uregistered"
 

@@ -65,7 +65,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
         try {
             TableUtils.createTable(connectionSource, VCardSummary::class.java)
         } catch (ex: SQLException) {
-            JS.getInstance().getFactory().getCrashReporter().report(Exception("TelmeliaDBException: ChatDBHelper onCreate " + ex.message,
+            JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: ChatDBHelper onCreate " + ex.message,
                 ex.cause))
         }
     }
@@ -90,7 +90,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
                 3 -> {
                     // The stored last-chat timestamp is reset to 0 together with dropping the
                     // message table.
-                    JS.getInstance().getFactory().getUserPreferences().setLastChatTimestamp(0)
+                    JS.getInstance().getFactory().userSessionStore.setLastChatTimestamp(0)
                     TableUtils.dropTable<ChatMessageRecord?, String?>(connectionSource, ChatMessageRecord::class.java, true)
                     TableUtils.createTableIfNotExists<ChatMessageRecord?>(connectionSource, ChatMessageRecord::class.java)
                     if (oldVersion == 2) {
@@ -110,7 +110,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
                 }
             }
         } catch (ex: Exception) {
-            JS.getInstance().getFactory().getCrashReporter().report(Exception("TelmeliaDBException: ChatDBHelper onUpgrade " + ex.message,
+            JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: ChatDBHelper onUpgrade " + ex.message,
                 ex.cause))
         }
     }

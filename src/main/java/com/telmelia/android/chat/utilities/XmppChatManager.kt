@@ -52,9 +52,9 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
      */
     private val listeners = CopyOnWriteArraySet<MessageUpdateListener>()
     private val connectionChecker: TokenProvider =
-        JS.getInstance().factory.getTokenProvider()
+        JS.getInstance().factory.tokenProvider
     private val preferences: UserSessionStore =
-        JS.getInstance().factory.getUserSessionStore()
+        JS.getInstance().factory.userSessionStore
     private var authResponse: XmppAuthResponse? = null
     private var failedAuthAttempts = 0
     private var authCheckSum: String? = null
@@ -91,7 +91,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             // counts as expired.
             val expired = System.currentTimeMillis() >= expiredTime
             if (expired) {
-                JS.getInstance().factory.getLogger().log("XMPP Password got expired")
+                JS.getInstance().factory.crashReporter.log("XMPP Password got expired")
             }
             return expired
         }
@@ -184,7 +184,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             val logEventWithParams = HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
             logEventWithParams["auth_checksum"] = info.authCheckSum
-            JS.getInstance().factory.getAnalytics().logEventWithParams(
+            JS.getInstance().factory.crashReporter.logEventWithParams(
                 "realtime_chat",
                 "xmpp_auth_retry_limit_exceeded",
                 logEventWithParams
@@ -198,7 +198,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
         if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled) {
             val logEventWithParams = HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
-            JS.getInstance().factory.getAnalytics().logEventWithParams(
+            JS.getInstance().factory.crashReporter.logEventWithParams(
                 "realtime_chat",
                 "unable_to_login_xmpp_unauthorized",
                 logEventWithParams
@@ -208,7 +208,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
     }
 
     private fun reportPingFailed() {
-        JS.getInstance().factory.getAnalytics().logEvent("realtime_chat", "ping_failed")
+        JS.getInstance().factory.crashReporter.logEvent("realtime_chat", "ping_failed")
     }
 
     private fun reportConnectFailed() {
@@ -216,7 +216,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
         if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled) {
             val logEventWithParams = java.util.HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
-            JS.getInstance().factory.getAnalytics().logEventWithParams(
+            JS.getInstance().factory.crashReporter.logEventWithParams(
                 "realtime_chat",
                 "unable_to_connect_over_xmpp",
                 logEventWithParams
@@ -230,7 +230,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
         if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled) {
             val logEventWithParams = java.util.HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
-            JS.getInstance().factory.getAnalytics().logEventWithParams(
+            JS.getInstance().factory.crashReporter.logEventWithParams(
                 "realtime_chat",
                 "unable_to_login_xmpp",
                 logEventWithParams
@@ -247,7 +247,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             val logEventWithParams = HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
             logEventWithParams["error_message"] = e.message
-            JS.getInstance().factory.getAnalytics().logEventWithParams(
+            JS.getInstance().factory.crashReporter.logEventWithParams(
                 chatModule,
                 chatEvent,
                 logEventWithParams
@@ -263,7 +263,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
         get() {
 
             val userSessionStore =
-                JS.getInstance().factory.getUserSessionStore()
+                JS.getInstance().factory.userSessionStore
             return if (!userSessionStore.isChatEnabled()) {
                 false
             } else isUserLoggedIn
@@ -327,7 +327,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
      * Every failure logs the exception. Only Connect, Login and Ping add a specific event.
      */
     override fun onActionFailed(connectionProcess: ConnectionAction, exception: Exception?) {
-        JS.getInstance().factory.getAnalytics().logException(exception)
+        JS.getInstance().factory.crashReporter.logException(exception)
         if (connectionProcess === ConnectionAction.Connect) {
             reportConnectFailed()
         } else if (connectionProcess === ConnectionAction.Login) {
@@ -355,7 +355,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
 
     override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, tag: String?) {
         credentialRequestPending = false
-        JS.getInstance().factory.getAnalytics().logException(throwable)
+        JS.getInstance().factory.crashReporter.logException(throwable)
     }
 
     /**

@@ -84,9 +84,9 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
 
     override fun createPresenter(): ContactDetailsPresenter {
         return ContactDetailsPresenterImpl(
-            ContactEngineRepository(), JS.instance.factory.getNetworkManager(),
-            JS.instance.factory.getResourceResolver(),
-            JS.instance.factory.getPreferencesManager()
+            ContactEngineRepository(), JS.instance.factory.tokenProvider,
+            JS.instance.factory.stringResolver,
+            JS.instance.factory.userSessionStore
         )
     }
 
@@ -153,7 +153,7 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
                 }
             }
             it.headerThumbnailURL?.let { image ->
-                GlideDrawableCache.loadImage(image.url,requireView().findViewById<CircleImageView>(R.id.img_thumbnail),JS.instance.factory.getDrawableProvider().getPlaceholder(5))
+                GlideDrawableCache.loadImage(image.url,requireView().findViewById<CircleImageView>(R.id.img_thumbnail),JS.instance.factory.drawableProvider.getPlaceholder(5))
             }
             it.pogData?.let { `object` ->
                 val value = StringBuilder().append(`object`.age).append("yrs").append(" | ").append(`object`.height).toString()
@@ -185,7 +185,7 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
                 dismissAllowingStateLoss()
             }
         } catch (e: Exception) {
-            JS.instance.factory.getCrashReporter().logException(Exception("dismiss and call"))
+            JS.instance.factory.crashReporter.logException(Exception("dismiss and call"))
         }
     }
 

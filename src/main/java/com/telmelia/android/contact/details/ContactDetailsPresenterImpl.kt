@@ -32,9 +32,9 @@ class ContactDetailsPresenterImpl(private val bottomsheetManager: ContactDataSou
                 val stringArray = JS.instance.resources.getStringArray(R.array.error_type)
                 // Parse failures log the profile checksum instead of the exception message.
                 if (t is MalformedJsonException || t is JsonParseException) {
-                    JS.instance.factory.getCrashReporter().logException(Exception("Contact Sms html Failure $checksum"))
+                    JS.instance.factory.crashReporter.logException(Exception("Contact Sms html Failure $checksum"))
                 } else{
-                    JS.instance.factory.getCrashReporter().logException(Exception("Contact Sms Failure${t.message}"))
+                    JS.instance.factory.crashReporter.logException(Exception("Contact Sms Failure${t.message}"))
                 }
                 view?.showError(
                     stringArray[MyJsErrorMapper.instance

@@ -82,7 +82,7 @@ class ContactDetailsPresenter(
     private fun reportResponse(response: TemplateButtonsActions) {
         // The whole response is serialized as the exception message so the payload reaches the
         // crash log.
-        JS.instance.factory.crashLogger().logException(Exception(Gson().toJson(response)))
+        JS.instance.factory.crashReporter.logException(Exception(Gson().toJson(response)))
     }
 
     override fun onContactDetailsError(error: Throwable?) {
@@ -95,14 +95,14 @@ class ContactDetailsPresenter(
                 // message with 1004. The mapper's code indexes error_type.
                 if (error is MalformedJsonException || error is JsonParseException) {
 
-                    JS.instance.factory.crashLogger()
+                    JS.instance.factory.crashReporter
                         .logException(Exception("Contact Detail html Failure $pendingUrl"))
                     view?.showError(
                         stringArray[MyJsErrorMapper.getinstance()
                             .getErrorCode(error)] + " error_code:1005"
                     )
                 } else {
-                    JS.instance.factory.crashLogger()
+                    JS.instance.factory.crashReporter
                         .logException(Exception("Contact Detail Failure" + error.message))
                     view?.showError(
                         stringArray[MyJsErrorMapper.getinstance()
@@ -111,7 +111,7 @@ class ContactDetailsPresenter(
                 }
             } ?: run {
                 // A null error has no mapped code, so the generic message with 1003 is shown.
-                JS.instance.factory.crashLogger()
+                JS.instance.factory.crashReporter
                     .logException(Exception("Contact Detail Failure response"))
                 view?.showError(
                     JS.instance

@@ -63,7 +63,7 @@ class FillBlankViewHolder(itemView: View) :
     }
 
     override fun onNextClick() {
-        val hub = JS.getInstance().factory.eventBus()
+        val hub = JS.getInstance().factory.modelStore
         val question = getQuestion() as OpenFieldQuestion
         val input = inputView.text.toString()
         hub.post(FillBlankNextEvent(question, input))

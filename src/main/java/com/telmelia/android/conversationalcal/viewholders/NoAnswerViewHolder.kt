@@ -21,7 +21,7 @@ class NoAnswerViewHolder(itemView: View) :
     override fun onNextClick() {
         val castQuestion = getQuestion() as NoAnswerQuestion
         if (castQuestion.isAutoContinue()) {
-            val hub = JS.getInstance().factory.eventBus()
+            val hub = JS.getInstance().factory.modelStore
             hub.post(LastPageNextEvent())
         } else {
             super.onNextClick()

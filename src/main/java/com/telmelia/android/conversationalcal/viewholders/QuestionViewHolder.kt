@@ -89,22 +89,22 @@ abstract class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     }
 
     fun goBack() {
-        val hub = JS.getInstance().factory.eventBus()
+        val hub = JS.getInstance().factory.modelStore
         hub.post(PreviousClickEvent())
     }
 
     fun requestClose() {
-        val hub = JS.getInstance().factory.eventBus()
+        val hub = JS.getInstance().factory.modelStore
         hub.post(CloseCalEvent())
     }
 
     open fun onNextClick() {
-        val hub = JS.getInstance().factory.eventBus()
+        val hub = JS.getInstance().factory.modelStore
         hub.post(NextClickEvent())
     }
 
     fun onSkipClick() {
-        val hub = JS.getInstance().factory.eventBus()
+        val hub = JS.getInstance().factory.modelStore
         hub.post(SkipClickEvent(getQuestion()))
     }
 

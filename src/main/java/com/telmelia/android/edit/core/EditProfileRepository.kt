@@ -342,7 +342,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
                     if (profileData != null) {
                         // The spectrum flag and the SERVER and EN events happen before the error
                         // check, so they fire even when handleError stops the call.
-                        JS.getInstance().factory.getProfileManager().setSpectrumFlag(profileData.spectrumFlag)
+                        JS.getInstance().factory.userSessionStore.setSpectrumFlag(profileData.spectrumFlag)
                         JsbEvents.sendTimedEvent("SERVER", jsbInfo, profileData.serverProcessingTime)
                         JsbEvents.sendEvent("EN", jsbInfo)
 

@@ -83,13 +83,13 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
         // The "EDIT_API" tag must match the one cancelled in onDestroy, so requests started by
         // this screen's repository are dropped when it is destroyed.
         return EditProfilePhotoPresenter(EditProfileRepository( TemplateAcceptChecker(this),"EDIT_API"),
-                JS.getInstance().factory.telmeliaDBRepository,
-                JS.getInstance().factory.videoPreferenceManager,
-                JS.getInstance().factory.analyticsTracker,
+                JS.getInstance().factory.userSessionStore,
+                JS.getInstance().factory.videoProfileTagStore,
+                JS.getInstance().factory.eventTracker,
                 JS.getInstance().factory.albumApiManager,
                 VideoProfileImpl(
                         JsServiceFactory.getInstance().getService(VideoProfileService::class.java,
-                                JS.getInstance().factory.retrofitProvider.defaultRetrofit)))
+                                JS.getInstance().factory.networkConfigHelper.defaultRetrofit)))
     }
 
     /**
@@ -263,7 +263,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
        // Assigned before the fragment is built, because createFragmentFromIntent may call
        // loadEditSection, which dereferences sectionApi with !! and would throw if it were still
        // null.
-       sectionApi =  JS.getInstance().factory.analyticsTracker
+       sectionApi =  JS.getInstance().factory.eventTracker
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
@@ -307,7 +307,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
      * must already be set.
      */
     fun loadEditSection(section: String, subSection: String) {
-        val userLoginInfo = JS.getInstance().factory.telmeliaDBRepository.userLoginInfo
+        val userLoginInfo = JS.getInstance().factory.userSessionStore.userLoginInfo
         if (userLoginInfo != null)
         sectionApi!!.trackEditSection(section, subSection, userLoginInfo.gender, null)
 

@@ -71,7 +71,7 @@ constructor(
     private fun fetchVerificationStatus() {
         val retrofit = JsServiceFactory.getInstance().getService(EditProfileService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
         val params = HashMap<String, Any>()
-        params["profilechecksum"] = JS.getInstance().factory.getProfileManager().getProfileChecksum()
+        params["profilechecksum"] = JS.getInstance().factory.userSessionStore.getProfileChecksum()
         val call = JsCall(retrofit.getVerificationData(params))
         call.tag = "verification"
         call.enqueue(object : JsCallback() {
@@ -79,7 +79,7 @@ constructor(
                 if (verifiedIcon != null && verifiedIcon?.context != null) {
                     // The error code from MyJsErrorMapper is used directly as an index into the
                     // error_type string array.
-                    val msg = JS.getInstance().factory.getActive().getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    val msg = JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)]
                     showToast(msg)
                 }
             }
@@ -93,7 +93,7 @@ constructor(
                         if (data.responseStatusCode != null && data.responseStatusCode == "0") {
                             showBadge(data)
                         } else if (data.responseStatusCodeInt > 0) {
-                            showToast(JS.getInstance().factory.getActive()
+                            showToast(JS.getInstance().factory.stringResolver
                                     .getStringArray(R.array.error_type)[6])
                         }
                     }
@@ -103,7 +103,7 @@ constructor(
     }
 
     private fun getColorFromRes(color: Int): Int {
-        return JS.getInstance().factory.getActive().getColor(color)
+        return JS.getInstance().factory.stringResolver.getColor(color)
     }
 
     // Returns null for null input. Used so that content made only of spaces or line breaks counts
@@ -131,7 +131,7 @@ constructor(
     }
 
     fun getResourceString(resourceId: Int): String {
-        return JS.getInstance().factory.getActive().getString(resourceId)
+        return JS.getInstance().factory.stringResolver.getString(resourceId)
     }
 
     fun hideEditIcon() {

@@ -34,7 +34,7 @@ class EditEmailSectionView
     }
 
     private fun getColorFromRes(res: Int): Int {
-        return JS.getInstance().factory.getActive().getColor(res)
+        return JS.getInstance().factory.stringResolver.getColor(res)
     }
 
     // A disabled state cannot be clicked and uses the light label colour. An enabled state uses

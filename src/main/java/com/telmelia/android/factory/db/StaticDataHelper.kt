@@ -50,15 +50,15 @@ class StaticDataHelper : StaticDataRepository {
                     // reader that sees either one finds the model present.
                     staticDataModel = staticDataModelTemp
                     isDataLoaded = true
-                    JS.instance.factory.eventBus.post(StaticDataLoadedSuccessEvent())
+                    JS.instance.factory.modelStore.post(StaticDataLoadedSuccessEvent())
                 } else {
                     // On a null parse result the model stays unassigned and isDataLoaded stays
                     // false.
-                    JS.instance.factory.eventBus.post(StaticDataLoadedFailureEvent())
+                    JS.instance.factory.modelStore.post(StaticDataLoadedFailureEvent())
                 }
             } catch (e : IOException) {
                 // An IOException is only logged. No event is posted and isDataLoaded stays false.
-                JS.instance.factory.exceptionLogger.logException(Exception("TelmeliaDBException: StaticDataHelper init ${e.message}", e.cause))
+                JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataHelper init ${e.message}", e.cause))
             }
         }).start()
     }

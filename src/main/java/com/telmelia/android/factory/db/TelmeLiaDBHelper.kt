@@ -52,7 +52,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             return mStaticDBHelper.countryDao.queryForAll()
         } catch (e: Exception) {
             // The wrapper keeps e's message and e's cause, not e itself.
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getCountry " + e.message, e.cause))
             return null
         }
@@ -86,7 +86,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             }
             return mothertongueList
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getMotherTongue " + e.message, e.cause))
             return null
         }
@@ -104,7 +104,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
 
             return if (CommonUtils.isEmpty(mothertongueList)) null else mothertongueList!![0]
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getCountryWith " + e.message, e.cause))
         }
 
@@ -116,7 +116,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             val religionList = mStaticDBHelper.religionDao.queryForAll()
             return religionList
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getReligion " + e.message, e.cause))
             return null
         }
@@ -130,7 +130,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.sectDao.queryForEq("parent", religion)
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getSectList " + e.message, e.cause))
             return null
         }
@@ -157,7 +157,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
 
             return casteInfoList.toList()
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getAllCastesByReligion " + e.message, e.cause))
             return null
         }
@@ -174,7 +174,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             return if (CommonUtils.isEmpty(degreeList)) null else degreeList!![0]
 
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getEducationWith " + e.message, e.cause))
         }
 
@@ -194,7 +194,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                 degreeList = mStaticDBHelper.educationDao.queryForAll()
             return degreeList
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getDegreeList " + e.message, e.cause))
             return null
         }
@@ -227,7 +227,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             newDegreeList.addAll(degreeList)
             return newDegreeList
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getDegreeListNew " + e.message, e.cause))
             return ArrayList()
         }
@@ -243,7 +243,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             val cityList = mStaticDBHelper.cityDao.queryForEq("value", city)
             return if (CommonUtils.isEmpty(cityList)) null else cityList!![0]
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getCityWith " + e.message, e.cause))
         }
 
@@ -258,7 +258,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             val stateCityList = mStaticDBHelper.cityDao.queryForEq("state", indian_state)
             return stateCityList
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getStateCityList " + e.message, e.cause))
             return null
         }
@@ -272,7 +272,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.stateDao.queryForAll()
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getIndianState " + e.message, e.cause))
             return null
         }
@@ -289,7 +289,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             val countryList = mStaticDBHelper.countryDao.queryForEq("value", country)
             return countryList!![0]
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getCountryDao " + e.message, e.cause))
             return null
         }
@@ -300,7 +300,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.cityDao.queryForEq("country_code", country)
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getCountryCityList " + e.message, e.cause))
             return null
         }
@@ -311,7 +311,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.cityDao.queryForEq("country_code", country)
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getCountryCityList " + e.message,
@@ -327,7 +327,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.occupationDao.queryForAll()
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getWorkAreas " + e.message, e.cause))
             return null
         }
@@ -395,7 +395,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                         OccupationBackup.getLazyInstance().filterOccupations(keys)
             }
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getWorkAreasByEmployedIn " + e.message,
@@ -439,7 +439,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                             })
             occupations = result.results
             if (!CommonUtils.isNotEmpty(occupations)) {
-                JS.getInstance().getFactory().getExceptionLogger()
+                JS.getInstance().getFactory().crashReporter
                         .logException(
                                 Exception(
                                         TAG
@@ -450,7 +450,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             }
 
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getWorkAreasByEmployedIn " + e.message,
@@ -470,14 +470,14 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                     mStaticDBHelper.occupationGroupingsDao.queryForEq("value", occGroupingValue)
             return if (CommonUtils.isEmpty(occGroupingDao)) null else occGroupingDao!![0]
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getOccupationGroupingWith " + e.message,
                                     e.cause
                             )
                     )
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getIncomeWith " + e.message,
@@ -499,7 +499,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             return if (CommonUtils.isEmpty(incomeList)) null else incomeList!![0]
 
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getIncomeWith " + e.message,
@@ -517,7 +517,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                     mStaticDBHelper.incomeDao.queryForEq("value", income)
             return if (CommonUtils.isEmpty(incomeList)) null else incomeList!![0]
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getIncomeWithForFirebase " + e.message,
@@ -555,7 +555,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             }
             return incomeList
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getIncomeList " + e.message,
@@ -577,7 +577,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                     mStaticDBHelper.heightDao.queryForEq("value", height)
             return if (CommonUtils.isEmpty(heightsList)) null else heightsList!![0]
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getHeightWith " + e.message,
@@ -596,7 +596,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.heightDao.queryForAll()
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getHeight " + e.message, e.cause))
             return null
         }
@@ -612,7 +612,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                     mStaticDBHelper.religionDao.queryForEq("value", religion)
             return if (CommonUtils.isEmpty(caste)) null else caste!![0]
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getReligionWith " + e.message,
@@ -628,7 +628,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.jamaatDao.queryForAll()
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getJamatList " + e.message, e.cause))
             return null
         }
@@ -639,7 +639,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.subcasteCasteasteEquivalentDao.queryForAll()
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getSubcasteCasteEquivalents " + e.message,
@@ -660,7 +660,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.subCasteDao.queryForEq("parent", Integer.parseInt(casteID))
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getSubCasteList " + e.message,
@@ -688,7 +688,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             }
             return ids
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getSubCasteParentIDs " + e.message,
@@ -709,7 +709,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             )
             return if (CommonUtils.isEmpty(motherTongueList)) null else motherTongueList!![0]
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getMotherTongueWith " + e.message,
@@ -728,7 +728,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.employedInDao.queryBuilder().orderBy("SORTBY", true).query()
         } catch (e: SQLException) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getEmployedInList " + e.message,
@@ -759,7 +759,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             }
             return feedbacks
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getFeedBackOPtions " + e.message,
@@ -790,7 +790,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                 }
             }
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getFeedBackOPtions " + e.message,
@@ -806,7 +806,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
         try {
             return mStaticDBHelper.hobbyDao.queryForEq("type", type)
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getHobby " + e.message, e.cause))
             return null
         }
@@ -821,7 +821,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             val degreeList: List<Education> = mStaticDBHelper.educationDao.queryForEq("value", value)
             return degreeList
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getExceptionLogger()
+            JS.getInstance().getFactory().crashReporter
                     .logException(
                             Exception(
                                     TAG + "TelmeLiaDBHelper getEducationDegreeType " + e.message,

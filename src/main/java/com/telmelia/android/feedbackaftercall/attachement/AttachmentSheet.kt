@@ -371,7 +371,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
     }
 
     override fun showSuccess(message: String?) {
-        val plugin = JS.getInstance().factory.getDrawableProvider()
+        val plugin = JS.getInstance().factory.drawableProvider
             .getDrawable(5)
         GlideDrawableCache.loadImage(message,
             (findCachedView(ViewIds.ivProfilePic) as CircleImageView
@@ -497,7 +497,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
                 val uri = data.data
                 if (uri != null) {
                     val filePath = JS.getInstance().factory
-                        .getFileManager().getPath(uri)
+                        .appHelper.getPath(uri)
                     if (filePath != null) {
                         currentPresenter()?.addAttachment(Attachment(filePath))
                     }
@@ -506,7 +506,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
                     for (i in 0 until clipData!!.getItemCount()) {
                         val fileUri = clipData.getItemAt(i).uri
                         val filePath =
-                            JS.getInstance().factory.getFileManager().getPath(fileUri)
+                            JS.getInstance().factory.appHelper.getPath(fileUri)
                         if (filePath != null) {
                             currentPresenter()?.addAttachment(Attachment(filePath))
                         }

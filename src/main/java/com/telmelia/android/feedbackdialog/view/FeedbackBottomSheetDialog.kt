@@ -29,12 +29,12 @@ abstract class FeedbackBottomSheetDialog<V : FeedbackDialogView, P : FeedbackDia
                 dismissAllowingStateLoss()
             }
         } catch (e: Exception) {
-            JS.instance.factory.exceptionReporter.report(e)
+            JS.instance.factory.crashReporter.report(e)
         }
 
     }
 
     fun loadProfileImage(url: String?, circleImageView: CircleImageView) {
-        GlideDrawableCache.loadInto(url, circleImageView, JS.instance.factory.drawableCache.getDrawable(5))
+        GlideDrawableCache.loadInto(url, circleImageView, JS.instance.factory.glideDrawableCache.getDrawable(5))
     }
 }

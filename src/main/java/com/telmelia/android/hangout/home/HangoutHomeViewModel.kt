@@ -226,7 +226,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
     }
 
     private fun logException(throwable: Throwable) {
-        JS.getInstance().factory.logger.logException(throwable)
+        JS.getInstance().factory.crashReporter.logException(throwable)
     }
 
     private fun postContactList(itemList: List<RealTimeChatContactModel>) {

@@ -95,7 +95,7 @@ class FtsDbHelper (context: Context?, name: String?, version: Int?) : SQLiteOpen
             // This counts the entities passed in, not the rows insert actually added.
             insertCount = entities.size
         } catch (e: Exception) {
-            JS.instance.factory.crashLogger.logException(Exception("TelmeliaDBException: FtsDBHelper insertAllSuggestionData ${e.message}", e.cause)
+            JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: FtsDBHelper insertAllSuggestionData ${e.message}", e.cause)
             )
         } finally {
             AppLogger.debug("TAG", "ROWS INSERTED = $insertCount")

@@ -111,14 +111,14 @@ class LoginOrRegisterActivity :
     override fun createPresenter(): LoginOrRegisterPresenter {
         callbackManager = CallbackManager.Factory.create()
         return LoginOrRegisterPresenterImpl(
-            JS.getInstance().factory.provideUserSessionStore(),
-            JS.getInstance().factory.provideTokenProvider(),
-            JS.getInstance().factory.provideEventTracker(),
+            JS.getInstance().factory.userSessionStore,
+            JS.getInstance().factory.tokenProvider,
+            JS.getInstance().factory.eventTracker,
             TemplateAcceptChecker(this),
             LoginRepository(this),
-            JS.getInstance().factory.provideStringResolver(),
-            JS.getInstance().factory.provideAppHelper(),
-            JS.getInstance().factory.provideRegistrationCallback(),
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.appHelper,
+            JS.getInstance().factory.registrationCallback,
             LoginDataSourceImpl(),
             GoogleSignInHandlerImpl(this),
         )

@@ -155,7 +155,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             }
             // Cancellations are logged and reported too, even though no message is shown.
             AppLogger.logError("login", "signInResult:failed code=" + e.statusCode)
-            JS.getInstance().factory.getCrashReporter().recordException(e)
+            JS.getInstance().factory.crashReporter.recordException(e)
         }
     }
 
@@ -200,7 +200,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             val commonUtils = CommonUtils.Companion
             // A missing religion is only tracked, and login continues.
             if (commonUtils.isEmptyText(vo.religion)) {
-                factory.getEventTracker()
+                factory.eventTracker
                         .trackEvent("Login", "Religion Null", "", null)
             }
 
@@ -219,7 +219,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                 fcmRegistrationManager.onRegistrationIdReset(appVersion, authChecksum)
             } else {
                 AppLogger.logInfo("Android_11: ", "BaseLoginPresenter")
-                factory.getWorkScheduler().enqueueUnique(
+                factory.workScheduler.enqueueUnique(
                         PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.createWorkRequest())
             }
 

@@ -76,7 +76,7 @@ class VideoAlbumPresenter(
             // back through onSuccess or onFailure.
             val queryParameters: MutableMap<String, String> = HashMap()
             queryParameters["vt"] = "media"
-            queryParameters["ids"] = JS.getInstance().factory.getVideoRepository().getVideoIds()
+            queryParameters["ids"] = JS.getInstance().factory.userSessionStore.getVideoIds()
             val url: String? = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().baseUrl, queryParameters, false)
             // A null URL sends nothing, so neither callback fires.
             if (url != null) {
@@ -101,7 +101,7 @@ class VideoAlbumPresenter(
                 list.add(item1.tagId!!)
             }
         }
-        if (!JS.getInstance().factory.getVideoPreferences().tags
+        if (!JS.getInstance().factory.userSessionStore.tags
                 .isEmpty()
         ) {
             openDraftActivity(list)

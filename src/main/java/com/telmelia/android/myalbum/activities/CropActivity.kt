@@ -210,7 +210,7 @@ class CropActivity : BaseActivity() {
             params["image_pos_x"] = "" + moveX.toString()
             params["image_pos_y"] = "" + moveY.toString()
 
-            JS.getInstance().factory.networkLookup.trackEvent("crop_image_event", params)
+            JS.getInstance().factory.crashReporter.trackEvent("crop_image_event", params)
         }
     }
 

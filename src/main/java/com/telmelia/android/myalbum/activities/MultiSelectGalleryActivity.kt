@@ -62,7 +62,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
     }
 
     private fun trackEvent(event: String) {
-        val info = JS.getInstance().factory.getAppPreferences().getUserLoginInfo()
+        val info = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // Used as the gender label when no login info is stored.
         var gender: String? = "Uregistered"
         if (info != null) gender = info.gender
@@ -255,7 +255,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
             return false
         }
         // The size limit applies only when large photos are not allowed by the stored preference.
-        if (!JS.getInstance().factory.getAppPreferences().isLargePhotoAllowed() &&
+        if (!JS.getInstance().factory.userSessionStore.isLargePhotoAllowed() &&
                 !MediaFileUtils.isFileWithin6Mb(path)) {
             showMessageRes(R.string.myalbumEM_largePhoto)
             return false
@@ -380,7 +380,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
         super.onStart()
         // The counter grows on every start, including a return from the background, not only on
         // first open.
-        JS.getInstance().factory.getAppPreferences().setGalleryOpenCount(JS.getInstance().factory.getAppPreferences().getGalleryOpenCount() + 1)
+        JS.getInstance().factory.userSessionStore.setGalleryOpenCount(JS.getInstance().factory.userSessionStore.getGalleryOpenCount() + 1)
         eventTracker?.logScreenView(ScreenNames.screenNames[MultiSelectGalleryActivity::class.java.simpleName])
     }
 

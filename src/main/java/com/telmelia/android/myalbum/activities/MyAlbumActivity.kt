@@ -121,11 +121,11 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
             videoCount += it.size
         }
 
-        return videoCount >= JS.getInstance().factory.preferenceStore.maxVideosAllowed
+        return videoCount >= JS.getInstance().factory.userSessionStore.maxVideosAllowed
     }
 
     private fun getPhotoPrivacyValue(): String? {
-        return JS.getInstance().factory.preferenceStore.photoPrivacy
+        return JS.getInstance().factory.userSessionStore.photoPrivacy
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -311,7 +311,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.A(true)
-            actionBar.D(if (JS.getInstance().factory.preferenceStore.isVideoProfileEnabled) R.string.my_album else R.string.my_photos)
+            actionBar.D(if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled) R.string.my_album else R.string.my_photos)
             actionBar.u(true)
         }
     }
@@ -436,7 +436,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
      * editable.
      */
     private val isPrivacyEditable: Boolean
-        get() = !"C".equals(JS.getInstance().factory.preferenceStore.photoPrivacy, ignoreCase = true)
+        get() = !"C".equals(JS.getInstance().factory.userSessionStore.photoPrivacy, ignoreCase = true)
 
     /**
      * A null or empty value returns before the dialog is shown. A fresh random number is sent with
@@ -476,8 +476,8 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
      */
     public override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.preferenceStore.albumVisitCount =
-                JS.getInstance().factory.preferenceStore.albumVisitCount + 1
+        JS.getInstance().factory.userSessionStore.albumVisitCount =
+                JS.getInstance().factory.userSessionStore.albumVisitCount + 1
         val screenNames = ScreenNames.screenNames
         if (screenNames != null) {
             analyticsLogger!!.trackScreen(screenNames[MyAlbumActivity::class.java.simpleName])
@@ -498,7 +498,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
             // Status "0" stores the returned value as the new privacy setting. Any other status
             // shows the server message.
             if ("0".equals(privacyTemplate!!.responseStatusCode, ignoreCase = true)) {
-                JS.getInstance().factory.preferenceStore.photoPrivacy = privacyTemplate.output
+                JS.getInstance().factory.userSessionStore.photoPrivacy = privacyTemplate.output
             } else {
                 showSnackbar(privacyTemplate.responseMessage)
             }
@@ -552,7 +552,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
 
         // With video profiles enabled only the combined photo-and-video limit is checked.
         // Otherwise an upload in progress is reported before the picture limit.
-        if (JS.getInstance().factory.preferenceStore.isVideoProfileEnabled) {
+        if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled) {
             if (isPhotoLimitReachedWithVideos) {
                 showSnackbar(getString(R.string.max_limit_reached_photo_video_upload))
                 return
@@ -611,9 +611,9 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNavigateToTagSelectionEvent(tagSelectionViewEvent: VideoTagSection) {
         val app = JS.getInstance()
-        val status = app.factory.networkMonitor.isConnected()
+        val status = app.factory.tokenProvider.isConnected()
         if (status) {
-            val userId = app.factory.sessionStatus.userId
+            val userId = app.factory.userSessionStore.userId
             SampleVideoTagActivity.start(
                     this,
                     userId,
@@ -940,14 +940,14 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                         JsServiceFactory.getInstance()
                                 .getService(
                                         VideoProfileService::class.java,
-                                        JS.getInstance().factory.networkHelper.defaultRetrofit
+                                        JS.getInstance().factory.networkConfigHelper.defaultRetrofit
                                 )
                 )
 
                 val params = HashMap<String, String?>()
                 params["vt"] = "media"
                 // The request asks for media ("vt" = "media") for the ids stored in preferences.
-                params["ids"] = JS.getInstance().factory.preferenceStore.profileIds
+                params["ids"] = JS.getInstance().factory.userSessionStore.profileIds
                 val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaAlbumUrl, params,
                         false)
                 profileRepository.fetchMediaAlbum(url!!, this)
@@ -967,7 +967,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         get() {
             val totalCount = totalItemCount
 
-            return totalCount - 1 >= myAlbum!!.maxPictureAllowed + JS.getInstance().factory.preferenceStore.maxVideosAllowed
+            return totalCount - 1 >= myAlbum!!.maxPictureAllowed + JS.getInstance().factory.userSessionStore.maxVideosAllowed
         }
 
     companion object {

@@ -111,7 +111,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
 
     private fun trackEvent(action: String) {
         val factory = JS.getInstance().getFactory()
-        val preferences = factory.getPreferences()
+        val preferences = factory.userSessionStore
         val currentUserId = preferences.getCurrentUserId()
         tracker!!.track(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName], action, currentUserId, null)
     }
@@ -267,7 +267,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         setupViewPager()
         // Must be set before onStart and any delete tap, which both dereference the tracker with
         // !!.
-        tracker = JS.getInstance().getFactory().getEventTracker()
+        tracker = JS.getInstance().getFactory().eventTracker
     }
 
 
@@ -315,7 +315,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
     override fun onStart() {
         super.onStart()
         val factory = JS.getInstance().getFactory()
-        val preferences = factory.getPreferences()
+        val preferences = factory.userSessionStore
         val launchCount = preferences.getLaunchCount()
         // Counted every time this screen becomes visible, including each return from the
         // background.

@@ -176,7 +176,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
                 PhotoUploadProgressActivity.start(this, intent, 104)
             }
         } catch (e: Exception) {
-            JS.getInstance().factory.networkLookup.logEvent("image_upload_event", "photo_upload_click")
+            JS.getInstance().factory.crashReporter.logEvent("image_upload_event", "photo_upload_click")
         }
 
     }
@@ -526,8 +526,8 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
         unbinder = ButterKnife.bind(this)
         readIntentExtras(intent)
         val factory = JS.getInstance().factory
-        analyticsManager = factory.analyticsTracker
-        preferencesManager = factory.preferenceStore
+        analyticsManager = factory.eventTracker
+        preferencesManager = factory.userSessionStore
     }
 
     override fun onDestroy() {

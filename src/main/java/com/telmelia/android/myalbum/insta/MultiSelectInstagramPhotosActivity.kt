@@ -317,7 +317,7 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView?, InstagramPho
     }
 
     public override fun createPresenter(): InstagramPhotosPresenter {
-        return InstaPresenter(InstaApiManager(), JS.getInstance().factory.active)
+        return InstaPresenter(InstaApiManager(), JS.getInstance().factory.stringResolver)
     }
 
     companion object

@@ -30,7 +30,7 @@ class CuratedAdapter : RecyclerView.Adapter<MyJsViewHolder<*>>() {
         // request. A null isApiHit throws here.
         if (!item.isApiHit!!) {
             item.isApiHit = true
-            val dispatcher = JS.getInstance().factory.actionDispatcher()
+            val dispatcher = JS.getInstance().factory.modelStore
             dispatcher.dispatch(TemplateItemAction(component, item))
         }
     }

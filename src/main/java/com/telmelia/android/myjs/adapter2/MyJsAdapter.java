@@ -77,7 +77,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
         } else {
             // Non-template data is not updated, only logged with the stored section as JSON.
             Exception exception = new Exception("add curated sub " + new Gson().toJson(older));
-            JS.requireInstance().factory.getExceptionLogger().logException(exception);
+            JS.requireInstance().factory.getCrashReporter().logException(exception);
         }
     }
 
@@ -99,7 +99,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
             notifyItemChanged(position, new InsertPayload(itemIndex));
         } else {
             Exception exception = new Exception("recent search " + new Gson().toJson(older));
-            JS.requireInstance().factory.getExceptionLogger().logException(exception);
+            JS.requireInstance().factory.getCrashReporter().logException(exception);
         }
     }
 
@@ -164,7 +164,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
             }
         } else {
             Exception exception = new Exception("remove curated sub " + new Gson().toJson(older));
-            JS.requireInstance().factory.getExceptionLogger().logException(exception);
+            JS.requireInstance().factory.getCrashReporter().logException(exception);
         }
     }
 
@@ -190,7 +190,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
             }
         } else {
             Exception exception = new Exception("remove recent search " + new Gson().toJson(older));
-            JS.requireInstance().factory.getExceptionLogger().logException(exception);
+            JS.requireInstance().factory.getCrashReporter().logException(exception);
         }
     }
 
@@ -210,7 +210,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
             notifyItemChanged(position, new InsertPayload(itemIndex));
         } else {
             Exception exception = new Exception("recent search update " + new Gson().toJson(older));
-            JS.requireInstance().factory.getExceptionLogger().logException(exception);
+            JS.requireInstance().factory.getCrashReporter().logException(exception);
         }
     }
 
@@ -237,7 +237,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
             int index = items.insertSorted(item);
             notifyItemInserted(index);
             if (index == 0) { // the new item was inserted at the top
-                JS.requireInstance().factory.getActionDispatcher().dispatch(new TopSectionAddedAction());
+                JS.requireInstance().factory.getModelStore().dispatch(new TopSectionAddedAction());
             }
         }
     }

@@ -66,7 +66,7 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                     ("MEMBERSHIP" == item?.type) && ("timer".equals(item?.title?.type))
                 JS.getInstance()
                     .factory
-                    .actionDispatcher()
+                    .modelStore
                     .dispatch(OcbItemAction(item!!, isTimer))
             }
         }

@@ -43,7 +43,7 @@ class RecentProfilesSection(itemView: View) : MyJsComponentViewHolder<RecentProf
     }
 
     private fun openRecentlyViewedList() {
-        JS.instance.factory.actionDispatcher().dispatch(ViewAllRecentlyViewedAction())
+        JS.instance.factory.modelStore.dispatch(ViewAllRecentlyViewedAction())
     }
 
     override fun bind(component: RecentProfilesComponent?) {

@@ -33,7 +33,7 @@ class RecentSearchViewHolder(parent: View) : MyJsViewHolder<RecentSearchesModel>
 
     private fun openSearch() {
         val factory = JS.instance.factory
-        factory.actionDispatcher().dispatch(RecentSearchItemAction(searchModel!!))
+        factory.modelStore.dispatch(RecentSearchItemAction(searchModel!!))
     }
 
     override fun bind(`object`: RecentSearchesModel?) {
@@ -73,7 +73,7 @@ class RecentSearchViewHolder(parent: View) : MyJsViewHolder<RecentSearchesModel>
             }
         } catch (e: Exception) {
             val factory = JS.instance.factory
-            factory.crashLogger().logException(
+            factory.crashReporter.logException(
                 Exception(
                     "recentOutOfBound " + if (`object` != null) `object`.searchString else null
                 )

@@ -119,7 +119,7 @@ class DataTupleViewHolder(itemView: View, private val listener: VideoItemClickLi
         GlideDrawableCache.loadPhoto(
             urlToLoad,
             photoView,
-            JS.getInstance().factory.parsingManager.getDrawable(5)
+            JS.getInstance().factory.glideDrawableCache.getDrawable(5)
         )
     }
 

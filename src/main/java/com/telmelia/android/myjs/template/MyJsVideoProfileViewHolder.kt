@@ -57,7 +57,7 @@ class MyJsVideoProfileViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsN
         // Reads component when the tap happens, so a tap before the first bind throws on
         // component!!.
         itemView.findViewById<TitleRecyclerViewVP>(ViewIds.title_recycler_view).viewAllView.setOnClickListener {
-            JS.getInstance().factory.eventQueue()
+            JS.getInstance().factory.modelStore
                     .addItem(ClickedSectionEventAction(component!!))
         }
     }
@@ -131,6 +131,6 @@ class MyJsVideoProfileViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsN
         }
 
         // The event gets the profile index, not the raw adapter position.
-        JS.getInstance().factory.eventQueue().addItem(component?.let { SectionEvent(index, it, true) })
+        JS.getInstance().factory.modelStore.addItem(component?.let { SectionEvent(index, it, true) })
     }
 }

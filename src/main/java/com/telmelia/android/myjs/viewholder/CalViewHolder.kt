@@ -40,7 +40,7 @@ class CalViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewModel.MyJsC
         // when the row is rebound. layedId must not be null.
         if(!cAL.isTracked) {
             cAL.isTracked = true
-            JS.getInstance().factory.eventQueue()
+            JS.getInstance().factory.modelStore
                     .addItem(LayerIdAction(callResponseVO.layedId!!))
         }
     }
@@ -50,8 +50,8 @@ class CalViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewModel.MyJsC
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.iv_cross -> JS.getInstance().factory.eventQueue().addItem(CalDismissAction(component!!))
-            R.id.txv_btn -> JS.getInstance().factory.eventQueue().addItem(CalButtonClickAction(component!!))
+            R.id.iv_cross -> JS.getInstance().factory.modelStore.addItem(CalDismissAction(component!!))
+            R.id.txv_btn -> JS.getInstance().factory.modelStore.addItem(CalButtonClickAction(component!!))
         }
     }
 }

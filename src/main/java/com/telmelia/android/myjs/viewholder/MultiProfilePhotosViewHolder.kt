@@ -23,7 +23,7 @@ class MultiProfilePhotosViewHolder(itemView: View) : MyJsComponentViewHolder<MyJ
             linearLayout.getChildAt(it).findViewById<ImageView>(R.id.iv_profile_photo)
         }
         // Fetched once per holder and shared by every photo slot.
-        placeholder = JS.getInstance().factory.drawableManager()
+        placeholder = JS.getInstance().factory.drawableProvider
                 .getDrawable(5)
     }
 

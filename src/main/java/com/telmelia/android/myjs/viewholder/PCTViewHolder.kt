@@ -24,7 +24,7 @@ class PCTViewHolder(itemView: View) :
     /**
      * Read once per holder, so a gender change needs new holders.
      */
-    private val gender = JS.getInstance().getFactory().getUserManager().getGender()
+    private val gender = JS.getInstance().getFactory().userSessionStore.getGender()
 
     init {
         setupRecycler()
@@ -68,7 +68,7 @@ class PCTViewHolder(itemView: View) :
             itemView.findViewById<TextView>(ViewIds.pct_score_title).text = data.profileScore
             val factory = JS.getInstance().getFactory()
             val defaultImage =
-                factory.getImageLoader().getDrawable(5, !"M".contentEquals(gender!!))
+                factory.glideDrawableCache.getDrawable(5, !"M".contentEquals(gender!!))
             ImageLoader.loadUrlWithThreeFallbacks(
                 data.profilePic,
                 itemView.findViewById<CircleImageView>(ViewIds.pct_user_civ),

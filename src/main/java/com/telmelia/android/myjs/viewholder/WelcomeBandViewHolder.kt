@@ -42,15 +42,15 @@ class WelcomeBandViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewMod
     }
 
     init {
-        gender = JS.getInstance().factory.userManager().getGender()
+        gender = JS.getInstance().factory.userSessionStore.getGender()
         itemView.findViewById<CircleImageView>(ViewIds.user_civ).setOnClickListener(this)
         // Gender "M" picks getDrawable(5, false); any other value picks true. A null gender throws
         // here.
         placeholder = if ("M".contentEquals(gender!!)) {
-            JS.getInstance().factory.drawableManager()
+            JS.getInstance().factory.drawableProvider
                 .getDrawable(5, false)!!
         } else {
-            JS.getInstance().factory.drawableManager()
+            JS.getInstance().factory.drawableProvider
                 .getDrawable(5, true)!!
         }
     }

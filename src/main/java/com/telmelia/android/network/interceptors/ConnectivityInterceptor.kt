@@ -6,7 +6,7 @@ import okhttp3.Response
 
 class ConnectivityInterceptor : Interceptor {
 
-    private val networkManager = JS.getInstance().factory.networkManager
+    private val networkManager = JS.getInstance().factory.tokenProvider
 
     override fun intercept(chain: Interceptor.Chain): Response {
         if (!networkManager.isEnabled()) {

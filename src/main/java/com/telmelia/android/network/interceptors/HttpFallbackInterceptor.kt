@@ -12,7 +12,7 @@ class HttpFallbackInterceptor : Interceptor {
         private const val SSL_EXCEPTION_LIMIT = 1800000L
     }
 
-    private val preferencesManager = JS.getInstance().factory.preferencesManager
+    private val preferencesManager = JS.getInstance().factory.userSessionStore
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

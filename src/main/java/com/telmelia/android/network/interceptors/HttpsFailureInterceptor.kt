@@ -18,9 +18,9 @@ class HttpsFailureInterceptor : Interceptor {
         var SSL_HANDSHAKE_DEVICE_REG_LIMIT_COUNTER = 2
     }
 
-    private val preferencesManager = JS.getInstance().factory.preferencesManager
+    private val preferencesManager = JS.getInstance().factory.userSessionStore
     private
-    val networkManager = JS.getInstance().factory.networkManager
+    val networkManager = JS.getInstance().factory.tokenProvider
     private val reportSender = JS.getInstance().factory.crashReporter
     private var sslHandShakeDeviceRegCounter = 0
 

@@ -15,15 +15,15 @@ class ResponseProcessingInterceptor(private val context: Context) : Interceptor 
         val url = request.url.toString()
         val response = chain.proceed(request)
         if (url.contains(UrlConfigHolder.urlConfig.profileUrl)) {
-            JS.getInstance().factory.preferencesManager.clearDppCache()
-            JS.getInstance().factory.preferencesManager.setProfileUpdated(false)
+            JS.getInstance().factory.userSessionStore.clearDppCache()
+            JS.getInstance().factory.userSessionStore.setProfileUpdated(false)
             val viewStateUpdater = JS.getInstance().factory.viewStateUpdater
-            val profileId = JS.getInstance().factory.preferencesManager.cachedProfileId
+            val profileId = JS.getInstance().factory.userSessionStore.cachedProfileId
             viewStateUpdater.showProgress(profileId,
                     request.url.queryParameter("profilechecksum")!!,
                     url.contains("getcontextualdpp"))
         } else if (url.contains(UrlConfigHolder.urlConfig.userInfoUrl)) {
-            JS.getInstance().factory.preferencesManager.invalidateUserInfo()
+            JS.getInstance().factory.userSessionStore.invalidateUserInfo()
         }
         return response
     }

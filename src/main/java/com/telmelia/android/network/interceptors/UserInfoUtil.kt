@@ -15,7 +15,7 @@ class UserInfoUtil {
         var TAG_USER_PROPERTIES = "TAG_USER_PROPERTIES"
     }
 
-    private val propertiesPreferencesManager = JS.getInstance().factory.preferenceStore
+    private val propertiesPreferencesManager = JS.getInstance().factory.userSessionStore
 
     fun getSavedUserInfo(): UserInfo {
         val userInfo = UserInfo(propertiesPreferencesManager.getReferrer()!!, propertiesPreferencesManager.getCityLabel()!!, propertiesPreferencesManager.getMaritalStatusLabel()!!,

@@ -10,7 +10,7 @@ abstract class PermissionPresenter<V : PermissionView> : BasePresenter<V>() {
     fun shouldShowCallPermissionMessage(): Boolean {
         // With no view attached, nothing is shown and no preference is touched.
         val view = attachedView ?: return false
-        val sharedPreference = JS.instance.factory.provideSharedPreference()
+        val sharedPreference = JS.instance.factory.sharedPreferences
         val hasPermission = view.hasRequiredPermissions()
         val show: Boolean
         if (!hasPermission) {
@@ -45,8 +45,8 @@ abstract class PermissionPresenter<V : PermissionView> : BasePresenter<V>() {
     }
 
     fun trackCallPermission(event: String) {
-        val sharedPreference = JS.instance.factory.provideSharedPreference()
-        val analyticsManager = JS.instance.factory.provideAnalyticsManager()
+        val sharedPreference = JS.instance.factory.sharedPreferences
+        val analyticsManager = JS.instance.factory.eventTracker
         val userLoginInfo = sharedPreference.getUserLoginInfo()
         // Without login info the event carries a fixed label instead of a gender.
         val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender!!

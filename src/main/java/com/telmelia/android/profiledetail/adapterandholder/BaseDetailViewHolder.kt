@@ -14,11 +14,11 @@ import com.telmelia.android.profiledetail.ui.HeaderDescriptionLayout
 abstract class BaseDetailViewHolder<T : ProfileDetailsSection>(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
-     * Resolves strings through JS.getInstance().factory.active rather than through itemView's
+     * Resolves strings through JS.getInstance().factory.stringResolver rather than through itemView's
      * context.
      */
     fun getAppString(resId: Int): String {
-        return JS.getInstance().factory.active.getString(resId)
+        return JS.getInstance().factory.stringResolver.getString(resId)
     }
 
     abstract fun bind(detailSection: T)

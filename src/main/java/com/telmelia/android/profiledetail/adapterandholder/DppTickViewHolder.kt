@@ -173,9 +173,9 @@ class DppTickViewHolder(itemView: View) :
      * The `!!` throws while the holder is being built if no drawable comes back, so later code can
      * treat both drawables as non-null.
      */
-    private val selectedDrawable = JS.getInstance().factory.registerRxErrorHandler()
+    private val selectedDrawable = JS.getInstance().factory.drawableProvider
         .getDrawable(5, true)!!
-    private val defaultDrawable = JS.getInstance().factory.registerRxErrorHandler()
+    private val defaultDrawable = JS.getInstance().factory.drawableProvider
         .getDrawable(5, false)!!
 
     /**

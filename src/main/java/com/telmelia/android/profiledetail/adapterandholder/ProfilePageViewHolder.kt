@@ -477,16 +477,16 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val mapper = ScreenNames.screenNames
         if (mapper != null && mapper.size > 0) {
             val loginInfo =
-                JS.getInstance().factory.userSession.loginInfo
+                JS.getInstance().factory.userSessionStore.loginInfo
             if (loginInfo != null) {
-                JS.getInstance().factory.analytics.track(
+                JS.getInstance().factory.crashReporter.track(
                     mapper["ProfilePageActivityLogedin"],
                     tabName,
                     loginInfo.gender,
                     null
                 )
             } else {
-                JS.getInstance().factory.analytics.track(
+                JS.getInstance().factory.crashReporter.track(
                     mapper["ProfilePageActivityLogout"],
                     tabName,
                     "Uregistered",
@@ -533,7 +533,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val action = button?.action
         val label = button?.label
         val telmeliaApp = JS.getInstance()
-        val placeholder = telmeliaApp.factory.drawableCache.getDrawable(
+        val placeholder = telmeliaApp.factory.glideDrawableCache.getDrawable(
             2,
             isFemale
         )
@@ -541,7 +541,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val url = button?.url
         imageLoader.loadUrlWithSizedListener(url, mPhotoView!!, placeholder, PhotoProgressListener(mPhotoDownloadProgressBar))
         if (!isN7100Device) {
-            val thumbPlaceholder = telmeliaApp.factory.drawableCache.getDrawable(
+            val thumbPlaceholder = telmeliaApp.factory.glideDrawableCache.getDrawable(
                 5,
                 isFemale
             )
@@ -572,7 +572,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val thumbNail = response.profileInfo?.pic?.thumbnailPic
         // Throws if basicInfo or its isFemale flag is missing.
         bindPhoto(profilePictureData, photoVideoAlbum, thumbNail, response.profileInfo?.basicInfo?.isFemale!!)
-        if (JS.getInstance().factory.userSession
+        if (JS.getInstance().factory.userSessionStore
                 .isAlbumEnabled
         ) {
             bindVideoCount(response.profileInfo!!.media)

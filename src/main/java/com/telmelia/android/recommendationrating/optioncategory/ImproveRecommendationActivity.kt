@@ -78,12 +78,12 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
         // is only set later in onCreate.
         val isAppRating = if (intent.extras != null) intent.extras!!.getBoolean(getString(R.string.isAppRatingFlow)) else false
         return OptionCategoryPresenter(
-            JS.getInstance().factory.ratingRepository(),
+            JS.getInstance().factory.appHelper,
             SearchResultRemoteSource("RR_CALL"),
             DppApiImpl(),
-            JS.getInstance().factory.schedulerProvider(),
-            JS.getInstance().factory.analyticsTracker(),
-            JS.getInstance().factory.storage(), isAppRating
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.eventTracker,
+            JS.getInstance().factory.userSessionStore, isAppRating
         )
     }
 
@@ -244,15 +244,15 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
     override fun onStart() {
         super.onStart()
         // Incremented on every onStart, so coming back from another screen counts as another open.
-        JS.getInstance().factory.storage().setRatingScreenOpenCount(JS.getInstance().factory.storage().getRatingScreenOpenCount() + 1)
+        JS.getInstance().factory.userSessionStore.setRatingScreenOpenCount(JS.getInstance().factory.userSessionStore.getRatingScreenOpenCount() + 1)
         // Registered only between onStart and onStop, so option events are handled only while the
         // screen is visible.
-        JS.getInstance().factory.eventBus().register(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().factory.eventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

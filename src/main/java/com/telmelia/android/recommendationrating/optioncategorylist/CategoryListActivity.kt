@@ -143,13 +143,13 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
     override fun createPresenter(): CategoryListPresenter {
         return RecommendationFilterPresenter(
             EditProfileRepository(TemplateAcceptChecker(this), "EDIT_API"),
-            JS.getInstance().getFactory().getProfileManager(),
-            JS.getInstance().getFactory().getSearchManager(),
-            JS.getInstance().getFactory().getAnalyticsManager(),
-            JS.getInstance().getFactory().getSessionManager(),
+            JS.getInstance().getFactory().searchFilterRepository,
+            JS.getInstance().getFactory().userSessionStore,
+            JS.getInstance().getFactory().lookupRepository,
+            JS.getInstance().getFactory().userSessionStore,
             DppApiImpl(),
-            JS.getInstance().getFactory().getDppManager(),
-            JS.getInstance().getFactory().getMatchCountManager()
+            JS.getInstance().getFactory().stringResolver,
+            JS.getInstance().getFactory().eventTracker
         )
     }
 
@@ -336,12 +336,12 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
     override fun onStart() {
         super.onStart()
         // Holder click events reach this screen only while it is started.
-        JS.getInstance().getFactory().getEventBus().register(this)
+        JS.getInstance().getFactory().modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().getFactory().getEventBus().unregister(this)
+        JS.getInstance().getFactory().modelStore.unregister(this)
     }
 
     /**

@@ -17,9 +17,9 @@ class IncompleteRegistrationActivity : BaseActivity<IncompleteRegistrationView, 
 
 
     override fun createPresenter(): IncompleteRegistrationPresenter {
-        return IncompleteRegistrationPresenterImpl(JS.getInstance().factory.registrationApiManager,
-                JS.getInstance().factory.resourceResolver,
-                JS.getInstance().factory.preferencesManager)
+        return IncompleteRegistrationPresenterImpl(JS.getInstance().factory.registrationApi,
+                JS.getInstance().factory.stringResolver,
+                JS.getInstance().factory.userSessionStore)
     }
 
     override fun navigateToRegistration() {

@@ -14,13 +14,13 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     private val errorMessages: Array<String> = resourceResolver.getStringArray(R.array.error_type)
 
     override fun logout() {
-        JS.getInstance().factory.loginManager.logout()
+        JS.getInstance().factory.userSessionStore.logout()
     }
 
     override fun onNextClicked() {
         // Registration can only resume with a live session; otherwise the fifth error_type message
         // is shown.
-        if (JS.getInstance().factory.sessionManager.isLoggedIn) {
+        if (JS.getInstance().factory.userSessionStore.isLoggedIn) {
             view!!.navigateToRegistration()
         } else {
             view!!.showError(errorMessages[4])

@@ -188,7 +188,7 @@ class RegistrationActivity :
         AppLogger.debug("about", " userInactivity")
         super.onUserInteraction()
         stopInactivityTimer()
-        val time = JS.getInstance().factory.userSession.inactivityTimeout
+        val time = JS.getInstance().factory.userSessionStore.inactivityTimeout
         if (time != -1L) startInactivityTimer(time)
     }
 
@@ -202,9 +202,9 @@ class RegistrationActivity :
         val referrerParams: Map<String, String> =
             InstallReferrerReceiver.getReferrerParams(applicationContext)
         val formStore = JS.getInstance().factory.registrationFormStore
-        val userSession = JS.getInstance().factory.userSession
+        val userSession = JS.getInstance().factory.userSessionStore
         val eventTracker = JS.getInstance().factory.eventTracker
-        val preferenceStore = JS.getInstance().factory.preferenceStore
+        val preferenceStore = JS.getInstance().factory.userSessionStore
         val settingsStore = JS.getInstance().factory.settingsStore
         return RegistrationPagePresenterImpl(
             registrationRepository,
@@ -663,7 +663,7 @@ class RegistrationActivity :
         presenter.setLoading(isFromIncompleteFlow)
         pageChangeListener = PageChangeListener(presenter)
         viewPager!!.addOnPageChangeListener(pageChangeListener!!)
-        JS.getInstance().factory.busRegistrar.register(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     override fun hideKeyboard(){
@@ -708,7 +708,7 @@ class RegistrationActivity :
                     JS.getInstance().factory.eventTracker.trackEvent(
                         "About Me",
                         "Help",
-                        JS.getInstance().factory.userSession.sessionKey,
+                        JS.getInstance().factory.userSessionStore.sessionKey,
                         null
                     )
                 }

@@ -302,8 +302,8 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
         // when the screen was started through start().
         return AttachmentPresenter2(ReportAbuseManager(this),
             DeleteAttachmentApiManager(this),
-            JS.instance.factory.reportService,
-            JS.instance.factory.deleteService,
+            JS.instance.factory.stringResolver,
+            JS.instance.factory.userSessionStore,
             JS.instance.factory.appHelper,
             intent.getStringExtra("REPORT_ABUSE_REASON"),
             intent.getStringExtra("REPORT_ABUSE_REASON_CODE"),

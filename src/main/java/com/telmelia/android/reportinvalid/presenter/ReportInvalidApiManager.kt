@@ -76,7 +76,7 @@ class ReportInvalidApiManager(private val mContext: Context) {
                 }
             })
         } catch (e: Exception) {
-            JS.getInstance().factory.getExceptionLogger().logException(e)
+            JS.getInstance().factory.crashReporter.logException(e)
         }
     }
 

@@ -65,7 +65,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
     private fun getCategoryAdapter(): AssistanceCategoryAdapter {
         if (categoryAdapter == null) {
             // `== true` means a null flag counts as disabled.
-            categoryAdapter = if (JS.getInstance().getFactory().getUserSessionStore().isChatBotEnabled() == true) AssistanceCategoryAdapter(
+            categoryAdapter = if (JS.getInstance().getFactory().userSessionStore.isChatBotEnabled() == true) AssistanceCategoryAdapter(
                 AssistanceOptions.tollFreeOptions
             ) else AssistanceCategoryAdapter(AssistanceOptions.defaultOptions)
         }
@@ -93,7 +93,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
     }
 
     override fun createPresenter(): AssistancePresenter {
-        return AssistancePresenterImpl(JS.getInstance().getFactory().getUserSessionStore())
+        return AssistancePresenterImpl(JS.getInstance().getFactory().userSessionStore)
     }
 
     override fun showFaqs() {
@@ -163,7 +163,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
         dialogHelper = DialerHelper()
         // Read once per creation. The header and the click routing both use this value, so they
         // always agree.
-        tollFreeAvailable = JS.getInstance().getFactory().getUserSessionStore().isTollFreeAvailable()
+        tollFreeAvailable = JS.getInstance().getFactory().userSessionStore.isTollFreeAvailable()
         updateHeaderViews()
 
     }
@@ -204,7 +204,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
     protected override fun onResume() {
         super.onResume()
         // Row clicks are only delivered while registered. Paired with unregister in onStop.
-        JS.getInstance().getFactory().getEventBus().register(this)
+        JS.getInstance().getFactory().modelStore.register(this)
     }
 
     // Codes are the ones given to the entries of AssistanceOptions
@@ -217,8 +217,8 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
             3 -> (presenter as AssistancePresenter?)!!.openAboutUsPage()
             // The chat-bot flag is checked again at click time, so a row built while it was on
             // does nothing once it is off.
-            6 -> if (JS.getInstance().getFactory().getUserSessionStore() != null) {
-                if (JS.getInstance().getFactory().getUserSessionStore().isChatBotEnabled() == true) {
+            6 -> if (JS.getInstance().getFactory().userSessionStore != null) {
+                if (JS.getInstance().getFactory().userSessionStore.isChatBotEnabled() == true) {
                     (presenter as AssistancePresenter?)!!.openChatBot()
                 }
             }
@@ -227,7 +227,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().getFactory().getEventBus().unregister(this)
+        JS.getInstance().getFactory().modelStore.unregister(this)
     }
 
     companion object

@@ -15,7 +15,7 @@ class AssistancePresenterImpl(private val sharedPrefs: UserSessionStore) : Assis
         val userInfo = sharedPrefs.userLoginInfo
         val gender: String? = userInfo?.gender
 
-        JS.getInstance().getFactory().getEventTracker().trackEvent(
+        JS.getInstance().getFactory().eventTracker.trackEvent(
             ScreenNames.screenNames["DrawerActivityLogin"],
             label,
             gender,

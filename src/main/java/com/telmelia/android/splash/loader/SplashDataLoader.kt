@@ -45,7 +45,7 @@ class SplashDataLoader private constructor() {
                 Logger2.logDebug("Splash Improvement", "runnableJsDBUpdate")
             } catch (e: Exception) {
                 e.printStackTrace()
-                JS.instance.getFactory().getCrashReporter().recordException(e)
+                JS.instance.getFactory().crashReporter.recordException(e)
             } finally {
                 // In finally, so each update task counts the gate down exactly once, even if it
                 // throws. The two update tasks together give two countdowns.
@@ -61,7 +61,7 @@ class SplashDataLoader private constructor() {
                 Logger2.logDebug("Splash Improvement", "runnableSearchDBUpdate")
             } catch (e: Exception) {
                 e.printStackTrace()
-                JS.instance.getFactory().getCrashReporter().recordException(e)
+                JS.instance.getFactory().crashReporter.recordException(e)
             } finally {
                 SplashGate.getInstance().countDownReady()
             }
@@ -76,7 +76,7 @@ class SplashDataLoader private constructor() {
                     initJsDb()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    JS.instance.getFactory().getCrashReporter().recordException(e)
+                    JS.instance.getFactory().crashReporter.recordException(e)
                 }
                 // Queued even when init threw, so the update task still runs and the splash gate
                 // is still counted down.
@@ -90,7 +90,7 @@ class SplashDataLoader private constructor() {
                     initSearchFormDb()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    JS.instance.getFactory().getCrashReporter().recordException(e)
+                    JS.instance.getFactory().crashReporter.recordException(e)
                 }
                 executor?.execute(searchDbUpdateTask)
             }
@@ -125,7 +125,7 @@ class SplashDataLoader private constructor() {
         Logger2.logDebug("Splash Improvement", "maybeHandleInitJsDb")
 
         val app = JS.instance
-        val settings = app.getFactory().getToggleSettings()
+        val settings = app.getFactory().toggleSettings
 
         // The flag is set only after a non-empty seed asset was inserted. If that asset is blank,
         // the wipe and reseed run again on the next launch.
@@ -198,7 +198,7 @@ class SplashDataLoader private constructor() {
         Logger2.logDebug("Splash Improvement", "maybeHandleInitSearchFormDb")
 
         val app = JS.instance
-        val settings = app.getFactory().getToggleSettings()
+        val settings = app.getFactory().toggleSettings
 
         if (settings.isSearchFormDbInitialized()) {
             return
@@ -250,7 +250,7 @@ class SplashDataLoader private constructor() {
         Logger2.logDebug("Splash Improvement", "maybeHandleUpdateTelmeliaDbFromServer")
 
         val app = JS.instance
-        val settings = app.getFactory().getToggleSettings()
+        val settings = app.getFactory().toggleSettings
         val helper = StaticDataDBHelper.getHelper()
         helper.getConfigDao().queryForAll()
 
@@ -327,7 +327,7 @@ class SplashDataLoader private constructor() {
         }
 
         if (!hasValidRows) {
-            JS.instance.getFactory().getCrashReporter().logEvent(
+            JS.instance.getFactory().crashReporter.logEvent(
                 "static_data_loader_service_event",
                 "backup_service_started_on_staticdb_row_check_failed"
             )
@@ -345,7 +345,7 @@ class SplashDataLoader private constructor() {
                         "1".equals(staticDataResponseTemplate.responseStatusCode, ignoreCase = true)
                     ) {
                         sendSuccessEvent()
-                        app.getFactory().getCrashReporter().logEvent(
+                        app.getFactory().crashReporter.logEvent(
                             "static_data_loader_service_event",
                             "backup_service_js_failed"
                         )
@@ -394,7 +394,7 @@ class SplashDataLoader private constructor() {
         val hasValidRows = StaticSearchDataDbHelper.checkNumberOfRows(helper)
 
         val app = JS.instance
-        val settings = app.getFactory().getToggleSettings()
+        val settings = app.getFactory().toggleSettings
 
         // Backup branch condition
         val needBackupFlow =
@@ -409,7 +409,7 @@ class SplashDataLoader private constructor() {
         }
 
         if (!hasValidRows) {
-            app.getFactory().getCrashReporter().logEvent(
+            app.getFactory().crashReporter.logEvent(
                 "static_data_loader_service_event",
                 "backup_service_started_on_staticdb_row_check_failed"
             )

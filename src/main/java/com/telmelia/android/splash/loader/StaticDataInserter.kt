@@ -275,7 +275,7 @@ object StaticDataInserter {
         } catch (e: Exception) {
             // Failures are logged, not rethrown, so callers get no signal that part of the data
             // was left unwritten.
-            JS.getInstance().factory.logger.logException(
+            JS.getInstance().factory.crashReporter.logException(
                 Exception("TelmeliaDBException: InsertDataHelper insertStaticData ${e.message}", e.cause))
         }
     }
@@ -348,7 +348,7 @@ object StaticDataInserter {
             }
         } catch (e: Exception) {
             // Logged only, so the caller cannot tell which tables were refreshed.
-            JS.getInstance().factory.logger.logException(
+            JS.getInstance().factory.crashReporter.logException(
                 Exception("TelmeliaDBException: InsertDataHelper insertStaticSearchData ${e.message}", e.cause))
         }
     }
@@ -385,7 +385,7 @@ object StaticDataInserter {
                     null
                 }
             } catch (e: Exception) {
-                JS.getInstance().factory.logger.logException(
+                JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: InsertDataHelper insertNearByCity ${e.message}", e.cause))
             }
         }
@@ -406,7 +406,7 @@ object StaticDataInserter {
                     null
                 }
             } catch (e: Exception) {
-                JS.getInstance().factory.logger.logException(
+                JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: InsertDataHelper clearNearByCity ${e.message}", e.cause))
             }
         }

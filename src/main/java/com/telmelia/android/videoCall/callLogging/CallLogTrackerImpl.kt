@@ -34,7 +34,7 @@ class CallLogTrackerImpl : CallLogTracker {
             userType,
             callInfo.callType.sValue
         )
-        val appInfo = JS.getInstance().factory.appInfo
+        val appInfo = JS.getInstance().factory.appHelper
         callLogModel.appVersion = appInfo.versionName.toString()
         callLogModel.deviceDetails =
             "DEVICE_BRAND: " + Build.BRAND + " DEVICE_MODEL: " + Build.MODEL

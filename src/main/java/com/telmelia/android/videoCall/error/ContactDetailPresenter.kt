@@ -73,7 +73,7 @@ class ContactDetailPresenter(
     private fun reportException(actions: TemplateButtonsActions) {
         // Sends the whole response, serialized as JSON, as the exception message.
         JS.instance.factory
-            .exceptionLogger()
+            .crashReporter
             .logException(
                 Exception(
                     Gson().toJson(
@@ -133,7 +133,7 @@ class ContactDetailPresenter(
             // Parse failures report 1005 and other throwables report 1004. A null throwable
             // reports 1003.
             if (t is MalformedJsonException || t is JsonParseException) {
-                JS.instance.factory.exceptionLogger()
+                JS.instance.factory.crashReporter
                     .logException(Exception("Contact Detail html Failure $checkSum"))
                 getView()?.run {
                     showInfoToast(
@@ -141,7 +141,7 @@ class ContactDetailPresenter(
                     )
                 }
             } else {
-                JS.instance.factory.exceptionLogger()
+                JS.instance.factory.crashReporter
                     .logException(Exception("Contact Detail Failure${t.message}"))
 
                 getView()?.run {
@@ -151,7 +151,7 @@ class ContactDetailPresenter(
                 }
             }
         } else {
-            JS.instance.factory.exceptionLogger()
+            JS.instance.factory.crashReporter
                 .logException(Exception("Contact Detail Failure response"))
             getView()?.run {
                 showInfoToast("${JS.instance.getString(R.string.something_went_wrong_try_again)} error_code:1003")

@@ -188,10 +188,10 @@ class CallInitiateActivity :
         val app = JS.getInstance()
         val factory = app.factory
         return CallInitiatePresenterImpl(
-            factory.callStatusManager,
-            factory.permissionHelper,
-            factory.sharedPreferences,
-            factory.profileManager,
+            factory.userSessionStore,
+            factory.eventTracker,
+            factory.appHelper,
+            factory.stringResolver,
             CallRepositoryImpl(),
         )
     }

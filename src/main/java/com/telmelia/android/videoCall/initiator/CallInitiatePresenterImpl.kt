@@ -372,7 +372,7 @@ class CallInitiatePresenterImpl(
             // The mapped code indexes R.array.error_type, so it must stay within that array.
             val exception = MyJsErrorMapper.getInstance().getErrorCode(e)
             it.showAlert(
-                JS.instance.factory.resolver()
+                JS.instance.factory.stringResolver
                     .getStringArray(R.array.error_type)[exception], null
             )
         }

@@ -225,7 +225,7 @@ class CallEventHandler(private val apiManager: CallRepositoryImpl, private val e
             data.put("notify", notify)
         } catch (e: JSONException) {
             e.printStackTrace()
-            JS.getInstance().factory.appLogger.logException(e)
+            JS.getInstance().factory.crashReporter.logException(e)
         }
         apiManager.sendCallPushWithInfo(callInfo, data, this)
     }

@@ -803,7 +803,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         runOnUiThread {
             calleeBgImage?.background = null
             val drawable =
-                JS.getInstance().factory.placeholderProvider.getPlaceholder(2)
+                JS.getInstance().factory.drawableProvider.getPlaceholder(2)
             if (calleeBgImage != null) {
                 GlideDrawableCache.loadImage(
                     usrImgUrl, calleeBgImage!!,
@@ -967,7 +967,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
                 calleeBgImage?.visibility = View.VISIBLE
             }
             val drawable =
-                JS.getInstance().factory.placeholderProvider.getPlaceholder(2)
+                JS.getInstance().factory.drawableProvider.getPlaceholder(2)
             if (calleeBgImage != null) {
                 GlideDrawableCache.loadImage(
                     usrImgUrl, calleeBgImage!!,
@@ -1040,7 +1040,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
             val image = findViewById<CircleImageView>(R.id.iv_calling_pog_thumbnail)
             if (image != null) {
                 val placeHolder: Drawable =
-                    JS.getInstance().factory.placeholderProvider.getPlaceholder(5)
+                    JS.getInstance().factory.drawableProvider.getPlaceholder(5)
                 GlideDrawableCache.loadImage(
                     b, image,
                     placeHolder
@@ -1205,10 +1205,10 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
     override fun createPresenter(): CallPresenter? {
         return CallScreenPresenter(
-            JS.getInstance().factory.profileManager,
-            JS.getInstance().factory.chatManager,
-            JS.getInstance().factory.contactManager,
-            JS.getInstance().factory.userManager, CallRepositoryImpl()
+            JS.getInstance().factory.userSessionStore,
+            JS.getInstance().factory.eventTracker,
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.appHelper, CallRepositoryImpl()
         )
     }
 

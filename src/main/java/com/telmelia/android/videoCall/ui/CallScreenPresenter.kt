@@ -288,7 +288,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
         if (callInfo == null) {
             // Without call info the call cannot be shown, so it is logged and hung up before
             // anything is drawn.
-            JS.getInstance().factory.crashLogger.logException(CallService.IllegalCallStateException("Found call info empty when connected to service. Hanging up the call"))
+            JS.getInstance().factory.crashReporter.logException(CallService.IllegalCallStateException("Found call info empty when connected to service. Hanging up the call"))
             sendNotificationEvent(CallAction.LOCAL_HANGUP)
             return
         }
@@ -985,7 +985,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
             // A mismatch is only logged, and the screen stays bound to the view.
             if (!view.isSameCall(pendingCallInfo)) {
-                JS.getInstance().factory.crashLogger.logException(CallService.IllegalCallStateException("Unable to bind the call service"))
+                JS.getInstance().factory.crashReporter.logException(CallService.IllegalCallStateException("Unable to bind the call service"))
             }
         }
     }

@@ -121,7 +121,7 @@ class VideoTrimFragment : Fragment(), TrimEventListener {
         trimmerView!!.apply {
             // maxDuration in milliseconds
             setMaxDurationInMs(
-                (JS.getInstance().factory.config.maxVideoDuration.toInt() * 1000)
+                (JS.getInstance().factory.userSessionStore.maxVideoDuration.toInt() * 1000)
             )
 
             setOnK4LVideoListener(this@VideoTrimFragment)
@@ -216,7 +216,7 @@ class VideoTrimFragment : Fragment(), TrimEventListener {
                 // The host is notified first, then a generic exception is reported to the crash
                 // handler.
                 listener!!.onTrimException()
-                JS.getInstance().factory.exceptionHandler
+                JS.getInstance().factory.crashReporter
                     .report(Exception("Trim Exception"))
             }
         }

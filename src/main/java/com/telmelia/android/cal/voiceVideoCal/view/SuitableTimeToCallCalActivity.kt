@@ -185,7 +185,7 @@ class SuitableTimeToCallCalActivity : PresenterActivity<SuitableTimeToCallView, 
 
         val suitableRepository = SuitableTimeRepository(jsService)
 
-        return SuitableTimePresenter(JS.getInstance().factory.profileManager, suitableRepository, JS.getInstance().factory.navigationManager)
+        return SuitableTimePresenter(JS.getInstance().factory.stringResolver, suitableRepository, JS.getInstance().factory.tokenProvider)
     }
 
 }

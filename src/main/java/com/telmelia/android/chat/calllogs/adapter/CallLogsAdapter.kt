@@ -117,7 +117,7 @@ class CallLogsAdapter(
      */
     private fun dismissPermissionHeader() {
         trackPermissionEvent("CallPrmissionMsgr_Cross")
-        JS.getInstance().factory.preferencesManager.callPermissionShownState=true
+        JS.getInstance().factory.userSessionStore.callPermissionShownState=true
         permissionHeaderShown=false
         removePermissionHeader()
     }
@@ -202,7 +202,7 @@ class CallLogsAdapter(
         }
 
         fun bindCallLog(callLog: CallLogItemModel) {
-            val myProfileId = JS.getInstance().factory.preferencesManager.profileId
+            val myProfileId = JS.getInstance().factory.userSessionStore.profileId
             loadProfileImage(callLog.imageUrl)
             mTxvDisplayName!!.text = callLog.displayName
 

@@ -46,7 +46,7 @@ class MessageSyncManager {
      */
     private val messageSyncingIds = HashSet<String>()
     private val userSession: UserSessionStore =
-        JS.getInstance().factory.userSession
+        JS.getInstance().factory.userSessionStore
     private val disposables = CompositeDisposable()
 
     private val syncRecordSubject = PublishSubject.create<VCardSyncRequest>()
@@ -404,7 +404,7 @@ class MessageSyncManager {
         return if (!isLast) {
             syncFor(syncRequest)
         } else {
-            JS.getInstance().factory.eventBus.post(EmptyActionF())
+            JS.getInstance().factory.modelStore.post(EmptyActionF())
             Observable.just(syncRequest)
         }
     }
@@ -495,7 +495,7 @@ class MessageSyncManager {
 
     private fun logError(e: Throwable) {
         AppLogger.d("Log: ", e.message)
-        JS.getInstance().factory.errorReporter.report(e)
+        JS.getInstance().factory.crashReporter.report(e)
     }
 
 

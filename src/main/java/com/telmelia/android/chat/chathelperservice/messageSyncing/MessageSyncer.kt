@@ -40,7 +40,7 @@ class MessageSyncer(
         ).enqueue(object : JsCallback() {
             override fun onFailure(call: Call<*>?, t: Throwable?, statusCode: Int, msg: String?) {
                 logSyncError(MessageSyncException("CommSyncProfileRetriesFailed - ${t!!.message}"))
-                JS.getInstance().factory.eventBus.post(CalCompleteEvent())
+                JS.getInstance().factory.modelStore.post(CalCompleteEvent())
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, statusCode: Int, msg: String?) {
@@ -67,7 +67,7 @@ class MessageSyncer(
                     SyncPendingProfileDBHandler.getInstance().insertPendingProfileIds(ids)
                 } else {
                     Logger2.log("Syncing_Start: ", "else ids size: 0")
-                    JS.getInstance().factory.eventBus.post(CalCompleteEvent())
+                    JS.getInstance().factory.modelStore.post(CalCompleteEvent())
                 }
             }
         })

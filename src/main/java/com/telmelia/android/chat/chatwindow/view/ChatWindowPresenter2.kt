@@ -176,7 +176,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             if (chatWindow != null) {
                 if (stanzaErrorCount != 0) {
                     if (xmppManager!!.isConnected) {
-                        JS.getInstance().factory.errorLogger.logEvent("realtime_chat",
+                        JS.getInstance().factory.crashReporter.logEvent("realtime_chat",
                                 if (stanzaErrorCount > 1) "pre_chat_stanza_error_second_time" else "pre_chat_stanza_error_first_time")
                         // Only the first timeout retries. At count 2 the error is logged but no
                         // further request is sent, so there are at most two automatic retries per
@@ -366,7 +366,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         error += " Current user : " + (if (userPreferences != null) userPreferences.getProfileId() else "")
         error += " Against user : " + vanityId
 
-        JS.getInstance().factory.errorLogger.logException(IllegalStateException(error))
+        JS.getInstance().factory.crashReporter.logException(IllegalStateException(error))
     }
 
     private fun isCurrentUser(networkCode: String?): Boolean {
@@ -1131,7 +1131,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun updateProfileHeader() {
         val view = getView() ?: return
 
-        val placeholder = JS.getInstance().factory.imageLoader.getPlaceholder(5)
+        val placeholder = JS.getInstance().factory.glideDrawableCache.getPlaceholder(5)
         if (vCardSummary == null) {
             vCardSummary = VCardSummary()
             vCardSummary!!.profileDisplayName = ""

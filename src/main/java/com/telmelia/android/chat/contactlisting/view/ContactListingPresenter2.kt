@@ -55,7 +55,7 @@ class ContactListingPresenter2(
             tabs!!.add(ChatTabsAdapter.Tab.INTERESTS)
             tabs!!.add(ChatTabsAdapter.Tab.ONLINE)
             // Call logs only appear as a fourth tab when the preference enables them.
-            if (JS.getInstance().getFactory().getUserPreferences().isCallLogsEnabled()!!
+            if (JS.getInstance().getFactory().userSessionStore.isCallLogsEnabled()!!
             ) tabs!!.add(ChatTabsAdapter.Tab.CALLLOGS)
             view.updateTabs(tabs)
             view.setupTabs()
@@ -75,7 +75,7 @@ class ContactListingPresenter2(
      */
     override val isHangoutAvailable: Boolean
         get() = !isHangoutTabShown &&
-                JS.getInstance().getFactory().getUserPreferences().isCallLogsEnabled()!!
+                JS.getInstance().getFactory().userSessionStore.isCallLogsEnabled()!!
 
     override fun isValidDeepLink(values: List<String?>?): Boolean {
         if (values == null) return false

@@ -547,7 +547,7 @@ class ContactListingViewModel(
     }
 
     private fun logErrorFor(throwable: Throwable) {
-        JS.getInstance().factory.crashLogger().logException(throwable)
+        JS.getInstance().factory.crashReporter.logException(throwable)
     }
 
     private fun notifyContactChanged(contact: RealTimeChatContactModel) {

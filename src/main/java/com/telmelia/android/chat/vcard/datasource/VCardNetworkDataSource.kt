@@ -46,7 +46,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
      * Logs to the app-wide exception logger; nothing is rethrown.
      */
     private fun logError(e: Throwable) {
-        JS.getInstance().factory.getExceptionLogger().logException(e)
+        JS.getInstance().factory.crashReporter.logException(e)
     }
 
     override fun getShortlistContacts(): u_2<List<RealTimeChatContactModel>> {

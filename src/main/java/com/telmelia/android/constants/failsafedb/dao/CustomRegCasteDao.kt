@@ -35,14 +35,14 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
         try {
             count = super.countOf()
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao countOf " + s.message, s.cause))
         }
 
         // Fall back to the bundled backup data when the table is empty or unreadable
         if (count == 0L || count == -1L) {
             count = CasteBackup.getInstance().castes.size.toLong()
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao countOf backup dao"))
         }
         return count
@@ -67,7 +67,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
             // returns an empty list.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao queryForEq " + e.message, e.cause))
             count = -1
         }
@@ -106,7 +106,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
                     castes.add(caste)
                 }
             }
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao queryForEq backup dao"))
         }
         return castes!!
@@ -119,7 +119,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
             castes = super.queryForAll()
             count = castes.size
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao queryForAll " + s.message, s.cause))
             count = -1
         }
@@ -128,7 +128,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
             // Here the decision uses the result size itself, and the backup list is returned whole
             // rather than filtered.
             castes = CasteBackup.getInstance().castes
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao queryForAll backup dao"))
         }
         return castes!!
@@ -141,7 +141,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
             castes = super.query(preparedQuery)
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao query " + e.message, e.cause))
             count = -1
         }
@@ -183,10 +183,10 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
                         castes.add(caste)
                     }
                 }
-                JS.getInstance().factory.exceptionLogger().logException(
+                JS.getInstance().factory.crashReporter.logException(
                         Exception("TelmeliaDBException: CustomRegCasteDao query backup dao"))
             } catch (b: SQLException) {
-                JS.getInstance().factory.exceptionLogger().logException(
+                JS.getInstance().factory.crashReporter.logException(
                         Exception("TelmeliaDBException: CustomRegCasteDao query backup fail " + b.message, b.cause))
             }
 

@@ -33,7 +33,7 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
         try {
             count = super.countOf()
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityDao countOf " + s.message, s.cause))
         }
 
@@ -41,7 +41,7 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
         if (count == 0L || count == -1L) {
             val regcities = RegCityBackup.getInstance()
             count = regcities.cities.size.toLong()
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityDao countOf backup dao"))
         }
         return count
@@ -65,7 +65,7 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
             // result without consulting the backup.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityDao queryForEq " + e.message, e.cause))
             count = -1
         }
@@ -112,7 +112,7 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
                     cities.add(city)
                 }
             }
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityDao queryForEq backup dao"))
         }
         return cities!!
@@ -125,7 +125,7 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
             cities = super.queryForAll()
             count = cities.size
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityDao queryForAll " + s.message, s.cause))
             count = -1
         }
@@ -134,7 +134,7 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
             val regcities = RegCityBackup.getInstance()
             // The backup list is returned whole, unfiltered.
             cities = regcities.cities
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityDao queryForAll backup dao"))
         }
         return cities!!

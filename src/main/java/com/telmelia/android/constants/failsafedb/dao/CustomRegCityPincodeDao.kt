@@ -33,7 +33,7 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
         try {
             count = super.countOf()
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityPincodeDao countOf " + s.message, s.cause))
         }
 
@@ -41,7 +41,7 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
         if (count == 0L || count == -1L) {
             val cityPincodes = RegCityPincodeBackup.getInstance()
             count = cityPincodes.cityPincodes.size.toLong()
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityPincodeDao countOf backup dao"))
         }
         return count
@@ -65,7 +65,7 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
             // backup.
             count = countOf(true).toInt()
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForEq " + s.message, s.cause))
             count = -1
         }
@@ -103,7 +103,7 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
                     cityPincodes.add(pincodes)
                 }
             }
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForEq backup dao"))
         }
         return cityPincodes!!
@@ -116,7 +116,7 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
             cityPincode = super.queryForAll()
             count = cityPincode.size
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForAll " + s.message, s.cause))
             count = -1
         }
@@ -125,7 +125,7 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
             val regcitypincodes = RegCityPincodeBackup.getInstance()
             // The backup list is returned whole, unfiltered.
             cityPincode = regcitypincodes.cityPincodes
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForAll backup dao"))
         }
         return cityPincode!!

@@ -36,14 +36,14 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
         try {
             count = super.countOf()
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao countOf " + s.message, s.cause))
         }
 
         // Fall back to the bundled backup data when the table is empty or unreadable
         if (count == 0L || count == -1L) {
             count = CountryBackup.getInstance().countries.size.toLong()
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao countOf backup dao"))
         }
         return count
@@ -65,7 +65,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
             countries = super.queryForAll()
             count = countries.size
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao queryForAll " + s.message, s.cause))
             count = -1
         }
@@ -73,7 +73,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
         // Decided by the result size itself; the backup list is then returned whole, unfiltered.
         if (count == 0 || count == -1) {
             countries = CountryBackup.getInstance().countries
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao queryForAll backup dao"))
         }
         return countries!!
@@ -88,7 +88,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
             // result without consulting the backup.
             count = countOf(true).toInt()
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao queryForEq " + s.message, s.cause))
             count = -1
         }
@@ -129,7 +129,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
                     countries.add(country)
                 }
             }
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao queryForEq backup dao"))
         }
         return countries!!
@@ -142,7 +142,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
             countries = super.query(preparedQuery)
             count = countOf(true).toInt()
         } catch (s: SQLException) {
-            JS.getInstance().factory.exceptionLogger().logException(
+            JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao query " + s.message, s.cause))
             count = -1
         }
@@ -186,11 +186,11 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
                         countries.add(country)
                     }
                 }
-                JS.getInstance().factory.exceptionLogger().logException(
+                JS.getInstance().factory.crashReporter.logException(
                         Exception("TelmeliaDBException: CustomRegCountryDao query backup dao"))
             } catch (b: SQLException) {
                 // A statement the filter cannot parse is logged, and no backup rows are added.
-                JS.getInstance().factory.exceptionLogger().logException(
+                JS.getInstance().factory.crashReporter.logException(
                         Exception("TelmeliaDBException: CustomRegCountryDao query backup dao " + b.message, b.cause))
             }
 

@@ -53,7 +53,7 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
             totalRecord = super.countOf()
         } catch (e: SQLException) {
             // The logged exception carries the message and cause of e, but not e itself.
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao countOf " + e.message, e.cause))
         }
 
         // An empty table and a failed count are treated alike. The backup size is returned, and it
@@ -61,7 +61,7 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = TopCitiesBackup.getInstance()
             totalRecord = backupObject.loadCities().size.toLong()
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao countOf backup dao"))
         }
         return totalRecord
     }
@@ -90,13 +90,13 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
             }
         } catch (e: SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForAll " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
             val backupObject = TopCitiesBackup.getInstance()
             totalRecord = backupObject.loadCities()
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForAll backup dao"))
         }
         return totalRecord!!
     }
@@ -115,7 +115,7 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
             }
         } catch (e: SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForEq " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
@@ -155,7 +155,7 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
                     totalRecord!!.add(city)
                 }
             }
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForEq backup dao"))
         }
         return totalRecord!!
     }

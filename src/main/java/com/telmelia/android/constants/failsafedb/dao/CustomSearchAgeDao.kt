@@ -53,14 +53,14 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
             totalRecord = super.countOf()
         } catch (e: SQLException) {
             // The logged exception keeps the message and cause of e, but not e itself.
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchAgeDao countOf " + e.message, e.cause))
         }
 
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = SearchAgeBackup.getInstance()
             totalRecord = backupObject.ages.size
                 .toLong()
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchAgeDao countOf backup dao"))
         }
         return totalRecord
     }
@@ -87,12 +87,12 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
             }
         } catch (e: SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForAll " + e.message, e.cause))
         }
         if (isQueryFailed) {
             val backupObject = SearchAgeBackup.getInstance()
             totalRecord = backupObject.ages
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForAll backup dao"))
         }
         return totalRecord!!
     }
@@ -110,7 +110,7 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
             }
         } catch (e: SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForEq " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
@@ -137,7 +137,7 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
                     totalRecord!!.add(searchAge)
                 }
             }
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForEq backup dao"))
         }
         return totalRecord!!
     }

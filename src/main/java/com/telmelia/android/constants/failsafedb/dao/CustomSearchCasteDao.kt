@@ -45,13 +45,13 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
             totalRecord = super.countOf()
         } catch (e: SQLException) {
             // The logged exception keeps the message and cause of e, but not e itself.
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteDao countOf " + e.message, e.cause))
         }
 
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = SearchCasteStore.getInstance()
             totalRecord = backupObject.castes.size.toLong()
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteDao countOf backup dao"))
         }
         return totalRecord
     }
@@ -88,12 +88,12 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
             }
         } catch (e: SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForAll " + e.message, e.cause))
         }
         if (isQueryFailed) {
             val backupObject = SearchCasteStore.getInstance()
             totalRecord = backupObject.castes
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForAll backup dao"))
         }
         return totalRecord!!
     }
@@ -111,7 +111,7 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
             }
         } catch (e: SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForEq " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
@@ -155,7 +155,7 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
                     totalRecord!!.add(caste)
                 }
             }
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForEq backup dao"))
         }
         return totalRecord!!
     }

@@ -55,7 +55,7 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
             totalRecord = super.countOf()
         } catch (e: java.sql.SQLException) {
             // The logged exception keeps the message and cause of e, but not e itself.
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao countOf " + e.message, e.cause))
         }
 
         // 0 and -1 both select the backup size, which may itself be 0.
@@ -63,7 +63,7 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
 
             val backupObject = SearchCasteBackup.getInstance()
             totalRecord = backupObject.castes.size.toLong()
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao countOf backup dao"))
         }
         return totalRecord
     }
@@ -98,7 +98,7 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
             }
         } catch (e: java.sql.SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao query " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao query " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
@@ -147,9 +147,9 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
                         totalRecord!!.add(casteS)
                     }
                 }
-                JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao query backup dao"))
+                JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao query backup dao"))
             } catch (ex: java.sql.SQLException) {
-                JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao backup dao fail " + ex.message, ex.cause))
+                JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao backup dao fail " + ex.message, ex.cause))
             }
         }
         return totalRecord!!
@@ -166,13 +166,13 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
             }
         } catch (e: java.sql.SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForAll " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
             val backupObject = SearchCasteBackup.getInstance()
             totalRecord = backupObject.castes
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForAll backup dao"))
         }
         return totalRecord!!
     }
@@ -189,7 +189,7 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
             }
         } catch (e: java.sql.SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForEq " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
@@ -233,7 +233,7 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
                     totalRecord!!.add(casteS)
                 }
             }
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForEq backup dao"))
         }
         return totalRecord!!
     }

@@ -53,13 +53,13 @@ class CustomSearchHeightDao : BaseDaoImpl<SearchHeight, String> {
             totalRecord = super.countOf()
         } catch (e: java.sql.SQLException) {
             // The logged exception keeps the message and cause of e, but not e itself.
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchHeightDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchHeightDao countOf " + e.message, e.cause))
         }
 
         if (totalRecord == 0L || totalRecord == -1L) {
             val backupObject = SearchHeightBackup.getInstance()
             totalRecord = backupObject.searchHeights.size.toLong()
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchHeightDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchHeightDao countOf backup dao"))
         }
         return totalRecord
     }
@@ -86,12 +86,12 @@ class CustomSearchHeightDao : BaseDaoImpl<SearchHeight, String> {
             }
         } catch (e: java.sql.SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForAll " + e.message, e.cause))
         }
         if (isQueryFailed) {
             val backupObject = SearchHeightBackup.getInstance()
             totalRecord = backupObject.searchHeights
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForAll backup dao"))
         }
         return totalRecord!!
     }
@@ -109,7 +109,7 @@ class CustomSearchHeightDao : BaseDaoImpl<SearchHeight, String> {
             }
         } catch (e: java.sql.SQLException) {
             isQueryFailed = true
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForEq " + e.message, e.cause))
         }
 
         if (isQueryFailed) {
@@ -140,7 +140,7 @@ class CustomSearchHeightDao : BaseDaoImpl<SearchHeight, String> {
                     totalRecord!!.add(height)
                 }
             }
-            JS.getInstance().factory.crashLogger().logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForEq backup dao"))
         }
         return totalRecord!!
     }

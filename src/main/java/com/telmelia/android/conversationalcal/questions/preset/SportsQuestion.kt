@@ -28,7 +28,7 @@ class SportsQuestion(
     }
 
     override fun loadOptions(): List<StaticData> {
-        return JS.getInstance().factory.staticDataManager().sport
+        return JS.getInstance().factory.staticDataRepository.sport
     }
 
     override fun buildFieldValues(): List<FieldValue> {

@@ -84,10 +84,10 @@ class DppSuggestionFragment : BaseFragment<DppSuggestionView?, BaseDppSuggestion
         if (presenter == null) {
             presenter = DppSuggestionPresenter(
                 DppSuggestionManager(),
-                JS.getInstance().factory.editRepository(),
-                JS.getInstance().factory.analyticsHelper(),
-                JS.getInstance().factory.userPreferences(),
-                JS.getInstance().factory.schedulerProvider(),
+                JS.getInstance().factory.tokenProvider,
+                JS.getInstance().factory.stringResolver,
+                JS.getInstance().factory.userSessionStore,
+                JS.getInstance().factory.eventTracker,
             )
         }
         return presenter!!

@@ -322,7 +322,7 @@ class BasicDetailPresenter(
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 createComponent().setFieldValue("P_CITY", FieldValue("", ""))
-                JS.getInstance().factory.errorReporter.report(ex)
+                JS.getInstance().factory.crashReporter.report(ex)
             }
         }
     }

@@ -222,10 +222,10 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
         val repo = EditProfileRepository(acceptChecker, "EDIT_API")
 
         val searchCriteriaManager = factory.getSearchCriteriaManager()
-        val filterRepository = factory.getFilterRepository()
-        val tracker = factory.getTracker()
-        val userSessionStore = factory.getUserSessionStore()
-        val uiStringRepository = factory.getUiStringRepository()
+        val filterRepository = factory.searchFilterRepository
+        val tracker = factory.eventTracker
+        val userSessionStore = factory.userSessionStore
+        val uiStringRepository = factory.stringResolver
         val constants = factory.getConstants()
         val valuesRepository = factory.getValuesRepository()
 

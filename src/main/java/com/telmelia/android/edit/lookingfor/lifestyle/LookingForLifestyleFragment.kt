@@ -145,7 +145,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
     }
 
     override fun createPresenter(): LookingForLifestylePresenter {
-        return LifestyleEditPresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.getInstance().getFactory().getStaticDataRepository(), JS.getInstance().getFactory().getFieldValidator(), JS.getInstance().getFactory().getStringResolver())
+        return LifestyleEditPresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.getInstance().getFactory().stringResolver, JS.getInstance().getFactory().fieldValidator, JS.getInstance().getFactory().stringResolver)
     }
 
     override fun showMessage(msg: String?) {

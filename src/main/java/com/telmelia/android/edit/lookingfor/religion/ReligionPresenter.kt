@@ -564,7 +564,7 @@ class ReligionPresenter(
             ex.printStackTrace()
             component.setFieldValue("P_CASTE", FieldValue("", ""))
             component.setChanged("P_CASTE", false)
-            JS.getInstance().factory.getCrashReporter().logException(ex)
+            JS.getInstance().factory.crashReporter.logException(ex)
         }
     }
 

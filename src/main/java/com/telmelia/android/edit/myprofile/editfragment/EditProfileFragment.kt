@@ -265,7 +265,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
         // Only overwrites the stored toggle when the response includes one; otherwise the earlier
         // value stays.
         if (myProfileData.toggleMatchAlert != null) {
-            JS.getInstance().factory.userPreferences.setMatchAlertToggle(myProfileData.toggleMatchAlert)
+            JS.getInstance().factory.userSessionStore.setMatchAlertToggle(myProfileData.toggleMatchAlert)
         }
     }
 
@@ -328,7 +328,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                         val serverStartTime = System.currentTimeMillis()
                         replaceSections(myProfileData)
                         storeSessionData(myProfileData)
-                        JS.getInstance().factory.loadTimeTracker.trackScreenLoad(
+                        JS.getInstance().factory.eventTracker.trackScreenLoad(
                             ScreenNames.screenNames["EditProfileActivity"],
                             serverStartTime,
                         )
@@ -448,7 +448,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                     )
                     // Marks the DPP as changed only when an updated section came back; the full
                     // refetch below runs either way.
-                    JS.getInstance().factory.userPreferences.setDppUpdated(true)
+                    JS.getInstance().factory.userSessionStore.setDppUpdated(true)
                 }
                 // Reloads all sections from the server after returning from the suggestions
                 // screen, even with no result data.

@@ -38,8 +38,8 @@ internal class AnalyticsEventTracker(
     }
 
     override fun setUserProperties() {
-        val preferencesManager = JS.getInstance().factory.preferencesManager()
-        val analytics = JS.getInstance().factory.crashReporter()
+        val preferencesManager = JS.getInstance().factory.userSessionStore
+        val analytics = JS.getInstance().factory.crashReporter
         val profileId = preferencesManager.profileId
         val userInfo = preferencesManager.userLoginInfo
         if (!TextUtils.isEmpty(profileId)) {

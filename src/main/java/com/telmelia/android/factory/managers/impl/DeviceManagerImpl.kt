@@ -67,7 +67,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
      * Read once at construction, so the JS factory and its user session must exist before this
      * class is built.
      */
-    private val appPrefs = JS.instance.getFactory().getUserSession()
+    private val appPrefs = JS.instance.getFactory().userSessionStore
 
     // -------------------------------------------------------------------------
     // Helpers
@@ -303,12 +303,12 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         // Stores are cleared one after another with no catch, so an exception from one leaves the
         // later ones uncleared.
         RecentActivityDBHandler.getInstance(mContext).clear()
-        JS.instance.getFactory().getUserSession().clearSession()
+        JS.instance.getFactory().userSessionStore.clearSession()
         XmppChatManager.getInstance()?.setOnlineStatus(true)
         VCardDBHandler.getInstance(mContext)?.clear()
         MessageSyncManager.getInstance()?.release()
-        JS.instance.getFactory().getUserSession().clearUserPreferences()
-        JS.instance.getFactory().getRecentHistoryStore().clear()
+        JS.instance.getFactory().userSessionStore.clearUserPreferences()
+        JS.instance.getFactory().recentHistoryStore.clear()
         CacheDataSourceImpl.Companion.getInstance().clear()
         SyncPendingProfileDBHandler.getInstance().clear()
     }
@@ -472,13 +472,13 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
             }
         } catch (ex: SQLException) {
             ex.printStackTrace()
-            JS.instance.getFactory().getCrashlyticsLogger().logException(ex)
+            JS.instance.getFactory().crashReporter.logException(ex)
         }
         return ""
     }
 
     override fun isCurrentCoachMarkKey(key: String?): Boolean {
-        val currentKey = JS.instance.getFactory().getUserSession().getCurrentCoachMarkKey()
+        val currentKey = JS.instance.getFactory().userSessionStore.getCurrentCoachMarkKey()
         // Matches case-insensitively, and only when the stored key passes KeyValidator.isValidKey.
         return KeyValidator.isValidKey(currentKey) && currentKey.equals(key, ignoreCase = true)
     }

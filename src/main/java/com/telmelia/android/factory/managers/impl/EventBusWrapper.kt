@@ -56,6 +56,6 @@ class EventBusWrapper : ModelStore {
     }
 
     private fun logException(ex: Exception) {
-        JS.getInstance().factory.analyticsEventTracker.reportException(ex)
+        JS.getInstance().factory.crashReporter.reportException(ex)
     }
 }

@@ -34,7 +34,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
    private val itemView: View = view
    private var chatContact: RealTimeChatContactModel? = null
    private val placeHolder: Drawable  =
-      JS.getInstance().getFactory().getDbManager().getDrawable(5)
+      JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
 
 
    init {
@@ -168,7 +168,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
             view?.let {
                RealTimeChatWindowActivity.start(it.context, vcard)
 
-               JS.getInstance().getFactory().getEventTracker()
+               JS.getInstance().getFactory().eventTracker
                   .trackEvent(HangoutTrackingData("F1_Event_ChatTuppleClick",
                      "F2_Event_ChatTuppleClick",
                      "P_Event_ChatTuppleClick"

@@ -22,7 +22,7 @@ import com.telmelia.android.utils.Logger2
 
 class CircleViewHolder(view: View) : MyJsViewHolder<VCardItemsData>(view), View.OnClickListener {
     private var placeHolder: Drawable  =
-        JS.getInstance().getFactory().getDbManager().getDrawable(5)
+        JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
     private var profile: VCardItemsData? = null
     private val itemView: View = view
 
@@ -116,7 +116,7 @@ class CircleViewHolder(view: View) : MyJsViewHolder<VCardItemsData>(view), View.
                 // The event is tracked before the chat window starts, and only for a non-null
                 // view.
                 view?.let {
-                    JS.getInstance().getFactory().getEventTracker()
+                    JS.getInstance().getFactory().eventTracker
                         .trackEvent(HangoutTrackingData("F1_PWMJS_Tupple", "F2_PWMJS_Tupple", "P_PWMJS_Tupple"))
                     RealTimeChatWindowActivity.start(it.context, vcard)
                 }

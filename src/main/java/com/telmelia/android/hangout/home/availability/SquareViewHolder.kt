@@ -31,7 +31,7 @@ import com.telmelia.android.utils.Logger2
 class SquareViewHolder(view: View, tileWidth: Int) : MyJsViewHolder<VCardItemsData>(view), View.OnClickListener {
     private val itemView: View = view
     private var placeHolder: Drawable =
-        JS.getInstance().getFactory().getDbManager().getDrawable(5)
+        JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
 
     private var profile: VCardItemsData? = null
 
@@ -128,7 +128,7 @@ class SquareViewHolder(view: View, tileWidth: Int) : MyJsViewHolder<VCardItemsDa
                     .build()
                 // Tracking runs before the chat window starts, and only for a non-null view.
                 view?.let {
-                    JS.getInstance().getFactory().getEventTracker()
+                    JS.getInstance().getFactory().eventTracker
                         .trackEvent(HangoutTrackingData("F1_Event_PWMJSTuppleClick",
                             "F2_Event_PWMJSTuppleClick",
                             "P_Event_PWMJSTuppleClick"

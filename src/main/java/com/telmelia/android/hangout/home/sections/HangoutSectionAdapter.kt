@@ -52,7 +52,7 @@ class HangoutSectionAdapter(
                 notifyItemInserted(sections.addSorted(section))
 
             }
-            JS.getInstance().factory.tracker.trackEvent(
+            JS.getInstance().factory.eventTracker.trackEvent(
                 HangoutTrackingData(
                     "F1_Event_PWMJSTuppleShow",
                     "F2_Event_PWMJSTuppleShow",

@@ -32,8 +32,8 @@ class FrequencyRateUsActivity : BaseActivity<FrequencyRateView, FrequencyRatePre
     }
 
     override fun createPresenter(): FrequencyRatePresenter = FrequencyRatePresenterImpl(
-            JS.getInstance().factory.analyticsManager,
-            JS.getInstance().factory.preferencesManager)
+            JS.getInstance().factory.eventTracker,
+            JS.getInstance().factory.userSessionStore)
 
     @OnClick
     fun onCloseButtonClick() {

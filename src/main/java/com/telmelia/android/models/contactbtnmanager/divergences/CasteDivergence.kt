@@ -6,7 +6,7 @@ import com.telmelia.android.models.contactbtnmanager.Divergences
 class CasteDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>) : BaseDivergence(entry, "Caste") {
     override fun createValuesString(): String? {
         // Only the first pair is read, and an empty list throws; an unknown caste gives null.
-        val casteSearch = JS.getInstance2().factory.casteReligionRepository.getCasteWith(
+        val casteSearch = JS.getInstance2().factory.lookupRepository.getCasteWith(
             entry.value[0].value)
         return casteSearch?.LABEL
     }

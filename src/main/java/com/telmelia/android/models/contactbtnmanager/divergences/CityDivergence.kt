@@ -9,7 +9,7 @@ class CityDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>) 
         var city: City? = null
         // Only the first pair's value is looked up; an empty list throws, and an unknown city
         // gives null.
-        city = JS.getInstance2().factory.dataRepository.getCityWith(entry.value[0].value)
+        city = JS.getInstance2().factory.lookupRepository.getCityWith(entry.value[0].value)
         return city?.label
     }
 }

@@ -9,7 +9,7 @@ class EducationDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePai
         var education: Education? = null
         // Only the first pair is used, so an empty list throws; an education that is not found
         // gives null.
-        education = JS.getInstance2().factory.dataRepository.getEducationWith(entry.value[0].value)
+        education = JS.getInstance2().factory.lookupRepository.getEducationWith(entry.value[0].value)
         return education?.label
     }
 }

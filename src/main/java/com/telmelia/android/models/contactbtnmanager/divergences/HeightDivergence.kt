@@ -11,7 +11,7 @@ class HeightDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
         val heightHighValue = getValueFromList("HHEIGHT")
         // Each bound that has a code must resolve, or the whole string becomes null.
         if (hasText(heightLowvalue)) {
-            val height = JS.getInstance2().factory.dataRepository.getHeightWith(heightLowvalue)
+            val height = JS.getInstance2().factory.lookupRepository.getHeightWith(heightLowvalue)
             if (height == null) return null
             val heightStringlow = height.label
             // A blank label is skipped without failing, so "5ft - " style output cannot occur;
@@ -22,7 +22,7 @@ class HeightDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
             }
         }
         if (hasText(heightHighValue)) {
-            val height = JS.getInstance2().factory.dataRepository.getHeightWith(heightHighValue)
+            val height = JS.getInstance2().factory.lookupRepository.getHeightWith(heightHighValue)
             if (height == null) return null
             val heightStringhigh = height.label
             if (hasText(heightStringhigh)) {

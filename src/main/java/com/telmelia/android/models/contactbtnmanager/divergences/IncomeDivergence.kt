@@ -14,7 +14,7 @@ class IncomeDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
         val fromDollValue = getValueFromList("LDS")
         val toDollValue = getValueFromList("HDS")
         if (fromRsValue != null && !fromRsValue.isEmpty()) {
-            val incomeFromRs = JS.getInstance2().factory.dataRepository.getIncomeWith(fromRsValue)
+            val incomeFromRs = JS.getInstance2().factory.lookupRepository.getIncomeWith(fromRsValue)
             // Any code that is present but not found makes the whole result null instead of a
             // partial range.
             if (incomeFromRs == null) return null
@@ -24,7 +24,7 @@ class IncomeDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
             }
         }
         if (hasText(toRsValue)) {
-            val incomeToRs = JS.getInstance2().factory.dataRepository.getIncomeWith(toRsValue)
+            val incomeToRs = JS.getInstance2().factory.lookupRepository.getIncomeWith(toRsValue)
             if (incomeToRs == null) return null
             val toRsLabel = incomeToRs.maxLabel
             if (hasText(toRsLabel)) {
@@ -34,7 +34,7 @@ class IncomeDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
         // The dollar range is only used when no rupee range was found
         if (!hasText(value)) {
             if (hasText(fromDollValue)) {
-                val incomeFromDoll = JS.getInstance2().factory.dataRepository.getIncomeWith(fromDollValue)
+                val incomeFromDoll = JS.getInstance2().factory.lookupRepository.getIncomeWith(fromDollValue)
                 if (incomeFromDoll == null) return null
                 val fromDollLabel = incomeFromDoll.maxLabel
                 if (hasText(fromDollLabel)) {
@@ -42,7 +42,7 @@ class IncomeDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
                 }
             }
             if (hasText(toDollValue)) {
-                val incomeToDoll = JS.getInstance2().factory.dataRepository.getIncomeWith(toDollValue)
+                val incomeToDoll = JS.getInstance2().factory.lookupRepository.getIncomeWith(toDollValue)
                 if (incomeToDoll == null) return null
                 val toDollLabel = incomeToDoll.maxLabel
                 if (hasText(toDollLabel)) {

@@ -9,7 +9,7 @@ class OccupationDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePa
         var occupationGrouping: OccupationGrouping? = null
         // Only the first pair's value is looked up; an empty list throws, and an occupation
         // grouping that is not found yields null.
-        occupationGrouping = JS.getInstance2().factory.dataRepository.getOccupationGroupingWith(entry.value[0].value)
+        occupationGrouping = JS.getInstance2().factory.lookupRepository.getOccupationGroupingWith(entry.value[0].value)
         return occupationGrouping?.label
     }
 }

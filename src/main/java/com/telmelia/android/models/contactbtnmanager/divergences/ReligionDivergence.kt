@@ -6,7 +6,7 @@ import com.telmelia.android.models.contactbtnmanager.Divergences
 class ReligionDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>) : BaseDivergence(entry, "Religion") {
     override fun createValuesString(): String? {
         // Only the first pair is read, and an empty list throws; an unknown religion gives null.
-        val religionSearch = JS.getInstance2().factory.casteReligionRepository.getReligionWith(
+        val religionSearch = JS.getInstance2().factory.lookupRepository.getReligionWith(
             entry.value[0].value)
         return religionSearch?.LABEL
     }

@@ -81,7 +81,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
         readIntentExtras()
         val factory = JS.getInstance().factory
         analyticsTracker = factory.eventTracker
-        pageName = factory.preferenceStore.screenName
+        pageName = factory.userSessionStore.screenName
     }
 
     override fun onResume() {

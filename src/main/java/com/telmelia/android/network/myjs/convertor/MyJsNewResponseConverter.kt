@@ -341,7 +341,7 @@ class MyJsNewResponseConverter(
         val result = responseBodyConverter.convert(value!!)
         processResponse(result)
     } catch (e: Exception) {
-        JS.getInstance().factory.getExceptionLogger().logException(e)
+        JS.getInstance().factory.crashReporter.logException(e)
         null
     }
 

@@ -191,7 +191,7 @@ class CallLogsPresenter(
         callInfo.callInitiateView = "callLog"
         // A failing crash logger must not stop the call from starting.
         try {
-            JS.instance.factory.provideCrashLogger().log("Calling from Call Logs")
+            JS.instance.factory.crashReporter.log("Calling from Call Logs")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -58,7 +58,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         for (error in errors) {
             // Only the first "yourinfo" error is forwarded. A null value is reported as "Unknown".
             if ("yourinfo" == error?.name) {
-                JS.getInstance().factory.eventBus.post(TemplateHelpEvent.AboutMeFailure(error?.value
+                JS.getInstance().factory.modelStore.post(TemplateHelpEvent.AboutMeFailure(error?.value
                         ?: "Unknown"))
                 break
             }
@@ -75,7 +75,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     private var needHelpIncompleteView: TextView? = null
     private var mCachedViews: HashMap<Int, View>? = null
     override fun createPresenter(): AboutMePresenter {
-        return AboutMePresenterImpl(pageId, false, JS.getInstance().factory.preferenceStore)
+        return AboutMePresenterImpl(pageId, false, JS.getInstance().factory.userSessionStore)
     }
 
     override fun onTimeChanged(millis: Long) {
@@ -180,7 +180,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         // The pending help is cancelled on every toggle. It is rescheduled only while no profile
         // is saved (id -1): helpEventRunnable runs now, and helpRunnable runs 15 s later.
         handler!!.removeCallbacks(helpRunnable)
-        if (JS.getInstance().factory.preferenceStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.userSessionStore.savedProfileId == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
         }
@@ -189,11 +189,11 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     fun trackEnglishSelected() {
-        JS.getInstance().factory.tracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.preferenceStore.profileId, null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.userSessionStore.profileId, null)
     }
 
     fun trackHindiSelected() {
-        JS.getInstance().factory.tracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.preferenceStore.profileId, null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.userSessionStore.profileId, null)
     }
 
     override fun afterTextChanged(s: Editable) {}
@@ -256,7 +256,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.eventBus.register(this)
+        JS.getInstance().factory.modelStore.register(this)
         // Cancels help callbacks left over from before the fragment stopped.
         if (handler != null) {
             handler!!.removeCallbacks(helpRunnable)
@@ -281,7 +281,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     init {
         handler = Handler(Looper.getMainLooper())
         val time = System.currentTimeMillis()
-        JS.getInstance().factory.eventBus.register(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -291,7 +291,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
      * presenter.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (JS.getInstance().factory.preferenceStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.userSessionStore.savedProfileId == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.removeCallbacks(helpRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
@@ -325,7 +325,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAboutmeHelpTemplateEvent(timeoutEvent: TimeoutEvent?) {
-        if (JS.getInstance().factory.preferenceStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.userSessionStore.savedProfileId == -1L) {
             handler!!.postDelayed(helpRunnable, LONG_DELAY_MS.toLong())
         } else {
             presenter!!.onHelpTemplateOpened()
@@ -355,13 +355,13 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         super.onDestroy()
         // Matches the registration made in the constructor, so the subscription lasts the
         // fragment's whole lifetime.
-        JS.getInstance().factory.eventBus.unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     private fun trackHelpClick(event: String) {
         val factory = JS.getInstance().factory
-        val tracker = factory.tracker
-        val preferenceStore = factory.preferenceStore
+        val tracker = factory.eventTracker
+        val preferenceStore = factory.userSessionStore
         tracker.trackEvent(event, "REGISTRATION", preferenceStore.profileId, null)
     }
 

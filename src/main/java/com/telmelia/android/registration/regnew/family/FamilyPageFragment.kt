@@ -547,7 +547,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
             FamilyView::class.java,
             this.pageId,
             JS.instance.factory.staticDataRepository,
-            JS.instance.factory.registrationDbRepository
+            JS.instance.factory.lookupAsyncRepository
         )
     }
     

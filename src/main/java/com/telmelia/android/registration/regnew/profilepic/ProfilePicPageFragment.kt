@@ -125,7 +125,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
                     showMessage(getString(R.string.something_went_wrong_pic))
                     return
                 }
-                if (!JS.getInstance().factory.androidUtils.isBitmapWithinLimit(context, selectedImage)) {
+                if (!JS.getInstance().factory.appHelper.isBitmapWithinLimit(context, selectedImage)) {
                     showMessage(getString(R.string.myalbumEM_largePhoto))
                     return
                 }
@@ -183,7 +183,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
 
     //<editor-fold desc="Page Override">
     override fun createPresenter(): ProfilePicPresenter {
-        return ProfilePicPresenterImpl(pageId, JS.getInstance().factory.preferencesManager, JS.getInstance().factory.resourceResolver, JS.getInstance().factory.androidUtils)
+        return ProfilePicPresenterImpl(pageId, JS.getInstance().factory.userSessionStore, JS.getInstance().factory.stringResolver, JS.getInstance().factory.appHelper)
     }
 
     //</editor-fold>

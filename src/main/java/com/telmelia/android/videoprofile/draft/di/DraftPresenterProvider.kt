@@ -13,7 +13,7 @@ class DraftPresenterProvider {
 
     fun createPresenter(): DraftPresenter {
         return VideoProfileTagPresenter(
-            JS.getInstance().factory.getVideoRepository(),
+            JS.getInstance().factory.userSessionStore,
             getVideoPreferences(JS.getInstance().applicationContext)
         )
     }
@@ -22,6 +22,6 @@ class DraftPresenterProvider {
      * Returns the video preferences store held by the app-wide factory.
      */
     fun getVideoPreferences(context: Context): VideoProfileTagStore {
-        return JS.getInstance().factory.getVideoPreferences()
+        return JS.getInstance().factory.videoProfileTagStore
     }
 }

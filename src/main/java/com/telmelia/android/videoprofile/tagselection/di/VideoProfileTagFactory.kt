@@ -26,7 +26,7 @@ class VideoProfileTagFactory {
      * context is never read; the store always comes from the app-wide factory.
      */
     fun getTagApi(context: Context?): UserSessionStore {
-        return JS.getInstance().factory.userSessionStore()
+        return JS.getInstance().factory.userSessionStore
     }
 
     /**
@@ -49,7 +49,7 @@ class VideoProfileTagFactory {
         val urlPathHolder = JS.getInstance().factory.urlPathHolder()
         val dataHolder = JS.getInstance().factory.dataHolder()
         val profileOperations = JS.getInstance().factory.profileOperations()
-        val userSessionStore = JS.getInstance().factory.userSessionStore()
+        val userSessionStore = JS.getInstance().factory.userSessionStore
         val profileApi = JS.getInstance().factory.profileApi()
         return VideoProfileCalPresenterImpl(calRepo, urlPathHolder, dataHolder, profileOperations, userSessionStore, profileApi)
     }

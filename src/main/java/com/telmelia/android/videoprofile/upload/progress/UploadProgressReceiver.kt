@@ -68,7 +68,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
 
     fun showFailureNotification(context: Context?) {
         // Channel "650" is referenced by the builder below, so it is set up before building.
-        JS.getInstance().factory.mainHandler.createNotificationChannel("650", JS.getInstance().applicationContext.getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
+        JS.getInstance().factory.appHelper.createNotificationChannel("650", JS.getInstance().applicationContext.getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
         val mIntent = Intent(context, MyJsActivity::class.java)
         mIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         mIntent.putExtra("LANDING_PAGE_VP_DRAFT", "LANDING_PAGE_VP_DRAFT")
@@ -92,7 +92,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
     }
 
     fun showSuccessNotification(context: Context?) {
-        JS.getInstance().factory.mainHandler.createNotificationChannel("650", JS.getInstance().applicationContext.getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
+        JS.getInstance().factory.appHelper.createNotificationChannel("650", JS.getInstance().applicationContext.getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
         val mIntent = Intent(context, MyJsActivity::class.java)
         mIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         mIntent.putExtra("LANDING_PAGE_VP_DRAFT", "LANDING_PAGE_VP_DRAFT")

@@ -219,14 +219,14 @@ class TagSelectionPresenterImpl(
                 setMaxTags(res.data?.vpItems?.get(0)?.config?.maxTagAllowed?.toInt())
                 // The session store gets the full limit; updateRemainingTags only reduces it
                 // afterwards.
-                JS.getInstance().factory.userSessionStore().setMaxVideoTagCount(getMaxTags() ?: 0)
+                JS.getInstance().factory.userSessionStore.setMaxVideoTagCount(getMaxTags() ?: 0)
                 res.data?.vpItems?.get(0)?.config?.duration?.let {
                     val duration = it.toLong()
-                    JS.getInstance().factory.userSessionStore().setMaxVideoDuration(duration)
+                    JS.getInstance().factory.userSessionStore.setMaxVideoDuration(duration)
                 }
                 res.data?.vpItems?.get(0)?.config?.size?.let {
                     val size = it.toLong()
-                    JS.getInstance().factory.userSessionStore().setMaxVideoSize(size)
+                    JS.getInstance().factory.userSessionStore.setMaxVideoSize(size)
                 }
                 view?.hideLoading()
                 // Order matters: the limit must be set before subtracting, and pre-selected tags
@@ -287,7 +287,7 @@ class TagSelectionPresenterImpl(
     override fun clearTags() {
         // Adds one to the stored count on every call.
         preferencesManager.setTagSelectionScreenCount(preferencesManager.getTagSelectionScreenCount() + 1)
-        JS.getInstance().factory.screenTracker().trackScreen("Tag Selection")
+        JS.getInstance().factory.eventTracker.trackScreen("Tag Selection")
     }
 
     override fun saveSelection() {

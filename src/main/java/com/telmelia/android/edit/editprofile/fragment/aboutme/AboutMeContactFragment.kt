@@ -310,12 +310,12 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         val orderId = "EDIT_API"
         val templateAcceptChecker = TemplateAcceptChecker(mActivity)
         val editProfileRepository = EditProfileRepository(templateAcceptChecker, orderId)
-        val profileSessionManager = JS.getInstance().factory.getProfileSessionManager()
-        val lookupRepository = JS.getInstance().factory.getLookupRepository()
-        val stringres = JS.getInstance().factory.getStringResolver()
-        val fieldsValidator = JS.getInstance().factory.getFieldValidator()
-        val staticDataRepository = JS.getInstance().factory.getStaticDataRepository()
-        val eventTracker = JS.getInstance().factory.getEventTracker()
+        val profileSessionManager = JS.getInstance().factory.userSessionStore
+        val lookupRepository = JS.getInstance().factory.lookupRepository
+        val stringres = JS.getInstance().factory.stringResolver
+        val fieldsValidator = JS.getInstance().factory.fieldValidator
+        val staticDataRepository = JS.getInstance().factory.staticDataRepository
+        val eventTracker = JS.getInstance().factory.eventTracker
         return ContactDetailsPresenter(editProfileRepository, profileSessionManager,
                 lookupRepository, stringres, fieldsValidator, staticDataRepository, eventTracker)
     }

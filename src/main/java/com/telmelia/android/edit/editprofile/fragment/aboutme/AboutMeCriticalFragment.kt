@@ -226,7 +226,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
                    }catch (e:Exception){
                        // Only the message is reported; the original exception is not attached as
                        // the cause.
-                       JS.getInstance().factory.errorReporter().report(Exception("about me critical file exception: ${e.message}"))
+                       JS.getInstance().factory.crashReporter.report(Exception("about me critical file exception: ${e.message}"))
                    }
                }
            }
@@ -362,9 +362,9 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
     override fun createPresenter(): PickerPresenter {
         val templateAcceptChecker = TemplateAcceptChecker(mActivity)
         val repository = EditProfileRepository(templateAcceptChecker, "EDIT_API")
-        return DateStatusPresenter(repository, AudioPermissionHelper(),JS.getInstance().factory.editProfileSource(),
-            JS.getInstance().factory.profileSource(),JS.getInstance().factory.verificationSource(),
-            JS.getInstance().factory.eventSource())
+        return DateStatusPresenter(repository, AudioPermissionHelper(),JS.getInstance().factory.userSessionStore,
+            JS.getInstance().factory.staticDataRepository,JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.fieldValidator)
 
     }
 

@@ -98,11 +98,11 @@ class AboutMeDetailFragment :
 
     override fun createPresenter(): DateStatusBasePresenter = MedicalInfoPresenter(
         repository = EditProfileRepository(TemplateAcceptChecker(getActivity()!!), "EDIT_API"),
-        lookupRepository = JS.instance.factory.lookupRepository(),
-        staticDataRepository = JS.instance.factory.staticDataRepository(),
-        stringResolver = JS.instance.factory.stringResolver(),
-        fieldValidator = JS.instance.factory.fieldValidator(),
-        userSessionStore = JS.instance.factory.userSessionStore()
+        lookupRepository = JS.instance.factory.lookupRepository,
+        staticDataRepository = JS.instance.factory.staticDataRepository,
+        stringResolver = JS.instance.factory.stringResolver,
+        fieldValidator = JS.instance.factory.fieldValidator,
+        userSessionStore = JS.instance.factory.userSessionStore
     )
 
     override fun initPresenter(presenter: DateStatusBasePresenter, viewCreated: Boolean) {

@@ -270,10 +270,10 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
     override fun createPresenter(): MuslimBeliefPresenter {
         return ReligionEditPresenter(
                 EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"),
-                JS.getInstance().getFactory().getUserSessionStore(),
-                JS.getInstance().getFactory().getStringResolver(),
-                JS.getInstance().getFactory().getFieldValidator(), JS.getInstance().getFactory().getLookupRepository(),
-                JS.getInstance().getFactory().getStaticDataRepository())
+                JS.getInstance().getFactory().userSessionStore,
+                JS.getInstance().getFactory().stringResolver,
+                JS.getInstance().getFactory().fieldValidator, JS.getInstance().getFactory().lookupRepository,
+                JS.getInstance().getFactory().staticDataRepository)
     }
 
     @OnClick(R.id.fll_namaz, R.id.fll_hijab, R.id.fll_jamat, R.id.fll_fasting, R.id.fll_sunnah_bread, R.id.fll_sunna_cap, R.id.fll_umrah, R.id.fll_read_quran)

@@ -82,8 +82,8 @@ class AboutMeParsiBeliefFragment :
                     activity
                 ), "EDIT_API"
             ),
-            JS.getInstance().factory.active,
-            JS.getInstance().factory.registerConnectivityReceiver()
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.fieldValidator
         )
     }
 

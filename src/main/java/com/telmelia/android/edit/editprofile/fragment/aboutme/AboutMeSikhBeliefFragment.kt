@@ -69,7 +69,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
     }
 
     override fun createPresenter(): SikhBasePresenter {
-        return SikhPresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.getInstance().factory.getUserSessionStore(),JS.getInstance().factory.stringResolver, JS.getInstance().factory.fieldValidator,JS.getInstance().factory.lookupRepository, JS.getInstance().factory.staticDataRepository )
+        return SikhPresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.getInstance().factory.userSessionStore,JS.getInstance().factory.stringResolver, JS.getInstance().factory.fieldValidator,JS.getInstance().factory.lookupRepository, JS.getInstance().factory.staticDataRepository )
     }
 
     override fun getEditProfileData(): ProfileState? {

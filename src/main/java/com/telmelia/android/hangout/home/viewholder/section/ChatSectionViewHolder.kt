@@ -166,7 +166,7 @@ class ChatSectionViewHolder(private val view: View,
         setViewMoreVisible(View.GONE)
         refreshChildRows()
         val calEventsMap = HangoutTrackingData("F1_Event_Chat_VM", "F2_Event_Chat_VM", "P_Event_Chat_VM")
-        JS.getInstance().factory.hangoutTracker().track(calEventsMap)
+        JS.getInstance().factory.eventTracker.track(calEventsMap)
     }
 
     private fun setViewMoreVisible(visibility: Int) {

@@ -136,7 +136,7 @@ class SquareCardSectionViewHolder(private val view: View, private val shimmer: B
             }
             // The event is tracked even when v is null and no activity is started.
             val calEventsMap = HangoutTrackingData("F1_Event_PWMJS_VM", "F2_Event_PWMJS_VM", "P_Event_PWMJS_VM")
-            JS.getInstance().factory.hangoutTracker().track(calEventsMap)
+            JS.getInstance().factory.eventTracker.track(calEventsMap)
         }
     }
 }

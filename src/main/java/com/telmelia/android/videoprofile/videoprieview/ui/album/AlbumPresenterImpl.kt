@@ -181,13 +181,13 @@ class AlbumPresenterImpl(
     }
 
     override fun openSearchResults() {
-        JS.getInstance().getFactory().getEventBus().post(ExpandEvent())
+        JS.getInstance().getFactory().modelStore.post(ExpandEvent())
     }
 
     fun renderAlbum(_album: PhotoVideoAlbum?, isVideoCard: Boolean?) {
         prepareAlbumIfNeeded(_album, isVideoCard ?: false)
         if (!isViewAttached()) return
-        if (!JS.getInstance().getFactory().getFeatureConfig().isVideoAlbumEnabled() && _album != null) {
+        if (!JS.getInstance().getFactory().userSessionStore.isVideoAlbumEnabled() && _album != null) {
             _album.videoAlbum = null
         }
         // Error code 201 on either album shows the blocked message

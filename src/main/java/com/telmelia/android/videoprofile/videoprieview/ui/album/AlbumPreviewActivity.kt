@@ -253,16 +253,16 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
      */
     override fun trackCardView(uploadSource: String) {
         val videoAlbumPresenter = VideoAlbumPresenter(
-            JS.getInstance().factory.preferencesManager,
-            JS.getInstance().factory.apiManagerAlbum,
+            JS.getInstance().factory.userSessionStore,
+            JS.getInstance().factory.videoProfileTagStore,
             VideoProfileImpl(
                 JsServiceFactory.getInstance().getService(
                     VideoProfileService::class.java,
-                    JS.getInstance().factory.networkComponent.defaultRetrofit
+                    JS.getInstance().factory.networkConfigHelper.defaultRetrofit
                 )
             ),
-            JS.getInstance().factory.androidUtils,
-            JS.getInstance().factory.mainHandler,
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.appHelper,
             this,
             findViewById<RelativeLayout>(R.id.root_layout),
             uploadSource,
@@ -409,12 +409,12 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
     override fun onPause() {
         // EventBus rejects a second register on the same subscriber, so registration is paired
         // with onResume.
-        JS.getInstance().factory.eventBus.unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
-        JS.getInstance().factory.eventBus.register(this)
+        JS.getInstance().factory.modelStore.register(this)
         super.onResume()
     }
 

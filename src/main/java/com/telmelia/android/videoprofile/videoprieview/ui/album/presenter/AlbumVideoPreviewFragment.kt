@@ -114,13 +114,13 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
     }
 
     private fun getPlaceholder(): Drawable {
-        val info = JS.instance.factory.getLoginManager().getUserLoginInfo()
+        val info = JS.instance.factory.userSessionStore.getUserLoginInfo()
         // Case-insensitive compare; a null login info or gender falls through to the second
         // placeholder.
         return if ("M".equals(info?.gender, true)) {
-            JS.instance.factory.getDrawableManager().getPlaceholderDrawable(1, false)
+            JS.instance.factory.drawableProvider.getPlaceholderDrawable(1, false)
         } else {
-            JS.instance.factory.getDrawableManager().getPlaceholderDrawable(1, true)
+            JS.instance.factory.drawableProvider.getPlaceholderDrawable(1, true)
         }
     }
 
@@ -276,7 +276,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
     }
 
     override fun initViews() {
-        JS.instance.factory.getEventBus().register(this)
+        JS.instance.factory.modelStore.register(this)
         // Without arguments the presenter never receives a video item, but the click listeners are
         // still wired.
         arguments?.let { args ->
@@ -341,7 +341,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
     override fun onDestroy() {
         // Saves the position and releases the player before the event bus is unregistered.
         showPlayerError()
-        JS.instance.factory.getEventBus().unregister(this)
+        JS.instance.factory.modelStore.unregister(this)
         super.onDestroy()
     }
 

@@ -214,7 +214,7 @@ class VideoAlbumFragment :
             )
             JS.getInstance()
                 .factory
-                .getEventBus()
+                .modelStore
                 .post(VideoUploadEvent(true))
         }
     }
@@ -229,7 +229,7 @@ class VideoAlbumFragment :
     private fun getPlaceholderDrawable(): Drawable? {
         val user = JS.getInstance()
             .factory
-            .getUserManager()
+            .userSessionStore
             .getUserLoginInfo()
         // Only a gender of "M" in any case takes the false variant. A null user or a null gender
         // falls through to the true variant.
@@ -241,12 +241,12 @@ class VideoAlbumFragment :
         ) {
             JS.getInstance()
                 .factory
-                .getDrawableManager()
+                .drawableProvider
                 .getDrawable(1, false)
         } else {
             JS.getInstance()
                 .factory
-                .getDrawableManager()
+                .drawableProvider
                 .getDrawable(1, true)
         }
     }

@@ -206,7 +206,7 @@ class VideoAlbumPresenterImpl(
             AppUtils.logAnalyticsEvent("Video_Profile", "VPTP_Album_Click")
         }
         // The iSrc flag from the last setVideoItem call is forwarded unchanged.
-        JS.instance.factory.eventBus
+        JS.instance.factory.modelStore
             .post(VideoUploadEvent(sourcePosition))
     }
 
