@@ -100,7 +100,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun trackPageView(whichPage: String) {
-        val loginInfo = JS.getInstance().factory.userSessionStore.getLoginInfo()
+        val loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // Logged-out visits are tracked with the label "Uregistered", spelled exactly as shown.
         val gender = if (loginInfo == null) "Uregistered" else loginInfo.gender!!
         val application = JS.getInstance()

@@ -74,7 +74,7 @@ class AboutUsContactActivity : BaseActivity(), ViewPager.OnPageChangeListener, V
     }
 
     private fun trackCallClick() {
-        val loginInfo = JS.getInstance().factory.userSessionStore.getLoginInfo()
+        val loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         val tracker = JS.getInstance().factory.eventTracker
         if (loginInfo != null) {
             // The tracking category and label depend on login state. Logged-out calls use

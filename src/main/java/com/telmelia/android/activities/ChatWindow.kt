@@ -102,7 +102,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
     }
 
     private fun trackScreenEvent(label: String?) {
-        val loginInfo = JS.getInstance().getFactory().userSessionStore.getLoginInfo()
+        val loginInfo = JS.getInstance().getFactory().userSessionStore.getUserLoginInfo()
         // No event is sent without login info, since the gender comes from it.
         if (loginInfo != null) {
             JS.getInstance().getFactory().eventTracker

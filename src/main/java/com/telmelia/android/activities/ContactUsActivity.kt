@@ -79,7 +79,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun emailSupport() {
-        val data = userSession!!.userLoginInfo
+        val data = userSession!!.getUserLoginInfo()
         if (data != null) {
             // A mail is composed only when login info exists, and the subject carries the
             // username.
@@ -104,7 +104,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
      * Events are tracked only when login info exists, since the event needs the user's gender.
      */
     private fun trackTap(value: String) {
-        val data = userSession!!.userLoginInfo
+        val data = userSession!!.getUserLoginInfo()
         if (data != null) {
             tracker!!.trackEvent(
                 "Phone verification error screen",

@@ -328,7 +328,7 @@ class DeepLinkHandler private constructor() {
         // Defaults to an empty string so a missing user or gender still produces a tracking call.
         var gender = ""
         if (user != null && user.gender != null) gender = user.gender
-        factory.eventTracker.trackScreenView(
+        factory.eventTracker.trackEvent(
             ScreenNames.screenNames[DeepLinkHandler::class.java.simpleName],
             trackingParams, gender, null
         )

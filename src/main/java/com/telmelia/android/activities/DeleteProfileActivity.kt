@@ -57,7 +57,7 @@ class DeleteProfileActivity : BaseActivity() {
         }
         // The URL tags the device and the running app version from appConfig.
         url = UrlConfigHolder.getUrlConfig().getDeleteProfileUrl().toString() +
-            "&device=Android_app&API_APP_VERSION=" + appInstance.factory.appHelper.appVersion
+            "&device=Android_app&API_APP_VERSION=" + appInstance.factory.appHelper.getAppVersion()
 
         val settings: WebSettings = webView.settings
         settings.javaScriptEnabled = true

@@ -411,7 +411,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
 
     private fun trackClick(action: String) {
         val screenName = ScreenNames.nameMap.get(FilterSettingsActivity::class.java.simpleName)
-        screenTracker!!.trackEvent(screenName, action, profileStore!!.getProfileId(), null)
+        screenTracker!!.trackEvent(screenName, action, profileStore!!.getProfileID(), null)
     }
 
     private class EllipsizeRunnable(

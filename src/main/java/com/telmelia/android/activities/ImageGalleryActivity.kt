@@ -255,7 +255,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
         if (JS.getInstance().getFactory().userSessionStore
                 .isUserLoggedIn()
         ) {
-            if (JS.getInstance().getFactory().appHelper.isNetworkAvailable()) {
+            if (JS.getInstance().getFactory().appHelper.isNetworkConnected()) {
                 params["caccess"] = "1"
                 RequestParamUtils.removeNullValuesFromMap(params)
                 // A non-null album URL selects the URL-taking service method. Otherwise the

@@ -150,7 +150,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         val channelModels = NotificationChannelConstants.getChannelModels()
         for (entry in channelModels.entries) {
             val notificationChannelModel = entry.value
-            factory.appHelper.createChannel(
+            factory.appHelper.createNotificationChannel(
                 notificationChannelModel.channelId,
                 notificationChannelModel.channelName,
                 notificationChannelModel.channelPriority
@@ -159,16 +159,16 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
     }
 
     private fun reportThrowable(throwable: Throwable) =
-        factory.crashReporter.reportError(throwable)
+        factory.crashReporter.logException(throwable)
 
     private fun reportExceptionWithUser(e: Exception) {
-        val loginInfo = factory.userSessionStore.loginInfo
+        val loginInfo = factory.userSessionStore.getUserLoginInfo()
         // Reported only for a logged-in user, with the username attached; otherwise the error is
         // dropped.
         if (loginInfo?.isUserLoggedIn == true) {
             val map: MutableMap<String, String> = HashMap()
             map["user_name"] = loginInfo.username
-            factory.crashReporter.reportErrorWithData(e, map)
+            factory.crashReporter.recordException(e, map)
         }
     }
 
@@ -210,8 +210,8 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
         FacebookSdk.sdkInitialize(applicationContext)
         createNotificationChannels()
-        factory.crashReporter.init()
-        factory.glideDrawableCache.open()
+        factory.crashReporter.setUserProperties()
+        factory.glideDrawableCache.preloadDrawables()
         try {
             SpectrumSoLoader.init(this)
             val plugins = arrayOf<SpectrumPlugin>(SpectrumPluginJpeg.get(), SpectrumPluginPng.get())
@@ -233,7 +233,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         factory.startupManager.start()
         AppContextProvider.attach(this)
 
-        factory.crashReporter.initialize(this)
+        factory.analyticsTracker.initialize(this)
 
         registerRxErrorHandler()
         XmppChatManager.getInstance()?.addListener(this)
@@ -249,7 +249,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
     override fun onTrimMemory(level: Int) {
         // The database manager trims before the superclass handles the same level.
-        factory.glideDrawableCache.trimMemory(level)
+        factory.glideDrawableCache.refreshDrawable(level)
         super.onTrimMemory(level)
     }
 
@@ -335,7 +335,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         }
         // Only the Read status triggers a refresh event, and only for eligible messages.
         if (messageState === MessageStatus.Read) {
-            eventBus.post(EmptyActionF())
+            eventBus.postEvent(EmptyActionF())
         }
     }
 
@@ -371,7 +371,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
             if (requests.size > 0) {
                 val syncMessage = "onEntriesUpdated: Syncing messages for : " + requests.size
                 dataHubManager.get().cancelSync(requests)
-                eventBus.post(EmptyActionF())
+                eventBus.postEvent(EmptyActionF())
             }
         } else if (event === RosterChange.DELETED) {
             // The refresh event is posted if at least one JID is non-empty; an empty or all-blank
@@ -384,7 +384,7 @@ class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
             }
             AppLogger.debug("Messages_Syncing: "," rosterUpdated: $isChatMessagesUpdated")
             if (isChatMessagesUpdated) {
-                eventBus.post(EmptyActionF())
+                eventBus.postEvent(EmptyActionF())
             }
         }
     }

@@ -170,7 +170,7 @@ abstract class MembershipWebActivity : BaseActivity() {
         }
         urlBuilder.append("device=").append("Android_app")
         urlBuilder.append("&API_APP_VERSION=")
-                .append(JS.getInstance().factory.appHelper.versionName)
+                .append(JS.getInstance().factory.appHelper.getAppVersion())
         return urlBuilder.toString()
     }
 
@@ -548,7 +548,7 @@ abstract class MembershipWebActivity : BaseActivity() {
                 } catch (e: Exception) {
                     Toast.makeText(applicationContext, "No UPI app found.", Toast.LENGTH_LONG).show()
                     val sb = "MpBaseWebActivity launchUpiIntent url : " + url + " Exception " + e.message + " Cause: " + e.cause
-                    JS.getInstance().factory.crashReporter.report(MalformedURLException(sb))
+                    JS.getInstance().factory.crashReporter.logException(MalformedURLException(sb))
                 }
             })
 
@@ -587,10 +587,10 @@ abstract class MembershipWebActivity : BaseActivity() {
 
             if (url.contains(utils.stripUrl(UrlConfigHolder.getUrlConfig().successUrl))) {
                 if (isMembershipFlow) {
-                    JS.getInstance().factory.eventTracker.track("Membership", "Payment Success", membershipHelper!!.getTrackingId(), null)
+                    JS.getInstance().factory.eventTracker.trackEvent("Membership", "Payment Success", membershipHelper!!.getTrackingId(), null)
                 }
                 if (isAbandonCartFlow) {
-                    JS.getInstance().factory.eventTracker.track("Abandon Cart", "Payment Success", membershipHelper!!.getTrackingId(), null)
+                    JS.getInstance().factory.eventTracker.trackEvent("Abandon Cart", "Payment Success", membershipHelper!!.getTrackingId(), null)
                 }
             }
             super.onPageFinished(view, url)

@@ -172,7 +172,7 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
         settings = JS.getInstance().factory.userSessionStore
         // Throws if the store returns null for either setting.
         val notificationState = settings!!.getNotificationEnabled()!!
-        val notificationSoundState = settings!!.getNotificationSoundEnabled()!!
+        val notificationSoundState = settings!!.isNotificationSoundEnabled()!!
         // The initial state is set before the listener is attached, so it triggers no callback.
         toggleSwitch!!.isChecked = notificationState
         toggleSwitch!!.setOnCheckedChangeListener(this)

@@ -127,7 +127,7 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
     super.onCreate(savedInstanceState)
     setContentView(R.layout.privacy_settings_activity)
     unbinder = ButterKnife.bind(this)
-    val loginData = JS.getInstance().factory.userSessionStore.loginData
+    val loginData = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
     // A logged-out user is sent to login and this screen closes before any fetch or action bar
     // setup.
     if (loginData != null && loginData.isUserLoggedIn) {

@@ -75,7 +75,7 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
     }
 
     private fun logSearchEvent(event: String, label: String) {
-        val info = JS.getInstance().factory.userSessionStore.getLoginInfo()
+        val info = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // info.gender is asserted non-null for logged-in users. Analytics gets a fixed label when
         // there is no login info.
         val gender = if (info == null) "Uregistered" else info.gender!!

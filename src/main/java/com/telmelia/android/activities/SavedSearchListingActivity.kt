@@ -86,7 +86,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
     if (data != null && data.saveDetails != null) {
       // The max count is stored before the details are checked, so it is set even when the list is
       // empty.
-      presenter.maxSearchCount = data.saveDetails!!.maxCount
+      presenter.setMaxSearchCount(data.saveDetails!!.maxCount)
       if (data.saveDetails!!.details != null) {
         val list = data.saveDetails!!.details
         if (list!!.size > 0) {

@@ -119,7 +119,7 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
      * label.
      */
     private fun trackSearchView() {
-        val userLoginInfo = userSession!!.userLoginInfo()
+        val userLoginInfo = userSession!!.getUserLoginInfo()
         if (userLoginInfo != null) {
             trackingHelper!!.trackEvent(
                 ScreenNames.screenNames["SearchProfileByActivityLoggedin"],
@@ -263,8 +263,8 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
     override fun onStart() {
         super.onStart()
         // Incremented on every start, including when returning from the profile screen.
-        userSession!!.setVisitCount(userSession!!.visitCount() + 1)
-        val userLoginInfo = userSession!!.userLoginInfo()
+        userSession!!.setVisitCount(userSession!!.getVisitCount() + 1)
+        val userLoginInfo = userSession!!.getUserLoginInfo()
         if (userLoginInfo != null) {
             trackingHelper!!.trackScreen(ScreenNames.screenNames["SearchProfileByActivityLoggedin"])
         } else {

@@ -60,7 +60,7 @@ class ViewAllResultsAdapter(
         val screenSize = computeScreenSize(appContext)
         screenWidth = screenSize[0]
         imageHeight = screenSize[1]
-        val user = TelmeliaApp.requireInstance().getFactory().userSessionStore.getLoginInfo()
+        val user = TelmeliaApp.requireInstance().getFactory().userSessionStore.getUserLoginInfo()
         user?.getGender()
     }
 
@@ -307,7 +307,7 @@ class ViewAllResultsAdapter(
             // The category is set only for a non-empty landing page and a logged-in user. With the
             // default empty label it is never set here.
             if (!TextUtils.isEmpty(landingPage) &&
-                TelmeliaApp.requireInstance().getFactory().userSessionStore.getLoginInfo() != null
+                TelmeliaApp.requireInstance().getFactory().userSessionStore.getUserLoginInfo() != null
             ) {
                 profile.setCategoryGA("$landingPage - Logged in")
             }
@@ -328,7 +328,7 @@ class ViewAllResultsAdapter(
          * at that time.
          */
         private val placeholderDrawable: Drawable =
-            TelmeliaApp.requireInstance().getFactory().drawableProvider.getDrawable(5)
+            TelmeliaApp.requireInstance().getFactory().glideDrawableCache.getDrawable(5)
 
         fun getImageHeight(): Int = imageHeight
         fun getScreenWidth(): Int = screenWidth

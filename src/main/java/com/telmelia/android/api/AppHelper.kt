@@ -9,70 +9,53 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import java.io.File
-import java.io.IOException
 
 /**
  * Miscellaneous app utilities — network, notifications, files, dialogs, UI.
  */
 interface AppHelper {
 
-    fun isNetworkAvailable(): Boolean
-    fun getAppVersion(): String?
-    fun isDeviceSupported(): Boolean
-    /**
-     * Takes a Context, although most members here do not.
-     */
-    fun getFreeSpace(context: Context): Long
-    fun isPermissionGranted(): Boolean
-    fun getStorageKey(title: String): String?
-    fun getScreenWidth(): Int
-    fun getCacheDir(): File
-    fun isAppInstalled(packageName: String): Boolean
+    fun getAppVersion(): Int
+    fun isNetworkConnected(): Boolean
+    fun isDateValid(): Boolean
+    fun getFilePathFromUri(uri: Uri): String?
+    fun addAuthParams(params: MutableMap<String, String>)
+    fun getDaysSinceInstall(context: Context): Long
+    fun isAutoLoginBuild(): Boolean
+    fun clearUserData()
+    fun isValidUsername(username: String?): Boolean
+    fun encryptString(text: String): String?
+    fun decryptString(encrypted: String?): String?
+    fun reverseString(text: String): String
+    fun registerAdvertisingId()
+    fun getGcmRegId(): String
+    fun getLastSeenText(time: Long): String
 
     // File operations
-    fun clearCache()
-    fun getPathFromUri(uri: Uri): String?
-    fun getEncodedString(key: String?): String?
-    fun isValidUrl(url: String?): Boolean
     /**
      * The path is nullable and the result is a plain Long, so the type cannot mark a missing file.
      */
     fun getFileSize(path: String?): Long
-    fun isFileCached(path: String): Boolean
-    fun getResourceName(url: String?): String?
-    fun setViewText(id: String?, textView: View?)
-    fun formatDuration(durationMs: Long): String?
-    fun saveToFile(key: String?, content: String?, type: Int)
-    /**
-     * Declares IOException, so Java callers must handle it. The nullable result is a separate
-     * outcome from the exception.
-     */
-    @Throws(IOException::class)
-    fun <T> loadFile(key: String, type: Class<T>): T?
-    fun saveString(key: String?, value: String?, userId: Int)
-    fun saveBitmap(context: Context?, bitmap: Bitmap?): Boolean
+    fun isFileSizeAllowed(path: String?): Boolean
+    fun getDownloadDirectory(): File?
+    fun isBitmapUnderLimit(ctx: Context?, bitmap: Bitmap): Boolean
+    fun <T> loadJsonFromAssets(fileName: String?, clazz: Class<T>?): T
 
     // Dialogs
-    fun createPermissionDialog(activity: Activity?): Dialog?
-    fun createRatingDialog(activity: Activity?): Dialog?
-    fun createUpdateDialog(activity: Activity?): Dialog?
+    fun isCurrentCoachMarkKey(key: String?): Boolean
+    fun showMyJsCoachMark(activity: Activity): Dialog?
+    fun showJsCallCoachMark(activity: Activity): Dialog?
+    fun showVideoListingCoachMark(activity: Activity): Dialog?
+    fun showSnackbar(message: String?, view: View?)
 
     // Notifications
-    fun buildNotification(title: String, iconRes: Int, channelId: String, summary: String, intent: Intent): Notification?
-    fun buildSummaryNotification(title: String, iconRes: Int, channelId: String, summary: String, intent: Intent): Notification?
-    fun scheduleNotification(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, requestCode: Int, priority: Int, ongoing: Boolean, intent: Intent)
-    /**
-     * Same parameters as scheduleNotification; only the name marks it as repeating.
-     */
-    fun scheduleRepeatingNotification(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, requestCode: Int, priority: Int, ongoing: Boolean, intent: Intent)
-    fun showNotificationNow(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, intent: Intent)
-    fun postNotification(title: String, notificationId: Int, iconRes: Int, channelId: String, summary: String, intent: Intent)
-    /**
-     * Cancels by a String id, while the posting methods take an Int notificationId.
-     */
-    fun cancelNotification(notificationId: String)
-    fun clearNotifications()
-
-    // Tracking / Analytics
-    fun trackParams(params: Map<String, String>)
+    fun createNotificationChannel(channelId: String?, channelName: String?, importance: Int)
+    fun createSilentNotificationChannel(channelId: String?, channelName: String?, importance: Int)
+    fun deleteNotificationChannel(channelId: String?)
+    fun buildNotification(channelId: String?, largeIconRes: Int, title: String?, text: String?, resultIntent: Intent?): Notification
+    fun buildSimpleNotification(channelId: String?, largeIconRes: Int, title: String?, text: String?, resultIntent: Intent?): Notification
+    fun showNotification(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, resultIntent: Intent?)
+    fun showSilentNotification(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, resultIntent: Intent?)
+    fun showNotificationWithProgress(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, max: Int, progress: Int, indeterminate: Boolean, resultIntent: Intent?)
+    fun showProgressNotification(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, max: Int, progress: Int, indeterminate: Boolean, resultIntent: Intent?)
 }

@@ -5,18 +5,13 @@ package com.telmelia.android.api
  */
 interface CrashReporter {
 
-    fun logCrash(t: Throwable?)
-    fun logException(t: Throwable?, context: Map<String, String>?)
-    fun logNonFatal(tag: String?, message: String?, details: Map<String, String>?)
-
-    fun logWarning(key: String?, value: String?)
-    fun logEvent(key: String?, value: String?)
-
-    /**
-     * Takes no arguments, and setCustomKey takes only a value with no key.
-     */
-    fun logBreadcrumb()
-    fun logEventWithParams(key: String?, value: Map<String, String>?)
-    fun setCustomKey(value: String?)
+    fun trackEvent(eventName: String, eventType: String)
+    fun logException(throwable: Throwable?)
+    fun trackEventWithParams(eventName: String, params: Map<String, String>?)
+    fun trackScreen(eventName: String)
+    fun setUserProperties()
+    fun sendEvent(eventName: String, eventType: String, params: Map<String, String>?)
+    fun recordException(throwable: Throwable?, contextData: Map<String, String>?)
+    fun setUserProperty(key: String?, value: String?)
     fun flush()
 }

@@ -7,10 +7,7 @@ import com.telmelia.android.models.ContextualDppCount
  */
 interface DppCountProvider {
     fun isDppAvailable(): Boolean
-    /**
-     * The result is nullable, so callers must handle null separately from an empty list.
-     */
-    fun getContextualDppCounts(profileKeys: List<String>): List<ContextualDppCount.Data>?
-    fun markShown(inMemSeen: String?)
+    fun getContextualDppCounts(profileKeys: List<String>): List<ContextualDppCount.Data>
+    fun incrementCounter(key: String)
     fun clear()
 }

@@ -9,14 +9,10 @@ import java.util.Calendar
 interface FieldValidator {
     fun isEnabled(): Boolean
     fun getIntValue(key: String): Int
-    /**
-     * Unlike getIntValue, this accepts a null key; both still return a plain Int with no
-     * missing-value marker.
-     */
-    fun getIntValueForKey(key: String?): Int
-    fun getDaysBetween(key: String, toDate: Calendar): Int
-    fun containsValue(key: String, values: List<String>): Boolean
-    fun isValidItem(item: EditListingItem): Boolean
-    fun getIntValueForPair(key1: String, key2: String): Int
+    fun getIntValueForKey(key: String): Int
+    fun getAgeDifference(oldDate: String?, newDate: String?): Int
+    fun isValidSelection(item: EditListingItem?): Boolean
+    fun isSubcasteValid(casteId: String, subCastes: List<String>?): Boolean
+    fun checkLegalAge(gender: String?, calender: Calendar): Int
     companion object
 }

@@ -6,13 +6,10 @@ import com.telmelia.android.profilepage.events.Event
  * Model data access and event bus.
  */
 interface ModelStore {
-    fun addItem(item: Any)
-    fun removeItem(item: Any)
-    fun containsItem(item: Any): Boolean
-    /**
-     * Takes Any, so no subscriber interface is enforced at compile time.
-     */
-    fun register(subscriber: Any)
-    fun postEvent(event: Event)
-    fun postStickyEvent(event: Event)
+    fun register(subscriber: Any?)
+    fun unregister(subscriber: Any?)
+    fun postEvent(event: Any?)
+    fun postDataEvent(event: Event?)
+    fun postStickyDataEvent(event: Event?)
+    fun isRegistered(subscriber: Any?): Boolean
 }

@@ -1,64 +1,60 @@
 package com.telmelia.android.api
 
 /**
- * Most toggles pair an is/set method. Dark mode, camera, vibration and photo have only a getter
- * here, so they cannot be changed through this interface.
+ * Sync flags for the static lookup tables: most pair an is/set method.
  */
 interface ToggleSettings {
-    fun isMicEnabled(): Boolean
+    fun isStaticApiHitExpired(): Boolean
 
-    fun setMicEnabled(enabled: Boolean): Unit
+    fun recordStaticApiHit()
 
-    fun isSpeakerEnabled(): Boolean
+    fun isSearchFormHitExpired(): Boolean
 
-    fun setSpeakerEnabled(enabled: Boolean): Unit
+    fun recordSearchFormHit()
 
-    fun isNotificationsEnabled(): Boolean
+    fun clearSearchFormHit()
 
-    fun setNotificationsEnabled(enabled: Boolean): Unit
+    fun isJamaat(): Boolean
 
-    fun isDarkModeEnabled(): Boolean
+    fun setJamaat(value: Boolean)
 
-    fun setLocationEnabled(enabled: Boolean): Unit
+    fun isSubcaste(): Boolean
 
-    fun isCameraEnabled(): Boolean
+    fun setSubcaste(value: Boolean)
 
-    fun setVideoEnabled(enabled: Boolean): Unit
+    fun isFeedback(): Boolean
 
-    fun isVideoEnabled(): Boolean
+    fun setFeedback(value: Boolean)
 
-    fun isSoundEnabled(): Boolean
+    fun isEmployedIn(): Boolean
 
-    fun setSoundEnabled(enabled: Boolean): Unit
+    fun setUpgradeEmployedIn(value: Boolean)
 
-    fun isVibrationEnabled(): Boolean
+    fun isEmployedInUpgrade(): Boolean
 
-    fun isFilterEnabled(): Boolean
+    fun setEmployedInUpgrade(value: Boolean)
 
-    fun setFilterEnabled(enabled: Boolean): Unit
+    fun isStateAndTopCity(): Boolean
 
-    fun isPhotoEnabled(): Boolean
+    fun setStateAndTopCity(value: Boolean)
 
-    fun isLocationEnabled(): Boolean
+    fun isCityPincode(): Boolean
 
-    fun isChatEnabled(): Boolean
+    fun setCityPincode(value: Boolean)
 
-    fun setChatEnabled(enabled: Boolean): Unit
+    fun isSubcastesCasteEquivalent(): Boolean
 
-    fun isCallEnabled(): Boolean
+    fun setSubcastesCasteEquivalent(value: Boolean)
 
-    fun setCallEnabled(enabled: Boolean): Unit
+    fun markJsDbInitialised()
 
-    /**
-     * resetAll sits alongside per-area resets for chat, call, video and notifications.
-     */
-    fun resetAll(): Unit
+    fun isJsDbInitialised(): Boolean
 
-    fun resetChat(): Unit
+    fun isSearchFormDbInitialised(): Boolean
 
-    fun resetCall(): Unit
+    fun markSearchFormDbInitialised()
 
-    fun resetVideo(): Unit
+    fun isOccGrouping(): Boolean
 
-    fun resetNotifications(): Unit
+    fun setOccGrouping(value: Boolean)
 }

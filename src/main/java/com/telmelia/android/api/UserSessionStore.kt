@@ -236,7 +236,7 @@ interface UserSessionStore {
      * shifted or swapped argument, and a missing one fails compilation rather than defaulting.
      * Named arguments at call sites keep the mapping readable.
      */
-    fun saveProfileDetails(
+    fun saveSearchPreferences(
         value1: String?, value2: String?, value3: String?, value4: String?, value5: String?,
         value6: String?, value7: String?, value8: String?, value9: String?, value10: String?,
         value11: String?, value12: String?, value13: String?, value14: String?, value15: String?,

@@ -3,16 +3,16 @@ package com.telmelia.android.api
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
 
 /**
- * Tag name and tag list are held separately, and either may be null.
+ * The upload source and the tag list are held separately.
  */
 interface VideoProfileTagStore {
-    fun getTagName(): String?
+    val uploadSource: String
 
-    fun setTagName(tagName: String?)
+    fun setTagName(source: String)
 
-    fun getTags(): List<VideoProfileTag>?
+    val tags: List<VideoProfileTag?>
 
-    fun setTags(tags: List<VideoProfileTag>?)
+    fun setTags(y: MutableList<VideoProfileTag?>)
 
     fun clear(): Unit
 }

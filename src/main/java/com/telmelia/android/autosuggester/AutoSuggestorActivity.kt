@@ -196,7 +196,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
     }
 
     fun fetchAutoSuggestions(query: String?, searchType: String?) {
-        if (JS.instance.getFactory().tokenProvider.isConnected()) {
+        if (JS.instance.getFactory().tokenProvider.isEnabled()) {
             val currentTime = System.currentTimeMillis()
             val cooldownTime = 500 // 500ms
             // Requests within 500 ms of the last accepted one are dropped, not queued. A keystroke

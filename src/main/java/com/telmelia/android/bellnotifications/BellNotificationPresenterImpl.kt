@@ -41,7 +41,7 @@ class BellNotificationPresenterImpl(private val mNetworkManager: TokenProvider, 
         val view = this.view ?: return
 
         // When this is false, no request is made and the view gets entry 4 of error_type.
-        if (mNetworkManager.isEnabled) {
+        if (mNetworkManager.isEnabled()) {
             view.showProgress()
             val params = HashMap<String, String?>()
             // Empty or null values are left out, so the request never carries blank

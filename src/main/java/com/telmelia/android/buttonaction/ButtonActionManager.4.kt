@@ -75,7 +75,7 @@ class ButtonActionManager {
             // layout default.
             if(actionDetails.headerThumbnailURL != null)
             {
-                var drawable = JS.instance.factory.drawableProvider.getPlaceholderDrawable(5);
+                var drawable = JS.instance.factory.glideDrawableCache.getDrawable(5);
                 if(actionDetails.headerThumbnailURL!!.url != null)
                 {
                     var thumbnailImageView: ImageView = buttonActionView.findViewById(R.id.ivThumbnail);

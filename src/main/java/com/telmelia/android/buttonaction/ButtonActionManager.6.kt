@@ -141,7 +141,7 @@ class ButtonActionManager {
                     ButtonActionHelper.trackVideoProfile("VPL_SendInterest_Click")
                 }
                 val dppSource = JS.instance.factory.dppCountProvider
-                if (dppSource.isEnabled()) {
+                if (dppSource.isDppAvailable()) {
                     requestParams["getcontextualdpp"] = "1"
                 }
                 val initiateCall = JsCall(service.getContactPostEOI(requestParams), activity)
@@ -173,7 +173,7 @@ class ButtonActionManager {
                 JsCall(service.getContactDecline(requestParams), activity).enqueue(callback)
             } else if (("ACCEPT").equals(id, true)) {
                 val dppSource = JS.instance.factory.dppCountProvider
-                if (dppSource.isEnabled()) {
+                if (dppSource.isDppAvailable()) {
                     requestParams["getcontextualdpp"] = "1"
                 }
                 JsCall(service.getContactAccept(requestParams), activity).enqueue(callback)
@@ -265,13 +265,13 @@ class ButtonActionManager {
             } else if (("COMM_TYPE_VOICECALL").equals(id, true)) {
                 trackVoiceVideoCall("Voi_Icon_Click")
                 val call = JsCallPushNotificationModel()
-                call.pgProfileID = userSessionRepository.getProfileId()
+                call.pgProfileID = userSessionRepository.getProfileID()
                 // The peer profile id is taken from the token after the marker in the package
                 // params.
                 call.pogProfileID = RequestUtils.extractTokenAfterMarker(packageInfo)
                 // A logging failure is caught so it cannot stop the call screen from opening.
                 try {
-                    JS.instance.factory.crashReporter.log("Calling from contact layer")
+                    JS.instance.factory.crashReporter.logException("Calling from contact layer")
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

@@ -308,7 +308,7 @@ class ButtonActionManager {
                 ContactDialogManager[activity]!!.showActionMessage(actionFinishRunnable)
                 if (isInitiateOrAccept(originalAction)) {
                     if (!CommonUtils.isEmpty(res.contextualDpp)) {
-                        JS.getInstance().getFactory().modelStore.post(DivergenceFilterHolder(res.contextualDpp, res.strictFilters))
+                        JS.getInstance().getFactory().modelStore.postEvent(DivergenceFilterHolder(res.contextualDpp, res.strictFilters))
                     }
                 }
                 return
@@ -326,7 +326,7 @@ class ButtonActionManager {
                             ContactDialogManager[activity]!!.showActionMessage(actionFinishRunnable)
                             val layout = findParentWithId(clickedButton, R.id.layoutAPIBtn)
                             val viewPos = getPositionTag(layout)
-                            JS.getInstance().getFactory().modelStore.post(IntValueHolder(viewPos))
+                            JS.getInstance().getFactory().modelStore.postEvent(IntValueHolder(viewPos))
                         }
                     }
                     return

@@ -125,9 +125,9 @@ class ButtonActionManager {
         @JvmStatic
         fun getGenderPair(): Array<String> {
             val sessionManager = JS.instance.factory.userSessionStore
-            val loginInfo = sessionManager.userLoginInfo
+            val loginInfo = sessionManager.getUserLoginInfo()
             var gender = loginInfo?.gender
-            val searchPreferences = sessionManager.searchPreferences
+            val searchPreferences = sessionManager.getSearchPreferences()
             var matchProfileGender = searchPreferences?.gender
             if (gender != null) {
                 matchProfileGender = if (gender.equals("m", ignoreCase = true)) {
@@ -199,13 +199,13 @@ class ButtonActionManager {
                 e.printStackTrace()
             }
             Logger2.logMessage("ButtonActionManager", "handleClickOnButtonDetailsViews() ACTION :> $action")
-            val loginInfo = JS.instance.factory.userSessionStore.userLoginInfo
+            val loginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             // This fallback string is the gender label sent to analytics for users who are not
             // logged in.
             val gender = loginInfo?.gender ?: "Uregistered"
             val eventName = ActionTracking.getEventName(action)
             if (eventName != null && activity != null) {
-                JS.instance.factory.crashReporter.trackEvent(
+                JS.instance.factory.eventTracker.trackEvent(
                         ActionTracking.getScreenPrefix(activity, gender) + getContactViewSuffix(group, action),
                         eventName, gender, null)
             }
@@ -229,7 +229,7 @@ class ButtonActionManager {
                 ContactDialogManager.forActivity(activity)!!.showActionMessage(postTask)
                 val crossFromInterest = clickedButton.getTag(R.id.cross_from_interest) as String?
                 if (!CommonUtils.isEmpty(crossFromInterest) && crossFromInterest.equals("true", ignoreCase = true)) {
-                    JS.instance.factory.crashReporter.trackEvent(ActionTracking.getScreenPrefix(activity!!, gender),
+                    JS.instance.factory.eventTracker.trackEvent(ActionTracking.getScreenPrefix(activity!!, gender),
                             "MsgAfterIntrst_L_Cross", gender, null)
                     details!!.showEditBox = false
                     clickListener.buttonDetails!!.showEditBox = false

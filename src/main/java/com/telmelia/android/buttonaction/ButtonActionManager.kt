@@ -38,7 +38,7 @@ class ButtonActionManager {
         private var source = 0
 
         private fun trackVoiceVideoCall(key: String) {
-            val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
+            val userLoginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             // Falls back to the "Uregistered" label when nobody is logged in. A logged-in user
             // with a null gender throws here.
             val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender!!
@@ -49,7 +49,7 @@ class ButtonActionManager {
         }
 
         private fun trackVideoProfile(key: String) {
-            val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
+            val userLoginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender!!
             JS.instance.factory.eventTracker.trackEvent(
                 key,
@@ -228,7 +228,7 @@ class ButtonActionManager {
                 // Without login info, chat and message actions start login with the tagged
                 // profile's checksum. The local checksum is never assigned, so the fallback is
                 // null. A tag of any other type falls through to the chat checks below.
-                if (JS.instance.factory.userSessionStore.userLoginInfo == null) {
+                if (JS.instance.factory.userSessionStore.getUserLoginInfo() == null) {
                     if (layViewContact.getTag(R.id.tag_contact_engine_chat) is TemplateProfile) {
                         val profile = layViewContact.getTag(
                             R.id.tag_contact_engine_chat) as TemplateProfile?
@@ -250,9 +250,9 @@ class ButtonActionManager {
                 // When chat is available, the tagged profile opens chat directly and nothing is
                 // started at the end of this method.
                 if (session.isChatEnabled() && session.isChatServiceEnabled()) {
-                    JS.instance.factory.crashReporter.log(
+                    JS.instance.factory.trackingLogger.logEvent(
                         1,
-                        "ButtonActionManager", JS.instance.factory.userSessionStore.userId)
+                        "ButtonActionManager", JS.instance.factory.userSessionStore.getUserId())
                     if (layViewContact.getTag(
                             R.id.tag_contact_engine_chat) is TemplateProfile
                     ) {

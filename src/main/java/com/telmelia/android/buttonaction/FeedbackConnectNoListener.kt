@@ -10,7 +10,7 @@ class FeedbackConnectNoListener(private val activity: Activity, private val cont
      * Logs Feedback_ConnectNo first, then runs the button action with false as the last argument.
      */
     override fun onClick(v: View?) {
-        JS.getInstance().factory.crashReporter.trackEvent("FEEDBACKCALL", "Feedback_ConnectNo", null, null)
+        JS.getInstance().factory.eventTracker.trackEvent("FEEDBACKCALL", "Feedback_ConnectNo", null, null)
         ButtonActionHelper.runButtonAction(activity, contactInterface,
                 view, source, tag, false)
     }

@@ -10,7 +10,7 @@ class FeedbackConnectYesListener(private val activity: Activity, private val con
      * Logs Feedback_ConnectYes first, then runs the button action with true as the last argument.
      */
     override fun onClick(v: View?) {
-        JS.getInstance().factory.crashReporter.trackEvent("FEEDBACKCALL", "Feedback_ConnectYes", null, null)
+        JS.getInstance().factory.eventTracker.trackEvent("FEEDBACKCALL", "Feedback_ConnectYes", null, null)
         ButtonActionHelper.runButtonAction(activity, contactInterface,
                 view, source, tag, true)
     }

@@ -14,7 +14,7 @@ class FeedbackShownRunnable(private val weakReference: WeakReference<*>?, privat
         // Skip when the referenced object is already gone
         if (weakReference == null || weakReference.get() == null) return
         ButtonActionHelper.runSimpleAction(activity, contactInterface, view, source)
-        val trackingKey = JS.getInstance().factory.userSessionStore.trackingLabel()
-        JS.getInstance().factory.crashReporter.trackEvent("GiveFeedback", "GiveFeedback_Shown", trackingKey, null)
+        val trackingKey = JS.getInstance().factory.userSessionStore.getTrackingLabel()
+        JS.getInstance().factory.eventTracker.trackEvent("GiveFeedback", "GiveFeedback_Shown", trackingKey, null)
     }
 }

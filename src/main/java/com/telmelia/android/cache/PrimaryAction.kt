@@ -13,6 +13,6 @@ class PrimaryAction(actionStringId: Int) : Action(actionStringId) {
      * Posts straight to the bus instead of through Event.post, so no log line is written.
      */
     override fun perform() {
-        JS.getInstance().factory.modelStore.post(InterestSentEvent())
+        JS.getInstance().factory.modelStore.postEvent(InterestSentEvent())
     }
 }

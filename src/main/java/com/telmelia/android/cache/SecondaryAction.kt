@@ -14,6 +14,6 @@ class SecondaryAction(actionStringId: Int) : Action(actionStringId) {
      * Posts straight to the bus instead of through Event.post, so no log line is written.
      */
     override fun perform() {
-        JS.getInstance().factory.modelStore.post(ChatStartedEvent())
+        JS.getInstance().factory.modelStore.postEvent(ChatStartedEvent())
     }
 }

@@ -195,7 +195,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         // the accepted value means the first click records a rejection.
         mConsentCheckBoxIV!!.setTag(R.id.is_checked, acceptedValue)
         findViewById<View>(R.id.consent_legal_seeall_tv).setOnClickListener(this)
-        val info = JS.getInstance().factory.userSessionStore.loginInfo
+        val info = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // Only a gender of "M" uses the groom text. A missing login or gender falls to the bride
         // text, e.g. the hint becomes "<bride_text>'s <old hint>".
         if (info != null && info.gender != null && "M".equals(info.gender, ignoreCase = true)) {
@@ -214,7 +214,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         // tracker is assigned after populateView, so nothing reached from populateView may call
         // this.
         if (screenName != null && action != null) {
-            tracker!!.logEvent("Aadhaar CAL", action, screenName, null)
+            tracker!!.trackEvent("Aadhaar CAL", action, screenName, null)
         }
     }
 
@@ -325,7 +325,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
 
     // Validator result: 0 = full name missing, 1 = first name missing, 2 = valid
     private fun validateNameFormat(name: String): Boolean {
-        val result = nameValidator!!.validateName(name)
+        val result = nameValidator!!.getIntValue(name)
         if (result == 0) {
             showSnackbar(stringProvider!!.getString(R.string.provide_full_name))
             return false
@@ -396,7 +396,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
 
     override fun onStart() {
         super.onStart()
-        tracker!!.logScreen(ScreenNames.screenNames.get(AadhaarCalActivity::class.java.simpleName))
+        tracker!!.trackScreen(ScreenNames.screenNames.get(AadhaarCalActivity::class.java.simpleName))
         trackEvent("Displayed")
     }
 
@@ -553,7 +553,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
                 }
             }
         } catch (exception: Exception) {
-            JS.getInstance().factory.crashReporter.logEvent("adhaar_cal_event", "response_parsing_exception")
+            JS.getInstance().factory.crashReporter.trackEvent("adhaar_cal_event", "response_parsing_exception")
         }
 
     }

@@ -73,7 +73,7 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
     private fun bindData(vo: CalResponseVO?) {
         // Nothing is bound when there is no logged-in user, so the views keep their layout
         // defaults and have no click listeners.
-        if (JS.getInstance().factory.userSessionStore.userLoginInfo == null) return
+        if (JS.getInstance().factory.userSessionStore.getUserLoginInfo() == null) return
         tvTitle.text = vo!!.title
         tvSubTitle.text = vo.text
         mRbYes.text = vo.getOption1()

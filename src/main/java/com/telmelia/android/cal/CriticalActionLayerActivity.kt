@@ -188,7 +188,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
 
         // Texts and the click listener are only set when login info exists. Otherwise the layer
         // shows layout defaults and ivYes does nothing.
-        if (session!!.userLoginInfo != null) {
+        if (session!!.getUserLoginInfo() != null) {
             tv_title.text = calResponseVO.title
             tv_sub_title.text = calResponseVO.text
             // button1 is preferred. button2 labels the button only when button1 is null or empty.

@@ -141,7 +141,7 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
         tvOldPrice!!.paintFlags = tvOldPrice!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // The strike-through is set before this check, so it applies even with no logged-in user;
         // without one, no deal text, timer or button listener is set.
-        if ((JS.getInstance().getFactory().userSessionStore.getLoggedInUser()) == null) return
+        if ((JS.getInstance().getFactory().userSessionStore.getUserLoginInfo()) == null) return
         val discount = calResponse
         setHtmlText(tvSubTitle, discount!!.discountSubtitle)
         // If either part is null the label is left unchanged, because setHtmlText skips null text.

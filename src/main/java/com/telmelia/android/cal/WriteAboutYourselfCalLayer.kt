@@ -278,7 +278,7 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
             finish()
             return
         }
-        loginInfo = JS.getInstance().factory.userSessionStore.loggedIn
+        loginInfo = JS.getInstance().factory.userSessionStore.isLoggedIn()
         analyticsTracker = JS.getInstance().factory.eventTracker
         initViews()
         showFirstScreen()

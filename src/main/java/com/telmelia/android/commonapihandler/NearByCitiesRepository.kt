@@ -43,10 +43,10 @@ class NearByCitiesRepository {
         val sessionStore = JS.getInstance().factory.userSessionStore
         // Saved on every successful response, even when the data is unchanged and nothing is
         // inserted.
-        sessionStore.saveNearByLocationsFetchTime(System.currentTimeMillis())
-        val lastUpdateLongDate = sessionStore.nearByLocationsLastModDt()
+        sessionStore.setNearByLocationsFetchTime(System.currentTimeMillis())
+        val lastUpdateLongDate = sessionStore.getNearByLocationsLastModDt()
         if (isFreshUpdateNeeded(lastUpdateLongDate, nearByLocationModel)) {
-            sessionStore.saveNearByLocationsLastModDt(nearByLocationModel.data!!.lastModDt)
+            sessionStore.setNearByLocationsLastModDt(nearByLocationModel.data!!.lastModDt)
             StaticDataInserter.insertNearByCity(nearByLocationModel.data!!.items)
         }
         return nearByLocationModel

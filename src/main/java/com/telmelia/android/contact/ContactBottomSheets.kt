@@ -57,7 +57,7 @@ class ContactBottomSheets {
                 } catch (e: Exception) {
                     // Any failure in creating or showing the sheet goes to the error handler and
                     // is not rethrown.
-                    JS.instance.factory.crashReporter.handle(e)
+                    JS.instance.factory.crashReporter.logException(e)
                 }
             }
         }

@@ -162,14 +162,14 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
     }
 
     override fun trackEvent(type: String, s: String?) {
-        JS.getInstance().factory.eventTracker.logEvent(ScreenNames.screenNames[ContactVerificationActivity::class.java.simpleName], type, s, null)
+        JS.getInstance().factory.eventTracker.trackEvent(ScreenNames.screenNames[ContactVerificationActivity::class.java.simpleName], type, s, null)
     }
 
     override fun createPresenter(): ContactVerificationPresenter = ContactVerificationPresenterImpl(
             ContactVerificationRepository(this),
             JS.getInstance().factory.stringResolver,
             JS.getInstance().factory.eventTracker,
-            JS.getInstance().factory.userSessionStore.userLoginInfo,
+            JS.getInstance().factory.userSessionStore.getUserLoginInfo(),
             JS.getInstance().factory.appHelper)
 
     override fun hideProgress() {

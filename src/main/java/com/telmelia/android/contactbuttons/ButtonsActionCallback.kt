@@ -101,7 +101,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                             // The event category falls back to "Uregistered" when there is no
                             // login info or gender is null.
                             if (sourceType == 1) {
-                                val userLoginInfo = JS.getInstance().factory.userSessionStore.getLoginInfo()
+                                val userLoginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
                                 var eventCategory = "Uregistered"
                                 if (userLoginInfo != null) {
                                     eventCategory = userLoginInfo.gender ?: eventCategory
@@ -112,7 +112,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                                 // getPosition gives "-1" when the row position can't be read, and
                                 // that value is stored as is.
                                 listingAdapter!!.primaryIndex = Integer.valueOf(getPosition(clickedButton))
-                                JS.getInstance().factory.modelStore.post(PositionStateHolder(listingAdapter!!))
+                                JS.getInstance().factory.modelStore.postEvent(PositionStateHolder(listingAdapter!!))
                             }
                         }
                         // The action details go to both the response buttons and the listener's
@@ -137,7 +137,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     // The request is expected to carry a profilechecksum query parameter. It keys
                     // the posted holder.
                     val profileChecksum = call.request().url().queryParameter("profilechecksum")
-                    JS.getInstance().factory.modelStore.post(TemplateButtonsHolder(profileChecksum!!, action, response1))
+                    JS.getInstance().factory.modelStore.postEvent(TemplateButtonsHolder(profileChecksum!!, action, response1))
                 }
                 if (response1.actionDetails != null) {
                     response1.actionDetails!!.setSelfIsd(response1)
@@ -152,7 +152,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                         sendSimilarProfileRequest(response1, params, action)
                     } else { // go for divergence
                         ContactDialogManager.getInstance(activity)!!.dismiss()
-                        JS.getInstance().factory.modelStore.post(DivergenceFilterHolder(response1.contextualDpp, response1.strictFilters))
+                        JS.getInstance().factory.modelStore.postEvent(DivergenceFilterHolder(response1.contextualDpp, response1.strictFilters))
                     }
                 } else if ("SMS_DETAILS".equals(action, ignoreCase = true)) {
                     JsProgressDialog.dismissDialog()

@@ -73,9 +73,9 @@ class EoiMessageCallback(private val activity: Activity,
             if (data.isSent != null) {
                 if (data.isSent.toBoolean()) {
                     if (entryPoint == 1) {
-                        val gender = JS.getInstance().factory.userSessionStore.loginInfo?.gender
+                        val gender = JS.getInstance().factory.userSessionStore.getUserLoginInfo()?.gender
                                 ?: "Uregistered"
-                        JS.getInstance().factory.crashReporter.trackEvent(
+                        JS.getInstance().factory.eventTracker.trackEvent(
                                 ResourceMapping.getEventCategory(activity, gender),
                                 "MsgAfterIntrst_L_Send",
                                 gender,

@@ -186,12 +186,12 @@ class ContextualDppFragment : BaseBottomSheetDialog<ContextualDppView, Contextua
         btnCancel.setTextColor(csl)
         // Paired with eventBus.e(this) in onDestroyView, so onStaticDataLoadSuccess is bound to
         // the lifetime of this view.
-        JS.instance.factory.modelStore.a(this)
+        JS.instance.factory.modelStore.register(this)
         return view
     }
 
     override fun onDestroyView() {
-        JS.instance.factory.modelStore.e(this)
+        JS.instance.factory.modelStore.unregister(this)
         // Calls tagged "contextual_dpp" are cancelled when the view goes away.
         JsCall.callManager.cancel("contextual_dpp")
         super.onDestroyView()

@@ -28,8 +28,8 @@ class ContextualDppPresenterImpl(private val repository: DppCountProvider, priva
      * @param event Event to track
      */
     private fun trackEvent(event: String) {
-        val profileId = preferencesManager.profileId
-        analyticsManager.logEvent(screenName, event, profileId, null)
+        val profileId = preferencesManager.getProfileID()
+        analyticsManager.trackEvent(screenName, event, profileId, null)
     }
 
     /**
@@ -146,7 +146,7 @@ class ContextualDppPresenterImpl(private val repository: DppCountProvider, priva
         for (key in filteredDivergences.keys) {
             // Only the keys actually shown are marked. They are committed after the view has been
             // updated.
-            repository.markShown(key)
+            repository.incrementCounter(key)
         }
         val itemList = filteredDivergences.mapToContextualDppModel()
         view!!.hideProgress()

@@ -7,7 +7,7 @@ interface TrackingLogger {
 
     fun logEvent(level: Int, tag: String, message: String)
 
-    fun logException(error: Throwable)
+    fun logException(error: Throwable?)
 
-    fun log(message: String)
+    fun log(message: String?)
 }

@@ -48,7 +48,7 @@ class CriticalVerificationPresenter(
     }
 
     override fun confirmOtp() {
-        if (mNetworkManager.isEnabled) {
+        if (mNetworkManager.isEnabled()) {
             sendOtpRequest()
         } else {
             view?.showError(resourceResolver.getStringArray(R.array.error_type)[4])
@@ -81,7 +81,7 @@ class CriticalVerificationPresenter(
                     }
                     200 -> {
                         if (isOtpMatched(responseObj)) {
-                            preferenceManaer.saveVerificationToken(responseObj.otpVerificationToken)
+                            preferenceManaer.setVerificationToken(responseObj.otpVerificationToken)
                             view?.hideOtpLoader()
                             view?.onOtpVerified()
                         } else {
@@ -109,7 +109,7 @@ class CriticalVerificationPresenter(
     }
 
     override fun resendOtp() {
-        if (mNetworkManager.isEnabled) {
+        if (mNetworkManager.isEnabled()) {
 
             sendOtpRequest()
         } else {
@@ -166,7 +166,7 @@ class CriticalVerificationPresenter(
      * Sends the stored OTP; its result returns with callId 200.
      */
     fun verifyOtp() {
-        if (mNetworkManager.isEnabled) {
+        if (mNetworkManager.isEnabled()) {
             view?.showVerifyingProgress()
             val params = HashMap<String, String>()
             params["enteredOtp"] = OtpReceived

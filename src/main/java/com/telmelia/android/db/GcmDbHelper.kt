@@ -30,7 +30,7 @@ class GcmDbHelper private constructor(ctx: Context) : OrmLiteSqliteOpenHelper(
             TableUtils.createTable(connectionSource, GcmRegId::class.java)
             TableUtils.createTable(connectionSource, NotificationMessageId::class.java)
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(
+            JS.getInstance().factory.crashReporter.logException(
                 Exception(
                     "TelmeliaDBException: GcmDbHelper onCreate ${e.message}",
                     e.cause
@@ -50,7 +50,7 @@ class GcmDbHelper private constructor(ctx: Context) : OrmLiteSqliteOpenHelper(
             TableUtils.dropTable<GcmRegId, Int>(connectionSource, GcmRegId::class.java, true)
             TableUtils.dropTable<NotificationMessageId, String>(connectionSource, NotificationMessageId::class.java, true)
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(
+            JS.getInstance().factory.crashReporter.logException(
                 Exception(
                     "TelmeliaDBException: GcmDbHelper onUpgrade ${e.message}",
                     e.cause

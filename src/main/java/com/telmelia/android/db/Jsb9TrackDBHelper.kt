@@ -23,7 +23,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 		try {
 			TableUtils.createTable(connectionSource, JSB9TrackingModel::class.java)
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper onCreate " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper onCreate " + e.message, e.cause))
 		}
 
 	}
@@ -33,7 +33,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			// Only drops the table. Every queued event is lost when the version is raised.
 			TableUtils.dropTable(connectionSource, JSB9TrackingModel::class.java, true)
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper onUpgrade " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper onUpgrade " + e.message, e.cause))
 		}
 
 	}
@@ -44,7 +44,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				mJSB9TrackingModelDao = getDao<Dao<JSB9TrackingModel, Int>, JSB9TrackingModel>(JSB9TrackingModel::class.java)
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSBTrackingDao " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSBTrackingDao " + e.message, e.cause))
 		}
 
 		return mJSB9TrackingModelDao
@@ -70,7 +70,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				return mrow
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper insertData " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper insertData " + e.message, e.cause))
 		}
 
 		return -1
@@ -84,7 +84,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			tableWhere.eq("sync_status", "Y")
 			mdeleteBuilder.delete()
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForSentEvents " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForSentEvents " + e.message, e.cause))
 		}
 
 	}
@@ -96,7 +96,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			where = where.eq("fail_count", "0")
 			return getJSONarrFromCursor(where)
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrayStringFromDB " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrayStringFromDB " + e.message, e.cause))
 		}
 
 		return null
@@ -111,7 +111,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val jarray = getJSONarrFromCursor(where)
 			return jarray
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getFailedEventsJSONarrayStringFromDB " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getFailedEventsJSONarrayStringFromDB " + e.message, e.cause))
 		}
 
 		return null
@@ -130,7 +130,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				jarray.put(jsonObject)
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrFromCursor " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrFromCursor " + e.message, e.cause))
 		}
 
 		return jarray
@@ -148,7 +148,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountZero " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountZero " + e.message, e.cause))
 		}
 
 		return 0
@@ -161,7 +161,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			where.eq("fail_count", "1")
 			return m.countOf()
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountOne " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountOne " + e.message, e.cause))
 		}
 
 		return 0
@@ -176,7 +176,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			updateBuilder.updateColumnValue("sync_status", "Y")
 			updateBuilder.update()
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateDBForSentEvents " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateDBForSentEvents " + e.message, e.cause))
 		}
 
 	}
@@ -186,7 +186,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val queryBuilder = getJSBTrackingDao()!!.queryForId(i)
 			return queryBuilder
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getRowForId " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getRowForId " + e.message, e.cause))
 		}
 
 		return null
@@ -205,7 +205,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				}
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateFailCountForFailedEvents " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateFailCountForFailedEvents " + e.message, e.cause))
 		}
 
 	}
@@ -218,7 +218,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			where.eq("fail_count", 3)
 			updateBuilder.delete()
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForFailCoutLargerThanThree " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForFailCoutLargerThanThree " + e.message, e.cause))
 		}
 
 	}

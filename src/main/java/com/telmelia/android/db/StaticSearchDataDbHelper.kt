@@ -167,7 +167,7 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, SearchIncome::class.java)
             Logger2.log(TAG, "onCreate start")
         } catch (e1: SQLException) {
-            JS.getInstance().factory.crashReporter.reportException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onCreate " + e1.message, e1.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onCreate " + e1.message, e1.cause))
         }
 
     }
@@ -191,7 +191,7 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
 
             onCreate(db, connectionSource)
         } catch (e1: SQLException) {
-            JS.getInstance().factory.crashReporter.reportException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onUpgrade " + e1.message, e1.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onUpgrade " + e1.message, e1.cause))
         }
 
     }
@@ -239,7 +239,7 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
             getConfigDao().executeRaw("INSERT INTO " + configTableName + " ( created_on,updated_on,server_updated_on,service_name ) " +
                     "VALUES(DATETIME('NOW'),DATETIME('NOW'),'0000-00-00 00:00:00','" + table.tableName + "');")
         } catch (e1: Exception) {
-            JS.getInstance().factory.crashReporter.reportException(Exception("TelmeliaDBException: StaticSearchDataDbHelper updateServiceCreateTime " + e1.message, e1.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper updateServiceCreateTime " + e1.message, e1.cause))
         }
 
     }

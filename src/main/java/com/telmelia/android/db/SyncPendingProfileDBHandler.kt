@@ -13,7 +13,7 @@ class SyncPendingProfileDBHandler private constructor() {
     private val staticDBHelper = StaticDataDBHelper.getHelper()
 
     private fun logException(e1: Exception) {
-        JS.getInstance().factory.crashReporter.d(e1)
+        JS.getInstance().factory.crashReporter.logException(e1)
     }
 
     fun clear() {
@@ -80,7 +80,7 @@ class SyncPendingProfileDBHandler private constructor() {
             Logger2.log("Syncing_Start: ", "insertPendingProfileIds finally")
             // Posted on success, on failure and on an empty list, so listeners must not take it to
             // mean rows were added.
-            JS.getInstance().factory.modelStore.addItem(CalCompleteEvent())
+            JS.getInstance().factory.modelStore.postEvent(CalCompleteEvent())
         }
     }
 

@@ -839,7 +839,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         try {
             super.show()
         } catch (badTokenException: WindowManager.BadTokenException) {
-            JS.getInstance().factory.crashReporter.logError(badTokenException)
+            JS.getInstance().factory.crashReporter.logException(badTokenException)
         }
     }
 

@@ -108,7 +108,7 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
      * ButterKnife in onCreate.
      */
     override fun loadProfileImage() {
-        val drawable = JS.getInstance().factory.drawableProvider.getDrawable(5)
+        val drawable = JS.getInstance().factory.glideDrawableCache.getDrawable(5)
         GlideDrawableCache.loadUrlWithPlaceholder(photoUrl, imageView!!, drawable)
     }
 
@@ -170,7 +170,7 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
         // Only the layout manager is set here. The adapter arrives later through
         // showFeedbackOptions.
         mRecyclerView?.setLayoutManager(LinearLayoutManager(this))
-        val currentUserProfileId = JS.getInstance().factory.userSessionStore.getCurrentProfileId()
+        val currentUserProfileId = JS.getInstance().factory.userSessionStore.getProfileID()
         JS.getInstance().factory.eventTracker.trackEvent("GiveFeedback",
                 "GiveFeedback_Click", currentUserProfileId, null)
 

@@ -28,7 +28,7 @@ abstract class AbstractNotificationHandler(base: Context) : ContextWrapper(base)
                     " Notification isLocal: " + messageCommand.isLocal + " Notification username: " + messageCommand.username + " Notification messageId: " + messageCommand.messageId
                 )
                 // The exception only carries the fields into the logger and is never thrown.
-                JS.getInstance().factory.crashReporter.d(npXception)
+                JS.getInstance().factory.crashReporter.logException(npXception)
             }
         } else {
             val trackingParams = HashMap<String, String>()
@@ -55,7 +55,7 @@ abstract class AbstractNotificationHandler(base: Context) : ContextWrapper(base)
             } catch (ex: Exception) {
                 // Failures reading the id or sending the request are logged and swallowed, so the
                 // caller goes on to show the notification.
-                JS.getInstance().factory.crashReporter.d(NullPointerException(" Message: " + ex.message + " Cause: " + ex.cause))
+                JS.getInstance().factory.crashReporter.logException(NullPointerException(" Message: " + ex.message + " Cause: " + ex.cause))
             }
         }
     }

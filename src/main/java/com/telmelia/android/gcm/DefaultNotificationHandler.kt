@@ -73,8 +73,8 @@ class DefaultNotificationHandler(base: Context) : AbstractNotificationHandler(ba
             //clear session of user
             JS.getInstance().factory.userSessionStore.clearSession()
             JS.getInstance().factory.userSessionStore.refreshSession()
-            JS.getInstance().factory.userSessionStore.isLoggedIn = false
-            JS.getInstance().factory.profileService.updateProfileChecksum(JS.getInstance().factory.userSessionStore.userId, messageCommand.profileChecksum, false)
+            JS.getInstance().factory.userSessionStore.setLoggedIn(false)
+            JS.getInstance().factory.profileService.updateProfileChecksum(JS.getInstance().factory.userSessionStore.getUserId(), messageCommand.profileChecksum, false)
         }
     }
 

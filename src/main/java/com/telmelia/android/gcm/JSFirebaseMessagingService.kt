@@ -223,8 +223,8 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                 // Must be assigned before buildCommandModel, because the hangout branch writes
                 // event details into this session.
                 hangoutView = factory.userSessionStore
-                val userLoginInfo: UserLoginInfo? = hangoutView?.userLoginInfo
-                val isRegistered = hangoutView?.isUserRegistered()
+                val userLoginInfo: UserLoginInfo? = hangoutView?.getUserLoginInfo()
+                val isRegistered = hangoutView?.hasRegistered()
                 val command = buildCommandModel(data)
                 command ?: return
                 val handler = selectHandler(command.landingScreen)
@@ -245,8 +245,8 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                         trackingMap["username_from_api"] = command.username
                         trackingMap["username_in_preference"] = currentUserName
                         trackingMap["new_reg_id"] = command.newRegId
-                        trackingMap["old_reg_id"] = factory.userSessionStore.oldRegId
-                        factory.crashReporter.logEventWithParams("username_mismatch_event", trackingMap)
+                        trackingMap["old_reg_id"] = factory.userSessionStore.getOldRegId()
+                        factory.crashReporter.trackEventWithParams("username_mismatch_event", trackingMap)
                     }
                 } else if ("LOGIN_REGISTER" == command.notificationKey &&
                     shouldProcess("JSFirebaseMessagingService", applicationContext, command)
@@ -282,7 +282,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                     val factory = instance.factory
                     val registrationCallback = factory.registrationCallback
 
-                    val deviceRegistered = userSessionStore.deviceInfo.isDeviceRegistered
+                    val deviceRegistered = userSessionStore.getDeviceInfo().isDeviceRegistered
 
                     // An older id is passed to the session and reported as renewed to the new
                     // token. Then every stored id is deleted before the insert below.
@@ -294,7 +294,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                     } else if (deviceRegistered) {
                         registrationCallback.onRegistrationId(token)
                     }
-                    dao.create(GcmRegId(token, false, JS.instance.factory.userSessionStore.profileId))
+                    dao.create(GcmRegId(token, false, JS.instance.factory.userSessionStore.getProfileID()))
                 }
             } catch (e: SQLException) {
                 e.printStackTrace()

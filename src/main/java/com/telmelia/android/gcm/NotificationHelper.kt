@@ -118,7 +118,7 @@ class NotificationHelper private constructor(context: Context) :
                 // Throws when the session has no user id.
                 JS.instance.factory.trackingLogger.logEvent(
                     1,
-                    "Notification Command", userPreferences.userId!!
+                    "Notification Command", userPreferences.getUserId()!!
                 )
 
                 // Landing "25" and "26" require a RealtimeChatNotificationCommandModel; any other
@@ -258,7 +258,7 @@ class NotificationHelper private constructor(context: Context) :
                 ignoreCase = true
             )
         ) {
-            userPreferences.matchCount = command.count
+            userPreferences.setMatchCount(command.count)
             userPreferences.putBoolean("newMatchesVisible", true)
         } else if (command.landingScreen == "2") {
             userPreferences.putBoolean("photoRequestVisible", true)
@@ -406,7 +406,7 @@ class NotificationHelper private constructor(context: Context) :
 
         var modifiedTitle: String = title ?: ""
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val soundEnabled = userPreferences.isSoundEnabled
+        val soundEnabled = userPreferences.isSoundEnabled()
         // On M and later, an approved or rejected title is replaced when one of this app's
         // notifications with the same marker is still shown. For example, a shown title "3 …"
         // gives "4  …", and a title with no number gives "2 …". When nothing matches, the incoming
@@ -501,7 +501,7 @@ class NotificationHelper private constructor(context: Context) :
             builder.setStyle(buildBigTextStyle(message))
         }
         // Posted after every style branch, including the fallbacks.
-        JS.instance.factory.modelStore.post(EmptyActionF())
+        JS.instance.factory.modelStore.postEvent(EmptyActionF())
     }
 
     private fun resolveApprovedTitle(title: String): String {

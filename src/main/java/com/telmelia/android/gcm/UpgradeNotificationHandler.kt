@@ -41,7 +41,7 @@ class UpgradeNotificationHandler(applicationContext: Context) :
         mBuilder.setContentIntent(pendingIntent)
         mBuilder.setAutoCancel(true)
         mBuilder.notification.flags = mBuilder.notification.flags or Notification.FLAG_AUTO_CANCEL
-        val sound = userSession.isNotificationSoundEnabled
+        val sound = userSession.isNotificationSoundEnabled()
         val notificationManager = NotificationManagerCompat.from(this)
         // A null sound setting throws here.
         if (sound!!) {
@@ -50,7 +50,7 @@ class UpgradeNotificationHandler(applicationContext: Context) :
         // Delivery is tracked only after a notification is actually posted. Keys other than these
         // two are neither shown nor tracked.
         if ("LOGIN_REGISTER" == messageCommand.notificationKey) {
-            val details = userSession.userLoginInfo
+            val details = userSession.getUserLoginInfo()
             if (details != null && details.isUserLoggedIn) {
                 // user is already logged in, no need to display the notification
             } else {
@@ -66,7 +66,7 @@ class UpgradeNotificationHandler(applicationContext: Context) :
                 // server's version is strictly higher. For example, 120 against an installed 118
                 // shows it, while 118 against 118 does not.
                 val latestVersion = Integer.valueOf(messageCommand.currentAndroidMaxVerison)
-                val currentVersion: Int = JS.getInstance().factory.appHelper.versionCode
+                val currentVersion: Int = JS.getInstance().factory.appHelper.getAppVersion()
                 if (latestVersion > currentVersion) {
                     notificationManager.notify(
                         notificationId,

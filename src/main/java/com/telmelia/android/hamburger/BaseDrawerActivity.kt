@@ -299,10 +299,10 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
         val requestParams: MutableMap<String, String> = HashMap()
         // A stored autoId is sent back together with its abFlow. Without one, the server is asked
         // for a fresh id in the registration flow.
-        if (CommonUtils.hasText(userPreferences!!.autoId)) {
+        if (CommonUtils.hasText(userPreferences!!.getAutoId())) {
             requestParams["localStored"] = "true"
-            requestParams["autoId"] = userPreferences!!.autoId
-            requestParams["abFlow"] = userPreferences!!.abFlow
+            requestParams["autoId"] = userPreferences!!.getAutoId()
+            requestParams["abFlow"] = userPreferences!!.getAbFlow()
         } else {
             requestParams["localStored"] = "false"
             requestParams["registrationFlow"] = "REG"
@@ -317,22 +317,22 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 if (idvo != null) {
                     // The status code is compared as the string "0", not as a number.
                     if ("0" == idvo.responseStatusCode) {
-                        getUserPreferences()!!.autoId = idvo.auto_id
-                        getUserPreferences()!!.videoRecord = idvo.video_record
+                        getUserPreferences()!!.setAutoId(idvo.auto_id)
+                        getUserPreferences()!!.setVideoRecord(idvo.video_record)
                         startActivityDelayed(RegistrationActivity::class.java, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     } else {
-                        getUserPreferences()!!.autoId = "0"
+                        getUserPreferences()!!.setAutoId("0")
                         startActivityDelayed(RegistrationActivity::class.java, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                 } else {
-                    getUserPreferences()!!.autoId = "0"
+                    getUserPreferences()!!.setAutoId("0")
                     startActivityDelayed(RegistrationActivity::class.java, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
             }
 
             override fun onError(e: Throwable) {
                 JsProgressDialog.dismissDialog()
-                getUserPreferences()!!.autoId = "0"
+                getUserPreferences()!!.setAutoId("0")
                 startActivityDelayed(RegistrationActivity::class.java, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
         }
@@ -464,7 +464,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 trackDrawerClick("Messages")
                 // The Messages and Online Matches entries lead to the same screen. The preference
                 // store decides between the hangout home and the chat contact list.
-                if (factory.userSessionStore.isHangoutEnabled) {
+                if (factory.userSessionStore.isHangoutEnabled()) {
                     HangoutHomeActivity.start(this@BaseDrawerActivity)
                 } else {
                     startActivity(
@@ -520,7 +520,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                     return
                 }
                 trackDrawerClick("Online Matches")
-                if (factory.userSessionStore.isHangoutEnabled) {
+                if (factory.userSessionStore.isHangoutEnabled()) {
                     HangoutHomeActivity.start(this@BaseDrawerActivity)
                 } else {
                     startActivity(
@@ -661,7 +661,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
 
             150 -> {
                 trackDrawerClick("Rate the application")
-                factory.frequencyRatePolicy.show(this@BaseDrawerActivity, true)
+                factory.frequencyRatePolicy.handle(this@BaseDrawerActivity, true)
             }
 
             120 -> {
@@ -899,7 +899,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             toolbar.setContentInsetStartWithNavigation(0)
             val colorDrawable: Drawable?
             if ("M".equals(
-                    JS.getInstance().factory.userSessionStore.gender,
+                    JS.getInstance().factory.userSessionStore.getGender(),
                     ignoreCase = true
                 )
             ) {
@@ -975,7 +975,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
         hamburgerMapper = HamburgerMenuFactory(userPreferences!!)
         // Read once here. The footer, the logged-out views and the list gravity keep this login
         // state for the activity's lifetime.
-        loginInfo = userPreferences!!.userLoginInfo
+        loginInfo = userPreferences!!.getUserLoginInfo()
         autoIdRepository = AutoIdGeneratorImpl()
 
         // Set up content view

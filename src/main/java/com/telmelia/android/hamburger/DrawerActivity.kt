@@ -153,7 +153,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
         connectivityChecker = JS.getInstance().factory.tokenProvider
         JS.getInstance().factory.dialerHelper()
         menuBuilder = HamburgerMenuFactory(userPrefs!!)
-        loginInfo = userPrefs!!.getLoginInfo()
+        loginInfo = userPrefs!!.getUserLoginInfo()
         autoIdService = AutoIdGeneratorImpl()
         setContentView(R.layout.activity_base_drawer)
         // The subclass layout is inflated with attachToRoot=false and then added by hand. This
@@ -393,7 +393,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     )
                 }
                 67 -> {
-                    if (connectivityChecker!!.isEnabled) {
+                    if (connectivityChecker!!.isEnabled()) {
                         trackScreenEvent("Messages")
                         if (factory.userSessionStore.isHangoutEnabled()) {
                             HangoutHomeActivity.Companion.start(this)
@@ -413,7 +413,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     }
                 }
                 51 -> {
-                    if (connectivityChecker!!.isEnabled) {
+                    if (connectivityChecker!!.isEnabled()) {
                         trackScreenEvent("Online Matches")
                         if (factory.userSessionStore.isHangoutEnabled()) {
                             HangoutHomeActivity.Companion.start(this)
@@ -513,7 +513,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 130 -> callTollFree()
                 150 -> {
                     trackScreenEvent("Rate the application")
-                    factory.frequencyRatePolicy.showRatingPrompt(this, true)
+                    factory.frequencyRatePolicy.handle(this, true)
                 }
                 120 -> {
                     trackLoginEvent("About us")
@@ -792,7 +792,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
      * Without a connection only a snackbar is shown and no request is made.
      */
     private fun handleRegister() {
-        if (connectivityChecker!!.isEnabled) {
+        if (connectivityChecker!!.isEnabled()) {
             JsProgressDialog.Companion.showDialog(this, null)
             val params = HashMap<String, String>()
             // With a stored auto id the request sends localStored=true with that id and the AB

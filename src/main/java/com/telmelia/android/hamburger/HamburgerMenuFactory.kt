@@ -18,7 +18,7 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
      * vo may be null. Count badges then receive null, and Video Matches is left out.
      */
     fun createMenu(vo: MyJsHamburgerVO?): Hierarchy {
-        return if (preferences.isLoggedIn) {
+        return if (preferences.isLoggedIn()) {
             buildFullMenu(vo)
         } else {
             buildGuestMenu()
@@ -26,11 +26,11 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
     }
 
     private fun buildFullMenu(vo: MyJsHamburgerVO?): Hierarchy {
-        val isMessengerContact = preferences.isMessengerEnabled
+        val isMessengerContact = preferences.isMessengerEnabled()
         val hierarchyBuilder = Hierarchy.HierarchyBuilder<LeafItem, Group2, Item>()
 
-        val username = preferences.userName
-        val info = preferences.userLoginInfo
+        val username = preferences.getUserName()
+        val info = preferences.getUserLoginInfo()
         // Needs userLoginInfo once logged in, since the !! throws if it is null. "m" also counts
         // as male; a null or other gender counts as female.
         val isMale = "M".equals(info!!.gender, ignoreCase = true)
@@ -61,7 +61,7 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         builder.id = 30
         builder.setIconRes(R.drawable.ic_ham_saved_searches)
         // String concatenation always yields text, so a count of 0 becomes "0", never null.
-        builder.setCountText("" + preferences.savedSearchCount)
+        builder.setCountText("" + preferences.getSavedSearchCount())
         hierarchyBuilder.addItem(builder.build())
 
         var builder2 = Group2.GroupBuilder("My Matches")
@@ -105,7 +105,7 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         }
 
         // Guna matches appears only when the stored guna code passes isSpecialCode.
-        if (IntentHelper.isSpecialCode(preferences.gunaCode)) {
+        if (IntentHelper.isSpecialCode(preferences.getGunaCode())) {
             builder = LeafItem.LeafItemBuilder("Guna matches")
             builder.id = 55
             builder2.addChild(builder.build())

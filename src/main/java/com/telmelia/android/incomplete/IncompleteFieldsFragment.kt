@@ -262,7 +262,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "EMPLOYED_IN" -> openFieldDialog("Employed In",
-                    EmployedIn.mapToFieldValues(registrationDbRepository.employedInList, false),
+                    EmployedIn.mapToFieldValues(registrationDbRepository.getEmployedInList(), false),
                     getFormValue("EMPLOYED_IN"), false) { it ->
                 val obj = it.extra as EmployedIn
                 val group = getFieldGroup("EMPLOYED_IN")!!
@@ -712,8 +712,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
         // Men get the 21-year upper bound and everyone else gets 18. Without a stored gender, the
         // fallback bounds apply.
-        if (CommonUtils.hasText(preferencesManager.gender)) {
-            if ("M" == preferencesManager.gender) {
+        if (CommonUtils.hasText(preferencesManager.getGender())) {
+            if ("M" == preferencesManager.getGender()) {
                 minimumDate = AgeRules.getDateSeventyYearsAgoAlt()
                 maximumDate = AgeRules.getDateTwentyOneYearsAgo()
             } else {
@@ -742,7 +742,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // Age checks here run only when the form holds a "gender" value. Which rule applies is
         // read from the session's gender.
         if (hasFormValue("gender")) {
-            if ("M" == JS.getInstance().factory.userSessionStore.gender) {
+            if ("M" == JS.getInstance().factory.userSessionStore.getGender()) {
                 if (!AgeRules.isAdult21(calendar)) {
                     val namedValue = NamedValue("dob", "Profile should be at least 21 yrs old to register")
                     (activity as IncompleteProfileActivity).showMessage(namedValue.value)
@@ -765,9 +765,9 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // Quotas of 250 and 50 are set only for male users under 25 whose registration flag is
         // "1".
         if (AgeRules.isUnder25(calendar)) {
-            if (CommonUtils.hasText(preferencesManager.registrationFlag)) {
-                if ("1".equals(preferencesManager.registrationFlag, true)) {
-                    if ("M".equals(preferencesManager.gender, true)) {
+            if (CommonUtils.hasText(preferencesManager.getRegistrationFlag())) {
+                if ("1".equals(preferencesManager.getRegistrationFlag(), true)) {
+                    if ("M".equals(preferencesManager.getGender(), true)) {
                         preferencesManager.setPrimaryQuota(250)
                         preferencesManager.setSecondaryQuota(50)
                         preferencesManager.setQuotaApplied(true)
@@ -885,7 +885,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
     private fun trackNextClick() {
         // Tracked only when login info is stored.
-        val user = JS.getInstance().factory.userSessionStore.userLoginInfo
+        val user = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         if (user != null) {
             JS.getInstance().factory
                     .eventTracker
@@ -981,7 +981,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
             override fun onSuccess(operationId: String, subCasteParentIds: List<String>?) {
                 if (context != null) {
-                    if (editRegistrationUtils.isSubCasteParent(casteValue, subCasteParentIds)) {
+                    if (editRegistrationUtils.isSubcasteValid(casteValue, subCasteParentIds)) {
                         setFieldShown("SUBCASTE", true)
                     } else {
                         setFieldShown("SUBCASTE", false)

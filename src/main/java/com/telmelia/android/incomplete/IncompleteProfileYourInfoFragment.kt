@@ -106,10 +106,10 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
         // DismissEvent adds its own 15 s hint.
         handler!!.postDelayed(showHintRunnable, hintDelay)
         // A zero limit means none is set, so the hint falls back to 25.
-        if (preferencesManager.aboutMeLimit != 0) {
-            mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,preferencesManager.aboutMeLimit.toString())
+        if (preferencesManager.getAboutMeLimit() != 0) {
+            mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,preferencesManager.getAboutMeLimit().toString())
             mAboutYourselfInputField!!.setCounterMaxLength(
-                    preferencesManager.aboutMeLimit)
+                    preferencesManager.getAboutMeLimit())
         } else {
             mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,"25")
             mAboutYourselfInputField!!.setCounterMaxLength(25)
@@ -128,8 +128,8 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
             view!!.findViewById<View>(R.id.tv_reg_heading3).visibility =
                 View.VISIBLE
         } else {
-            if (preferencesManager.aboutMeLimit != 0) {
-                mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,preferencesManager.aboutMeLimit.toString())
+            if (preferencesManager.getAboutMeLimit() != 0) {
+                mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,preferencesManager.getAboutMeLimit().toString())
             } else {
                 mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,"25")
             }
@@ -153,9 +153,9 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
     }
 
     private fun trackCompleteProfileEvent() {
-        val loginData = JS.getInstance().factory.userSessionStore.userLoginInfo
+        val loginData = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         if (!ScreenNames.screenNames.isNullOrEmpty()&& loginData!=null) {
-            JS.getInstance().factory.crashReporter.trackEvent(
+            JS.getInstance().factory.eventTracker.trackEvent(
                 "Incomplete Screen 2",
                 "Complete My Profile",
                 loginData.gender,
@@ -167,11 +167,11 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
     private fun hasEnoughText(): Boolean {
 
         // A zero minimum means none is set, so 100 characters is required instead.
-        if (preferencesManager.aboutMeMinChars != 0) {
+        if (preferencesManager.getAboutMeMinChars() != 0) {
 
             val enteredValue = " +".toRegex().replace(mAboutYourselfInputField!!.editText!!.text.toString().trim { it <= ' ' }, " ")
 
-            if (enteredValue.length < preferencesManager.aboutMeMinChars) {
+            if (enteredValue.length < preferencesManager.getAboutMeMinChars()) {
 
                 return false
 
@@ -232,13 +232,13 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
             // Saving happens only when the button is selected. Otherwise a message is shown and
             // nothing is saved.
             if (!nextButton!!.isSelected) {
-                val aboutMeLimit = preferencesManager.aboutMeLimit
+                val aboutMeLimit = preferencesManager.getAboutMeLimit()
                 if(aboutMeLimit!=0) {
                     val enteredValue = " +".toRegex().replace(mAboutYourselfInputField!!.editText!!.text.toString().trim { it <= ' ' }, " ")
                     val count = countWords(enteredValue.trim { it <= ' ' })
                     // The word count is compared with aboutMeLimit, the same value used as the
                     // counter's max length.
-                    if (count < preferencesManager.aboutMeLimit) {
+                    if (count < preferencesManager.getAboutMeLimit()) {
                         val text = getString(R.string.about_yourself_provide_atleast_25_words,aboutMeLimit.toString())
                         showMessage(text)
                     } else {
@@ -280,9 +280,9 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
         nextButton!!.setOnClickListener(this)
         switchCompat!!.setOnCheckedChangeListener(switchListener)
         lingualTextView!!.text = getString(R.string.write_in_hindi)
-        if (preferencesManager.aboutMeLimit != 0) {
-            mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,preferencesManager.aboutMeLimit.toString())
-            mAboutYourselfInputField!!.setCounterMaxLength(preferencesManager.aboutMeLimit)
+        if (preferencesManager.getAboutMeLimit() != 0) {
+            mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,preferencesManager.getAboutMeLimit().toString())
+            mAboutYourselfInputField!!.setCounterMaxLength(preferencesManager.getAboutMeLimit())
         } else {
             mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,"25")
             // Only this branch turns the counter on. The other branch leaves its enabled state

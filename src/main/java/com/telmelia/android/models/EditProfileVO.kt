@@ -90,13 +90,13 @@ class EditProfileVO : TemplateCommonMetaData(), Serializable {
                     userSessionStore.setDisplayName(editProfileVOList[i].value)
                 }
                 if ("SHOWPHONE_MOB" == editProfileVOList[i].key) {
-                    userSessionStore.showPhoneMobile = editProfileVOList[i].value
+                    userSessionStore.setShowPhoneMobile(editProfileVOList[i].value)
                 }
                 if ("SHOWALT_MOBILE" == editProfileVOList[i].key) {
-                    userSessionStore.showAltMobile = editProfileVOList[i].value
+                    userSessionStore.setShowAltMobile(editProfileVOList[i].value)
                 }
                 if ("SHOWPHONE_RES" == editProfileVOList[i].key) {
-                    userSessionStore.showPhoneRes = editProfileVOList[i].value
+                    userSessionStore.setShowPhoneRes(editProfileVOList[i].value)
                 }
                 // A repeated key replaces the earlier entry, and its session setter has already
                 // run for each occurrence, so the last one wins in both places. A null key is kept

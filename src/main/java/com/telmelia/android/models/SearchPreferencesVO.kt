@@ -200,7 +200,7 @@ class SearchPreferencesVO : Serializable{
         private fun getSearchFormGender(appCtx: Context, vo: SearchPreferencesVO): String? {
             val ctx = appCtx.applicationContext
             val userSession = JS.getInstance().factory.userSessionStore
-            val loginInfo = userSession.loginInfo
+            val loginInfo = userSession.getUserLoginInfo()
             if (loginInfo!=null) {
                // The match ignores case, so "BRIDE" and "bride" both give "M". A null or unmatched
                // gender gives "F".

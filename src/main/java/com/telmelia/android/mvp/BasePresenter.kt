@@ -111,7 +111,7 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
                 try {
                     return method.invoke(viewRef!!.get(), *args.copyOfRange(0, args.size))
                 } catch (e: Exception) {
-                    JS.getInstance().factory.crashReporter.report(e)
+                    JS.getInstance().factory.crashReporter.logException(e)
                 }
             }
             return null

@@ -54,6 +54,6 @@ open class BaseViewModel : ViewModel() {
     }
 
     open fun logEvent(eventName: String?, eventData: String?) {
-        service.trackEvent(eventName, eventData)
+        service.trackEvent(eventName, eventData, null, null)
     }
 }

@@ -72,7 +72,7 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setUserActionState(response.getUserActionState())
                 preferencesManager.setCacheInterval(response.getCacheInterval())
                 preferencesManager.setSelfChecksum(response.getSelfChecksum())
-                preferencesManager.setPaidUser(response.isPaidUser())
+                preferencesManager.setPaidMember(response.isPaidUser())
                 preferencesManager.setUserActivation(response.getUserActivation())
                 preferencesManager.setWebserviceCachingCap(response.getWebserviceCachingCap())
                 preferencesManager.setXmppBackgroundConnectionTimeout(response.getXmppBackgroundConnectionTimeout())
@@ -82,19 +82,19 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setImpressionTracking(response.getImpressionTracking())
                 preferencesManager.setFreeTextSearchTagEnabled(response.isFreeTextSearchTagEnabled())
                 if (hasText(response.getUserReligion())) {
-                    preferencesManager.setUserReligion(response.getUserReligion())
+                    preferencesManager.setReligion(response.getUserReligion())
                 }
                 if (hasText(response.getSelfMtongue())) {
                     preferencesManager.setSelfMtongue(response.getSelfMtongue())
                 }
                 // Gender and username are written only while the store has none, so the first
                 // value received is kept. Most other fields are overwritten on every response.
-                if (hasText(response.getSelfGender()) && isNullOrEmptyText(preferencesManager.getSelfGender())) {
-                    preferencesManager.setSelfGender(response.getSelfGender())
+                if (hasText(response.getSelfGender()) && isNullOrEmptyText(preferencesManager.getGender())) {
+                    preferencesManager.setGender(response.getSelfGender())
                 }
-                if (hasText(response.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getSelfUsername())) {
+                if (hasText(response.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getUserName())) {
                     val username = response.getSelfUsername()!!
-                    preferencesManager.setSelfUsername(username)
+                    preferencesManager.setUserName(username)
                 }
                 preferencesManager.setChatBotFlag(response.getChatBotFlag())
                 preferencesManager.setChatBotUrl(response.getChatBotUrl())
@@ -125,7 +125,7 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setUserActionState(response.getUserActionState())
                 preferencesManager.setCacheInterval(response.getCacheInterval())
                 preferencesManager.setSelfChecksum(response.getSelfChecksum())
-                preferencesManager.setPaidUser(response.isPaidUser())
+                preferencesManager.setPaidMember(response.isPaidUser())
                 preferencesManager.setUserActivation(response.getUserActivation())
                 preferencesManager.setWebserviceCachingCap(response.getWebserviceCachingCap())
                 preferencesManager.setXmppBackgroundConnectionTimeout(response.getXmppBackgroundConnectionTimeout())
@@ -135,17 +135,17 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setImpressionTracking(response.impressionTracking)
                 preferencesManager.setFreeTextSearchTagEnabled(response.isFreeTextSearchTagEnabled())
                 if (hasText(response.userReligion)) {
-                    preferencesManager.setUserReligion(response.userReligion)
+                    preferencesManager.setReligion(response.userReligion)
                 }
                 if (hasText(response.getSelfMtongue())) {
                     preferencesManager.setSelfMtongue(response.getSelfMtongue())
                 }
-                if (hasText(response.getSelfGender()) && isNullOrEmptyText(preferencesManager.getSelfGender())) {
-                    preferencesManager.setSelfGender(response.getSelfGender())
+                if (hasText(response.getSelfGender()) && isNullOrEmptyText(preferencesManager.getGender())) {
+                    preferencesManager.setGender(response.getSelfGender())
                 }
-                if (hasText(response.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getSelfUsername())) {
+                if (hasText(response.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getUserName())) {
                     val username = response.getSelfUsername()!!
-                    preferencesManager.setSelfUsername(username)
+                    preferencesManager.setUserName(username)
                 }
                 if (hasText(response.getSelfDisplayName())) {
                     preferencesManager.setSelfDisplayName(response.getSelfDisplayName())
@@ -179,7 +179,7 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setUserActionState(model.getUserActionState())
                 preferencesManager.setCacheInterval(model.getCacheInterval())
                 preferencesManager.setSelfChecksum(model.getSelfChecksum())
-                preferencesManager.setPaidUser(model.isPaidUser())
+                preferencesManager.setPaidMember(model.isPaidUser())
                 preferencesManager.setUserActivation(model.getUserActivation())
                 preferencesManager.setWebserviceCachingCap(model.getWebserviceCachingCap())
                 preferencesManager.setXmppBackgroundConnectionTimeout(model.getXmppBackgroundConnectionTimeout())
@@ -189,14 +189,14 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setImpressionTracking(model.impressionTracking)
                 preferencesManager.setFreeTextSearchTagEnabled(model.isFreeTextSearchTagEnabled())
                 if (hasText(model.userReligion)) {
-                    preferencesManager.setUserReligion(model.userReligion)
+                    preferencesManager.setReligion(model.userReligion)
                 }
-                if (hasText(model.getSelfGender()) && isNullOrEmptyText(preferencesManager.getSelfGender())) {
-                    preferencesManager.setSelfGender(model.getSelfGender())
+                if (hasText(model.getSelfGender()) && isNullOrEmptyText(preferencesManager.getGender())) {
+                    preferencesManager.setGender(model.getSelfGender())
                 }
-                if (hasText(model.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getSelfUsername())) {
+                if (hasText(model.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getUserName())) {
                     val username = model.getSelfUsername()!!
-                    preferencesManager.setSelfUsername(username)
+                    preferencesManager.setUserName(username)
                 }
                 preferencesManager.setChatBotFlag(model.getChatBotFlag())
                 preferencesManager.setChatBotUrl(model.getChatBotUrl())

@@ -213,7 +213,7 @@ open class JsCall<T> : Call<T> {
                 "SocketTimeoutException - URL: " + url +
                     " Message: " + t.message + " Cause: " + t.cause
             )
-            JS.getInstance().factory.crashReporter.logNonFatal(exception)
+            JS.getInstance().factory.crashReporter.logException(exception)
         }
     }
 

@@ -50,7 +50,7 @@ class JsCallWithRetry<T> : JsCall<T> {
                 } else {
                     // This event is logged only when retrying stops, the throwable has a cause,
                     // and it is not a NoConnectivityException.
-                    if (t.cause != null && t !is NoConnectivityException) JS.getInstance().factory.crashReporter.logEvent("contact_engine_event", "send_eoi_retry_failed")
+                    if (t.cause != null && t !is NoConnectivityException) JS.getInstance().factory.crashReporter.trackEvent("contact_engine_event", "send_eoi_retry_failed")
                     onEnqueueFailure(callback, call, t)
 
                 }

@@ -41,13 +41,13 @@ class NetworkFailureTrackingInterceptor : Interceptor {
                 // TLS handshake and certificate-path failures are reported directly.
                 if (ex is SSLHandshakeException) {
                     sendCustomErrorReport(ex, requestURI, 0)
-                    reportSender.logEvent("network_event", "https_did_not_work")
+                    reportSender.trackEvent("network_event", "https_did_not_work")
                 } else if (ex is CertPathValidatorException) {
                     sendCustomErrorReport(ex, requestURI, 0)
                 } else if (ex.cause!!.cause != null
                         && (ex.cause!!.cause is CertPathValidatorException
                         || ex.cause!!.cause is SSLHandshakeException)) {
-                    reportSender.logEvent("network_event", "https_did_not_work")
+                    reportSender.trackEvent("network_event", "https_did_not_work")
                     sendCustomErrorReport(ex, requestURI, 0)
                 } else if (cause == null
                         || cause is SocketTimeoutException

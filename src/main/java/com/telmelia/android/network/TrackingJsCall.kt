@@ -58,7 +58,7 @@ open class TrackingJsCall<T> : JsCall<T> {
         val elapsedTime = System.currentTimeMillis() - startTime
 
         //Track duration of API
-        JS.getInstance().factory.eventTracker.trackApiDuration(screenName, elapsedTime)
+        JS.getInstance().factory.eventTracker.logDuration(screenName, elapsedTime)
         return response
     }
 

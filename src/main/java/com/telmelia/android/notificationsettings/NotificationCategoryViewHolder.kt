@@ -56,7 +56,7 @@ class NotificationCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(i
                     category.key,
                     !category.isEnabled
                 )
-                JS.getInstance().factory.modelStore.f(eventToPublish)
+                JS.getInstance().factory.modelStore.postEvent(eventToPublish)
             }
         }
     }

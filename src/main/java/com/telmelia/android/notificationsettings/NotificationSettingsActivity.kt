@@ -202,12 +202,12 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
 
     override fun onResume() {
         super.onResume()
-        JS.getInstance().factory.modelStore.a(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().factory.modelStore.e(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     /**

@@ -66,7 +66,7 @@ class NotificationSettingsPresenter2(
      */
     private fun handleSoundToggle(key: String, enableNotification: Boolean): Boolean {
         if ("SOUND_NOTIFICATION".equals(key, ignoreCase = true)) {
-            sharedPreferenceManager.soundEnabled = enableNotification
+            sharedPreferenceManager.setSoundEnabled(enableNotification)
             val category = getSoundCategory()
             category.isEnabled = enableNotification
             applyCategoryUpdate(category)
@@ -95,7 +95,7 @@ class NotificationSettingsPresenter2(
     private fun getSoundCategory(): NotificationCategory {
         if (soundCategory == null) {
             soundCategory = NotificationCategory(resourceResolver.getString(R.string.notification_sound), "",
-                    "SOUND_NOTIFICATION", sharedPreferenceManager.isSoundEnabled!!)
+                    "SOUND_NOTIFICATION", sharedPreferenceManager.isSoundEnabled()!!)
         }
         return soundCategory!!
     }
@@ -137,7 +137,7 @@ class NotificationSettingsPresenter2(
      */
     private fun trackAnalytics(screenName: String) {
         if (ScreenNames.screenNames.isNotEmpty()) {
-            val loginInfo = sharedPreferenceManager.userLoginInfo
+            val loginInfo = sharedPreferenceManager.getUserLoginInfo()
             val profile = if (loginInfo == null) "Uregistered" else loginInfo.gender
             analyticsManager.trackEvent("Notification settings", screenName, profile, null)
         }
@@ -162,7 +162,7 @@ class NotificationSettingsPresenter2(
      * toggle is not reset here.
      */
     private fun updateNotificationStatus(key: String, enableNotification: Boolean) {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             view?.showProgress()
             val requestParams = hashMapOf<String, String>()
             requestParams["enabled"] = enableNotification.toString()
@@ -219,7 +219,7 @@ class NotificationSettingsPresenter2(
     override fun loadCategories() {
         insertSoundCategory()
         view?.showCategories(categories)
-        if (networkManager.isEnabled && !categoriesLoaded) {
+        if (networkManager.isEnabled() && !categoriesLoaded) {
             view?.showProgress()
             apiManager.fetchCategories(this)
         } else {

@@ -36,7 +36,7 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
 
     override fun skipSurvey(button2URL: String?) {
         // When the network is off, nothing is sent and the screen stays open with an error.
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             view!!.showProgress()
             val params = HashMap<String, String>()
             params[PARAM_DATE] = date!!
@@ -71,7 +71,7 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
     }
 
     override fun submitRating(button1URL: String?) {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             view!!.showProgress()
             val params = HashMap<String, String>()
             params[PARAM_DATE] = date!!
@@ -85,9 +85,9 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
                         // The store page opens only when a threshold is set and the rating reaches
                         // it. With "4", ratings 4.0 and 5.0 open it. A non-integer threshold
                         // throws and is caught, so no page opens.
-                        if (CommonUtils.isValid(preferences.paidRatingAtleast)) {
+                        if (CommonUtils.isValid(preferences.getPaidRatingAtLeast())) {
                             try {
-                                if (rating >= preferences.paidRatingAtleast.toInt()) {
+                                if (rating >= preferences.getPaidRatingAtLeast().toInt()) {
                                     view!!.openRatingPage()
                                     analytics.trackEvent("Paid Survey", ACTION, null, null)
                                 }

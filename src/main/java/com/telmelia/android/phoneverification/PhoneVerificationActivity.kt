@@ -321,8 +321,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         super.onStart()
 
         // The count goes up on every onStart, including returns from the background.
-        JS.instance.factory.userSessionStore.visitCount =
-            JS.instance.factory.userSessionStore.visitCount + 1
+        JS.instance.factory.userSessionStore.setVisitCount()
+            JS.instance.factory.userSessionStore.getVisitCount() + 1
         if (eventTracker != null) {
             eventTracker!!.trackScreen(ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName])
         }
@@ -706,19 +706,19 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         // "AV1".
         if (!userSession!!.isMissCallEnabled && !userSession!!.isReceiveCallEnabled) return
         val params: HashMap<String, String> = HashMap()
-        if (userSession!!.autoId.isNullOrEmpty()) {
+        if (userSession!!.getAutoId().isNullOrEmpty()) {
             // Defaults are sent when no session value exists: "0" for autoId and "A" for regMode.
             params["autoId"] = "0"
         } else {
-            params["autoId"] = userSession!!.autoId!!
+            params["autoId"] = userSession!!.getAutoId()!!
         }
-        if (CommonUtils.hasText(userSession!!.regMode)) {
-            params["regMode"] = userSession!!.regMode!!
+        if (CommonUtils.hasText(userSession!!.getRegMode())) {
+            params["regMode"] = userSession!!.getRegMode()!!
         } else {
             params["regMode"] = "A"
         }
-        if (userSession!!.isReceiveCallEnabled) params["screenNumber"] =
-            screen + "i" else if (userSession!!.isMissCallEnabled) params["screenNumber"] = screen
+        if (userSession!!.isReceiveCallEnabled()) params["screenNumber"] =
+            screen + "i" else if (userSession!!.isMissCallEnabled()) params["screenNumber"] = screen
         val registrationService = JsServiceFactory.getInstance()
             .getService(
                 AppRegistrationService::class.java,
@@ -877,8 +877,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun trackEvent(eventAction: String) {
         val loginResponse =
-            JS.instance.factory.userSessionStore.userLoginInfo ?: return
-        JS.instance.factory.eventTracker.track(
+            JS.instance.factory.userSessionStore.getUserLoginInfo() ?: return
+        JS.instance.factory.eventTracker.trackEvent(
             ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName],
             eventAction, loginResponse.gender, null
         )

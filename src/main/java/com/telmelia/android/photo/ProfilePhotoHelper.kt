@@ -20,7 +20,7 @@ object ProfilePhotoHelper {
     @JvmStatic
     fun loadPhoto(photo: String?, imageView: ImageView) {
         var placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
-        val gender = JS.getInstance().factory.userSessionStore.gender
+        val gender = JS.getInstance().factory.userSessionStore.getGender()
         // A gender other than "M" or "F" (case-insensitive), including null, keeps the default
         // placeholder set above.
         when {
@@ -47,7 +47,7 @@ object ProfilePhotoHelper {
     fun loadPhotoForUser(context: Context?, photo: String?, imageView: ImageView) {
         var placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5, false)
 
-        val mLoginInfo = JS.getInstance().factory.userSessionStore.loginInfo
+        val mLoginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // With no login info, the default placeholder is used whatever the gender.
         if (mLoginInfo != null) {
             when {
@@ -70,7 +70,7 @@ object ProfilePhotoHelper {
     }
 
     fun getPlaceholderResId(): Int {
-        val mLoginInfo = JS.getInstance().factory.userSessionStore.loginInfo
+        val mLoginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // With null login info, or a gender that is neither "M" nor "F", the final return applies.
         if (mLoginInfo != null) {
             if ("M".equals(mLoginInfo.gender, ignoreCase = true))

@@ -70,7 +70,7 @@ class MyRecentActivities : BaseActivity(), View.OnClickListener, ActivityCallbac
             override fun onPageSelected(position: Int) {
                 // The user must be logged in here: the !! sits outside the try below, so a missing
                 // login info crashes instead of being logged.
-                val userLoginDataModel = preferencesManager.userLoginInfo!!
+                val userLoginDataModel = preferencesManager.getUserLoginInfo()!!
                 val gender = userLoginDataModel.gender
                 try {
                     // Position 0 is the searches page and 1 is the profiles page, matching the

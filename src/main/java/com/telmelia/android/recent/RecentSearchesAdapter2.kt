@@ -35,9 +35,9 @@ class RecentSearchesAdapter2(val listener: RecentlyViewedFragment, private val r
         // The placeholder is chosen once per adapter. Gender "M" in any case uses the true flag.
         // Any other value, including no login info, uses false.
         placeholderDrawable = if ("M".equals(gender, ignoreCase = true)) {
-            factory.glideDrawableCache.getPlaceholderDrawable(5, true)
+            factory.glideDrawableCache.getDrawable(5, true)
         } else {
-            factory.glideDrawableCache.getPlaceholderDrawable(5, false)
+            factory.glideDrawableCache.getDrawable(5, false)
         }
     }
 

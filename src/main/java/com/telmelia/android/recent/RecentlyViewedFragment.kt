@@ -182,7 +182,7 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
     private fun trackRecentEvent(event: String) {
         val factory = JS.getInstance().factory
         val preferenceStore = factory.userSessionStore
-        val loggedInUserInfo = preferenceStore.getLoggedInUserInfo()
+        val loggedInUserInfo = preferenceStore.getUserLoginInfo()
         // Gender is empty when no user is logged in; a logged-in user with a null gender throws.
         val gender = loggedInUserInfo?.let { it.gender!! }.orEmpty()
         val actionTracker = factory.getActionTracker()

@@ -59,15 +59,15 @@ class RedmiNotificationActivity : AppCompatActivity() {
         initViews(view)
         JS.getInstance().factory.crashReporter.trackScreen("RedmiNotification")
         // The !! throws if no registration status is stored.
-        registrationState = JS.getInstance().factory.userSessionStore.registrationStatus()!!
+        registrationState = JS.getInstance().factory.userSessionStore.getRegistrationStatus()!!
         val bt = findViewById<View>(R.id.saveButton)
         bt.setOnClickListener {
-            JS.getInstance().factory.crashReporter.trackEvent("RedmiNotification","ClickedEnableButton",registrationState,null)
+            JS.getInstance().factory.eventTracker.trackEvent("RedmiNotification","ClickedEnableButton",registrationState,null)
             openAutoStartSettings()
         }
         val crossBtn = findViewById<View>(R.id.im_cross)
         crossBtn.setOnClickListener() {
-            JS.getInstance().factory.crashReporter.trackEvent("RedmiNotification","ClickedCrossButton",registrationState,null)
+            JS.getInstance().factory.eventTracker.trackEvent("RedmiNotification","ClickedCrossButton",registrationState,null)
             // Cross records both marks, so the prompt counts as dismissed as well as closed by the
             // cross.
             AutoStartPromptHelper.getInstance().markCrossClicked()

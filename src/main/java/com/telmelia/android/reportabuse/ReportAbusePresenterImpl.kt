@@ -56,7 +56,7 @@ class ReportAbusePresenterImpl(
         try {
             view?.hideProgress()
             view?.showReportReasons(
-                mAndroidUtils.readJsonAsset("photo_abuse_reason.json", ReportAbuseReasonsResponse::class.java)
+                mAndroidUtils.loadJsonFromAssets("photo_abuse_reason.json", ReportAbuseReasonsResponse::class.java)
             )
         } catch (e: IOException) {
             view?.finish()
@@ -150,7 +150,7 @@ class ReportAbusePresenterImpl(
     private fun buildPhotoMessage(reportPhotoUrl: String?): String =
         String.format(
             resourceResolver.getString(R.string.photo_abuse_message),
-            preferenceManager.getMyUserName(),
+            preferenceManager.getUserName(),
             userName,
             selectedReason?.reasonLabel,
             reportPhotoUrl

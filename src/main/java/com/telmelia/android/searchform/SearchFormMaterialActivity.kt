@@ -186,7 +186,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     private fun sendLoginStatusEvent() {
         val factory = JS.getInstance().factory
         // Missing login info is tracked as the logged-out screen.
-        if (factory.userSessionStore.userLoginInfo == null) {
+        if (factory.userSessionStore.getUserLoginInfo() == null) {
             factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogout"))
 
         } else {
@@ -522,8 +522,8 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      * Stores the current count plus one, so a stored 4 becomes 5.
      */
     public override fun incrementSearchCount() {
-        JS.getInstance().factory.userSessionStore.searchCount =
-            JS.getInstance().factory.userSessionStore.searchCount + 1
+        JS.getInstance().factory.userSessionStore.setSearchCount()
+            JS.getInstance().factory.userSessionStore.getSearchCount() + 1
     }
 
     public override fun scrollToBottom() {

@@ -105,9 +105,9 @@ class HeaderViewViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClic
         when (v.id) {
             R.id.tv_change_desired_partner_collapsed -> setExpandedState(true)
             R.id.tv_negative_text ->
-                JS.getInstance().factory.modelStore.post(CancelEvent())
+                JS.getInstance().factory.modelStore.postEvent(CancelEvent())
             R.id.tv_positive_text ->
-                JS.getInstance().factory.modelStore.post(OpenEvent())
+                JS.getInstance().factory.modelStore.postEvent(OpenEvent())
         }
     }
 

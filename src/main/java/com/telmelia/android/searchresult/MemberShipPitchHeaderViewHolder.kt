@@ -63,7 +63,7 @@ class MemberShipPitchHeaderViewHolder(view: View?) : BaseViewHolder<Any>(view), 
     override fun onClick(v: View) {
         when (v.id) {
             // Posts a CloseEvent for the plans button. It is the only view with this listener.
-            R.id.btn_membership_plans -> JS.getInstance().factory.modelStore.post(CloseEvent())
+            R.id.btn_membership_plans -> JS.getInstance().factory.modelStore.postEvent(CloseEvent())
         }
     }
 

@@ -94,7 +94,7 @@ class MembershipBannerViewHolder(rootView: View) : BaseViewHolder<Any>(rootView)
     if (id == R.id.btn_membership_plans) {
       val event = BackEvent()
       // The tap posts a bare BackEvent, and whichever subscriber is listening handles it.
-      JS.getInstance().factory.modelStore.post(event)
+      JS.getInstance().factory.modelStore.postEvent(event)
     }
   }
 }

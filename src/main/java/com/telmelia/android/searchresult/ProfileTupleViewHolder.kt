@@ -200,7 +200,7 @@ override fun onClick(view: View) {
         0,
         profile!!.profileChecksum
       )
-      JS.getInstance().factory.modelStore.post(event1)
+      JS.getInstance().factory.modelStore.postEvent(event1)
     }
 
     R.id.tv_send_interest -> {
@@ -210,7 +210,7 @@ override fun onClick(view: View) {
         position,
         profile!!.profileChecksum
       )
-      JS.getInstance().factory.modelStore.post(event)
+      JS.getInstance().factory.modelStore.postEvent(event)
     }
 
   }

@@ -63,7 +63,7 @@ class RCBHeaderViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClick
     override fun onClick(v: View) {
         when (v.id) {
             // Posts an OpenEvent for the plans button. It is the only view with this listener.
-            R.id.btn_membership_plans -> JS.getInstance().factory.modelStore.post(OpenEvent())
+            R.id.btn_membership_plans -> JS.getInstance().factory.modelStore.postEvent(OpenEvent())
         }
     }
 

@@ -59,7 +59,7 @@ class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.
                 // Search preferences are notified before the OpenEvent is posted, so OpenEvent
                 // subscribers run after that call returns.
                 JS.getInstance().factory.searchPreferences().onRelaxPreferencesClicked()
-                JS.getInstance().factory.modelStore.post(OpenEvent())
+                JS.getInstance().factory.modelStore.postEvent(OpenEvent())
             }
         }
     }

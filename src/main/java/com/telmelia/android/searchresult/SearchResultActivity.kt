@@ -202,7 +202,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
     protected override fun onDestroy() {
         super.onDestroy()
         // This is posted on every destroy, including one caused by a configuration change.
-        JS.getInstance().factory.modelStore.post(RetryEvent())
+        JS.getInstance().factory.modelStore.postEvent(RetryEvent())
     }
 
     public override fun onLowMemory() {

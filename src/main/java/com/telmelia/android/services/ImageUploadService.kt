@@ -188,7 +188,7 @@ class ImageUploadService : Service() {
         // Clears the refresh flag once the last refresh is older than 30 minutes
         val userStore = JS.instance.factory.userSessionStore
         val thirtyMinMillis = (30 * 60 * 1000).toLong()
-        if (System.currentTimeMillis() - userStore.lastRefreshTime() > thirtyMinMillis) {
+        if (System.currentTimeMillis() - userStore.getLastRefreshTime() > thirtyMinMillis) {
             userStore.setRefreshed(false)
         }
         return finalParams
@@ -433,7 +433,7 @@ class ImageUploadService : Service() {
             val userStore = JS.instance.factory.userSessionStore
             // 30 * 60 * 1000 = 1,800,000 ms. Same refresh-flag reset as in buildRequestParams.
             val thirtyMinMillis = (30 * 60 * 1000).toLong()
-            if (System.currentTimeMillis() - userStore.lastRefreshTime() > thirtyMinMillis) {
+            if (System.currentTimeMillis() - userStore.getLastRefreshTime() > thirtyMinMillis) {
                 userStore.setRefreshed(false)
             }
             val part = MultipartBody.Part.createFormData(
@@ -470,12 +470,12 @@ class ImageUploadService : Service() {
         val app = JS.instance
         AppLogger.info("isCompressionRequired: ", app.factory.userSessionStore.isCompressionRequired().toString() + "")
         if (app.spectrum == null) {
-            app.factory.eventTracker.trackEvent("Spectrum", "Spectrum Null " + "ImageUploadService")
+            app.factory.eventTracker.trackEvent("Spectrum", "Spectrum Null " + "ImageUploadService", null, null)
         }
         // Compression needs both a non-null spectrum and the preference. The compression path then
         // handles the whole list in one stream, not just the next item.
         if (app.spectrum != null && app.factory.userSessionStore.isCompressionRequired()) {
-            app.factory.eventTracker.trackEvent("Spectrum", "WithCompression")
+            app.factory.eventTracker.trackEvent("Spectrum", "WithCompression", null, null)
             uploadWithCompression()
         } else {
             uploadLocalFile(fileInfo.path, fileInfo.source, AppUtils.getExifRotation(fileInfo.path))
@@ -494,7 +494,7 @@ class ImageUploadService : Service() {
             val userStore = JS.instance.factory.userSessionStore
             // 30 * 60 * 1000 = 1,800,000 ms. Same refresh-flag reset as for local uploads.
             val thirtyMinMillis = (30 * 60 * 1000).toLong()
-            if (System.currentTimeMillis() - userStore.lastRefreshTime() > thirtyMinMillis) {
+            if (System.currentTimeMillis() - userStore.getLastRefreshTime() > thirtyMinMillis) {
                 userStore.setRefreshed(false)
             }
             val uploadUrl = buildUploadUrl(uploadList!![currentIndex].source)
@@ -630,14 +630,14 @@ class ImageUploadService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        JS.instance.factory.appHelper.cancelNotifications("500")
+        JS.instance.factory.appHelper.deleteNotificationChannel("500")
     }
 
     override fun onBind(intent: Intent): IBinder? = null
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         val notificationApi = JS.instance.factory.appHelper
-        notificationApi.createChannel("500", getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
+        notificationApi.createNotificationChannel("500", getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
         val notification = notificationApi.buildNotification("500", R.drawable.android_push_small_icon,
             getString(R.string.app_name), getString(R.string.uploading), intent)!!
         notification.flags = notification.flags or Notification.FLAG_NO_CLEAR or Notification.FLAG_FOREGROUND_SERVICE

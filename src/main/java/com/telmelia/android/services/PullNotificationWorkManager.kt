@@ -40,7 +40,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
         Logger2.log("Android_11: ", "doWork WORK")
         // A logged-out user ends the chain: failure is returned with isUserLoggedIn=false and no
         // next run is scheduled.
-        if (!JS.getInstance().getFactory().userSessionStore.isUserLoggedIn()) {
+        if (!JS.getInstance().getFactory().userSessionStore.isLoggedIn()) {
             val data: Data = Data.Builder().putBoolean("isUserLoggedIn", false).build()
             return Result.failure(data)
         }

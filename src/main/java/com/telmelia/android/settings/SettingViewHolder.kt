@@ -29,8 +29,8 @@ class SettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
         // otherwise.
         if (setting.code == 4) {
             val userSessionStore =JS.instance.factory.userSessionStore
-            if (!TextUtils.isEmpty(userSessionStore.displayName)) {
-                titleView.text = userSessionStore.displayName
+            if (!TextUtils.isEmpty(userSessionStore.getDisplayName())) {
+                titleView.text = userSessionStore.getDisplayName()
             } else {
                 titleView.text = setting.name
             }
@@ -52,7 +52,7 @@ class SettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
             // Taps before the first bind are dropped. Otherwise the item's code is posted as a
             // SettingsStep.
             if (setting != null)
-                JS.instance.factory.modelStore.post(SettingsStep(setting!!.code))
+                JS.instance.factory.modelStore.postEvent(SettingsStep(setting!!.code))
         }
     }
 

@@ -49,7 +49,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
 
         // Logged-out users are sent to login and this screen closes. The adapter then stays null,
         // so no list callbacks may run.
-        val userInfo = JS.instance.factory.userSessionStore.userLoginInfo
+        val userInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
         if (userInfo == null || !userInfo.isUserLoggedIn) {
             LoginLauncher.launch(this)
             finish()
@@ -107,7 +107,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
     private fun openChangePassword() {
         // Changing the password requires a verified contact. Without one, contact verification
         // opens instead.
-        if (!JS.instance.factory.userSessionStore.isContactVerified) {
+        if (!JS.instance.factory.userSessionStore.isContactVerified()) {
             ContactVerificationActivity.start(this, true)
         } else {
             startActivity(Intent(this, ChangePasswordActivity::class.java))
@@ -223,7 +223,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
     }
 
     override fun rateApp() {
-        JS.instance.factory.frequencyRatePolicy.show(this, true)
+        JS.instance.factory.frequencyRatePolicy.handle(this, true)
     }
 
     companion object

@@ -11,19 +11,19 @@ class SettingsPresenterImpl internal constructor(private val preferenceManager: 
     // "Y" means the profile can be hidden, "H" that it is currently hidden
     private val isHideEnabled: Boolean
         get() {
-            return "Y".equals(preferenceManager.visibilityOption, ignoreCase = true)
+            return "Y".equals(preferenceManager.getVisibilityOption(), ignoreCase = true)
         }
 
     private val isUnhideEnabled: Boolean
         get() {
-            return "H".equals(preferenceManager.visibilityOption, ignoreCase = true)
+            return "H".equals(preferenceManager.getVisibilityOption(), ignoreCase = true)
         }
 
     private fun trackEvent(screenName: String) {
-        val info = preferenceManager.userLoginInfo
+        val info = preferenceManager.getUserLoginInfo()
         // gender is null when no login info is stored.
         val gender = info?.gender
-        analyticsManager.track(SettingsPresenterImpl::class.java.simpleName, screenName, gender, null)
+        analyticsManager.trackEvent(SettingsPresenterImpl::class.java.simpleName, screenName, gender, null)
     }
 
     override fun loadVisibilityOption() {
@@ -52,7 +52,7 @@ class SettingsPresenterImpl internal constructor(private val preferenceManager: 
 
     override fun onLogoutClicked() {
         // The event is tracked before logout navigation starts.
-        analyticsManager.track("Settings", "Logout", "Registered", null)
+        analyticsManager.trackEvent("Settings", "Logout", "Registered", null)
         view!!.openLogout()
     }
 

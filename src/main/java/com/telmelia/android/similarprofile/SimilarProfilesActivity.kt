@@ -300,8 +300,8 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
         super.onStart()
         // The count grows by one on every start, including each return from a child screen such as
         // the details page.
-        JS.getInstance().factory.userSessionStore.saveVisitCount(
-            JS.getInstance().factory.userSessionStore.visitCount() + 1
+        JS.getInstance().factory.userSessionStore.setVisitCount(
+            JS.getInstance().factory.userSessionStore.getVisitCount() + 1
         )
         // Registration lasts from onStart to onStop, so the @Subscribe handlers only run while the
         // screen is started.

@@ -355,22 +355,22 @@ class SimilarProfilesAdapter(
          */
         private class VideoPhotoClickListener : View.OnClickListener {
             override fun onClick(view: View?) {
-                JS.getInstance().factory.modelStore.post(SampleVideoHolder(sampleVideoList))
+                JS.getInstance().factory.modelStore.postEvent(SampleVideoHolder(sampleVideoList))
             }
         }
 
         private class VideoPlayClickListener : View.OnClickListener {
             override fun onClick(view: View?) {
-                JS.getInstance().factory.modelStore.post(SampleVideoHolder(sampleVideoList))
+                JS.getInstance().factory.modelStore.postEvent(SampleVideoHolder(sampleVideoList))
             }
         }
 
         private fun trackEvent(clickEvent: String) {
-            val loginInfo = JS.getInstance().factory.userSessionStore.loginInfo
+            val loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             // This label is sent when no login info is available.
             var gender = "Uregistered"
             if (loginInfo != null) gender = loginInfo.gender
-            JS.getInstance().factory.eventTracker.track(
+            JS.getInstance().factory.eventTracker.trackEvent(
                 "Video_Profile",
                 clickEvent,
                 gender,

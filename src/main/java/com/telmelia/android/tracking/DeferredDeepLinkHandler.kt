@@ -25,7 +25,7 @@ class DeferredDeepLinkHandler(private val context: Context, private val networkM
             // The flag is set as soon as Facebook answers, even with no link, so a fetch runs at
             // most until one answer arrives. It is skipped while networkManager is not enabled.
             if (!preferences.isFacebookSourceMisTracked() &&
-                    networkManager.isEnabled) {
+                    networkManager.isEnabled()) {
                 AppLinkData.fetchDeferredAppLinkData(context, { appLinkData ->
                     preferences.setFacebookSourceMisTracked()
                     // Null means Facebook has no deferred link for this install.

@@ -62,10 +62,10 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
         // Tracking is isolated so that any exception from the session or tracker still lets the
         // chat window open.
         try {
-            val loggedInUser = JS.getInstance().factory.userSessionStore.loggedInUser
+            val loggedInUser = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             if (loggedInUser != null) {
                 val gender = loggedInUser.gender
-                JS.getInstance().factory.eventTracker.sendGaEvent(
+                JS.getInstance().factory.eventTracker.trackEvent(
                     profile.categoryGA ?: "",
                     "Chat Now", gender, null
                 )
@@ -78,9 +78,9 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
         if (profile.isOnline || profile.availForChat) {
             isOnline = true
         }
-        JS.getInstance().factory.crashReporter.logEvent(
+        JS.getInstance().factory.crashReporter.sendEvent(
             1,
-            "Online Presence View", JS.getInstance().factory.userSessionStore.userId
+            "Online Presence View", JS.getInstance().factory.userSessionStore.getUserId()
         )
         val name = if (!CommonUtils.hasText(profile.displayName)) profile.displayName else profile.userName
         val vcardMessage = VCardMessage.Builder.create().apply {
@@ -158,7 +158,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
             // string, else hide the text.
             when {
                 profile.isOnline || profile.availForChat -> {
-                    if (JS.getInstance().factory.userSessionStore.isChatEnabled) {
+                    if (JS.getInstance().factory.userSessionStore.isChatEnabled()) {
                         linearPresence!!.isClickable = true
                         linearPresence!!.setOnClickListener(this)
                         linearPresence!!.isEnabled = true
@@ -177,7 +177,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
                     linearPresence!!.isClickable = false
                     // Elapsed ms since last seen, e.g. now 1_000_000 and lastSeen 940_000 give
                     // formatElapsed(60_000).
-                    mChatNow!!.text = JS.getInstance().factory.appHelper.formatElapsed(
+                    mChatNow!!.text = JS.getInstance().factory.appHelper.getLastSeenText(
                         System.currentTimeMillis().minus(profile.userLastSeenStatus)
                     )
                 }
@@ -206,7 +206,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
             val basicInfo = profile.basicInfo!!
             when {
                 basicInfo.isOnline -> {
-                    if (JS.getInstance().factory.userSessionStore.isChatEnabled) {
+                    if (JS.getInstance().factory.userSessionStore.isChatEnabled()) {
                         linearPresence!!.isClickable = true
                         linearPresence!!.setOnClickListener(this)
                         linearPresence!!.isEnabled = true
@@ -223,7 +223,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
                 profile.lastActiveBefore != null && profile.lastActiveBefore != 0L -> {
                     viewOnline!!.visibility = View.GONE
                     linearPresence!!.isClickable = false
-                    mChatNow!!.text = JS.getInstance().factory.appHelper.formatElapsed(
+                    mChatNow!!.text = JS.getInstance().factory.appHelper.getLastSeenText(
                         System.currentTimeMillis().minus(profile.lastActiveBefore!!)
                     )
                 }

@@ -67,7 +67,7 @@ class AppShortcuts(private val context: Context) {
   }
 
   private fun logShortcutEvent(category: String, action: String) {
-    JS.getInstance().factory.eventTracker.sendCustomEvent(category, action)
+    JS.getInstance().factory.eventTracker.logSelectContent(category, action)
   }
 
   fun clearShortcuts() {

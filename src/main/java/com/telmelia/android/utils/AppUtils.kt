@@ -63,7 +63,7 @@ class AppUtils {
 
         private fun isLoggedInUser(userName: String): Boolean {
             val sharedPreferencesHelper = JS.instance.factory.userSessionStore
-            val storedUserName: String? = sharedPreferencesHelper.userLoginInfo
+            val storedUserName: String? = sharedPreferencesHelper.getUserLoginInfo()
             // The comparison ignores case. An empty stored login never matches, so its data is
             // treated as another user's.
             return !TextUtils.isEmpty(storedUserName) && storedUserName.equals(userName, ignoreCase = true)
@@ -254,10 +254,10 @@ class AppUtils {
 
         fun trackNotificationLaunch(label: String?) {
             try {
-                val gender: String? = if (JS.instance.factory.userSessionStore.loggedInUser == null) {
+                val gender: String? = if (JS.instance.factory.userSessionStore.getUserLoginInfo() == null) {
                     "Uregistered"
                 } else {
-                    JS.instance.factory.userSessionStore.loggedInUser!!.gender
+                    JS.instance.factory.userSessionStore.getUserLoginInfo()!!.gender
                 }
                 JS.instance.factory.eventTracker.trackEvent(label, "Launch_Notif", gender, null)
             } catch (e: Exception) {
@@ -267,10 +267,10 @@ class AppUtils {
 
         fun trackDeepLinkLaunch(label: String?) {
             try {
-                val gender: String? = if (JS.instance.factory.userSessionStore.loggedInUser == null) {
+                val gender: String? = if (JS.instance.factory.userSessionStore.getUserLoginInfo() == null) {
                     "Uregistered"
                 } else {
-                    JS.instance.factory.userSessionStore.loggedInUser!!.gender
+                    JS.instance.factory.userSessionStore.getUserLoginInfo()!!.gender
                 }
                 JS.instance.factory.eventTracker.trackEvent(label, "Launch_DeepLink", gender, null)
             } catch (e: Exception) {

@@ -58,7 +58,7 @@ internal object AppUtils2 {
 
     @JvmStatic
     fun buildRequestHeaders(): Map<String, String> {
-        val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
+        val userLoginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
         val checkSum = userLoginInfo?.authCheckSum
         val headers = HashMap<String, String>(5)
         headers["jsdid"] = getAdvertisingId()
@@ -102,7 +102,7 @@ internal object AppUtils2 {
     fun getAdvertisingId(): String {
         // Once an id is saved, later calls return it without any lookup, so the id stays fixed
         // across calls.
-        var advertisingId = JS.instance.factory.userSessionStore.getStoredDeviceId()
+        var advertisingId = JS.instance.factory.userSessionStore.getDeviceId()
         if (advertisingId == null) {
             try {
                 // Play services throws when this runs on the main thread. That and any other
@@ -115,7 +115,7 @@ internal object AppUtils2 {
             // Covers null or empty results from either lookup.
             if (TextUtils.isEmpty(advertisingId))
                 advertisingId = generateRandomId()
-            JS.instance.factory.userSessionStore.saveDeviceId(advertisingId)
+            JS.instance.factory.userSessionStore.setDeviceId(advertisingId)
 
         }
         return advertisingId.toString()
@@ -150,7 +150,7 @@ internal object AppUtils2 {
     @JvmStatic
     fun isMaleUser(): Boolean {
         val userData = JS.instance.factory.userSessionStore
-        val userLoginInfo = userData.userLoginInfo
+        val userLoginInfo = userData.getUserLoginInfo()
         if (userLoginInfo != null) {
             // Login info wins whenever present and is compared case-sensitively. The
             // search-preference fallback ignores case.
@@ -188,7 +188,7 @@ internal object AppUtils2 {
         // is showing, and a null screenName posts null instead of an event.
         calResponseVO.profileVerificationCal = profileVerificationCal as CalResponseVO.ProfileVerificationCal?
         if (!ProfileVerificationCalActivity.isDialogShowing)
-            JS.instance.factory.modelStore.post(screenName?.let { CalResponseEvent(calResponseVO, it) })
+            JS.instance.factory.modelStore.postEvent(screenName?.let { CalResponseEvent(calResponseVO, it) })
     }
 
     @JvmStatic
@@ -291,7 +291,7 @@ internal object AppUtils2 {
 
     @JvmStatic
     fun logAnalyticsEvent(screenName: String?, action: String?) {
-        val userLoginInfo = JS.instance.factory.userSessionStore.userLoginInfo
+        val userLoginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
         // With no login info, the gender slot gets a fixed label.
         val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender
         JS.instance.factory.eventTracker.trackEvent(action, screenName, gender, null)
@@ -386,8 +386,8 @@ internal object AppUtils2 {
         if (state != null) requestParams["state"] = state
         if (channelId != null) requestParams["channelId"] = channelId
         if (src != null) requestParams["src"] = src
-        val userData = JS.instance.factory.userSessionStore.userLoginInfo
-        val authCheckSum = userData?.authCheckSum
+        val userData = JS.instance.factory.userSessionStore.getUserLoginInfo()
+        val authCheckSum = userData?.getAuthChecksum()
         authCheckSum?.let {
             requestParams["AUTHCHECKSUM"] = authCheckSum
         }
@@ -411,7 +411,7 @@ internal object AppUtils2 {
             requestParams.put("parentCallId", billId)
             requestParams.put("switch", true)
             val userCurrentInfo = JS.instance.factory.userSessionStore
-            val authCheckSum = userCurrentInfo.userLoginInfo?.authCheckSum
+            val authCheckSum = userCurrentInfo.getUserLoginInfo()?.authCheckSum
             authCheckSum?.let {
                 requestParams.put("AUTHCHECKSUM", authCheckSum)
             }
@@ -467,7 +467,7 @@ internal object AppUtils2 {
         map["APILEVEL"] = Build.VERSION.SDK_INT.toString()
         map["API_APP_VERSION"] = "" + JS.instance.factory.appHelper.getAppVersion()
         map["rtype"] = "json"
-        map["authToken"] = JS.instance.factory.userSessionStore.deviceInfo.authKey
+        map["authToken"] = JS.instance.factory.userSessionStore.getDeviceInfo().authKey
         map["DEVICE_MODEL"] = Build.MODEL
         map["DEVICE_BRAND"] = Build.BRAND
         map["deviceUpgrade"] = deviceUpgrade.toString()
@@ -481,7 +481,7 @@ internal object AppUtils2 {
             map.put("APILEVEL", Build.VERSION.SDK_INT.toString())
             map.put("API_APP_VERSION", "" + JS.instance.factory.appHelper.getAppVersion())
             map.put("rtype", "json")
-            map.put("authToken", JS.instance.factory.userSessionStore.deviceInfo.authKey)
+            map.put("authToken", JS.instance.factory.userSessionStore.getDeviceInfo().authKey)
             // Unlike addCommonParams, the model here is a fixed value rather than Build.MODEL.
             map.put("DEVICE_MODEL", "unknown")
             map.put("DEVICE_BRAND", Build.BRAND)

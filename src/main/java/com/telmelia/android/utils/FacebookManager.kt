@@ -126,7 +126,7 @@ class FacebookManager private constructor() {
   fun loadAlbumPhotosPaged(index: Int, socialProfile: SocialProfileResponse?,
       callback: FacebookPhotoCallback) {
     // Being offline is reported through onNotLoggedIn, the same path as a missing login.
-    if (!JS.getInstance().factory.appHelper.isNetworkAvailable()) {
+    if (!JS.getInstance().factory.appHelper.isNetworkConnected()) {
       JsProgressDialog.dismissDialog()
       callback.onNotLoggedIn()
       return
@@ -183,7 +183,7 @@ class FacebookManager private constructor() {
   }
 
   fun fetchAlbums(callback: AlbumCallback) {
-    if (!JS.getInstance().factory.appHelper.isNetworkAvailable()) {
+    if (!JS.getInstance().factory.appHelper.isNetworkConnected()) {
       JsProgressDialog.dismissDialog()
       callback.onRetry()
       return
@@ -222,7 +222,7 @@ class FacebookManager private constructor() {
    */
   fun fetchAlbumPhotos(profileResponse: SocialProfileResponse, index: Int,
       callback: FacebookPhotoCallback) {
-    if (!JS.getInstance().factory.appHelper.isNetworkAvailable()) {
+    if (!JS.getInstance().factory.appHelper.isNetworkConnected()) {
       JsProgressDialog.dismissDialog()
       callback.onNotLoggedIn()
       return
@@ -345,7 +345,7 @@ class FacebookManager private constructor() {
   }
 
   fun loadMoreAlbums(socialProfile: SocialProfileResponse?, callback: AlbumCallback) {
-    if (!JS.getInstance().factory.appHelper.isNetworkAvailable()) {
+    if (!JS.getInstance().factory.appHelper.isNetworkConnected()) {
       JsProgressDialog.dismissDialog()
       callback.onRetry()
       return

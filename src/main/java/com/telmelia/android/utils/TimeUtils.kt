@@ -33,7 +33,7 @@ object TimeUtils {
         val session = JS.getInstance().factory.userSessionStore
         // The offset is subtracted. For example, an expiry of 100 s with an offset of 500 ms gives
         // 100,000 + 2,000 − 500 = 101,500 ms.
-        return (session.tokenExpirySeconds * 1000) + 2000 - session.serverTimeOffset
+        return (session.getTokenExpirySeconds() * 1000) + 2000 - session.getServerTimeOffset()
     }
 
     /**
@@ -43,7 +43,7 @@ object TimeUtils {
     fun adjustedTimeMillis(timestampSeconds: Long): Long {
         val session = JS.getInstance().factory.userSessionStore
         // Same adjustment as getRefreshTimeMillis but without the 2 s margin.
-        return timestampSeconds * 1000 - session.serverTimeOffset
+        return timestampSeconds * 1000 - session.getServerTimeOffset()
     }
 
 

@@ -47,7 +47,7 @@ class RefferalWebActivity : BaseActivity() {
         webView = this.findViewById<WebView>(R.id.web_view)
         // With no logged-in user the screen closes before any WebView setup or load; the return
         // keeps onCreate from continuing.
-        if (JS.getInstance().getFactory().userSessionStore.getCurrentUser() == null) {
+        if (JS.getInstance().getFactory().userSessionStore.getUserLoginInfo() == null) {
             finish()
             return
         }

@@ -388,7 +388,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // A null username throws here. The catch at the end then ends the method without
             // navigating.
             preferenceStore.saveLoginDetails(USERNAME_KEY!!, LAST_UPDATED, CHECKSUM, GENDER ?: "", null, notification, true)
-            preferenceStore.saveReligion(model.religion)
+            preferenceStore.setReligion(model.religion)
             preferenceStore.setCanVideoChat(model.canVideoChat == true)
             preferenceStore.setXmppLoginState(model.xmppLoginState)
             if (CommonUtils.isNullOrEmpty(model.userReligion)) {

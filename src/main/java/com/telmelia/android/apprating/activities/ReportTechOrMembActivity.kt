@@ -356,7 +356,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
                 if (requestCode == 201) {
                     val selectedImageUri = data.data
                     if (selectedImageUri != null) {
-                        presenter!!.attachImage(Attachment(JS.instance.factory.appHelper.getPathFromUri(selectedImageUri)!!))
+                        presenter!!.attachImage(Attachment(JS.instance.factory.appHelper.getFilePathFromUri(selectedImageUri)!!))
                     } else {
                         if (data.clipData != null) {
                             val mClipData = data.clipData
@@ -364,7 +364,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
                             for (i in 0 until cout) {
                                 val item = mClipData.getItemAt(i)
                                 val uri = item.uri
-                                presenter!!.attachImage(Attachment(JS.instance.factory.appHelper.getPathFromUri(uri)!!))
+                                presenter!!.attachImage(Attachment(JS.instance.factory.appHelper.getFilePathFromUri(uri)!!))
                             }
                         }
                     }

@@ -29,12 +29,12 @@ class AbandonCartPresenter2(
      * Read once at construction, so every event from this screen carries this id even if the
      * session changes later.
      */
-    private val userId: String = JS.getInstance().factory.userSessionStore.userId
+    private val userId: String = JS.getInstance().factory.userSessionStore.getUserId()
     /**
      * Only index 4 is used, for the offline or no-data snackbar, so the array needs at least five
      * entries.
      */
-    private val errorTypes: Array<String> = resourceResolver.resolveArray(R.array.error_type)
+    private val errorTypes: Array<String> = resourceResolver.getStringArray(R.array.error_type)
     private var calResponse: CalResponseVO? = null
 
     private fun bindData() {

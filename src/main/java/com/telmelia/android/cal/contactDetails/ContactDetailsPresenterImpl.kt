@@ -75,9 +75,9 @@ class ContactDetailsPresenterImpl(
     override fun loadAlternateOwnerOptions() {
         AsyncDBUtils.execute(Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
-            if ("F".equals(mSharedPreferencesManager.loggedInGender, ignoreCase = true)) {
+            if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
                 owner = mStaticDataRepository.bridePhoneOwners
-            }else if ("M".equals(mSharedPreferencesManager.loggedInGender, ignoreCase = true)) {
+            }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
                 owner = mStaticDataRepository.groomPhoneOwners
             }
 
@@ -108,7 +108,7 @@ class ContactDetailsPresenterImpl(
      */
     override fun onCloseClicked(url: String?) {
         view!!.closeScreen()
-        if (CommonUtils.hasText(url) && mNetworkManager.isEnabled) {
+        if (CommonUtils.hasText(url) && mNetworkManager.isEnabled()) {
             mContactDetailsApiManager.sendTemplateMessage(url.orEmpty(), EmptyTemplateCallback())
         }
     }
@@ -120,9 +120,9 @@ class ContactDetailsPresenterImpl(
     override fun loadContactDetails(contactOwnerDetails: ContactOwnerDetailsVO?) {
         AsyncDBUtils.execute(java.util.concurrent.Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
-            if ("F".equals(mSharedPreferencesManager.loggedInGender, ignoreCase = true)) {
+            if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
                 owner = mStaticDataRepository.bridePhoneOwners
-            }else if ("M".equals(mSharedPreferencesManager.loggedInGender, ignoreCase = true)) {
+            }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
                 owner = mStaticDataRepository.groomPhoneOwners
             }
 
@@ -172,9 +172,9 @@ class ContactDetailsPresenterImpl(
     override fun loadPrimaryOwnerOptions() {
         AsyncDBUtils.execute(java.util.concurrent.Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
-            if ("F".equals(mSharedPreferencesManager.loggedInGender, ignoreCase = true)) {
+            if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
                 owner = mStaticDataRepository.bridePhoneOwners
-            }else if ("M".equals(mSharedPreferencesManager.loggedInGender, ignoreCase = true)) {
+            }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
                 owner = mStaticDataRepository.groomPhoneOwners
             }
 
@@ -208,7 +208,7 @@ class ContactDetailsPresenterImpl(
         if (helpers.isEmptyText(mState.primaryOwner) && helpers.isEmptyText(mState.alternateOwner)) {
             view!!.showError("Please provide contact owner")
         }else{
-            if (mNetworkManager.isEnabled) {
+            if (mNetworkManager.isEnabled()) {
                 view!!.showProgress()
 
                 val fields: MutableMap<String, String> =

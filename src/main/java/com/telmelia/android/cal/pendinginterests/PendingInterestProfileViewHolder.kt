@@ -47,7 +47,7 @@ class PendingInterestProfileViewHolder(itemView: View) : BindableViewHolder<Temp
             ""
         }
         val factory = JS.getInstance().factory
-        val placeholderDrawable = factory.glideDrawableCache.getPlaceholder(2)
+        val placeholderDrawable = factory.glideDrawableCache.getDrawable(2)
         GlideDrawableCache.loadImage(
                 profilePicUrl, profileImage,
                 placeholderDrawable,
@@ -129,9 +129,9 @@ class PendingInterestProfileViewHolder(itemView: View) : BindableViewHolder<Temp
             return
         }
         when (v.id) {
-            R.id.btn_accept -> JS.getInstance().factory.modelStore.post(ProfileActionEvent(currentProfile))
-            R.id.btn_decline -> JS.getInstance().factory.modelStore.post(ProfileSelectEvent(currentProfile))
-            R.id.cv_profile -> JS.getInstance().factory.modelStore.post(ProfileShowEvent(currentProfile))
+            R.id.btn_accept -> JS.getInstance().factory.modelStore.postEvent(ProfileActionEvent(currentProfile))
+            R.id.btn_decline -> JS.getInstance().factory.modelStore.postEvent(ProfileSelectEvent(currentProfile))
+            R.id.cv_profile -> JS.getInstance().factory.modelStore.postEvent(ProfileShowEvent(currentProfile))
         }
     }
     //endregion

@@ -162,7 +162,7 @@ class PendingInterestsPresenterImpl(
     }
 
     private fun trackEvent(label: String?, action: String?) {
-        analyticsManager.logEvent(label,
+        analyticsManager.trackEvent(label,
                 action, memberId, null)
     }
 
@@ -347,6 +347,6 @@ class PendingInterestsPresenterImpl(
     init {
         checksumTracker = ChecksumTracker()
         // Read once, so every event logs the member ID current when the presenter was built.
-        memberId = preferenceManager.getMemberId()
+        memberId = preferenceManager.getProfileID()
     }
 }

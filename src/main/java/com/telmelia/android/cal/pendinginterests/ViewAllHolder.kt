@@ -18,7 +18,7 @@ class ViewAllHolder(itemView: View) : BindableViewHolder<TemplateProfile>(itemVi
         when (v.id) {
             R.id.btn_view_all -> {
                 // Handled through the app event bus, not through the adapter.
-                JS.getInstance().getFactory().modelStore.post(PendingInterestsCal())
+                JS.getInstance().getFactory().modelStore.postEvent(PendingInterestsCal())
             }
             else -> {
             }

@@ -114,7 +114,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
         if ("0" == template.responseStatusCode) {
             val app = JS.getInstance()
             val preferenceManager = app.factory.userSessionStore
-            preferenceManager.savePhotoPrivacy(template.output)
+            preferenceManager.setPhotoPrivacy(template.output)
             val view = getView()
             view?.closeScreen()
         } else {
@@ -124,9 +124,9 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
     }
 
     private fun handleButton2() {
-        // Button URLs are only hit when networkManager.isEnabled and the URL has text; the
+        // Button URLs are only hit when networkManager.isEnabled() and the URL has text; the
         // callbacks ignore the outcome.
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             // Hit the URL of the CAL's second button
             if (CommonUtils.hasText(calIntent.button2URL)) {
                 logger.fetchStatus(calIntent.button2URL, Button2Callback())
@@ -135,7 +135,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
     }
 
     private fun handleButton1() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             // Hit the URL of the CAL's first button
             if (CommonUtils.hasText(calIntent.button1URL)) {
                 logger.fetchStatus(calIntent.button1URL, Button1Callback())

@@ -198,7 +198,7 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
 
     override fun openCancelUrl(url: String?) {
         // The hit is skipped offline or for an empty URL, and its result is only logged.
-        if (networkManager.isEnabled && !CommonUtils.isEmptyText(url)) {
+        if (networkManager.isEnabled() && !CommonUtils.isEmptyText(url)) {
             repository!!.saveTime(url, this)
         }
 

@@ -103,7 +103,7 @@ class ProfileVerificationPresenterImpl(
 
     override fun fetchVerificationStatus(groomId: String?) {
         // No request is made when the id is null or empty or the network is off.
-        if (CommonUtils.isNotNullOrEmpty(groomId) && networkManager.isEnabled) {
+        if (CommonUtils.isNotNullOrEmpty(groomId) && networkManager.isEnabled()) {
             calApiManager.fetchStatus(groomId, ProfileVerificationEmptyCallback())
         }
     }

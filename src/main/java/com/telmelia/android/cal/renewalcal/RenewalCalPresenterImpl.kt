@@ -53,7 +53,7 @@ class RenewalCalPresenterImpl(
         // The screen closes first. With no network or no valid URL, the status call is skipped
         // without an error.
         getView()!!.closeScreen()
-        if (CommonUtils.isValidString(url) && networkManager!!.isEnabled) {
+        if (CommonUtils.isValidString(url) && networkManager!!.isEnabled()) {
             val onStatusChangeListener: ProfileVerificationListener.ScreenActionListener =
                 object : ProfileVerificationListener.ScreenActionListener {
                     override fun onVerified() {}
@@ -88,11 +88,11 @@ class RenewalCalPresenterImpl(
         // URL is valid.
         getView()!!.showFaq(options)
 
-        val profileId: String? = preferencesManager!!.userId
-        analyticsManager!!.sendEvent("Renewal CAL", "Contact us for any HELP", profileId, null)
+        val profileId: String? = preferencesManager!!.getUserId()
+        analyticsManager!!.trackEvent("Renewal CAL", "Contact us for any HELP", profileId, null)
 
         if (CommonUtils.isValidString(url)) {
-            if (networkManager!!.isEnabled) {
+            if (networkManager!!.isEnabled()) {
                 val onStatusChangeListener: ProfileVerificationListener.ScreenActionListener =
                     object : ProfileVerificationListener.ScreenActionListener {
                         override fun onVerified() {}
@@ -107,8 +107,8 @@ class RenewalCalPresenterImpl(
     }
 
     override fun trackEvent(item: String?) {
-        val profileId: String? = preferencesManager!!.userId
+        val profileId: String? = preferencesManager!!.getUserId()
         // profileId may be null when no user id is stored.
-        analyticsManager.sendEvent("Renewal CAL", item, profileId, null)
+        analyticsManager.trackEvent("Renewal CAL", item, profileId, null)
     }
 }

@@ -45,7 +45,7 @@ class VideoProfileCalPresenterImpl(private val retrofitCalApiManager: CalReposit
      */
     override fun onYesClicked() {
         handleButton1()
-        getView()?.showVideoTags(videoPrefrenceManager.getTags())
+        getView()?.showVideoTags(videoPrefrenceManager.tags)
         getView()?.closeScreen()
 
     }

@@ -46,17 +46,17 @@ class ProfileProgressPresenter(private val profileApi: ProfileOptionsLoader,
 
             // View count and field count are only ever set VISIBLE in this method, never back to
             // GONE.
-            if (response.isProfileCompletion && (response.isLowMatchesCount || preferences.photoCount >= 5)) {
+            if (response.isProfileCompletion && (response.isLowMatchesCount || preferences.getPhotoCount() >= 5)) {
                 view!!.showLikeCount(View.VISIBLE)
                 view!!.showViewCount(View.VISIBLE)
             }
-            if (response.isProfileCompletion && response.isLowMatchesCount && preferences.photoCount >= 5) {
+            if (response.isProfileCompletion && response.isLowMatchesCount && preferences.getPhotoCount() >= 5) {
                 view!!.showStatusCode(View.VISIBLE)
                 view!!.showViewCount(View.VISIBLE)
                 view!!.showFieldCount(View.VISIBLE)
             }
 
-            if (response.isLowMatchesCount && preferences.photoCount >= 5) {
+            if (response.isLowMatchesCount && preferences.getPhotoCount() >= 5) {
                 view!!.showStatusCode(View.VISIBLE)
                 view!!.showFieldCount(View.VISIBLE)
             }
@@ -71,13 +71,13 @@ class ProfileProgressPresenter(private val profileApi: ProfileOptionsLoader,
                 view!!.showStatusCode(View.GONE)
             }
             // For whole counts, > 4 is the same threshold as the >= 5 used above.
-            if (preferences.photoCount > 4) {
+            if (preferences.getPhotoCount() > 4) {
                 view!!.showPhotoCount(View.VISIBLE)
             } else {
                 view!!.showPhotoCount(View.GONE)
             }
             // The empty state shows only when all three conditions are false.
-            if (!response.isProfileCompletion && !response.isLowMatchesCount && preferences.photoCount < 5) {
+            if (!response.isProfileCompletion && !response.isLowMatchesCount && preferences.getPhotoCount() < 5) {
                 view!!.showEmptyState()
                 view!!.showLoading()
             }
@@ -88,7 +88,7 @@ class ProfileProgressPresenter(private val profileApi: ProfileOptionsLoader,
                 loadStatus()!!.responseStatusCode = response.responseStatusCode
                 loadStatus()!!.responseMessage = response.responseMessage
             }
-            val successLog = "onRequestSuccess: ${preferences.photoCount}"
+            val successLog = "onRequestSuccess: ${preferences.getPhotoCount()}"
         } else view!!.showMessage(response.responseMessage)
     }
 

@@ -40,7 +40,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
     override fun selectOption(option: String?) {
         // fetchStatus runs only for a valid option while the provider is enabled; both listener
         // callbacks are empty, so its outcome is ignored.
-        if (CommonUtils.isValid(option) && mNetworkManager.isEnabled) {
+        if (CommonUtils.isValid(option) && mNetworkManager.isEnabled()) {
             calRepository.fetchStatus(option, object : CalRepository.ScreenActionListener {
                 override fun onVerified() {
 
@@ -54,7 +54,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
     }
 
     override fun submitOption(option: String?) {
-        if (CommonUtils.isValid(option) && mNetworkManager.isEnabled) {
+        if (CommonUtils.isValid(option) && mNetworkManager.isEnabled()) {
             calRepository.fetchStatus(option, object : CalRepository.ScreenActionListener {
                 override fun onVerified() {
 

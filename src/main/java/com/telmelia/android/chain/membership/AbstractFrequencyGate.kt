@@ -20,7 +20,7 @@ abstract class AbstractFrequencyGate(
     fun isWithinTimeLimit(lastShownTime: Long): Boolean {
         val daysSinceLastShown = AppUtils2.daysSince(lastShownTime)
         if (daysSinceLastShown > maxDays) {
-            val shownCount = androidUtils.getShownCount(context!!)
+            val shownCount = androidUtils.getDaysSinceInstall(context!!)
             if (shownCount > 3) {
                 return false
             }

@@ -51,11 +51,11 @@ class MembershipDialogHandler(
         }
     }
 
-    private val startTime: Long get() = preferenceManager.startTime
-    private val lastShownTime: Long get() = preferenceManager.lastShownTime
-    private val dialogCount: Int get() = preferenceManager.dialogCount
-    private val isFirstTimeUser: Boolean get() = preferenceManager.isFirstTimeUser
-    private val isPaidMember: Boolean get() = preferenceManager.isPaidMember
+    private val startTime: Long get() = preferenceManager.getStartTime()
+    private val lastShownTime: Long get() = preferenceManager.getLastShownTime()
+    private val dialogCount: Int get() = preferenceManager.getDialogCount()
+    private val isFirstTimeUser: Boolean get() = preferenceManager.isFirstTimeUser()
+    private val isPaidMember: Boolean get() = preferenceManager.isPaidMember()
 
     private fun resetIfEligible(): Boolean {
         return if (isDaysThresholdReached()) {
@@ -95,7 +95,7 @@ class MembershipDialogHandler(
     private fun resetMembershipState() {
         preferenceManager.clearPendingFlag()
         preferenceManager.resetDialogCount()
-        preferenceManager.lastShownTime = 0L
+        preferenceManager.setLastShownTime(0L)
     }
 
     private fun showMembershipDialog(activity: Activity) {
@@ -128,8 +128,8 @@ class MembershipDialogHandler(
 
     private fun recordCurrentTimes() {
         preferenceManager.clearStartTime()
-        preferenceManager.lastShownTime = Calendar.getInstance().timeInMillis
-        preferenceManager.startTime = Calendar.getInstance().timeInMillis
+        preferenceManager.setLastShownTime(Calendar.getInstance().timeInMillis)
+        preferenceManager.setStartTime(Calendar.getInstance().timeInMillis)
     }
 
     override fun handle(
@@ -137,7 +137,7 @@ class MembershipDialogHandler(
         isFirstEntry: Boolean
     ): Boolean {
         // Reread on every call so the dialog text and the below-1 check use the stored value.
-        membershipCount = preferenceManager.membershipCount
+        membershipCount = preferenceManager.getMembershipCount()
         if (activity is Activity) {
             // First entry shows the dialog at once, bypassing the paid-member and frequency
             // checks.

@@ -44,8 +44,8 @@ class RatingPrompt(
      * the latest persisted values. Returns true only when a dialog was requested.
      */
     override fun handle(target: Any?, force: Boolean): Boolean {
-        ratingCount = preferenceManager.promptCount
-        eoiCount = preferenceManager.eoiCount
+        ratingCount = preferenceManager.getPromptCount()
+        eoiCount = preferenceManager.getEoiCount()
         if (target != null && target is Activity) {
             val activity = target as Activity
             // force bypasses every gate, including isCountThresholdMet, so repeatPrompt is not
@@ -198,11 +198,11 @@ class RatingPrompt(
     }
 
     private fun getRatingCount(): Int {
-        return preferenceManager.promptCount
+        return preferenceManager.getPromptCount()
     }
 
     private fun storedEoiCount(): Int {
-        return preferenceManager.eoiCount
+        return preferenceManager.getEoiCount()
     }
 
     private fun buildRatingMessage(): String {
@@ -237,7 +237,7 @@ class RatingPrompt(
 
     private val firstLaunchTime: Long
         get() {
-            return preferenceManager.firstLaunchTime
+            return preferenceManager.getFirstLaunchTime()
         }
 
     /**
@@ -265,12 +265,12 @@ class RatingPrompt(
 
     private val lastShownTime: Long
         get() {
-            return preferenceManager.lastShownTime
+            return preferenceManager.getLastShownTime()
         }
 
     private val dismissCount: Int
         get() {
-            return preferenceManager.dismissCount
+            return preferenceManager.getDismissCount()
         }
 
     private fun isActivityAlive(activity: Activity?): Boolean {
@@ -279,7 +279,7 @@ class RatingPrompt(
 
     private val isRatingEnabled: Boolean
         get() {
-            return preferenceManager.isRatingOn
+            return preferenceManager.isRatingOn()
         }
 
     private fun setLastDismissTime(time: Long) {

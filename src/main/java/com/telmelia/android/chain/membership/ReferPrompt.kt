@@ -32,7 +32,7 @@ class ReferPrompt(
     private var referCount: Int = 0
 
     override fun handle(target: Any?, force: Boolean): Boolean {
-        referCount = preferenceManager.promptCount
+        referCount = preferenceManager.getPromptCount()
         if (target != null && target is Activity) {
             val activity = target as Activity
             // force skips the time limit and count checks, so referCount may be 0 here, and then
@@ -68,21 +68,21 @@ class ReferPrompt(
     }
 
     private val lastReferTime: Long
-        get() = preferenceManager.lastReferTime
+        get() = preferenceManager.getLastReferTime()
 
     private val lastShownTime: Long
         get() {
-            return preferenceManager.lastShownTime
+            return preferenceManager.getLastShownTime()
         }
 
     private val dismissCount: Int
         get() {
-            return preferenceManager.referDismissCount
+            return preferenceManager.getReferDismissCount()
         }
 
     private val isReferEnabled: Boolean
         get() {
-            return preferenceManager.isReferEnabled
+            return preferenceManager.isReferEnabled()
         }
 
     private fun handleRepeatRefer(): Boolean {

@@ -102,7 +102,7 @@ class AcceptanceAdapter() :
     }
 
     fun trackEvent(action: String?) {
-        tracker.logEvent(action, "CallPermission", gender, null)
+        tracker.trackEvent(action, "CallPermission", gender, null)
     }
 
     fun setAcceptanceListener(listener: TabSelectionListener?) {

@@ -62,7 +62,7 @@ class PermissionViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnC
      */
     fun trackEvent(action: String?) {
         if (analyticsTracker != null) {
-            analyticsTracker!!.logEvent(action, "CallPermission", gender, null)
+            analyticsTracker!!.trackEvent(action, "CallPermission", gender, null)
         }
     }
 

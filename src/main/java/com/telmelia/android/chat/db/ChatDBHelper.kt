@@ -65,7 +65,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
         try {
             TableUtils.createTable(connectionSource, VCardSummary::class.java)
         } catch (ex: SQLException) {
-            JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: ChatDBHelper onCreate " + ex.message,
+            JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: ChatDBHelper onCreate " + ex.message,
                 ex.cause))
         }
     }
@@ -110,7 +110,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
                 }
             }
         } catch (ex: Exception) {
-            JS.getInstance().getFactory().crashReporter.report(Exception("TelmeliaDBException: ChatDBHelper onUpgrade " + ex.message,
+            JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: ChatDBHelper onUpgrade " + ex.message,
                 ex.cause))
         }
     }

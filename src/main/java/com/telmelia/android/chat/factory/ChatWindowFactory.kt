@@ -27,7 +27,7 @@ abstract class ChatWindowFactory {
         @JvmStatic
         fun provideDeviceCheckValidator(androidUtils: AppHelper): AppVersionExtension {
             // The screen width is read once, at creation, and is not refreshed on rotation.
-            return AppVersionExtension(androidUtils.getScreenWidth())
+            return AppVersionExtension(androidUtils.getAppVersion())
         }
 
         @JvmStatic

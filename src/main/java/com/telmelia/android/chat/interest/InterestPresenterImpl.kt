@@ -17,7 +17,7 @@ class InterestPresenterImpl(
      * login info exists.
      */
     private fun trackEvent(action: String, label: String?) {
-        analyticsManager.logEvent(
+        analyticsManager.trackEvent(
             action,
             label,
             gender,

@@ -36,8 +36,8 @@ class HangoutLiveView : FrameLayout, View.OnClickListener {
 
         // Texts are read once at construction; later changes in the store are not shown.
         val userSessionStore = JS.requireInstance().factory.userSessionStore
-        view.findViewById<TextView>(R.id.txv_live_content).text = userSessionStore.hangoutLiveText
-        view.findViewById<TextView>(R.id.txv_join_content).text = userSessionStore.hangoutJoinText
+        view.findViewById<TextView>(R.id.txv_live_content).text = userSessionStore.getHangoutLiveText()
+        view.findViewById<TextView>(R.id.txv_join_content).text = userSessionStore.getHangoutJoinText()
         view.findViewById<View>(R.id.txv_join_now).setOnClickListener(this)
     }
 

@@ -91,7 +91,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             // counts as expired.
             val expired = System.currentTimeMillis() >= expiredTime
             if (expired) {
-                JS.getInstance().factory.crashReporter.log("XMPP Password got expired")
+                JS.getInstance().factory.crashReporter.logException("XMPP Password got expired")
             }
             return expired
         }
@@ -184,7 +184,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             val logEventWithParams = HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
             logEventWithParams["auth_checksum"] = info.authCheckSum
-            JS.getInstance().factory.crashReporter.logEventWithParams(
+            JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "xmpp_auth_retry_limit_exceeded",
                 logEventWithParams
@@ -195,10 +195,10 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
 
     private fun reportUnauthorizedLogin() {
         val info = preferences.getUserLoginInfo()
-        if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled) {
+        if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled()) {
             val logEventWithParams = HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
-            JS.getInstance().factory.crashReporter.logEventWithParams(
+            JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "unable_to_login_xmpp_unauthorized",
                 logEventWithParams
@@ -208,15 +208,15 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
     }
 
     private fun reportPingFailed() {
-        JS.getInstance().factory.crashReporter.logEvent("realtime_chat", "ping_failed")
+        JS.getInstance().factory.crashReporter.trackEvent("realtime_chat", "ping_failed")
     }
 
     private fun reportConnectFailed() {
         val info = preferences.getUserLoginInfo()
-        if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled) {
+        if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled()) {
             val logEventWithParams = java.util.HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
-            JS.getInstance().factory.crashReporter.logEventWithParams(
+            JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "unable_to_connect_over_xmpp",
                 logEventWithParams
@@ -227,10 +227,10 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
 
     private fun reportLoginFailed() {
         val info = preferences.getUserLoginInfo()
-        if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled) {
+        if (info != null && info.isUserLoggedIn && connectionChecker.isEnabled()) {
             val logEventWithParams = java.util.HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
-            JS.getInstance().factory.crashReporter.logEventWithParams(
+            JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "unable_to_login_xmpp",
                 logEventWithParams
@@ -247,7 +247,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             val logEventWithParams = HashMap<String, String?>()
             logEventWithParams["user_name"] = info.username
             logEventWithParams["error_message"] = e.message
-            JS.getInstance().factory.crashReporter.logEventWithParams(
+            JS.getInstance().factory.crashReporter.sendEvent(
                 chatModule,
                 chatEvent,
                 logEventWithParams

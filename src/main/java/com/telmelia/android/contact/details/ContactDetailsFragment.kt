@@ -153,7 +153,7 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
                 }
             }
             it.headerThumbnailURL?.let { image ->
-                GlideDrawableCache.loadImage(image.url,requireView().findViewById<CircleImageView>(R.id.img_thumbnail),JS.instance.factory.drawableProvider.getPlaceholder(5))
+                GlideDrawableCache.loadImage(image.url,requireView().findViewById<CircleImageView>(R.id.img_thumbnail),JS.instance.factory.glideDrawableCache.getDrawable(5))
             }
             it.pogData?.let { `object` ->
                 val value = StringBuilder().append(`object`.age).append("yrs").append(" | ").append(`object`.height).toString()

@@ -150,7 +150,7 @@ class ContactLeftFragment :
             if (isVisible && !isDetached && !isRemoving) {
                 AppUtils2.logAnalyticsEvent("VOI_TILE_CLICK", "Voice-Video Call")
                 val jsCallPushNotificationModel = JsCallPushNotificationModel()
-                jsCallPushNotificationModel.pgProfileID = JS.getInstance().factory.userSessionStore.profileId
+                jsCallPushNotificationModel.pgProfileID = JS.getInstance().factory.userSessionStore.getProfileID()
                 // The callee id is taken from the profile checksum, not sent as the whole
                 // checksum.
                 jsCallPushNotificationModel.pogProfileID = AppUtils2.extractTokenAfterMarker(paramHelper.profileChecksum)
@@ -187,7 +187,7 @@ class ContactLeftFragment :
                 dismissAllowingStateLoss()
             }
         } catch (e: Exception) {
-            JS.getInstance().factory.crashReporter.report(Exception("error while finishing"))
+            JS.getInstance().factory.crashReporter.logException(Exception("error while finishing"))
         }
     }
 

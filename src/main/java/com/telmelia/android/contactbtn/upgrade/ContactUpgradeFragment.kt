@@ -122,7 +122,7 @@ class ContactUpgradeFragment :
                 }
             } catch (e: Exception) {
                 // Any failure while opening the page is reported, and the sheet stays open.
-                JS.getInstance().factory.crashReporter.report(e)
+                JS.getInstance().factory.crashReporter.logException(e)
             }
         }
     }

@@ -66,6 +66,6 @@ class FillBlankViewHolder(itemView: View) :
         val hub = JS.getInstance().factory.modelStore
         val question = getQuestion() as OpenFieldQuestion
         val input = inputView.text.toString()
-        hub.post(FillBlankNextEvent(question, input))
+        hub.postEvent(FillBlankNextEvent(question, input))
     }
 }

@@ -76,7 +76,7 @@ class MultiSelectViewHolder(itemView: View) : QuestionViewHolder(itemView) {
         builder.setMultiSelectCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             override fun onSelection(h2: ListDialog, which: Array<Int?>?, choices: List<FieldValue?>): Boolean {
                 val hub = JS.getInstance().factory.modelStore
-                hub.post(MultiSelectOptionsEvent(castQuestion, choices))
+                hub.postEvent(MultiSelectOptionsEvent(castQuestion, choices))
                 bind(getQuestion())
 
                 return false

@@ -22,7 +22,7 @@ class NoAnswerViewHolder(itemView: View) :
         val castQuestion = getQuestion() as NoAnswerQuestion
         if (castQuestion.isAutoContinue()) {
             val hub = JS.getInstance().factory.modelStore
-            hub.post(LastPageNextEvent())
+            hub.postEvent(LastPageNextEvent())
         } else {
             super.onNextClick()
         }

@@ -90,22 +90,22 @@ abstract class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
     fun goBack() {
         val hub = JS.getInstance().factory.modelStore
-        hub.post(PreviousClickEvent())
+        hub.postEvent(PreviousClickEvent())
     }
 
     fun requestClose() {
         val hub = JS.getInstance().factory.modelStore
-        hub.post(CloseCalEvent())
+        hub.postEvent(CloseCalEvent())
     }
 
     open fun onNextClick() {
         val hub = JS.getInstance().factory.modelStore
-        hub.post(NextClickEvent())
+        hub.postEvent(NextClickEvent())
     }
 
     fun onSkipClick() {
         val hub = JS.getInstance().factory.modelStore
-        hub.post(SkipClickEvent(getQuestion()))
+        hub.postEvent(SkipClickEvent(getQuestion()))
     }
 
     override fun onClick(v: View) {

@@ -43,7 +43,7 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
         val optionField = question as SingleSelectQuestion<Any, Any>
         // Radio button ids are the option index offset by 1000
         val optionIndex = optionId - 1000
-        JS.instance.factory.modelStore.send(SingleSelectAnswerCheckedEvent(optionField, optionField.options!![optionIndex]))
+        JS.instance.factory.modelStore.postEvent(SingleSelectAnswerCheckedEvent(optionField, optionField.options!![optionIndex]))
     }
 
     override fun bind(question: Field<Any>) {

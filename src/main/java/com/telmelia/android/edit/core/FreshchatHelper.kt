@@ -46,9 +46,9 @@ class FreshchatHelper private constructor() {
         freshchatUser.setEmail(editProfileBackUpModel.getDisplayValue("EMAIL"))
         // Phone is set only when the session has a country code and that country has an ISD code.
         // PHONE_MOB must then be non-null, or !! throws.
-        if (!TextUtils.isEmpty(JS.instance.factory.userSessionStore.countryCode)) {
+        if (!TextUtils.isEmpty(JS.instance.factory.userSessionStore.getCountryCode())) {
             val country: Country? = JS.instance.factory.lookupRepository
-                .getCountryDao(JS.instance.factory.userSessionStore.countryCode)
+                .getCountryDao(JS.instance.factory.userSessionStore.getCountryCode())
             if (country != null && !TextUtils.isEmpty(country.isd_code)) {
                 val isdCode = country.isd_code
                 val phoneNumber = editProfileBackUpModel.getRawValue("PHONE_MOB")
@@ -76,7 +76,7 @@ class FreshchatHelper private constructor() {
         val gender = editProfileBackUpModel.getDisplayValue("GENDER")
         hashMap["GENDER"] = gender!!
         hashMap["USER_STATUS"] =
-            if (JS.instance.factory.userSessionStore.isPaidMember) "Paid" else "Free"
+            if (JS.instance.factory.userSessionStore.isPaidMember()) "Paid" else "Free"
         try {
             Freshchat.getInstance(JS.instance.applicationContext).setUserProperties(hashMap)
         } catch ( e: MethodNotAllowedException) {

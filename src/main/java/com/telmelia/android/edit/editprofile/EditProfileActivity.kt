@@ -307,9 +307,9 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
      * must already be set.
      */
     fun loadEditSection(section: String, subSection: String) {
-        val userLoginInfo = JS.getInstance().factory.userSessionStore.userLoginInfo
+        val userLoginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         if (userLoginInfo != null)
-        sectionApi!!.trackEditSection(section, subSection, userLoginInfo.gender, null)
+        sectionApi!!.trackEvent(section, subSection, userLoginInfo.gender, null)
 
     }
 

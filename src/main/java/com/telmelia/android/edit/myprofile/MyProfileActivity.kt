@@ -308,7 +308,7 @@ class MyProfileActivity :
     private fun applyInitialTab() {
         viewPager.currentItem = tabPosition
         if (1 == tabPosition) {
-            val user = userPrefs.userLoginInfo
+            val user = userPrefs.getUserLoginInfo()
             val eventTracker = component.eventTracker
             val screenName = ScreenNames.trackingNames["MyProfileActivity"]
             eventTracker.trackEvent(
@@ -362,7 +362,7 @@ class MyProfileActivity :
             // Any exception from here on ends the update silently. An earlier one leaves the root
             // invisible.
             setViewVisibility(findViewById(R.id.cl_parent), View.VISIBLE)
-            val coachShown = userPrefs.isCoachmarkShown("COACHMARK_KEY_EDIT_PROFILE")
+            val coachShown = userPrefs.isCoachMarkShown("COACHMARK_KEY_EDIT_PROFILE")
             applyInitialTab()
             // Any positive landingFrom collapses the app bar; zero or less leaves it as it is.
             if (landingFrom > 0) {
@@ -719,15 +719,15 @@ class MyProfileActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedSampleVideoClickEvent(element: IntHolder?) {
-        if (userPrefs.sampleVideos != null) {
+        if (userPrefs.getSampleVideos() != null) {
             AlbumPreviewActivity.start(
                 this,
-                AppUtils2.buildVideoAlbumSafe(userPrefs.sampleVideos), 1, false, "", "", 0, false, null
+                AppUtils2.buildVideoAlbumSafe(userPrefs.getSampleVideos()), 1, false, "", "", 0, false, null
             )
         } else {
             AlbumPreviewActivity.start(
                 this,
-                AppUtils2.buildVideoAlbumSafe(userPrefs.defaultSampleVideos), 1, false, "", "", 0, false, null
+                AppUtils2.buildVideoAlbumSafe(userPrefs.getDefaultSampleVideos()), 1, false, "", "", 0, false, null
             )
         }
     }

@@ -50,7 +50,7 @@ object EditUtils {
 
     @JvmStatic
     fun isCategoryTwo(): Boolean {
-        val category = JS.getInstance().factory.userSessionStore.profileCategory
+        val category = JS.getInstance().factory.userSessionStore.getProfileCategory()
         return "1".equals(category, ignoreCase = true) ||
             "4".equals(category, ignoreCase = true) ||
             "7".equals(category, ignoreCase = true) ||
@@ -59,5 +59,5 @@ object EditUtils {
 
     @JvmStatic
     fun getProfileCategory(): String =
-        JS.getInstance().factory.userSessionStore.profileCategory
+        JS.getInstance().factory.userSessionStore.getProfileCategory()
 }

@@ -506,7 +506,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
                     for (i in 0 until clipData!!.getItemCount()) {
                         val fileUri = clipData.getItemAt(i).uri
                         val filePath =
-                            JS.getInstance().factory.appHelper.getPath(fileUri)
+                            JS.getInstance().factory.appHelper.getFilePathFromUri(fileUri)
                         if (filePath != null) {
                             currentPresenter()?.addAttachment(Attachment(filePath))
                         }

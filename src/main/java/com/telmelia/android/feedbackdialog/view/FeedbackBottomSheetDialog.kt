@@ -29,7 +29,7 @@ abstract class FeedbackBottomSheetDialog<V : FeedbackDialogView, P : FeedbackDia
                 dismissAllowingStateLoss()
             }
         } catch (e: Exception) {
-            JS.instance.factory.crashReporter.report(e)
+            JS.instance.factory.crashReporter.logException(e)
         }
 
     }

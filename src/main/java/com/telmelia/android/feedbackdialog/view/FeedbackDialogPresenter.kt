@@ -58,7 +58,7 @@ open class FeedbackDialogPresenter<V : FeedbackDialogView>(val analyticsManager:
     fun trackEvent(action: String, screeName: String) {
         // The tracker takes the screen name first and the action second, the reverse of this
         // method's order.
-        analyticsManager.track(screeName, action, null, null)
+        analyticsManager.trackEvent(screeName, action, null, null)
     }
 
 

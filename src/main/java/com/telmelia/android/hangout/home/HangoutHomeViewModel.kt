@@ -613,11 +613,11 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
     }
 
     /**
-     * Runs only when networkManager.isEnabled. Each source turns an error into an empty list, so
+     * Runs only when networkManager.isEnabled(). Each source turns an error into an empty list, so
      * the zip still emits with the shortlist first and the DPP contacts after.
      */
     fun fetchOnlineUsers() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             val shortListContacts = dataHubManager.getShortlistContacts().subscribeOn(schedulerProvider.io())
                     .onErrorReturn(OnlineUsersErrorFallback())
             val allContacts = dataHubManager.getDPPContacts()

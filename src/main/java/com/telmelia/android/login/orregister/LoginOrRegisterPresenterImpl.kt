@@ -37,7 +37,7 @@ class LoginOrRegisterPresenterImpl(
 ) {
 
     /**
-     * Loaded once at construction. Index 4 is the message shown whenever networkManager.isEnabled
+     * Loaded once at construction. Index 4 is the message shown whenever networkManager.isEnabled()
      * is false.
      */
     private val errorTypes: Array<String> = resourceResolver.getStringArray(R.array.error_type)
@@ -99,7 +99,7 @@ class LoginOrRegisterPresenterImpl(
     }
 
     override fun googleLogin() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             launchGoogleSignIn()
         } else {
             (view as LoginOrRegisterView).showError(errorTypes[4])
@@ -107,7 +107,7 @@ class LoginOrRegisterPresenterImpl(
     }
 
     private fun fetchAutoId() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             (view as LoginOrRegisterView).showProgress()
             val hashMap = HashMap<String, String>()
             // Example: with a stored auto id the request sends localStored=true, the id and

@@ -74,7 +74,7 @@ class LoginOrRegisterNewPresenterImpl(preferenceManager: UserSessionStore,
     }
 
     override fun trackScreen(screenName: String) {
-        analyticsManager.logScreenView(screenName)
+        analyticsManager.trackScreen(screenName)
     }
 
 }

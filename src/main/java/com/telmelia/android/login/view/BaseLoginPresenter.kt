@@ -155,7 +155,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             }
             // Cancellations are logged and reported too, even though no message is shown.
             AppLogger.logError("login", "signInResult:failed code=" + e.statusCode)
-            JS.getInstance().factory.crashReporter.recordException(e)
+            JS.getInstance().factory.crashReporter.logException(e)
         }
     }
 
@@ -181,7 +181,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             val notificationStatus = !"N".equals(vo.notificationStatus, ignoreCase = true)
             // A different user's cached data is cleared before the new details are saved.
             if (username != null && !androidUtils.isSameUser(username)) {
-                androidUtils.clearCache()
+                androidUtils.clearUserData()
             }
 
 

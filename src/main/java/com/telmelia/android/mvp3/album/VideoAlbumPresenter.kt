@@ -122,7 +122,7 @@ class VideoAlbumPresenter(
      * reached.
      */
     private fun isTagLimitReached(list: List<String>): Boolean {
-        return list.size >= prefencesManager.maxTagCount
+        return list.size >= prefencesManager.getMaxTagCount()
     }
 
     /**

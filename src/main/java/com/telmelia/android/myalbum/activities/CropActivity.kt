@@ -114,7 +114,7 @@ class CropActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_upload -> {
-                analyticsTracker!!.trackEvent("Crop", "Done", userInfo!!.userId, null)
+                analyticsTracker!!.trackEvent("Crop", "Done", userInfo!!.getUserId(), null)
                 submitCrop()
                 true
             }
@@ -140,7 +140,7 @@ class CropActivity : BaseActivity() {
             }
             // Up/home counts as a cancel, not a submit.
             android.R.id.home -> {
-                analyticsTracker!!.trackEvent("Crop", "Cancel", userInfo!!.userId, null)
+                analyticsTracker!!.trackEvent("Crop", "Cancel", userInfo!!.getUserId(), null)
                 cancelCrop()
                 true
             }

@@ -121,11 +121,11 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
             videoCount += it.size
         }
 
-        return videoCount >= JS.getInstance().factory.userSessionStore.maxVideosAllowed
+        return videoCount >= JS.getInstance().factory.userSessionStore.getMaxVideosAllowed()
     }
 
     private fun getPhotoPrivacyValue(): String? {
-        return JS.getInstance().factory.userSessionStore.photoPrivacy
+        return JS.getInstance().factory.userSessionStore.getPhotoPrivacy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -311,7 +311,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         val actionBar = supportActionBar
         if (actionBar != null) {
             actionBar.A(true)
-            actionBar.D(if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled) R.string.my_album else R.string.my_photos)
+            actionBar.D(if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled()) R.string.my_album else R.string.my_photos)
             actionBar.u(true)
         }
     }
@@ -436,7 +436,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
      * editable.
      */
     private val isPrivacyEditable: Boolean
-        get() = !"C".equals(JS.getInstance().factory.userSessionStore.photoPrivacy, ignoreCase = true)
+        get() = !"C".equals(JS.getInstance().factory.userSessionStore.getPhotoPrivacy(), ignoreCase = true)
 
     /**
      * A null or empty value returns before the dialog is shown. A fresh random number is sent with
@@ -476,8 +476,8 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
      */
     public override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.userSessionStore.albumVisitCount =
-                JS.getInstance().factory.userSessionStore.albumVisitCount + 1
+        JS.getInstance().factory.userSessionStore.setAlbumVisitCount()
+                JS.getInstance().factory.userSessionStore.getAlbumVisitCount() + 1
         val screenNames = ScreenNames.screenNames
         if (screenNames != null) {
             analyticsLogger!!.trackScreen(screenNames[MyAlbumActivity::class.java.simpleName])
@@ -498,7 +498,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
             // Status "0" stores the returned value as the new privacy setting. Any other status
             // shows the server message.
             if ("0".equals(privacyTemplate!!.responseStatusCode, ignoreCase = true)) {
-                JS.getInstance().factory.userSessionStore.photoPrivacy = privacyTemplate.output
+                JS.getInstance().factory.userSessionStore.setPhotoPrivacy(privacyTemplate.output)
             } else {
                 showSnackbar(privacyTemplate.responseMessage)
             }
@@ -552,7 +552,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
 
         // With video profiles enabled only the combined photo-and-video limit is checked.
         // Otherwise an upload in progress is reported before the picture limit.
-        if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled) {
+        if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled()) {
             if (isPhotoLimitReachedWithVideos) {
                 showSnackbar(getString(R.string.max_limit_reached_photo_video_upload))
                 return
@@ -611,9 +611,9 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNavigateToTagSelectionEvent(tagSelectionViewEvent: VideoTagSection) {
         val app = JS.getInstance()
-        val status = app.factory.tokenProvider.isConnected()
+        val status = app.factory.tokenProvider.isEnabled()
         if (status) {
-            val userId = app.factory.userSessionStore.userId
+            val userId = app.factory.userSessionStore.getUserId()
             SampleVideoTagActivity.start(
                     this,
                     userId,
@@ -947,7 +947,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                 val params = HashMap<String, String?>()
                 params["vt"] = "media"
                 // The request asks for media ("vt" = "media") for the ids stored in preferences.
-                params["ids"] = JS.getInstance().factory.userSessionStore.profileIds
+                params["ids"] = JS.getInstance().factory.userSessionStore.getProfileIds()
                 val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaAlbumUrl, params,
                         false)
                 profileRepository.fetchMediaAlbum(url!!, this)
@@ -967,7 +967,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         get() {
             val totalCount = totalItemCount
 
-            return totalCount - 1 >= myAlbum!!.maxPictureAllowed + JS.getInstance().factory.userSessionStore.maxVideosAllowed
+            return totalCount - 1 >= myAlbum!!.maxPictureAllowed + JS.getInstance().factory.userSessionStore.getMaxVideosAllowed()
         }
 
     companion object {

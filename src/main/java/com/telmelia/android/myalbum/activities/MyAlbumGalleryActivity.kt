@@ -112,8 +112,8 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
     private fun trackEvent(action: String) {
         val factory = JS.getInstance().getFactory()
         val preferences = factory.userSessionStore
-        val currentUserId = preferences.getCurrentUserId()
-        tracker!!.track(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName], action, currentUserId, null)
+        val currentUserId = preferences.getUserId()
+        tracker!!.trackEvent(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName], action, currentUserId, null)
     }
 
     private fun setupViewPager() {
@@ -320,7 +320,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         // Counted every time this screen becomes visible, including each return from the
         // background.
         preferences.setLaunchCount(launchCount + 1)
-        tracker!!.start(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName])
+        tracker!!.trackScreen(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName])
     }
 
     override fun animateFade(jsFadeAnimatorViewPager: JsFadeAnimatorViewPager, oldPosition: Int, position: Int, positionOffset: Float) {

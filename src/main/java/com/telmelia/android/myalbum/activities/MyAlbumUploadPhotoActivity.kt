@@ -176,7 +176,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
                 PhotoUploadProgressActivity.start(this, intent, 104)
             }
         } catch (e: Exception) {
-            JS.getInstance().factory.crashReporter.logEvent("image_upload_event", "photo_upload_click")
+            JS.getInstance().factory.crashReporter.trackEvent("image_upload_event", "photo_upload_click")
         }
 
     }

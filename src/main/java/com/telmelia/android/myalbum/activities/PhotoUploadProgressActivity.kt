@@ -321,7 +321,7 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
 
     private fun resolvePlaceholderResId(): Int {
         // "M" in any case gets the male silhouette, and any other value gets the female one.
-        return if (JS.getInstance().factory.userSessionStore.gender.equals("M", ignoreCase = true)) {
+        return if (JS.getInstance().factory.userSessionStore.getGender().equals("M", ignoreCase = true)) {
             R.drawable.myalbum_silhouette_upload_m
         } else {
             R.drawable.myalbum_silhouette_upload_f

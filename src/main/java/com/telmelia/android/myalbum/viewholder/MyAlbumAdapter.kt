@@ -36,7 +36,7 @@ class MyAlbumAdapter(private val context: Context, private val photos: ArrayList
      * Slot 0 plus every photo, plus videos only while the user is premium; e.g. 5 photos and 3
      * videos give 9 for a premium user and 6 otherwise.
      */
-    private fun computeItemCount(): Int = 1 + (photos?.size ?: 0) + (if (videoItems == null || !JS.getInstance().getFactory().userSessionStore.isPremiumUser()) 0
+    private fun computeItemCount(): Int = 1 + (photos?.size ?: 0) + (if (videoItems == null || !JS.getInstance().getFactory().userSessionStore.isPaidMember()) 0
      else videoItems.size)
 
     /**
@@ -44,7 +44,7 @@ class MyAlbumAdapter(private val context: Context, private val photos: ArrayList
      * non-premium user gets 21 - 1 >= 20.
      */
     private fun hasRoomForMore(): Boolean =
-        if (JS.getInstance().getFactory().userSessionStore.isPremiumUser())
+        if (JS.getInstance().getFactory().userSessionStore.isPaidMember())
             /**
              * Premium users get getExtraLimit() more slots on top of photoLimit.
              */

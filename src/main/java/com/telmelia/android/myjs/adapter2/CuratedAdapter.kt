@@ -31,7 +31,7 @@ class CuratedAdapter : RecyclerView.Adapter<MyJsViewHolder<*>>() {
         if (!item.isApiHit!!) {
             item.isApiHit = true
             val dispatcher = JS.getInstance().factory.modelStore
-            dispatcher.dispatch(TemplateItemAction(component, item))
+            dispatcher.postEvent(TemplateItemAction(component, item))
         }
     }
 

@@ -83,7 +83,7 @@ class PctAdapter : RecyclerView.Adapter<PctAdapter.PctViewHolder>() {
                 // event at most once however often it is rebound.
                 if(!it.isTracked){
                     it.isTracked = true
-                    JS.getInstance().factory.modelStore.dispatch(
+                    JS.getInstance().factory.modelStore.postEvent(
                         MyJsUtils.getProComponentEvent(it.id, false)?.let { it1 ->
                             ProfileIdAction(
                                 it1
@@ -99,7 +99,7 @@ class PctAdapter : RecyclerView.Adapter<PctAdapter.PctViewHolder>() {
                 val modelStore = JS.getInstance().factory.modelStore
                 // The id must be non-null here; a null id throws NullPointerException on click.
                 val action = ItemIdAction(it.id!!)
-                modelStore.dispatch(action)
+                modelStore.postEvent(action)
             }
         }
     }

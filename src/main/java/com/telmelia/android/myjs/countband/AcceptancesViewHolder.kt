@@ -65,13 +65,13 @@ class AcceptancesViewHolder(itemView: View) : MyJsComponentViewHolder<HamburgerC
 
     private object AllAcceptancesClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            JS.getInstance().factory.modelStore.post(AllAcceptancesClickEvent())
+            JS.getInstance().factory.modelStore.postEvent(AllAcceptancesClickEvent())
         }
     }
 
     private object JustJoinedClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            JS.getInstance().factory.modelStore.post(JustJoinedClickEvent())
+            JS.getInstance().factory.modelStore.postEvent(JustJoinedClickEvent())
         }
     }
 }

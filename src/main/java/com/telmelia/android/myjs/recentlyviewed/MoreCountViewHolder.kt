@@ -12,6 +12,6 @@ class MoreCountViewHolder(itemView: View) : BaseMoreCountViewHolder(itemView) {
      * action.
      */
     override fun onMoreClick() {
-        JS.instance.factory.modelStore.dispatch(MoreCountClickAction())
+        JS.instance.factory.modelStore.postEvent(MoreCountClickAction())
     }
 }

@@ -56,7 +56,7 @@ class RecentProfileViewHolder(itemView: View, private val listPosition: Int): My
     private fun openProfile() {
         val factory = JS.instance.factory
 
-        factory.modelStore.dispatch(RecentlyVisitedAction(this.model!!, listPosition))
+        factory.modelStore.postEvent(RecentlyVisitedAction(this.model!!, listPosition))
 
     }
 
@@ -96,7 +96,7 @@ class RecentProfileViewHolder(itemView: View, private val listPosition: Int): My
             ageHeightCasteView.text = ageHeightCasteStr.toString()
         }
         // The thumbnail loads on every bind, replacing the photo left in a recycled holder.
-        GlideDrawableCache.loadImage(model!!.thumbnailPic, photoView, JS.instance.factory.drawableProvider.getProfilePlaceholder(5))
+        GlideDrawableCache.loadImage(model!!.thumbnailPic, photoView, JS.instance.factory.glideDrawableCache.getDrawable(5))
 
     }
 }

@@ -43,7 +43,7 @@ class RecentProfilesSection(itemView: View) : MyJsComponentViewHolder<RecentProf
     }
 
     private fun openRecentlyViewedList() {
-        JS.instance.factory.modelStore.dispatch(ViewAllRecentlyViewedAction())
+        JS.instance.factory.modelStore.postEvent(ViewAllRecentlyViewedAction())
     }
 
     override fun bind(component: RecentProfilesComponent?) {

@@ -33,7 +33,7 @@ class RecentSearchViewHolder(parent: View) : MyJsViewHolder<RecentSearchesModel>
 
     private fun openSearch() {
         val factory = JS.instance.factory
-        factory.modelStore.dispatch(RecentSearchItemAction(searchModel!!))
+        factory.modelStore.postEvent(RecentSearchItemAction(searchModel!!))
     }
 
     override fun bind(`object`: RecentSearchesModel?) {

@@ -29,7 +29,7 @@ class RecentSearchesAdapter: RecyclerView.Adapter<MyJsViewHolder<in RecentSearch
             Logger2.debug("recentsearch initiate api",""+searchesModel.tableId)
             var factory = JS.instance.factory
             // component is set by updateSearches, which must run before any item is bound.
-            factory.modelStore.dispatch(RecentSearchesSectionAction(searchesModel,component!!))
+            factory.modelStore.postEvent(RecentSearchesSectionAction(searchesModel,component!!))
         }
     }
 

@@ -42,7 +42,7 @@ class RecentSearchesSectionViewHolder(itemView: View): MyJsComponentViewHolder<M
 
     private fun openRecentSearches() {
         val factory = JS.instance.factory
-        factory.modelStore.dispatch(ViewAllRecentSearchesAction())
+        factory.modelStore.postEvent(ViewAllRecentSearchesAction())
     }
 
     override fun bind(component: MyJsNewModel.MyJsComponent?) {

@@ -35,7 +35,7 @@ class AddTupleViewHolder(itemView: View) :
 
     override fun onClick(v: View) {
         if (v.id == R.id.cardView) {
-            JS.getInstance().factory.modelStore.dispatch(SelectedTagsEvent(this.selectedTags))
+            JS.getInstance().factory.modelStore.postEvent(SelectedTagsEvent(this.selectedTags))
         }
     }
 }

@@ -131,6 +131,6 @@ class MyJsVideoProfileViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsN
         }
 
         // The event gets the profile index, not the raw adapter position.
-        JS.getInstance().factory.modelStore.addItem(component?.let { SectionEvent(index, it, true) })
+        JS.getInstance().factory.modelStore.postEvent(component?.let { SectionEvent(index, it, true) })
     }
 }

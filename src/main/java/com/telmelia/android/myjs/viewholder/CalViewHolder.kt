@@ -50,8 +50,8 @@ class CalViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewModel.MyJsC
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.iv_cross -> JS.getInstance().factory.modelStore.addItem(CalDismissAction(component!!))
-            R.id.txv_btn -> JS.getInstance().factory.modelStore.addItem(CalButtonClickAction(component!!))
+            R.id.iv_cross -> JS.getInstance().factory.modelStore.postEvent(CalDismissAction(component!!))
+            R.id.txv_btn -> JS.getInstance().factory.modelStore.postEvent(CalButtonClickAction(component!!))
         }
     }
 }

@@ -43,7 +43,7 @@ class NewProfilesViewHolder(itemView: View): MyJsViewHolder<MyJsTemplateItems>(i
     override fun onClick(view: View?) {
         // Only the root card starts the section click, and it needs an earlier bind.
         when(view?.id) {
-            R.id.cv_root -> JS.getInstance().factory.modelStore.addItem(ClickedSectionAction(mTemplateItem!!))
+            R.id.cv_root -> JS.getInstance().factory.modelStore.postEvent(ClickedSectionAction(mTemplateItem!!))
         }
     }
 

@@ -66,7 +66,7 @@ abstract class ProfileCardHolder(itemView: View) : MyJsViewHolder<Any?>(itemView
         ImageLoader.loadUrlWithDrawablePlaceholder(
             imageUrl,
             photoView,
-            JS.instance.factory.drawableProvider.getPlaceholder(5)
+            JS.instance.factory.glideDrawableCache.getDrawable(5)
         )
     }
 

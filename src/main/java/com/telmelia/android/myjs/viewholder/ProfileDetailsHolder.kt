@@ -88,7 +88,7 @@ abstract class ProfileDetailsHolder(itemView: View) : MyJsViewHolder<Any?>(itemV
         ImageLoader.loadUrlWithDrawablePlaceholder(
             imageUrl,
             photoView!!,
-            JS.instance.factory.drawableProvider.getPlaceholder(5)
+            JS.instance.factory.glideDrawableCache.getDrawable(5)
         )
     }
 

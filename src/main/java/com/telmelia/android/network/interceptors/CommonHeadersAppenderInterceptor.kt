@@ -10,7 +10,7 @@ class CommonHeadersAppenderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val headerBuilder = request.headers.newBuilder()
-        val isLoggedin = JS.getInstance().factory.userSessionStore.userLoginInfo
+        val isLoggedin = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         val checkSum = isLoggedin?.authCheckSum
 
         val adId = AppUtils2.getAdvertisingId()

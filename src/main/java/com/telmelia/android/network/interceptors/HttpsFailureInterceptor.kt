@@ -98,7 +98,7 @@ class HttpsFailureInterceptor : Interceptor {
             errorContextData.put("url", url)
             errorContextData.put("enabled_protocols", enabledProtocol.toString())
             errorContextData.put("supported_protocols", supportedProtocol.toString())
-            JS.getInstance().factory.crashReporter.logEvent("network_event", "https_did_not_work", errorContextData)
+            JS.getInstance().factory.crashReporter.sendEvent("network_event", "https_did_not_work", errorContextData)
         }
     }
 

@@ -18,7 +18,7 @@ class ResponseProcessingInterceptor(private val context: Context) : Interceptor 
             JS.getInstance().factory.userSessionStore.clearDppCache()
             JS.getInstance().factory.userSessionStore.setProfileUpdated(false)
             val viewStateUpdater = JS.getInstance().factory.viewStateUpdater
-            val profileId = JS.getInstance().factory.userSessionStore.cachedProfileId
+            val profileId = JS.getInstance().factory.userSessionStore.getProfileID()
             viewStateUpdater.showProgress(profileId,
                     request.url.queryParameter("profilechecksum")!!,
                     url.contains("getcontextualdpp"))

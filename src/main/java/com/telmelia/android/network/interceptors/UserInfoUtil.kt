@@ -20,7 +20,7 @@ class UserInfoUtil {
     fun getSavedUserInfo(): UserInfo {
         val userInfo = UserInfo(propertiesPreferencesManager.getReferrer()!!, propertiesPreferencesManager.getCityLabel()!!, propertiesPreferencesManager.getMaritalStatusLabel()!!,
                 propertiesPreferencesManager.getCountryValue()!!, propertiesPreferencesManager.getCountryCode()!!, propertiesPreferencesManager.getAge()!!,
-                propertiesPreferencesManager.getEmail()!!,
+                propertiesPreferencesManager.getEmailId()!!,
                 propertiesPreferencesManager.getSubscriptionValue()!!, propertiesPreferencesManager.getGender()!!, propertiesPreferencesManager.getAuthToken()!!)
         return userInfo
     }
@@ -121,7 +121,7 @@ class UserInfoUtil {
 
     private fun saveUserAge(selfAgeValue: String) {
         propertiesPreferencesManager.setAge(selfAgeValue)
-        propertiesPreferencesManager.setEmail(selfAgeValue)
+        propertiesPreferencesManager.setEmailId(selfAgeValue)
     }
 
     private fun saveUserRegistrationChannel(userRegistrationCahnnelValue: String) {

@@ -195,17 +195,17 @@ class AboutViewHolder(itemView: View) : BaseDetailViewHolder<AboutSection>(itemV
     @OnClick
     fun onLockIconClick() {
         // The tag is set in updateLockIcon only when the icon is made visible.
-        JS.getInstance().getFactory().modelStore.addItem(MessagesEvent(mIvLock?.tag as Messages))
+        JS.getInstance().getFactory().modelStore.postEvent(MessagesEvent(mIvLock?.tag as Messages))
     }
 
     @OnClick
     fun onOnlinePresenceClicked() {
-        JS.getInstance().getFactory().modelStore.addItem(ProfileLoadedEvent())
+        JS.getInstance().getFactory().modelStore.postEvent(ProfileLoadedEvent())
     }
 
     @OnClick
     fun onProfileVerifiedIconClick() {
-        JS.getInstance().getFactory().modelStore.addItem(ErrorEvent())
+        JS.getInstance().getFactory().modelStore.postEvent(ErrorEvent())
     }
 
 }

@@ -30,6 +30,6 @@ class ContactEngineViewHolder(itemView : View) : BaseDetailViewHolder<ContactEng
 
     override fun bind(contactEngineSection: ContactEngineSection) {
         // A new event is posted on every bind, including when this holder is rebound.
-        JS.getInstance().getFactory().modelStore.addItem(ContactEngineEvent(contactEngineSection,mContactEngineView,mTvSendInterest,mTvChat))
+        JS.getInstance().getFactory().modelStore.postEvent(ContactEngineEvent(contactEngineSection,mContactEngineView,mTvSendInterest,mTvChat))
     }
 }

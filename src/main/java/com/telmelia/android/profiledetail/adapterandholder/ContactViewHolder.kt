@@ -76,7 +76,7 @@ class ContactViewHolder(itemView: View) : BaseDetailViewHolder<ContactSection>(i
     }
 
     fun sendContactAction(contact: Contact?) {
-        JS.getInstance().getFactory().modelStore.addItem(ContactEvent(contact))
+        JS.getInstance().getFactory().modelStore.postEvent(ContactEvent(contact))
     }
 
     @OnClick
@@ -98,6 +98,6 @@ class ContactViewHolder(itemView: View) : BaseDetailViewHolder<ContactSection>(i
     @OnClick
     fun onUpgradeClick() {
         // Upgrade posts a RefreshEvent and does not pass the Contact along.
-        JS.getInstance().getFactory().modelStore.addItem(RefreshEvent())
+        JS.getInstance().getFactory().modelStore.postEvent(RefreshEvent())
     }
 }

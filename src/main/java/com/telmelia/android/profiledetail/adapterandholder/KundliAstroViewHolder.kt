@@ -151,37 +151,37 @@ class KundliAstroViewHolder(itemView: View) : BaseDetailViewHolder<KundliAstroSe
 
     @OnClick(R.id.profile_detail_kundli_view_compatibility)
     fun onClick() {
-        JS.getInstance().factory.modelStore.post(RefreshTimerEvent())
+        JS.getInstance().factory.modelStore.postEvent(RefreshTimerEvent())
     }
 
     @OnClick(R.id.profile_detail_kundli_create_horoscope)
     fun onCreateHoroscopeClick() {
-        JS.getInstance().factory.modelStore.post(ReloadEvent())
+        JS.getInstance().factory.modelStore.postEvent(ReloadEvent())
     }
 
     @OnClick(R.id.profile_detail_textview)
     fun onDownloadHoroscopeClick() {
-        JS.getInstance().factory.modelStore.post(ChatStartedEvent())
+        JS.getInstance().factory.modelStore.postEvent(ChatStartedEvent())
     }
 
     @OnClick(R.id.profile_detail_checkbox)
     fun onGetAstroClick() {
-        JS.getInstance().factory.modelStore.post(ReportEvent())
+        JS.getInstance().factory.modelStore.postEvent(ReportEvent())
     }
 
     @OnClick(R.id.profile_detail_pd_getkundali_membership_touchpoint_button)
     fun onPDGetKundaliMembershipTouchPointClick() {
-        JS.getInstance().factory.modelStore.post(FilterEvent())
+        JS.getInstance().factory.modelStore.postEvent(FilterEvent())
     }
 
     @OnClick(R.id.profile_detail_horoscope_request_btn)
     fun onRequestHoroscopeClick() {
-        JS.getInstance().factory.modelStore.post(PhotoUploadEvent())
+        JS.getInstance().factory.modelStore.postEvent(PhotoUploadEvent())
     }
 
     @OnClick(R.id.profile_detail_textview)
     fun onViewAstroCompatibilityClick() {
-        JS.getInstance().factory.modelStore.post(RefreshTimerEvent())
+        JS.getInstance().factory.modelStore.postEvent(RefreshTimerEvent())
     }
 
     /**

@@ -304,7 +304,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
                 }
 
                 if (!isLoaded && lastVisibleItem == contactEngineIndex && !isLastItemReached) {
-                    JS.getInstance().factory.modelStore.addItem(BlockEvent())
+                    JS.getInstance().factory.modelStore.postEvent(BlockEvent())
                     isLastItemReached = true
                 }
                 if (!isLoaded && contactEngineIndex != -1) {
@@ -477,16 +477,16 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val mapper = ScreenNames.screenNames
         if (mapper != null && mapper.size > 0) {
             val loginInfo =
-                JS.getInstance().factory.userSessionStore.loginInfo
+                JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             if (loginInfo != null) {
-                JS.getInstance().factory.crashReporter.track(
+                JS.getInstance().factory.eventTracker.trackEvent(
                     mapper["ProfilePageActivityLogedin"],
                     tabName,
                     loginInfo.gender,
                     null
                 )
             } else {
-                JS.getInstance().factory.crashReporter.track(
+                JS.getInstance().factory.eventTracker.trackEvent(
                     mapper["ProfilePageActivityLogout"],
                     tabName,
                     "Uregistered",
@@ -617,7 +617,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             response.findSectionByType(11) as ContactEngineSection?
         if (section != null) {
             val modelStore = JS.getInstance().factory.modelStore
-            modelStore.addItem(
+            modelStore.postEvent(
                 ContactEngineEvent(
                     section,
                     mContactEngineView!!,
@@ -952,7 +952,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         // Before the first response only a snackbar is shown. A duration of 0 is
         // Snackbar.LENGTH_LONG. The event carries whether the tap came from the toolbar photo.
         if (isReady) {
-            JS.getInstance().factory.modelStore.addItem(
+            JS.getInstance().factory.modelStore.postEvent(
                 ToggleEvent(v.id == R.id.toolbar_photo)
             )
             return
@@ -962,24 +962,24 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
 
     @OnClick
     fun onPhotoErrorMessageClicked() {
-        JS.getInstance().factory.modelStore.addItem(ScrollEvent())
+        JS.getInstance().factory.modelStore.postEvent(ScrollEvent())
     }
 
     @OnClick
     fun onRetryClicked() {
-        JS.getInstance().factory.modelStore.addItem(LoginEvent())
+        JS.getInstance().factory.modelStore.postEvent(LoginEvent())
     }
 
     @OnClick
     fun onShowButtonClicked() {
-        JS.getInstance().factory.modelStore.addItem(LogoutEvent())
+        JS.getInstance().factory.modelStore.postEvent(LogoutEvent())
         // Sending from the EOI message also marks it dismissed for this profile.
         hideEoiMessage(true)
     }
 
     @OnClick
     fun onVideoProfileIconClick() {
-        JS.getInstance().factory.modelStore.addItem(UrlEvent(""))
+        JS.getInstance().factory.modelStore.postEvent(UrlEvent(""))
     }
 
     fun setAdapterFlags(

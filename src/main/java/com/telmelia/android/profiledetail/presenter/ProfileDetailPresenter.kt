@@ -140,7 +140,7 @@ open class ProfileDetailPresenter(
      * until such a failure happens.
      */
     private var firstFailedIndex = -1
-    private val userId = preferenceManager.userId
+    private val userId = preferenceManager.getUserId()
 
     private fun markViewProfileSeen(profilechecksum: String?) {
         AsyncDBUtils.execute(Callable<Unit> {
@@ -176,12 +176,12 @@ open class ProfileDetailPresenter(
         b.forEach {
             params[it.key] = it.value
         }
-        androidUtils.addCommonParams(params)
+        androidUtils.addAuthParams(params)
         val view = getView() ?: return
         if (!networkManager.isEnabled) {
             view.showSnackbar(pdExtra.pageNumber, errorTypes[4], PrimaryAction(R.string.retry))
             return
-        } else if (androidUtils.cacheDir?.exists() != true) {
+        } else if (androidUtils.getDownloadDirectory()?.exists() != true) {
             view.showSnackbar(pdExtra.pageNumber, "Can't read memory card", null)
             return
         }
@@ -201,7 +201,7 @@ open class ProfileDetailPresenter(
         if (!networkManager.isEnabled) {
             view.showSnackbar(pdExtra.pageNumber, errorTypes[4], SecondaryAction(R.string.retry))
             return
-        } else if (androidUtils.cacheDir?.exists() != true) {
+        } else if (androidUtils.getDownloadDirectory()?.exists() != true) {
             view.showSnackbar(pdExtra.pageNumber, "Can't read memory card", null)
             return
         }
@@ -219,7 +219,7 @@ open class ProfileDetailPresenter(
         params["otherprofilechecksum"] = pInfo.pageInfo!!.profilechecksum
         params["GENDER"] = pInfo.basicInfo.gender
         params["randValue"] = "890"
-        androidUtils.addCommonParams(params)
+        androidUtils.addAuthParams(params)
         val url = CommonUtils.buildUrl(UrlConfig.getInstance().horoscopeUrl(), params, true)
         horoscopeDownloader.download(pdExtra.pageNumber, url, "Horoscope_" + pInfo.basicInfo.userName + ".pdf", this)
     }
@@ -317,7 +317,7 @@ open class ProfileDetailPresenter(
         val checksum = pInfo?.profilechecksum
         // Every condition must hold; a missing URL, params or checksum skips the request without
         // reporting anything.
-        if (preferenceManager.isAstroFeatureEnabled && pInfo != null && pInfo.isGunaScoreAvailable
+        if (preferenceManager.isAstroFeatureEnabled() && pInfo != null && pInfo.isGunaScoreAvailable
             && CommonUtils.hasText(url) && CommonUtils.hasText(params) && CommonUtils.hasText(checksum)) {
             gunaScoreManager.fetchScore(pageIndex, checksum, url, params, this)
         }
@@ -362,7 +362,7 @@ open class ProfileDetailPresenter(
     }
 
     private fun trackPageView() {
-        if (preferenceManager.isAstroFeatureEnabled) {
+        if (preferenceManager.isAstroFeatureEnabled()) {
             analyticsManager.trackScreen(ScreenNames.screenNames["ProfilePageActivityLogedin"])
         } else {
             analyticsManager.trackScreen(ScreenNames.screenNames["ProfilePageActivityLogout"])
@@ -386,7 +386,7 @@ open class ProfileDetailPresenter(
         var sameGender = false
         if (gender != null) {
             val g = gender.substring(0, 1)
-            sameGender = g.equals(preferenceManager.genderCode, ignoreCase = true)
+            sameGender = g.equals(preferenceManager.getGenderCode(), ignoreCase = true)
         }
         return sameGender
     }
@@ -512,7 +512,7 @@ open class ProfileDetailPresenter(
         }
         pData.setViewerInfo(viewerInfo)
         val processor = ResponseProcessor
-        val sections = processor.process(pData, preferenceManager.isAstroFeatureEnabled, userId)
+        val sections = processor.process(pData, preferenceManager.isAstroFeatureEnabled(), userId)
         // Title rule: the preview string when showing cached data; otherwise the name if it is
         // non-empty; otherwise the user name.
         val name = if (pdExtra.fromCache) resourceResolver.getString(R.string.preview) else if (basicInfo.name != null && !basicInfo.name!!.isEmpty()) basicInfo.name else basicInfo.userName
@@ -521,13 +521,13 @@ open class ProfileDetailPresenter(
         data.sections = sections
         data.setProfileInfo(pData)
         var showKundaliMembershipTouchPoint: OptionsMenu? = null
-        if (preferenceManager.isAstroFeatureEnabled) {
+        if (preferenceManager.isAstroFeatureEnabled()) {
             if (!pdExtra.fromCache) {
                 // Options menu and astro flags are built only for live (not fromCache) data when
                 // section type 6 exists; in every other case the menu stays null.
                 val view: KundliAstroSection? = data.findSectionByType(6) as KundliAstroSection?
                 if (view != null) {
-                    val toShowGetAstro = !isSameGender(basicInfo.gender) && CommonUtils.isSpecialStatus(preferenceManager.horoscopeStatus) && astroInfo?.noAstro == 0
+                    val toShowGetAstro = !isSameGender(basicInfo.gender) && CommonUtils.isSpecialStatus(preferenceManager.getHoroscopeStatus()) && astroInfo?.noAstro == 0
                     view.setShowGetAstro(toShowGetAstro)
                     // An empty toShowHoroscope counts the same as "Y" here.
                     val toShowDownLoadHoroScope = !isSameGender(basicInfo.gender) && "Y".equals(astroInfo?.othersHoroscope, true) && ("Y".equals(astroInfo?.toShowHoroscope, true) || "".equals(astroInfo?.toShowHoroscope, true))
@@ -542,7 +542,7 @@ open class ProfileDetailPresenter(
                     if (view.kundliMemberShipTouchPoint != null) view.setShowKundaliMembershipTouchPoint(true)
                     // Takes precedence over the "N" branch: when the viewer has no horoscope and
                     // the other profile does, the create option replaces the request option.
-                    if (viewerInfo?.myHoroscope == false && "Y".equals(astroInfo?.othersHoroscope, true) && CommonUtils.hasText(astroInfo?.toShowHoroscope) && CommonUtils.isSpecialStatus(preferenceManager.horoscopeStatus)) {
+                    if (viewerInfo?.myHoroscope == false && "Y".equals(astroInfo?.othersHoroscope, true) && CommonUtils.hasText(astroInfo?.toShowHoroscope) && CommonUtils.isSpecialStatus(preferenceManager.getHoroscopeStatus())) {
                         view.setShowCreateHoroscope(true)
                         view.setShowRequestHoroscope(false)
                     } else if ("N".equals(astroInfo?.othersHoroscope, true)) {
@@ -550,7 +550,7 @@ open class ProfileDetailPresenter(
                         if ("1".equals(astroInfo?.requestedHoroscope, true)) {
                             view.setShowRequestHoroscope(false)
                             view.setShowHoroscopeRequested(true)
-                        } else if (CommonUtils.isSpecialStatus(preferenceManager.horoscopeStatus) && CommonUtils.isSpecialStatus(basicInfo.religionId)) {
+                        } else if (CommonUtils.isSpecialStatus(preferenceManager.getHoroscopeStatus()) && CommonUtils.isSpecialStatus(basicInfo.religionId)) {
                             view.setShowRequestHoroscope(true)
                             view.setShowHoroscopeRequested(false)
                         }
@@ -579,13 +579,13 @@ open class ProfileDetailPresenter(
         val start = System.currentTimeMillis()
         getView()?.showProfile(data.index, data)
         getView()?.notifyDataChanged()
-        analyticsManager.trackTiming(ScreenNames.screenNames["ProfilePageActivity"], start)
+        analyticsManager.logDuration(ScreenNames.screenNames["ProfilePageActivity"], start)
         // Menu, extras and secondary content are applied only to the page on screen; prefetched
         // pages get them later from onPageSelected or onPageChanged.
         if (isCurrentProfile(data.index)) {
             loadProfileExtras(data)
             getView()?.setOptionsMenu(data.index, showKundaliMembershipTouchPoint)
-            if (preferenceManager.isAstroFeatureEnabled) {
+            if (preferenceManager.isAstroFeatureEnabled()) {
                 if (!pdExtra.fromCache) {
                     getView()?.showSecondaryContent()
                 }
@@ -683,11 +683,11 @@ open class ProfileDetailPresenter(
     override fun trackScreenAction(action: String) {
         // Events are labelled by login state; "Uregistered" is the gender value sent for
         // logged-out users.
-        val user = preferenceManager.userLoginInfo
+        val user = preferenceManager.getUserLoginInfo()
         if (user != null) {
-            analyticsManager.sendEvent(ScreenNames.screenNames["ProfilePageActivityLogedin"], action, user.gender, null)
+            analyticsManager.trackEvent(ScreenNames.screenNames["ProfilePageActivityLogedin"], action, user.gender, null)
         } else {
-            analyticsManager.sendEvent(ScreenNames.screenNames["ProfilePageActivityLogout"], action, "Uregistered", null)
+            analyticsManager.trackEvent(ScreenNames.screenNames["ProfilePageActivityLogout"], action, "Uregistered", null)
         }
     }
 
@@ -701,7 +701,7 @@ open class ProfileDetailPresenter(
      * again on every revisit. Preconditions: astro feature on, live data, non-null profileInfo.
      */
     private fun loadProfileExtras(b: ProfileScreenState) {
-        if (preferenceManager.isAstroFeatureEnabled) {
+        if (preferenceManager.isAstroFeatureEnabled()) {
             if (!pdExtra.fromCache) {
                 val info = b.profileInfo!!
                 if (info.basicInfo != null) {
@@ -845,11 +845,11 @@ open class ProfileDetailPresenter(
     }
 
     open fun trackEvent(action: String, screenName: String) {
-        val user = preferenceManager.userLoginInfo
+        val user = preferenceManager.getUserLoginInfo()
         if (user != null) {
-            analyticsManager.sendEvent(action, screenName, user.gender, null)
+            analyticsManager.trackEvent(action, screenName, user.gender, null)
         } else {
-            analyticsManager.sendEvent(action, screenName, "Uregistered", null)
+            analyticsManager.trackEvent(action, screenName, "Uregistered", null)
         }
     }
 
@@ -892,7 +892,7 @@ open class ProfileDetailPresenter(
     override fun loadSimilarProfiles() {
         // Counter 101 is the one incremented for sponsored launches in initPdExtras; similar
         // profiles load only while it is below 2.
-        if (preferenceManager.isAstroFeatureEnabled && instanceManager.getCount(101) < 2) {
+        if (preferenceManager.isAstroFeatureEnabled() && instanceManager.getCount(101) < 2) {
             val index = pdExtra.pageNumber
             val data = cache[index] ?: return
             if (data.profileInfo?.viewerInfo?.showVsp == true) {
@@ -935,7 +935,7 @@ open class ProfileDetailPresenter(
         val v = getView() ?: return
         // isAstroFeatureEnabled is used here as the login check; when it is false only the login
         // prompt is shown.
-        val login = preferenceManager.isAstroFeatureEnabled
+        val login = preferenceManager.isAstroFeatureEnabled()
         if (!login) {
             v.showLoginPrompt(true)
             return
@@ -984,7 +984,7 @@ open class ProfileDetailPresenter(
         if (CommonUtils.isEmptyText(pData.pageInfo?.profilechecksum)) return
         // The chat card carries both the hashed checksum as profile id and the raw checksum.
         val checksum = CommonUtils.hashProfileId(pData.pageInfo!!.profilechecksum)
-        crashlyticsReporter.log(1, "Profile Details", userId)
+        crashlyticsReporter.logEvent(1, "Profile Details", userId)
         val b = pData.basicInfo
         if (b != null) {
             val messageBuilder = VCardMessage.Builder.create()

@@ -19,7 +19,7 @@ abstract class Event {
      * Logs only after the bus post returns, so a post that throws leaves no log line.
      */
     fun post() {
-        JS.getInstance().factory.modelStore.post(this)
+        JS.getInstance().factory.modelStore.postEvent(this)
         Logger2.log(TAG, "Fired Event : $this")
     }
 }

@@ -53,11 +53,11 @@ class OptionCategoryPresenter(
     }
 
     override fun trackEvent(eventName: String) {
-        val loginInfo = mPrefereneManager.userLoginInfo
+        val loginInfo = mPrefereneManager.getUserLoginInfo()
         if (loginInfo != null) {
-            mAnalyticsManager.logEvent("Recommendation Rating", eventName, loginInfo.gender, null)
+            mAnalyticsManager.trackEvent("Recommendation Rating", eventName, loginInfo.gender, null)
         } else {
-            mAnalyticsManager.logEvent("Recommendation Rating", eventName, "Uregistered", null)
+            mAnalyticsManager.trackEvent("Recommendation Rating", eventName, "Uregistered", null)
         }
     }
 

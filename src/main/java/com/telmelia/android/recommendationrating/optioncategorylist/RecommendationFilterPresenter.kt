@@ -119,7 +119,7 @@ class RecommendationFilterPresenter(
     }
 
     private val isFemale: Boolean
-        get() = "F".equals(mPrefernceManager.gender, ignoreCase = true)
+        get() = "F".equals(mPrefernceManager.getGender(), ignoreCase = true)
 
     /**
      * The caste row is removed when religion is "DM" or the loaded religions are non-religious.
@@ -611,7 +611,7 @@ class RecommendationFilterPresenter(
     }
 
     private fun loadReligions(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
-        AsyncDBUtils.execute(Callable { telmeliaDBRepository.religion }, ReligionListener(holder, selectedValue, searchKey))
+        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getReligion() }, ReligionListener(holder, selectedValue, searchKey))
     }
 
     private fun loadCountries(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
@@ -950,11 +950,11 @@ class RecommendationFilterPresenter(
     }
 
     override fun trackEvent(view: String) {
-        val loginInfo = mPrefernceManager.userLoginInfo
+        val loginInfo = mPrefernceManager.getUserLoginInfo()
         if (loginInfo != null) {
-            analyticsManager.track("Recommendation Rating", view, loginInfo.gender, null)
+            analyticsManager.trackEvent("Recommendation Rating", view, loginInfo.gender, null)
         } else {
-            analyticsManager.track("Recommendation Rating", view, "Uregistered", null)
+            analyticsManager.trackEvent("Recommendation Rating", view, "Uregistered", null)
         }
     }
 

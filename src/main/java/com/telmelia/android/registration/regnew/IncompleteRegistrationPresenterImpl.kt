@@ -20,7 +20,7 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     override fun onNextClicked() {
         // Registration can only resume with a live session; otherwise the fifth error_type message
         // is shown.
-        if (JS.getInstance().factory.userSessionStore.isLoggedIn) {
+        if (JS.getInstance().factory.userSessionStore.isLoggedIn()) {
             view!!.navigateToRegistration()
         } else {
             view!!.showError(errorMessages[4])
@@ -30,13 +30,13 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     override fun sendScreenAnalytics() {
         val registrationData: MutableMap<String, String> = HashMap()
         // A missing or empty autoId is reported as "0", and a missing regMode as "A".
-        if (CommonUtils.hasLength(preferencesManager.autoId)) {
-            registrationData["autoId"] = preferencesManager.autoId!!
+        if (CommonUtils.hasLength(preferencesManager.getAutoId())) {
+            registrationData["autoId"] = preferencesManager.getAutoId()!!
         } else {
             registrationData["autoId"] = "0"
         }
-        if (CommonUtils.hasLength(preferencesManager.regMode)) {
-            registrationData["regMode"] = preferencesManager.regMode!!
+        if (CommonUtils.hasLength(preferencesManager.getRegMode())) {
+            registrationData["regMode"] = preferencesManager.getRegMode()!!
         } else {
             registrationData["regMode"] = "A"
         }

@@ -188,7 +188,7 @@ class RegistrationActivity :
         AppLogger.debug("about", " userInactivity")
         super.onUserInteraction()
         stopInactivityTimer()
-        val time = JS.getInstance().factory.userSessionStore.inactivityTimeout
+        val time = JS.getInstance().factory.userSessionStore.getInactivityTimeout()
         if (time != -1L) startInactivityTimer(time)
     }
 
@@ -653,7 +653,7 @@ class RegistrationActivity :
                         page?.finishScreen()
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().log("getCurrentPage is null")
-                        JS.getInstance().factory.crashReporter.report(Exception("getCurrentPage is null"))
+                        JS.getInstance().factory.crashReporter.logException(Exception("getCurrentPage is null"))
                         showSnackbar(resources.getString(R.string.something_went_wrong_try_again))
                     }
                 }
@@ -708,7 +708,7 @@ class RegistrationActivity :
                     JS.getInstance().factory.eventTracker.trackEvent(
                         "About Me",
                         "Help",
-                        JS.getInstance().factory.userSessionStore.sessionKey,
+                        JS.getInstance().factory.userSessionStore.getSessionKey(),
                         null
                     )
                 }

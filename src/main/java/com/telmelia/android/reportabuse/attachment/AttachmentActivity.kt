@@ -335,7 +335,7 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
                 if (selImgUri != null) {
                     presenter?.let {
                         val path =
-                            JS.instance.factory.appHelper.getRealPathFromUri(selImgUri)
+                            JS.instance.factory.appHelper.getFilePathFromUri(selImgUri)
                         // path!! throws when no file path can be resolved. The catch below then
                         // ends handling, so later items in the same result are not added.
                         it.addAttachment(Attachment(path!!))
@@ -347,7 +347,7 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
                             val item = mClipData.getItemAt(i)
                             val uri = item.uri
                             presenter?.let {
-                                val path = JS.instance.factory.appHelper.getRealPathFromUri(
+                                val path = JS.instance.factory.appHelper.getFilePathFromUri(
                                     uri)
                                 it.addAttachment(Attachment(path!!))
                             }
@@ -359,7 +359,7 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
                 if (selImgUri != null) {
                     presenter?.let {
                         val path =
-                            JS.instance.factory.appHelper.getRealPathFromUri(selImgUri)
+                            JS.instance.factory.appHelper.getFilePathFromUri(selImgUri)
                         it.addAttachment(Attachment(path!!))
                     }
                 } else {
@@ -369,7 +369,7 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
                             val item = mClipData.getItemAt(i)
                             val uri = item.uri
                             presenter?.let {
-                                val path = JS.instance.factory.appHelper.getRealPathFromUri(
+                                val path = JS.instance.factory.appHelper.getFilePathFromUri(
                                     uri)
                                 it.addAttachment(Attachment(path!!))
                             }

@@ -121,7 +121,7 @@ class AttachmentPresenter2(
 
     private fun trackReport(reportee: String?, reason: String?) {
         val map: MutableMap<String, String?> = HashMap()
-        map["reporter"] = mPrefernceManager.getLoggedInProfileId()
+        map["reporter"] = mPrefernceManager.getProfileID()
         map["reportee"] = reportee
         map["reason"] = reason
         map["option"] = "Yes"

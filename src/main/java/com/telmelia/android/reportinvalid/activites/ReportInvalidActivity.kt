@@ -90,7 +90,7 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
 
     override fun setProfileImage(imageUrl: String?, isIgnorePhotoSettings: Boolean) {
         circleImageView?.let { imageView ->
-            GlideDrawableCache.loadImage(imageUrl, imageView, JS.instance.factory.drawableProvider.getDrawable(5))
+            GlideDrawableCache.loadImage(imageUrl, imageView, JS.instance.factory.glideDrawableCache.getDrawable(5))
         }
     }
 

@@ -21,7 +21,7 @@ class ReportInvalidPresenter(
     override fun loadArguments() {
         if (!isViewAttached)
             return
-        val gender = preferenceManager.isGender
+        val gender = preferenceManager.getGender()
         // Only an explicit "F" in any case counts as female; null or any other value shows the
         // male placeholder.
         val isMale = "F".equals(gender, ignoreCase = true).not()
@@ -37,7 +37,7 @@ class ReportInvalidPresenter(
 
     private fun fetchData() {
         val options: MutableList<ReportAbuseReason> = ArrayList()
-        val feedBackOptions = telmeliaDBRepository.feedBackOPtions
+        val feedBackOptions = telmeliaDBRepository.getFeedBackOPtions()
         // the reasons are the children of the second feedback category
         if (feedBackOptions != null && feedBackOptions.size > 1 && feedBackOptions[1].child != null) {
             for (child in feedBackOptions[1].child.orEmpty()) {

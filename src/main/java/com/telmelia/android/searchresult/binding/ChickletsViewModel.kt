@@ -53,7 +53,7 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
 
     fun onChickletClicked(chickletsItem: ChickletsItem) {
         // Offline clicks send no request and only set errorCode.
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             ChickletsUtils.runIfLocked(chickletsItem) {
                 // Locked chips make no request; they only emit true on the loading LiveData.
                 loadingLiveData.setValue(true)

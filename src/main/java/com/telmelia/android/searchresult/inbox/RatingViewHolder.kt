@@ -61,14 +61,14 @@ class RatingViewHolder(rootView: View) : BaseViewHolder<Any>(rootView), RatingBa
     private fun submitRating() {
         // Posts the truncated star count, the same value that chose the label.
         val positionValueEvent = PositionValueEvent(ratingBar.rating.toInt())
-        JS.getInstance().getFactory().modelStore.post(positionValueEvent)
+        JS.getInstance().getFactory().modelStore.postEvent(positionValueEvent)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_cross -> {
                 JS.getInstance().getFactory().eventTracker.trackEvent("Recommendation Rating", "Rating_widget_cross", "Registered", null)
-                JS.getInstance().getFactory().modelStore.post(ResetEvent())
+                JS.getInstance().getFactory().modelStore.postEvent(ResetEvent())
             }
         }
     }

@@ -12,7 +12,7 @@ class AssistancePresenterImpl(private val sharedPrefs: UserSessionStore) : Assis
      * Logs under the DrawerActivityLogin screen name. Gender is null when there is no login info.
      */
     private fun trackAssistanceEvent(label: String) {
-        val userInfo = sharedPrefs.userLoginInfo
+        val userInfo = sharedPrefs.getUserLoginInfo()
         val gender: String? = userInfo?.gender
 
         JS.getInstance().getFactory().eventTracker.trackEvent(
@@ -25,7 +25,7 @@ class AssistancePresenterImpl(private val sharedPrefs: UserSessionStore) : Assis
 
     override fun openFaqs() {
         // ✅ Check current user logged-in status
-        val userInfo = sharedPrefs.userLoginInfo
+        val userInfo = sharedPrefs.getUserLoginInfo()
         // A null userInfo or a null isUserLoggedIn both count as logged out.
         val isLoggedIn = (userInfo != null && userInfo.isUserLoggedIn != null && userInfo.isUserLoggedIn == true)
 

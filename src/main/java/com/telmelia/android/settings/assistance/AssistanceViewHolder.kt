@@ -21,7 +21,7 @@ class AssistanceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
             R.id.tv_toggleTitleText, R.id.notification_toggle_switch_view -> if (setting != null) {
                 var step: AssistanceStep? = null
                 step = AssistanceStep(setting!!.code)
-                JS.getInstance().getFactory().modelStore.post(step)
+                JS.getInstance().getFactory().modelStore.postEvent(step)
             }
         }
     }

@@ -45,7 +45,7 @@ class SplashDataLoader private constructor() {
                 Logger2.logDebug("Splash Improvement", "runnableJsDBUpdate")
             } catch (e: Exception) {
                 e.printStackTrace()
-                JS.instance.getFactory().crashReporter.recordException(e)
+                JS.instance.getFactory().crashReporter.logException(e)
             } finally {
                 // In finally, so each update task counts the gate down exactly once, even if it
                 // throws. The two update tasks together give two countdowns.
@@ -61,7 +61,7 @@ class SplashDataLoader private constructor() {
                 Logger2.logDebug("Splash Improvement", "runnableSearchDBUpdate")
             } catch (e: Exception) {
                 e.printStackTrace()
-                JS.instance.getFactory().crashReporter.recordException(e)
+                JS.instance.getFactory().crashReporter.logException(e)
             } finally {
                 SplashGate.getInstance().countDownReady()
             }
@@ -76,7 +76,7 @@ class SplashDataLoader private constructor() {
                     initJsDb()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    JS.instance.getFactory().crashReporter.recordException(e)
+                    JS.instance.getFactory().crashReporter.logException(e)
                 }
                 // Queued even when init threw, so the update task still runs and the splash gate
                 // is still counted down.
@@ -90,7 +90,7 @@ class SplashDataLoader private constructor() {
                     initSearchFormDb()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    JS.instance.getFactory().crashReporter.recordException(e)
+                    JS.instance.getFactory().crashReporter.logException(e)
                 }
                 executor?.execute(searchDbUpdateTask)
             }
@@ -327,7 +327,7 @@ class SplashDataLoader private constructor() {
         }
 
         if (!hasValidRows) {
-            JS.instance.getFactory().crashReporter.logEvent(
+            JS.instance.getFactory().crashReporter.trackEvent(
                 "static_data_loader_service_event",
                 "backup_service_started_on_staticdb_row_check_failed"
             )
@@ -345,7 +345,7 @@ class SplashDataLoader private constructor() {
                         "1".equals(staticDataResponseTemplate.responseStatusCode, ignoreCase = true)
                     ) {
                         sendSuccessEvent()
-                        app.getFactory().crashReporter.logEvent(
+                        app.getFactory().crashReporter.trackEvent(
                             "static_data_loader_service_event",
                             "backup_service_js_failed"
                         )
@@ -409,7 +409,7 @@ class SplashDataLoader private constructor() {
         }
 
         if (!hasValidRows) {
-            app.getFactory().crashReporter.logEvent(
+            app.getFactory().crashReporter.trackEvent(
                 "static_data_loader_service_event",
                 "backup_service_started_on_staticdb_row_check_failed"
             )

@@ -35,7 +35,7 @@ class CallLogTrackerImpl : CallLogTracker {
             callInfo.callType.sValue
         )
         val appInfo = JS.getInstance().factory.appHelper
-        callLogModel.appVersion = appInfo.versionName.toString()
+        callLogModel.appVersion = appInfo.getAppVersion().toString()
         callLogModel.deviceDetails =
             "DEVICE_BRAND: " + Build.BRAND + " DEVICE_MODEL: " + Build.MODEL
         callLogModel.deviceId = AppUtils2.getAdvertisingId()

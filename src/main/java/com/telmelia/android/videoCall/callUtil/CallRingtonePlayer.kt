@@ -123,7 +123,7 @@ class CallRingtonePlayer(
         } catch (e: Exception) {
             e.printStackTrace()
             if (callBehaviour == CallBehaviour.INCOMING) {
-                JS.getInstance().factory.crashReporter.report(e)
+                JS.getInstance().factory.crashReporter.logException(e)
                 vibrate()
             }
         }

@@ -156,7 +156,7 @@ class ContactErrorDialog : BaseBottomSheetDialog<ContactErrorView, ContactErrorP
                 dismissAllowingStateLoss()
             }
         } catch (ex: Exception) {
-            JS.getInstance().factory.crashReporter.log(ex)
+            JS.getInstance().factory.crashReporter.logException(ex)
         }
     }
 

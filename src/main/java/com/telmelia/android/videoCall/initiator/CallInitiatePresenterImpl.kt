@@ -131,8 +131,8 @@ class CallInitiatePresenterImpl(
         pushCallModel.pogOtherDetails = pogDetails
         pushCallModel.nameOfUser = if (cdrInfo.displayName != null) cdrInfo.displayName else ""
         pushCallModel.pogProfileID = if (cdrInfo.pogProfileId != null) cdrInfo.pogProfileId else ""
-        pushCallModel.pgProfileID = mPreferencesManager.profileId
-        pushCallModel.username = mPreferencesManager.username
+        pushCallModel.pgProfileID = mPreferencesManager.getProfileID()
+        pushCallModel.username = mPreferencesManager.getUserName()
         pushCallModel.profileChecksum = cdrInfo.pogChecksum
         pushCallModel.photoUrl = cdrInfo.imageUrl
         pushCallModel.photoLarge = cdrInfo.imageLargeUrl
@@ -350,7 +350,7 @@ class CallInitiatePresenterImpl(
                             }
                         } else if ("contactAction".equals(cdrInfo.errorCode, ignoreCase = true)) {
                             trackEvent("Upgrade", "Voice-Video Call")
-                            view!!.showContactAction(cdrInfo.actiondetails, mPreferencesManager.memberName)
+                            view!!.showContactAction(cdrInfo.actiondetails, mPreferencesManager.getMemberName())
                         } else {
                             handleCdrError(cdrInfo, callType, "SEND_SMS")
                         }
@@ -379,11 +379,11 @@ class CallInitiatePresenterImpl(
     }
 
     fun trackEvent(event: String?, screenName: String?) {
-        val loginData = mPreferencesManager.userLoginInfo
+        val loginData = mPreferencesManager.getUserLoginInfo()
         // Used as the gender label when no login data exists.
         var gender = if (loginData == null) "Uregistered" else loginData.gender
         if (event != null && screenName != null) {
-            mAnalyticsManager.logEvent(event, screenName, gender, null)
+            mAnalyticsManager.trackEvent(event, screenName, gender, null)
         }
     }
 

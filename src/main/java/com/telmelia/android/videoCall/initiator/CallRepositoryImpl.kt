@@ -144,7 +144,7 @@ class CallRepositoryImpl : CallCdrRepository {
             val cachedCallLog: CallLogModel = callLog
             // The log is still sent after this report. The call id in the message ties the report
             // to the call.
-            JS.getInstance().factory.crashReporter.logException(
+            JS.getInstance().factory.crashReporter.recordException(
                 IllegalStateException(
                     "Call log must not contain empty event list. " +
                         "Call id : " + cachedCallLog.callId,

@@ -803,7 +803,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         runOnUiThread {
             calleeBgImage?.background = null
             val drawable =
-                JS.getInstance().factory.drawableProvider.getPlaceholder(2)
+                JS.getInstance().factory.glideDrawableCache.getDrawable(2)
             if (calleeBgImage != null) {
                 GlideDrawableCache.loadImage(
                     usrImgUrl, calleeBgImage!!,
@@ -967,7 +967,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
                 calleeBgImage?.visibility = View.VISIBLE
             }
             val drawable =
-                JS.getInstance().factory.drawableProvider.getPlaceholder(2)
+                JS.getInstance().factory.glideDrawableCache.getDrawable(2)
             if (calleeBgImage != null) {
                 GlideDrawableCache.loadImage(
                     usrImgUrl, calleeBgImage!!,
@@ -1040,7 +1040,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
             val image = findViewById<CircleImageView>(R.id.iv_calling_pog_thumbnail)
             if (image != null) {
                 val placeHolder: Drawable =
-                    JS.getInstance().factory.drawableProvider.getPlaceholder(5)
+                    JS.getInstance().factory.glideDrawableCache.getDrawable(5)
                 GlideDrawableCache.loadImage(
                     b, image,
                     placeHolder

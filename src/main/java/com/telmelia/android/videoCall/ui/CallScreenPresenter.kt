@@ -915,7 +915,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     }
 
     fun trackCallEvent(action: String?) {
-        val userInfo = preferencesManager.userLoginInfo
+        val userInfo = preferencesManager.getUserLoginInfo()
         // Without login info a fixed placeholder is sent as the label, and a null action sends
         // nothing.
         val gender = if (userInfo == null) "Uregistered" else userInfo.gender

@@ -121,7 +121,7 @@ class VideoTrimFragment : Fragment(), TrimEventListener {
         trimmerView!!.apply {
             // maxDuration in milliseconds
             setMaxDurationInMs(
-                (JS.getInstance().factory.userSessionStore.maxVideoDuration.toInt() * 1000)
+                (JS.getInstance().factory.userSessionStore.getMaxVideoDuration().toInt() * 1000)
             )
 
             setOnK4LVideoListener(this@VideoTrimFragment)

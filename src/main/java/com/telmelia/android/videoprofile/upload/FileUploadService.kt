@@ -112,7 +112,7 @@ class FileUploadService : Service() {
         stopSelf()
         cancelNotification(this)
         AppUtils.clearNotification(this, 200)
-        JS.getInstance().factory.appHelper.dismissNotification("600")
+        JS.getInstance().factory.appHelper.deleteNotificationChannel("600")
 
 
     }
@@ -132,7 +132,7 @@ class FileUploadService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent makes both comparisons false, so neither branch runs.
         if (intent?.action.equals("STARTFOREGROUND_ACTION")) {
-            JS.getInstance().factory.appHelper.createForegroundChannel("600", getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
+            JS.getInstance().factory.appHelper.createNotificationChannel("600", getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
             val notification = JS.getInstance().factory.appHelper.buildNotification("600", R.drawable.exit_browse_widget, getString(R.string.app_name), getString(R.string.uploading), intent)!!
             // These flags keep the upload notification from being swiped away while the service is
             // in the foreground.
@@ -241,7 +241,7 @@ class FileUploadService : Service() {
     private fun notifyUploadFailed() {
         val appHelper = JS.getInstance().factory.appHelper
         val notificationIntent = Intent(this, DraftActivity::class.java)
-        appHelper.showResultNotification("600", 200, R.drawable.exit_browse_widget, getString(R.string.app_name), "Failed", notificationIntent)
+        appHelper.showNotification("600", 200, R.drawable.exit_browse_widget, getString(R.string.app_name), "Failed", notificationIntent)
         AppUtils.clearNotification(this, 200)
     }
 
@@ -414,7 +414,7 @@ class FileUploadService : Service() {
 
     private fun logError(e: Throwable) {
         val crashReporter = JS.getInstance().factory.crashReporter
-        crashReporter.report(e)
+        crashReporter.logException(e)
     }
 
     private fun broadcastProgress(progressValue: Int, currentIndex: Int, uploadStatus: UploadProgressBuilder.UploadFileInfo.UploadStatus, isAllUpload: Boolean) {

@@ -11,7 +11,7 @@ class HangoutStartedNotifier(context: Context, workerParams: WorkerParameters) :
 
     override fun doWork(): Result {
         // Always returns success, so WorkManager never retries this work.
-        JS.instance.factory.modelStore.dispatch(HangoutStartedAction())
+        JS.instance.factory.modelStore.postEvent(HangoutStartedAction())
         return Result.success()
     }
 

@@ -11,7 +11,7 @@ class LightingDealEndNotifier(context: Context, workerParams: WorkerParameters) 
 
     override fun doWork(): Result {
         // Success is returned unconditionally, so this work is never retried.
-        JS.instance.factory.modelStore.dispatch(LightingDealEndAction())
+        JS.instance.factory.modelStore.postEvent(LightingDealEndAction())
         return Result.success()
     }
 

@@ -191,7 +191,7 @@ class FreeTextSearchListFragment :
         val PageDataholder = PageData()
         PageDataholder.pogData = listOf(PogDataHolder(pid))
         // fromCache is true only when the opened profile is the user's own.
-        PageDataholder.fromCache = pid.equals(JS.instance.factory.userSessionStore.profileId, ignoreCase = true)
+        PageDataholder.fromCache = pid.equals(JS.instance.factory.userSessionStore.getProfileID(), ignoreCase = true)
         ProfileDetailsActivity.start(activity!!, PageDataholder)
     }
 

@@ -67,7 +67,7 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
     }
 
     override fun onEmployedInClicked() {
-        val callable = Callable { dbManager!!.employedInList }
+        val callable = Callable { dbManager!!.getEmployedInList() }
         AsyncDBUtils.execute<List<EmployedIn>>(callable, object : OnDbOperationCompletionListener<List<EmployedIn>?> {
             override fun onDbOperationSuccess(operationId: String, result: List<EmployedIn>?) {
                 view.showEmployedInPicker(result, selection!!.getEmployedInKey())
@@ -160,7 +160,7 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
             return
         }
         view.hideProgress()
-        val msgs = resourceResolver.getArrays(R.array.error_type)
+        val msgs = resourceResolver.getStringArray(R.array.error_type)
         // MyJsErrorMapper turns the error into an index into R.array.error_type.
         view.showMessage(msgs[MyJsErrorMapper.getInstance().getErrorCode(error)])
     }

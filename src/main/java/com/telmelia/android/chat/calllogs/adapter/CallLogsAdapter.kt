@@ -117,7 +117,7 @@ class CallLogsAdapter(
      */
     private fun dismissPermissionHeader() {
         trackPermissionEvent("CallPrmissionMsgr_Cross")
-        JS.getInstance().factory.userSessionStore.callPermissionShownState=true
+        JS.getInstance().factory.userSessionStore.setCallPermissionShownState(true)
         permissionHeaderShown=false
         removePermissionHeader()
     }
@@ -194,7 +194,7 @@ class CallLogsAdapter(
         init {
             // This writes the adapter-level gender used by trackPermissionEvent. Until the first
             // call row holder is created, that gender stays null.
-            gender = preferencesManager.userLoginInfo?.gender?:"Uregistered"
+            gender = preferencesManager.getUserLoginInfo()?.gender?:"Uregistered"
             // Fields are null until bind, so this must run before the listeners below.
             ButterKnife.bind(this, itemView)
             infoContainer!!.setOnClickListener(this)
@@ -202,7 +202,7 @@ class CallLogsAdapter(
         }
 
         fun bindCallLog(callLog: CallLogItemModel) {
-            val myProfileId = JS.getInstance().factory.userSessionStore.profileId
+            val myProfileId = JS.getInstance().factory.userSessionStore.getProfileID()
             loadProfileImage(callLog.imageUrl)
             mTxvDisplayName!!.text = callLog.displayName
 

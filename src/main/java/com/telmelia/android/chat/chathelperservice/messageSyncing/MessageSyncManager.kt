@@ -82,7 +82,7 @@ class MessageSyncManager {
     private fun convertRecords(response: PopChatServiceResponse): List<ChatMessage2>? {
         val serviceData = response.responseData as PopChatData
         val chatRecords = serviceData.chatMessageRecordList
-        val profileId = userSession.profileId
+        val profileId = userSession.getProfileID()
         if (chatRecords!!.size > 0) {
             Collections.sort(chatRecords)
             val messages = ArrayList<ChatMessage2>()
@@ -123,7 +123,7 @@ class MessageSyncManager {
             if ((syncEndTime - syncStartTime) / 1000 > 3) {
                 val logMessage =
                     ("MessageSyncCompletion" + " - message syncing complete but took time more than 3 sec"
-                            + " TotalTime: " + (syncEndTime - syncStartTime) + " messageSyncingIdsSize: " + syncingIdsSize + " ProfileId: " + userSession.profileId)
+                            + " TotalTime: " + (syncEndTime - syncStartTime) + " messageSyncingIdsSize: " + syncingIdsSize + " ProfileId: " + userSession.getProfileID())
                 logError(MessageSyncException(logMessage))
             }
             userSession.setSyncStatus(0)
@@ -170,7 +170,7 @@ class MessageSyncManager {
         return Observable.just(syncRequest).flatMap<VCardSyncRequest> {
             // A paused sync emits the request untouched, so startSyncing still removes it from the
             // syncing set.
-            if (userSession.isSyncPaused) {
+            if (userSession.isSyncPaused()) {
                 return@flatMap Observable.just(syncRequest)
             }
             var priority = syncRequest.priority
@@ -194,12 +194,12 @@ class MessageSyncManager {
 
 
                 if (response == null) {
-                    val PGprofileId = userSession.profileId
+                    val PGprofileId = userSession.getProfileID()
                     val exp =
                         MessageSyncException("syncFor null response PG : $PGprofileId" + "POG : " + syncRequest.profileId)
                     logError(exp)
                 } else if (response.responseData == null) {
-                    val PGprofileId = userSession.profileId
+                    val PGprofileId = userSession.getProfileID()
                     val exp =
                         MessageSyncException("syncFor null responseData PG : $PGprofileId" + "POG : " + syncRequest.profileId)
                     logError(exp)
@@ -307,7 +307,7 @@ class MessageSyncManager {
     private fun syncOlderMessages(syncRequest: VCardSyncRequest): Observable<VCardSyncRequest> {
 
         return Observable.just(syncRequest).flatMap<VCardSyncRequest> {
-            if (userSession.isSyncPaused) {
+            if (userSession.isSyncPaused()) {
                 return@flatMap Observable.just(syncRequest)
             }
             var isLast = false
@@ -325,12 +325,12 @@ class MessageSyncManager {
                         val POGProfileId = CommonUtils.getPogProfileId(syncRequest.profileId)
                         val response = requestMessages(POGProfileId, syncRequest.timestamp)
                         if (response == null) {
-                            val PGprofileId = userSession.profileId
+                            val PGprofileId = userSession.getProfileID()
                             val exp =
                                 MessageSyncException("syncForBeforeTime null response PG : $PGprofileId" + "POG : " + syncRequest.profileId)
                             logError(exp)
                         } else if (response.responseData == null) {
-                            val PGprofileId = userSession.profileId
+                            val PGprofileId = userSession.getProfileID()
                             val exp =
                                 MessageSyncException("syncForBeforeTime null responseData PG : $PGprofileId" + "POG : " + syncRequest.profileId)
                             logError(exp)
@@ -404,7 +404,7 @@ class MessageSyncManager {
         return if (!isLast) {
             syncFor(syncRequest)
         } else {
-            JS.getInstance().factory.modelStore.post(EmptyActionF())
+            JS.getInstance().factory.modelStore.postEvent(EmptyActionF())
             Observable.just(syncRequest)
         }
     }
@@ -480,7 +480,7 @@ class MessageSyncManager {
                 }
                 if (!shouldRetry) {
                     val exception =
-                        MessageSyncException("MessageSyncRetriesFailed -  PG: " + userSession.profileId + " POG: " + PGprofileId)
+                        MessageSyncException("MessageSyncRetriesFailed -  PG: " + userSession.getProfileID() + " POG: " + PGprofileId)
                     logError(exception)
                 }
             }
@@ -495,7 +495,7 @@ class MessageSyncManager {
 
     private fun logError(e: Throwable) {
         AppLogger.d("Log: ", e.message)
-        JS.getInstance().factory.crashReporter.report(e)
+        JS.getInstance().factory.crashReporter.logException(e)
     }
 
 

@@ -34,13 +34,13 @@ class MessageSyncer(
         Logger2.log("Syncing_Start: ", "performCommSync")
         JsCallWithRetry(
             chatAndMessageService.chatSyncRecordsNew(
-                UrlConfigHolder.getUrlConfig().chatSyncUrl(), preferenceManager.communicationSyncTime()
+                UrlConfigHolder.getUrlConfig().chatSyncUrl(), preferenceManager.getCommunicationSyncTime()
             )
 
         ).enqueue(object : JsCallback() {
             override fun onFailure(call: Call<*>?, t: Throwable?, statusCode: Int, msg: String?) {
                 logSyncError(MessageSyncException("CommSyncProfileRetriesFailed - ${t!!.message}"))
-                JS.getInstance().factory.modelStore.post(CalCompleteEvent())
+                JS.getInstance().factory.modelStore.postEvent(CalCompleteEvent())
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, statusCode: Int, msg: String?) {
@@ -51,7 +51,7 @@ class MessageSyncer(
                     pendingProfiles = data.syncProfileIds
                     // The new sync time is saved before the pending ids are stored, so the next
                     // request asks only for later changes.
-                    preferenceManager.saveCommunicationSyncTime(data.communicationSyncTime)
+                    preferenceManager.setCommunicationSyncTime(data.communicationSyncTime)
                     data.removeProfileIds?.forEach {
                         XmppClient.getInstance().store.removeProfile(
                             CommonUtils.toJid(it)
@@ -67,14 +67,14 @@ class MessageSyncer(
                     SyncPendingProfileDBHandler.getInstance().insertPendingProfileIds(ids)
                 } else {
                     Logger2.log("Syncing_Start: ", "else ids size: 0")
-                    JS.getInstance().factory.modelStore.post(CalCompleteEvent())
+                    JS.getInstance().factory.modelStore.postEvent(CalCompleteEvent())
                 }
             }
         })
     }
 
     private fun logSyncError(e: Throwable) {
-        JS.getInstance().factory.crashReporter.report(e)
+        JS.getInstance().factory.crashReporter.logException(e)
     }
 
     /**
@@ -86,17 +86,17 @@ class MessageSyncer(
         pendingProfiles?.let {
             val syncRequestList =
                 it.map { VCardSyncRequest(CommonUtils.toJid(it.profileChecksum)).apply { direction = VCardSyncRequest.SyncDirection.After } }
-            val retriesCount = preferenceManager.messageSyncRetryCount() + 1
+            val retriesCount = preferenceManager.getMessageSyncRetryCount() + 1
             if (syncRequestList.size > 0) {
-                preferenceManager.saveMessageSyncRetryCount(retriesCount)
+                preferenceManager.setMessageSyncRetryCount(retriesCount)
                 // The first attempt is silent and every later one is reported. For example, stored
                 // 0 becomes 1 with no report; stored 1 becomes 2 and is reported.
                 if (retriesCount >= 2)
-                    logSyncError(MessageSyncException("MessageSyncFailed - message syncing is not completed. RetriesCount $retriesCount syncRecordsSize: ${syncRequestList.size} ProfileId: ${preferenceManager.profileId()}"))
+                    logSyncError(MessageSyncException("MessageSyncFailed - message syncing is not completed. RetriesCount $retriesCount syncRecordsSize: ${syncRequestList.size} ProfileId: ${preferenceManager.getProfileID()}"))
 
                 this.dataHubManager.cancelSync(syncRequestList)
             } else {
-                preferenceManager.saveMessageSyncRetryCount(0)
+                preferenceManager.setMessageSyncRetryCount(0)
             }
         }
     }

@@ -176,7 +176,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             if (chatWindow != null) {
                 if (stanzaErrorCount != 0) {
                     if (xmppManager!!.isConnected) {
-                        JS.getInstance().factory.crashReporter.logEvent("realtime_chat",
+                        JS.getInstance().factory.crashReporter.trackEvent("realtime_chat",
                                 if (stanzaErrorCount > 1) "pre_chat_stanza_error_second_time" else "pre_chat_stanza_error_first_time")
                         // Only the first timeout retries. At count 2 the error is logged but no
                         // further request is sent, so there are at most two automatic retries per
@@ -255,9 +255,9 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                 parseException(NoConnectivityException())
                 return
             }
-            userPreferences!!.getProfileId()
+            userPreferences!!.getProfileID()
             val jsCallPushNotificationModel = JsCallPushNotificationModel()
-            jsCallPushNotificationModel.pgProfileID = userPreferences.getProfileId()
+            jsCallPushNotificationModel.pgProfileID = userPreferences.getProfileID()
             jsCallPushNotificationModel.pogProfileID = chatWindow!!.profileId
             val callInfo = CallInfo(CallBehaviour.OUTGOING, CallType.getBySValue(CallType.AUDIO.sValue)!!, jsCallPushNotificationModel)
             callInfo.from = "chatThread"
@@ -296,7 +296,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     private val isNetworkAvailable: Boolean
-        get() = networkManager.isNetworkConnected()
+        get() = networkManager.isEnabled()
 
     private fun loadMessages() {
         val view = getView() ?: return
@@ -363,7 +363,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         val vanityId = if (chatWindow != null) chatWindow!!.profileId else ""
 
-        error += " Current user : " + (if (userPreferences != null) userPreferences.getProfileId() else "")
+        error += " Current user : " + (if (userPreferences != null) userPreferences.getProfileID() else "")
         error += " Against user : " + vanityId
 
         JS.getInstance().factory.crashReporter.logException(IllegalStateException(error))
@@ -452,7 +452,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                         // A last-seen timestamp of 0 or less is shown as "offline" instead of a
                         // formatted time.
                         return if (timeStamp > 0L) {
-                            androidUtils.formatLastSeen(timeStamp)
+                            androidUtils.getLastSeenText(timeStamp)
                         } else {
                             "offline"
                         }
@@ -1131,7 +1131,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun updateProfileHeader() {
         val view = getView() ?: return
 
-        val placeholder = JS.getInstance().factory.glideDrawableCache.getPlaceholder(5)
+        val placeholder = JS.getInstance().factory.glideDrawableCache.getDrawable(5)
         if (vCardSummary == null) {
             vCardSummary = VCardSummary()
             vCardSummary!!.profileDisplayName = ""
@@ -1496,7 +1496,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         }
         trackEvent("Vid_Icon_Click", "Voice-Video Call")
         var notification = JsCallPushNotificationModel()
-        notification.pgProfileID = userPreferences!!.getProfileId()
+        notification.pgProfileID = userPreferences!!.getProfileID()
         notification.pogProfileID = if (chatWindow != null) chatWindow!!.profileId else null
         var callInfo = CallInfo(CallBehaviour.OUTGOING, CallType.VIDEO, notification)
         callInfo.from = "chatThread"

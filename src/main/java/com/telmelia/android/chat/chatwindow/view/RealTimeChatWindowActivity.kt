@@ -620,7 +620,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
                 if (!CommonUtils.isEmptyText(pogProfileId)) {
                     try {
                         JS.getInstance()
-                            .factory.crashReporter.log("Calling from ChatBox")
+                            .factory.crashReporter.logException("Calling from ChatBox")
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -956,7 +956,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (context == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.log("Chat open from " + context.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException("Chat open from " + context.javaClass.simpleName)
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
             intent.putExtra("extras", AppUtils.serialize(extras))
             context.startActivity(intent)
@@ -966,7 +966,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (context == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.log("Chat open from " + context.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException("Chat open from " + context.javaClass.simpleName)
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
             intent.putExtra("extras", AppUtils.serialize(extras))
             intent.putExtra("LOCAL_HANGUP", true)
@@ -977,7 +977,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (activity == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.log("Chat open from " + activity.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException("Chat open from " + activity.javaClass.simpleName)
             val intent = Intent(activity, RealTimeChatWindowActivity::class.java)
             intent.putExtra("extras", AppUtils.serialize(extras))
             activity.startActivityForResult(intent, requestCode)

@@ -266,7 +266,7 @@ class ContactCache<Y: RealTimeChatContactModel> {
         try {
             Collections.sort(contacts, contactComparator)
         } catch (e: Exception) {
-            JS.getInstance().factory.crashReporter.log(HangoutException(" Hangout getSortedValues -> ${e.message}", e.cause))
+            JS.getInstance().factory.crashReporter.logException(HangoutException(" Hangout getSortedValues -> ${e.message}", e.cause))
         } finally {
             lock.unlock()
         }

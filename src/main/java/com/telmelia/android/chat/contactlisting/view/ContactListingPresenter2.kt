@@ -25,11 +25,11 @@ class ContactListingPresenter2(
      */
     private val tabs: MutableList<ChatTabsAdapter.Tab> = ArrayList(4)
     private fun trackEvent(category: String, action: String, value: Long?) {
-        mAnalyticsManager.sendEvent(category, action, mPreferenceManager.getUserId(), value)
+        mAnalyticsManager.trackEvent(category, action, mPreferenceManager.getUserId(), value)
     }
 
     private fun trackScreen(screenName: String) {
-        mAnalyticsManager.sendScreen(screenName)
+        mAnalyticsManager.trackScreen(screenName)
     }
 
     override fun loadInitialData() {
@@ -88,12 +88,12 @@ class ContactListingPresenter2(
     }
 
     override val isHangoutTabShown: Boolean
-        get() = mPreferenceManager.isHangoutEnabled
+        get() = mPreferenceManager.isHangoutEnabled()
 
     override fun onResumed() {
         // Replays the current connectivity state on resume so the error snackbar matches the
         // network.
-        onReceiveNetworkConnectivityChangeEvent(NetworkConnectivityEvent.create(mNetworkManager.isEnabled))
+        onReceiveNetworkConnectivityChangeEvent(NetworkConnectivityEvent.create(mNetworkManager.isEnabled()))
     }
 
     override fun refreshContacts() {

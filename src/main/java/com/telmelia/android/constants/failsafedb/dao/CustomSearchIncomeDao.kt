@@ -28,7 +28,7 @@ class CustomSearchIncomeDao : BaseDaoImpl<SearchIncome, String> {
         try {
             tempCount = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchIncomeDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchIncomeDao countOf " + e.message, e.cause))
             // -1 marks a failed read so the check below handles it like an empty table.
             tempCount = -1
         }
@@ -36,7 +36,7 @@ class CustomSearchIncomeDao : BaseDaoImpl<SearchIncome, String> {
         // When the backup is also empty the result is 0; -1 is never returned.
         if (tempCount == 0L || tempCount == -1L) {
             tempCount = SearchIncomeBackup.getInstance().searchIncomes.size.toLong()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchIncomeDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchIncomeDao countOf backup dao"))
         }
         return tempCount
     }
@@ -53,7 +53,7 @@ class CustomSearchIncomeDao : BaseDaoImpl<SearchIncome, String> {
             searchIncomes = super.queryForAll()
             tempSize = searchIncomes.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForAll " + e.message, e.cause))
             tempSize = -1
         }
 
@@ -61,7 +61,7 @@ class CustomSearchIncomeDao : BaseDaoImpl<SearchIncome, String> {
         // backup.
         if (tempSize == 0 || tempSize == -1) {
             searchIncomes = SearchIncomeBackup.getInstance().searchIncomes
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForAll backup dao"))
         }
         return searchIncomes!!
     }
@@ -75,7 +75,7 @@ class CustomSearchIncomeDao : BaseDaoImpl<SearchIncome, String> {
             // filled table with no match returns the empty database result.
             tempcount = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForEq " + e.message, e.cause))
             tempcount = -1
         }
 
@@ -103,7 +103,7 @@ class CustomSearchIncomeDao : BaseDaoImpl<SearchIncome, String> {
                 }
 
             }
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForEq backup dao"))
         }
         return searchIncomes!!
 

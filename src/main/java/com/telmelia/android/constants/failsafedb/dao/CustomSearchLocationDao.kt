@@ -28,7 +28,7 @@ class CustomSearchLocationDao : BaseDaoImpl<SearchLocation, String> {
         try {
             tempCount = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchLocationDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchLocationDao countOf " + e.message, e.cause))
             // -1 flags a failed read so the check below handles it like an empty table.
             tempCount = -1
         }
@@ -36,7 +36,7 @@ class CustomSearchLocationDao : BaseDaoImpl<SearchLocation, String> {
         // An empty backup gives 0 here; -1 never leaves this method.
         if (tempCount == 0L || tempCount == -1L) {
             tempCount = SearchLocationBackup.getInstance().searchLocations.size.toLong()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchLocationDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchLocationDao countOf backup dao"))
         }
         return tempCount
     }
@@ -53,14 +53,14 @@ class CustomSearchLocationDao : BaseDaoImpl<SearchLocation, String> {
             searchLocations = super.queryForAll()
             tempSize = searchLocations.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchLocationDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchLocationDao queryForAll " + e.message, e.cause))
             tempSize = -1
         }
 
         // Only zero rows or a failed read swap in the backup list.
         if (tempSize == 0 || tempSize == -1) {
             searchLocations = SearchLocationBackup.getInstance().searchLocations
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchLocationDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchLocationDao queryForAll backup dao"))
         }
         return searchLocations!!
     }
@@ -74,7 +74,7 @@ class CustomSearchLocationDao : BaseDaoImpl<SearchLocation, String> {
             // the table, no match yields the database's empty list.
             tempcount = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchLocationDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchLocationDao queryForEq " + e.message, e.cause))
             tempcount = -1
         }
 
@@ -101,7 +101,7 @@ class CustomSearchLocationDao : BaseDaoImpl<SearchLocation, String> {
                     searchLocations.add(searchLocation)
                 }
             }
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchLocationDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchLocationDao queryForEq backup dao"))
         }
 
         return searchLocations!!

@@ -164,10 +164,10 @@ class DppSuggestionPresenter(
     }
 
     override fun trackView(viewType: String) {
-        val loginInfo = preferencesManager.userLoginInfo
+        val loginInfo = preferencesManager.getUserLoginInfo()
         // Without login info, a fixed fallback string is sent in place of the gender.
         val gender = loginInfo?.gender ?: "Uregistered"
-        analyticsManager.track(viewType, "DPP Suggest", gender, null)
+        analyticsManager.trackEvent(viewType, "DPP Suggest", gender, null)
     }
 
     /**

@@ -205,7 +205,7 @@ class ContactDetailsPresenter(
     override fun clearAll() {
         if (view2 != null) {
             val userModel: UserLoginInfo? =
-                JS.getInstance().factory.userSessionStore.userLoginInfo
+                JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             val gender =
                 if (userModel == null) "Uregistered" else userModel.getGender()
             analyticsManager.trackEvent("Edit_Settings", "Voice-Video Call", gender, null)
@@ -319,7 +319,7 @@ class ContactDetailsPresenter(
         val builder = StringBuilder()
         var signupIsd = getPhonePart(value, 0)
         if (signupIsd.equals(wildcard, true)) {
-            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.countryCode)
+            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
             signupIsd = country!!.getIsd_code()!!
         }
         builder.append(signupIsd).append(",").append(d)
@@ -356,7 +356,7 @@ class ContactDetailsPresenter(
         val builder = StringBuilder()
         AsyncDBUtils.execute(
             Callable<String?> {
-                telmeliaDBRepository.getCountryDao(sharedPreferencesManager.countryCode)!!
+                telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())!!
                     .getIsd_code()
             },
             object : OnDbOperationCompletionListener<String?> {
@@ -448,9 +448,9 @@ class ContactDetailsPresenter(
     override fun clearDrinking() {
         AsyncDBUtils.execute(Callable<List<StaticData>?> {
             var listType: List<StaticData>? = null
-            if ("F".equals(sharedPreferencesManager.gender, ignoreCase = true)) {
+            if ("F".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
                 listType = staticDataRepository.bridePhoneOwners
-            } else if ("M".equals(sharedPreferencesManager.gender, ignoreCase = true)) {
+            } else if ("M".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
                 listType = staticDataRepository.groomPhoneOwners
             }
             listType
@@ -484,7 +484,7 @@ class ContactDetailsPresenter(
             builder.append(isd).append(",")
                 .append(id).append(",").append(number)
         } else {
-            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.countryCode)
+            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
             builder.append(country!!.getIsd_code()).append(",").append(id).append(",")
                 .append(wildcard)
         }
@@ -513,7 +513,7 @@ class ContactDetailsPresenter(
                 builder.append(number)
             }
         } else {
-            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.countryCode)
+            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
             builder.append(country!!.getIsd_code()).append(",").append(wildcard).append(",")
             if (TextUtils.isEmpty(number)) {
                 builder.append(wildcard)
@@ -533,9 +533,9 @@ class ContactDetailsPresenter(
      */
     override fun clearSports() {
         AsyncDBUtils.execute(Callable<List<StaticData>?> {
-            if ("F".equals(sharedPreferencesManager.gender, ignoreCase = true)) {
+            if ("F".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
                 staticDataRepository.bridePhoneOwners
-            } else if ("M".equals(sharedPreferencesManager.gender, ignoreCase = true)) {
+            } else if ("M".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
                 staticDataRepository.groomPhoneOwners
             } else null
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
@@ -710,9 +710,9 @@ class ContactDetailsPresenter(
 
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        if (sharedPreferencesManager.isCallEnabled) {
+        if (sharedPreferencesManager.isCallEnabled()) {
 
-            if (sharedPreferencesManager.isPetsChecked!!) {
+            if (sharedPreferencesManager.isPetsChecked()!!) {
                 view2.setPetsChecked(true)
             }
 
@@ -720,8 +720,8 @@ class ContactDetailsPresenter(
         view2.setSmokingChecked(createComponent().findValue("EMAIL"), false)
         view2.setReadingChecked(createComponent().findValue("ALT_EMAIL"), false)
         // Seeds isdCode before any phone is parsed, so values without an ISD show the country ISD.
-        if (!TextUtils.isEmpty(sharedPreferencesManager.countryCode)) {
-            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.countryCode)
+        if (!TextUtils.isEmpty(sharedPreferencesManager.getCountryCode())) {
+            val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
             if (country != null) {
                 if (!TextUtils.isEmpty(country.isd_code)) {
                     isdCode = country.isd_code

@@ -39,12 +39,12 @@ class ChristianPresenter(
   }
 
   /**
-   * When registrationUtils.isEnabled is false, this shows the no-internet message and nothing
+   * When registrationUtils.isEnabled() is false, this shows the no-internet message and nothing
    * else. canSave() always returns true, so a modified form is always submitted. An unmodified
    * form leaves edit mode without a network call.
    */
   override fun refresh() {
-    if (registrationUtils.isEnabled) {
+    if (registrationUtils.isEnabled()) {
       if (createComponent().isModified) {
         if (canSave()) {
           // The save is asynchronous and its result returns through onSuccess or onError on this

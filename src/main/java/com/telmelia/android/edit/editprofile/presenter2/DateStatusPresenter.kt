@@ -71,7 +71,7 @@ class DateStatusPresenter(
     }
 
     override fun refreshPicker() {
-        if (editRegistrationUtils.isEnabled) {
+        if (editRegistrationUtils.isEnabled()) {
             (viewTyped as DateStatusView).requestStoragePermission()
         } else {
             (viewTyped as DateStatusView).showViewState(4)
@@ -97,7 +97,7 @@ class DateStatusPresenter(
                 (viewTyped as? DateStatusView)?.apply {
                     val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()
                     // Needs a logged-in user. A null login info throws here.
-                    val loginInfo = sharedPreferencesManager.userLoginInfo!!
+                    val loginInfo = sharedPreferencesManager.getUserLoginInfo()!!
                     val tempData = StaticData.mapToFieldValuesMaritalStatus(results, mstatus, loginInfo.gender)
                     setMaritalStatusOptions(tempData, this@DateStatusPresenter.findOptionIndex(tempData, "MSTATUS"))
                 }
@@ -225,10 +225,10 @@ class DateStatusPresenter(
     override fun saveEdits() {
         // Checks run in order and the first failure ends the save: isEnabled (otherwise a
         // no-internet error), pending input, a valid date of birth, then the decree file.
-        if (editRegistrationUtils.isEnabled) {
+        if (editRegistrationUtils.isEnabled()) {
             if (editState.isFilled) {
                 if (isDateOfBirthValid) {
-                    val diff = editRegistrationUtils.getDateOfBirthDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getFieldValue("DTOFBIRTH"))
+                    val diff = editRegistrationUtils.getAgeDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getFieldValue("DTOFBIRTH"))
                     if (!isDivorceDecreeMissing) {
                         // The stronger warning is used when the date of birth difference is more
                         // than 2 either way (a difference of -3 counts) or the status change
@@ -260,7 +260,7 @@ class DateStatusPresenter(
 	private fun isValidDateOfBirth(mCalendar: Calendar): Boolean {
         // Statuses 1 to 3 show an age or validity message. Any other non-zero status rejects the
         // date without a message.
-        val ageStatus = editRegistrationUtils.getAgeStatus(sharedPreferencesManager.getGender(), mCalendar)
+        val ageStatus = editRegistrationUtils.checkLegalAge(sharedPreferencesManager.getGender(), mCalendar)
         when (ageStatus) {
             3 -> {
                 (viewTyped as DateStatusView).showError("Please provide valid date of birth")

@@ -98,7 +98,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     }
 
     override fun refresh() {
-        if (registrationUtils.isEnabled) {
+        if (registrationUtils.isEnabled()) {
             // With no changes, edit mode closes without a network call.
             if (createComponent().hasChanges()) {
                 if (shouldValidate()) {
@@ -111,7 +111,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
                 Logger2.log("Saved")
             }
         } else {
-            // Reached when registrationUtils.isEnabled is false.
+            // Reached when registrationUtils.isEnabled() is false.
             view!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }

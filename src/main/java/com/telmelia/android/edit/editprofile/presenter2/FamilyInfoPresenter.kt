@@ -253,7 +253,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun refresh() {
         // When isEnabled is false, nothing is submitted and the internetIsNotWorking message is
         // shown instead.
-        if (editRegistrationUtils.isEnabled) {
+        if (editRegistrationUtils.isEnabled()) {
             if (createComponent().hasChanges()) {
                 if (isValid) {
                     // Only changed fields are sent. The save result comes back asynchronously

@@ -191,7 +191,7 @@ class HoroscopeEditPresenter(
     override fun onHoroscopeButtonClicked() {
         // A valid HOROSCOPE_MATCH field opens horoscope creation; otherwise a toast explains what
         // is needed.
-        val contains: Boolean? = registrationUtils.isValid(createComponent().fieldOf(
+        val contains: Boolean? = registrationUtils.isValidSelection(createComponent().fieldOf(
                 "HOROSCOPE_MATCH"))
         if (contains!!) {
             view2!!.showCreateHoroscope()

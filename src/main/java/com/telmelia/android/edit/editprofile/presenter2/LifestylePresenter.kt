@@ -38,7 +38,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
     override fun refresh() {
         // Nothing is submitted while isEnabled is false. The user only sees the internet message.
-        if (editRegistrationUtils.isEnabled) {
+        if (editRegistrationUtils.isEnabled()) {
             // With no pending changes, the view leaves edit mode without a network call. With
             // changes, only the changed values are sent.
             if (createComponent().hasChanges()) {

@@ -34,7 +34,7 @@ class ParsiPresenter(
    * submitted, since canSave() returns true. An unmodified form only leaves edit mode.
    */
   override fun refresh() {
-    if (registrationUtils.isEnabled) {
+    if (registrationUtils.isEnabled()) {
       if (createComponent().isModified) {
         if (canSave()) {
           submitData(createComponent().formData, "")

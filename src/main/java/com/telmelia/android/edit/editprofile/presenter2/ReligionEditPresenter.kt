@@ -62,7 +62,7 @@ class ReligionEditPresenter(
      * With no pending changes, the view goes back to read mode and no request is made.
      */
     override fun refreshSection() {
-        if (registrationUtils.isEnabled) {
+        if (registrationUtils.isEnabled()) {
             if (createComponent().hasChanges()) {
                 if (canSave()) {
                     // Only changed fields are sent, with an empty extra component value. The
@@ -213,7 +213,7 @@ class ReligionEditPresenter(
     override fun loadJamaatOptions() {
         // Catches only exceptions thrown while scheduling the read.
         try {
-            AsyncDBUtils.execute(Callable { dbRepository.jamatList }, object : OnDbOperationCompletionListener<List<Jamaat>> {
+            AsyncDBUtils.execute(Callable { dbRepository.getJamatList() }, object : OnDbOperationCompletionListener<List<Jamaat>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<Jamaat>?) {
                     // Nothing is shown if the view was detached before the read returned.
                     if (view != null) {

@@ -86,7 +86,7 @@ class SikhPresenter(
     }
 
     override fun refresh() {
-        if (registrationUtils.isEnabled) {
+        if (registrationUtils.isEnabled()) {
             if (createComponent().isModified) {
                 if (canSave()) {
                     submitData(createComponent().formData, "")
@@ -147,7 +147,7 @@ class SikhPresenter(
             view!!.setCleanShavenChecked(false)
         } else {
             view!!.setAmritdhariChecked(false)
-            if ("M".equals(sharedPreferences.gender, ignoreCase = true)) {
+            if ("M".equals(sharedPreferences.getGender(), ignoreCase = true)) {
                 applyMaleSections()
             } else {
                 applyNonTurbanSections()
@@ -204,13 +204,13 @@ class SikhPresenter(
             view!!.hideAmritdhariDetails()
             createComponent().removeValue("WEAR_TURBAN")
             createComponent().setEnabled("CUT_HAIR", isMultiSelect)
-            if ("M".equals(sharedPreferences.gender, ignoreCase = true)) {
+            if ("M".equals(sharedPreferences.getGender(), ignoreCase = true)) {
                 createComponent().setEnabled("TRIM_BEARD", isMultiSelect)
                 createComponent().setEnabled("CLEAN_SHAVEN", isMultiSelect)
                 createComponent().setEnabled("WEAR_TURBAN", isMultiSelect)
             }
         } else {
-            if ("M".equals(sharedPreferences.gender, ignoreCase = true)) {
+            if ("M".equals(sharedPreferences.getGender(), ignoreCase = true)) {
                 applyMaleSections()
             } else {
                 applyNonTurbanSections()

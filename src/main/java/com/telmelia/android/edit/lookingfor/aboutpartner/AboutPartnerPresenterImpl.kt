@@ -53,11 +53,11 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     }
 
     /**
-     * Unchanged data closes the screen without a request. When registrationUtils.isEnabled is
+     * Unchanged data closes the screen without a request. When registrationUtils.isEnabled() is
      * false, the error message is shown and the screen stays open.
      */
     override fun refresh() {
-        if (registrationUtils.isEnabled) {
+        if (registrationUtils.isEnabled()) {
             val component = createComponent()
             if (component.hasChanges()) {
                 if (canSubmit()) {

@@ -322,7 +322,7 @@ class BasicDetailPresenter(
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 createComponent().setFieldValue("P_CITY", FieldValue("", ""))
-                JS.getInstance().factory.crashReporter.report(ex)
+                JS.getInstance().factory.crashReporter.logException(ex)
             }
         }
     }
@@ -332,7 +332,7 @@ class BasicDetailPresenter(
      * this just leaves edit mode. Without a connection, only an error is shown.
      */
     override fun refresh() {
-        if (editRegistrationUtils.isEnabled) {
+        if (editRegistrationUtils.isEnabled()) {
             if (createComponent().hasChanges()) {
                 if (canSave()) {
                     saveData(createComponent().toValueMap(), "")
@@ -559,7 +559,7 @@ class BasicDetailPresenter(
             }
         })
         // The click is tracked as soon as the lookup is scheduled, whatever its outcome.
-        analyticsManager.trackTrackerEvent(
+        analyticsManager.trackEvent(
             ScreenNames.screenNames["EditProfileDPPFrgment"], "Have Children Click", null, null
         )
     }

@@ -364,7 +364,7 @@ class EducationIncomeEditPresenter(
         formState.setMinMonthlyIncomes(searchFormDbRepository.getAnnualIncome(true, false, formState.getMinIncomeRange()))
         val monthlyIncomes = searchFormDbRepository.getAnnualIncome(false, false, formState.getMaxIncomeRange())!!
         formState.setMaxMonthlyIncomes(monthlyIncomes.subList(1, monthlyIncomes.size))
-        formState.setEducationList(telmeliaDBRepository.degreeListNew)
+        formState.setEducationList(telmeliaDBRepository.getDegreeListNew())
     }
 
     private fun normalizeEducationInMap(map: MutableMap<String, String>): Map<String, String> {
@@ -541,7 +541,7 @@ class EducationIncomeEditPresenter(
                     AsyncDBUtils.execute(
                         object : Callable<MutableList<EmployedIn>?> {
                             override fun call(): MutableList<EmployedIn>? {
-                                return telmeliaDBRepository.employedInList
+                                return telmeliaDBRepository.getEmployedInList()
                             }
                         },
                         object : OnDbOperationCompletionListener<MutableList<EmployedIn>?> {

@@ -51,7 +51,7 @@ class LifestyleEditPresenter(
      * pending changes, the view just leaves edit mode.
      */
     override fun onRetry() {
-        if (editRegistrationUtils.enabled) {
+        if (editRegistrationUtils.isEnabled()) {
             if (editService().hasChanges()) {
                 if (shouldRetry()) {
                     // Only the changed values are resent, with an empty message.

@@ -46,7 +46,7 @@ class ReligionPresenter(
      */
     override fun refresh() {
         val view = view as EditProfileView?
-        if (editRegistrationUtils.isEnabled) {
+        if (editRegistrationUtils.isEnabled()) {
             val component = createComponent()
             if (component.hasChanges()) {
                 if (canSave()) {
@@ -242,7 +242,7 @@ class ReligionPresenter(
     override fun onReligionFieldClicked() {
         AsyncDBUtils.execute(Callable {
             val telmeliaDBRepository = telmeliaDBRepository
-            telmeliaDBRepository.religion
+            telmeliaDBRepository.getReligion()
         }, object : OnDbOperationCompletionListener<List<Religion>> {
             override fun onDbOperationSuccess(operationId: String, religion: List<Religion>) {
                 if (view != null) {

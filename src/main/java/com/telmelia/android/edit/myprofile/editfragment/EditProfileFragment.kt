@@ -328,7 +328,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                         val serverStartTime = System.currentTimeMillis()
                         replaceSections(myProfileData)
                         storeSessionData(myProfileData)
-                        JS.getInstance().factory.eventTracker.trackScreenLoad(
+                        JS.getInstance().factory.eventTracker.logDuration(
                             ScreenNames.screenNames["EditProfileActivity"],
                             serverStartTime,
                         )

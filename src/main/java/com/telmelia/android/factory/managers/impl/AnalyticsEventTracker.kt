@@ -24,7 +24,7 @@ internal class AnalyticsEventTracker(
      * This serializes exception reports made through the same instance.
      */
     @Synchronized
-    override fun reportException(throwable: Throwable?) {
+    override fun logException(throwable: Throwable?) {
         crashlyticsReporter.logException(throwable)
     }
 
@@ -40,8 +40,8 @@ internal class AnalyticsEventTracker(
     override fun setUserProperties() {
         val preferencesManager = JS.getInstance().factory.userSessionStore
         val analytics = JS.getInstance().factory.crashReporter
-        val profileId = preferencesManager.profileId
-        val userInfo = preferencesManager.userLoginInfo
+        val profileId = preferencesManager.getProfileID()
+        val userInfo = preferencesManager.getUserLoginInfo()
         if (!TextUtils.isEmpty(profileId)) {
             analytics.setUserProperty("PROFILE_ID", profileId)
         }
@@ -59,7 +59,7 @@ internal class AnalyticsEventTracker(
     }
 
     /**
-     * Does nothing. Exceptions reach Crashlytics only through reportException.
+     * Does nothing. Exceptions reach Crashlytics only through logException.
      */
     override fun recordException(throwable: Throwable?, contextData: Map<String, String>?) {
     }

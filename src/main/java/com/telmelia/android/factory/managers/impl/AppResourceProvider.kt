@@ -9,7 +9,7 @@ import com.telmelia.android.api.StringResolver
  */
 class AppResourceProvider(private val context: Context) : StringResolver {
 
-    override fun getStringArray2(stringArrayResId: Int): Array<String> {
+    override fun getStringArray(stringArrayResId: Int): Array<String> {
         return context.resources.getStringArray(stringArrayResId)
     }
 

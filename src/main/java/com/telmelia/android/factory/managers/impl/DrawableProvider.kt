@@ -10,7 +10,7 @@ import com.telmelia.android.R
  * (1, 2, 5) and isMale value, plus one error drawable. A null load result is retried on the next
  * call.
  */
-class DrawableProvider(private val appContext: Context) : com.telmelia.android.factory.managers.DrawableProvider {
+class DrawableProvider(private val appContext: Context) : com.telmelia.android.api.DrawableProvider {
 
     private var errorDrawableCache: Drawable? = null
 

@@ -56,6 +56,6 @@ class EventBusWrapper : ModelStore {
     }
 
     private fun logException(ex: Exception) {
-        JS.getInstance().factory.crashReporter.reportException(ex)
+        JS.getInstance().factory.crashReporter.logException(ex)
     }
 }

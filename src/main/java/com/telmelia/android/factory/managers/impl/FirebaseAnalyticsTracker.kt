@@ -42,8 +42,8 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
     }
 }
 
-    override fun logScreenView(screenName: String?, category: String?) {
-        val userInfo = JS.getInstance().factory.userSessionStore.userLoginInfo
+    override fun trackScreen(screenName: String?, category: String?) {
+        val userInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // A null login info gives the literal label "Uregistered", which is uppercased below.
         val gender = if (userInfo == null) "Uregistered" else userInfo.gender
         // The order is uppercase, then hyphens to spaces, then whitespace runs to '_'. For
@@ -61,7 +61,7 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
         firebaseAnalytics.logEvent(item, bundle)
     }
 
-    override fun logEvent(
+    override fun trackEvent(
         eventName: String?,
         category: String?,
         label: String?,

@@ -32,7 +32,7 @@ class FrequencyRatePresenterImpl(private val analyticsManager: EventTracker, pri
      * Events are keyed by this class's simple name, with the login data attached.
      */
     private fun logEvent(actionName: String) {
-        val loginData = preferences.getLoginData()
+        val loginData = preferences.getUserLoginInfo()
         analyticsManager.trackEvent(FrequencyRatePresenterImpl::class.java.simpleName, actionName, loginData, null)
     }
 }

@@ -174,7 +174,7 @@ class CallLogsPresenter(
         } else if (CallConstantsHolder.CallType.AUDIO.sValue.equals(callLog.type, ignoreCase = true)) {
             trackCallEvent("Voice_CallLog")
         }
-        val myprofileId = mSharedPreference.getProfileId()
+        val myprofileId = mSharedPreference.getProfileID()
         val jsCallPushNotificationModel = JsCallPushNotificationModel()
         // When the stored profile id is the sender, the sender becomes pgProfileID. Otherwise the
         // receiver does.
@@ -191,7 +191,7 @@ class CallLogsPresenter(
         callInfo.callInitiateView = "callLog"
         // A failing crash logger must not stop the call from starting.
         try {
-            JS.instance.factory.crashReporter.log("Calling from Call Logs")
+            JS.instance.factory.crashReporter.logException("Calling from Call Logs")
         } catch (e: Exception) {
             e.printStackTrace()
         }

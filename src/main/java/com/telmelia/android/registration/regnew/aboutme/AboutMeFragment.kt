@@ -58,7 +58,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         for (error in errors) {
             // Only the first "yourinfo" error is forwarded. A null value is reported as "Unknown".
             if ("yourinfo" == error?.name) {
-                JS.getInstance().factory.modelStore.post(TemplateHelpEvent.AboutMeFailure(error?.value
+                JS.getInstance().factory.modelStore.postEvent(TemplateHelpEvent.AboutMeFailure(error?.value
                         ?: "Unknown"))
                 break
             }
@@ -180,7 +180,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         // The pending help is cancelled on every toggle. It is rescheduled only while no profile
         // is saved (id -1): helpEventRunnable runs now, and helpRunnable runs 15 s later.
         handler!!.removeCallbacks(helpRunnable)
-        if (JS.getInstance().factory.userSessionStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.userSessionStore.getProfileID() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
         }
@@ -189,11 +189,11 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     fun trackEnglishSelected() {
-        JS.getInstance().factory.eventTracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.userSessionStore.profileId, null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.userSessionStore.getProfileID(), null)
     }
 
     fun trackHindiSelected() {
-        JS.getInstance().factory.eventTracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.userSessionStore.profileId, null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.userSessionStore.getProfileID(), null)
     }
 
     override fun afterTextChanged(s: Editable) {}
@@ -291,7 +291,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
      * presenter.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (JS.getInstance().factory.userSessionStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.userSessionStore.getProfileID() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.removeCallbacks(helpRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
@@ -325,7 +325,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAboutmeHelpTemplateEvent(timeoutEvent: TimeoutEvent?) {
-        if (JS.getInstance().factory.userSessionStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.userSessionStore.getProfileID() == -1L) {
             handler!!.postDelayed(helpRunnable, LONG_DELAY_MS.toLong())
         } else {
             presenter!!.onHelpTemplateOpened()
@@ -362,7 +362,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         val factory = JS.getInstance().factory
         val tracker = factory.eventTracker
         val preferenceStore = factory.userSessionStore
-        tracker.trackEvent(event, "REGISTRATION", preferenceStore.profileId, null)
+        tracker.trackEvent(event, "REGISTRATION", preferenceStore.getProfileID(), null)
     }
 
     override fun onDestroyView() {

@@ -25,15 +25,15 @@ class AboutMePresenter2(
 
             return CommonUtils.isNotEmpty(aboutMe)
                 && (if (preferences.isAboutMeLimitEnabled()) {
-                    aboutMe!!.length >= preferences.aboutMeMinChars()
-                        && countWords(aboutMe) >= preferences.aboutMeMinWords()
+                    aboutMe!!.length >= preferences.getAboutMeMinChars()
+                        && countWords(aboutMe) >= preferences.getAboutMeMinWords()
                 } else {
                     aboutMe!!.length >= maxChars || countWords(aboutMe) >= 25
                 })
         }
 
     private val hasSavedId: Boolean
-        get() = preferences.savedId() != -1L
+        get() = preferences.getProfileID() != -1L
 
     // length of the text without leading and trailing whitespace
     private fun getmSpaces(s: String?): Int {
@@ -140,7 +140,7 @@ class AboutMePresenter2(
             view3!!.setAboutMeText(aboutMe)
 
             if (preferences.isAboutMeLimitEnabled()) {
-                updateStatusForRange(aboutMe, preferences.aboutMeMinChars(), preferences.aboutMeMinWords())
+                updateStatusForRange(aboutMe, preferences.getAboutMeMinChars(), preferences.getAboutMeMinWords())
             } else {
                 updateStatusForText(aboutMe)
             }
@@ -165,7 +165,7 @@ class AboutMePresenter2(
         // reduce runs of spaces to a single space
         val text = aboutMe!!.replace(" +".toRegex(), " ")
         if (preferences.isAboutMeLimitEnabled()) {
-            updateStatusForRange(text, preferences.aboutMeMinChars(), preferences.aboutMeMinWords())
+            updateStatusForRange(text, preferences.getAboutMeMinChars(), preferences.getAboutMeMinWords())
         } else {
             updateStatusForText(text)
         }
@@ -182,7 +182,7 @@ class AboutMePresenter2(
 
     override fun refreshAboutMe() {
         // A zero character minimum selects the default of 25.
-        if (preferences.aboutMeMinChars() != 0) view3!!.showCharacterLimit(preferences.aboutMeMinWords()) else view3!!.showCharacterLimit(
+        if (preferences.getAboutMeMinChars() != 0) view3!!.showCharacterLimit(preferences.getAboutMeMinWords()) else view3!!.showCharacterLimit(
             25
         )
     }
@@ -192,8 +192,8 @@ class AboutMePresenter2(
     }
 
     override fun onEnglishSelected() {
-        if (preferences.aboutMeMinWords() != 0) {
-            if (view3 != null) view3!!.showRemainingWords(preferences.aboutMeMinWords())
+        if (preferences.getAboutMeMinWords() != 0) {
+            if (view3 != null) view3!!.showRemainingWords(preferences.getAboutMeMinWords())
         } else {
             if (view3 != null) view3!!.showRemainingWords(25)
         }
@@ -207,14 +207,14 @@ class AboutMePresenter2(
             else {
                 val aboutMe = data!!.aboutYourself
                 if (getmSpaces(aboutMe) < maxChars) {
-                    if (view3 != null) view3!!.bindToActivity(preferences.savedId())
+                    if (view3 != null) view3!!.bindToActivity(preferences.getProfileID())
                 }
             }
         }
     }
 
     override fun persistTypedText(text: String?) {
-        val wordCountLimit = preferences.aboutMeMinWords()
+        val wordCountLimit = preferences.getAboutMeMinWords()
         val wordCount = countWords(text)
 
         // A zero word limit means the default of 25 applies.

@@ -125,7 +125,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
                     showMessage(getString(R.string.something_went_wrong_pic))
                     return
                 }
-                if (!JS.getInstance().factory.appHelper.isBitmapWithinLimit(context, selectedImage)) {
+                if (!JS.getInstance().factory.appHelper.isBitmapUnderLimit(context, selectedImage)) {
                     showMessage(getString(R.string.myalbumEM_largePhoto))
                     return
                 }

@@ -44,8 +44,8 @@ class ProfilePicPresenterImpl(
     private fun showGenderHint() {
         // Without login info, neither hint is shown. Any gender other than "M" (ignoring case),
         // including null, gets the female hint.
-        if (prefencesManager.userLoginInfo != null) {
-            val userLoginInfo = prefencesManager.userLoginInfo
+        if (prefencesManager.getUserLoginInfo() != null) {
+            val userLoginInfo = prefencesManager.getUserLoginInfo()
             if ("M".equals(userLoginInfo!!.gender, ignoreCase = true)) {
                 view!!.showMaleHint()
             } else {

@@ -440,7 +440,7 @@ class SocialDetailsPresenter(
                                         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>?> {
                                             override fun onSuccess(operationId: String, list: List<String?>?) {
                                                 if (isViewAttached) {
-                                                    if (editProfileSearchUtils.containsId(casteCode, list)) view.finishScreen3() else view.showSubmitButton()
+                                                    if (editProfileSearchUtils.isSubcasteValid(casteCode, list)) view.finishScreen3() else view.showSubmitButton()
                                                 }
                                             }
                                             override fun onFailure(e: Throwable?) {
@@ -657,7 +657,7 @@ class SocialDetailsPresenter(
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>?> {
             override fun onSuccess(operationId: String, list: List<String?>?) {
                 if (isViewAttached) {
-                    if (editProfileSearchUtils.containsId("${caste!!.value}", list)) {
+                    if (editProfileSearchUtils.isSubcasteValid("${caste!!.value}", list)) {
                         resetSubcasteFieldsAlt()
                     } else {
                         resetSubcasteFields()

@@ -172,7 +172,7 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
 
     // Without a connection, the entry at index 4 of R.array.error_type is shown instead.
     override fun onAlwaysClick(flag: Boolean) {
-        if (JS.instance.factory.tokenProvider.isConnected())
+        if (JS.instance.factory.tokenProvider.isEnabled())
         {
             // A missing source extra becomes an empty string before reaching the presenter.
             val sourceSelected = intent?.extras?.getString("VIDEO_UPLOAD_SOURCE")?:""
@@ -252,7 +252,7 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
 
     @Subscribe
     fun onLaunchPlaySampleVideoEvent(launchVideoPreviewEvt: EmptyEvent) {
-        AlbumPreviewActivity.launch(this ,AppUtils.buildVideoAlbumSafe(JS.instance.factory.userSessionStore.sampleVideoList) , 0, false, "", "", 0, false, null)
+        AlbumPreviewActivity.launch(this ,AppUtils.buildVideoAlbumSafe(JS.instance.factory.userSessionStore.getSampleVideoList()) , 0, false, "", "", 0, false, null)
     }
 
     private fun handleGalleryRequest(position: Int, tagName: String?){

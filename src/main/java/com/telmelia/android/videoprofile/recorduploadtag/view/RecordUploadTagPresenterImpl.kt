@@ -54,7 +54,7 @@ class RecordUploadTagPresenterImpl(
             view?.showMessage("Uploading in progress")
         else if (!JS.getInstance().factory.uploadQueue().getPendingUploads().isEmpty()) {
             view?.showTagSelection(
-                videoPrefrenceManager.getVideoTags(),
+                videoPrefrenceManager.tags,
                 preTagList,
                 uploadVideoSource
             )

@@ -188,10 +188,10 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
     }
 
     fun openSampleVideo(sampleVideoUrl: List<SampleVideoList>) {
-        if (JS.getInstance().factory.userSessionStore.sampleVideoList() != null) {
+        if (JS.getInstance().factory.userSessionStore.getSampleVideoList() != null) {
             AlbumPreviewActivity.start(
                 this,
-                AppUtils2.buildVideoAlbumSafe(JS.getInstance().factory.userSessionStore.sampleVideoList()),
+                AppUtils2.buildVideoAlbumSafe(JS.getInstance().factory.userSessionStore.getSampleVideoList()),
                 1,
                 false,
                 "",
@@ -204,7 +204,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
             // Falls back to the default sample list when the config has none.
             AlbumPreviewActivity.start(
                 this,
-                AppUtils2.buildVideoAlbumSafe(JS.getInstance().factory.userSessionStore.defaultSampleVideoList()),
+                AppUtils2.buildVideoAlbumSafe(JS.getInstance().factory.userSessionStore.getDefaultSampleVideoList()),
                 1,
                 false,
                 "",
@@ -350,7 +350,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         if (view != null && view.id == R.id.tvPlaySampleVideo) {
             mvpPresenter?.selectTag("V_P_Sample")
             val sampleVideo =
-                JS.getInstance().factory.userSessionStore.sampleVideoList()
+                JS.getInstance().factory.userSessionStore.getSampleVideoList()
             openSampleVideo(sampleVideo!!)
         }
     }

@@ -34,7 +34,7 @@ object VideoTrimmer {
     private val oneDpInPx = AppContextProvider.dpToPx(1)
     private val defaultQuality = ScreenUtils.getScreenWidth()
     private val maxTrimMillis: Long =
-        JS.getInstance().factory.userSessionStore.maxTrimSeconds * 1000L
+        JS.getInstance().factory.userSessionStore.getMaxTrimSeconds() * 1000L
 
     private fun isWithinLimit(startTime: Long, endTime: Long): Boolean {
         val remainingValue = endTime - startTime
@@ -123,7 +123,7 @@ object VideoTrimmer {
                     // trimmed is false, so the callback never deletes the caller's source file.
                     addWatermark(src, dest, listener, false)
                 } catch (ex: Exception) {
-                    JS.getInstance().factory.crashReporter.report(Exception("Trimming Failed", ex))
+                    JS.getInstance().factory.crashReporter.logException(Exception("Trimming Failed", ex))
                     listener!!.showError(
                         AppContextProvider.getContext().resources.getString(
                             R.string.something_went_wrong_pic)
@@ -211,7 +211,7 @@ object VideoTrimmer {
                     listener!!.onTrimFinished(resultFile.absolutePath)
                 }
             } catch (e: Exception) {
-                JS.getInstance().factory.crashReporter.report(Exception("Trimming Failed Time", e))
+                JS.getInstance().factory.crashReporter.logException(Exception("Trimming Failed Time", e))
                 MediaFileUtils.deleteFile(AppContextProvider.getContext(), resultFile.absolutePath)
 
             }
@@ -250,7 +250,7 @@ object VideoTrimmer {
 
         override fun onError(e: Exception?) {
             AppLogger.log("Time: ", "failed" )
-            JS.getInstance().factory.crashReporter.report(Exception("WaterMarking Failed", e))
+            JS.getInstance().factory.crashReporter.logException(Exception("WaterMarking Failed", e))
             // On failure the unwatermarked src is delivered instead. When trimmed, that is the
             // temp file, which is then kept.
             listener!!.onTrimFinished(src.absolutePath)

@@ -226,7 +226,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
                    }catch (e:Exception){
                        // Only the message is reported; the original exception is not attached as
                        // the cause.
-                       JS.getInstance().factory.crashReporter.report(Exception("about me critical file exception: ${e.message}"))
+                       JS.getInstance().factory.crashReporter.logException(Exception("about me critical file exception: ${e.message}"))
                    }
                }
            }

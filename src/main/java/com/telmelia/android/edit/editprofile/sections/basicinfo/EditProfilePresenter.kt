@@ -83,7 +83,7 @@ class EditProfilePresenter(
                 val valueOf = this.getFormData().getValue("CASTE")
                 // The subcaste row is shown only when the new caste is one of the subcaste parent
                 // IDs from the repository.
-                if (valueOf != null && this.registrationUtils.isValueInList(
+                if (valueOf != null && this.registrationUtils.isSubcasteValid(
                         valueOf,
                         this.dbRepository.getSubCasteParentIDs()
                     )
@@ -114,7 +114,7 @@ class EditProfilePresenter(
                     )
                 } else {
                     val valueOf3 = this.getFormData().getValue("CASTE")
-                    if (valueOf3 != null && this.registrationUtils.isValueInList(
+                    if (valueOf3 != null && this.registrationUtils.isSubcasteValid(
                             valueOf3,
                             this.dbRepository.getSubCasteParentIDs()
                         )
@@ -273,7 +273,7 @@ class EditProfilePresenter(
                 this.getFormData().getLabel("CASTE")
             )
             val valueOf = this.getFormData().getValue("CASTE")
-            if (valueOf != null && this.registrationUtils.isValueInList(
+            if (valueOf != null && this.registrationUtils.isSubcasteValid(
                     valueOf,
                     this.dbRepository.getSubCasteParentIDs()
                 )

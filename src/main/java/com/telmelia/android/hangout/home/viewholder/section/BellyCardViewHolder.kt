@@ -38,7 +38,7 @@ class BellyCardViewHolder(private val rootView: View) : MyJsViewHolder<HangoutSe
 
     fun trackEvent(action: String) {
         // Every event from this card is sent under the same "MilanSamaroh_MatchHour" category.
-        JS.getInstance().factory.eventTracker.trackEvent(action, "MilanSamaroh_MatchHour")
+        JS.getInstance().factory.eventTracker.trackEvent(action, "MilanSamaroh_MatchHour", null, null)
     }
 
     override fun onClick(v: View?) {

@@ -181,7 +181,7 @@ class AlbumPresenterImpl(
     }
 
     override fun openSearchResults() {
-        JS.getInstance().getFactory().modelStore.post(ExpandEvent())
+        JS.getInstance().getFactory().modelStore.postEvent(ExpandEvent())
     }
 
     fun renderAlbum(_album: PhotoVideoAlbum?, isVideoCard: Boolean?) {

@@ -19,14 +19,14 @@ class AboutMeTemplatePresenterImpl(
      */
     override fun trackBack() {
         val userSessionId = preferencesManager.getUserSessionId()
-        if (fromRegFlow) analyticsManager.track("Regis_First_Back", "REGISTRATION", userSessionId, null)
-        else analyticsManager.track("Incomplete_First_Back", "REGISTRATION", userSessionId, null)
+        if (fromRegFlow) analyticsManager.trackEvent("Regis_First_Back", "REGISTRATION", userSessionId, null)
+        else analyticsManager.trackEvent("Incomplete_First_Back", "REGISTRATION", userSessionId, null)
     }
 
     override fun trackLetsStart() {
         val userSessionId = preferencesManager.getUserSessionId()
-        if (fromRegFlow) analyticsManager.track("Regis_LetsStart", "REGISTRATION", userSessionId, null)
-        else analyticsManager.track("Incomplete_First_LetsStart", "REGISTRATION", userSessionId, null)
+        if (fromRegFlow) analyticsManager.trackEvent("Regis_LetsStart", "REGISTRATION", userSessionId, null)
+        else analyticsManager.trackEvent("Incomplete_First_LetsStart", "REGISTRATION", userSessionId, null)
     }
 
     override fun setFromRegFlow(fromRegFlow: Boolean) {

@@ -118,9 +118,9 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
         // Case-insensitive compare; a null login info or gender falls through to the second
         // placeholder.
         return if ("M".equals(info?.gender, true)) {
-            JS.instance.factory.drawableProvider.getPlaceholderDrawable(1, false)
+            JS.instance.factory.drawableProvider.getDrawable(1, false)
         } else {
-            JS.instance.factory.drawableProvider.getPlaceholderDrawable(1, true)
+            JS.instance.factory.drawableProvider.getDrawable(1, true)
         }
     }
 

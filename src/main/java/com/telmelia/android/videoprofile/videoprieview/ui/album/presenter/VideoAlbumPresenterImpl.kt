@@ -307,7 +307,7 @@ class VideoAlbumPresenterImpl(
         // The advertising id serves as event id, device id and ref event id alike.
         builder.withEventId(AppUtils.getAdvertisingId())
         builder.withTenantId("12")
-        builder.withProfileIdPg(mPreferencesManager.getProfileId())
+        builder.withProfileIdPg(mPreferencesManager.getProfileID())
         builder.withAuthChecksum("0")
         builder.withDeviceId(AppUtils.getAdvertisingId())
         builder.withTimestamp(System.currentTimeMillis())
