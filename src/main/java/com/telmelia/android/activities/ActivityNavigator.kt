@@ -146,7 +146,7 @@ class ActivityNavigator {
             AppUtils2.removeNullValuesStrict(map)
             JsServiceFactory.getInstance()
                     .getService(AppLoginLogoutService::class.java, JS.getInstance()
-                            .getNetworkConfigHelper().getDefaultRetrofit())
+                            .networkConfigHelper.defaultRetrofit)
                     .let { service ->
                         JsCall(service.logoutUser(map), context).enqueue(callback)
                     }
@@ -212,7 +212,7 @@ class ActivityNavigator {
                     .getService(
                         VideoProfileService::class.java,
                         JS.getInstance().getFactory().networkConfigHelper
-                            .getDefaultRetrofit()
+                            .defaultRetrofit
                     )
             val videoProfileImpl = VideoProfileImpl(service)
             val stringResolver = JS.getInstance().getFactory().stringResolver

@@ -43,7 +43,7 @@ class ChatBotWebviewActivity : BaseActivity() {
     private inner class ChatBotWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val urlWithoutProtocol = AppUtils.removeProtocol(url)
-            if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().getExitUrl()).equals(urlWithoutProtocol, ignoreCase = true)) {
+            if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().exitUrl).equals(urlWithoutProtocol, ignoreCase = true)) {
                 finishActivity()
                 return true
             } else if (!TextUtils.isEmpty(url) && url.contains("/profile/mainmenu.php")) {

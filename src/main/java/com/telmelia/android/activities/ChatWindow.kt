@@ -266,7 +266,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
 
         val factory = JsServiceFactory.getInstance()
         val service = factory.getService(ChatAndMessageService::class.java,
-                JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         val fetchCall = JsCall(service.chatMessageFetchRequest(params), this)
         fetchCall.setCallId(fetchCallId)
         fetchCall.enqueue(this)
@@ -289,7 +289,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
 
         val factory = JsServiceFactory.getInstance()
         val service = factory.getService(ChatAndMessageService::class.java,
-                JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         val sendCall = JsCall(service.sendMessageRequest(params),
                 this)
         sendCall.setCallId(sendCallId)

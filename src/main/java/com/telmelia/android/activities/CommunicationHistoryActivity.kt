@@ -108,7 +108,7 @@ class CommunicationHistoryActivity :
         AppUtils2.removeNullValues(keyVal)
         val service = JsServiceFactory.getInstance().getService(
                 ChatAndMessageService::class.java,
-                JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit()
+                JS.getInstance().networkConfigHelper.defaultRetrofit
             )
         val call = JsCall(
             service.fetchMessageHistory(keyVal),

@@ -63,7 +63,7 @@ class CreateHoroscopeWebActivity : BaseActivity() {
     }
 
     private fun buildUrl(): String {
-        return UrlConfigHolder.getUrlConfig().getCreateHoroscopeUrl().toString() +
+        return UrlConfigHolder.getUrlConfig().createHoroscopeUrl.toString() +
             "&device=Android_app&API_APP_VERSION=340"
     }
 
@@ -96,7 +96,7 @@ class CreateHoroscopeWebActivity : BaseActivity() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // The exit URL must match in full, ignoring case. The Kundli check is a plain
             // substring match. Returning true keeps the WebView from loading either page.
-            if (url.equals(UrlConfigHolder.getUrlConfig().getExitUrl(), ignoreCase = true) ||
+            if (url.equals(UrlConfigHolder.getUrlConfig().exitUrl, ignoreCase = true) ||
                 url.contains("/profile/viewprofile.php?ownview=1#Kundli")
             ) {
                 closeScreen()

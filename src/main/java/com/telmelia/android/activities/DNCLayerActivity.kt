@@ -116,7 +116,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
                 // "dnc/submit" gives "<base>/api/v1/dnc/submit".
                 JsCall(
                     service.dncSubmit(
-                        UrlConfigHolder.getUrlConfig().getBaseUrl() + "/api/v1/" +
+                        UrlConfigHolder.getUrlConfig().baseUrl + "/api/v1/" +
                             dncUrl
                     ),
                     this

@@ -56,7 +56,7 @@ class DeleteProfileActivity : BaseActivity() {
             return
         }
         // The URL tags the device and the running app version from appConfig.
-        url = UrlConfigHolder.getUrlConfig().getDeleteProfileUrl().toString() +
+        url = UrlConfigHolder.getUrlConfig().deleteProfileUrl.toString() +
             "&device=Android_app&API_APP_VERSION=" + appInstance.factory.appHelper.getAppVersion()
 
         val settings: WebSettings = webView.settings
@@ -159,7 +159,7 @@ class DeleteProfileActivity : BaseActivity() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             // Protocols are stripped before comparing, so http and https forms of the exit URL
             // both match, ignoring case.
-            if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().getExitUrl()).equals(AppUtils.removeProtocol(url), ignoreCase = true)) {
+            if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().exitUrl).equals(AppUtils.removeProtocol(url), ignoreCase = true)) {
                 finishScreen()
                 return true
             } else if (!TextUtils.isEmpty(url) && url.contains("/static/settings")) {

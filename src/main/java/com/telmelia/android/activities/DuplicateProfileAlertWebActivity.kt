@@ -46,7 +46,7 @@ class DuplicateProfileAlertWebActivity : BaseActivity() {
         // The launcher stores the query under USER_QUERY; the lowercase key is still read first
         val userQuery = intent.getStringExtra("user_query") ?: intent.getStringExtra(USER_QUERY)
 
-        var urlToLoadUrl = UrlConfigHolder.getUrlConfig().getDuplicateProfileUrl().toString()
+        var urlToLoadUrl = UrlConfigHolder.getUrlConfig().duplicateProfileUrl.toString()
         // The query string is appended directly, so the configured URL must already end with "?"
         // or "&".
         var urlToLoad = (urlToLoadUrl + "userquery=" + userQuery + "&type=myjsduplicate" +
@@ -125,7 +125,7 @@ class DuplicateProfileAlertWebActivity : BaseActivity() {
             val strippedUrl = AppUtils.removeProtocol(urlToLoad)
             // Both URLs are compared without protocol and ignoring case, so the http and https
             // home URLs both match.
-            if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().getHomeUrl()).equals(strippedUrl, ignoreCase = true)) {
+            if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().homeUrl).equals(strippedUrl, ignoreCase = true)) {
                 finishActivity()
                 return true
             } else if (!TextUtils.isEmpty(urlToLoad) && urlToLoad.contains("/myjsduplicate")) {

@@ -98,7 +98,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
     }
 
     private fun sendForgotPasswordRequest(emailAddress: String) {
-        val retrofit = JS.getInstance().getNetworkConfigHelper()
+        val retrofit = JS.getInstance().networkConfigHelper
                 .defaultRetrofit
         val loginLogoutService = JsServiceFactory.getInstance()
                 .getService(AppLoginLogoutService::class.java, retrofit)

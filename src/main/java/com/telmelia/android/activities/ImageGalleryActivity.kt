@@ -399,7 +399,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
         AppUtils.onComponentCreated()
         // The service is created outside the try block, so a failure here is not caught by the
         // logging below.
-        imageService = JsServiceFactory.getInstance().getService(ImageGalleryService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+        imageService = JsServiceFactory.getInstance().getService(ImageGalleryService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         try {
             setContentView(R.layout.activity_image_gallery)
             setupToolbar()

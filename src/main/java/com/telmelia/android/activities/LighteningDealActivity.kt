@@ -41,8 +41,8 @@ class LighteningDealActivity : BaseActivity(), View.OnClickListener {
     val callService = JsServiceFactory.instance
         .getService(
             CALService::class.java, JS.getInstance()
-            .getNetworkConfigHelper()
-            .getDefaultRetrofit()
+            .networkConfigHelper
+            .defaultRetrofit
         )
     // The path is joined to trackingBaseUrl as plain text. The hit is fire-and-forget: the
     // callback only logs.

@@ -107,7 +107,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         AppUtils2.removeNullValuesStrict(postParams)
         val jsCall: JsCall<MyMessagesDataTemplate>
         val service = JsServiceFactory.getInstance()
-            .getService(ChatAndMessageService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+            .getService(ChatAndMessageService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         jsCall = JsCall(service.myMessageFetchRequest(postParams), this)
         jsCall.setCallId(messageCallId)
         jsCall.enqueue(this)

@@ -43,7 +43,7 @@ class ProfileVisibilityWebAcitivity : BaseActivity() {
         }
         // The extra is appended to the base URL as is, with no separator added. It must therefore
         // be a path relative to that base.
-        val urlToLoad = UrlConfigHolder.getUrlConfig().getBaseUrl() + urlString
+        val urlToLoad = UrlConfigHolder.getUrlConfig().baseUrl + urlString
         val webSettings = webView!!.settings
         webSettings.javaScriptEnabled = true
         webSettings.saveFormData = false
@@ -108,7 +108,7 @@ class ProfileVisibilityWebAcitivity : BaseActivity() {
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             val cleanedUrl = AppUtils.removeProtocol(url)
-            val baseUrl = AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().getBaseUrl())
+            val baseUrl = AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().baseUrl)
             if (baseUrl.equals(cleanedUrl, ignoreCase = true)) {
                 closeScreen()
                 return true

@@ -64,7 +64,7 @@ class SuccessStoriesWebActivity : BaseActivity() {
     }
 
     private fun buildUrl(): String {
-        val base = UrlConfigHolder.getUrlConfig().successStoriesUrl().toString()
+        val base = UrlConfigHolder.getUrlConfig().successStoriesUrl.toString()
         // No '?' or '&' is inserted, so the configured base must already end in a query separator.
         return "${base}device=Android_app&API_APP_VERSION=340"
     }
@@ -107,7 +107,7 @@ class SuccessStoriesWebActivity : BaseActivity() {
             // The scheme is removed on both sides and the comparison ignores case, so the home URL
             // closes this screen whatever its scheme.
             val noProtocolRedirectUrl = AppUtils.removeProtocol(url)
-            val noProtocolHomeUrl = AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().homeUrl())
+            val noProtocolHomeUrl = AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().homeUrl)
             if (noProtocolHomeUrl.equals(noProtocolRedirectUrl, ignoreCase = true)) {
                 closeActivity()
                 return true

@@ -47,7 +47,7 @@ class VerificationWebActivity : BaseActivity() {
             // Both URLs pass through removeProtocol before a case-insensitive match. Only a URL
             // that equals the configured exit URL after that step closes the screen.
             val oldOrigin = AppUtils.removeProtocol(url)
-            val newOrigin = AppUtils.removeProtocol(UrlConfigHolder.urlConfig.exitUrl())
+            val newOrigin = AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().exitUrl)
             if (newOrigin.equals(oldOrigin, ignoreCase = true)) {
                 closeView()
                 return true
@@ -94,7 +94,7 @@ class VerificationWebActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.mp_welcome_web_view)
         webView = findViewById<View>(R.id.web_view) as WebView
-        val url: String = UrlConfigHolder.urlConfig.verificationUrl() + "&device=Android_app&API_APP_VERSION=" + JS.instance().appComponent().appConfig().appVersion()
+        val url: String = UrlConfigHolder.getUrlConfig().verificationPageUrl + "&device=Android_app&API_APP_VERSION=" + JS.instance().appComponent().appConfig().appVersion()
         val webViewSettings = webView.settings
         webViewSettings.javaScriptEnabled = true
         webViewSettings.saveFormData = false
@@ -119,7 +119,7 @@ class VerificationWebActivity : BaseActivity() {
     }
 
     private fun buildUrl(): String {
-        return UrlConfigHolder.urlConfig.verificationUrl() + "&device=Android_app&API_APP_VERSION=340"
+        return UrlConfigHolder.getUrlConfig().verificationPageUrl + "&device=Android_app&API_APP_VERSION=340"
     }
 
     override fun onKeyDown(

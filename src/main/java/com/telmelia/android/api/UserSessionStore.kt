@@ -5,6 +5,7 @@ import com.telmelia.android.models.SearchPreferencesVO
 import com.telmelia.android.models.UserLoginInfo
 import com.telmelia.android.myjs.bonus.BonusRecommendation
 import com.telmelia.android.videoprofile.tagselection.models.SampleVideoList
+import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
 
 /**
  * Setters here mostly accept null, while many matching getters return non-null String. An
@@ -495,4 +496,442 @@ interface UserSessionStore {
      * Nullable; callers must handle the case with no login info.
      */
     fun getUserLoginInfo(): UserLoginInfo?
+
+    // Members the callers use beyond the ones above.
+    fun getAbFlow(): String
+    fun getAboutMeLimit(): Int
+    fun setAboutMeLimit(value: Int)
+    fun isAboutMeLimitEnabled(): Boolean
+    fun getAboutMeMinChars(): Int
+    fun getAboutMeMinWordCount(): Int
+    fun getAboutMeMinWords(): Int
+    fun setAboutMeSelf(value: String?)
+    fun setAboutMeStrict(value: Boolean)
+    fun setAboutMeTemplateDelay(value: Long)
+    fun setAboutMeWordLimit(value: Int)
+    fun getAcceptanceWindow(): String?
+    fun getAcceptedCount(): Int
+    fun getActivityStartCount(): Int
+    fun setActivityStartCount(value: Int)
+    fun getAge(): String
+    fun setAge(value: String?)
+    fun isAgoraEnabled(): Boolean
+    fun getAgoraToken(): String?
+    fun setAgoraToken(value: String?)
+    fun getAlbumVisitCount(): Int
+    fun setAlbumVisitCount(value: Int)
+    fun getAltPhonePrivacyValue(): String?
+    fun setAltPhonePrivacyValue(value: String?)
+    fun isAndroidApp(): Boolean
+    fun setAndroidChatLocalStorage(value: String?)
+    fun getAppLaunchCount(): Int
+    fun setAppliedLoggedOutFlow(value: String?)
+    fun isAstroFeatureEnabled(): Boolean
+    fun getAuthChecksum(): String?
+    fun setAuthChecksum(value: String?)
+    fun getAutoId(): String
+    fun setAutoId(value: String?)
+    fun isBlocked(): Boolean
+    fun setCacheInterval(value: Long)
+    fun getCachedSenderId(): String?
+    fun isCallEnabled(): Boolean
+    fun isCallLogsEnabled(): Boolean?
+    fun setCallPermissionShownState(value: Int)
+    fun isCameraPermissionRequested(): Boolean
+    fun setCameraPermissionRequested(value: Boolean)
+    fun getCanVideoChat(): Boolean?
+    fun setCanVideoChat(value: Boolean)
+    fun getChangePasswordTitle(): String?
+    fun getChangePasswordVisitCount(): Int
+    fun setChangePasswordVisitCount(value: Int)
+    fun isChatBotEnabled(): Boolean
+    fun setChatBotFlag(value: Boolean)
+    fun setChatBotUrl(value: String?)
+    fun isChatEnabled(): Boolean
+    fun isChatServiceEnabled(): Boolean
+    fun getCityLabel(): String
+    fun setCityLabel(value: String?)
+    fun getCityValue(): String
+    fun isCommVideoChat(): Boolean
+    fun setCommVideoChat(value: Boolean)
+    fun setCommVideoTab(value: String?)
+    fun isCommVoiceCall(): Boolean
+    fun setCommVoiceCall(value: Boolean)
+    fun getCommunicationSyncTime(): Long
+    fun setCommunicationSyncTime(value: Long)
+    fun isCompletedLogged(): Boolean
+    fun isCompressionRequired(): Boolean
+    fun isContactVerified(): Boolean
+    fun getContactViews(): Int
+    fun setCountryLabel(value: String?)
+    fun setCountryRes(value: String?)
+    fun getCountryValue(): String
+    fun setCountryValue(value: String?)
+    fun getCropCount(): Int
+    fun setCropCount(value: Int)
+    fun getCurrentCoachMarkKey(): String?
+    fun getCurrentMaritalStatus(): String?
+    fun setDateOfBirth(value: String?)
+    fun getDayCount(): Int
+    fun setDayCount(value: Int)
+    fun getDayWindowStart(): Long
+    fun setDayWindowStart(value: Long)
+    fun getDefaultSampleVideoList(): List<SampleVideoList>?
+    fun getDefaultSampleVideos(): List<SampleVideoList>?
+    fun setDeviceUpgradeFlag(value: Boolean)
+    fun getDialogCount(): Int
+    fun getDismissCount(): Int
+    fun setDisplayCount(value: Int)
+    fun getDisplayName(): String
+    fun setDisplayName(value: String?)
+    fun getDisplayNameSetting(): String?
+    fun setDisplayNameSetting(value: String?)
+    fun setDppUpdated(value: Boolean)
+    fun getEoiCount(): Int
+    fun setEventEndTime(value: Long)
+    fun setEventName(value: String?)
+    fun setEventStartTime(value: Long)
+    fun getExtraLimit(): Int
+    fun isFemaleScreenedAge25Logged(): Boolean
+    fun isFemaleScreenedLogged(): Boolean
+    fun isFemaleScreenedProfileLogged(): Boolean
+    fun isFemaleScreenedQualityLogged(): Boolean
+    fun isFilterHiddenForFts(): Boolean
+    fun setFiltersUpdated(value: Boolean)
+    fun getFirstLaunchTime(): Long
+    fun isFirstTimeUser(): Boolean
+    fun setFlagAuto(value: Boolean)
+    fun setFlagBehavioral(value: Boolean)
+    fun setFlagManual(value: Boolean)
+    fun isFreeTextSearch(): Boolean
+    fun setFreeTextSearchEnabled(value: Boolean)
+    fun setFreeTextSearchTagEnabled(value: Boolean)
+    fun setFromReg(value: Boolean)
+    fun getGalleryOpenCount(): Int
+    fun setGalleryOpenCount(value: Int)
+    fun getGenderCode(): String?
+    fun setGenderLabel(value: String?)
+    fun getGenderValue(): String
+    fun setGenderValue(value: String?)
+    fun getGunaCode(): String?
+    fun getHandshakeFailureCount(): Int
+    fun setHandshakeFailureCount(value: Int)
+    fun isHangoutEnabled(): Boolean
+    fun getHangoutJoinText(): String?
+    fun getHangoutLiveText(): String?
+    fun setHavePhoto(value: Boolean)
+    fun getHoroscopeStatus(): String?
+    fun getHourCount(): Int
+    fun setHourCount(value: Int)
+    fun getHourWindowStart(): Long
+    fun setHourWindowStart(value: Long)
+    fun setImpressionTracking(value: Boolean?)
+    fun isImpressionTrackingEnabled(): Boolean?
+    fun getInactivityTimeout(): Long
+    fun setIncomeLabel(value: String?)
+    fun getIncomeValue(): String
+    fun setIncomeValue(value: String?)
+    fun isIncompleteRegistration(): Boolean
+    fun getInterestWindow(): String?
+    fun isKannadaFemaleScreenedLogged(): Boolean
+    fun isKannadaMaleScreenedLogged(): Boolean
+    fun isKannadaScreenedLogged(): Boolean
+    fun getLandlinePrivacyValue(): String?
+    fun setLandlinePrivacyValue(value: String?)
+    fun getLanguage(): String
+    fun isLargePhotoAllowed(): Boolean
+    fun isLargeVideoUploadAllowed(): Boolean
+    fun setLastChatTimestamp(value: Long)
+    fun getLastCommonApiCallTime(): Long
+    fun setLastDismissTime(value: Long)
+    fun getLastRatePromptTime(): Long
+    fun setLastRatePromptTime(value: Long)
+    fun getLastRatingTime(): Long
+    fun getLastReferTime(): Long
+    fun getLastRefreshTime(): Long
+    fun getLastShownTime(): Long
+    fun setLastShownTime(value: Long)
+    fun getLastVisitedSearch(): String?
+    fun getLaunchCount(): Int
+    fun setLaunchCount(value: Int)
+    fun setLoggedIn(value: Boolean)
+    fun getLoggedOutFlow(): String
+    fun setLoggedOutFlow(value: String?)
+    fun isLoggedOutFlowFetched(): Boolean
+    fun setLoggedOutFlowFetched(value: Boolean)
+    fun setLoginFlag(value: String?)
+    fun getLoginType(): String
+    fun isMaleScreenedAge28Logged(): Boolean
+    fun isMaleScreenedLogged(): Boolean
+    fun isMaleScreenedProfileLogged(): Boolean
+    fun isMaleScreenedQualityLogged(): Boolean
+    fun getMaritalStatusLabel(): String
+    fun setMaritalStatusLabel(value: String?)
+    fun getMaritalStatusValue(): String
+    fun setMatchAlertToggle(value: String?)
+    fun setMatchCount(value: String?)
+    fun setMaxSearchCount(value: Int)
+    fun getMaxTagCount(): Int
+    fun getMaxTrimSeconds(): Long
+    fun getMaxVideoDuration(): Long
+    fun setMaxVideoDuration(value: Long)
+    fun getMaxVideoDurationSeconds(): Long
+    fun setMaxVideoSize(value: Long)
+    fun setMaxVideoTagCount(value: Int)
+    fun getMaxVideosAllowed(): Int
+    fun getMemRedirectFlow(): String?
+    fun getMemberName(): String?
+    fun getMembershipCount(): Int
+    fun setMembershipDirectFlow(value: Boolean)
+    fun isMembershipLoggingEnabled(): Boolean
+    fun getMessageSyncRetryCount(): Int
+    fun setMessageSyncRetryCount(value: Int)
+    fun isMessengerEnabled(): Boolean
+    fun isMicrophonePermissionRequested(): Boolean
+    fun setMicrophonePermissionRequested(value: Boolean)
+    fun isMissCallEnabled(): Boolean
+    fun getMobile(): String
+    fun getMotherTongueId(): String?
+    fun setMotherTongueLabel(value: String?)
+    fun getMotherTongueValue(): String
+    fun setMotherTongueValue(value: String?)
+    fun isMoveToHttp(): Boolean
+    fun setMoveToHttp(value: Boolean)
+    fun setNamePrivacy(value: String?)
+    fun setNearByLocationsFetchTime(value: Long)
+    fun getNearByLocationsLastModDt(): Long
+    fun setNearByLocationsLastModDt(value: Long)
+    fun getNewMatchAlertsCount(): Int
+    fun setNewMatchAlertsCount(value: Int)
+    fun getNotificationEnabled(): Boolean
+    fun isNotificationSoundEnabled(): Boolean
+    fun setNotificationSoundEnabled(value: Boolean)
+    fun setNotificationsEnabled(value: Boolean)
+    fun getOldRegId(): String?
+    fun getOnlineRefreshInterval(): Long
+    fun getOtpVerifyToken(): String
+    fun isPaidFromAppLogged(): Boolean
+    fun getPaidRatingAtLeast(): String?
+    fun setPaidRatingAtLeast(value: String?)
+    fun getPassTimeout(): Long
+    fun setPendingRegistrationId(value: String?)
+    fun getPendingSearchId(): String?
+    fun setPendingSearchId(value: String?)
+    fun getPendingUrl(): String?
+    fun setPendingUrl(value: String?)
+    fun setPermissionCardDismissed(value: Boolean)
+    fun isPetsChecked(): Boolean?
+    fun getPhonePrivacyValue(): String?
+    fun setPhonePrivacyValue(value: String?)
+    fun isPhoneStatePermissionRequested(): Boolean
+    fun setPhoneStatePermissionRequested(value: Boolean)
+    fun isPhoneVerifiedFromAppLogged(): Boolean
+    fun getPhotoCount(): Int
+    fun getPhotoPrivacy(): String
+    fun setPhotoPrivacy(value: String?)
+    fun getPhotoPrivacyValue(): String?
+    fun setPhotoPrivacyValue(value: String?)
+    fun isPhotoScreenedFromAppLogged(): Boolean
+    fun isPhotoScreenedLogged(): Boolean
+    fun isPreChatCheckEnabled(): Boolean
+    fun setPrimaryQuota(value: String?)
+    fun getProfile(): String?
+    fun isProfileAccessRequired(): Boolean
+    fun getProfileCategory(): String
+    fun getProfileChecksum(): String
+    fun setProfileDisplayName(value: String?)
+    fun getProfileIds(): String?
+    fun setProfileRegistered(value: Boolean)
+    fun setProfileUpdated(value: Boolean)
+    fun getPromptCount(): Int
+    fun setPullNotificationFailed(value: Boolean)
+    fun setQuotaApplied(value: Boolean)
+    fun getRateActionCount(): Int
+    fun setRateActionCount(value: Int)
+    fun getRatePromptLevel(): Int
+    fun setRatePromptLevel(value: Int)
+    fun isRatingOn(): Boolean
+    fun setRatingResetTime(value: Long)
+    fun getRatingScreenOpenCount(): Int
+    fun setRatingScreenOpenCount(value: Int)
+    fun setRatingShownTime(value: Long)
+    fun isReceiveCallEnabled(): Boolean
+    fun getRecentActivitiesOpenCount(): Int
+    fun setRecentActivitiesOpenCount(value: Int)
+    fun getReferDismissCount(): Int
+    fun isReferEnabled(): Boolean
+    fun setReferShownTime(value: Long)
+    fun getReferrer(): String
+    fun setRefreshed(value: Boolean)
+    fun isRegFlowPending(): Boolean
+    fun setRegFlowPending(value: Boolean)
+    fun getRegMode(): String
+    fun getRegistrationChannel(): String
+    fun setRegistrationChannel(value: String?)
+    fun setRegistrationChannelValue(value: String?)
+    fun getRegistrationFlag(): String?
+    fun isRegistrationFlow(): Boolean
+    fun getRegistrationId(): String
+    fun getRegistrationStatus(): String?
+    fun isRelaxDppEnabled(): Boolean
+    fun setReligionLabel(value: String?)
+    fun getReligionValue(): String
+    fun setReligionValue(value: String?)
+    fun setRemoteConfigFetched(value: Boolean)
+    fun isRemovalDisabled(): Boolean
+    fun setRepeatAlarmUrl(value: String?)
+    fun setRepeatPrompt(value: Boolean)
+    fun getSampleVideoList(): List<SampleVideoList>
+    fun setSavePromptDisabled(value: Boolean)
+    fun setSaveSearchCount(value: Int)
+    fun setSaveSearchMaxCount(value: Int)
+    fun setSaveSearchPromptShown(value: Boolean)
+    fun getSavedMaritalStatus(): String?
+    fun getSavedSearchCount(): Int
+    fun getScreenViewCount(): Int
+    fun setScreenViewCount(value: Int)
+    fun getScreenVisitCount(): Int
+    fun setScreenVisitCount(value: Int)
+    fun isScreenedNonQualityLogged(): Boolean
+    fun isScreenedProfileLogged(): Boolean
+    fun getSearchCount(): Int
+    fun setSearchCount(value: Int)
+    fun isSearchLimitReached(): Boolean
+    fun getSearchVisitCount(): Int
+    fun setSearchVisitCount(value: Int)
+    fun setSecondaryQuota(value: String?)
+    fun setSelectedFilter(value: String?)
+    fun setSelfChecksum(value: String?)
+    fun setSelfDisplayName(value: String?)
+    fun setSelfImage(value: String?)
+    fun setSelfMtongue(value: String?)
+    fun setSessionCounter(value: Int)
+    fun getSessionKey(): String?
+    fun setShowAltMobile(value: String?)
+    fun setShowDpp(value: Boolean)
+    fun setShowPhoneMobile(value: String?)
+    fun setShowPhoneRes(value: String?)
+    fun isSkipAllowed(): Boolean
+    fun isSoundEnabled(): Boolean
+    fun setSoundEnabled(value: Boolean)
+    fun getSourceType(): String
+    fun setSpectrumFlag(value: String?)
+    fun setSplashCounter(value: Int)
+    fun getSslFailureTime(): Long
+    fun setSslFailureTime(value: Long)
+    fun getStartTime(): Long
+    fun setStartTime(value: Long)
+    fun getStoredDateOfBirth(): String?
+    fun setSubscriptionLabel(value: String?)
+    fun getSubscriptionValue(): String
+    fun setSubscriptionValue(value: String?)
+    fun isSyncPaused(): Boolean
+    fun getSyncState(): Int
+    fun setSyncState(value: Int)
+    fun setSyncStatus(value: String?)
+    fun getTagSelectionScreenCount(): Int
+    fun setTagSelectionScreenCount(value: Int)
+    fun getTagsLastUpdated(): Long
+    fun setTagsLoaded(value: Boolean)
+    fun isTeluguFemaleScreenedLogged(): Boolean
+    fun isTeluguMaleScreenedLogged(): Boolean
+    fun isTeluguScreenedLogged(): Boolean
+    fun getTokenExpirySeconds(): Long
+    fun isTollFreeAvailable(): Boolean
+    fun isTouchPointEligible(): Boolean
+    fun setTouchPointSeen(value: Boolean)
+    fun isTrackingEnabled(): Boolean
+    fun getTrackingId(): String?
+    fun getTrackingLabel(): String?
+    fun setUserActionState(value: Int)
+    fun setUserActivation(value: String?)
+    fun getUserId(): String
+    fun setUserId(value: String?)
+    fun getUserMatriId(): String
+    fun getUserSessionId(): String?
+    fun setVerificationToken(value: String?)
+    fun isVideoAlbumEnabled(): Boolean
+    fun isVideoCallAllowed(): Boolean
+    fun isVideoChatEnabled(): Boolean
+    fun getVideoIds(): String
+    fun getVideoPreference(): MutableList<VideoProfileTag?>
+    fun setVideoProfileEnable(value: Boolean)
+    fun isVideoProfileEnabled(): Boolean
+    fun setVideoRecord(value: Boolean)
+    fun getVideoTagLimit(): Int
+    fun getVideoUploadLimit(): Int
+    fun setViewOrNot(value: Boolean)
+    fun getVisibilityOption(): String?
+    fun getVisitCount(): Int
+    fun setVisitCount(value: Int)
+    fun setWebserviceCachingCap(value: String?)
+    fun getWeekCount(): Int
+    fun setWeekCount(value: Int)
+    fun getWeekWindowStart(): Long
+    fun setWeekWindowStart(value: Long)
+    fun setXmppBackgroundConnectionTimeout(value: Long)
+    fun getXmppBackgroundTimeout(): Long
+    fun setXmppLoginState(value: Int)
+    fun getXmppPassword(): String
+    fun setXmppPassword(value: String?)
+    fun getXmppPasswordExpiry(): Long
+    fun setXmppPasswordExpiry(value: Long)
+    fun getXmppUsername(): String
+    fun setXmppUsername(value: String?)
+    fun canSaveSearch(): Boolean
+    fun clearChatVCardSummary()
+    fun clearDismissCount()
+    fun clearDppCache()
+    fun clearGender()
+    fun clearLoginData()
+    fun clearMembershipFlag()
+    fun clearPendingFlag()
+    fun clearRatingCount()
+    fun clearRatingState()
+    fun clearRecommendationCount()
+    fun clearReferCount()
+    fun clearReferredFlag()
+    fun clearRepeatPrompt()
+    fun clearStartTime()
+    fun clearUserData()
+    fun clearUserPreferences()
+    fun enableRealtime(enabled: Boolean)
+    fun getCount(key: String): Int
+    fun getProfileName(profileId: String): String?
+    fun getmembership(): String?
+    fun hasAddedPhoto(): Boolean
+    fun hasChatVCardSummary(): Boolean
+    fun hasPassword(): Boolean
+    fun hasSeenTouchPoint(): Boolean
+    fun incrementDismissCount()
+    fun invalidateUserInfo()
+    fun isCoachMarkShown(key: String): Boolean
+    fun markAcceptancesSeen()
+    fun markCoachMarkShown(key: String)
+    fun markInterestsSeen()
+    fun markMembershipShown()
+    fun onInterestAccepted()
+    fun onSearchSaved()
+    fun postponeRating()
+    fun postponeReferral()
+    fun recordReferAccepted()
+    fun refreshSession()
+    fun resetChatStorageState()
+    fun resetChatSyncState()
+    fun resetDialogCount()
+    fun resetFlagBehavioral()
+    fun saveDraftMessage(profileId: String, message: String?)
+    fun setAutoStartCrossClicked()
+    fun setAutoStartPromptDismissed()
+    fun setAutoStartPromptShown()
+    fun setAutoStartSettingsOpened()
+    fun setCount(key: String, count: Int)
+    fun setDeviceRegistered(registered: Boolean, authKey: String?)
+    fun setDppChangeRequested(type: Int, requested: Boolean)
+    fun setRespondedToRatePrompt()
+    fun shouldForceRatePrompt(): Boolean
+    fun shouldShowDpp(): Boolean
+    fun updateContactViews(count: Int)
+    fun updateRegId(regId: String?)
+    fun setNeedsUpdate(needsUpdate: Boolean)
 }

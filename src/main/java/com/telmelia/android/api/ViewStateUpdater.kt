@@ -2,7 +2,8 @@ package com.telmelia.android.api
 
 interface ViewStateUpdater {
     /**
-     * Every call takes a total together with an indeterminate flag.
+     * Called after an answer from the profile API for the given profile, telling open views that
+     * their profile state is stale.
      */
-    fun showProgress(total: Int, message: String, indeterminate: Boolean)
+    fun showProgress(profileId: String?, profileChecksum: String, contextualDpp: Boolean)
 }

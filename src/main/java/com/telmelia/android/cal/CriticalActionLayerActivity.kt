@@ -169,7 +169,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
                         CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService)
         // The request URL is the configured base URL followed by the button URL. A null button URL
         // leaves just the base URL.
-        val jsCall = JsCall(service.submitName(UrlConfigHolder.getUrlConfig().getBaseUrl()+ (buttonUrl ?: ""), params), this)
+        val jsCall = JsCall(service.submitName(UrlConfigHolder.getUrlConfig().baseUrl+ (buttonUrl ?: ""), params), this)
         jsCall.setCallId(1)
         jsCall.enqueue(this)
     }
@@ -177,7 +177,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     private fun trackHit(buttonUrl : String?){
         val service = (JsServiceFactory.getInstance()
                 .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService)
-        val jsCall = JsCall(service.trackHit(UrlConfigHolder.getUrlConfig().getBaseUrl()+(buttonUrl ?: "")), this)
+        val jsCall = JsCall(service.trackHit(UrlConfigHolder.getUrlConfig().baseUrl+(buttonUrl ?: "")), this)
         jsCall.enqueue(this)
     }
     private fun setupCallLayer(calResponseVO: CalResponseVO){

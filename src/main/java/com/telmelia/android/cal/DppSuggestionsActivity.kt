@@ -279,7 +279,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         JsCall(
             JsServiceFactory.getInstance().getService(
                 CALService::class.java,
-                JS.getInstance().retrofitProvider.getDefaultRetrofit()
+                JS.getInstance().retrofitProvider.defaultRetrofit
             ).trackHit(UrlConfigHolder.getInstance().baseUrl + url),
             this
         ).enqueue(this)
@@ -290,7 +290,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         val jsCallEnqueue = JsCall(
             JsServiceFactory.getInstance().getService(
                 CALService::class.java,
-                JS.getInstance().retrofitProvider.getDefaultRetrofit()
+                JS.getInstance().retrofitProvider.defaultRetrofit
             ).saveDppSuggestion(body),
             this
         )

@@ -122,9 +122,9 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
 
     private fun trackHit(url: String?) {
         val calService = JsServiceFactory.getInstance()
-                .getService(CALService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         // A null url sends the hit to the base URL alone.
-        val jsCall = JsCall(calService.trackHit(UrlConfigHolder.getUrlConfig().getBaseUrl() + if (url == null) "" else url), applicationContext)
+        val jsCall = JsCall(calService.trackHit(UrlConfigHolder.getUrlConfig().baseUrl + if (url == null) "" else url), applicationContext)
         jsCall.enqueue(TrackHitCallback())
     }
 

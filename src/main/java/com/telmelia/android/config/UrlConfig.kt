@@ -98,6 +98,53 @@ class UrlConfig {
     val discoverChatDppUrl: String
     val shortlistActivitiesUrl: String
 
+    /**
+     * Retrofit base URLs: each domain with the trailing slash Retrofit requires. Service paths
+     * are joined to them, with or without their own leading slash.
+     */
+    val generalUrl = "$appDomain/"
+    val v2Url = "$appDomainV2/"
+    val jsbUrl = "$trackingDomain/"
+    val impressionUrl = "$impressionDomain/"
+
+    /** The API host without a trailing slash, for callers that append their own path. */
+    val baseUrl = apiBaseUrl
+    val trackingBaseUrl = trackingDomain
+    val homeUrl = webBaseUrl
+    val siteUrl = webBaseUrl
+    val redirectUrl = webBaseUrl + "/myjs"
+    val exitUrl = mainMenuUrl
+    val loginUrl = webBaseUrl + "/login"
+    val userInfoUrl = appBaseUrl + "/api/v1/profile/userinfo"
+    val resetPasswordUrl = appBaseUrl + "/api/v1/api/resetPassword?forgotPasswordCode="
+    val duplicateProfileUrl = webBaseUrl + "/static/duplicateProfile?"
+
+    // Membership web checkout: the pages that end or leave the payment flow.
+    val gatewayUrl = paymentPageUrl
+    val successUrl = paymentSuccessUrl
+    val failureUrl = paymentFailureUrl
+    val cancelUrl = webBaseUrl + "?/membership/paymentCancel"
+    val returnUrl = webBaseUrl + "/profile/pg/amazon_return.php"
+
+    // Chat and calls.
+    val host = xmppServer
+    val serviceName = chatDomain
+    val xmppRequestParams: String
+    val chatSyncUrl: String
+    val vCardProfilesUrl: String
+    val dppOnlineMatchesUrl: String
+    val shortlistOnlineMatchesUrl: String
+    val agoraTokenUrl: String
+    val callLogUrl: String
+    val callLogsUrl: String
+    val pushUrl: String
+
+    // Photo and video albums.
+    val mediaAlbumUrl: String
+    val mediaUrl: String
+    val deleteVideoUrl: String
+    val createHoroscopeUrl = horoscopeUrl
+
     init {
 
         appProfileBase = appDomain + "/app-profile"
@@ -113,6 +160,19 @@ class UrlConfig {
         messageSyncUrl = appDomain + "/app-communication/communication/v2/messageSyncProfiles"
         discoverChatDppUrl = appDomain + "/app-listing/listings/v1/discover?type=chatdpp"
         shortlistActivitiesUrl = appDomain + "/app-listing/listings/v1/activities?source=chat&listing=shortlist"
+
+        xmppRequestParams = chatAuthUrl
+        chatSyncUrl = messageSyncUrl
+        vCardProfilesUrl = profileUrl
+        dppOnlineMatchesUrl = discoverChatDppUrl
+        shortlistOnlineMatchesUrl = shortlistActivitiesUrl
+        agoraTokenUrl = tokenUrl
+        callLogUrl = cdrUrl
+        callLogsUrl = appDomain + "/app-communication/communication/v1/calllogs"
+        pushUrl = appDomain + "/app-communication/communication/v1/push"
+        mediaAlbumUrl = profilesUrl
+        mediaUrl = appDomainV2 + "/jsprofile/v2/photos"
+        deleteVideoUrl = videosUrl
 
 
     }

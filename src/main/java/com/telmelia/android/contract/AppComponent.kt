@@ -31,7 +31,7 @@ import com.telmelia.android.registration.commons.api.RegistrationApi
 import com.telmelia.android.registration.commons.api.RegistrationCallback
 import com.telmelia.android.tracking.AnalyticsTracker
 import com.telmelia.android.tracking.DeepLinkHandler
-import com.telmelia.android.tracking.EventLogger
+import com.telmelia.android.tracking.FacebookEventLogger as EventLogger
 import com.telmelia.android.tracking.TrackingPreferences
 import com.telmelia.android.work.WorkScheduler
 

@@ -18,12 +18,25 @@ import java.sql.SQLException
 class GcmDbHelper private constructor(ctx: Context) : OrmLiteSqliteOpenHelper(
     ctx, "gcm.db", null, DB_VERSION,
     R.raw.ormlite_config_new_occ
-) {
+), GcmDbRepository {
     /**
      * DAOs are created on first access and then reused.
      */
     val regIdDao: Dao<GcmRegId, Int> by lazy { getDao(GcmRegId::class.java) }
     val notificationMessageDao: Dao<NotificationMessageId, String> by lazy { getDao(NotificationMessageId::class.java) }
+
+    override fun createEntry(gcmRegId: GcmRegId) {
+        regIdDao.create(gcmRegId)
+    }
+
+    override fun deleteEntry(gcmRegId: GcmRegId) {
+        regIdDao.delete(gcmRegId)
+    }
+
+    override fun getRegIdList(): List<GcmRegId?> = regIdDao.queryForAll()
+
+    /** The first stored registration id, or null when none is stored. */
+    override fun getGcmRegistrationId(): String? = regIdDao.queryForAll().firstOrNull()?.regId
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         try {

@@ -68,19 +68,19 @@ class NetworkModule {
      * line.
      */
     fun provideDefaultRetrofit(): Retrofit {
-        return JS.getInstance().networkConfigHelper.getDefaultRetrofit()
+        return JS.getInstance().networkConfigHelper.defaultRetrofit
     }
 
     fun provideDefaultRetrofitBuilder(): Retrofit {
         AppLogger.log("Splash Improvement", "provideDefaultRetrofitBuilder")
-        return JS.getInstance().networkConfigHelper.getDefaultRetrofit()
+        return JS.getInstance().networkConfigHelper.defaultRetrofit
     }
 
     /**
      * Uses the V2 default Retrofit from networkConfigHelper, not the plain default one.
      */
     fun provideDefaultRetrofitV2(): Retrofit {
-        return JS.getInstance().networkConfigHelper.getDefaultRetrofitV2()
+        return JS.getInstance().networkConfigHelper.defaultRetrofitV2
     }
 
     /**
@@ -119,7 +119,7 @@ class NetworkModule {
      */
     fun provideRxRetrofitBuilder(): Retrofit {
         AppLogger.log("Splash Improvement", "provideRxRetrofitBuilder")
-        return JS.getInstance().networkConfigHelper.getRxRetrofit()
+        return JS.getInstance().networkConfigHelper.rxRetrofit
     }
 
     fun provideXmppManager(): SessionManager {

@@ -829,7 +829,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         val userSession = managers.userSession()
         val videoProfileTags = managers.videoProfileTags()
         val service = JsServiceFactory.getInstance()
-            .getService(VideoProfileService::class.java, managers.network().getDefaultRetrofit())
+            .getService(VideoProfileService::class.java, managers.network().defaultRetrofit)
         val repository = VideoProfileRepository(service)
         val strings = managers.strings()
         val dialogs = managers.dialogs()

@@ -1,7 +1,7 @@
 package com.telmelia.android.network
 
 import android.content.Context
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.network.akaimai.AkaOkHttpInterceptor
 import com.telmelia.android.network.interceptors.CommonHeadersAppenderInterceptor
@@ -28,7 +28,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
-import converter.serialization.kotlin.json.format.factory.SerializationConverterFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 abstract class AbstractNetworkConfigHelper private constructor(
     converterFactory: Converter.Factory,
@@ -202,7 +202,7 @@ abstract class AbstractNetworkConfigHelper private constructor(
             .client(jsDefaultOkHttpClientDelegate)
             .addConverterFactory(CommonConverterFactory(converterFactory))
             .addConverterFactory(converterFactory)
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
 
@@ -214,8 +214,8 @@ abstract class AbstractNetworkConfigHelper private constructor(
             .client(jsDefaultOkHttpClientDelegate)
             .addConverterFactory(MyJsConverterFactory(converterFactory, myJsDataSource))
             .addConverterFactory(converterFactory)
-            .addConverterFactory(SerializationConverterFactory.create(Json.Default, contentType))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .addConverterFactory(Json.Default.asConverterFactory(contentType))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
     }
     override val defaultRetrofitV2: Retrofit = defaultRetrofitV2Delegate

@@ -23,14 +23,14 @@ class JSRemoteConfig {
         fun setConfigSetting() {
             val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
             val builder = FirebaseRemoteConfigSettings.Builder()
-            builder.g(5L)
+            builder.setMinimumFetchIntervalInSeconds(5L)
             val configSettings: FirebaseRemoteConfigSettings = builder.build()
-            firebaseRemoteConfig.s(configSettings)
+            firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
         }
 
         fun fetchAndActivate() {
             val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
-            firebaseRemoteConfig.e()
+            firebaseRemoteConfig.fetchAndActivate()
         }
 
         fun getLoggedOutVideoUrl(): String {
@@ -54,8 +54,8 @@ class JSRemoteConfig {
                 // This is cleared before the asynchronous chain starts. Nothing in this method
                 // sets it back.
                 JS.getInstance().factory.userSessionStore.setRemoteConfigFetched(false)
-                firebaseRemoteConfig.c().addOnSuccessListener {
-                    firebaseRemoteConfig.b().addOnSuccessListener {
+                firebaseRemoteConfig.fetch().addOnSuccessListener {
+                    firebaseRemoteConfig.activate().addOnSuccessListener {
                         flow = firebaseRemoteConfig.getString("logged_out_flow")
                         listener.onSettingChanged(flow, true)
                     }.addOnFailureListener {

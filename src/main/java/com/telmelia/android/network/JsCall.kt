@@ -56,8 +56,19 @@ open class JsCall<T> : Call<T> {
      * This can be null with the third constructor. processResponse then does nothing.
      */
     private var responseProcessor: ResponseProcessor<T>? = null
+    @set:JvmName("assignCallId")
     var callId = 0
+    @set:JvmName("assignTag")
     var tag: String? = ""
+
+    /** Callers set the id and tag in either form; both reach the same field. */
+    fun setCallId(callId: Int) {
+        this.callId = callId
+    }
+
+    fun setTag(tag: String?) {
+        this.tag = tag
+    }
 
     override fun request(): Request {
         return originalCall!!.request()
@@ -121,7 +132,7 @@ open class JsCall<T> : Call<T> {
             // The callback is not invoked and no error event is tracked.
             if (response.code() == RESPONSE_CODE) {
                 val jsCallManager =
-                    JS.getInstance().getNetworkConfigHelper()
+                    JS.getInstance().networkConfigHelper
                 jsCallManager.cancelAll()
                 DisasterRecoveryWebviewActivity.start(JS.getInstance())
                 return

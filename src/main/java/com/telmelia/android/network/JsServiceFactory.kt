@@ -23,8 +23,11 @@ class JsServiceFactory private constructor() : ServiceFactory {
          * The lazy delegate builds one shared instance on first access, and that initialisation is
          * thread-safe.
          */
-        @JvmStatic
+        @get:JvmName("instance")
         val instance: JsServiceFactory by lazy { JsServiceFactory() }
+
+        @JvmStatic
+        fun getInstance(): JsServiceFactory = instance
     }
 
 }

@@ -145,7 +145,7 @@ class RecentSearchesFragment : Fragment(), JsCallback {
                 clickType = "Click Search " + (position + 1)
                 logSearchClick(clickType)
             }
-            val listingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+            val listingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
             AppUtils2.removeNullValuesStrict(queryParamMap)
             val searchCall = listingService.getSearchPerform(queryParamMap)
             // Replies arrive in onResponse or onFailure on this fragment.

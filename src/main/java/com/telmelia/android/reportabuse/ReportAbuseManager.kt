@@ -28,7 +28,7 @@ class ReportAbuseManager(context: Context) {
     private val context: Context = context
     private var attachmentId: String? = ""
     private val reportService: ReportService = JsServiceFactory.getInstance()
-        .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+        .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
     private var feedbackCall: Boolean = false
     private var reasonMap: String? = ""
     private var otherReason: String? = ""
@@ -179,7 +179,7 @@ class ReportAbuseManager(context: Context) {
         params["feed[attachment]"] = "0"
         AppUtils2.removeNullValuesFromMap(params)
         val reportService = JsServiceFactory.getInstance()
-            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.submitReportAbuse(params), context)
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
@@ -213,7 +213,7 @@ class ReportAbuseManager(context: Context) {
 
     fun fetchReportList(listener: ReportReasonsListener?) {
         val reportService = JsServiceFactory.getInstance()
-            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.getReportAbuseList(), context)
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
@@ -272,7 +272,7 @@ class ReportAbuseManager(context: Context) {
         val params = buildFeedbackParams(mainReason, profilechecksum, message, reason)
         AppUtils2.removeNullValuesFromMap(params)
         val reportService = JsServiceFactory.getInstance()
-            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.submitReportAbuse(params), context)
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
@@ -295,7 +295,7 @@ class ReportAbuseManager(context: Context) {
         // The caller's map is changed in place. Both outcomes of the request are ignored.
         AppUtils2.removeNullValuesFromMap(params)
         val reportService = JsServiceFactory.getInstance()
-            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+            .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.sumbitFeedbackYesNoTrackData(params), context)
         call.enqueue(NoOpCallback())
     }

@@ -1,6 +1,6 @@
 package com.telmelia.android.scheduler
 
-import c2.a.t
+import io.reactivex.Scheduler as t
 import com.telmelia.android.network.jsrx.scheduler.Priority
 import com.telmelia.android.network.jsrx.scheduler.internal.InternalRunnable
 import com.telmelia.android.network.jsrx.scheduler.internal.PrioritySchedulerWorker
@@ -35,7 +35,7 @@ class PriorityExecutor private constructor() {
 
     private inner class PriorityScheduler(private val priority: Priority, private val sequenceNumber: Int) :
         t() {
-        override fun createWorker(): t.c {
+        override fun createWorker(): t.Worker {
             // Holding the workerCount lock makes the check and increment atomic, so concurrent
             // createWorker calls submit at most one loop.
             synchronized(workerCount) {

@@ -1,6 +1,6 @@
 package com.telmelia.android.scheduler
 
-import c2.a.t
+import io.reactivex.Scheduler as t
 import com.telmelia.android.network.jsrx.scheduler.Priority
 
 class SharedScheduler private constructor() {

@@ -292,7 +292,7 @@ class ImageUploadService : Service() {
             AppUtils2.removeNullValuesStrict(params)
             val photoService = JsServiceFactory.getInstance().getService(
                 PhotoNetworkService::class.java,
-                JS.instance.networkConfigHelper.getDefaultRetrofit()
+                JS.instance.networkConfigHelper.defaultRetrofit
             )
             val call = JsCall(photoService.sendCropPhotoDimension(params), this)
             call.setCallId(16)
@@ -624,7 +624,7 @@ class ImageUploadService : Service() {
         super.onCreate()
         photoNetworkService = JsServiceFactory.getInstance().getService(
             PhotoNetworkService::class.java,
-            JS.instance.networkConfigHelper.getUploadServiceRetrofit()
+            JS.instance.networkConfigHelper.uploadServiceRetrofit
         )
     }
 

@@ -29,7 +29,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
         super.onCreate()
         dbHelper = Jsb9TrackDBHelper.getInstance(this)
         jsbService = JsServiceFactory.getInstance().getService(JsbService::class.java,
-            JS.getInstance().getNetworkConfigHelper().getJsbRetrofit())
+            JS.getInstance().networkConfigHelper.jsbRetrofit)
     }
 
     @Override

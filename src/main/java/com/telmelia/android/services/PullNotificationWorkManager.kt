@@ -46,7 +46,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
         }
         // The request is asynchronous, so success is returned before any response. The next run is
         // scheduled from the callbacks, not from this result.
-        initiatePullRequest(UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm")
+        initiatePullRequest(UrlConfigHolder.getUrlConfig().baseUrl + "/repeatAlarm")
         return Result.success()
     }
 
@@ -59,7 +59,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
         if (regIds.size > 0) regId = regIds[0].getRegId()
         val call = JsServiceFactory.getInstance().getService(
             PullNotificationRetrofitService::class.java,
-            JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper.defaultRetrofit
         ).initiatePullNotificationRequest(url, regId)
         val jsCall = JsCall<Any>(call, applicationContext)
         jsCall.enqueue(object : JsCallback {

@@ -75,7 +75,7 @@ class SplashApiManager : SplashApi {
             JS.getInstance().networkConfigHelper.defaultRetrofit
         )
         val call = JsCall(
-            splashService.getAgoraRegistartionToken(UrlConfigHolder.getUrlConfig().getAgoraTokenUrl()),
+            splashService.getAgoraRegistartionToken(UrlConfigHolder.getUrlConfig().agoraTokenUrl),
             JS.getInstance()
         )
         call.tag = "TAG_AGORA_TOKEN_RETROFIT_CALL"

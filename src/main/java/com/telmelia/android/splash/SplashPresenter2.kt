@@ -165,7 +165,7 @@ class SplashPresenter2(
 
             if (androidUtils.isDateValid()) {
                 preferencesManager.setRepeatAlarmUrl(
-                    UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
+                    UrlConfigHolder.getUrlConfig().baseUrl + "/repeatAlarm"
                 )
                 view?.showError()
 

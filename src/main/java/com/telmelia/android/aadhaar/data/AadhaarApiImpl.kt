@@ -59,7 +59,7 @@ class AadhaarApiImpl : AadhaarApi {
     override fun trackHit(trackingId: String?, callback: AadhaarApi.TrackCallback?) {
         // trackingId is appended as is, with no encoding. A null id would add the literal text
         // "null", which the presenter avoids by checking the id first.
-        val url = UrlConfigHolder.getUrlConfig().getTrackingBaseUrl() + trackingId
+        val url = UrlConfigHolder.getUrlConfig().trackingBaseUrl + trackingId
         val service = JsServiceFactory
                 .getInstance()
                 .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)

@@ -36,7 +36,7 @@ class RefferalWebActivity : BaseActivity() {
      * "…/refer?device=Android_app&API_APP_VERSION=340".
      */
     private fun buildReferralUrl(): String =
-        UrlConfigHolder.urlConfig.getReferralUrl().toString() + "device=Android_app&API_APP_VERSION=340"
+        UrlConfigHolder.getUrlConfig().referralUrl.toString() + "device=Android_app&API_APP_VERSION=340"
 
     @SuppressLint("NewApi", "SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class RefferalWebActivity : BaseActivity() {
             val strippedCurrentUrl: String = AppUtils.removeProtocol(url)
             // The exit URL is compared without protocol and ignoring case, so http and https forms
             // both close the screen; returning true stops the WebView from loading it.
-            if (AppUtils.removeProtocol(UrlConfigHolder.urlConfig.getExitUrl())
+            if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().exitUrl)
                     .equals(strippedCurrentUrl, ignoreCase = true)
             ) {
                 closeActivity()

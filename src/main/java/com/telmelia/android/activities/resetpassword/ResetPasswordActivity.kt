@@ -179,8 +179,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         AppUtils2.removeNullValuesStrict(map)
         val appLoginLogoutService = JsServiceFactory.getInstance().getService(
             AppLoginLogoutService::class.java,
-            JS.getInstance().getNetworkConfigHelper()
-                .getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper
+                .defaultRetrofit
         )
         val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
         jsCall.setTag("RESET_PASSWORD_API_TAG")
@@ -266,14 +266,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             AppUtils2.removeNullValuesStrict(map)
             val loginLogoutService = JsServiceFactory.getInstance().getService(
                 AppLoginLogoutService::class.java,
-                JS.getInstance().getNetworkConfigHelper()
-                    .getDefaultRetrofit()
+                JS.getInstance().networkConfigHelper
+                    .defaultRetrofit
             )
             // Call id 3. It needs forgotPasswordCode from a successful call id 2. The password is
             // URI-encoded because it is put into a query string and may contain '&', '=' or '?',
             // which the input filter allows.
             val jsCall: JsCall<*> = JsCall(loginLogoutService.resetPassword(
-                UrlConfigHolder.getUrlConfig().getResetPasswordUrl() + forgotPasswordCode + "&password=" + Uri.encode(
+                UrlConfigHolder.getUrlConfig().resetPasswordUrl + forgotPasswordCode + "&password=" + Uri.encode(
                     etConfirmPassword.getText().toString()
                 ), map
             ), this)
@@ -304,8 +304,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         AppUtils2.removeNullValuesStrict(map)
         val appLoginLogoutService = JsServiceFactory.getInstance().getService(
             AppLoginLogoutService::class.java,
-            JS.getInstance().getNetworkConfigHelper()
-                .getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper
+                .defaultRetrofit
         )
         val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
         jsCall.setCallId(2)

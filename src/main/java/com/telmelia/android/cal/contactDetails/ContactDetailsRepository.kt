@@ -23,7 +23,7 @@ class ContactDetailsRepository : ContactDetailsApi {
     override fun sendTemplateMessage(path: String?, listener: ContactDetailsApi.TemplateCallback) {
         // Kotlin string concatenation turns a null path into the text "null", so callers should
         // always pass a path.
-        val requestURL = UrlConfigHolder.getUrlConfig().getBaseUrl() + path
+        val requestURL = UrlConfigHolder.getUrlConfig().baseUrl + path
         val service = JsServiceFactory.getInstance()
             .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(service.trackHit(requestURL), context)

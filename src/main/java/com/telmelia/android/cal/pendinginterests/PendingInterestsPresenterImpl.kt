@@ -109,7 +109,7 @@ class PendingInterestsPresenterImpl(
      */
     private fun fetchSecondary() {
         view!!.showLoading()
-        val url: String = (UrlConfigHolder.getUrlConfig().getBaseUrl() + eoiUrlSuffix)
+        val url: String = (UrlConfigHolder.getUrlConfig().baseUrl + eoiUrlSuffix)
         calApiManager.fetchStatus(url, object : ProfileVerificationListener.ScreenActionListener {
             override fun onVerified() {
                 if (isViewAttached()) {
@@ -132,7 +132,7 @@ class PendingInterestsPresenterImpl(
      */
     private fun fetchPrimary() {
         view!!.showLoading()
-        val url: String = (UrlConfigHolder.getUrlConfig().getBaseUrl() + urlSuffix)
+        val url: String = (UrlConfigHolder.getUrlConfig().baseUrl + urlSuffix)
         calApiManager.fetchStatus(url, object : ProfileVerificationListener.ScreenActionListener {
             override fun onVerified() {
                 if (isViewAttached()) {

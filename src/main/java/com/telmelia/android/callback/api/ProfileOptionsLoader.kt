@@ -17,7 +17,7 @@ import retrofit2.Response
 class ProfileOptionsLoader(private val context: Context?, appResponseChecker: TemplateAcceptChecker) {
     private val appRatingService: AppRatingService = JsServiceFactory.getInstance().getService(
         AppRatingService::class.java,
-        JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit()
+        JS.getInstance().networkConfigHelper.defaultRetrofit
     )
 
     fun fetchProfileOptions(listener: ProgressListener) {

@@ -33,8 +33,8 @@ class ProfileStatusLoader(
         this.responseChecker = appResponseChecker
         appRatingService = JsServiceFactory.getInstance()
             .getService(AppRatingService::class.java, JS.getInstance()
-                .getNetworkConfigHelper()
-                .getDefaultRetrofit())
+                .networkConfigHelper
+                .defaultRetrofit)
     }
     /**
      * sectionFlag and newdpplist are always sent. linkType is added only when non-empty, and stype

@@ -21,7 +21,7 @@ class RatingSubmitter(private val context: Context) {
     init {
         appRatingService = JsServiceFactory.getInstance().getService(
             AppRatingService::class.java,
-            JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper.defaultRetrofit
         )
     }
 

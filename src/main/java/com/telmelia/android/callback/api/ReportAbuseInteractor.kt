@@ -37,7 +37,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
     private var context: Context? = null
     private val reportService: ReportService = JsServiceFactory.getInstance().getService(
         ReportService::class.java,
-        JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit()
+        JS.getInstance().networkConfigHelper.defaultRetrofit
     )
     /**
      * Empty on a fresh instance. startReport sets it to null before an attachment chain, and each
@@ -248,7 +248,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
         // A service lookup separate from the field; both use the default Retrofit.
         val service: ReportService = JsServiceFactory.getInstance().getService(
             ReportService::class.java,
-            JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper.defaultRetrofit
         )
         val jsCall: JsCall<ReportProblemModel?> = JsCall<ReportProblemModel?>(
             service.submitReportNonGenuine(params), context

@@ -77,9 +77,9 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
                 setSendPresence(false)
                 setBackgroundDisconnect(true)
                 setBackgroundTimeout(preferences.getXmppBackgroundTimeout())
-                setHost(UrlConfigHolder.getUrlConfig().getHost())
+                setHost(UrlConfigHolder.getUrlConfig().host)
                 setPort(5222)
-                setServiceName(UrlConfigHolder.getUrlConfig().getServiceName())
+                setServiceName(UrlConfigHolder.getUrlConfig().serviceName)
                 setCredentials(username, password)
         }.build()
     }
@@ -283,8 +283,8 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
                 // Kept so getAuthCheckSum reports which checksum the current credentials were
                 // requested with.
                 authCheckSum = checksum
-                val service = JsServiceFactory.getInstance().getService(ChatAndMessageService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
-                val call = JsCall(service.fetchCredentialForXmppLoginRequest(UrlConfigHolder.getUrlConfig().getXmppRequestParams()))
+                val service = JsServiceFactory.getInstance().getService(ChatAndMessageService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
+                val call = JsCall(service.fetchCredentialForXmppLoginRequest(UrlConfigHolder.getUrlConfig().xmppRequestParams))
                 // onResponse does not check this id; every response on this callback is treated as
                 // a credential result.
                 call.setCallId(17)

@@ -62,7 +62,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
     }
 
     init {
-        service = JsServiceFactory.getInstance().getService(EditProfileService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+        service = JsServiceFactory.getInstance().getService(EditProfileService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
     }
 
     // Flattens the edited fields into the server's editFieldArr[...] form keys

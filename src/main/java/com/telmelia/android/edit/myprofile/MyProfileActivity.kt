@@ -336,7 +336,7 @@ class MyProfileActivity :
             VideoProfileImpl(
                 JsServiceFactory.getInstance().getService(
                     VideoProfileService::class.java,
-                    component.networkConfigHelper.getDefaultRetrofit()
+                    component.networkConfigHelper.defaultRetrofit
                 )
             )
         )

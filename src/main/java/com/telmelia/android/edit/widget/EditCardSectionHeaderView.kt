@@ -69,7 +69,7 @@ constructor(
     // Asks the server for this profile's verification details. Each callback acts only while the
     // icon and its context are present.
     private fun fetchVerificationStatus() {
-        val retrofit = JsServiceFactory.getInstance().getService(EditProfileService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+        val retrofit = JsServiceFactory.getInstance().getService(EditProfileService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val params = HashMap<String, Any>()
         params["profilechecksum"] = JS.getInstance().factory.userSessionStore.getProfileChecksum()
         val call = JsCall(retrofit.getVerificationData(params))

@@ -203,7 +203,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         val params = HashMap<String, Any?>()
         params.put("pictureId", pictureId)
 
-        val service = JsServiceFactory.getInstance().getService(MyAlbumGalleryService::class.java, JS.getInstance().getNetworkConfigHelper().defaultRetrofit)
+        val service = JsServiceFactory.getInstance().getService(MyAlbumGalleryService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(service.deleteOrMakeProfilePicture(ApiUrls.AlbumUrls.profilePictureUrl(), params), this)
         // The id 100 is what routes both callbacks below into their delete branches; they must
         // stay in step.

@@ -16,7 +16,7 @@ class RequestProcessingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         val params = HashMap<String, String>()
-        ActivityNavigator.populateParams(params)
+        ActivityNavigator.addAuthParams(params)
 
         if (request.method == "GET") {
             request = processGetRequest(request, params)

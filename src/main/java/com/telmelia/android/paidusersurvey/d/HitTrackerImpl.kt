@@ -21,7 +21,7 @@ internal class HitTrackerImpl : HitTracker {
         AppUtils2.removeNullValuesStrict(params)
         // The base URL and path are joined as is with no separator, and a null path appends the
         // text "null".
-        val fullPath = UrlConfigHolder.getUrlConfig().getBaseUrl() + path
+        val fullPath = UrlConfigHolder.getUrlConfig().baseUrl + path
         val service = JsServiceFactory.getInstance().getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(service.trackHit(fullPath, params), context)
         call.setTag("PAID_MEMBERSHIP_RETROFIT_CALL")

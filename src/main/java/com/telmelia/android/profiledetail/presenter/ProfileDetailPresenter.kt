@@ -1,6 +1,7 @@
 package com.telmelia.android.profiledetail.presenter
 
 import android.os.Build
+import com.telmelia.android.config.UrlConfigHolder
 import android.os.Bundle
 import android.content.Intent
 import android.text.TextUtils
@@ -185,7 +186,7 @@ open class ProfileDetailPresenter(
             view.showSnackbar(pdExtra.pageNumber, "Can't read memory card", null)
             return
         }
-        val url = CommonUtils.buildUrl(UrlConfig.getInstance().astroCompatibilityUrl(), params, true)
+        val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().astroCompatibilityUrl, params, true)
         // Saved as "astroCompatibility-<username>.pdf"; a null username produces
         // "astroCompatibility-null.pdf".
         astroDownloader.download(pdExtra.pageNumber, url, "astroCompatibility-$username.pdf", this)
@@ -220,7 +221,7 @@ open class ProfileDetailPresenter(
         params["GENDER"] = pInfo.basicInfo.gender
         params["randValue"] = "890"
         androidUtils.addAuthParams(params)
-        val url = CommonUtils.buildUrl(UrlConfig.getInstance().horoscopeUrl(), params, true)
+        val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().horoscopeUrl, params, true)
         horoscopeDownloader.download(pdExtra.pageNumber, url, "Horoscope_" + pInfo.basicInfo.userName + ".pdf", this)
     }
 

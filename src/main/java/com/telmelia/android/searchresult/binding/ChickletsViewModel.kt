@@ -176,5 +176,5 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
     /**
      * A service is created on each fetch using the default Retrofit.
      */
-    private fun createListingService(): ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+    private fun createListingService(): ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
 }

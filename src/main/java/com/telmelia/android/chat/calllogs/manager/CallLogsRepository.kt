@@ -18,7 +18,7 @@ class CallLogsRepository(
     override fun fetchCallLogs(): u_2<CallLogsModel> {
         // The URL is read from UrlConfigHolder on every fetch, so a config change applies to the
         // next call.
-        return callLogsService.getCallLogs(UrlConfigHolder.getUrlConfig().getCallLogsUrl())
+        return callLogsService.getCallLogs(UrlConfigHolder.getUrlConfig().callLogsUrl)
             .t(schedulerProvider.io())
             .n(schedulerProvider.mainThread())
     }

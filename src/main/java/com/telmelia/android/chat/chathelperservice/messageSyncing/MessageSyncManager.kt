@@ -428,7 +428,7 @@ class MessageSyncManager {
         val service = JsServiceFactory.getInstance()
             .getService(ChatAndMessageService::class.java, retrofit)
         val call = service.chatPopSyncRequest(
-            UrlConfigHolder.getUrlConfig().getChatSyncUrl(),
+            UrlConfigHolder.getUrlConfig().chatSyncUrl,
             profileId, timestamp.toString(),
             "desc"
         )
@@ -466,7 +466,7 @@ class MessageSyncManager {
         do {
             try {
                 response = service.chatPopSyncRequest(
-                    UrlConfigHolder.getUrlConfig().getChatSyncUrl(),
+                    UrlConfigHolder.getUrlConfig().chatSyncUrl,
                     profileId, time.toString(),
                     sortBy
                 ).execute()

@@ -34,7 +34,7 @@ class MessageSyncer(
         Logger2.log("Syncing_Start: ", "performCommSync")
         JsCallWithRetry(
             chatAndMessageService.chatSyncRecordsNew(
-                UrlConfigHolder.getUrlConfig().chatSyncUrl(), preferenceManager.getCommunicationSyncTime()
+                UrlConfigHolder.getUrlConfig().chatSyncUrl, preferenceManager.getCommunicationSyncTime()
             )
 
         ).enqueue(object : JsCallback() {

@@ -84,7 +84,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
         }
 
         return chatService
-                .requestShortlistedOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().getShortlistOnlineMatchesUrl())
+                .requestShortlistedOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().shortlistOnlineMatchesUrl)
                 .k<List<RealTimeChatContactModel>>(sortListContactsFunction)
     }
 
@@ -121,7 +121,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
             contactModelList
         }
 
-        return chatService.requestDPPOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().getDppOnlineMatchesUrl())
+        return chatService.requestDPPOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().dppOnlineMatchesUrl)
                 .k<List<RealTimeChatContactModel>>(dppContactsFunction)
     }
 
@@ -133,7 +133,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
         val start = "VCardInformation : Network Requested : " + ids.size
         try {
             val response = chatService
-                    .getVCardProfilesObservable(UrlConfigHolder.getUrlConfig().getVCardProfilesUrl(), joinChecksums(ids), "vcard")
+                    .getVCardProfilesObservable(UrlConfigHolder.getUrlConfig().vCardProfilesUrl, joinChecksums(ids), "vcard")
                     .execute()
             // A null response, null body, or missing or empty item list all end in null. Only
             // IOException is caught; any other exception reaches the caller.

@@ -20,7 +20,7 @@ class MyJsHeadersAppenderInterceptor(
         // Only MyJs requests carry the cached ETag headers
         if (originalRequest.url()
                 .encodedPath()
-                .contains(UrlConfigHolder.getUrlConfig().getMyJsPath())
+                .contains(UrlConfigHolder.getUrlConfig().myJsPath)
         ) {
             myJsDataSource.getETagHeaderMyJs()?.let { myJSHeaderService ->
                 if (!myJSHeaderService.isNullOrEmpty()) {

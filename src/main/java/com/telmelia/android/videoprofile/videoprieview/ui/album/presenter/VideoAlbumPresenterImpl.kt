@@ -66,7 +66,7 @@ class VideoAlbumPresenterImpl(
     // Requests deletion of the current video
     override fun loadVideoDetails() {
         view?.showLoading()
-        val url = UrlConfigHolder.getUrlConfig().getDeleteVideoUrl()
+        val url = UrlConfigHolder.getUrlConfig().deleteVideoUrl
         val params = HashMap<String, String>()
         // videoId stays 0 until setVideoItem receives data.
         params["videoId"] = videoId.toString()

@@ -15,7 +15,7 @@ abstract class TemplateHelpServiceLocator {
             // Builds the service on the app's default Retrofit V2 instance.
             return JsServiceFactory.getInstance().getService(
                 TemplateAboutMeHelpService::class.java,
-                TelmeliaApp.getInstance().getNetworkConfigHelper().getDefaultRetrofitV2()
+                TelmeliaApp.getInstance().networkConfigHelper.defaultRetrofitV2
             )
         }
 
