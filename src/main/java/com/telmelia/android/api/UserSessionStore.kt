@@ -682,7 +682,8 @@ interface UserSessionStore {
     fun getMemRedirectFlow(): String?
     fun getMemberName(): String?
     fun getMembershipCount(): Int
-    fun setMembershipDirectFlow(value: Boolean)
+    fun setMembershipDirectFlow(value: String?)
+    fun getMembershipDirectFlow(): String?
     fun isMembershipLoggingEnabled(): Boolean
     fun getMessageSyncRetryCount(): Int
     fun setMessageSyncRetryCount(value: Int)

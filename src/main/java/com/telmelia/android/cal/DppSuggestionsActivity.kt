@@ -194,7 +194,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             return jSONObject2.toString()
         } catch (e: JSONException) {
             JS.getInstance().factory.eventTracker
-                .trackEvent("dpp_suggestion", "range_parsing_json_exception")
+                .trackEvent("dpp_suggestion", "range_parsing_json_exception", null, null)
             return ""
         }
     }
@@ -211,7 +211,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             return jSONObject.toString()
         } catch (e: JSONException) {
             JS.getInstance().factory.eventTracker
-                .trackEvent("dpp_suggestion", "json_parsing_exception")
+                .trackEvent("dpp_suggestion", "json_parsing_exception", null, null)
             return ""
         }
     }
@@ -358,7 +358,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
                 }
             } catch (e: Exception) {
                 JS.getInstance().factory.eventTracker
-                    .trackEvent("dpp_suggestion", "response_parsing_exception")
+                    .trackEvent("dpp_suggestion", "response_parsing_exception", null, null)
             }
         }
     }

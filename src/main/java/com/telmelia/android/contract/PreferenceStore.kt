@@ -1,72 +1,49 @@
 package com.telmelia.android.contract
 
 /**
- * User session and preference storage.
+ * The label and value kept for each registration attribute, and whether any value changed.
  */
 interface PreferenceStore {
-
-    // Auth
-    fun getAuthToken(): String?
-    fun setAuthToken(value: String)
-    /**
-     * Getters are nullable but setters take non-null strings, so this contract has no call that
-     * clears a stored value back to null.
-     */
-    fun getSessionToken(): String?
-    fun setSessionToken(value: String)
-    /**
-     * Declared apart from the token getters; nothing in this contract ties its result to either
-     * token being non-null.
-     */
-    fun isLoggedIn(): Boolean
-
-    // Profile
-    fun getUserId(): String?
-    fun setUserId(value: String)
-    fun getProfileId(): String?
-    fun setProfileId(value: String)
-    fun getRegistrationId(): String?
-    fun setRegistrationId(value: String)
-    fun getEmail(): String?
-    fun setEmail(value: String)
-    fun getMobile(): String?
-    fun setMobile(value: String)
-    fun getGender(): String?
-    fun setGender(value: String)
-
-    // Device / App
-    fun getDeviceId(): String?
-    fun setDeviceId(value: String)
-    fun getDeviceToken(): String?
-    fun setDeviceToken(value: String)
-    fun getAppVersion(): String?
-    fun setAppVersion(value: String)
-    fun getLanguage(): String?
-    fun setLanguage(value: String)
-    fun getLocale(): String?
-    fun setLocale(value: String)
-    fun getTimezone(): String?
-    fun setTimezone(value: String)
-
-    // Location
-    fun getCountry(): String?
-    fun setCountry(value: String)
-    fun getCountryCode(): String?
-    fun setCountryCode(value: String)
-    fun getCity(): String?
-    fun setCity(value: String)
-
-    // Referral
-    fun getReferrerCode(): String?
-    fun setReferrerCode(value: String)
-    fun getReferrer(): String?
-    fun setReferrer(value: String)
-
-    // Misc
-    fun getLastLoginTime(): String?
-    fun setLastLoginTime(value: String)
-    /**
-     * Write-only: no matching getter is declared, unlike every other field here.
-     */
-    fun setNotificationsEnabled(value: Boolean)
+    fun getLabelSubscription(): String?
+    fun setValueCity(value: String?)
+    fun setValueUserChannel(value: String?)
+    fun setValueGender(value: String?)
+    fun setValueIncome(value: String?)
+    fun getValueReligion(): String?
+    fun setLabelGender(value: String?)
+    fun setLabelUserChannel(value: String?)
+    fun getValueIncome(): String?
+    fun setLabelAge(value: String?)
+    fun getValueAge(): String?
+    fun setLabelMstatus(value: String?)
+    fun setLabelCity(value: String?)
+    fun getLabelUserChannel(): String?
+    fun getValueMstatus(): String?
+    fun setValueMstatus(value: String?)
+    fun setLabelIncome(value: String?)
+    fun setLabelSubscription(value: String?)
+    fun setLabelMtongue(value: String?)
+    fun getValueCity(): String?
+    fun getLabelMstatus(): String?
+    fun getLabelGender(): String?
+    fun setValueAge(value: String?)
+    fun setValueCountry(value: String?)
+    fun getLabelCity(): String?
+    fun setValueMtongue(value: String?)
+    fun getValueCountry(): String?
+    fun getValueGender(): String?
+    fun setLabelReligion(value: String?)
+    fun getLabelReligion(): String?
+    fun getLabelMtongue(): String?
+    fun setValueReligion(value: String?)
+    fun getValueMtongue(): String?
+    fun setValueSubscription(value: String?)
+    fun setLabelCountry(value: String?)
+    fun getValueSubscription(): String?
+    fun getValueUserChannel(): String?
+    fun setValueChanged(isChanged: Boolean)
+    fun isValueChanged(): Boolean
+    fun getLabelAge(): String?
+    fun getLabelCountry(): String?
+    fun getLabelIncome(): String?
 }

@@ -64,7 +64,7 @@ class ConversationalCalPresenterImpl(
      * The null listener means the screen closes at once, without waiting for the status result.
      */
     private fun fetchStatusAndCloseScreen() {
-        calApiManager!!.fetchStatus(UrlConfigHolder.urlConfig.baseUrl + secondaryPath, null)
+        calApiManager!!.fetchStatus(UrlConfigHolder.getUrlConfig().baseUrl + secondaryPath, null)
         (view as ConversationalCalView).closeScreen()
     }
 
@@ -240,7 +240,7 @@ class ConversationalCalPresenterImpl(
                     if (isViewAttached) {
                         // After a successful save the status is fetched with primaryPath, and the
                         // screen closes whether it is verified or dismissed.
-                        calApiManager!!.fetchStatus(UrlConfigHolder.urlConfig.baseUrl + primaryPath, object :
+                        calApiManager!!.fetchStatus(UrlConfigHolder.getUrlConfig().baseUrl + primaryPath, object :
                             ProfileVerificationListener.ScreenActionListener {
                             override fun onVerified() {
                                 if (isViewAttached) {

@@ -225,15 +225,15 @@ class StaticDataDBHelper private constructor(context: Context) :
                     TableUtils.createTableIfNotExists(connectionSource, Jamaat::class.java)
                     // Each sync flag is set right after its table is ensured, marking that table's
                     // data for sync.
-                    JS.instance.factory.toggleSettings.setJamaatSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setJamaat(true)
                     TableUtils.createTableIfNotExists(connectionSource, SubCaste::class.java)
-                    JS.instance.factory.toggleSettings.setSubCasteSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcaste(true)
                     TableUtils.createTableIfNotExists(connectionSource, CityPincode::class.java)
-                    JS.instance.factory.toggleSettings.setCityPincodeSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setCityPincode(true)
                     TableUtils.createTableIfNotExists(connectionSource,Feedback::class.java)
-                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedback(true)
+                    JS.instance.factory.toggleSettings.setUpgradeEmployedIn(true)
+                    JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     // With ignoreErrors true, dropTable doesn't throw when the table is absent.
@@ -243,7 +243,7 @@ class StaticDataDBHelper private constructor(context: Context) :
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     // Plain createTable, unlike the IfNotExists calls around it, throws an
                     // SQLException when the table already exists. The rest of the branch is then
@@ -255,7 +255,7 @@ class StaticDataDBHelper private constructor(context: Context) :
                     // column error.
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.toggleSettings.markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.setStateAndTopCity(true)
 
                 } catch (e: SQLException) {
                     JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -264,26 +264,26 @@ class StaticDataDBHelper private constructor(context: Context) :
                 // Version 6: the same steps as above, without Jamaat.
                 DB_VERSION_VERSIONCODE_98 -> try {
                     TableUtils.createTableIfNotExists(connectionSource, SubCaste::class.java)
-                    JS.instance.factory.toggleSettings.setSubCasteSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcaste(true)
                     TableUtils.createTableIfNotExists(connectionSource, CityPincode::class.java)
-                    JS.instance.factory.toggleSettings.setCityPincodeSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setCityPincode(true)
                     TableUtils.createTableIfNotExists(connectionSource,Feedback::class.java)
-                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedback(true)
+                    JS.instance.factory.toggleSettings.setUpgradeEmployedIn(true)
+                    JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.toggleSettings.markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.setStateAndTopCity(true)
 
                 } catch (e: SQLException) {
                     JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -292,24 +292,24 @@ class StaticDataDBHelper private constructor(context: Context) :
                 // Version 7: from here on SubCaste is assumed present.
                 DB_VERSION_VERSIONCODE_101 -> try {
                     TableUtils.createTableIfNotExists(connectionSource, CityPincode::class.java)
-                    JS.instance.factory.toggleSettings.setCityPincodeSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setCityPincode(true)
                     TableUtils.createTableIfNotExists(connectionSource,Feedback::class.java)
-                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedback(true)
+                    JS.instance.factory.toggleSettings.setUpgradeEmployedIn(true)
+                    JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.toggleSettings.markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.setStateAndTopCity(true)
 
                 } catch (e: SQLException) {
                     JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -318,22 +318,22 @@ class StaticDataDBHelper private constructor(context: Context) :
                 // Version 8: CityPincode is assumed present from here on.
                 DB_VERSION_VERSIONCODE_176 -> try {
                     TableUtils.createTableIfNotExists(connectionSource, Feedback::class.java)
-                    JS.instance.factory.toggleSettings.setFeedbackSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setFeedback(true)
+                    JS.instance.factory.toggleSettings.setUpgradeEmployedIn(true)
+                    JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.toggleSettings.markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.setStateAndTopCity(true)
 
                 } catch (e: SQLException) {
                     JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -342,21 +342,21 @@ class StaticDataDBHelper private constructor(context: Context) :
                 // Version 10: Feedback is assumed present from here on.
                 DB_VERSION_VERSIONCODE_188 ->
                 try {
-                    JS.instance.factory.toggleSettings.setStaticDataSyncRequired(true)
-                    JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setUpgradeEmployedIn(true)
+                    JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                     TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                     TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                    JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
+                    JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                     TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                     TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                     cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                     updateServiceCreateTime(SERVICE.CITY)
-                    JS.instance.factory.toggleSettings.markCitySyncRequired()
+                    JS.instance.factory.toggleSettings.setStateAndTopCity(true)
                 }
                 catch (e: SQLException) {
                     JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -365,20 +365,20 @@ class StaticDataDBHelper private constructor(context: Context) :
                 // Version 11: static data sync is no longer flagged from here on.
                 DB_VERSION_VERSIONCODE_205 ->
                     try {
-                        JS.instance.factory.toggleSettings.setOccupationSyncRequired(true)
+                        JS.instance.factory.toggleSettings.setOccGrouping(true)
                         TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                         TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
                         TableUtils.dropTable(connectionSource, Occupation::class.java, true)
                         TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
                         TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
                         TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
-                        JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
+                        JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                         TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                         TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.toggleSettings.markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.setStateAndTopCity(true)
                     }
                     catch (e: SQLException) {
                         JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -387,13 +387,13 @@ class StaticDataDBHelper private constructor(context: Context) :
                 // are.
                 DB_VERSION_VERSIONCODE_210 ->
                     try {
-                        JS.instance.factory.toggleSettings.setSubcasteCasteEquivalentSyncRequired(true)
+                        JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                         TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
                         TableUtils.createTable(connectionSource, NearByLocationItems::class.java)
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.toggleSettings.markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.setStateAndTopCity(true)
                     }
                     catch (e: SQLException) {
                         JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -406,7 +406,7 @@ class StaticDataDBHelper private constructor(context: Context) :
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.toggleSettings.markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.setStateAndTopCity(true)
                     }
                     catch (e: SQLException) {
                         JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -418,7 +418,7 @@ class StaticDataDBHelper private constructor(context: Context) :
                         TableUtils.createTable(connectionSource, SyncProfileModel::class.java)
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.toggleSettings.markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.setStateAndTopCity(true)
                     }
                     catch (e: SQLException) {
                         JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
@@ -430,7 +430,7 @@ class StaticDataDBHelper private constructor(context: Context) :
                     try {
                         cityDao.executeRaw("ALTER TABLE city ADD COLUMN " +"hide_on_dpp_search INT;")
                         updateServiceCreateTime(SERVICE.CITY)
-                        JS.instance.factory.toggleSettings.markCitySyncRequired()
+                        JS.instance.factory.toggleSettings.setStateAndTopCity(true)
                     }catch (e: SQLException) {
                         JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
                     }

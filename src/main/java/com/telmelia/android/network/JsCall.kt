@@ -193,12 +193,12 @@ open class JsCall<T> : Call<T> {
             cause is RequestUnsuccesfulException
         ) return
 
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, String> = HashMap()
         map["apiPath"] = call.request().url.encodedPath
-        map["apiQuery"] = call.request().url.query
+        map["apiQuery"] = call.request().url.query.orEmpty()
         map["apiProtocol"] = call.request().url.scheme
         map["hostname"] = call.request().url.host
-        map["apiFailureCause"] = throwable.message
+        map["apiFailureCause"] = throwable.message.orEmpty()
 
         // ConnectException is a SocketException, but it was excluded above. So only other socket
         // errors reach "socket_exception".
@@ -206,13 +206,13 @@ open class JsCall<T> : Call<T> {
             cause is JsonParseException
         ) {
             JS.getInstance().factory.crashReporter
-                .trackEvent("network_event", "json_parsing_eof", map)
+                .sendEvent("network_event", "json_parsing_eof", map)
         } else if (cause is SocketException) {
             JS.getInstance().factory.crashReporter
-                .trackEvent("network_event", "socket_exception", map)
+                .sendEvent("network_event", "socket_exception", map)
         } else {
             JS.getInstance().factory.crashReporter
-                .trackEvent("network_event", "api_failure", map)
+                .sendEvent("network_event", "api_failure", map)
         }
     }
 
@@ -269,10 +269,10 @@ open class JsCall<T> : Call<T> {
 
 
     protected fun reportErrorResponse(call: Call<T>, response: Response<T>?) {
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, String> = HashMap()
         val request = call.request()
         map["apiPath"] = request.url.encodedPath
-        map["apiQuery"] = request.url.query
+        map["apiQuery"] = request.url.query.orEmpty()
         map["apiProtocol"] = request.url.scheme
         map["hostname"] = request.url.host
         var reportClass = "response_code_" + response!!.code()
@@ -282,7 +282,7 @@ open class JsCall<T> : Call<T> {
             reportClass = "ignored_0_$reportClass"
         }
         JS.getInstance().factory.crashReporter
-            .trackEvent("network_event", reportClass, map)
+            .sendEvent("network_event", reportClass, map)
     }
 
     override fun isExecuted(): Boolean {

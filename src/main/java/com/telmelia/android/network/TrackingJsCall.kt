@@ -44,12 +44,12 @@ open class TrackingJsCall<T> : JsCall<T> {
         this.screenName = screenName
     }
 
-    override fun enqueue(callback: Callback<T?>) {
+    override fun enqueue(callback: Callback<T>) {
         super.enqueue(callback)
     }
 
     @Throws(IOException::class)
-    override fun execute(): Response<T?>? {
+    override fun execute(): Response<T> {
         startTime = System.currentTimeMillis()
         val response = super.execute()
         checkAuthentication(response)
@@ -62,12 +62,12 @@ open class TrackingJsCall<T> : JsCall<T> {
         return response
     }
 
-    override fun onEnqueueResponse(callback: JsCallback<T>?, call: Call<T?>, response: Response<T?>?) {
+    override fun onEnqueueResponse(callback: JsCallback?, call: Call<T>, response: Response<T>?) {
         System.currentTimeMillis()
         super.onEnqueueResponse(callback, call, response)
     }
 
-    override fun enqueue(callback: JsCallback<T>?) {
+    override fun enqueue(callback: JsCallback?) {
         // Recorded before dispatch, so queueing time before the request is sent counts toward the
         // start.
         startTime = System.currentTimeMillis()

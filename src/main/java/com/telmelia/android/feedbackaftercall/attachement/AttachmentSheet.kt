@@ -371,7 +371,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
     }
 
     override fun showSuccess(message: String?) {
-        val plugin = JS.getInstance().factory.drawableProvider
+        val plugin = JS.getInstance().factory.glideDrawableCache
             .getDrawable(5)
         GlideDrawableCache.loadImage(message,
             (findCachedView(ViewIds.ivProfilePic) as CircleImageView

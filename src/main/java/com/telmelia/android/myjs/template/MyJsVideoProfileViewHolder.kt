@@ -58,7 +58,7 @@ class MyJsVideoProfileViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsN
         // component!!.
         itemView.findViewById<TitleRecyclerViewVP>(ViewIds.title_recycler_view).viewAllView.setOnClickListener {
             JS.getInstance().factory.modelStore
-                    .addItem(ClickedSectionEventAction(component!!))
+                    .postEvent(ClickedSectionEventAction(component!!))
         }
     }
 

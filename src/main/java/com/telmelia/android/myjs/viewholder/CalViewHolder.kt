@@ -41,7 +41,7 @@ class CalViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewModel.MyJsC
         if(!cAL.isTracked) {
             cAL.isTracked = true
             JS.getInstance().factory.modelStore
-                    .addItem(LayerIdAction(callResponseVO.layedId!!))
+                    .postEvent(LayerIdAction(callResponseVO.layedId!!))
         }
     }
 

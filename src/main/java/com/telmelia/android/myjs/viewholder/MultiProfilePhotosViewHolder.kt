@@ -23,7 +23,7 @@ class MultiProfilePhotosViewHolder(itemView: View) : MyJsComponentViewHolder<MyJ
             linearLayout.getChildAt(it).findViewById<ImageView>(R.id.iv_profile_photo)
         }
         // Fetched once per holder and shared by every photo slot.
-        placeholder = JS.getInstance().factory.drawableProvider
+        placeholder = JS.getInstance().factory.glideDrawableCache
                 .getDrawable(5)
     }
 

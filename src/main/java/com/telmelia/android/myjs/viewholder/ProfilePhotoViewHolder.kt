@@ -16,7 +16,7 @@ class ProfilePhotoViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsSecti
     init {
         photoView = itemView.findViewById(R.id.iv_profile_photo)
         // Fetched once per holder and reused on every bind.
-        placeholder = JS.getInstance().factory.drawableProvider
+        placeholder = JS.getInstance().factory.glideDrawableCache
             .getDrawable(5)
     }
 

@@ -14,7 +14,7 @@ class ResponseProcessingInterceptor(private val context: Context) : Interceptor 
         val request = chain.request()
         val url = request.url.toString()
         val response = chain.proceed(request)
-        if (url.contains(UrlConfigHolder.urlConfig.profileUrl)) {
+        if (url.contains(UrlConfigHolder.getUrlConfig().profileUrl)) {
             JS.getInstance().factory.userSessionStore.clearDppCache()
             JS.getInstance().factory.userSessionStore.setProfileUpdated(false)
             val viewStateUpdater = JS.getInstance().factory.viewStateUpdater
@@ -22,7 +22,7 @@ class ResponseProcessingInterceptor(private val context: Context) : Interceptor 
             viewStateUpdater.showProgress(profileId,
                     request.url.queryParameter("profilechecksum")!!,
                     url.contains("getcontextualdpp"))
-        } else if (url.contains(UrlConfigHolder.urlConfig.userInfoUrl)) {
+        } else if (url.contains(UrlConfigHolder.getUrlConfig().userInfoUrl)) {
             JS.getInstance().factory.userSessionStore.invalidateUserInfo()
         }
         return response

@@ -217,7 +217,7 @@ class VideoTrimFragment : Fragment(), TrimEventListener {
                 // handler.
                 listener!!.onTrimException()
                 JS.getInstance().factory.crashReporter
-                    .report(Exception("Trim Exception"))
+                    .logException(Exception("Trim Exception"))
             }
         }
     }

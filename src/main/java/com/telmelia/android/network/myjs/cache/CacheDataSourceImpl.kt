@@ -50,7 +50,7 @@ class CacheDataSourceImpl private constructor(
             return obj as HashMap<String, String>?
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .report(Exception("error file etag$obj"))
+                .logException(Exception("error file etag$obj"))
             throw e
         }
     }
@@ -80,7 +80,7 @@ class CacheDataSourceImpl private constructor(
             return gson.fromJson<HashMap<String, MyJsComponent>>(jsonString, listType)
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .report(Exception("error file response$obj"))
+                .logException(Exception("error file response$obj"))
             throw e
         }
     }
@@ -95,7 +95,7 @@ class CacheDataSourceImpl private constructor(
             return gson.fromJson<HashMap<String, GenericDataModel>>(jsonString, listType)
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .report(Exception("error file header$obj"))
+                .logException(Exception("error file header$obj"))
             throw e
         }
     }

@@ -207,7 +207,7 @@ class VideoAlbumPresenterImpl(
         }
         // The iSrc flag from the last setVideoItem call is forwarded unchanged.
         JS.instance.factory.modelStore
-            .post(VideoUploadEvent(sourcePosition))
+            .postEvent(VideoUploadEvent(sourcePosition))
     }
 
     override fun onDeleteClicked() {
