@@ -123,7 +123,7 @@ class ActivityNavigator {
             }
             if (deviceInfo != null && deviceInfo.getDeviceSDkVersion() == Build.VERSION.SDK_INT
                     && deviceInfo.getDeviceVersion().equals(Build.VERSION.RELEASE, ignoreCase = true)
-                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper.getAppVersion()) {
+                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper.getAppVersionCode()) {
                 return false
             }
             session.setNeedsUpdate(true)
@@ -146,7 +146,7 @@ class ActivityNavigator {
             AppUtils2.removeNullValuesStrict(map)
             JsServiceFactory.getInstance()
                     .getService(AppLoginLogoutService::class.java, JS.getInstance()
-                            .networkConfigHelper.defaultRetrofit)
+                            .getNetworkConfigHelper().getDefaultRetrofit())
                     .let { service ->
                         JsCall(service.logoutUser(map), context).enqueue(callback)
                     }
@@ -212,7 +212,7 @@ class ActivityNavigator {
                     .getService(
                         VideoProfileService::class.java,
                         JS.getInstance().getFactory().networkConfigHelper
-                            .defaultRetrofit
+                            .getDefaultRetrofit()
                     )
             val videoProfileImpl = VideoProfileImpl(service)
             val stringResolver = JS.getInstance().getFactory().stringResolver
@@ -343,8 +343,8 @@ class ActivityNavigator {
             // Force upgrade is checked before the status code, so it wins over every status. The
             // FORCE_UPDATE broadcast reaches the receivers that other open screens set up through
             // registerActionReceiver.
-            if ("Y".equals(data.isForceUpgrade(), ignoreCase = true)) {
-                DowntimeActivity.startForceUpdate(activity, data.getForceUpdateMessage())
+            if ("Y".equals(data.isForceUpgrade, ignoreCase = true)) {
+                DowntimeActivity.startForceUpdate(activity, data.forceUpdateMessage)
                 val intent = Intent()
                 intent.action = "com.JS.FORCE_UPDATE"
                 activity.sendBroadcast(intent)
@@ -370,7 +370,7 @@ class ActivityNavigator {
                 }
                 5 -> {
                     val intent = Intent(activity, DNCLayerActivity::class.java)
-                    intent.putExtra("intent_data_key", data.getConsentData())
+                    intent.putExtra("intent_data_key", data.consentData)
                     intent.flags = 131072
                     activity.startActivity(intent)
                     activity.finish()
@@ -394,7 +394,7 @@ class ActivityNavigator {
                     }
 
                     JS.getInstance().getFactory().dppCountProvider.clear()
-                    LoginLauncher.openLogin(activity, false)
+                    LoginLauncher.launchIntermediate(activity, false)
                     activity.finish()
                     return true
                 }
@@ -412,8 +412,8 @@ class ActivityNavigator {
             if (data == null) {
                 return true
             }
-            if ("Y".equals(data.isForceUpgrade(), ignoreCase = true)) {
-                DowntimeActivity.startForceUpdate(activity, data.getForceUpdateMessage())
+            if ("Y".equals(data.isForceUpgrade, ignoreCase = true)) {
+                DowntimeActivity.startForceUpdate(activity, data.forceUpdateMessage)
                 val intent = Intent()
                 intent.action = "com.JS.FORCE_UPDATE"
                 activity.sendBroadcast(intent)
@@ -437,7 +437,7 @@ class ActivityNavigator {
                 5 ->
                 {
                     val intent = Intent(activity, DNCLayerActivity::class.java)
-                    intent.putExtra("intent_data_key", data.getConsentData())
+                    intent.putExtra("intent_data_key", data.consentData)
                     intent.flags = 131072
                     activity.startActivity(intent)
                     activity.finish()
@@ -465,7 +465,7 @@ class ActivityNavigator {
                     cacheDataSourceImpl.clear()
                     NotificationKeyCache.clearCache()
 
-                    LoginLauncher.openLogin(activity, false)
+                    LoginLauncher.launchIntermediate(activity, false)
                     activity.finish()
                     return true
                 }
@@ -511,7 +511,7 @@ class ActivityNavigator {
                     .userSessionStore.deviceInfo
             val authKey = deviceInfo.getAuthKey()
             if (authKey.isEmpty()) {
-                JS.getInstance().getFactory().crashReporter.logException(Exception("auth key is null " + deviceInfo.getAppVersion()))
+                JS.getInstance().getFactory().crashReporter.log(Exception("auth key is null " + deviceInfo.getAppVersion()))
                 Logger2.logInfo("DEVICE_REG TELMELIA", "authKey Null in shred prefs")
                 return null
             }
@@ -586,8 +586,8 @@ class ActivityNavigator {
         fun logout(activity: Activity) {
             val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             notificationManager?.cancelAll()
-            JS.getInstance().getFactory().appHelper.clearUserData()
-            LoginLauncher.openLogin(activity, false)
+            JS.getInstance().getFactory().appHelper.clearAll()
+            LoginLauncher.launchIntermediate(activity, false)
             val intent = Intent()
             intent.action = "com.package.ACTION_LOGOUT"
             activity.sendBroadcast(intent)

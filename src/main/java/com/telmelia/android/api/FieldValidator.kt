@@ -9,10 +9,14 @@ import java.util.Calendar
 interface FieldValidator {
     fun isEnabled(): Boolean
     fun getIntValue(key: String): Int
-    fun getIntValueForKey(key: String): Int
-    fun getAgeDifference(oldDate: String?, newDate: String?): Int
-    fun isValidSelection(item: EditListingItem?): Boolean
-    fun isSubcasteValid(casteId: String, subCastes: List<String>?): Boolean
+    /**
+     * Unlike getIntValue, this accepts a null key; both still return a plain Int with no
+     * missing-value marker.
+     */
+    fun getIntValueForKey(name: String): Int
     fun checkLegalAge(gender: String?, calender: Calendar): Int
+    fun isSubcasteValid(casteId: String, subCastes: List<String>?): Boolean
+    fun isValidSelection(item: EditListingItem?): Boolean
+    fun getAgeDifference(oldDate: String?, newDate: String?): Int
     companion object
 }

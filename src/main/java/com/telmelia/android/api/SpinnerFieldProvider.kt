@@ -9,6 +9,6 @@ interface SpinnerFieldProvider {
     /**
      * Returns a plain Long for any key; the type offers no way to signal a missing key.
      */
-    fun getFieldDefault(key: String?): Long
-    fun addSearchFormDataToParams(sharedPreferenceManager: UserSessionStore, params: Map<String, String?>): Map<String?, String?>?
+    fun getFieldDefault(s: String?): Long
+    fun addSearchFormDataToParams(sharedPreferenceManager: UserSessionStore, params: MutableMap<String, String>): Map<String, String>
 }

@@ -3,16 +3,16 @@ package com.telmelia.android.api
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
 
 /**
- * The upload source and the tag list are held separately.
+ * Tag name and tag list are held separately, and either may be null.
  */
 interface VideoProfileTagStore {
-    val uploadSource: String
+    fun getTagName(): String?
 
-    fun setTagName(source: String)
+    fun setTagName(tagName: String?)
 
-    val tags: List<VideoProfileTag?>
+    fun getTags(): List<VideoProfileTag>?
 
-    fun setTags(y: MutableList<VideoProfileTag?>)
+    fun setTags(tags: List<VideoProfileTag>?)
 
     fun clear(): Unit
 }

@@ -127,16 +127,8 @@ class UrlConfig {
     val returnUrl = webBaseUrl + "/profile/pg/amazon_return.php"
 
     // Chat and calls.
-    val host = xmppServer
-    val serviceName = chatDomain
-    val xmppRequestParams: String
-    val chatSyncUrl: String
-    val vCardProfilesUrl: String
-    val dppOnlineMatchesUrl: String
-    val shortlistOnlineMatchesUrl: String
     val agoraTokenUrl: String
     val callLogUrl: String
-    val callLogsUrl: String
     val pushUrl: String
 
     // Photo and video albums.
@@ -161,14 +153,8 @@ class UrlConfig {
         discoverChatDppUrl = appDomain + "/app-listing/listings/v1/discover?type=chatdpp"
         shortlistActivitiesUrl = appDomain + "/app-listing/listings/v1/activities?source=chat&listing=shortlist"
 
-        xmppRequestParams = chatAuthUrl
-        chatSyncUrl = messageSyncUrl
-        vCardProfilesUrl = profileUrl
-        dppOnlineMatchesUrl = discoverChatDppUrl
-        shortlistOnlineMatchesUrl = shortlistActivitiesUrl
         agoraTokenUrl = tokenUrl
         callLogUrl = cdrUrl
-        callLogsUrl = appDomain + "/app-communication/communication/v1/calllogs"
         pushUrl = appDomain + "/app-communication/communication/v1/push"
         mediaAlbumUrl = profilesUrl
         mediaUrl = appDomainV2 + "/jsprofile/v2/photos"
@@ -177,4 +163,14 @@ class UrlConfig {
 
     }
 
+    // The getters the chat code (issue 14) calls, over the URLs and hosts above.
+    fun getHost(): String? = xmppServer
+    fun getServiceName(): String? = chatDomain
+    fun getXmppRequestParams(): String = chatAuthUrl
+    fun getChatSyncUrl(): String = messageUrl
+    fun chatSyncUrl(): String = messageSyncUrl
+    fun getCallLogsUrl(): String = cdrUrl
+    fun getDppOnlineMatchesUrl(): String = discoverChatDppUrl
+    fun getShortlistOnlineMatchesUrl(): String = shortlistActivitiesUrl
+    fun getVCardProfilesUrl(): String = profilesUrl
 }

@@ -62,7 +62,7 @@ import com.telmelia.android.tracking.AnalyticsTracker
 import com.telmelia.android.tracking.AppsFlyerEventTracker
 import com.telmelia.android.tracking.DeepLinkHandler
 import com.telmelia.android.tracking.DeferredDeepLinkHandler
-import com.telmelia.android.tracking.FacebookEventLogger
+import com.telmelia.android.tracking.EventLogger
 import com.telmelia.android.tracking.ProfileConversionTracker
 import com.telmelia.android.tracking.RegTrackingPreferences
 import com.telmelia.android.tracking.TrackingPreferences
@@ -91,8 +91,8 @@ class ServiceLocator(context: Context) : AppComponent {
     override val trackingLogger: TrackingLogger by lazy { CrashlyticsLogger() }
     override val eventTracker: EventTracker by lazy { FirebaseAnalyticsTracker(this.context) }
     override val crashReporter: CrashReporter by lazy { AnalyticsEventTracker(eventTracker, trackingLogger) }
-    override val analyticsTracker: AnalyticsTracker by lazy { ProfileConversionTracker(AppsFlyerEventTracker()) }
-    override val eventLogger: FacebookEventLogger by lazy { FacebookEventLogger() }
+    override val eventLogger: EventLogger by lazy { AppsFlyerEventTracker() }
+    override val analyticsTracker: AnalyticsTracker by lazy { ProfileConversionTracker(eventLogger) }
     override val trackingPreferences: TrackingPreferences by lazy { RegTrackingPreferences(this.context) }
     override val modelStore: ModelStore by lazy { EventBusWrapper() }
 

@@ -62,7 +62,7 @@ class SplashPresenter2(
     }
 
     override fun showUpgradeDialog() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
 
         if (networkManager.isEnabled()) {
             if (preferencesManager.getDeviceInfo().isDeviceRegistered()) {
@@ -70,10 +70,10 @@ class SplashPresenter2(
                 proceedAfterAutoLogin()
             } else {
                 registerDevice()
-                view?.showError()
+                getView()?.showError()
             }
         } else {
-            view?.showRetry()
+            getView()?.showRetry()
         }
     }
 
@@ -86,7 +86,7 @@ class SplashPresenter2(
                     JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in initVersionUpgrateRequest()"))
                 }
-                view?.closeApp()
+                getView()?.closeApp()
                 return
             }
         }
@@ -94,7 +94,7 @@ class SplashPresenter2(
         versionUpgradeApiManager.checkForceUpgrade(object :
             ForceUpgradeListener.ForceUpgradeResultListener {
             override fun onForceUpgradeResponse(template: ForceUpgradeResponseTemplate?) {
-                if (isViewAttached()) {
+                if (isViewAttached) {
                     if (template == null) {
                         setUpgradeChecked(true)
                         navigateToHome()
@@ -128,7 +128,7 @@ class SplashPresenter2(
             }
 
             override fun onForceUpgradeError() {
-                if (isViewAttached()) {
+                if (isViewAttached) {
                     setUpgradeChecked(true)
                     navigateToHome()
                 }
@@ -138,7 +138,7 @@ class SplashPresenter2(
 
     override fun navigateToHome() {
         if (!isReadyToNavigate) return
-        if (isViewAttached()) {
+        if (isViewAttached) {
             val loginInfo = preferencesManager.getUserLoginInfo()
             if (loginInfo != null && loginInfo.isUserLoggedIn()) {
                 preferencesManager.setSessionCounter(0)
@@ -146,10 +146,10 @@ class SplashPresenter2(
                     JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in navigateToHomeOrLoginActivity()"))
                 }
-                view?.setProgress(navigationTarget)
+                getView()?.setProgress(navigationTarget)
             } else {
-                view?.showNetworkError()
-                view?.hideLoader()
+                getView()?.showNetworkError()
+                getView()?.hideLoader()
             }
         }
     }
@@ -157,17 +157,17 @@ class SplashPresenter2(
     // ==================== SPLASH SCENARIO METHODS ====================
 
     override fun navigateToLogin() {
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         scope3.launch {
             sendPendingCommonApi()
             checkVersionUpgrade()
             preferencesManager.setSplashCounter(0)
 
-            if (androidUtils.isDateValid()) {
+            if (androidUtils.isDeviceDateCorrect()) {
                 preferencesManager.setRepeatAlarmUrl(
-                    UrlConfigHolder.getUrlConfig().baseUrl + "/repeatAlarm"
+                    UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
                 )
-                view?.showError()
+                getView()?.showError()
 
                 launch(Dispatchers.IO) {
                     refreshAndroidUtils()
@@ -181,7 +181,7 @@ class SplashPresenter2(
                     Logger2.debug("Splash Improvement", t.name)
                 }
             } else {
-                view?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
+                getView()?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
             }
         }
     }
@@ -191,7 +191,7 @@ class SplashPresenter2(
     }
 
     override fun checkUpdate() {
-        reportSender.trackScreen("Play Service Dialog")
+        reportSender.sendEvent("Play Service Dialog")
     }
 
     override fun finishSplash() {
@@ -201,18 +201,18 @@ class SplashPresenter2(
     // ==================== PRIVATE HELPERS ====================
 
     private fun proceedAfterAutoLogin() {
-        if (!isViewAttached()) return
-        if (androidUtils.isAutoLoginBuild()) {
+        if (!isViewAttached) return
+        if (androidUtils.isPermissionGranted()) {
             autoLogin()
         }
-        view?.openHome()
+        getView()?.openHome()
     }
 
     private fun checkVersionUpgrade() {
         val lastVersion =
             JS.getInstance().factory.userSessionStore.getDeviceInfo().getAppVersion()
         val currentVersion =
-            JS.getInstance().factory.appHelper.getAppVersion()
+            JS.getInstance().factory.appHelper.getCurrentVersionCode()
         if (currentVersion > lastVersion) {
             sendVersionUpgradeRecord(lastVersion, currentVersion)
         }
@@ -274,7 +274,7 @@ class SplashPresenter2(
                 val api =
                     JS.getInstance().factory.registrationApi
                 val fcmDbList =
-                    JS.getInstance().factory.gcmDbRepository.getRegIdList()
+                    JS.getInstance().factory.gcmDbRepository.regIdList
                 if (fcmDbList.size > 0) {
                     val fcmDb = fcmDbList[0]
                     api.onRegistrationIdReset(fcmDb.getRegId(), loginModel.authChecksum)
@@ -313,7 +313,7 @@ class SplashPresenter2(
     }
 
     private fun refreshAndroidUtils() {
-        androidUtils.registerAdvertisingId()
+        androidUtils.clearNotifications()
     }
 
     private fun checkAndSendUnsentFcmIdToServer() {
@@ -322,7 +322,7 @@ class SplashPresenter2(
                 val api =
                     JS.getInstance().factory.registrationApi
                 val fcmDbList =
-                    JS.getInstance().factory.gcmDbRepository.getRegIdList()
+                    JS.getInstance().factory.gcmDbRepository.regIdList
                 if (fcmDbList.size > 0 && !fcmDbList[0].getUpdatedToApi()) {
                     val cachedSenderId = preferencesManager.getCachedSenderId()
                     if (CommonUtils.isEmpty(
@@ -352,7 +352,7 @@ class SplashPresenter2(
         if (!preferencesManager.isLoggedIn()) return
 
         val params = HashMap<String, String>().apply {
-            put("PROFILEID", preferencesManager.getProfileID())
+            put("PROFILEID", preferencesManager.getProfileId())
             put("LAST_VERSION", lastVersion.toString())
             put("UPDATED_VERSION", currentVersion.toString())
             put("REGISTRATION_ID", androidUtils.getAppVersion())
@@ -362,15 +362,15 @@ class SplashPresenter2(
             params,
             object : SplashApi.TemplateMetaListener {
                 override fun onTemplateMetaLoaded(data: TemplateCommonMetaData?) {
-                    if (isViewAttached() && data != null) {
+                    if (isViewAttached && data != null) {
                         JS.getInstance().factory.userSessionStore
                             .setLastAppVersion(
-                                JS.getInstance().factory.appHelper.getAppVersion()
+                                JS.getInstance().factory.appHelper.getCurrentVersionCode()
                             )
                     }
                 }
 
-                override fun onTemplateMetaError(e: Throwable) {
+                override fun onTemplateMetaError(e: Throwable?) {
                     // Silent failure
                 }
             }
@@ -378,21 +378,21 @@ class SplashPresenter2(
     }
 
     private fun registerDevice() {
-        val deviceId = androidUtils.encryptString("IDENTIFIER_SECRET_PLACEHOLDER")!!
+        val deviceId = androidUtils.encryptValue("IDENTIFIER_SECRET_PLACEHOLDER")!!
         val params = HashMap<String, String>().apply {
             put("identifier", deviceId)
             put("rtype", "json")
         }
 
-        if (retryState!!.retryCount >= 4 && isViewAttached()) {
+        if (retryState!!.retryCount >= 4 && isViewAttached) {
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            view?.showMessage(errors[1])
+            getView()?.showMessage(errors[1])
             return
         }
 
         splashApiManager.registerDevice(params, object : SplashApi.DeviceRegistrationListener {
             override fun onDeviceRegistered(data: DeviceRegistrationModel?) {
-                if (isViewAttached()) {
+                if (isViewAttached) {
                     if (data != null && "0" == data.responseStatusCode) {
                         if ("Auth Key Generated".equals(
                                 data.responseMessage,
@@ -413,10 +413,10 @@ class SplashPresenter2(
                 }
             }
 
-            override fun onDeviceRegistrationError(e: Throwable) {
-                if (retryState!!.retryCount >= 4 && isViewAttached()) {
+            override fun onDeviceRegistrationError(e: Throwable?) {
+                if (retryState!!.retryCount >= 4 && isViewAttached) {
                     val errors = resourceResolver.getStringArray(R.array.error_type)
-                    view?.showMessage(
+                    getView()?.showMessage(
                         errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                     )
                 } else {
@@ -432,13 +432,13 @@ class SplashPresenter2(
             JS.getInstance().factory.crashReporter
                 .logException(Exception("verify retry over"))
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            view?.showMessage(errors[1])
+            getView()?.showMessage(errors[1])
             return
         }
 
-        val androidId = androidUtils.decryptString(authKey)!!
-        val encodedId = androidUtils.reverseString(androidId)
-        val deviceId = androidUtils.encryptString(encodedId)!!
+        val androidId = androidUtils.decodeAuthKey(authKey)!!
+        val encodedId = androidUtils.encodeValue(androidId)
+        val deviceId = androidUtils.encryptValue(encodedId)!!
         val params = HashMap<String, String>().apply {
             put("authKey", deviceId)
         }
@@ -451,7 +451,7 @@ class SplashPresenter2(
                     data: DeviceRegistrationModel?,
                     tag: String?
                 ) {
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         if (data != null && "0" == data.responseStatusCode) {
                             if ("App Registration Verified".equals(
                                     data.responseMessage,
@@ -470,7 +470,7 @@ class SplashPresenter2(
                                 }
                                 preferencesManager.setDeviceRegistered(true, tag)
                                 proceedAfterAutoLogin()
-                                view?.showOptionalUpgrade()
+                                getView()?.showOptionalUpgrade()
                             } else {
                                 JS.getInstance()
                                     .factory.crashReporter
@@ -487,13 +487,13 @@ class SplashPresenter2(
                 }
 
                 override fun onDeviceRegistrationWithTagError(e: Throwable?, tag: String?) {
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         if (retryState!!.retryCount >= 4) {
                             JS.getInstance()
                                 .factory.crashReporter
                                 .logException(Exception("verify retry over"))
                             val errors = resourceResolver.getStringArray(R.array.error_type)
-                            view?.showMessage(
+                            getView()?.showMessage(
                                 errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                             )
                         } else {
@@ -510,7 +510,7 @@ class SplashPresenter2(
         val latestVersion =
             if (!TextUtils.isEmpty(playStoreVersion)) playStoreVersion!!.toInt() else 0
         val currentVersionCode =
-            JS.getInstance().factory.appHelper.getAppVersion()
+            JS.getInstance().factory.appHelper.getCurrentVersionCode()
         if (latestVersion > currentVersionCode && shouldShowSoftUpdate(upgradeVersion)) return true
         if (latestVersion == currentVersionCode) clearSoftUpdateState()
         return false

@@ -41,7 +41,7 @@ class DeferredDeepLinkHandler(private val context: Context, private val networkM
 
     private fun handleTargetUri(targetUrl: Uri?) {
         if (targetUrl != null) {
-            val args = HashMap<String, String?>()
+            val args = HashMap<String, String>()
             val logParams = "App Link Target URL: $targetUrl"
             // Every query parameter is copied. For a repeated name, getQueryParameter keeps only
             // the first value.

@@ -3,7 +3,7 @@ package com.telmelia.android.chat.utilities
 import android.os.Handler
 import android.text.TextUtils
 import app.chat.config.ConnectionConfig
-import app.chat.xmpp.listeners.ConnectionListener2
+import app.chat.listeners.ConnectionListener2
 import app.chat.types.ConnectionAction
 import app.xmpp.support.XmppClient
 import com.telmelia.android.activities.JS
@@ -77,9 +77,9 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
                 setSendPresence(false)
                 setBackgroundDisconnect(true)
                 setBackgroundTimeout(preferences.getXmppBackgroundTimeout())
-                setHost(UrlConfigHolder.getUrlConfig().host)
+                setHost(UrlConfigHolder.getUrlConfig().getHost())
                 setPort(5222)
-                setServiceName(UrlConfigHolder.getUrlConfig().serviceName)
+                setServiceName(UrlConfigHolder.getUrlConfig().getServiceName())
                 setCredentials(username, password)
         }.build()
     }
@@ -284,7 +284,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
                 // requested with.
                 authCheckSum = checksum
                 val service = JsServiceFactory.getInstance().getService(ChatAndMessageService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-                val call = JsCall(service.fetchCredentialForXmppLoginRequest(UrlConfigHolder.getUrlConfig().xmppRequestParams))
+                val call = JsCall(service.fetchCredentialForXmppLoginRequest(UrlConfigHolder.getUrlConfig().getXmppRequestParams()))
                 // onResponse does not check this id; every response on this callback is treated as
                 // a credential result.
                 call.setCallId(17)

@@ -1,6 +1,6 @@
 package com.telmelia.android.chat.calllogs.manager
 
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.chat.calllogs.view.CallLogsProvider
 import com.telmelia.android.chat.model.CallLogsModel
 import com.telmelia.android.config.UrlConfigHolder
@@ -18,8 +18,8 @@ class CallLogsRepository(
     override fun fetchCallLogs(): u_2<CallLogsModel> {
         // The URL is read from UrlConfigHolder on every fetch, so a config change applies to the
         // next call.
-        return callLogsService.getCallLogs(UrlConfigHolder.getUrlConfig().callLogsUrl)
-            .t(schedulerProvider.io())
-            .n(schedulerProvider.mainThread())
+        return callLogsService.getCallLogs(UrlConfigHolder.getUrlConfig().getCallLogsUrl())
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.mainThread())
     }
 }

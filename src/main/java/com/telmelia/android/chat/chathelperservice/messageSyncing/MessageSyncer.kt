@@ -34,7 +34,7 @@ class MessageSyncer(
         Logger2.log("Syncing_Start: ", "performCommSync")
         JsCallWithRetry(
             chatAndMessageService.chatSyncRecordsNew(
-                UrlConfigHolder.getUrlConfig().chatSyncUrl, preferenceManager.getCommunicationSyncTime()
+                UrlConfigHolder.getUrlConfig().chatSyncUrl(), preferenceManager.getCommunicationSyncTime()
             )
 
         ).enqueue(object : JsCallback() {
@@ -53,7 +53,7 @@ class MessageSyncer(
                     // request asks only for later changes.
                     preferenceManager.setCommunicationSyncTime(data.communicationSyncTime)
                     data.removeProfileIds?.forEach {
-                        XmppClient.getInstance().store.removeProfile(
+                        XmppClient.getInstance().store.removeThread(
                             CommonUtils.toJid(it)
                         )
                     }

@@ -1,7 +1,7 @@
 package com.telmelia.android.chat.vcard.datasource
 
 import android.text.TextUtils
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.activities.JS
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.OnlineChatContactsDPPResponse
@@ -13,7 +13,7 @@ import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.network.services.ChatAndMessageService
 import com.telmelia.android.utils.AppUtils2
 import io.reactivex.functions.Function
-import app.chat.types.g
+import app.chat.types.PresenceType as g
 import java.io.IOException
 
 /**
@@ -84,7 +84,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
         }
 
         return chatService
-                .requestShortlistedOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().shortlistOnlineMatchesUrl)
+                .requestShortlistedOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().getShortlistOnlineMatchesUrl())
                 .k<List<RealTimeChatContactModel>>(sortListContactsFunction)
     }
 
@@ -121,7 +121,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
             contactModelList
         }
 
-        return chatService.requestDPPOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().dppOnlineMatchesUrl)
+        return chatService.requestDPPOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().getDppOnlineMatchesUrl())
                 .k<List<RealTimeChatContactModel>>(dppContactsFunction)
     }
 
@@ -133,7 +133,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
         val start = "VCardInformation : Network Requested : " + ids.size
         try {
             val response = chatService
-                    .getVCardProfilesObservable(UrlConfigHolder.getUrlConfig().vCardProfilesUrl, joinChecksums(ids), "vcard")
+                    .getVCardProfilesObservable(UrlConfigHolder.getUrlConfig().getVCardProfilesUrl(), joinChecksums(ids), "vcard")
                     .execute()
             // A null response, null body, or missing or empty item list all end in null. Only
             // IOException is caught; any other exception reaches the caller.

@@ -29,7 +29,7 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -37,8 +37,8 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
         // An empty table and a failed count both return the backup list's size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = ReligionBackup.getInstance().religions.size.toLong()
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll backup dao"))
+            count = ReligionBackup.getInstance().getReligions().size.toLong()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll backup dao"))
         }
         return count
     }
@@ -60,7 +60,7 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -68,8 +68,8 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
         // backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = ReligionBackup.getInstance().religions
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll backup dao"))
+            ret = ReligionBackup.getInstance().getReligions()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForAll backup dao"))
         }
         return ret!!
     }
@@ -84,13 +84,13 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
             // populated table with no matching row returns the empty database result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegReligionDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
         if (count == 0 || count == -1) {
             //backup dao
-            val religions = ReligionBackup.getInstance().religions
+            val religions = ReligionBackup.getInstance().getReligions()
             for (religion in religions) {
                 var flag = false
                 // The "value" key is compared as an Int, so an Int or a numeric String both match.
@@ -112,7 +112,7 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
                     ret.add(religion)
                 }
             }
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegReligionDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegReligionDao queryForEq backup dao"))
         }
 
         return ret!!

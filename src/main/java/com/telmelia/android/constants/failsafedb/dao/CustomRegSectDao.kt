@@ -26,7 +26,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao countOf " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao countOf " + e.message, e.cause))
             count = -1
         }
 
@@ -34,8 +34,8 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
         // empty table and a failed count both return the backup size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = SectBackup.getInstance().sects.size.toLong()
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao countOf backup dao"))
+            count = SectBackup.getInstance().getSects().size.toLong()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao countOf backup dao"))
         }
         return count
     }
@@ -58,15 +58,15 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
         // A failed query (-1) and an empty table both return the backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = SectBackup.getInstance().sects
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForAll backup dao"))
+            ret = SectBackup.getInstance().getSects()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForAll backup dao"))
         }
         return ret!!
     }
@@ -80,13 +80,13 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
             // returns the empty database result unchanged.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
         if (count == 0 || count == -1) {
             //backup dao
-            val sects = SectBackup.getInstance().sects
+            val sects = SectBackup.getInstance().getSects()
             for (sect in sects) {
                 var flag = false
                 // "label" needs a String value. "value" and "parent" accept an Int or a numeric
@@ -111,7 +111,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
                     ret.add(sect)
                 }
             }
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForEq backup dao"))
         }
         return ret!!
     }

@@ -21,7 +21,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao countOf " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao countOf " + e.message, e.cause))
             count = -1
         }
 
@@ -29,8 +29,8 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         // Either case returns the backup size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = StateBackup.getInstance().states.size.toLong()
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao countOf backup dao"))
+            count = StateBackup.getInstance().getStates().size.toLong()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao countOf backup dao"))
         }
         return count
     }
@@ -60,13 +60,13 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
             // populated table with no match returns an empty result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
         if (count == 0 || count == -1) {
             //backup dao
-            val states = StateBackup.getInstance().states
+            val states = StateBackup.getInstance().getStates()
             for (state in states) {
                 var flag = false
                 // Only "_id" is compared as an Int. "label", "value" and "STATE_ID" are compared
@@ -95,7 +95,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
                     ret.add(state)
                 }
             }
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForEq backup dao"))
         }
         return ret!!
 
@@ -108,15 +108,15 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
         // A failed query (-1) and an empty table both return the whole backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = StateBackup.getInstance().states
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForAll backup dao"))
+            ret = StateBackup.getInstance().getStates()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForAll backup dao"))
         }
         return ret!!
     }

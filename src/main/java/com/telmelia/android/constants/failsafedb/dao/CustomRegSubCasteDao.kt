@@ -30,7 +30,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -38,8 +38,8 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
         // an empty table return the backup size.
         if (count == 0L || count == -1L) {
             //backup dao
-            count = SubCasteBackup.getInstance().subCastes.size.toLong()
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
+            count = SubCasteBackup.getInstance.getSubCastes().size.toLong()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
         }
         return count
     }
@@ -61,15 +61,15 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
         // A failed query (-1) and an empty table both return the whole backup list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = SubCasteBackup.getInstance().subCastes
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
+            ret = SubCasteBackup.getInstance.getSubCastes()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
         }
         return ret!!
     }
@@ -83,7 +83,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
             // matched.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao query " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao query " + e.message, e.cause))
             count = -1
         }
 
@@ -96,8 +96,8 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
                 // Only the single key named by the where clause is used for matching. Each backup
                 // field is converted to a String before calling containsValue(), so Int fields are
                 // compared by their decimal text.
-                val key = filter.whereClause //key of the where clause
-                val subcastes = SubCasteBackup.getInstance().subCastes
+                val key = filter.getWhereClause() //key of the where clause
+                val subcastes = SubCasteBackup.getInstance.getSubCastes()
                 for (subCaste in subcastes) {
                     var flag = false
                     if ("id" == key) {
@@ -125,9 +125,9 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
                         ret.add(subCaste)
                     }
                 }
-                JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao query backup dao"))
+                JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao query backup dao"))
             } catch (e: SQLException) {
-                JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao backup dao fail " + e.message, e.cause))
+                JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao backup dao fail " + e.message, e.cause))
             }
 
         }
@@ -144,13 +144,13 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
             // returns the empty database result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
         if (count == 0 || count == -1) {
             //backup dao
-            val subcastes = SubCasteBackup.getInstance().subCastes
+            val subcastes = SubCasteBackup.getInstance.getSubCastes()
             for (subCaste in subcastes) {
                 var flag = false
                 // Here id, parent and value are cast straight to Int, so the argument must be an
@@ -177,7 +177,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
                     ret.add(subCaste)
                 }
             }
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq backup dao"))
         }
 
         return ret!!

@@ -28,7 +28,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao countOf " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao countOf " + e.message, e.cause))
             count = -1
         }
 
@@ -59,15 +59,15 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
         // A failed query (-1) and an empty table both return SubcasteCasteEquivalentStore's list.
         if (count == 0 || count == -1) {
             //backup dao
-            ret = SubcasteCasteEquivalentStore.getInstance().equivalents
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll backup dao"))
+            ret = SubcasteCasteEquivalentStore.getInstance().getEquivalents()
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll backup dao"))
         }
         return ret!!
     }
@@ -80,13 +80,13 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
             // The whole table's count decides the fallback, not the number of matching rows.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
         if (count == 0 || count == -1) {
             //backup dao
-            val subcasteEquivalent = SubcasteCasteEquivalentStore.getInstance().equivalents
+            val subcasteEquivalent = SubcasteCasteEquivalentStore.getInstance().getEquivalents()
             for (equivalent in subcasteEquivalent) {
                 var flag = false
                 // "id" accepts an Int or a numeric String. "subcasteValue" compares the value's
@@ -112,7 +112,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
                     ret.add(equivalent)
                 }
             }
-            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq backup dao"))
         }
         return ret!!
     }

@@ -28,15 +28,15 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
         try {
             tempCount = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao countOf " + e.message, e.cause))
             // -1 stands for a failed read so the check below treats it as empty.
             tempCount = -1
         }
 
         // With an empty backup this returns 0, never -1.
         if (tempCount == 0L || tempCount == -1L) {
-            tempCount = SearchReligionBackup.getInstance().religions.size.toLong()
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao countOf backup dao"))
+            tempCount = SearchReligionBackup.instance.getReligions().size.toLong()
+            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao countOf backup dao"))
         }
         return tempCount
     }
@@ -53,14 +53,14 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
             religions = super.queryForAll()
             tempSize = religions.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll " + e.message, e.cause))
             tempSize = -1
         }
 
         // Zero rows or a failed read replace the result with the backup list.
         if (tempSize == 0 || tempSize == -1) {
-            religions = SearchReligionBackup.getInstance().religions
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll backup dao"))
+            religions = SearchReligionBackup.instance.getReligions()
+            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll backup dao"))
         }
         return religions!!
     }
@@ -74,14 +74,14 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
             // but none matching return the empty database result.
             tempcount = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq " + e.message, e.cause))
             tempcount = -1
         }
 
         if (tempcount == 0 || tempcount == -1) {
             // Backup matches go into any list the database returned; a list is made only when the
             // query threw. Fields other than VALUE and LABEL match nothing.
-            search_religion@ for (searchReligion in SearchReligionBackup.getInstance().religions) {
+            search_religion@ for (searchReligion in SearchReligionBackup.instance.getReligions()) {
                 var isEqualsTo = false
                 // value is cast to String for both fields, so other types throw
                 // ClassCastException.
@@ -102,7 +102,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
                 }
 
             }
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq backup dao"))
         }
 
         return religions!!

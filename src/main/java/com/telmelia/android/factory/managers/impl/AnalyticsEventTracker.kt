@@ -24,7 +24,7 @@ internal class AnalyticsEventTracker(
      * This serializes exception reports made through the same instance.
      */
     @Synchronized
-    override fun logException(throwable: Throwable?) {
+    override fun reportException(throwable: Throwable?) {
         crashlyticsReporter.logException(throwable)
     }
 
@@ -40,8 +40,8 @@ internal class AnalyticsEventTracker(
     override fun setUserProperties() {
         val preferencesManager = JS.getInstance().factory.userSessionStore
         val analytics = JS.getInstance().factory.crashReporter
-        val profileId = preferencesManager.getProfileID()
-        val userInfo = preferencesManager.getUserLoginInfo()
+        val profileId = preferencesManager.profileId
+        val userInfo = preferencesManager.userLoginInfo
         if (!TextUtils.isEmpty(profileId)) {
             analytics.setUserProperty("PROFILE_ID", profileId)
         }
@@ -59,7 +59,7 @@ internal class AnalyticsEventTracker(
     }
 
     /**
-     * Does nothing. Exceptions reach Crashlytics only through logException.
+     * Does nothing. Exceptions reach Crashlytics only through reportException.
      */
     override fun recordException(throwable: Throwable?, contextData: Map<String, String>?) {
     }
@@ -72,4 +72,27 @@ internal class AnalyticsEventTracker(
 
     override fun flush() {
     }
+
+    override fun logCrash(t: Throwable?) = reportException(t)
+
+    override fun logException(t: Throwable?) = reportException(t)
+
+    override fun logException(t: Throwable?, context: Map<String, String>?) = reportException(t)
+
+    override fun report(t: Throwable?) = reportException(t)
+
+    override fun logNonFatal(tag: String?, message: String?, details: Map<String, String>?) =
+        reportException(Exception("$tag: $message"))
+
+    override fun logWarning(key: String?, value: String?) = crashlyticsReporter.log("$key: $value")
+
+    override fun logEvent(key: String?, value: String?) = crashlyticsReporter.log("$key: $value")
+
+    /** A breadcrumb carries no data of its own here. */
+    override fun logBreadcrumb() {}
+
+    override fun logEventWithParams(key: String?, value: Map<String, String>?) =
+        trackEventWithParams(key ?: "", value)
+
+    override fun setCustomKey(value: String?) = crashlyticsReporter.log(value)
 }

@@ -27,6 +27,8 @@ class AppResourceProvider(private val context: Context) : StringResolver {
         return ContextCompat.getColor(context, colorResId)
     }
 
+    override fun getDimensionPixelSize(resId: Int): Int = context.resources.getDimensionPixelSize(resId)
+
     override fun getString(stringResId: Int): String {
         return context.getString(stringResId)
     }
