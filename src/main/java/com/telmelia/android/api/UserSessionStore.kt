@@ -523,7 +523,7 @@ interface UserSessionStore {
     fun getAltPhonePrivacyValue(): String?
     fun setAltPhonePrivacyValue(value: String?)
     fun isAndroidApp(): Boolean
-    fun setAndroidChatLocalStorage(value: String?)
+    fun setAndroidChatLocalStorage(value: Boolean?)
     fun getAppLaunchCount(): Int
     fun setAppliedLoggedOutFlow(value: String?)
     fun isAstroFeatureEnabled(): Boolean
@@ -532,7 +532,7 @@ interface UserSessionStore {
     fun getAutoId(): String
     fun setAutoId(value: String?)
     fun isBlocked(): Boolean
-    fun setCacheInterval(value: Long)
+    fun setCacheInterval(value: Int)
     fun getCachedSenderId(): String?
     fun isCallEnabled(): Boolean
     fun isCallLogsEnabled(): Boolean?
@@ -540,12 +540,12 @@ interface UserSessionStore {
     fun isCameraPermissionRequested(): Boolean
     fun setCameraPermissionRequested(value: Boolean)
     fun getCanVideoChat(): Boolean?
-    fun setCanVideoChat(value: Boolean)
+    fun setCanVideoChat(value: Boolean?)
     fun getChangePasswordTitle(): String?
     fun getChangePasswordVisitCount(): Int
     fun setChangePasswordVisitCount(value: Int)
     fun isChatBotEnabled(): Boolean
-    fun setChatBotFlag(value: Boolean)
+    fun setChatBotFlag(value: Boolean?)
     fun setChatBotUrl(value: String?)
     fun isChatEnabled(): Boolean
     fun isChatServiceEnabled(): Boolean
@@ -553,10 +553,10 @@ interface UserSessionStore {
     fun setCityLabel(value: String?)
     fun getCityValue(): String
     fun isCommVideoChat(): Boolean
-    fun setCommVideoChat(value: Boolean)
-    fun setCommVideoTab(value: String?)
+    fun setCommVideoChat(value: Boolean?)
+    fun setCommVideoTab(value: Boolean?)
     fun isCommVoiceCall(): Boolean
-    fun setCommVoiceCall(value: Boolean)
+    fun setCommVoiceCall(value: Boolean?)
     fun getCommunicationSyncTime(): Long
     fun setCommunicationSyncTime(value: Long)
     fun isCompletedLogged(): Boolean
@@ -604,8 +604,8 @@ interface UserSessionStore {
     fun setFlagBehavioral(value: Boolean)
     fun setFlagManual(value: Boolean)
     fun isFreeTextSearch(): Boolean
-    fun setFreeTextSearchEnabled(value: Boolean)
-    fun setFreeTextSearchTagEnabled(value: Boolean)
+    fun setFreeTextSearchEnabled(value: Boolean?)
+    fun setFreeTextSearchTagEnabled(value: Boolean?)
     fun setFromReg(value: Boolean)
     fun getGalleryOpenCount(): Int
     fun setGalleryOpenCount(value: Int)
@@ -619,7 +619,7 @@ interface UserSessionStore {
     fun isHangoutEnabled(): Boolean
     fun getHangoutJoinText(): String?
     fun getHangoutLiveText(): String?
-    fun setHavePhoto(value: Boolean)
+    fun setHavePhoto(value: String?)
     fun getHoroscopeStatus(): String?
     fun getHourCount(): Int
     fun setHourCount(value: Int)
@@ -856,7 +856,7 @@ interface UserSessionStore {
     fun isVideoChatEnabled(): Boolean
     fun getVideoIds(): String
     fun getVideoPreference(): MutableList<VideoProfileTag?>
-    fun setVideoProfileEnable(value: Boolean)
+    fun setVideoProfileEnable(value: Boolean?)
     fun isVideoProfileEnabled(): Boolean
     fun setVideoRecord(value: Boolean)
     fun getVideoTagLimit(): Int
@@ -865,7 +865,7 @@ interface UserSessionStore {
     fun getVisibilityOption(): String?
     fun getVisitCount(): Int
     fun setVisitCount(value: Int)
-    fun setWebserviceCachingCap(value: String?)
+    fun setWebserviceCachingCap(value: Long)
     fun getWeekCount(): Int
     fun setWeekCount(value: Int)
     fun getWeekWindowStart(): Long
@@ -935,4 +935,5 @@ interface UserSessionStore {
     fun updateContactViews(count: Int)
     fun updateRegId(regId: String?)
     fun setNeedsUpdate(needsUpdate: Boolean)
+    fun isLogoutInProgress(): Boolean
 }

@@ -72,7 +72,7 @@ class NetworkModule {
     }
 
     fun provideDefaultRetrofitBuilder(): Retrofit {
-        AppLogger.log("Splash Improvement", "provideDefaultRetrofitBuilder")
+        AppLogger.debugMessage("Splash Improvement", "provideDefaultRetrofitBuilder")
         return JS.getInstance().networkConfigHelper.defaultRetrofit
     }
 
@@ -118,7 +118,7 @@ class NetworkModule {
      * The Rx variant of Retrofit, logged like provideDefaultRetrofitBuilder.
      */
     fun provideRxRetrofitBuilder(): Retrofit {
-        AppLogger.log("Splash Improvement", "provideRxRetrofitBuilder")
+        AppLogger.debugMessage("Splash Improvement", "provideRxRetrofitBuilder")
         return JS.getInstance().networkConfigHelper.rxRetrofit
     }
 

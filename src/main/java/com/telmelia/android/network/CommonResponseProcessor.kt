@@ -35,14 +35,14 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
         if (!this.isApiHitInProgress && (forceFetch || this.preferencesManager.getAgoraToken() == null) && this.preferencesManager.isAgoraEnabled() && (this.preferencesManager.isCommVideoChat() || this.preferencesManager.isCommVoiceCall() || this.preferencesManager.getCanVideoChat()!!)) {
             this.isApiHitInProgress = true
             SplashApiManager.getInstance().fetchAgoraToken(object : SplashApi.AgoraTokenListener {
-                override fun onFetchAgoraRegistrationTokenFailure(e: Throwable) {
+                override fun onFetchAgoraRegistrationTokenFailure(e: Throwable?) {
                     val message = "onFetchAgoraRegistrationTokenFailure: $e"
                     isApiHitInProgress = false
                 }
 
                 override fun onFetchAgoraRegistrationTokenSuccess(baseResponseModel: AgoraTokenModel?) {
-                    if (baseResponseModel?.getData() != null) {
-                        preferencesManager.setAgoraToken(baseResponseModel.getData())
+                    if (baseResponseModel?.data != null) {
+                        preferencesManager.setAgoraToken(baseResponseModel.data)
                     }
                     isApiHitInProgress = false
                 }
@@ -54,7 +54,7 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
         this.preferencesManager.setXmppLoginState(xmppLoginState)
         if (xmppLoginState == 2) {
             val chatManager = XmppChatManager.getInstance()
-            chatManager?.disconnect()
+            chatManager?.disconnect2()
         }
     }
 
@@ -63,156 +63,156 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
      * a BaseResponseModel wrapping the newmodel one. Any exception is logged and swallowed, so
      * setters already run keep their values and the later ones are skipped.
      */
-    override fun processResponse(response: T?, url: String) {
+    override fun processResponse(response: T?, url: String?) {
         try {
             // The legacy model is applied only when a Context was given. The no-argument
             // constructor therefore never stores it.
             if (response is TemplateCommonMetaData && this.context != null) {
                 preferencesManager.setAuthChecksum(response.authChecksum)
-                preferencesManager.setUserActionState(response.getUserActionState())
-                preferencesManager.setCacheInterval(response.getCacheInterval())
-                preferencesManager.setSelfChecksum(response.getSelfChecksum())
-                preferencesManager.setPaidMember(response.isPaidUser())
-                preferencesManager.setUserActivation(response.getUserActivation())
-                preferencesManager.setWebserviceCachingCap(response.getWebserviceCachingCap())
-                preferencesManager.setXmppBackgroundConnectionTimeout(response.getXmppBackgroundConnectionTimeout())
-                preferencesManager.setAndroidChatLocalStorage(response.getAndroidChatLocalStorage())
-                preferencesManager.setHavePhoto(response.getHavePhoto())
-                preferencesManager.setFreeTextSearchEnabled(response.isFreeTextSearchEnabled())
-                preferencesManager.setImpressionTracking(response.getImpressionTracking())
-                preferencesManager.setFreeTextSearchTagEnabled(response.isFreeTextSearchTagEnabled())
-                if (hasText(response.getUserReligion())) {
-                    preferencesManager.setReligion(response.getUserReligion())
+                preferencesManager.setUserActionState(response.userActionState)
+                preferencesManager.setCacheInterval(response.cacheInterval)
+                preferencesManager.setSelfChecksum(response.selfChecksum)
+                preferencesManager.setPaidMember("Y".equals(response.isPaidUser, ignoreCase = true))
+                preferencesManager.setUserActivation(response.userActivation)
+                preferencesManager.setWebserviceCachingCap(response.webserviceCachingCap)
+                preferencesManager.setXmppBackgroundConnectionTimeout(response.xmppBackgroundConnectionTimeout)
+                preferencesManager.setAndroidChatLocalStorage(response.androidChatLocalStorage)
+                preferencesManager.setHavePhoto(response.havePhoto)
+                preferencesManager.setFreeTextSearchEnabled(response.isFreeTextSearchEnabled)
+                preferencesManager.setImpressionTracking(response.impressionTracking)
+                preferencesManager.setFreeTextSearchTagEnabled(response.isFreeTextSearchTagEnabled)
+                if (hasText(response.userReligion)) {
+                    preferencesManager.setReligion(response.userReligion)
                 }
-                if (hasText(response.getSelfMtongue())) {
-                    preferencesManager.setSelfMtongue(response.getSelfMtongue())
+                if (hasText(response.selfMtongue)) {
+                    preferencesManager.setSelfMtongue(response.selfMtongue)
                 }
                 // Gender and username are written only while the store has none, so the first
                 // value received is kept. Most other fields are overwritten on every response.
-                if (hasText(response.getSelfGender()) && isNullOrEmptyText(preferencesManager.getGender())) {
-                    preferencesManager.setGender(response.getSelfGender())
+                if (hasText(response.selfGender) && isNullOrEmptyText(preferencesManager.getGender())) {
+                    preferencesManager.setGender(response.selfGender)
                 }
-                if (hasText(response.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getUserName())) {
-                    val username = response.getSelfUsername()!!
+                if (hasText(response.selfUsername) && isNullOrEmptyText(preferencesManager.getUserName())) {
+                    val username = response.selfUsername!!
                     preferencesManager.setUserName(username)
                 }
-                preferencesManager.setChatBotFlag(response.getChatBotFlag())
-                preferencesManager.setChatBotUrl(response.getChatBotUrl())
-                preferencesManager.setCanVideoChat(response.getCanVideoChat())
-                preferencesManager.setCommVideoChat(response.getCommVideoChat())
-                preferencesManager.setCommVoiceCall(response.getCommVoiceCall())
-                preferencesManager.setCommVideoTab(response.getCommVideoTab())
-                preferencesManager.setVideoProfileEnable(response.isVideoProfileEnable())
+                preferencesManager.setChatBotFlag(response.chatBotFlag)
+                preferencesManager.setChatBotUrl(response.chatBotUrl)
+                preferencesManager.setCanVideoChat(response.canVideoChat)
+                preferencesManager.setCommVideoChat(response.commVideoChat)
+                preferencesManager.setCommVoiceCall(response.commVoiceCall)
+                preferencesManager.setCommVideoTab(response.commVideoTab)
+                preferencesManager.setVideoProfileEnable(response.isVideoProfileEnable)
                 // Boolean.TRUE == treats null as false. When true, the local XMPP store and the
                 // chat sync and storage state are wiped on every such response.
-                if (java.lang.Boolean.TRUE == response.getAndroidChatLocalStorage()) {
+                if (java.lang.Boolean.TRUE == response.androidChatLocalStorage) {
                     JSXMPPManager.getInstance().getStore().clear()
                     preferencesManager.resetChatSyncState()
                     preferencesManager.resetChatStorageState()
                 }
                 // Saves the XMPP login state after any chat wipe above. State 2 also disconnects
                 // the current chat session.
-                updateXmppLoginSwitch(response.getXmppLoginState())
+                updateXmppLoginSwitch(response.xmppLoginState)
                 // Written only when non-empty and different from the stored value, ignoring case.
-                if (hasText(response.getMembeshipDirectFlow()) && !preferencesManager.getMembershipDirectFlow().equals(response.getMembeshipDirectFlow(), ignoreCase = true)) {
-                    preferencesManager.setMembershipDirectFlow(response.getMembeshipDirectFlow())
+                if (hasText(response.membeshipDirectFlow) && !preferencesManager.getMembershipDirectFlow().equals(response.membeshipDirectFlow, ignoreCase = true)) {
+                    preferencesManager.setMembershipDirectFlow(response.membeshipDirectFlow)
                 }
             }
             // This branch also stores display name and image, which the legacy and wrapped
             // branches do not.
             if (response is com.telmelia.android.models.newmodel.TemplateCommonMetaData) {
-                preferencesManager.setAuthChecksum(response.getAuthChecksum())
-                preferencesManager.setUserActionState(response.getUserActionState())
-                preferencesManager.setCacheInterval(response.getCacheInterval())
-                preferencesManager.setSelfChecksum(response.getSelfChecksum())
-                preferencesManager.setPaidMember(response.isPaidUser())
-                preferencesManager.setUserActivation(response.getUserActivation())
-                preferencesManager.setWebserviceCachingCap(response.getWebserviceCachingCap())
-                preferencesManager.setXmppBackgroundConnectionTimeout(response.getXmppBackgroundConnectionTimeout())
-                preferencesManager.setAndroidChatLocalStorage(response.getAndroidChatLocalStorage())
-                preferencesManager.setHavePhoto(response.getHavePhoto())
-                preferencesManager.setFreeTextSearchEnabled(response.isFreeTextSearchEnabled())
+                preferencesManager.setAuthChecksum(response.authChecksum)
+                preferencesManager.setUserActionState(response.userActionState)
+                preferencesManager.setCacheInterval(response.cacheInterval)
+                preferencesManager.setSelfChecksum(response.selfChecksum)
+                preferencesManager.setPaidMember("Y".equals(response.isPaidUser, ignoreCase = true))
+                preferencesManager.setUserActivation(response.userActivation)
+                preferencesManager.setWebserviceCachingCap(response.webserviceCachingCap)
+                preferencesManager.setXmppBackgroundConnectionTimeout(response.xmppBackgroundConnectionTimeout)
+                preferencesManager.setAndroidChatLocalStorage(response.androidChatLocalStorage)
+                preferencesManager.setHavePhoto(response.havePhoto)
+                preferencesManager.setFreeTextSearchEnabled(response.isFreeTextSearchEnabled)
                 preferencesManager.setImpressionTracking(response.impressionTracking)
-                preferencesManager.setFreeTextSearchTagEnabled(response.isFreeTextSearchTagEnabled())
+                preferencesManager.setFreeTextSearchTagEnabled(response.isFreeTextSearchTagEnabled)
                 if (hasText(response.userReligion)) {
                     preferencesManager.setReligion(response.userReligion)
                 }
-                if (hasText(response.getSelfMtongue())) {
-                    preferencesManager.setSelfMtongue(response.getSelfMtongue())
+                if (hasText(response.selfMtongue)) {
+                    preferencesManager.setSelfMtongue(response.selfMtongue)
                 }
-                if (hasText(response.getSelfGender()) && isNullOrEmptyText(preferencesManager.getGender())) {
-                    preferencesManager.setGender(response.getSelfGender())
+                if (hasText(response.selfGender) && isNullOrEmptyText(preferencesManager.getGender())) {
+                    preferencesManager.setGender(response.selfGender)
                 }
-                if (hasText(response.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getUserName())) {
-                    val username = response.getSelfUsername()!!
+                if (hasText(response.selfUsername) && isNullOrEmptyText(preferencesManager.getUserName())) {
+                    val username = response.selfUsername!!
                     preferencesManager.setUserName(username)
                 }
-                if (hasText(response.getSelfDisplayName())) {
-                    preferencesManager.setSelfDisplayName(response.getSelfDisplayName())
+                if (hasText(response.selfDisplayName)) {
+                    preferencesManager.setSelfDisplayName(response.selfDisplayName)
                 }
-                if (hasText(response.getSelfImage())) {
-                    preferencesManager.setSelfImage(response.getSelfImage())
+                if (hasText(response.selfImage)) {
+                    preferencesManager.setSelfImage(response.selfImage)
                 }
-                preferencesManager.setChatBotFlag(response.getChatBotFlag())
-                preferencesManager.setChatBotUrl(response.getChatBotUrl())
+                preferencesManager.setChatBotFlag(response.chatBotFlag)
+                preferencesManager.setChatBotUrl(response.chatBotUrl)
                 preferencesManager.setCanVideoChat(response.canVideoChat)
-                preferencesManager.setCommVideoChat(response.getCommVideoChat())
-                preferencesManager.setCommVoiceCall(response.getCommVoiceCall())
-                preferencesManager.setCommVideoTab(response.getCommVideoTab())
-                preferencesManager.setVideoProfileEnable(response.isVideoProfileEnable())
-                if (java.lang.Boolean.TRUE == response.getAndroidChatLocalStorage()) {
+                preferencesManager.setCommVideoChat(response.commVideoChat)
+                preferencesManager.setCommVoiceCall(response.commVoiceCall)
+                preferencesManager.setCommVideoTab(response.commVideoTab)
+                preferencesManager.setVideoProfileEnable(response.isVideoProfileEnable)
+                if (java.lang.Boolean.TRUE == response.androidChatLocalStorage) {
                     JSXMPPManager.getInstance().getStore().clear()
                     preferencesManager.resetChatSyncState()
                     preferencesManager.resetChatStorageState()
                 }
-                updateXmppLoginSwitch(response.getXmppLoginState())
-                if (hasText(response.getMembeshipDirectFlow()) && !preferencesManager.getMembershipDirectFlow().equals(response.getMembeshipDirectFlow(), ignoreCase = true)) {
-                    preferencesManager.setMembershipDirectFlow(response.getMembeshipDirectFlow())
+                updateXmppLoginSwitch(response.xmppLoginState)
+                if (hasText(response.membeshipDirectFlow) && !preferencesManager.getMembershipDirectFlow().equals(response.membeshipDirectFlow, ignoreCase = true)) {
+                    preferencesManager.setMembershipDirectFlow(response.membeshipDirectFlow)
                 }
             }
             // The data model's type is checked before the cast, so the cast below cannot fail.
             // Mother tongue is not stored in this branch.
-            if (response is BaseResponseModel<*> && response.getDataModel() is com.telmelia.android.models.newmodel.TemplateCommonMetaData) {
-                val dataModel = response.getDataModel()
+            if (response is BaseResponseModel<*> && response.dataModel is com.telmelia.android.models.newmodel.TemplateCommonMetaData) {
+                val dataModel = response.dataModel
                 val model = dataModel as com.telmelia.android.models.newmodel.TemplateCommonMetaData
-                preferencesManager.setAuthChecksum(model.getAuthChecksum())
-                preferencesManager.setUserActionState(model.getUserActionState())
-                preferencesManager.setCacheInterval(model.getCacheInterval())
-                preferencesManager.setSelfChecksum(model.getSelfChecksum())
-                preferencesManager.setPaidMember(model.isPaidUser())
-                preferencesManager.setUserActivation(model.getUserActivation())
-                preferencesManager.setWebserviceCachingCap(model.getWebserviceCachingCap())
-                preferencesManager.setXmppBackgroundConnectionTimeout(model.getXmppBackgroundConnectionTimeout())
-                preferencesManager.setAndroidChatLocalStorage(model.getAndroidChatLocalStorage())
-                preferencesManager.setHavePhoto(model.getHavePhoto())
-                preferencesManager.setFreeTextSearchEnabled(model.isFreeTextSearchEnabled())
+                preferencesManager.setAuthChecksum(model.authChecksum)
+                preferencesManager.setUserActionState(model.userActionState)
+                preferencesManager.setCacheInterval(model.cacheInterval)
+                preferencesManager.setSelfChecksum(model.selfChecksum)
+                preferencesManager.setPaidMember("Y".equals(model.isPaidUser, ignoreCase = true))
+                preferencesManager.setUserActivation(model.userActivation)
+                preferencesManager.setWebserviceCachingCap(model.webserviceCachingCap)
+                preferencesManager.setXmppBackgroundConnectionTimeout(model.xmppBackgroundConnectionTimeout)
+                preferencesManager.setAndroidChatLocalStorage(model.androidChatLocalStorage)
+                preferencesManager.setHavePhoto(model.havePhoto)
+                preferencesManager.setFreeTextSearchEnabled(model.isFreeTextSearchEnabled)
                 preferencesManager.setImpressionTracking(model.impressionTracking)
-                preferencesManager.setFreeTextSearchTagEnabled(model.isFreeTextSearchTagEnabled())
+                preferencesManager.setFreeTextSearchTagEnabled(model.isFreeTextSearchTagEnabled)
                 if (hasText(model.userReligion)) {
                     preferencesManager.setReligion(model.userReligion)
                 }
-                if (hasText(model.getSelfGender()) && isNullOrEmptyText(preferencesManager.getGender())) {
-                    preferencesManager.setGender(model.getSelfGender())
+                if (hasText(model.selfGender) && isNullOrEmptyText(preferencesManager.getGender())) {
+                    preferencesManager.setGender(model.selfGender)
                 }
-                if (hasText(model.getSelfUsername()) && isNullOrEmptyText(preferencesManager.getUserName())) {
-                    val username = model.getSelfUsername()!!
+                if (hasText(model.selfUsername) && isNullOrEmptyText(preferencesManager.getUserName())) {
+                    val username = model.selfUsername!!
                     preferencesManager.setUserName(username)
                 }
-                preferencesManager.setChatBotFlag(model.getChatBotFlag())
-                preferencesManager.setChatBotUrl(model.getChatBotUrl())
+                preferencesManager.setChatBotFlag(model.chatBotFlag)
+                preferencesManager.setChatBotUrl(model.chatBotUrl)
                 preferencesManager.setCanVideoChat(model.canVideoChat)
-                preferencesManager.setCommVideoChat(model.getCommVideoChat())
-                preferencesManager.setCommVoiceCall(model.getCommVoiceCall())
-                preferencesManager.setCommVideoTab(model.getCommVideoTab())
-                preferencesManager.setVideoProfileEnable(model.isVideoProfileEnable())
-                if (java.lang.Boolean.TRUE == model.getAndroidChatLocalStorage()) {
+                preferencesManager.setCommVideoChat(model.commVideoChat)
+                preferencesManager.setCommVoiceCall(model.commVoiceCall)
+                preferencesManager.setCommVideoTab(model.commVideoTab)
+                preferencesManager.setVideoProfileEnable(model.isVideoProfileEnable)
+                if (java.lang.Boolean.TRUE == model.androidChatLocalStorage) {
                     JSXMPPManager.getInstance().getStore().clear()
                     preferencesManager.resetChatSyncState()
                     preferencesManager.resetChatStorageState()
                 }
-                updateXmppLoginSwitch(model.getXmppLoginState())
-                if (hasText(model.getMembeshipDirectFlow()) && !preferencesManager.getMembershipDirectFlow().equals(model.getMembeshipDirectFlow(), ignoreCase = true)) {
-                    preferencesManager.setMembershipDirectFlow(model.getMembeshipDirectFlow())
+                updateXmppLoginSwitch(model.xmppLoginState)
+                if (hasText(model.membeshipDirectFlow) && !preferencesManager.getMembershipDirectFlow().equals(model.membeshipDirectFlow, ignoreCase = true)) {
+                    preferencesManager.setMembershipDirectFlow(model.membeshipDirectFlow)
                 }
             }
         } catch (e: Exception) {

@@ -134,7 +134,7 @@ open class JsCall<T> : Call<T> {
                 val jsCallManager =
                     JS.getInstance().networkConfigHelper
                 jsCallManager.cancelAll()
-                DisasterRecoveryWebviewActivity.start(JS.getInstance())
+                DisasterRecoveryWebviewActivity.launch(JS.getInstance())
                 return
             } else if (response.code() == RESPONSE_CODE_SEARCH_ID_EXPIRED) {
                 val body = getErrorBody(response.errorBody())
@@ -234,9 +234,9 @@ open class JsCall<T> : Call<T> {
      */
     fun checkAuthentication(response: Response<T>?): Boolean {
         val body = response!!.body()
-        if (body is BaseResponseModel) {
+        if (body is BaseResponseModel<*>) {
             return AppUtils2.isResponseValid(body.headerModel)
-        } else if (body is ServiceResponse) {
+        } else if (body is ServiceResponse<*>) {
             return AppUtils2.isResponseValid(body.responseHeader)
         } else if (body is TemplateCommonMetaData) {
             return AppUtils2.isResponseValid(body.headerModel)

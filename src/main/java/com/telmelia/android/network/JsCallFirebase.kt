@@ -70,12 +70,12 @@ class JsCallFirebase<T> : TrackingJsCall<T> {
             }
             val checkUserLogout =
                 JS.getInstance().factory
-                    .logoutHelper.isLogoutInProgress()
+                    .userSessionStore.isLogoutInProgress()
             if (checkUserLogout) {
                return
             }
 
-            AsyncDBUtils.execute(Callable<Void?> {
+            AsyncDBUtils.execute(Callable<Unit> {
                 try {
                     if (isUserLoggedIn) {
                         if (response.body() != null) {
@@ -98,14 +98,13 @@ class JsCallFirebase<T> : TrackingJsCall<T> {
                 } catch (ignore: java.lang.Exception) {
                     ignore.printStackTrace()
                 }
-                null
             },
-                object : OnDbOperationCompletionListener<Void?> {
+                object : OnDbOperationCompletionListener<Unit> {
                     override fun onDbOperationFailed(operationId: String, e: Throwable?) {
                         isFirebaseLoggingInProgress = false
                     }
 
-                    override fun onDbOperationSuccess(operationId: String, result: Void?) {
+                    override fun onDbOperationSuccess(operationId: String, result: Unit) {
                         isFirebaseLoggingInProgress = false
                     }
                 })

@@ -35,7 +35,7 @@ class JsCallManager {
     fun remove(call: JsCall<*>?) {
         if (call != null) {
             TAGGED_CALLS.remove(call)
-            AppLogger.log("SendInterest", "remove: " + call.tag)
+            AppLogger.debugMessage("SendInterest", "remove: " + call.tag)
         }
     }
 
@@ -44,7 +44,7 @@ class JsCallManager {
             for (taggedCall in TAGGED_CALLS) {
                 if (tag == taggedCall.tag) {
                     taggedCall.cancel()
-                    AppLogger.log("SendInterest", "cancel: $tag")
+                    AppLogger.debugMessage("SendInterest", "cancel: $tag")
                 }
             }
             // Calls are cancelled first, then every entry with this tag is dropped. A null or

@@ -26,7 +26,7 @@ class NetworkFailureTrackingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var requestURI = ""
-        requestURI = request.url().toString()
+        requestURI = request.url.toString()
         val t1: Long
         val t2: Long
         try {

@@ -28,8 +28,8 @@ object RetrofitUtils {
                 override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, response1: String?) {}
                 override fun onFailure(call: Call<*>?, t: Throwable?, code: Int, errorMessage: String?) {}
             }
-            AppUtils2.removeNullValuesStrict(bodyParams)
-            val serviceCall = service.trackOpenNotification(bodyParams)
+            @Suppress("UNCHECKED_CAST")
+            val serviceCall = service.trackOpenNotification(AppUtils2.removeNullValuesStrict(bodyParams as Map<String, String>)!!)
             // Sent once through a plain JsCall, with no retry.
             JsCall(serviceCall).enqueue(callback)
         } catch (e: Exception) {
@@ -49,15 +49,15 @@ object RetrofitUtils {
                 val templateCommonMetaData = response?.body() as TemplateCommonMetaData?
                 if (templateCommonMetaData != null && templateCommonMetaData.deviceUpgradeFlag !== null && templateCommonMetaData.deviceUpgradeFlag!!) {
                     JS.getInstance().factory.userSessionStore.setDeviceUpgradeFlag(false)
-                    AppLogger.log(TAG, "deviceUpgradeFlag set to false")
+                    AppLogger.debugMessage(TAG, "deviceUpgradeFlag set to false")
                 }
             }
 
             // Failures that remain after retrying stops are ignored.
             override fun onFailure(call: Call<*>?, t: Throwable?, code: Int, errorMessage: String?) {}
         }
-        AppUtils2.removeNullValuesStrict(params)
-        val serviceCall = service.trackDeliveryNotification(params)
+        @Suppress("UNCHECKED_CAST")
+        val serviceCall = service.trackDeliveryNotification(AppUtils2.removeNullValuesStrict(params as Map<String, String>)!!)
         JsCallWithRetry(serviceCall).enqueue(callback)
     }
 }

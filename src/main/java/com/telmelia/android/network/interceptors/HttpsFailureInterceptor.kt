@@ -32,7 +32,7 @@ class HttpsFailureInterceptor : Interceptor {
 
         try {
             response = chain.proceed(request)
-            val protocol = AppUtils.extractHost(originalUrl)
+            val protocol = AppUtils.getUrlProtocol(originalUrl)
             if (protocol.equals("https", ignoreCase = true)) {
                 resetMoveToHttps()
             }

@@ -1,7 +1,7 @@
 package com.telmelia.android.network.services
 
-import c2.a.l
-import c2.a.u_2
+import io.reactivex.Observable as l
+import io.reactivex.Single as u_2
 import com.telmelia.android.chat.db.model.OnlinePresenceData
 import com.telmelia.android.chat.db.model.VCardDetails
 import com.telmelia.android.chat.model.ChatSyncCheckResponse

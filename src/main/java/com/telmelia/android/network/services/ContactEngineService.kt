@@ -1,6 +1,6 @@
 package com.telmelia.android.network.services
 
-import reactive.source.RxSource
+import io.reactivex.Single as RxSource
 import com.telmelia.android.models.TemplateIgnoreProfile
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.models.contactbtnmanager.TemplateEOIMsg

@@ -16,7 +16,7 @@ class CacheDataSourceImpl private constructor(
     private val myJsHeadersResponseCache: MyJsHeadersResponseCache,
     private val myJsComponentResponseCache: MyJsComponentResponseCache
 ) : MyJsDataSource {
-    private val gson: Gson = MyJsUtils.createGson().create()
+    private val gson: Gson = MyJsUtils.gsonBuilderForMyJs.create()
 
     override fun clear() {
         myJsHeaderCache.clear()
@@ -143,7 +143,7 @@ class CacheDataSourceImpl private constructor(
         /**
          * One lazily created, synchronized instance, which owns its three memory caches.
          */
-        @JvmStatic
+        @get:JvmName("instance")
         val instance: CacheDataSourceImpl by lazy {
             CacheDataSourceImpl(
                 MyJsHeaderCache(),
@@ -151,5 +151,9 @@ class CacheDataSourceImpl private constructor(
                 MyJsComponentResponseCache()
             )
         }
+    
+        /** The same instance as [instance], for the callers that ask for it by this name. */
+        @JvmStatic
+        fun getInstance(): CacheDataSourceImpl = instance
     }
 }

@@ -12,7 +12,7 @@ import java.lang.reflect.Type
  */
 class CommonConverterFactory constructor(converterFactory: Converter.Factory) : Converter.Factory() {
 
-    private val customGsonFactory = AppUtils.getCommonGsonConverterFactory()
+    private val customGsonFactory = AppUtils.getCommonConverterFactory()
     private val globalFactory = converterFactory
 
     override fun responseBodyConverter(

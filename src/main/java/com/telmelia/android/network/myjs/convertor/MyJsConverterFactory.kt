@@ -17,7 +17,7 @@ class MyJsConverterFactory constructor(
 ) :
     Converter.Factory() {
 
-    private val customGsonFactory = AppUtils.getMyJsGsonConverterFactory()
+    private val customGsonFactory = AppUtils.getMyJsConverterFactory()
     override fun responseBodyConverter(
         type: Type,
         annotations: Array<Annotation>,
@@ -41,7 +41,7 @@ class MyJsConverterFactory constructor(
         }
     } catch (e: Exception) {
         // Any failure is logged and then handled by the supplied factory.
-        JS.getInstance().factory.getExceptionLogger().logException(e)
+        JS.getInstance().factory.crashReporter.logException(e)
         factory.responseBodyConverter(type, annotations, retrofit)
     }
 }

@@ -229,7 +229,7 @@ class MyJsNewResponseConverter(
         modelData.items?.let {
             for (listTypes in it) {
                 listTypes?.also { jsTypes ->
-                    jsTypes.apiHit = false
+                    jsTypes.isApiHit = false
                     jsTypes.profiles = null
                 }
             }

@@ -15,11 +15,11 @@ class MyJsHeadersAppenderInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val headersBuilder = originalRequest.headers().newBuilder()
+        val headersBuilder = originalRequest.headers.newBuilder()
 
         // Only MyJs requests carry the cached ETag headers
-        if (originalRequest.url()
-                .encodedPath()
+        if (originalRequest.url
+                .encodedPath
                 .contains(UrlConfigHolder.getUrlConfig().myJsPath)
         ) {
             myJsDataSource.getETagHeaderMyJs()?.let { myJSHeaderService ->
