@@ -31,7 +31,7 @@ interface LookupAsyncRepository {
      */
     interface Callback2<V> {
         fun onSuccess(key: String, data: V)
-        fun onFailure(error: Throwable)
+        fun onFailure(error: Throwable?)
     }
 
     /**

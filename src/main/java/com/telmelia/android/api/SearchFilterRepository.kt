@@ -17,7 +17,7 @@ interface SearchFilterRepository {
      */
     interface Callback2<V> {
         fun onSuccess(key: String, data: V)
-        fun onFailure(error: Throwable)
+        fun onFailure(error: Throwable?)
     }
 
     fun getAllReligionRegistrationObjectItemAsync(key: String, callback: Callback2<List<RegistrationObjectItem>>)

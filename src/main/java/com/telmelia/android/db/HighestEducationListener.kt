@@ -37,11 +37,11 @@ class HighestEducationListener(private val educationId: String?, private val res
                 labelString = education.group_name ?: ""
                 val groupItem = RegistrationObjectItem()
                 // A header is marked by id -1 and value "-1", and it is never marked selected.
-                groupItem.setIdA(-1)
+                groupItem.idA = -1
                 groupItem.valueA = labelString
                 groupItem.value = "-1"
                 groupItem.label = labelString
-                groupItem.setGroupValue(true)
+                groupItem.isGroupValue = true
                 groupItem.group_name = labelString
                 groupItem.education_type = education.type
                 ls.add(groupItem)
@@ -51,10 +51,10 @@ class HighestEducationListener(private val educationId: String?, private val res
             for (j in educationID.indices) {
                 // Compares as strings, so value 9 matches "9" but not " 9".
                 if (educationID[j] == education.value.toString()) {
-                    item.setSelectedValue(true)
+                    item.isSelectedValue = true
                 }
             }
-            item.setIdA(education.value)
+            item.idA = education.value
             item.valueA = education.label
             item.value = "" + education.value
             item.label = education.label

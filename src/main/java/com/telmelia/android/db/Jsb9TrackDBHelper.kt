@@ -64,8 +64,8 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				val dao = getJSBTrackingDao()
 				// a fresh row carrying only the payload, with no failures yet
 				val model = JSB9TrackingModel()
-				model.setParamJson(jsb9TrackingModel.getParamJson())
-				model.setFailCount(0)
+				model.paramJson = jsb9TrackingModel.paramJson
+				model.failCount = 0
 				val mrow = dao!!.create(model)
 				return mrow
 			}
@@ -125,7 +125,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val list = where.query()
 			for (js in list) {
 				val jsonObject = JSONObject()
-				jsonObject.put("paramjson", js.getParamJson())
+				jsonObject.put("paramjson", js.paramJson)
 				jsonObject.put("id", js.getId())
 				jarray.put(jsonObject)
 			}
@@ -200,7 +200,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				val ids = Integer.parseInt(i)
 				val jsb = getRowForId(ids)
 				if (jsb != null) {
-					jsb.setFailCount(jsb.getFailCount() + 1)
+					jsb.failCount = jsb.failCount + 1
 					mJSB9TrackingModelDao!!.update(jsb)
 				}
 			}

@@ -39,11 +39,11 @@ class MaritalStatusListener(private val maritalStatusSelect: String?, private va
                 if (!religionID[j].equals(JS.getInstance().factory.stringResolver.getString(R.string.religion), true)
                 ) {
                     if (religionID[j] == religion.value.toString()) {
-                        item.setSelectedValue(true)
+                        item.isSelectedValue = true
                     }
                 }
             }
-            item.setIdA(religion.value)
+            item.idA = religion.value
             item.valueA = religion.label
             item.value = religion.value.toString()
             item.label = religion.label

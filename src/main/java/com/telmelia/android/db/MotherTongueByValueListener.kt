@@ -10,7 +10,7 @@ import com.telmelia.android.models.MotherTongue
 class MotherTongueByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
     OnDbOperationCompletionListener<List<MotherTongue>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 

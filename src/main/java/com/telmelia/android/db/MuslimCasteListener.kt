@@ -12,7 +12,7 @@ import com.telmelia.android.models.Sect
  */
 class MuslimCasteListener(private val selectedValues: Array<String>, private val resultCallback: LookupAsyncRepository.Callback2) : OnDbOperationCompletionListener<List<Sect>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback.onFailure(e)
     }
 
@@ -29,7 +29,7 @@ class MuslimCasteListener(private val selectedValues: Array<String>, private val
                 // item.
                 if (!selectedCaste.equals(JS.getInstance().factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                     if (selectedCaste == caste.value.toString()) {
-                        mData.setSelectedValue(true)
+                        mData.isSelectedValue = true
                     }
                 }
             }

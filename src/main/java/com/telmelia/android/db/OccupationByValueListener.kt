@@ -10,7 +10,7 @@ import com.telmelia.android.models.Occupation
 class OccupationByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
     OnDbOperationCompletionListener<List<Occupation>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 

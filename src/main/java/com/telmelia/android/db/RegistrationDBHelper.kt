@@ -52,8 +52,12 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         private var mDbHelper: RegistrationDBHelper? = null
 
         /** Returns a single instance of class.  */
-        @JvmStatic
+        @get:JvmName("instance")
         val instance: RegistrationDBHelper by lazy { RegistrationDBHelper() }
+
+        /** The same instance as [instance], for the callers that ask for it by this name. */
+        @JvmStatic
+        fun getInstance(): RegistrationDBHelper = instance
     }
 
     /**
@@ -113,16 +117,16 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                             for (row in mImportantCasteList!!) {
                                 // Tongues are compared as strings. For example, tongueId 10
                                 // matches "10" but not "010".
-                                if (row.getmTongueId() == tongueId.toString()) {
+                                if (row.mTongueId == tongueId.toString()) {
                                     val `object` = RegistrationObjectItem()
                                     // casteId must be numeric. Otherwise toInt throws a
                                     // NumberFormatException, which the SQLException catch does not
                                     // handle.
                                     `object`.idA = row.casteId.toInt()
                                     `object`.valueA = row.casteName
-                                    `object`.setImpValue(true)
+                                    `object`.isImpValue = true
                                     if (casteValue.toString() == row.casteId) {
-                                        `object`.setSelectedValue(true)
+                                        `object`.isSelectedValue = true
                                     }
                                     castes.add(`object`)
                                 }
@@ -134,7 +138,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                                 val `object` = RegistrationObjectItem()
                                 `object`.idA = 0
                                 `object`.valueA = "-- More"
-                                `object`.setGroupValue(true)
+                                `object`.isGroupValue = true
                                 castes.add(`object`)
                             }
                         }
@@ -144,7 +148,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 // important section.
                 val `object` = RegistrationObjectItem()
                 if (caste.value == casteValue) {
-                    `object`.setSelectedValue(true)
+                    `object`.isSelectedValue = true
                 }
 
                 `object`.idA = caste.value
@@ -163,7 +167,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * Same layout as getAllCastesByReligion. The important rows are loaded on the calling thread
      * before the query is queued, and the list is built inside the success callback.
      */
-    override fun getAllCastesByReligionAsync(id: Int, tongueId: Int, casteValue: Int, resultCallback: LookupAsyncRepository.ResultCallback<List<RegistrationObjectItem>>) {
+    override fun getAllCastesByReligionAsync(id: Int, tongueId: Int, casteValue: Int, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) {
         loadImportantCasteFromJson(tongueId)
         AsyncDBUtils.execute(Callable<List<Caste>> { staticDBHelper.casteDao.queryForEq("parent", id) }, object : OnDbOperationCompletionListener<List<Caste>> {
             override fun onDbOperationSuccess(operationId: String, casteList: List<Caste>) {
@@ -176,13 +180,13 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                         if (mImportantCasteList != null) {
                             if (mImportantCasteList!!.size > 0 && id == 1) {
                                 for (row in mImportantCasteList!!) {
-                                    if (row.getmTongueId() == tongueId.toString()) {
+                                    if (row.mTongueId == tongueId.toString()) {
                                         val `object` = RegistrationObjectItem()
                                         `object`.idA = row.casteId.toInt()
                                         `object`.valueA = row.casteName
-                                        `object`.setImpValue(true)
+                                        `object`.isImpValue = true
                                         if (casteValue.toString() == row.casteId) {
-                                            `object`.setSelectedValue(true)
+                                            `object`.isSelectedValue = true
                                         }
                                         castes.add(`object`)
                                     }
@@ -192,7 +196,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                                     val `object` = RegistrationObjectItem()
                                     `object`.idA = 0
                                     `object`.valueA = "-- More"
-                                    `object`.setGroupValue(true)
+                                    `object`.isGroupValue = true
                                     castes.add(`object`)
                                 }
                             }
@@ -200,7 +204,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     }
                     val `object` = RegistrationObjectItem()
                     if (caste.value == casteValue) {
-                        `object`.setSelectedValue(true)
+                        `object`.isSelectedValue = true
                     }
 
                     `object`.idA = caste.value
@@ -232,7 +236,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return emptyList()
         }
 
-    override fun getAllCountriesAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Country>>) {
+    override fun getAllCountriesAsync(resultCallback: LookupAsyncRepository.Callback2<List<Country>>) {
 
         AsyncDBUtils.execute(Callable<List<Country>> { staticDBHelper.countryDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Country>> {
             override fun onDbOperationSuccess(operationId: String, countries: List<Country>) {
@@ -255,7 +259,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 emptyList<State>()
             }
 
-    override fun getAllIndianStatesAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<State>>) {
+    override fun getAllIndianStatesAsync(resultCallback: LookupAsyncRepository.Callback2<List<State>>) {
 
         AsyncDBUtils.execute(Callable<List<State>> { staticDBHelper.stateDao.queryForAll() }, object : OnDbOperationCompletionListener<List<State>> {
             override fun onDbOperationSuccess(operationId: String, states: List<State>) {
@@ -278,7 +282,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 ArrayList(0)
             }
 
-    override fun getAllReligionsAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Religion>>) {
+    override fun getAllReligionsAsync(resultCallback: LookupAsyncRepository.Callback2<List<Religion>>) {
 
         AsyncDBUtils.execute(Callable<List<Religion>> { staticDBHelper.religionDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Religion>> {
             override fun onDbOperationSuccess(operationId: String, religions: List<Religion>) {
@@ -318,7 +322,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 for (s in selectedReligion) {
                     if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                         if (s == religion.value.toString()) {
-                            `object`.setSelectedValue(true)
+                            `object`.isSelectedValue = true
                         }
                     }
                 }
@@ -341,7 +345,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * The selection is parsed on the calling thread before the query is queued. An empty table
      * yields an empty list here rather than null.
      */
-    fun getAllReligionsRegistrationObjectItemAsync(religionSelect: String, resultCallback: LookupAsyncRepository.ResultCallback<List<RegistrationObjectItem>>) {
+    fun getAllReligionsRegistrationObjectItemAsync(religionSelect: String, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) {
         loadImportantCasteFromJson(0)
         val selectedReligion: Array<String>
         selectedReligion = if (religionSelect.contains(","))
@@ -356,7 +360,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     for (s in selectedReligion) {
                         if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                             if (s == religion.value.toString()) {
-                                `object`.setSelectedValue(true)
+                                `object`.isSelectedValue = true
                             }
                         }
                     }
@@ -419,7 +423,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * Follows the same three cases as getAnnualIncome. Outside "-2" and "51", the label query and
      * the dollar query are queued separately and their results are merged into one list.
      */
-    override fun getAnnualIncomeAsync(casteValue: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<Income>>) {
+    override fun getAnnualIncomeAsync(casteValue: String?, resultCallback: LookupAsyncRepository.Callback2<List<Income>>) {
 
         if ("-2".equals(casteValue, ignoreCase = true)) {
             AsyncDBUtils.execute(Callable<List<Income>> { staticDBHelper.incomeDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Income>> {
@@ -502,7 +506,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
     /**
      * With a null callback the query still runs, but its result is dropped.
      */
-    override fun getCasteByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Caste>?) {
+    override fun getCasteByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Caste>?) {
 
         AsyncDBUtils.execute(Callable<List<Caste>> { staticDBHelper.casteDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<Caste>> {
             override fun onDbOperationSuccess(operationId: String, castes: List<Caste>) {
@@ -520,7 +524,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * example, value "12,15" with subcaste "7" looks up casteValue "12" and subcasteValue "7".
      * Reports null when no pair matches.
      */
-    override fun getCasteSubcasteEquivalentByValueAsync(value: String?, subcaste: String?, resultCallback: LookupAsyncRepository.ResultCallback<SubcasteCasteEquivalent?>?) {
+    override fun getCasteSubcasteEquivalentByValueAsync(value: String?, subcaste: String?, resultCallback: LookupAsyncRepository.Callback2<SubcasteCasteEquivalent?>?) {
 
         AsyncDBUtils.execute(Callable<List<SubcasteCasteEquivalent>> {
             val queryBuilder = staticDBHelper.subcasteCasteasteEquivalentDao.queryBuilder()
@@ -564,7 +568,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * The City.others entry is appended in the callback, after the query, just as in
      * getCitiesForCountry.
      */
-    override fun getCitiesForCountryAsync(countryCode: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<City>>) {
+    override fun getCitiesForCountryAsync(countryCode: String?, resultCallback: LookupAsyncRepository.Callback2<List<City>>) {
         AsyncDBUtils.execute(Callable<MutableList<City>> { staticDBHelper.cityDao.queryForEq("country_code", countryCode) }, object : OnDbOperationCompletionListener<MutableList<City>> {
             override fun onDbOperationSuccess(operationId: String, cities: MutableList<City>) {
                 cities.add(City.others(countryCode))
@@ -594,7 +598,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return emptyList()
     }
 
-    override fun getCitiesForIndianStateAsync(stateCode: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<City>>) {
+    override fun getCitiesForIndianStateAsync(stateCode: String?, resultCallback: LookupAsyncRepository.Callback2<List<City>>) {
 
         AsyncDBUtils.execute(Callable<MutableList<City>> { staticDBHelper.cityDao.queryForEq("state", stateCode) }, object : OnDbOperationCompletionListener<MutableList<City>> {
             override fun onDbOperationSuccess(operationId: String, cities: MutableList<City>) {
@@ -625,7 +629,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return emptyList()
     }
 
-    fun getCitiesForUnitedStatesAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<City>>?) {
+    fun getCitiesForUnitedStatesAsync(resultCallback: LookupAsyncRepository.Callback2<List<City>>?) {
 
         AsyncDBUtils.execute(Callable<MutableList<City>> { staticDBHelper.cityDao.queryForEq("country_code", "128") }, object : OnDbOperationCompletionListener<MutableList<City>> {
             override fun onDbOperationSuccess(operationId: String, cities: MutableList<City>) {
@@ -657,14 +661,14 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return City()
     }
 
-    override fun getCityForCountriesAsync(countryCode: String?, cityValue: String?, resultCallback: LookupAsyncRepository.ResultCallback<City?>?) {
+    override fun getCityForCountriesAsync(countryCode: String?, cityValue: String?, resultCallback: LookupAsyncRepository.Callback2<City?>?) {
         if ("0" == cityValue) {
             // The "0" case answers synchronously with operationId "", and resultCallback must be
             // non-null here.
             resultCallback!!.onSuccess("", City.others(countryCode))
             return
         }
-        getCitiesForCountryAsync(countryCode, object : LookupAsyncRepository.ResultCallback<List<City>> {
+        getCitiesForCountryAsync(countryCode, object : LookupAsyncRepository.Callback2<List<City>> {
             override fun onSuccess(operationId: String?, cities: List<City>?) {
                 if (cities != null) {
                     for (city in cities) {
@@ -700,13 +704,13 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return City()
     }
 
-    override fun getCityForIndianStateAsync(cityValue: String?, stateCode: String?, resultCallback: LookupAsyncRepository.ResultCallback<City>?) {
+    override fun getCityForIndianStateAsync(cityValue: String?, stateCode: String?, resultCallback: LookupAsyncRepository.Callback2<City>?) {
         if ("0" == cityValue) {
             // Answers synchronously with operationId "", and resultCallback must be non-null here.
             resultCallback!!.onSuccess("", City.others(stateCode, "51"))
             return
         }
-        getCitiesForIndianStateAsync(stateCode, object : LookupAsyncRepository.ResultCallback<List<City>> {
+        getCitiesForIndianStateAsync(stateCode, object : LookupAsyncRepository.Callback2<List<City>> {
             override fun onSuccess(operationId: String?, cities: List<City>?) {
                 if (cities != null) {
                     for (city in cities) {
@@ -741,12 +745,12 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
     /**
      * In the "0" case the operationId handed back is cityValue itself, that is "0".
      */
-    fun getCityForUnitedStatesAsync(cityValue: String?, resultCallback: LookupAsyncRepository.ResultCallback<City>?) {
+    fun getCityForUnitedStatesAsync(cityValue: String?, resultCallback: LookupAsyncRepository.Callback2<City>?) {
         if ("0" == cityValue) {
             resultCallback!!.onSuccess(cityValue, City.others("128"))
             return
         }
-        getCitiesForUnitedStatesAsync(object : LookupAsyncRepository.ResultCallback<List<City>> {
+        getCitiesForUnitedStatesAsync(object : LookupAsyncRepository.Callback2<List<City>> {
             override fun onSuccess(operationId: String?, cities: List<City>?) {
                 if (cities != null) {
                     for (city in cities) {
@@ -785,7 +789,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
     /**
      * The callback receives the query rows only, with no extra entry appended.
      */
-    fun getCityListForCountryAsync(countryId: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<City>>?) {
+    fun getCityListForCountryAsync(countryId: String?, resultCallback: LookupAsyncRepository.Callback2<List<City>>?) {
 
         AsyncDBUtils.execute(Callable<List<City>> { staticDBHelper.cityDao.queryForEq("country_code", countryId) }, object : OnDbOperationCompletionListener<List<City>> {
             override fun onDbOperationSuccess(operationId: String, cities: List<City>) {
@@ -811,7 +815,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return emptyList()
         }
 
-    override fun getCityPincodeListAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<CityPincode>>?) {
+    override fun getCityPincodeListAsync(resultCallback: LookupAsyncRepository.Callback2<List<CityPincode>>?) {
 
         AsyncDBUtils.execute(Callable<List<CityPincode>> { staticDBHelper.cityPincodeDao.queryForAll() }, object : OnDbOperationCompletionListener<List<CityPincode>> {
             override fun onDbOperationSuccess(operationId: String, pincodes: List<CityPincode>) {
@@ -839,7 +843,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return ArrayList<Country>()
         }
 
-    fun getCountriesExceptIndiaAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Country>>?) {
+    fun getCountriesExceptIndiaAsync(resultCallback: LookupAsyncRepository.Callback2<List<Country>>?) {
 
         AsyncDBUtils.execute(Callable<List<Country>> { staticDBHelper.countryDao.queryBuilder().where().ne("value", "51").query() }, object : OnDbOperationCompletionListener<List<Country>> {
             override fun onDbOperationSuccess(operationId: String, countries: List<Country>) {
@@ -866,7 +870,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Country()
     }
 
-    override fun getCountryByValueAsync(countryValue: String?, resultCallback: LookupAsyncRepository.ResultCallback<Country?>) {
+    override fun getCountryByValueAsync(countryValue: String?, resultCallback: LookupAsyncRepository.Callback2<Country?>) {
 
         AsyncDBUtils.execute(Callable<List<Country>> { staticDBHelper.countryDao.queryForEq("value", countryValue) }, object : OnDbOperationCompletionListener<List<Country>> {
             override fun onDbOperationSuccess(operationId: String, countries: List<Country>) {
@@ -922,7 +926,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
     /**
      * Same assembly as degreeListNew, done inside the success callback.
      */
-    override fun getDegreeListNewAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Education>>?) {
+    override fun getDegreeListNewAsync(resultCallback: LookupAsyncRepository.Callback2<List<Education>>?) {
 
         AsyncDBUtils.execute(Callable<List<Education>> { staticDBHelper.educationDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Education>> {
             override fun onDbOperationSuccess(operationId: String, educationList: List<Education>) {
@@ -969,7 +973,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Education()
     }
 
-    override fun getEducationByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Education>?) {
+    override fun getEducationByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Education>?) {
 
         AsyncDBUtils.execute(Callable<List<Education>> { staticDBHelper.educationDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<Education>> {
             override fun onDbOperationSuccess(operationId: String, educations: List<Education>) {
@@ -999,7 +1003,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return emptyList()
     }
 
-    override fun getEducationListByTypeAsync(type: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<Education>>?) {
+    override fun getEducationListByTypeAsync(type: String?, resultCallback: LookupAsyncRepository.Callback2<List<Education>>?) {
 
         // Only fetching the Dao goes through AsyncDBUtils. The query itself runs inside the
         // success callback, where an SQLException is turned into onFailure.
@@ -1068,7 +1072,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return ArrayList(0)
         }
 
-    fun getFamilyBasedStateListAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<State?>>?) {
+    fun getFamilyBasedStateListAsync(resultCallback: LookupAsyncRepository.Callback2<List<State?>>?) {
 
         AsyncDBUtils.execute(Callable<MutableList<State>> { staticDBHelper.stateDao.queryForAll() }, object : OnDbOperationCompletionListener<MutableList<State>> {
             override fun onDbOperationSuccess(operationId: String, indianStates: MutableList<State>) {
@@ -1116,7 +1120,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Height()
     }
 
-    override fun getHeightByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Height>?) {
+    override fun getHeightByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Height>?) {
 
         // An unmatched value makes the task throw instead of producing an empty Height.
         AsyncDBUtils.execute(Callable<Height> { staticDBHelper.heightDao.queryForEq("value", value)[0] }, object : OnDbOperationCompletionListener<Height> {
@@ -1144,7 +1148,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 }
                 val `object` = RegistrationObjectItem()
                 if (height.value == value) {
-                    `object`.setSelectedValue(true)
+                    `object`.isSelectedValue = true
                 }
 
                 `object`.idA = height.id
@@ -1161,7 +1165,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return heights
     }
 
-    override fun getHeightListAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Height>>) {
+    override fun getHeightListAsync(resultCallback: LookupAsyncRepository.Callback2<List<Height>>) {
 
         AsyncDBUtils.execute(Callable<List<Height>> { staticDBHelper.heightDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Height>> {
             override fun onDbOperationSuccess(operationId: String, heights: List<Height>) {
@@ -1206,7 +1210,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     `object`.valueA = group_name
                     `object`.value = "-1"
                     `object`.label = group_name
-                    `object`.setGroupValue(true)
+                    `object`.isGroupValue = true
                     `object`.group_name = group_name
                     // The header takes its education_type from the first row of its group.
                     `object`.education_type = education.type
@@ -1216,7 +1220,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 val `object` = RegistrationObjectItem()
                 for (aSelectedEdu in selectedEdu) {
                     if (aSelectedEdu == education.value.toString()) {
-                        `object`.setSelectedValue(true)
+                        `object`.isSelectedValue = true
                     }
                 }
 
@@ -1240,7 +1244,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * Same grouping and selection rules as getHighestEducation, but the selection is parsed in the
      * callback and an empty table yields an empty list.
      */
-    override fun getHighestEducationAsync(selectedEducation: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<RegistrationObjectItem>>) {
+    override fun getHighestEducationAsync(selectedEducation: String?, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) {
 
         AsyncDBUtils.execute(Callable<List<Education>> { staticDBHelper.educationDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Education>> {
             override fun onDbOperationSuccess(operationId: String, list: List<Education>) {
@@ -1259,7 +1263,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                         `object`.valueA = group_name
                         `object`.value = "-1"
                         `object`.label = group_name
-                        `object`.setGroupValue(true)
+                        `object`.isGroupValue = true
                         `object`.group_name = group_name
                         `object`.education_type = education.type
                         educationList.add(`object`)
@@ -1268,7 +1272,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     val `object` = RegistrationObjectItem()
                     for (aSelectedEdu in selectedEdu) {
                         if (aSelectedEdu == education.value.toString()) {
-                            `object`.setSelectedValue(true)
+                            `object`.isSelectedValue = true
                         }
                     }
 
@@ -1304,7 +1308,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return emptyList()
         }
 
-    override fun getHighestEducationListAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Education>>?) {
+    override fun getHighestEducationListAsync(resultCallback: LookupAsyncRepository.Callback2<List<Education>>?) {
 
         AsyncDBUtils.execute(Callable<List<Education>> { staticDBHelper.educationDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Education>> {
             override fun onDbOperationSuccess(operationId: String, educations: List<Education>) {
@@ -1331,7 +1335,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Income()
     }
 
-    override fun getIncomeByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Income?>?) {
+    override fun getIncomeByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Income?>?) {
 
         AsyncDBUtils.execute(Callable<List<Income>> { staticDBHelper.incomeDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<Income>> {
             override fun onDbOperationSuccess(operationId: String, incomes: List<Income>) {
@@ -1359,7 +1363,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return State()
     }
 
-    override fun getIndianStateByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<State>?) {
+    override fun getIndianStateByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<State>?) {
 
         AsyncDBUtils.execute(Callable<List<State>> { staticDBHelper.stateDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<State>> {
             override fun onDbOperationSuccess(operationId: String, states: List<State>) {
@@ -1386,7 +1390,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Jamaat()
     }
 
-    override fun getJammatByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Jamaat>?) {
+    override fun getJammatByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Jamaat>?) {
 
         AsyncDBUtils.execute(Callable<List<Jamaat>> { staticDBHelper.jamaatDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<Jamaat>> {
             override fun onDbOperationSuccess(operationId: String, jamaats: List<Jamaat>) {
@@ -1409,7 +1413,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return emptyList()
     }
 
-    override fun getJammatListAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Jamaat>>?) {
+    override fun getJammatListAsync(resultCallback: LookupAsyncRepository.Callback2<List<Jamaat>>?) {
 
         AsyncDBUtils.execute(Callable<List<Jamaat>> { staticDBHelper.jamaatDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Jamaat>> {
             override fun onDbOperationSuccess(operationId: String, jamaats: List<Jamaat>) {
@@ -1444,7 +1448,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 for (s in maritalStatusArr) {
                     if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                         if (s == religion.value.toString()) {
-                            `object`.setSelectedValue(true)
+                            `object`.isSelectedValue = true
                         }
                     }
                 }
@@ -1463,7 +1467,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return maritalStatusList
     }
 
-    fun getMaritalStatusAsync(maritalStatusSelect: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<RegistrationObjectItem>>?) {
+    fun getMaritalStatusAsync(maritalStatusSelect: String?, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>?) {
 
         loadImportantCasteFromJson(0)
         AsyncDBUtils.execute(Callable<List<Religion>> { staticDBHelper.religionDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Religion>> {
@@ -1479,7 +1483,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     for (s in maritalStatusArr) {
                         if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                             if (s == religion.value.toString()) {
-                                `object`.setSelectedValue(true)
+                                `object`.isSelectedValue = true
                             }
                         }
                     }
@@ -1569,7 +1573,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     // "&amp;" is removed, not turned into "&". For example, "A &amp; B" becomes "A
                     // B".
                     `object`.valueA = region!!.replace("&amp;", "")
-                    `object`.setGroupValue(true)
+                    `object`.isGroupValue = true
                     `object`.value = "-1"
                     `object`.label = region.replace("&amp;", "")
                     tongues.add(`object`)
@@ -1583,7 +1587,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                         )
                     ) {
                         if (tongue.value == aSelected) {
-                            `object`.setSelectedValue(true)
+                            `object`.isSelectedValue = true
                         }
                     }
                 }
@@ -1623,7 +1627,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * Runs all of getMotherTongue inside the task. Exceptions there are caught and logged, so they
      * usually arrive here as an empty or partial list through onSuccess.
      */
-    override fun getMotherTongueAsync(tongueSelect: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<RegistrationObjectItem>>) {
+    override fun getMotherTongueAsync(tongueSelect: String?, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) {
 
         AsyncDBUtils.execute(Callable<List<RegistrationObjectItem>> { getMotherTongue(tongueSelect) }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
             override fun onDbOperationSuccess(operationId: String, tongues: List<RegistrationObjectItem>) {
@@ -1650,7 +1654,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return MotherTongue()
     }
 
-    override fun getMotherTongueByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<MotherTongue>?) {
+    override fun getMotherTongueByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<MotherTongue>?) {
 
         AsyncDBUtils.execute(Callable<List<MotherTongue>> { staticDBHelper.motherTongueDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<MotherTongue>> {
             override fun onDbOperationSuccess(operationId: String, motherTongues: List<MotherTongue>) {
@@ -1675,7 +1679,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return emptyList()
         }
 
-    override fun getMotherTongueListAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<MotherTongue>>?) {
+    override fun getMotherTongueListAsync(resultCallback: LookupAsyncRepository.Callback2<List<MotherTongue>>?) {
 
         AsyncDBUtils.execute(Callable<List<MotherTongue>> { staticDBHelper.motherTongueDao.queryForAll() }, object : OnDbOperationCompletionListener<List<MotherTongue>> {
             override fun onDbOperationSuccess(operationId: String, motherTongues: List<MotherTongue>) {
@@ -1713,7 +1717,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 for (s in selected) {
                     if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                         if (s == caste.value.toString()) {
-                            `object`.setSelectedValue(true)
+                            `object`.isSelectedValue = true
                         }
                     }
                 }
@@ -1732,7 +1736,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return castes
     }
 
-    fun getMuslimCasteAsync(religionSelect: String?, casteValues: String, resultCallback: LookupAsyncRepository.ResultCallback<List<RegistrationObjectItem>>) {
+    fun getMuslimCasteAsync(religionSelect: String?, casteValues: String, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) {
 
         val selectedSect: Array<String>
 
@@ -1748,7 +1752,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     for (s in selectedSect) {
                         if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                             if (s == caste.value.toString()) {
-                                `object`.setSelectedValue(true)
+                                `object`.isSelectedValue = true
                             }
                         }
                     }
@@ -1782,7 +1786,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Occupation()
     }
 
-    override fun getOccupationByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Occupation>?) {
+    override fun getOccupationByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Occupation>?) {
 
         AsyncDBUtils.execute(Callable<List<Occupation>> { staticDBHelper.occupationDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<Occupation>> {
             override fun onDbOperationSuccess(operationId: String, occupations: List<Occupation>) {
@@ -1821,7 +1825,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Religion()
     }
 
-    override fun getReligionByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Religion>?) {
+    override fun getReligionByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Religion>?) {
 
         AsyncDBUtils.execute(Callable<List<Religion>> { staticDBHelper.religionDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<Religion>> {
             override fun onDbOperationSuccess(operationId: String, religions: List<Religion>) {
@@ -1848,7 +1852,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return Sect()
     }
 
-    override fun getSectByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<Sect?>?) {
+    override fun getSectByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<Sect?>?) {
 
         AsyncDBUtils.execute(Callable<List<Sect>> { staticDBHelper.sectDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<Sect>> {
             override fun onDbOperationSuccess(operationId: String, sects: List<Sect>) {
@@ -1876,7 +1880,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return emptyList()
     }
 
-    override fun getSectCasteListAsync(id: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<Caste>>?) {
+    override fun getSectCasteListAsync(id: String?, resultCallback: LookupAsyncRepository.Callback2<List<Caste>>?) {
 
         // A null or non-numeric id makes the task throw before any query runs.
         AsyncDBUtils.execute(Callable<List<Caste>> {
@@ -1904,7 +1908,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return emptyList()
     }
 
-    override fun getSectListAsync(id: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<Sect>>?) {
+    override fun getSectListAsync(id: String?, resultCallback: LookupAsyncRepository.Callback2<List<Sect>>?) {
 
         AsyncDBUtils.execute(Callable<List<Sect>> { staticDBHelper.sectDao.queryForEq("parent", id) }, object : OnDbOperationCompletionListener<List<Sect>> {
             override fun onDbOperationSuccess(operationId: String, sects: List<Sect>) {
@@ -1933,7 +1937,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return ArrayList(0)
     }
 
-    fun getStateCityListAsync(stateCode: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<City>>) {
+    fun getStateCityListAsync(stateCode: String?, resultCallback: LookupAsyncRepository.Callback2<List<City>>) {
 
         AsyncDBUtils.execute(Callable<MutableList<City>> { staticDBHelper.cityDao.queryForEq("state", stateCode) }, object : OnDbOperationCompletionListener<MutableList<City>> {
             override fun onDbOperationSuccess(operationId: String, cityList: MutableList<City>) {
@@ -1969,7 +1973,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return ArrayList()
         }
 
-    fun getStateListAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<State?>>?) {
+    fun getStateListAsync(resultCallback: LookupAsyncRepository.Callback2<List<State?>>?) {
 
         AsyncDBUtils.execute(Callable<MutableList<State>> { staticDBHelper.stateDao.queryForAll() }, object : OnDbOperationCompletionListener<MutableList<State>> {
             override fun onDbOperationSuccess(operationId: String, indianStates: MutableList<State>) {
@@ -2000,7 +2004,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         return emptyList()
     }
 
-    override fun getSubCasteListAsync(id: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<SubCaste>>) {
+    override fun getSubCasteListAsync(id: String?, resultCallback: LookupAsyncRepository.Callback2<List<SubCaste>>) {
 
         AsyncDBUtils.execute(Callable<List<SubCaste>> {
             val subCasteDao = staticDBHelper.subCasteDao
@@ -2036,7 +2040,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return emptyList()
         }
 
-    override fun getSubCasteParentIDsAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<String>>) {
+    override fun getSubCasteParentIDsAsync(resultCallback: LookupAsyncRepository.Callback2<List<String>>) {
 
         AsyncDBUtils.execute(Callable<List<SubCaste>> {
             staticDBHelper.subCasteDao.queryBuilder().distinct().selectColumns("parent").query()
@@ -2055,7 +2059,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         })
     }
 
-    override fun getSubcasteByValueAsync(value: String?, resultCallback: LookupAsyncRepository.ResultCallback<SubCaste>?) {
+    override fun getSubcasteByValueAsync(value: String?, resultCallback: LookupAsyncRepository.Callback2<SubCaste>?) {
 
         AsyncDBUtils.execute(Callable<List<SubCaste>> { staticDBHelper.subCasteDao.queryForEq("value", value) }, object : OnDbOperationCompletionListener<List<SubCaste>> {
             override fun onDbOperationSuccess(operationId: String, subCastes: List<SubCaste>) {
@@ -2068,7 +2072,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         })
     }
 
-    override fun getSubcasteCasteEquivalents(resultCallback: LookupAsyncRepository.ResultCallback<List<SubcasteCasteEquivalent>>?) {
+    override fun getSubcasteCasteEquivalents(resultCallback: LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent>>?) {
 
         AsyncDBUtils.execute(Callable<List<SubcasteCasteEquivalent>> { staticDBHelper.subcasteCasteasteEquivalentDao.queryForAll() }, object : OnDbOperationCompletionListener<List<SubcasteCasteEquivalent>> {
             override fun onDbOperationSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent>) {
@@ -2149,7 +2153,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * getWorkAreasByEmployedIn catches its own exceptions, so failures arrive through onSuccess as
      * an empty list.
      */
-    override fun getWorkAreasByEmployedInAsync(resultCallback: LookupAsyncRepository.ResultCallback<List<Occupation>>?, employedIn: String?) {
+    override fun getWorkAreasByEmployedInAsync(resultCallback: LookupAsyncRepository.Callback2<List<Occupation>>?, employedIn: String?) {
 
         AsyncDBUtils.execute(Callable<List<Occupation>> { getWorkAreasByEmployedIn(employedIn) },
                 object : OnDbOperationCompletionListener<List<Occupation>> {
@@ -2187,7 +2191,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 val `object` = RegistrationObjectItem()
                 for (aSelected in selected) {
                     if (aSelected == occupationGroup.value.toString()) {
-                        `object`.setSelectedValue(true)
+                        `object`.isSelectedValue = true
                     }
                 }
 
@@ -2209,7 +2213,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * workAreaSelect must be non-null. It is parsed in the callback, and an empty table yields an
      * empty list.
      */
-    fun getWorkAreasDPPAsync(workAreaSelect: String?, resultCallback: LookupAsyncRepository.ResultCallback<List<RegistrationObjectItem>>?) {
+    fun getWorkAreasDPPAsync(workAreaSelect: String?, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>?) {
 
         AsyncDBUtils.execute(Callable<List<OccupationGrouping>> { staticDBHelper.occupationGroupingsDao.queryForAll() }, object : OnDbOperationCompletionListener<List<OccupationGrouping>> {
             override fun onDbOperationSuccess(operationId: String, list: List<OccupationGrouping>) {
@@ -2223,7 +2227,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     val `object` = RegistrationObjectItem()
                     for (aSelected in selected) {
                         if (aSelected == occupationGroup.value.toString()) {
-                            `object`.setSelectedValue(true)
+                            `object`.isSelectedValue = true
                         }
                     }
 

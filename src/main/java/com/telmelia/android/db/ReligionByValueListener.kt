@@ -10,7 +10,7 @@ import com.telmelia.android.models.Religion
 class ReligionByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
     OnDbOperationCompletionListener<List<Religion>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 

@@ -10,7 +10,7 @@ import com.telmelia.android.models.Sect
 class SectByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
     OnDbOperationCompletionListener<List<Sect>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 

@@ -11,7 +11,7 @@ import com.telmelia.android.models.Caste
 class SectCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
     OnDbOperationCompletionListener<List<Caste>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 

@@ -7,7 +7,7 @@ import com.telmelia.android.models.City
 class StateCityListListener(private val stateCode: String, private val resultCallback: LookupAsyncRepository.Callback2) :
     OnDbOperationCompletionListener<MutableList<City>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback.onFailure(e)
     }
 

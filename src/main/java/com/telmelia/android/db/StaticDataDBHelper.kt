@@ -500,6 +500,16 @@ class StaticDataDBHelper private constructor(context: Context) :
     companion object {
         const val TAG = "StaticDbHelper"
         private var mHelper: StaticDataDBHelper? = null
+
+        /** The one helper, built from the application context on first use and after release. */
+        @JvmStatic
+        @Synchronized
+        fun getHelper(): StaticDataDBHelper {
+            if (mHelper == null) {
+                mHelper = StaticDataDBHelper(JS.getInstance())
+            }
+            return mHelper!!
+        }
         /**
          * Raising this makes the open helper call onUpgrade with the stored version, and the when
          * there needs a branch for the previous value.

@@ -217,12 +217,12 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
 
         val config = getConfigDao().queryForFirst(preparedQuery)
         if (config != null) {
-            config.setServer_updated_on(serverUpdatedOn)
+            config.server_updated_on = serverUpdatedOn
             // Locale.ENGLISH keeps ASCII digits in the stored "yyyy-MM-dd HH:mm:ss" text whatever
             // the device locale.
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             val instance = Calendar.getInstance()
-            config.setUpdated_on(format.format(instance.time))
+            config.updated_on = format.format(instance.time)
 
         }
         getConfigDao().update(config)
@@ -258,11 +258,15 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
          * Kotlin's lazy is synchronized by default, so only one instance is built, using the
          * application-wide JS context.
          */
-        @JvmStatic
         @get:Synchronized
+        @get:JvmName("helper")
         val helper: StaticSearchDataDbHelper by lazy {
             StaticSearchDataDbHelper(JS.getInstance())
         }
+
+        /** The same helper as [helper], for the callers that ask for it by this name. */
+        @JvmStatic
+        fun getHelper(): StaticSearchDataDbHelper = helper
 
         /**
          * Returns true only when every listed table has at least its minimum row count. The &&

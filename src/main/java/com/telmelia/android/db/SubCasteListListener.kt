@@ -11,7 +11,7 @@ import com.telmelia.android.models.SubCaste
 class SubCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2) :
     OnDbOperationCompletionListener<List<SubCaste>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback.onFailure(e)
     }
 

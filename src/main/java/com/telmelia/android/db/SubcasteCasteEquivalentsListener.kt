@@ -11,7 +11,7 @@ import com.telmelia.android.models.SubcasteCasteEquivalent
 class SubcasteCasteEquivalentsListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
     OnDbOperationCompletionListener<List<SubcasteCasteEquivalent>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 

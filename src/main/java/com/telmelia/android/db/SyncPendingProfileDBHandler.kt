@@ -113,9 +113,13 @@ class SyncPendingProfileDBHandler private constructor() {
      * lazy creates the handler once, on first access, with synchronized initialisation.
      */
     companion object {
-        @JvmStatic
+        @get:JvmName("instance")
         val instance by lazy {
             SyncPendingProfileDBHandler()
         }
+
+        /** The same handler as [instance], for the callers that ask for it by this name. */
+        @JvmStatic
+        fun getInstance(): SyncPendingProfileDBHandler = instance
     }
 }

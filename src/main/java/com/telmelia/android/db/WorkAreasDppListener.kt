@@ -8,7 +8,7 @@ import com.telmelia.android.models.RegistrationObjectItem
 class WorkAreasDppListener(private val selectOccupation: String?, private val resultCallback: LookupAsyncRepository.Callback2?) :
     OnDbOperationCompletionListener<List<OccupationGrouping>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 
@@ -34,7 +34,7 @@ class WorkAreasDppListener(private val selectOccupation: String?, private val re
                 // Matching is exact string equality against the value's toString(), e.g. "12"
                 // matches 12.
                 if (selectedOccupation == occupation.value.toString()) {
-                    mData.setSelectedValue(true)
+                    mData.isSelectedValue = true
                 }
             }
             mData.idA = occupation.value
