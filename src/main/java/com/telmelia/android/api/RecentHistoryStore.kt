@@ -15,16 +15,16 @@ interface RecentHistoryStore {
      * reported.
      */
     fun getRecentSearches(listener: OnDbOperationCompletionListener<List<RecentSearchesModel>>)
-    fun saveRecentSearches(model: RecentSearchesModel)
+    fun saveRecentSearches(model: RecentSearchesModel?)
 
     fun getRecentlyViewedProfiles(listener: OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>>)
     fun getRecentlyViewedProfiles(count: Int, listener: OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>>)
-    fun saveRecentlyVisitedProfile(model: RecentlyVisitedProfileModel)
+    fun saveRecentlyVisitedProfile(model: RecentlyVisitedProfileModel?)
     /**
      * Exposes the ORMLite Dao directly, with Int as the id type.
      */
-    fun getRecentlyVisitedProfileDao(): Dao<RecentlyVisitedProfileModel, Int>
-    fun updateViewProfileSeenState(profileId: String)
+    val recentlyVisitedProfileDao: Dao<RecentlyVisitedProfileModel, Int>?
+    fun updateViewProfileSeenState(profileId: String?)
 
     fun clear()
 }

@@ -20,66 +20,29 @@ interface SearchFilterRepository {
         fun onFailure(error: Throwable?)
     }
 
-    fun getAllReligionRegistrationObjectItemAsync(key: String, callback: Callback2<List<RegistrationObjectItem>>)
-
-    fun getAgeList(): List<SearchAge>
-
-    fun getAgeListAsync(callback: Callback2<List<SearchAge>>)
-
-    /**
-     * ver and the result are nullable here, while getCitiesAndStates requires a non-null ver.
-     */
-    fun getAllReligionsRegistrationObjectItem(ver: String?): List<RegistrationObjectItem>?
-
-    fun getAnnualIncome(currency: Boolean, desiredQuality: Boolean, country: String?): List<SearchIncome>
-
-    fun getCaste(key: String, filterName: String?): List<RegistrationObjectItem>
-
-    fun getCasteAsync(key: String, filterName: String?, callback: Callback2<List<RegistrationObjectItem>>)
-
-    fun getCasteTagandValue(key: String, summary: String): CasteTagandValue
-
-    /**
-     * summary is nullable here but non-null in the synchronous getCasteTagandValue.
-     */
-    fun getCasteTagandValueAsync(key: String, summary: String?, callback: Callback2<CasteTagandValue>)
-
-    fun getCasteWith(key: String): SearchCaste
-
-    fun getCitiesAndStates(ver: String, key: String, filterName: String): List<RegistrationObjectItem>
-
-    fun getCityListTempAsync(key: String, filterName: String, callback: Callback2<List<RegistrationObjectItem>>)
-
-    fun getCountryList(filterName: String): List<RegistrationObjectItem>?
-
-    fun getCountryListAsync(key: String, callback: Callback2<List<RegistrationObjectItem>>)
-
-    fun getHeightList(): List<SearchHeight>
-
-    fun getHeightListAsync(callback: Callback2<List<SearchHeight>>)
-
-    /**
-     * The only dollar variant; it yields Income models rather than SearchIncome.
-     */
-    fun getIncomeDollarListAsync(callback: Callback2<List<Income>>)
-
-    fun getIncomeList(): List<SearchIncome>
-
-    fun getIncomeListAsync(callback: Callback2<List<SearchIncome>>)
-
-    /**
-     * This sync version accepts a null key and has a nullable result, while the async twin
-     * requires a key.
-     */
-    fun getMotherTongue(key: String?): List<RegistrationObjectItem>?
-
-    fun getMotherTongueAsync(key: String, callback: Callback2<List<RegistrationObjectItem>>)
-
-    fun getMuslimCaste(key: String, filterName: String?): List<RegistrationObjectItem>
-
-    fun getOccupationList(key: String): List<RegistrationObjectItem>
-
-    fun getReligionWith(key: String): SearchReligion
-
-    companion object
+    fun getAgeList() : List<SearchAge?>?
+    fun getAgeListAsync(resultCallback: Callback2<List<SearchAge>>?)
+    fun getAllReligionRegistrationObjectItemAsync(lModelName: String?, resultCallback: Callback2<List<RegistrationObjectItem>>)
+    fun getAllReligionsRegistrationObjectItem(lModelName: String?) : List<RegistrationObjectItem>?
+    fun getAnnualIncome(minOrMax: Boolean, isRupess: Boolean, selectedIncome: String?) : List<SearchIncome>?
+    fun getCaste(selectedReligion: String?, selectedCaste: String?) : List<RegistrationObjectItem>?
+    fun getCasteAsync(selectedReligion: String, selectedCaste: String?, resultCallback: Callback2<List<RegistrationObjectItem>>)
+    fun getCasteTagandValue(selectedReligion: String?, selectedCaste: String?) : CasteTagandValue?
+    fun getCasteTagandValueAsync(selectedReligion: String, selectedCaste: String?, resultCallback: Callback2<CasteTagandValue>?)
+    fun getCasteWith(value: String?) : SearchCaste?
+    fun getCitiesAndStates(cityListTemp: String?, countryWId: String?, value_KEY: String?) : List<RegistrationObjectItem>?
+    fun getCityListTempAsync(selectedCity: String, countryCodes: String?, resultCallback: Callback2<List<RegistrationObjectItem>>?)
+    fun getCountryList(country: String?) : List<RegistrationObjectItem>?
+    fun getCountryListAsync(selectCountry: String?, resultCallback: Callback2<List<RegistrationObjectItem>>?)
+    fun getHeightList() : List<SearchHeight?>?
+    fun getHeightListAsync(resultCallback: Callback2<List<SearchHeight>>?)
+    fun getIncomeDollarList() : List<Income?>?
+    fun getIncomeDollarListAsync(resultCallback: Callback2<List<Income>>?)
+    fun getIncomeList() : List<SearchIncome?>?
+    fun getIncomeListAsync(resultCallback: Callback2<List<SearchIncome>>?)
+    fun getMotherTongue(motherTongue: String?) : List<RegistrationObjectItem>?
+    fun getMotherTongueAsync(motherTongue: String?, resultCallback: Callback2<List<RegistrationObjectItem>>?)
+    fun getMuslimCaste(isMuslim: String?, selectedMuslimCast: String?) : List<RegistrationObjectItem>?
+    fun getOccupationList(selectedOccupation: String?) : List<RegistrationObjectItem>?
+    fun getReligionWith(value: String?) : SearchReligion?
 }

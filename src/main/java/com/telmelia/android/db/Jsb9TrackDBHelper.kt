@@ -31,7 +31,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 	override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, connectionSource: ConnectionSource, oldVer: Int, newVer: Int) {
 		try {
 			// Only drops the table. Every queued event is lost when the version is raised.
-			TableUtils.dropTable(connectionSource, JSB9TrackingModel::class.java, true)
+			TableUtils.dropTable<JSB9TrackingModel, Any>(connectionSource, JSB9TrackingModel::class.java, true)
 		} catch (e: SQLException) {
 			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper onUpgrade " + e.message, e.cause))
 		}
@@ -126,7 +126,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			for (js in list) {
 				val jsonObject = JSONObject()
 				jsonObject.put("paramjson", js.paramJson)
-				jsonObject.put("id", js.getId())
+				jsonObject.put("id", js.id)
 				jarray.put(jsonObject)
 			}
 		} catch (e: Exception) {

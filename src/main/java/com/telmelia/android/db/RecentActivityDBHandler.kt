@@ -99,7 +99,7 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
             1, 2 -> try {
                 // Version 1 databases also get a fresh recent searches table
                 if (oldVersion == 1) {
-                    TableUtils.dropTable(source, RecentSearchesModel::class.java, true)
+                    TableUtils.dropTable<RecentSearchesModel, Any>(source, RecentSearchesModel::class.java, true)
                     TableUtils.createTable(source, RecentSearchesModel::class.java)
                 }
                 val dao = recentlyVisitedProfileDao
@@ -165,7 +165,7 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
     override fun updateViewProfileSeenState(profilechecksum: String?) {
         try {
             synchronized(saveRecentProfileLock) {
-                AppLogger.debug("alex :updateViewProfileSeenState ", profilechecksum)
+                AppLogger.debugMessage("alex :updateViewProfileSeenState ", profilechecksum)
                 val updateBuilder = recentlyVisitedProfileDao!!.updateBuilder()
                 // Only rows marked "Y" are listed. Setting modificationDate to now also moves the
                 // profile to the top of the newest-first lists.
@@ -177,19 +177,19 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            JS.instance().factory.crashReporter.logException(e)
+            JS.instance.factory.crashReporter.logException(e)
         }
     }
 
-    override fun getRecentSearches(listener: OnDbOperationCompletionListener<List<RecentSearchesModel>?>?) {
+    override fun getRecentSearches(listener: OnDbOperationCompletionListener<List<RecentSearchesModel>>) {
         AsyncDBUtils.execute({ getRecentSearches() }, listener)
     }
 
-    override fun getRecentlyViewedProfiles(listener: OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel?>?>) {
+    override fun getRecentlyViewedProfiles(listener: OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>>) {
         AsyncDBUtils.execute({ recentlyViewedProfiles }, listener)
     }
 
-    override fun getRecentlyViewedProfiles(startIndex: Int, listener: OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel?>?>) {
+    override fun getRecentlyViewedProfiles(startIndex: Int, listener: OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>>) {
         AsyncDBUtils.execute({ getRecentlyViewedProfiles(startIndex) }, listener)
     }
 
@@ -227,7 +227,7 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
 
     @Throws(SQLException::class)
     fun getRecentlyViewedProfiles(startIndex: Int): List<RecentlyVisitedProfileModel> {
-        val dbHelper = JS.instance().factory.recentHistoryStore
+        val dbHelper = JS.instance.factory.recentHistoryStore
         val dao = dbHelper.recentlyVisitedProfileDao!!
         val queryBuilder = dao.queryBuilder()
         queryBuilder.where().eq("isViewed", "Y")

@@ -98,7 +98,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     fun getAgeFrom(minAge: String?, maxAge: String?): List<RegistrationObjectItem>? {
         val items: MutableList<RegistrationObjectItem> = ArrayList()
         try {
-            val ageListTemp = staticSearchDataDbHelper.searchAgeDao.queryForAll()
+            val ageListTemp = staticSearchDataDbHelper.getSearchAgeDao().queryForAll()
             var s = 0
             val ageListSize = ageListTemp.size
             while (s < ageListSize) {
@@ -150,7 +150,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     override fun getAgeList(): List<SearchAge?>? {
         var ret: List<SearchAge?>? = null
         try {
-            ret = staticSearchDataDbHelper.searchAgeDao.queryForAll()
+            ret = staticSearchDataDbHelper.getSearchAgeDao().queryForAll()
         } catch (e: SQLException) {
             e.printStackTrace()
         }
@@ -162,7 +162,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
      * onFailure.
      */
     override fun getAgeListAsync(resultCallback: SearchFilterRepository.Callback2<List<SearchAge>>?) {
-        AsyncDBUtils.execute(Callable { staticSearchDataDbHelper.searchAgeDao.queryForAll() }, object : OnDbOperationCompletionListener<List<SearchAge>> {
+        AsyncDBUtils.execute(Callable { staticSearchDataDbHelper.getSearchAgeDao().queryForAll() }, object : OnDbOperationCompletionListener<List<SearchAge>> {
             override fun onDbOperationFailed(operationId: String, cause: Throwable?) {
                 resultCallback!!.onFailure(cause)
             }
@@ -180,7 +180,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     fun getAgeListFrom(ageFromStart: String): List<SearchAge?>? {
         val ret: MutableList<SearchAge?> = ArrayList()
         try {
-            val ageListTemp = staticSearchDataDbHelper.searchAgeDao.queryForAll()
+            val ageListTemp = staticSearchDataDbHelper.getSearchAgeDao().queryForAll()
             var s = 0
             val ageListSize = ageListTemp.size
             while (s < ageListSize) {
@@ -200,7 +200,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
      */
     override fun getAllReligionRegistrationObjectItemAsync(lModelName: String?, resultCallback: SearchFilterRepository.Callback2<List<RegistrationObjectItem>>) {
         registrationDBHelper.getAllReligionsRegistrationObjectItemAsync(lModelName!!, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?> {
-            override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>?) {
+            override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>) {
                 resultCallback.onSuccess(operationId, result)
             }
 
@@ -224,7 +224,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         var finallist: MutableList<SearchIncome>? = null
         try {
             val incomeList: List<Income>
-            incomeList = if (isRupess) registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "RUPEES") else registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "DOLLARS")
+            incomeList = if (isRupess) registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "RUPEES") else registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "DOLLARS")
             for (income in incomeList) {
                 if (if (minOrMax) "0" == income.minLabel else "0" == income.maxLabel) continue
                 if (finallist == null) {
@@ -232,7 +232,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                     // The id 15 row is looked up only when the first kept row appears. It uses the
                     // same side's value for both value and id, so it sits at index 0 ahead of the
                     // type-filtered rows.
-                    val temp = registrationDBHelper.staticDBHelper.incomeDao.queryForEq("id", "15")
+                    val temp = registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("id", "15")
                     if (temp != null && !temp.isEmpty()) {
                         val selectNoBar = temp[0]
                         finallist.add(SearchIncome(selectNoBar?.label, (if (minOrMax) selectNoBar?.minValue else selectNoBar?.maxValue).toString(), (if (minOrMax) selectNoBar?.minValue else selectNoBar?.maxValue).toString()))
@@ -270,14 +270,14 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         try {
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
-                val queryBuilder = staticSearchDataDbHelper.searchCasteDao.queryBuilder()
+                val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
                 for (str in RParr) {
                     queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
                     queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                     val preparedQuery = queryBuilder.prepare()
                     // Religion header entry followed by its castes
                     casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
-                    casteListFinal.addAll(staticSearchDataDbHelper.searchCasteDao.query(preparedQuery))
+                    casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                 }
                 for (casteAll in casteListFinal) {
                     if (casteDataFinal == null) {
@@ -308,7 +308,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 }
                 return casteDataFinal
             }
-            val casteListTemp = staticSearchDataDbHelper.searchCasteDao.queryForAll()
+            val casteListTemp = staticSearchDataDbHelper.getSearchCasteDao().queryForAll()
             for (castetemp in casteListTemp) {
                 if (casteDataFinal == null) {
                     casteDataFinal = ArrayList(casteListTemp.size)
@@ -354,13 +354,13 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             }
             val casteDataFinal: MutableList<RegistrationObjectItem> = ArrayList()
             val casteListFinal: MutableList<SearchCaste> = ArrayList()
-            val queryBuilder = staticSearchDataDbHelper.searchCasteDao.queryBuilder()
+            val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
             for (str in RParr) {
                 queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
                 queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                 val preparedQuery = queryBuilder.prepare()
                 casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
-                casteListFinal.addAll(staticSearchDataDbHelper.searchCasteDao.query(preparedQuery))
+                casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
             }
             for (casteAll in casteListFinal) {
                 if ("" != casteAll.VALUE && casteAll.VALUE != null) {
@@ -416,14 +416,14 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         try {
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
-                val queryBuilder = staticSearchDataDbHelper.searchCasteDao.queryBuilder()
+                val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
                 for (str in RParr) {
                     if (mReligionIdMap[str] != null) {
                         queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
                         queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                         val preparedQuery = queryBuilder.prepare()
                         casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
-                        casteListFinal.addAll(staticSearchDataDbHelper.searchCasteDao.query(preparedQuery))
+                        casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                     }
                 }
                 val stringBuilder = StringBuilder()
@@ -484,14 +484,14 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             }
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
-                val queryBuilder = staticSearchDataDbHelper.searchCasteDao.queryBuilder()
+                val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
                 for (str in RParr) {
                     if (mReligionIdMap[str] != null) {
                         queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
                         queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                         val preparedQuery = queryBuilder.prepare()
                         casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
-                        casteListFinal.addAll(staticSearchDataDbHelper.searchCasteDao.query(preparedQuery))
+                        casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                     }
                 }
                 val stringBuilder = StringBuilder()
@@ -533,7 +533,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     override fun getCasteWith(value: String?): SearchCaste? {
         var searchCaste: SearchCaste? = null
         try {
-            val searchCasteList = staticSearchDataDbHelper.searchCasteDao.queryForEq("VALUE", value)
+            val searchCasteList = staticSearchDataDbHelper.getSearchCasteDao().queryForEq("VALUE", value)
             if (!CommonUtils.isNullOrEmptyList(searchCasteList)) {
                 searchCaste = searchCasteList[0]
             }
@@ -702,14 +702,14 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             val countryListTemp = registrationDBHelper.staticDBHelper.countryDao.queryForAll()
             val countryBackup2Inst = CountryBackup2.getInstance()
             // The extra 2 slots are for the "Top Countries" and "All Countries" headers.
-            countryDataFinal = ArrayList(countryBackup2Inst.countries.size + countryListTemp.size + 2)
+            countryDataFinal = ArrayList(countryBackup2Inst.getCountries().size + countryListTemp.size + 2)
             var item = RegistrationObjectItem()
             item.isGroupValue = true
             item.label = "Top Countries"
             countryDataFinal.add(item)
             // A country found both in CountryBackup2 and in the table appears in both sections,
             // and is marked selected in each.
-            for (country1 in countryBackup2Inst.countries) {
+            for (country1 in countryBackup2Inst.getCountries()) {
                 item = RegistrationObjectItem()
                 item.idA = country1.value
                 item.valueA = country1.label
@@ -762,12 +762,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             }
             val countryListTemp = registrationDBHelper.staticDBHelper.countryDao.queryForAll()
             val countryBackup2Inst = CountryBackup2.getInstance()
-            val countryDataFinal: MutableList<RegistrationObjectItem> = ArrayList(countryBackup2Inst.countries.size + countryListTemp.size + 2)
+            val countryDataFinal: MutableList<RegistrationObjectItem> = ArrayList(countryBackup2Inst.getCountries().size + countryListTemp.size + 2)
             var item = RegistrationObjectItem()
             item.isGroupValue = true
             item.label = "Top Countries"
             countryDataFinal.add(item)
-            for (country in countryBackup2Inst.countries) {
+            for (country in countryBackup2Inst.getCountries()) {
                 item = RegistrationObjectItem()
                 item.idA = country.value
                 item.valueA = country.label
@@ -853,7 +853,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     fun getHeight(selectedHtfrom: Int, selectedHtTo: String?): List<RegistrationObjectItem>? {
         var finallist: MutableList<RegistrationObjectItem>? = null
         try {
-            val heightListTemp = staticSearchDataDbHelper.heightDao.queryForAll()
+            val heightListTemp = staticSearchDataDbHelper.getHeightDao().queryForAll()
             finallist = ArrayList(heightListTemp.size)
             var s = selectedHtfrom
             val heightListSize = heightListTemp.size
@@ -880,7 +880,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     override fun getHeightList(): List<SearchHeight?>? {
         var ret: List<SearchHeight?>? = null
         try {
-            ret = staticSearchDataDbHelper.heightDao.queryForAll()
+            ret = staticSearchDataDbHelper.getHeightDao().queryForAll()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -888,7 +888,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     }
 
     override fun getHeightListAsync(resultCallback: SearchFilterRepository.Callback2<List<SearchHeight>>?) {
-        AsyncDBUtils.execute(Callable { staticSearchDataDbHelper.heightDao.queryForAll() }, object : OnDbOperationCompletionListener<List<SearchHeight>> {
+        AsyncDBUtils.execute(Callable { staticSearchDataDbHelper.getHeightDao().queryForAll() }, object : OnDbOperationCompletionListener<List<SearchHeight>> {
             override fun onDbOperationFailed(operationId: String, cause: Throwable?) {
                 resultCallback!!.onFailure(cause)
             }
@@ -909,7 +909,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         var incomeDataFinal: MutableList<RegistrationObjectItem?>? = null
         try {
             incomeDataFinal = ArrayList()
-            val incomeListTemp = staticSearchDataDbHelper.incomeDao.queryForAll()
+            val incomeListTemp = staticSearchDataDbHelper.getIncomeDao().queryForAll()
             var s = selectedIncomefrom
             val incomeListSize = incomeListTemp.size
             while (s < incomeListSize) {
@@ -945,7 +945,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
      */
     override fun getIncomeDollarList(): List<Income?>? {
         return try {
-            registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "DOLLARS")
+            registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "DOLLARS")
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -953,7 +953,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     }
 
     override fun getIncomeDollarListAsync(resultCallback: SearchFilterRepository.Callback2<List<Income>>?) {
-        AsyncDBUtils.execute(Callable { registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "DOLLARS") }, object : OnDbOperationCompletionListener<List<Income>> {
+        AsyncDBUtils.execute(Callable { registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "DOLLARS") }, object : OnDbOperationCompletionListener<List<Income>> {
             override fun onDbOperationFailed(operationId: String, cause: Throwable?) {
                 resultCallback!!.onFailure(cause)
             }
@@ -967,7 +967,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     override fun getIncomeList(): List<SearchIncome?>? {
         var ret: List<SearchIncome?>? = null
         try {
-            ret = staticSearchDataDbHelper.incomeDao.queryForAll()
+            ret = staticSearchDataDbHelper.getIncomeDao().queryForAll()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -975,7 +975,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     }
 
     override fun getIncomeListAsync(resultCallback: SearchFilterRepository.Callback2<List<SearchIncome>>?) {
-        AsyncDBUtils.execute(Callable { staticSearchDataDbHelper.incomeDao.queryForAll() }, object : OnDbOperationCompletionListener<List<SearchIncome>> {
+        AsyncDBUtils.execute(Callable { staticSearchDataDbHelper.getIncomeDao().queryForAll() }, object : OnDbOperationCompletionListener<List<SearchIncome>> {
             override fun onDbOperationFailed(operationId: String, cause: Throwable?) {
                 resultCallback!!.onFailure(cause)
             }
@@ -992,7 +992,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
 
     override fun getMotherTongueAsync(motherTongue: String?, resultCallback: SearchFilterRepository.Callback2<List<RegistrationObjectItem>>?) {
         registrationDBHelper.getMotherTongueAsync(motherTongue, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?> {
-            override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>?) {
+            override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>) {
                 resultCallback!!.onSuccess(operationId, result)
             }
 
@@ -1015,7 +1015,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         var selectedMuslimCast = selectedMuslimCast
         if (selectedMuslimCast == null) selectedMuslimCast = ""
         registrationDBHelper.getMuslimCasteAsync(isMuslim, selectedMuslimCast, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?> {
-            override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>?) {
+            override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>) {
                 resultCallback!!.onSuccess(operationId, result)
             }
 
@@ -1045,7 +1045,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             var occupationListTemp = registrationDBHelper.staticDBHelper.occupationGroupingsDao.query(queryBuilder.prepare())
             if (CommonUtils.isNullOrEmptyList(occupationListTemp)) {
                 // Fall back to the bundled groupings: favourites first, then by label
-                occupationListTemp = OccupationGroupingBackup.getInstance().groupings
+                occupationListTemp = OccupationGroupingBackup.getInstance().getGroupings()
                 // This sorts the list returned by groupings in place. Higher is_favorite comes
                 // first, and ties are broken by label, which must be non-null.
                 Collections.sort(occupationListTemp) { obj1, obj2 ->
@@ -1081,7 +1081,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     override fun getReligionWith(value: String?): SearchReligion? {
         var searchReligion: SearchReligion? = null
         try {
-            val searchReligionList = staticSearchDataDbHelper.searchReligionDao.queryForEq("VALUE", value)
+            val searchReligionList = staticSearchDataDbHelper.getSearchReligionDao().queryForEq("VALUE", value)
             if (!CommonUtils.isNullOrEmptyList(searchReligionList)) {
                 searchReligion = searchReligionList[0]
             }
