@@ -28,7 +28,7 @@ internal class AllReligionsItemCallback constructor(private val selectedValues: 
                     // Ids are compared as strings, so a saved "7" matches a religion whose value
                     // is 7.
                     if (strSaved == religion.value.toString() + "") {
-                        obj.selectedValue = true
+                        obj.isSelectedValue = true
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.telmelia.android.models.Country
 /**
  * Resolves a lookup to one Country. On success the callback always receives an object, never null.
  */
-class CountryByValueListener(private val resultCallback: LookupAsyncRepository.Callback2) : OnDbOperationCompletionListener<List<Country>> {
+class CountryByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Country>) : OnDbOperationCompletionListener<List<Country>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback.onFailure(ex)
     }

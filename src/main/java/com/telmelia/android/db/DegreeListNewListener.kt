@@ -8,7 +8,7 @@ import com.telmelia.android.models.Education
  * Builds a list headed by two combined entries (all UG values, then all PG values), followed by
  * every original row.
  */
-class DegreeListNewListener(private val resultCallback: LookupAsyncRepository.Callback2?) : OnDbOperationCompletionListener<List<Education>> {
+class DegreeListNewListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Education>>?) : OnDbOperationCompletionListener<List<Education>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

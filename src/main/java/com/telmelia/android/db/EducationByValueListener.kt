@@ -7,7 +7,7 @@ import com.telmelia.android.models.Education
 /**
  * Reduces a value lookup to its first match. Extra matches are ignored.
  */
-class EducationByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) : OnDbOperationCompletionListener<List<Education>> {
+class EducationByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Education>?) : OnDbOperationCompletionListener<List<Education>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

@@ -11,7 +11,7 @@ import java.sql.SQLException
  * Gets the DAO itself and runs the query here, so a query error arrives in the catch below, not in
  * onDbOperationFailed.
  */
-class EducationListByTypeListener(private val type: String, private val resultCallback: LookupAsyncRepository.Callback2?): OnDbOperationCompletionListener<Dao<Education, Int>>{
+class EducationListByTypeListener(private val type: String, private val resultCallback: LookupAsyncRepository.Callback2<List<Education>>?): OnDbOperationCompletionListener<Dao<Education, Int>>{
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

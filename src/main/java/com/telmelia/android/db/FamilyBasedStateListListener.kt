@@ -7,7 +7,7 @@ import com.telmelia.android.models.State
 /**
  * Changes the list it is given in place, adding fixed entries at both ends.
  */
-class FamilyBasedStateListListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class FamilyBasedStateListListener(private val resultCallback: LookupAsyncRepository.Callback2<MutableList<State>>?) :
     OnDbOperationCompletionListener<MutableList<State>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)

@@ -8,7 +8,7 @@ import com.telmelia.android.models.Height
  * Passes the Height result straight through. resultCallback must be non-null whenever either
  * method runs.
  */
-class HeightByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) : OnDbOperationCompletionListener<Height> {
+class HeightByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Height>?) : OnDbOperationCompletionListener<Height> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

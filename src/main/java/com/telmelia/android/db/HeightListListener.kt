@@ -7,7 +7,7 @@ import com.telmelia.android.models.Height
 /**
  * Forwards the height list unchanged. An empty list is still reported as success, not failure.
  */
-class HeightListListener(private val resultCallback: LookupAsyncRepository.Callback2) :
+class HeightListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Height>>) :
     OnDbOperationCompletionListener<List<Height>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback.onFailure(ex)

@@ -7,7 +7,7 @@ import com.telmelia.android.models.Education
 /**
  * Forwards the education list unchanged. resultCallback must be non-null, or the !! throws.
  */
-class HighestEducationListListener(private val resultCallback: LookupAsyncRepository.Callback2?) : OnDbOperationCompletionListener<List<Education>> {
+class HighestEducationListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Education>>?) : OnDbOperationCompletionListener<List<Education>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

@@ -9,7 +9,7 @@ import com.telmelia.android.models.RegistrationObjectItem
  * Turns education rows into picker items, with a header item whenever group_name changes. Rows
  * must arrive grouped, or a group gets repeated headers.
  */
-class HighestEducationListener(private val educationId: String?, private val resultCallback: LookupAsyncRepository.Callback2): OnDbOperationCompletionListener<List<Education>> {
+class HighestEducationListener(private val educationId: String?, private val resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?>): OnDbOperationCompletionListener<List<Education>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback.onFailure(ex)
     }

@@ -7,7 +7,7 @@ import com.telmelia.android.models.Income
 /**
  * Reduces the lookup to its first Income. Extra matches are ignored.
  */
-class IncomeByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) : OnDbOperationCompletionListener<List<Income>> {
+class IncomeByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Income>?) : OnDbOperationCompletionListener<List<Income>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

@@ -7,7 +7,7 @@ import com.telmelia.android.models.State
 /**
  * Reduces the lookup to its first State. Extra matches are ignored.
  */
-class IndianStateByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) : OnDbOperationCompletionListener<List<State>> {
+class IndianStateByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<State>?) : OnDbOperationCompletionListener<List<State>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

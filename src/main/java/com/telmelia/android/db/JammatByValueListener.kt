@@ -7,7 +7,7 @@ import com.telmelia.android.models.Jamaat
 /**
  * Reduces the lookup to its first Jamaat. Extra matches are ignored.
  */
-class JammatByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) : OnDbOperationCompletionListener<List<Jamaat>> {
+class JammatByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Jamaat>?) : OnDbOperationCompletionListener<List<Jamaat>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
     }

@@ -7,7 +7,7 @@ import com.telmelia.android.models.Jamaat
 /**
  * Forwards the Jamaat list unchanged. resultCallback must be non-null, or the !! throws.
  */
-class JammatListListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class JammatListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Jamaat>>?) :
     OnDbOperationCompletionListener<List<Jamaat>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)

@@ -10,7 +10,7 @@ import com.telmelia.android.models.Religion
 /**
  * Maps Religion rows to picker items and marks the ones whose value is in maritalStatusSelect.
  */
-class MaritalStatusListener(private val maritalStatusSelect: String?, private val resultCallback: LookupAsyncRepository.Callback2?) :
+class MaritalStatusListener(private val maritalStatusSelect: String?, private val resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?>?) :
     OnDbOperationCompletionListener<List<Religion>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)

@@ -7,7 +7,7 @@ import com.telmelia.android.models.MotherTongue
 /**
  * resultCallback must not be null, because every path dereferences it with !!.
  */
-class MotherTongueByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class MotherTongueByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<MotherTongue>?) :
     OnDbOperationCompletionListener<List<MotherTongue>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

@@ -7,7 +7,7 @@ import com.telmelia.android.models.MotherTongue
 /**
  * Passes the query result through unchanged. resultCallback must be non-null, or !! throws.
  */
-class MotherTongueListListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class MotherTongueListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<MotherTongue>>?) :
     OnDbOperationCompletionListener<List<MotherTongue>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

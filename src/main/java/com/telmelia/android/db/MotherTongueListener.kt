@@ -8,7 +8,7 @@ import com.telmelia.android.models.RegistrationObjectItem
  * Forwards the prepared item list unchanged. Errors go to onFailure, and the exception may be
  * null.
  */
-class MotherTongueListener(private val resultCallback: LookupAsyncRepository.Callback2) :
+class MotherTongueListener(private val resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) :
     OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback.onFailure(ex)

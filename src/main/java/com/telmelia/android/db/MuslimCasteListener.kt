@@ -10,7 +10,7 @@ import com.telmelia.android.models.Sect
 /**
  * Maps sects to registration items, marking the ones found among the selected values.
  */
-class MuslimCasteListener(private val selectedValues: Array<String>, private val resultCallback: LookupAsyncRepository.Callback2) : OnDbOperationCompletionListener<List<Sect>> {
+class MuslimCasteListener(private val selectedValues: Array<String>, private val resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) : OnDbOperationCompletionListener<List<Sect>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback.onFailure(e)

@@ -7,7 +7,7 @@ import com.telmelia.android.models.Occupation
 /**
  * resultCallback must be non-null; each callback call uses !!.
  */
-class OccupationByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class OccupationByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Occupation>?) :
     OnDbOperationCompletionListener<List<Occupation>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

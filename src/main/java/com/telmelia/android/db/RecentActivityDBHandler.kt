@@ -231,7 +231,7 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
         val dao = dbHelper.recentlyVisitedProfileDao!!
         val queryBuilder = dao.queryBuilder()
         queryBuilder.where().eq("isViewed", "Y")
-        queryBuilder.offset(startIndex).limit(20)
+        queryBuilder.offset(startIndex.toLong()).limit(20L)
         queryBuilder.orderBy("modificationDate", false)
         val preparedQuery = queryBuilder.prepare()
         val daoNew = dbHelper.recentlyVisitedProfileDao

@@ -211,8 +211,8 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     `object`.valueA = caste.label
                     castes.add(`object`)
                 }
-                // castes is still null here when no caste has this parent.
-                resultCallback.onSuccess(operationId, castes)
+                // castes is still null here when no caste has this parent; that answers an empty list.
+                resultCallback.onSuccess(operationId, castes.orEmpty())
             }
 
             override fun onDbOperationFailed(operationId: String, error: Throwable?) {
@@ -669,7 +669,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return
         }
         getCitiesForCountryAsync(countryCode, object : LookupAsyncRepository.Callback2<List<City>> {
-            override fun onSuccess(operationId: String?, cities: List<City>?) {
+            override fun onSuccess(operationId: String, cities: List<City>) {
                 if (cities != null) {
                     for (city in cities) {
                         if (city.value == cityValue) {
@@ -711,7 +711,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return
         }
         getCitiesForIndianStateAsync(stateCode, object : LookupAsyncRepository.Callback2<List<City>> {
-            override fun onSuccess(operationId: String?, cities: List<City>?) {
+            override fun onSuccess(operationId: String, cities: List<City>) {
                 if (cities != null) {
                     for (city in cities) {
                         if (city.value == cityValue) {
@@ -751,7 +751,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             return
         }
         getCitiesForUnitedStatesAsync(object : LookupAsyncRepository.Callback2<List<City>> {
-            override fun onSuccess(operationId: String?, cities: List<City>?) {
+            override fun onSuccess(operationId: String, cities: List<City>) {
                 if (cities != null) {
                     for (city in cities) {
                         if (city.value == cityValue) {
@@ -1204,7 +1204,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 }
 
                 if (education.group_name != group_name) {
-                    group_name = if (education.group_name != null) education.group_name else ""
+                    group_name = education.group_name ?: ""
                     val `object` = RegistrationObjectItem()
                     `object`.idA = -1
                     `object`.valueA = group_name
@@ -1257,7 +1257,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 var group_name = ""
                 for (education in list) {
                     if (education.group_name != group_name) {
-                        group_name = if (education.group_name != null) education.group_name else ""
+                        group_name = education.group_name ?: ""
                         val `object` = RegistrationObjectItem()
                         `object`.idA = -1
                         `object`.valueA = group_name
@@ -2263,7 +2263,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         try {
             val am = JS.instance.applicationContext.assets
             val `is` = am.open("important_caste.json")
-            StreamUtils.copy(`is`, baos, null, 32768)
+            StreamUtils.copyStream(`is`, baos, null, 32768)
             // ByteArrayOutputStream.toString() decodes with the platform default charset.
             val impCasteStr = baos.toString()
 

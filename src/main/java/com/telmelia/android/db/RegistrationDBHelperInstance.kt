@@ -1,10 +1,10 @@
 package com.telmelia.android.db
 
 /**
- * Each call builds a fresh RegistrationDBHelper, so no instance is shared.
+ * Each call hands out the one RegistrationDBHelper, whose constructor is private.
  */
 internal object RegistrationDBHelperInstance : () -> RegistrationDBHelper {
     override fun invoke(): RegistrationDBHelper {
-        return RegistrationDBHelper()
+        return RegistrationDBHelper.instance
     }
 }

@@ -7,7 +7,7 @@ import com.telmelia.android.models.Religion
 /**
  * resultCallback must be non-null, because !! is applied on every path.
  */
-class ReligionByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class ReligionByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Religion>?) :
     OnDbOperationCompletionListener<List<Religion>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

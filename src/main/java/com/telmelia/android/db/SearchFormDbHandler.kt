@@ -199,7 +199,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
      * lModelName must be non-null before this delegates.
      */
     override fun getAllReligionRegistrationObjectItemAsync(lModelName: String?, resultCallback: SearchFilterRepository.Callback2<List<RegistrationObjectItem>>) {
-        registrationDBHelper.getAllReligionsRegistrationObjectItemAsync(lModelName!!, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?> {
+        registrationDBHelper.getAllReligionsRegistrationObjectItemAsync(lModelName!!, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
             override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>) {
                 resultCallback.onSuccess(operationId, result)
             }
@@ -224,7 +224,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         var finallist: MutableList<SearchIncome>? = null
         try {
             val incomeList: List<Income>
-            incomeList = if (isRupess) registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "RUPEES") else registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "DOLLARS")
+            incomeList = if (isRupess) registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "RUPEES") else registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "DOLLARS")
             for (income in incomeList) {
                 if (if (minOrMax) "0" == income.minLabel else "0" == income.maxLabel) continue
                 if (finallist == null) {
@@ -232,7 +232,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                     // The id 15 row is looked up only when the first kept row appears. It uses the
                     // same side's value for both value and id, so it sits at index 0 ahead of the
                     // type-filtered rows.
-                    val temp = registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("id", "15")
+                    val temp = registrationDBHelper.staticDBHelper.incomeDao.queryForEq("id", "15")
                     if (temp != null && !temp.isEmpty()) {
                         val selectNoBar = temp[0]
                         finallist.add(SearchIncome(selectNoBar?.label, (if (minOrMax) selectNoBar?.minValue else selectNoBar?.maxValue).toString(), (if (minOrMax) selectNoBar?.minValue else selectNoBar?.maxValue).toString()))
@@ -945,7 +945,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
      */
     override fun getIncomeDollarList(): List<Income?>? {
         return try {
-            registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "DOLLARS")
+            registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "DOLLARS")
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -953,7 +953,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     }
 
     override fun getIncomeDollarListAsync(resultCallback: SearchFilterRepository.Callback2<List<Income>>?) {
-        AsyncDBUtils.execute(Callable { registrationDBHelper.staticDBHelper.getIncomeDao().queryForEq("type", "DOLLARS") }, object : OnDbOperationCompletionListener<List<Income>> {
+        AsyncDBUtils.execute(Callable { registrationDBHelper.staticDBHelper.incomeDao.queryForEq("type", "DOLLARS") }, object : OnDbOperationCompletionListener<List<Income>> {
             override fun onDbOperationFailed(operationId: String, cause: Throwable?) {
                 resultCallback!!.onFailure(cause)
             }
@@ -991,7 +991,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     }
 
     override fun getMotherTongueAsync(motherTongue: String?, resultCallback: SearchFilterRepository.Callback2<List<RegistrationObjectItem>>?) {
-        registrationDBHelper.getMotherTongueAsync(motherTongue, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?> {
+        registrationDBHelper.getMotherTongueAsync(motherTongue, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
             override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>) {
                 resultCallback!!.onSuccess(operationId, result)
             }
@@ -1014,7 +1014,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     fun getMuslimCasteAsync(isMuslim: String?, selectedMuslimCast: String?, resultCallback: SearchFilterRepository.Callback2<List<RegistrationObjectItem>>?) {
         var selectedMuslimCast = selectedMuslimCast
         if (selectedMuslimCast == null) selectedMuslimCast = ""
-        registrationDBHelper.getMuslimCasteAsync(isMuslim, selectedMuslimCast, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?> {
+        registrationDBHelper.getMuslimCasteAsync(isMuslim, selectedMuslimCast, object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
             override fun onSuccess(operationId: String, result: List<RegistrationObjectItem>) {
                 resultCallback!!.onSuccess(operationId, result)
             }

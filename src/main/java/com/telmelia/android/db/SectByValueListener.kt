@@ -7,7 +7,7 @@ import com.telmelia.android.models.Sect
 /**
  * resultCallback must be non-null, because !! is applied on every path.
  */
-class SectByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class SectByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<Sect>?) :
     OnDbOperationCompletionListener<List<Sect>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

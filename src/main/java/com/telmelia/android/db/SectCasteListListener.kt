@@ -8,7 +8,7 @@ import com.telmelia.android.models.Caste
  * Forwards the caste list unchanged, including when it is empty. resultCallback must be non-null
  * for !!.
  */
-class SectCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class SectCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Caste>>?) :
     OnDbOperationCompletionListener<List<Caste>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

@@ -8,7 +8,7 @@ import com.telmelia.android.models.Sect
  * Forwards the sect list unchanged, including when it is empty. resultCallback must be non-null
  * for !!.
  */
-class SectListListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class SectListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Sect>>?) :
     OnDbOperationCompletionListener<List<Sect>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

@@ -4,7 +4,7 @@ import com.telmelia.android.api.LookupAsyncRepository
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.models.City
 
-class StateCityListListener(private val stateCode: String, private val resultCallback: LookupAsyncRepository.Callback2) :
+class StateCityListListener(private val stateCode: String, private val resultCallback: LookupAsyncRepository.Callback2<MutableList<City>>) :
     OnDbOperationCompletionListener<MutableList<City>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

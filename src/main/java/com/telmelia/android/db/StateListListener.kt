@@ -7,7 +7,7 @@ import com.telmelia.android.models.State
 /**
  * resultCallback must be non-null, because !! is applied on both paths.
  */
-class StateListListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class StateListListener(private val resultCallback: LookupAsyncRepository.Callback2<MutableList<State>>?) :
     OnDbOperationCompletionListener<MutableList<State>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

@@ -8,7 +8,7 @@ import com.telmelia.android.models.SubCaste
  * Forwards the subcaste list unchanged, including when it is empty, and forwards failures as they
  * are.
  */
-class SubCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2) :
+class SubCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<SubCaste>>) :
     OnDbOperationCompletionListener<List<SubCaste>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

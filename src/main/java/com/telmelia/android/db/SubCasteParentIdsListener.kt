@@ -4,7 +4,7 @@ import com.telmelia.android.api.LookupAsyncRepository
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.models.SubCaste
 
-class SubCasteParentIdsListener(private val resultCallback: LookupAsyncRepository.Callback2) :
+class SubCasteParentIdsListener(private val resultCallback: LookupAsyncRepository.Callback2<List<String>>) :
     OnDbOperationCompletionListener<List<SubCaste>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

@@ -7,7 +7,7 @@ import com.telmelia.android.models.SubCaste
 /**
  * resultCallback must be non-null, because !! is applied on every path.
  */
-class SubcasteByValueListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class SubcasteByValueListener(private val resultCallback: LookupAsyncRepository.Callback2<SubCaste>?) :
     OnDbOperationCompletionListener<List<SubCaste>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

@@ -8,7 +8,7 @@ import com.telmelia.android.models.SubcasteCasteEquivalent
  * Forwards the equivalents list unchanged, including when it is empty. resultCallback must be
  * non-null for !!.
  */
-class SubcasteCasteEquivalentsListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class SubcasteCasteEquivalentsListener(private val resultCallback: LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent>>?) :
     OnDbOperationCompletionListener<List<SubcasteCasteEquivalent>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

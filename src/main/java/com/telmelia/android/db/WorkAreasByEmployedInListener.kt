@@ -8,7 +8,7 @@ import com.telmelia.android.models.Occupation
  * Forwards the occupation list unchanged, including when it is empty. resultCallback must be
  * non-null for !!.
  */
-class WorkAreasByEmployedInListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class WorkAreasByEmployedInListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Occupation>>?) :
     OnDbOperationCompletionListener<List<Occupation>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

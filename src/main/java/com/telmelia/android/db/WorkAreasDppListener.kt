@@ -5,7 +5,7 @@ import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.models.OccupationGrouping
 import com.telmelia.android.models.RegistrationObjectItem
 
-class WorkAreasDppListener(private val selectOccupation: String?, private val resultCallback: LookupAsyncRepository.Callback2?) :
+class WorkAreasDppListener(private val selectOccupation: String?, private val resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?>?) :
     OnDbOperationCompletionListener<List<OccupationGrouping>> {
 
     override fun onDbOperationFailed(operationId: String, e: Throwable?) {

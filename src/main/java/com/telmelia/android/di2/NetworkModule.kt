@@ -52,7 +52,7 @@ class NetworkModule {
     }
 
     fun provideMyJsRepository(): MyJsErrorMapper {
-        return MyJsErrorMapper.getInstance()
+        return MyJsErrorMapper.instance
     }
 
     fun provideProfileRepository(): UserSessionStore {

@@ -16,7 +16,7 @@ class CacheDataSourceImpl private constructor(
     private val myJsHeadersResponseCache: MyJsHeadersResponseCache,
     private val myJsComponentResponseCache: MyJsComponentResponseCache
 ) : MyJsDataSource {
-    private val gson: Gson = MyJsUtils.gsonBuilderForMyJs.create()
+    private val gson: Gson = MyJsUtils.gson.create()
 
     override fun clear() {
         myJsHeaderCache.clear()
