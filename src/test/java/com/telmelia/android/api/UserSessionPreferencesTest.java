@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Build;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.telmelia.android.contract.ServiceLocator;
 import com.telmelia.android.models.DeviceInfo;
@@ -30,7 +30,7 @@ public class UserSessionPreferencesTest {
 
     @Before
     public void setUp() {
-        store = new ServiceLocator(ApplicationProvider.getApplicationContext()).getUserSessionStore();
+        store = new ServiceLocator(RuntimeEnvironment.getApplication()).getUserSessionStore();
     }
 
     @Test

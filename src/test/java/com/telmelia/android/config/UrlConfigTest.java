@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UrlConfigTest {
 
     private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext());
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     @Test

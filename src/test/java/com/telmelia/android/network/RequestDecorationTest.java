@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 import com.telmelia.android.activities.JS;
@@ -128,7 +128,7 @@ public class RequestDecorationTest {
         call(new Request.Builder().url(url("/api/v1/myjs/perform")).get().build()).close();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(DisasterRecoveryWebviewActivity.class.getName(), started.getComponent().getClassName());
