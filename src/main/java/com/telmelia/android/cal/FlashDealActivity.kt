@@ -122,9 +122,9 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
 
     private fun trackHit(url: String?) {
         val calService = JsServiceFactory.getInstance()
-                .getService(CALService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         // A null url sends the hit to the base URL alone.
-        val jsCall = JsCall(calService.trackHit(UrlConfigHolder.getUrlConfig().getBaseUrl() + if (url == null) "" else url), applicationContext)
+        val jsCall = JsCall(calService.trackHit(UrlConfigHolder.getUrlConfig().baseUrl + if (url == null) "" else url), applicationContext)
         jsCall.enqueue(TrackHitCallback())
     }
 
@@ -141,7 +141,7 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
         tvOldPrice!!.paintFlags = tvOldPrice!!.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // The strike-through is set before this check, so it applies even with no logged-in user;
         // without one, no deal text, timer or button listener is set.
-        if ((JS.getInstance().getFactory().getSessionManager().getLoggedInUser()) == null) return
+        if ((JS.getInstance().getFactory().userSessionStore.getUserLoginInfo()) == null) return
         val discount = calResponse
         setHtmlText(tvSubTitle, discount!!.discountSubtitle)
         // If either part is null the label is left unchanged, because setHtmlText skips null text.

@@ -21,14 +21,14 @@ internal class AllReligionsItemCallback constructor(private val selectedValues: 
         for (religion in result) {
             val obj = RegistrationObjectItem()
             for (strSaved in selectedValues) {
-                val strRel: String = JS.getInstance().getFactory().getActive().getString(R.string.religion)
+                val strRel: String = JS.getInstance().getFactory().stringResolver.getString(R.string.religion)
                 // A saved entry equal to the localized religion label, ignoring case, never marks
                 // an item selected.
                 if (!strSaved.equals(strRel, ignoreCase = true)) {
                     // Ids are compared as strings, so a saved "7" matches a religion whose value
                     // is 7.
                     if (strSaved == religion.value.toString() + "") {
-                        obj.selectedValue = true
+                        obj.isSelectedValue = true
                     }
                 }
             }

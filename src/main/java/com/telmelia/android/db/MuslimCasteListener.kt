@@ -10,9 +10,9 @@ import com.telmelia.android.models.Sect
 /**
  * Maps sects to registration items, marking the ones found among the selected values.
  */
-class MuslimCasteListener(private val selectedValues: Array<String>, private val resultCallback: LookupAsyncRepository.Callback2) : OnDbOperationCompletionListener<List<Sect>> {
+class MuslimCasteListener(private val selectedValues: Array<String>, private val resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>) : OnDbOperationCompletionListener<List<Sect>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback.onFailure(e)
     }
 
@@ -27,9 +27,9 @@ class MuslimCasteListener(private val selectedValues: Array<String>, private val
             for (selectedCaste in selectedValues) {
                 // A selected value equal to the R.string.sect text, ignoring case, never marks an
                 // item.
-                if (!selectedCaste.equals(JS.getInstance().factory.getActive().getString(R.string.sect), ignoreCase = true)) {
+                if (!selectedCaste.equals(JS.getInstance().factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                     if (selectedCaste == caste.value.toString()) {
-                        mData.setSelectedValue(true)
+                        mData.isSelectedValue = true
                     }
                 }
             }

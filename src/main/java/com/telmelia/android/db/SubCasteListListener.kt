@@ -8,10 +8,10 @@ import com.telmelia.android.models.SubCaste
  * Forwards the subcaste list unchanged, including when it is empty, and forwards failures as they
  * are.
  */
-class SubCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2) :
+class SubCasteListListener(private val resultCallback: LookupAsyncRepository.Callback2<List<SubCaste>>) :
     OnDbOperationCompletionListener<List<SubCaste>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback.onFailure(e)
     }
 

@@ -52,7 +52,7 @@ class NetworkModule {
     }
 
     fun provideMyJsRepository(): MyJsErrorMapper {
-        return MyJsErrorMapper.getInstance()
+        return MyJsErrorMapper.instance
     }
 
     fun provideProfileRepository(): UserSessionStore {
@@ -68,19 +68,19 @@ class NetworkModule {
      * line.
      */
     fun provideDefaultRetrofit(): Retrofit {
-        return JS.getInstance().networkConfigHelper.getDefaultRetrofit()
+        return JS.getInstance().networkConfigHelper.defaultRetrofit
     }
 
     fun provideDefaultRetrofitBuilder(): Retrofit {
-        AppLogger.log("Splash Improvement", "provideDefaultRetrofitBuilder")
-        return JS.getInstance().networkConfigHelper.getDefaultRetrofit()
+        AppLogger.debugMessage("Splash Improvement", "provideDefaultRetrofitBuilder")
+        return JS.getInstance().networkConfigHelper.defaultRetrofit
     }
 
     /**
      * Uses the V2 default Retrofit from networkConfigHelper, not the plain default one.
      */
     fun provideDefaultRetrofitV2(): Retrofit {
-        return JS.getInstance().networkConfigHelper.getDefaultRetrofitV2()
+        return JS.getInstance().networkConfigHelper.defaultRetrofitV2
     }
 
     /**
@@ -118,8 +118,8 @@ class NetworkModule {
      * The Rx variant of Retrofit, logged like provideDefaultRetrofitBuilder.
      */
     fun provideRxRetrofitBuilder(): Retrofit {
-        AppLogger.log("Splash Improvement", "provideRxRetrofitBuilder")
-        return JS.getInstance().networkConfigHelper.getRxRetrofit()
+        AppLogger.debugMessage("Splash Improvement", "provideRxRetrofitBuilder")
+        return JS.getInstance().networkConfigHelper.rxRetrofit
     }
 
     fun provideXmppManager(): SessionManager {

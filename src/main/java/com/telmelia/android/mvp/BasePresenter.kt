@@ -136,7 +136,7 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
                 try {
                     return method.invoke(viewRef!!.get(), *(args ?: emptyArray()))
                 } catch (e: Exception) {
-                    JS.getInstance().factory.crashReporter.report(e)
+                    JS.getInstance().factory.crashReporter.logException(e)
                 }
             }
             return null

@@ -30,13 +30,13 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
         date = ""
         // Indexed by the mapped error code. Index 4 is the message used when the network is off.
         errorTypes = resourceResolver.getStringArray(R.array.error_type)
-        preferences = JS.getInstance().factory.getUserSessionStore()
-        analytics = JS.getInstance().factory.getEventTracker()
+        preferences = JS.getInstance().factory.userSessionStore
+        analytics = JS.getInstance().factory.eventTracker
     }
 
     override fun skipSurvey(button2URL: String?) {
         // When the network is off, nothing is sent and the screen stays open with an error.
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             view!!.showProgress()
             val params = HashMap<String, String>()
             params[PARAM_DATE] = date!!
@@ -71,7 +71,7 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
     }
 
     override fun submitRating(button1URL: String?) {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             view!!.showProgress()
             val params = HashMap<String, String>()
             params[PARAM_DATE] = date!!
@@ -85,9 +85,9 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
                         // The store page opens only when a threshold is set and the rating reaches
                         // it. With "4", ratings 4.0 and 5.0 open it. A non-integer threshold
                         // throws and is caught, so no page opens.
-                        if (CommonUtils.isValid(preferences.paidRatingAtleast)) {
+                        if (CommonUtils.isValid(preferences.getPaidRatingAtLeast())) {
                             try {
-                                if (rating >= preferences.paidRatingAtleast.toInt()) {
+                                if (rating >= preferences.getPaidRatingAtLeast().toInt()) {
                                     view!!.openRatingPage()
                                     analytics.trackEvent("Paid Survey", ACTION, null, null)
                                 }

@@ -49,7 +49,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
 
         // Logged-out users are sent to login and this screen closes. The adapter then stays null,
         // so no list callbacks may run.
-        val userInfo = JS.instance.factory.userSessionStore.userLoginInfo
+        val userInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
         if (userInfo == null || !userInfo.isUserLoggedIn) {
             LoginLauncher.launch(this)
             finish()
@@ -107,7 +107,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
     private fun openChangePassword() {
         // Changing the password requires a verified contact. Without one, contact verification
         // opens instead.
-        if (!JS.instance.factory.userSessionStore.isContactVerified) {
+        if (!JS.instance.factory.userSessionStore.isContactVerified()) {
             ContactVerificationActivity.start(this, true)
         } else {
             startActivity(Intent(this, ChangePasswordActivity::class.java))
@@ -214,16 +214,16 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         super.onResume()
         // Row taps arrive through the event bus, so they are handled only while registered, from
         // onResume to onStop.
-        JS.instance.factory.eventBus.register(this)
+        JS.instance.factory.modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.instance.factory.eventBus.unregister(this)
+        JS.instance.factory.modelStore.unregister(this)
     }
 
     override fun rateApp() {
-        JS.instance.factory.ratingHelper.show(this, true)
+        JS.instance.factory.frequencyRatePolicy.handle(this, true)
     }
 
     companion object

@@ -57,8 +57,8 @@ class MyJsVideoProfileViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsN
         // Reads component when the tap happens, so a tap before the first bind throws on
         // component!!.
         itemView.findViewById<TitleRecyclerViewVP>(ViewIds.title_recycler_view).viewAllView.setOnClickListener {
-            JS.getInstance().factory.eventQueue()
-                    .addItem(ClickedSectionEventAction(component!!))
+            JS.getInstance().factory.modelStore
+                    .postEvent(ClickedSectionEventAction(component!!))
         }
     }
 
@@ -131,6 +131,6 @@ class MyJsVideoProfileViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsN
         }
 
         // The event gets the profile index, not the raw adapter position.
-        JS.getInstance().factory.eventQueue().addItem(component?.let { SectionEvent(index, it, true) })
+        JS.getInstance().factory.modelStore.postEvent(component?.let { SectionEvent(index, it, true) })
     }
 }
