@@ -91,7 +91,7 @@ class SplashApiManager : SplashApi {
             SplashService::class.java,
             JS.getInstance().networkConfigHelper.defaultRetrofit
         )
-        val call = JsCall(splashService.staticDataLoadRequst(key), JS.getInstance())
+        val call = JsCall(splashService.staticDataLoadRequst(key.orEmpty()), JS.getInstance())
         try {
             // Any exception here goes to onStaticDataError. This includes a body of the wrong type
             // and an exception thrown by onStaticDataLoaded itself, which gets both callbacks.
@@ -113,7 +113,7 @@ class SplashApiManager : SplashApi {
             SplashService::class.java,
             JS.getInstance().networkConfigHelper.defaultRetrofit
         )
-        val call = JsCall(splashService.staticSerchFormDataRequest(key), JS.getInstance())
+        val call = JsCall(splashService.staticSerchFormDataRequest(key.orEmpty()), JS.getInstance())
         try {
             // A failed cast or an exception thrown by onStaticSearchLoaded also ends in
             // onStaticSearchError.

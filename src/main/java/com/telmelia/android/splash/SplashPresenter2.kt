@@ -65,7 +65,7 @@ class SplashPresenter2(
         if (!isViewAttached) return
 
         if (networkManager.isEnabled()) {
-            if (preferencesManager.getDeviceInfo().isDeviceRegistered()) {
+            if (preferencesManager.getDeviceInfo()?.isDeviceRegistered == true) {
                 checkAndSendUnsentFcmIdToServer()
                 proceedAfterAutoLogin()
             } else {
@@ -80,9 +80,9 @@ class SplashPresenter2(
     override fun showForceUpgrade() {
         if (softUpdateFetchPreferenceManager.isFetchedRecently()) {
             val loginInfo = preferencesManager.getUserLoginInfo()
-            if (loginInfo != null && loginInfo.isUserLoggedIn()) {
+            if (loginInfo != null && loginInfo.isUserLoggedIn) {
                 preferencesManager.setSessionCounter(0)
-                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo().getAuthKey())) {
+                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo()?.authKey)) {
                     JS.getInstance().factory.provideCrashLogger()
                         .logException(Exception("auth token is null in initVersionUpgrateRequest()"))
                 }
@@ -103,18 +103,18 @@ class SplashPresenter2(
                     var target = -1
                     if ("0" == template.responseStatusCode) {
                         saveUpgradeFlags(
-                            template.getFlagAuto().toBoolean(),
-                            template.getFlagManual().toBoolean(),
-                            template.getFlagBehavioral().toBoolean(),
-                            template.getFlagBehavioralReset().toBoolean()
+                            template.flagAuto.toBoolean(),
+                            template.flagManual.toBoolean(),
+                            template.flagBehavioral.toBoolean(),
+                            template.flagBehavioralReset.toBoolean()
                         )
-                        if ("Y" == template.isUpgradeAvailable()) {
+                        if ("Y" == template.isUpgradeAvailable) {
                             if ("Y" == template.shouldForceUpgrade()) {
                                 target = 2
-                            } else if (template.getUpdateInfo() != null) {
+                            } else if (template.updateInfo != null) {
                                 val hasUpgrade = checkSoftUpdate(
-                                    template.getUpdateInfo()!!.getPlayStoreVersion(),
-                                    template.getUpdateInfo()!!.getOptionalUpgradeVersion()
+                                    template.updateInfo!!.playStoreVersion,
+                                    template.updateInfo!!.optionalUpgradeVersion
                                 )
                                 if (hasUpgrade) target = 1
                             }
@@ -140,9 +140,9 @@ class SplashPresenter2(
         if (!isReadyToNavigate) return
         if (isViewAttached) {
             val loginInfo = preferencesManager.getUserLoginInfo()
-            if (loginInfo != null && loginInfo.isUserLoggedIn()) {
+            if (loginInfo != null && loginInfo.isUserLoggedIn) {
                 preferencesManager.setSessionCounter(0)
-                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo().getAuthKey())) {
+                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo()?.authKey)) {
                     JS.getInstance().factory.provideCrashLogger()
                         .logException(Exception("auth token is null in navigateToHomeOrLoginActivity()"))
                 }
@@ -246,23 +246,23 @@ class SplashPresenter2(
                     loginModel.authChecksum = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("username", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setUsername(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.username = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("lastUpdated", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setLastUpdated(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.lastUpdated = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("gender", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setGender(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.gender = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("GCM_REGISTER", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setGcmRegistered(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.isGcmRegistered = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("notificationstatus", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setNotificationStatus(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.notificationStatus = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("religion", ignoreCase = true)) {
                     val value = param.substring(i + 1)
                     val religion = URLDecoder.decode(value, "UTF-8")
-                    loginModel.setReligion(religion)
+                    loginModel.religion = religion
                 }
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
@@ -270,7 +270,7 @@ class SplashPresenter2(
         }
         try {
 
-            if ("0".equals(loginModel.isGcmRegistered(), ignoreCase = true)) {
+            if ("0".equals(loginModel.isGcmRegistered, ignoreCase = true)) {
                 val api =
                     JS.getInstance().factory.provideRegistrationApi()
                 val fcmDbList =
@@ -282,11 +282,11 @@ class SplashPresenter2(
             }
 
             val setNotificationOpUsercheck = true
-            val notificationstatus = loginModel.getNotificationStatus()
-            val username = loginModel.getUsername()
-            val lastUpdated = loginModel.getLastUpdated()
+            val notificationstatus = loginModel.notificationStatus
+            val username = loginModel.username
+            val lastUpdated = loginModel.lastUpdated
             val auth_checksum = loginModel.authChecksum
-            val gender = loginModel.getGender()
+            val gender = loginModel.gender
             val contact_count = null
 
             preferencesManager.saveLoginDetails(
@@ -294,12 +294,12 @@ class SplashPresenter2(
                 !"N".equals(notificationstatus, ignoreCase = true), setNotificationOpUsercheck
             )
 
-            preferencesManager.setReligion(loginModel.getReligion())
-            if (CommonUtils.isEmpty(loginModel.getReligion())) {
+            preferencesManager.setReligion(loginModel.religion)
+            if (CommonUtils.isEmpty(loginModel.religion)) {
                 JS.getInstance().factory.provideAnalyticsTracker()
                     .trackEvent("Auto Login", "Religion Null", "", null)
             }
-            if (TextUtils.isEmpty(loginModel.getGender())) {
+            if (TextUtils.isEmpty(loginModel.gender)) {
                 preferencesManager.clearGender()
             }
         } catch (e: Exception) {
@@ -520,7 +520,7 @@ class SplashPresenter2(
         try {
             if (!TextUtils.isEmpty(upgradeVersion)) {
                 val currentVersionOnApi = upgradeVersion!!.toInt()
-                val versionOnPref = softUpdatePreferencesManager.getOptionalUpgradeVersion()
+                val versionOnPref = softUpdatePreferencesManager.optionalUpgradeVersion
                 if (versionOnPref == 0) softUpdatePreferencesManager.setOptionalUpgradeVersion(
                     versionOnPref
                 )

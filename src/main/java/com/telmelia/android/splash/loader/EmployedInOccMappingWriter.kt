@@ -11,7 +11,7 @@ class EmployedInOccMappingWriter(
     private val dao: Dao<EmployedInOccMapping, Int>,
 ) : Callable<Void?> {
     override fun call(): Void? {
-        val data = services.employedInOccMapping.data!!
+        val data = services.employedInOccMapping!!.data!!
         if (!CommonUtils.isEmptyMap(data)) {
             dao.deleteBuilder().delete()
             val item = EmployedInOccMapping()

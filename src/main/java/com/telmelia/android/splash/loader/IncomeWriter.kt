@@ -13,7 +13,7 @@ class IncomeWriter(
     override fun call(): Void? {
         // Reads income from the whole services object, which the caller checked with
         // isValidServiceData. A null data list throws.
-        val list = services.income.data!!
+        val list = services.income!!.data!!
         if (!CommonUtils.isEmptyList(list)) {
             dao.deleteBuilder().delete()
             for (item in list) dao.create(item)

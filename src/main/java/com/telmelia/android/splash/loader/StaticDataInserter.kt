@@ -240,7 +240,7 @@ object StaticDataInserter {
                         // not isValidServiceData. The writer reads data with !!, so a missing map
                         // throws inside the batch and is caught below.
                         if (employedInOccMapping?.uptime != null) {
-                            serviceUpdateTime = services.employedInOccMapping.uptime
+                            serviceUpdateTime = employedInOccMapping.uptime
                             val employedInOccupationDao = helper.employedInOccupationDao
                             employedInOccupationDao.callBatchTasks(
                                 EmployedInOccMappingWriter(services, employedInOccupationDao))
