@@ -2,8 +2,9 @@
  * Part of the replacement REST server (stubs/server): the endpoints of app start (issue 3) — device
  * registration and its verification, the version-upgrade check and its log, log-out.
  *
- * Device registration: a call with `identifier` issues a new auth key (a "devices" row, not yet verified); a
- * call with `authKey` (the app's encrypted proof of the key) verifies the newest unverified device.
+ * Device registration: a call with `identifier` issues a new device and its auth key, the device id in the app's
+ * encoding (utils/Encryptor); a call with `authKey` carries the app's proof, encrypt(base64(decrypt(authKey))),
+ * and verifies the device it names.
  * Version upgrade: the app's API_APP_VERSION is compared with the "appVersion" table of the seed
  * (playStoreVersion, forceUpgradeBelow, optionalUpgradeVersion).
  * Static tables: the app sends {"<service>": "<time it has>"}; every service of the "lookups" table updated
@@ -15,7 +16,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class StartEndpoints implements Endpoints {
 
@@ -29,24 +36,50 @@ public final class StartEndpoints implements Endpoints {
         routes.post("/api/v1/search/searchFormData", StartEndpoints::searchForm);
     }
 
-    static Object appReg(Req req, Store store) {
+    static Object appReg(Req req, Store store) throws Exception {
         synchronized (store) {
             if (req.has("identifier")) {
-                String key = store.token();
-                store.insert("devices", Json.obj("authKey", key, "identifier", req.param("identifier"),
-                        "verified", false, "issued", store.nextId()));
+                String deviceId = "dev" + store.nextId();
+                String key = encrypt(deviceId);
+                store.insert("devices", Json.obj("deviceId", deviceId, "authKey", key,
+                        "identifier", req.param("identifier"), "verified", false));
                 return Json.with(Json.ok("Auth Key Generated"), Json.obj("authKey", key));
             }
             if (req.has("authKey")) {
-                List<JsonObject> pending = store.where("devices", d -> !d.get("verified").getAsBoolean());
-                if (pending.isEmpty()) return Json.status("1", "No device registration to verify");
-                JsonObject device = pending.get(pending.size() - 1);
+                // the proof is encrypt(base64(decrypt(authKey))); a '+' of the Base64 text arrives as a space
+                String deviceId;
+                try {
+                    String encoded = decrypt(req.param("authKey").replace(' ', '+'));
+                    deviceId = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
+                } catch (GeneralSecurityException | IllegalArgumentException e) {
+                    return Json.status("1", "Invalid authKey");
+                }
+                JsonObject device = store.find("devices", "deviceId", deviceId);
+                if (device == null) return Json.status("1", "Unknown device");
                 device.addProperty("verified", true);
-                device.addProperty("proof", req.param("authKey"));
                 return Json.with(Json.ok("App Registration Verified"), Json.obj("authKey", Json.str(device, "authKey")));
             }
             return Json.status("1", "identifier or authKey required");
         }
+    }
+
+    /** The app's encoding of its auth values (utils/Encryptor): AES-128/CBC/PKCS5 under the shared key, Base64. */
+    private static final String KEY = "tElMeLiA#AuthKey";
+    private static final String IV = "tElMeLiA#InitVec";
+
+    static String encrypt(String text) throws GeneralSecurityException {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static String decrypt(String base64) throws GeneralSecurityException {
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+    }
+
+    private static Cipher cipher(int mode) throws GeneralSecurityException {
+        Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
+        return c;
     }
 
     static Object versionUpgrade(Req req, Store store) {
