@@ -4,6 +4,7 @@ import android.content.res.Resources
 import com.telmelia.android.FreeTextSearch.data.source.model.db.SuggestionRecentSearchEntity
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class FtsDbManagerImpl(private val mDbHelper: FtsDbHelper) : FtsDbManager {
     @Throws(Resources.NotFoundException::class, NullPointerException::class)
@@ -11,7 +12,7 @@ class FtsDbManagerImpl(private val mDbHelper: FtsDbHelper) : FtsDbManager {
         // fromCallable defers the database work until subscription. The result is delivered on the
         // main thread, and exceptions the helper throws arrive as onError.
         return Single.fromCallable { mDbHelper.insertAllSuggestions(entities) }
-            .subscribeOn(c2.a.g0.a.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -20,13 +21,13 @@ class FtsDbManagerImpl(private val mDbHelper: FtsDbHelper) : FtsDbManager {
      */
     override fun deleteAllSuggestions(): Single<Int> {
         return Single.fromCallable { mDbHelper.deleteAllSuggestions() }
-            .subscribeOn(c2.a.g0.a.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun searchSuggestions(searchQuery: String): Single<List<SuggestionRecentSearchEntity>> {
         return Single.fromCallable { mDbHelper.searchSuggestions(searchQuery) }
-            .subscribeOn(c2.a.g0.a.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
