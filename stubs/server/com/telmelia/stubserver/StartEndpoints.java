@@ -9,6 +9,8 @@
  * (playStoreVersion, forceUpgradeBelow, optionalUpgradeVersion).
  * Static tables: the app sends {"<service>": "<time it has>"}; every service of the "lookups" table updated
  * later (its uptime) is sent back whole. The search form works the same on the "searchForm" table.
+ * Search defaults (the app's login-status check after a downtime): the partner search a member starts from, the
+ * other gender within five years of the member's age, in the member's religion, caste and mother tongue.
  */
 package com.telmelia.stubserver;
 
@@ -34,6 +36,7 @@ public final class StartEndpoints implements Endpoints {
         routes.post("/api/v1/api/logout", StartEndpoints::logout);
         routes.post("/api/v1/register/staticTablesData", StartEndpoints::staticTables);
         routes.post("/api/v1/search/searchFormData", StartEndpoints::searchForm);
+        routes.post("/api/v1/search/populateDefaultValues", StartEndpoints::searchDefaults);
     }
 
     static Object appReg(Req req, Store store) throws Exception {
@@ -136,6 +139,38 @@ public final class StartEndpoints implements Endpoints {
                 ? Json.obj("data", form.get("data"), "result", "yes", "uptime", uptime)
                 : Json.obj("result", "no", "uptime", uptime);
         return Json.with(Json.ok("Successful"), Json.obj("services", Json.obj("searchForm", searchForm)));
+    }
+
+    static Object searchDefaults(Req req, Store store) {
+        JsonObject m = req.member();
+        if (m == null) return Json.status("9", "Not logged in");
+        boolean female = "F".equals(Json.str(m, "gender"));
+        int age = Json.num(m, "age", 25);
+        int low = female ? age : Math.max(18, age - 5);
+        int high = female ? age + 5 : age;
+        JsonObject reply = Json.ok("Successful");
+        reply.addProperty("gender", female ? "M" : "F");
+        reply.addProperty("lage", String.valueOf(low));
+        reply.addProperty("hage", String.valueOf(high));
+        reply.addProperty("religion", Json.str(m, "religion"));
+        reply.addProperty("religionLabel", label(store, "religion", Json.str(m, "religion")));
+        reply.addProperty("caste", Json.str(m, "caste"));
+        reply.addProperty("castelabel", label(store, "caste", Json.str(m, "caste")));
+        reply.addProperty("mtounge", Json.str(m, "mtongue"));
+        reply.addProperty("mtongeLabel", label(store, "mtongue", Json.str(m, "mtongue")));
+        return reply;
+    }
+
+    /** The label of a value in one of the lookup tables, or "". */
+    static String label(Store store, String table, String value) {
+        JsonElement t = store.table("lookups").get(table);
+        if (t == null || !t.isJsonObject() || !t.getAsJsonObject().has("data")) return "";
+        for (JsonElement row : t.getAsJsonObject().getAsJsonArray("data")) {
+            if (row.isJsonObject() && value.equals(Json.str(row.getAsJsonObject(), "value"))) {
+                return Json.str(row.getAsJsonObject(), "label");
+            }
+        }
+        return "";
     }
 
     private static JsonObject parseJsonParam(Req req) {
