@@ -61,8 +61,8 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_contact_us)
         ButterKnife.bind(this)
-        userSession = JS.getInstance().getFactory().getUserSessionStore()
-        tracker = JS.getInstance().getFactory().getEventTracker()
+        userSession = JS.getInstance().getFactory().userSessionStore
+        tracker = JS.getInstance().getFactory().eventTracker
         val intent = intent
         // The "key_data" extra must hold a PhoneVerificationVO. If it is missing, the !! operator
         // throws before any view is wired.
@@ -79,7 +79,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun emailSupport() {
-        val data = userSession!!.userLoginInfo
+        val data = userSession!!.getUserLoginInfo()
         if (data != null) {
             // A mail is composed only when login info exists, and the subject carries the
             // username.
@@ -104,7 +104,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
      * Events are tracked only when login info exists, since the event needs the user's gender.
      */
     private fun trackTap(value: String) {
-        val data = userSession!!.userLoginInfo
+        val data = userSession!!.getUserLoginInfo()
         if (data != null) {
             tracker!!.trackEvent(
                 "Phone verification error screen",

@@ -169,7 +169,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
                         CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService)
         // The request URL is the configured base URL followed by the button URL. A null button URL
         // leaves just the base URL.
-        val jsCall = JsCall(service.submitName(UrlConfigHolder.getUrlConfig().getBaseUrl()+ (buttonUrl ?: ""), params), this)
+        val jsCall = JsCall(service.submitName(UrlConfigHolder.getUrlConfig().baseUrl+ (buttonUrl ?: ""), params), this)
         jsCall.setCallId(1)
         jsCall.enqueue(this)
     }
@@ -177,7 +177,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     private fun trackHit(buttonUrl : String?){
         val service = (JsServiceFactory.getInstance()
                 .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService)
-        val jsCall = JsCall(service.trackHit(UrlConfigHolder.getUrlConfig().getBaseUrl()+(buttonUrl ?: "")), this)
+        val jsCall = JsCall(service.trackHit(UrlConfigHolder.getUrlConfig().baseUrl+(buttonUrl ?: "")), this)
         jsCall.enqueue(this)
     }
     private fun setupCallLayer(calResponseVO: CalResponseVO){
@@ -188,7 +188,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
 
         // Texts and the click listener are only set when login info exists. Otherwise the layer
         // shows layout defaults and ivYes does nothing.
-        if (session!!.userLoginInfo != null) {
+        if (session!!.getUserLoginInfo() != null) {
             tv_title.text = calResponseVO.title
             tv_sub_title.text = calResponseVO.text
             // button1 is preferred. button2 labels the button only when button1 is null or empty.
@@ -398,11 +398,11 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
             return
         }
 
-        nameValidator = JS.Companion.getInstance().factory.fieldValidator()
+        nameValidator = JS.Companion.getInstance().factory.fieldValidator
 
-        stringProvider = JS.Companion.getInstance().factory.stringResolver()
+        stringProvider = JS.Companion.getInstance().factory.stringResolver
 
-        session = JS.Companion.getInstance().factory.userSessionStore()
+        session = JS.Companion.getInstance().factory.userSessionStore
 
         // The toolbar is only set up for layers other than "8", which keeps back-style closing out
         // of that layer.

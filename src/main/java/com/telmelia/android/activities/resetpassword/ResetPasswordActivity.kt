@@ -179,8 +179,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         AppUtils2.removeNullValuesStrict(map)
         val appLoginLogoutService = JsServiceFactory.getInstance().getService(
             AppLoginLogoutService::class.java,
-            JS.getInstance().getNetworkConfigHelper()
-                .getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper
+                .defaultRetrofit
         )
         val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
         jsCall.setTag("RESET_PASSWORD_API_TAG")
@@ -266,14 +266,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             AppUtils2.removeNullValuesStrict(map)
             val loginLogoutService = JsServiceFactory.getInstance().getService(
                 AppLoginLogoutService::class.java,
-                JS.getInstance().getNetworkConfigHelper()
-                    .getDefaultRetrofit()
+                JS.getInstance().networkConfigHelper
+                    .defaultRetrofit
             )
             // Call id 3. It needs forgotPasswordCode from a successful call id 2. The password is
             // URI-encoded because it is put into a query string and may contain '&', '=' or '?',
             // which the input filter allows.
             val jsCall: JsCall<*> = JsCall(loginLogoutService.resetPassword(
-                UrlConfigHolder.getUrlConfig().getResetPasswordUrl() + forgotPasswordCode + "&password=" + Uri.encode(
+                UrlConfigHolder.getUrlConfig().resetPasswordUrl + forgotPasswordCode + "&password=" + Uri.encode(
                     etConfirmPassword.getText().toString()
                 ), map
             ), this)
@@ -304,8 +304,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         AppUtils2.removeNullValuesStrict(map)
         val appLoginLogoutService = JsServiceFactory.getInstance().getService(
             AppLoginLogoutService::class.java,
-            JS.getInstance().getNetworkConfigHelper()
-                .getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper
+                .defaultRetrofit
         )
         val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
         jsCall.setCallId(2)
@@ -377,22 +377,22 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             val GENDER = model.gender
             val gcmreg = model.isGcmRegistered
             val factory = JS.getInstance().getFactory()
-            val helper = factory.getUserHelper()
+            val helper = factory.userSessionStore
             // A null or missing status counts as enabled; only "N" turns notifications off.
             val notification = !"N".equals(model.notificationStatus, ignoreCase = true)
             // Data of a different previous user is wiped before the new login is saved.
             if (USERNAME_KEY != null && !helper.isSameUser(USERNAME_KEY)) {
                 helper.clearUserData()
             }
-            val preferenceStore = factory.preferenceStore
+            val preferenceStore = factory.userSessionStore
             // A null username throws here. The catch at the end then ends the method without
             // navigating.
             preferenceStore.saveLoginDetails(USERNAME_KEY!!, LAST_UPDATED, CHECKSUM, GENDER ?: "", null, notification, true)
-            preferenceStore.saveReligion(model.religion)
+            preferenceStore.setReligion(model.religion)
             preferenceStore.setCanVideoChat(model.canVideoChat == true)
             preferenceStore.setXmppLoginState(model.xmppLoginState)
             if (CommonUtils.isNullOrEmpty(model.userReligion)) {
-                factory.getEventTracker().trackEvent("ResetPassword", "Religion Null", "", null)
+                factory.eventTracker.trackEvent("ResetPassword", "Religion Null", "", null)
             }
             // Login details are already saved at this point, so they are cleared again when gender
             // is missing.
@@ -559,7 +559,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         bindListeners();
         setupInputFilters();
         tracker =
-            JS.getInstance().getFactory().getEventTracker()
+            JS.getInstance().getFactory().eventTracker
     }
 
     protected override fun onDestroy() {

@@ -14,16 +14,16 @@ class ResponseProcessingInterceptor(private val context: Context) : Interceptor 
         val request = chain.request()
         val url = request.url.toString()
         val response = chain.proceed(request)
-        if (url.contains(UrlConfigHolder.urlConfig.profileUrl)) {
-            JS.getInstance().factory.preferencesManager.clearDppCache()
-            JS.getInstance().factory.preferencesManager.setProfileUpdated(false)
+        if (url.contains(UrlConfigHolder.getUrlConfig().profileUrl)) {
+            JS.getInstance().factory.userSessionStore.clearDppCache()
+            JS.getInstance().factory.userSessionStore.setProfileUpdated(false)
             val viewStateUpdater = JS.getInstance().factory.viewStateUpdater
-            val profileId = JS.getInstance().factory.preferencesManager.cachedProfileId
+            val profileId = JS.getInstance().factory.userSessionStore.getProfileID()
             viewStateUpdater.showProgress(profileId,
                     request.url.queryParameter("profilechecksum")!!,
                     url.contains("getcontextualdpp"))
-        } else if (url.contains(UrlConfigHolder.urlConfig.userInfoUrl)) {
-            JS.getInstance().factory.preferencesManager.invalidateUserInfo()
+        } else if (url.contains(UrlConfigHolder.getUrlConfig().userInfoUrl)) {
+            JS.getInstance().factory.userSessionStore.invalidateUserInfo()
         }
         return response
     }

@@ -121,7 +121,7 @@ class VideoTrimFragment : Fragment(), TrimEventListener {
         trimmerView!!.apply {
             // maxDuration in milliseconds
             setMaxDurationInMs(
-                (JS.getInstance().factory.config.maxVideoDuration.toInt() * 1000)
+                (JS.getInstance().factory.userSessionStore.getMaxVideoDuration().toInt() * 1000)
             )
 
             setOnK4LVideoListener(this@VideoTrimFragment)
@@ -216,8 +216,8 @@ class VideoTrimFragment : Fragment(), TrimEventListener {
                 // The host is notified first, then a generic exception is reported to the crash
                 // handler.
                 listener!!.onTrimException()
-                JS.getInstance().factory.exceptionHandler
-                    .report(Exception("Trim Exception"))
+                JS.getInstance().factory.crashReporter
+                    .logException(Exception("Trim Exception"))
             }
         }
     }

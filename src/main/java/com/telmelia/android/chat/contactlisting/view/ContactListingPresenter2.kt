@@ -25,11 +25,11 @@ class ContactListingPresenter2(
      */
     private val tabs: MutableList<ChatTabsAdapter.Tab> = ArrayList(4)
     private fun trackEvent(category: String, action: String, value: Long?) {
-        mAnalyticsManager.sendEvent(category, action, mPreferenceManager.getUserId(), value)
+        mAnalyticsManager.trackEvent(category, action, mPreferenceManager.getUserId(), value)
     }
 
     private fun trackScreen(screenName: String) {
-        mAnalyticsManager.sendScreen(screenName)
+        mAnalyticsManager.trackScreen(screenName)
     }
 
     override fun loadInitialData() {
@@ -55,7 +55,7 @@ class ContactListingPresenter2(
             tabs!!.add(ChatTabsAdapter.Tab.INTERESTS)
             tabs!!.add(ChatTabsAdapter.Tab.ONLINE)
             // Call logs only appear as a fourth tab when the preference enables them.
-            if (JS.getInstance().getFactory().getUserPreferences().isCallLogsEnabled()!!
+            if (JS.getInstance().getFactory().userSessionStore.isCallLogsEnabled()!!
             ) tabs!!.add(ChatTabsAdapter.Tab.CALLLOGS)
             view.updateTabs(tabs)
             view.setupTabs()
@@ -75,7 +75,7 @@ class ContactListingPresenter2(
      */
     override val isHangoutAvailable: Boolean
         get() = !isHangoutTabShown &&
-                JS.getInstance().getFactory().getUserPreferences().isCallLogsEnabled()!!
+                JS.getInstance().getFactory().userSessionStore.isCallLogsEnabled()!!
 
     override fun isValidDeepLink(values: List<String?>?): Boolean {
         if (values == null) return false
@@ -88,12 +88,12 @@ class ContactListingPresenter2(
     }
 
     override val isHangoutTabShown: Boolean
-        get() = mPreferenceManager.isHangoutEnabled
+        get() = mPreferenceManager.isHangoutEnabled()
 
     override fun onResumed() {
         // Replays the current connectivity state on resume so the error snackbar matches the
         // network.
-        onReceiveNetworkConnectivityChangeEvent(NetworkConnectivityEvent.create(mNetworkManager.isEnabled))
+        onReceiveNetworkConnectivityChangeEvent(NetworkConnectivityEvent.create(mNetworkManager.isEnabled()))
     }
 
     override fun refreshContacts() {

@@ -15,12 +15,12 @@ class MyJsHeadersAppenderInterceptor(
      */
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val headersBuilder = originalRequest.headers().newBuilder()
+        val headersBuilder = originalRequest.headers.newBuilder()
 
         // Only MyJs requests carry the cached ETag headers
-        if (originalRequest.url()
-                .encodedPath()
-                .contains(UrlConfigHolder.getUrlConfig().getMyJsPath())
+        if (originalRequest.url
+                .encodedPath
+                .contains(UrlConfigHolder.getUrlConfig().myJsPath)
         ) {
             myJsDataSource.getETagHeaderMyJs()?.let { myJSHeaderService ->
                 if (!myJSHeaderService.isNullOrEmpty()) {

@@ -66,7 +66,7 @@ class VideoAlbumPresenterImpl(
     // Requests deletion of the current video
     override fun loadVideoDetails() {
         view?.showLoading()
-        val url = UrlConfigHolder.getUrlConfig().getDeleteVideoUrl()
+        val url = UrlConfigHolder.getUrlConfig().deleteVideoUrl
         val params = HashMap<String, String>()
         // videoId stays 0 until setVideoItem receives data.
         params["videoId"] = videoId.toString()
@@ -206,8 +206,8 @@ class VideoAlbumPresenterImpl(
             AppUtils.logAnalyticsEvent("Video_Profile", "VPTP_Album_Click")
         }
         // The iSrc flag from the last setVideoItem call is forwarded unchanged.
-        JS.instance.factory.eventBus
-            .post(VideoUploadEvent(sourcePosition))
+        JS.instance.factory.modelStore
+            .postEvent(VideoUploadEvent(sourcePosition))
     }
 
     override fun onDeleteClicked() {
@@ -307,7 +307,7 @@ class VideoAlbumPresenterImpl(
         // The advertising id serves as event id, device id and ref event id alike.
         builder.withEventId(AppUtils.getAdvertisingId())
         builder.withTenantId("12")
-        builder.withProfileIdPg(mPreferencesManager.getProfileId())
+        builder.withProfileIdPg(mPreferencesManager.getProfileID())
         builder.withAuthChecksum("0")
         builder.withDeviceId(AppUtils.getAdvertisingId())
         builder.withTimestamp(System.currentTimeMillis())
