@@ -3,7 +3,7 @@
  * registration and its verification, the version-upgrade check and its log, log-out.
  *
  * Device registration: a call with `identifier` issues a new device and its auth key, the device id in the app's
- * encoding (utils/Encryptor); a call with `authKey` carries the app's proof, encrypt(base64(decrypt(authKey))),
+ * encoding (utils/Encryptor); a call with `authKey` carries the app's proof, encrypt(reverse(decrypt(authKey))),
  * and verifies the device it names.
  * Version upgrade: the app's API_APP_VERSION is compared with the "appVersion" table of the seed
  * (playStoreVersion, forceUpgradeBelow, optionalUpgradeVersion).
@@ -49,11 +49,10 @@ public final class StartEndpoints implements Endpoints {
                 return Json.with(Json.ok("Auth Key Generated"), Json.obj("authKey", key));
             }
             if (req.has("authKey")) {
-                // the proof is encrypt(base64(decrypt(authKey))); a '+' of the Base64 text arrives as a space
+                // the proof is encrypt(reverse(decrypt(authKey))); a '+' of the Base64 text arrives as a space
                 String deviceId;
                 try {
-                    String encoded = decrypt(req.param("authKey").replace(' ', '+'));
-                    deviceId = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
+                    deviceId = new StringBuilder(decrypt(req.param("authKey").replace(' ', '+'))).reverse().toString();
                 } catch (GeneralSecurityException | IllegalArgumentException e) {
                     return Json.status("1", "Invalid authKey");
                 }

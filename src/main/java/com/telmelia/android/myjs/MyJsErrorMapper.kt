@@ -43,7 +43,10 @@ class MyJsErrorMapper private constructor() {
     }
 
     companion object {
-        @JvmStatic
         val instance: MyJsErrorMapper = MyJsErrorMapper()
+
+        /** The shared mapper, as most callers reach it. */
+        @JvmStatic
+        fun getInstance(): MyJsErrorMapper = instance
     }
 }

@@ -70,10 +70,10 @@ class SplashPresenter2(
                 proceedAfterAutoLogin()
             } else {
                 registerDevice()
-                getView()?.showError()
+                view?.showError()
             }
         } else {
-            getView()?.showRetry()
+            view?.showRetry()
         }
     }
 
@@ -86,7 +86,7 @@ class SplashPresenter2(
                     JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in initVersionUpgrateRequest()"))
                 }
-                getView()?.closeApp()
+                view?.closeApp()
                 return
             }
         }
@@ -146,10 +146,10 @@ class SplashPresenter2(
                     JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in navigateToHomeOrLoginActivity()"))
                 }
-                getView()?.setProgress(navigationTarget)
+                view?.setProgress(navigationTarget)
             } else {
-                getView()?.showNetworkError()
-                getView()?.hideLoader()
+                view?.showNetworkError()
+                view?.hideLoader()
             }
         }
     }
@@ -167,7 +167,7 @@ class SplashPresenter2(
                 preferencesManager.setRepeatAlarmUrl(
                     UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
                 )
-                getView()?.showError()
+                view?.showError()
 
                 launch(Dispatchers.IO) {
                     refreshAndroidUtils()
@@ -181,7 +181,7 @@ class SplashPresenter2(
                     Logger2.debug("Splash Improvement", t.name)
                 }
             } else {
-                getView()?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
+                view?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
             }
         }
     }
@@ -205,12 +205,12 @@ class SplashPresenter2(
         if (androidUtils.isPermissionGranted()) {
             autoLogin()
         }
-        getView()?.openHome()
+        view?.openHome()
     }
 
     private fun checkVersionUpgrade() {
         val lastVersion =
-            JS.getInstance().factory.userSessionStore.getDeviceInfo().getAppVersion()
+            JS.getInstance().factory.userSessionStore.getDeviceInfo().appVersion
         val currentVersion =
             JS.getInstance().factory.appHelper.getCurrentVersionCode()
         if (currentVersion > lastVersion) {
@@ -355,7 +355,7 @@ class SplashPresenter2(
             put("PROFILEID", preferencesManager.getProfileId())
             put("LAST_VERSION", lastVersion.toString())
             put("UPDATED_VERSION", currentVersion.toString())
-            put("REGISTRATION_ID", androidUtils.getAppVersion())
+            put("REGISTRATION_ID", androidUtils.getAppVersion().toString())
         }
 
         splashApiManager.pushVersionUpgrade(
@@ -386,7 +386,7 @@ class SplashPresenter2(
 
         if (retryState!!.retryCount >= 4 && isViewAttached) {
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            getView()?.showMessage(errors[1])
+            view?.showMessage(errors[1])
             return
         }
 
@@ -399,12 +399,12 @@ class SplashPresenter2(
                                 ignoreCase = true
                             )
                         ) {
-                            if (TextUtils.isEmpty(data.getAuthKey())) {
+                            if (TextUtils.isEmpty(data.authKey)) {
                                 JS.getInstance()
                                     .factory.crashReporter
                                     .logException(Exception("auth token is null in generate api"))
                             }
-                            verifyAppRegistration(data.getAuthKey())
+                            verifyAppRegistration(data.authKey.orEmpty())
                         }
                     } else {
                         incrementRetryCount()
@@ -416,7 +416,7 @@ class SplashPresenter2(
             override fun onDeviceRegistrationError(e: Throwable?) {
                 if (retryState!!.retryCount >= 4 && isViewAttached) {
                     val errors = resourceResolver.getStringArray(R.array.error_type)
-                    getView()?.showMessage(
+                    view?.showMessage(
                         errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                     )
                 } else {
@@ -432,7 +432,7 @@ class SplashPresenter2(
             JS.getInstance().factory.crashReporter
                 .logException(Exception("verify retry over"))
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            getView()?.showMessage(errors[1])
+            view?.showMessage(errors[1])
             return
         }
 
@@ -458,7 +458,7 @@ class SplashPresenter2(
                                     ignoreCase = true
                                 )
                             ) {
-                                if (TextUtils.isEmpty(data.getAuthKey())) {
+                                if (TextUtils.isEmpty(data.authKey)) {
                                     JS.getInstance()
                                         .factory.crashReporter
                                         .logException(Exception("auth token is null in verify time"))
@@ -470,7 +470,7 @@ class SplashPresenter2(
                                 }
                                 preferencesManager.setDeviceRegistered(true, tag)
                                 proceedAfterAutoLogin()
-                                getView()?.showOptionalUpgrade()
+                                view?.showOptionalUpgrade()
                             } else {
                                 JS.getInstance()
                                     .factory.crashReporter
@@ -493,7 +493,7 @@ class SplashPresenter2(
                                 .factory.crashReporter
                                 .logException(Exception("verify retry over"))
                             val errors = resourceResolver.getStringArray(R.array.error_type)
-                            getView()?.showMessage(
+                            view?.showMessage(
                                 errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                             )
                         } else {
@@ -520,7 +520,7 @@ class SplashPresenter2(
         try {
             if (!TextUtils.isEmpty(upgradeVersion)) {
                 val currentVersionOnApi = upgradeVersion!!.toInt()
-                val versionOnPref = softUpdatePreferencesManager.optionalUpgradeVersion
+                val versionOnPref = softUpdatePreferencesManager.getOptionalUpgradeVersion()
                 if (versionOnPref == 0) softUpdatePreferencesManager.setOptionalUpgradeVersion(
                     versionOnPref
                 )
