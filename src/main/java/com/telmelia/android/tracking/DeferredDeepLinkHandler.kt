@@ -46,7 +46,7 @@ class DeferredDeepLinkHandler(private val context: Context, private val networkM
             // Every query parameter is copied. For a repeated name, getQueryParameter keeps only
             // the first value.
             for (parameterName in targetUrl.queryParameterNames) {
-                args[parameterName] = targetUrl.getQueryParameter(parameterName)
+                args[parameterName] = targetUrl.getQueryParameter(parameterName) ?: ""
             }
             InstallReferrerReceiver.saveReferralParams(FacebookSdk.getApplicationContext(), args, true)
         }

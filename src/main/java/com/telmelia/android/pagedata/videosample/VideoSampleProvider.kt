@@ -1,7 +1,7 @@
 package com.telmelia.android.pagedata.videosample
 
 import com.telmelia.android.activities.JS
-import com.telmelia.android.core.api.UploadPhotoService
+import com.telmelia.android.api.VideoProfileTagStore as UploadPhotoService
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.videoprofile.recorduploadtag.manager.SampleVideoRepository
 import com.telmelia.android.videoprofile.recorduploadtag.manager.SampleVideoSource

@@ -27,7 +27,7 @@ class JSGlideAppModule : AppGlideModule() {
             registry.replace(
                 GlideUrl::class.java,
                 InputStream::class.java,
-                OkHttpUrlLoader.Factory(AkaGlideClient.getClient())
+                OkHttpUrlLoader.OkHttpUrlLoaderFactory(AkaGlideClient.client)
             )
         }
     }
