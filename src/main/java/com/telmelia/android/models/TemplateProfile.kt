@@ -165,11 +165,10 @@ class TemplateProfile : Serializable, Parcelable {
     var buttonDetails: TemplateButtonDetails? = null
 
     /**
-     * Kept private behind getAvailForChat and setAvailForChat. Gson still fills it by reflection
-     * from "availforchat".
+     * Gson fills it by reflection from "availforchat".
      */
     @SerializedName("availforchat")
-    private var availForChat: Boolean = false
+    var availForChat: Boolean = false
 
     @JvmField
     @SerializedName("online")
@@ -182,14 +181,6 @@ class TemplateProfile : Serializable, Parcelable {
     var shouldDownloadImage: Boolean = false
 
     var originalPosition: Int = 0
-
-    fun getAvailForChat() : Boolean {
-        return availForChat
-    }
-
-    fun setAvailForChat(availForChat: Boolean) {
-        this.availForChat = availForChat
-    }
 
     /**
      * Parses a numeric string. "" and null give 0f, "5.5" gives 5.5f, and other non-numeric text

@@ -128,6 +128,28 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
 
         fun load(url: String?, view: ImageView?, placeholder: Drawable?) = loadImage(url, view, placeholder)
 
+        /** loadUrlWithThreeFallbacks, and loadUrlWithListener when a bitmap listener is given. */
+        fun loadImage(
+            url: String?,
+            view: ImageView?,
+            placeholder: Drawable?,
+            fallbackDrawable: Drawable?,
+            errorDrawable: Drawable?,
+            listener: com.bumptech.glide.request.RequestListener<Bitmap?>? = null
+        ) {
+            if (isViewValid(view)) {
+                @Suppress("UNCHECKED_CAST")
+                Glide.with(view!!.context)
+                    .asBitmap()
+                    .load(url)
+                    .placeholder(placeholder)
+                    .fallback(fallbackDrawable)
+                    .error(errorDrawable)
+                    .listener(listener as com.bumptech.glide.request.RequestListener<Bitmap>?)
+                    .into(view)
+            }
+        }
+
         /** A border is drawn only round a thumbnail whose screen is still alive. */
         fun shouldShowBorder(view: ImageView?): Boolean = isViewValid(view)
 
