@@ -135,7 +135,7 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
             placeholder: Drawable?,
             fallbackDrawable: Drawable?,
             errorDrawable: Drawable?,
-            listener: com.bumptech.glide.request.RequestListener<Bitmap?>? = null
+            listener: com.bumptech.glide.request.RequestListener<out Bitmap?>? = null
         ) {
             if (isViewValid(view)) {
                 @Suppress("UNCHECKED_CAST")
