@@ -1,7 +1,7 @@
 package com.telmelia.android.chat.vcard.datasource
 
 import android.text.TextUtils
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.activities.JS
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.OnlineChatContactsDPPResponse
@@ -13,7 +13,7 @@ import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.network.services.ChatAndMessageService
 import com.telmelia.android.utils.AppUtils2
 import io.reactivex.functions.Function
-import app.chat.types.g
+import app.chat.types.PresenceType as g
 import java.io.IOException
 
 /**
