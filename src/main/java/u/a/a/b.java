@@ -15,11 +15,11 @@ import java.util.List;
  * the client proxy.
  */
 public interface b extends IInterface {
-    boolean U(u.a.a.a callback, Bundle bundle) throws RemoteException;
+    boolean U(android.support.customtabs.ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
 
-    boolean u0(u.a.a.a callback, Uri uri, Bundle bundle, List<Bundle> list) throws RemoteException;
+    boolean u0(android.support.customtabs.ICustomTabsCallback callback, Uri uri, Bundle bundle, List<Bundle> list) throws RemoteException;
 
-    boolean X0(u.a.a.a callback) throws RemoteException;
+    boolean X0(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException;
 
     boolean N0(long flags) throws RemoteException;
 
@@ -42,7 +42,7 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean U(u.a.a.a callback, Bundle extras) throws RemoteException {
+            public boolean U(android.support.customtabs.ICustomTabsCallback callback, Bundle extras) throws RemoteException {
                 boolean z = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -104,7 +104,7 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean u0(u.a.a.a callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException {
+            public boolean u0(android.support.customtabs.ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException {
                 boolean z = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -140,7 +140,7 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean X0(u.a.a.a callback) throws RemoteException {
+            public boolean X0(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException {
                 boolean z = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
