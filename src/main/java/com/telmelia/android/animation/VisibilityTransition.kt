@@ -4,18 +4,18 @@ package com.telmelia.android.animation
 
 import android.view.View
 import android.view.ViewGroup
-import v.s.n
-import v.s.o
-import v.s.q
+import androidx.transition.Fade as n
+import androidx.transition.Transition as o
+import androidx.transition.TransitionManager as q
 
 fun animateVisibility(visibility: Int, view: View, layout: ViewGroup?, transitionType: Int) {
     // With a null layout nothing runs, not even the visibility change.
     layout?.let {
         val transition: o = n(transitionType)
-        transition.Y(600)
-        transition.b(view)
+        transition.setDuration(600)
+        transition.addTarget(view)
 
-        q.a(it, transition)
+        q.beginDelayedTransition(it, transition)
 
         view.visibility = visibility
     }

@@ -41,7 +41,7 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
         fun onSelectionChanged(selectedValues: List<FieldValue>)
         fun notifyItemEmpty()
         fun onItemClick(dialog: ListDialog, itemView: View, position: Int, value: FieldValue?, longPress: Boolean): Boolean
-        fun onItemDeselect(index: FieldValue)
+        fun onItemDeselect(index: FieldValue?)
     }
 
     /**
@@ -59,7 +59,7 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
     @get:TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private val isRtl: Boolean
         get() {
-            val resources = this.dialog.builder.context.resources
+            val resources = this.dialog.builder.getContext().resources
             val config = resources.configuration
             return config.layoutDirection == View.LAYOUT_DIRECTION_RTL
         }
@@ -75,14 +75,14 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
             val item = holder.itemView
             // Disabled rows are drawn at 40% alpha, and both the row and its control stop taking
             // clicks.
-            val disabled = ThemeUtils.containsElement(position,this.dialog.builder.disabledIndices)
+            val disabled = ThemeUtils.containsElement(position,this.dialog.builder.getDisabledIndices())
             val itemColor =
-                if (disabled) ThemeUtils.withAlpha(this.dialog.builder.itemColor!!, 0.4f) else this.dialog.builder.itemColor
+                if (disabled) ThemeUtils.withAlpha(this.dialog.builder.getItemColor(), 0.4f) else this.dialog.builder.getItemColor()
             holder.itemView.isEnabled = !disabled
 
             // Checkbox/Radio button
-            if (this.dialog.listType != null) {
-                when (this.dialog.listType) {
+            if (this.dialog.getListType() != null) {
+                when (this.dialog.getListType()) {
                     ListDialog.ListType.SINGLE -> {
                         val radioButton = holder.control as RadioButton
                         // Color radio
@@ -104,14 +104,14 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
                         val checkBox = holder.control as CheckBox
                         val selected: Boolean
                         if (!this.dialog.builder.usesIndices) {
-                            selected = this.dialog.selectedIndices!!.contains(position)
+                            selected = this.dialog.getSelectedIndices()!!.contains(position)
                         } else {
                             val selectedIndex = findSelectedIndex(position)
                             selected =
                                 if (selectedIndex == -1) {
                                     false
                                 } else {
-                                    this.dialog.selectedIndices!!.contains(selectedIndex)
+                                    this.dialog.getSelectedIndices()!!.contains(selectedIndex)
                                 }
                         }
                         // Color checkbox
@@ -133,7 +133,7 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
                 try {
                     val t = Html.fromHtml(itemList[position].fieldLabel)
                     holder.title.text = t
-                    holder.title.setTextColor(itemColor!!)
+                    holder.title.setTextColor(itemColor)
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -247,7 +247,7 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
      */
     fun findSelectedIndex(position: Int): Int {
         val itemList = this.dialog.filteredItems
-        val originalList = this.dialog.itemsOrEmpty
+        val originalList = this.dialog.getItemsOrEmpty()
         var selectedIndex = -1
         if (position < itemList!!.size && originalList != null && position != -1) {
 
@@ -273,7 +273,7 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
      * The row type is decided per FieldValue, so headers and items can appear in any order.
      */
     override fun getItemViewType(position: Int): Int {
-        if (this.dialog.filteredItems!![position].isGroupValue()) {
+        if (this.dialog.filteredItems!![position].isGroupValue) {
             return BaseViewHolder.GROUP
         } else {
             return BaseViewHolder.ITEM
@@ -303,7 +303,7 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
                 .inflate(R.layout.md_listitem_title, parent, false)
             holder = GroupViewHolder(view, this)
         }
-        ThemeUtils.setViewBackground(view, this.dialog.listSelector)
+        ThemeUtils.setViewBackground(view, this.dialog.getListSelector())
         return holder
     }
 
@@ -433,14 +433,14 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
                 filterText = sequence.subSequence(len, index + 1).toString()
                 // Every query searches the full list, not the previous result, so widening a query
                 // brings items back.
-                val valueArrayList = FieldSearchFilter.searchFields(dialog.itemsOrEmpty ?: ArrayList(),filterText,true)
+                val valueArrayList = FieldSearchFilter.searchFields(dialog.getItemsOrEmpty() ?: ArrayList(),filterText,true)
                 Collections.sort(valueArrayList,this)
                 filterResults.values = valueArrayList
                 filterResults.count = valueArrayList!!.size
 
             } else {
-                filterResults.values = dialog.itemsOrEmpty
-                filterResults.count = dialog.itemsOrEmpty?.size ?: 0
+                filterResults.values = dialog.getItemsOrEmpty()
+                filterResults.count = dialog.getItemsOrEmpty()?.size ?: 0
             }
             return filterResults
         }
@@ -456,8 +456,8 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
                 dialog.filteredItems!!.clear()
                 dialog.filteredItems!!.addAll(newValues as Collection<FieldValue>)
             }
-            dialog.builder.adapter!!.notifyDataSetChanged()
-            val rv = dialog.recyclerView
+            dialog.builder.getAdapter()!!.notifyDataSetChanged()
+            val rv = dialog.getRecyclerView()
             if(rv != null)
                 rv.scrollToPosition(0)
         }

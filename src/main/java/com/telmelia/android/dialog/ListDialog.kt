@@ -45,7 +45,7 @@ import com.telmelia.android.ui.MdSmartView
 import com.telmelia.android.utils.KeyboardHelper
 
 class ListDialog @SuppressLint("InflateParams") protected constructor(
-    private val builder: Builder
+    val builder: Builder
 ) : BaseDialog(builder.getContext(), DialogLayoutHelper.themeRes(builder)), View.OnClickListener,
     ChoiceListAdapter.SelectionListener, TextWatcher {
 
@@ -57,7 +57,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
     private var positiveButtonText: CharSequence? = null
 
-    private val filteredItems: MutableList<FieldValue> = mutableListOf()
+    val filteredItems: MutableList<FieldValue> = mutableListOf()
 
     private var titleView: TextView? = null
 
@@ -183,7 +183,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         // Taps are reported to this dialog only for a set list type, and the adapter must exist at
         // this point.
         if (listType != null) {
-            builder.getAdapter()!!.setListener(this)
+            builder.getAdapter()!!.listener = this
         }
         if (selectedIndices != null) {
             // Re-applying the last recorded index as selected brings its related items, group
@@ -411,13 +411,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         tv.typeface = font
     }
 
-    /**
-     * Gets the [Builder] that was used to construct this dialog.
-     */
-    fun getBuilder(): Builder {
-        return builder
-    }
-
     fun showSubtitle() {
         if (subtitleView != null) {
             subtitleView!!.visibility = View.VISIBLE
@@ -429,7 +422,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
      * builder's context, then through the dialog's own context. Only that last fallback is tinted
      * with the ripple color, and only on Lollipop and later; the stacked selector is never tinted.
      */
-    fun getButtonSelector(action: DialogAction?, stacked: Boolean): Drawable? {
+    fun getButtonSelector(action: ButtonType?, stacked: Boolean): Drawable? {
         if (stacked) {
             if (builder.getStackedSelector() != 0) {
                 return ResourcesCompat.getDrawable(
@@ -441,7 +434,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         var d: Drawable? = null
-        if (action == DialogAction.NEUTRAL) {
+        if (action == ButtonType.CLEAR) {
             if (builder.getNeutralSelector() != 0) {
                 return ResourcesCompat.getDrawable(
                     builder.getContext().resources, builder.getNeutralSelector(), null
@@ -456,7 +449,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                     ColorHelper.tintDrawable(d, builder.getRippleColor())
                 }
             }
-        } else if (action == DialogAction.NEGATIVE) {
+        } else if (action == ButtonType.NEGATIVE) {
             if (builder.getNegativeSelector() != 0) {
                 return ResourcesCompat.getDrawable(
                     builder.getContext().resources, builder.getNegativeSelector(), null
@@ -505,11 +498,11 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
     }
 
     override fun onClick(v: View) {
-        // Every button must carry its DialogAction as its tag; any other tag throws
+        // Every button must carry its ButtonType as its tag; any other tag throws
         // ClassCastException.
-        val type = v.tag as DialogAction
+        val type = v.tag as ButtonType
         when (type) {
-            DialogAction.POSITIVE -> {
+            ButtonType.POSITIVE -> {
                 // While the selected items view is showing, positive acts as "done". It brings
                 // back the list and returns before any callback, dismissal or the global callback.
                 if (isContentVisible()) {
@@ -543,7 +536,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 }
             }
 
-            DialogAction.CANCEL -> {
+            ButtonType.NEUTRAL -> {
                 if (builder.getCancelCallback() != null) {
                     builder.getCancelCallback()!!.onClick(this, type)
                 }
@@ -554,7 +547,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 }
             }
 
-            DialogAction.NEGATIVE -> {
+            ButtonType.NEGATIVE -> {
                 if (builder.getNegativeCallback() != null) {
                     builder.getNegativeCallback()!!.onClick(this, type)
                 }
@@ -563,7 +556,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 }
             }
 
-            DialogAction.NEUTRAL -> {
+            ButtonType.CLEAR -> {
                 if (builder.getNeutralCallback() != null) {
                     builder.getNeutralCallback()!!.onClick(this, type)
                 }
@@ -573,7 +566,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             }
 
             // The extra button never dismisses the dialog, even with autoDismiss on.
-            DialogAction.EXTRA -> {
+            ButtonType.SHOW_MORE -> {
                 if (builder.getExtraCallback() != null) {
                     builder.getExtraCallback()!!.onClick(this, type)
                 }
@@ -590,7 +583,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
     override fun onItemClick(
         dialog: ListDialog, itemView: View,
-        position: Int, text: FieldValue, longPress: Boolean
+        position: Int, text: FieldValue?, longPress: Boolean
     ): Boolean {
         // Disabled rows, and rows with a disabled control, ignore the tap and report it as not
         // handled.
@@ -732,7 +725,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         super.onShow(dialog)
     }
 
-    override fun setTitle(title: CharSequence) {
+    override fun setTitle(title: CharSequence?) {
         // The title view must be set before this is called.
         titleView!!.text = title
     }
@@ -814,13 +807,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
     }
 
-    /**
-     * Returns the list that is refilled with all items whenever the search text is cleared.
-     */
-    fun getFilteredItems(): List<FieldValue> {
-        return filteredItems
-    }
-
     fun getSearchEditText(): EditText? {
         return searchEditText
     }
@@ -888,6 +874,27 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
     fun getNeutralButton(): MDButton? {
         return neutralButton
+    }
+
+    /** Reports the current multi choice selection to the multi choice callback. */
+    fun submitSelection() {
+        invokeMultiChoiceCallback()
+    }
+
+    fun clearSelection() {
+        clearSelectedIndices(false)
+    }
+
+    fun clearSelectedIndices2() {
+        clearSelectedIndices(false)
+    }
+
+    fun close() {
+        dismiss()
+    }
+
+    fun dismissDialog() {
+        dismiss()
     }
 
     /**
@@ -1358,11 +1365,11 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun onItemLongClick(dialog: ListDialog, view: View, index: Int, text: T): Boolean
     }
 
-    interface ItemSelectListener<T> {
-        fun onSelection(dialog: ListDialog, itemView: View, index: Int, text: T): Boolean
+    fun interface ItemSelectListener<T> {
+        fun onSelection(dialog: ListDialog, itemView: View?, index: Int, text: T): Boolean
     }
 
-    interface MultiSelectListener<T> {
+    fun interface MultiSelectListener<T> {
         fun onSelection(dialog: ListDialog, index: Array<Int>, text: List<T>): Boolean
     }
 
@@ -1371,8 +1378,11 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
     }
 
     fun interface ButtonClickListener {
-        fun onClick(dialog: ListDialog, which: DialogAction)
+        fun onClick(dialog: ListDialog, which: ButtonType)
     }
+
+    /** Another name of [ButtonClickListener] that some screens implement. */
+    interface ButtonCallback : ButtonClickListener
 
     fun interface InputCallback {
         fun onInput(dialog: ListDialog, input: CharSequence)
@@ -1425,7 +1435,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         private var cancelListener: DialogInterface.OnCancelListener? = null
         private var keyListener: DialogInterface.OnKeyListener? = null
         private var showListener: DialogInterface.OnShowListener? = null
-        private var stackingBehavior: StackingBehavior? = null
+        private var stackingBehavior: DisplayMode? = null
         private var dividerColor = 0
         private var backgroundColor = 0
         private var items: MutableList<FieldValue>? = null
@@ -1461,7 +1471,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         private var buttonsGravity: DialogGravity = DialogGravity.START
         private var titleColor = -1
         private var contentColor = -1
-        private var theme: DisplayMode = DisplayMode.LIGHT
+        private var theme: ColorTheme = ColorTheme.LIGHT
         private var cancelable = true
         private var canceledOnTouchOutside = true
         private var lineSpacingMultiplier = 1.2f
@@ -1521,7 +1531,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 )
             )
             theme =
-                if (ThemeUtils.isLightColor(ThemeUtils.getColorAttr(context, android.R.attr.textColorPrimary))) DisplayMode.LIGHT else DisplayMode.DARK
+                if (ThemeUtils.isLightColor(ThemeUtils.getColorAttr(context, android.R.attr.textColorPrimary))) ColorTheme.LIGHT else ColorTheme.DARK
 
             // The app wide style is applied after the theme colors, so its values win. The
             // gravities it sets still yield to the theme's gravity attributes read below.
@@ -1581,10 +1591,10 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
          * Applies the app wide dialog style, if one is set.
          */
         private fun initDefaults() {
-            val style = DialogStyle.get(false)
+            val style = DialogStyle.createIfEnabled(false)
             if (style != null) {
                 if (style.isDarkTheme) {
-                    theme = DisplayMode.DARK
+                    theme = ColorTheme.DARK
                 }
                 if (style.titleColor != 0) {
                     titleColor = style.titleColor
@@ -1757,7 +1767,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun isNeutralFocus(): Boolean = neutralFocus
 
         fun positiveColorRes(colorRes: Int): Builder {
-            positiveColor(ThemeUtils.getColorStateListFromRes(context, colorRes))
+            positiveColor(ThemeUtils.getColorStateList2(context, colorRes))
             return this
         }
 
@@ -1886,8 +1896,9 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
         fun getSelectedIndex(): Int = selectedIndex
 
-        fun setPositiveText(positiveText: CharSequence?) {
+        fun setPositiveText(positiveText: CharSequence?): Builder {
             this.positiveText = positiveText
+            return this
         }
 
         fun getContentAlignment(): DialogGravity = contentAlignment
@@ -1925,7 +1936,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
         fun getContentGravity(): DialogGravity = contentGravity
 
-        fun getStackingBehavior(): StackingBehavior? = stackingBehavior
+        fun getStackingBehavior(): DisplayMode? = stackingBehavior
 
         fun dividerOrientation(orientation: Int): Builder {
             dividerOrientation = orientation
@@ -1939,7 +1950,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
         fun getLineSpacingMultiplier(): Float = lineSpacingMultiplier
 
-        fun getTheme(): DisplayMode = theme
+        fun getTheme(): ColorTheme = theme
 
         /**
          * Adds a "Doesn't Matter" item at the top of the list.
@@ -1958,12 +1969,12 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
         fun getTitle(): CharSequence? = title
 
-        fun setTheme(theme: DisplayMode) {
+        fun setTheme(theme: ColorTheme) {
             this.theme = theme
         }
 
         fun backgroundColorRes(colorRes: Int): Builder {
-            backgroundColor(ThemeUtils.getColor(context, colorRes))
+            backgroundColor(ThemeUtils.getColorRes(context, colorRes))
             return this
         }
 
@@ -2129,7 +2140,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         fun extraColorRes(colorRes: Int): Builder {
-            extraColor(ThemeUtils.getColorStateListFromRes(context, colorRes))
+            extraColor(ThemeUtils.getColorStateList2(context, colorRes))
             return this
         }
 
@@ -2196,7 +2207,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         fun titleColorRes(colorRes: Int): Builder {
-            titleColor(ThemeUtils.getColor(context, colorRes))
+            titleColor(ThemeUtils.getColorRes(context, colorRes))
             return this
         }
 
@@ -2231,13 +2242,13 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 // Names that are blank after trimming are skipped. A name with no matching asset
                 // throws IllegalArgumentException.
                 if (mediumFont.trim { it <= ' ' }.isNotEmpty()) {
-                    titleTypeface = TypefaceCache.get(context, mediumFont)
+                    titleTypeface = TypefaceCache.loadTypeface(context, mediumFont)
                     require(titleTypeface != null) { "No font asset found for \"$mediumFont\"" }
                 }
             }
             if (regularFont != null) {
                 if (regularFont.trim { it <= ' ' }.isNotEmpty()) {
-                    contentTypeface = TypefaceCache.get(context, regularFont)
+                    contentTypeface = TypefaceCache.loadTypeface(context, regularFont)
                     require(contentTypeface != null) { "No font asset found for \"$regularFont\"" }
                 }
                 return this
@@ -2310,14 +2321,14 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         fun contentColorRes(colorRes: Int): Builder {
-            contentColor(ThemeUtils.getColor(context, colorRes))
+            contentColor(ThemeUtils.getColorRes(context, colorRes))
             return this
         }
 
         fun getLinkColor(): ColorStateList? = linkColor
 
         fun itemColorRes(colorRes: Int): Builder {
-            itemColor(ThemeUtils.getColor(context, colorRes))
+            itemColor(ThemeUtils.getColorRes(context, colorRes))
             return this
         }
 
@@ -2381,7 +2392,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         fun dividerColorRes(colorRes: Int): Builder {
-            dividerColor(ThemeUtils.getColor(context, colorRes))
+            dividerColor(ThemeUtils.getColorRes(context, colorRes))
             return this
         }
 
@@ -2420,8 +2431,269 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun getListSelector(): Int = listSelectorRes
 
         fun negativeColorRes(colorRes: Int): Builder {
-            negativeColor(ThemeUtils.getColorStateListFromRes(context, colorRes))
+            negativeColor(ThemeUtils.getColorStateList2(context, colorRes))
             return this
         }
+
+        // Settings that ChoiceListAdapter and DialogLayoutHelper read.
+
+        /** Where the choice control sits in a row: the items gravity. */
+        val alignment: DialogGravity
+            get() = itemsGravity
+
+        /** The tint of the radio buttons and check boxes, when one is set with choiceColor(). */
+        val buttonTint: ColorStateList?
+            get() = choiceColor
+
+        /** The control color used when no tint list is set; the widget color unless set. */
+        var accentColor = 0
+
+        /** Filtered rows are mapped back to their place in the full list when search is on. */
+        val usesIndices: Boolean
+            get() = searchEnabled
+
+        /** The typeface of the row labels. */
+        val boldLabel: Typeface?
+            get() = titleTypeface
+
+        /** View ids given to the rows by position; none are set. */
+        val itemIds: IntArray? = null
+
+        /** Group headers take taps (and show their check box) in a grouped list. */
+        val groupClickable: Boolean
+            get() = groupedList
+
+        /** A title color list that wins over the title color. */
+        var titleColorList: ColorStateList? = null
+
+        /** Shows the title icon, which reports ButtonType.SHOW_MORE when tapped. */
+        var iconEnabled = false
+
+        var titleShown = true
+
+        var buttonsShown = true
+
+        fun prepareRadioButton() {
+            if (accentColor == 0) {
+                accentColor = widgetColor
+            }
+        }
+
+        // The names the screens call; each one sets the setting named beside it.
+
+        var iconSizeRes: Int = 0
+            @JvmName("iconSizeResValue") set(value) {
+                field = value
+                titleColorRes(value)
+            }
+
+        var subtitleColorRes: Int = 0
+            @JvmName("subtitleColorResValue") set(value) {
+                field = value
+                itemColorRes(value)
+            }
+
+        /** title */
+        fun setTitle2(text: CharSequence?): Builder = title(text)
+
+        fun setTitle(text: CharSequence?): Builder = title(text)
+
+        fun setTitleRes(textRes: Int): Builder = title(textRes)
+
+        fun setPositiveTextResAlt(textRes: Int): Builder = title(textRes)
+
+        fun showTitle(show: Boolean): Builder {
+            titleShown = show
+            return this
+        }
+
+        /** content */
+        fun setContent(text: CharSequence, html: Boolean): Builder = content(text, html)
+
+        fun setContentRes(textRes: Int): Builder = content(textRes)
+
+        fun setMessageDefault(textRes: Int): Builder = content(textRes)
+
+        fun setContentText(text: CharSequence?): Builder = content(text)
+
+        /** items and choice modes */
+        fun setItems(list: List<FieldValue>?): Builder = items(list)
+
+        fun setItemSelectCallback(callback: ItemSelectListener<FieldValue>): Builder = singleChoice(callback)
+
+        fun setItemSelectCallbackAt(index: Int, callback: ItemSelectListener<FieldValue>): Builder =
+            singleChoice(index, callback)
+
+        fun setSingleChoiceCallbackAt(index: Int, callback: ItemSelectListener<FieldValue>): Builder =
+            singleChoiceMarked(index, callback)
+
+        fun setMultiSelectCallback(callback: MultiSelectListener<FieldValue>): Builder = multiChoice(callback)
+
+        fun multiChoiceCallback(callback: MultiSelectListener<FieldValue>): Builder = multiChoice(callback)
+
+        fun setMultiChoiceItems(indices: Array<Int>?, callback: MultiSelectListener<FieldValue>): Builder =
+            multiChoice(indices, callback)
+
+        fun setSelectedValue(value: Any?): Builder = selectedValue(value)
+
+        fun applyId(value: Any?): Builder = selectedValue(value)
+
+        fun selectedIds(vararg ids: String): Builder = applyIds(*ids)
+
+        fun setCheckedIndex(index: Int): Builder = selectedIndex(index)
+
+        fun setItemsIndex(index: Int): Builder = itemsIndex(index)
+
+        /** "Doesn't Matter" row */
+        fun setShowAllOption(show: Boolean): Builder = doesntMatterOption(show)
+
+        /** grouped list */
+        fun decorateBack(grouped: Boolean): Builder = groupedList(grouped)
+
+        /** multi choice callback on every tap */
+        fun setAutoDismissFlag(always: Boolean): Builder {
+            alwaysCallMultiChoice = always
+            return this
+        }
+
+        /** button texts */
+        fun setPositiveText(textRes: Int): Builder = positiveText(textRes)
+
+        fun setPositiveTextRes(textRes: Int): Builder = positiveText(textRes)
+
+        fun setNeutralTextValue(text: CharSequence?): Builder {
+            neutralText = text
+            return this
+        }
+
+        fun setNeutralTextRes(textRes: Int): Builder = setNeutralTextValue(context.getText(textRes))
+
+        fun setNegativeText(textRes: Int): Builder = negativeText(textRes)
+
+        fun showButtons(show: Boolean): Builder {
+            buttonsShown = show
+            return this
+        }
+
+        /** button callbacks */
+        fun setPositiveCallbackAlt(callback: ButtonClickListener): Builder = positiveCallback(callback)
+
+        fun onPositive(callback: ButtonClickListener): Builder = positiveCallback(callback)
+
+        fun setOnPositive(callback: ButtonClickListener): Builder = positiveCallback(callback)
+
+        fun onNegative(callback: ButtonClickListener): Builder {
+            negativeCallback = callback
+            return this
+        }
+
+        fun setOnNegative(callback: ButtonClickListener): Builder = onNegative(callback)
+
+        fun setCancelCallback(callback: ButtonClickListener): Builder = cancelCallback(callback)
+
+        fun setPositiveCallback(callback: ButtonClickListener): Builder = neutralCallback(callback)
+
+        fun onNeutral(callback: ButtonClickListener): Builder = neutralCallback(callback)
+
+        fun setExtraCallback(callback: ButtonClickListener): Builder = extraCallback(callback)
+
+        /** colors */
+        fun setIconSizeRes(colorRes: Int): Builder {
+            iconSizeRes = colorRes
+            return this
+        }
+
+        fun setSubtitleColorRes(colorRes: Int): Builder {
+            subtitleColorRes = colorRes
+            return this
+        }
+
+        fun setSubheaderColorRes(colorRes: Int): Builder = itemColorRes(colorRes)
+
+        fun setItemsColorRes(colorRes: Int): Builder = itemColorRes(colorRes)
+
+        fun setItemDecorationSpacingRes(colorRes: Int): Builder = contentColorRes(colorRes)
+
+        fun setContentPadding(colorRes: Int): Builder = contentColorRes(colorRes)
+
+        fun setItemHeight(color: Int): Builder = backgroundColor(color)
+
+        fun setItemHeightRes(colorRes: Int): Builder = backgroundColorRes(colorRes)
+
+        fun setItemHeightValue(colorRes: Int): Builder {
+            widgetColor = ThemeUtils.getColorRes(context, colorRes)
+            return this
+        }
+
+        fun setTitleColorStateList(colors: ColorStateList?): Builder {
+            titleColorList = colors
+            return choiceColor(colors)
+        }
+
+        fun setPositiveColorRes(color: Int): Builder = positiveColor(color)
+
+        fun primaryColorRes(colorRes: Int): Builder = positiveColorRes(colorRes)
+
+        fun accentColorRes(colorRes: Int): Builder {
+            accentColor = ThemeUtils.getColorRes(context, colorRes)
+            return this
+        }
+
+        fun setNeutralColorRes(colorRes: Int): Builder = positiveColorRes(colorRes)
+
+        fun setNeutralColorResAlt(colorRes: Int): Builder {
+            neutralColor = ThemeUtils.getColorStateList2(context, colorRes)
+            neutralColorSet = true
+            return this
+        }
+
+        fun setNeutralColor(color: Int): Builder {
+            neutralColor = ThemeUtils.createThemeColorList(context, color)
+            neutralColorSet = true
+            return this
+        }
+
+        fun setNegativeColor(color: Int): Builder = negativeColor(color)
+
+        fun setTitleGravity(gravity: DialogGravity): Builder {
+            titleGravity = gravity
+            return this
+        }
+
+        /** dismissal */
+        fun setKeyBackDismiss(dismiss: Boolean): Builder = cancelable(dismiss)
+
+        fun setCancelableFlag(cancelable: Boolean): Builder = cancelable(cancelable)
+
+        fun setCancelOnTouchOutside(cancel: Boolean): Builder {
+            canceledOnTouchOutside = cancel
+            return this
+        }
+
+        fun setAutoDismiss(autoDismiss: Boolean): Builder = autoDismiss(autoDismiss)
+
+        /** icon, check box, style */
+        fun enableIcon(): Builder {
+            iconEnabled = true
+            return this
+        }
+
+        fun setIconEnabledFlag(enabled: Boolean): Builder {
+            iconEnabled = enabled
+            return this
+        }
+
+        fun setCheckBoxPrompt(
+            promptRes: Int, checked: Boolean, listener: CompoundButton.OnCheckedChangeListener?
+        ): Builder = checkBoxPromptRes(promptRes, checked, listener)
+
+        fun applyDefaultStyle(): Builder {
+            initDefaults()
+            return this
+        }
+
+        fun show2(): ListDialog = show()
+
+        fun create(): ListDialog = build()
     }
 }

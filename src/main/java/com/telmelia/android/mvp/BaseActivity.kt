@@ -27,9 +27,14 @@ abstract class BaseActivity<V : MvpView?, P : Presenter<V>?> : AppCompatActivity
     /**
      * Unchecked cast: a subclass must itself implement V.
      */
-    override val mvpView: V
-        get() = this as V
-    override var presenter: P? = null
+    override fun getMvpView(): V = this as V
+    private var presenterField: P? = null
+
+    override fun getPresenter(): P? = presenterField
+
+    override fun setPresenter(presenter: P?) {
+        presenterField = presenter
+    }
 
     /**
      * Runs on the main thread because it starts an activity.

@@ -19,10 +19,15 @@ abstract class BaseBottomSheetDialog<V : MvpView?, P : Presenter<V>?> : BottomSh
 
     private var mvpDelegate: LifecycleDelegate<V, P>? = null
 
-    override val mvpView: V
-        get() = this as V
+    override fun getMvpView(): V = this as V
 
-    override var presenter: P? = null
+    private var presenterField: P? = null
+
+    override fun getPresenter(): P? = presenterField
+
+    override fun setPresenter(presenter: P?) {
+        presenterField = presenter
+    }
 
     /**
      * Built on first use, so every lifecycle callback shares one delegate.

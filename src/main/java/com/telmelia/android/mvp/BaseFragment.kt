@@ -14,10 +14,15 @@ abstract class BaseFragment<V : MvpView?, P : Presenter<V>?> : Fragment(), Prese
     private var cachedViews: HashMap<Any?, Any?>? = null
 
     private var mvpDelegate: LifecycleDelegate<V, P>? = null
-    override val mvpView: V
-        get() = this as V
+    override fun getMvpView(): V = this as V
 
-    override var presenter: P? = null
+    private var presenterField: P? = null
+
+    override fun getPresenter(): P? = presenterField
+
+    override fun setPresenter(presenter: P?) {
+        presenterField = presenter
+    }
     /**
      * Built on first use, so every lifecycle callback shares one delegate.
      */

@@ -23,12 +23,12 @@ abstract class BaseActivity<V : MvpView, P : BasePresenter<V>, VM : BaseViewMode
         // Nothing is configured when there is no support action bar.
         if (supportActionBar != null) {
             if (showBack) {
-                supportActionBar!!.u(true)
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                 toolbar.setNavigationOnClickListener { _ -> onBackPressed() }
             }
             // An empty or null title leaves the existing toolbar title in place.
             if (!TextUtils.isEmpty(title))
-                supportActionBar!!.E(title)
+                supportActionBar!!.setTitle(title)
         }
     }
 

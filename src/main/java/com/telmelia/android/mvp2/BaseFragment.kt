@@ -16,7 +16,7 @@ abstract class BaseFragment<V : MvpView, P : BasePresenter<V>, VM : BaseViewMode
     private var unbinder: Unbinder? = null
 
     private fun injectDependencies() {
-        dagger.android.e.a.b(this)
+        dagger.android.support.AndroidSupportInjection.inject(this)
     }
 
     override fun onAttach(context: Context) {

@@ -9,7 +9,7 @@ import com.telmelia.android.hangout.common.HangoutException
 
 open class BaseViewModel : ViewModel() {
 
-    private val disposables: c2.a.y.a? = c2.a.y.a()
+    private val disposables: io.reactivex.disposables.CompositeDisposable? = io.reactivex.disposables.CompositeDisposable()
     private val exceptionLogger: CrashReporter
     private val service: EventTracker
     val errorLiveData: MutableLiveData<ErrorEvent> = MutableLiveData()
@@ -25,15 +25,15 @@ open class BaseViewModel : ViewModel() {
     /**
      * A null disposable throws here because of the !! operator.
      */
-    protected fun addDisposable(d: c2.a.y.b?) {
+    protected fun addDisposable(d: io.reactivex.disposables.Disposable?) {
         if (disposables != null) {
-            disposables.a(d!!)
-            disposables.b(d)
+            disposables.add(d!!)
+            disposables.addAll(d)
         }
     }
 
     protected fun clearDisposables() {
-        disposables?.d()
+        disposables?.clear()
     }
 
     protected open fun logError(serverErrorCode: String?, throwable: Throwable?) {

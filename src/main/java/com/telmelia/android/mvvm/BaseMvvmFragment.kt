@@ -49,14 +49,14 @@ abstract class BaseMvvmFragment<V: MvpView, P: Presenter<V>, VM: BaseViewModel> 
     ) {
         // requireContext throws if the fragment is not attached, so this must only be called while
         // the fragment is added.
-        val builder = androidx.appcompat.app.c.a(requireContext())
+        val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
         builder.setTitle(title)
-        builder.g(message)
-        cancelable?.let { builder.b(cancelable) }
-        builder.k(
+        builder.setMessage(message)
+        cancelable?.let { builder.setCancelable(cancelable) }
+        builder.setPositiveButton(
             posBtnText, listener
         )
-        builder.h(
+        builder.setNegativeButton(
             negBtnText, negListener
         )
 

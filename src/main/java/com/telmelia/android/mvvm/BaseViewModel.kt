@@ -3,8 +3,8 @@ package com.telmelia.android.mvvm
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import c2.a.y.a
-import c2.a.y.b
+import io.reactivex.disposables.CompositeDisposable as a
+import io.reactivex.disposables.Disposable as b
 
 open class BaseViewModel : ViewModel() {
 
@@ -17,13 +17,13 @@ open class BaseViewModel : ViewModel() {
     private var disposables: a? = a()
 
     protected fun addDisposable(disposable: b) {
-        disposables!!.a(disposable)
-        disposables!!.b(disposable)
+        disposables!!.add(disposable)
+        disposables!!.addAll(disposable)
     }
 
     protected fun clearDisposables() {
         if(disposables != null){
-            disposables!!.d()
+            disposables!!.clear()
             disposables = null
         }
     }

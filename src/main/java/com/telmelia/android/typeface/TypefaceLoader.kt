@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import v.e.e
+import androidx.collection.LruCache as e
 
 object TypefaceLoader {
     /**

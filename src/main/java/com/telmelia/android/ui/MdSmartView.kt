@@ -83,10 +83,10 @@ class MdSmartView : RelativeLayout,
         } else {
             adapter = ChipAdapter(sort(newList), this)
             val builder = ChipsLayoutManager.newBuilder(context)
-            builder.b(5)
-            builder.e(true)
-            builder.c(1)
-            lm = builder.d(1).a()
+            builder.setMaxViewsInRow(5)
+            builder.setScrollingEnabled(true)
+            builder.setOrientation(1)
+            lm = builder.setRowStrategy(1).build()
             adapter!!.setLimited(false)
         }
         hzRv!!.layoutManager = lm
@@ -115,7 +115,7 @@ class MdSmartView : RelativeLayout,
     override fun onViewAllClicked() {
         if (mdAdapterCallback != null) {
             // Reached only through the adapter's callback, so the adapter is already set.
-            mdAdapterCallback!!.onSelectionChanged(adapter!!.selectedFields)
+            mdAdapterCallback!!.onSelectionChanged(adapter!!.fields)
         }
     }
 

@@ -38,7 +38,7 @@ import com.telmelia.android.mvp.delegate.LifecycleDelegateImpl
 abstract class BaseEditProfileFragment<V : EditProfileView?, P : EditProfilePresenter<V>> :
     Fragment(),
     EditProfileView,
-    PresenterOwner<P>,
+    PresenterOwner<V, P>,
     EditSelectionListener,
     NameVisibility {
 
@@ -56,7 +56,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView?, P : EditProfilePres
 
     private var editProfileSection: ProfileState? = null
 
-    open fun setPresenter(presenter: P) {
+    override fun setPresenter(presenter: P) {
         this.presenter = presenter
     }
 
@@ -89,13 +89,6 @@ abstract class BaseEditProfileFragment<V : EditProfileView?, P : EditProfilePres
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
         startActivity(intent)
-    }
-
-    /**
-     * Untyped entry point from the delegate; a presenter that is not a P fails the cast.
-     */
-    override fun setPresenter(presenter: Presenter<*>) {
-        setPresenter(presenter as P)
     }
 
 
@@ -195,7 +188,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView?, P : EditProfilePres
         this.editProfileSection = editProfileSection
     }
 
-    override fun toViewHost(): MvpView {
+    override fun getMvpView(): V {
         return getViewImpl()
     }
 

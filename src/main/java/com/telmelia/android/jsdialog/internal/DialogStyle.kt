@@ -61,6 +61,54 @@ internal class DialogStyle {
   var hintAlignment : DialogGravity = inputAlignment
     private set
 
+
+  // The app wide list dialog settings that ListDialog.Builder reads; like the fields above they
+  // keep their defaults.
+  var isDarkTheme: Boolean = false
+    private set
+  var titleColor: Int = 0
+    private set
+  var contentColor: Int = 0
+    private set
+  var itemColor: Int = 0
+    private set
+  var backgroundColor: Int = 0
+    private set
+  var dividerColor: Int = 0
+    private set
+  var widgetColor: Int = 0
+    private set
+  var positiveColor: ColorStateList? = null
+    private set
+  var neutralColor: ColorStateList? = null
+    private set
+  var negativeColor: ColorStateList? = null
+    private set
+  var linkColor: ColorStateList? = null
+    private set
+  var icon: Drawable? = null
+    private set
+  var listSelector: Int = 0
+    private set
+  var btnSelectorStacked: Int = 0
+    private set
+  var btnSelectorPositive: Int = 0
+    private set
+  var btnSelectorNeutral: Int = 0
+    private set
+  var btnSelectorNegative: Int = 0
+    private set
+  val titleGravity: DialogGravity
+    get() = titleAlignment
+  val contentGravity: DialogGravity
+    get() = messageAlignment
+  val buttonsGravity: DialogGravity
+    get() = buttonAlignment
+  var btnStackedGravity: DialogGravity = DialogGravity.END
+    private set
+  var itemsGravity: DialogGravity = DialogGravity.START
+    private set
+
   companion object {
     /**
      * One shared instance; every enabled call returns the same object.

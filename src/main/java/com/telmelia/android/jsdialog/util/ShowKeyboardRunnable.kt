@@ -14,7 +14,7 @@ class ShowKeyboardRunnable internal constructor(
      */
     override fun run() {
         dialog.getInputEditText()!!.requestFocus()
-        val imm = builder.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        val imm = builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         if (imm != null) {
             imm.showSoftInput(dialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT)
         }

@@ -113,7 +113,7 @@ object ThemeUtils {
     fun hideKeyboard(di: DialogInterface, builder: ListDialog.Builder) {
         val dialog = ((di) as ListDialog)
         if (dialog.getInputEditText()==null) return
-        val imm = builder.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (imm != null) {
             val currentFocus = dialog.getCurrentFocus()
             // Uses the focused view's window, falling back to the dialog view when nothing has

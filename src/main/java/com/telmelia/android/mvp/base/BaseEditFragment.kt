@@ -52,11 +52,11 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
         // delivery throws here.
         presenter!!.attachView(this as VIEW)
         val enabled = presenter.isEnabled
-        // isEnabled false marks the first delivery for this presenter; it is flagged and onStart2
+        // isEnabled false marks the first delivery for this presenter; it is flagged and onStart
         // runs once.
         if (!enabled) {
             presenter.isEnabled = true
-            presenter.onStart2()
+            presenter.onStart()
         }
         // Receives the enabled value read before it was flipped, so subclasses can tell a first
         // delivery apart.
@@ -122,10 +122,10 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
 
     override fun onDestroy() {
         if (presenter != null) {
-            // Detaches the view before onStop2 so the presenter does not call back into a view
+            // Detaches the view before onStop so the presenter does not call back into a view
             // being destroyed.
             presenter!!.detachView()
-            presenter!!.onStop2()
+            presenter!!.onStop()
         }
         super.onDestroy()
     }
@@ -238,9 +238,9 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
             .setItems(items)
             .setMultiChoiceItems(selIds, object : ListDialog.MultiSelectListener<FieldValue> {
                 override fun onSelection(
-                    dialog: ListDialog?,
-                    selectedIndices: Array<Int>?,
-                    selected: List<FieldValue>?
+                    dialog: ListDialog,
+                    selectedIndices: Array<Int>,
+                    selected: List<FieldValue>
                 ): Boolean {
                     return callBackDailog.onSelection(rid,dialog, selectedIndices, selected)
                 }})
@@ -274,9 +274,9 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
 
         dialog.setMultiSelectCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             override fun onSelection(
-                dialog: ListDialog?,
-                selectedIndices: Array<Int>?,
-                selected: List<FieldValue>?
+                dialog: ListDialog,
+                selectedIndices: Array<Int>,
+                selected: List<FieldValue>
             ): Boolean {
                 return  callBackDailog.onSelection(rid,dialog, selectedIndices, selected)
             }})
@@ -317,9 +317,9 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
             .setItems(items)
             .setMultiChoiceItems(selIds, object : ListDialog.MultiSelectListener<FieldValue> {
                 override fun onSelection(
-                    dialog: ListDialog?,
-                    selectedIndices: Array<Int>?,
-                    selected: List<FieldValue>?
+                    dialog: ListDialog,
+                    selectedIndices: Array<Int>,
+                    selected: List<FieldValue>
                 ): Boolean {
                     return callBackDailog.onSelection(rid,dialog, selectedIndices, selected)
                 }})

@@ -7,4 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Subclasses pass their inflated item view up to RecyclerView.ViewHolder.
  */
-abstract class BaseViewHolder<T>(itemView: View, context: Context) : RecyclerView.ViewHolder(itemView)
+abstract class BaseViewHolder<T>(itemView: View, context: Context) : RecyclerView.ViewHolder(itemView) {
+
+    /** Shows the item at this adapter position. */
+    abstract fun bind(item: T, context: Context, position: Int)
+}

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
-import com.telmelia.android.mvp.events.ChangeTitleEvent
+import com.telmelia.android.mvp.events.IndexEvent
 import com.telmelia.android.mvp.events.PositionEvent
 import com.telmelia.android.mvp.events.TabInfoEvent
 import com.telmelia.android.mvp.events.UrlEvent
@@ -187,7 +187,7 @@ class SelectedVideoViewHolder(
             R.id.tv_delete -> {
                 logEvent("V_P_UpRec_Delete")
                 hideMoreOptions()
-                JS.getInstance().eventBus.post(PositionEvent(position))
+                JS.getInstance().eventBus.post(IndexEvent(position))
             }
             R.id.tvSelectVideo -> {
                 // The label text goes with the source so the receiver gets the topic name; it is
@@ -197,18 +197,18 @@ class SelectedVideoViewHolder(
             }
             R.id.tvTag -> {
                 logEvent("V_P_UpRec_Add_Title")
-                JS.getInstance().eventBus.post(ChangeTitleEvent(position))
+                JS.getInstance().eventBus.post(PositionEvent(position))
                 hideMoreOptions()
             }
             R.id.tv_change_title -> {
                 // Analytics tells adding from changing by whether the label is empty; both cases
-                // post the same ChangeTitleEvent.
+                // post the same PositionEvent.
                 if (TextUtils.isEmpty(tvTag.text)) {
                     logEvent("V_P_UpRec_Add_Title")
                 } else {
                     logEvent("V_P_UpRec_Change_Title")
                 }
-                JS.getInstance().eventBus.post(ChangeTitleEvent(position))
+                JS.getInstance().eventBus.post(PositionEvent(position))
                 hideMoreOptions()
             }
             R.id.tvRecordVideo -> {

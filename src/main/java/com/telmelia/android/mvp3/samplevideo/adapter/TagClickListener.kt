@@ -16,6 +16,6 @@ class TagClickListener(position: Int) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val application: JS = JS.getInstance()
-        application.getEventBus().post(DualIntHolder(position))
+        application.eventBus.post(DualIntHolder(position))
     }
 }
