@@ -44,7 +44,27 @@ class ContactDialogManager private constructor(activity: Activity?) {
             }
             return instance
         }
+
+        fun getInstance(activity: Activity?): ContactDialogManager? = obtain(activity)
+
+        fun forActivity(activity: Activity?): ContactDialogManager? = obtain(activity)
+
+        operator fun get(activity: Activity?): ContactDialogManager? = obtain(activity)
     }
+
+    val dialogReference: WeakReference<Dialog>
+        get() = dialogRef
+
+    fun setActionCallback(listener: ActionCallback?) = setDismissListener(listener)
+
+    /**
+     * Closes the dialog if it is still showing; the dismiss listener then runs as for a user close.
+     */
+    fun dismissDialog() {
+        activityRef.get()?.runOnUiThread { dialogRef.get()?.dismiss() }
+    }
+
+    fun dismiss() = dismissDialog()
 
     fun getDialogRef(): WeakReference<Dialog> {
         return dialogRef
