@@ -28,6 +28,8 @@ import com.telmelia.android.reportinvalid.activites.ReportInvalidActivity
 import com.telmelia.android.searchresult.SearchResultActivity
 import com.telmelia.android.searchresult.inbox.PositionHolder
 import com.telmelia.android.utils.Logger2
+import com.telmelia.android.utils.Utility
+import com.telmelia.android.buttonaction.ResourceMapping as ContactIcons
 import java.lang.ref.WeakReference
 import android.content.Context
 import android.os.Handler
@@ -47,7 +49,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telmelia.android.factory.managers.impl.CommonUtils
-import com.telmelia.android.factory.managers.impl.ImageLoader
+import com.telmelia.android.factory.managers.impl.GlideDrawableCache.ImageLoader
 import com.telmelia.android.models.contactbtnmanager.TemplateActionDetails
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
@@ -75,10 +77,10 @@ import com.telmelia.android.network.services.ContactEngineService
 import com.telmelia.android.searchresult.videoprofilelisting.VideoListingActivity
 import com.telmelia.android.similarprofile.SimilarProfilesActivity
 import com.telmelia.android.ui.JsProgressDialog
-import com.telmelia.android.utils.RequestUtils
+import com.telmelia.android.utils.AppUtils2 as RequestUtils
 import com.telmelia.android.videoCall.CallInfo
-import com.telmelia.android.videoCall.enums.CallDirection
-import com.telmelia.android.videoCall.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallBehaviour as CallDirection
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 import com.telmelia.android.videoCall.initiator.CallInitiateActivity
 import com.telmelia.android.permissions.SnackbarHelper
 import java.text.SimpleDateFormat
@@ -89,7 +91,6 @@ import com.google.android.material.snackbar.Snackbar
 import androidx.fragment.app.FragmentActivity
 import com.telmelia.android.contact.ContactBottomSheets
 import com.telmelia.android.call.DialerHelper
-import com.telmelia.android.login.LoginNavigator
 import com.telmelia.android.searchresult.events.ToggleEvent
 import com.telmelia.android.utils.KeyboardHelper
 
@@ -97,7 +98,7 @@ class ButtonActionManager {
 
     companion object ButtonActionHelper {
 
-        private var enabled2 = false
+        private var isFromDpp = false
         private var clickedView: View? = null
         private var source = 0
 
@@ -106,7 +107,7 @@ class ButtonActionManager {
         }
 
         fun setEnabled2(enabled: Boolean) {
-            enabled2 = enabled
+            isFromDpp = enabled
         }
 
         private fun setSource(value: Int) {
@@ -171,9 +172,9 @@ class ButtonActionManager {
                 || "ACCEPT".equals(eoiStatus, ignoreCase = true)
         }
 
-        private fun addFeedbackPrompt(
+        fun runSimpleAction(
             activity: Activity?,
-            params: ContactParams?,
+            params: ContactInterface?,
             view: View,
             gender: String?
         ) {
@@ -210,7 +211,7 @@ class ButtonActionManager {
                         val screenName =
                             if ("F".equals(gender, ignoreCase = true)) "him" else "her"
                         layoutFeedback
-                            .findViewById<TextView>(R.id.tvLabelfeedback)
+                            .findViewById<TextView>(R.id.tvLabelfeedback)!!
                             .text =
                             String.format(
                                 activity.getString(R.string.did_you_connect),
@@ -226,10 +227,10 @@ class ButtonActionManager {
             if (layoutFeedback != null && !TextUtils.isEmpty(selfNumber)) {
                 Logger2.log("dsdsds 0")
                 layoutFeedback.visibility = View.VISIBLE
-                layoutFeedback.findViewById<View>(R.id.btn_feed_yes).setOnClickListener(
+                layoutFeedback.findViewById<View>(R.id.btn_feed_yes)!!.setOnClickListener(
                     FeedbackConnectYesListener(
                         activity, params, view, selfNumber, gender))
-                layoutFeedback.findViewById<View>(R.id.btn_feed_no).setOnClickListener(
+                layoutFeedback.findViewById<View>(R.id.btn_feed_no)!!.setOnClickListener(
                     FeedbackConnectNoListener(
                         activity, params, view, selfNumber, gender))
             }
@@ -237,7 +238,7 @@ class ButtonActionManager {
 
         private fun startAction(
             activity: Activity,
-            params: ContactParams,
+            params: ContactInterface,
             view: View,
             layViewContact: ViewGroup
         ) {
@@ -250,7 +251,7 @@ class ButtonActionManager {
                 && !"ALBUM".equals(sectionName, ignoreCase = true)
                 && !"CHAT".equals(sectionName, ignoreCase = true)
             ) {
-                LoginLauncher.openLogin(activity, true)
+                LoginLauncher.launchIntermediate(activity, true)
                 return
             }
 
@@ -350,15 +351,15 @@ class ButtonActionManager {
             username: String,
             where: String?,
             photoUrl: String?,
-            params: ContactParams?
+            params: ContactInterface?
         ) {
             val intent = Intent(activity, ReportInvalidActivity::class.java)
             Logger2.debug("invalid ", username)
-            // Profile extras and the checksum are added only for ProfileContactParams; other
+            // Profile extras and the checksum are added only for ContactParams; other
             // params types send just the username and contact type.
-            if (params != null && params is ProfileContactParams) {
+            if (params != null && params is ContactParams) {
                 params.putExtras(intent, "ALBUM")
-                intent.putExtra("profilechecksum", params.profileChecksum)
+                intent.putExtra("profilechecksum", params.getProfileChecksum())
             }
             intent.putExtra("username", username)
             intent.putExtra("contact_type", where)
@@ -422,7 +423,7 @@ class ButtonActionManager {
             tvButton: View?,
             buttonDetails: TemplateButtonViewDetails?,
             id : Int,
-            btnPair: View,
+            btnPair: View?,
         ) {
             if (tvButton == null) {
                 return
@@ -520,7 +521,7 @@ class ButtonActionManager {
             }
         }
 
-        private fun add3LineButtons(
+        private fun addCommunicationButton(
             context: Context,
             contact: ContactInterface?,
             container: ViewGroup,
@@ -534,20 +535,20 @@ class ButtonActionManager {
             button.isFocusable = true
             button.gravity = Gravity.CENTER
             // Disabled entries are still added, only hidden, so their tags remain on the view.
-            if (communicationDetails.isEnable()) {
+            if (communicationDetails.isEnable) {
                 button.visibility = View.VISIBLE
             } else {
                 button.visibility = View.GONE
             }
             button.setTextColor(context.resources.getColor(R.color.colorAccent))
-            button.text = communicationDetails.getLabel()
+            button.text = communicationDetails.label
             button.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
-                ResourceMapping.getIconDrawableById(communicationDetails.getIconid()!!),
+                ResourceMapping.getIconDrawableById(communicationDetails.iconid),
                 0,
                 0,
                 )
-            button.setTag(R.id.id_action, communicationDetails.getAction())
+            button.setTag(R.id.id_action, communicationDetails.action)
             // Null when there is no contact.
             button.setTag(R.id.id_params, contact?.getProfileChecksum())
             ViewUtils.setClickListener(button, buttonListener)
@@ -613,19 +614,19 @@ class ButtonActionManager {
                 return if (discountedPrice == null) {
                     ""
                 } else {
-                    com.telmelia.android.utils.Utility.currencyValueWithSpan(context, discountedPrice, currencyCode)
+                    Utility.currencyValueWithSpan(context, discountedPrice, currencyCode)
                 }
             }
             if (TextUtils.isEmpty(discountedPrice)) {
                 return if (discountStr == null) {
                     ""
-                } else com.telmelia.android.utils.Utility.currencyValueWithSpan(context, discountStr, currencyCode)
+                } else Utility.currencyValueWithSpan(context, discountStr, currencyCode)
             }
             // With both present the discounted price comes first, then three spaces, then
             // discountStr. For example, discountStr "999" and discountedPrice "499" give the
             // formatted 499, three spaces, then the formatted 999.
-            val discountSpanned = com.telmelia.android.utils.Utility.currencyValueWithSpan(context, discountStr, currencyCode)
-            val discountedSpanned = com.telmelia.android.utils.Utility.currencyValueWithSpan(context, discountedPrice, currencyCode)
+            val discountSpanned = Utility.currencyValueWithSpan(context, discountStr, currencyCode)
+            val discountedSpanned = Utility.currencyValueWithSpan(context, discountedPrice, currencyCode)
             return ((if (discountedSpanned == null) "" else "$discountedSpanned   ")
                     + (if (discountSpanned == null) "" else discountSpanned))
         }
@@ -647,7 +648,7 @@ class ButtonActionManager {
             } else if (TextUtils.isEmpty(offerText)) {
                 return
             } else {
-                val s = com.telmelia.android.utils.Utility.currencyValueWithSpan(textView.context, offerText, currencyCode)
+                val s = Utility.currencyValueWithSpan(textView.context, offerText, currencyCode)
                 Html.fromHtml(s)
             }
         }
@@ -674,121 +675,121 @@ class ButtonActionManager {
             ButtonActionManager.setClickedView(floatingView.findViewById(R.id.root_view))
             // Every descendant gets the same listener, built with a null third argument. The
             // per-view tags set below carry the action, value and params for each tappable view.
-            ViewUtils.setOnClickListenerRecursively(floatingView as ViewGroup, ButtonClickListener(activity, contactInterface, null, false, listingPosition), true)
-            val ivClose = floatingView.findViewById<TextView>(R.id.ivClose)
+            ViewUtils.setClickListenerOnChildren(floatingView as ViewGroup, ButtonClickListener(activity, contactInterface, null, false, listingPosition), true)
+            val ivClose = floatingView.findViewById<TextView>(R.id.ivClose)!!
             ivClose.setTag(R.id.id_action, "CLOSE_FLOATING_SCR")
             // Only the bottom close button carries the post task; the header close icon gets just
             // the action tag.
             ivClose.setTag(R.id.id_post_task, postTasks)
 
             // Tag the header close icon
-            val ivHeaderClose = floatingView.findViewById<ImageView>(R.id.iv_close_icon)
+            val ivHeaderClose = floatingView.findViewById<ImageView>(R.id.iv_close_icon)!!
             ivHeaderClose.setTag(R.id.id_action, "CLOSE_FLOATING_SCR")
 
             // Set header
 
-            floatingView.findViewById<TextView>(R.id.tvHeader).text = actionDetails.headerLabel
+            floatingView.findViewById<TextView>(R.id.tvHeader)!!.text = actionDetails.headerLabel
             // A null thumbnail object hides ivThumbnail. An object with a null url shows the
             // placeholder on both image views instead.
             if (actionDetails.headerThumbnailURL != null) {
                 val placeHolder: Drawable? =
-                    JS.getInstance().getManagerFactory().getImageManager().getPlaceholderDrawable(5)
+                    JS.getInstance().factory.getGlideDrawableCache().getDrawable(5)
                 if (actionDetails.headerThumbnailURL!!.url != null) {
-                    var view = floatingView.findViewById<ImageView>(R.id.ivThumbnail)
+                    var view = floatingView.findViewById<ImageView>(R.id.ivThumbnail)!!
 
                     // In message-writing mode the header image goes to iv_pog_thumbnail, and
                     // ivThumbnail is left untouched.
                     if (actionDetails.writeMsgButton != null) {
-                        view = floatingView.findViewById<ImageView>(R.id.iv_pog_thumbnail)
+                        view = floatingView.findViewById<ImageView>(R.id.iv_pog_thumbnail)!!
                     }
                     // The URL is also stored as a tag on the target image view.
                     view.setTag(R.id.thumbnail_url_tags, actionDetails.headerThumbnailURL!!.url)
                     ImageLoader.loadUrlWithPlaceholder(actionDetails.headerThumbnailURL!!.url, view, placeHolder)
                 } else {
-                    floatingView.findViewById<ImageView>(R.id.ivThumbnail).setImageDrawable(placeHolder)
-                    floatingView.findViewById<ImageView>(R.id.iv_pog_thumbnail).setImageDrawable(placeHolder)
+                    floatingView.findViewById<ImageView>(R.id.ivThumbnail)!!.setImageDrawable(placeHolder)
+                    floatingView.findViewById<ImageView>(R.id.iv_pog_thumbnail)!!.setImageDrawable(placeHolder)
                 }
             } else {
-                floatingView.findViewById<View>(R.id.ivThumbnail).visibility = View.GONE
+                floatingView.findViewById<View>(R.id.ivThumbnail)!!.visibility = View.GONE
             }
 
             if (actionDetails.footerButton == null) {
-                floatingView.findViewById<View>(R.id.buttonSRPContact).visibility = View.GONE
+                floatingView.findViewById<View>(R.id.buttonSRPContact)!!.visibility = View.GONE
             } else {
-                val textviewDiscount = floatingView.findViewById<TextView>(R.id.textviewDiscount)
+                val textviewDiscount = floatingView.findViewById<TextView>(R.id.textviewDiscount)!!
                 val fb: TemplateButtonViewDetails? = actionDetails.footerButton
                 // An empty footer text keeps whatever text the layout already has.
                 if (!TextUtils.isEmpty(fb?.text)) {
                     textviewDiscount.setText(fb?.text)
                 }
-                val buttonSRPContact = floatingView.findViewById<TextView>(R.id.buttonSRPContact)
+                val buttonSRPContact = floatingView.findViewById<TextView>(R.id.buttonSRPContact)!!
                 // The paid-membership label is used only when a paid membership title also exists,
                 // and the discount line is hidden in that case.
-                if (actionDetails.footerButton.paidMemeberShipLabel != null && actionDetails.paidMembershipTitle != null) {
-                    buttonSRPContact.text = actionDetails.footerButton.paidMemeberShipLabel
+                if (actionDetails.footerButton!!.paidMemeberShipLabel != null && actionDetails.paidMembershipTitle != null) {
+                    buttonSRPContact.text = actionDetails.footerButton!!.paidMemeberShipLabel
                     textviewDiscount.visibility = View.GONE
                 } else {
-                    buttonSRPContact.text = actionDetails.footerButton.label
+                    buttonSRPContact.text = actionDetails.footerButton!!.label
                     textviewDiscount.visibility = View.VISIBLE
                 }
-                buttonSRPContact.setTag(R.id.id_value, actionDetails.footerButton.value)
-                buttonSRPContact.setTag(R.id.id_action, actionDetails.footerButton.action)
-                buttonSRPContact.setTag(R.id.id_params, actionDetails.footerButton.params)
+                buttonSRPContact.setTag(R.id.id_value, actionDetails.footerButton!!.value)
+                buttonSRPContact.setTag(R.id.id_action, actionDetails.footerButton!!.action)
+                buttonSRPContact.setTag(R.id.id_params, actionDetails.footerButton!!.params)
             }
             // INVISIBLE, not GONE, so the header still takes up its space while the error is
             // shown.
             if (actionDetails.errMsgLabel != null) {
-                floatingView.findViewById<View>(R.id.layoutError).visibility = View.VISIBLE
-                floatingView.findViewById<TextView>(R.id.tvErrorMessage).text =
+                floatingView.findViewById<View>(R.id.layoutError)!!.visibility = View.VISIBLE
+                floatingView.findViewById<TextView>(R.id.tvErrorMessage)!!.text =
                     android.text.Html.fromHtml(actionDetails.errMsgLabel)
-                floatingView.findViewById<TextView>(R.id.tv_header_contact).visibility = View.INVISIBLE
+                floatingView.findViewById<TextView>(R.id.tv_header_contact)!!.visibility = View.INVISIBLE
             } else {
-                floatingView.findViewById<View>(R.id.layoutError).visibility = View.GONE
+                floatingView.findViewById<View>(R.id.layoutError)!!.visibility = View.GONE
             }
 
             //view EOI message
             if (actionDetails.writeMsgButton != null) {
                 // This block runs after the error block on purpose: it hides layoutError again, so
                 // in message mode errMsgLabel appears in the personalize-message text instead.
-                floatingView.findViewById<View>(R.id.rlHeader).visibility = View.VISIBLE
-                floatingView.findViewById<View>(R.id.layoutEOIMsg).visibility = View.VISIBLE
-                floatingView.findViewById<View>(R.id.rootLayout).visibility = View.GONE
-                floatingView.findViewById<View>(R.id.layoutError).visibility = View.GONE
+                floatingView.findViewById<View>(R.id.rlHeader)!!.visibility = View.VISIBLE
+                floatingView.findViewById<View>(R.id.layoutEOIMsg)!!.visibility = View.VISIBLE
+                floatingView.findViewById<View>(R.id.rootLayout)!!.visibility = View.GONE
+                floatingView.findViewById<View>(R.id.layoutError)!!.visibility = View.GONE
 
                 if (actionDetails.errMsgLabel != null) {
-                    floatingView.findViewById<TextView>(R.id.tv_write_personalize_message_text).text =
+                    floatingView.findViewById<TextView>(R.id.tv_write_personalize_message_text)!!.text =
                         actionDetails.errMsgLabel
                 }
-                floatingView.findViewById<TextView>(R.id.tv_pog_id).setText(actionDetails.headerLabel)
-                val msgSendButton = floatingView.findViewById<View>(R.id.buttonEOIMsg)
-                msgSendButton.setTag(R.id.id_params, actionDetails.writeMsgButton.params)
+                floatingView.findViewById<TextView>(R.id.tv_pog_id)!!.setText(actionDetails.headerLabel)
+                val msgSendButton = floatingView.findViewById<View>(R.id.buttonEOIMsg)!!
+                msgSendButton.setTag(R.id.id_params, actionDetails.writeMsgButton!!.params)
                 msgSendButton.setTag(
                     R.id.id_action,
                     if (actionDetails.writeMsgButton?.action == null) "SEND_MESSAGE" else actionDetails.writeMsgButton?.action
                 )
                 msgSendButton.setTag(R.id.id_value, actionDetails.writeMsgButton?.value)
                 // The viewer's own thumbnail URL rides on the send button as its url tag.
-                floatingView.findViewById<View>(R.id.buttonEOIMsg)
+                floatingView.findViewById<View>(R.id.buttonEOIMsg)!!
                     .setTag(R.id.id_url, actionDetails.selfThumbnailURL)
                 // Both listeners are attached before the prefill at the last-message step, so the
                 // text watcher also sees that prefilled text.
-                floatingView.findViewById<EditText>(R.id.editTextEOIMsg).setOnClickListener(
-                    HidePersonalizeTextClickListenerCopy(
+                floatingView.findViewById<EditText>(R.id.editTextEOIMsg)!!.setOnClickListener(
+                    HidePersonalizeTextClickListener(
                         floatingView
                     )
                 )
-                floatingView.findViewById<EditText>(R.id.editTextEOIMsg)
-                    .addTextChangedListener(PersonalizeTextWatcherCopy(floatingView))
+                floatingView.findViewById<EditText>(R.id.editTextEOIMsg)!!
+                    .addTextChangedListener(PersonalizeTextWatcher(floatingView))
 
                 if (actionDetails.lastSentMessage != null) {
-                    floatingView.findViewById<EditText>(R.id.editTextEOIMsg)
+                    floatingView.findViewById<EditText>(R.id.editTextEOIMsg)!!
                         .setText(actionDetails.lastSentMessage)
                     // The button state is updated here, after the prefill, and not only from
                     // typing.
                     updateEoiMessageButton(floatingView, true)
                 }
             } else {
-                floatingView.findViewById<View>(R.id.layoutEOIMsg).visibility = View.GONE
+                floatingView.findViewById<View>(R.id.layoutEOIMsg)!!.visibility = View.GONE
             }
 
             //add comm mode buttons
@@ -812,65 +813,65 @@ class ButtonActionManager {
                         )
                     }
                 }
-                floatingView.findViewById<View>(R.id.call_view_container).visibility = View.VISIBLE
+                floatingView.findViewById<View>(R.id.call_view_container)!!.visibility = View.VISIBLE
             } else {
-                floatingView.findViewById<View>(R.id.call_view_container).visibility = View.GONE
+                floatingView.findViewById<View>(R.id.call_view_container)!!.visibility = View.GONE
             }
 
             // A non-empty paid membership title takes priority over contact details: the contact
             // block is hidden and the else-if branches below never run.
             if (!TextUtils.isEmpty(actionDetails.paidMembershipTitle)) {
                 Logger2.log("ButtonActionManager", "!TextUtils.isEmpty(actionDetails.paidMembershipTitle)")
-                floatingView.findViewById<View>(R.id.ll_paid_membership_view).visibility = View.VISIBLE
-                floatingView.findViewById<View>(R.id.layoutContactDetails).visibility = View.GONE
-                floatingView.findViewById<TextView>(R.id.paid_membership_title_tv).text =
+                floatingView.findViewById<View>(R.id.ll_paid_membership_view)!!.visibility = View.VISIBLE
+                floatingView.findViewById<View>(R.id.layoutContactDetails)!!.visibility = View.GONE
+                floatingView.findViewById<TextView>(R.id.paid_membership_title_tv)!!.text =
                     actionDetails.paidMembershipTitle
                 // The advantage lines are filled only when an advantage title exists. Each line
                 // and its icon become visible only when its text is non-empty.
                 if (actionDetails.paidMembershipAdvantageTitle != null) {
-                    floatingView.findViewById<TextView>(R.id.paid_membership_advantage_title_tv).text =
+                    floatingView.findViewById<TextView>(R.id.paid_membership_advantage_title_tv)!!.text =
                         actionDetails.paidMembershipAdvantageTitle
                     if (actionDetails.paidMembershipAdvantageMessage != null) {
-                        if (!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage.paidMembershipAdvantageText1)) {
+                        if (!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText1)) {
                             val tv1 =
-                                floatingView.findViewById<TextView>(R.id.paid_membership_advantage1_tv)
+                                floatingView.findViewById<TextView>(R.id.paid_membership_advantage1_tv)!!
                             tv1.text =
-                                actionDetails.paidMembershipAdvantageMessage
+                                actionDetails.paidMembershipAdvantageMessage!!
                                     .paidMembershipAdvantageText1
-                            floatingView.findViewById<ImageView>(R.id.img1).visibility = View.VISIBLE
+                            floatingView.findViewById<ImageView>(R.id.img1)!!.visibility = View.VISIBLE
                             tv1.visibility = View.VISIBLE
                         }
-                        if (!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage.paidMembershipAdvantageText2)) {
+                        if (!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText2)) {
                             val tv2 =
-                                floatingView.findViewById<TextView>(R.id.paid_membership_advantage2_tv)
+                                floatingView.findViewById<TextView>(R.id.paid_membership_advantage2_tv)!!
                             tv2.text =
-                                actionDetails.paidMembershipAdvantageMessage
+                                actionDetails.paidMembershipAdvantageMessage!!
                                     .paidMembershipAdvantageText2
-                            floatingView.findViewById<View>(R.id.img2).visibility = View.VISIBLE
+                            floatingView.findViewById<View>(R.id.img2)!!.visibility = View.VISIBLE
                             tv2.visibility = View.VISIBLE
                         }
-                        if (!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage.paidMembershipAdvantageText3)) {
+                        if (!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText3)) {
                             val tv3 =
-                                floatingView.findViewById<TextView>(R.id.paid_membership_advantage3_tv)
+                                floatingView.findViewById<TextView>(R.id.paid_membership_advantage3_tv)!!
                             tv3.text =
-                                actionDetails.paidMembershipAdvantageMessage
+                                actionDetails.paidMembershipAdvantageMessage!!
                                     .paidMembershipAdvantageText3
-                            floatingView.findViewById<View>(R.id.img3).visibility = View.VISIBLE
+                            floatingView.findViewById<View>(R.id.img3)!!.visibility = View.VISIBLE
                             tv3.visibility = View.VISIBLE
                         }
                     }
                 }
                 if (actionDetails.paidMembershipOffer != null) {
-                    val offerTitle = floatingView.findViewById<TextView>(R.id.paid_membership_offer_title_tv)
-                    offerTitle.text = actionDetails.paidMembershipOffer.membershipOfferMsg1
+                    val offerTitle = floatingView.findViewById<TextView>(R.id.paid_membership_offer_title_tv)!!
+                    offerTitle.text = actionDetails.paidMembershipOffer!!.membershipOfferMsg1
                     val offerDiscount =
-                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_off_tv)
-                    offerDiscount.text = actionDetails.paidMembershipOffer.membershipOfferMsg2
+                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_off_tv)!!
+                    offerDiscount.text = actionDetails.paidMembershipOffer!!.membershipOfferMsg2
                     // A non-empty striked price is what switches applyStrikeAndBold into its
                     // currency-formatting path. The striked price is passed as discountStr, so it
                     // appears after the discounted price.
                     applyStrikeAndBold(
-                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv),
+                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv)!!,
                         buildOfferText(
                             floatingView.context,
                             actionDetails.strikedprice,
@@ -881,30 +882,30 @@ class ButtonActionManager {
                         !TextUtils.isEmpty(actionDetails.strikedprice)
                     )
                     // A cash-back offer replaces the plain discount line with the cl_offer block.
-                    if (actionDetails.paidMembershipOffer.cashBackOffer != null) {
-                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_off_tv).visibility =
+                    if (actionDetails.paidMembershipOffer!!.cashBackOffer != null) {
+                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_off_tv)!!.visibility =
                             View.GONE
-                        val clOffer = floatingView.findViewById<ConstraintLayout>(R.id.cl_offer)
+                        val clOffer = floatingView.findViewById<ConstraintLayout>(R.id.cl_offer)!!
                         clOffer.visibility = View.VISIBLE
-                        clOffer.findViewById<TextView>(R.id.tv_offer_line1).text =
-                            actionDetails.paidMembershipOffer.cashBackOffer.offerTopMssg1
-                        clOffer.findViewById<TextView>(R.id.tv_offer_line2).text =
-                            actionDetails.paidMembershipOffer.cashBackOffer.middle_msg
-                        if (actionDetails.paidMembershipOffer.cashBackOffer != null && actionDetails.paidMembershipOffer.cashBackOffer.images != null) {
-                            if (actionDetails.paidMembershipOffer.cashBackOffer.images.contactImagesVariant != null) {
+                        clOffer.findViewById<TextView>(R.id.tv_offer_line1)!!.text =
+                            actionDetails.paidMembershipOffer!!.cashBackOffer!!.offerTopMssg1
+                        clOffer.findViewById<TextView>(R.id.tv_offer_line2)!!.text =
+                            actionDetails.paidMembershipOffer!!.cashBackOffer!!.middle_msg
+                        if (actionDetails.paidMembershipOffer!!.cashBackOffer != null && actionDetails.paidMembershipOffer!!.cashBackOffer!!.images != null) {
+                            if (actionDetails.paidMembershipOffer!!.cashBackOffer!!.images!!.contactImagesVariant != null) {
                                 ImageLoader.loadUrl(
                                     AppUtils.getOfferImageUrl(
-                                        actionDetails.paidMembershipOffer.cashBackOffer.images
+                                        actionDetails.paidMembershipOffer!!.cashBackOffer!!.images!!
                                             .contactImagesVariant
                                     ),
-                                    clOffer.findViewById<ImageView>(R.id.iv_offer)
+                                    clOffer.findViewById<ImageView>(R.id.iv_offer)!!
                                 )
                             }
                         }
                     }
                 } else if (actionDetails.getPaidMembershipOfferLowestPrice != null) {
                     val gpmolp =
-                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv)
+                        floatingView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv)!!
                     gpmolp.text = actionDetails.getPaidMembershipOfferLowestPrice
                 }
             } else if ((actionDetails.contact1 == null && actionDetails.contact2 == null
@@ -916,8 +917,8 @@ class ButtonActionManager {
                         && actionDetails.textHiddenCOntact3 == null) || actionDetails.errMsgLabel != null)
             {
                 Logger2.log("ButtonActionManager", "Else")
-                floatingView.findViewById<View>(R.id.layoutContactDetails).visibility = View.GONE
-                floatingView.findViewById<View>(R.id.ivDivider4).visibility = View.GONE
+                floatingView.findViewById<View>(R.id.layoutContactDetails)!!.visibility = View.GONE
+                floatingView.findViewById<View>(R.id.ivDivider4)!!.visibility = View.GONE
             } else {
                 Logger2.log(
                     "ButtonActionManager",
@@ -927,229 +928,229 @@ class ButtonActionManager {
                             "                || actionDetails.textHiddenCOntact2 != null\n" +
                             "                || actionDetails.textHiddenCOntact3 != null) && (actionDetails.errMsgLabel == null)"
                 )
-                floatingView.findViewById<View>(R.id.layoutContactDetails).visibility = View.VISIBLE
-                floatingView.findViewById<View>(R.id.layoutContactDetails)
+                floatingView.findViewById<View>(R.id.layoutContactDetails)!!.visibility = View.VISIBLE
+                floatingView.findViewById<View>(R.id.layoutContactDetails)!!
                     .setTag(R.id.self_number, actionDetails.selfNumber)
 
                 //add message view
                 if (actionDetails.contactDetailMsg != null) {
-                    floatingView.findViewById<TextView>(R.id.tvMsgContact).text =
+                    floatingView.findViewById<TextView>(R.id.tvMsgContact)!!.text =
                         android.text.Html.fromHtml(actionDetails.contactDetailMsg)
                 } else {
-                    floatingView.findViewById<View>(R.id.tvMsgContact).visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.tvMsgContact)!!.visibility = View.GONE
                 }
 
                 // SMS details button for ISD 91 without a footer button
                 if (actionDetails.footerButton == null && CommonUtils.isValidIsd(actionDetails.selfIsd) &&
                     actionDetails.selfIsd.equals("91", ignoreCase = true)
                 ) {
-                    val textView = floatingView.findViewById<TextView>(R.id.buttonSRPContact)
+                    val textView = floatingView.findViewById<TextView>(R.id.buttonSRPContact)!!
                     textView.text = activity.getString(R.string.sms_details)
                     textView.visibility = View.VISIBLE
                     textView.setTag(R.id.id_action, "SMS_DETAILS")
                 }
                 if (actionDetails.contact1 != null) {
-                    val label1 = floatingView.findViewById<TextView>(R.id.tvLabel1)
-                    label1.text = actionDetails.contact1.label
-                    val value1 = floatingView.findViewById<TextView>(R.id.tvValue1)
+                    val label1 = floatingView.findViewById<TextView>(R.id.tvLabel1)!!
+                    label1.text = actionDetails.contact1!!.label
+                    val value1 = floatingView.findViewById<TextView>(R.id.tvValue1)!!
                     // Row 1 is made selectable whether or not the value is masked; rows 2, 3, 4
                     // and 5 are made selectable only when unmasked.
                     value1.setTextIsSelectable(true)
-                    value1.text = actionDetails.contact1.value
+                    value1.text = actionDetails.contact1!!.value
                     // A "*" in a contact value marks it as masked. A masked value is blurred and
                     // its report-invalid link stays hidden; an unmasked value shows that link.
-                    if (!actionDetails.contact1.value.contains("*"))
+                    if (!actionDetails.contact1!!.value!!.contains("*"))
                     {
-                        floatingView.findViewById<View>(R.id.tvReportInvalidValue1).visibility = View.VISIBLE
+                        floatingView.findViewById<View>(R.id.tvReportInvalidValue1)!!.visibility = View.VISIBLE
                     } else {
                         applyBlur(
-                            floatingView.findViewById<TextView>(R.id.tvValue1),
+                            floatingView.findViewById<TextView>(R.id.tvValue1)!!,
                             BlurMaskFilter.Blur.NORMAL
                         )
                     }
                     // Each row tags its report link with its own string resource: multiline,
                     // multilineLandLine or multilineAlt. The link also carries the header
                     // thumbnail URL and the header label.
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue1)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue1)!!
                         .setTag(R.id.id_action, floatingView.context.getString(R.string.report_invalid_multiline))
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue1)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue1)!!
                         .setTag(R.id.id_value, getHeaderThumbnailUrl(actionDetails))
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue1)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue1)!!
                         .setTag(R.id.user_name, actionDetails.headerLabel)
                     // Label and value both carry the call action and the raw contact value, so
                     // tapping either one takes the same action.
-                    floatingView.findViewById<View>(R.id.tvLabel1).setTag(R.id.id_action, floatingView.context.getString(R.string.call))
-                    floatingView.findViewById<View>(R.id.tvValue1).setTag(R.id.id_action, floatingView.context.getString(R.string.call))
-                    floatingView.findViewById<View>(R.id.tvValue1).setTag(R.id.id_value, actionDetails.contact1.value)
-                    floatingView.findViewById<View>(R.id.tvLabel1).setTag(R.id.id_value, actionDetails.contact1.value)
-                    if (actionDetails.contact1.action != null) {
-                        val iconView1 = floatingView.findViewById<ImageView>(R.id.ivIcon1)
+                    floatingView.findViewById<View>(R.id.tvLabel1)!!.setTag(R.id.id_action, floatingView.context.getString(R.string.call))
+                    floatingView.findViewById<View>(R.id.tvValue1)!!.setTag(R.id.id_action, floatingView.context.getString(R.string.call))
+                    floatingView.findViewById<View>(R.id.tvValue1)!!.setTag(R.id.id_value, actionDetails.contact1!!.value)
+                    floatingView.findViewById<View>(R.id.tvLabel1)!!.setTag(R.id.id_value, actionDetails.contact1!!.value)
+                    if (actionDetails.contact1!!.action != null) {
+                        val iconView1 = floatingView.findViewById<ImageView>(R.id.ivIcon1)!!
                         // iconId must be non-null whenever action is set, or the !! here throws.
-                        iconView1.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact1.iconId!!))
-                        actionDetails.contact1.setFieldsAsTags(iconView1)
+                        iconView1.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact1!!.iconId!!))
+                        actionDetails.contact1!!.setFieldsAsTags(iconView1)
                     }
                 } else if (!TextUtils.isEmpty(actionDetails.textHiddenCOntact1)) {
                     //show only text contact1
-                    floatingView.findViewById<View>(R.id.ivIcon1).visibility = View.INVISIBLE
-                    floatingView.findViewById<TextView>(R.id.tvValue1).text =
+                    floatingView.findViewById<View>(R.id.ivIcon1)!!.visibility = View.INVISIBLE
+                    floatingView.findViewById<TextView>(R.id.tvValue1)!!.text =
                         actionDetails.textHiddenCOntact1
                 } else {
                     // A row with neither a contact nor hidden text is hidden together with its
                     // divider.
-                    floatingView.findViewById<View>(R.id.layoutContactDetail1).visibility = View.GONE
-                    floatingView.findViewById<View>(R.id.ivDivider1).visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.layoutContactDetail1)!!.visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.ivDivider1)!!.visibility = View.GONE
                 }
                 // Unlike row 1, a missing action hides this row's icon instead of leaving it as it
                 // is.
                 if (actionDetails.contact2 != null) {
-                    val label2 = floatingView.findViewById<TextView>(R.id.tvLabel2)
-                    label2.text = actionDetails.contact2.label
-                    if (!actionDetails.contact2.value.contains("*")) {
-                        floatingView.findViewById<TextView>(R.id.tvValue2).setTextIsSelectable(true)
+                    val label2 = floatingView.findViewById<TextView>(R.id.tvLabel2)!!
+                    label2.text = actionDetails.contact2!!.label
+                    if (!actionDetails.contact2!!.value!!.contains("*")) {
+                        floatingView.findViewById<TextView>(R.id.tvValue2)!!.setTextIsSelectable(true)
                     }
-                    val value2 = floatingView.findViewById<TextView>(R.id.tvValue2)
-                    value2.text = actionDetails.contact2.value
-                    if (!actionDetails.contact2.value.contains("*"))
+                    val value2 = floatingView.findViewById<TextView>(R.id.tvValue2)!!
+                    value2.text = actionDetails.contact2!!.value
+                    if (!actionDetails.contact2!!.value!!.contains("*"))
                     {
-                        floatingView.findViewById<View>(R.id.tvReportInvalidValue2).visibility = View.VISIBLE
+                        floatingView.findViewById<View>(R.id.tvReportInvalidValue2)!!.visibility = View.VISIBLE
                     } else {
                         applyBlur(
-                            floatingView.findViewById<TextView>(R.id.tvValue2),
+                            floatingView.findViewById<TextView>(R.id.tvValue2)!!,
                             BlurMaskFilter.Blur.NORMAL
                         )
                     }
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue2)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue2)!!
                         .setTag(
                             R.id.id_action, floatingView.context.getString(
                                 R.string.report_invalid_multilineLandLine
                             )
                         )
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue2)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue2)!!
                         .setTag(R.id.id_value, getHeaderThumbnailUrl(actionDetails))
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue2)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue2)!!
                         .setTag(R.id.user_name, actionDetails.headerLabel)
-                    floatingView.findViewById<View>(R.id.tvLabel2).setTag(R.id.id_action, floatingView.context.getString(R.string.call))
-                    floatingView.findViewById<View>(R.id.tvLabel2)
-                        .setTag(R.id.id_value, actionDetails.contact2.value)
-                    floatingView.findViewById<View>(R.id.tvValue2).setTag(R.id.id_action, floatingView.context.getString(R.string.call))
-                    floatingView.findViewById<View>(R.id.tvValue2)
-                        .setTag(R.id.id_value, actionDetails.contact2.value)
-                    if (actionDetails.contact2.action == null) {
-                        floatingView.findViewById<View>(R.id.ivIcon2).visibility = View.INVISIBLE
+                    floatingView.findViewById<View>(R.id.tvLabel2)!!.setTag(R.id.id_action, floatingView.context.getString(R.string.call))
+                    floatingView.findViewById<View>(R.id.tvLabel2)!!
+                        .setTag(R.id.id_value, actionDetails.contact2!!.value)
+                    floatingView.findViewById<View>(R.id.tvValue2)!!.setTag(R.id.id_action, floatingView.context.getString(R.string.call))
+                    floatingView.findViewById<View>(R.id.tvValue2)!!
+                        .setTag(R.id.id_value, actionDetails.contact2!!.value)
+                    if (actionDetails.contact2!!.action == null) {
+                        floatingView.findViewById<View>(R.id.ivIcon2)!!.visibility = View.INVISIBLE
                     } else {
-                        val iconView2 = floatingView.findViewById<ImageView>(R.id.ivIcon2)
-                        iconView2.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact2.iconId!!))
-                        actionDetails.contact2.setFieldsAsTags(iconView2)
+                        val iconView2 = floatingView.findViewById<ImageView>(R.id.ivIcon2)!!
+                        iconView2.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact2!!.iconId!!))
+                        actionDetails.contact2!!.setFieldsAsTags(iconView2)
                     }
                 } else if (!TextUtils.isEmpty(actionDetails.textHiddenCOntact2)) {
                     //show only text contact2
-                    floatingView.findViewById<View>(R.id.ivIcon2).visibility = View.INVISIBLE
-                    floatingView.findViewById<TextView>(R.id.tvValue2).text =
+                    floatingView.findViewById<View>(R.id.ivIcon2)!!.visibility = View.INVISIBLE
+                    floatingView.findViewById<TextView>(R.id.tvValue2)!!.text =
                         actionDetails.textHiddenCOntact2
                 } else {
-                    floatingView.findViewById<View>(R.id.layoutContactDetail2).visibility = View.GONE
-                    floatingView.findViewById<View>(R.id.ivDivider2).visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.layoutContactDetail2)!!.visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.ivDivider2)!!.visibility = View.GONE
                 }
                 if (actionDetails.contact3 != null) {
-                    floatingView.findViewById<TextView>(R.id.tvLabel3).text =
-                        actionDetails.contact3.label
-                    if (!actionDetails.contact3.value.contains("*")) {
-                        floatingView.findViewById<TextView>(R.id.tvValue3).setTextIsSelectable(true)
+                    floatingView.findViewById<TextView>(R.id.tvLabel3)!!.text =
+                        actionDetails.contact3!!.label
+                    if (!actionDetails.contact3!!.value!!.contains("*")) {
+                        floatingView.findViewById<TextView>(R.id.tvValue3)!!.setTextIsSelectable(true)
                     }
-                    floatingView.findViewById<TextView>(R.id.tvValue3).text =
-                        actionDetails.contact3.value
-                    if (!actionDetails.contact3.value.contains("*"))
+                    floatingView.findViewById<TextView>(R.id.tvValue3)!!.text =
+                        actionDetails.contact3!!.value
+                    if (!actionDetails.contact3!!.value!!.contains("*"))
                     {
-                        floatingView.findViewById<View>(R.id.tvReportInvalidValue3).visibility = View.VISIBLE
+                        floatingView.findViewById<View>(R.id.tvReportInvalidValue3)!!.visibility = View.VISIBLE
                     } else {
                         applyBlur(
-                            floatingView.findViewById<TextView>(R.id.tvValue3),
+                            floatingView.findViewById<TextView>(R.id.tvValue3)!!,
                             BlurMaskFilter.Blur.NORMAL
                         )
                     }
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue3)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue3)!!
                         .setTag(
                             R.id.id_action, floatingView.context.getString(
                                 R.string.report_invalid_multilineAlt
                             )
                         )
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue3)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue3)!!
                         .setTag(R.id.id_value, getHeaderThumbnailUrl(actionDetails))
-                    floatingView.findViewById<View>(R.id.tvReportInvalidValue3)
+                    floatingView.findViewById<View>(R.id.tvReportInvalidValue3)!!
                         .setTag(R.id.user_name, actionDetails.headerLabel)
-                    floatingView.findViewById<View>(R.id.tvLabel3).setTag(R.id.id_action, floatingView.context.getString(R.string.call))
-                    floatingView.findViewById<View>(R.id.tvLabel3)
-                        .setTag(R.id.id_value, actionDetails.contact3.value)
-                    floatingView.findViewById<View>(R.id.tvValue3).setTag(R.id.id_action, floatingView.context.getString(R.string.call))
-                    floatingView.findViewById<View>(R.id.tvValue3)
-                        .setTag(R.id.id_value, actionDetails.contact3.value)
-                    if (actionDetails.contact3.action != null) {
-                        val iconView3 = floatingView.findViewById<ImageView>(R.id.ivIcon3)
-                        iconView3.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact3.iconId!!))
-                        actionDetails.contact3.setFieldsAsTags(iconView3)
+                    floatingView.findViewById<View>(R.id.tvLabel3)!!.setTag(R.id.id_action, floatingView.context.getString(R.string.call))
+                    floatingView.findViewById<View>(R.id.tvLabel3)!!
+                        .setTag(R.id.id_value, actionDetails.contact3!!.value)
+                    floatingView.findViewById<View>(R.id.tvValue3)!!.setTag(R.id.id_action, floatingView.context.getString(R.string.call))
+                    floatingView.findViewById<View>(R.id.tvValue3)!!
+                        .setTag(R.id.id_value, actionDetails.contact3!!.value)
+                    if (actionDetails.contact3!!.action != null) {
+                        val iconView3 = floatingView.findViewById<ImageView>(R.id.ivIcon3)!!
+                        iconView3.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact3!!.iconId!!))
+                        actionDetails.contact3!!.setFieldsAsTags(iconView3)
                     }
                 } else if (!TextUtils.isEmpty(actionDetails.textHiddenCOntact3)) {
                     //show only text contact3
-                    floatingView.findViewById<View>(R.id.ivIcon3).visibility = View.INVISIBLE
-                    floatingView.findViewById<TextView>(R.id.tvValue3).text =
+                    floatingView.findViewById<View>(R.id.ivIcon3)!!.visibility = View.INVISIBLE
+                    floatingView.findViewById<TextView>(R.id.tvValue3)!!.text =
                         actionDetails.textHiddenCOntact3
                 } else {
-                    floatingView.findViewById<View>(R.id.layoutContactDetail3).visibility = View.GONE
-                    floatingView.findViewById<View>(R.id.ivDivider3).visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.layoutContactDetail3)!!.visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.ivDivider3)!!.visibility = View.GONE
                 }
                 if (actionDetails.contact4 != null) {
-                    floatingView.findViewById<TextView>(R.id.tvLabel4).text =
-                        actionDetails.contact4.label
-                    if (!actionDetails.contact4.value.contains("*") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        floatingView.findViewById<TextView>(R.id.tvValue4).setTextIsSelectable(true)
+                    floatingView.findViewById<TextView>(R.id.tvLabel4)!!.text =
+                        actionDetails.contact4!!.label
+                    if (!actionDetails.contact4!!.value!!.contains("*") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        floatingView.findViewById<TextView>(R.id.tvValue4)!!.setTextIsSelectable(true)
                     }
-                    floatingView.findViewById<TextView>(R.id.tvValue4).text =
-                        actionDetails.contact4.value
+                    floatingView.findViewById<TextView>(R.id.tvValue4)!!.text =
+                        actionDetails.contact4!!.value
                     // Row 4 has no report-invalid link, and its label gets the contact's own
                     // action rather than the call string. That tag is set only when an action
                     // exists.
-                    if (actionDetails.contact4.value.contains("*")) //show color as blur
+                    if (actionDetails.contact4!!.value!!.contains("*")) //show color as blur
                     {
                         applyBlur(
-                            floatingView.findViewById<TextView>(R.id.tvValue4),
+                            floatingView.findViewById<TextView>(R.id.tvValue4)!!,
                             BlurMaskFilter.Blur.NORMAL
                         )
                     }
-                    if (actionDetails.contact4.action != null) {
-                        val iconView4 = floatingView.findViewById<ImageView>(R.id.ivIcon4)
-                        iconView4.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact4.iconId!!))
-                        actionDetails.contact4.setFieldsAsTags(iconView4)
-                        floatingView.findViewById<View>(R.id.tvLabel4)
-                            .setTag(R.id.id_action, actionDetails.contact4.action)
-                        floatingView.findViewById<View>(R.id.tvLabel4)
-                            .setTag(R.id.id_value, actionDetails.contact4.value)
+                    if (actionDetails.contact4!!.action != null) {
+                        val iconView4 = floatingView.findViewById<ImageView>(R.id.ivIcon4)!!
+                        iconView4.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact4!!.iconId!!))
+                        actionDetails.contact4!!.setFieldsAsTags(iconView4)
+                        floatingView.findViewById<View>(R.id.tvLabel4)!!
+                            .setTag(R.id.id_action, actionDetails.contact4!!.action)
+                        floatingView.findViewById<View>(R.id.tvLabel4)!!
+                            .setTag(R.id.id_value, actionDetails.contact4!!.value)
                     }
                 } else {
-                    floatingView.findViewById<View>(R.id.layoutContactDetail4).visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.layoutContactDetail4)!!.visibility = View.GONE
                 }
                 // The relationship manager row is never blurred and has no report link, even when
                 // its value contains "*".
                 if (actionDetails.relationshipManagerContact != null) {
-                    floatingView.findViewById<TextView>(R.id.tvLabel5).text =
-                        actionDetails.relationshipManagerContact.label
-                    if (!actionDetails.relationshipManagerContact.value.contains("*")) {
-                        floatingView.findViewById<TextView>(R.id.tvValue5).setTextIsSelectable(true)
+                    floatingView.findViewById<TextView>(R.id.tvLabel5)!!.text =
+                        actionDetails.relationshipManagerContact!!.label
+                    if (!actionDetails.relationshipManagerContact!!.value!!.contains("*")) {
+                        floatingView.findViewById<TextView>(R.id.tvValue5)!!.setTextIsSelectable(true)
                     }
-                    floatingView.findViewById<TextView>(R.id.tvValue5).text =
-                        actionDetails.relationshipManagerContact.value
-                    floatingView.findViewById<View>(R.id.tvLabel5).setTag(R.id.id_action, floatingView.context.getString(R.string.call))
-                    floatingView.findViewById<View>(R.id.tvLabel5)
-                        .setTag(R.id.id_value, actionDetails.relationshipManagerContact.value)
-                    if (actionDetails.relationshipManagerContact.action == null) {
-                        floatingView.findViewById<View>(R.id.ivIcon5).visibility = View.INVISIBLE
+                    floatingView.findViewById<TextView>(R.id.tvValue5)!!.text =
+                        actionDetails.relationshipManagerContact!!.value
+                    floatingView.findViewById<View>(R.id.tvLabel5)!!.setTag(R.id.id_action, floatingView.context.getString(R.string.call))
+                    floatingView.findViewById<View>(R.id.tvLabel5)!!
+                        .setTag(R.id.id_value, actionDetails.relationshipManagerContact!!.value)
+                    if (actionDetails.relationshipManagerContact!!.action == null) {
+                        floatingView.findViewById<View>(R.id.ivIcon5)!!.visibility = View.INVISIBLE
                     } else {
-                        val iconView5 = floatingView.findViewById<ImageView>(R.id.ivIcon5)
-                        iconView5.setImageResource(ContactIcons.getIconDrawableById(actionDetails.relationshipManagerContact.iconId!!))
-                        actionDetails.relationshipManagerContact.setFieldsAsTags(iconView5)
+                        val iconView5 = floatingView.findViewById<ImageView>(R.id.ivIcon5)!!
+                        iconView5.setImageResource(ContactIcons.getIconDrawableById(actionDetails.relationshipManagerContact!!.iconId!!))
+                        actionDetails.relationshipManagerContact!!.setFieldsAsTags(iconView5)
                     }
                 } else {
-                    floatingView.findViewById<View>(R.id.layoutContactDetail5).visibility = View.GONE
-                    floatingView.findViewById<View>(R.id.ivDivider5).visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.layoutContactDetail5)!!.visibility = View.GONE
+                    floatingView.findViewById<View>(R.id.ivDivider5)!!.visibility = View.GONE
                 }
             }
 
@@ -1159,8 +1160,8 @@ class ButtonActionManager {
             floatingView.layoutParams = params
             // The close button records whether the anchor is a contact-detail view and its
             // search-result position. The anchor may be null.
-            floatingView.findViewById<View>(R.id.ivClose).setTag(R.id.is_contact_view_action_close, isContactDetailTag(anchor))
-            floatingView.findViewById<View>(R.id.ivClose).setTag(R.id.pos_search_result, getPositionTag(anchor))
+            floatingView.findViewById<View>(R.id.ivClose)!!.setTag(R.id.is_contact_view_action_close, isContactDetailTag(anchor))
+            floatingView.findViewById<View>(R.id.ivClose)!!.setTag(R.id.pos_search_result, getPositionTag(anchor))
 
             return floatingView
         }
@@ -1169,7 +1170,7 @@ class ButtonActionManager {
         // Builds the floating contact screen from actionDetails. Section precedence is paid
         // membership first, then "no contacts or error", then the contact rows. The returned view
         // is centered by RelativeLayout params set at the end.
-        private fun inflateActionView(activity: Activity, view: View, contactInterface: ContactInterface, actionDetails: TemplateActionDetails, postTask: Runnable, templateNumber: Int, positionHolder: PositionHolder): View 
+        private fun inflateActionView(activity: Activity, view: View?, contactInterface: ContactInterface, actionDetails: TemplateActionDetails, postTask: Runnable?, templateNumber: Int, positionHolder: PositionHolder?): View 
         {
             // Inflated with a null parent, so the layout's root params are dropped; that is why
             // RelativeLayout params are set explicitly before returning.
@@ -1180,16 +1181,16 @@ class ButtonActionManager {
             ViewUtils.setClickListenerOnChildren(buttonActionView as ViewGroup, ButtonClickListener(activity, contactInterface, null, false, templateNumber, positionHolder),true)
             // The close text and the close icon share the CLOSE_FLOATING_SCR action. Only the text
             // view also carries postTask.
-            buttonActionView.findViewById<TextView>(R.id.ivClose).setTag(R.id.id_action, "CLOSE_FLOATING_SCR")
-            buttonActionView.findViewById<TextView>(R.id.ivClose).setTag(R.id.id_post_task, postTask)
-            buttonActionView.findViewById<ImageView>(R.id.iv_close_icon).setTag(R.id.id_action, "CLOSE_FLOATING_SCR")
-            val headerTextView = buttonActionView.findViewById<TextView>(R.id.tvHeader)
+            buttonActionView.findViewById<TextView>(R.id.ivClose)!!.setTag(R.id.id_action, "CLOSE_FLOATING_SCR")
+            buttonActionView.findViewById<TextView>(R.id.ivClose)!!.setTag(R.id.id_post_task, postTask)
+            buttonActionView.findViewById<ImageView>(R.id.iv_close_icon)!!.setTag(R.id.id_action, "CLOSE_FLOATING_SCR")
+            val headerTextView = buttonActionView.findViewById<TextView>(R.id.tvHeader)!!
             headerTextView.setText(actionDetails.headerLabel)
             // With no thumbnail object only ivThumbnail is hidden; iv_pog_thumbnail keeps its
             // layout default.
             if(actionDetails.headerThumbnailURL != null)
             {
-                var drawable = JS.instance.factory.getDrawableManager().getPlaceholderDrawable(5);
+                var drawable = JS.instance.factory.getGlideDrawableCache().getDrawable(5);
                 if(actionDetails.headerThumbnailURL!!.url != null)
                 {
                     var thumbnailImageView: ImageView = buttonActionView.findViewById(R.id.ivThumbnail);
@@ -1206,28 +1207,28 @@ class ButtonActionManager {
                 {
                     // Both image views get the placeholder because the later branches decide which
                     // layout is visible.
-                    buttonActionView.findViewById<ImageView>(R.id.ivThumbnail).setImageDrawable(drawable);
-                    buttonActionView.findViewById<ImageView>(R.id.iv_pog_thumbnail).setImageDrawable(drawable);
+                    buttonActionView.findViewById<ImageView>(R.id.ivThumbnail)!!.setImageDrawable(drawable);
+                    buttonActionView.findViewById<ImageView>(R.id.iv_pog_thumbnail)!!.setImageDrawable(drawable);
                 }
             }
             else
             {
-                buttonActionView.findViewById<View>(R.id.ivThumbnail).visibility = View.GONE
+                buttonActionView.findViewById<View>(R.id.ivThumbnail)!!.visibility = View.GONE
             }
             // Hidden here, but the SMS-details case in the contact branch can make this button
             // visible again.
             if(actionDetails.footerButton == null)
             {
-                buttonActionView.findViewById<View>(R.id.buttonSRPContact).visibility = View.GONE;
+                buttonActionView.findViewById<View>(R.id.buttonSRPContact)!!.visibility = View.GONE;
             }
             else
             {
-                val instructionsTextView = buttonActionView.findViewById<TextView>(R.id.textviewDiscount)
+                val instructionsTextView = buttonActionView.findViewById<TextView>(R.id.textviewDiscount)!!
                 // An empty footer text leaves the instructions view with its layout text rather
                 // than blanking it.
                 if(!TextUtils.isEmpty(actionDetails.footerButton!!.text))
                     instructionsTextView.text = actionDetails.footerButton!!.text
-                val button = buttonActionView.findViewById<TextView>(R.id.buttonSRPContact)
+                val button = buttonActionView.findViewById<TextView>(R.id.buttonSRPContact)!!
                 // The paid label replaces the normal label only when both it and
                 // paidMembershipTitle are non-null; the instructions are hidden in that case.
                 if(actionDetails.footerButton!!.paidMemeberShipLabel != null && actionDetails.paidMembershipTitle != null)
@@ -1248,13 +1249,13 @@ class ButtonActionManager {
             // layout while the error shows.
             if(actionDetails.errMsgLabel != null)
             {
-                buttonActionView.findViewById<View>(R.id.layoutError).setVisibility(View.VISIBLE);
-                buttonActionView.findViewById<TextView>(R.id.tvErrorMessage).setText(Html.fromHtml(actionDetails.errMsgLabel))
-                buttonActionView.findViewById<TextView>(R.id.tv_header_contact).visibility = View.INVISIBLE;
+                buttonActionView.findViewById<View>(R.id.layoutError)!!.setVisibility(View.VISIBLE);
+                buttonActionView.findViewById<TextView>(R.id.tvErrorMessage)!!.setText(Html.fromHtml(actionDetails.errMsgLabel))
+                buttonActionView.findViewById<TextView>(R.id.tv_header_contact)!!.visibility = View.INVISIBLE;
             }
             else
             {
-                buttonActionView.findViewById<View>(R.id.layoutError).setVisibility(View.GONE);
+                buttonActionView.findViewById<View>(R.id.layoutError)!!.setVisibility(View.GONE);
             }
 
             // This block must stay after the error block. It hides layoutError again and moves
@@ -1262,26 +1263,26 @@ class ButtonActionManager {
             // never shows in layoutError.
             if(actionDetails.writeMsgButton != null)
             {
-                buttonActionView.findViewById<View>(R.id.rlHeader).setVisibility(View.VISIBLE);
-                buttonActionView.findViewById<View>(R.id.layoutEOIMsg).visibility = View.VISIBLE;
-                buttonActionView.findViewById<View>(R.id.rootLayout).visibility = View.GONE
-                buttonActionView.findViewById<View>(R.id.layoutError).visibility = View.GONE
+                buttonActionView.findViewById<View>(R.id.rlHeader)!!.setVisibility(View.VISIBLE);
+                buttonActionView.findViewById<View>(R.id.layoutEOIMsg)!!.visibility = View.VISIBLE;
+                buttonActionView.findViewById<View>(R.id.rootLayout)!!.visibility = View.GONE
+                buttonActionView.findViewById<View>(R.id.layoutError)!!.visibility = View.GONE
                 if(actionDetails.errMsgLabel != null) {
-                    buttonActionView.findViewById<TextView>(R.id.tv_write_personalize_message_text).setText(actionDetails.errMsgLabel)
+                    buttonActionView.findViewById<TextView>(R.id.tv_write_personalize_message_text)!!.setText(actionDetails.errMsgLabel)
                 }
-                buttonActionView.findViewById<TextView>(R.id.tv_pog_id).setText(actionDetails.headerLabel)
-                buttonActionView.findViewById<View>(R.id.buttonEOIMsg).setTag(R.id.id_params, actionDetails.writeMsgButton!!.params)
+                buttonActionView.findViewById<TextView>(R.id.tv_pog_id)!!.setText(actionDetails.headerLabel)
+                buttonActionView.findViewById<View>(R.id.buttonEOIMsg)!!.setTag(R.id.id_params, actionDetails.writeMsgButton!!.params)
                 // A null action falls back to "SEND_MESSAGE".
-                buttonActionView.findViewById<View>(R.id.buttonEOIMsg).setTag(R.id.id_action,  if(actionDetails.writeMsgButton!!.action == null ) "SEND_MESSAGE" else actionDetails.writeMsgButton!!.action)
-                buttonActionView.findViewById<View>(R.id.buttonEOIMsg).setTag(R.id.id_value,actionDetails.writeMsgButton!!.value)
-                buttonActionView.findViewById<View>(R.id.buttonEOIMsg).setTag(R.id.id_url,actionDetails.selfThumbnailURL)
+                buttonActionView.findViewById<View>(R.id.buttonEOIMsg)!!.setTag(R.id.id_action,  if(actionDetails.writeMsgButton!!.action == null ) "SEND_MESSAGE" else actionDetails.writeMsgButton!!.action)
+                buttonActionView.findViewById<View>(R.id.buttonEOIMsg)!!.setTag(R.id.id_value,actionDetails.writeMsgButton!!.value)
+                buttonActionView.findViewById<View>(R.id.buttonEOIMsg)!!.setTag(R.id.id_url,actionDetails.selfThumbnailURL)
                 // The listeners are attached before the prefill below, so the setText call already
                 // reaches PersonalizeTextWatcher.
-                buttonActionView.findViewById<EditText>(R.id.editTextEOIMsg).setOnClickListener(HidePersonalizeTextClickListener(buttonActionView));
-                buttonActionView.findViewById<EditText>(R.id.editTextEOIMsg).addTextChangedListener(PersonalizeTextWatcher(buttonActionView))
+                buttonActionView.findViewById<EditText>(R.id.editTextEOIMsg)!!.setOnClickListener(HidePersonalizeTextClickListener(buttonActionView));
+                buttonActionView.findViewById<EditText>(R.id.editTextEOIMsg)!!.addTextChangedListener(PersonalizeTextWatcher(buttonActionView))
 
                 if (actionDetails.lastSentMessage != null){
-                    buttonActionView.findViewById<EditText>(R.id.editTextEOIMsg).setText(actionDetails.lastSentMessage)
+                    buttonActionView.findViewById<EditText>(R.id.editTextEOIMsg)!!.setText(actionDetails.lastSentMessage)
                     // Also updated explicitly, passing true, whenever a previous message was
                     // prefilled.
                     ButtonActionManager.updateEoiMessageButton(buttonActionView, true)
@@ -1290,7 +1291,7 @@ class ButtonActionManager {
             }
             else
             {
-                buttonActionView.findViewById<View>(R.id.layoutEOIMsg).setVisibility(View.GONE)
+                buttonActionView.findViewById<View>(R.id.layoutEOIMsg)!!.setVisibility(View.GONE)
             }
             // Null entries in the list are skipped, but the container is still made visible when
             // the list is non-empty, even if every entry was null.
@@ -1305,50 +1306,50 @@ class ButtonActionManager {
                         ButtonActionManager.addCommunicationButton(buttonActionView.getContext(), contactInterface, buttonActionView.findViewById<View>(R.id.call_view_container) as ViewGroup, communicationButtonDetails, ButtonClickListener(activity, contactInterface, null, false,templateNumber,positionHolder))
                     }
                 }
-                buttonActionView.findViewById<View>(R.id.call_view_container).visibility = View.VISIBLE
+                buttonActionView.findViewById<View>(R.id.call_view_container)!!.visibility = View.VISIBLE
             }
             else
             {
-                buttonActionView.findViewById<View>(R.id.call_view_container).visibility = View.GONE
+                buttonActionView.findViewById<View>(R.id.call_view_container)!!.visibility = View.GONE
             }
 
             // A non-empty paid membership title wins over everything below, including an error
             // label; the contact details layout is then hidden.
             if(!TextUtils.isEmpty(actionDetails.paidMembershipTitle)) {
                 LogUtils.log("ButtonActionManager","!TextUtils.isEmpty(actionDetails.paidMembershipTitle)")
-                buttonActionView.findViewById<View>(R.id.ll_paid_membership_view).visibility = View.VISIBLE
-                buttonActionView.findViewById<View>(R.id.layoutContactDetails).visibility = View.GONE
-                buttonActionView.findViewById<TextView>(R.id.paid_membership_title_tv).setText(actionDetails.paidMembershipTitle)
+                buttonActionView.findViewById<View>(R.id.ll_paid_membership_view)!!.visibility = View.VISIBLE
+                buttonActionView.findViewById<View>(R.id.layoutContactDetails)!!.visibility = View.GONE
+                buttonActionView.findViewById<TextView>(R.id.paid_membership_title_tv)!!.setText(actionDetails.paidMembershipTitle)
 
                 if(actionDetails.paidMembershipAdvantageTitle != null) {
-                    buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage_title_tv).setText(actionDetails.paidMembershipAdvantageTitle)
+                    buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage_title_tv)!!.setText(actionDetails.paidMembershipAdvantageTitle)
 
                     val paidMembershipAdvantageMessageObj = actionDetails.paidMembershipAdvantageMessage;
                     if(paidMembershipAdvantageMessageObj != null) {
                         // Each advantage line and its icon become visible only when that line's
                         // text is non-empty. Otherwise they keep the layout's default visibility.
                         if(!TextUtils.isEmpty(paidMembershipAdvantageMessageObj.paidMembershipAdvantageText1)) {
-                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage1_tv).setText(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText1)
-                            buttonActionView.findViewById<ImageView>(R.id.img1).setVisibility(View.VISIBLE);
-                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage1_tv).setVisibility(View.VISIBLE);
+                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage1_tv)!!.setText(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText1)
+                            buttonActionView.findViewById<ImageView>(R.id.img1)!!.setVisibility(View.VISIBLE);
+                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage1_tv)!!.setVisibility(View.VISIBLE);
                         }
                         if(!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText2)) {
-                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage2_tv).setText(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText2)
-                            buttonActionView.findViewById<View>(R.id.img2).setVisibility(View.VISIBLE);
-                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage2_tv).setVisibility(View.VISIBLE);
+                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage2_tv)!!.setText(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText2)
+                            buttonActionView.findViewById<View>(R.id.img2)!!.setVisibility(View.VISIBLE);
+                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage2_tv)!!.setVisibility(View.VISIBLE);
                         }
                         if(!TextUtils.isEmpty(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText3)) {
-                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage3_tv).setText(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText3)
-                            buttonActionView.findViewById<View>(R.id.img3).setVisibility(View.VISIBLE);
-                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage3_tv).setVisibility(View.VISIBLE);
+                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage3_tv)!!.setText(actionDetails.paidMembershipAdvantageMessage!!.paidMembershipAdvantageText3)
+                            buttonActionView.findViewById<View>(R.id.img3)!!.setVisibility(View.VISIBLE);
+                            buttonActionView.findViewById<TextView>(R.id.paid_membership_advantage3_tv)!!.setVisibility(View.VISIBLE);
                         }
                     }
                 }
 
                 if(actionDetails.paidMembershipOffer != null) {
-                    buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_title_tv).setText(actionDetails.paidMembershipOffer!!.membershipOfferMsg1)
-                    buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_off_tv).setText(actionDetails.paidMembershipOffer!!.membershipOfferMsg2)
-                    val offerPriceTextView = buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv)
+                    buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_title_tv)!!.setText(actionDetails.paidMembershipOffer!!.membershipOfferMsg1)
+                    buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_off_tv)!!.setText(actionDetails.paidMembershipOffer!!.membershipOfferMsg2)
+                    val offerPriceTextView = buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv)!!
                     // The strike flag is true only when strikedprice is non-empty, so a discounted
                     // price alone is shown without a strike.
                     val offerText = ButtonActionManager.buildOfferText(buttonActionView.getContext(), actionDetails.strikedprice, actionDetails.discountedprice, actionDetails.membershipoffercurrency)
@@ -1356,21 +1357,21 @@ class ButtonActionManager {
 
                     // A cashback offer replaces the plain "off" text with the cl_offer block.
                     if(actionDetails.paidMembershipOffer!!.cashBackOffer != null) {
-                        buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_off_tv).visibility = View.GONE
+                        buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_off_tv)!!.visibility = View.GONE
                         val clCashBackOfferView = buttonActionView.findViewById<View>(R.id.cl_offer) as ConstraintLayout
 
                         clCashBackOfferView.visibility = View.VISIBLE
-                        clCashBackOfferView.findViewById<TextView>(R.id.tv_offer_line1).setText(actionDetails.paidMembershipOffer!!.cashBackOffer!!.offerTopMssg1)
-                        clCashBackOfferView.findViewById<TextView>(R.id.tv_offer_line2).setText(actionDetails.paidMembershipOffer!!.cashBackOffer!!.middle_msg)
+                        clCashBackOfferView.findViewById<TextView>(R.id.tv_offer_line1)!!.setText(actionDetails.paidMembershipOffer!!.cashBackOffer!!.offerTopMssg1)
+                        clCashBackOfferView.findViewById<TextView>(R.id.tv_offer_line2)!!.setText(actionDetails.paidMembershipOffer!!.cashBackOffer!!.middle_msg)
                         // The offer image is loaded only when images and contactImagesVariant are
                         // both present. The block text above is set either way.
                         if(actionDetails.paidMembershipOffer!!.cashBackOffer != null && actionDetails.paidMembershipOffer!!.cashBackOffer!!.images != null && actionDetails.paidMembershipOffer!!.cashBackOffer!!.images!!.contactImagesVariant != null) {
-                            GlideDrawableCache.loadUrl(AppUtils.getOfferImageUrl(actionDetails.paidMembershipOffer!!.cashBackOffer!!.images!!.contactImagesVariant), clCashBackOfferView.findViewById<ImageView>(R.id.iv_offer))
+                            GlideDrawableCache.loadUrl(AppUtils.getOfferImageUrl(actionDetails.paidMembershipOffer!!.cashBackOffer!!.images!!.contactImagesVariant), clCashBackOfferView.findViewById<ImageView>(R.id.iv_offer)!!)
                         }
                     }
                 }
                 else if(actionDetails.getPaidMembershipOfferLowestPrice != null){
-                    buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv).setText(actionDetails.getPaidMembershipOfferLowestPrice)
+                    buttonActionView.findViewById<TextView>(R.id.paid_membership_offer_lowest_price_tv)!!.setText(actionDetails.getPaidMembershipOfferLowestPrice)
                 }
 
             }
@@ -1381,8 +1382,8 @@ class ButtonActionManager {
                 || (actionDetails.errMsgLabel != null))
             {
                 LogUtils.log("ButtonActionManager", "Else")
-                buttonActionView.findViewById<View>(R.id.layoutContactDetails).setVisibility(View.GONE);
-                buttonActionView.findViewById<View>(R.id.ivDivider4).setVisibility(View.GONE);
+                buttonActionView.findViewById<View>(R.id.layoutContactDetails)!!.setVisibility(View.GONE);
+                buttonActionView.findViewById<View>(R.id.ivDivider4)!!.setVisibility(View.GONE);
             }
             else
             {
@@ -1391,27 +1392,27 @@ class ButtonActionManager {
                         "                || actionDetails.contact4 != null || actionDetails.textHiddenCOntact1 != null\n" +
                         "                || actionDetails.textHiddenCOntact2 != null\n" +
                         "                || actionDetails.textHiddenCOntact3 != null) && (actionDetails.errMsgLabel == null)")
-                buttonActionView.findViewById<View>(R.id.layoutContactDetails).setVisibility(View.VISIBLE);
+                buttonActionView.findViewById<View>(R.id.layoutContactDetails)!!.setVisibility(View.VISIBLE);
 
                 // The caller's own number travels as a tag on the contact details layout.
-                buttonActionView.findViewById<View>(R.id.layoutContactDetails).setTag(R.id.self_number, actionDetails.selfNumber);
+                buttonActionView.findViewById<View>(R.id.layoutContactDetails)!!.setTag(R.id.self_number, actionDetails.selfNumber);
                 if(actionDetails.contactDetailMsg != null)
-                    buttonActionView.findViewById<TextView>(R.id.tvMsgContact).setText(Html.fromHtml(actionDetails.contactDetailMsg));
+                    buttonActionView.findViewById<TextView>(R.id.tvMsgContact)!!.setText(Html.fromHtml(actionDetails.contactDetailMsg));
                 else
-                    buttonActionView.findViewById<View>(R.id.tvMsgContact).visibility = View.GONE;
+                    buttonActionView.findViewById<View>(R.id.tvMsgContact)!!.visibility = View.GONE;
                 // "SMS details" appears only when there is no footer button and selfIsd equals
                 // "91", ignoring case. It reuses buttonSRPContact, hidden earlier, and switches
                 // its action to SMS_DETAILS.
                 if(actionDetails.footerButton == null && CommonUtils.isNotNullOrEmpty(actionDetails.selfIsd) && actionDetails.selfIsd.equals("91",true))
                 {
-                    val button = buttonActionView.findViewById<TextView>(R.id.buttonSRPContact);
+                    val button = buttonActionView.findViewById<TextView>(R.id.buttonSRPContact)!!;
                     button.text = activity?.getString(R.string.sms_details);
-                    buttonActionView.findViewById<TextView>(R.id.buttonSRPContact).visibility = View.VISIBLE;
-                    buttonActionView.findViewById<TextView>(R.id.buttonSRPContact).setTag(R.id.id_action, "SMS_DETAILS")
+                    buttonActionView.findViewById<TextView>(R.id.buttonSRPContact)!!.visibility = View.VISIBLE;
+                    buttonActionView.findViewById<TextView>(R.id.buttonSRPContact)!!.setTag(R.id.id_action, "SMS_DETAILS")
                 }
                 if(actionDetails.contact1 != null)
                 {
-                    buttonActionView.findViewById<TextView>(R.id.tvLabel1).setText(actionDetails.contact1!!.label)
+                    buttonActionView.findViewById<TextView>(R.id.tvLabel1)!!.setText(actionDetails.contact1!!.label)
                     // The value must be non-null whenever contact1 is present. A value containing
                     // "*" counts as masked: it is not selectable, it is blurred and it gets no
                     // report link. For example, "98******10" is blurred and "9812345610" is
@@ -1421,124 +1422,124 @@ class ButtonActionManager {
                         // setTextIsSelectable exists only from API 11. The other rows call it
                         // without this check.
                         if (Build.VERSION.SDK_INT >= 11) {
-                            buttonActionView.findViewById<TextView>(R.id.tvValue1).setTextIsSelectable(true)
+                            buttonActionView.findViewById<TextView>(R.id.tvValue1)!!.setTextIsSelectable(true)
                         }
                     }
 
-                    buttonActionView.findViewById<TextView>(R.id.tvValue1).setText(actionDetails.contact1!!.value)
+                    buttonActionView.findViewById<TextView>(R.id.tvValue1)!!.setText(actionDetails.contact1!!.value)
                     if(!actionDetails.contact1!!.value!!.contains("*"))
-                        buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1).setVisibility(View.VISIBLE);
+                        buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1)!!.setVisibility(View.VISIBLE);
                     else
-                        ButtonActionManager.applyBlur(buttonActionView.findViewById<TextView>(R.id.tvValue1), BlurMaskFilter.Blur.NORMAL)
+                        ButtonActionManager.applyBlur(buttonActionView.findViewById<TextView>(R.id.tvValue1)!!, BlurMaskFilter.Blur.NORMAL)
                     // The report tags are set even for masked values, whose report view stays at
                     // its layout visibility.
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.report_invalid_multiline))
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1).setTag(R.id.id_value, ButtonActionManager.getHeaderThumbnailUrl(actionDetails))
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1).setTag(R.id.user_name, actionDetails.headerLabel)
-                    buttonActionView.findViewById<View>(R.id.tvLabel1).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
-                    buttonActionView.findViewById<View>(R.id.tvValue1).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call))
-                    buttonActionView.findViewById<View>(R.id.tvValue1).setTag(R.id.id_value, actionDetails.contact1!!.value)
-                    buttonActionView.findViewById<View>(R.id.tvLabel1).setTag(R.id.id_value, actionDetails.contact1!!.value)
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.report_invalid_multiline))
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1)!!.setTag(R.id.id_value, ButtonActionManager.getHeaderThumbnailUrl(actionDetails))
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue1)!!.setTag(R.id.user_name, actionDetails.headerLabel)
+                    buttonActionView.findViewById<View>(R.id.tvLabel1)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
+                    buttonActionView.findViewById<View>(R.id.tvValue1)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call))
+                    buttonActionView.findViewById<View>(R.id.tvValue1)!!.setTag(R.id.id_value, actionDetails.contact1!!.value)
+                    buttonActionView.findViewById<View>(R.id.tvLabel1)!!.setTag(R.id.id_value, actionDetails.contact1!!.value)
                     // An icon is set only when an action exists, and iconId must then be non-null.
                     // With no action, the icon keeps its layout default here, unlike rows 2 and 5,
                     // which hide it.
                     if(actionDetails.contact1!!.action !=null)
                     {
-                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon1);
+                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon1)!!;
                         imageView.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact1!!.iconId!!))
                         actionDetails.contact1!!.setFieldsAsTags(imageView)
                     }
                 }
                 else if(!TextUtils.isEmpty(actionDetails.textHiddenCOntact1))
                 {
-                    buttonActionView.findViewById<View>(R.id.ivIcon1).visibility = View.INVISIBLE;
-                    buttonActionView.findViewById<TextView>(R.id.tvValue1).setText(actionDetails.textHiddenCOntact1);
+                    buttonActionView.findViewById<View>(R.id.ivIcon1)!!.visibility = View.INVISIBLE;
+                    buttonActionView.findViewById<TextView>(R.id.tvValue1)!!.setText(actionDetails.textHiddenCOntact1);
                 }
                 else
                     {
                     // An empty row and its divider are both removed, so no stray divider remains.
-                    buttonActionView.findViewById<View>(R.id.layoutContactDetail1).setVisibility(View.GONE);
-                    buttonActionView.findViewById<View>(R.id.ivDivider1).setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.layoutContactDetail1)!!.setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.ivDivider1)!!.setVisibility(View.GONE);
                 }
 
                 if(actionDetails.contact2 != null)
                 {
-                    buttonActionView.findViewById<TextView>(R.id.tvLabel2).setText(actionDetails.contact2!!.label)
+                    buttonActionView.findViewById<TextView>(R.id.tvLabel2)!!.setText(actionDetails.contact2!!.label)
                     val value = actionDetails.contact2!!.value!!
                     if (!value.contains("*")) {
-                        buttonActionView.findViewById<TextView>(R.id.tvValue2).setTextIsSelectable(true)
+                        buttonActionView.findViewById<TextView>(R.id.tvValue2)!!.setTextIsSelectable(true)
                     }
 
-                    buttonActionView.findViewById<TextView>(R.id.tvValue2).setText(actionDetails.contact2!!.value)
+                    buttonActionView.findViewById<TextView>(R.id.tvValue2)!!.setText(actionDetails.contact2!!.value)
                     if(!actionDetails.contact2!!.value!!.contains("*"))
-                        buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2).setVisibility(View.VISIBLE);
+                        buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2)!!.setVisibility(View.VISIBLE);
                     else
-                        ButtonActionManager.applyBlur(buttonActionView.findViewById<TextView>(R.id.tvValue2), BlurMaskFilter.Blur.NORMAL)
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.report_invalid_multilineLandLine))
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2).setTag(R.id.id_value, ButtonActionManager.getHeaderThumbnailUrl(actionDetails))
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2).setTag(R.id.user_name, actionDetails.headerLabel)
-                    buttonActionView.findViewById<View>(R.id.tvLabel2).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
-                    buttonActionView.findViewById<View>(R.id.tvLabel2).setTag(R.id.id_value, actionDetails.contact2!!.value)
-                    buttonActionView.findViewById<View>(R.id.tvValue2).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call))
-                    buttonActionView.findViewById<View>(R.id.tvValue2).setTag(R.id.id_value, actionDetails.contact2!!.value)
+                        ButtonActionManager.applyBlur(buttonActionView.findViewById<TextView>(R.id.tvValue2)!!, BlurMaskFilter.Blur.NORMAL)
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.report_invalid_multilineLandLine))
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2)!!.setTag(R.id.id_value, ButtonActionManager.getHeaderThumbnailUrl(actionDetails))
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue2)!!.setTag(R.id.user_name, actionDetails.headerLabel)
+                    buttonActionView.findViewById<View>(R.id.tvLabel2)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
+                    buttonActionView.findViewById<View>(R.id.tvLabel2)!!.setTag(R.id.id_value, actionDetails.contact2!!.value)
+                    buttonActionView.findViewById<View>(R.id.tvValue2)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call))
+                    buttonActionView.findViewById<View>(R.id.tvValue2)!!.setTag(R.id.id_value, actionDetails.contact2!!.value)
                     // With no action the icon is INVISIBLE, not GONE, so the text position matches
                     // the rows that have icons.
                     if(actionDetails.contact2!!.action == null)
-                        buttonActionView.findViewById<View>(R.id.ivIcon2).setVisibility(View.INVISIBLE);
+                        buttonActionView.findViewById<View>(R.id.ivIcon2)!!.setVisibility(View.INVISIBLE);
                     else
                     {
-                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon2);
+                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon2)!!;
                         imageView.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact2!!.iconId!!))
                         actionDetails.contact2!!.setFieldsAsTags(imageView)
                     }
                 }
                 else if(!TextUtils.isEmpty(actionDetails.textHiddenCOntact2))
                 {
-                    buttonActionView.findViewById<View>(R.id.ivIcon2).visibility = View.INVISIBLE;
-                    buttonActionView.findViewById<TextView>(R.id.tvValue2).setText(actionDetails.textHiddenCOntact2);
+                    buttonActionView.findViewById<View>(R.id.ivIcon2)!!.visibility = View.INVISIBLE;
+                    buttonActionView.findViewById<TextView>(R.id.tvValue2)!!.setText(actionDetails.textHiddenCOntact2);
                 }
                 else
                     {
-                    buttonActionView.findViewById<View>(R.id.layoutContactDetail2).setVisibility(View.GONE);
-                    buttonActionView.findViewById<View>(R.id.ivDivider2).setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.layoutContactDetail2)!!.setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.ivDivider2)!!.setVisibility(View.GONE);
                 }
 
                 if(actionDetails.contact3 != null)
                 {
-                    buttonActionView.findViewById<TextView>(R.id.tvLabel3).setText(actionDetails.contact3!!.label)
+                    buttonActionView.findViewById<TextView>(R.id.tvLabel3)!!.setText(actionDetails.contact3!!.label)
                     val value = actionDetails.contact3!!.value!!
                     if (!value.contains("*")) {
-                        buttonActionView.findViewById<TextView>(R.id.tvValue3).setTextIsSelectable(true)
+                        buttonActionView.findViewById<TextView>(R.id.tvValue3)!!.setTextIsSelectable(true)
                     }
 
-                    buttonActionView.findViewById<TextView>(R.id.tvValue3).setText(actionDetails.contact3!!.value)
+                    buttonActionView.findViewById<TextView>(R.id.tvValue3)!!.setText(actionDetails.contact3!!.value)
                     if(!actionDetails.contact3!!.value!!.contains("*"))
-                        buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3).setVisibility(View.VISIBLE);
+                        buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3)!!.setVisibility(View.VISIBLE);
                     else
-                        ButtonActionManager.applyBlur(buttonActionView.findViewById<TextView>(R.id.tvValue3), BlurMaskFilter.Blur.NORMAL)
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.report_invalid_multilineAlt))
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3).setTag(R.id.id_value, ButtonActionManager.getHeaderThumbnailUrl(actionDetails))
-                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3).setTag(R.id.user_name, actionDetails.headerLabel)
-                    buttonActionView.findViewById<View>(R.id.tvLabel3).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
-                    buttonActionView.findViewById<View>(R.id.tvLabel3).setTag(R.id.id_value, actionDetails.contact3!!.value)
-                    buttonActionView.findViewById<View>(R.id.tvValue3).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call))
-                    buttonActionView.findViewById<View>(R.id.tvValue3).setTag(R.id.id_value, actionDetails.contact3!!.value)
+                        ButtonActionManager.applyBlur(buttonActionView.findViewById<TextView>(R.id.tvValue3)!!, BlurMaskFilter.Blur.NORMAL)
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.report_invalid_multilineAlt))
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3)!!.setTag(R.id.id_value, ButtonActionManager.getHeaderThumbnailUrl(actionDetails))
+                    buttonActionView.findViewById<View>(R.id.tvReportInvalidValue3)!!.setTag(R.id.user_name, actionDetails.headerLabel)
+                    buttonActionView.findViewById<View>(R.id.tvLabel3)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
+                    buttonActionView.findViewById<View>(R.id.tvLabel3)!!.setTag(R.id.id_value, actionDetails.contact3!!.value)
+                    buttonActionView.findViewById<View>(R.id.tvValue3)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call))
+                    buttonActionView.findViewById<View>(R.id.tvValue3)!!.setTag(R.id.id_value, actionDetails.contact3!!.value)
                     if(actionDetails.contact3!!.action !=null)
                     {
-                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon3);
+                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon3)!!;
                         imageView.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact3!!.iconId!!))
                         actionDetails.contact3!!.setFieldsAsTags(imageView)
                     }
                 }
                 else if(!TextUtils.isEmpty(actionDetails.textHiddenCOntact3))
                 {
-                    buttonActionView.findViewById<View>(R.id.ivIcon3).visibility = View.INVISIBLE;
-                    buttonActionView.findViewById<TextView>(R.id.tvValue3).setText(actionDetails.textHiddenCOntact3);
+                    buttonActionView.findViewById<View>(R.id.ivIcon3)!!.visibility = View.INVISIBLE;
+                    buttonActionView.findViewById<TextView>(R.id.tvValue3)!!.setText(actionDetails.textHiddenCOntact3);
                 }
                 else
                     {
-                    buttonActionView.findViewById<View>(R.id.layoutContactDetail3).setVisibility(View.GONE);
-                    buttonActionView.findViewById<View>(R.id.ivDivider3).setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.layoutContactDetail3)!!.setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.ivDivider3)!!.setVisibility(View.GONE);
                 }
 
                 // Row 4 has no report link, no hidden-text fallback and no divider. Its label is
@@ -1546,53 +1547,53 @@ class ButtonActionManager {
                 // call action.
                 if(actionDetails.contact4 != null)
                 {
-                    buttonActionView.findViewById<TextView>(R.id.tvLabel4).setText(actionDetails.contact4!!.label)
+                    buttonActionView.findViewById<TextView>(R.id.tvLabel4)!!.setText(actionDetails.contact4!!.label)
                     val value = actionDetails.contact4!!.value!!
                     if (!value.contains("*")) {
                         if (Build.VERSION.SDK_INT >= 11) {
-                            buttonActionView.findViewById<TextView>(R.id.tvValue4).setTextIsSelectable(true)
+                            buttonActionView.findViewById<TextView>(R.id.tvValue4)!!.setTextIsSelectable(true)
                         }
                     }
-                    buttonActionView.findViewById<TextView>(R.id.tvValue4).setText(actionDetails.contact4!!.value)
+                    buttonActionView.findViewById<TextView>(R.id.tvValue4)!!.setText(actionDetails.contact4!!.value)
                     if(actionDetails.contact4!!.value!!.contains("*"))
                         ButtonActionManager.applyBlur(buttonActionView.findViewById(R.id.tvValue4), BlurMaskFilter.Blur.NORMAL)
                     if(actionDetails.contact4!!.action !=null)
                     {
-                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon4);
+                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon4)!!;
                         imageView.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact4!!.iconId!!))
                         actionDetails.contact4!!.setFieldsAsTags(imageView)
-                        buttonActionView.findViewById<View>(R.id.tvLabel4).setTag(R.id.id_action, actionDetails.contact4!!.action)
-                        buttonActionView.findViewById<View>(R.id.tvLabel4).setTag(R.id.id_value, actionDetails.contact4!!.value)
+                        buttonActionView.findViewById<View>(R.id.tvLabel4)!!.setTag(R.id.id_action, actionDetails.contact4!!.action)
+                        buttonActionView.findViewById<View>(R.id.tvLabel4)!!.setTag(R.id.id_value, actionDetails.contact4!!.value)
                     }
                 }
                 else
-                    buttonActionView.findViewById<View>(R.id.layoutContactDetail4).setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.layoutContactDetail4)!!.setVisibility(View.GONE);
 
                 // The relationship manager value is never blurred and has no report link, even
                 // when it contains "*".
                 if(actionDetails.relationshipManagerContact != null)
                 {
-                    buttonActionView.findViewById<TextView>(R.id.tvLabel5).setText(actionDetails.relationshipManagerContact!!.label)
+                    buttonActionView.findViewById<TextView>(R.id.tvLabel5)!!.setText(actionDetails.relationshipManagerContact!!.label)
                     val value = actionDetails.relationshipManagerContact!!.value!!
                     if (!value.contains("*")) {
-                        buttonActionView.findViewById<TextView>(R.id.tvValue5).setTextIsSelectable(true)
+                        buttonActionView.findViewById<TextView>(R.id.tvValue5)!!.setTextIsSelectable(true)
                     }
-                    buttonActionView.findViewById<TextView>(R.id.tvValue5).setText(actionDetails.relationshipManagerContact!!.value)
-                    buttonActionView.findViewById<View>(R.id.tvLabel5).setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
-                    buttonActionView.findViewById<View>(R.id.tvLabel5).setTag(R.id.id_value, actionDetails.relationshipManagerContact!!.value)
+                    buttonActionView.findViewById<TextView>(R.id.tvValue5)!!.setText(actionDetails.relationshipManagerContact!!.value)
+                    buttonActionView.findViewById<View>(R.id.tvLabel5)!!.setTag(R.id.id_action, buttonActionView.getContext().getString(R.string.call));
+                    buttonActionView.findViewById<View>(R.id.tvLabel5)!!.setTag(R.id.id_value, actionDetails.relationshipManagerContact!!.value)
                     if(actionDetails.relationshipManagerContact!!.action == null)
-                        buttonActionView.findViewById<View>(R.id.ivIcon5).setVisibility(View.INVISIBLE);
+                        buttonActionView.findViewById<View>(R.id.ivIcon5)!!.setVisibility(View.INVISIBLE);
                     else
                     {
-                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon5);
+                        val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon5)!!;
                         imageView.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.relationshipManagerContact!!.iconId!!))
                         actionDetails.relationshipManagerContact!!.setFieldsAsTags(imageView)
                     }
                 }
                 else
                 {
-                    buttonActionView.findViewById<View>(R.id.layoutContactDetail5).setVisibility(View.GONE);
-                    buttonActionView.findViewById<View>(R.id.ivDivider5).setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.layoutContactDetail5)!!.setVisibility(View.GONE);
+                    buttonActionView.findViewById<View>(R.id.ivDivider5)!!.setVisibility(View.GONE);
                 }
             }
             // WRAP_CONTENT plus CENTER_IN_PARENT centers the screen once it is added to a
@@ -1603,8 +1604,8 @@ class ButtonActionManager {
             buttonActionView.setLayoutParams(params)
             // Both close tags are read from the originally clicked view, not from the inflated
             // screen, so closing can act on the row that opened it.
-            buttonActionView.findViewById<View>(R.id.ivClose).setTag(R.id.is_contact_view_action_close,ButtonActionManager.isContactDetailTag(view));
-            buttonActionView.findViewById<View>(R.id.ivClose).setTag(R.id.pos_search_result,ButtonActionManager.getPositionTag(view));
+            buttonActionView.findViewById<View>(R.id.ivClose)!!.setTag(R.id.is_contact_view_action_close,ButtonActionManager.isContactDetailTag(view));
+            buttonActionView.findViewById<View>(R.id.ivClose)!!.setTag(R.id.pos_search_result,ButtonActionManager.getPositionTag(view));
             return buttonActionView;
         }
 
@@ -1642,9 +1643,9 @@ class ButtonActionManager {
         private fun getCallSource(activity: Activity?): String {
             // Any other screen gets an empty source.
             return if (activity is InboxListingActivity || activity is SearchResultActivity) {
-                CallConstantsHolder.CONSTANTS.getListingSource()
+                CallConstantsHolder.listingSource
             } else if (activity is ProfileDetailsActivity) {
-                CallConstantsHolder.CONSTANTS.getProfileSource()
+                CallConstantsHolder.pdSource
             } else {
                 ""
             }
@@ -1702,8 +1703,8 @@ class ButtonActionManager {
                 if ("INITIATE".equals(action, ignoreCase = true)) {
                     val sentInterestCloudTv = view?.parent?.let { (it as View).findViewById<View>(R.id.sent_interest_cloud_tv) }
                     if (view != null && sentInterestCloudTv != null) {
-                        if ((view.parent as View).findViewById<View>(R.id.sent_interest_cloud_tv).visibility == View.VISIBLE) {
-                            (view.parent as View).findViewById<View>(R.id.sent_interest_cloud_tv).visibility =
+                        if ((view.parent as View).findViewById<View>(R.id.sent_interest_cloud_tv)!!.visibility == View.VISIBLE) {
+                            (view.parent as View).findViewById<View>(R.id.sent_interest_cloud_tv)!!.visibility =
                                 View.GONE
                             message = " - Contact View"
                         }
@@ -1777,7 +1778,7 @@ class ButtonActionManager {
          * Opens the post-call feedback screen for the profile stored on the API button,
          * or for a profile built from the given contact.
          */
-        private fun openFeedbackOrChat(
+        fun runButtonAction(
             mActivity: Activity?,
             originalPrimaryContact: ContactInterface?,
             clickedView: View,
@@ -1796,7 +1797,7 @@ class ButtonActionManager {
             // then as a ProfileInfo. The passed contact is used only when that tag is absent or of
             // another type, and if none of the three match, nothing is launched.
             if (profileAdapterObject != null && profileAdapterObject is TemplateProfile) {
-                FeedbackAfterCallActivity.IntentLauncher.launchFeedbackWithProfile(
+                FeedbackAfterCallActivity.launchFeedbackWithProfile(
                     mActivity!!, dpOfferHeader, imageUrl, contactNumber, profileAdapterObject,
                     isFromDpp, fromInbox
                 )
@@ -1826,17 +1827,17 @@ class ButtonActionManager {
                     profileIdInfo.basicInfo!!.isOnline,
                     ChatTabsAdapter.Tab.ACCEPTED.getPosition()
                 )
-                FeedbackAfterCallActivity.IntentLauncher.launchFeedback(
+                FeedbackAfterCallActivity.launchFeedback(
                     mActivity!!, dpOfferHeader, imageUrl, contactNumber, userInfo, fromInbox
                 )
             } else if (originalPrimaryContact != null && originalPrimaryContact is ContactParams) {
                 // Builds a minimal profile with only the checksum and the two name fields copied
                 // from the contact, and all other fields keep their defaults.
                 val profile = TemplateProfile()
-                profile.profileChecksum = originalPrimaryContact.profileChecksum
+                profile.profileChecksum = originalPrimaryContact.getProfileChecksum()
                 profile.nameOfUser = originalPrimaryContact.extraInfo
-                profile.userName = originalPrimaryContact.defaultText
-                FeedbackAfterCallActivity.IntentLauncher.launchFeedbackWithProfile(
+                profile.userName = originalPrimaryContact.getDefaultText()
+                FeedbackAfterCallActivity.launchFeedbackWithProfile(
                     mActivity!!, dpOfferHeader, imageUrl, contactNumber, profile,
                     isFromDpp, fromInbox
                 )
@@ -1863,8 +1864,8 @@ class ButtonActionManager {
             if (!userSessionRepository.isLoggedIn()) {
                 // A checksum is passed only when the params are a ContactParams, so login can
                 // return to that profile.
-                val checksum = if (contactParams is ContactParams) (contactParams).profileChecksum else null
-                LoginActivity.start(activity, true, checksum)
+                val checksum = if (contactParams is ContactParams) (contactParams).getProfileChecksum() else null
+                LoginActivity.startLogin(activity, true, checksum)
                 return
             }
             if (!AppUtils.isNetworkAvailable(activity)) {
@@ -1874,7 +1875,7 @@ class ButtonActionManager {
                     SnackbarHelper.showShortSnackbar(clickedView, activity.resources.getStringArray(R.array.error_type)[4])
                 } else {
                     val window = activity.window
-                    SnackbarHelper.showShortSnackbar(window.decorView.findViewById<View>(android.R.id.content), activity.resources.getStringArray(R.array.error_type)[4])
+                    SnackbarHelper.showShortSnackbar(window.decorView.findViewById<View>(android.R.id.content)!!, activity.resources.getStringArray(R.array.error_type)[4])
                 }
                 return
             }
@@ -1897,16 +1898,16 @@ class ButtonActionManager {
                 }
             }
 
-            val requestParams = HashMap<String, String?>()
+            val requestParams = HashMap<String, String>()
             // Throws if contactParams is null; the action id lets putParams add action-specific
             // fields before the package params are merged in.
-            contactParams!!.putParams(requestParams, id)
-            ContactParams.putParams(packageInfo, requestParams)
+            contactParams!!.putParams(requestParams as MutableMap<String, String?>, id)
+            ContactParams.addParams(packageInfo, requestParams)
             // Nulls are removed only after both sources have been merged, so either source may
             // leave a value unset.
             RequestUtils.removeNullValuesStrict(requestParams)
 
-            val service = JsServiceFactory.getInstance().getService<ContactEngineService>(ContactEngineService::class.java, JS.instance.networkConfigHelper.defaultRetrofit)
+            val service = JsServiceFactory.instance.getService<ContactEngineService>(ContactEngineService::class.java, JS.instance.networkConfigHelper.defaultRetrofit)
             // Shared by most branches; INITIATE builds its own callback and SEND_MESSAGE uses
             // EoiMessageCallback.
             val callback = ButtonsActionCallback(activity, contactParams, listener, parentView, view, null, fromContactLayer, position, filterIds)
@@ -1982,7 +1983,7 @@ class ButtonActionManager {
                 // trims to an empty draft.
                 if (message.isEmpty()) {
                     val window1 = activity.window
-                    showSnackbar(window1.decorView.findViewById<View>(android.R.id.content), "Write a message", -1, 3)
+                    showSnackbar(window1.decorView.findViewById<View>(android.R.id.content)!!, "Write a message", -1, 3)
                     return
                 }
 
@@ -2018,13 +2019,13 @@ class ButtonActionManager {
                 // the response; elsewhere the callback gets a null view.
                 if (position == 0) {
                     val parent = view.parent.parent as ViewGroup
-                    val tvDefaultMsg = parent.findViewById<View>(R.id.tvDefaultMsg)
+                    val tvDefaultMsg = parent.findViewById<View>(R.id.tvDefaultMsg)!!
                     tvDefaultMsg.visibility = View.VISIBLE
-                    val tvWritePersonalizeMsg = parent.findViewById<View>(R.id.tv_write_personalize_message_text)
+                    val tvWritePersonalizeMsg = parent.findViewById<View>(R.id.tv_write_personalize_message_text)!!
                     tvWritePersonalizeMsg.visibility = View.GONE
-                    val layoutError = (parent.parent as ViewGroup).findViewById<View>(R.id.layoutError)
+                    val layoutError = (parent.parent as ViewGroup).findViewById<View>(R.id.layoutError)!!
                     layoutError.visibility = View.INVISIBLE
-                    val layoutEOIMsgBtn = parent.findViewById<View>(R.id.layoutEOIMsgBtn)
+                    val layoutEOIMsgBtn = parent.findViewById<View>(R.id.layoutEOIMsgBtn)!!
                     layoutEOIMsgBtn.visibility = View.INVISIBLE
                     // Uses the device's default locale and time zone; two spaces separate date and
                     // time.
@@ -2150,7 +2151,7 @@ class ButtonActionManager {
             if (showBtnLayoutInitially) {
                 entity.setVisibility(View.VISIBLE)
             }
-            val btnLayoutForButtons = entity.findViewById<ViewGroup>(R.id.id_layout_btn)
+            val btnLayoutForButtons = entity.findViewById<ViewGroup>(R.id.id_layout_btn)!!
             btnLayoutForButtons.setVisibility(View.VISIBLE)
 
             // Merge step: the single returned button replaces the source entry whose action
@@ -2197,7 +2198,7 @@ class ButtonActionManager {
                 val decorView = activity.getWindow().getDecorView()
                 // The info message goes to a snackbar on the window's content view, not into the
                 // card.
-                showSnackbar(decorView.findViewById<View>(android.R.id.content), btnDetailsToBeSet.InfoMsgLabel, Snackbar.LENGTH_LONG, 3);
+                showSnackbar(decorView.findViewById<View>(android.R.id.content)!!, btnDetailsToBeSet.InfoMsgLabel, Snackbar.LENGTH_LONG, 3);
 
             }
 
@@ -2205,10 +2206,10 @@ class ButtonActionManager {
             //Changing rl_send_message_now
             if (pos == 1) {
 
-                val btnRootLayout = entity.findViewById<ViewGroup>(R.id.id_layout_btn)
+                val btnRootLayout = entity.findViewById<ViewGroup>(R.id.id_layout_btn)!!
                 val rl_send_message_now: View? =
                     entity.findViewById(R.id.rl_send_message_now)
-                editTextEOIMsg = entity.findViewById<EditText>(R.id.editTextEOIMsg)
+                editTextEOIMsg = entity.findViewById<EditText>(R.id.editTextEOIMsg)!!
                 if (myHolder != null) {
                     val holderPos = getPositionTag(entity)
                     // The editor shows only when requested and this card's position tag equals the
@@ -2246,8 +2247,8 @@ class ButtonActionManager {
 
                     // Set Data to buttons
                     if (btnDetailsToBeSet.actionDetails?.writeMsgButton != null) {
-                        val imv_cross = entity.findViewById<View>(R.id.imv_cross)
-                        val buttonEOIMsg = entity.findViewById<View>(R.id.buttonEOIMsg)
+                        val imv_cross = entity.findViewById<View>(R.id.imv_cross)!!
+                        val buttonEOIMsg = entity.findViewById<View>(R.id.buttonEOIMsg)!!
                         buttonEOIMsg.setTag(
                             R.id.id_params,
                             btnDetailsToBeSet.actionDetails!!.writeMsgButton!!.params
@@ -2289,7 +2290,7 @@ class ButtonActionManager {
                     }
                 }
             }
-            val btnInfoMsg = entity.findViewById<TextView>(R.id.tvInfoBtn)
+            val btnInfoMsg = entity.findViewById<TextView>(R.id.tvInfoBtn)!!
             // Without an action the info label is grey with black text; with one it uses the theme
             // colour with white text.
             if (btnDetailsToBeSet.infoBtnLabel == null) {
@@ -2310,7 +2311,7 @@ class ButtonActionManager {
 
             //Bind each child button of the button layout; a child that fails to bind is hidden
             if (btnDetailsToBeSet.buttons != null) {
-                val parentOfChildButtons = entity.findViewById<ViewGroup>(R.id.id_layout_btn)
+                val parentOfChildButtons = entity.findViewById<ViewGroup>(R.id.id_layout_btn)!!
                 val childCount = parentOfChildButtons?.childCount ?: 0
                 // Runs after the info label setup, so a leading WRITE_MESSAGE button on position 1
                 // overrides that label's text and colours.
@@ -2348,12 +2349,12 @@ class ButtonActionManager {
             if (btnDetailsToBeSet.buttons == null
                 && btnDetailsToBeSet.button == null
             ) {
-                val final_btn_layout = entity.findViewById<ViewGroup>(R.id.id_layout_btn)
+                val final_btn_layout = entity.findViewById<ViewGroup>(R.id.id_layout_btn)!!
                 final_btn_layout.visibility = View.GONE
             }
             // The listener receives the merged source object, so later clicks see the updated
             // buttons.
-            ViewUtils.attachClickListener(
+            ViewUtils.setClickListenerOnChildren(
                 entity,
                 ButtonClickListener(
                     activity, horoscopeAdapterB, btnDetailsSrcObj,
@@ -2375,7 +2376,7 @@ class ButtonActionManager {
         }
 
         /**
-         * Sets enabled2 from flag, then delegates with every other argument unchanged.
+         * Sets isFromDpp from flag, then delegates with every other argument unchanged.
          */
         fun setButtonDetailsInViewsWithFlag(
             activity: Activity?,
@@ -2390,7 +2391,7 @@ class ButtonActionManager {
             pos: Int,
             myHolder: PositionHolder?
         ): View? {
-            enabled2 = flag
+            isFromDpp = flag
             return setButtonDetailsInViews2(
                 activity,
                 horoscopeAdapterB,
@@ -2434,7 +2435,7 @@ class ButtonActionManager {
                     layoutApiBtn!!.setVisibility(View.VISIBLE)
                 }
 
-                val view = layoutApiBtn!!.findViewById<ViewGroup>(R.id.id_layout_btn)
+                val view = layoutApiBtn!!.findViewById<ViewGroup>(R.id.id_layout_btn)!!
                 view!!.visibility = View.VISIBLE
 
                 if (newDetails != null) {
@@ -2481,7 +2482,7 @@ class ButtonActionManager {
                 }
 
                 if (btnDetails.InfoMsgLabel != null) {
-                    val rootView = activity!!.window.decorView.findViewById<View>(android.R.id.content)
+                    val rootView = activity!!.window.decorView.findViewById<View>(android.R.id.content)!!
                     showSnackbar(rootView, btnDetails.InfoMsgLabel, 0, 3)
                 }
 
@@ -2489,14 +2490,14 @@ class ButtonActionManager {
 
                 if (parentMatchConstraint == 1) {
 
-                    val viewSendMsgNowBtn = layoutApiBtn.findViewById<View>(R.id.rl_send_message_now)
+                    val viewSendMsgNowBtn = layoutApiBtn.findViewById<View>(R.id.rl_send_message_now)!!
 
                     editTextEOIMsg = layoutApiBtn.findViewById(R.id.editTextEOIMsg)
 
                     if (btnDetails.actionDetails != null && btnDetails.actionDetails!!.writeMsgButton != null) {
 
-                        val viewCrossMsg = layoutApiBtn.findViewById<View>(R.id.imv_cross)
-                        val viewSendMsg = layoutApiBtn.findViewById<View>(R.id.buttonEOIMsg)
+                        val viewCrossMsg = layoutApiBtn.findViewById<View>(R.id.imv_cross)!!
+                        val viewSendMsg = layoutApiBtn.findViewById<View>(R.id.buttonEOIMsg)!!
                         viewSendMsg.setTag(R.id.id_params, btnDetails.actionDetails!!.writeMsgButton!!.params)
                         // A write-message button without an action still gets "SEND_MESSAGE" as
                         // its tag, so the click listener always has an action to dispatch.
@@ -2517,7 +2518,7 @@ class ButtonActionManager {
                     editTextEOIMsg = null
                 }
 
-                val infoBtnView = layoutApiBtn.findViewById<TextView>(R.id.tvInfoBtn)
+                val infoBtnView = layoutApiBtn.findViewById<TextView>(R.id.tvInfoBtn)!!
                 if (btnDetails.infoBtnLabel == null) {
                     infoBtnView.visibility = View.GONE
                 } else {
@@ -2570,8 +2571,8 @@ class ButtonActionManager {
 
                                 if (view != null) {
 
-                                    val layoutApiBtnChild1 = view.findViewById<View>(R.id.tvBtn1)
-                                    applyTemplateToView(layoutApiBtnChild1, btnDetails.buttons!![i2], parentMatchConstraint, view.findViewById<View>(R.id.vBtn1))
+                                    val layoutApiBtnChild1 = view.findViewById<View>(R.id.tvBtn1)!!
+                                    applyTemplateToView(layoutApiBtnChild1, btnDetails.buttons!![i2], parentMatchConstraint, view.findViewById<View>(R.id.vBtn1)!!)
                                 }
                                 continue
                             }
@@ -2580,10 +2581,10 @@ class ButtonActionManager {
                             if ("SHORTLIST".equals(btnDetails.buttons!![i2].action, ignoreCase = true)) {
 
                                 if (view != null) {
-                                    val vBtn3 = view.findViewById<View>(R.id.vBtn3)
+                                    val vBtn3 = view.findViewById<View>(R.id.vBtn3)!!
                                     vBtn3.visibility = View.VISIBLE
 
-                                    val layoutApiBtnChild3 = view.findViewById<View>(R.id.tvBtn3)
+                                    val layoutApiBtnChild3 = view.findViewById<View>(R.id.tvBtn3)!!
                                     applyTemplateToView(layoutApiBtnChild3, btnDetails.buttons!![i2], parentMatchConstraint, null)
 
 
@@ -2591,7 +2592,7 @@ class ButtonActionManager {
 
                             } else if ("CHAT".equals(btnDetails.buttons!![i2].action, ignoreCase = true)) {
                                 if (view != null) {
-                                    val layoutApiBtnChild2 = view.findViewById<View>(R.id.tvBtn2)
+                                    val layoutApiBtnChild2 = view.findViewById<View>(R.id.tvBtn2)!!
                                     applyTemplateToView(layoutApiBtnChild2, btnDetails.buttons!![i2], parentMatchConstraint, null)
                                 }
                             }
@@ -2609,17 +2610,17 @@ class ButtonActionManager {
                     if ("INITIATE".equals(btnDetails.button!!.value, ignoreCase = true)) {
 
                         if (view != null) {
-                            applyTemplateToView(view.findViewById<View>(R.id.tvBtn1), btnDetails.button, parentMatchConstraint, null)
+                            applyTemplateToView(view.findViewById<View>(R.id.tvBtn1)!!, btnDetails.button, parentMatchConstraint, null)
                         }
                     } else if ("SHORTLIST".equals(btnDetails.button!!.action, ignoreCase = true)) {
 
 
                         if (view != null) {
-                            applyTemplateToView(view.findViewById<View>(R.id.tvBtn3), btnDetails.button, parentMatchConstraint, null)
+                            applyTemplateToView(view.findViewById<View>(R.id.tvBtn3)!!, btnDetails.button, parentMatchConstraint, null)
                         }
                     } else if ("WRITE_MESSAGE".equals(btnDetails.button!!.value, ignoreCase = true)) {
                         if (view != null) {
-                            applyTemplateToView(view.findViewById<View>(R.id.tvBtn2), btnDetails.button, parentMatchConstraint, null)
+                            applyTemplateToView(view.findViewById<View>(R.id.tvBtn2)!!, btnDetails.button, parentMatchConstraint, null)
                         }
                     }
                 }
@@ -2627,18 +2628,18 @@ class ButtonActionManager {
                 // With no buttons of either kind, the whole row is hidden instead of showing empty
                 // slots.
                 if (btnDetails.buttons == null && btnDetails.button == null) {
-                    layoutApiBtn.findViewById<ViewGroup>(R.id.id_layout_btn).visibility = View.GONE
+                    layoutApiBtn.findViewById<ViewGroup>(R.id.id_layout_btn)!!.visibility = View.GONE
                 }
 
                 // Installed after all tags are set, because the listener dispatches on those tags.
                 // It receives originalDetails, the merged copy, not btnDetails.
-                ViewUtils.setClickListenerRecursive(layoutApiBtn, ButtonClickListener(activity, contactInterface, originalDetails, connectFreeUser, parentMatchConstraint), true)
+                ViewUtils.setClickListenerOnChildren(layoutApiBtn, ButtonClickListener(activity, contactInterface, originalDetails, connectFreeUser, parentMatchConstraint), true)
 
                 // The message box only exists when parentMatchConstraint is 1. Otherwise
                 // editTextEOIMsg stays null and no listeners are added.
                 if (editTextEOIMsg != null) {
-                    editTextEOIMsg.setOnTouchListener(EditTextTouchListenerCopy(editTextEOIMsg))
-                    editTextEOIMsg.addTextChangedListener(GroupTextWatcherCopy(layoutApiBtn))
+                    editTextEOIMsg.setOnTouchListener(EditTextTouchListener(editTextEOIMsg))
+                    editTextEOIMsg.addTextChangedListener(GroupTextWatcher(layoutApiBtn))
                 }
 
                 val endTime = System.currentTimeMillis()
@@ -2726,7 +2727,7 @@ class ButtonActionManager {
 
                         Logger2.debug("ButtonActionManager", " res.actionDetails.errMsgLabel")
                         ContactDialogManager[activity]!!.dismissDialog()
-                        val rootView = activity.window.decorView.findViewById<View>(android.R.id.content)
+                        val rootView = activity.window.decorView.findViewById<View>(android.R.id.content)!!
                         showSnackbar(rootView, details.errMsgLabel, 0, 6)
                         return
                     }
@@ -2758,10 +2759,10 @@ class ButtonActionManager {
 
                 ContactDialogManager[activity]!!.dismissDialog()
                 val supportFragmentManager = (activity as FragmentActivity).supportFragmentManager
-                ContactBottomSheets.show(supportFragmentManager, res, contactInterface as ContactParams?, getCallSource(activity))
+                ContactBottomSheets.show(supportFragmentManager, res, contactInterface as ContactParams, getCallSource(activity))
 
             } else {
-                ContactDialogManager[activity]!!.refreshActionView(inflateActionView(activity, clickedButton, contactInterface, res.actionDetails, actionFinishRunnable, sourcePage, widgetCommonTrackable))
+                ContactDialogManager[activity]!!.refreshActionView(inflateActionView(activity, clickedButton, contactInterface, res.actionDetails!!, actionFinishRunnable, sourcePage, widgetCommonTrackable))
             }
 
         }
@@ -2782,14 +2783,14 @@ class ButtonActionManager {
 
         @JvmStatic
         fun updateEoiMessageButton(actionMessageView: View, isValidationChange: Boolean) {
-            val editText = actionMessageView.findViewById<EditText>(R.id.editTextEOIMsg)
+            val editText = actionMessageView.findViewById<EditText>(R.id.editTextEOIMsg)!!
             val msg = editText.text.toString()
 
             // Trims every char up to and including space, the same rule as Java's String.trim. A
             // message of only whitespace leaves the send button disabled.
             val trimmedText = msg.trim { it <= ' ' }
             val isButtonEnabled = trimmedText.isNotEmpty()
-            val view = actionMessageView.findViewById<View>(R.id.buttonEOIMsg)
+            val view = actionMessageView.findViewById<View>(R.id.buttonEOIMsg)!!
             view.isClickable = isButtonEnabled
             view.isEnabled = isButtonEnabled
             // The cursor moves to the end only when the button is enabled and the call comes from
@@ -2810,7 +2811,7 @@ class ButtonActionManager {
                 ContactDialogManager.forActivity(activity)!!.showActionMessage(callback)
             } else {
                 ContactDialogManager.forActivity(activity)!!.refreshActionView(
-                        inflateActionView(activity, null, searchResultActivity, buttons?.actionDetails,
+                        inflateActionView(activity!!, null, searchResultActivity!!, buttons.actionDetails!!,
                                 callback, textLines, positionHolder))
             }
         }
@@ -2818,7 +2819,7 @@ class ButtonActionManager {
 
         @JvmStatic
         fun buildActionView(activity: Activity?, searchResultActivity: ContactInterface?, details: TemplateActionDetails?, textLines: Int): View? {
-            return buildContactView(activity, null, searchResultActivity, details, null, textLines)
+            return buildContactView(activity!!, null, searchResultActivity!!, details!!, null, textLines)
         }
 
         /**
@@ -2827,7 +2828,7 @@ class ButtonActionManager {
         @JvmStatic
         fun buildInboxActionView(activity: Activity?, searchResultActivity: ContactInterface?,
                                  details: TemplateActionDetails?, textLines: Int, positionHolder: PositionHolder?): View {
-            return inflateActionView(activity, null, searchResultActivity, details, null, textLines, positionHolder)
+            return inflateActionView(activity!!, null, searchResultActivity!!, details!!, null, textLines, positionHolder)
         }
 
         @JvmStatic
@@ -2911,10 +2912,10 @@ class ButtonActionManager {
             // This fallback string is the gender label sent to analytics for users who are not
             // logged in.
             val gender = loginInfo?.gender ?: "Uregistered"
-            val eventName = ActionTracking.getEventName(action)
+            val eventName = ResourceMapping.getActionLabel(action)
             if (eventName != null && activity != null) {
                 JS.instance.factory.analytics.trackEvent(
-                        ActionTracking.getScreenPrefix(activity, gender) + getContactViewSuffix(group, action),
+                        ResourceMapping.getEventCategory(activity, gender) + getContactViewSuffix(group, action),
                         eventName, gender, null)
             }
             // searchResultActivity must be non-null from here on. The selected view is recorded
@@ -2925,7 +2926,7 @@ class ButtonActionManager {
                 Logger2.logMessage("ButtonActionManager",
                         "handleClickOnButtonDetailsViews() ACTION == NULL :> BTN IS DISABLED.")
             } else if (action.equals("CALL", ignoreCase = true)) {
-                DialerHelper().dial(activity, "*", value)
+                DialerHelper().callUnlessContains(activity, "*", value)
                 // Invalid contact values are hidden on the grandparent, which must be a ViewGroup.
                 if (clickedButton.parent != null && clickedButton.parent.parent != null) {
                     hideInvalidContactValues(clickedButton.parent.parent as ViewGroup)
@@ -2937,12 +2938,12 @@ class ButtonActionManager {
                 ContactDialogManager.forActivity(activity)!!.showActionMessage(postTask)
                 val crossFromInterest = clickedButton.getTag(R.id.cross_from_interest) as String?
                 if (!CommonUtils.isEmpty(crossFromInterest) && crossFromInterest.equals("true", ignoreCase = true)) {
-                    JS.instance.factory.analytics.trackEvent(ActionTracking.getScreenPrefix(activity!!, gender),
+                    JS.instance.factory.analytics.trackEvent(ResourceMapping.getEventCategory(activity!!, gender),
                             "MsgAfterIntrst_L_Cross", gender, null)
                     details!!.showEditBox = false
                     clickListener.buttonDetails!!.showEditBox = false
-                    val layoutActionButton = group!!.findViewById<View>(R.id.id_layout_btn)
-                    val layoutSendMsg = group.findViewById<View>(R.id.rl_send_message_now)
+                    val layoutActionButton = group!!.findViewById<View>(R.id.id_layout_btn)!!
+                    val layoutSendMsg = group.findViewById<View>(R.id.rl_send_message_now)!!
                     layoutSendMsg.visibility = View.GONE
                     layoutActionButton.visibility = View.VISIBLE
                     positionHolder!!.setSelectedPosition(-1)
@@ -2952,7 +2953,7 @@ class ButtonActionManager {
                 }
             } else if (action.equals("LOGIN", ignoreCase = true)) {
                 val source = if (searchResultActivity is ListingContactInterface) searchResultActivity.getSource() else null
-                LoginNavigator.openLogin(activity, true, source)
+                LoginLauncher.launchWithChecksum(activity, true, source)
             } else if (action.equals("INITIATE", ignoreCase = true) || action.equals("CONTACTDETAIL", ignoreCase = true)
                     || action.equals("SHORTLIST", ignoreCase = true) || action.equals("SEND_MESSAGE", ignoreCase = true)
                     || action.equals("REMINDER", ignoreCase = true) || action.equals("CANCEL_INTEREST", ignoreCase = true)
@@ -2982,10 +2983,10 @@ class ButtonActionManager {
             } else if (action == "COMM_TYPE_CHAT") {
                 // The profile data type decides which chat opener runs. Other types open no chat,
                 // but the dialog is still dismissed.
-                if (searchResultActivity.getProfileData() is TemplateProfile) {
-                    openChatWithProfile(activity, searchResultActivity.getProfileData() as TemplateProfile)
-                } else if (searchResultActivity.getProfileData() is ProfileInfo) {
-                    openChatWithProfileInfo(activity, searchResultActivity.getProfileData() as ProfileInfo)
+                if (searchResultActivity.getProfileObject() is TemplateProfile) {
+                    openChatWithProfile(activity, searchResultActivity.getProfileObject() as TemplateProfile)
+                } else if (searchResultActivity.getProfileObject() is ProfileInfo) {
+                    openChatWithProfileInfo(activity, searchResultActivity.getProfileObject() as ProfileInfo)
                 }
                 val dialogRef = ContactDialogManager.forActivity(activity)!!.dialogReference
                 if (dialogRef.get() != null) {
@@ -2996,7 +2997,7 @@ class ButtonActionManager {
                         "handleClickOnButtonDetailsViews() OOPS...DIDN'T MATCH ANY ACTION WITH NAME : $action")
                 // Unknown actions show entry 7 of error_type, so that array needs at least 8
                 // entries.
-                showSnackbar(activity.window.decorView.findViewById<View>(android.R.id.content),
+                showSnackbar(activity.window.decorView.findViewById<View>(android.R.id.content)!!,
                         activity.resources.getStringArray(R.array.error_type)[7], Snackbar.LENGTH_LONG, 3)
             }
             // For close actions the listing is re-sorted after the action has been dispatched,

@@ -167,7 +167,7 @@ class ContactDialogManager private constructor(activity: Activity?) {
             }
             // Without button actions, ctxDpp stays null and the divergence handler is not called.
             var ctxDpp: Divergences? = null
-            var strictFilters = StrictFilters()
+            var strictFilters: StrictFilters? = StrictFilters()
             if (managerRef.get()!!.buttonsActions != null) {
                 ctxDpp = managerRef.get()!!.buttonsActions!!.contextualDpp
                 strictFilters = managerRef.get()!!.buttonsActions!!.strictFilters

@@ -9,6 +9,6 @@ internal class HidePersonalizeTextClickListenerCopy(private val actionMsgView: V
      * INVISIBLE keeps the hint's space, so nearby views do not shift.
      */
     override fun onClick(v: View?) {
-        actionMsgView.findViewById<View>(R.id.tv_write_personalize_message_text).visibility = View.INVISIBLE
+        actionMsgView.findViewById<View>(R.id.tv_write_personalize_message_text)!!.visibility = View.INVISIBLE
     }
 }

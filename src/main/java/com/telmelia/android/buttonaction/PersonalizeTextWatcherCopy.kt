@@ -2,6 +2,7 @@ package com.telmelia.android.buttonaction
 
 import android.text.Editable
 import android.text.TextWatcher
+import com.telmelia.android.buttonaction.ButtonActionManager.ButtonActionHelper
 import android.view.View
 
 internal class PersonalizeTextWatcherCopy(private val actionMsgView: View) : TextWatcher {

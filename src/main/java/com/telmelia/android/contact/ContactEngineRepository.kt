@@ -14,8 +14,8 @@ class ContactEngineRepository : ContactDataSource {
 
     override fun fetchContactDetails(contactInterface: ContactParams, param: String, listener: ContactDataSource.ContactDetailsListener) {
 
-        val params = HashMap<String, Any>()
-        contactInterface.putParams(params, "SMS_DETAILS")
+        val params = HashMap<String, String>()
+        contactInterface.putParams(params as MutableMap<String, String?>, "SMS_DETAILS")
         ContactParams.addParams(param, params)
 
         // Runs after both sources have added their params, so nulls from either are dropped before
@@ -38,8 +38,8 @@ class ContactEngineRepository : ContactDataSource {
         contactInterface: ContactParams,
         listener: ContactDataSource.SendContactListener
     ) {
-        val params = HashMap<String, Any>()
-        contactInterface.putParams(params, "CONTACTDETAIL")
+        val params = HashMap<String, String>()
+        contactInterface.putParams(params as MutableMap<String, String?>, "CONTACTDETAIL")
         AppUtils2.removeNullValuesStrict(params)
         val call = JsCall(contactEngineService.getSendContactToMobile(params))
         call.callId = 101
@@ -51,7 +51,7 @@ class ContactEngineRepository : ContactDataSource {
      * Although declared below the methods, this is initialised at construction, before any method
      * can run.
      */
-    private val contactEngineService: ContactEngineService = JsServiceFactory.getInstance()
+    private val contactEngineService: ContactEngineService = JsServiceFactory.instance
         .getService(
             ContactEngineService::class.java,
             JS.instance.networkConfigHelper.defaultRetrofit

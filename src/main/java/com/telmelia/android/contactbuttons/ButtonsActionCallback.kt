@@ -12,9 +12,9 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.buttonaction.ButtonActionManager
 import com.telmelia.android.buttonaction.ContactDialogManager
 import com.telmelia.android.buttonaction.ContactInterface
+import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.buttonaction.DivergenceFilterHolder
 import com.telmelia.android.buttonaction.PositionStateHolder
-import com.telmelia.android.buttonaction.QueryParamsHelper
 import com.telmelia.android.buttonaction.ResourceMapping
 import com.telmelia.android.buttonaction.TemplateButtonsHolder
 import com.telmelia.android.callbacks.SimilarProfilesCallback
@@ -80,7 +80,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                 // with an empty message falls through as if it succeeded.
                 if (!("0".equals(response1.responseStatusCode, ignoreCase = true)
                         || TextUtils.isEmpty(response1.responseMessage))) {
-                    Snackbar.make(activity.window.decorView.findViewById(android.R.id.content),
+                    Snackbar.make(activity.window.decorView.findViewById<View>(android.R.id.content)!!,
                             response1.responseMessage!!, Snackbar.LENGTH_SHORT).show()
                     return
                 }
@@ -91,7 +91,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                 // dialog closes, the verification sheet opens, and no button is redrawn.
                 if (response1.actionDetails != null && response1.actionDetails!!.errorObject != null && ("REMINDER".equals(action, ignoreCase = true) || "INITIATE".equals(action, ignoreCase = true))) {
                     ContactDialogManager.getInstance(activity)!!.dismiss()
-                    VerificationBottomSheet.showBottomSheet(response1.actionDetails!!.errorObject!!, activity)
+                    VerificationBottomSheet.show(response1.actionDetails!!.errorObject!!, activity)
                     return
                 }
                 if (response1.buttonDetails != null) {
@@ -136,7 +136,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     }
                     // The request is expected to carry a profilechecksum query parameter. It keys
                     // the posted holder.
-                    val profileChecksum = call.request().url().queryParameter("profilechecksum")
+                    val profileChecksum = call.request().url.queryParameter("profilechecksum")
                     JS.getInstance().factory.getEventBus().post(TemplateButtonsHolder(profileChecksum!!, action, response1))
                 }
                 if (response1.actionDetails != null) {
@@ -148,7 +148,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                 if (("INITIATE".equals(action, ignoreCase = true) || "ACCEPT".equals(action, ignoreCase = true)) && redirection != null && redirection.equals("true", ignoreCase = true) && JS.getInstance().factory.getCounterStore().getCount(102) < 2) {
                     // An empty contextual DPP opens similar profiles. Otherwise the dialog closes
                     // and the divergence filters are posted.
-                    if (CommonUtils.isDivergenceEmpty(response1.contextualDpp)) { //open similar profiles
+                    if (CommonUtils.isNullOrEmpty(response1.contextualDpp)) { //open similar profiles
                         sendSimilarProfileRequest(response1, params, action)
                     } else { // go for divergence
                         ContactDialogManager.getInstance(activity)!!.dismiss()
@@ -158,7 +158,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     JsProgressDialog.dismissDialog()
                     val msg = clickedButton.context.getString(R.string.sms_sent)
                     ContactDialogManager.getInstance(activity)!!.showActionMessage(completionCallback)
-                    Snackbar.make(activity.window.decorView.findViewById(android.R.id.content), msg, 0).show()
+                    Snackbar.make(activity.window.decorView.findViewById<View>(android.R.id.content)!!, msg, 0).show()
                 } else if (activity != null) {
                     ButtonActionManager.onButtonClicked(activity, clickedButton, contactInterface, response1, completionCallback, action, sourceType, 0, listingAdapter)
                 }
@@ -197,7 +197,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                         if ("CONTACTDETAIL".equals(action, ignoreCase = true)) {
                             if (container != null) {
                                 val layout = container.parent as View?
-                                val lastBtn = container.findViewById<View>(R.id.layoutAPIBtn).findViewById<View>(R.id.tvBtn1)
+                                val lastBtn = container.findViewById<View>(R.id.layoutAPIBtn)!!.findViewById<View>(R.id.tvBtn1)!!
                                 if (null != layout) {
                                     val newAction = lastBtn.getTag(R.id.id_action) as String?
                                     if ("INITIATE".equals(newAction, ignoreCase = true)) {
@@ -224,14 +224,14 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
      */
     private fun sendSimilarProfileRequest(response1: TemplateButtonsActions, params: String?, action: String?) {
         val queryMap = HashMap<String, String>()
-        contactInterface.putParams(queryMap, "INITIATE")
+        contactInterface.putParams(queryMap as MutableMap<String, String?>, "INITIATE")
         queryMap["actionName"] = "similarprofile"
         if ("ACCEPT".equals(action, ignoreCase = true)) {
             queryMap["fromAcceptance"] = "1"
         }
-        QueryParamsHelper.addQueryParams(params, queryMap)
+        ContactParams.addParams(params, queryMap)
         val callback = SimilarProfilesCallback(activity, contactInterface, clickedButton, clickListener, container, completionCallback, response1)
-        val service = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val service = JsServiceFactory.instance.getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         // Null values are removed before the map is sent.
         AppUtils2.removeNullValuesStrict(queryMap)
         JsCall(service.requestSimilarProfile(queryMap), FacebookSdk.getApplicationContext()).enqueue(callback)
@@ -247,7 +247,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
         if (activity is VideoListingActivity) activity.resumeFragment()
         ContactDialogManager.getInstance(activity)!!.dismiss()
         JsProgressDialog.dismissDialog()
-        ButtonActionManager.showSnackbar(activity!!.window.decorView.findViewById(android.R.id.content), activity.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)], 0, 3)
+        ButtonActionManager.showSnackbar(activity!!.window.decorView.findViewById(android.R.id.content), activity.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)], 0, 3)
     }
 
     companion object {

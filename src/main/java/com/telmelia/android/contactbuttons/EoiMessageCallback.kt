@@ -128,7 +128,7 @@ class EoiMessageCallback(private val activity: Activity,
             val errorArray = clickedButton.resources.getStringArray(R.array.error_type)
             if (t != null)
                 // The mapped error code indexes error_type, so it must fall inside that array.
-                SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)])
+                SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), errorArray[MyJsErrorMapper.instance.getErrorCode(t)])
             else
                 SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), lastResponse!!.responseMessage)
         }

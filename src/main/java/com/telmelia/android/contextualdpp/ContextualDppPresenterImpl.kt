@@ -66,7 +66,7 @@ class ContextualDppPresenterImpl(private val repository: DppCountProvider, priva
         for (item in selectedDivergences) {
             item!!.addToParams(params)
         }
-        AppUtils2.removeNullValuesStrict(params)
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>)
         editApiManager.deleteSection(params, object : EditProfileService2.TemplateCallback {
             override fun onError(errorType: Int) {
                 // The callback can arrive after the sheet is gone, so every view call is guarded.
@@ -109,14 +109,14 @@ class ContextualDppPresenterImpl(private val repository: DppCountProvider, priva
             filterList = ArrayList<String>()
         } else {
             // A null filters object and a null mapped list both become an empty list.
-            filterList = filters.mapToFilterString() ?: ArrayList<String>()
+            filterList = filters.mapToFilterString().filterNotNull()
         }
 
         /**
          * Filter the divergences to be shown on the basis of their counts
          */
         val filteredDivergences = Divergences()
-        val keyCountList = repository.getContextualDppCounts(filterList)
+        val keyCountList = repository.getContextualDppCounts(filterList)!!
         // Sorts in place, so the repository must return a mutable list.
         Collections.sort(keyCountList, ContextualDppCount.COUNT_PRIORITY_SORT_COMPARATOR)
         var count = 0
@@ -151,7 +151,7 @@ class ContextualDppPresenterImpl(private val repository: DppCountProvider, priva
         val itemList = filteredDivergences.mapToContextualDppModel()
         view!!.hideProgress()
         view!!.showDivergences(itemList)
-        repository.commit()
+        repository.clear()
     }
 
     override fun onDivergenceDeselected(item: DivergenceItem?) {

@@ -11,9 +11,9 @@ import com.telmelia.android.R
  */
 class DivergenceViewHolder private constructor(view: View) {
 
-    private val labelView: TextView = view.findViewById(R.id.tv_label)
-    private val valuesView: TextView = view.findViewById(R.id.tv_values)
-    private val checkBox: CheckBox = view.findViewById(R.id.cb)
+    private val labelView: TextView = view.findViewById(R.id.tv_label)!!
+    private val valuesView: TextView = view.findViewById(R.id.tv_values)!!
+    private val checkBox: CheckBox = view.findViewById(R.id.cb)!!
 
     var model: DivergenceItem? = null
         private set

@@ -71,13 +71,13 @@ class DppSuggestionPresenterImpl(
     override fun loadDppGroups(ratingObject: MutableMap<String, String>, tag: String) {
         view?.showProgress()
         submitRating(ratingObject, object : DppApi.DppResultCallback {
-            override fun onError(th: Throwable?) {
+            override fun onError(th: Throwable) {
                 // The result may arrive after the view detached, and then nothing is touched.
                 if (this@DppSuggestionPresenterImpl.isViewAttached()) {
                     view?.hideProgress()
                     view?.showErrorCode(
                         MyJsErrorMapper
-                            .getInstance().getErrorCode(th)
+                            .instance.getErrorCode(th)
                     )
                 }
             }
@@ -100,16 +100,16 @@ class DppSuggestionPresenterImpl(
     override fun submitDppRequest(url: String?) {
         view?.showProgress()
         calApiManager.fetchTemplate(url, object : ProfileVerificationListener.TemplateResponseListener {
-            override fun onError(throwable: Throwable?) {
+            override fun onError(throwable: Throwable) {
                 view?.hideProgress()
                 view?.showErrorCode(
                     MyJsErrorMapper
-                        .getInstance().getErrorCode(throwable)
+                        .instance.getErrorCode(throwable)
                 )
             }
 
 
-            override fun onSuccess(commonMetaData: TemplateCommonMetaData?) {
+            override fun onSuccess(commonMetaData: TemplateCommonMetaData) {
                 view?.hideProgress()
                 if (commonMetaData == null) {
                     view?.showEmptyState()

@@ -96,18 +96,18 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
         params= SearchParams()
         setupToolbar()
         layoutInflater = LayoutInflater.from(this)
-        suggestionsContainer = findViewById(R.id.ll_dpp_suggestions)
-        currentMatchCountView = findViewById(R.id.tv_current_match_count)
-        newMatchCountView = findViewById(R.id.tv_new_match_count)
-        progressBarContainer = findViewById(R.id.progress_bar_container)
+        suggestionsContainer = findViewById(R.id.ll_dpp_suggestions)!!
+        currentMatchCountView = findViewById(R.id.tv_current_match_count)!!
+        newMatchCountView = findViewById(R.id.tv_new_match_count)!!
+        progressBarContainer = findViewById(R.id.progress_bar_container)!!
         pointInitiated = intent.getStringExtra("point_initiated")
 
-        findViewById<View>(R.id.btn_update_dpp).setOnClickListener(object : View.OnClickListener{
+        findViewById<View>(R.id.btn_update_dpp)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val j=buildDppData()
                 // true is passed when nothing is selected, so the presenter can tell an empty
                 // selection apart.
-                presenter.showMatchCount(j.size()==0)
+                presenter!!.showMatchCount(j.size()==0)
             }
         })
 
@@ -119,7 +119,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             }
             // The same "dpp_sugg_call" tag is given to CalRepository and to requests here, and it
             // is cancelled in onDestroy.
-            presenter.handleDppResponse(getSerializableExtra("intent_data_key") as CalResponseVO?,"dpp_sugg_call")
+            presenter!!.handleDppResponse(getSerializableExtra("intent_data_key") as CalResponseVO?,"dpp_sugg_call")
         }
     }
 
@@ -151,7 +151,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             val groupData = it.dppGroupData()
             // Groups with no heading or no data get no view, so container children need not line
             // up with the array indexes.
-            if(it.getDppGroupHeading() !=null && groupData !=null && groupData.any()){
+            if(it.dppGroupHeading !=null && groupData !=null && groupData.any()){
                 val groupView = createGroupView(it)
                 suggestionsContainer.addView(groupView)
             }
@@ -160,43 +160,43 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
 
     private fun createGroupView(groupDet: DppSuggestionResponse.DppGroup): ViewGroup {
         val group = layoutInflater.inflate(R.layout.layout_dpp_suggestion_group,suggestionsContainer,false) as ViewGroup
-        val groupHeading = group.findViewById<TextView>(R.id.tv_dpp_suggestion_group_heading)
-        groupHeading.text = groupDet.getDppGroupHeading()
-        val chipLayout = group.findViewById<ChipLayout>(R.id.cl_dpp_sugggestion_group_entities)
+        val groupHeading = group.findViewById<TextView>(R.id.tv_dpp_suggestion_group_heading)!!
+        groupHeading.text = groupDet.dppGroupHeading
+        val chipLayout = group.findViewById<ChipLayout>(R.id.cl_dpp_sugggestion_group_entities)!!
 
         // The !! holds because showDppGroups builds only groups with non-empty data.
         val groupData = groupDet.dppGroupData()!!
-        val groupType = groupDet.getDppGroupType()
+        val groupType = groupDet.dppGroupType
         // for range data we will have "From" and "To" chips for each element
-        if("1"==groupDet.isRangeData()){
+        if("1"==groupDet.isRangeData){
             // Consecutive entries pair up as a from/to range, for example indexes 0 and 1, then 2
             // and 3. With 5 entries only i = 0 and 2 run, and the last entry is ignored; with 0 or
             // 1 entries no chip is made.
             for( i in 0 until groupData.size-1 step 2){
                 // For AGE both ends get " years": the from label inside the format arguments, and
                 // the to end appended below after formatting.
-                val labelHead = getString(R.string.dpp_range_chip_from_to,groupData[i].getGroupDataLabel() + if ("AGE".equals(groupType, true)) " years" else "",groupData[i+1].getGroupDataLabel())
+                val labelHead = getString(R.string.dpp_range_chip_from_to,groupData[i].groupDataLabel + if ("AGE".equals(groupType, true)) " years" else "",groupData[i+1].groupDataLabel)
                 val chipValue = StringBuilder(labelHead).append(if ("AGE".equals(groupType, true)) " years" else "").toString()
 
                 val chipView = createChipView(group,chipValue)
-                val chipBtn = chipView.findViewById<Button>(R.id.btn_chip)
+                val chipBtn = chipView.findViewById<Button>(R.id.btn_chip)!!
 
                 val valuesJson = JsonObject()
-                valuesJson.addProperty(groupData[i].getGroupDataId(),groupData[i].getGroupDataValue())
-                valuesJson.addProperty(groupData[i+1].getGroupDataId(),groupData[i+1].getGroupDataValue())
+                valuesJson.addProperty(groupData[i].groupDataId,groupData[i].groupDataValue)
+                valuesJson.addProperty(groupData[i+1].groupDataId,groupData[i+1].groupDataValue)
 
                 val valueMap = mutableMapOf<String,String>()
                 // Search keys are lowercased so that deselecting can remove the same keys from
                 // rangeFilters and updateRupeeFlag can compare against lowercase names.
-                valueMap.put(groupData[i].getSearchKey()!!.lowercase(Locale.getDefault()),groupData[i].getGroupDataValue()!!)
-                valueMap.put(groupData[i+1].getSearchKey()!!.lowercase(Locale.getDefault()),groupData[i+1].getGroupDataValue()!!)
+                valueMap.put(groupData[i].searchKey!!.lowercase(Locale.getDefault()),groupData[i].groupDataValue!!)
+                valueMap.put(groupData[i+1].searchKey!!.lowercase(Locale.getDefault()),groupData[i+1].groupDataValue!!)
 
                 val rangeInfo = RangeInfo()
                 rangeInfo.groupType=groupType
                 rangeInfo.setDataJson(valuesJson)
                 val labelJson = JsonObject()
-                labelJson.addProperty(groupData[i].getGroupDataId(),groupData[i].getGroupDataLabel())
-                labelJson.addProperty(groupData[i+1].getGroupDataId(),groupData[i+1].getGroupDataLabel())
+                labelJson.addProperty(groupData[i].groupDataId,groupData[i].groupDataLabel)
+                labelJson.addProperty(groupData[i+1].groupDataId,groupData[i+1].groupDataLabel)
                 rangeInfo.labelJson = labelJson
                 rangeInfo.values=valueMap
                 chipBtn.tag = rangeInfo
@@ -205,18 +205,18 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             // non range data
         }else{
             for (gd in groupData){
-                val dataValue = gd.getGroupDataValue()!!
+                val dataValue = gd.groupDataValue!!
                 val chipView = createChipView(group, dataValue)
-                val chipBtn = chipView.findViewById<Button>(R.id.btn_chip)
+                val chipBtn = chipView.findViewById<Button>(R.id.btn_chip)!!
                 val nonRangeInfo = NonRangeInfo()
-                nonRangeInfo.dataId=gd.getGroupDataId()
+                nonRangeInfo.dataId=gd.groupDataId
                 nonRangeInfo.groupType = groupType
-                nonRangeInfo.setCount(gd.getCount())
-                nonRangeInfo.setMultiple(gd.isMultiple())
-                nonRangeInfo.groupFlag = gd.isGroup()
+                nonRangeInfo.setCount(gd.count)
+                nonRangeInfo.setMultiple(gd.isMultiple)
+                nonRangeInfo.groupFlag = gd.isGroup
                 // The group's search key, lowercased, is the key used in selectedValuesByCluster
                 // and for matching in updateNonRangeCount.
-                nonRangeInfo.searchKey = groupDet.getSearchKey()!!.lowercase(Locale.getDefault())
+                nonRangeInfo.searchKey = groupDet.searchKey!!.lowercase(Locale.getDefault())
                 chipBtn.tag = nonRangeInfo
                 chipLayout.addView(chipView)
             }
@@ -226,7 +226,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
 
     private fun createChipView(parent: ViewGroup?, text:String):View{
         val chip = layoutInflater.inflate(R.layout.layout_dpp_sugg_chip,parent,false)
-        val chipButton = chip.findViewById<Button>(R.id.btn_chip)
+        val chipButton = chip.findViewById<Button>(R.id.btn_chip)!!
         chipButton.text = text
         chipButton.setOnClickListener(chipClickListener)
         return chip
@@ -327,7 +327,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
     }
 
     private fun requestSuggestions() {
-        presenter.loadDppGroups(buildRequestParams(),"dpp_sugg_call")
+        presenter!!.loadDppGroups(buildRequestParams() as MutableMap<String, String>,"dpp_sugg_call")
     }
 
     private fun unselectMismatchedChips(view: View, selectedValuesSet: MutableSet<String?>){
@@ -339,12 +339,12 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
         // builds either all range chips or all non-range chips.
         val cl = view.parent.parent as ChipLayout
         for( i in 0 until cl.childCount){
-            val btn = cl.getChildAt(i).findViewById<View>(R.id.btn_chip)
+            val btn = cl.getChildAt(i).findViewById<View>(R.id.btn_chip)!!
             val nonRangeInfoChip = btn.tag as NonRangeInfo
             if(mismatchIdList.contains(nonRangeInfoChip.dataId)){
-                val btn2 = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)
+                val btn2 = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)!!
                 // view is the clicked button itself, so member chips copy its new selection state.
-                btn2.isSelected = view.findViewById<View>(R.id.btn_chip).isSelected
+                btn2.isSelected = view.findViewById<View>(R.id.btn_chip)!!.isSelected
                 if(!btn2.isSelected){
                     selectedValuesSet.remove(nonRangeInfoChip.dataId)
                 }
@@ -357,13 +357,13 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
         val groupType =  nonRangeInfo.dataId
         val cl = view.parent.parent as ChipLayout
         for( i in 0 until cl.childCount){
-            val btn = cl.getChildAt(i).findViewById<View>(R.id.btn_chip)
+            val btn = cl.getChildAt(i).findViewById<View>(R.id.btn_chip)!!
             val nonRangeInfoChip = btn.tag as NonRangeInfo
             if("1".equals(nonRangeInfoChip.groupFlag,ignoreCase = true)){
                 val mismatchIdList = nonRangeInfoChip.dataId!!.split(",")
                 if(mismatchIdList.contains(groupType)){
-                    val btn2 = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)
-                    btn2.isSelected = view.findViewById<View>(R.id.btn_chip).isSelected
+                    val btn2 = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)!!
+                    btn2.isSelected = view.findViewById<View>(R.id.btn_chip)!!.isSelected
                     if(!btn2.isSelected){
                         selectedValuesSet.remove(nonRangeInfoChip.dataId)
                     }
@@ -480,7 +480,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             override fun onClick(dialog: ListDialog, buttonType: ButtonType) {
                 // The tracking label picks the fm or om_sf variant from pointInitiated and appends
                 // "AR" in the app rating flow. Tracking happens before the submit.
-                presenter.trackRecommendationRating((if("FM".equals(pointInitiated,ignoreCase = true)) "Rating_fm_rlaxdppupdte"+if (isAppRatingFlow)"AR" else "" else "Rating_om_sf_rlaxdppupdte"+if(isAppRatingFlow) "AR" else ""),pointInitiated)
+                presenter!!.trackRecommendationRating((if("FM".equals(pointInitiated,ignoreCase = true)) "Rating_fm_rlaxdppupdte"+if (isAppRatingFlow)"AR" else "" else "Rating_om_sf_rlaxdppupdte"+if(isAppRatingFlow) "AR" else ""),pointInitiated)
                 submitDppData()
                 dialog.dismiss()
             }
@@ -497,7 +497,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
 
     private fun submitDppData() {
         val dppData = buildDppData()
-        presenter.submitDppRequest(dppData.toString())
+        presenter!!.submitDppRequest(dppData.toString())
     }
 
     override fun setMatchCount(value: String?) {
@@ -513,8 +513,8 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             override fun onClick(dialog: ListDialog, buttonType: ButtonType) {
                 dialog.dismiss()
                 // The dialog is dismissed before tracking and sending the request.
-                presenter.trackRecommendationRating((if("FM".equals(pointInitiated,ignoreCase = true)) "Rating_fm_rlaxdppcross"+if (isAppRatingFlow)"AR" else "" else "Rating_om_sf_rlaxdppcross"+if(isAppRatingFlow) "AR" else ""),pointInitiated)
-                presenter.sendDppRequest()
+                presenter!!.trackRecommendationRating((if("FM".equals(pointInitiated,ignoreCase = true)) "Rating_fm_rlaxdppcross"+if (isAppRatingFlow)"AR" else "" else "Rating_om_sf_rlaxdppcross"+if(isAppRatingFlow) "AR" else ""),pointInitiated)
+                presenter!!.sendDppRequest()
             }
         })
         build.setCancelCallback(object : ListDialog.ButtonClickListener{
@@ -567,7 +567,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
      * Back goes through the presenter instead of finishing directly.
      */
     override fun onBackPressed() {
-        presenter.refreshMatchCount()
+        presenter!!.refreshMatchCount()
     }
 
     override fun setSearchId(searchId: String?) {
@@ -592,7 +592,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
                 if(group.getChildAt(j) is ChipLayout){
                     val chipLayout = group.getChildAt(j) as ChipLayout
                     for(j in 0 until chipLayout.childCount){
-                        val chipBtn = chipLayout.getChildAt(j).findViewById<Button>(R.id.btn_chip)
+                        val chipBtn = chipLayout.getChildAt(j).findViewById<Button>(R.id.btn_chip)!!
                         if(chipBtn.tag is NonRangeInfo){
                             val nonrangeInfo = chipBtn.tag as NonRangeInfo
                             // update the chip's count from the refreshed groups
@@ -610,12 +610,12 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
         dppGroups.forEach {
             // Range groups are skipped, and groups match on search key ignoring case. The first
             // matching data id sets the count, and return leaves the whole function.
-            if(!"1".equals(it.isRangeData(),true) && groupType.equals(it.getSearchKey(),true)){
+            if(!"1".equals(it.isRangeData,true) && groupType.equals(it.searchKey,true)){
                 val data = it.dppGroupData()
                 data?.run {
                     forEach {
-                        if(nonRangeInfo.dataId.equals(it.getGroupDataId(),true)){
-                            nonRangeInfo.setCount(it.getCount())
+                        if(nonRangeInfo.dataId.equals(it.groupDataId,true)){
+                            nonRangeInfo.setCount(it.count)
                             return
                         }
                     }

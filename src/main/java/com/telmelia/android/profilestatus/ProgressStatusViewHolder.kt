@@ -37,9 +37,9 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
 ) : RecyclerView.ViewHolder(itemView) {
 
     private var context: Context = itemView.context
-    private var heading: TextView = itemView.findViewById(R.id.tv_header)
+    private var heading: TextView = itemView.findViewById(R.id.tv_header)!!
     private var radioButton: AppCompatRadioButton = itemView.findViewById(R.id.radio_edit_selector)
-    private var gapLine: View = itemView.findViewById(R.id.gap_line_view)
+    private var gapLine: View = itemView.findViewById(R.id.gap_line_view)!!
 
     init {
 

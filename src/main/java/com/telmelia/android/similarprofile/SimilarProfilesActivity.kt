@@ -28,6 +28,7 @@ import com.telmelia.android.config.ScreenNames
 import com.telmelia.android.contextualdpp.DppSheetLauncher
 import com.telmelia.android.models.SimilarProfileParams
 import com.telmelia.android.models.SimilarProfilesModel
+import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.cache.PageData
@@ -63,9 +64,9 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
     private fun setupActionBar() {
         val ab = supportActionBar
         if (ab != null) {
-            ab.u(true)
-            ab.A(true)
-            ab.z(R.drawable.ic_back_light)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setHomeButtonEnabled(true)
+            ab.setHomeAsUpIndicator(R.drawable.ic_back_light)
         }
     }
 
@@ -138,7 +139,7 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
      * "from" value leaves params unchanged. Throws if profiles or that checksum is null, or if
      * selectedPosition is out of range.
      */
-    override fun putParams(params: MutableMap<String?, String?>, from: String?): MutableMap<String?, String?> {
+    override fun putParams(params: MutableMap<String, String?>, from: String?): MutableMap<String, String?> {
         if (similarProfilesModel != null) {
             // Only INITIATE also sends the search type, as an empty string when stype is null.
             if (from != null && from.equals("INITIATE", ignoreCase = true)) {
@@ -230,7 +231,7 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
         val isUpload =
             similarProfilesModel?.videoProfileCard != null && similarProfilesModel?.videoProfileCard!!.uploadVideoFlag && sampleVideoList != null
         adapter = SimilarProfilesAdapter(
-            this, R.layout.similar_profile_section, similarProfilesModel?.profiles,
+            this, R.layout.similar_profile_section, similarProfilesModel?.profiles as MutableList<TemplateProfile>?,
             isUpload, sampleVideoList
         )
         listView?.adapter = adapter
@@ -326,7 +327,7 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
             // The cast throws if this tag holds a different type.
             val viewHolder = v.getTag(R.id.id_view_holder_obj) as SimilarProfilesAdapter.ViewHolder?
             if (viewHolder != null) {
-                selectedPosition = viewHolder.position
+                selectedPosition = viewHolder.getPosition()
             } else {
                 setSelectedPosAndView(v)
             }

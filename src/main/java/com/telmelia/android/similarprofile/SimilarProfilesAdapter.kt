@@ -250,7 +250,7 @@ class SimilarProfilesAdapter(
                                 app.factory.userManager,
                                 app.factory.prefsManager,
                                 VideoProfileImpl(
-                                    JsServiceFactory.getInstance().getService(
+                                    JsServiceFactory.instance.getService(
                                         VideoProfileService::class.java,
                                         app.factory.retrofitProvider.defaultRetrofit
                                     )
@@ -306,7 +306,7 @@ class SimilarProfilesAdapter(
                     ButtonActionManager.createButtonWithDefaults(
                         activity,
                         contactInterface,
-                        mContactEngineView as View?,
+                        mContactEngineView,
                         null,
                         profile!!.buttonDetails,
                         null,

@@ -24,7 +24,7 @@ class ContactButtonsAdapter(
 
     class ContactButtonViewHolder(private val itemContainer: View) : RecyclerView.ViewHolder(itemContainer) {
         fun bind(data: TemplateButtonViewDetails, listener: ContactButtonListener) {
-            val iconView = itemContainer.findViewById<CircleImageView>(R.id.img_contact)
+            val iconView = itemContainer.findViewById<CircleImageView>(R.id.img_contact)!!
             // The icon is set only for a non-null iconId: "018" selects drawable "093", any other
             // id selects "094".
             data.iconId?.let {
@@ -35,10 +35,10 @@ class ContactButtonsAdapter(
                 }
                 iconView.visibility = View.VISIBLE
             }
-            val labelTextView = itemContainer.findViewById<TextView>(R.id.tv_contact_method)
+            val labelTextView = itemContainer.findViewById<TextView>(R.id.tv_contact_method)!!
             labelTextView.text = data.label
             labelTextView.visibility = View.VISIBLE
-            val valueTextView = itemContainer.findViewById<TextView>(R.id.tv_contact_number)
+            val valueTextView = itemContainer.findViewById<TextView>(R.id.tv_contact_number)!!
             // Hidden first so a row with a null value does not show a recycled row's number.
             valueTextView.visibility = View.GONE
             data.value?.let {
@@ -54,13 +54,13 @@ class ContactButtonsAdapter(
             // Each tappable child gets the same handler so a tap anywhere on the row reaches the
             // listener, even where a child takes the touch itself.
             itemContainer.setOnClickListener { listener.onContactButtonClick(data) }
-            itemContainer.findViewById<CircleImageView>(R.id.img_contact).setOnClickListener {
+            itemContainer.findViewById<CircleImageView>(R.id.img_contact)!!.setOnClickListener {
                 listener.onContactButtonClick(data)
             }
-            itemContainer.findViewById<TextView>(R.id.tv_contact_number).setOnClickListener {
+            itemContainer.findViewById<TextView>(R.id.tv_contact_number)!!.setOnClickListener {
                 listener.onContactButtonClick(data)
             }
-            itemContainer.findViewById<RelativeLayout>(R.id.rl_pay_phone).setOnClickListener {
+            itemContainer.findViewById<RelativeLayout>(R.id.rl_pay_phone)!!.setOnClickListener {
                 listener.onContactButtonClick(data)
             }
         }

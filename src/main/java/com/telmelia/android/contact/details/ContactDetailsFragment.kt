@@ -17,7 +17,7 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.call.DialerHelper
 import com.telmelia.android.contact.ContactEngineRepository
 import com.telmelia.android.buttonaction.IntentHelper
-import com.telmelia.android.contactbtnmanager.ParamsHelperClass
+import com.telmelia.android.buttonaction.ContactParams as ParamsHelperClass
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.feedbackaftercall.feedbackDialog.mvp.FeedbackBottomSheet
@@ -101,7 +101,7 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
     override fun onDestroy() {
         // The progress dialog is not tied to this sheet, so it must be closed here or it would
         // outlive it.
-        if (JsProgressDialog.isDialogShowing()) JsProgressDialog.dismissDialog()
+        if (JsProgressDialog.isDialogShowing) JsProgressDialog.dismissDialog()
         // For flagged requests shown over CallInitiateActivity, closing the sheet also ends that
         // activity.
         if (paramHelper.isFlagged && activity is CallInitiateActivity) activity?.finish()
@@ -133,7 +133,7 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
         val data = response.actionDetails
 
         data?.let {
-            val call = requireView().findViewById<TextView>(R.id.btn_ivc)
+            val call = requireView().findViewById<TextView>(R.id.btn_ivc)!!
 
             // The SMS button shows only when the user's own ISD code is "91". An empty or missing
             // code hides it.
@@ -145,9 +145,9 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
             else call.visibility = View.GONE
 
             it.contactSections?.let { section ->
-                requireView().findViewById<TextView>(R.id.txv_heading).text = section.title
+                requireView().findViewById<TextView>(R.id.txv_heading)!!.text = section.title
                 if (null != section.subTitle) {
-                    val subtitle = requireView().findViewById<TextView>(R.id.txv_subtitle)
+                    val subtitle = requireView().findViewById<TextView>(R.id.txv_subtitle)!!
                     subtitle.visibility = View.VISIBLE
                     subtitle.text = section.subTitle
                 }
@@ -157,10 +157,10 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
             }
             it.pogData?.let { `object` ->
                 val value = StringBuilder().append(`object`.age).append("yrs").append(" | ").append(`object`.height).toString()
-                requireView().findViewById<TextView>(R.id.txv_age_height).text = value
-                requireView().findViewById<TextView>(R.id.txv_display_name).text = `object`.username
+                requireView().findViewById<TextView>(R.id.txv_age_height)!!.text = value
+                requireView().findViewById<TextView>(R.id.txv_display_name)!!.text = `object`.username
             }
-            val recyclerView = requireView().findViewById<RecyclerView>(R.id.rcv_contact_details)
+            val recyclerView = requireView().findViewById<RecyclerView>(R.id.rcv_contact_details)!!
             recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
             recyclerView.adapter = ContactButtonsAdapter(buildContactButtons(it), this)
         }
@@ -169,8 +169,8 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
     }
 
     private fun setupListeners() {
-        requireView().findViewById<TextView>(R.id.btn_ivc).setOnClickListener {
-            getPresenter()?.sendSmsRequest(paramHelper)
+        requireView().findViewById<TextView>(R.id.btn_ivc)!!.setOnClickListener {
+            presenter?.sendSmsRequest(paramHelper)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.telmelia.android.contact.details
 
-import com.telmelia.android.contactbtnmanager.ParamsHelperClass
+import com.telmelia.android.buttonaction.ContactParams as ParamsHelperClass
 import com.telmelia.android.mvp.BasePresenter
 
 abstract class ContactDetailsPresenter : BasePresenter<ContactDetailsView>() {

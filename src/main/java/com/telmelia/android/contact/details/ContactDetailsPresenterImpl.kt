@@ -8,7 +8,7 @@ import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.contact.ContactDataSource
-import com.telmelia.android.contactbtnmanager.ParamsHelperClass
+import com.telmelia.android.buttonaction.ContactParams as ParamsHelperClass
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.myjs.MyJsErrorMapper
 
@@ -38,7 +38,7 @@ class ContactDetailsPresenterImpl(private val bottomsheetManager: ContactDataSou
                 }
                 view?.showError(
                     stringArray[MyJsErrorMapper.instance
-                        .getCauseType(t)]
+                        .getErrorCode(t)]
                 )
             } else {
                 view?.showError(JS.instance.getString(R.string.something_went_wrong_try_again))
@@ -60,13 +60,13 @@ class ContactDetailsPresenterImpl(private val bottomsheetManager: ContactDataSou
     }
 
     override fun sendSmsRequest(paramHelper: ParamsHelperClass) {
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             // No progress is shown and no request is sent while the network is off.
             view?.showError(errorTypes[4])
         } else {
             view?.showProgress()
             // Set before the request goes out, so an error callback for it logs this profile.
-            checksum = paramHelper.profileChecksum
+            checksum = paramHelper.getProfileChecksum() ?: ""
             bottomsheetManager.sendContactToMobile(paramHelper,this)
         }
     }

@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.telmelia.android.contact.details.ContactDetailsFragment
 import com.telmelia.android.contactbtn.left.ContactLeftFragment
 import com.telmelia.android.contactbtn.upgrade.ContactUpgradeFragment
-import com.telmelia.android.contactbtnmanager.ParamsHelperClass
+import com.telmelia.android.buttonaction.ContactParams as ParamsHelperClass
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 
 /**

@@ -31,7 +31,7 @@ class ContactDetailsPresenter(
     /**
      * Set when a fetch starts; only read when logging a parse failure.
      */
-    private var pendingUrl = ""
+    private var pendingUrl: String? = ""
 
     override fun loadContactDetails(paramHelper: ContactParams, param: String) {
         // Connectivity is checked before login, so an offline user gets an error, not a redirect.
@@ -98,14 +98,14 @@ class ContactDetailsPresenter(
                     JS.instance.factory.crashLogger()
                         .logException(Exception("Contact Detail html Failure $pendingUrl"))
                     view?.showError(
-                        stringArray[MyJsErrorMapper.getinstance()
+                        stringArray[MyJsErrorMapper.instance
                             .getErrorCode(error)] + " error_code:1005"
                     )
                 } else {
                     JS.instance.factory.crashLogger()
                         .logException(Exception("Contact Detail Failure" + error.message))
                     view?.showError(
-                        stringArray[MyJsErrorMapper.getinstance()
+                        stringArray[MyJsErrorMapper.instance
                             .getErrorCode(error)] + " error_code:1004"
                     )
                 }

@@ -13,7 +13,7 @@ interface ContactDetailsView : MvpView {
 
     fun showContactSections(response: TemplateButtonsActions)
 
-    fun showRedirect(url: String)
+    fun showRedirect(url: String?)
 
     /**
      * The presenter calls this after any status "0" response, including one that only showed an

@@ -75,13 +75,13 @@ class ContactLeftFragment :
 
         // Only the first action button is used. A present list must hold at least one entry.
         contactLeft.actionButtons?.get(0)?.let {
-            requireView().findViewById<TextView>(ViewIds.btn_ivc).text = it.label
+            requireView().findViewById<TextView>(ViewIds.btn_ivc)!!.text = it.label
             AppUtils2.logAnalyticsEvent("VOI_CONTACT_TILE_SHOW", "Voice-Video Call")
         }
 
-        requireView().findViewById<TextView>(ViewIds.txv_heading).text = contactLeft.title
-        requireView().findViewById<TextView>(ViewIds.txv_subtitle).text = contactLeft.subTitle
-        requireView().findViewById<TextView>(ViewIds.txv_contact_left).text = contactLeft.contactLefts
+        requireView().findViewById<TextView>(ViewIds.txv_heading)!!.text = contactLeft.title
+        requireView().findViewById<TextView>(ViewIds.txv_subtitle)!!.text = contactLeft.subTitle
+        requireView().findViewById<TextView>(ViewIds.txv_contact_left)!!.text = contactLeft.contactLefts
 
         bindAlternateText()
     }
@@ -96,7 +96,7 @@ class ContactLeftFragment :
     }
 
     private fun postProfileEvent() {
-        ToggleEvent(paramHelper.extraInfo, paramHelper.profileChecksum, paramHelper.isEnabled()).post()
+        ToggleEvent(paramHelper.extraInfo, paramHelper.getProfileChecksum(), paramHelper.isEnabled).post()
     }
 
     private fun bindAlternateText() {
@@ -137,7 +137,7 @@ class ContactLeftFragment :
         spannableString.setSpan(ForegroundColorSpan(requireContext().resources.getColor(R.color.feedback_chip_tex_sel)),
             startIndex, endIndex, 0)
 
-        val textView =requireView().findViewById<TextView>(ViewIds.txv_alternate_text)
+        val textView =requireView().findViewById<TextView>(ViewIds.txv_alternate_text)!!
         textView.text = spannableString
         // Without a movement method the ClickableSpan never receives taps.
         textView.movementMethod = LinkMovementMethod.getInstance()
@@ -145,7 +145,7 @@ class ContactLeftFragment :
     }
 
     private fun setupCallClick() {
-        requireView().findViewById<TextView>(ViewIds.btn_ivc).setOnClickListener {
+        requireView().findViewById<TextView>(ViewIds.btn_ivc)!!.setOnClickListener {
             // This ignores taps that arrive while the sheet is hidden, detached or being removed.
             if (isVisible && !isDetached && !isRemoving) {
                 AppUtils2.logAnalyticsEvent("VOI_TILE_CLICK", "Voice-Video Call")
@@ -153,14 +153,14 @@ class ContactLeftFragment :
                 jsCallPushNotificationModel.pgProfileID = JS.getInstance().factory.userSession.profileId
                 // The callee id is taken from the profile checksum, not sent as the whole
                 // checksum.
-                jsCallPushNotificationModel.pogProfileID = AppUtils2.extractTokenAfterMarker(paramHelper.profileChecksum)
+                jsCallPushNotificationModel.pogProfileID = AppUtils2.extractTokenAfterMarker(paramHelper.getProfileChecksum())
 
                 val call = CallInfo(
                     CallConstantsHolder.CallBehaviour.OUTGOING,
                     CallConstantsHolder.CallType.AUDIO,
                     jsCallPushNotificationModel
                 )
-                call.setFrom("dcvLayer")
+                call.from = "dcvLayer"
                 call.callInitiateView = fromSource
                 activity?.let {
                     CallInitiateActivity.start(it, call, -1)
@@ -208,12 +208,12 @@ class ContactLeftFragment :
     }
 
     override fun showRedirect(error: String?) {
-        LoginLauncher.launchLogin(activity, true, error)
+        LoginLauncher.launchWithChecksum(activity, true, error)
     }
 
     override fun onDestroy() {
         // The progress dialog is shared, so it is closed here to keep it from outliving the sheet.
-        if (JsProgressDialog.isDialogShowing()) {
+        if (JsProgressDialog.isDialogShowing) {
             JsProgressDialog.dismissDialog()
         }
         super.onDestroy()

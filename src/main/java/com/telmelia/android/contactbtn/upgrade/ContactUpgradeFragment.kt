@@ -24,7 +24,7 @@ import com.telmelia.android.videoCall.initiator.CallInitiateActivity
  * Bottom sheet offering a membership upgrade, with optional offer and price details.
  */
 class ContactUpgradeFragment :
-    BaseBottomSheetDialog<Any, ContactPresenter>(), MvpView {
+    BaseBottomSheetDialog<MvpView, ContactPresenter>(), MvpView {
 
     lateinit var contactResponse: TemplateButtonsActions
     lateinit var paramHelper: com.telmelia.android.buttonaction.ContactParams
@@ -57,35 +57,35 @@ class ContactUpgradeFragment :
             // The paid-membership label is used only when a paid membership title also exists;
             // otherwise the plain label is used.
             if (upgrade.paidMemeberShipLabel != null && actionDetails.paidMembershipTitle != null) {
-                requireView().findViewById<TextView>(ViewIds.btn_upgrade).text = upgrade.paidMemeberShipLabel
+                requireView().findViewById<TextView>(ViewIds.btn_upgrade)!!.text = upgrade.paidMemeberShipLabel
             } else {
-                requireView().findViewById<TextView>(ViewIds.btn_upgrade).text = upgrade.label
+                requireView().findViewById<TextView>(ViewIds.btn_upgrade)!!.text = upgrade.label
             }
         }
         val contactSections = actionDetails.contactSections
         if (contactSections != null) {
-            requireView().findViewById<TextView>(ViewIds.txv_heading).text = contactSections.title
-            requireView().findViewById<TextView>(ViewIds.txv_subtitle).text = contactSections.subTitle
+            requireView().findViewById<TextView>(ViewIds.txv_heading)!!.text = contactSections.title
+            requireView().findViewById<TextView>(ViewIds.txv_subtitle)!!.text = contactSections.subTitle
         }
         // The offers block appears only with a paid membership title. Any one of the three offer
         // pieces makes it visible.
         if (actionDetails.paidMembershipTitle != null) {
             val offerHeading = actionDetails.paidMembershipOffer?.membershipOfferMsg1
             if (offerHeading != null) {
-                requireView().findViewById<RelativeLayout>(ViewIds.rl_offers).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.txv_offer_heading).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.txv_offer_heading).text = offerHeading
+                requireView().findViewById<RelativeLayout>(ViewIds.rl_offers)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.txv_offer_heading)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.txv_offer_heading)!!.text = offerHeading
             }
             val offerText = actionDetails.paidMembershipOffer?.membershipOfferMsg2
             if (offerText != null) {
-                requireView().findViewById<TextView>(ViewIds.txv_offer).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.txv_offer).text = offerText
-                requireView().findViewById<RelativeLayout>(ViewIds.rl_offers).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.txv_offer)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.txv_offer)!!.text = offerText
+                requireView().findViewById<RelativeLayout>(ViewIds.rl_offers)!!.visibility = View.VISIBLE
             }
             val discountedprice = actionDetails.discountedprice
             if (discountedprice != null) {
-                requireView().findViewById<RelativeLayout>(ViewIds.rl_offers).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.txv_offer_discount).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(ViewIds.rl_offers)!!.visibility = View.VISIBLE
+                requireView().findViewById<TextView>(ViewIds.txv_offer_discount)!!.visibility = View.VISIBLE
                 // With struck price "1000", discounted "800" and currency "INR", this gives the
                 // prefix + "1000 INR 800".
                 val fullText = buildOfferText(actionDetails.strikedprice,
@@ -111,7 +111,7 @@ class ContactUpgradeFragment :
     }
 
     private fun setupUpgradeClick() {
-        requireView().findViewById<TextView>(ViewIds.btn_upgrade).setOnClickListener {
+        requireView().findViewById<TextView>(ViewIds.btn_upgrade)!!.setOnClickListener {
             try {
                 // This ignores taps after the sheet starts hiding or is removed.
                 if (isVisible && !isDetached && !isRemoving) {

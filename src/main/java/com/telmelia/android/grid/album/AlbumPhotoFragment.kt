@@ -68,7 +68,7 @@ class AlbumPhotoFragment : Fragment(), RequestListener<Bitmap> {
             // Exposes the spinner through the container's tag for code holding only the view.
             imageContainer!!.setTag(R.id.tag_update_packet, ProgressWheelTag(progressWheel))
             try {
-                GlideDrawableCache.loadImage(imageUrl, image, null, this)
+                GlideDrawableCache.loadBitmapWithListener(imageUrl, image, null, this)
             } catch (exc: Exception) {
                 Logger2.e(exc)
             }

@@ -1312,7 +1312,7 @@ open class ProfileDetailPresenter(
                 if (e != null && e is NoConnectivityException)
                     v.showSnackbar(index, resourceResolver.getString(R.string.connection_lost), null)
                 else
-                    v.showSnackbar(index, errorTypes[MyJsErrorMapper.getInstance().getErrorCode(e)], null)
+                    v.showSnackbar(index, errorTypes[MyJsErrorMapper.instance.getErrorCode(e)], null)
                 v.hideProgress()
             }
         }

@@ -27,7 +27,7 @@ class ConversationDescriptionLayout @JvmOverloads constructor(context: Context, 
             val padding = (EXTRA_PADDING_VERTICAL * resources.displayMetrics.density).toInt()
             setPadding(0, padding, 0, padding)
             mTvConverstaionalStarter = findViewById(R.id.tv_conversationalStarterTitle)
-            mLLConversationContainer = findViewById(R.id.ll_container)
+            mLLConversationContainer = findViewById(R.id.ll_container)!!
         }
     }
 

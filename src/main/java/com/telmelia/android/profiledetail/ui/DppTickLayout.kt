@@ -21,7 +21,7 @@ class DppTickLayout @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun initViews(context: Context, attrs: AttributeSet?) {
         orientation = HORIZONTAL
         val view = LayoutInflater.from(context).inflate(R.layout.dpp_tick_view, this)
-        mDppHeaderDescriptionLayout = view.findViewById(R.id.header_description_view)
+        mDppHeaderDescriptionLayout = view.findViewById(R.id.header_description_view)!!
         mTickView = view.findViewById(R.id.iv_tick)
 
         // Index 0 holds the header attribute. It is read before recycle() because the array can't

@@ -440,7 +440,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
      */
     override fun showActionDetails(details: TemplateActionDetails?, profile: TemplateProfile?) {
         val actionDetailsView = ButtonActionManager.createActionDetailsView(this, ContactParams(profile, null, null, null), details, 0, null)
-        actionDetailsView.findViewById<View>(R.id.ivClose).visibility = View.GONE
+        actionDetailsView.findViewById<View>(R.id.ivClose)!!.visibility = View.GONE
         AlertDialog.Builder(this).setView(actionDetailsView)
                 .h("CLOSE", DismissClickListener).m()
 

@@ -98,7 +98,7 @@ class OptionCategoryPresenter(
                     override fun onFailure(error: Throwable?) {
                         if (isViewAttached) {
                             hideProgress()
-                            val errCode = MyJsErrorMapper.getInstance().getErrorCode(error)
+                            val errCode = MyJsErrorMapper.instance.getErrorCode(error)
                             showErrorMessage(errCode)
                         }
                     }
@@ -113,7 +113,7 @@ class OptionCategoryPresenter(
         mRecommendationRatingAPIManager.fetchMatchCount(map, object : DppApi.DppResultCallback {
             override fun onError(error: Throwable?) {
                 if (isViewAttached) {
-                    val errCode = MyJsErrorMapper.getInstance().getErrorCode(error)
+                    val errCode = MyJsErrorMapper.instance.getErrorCode(error)
                     view?.showErrorMessage(errCode)
                 }
             }

@@ -45,9 +45,9 @@ import com.telmelia.android.utils.Logger2
 class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
     private val improveCheckBox: AppCompatCheckBox = itemView.findViewById(R.id.cb_improve_recommendation)
-    private val editView: TextView = itemView.findViewById(R.id.tv_edit)
-    private val titleView: TextView = itemView.findViewById(R.id.tv_title)
-    private val containerView: RelativeLayout = itemView.findViewById(R.id.rlView)
+    private val editView: TextView = itemView.findViewById(R.id.tv_edit)!!
+    private val titleView: TextView = itemView.findViewById(R.id.tv_title)!!
+    private val containerView: RelativeLayout = itemView.findViewById(R.id.rlView)!!
 
     private var minRsSpinnerValue: TitleSpinner.SpinnerFieldValue? = null
     private var maxRsSpinnerValue: TitleSpinner.SpinnerFieldValue? = null

@@ -683,7 +683,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     view.hideProgress()
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     (view).showError(errorCode)
                 }
             }
@@ -707,7 +707,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     view.hideProgress()
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     view.showError(errorCode)
                 }
             }
@@ -729,7 +729,7 @@ class RecommendationFilterPresenter(
         mRecommendationRatingAPIManager.calculateMatches(queryParams, object : DppApi.MatchCountCallback {
             override fun onFailure(t: Throwable?) {
                 if (isViewAttached) {
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     view.showError(errorCode)
                 }
             }
@@ -756,7 +756,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     view.hideProgress()
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     view.showError(errorCode)
                 }
             }
@@ -934,7 +934,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     (view).hideProgress()
-                    (view).showError(MyJsErrorMapper.getInstance().getErrorCode(t))
+                    (view).showError(MyJsErrorMapper.instance.getErrorCode(t))
                 }
             }
 
