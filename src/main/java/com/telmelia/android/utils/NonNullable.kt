@@ -5,5 +5,5 @@ package com.telmelia.android.utils
  */
 interface NonNullable
 {
-    val isNonNull: Boolean
+    fun isNonNull(): Boolean
 }

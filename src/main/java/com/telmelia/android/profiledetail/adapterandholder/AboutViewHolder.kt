@@ -27,27 +27,27 @@ import java.util.ArrayList
 
 class AboutViewHolder(itemView: View) : BaseDetailViewHolder<AboutSection>(itemView) {
 
-    @BindView lateinit var mNameView: TextView
-    @BindView lateinit var mVerifiedView: CountImageView
-    @BindView lateinit var mLastLoginView: TextView
+    @BindView(R.id.tv_name_id) lateinit var mNameView: TextView
+    @BindView(R.id.tv_verified) lateinit var mVerifiedView: CountImageView
+    @BindView(R.id.tv_last_login) lateinit var mLastLoginView: TextView
 
-    @BindView lateinit var mJsPackageNameView: TextView
-    @BindView lateinit var mAgeView: TextView
-    @BindView lateinit var mOccupationView: TextView
-    @BindView lateinit var mIncomeView: TextView
-    @BindView lateinit var mCasteView: TextView
-    @BindView lateinit var mMotherTongueView: TextView
-    @BindView lateinit var mEducationView: TextView
-    @BindView lateinit var mLocationView: TextView
-    @BindView lateinit var mMaritalStatusView: TextView
-    @BindView lateinit var mSummaryView: TextView
-    @BindView lateinit var mOnlinePresenceView: OnlinePresenceView
-    @BindView lateinit var mSpecialCasesView: HeaderDescriptionLayout
-    @BindView lateinit var mLivingInView: HeaderDescriptionLayout
-    @BindView lateinit var mIvLock: AppCompatImageView
-    @BindView lateinit var mLLConversationContainer: ConversationDescriptionLayout
+    @BindView(R.id.tv_js_package_name) lateinit var mJsPackageNameView: TextView
+    @BindView(R.id.tv_age) lateinit var mAgeView: TextView
+    @BindView(R.id.tv_occupation) lateinit var mOccupationView: TextView
+    @BindView(R.id.tv_income) lateinit var mIncomeView: TextView
+    @BindView(R.id.tv_mother_tongue_location) lateinit var mCasteView: TextView
+    @BindView(R.id.tv_motherTongue) lateinit var mMotherTongueView: TextView
+    @BindView(R.id.tv_education) lateinit var mEducationView: TextView
+    @BindView(R.id.tv_location) lateinit var mLocationView: TextView
+    @BindView(R.id.tv_marital_status) lateinit var mMaritalStatusView: TextView
+    @BindView(R.id.tv_summary) lateinit var mSummaryView: TextView
+    @BindView(R.id.view_online_presence) lateinit var mOnlinePresenceView: OnlinePresenceView
+    @BindView(R.id.special_cases) lateinit var mSpecialCasesView: HeaderDescriptionLayout
+    @BindView(R.id.living_in) lateinit var mLivingInView: HeaderDescriptionLayout
+    @BindView(R.id.iv_lock) lateinit var mIvLock: AppCompatImageView
+    @BindView(R.id.rl_conversational_layout) lateinit var mLLConversationContainer: ConversationDescriptionLayout
 
-    @BindView
+    @BindView(R.id.profile_managed_by)
     lateinit var mTvProfileManagedBy: TextView
 
     init {

@@ -10,22 +10,22 @@ import com.telmelia.android.profiledetail.ui.HeaderDescriptionLayout
 
 class CareerViewHolder(itemView: View) : BaseDetailViewHolder<CareerSection>(itemView) {
 
-    @BindView
+    @BindView(R.id.tv_summary)
     lateinit var mSummaryView: TextView
 
-    @BindView
+    @BindView(R.id.employed_as)
     lateinit var mEmployedAsView: HeaderDescriptionLayout
 
-    @BindView
+    @BindView(R.id.earning)
     lateinit var mEarningView: HeaderDescriptionLayout
 
-    @BindView
+    @BindView(R.id.employed_in)
     lateinit var mEmployedInView: HeaderDescriptionLayout
 
-    @BindView
+    @BindView(R.id.tv_plan_to_work)
     lateinit var mPlanToWorkView: TextView
 
-    @BindView
+    @BindView(R.id.tv_settle_abroad)
     lateinit var mSettleAbroadView: TextView
 
     init {
@@ -44,11 +44,11 @@ class CareerViewHolder(itemView: View) : BaseDetailViewHolder<CareerSection>(ite
     }
 
     override fun bind(career: CareerSection) {
-        bindTrimmedText(mSummaryView, career.myCareer)
-        updateWorkStatus(career.workStatus)
-        setDescriptions(mEarningView, career.earning)
-        setDescriptions(mEmployedInView, career.employedIn)
-        bindTrimmedText(mPlanToWorkView, career.planToWork)
-        bindTrimmedText(mSettleAbroadView, career.abroad)
+        bindTrimmedText(mSummaryView, career.getMyCareer())
+        updateWorkStatus(career.getWorkStatus())
+        setDescriptions(mEarningView, career.getEarning())
+        setDescriptions(mEmployedInView, career.getEmployedIn())
+        bindTrimmedText(mPlanToWorkView, career.getPlanToWork())
+        bindTrimmedText(mSettleAbroadView, career.getAbroad())
     }
 }

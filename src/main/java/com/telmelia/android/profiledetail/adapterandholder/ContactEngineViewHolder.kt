@@ -15,13 +15,13 @@ import com.telmelia.android.profiledetail.model.ContactEngineSection
  */
 class ContactEngineViewHolder(itemView : View) : BaseDetailViewHolder<ContactEngineSection>(itemView) {
 
-    @BindView
+    @BindView(R.id.tvBtn3)
     lateinit var mTvChat : TextView
 
-    @BindView
+    @BindView(R.id.tvBtn1)
     lateinit var mTvSendInterest : TextView
 
-    @BindView
+    @BindView(R.id.layoutAPIBtn)
     lateinit var mContactEngineView : RelativeLayout
     
     init {

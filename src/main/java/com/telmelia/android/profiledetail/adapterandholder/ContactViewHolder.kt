@@ -14,22 +14,22 @@ import com.telmelia.android.profiledetail.model.ContactSection
 
 class ContactViewHolder(itemView: View) : BaseDetailViewHolder<ContactSection>(itemView) {
 
-    @BindView
+    @BindView(R.id.tvContactTitle)
     lateinit var tvContactTitle: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.tvContactMessage)
     lateinit var tvContactMessage: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.tvUpgradeNow)
     lateinit var tvUpgradeNow: AppCompatTextView
 
-    @BindView
+    @BindView(R.id.ivMessage)
     lateinit var ivMessage: AppCompatImageView
 
-    @BindView
+    @BindView(R.id.ivVoiceCall)
     lateinit var ivVoiceCall: AppCompatImageView
 
-    @BindView
+    @BindView(R.id.ivVideoCall)
     lateinit var ivVideoCall: AppCompatImageView
 
     init {
@@ -41,34 +41,34 @@ class ContactViewHolder(itemView: View) : BaseDetailViewHolder<ContactSection>(i
      * visible here, never hidden again.
      */
     override fun bind(contact: ContactSection) {
-        tvContactTitle.text = contact.contact!!.title
-        tvContactMessage.text = contact.contact!!.msg
+        tvContactTitle.text = contact.getContact()!!.title
+        tvContactMessage.text = contact.getContact()!!.msg
 
         // Only the first button's label is used. A null or empty list leaves the upgrade view as
         // it was.
-        contact.contact!!.buttons?.let {
+        contact.getContact()!!.buttons?.let {
                 array -> if (array.isNotEmpty()){
                     tvUpgradeNow.text = array[0].label
                     tvUpgradeNow.visibility = View.VISIBLE
                 }
         }
 
-        contact.contact!!.icons?.let { array ->
+        contact.getContact()!!.icons?.let { array ->
             if (array.isNotEmpty()){
                 for (element in array) {
                     // Icon names match case-insensitively. Unrecognised names are skipped, and
                     // each shown icon is tagged with the Contact for its click handler.
                     if ("Message".equals(element, ignoreCase = true)) {
                         ivMessage.visibility = View.VISIBLE
-                        ivMessage.tag = contact.contact
+                        ivMessage.tag = contact.getContact()
                     }
                     else if ("VideoCall".equals(element, ignoreCase = true)) {
                         ivVideoCall.visibility = View.VISIBLE
-                        ivVideoCall.tag = contact.contact
+                        ivVideoCall.tag = contact.getContact()
                     }
                     else if ("Call".equals(element, ignoreCase = true)) {
                         ivVoiceCall.visibility = View.VISIBLE
-                        ivVoiceCall.tag = contact.contact
+                        ivVoiceCall.tag = contact.getContact()
                     }
                 }
             }

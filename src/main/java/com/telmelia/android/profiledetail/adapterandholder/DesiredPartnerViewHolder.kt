@@ -17,30 +17,30 @@ import com.telmelia.android.profiledetail.ui.HeaderDescriptionLayout
  */
 class DesiredPartnerViewHolder(itemView: View) : BaseDetailViewHolder<DesiredPartnerSection>(itemView) {
 
-    @BindView lateinit var mNoInformationAvailableView: TextView
+    @BindView(R.id.tv_no_information_available) lateinit var mNoInformationAvailableView: TextView
 
-    @BindView lateinit var mSummaryView: TextView
-    @BindView lateinit var mAgeView: HeaderDescriptionLayout
-    @BindView lateinit var mMaritalStatusView: HeaderDescriptionLayout
-    @BindView lateinit var mHaveChildrenView: HeaderDescriptionLayout
-    @BindView lateinit var mHeightView: HeaderDescriptionLayout
-    @BindView lateinit var mMotherTongueView: HeaderDescriptionLayout
-    @BindView lateinit var mReligionView: HeaderDescriptionLayout
-    @BindView lateinit var mCasteView: HeaderDescriptionLayout
-    @BindView lateinit var mKundliAndAstroView: HeaderDescriptionLayout
-    @BindView lateinit var mChallengedView: HeaderDescriptionLayout
-    @BindView lateinit var mCountryView: HeaderDescriptionLayout
-    @BindView lateinit var mCityView: HeaderDescriptionLayout
-    @BindView lateinit var mEducationView: HeaderDescriptionLayout
-    @BindView lateinit var mOccupationView: HeaderDescriptionLayout
-    @BindView lateinit var mEarningView: HeaderDescriptionLayout
-    @BindView lateinit var mDietView: HeaderDescriptionLayout
-    @BindView lateinit var mDrinkView: HeaderDescriptionLayout
-    @BindView lateinit var mSmokeView: HeaderDescriptionLayout
+    @BindView(R.id.tv_summary) lateinit var mSummaryView: TextView
+    @BindView(R.id.age) lateinit var mAgeView: HeaderDescriptionLayout
+    @BindView(R.id.marital_status) lateinit var mMaritalStatusView: HeaderDescriptionLayout
+    @BindView(R.id.have_children) lateinit var mHaveChildrenView: HeaderDescriptionLayout
+    @BindView(R.id.height) lateinit var mHeightView: HeaderDescriptionLayout
+    @BindView(R.id.mother_tongue) lateinit var mMotherTongueView: HeaderDescriptionLayout
+    @BindView(R.id.religion) lateinit var mReligionView: HeaderDescriptionLayout
+    @BindView(R.id.caste) lateinit var mCasteView: HeaderDescriptionLayout
+    @BindView(R.id.kundli_and_astro) lateinit var mKundliAndAstroView: HeaderDescriptionLayout
+    @BindView(R.id.challenged) lateinit var mChallengedView: HeaderDescriptionLayout
+    @BindView(R.id.country) lateinit var mCountryView: HeaderDescriptionLayout
+    @BindView(R.id.city) lateinit var mCityView: HeaderDescriptionLayout
+    @BindView(R.id.education) lateinit var mEducationView: HeaderDescriptionLayout
+    @BindView(R.id.occupation) lateinit var mOccupationView: HeaderDescriptionLayout
+    @BindView(R.id.earning) lateinit var mEarningView: HeaderDescriptionLayout
+    @BindView(R.id.diet) lateinit var mDietView: HeaderDescriptionLayout
+    @BindView(R.id.drink) lateinit var mDrinkView: HeaderDescriptionLayout
+    @BindView(R.id.smoke) lateinit var mSmokeView: HeaderDescriptionLayout
 
-    @BindView lateinit var mBasicDetailsContainer: LinearLayout
-    @BindView lateinit var mEducationOccupationContainer: LinearLayout
-    @BindView lateinit var mLifestyleContainer: LinearLayout
+    @BindView(R.id.desired_partner_basic_details) lateinit var mBasicDetailsContainer: LinearLayout
+    @BindView(R.id.desired_partner_education_occupation) lateinit var mEducationOccupationContainer: LinearLayout
+    @BindView(R.id.desired_partner_lifestyle) lateinit var mLifestyleContainer: LinearLayout
 
     @JvmField @BindString var mHeShouldBeText: String = ""
     @JvmField @BindString var mSheShouldBeText: String = ""
@@ -60,7 +60,7 @@ class DesiredPartnerViewHolder(itemView: View) : BaseDetailViewHolder<DesiredPar
 
         // The no-information message depends only on the section-level flag. The summary and
         // subsections below are still bound either way.
-        if (!desiredPartnerSection.isNonNull) {
+        if (!desiredPartnerSection.isNonNull()) {
             mNoInformationAvailableView.visibility = View.VISIBLE
         } else {
             mNoInformationAvailableView.visibility = View.GONE
@@ -74,9 +74,9 @@ class DesiredPartnerViewHolder(itemView: View) : BaseDetailViewHolder<DesiredPar
 
         // A missing subsection counts the same as one reporting no data: its container stays
         // hidden.
-        val hasBasicDetails = desiredPartnerBasicDetails?.isNonNull ?: false
-        val hasEducationOccupation = desiredPartnerEducationOccupation?.isNonNull ?: false
-        val hasLifestyle = desiredPartnerLifestyle?.isNonNull ?: false
+        val hasBasicDetails = desiredPartnerBasicDetails?.isNonNull() ?: false
+        val hasEducationOccupation = desiredPartnerEducationOccupation?.isNonNull() ?: false
+        val hasLifestyle = desiredPartnerLifestyle?.isNonNull() ?: false
 
         if (hasBasicDetails) {
             mBasicDetailsContainer.visibility = View.VISIBLE

@@ -220,7 +220,7 @@ class DppTickViewHolder(itemView: View) :
      * row's previous header in place rather than clearing it.
      */
     private fun bindTick(layout: DppTickLayout?, value: DppTickValue?, header: String?) {
-        if (value != null && value.isNonNull) {
+        if (value != null && value.isNonNull()) {
             layout!!.setDescription(value.value)
             if (!TextUtils.isEmpty(header)) layout.setDppHeader(header)
             showLayout(layout)
@@ -242,16 +242,16 @@ class DppTickViewHolder(itemView: View) :
         mLifestyleContainer!!.visibility = View.GONE
         mPreferenceContainer!!.visibility = View.GONE
         mThumbnailContainer!!.visibility = View.GONE
-        if (!dppTickSection.isNonNull) mNoInformationAvailableView!!.visibility =
+        if (!dppTickSection.isNonNull()) mNoInformationAvailableView!!.visibility =
             View.VISIBLE else mNoInformationAvailableView!!.visibility = View.GONE
         bindTrimmedText(mSummaryView!!, dppTickSection.desiredPartnerAbout)
         val dppBasicDetails = dppTickSection.dppBasicDetails
         val dppEducationOccupation = dppTickSection.dppEducationOccupation
         val dppLifestyle = dppTickSection.dppLifestyle
-        val hasBasicNonNullValue = dppBasicDetails != null && dppBasicDetails.isNonNull
+        val hasBasicNonNullValue = dppBasicDetails != null && dppBasicDetails.isNonNull()
         val hasEducationOccupationNonNullValue =
-            dppEducationOccupation != null && dppEducationOccupation.isNonNull
-        val hasLifestyleNonNullValue = dppLifestyle != null && dppLifestyle.isNonNull
+            dppEducationOccupation != null && dppEducationOccupation.isNonNull()
+        val hasLifestyleNonNullValue = dppLifestyle != null && dppLifestyle.isNonNull()
         // The preference line, both thumbnails and the score appear when at least one of the three
         // groups has data.
         if (hasBasicNonNullValue || hasEducationOccupationNonNullValue || hasLifestyleNonNullValue) {

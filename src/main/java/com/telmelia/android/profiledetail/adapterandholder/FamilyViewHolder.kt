@@ -80,7 +80,7 @@ class FamilyViewHolder(itemView: View) : BaseDetailViewHolder<FamilySection>(ite
      * null check below, so it is updated even when family is absent.
      */
     override fun bind(familySection: FamilySection) {
-        if (!familySection.isNonNull) mNoInformationAvailableView!!.visibility =
+        if (!familySection.isNonNull()) mNoInformationAvailableView!!.visibility =
             View.VISIBLE else mNoInformationAvailableView!!.visibility = View.GONE
         // A null family stops here once the message is set. None of the rows below are rebound, so
         // they keep whatever an earlier bind put in them.

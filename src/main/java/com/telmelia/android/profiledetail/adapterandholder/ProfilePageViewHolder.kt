@@ -72,108 +72,108 @@ import java.lang.ref.WeakReference
  */
 class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c {
 
-    @BindView
+    @BindView(R.id.profile_details_parent_view)
     @JvmField
     var mParentView: CoordinatorLayout? = null
 
-    @BindView
+    @BindView(R.id.toolbar_photo)
     @JvmField
     var mPhotoView: ProfilePageProfilePhotoImageView? = null
 
-    @BindView
+    @BindView(R.id.iv_profile_thumbnail)
     @JvmField
     var mProfileThumbnail: CircleImageView? = null
 
-    @BindView
+    @BindView(R.id.photo_download_progress_bar)
     @JvmField
     var mPhotoDownloadProgressBar: ProgressBar? = null
 
-    @BindView
+    @BindView(R.id.progress_bar_container)
     @JvmField
     var mProgressBar: FrameLayout? = null
 
-    @BindView
+    @BindView(R.id.app_bar_layout)
     @JvmField
     var mAppBarLayout: AppBarLayout? = null
 
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     @JvmField
     var mCollapsingToolbarLayout: CollapsingToolbarLayout? = null
 
-    @BindView
+    @BindView(R.id.tabs)
     @JvmField
     var mTabLayout: ProfileDetailsTabLayout? = null
 
-    @BindView
+    @BindView(R.id.rv_detail_list)
     @JvmField
     var mRecyclerView: RecyclerView? = null
 
-    @BindView
+    @BindView(R.id.layoutAPIBtn)
     @JvmField
     var mContactEngineView: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.tvBtn1)
     @JvmField
     var mTvSendInterest: TextView? = null
 
-    @BindView
+    @BindView(R.id.tvBtn3)
     @JvmField
     var mTvChat: TextView? = null
 
-    @BindView
+    @BindView(R.id.ll_title_container)
     @JvmField
     var mTitleContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     @JvmField
     var mToolbarTitle: TextView? = null
 
-    @BindView
+    @BindView(R.id.album_count_view)
     @JvmField
     var mAlbumCountView: CountImageView? = null
 
-    @BindView
+    @BindView(R.id.video_count_view)
     @JvmField
     var mVideoCountView: CountImageView? = null
 
-    @BindView
+    @BindView(R.id.btn_photo_error_message)
     @JvmField
     var mBtnPhotoErrorMessage: Button? = null
 
-    @BindView
+    @BindView(R.id.tv_similar_profiles_sticky)
     @JvmField
     var mTvSimilarProfileSticky: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_show_button)
     @JvmField
     var mShowCommunicationHistory: TextView? = null
 
-    @BindView
+    @BindView(R.id.sent_interest_cloud_tv)
     @JvmField
     var mSendInterestCloudCalloutTv: TextView? = null
 
-    @BindView
+    @BindView(R.id.server_error_container)
     @JvmField
     var mServerErrorContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_server_error)
     @JvmField
     var mTvServerError: TextView? = null
 
-    @BindView
+    @BindView(R.id.no_internet_container)
     @JvmField
     var mNoInternetContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.ll_eoi_message_container)
     @JvmField
     var mEOIMessageContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_eoi_with_message)
     @JvmField
     var mEoiMessageText: TextView? = null
 
     private var snackbar: Snackbar? = null
-    @BindView
+    @BindView(R.id.toolbar)
     @JvmField
     var toolbar: Toolbar? = null
 

@@ -7,15 +7,14 @@ class EducationSection : ProfileDetailsSection(1) {
     var school: String? = ""
 
     private fun isDegreeNonNull(degree: Degree?): Boolean {
-        return degree != null && degree.isNonNull
+        return degree != null && degree.isNonNull()
     }
 
     /**
      * The section counts as filled when any one of these has content; a null degree counts as
      * empty.
      */
-    override val isNonNull: Boolean
-        get() = ProfileDetailsSection.isNonNull(myEducation) || isDegreeNonNull(postGraduation) ||
+    override fun isNonNull(): Boolean = ProfileDetailsSection.isNonNull(myEducation) || isDegreeNonNull(postGraduation) ||
                 isDegreeNonNull(underGraduation) || ProfileDetailsSection.isNonNull(school)
 
     /**

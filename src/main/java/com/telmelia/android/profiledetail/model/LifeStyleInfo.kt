@@ -48,8 +48,7 @@ data class LifeStyleInfo(
      * True when at least one shown field has text. An empty description means diet, drink, smoke,
      * resStatus, house, car and language are all empty.
      */
-    override val isNonNull: Boolean
-        get() = !(description.isEmpty() && hobbies.isNullOrEmpty() && interest.isNullOrEmpty()
+    override fun isNonNull(): Boolean = !(description.isEmpty() && hobbies.isNullOrEmpty() && interest.isNullOrEmpty()
                 && dressStyle.isNullOrEmpty() && favTvShow.isNullOrEmpty() && favBook.isNullOrEmpty()
                 && favMovies.isNullOrEmpty() && favCuisine.isNullOrEmpty() && cook.isNullOrEmpty()
                 && openToPets.isNullOrEmpty())

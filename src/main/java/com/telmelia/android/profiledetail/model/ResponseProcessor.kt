@@ -11,7 +11,7 @@ object ResponseProcessor {
             profile = info
             username = basicInfo?.userName
             conversationalStarterPoints = info.conversationalStarterPoints
-            verfied = info.verificationStatus
+            isVerfied = info.verificationStatus
             // Builds caste with an optional bracketed sub-caste, e.g. "A" and "B" give "A (B)"; a
             // blank or invalid sub-caste gives just "A". A null caste appends the text "null".
             casteSubcaste = StringBuilder().apply {
@@ -28,20 +28,20 @@ object ResponseProcessor {
     private fun getCareerInfo(info: ProfileInfo): CareerSection =
         CareerSection().apply {
             val careerInfo = info.careerInfo
-            myCareer = careerInfo?.careerInfo
-            workStatus = WorkStatus().apply {
+            setMyCareer(careerInfo?.careerInfo)
+            setWorkStatus(WorkStatus().apply {
                 company = careerInfo?.companyName
                 label = careerInfo?.label
                 value = careerInfo?.occupation
-            }
-            earning = info.basicInfo?.income
-            employedIn = careerInfo?.employedIn
-            abroad = careerInfo?.goingAbroad
+            })
+            setEarning(info.basicInfo?.income)
+            setEmployedIn(careerInfo?.employedIn)
+            setAbroad(careerInfo?.goingAbroad)
         }
 
     private fun getContactDetails(messages: Messages?): ContactSection =
         ContactSection().apply {
-            contact = messages?.contact
+            setContact(messages?.contact)
         }
 
     private fun getContactEngineInfo(info: ProfileInfo, sType: String?): ContactEngineSection {
@@ -51,11 +51,11 @@ object ResponseProcessor {
             // paramsHelper stays unset when there is no basic info; it needs the gender and user
             // name from it.
             info.basicInfo?.let {
-                paramsHelper = ContactParams(null, info, pageInfo.profilechecksum,
-                    sType, it.gender, it.userName)
+                setParamsHelper(ContactParams(null, info, pageInfo.profilechecksum,
+                    sType, it.gender, it.userName))
             }
-            buttonDetails = info.buttonDetails
-            profile = info
+            setButtonDetails(info.buttonDetails)
+            setProfile(info)
         }
     }
 
@@ -64,7 +64,7 @@ object ResponseProcessor {
         val dppTicks = info.dppTicks
         return DesiredPartnerSection().apply {
             // Throws NullPointerException when basicInfo or its isFemale is null.
-            female = info.basicInfo?.isFemale!!
+            isFemale = info.basicInfo?.isFemale()!!
             desiredPartnerAbout = dpp?.aboutPartner
 
             desiredPartnerBasicDetails = DesiredPartnerSection.DesiredPartnerBasicDetails().apply {
@@ -99,7 +99,7 @@ object ResponseProcessor {
         val dppTicks = info.dppTicks
         return DesiredPartnerMatchSection().apply {
             // Defaults to false when basic info or its gender flag is missing.
-            female = info.basicInfo?.isFemale?:false
+            isFemale = info.basicInfo?.isFemale()?:false
             thumbnailPicUrl = info.pic?.thumbnailPic
             selfThumbnailPicUrl = info.viewerInfo?.thumbnail
             desiredPartnerAbout = info.dpp?.aboutPartner
@@ -170,8 +170,8 @@ object ResponseProcessor {
             astroInfo?.let {
                 cityCountryOfBirth = it.cityCountry
                 dateTimeOfBirth = it.dateTime
-                gunaScoreAvailable = info.pageInfo?.isGunaScoreAvailable?:false
-                combindAstro = it.combineData
+                isGunaScoreAvailable = info.pageInfo?.isGunaScoreAvailable()?:false
+                combindAstro = it.getCombineData()
                 val kundli = info.messages?.kundli
                 // The touch point keeps its default unless the messages carry a kundli value.
                 if(kundli!=null){

@@ -12,6 +12,5 @@ class SimilarProfileSection() : ProfileDetailsSection(15) {
     var similarProfileIndex = 0
     var profile: TemplateProfile? = null
 
-    override val isNonNull: Boolean
-        get() = profile != null
+    override fun isNonNull(): Boolean = profile != null
 }

@@ -16,8 +16,7 @@ class WorkStatus : NonNullable, Serializable {
     @SerializedName("company")
     var company: String? = null
 
-    override val isNonNull: Boolean
-        get() = !label.isNullOrEmpty() || !value.isNullOrEmpty() || !company.isNullOrEmpty()
+    override fun isNonNull(): Boolean = !label.isNullOrEmpty() || !value.isNullOrEmpty() || !company.isNullOrEmpty()
 
     companion object {
         private const val serialVersionUID = 8887135361805902025L

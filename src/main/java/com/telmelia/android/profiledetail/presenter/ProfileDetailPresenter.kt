@@ -607,7 +607,7 @@ open class ProfileDetailPresenter(
             if (section.sectionType == 8) continue
             if (section.sectionType == 10) continue
             if (section.sectionType == 9) continue
-            if (section.isNonNull) continue
+            if (section.isNonNull()) continue
             hide.add(section)
         }
         data.removeSections(hide)
