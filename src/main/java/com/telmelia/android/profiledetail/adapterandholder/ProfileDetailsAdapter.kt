@@ -12,7 +12,7 @@ import com.telmelia.android.profiledetail.model.ProgressBarSection
  * The item view type is the section's sectionType, so ViewHolderFactory receives a section type as
  * viewType.
  */
-class ProfileDetailsAdapter : RecyclerView.Adapter<BaseDetailViewHolder<ProfileDetailsSection?>?>() {
+class ProfileDetailsAdapter : RecyclerView.Adapter<BaseDetailViewHolder<ProfileDetailsSection>>() {
     private var sectionList: ProfileScreenState? = null
     fun removeProgressBar() {
         // The notification uses the section's stored index, so that index has to equal its adapter
@@ -28,11 +28,11 @@ class ProfileDetailsAdapter : RecyclerView.Adapter<BaseDetailViewHolder<ProfileD
      * The position indexes straight into sections. getItemCount returns 0 until a list is set, so
      * binding cannot happen before then.
      */
-    override fun onBindViewHolder(holder: BaseDetailViewHolder<ProfileDetailsSection?>, position: Int) {
+    override fun onBindViewHolder(holder: BaseDetailViewHolder<ProfileDetailsSection>, position: Int) {
         holder.bind(sectionList!!.sections!![position])
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseDetailViewHolder<ProfileDetailsSection?> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseDetailViewHolder<ProfileDetailsSection> {
         return ViewHolderFactory.create(viewType, parent)
     }
 

@@ -9,6 +9,7 @@ import com.telmelia.android.profiledetail.model.ProfileDetailsSection
  * The unchecked cast means the adapter must pass each holder a section of its own type. Otherwise
  * bind throws ClassCastException at runtime.
  */
+object ViewHolderFactory {
 @Suppress("UNCHECKED_CAST")
 fun create(
     viewType: Int,
@@ -126,4 +127,5 @@ fun create(
             )
         }
     } as BaseDetailViewHolder<ProfileDetailsSection>
+}
 }

@@ -1,0 +1,544 @@
+/*
+ * Part of the replacement REST server (stubs/server): the endpoints of profile detail, similar profiles, the
+ * contact engine and the partner-preference suggestions (issue 9).
+ *
+ * Contact engine: every action reads and writes the "interests", "shortlists", "blocks", "messages" and
+ * "smsSent" collections, so an interest sent here shows in the other member's inbox and every later answer
+ * (buttons on a card, profile detail, similar profiles) is computed from what is stored. The buttons that a
+ * member sees on another member follow from that state (buttonDetails): no interest yet, interest sent,
+ * interest received, accepted, declined, blocked. Contact details are shown to a paid member (subscription
+ * "P"); an unpaid member gets the upgrade sheet. After an interest or an acceptance the answer asks the app to
+ * go on to similar profiles, or to the sheet of preference divergences when the other member lies outside
+ * the viewer's partner preferences ("dpp" table, seed stubs/server/data/profile.json).
+ *
+ * A profile checksum is the form the app decodes (CommonUtils.hashProfileId): md5 hex of the id, "i", the id.
+ */
+package com.telmelia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class ProfileEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/api/v1/contacts/postEOI", ProfileEndpoints::postEoi);
+        routes.post("/api/v1/contacts/reminder", ProfileEndpoints::reminder);
+        routes.post("/api/v1/contacts/cancel", ProfileEndpoints::cancel);
+        routes.post("/api/v1/contacts/accept", ProfileEndpoints::accept);
+        routes.post("/api/v1/contacts/decline", ProfileEndpoints::decline);
+        routes.post("/api/v1/common/ignoreprofile", ProfileEndpoints::ignore);
+        routes.post("/api/v1/common/AddBookmark", ProfileEndpoints::shortlist);
+        routes.post("/api/v1/contacts/contactDetails", ProfileEndpoints::contactDetails);
+        routes.post("/api/v1/contacts/MessageHandle", ProfileEndpoints::message);
+        routes.post("/api/v1/phone/display", ProfileEndpoints::phoneDisplay);
+        routes.post("/api/v1/phone/SMSContactsToMobile", ProfileEndpoints::smsContacts);
+        routes.post("/api/v1/search/ViewSimilarProfiles", ProfileEndpoints::similarProfiles);
+        routes.post("/impression/track", ProfileEndpoints::impression);
+        routes.post("/impression/track/videoListing", ProfileEndpoints::impression);
+        routes.post("/impression/track/video", ProfileEndpoints::impression);
+    }
+
+    // ---- checksums and members ----
+
+    /** The app's profile checksum of a profile id: md5 hex, "i", the id. */
+    public static String checksum(String profileId) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md.digest(profileId.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(Integer.toHexString((b & 0xFF) + 0x100).substring(1));
+            }
+            return hex + "i" + profileId;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The profile id inside a checksum (the text between the first and second 'i'), or null. */
+    public static String profileId(String checksum) {
+        if (checksum == null) return null;
+        String[] parts = checksum.split("i");
+        return parts.length > 1 && !parts[1].isEmpty() ? parts[1] : null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** The label of a lookup value (lookups.<table>.data[].value -> label), or the value itself. */
+    static String label(Store store, String table, String value) {
+        JsonElement t = store.table("lookups").get(table);
+        if (t != null && t.isJsonObject() && t.getAsJsonObject().get("data") != null
+                && t.getAsJsonObject().get("data").isJsonArray()) {
+            for (JsonElement e : t.getAsJsonObject().getAsJsonArray("data")) {
+                if (e.isJsonObject() && value.equals(Json.str(e.getAsJsonObject(), "value"))) {
+                    return Json.str(e.getAsJsonObject(), "label");
+                }
+            }
+        }
+        return value;
+    }
+
+    private static boolean paid(JsonObject member) {
+        return "P".equalsIgnoreCase(Json.str(member, "subscription"));
+    }
+
+    /** "5' 2\"" from a height in inches. */
+    static String height(JsonObject m) {
+        int inches = Json.num(m, "height", 0);
+        return inches <= 0 ? "" : (inches / 12) + "' " + (inches % 12) + "\"";
+    }
+
+    // ---- stored state between two members ----
+
+    static JsonObject interest(Store store, String sender, String receiver) {
+        for (JsonObject i : store.where("interests", o -> sender.equals(Json.str(o, "sender"))
+                && receiver.equals(Json.str(o, "receiver")) && !"cancelled".equals(Json.str(o, "status")))) {
+            return i;
+        }
+        return null;
+    }
+
+    static boolean blocked(Store store, String by, String profile) {
+        return !store.where("blocks", o -> by.equals(Json.str(o, "by")) && profile.equals(Json.str(o, "profile"))).isEmpty();
+    }
+
+    static boolean shortlisted(Store store, String by, String profile) {
+        return !store.where("shortlists", o -> by.equals(Json.str(o, "by")) && profile.equals(Json.str(o, "profile"))).isEmpty();
+    }
+
+    /** A disabled button carries no action, which the app shows without a click handler. */
+    static JsonObject button(String iconId, String label, String action, String params, boolean enable) {
+        return Json.obj("iconid", iconId, "label", label, "action", enable ? action : null,
+                "value", action, "params", params, "enable", enable);
+    }
+
+    private static JsonObject shortlistButton(Store store, String viewer, String other) {
+        boolean on = shortlisted(store, viewer, other);
+        return button(on ? "4" : "3", on ? "Shortlisted" : "Shortlist", "SHORTLIST",
+                on ? "&shortlist=false" : "&shortlist=true", true);
+    }
+
+    /**
+     * The contact buttons that viewer sees on other, in display order, computed from the stored state. Other
+     * areas' endpoints (search results, inbox) may use the same for their cards.
+     */
+    public static JsonObject buttonDetails(Store store, String viewer, String other) {
+        JsonArray buttons = new JsonArray();
+        String info = null;
+        JsonObject sent = interest(store, viewer, other);
+        JsonObject received = interest(store, other, viewer);
+        if (blocked(store, viewer, other)) {
+            info = "You have blocked this profile";
+            buttons.add(button("89", "Unblock", "UNDO_IGNORE", "&ignore=0", true));
+        } else if ((sent != null && "accepted".equals(Json.str(sent, "status")))
+                || (received != null && "accepted".equals(Json.str(received, "status")))) {
+            info = "Interest accepted";
+            buttons.add(button("91", "View Contact", "CONTACTDETAIL", "", true));
+            buttons.add(button("92", "Write Message", "WRITE_MESSAGE", "", true));
+            buttons.add(shortlistButton(store, viewer, other));
+        } else if (received != null && "pending".equals(Json.str(received, "status"))) {
+            info = "This member sent you an interest";
+            buttons.add(button("85", "Accept", "ACCEPT", "", true));
+            buttons.add(button("88", "Decline", "DECLINE", "", true));
+            buttons.add(shortlistButton(store, viewer, other));
+        } else if (sent != null && "pending".equals(Json.str(sent, "status"))) {
+            boolean reminded = Json.num(sent, "reminders", 0) > 0;
+            info = reminded ? "Reminder sent" : "Interest sent";
+            buttons.add(button(reminded ? "87" : "83", reminded ? "Reminder Sent" : "Send Reminder", "REMINDER", "", !reminded));
+            buttons.add(button("84", "Cancel Interest", "CANCEL_INTEREST", "", true));
+            buttons.add(shortlistButton(store, viewer, other));
+        } else if ((sent != null && "declined".equals(Json.str(sent, "status")))
+                || (received != null && "declined".equals(Json.str(received, "status")))) {
+            info = "Interest declined";
+            buttons.add(shortlistButton(store, viewer, other));
+            buttons.add(button("19", "Block", "IGNORE", "&ignore=1", true));
+        } else {
+            buttons.add(button("1", "Send Interest", "INITIATE", "", true));
+            buttons.add(shortlistButton(store, viewer, other));
+            buttons.add(button("19", "Block", "IGNORE", "&ignore=1", true));
+        }
+        JsonObject details = Json.obj("buttons", buttons, "infobtnlabel", info, "cansend", sent == null,
+                "sent", sent != null, "canchat", true);
+        return details;
+    }
+
+    // ---- the contact engine ----
+
+    /** The caller and the profile named by profilechecksum, or an error answer. */
+    private static Object[] parties(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return new Object[]{Json.status("9", "Please log in again")};
+        String otherId = profileId(req.param("profilechecksum"));
+        JsonObject other = store.member(otherId);
+        if (other == null) return new Object[]{Json.status("1", "Profile not found")};
+        if (Json.str(me, "profileid").equals(otherId)) return new Object[]{Json.status("1", "This is your own profile")};
+        return new Object[]{null, me, other};
+    }
+
+    private static JsonObject actionsAnswer(Store store, String message, String viewer, String other) {
+        return Json.with(Json.ok(message), Json.obj("buttondetails", buttonDetails(store, viewer, other)));
+    }
+
+    static Object postEoi(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            JsonObject other = (JsonObject) p[2];
+            String otherId = Json.str(other, "profileid");
+            if (blocked(store, otherId, me)) return Json.status("1", "This member is not accepting interests");
+            JsonObject received = interest(store, otherId, me);
+            if (received != null && "pending".equals(Json.str(received, "status"))) {
+                return accept(req, store);
+            }
+            if (interest(store, me, otherId) != null) return Json.status("1", "You have already sent an interest");
+            store.insert("interests", Json.obj("id", "i" + store.nextId(), "sender", me, "receiver", otherId,
+                    "status", "pending", "time", now(), "message", req.param("draft", "")));
+            JsonObject answer = actionsAnswer(store, "Interest sent", me, otherId);
+            afterInterest(store, req, answer, me, other);
+            return answer;
+        }
+    }
+
+    static Object reminder(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            JsonObject sent = interest(store, me, otherId);
+            if (sent == null || !"pending".equals(Json.str(sent, "status"))) {
+                return Json.status("1", "There is no pending interest to remind");
+            }
+            if (Json.num(sent, "reminders", 0) > 0) return Json.status("1", "A reminder was already sent");
+            sent.addProperty("reminders", Json.num(sent, "reminders", 0) + 1);
+            sent.addProperty("remindedAt", now());
+            return actionsAnswer(store, "Reminder sent", me, otherId);
+        }
+    }
+
+    static Object cancel(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            JsonObject sent = interest(store, me, otherId);
+            if (sent == null || !"pending".equals(Json.str(sent, "status"))) {
+                return Json.status("1", "There is no pending interest to cancel");
+            }
+            sent.addProperty("status", "cancelled");
+            return actionsAnswer(store, "Interest cancelled", me, otherId);
+        }
+    }
+
+    static Object accept(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            JsonObject other = (JsonObject) p[2];
+            String otherId = Json.str(other, "profileid");
+            JsonObject received = interest(store, otherId, me);
+            if (received == null || !"pending".equals(Json.str(received, "status"))) {
+                return Json.status("1", "There is no interest to accept");
+            }
+            received.addProperty("status", "accepted");
+            received.addProperty("answeredAt", now());
+            JsonObject answer = actionsAnswer(store, "Interest accepted", me, otherId);
+            afterInterest(store, req, answer, me, other);
+            return answer;
+        }
+    }
+
+    static Object decline(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            JsonObject received = interest(store, otherId, me);
+            if (received == null || !"pending".equals(Json.str(received, "status"))) {
+                return Json.status("1", "There is no interest to decline");
+            }
+            received.addProperty("status", "declined");
+            received.addProperty("answeredAt", now());
+            return actionsAnswer(store, "Interest declined", me, otherId);
+        }
+    }
+
+    /** ignore=1 blocks, ignore=0 takes the block back (the button's params carry the flag). */
+    static Object ignore(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            boolean block = !"0".equals(req.param("ignore", "1"));
+            store.remove("blocks", o -> me.equals(Json.str(o, "by")) && otherId.equals(Json.str(o, "profile")));
+            if (block) store.insert("blocks", Json.obj("by", me, "profile", otherId, "time", now()));
+            JsonObject answer = actionsAnswer(store, block ? "Profile blocked" : "Profile unblocked", me, otherId);
+            answer.addProperty("status", block ? "ignored" : "unignored");
+            return answer;
+        }
+    }
+
+    /** shortlist=true adds the profile to the caller's shortlist, shortlist=false removes it. */
+    static Object shortlist(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            boolean add = !"false".equalsIgnoreCase(req.param("shortlist", "true"));
+            store.remove("shortlists", o -> me.equals(Json.str(o, "by")) && otherId.equals(Json.str(o, "profile")));
+            if (add) store.insert("shortlists", Json.obj("by", me, "profile", otherId, "time", now()));
+            JsonObject answer = Json.ok(add ? "Profile shortlisted" : "Removed from shortlist");
+            answer.add("buttondetails", Json.obj("button", shortlistButton(store, me, otherId)));
+            return answer;
+        }
+    }
+
+    /**
+     * The contact sheet: a paid member sees the phone and e-mail of the other member (and the SMS offer), an
+     * unpaid member the upgrade sheet with the membership offer.
+     */
+    static Object contactDetails(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            JsonObject meRow = (JsonObject) p[1];
+            JsonObject other = (JsonObject) p[2];
+            String me = Json.str(meRow, "profileid");
+            String otherId = Json.str(other, "profileid");
+            JsonObject pog = Json.obj("nameOfUser", Json.str(other, "username"), "age", Json.str(other, "age"),
+                    "height", height(other));
+            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogData", pog,
+                    "selfIsd", "91");
+            JsonObject sections;
+            if (paid(meRow)) {
+                JsonObject phone = button("018", "Mobile", "CALL", "", true);
+                phone.addProperty("value", "+91-" + Json.str(other, "phone"));
+                JsonObject mail = button("020", "E-mail", "MAIL", "", true);
+                mail.addProperty("value", Json.str(other, "email"));
+                details.add("contact1", phone);
+                details.add("contact3", mail);
+                sections = Json.obj("title", "Contact details of " + Json.str(other, "name"),
+                        "subtitle", "Call or write to " + Json.str(other, "username"),
+                        "screentype", "contactdetails");
+                store.insert("contactViews", Json.obj("by", me, "profile", otherId, "time", now()));
+            } else {
+                sections = Json.obj("title", "Upgrade to see contact details",
+                        "subtitle", "Paid members call and write to the members they like",
+                        "screentype", "upgrade",
+                        "actions", Json.arr(List.of(button("", "View Membership Plans", "MEMBERSHIP", "", true))));
+                details.addProperty("paidmembershiptitle", "Become a paid member");
+                details.addProperty("strikedprice", "4999");
+                details.addProperty("discountedprice", "2999");
+                details.addProperty("membershipoffercurrency", "INR");
+            }
+            details.add("sections", sections);
+            JsonObject answer = Json.ok("Contact details");
+            answer.add("actiondetails", details);
+            answer.add("buttondetails", buttonDetails(store, me, otherId));
+            return answer;
+        }
+    }
+
+    /** A message written from the interest card: stored in "messages", which the other member's inbox reads. */
+    static Object message(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            String text = req.param("draft", "");
+            try {
+                text = java.net.URLDecoder.decode(text, StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException ignored) {
+                // not encoded after all
+            }
+            if (text.trim().isEmpty()) return Json.status("1", "Write a message");
+            if (blocked(store, otherId, me)) return Json.with(Json.status("1", "This member is not accepting messages"),
+                    Json.obj("isSent", "false"));
+            store.insert("messages", Json.obj("id", "m" + store.nextId(), "sender", me, "receiver", otherId,
+                    "text", text, "time", now(), "read", false));
+            return Json.with(Json.ok("Message sent"), Json.obj("isSent", "true"));
+        }
+    }
+
+    /** The phone of the other member, for a paid member whose interest is accepted. */
+    static Object phoneDisplay(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            JsonObject meRow = (JsonObject) p[1];
+            JsonObject other = (JsonObject) p[2];
+            String me = Json.str(meRow, "profileid");
+            String otherId = Json.str(other, "profileid");
+            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"));
+            if (paid(meRow)) {
+                JsonObject phone = button("018", "Mobile", "CALL", "", true);
+                phone.addProperty("value", "+91-" + Json.str(other, "phone"));
+                details.add("contact1", phone);
+            } else {
+                details.addProperty("errmsglabel", "Upgrade your membership to see phone numbers");
+            }
+            JsonObject answer = Json.ok("Phone");
+            answer.add("actiondetails", details);
+            answer.add("buttondetails", buttonDetails(store, me, otherId));
+            return answer;
+        }
+    }
+
+    /** Sends the other member's contact details to the caller's own mobile: recorded in "smsSent". */
+    static Object smsContacts(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            JsonObject meRow = (JsonObject) p[1];
+            if (!paid(meRow)) return Json.status("1", "Upgrade your membership to get contact details by SMS");
+            String me = Json.str(meRow, "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            store.insert("smsSent", Json.obj("to", Json.str(meRow, "phone"), "by", me, "profile", otherId, "time", now()));
+            return Json.ok("Contact details sent to your mobile");
+        }
+    }
+
+    // ---- similar profiles and divergences ----
+
+    /** Members of the other gender than the caller, like the acted-on profile, not yet contacted or blocked. */
+    static List<JsonObject> similar(Store store, String me, JsonObject target) {
+        String gender = Json.str(target, "gender");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : store.where("members", o -> gender.equals(Json.str(o, "gender")))) {
+            String id = Json.str(m, "profileid");
+            if (id.equals(me) || id.equals(Json.str(target, "profileid"))) continue;
+            if (interest(store, me, id) != null || interest(store, id, me) != null) continue;
+            if (blocked(store, me, id) || blocked(store, id, me)) continue;
+            out.add(m);
+        }
+        out.sort((a, b) -> Integer.compare(score(b, target), score(a, target)));
+        return out;
+    }
+
+    private static int score(JsonObject m, JsonObject target) {
+        int s = 0;
+        for (String k : new String[]{"religion", "caste", "mtongue", "city", "education"}) {
+            if (Json.str(m, k).equals(Json.str(target, k))) s++;
+        }
+        return s;
+    }
+
+    /** A member as a listing card (TemplateProfile) with the caller's buttons on it. */
+    public static JsonObject card(Store store, String viewer, JsonObject m, String stype) {
+        String id = Json.str(m, "profileid");
+        JsonObject card = Json.obj("profilechecksum", checksum(id), "profileid", id,
+                "username", Json.str(m, "username"), "name_of_user", Json.str(m, "name"),
+                "age", Json.str(m, "age") + " yrs", "height", height(m),
+                "religion", label(store, "religion", Json.str(m, "religion")),
+                "caste", label(store, "caste", Json.str(m, "caste")),
+                "mtongue", label(store, "mtongue", Json.str(m, "mtongue")),
+                "location", label(store, "city", Json.str(m, "city")),
+                "occupation", label(store, "occupation", Json.str(m, "occupation")),
+                "income", label(store, "income", Json.str(m, "income")),
+                "edu_level_new", label(store, "education", Json.str(m, "education")),
+                "userloginstatus", Json.str(m, "lastLogin"), "stype", stype,
+                "buttonDetails", buttonDetails(store, viewer, id));
+        for (JsonObject photo : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
+            card.add("photo", Json.obj("url", Json.str(photo, "url"), "label", Json.str(m, "username")));
+            break;
+        }
+        return card;
+    }
+
+    static Object similarProfiles(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            JsonObject target = (JsonObject) p[2];
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonObject m : similar(store, me, target)) cards.add(card(store, me, m, "SP"));
+            JsonObject answer = Json.ok("Similar profiles");
+            answer.add("profiles", Json.arr(cards));
+            answer.addProperty("result_count", "Members similar to " + Json.str(target, "username"));
+            answer.addProperty("no_of_results", String.valueOf(cards.size()));
+            answer.addProperty("next_avail", "false");
+            answer.addProperty("page_index", "1");
+            answer.addProperty("stype", "SP");
+            return answer;
+        }
+    }
+
+    /**
+     * After an interest or an acceptance: the partner-preference fields that the other member does not meet
+     * become the contextual divergences; with none, the app is sent on to similar profiles when there are any.
+     */
+    private static void afterInterest(Store store, Req req, JsonObject answer, String me, JsonObject other) {
+        JsonObject divergences = "1".equals(req.param("getcontextualdpp")) ? divergences(store, me, other) : new JsonObject();
+        boolean any = divergences.size() > 0;
+        if (any) {
+            answer.add("contextualdpp", divergences);
+            JsonObject strict = new JsonObject();
+            for (String key : divergences.keySet()) strict.addProperty(key, "N");
+            answer.add("contextualfilter", strict);
+        }
+        answer.addProperty("redirection", any || !similar(store, me, other).isEmpty() ? "true" : "false");
+    }
+
+    static JsonObject divergences(Store store, String me, JsonObject other) {
+        JsonObject out = new JsonObject();
+        JsonObject dpp = store.table("dpp").has(me) && store.table("dpp").get(me).isJsonObject()
+                ? store.table("dpp").getAsJsonObject(me) : null;
+        if (dpp == null) return out;
+        int age = Json.num(other, "age", 0);
+        int lAge = Json.num(dpp, "lage", 0);
+        int hAge = Json.num(dpp, "hage", 200);
+        if (age > 0 && (age < lAge || age > hAge)) {
+            JsonArray pairs = new JsonArray();
+            pairs.add(Json.obj("key", "LAGE", "existingValue", String.valueOf(lAge), "value", String.valueOf(Math.min(lAge, age))));
+            pairs.add(Json.obj("key", "HAGE", "existingValue", String.valueOf(hAge), "value", String.valueOf(Math.max(hAge, age))));
+            out.add("P_AGE", pairs);
+        }
+        divergeList(store, dpp, other, "religion", "P_RELIGION", "religion", out);
+        divergeList(store, dpp, other, "caste", "P_CASTE", "caste", out);
+        divergeList(store, dpp, other, "city", "P_CITY", "city", out);
+        divergeList(store, dpp, other, "mtongue", "P_MTONGUE", "mtongue", out);
+        return out;
+    }
+
+    private static void divergeList(Store store, JsonObject dpp, JsonObject other, String field, String key,
+                                    String table, JsonObject out) {
+        JsonElement allowed = dpp.get(field);
+        if (allowed == null || !allowed.isJsonArray() || allowed.getAsJsonArray().size() == 0) return;
+        String value = Json.str(other, field);
+        for (JsonElement a : allowed.getAsJsonArray()) if (value.equals(a.getAsString())) return;
+        JsonArray pairs = new JsonArray();
+        pairs.add(Json.obj("key", value, "existingValue", "", "value", label(store, table, value)));
+        out.add(key, pairs);
+    }
+
+    // ---- impressions ----
+
+    static Object impression(Req req, Store store) {
+        JsonElement body = req.json();
+        if (body == null || !body.isJsonObject()) return Json.status("1", "impression payload required");
+        JsonObject row = body.getAsJsonObject().deepCopy();
+        row.addProperty("path", req.path());
+        row.addProperty("member", req.memberId());
+        store.insert("impressions", row);
+        return Json.ok("Tracked");
+    }
+}
