@@ -29,7 +29,6 @@ import com.telmelia.android.searchresult.SearchResultActivity
 import com.telmelia.android.searchresult.inbox.PositionHolder
 import com.telmelia.android.utils.Logger2
 import com.telmelia.android.utils.Utility
-import com.telmelia.android.buttonaction.ResourceMapping as ContactIcons
 import java.lang.ref.WeakReference
 import android.content.Context
 import android.os.Handler
@@ -661,7 +660,7 @@ class ButtonActionManager {
             if (actionDetails.headerThumbnailURL == null || actionDetails.headerThumbnailURL!!.url == null) {
                 return ""
             }
-            return actionDetails.headerThumbnailURL!!.url
+            return actionDetails.headerThumbnailURL!!.url!!
         }
 
         // Build simple info layout to be injected as a full overlay.
@@ -986,7 +985,7 @@ class ButtonActionManager {
                     if (actionDetails.contact1!!.action != null) {
                         val iconView1 = floatingView.findViewById<ImageView>(R.id.ivIcon1)!!
                         // iconId must be non-null whenever action is set, or the !! here throws.
-                        iconView1.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact1!!.iconId!!))
+                        iconView1.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact1!!.iconId!!))
                         actionDetails.contact1!!.setFieldsAsTags(iconView1)
                     }
                 } else if (!TextUtils.isEmpty(actionDetails.textHiddenCOntact1)) {
@@ -1039,7 +1038,7 @@ class ButtonActionManager {
                         floatingView.findViewById<View>(R.id.ivIcon2)!!.visibility = View.INVISIBLE
                     } else {
                         val iconView2 = floatingView.findViewById<ImageView>(R.id.ivIcon2)!!
-                        iconView2.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact2!!.iconId!!))
+                        iconView2.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact2!!.iconId!!))
                         actionDetails.contact2!!.setFieldsAsTags(iconView2)
                     }
                 } else if (!TextUtils.isEmpty(actionDetails.textHiddenCOntact2)) {
@@ -1086,7 +1085,7 @@ class ButtonActionManager {
                         .setTag(R.id.id_value, actionDetails.contact3!!.value)
                     if (actionDetails.contact3!!.action != null) {
                         val iconView3 = floatingView.findViewById<ImageView>(R.id.ivIcon3)!!
-                        iconView3.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact3!!.iconId!!))
+                        iconView3.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact3!!.iconId!!))
                         actionDetails.contact3!!.setFieldsAsTags(iconView3)
                     }
                 } else if (!TextUtils.isEmpty(actionDetails.textHiddenCOntact3)) {
@@ -1118,7 +1117,7 @@ class ButtonActionManager {
                     }
                     if (actionDetails.contact4!!.action != null) {
                         val iconView4 = floatingView.findViewById<ImageView>(R.id.ivIcon4)!!
-                        iconView4.setImageResource(ContactIcons.getIconDrawableById(actionDetails.contact4!!.iconId!!))
+                        iconView4.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.contact4!!.iconId!!))
                         actionDetails.contact4!!.setFieldsAsTags(iconView4)
                         floatingView.findViewById<View>(R.id.tvLabel4)!!
                             .setTag(R.id.id_action, actionDetails.contact4!!.action)
@@ -1145,7 +1144,7 @@ class ButtonActionManager {
                         floatingView.findViewById<View>(R.id.ivIcon5)!!.visibility = View.INVISIBLE
                     } else {
                         val iconView5 = floatingView.findViewById<ImageView>(R.id.ivIcon5)!!
-                        iconView5.setImageResource(ContactIcons.getIconDrawableById(actionDetails.relationshipManagerContact!!.iconId!!))
+                        iconView5.setImageResource(ResourceMapping.getIconDrawableById(actionDetails.relationshipManagerContact!!.iconId!!))
                         actionDetails.relationshipManagerContact!!.setFieldsAsTags(iconView5)
                     }
                 } else {
@@ -1193,11 +1192,11 @@ class ButtonActionManager {
                 var drawable = JS.instance.factory.getGlideDrawableCache().getDrawable(5);
                 if(actionDetails.headerThumbnailURL!!.url != null)
                 {
-                    var thumbnailImageView: ImageView = buttonActionView.findViewById(R.id.ivThumbnail);
+                    var thumbnailImageView: ImageView = buttonActionView.findViewById(R.id.ivThumbnail)!!;
                     // When a write-message button exists, the message layout is the one shown (see
                     // below), so the image goes into its thumbnail instead.
                     if(actionDetails.writeMsgButton != null) {
-                        thumbnailImageView = buttonActionView.findViewById(R.id.iv_pog_thumbnail)
+                        thumbnailImageView = buttonActionView.findViewById(R.id.iv_pog_thumbnail)!!
                     }
                     // The URL is also stored as a tag on the image view, next to the load itself.
                     thumbnailImageView.setTag(R.id.thumbnail_url_tags, actionDetails.headerThumbnailURL!!.url)
@@ -1556,7 +1555,7 @@ class ButtonActionManager {
                     }
                     buttonActionView.findViewById<TextView>(R.id.tvValue4)!!.setText(actionDetails.contact4!!.value)
                     if(actionDetails.contact4!!.value!!.contains("*"))
-                        ButtonActionManager.applyBlur(buttonActionView.findViewById(R.id.tvValue4), BlurMaskFilter.Blur.NORMAL)
+                        ButtonActionManager.applyBlur(buttonActionView.findViewById(R.id.tvValue4)!!, BlurMaskFilter.Blur.NORMAL)
                     if(actionDetails.contact4!!.action !=null)
                     {
                         val imageView = buttonActionView.findViewById<ImageView>(R.id.ivIcon4)!!;
@@ -1618,11 +1617,11 @@ class ButtonActionManager {
             // params are not applied until then. The status icon is always made visible.
             val inflateSetLay: View = LayoutInflater.from(mActivity)
                 .inflate(R.layout.layout_realtime_chat_sent_message_new, null)
-            val messageTxt: TextView = inflateSetLay.findViewById(R.id.txv_chat_message_sent)
+            val messageTxt: TextView = inflateSetLay.findViewById(R.id.txv_chat_message_sent)!!
             messageTxt.text = messageText
-            val messageTimeTxt: TextView = inflateSetLay.findViewById(R.id.txv_chat_message_sent_time)
+            val messageTimeTxt: TextView = inflateSetLay.findViewById(R.id.txv_chat_message_sent_time)!!
             messageTimeTxt.text = messageTime
-            val iconLay: View = inflateSetLay.findViewById(R.id.chat_sent_message_status)
+            val iconLay: View = inflateSetLay.findViewById(R.id.chat_sent_message_status)!!
             iconLay.visibility = View.VISIBLE
             return inflateSetLay
         }
@@ -1726,7 +1725,7 @@ class ButtonActionManager {
             // The display name is preferred, and the user name is used when the display name is
             // empty.
             val userName = if (!CommonUtils.Helpers.isEmptyText(profile.displayName)) profile.displayName else profile.userName
-            val builder = VCardMessage.Builder.create()
+            val builder = VCardMessage.Builder.builder()
             builder.setProfileId(profileId)
             builder.setProfileChecksum(profile.profileChecksum)
             builder.setVCard(
@@ -1749,7 +1748,7 @@ class ButtonActionManager {
             // otherwise.
             val profileId =
                 ChatContactUtils.parseChecksumPart(profileInfo!!.pageInfo!!.profilechecksum!!)
-            val builder = VCardMessage.Builder.create()
+            val builder = VCardMessage.Builder.builder()
             builder.setProfileId(profileId)
             builder.setProfileChecksum(profileInfo.pageInfo!!.profilechecksum)
             builder.setVCard(
@@ -1825,7 +1824,7 @@ class ButtonActionManager {
                     profileIdInfo.basicInfo!!.name,
                     profileIdInfo.pic!!.thumbnailPic,
                     profileIdInfo.basicInfo!!.isOnline,
-                    ChatTabsAdapter.Tab.ACCEPTED.getPosition()
+                    ChatTabsAdapter.Tab.ACCEPTED.position
                 )
                 FeedbackAfterCallActivity.launchFeedback(
                     mActivity!!, dpOfferHeader, imageUrl, contactNumber, userInfo, fromInbox

@@ -9,8 +9,8 @@ import android.text.TextUtils
  */
 object Utility {
     @JvmStatic
-    fun currencyValueWithSpan(context: Context?, value: String?, currencyCode: String?): String? {
-        if (TextUtils.isEmpty(value)) return null
+    fun currencyValueWithSpan(context: Context?, value: String?, currencyCode: String?): String {
+        if (TextUtils.isEmpty(value)) return ""
         val sign = when (currencyCode?.trim()?.uppercase()) {
             null, "", "RS", "INR" -> "\u20B9"
             "USD", "$" -> "$"

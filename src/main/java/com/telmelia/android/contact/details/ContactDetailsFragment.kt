@@ -205,10 +205,10 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
     private fun getOrCreateProfile(): TemplateProfile {
         // Prefers the full profile passed in. Otherwise the local profile, which already holds the
         // details fields, gets the checksum and gender.
-        return if (paramHelper.profileObject is TemplateProfile) {
-            paramHelper.profileObject as TemplateProfile
+        return if (paramHelper.getProfileObject() is TemplateProfile) {
+            paramHelper.getProfileObject() as TemplateProfile
         } else {
-            profile.profileChecksum = paramHelper.profileChecksum
+            profile.profileChecksum = paramHelper.getProfileChecksum()
             profile.gender = paramHelper.searchedGender
             profile
         }
