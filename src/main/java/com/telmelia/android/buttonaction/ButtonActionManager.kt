@@ -114,20 +114,20 @@ class ButtonActionManager {
         }
 
         private fun trackVoiceVideoCall(key: String) {
-            val userLoginInfo = JS.instance.factory.sessionManager.userLoginInfo
+            val userLoginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             // Falls back to the "Uregistered" label when nobody is logged in. A logged-in user
             // with a null gender throws here.
             val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender!!
-            JS.instance.factory.tracker.trackEvent(
+            JS.instance.factory.eventTracker.trackEvent(
                 key,
                 "Voice-Video Call",
                 gender, null)
         }
 
         private fun trackVideoProfile(key: String) {
-            val userLoginInfo = JS.instance.factory.sessionManager.userLoginInfo
+            val userLoginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             val gender = if (userLoginInfo == null) "Uregistered" else userLoginInfo.gender!!
-            JS.instance.factory.tracker.trackEvent(
+            JS.instance.factory.eventTracker.trackEvent(
                 key,
                 "Video_Profile",
                 gender, null)
@@ -242,7 +242,7 @@ class ButtonActionManager {
             layViewContact: ViewGroup
         ) {
             val sectionName = view.getTag(R.id.id_action) as String?
-            val session = JS.instance.factory.sessionManager
+            val session = JS.instance.factory.userSessionStore
 
             // Logged-out users may still open ALBUM and CHAT. Every other action goes to login and
             // stops.
@@ -262,7 +262,7 @@ class ButtonActionManager {
                 // Without login info, chat and message actions start login with the tagged
                 // profile's checksum. The local checksum is never assigned, so the fallback is
                 // null. A tag of any other type falls through to the chat checks below.
-                if (JS.instance.factory.sessionManager.userLoginInfo == null) {
+                if (JS.instance.factory.userSessionStore.getUserLoginInfo() == null) {
                     if (layViewContact.getTag(R.id.tag_contact_engine_chat) is TemplateProfile) {
                         val profile = layViewContact.getTag(
                             R.id.tag_contact_engine_chat) as TemplateProfile?
@@ -284,9 +284,9 @@ class ButtonActionManager {
                 // When chat is available, the tagged profile opens chat directly and nothing is
                 // started at the end of this method.
                 if (session.isChatEnabled() && session.isChatServiceEnabled()) {
-                    JS.instance.factory.chatEventLogger.log(
+                    JS.instance.factory.trackingLogger.logEvent(
                         1,
-                        "ButtonActionManager", JS.instance.factory.sessionManager.userId)
+                        "ButtonActionManager", JS.instance.factory.userSessionStore.getUserId())
                     if (layViewContact.getTag(
                             R.id.tag_contact_engine_chat) is TemplateProfile
                     ) {
@@ -328,7 +328,7 @@ class ButtonActionManager {
                             if (source == 1) "Chat_ContactLayer_JSA"
                             else "ViewContactLayer_JSA")
             } else if ("WRITENOW".equals(sectionName, ignoreCase = true)) {
-                JS.instance.factory.tracker.trackEvent(
+                JS.instance.factory.eventTracker.trackEvent(
                     "Skip About Me", "CONTACT_DETAILS_WRITE - WRITE NOW", null, null)
                 intentAction = MyProfileActivity.createIntent(
                     activity, 0, 3, 3)
@@ -692,7 +692,7 @@ class ButtonActionManager {
             // placeholder on both image views instead.
             if (actionDetails.headerThumbnailURL != null) {
                 val placeHolder: Drawable? =
-                    JS.getInstance().factory.getGlideDrawableCache().getDrawable(5)
+                    JS.getInstance().factory.glideDrawableCache.getDrawable(5)
                 if (actionDetails.headerThumbnailURL!!.url != null) {
                     var view = floatingView.findViewById<ImageView>(R.id.ivThumbnail)!!
 
@@ -1189,7 +1189,7 @@ class ButtonActionManager {
             // layout default.
             if(actionDetails.headerThumbnailURL != null)
             {
-                var drawable = JS.instance.factory.getGlideDrawableCache().getDrawable(5);
+                var drawable = JS.instance.factory.glideDrawableCache.getDrawable(5);
                 if(actionDetails.headerThumbnailURL!!.url != null)
                 {
                     var thumbnailImageView: ImageView = buttonActionView.findViewById(R.id.ivThumbnail)!!;
@@ -1858,7 +1858,7 @@ class ButtonActionManager {
             position: Int,
             filterIds: PositionHolder?
         ) {
-            val userSessionRepository = JS.instance.factory.userSessionRepository()
+            val userSessionRepository = JS.instance.factory.userSessionStore
             if (activity == null) return
             if (!userSessionRepository.isLoggedIn()) {
                 // A checksum is passed only when the params are a ContactParams, so login can
@@ -1926,8 +1926,8 @@ class ButtonActionManager {
                     JS.instance.factory.videoListingStateStore().setState(EmptyState())
                     ButtonActionHelper.trackVideoProfile("VPL_SendInterest_Click")
                 }
-                val dppSource = JS.instance.factory.contextualDppConfig()
-                if (dppSource.isEnabled()) {
+                val dppSource = JS.instance.factory.dppCountProvider
+                if (dppSource.isDppAvailable()) {
                     requestParams["getcontextualdpp"] = "1"
                 }
                 val initiateCall = JsCall(service.getContactPostEOI(requestParams), activity)
@@ -1958,8 +1958,8 @@ class ButtonActionManager {
             } else if (("DECLINE").equals(id, true)) {
                 JsCall(service.getContactDecline(requestParams), activity).enqueue(callback)
             } else if (("ACCEPT").equals(id, true)) {
-                val dppSource = JS.instance.factory.contextualDppConfig()
-                if (dppSource.isEnabled()) {
+                val dppSource = JS.instance.factory.dppCountProvider
+                if (dppSource.isDppAvailable()) {
                     requestParams["getcontextualdpp"] = "1"
                 }
                 JsCall(service.getContactAccept(requestParams), activity).enqueue(callback)
@@ -2051,13 +2051,13 @@ class ButtonActionManager {
             } else if (("COMM_TYPE_VOICECALL").equals(id, true)) {
                 trackVoiceVideoCall("Voi_Icon_Click")
                 val call = JsCallPushNotificationModel()
-                call.pgProfileID = userSessionRepository.getProfileId()
+                call.pgProfileID = userSessionRepository.getProfileID()
                 // The peer profile id is taken from the token after the marker in the package
                 // params.
                 call.pogProfileID = RequestUtils.extractTokenAfterMarker(packageInfo)
                 // A logging failure is caught so it cannot stop the call screen from opening.
                 try {
-                    JS.instance.factory.crashLogger().log("Calling from contact layer")
+                    JS.instance.factory.crashReporter.logException("Calling from contact layer")
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -2691,7 +2691,7 @@ class ButtonActionManager {
                 ContactDialogManager[activity]!!.showActionMessage(actionFinishRunnable)
                 if (isInitiateOrAccept(originalAction)) {
                     if (!CommonUtils.isEmpty(res.contextualDpp)) {
-                        JS.getInstance().getFactory().getEventBus().post(DivergenceFilterHolder(res.contextualDpp, res.strictFilters))
+                        JS.getInstance().getFactory().modelStore.postEvent(DivergenceFilterHolder(res.contextualDpp, res.strictFilters))
                     }
                 }
                 return
@@ -2709,7 +2709,7 @@ class ButtonActionManager {
                             ContactDialogManager[activity]!!.showActionMessage(actionFinishRunnable)
                             val layout = findParentWithId(clickedButton, R.id.layoutAPIBtn)
                             val viewPos = getPositionTag(layout)
-                            JS.getInstance().getFactory().getEventBus().post(IntValueHolder(viewPos))
+                            JS.getInstance().getFactory().modelStore.postEvent(IntValueHolder(viewPos))
                         }
                     }
                     return
@@ -2832,10 +2832,10 @@ class ButtonActionManager {
 
         @JvmStatic
         fun getGenderPair(): Array<String> {
-            val sessionManager = JS.instance.factory.userSession
-            val loginInfo = sessionManager.userLoginInfo
+            val sessionManager = JS.instance.factory.userSessionStore
+            val loginInfo = sessionManager.getUserLoginInfo()
             var gender = loginInfo?.gender
-            val searchPreferences = sessionManager.searchPreferences
+            val searchPreferences = sessionManager.getSearchPreferences()
             var matchProfileGender = searchPreferences?.gender
             if (gender != null) {
                 matchProfileGender = if (gender.equals("m", ignoreCase = true)) {
@@ -2907,13 +2907,13 @@ class ButtonActionManager {
                 e.printStackTrace()
             }
             Logger2.logMessage("ButtonActionManager", "handleClickOnButtonDetailsViews() ACTION :> $action")
-            val loginInfo = JS.instance.factory.userSession.userLoginInfo
+            val loginInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             // This fallback string is the gender label sent to analytics for users who are not
             // logged in.
             val gender = loginInfo?.gender ?: "Uregistered"
             val eventName = ResourceMapping.getActionLabel(action)
             if (eventName != null && activity != null) {
-                JS.instance.factory.analytics.trackEvent(
+                JS.instance.factory.eventTracker.trackEvent(
                         ResourceMapping.getEventCategory(activity, gender) + getContactViewSuffix(group, action),
                         eventName, gender, null)
             }
@@ -2937,7 +2937,7 @@ class ButtonActionManager {
                 ContactDialogManager.forActivity(activity)!!.showActionMessage(postTask)
                 val crossFromInterest = clickedButton.getTag(R.id.cross_from_interest) as String?
                 if (!CommonUtils.isEmpty(crossFromInterest) && crossFromInterest.equals("true", ignoreCase = true)) {
-                    JS.instance.factory.analytics.trackEvent(ResourceMapping.getEventCategory(activity!!, gender),
+                    JS.instance.factory.eventTracker.trackEvent(ResourceMapping.getEventCategory(activity!!, gender),
                             "MsgAfterIntrst_L_Cross", gender, null)
                     details!!.showEditBox = false
                     clickListener.buttonDetails!!.showEditBox = false

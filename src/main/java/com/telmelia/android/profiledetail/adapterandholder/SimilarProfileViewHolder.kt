@@ -48,7 +48,7 @@ class SimilarProfileViewHolder(itemView: View) : BaseDetailViewHolder<SimilarPro
         setTextOrHide(mTvLastLogin, profile.lastLogin)
         mOnlinePresenceView.setIsOnline(profile)
         profile.imageBtn?.let {
-            GlideDrawableCache.load(it.url, mProfilePhoto, JS.getInstance().factory.getGlideDrawableCache().getDrawable(5))
+            GlideDrawableCache.load(it.url, mProfilePhoto, JS.getInstance().factory.glideDrawableCache.getDrawable(5))
         }
         JS.getInstance().getFactory().getModelStore().addItem(SimilarProfileEvent(detailSection, mContactEngineView, mTvSendInterest))
     }
