@@ -64,7 +64,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
         title = ""
         // The screen closes only when both the membership and dncUrl are null. Either one alone is
         // enough to go on.
-        if (JS.getInstance().factory.userSession.getmembership() == null &&
+        if (JS.getInstance().factory.userSessionStore.getmembership() == null &&
             dataVO.dncUrl == null
         ) {
             finish()
@@ -116,7 +116,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
                 // "dnc/submit" gives "<base>/api/v1/dnc/submit".
                 JsCall(
                     service.dncSubmit(
-                        UrlConfigHolder.getUrlConfig().getBaseUrl() + "/api/v1/" +
+                        UrlConfigHolder.getUrlConfig().baseUrl + "/api/v1/" +
                             dncUrl
                     ),
                     this

@@ -252,10 +252,10 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
      * stripped before the request is built.
      */
     private fun loadAlbum(albumUrl: String?, params: MutableMap<String, String?>) {
-        if (JS.getInstance().getFactory().getPreferencesManager()
+        if (JS.getInstance().getFactory().userSessionStore
                 .isUserLoggedIn()
         ) {
-            if (JS.getInstance().getFactory().getNetworkStateManager().isNetworkAvailable()) {
+            if (JS.getInstance().getFactory().appHelper.isNetworkConnected()) {
                 params["caccess"] = "1"
                 RequestParamUtils.removeNullValuesFromMap(params)
                 // A non-null album URL selects the URL-taking service method. Otherwise the
@@ -399,7 +399,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
         AppUtils.onComponentCreated()
         // The service is created outside the try block, so a failure here is not caught by the
         // logging below.
-        imageService = JsServiceFactory.getInstance().getService(ImageGalleryService::class.java, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+        imageService = JsServiceFactory.getInstance().getService(ImageGalleryService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         try {
             setContentView(R.layout.activity_image_gallery)
             setupToolbar()
@@ -505,9 +505,9 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
      */
     override fun onStart() {
         super.onStart()
-        val count: Int = JS.getInstance().getFactory().getPreferencesManager()
+        val count: Int = JS.getInstance().getFactory().userSessionStore
             .getImageGalleryOpenCount()
-        JS.getInstance().getFactory().getPreferencesManager()
+        JS.getInstance().getFactory().userSessionStore
             .setImageGalleryOpenCount(count + 1)
     }
 

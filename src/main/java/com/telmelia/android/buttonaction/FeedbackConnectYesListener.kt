@@ -11,7 +11,7 @@ class FeedbackConnectYesListener(private val activity: Activity?, private val co
      * Logs Feedback_ConnectYes first, then runs the button action with true as the last argument.
      */
     override fun onClick(v: View?) {
-        JS.getInstance().factory.analytics().trackEvent("FEEDBACKCALL", "Feedback_ConnectYes", null, null)
+        JS.getInstance().factory.eventTracker.trackEvent("FEEDBACKCALL", "Feedback_ConnectYes", null, null)
         ButtonActionHelper.runButtonAction(activity, contactInterface,
                 view, source, tag, true)
     }

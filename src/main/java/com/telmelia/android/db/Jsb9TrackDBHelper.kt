@@ -23,7 +23,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 		try {
 			TableUtils.createTable(connectionSource, JSB9TrackingModel::class.java)
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper onCreate " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper onCreate " + e.message, e.cause))
 		}
 
 	}
@@ -31,9 +31,9 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 	override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, connectionSource: ConnectionSource, oldVer: Int, newVer: Int) {
 		try {
 			// Only drops the table. Every queued event is lost when the version is raised.
-			TableUtils.dropTable(connectionSource, JSB9TrackingModel::class.java, true)
+			TableUtils.dropTable<JSB9TrackingModel, Any>(connectionSource, JSB9TrackingModel::class.java, true)
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper onUpgrade " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper onUpgrade " + e.message, e.cause))
 		}
 
 	}
@@ -44,7 +44,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				mJSB9TrackingModelDao = getDao<Dao<JSB9TrackingModel, Int>, JSB9TrackingModel>(JSB9TrackingModel::class.java)
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSBTrackingDao " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSBTrackingDao " + e.message, e.cause))
 		}
 
 		return mJSB9TrackingModelDao
@@ -64,13 +64,13 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				val dao = getJSBTrackingDao()
 				// a fresh row carrying only the payload, with no failures yet
 				val model = JSB9TrackingModel()
-				model.setParamJson(jsb9TrackingModel.getParamJson())
-				model.setFailCount(0)
+				model.paramJson = jsb9TrackingModel.paramJson
+				model.failCount = 0
 				val mrow = dao!!.create(model)
 				return mrow
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper insertData " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper insertData " + e.message, e.cause))
 		}
 
 		return -1
@@ -84,7 +84,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			tableWhere.eq("sync_status", "Y")
 			mdeleteBuilder.delete()
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForSentEvents " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForSentEvents " + e.message, e.cause))
 		}
 
 	}
@@ -96,7 +96,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			where = where.eq("fail_count", "0")
 			return getJSONarrFromCursor(where)
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrayStringFromDB " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrayStringFromDB " + e.message, e.cause))
 		}
 
 		return null
@@ -111,7 +111,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val jarray = getJSONarrFromCursor(where)
 			return jarray
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getFailedEventsJSONarrayStringFromDB " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getFailedEventsJSONarrayStringFromDB " + e.message, e.cause))
 		}
 
 		return null
@@ -125,12 +125,12 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val list = where.query()
 			for (js in list) {
 				val jsonObject = JSONObject()
-				jsonObject.put("paramjson", js.getParamJson())
-				jsonObject.put("id", js.getId())
+				jsonObject.put("paramjson", js.paramJson)
+				jsonObject.put("id", js.id)
 				jarray.put(jsonObject)
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrFromCursor " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getJSONarrFromCursor " + e.message, e.cause))
 		}
 
 		return jarray
@@ -148,7 +148,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountZero " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountZero " + e.message, e.cause))
 		}
 
 		return 0
@@ -161,7 +161,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			where.eq("fail_count", "1")
 			return m.countOf()
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountOne " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountOne " + e.message, e.cause))
 		}
 
 		return 0
@@ -176,7 +176,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			updateBuilder.updateColumnValue("sync_status", "Y")
 			updateBuilder.update()
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateDBForSentEvents " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateDBForSentEvents " + e.message, e.cause))
 		}
 
 	}
@@ -186,7 +186,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val queryBuilder = getJSBTrackingDao()!!.queryForId(i)
 			return queryBuilder
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper getRowForId " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getRowForId " + e.message, e.cause))
 		}
 
 		return null
@@ -200,12 +200,12 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				val ids = Integer.parseInt(i)
 				val jsb = getRowForId(ids)
 				if (jsb != null) {
-					jsb.setFailCount(jsb.getFailCount() + 1)
+					jsb.failCount = jsb.failCount + 1
 					mJSB9TrackingModelDao!!.update(jsb)
 				}
 			}
 		} catch (e: Exception) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateFailCountForFailedEvents " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper updateFailCountForFailedEvents " + e.message, e.cause))
 		}
 
 	}
@@ -218,7 +218,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			where.eq("fail_count", 3)
 			updateBuilder.delete()
 		} catch (e: SQLException) {
-			JS.getInstance().getFactory().getLogger().report(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForFailCoutLargerThanThree " + e.message, e.cause))
+			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper deleteDBForFailCoutLargerThanThree " + e.message, e.cause))
 		}
 
 	}

@@ -36,14 +36,14 @@ class MaritalStatusListener(private val maritalStatusSelect: String?, private va
             for (j in religionID.indices) {
                 // An ID equal to the R.string.religion text, ignoring case, never marks a row
                 // selected.
-                if (!religionID[j].equals(JS.getInstance().factory.context.getString(R.string.religion), true)
+                if (!religionID[j].equals(JS.getInstance().factory.stringResolver.getString(R.string.religion), true)
                 ) {
                     if (religionID[j] == religion.value.toString()) {
-                        item.setSelectedValue(true)
+                        item.isSelectedValue = true
                     }
                 }
             }
-            item.setIdA(religion.value)
+            item.idA = religion.value
             item.valueA = religion.label
             item.value = religion.value.toString()
             item.label = religion.label

@@ -26,7 +26,7 @@ class NetworkFailureTrackingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         var requestURI = ""
-        requestURI = request.url().toString()
+        requestURI = request.url.toString()
         val t1: Long
         val t2: Long
         try {
@@ -41,13 +41,13 @@ class NetworkFailureTrackingInterceptor : Interceptor {
                 // TLS handshake and certificate-path failures are reported directly.
                 if (ex is SSLHandshakeException) {
                     sendCustomErrorReport(ex, requestURI, 0)
-                    reportSender.logEvent("network_event", "https_did_not_work")
+                    reportSender.trackEvent("network_event", "https_did_not_work")
                 } else if (ex is CertPathValidatorException) {
                     sendCustomErrorReport(ex, requestURI, 0)
                 } else if (ex.cause!!.cause != null
                         && (ex.cause!!.cause is CertPathValidatorException
                         || ex.cause!!.cause is SSLHandshakeException)) {
-                    reportSender.logEvent("network_event", "https_did_not_work")
+                    reportSender.trackEvent("network_event", "https_did_not_work")
                     sendCustomErrorReport(ex, requestURI, 0)
                 } else if (cause == null
                         || cause is SocketTimeoutException
@@ -128,7 +128,7 @@ class NetworkFailureTrackingInterceptor : Interceptor {
     init {
         // The crash reporter is read once at construction, so the JS instance must be ready before
         // this interceptor is created.
-        reportSender = JS.getInstance().factory.getCrashReporter()
+        reportSender = JS.getInstance().factory.crashReporter
     }
 
     class FailureException(message: String) : Exception(message)

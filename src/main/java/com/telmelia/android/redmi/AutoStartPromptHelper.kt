@@ -9,9 +9,9 @@ import com.telmelia.android.activities.JS
  */
 class AutoStartPromptHelper private constructor() {
     private val requiredLaunches = 3
-    private val settings = JS.getInstance().factory.userPreferences()
+    private val settings = JS.getInstance().factory.userSessionStore
     private val hasReachedLaunchThreshold: Boolean
-        private get() = settings.appLaunchCount() >= requiredLaunches
+        private get() = settings.getAppLaunchCount() >= requiredLaunches
 
     /**
      * Manufacturer comparison ignores case, but the brand check is case-sensitive. "xiaomi" can

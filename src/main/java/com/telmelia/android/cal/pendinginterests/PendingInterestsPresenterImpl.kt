@@ -109,7 +109,7 @@ class PendingInterestsPresenterImpl(
      */
     private fun fetchSecondary() {
         view!!.showLoading()
-        val url: String = (UrlConfigHolder.getUrlConfig().getBaseUrl() + eoiUrlSuffix)
+        val url: String = (UrlConfigHolder.getUrlConfig().baseUrl + eoiUrlSuffix)
         calApiManager.fetchStatus(url, object : ProfileVerificationListener.ScreenActionListener {
             override fun onVerified() {
                 if (isViewAttached()) {
@@ -132,7 +132,7 @@ class PendingInterestsPresenterImpl(
      */
     private fun fetchPrimary() {
         view!!.showLoading()
-        val url: String = (UrlConfigHolder.getUrlConfig().getBaseUrl() + urlSuffix)
+        val url: String = (UrlConfigHolder.getUrlConfig().baseUrl + urlSuffix)
         calApiManager.fetchStatus(url, object : ProfileVerificationListener.ScreenActionListener {
             override fun onVerified() {
                 if (isViewAttached()) {
@@ -162,7 +162,7 @@ class PendingInterestsPresenterImpl(
     }
 
     private fun trackEvent(label: String?, action: String?) {
-        analyticsManager.logEvent(label,
+        analyticsManager.trackEvent(label,
                 action, memberId, null)
     }
 
@@ -347,6 +347,6 @@ class PendingInterestsPresenterImpl(
     init {
         checksumTracker = ChecksumTracker()
         // Read once, so every event logs the member ID current when the presenter was built.
-        memberId = preferenceManager.getMemberId()
+        memberId = preferenceManager.getProfileID()
     }
 }

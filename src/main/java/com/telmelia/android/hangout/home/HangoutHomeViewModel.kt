@@ -226,7 +226,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
     }
 
     private fun logException(throwable: Throwable) {
-        JS.getInstance().factory.logger.logException(throwable)
+        JS.getInstance().factory.crashReporter.logException(throwable)
     }
 
     private fun postContactList(itemList: List<RealTimeChatContactModel>) {
@@ -614,11 +614,11 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
     }
 
     /**
-     * Runs only when networkManager.isEnabled. Each source turns an error into an empty list, so
+     * Runs only when networkManager.isEnabled(). Each source turns an error into an empty list, so
      * the zip still emits with the shortlist first and the DPP contacts after.
      */
     fun fetchOnlineUsers() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             val shortListContacts = dataHubManager.getShortlistContacts().subscribeOn(schedulerProvider.io())
                     .onErrorReturn(OnlineUsersErrorFallback())
             val allContacts = dataHubManager.getDPPContacts()

@@ -111,9 +111,9 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
 
     private fun trackEvent(action: String) {
         val factory = JS.getInstance().getFactory()
-        val preferences = factory.getPreferences()
-        val currentUserId = preferences.getCurrentUserId()
-        tracker!!.track(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName], action, currentUserId, null)
+        val preferences = factory.userSessionStore
+        val currentUserId = preferences.getUserId()
+        tracker!!.trackEvent(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName], action, currentUserId, null)
     }
 
     private fun setupViewPager() {
@@ -203,7 +203,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         val params = HashMap<String, Any?>()
         params.put("pictureId", pictureId)
 
-        val service = JsServiceFactory.getInstance().getService(MyAlbumGalleryService::class.java, JS.getInstance().getNetworkConfigHelper().defaultRetrofit)
+        val service = JsServiceFactory.getInstance().getService(MyAlbumGalleryService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(service.deleteOrMakeProfilePicture(ApiUrls.AlbumUrls.profilePictureUrl(), params), this)
         // The id 100 is what routes both callbacks below into their delete branches; they must
         // stay in step.
@@ -267,7 +267,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         setupViewPager()
         // Must be set before onStart and any delete tap, which both dereference the tracker with
         // !!.
-        tracker = JS.getInstance().getFactory().getEventTracker()
+        tracker = JS.getInstance().getFactory().eventTracker
     }
 
 
@@ -315,12 +315,12 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
     override fun onStart() {
         super.onStart()
         val factory = JS.getInstance().getFactory()
-        val preferences = factory.getPreferences()
+        val preferences = factory.userSessionStore
         val launchCount = preferences.getLaunchCount()
         // Counted every time this screen becomes visible, including each return from the
         // background.
         preferences.setLaunchCount(launchCount + 1)
-        tracker!!.start(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName])
+        tracker!!.trackScreen(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName])
     }
 
     override fun animateFade(jsFadeAnimatorViewPager: JsFadeAnimatorViewPager, oldPosition: Int, position: Int, positionOffset: Float) {

@@ -229,7 +229,7 @@ class MyJsNewResponseConverter(
         modelData.items?.let {
             for (listTypes in it) {
                 listTypes?.also { jsTypes ->
-                    jsTypes.apiHit = false
+                    jsTypes.isApiHit = false
                     jsTypes.profiles = null
                 }
             }
@@ -341,7 +341,7 @@ class MyJsNewResponseConverter(
         val result = responseBodyConverter.convert(value!!)
         processResponse(result)
     } catch (e: Exception) {
-        JS.getInstance().factory.getExceptionLogger().logException(e)
+        JS.getInstance().factory.crashReporter.logException(e)
         null
     }
 
