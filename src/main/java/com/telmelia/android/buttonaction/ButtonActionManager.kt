@@ -1923,7 +1923,7 @@ class ButtonActionManager {
             } else if (("INITIATE").equals(id, true)) {
                 if (isVideoListing) {
                     // Sending an interest resets the stored video listing state to EmptyState.
-                    JS.instance.factory.videoListingStateStore().setState(EmptyState())
+                    JS.instance.factory.modelStore.postStickyEvent(EmptyState())
                     ButtonActionHelper.trackVideoProfile("VPL_SendInterest_Click")
                 }
                 val dppSource = JS.instance.factory.dppCountProvider

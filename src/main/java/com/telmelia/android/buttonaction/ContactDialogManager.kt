@@ -173,7 +173,7 @@ class ContactDialogManager private constructor(activity: Activity?) {
                 strictFilters = managerRef.get()!!.buttonsActions!!.strictFilters
             }
             if (!CommonUtils.isNullOrEmpty(ctxDpp)) {
-                JS.getInstance().factory.getDivergenceHandler().handle(DivergenceFilterHolder(ctxDpp, strictFilters))
+                JS.getInstance().factory.modelStore.postEvent(DivergenceFilterHolder(ctxDpp, strictFilters))
             }
             // A CallInitiateActivity host is finished whenever its dialog is dismissed.
             if (managerRef.get()!!.activityRef.get() != null && managerRef.get()!!

@@ -248,14 +248,14 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
             )
         }
         // This id must match the unregister call in onDestroy.
-        JS.getInstance().factory.failOverTracker()
-            .register(102)
+        JS.getInstance().factory.downloadCounter
+            .increment(102)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        JS.getInstance().factory.failOverTracker()
-            .unregister(102)
+        JS.getInstance().factory.downloadCounter
+            .decrement(102)
         if (adapter != null) {
             adapter?.release()
         }

@@ -50,7 +50,7 @@ class SimilarProfileViewHolder(itemView: View) : BaseDetailViewHolder<SimilarPro
         profile.imageBtn?.let {
             GlideDrawableCache.load(it.url, mProfilePhoto, JS.getInstance().factory.glideDrawableCache.getDrawable(5))
         }
-        JS.getInstance().getFactory().getModelStore().addItem(SimilarProfileEvent(detailSection, mContactEngineView, mTvSendInterest))
+        JS.getInstance().getFactory().modelStore.postEvent(SimilarProfileEvent(detailSection, mContactEngineView, mTvSendInterest))
     }
 
     private fun setTextOrHide(view: TextView, text: String?) {
