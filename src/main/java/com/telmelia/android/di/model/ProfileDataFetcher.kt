@@ -1,6 +1,7 @@
 package com.telmelia.android.di.model
 
 import com.telmelia.android.models.TemplateCommonMetaData
+import com.telmelia.android.models.VerificationData
 import com.telmelia.android.profiledetail.model.ProfileData
 
 /**
@@ -10,6 +11,7 @@ interface ProfileDataFetcher {
     fun fetchProfile(viewType: Int, json: String?, profileId: String?, callback: ProfileDataCallback?)
     fun fetchMetaData(viewType: Int, params: Map<String, String>?, callback: MetaDataCallback?)
     fun fetchTemplate(viewType: Int, templateId: String?, callback: ProfileDoneCallback?)
+    fun viewProfile(viewType: Int, params: Map<String, String>, callback: VerificationCallback?)
 
     /**
      * Unlike the other callbacks here, errors come through onProfileError with a message, not
@@ -26,5 +28,9 @@ interface ProfileDataFetcher {
 
     interface ProfileDoneCallback : ErrorCallback {
         fun onProfileDone(viewType: Int)
+    }
+
+    interface VerificationCallback {
+        fun onVerificationResult(code: Int, data: VerificationData?)
     }
 }

@@ -28,7 +28,8 @@ class ProfilePagerAdapter(
     private var pages :Array<ProfilePageController?>? = arrayOfNulls(5)
 
     interface PageListener {
-        fun onPageInstantiated(pageIndex: Int)
+        fun onPageAction(position: Int)
+        fun onPageInstantiated(pageIndex: Int) = onPageAction(pageIndex)
     }
 
     private fun getPage(pageIndex: Int): ProfilePageController?
@@ -193,6 +194,24 @@ class ProfilePagerAdapter(
         pageListener = null
         handler = null
     }
+
+    // The names the profile screen calls the page setters by.
+    fun bindProfileResponse(pageIndex: Int, response: ProfileScreenState) = applyResponse(pageIndex, response)
+    fun bindSectionResponse(pageIndex: Int, response: ProfileScreenState) = onResponse(pageIndex, response)
+    fun updateButtonState(pageIndex: Int, firstFlag: Boolean, secondFlag: Boolean) = setPageFlags(pageIndex, firstFlag, secondFlag)
+    fun refreshPage(pageIndex: Int) = setPageLoading(pageIndex)
+    fun updateActionButton(pageIndex: Int, text: String?, action: Action?) = setPageData(pageIndex, text, action)
+    fun updateActionStatus(pageIndex: Int, text: String?, action: Action?) = updatePageData(pageIndex, text, action)
+    fun updatePage(pageIndex: Int, text: String?) = updatePageData(pageIndex, text, null)
+    fun updatePageHeader(pageIndex: Int) = showLoading(pageIndex)
+    fun updatePagePhoto(pageIndex: Int) = showLoading(pageIndex)
+    fun updatePageFooter(pages: Int) = addPages(pages)
+    fun updatePageButtons(pageIndex: Int) = notifyPageSelected(pageIndex)
+    fun updatePageTitle(pageIndex: Int, text: String?) = setPageTitle(pageIndex, text)
+    fun updatePageMessage(pageIndex: Int, message: String?) = setPageMessage(pageIndex, message)
+    fun updateImageButton(pageIndex: Int, text: String?, button: TemplateImageButton?, firstFlag: Boolean, secondFlag: Boolean) =
+        setPageButton(pageIndex, text, button, firstFlag, secondFlag)
+    fun release() = releaseAll()
 
     companion object
 }

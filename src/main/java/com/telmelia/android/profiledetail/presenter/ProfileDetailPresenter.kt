@@ -100,7 +100,7 @@ open class ProfileDetailPresenter(
     private val recentActivitiesRepository: RecentHistoryStore,
     private val horoscopeDownloader: BroadcastDownloader,
     private val astroDownloader: Downloader,
-    private val cache: Store<Int, ProfileScreenState>,
+    private val cache: Store<Int, ProfileScreenState?>,
     private val gunaScoreManager: GunaScoreFetcher,
     private val listingApiManager: SimilarProfilesFetcher,
     private val socialServiceApiManager: SocialServiceApi,
@@ -110,7 +110,7 @@ open class ProfileDetailPresenter(
 ) : ProfileDetailsPresenter(), ProfileDataFetcher.ProfileDoneCallback, ErrorCallback, GunaScoreFetcher.ScoreCallback,
     ContactActions.ContactIgnoreCallback, ProfileDataFetcher.MetaDataCallback, BroadcastDownloader.DownloadCompleteListener,
     SimilarProfilesFetcher.SimilarProfilesCallback, SocialServiceApi.SocialServiceResponseCallback,
-    SocialServiceApi.SocialServiceCallback, Downloader.DownloadListener2, AudioPermissionCallback {
+    SocialServiceApi.SocialServiceCallback, Downloader.DownloadListener, AudioPermissionCallback {
 
     /**
      * Set before a search request starts and cleared on success or error, so at most one next-page
@@ -159,13 +159,13 @@ open class ProfileDetailPresenter(
             Logger2.debug("PD_V2: ", " checksum-> $it")
         }
         trackPageView()
-        getView()?.showPages(pdExtras.pogCount, this.pdExtra.pageNumber)
+        attachedView?.showPages(pdExtras.pogCount, this.pdExtra.pageNumber)
         if (pdExtras.sponsored) {
             instanceManager.increment(101)
         }
     }
 
-    override fun onPause() = getView()?.hideMenu() ?: Unit
+    override fun onPause() = attachedView?.hideMenu() ?: Unit
 
     /**
      * The input map is copied, so the common params are never added to the caller's map. Stops
@@ -178,8 +178,8 @@ open class ProfileDetailPresenter(
             params[it.key] = it.value
         }
         androidUtils.addAuthParams(params)
-        val view = getView() ?: return
-        if (!networkManager.isEnabled) {
+        val view = attachedView ?: return
+        if (!networkManager.isEnabled()) {
             view.showSnackbar(pdExtra.pageNumber, errorTypes[4], PrimaryAction(R.string.retry))
             return
         } else if (androidUtils.getDownloadDirectory()?.exists() != true) {
@@ -198,8 +198,8 @@ open class ProfileDetailPresenter(
      */
     private fun downloadHoroscope2() {
         trackScreenAction("Download Horoscope")
-        val view = getView() ?: return
-        if (!networkManager.isEnabled) {
+        val view = attachedView ?: return
+        if (!networkManager.isEnabled()) {
             view.showSnackbar(pdExtra.pageNumber, errorTypes[4], SecondaryAction(R.string.retry))
             return
         } else if (androidUtils.getDownloadDirectory()?.exists() != true) {
@@ -263,7 +263,7 @@ open class ProfileDetailPresenter(
                 // Clearing the entry makes onPageChanged and onPageRefresh fetch this page again
                 // instead of showing stale data.
                 cache.put(index, null)
-                val v = getView() ?: return
+                val v = attachedView ?: return
                 when (e) {
                     is NoConnectivityException -> v.showNoConnectivity(index)
                     is JsCall.RequestUnsuccesfulIDExpireException -> {
@@ -337,7 +337,7 @@ open class ProfileDetailPresenter(
         val profileData = cache[pdExtra.pageNumber] ?: return
         val menu = profileData.optionsMenu!!
         menu.unblock(true)
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.setOptionsMenu(index, profileData.optionsMenu)
         v.hideProgress()
         v.showSnackbar(index, resourceResolver.getString(R.string.profile_blocked), null)
@@ -345,12 +345,12 @@ open class ProfileDetailPresenter(
     }
 
     override fun onPermissionsResult(requestCode: Int, grantResults: IntArray?) {
-        permissionHelper.onRequestPermissionsResult(getView(), this, requestCode, grantResults)
+        permissionHelper.onRequestPermissionsResult(attachedView, this, requestCode, grantResults)
     }
 
     private fun showLoadingState() {
         if (!pdExtra.headerText.isNullOrEmpty())
-            getView()?.setTitle(pdExtra.pageTitle, pdExtra.pageSubtitle)
+            attachedView?.setTitle(pdExtra.pageTitle, pdExtra.pageSubtitle)
     }
 
     private fun isCurrentProfile(index: Int): Boolean = (pdExtra.pageNumber == index)
@@ -375,7 +375,7 @@ open class ProfileDetailPresenter(
      * page is only redrawn.
      */
     override fun onPageRefresh() {
-        getView()?.showLoadingIndicator(pdExtra.pageNumber)
+        attachedView?.showLoadingIndicator(pdExtra.pageNumber)
         onPageChanged(pdExtra.pageNumber)
     }
 
@@ -401,7 +401,7 @@ open class ProfileDetailPresenter(
 
     override fun onSimilarProfilesClicked(index: Int) {
         val info = cache[pdExtra.pageNumber] ?: return
-        val view = getView() ?: return
+        val view = attachedView ?: return
         view.showSimilarProfilesDialog(info.similarProfiles!!.profiles, index, info.similarProfiles!!.stype)
     }
 
@@ -441,7 +441,7 @@ open class ProfileDetailPresenter(
             pdExtra.pogData = ArrayList<PogDataHolder>()
         }
         // Reports the size of this batch only, not the running total in pogData.
-        getView()?.setResultCount(checksumArray.size)
+        attachedView?.setResultCount(checksumArray.size)
         pdExtra.pogData?.addAll(checksumArray)
         // Replays the page the user was waiting on now that more checksums are known.
         if (pendingPage != -1) {
@@ -578,17 +578,17 @@ open class ProfileDetailPresenter(
         filterSections(data)
         cache.put(data.index, data)
         val start = System.currentTimeMillis()
-        getView()?.showProfile(data.index, data)
-        getView()?.notifyDataChanged()
+        attachedView?.showProfile(data.index, data)
+        attachedView?.notifyDataChanged()
         analyticsManager.logDuration(ScreenNames.screenNames["ProfilePageActivity"], start)
         // Menu, extras and secondary content are applied only to the page on screen; prefetched
         // pages get them later from onPageSelected or onPageChanged.
         if (isCurrentProfile(data.index)) {
             loadProfileExtras(data)
-            getView()?.setOptionsMenu(data.index, showKundaliMembershipTouchPoint)
+            attachedView?.setOptionsMenu(data.index, showKundaliMembershipTouchPoint)
             if (preferenceManager.isAstroFeatureEnabled()) {
                 if (!pdExtra.fromCache) {
-                    getView()?.showSecondaryContent()
+                    attachedView?.showSecondaryContent()
                 }
             }
         }
@@ -658,7 +658,7 @@ open class ProfileDetailPresenter(
             // On API 28 and below, permission is requested first and the download runs from the
             // grant callback; newer versions download directly.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                permissionHelper.requestPermissions(getView(), this@ProfileDetailPresenter)
+                permissionHelper.requestPermissions(attachedView, this@ProfileDetailPresenter)
             } else {
                 loadPogsAndStore(b, info.basicInfo?.userName)
             }
@@ -693,7 +693,7 @@ open class ProfileDetailPresenter(
     }
 
     private fun showError(index: Int, result: String?) {
-        val view = getView()
+        val view = attachedView
         view?.showErrorMessage(index, result)
     }
 
@@ -708,7 +708,7 @@ open class ProfileDetailPresenter(
                 if (info.basicInfo != null) {
                     // The user name is appended to the query string without URL encoding.
                     val url = ProfileViewEndpoint.getUrl() + "?username=" + info.basicInfo!!.userName + "&ul=1"
-                    pdManager.fetchMetaData(b.index, url, this)
+                    pdManager.fetchTemplate(b.index, url, this)
                 }
                 saveRecentlyVisited(info)
             }
@@ -720,12 +720,12 @@ open class ProfileDetailPresenter(
      */
     override fun requestStoragePermission() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            permissionHelper.requestPermissions(getView(), this)
+            permissionHelper.requestPermissions(attachedView, this)
         }
     }
 
     override fun onStoragePermissionRationale() {
-        getView()?.showStoragePermissionMessage(pdExtra.pageNumber, resourceResolver.getString(R.string.allow_permission_storage_text), ViewAction(R.string.allow))
+        attachedView?.showStoragePermissionMessage(pdExtra.pageNumber, resourceResolver.getString(R.string.allow_permission_storage_text), ViewAction(R.string.allow))
     }
 
     /**
@@ -742,8 +742,12 @@ open class ProfileDetailPresenter(
         }
     }
 
+    override fun onAudioRationale() = onStoragePermissionRationale()
+
+    override fun getCurrentChecksum(): String? = getCurrentProfileInfo()?.pageInfo?.profilechecksum
+
     override fun onAudioPermissionDenied() {
-        getView()?.showAudioPermissionDenied()
+        attachedView?.showAudioPermissionDenied()
     }
 
     /**
@@ -752,7 +756,7 @@ open class ProfileDetailPresenter(
     override fun onPageSelected(position: Int) {
         pdExtra.pageNumber = position
         val c = cache[position] ?: return
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.setCurrentPage(position)
         v.showProfile(position, c)
         v.setOptionsMenu(position, c.optionsMenu)
@@ -764,7 +768,7 @@ open class ProfileDetailPresenter(
      * progress still visible.
      */
     override fun onViewProfileRequested() {
-        getView()?.showProgress()
+        attachedView?.showProgress()
         val c = getCurrentProfileInfo() ?: return
         val params = HashMap<String, String>()
         val checksum = c.pageInfo?.profilechecksum
@@ -775,7 +779,7 @@ open class ProfileDetailPresenter(
 
     override fun onRequestProfileDetails() {
         val info = getCurrentProfileInfo() ?: return
-        getView()?.showProgress()
+        attachedView?.showProgress()
         val params = HashMap<String, String>()
         // Precondition: the current profile has a non-null pageInfo and checksum.
         params["profilechecksum"] = info.pageInfo!!.profilechecksum!!
@@ -787,7 +791,7 @@ open class ProfileDetailPresenter(
      * DECLINE on the current profile moves on to the next page.
      */
     override fun onButtonActionClicked(username: String?, action: String?, response: TemplateButtonsActions?) {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.showProgress()
         // Progress is shown before this check, so a missing current profile returns without hiding
         // it.
@@ -807,7 +811,7 @@ open class ProfileDetailPresenter(
     }
 
     override fun onAstroUpgradeClicked() {
-        val view = getView() ?: return
+        val view = attachedView ?: return
         val info = getCurrentProfileInfo()
         val upgrade: Boolean
         // The upgrade source depends on whether the first kundli button is the astro-upgrade
@@ -837,10 +841,10 @@ open class ProfileDetailPresenter(
         // More than one button gets the multi-button layout; an empty array still goes to the
         // single-button layout.
         if (buttons.size > 1) {
-            val view = getView()
+            val view = attachedView
             view?.showMultipleContactActions(buttonType, heading, msg, buttons)
         } else {
-            val view = getView()
+            val view = attachedView
             view?.showSingleContactAction(buttonType, heading, msg, buttons)
         }
     }
@@ -856,7 +860,7 @@ open class ProfileDetailPresenter(
 
     override fun onDownloadHoroscopeClicked() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            permissionHelper.requestPermissions(getView(), this)
+            permissionHelper.requestPermissions(attachedView, this)
         } else {
             downloadHoroscope2()
         }
@@ -865,7 +869,7 @@ open class ProfileDetailPresenter(
     override fun onPhotoIconClicked(profileMediaUrl: String?, index: Int) {
         trackScreenAction("V_P_Icon_PD")
         val pdData = getCurrentProfileInfo() ?: return
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.showProgress()
         // Preconditions: pageInfo, basicInfo and pic are non-null; index picks the starting photo.
         v.setPhotos(pdData.media, index, false, pdData.pageInfo!!.profilechecksum, pdData.basicInfo!!.userName, pdExtra.fromCache, pdData.pic!!.thumbnailPic, pdData.bellyCard)
@@ -878,7 +882,7 @@ open class ProfileDetailPresenter(
     }
 
     override fun onVerificationResult(code: Int, data: VerificationData?) {
-        val v = getView()
+        val v = attachedView
         if (v != null) {
             v.hideProgress()
             // Returns early whenever the validator accepts the data; the status "0" check below is
@@ -897,7 +901,7 @@ open class ProfileDetailPresenter(
             val index = pdExtra.pageNumber
             val data = cache[index] ?: return
             if (data.profileInfo?.viewerInfo?.showVsp == true) {
-                val v = getView() ?: return
+                val v = attachedView ?: return
                 v.showSimilarLoading(index)
                 // The request params come from section type 11's own params helper; without that
                 // section the loading indicator is just hidden.
@@ -906,9 +910,9 @@ open class ProfileDetailPresenter(
                     val contactSection = section as ContactEngineSection
                     val params = HashMap<String, String>()
                     // The INITIATE params are built first, then actionName is added to them.
-                    contactSection.paramsHelper!!.putParams(params, "INITIATE")
+                    contactSection.getParamsHelper()!!.putParams(params as MutableMap<String, String?>, "INITIATE")
                     params["actionName"] = "similarprofile"
-                    listingApiManager.fetchSimilarProfiles(index, params, this)
+                    listingApiManager.fetchSimilar(index, params, this)
                 } else {
                     v.hideSimilarLoading(index)
                 }
@@ -918,7 +922,7 @@ open class ProfileDetailPresenter(
 
     override fun onContactUpgradeClicked() {
         trackEvent("PD_ContactLayer_Upgrade", "MembershipTouchPoint")
-        getView()?.openUpgrade("PD_ContactLayer_JSAA")
+        attachedView?.openUpgrade("PD_ContactLayer_JSAA")
     }
 
     override fun onContactIconClicked(contact: Contact?) {
@@ -933,7 +937,7 @@ open class ProfileDetailPresenter(
      * Requests the profile's photo, or shows the login prompt
      */
     override fun onPhotoRequest() {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         // isAstroFeatureEnabled is used here as the login check; when it is false only the login
         // prompt is shown.
         val login = preferenceManager.isAstroFeatureEnabled()
@@ -967,7 +971,7 @@ open class ProfileDetailPresenter(
      * status shows the server's message.
      */
     override fun onMetaData(pageNo: Int, data: TemplateCommonMetaData?) {
-        val v = getView()
+        val v = attachedView
         if (v != null) {
             if ("0".equals(data!!.responseStatusCode, ignoreCase = true)) {
                 v.showSnackbar(pageNo, resourceResolver.getString(R.string.horoscope_requested), null)
@@ -1006,19 +1010,19 @@ open class ProfileDetailPresenter(
             messageBuilder.setSourceType(4.toByte())
             messageBuilder.setOnline(b.isOnline)
             val msg = messageBuilder.build()
-            getView()?.openChat(msg)
+            attachedView?.openChat(msg)
         }
     }
 
     override fun onReportAbuse() {
         val info = getCurrentProfileInfo() ?: return
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.openReportAbuse("SCREEN_TYPE_REPORT_ABUSE", info.pageInfo?.profilechecksum, info.pic?.profilePic120, info.basicInfo?.userName)
     }
 
     override fun onUnblockProfile() {
         val pData = getCurrentProfileInfo() ?: return
-        getView()?.showProgress()
+        attachedView?.showProgress()
         // Both block and unblock send the same params except for blockArr[action].
         val b: MutableMap<String, String> = buildBlockParams(pData)
         b["blockArr[action]"] = "0"
@@ -1027,7 +1031,7 @@ open class ProfileDetailPresenter(
 
     override fun onBlockProfile() {
         val pData = getCurrentProfileInfo() ?: return
-        getView()?.showProgress()
+        attachedView?.showProgress()
         val b: MutableMap<String, String> = buildBlockParams(pData)
         b["blockArr[action]"] = "1"
         contactEngineApiManager.ignoreProfile(pdExtra.pageNumber, b, this)
@@ -1040,7 +1044,7 @@ open class ProfileDetailPresenter(
         val data = cache[pdExtra.pageNumber] ?: return
         val menu = data.optionsMenu!!
         menu.block(true)
-        val view = getView() ?: return
+        val view = attachedView ?: return
         view.setOptionsMenu(index, data.optionsMenu)
         view.hideProgress()
         view.showSnackbar(index, resourceResolver.getString(R.string.profile_unblocked), null)
@@ -1050,9 +1054,9 @@ open class ProfileDetailPresenter(
         // Tracked only once astroReportRequested has already been set by an earlier flag 3
         // request.
         if (astroReportRequested) trackScreenAction("Get Astro Report")
-        val v = getView()
+        val v = attachedView
         if (v != null) {
-            if (!networkManager.isEnabled) {
+            if (!networkManager.isEnabled()) {
                 v.showSnackbar(pdExtra.pageNumber, resourceResolver.getStringArray(R.array.error_type)[4], null)
                 return
             }
@@ -1086,7 +1090,7 @@ open class ProfileDetailPresenter(
     }
 
     override fun onShareClicked() {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         val pData = getCurrentProfileInfo() ?: return
         val link = pData.pageInfo?.shareText ?: return
         v.showProgress()
@@ -1095,7 +1099,7 @@ open class ProfileDetailPresenter(
     }
 
     override fun onProfileSharePressed() {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         val pData = getCurrentProfileInfo() ?: return
         val checksum = pData.pageInfo?.profilechecksum ?: return
         v.showProgress()
@@ -1104,7 +1108,7 @@ open class ProfileDetailPresenter(
     }
 
     override fun onUpgradeClicked(actionType: String?, templateFeature: String?) {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         if ("UPGRADE_NOW".equals(actionType, ignoreCase = true)) {
             if ("MEM_CONTACT".equals(templateFeature, ignoreCase = true)) {
                 trackEvent("PD_ContactLayer_Upgrade", "MembershipTouchPoint")
@@ -1130,7 +1134,7 @@ open class ProfileDetailPresenter(
     override fun onImageButtonResponse(i: Int, data: TemplateImageButtonResponse?) {
         val b = cache[i] ?: return
         val info = b.profileInfo ?: return
-        val v = getView() ?: return
+        val v = attachedView ?: return
         // Preconditions: data, pic and basicInfo are non-null. The shown image uses isLoaded,
         // which is the fromCache value stored when the page was built.
         v.setImageButton(i, info.pic!!.thumbnailPic, data!!.imageButtonDetail, b.isLoaded, info.basicInfo!!.isFemale)
@@ -1147,7 +1151,7 @@ open class ProfileDetailPresenter(
         v.hideProgress()
     }
 
-    override fun onSimilarProfiles(i: Int, response: SimilarProfilesModel?) {
+    override fun onSimilarProfiles(i: Int, response: SimilarProfilesModel) {
         // The stype is forced to "ACP" on the response and on every button, so all actions from
         // similar profiles carry the same stype.
         response!!.setStype("ACP")
@@ -1156,7 +1160,7 @@ open class ProfileDetailPresenter(
         // response.
         profileData.similarProfiles = response
         val similarProfiles = response.profiles
-        val view = getView() ?: return
+        val view = attachedView ?: return
         if (similarProfiles == null || similarProfiles.size <= 0) {
             view.hideSimilarLoading(i)
             return
@@ -1180,7 +1184,7 @@ open class ProfileDetailPresenter(
     }
 
     override fun onDownloadComplete(position: Int) {
-        val v = getView()
+        val v = attachedView
         if (v != null) {
             // trimIndent puts the title and the message on separate lines in one snackbar.
             v.showSnackbar(position, """
@@ -1193,13 +1197,13 @@ open class ProfileDetailPresenter(
     }
 
     override fun onPageClosed() {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.closeProfile()
     }
 
     override fun onPhotoClicked(clicked: Boolean) {
         if (clicked) trackScreenAction("Photo_icon_PD")
-        val v = getView() ?: return
+        val v = attachedView ?: return
         val info = getCurrentProfileInfo() ?: return
         v.showProgress()
         v.setPhotos(info.media, 0, false, info.pageInfo?.profilechecksum, info.basicInfo?.userName, pdExtra.fromCache, info.pic?.thumbnailPic, info.bellyCard)
@@ -1213,7 +1217,7 @@ open class ProfileDetailPresenter(
     override fun onPageChanged(pos: Int) {
         try {
             val pageData = cache[pos]
-            val v = getView() ?: return
+            val v = attachedView ?: return
             if (pageData == null) {
                 Logger2.debug("PD_V2: ", " onPageSelected profileData is null")
                 loadProfileAt(pos)
@@ -1238,7 +1242,7 @@ open class ProfileDetailPresenter(
     override fun isAfterFirstFailed(position: Int): Boolean = position >= firstFailedIndex && firstFailedIndex != -1
 
     override fun onBackPressed() {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         // An externally launched screen opens the home screen before finishing, so back does not
         // leave the app.
         if (pdExtra.isExternalLaunch) {
@@ -1294,7 +1298,7 @@ open class ProfileDetailPresenter(
                 gunaScore = score?.trim { it <= ' ' }
             }
             gunaResponse = gunaScore
-            if (isValidGuna(gunaResponse)) getView()?.showGunaScore(pageNo, gunaResponse)
+            if (isValidGuna(gunaResponse)) attachedView?.showGunaScore(pageNo, gunaResponse)
         } catch (e: Exception) {
             // Parse failures are only logged; no score is shown.
             Logger2.logException(e)
@@ -1302,7 +1306,7 @@ open class ProfileDetailPresenter(
     }
 
     override fun onError(index: Int, e: Throwable?, flag: Int) {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         when (flag) {
             // Flags 1, 2 and 7 are ignored. Flags 8 and 20 keep the current progress state; only
             // the other flags hide it.
@@ -1320,12 +1324,12 @@ open class ProfileDetailPresenter(
     }
 
     override fun onDialogCancelled() {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.closeDialog()
     }
 
     override fun onDialogDismissed() {
-        val v = getView() ?: return
+        val v = attachedView ?: return
         v.closeDialog()
     }
 
@@ -1346,7 +1350,7 @@ open class ProfileDetailPresenter(
          * unknown TYPE returns params unchanged. A null profile checksum throws even for an
          * unknown TYPE, because the !! runs first.
          */
-        override fun putParams(params: MutableMap<String, String>, TYPE: String?): MutableMap<String, String>? {
+        override fun putParams(params: MutableMap<String, String?>, TYPE: String?): MutableMap<String, String?> {
             val profileChecksum = profile.profileChecksum!!
             if (TYPE != null && "INITIATE".equals(TYPE, ignoreCase = true)) {
                 params["profilechecksum"] = profileChecksum

@@ -7,6 +7,6 @@ public final class ProfileDetailsActivityInjector {
      * Replaces any presenter the activity already holds. No null check is made.
      */
     public static void injectPresenter(ProfileDetailsActivity activity, ProfileDetailsPresenter presenter) {
-        activity.presenter = presenter;
+        activity.pdPresenter = presenter;
     }
 }
