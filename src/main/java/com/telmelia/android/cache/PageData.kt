@@ -88,4 +88,41 @@ class PageData : Serializable {
     var listingName: String? = ""
     @JvmField
     var searchParam: String? = ""
+
+    // The names the profile pager and the screens that open it use for the same values.
+    var pogDataList: List<PogDataHolder>?
+        get() = pogData
+        set(value) { pogData = value }
+    var profiles: List<PogDataHolder>?
+        get() = pogData
+        set(value) { pogData = value }
+    var position: Int
+        get() = pageNumber
+        set(value) { pageNumber = value }
+    var initialPosition: Int
+        get() = pageNumber
+        set(value) { pageNumber = value }
+    var hasNextPage: Boolean
+        get() = hasPogs
+        set(value) { hasPogs = value }
+
+    /** Search paging of the listing the pager was opened from ("currentPage" and the search's own keys). */
+    @JvmField
+    var searchParams: HashMap<String, String>? = null
+    @JvmField
+    var headerText: String? = ""
+    @JvmField
+    var exitDown = false
+    @JvmField
+    var fromDeepLink = false
+    @JvmField
+    var hasProfileList = false
+    @JvmField
+    var isExternalLaunch = false
+    @JvmField
+    var isSelfProfile = false
+    @JvmField
+    var trackingParams: String? = null
+    @JvmField
+    var actualOffset = 0
 }

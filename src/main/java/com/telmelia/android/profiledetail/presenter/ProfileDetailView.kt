@@ -2,6 +2,8 @@ package com.telmelia.android.profiledetail.presenter
 
 import com.telmelia.android.cache.Action
 import com.telmelia.android.cache.ProfileScreenState
+import com.telmelia.android.call.DialerAware
+import com.telmelia.android.call.DialerHelper
 import com.telmelia.android.chat.chatwindow.view.VCardMessage
 import com.telmelia.android.models.PhotoVideoAlbum
 import com.telmelia.android.models.TemplateImageButton
@@ -20,7 +22,7 @@ import com.telmelia.android.profiledetail.model.ProfileDetailsSection
  * uses, which lead to the screen's own methods. The page title, the similar-profile loading row and the
  * secondary content come with the page's own data, so those calls change nothing on screen.
  */
-interface ProfileDetailView : MvpView {
+interface ProfileDetailView : MvpView, DialerAware {
 
     // ---- implemented by the screen ----
     fun incrementProfileViewCount()
@@ -69,6 +71,11 @@ interface ProfileDetailView : MvpView {
     fun updateActionStatus(position: Int, buttonName: String?, action: Action?)
     fun updatePagePhoto(position: Int)
     fun showSingleButtonDialog(source: String?, title: String?, message: String?, buttons: Array<Buttons>?)
+    fun setPermissionCallUtils(permissionCallUtils: DialerHelper)
+    fun onCallPermissionGranted()
+    fun onCallPermissionDenied()
+    fun onCallPermissionNeverAsk()
+    override fun attachDialer(helper: DialerHelper) = setPermissionCallUtils(helper)
 
     // ---- the names the presenter calls ----
     fun showPages(pageCount: Int, position: Int) = setupPager(pageCount, position)

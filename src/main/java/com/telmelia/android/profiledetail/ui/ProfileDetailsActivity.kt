@@ -63,12 +63,15 @@ import com.telmelia.android.profilepage.events.BlockEvent
 import com.telmelia.android.profilepage.events.ChatStartedEvent
 import com.telmelia.android.profiledetailv2.events.ComHistoryActionEvent
 import com.telmelia.android.profilepage.events.ContactEngineEvent
-import com.telmelia.android.profiledetailv2.events.ContactIconClickEvent
+import com.telmelia.android.profilepage.events.ContactEvent
+import com.telmelia.android.profilepage.events.ErrorEvent
+import com.telmelia.android.profilepage.events.LoginEvent
+import com.telmelia.android.profilepage.events.ViewProfileEvent
+import com.telmelia.android.buttonaction.TemplateButtonsHolder
 import com.telmelia.android.profilepage.events.CountEvent
 import com.telmelia.android.profilepage.events.FilterEvent
 import com.telmelia.android.profilepage.events.InterestSentEvent
 import com.telmelia.android.profilepage.events.LogoutEvent
-import com.telmelia.android.profiledetailv2.events.MembershipTouchPointClickEvent
 import com.telmelia.android.profilepage.events.MessagesEvent
 import com.telmelia.android.profilepage.events.NetworkEvent
 import com.telmelia.android.profilepage.events.PhotoUploadEvent
@@ -192,6 +195,14 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         }
 
         val callTag = "PD_CALL"
+
+        // The names the other screens open the pager by.
+        fun startSingle(activity: Activity, pageData: PageData?) = start(activity, pageData)
+
+        fun open(activity: Activity, pageData: PageData?) = start(activity, pageData)
+
+        fun startWithProfiles(activity: Activity, index: Int, position: Int, contactId: String?, pogDataList: List<PogDataHolder>?) =
+            startWithPogData(activity, index, position, contactId, pogDataList)
     }
 
     @JvmField
@@ -270,9 +281,9 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.x(false)
-            actionBar.A(true)
-            actionBar.u(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -392,7 +403,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
 
     override fun openKundliReport() {
         // getAttachedPresenter()!! throws if no presenter is attached at this point.
-        val bundle = (getAttachedPresenter()!! as ProfileDetailsPresenter).getWebViewBundle()
+        val bundle = pdPresenter.getWebViewBundle()
         MPWelcomeWebViewActivity.start(this, "PD_KundliReport_JSA", bundle)
     }
 
@@ -409,17 +420,17 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         builder.title(title)
         builder.content(message)
         builder.contentColor(R.color.color_font_subheader).titleColor(R.color.color_font_title)
-        builder.positiveText(buttons!![1].getLabel()).positiveColor(R.color.colorAccent)
-        builder.negativeText(buttons[0].getLabel()).negativeColor(R.color.colorAccent)
+        builder.positiveText(buttons!![1].label).positiveColor(R.color.colorAccent)
+        builder.negativeText(buttons[0].label).negativeColor(R.color.colorAccent)
         builder.onNegative(object: ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                pdPresenter.onDialogButtonClicked(buttons[0].getName(), source)
+                pdPresenter.onDialogButtonClicked(buttons[0].name, source)
             }
 
         })
         builder.onPositive(object: ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                pdPresenter.onDialogButtonClicked(buttons[1].getName(), source)
+                pdPresenter.onDialogButtonClicked(buttons[1].name, source)
             }
 
         })
@@ -442,7 +453,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         val actionDetailsView = ButtonActionManager.createActionDetailsView(this, ContactParams(profile, null, null, null), details, 0, null)
         actionDetailsView.findViewById<View>(R.id.ivClose)!!.visibility = View.GONE
         AlertDialog.Builder(this).setView(actionDetailsView)
-                .h("CLOSE", DismissClickListener).m()
+                .setNegativeButton("CLOSE", DismissClickListener).show()
 
     }
 
@@ -532,7 +543,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         val pageData = PageData()
         pageData.hasProfileList = !(list == null || list.isEmpty())
         pageData.position = position
-        pageData.pogDataList = ProfilePogMapper.map(list, stype)
+        pageData.pogDataList = ProfilePogMapper.toPogDataHolders(list, stype)
         start(this, pageData)
     }
 
@@ -729,23 +740,23 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         if (optionsMenu != null && menu != null) {
             val shareItem = menu.findItem(R.id.menu_share)
-            shareItem.isVisible = optionsMenu!!.getShare()
+            shareItem.isVisible = optionsMenu!!.share
             val blockItem = menu.findItem(R.id.menu_block)
-            blockItem.isVisible = optionsMenu!!.isBlock()
+            blockItem.isVisible = optionsMenu!!.isBlock
             val unblockItem = menu.findItem(R.id.menu_unblock)
-            unblockItem.isVisible = optionsMenu!!.isUnblock()
+            unblockItem.isVisible = optionsMenu!!.isUnblock
             val reportAbuseItem = menu.findItem(R.id.menu_report_abuse)
-            reportAbuseItem.isVisible = optionsMenu!!.getReportAbuse()
+            reportAbuseItem.isVisible = optionsMenu!!.reportAbuse
             val communicationHistoryItem = menu.findItem(R.id.menu_communication_history)
-            communicationHistoryItem.isVisible = optionsMenu!!.getCommunicationHistory()
+            communicationHistoryItem.isVisible = optionsMenu!!.communicationHistory
             val downloadHoroscopeItem = menu.findItem(R.id.menu_download_horoscope)
-            downloadHoroscopeItem.isVisible = optionsMenu!!.getDownloadHoroscope()
+            downloadHoroscopeItem.isVisible = optionsMenu!!.downloadHoroscope
             val astroCompatibilityItem = menu.findItem(R.id.menu_view_astro_compatibility)
-            astroCompatibilityItem.isVisible = optionsMenu!!.getViewAstroCompatibility()
+            astroCompatibilityItem.isVisible = optionsMenu!!.viewAstroCompatibility
             val requestHoroscopeItem = menu.findItem(R.id.menu_request_horoscope)
-            requestHoroscopeItem.isVisible = optionsMenu!!.getRequestHoroscope()
+            requestHoroscopeItem.isVisible = optionsMenu!!.requestHoroscope
             val astroReportItem = menu.findItem(R.id.menu_get_astro_report)
-            astroReportItem.isVisible = optionsMenu!!.getGetAstroReport()
+            astroReportItem.isVisible = optionsMenu!!.getAstroReport
         }
         return true
     }
@@ -799,10 +810,10 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedContactEngineBindViewEvent(event: ContactEngineEvent?) {
-        val section = event!!.getSection()
+        val section = event!!.section
 
-        ButtonActionManager.bindButtons(this, section.getParamsHelper(), event.getContainer(), null, section.getButtonDetails(), section.getButtonDetailsResponseObject(), false, 0, null)
-        event.getContainer().setTag(R.id.tag_contact_engine_chat, section.getProfile())
+        ButtonActionManager.bindButtons(this, section.getParamsHelper(), event.container, null, section.getButtonDetails(), section.getButtonDetailsResponseObject(), false, 0, null)
+        event.container.setTag(R.id.tag_contact_engine_chat, section.getProfile())
 
     }
 
@@ -893,7 +904,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     }
 
     override fun openWebPage(source: String?) {
-        val bundle = (getAttachedPresenter()!! as ProfileDetailsPresenter).getWebViewBundle()
+        val bundle = pdPresenter.getWebViewBundle()
         MPWelcomeWebViewActivity.start(this, source, bundle)
     }
 
@@ -928,10 +939,10 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         builder.title(title)
         builder.content(message)
         builder.contentColor(R.color.color_font_subheader).titleColor(R.color.color_font_title)
-        builder.positiveText(buttons!![0].getLabel()).positiveColor(R.color.colorAccent)
+        builder.positiveText(buttons!![0].label).positiveColor(R.color.colorAccent)
         builder.onPositive(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                pdPresenter.onDialogButtonClicked(buttons[0].getName(), source)
+                pdPresenter.onDialogButtonClicked(buttons[0].name, source)
             }
 
         })
@@ -939,94 +950,94 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onContactIconClickEvent(event: ContactIconClickEvent?) {
-        pdPresenter.onContactIconClicked(event!!.getValue())
+    fun onContactIconClickEvent(event: ContactEvent?) {
+        pdPresenter.onContactIconClicked(event!!.contact)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onContactMemberShipTouchPointClickEvent(event: MembershipTouchPointClickEvent?) {
+    fun onContactMemberShipTouchPointClickEvent(event: RefreshEvent?) {
         pdPresenter.onContactMembershipTouchPointClicked()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedActionSuccessEvent(event: ReloadEvent?) {
-        pdPresenter.onActionSuccess(event!!.getProfileChecksum(), event.getChecksumOverride(), event.getTemplateButtons())
+    fun onReceivedActionSuccessEvent(event: TemplateButtonsHolder?) {
+        pdPresenter.onActionSuccess(event!!.profileChecksum, event.checksumOverride, event.templateButtons)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedChatNowClickEvent(event: PhotoUploadEvent?) {
+    fun onReceivedChatNowClickEvent(event: ProfileLoadedEvent?) {
         pdPresenter.onChatNowClicked()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedCreateHoroscopeClickEvent(event: ReportEvent?) {
+    fun onReceivedCreateHoroscopeClickEvent(event: ReloadEvent?) {
         pdPresenter.onCreateHoroscopeClicked()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedDownloadAstroClickEvent(event: ScrollEvent?) {
+    fun onReceivedDownloadAstroClickEvent(event: InterestSentEvent?) {
         pdPresenter.getAstroReport()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedDownloadHoroscopeClickEvent(event: MessagesEvent?) {
+    fun onReceivedDownloadHoroscopeClickEvent(event: ChatStartedEvent?) {
         pdPresenter.downloadHoroscope()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedGetAstroClickEvent(event: ProfileLoadedEvent?) {
+    fun onReceivedGetAstroClickEvent(event: ReportEvent?) {
         pdPresenter.getAstroReport()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedLockIconClickEvent(event: NetworkEvent?) {
-        pdPresenter.onLockIconClicked(event!!.getMessages())
-        pdPresenter.showMembershipDialog("MEM_NAME", event?.getMessages()?.getName()?.getTitle(), event?.getMessages()?.getName()?.getMsg(), event?.getMessages()?.getName()?.getButtons())
+    fun onReceivedLockIconClickEvent(event: MessagesEvent?) {
+        pdPresenter.onLockIconClicked(event!!.messages)
+        pdPresenter.showMembershipDialog("MEM_NAME", event?.messages?.name?.title, event?.messages?.name?.msg, event?.messages?.name?.buttons)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedMembershipTouchPointKundaliEvent(event: SearchEvent?) {
+    fun onReceivedMembershipTouchPointKundaliEvent(event: FilterEvent?) {
         pdPresenter.onMembershipTouchPointKundali()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedPhotoClickEvent(event: FilterEvent?) {
-        pdPresenter.onPhotoClicked(event!!.getValue())
+    fun onReceivedPhotoClickEvent(event: ToggleEvent?) {
+        pdPresenter.onPhotoClicked(event!!.enabled)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedPhotoErrorMessageEvent(event: RefreshTimerEvent?) {
+    fun onReceivedPhotoErrorMessageEvent(event: ScrollEvent?) {
         pdPresenter.onPhotoErrorMessage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedProfileVerifiedIconClickEvent(event: ChatStartedEvent?) {
+    fun onReceivedProfileVerifiedIconClickEvent(event: ErrorEvent?) {
         pdPresenter.onProfileVerifiedIconClicked()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedRequestHoroscopeClickEvent(event: InterestSentEvent?) {
+    fun onReceivedRequestHoroscopeClickEvent(event: PhotoUploadEvent?) {
         pdPresenter.requestHoroscope()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedRetryClickEvent(event: BlockEvent?) {
+    fun onReceivedRetryClickEvent(event: LoginEvent?) {
         pdPresenter.retry()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedVideoProfileIconClickEvent(event: UrlEvent?) {
-        pdPresenter.onVideoProfileIconClicked(event!!.getValue(), 1)
+        pdPresenter.onVideoProfileIconClicked(event!!.url, 1)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedViewAstroCompatibilityClickEvent(event: RefreshEvent?) {
+    fun onReceivedViewAstroCompatibilityClickEvent(event: RefreshTimerEvent?) {
         pdPresenter.viewAstroCompatibility()
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedStorageAllowClickEvent(event: CountEvent?) {
+    fun onReceivedStorageAllowClickEvent(event: ViewProfileEvent?) {
         pdPresenter.onStorageAllowClicked()
     }
 
@@ -1041,13 +1052,13 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedSimilarProfileContactEngineBindViewEvent(
-        event: ToggleEvent?
+        event: SimilarProfileEvent?
     ) {
-        val section = event!!.getSection()
+        val section = event!!.section
         ButtonActionManager.bindButtons(
             this,
             section.getParamsHelper(),
-            event.getContainer(),
+            event.container,
             null,
             section.getProfile()!!.buttonDetails,
             null,
@@ -1055,7 +1066,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
             0,
             null
         )
-        event.getContainer().setTag(R.id.tag_contact_engine_chat, section.getProfile())
+        event.container.setTag(R.id.tag_contact_engine_chat, section.getProfile())
 
     }
 
@@ -1081,7 +1092,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedShowContextualCalEvent(event : DivergenceFilterHolder?){
         val fragmentManager: FragmentManager = supportFragmentManager
-        DppSheetLauncher.show(fragmentManager, event!!.getFilterKey(), event.getFilterValue(), ScreenNames.screenNameMap["ProfilePageActivity"])
+        DppSheetLauncher.show(fragmentManager, event!!.divergences, event.strictFilters, ScreenNames.screenNames["ProfilePageActivity"])
     }
 
     /**
@@ -1090,8 +1101,8 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openErrorBottomSheet(holder : ContactErrorHolder?){
-        if(holder != null && holder.getErrorModel()!= null && holder.getMessage() != null){
-            showContactError(holder.getErrorModel(),holder.getMessage())
+        if(holder != null && holder.contactError!= null && holder.tag != null){
+            showContactError(holder.contactError,holder.tag)
         }
     }
 
@@ -1101,12 +1112,12 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedShowOTPEvent(event : IntValueHolder) {
-        startActivityForResult(Intent(this, ContactVerificationActivity::class.java).putExtra("clickedPosition",event.getClickedPosition()), 5001)
+        startActivityForResult(Intent(this, ContactVerificationActivity::class.java).putExtra("clickedPosition",event.value), 5001)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedSimilarProfileClickEvent(event: SimilarProfileEvent?) {
-        pdPresenter.onSimilarProfileClicked(event!!.getValue())
+    fun onReceivedSimilarProfileClickEvent(event: CountEvent?) {
+        pdPresenter.onSimilarProfileClicked(event!!.count)
     }
 
 }
