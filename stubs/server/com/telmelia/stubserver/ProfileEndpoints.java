@@ -43,6 +43,11 @@ public final class ProfileEndpoints implements Endpoints {
         routes.post("/api/v1/phone/display", ProfileEndpoints::phoneDisplay);
         routes.post("/api/v1/phone/SMSContactsToMobile", ProfileEndpoints::smsContacts);
         routes.post("/api/v1/search/ViewSimilarProfiles", ProfileEndpoints::similarProfiles);
+        routes.get("/api/v1/profile/detail", ProfileEndpoints::profileDetail);
+        routes.get("/api/v1/profile/viewLog", ProfileEndpoints::viewLog);
+        routes.post("/api/v1/profile/requestHoroscope", ProfileEndpoints::requestHoroscope);
+        routes.post("/api/v1/social/requestPhoto", ProfileEndpoints::requestPhoto);
+        routes.post("/api/v1/common/verificationData", ProfileEndpoints::verificationData);
         routes.post("/impression/track", ProfileEndpoints::impression);
         routes.post("/impression/track/videoListing", ProfileEndpoints::impression);
         routes.post("/impression/track/video", ProfileEndpoints::impression);
@@ -179,7 +184,7 @@ public final class ProfileEndpoints implements Endpoints {
     private static Object[] parties(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return new Object[]{Json.status("9", "Please log in again")};
-        String otherId = profileId(req.param("profilechecksum"));
+        String otherId = profileId(req.param("profilechecksum", req.param("blockArr[profilechecksum]")));
         JsonObject other = store.member(otherId);
         if (other == null) return new Object[]{Json.status("1", "Profile not found")};
         if (Json.str(me, "profileid").equals(otherId)) return new Object[]{Json.status("1", "This is your own profile")};
@@ -285,7 +290,7 @@ public final class ProfileEndpoints implements Endpoints {
             if (p[0] != null) return p[0];
             String me = Json.str((JsonObject) p[1], "profileid");
             String otherId = Json.str((JsonObject) p[2], "profileid");
-            boolean block = !"0".equals(req.param("ignore", "1"));
+            boolean block = !"0".equals(req.param("ignore", req.param("blockArr[action]", "1")));
             store.remove("blocks", o -> me.equals(Json.str(o, "by")) && otherId.equals(Json.str(o, "profile")));
             if (block) store.insert("blocks", Json.obj("by", me, "profile", otherId, "time", now()));
             JsonObject answer = actionsAnswer(store, block ? "Profile blocked" : "Profile unblocked", me, otherId);
@@ -528,6 +533,166 @@ public final class ProfileEndpoints implements Endpoints {
         JsonArray pairs = new JsonArray();
         pairs.add(Json.obj("key", value, "existingValue", "", "value", label(store, table, value)));
         out.add(key, pairs);
+    }
+
+
+    // ---- profile detail ----
+
+    /** A member by checksum, by profile id or by user name (deep links name the user). */
+    static JsonObject memberByAnyId(Store store, String id) {
+        if (id == null || id.isEmpty()) return null;
+        JsonObject m = store.member(profileId(id));
+        if (m == null) m = store.member(id);
+        if (m == null) m = store.memberByLogin(id);
+        return m;
+    }
+
+    static JsonObject dppOf(Store store, String profileId) {
+        JsonElement e = store.table("dpp").get(profileId);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String labels(Store store, JsonObject dpp, String field, String table) {
+        JsonElement e = dpp.get(field);
+        if (e == null || !e.isJsonArray()) return "Doesn't matter";
+        List<String> out = new ArrayList<>();
+        for (JsonElement v : e.getAsJsonArray()) out.add(label(store, table, v.getAsString()));
+        return String.join(", ", out);
+    }
+
+    private static JsonObject tick(String value, boolean matched) {
+        return Json.obj("value", value, "status", matched);
+    }
+
+    private static boolean inList(JsonObject dpp, String field, String value) {
+        JsonElement e = dpp.get(field);
+        if (e == null || !e.isJsonArray() || e.getAsJsonArray().size() == 0) return true;
+        for (JsonElement v : e.getAsJsonArray()) if (value.equals(v.getAsString())) return true;
+        return false;
+    }
+
+    /** One member as the profile page shows it to viewer: details, partner preferences and their ticks. */
+    static JsonObject profileInfo(Store store, String viewer, JsonObject m, String stype) {
+        String id = Json.str(m, "profileid");
+        boolean female = "F".equalsIgnoreCase(Json.str(m, "gender"));
+        JsonObject basic = Json.obj("age", Json.num(m, "age", 0), "caste", label(store, "caste", Json.str(m, "caste")),
+                "location", label(store, "city", Json.str(m, "city")), "dob", Json.str(m, "dob"),
+                "gender", female ? "Female" : "Male", "height", height(m),
+                "income", label(store, "income", Json.str(m, "income")),
+                "mstatus", label(store, "maritalStatus", Json.str(m, "maritalStatus")),
+                "mtongue", label(store, "mtongue", Json.str(m, "mtongue")), "name", Json.str(m, "name"),
+                "religionId", Json.str(m, "religion"), "religion", label(store, "religion", Json.str(m, "religion")),
+                "userName", Json.str(m, "username"), "yourInfo", Json.str(m, "about"),
+                "occupation", label(store, "occupation", Json.str(m, "occupation")), "online", false);
+        JsonObject education = Json.obj("education", label(store, "education", Json.str(m, "education")),
+                "educationInfo", label(store, "education", Json.str(m, "education")));
+        JsonObject career = Json.obj("occupation", label(store, "occupation", Json.str(m, "occupation")),
+                "label", "Occupation", "value", label(store, "occupation", Json.str(m, "occupation")));
+        JsonObject dpp = dppOf(store, id);
+        String ageRange = dpp.has("lage") ? Json.str(dpp, "lage") + " to " + Json.str(dpp, "hage") + " years" : "";
+        JsonObject dppOut = Json.obj("aboutPartner", "", "dppAge", ageRange,
+                "dppReligion", labels(store, dpp, "religion", "religion"),
+                "dppCaste", labels(store, dpp, "caste", "caste"),
+                "dppMtongue", labels(store, dpp, "mtongue", "mtongue"),
+                "dppCity", labels(store, dpp, "city", "city"));
+        JsonObject viewerRow = store.member(viewer);
+        JsonObject ticks = new JsonObject();
+        if (viewerRow != null) {
+            int age = Json.num(viewerRow, "age", 0);
+            ticks.add("dppAge", tick(ageRange, age >= Json.num(dpp, "lage", 0) && age <= Json.num(dpp, "hage", 200)));
+            ticks.add("dppReligion", tick(labels(store, dpp, "religion", "religion"), inList(dpp, "religion", Json.str(viewerRow, "religion"))));
+            ticks.add("dppCaste", tick(labels(store, dpp, "caste", "caste"), inList(dpp, "caste", Json.str(viewerRow, "caste"))));
+            ticks.add("dppMtongue", tick(labels(store, dpp, "mtongue", "mtongue"), inList(dpp, "mtongue", Json.str(viewerRow, "mtongue"))));
+            ticks.add("dppCity", tick(labels(store, dpp, "city", "city"), inList(dpp, "city", Json.str(viewerRow, "city"))));
+        }
+        String thumb = "";
+        for (JsonObject photo : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
+            thumb = Json.str(photo, "url");
+            break;
+        }
+        JsonObject pic = Json.obj("thumbnailPic", thumb, "picCount", String.valueOf(
+                store.where("photos", o -> id.equals(Json.str(o, "profileid"))).size()));
+        JsonObject page = Json.obj("profilechecksum", checksum(id), "stype", stype,
+                "shareText", "Have a look at " + Json.str(m, "username") + "'s profile",
+                "isIgnored", viewer != null && blocked(store, viewer, id) ? "1" : "0", "showGunascore", "N");
+        JsonObject astro = Json.obj("noAstro", 1, "othersHoroscope", "N",
+                "requestedHoroscope", viewer != null && !store.where("horoscopeRequests",
+                        o -> viewer.equals(Json.str(o, "by")) && id.equals(Json.str(o, "profile"))).isEmpty() ? "1" : "0",
+                "viewAstroComp", "Y");
+        JsonObject info = Json.obj("bi", basic, "ei", education, "ca", career, "ai", astro, "dpp", dppOut,
+                "dppTicks", ticks, "pic", pic, "pageInfo", page,
+                "verificationStatus", false, "responseStatusCode", "0", "responseStatusMessage", "Successful");
+        if (viewer != null) info.add("buttonDetails", buttonDetails(store, viewer, id));
+        return info;
+    }
+
+    /**
+     * The profile page: ids names one or more profiles (checksums, or user names from deep links). The
+     * viewer's paid and compatibility-report flags ride along, which pick the dialog of the astro report.
+     */
+    static Object profileDetail(Req req, Store store) {
+        synchronized (store) {
+            String viewer = req.memberId();
+            JsonArray items = new JsonArray();
+            for (String id : req.param("ids", "").split(",")) {
+                JsonObject m = memberByAnyId(store, id.trim());
+                if (m != null) items.add(profileInfo(store, viewer, m, req.param("stype", "")));
+            }
+            if (items.size() == 0) {
+                JsonObject missing = Json.obj("responseStatusCode", "1", "responseStatusMessage", "This profile does not exist");
+                items.add(missing);
+            }
+            JsonObject me = req.member();
+            JsonObject viewerInfo = me == null ? Json.obj("paid", false) : Json.obj(
+                    "paid", paid(me), "compatibilitySubscription", store.table("compatibility").has(Json.str(me, "profileid")),
+                    "myHoroscope", false, "USERNAME", Json.str(me, "username"), "showVsp", true, "isRenewal", false);
+            JsonObject data = Json.with(Json.ok("Successful"), Json.obj("items", items, "viewerInfo", viewerInfo));
+            return Json.obj("header", Json.obj("status", 200, "responseStatusCode", "0", "responseStatusMsg", "Successful"),
+                    "data", data);
+        }
+    }
+
+    /** A shown profile page: recorded as a view of that member (who viewed my profile). */
+    static Object viewLog(Req req, Store store) {
+        synchronized (store) {
+            String viewer = req.memberId();
+            JsonObject m = memberByAnyId(store, req.param("username"));
+            if (viewer == null || m == null) return Json.status("1", "Nothing to log");
+            store.insert("profileViews", Json.obj("viewer", viewer, "profile", Json.str(m, "profileid"), "time", now()));
+            return Json.ok("Logged");
+        }
+    }
+
+    static Object requestHoroscope(Req req, Store store) {
+        synchronized (store) {
+            Object[] p = parties(req, store);
+            if (p[0] != null) return p[0];
+            String me = Json.str((JsonObject) p[1], "profileid");
+            String otherId = Json.str((JsonObject) p[2], "profileid");
+            store.insert("horoscopeRequests", Json.obj("by", me, "profile", otherId, "time", now()));
+            return Json.ok("Horoscope requested");
+        }
+    }
+
+    static Object requestPhoto(Req req, Store store) {
+        synchronized (store) {
+            JsonObject me = req.member();
+            if (me == null) return Json.status("9", "Please log in again");
+            JsonObject other = memberByAnyId(store, req.param("profileChecksum", req.param("profilechecksum")));
+            if (other == null) return Json.status("1", "Profile not found");
+            store.insert("photoRequests", Json.obj("by", Json.str(me, "profileid"), "profile", Json.str(other, "profileid"), "time", now()));
+            return Json.with(Json.ok("Photo requested"), Json.obj("imageButtonDetail",
+                    Json.obj("label", "Photo requested", "action", null)));
+        }
+    }
+
+    static Object verificationData(Req req, Store store) {
+        synchronized (store) {
+            JsonObject other = memberByAnyId(store, req.param("profilechecksum"));
+            if (other == null) return Json.status("1", "Profile not found");
+            boolean verified = !Json.str(other, "phone").isEmpty();
+            return Json.with(Json.ok("Verification"), Json.obj("isVerified", verified, "onlineVerified", verified));
+        }
     }
 
     // ---- impressions ----

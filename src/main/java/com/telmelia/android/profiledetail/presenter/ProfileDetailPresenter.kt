@@ -497,7 +497,7 @@ open class ProfileDetailPresenter(
     private fun handleProfileResponse(index: Int, bData: ProfileData?) {
         // Responses rejected by responseChecker are dropped silently; the cache entry is left as
         // it was.
-        if (responseChecker.isInvalid(bData)) return
+        if (responseChecker.canAcceptNewTemplate(bData)) return
         // Only the first profile in the response is used.
         val pData = bData!!.profile?.get(0) ?: return
         val basicInfo = pData.basicInfo
@@ -887,7 +887,7 @@ open class ProfileDetailPresenter(
             v.hideProgress()
             // Returns early whenever the validator accepts the data; the status "0" check below is
             // reached only for data it does not accept.
-            if (responseChecker.isValid(data)) return
+            if (responseChecker.canAcceptTemplate(data)) return
             if (data != null && "0" == data.responseStatusCode) {
                 v.showVerification(data)
             }
