@@ -53,4 +53,9 @@ public final class StyleableAttributes {
     public static final int[] attrGroup33 = {2130969708};
     public static final int[] attrGroup34 = {2130968929, 2130968932, 2130968933, 2130968938};
     public static final int[] attrGroup35 = {2130968664, 2130969491};
+
+    /** The profile page's header-and-description row (description, max lines, header). */
+    public static final int[] HeaderDescriptionLayout = R.styleable.HeaderDescriptionLayout;
+    /** The profile page's partner-preference tick row (header). */
+    public static final int[] DppTickLayout = R.styleable.DppTickLayout;
 }

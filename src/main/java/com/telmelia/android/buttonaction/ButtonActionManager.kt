@@ -2057,7 +2057,7 @@ class ButtonActionManager {
                 call.pogProfileID = RequestUtils.extractTokenAfterMarker(packageInfo)
                 // A logging failure is caught so it cannot stop the call screen from opening.
                 try {
-                    JS.instance.factory.crashReporter.logException("Calling from contact layer")
+                    JS.instance.factory.crashReporter.logEvent("ButtonActionManager", "Calling from contact layer")
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

@@ -146,7 +146,7 @@ class ContextualDppPresenterImpl(private val repository: DppCountProvider, priva
         for (key in filteredDivergences.keys) {
             // Only the keys actually shown are marked. They are committed after the view has been
             // updated.
-            repository.incrementCounter(key)
+            repository.markShown(key)
         }
         val itemList = filteredDivergences.mapToContextualDppModel()
         view!!.hideProgress()

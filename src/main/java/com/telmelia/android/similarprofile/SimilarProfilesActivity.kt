@@ -308,7 +308,7 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
         // screen is started.
         JS.getInstance().factory.modelStore.register(this)
         JS.getInstance().factory.crashReporter
-            .trackScreen(ScreenNames.screenNames!!["SimilarProfileActivity"])
+            .trackScreen(ScreenNames.screenNames!!["SimilarProfileActivity"]!!)
     }
 
     override fun onStop() {

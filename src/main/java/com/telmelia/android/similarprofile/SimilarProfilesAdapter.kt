@@ -50,7 +50,7 @@ class SimilarProfilesAdapter(
     private var activity: Activity? = null
     private var profiles: MutableList<TemplateProfile>? = null
     private var showVideoTouchpoint: Boolean
-    private val placeholderDrawable: Drawable
+    private val placeholderDrawable: Drawable?
 
     init {
         this.activity = activity
@@ -368,7 +368,7 @@ class SimilarProfilesAdapter(
         private fun trackEvent(clickEvent: String) {
             val loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             // This label is sent when no login info is available.
-            var gender = "Uregistered"
+            var gender: String? = "Uregistered"
             if (loginInfo != null) gender = loginInfo.gender
             JS.getInstance().factory.eventTracker.trackEvent(
                 "Video_Profile",

@@ -1,5 +1,6 @@
 package com.telmelia.android.profiledetail.adapterandholder
 
+import com.telmelia.android.R
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package com.telmelia.android.profiledetail.adapterandholder
 
+import com.telmelia.android.R
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView

@@ -1,5 +1,6 @@
 package com.telmelia.android.profiledetail.adapterandholder
 
+import com.telmelia.android.R
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -42,8 +43,8 @@ class DesiredPartnerViewHolder(itemView: View) : BaseDetailViewHolder<DesiredPar
     @BindView(R.id.desired_partner_education_occupation) lateinit var mEducationOccupationContainer: LinearLayout
     @BindView(R.id.desired_partner_lifestyle) lateinit var mLifestyleContainer: LinearLayout
 
-    @JvmField @BindString var mHeShouldBeText: String = ""
-    @JvmField @BindString var mSheShouldBeText: String = ""
+    @JvmField @BindString(R.string.ppdph_height_he) var mHeShouldBeText: String = ""
+    @JvmField @BindString(R.string.ppdph_height_she) var mSheShouldBeText: String = ""
 
     init {
         // Fills the lateinit views and strings. This must run before bind(), or reading them

@@ -204,7 +204,7 @@ class DppTickViewHolder(itemView: View) :
         // label.
         val `val` =
             if (madhabs!!.contains("1") || madhabs.contains("4") || madhabs.contains("9")) R.string.caste else R.string.sect
-        return getString(`val`)
+        return getAppString(`val`)
     }
 
     private fun hideLayout(layout: DppTickLayout?) {
@@ -305,7 +305,7 @@ class DppTickViewHolder(itemView: View) :
             }
             val theirThumbnailView = mTheirThumbnailView
             // The same drawable is passed in all three drawable slots of the load.
-            if (theirThumbnailView != null) GlideDrawableCache.getDrawable(
+            if (theirThumbnailView != null) GlideDrawableCache.loadImage(
                 dppTickSection.thumbnailPicUrl,
                 theirThumbnailView,
                 hisDrawable,
@@ -319,7 +319,7 @@ class DppTickViewHolder(itemView: View) :
                 }
             }
             val myThumbnailView = mMyThumbnailView
-            if (myThumbnailView != null) GlideDrawableCache.getDrawable(
+            if (myThumbnailView != null) GlideDrawableCache.loadImage(
                 dppTickSection.selfThumbnailPicUrl,
                 myThumbnailView,
                 herDrawable,

@@ -89,7 +89,7 @@ class FamilyViewHolder(itemView: View) : BaseDetailViewHolder<FamilySection>(ite
         // Every field is passed to setDescriptions regardless of religion. Caste, mathab, diocese
         // and sect rows are all handed to their layouts, and each layout decides what to show for
         // a missing value.
-        setDescriptions(mFamilyBackgroundView!!, family.familyBackground)
+        setDescriptions(mFamilyBackgroundView!!, family.getFamilyBackground())
         setDescriptions(mIncomeView!!, family.familyIncome)
         setDescriptions(mFatherOccupationView!!, family.fatherOccupation)
         setDescriptions(mMotherOccupationView!!, family.motherOcc)

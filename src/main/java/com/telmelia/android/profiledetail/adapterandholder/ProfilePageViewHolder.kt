@@ -70,7 +70,7 @@ import java.lang.ref.WeakReference
  * EOI message and the snackbar in step with RecyclerView scrolling. The group must be non-null.
  * The handler is needed until release() clears it.
  */
-class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c {
+class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.OnTabSelectedListener {
 
     @BindView(R.id.profile_details_parent_view)
     @JvmField
@@ -177,11 +177,11 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
     @JvmField
     var toolbar: Toolbar? = null
 
-    @BindColor
+    @BindColor(R.color.color_font_body)
     @JvmField
     var mPhotoErrorButtonTextColorDisabled: Int = 0
 
-    @BindColor
+    @BindColor(R.color.colorAccent)
     @JvmField
     var mPhotoErrorButtonTextColorEnabled: Int = 0
 
@@ -249,8 +249,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
                     isUserSelectingTab = false
                     if (layoutManager!!.findFirstCompletelyVisibleItemPosition() == 0) {
                         mAppBarLayout!!.setExpanded(true)
-                        if (mTabLayout!!.v(0) != null) {
-                            mTabLayout!!.v(0)!!.j()
+                        if (mTabLayout!!.getTabAt(0) != null) {
+                            mTabLayout!!.getTabAt(0)!!.select()
                         }
                         mTabLayout!!.selectTabInternal(0)
                         selectedTab = 0
@@ -367,8 +367,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
      * offset of -100 give 0.25 for the title and 0.75 for the count and error views, so the title
      * fades in as the photo overlays fade out.
      */
-    private val appBarOffsetListener: AppBarLayout.d = object : AppBarLayout.d {
-        override fun C(layout: AppBarLayout, verticalOffset: Int) {
+    private val appBarOffsetListener: AppBarLayout.OnOffsetChangedListener = object : AppBarLayout.OnOffsetChangedListener {
+        override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
             val totalScroll = layout.totalScrollRange
             val alpha = Math.abs(verticalOffset).toFloat() / totalScroll
             if (mTitleContainer != null) {
@@ -394,7 +394,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         setProgressVisibility(View.VISIBLE)
         // The title starts transparent and unclickable until the app bar collapses.
         hideTitleContainer()
-        mTabLayout!!.b(this)
+        mTabLayout!!.addOnTabSelectedListener(this)
         this.handler = handler
         // The profile thumbnail is hidden on N7100 devices
         isN7100Device = if (Build.MODEL != null) Build.MODEL.contains("N7100") else false
@@ -462,7 +462,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             params.bottomMargin = mContactEngineView!!.height
             snackBarView.layoutParams = params
         }
-        snackbar!!.u()
+        snackbar!!.show()
     }
 
     private fun logAboutTab() {
@@ -571,9 +571,9 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val photoVideoAlbum = response.profileInfo?.media
         val thumbNail = response.profileInfo?.pic?.thumbnailPic
         // Throws if basicInfo or its isFemale flag is missing.
-        bindPhoto(profilePictureData, photoVideoAlbum, thumbNail, response.profileInfo?.basicInfo?.isFemale!!)
+        bindPhoto(profilePictureData, photoVideoAlbum, thumbNail, response.profileInfo?.basicInfo?.isFemale()!!)
         if (JS.getInstance().factory.userSessionStore
-                .isAlbumEnabled
+                .isVideoAlbumEnabled()
         ) {
             bindVideoCount(response.profileInfo!!.media)
         }
@@ -641,8 +641,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
 
     private fun hideSnackbar() {
         if (snackbar != null) {
-            if (snackbar!!.p()) {
-                snackbar!!.e()
+            if (snackbar!!.isShown()) {
+                snackbar!!.dismiss()
             }
         }
     }
@@ -821,15 +821,15 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         showNoInternet()
     }
 
-    override fun w5(tab: TabLayout.f) {}
-    override fun o4(tab: TabLayout.f) {}
-    override fun D2(tab: TabLayout.f) {
+    override fun onTabReselected(tab: TabLayout.Tab) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Set before the programmatic scroll so onScrolled stops retargeting tabs until scrolling
         // goes idle.
         isUserSelectingTab = true
         mAppBarLayout!!.setExpanded(false)
-        selectedTab = tab.e()
-        mRecyclerView!!.smoothScrollToPosition(tab.f() as Int)
+        selectedTab = tab.position
+        mRecyclerView!!.smoothScrollToPosition(tab.tag as Int)
         logSelectedTab()
     }
 
@@ -851,14 +851,14 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             hideNoInternet()
             setProgressVisibility(View.GONE)
             bindResponse(response)
-            isFemale = response.profileInfo?.basicInfo?.isFemale!!
+            isFemale = response.profileInfo?.basicInfo?.isFemale()!!
             bindProfile(response)
             setToolbarTitle(response.tag)
             if (!isLoaded) {
                 bindContactEngine(response)
                 showContactEngineView()
             }
-            mAppBarLayout!!.b(appBarOffsetListener)
+            mAppBarLayout!!.addOnOffsetChangedListener(appBarOffsetListener)
             // Each new response starts with the EOI message undismissed.
             isEoiDismissed = false
             if (response.profileInfo!!.eoiWithMessage != null) {
@@ -902,8 +902,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         // !!. Unbinding comes last because the earlier steps use bound views. After this,
         // showProfileFromResponse and resetState throw because the handler is null.
         mRecyclerView!!.clearOnScrollListeners()
-        mTabLayout!!.A(this)
-        mAppBarLayout!!.n(appBarOffsetListener)
+        mTabLayout!!.removeOnTabSelectedListener(this)
+        mAppBarLayout!!.removeOnOffsetChangedListener(appBarOffsetListener)
         mRecyclerView!!.stopScroll()
         isScrolling = false
         layoutManager = null
@@ -922,7 +922,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             isLastItemReached = false
             isReady = false
             isLoaded = false
-            mAppBarLayout!!.n(appBarOffsetListener)
+            mAppBarLayout!!.removeOnOffsetChangedListener(appBarOffsetListener)
             mAppBarLayout!!.setExpanded(true)
             mRecyclerView!!.scrollToPosition(0)
             adapter!!.setSectionList(null)
@@ -931,7 +931,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             hideRecyclerView()
             mPhotoDownloadProgressBar!!.visibility = View.VISIBLE
             setProgressVisibility(View.VISIBLE)
-            mTabLayout!!.z()
+            mTabLayout!!.removeAllTabs()
             mTabLayout!!.visibility = View.VISIBLE
             mTabLayout!!.translationY = 0f
             mTvSimilarProfileSticky!!.visibility = View.GONE

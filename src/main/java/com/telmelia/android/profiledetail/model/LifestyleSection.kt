@@ -6,7 +6,7 @@ class LifestyleSection : ProfileDetailsSection(7) {
      * A section with no lifestyle yet counts as empty.
      */
     override fun isNonNull(): Boolean {
-        return lifestyle != null && lifestyle!!.isNonNull
+        return lifestyle != null && lifestyle!!.isNonNull()
     }
 
     override fun toString(): String {

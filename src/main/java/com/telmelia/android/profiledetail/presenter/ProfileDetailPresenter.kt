@@ -159,7 +159,7 @@ open class ProfileDetailPresenter(
             Logger2.debug("PD_V2: ", " checksum-> $it")
         }
         trackPageView()
-        attachedView?.showPages(pdExtras.pogCount, this.pdExtra.pageNumber)
+        attachedView?.showPages(pdExtras.getPogCount(), this.pdExtra.pageNumber)
         if (pdExtras.sponsored) {
             instanceManager.increment(101)
         }
@@ -177,7 +177,7 @@ open class ProfileDetailPresenter(
         b.forEach {
             params[it.key] = it.value
         }
-        androidUtils.addAuthParams(params)
+        androidUtils.addAuthParams(params as MutableMap<String, String>)
         val view = attachedView ?: return
         if (!networkManager.isEnabled()) {
             view.showSnackbar(pdExtra.pageNumber, errorTypes[4], PrimaryAction(R.string.retry))
@@ -208,7 +208,7 @@ open class ProfileDetailPresenter(
         }
         val pInfo = getCurrentProfileInfo() ?: return
         view.showProgress()
-        val params = HashMap<String, String>()
+        val params = HashMap<String, String?>()
         params["SAMEGENDER"] = ""
         params["FILTER"] = ""
         params["ERROR_MES"] = ""
@@ -220,7 +220,7 @@ open class ProfileDetailPresenter(
         params["otherprofilechecksum"] = pInfo.pageInfo!!.profilechecksum
         params["GENDER"] = pInfo.basicInfo.gender
         params["randValue"] = "890"
-        androidUtils.addAuthParams(params)
+        androidUtils.addAuthParams(params as MutableMap<String, String>)
         val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().horoscopeUrl, params, true)
         horoscopeDownloader.download(pdExtra.pageNumber, url, "Horoscope_" + pInfo.basicInfo.userName + ".pdf", this)
     }
@@ -313,12 +313,12 @@ open class ProfileDetailPresenter(
     }
 
     private fun fetchGunaScore(pageIndex: Int, pInfo: PageInfo?, viewerInfo: ViewerInfo?) {
-        val url = pInfo?.getGunaApiUrl()
-        val params = pInfo?.getGunaApiParmas()
+        val url = pInfo?.gunaApiUrl
+        val params = pInfo?.gunaApiParmas
         val checksum = pInfo?.profilechecksum
         // Every condition must hold; a missing URL, params or checksum skips the request without
         // reporting anything.
-        if (preferenceManager.isAstroFeatureEnabled() && pInfo != null && pInfo.isGunaScoreAvailable
+        if (preferenceManager.isAstroFeatureEnabled() && pInfo != null && pInfo.isGunaScoreAvailable()
             && CommonUtils.hasText(url) && CommonUtils.hasText(params) && CommonUtils.hasText(checksum)) {
             gunaScoreManager.fetchScore(pageIndex, checksum, url, params, this)
         }
@@ -364,9 +364,9 @@ open class ProfileDetailPresenter(
 
     private fun trackPageView() {
         if (preferenceManager.isAstroFeatureEnabled()) {
-            analyticsManager.trackScreen(ScreenNames.screenNames["ProfilePageActivityLogedin"])
+            analyticsManager.trackScreen(ScreenNames.screenNames["ProfilePageActivityLogedin"]!!)
         } else {
-            analyticsManager.trackScreen(ScreenNames.screenNames["ProfilePageActivityLogout"])
+            analyticsManager.trackScreen(ScreenNames.screenNames["ProfilePageActivityLogout"]!!)
         }
     }
 
@@ -430,7 +430,7 @@ open class ProfileDetailPresenter(
                 if (profilechecksum != null) {
                     // A profile's own non-empty stype wins; otherwise it takes the result-level
                     // stype.
-                    if (profile.stype == null || profile.stype.isEmpty()) profile.stype = metaData.sType
+                    if (profile.stype.isNullOrEmpty()) profile.stype = metaData.sType
                     val holder = PogDataHolder(profilechecksum, profile.stype)
                     checksumArray.add(holder)
                 }
@@ -442,7 +442,7 @@ open class ProfileDetailPresenter(
         }
         // Reports the size of this batch only, not the running total in pogData.
         attachedView?.setResultCount(checksumArray.size)
-        pdExtra.pogData?.addAll(checksumArray)
+        (pdExtra.pogData as MutableList<PogDataHolder>?)?.addAll(checksumArray)
         // Replays the page the user was waiting on now that more checksums are known.
         if (pendingPage != -1) {
             Logger2.debug("PD_V2: ", " performSearch pending-> $pendingPage")
@@ -467,8 +467,8 @@ open class ProfileDetailPresenter(
         // and all others use fetchVideoListing; both share the same result handling.
         if (pdExtra.sourceId!!.toInt() > 10) {
             searchInProgress = true
-            searchApiManager.fetchSearchListing(pdExtra.searchParams, object : SearchResultRemoteSource.ResponseCallback<TemplateCommonMetaData> {
-                override fun onSuccess(data: TemplateCommonMetaData, statusCode: Int, headers: Any?) {
+            searchApiManager.fetchSearchListing(pdExtra.searchParams!!, object : SearchResultRemoteSource.ResponseCallback<TemplateCommonMetaData> {
+                override fun onSuccess(data: TemplateCommonMetaData?, statusCode: Int, headers: Any?) {
                     Logger2.debug("PD_V2: ", " fetchInboxListingResults performSearch onSuccess")
                     handleSearchResults(data)
                 }
@@ -480,8 +480,8 @@ open class ProfileDetailPresenter(
             })
         } else {
             searchInProgress = true
-            searchApiManager.fetchVideoListing(pdExtra.searchParams, object : SearchResultRemoteSource.ResponseCallback<TemplateCommonMetaData> {
-                override fun onSuccess(data: TemplateCommonMetaData, statusCode: Int, headers: Any?) {
+            searchApiManager.fetchVideoListing(pdExtra.searchParams!!, object : SearchResultRemoteSource.ResponseCallback<TemplateCommonMetaData> {
+                override fun onSuccess(data: TemplateCommonMetaData?, statusCode: Int, headers: Any?) {
                     Logger2.debug("PD_V2: ", " fetchSearchResults performSearch onSuccess")
                     handleSearchResults(data)
                 }
@@ -506,21 +506,21 @@ open class ProfileDetailPresenter(
         val viewerInfo = bData.viewerInfo
         // A non-"0" status or missing pageInfo or basicInfo shows the server message and clears
         // the cache entry so the page can be retried.
-        if (!isStatusOk(pData.getResponseStatusCode()) || pageInfo == null || basicInfo == null) {
-            showError(index, pData.getResponseStatusMessage())
+        if (!isStatusOk(pData.responseStatusCode) || pageInfo == null || basicInfo == null) {
+            showError(index, pData.responseStatusMessage)
             cache.put(index, null)
             return
         }
-        pData.setViewerInfo(viewerInfo)
+        pData.viewerInfo = viewerInfo
         val processor = ResponseProcessor
         val sections = processor.process(pData, preferenceManager.isAstroFeatureEnabled(), userId)
         // Title rule: the preview string when showing cached data; otherwise the name if it is
         // non-empty; otherwise the user name.
         val name = if (pdExtra.fromCache) resourceResolver.getString(R.string.preview) else if (basicInfo.name != null && !basicInfo.name!!.isEmpty()) basicInfo.name else basicInfo.userName
         val data = ProfileScreenState()
-        data.setIndex2(index)
-        data.sections = sections
-        data.setProfileInfo(pData)
+        data.index = index
+        data.sections = sections.toMutableList()
+        data.profileInfo = pData
         var showKundaliMembershipTouchPoint: OptionsMenu? = null
         if (preferenceManager.isAstroFeatureEnabled()) {
             if (!pdExtra.fromCache) {
@@ -529,31 +529,31 @@ open class ProfileDetailPresenter(
                 val view: KundliAstroSection? = data.findSectionByType(6) as KundliAstroSection?
                 if (view != null) {
                     val toShowGetAstro = !isSameGender(basicInfo.gender) && CommonUtils.isSpecialStatus(preferenceManager.getHoroscopeStatus()) && astroInfo?.noAstro == 0
-                    view.setShowGetAstro(toShowGetAstro)
+                    view.showGetAstro = toShowGetAstro
                     // An empty toShowHoroscope counts the same as "Y" here.
                     val toShowDownLoadHoroScope = !isSameGender(basicInfo.gender) && "Y".equals(astroInfo?.othersHoroscope, true) && ("Y".equals(astroInfo?.toShowHoroscope, true) || "".equals(astroInfo?.toShowHoroscope, true))
-                    view.setShowDownloadHoroscope(toShowDownLoadHoroScope)
+                    view.showDownloadHoroscope = toShowDownLoadHoroScope
                     // Create, request and requested flags are reset first, so only the branch
                     // below decides which of them is shown.
-                    view.setShowCreateHoroscope(false)
-                    view.setShowRequestHoroscope(false)
-                    view.setShowHoroscopeRequested(false)
+                    view.showCreateHoroscope = false
+                    view.showRequestHoroscope = false
+                    view.showHoroscopeRequested = false
                     val toShowAstroCompatibility = "Y".equals(astroInfo?.viewAstroComp, true)
-                    view.setShowViewAstroCompatibility(toShowAstroCompatibility)
-                    if (view.kundliMemberShipTouchPoint != null) view.setShowKundaliMembershipTouchPoint(true)
+                    view.showViewAstroCompatibility = toShowAstroCompatibility
+                    if (view.kundliMemberShipTouchPoint != null) view.showKundaliMembershipTouchPoint = true
                     // Takes precedence over the "N" branch: when the viewer has no horoscope and
                     // the other profile does, the create option replaces the request option.
                     if (viewerInfo?.myHoroscope == false && "Y".equals(astroInfo?.othersHoroscope, true) && CommonUtils.hasText(astroInfo?.toShowHoroscope) && CommonUtils.isSpecialStatus(preferenceManager.getHoroscopeStatus())) {
-                        view.setShowCreateHoroscope(true)
-                        view.setShowRequestHoroscope(false)
+                        view.showCreateHoroscope = true
+                        view.showRequestHoroscope = false
                     } else if ("N".equals(astroInfo?.othersHoroscope, true)) {
-                        view.setShowCreateHoroscope(false)
+                        view.showCreateHoroscope = false
                         if ("1".equals(astroInfo?.requestedHoroscope, true)) {
-                            view.setShowRequestHoroscope(false)
-                            view.setShowHoroscopeRequested(true)
+                            view.showRequestHoroscope = false
+                            view.showHoroscopeRequested = true
                         } else if (CommonUtils.isSpecialStatus(preferenceManager.getHoroscopeStatus()) && CommonUtils.isSpecialStatus(basicInfo.religionId)) {
-                            view.setShowRequestHoroscope(true)
-                            view.setShowHoroscopeRequested(false)
+                            view.showRequestHoroscope = true
+                            view.showHoroscopeRequested = false
                         }
                     }
                     // Block is offered when isIgnored is missing or "0".
@@ -572,9 +572,9 @@ open class ProfileDetailPresenter(
         }
         // Filtering runs before caching, so the cache and the view hold the same trimmed section
         // list.
-        data.setTag(name)
+        data.tag = name
         data.optionsMenu = showKundaliMembershipTouchPoint
-        data.setLoaded(pdExtra.fromCache)
+        data.isLoaded = pdExtra.fromCache
         filterSections(data)
         cache.put(data.index, data)
         val start = System.currentTimeMillis()
@@ -988,11 +988,11 @@ open class ProfileDetailPresenter(
         val pData = getCurrentProfileInfo() ?: return
         if (CommonUtils.isEmptyText(pData.pageInfo?.profilechecksum)) return
         // The chat card carries both the hashed checksum as profile id and the raw checksum.
-        val checksum = CommonUtils.hashProfileId(pData.pageInfo!!.profilechecksum)
+        val checksum = CommonUtils.hashProfileId(pData.pageInfo!!.profilechecksum!!)
         crashlyticsReporter.logEvent(1, "Profile Details", userId)
         val b = pData.basicInfo
         if (b != null) {
-            val messageBuilder = VCardMessage.Builder.create()
+            val messageBuilder = VCardMessage.Builder.builder()
             messageBuilder.setProfileId(checksum)
             messageBuilder.setProfileChecksum(pData.pageInfo!!.profilechecksum)
             val util = VCardSummary.Companion
@@ -1137,7 +1137,7 @@ open class ProfileDetailPresenter(
         val v = attachedView ?: return
         // Preconditions: data, pic and basicInfo are non-null. The shown image uses isLoaded,
         // which is the fromCache value stored when the page was built.
-        v.setImageButton(i, info.pic!!.thumbnailPic, data!!.imageButtonDetail, b.isLoaded, info.basicInfo!!.isFemale)
+        v.setImageButton(i, info.pic!!.thumbnailPic, data!!.imageButtonDetail, b.isLoaded, info.basicInfo!!.isFemale())
         if (data.actionDetails != null) {
             // Short labels under 80 characters go to a snackbar; empty or longer labels go to the
             // full action-response view.
@@ -1154,7 +1154,7 @@ open class ProfileDetailPresenter(
     override fun onSimilarProfiles(i: Int, response: SimilarProfilesModel) {
         // The stype is forced to "ACP" on the response and on every button, so all actions from
         // similar profiles carry the same stype.
-        response!!.setStype("ACP")
+        response.stype = "ACP"
         val profileData = cache[i] ?: return
         // Stored even when the list is empty, so onSimilarProfilesClicked sees the latest
         // response.
@@ -1165,14 +1165,14 @@ open class ProfileDetailPresenter(
             view.hideSimilarLoading(i)
             return
         }
-        var sectionData = similarProfiles.run {
+        var sectionData: List<ProfileDetailsSection> = similarProfiles.run {
             mapIndexed { position, it ->
                 val similarSection = SimilarProfileSection().apply {
-                    setProfile(it)
+                    profile = it
                     val sP = profile
                     replaceStypeInButtons("ACP", sP!!)
-                    setSimilarProfileIndex(position)
-                    setParamsHelper(SimilarParamsHelper(sP))
+                    similarProfileIndex = position
+                    paramsHelper = SimilarParamsHelper(sP)
                 }
                 similarSection
             }

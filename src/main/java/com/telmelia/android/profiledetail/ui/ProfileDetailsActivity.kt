@@ -813,7 +813,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         val section = event!!.section
 
         ButtonActionManager.bindButtons(this, section.getParamsHelper(), event.container, null, section.getButtonDetails(), section.getButtonDetailsResponseObject(), false, 0, null)
-        event.container.setTag(R.id.tag_contact_engine_chat, section.getProfile())
+        event.container.setTag(R.id.tag_contact_engine_chat, section.profile)
 
     }
 
@@ -1057,16 +1057,16 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         val section = event!!.section
         ButtonActionManager.bindButtons(
             this,
-            section.getParamsHelper(),
+            section.paramsHelper,
             event.container,
             null,
-            section.getProfile()!!.buttonDetails,
+            section.profile!!.buttonDetails,
             null,
             true,
             0,
             null
         )
-        event.container.setTag(R.id.tag_contact_engine_chat, section.getProfile())
+        event.container.setTag(R.id.tag_contact_engine_chat, section.profile)
 
     }
 

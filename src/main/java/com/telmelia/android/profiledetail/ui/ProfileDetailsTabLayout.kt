@@ -22,9 +22,9 @@ class ProfileDetailsTabLayout @JvmOverloads constructor(context: Context, attrs:
      */
     fun selectTabInternal(position: Int) {
         try {
-            // Looks up a declared method named "i" taking a primitive int. Any lookup or
+            // Looks up the private setSelectedTabView(int) of TabLayout. Any lookup or
             // invocation failure is swallowed, leaving the selection unchanged.
-            val method = TabLayout::class.java.getDeclaredMethod("i", Int::class.javaPrimitiveType)
+            val method = TabLayout::class.java.getDeclaredMethod("setSelectedTabView", Int::class.javaPrimitiveType)
             method.isAccessible = true
             method.invoke(this, position)
         } catch (ignored: NoSuchMethodException) {
