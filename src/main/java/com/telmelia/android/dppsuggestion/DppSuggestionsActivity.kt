@@ -74,6 +74,9 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             activity.startActivityForResult(starter,requestCode)
         }
 
+        fun startForResult(activity: Activity, data: CalResponseVO?, pointInitiated: String?, isAppRatingFlow: Boolean, requestCode: Int) =
+            start(activity, data, pointInitiated, isAppRatingFlow, requestCode)
+
         fun startWithoutRatingFlow(activity: Activity, data: CalResponseVO?, pointInitiated: String?, requestCode: Int) {
             val starter = Intent(activity, DppSuggestionsActivity::class.java)
             starter.putExtra("intent_data_key", data)

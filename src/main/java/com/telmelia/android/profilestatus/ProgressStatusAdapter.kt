@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.edit.myprofile.model.MyProfileData
-import com.telmelia.android.edit.myprofile.model.section.BasicDetailsSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType1 as BasicDetailsSection
 import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.models.ProfileStatusItems
 

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.edit.editprofile.EditProfileActivity
 import com.telmelia.android.edit.myprofile.model.ProfileState
-import com.telmelia.android.edit.myprofile.model.section.AboutMeSection
-import com.telmelia.android.edit.myprofile.model.section.BasicDetailsSection
-import com.telmelia.android.edit.myprofile.model.section.BeliefSection
-import com.telmelia.android.edit.myprofile.model.section.CareerSection
-import com.telmelia.android.edit.myprofile.model.section.EducationSection
-import com.telmelia.android.edit.myprofile.model.section.FamilySection
-import com.telmelia.android.edit.myprofile.model.section.KundaliSection
-import com.telmelia.android.edit.myprofile.model.section.LifestyleSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType3 as AboutMeSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType1 as BasicDetailsSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType9 as BeliefSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType5 as CareerSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType4 as EducationSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType6 as FamilySection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType8 as KundaliSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType10 as LifestyleSection
 import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.models.ProfileStatusItems
 import com.telmelia.android.myalbum.activities.MyAlbumUploadPhotoActivity

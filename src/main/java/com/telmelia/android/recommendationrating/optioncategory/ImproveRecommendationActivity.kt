@@ -118,7 +118,7 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
         when (selectedIndex) {
             // Request code 10 must match the check in onActivityResult.
             0 -> CategoryListActivity.startForResult(this, 10, appRatingFlow)
-            1 -> getPresenter()?.loadSuggestions()
+            1 -> presenter?.loadSuggestions()
             2 -> showMatchingNoteDialog()
             else -> finishWithMessage(getString(R.string.your_rating_saved))
         }
@@ -148,7 +148,7 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
 
     override fun onRatingResponse(response: Response<*>?) {
         val templateCommonMetaData = response?.body() as TemplateCommonMetaData?
-        if (ActivityNavigator.handleCommonMetaData(this, templateCommonMetaData)) {
+        if (ActivityNavigator.handleTemplateStatus(this, templateCommonMetaData)) {
             finish()
         } else {
             val responseVo = response?.body() as CalResponseVO?
@@ -193,22 +193,22 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
         when (selectedIndex) {
             // In the app-rating flow the event name gets an "AR" suffix, for example
             // "Rating_fewmatches_fmAR".
-            0 -> getPresenter()!!.trackEvent("Rating_outsidematches_om" + if (appRatingFlow) "AR" else "")
-            1 -> getPresenter()!!.trackEvent("Rating_fewmatches_fm" + if (appRatingFlow) "AR" else "")
-            2 -> getPresenter()!!.trackEvent("Rating_repeatedmatches_rm" + if (appRatingFlow) "AR" else "")
-            3 -> getPresenter()!!.trackEvent("Rating_other_next" + if (appRatingFlow) "AR" else "")
+            0 -> presenter!!.trackEvent("Rating_outsidematches_om" + if (appRatingFlow) "AR" else "")
+            1 -> presenter!!.trackEvent("Rating_fewmatches_fm" + if (appRatingFlow) "AR" else "")
+            2 -> presenter!!.trackEvent("Rating_repeatedmatches_rm" + if (appRatingFlow) "AR" else "")
+            3 -> presenter!!.trackEvent("Rating_other_next" + if (appRatingFlow) "AR" else "")
         }
 
         // The flow event is logged for the first three options only. "Other" (3) and no selection
         // skip it.
         when (selectedIndex) {
-            0 -> getPresenter()!!.logFlowEvent()
-            1 -> getPresenter()!!.logFlowEvent()
-            2 -> getPresenter()!!.logFlowEvent()
+            0 -> presenter!!.logFlowEvent()
+            1 -> presenter!!.logFlowEvent()
+            2 -> presenter!!.logFlowEvent()
         }
 
         // false means a real submission, not a skip. The reason is the 1-based option number.
-        getPresenter()!!.submitRating(starRating, getSelectedRatingString(), false)
+        presenter!!.submitRating(starRating, getSelectedRatingString(), false)
 
     }
 
@@ -259,7 +259,7 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
     fun onRecommendationsRatingOptionSubmit(event: ParsedPositionEvent) {
         // clear previous selection
         if (selectedIndex != -1 && selectedIndex != event.positionAsInt - 1) {
-            getPresenter()!!.setOptionSelected(selectedIndex, false)
+            presenter!!.setOptionSelected(selectedIndex, false)
             optionAdapter!!.refreshItem(selectedIndex)
         }
         selectedIndex = event.positionAsInt - 1
@@ -269,7 +269,7 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecommendationsRatingOtherTextSubmit(event: PositionEvent) {
         // The event's position field carries the typed "other" text.
-        getPresenter()!!.setOtherText(event.position)
+        presenter!!.setOtherText(event.position)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -287,10 +287,10 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
         layoutManager = LinearLayoutManager(this)
         rvQuestions!!.layoutManager = layoutManager
         // The adapter must exist before loadOptions, because showOptions attaches this instance.
-        optionAdapter = OptionAdapter(getPresenter() as OptionCategoryPresenter?)
+        optionAdapter = OptionAdapter(presenter as OptionCategoryPresenter?)
         // -1 means no option is selected yet.
         selectedIndex = -1
-        getPresenter()!!.loadOptions()
+        presenter!!.loadOptions()
     }
 
     private fun setupToolbar() {
@@ -323,9 +323,9 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
                 dialog.dismiss()
-                getPresenter()!!.trackEvent("Rating_cross_confirm" + if (appRatingFlow) "AR" else "")
+                presenter!!.trackEvent("Rating_cross_confirm" + if (appRatingFlow) "AR" else "")
                 // Leaving counts as a skip: true, with no reason.
-                getPresenter()!!.submitRating(starRating, null, true)
+                presenter!!.submitRating(starRating, null, true)
             }
         })
         builder.setPositiveText("Confirm")

@@ -83,9 +83,9 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.z(R.drawable.ic_back_light)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_light)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -129,11 +129,11 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
      */
     override fun onFilterSettingsResponse(response: Response<*>?) {
         val data = response?.body() as TemplateCommonMetaData?
-        if (ActivityNavigator.handleCommonMetaData(this, data)) {
+        if (ActivityNavigator.handleTemplateStatus(this, data)) {
             finish()
             return
         }
-        (getPresenter() as CategoryListPresenter).onFilterSettingsLoaded(response?.body() as FilterSettingsDataResponseTemplate?)
+        (presenter as CategoryListPresenter).onFilterSettingsLoaded(response?.body() as FilterSettingsDataResponseTemplate?)
     }
 
     /**
@@ -191,7 +191,7 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
      * any row change.
      */
     override fun setupRecyclerView() {
-        adapter = CategoryListAdapter(getPresenter() as RecommendationFilterPresenter?)
+        adapter = CategoryListAdapter(presenter as RecommendationFilterPresenter?)
         val layoutManager = LinearLayoutManager(this)
         mRVOption!!.layoutManager = layoutManager
         mRVOption!!.adapter = adapter
@@ -208,14 +208,14 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
         builder.setNeutralTextRes(R.string.cancel)
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_sf_confirm" + (if (isAppRatingFlow()) "AR" else ""))
+                (presenter as CategoryListPresenter).trackEvent("Rating_om_sf_confirm" + (if (isAppRatingFlow()) "AR" else ""))
                 dialog.dismiss()
-                (getPresenter() as CategoryListPresenter).skipSave()
+                (presenter as CategoryListPresenter).skipSave()
             }
         })
         builder.setCancelCallback(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_sf_cancel" + (if (isAppRatingFlow()) "AR" else ""))
+                (presenter as CategoryListPresenter).trackEvent("Rating_om_sf_cancel" + (if (isAppRatingFlow()) "AR" else ""))
                 dialog.dismiss()
             }
         })
@@ -239,14 +239,14 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
      * ends the screen with the rating-saved message.
      */
     override fun showNoChangesDialog() {
-        (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_nofiltersaved" + (if (appRatingFlow) "AR" else ""))
+        (presenter as CategoryListPresenter).trackEvent("Rating_om_nofiltersaved" + (if (appRatingFlow) "AR" else ""))
         val builder = ListDialog.Builder(this)
         builder.setContentText(getString(R.string.no_changed_made_dpp))
         builder.setPositiveTextRes(R.string.continueLabel)
         builder.setNeutralTextRes(R.string.cancel)
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_nofiltersaved" + (if (isAppRatingFlow()) "AR" else ""))
+                (presenter as CategoryListPresenter).trackEvent("Rating_om_nofiltersaved" + (if (isAppRatingFlow()) "AR" else ""))
                 dialog.dismiss()
                 val activity = this@CategoryListActivity
                 activity.returnResult(activity.getString(R.string.your_rating_saved))
@@ -269,16 +269,16 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
         builder.setNeutralTextRes(R.string.save_and_skip)
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_sf_saverelax" + (if (isAppRatingFlow()) "AR" else ""))
+                (presenter as CategoryListPresenter).trackEvent("Rating_om_sf_saverelax" + (if (isAppRatingFlow()) "AR" else ""))
                 dialog.dismiss()
-                (getPresenter() as CategoryListPresenter).saveAndRelax()
+                (presenter as CategoryListPresenter).saveAndRelax()
             }
         })
         builder.setCancelCallback(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_sf_saveskip" + (if (isAppRatingFlow()) "AR" else ""))
+                (presenter as CategoryListPresenter).trackEvent("Rating_om_sf_saveskip" + (if (isAppRatingFlow()) "AR" else ""))
                 dialog.dismiss()
-                (getPresenter() as CategoryListPresenter).skipSave()
+                (presenter as CategoryListPresenter).skipSave()
             }
         })
         val alertDialog = builder.build()
@@ -314,7 +314,7 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
             val extras = intent.extras
             appRatingFlow = extras!!.getBoolean(getString(R.string.isAppRatingFlow))
         }
-        (getPresenter() as CategoryListPresenter).loadCategories()
+        (presenter as CategoryListPresenter).loadCategories()
     }
 
     override fun onDestroy() {
@@ -350,19 +350,19 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAgeEditClicked(event: OptionHeaderHolder) {
-        (getPresenter() as CategoryListPresenter).editAge(event.holder)
+        (presenter as CategoryListPresenter).editAge(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCasteEditClicked(event: OptionItemHolder) {
-        (getPresenter() as CategoryListPresenter).editCaste(event.holder)
+        (presenter as CategoryListPresenter).editCaste(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCategoryListItemSelectionClicked(event: OptionValuesHolder) {
-        (getPresenter() as CategoryListPresenter).selectItem(event.holder, event.label, event.values)
+        (presenter as CategoryListPresenter).selectItem(event.holder, event.label, event.values)
     }
 
     /**
@@ -371,59 +371,59 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCategoryListOptionChechUncheckClicked(event: OptionEmptyHolder?) {
-        (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_sf_edit" + (if (appRatingFlow) "AR" else ""))
+        (presenter as CategoryListPresenter).trackEvent("Rating_om_sf_edit" + (if (appRatingFlow) "AR" else ""))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCategoryListOptionChechUncheckClicked(event: OptionToggleHolder) {
-        (getPresenter() as CategoryListPresenter).toggleOption(event.holder, event.key, event.selected)
+        (presenter as CategoryListPresenter).toggleOption(event.holder, event.key, event.selected)
         // The tracked event follows the new checked state.
         if (event.selected) {
-            (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_sf_chkbx_check" + (if (appRatingFlow) "AR" else ""))
+            (presenter as CategoryListPresenter).trackEvent("Rating_om_sf_chkbx_check" + (if (appRatingFlow) "AR" else ""))
         } else {
-            (getPresenter() as CategoryListPresenter).trackEvent("Rating_om_sf_chkbx_uncheck" + (if (appRatingFlow) "AR" else ""))
+            (presenter as CategoryListPresenter).trackEvent("Rating_om_sf_chkbx_uncheck" + (if (appRatingFlow) "AR" else ""))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCityEditClicked(event: OptionFooterHolder) {
-        (getPresenter() as CategoryListPresenter).editCity(event.holder)
+        (presenter as CategoryListPresenter).editCity(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCountryEditClicked(event: OptionDividerHolder) {
-        (getPresenter() as CategoryListPresenter).editCountry(event.holder)
+        (presenter as CategoryListPresenter).editCountry(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIncomeEditClicked(event: OptionTitleHolder) {
-        (getPresenter() as CategoryListPresenter).editIncome(event.holder)
+        (presenter as CategoryListPresenter).editIncome(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMaritalEditClicked(event: OptionGroupHolder) {
-        (getPresenter() as CategoryListPresenter).editMarital(event.holder)
+        (presenter as CategoryListPresenter).editMarital(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMotherTongueEditClicked(event: OptionSeparatorHolder) {
-        (getPresenter() as CategoryListPresenter).editMotherTongue(event.holder)
+        (presenter as CategoryListPresenter).editMotherTongue(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReligionEditClicked(event: OptionActionHolder) {
-        (getPresenter() as CategoryListPresenter).editReligion(event.holder)
+        (presenter as CategoryListPresenter).editReligion(event.holder)
         scrollToOption(event.holder.adapterPosition)
     }
 
     @OnClick(R.id.btn_save)
     fun onSaveClicked() {
-        (getPresenter() as CategoryListPresenter).save()
+        (presenter as CategoryListPresenter).save()
     }
 
     // When true, tracked event names get the "AR" suffix
@@ -454,5 +454,8 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
             intent.putExtra(appCompatActivity.getString(R.string.isAppRatingFlow), isAppRatingFlow)
             appCompatActivity.startActivityForResult(intent, requestCode)
         }
+
+        fun startForResult(appCompatActivity: ImproveRecommendationActivity, requestCode: Int, isAppRatingFlow: Boolean) =
+            start(appCompatActivity, requestCode, isAppRatingFlow)
     }
 }

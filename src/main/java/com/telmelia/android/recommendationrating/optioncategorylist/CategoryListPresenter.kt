@@ -24,23 +24,23 @@ abstract class CategoryListPresenter : BasePresenter<CategoryListView>() {
      */
     abstract fun onFilterSettingsLoaded(response: FilterSettingsDataResponseTemplate?)
 
-    abstract fun toggleOption(holder: OptionCategoryViewHolder, key: String, selected: Boolean)
+    abstract fun toggleOption(holder: OptionCategoryViewHolder?, key: String, selected: Boolean)
 
-    abstract fun selectItem(holder: OptionCategoryViewHolder, label: String, values: List<FieldValue>)
+    abstract fun selectItem(holder: OptionCategoryViewHolder?, label: String?, values: List<FieldValue>?)
 
-    abstract fun editCaste(holder: OptionCategoryViewHolder)
+    abstract fun editCaste(holder: OptionCategoryViewHolder?)
 
-    abstract fun editMotherTongue(holder: OptionCategoryViewHolder)
+    abstract fun editMotherTongue(holder: OptionCategoryViewHolder?)
 
-    abstract fun editReligion(holder: OptionCategoryViewHolder)
+    abstract fun editReligion(holder: OptionCategoryViewHolder?)
 
-    abstract fun editMarital(holder: OptionCategoryViewHolder)
+    abstract fun editMarital(holder: OptionCategoryViewHolder?)
 
-    abstract fun editAge(holder: OptionCategoryViewHolder)
+    abstract fun editAge(holder: OptionCategoryViewHolder?)
 
-    abstract fun editIncome(holder: OptionCategoryViewHolder)
+    abstract fun editIncome(holder: OptionCategoryViewHolder?)
 
-    abstract fun editCity(holder: OptionCategoryViewHolder)
+    abstract fun editCity(holder: OptionCategoryViewHolder?)
 
-    abstract fun editCountry(holder: OptionCategoryViewHolder)
+    abstract fun editCountry(holder: OptionCategoryViewHolder?)
 }

@@ -201,7 +201,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
         // This event is posted on every edit click, before routing, whatever the tag turns out to
         // be.
-        JS.getInstance().eventBus.post(OptionEmptyHolder())
+        JS.getInstance().eventBus.postEvent(OptionEmptyHolder())
 
         // The tag is set only by setCheckBoxLabel with a valid label. An unset tag becomes the
         // string "null" here, so the edit click posts only the empty event and opens nothing.
@@ -222,36 +222,36 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     }
 
     private fun openAge() {
-        JS.getInstance().eventBus.post(OptionHeaderHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionHeaderHolder(this))
     }
 
     private fun openMotherTongue() {
-        JS.getInstance().eventBus.post(OptionSeparatorHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionSeparatorHolder(this))
     }
 
     private fun openMaritalStatus() {
-        JS.getInstance().eventBus.post(OptionGroupHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionGroupHolder(this))
     }
 
     private fun openIncome() {
-        JS.getInstance().eventBus.post(OptionTitleHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionTitleHolder(this))
     }
 
     private fun openCaste() {
-        JS.getInstance().eventBus.post(OptionItemHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionItemHolder(this))
 
     }
 
     private fun openCity() {
-        JS.getInstance().eventBus.post(OptionFooterHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionFooterHolder(this))
     }
 
     private fun openCountry() {
-        JS.getInstance().eventBus.post(OptionDividerHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionDividerHolder(this))
     }
 
     private fun openReligion() {
-        JS.getInstance().eventBus.post(OptionActionHolder(this))
+        JS.getInstance().eventBus.postEvent(OptionActionHolder(this))
     }
 
     private fun dpToPixels(value: Int): Int {
@@ -260,7 +260,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
     private fun notifyCheckChanged() {
         // An unset tag is sent as the string "null".
-        JS.getInstance().eventBus.post(OptionToggleHolder(this, improveCheckBox.tag.toString(), improveCheckBox.isChecked))
+        JS.getInstance().eventBus.postEvent(OptionToggleHolder(this, improveCheckBox.tag.toString(), improveCheckBox.isChecked))
     }
 
     private fun hideEditView() {
@@ -284,7 +284,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      * the values.
      */
     private fun submitFieldValues(list: List<FieldValue>?, key: String?) {
-        JS.getInstance().eventBus.post(OptionValuesHolder(this, key, list))
+        JS.getInstance().eventBus.postEvent(OptionValuesHolder(this, key, list))
     }
 
     /**
