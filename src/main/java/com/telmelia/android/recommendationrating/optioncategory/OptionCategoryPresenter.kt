@@ -72,7 +72,7 @@ class OptionCategoryPresenter(
         remark = text
     }
 
-    override fun submitRating(profileId: String, selectedOption: String, showConfigDialog: Boolean) {
+    override fun submitRating(profileId: String?, selectedOption: String?, showConfigDialog: Boolean) {
         view?.apply {
             // Option "4" needs a remark. TextUtils.isEmpty treats a null remark and "" alike, so
             // either one blocks the submit.

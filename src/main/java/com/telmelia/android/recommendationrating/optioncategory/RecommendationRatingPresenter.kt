@@ -7,7 +7,7 @@ abstract class RecommendationRatingPresenter : BasePresenter<RecommendationRatin
     abstract fun loadOptions()
     abstract fun setOptionSelected(index: Int, selected: Boolean)
     abstract fun logFlowEvent()
-    abstract fun setOtherText(message: String)
+    abstract fun setOtherText(message: String?)
     /**
      * skip is true when the user leaves without choosing; reason is then null.
      */
