@@ -33,8 +33,8 @@ import retrofit2.Retrofit;
 
 /**
  * The JS component, in the form of the code Dagger generates for it: the graph of NetworkModule (di2) and the
- * chat VCard factories, injected into JS through ActivityMembersInjector. The one activity subcomponent bound is
- * the profile-detail screen's; no fragment subcomponent is bound.
+ * chat VCard factories, injected into JS through ActivityMembersInjector. No activity or fragment subcomponent
+ * is bound, so both dispatching injectors hold empty maps.
  */
 public final class JsComponentImpl implements JsComponent {
   private final NetworkModule networkModule;
@@ -60,9 +60,7 @@ public final class JsComponentImpl implements JsComponent {
 
   private DispatchingAndroidInjector<Activity> getDispatchingAndroidInjectorOfActivity() {
     return DispatchingAndroidInjector_Factory.newInstance(
-        Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>singletonMap(
-            com.telmelia.android.profiledetail.ui.ProfileDetailsActivity.class,
-            (Provider) InstanceFactory.create(new com.telmelia.android.di.ProfileDetailsActivitySubcomponentFactory())),
+        Collections.<Class<?>, Provider<AndroidInjector.Factory<?>>>emptyMap(),
         Collections.<String, Provider<AndroidInjector.Factory<?>>>emptyMap());
   }
 
