@@ -50,7 +50,7 @@ class SimilarProfilesAdapter(
     private var activity: Activity? = null
     private var profiles: MutableList<TemplateProfile>? = null
     private var showVideoTouchpoint: Boolean
-    private val placeholderDrawable: Drawable
+    private val placeholderDrawable: Drawable?
 
     init {
         this.activity = activity
@@ -250,7 +250,7 @@ class SimilarProfilesAdapter(
                                 app.factory.userSessionStore,
                                 app.factory.videoProfileTagStore,
                                 VideoProfileImpl(
-                                    JsServiceFactory.getInstance().getService(
+                                    JsServiceFactory.instance.getService(
                                         VideoProfileService::class.java,
                                         app.factory.networkConfigHelper.defaultRetrofit
                                     )
@@ -306,7 +306,7 @@ class SimilarProfilesAdapter(
                     ButtonActionManager.createButtonWithDefaults(
                         activity,
                         contactInterface,
-                        mContactEngineView as View?,
+                        mContactEngineView,
                         null,
                         profile!!.buttonDetails,
                         null,
@@ -368,7 +368,7 @@ class SimilarProfilesAdapter(
         private fun trackEvent(clickEvent: String) {
             val loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             // This label is sent when no login info is available.
-            var gender = "Uregistered"
+            var gender: String? = "Uregistered"
             if (loginInfo != null) gender = loginInfo.gender
             JS.getInstance().factory.eventTracker.trackEvent(
                 "Video_Profile",

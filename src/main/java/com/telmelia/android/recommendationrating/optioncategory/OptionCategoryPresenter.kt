@@ -72,7 +72,7 @@ class OptionCategoryPresenter(
         remark = text
     }
 
-    override fun submitRating(profileId: String, selectedOption: String, showConfigDialog: Boolean) {
+    override fun submitRating(profileId: String?, selectedOption: String?, showConfigDialog: Boolean) {
         view?.apply {
             // Option "4" needs a remark. TextUtils.isEmpty treats a null remark and "" alike, so
             // either one blocks the submit.
@@ -98,7 +98,7 @@ class OptionCategoryPresenter(
                     override fun onFailure(error: Throwable?) {
                         if (isViewAttached) {
                             hideProgress()
-                            val errCode = MyJsErrorMapper.getInstance().getErrorCode(error)
+                            val errCode = MyJsErrorMapper.instance.getErrorCode(error)
                             showErrorMessage(errCode)
                         }
                     }
@@ -113,7 +113,7 @@ class OptionCategoryPresenter(
         mRecommendationRatingAPIManager.fetchMatchCount(map, object : DppApi.DppResultCallback {
             override fun onError(error: Throwable?) {
                 if (isViewAttached) {
-                    val errCode = MyJsErrorMapper.getInstance().getErrorCode(error)
+                    val errCode = MyJsErrorMapper.instance.getErrorCode(error)
                     view?.showErrorMessage(errCode)
                 }
             }
