@@ -25,7 +25,7 @@ public class ModelJsonMappingTest {
         assertEquals("1", login.getReligion());
         assertEquals("N", login.getShowResetPopup());
         // Inherited from the common answer header.
-        assertEquals("ck9", login.getAuthChecksum());
+        assertEquals("ck9", login.authChecksum);
     }
 
     @Test
