@@ -20,7 +20,7 @@ import retrofit2.Response
 class AboutUsContactCallback(private val activity: Activity) : JsCallback {
     override fun onFailure(call: Call<*>?, error: Throwable?, code: Int, message: String?) {
         JsProgressDialog.dismissDialog()
-        ErrorMessageView.showError(activity, SectionConfig.IconType.IC_ERROR, activity.resources.getStringArray(R.array.error_type)[1])
+        ErrorMessageView.showErrorOfType(activity, SectionConfig.IconType.IC_ERROR, activity.resources.getStringArray(R.array.error_type)[1])
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, message: String?) {
@@ -39,7 +39,7 @@ class AboutUsContactCallback(private val activity: Activity) : JsCallback {
         // code.
         if (responseStatusCode == null || responseStatusCode != 0) {
             JsProgressDialog.dismissDialog()
-            ErrorMessageView.showError(activity, SectionConfig.IconType.IC_ERROR, aboutUsContact?.responseMessage)
+            ErrorMessageView.showErrorOfType(activity, SectionConfig.IconType.IC_ERROR, aboutUsContact?.responseMessage)
         } else {
             val intent = Intent(activity, AboutUsContactActivity::class.java)
             // The whole template goes to the next screen under "ABOUT_US_CONTACT".

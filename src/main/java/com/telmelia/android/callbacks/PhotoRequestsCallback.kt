@@ -38,7 +38,7 @@ class PhotoRequestsCallback(private val activity: Activity) : JsCallback, Profil
         return false
     }
 
-    override fun onFailure(call: Call<*>, throwable: Throwable, requestCode: Int, tag: String?) {
+    override fun onFailure(call: Call<*>?, throwable: Throwable?, requestCode: Int, tag: String?) {
         // Only works when the callback was built with NewMatchesPhotoRequestsActivity; any other
         // activity throws ClassCastException here.
         val photoRequestsActivity = activity as NewMatchesPhotoRequestsActivity
@@ -47,7 +47,7 @@ class PhotoRequestsCallback(private val activity: Activity) : JsCallback, Profil
         Snackbar.make(activity.findViewById(R.id.rl_root_view), activity.resources.getStringArray(R.array.error_type)[1], Snackbar.LENGTH_LONG).show()
     }
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
         // Kept so canLoadPage reads the latest response. A null body leaves it null and ends in
         // the no-results snackbar.
         photoRequestsModel = response?.body() as PhotoRequestsModel?

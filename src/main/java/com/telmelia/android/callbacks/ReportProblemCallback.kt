@@ -15,15 +15,15 @@ class ReportProblemCallback(private val listener: StaticPagesView) : JsCallback 
     /**
      * Dismiss the progress dialog first so it doesn't stay over the error message.
      */
-    override fun onFailure(call: Call<*>, throwable: Throwable, requestCode: Int, tag: String?) {
+    override fun onFailure(call: Call<*>?, throwable: Throwable?, requestCode: Int, tag: String?) {
         JsProgressDialog.cancelDialog()
-        listener.showMessage(
+        listener.showSnackbar(
             JS.instance.resources
                 .getStringArray(R.array.error_type)[1]
         )
     }
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
         JsProgressDialog.cancelDialog()
         // A null body gives a null status and message, so the else branch runs with
         // showMessage(null).
@@ -40,7 +40,7 @@ class ReportProblemCallback(private val listener: StaticPagesView) : JsCallback 
             ).show()
             listener.finish()
         } else
-            listener.showMessage(message)
+            listener.showSnackbar(message)
 
     }
 

@@ -114,7 +114,7 @@ class SimilarProfilesCallback (
         return false
     }
 
-    override fun onFailure(call: Call<*>, throwable: Throwable, requestCode: Int, tag: String?) {
+    override fun onFailure(call: Call<*>?, throwable: Throwable?, requestCode: Int, tag: String?) {
         // The retry action is offered before the error text. The mapper picks the error_type index
         // for each throwable.
         val dialog = ContactDialogManager.obtain(activity)
@@ -127,7 +127,7 @@ class SimilarProfilesCallback (
     }
 
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
         similarProfilesModel = response?.body() as SimilarProfilesModel?
         val profileList = similarProfilesModel?.profiles
         if (activity != null && profileList != null && profileList.isNotEmpty() && profileList.size > 0) {

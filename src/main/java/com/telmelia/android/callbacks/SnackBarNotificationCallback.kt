@@ -18,7 +18,7 @@ class SnackBarNotificationCallback(private val snackBarListenerInterface: Static
     override fun onFailure(call: Call<*>?, error: Throwable?, code: Int, message: String?) {
         // A failure cancels the dialog and shows the generic error string.
         JsProgressDialog.cancelDialog()
-        snackBarListenerInterface.showSnackBar(JS.getInstance().resources.getStringArray(R.array.error_type)[1])
+        snackBarListenerInterface.showSnackbar(JS.getInstance().resources.getStringArray(R.array.error_type)[1])
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, message: String?) {
@@ -28,9 +28,9 @@ class SnackBarNotificationCallback(private val snackBarListenerInterface: Static
             // The same body is cast again, so it must also be a TemplateNotificationStatus, or the
             // cast throws.
             var response = response?.body() as TemplateNotificationStatus?
-            snackBarListenerInterface.onNotificationStatus(response?.getResult()?:null)
+            snackBarListenerInterface.onNotificationStatus(response?.result?:null)
         } else {
-            snackBarListenerInterface.showSnackBar("Some Error Occured Please Try again")
+            snackBarListenerInterface.showSnackbar("Some Error Occured Please Try again")
         }
 
     }

@@ -18,7 +18,7 @@ class SnackBarStatusCallback(private val snackBarListener: StaticPagesView, priv
         // A failure cancels the dialog rather than dismissing it, then shows the generic error
         // string.
         JsProgressDialog.cancelDialog()
-        snackBarListener.showSnackBar(JS.getInstance().resources.getStringArray(R.array.error_type)[1])
+        snackBarListener.showSnackbar(JS.getInstance().resources.getStringArray(R.array.error_type)[1])
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, message: String?) {
@@ -30,7 +30,7 @@ class SnackBarStatusCallback(private val snackBarListener: StaticPagesView, priv
                 viewOrNot = true
             JS.getInstance().getFactory().getUserPreferences().setViewOrNot(viewOrNot)
         } else {
-            snackBarListener.showSnackBar("Some Error Occured Please Try again")
+            snackBarListener.showSnackbar("Some Error Occured Please Try again")
         }
 
     }

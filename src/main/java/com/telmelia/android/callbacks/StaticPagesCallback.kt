@@ -15,9 +15,9 @@ class StaticPagesCallback(private val callBackToActivity: StaticPagesView) : JsC
     /**
      * Every failure shows entry 1 of error_type.
      */
-    override fun onFailure(call: Call<*>, throwable: Throwable, requestCode: Int, tag: String?) {
+    override fun onFailure(call: Call<*>?, throwable: Throwable?, requestCode: Int, tag: String?) {
         JsProgressDialog.dismissDialog()
-        callBackToActivity.showMessage(
+        callBackToActivity.showSnackbar(
             JS.instance.resources
                 .getStringArray(R.array.error_type)[1]
         )
@@ -27,14 +27,14 @@ class StaticPagesCallback(private val callBackToActivity: StaticPagesView) : JsC
     /**
      * The progress dialog is dismissed first so it never outlives the request.
      */
-    override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
         JsProgressDialog.dismissDialog()
         val staticPages = response?.body() as TemplateStaticPages?
 
         if (staticPages?.responseStatusCode != null && staticPages.responseStatusCode!! == "0") {
-            callBackToActivity.showStaticPages(staticPages)
+            callBackToActivity.onPagesLoaded(staticPages)
         } else if (staticPages != null) {
-            callBackToActivity.showMessage(staticPages.responseMessage)
+            callBackToActivity.showSnackbar(staticPages.responseMessage)
             Logger2.log(
                 StaticPagesCallback::class.java.name,
                 "RES != null && respMsg=" + staticPages.responseMessage

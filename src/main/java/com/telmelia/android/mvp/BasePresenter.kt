@@ -65,8 +65,11 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
      * stand-in proxy (for presenters built with the view's class) or else null.
      */
     @Suppress("UNCHECKED_CAST")
+    @get:JvmName("viewValue")
     val view: V
         get() = (viewRef?.get() ?: viewProxy) as V
+
+    fun getView(): V = view
 
     /** The same view under the names some presenters use for it. */
     val view3: V

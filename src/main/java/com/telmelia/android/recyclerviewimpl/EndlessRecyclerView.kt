@@ -155,7 +155,7 @@ open class EndlessRecyclerView : RecyclerView, View.OnClickListener {
     // ==========================================================================================
 
     @Synchronized
-    fun setFooter(view: View?) {
+    fun setFooter(view: View) {
         // Posted, so the swap runs later on the UI thread; the adapter is checked again when it
         // runs. @Synchronized covers only the post call.
         post(Runnable {

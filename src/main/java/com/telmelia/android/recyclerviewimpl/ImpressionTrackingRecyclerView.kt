@@ -20,7 +20,7 @@ open class ImpressionTrackingRecyclerView : EndlessRecyclerView {
 
   private var trackingEnabled = false
   private var listener: TrackingInfoListener? = null
-  var trackTimeDisposable: c2.a.y.b? = null
+  var trackTimeDisposable: io.reactivex.disposables.Disposable? = null
   var eligibilityChecker = EligibilityChecker()
   /**
    * One record per user name. It is created the first time the user is seen while idle and reused
@@ -28,7 +28,7 @@ open class ImpressionTrackingRecyclerView : EndlessRecyclerView {
    */
   private val trackingInfoByUser = ConcurrentHashMap<String, TrackingInfo>()
   val finalTrackingInfo = TrackingInfo()
-  private val impressionSubject = c2.a.h0.a.e<PublishInfoMessage>()
+  private val impressionSubject = io.reactivex.subjects.PublishSubject.create<PublishInfoMessage>()
 
   constructor(context: Context?) : super(context) { initialize() }
   constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { initialize() }
@@ -36,7 +36,7 @@ open class ImpressionTrackingRecyclerView : EndlessRecyclerView {
   private fun setupPublishPipeline() {
     // Kept records are buffered for up to 25 seconds or 4 records, and only non-empty batches
     // reach the listener.
-    trackTimeDisposable = impressionSubject.observeOn(c2.a.g0.a.b())
+    trackTimeDisposable = impressionSubject.observeOn(io.reactivex.schedulers.Schedulers.io())
         .map { publishInfoMessage ->
           val trackingInfo = publishInfoMessage.trackingInfo!!
           trackingInfo.visibleEndTime = System.currentTimeMillis()
@@ -61,7 +61,7 @@ open class ImpressionTrackingRecyclerView : EndlessRecyclerView {
         }
         .filter(ValidIdentifierFilter.instance)
         .buffer(25, TimeUnit.SECONDS, 4)
-        .subscribeOn(c2.a.x.b.a.a())
+        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe { trackingInfo ->
           if (trackingInfo.isNotEmpty() && listener != null) listener!!.onTrackingInfoAvailable(trackingInfo)
         }

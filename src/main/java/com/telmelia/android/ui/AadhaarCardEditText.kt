@@ -24,7 +24,7 @@ class AadhaarCardEditText : LinearLayout, TextView.OnEditorActionListener, View.
     var mEditText1: EditText? = null
     var mEditText2: EditText? = null
     var mEditText3: EditText? = null
-    var mContext: Context
+    lateinit var mContext: Context
     var mLinearLayout: LinearLayout? = null
 
     /**

@@ -100,7 +100,7 @@ class PrivacySettingLayout @JvmOverloads constructor(
         // The layout is inflated detached so the binding can run against it; only then is it added
         // as the only child.
         val view = LayoutInflater.from(context).inflate(R.layout.layout_privacy, this, false)
-        ButterKnife.b(this, view)
+        ButterKnife.bind(this, view)
         addView(view)
         // the style argument is passed as the default style resource
         val typedArray = context.obtainStyledAttributes(
@@ -169,16 +169,16 @@ class PrivacySettingLayout @JvmOverloads constructor(
         val dateArray = ArrayList<FieldValue>(25)
         for (i in 0..23) {
             val value = FieldValue()
-            value.setItemLabel(
+            value.itemLabel = (
                 String.format(
                     Locale.getDefault(), "%02d", (i % 12)
                 ) + ":00" + (if ((i / 12 == 0)) " AM" else " PM")
             )
-            LogUtils.log("Time: " + value.getItemLabel())
-            if (("00:00 PM" == value.getItemLabel())) {
-                value.setItemLabel("12:00 PM")
+            LogUtils.log("Time: " + value.itemLabel)
+            if (("00:00 PM" == value.itemLabel)) {
+                value.itemLabel = "12:00 PM"
             }
-            value.setItemValue(Integer.toString(i))
+            value.itemValue = Integer.toString(i)
             dateArray.add(value)
         }
         return dateArray
@@ -214,11 +214,11 @@ class PrivacySettingLayout @JvmOverloads constructor(
                 .valueOf(radioOptColor)
             radioButton.buttonTintList = colorStateList
             radioButton.setPadding(54, 6, 6, 6)
-            radioButton.tag = mData[i].getFieldId()
+            radioButton.tag = mData[i].fieldId
             // The id is the button's position in mData. onCheckedChanged looks the button up by
             // this id.
             radioButton.id = i
-            radioButton.text = mData[i].getFieldLabel()
+            radioButton.text = mData[i].fieldLabel
             if (selectedItem.equals(
                     radioButton.tag.toString(), ignoreCase = true
                 )
@@ -425,12 +425,12 @@ class PrivacySettingLayout @JvmOverloads constructor(
         if (index >= 0 && (null != selectedItem)) {
             when (id) {
                 52 -> {
-                    mStartTime = selectedItem.getItemLabel()
+                    mStartTime = selectedItem.itemLabel!!
                     mTxvFromTime.setText(mStartTime)
                     mSelectedStartTimeIndex = index
                 }
                 53 -> {
-                    mEndTime = selectedItem.getItemLabel()
+                    mEndTime = selectedItem.itemLabel!!
                     mTxvToTime.setText(mEndTime)
                     mSelectedEndTimeIndex = index
                 }
@@ -471,16 +471,16 @@ class PrivacySettingLayout @JvmOverloads constructor(
         val end = timeConversion(endTime ?: "")
         for (i in mTimeSlot.indices) {
             val data = mTimeSlot[i]
-            if (CommonUtils.isEmptyValue(data) || CommonUtils.isEmptyText(data.getItemLabel())) {
+            if (CommonUtils.isEmptyValue(data) || CommonUtils.isEmptyText(data.itemLabel)) {
                 continue
             }
-            if (CommonUtils.hasLength(start) && data.getItemLabel()
+            if (CommonUtils.hasLength(start) && data.itemLabel
                     .equals(start, ignoreCase = true)
             ) {
                 mStartTime = start
                 mSelectedStartTimeIndex = i
             }
-            if (CommonUtils.hasLength(end) && data.getItemLabel()
+            if (CommonUtils.hasLength(end) && data.itemLabel
                     .equals(end, ignoreCase = true)
             ) {
                 mEndTime = end

@@ -26,4 +26,15 @@ object AppContextProvider {
             val ctx = contextRef!!.get()!!
             return ctx.applicationContext
         }
+
+    // The names the app's other files use for the two members above.
+
+    @JvmStatic
+    fun attach(ctx: Context) = init2(ctx)
+
+    @JvmStatic
+    fun getContext(): Context = appContext
+
+    val context: Context
+        @JvmName("contextValue") get() = appContext
 }

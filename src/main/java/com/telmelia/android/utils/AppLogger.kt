@@ -119,4 +119,21 @@ object AppLogger {
             val traceMsg = formatMessage(message)
         }
     }
+
+    // The forms other files call: each goes to the matching level above.
+
+    @JvmStatic
+    fun isEnabled(): Boolean = isDebugEnabled()
+
+    @JvmStatic
+    fun log(message: String?) = debug(message)
+
+    @JvmStatic
+    fun log(TAG: String?, message: String?) = debugMessage(TAG, message)
+
+    @JvmStatic
+    fun debug(TAG: String?, message: String?) = debugMessage(TAG, message)
+
+    @JvmStatic
+    fun error(throwable: Throwable) = logException(throwable)
 }

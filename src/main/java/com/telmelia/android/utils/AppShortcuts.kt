@@ -10,7 +10,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.os.Build
 import com.telmelia.android.R
-import com.telmelia.android.activities.ActivityLauncher
+import com.telmelia.android.activities.ActivityNavigator
 import com.telmelia.android.activities.JS
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
@@ -104,12 +104,12 @@ class AppShortcuts(private val context: Context) {
       when (intent.getIntExtra("screen_to_show", -1)) {
         2 -> {
           logShortcutEvent("AppShortCuts", "DAILY_RECOMMENDATION_SHORTCUT")
-          ActivityLauncher.openSearchResultsWithLink(context as Activity, null, null, null, null,
+          ActivityNavigator.openSearchResultsWithLink(context as Activity, null, null, null, null,
               "")
         }
         3 -> {
           logShortcutEvent("AppShortCuts", "INTEREST_RECEIVED_SHORTCUT")
-          ActivityLauncher.openInboxWithLink(11,
+          ActivityNavigator.openInboxWithLink(11,
               context as Activity, "", false)
         }
         4 -> {

@@ -110,7 +110,7 @@ internal object AppUtils2 {
                 val adInfo: AdvertisingIdClient.Info = AdvertisingIdClient.getAdvertisingIdInfo(JS.instance)
                 advertisingId = adInfo.id
             } catch (exp: Exception) {
-                advertisingId = FirebaseInstanceId.getInstance().i()
+                advertisingId = FirebaseInstanceId.getInstance().getId()
             }
             // Covers null or empty results from either lookup.
             if (TextUtils.isEmpty(advertisingId))
@@ -266,7 +266,7 @@ internal object AppUtils2 {
 
     @JvmStatic
     fun removeNullValues(map: HashMap<String, String>?): HashMap<String, String>? {
-        map?.values?.removeAll(Collections.singleton(null))
+        map?.values?.removeAll(Collections.singleton<String>(null))
         return map
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.telmelia.android.chat.utilities.XmppChatManager
+import com.telmelia.android.utils.flag.BooleanFlag
 import java.util.concurrent.atomic.AtomicBoolean
 
 class ConnectivityReceiver private constructor() : BroadcastReceiver() {
@@ -26,7 +27,7 @@ class ConnectivityReceiver private constructor() : BroadcastReceiver() {
         intent: Intent
     ) {
         // A NetworkMonitor instance must exist, or this throws before the intent is examined.
-        val networkMonitor = NetworkMonitor.getInstance(context)!!
+        val networkMonitor = NetworkMonitor.getOrCreate(context)!!
         networkMonitor.logActiveNetworkType()
         // Broadcasts without extras are ignored and leave the skip flag untouched.
         if (intent.extras == null)
@@ -55,7 +56,7 @@ class ConnectivityReceiver private constructor() : BroadcastReceiver() {
             }
         }
         // Every broadcast that gets this far posts the flag, connected or not.
-        NetworkEvents.BooleanFlag.of(isConnected).post()
+        BooleanFlag.create(isConnected).post()
 
     }
 

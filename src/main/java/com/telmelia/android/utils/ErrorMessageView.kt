@@ -82,13 +82,13 @@ class ErrorMessageView(
             val msgStr: String? = msg
             // A null or empty msg, or a null activity, does nothing.
             if (!msg.isNullOrEmpty() && activity != null) {
-                AppLogger.warnMessage("ERROR MESSAGE", "showError() MSG :> $msgStr")
+                AppLogger.warn("ERROR MESSAGE", "showError() MSG :> $msgStr")
                 
                 // Dismiss any dialogs before showing error
-                val contactDialogManager: ContactDialogManager? = ContactDialogManager.forActivity(activity)
+                val contactDialogManager: ContactDialogManager? = ContactDialogManager.obtain(activity)
                 // The dialog is dismissed first so the error is not hidden behind it.
                 if (contactDialogManager != null) {
-                    contactDialogManager.dismissDialog()
+                    contactDialogManager.showActionMessage()
                 }
                 
                 try {

@@ -114,7 +114,7 @@ object MediaFileUtils {
     @JvmStatic
     fun insertImageUri(context: Context): Uri? {
         val imageName = "Image_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()) + ".jpeg"
-        val uri: Uri?
+        var uri: Uri?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
                 val contentValues = ContentValues()

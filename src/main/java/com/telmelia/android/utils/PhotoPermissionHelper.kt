@@ -109,7 +109,7 @@ class PhotoPermissionHelper(mAppContext: Context) {
                     setUploadState(8) // GONE
                 }
 
-                override fun onError(e: FacebookException?) {
+                override fun onError(e: FacebookException) {
                     setUploadState(8) // GONE
                     val mBundle = Bundle()
                     mBundle.putInt("manager_type", 0)

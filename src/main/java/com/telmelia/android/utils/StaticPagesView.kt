@@ -10,8 +10,8 @@ interface StaticPagesView {
     /**
      * Every parameter is nullable, so implementations must handle null content, error and status.
      */
-    fun showStaticPage(pageContent: TemplateStaticPages?)
+    fun onPagesLoaded(pageContent: TemplateStaticPages?)
     fun finish()
-    fun showError(error: String?)
-    fun showNotificationStatus(status: NotificationStatus?)
+    fun showSnackbar(error: String?)
+    fun onNotificationStatus(status: NotificationStatus?)
 }

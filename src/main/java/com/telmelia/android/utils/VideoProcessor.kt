@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.util.Size
-import c2.a.l
-import c2.a.n
-import c2.a.o
+import io.reactivex.Observable as l
+import io.reactivex.ObservableEmitter as n
+import io.reactivex.ObservableOnSubscribe as o
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
@@ -23,21 +23,21 @@ object VideoProcessor {
      */
     class VideoPassThroughEmitter(private val src: File, private val tag: VideoProfileTag?) : o<UploadData2> {
 
-        override fun a(it: n<UploadData2>) {
+        override fun subscribe(it: n<UploadData2>) {
             it.onNext(UploadData2(src.absolutePath , tag!!, false))
         }
     }
 
     class CompressVideoEmitter(private val src: File, private val dst: File?, private val tag: VideoProfileTag?) : o<UploadData2> {
 
-        override fun a(emitter: n<UploadData2>) {
+        override fun subscribe(emitter: n<UploadData2>) {
             // Success emits the compressed file only when dst is non-null; failure deletes dst and
             // signals an error instead.
-            VideoCompress.a(src.absolutePath, dst?.absolutePath, object : VideoCompress.CompressListener {
+            VideoCompress.compressVideoMedium(src.absolutePath, dst?.absolutePath, object : VideoCompress.CompressListener {
                 override fun onStart() {
                 }
 
-                override fun a() {
+                override fun onSuccess() {
                     // Integer division by 1048576 (1024 * 1024) logs whole megabytes, truncated,
                     // so a 1.9 MB file logs 1.
                     Logger2.info("VP", "FILE SIZE after compress " + (dst?.length() ?: 0L) / 1048576)
@@ -46,7 +46,7 @@ object VideoProcessor {
                     }
                 }
 
-                override fun c() {
+                override fun onFail() {
                     MediaFileUtils.deleteFile(AppContextProvider.getContext(), dst?.path)
                     JS.getInstance().factory.logger.logException(Exception("Video Compress Exception"))
                     emitter.onError(Exception("Try Again"))

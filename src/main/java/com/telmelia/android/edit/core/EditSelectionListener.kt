@@ -10,10 +10,10 @@ interface EditSelectionListener {
      */
     fun onSelection(
         id: Int,
-        view: View,
+        view: View?,
         position: Int,
-        value: FieldValue,
-        dialog: ListDialog
+        value: FieldValue?,
+        dialog: ListDialog?
     ): Boolean
 
     /**
@@ -21,9 +21,9 @@ interface EditSelectionListener {
      */
     fun onSelection(
         id: Int,
-        dialog: ListDialog,
-        selected: Array<Int>,
-        result: List<FieldValue>
+        dialog: ListDialog?,
+        selected: Array<Int>?,
+        result: List<FieldValue>?
     ): Boolean
 
     fun onSaveDiscardPositiveButtonClick()

@@ -98,7 +98,7 @@ class CallLogsPresenter(
     private fun showError(error: Throwable) {
         if (error is NoConnectivityException) {
             // Connectivity errors post a flag instead of showing an alert.
-            BooleanFlag.of(mNetworkManager.isEnabled()).post()
+            BooleanFlag.create(mNetworkManager.isEnabled()).post()
         } else {
             val errorStrs = mResourceResolver.getStringArray(R.array.error_type)
             val errorType = errorStrs.size
