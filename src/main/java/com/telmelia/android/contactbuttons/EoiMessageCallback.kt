@@ -73,9 +73,9 @@ class EoiMessageCallback(private val activity: Activity,
             if (data.isSent != null) {
                 if (data.isSent.toBoolean()) {
                     if (entryPoint == 1) {
-                        val gender = JS.getInstance().factory.userHelper.loginInfo?.gender
+                        val gender = JS.getInstance().factory.userSessionStore.getUserLoginInfo()?.gender
                                 ?: "Uregistered"
-                        JS.getInstance().factory.analytics.trackEvent(
+                        JS.getInstance().factory.eventTracker.trackEvent(
                                 ResourceMapping.getEventCategory(activity, gender),
                                 "MsgAfterIntrst_L_Send",
                                 gender,
@@ -128,7 +128,7 @@ class EoiMessageCallback(private val activity: Activity,
             val errorArray = clickedButton.resources.getStringArray(R.array.error_type)
             if (t != null)
                 // The mapped error code indexes error_type, so it must fall inside that array.
-                SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)])
+                SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), errorArray[MyJsErrorMapper.instance.getErrorCode(t)])
             else
                 SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), lastResponse!!.responseMessage)
         }

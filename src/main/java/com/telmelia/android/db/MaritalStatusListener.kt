@@ -10,7 +10,7 @@ import com.telmelia.android.models.Religion
 /**
  * Maps Religion rows to picker items and marks the ones whose value is in maritalStatusSelect.
  */
-class MaritalStatusListener(private val maritalStatusSelect: String?, private val resultCallback: LookupAsyncRepository.Callback2?) :
+class MaritalStatusListener(private val maritalStatusSelect: String?, private val resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>?>?) :
     OnDbOperationCompletionListener<List<Religion>> {
     override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
         resultCallback!!.onFailure(ex)
@@ -36,14 +36,14 @@ class MaritalStatusListener(private val maritalStatusSelect: String?, private va
             for (j in religionID.indices) {
                 // An ID equal to the R.string.religion text, ignoring case, never marks a row
                 // selected.
-                if (!religionID[j].equals(JS.getInstance().factory.context.getString(R.string.religion), true)
+                if (!religionID[j].equals(JS.getInstance().factory.stringResolver.getString(R.string.religion), true)
                 ) {
                     if (religionID[j] == religion.value.toString()) {
-                        item.setSelectedValue(true)
+                        item.isSelectedValue = true
                     }
                 }
             }
-            item.setIdA(religion.value)
+            item.idA = religion.value
             item.valueA = religion.label
             item.value = religion.value.toString()
             item.label = religion.label

@@ -57,17 +57,17 @@ class RedmiNotificationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_redmi_notification)
         val view = findViewById<View>(R.id.relativeLayout)
         initViews(view)
-        JS.getInstance().factory.analytics().trackScreen("RedmiNotification")
+        JS.getInstance().factory.crashReporter.trackScreen("RedmiNotification")
         // The !! throws if no registration status is stored.
-        registrationState = JS.getInstance().factory.userPreferences().registrationStatus()!!
+        registrationState = JS.getInstance().factory.userSessionStore.getRegistrationStatus()!!
         val bt = findViewById<View>(R.id.saveButton)
         bt.setOnClickListener {
-            JS.getInstance().factory.analytics().trackEvent("RedmiNotification","ClickedEnableButton",registrationState,null)
+            JS.getInstance().factory.eventTracker.trackEvent("RedmiNotification","ClickedEnableButton",registrationState,null)
             openAutoStartSettings()
         }
         val crossBtn = findViewById<View>(R.id.im_cross)
         crossBtn.setOnClickListener() {
-            JS.getInstance().factory.analytics().trackEvent("RedmiNotification","ClickedCrossButton",registrationState,null)
+            JS.getInstance().factory.eventTracker.trackEvent("RedmiNotification","ClickedCrossButton",registrationState,null)
             // Cross records both marks, so the prompt counts as dismissed as well as closed by the
             // cross.
             AutoStartPromptHelper.getInstance().markCrossClicked()

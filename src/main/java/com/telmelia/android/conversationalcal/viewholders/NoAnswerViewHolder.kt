@@ -21,8 +21,8 @@ class NoAnswerViewHolder(itemView: View) :
     override fun onNextClick() {
         val castQuestion = getQuestion() as NoAnswerQuestion
         if (castQuestion.isAutoContinue()) {
-            val hub = JS.getInstance().factory.eventBus()
-            hub.post(LastPageNextEvent())
+            val hub = JS.getInstance().factory.modelStore
+            hub.postEvent(LastPageNextEvent())
         } else {
             super.onNextClick()
         }

@@ -1,5 +1,6 @@
 package com.telmelia.android.profiledetail.adapterandholder
 
+import com.telmelia.android.R
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -15,13 +16,13 @@ import com.telmelia.android.profiledetail.model.ContactEngineSection
  */
 class ContactEngineViewHolder(itemView : View) : BaseDetailViewHolder<ContactEngineSection>(itemView) {
 
-    @BindView
+    @BindView(R.id.tvBtn3)
     lateinit var mTvChat : TextView
 
-    @BindView
+    @BindView(R.id.tvBtn1)
     lateinit var mTvSendInterest : TextView
 
-    @BindView
+    @BindView(R.id.layoutAPIBtn)
     lateinit var mContactEngineView : RelativeLayout
     
     init {
@@ -30,6 +31,6 @@ class ContactEngineViewHolder(itemView : View) : BaseDetailViewHolder<ContactEng
 
     override fun bind(contactEngineSection: ContactEngineSection) {
         // A new event is posted on every bind, including when this holder is rebound.
-        JS.getInstance().getFactory().getModelStore().addItem(ContactEngineEvent(contactEngineSection,mContactEngineView,mTvSendInterest,mTvChat))
+        JS.getInstance().getFactory().modelStore.postEvent(ContactEngineEvent(contactEngineSection,mContactEngineView,mTvSendInterest,mTvChat))
     }
 }
