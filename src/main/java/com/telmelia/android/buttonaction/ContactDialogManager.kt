@@ -44,7 +44,27 @@ class ContactDialogManager private constructor(activity: Activity?) {
             }
             return instance
         }
+
+        fun getInstance(activity: Activity?): ContactDialogManager? = obtain(activity)
+
+        fun forActivity(activity: Activity?): ContactDialogManager? = obtain(activity)
+
+        operator fun get(activity: Activity?): ContactDialogManager? = obtain(activity)
     }
+
+    val dialogReference: WeakReference<Dialog>
+        get() = dialogRef
+
+    fun setActionCallback(listener: ActionCallback?) = setDismissListener(listener)
+
+    /**
+     * Closes the dialog if it is still showing; the dismiss listener then runs as for a user close.
+     */
+    fun dismissDialog() {
+        activityRef.get()?.runOnUiThread { dialogRef.get()?.dismiss() }
+    }
+
+    fun dismiss() = dismissDialog()
 
     fun getDialogRef(): WeakReference<Dialog> {
         return dialogRef
@@ -147,13 +167,13 @@ class ContactDialogManager private constructor(activity: Activity?) {
             }
             // Without button actions, ctxDpp stays null and the divergence handler is not called.
             var ctxDpp: Divergences? = null
-            var strictFilters = StrictFilters()
+            var strictFilters: StrictFilters? = StrictFilters()
             if (managerRef.get()!!.buttonsActions != null) {
                 ctxDpp = managerRef.get()!!.buttonsActions!!.contextualDpp
                 strictFilters = managerRef.get()!!.buttonsActions!!.strictFilters
             }
             if (!CommonUtils.isNullOrEmpty(ctxDpp)) {
-                JS.getInstance().factory.getDivergenceHandler().handle(DivergenceFilterHolder(ctxDpp, strictFilters))
+                JS.getInstance().factory.modelStore.postEvent(DivergenceFilterHolder(ctxDpp, strictFilters))
             }
             // A CallInitiateActivity host is finished whenever its dialog is dismissed.
             if (managerRef.get()!!.activityRef.get() != null && managerRef.get()!!

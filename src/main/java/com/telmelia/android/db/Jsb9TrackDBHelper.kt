@@ -31,7 +31,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 	override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, connectionSource: ConnectionSource, oldVer: Int, newVer: Int) {
 		try {
 			// Only drops the table. Every queued event is lost when the version is raised.
-			TableUtils.dropTable(connectionSource, JSB9TrackingModel::class.java, true)
+			TableUtils.dropTable<JSB9TrackingModel, Any>(connectionSource, JSB9TrackingModel::class.java, true)
 		} catch (e: SQLException) {
 			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper onUpgrade " + e.message, e.cause))
 		}
@@ -64,8 +64,8 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				val dao = getJSBTrackingDao()
 				// a fresh row carrying only the payload, with no failures yet
 				val model = JSB9TrackingModel()
-				model.setParamJson(jsb9TrackingModel.getParamJson())
-				model.setFailCount(0)
+				model.paramJson = jsb9TrackingModel.paramJson
+				model.failCount = 0
 				val mrow = dao!!.create(model)
 				return mrow
 			}
@@ -125,8 +125,8 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val list = where.query()
 			for (js in list) {
 				val jsonObject = JSONObject()
-				jsonObject.put("paramjson", js.getParamJson())
-				jsonObject.put("id", js.getId())
+				jsonObject.put("paramjson", js.paramJson)
+				jsonObject.put("id", js.id)
 				jarray.put(jsonObject)
 			}
 		} catch (e: Exception) {
@@ -200,7 +200,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				val ids = Integer.parseInt(i)
 				val jsb = getRowForId(ids)
 				if (jsb != null) {
-					jsb.setFailCount(jsb.getFailCount() + 1)
+					jsb.failCount = jsb.failCount + 1
 					mJSB9TrackingModelDao!!.update(jsb)
 				}
 			}

@@ -239,9 +239,9 @@ class StaticDataDBHelper private constructor(context: Context) :
                     // With ignoreErrors true, dropTable doesn't throw when the table is absent.
                     // Dropping and recreating leaves Occupation empty under the current schema,
                     // for the occupation sync flagged above to refill.
-                    TableUtils.dropTable(connectionSource, Occupation::class.java, true)
+                    TableUtils.dropTable<Occupation, Any>(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
-                    TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
+                    TableUtils.dropTable<OccupationGrouping, Any>(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
                     JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
@@ -273,9 +273,9 @@ class StaticDataDBHelper private constructor(context: Context) :
                     JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
-                    TableUtils.dropTable(connectionSource, Occupation::class.java, true)
+                    TableUtils.dropTable<Occupation, Any>(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
-                    TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
+                    TableUtils.dropTable<OccupationGrouping, Any>(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
                     JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
@@ -299,9 +299,9 @@ class StaticDataDBHelper private constructor(context: Context) :
                     JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
-                    TableUtils.dropTable(connectionSource, Occupation::class.java, true)
+                    TableUtils.dropTable<Occupation, Any>(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
-                    TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
+                    TableUtils.dropTable<OccupationGrouping, Any>(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
                     JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
@@ -323,9 +323,9 @@ class StaticDataDBHelper private constructor(context: Context) :
                     JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
-                    TableUtils.dropTable(connectionSource, Occupation::class.java, true)
+                    TableUtils.dropTable<Occupation, Any>(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
-                    TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
+                    TableUtils.dropTable<OccupationGrouping, Any>(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
                     JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
@@ -346,9 +346,9 @@ class StaticDataDBHelper private constructor(context: Context) :
                     JS.instance.factory.toggleSettings.setOccGrouping(true)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                     TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
-                    TableUtils.dropTable(connectionSource, Occupation::class.java, true)
+                    TableUtils.dropTable<Occupation, Any>(connectionSource, Occupation::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
-                    TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
+                    TableUtils.dropTable<OccupationGrouping, Any>(connectionSource, OccupationGrouping::class.java, true)
                     TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
                     JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                     TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
@@ -368,9 +368,9 @@ class StaticDataDBHelper private constructor(context: Context) :
                         JS.instance.factory.toggleSettings.setOccGrouping(true)
                         TableUtils.createTableIfNotExists(connectionSource,EmployedIn::class.java)
                         TableUtils.createTableIfNotExists(connectionSource,EmployedInOccMapping::class.java)
-                        TableUtils.dropTable(connectionSource, Occupation::class.java, true)
+                        TableUtils.dropTable<Occupation, Any>(connectionSource, Occupation::class.java, true)
                         TableUtils.createTableIfNotExists(connectionSource, Occupation::class.java)
-                        TableUtils.dropTable(connectionSource, OccupationGrouping::class.java, true)
+                        TableUtils.dropTable<OccupationGrouping, Any>(connectionSource, OccupationGrouping::class.java, true)
                         TableUtils.createTableIfNotExists(connectionSource, OccupationGrouping::class.java)
                         JS.instance.factory.toggleSettings.setSubcastesCasteEquivalent(true)
                         TableUtils.createTableIfNotExists(connectionSource,SubcasteCasteEquivalent::class.java)
@@ -500,6 +500,16 @@ class StaticDataDBHelper private constructor(context: Context) :
     companion object {
         const val TAG = "StaticDbHelper"
         private var mHelper: StaticDataDBHelper? = null
+
+        /** The one helper, built from the application context on first use and after release. */
+        @JvmStatic
+        @Synchronized
+        fun getHelper(): StaticDataDBHelper {
+            if (mHelper == null) {
+                mHelper = StaticDataDBHelper(JS.getInstance())
+            }
+            return mHelper!!
+        }
         /**
          * Raising this makes the open helper call onUpgrade with the stored version, and the when
          * there needs a branch for the previous value.
