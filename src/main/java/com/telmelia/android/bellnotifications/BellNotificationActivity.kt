@@ -69,11 +69,11 @@ class BellNotificationActivity : BaseActivity<BellNotificationView, BellNotifica
             return Intent(activity, BellNotificationActivity::class.java)
         }
 
-        fun launch(activity: Activity) {
+        fun start(activity: Activity) {
             activity.startActivity(createIntent(activity))
         }
 
-        fun launchWithExtras(activity: Activity, extras: Bundle?) {
+        fun start(activity: Activity, extras: Bundle?) {
             activity.startActivity(createIntentWithExtras(activity, extras))
         }
 
@@ -92,8 +92,8 @@ class BellNotificationActivity : BaseActivity<BellNotificationView, BellNotifica
 
     override fun createPresenter(): BellNotificationPresenter {
         val component = JS.getInstance().factory
-        val networkManager = component.networkManager
-        val resourceResolver = component.resourceResolver
+        val networkManager = component.tokenProvider
+        val resourceResolver = component.stringResolver
         val fetcher = HamburgerInfoFetcher(TemplateAcceptChecker(this))
         return BellNotificationPresenterImpl(networkManager, fetcher, resourceResolver)
     }
@@ -189,12 +189,12 @@ class BellNotificationActivity : BaseActivity<BellNotificationView, BellNotifica
      * the row whose click handler opens that list.
      */
     override fun showHamburgerDetails(hamburgerDetails: HamburgerDetails) {
-        mCtvJustJoined!!.count = hamburgerDetails.justJoinedNewCount
-        mCtvInterestsReceived!!.count = hamburgerDetails.awaitingResNew
-        mCtvFilteredInterests!!.count = hamburgerDetails.filteredNewCount
-        mCtvAcceptedMe!!.count = hamburgerDetails.AccMeNew
-        mCtvDeclinedCancelled!!.count = hamburgerDetails.countDeclined
-        mCtvPhotoRequests!!.count = hamburgerDetails.countPhotoRequests
+        mCtvJustJoined!!.setCount(hamburgerDetails.justJoinedNewCount)
+        mCtvInterestsReceived!!.setCount(hamburgerDetails.awaitingResNew)
+        mCtvFilteredInterests!!.setCount(hamburgerDetails.filteredNewCount)
+        mCtvAcceptedMe!!.setCount(hamburgerDetails.AccMeNew)
+        mCtvDeclinedCancelled!!.setCount(hamburgerDetails.countDeclined)
+        mCtvPhotoRequests!!.setCount(hamburgerDetails.countPhotoRequests)
     }
 
     override fun showMessage(resource: String?) {
@@ -216,7 +216,7 @@ class BellNotificationActivity : BaseActivity<BellNotificationView, BellNotifica
     }
 
     override fun openJustJoined() {
-        ActivityNavigator.openJustJoined(this)
+        ActivityNavigator.openSearchResultsSimple(this)
     }
 
     override fun openInterestsReceived() {

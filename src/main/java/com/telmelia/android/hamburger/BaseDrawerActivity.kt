@@ -50,11 +50,11 @@ import com.telmelia.android.hamburger.autoid.AutoIdGenerator
 import com.telmelia.android.hamburger.autoid.AutoIdGeneratorImpl
 import com.telmelia.android.hamburger.hierarchy.HierarchyAdapter
 import com.telmelia.android.hamburger.hierarchy.Item
-import com.telmelia.android.hamburger.hierarchy.MenuGroup
+import com.telmelia.android.hamburger.hierarchy.Group2 as MenuGroup
 import com.telmelia.android.hangout.home.HangoutHomeActivity
 import com.telmelia.android.login.LoginActivity
 import com.telmelia.android.login.model.AutoIDVO
-import com.telmelia.android.messaging.contacts.tabs.model.ContactTab
+import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter.Tab as ContactTab
 import com.telmelia.android.models.MyJsHamburgerVO
 import com.telmelia.android.models.UserLoginInfo
 import com.telmelia.android.models.newmodel.WelcomeBand
@@ -119,7 +119,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
      * its current state.
      */
     private fun bindHamburgerMessages() {
-        val vo = HamburgerHolder.instance!!.myJsHamburger ?: run {
+        val vo = HamburgerHolder.getOrCreate()!!.myJsHamburger ?: run {
             membershipTopView.visibility = View.GONE
             return
         }
@@ -185,13 +185,13 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
      * Configure action bar with appropriate settings
      */
     private fun configureActionBar(actionBar: ActionBar) {
-        actionBar.w(true)
-        actionBar.u(true)
-        actionBar.A(true)
+        actionBar.setDisplayShowHomeEnabled(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setHomeButtonEnabled(true)
         if (isHamburgerEnabled) {
-            actionBar.z(R.drawable.ic_hamburger_light)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_hamburger_light)
         } else {
-            actionBar.z(R.drawable.ic_back_light)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_light)
         }
     }
 
@@ -217,7 +217,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
         hamburgerRecyclerView.layoutManager = LinearLayoutManager(this)
         // The menu is built even when the holder has no hamburger data yet. The safe call passes
         // null through to createMenu.
-        val menu = hamburgerMapper!!.createMenu(HamburgerHolder.instance?.myJsHamburger)
+        val menu = hamburgerMapper!!.createMenu(HamburgerHolder.getOrCreate()?.myJsHamburger)
         adapter = HamburgerAdapter(menu, this)
         hamburgerRecyclerView.adapter = adapter
     }
@@ -226,7 +226,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
      * Close the drawer if it's open
      */
     private fun closeDrawer() {
-        drawerLayout.h()
+        drawerLayout.closeDrawers()
     }
 
     /**
@@ -236,7 +236,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
         setSupportActionBar(toolbar)
         supportActionBar?.let {
             configureActionBar(it)
-            it.E("")
+            it.setTitle("")
         }
     }
 
@@ -264,7 +264,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
     private fun updateAdapterData() {
         // Rebuilds the whole hierarchy from the holder's current data rather than patching single
         // items.
-        val vo = HamburgerHolder.instance!!.myJsHamburger
+        val vo = HamburgerHolder.getOrCreate()!!.myJsHamburger
         adapter!!.updateHierarchy(hamburgerMapper!!.createMenu(vo))
     }
 
@@ -280,7 +280,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 val intent = Intent(this@BaseDrawerActivity, target)
                 intent.flags = flags
                 startActivity(intent)
-                PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+                PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
             }
         }, delay.toLong())
     }
@@ -291,7 +291,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
     private fun fetchAutoIdAndRegister() {
         // When offline, a snackbar is shown and neither the progress dialog nor the request is
         // started.
-        if (!networkChecker.isEnabled) {
+        if (!networkChecker.isEnabled()) {
             showPhoneNumber(resources.getStringArray(R.array.error_type)[4])
             return
         }
@@ -351,7 +351,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 intent.putExtra("flowSource", source)
                 intent.flags = flags
                 startActivity(intent)
-                PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+                PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
             }
         }, delay.toLong())
     }
@@ -384,7 +384,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
      * Handle toll-free number click
      */
     private fun onTollFreeClicked() {
-        tollFreeDialer.callNumber(this, resources.getString(R.string.tollfree_number), false)
+        tollFreeDialer.call2(this, resources.getString(R.string.tollfree_number), false)
     }
 
     /**
@@ -398,7 +398,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             40 -> {
                 startActivity(Intent(this@BaseDrawerActivity, MyProfileActivity::class.java))
                 trackDrawerClick("Me (Username)")
-                PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+                PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
                 closeDrawer()
             }
 
@@ -424,7 +424,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
 
             58 -> {
                 trackDrawerEvent("Just Joined Matches")
-                ActivityNavigator.openJustJoinedMatches(this@BaseDrawerActivity)
+                ActivityNavigator.openSearchResultsSimple(this@BaseDrawerActivity)
             }
 
             158 -> {
@@ -457,7 +457,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             67 -> {
                 // Returning here skips the final closeDrawer, so the drawer stays open while the
                 // snackbar shows.
-                if (!networkChecker.isEnabled) {
+                if (!networkChecker.isEnabled()) {
                     showPhoneNumber(resources.getStringArray(R.array.error_type)[4])
                     return
                 }
@@ -481,7 +481,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                     override fun run() {
                         // Read inside the runnable, so the branch uses the holder's details as
                         // they are 100 ms after the tap.
-                        val hamburgerDetails = HamburgerHolder.instance!!.hamburgerDetails
+                        val hamburgerDetails = HamburgerHolder.getOrCreate()!!.hamburgerDetails
                         // A null holder or an AccMe of "0" opens 14. A null AccMe with a non-null
                         // holder opens 13, because equals with a null argument returns false.
                         if (hamburgerDetails != null && !"0".equals(hamburgerDetails.AccMe, ignoreCase = true)) {
@@ -515,7 +515,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             }
 
             51 -> {
-                if (!networkChecker.isEnabled) {
+                if (!networkChecker.isEnabled()) {
                     showPhoneNumber(resources.getStringArray(R.array.error_type)[4])
                     return
                 }
@@ -534,7 +534,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             61 -> {
                 ActivityNavigator.openInboxWithLink(11, this@BaseDrawerActivity, "", false)
                 trackDrawerClick("Interests icon")
-                PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+                PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
                 closeDrawer()
             }
 
@@ -579,7 +579,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 trackDrawerClick(HamburgerItem.HAM_MUTUAL_MATCHES.title)
                 handler!!.postDelayed(object : Runnable {
                     override fun run() {
-                        ActivityNavigator.openMutualMatches(this@BaseDrawerActivity)
+                        ActivityNavigator.openSearchResultsType3(this@BaseDrawerActivity)
                     }
                 }, 100)
             }
@@ -588,7 +588,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 trackDrawerClick(HamburgerItem.HAMBURGER_KUNDLI.title)
                 handler!!.postDelayed(object : Runnable {
                     override fun run() {
-                        ActivityNavigator.openKundliMatches(this@BaseDrawerActivity, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        ActivityNavigator.openSearchResultsWithFlags(this@BaseDrawerActivity, Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                 }, 100)
             }
@@ -597,7 +597,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 trackDrawerClick(HamburgerItem.HAM_MEMBERS_LOOKING_FOR_ME.title)
                 handler!!.postDelayed(object : Runnable {
                     override fun run() {
-                        ActivityNavigator.openMembersLookingForMe(this@BaseDrawerActivity)
+                        ActivityNavigator.openSearchResultsType4(this@BaseDrawerActivity)
                     }
                 }, 100)
             }
@@ -624,7 +624,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 trackDrawerClick("Declined Members")
                 handler!!.postDelayed(object : Runnable {
                     override fun run() {
-                        val hamburgerDetails = HamburgerHolder.instance!!.hamburgerDetails
+                        val hamburgerDetails = HamburgerHolder.getOrCreate()!!.hamburgerDetails
                         // Same rule as the acceptances entry: a non-"0" countIDeclined, including
                         // null, opens 18. A missing holder or "0" opens 17.
                         if (hamburgerDetails != null && !"0".equals(hamburgerDetails.countIDeclined, ignoreCase = true)) {
@@ -643,7 +643,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
                 // contact-us flow only when the user is logged in. Otherwise the unfiltered FAQs
                 // are shown.
                 if (userInfo != null) {
-                    if (userInfo.isUserLoggedIn()) {
+                    if (userInfo.isUserLoggedIn) {
                         val list: MutableList<String> = ArrayList()
                         list.add("Service")
                         list.add("Membership")
@@ -675,7 +675,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             }
 
             140 -> {
-                ReportProblem.launch(
+                ReportProblem.start(
                     this@BaseDrawerActivity,
                     ReportProblem.ReportType.REPORT_A_PROBLEM,
                     "Please describe what you were trying to do"
@@ -714,13 +714,13 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             103 -> {
 
                 ProfileVisibilityWebAcitivity.launch(this@BaseDrawerActivity, "/static/hideOption?")
-                PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+                PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
             }
 
             1000 -> {
 
                 ProfileVisibilityWebAcitivity.launch(this@BaseDrawerActivity, "/static/unHideOption?")
-                PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+                PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
             }
 
             170 -> {
@@ -751,7 +751,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             }
 
             107 -> {
-                MyProfileActivity.launchWithTab(this, 21, 1)
+                MyProfileActivity.startWithTab(this, 21, 1)
             }
             else -> {
             }
@@ -777,8 +777,8 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
      */
     override fun onJustJoinedClick() {
         trackDrawerClick("Just Joined icon")
-        ActivityNavigator.openJustJoinedMatches(this@BaseDrawerActivity)
-        PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+        ActivityNavigator.openSearchResultsSimple(this@BaseDrawerActivity)
+        PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
         closeDrawer()
     }
 
@@ -788,7 +788,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
     override fun onInterestReceivedClick() {
         trackDrawerClick("Interests icon")
         ActivityNavigator.openInboxWithLink(11, this@BaseDrawerActivity, "", false)
-        PageTransition.applyTransition(this@BaseDrawerActivity, "next")
+        PageTransition.overrideTransition(this@BaseDrawerActivity, "next")
         closeDrawer()
     }
 
@@ -798,7 +798,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
     override fun onAcceptedMembersClick() {
         trackDrawerClick("Acceptances icon")
         // Same routing as menu id 64, but run at once, without the 100 ms delay.
-        val hamburgerDetails = HamburgerHolder.instance!!.hamburgerDetails
+        val hamburgerDetails = HamburgerHolder.getOrCreate()!!.hamburgerDetails
         if (hamburgerDetails != null && !"0".equals(hamburgerDetails.AccMe, ignoreCase = true)) {
             ActivityNavigator.openInboxWithLink(13, this@BaseDrawerActivity, "", false)
         } else {
@@ -881,11 +881,11 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             val snackbar = Snackbar.make(
                 rootView, (contactNumber)!!, Snackbar.LENGTH_LONG
             )
-            val sbView = snackbar.l()
+            val sbView = snackbar.view
             val textView = sbView.findViewById<TextView>(R.id.snackbar_text)
             // Allows up to three lines so longer error texts are not cut short.
             textView.maxLines = 3
-            snackbar.u()
+            snackbar.show()
         }
     }
 
@@ -895,7 +895,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
     fun showWelcomeBand(item: WelcomeBand.WelcomeBandItem?) {
         val actionBar = supportActionBar
         if (actionBar != null && item != null) {
-            actionBar.v(ActionBar.DISPLAY_SHOW_CUSTOM)
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             toolbar.setContentInsetStartWithNavigation(0)
             val colorDrawable: Drawable?
             if ("M".equals(
@@ -932,8 +932,8 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
         try {
             // IllegalStateException from the default back handling, such as a fragment transaction
             // after state is saved, is logged and the press is dropped.
-            if (isHamburgerEnabled && drawerLayout.C(GravityCompat.START)) {
-                drawerLayout.d(GravityCompat.START)
+            if (isHamburgerEnabled && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START)
             } else {
                 super.onBackPressed()
             }
@@ -971,7 +971,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
         userPreferences = JS.getInstance().factory.userSessionStore
         networkChecker = JS.getInstance().factory.tokenProvider
         // The session is initialised before userLoginInfo is read two lines below.
-        JS.getInstance().factory.initSession()
+        JS.getInstance().factory.sessionManager
         hamburgerMapper = HamburgerMenuFactory(userPreferences!!)
         // Read once here. The footer, the logged-out views and the list gravity keep this login
         // state for the activity's lifetime.
@@ -1046,7 +1046,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
         if (item.itemId == android.R.id.home) {
             if (isHamburgerEnabled) {
                 onBeforeDrawerOpen()
-                drawerLayout.J(GravityCompat.START)
+                drawerLayout.openDrawer(GravityCompat.START)
             } else {
                 onBackPressed()
             }

@@ -45,7 +45,7 @@ import com.telmelia.android.animation.PageTransition
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
 import com.telmelia.android.config.HamburgerItem
 import com.telmelia.android.config.ScreenNames
-import com.telmelia.android.config.ProfileFilter
+import com.telmelia.android.config.SectionConfig.ProfileFilter
 import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.dialog.ButtonType
@@ -55,12 +55,13 @@ import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.hamburger.autoid.AutoIdGenerator
 import com.telmelia.android.hamburger.autoid.AutoIdGeneratorImpl
 import com.telmelia.android.hamburger.hierarchy.Group2
-import com.telmelia.android.hamburger.hierarchy.HierarchyBaseAdapter
+import com.telmelia.android.hamburger.hierarchy.HierarchyAdapter
+import com.telmelia.android.hamburger.hierarchy.HierarchyAdapter as HierarchyBaseAdapter
 import com.telmelia.android.hamburger.hierarchy.Item
 import com.telmelia.android.hangout.home.HangoutHomeActivity
 import com.telmelia.android.login.LoginActivity
 import com.telmelia.android.login.model.AutoIDVO
-import com.telmelia.android.messaging.contacts.adapter.tabs.ChatTab
+import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter.Tab as ChatTab
 import com.telmelia.android.models.MyJsHamburgerVO
 import com.telmelia.android.models.UserLoginInfo
 import com.telmelia.android.myjs.MyJsActivity
@@ -151,7 +152,6 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
         handler = Handler()
         userPrefs = JS.getInstance().factory.userSessionStore
         connectivityChecker = JS.getInstance().factory.tokenProvider
-        JS.getInstance().factory.dialerHelper()
         menuBuilder = HamburgerMenuFactory(userPrefs!!)
         loginInfo = userPrefs!!.getUserLoginInfo()
         autoIdService = AutoIdGeneratorImpl()
@@ -208,8 +208,8 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
     override fun onBackPressed() {
         // The drawer layout is only queried when the drawer is enabled. With it disabled, back
         // always goes to the default handling.
-        if (isDrawerEnabled && mDrawerLayout!!.C(Gravity.START)) {
-            mDrawerLayout!!.d(Gravity.START)
+        if (isDrawerEnabled && mDrawerLayout!!.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout!!.closeDrawer(Gravity.START)
         } else {
             super.onBackPressed()
         }
@@ -240,7 +240,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 40 -> {
                     startActivity(Intent(this, MyProfileActivity::class.java))
                     trackScreenEvent("Me (Username)")
-                    PageTransition.animate(this, "next")
+                    PageTransition.overrideTransition(this, "next")
                     closeDrawer()
                 }
                 10 -> {
@@ -269,11 +269,11 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 }
                 58 -> {
                     trackLoginEvent("Just Joined Matches")
-                    ActivityNavigator.Companion.openJustJoined(this)
+                    ActivityNavigator.Companion.openSearchResultsSimple(this)
                 }
                 158 -> {
                     trackEvent("VPL_Hamburger_Click", "Video_Profile")
-                    ActivityNavigator.Companion.openVideoProfiles(this, "")
+                    ActivityNavigator.Companion.openVideoListing(this, "")
                 }
                 90 -> {
                     trackScreenEvent("Recent Profile Visitors")
@@ -281,7 +281,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     // this method runs before the new screen is started. The other 100 ms branches
                     // follow the same order.
                     handler!!.postDelayed(
-                        { ActivityNavigator.Companion.openProfileVisitors(this@DrawerActivity,
+                        { ActivityNavigator.Companion.openInboxMatched(this@DrawerActivity,
                                 15,
                                 ProfileFilter.ALL_PROFILE.value,
                                 15, "1") },
@@ -291,7 +291,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 52 -> {
                     trackScreenEvent("My Matches : hamburger")
                     handler!!.postDelayed(
-                        { ActivityNavigator.Companion.openMyMatches(this@DrawerActivity, null, "") },
+                        { ActivityNavigator.Companion.openSearchResultsByLink(this@DrawerActivity, null, "") },
                         100
                     )
                 }
@@ -303,7 +303,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                         false
                     )
                     trackScreenEvent("Interests icon")
-                    PageTransition.animate(this, "next")
+                    PageTransition.overrideTransition(this, "next")
                     closeDrawer()
                 }
                 64 -> {
@@ -313,7 +313,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     // pick link 14; any other value picks 13.
                     handler!!.postDelayed({
                         val paidInfo =
-                            HamburgerHolder.getInstance()!!.hamburgerDetails
+                            HamburgerHolder.getOrCreate()!!.hamburgerDetails
                         if (null != paidInfo && !"0".equals(
                                 paidInfo.AccMe,
                                 ignoreCase = true
@@ -341,7 +341,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     // to the else branch.
                     trackScreenEvent(item!!.label)
                     handler!!.postDelayed(
-                        { ActivityNavigator.openFilteredAcceptance(this@DrawerActivity) }, 100
+                        { ActivityNavigator.openSearchResultsType5(this@DrawerActivity) }, 100
                     )
                 }
                 70 -> {
@@ -464,24 +464,24 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                         NotificationSettingsActivity::class.java
                     )
                 )
-                107 -> MyProfileActivity.start(
+                107 -> MyProfileActivity.startWithTab(
                     this,
                     21,
                     1
                 )
                 103 -> {
-                    ProfileVisibilityWebAcitivity.start(
+                    ProfileVisibilityWebAcitivity.launch(
                         this,
                         "/static/hideOption?"
                     )
-                    PageTransition.animate(this, "next")
+                    PageTransition.overrideTransition(this, "next")
                 }
                 1000 -> {
-                    ProfileVisibilityWebAcitivity.start(
+                    ProfileVisibilityWebAcitivity.launch(
                         this,
                         "/static/unHideOption?"
                     )
-                    PageTransition.animate(this, "next")
+                    PageTransition.overrideTransition(this, "next")
                 }
                 102 -> startActivity(Intent(
                     this,
@@ -525,7 +525,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     // "0" pick link 17, and anything else picks 18.
                     handler!!.postDelayed({
                         val obj =
-                            HamburgerHolder.getInstance()!!.hamburgerDetails
+                            HamburgerHolder.getOrCreate()!!.hamburgerDetails
                         if (null != obj && !"0".equals(
                                 obj.countIDeclined,
                                 ignoreCase = true
@@ -556,23 +556,23 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     trackScreenEvent("Refer")
                 }
                 53 -> {
-                    trackScreenEvent(HamburgerItem.HAM_MUTUAL_MATCHES.getTitle())
+                    trackScreenEvent(HamburgerItem.HAM_MUTUAL_MATCHES.title)
                     handler!!.postDelayed(
-                        { ActivityNavigator.Companion.openMutualMatches(this@DrawerActivity) },
+                        { ActivityNavigator.Companion.openSearchResultsType3(this@DrawerActivity) },
                         100
                     )
                 }
                 55 -> {
-                    trackScreenEvent(HamburgerItem.HAMBURGER_KUNDLI.getTitle())
+                    trackScreenEvent(HamburgerItem.HAMBURGER_KUNDLI.title)
                     handler!!.postDelayed(
-                        { ActivityNavigator.openKundliMatches(this@DrawerActivity, Intent.FLAG_ACTIVITY_CLEAR_TOP) },
+                        { ActivityNavigator.openSearchResultsWithFlags(this@DrawerActivity, Intent.FLAG_ACTIVITY_CLEAR_TOP) },
                         100
                     )
                 }
                 54 -> {
-                    trackScreenEvent(HamburgerItem.HAM_MEMBERS_LOOKING_FOR_ME.getTitle())
+                    trackScreenEvent(HamburgerItem.HAM_MEMBERS_LOOKING_FOR_ME.title)
                     handler!!.postDelayed(
-                        { ActivityNavigator.openMembersLookingForMe(this@DrawerActivity) },
+                        { ActivityNavigator.openSearchResultsType4(this@DrawerActivity) },
                         100
                     )
                 }
@@ -580,7 +580,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     trackScreenEvent("Match Alerts Hamburger")
                     handler!!.postDelayed(
                         {
-                            ActivityNavigator.openMatchAlerts(
+                            ActivityNavigator.openSearchResultsWithLink(
                                 this@DrawerActivity,
                                 null,
                                 null,
@@ -632,8 +632,8 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
 
     override fun onJustJoinedClick() {
         trackScreenEvent("Just Joined icon")
-        ActivityNavigator.Companion.openJustJoined(this)
-        PageTransition.animate(this, "next")
+        ActivityNavigator.Companion.openSearchResultsSimple(this)
+        PageTransition.overrideTransition(this, "next")
         closeDrawer()
     }
 
@@ -642,7 +642,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
         // This shows the same acceptances choice as item 64, but without the 100 ms delay, so the
         // count is read at click time.
         val paidInfo =
-            HamburgerHolder.getInstance()!!.hamburgerDetails
+            HamburgerHolder.getOrCreate()!!.hamburgerDetails
         if (null != paidInfo && !"0".equals(
                 paidInfo.AccMe,
                 ignoreCase = true
@@ -673,7 +673,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
             "",
             false
         )
-        PageTransition.animate(this, "next")
+        PageTransition.overrideTransition(this, "next")
         closeDrawer()
     }
 
@@ -681,7 +681,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
         mHamburgerRecyclerView!!.layoutManager = LinearLayoutManager(this)
         // getInstance is null-checked here, so a missing holder passes null to getMenu.
         val rootGroup =
-            menuBuilder!!.getMenu(HamburgerHolder.getInstance()?.myJsHamburger)
+            menuBuilder!!.createMenu(HamburgerHolder.getOrCreate()?.myJsHamburger)
         menuAdapter = HierarchyAdapter(rootGroup, this)
         mHamburgerRecyclerView!!.adapter = menuAdapter
     }
@@ -694,7 +694,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
             val intent = Intent(this, activity)
             intent.flags = flags
             startActivity(intent)
-            PageTransition.animate(this, "next")
+            PageTransition.overrideTransition(this, "next")
         }, delay.toLong())
     }
 
@@ -711,7 +711,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
             intent.putExtra("flowSource", source)
             intent.flags = flags
             startActivity(intent)
-            PageTransition.animate(this, "next")
+            PageTransition.overrideTransition(this, "next")
         }, delay.toLong())
     }
 
@@ -729,7 +729,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
 
     private fun updateMembershipMessages() {
         // The holder instance must exist, but its hamburger data may be null.
-        val vo: MyJsHamburgerVO? = HamburgerHolder.getInstance()!!.myJsHamburger
+        val vo: MyJsHamburgerVO? = HamburgerHolder.getOrCreate()!!.myJsHamburger
         if (vo != null) {
             // When both messages are present, the two renew views show them as plain text and the
             // single top view is hidden. With only the top message, it goes to the top view and is
@@ -771,7 +771,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
     @OnClick(R.id.hamburger_header_btn_login)
     fun onLoginButtonClicked() {
         trackLoginEvent("Login")
-        LoginActivity.start(this)
+        LoginActivity.startLogin(this)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         closeDrawer()
     }
@@ -861,26 +861,26 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
     }
 
     private fun closeDrawer() {
-        mDrawerLayout!!.h()
+        mDrawerLayout!!.closeDrawers()
     }
 
     private fun callTollFree() {
-        tollFreeDialer!!.dial(this, resources.getString(R.string.tollfree_number), false)
+        tollFreeDialer!!.call2(this, resources.getString(R.string.tollfree_number), false)
     }
 
     private fun setupToolbar() {
         setSupportActionBar(mToolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.w(true)
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
             // The drawable passed depends on isDrawerEnabled, to match how onOptionsItemSelected
             // handles the home button.
             if (isDrawerEnabled) {
-                actionBar.z(R.drawable.ic_hamburger_light)
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_hamburger_light)
             } else {
-                actionBar.z(R.drawable.ic_back_light)
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_back_light)
             }
         }
     }
@@ -892,7 +892,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
             if (isDrawerEnabled) {
                 // This hook runs just before the drawer is opened from the home button.
                 prepareDrawerOpen()
-                mDrawerLayout!!.J(Gravity.START)
+                mDrawerLayout!!.openDrawer(Gravity.START)
             } else {
                 onBackPressed()
             }
@@ -960,7 +960,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 openSavedSearch(userPrefs!!.getPendingSearchId())
                 userPrefs!!.setPendingSearchId("")
                 trackEvent("Save Search Prompt", "Yes, sure")
-                userPrefs!!.setSavePromptDisabled(dialog.isCheckBoxChecked)
+                userPrefs!!.setSavePromptDisabled(dialog.isCheckBoxChecked())
             }
         })
         builder.setOnNegative(object : ListDialog.ButtonClickListener {
@@ -975,7 +975,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                 // onItemClicked call skips this prompt and reaches the item's own branch instead
                 // of showing the prompt again.
                 onItemClicked(item)
-                userPrefs!!.setSavePromptDisabled(dialog.isCheckBoxChecked)
+                userPrefs!!.setSavePromptDisabled(dialog.isCheckBoxChecked())
             }
         })
         // The checkbox writes the preference as soon as it changes, and both buttons write it
@@ -1010,7 +1010,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
             val sbView = snackbar.view
             val textView = sbView.findViewById<View>(R.id.snackbar_text) as TextView
             textView.maxLines = 3
-            snackbar.u()
+            snackbar.show()
         }
     }
 

@@ -31,7 +31,7 @@ class EditProfileViewHolder(itemView: View) : BaseViewHolder<Item>(itemView), Vi
         this.item = editItem
         usernameView.text = editItem.username
         val vo = editItem.vo
-        val drawable: Drawable
+        val drawable: Drawable?
         // Both placeholders use cache key 5; only the boolean flag differs by gender.
         if (editItem.isMale) {
 
@@ -44,7 +44,7 @@ class EditProfileViewHolder(itemView: View) : BaseViewHolder<Item>(itemView), Vi
         }
         // Without a thumbnail, loadImage still runs with a null URL and the gender placeholder.
         if (vo != null && vo.thumbnail != null)
-            GlideDrawableCache.loadImage(vo.thumbnail.url, photoView, drawable)
+            GlideDrawableCache.loadImage(vo.thumbnail!!.url, photoView, drawable)
         else
             GlideDrawableCache.loadImage(null, photoView, drawable)
     }

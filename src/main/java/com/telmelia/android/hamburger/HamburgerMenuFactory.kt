@@ -27,7 +27,7 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
 
     private fun buildFullMenu(vo: MyJsHamburgerVO?): Hierarchy {
         val isMessengerContact = preferences.isMessengerEnabled()
-        val hierarchyBuilder = Hierarchy.HierarchyBuilder<LeafItem, Group2, Item>()
+        val hierarchyBuilder = Hierarchy.HierarchyBuilder()
 
         val username = preferences.getUserName()
         val info = preferences.getUserLoginInfo()
@@ -41,24 +41,24 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         // Ids do not follow display order (Daily Recommendations 57 is listed before Mutual
         // Matches 53). The order comes only from the add calls.
         var builder = LeafItem.LeafItemBuilder("Home")
-        builder.id = 0
+        builder.setId(0)
         builder.setIconRes(R.drawable.ic_ham_home)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Search")
-        builder.id = 10
+        builder.setId(10)
         builder.setIconRes(R.drawable.ic_ham_search)
 
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Search by Profile ID")
-        builder.id = 20
+        builder.setId(20)
         builder.setIconRes(R.drawable.ic_ham_search_by_profile_id)
         hierarchyBuilder.addItem(builder.build())
 
 
         builder = LeafItem.LeafItemBuilder("Saved Searches")
-        builder.id = 30
+        builder.setId(30)
         builder.setIconRes(R.drawable.ic_ham_saved_searches)
         // String concatenation always yields text, so a count of 0 becomes "0", never null.
         builder.setCountText("" + preferences.getSavedSearchCount())
@@ -71,35 +71,35 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         builder2.setCollapsedIcon(R.drawable.ic_ham_expand)
 
         builder = LeafItem.LeafItemBuilder("Desired Partner Matches")
-        builder.id = 52
+        builder.setId(52)
         builder2.addChild(builder.build() as Item)
 
         builder = LeafItem.LeafItemBuilder("Just Joined Matches")
-        builder.id = 58
+        builder.setId(58)
         // The safe call gives null when vo is null.
         builder.setCountText(vo?.justJoinedCount)
         builder2.addChild(builder.build() as Item)
 
         builder = LeafItem.LeafItemBuilder("Daily Recommendations")
-        builder.id = 57
+        builder.setId(57)
         builder.setCountText(vo?.matchAlert)
         builder2.addChild(builder.build() as Item)
 
         builder = LeafItem.LeafItemBuilder("Mutual Matches")
-        builder.id = 53
+        builder.setId(53)
         builder2.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Verified Matches")
-        builder.id = 56
+        builder.setId(56)
         builder2.addChild(builder.build())
 
 
         // A null vo hides Video Matches, but a null has_video_matches shows it. Only an explicit
         // false hides it while vo exists.
         if (vo != null) {
-            if (vo.has_video_matches == null || vo.has_video_matches) {
+            if (vo.has_video_matches != false) {
                 builder = LeafItem.LeafItemBuilder("Video Matches")
-                builder.id = 158
+                builder.setId(158)
                 builder2.addChild(builder.build())
             }
         }
@@ -107,12 +107,12 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         // Guna matches appears only when the stored guna code passes isSpecialCode.
         if (IntentHelper.isSpecialCode(preferences.getGunaCode())) {
             builder = LeafItem.LeafItemBuilder("Guna matches")
-            builder.id = 55
+            builder.setId(55)
             builder2.addChild(builder.build())
         }
 
         builder = LeafItem.LeafItemBuilder("Members looking for me")
-        builder.id = 54
+        builder.setId(54)
         builder2.addChild(builder.build())
 
         // Groups are added with add, while single leaves use addItem.
@@ -125,35 +125,35 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         builder2.setCollapsedIcon(R.drawable.ic_ham_expand)
 
         builder = LeafItem.LeafItemBuilder("Interests Received")
-        builder.id = 61
+        builder.setId(61)
         builder.setCountText(vo?.awaitingRes)
         builder2.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Filtered Interests")
-        builder.id = 63
+        builder.setId(63)
         builder.setCountText(vo?.filteredCount)
         builder2.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Interests Sent")
-        builder.id = 62
+        builder.setId(62)
         builder2.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("All Acceptances")
-        builder.id = 64
+        builder.setId(64)
         builder.setCountText(vo?.acceptedMembersCount)
         builder2.addChild(builder.build())
 
 
         builder = LeafItem.LeafItemBuilder("Who Viewed My Contacts")
-        builder.id = 68
+        builder.setId(68)
         builder2.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Blocked / Ignored")
-        builder.id = 66
+        builder.setId(66)
         builder2.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Declined Members")
-        builder.id = 65
+        builder.setId(65)
         builder2.addChild(builder.build())
 
         hierarchyBuilder.add(builder2.build())
@@ -161,46 +161,46 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         // When enabled, Messenger sits between My Contacts and Shortlisted.
         if (isMessengerContact) {
             builder = LeafItem.LeafItemBuilder("Messenger")
-            builder.id = 67
+            builder.setId(67)
             builder.setIconRes(R.drawable.ic_message_24dp)
             hierarchyBuilder.addItem(builder.build())
         }
 
         builder = LeafItem.LeafItemBuilder("Shortlisted")
-        builder.id = 70
+        builder.setId(70)
         builder.setIconRes(R.drawable.ic_ham_shortlisted)
         builder.setCountText(vo?.shortListedCount)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Phonebook")
-        builder.id = 80
+        builder.setId(80)
         builder.setIconRes(R.drawable.ic_ham_phonebook)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Profile Visitors")
-        builder.id = 90
+        builder.setId(90)
         builder.setIconRes(R.drawable.ic_ham_profile_visitors)
         builder.setCountText(vo?.visitorRecentCount)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Success Stories")
         // Success Stories uses id 115 in both the full and the guest menu.
-        builder.id = 115
+        builder.setId(115)
         builder.setIconRes(R.drawable.ic_success_stories)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Settings")
-        builder.id = 100
+        builder.setId(100)
         builder.setIconRes(R.drawable.ic_ham_settings)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Help & Support")
-        builder.id = 110
+        builder.setId(110)
         builder.setIconRes(R.drawable.ic_ham_assistance)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Refer and Earn")
-        builder.id = 170
+        builder.setId(170)
         builder.setIconRes(R.drawable.ic_ham_refferal)
         hierarchyBuilder.addItem(builder.build())
 
@@ -210,32 +210,32 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
 
     private fun buildGuestMenu(): Hierarchy {
         // The guest menu has no groups, no counts and no profile row.
-        val hierarchyBuilder = Hierarchy.HierarchyBuilder<LeafItem, Group2, Item>()
+        val hierarchyBuilder = Hierarchy.HierarchyBuilder()
         var builder = LeafItem.LeafItemBuilder("Search")
-        builder.id = 10
+        builder.setId(10)
         builder.setIconRes(R.drawable.ic_ham_search)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Search by Profile ID")
-        builder.id = 20
+        builder.setId(20)
         builder.setIconRes(R.drawable.ic_ham_search_by_profile_id)
         hierarchyBuilder.addItem(builder.build())
 
 
         builder = LeafItem.LeafItemBuilder("Help")
         // Guest Help uses id 105, while the logged-in Help & Support uses 110.
-        builder.id = 105
+        builder.setId(105)
         builder.setIconRes(R.drawable.ic_help_black_24dp)
         hierarchyBuilder.addItem(builder.build())
 
 
         builder = LeafItem.LeafItemBuilder("About Us")
-        builder.id = 120
+        builder.setId(120)
         builder.setIconRes(R.drawable.ic_ham_about)
         hierarchyBuilder.addItem(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Success Stories")
-        builder.id = 115
+        builder.setId(115)
         builder.setIconRes(R.drawable.ic_success_stories)
         hierarchyBuilder.addItem(builder.build())
 

@@ -1,6 +1,6 @@
 package com.telmelia.android.myjs
 
-import c2.a.z.n
+import io.reactivex.functions.Function as n
 import com.telmelia.android.impressiontracking.models.PublishInfoMessage
 import com.telmelia.android.impressiontracking.models.TrackingInfo
 

@@ -1,6 +1,6 @@
 package com.telmelia.android.myjs
 
-import c2.a.z.o
+import io.reactivex.functions.Predicate as o
 import com.telmelia.android.impressiontracking.models.TrackingInfo
 
 internal class IdentifiedTrackingFilter<T> : o<TrackingInfo> {
@@ -8,8 +8,8 @@ internal class IdentifiedTrackingFilter<T> : o<TrackingInfo> {
      * Accepts only infos with a non-empty identifier. A null info and a null identifier are both
      * rejected.
      */
-    override fun a(trackingInfo: TrackingInfo?): Boolean {
-        val identifier=trackingInfo?.identifier
+    override fun test(trackingInfo: TrackingInfo): Boolean {
+        val identifier=trackingInfo.identifier
         return !identifier.isNullOrEmpty()
     }
 

@@ -1222,7 +1222,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         val section = mAdapter.getSection(position) as RecentlyViewedProfilesSection
         var index = 0
         var selected = 0
-        for (recentlyVisited in section.profiles) {
+        for (recentlyVisited in section.recentProfiles) {
             val otheruserprofileChecksum = recentlyVisited.otheruserprofileChecksum
             // The selected index defaults to 0 when no profile matches the clicked model.
             if (model?.otheruserprofileChecksum.equals(otheruserprofileChecksum)) {

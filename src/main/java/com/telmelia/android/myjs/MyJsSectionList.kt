@@ -65,11 +65,11 @@ class MyJsSectionList : LinkedList<MyJsSection>() {
     }
 
     fun baseIndexOf(item: MyJsSection?): Int {
-        return super.indexOf(item)
+        return if (item == null) -1 else super.indexOf(item)
     }
 
     fun baseLastIndexOf(item: MyJsSection?): Int {
-        return super.lastIndexOf(item)
+        return if (item == null) -1 else super.lastIndexOf(item)
     }
 
     fun takeSectionAt(index: Int): MyJsSection {

@@ -8,8 +8,8 @@ import com.telmelia.android.activities.JS
 internal class RemoteConfigFetchListener<TResult>(private val config: FirebaseRemoteConfig) :
     OnCompleteListener<Void> {
     override fun onComplete(task: Task<Void>) {
-        if (task.q()) {
-            config.b()
+        if (task.isSuccessful) {
+            config.activate()
         }
         // Read and stored on every completion, whichever way the task check went. The preference
         // therefore always gets whatever value the config holds at that point.

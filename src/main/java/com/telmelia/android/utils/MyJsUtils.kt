@@ -179,6 +179,18 @@ object MyJsUtils {
         return clampedCount
     }
 
+    /** The icon of an action card (a layer shown in the home list), by its layer id. */
+    object ImageResources {
+        @JvmStatic
+        fun getImageResource(layerId: String?): Int = when (layerId) {
+            "16" -> R.drawable.ic_dpp
+            "24", "42" -> R.drawable.ic_verification_success
+            "43" -> R.drawable.ic_call_24dp
+            "13", "35" -> R.drawable.ic_contact_dark
+            else -> R.drawable.ic_critical_dark_24dp
+        }
+    }
+
     /**
      * The order of myJsComponentViewTypes fixes the ints that indexOfViewType returns. Reordering
      * or inserting entries shifts every later index.

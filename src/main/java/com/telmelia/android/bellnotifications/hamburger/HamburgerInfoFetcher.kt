@@ -8,7 +8,7 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.MyJsService
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import retrofit2.Call
 import retrofit2.Response
 
@@ -26,29 +26,30 @@ class HamburgerInfoFetcher(val mResponseChecker: TemplateValidator) {
 
     companion object
 
-    fun fetchHamburgerInfo(hamburgerCallback: HamburgerCallback<*>?, params: MutableMap<String, String>) {
+    fun fetchHamburgerInfo(hamburgerCallback: HamburgerCallback<*>?, params: MutableMap<String, String?>) {
         params["myjs"] = "1"
         params["caching"] = "1"
         params["androidMyjsNew"] = "1"
-        AppUtils.removeNullValuesStrict(params)
+        @Suppress("UNCHECKED_CAST")
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>)
         val jsServiceFactory = JsServiceFactory.getInstance()
         val service = jsServiceFactory.getService<MyJsService>(MyJsService::class.java, JS.instance.networkConfigHelper.defaultRetrofit)
-        val call = JsCall (service.getHamburgerIinfo(params), JS.instance)
+        val call = JsCall (service.getHamburgerIinfo(params as Map<String, String>), JS.instance)
         call.callId = 100
         call.tag = "NOTIFICATION_RETROFIT_CALL"
-        call.enqueue(object : JsCallback() {
-            override fun onResponse(call: Call<*>, response: Response<*>?, code: Int, message: String) {
+        call.enqueue(object : JsCallback {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, message: String?) {
                 // Without a callback the response is dropped unread.
                 if (hamburgerCallback == null)
                     return
                 val responseData = response?.body() as TemplateCommonMetaData?
-                if (mResponseChecker.hasError(responseData))
+                if (mResponseChecker.canAcceptNewTemplate(responseData))
                     return
                 // A null response or body reaches onSuccess as null.
                 hamburgerCallback.onSuccess(response?.body() as HamburgerInfo?, code)
             }
 
-            override fun onFailure(call: Call<*>, throwable: Throwable, code: Int, message: String) {
+            override fun onFailure(call: Call<*>?, throwable: Throwable?, code: Int, message: String?) {
                 // Failures never carry a data map.
                 hamburgerCallback?.onError(throwable, code, null)
             }

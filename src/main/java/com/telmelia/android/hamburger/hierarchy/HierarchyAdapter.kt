@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 
-class HierarchyAdapter(
+open class HierarchyAdapter(
     hierarchy: Hierarchy,
     private val listener: HierarchyListener
 ) : RecyclerView.Adapter<BaseViewHolder<Item>>(), ToggleHandler {

@@ -16,7 +16,7 @@ import com.telmelia.android.myjs.MyJsSection;
 import com.telmelia.android.myjs.MyJsSectionList;
 import com.telmelia.android.myjs.actions.TopSectionAddedAction;
 import com.telmelia.android.myjs.component.MyJsBaseComponent;
-import com.telmelia.android.myjs.recentsearches.RecentSearchesComponent;
+import com.telmelia.android.myjs.recentsearches.RecentSearchesSection;
 import com.telmelia.android.myjs.viewholder.BandViewHolder;
 import com.telmelia.android.myjs.viewholder.MyJsComponentViewHolder;
 import com.telmelia.android.myjs.viewholder.MyJsViewHolderFactory;
@@ -83,8 +83,8 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
 
     private void updateRecentSearchProfiles(MyJsNewModel.MyJsComponent data, String id, int position) {
         MyJsSection older = items.getSectionByOrder(data.orderInList());
-        if (older instanceof RecentSearchesComponent) {
-            List<RecentSearchesModel> searches = ((RecentSearchesComponent)older).getSearches();
+        if (older instanceof RecentSearchesSection) {
+            List<RecentSearchesModel> searches = ((RecentSearchesSection)older).getSearches();
             int itemIndex = 0;
             for (RecentSearchesModel search : searches) {
                 // id is parsed on every pass, so a non-numeric id throws NumberFormatException.
@@ -169,8 +169,8 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
     }
 
     private void removeRecentSearch(String id, int position, MyJsNewModel.MyJsComponent older) {
-        if (older instanceof RecentSearchesComponent) {
-            List<RecentSearchesModel> searches = ((RecentSearchesComponent)older).getSearches();
+        if (older instanceof RecentSearchesSection) {
+            List<RecentSearchesModel> searches = ((RecentSearchesSection)older).getSearches();
             Iterator<RecentSearchesModel> it = searches.iterator();
             int itemIndex = 0;
             while (it.hasNext()) {
@@ -197,8 +197,8 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
 
     private void setRecentSearchNoProfileUI(MyJsNewModel.MyJsComponent data, String id, int position) {
         MyJsSection older = items.getSectionByOrder(data.orderInList());
-        if (older instanceof RecentSearchesComponent) {
-            List<RecentSearchesModel> searches = ((RecentSearchesComponent)older).getSearches();
+        if (older instanceof RecentSearchesSection) {
+            List<RecentSearchesModel> searches = ((RecentSearchesSection)older).getSearches();
             int itemIndex = 0;
             for (RecentSearchesModel item : searches) {
                 if (item.tableId == Integer.parseInt(id)) {

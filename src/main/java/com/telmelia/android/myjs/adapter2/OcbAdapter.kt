@@ -146,8 +146,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 val gd = GradientDrawable(
                     GradientDrawable.Orientation.TL_BR,
                     intArrayOf(
-                        Color.parseColor(itemP.bgcolor.start),
-                        Color.parseColor(itemP.bgcolor.end)
+                        Color.parseColor(itemP.bgcolor!!.start),
+                        Color.parseColor(itemP.bgcolor!!.end)
                     )
                 )
                 // GradientDrawable.cornerRadius is in pixels, so this is 12 px at any density.
@@ -155,7 +155,7 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 itemView.background = gd
             }
             if (itemP.icon != null) {
-                GlideDrawableCache.loadImage(itemP.icon, iconView)
+                GlideDrawableCache.loadUrl(itemP.icon, iconView)
             }
             // for running title timer and string
             bindTitle()
@@ -168,8 +168,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 ctaView.visibility = View.GONE
             } else {
                 ctaView.visibility = View.VISIBLE
-                ctaView.text = itemP.ocbButton.label
-                ctaView.setTextColor(Color.parseColor(itemP.ocbButton.txtcolor))
+                ctaView.text = itemP.ocbButton!!.label
+                ctaView.setTextColor(Color.parseColor(itemP.ocbButton!!.txtcolor))
                 // Assumes the layout gives the CTA a GradientDrawable background. Any other
                 // drawable throws ClassCastException.
                 val shape = ctaView.background as GradientDrawable
@@ -179,18 +179,18 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 // Set the corner radius to 2dp
                 val cornerRadiusPx = dpToPx(2, displayMetrics)
                 shape.cornerRadius = cornerRadiusPx.toFloat()
-                shape.setColor(Color.parseColor(itemP.ocbButton.bgcolor))
+                shape.setColor(Color.parseColor(itemP.ocbButton!!.bgcolor))
             }
             // The tracked flag lives on the model, so the show event fires once per item object
             // across rebinds.
             if (AppConstants.OcbTypes.trackedType() == itemP.type) {
                 if (!itemP.isTracked) {
                     itemP.isTracked = true
-                    trackShow(itemP.id)
+                    trackShow(itemP.id ?: "")
                 }
                 // The excluded string is tested for starting with the subtype, ignoring case.
                 // Legacy texts replace the normal ones only on screens wider than 340.
-                if (!AppConstants.OcbTypes.excludedSubtype().startsWith(itemP.subtype, true)
+                if (!AppConstants.OcbTypes.excludedSubtype().startsWith(itemP.subtype ?: "", true)
                     && !isSmallScreen(itemP.supportedVersion)
                 ) {
                     bindButtonTexts(itemP)

@@ -29,7 +29,7 @@ abstract class ExpandAnimator : RecyclerView.OnScrollListener() {
         fun animateHeight(view: View, from: Int, to: Int, duration: Int) {
             "from =" + from + " to =" + to
             val animator = ValueAnimator.ofInt(from, to)
-            animator.interpolator = v.m.a.a.b()
+            animator.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
             animator.addUpdateListener(HeightUpdateListener(view))
             animator.duration = duration.toLong()
             animator.start()

@@ -3,7 +3,7 @@ package com.telmelia.android.myjs.recentlyviewed
 import android.view.View
 import com.telmelia.android.activities.JS
 import com.telmelia.android.myjs.actions.MoreCountClickAction
-import com.telmelia.android.myjs.viewholder.BaseMoreCountViewHolder
+import com.telmelia.android.myjs.viewholder.MoreCountViewHolder as BaseMoreCountViewHolder
 
 class MoreCountViewHolder(itemView: View) : BaseMoreCountViewHolder(itemView) {
 

@@ -47,7 +47,8 @@ class ProfileTuplesAdapter: RecyclerView.Adapter<MyJsViewHolder<Any>>() {
         }
         val moreView = LayoutInflater.from(parent.context)
                 .inflate(R.layout.myjs_more_count_tuple, parent, false)
-        return MoreCountViewHolder(moreView)
+        @Suppress("UNCHECKED_CAST")
+        return MoreCountViewHolder(moreView) as MyJsViewHolder<Any>
     }
 
     override fun getItemCount(): Int {

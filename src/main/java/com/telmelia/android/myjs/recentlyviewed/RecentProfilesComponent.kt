@@ -11,7 +11,7 @@ import com.telmelia.android.utils.MyJsUtils
 class RecentProfilesComponent(recentlyVisitedProfileModelList: List<RecentlyVisitedProfileModel>
 , listPosition: Int) : MyJsNewModel.MyJsComponent() {
 
-    val profiles: List<RecentlyVisitedProfileModel> = recentlyVisitedProfileModelList
+    val recentProfiles: List<RecentlyVisitedProfileModel> = recentlyVisitedProfileModelList
     init {
         typeOfListing = MyJsUtils.indexOfViewType("applist")
         this.listPosition = listPosition

@@ -51,14 +51,14 @@ class RecentProfilesSection(itemView: View) : MyJsComponentViewHolder<RecentProf
         // to this view since init.
         titleRecyclerView.showSubTitle()
         titleRecyclerView.setSubTitle(title)
-        val count = component?.profiles?.size ?: 0
+        val count = component?.recentProfiles?.size ?: 0
         // The header count is the number of profiles delivered; resCount only feeds the "+N" tile.
         titleRecyclerView.setCount(count)
         // Returns to the first tile, so a rebound section does not keep an old horizontal scroll
         // offset.
         titleRecyclerView.recyclerView.scrollToPosition(0)
         //make new list and update the subsequent adapter
-        profilesAdapter.updateProfiles(component?.profiles, component!!.resCount)
+        profilesAdapter.updateProfiles(component?.recentProfiles, component!!.resCount)
         // The position reaches photo holders created after this call, such as those built during
         // the layout that the data change triggers.
         profilesAdapter.setOrderInList(component.orderInList())

@@ -24,7 +24,7 @@ class RecentSearchViewHolder(parent: View) : MyJsViewHolder<RecentSearchesModel>
         }
 
         searchTextView = itemView.findViewById(R.id.tv_age_height_caste)
-        imagesView = itemView.findViewById(R.id.civ_image)
+        imagesView = itemView.findViewById<CircularMultipleImages>(R.id.civ_image)
     }
 
     private fun onItemClick(holder: RecentSearchViewHolder) {
@@ -68,7 +68,7 @@ class RecentSearchViewHolder(parent: View) : MyJsViewHolder<RecentSearchesModel>
                     return
                 }
             }
-            if (`object`.isNoProfileUIUpdate()) {
+            if (`object`.isNoProfileUIUpdate) {
                 imagesView.showNoProfileText()
             }
         } catch (e: Exception) {

@@ -24,8 +24,8 @@ class RecentSearchesAdapter: RecyclerView.Adapter<MyJsViewHolder<in RecentSearch
     private fun fetchProfilesIfNeeded(searchesModel: RecentSearchesModel) {
         // The flag is set before dispatch, so repeated binds of the same model send only one
         // request.
-        if(!searchesModel.isApiHit()) {
-            searchesModel.setApiHit(true)
+        if(!searchesModel.isApiHit) {
+            searchesModel.isApiHit = true
             Logger2.debug("recentsearch initiate api",""+searchesModel.tableId)
             var factory = JS.instance.factory
             // component is set by updateSearches, which must run before any item is bound.

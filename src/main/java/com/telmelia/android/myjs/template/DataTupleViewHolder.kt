@@ -55,7 +55,7 @@ class DataTupleViewHolder(itemView: View, private val listener: VideoItemClickLi
         // Only the first video item is used. A missing album, video album or item gives a duration
         // of 0.
         durationView.text = AppUtils2.formatDuration(
-            profile.album?.videoAlbum?.item?.get(0)?.videoDuration ?: 0L
+            profile.album?.videoAlbum?.item?.get(0)?.getVideoDuration() ?: 0L
         )
         // Load profile image
         this.profile?.imageBtn.apply {
@@ -102,13 +102,13 @@ class DataTupleViewHolder(itemView: View, private val listener: VideoItemClickLi
         // path sets both axes so a recycled holder does not keep the other scale.
         thumbnail.scaleX = 1.5f
         thumbnail.scaleY = 1.5f
-        GlideDrawableCache.loadImage(url, thumbnail)
+        GlideDrawableCache.loadUrl(url, thumbnail)
     }
 
     private fun showWatermark() {
         thumbnail.scaleX = 0.5f
         thumbnail.scaleY = 0.5f
-        GlideDrawableCache.showDrawable(AppUtils.getDrawable(R.drawable.video_watermark), thumbnail)
+        thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(thumbnail.context, R.drawable.video_watermark))
     }
 
     /**
@@ -116,7 +116,7 @@ class DataTupleViewHolder(itemView: View, private val listener: VideoItemClickLi
      */
     private fun loadProfilePhoto(imageBtn: TemplateImageButton?) {
         val urlToLoad = if (imageBtn != null) imageBtn.url else ""
-        GlideDrawableCache.loadPhoto(
+        GlideDrawableCache.loadUrlWithDrawablePlaceholder(
             urlToLoad,
             photoView,
             JS.getInstance().factory.glideDrawableCache.getDrawable(5)

@@ -83,9 +83,9 @@ class MyJsVideoProfileViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsN
         component = item
         profiles = item?.profiles
         if (profiles != null) {
-            adapter.profiles = filterVideoProfiles(item?.profiles)
-            adapter.addTupleShown = component?.uploadVideoFlag ?: false
-            adapter.selectedTags = component?.selfVideoTags ?: ArrayList()
+            adapter.setProfiles(filterVideoProfiles(item?.profiles))
+            adapter.setAddTupleShown(component?.uploadVideoFlag ?: false)
+            adapter.setSelectedTags(component?.selfVideoTags ?: ArrayList())
             // Full refresh, because the profile list, the add tuple and the tags can all change at
             // once.
             adapter.notifyDataSetChanged()

@@ -8,4 +8,6 @@ abstract class BaseRecyclerViewHolder<in T>: RecyclerView.ViewHolder {
      * Throws NullPointerException right away if the view is null.
      */
     constructor(view: View?): super(view!!)
+
+    abstract fun bind(profile: T, playButtonVisible: Boolean, selectedTags: ArrayList<String>)
 }

@@ -21,7 +21,7 @@ class CuratedViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewModel.M
         itemView.findViewById<RecyclerView>(ViewIds.rcv_root).addItemDecoration(SpacingItemDecoration(16, 0))
         adapter = CuratedAdapter()
         itemView.findViewById<RecyclerView>(ViewIds.rcv_root).adapter = adapter
-        androidx.recyclerview.widget.r().b(itemView.findViewById(ViewIds.rcv_root))
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(itemView.findViewById(ViewIds.rcv_root))
     }
 
     override fun bind(item: MyJsNewModel.MyJsComponent?) {

@@ -12,7 +12,7 @@ import com.telmelia.android.myjs.MyJsSection
 class MultiProfilePhotosViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsSection?>(itemView) {
 
     private val photoViews: Array<ImageView>
-    private val placeholder: Drawable
+    private val placeholder: Drawable?
 
     init {
         val titleContainer = itemView.findViewById<View>(R.id.title_container)

@@ -6,7 +6,7 @@ import com.telmelia.android.R
 import com.telmelia.android.chat.db.model.VCardItemsData
 import com.telmelia.android.chat.model.RealTimeChatContactModel
 import com.telmelia.android.hangout.common.HangoutSection
-import com.telmelia.android.hangout.home.viewholder.availability.ChatViewHolder
+import com.telmelia.android.hangout.home.availability.ChatSectionViewHolder as ChatViewHolder
 import com.telmelia.android.hangout.home.availability.CircleShimmerViewHolder
 import com.telmelia.android.hangout.home.availability.CircleViewHolder
 import com.telmelia.android.hangout.home.availability.SquareShimmerViewHolder
@@ -17,7 +17,7 @@ import com.telmelia.android.hangout.home.viewholder.section.SquareCardSectionVie
 import com.telmelia.android.myjs.adapter.MyJsSectionViewHolder
 import com.telmelia.android.myjs.countband.AcceptancesViewHolder
 import com.telmelia.android.myjs.recentlyviewed.RecentProfilesSection
-import com.telmelia.android.myjs.recentsearches.RecentSearchesSection
+import com.telmelia.android.myjs.recentsearches.RecentSearchesSectionViewHolder
 import com.telmelia.android.myjs.template.MyJsVideoProfileViewHolder
 import com.telmelia.android.utils.AppLogger
 import com.telmelia.android.utils.MyJsUtils
@@ -35,7 +35,7 @@ object MyJsViewHolderFactory {
             "welcomeband" -> return WelcomeBandViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.welcomeband_layout_view, parent, false))
             "ocb" -> return OcbViewHolder( LayoutInflater.from(parent.context).inflate(R.layout.ocb_band_view_holder_vp, parent, false))
 
-            "LSTSRCH_AA" -> return RecentSearchesSection(
+            "LSTSRCH_AA" -> return RecentSearchesSectionViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.myjs_recent_searches_section, parent, false))
             "applist" -> return RecentProfilesSection(
                 LayoutInflater.from(parent.context).inflate(R.layout.myjs_recently_viewed_profiles_section, parent, false))
@@ -47,7 +47,7 @@ object MyJsViewHolderFactory {
                 return BandViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.viewpager_with_indicator, parent, false))
             }
             "pct" ->{
-                return PctViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.pct_layout_view, parent, false))
+                return PCTViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.pct_layout_view, parent, false))
             }
             "actioncard" -> {
                 return CalViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.action_card_layout_view, parent, false))
@@ -117,7 +117,7 @@ object MyJsViewHolderFactory {
     fun createCircleViewHolder(parent: ViewGroup, viewType:Int, index: Int):MyJsViewHolder<VCardItemsData> {
         when (viewType) {
             40 -> {
-                AppLogger.debug("Hangout_Adapter: ", "SquareCardShimmer")
+                AppLogger.debugMessage("Hangout_Adapter: ", "SquareCardShimmer")
                 // Inflated with a null root, so the layout_* attributes on the layout's root view
                 // are not turned into LayoutParams.
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.square_card_shimmer, null)
@@ -126,18 +126,18 @@ object MyJsViewHolderFactory {
 
             }
             41 -> {
-                AppLogger.debug("Hangout_Adapter: ", "SquareSectionItem")
+                AppLogger.debugMessage("Hangout_Adapter: ", "SquareSectionItem")
                  val view = LayoutInflater.from(parent.context).inflate(R.layout.square_section_item, null)
                return  SquareViewHolder(view, index)
             }
             50 ->{
-                AppLogger.debug("Hangout_Adapter: ", "CircleCardShimmer")
+                AppLogger.debugMessage("Hangout_Adapter: ", "CircleCardShimmer")
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.circle_card_shimmer, null)
 
                 return CircleShimmerViewHolder(view, index)
             }
             else -> {
-                AppLogger.debug("Hangout_Adapter: ", "CircleSectionItem")
+                AppLogger.debugMessage("Hangout_Adapter: ", "CircleSectionItem")
                  val view = LayoutInflater.from(parent.context).inflate(R.layout.circle_section_item, null)
 
               // This is the only branch that does not pass the index. Any type other than 40, 41

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 class OcbViewHolder(itemView: View) :
     MyJsComponentViewHolder<MyJsNewModel.MyJsComponent>(itemView), OcbAdapter.OcbLongClickListener {
 
-    private var autoScrollDisposable: c2.a.y.b? = null
+    private var autoScrollDisposable: io.reactivex.disposables.Disposable? = null
     var currentPosition = 0
     lateinit var adapter: OcbAdapter
 
@@ -45,16 +45,16 @@ class OcbViewHolder(itemView: View) :
         // ViewPager2's first child is its internal RecyclerView, so this removes the overscroll
         // glow.
         pager.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
-        pager.g(object : ViewPager2.i() {
-            override fun a(state: Int) {
-                super.a(state)
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     stopAutoScroll()
                 }
             }
 
-            override fun c(position: Int) {
-                super.c(position)
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // Keeps currentPosition in step with manual swipes, so auto-scroll continues from
                 // the visible page.
                 currentPosition = position
@@ -73,13 +73,13 @@ class OcbViewHolder(itemView: View) :
         // A single item has nothing to rotate to.
         if (count > 1) {
             val pager = itemView.findViewById<ViewPager2>(ViewIds.vp_ocb)
-            pager.j(currentPosition, false)
+            pager.setCurrentItem(currentPosition, false)
             // Only one auto-scroll subscription runs at a time
             if (autoScrollDisposable == null || autoScrollDisposable!!.isDisposed) {
-                autoScrollDisposable = c2.a.f.i(autoScrollTime, TimeUnit.MILLISECONDS)
-                    .w(c2.a.g0.a.b())
-                    .l(c2.a.x.b.a.a())
-                    .s(c2.a.z.f<Long> {
+                autoScrollDisposable = io.reactivex.Flowable.interval(autoScrollTime, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(io.reactivex.functions.Consumer<Long> {
                         // count is captured when auto-scroll starts and wraps to 0: with 4 items,
                         // page 3 advances to 0.
                         var next = currentPosition + 1
@@ -87,7 +87,7 @@ class OcbViewHolder(itemView: View) :
                             next = 0
                         }
                         val inner = itemView.findViewById<ViewPager2>(ViewIds.vp_ocb)
-                        inner.j(next, true)
+                        inner.setCurrentItem(next, true)
                         currentPosition = next
                     })
             }
@@ -105,7 +105,7 @@ class OcbViewHolder(itemView: View) :
         }
     }
 
-    override fun bindWithPayloads(component: MyJsNewModel.MyJsComponent?, payloads: List<Any>?) {
+    override fun bindPayloads(component: MyJsNewModel.MyJsComponent?, payloads: List<*>?) {
         // Unlike TitleViewHolder, every payload is applied.
         payloads?.forEach {
             if (it is MyJsAdapter.RemovePayload) {

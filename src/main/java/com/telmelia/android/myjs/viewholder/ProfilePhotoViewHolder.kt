@@ -11,7 +11,7 @@ import com.telmelia.android.myjs.MyJsSection
 class ProfilePhotoViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsSection?>(itemView) {
 
     private val photoView: ImageView
-    private val placeholder: Drawable
+    private val placeholder: Drawable?
 
     init {
         photoView = itemView.findViewById(R.id.iv_profile_photo)

@@ -31,14 +31,14 @@ abstract class TitleViewHolder(itemView: View, scrollable: Boolean, snapping: Bo
         adapter = createAdapter(scrollable, snapping)
         recyclerView.layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = adapter
-        if (snapping) androidx.recyclerview.widget.r().b(recyclerView)
+        if (snapping) androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView)
 
         val dp4 = itemView.resources.getDimensionPixelOffset(R.dimen.dimen_4dp)
         val dp8 = itemView.resources.getDimensionPixelOffset(R.dimen.dimen_8dp)
         // Online matches and non-snapping strips use 8dp for the third spacing value. Snapping
         // strips use 4dp.
         when {
-            adapter.isOnlineMatches -> recyclerView.addItemDecoration(SpacingItemDecoration(dp4, dp4, dp8, 0))
+            adapter.isOnlineMatches() -> recyclerView.addItemDecoration(SpacingItemDecoration(dp4, dp4, dp8, 0))
             !snapping -> recyclerView.addItemDecoration(SpacingItemDecoration(dp4, dp4, dp8, 0))
             else -> recyclerView.addItemDecoration(SpacingItemDecoration(dp4, dp4, dp4, 0))
         }
@@ -84,7 +84,7 @@ abstract class TitleViewHolder(itemView: View, scrollable: Boolean, snapping: Bo
         }
     }
 
-    override fun bindWithPayloads(component: MyJsNewModel.MyJsComponent?, payloads: List<Any>?) {
+    override fun bindPayloads(component: MyJsNewModel.MyJsComponent?, payloads: List<*>?) {
         // Only the first payload is examined.
         val payload = payloads!![0]
         if (payload is MyJsAdapter.TextPayload) {

@@ -9,10 +9,10 @@ import android.view.animation.Interpolator
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.telmelia.android.R
-import com.telmelia.android.ui.viewpager.Util
-import v.h.o.a0
-import v.h.o.u_2
-import v.m.a.a.b
+import androidx.core.view.ViewCompat as u_2
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter as a0
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator as b
+import com.telmelia.android.utils.AppUtils
 
 class SnackBarLayout : LinearLayout {
     private var titleView: TextView? = null
@@ -36,13 +36,13 @@ class SnackBarLayout : LinearLayout {
     }
 
     private fun animateOut(notify: Boolean) {
-        u_2.E0(this, 0f)
-        val animator = u_2.c(this)
-        animator.k(height.toFloat())
-        animator.e(INTERPOLATOR)
-        animator.d(400)
-        animator.f(object : a0() {
-            override fun b(view: View) {
+        translationY = 0f
+        val animator = u_2.animate(this)
+        animator.translationY(height.toFloat())
+        animator.setInterpolator(INTERPOLATOR)
+        animator.setDuration(400)
+        animator.setListener(object : a0() {
+            override fun onAnimationEnd(view: View) {
                 // The view is hidden rather than left off-screen, so showMessage has to make it
                 // visible again.
                 visibility = GONE
@@ -50,12 +50,12 @@ class SnackBarLayout : LinearLayout {
                     closeAnimationListener!!.onAnimationEnd()
             }
 
-            override fun c(view: View) {
+            override fun onAnimationStart(view: View) {
 
             }
 
         })
-        animator.j()
+        animator.start()
     }
 
     fun showMessage(message: String?) {
@@ -64,7 +64,7 @@ class SnackBarLayout : LinearLayout {
         visibility = VISIBLE
         // Slides in from a fixed 60dp below its resting place, not from the measured height. It
         // takes 400 ms, like the exit.
-        val animator = ValueAnimator.ofFloat(Util.dpToPx(resources, 60), 0f)
+        val animator = ValueAnimator.ofFloat(AppUtils.dpToPx(context, 60).toFloat(), 0f)
         animator.interpolator = INTERPOLATOR
         animator.duration = 400
         animator.addUpdateListener { animation -> translationY = animation.animatedValue as Float }

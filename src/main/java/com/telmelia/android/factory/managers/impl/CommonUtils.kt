@@ -332,6 +332,10 @@ internal class CommonUtils {
         /** True when value is one of the comma-separated entries of list: ("2,7", "7") gives true. */
         fun isValueInList(list: String?, value: String?): Boolean =
             list != null && value != null && list.split(",").contains(value)
+
+        /** True for an offer card type the home screen does not draw (AppConstants.OcbTypes). */
+        fun isUnsupportedOcbType(type: String?): Boolean =
+            !com.telmelia.android.utils.AppConstants.OcbTypes.supported().contains(type)
     }
 
 }
