@@ -892,7 +892,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
     /**
      * Show welcome band customization for profile header
      */
-    fun showWelcomeBand(item: WelcomeBand.WelcomeBandItem?) {
+    open fun showWelcomeBand(item: WelcomeBand.WelcomeBandItem?) {
         val actionBar = supportActionBar
         if (actionBar != null && item != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)

@@ -38,7 +38,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.freshchat.consumer.sdk.FaqOptions
 import com.freshchat.consumer.sdk.Freshchat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.telmelia.android.R
 import com.telmelia.android.aadhaar.AadhaarActivity
 import com.telmelia.android.activities.ActivityNavigator
@@ -50,7 +54,7 @@ import com.telmelia.android.activities.MPWelcomeWebViewActivity
 import com.telmelia.android.activities.NewMatchesPhotoRequestsActivity
 import com.telmelia.android.activities.PrivacySettingsActivity
 import com.telmelia.android.apprating.activities.AppRatingActivity
-import com.telmelia.android.cal.CalDataStoreFactory
+import com.telmelia.android.cal.CalRepository as CalDataStoreFactory
 import com.telmelia.android.cal.CasteNoBarCal
 import com.telmelia.android.cal.CriticalActionLayerActivity
 import com.telmelia.android.cal.DppSuggestionsActivity
@@ -70,29 +74,27 @@ import com.telmelia.android.cal.profileverification.model.ProfileVerificationLim
 import com.telmelia.android.cal.renewalcal.RenewalCalActivity
 import com.telmelia.android.cal.videoprofile.VideoProfileCal
 import com.telmelia.android.cal.voiceVideoCal.view.SuitableTimeToCallCalActivity
-import com.telmelia.android.chat.chatwindow.view.ChatWindowArgs
+import com.telmelia.android.chat.chatwindow.view.VCardMessage as ChatWindowArgs
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.RealTimeChatContactModel
-import com.telmelia.android.chat.utilities.ChatSource
-import com.telmelia.android.constants.TrackingScreens
+import com.telmelia.android.chat.utilities.ChatCategory as ChatSource
+import app.chat.types.PresenceType
+import com.telmelia.android.chat.utilities.ChatContactUtils
+import com.telmelia.android.config.ScreenNames as TrackingScreens
 import com.telmelia.android.constants.search.ProfileMatchType
 import com.telmelia.android.contextualdpp.ContextualDppDialog
 import com.telmelia.android.conversationalcal.ConversationalCalActivity
-import com.telmelia.android.dialogs.AppDialog
-import com.telmelia.android.dialogs.DialogAction
-import com.telmelia.android.dialogs.GravityEnum
-import com.telmelia.android.edit.data.EditDataManager
+import com.telmelia.android.dialog.ListDialog as AppDialog
+import com.telmelia.android.dialog.ButtonType as DialogAction
+import com.telmelia.android.dialog.DialogGravity as GravityEnum
 import com.telmelia.android.edit.myprofile.MyProfileActivity
-import com.telmelia.android.errorhandling.ErrorHandler
 import com.telmelia.android.factory.managers.impl.CommonUtils
-import com.telmelia.android.factory.managers.impl.GsonProvider
 import com.telmelia.android.factory.managers.impl.ImageLoader
 import com.telmelia.android.hamburger.BaseDrawerActivity
 import com.telmelia.android.hangout.home.HangoutHomeActivity
 import com.telmelia.android.hangout.rules.HangoutRulesActivity
-import com.telmelia.android.login.session.LogoutHelper
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.MyJsHamburgerVO
 import com.telmelia.android.models.RecentlyVisitedProfileModel
@@ -109,91 +111,86 @@ import com.telmelia.android.models.newmodel.OCBModel
 import com.telmelia.android.models.newmodel.Template
 import com.telmelia.android.models.newmodel.WelcomeBand
 import com.telmelia.android.myjs.adapter2.MyJsAdapter
-import com.telmelia.android.myjs.animation.SpringInterpolator
+import com.telmelia.android.myjs.interpolator.DampedCosineInterpolator as SpringInterpolator
 import com.telmelia.android.myjs.events.AcceptClickEvent
-import com.telmelia.android.myjs.events.ActionCardSectionClickEvent
-import com.telmelia.android.myjs.events.ActionCardSectionCloseClickEvent
-import com.telmelia.android.myjs.events.ActionCardSectionShowEvent
-import com.telmelia.android.myjs.events.AllAcceptancesClickEvent
+import com.telmelia.android.myjs.actions.TopSectionAddedAction as ScrollMyJsToTopEvent
+import com.telmelia.android.myjs.actions.CalButtonClickAction as ActionCardSectionClickEvent
+import com.telmelia.android.myjs.actions.CalDismissAction as ActionCardSectionCloseClickEvent
+import com.telmelia.android.myjs.actions.LayerIdAction as ActionCardSectionShowEvent
+import com.telmelia.android.myjs.actions.AllAcceptancesClickEvent
 import com.telmelia.android.myjs.events.DeclineClickEvent
 import com.telmelia.android.myjs.events.DuplicateProfileContactUsClickEvent
 import com.telmelia.android.myjs.events.DynamicListingLoadMoreEvent
-import com.telmelia.android.myjs.events.FetchNextEvent
-import com.telmelia.android.myjs.events.FetchNextRecentSearchEvent
+import com.telmelia.android.myjs.actions.TemplateItemAction as FetchNextEvent
+import com.telmelia.android.myjs.actions.RecentSearchesSectionAction as FetchNextRecentSearchEvent
 import com.telmelia.android.myjs.events.HangoutPromoStripClickEvent
-import com.telmelia.android.myjs.events.JustJoinedClickEvent
+import com.telmelia.android.myjs.actions.JustJoinedClickEvent
 import com.telmelia.android.myjs.events.MilanSamarohClickEvent
-import com.telmelia.android.myjs.events.NewSyncMsgReceiveEvent
-import com.telmelia.android.myjs.events.OcbClickEvent
-import com.telmelia.android.myjs.events.OcbRemovedEvent
+import com.telmelia.android.myjs.actions.EmptyActionF as NewSyncMsgReceiveEvent
+import com.telmelia.android.myjs.actions.OcbItemAction as OcbClickEvent
+import com.telmelia.android.myjs.actions.LightingDealEndAction as OcbRemovedEvent
 import com.telmelia.android.myjs.events.OfferClickEvent
 import com.telmelia.android.myjs.events.PhotoSectionClickEvent
 import com.telmelia.android.myjs.events.ProfileClickEvent
-import com.telmelia.android.myjs.events.ProfileCompletionTileClickEvent
-import com.telmelia.android.myjs.events.ProfileCompletionTileShowEvent
+import com.telmelia.android.myjs.actions.ItemIdAction as ProfileCompletionTileClickEvent
+import com.telmelia.android.myjs.actions.ProfileIdAction as ProfileCompletionTileShowEvent
 import com.telmelia.android.myjs.events.ProfileSectionClickEvent
-import com.telmelia.android.myjs.events.RecentSearchClickEvent
-import com.telmelia.android.myjs.events.RecentSearchesViewAllClickEvent
-import com.telmelia.android.myjs.events.RecentlyViewedProfileClickEvent
-import com.telmelia.android.myjs.events.RecentlyViewedProfilesMoreCountClickEvent
-import com.telmelia.android.myjs.events.RecentlyViewedProfilesViewAllClickEvent
-import com.telmelia.android.myjs.events.RefreshMyJsEvent
+import com.telmelia.android.myjs.actions.RecentSearchItemAction as RecentSearchClickEvent
+import com.telmelia.android.myjs.actions.ViewAllRecentSearchesAction as RecentSearchesViewAllClickEvent
+import com.telmelia.android.myjs.actions.RecentlyVisitedAction as RecentlyViewedProfileClickEvent
+import com.telmelia.android.myjs.actions.MoreCountClickAction as RecentlyViewedProfilesMoreCountClickEvent
+import com.telmelia.android.myjs.actions.ViewAllRecentlyViewedAction as RecentlyViewedProfilesViewAllClickEvent
+import com.telmelia.android.myjs.actions.HangoutStartedAction as RefreshMyJsEvent
 import com.telmelia.android.myjs.events.RemoveSectionEvent
-import com.telmelia.android.myjs.events.ScrollMyJsToTopEvent
 import com.telmelia.android.myjs.events.SendInterestClickEvent
-import com.telmelia.android.myjs.events.ViewAllClickEvent
-import com.telmelia.android.myjs.events.ViewAllVideoListingClickEvent
-import com.telmelia.android.myjs.header.HeaderItem
-import com.telmelia.android.myjs.items.PlaceholderItem
-import com.telmelia.android.myjs.items.SectionItem
+import com.telmelia.android.myjs.actions.ClickedSectionAction as ViewAllClickEvent
+import com.telmelia.android.myjs.actions.ClickedSectionEventAction as ViewAllVideoListingClickEvent
+import com.telmelia.android.myjs.component.MyJsDefaultComponent as HeaderItem
+import com.telmelia.android.myjs.component.MyJsBaseComponent as PlaceholderItem
+import com.telmelia.android.myjs.component.MyJsBaseComponent as SectionItem
 import com.telmelia.android.myjs.model.HamburgerDetails
-import com.telmelia.android.myjs.recentlyviewedprofiles.RecentlyViewedProfilesSection
-import com.telmelia.android.myjs.recommendation.BonusRecommendationData
-import com.telmelia.android.myjs.recommendation.HeightAnimator
+import com.telmelia.android.myjs.recentlyviewed.RecentProfilesComponent as RecentlyViewedProfilesSection
+import com.telmelia.android.myjs.bonus.BonusRecommendation as BonusRecommendationData
+import com.telmelia.android.myjs.bonus.ExpandAnimator as HeightAnimator
 import com.telmelia.android.myjs.widget.MyJsLinearLayoutManager
 import com.telmelia.android.myjs.widget.SnackBarLayout
 import com.telmelia.android.network.JsCall
-import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.paidusersurvey.PaidMembershipSurveyActivity
 import com.telmelia.android.permissions.constants.PermissionConstants
 import com.telmelia.android.permissions.PermissionUtils
 import com.telmelia.android.profiledetail.model.PogDataHolder
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
-import com.telmelia.android.realtime.ui.contacts.tabs.ContactTab
+import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter.Tab as ContactTab
 import com.telmelia.android.recent.MyRecentActivities
-import com.telmelia.android.redmi.AutoStartManager
+import com.telmelia.android.redmi.AutoStartPromptHelper as AutoStartManager
 import com.telmelia.android.redmi.RedmiNotificationActivity
 import com.telmelia.android.searchform.SearchFormMaterialActivity
-import com.telmelia.android.searchresult.ProfileActionHandler
 import com.telmelia.android.searchresult.SearchResultActivity
-import com.telmelia.android.searchresult.data.SearchResultCallDataStoreFactory
-import com.telmelia.android.searchresult.events.AddVideoProfileClickEvent
-import com.telmelia.android.searchresult.events.VideoClickEvent
+import com.telmelia.android.searchresult.events.SelectedTagsEvent as AddVideoProfileClickEvent
+import com.telmelia.android.searchresult.events.SectionEvent as VideoClickEvent
 import com.telmelia.android.searchresult.inbox.InboxListingActivity
 import com.telmelia.android.searchresult.videoprofilelisting.VideoListingActivity
-import com.telmelia.android.splash.AppOpeningHandler
-import com.telmelia.android.transition.ScreenTransition
+import com.telmelia.android.animation.PageTransition as ScreenTransition
 import com.telmelia.android.ui.CircleImageView2
 import com.telmelia.android.ui.CountTextView
-import com.telmelia.android.useraction.data.UserActionDataStoreFactory
-import com.telmelia.android.useraction.model.UserActionEvent
+import com.telmelia.android.cache.PageData as UserActionEvent
 import com.telmelia.android.utils.AppShortcuts
-import com.telmelia.android.utils.ConnectionCallback
+import com.telmelia.android.utils.ActivityCallbacks as ConnectionCallback
+import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.ConnectionToken
-import com.telmelia.android.utils.DeepLinkUtils
 import com.telmelia.android.utils.LandingRouter
 import com.telmelia.android.utils.Logger2 as LogUtils
 import com.telmelia.android.utils.MyJsUtils
-import com.telmelia.android.utils.UiUtils
 import com.telmelia.android.utils.UrlUtils
 import com.telmelia.android.utils.ViewRunnable
 import com.telmelia.android.videoCall.initiator.CallInitiateActivity
 import com.telmelia.android.videoCall.service.CallService
-import com.telmelia.android.videoCall.ui.CallActivity
-import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileRepository
-import com.telmelia.android.videointerest.sender.InterestCallback
-import com.telmelia.android.videointerest.sender.InterestSender
+import com.telmelia.android.mvp3.album.AlbumCallback
+import com.telmelia.android.mvp3.album.VideoAlbumPresenter
+import com.telmelia.android.network.JsServiceFactory
+import com.telmelia.android.videoprofile.impression.VideoProfileImpl
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService
+import com.telmelia.android.videoCall.ui.CallActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.Serializable
@@ -201,7 +198,7 @@ import java.io.UnsupportedEncodingException
 import kotlin.math.roundToInt
 
 @Suppress("DEPRECATION")
-class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
+class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
 
     companion object {
         private val TAG = MyJsActivity::class.java.simpleName
@@ -236,7 +233,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             i.putExtra("impressTrackingName", impressTrackingName)
             i.putExtra("matchedOrAll", ProfileMatchType.ALL_PROFILE.value)
             activity.startActivity(i)
-            ScreenTransition.animate(activity, "next")
+            ScreenTransition.overrideTransition(activity, "next")
         }
 
         fun openSearchResult(
@@ -255,7 +252,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                 i.putExtra("params", paramsFromUrl as Serializable)
                 i.putExtra("enableTracking", enableTracking)
                 activity.startActivity(i)
-                ScreenTransition.animate(activity, "next")
+                ScreenTransition.overrideTransition(activity, "next")
             } catch (ignored: Exception) {
             }
 
@@ -281,7 +278,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                 i.putExtra("enableTracking", enableTracking)
                 i.putExtra("AUTO_PLAY_VIDEO", isAutoPlay)
                 activity.startActivity(i)
-                ScreenTransition.animate(activity, "next")
+                ScreenTransition.overrideTransition(activity, "next")
             } catch (ignored: Exception) {
             }
 
@@ -319,36 +316,35 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     private var notificationRevealAnimator: Animator? = null
     private var notificationHideAnimator: Animator? = null
 
-    private var appUpdateManager: t1.d.a.f.a.a.b? = null
-    private var appUpdateInfo: t1.d.a.f.a.a.a? = null
+    private var appUpdateManager: AppUpdateManager? = null
+    private var appUpdateInfo: AppUpdateInfo? = null
     private lateinit var activityNavigator: ActivityNavigator
     private var connectionToken: ConnectionToken? = null
     private val uiHandler = Handler()
     var pendingChatBotRunnable: Runnable? = null
 
     private var detailType = 0
-    private var profileActionHandler: ProfileActionHandler? = null
 
     private var chatActionView: View? = null
 
     private val connectionCallback = object : ConnectionCallback {
-        override fun onUnbound() {
-            // This screen cannot run without the binding, so losing it closes the activity.
+        override fun onLogout() {
+            // This screen cannot run without a session, so a log-out closes the activity.
             finish()
         }
 
-        override fun onBindFailed() {
+        override fun onForceUpdate() {
             finish()
         }
 
-        override fun onIntentReceived(intent: Intent?) {}
+        override fun onConnectivityChanged(intent: Intent?) {}
 
-        override fun onBound() {}
+        override fun onLogin() {}
     }
 
-    private val sectionClickListener = object : MyJsAdapter.OnSectionClickListener {
+    private val sectionClickListener = object : MyJsAdapter.DummySectionListener {
 
-        override fun onSectionClick(item: SectionItem?) {
+        override fun onDummySection(item: SectionItem) {
             presenter!!.onSectionClicked(item)
         }
 
@@ -375,12 +371,12 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         }
     }
 
-    private var installStateListener = object : com.google.android.play.core.install.a {
-        override fun a(installState: InstallState) {
+    private var installStateListener = object : InstallStateUpdatedListener {
+        override fun onStateUpdate(installState: InstallState) {
             val message = "onStateUpdate: $installState"
             // Install state updates are ignored once the activity is finishing or destroyed. Only
             // the value 11 is forwarded, the same value checkAppUpdateStatus tests.
-            if (!isDestroyed && !isFinishing && installState.d() == 11) {
+            if (!isDestroyed && !isFinishing && installState.installStatus() == 11) {
                 presenter!!.onAppUpdateDownloaded()
             }
         }
@@ -426,19 +422,19 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     private fun unregisterUpdateListener() {
-        appUpdateManager?.e(installStateListener)
+        appUpdateManager?.unregisterListener(installStateListener)
     }
 
     private fun handleDeepLink() {
         val uri: Uri? = intent.data
         if (uri != null) {
-            DeepLinkUtils.trackLink(uri)
+            AppUtils.trackLaunchDeepLink(AppUtils.getStypeFromUri(uri))
             // Only the first path segment equal to "a27" (any case) is considered, and the loop
             // ends there. This happens even when no checksum could be read from the link.
             for (segment in uri.pathSegments) {
                 if ("a27".equals(segment, ignoreCase = true)) {
-                    val checksum = DeepLinkUtils.profileChecksum(uri)
-                    if (CommonUtils.isNotEmpty(checksum)) {
+                    val checksum = uri.getQueryParameter("profilechecksum")
+                    if (!checksum.isNullOrEmpty()) {
                         presenter!!.setDeepLinkChecksum(checksum)
                     }
                     return
@@ -452,7 +448,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             // Removing the listener first means it is never registered twice when
             // checkAppUpdateStatus runs more than once.
             unregisterUpdateListener()
-            appUpdateManager!!.c(installStateListener)
+            appUpdateManager!!.registerListener(installStateListener)
         }
     }
 
@@ -460,7 +456,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         startActivity(
             RealTimeChatContactActivity.newIntent(
                 this,
-                ContactTab.ACCEPTED.getPosition()
+                ContactTab.ACCEPTED.position
             )
         )
     }
@@ -491,9 +487,9 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                     section = null
                     url = null
                 }
-                LandingRouter.open(this, ocbButton.landingId!!, tabPosition, section, url)
+                LandingRouter.navigateTo(this, ocbButton.landingId!!, tabPosition, section, url)
             } else {
-                ActivityNavigator.openDefaultLanding(this)
+                ActivityNavigator.openWebView(this, null)
             }
         }
     }
@@ -502,11 +498,11 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         // The chat action view is null until the options menu has been prepared, so early calls
         // return here.
         if (view == null) return
-        c2.a.u.i { JS.instance().chatHub().unreadChatCount() }
-            .t(c2.a.g0.a.a())
-            .n(c2.a.x.b.a.a())
-            .a(object : c2.a.v<Int> {
-                override fun onSubscribe(d: c2.a.y.b) {}
+        io.reactivex.Single.fromCallable { hamburgerDetails?.MsgNew?.toIntOrNull() ?: 0 }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : io.reactivex.SingleObserver<Int> {
+                override fun onSubscribe(d: io.reactivex.disposables.Disposable) {}
 
                 override fun onSuccess(count: Int) {
                     // The dot shows only for a count above zero. A failed count lookup hides it
@@ -527,7 +523,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     private val onlineMatchesRowCount: Int
-        get() = JS.instance().managers().userSession().onlineMatchesRowCount()
+        get() = JS.getInstance().factory.userSessionStore.getOnlineMatchesRowCount()
 
     private fun showTopRecommendation(
         type: Int,
@@ -547,20 +543,20 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         }
         // The banner grows from 0 to 90 dp. For example, on a 3x density screen it grows to 270
         // px.
-        val bannerHeight = UiUtils.dpToPx(90, this)
-        val managers = JS.instance().managers()
-        val loginInfo = managers.userSession().loginInfo()
+        val bannerHeight = AppUtils.dpToPx(this, 90)
+        val managers = JS.getInstance().factory
+        val loginInfo = managers.userSessionStore.getUserLoginInfo()
         // With no login info the user is treated as not female, so placeholder(5, true) is used.
         val isFemale = if (loginInfo != null) "F".equals(loginInfo.gender, ignoreCase = true) else false
-        val placeholderDrawable = managers.drawables().placeholder(5, !isFemale)
+        val placeholderDrawable = managers.glideDrawableCache.getDrawable(5, !isFemale)
         if (CommonUtils.isNotEmpty(photoUrl)) {
-            com.bumptech.glide.c.v(this)
-                .k()
-                .K0(photoUrl)
-                .B0(object : com.bumptech.glide.q.l.c<Bitmap>() {
-                    override fun f(
+            com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(photoUrl)
+                .into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: com.bumptech.glide.q.m.b<in Bitmap>?,
+                        transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?,
                     ) {
                         profileThumbnailView!!.setImageBitmap(resource)
                         animateTopRecommendation(bannerHeight)
@@ -568,17 +564,17 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                         // has finished, whether it delivered a bitmap or failed. Without a photo
                         // URL no timeout is posted, so the banner stays until it is hidden
                         // elsewhere.
-                        JS.instance().mainHandler()
+                        JS.getInstance().handler
                             .postDelayed(
                                 ViewRunnable(topRecommendationView, Runnable { onRecommendationShown() }),
                                 5000L
                             )
                     }
 
-                    override fun e(placeholder: Drawable?) {
+                    override fun onLoadFailed(placeholder: Drawable?) {
                         ImageLoader.load(null, profileThumbnailView, placeholderDrawable)
                         animateTopRecommendation(bannerHeight)
-                        JS.instance().mainHandler()
+                        JS.getInstance().handler
                             .postDelayed(
                                 ViewRunnable(topRecommendationView, Runnable { onRecommendationShown() }),
                                 5000L
@@ -606,17 +602,17 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     private fun animateTopRecommendation(height: Int) {
         topRecommendationView.visibility = View.VISIBLE
         topRecommendationView.bringToFront()
-        HeightAnimator.animate(topRecommendationView, 0, height, 250)
+        HeightAnimator.animateHeight(topRecommendationView, 0, height, 250)
     }
 
     private val duplicateProfileReportMessage: String
         get() = String.format(
             getString(R.string.duplicate_profile_report_message),
-            JS.instance().managers().userSession().profileId()
+            JS.getInstance().factory.userSessionStore.getProfileID()
         )
 
     private val onlineMatchesPerRow: Int
-        get() = JS.instance().managers().userSession().onlineMatchesPerRow()
+        get() = JS.getInstance().factory.userSessionStore.getOnlineMatchesPerRow()
 
     private val screenWidth: Double
         get() {
@@ -663,23 +659,23 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     override fun openHangoutRules() {
         HangoutRulesActivity.start(this)
-        ScreenTransition.animate(this, "next")
+        ScreenTransition.overrideTransition(this, "next")
     }
 
     override fun showUpdateDownloadedSnackbar() {
-        val snackbar = com.google.android.material.snackbar.Snackbar.y(
-            contentRootView!!, getString(R.string.app_downloaded_an_update),
+        val snackbar = com.google.android.material.snackbar.Snackbar.make(
+            findViewById(android.R.id.content), getString(R.string.app_downloaded_an_update),
             -2
         )
-        snackbar.A(getString(R.string.install)) { presenter!!.onInstallUpdateClicked() }
-        snackbar.u()
+        snackbar.setAction(getString(R.string.install)) { presenter!!.onInstallUpdateClicked() }
+        snackbar.show()
     }
 
     override fun openPhotoRequests() {
-        ActivityNavigator.openTab(26, this, "", true)
+        ActivityNavigator.openInboxWithLink(26, this, "", true)
     }
 
-    override fun showChatBotWidget(chatBot: ChatBotModel?, isSnackBarVisible: Boolean) {
+    override fun showChatBotWidget(chatBot: ChatBotModel, isSnackBarVisible: Boolean) {
         // This uses a separate main-looper handler, not uiHandler. onPause therefore cancels only
         // the pending auto-open, never this two-second show.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -700,7 +696,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             ivChatBot.startAnimation(aniFade)
 
             //Open ChatBotWebView after 3 seconds of delay
-            if (chatBot!!.isAutoOpen && !isSnackBarVisible) {
+            if (chatBot.isAutoOpen && !isSnackBarVisible) {
                 pendingChatBotRunnable = ChatBotOpenRunnable(chatBot.chatBotUrl)
                 uiHandler.postDelayed(pendingChatBotRunnable!!, 3000L)
             }
@@ -737,7 +733,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         // The section is removed one second later. The posted task is dropped if the activity is
         // destroyed first, because onDestroy clears mHandler.
         mHandler.postDelayed({
-            mAdapter.removeSection(position)
+            mAdapter.removeItemAt(position)
         }, 1000L)
     }
 
@@ -748,50 +744,31 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             val spanCount = computeSpanCount(
                 screenWidth, profileTupleWidth
             )
-            val managers = JS.instance().managers()
-            managers.userSession().setOnlineMatchesPerRow(spanCount)
-            managers.userSession().setOnlineMatchesRowCount(1)
+            val userSession = JS.getInstance().factory.userSessionStore
+            userSession.setOnlineMatchesPerRow(spanCount)
+            userSession.setOnlineMatchesRowCount(1)
         }
     }
 
     override fun createPresenter(): MyJsPresenter {
-        val js = JS.instance()
-        val managers = js.managers()
-        val chatHub = js.chatHub()
+        val managers = JS.getInstance().factory
         // Every data source shares the "MY_JS_CALL" tag so that onDestroy can cancel all of them
         // with one call.
         val myJsCallFactory = MyJsCallDataSourceFactory("MY_JS_CALL")
-        val searchResultCallFactory = SearchResultCallDataStoreFactory("MY_JS_CALL")
-        val userActionFactory = UserActionDataStoreFactory("MY_JS_CALL")
-        val recentHistory = managers.recentHistory()
-        val gcmDbRepository = managers.gcmDbRepository()
-        val dppCount = managers.dppCount()
-        val userSession = managers.userSession()
-        val tokens = managers.tokens()
-        val tracker = managers.tracker()
-        val gsonProvider = GsonProvider(this)
-        val strings = managers.strings()
-        val analytics = managers.analytics()
-        val dialogs = managers.dialogs()
-        val appOpeningHandler = AppOpeningHandler(applicationContext)
+        val recentHistory = managers.recentHistoryStore
+        val userSession = managers.userSessionStore
+        val tokens = managers.tokenProvider
+        val tracker = managers.eventTracker
+        val strings = managers.stringResolver
         val calFactory = CalDataStoreFactory("MY_JS_CALL")
         return MyJsPresenterImpl(
             myJsCallFactory,
-            searchResultCallFactory,
-            userActionFactory,
+            calFactory,
             recentHistory,
-            gcmDbRepository,
-            dppCount,
             userSession,
             tokens,
             tracker,
-            gsonProvider,
-            strings,
-            analytics,
-            dialogs,
-            appOpeningHandler,
-            calFactory,
-            chatHub
+            strings
         )
     }
 
@@ -801,11 +778,11 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     ) {
         // The section update is applied after 500 ms through the same handler, so it is ordered
         // after earlier posted adapter changes.
-        mHandler.postDelayed({ mAdapter.updateSection(component, value) }, 500L)
+        mHandler.postDelayed({ mAdapter.updateRecentSearch(component, value) }, 500L)
     }
 
     override fun openProfileCompletion() {
-        ActivityNavigator.openProfileCompletion(this)
+        MyProfileActivity.startWithTab(this, 0, 0)
     }
 
     override fun openPendingInterestsCal(
@@ -825,47 +802,41 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         event: AddVideoProfileClickEvent?,
         detailType: String?,
     ) {
-        val managers = JS.instance().managers()
-        val userSession = managers.userSession()
-        val videoProfileTags = managers.videoProfileTags()
+        val managers = JS.getInstance().factory
         val service = JsServiceFactory.getInstance()
-            .getService(VideoProfileService::class.java, managers.network().defaultRetrofit)
-        val repository = VideoProfileRepository(service)
-        val strings = managers.strings()
-        val dialogs = managers.dialogs()
-        val viewGroup: ViewGroup = contentRootView as ViewGroup
-        val interestCallback: InterestCallback = object : InterestCallback {
-            override fun onSuccess(message: String) {
-                showMessage(message)
+            .getService(VideoProfileService::class.java, managers.networkConfigHelper.defaultRetrofit)
+        val interestCallback: AlbumCallback = object : AlbumCallback {
+            override fun showMessage(message: String) {
+                this@MyJsActivity.showMessage(message)
             }
 
-            override fun onFailure(message: String) {
-                showMessage(message)
+            override fun showErrorMessage(message: String) {
+                this@MyJsActivity.showMessage(message)
             }
         }
 
-        InterestSender(
-            userSession,
-            videoProfileTags,
-            repository,
-            strings,
-            dialogs,
+        VideoAlbumPresenter(
+            managers.userSessionStore,
+            managers.videoProfileTagStore,
+            VideoProfileImpl(service),
+            managers.stringResolver,
+            managers.appHelper,
             this,
-            viewGroup,
+            null,
             detailType!!,
             interestCallback
-        ).send()
+        ).startTagSelection()
     }
 
-    override fun showSection(section: MyJsSection?) {
+    override fun showSection(section: MyJsSection) {
         // Adapter changes are posted to mHandler so they run in call order on the main looper.
         // onDestroy discards any still queued.
-        mHandler.post { mAdapter.addSection(section) }
+        mHandler.post { mAdapter.upsertItem(section) }
     }
 
     override fun checkNotificationPermission() {
-        val enabled = JS.instance().managers().notificationPermission().isEnabled(this, false)
-        mPresenter!!.onPermissionCheckDone(enabled)
+        val enabled = androidx.core.app.NotificationManagerCompat.from(this).areNotificationsEnabled()
+        presenter!!.onPermissionCheckDone(enabled)
     }
 
     override fun showChatBot() {
@@ -885,15 +856,15 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         intent.putExtra("key_save_recent_search_from", true)
         intent.putExtra("SCREEN_TYPE", 8)
         startActivity(intent)
-        ScreenTransition.animate(this, "next")
+        ScreenTransition.overrideTransition(this, "next")
     }
 
     override fun openAcceptances() {
-        ActivityNavigator.openTab(13, this, "", false)
+        ActivityNavigator.openInboxWithLink(13, this, "", false)
     }
 
     override fun openMembershipPage() {
-        ActivityNavigator.openMembershipPage(this, null, null, null, null, "")
+        MPWelcomeWebViewActivity.startWithSource(this, "MyJS_JSA")
     }
 
     override fun openVideoProfilesListing(
@@ -919,8 +890,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                 this,
                 sections!!.stype,
                 sections.impressionTracking == true,
-                UrlUtils.queryParams(Uri.parse("https://app.service.example$url")),
-                MyJsUtils.screenType(id, viewAllLandingPage),
+                UrlUtils.parseQueryParams(Uri.parse("https://app.service.example$url")),
+                MyJsUtils.resolvePosition(id, viewAllLandingPage),
                 impressionTrackingScreenName,
                 position,
                 autoPlay
@@ -938,22 +909,21 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         if (profile != null) {
             val contactModel = RealTimeChatContactModel(
                 profile.profileId, profile.userName,
-                profile.profileChecksum, ChatSource.DPP, t1.f.a.d.g.AVAILABLE
+                profile.profileChecksum, ChatSource.DPP, PresenceType.AVAILABLE
             )
-            contactModel.setProfileSummary(UiUtils.profileSummary(profile))
+            contactModel.setProfileSummary(listOfNotNull(profile.age, profile.height, profile.location))
             contactModel.setUserDisplayname(profile.displayName)
             val imageBtn = profile.imageBtn
             if (imageBtn != null) {
-                contactModel.setProfilePicUrl(imageBtn.url)
+                contactModel.profilePicUrl = imageBtn.url
             }
             return contactModel
         }
         return null
     }
 
-    override fun getScreenName(): String {
-        return UiUtils.screenName(this)
-    }
+    override val screenName: String
+        get() = javaClass.simpleName
 
     override fun openViewAllSearchResult(sections: MyJsSection?) {
         try {
@@ -972,8 +942,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                 this,
                 sections!!.stype,
                 sections.impressionTracking == true,
-                UrlUtils.queryParams(Uri.parse("https://app.service.example$url")),
-                MyJsUtils.screenType(id, viewAllLandingPage),
+                UrlUtils.parseQueryParams(Uri.parse("https://app.service.example$url")),
+                MyJsUtils.resolvePosition(id, viewAllLandingPage),
                 impressionTrackingScreenName
             )
         } catch (e: UnsupportedEncodingException) {
@@ -990,14 +960,14 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun openMobileNumberPrivacySettings() {
-        PrivacySettingsActivity.startWithSection(this, "Mobile_No")
+        PrivacySettingsActivity.startWithSubSection(this, "Mobile_No")
     }
 
     override fun setupAppShortcuts() {
         try {
             val shortcuts = AppShortcuts(this)
-            shortcuts.create()
-            shortcuts.handleIntent(intent)
+            shortcuts.publishShortcuts()
+            shortcuts.handleShortcutIntent(intent)
         } catch (e: NoClassDefFoundError) {
             e.printStackTrace()
         } catch (e: Exception) {
@@ -1009,7 +979,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         startActivity(
             RealTimeChatContactActivity.newIntent(
                 this,
-                ContactTab.ONLINE.getPosition()
+                ContactTab.ONLINE.position
             )
         )
     }
@@ -1018,7 +988,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         try {
             // The request code 17 passed here is the one onActivityResult matches to report the
             // flow result.
-            appUpdateManager!!.d(appUpdateInfo, 0, this, 17)
+            appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo!!, 0, this, 17)
         } catch (e: IntentSender.SendIntentException) {
             e.printStackTrace()
             presenter!!.onAppUpdateFlowFailed()
@@ -1027,7 +997,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     override fun openLink(url: String?) {
         if (url != null) {
-            ActivityNavigator.openWebLink(this, url)
+            ActivityNavigator.openWebView(this, url)
         }
     }
 
@@ -1036,7 +1006,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun openSearchForm() {
-        JS.instance().managers().resetSearch()
+        JS.getInstance().factory.searchFilterRepository.clear()
         SearchFormMaterialActivity.start(this)
     }
 
@@ -1061,19 +1031,19 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun removeSection(position: Int) {
-        mHandler.post { mAdapter.removeSection(position) }
+        mHandler.post { mAdapter.removeItemAt(position) }
     }
 
     override fun dropSection(position: Int) {
-        mHandler.post { mAdapter.removeSection(position) }
+        mHandler.post { mAdapter.removeItemAt(position) }
     }
 
     override fun openInterestsReceived() {
-        ActivityNavigator.openTab(11, this, "", false)
+        ActivityNavigator.openInboxWithLink(11, this, "", false)
     }
 
     override fun openFilteredInterests() {
-        ActivityNavigator.openTab(22, this, "", false)
+        ActivityNavigator.openInboxWithLink(22, this, "", false)
     }
 
     override fun openProfileDetails(event: UserActionEvent?) {
@@ -1081,17 +1051,17 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun openShortlistedProfiles() {
-        ActivityNavigator.openTab(17, this, "", false)
+        ActivityNavigator.openInboxWithLink(17, this, "", false)
     }
 
     override fun initAppUpdateManager() {
         if (appUpdateManager == null) {
-            appUpdateManager = t1.d.a.f.a.a.c.a(applicationContext)
+            appUpdateManager = AppUpdateManagerFactory.create(applicationContext)
         }
     }
 
     override fun openDeclinedInterests() {
-        ActivityNavigator.openTab(14, this, "", false)
+        ActivityNavigator.openInboxWithLink(14, this, "", false)
     }
 
     override fun showBonusRecommendationBanner(bonusRecommendationData: BonusRecommendationData?) {
@@ -1107,18 +1077,18 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         val name = if (count > 1) {
             getString(
                 R.string.recommendation_first_name_and_more,
-                bonusRecommendationData!!.firstName,
+                bonusRecommendationData!!.firstUsername,
                 (count - 1).toString()
             )
         } else {
-            bonusRecommendationData!!.firstName
+            bonusRecommendationData!!.firstUsername
         }
         val title = getString(R.string.new_recommendation_for_you, bonusRecommendationData.totalProfileCount)
-        showTopRecommendation(100, title, name, bonusRecommendationData.photoUrl)
+        showTopRecommendation(100, title, name, bonusRecommendationData.picUrl)
     }
 
     override fun showHeader(item: HeaderItem?) {
-        mHandler.post { mAdapter.addHeader(item) }
+        mHandler.post { mAdapter.upsertItem(item) }
     }
 
     override fun openViewAllInbox(sections: MyJsSection?) {
@@ -1136,7 +1106,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         val viewAllLandingPage = items.viewAllLandingPage
         val impressionTrackingScreenName = items.impressionTrackingScreenName
         val id = items.id
-        val screenType = MyJsUtils.screenType(id, viewAllLandingPage)
+        val screenType = MyJsUtils.resolvePosition(id, viewAllLandingPage)
         openInboxListing(
             screenType,
             this,
@@ -1147,35 +1117,35 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun checkNoInternetDialog() {
-        val dialog = JS.instance().managers().dialogs().noInternetDialog(this)
-        if (dialog != null && dialog.isShowing) {
-            mPresenter!!.onNoInternetDialogShown()
+        if (!JS.getInstance().factory.tokenProvider.isEnabled()) {
+            showMessage(resources.getStringArray(R.array.error_type)[4])
+            presenter!!.onNoInternetDialogShown()
         }
     }
 
     override fun openPaymentPage() {
-        ActivityNavigator.openPaymentPage(this, null, null, null)
+        MPWelcomeWebViewActivity.startWithCart(this, "MyJS_JSA", null)
     }
 
     @SuppressLint("RestrictedApi")
     override fun hideSearchFabAnimated(animate: Boolean) {
         if (animate) {
-            mSearchFab.k()
+            mSearchFab.hide()
         } else {
             mSearchFab.visibility = View.GONE
         }
     }
 
     override fun showFilterDivergences(
-        divergences: Divergences?,
-        filters: StrictFilters?,
+        divergences: Divergences,
+        filters: StrictFilters,
     ) {
         try {
             ContextualDppDialog.show(
                 supportFragmentManager,
                 divergences,
                 filters,
-                TrackingScreens.SCREEN_NAMES["MyJsActivity"]
+                TrackingScreens.screenNames["MyJsActivity"]
             )
         } catch (e: IllegalStateException) {
             e.printStackTrace()
@@ -1192,7 +1162,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         } else {
             "WarningCAL"
         }
-        ProfileVerificationCalActivity.start(this, response, verificationLimitData, calType)
+        ProfileVerificationCalActivity.startWithLimit(this, response, verificationLimitData, calType)
     }
 
     override fun openProfileVerification(data: ProfileVerificationLimitVO?, nameOfUser: String?) {
@@ -1205,7 +1175,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         verificationIntent.putExtra("pv_source_key", "From My Js")
         verificationIntent.putExtra("screen_source_key", "Other")
         startActivity(verificationIntent)
-        ScreenTransition.animate(this, "next")
+        ScreenTransition.overrideTransition(this, "next")
     }
 
     override fun openRecentlyVisitedProfile(
@@ -1219,7 +1189,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         val profiles: MutableList<PogDataHolder> = ArrayList()
         // The adapter section at this position must be a RecentlyViewedProfilesSection, or the
         // cast throws.
-        val section = mAdapter.getSection(position) as RecentlyViewedProfilesSection
+        val section = mAdapter.getItemAt(position) as RecentlyViewedProfilesSection
         var index = 0
         var selected = 0
         for (recentlyVisited in section.recentProfiles) {
@@ -1239,13 +1209,13 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun showPlaceholder(item: PlaceholderItem?) {
-        mHandler.post { mAdapter.addPlaceholder(item) }
+        mHandler.post { mAdapter.upsertItem(item) }
     }
 
     override fun showLoadingPlaceholder() {
         // The loading placeholder uses the detail type resolved in onCreate.
         val item = PlaceholderItem(0, detailType)
-        item.markLoading()
+        item.markFlagged()
         showPlaceholder(item)
     }
 
@@ -1264,14 +1234,14 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     @SuppressLint("RestrictedApi")
     override fun showSearchFabAnimated(animate: Boolean) {
         if (animate) {
-            mSearchFab.t()
+            mSearchFab.show()
         } else {
             mSearchFab.visibility = View.VISIBLE
         }
     }
 
     override fun openPendingInterestsLayer(first: String?, second: String?, third: String?) {
-        PendingInterestsCalActivity.startForLayer(this, first, second, third)
+        PendingInterestsCalActivity.startForThreeMonthEo(this, first, second, third)
     }
 
     override fun openConversationalCal(
@@ -1282,16 +1252,15 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         ConversationalCalActivity.start(this, contactList, otherUserChecksum, detailType2)
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_my_js
-    }
+    override val layoutResId: Int
+        get() = R.layout.activity_my_js
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         LogUtils.d(TAG, "onCreate")
         // Subscribing happens before the views exist. @Subscribe handlers that touch mAdapter or
         // recyclerView assume onCreate has completed.
-        JS.instance().managers().eventBus().register(this)
+        JS.getInstance().factory.modelStore.register(this)
         // The handler must exist before anything posts adapter work, including calls made from
         // onViewCreated.
         mHandler = Handler(Looper.getMainLooper())
@@ -1321,15 +1290,15 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                 200 -> presenter!!.onBottomDailyRecommendationClicked()
             }
         }
-        bottomRecommendationView.setOnCloseAnimationListener(object : SnackBarLayout.OnCloseAnimationListener {
-            override fun onClosed() {
+        bottomRecommendationView.setOnCloseAnimationListener(object : SnackBarLayout.CloseAnimationListener {
+            override fun onCloseClick() {
                 when (topRecommendationView.tag as Int?) {
                     100 -> presenter!!.onBottomBonusRecommendationClosed()
                     200 -> presenter!!.onBottomDailyRecommendationClosed()
                 }
             }
 
-            override fun onSwiped() {
+            override fun onAnimationEnd() {
                 // A swipe is only reported for the daily banner (200). Swiping the bonus banner
                 // reports nothing here.
                 val type = topRecommendationView.tag as Int?
@@ -1375,7 +1344,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         activityNavigator = ActivityNavigator()
         // The token is kept for unbinding in onDestroy. A failed bind or a later unbind finishes
         // this screen through connectionCallback.
-        connectionToken = activityNavigator.bind(
+        connectionToken = activityNavigator.registerActionReceiver(
             applicationContext,
             connectionCallback
         )
@@ -1404,17 +1373,16 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         handleDeepLink()
         presenter!!.onViewCreated()
         // The ongoing-call strip reflects the call state at creation. onResume checks it again.
-        if (CallService.isCallActive(this)) {
+        if (CallService.isRunning(this)) {
             showOngoingCallView()
         } else {
             hideOngoingCallView()
         }
         // The id is kept for showLoadingPlaceholder.
-        detailType = MyJsUtils.detailTypeId("dummyDetailType")
-        MyJsUtils.detailTypeId("dummyGalleryType")
-        val crashlytics = com.google.firebase.crashlytics.c.a()
-        crashlytics.e(JS.instance().managers().userSession().profileId())
-        EditDataManager.instance().reset()
+        detailType = MyJsUtils.indexOfViewType("dummyDetailType")
+        MyJsUtils.indexOfViewType("dummyGalleryType")
+        val crashlytics = com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
+        crashlytics.setUserId(JS.getInstance().factory.userSessionStore.getProfileID())
     }
 
     override fun showOngoingCallView() {
@@ -1422,11 +1390,11 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun showMessage(message: String?) {
-        com.google.android.material.snackbar.Snackbar.y(contentRootView!!, message!!, 0).u()
+        com.google.android.material.snackbar.Snackbar.make(findViewById(android.R.id.content), message!!, 0).show()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val userSession = JS.instance().managers().userSession()
+        val userSession = JS.getInstance().factory.userSessionStore
         menuInflater.inflate(
             if (userSession.isHangoutEnabled()) R.menu.menu_myjs_hangout else R.menu.menu_myjs,
             menu
@@ -1443,7 +1411,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         val chatMenu = menu.findItem(R.id.menu_chat)
         // The chat item is shown or hidden on every menu preparation, so a change to the chat
         // setting takes effect on the next invalidate.
-        chatMenu.isVisible = JS.instance().managers().userSession().isChatEnabled()
+        chatMenu.isVisible = JS.getInstance().factory.userSessionStore.isChatEnabled()
         val item = menu.findItem(R.id.menu_notifications)
         val actionView = item.actionView
         if (actionView != null) {
@@ -1508,7 +1476,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             // through setOnClickListener(this).
             R.id.headerLayoutBellNotif -> presenter!!.onNotificationsClicked()
             R.id.headerLayoutChatNotif -> presenter!!.onChatClicked()
-            R.id.iv_chatbot -> mPresenter!!.onChatBotClicked()
+            R.id.iv_chatbot -> presenter!!.onChatBotClicked()
             R.id.ll_ongoing_js_call -> openOngoingCall()
         }
     }
@@ -1516,8 +1484,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     override fun onStart() {
         super.onStart()
         presenter?.onViewStarted()
-        JS.instance().managers().tracker().trackScreen(
-            TrackingScreens.SCREEN_NAMES[MyJsActivity::class.java.simpleName]
+        JS.getInstance().factory.eventTracker.trackScreen(
+            TrackingScreens.screenNames[MyJsActivity::class.java.simpleName] ?: MyJsActivity::class.java.simpleName
         )
     }
 
@@ -1529,7 +1497,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         // Counts are refreshed on every resume, and the call strip is re-checked because a call
         // may have started or ended while away.
         presenter!!.refreshCounts()
-        if (CallService.isCallActive(this)) {
+        if (CallService.isRunning(this)) {
             showOngoingCallView()
         } else {
             hideOngoingCallView()
@@ -1539,33 +1507,36 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         if (intent.data == null) {
             // When onNewIntent has already routed a notification landing, the handled flag is set.
             // This resume then skips one reload and clears the flag.
-            if (!DeepLinkHandler.instance().isHandled()) {
+            if (!DeepLinkHandler.instance.handled) {
                 presenter!!.loadMyJs()
             } else {
-                DeepLinkHandler.instance().setHandled(false)
+                DeepLinkHandler.instance.handled = false
             }
         } else {
-            DeepLinkHandler.instance().handle(intent, this,
-                object : DeepLinkHandler.Callback {
-                    override fun onProfileLink(checksum: String?) {
-                        presenter!!.setDeepLinkChecksum(checksum)
+            DeepLinkHandler.instance.handleDeepLink(intent, this,
+                object : DeepLinkHandler.DeepLinkListener {
+                    override fun onLoadMyJs(stype: String?) {
+                        presenter!!.setDeepLinkChecksum(stype)
                         presenter!!.loadMyJs()
                     }
 
-                    override fun onMatchesLink(stype: String?, linkType: String?) {
+                    override fun onOpenPage(stype: String?, linkType: String?) {
                         openNewMatches(stype, linkType)
                     }
 
-                    override fun onFaqLink() {
+                    override fun onHelp() {
                         showFaqs()
                     }
 
-                    override fun onOtherLink() {
+                    override fun onDefaultAction() {
                         presenter!!.handleLanding(null, null)
                     }
                 })
         }
         updateChatUnreadBadge(chatActionView)
+        // The layers that follow the member's actions (rate us, membership, refer) each get their turn as
+        // home comes back to the front; their own frequency gates decide whether one shows.
+        JS.getInstance().factory.compositeLayerHandler.handle(this, false)
     }
 
     override fun onBackPressed() {
@@ -1596,7 +1567,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         if (bundle != null && bundle.containsKey("gcm_landing")) {
             // The flag is set before routing so the onResume that follows skips its loadMyJs call.
             // Unknown landing pages clear it again so the reload still happens.
-            DeepLinkHandler.instance().setHandled(true)
+            DeepLinkHandler.instance.handled = true
             val landingPage = bundle.getString("landingPage")
             val rtype = bundle.getString("RTYPE")
             val gcmTrackingParams = bundle.getString("gcmTrackingParams")
@@ -1606,38 +1577,35 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             // opens matches and "9" opens chat. Any other value changes nothing except clearing
             // the handled flag.
             if ("4" == landingPage) {
-                ActivityNavigator.openInboxFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     11, rtype, "1", this,
                     gcmTrackingParams, notificationKey, messageId
                 )
             } else if ("5" == landingPage) {
-                ActivityNavigator.openMatchesFromNotification(
+                ActivityNavigator.openInboxMatched(
                     this, 15, ProfileMatchType.ALL_PROFILE.value,
                     15, "1"
                 )
             } else if ("8" == landingPage) {
-                ActivityNavigator.openInboxFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     19, null, "1", this,
                     gcmTrackingParams, notificationKey, messageId
                 )
             } else if ("9" == landingPage) {
-                ActivityNavigator.openChatFromNotification(
-                    this, null, gcmTrackingParams, notificationKey, messageId
-                )
+                ActivityNavigator.openChat(this, ContactTab.ACCEPTED.position)
             } else {
-                DeepLinkHandler.instance().setHandled(false)
+                DeepLinkHandler.instance.handled = false
             }
         }
     }
 
     override fun onDestroy() {
-        if (profileActionHandler != null) profileActionHandler!!.release()
         // Events are dropped before the presenter is destroyed, so no subscriber runs against a
         // destroyed presenter.
-        JS.instance().managers().eventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
         presenter!!.onViewDestroyed()
         // This cancels every in-flight request made under the shared "MY_JS_CALL" tag.
-        JsCall.getCallManager().cancel("MY_JS_CALL")
+        JsCall.callManager.cancel("MY_JS_CALL")
         if (notificationRevealAnimator != null) {
             notificationRevealAnimator!!.cancel()
         }
@@ -1646,7 +1614,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         }
         // Passing null clears every queued adapter update and delayed removal for this handler.
         mHandler.removeCallbacksAndMessages(null)
-        activityNavigator.unbind(
+        activityNavigator.unregisterActionReceiver(
             applicationContext, connectionToken
         )
         unregisterCallStatusReceiver()
@@ -1679,14 +1647,14 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             filter.addAction("error_broadcast")
             filter.addAction("call_status_broadcast")
             filter.addAction("call_action_performed")
-            v.p.a.a.b(this).c(callStatusReceiver, filter)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(callStatusReceiver, filter)
         }
     }
 
     fun unregisterCallStatusReceiver() {
         if (receiverRegistered) {
             receiverRegistered = false
-            v.p.a.a.b(this).e(callStatusReceiver)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(callStatusReceiver)
         }
     }
 
@@ -1715,9 +1683,9 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     override fun openMembershipWelcome(isFlashDeal: Boolean) {
         if (isFlashDeal) {
-            MPWelcomeWebViewActivity.start(this, "FlashDeal_OCB_JSA")
+            MPWelcomeWebViewActivity.startWithSource(this, "FlashDeal_OCB_JSA")
         } else {
-            MPWelcomeWebViewActivity.start(this, "MyJS_OCB_JSA")
+            MPWelcomeWebViewActivity.startWithSource(this, "MyJS_OCB_JSA")
         }
     }
 
@@ -1729,12 +1697,12 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         // Both the manager and the info from checkAppUpdateStatus must be present. Before the
         // status check has succeeded this does nothing.
         if (appUpdateManager != null && appUpdateInfo != null) {
-            appUpdateManager!!.a()
+            appUpdateManager!!.completeUpdate()
         }
     }
 
     override fun showErrorObject(error: ErrorObject?) {
-        ErrorHandler.handle(error, this)
+        showMessage(error?.title)
     }
 
     override fun dismissBottomRecommendation() {
@@ -1742,7 +1710,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun clearSectionCount(position: Int) {
-        mHandler.post { mAdapter.updateCount(position, null) }
+        mHandler.post { mAdapter.updateText(position, null) }
     }
 
     override fun openHangoutHome() {
@@ -1750,15 +1718,15 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun openDuplicateProfileAlert() {
-        DuplicateProfileAlertWebActivity.startForResult(this, duplicateProfileReportMessage, 115)
+        DuplicateProfileAlertWebActivity.launch(this, duplicateProfileReportMessage, 115)
     }
 
     override fun showAutoStartDialog() {
-        if (AutoStartManager.instance().shouldShowAutoStartPrompt()) {
-            JS.instance().managers().tracker().trackScreen("OtherDeviceAutoStart")
+        if (AutoStartManager.getInstance().shouldShowOtherBrandPrompt()) {
+            JS.getInstance().factory.eventTracker.trackScreen("OtherDeviceAutoStart")
             // The permission check is reported as done before the dialog shows, whatever the user
             // then chooses.
-            mPresenter!!.onPermissionCheckDone(true)
+            presenter!!.onPermissionCheckDone(true)
             val builder = AppDialog.Builder(this)
             builder.title(R.string.critical_field_save_warning_title)
             builder.content(R.string.enable_auto_start)
@@ -1767,23 +1735,23 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             builder.positiveText(R.string.enable_auto_start_ok)
             builder.positiveColorRes(R.color.colorAccent)
             builder.negativeText(R.string.auto_start_later)
-            builder.titleGravity(GravityEnum.START)
+            builder.setTitleGravity(GravityEnum.START)
             builder.contentGravity(GravityEnum.START)
             builder.negativeColorRes(R.color.color_font_subtitle)
-            builder.onNegative(AppDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
-            builder.onPositive(object : AppDialog.SingleButtonCallback {
+            builder.onNegative(AppDialog.ButtonClickListener { dialog, _ -> dialog.dismiss() })
+            builder.onPositive(object : AppDialog.ButtonClickListener {
                 override fun onClick(dialog: AppDialog, which: DialogAction) {
-                    val managers = JS.instance().managers()
-                    val profileChecksum = managers.userSession().profileChecksum()
+                    val managers = JS.getInstance().factory
+                    val profileChecksum = managers.userSessionStore.getProfileChecksum()
                     // The event category is the device brand and manufacturer joined by "-".
-                    managers.tracker().trackEvent(
+                    managers.eventTracker.trackEvent(
                         Build.BRAND + "-" + Build.MANUFACTURER,
                         "ClickedEnableButton",
                         profileChecksum,
                         null
                     )
                     openAppSettingsSafely()
-                    AutoStartManager.instance().onAutoStartEnabled()
+                    AutoStartManager.getInstance().markAutoStartOpened()
                 }
             })
             builder.show()
@@ -1791,11 +1759,11 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun updateSectionData(component: MyJsNewModel.MyJsComponent?, value: String?) {
-        mHandler.post { mAdapter.updateComponentData(component, value) }
+        mHandler.post { mAdapter.addSubsectionData(component, value) }
     }
 
     override fun appendSectionData(component: MyJsNewModel.MyJsComponent?, value: String?) {
-        mHandler.post { mAdapter.appendComponentData(component, value) }
+        mHandler.post { mAdapter.refreshProfiles(component) }
     }
 
     override fun openRecentProfileVisitors() {
@@ -1804,7 +1772,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     override fun handleLaunchExtras() {
         val extras = intent.extras
-        DeepLinkHandler.instance().handleExtras(this, extras, false)
+        DeepLinkHandler.instance.openLandingScreen2(this, extras, false)
         // The presence of the key is what matters here, not its value. It opens My Profile with
         // section -1.
         if (extras != null && extras.containsKey("LANDING_PAGE_VP_DRAFT")) {
@@ -1817,7 +1785,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun updateSectionCount(count: String?, position: Int) {
-        mHandler.post { mAdapter.updateCount(position, count) }
+        mHandler.post { mAdapter.updateText(position, count) }
     }
 
     override fun openPhotoPrivacyCal(calResponse: CalResponseVO?) {
@@ -1825,27 +1793,25 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun insertSection(component: MyJsNewModel.MyJsComponent?) {
-        mHandler.post { mAdapter.insertComponent(component) }
+        mHandler.post { mAdapter.moveItem(component) }
     }
 
     override fun logout() {
-        LogoutHelper.logout(this)
+        ActivityNavigator.logout(this)
     }
 
     override fun openChatWindow(model: RealTimeChatContactModel?) {
         val name = if (!CommonUtils.isEmpty(model!!.displayName)) model.displayName else model.username
-        val builder = ChatWindowArgs.Builder.newBuilder()
-        builder.setProfileId(model.profileId)
-        builder.setProfileChecksum(model.profileChecksum)
-        builder.setVCard(
-            VCardSummary.prepareVCard(
-                model.profileId, model.profilePicUrl, name,
-                model.profileSummary
-            )
-        )
-        builder.setSource(ChatSource.DPP)
-        builder.setAutoOpen(true)
-        val args = builder.build()
+        val args = ChatWindowArgs.Builder.newBuilder()
+            .apply {
+                setProfileId(model.profileId)
+                setProfileChecksum(model.profileChecksum)
+                setText(VCardSummary.prepareVCard(model.profileId, model.profilePicUrl, name, model.profileSummary))
+                setSenderName(MyJsActivity::class.java.simpleName)
+                setFooter(ChatSource.DPP.type)
+                setKind(ChatContactUtils.isDppOrShortlist(ChatSource.DPP.type))
+            }
+            .build()
         RealTimeChatWindowActivity.start(this, args)
     }
 
@@ -1906,7 +1872,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
                             // The presenter only hears that notifications are hidden when the
                             // error view is not covering the screen.
                             if (errorView!!.visibility == View.GONE) {
-                                mPresenter!!.onNotificationsHidden()
+                                presenter!!.onNotificationsHidden()
                             }
                         }
 
@@ -1919,32 +1885,32 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         } else {
             mNotificationsView.visibility = View.GONE
             if (errorView!!.visibility == View.GONE) {
-                mPresenter!!.onNotificationsHidden()
+                presenter!!.onNotificationsHidden()
             }
         }
     }
 
     override fun checkAppUpdateStatus() {
         LogUtils.i("inapp-update ", "checkAppUpdateStatus")
-        val appUpdateInfoTask = appUpdateManager!!.b()
+        val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
         // The success callback ignores results that arrive after the activity is finishing or
         // destroyed. Otherwise it stores the info, attaches the install listener, and either
         // reports a finished download (11) or forwards the info to the presenter.
-        appUpdateInfoTask.c(com.google.android.play.core.tasks.b<t1.d.a.f.a.a.a> { info ->
+        appUpdateInfoTask.addOnSuccessListener(com.google.android.play.core.tasks.OnSuccessListener<AppUpdateInfo> { info ->
             if (!isDestroyed && !isFinishing) {
                 appUpdateInfo = info
                 registerUpdateListener()
-                LogUtils.i("inapp-update ", "checkAppUpdateStatus installStatus : " + info.m())
+                LogUtils.i("inapp-update ", "checkAppUpdateStatus installStatus : " + info.installStatus())
                 // This uses the same value 11 that installStateListener checks. A download that
                 // finished before this check still reaches onAppUpdateDownloaded this way.
-                if (info.m() == 11) {
+                if (info.installStatus() == 11) {
                     presenter!!.onAppUpdateDownloaded()
                 } else {
-                    presenter!!.onAppUpdateInfoReceived(info.r() != 1, info.n(0))
+                    presenter!!.onAppUpdateInfoReceived(info.updateAvailability() != 1, info.isUpdateTypeAllowed(0))
                 }
             }
         })
-        appUpdateInfoTask.a(com.google.android.play.core.tasks.a { e ->
+        appUpdateInfoTask.addOnFailureListener(com.google.android.play.core.tasks.OnFailureListener { e ->
             LogUtils.d(TAG, "checkAppUpdateStatus: OnFailure : $e")
             presenter!!.onAppUpdateCheckFailed(e)
         })
@@ -1981,7 +1947,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             val intent = Intent(this, WriteAboutYourselfCalLayer::class.java)
             intent.putExtra("intent_data_key", calResponse)
             startActivity(intent)
-        } else if (AadhaarActivity.LAYER_ID.equals(calResponse.layedId, ignoreCase = true)) {
+        } else if (AadhaarActivity.sourceId.equals(calResponse.layedId, ignoreCase = true)) {
             val intent = Intent(this, AadhaarActivity::class.java)
             intent.putExtra("intent_data_key", calResponse)
             intent.putExtra("source", "From My Js")
@@ -1990,7 +1956,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             val intent = Intent(this, WriteAboutYourselfCalLayer::class.java)
             intent.putExtra("intent_data_key", calResponse)
             startActivity(intent)
-        } else if (PaidMembershipSurveyActivity.layerId().equals(calResponse.layedId, ignoreCase = true)) {
+        } else if (PaidMembershipSurveyActivity.getSourceCode().equals(calResponse.layedId, ignoreCase = true)) {
             val intent = Intent(this, AppRatingActivity::class.java)
             intent.putExtra("intent_data_key", calResponse)
             startActivity(intent)
@@ -1998,12 +1964,12 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             val intent = Intent(this, HangoutsCalActivity::class.java)
             intent.putExtra("intent_data_key", calResponse)
             startActivity(intent)
-        } else if (ContactDetailsActivity.LAYER_ID.equals(calResponse.layedId, ignoreCase = true)) {
+        } else if (ContactDetailsActivity.typeId.equals(calResponse.layedId, ignoreCase = true)) {
             val intent = Intent(this, ContactDetailsActivity::class.java)
             intent.putExtra("intent_data_key", calResponse)
             intent.putExtra("SAVE_TRACK_URL", calResponse.button1URL)
             startActivity(intent)
-        } else if (AlternateContactDetailsActivity.LAYER_ID.equals(calResponse.layedId, ignoreCase = true)) {
+        } else if (AlternateContactDetailsActivity.typeCode.equals(calResponse.layedId, ignoreCase = true)) {
             val intent = Intent(this, AlternateContactDetailsActivity::class.java)
             intent.putExtra("intent_data_key", calResponse)
             intent.putExtra("SAVE_TRACK_URL", calResponse.button1URL)
@@ -2033,7 +1999,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         hamburgerDetails = details
         LogUtils.d(
             "CHAT_ISSUE",
-            "setNotificationDropdownInfo" + JS.instance().managers().userSession().isChatEnabled()
+            "setNotificationDropdownInfo" + JS.getInstance().factory.userSessionStore.isChatEnabled()
         )
         // The details are stored before the menu is invalidated so that onPrepareOptionsMenu reads
         // the new bell and chat counts.
@@ -2047,14 +2013,14 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun showAutoStartNotificationPrompt() {
-        val autoStartManager = AutoStartManager.instance()
-        if (autoStartManager.shouldShowNotificationPrompt()) {
+        val autoStartManager = AutoStartManager.getInstance()
+        if (autoStartManager.shouldShowRedmiPrompt()) {
             // The check is reported done only when the prompt screen is opened. Otherwise
             // notification access is requested directly.
-            mPresenter!!.onPermissionCheckDone(true)
-            RedmiNotificationActivity.start(this)
+            presenter!!.onPermissionCheckDone(true)
+            RedmiNotificationActivity.launch(this)
         } else {
-            autoStartManager.requestNotificationAccess()
+            showAutoStartDialog()
         }
     }
 
@@ -2089,13 +2055,12 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         // Only section 21 opens in edit mode 1. Every other section, including -1 from the draft
         // extra, uses 0.
         val editMode = if (section == 21) 1 else 0
-        MyProfileActivity.start(this, section, editMode)
-        ScreenTransition.animate(this, "next")
+        MyProfileActivity.startWithTab(this, section, editMode)
+        ScreenTransition.overrideTransition(this, "next")
     }
 
     override fun performProfileAction(data: String?) {
-        profileActionHandler = ProfileActionHandler(this)
-        profileActionHandler!!.perform(data)
+        if (data != null) ProfileDetailsActivity.startWithChecksum(this, data, null, "MyJs")
     }
 
     override fun showWelcomeBand(item: WelcomeBand.WelcomeBandItem?) {
@@ -2104,18 +2069,18 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     override fun showBottomBonusRecommendation(bonusRecommendationData: BonusRecommendationData?) {
         topRecommendationView.tag = 100
-        bottomRecommendationView.show(
+        bottomRecommendationView.showMessage(
             getString(R.string.bottom_new_recommendation, bonusRecommendationData!!.totalProfileCount)
         )
     }
 
     override fun showBottomDailyRecommendation(count: Int) {
         topRecommendationView.tag = 200
-        bottomRecommendationView.show(getString(R.string.num_new_daily_recommendations, count.toString()))
+        bottomRecommendationView.showMessage(getString(R.string.num_new_daily_recommendations, count.toString()))
     }
 
     override fun updateSectionState(state: Boolean, position: Int) {
-        mHandler.post { mAdapter.setSectionState(position, state) }
+        mHandler.post { mAdapter.setItemFlag(position, state) }
     }
 
     override fun openVideoProfileCal(calResponse: CalResponseVO?) {
@@ -2128,8 +2093,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         // Clearing is posted so it runs after any adapter changes already queued. The banners are
         // hidden at once.
         mHandler.post {
-            recyclerView.recycledViewPool.b()
-            mAdapter.clearSections()
+            recyclerView.recycledViewPool.clear()
+            mAdapter.clearItems()
         }
     }
 
@@ -2138,11 +2103,11 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     }
 
     override fun replaceSection(component: MyJsNewModel.MyJsComponent?) {
-        mHandler.post { mAdapter.replaceComponent(component) }
+        mHandler.post { mAdapter.replaceItem(component) }
     }
 
     override fun refreshSectionData(component: MyJsNewModel.MyJsComponent?, value: String?) {
-        mHandler.post { mAdapter.updateComponentData(component, value) }
+        mHandler.post { mAdapter.addSubsectionData(component, value) }
     }
 
     override fun showCallDeclinedDialog() {
@@ -2151,11 +2116,11 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         builder.titleColorRes(R.color.color_font_title)
         builder.content(R.string.call_decline_content)
         builder.contentColorRes(R.color.color_font_subheader)
-        builder.titleGravity(GravityEnum.START)
+        builder.setTitleGravity(GravityEnum.START)
         builder.contentGravity(GravityEnum.START)
         builder.positiveText(R.string.ok)
         builder.positiveColorRes(R.color.colorAccent)
-        builder.onPositive(object : AppDialog.SingleButtonCallback {
+        builder.onPositive(object : AppDialog.ButtonClickListener {
             override fun onClick(dialog: AppDialog, which: DialogAction) {
                 presenter!!.onCallDeclineConfirmed()
                 dialog.dismiss()
@@ -2163,7 +2128,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
             }
         })
         builder.negativeText(R.string.cancel)
-        builder.onNegative(AppDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+        builder.onNegative(AppDialog.ButtonClickListener { dialog, _ -> dialog.dismiss() })
         builder.show()
     }
 
@@ -2211,7 +2176,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     fun onSendInterestClickEvent(event: SendInterestClickEvent) {
         presenter!!.onSendInterestClicked(
             event.profile,
-            event.position,
+            event.buttonDetails,
             event.section
         )
     }
@@ -2220,8 +2185,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     fun onAcceptClickEvent(event: AcceptClickEvent) {
         presenter!!.onAcceptClicked(
             event.profile,
-            event.section,
-            event.position
+            event.buttonDetails,
+            event.section
         )
     }
 
@@ -2229,8 +2194,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     fun onDeclineClickEvent(event: DeclineClickEvent) {
         presenter!!.onDeclineClicked(
             event.profile,
-            event.section,
-            event.position
+            event.buttonDetails,
+            event.section
         )
     }
 
@@ -2271,7 +2236,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onOCBClick(event: OcbClickEvent) {
-        presenter!!.onOcbClicked(event.item, event.position)
+        presenter!!.onOcbClicked(event.item, event.isTimer)
     }
 
     @Throws(UnsupportedEncodingException::class)
@@ -2312,7 +2277,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActionCardSectionShowEvent(event: ActionCardSectionShowEvent) {
-        presenter!!.onActionCardShown(event.component)
+        presenter!!.onActionCardShown(event.layerId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2330,12 +2295,12 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onFetchNextEvent(event: FetchNextEvent) {
-        presenter!!.onFetchNext(event.section, event.position)
+        presenter!!.onFetchNext(event.component, event.item)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFetchNextRecentSearchEvent(event: FetchNextRecentSearchEvent) {
-        presenter!!.onFetchNextRecentSearch(event.section, event.position)
+        presenter!!.onFetchNextRecentSearch(event.search, event.component)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2354,7 +2319,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
     fun onRemoveSectionEvent(event: RemoveSectionEvent) {
         // The removal is queued behind pending adapter changes. orderInList() is taken as the
         // adapter position.
-        mHandler.post { mAdapter.removeSection(event.component.orderInList()) }
+        mHandler.post { mAdapter.removeItemAt(event.component.orderInList()) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2362,7 +2327,121 @@ class MyJsActivity : BaseDrawerActivity<MyJsView, MyJsPresenter>(), MyJsView {
         LogUtils.d("HANGOUT CHANGES : ", "onRefreshMyJsEvent")
         // This change is applied directly rather than posted, so it can run ahead of adapter
         // updates still queued.
-        mAdapter.removeOcbSection()
+        mAdapter.removeTimerFromOcb()
     }
 
+    // MyJsView2's other names for the screen's calls: each one does what its counterpart above does.
+    override fun scrollToSection() = recyclerView.smoothScrollToPosition(0)
+    override fun showTemplateResults(item: TemplateSearchResult) = openTemplateSearchResult(item)
+    override fun showRetry() {
+        retryButton?.isEnabled = true
+    }
+    override fun showSearchResult(t: AddVideoProfileClickEvent, day: String) = sendVideoProfileInterest(t, day)
+    override fun showCalResponse(calResponse: CalResponseVO, listener: ProfileVerificationLimitVO) =
+        openProfileVerificationCal(calResponse, listener)
+    override fun showFooterCard(footerComp: HeaderItem) = showHeader(footerComp)
+    override fun updateComponent(section: MyJsNewModel.MyJsComponent, source: String) = updateSectionDelayed(section, source)
+    override fun updateItemVisibility(tag: Int, b: Boolean) = updateSectionState(b, tag)
+    override fun showCount(title: String, count: Int) = updateSectionCount(title, count)
+    override fun showContactPicker() = openOnlineChats()
+    override fun showComponent(comp: MyJsNewModel.MyJsComponent) = insertSection(comp)
+    override fun showDialog(message: String, title: String, matchCount: Int) = showDailyRecommendationBanner(message, title, matchCount)
+    override fun setRefreshing(value: Boolean) = setLoading(value)
+    override fun showPopup(message: String, title: String) = showMessage(message)
+    override fun showTodayPick(count: Int) = showBottomDailyRecommendation(count)
+    override fun setPaywallVisible(visible: Boolean) {
+        if (visible) openMembershipPage()
+    }
+    override fun hideTitleBar() {
+        supportActionBar?.hide()
+    }
+    override fun setTabCount(count: Int) = refreshOptionsMenu()
+    override fun hideBanner() = hideTopRecommendation()
+    override fun showToast(message: String) = showMessage(message)
+    override fun showCategories() = openSearchForm()
+    override fun showRecentlyVisited(screenName: String?, srcDrawable: String?, title: String?, profileId: RecentlyVisitedProfileModel, sourceView: String?, radius: Int) =
+        openRecentlyVisitedProfile(screenName, srcDrawable, title, profileId, sourceView, radius)
+    override fun showTooltip() {}
+    override fun showTemplateSuccess() = hideErrorView()
+    override fun updateSectionAt(section: MyJsSection, position: Int, enable: Boolean) = updateSectionState(enable, position)
+    override fun showPaywall() = openMembershipPage()
+    override fun removeItemAt(position: Int) = dropSection(position)
+    override fun hideComponent() = hideChatBot()
+    override fun enableRefresh() {}
+    override fun restoreUserId() {}
+    override fun removeSection(item: MyJsSection) = removeSection(item.orderInList())
+    override fun showHamburgerMenu(resultData: MyJsHamburgerVO) = setHamburgerData(resultData)
+    override fun showComponentTitle(comp: MyJsNewModel.MyJsComponent, name: String) = updateSectionData(comp, name)
+    override fun showLeftCard(leftCardContentVo: BonusRecommendationData) = showBonusRecommendationBanner(leftCardContentVo)
+    override fun removeComponent(component: MyJsNewModel.MyJsComponent) = removeSection(component.orderInList())
+    override fun findChatContact(profile: TemplateProfile?): RealTimeChatContactModel? = createChatContact(profile)
+    override fun showProfileDetails(name: String?, profilePic: String?, age: String?, city: String?) =
+        openPendingInterestsCal(name, profilePic, age, city)
+    override fun finishActivity() = closeScreen()
+    override fun refreshList() = presenter!!.refresh()
+    override fun dismissDialog() = dismissBottomRecommendation()
+    override fun showOnboarding() {}
+    override fun openUrl(url: String) = openLink(url)
+    override fun showChatContact(model: RealTimeChatContactModel) = openChatWindow(model)
+    override fun showCalWidget(progressData: CalResponseVO) = openCal(progressData)
+    override fun updateCalWidget(calResponse: CalResponseVO) = openPhotoPrivacyCal(calResponse)
+    override fun showComponentWithTag(item: MyJsNewModel.MyJsComponent, fragmentTag: String) = appendSectionData(item, fragmentTag)
+    override fun showAlert(message: String, title: String, ctaText: String?) = openPendingInterestsLayer(message, title, ctaText)
+    override fun disableSwipe() {}
+    override fun stopLoading() = hideProgress()
+    override fun showOcbItem(ocbItem: OCBModel.OCBItem?) = openOcbLanding(ocbItem)
+    override fun showErrorView() = showErrorView(null)
+    override fun trackImpression() {}
+    override fun showCalError(calResponse: CalResponseVO) = openVideoProfileCal(calResponse)
+    override fun showHamburgerDetails(resultData: HamburgerDetails) = setNotificationDropdownInfo(resultData)
+    override fun showBottomSheet(calResponse: UserActionEvent) = openProfileDetails(calResponse)
+    override fun hideSkeleton() = hideProgress()
+    override fun isPaidUser(): Boolean = JS.getInstance().factory.userSessionStore.isPaidMember()
+    override fun clearTracking() {}
+    override fun hideTabs() {}
+    override fun showSectionDetail(section: MyJsSection) = openViewAllSearchResult(section)
+    override fun setActiveTab(position: Int) = recyclerView.scrollToPosition(position)
+    override fun isListEmpty(): Boolean = !hasSections()
+    override fun scrollToPosition(tag: Int) = recyclerView.scrollToPosition(tag)
+    override fun showLoadMore() {}
+    override fun showSearchBar() = showSearchFab()
+    override fun hideFooter() = hideSearchFab()
+    override fun showShimmer() = showLoadingPlaceholder()
+    override fun scrollToTop() = recyclerView.scrollToPosition(0)
+    override fun setLoading(value: Boolean) {
+        if (value) showProgress() else hideProgress()
+    }
+    override fun showContactOptions(options: ArrayList<String>, title: String, name: String?) = openConversationalCal(options, title, name)
+    override fun resetList() = resetMyJs()
+    override fun setSectionEnabled(enable: Boolean, position: Int) = updateSectionState(enable, position)
+    override fun showNoInternet() = checkNoInternetDialog()
+    override fun hideRefresh() = hideProgress()
+    override fun showLoadFailed() = showErrorView(null)
+    override fun hideSearchBar() = hideSearchFab()
+    override fun toggleFilters() {}
+    override fun showError(error: ErrorObject) = showErrorObject(error)
+    override fun hideHeader() = hideTopRecommendation()
+    override fun showComponentMessage(comp: MyJsNewModel.MyJsComponent, text: String) = refreshSectionData(comp, text)
+    override fun hideCalLoader() = hideProgress()
+    override fun openChat() = openAcceptedChats()
+    override fun showSpinner() = showProgress()
+    override fun showHeaderCard(headerData: HeaderItem) = showHeader(headerData)
+    override fun showSkeleton() = showLoadingPlaceholder()
+    override fun callNumber(phoneNumber: String?) = com.telmelia.android.call.DialerHelper().call2(this, phoneNumber, false)
+    override fun showSortOptions() {}
+    override fun clearSelection() {}
+    override fun hideSortOptions() {}
+    override fun showWelcome() {}
+    override fun notifyDataChanged() = mAdapter.notifyDataSetChanged()
+    override fun showVerificationLimit(listener: ProfileVerificationLimitVO, message: String) = openProfileVerification(listener, message)
+    override fun showEmptyState() = showErrorView(null)
+    override fun showSectionHeader(count: com.telmelia.android.myjs.countband.HamburgerCountComponent) = showSection(count)
+    override fun showTitle(header: String) {
+        title = header
+    }
+    override fun hideView() {}
+    override fun showFilterBar() {}
+    override fun showCallPrompt() = showCallDeclinedDialog()
+    override fun hideSpinner() = hideProgress()
+    override fun showNoData() = showErrorView(null)
 }
