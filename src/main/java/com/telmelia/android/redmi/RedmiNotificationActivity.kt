@@ -36,7 +36,7 @@ class RedmiNotificationActivity : AppCompatActivity() {
         vPager?.adapter = myPagerAdapter
         val circlePageIndicator =
                 view.findViewById<View>(R.id.page_indicator) as CirclePageIndicator
-        circlePageIndicator.setViewPager(vPager)
+        circlePageIndicator.setViewPager(vPager!!)
         // Needs vPager assigned first, since the scroller field is replaced on that instance.
         setFixedScroller()
     }
@@ -87,7 +87,7 @@ class RedmiNotificationActivity : AppCompatActivity() {
             val viewpager = ViewPager::class.java
             val scroller = viewpager.getDeclaredField("mScroller")
             scroller.isAccessible=true
-            scroller.set(vPager,FixedSpeedScroller(vPager?.context,DecelerateInterpolator()))
+            scroller.set(vPager,FixedSpeedScroller(vPager!!.context,DecelerateInterpolator()))
         }catch (e:NoSuchFieldException) {
             e.printStackTrace();
         } catch (e:IllegalAccessException) {

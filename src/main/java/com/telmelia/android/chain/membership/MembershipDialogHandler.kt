@@ -89,7 +89,7 @@ class MembershipDialogHandler(
             null
         )
         preferenceManager.markMembershipShown()
-        MPWelcomeWebViewActivity.open(activity, false, null)
+        MPWelcomeWebViewActivity.startWithFlow(activity, false, null)
     }
 
     private fun resetMembershipState() {

@@ -6,7 +6,7 @@ import com.telmelia.android.api.UserSessionStore
 class FrequencyRatePresenterImpl(private val analyticsManager: EventTracker, private val preferences: UserSessionStore) : FrequencyRatePresenter() {
     override fun onCloseRequested() {
         logEvent("CLOSE_FREQ")
-        getAttachedView()!!.close()
+        attachedView!!.close()
     }
 
     override fun onYesSelected() {
@@ -14,18 +14,18 @@ class FrequencyRatePresenterImpl(private val analyticsManager: EventTracker, pri
         // Yes and No mark the prompt as answered, which stops the timed prompt in
         // FrequencyRatePolicy. Close and remind-later leave it unanswered.
         preferences.setRespondedToRatePrompt()
-        getAttachedView()!!.openMarketListing()
+        attachedView!!.openMarketListing()
     }
 
     override fun onNoSelected() {
         logEvent("YESN_FREQ")
         preferences.setRespondedToRatePrompt()
-        getAttachedView()!!.showReportProblem()
+        attachedView!!.showReportProblem()
     }
 
     override fun onRemindLaterSelected() {
         logEvent("REMIND_FREQ")
-        getAttachedView()!!.close()
+        attachedView!!.close()
     }
 
     /**
@@ -33,6 +33,6 @@ class FrequencyRatePresenterImpl(private val analyticsManager: EventTracker, pri
      */
     private fun logEvent(actionName: String) {
         val loginData = preferences.getUserLoginInfo()
-        analyticsManager.trackEvent(FrequencyRatePresenterImpl::class.java.simpleName, actionName, loginData, null)
+        analyticsManager.trackEvent(FrequencyRatePresenterImpl::class.java.simpleName, actionName, loginData?.gender, null)
     }
 }

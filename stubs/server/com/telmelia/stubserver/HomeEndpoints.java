@@ -1,0 +1,298 @@
+/*
+ * Part of the replacement REST server (stubs/server): the endpoints of the home screen, the drawer's and the
+ * bell's counts, and the app rating flow (issue 6).
+ *
+ * Home (home/v2/myjs): the member's home feed as components in display order, computed from the store: a
+ * welcome band, the count band, the profile sections that have someone in them (partner matches by the
+ * member's partner preference, interests received and waiting, profile visitors), recently viewed profiles
+ * (filled on the phone), a membership offer for an unpaid member and the layer (CAL) the store holds for the
+ * member ("layers" in data/home.json). A section's profiles come from its listing (myjs/listing), which
+ * answers the same computation as a list of cards.
+ * Counts (hamburgerDetails): interests waiting, acceptances and declines of the member's interests, photo
+ * requests, unread messages, visitors and the matches the member has not acted on yet.
+ * Bonus recommendations: the first of those matches and how many there are.
+ * App rating: a rating is stored; its reasons and details are added to the stored rating.
+ */
+package com.telmelia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HomeEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes) {
+        routes.get("/home/v2/myjs", HomeEndpoints::myJs);
+        routes.any("/api/v1/myjs/listing", HomeEndpoints::listing);
+        routes.post("/api/v1/api/hamburgerDetails", HomeEndpoints::hamburgerDetails);
+        routes.post("/api/v1/api/bonusRecommendations", HomeEndpoints::bonusRecommendations);
+        routes.post("/api/v1/chat/chatbotTracking", HomeEndpoints::tracked);
+        routes.any("/api/v1/myjs/layerTrack", HomeEndpoints::tracked);
+        routes.any("/api/v1/api/appRating", HomeEndpoints::appRating);
+        routes.any("/api/v1/api/apiRatingAddDetails", HomeEndpoints::appRatingDetails);
+        routes.post("/api/v1/api/appRatingAbuseFeedback", HomeEndpoints::appRatingFeedback);
+    }
+
+    // ---- who is who ----
+
+    private static boolean oppositeGender(JsonObject me, JsonObject m) {
+        return !Json.str(me, "gender").equals(Json.str(m, "gender"));
+    }
+
+    private static boolean inList(JsonObject dpp, String field, String value) {
+        JsonElement e = dpp.get(field);
+        if (e == null || !e.isJsonArray()) return true;
+        for (JsonElement v : e.getAsJsonArray()) if (v.getAsString().equals(value)) return true;
+        return false;
+    }
+
+    /** Members of the other gender who fit the member's partner preference (age, religion, caste, ...). */
+    static List<JsonObject> matches(Store store, JsonObject me) {
+        JsonObject dpp = ProfileEndpoints.dppOf(store, Json.str(me, "profileid"));
+        int low = Json.num(dpp, "lage", 18);
+        int high = Json.num(dpp, "hage", 70);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : store.where("members", o -> true)) {
+            int age = Json.num(m, "age", 0);
+            if (oppositeGender(me, m) && age >= low && age <= high
+                    && inList(dpp, "religion", Json.str(m, "religion")) && inList(dpp, "caste", Json.str(m, "caste"))
+                    && inList(dpp, "mtongue", Json.str(m, "mtongue")) && inList(dpp, "city", Json.str(m, "city"))) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    /** Matches the member has neither sent to, heard from nor blocked. */
+    static List<JsonObject> freshMatches(Store store, JsonObject me) {
+        String id = Json.str(me, "profileid");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : matches(store, me)) {
+            String other = Json.str(m, "profileid");
+            if (ProfileEndpoints.interest(store, id, other) == null && ProfileEndpoints.interest(store, other, id) == null
+                    && !ProfileEndpoints.blocked(store, id, other)) {
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> interestsWaiting(Store store, String id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : store.where("interests", o -> id.equals(Json.str(o, "receiver")) && "pending".equals(Json.str(o, "status")))) {
+            JsonObject m = store.member(Json.str(i, "sender"));
+            if (m != null) out.add(m);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> visitors(Store store, String id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject v : store.where("profileViews", o -> id.equals(Json.str(o, "profile")))) {
+            JsonObject m = store.member(Json.str(v, "viewer"));
+            if (m != null && !out.contains(m)) out.add(m);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> listingOf(Store store, JsonObject me, String type) {
+        String id = Json.str(me, "profileid");
+        switch (type) {
+            case "interests": return interestsWaiting(store, id);
+            case "visitors": return visitors(store, id);
+            case "justjoined": return freshMatches(store, me);
+            default: return matches(store, me);
+        }
+    }
+
+    // ---- home ----
+
+    private static JsonObject section(String key, String id, String type, String layout, String title, String landing) {
+        JsonObject item = Json.obj("id", id, "url", "/api/v1/myjs/listing?type=" + type, "layout", layout,
+                "title", title, "viewAllLandingPage", landing, "type", landing,
+                "impressionTrackingScreenName", "MyJs_" + id, "stype", "MYJS_" + type.toUpperCase());
+        return Json.obj("type", "list", "key", key, "data", Json.obj("items", Json.arr(List.of(item))));
+    }
+
+    static Object myJs(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 9, "responseStatusMsg", "Please log in again"),
+                "data", Json.status("9", "Please log in again"));
+        String id = Json.str(me, "profileid");
+        JsonArray components = new JsonArray();
+        synchronized (store) {
+            String photo = "";
+            for (JsonObject p : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
+                photo = Json.str(p, "url");
+                break;
+            }
+            components.add(Json.obj("type", "welcomeband", "key", "WELCOME", "data", Json.obj("items", Json.arr(List.of(
+                    Json.obj("title", "Hi " + Json.str(me, "name"), "subtitle", "Your matches are waiting", "profilePic", photo))))));
+            components.add(Json.obj("type", "countband", "key", "COUNTS", "data", Json.obj("items", new JsonArray())));
+            if (!matches(store, me).isEmpty()) {
+                components.add(section("DPP_MATCHES", "partnermatches", "matches", "list_gallery", "Your matches", "search"));
+            }
+            if (!interestsWaiting(store, id).isEmpty()) {
+                components.add(section("INTERESTS_RECEIVED", "interestsReceived", "interests", "list_detail", "Interests received", "inbox"));
+            }
+            if (!visitors(store, id).isEmpty()) {
+                components.add(section("VISITORS", "profileVisitors", "visitors", "list_gallery", "Profile visitors", "inbox"));
+            }
+            components.add(Json.obj("type", "applist", "key", "RECENTLY_VIEWED", "data", Json.obj("items", new JsonArray())));
+            if (!"P".equals(Json.str(me, "subscription"))) {
+                JsonObject offer = Json.obj("id", "membership", "type", "MEMBERSHIP", "subType", "UPGRADE",
+                        "title", Json.obj("text", "Upgrade to contact your matches", "type", "string"),
+                        "subtitles", Json.arr(List.of(Json.obj("text", "See contact details and chat", "type", "string", "color", "#FFFFFF"))),
+                        "cta", Json.obj("label", "Upgrade", "txtcolor", "#FFFFFF", "bgcolor", "#E65100"),
+                        "bgcolor", Json.obj("start", "#1A237E", "end", "#3949AB"), "subtitlescolor", "#FFFFFF");
+                components.add(Json.obj("type", "ocb", "key", "OCB", "data", Json.obj("items", Json.arr(List.of(offer)))));
+            }
+            JsonElement layer = store.table("layers").get(id);
+            if (layer != null && layer.isJsonObject()) {
+                components.add(Json.obj("type", "cal", "key", "CAL", "data", Json.obj("items", Json.arr(List.of(layer)))));
+            }
+        }
+        JsonObject data = Json.with(Json.ok("Successful"), Json.obj("components", components,
+                "hitBonusRecommendations", freshMatches(store, me).isEmpty() ? "0" : "1"));
+        return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 0, "responseStatusMsg", "Successful"), "data", data);
+    }
+
+    static Object listing(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        String type = req.param("type", "matches");
+        String stype = "MYJS_" + type.toUpperCase();
+        JsonArray profiles = new JsonArray();
+        synchronized (store) {
+            List<JsonObject> members = listingOf(store, me, type);
+            // pages of ten
+            int page = Math.max(1, req.intParam("page", 1));
+            for (int i = (page - 1) * 10; i < Math.min(members.size(), page * 10); i++) {
+                profiles.add(ProfileEndpoints.card(store, Json.str(me, "profileid"), members.get(i), stype));
+            }
+            String total = String.valueOf(members.size());
+            return Json.with(Json.ok("Successful"), Json.obj("profiles", profiles, "no_of_results", total, "total", total,
+                    "stype", stype, "nextpossible", members.size() > page * 10 ? "true" : "false"));
+        }
+    }
+
+    // ---- counts ----
+
+    static JsonObject counts(Store store, JsonObject me) {
+        String id = Json.str(me, "profileid");
+        int waiting = interestsWaiting(store, id).size();
+        int acceptedMe = store.where("interests", o -> id.equals(Json.str(o, "sender")) && "accepted".equals(Json.str(o, "status"))).size();
+        int acceptedByMe = store.where("interests", o -> id.equals(Json.str(o, "receiver")) && "accepted".equals(Json.str(o, "status"))).size();
+        int declinedMe = store.where("interests", o -> id.equals(Json.str(o, "sender")) && "declined".equals(Json.str(o, "status"))).size();
+        int declinedByMe = store.where("interests", o -> id.equals(Json.str(o, "receiver")) && "declined".equals(Json.str(o, "status"))).size();
+        int sent = store.where("interests", o -> id.equals(Json.str(o, "sender")) && "pending".equals(Json.str(o, "status"))).size();
+        int photoRequests = store.where("photoRequests", o -> id.equals(Json.str(o, "profile"))).size();
+        int unread = store.where("messages", o -> id.equals(Json.str(o, "receiver")) && !"true".equals(Json.str(o, "read"))).size();
+        int visitors = visitors(store, id).size();
+        int justJoined = freshMatches(store, me).size();
+        int shortlisted = store.where("shortlists", o -> id.equals(Json.str(o, "by"))).size();
+        int total = waiting + acceptedMe + declinedMe + photoRequests + unread + justJoined;
+        JsonObject d = new JsonObject();
+        d.addProperty("AWAITING_RESPONSE", String.valueOf(waiting));
+        d.addProperty("AWAITING_RESPONSE_NEW", String.valueOf(waiting));
+        d.addProperty("ACC_ME", String.valueOf(acceptedMe));
+        d.addProperty("ACC_ME_NEW", String.valueOf(acceptedMe));
+        d.addProperty("ACC_BY_ME", String.valueOf(acceptedByMe));
+        d.addProperty("ACCEPTED_MEMBERS", String.valueOf(acceptedMe + acceptedByMe));
+        d.addProperty("DEC_ME_NEW", String.valueOf(declinedMe));
+        d.addProperty("DEC_BY_ME", String.valueOf(declinedByMe));
+        d.addProperty("INTEREST_SENT", String.valueOf(sent));
+        d.addProperty("INTEREST_PENDING", String.valueOf(sent));
+        d.addProperty("PHOTO_REQUEST_NEW", String.valueOf(photoRequests));
+        d.addProperty("MESSAGE_NEW", String.valueOf(unread));
+        d.addProperty("VISITOR_ALERT", String.valueOf(visitors));
+        d.addProperty("VISITORS_ALL", String.valueOf(visitors));
+        d.addProperty("JUST_JOINED_NEW", String.valueOf(justJoined));
+        d.addProperty("JUST_JOINED_COUNT", String.valueOf(justJoined));
+        d.addProperty("MATCHALERT", String.valueOf(matches(store, me).size()));
+        d.addProperty("BOOKMARK", String.valueOf(shortlisted));
+        d.addProperty("FILTERED", "0");
+        d.addProperty("FILTERED_NEW", "0");
+        d.addProperty("TOTAL_NEW", String.valueOf(total));
+        d.addProperty("HAS_VIDEO_MATCHES", false);
+        if (!"P".equals(Json.str(me, "subscription"))) {
+            d.addProperty("MEMBERSHIPT_TOP", "Upgrade to see contact details");
+            d.addProperty("MEMBERSHIPT_BOTTOM", "Upgrade now");
+        }
+        return d;
+    }
+
+    static Object hamburgerDetails(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        synchronized (store) {
+            return Json.with(Json.ok("Successful"), Json.obj("hamburgerDetails", counts(store, me)));
+        }
+    }
+
+    static Object bonusRecommendations(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        synchronized (store) {
+            List<JsonObject> fresh = freshMatches(store, me);
+            if (fresh.isEmpty()) return Json.ok("No recommendations");
+            JsonObject first = fresh.get(0);
+            String pic = "";
+            for (JsonObject p : store.where("photos", o -> Json.str(first, "profileid").equals(Json.str(o, "profileid")))) {
+                pic = Json.str(p, "url");
+                break;
+            }
+            return Json.with(Json.ok("Successful"), Json.obj("BonusRecommendations", Json.obj(
+                    "picUrl", pic, "firstUsername", Json.str(first, "name"), "totalProfileCount", String.valueOf(fresh.size()))));
+        }
+    }
+
+    /** Tracking hits (layers shown or answered, chat bot): recorded. */
+    static Object tracked(Req req, Store store) {
+        store.insert("trackHits", Json.obj("path", req.path(), "profileid", req.memberId()));
+        return Json.ok("Tracked");
+    }
+
+    // ---- app rating ----
+
+    static Object appRating(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        String rating = req.param("rating", "");
+        if (rating.isEmpty()) return Json.status("1", "rating required");
+        JsonObject row = store.insert("appRatings", Json.obj("id", "r" + store.nextId(), "profileid", Json.str(me, "profileid"),
+                "rating", rating, "category", req.param("category", ""), "reason", req.param("reason", "")));
+        return Json.with(Json.ok("Thank you for your feedback"), Json.obj("data", Json.obj("inserted", Json.str(row, "id"))));
+    }
+
+    private static JsonObject lastRating(Store store, String id) {
+        JsonObject last = null;
+        for (JsonObject r : store.where("appRatings", o -> id.equals(Json.str(o, "profileid")))) last = r;
+        return last;
+    }
+
+    static Object appRatingDetails(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        synchronized (store) {
+            JsonObject last = lastRating(store, Json.str(me, "profileid"));
+            if (last == null) return Json.status("1", "No rating to add details to");
+            for (String k : req.params().keySet()) {
+                if (!k.equals("AUTHCHECKSUM")) last.addProperty(k, req.param(k));
+            }
+            return Json.with(Json.ok("Details saved"), Json.obj("data", Json.obj("inserted", Json.str(last, "id"))));
+        }
+    }
+
+    static Object appRatingFeedback(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        store.insert("appRatingFeedback", Json.obj("profileid", Json.str(me, "profileid"),
+                "reason", req.param("reason", ""), "id", req.param("id", "")));
+        return Json.ok("Thank you for your feedback");
+    }
+}
