@@ -11,7 +11,7 @@
  * Counts (hamburgerDetails): interests waiting, acceptances and declines of the member's interests, photo
  * requests, unread messages, visitors and the matches the member has not acted on yet.
  * Bonus recommendations: the first of those matches and how many there are.
- * App rating: a rating is stored; its reasons and details are added to the stored rating.
+ * App rating: a rating is stored with its reason; a non-genuine-profile report is stored against the rating.
  */
 package com.telmelia.stubserver;
 
@@ -33,7 +33,8 @@ public final class HomeEndpoints implements Endpoints {
         routes.post("/api/v1/chat/chatbotTracking", HomeEndpoints::tracked);
         routes.any("/api/v1/myjs/layerTrack", HomeEndpoints::tracked);
         routes.any("/api/v1/api/appRating", HomeEndpoints::appRating);
-        routes.any("/api/v1/api/apiRatingAddDetails", HomeEndpoints::appRatingDetails);
+        routes.get("/api/v1/api/apiRatingAddDetails", HomeEndpoints::ratingOptions);
+        routes.get("/api/v1/profile/profileCompletion", HomeEndpoints::profileStatus);
         routes.post("/api/v1/api/appRatingAbuseFeedback", HomeEndpoints::appRatingFeedback);
     }
 
@@ -259,40 +260,77 @@ public final class HomeEndpoints implements Endpoints {
 
     // ---- app rating ----
 
+    /** A rating: star (1 to 5), reason (the chosen reason's number) and reasontext (the member's words). */
     static Object appRating(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return Json.status("9", "Please log in again");
-        String rating = req.param("rating", "");
-        if (rating.isEmpty()) return Json.status("1", "rating required");
+        String star = req.param("star", "");
+        if (star.isEmpty()) return Json.status("1", "star required");
         JsonObject row = store.insert("appRatings", Json.obj("id", "r" + store.nextId(), "profileid", Json.str(me, "profileid"),
-                "rating", rating, "category", req.param("category", ""), "reason", req.param("reason", "")));
+                "star", star, "reason", req.param("reason", ""), "reasontext", req.param("reasontext", "")));
         return Json.with(Json.ok("Thank you for your feedback"), Json.obj("data", Json.obj("inserted", Json.str(row, "id"))));
     }
 
-    private static JsonObject lastRating(Store store, String id) {
-        JsonObject last = null;
-        for (JsonObject r : store.where("appRatings", o -> id.equals(Json.str(o, "profileid")))) last = r;
-        return last;
+    /** The profile fields that count towards completion, with their titles. */
+    private static final String[][] PROFILE_FIELDS = {
+            {"about", "About yourself"}, {"education", "Education"}, {"occupation", "Occupation"},
+            {"income", "Income"}, {"city", "City"}, {"height", "Height"}};
+
+    /** How complete the member's profile is: the share of filled fields (and a photo), and what is missing. */
+    static JsonObject profileCompletion(Store store, JsonObject me) {
+        String id = Json.str(me, "profileid");
+        JsonObject missing = new JsonObject();
+        int filled = 0;
+        for (String[] f : PROFILE_FIELDS) {
+            if (Json.str(me, f[0]).isEmpty()) {
+                missing.add(f[0].toUpperCase(), Json.obj("title", f[1], "value", f[0], "isSaved", false));
+            } else {
+                filled++;
+            }
+        }
+        String photo = "";
+        for (JsonObject ph : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
+            photo = Json.str(ph, "url");
+            break;
+        }
+        if (photo.isEmpty()) {
+            missing.add("PHOTO", Json.obj("title", "Photo", "value", "photo", "isSaved", false));
+        } else {
+            filled++;
+        }
+        int pcs = filled * 100 / (PROFILE_FIELDS.length + 1);
+        return Json.with(Json.ok("Successful"), Json.obj("pcs", pcs, "pcsDetails", missing, "profilePic", Json.obj("url", photo)));
     }
 
-    static Object appRatingDetails(Req req, Store store) {
+    static Object profileStatus(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return Json.status("9", "Please log in again");
         synchronized (store) {
-            JsonObject last = lastRating(store, Json.str(me, "profileid"));
-            if (last == null) return Json.status("1", "No rating to add details to");
-            for (String k : req.params().keySet()) {
-                if (!k.equals("AUTHCHECKSUM")) last.addProperty(k, req.param(k));
-            }
-            return Json.with(Json.ok("Details saved"), Json.obj("data", Json.obj("inserted", Json.str(last, "id"))));
+            return profileCompletion(store, me);
         }
     }
 
+    /** What the low-rating flow offers: completing the profile, widening a partner preference with few matches. */
+    static Object ratingOptions(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        synchronized (store) {
+            JsonObject completion = profileCompletion(store, me);
+            boolean incomplete = Json.num(completion, "pcs", 0) < 100;
+            boolean lowMatches = matches(store, me).size() < 5;
+            return Json.with(Json.ok("Successful"), Json.obj("profileCompletion", incomplete, "lowMatchesCount", lowMatches,
+                    "data", Json.obj("profileCompletion", completion)));
+        }
+    }
+
+    /** The non-genuine profile report of a rating (Id is the rating the app got back). */
     static Object appRatingFeedback(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return Json.status("9", "Please log in again");
+        String comment = req.param("Comment", "");
+        if (comment.isEmpty()) return Json.status("1", "Please describe the issue");
         store.insert("appRatingFeedback", Json.obj("profileid", Json.str(me, "profileid"),
-                "reason", req.param("reason", ""), "id", req.param("id", "")));
+                "comment", comment, "rating", req.param("Id", ""), "attachment", req.param("Attachment", "")));
         return Json.ok("Thank you for your feedback");
     }
 }

@@ -784,6 +784,7 @@ interface UserSessionStore {
     fun setRepeatPrompt(value: Boolean)
     fun getSampleVideoList(): List<SampleVideoList>
     fun setSavePromptDisabled(value: Boolean)
+    fun isSavePromptDisabled(): Boolean
     fun setSaveSearchCount(value: Int)
     fun setSaveSearchMaxCount(value: Int)
     fun setSaveSearchPromptShown(value: Boolean)
@@ -926,11 +927,21 @@ interface UserSessionStore {
     fun setAutoStartPromptDismissed()
     fun setAutoStartPromptShown()
     fun setAutoStartSettingsOpened()
+    /** True once the auto-start prompt was dismissed or its settings opened. */
+    fun isAutoStartPromptDisabled(): Boolean
+    fun isOtherBrandPromptShown(): Boolean
     fun setCount(key: String, count: Int)
     fun setDeviceRegistered(registered: Boolean, authKey: String?)
     fun setDppChangeRequested(type: Int, requested: Boolean)
     fun setRespondedToRatePrompt()
     fun shouldForceRatePrompt(): Boolean
+    fun hasRespondedToRatePrompt(): Boolean
+    /** The behavioural rate-us flag the version check stores (setFlagBehavioral). */
+    fun isRatePromptEnabled(): Boolean
+    fun getOnlineMatchesPerRow(): Int
+    fun setOnlineMatchesPerRow(value: Int)
+    fun getOnlineMatchesRowCount(): Int
+    fun setOnlineMatchesRowCount(value: Int)
     fun shouldShowDpp(): Boolean
     fun updateContactViews(count: Int)
     fun updateRegId(regId: String?)

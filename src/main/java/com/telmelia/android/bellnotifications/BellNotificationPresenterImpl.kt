@@ -50,7 +50,8 @@ class BellNotificationPresenterImpl(private val mNetworkManager: TokenProvider, 
                 params["notificationKey"] = notificationKey
             if(!CommonUtils.isEmptyText(messageId))
                 params["messageId"] = messageId
-            ContactParams.putParams(responseTracking, params)
+            @Suppress("UNCHECKED_CAST")
+            ContactParams.addParams(responseTracking, params as MutableMap<String, String>)
             mApiManager.fetchHamburgerInfo(object : HamburgerInfoFetcher.HamburgerCallback<TemplateCommonMetaData> {
                 override fun onSuccess(response: HamburgerInfo?, returnValue: Int) {
                     // The callback can arrive after the view detaches, so every view call is

@@ -428,7 +428,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     private fun handleDeepLink() {
         val uri: Uri? = intent.data
         if (uri != null) {
-            AppUtils.trackLaunchDeepLink(AppUtils.getStypeFromUri(uri))
+            JS.getInstance().factory.eventTracker.trackEvent("DeepLink", "Launch", AppUtils.getStypeFromUri(uri), null)
             // Only the first path segment equal to "a27" (any case) is considered, and the loop
             // ends there. This happens even when no checksum could be read from the link.
             for (segment in uri.pathSegments) {
@@ -956,7 +956,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     }
 
     override fun setHamburgerData(hamburgerVO: MyJsHamburgerVO?) {
-        updateHamburgerMenu(hamburgerVO)
+        refreshHamburgerData(hamburgerVO)
     }
 
     override fun openMobileNumberPrivacySettings() {
@@ -1006,7 +1006,6 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     }
 
     override fun openSearchForm() {
-        JS.getInstance().factory.searchFilterRepository.clear()
         SearchFormMaterialActivity.start(this)
     }
 
@@ -2048,7 +2047,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     }
 
     override fun hasRequiredPermissions(): Boolean {
-        return PermissionUtils.hasPermissions(this, *PermissionConstants.REQUIRED_PERMISSIONS)
+        return PermissionUtils.hasAllPermissions(this, *PermissionConstants.REQUIRED_PERMISSIONS)
     }
 
     override fun openMyProfile(section: Int) {

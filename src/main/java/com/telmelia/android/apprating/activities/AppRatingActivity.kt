@@ -88,10 +88,10 @@ class AppRatingActivity :
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.z(R.drawable.ic_close_white)
-            actionBar.A(true)
-            actionBar.E("")
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setTitle("")
         }
     }
 
@@ -135,7 +135,7 @@ class AppRatingActivity :
 
     override fun showMessage(message: String?) {
         val view = findViewById<View>(R.id.rl_recom_option)
-        Snackbar.make(view, message!!, Snackbar.LENGTH_LONG).u()
+        Snackbar.make(view, message!!, Snackbar.LENGTH_LONG).show()
     }
 
     override fun setProgressVisibility(visibility: Int) { // show or hide the progress overlay

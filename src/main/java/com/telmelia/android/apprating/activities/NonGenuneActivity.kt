@@ -23,7 +23,7 @@ import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.base.PresenterActivity
 import com.telmelia.android.callback.api.ReportAbuseInteractor
-import com.telmelia.android.callback.presenter.ReportAbusePresenterImpl
+import com.telmelia.android.callback.presenter.ReportAbusePresenter as ReportAbusePresenterImpl
 import com.telmelia.android.callback.view.ReportAbusePresenter
 import com.telmelia.android.callback.view.ReportAbuseView
 import com.telmelia.android.dialog.ButtonType
@@ -59,14 +59,14 @@ class NonGenuneActivity : PresenterActivity<ReportAbuseView, ReportAbusePresente
          * The "id" extra set here is read back in createPresenter. A null id is passed through
          * unchanged.
          */
-        fun launch(activity : QuestionsActivity, id : String?){
+        fun start(activity : QuestionsActivity, id : String?){
             activity.startActivity(Intent(activity,NonGenuneActivity::class.java).putExtra("id",id))
         }
     }
     override fun createPresenter(): ReportAbusePresenter {
         return ReportAbusePresenterImpl(
                 ReportAbuseInteractor(this,intent.getStringExtra("id")),
-                JS.instance.appComponent.active, JS.instance.appComponent.mainHandler, AudioPermissionHelper())
+                JS.instance.factory.stringResolver, JS.instance.factory.appHelper, AudioPermissionHelper())
     }
 
     override fun showMessage(message: String?) {
@@ -145,7 +145,7 @@ class NonGenuneActivity : PresenterActivity<ReportAbuseView, ReportAbusePresente
     override fun showSuccess() {
         Toast.makeText(applicationContext, getString(R.string.thankyou_feedback),
                 Toast.LENGTH_LONG).show()
-        MyJsActivity.launch(this)
+        MyJsActivity.start(this)
     }
 
     /**
@@ -165,7 +165,7 @@ class NonGenuneActivity : PresenterActivity<ReportAbuseView, ReportAbusePresente
             val selectedImage = intentImage.data
             when (requestCode) {
                 PICK_IMAGE -> if (selectedImage != null) {
-                    getPresenter()!!.attachImage(Attachment(JS.instance.appComponent.mainHandler.getFilePath(selectedImage)!!))
+                    getPresenter()!!.attachImage(Attachment(JS.instance.factory.appHelper.getFilePathFromUri(selectedImage)!!))
                 } else {
 
                     if (intentImage.clipData != null) {
@@ -174,7 +174,7 @@ class NonGenuneActivity : PresenterActivity<ReportAbuseView, ReportAbusePresente
                         for (i in 0..mClipData!!.itemCount - 1) {
                             val item = mClipData.getItemAt(i)
                             val uri = item.uri
-                            getPresenter()!!.attachImage(Attachment(JS.instance.appComponent.mainHandler.getFilePath(uri)!!))
+                            getPresenter()!!.attachImage(Attachment(JS.instance.factory.appHelper.getFilePathFromUri(uri)!!))
                         }
 
 
@@ -271,9 +271,9 @@ class NonGenuneActivity : PresenterActivity<ReportAbuseView, ReportAbusePresente
 
         val ab = supportActionBar
         if (ab != null) {
-            ab.u(true)
-            ab.w(true)
-            ab.E("")
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setDisplayShowHomeEnabled(true)
+            ab.setTitle("")
         }
     }
     fun openImagePicker() {

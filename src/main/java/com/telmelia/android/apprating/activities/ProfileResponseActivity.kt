@@ -49,7 +49,7 @@ class ProfileResponseActivity : PresenterActivity<OptionsView, OptionsPresenter>
     }
 
     companion object {
-        fun launch(activity: AppCompatActivity) {
+        fun start(activity: AppCompatActivity) {
             activity.startActivity(Intent(activity, ProfileResponseActivity::class.java))
         }
     }
@@ -57,8 +57,8 @@ class ProfileResponseActivity : PresenterActivity<OptionsView, OptionsPresenter>
     private fun showInitialFragment() {
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(R.id.container, ProfileProgressFragment())
-        transaction.i()
+        transaction.add(R.id.container, ProfileProgressFragment())
+        transaction.commit()
     }
 
 
@@ -67,9 +67,9 @@ class ProfileResponseActivity : PresenterActivity<OptionsView, OptionsPresenter>
      */
     fun replaceFragment(fragment: Fragment?) {
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.q(R.id.container, fragment!!)
-        transaction.g(null)
-        transaction.i()
+        transaction.replace(R.id.container, fragment!!)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     private fun setupToolbar() {
@@ -78,10 +78,10 @@ class ProfileResponseActivity : PresenterActivity<OptionsView, OptionsPresenter>
 
         val ab = supportActionBar
         if (ab != null) {
-            ab.u(true)
+            ab.setDisplayHomeAsUpEnabled(true)
 
-            ab.u(true)
-            ab.E("")
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setTitle("")
         }
     }
 

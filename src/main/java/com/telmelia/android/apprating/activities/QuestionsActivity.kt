@@ -24,7 +24,7 @@ import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.base.PresenterActivity
 import com.telmelia.android.callback.api.RatingSubmitter
-import com.telmelia.android.callback.presenter.QuestionsPresenter
+import com.telmelia.android.callback.presenter.RatingPresenter2 as QuestionsPresenter
 import com.telmelia.android.callback.view.SettingsPresenter
 import com.telmelia.android.callback.view.SettingsView
 import com.telmelia.android.api.AppHelper
@@ -35,7 +35,7 @@ import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.notificationsettings.NotificationSettingsActivity
 import com.telmelia.android.recommendationrating.optioncategory.ImproveRecommendationActivity
-import com.telmelia.android.utils.AnalyticsHelper
+import com.telmelia.android.utils.AppUtils2 as AnalyticsHelper
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.Logger2 as Logger
 
@@ -105,9 +105,9 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
     var toolbar: Toolbar = findViewById<View>(R.id.toolbar) as Toolbar
     setSupportActionBar(toolbar)
     if (supportActionBar != null) {
-      supportActionBar!!.u(true); supportActionBar!!.z(R.drawable.ic_close_white); supportActionBar!!.A(
+      supportActionBar!!.setDisplayHomeAsUpEnabled(true); supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_close_white); supportActionBar!!.setHomeButtonEnabled(
           true
-      ); supportActionBar!!.E("")
+      ); supportActionBar!!.setTitle("")
     }
   }
 
@@ -230,7 +230,7 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
   override fun showTitle(result: String?) {
     when (reasonIndex) {
       0 -> {
-        ImproveRecommendationActivity.start(this, rating)
+        ImproveRecommendationActivity.start(this, rating, 1)
       }
       2 -> {
         ProfileResponseActivity.start(this)
@@ -307,7 +307,7 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
   override fun showMessage(message: String?) {
     val view: View = findViewById<View>(R.id.rl_recom_option)
     var snackbar: Snackbar = Snackbar.make(view, message!!, Snackbar.LENGTH_LONG)
-    snackbar.u()
+    snackbar.show()
   }
 
   override val isEnabled: Boolean
@@ -318,7 +318,7 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
             view, getResources().getStringArray(R.array.error_type)[4],
             Snackbar.LENGTH_LONG
         )
-        snackbar.u()
+        snackbar.show()
         return false
 
       } else {

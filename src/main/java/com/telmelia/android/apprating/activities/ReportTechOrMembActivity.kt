@@ -49,37 +49,37 @@ import com.telmelia.android.utils.AppUtils2
  * through showCallBack, and submit sends phone, date key, time key, concern code and the prefilled
  * email.
  */
-class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresenter?>(), CallBackView, View.OnClickListener {
-    @BindView
+class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresenter>(), CallBackView, View.OnClickListener {
+    @BindView(R.id.et_phone_number)
     @JvmField
     var etPhone: EditText? = null
 
-    @BindView
+    @BindView(R.id.date_option_layout)
     @JvmField
     var mDateView: InputFieldView? = null
 
-    @BindView
+    @BindView(R.id.time_option_layout)
     @JvmField
     var mTimeView: InputFieldView? = null
 
-    @BindView
+    @BindView(R.id.btnReportAbuse)
     @JvmField
     var mSubmitBtn: Button? = null
 
-    @BindView
+    @BindView(R.id.til_phone_number)
     @JvmField
     var tilPhone: TextInputLayout? = null
 
-    @BindView
+    @BindView(R.id.radio_technical_issue)
     @JvmField
     var radioButtonTech: RadioButton? = null
 
-    @BindView
+    @BindView(R.id.radio_membership_issue)
     @JvmField
     var radioButtonMem: RadioButton? = null
 
     private var requestCallBackData: RequestCallBackVO? = null
-    override fun createPresenter(): CallBackPresenter? {
+    override fun createPresenter(): CallBackPresenter {
         return ReportAbusePresenter2(CallbackApi(this), JS.instance.factory.stringResolver, JS.instance.factory.appHelper, AudioPermissionHelper())
     }
 
@@ -200,7 +200,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
             }
             R.id.date_option_layout -> {
                 val title = getString(R.string.date_label)
-                val items = RequestCallBackOptionItem.mapToFieldValue(buildDateOptions(requestCallBackData!!))
+                val items = RequestCallBackOptionItem.mapToFieldValue(buildDateOptions(requestCallBackData!!)).filterNotNull()
                 // Key "2" is passed back through SelectionListener, and the current tag preselects
                 // the matching item. allowClearSelection is forwarded to setKeyBackDismiss.
                 showOptionPicker("2", title, items, mDateView!!.tag, false, object : RequestCallBackAcitvity.OptionSelectListener {
@@ -215,7 +215,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
             }
             R.id.time_option_layout -> {
                 val title = getString(R.string.time_label)
-                val items = RequestCallBackOptionItem.mapToFieldValue(buildTimeOptions(requestCallBackData!!))
+                val items = RequestCallBackOptionItem.mapToFieldValue(buildTimeOptions(requestCallBackData!!)).filterNotNull()
                 // Key "3" plays the same role for the time picker that "2" plays for the date
                 // picker.
                 showOptionPicker("3", title, items, mTimeView!!.tag, false, object : RequestCallBackAcitvity.OptionSelectListener {

@@ -35,7 +35,7 @@ import com.telmelia.android.utils.AppUtils
  * Shows the low-rating follow-up options. Each show* callback passes its state straight to a
  * view's visibility, so callers must send View.VISIBLE, INVISIBLE or GONE.
  */
-class ProfileProgressFragment : BaseFragment<ProfileStatusView?, ProfileStatusPresenter?>(),
+class ProfileProgressFragment : BaseFragment<ProfileStatusView, ProfileStatusPresenter?>(),
     ProfileStatusView {
     @BindView(R.id.addmoreBottom)
     @JvmField
@@ -122,14 +122,14 @@ class ProfileProgressFragment : BaseFragment<ProfileStatusView?, ProfileStatusPr
             context, getString(R.string.thankyou_feedback),
             Toast.LENGTH_LONG
         ).show()
-        MyJsActivity.launchMyJsNewTask(requireActivity())
+        MyJsActivity.startClearingTask(requireActivity())
     }
 
     @OnClick(R.id.tv_progress_bar_addMoreDetails)
     fun onClickedAddMoreDetails() {
         // When offline, this shows entry 4 of R.array.error_type and stops before analytics or the
         // callback run. The array needs at least five entries.
-        if (!AppUtils.isNetworkConnected(requireContext())) {
+        if (!AppUtils.isNetworkAvailable(requireContext())) {
             showMessage(requireContext().resources.getStringArray(R.array.error_type)[4])
             return
         }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
  * Lists profile-completion items for the app rating flow. The presenter drives the list through
  * the ProfileOptionsView callbacks.
  */
-class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPresenter?>(),
+class ProfileStatusFragment : BaseFragment<ProfileOptionsView, ProfileOptionsPresenter?>(),
     ProfileOptionsView {
     private var activity: Activity? = null
     /**
@@ -78,29 +78,29 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
     @BindView(R.id.tv_incomplete)
     @JvmField
     var tv_incomplete: TextView? = null
-    override fun getOptions(): LinkedHashMap<String, ProfileStatusItems?> {
+    override fun getOptions(): LinkedHashMap<String, ProfileStatusItems>? {
         return mAdapter.getItems()
     }
 
-    override fun showOptions(items: LinkedHashMap<String, ProfileStatusItems>) {
-        if (adapterReady) mAdapter.setItems(items)
+    override fun showOptions(items: LinkedHashMap<String, ProfileStatusItems>?) {
+        if (adapterReady && items != null) mAdapter.setItems(items)
     }
 
     override fun showOptionCount(position: Int) {
         mAdapter.notifyItemChanged(position)
     }
 
-    override fun showSelected(text: String) {
+    override fun showSelected(text: String?) {
         tv_incomplete!!.text = text
     }
 
-    override fun showHint(hint: String) {
+    override fun showHint(hint: String?) {
         // Defaults to male when there is no login info or no stored gender. The compare ignores
         // case, so "F" also counts as female.
         var gender = "m"
         val loginInfo = JS.getInstance()
             .getFactory().userSessionStore.getUserLoginInfo()
-        if (loginInfo != null) gender = loginInfo.getGender() ?: gender
+        if (loginInfo != null) gender = loginInfo.gender ?: gender
         val isFemale = "f".equals(gender, ignoreCase = true)
         val dataBase = JS.getInstance().getFactory().glideDrawableCache
         val placeholder = dataBase.getDrawable(5, isFemale)
@@ -135,7 +135,7 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
                 context, getString(R.string.thankyou_feedback),
                 Toast.LENGTH_LONG
             ).show()
-            MyJsActivity.launchMyJsNewTask(getActivity()!!)
+            MyJsActivity.startClearingTask(getActivity()!!)
             // The event depends on the button label. It reads skip until hideOptions relabels it
             // done, after which the save event is logged.
             if (submit!!.text == getString(R.string.skip)) AnalyticsUtils.logAnalyticsEvent(
@@ -150,7 +150,7 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
         submit!!.setTextColor(resources.getColor(R.color.colorAccent))
     }
 
-    override fun showNotice(message: String) {
+    override fun showNotice(message: String?) {
         if (getActivity() != null) Toast.makeText(
             context, message,
             Toast.LENGTH_LONG
@@ -177,7 +177,7 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
         startActivityForResult(intent.getIntent(), intent.getRequestCode())
     }
 
-    override fun getSelectedValues(): Array<String?> {
+    override fun getSelectedValues(): Array<String> {
         return mAdapter.keys
     }
 
@@ -187,7 +187,7 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
         if (resultCode == Activity.RESULT_OK && data != null && data.getParcelableExtra<Parcelable?>(
                 "KEY_DATA_EDIT_PROFILE_FRAGMENT_OK"
             ) != null
-        ) presenter!!.refreshStatus() else if (requestCode == 2) presenter!!.refreshStatus()
+        ) presenter!!.fetchStatus() else if (requestCode == 2) presenter!!.fetchStatus()
     }
 
     override fun onAttach(context: Context) {
@@ -198,9 +198,9 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
         statusResponse =
             arguments!!.getParcelable<ProfileStatusResponseModel>("statusResponse")
         // EventBus throws when an object registers twice, so registration is checked first.
-        if (!JS.getInstance().getEventBus()
+        if (!JS.getInstance().eventBus
                 .isRegistered(this)
-        ) JS.getInstance().getEventBus().register(this)
+        ) JS.getInstance().eventBus.register(this)
     }
 
     override fun onCreateView(
@@ -216,7 +216,7 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
 
     override fun onDetach() {
         super.onDetach()
-        JS.getInstance().getEventBus().unregister(this)
+        JS.getInstance().eventBus.unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -243,7 +243,7 @@ class ProfileStatusFragment : BaseFragment<ProfileOptionsView?, ProfileOptionsPr
     }
 
     override fun showProfile(data: MyProfileData?) {
-        mAdapter.setProfileData(data)
+        mAdapter.profileData = data
     }
 
     override fun showMessage(message: String?) {

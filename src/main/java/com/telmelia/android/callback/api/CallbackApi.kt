@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.telmelia.android.callback.api
 
 import android.app.Activity
@@ -27,12 +29,12 @@ class CallbackApi(private val context: Context) {
         // Sent with no parameters to the same endpoint that requestCallbackAtTime uses with its
         // query fields.
         val requestParams = HashMap<String, String?>()
-        JsServiceFactory.getInstance().getService(MyJsService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit).callbackLayerRequest(requestParams).let {
+        JsServiceFactory.getInstance().getService(MyJsService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit).callbackLayerRequest(requestParams as Map<String, String>).let {
             JsCall(it, context).run {
                 // Keep this distinct from 1001 in requestCallbackAtTime so the two requests stay
                 // apart.
                 callId = 1000
-                enqueue(object :JsCallback() {
+                enqueue(object : JsCallback {
                     override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, requestTag: String?) {
                         // A null body passes the nullable cast as null; a non-null body of another
                         // type throws ClassCastException.
@@ -72,12 +74,12 @@ class CallbackApi(private val context: Context) {
         requestParams["rcbResponse"] = "Y"
         // This runs after every key is set; phone, email, date and queryType may still be null at
         // this point.
-        AppUtils2.removeNullValues(requestParams)
-        JsServiceFactory.getInstance().getService(MyJsService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit).callbackLayerRequest(requestParams)
+        AppUtils2.removeNullValues(requestParams as HashMap<String, String>)
+        JsServiceFactory.getInstance().getService(MyJsService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit).callbackLayerRequest(requestParams as Map<String, String>)
             .let {
                 JsCall(it, context).run {
                     callId = 1001
-                    enqueue(object :JsCallback() {
+                    enqueue(object : JsCallback {
                         override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, requestTag: String?) {
                             val data = response?.body() as TemplateCommonMetaData?
                             if (ActivityNavigator.handleTemplateStatus(context as Activity, data)) {

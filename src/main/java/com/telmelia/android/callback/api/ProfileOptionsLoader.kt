@@ -21,11 +21,11 @@ class ProfileOptionsLoader(private val context: Context?, appResponseChecker: Te
     )
 
     fun fetchProfileOptions(listener: ProgressListener) {
-        val jsCall: JsCall<ProfileProgressResponse?> = JsCall<ProfileProgressResponse?>(
+        val jsCall = JsCall(
             appRatingService.getProfileOptions(), context
         )
-        jsCall.enqueue(object : JsCallback<ProfileProgressResponse?>() {
-            override fun onFailure(call: Call<*>?, t: Throwable, callId: Int, failMsg: String?) {
+        jsCall.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 // The mapped error code indexes R.array.error_type to pick the message shown to
                 // the listener.
                 val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.telmelia.android.callback.api
 
 import android.content.Context
@@ -50,11 +52,11 @@ class ProfileStatusLoader(
         if (stype != null) {
             reqMap["stype"] = stype
         }
-        AppUtils2.removeNullValues(reqMap)
+        AppUtils2.removeNullValues(reqMap as HashMap<String, String>)
 
         // Built without a context, unlike the call in fetchUserStatus.
-        val call = JsCall<MyProfileData?>(appRatingService.editFetchProfileDataRequest(reqMap))
-        call.enqueue(object : JsCallback<MyProfileData?>() {
+        val call = JsCall(appRatingService.editFetchProfileDataRequest(reqMap as HashMap<String, String>))
+        call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 // A cancelled call reports nothing to the listener, neither failure nor data.
                 if (!call!!.isCanceled()) {
@@ -81,9 +83,9 @@ class ProfileStatusLoader(
     }
 
     fun fetchUserStatus(listener: ProfileStatusListener) {
-        val call = JsCall<ProfileStatusResponseModel?>(appRatingService.getUserStatus(), context)
-        call.enqueue(object : JsCallback<ProfileStatusResponseModel?>() {
-            override fun onFailure(call: Call<*>?, t: Throwable, callId: Int, failMsg: String?) {
+        val call = JsCall(appRatingService.getUserStatus(), context)
+        call.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 val errorArray = context!!.getResources()
                     .getStringArray(R.array.error_type)
                 listener.onError(errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)])

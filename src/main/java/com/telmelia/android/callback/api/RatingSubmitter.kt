@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.telmelia.android.callback.api
 
 import android.content.Context
@@ -32,13 +34,13 @@ class RatingSubmitter(private val context: Context) {
         params.put("star", rating)
         params.put("reason", category)
         params.put("reasontext", reason)
-        AppUtils2.removeNullValuesFromMap(params)
+        AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
 
-        val jsCall: JsCall<RatingSubmitResponse?> = JsCall<RatingSubmitResponse?>(
-            appRatingService.submitAppResponse(params), context
+        val jsCall = JsCall(
+            appRatingService.submitAppResponse(params as Map<String, String>), context
         )
-        jsCall.enqueue(object : JsCallback<RatingSubmitResponse?>() {
-            override fun onFailure(call: Call<*>?, t: Throwable, callId: Int, failMsg: String?) {
+        jsCall.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 // The mapped error code indexes R.array.error_type to pick the message.
                 val errorArray = context.resources.getStringArray(R.array.error_type)
                 listener.onError(

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.telmelia.android.callback.api
 
 import android.content.Context
@@ -62,7 +64,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
         // The first entry whose upload status is 1 is the next one to upload; null entries are
         // skipped.
         for (i in 0 until attachments!!.size) {
-            if (attachments!![i] != null && 1 == attachments!![i]!!.getUploadStatus()) {
+            if (attachments!![i] != null && 1 == attachments!![i]!!.status) {
                 return i
             }
         }
@@ -92,7 +94,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
         if (params == null || attachments == null || attachments!!.size <= getSelectedIndex()) {
             return
         }
-        val fileString: String? = attachments!![getSelectedIndex()]!!.getFilePath()
+        val fileString: String? = attachments!![getSelectedIndex()]!!.attachmentName
         if (fileString == null) {
             return
         }
@@ -112,14 +114,14 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
             fileString,
             progressRequestBody
         )
-        val jsCall: JsCall<ReportProblemModel?> = JsCall<ReportProblemModel?>(
-            reportService.submitReportAbuseMultiPart(filePart, finalParams), context
+        val jsCall = JsCall(
+            reportService.submitReportAbuseMultiPart(filePart, finalParams as Map<String, okhttp3.RequestBody>), context
         )
         // Call id 100 marks an attachment upload; handleResponse chains the next step only for
         // this id.
         jsCall.setCallId(100)
-        jsCall.enqueue(object : JsCallback<ReportProblemModel?>() {
-            override fun onFailure(call: Call<*>?, t: Throwable, callId: Int, failMsg: String?) {
+        jsCall.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 // The mapped error code indexes R.array.error_type to pick the message.
                 val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)
                 listener.onError(
@@ -186,7 +188,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
                 params.put("feed[attachment_id]", attachmentId)
             }
             // Must run before uploadAttachment, which wraps every remaining value as non-null.
-            AppUtils2.removeNullValuesFromMap(params)
+            AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
             uploadAttachment(params, listener)
         } else {
             // Nothing is pending, so this sends the comment with the last attachment id under both
@@ -199,11 +201,11 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
             params.put("Comment", comment)
             params.put("Attachment", attachmentId)
             params.put("Id", id)
-            AppUtils2.removeNullValuesFromMap(params)
-            val jsCall: JsCall<ReportProblemModel?> = JsCall<ReportProblemModel?>(
-                reportService.submitReportNonGenuine(params), context
+            AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
+            val jsCall = JsCall(
+                reportService.submitReportNonGenuine(params as Map<String, String>), context
             )
-            jsCall.enqueue(object : JsCallback<ReportProblemModel?>() {
+            jsCall.enqueue(object : JsCallback {
                 override fun onFailure(
                     call: Call<*>?,
                     t: Throwable,
@@ -243,18 +245,18 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
         params.put("Comment", comment)
         params.put("Attachment", attachmentId)
         params.put("Id", id)
-        AppUtils2.removeNullValuesFromMap(params)
+        AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
 
         // A service lookup separate from the field; both use the default Retrofit.
         val service: ReportService = JsServiceFactory.getInstance().getService(
             ReportService::class.java,
             JS.getInstance().networkConfigHelper.defaultRetrofit
         )
-        val jsCall: JsCall<ReportProblemModel?> = JsCall<ReportProblemModel?>(
-            service.submitReportNonGenuine(params), context
+        val jsCall = JsCall(
+            service.submitReportNonGenuine(params as Map<String, String>), context
         )
-        jsCall.enqueue(object : JsCallback<ReportProblemModel?>() {
-            override fun onFailure(call: Call<*>?, t: Throwable, callId: Int, failMsg: String?) {
+        jsCall.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)
                 listener.onError(
                     errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)]
@@ -279,7 +281,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
         if (attachments != null && count < attachments!!.size && count >= 0) {
             val attachment: Attachment? = attachments!![count]
             // Status 0 removes this entry from getSelectedIndex, so the chain moves on.
-            attachment!!.setUploadStatus(0)
+            attachment!!.status = 0
             attachments!!.set(count, attachment)
         }
     }

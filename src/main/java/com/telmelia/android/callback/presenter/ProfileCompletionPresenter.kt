@@ -47,15 +47,15 @@ class ProfileCompletionPresenter(
                 // Only the first missing key is handled; any others stay unmarked.
                 val value = collection.iterator().next()
                 // indexOf gives -1 when the key is not among selectedValues.
-                val key = (getView() as ProfileOptionsView).selectedValues.toList().indexOf(value)
-                val mOptionsMap = (getView() as ProfileOptionsView).options!!
+                val key = view.getSelectedValues()!!.toList().indexOf(value)
+                val mOptionsMap = view.getOptions()!!
                 val detail = mOptionsMap.get(value)
                 if (detail != null) {
                     // Any nonzero count makes onStatusLoaded hide the options on this and later
                     // loads.
                     savedCount++
-                    detail.setIsSaved(true)
-                    (getView() as ProfileOptionsView).showOptionCount(key)
+                    detail.isIsSaved = true
+                    view.showOptionCount(key)
                 }
             }
         }
@@ -71,7 +71,7 @@ class ProfileCompletionPresenter(
             for (item in education) {
                 if (item.key.equals("EDU_LEVEL_NEW", ignoreCase = true) && !CommonUtils.isEmpty(item.value)) {
                     val list = telmeliaDBRepository.getEducationDegreeType(item.value)
-                    if (!list.isEmpty()) {
+                    if (!list.isNullOrEmpty()) {
                         item.originalValue = list[0].type
                     }
                 }
@@ -84,56 +84,56 @@ class ProfileCompletionPresenter(
      * details to find which item was saved.
      */
     override fun onStatusLoaded(model: ProfileStatusResponseModel?) {
-        if (!isViewAttached() || model == null) return
+        if (!isViewAttached || model == null) return
         if (model.responseStatusCode == "0") {
             if (pcsDetails != null) {
                 markSavedItems(model.pcsDetails)
-                (getView() as ProfileOptionsView).setSaveEnabled(true)
+                view.setSaveEnabled(true)
             } else {
-                (getView() as ProfileOptionsView).showOptions(model.pcsDetails)
+                view.showOptions(model.pcsDetails)
             }
 
             // Must run after markSavedItems, which reads the previous details from this field.
             pcsDetails = model.pcsDetails
-            (getView() as ProfileOptionsView).showSelected(
+            view.showSelected(
                 Html.fromHtml(
                     "<font><b>" + model.pcs.toString() + "%</b></font> completed"
                 ).toString()
             )
             mPreferenceManager.getUserLoginInfo()
-            (getView() as ProfileOptionsView).showHint(model.profilePic!!.url)
-            (getView() as ProfileOptionsView).showCode(View.GONE)
+            view.showHint(model.profilePic!!.url)
+            view.showCode(View.GONE)
             // Hides the options when nothing is left to complete or once any item has been saved.
             if (model.pcsDetails == null || model.pcsDetails!!.size == 0 || savedCount > 0) {
-                (getView() as ProfileOptionsView).hideOptions()
+                view.hideOptions()
             }
         } else {
-            (getView() as ProfileOptionsView).showCode(View.GONE)
-            (getView() as ProfileOptionsView).showMessage(model.responseMessage)
+            view.showCode(View.GONE)
+            view.showMessage(model.responseMessage)
         }
     }
 
     override fun onError(msg: String?) {
-        if (!isViewAttached()) return
-        (getView() as ProfileOptionsView).showCode(View.GONE)
+        if (!isViewAttached) return
+        view.showCode(View.GONE)
     }
 
     override fun fetchOptions(question: Int, sectionName: String?, response: String?) {
         if (!androidUtils.isNetworkAvailable()) {
-            (getView() as ProfileOptionsView).showMessage(resourceResolver.getStringArray(R.array.error_type)[4])
+            view.showMessage(resourceResolver.getStringArray(R.array.error_type)[4])
             // Returns before showing the loader, so no request is made while offline.
             return
         }
-        (getView() as ProfileOptionsView).showCode(View.VISIBLE)
+        view.showCode(View.VISIBLE)
         manager.fetchProfileData(sectionName, ScreenNames.screenNames.get("MyProfileActivity"), this, response)
     }
 
     override fun fetchStatus() {
         if (!androidUtils.isNetworkAvailable()) {
-            (getView() as ProfileOptionsView).showMessage(resourceResolver.getStringArray(R.array.error_type)[4])
+            view.showMessage(resourceResolver.getStringArray(R.array.error_type)[4])
             return
         }
-        (getView() as ProfileOptionsView).showCode(View.VISIBLE)
+        view.showCode(View.VISIBLE)
         manager.fetchUserStatus(this)
     }
 
@@ -142,27 +142,28 @@ class ProfileCompletionPresenter(
         onStatusLoaded(model)
     }
 
-    override fun onProfileLoaded(editProfile: MyProfileData) {
-        if (!isViewAttached()) return
-        (getView() as ProfileOptionsView).showCode(View.GONE)
+    override fun onProfileLoaded(response: MyProfileData?) {
+        val editProfile = response ?: return
+        if (!isViewAttached) return
+        view.showCode(View.GONE)
         if (editProfile.responseStatusCode.equals("0", ignoreCase = true)) {
             fillEducationTypes(editProfile)
-            (getView() as ProfileOptionsView).showProfile(editProfile)
+            view.showProfile(editProfile)
         } else {
-            (getView() as ProfileOptionsView).showNotice(editProfile.responseMessage)
-            (getView() as ProfileOptionsView).showLoadingOptions()
+            view.showNotice(editProfile.responseMessage)
+            view.showLoadingOptions()
         }
     }
 
     override fun onFailure(errorType: Throwable?) {
-        if (isViewAttached()) {
-            (getView() as ProfileOptionsView).showCode(View.GONE)
+        if (isViewAttached) {
+            view.showCode(View.GONE)
         }
         // Picks the message from error_type at the index the mapper returns for this throwable.
         val stringArray = resourceResolver.getStringArray(R.array.error_type)
-        (getView() as ProfileOptionsView).showNotice(
+        view.showNotice(
             stringArray[MyJsErrorMapper.getInstance().getErrorCode(errorType)]
         )
-        (getView() as ProfileOptionsView).showLoadingOptions()
+        view.showLoadingOptions()
     }
 }

@@ -7,7 +7,7 @@ import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.apprating.models.RatingSubmitResponse
 import com.telmelia.android.cal.CalRepository
-import com.telmelia.android.cal.RetrofitCalRepository
+import com.telmelia.android.cal.ProfileVerificationListener
 import com.telmelia.android.callback.api.RatingSubmitter
 import com.telmelia.android.callback.view.RatingListener
 import com.telmelia.android.callback.view.SimpleActionPresenter
@@ -16,19 +16,19 @@ import com.telmelia.android.factory.managers.impl.CommonUtils
 class RatingPresenter(private val apiManager: RatingSubmitter,
                       private val getResources: StringResolver,
                       private val getUtils: AppHelper,private val mNetworkManager: TokenProvider,
-                      retrofitCalApiManager: RetrofitCalRepository)
+                      retrofitCalApiManager: CalRepository)
     : SimpleActionPresenter(), RatingListener {
     /**
      * Stored only through the CalRepository interface.
      */
-    private val calRepository: CalRepository = retrofitCalApiManager
+    private val calRepository: ProfileVerificationListener = retrofitCalApiManager
 
     /**
      * Results can arrive after the view is gone, so the view is only touched while attached.
      */
     override fun onError(message: String?) {
         if (isViewAttached) {
-            view!!.setResult(View.GONE)
+            view!!.setProgressVisibility(View.GONE)
             view!!.showMessage(message)
         }
     }
@@ -41,7 +41,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
         // fetchStatus runs only for a valid option while the provider is enabled; both listener
         // callbacks are empty, so its outcome is ignored.
         if (CommonUtils.isValid(option) && mNetworkManager.isEnabled()) {
-            calRepository.fetchStatus(option, object : CalRepository.ScreenActionListener {
+            calRepository.fetchStatus(option, object : ProfileVerificationListener.ScreenActionListener {
                 override fun onVerified() {
 
                 }
@@ -55,7 +55,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
 
     override fun submitOption(option: String?) {
         if (CommonUtils.isValid(option) && mNetworkManager.isEnabled()) {
-            calRepository.fetchStatus(option, object : CalRepository.ScreenActionListener {
+            calRepository.fetchStatus(option, object : ProfileVerificationListener.ScreenActionListener {
                 override fun onVerified() {
 
                 }
@@ -75,7 +75,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
             return
         }
         // The loader shown here is hidden again in onRatingSubmitted or onError.
-        view!!.setResult(View.VISIBLE)
+        view!!.setProgressVisibility(View.VISIBLE)
         apiManager.submitAppRating(optionId, details, extra, this)
     }
 
@@ -84,7 +84,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
             return
         }
         // A null response only hides the loader, with no message shown.
-        view!!.setResult(View.GONE)
+        view!!.setProgressVisibility(View.GONE)
         if (response != null) {
             // "0" means success; any other code shows the server's message instead.
             if ("0".equals(response.responseStatusCode, ignoreCase = true)) {

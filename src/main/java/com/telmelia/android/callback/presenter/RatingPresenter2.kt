@@ -18,9 +18,9 @@ class RatingPresenter2(
 ) : SettingsPresenter(), RatingListener {
 
     override fun onError(msg: String?) {
-        if (isViewAttached()) {
-            (getView() as SettingsView).showStep(View.GONE)
-            (getView() as SettingsView).showMessage(msg)
+        if (isViewAttached) {
+            (view as SettingsView).showStep(View.GONE)
+            (view as SettingsView).showMessage(msg)
         }
     }
 
@@ -29,8 +29,8 @@ class RatingPresenter2(
 
     override fun saveSettings(message: String?, url: String?, params: String?) {
         // Nothing is submitted and no loader appears unless the view reports itself enabled.
-        if ((getView() as SettingsView).isEnabled()) {
-            (getView() as SettingsView).showStep(View.VISIBLE)
+        if ((view as SettingsView).isEnabled) {
+            (view as SettingsView).showStep(View.VISIBLE)
             manager.submitAppRating(message, url, params, this)
         }
     }
@@ -39,15 +39,15 @@ class RatingPresenter2(
      * A null response only hides the loader; no message is shown.
      */
     override fun onRatingSubmitted(vo: RatingSubmitResponse?, clicked: String?) {
-        if (isViewAttached()) {
-            (getView() as SettingsView).showStep(View.GONE)
+        if (isViewAttached) {
+            (view as SettingsView).showStep(View.GONE)
             if (vo != null) {
                 // "0" means success and shows the returned inserted value; any other code shows
                 // the server message.
                 if (vo.responseStatusCode == "0") {
-                    (getView() as SettingsView).showTitle(vo.data!!.inserted)
+                    (view as SettingsView).showTitle(vo.data!!.inserted)
                 } else {
-                    (getView() as SettingsView).showMessage(vo.responseMessage)
+                    (view as SettingsView).showMessage(vo.responseMessage)
                 }
             }
         }

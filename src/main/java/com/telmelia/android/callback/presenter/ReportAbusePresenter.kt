@@ -5,7 +5,7 @@ import com.telmelia.android.R
 import com.telmelia.android.api.AppHelper
 import com.telmelia.android.api.StringResolver
 import com.telmelia.android.callback.api.ReportAbuseInteractor
-import com.telmelia.android.callback.view.BaseReportAbusePresenter
+import com.telmelia.android.callback.view.ReportAbusePresenter as BaseReportAbusePresenter
 import com.telmelia.android.callback.view.ReportAbuseView
 import com.telmelia.android.callback.view.ResultListener
 import com.telmelia.android.permission.audio.AudioPermissionCallback
@@ -51,7 +51,7 @@ class ReportAbusePresenter(private val api: ReportAbuseInteractor,
         while (i.hasNext()) {
             // attachImage adds only non-null items, so the list holds no nulls here.
             val attachment = i.next()!!
-            val name = extractFileName(attachment.path)
+            val name = extractFileName(attachment.attachmentName)
             if (name != null) {
                 view!!.showAttachment(attachment, cnt, name)
             }
@@ -95,7 +95,7 @@ class ReportAbusePresenter(private val api: ReportAbuseInteractor,
         }
         // At most one attachment is kept. A null attachment also gets the max-attachment message.
         if (attachment != null && this.attachments!!.size < 1) {
-            if (isAttachmentSizeValid(attachment.path)) {
+            if (isAttachmentSizeValid(attachment.attachmentName)) {
                 this.attachments!!.add(attachment)
                 refreshAttachments()
             }
@@ -122,7 +122,7 @@ class ReportAbusePresenter(private val api: ReportAbuseInteractor,
         storagePermissionDispatcher.onRequestPermissionsResult(view, this@ReportAbusePresenter, requestCode, grantResults)
     }
 
-    override fun submitReport(reason: String?) {
+    override fun submitReason(reason: String?) {
         // This is logged before validation, so taps with an empty reason or no network are counted
         // too.
         AppUtils2.logAnalyticsEvent("AR_FP_Send", "App rating fake profile")

@@ -31,24 +31,24 @@ class ReportAbusePresenter2(
     override fun onCallBackError(msg: String?) {
         if (isViewAttached()) {
             JsProgressDialog.dismissDialog()
-            (getView() as CallBackView).showMessage(msg)
+            view.showMessage(msg)
         }
     }
 
     override fun onAudioRationale() {
-        (getView() as CallBackView).onAudioRationale()
+        view.onAudioRationale()
     }
 
     override fun onAudioPermissionDenied() {
-        (getView() as CallBackView).onAudioPermissionDenied()
+        view.onAudioPermissionDenied()
     }
 
     override fun onAudioPermissionGranted() {
-        (getView() as CallBackView).onAudioPermissionGranted()
+        view.onAudioPermissionGranted()
     }
 
     override fun selectOptions(requestCode: Int, grantResults: IntArray?) {
-        viewStoragePermissionDispatcher.onRequestPermissionsResult(getView(), this, requestCode, grantResults)
+        viewStoragePermissionDispatcher.onRequestPermissionsResult(view, this, requestCode, grantResults)
     }
 
     override fun submitAttachments() {
@@ -65,9 +65,9 @@ class ReportAbusePresenter2(
                 return
             }
             if (vo.responseStatusCode.equals("0", ignoreCase = true)) {
-                (getView() as CallBackView).showCallBack(vo)
+                view.showCallBack(vo)
             } else {
-                (getView() as CallBackView).showMessage(vo.responseMessage)
+                view.showMessage(vo.responseMessage)
             }
         }
     }
@@ -79,18 +79,18 @@ class ReportAbusePresenter2(
         // At most 5 attachments are kept. A null attachment also gets the max-attachments message.
         // An oversized one is dropped with its own message from validateAttachmentSize.
         if (attachment != null && attachments!!.size < 5) {
-            if (validateAttachmentSize(attachment.path)) {
+            if (validateAttachmentSize(attachment.attachmentName)) {
                 attachments!!.add(attachment)
                 refreshAttachmentList()
             }
         } else {
-            (getView() as CallBackView).showMessage(resourceResolver.getString(R.string.max_attachment_report_abuse))
+            view.showMessage(resourceResolver.getString(R.string.max_attachment_report_abuse))
         }
     }
 
     override fun removeAttachment() {
         // Starts the permission request with this presenter as the callback.
-        viewStoragePermissionDispatcher.requestPermissions(getView(), this)
+        viewStoragePermissionDispatcher.requestPermissions(view, this)
     }
 
     /**
@@ -98,8 +98,8 @@ class ReportAbusePresenter2(
      * list drops the item by equality.
      */
     override fun attachImageAt(attachment: Attachment, position: Int) {
-        if (attachment.type == 1) {
-            (getView() as CallBackView).showAttachmentCount(position)
+        if (attachment.status == 1) {
+            view.showAttachmentCount(position)
             removeStoredAttachment(attachment)
         }
     }
@@ -112,10 +112,10 @@ class ReportAbusePresenter2(
         masterGroup3: String?
     ) {
         if (!iAndroidUtils.isNetworkAvailable()) {
-            (getView() as CallBackView).showMessage(resourceResolver.getStringArray(R.array.error_type)[4])
+            view.showMessage(resourceResolver.getStringArray(R.array.error_type)[4])
             return
         }
-        (getView() as CallBackView).showPrompt(resourceResolver.getString(R.string.loading_msg))
+        view.showPrompt(resourceResolver.getString(R.string.loading_msg))
         manager.requestCallbackAtTime(mobileNo, profilechecksum, time, masterGroup2, masterGroup3, this)
     }
 
@@ -123,10 +123,10 @@ class ReportAbusePresenter2(
         if (isViewAttached()) {
             JsProgressDialog.dismissDialog()
             if (vo!!.responseStatusCode.equals("0", ignoreCase = true)) {
-                (getView() as CallBackView).showMessage(vo.responseMessage)
-                (getView() as CallBackView).showSuccess()
+                view.showMessage(vo.responseMessage)
+                view.showSuccess()
             } else {
-                (getView() as CallBackView).showMessage(vo.responseMessage)
+                view.showMessage(vo.responseMessage)
             }
         }
     }
@@ -134,7 +134,7 @@ class ReportAbusePresenter2(
     override fun onCallBackFailure(msg: String?) {
         if (isViewAttached()) {
             JsProgressDialog.dismissDialog()
-            (getView() as CallBackView).showMessage(msg)
+            view.showMessage(msg)
         }
     }
 
@@ -145,7 +145,7 @@ class ReportAbusePresenter2(
         val fileSize = iAndroidUtils.getFileSize(path)
         // 6 MB limit per attachment
         if (fileSize > 6291456L) {
-            (getView() as CallBackView).showMessage(resourceResolver.getString(R.string.size_attachment_report_abuse))
+            view.showMessage(resourceResolver.getString(R.string.size_attachment_report_abuse))
             return false
         }
         return true
@@ -160,7 +160,7 @@ class ReportAbusePresenter2(
     }
 
     private fun refreshAttachmentList() {
-        (getView() as CallBackView).clearAttachments()
+        view.clearAttachments()
         if (attachments != null && attachments!!.size > 0) {
             run {
                 var i = 0
@@ -169,9 +169,9 @@ class ReportAbusePresenter2(
                     val attachment = attachments!![i]
                     // Entries whose name is null stay stored but are not shown, so shown indices
                     // can skip numbers.
-                    val name = extractFileName(attachment.path)
+                    val name = extractFileName(attachment.attachmentName)
                     if (name != null) {
-                        (getView() as CallBackView).showAttachment(attachment, i, name)
+                        view.showAttachment(attachment, i, name)
                     }
                     i++
                 }

@@ -7,15 +7,15 @@ abstract class CallBackPresenter : BasePresenter<CallBackView>(CallBackView::cla
     /**
      * Five positional strings, so callers must keep the order the implementation expects.
      */
-    abstract fun submitCallBack(first: String, second: String, third: String, fourth: String, fifth: String)
+    abstract fun submitCallBack(first: String?, second: String?, third: String, fourth: String?, fifth: String?)
 
     abstract fun submitAttachments()
 
     abstract fun attachImageAt(attachment: Attachment, position: Int)
 
-    abstract fun attachImage(attachment: Attachment)
+    abstract fun attachImage(attachment: Attachment?)
 
     abstract fun removeAttachment()
 
-    abstract fun selectOptions(index: Int, values: IntArray)
+    abstract fun selectOptions(index: Int, values: IntArray?)
 }

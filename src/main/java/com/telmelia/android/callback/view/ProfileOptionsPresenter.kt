@@ -9,6 +9,6 @@ abstract class ProfileOptionsPresenter :
     /**
      * select, type and profileKey are positional, so callers must keep this order.
      */
-    abstract fun fetchOptions(select: Int, type: String, profileKey: String)
-    abstract fun updateStatus(statusModel: ProfileStatusResponseModel)
+    abstract fun fetchOptions(select: Int, type: String?, profileKey: String?)
+    abstract fun updateStatus(statusModel: ProfileStatusResponseModel?)
 }

@@ -9,7 +9,7 @@ interface ProfileOptionsView : MvpView {
      * LinkedHashMap keeps options in insertion order; both the property and the argument to
      * showOptions are nullable.
      */
-    val options: LinkedHashMap<String, ProfileStatusItems>?
+    fun getOptions(): LinkedHashMap<String, ProfileStatusItems>?
     fun showOptions(options: LinkedHashMap<String, ProfileStatusItems>?)
 
     fun showOptionCount(count: Int)

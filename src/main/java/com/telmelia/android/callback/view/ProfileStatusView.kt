@@ -12,7 +12,7 @@ interface ProfileStatusView : MvpView {
     fun showFieldCount(count: Int)
     fun showViewCount(count: Int)
     fun showLikeCount(count: Int)
-    fun showMessage(msg: String)
+    fun showMessage(msg: String?)
     fun showStatusCode(code: Int)
     fun showEmptyState()
 }

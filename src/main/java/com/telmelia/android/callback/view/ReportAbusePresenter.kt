@@ -13,13 +13,13 @@ abstract class ReportAbusePresenter : BasePresenter<ReportAbuseView>(ReportAbuse
      * attachImageAt takes an explicit position; attachImage leaves placement to the
      * implementation.
      */
-    abstract fun attachImageAt(attachment: Attachment, position: Int)
+    abstract fun attachImageAt(attachment: Attachment?, position: Int)
 
-    abstract fun attachImage(attachment: Attachment)
+    abstract fun attachImage(attachment: Attachment?)
 
     abstract fun removeAttachment()
 
-    abstract fun selectOptions(index: Int, values: IntArray)
+    abstract fun selectOptions(index: Int, values: IntArray?)
 
-    abstract fun submitReason(reason: String)
+    abstract fun submitReason(reason: String?)
 }

@@ -8,15 +8,15 @@ import com.telmelia.android.reportabuse.attachment.Attachment
  * Extends AudioPermissionCallback, so implementers must also handle audio permission results.
  */
 interface ReportAbuseView : MvpView, AudioPermissionCallback {
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
 
     fun showAttachmentCount(count: Int)
 
     fun clearAttachments()
 
-    fun showAttachment(attachment: Attachment, position: Int, text: String)
+    fun showAttachment(attachment: Attachment?, position: Int, text: String?)
 
-    fun showPrompt(prompt: String)
+    fun showPrompt(prompt: String?)
 
     fun showEmpty()
 

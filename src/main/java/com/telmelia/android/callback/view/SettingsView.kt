@@ -6,7 +6,7 @@ import com.telmelia.android.mvp.MvpView
  * View contract for SettingsPresenter; isEnabled is its only state query.
  */
 interface SettingsView : MvpView {
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 
     fun showStep(step: Int)
 

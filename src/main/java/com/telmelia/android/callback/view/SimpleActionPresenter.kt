@@ -11,9 +11,9 @@ abstract class SimpleActionPresenter : BasePresenter<SimpleActionView>(SimpleAct
     /**
      * Three positional strings, so callers must keep the order the implementation expects.
      */
-    abstract fun submitDetails(first: String, second: String, third: String)
+    abstract fun submitDetails(first: String?, second: String?, third: String?)
 
-    abstract fun submitOption(option: String)
+    abstract fun submitOption(option: String?)
 
-    abstract fun selectOption(option: String)
+    abstract fun selectOption(option: String?)
 }

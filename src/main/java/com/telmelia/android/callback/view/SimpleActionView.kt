@@ -6,9 +6,9 @@ import com.telmelia.android.mvp.MvpView
  * View contract for SimpleActionPresenter; progress is shown and hidden by separate calls.
  */
 interface SimpleActionView : MvpView {
-    fun setResult(result : Int)
+    fun setProgressVisibility(visibility : Int)
 
-    fun showMessage(s : String)
+    fun showMessage(s : String?)
 
     fun hideProgress()
 

@@ -159,7 +159,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
             }
             // for running title timer and string
             bindTitle()
-            bindSubTitles(itemP.subTitle, itemP.sub_titles_color)
+            @Suppress("UNCHECKED_CAST")
+            bindSubTitles(itemP.subTitle as List<OCBModel.OCBSubTitle>?, itemP.sub_titles_color)
             // The color is applied even when both subtitles end up hidden, so it must still be
             // parseable.
             subtitleFirstView.setTextColor(Color.parseColor(itemP.sub_titles_color))
@@ -274,7 +275,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 } else if ("bullet" == subTitle.type) {
                     // A bullet entry at index 0 leaves the first text view hidden.
                     bulletView.visibility = View.VISIBLE
-                    bulletView.setProfiles(subTitle.points, subTitle.color, colorP)
+                    @Suppress("UNCHECKED_CAST")
+                    bulletView.setProfiles(subTitle.points as List<String>?, subTitle.color, colorP)
                 }
             }
         }
