@@ -146,8 +146,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 val gd = GradientDrawable(
                     GradientDrawable.Orientation.TL_BR,
                     intArrayOf(
-                        Color.parseColor(itemP.bgcolor.start),
-                        Color.parseColor(itemP.bgcolor.end)
+                        Color.parseColor(itemP.bgcolor!!.start),
+                        Color.parseColor(itemP.bgcolor!!.end)
                     )
                 )
                 // GradientDrawable.cornerRadius is in pixels, so this is 12 px at any density.
@@ -155,11 +155,12 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 itemView.background = gd
             }
             if (itemP.icon != null) {
-                GlideDrawableCache.loadImage(itemP.icon, iconView)
+                GlideDrawableCache.loadUrl(itemP.icon, iconView)
             }
             // for running title timer and string
             bindTitle()
-            bindSubTitles(itemP.subTitle, itemP.sub_titles_color)
+            @Suppress("UNCHECKED_CAST")
+            bindSubTitles(itemP.subTitle as List<OCBModel.OCBSubTitle>?, itemP.sub_titles_color)
             // The color is applied even when both subtitles end up hidden, so it must still be
             // parseable.
             subtitleFirstView.setTextColor(Color.parseColor(itemP.sub_titles_color))
@@ -168,8 +169,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 ctaView.visibility = View.GONE
             } else {
                 ctaView.visibility = View.VISIBLE
-                ctaView.text = itemP.ocbButton.label
-                ctaView.setTextColor(Color.parseColor(itemP.ocbButton.txtcolor))
+                ctaView.text = itemP.ocbButton!!.label
+                ctaView.setTextColor(Color.parseColor(itemP.ocbButton!!.txtcolor))
                 // Assumes the layout gives the CTA a GradientDrawable background. Any other
                 // drawable throws ClassCastException.
                 val shape = ctaView.background as GradientDrawable
@@ -179,18 +180,18 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 // Set the corner radius to 2dp
                 val cornerRadiusPx = dpToPx(2, displayMetrics)
                 shape.cornerRadius = cornerRadiusPx.toFloat()
-                shape.setColor(Color.parseColor(itemP.ocbButton.bgcolor))
+                shape.setColor(Color.parseColor(itemP.ocbButton!!.bgcolor))
             }
             // The tracked flag lives on the model, so the show event fires once per item object
             // across rebinds.
             if (AppConstants.OcbTypes.trackedType() == itemP.type) {
                 if (!itemP.isTracked) {
                     itemP.isTracked = true
-                    trackShow(itemP.id)
+                    trackShow(itemP.id ?: "")
                 }
                 // The excluded string is tested for starting with the subtype, ignoring case.
                 // Legacy texts replace the normal ones only on screens wider than 340.
-                if (!AppConstants.OcbTypes.excludedSubtype().startsWith(itemP.subtype, true)
+                if (!AppConstants.OcbTypes.excludedSubtype().startsWith(itemP.subtype ?: "", true)
                     && !isSmallScreen(itemP.supportedVersion)
                 ) {
                     bindButtonTexts(itemP)
@@ -274,7 +275,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 } else if ("bullet" == subTitle.type) {
                     // A bullet entry at index 0 leaves the first text view hidden.
                     bulletView.visibility = View.VISIBLE
-                    bulletView.setProfiles(subTitle.points, subTitle.color, colorP)
+                    @Suppress("UNCHECKED_CAST")
+                    bulletView.setProfiles(subTitle.points as List<String>?, subTitle.color, colorP)
                 }
             }
         }
