@@ -123,7 +123,7 @@ class ActivityNavigator {
             }
             if (deviceInfo != null && deviceInfo.getDeviceSDkVersion() == Build.VERSION.SDK_INT
                     && deviceInfo.getDeviceVersion().equals(Build.VERSION.RELEASE, ignoreCase = true)
-                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper.getAppVersionCode()) {
+                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper.getAppVersion()) {
                 return false
             }
             session.setNeedsUpdate(true)
@@ -511,7 +511,7 @@ class ActivityNavigator {
                     .userSessionStore.deviceInfo
             val authKey = deviceInfo.getAuthKey()
             if (authKey.isEmpty()) {
-                JS.getInstance().getFactory().crashReporter.log(Exception("auth key is null " + deviceInfo.getAppVersion()))
+                JS.getInstance().getFactory().crashReporter.logException(Exception("auth key is null " + deviceInfo.getAppVersion()))
                 Logger2.logInfo("DEVICE_REG TELMELIA", "authKey Null in shred prefs")
                 return null
             }
@@ -586,7 +586,7 @@ class ActivityNavigator {
         fun logout(activity: Activity) {
             val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             notificationManager?.cancelAll()
-            JS.getInstance().getFactory().appHelper.clearAll()
+            JS.getInstance().getFactory().appHelper.clearUserData()
             LoginLauncher.launchIntermediate(activity, false)
             val intent = Intent()
             intent.action = "com.package.ACTION_LOGOUT"

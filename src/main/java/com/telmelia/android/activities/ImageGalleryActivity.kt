@@ -253,7 +253,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
      */
     private fun loadAlbum(albumUrl: String?, params: MutableMap<String, String?>) {
         if (JS.getInstance().getFactory().userSessionStore
-                .isUserLoggedIn()
+                .isLoggedIn()
         ) {
             if (JS.getInstance().getFactory().appHelper.isNetworkConnected()) {
                 params["caccess"] = "1"
@@ -506,9 +506,9 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
     override fun onStart() {
         super.onStart()
         val count: Int = JS.getInstance().getFactory().userSessionStore
-            .getImageGalleryOpenCount()
+            .getGalleryOpenCount()
         JS.getInstance().getFactory().userSessionStore
-            .setImageGalleryOpenCount(count + 1)
+            .setGalleryOpenCount(count + 1)
     }
 
     companion object {

@@ -947,6 +947,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun updateRegId(regId: String?) = put("old_reg_id", regId)
     override fun setNeedsUpdate(needsUpdate: Boolean) = put("device_detail_updated", needsUpdate)
     override fun isLogoutInProgress(): Boolean = bool("logout_in_progress")
+    override fun isAlbumEnabled(): Boolean = bool("album_enabled")
+    override fun setLastAppVersion(version: Int) = put("last_app_version", version)
 
     companion object {
         const val PREFS_NAME = "com.telmelia.app"

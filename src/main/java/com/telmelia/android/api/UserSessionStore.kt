@@ -936,4 +936,6 @@ interface UserSessionStore {
     fun updateRegId(regId: String?)
     fun setNeedsUpdate(needsUpdate: Boolean)
     fun isLogoutInProgress(): Boolean
+    fun isAlbumEnabled(): Boolean
+    fun setLastAppVersion(version: Int)
 }

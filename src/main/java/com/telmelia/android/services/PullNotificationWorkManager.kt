@@ -91,7 +91,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
                     // A true upgrade flag from the server clears the local upgrade flag.
                     if (model.getDeviceUpgradeFlag()) {
                         JS.getInstance().getFactory().userSessionStore
-                            .setUpgradeFlag(false)
+                            .setDeviceUpgradeFlag(false)
                     }
                     scheduleWork()
                 }

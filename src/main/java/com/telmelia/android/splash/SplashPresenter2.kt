@@ -163,7 +163,7 @@ class SplashPresenter2(
             checkVersionUpgrade()
             preferencesManager.setSplashCounter(0)
 
-            if (androidUtils.isDeviceDateCorrect()) {
+            if (androidUtils.isDateValid()) {
                 preferencesManager.setRepeatAlarmUrl(
                     UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
                 )
@@ -191,7 +191,7 @@ class SplashPresenter2(
     }
 
     override fun checkUpdate() {
-        reportSender.sendEvent("Play Service Dialog")
+        reportSender.trackScreen("Play Service Dialog")
     }
 
     override fun finishSplash() {
@@ -202,7 +202,7 @@ class SplashPresenter2(
 
     private fun proceedAfterAutoLogin() {
         if (!isViewAttached) return
-        if (androidUtils.isPermissionGranted()) {
+        if (androidUtils.isAutoLoginBuild()) {
             autoLogin()
         }
         getView()?.openHome()
@@ -212,7 +212,7 @@ class SplashPresenter2(
         val lastVersion =
             JS.getInstance().factory.userSessionStore.getDeviceInfo().getAppVersion()
         val currentVersion =
-            JS.getInstance().factory.appHelper.getCurrentVersionCode()
+            JS.getInstance().factory.appHelper.getAppVersion()
         if (currentVersion > lastVersion) {
             sendVersionUpgradeRecord(lastVersion, currentVersion)
         }
@@ -274,7 +274,7 @@ class SplashPresenter2(
                 val api =
                     JS.getInstance().factory.registrationApi
                 val fcmDbList =
-                    JS.getInstance().factory.gcmDbRepository.regIdList
+                    JS.getInstance().factory.gcmDbRepository.getRegIdList()
                 if (fcmDbList.size > 0) {
                     val fcmDb = fcmDbList[0]
                     api.onRegistrationIdReset(fcmDb.getRegId(), loginModel.authChecksum)
@@ -313,7 +313,7 @@ class SplashPresenter2(
     }
 
     private fun refreshAndroidUtils() {
-        androidUtils.clearNotifications()
+        androidUtils.registerAdvertisingId()
     }
 
     private fun checkAndSendUnsentFcmIdToServer() {
@@ -322,7 +322,7 @@ class SplashPresenter2(
                 val api =
                     JS.getInstance().factory.registrationApi
                 val fcmDbList =
-                    JS.getInstance().factory.gcmDbRepository.regIdList
+                    JS.getInstance().factory.gcmDbRepository.getRegIdList()
                 if (fcmDbList.size > 0 && !fcmDbList[0].getUpdatedToApi()) {
                     val cachedSenderId = preferencesManager.getCachedSenderId()
                     if (CommonUtils.isEmpty(
@@ -352,7 +352,7 @@ class SplashPresenter2(
         if (!preferencesManager.isLoggedIn()) return
 
         val params = HashMap<String, String>().apply {
-            put("PROFILEID", preferencesManager.getProfileId())
+            put("PROFILEID", preferencesManager.getProfileID())
             put("LAST_VERSION", lastVersion.toString())
             put("UPDATED_VERSION", currentVersion.toString())
             put("REGISTRATION_ID", androidUtils.getAppVersion())
@@ -365,7 +365,7 @@ class SplashPresenter2(
                     if (isViewAttached && data != null) {
                         JS.getInstance().factory.userSessionStore
                             .setLastAppVersion(
-                                JS.getInstance().factory.appHelper.getCurrentVersionCode()
+                                JS.getInstance().factory.appHelper.getAppVersion()
                             )
                     }
                 }
@@ -378,7 +378,7 @@ class SplashPresenter2(
     }
 
     private fun registerDevice() {
-        val deviceId = androidUtils.encryptValue("IDENTIFIER_SECRET_PLACEHOLDER")!!
+        val deviceId = androidUtils.encryptString("IDENTIFIER_SECRET_PLACEHOLDER")!!
         val params = HashMap<String, String>().apply {
             put("identifier", deviceId)
             put("rtype", "json")
@@ -436,9 +436,9 @@ class SplashPresenter2(
             return
         }
 
-        val androidId = androidUtils.decodeAuthKey(authKey)!!
-        val encodedId = androidUtils.encodeValue(androidId)
-        val deviceId = androidUtils.encryptValue(encodedId)!!
+        val androidId = androidUtils.decryptString(authKey)!!
+        val encodedId = androidUtils.reverseString(androidId)
+        val deviceId = androidUtils.encryptString(encodedId)!!
         val params = HashMap<String, String>().apply {
             put("authKey", deviceId)
         }
@@ -510,7 +510,7 @@ class SplashPresenter2(
         val latestVersion =
             if (!TextUtils.isEmpty(playStoreVersion)) playStoreVersion!!.toInt() else 0
         val currentVersionCode =
-            JS.getInstance().factory.appHelper.getCurrentVersionCode()
+            JS.getInstance().factory.appHelper.getAppVersion()
         if (latestVersion > currentVersionCode && shouldShowSoftUpdate(upgradeVersion)) return true
         if (latestVersion == currentVersionCode) clearSoftUpdateState()
         return false

@@ -53,14 +53,14 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
 
     /**
      * Sends USER_BECOMES_PAID at most once. The user must be paid, and neither
-     * userStatus.isPaidLogged nor userInfo.isCompletedLogged may be set.
+     * userStatus.isPaidLogged nor userInfo.isCompletedLogged() may be set.
      */
     override fun trackCompleted() {
         if (trackingDisabled)
             return
-        val isSimpleAccountPaid = userInfo.isPaidUser
+        val isSimpleAccountPaid = userInfo.isPaidMember()
         val isAccountPaidLogged = userStatus.isPaidLogged
-        val isCompletedQualityLogged = userInfo.isCompletedLogged
+        val isCompletedQualityLogged = userInfo.isCompletedLogged()
         if (!isAccountPaidLogged && !isCompletedQualityLogged && isSimpleAccountPaid) {
             var trackingEvent = AnalyticsTracker.TrackingEvent.USER_BECOMES_PAID
             firebaseTracker.trackEventEight(trackingEvent.fireBaseTittle)
@@ -82,8 +82,8 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isScreenedAGE = userStatus.isScreenedAgeLogs
-        val isScreenedProfileLogged = userInfo.isScreenedProfileLogged
-        val isUserRegistered = userInfo.isRegisteredUser
+        val isScreenedProfileLogged = userInfo.isScreenedProfileLogged()
+        val isUserRegistered = userInfo.hasRegistered()
 
         val isGenderSpecificRegister = userStatus.isRegisteredByApp
         val isMale = userStatus.isMale && userStatus.isAgeOver24
@@ -108,11 +108,11 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isTelugu = userStatus.isTeluguFemaleScreenedLogs
-        val isTeluguMother = userInfo.isTeluguFemaleScreenedLogged
-        val isUserRegistered = userInfo.isRegisteredUser
+        val isTeluguMother = userInfo.isTeluguFemaleScreenedLogged()
+        val isUserRegistered = userInfo.hasRegistered()
         val isGenderSpecificRegister = userStatus.isRegisteredByApp
         // The id is compared as a string, ignoring case. A null motherTongueId never matches.
-        val isTeluguLogged = "3".equals(userInfo.motherTongueId, ignoreCase = true)
+        val isTeluguLogged = "3".equals(userInfo.getMotherTongueId(), ignoreCase = true)
         val isFemaleUser = userStatus.isFemale && userStatus.isAgeOver22
         if (!isTelugu && !isTeluguMother && isUserRegistered) {
             if ((isGenderSpecificRegister) && (isFemaleUser) && (isTeluguLogged)) {
@@ -140,8 +140,8 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isScreenedMaleLogs = userStatus.isMaleScreenedLogs
-        val isScreenedMaleProfile = userInfo.isMaleScreenedProfileLogged
-        val isUserRegistered = userInfo.isRegisteredUser
+        val isScreenedMaleProfile = userInfo.isMaleScreenedProfileLogged()
+        val isUserRegistered = userInfo.hasRegistered()
 
         val isGenderSpecificRegister = userStatus.isRegisteredByApp
         val isMale = userStatus.isMale && userStatus.isAgeOver24
@@ -163,9 +163,9 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
 
-        val isRegistered = userInfo.isRegisteredUser
+        val isRegistered = userInfo.hasRegistered()
         val isScreenedFemale = userStatus.isFemaleScreened
-        val isScreenedFemaleLogged = userInfo.isFemaleScreenedLogged
+        val isScreenedFemaleLogged = userInfo.isFemaleScreenedLogged()
         val isFromApp = userStatus.isRegisteredByApp
         val isFemale = userStatus.isFemale
 
@@ -188,15 +188,15 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
     }
 
     /**
-     * Unlike the other trackers, userInfo.isPhotoScreenedFromAppLogged must be true here. The
+     * Unlike the other trackers, userInfo.isPhotoScreenedFromAppLogged() must be true here. The
      * other two photo flags must be false.
      */
     override fun trackScreenedFemaleQuality() {
         if (trackingDisabled)
             return
         val isScreenedPhotoApp = userStatus.isPhotoScreenedFromApp
-        val isScreenedPhotoLogged = userInfo.isPhotoScreenedLogged
-        val isScreenedPhotoLoggedApp = userInfo.isPhotoScreenedFromAppLogged
+        val isScreenedPhotoLogged = userInfo.isPhotoScreenedLogged()
+        val isScreenedPhotoLoggedApp = userInfo.isPhotoScreenedFromAppLogged()
         val isOldLogsAvailable = userStatus.isRegisteredByApp
 
         if (!isScreenedPhotoApp && !isScreenedPhotoLogged && isScreenedPhotoLoggedApp && isOldLogsAvailable) {
@@ -214,11 +214,11 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
 
-        val isRegistered = userInfo.isRegisteredUser
+        val isRegistered = userInfo.hasRegistered()
         val isFemale = userStatus.isFemale
         val isAge25GreaterAge25 = userStatus.isAgeOver25
         val isFema22GreaterAge25Screened = userStatus.isFemaleScreenedAge25
-        val isScreenedAge25Logged = userInfo.isFemaleScreenedAge25Logged
+        val isScreenedAge25Logged = userInfo.isFemaleScreenedAge25Logged()
         val isOldLogsAvailable = userStatus.isRegisteredByApp
 
         if (!isFema22GreaterAge25Screened && !isScreenedAge25Logged && isRegistered && isOldLogsAvailable && isFemale && isAge25GreaterAge25) {
@@ -237,9 +237,9 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isMaleQualityScreened = userStatus.isMaleScreenedQuality
-        val isQualityQualityScreenedLogged = userInfo.isMaleScreenedQualityLogged
+        val isQualityQualityScreenedLogged = userInfo.isMaleScreenedQualityLogged()
 
-        val isRegistered = userInfo.isRegisteredUser
+        val isRegistered = userInfo.hasRegistered()
 
 
         if (userStatus.isRegisteredByApp &&
@@ -297,9 +297,9 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
 
         val isMaleAge28 = userStatus.isAgeOver28
         val isMaleScreenedAge28 = userStatus.isMaleScreenedAge28
-        val isMaleScreenedAge28Logged = userInfo.isMaleScreenedAge28Logged
+        val isMaleScreenedAge28Logged = userInfo.isMaleScreenedAge28Logged()
 
-        val isRegistered = userInfo.isRegisteredUser
+        val isRegistered = userInfo.hasRegistered()
 
         if (userStatus.isRegisteredByApp
             && isMale
@@ -322,11 +322,11 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isTelugu = userStatus.isTeluguMaleScreenedLogs
-        val isTeluguMother = userInfo.isTeluguMaleScreenedLogged
-        val isUserRegistered = userInfo.isRegisteredUser
+        val isTeluguMother = userInfo.isTeluguMaleScreenedLogged()
+        val isUserRegistered = userInfo.hasRegistered()
         val isGenderSpecificRegister = userStatus.isRegisteredByApp
         // A null id never matches. The comparison ignores case.
-        val isTeluguLogged = "3".equals(userInfo.motherTongueId, ignoreCase = true)
+        val isTeluguLogged = "3".equals(userInfo.getMotherTongueId(), ignoreCase = true)
         val isMaleUser = userStatus.isMale && userStatus.isAgeOver24
         if (!isTelugu && !isTeluguMother && isUserRegistered)
             if ((isGenderSpecificRegister) && (isMaleUser) && (isTeluguLogged)) {
@@ -345,10 +345,10 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isKannada = userStatus.isKannadaMaleScreenedLogs
-        val kannaUser = userInfo.isKannadaMaleScreenedLogged
-        val isUserRegistered = userInfo.isRegisteredUser
+        val kannaUser = userInfo.isKannadaMaleScreenedLogged()
+        val isUserRegistered = userInfo.hasRegistered()
         val isGenderSpecificRegister = userStatus.isRegisteredByApp
-        val kannadaAPPLogged = "16".equals(userInfo.motherTongueId, ignoreCase = true)
+        val kannadaAPPLogged = "16".equals(userInfo.getMotherTongueId(), ignoreCase = true)
         val isMaleUser = userStatus.isMale && userStatus.isAgeOver24
         if (!isKannada && !kannaUser && isUserRegistered)
             if ((isGenderSpecificRegister) && (isMaleUser) && (kannadaAPPLogged)) {
@@ -382,8 +382,8 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
        val isRegisteredByApp=userStatus.isRegisteredByApp
         val isMale=userStatus.isMale
         val isMaleScreened=userStatus.isMaleScreened
-        val isMaleScreenedLogged=userInfo.isMaleScreenedLogged
-        val isScreenedByApp=userInfo.isRegisteredUser
+        val isMaleScreenedLogged=userInfo.isMaleScreenedLogged()
+        val isScreenedByApp=userInfo.hasRegistered()
         if(isRegisteredByApp&&isMale&&isScreenedByApp&&!isMaleScreened&&!isMaleScreenedLogged)
         {
             var trackingEvent = AnalyticsTracker.TrackingEvent.SCREENED_MALE
@@ -403,9 +403,9 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         // Despite the names, these read screened and registration flags, not payment flags.
-        val isSimpleAccountPaid = userInfo.isScreenedNonQualityLogged
+        val isSimpleAccountPaid = userInfo.isScreenedNonQualityLogged()
         val isAccountPaidLogged = userStatus.isUserActivationLoggedFb
-        val isCompletedQualityLogged = userInfo.isRegisteredUser
+        val isCompletedQualityLogged = userInfo.hasRegistered()
         val isFemale = userStatus.isRegisteredByApp
 
         if (!isAccountPaidLogged && !isSimpleAccountPaid && isCompletedQualityLogged && (isFemale))
@@ -433,8 +433,8 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isFemaleUser=userStatus.isFemaleScreenedLogs
-        val isFemaleUserApp=userInfo.isFemaleScreenedProfileLogged
-        val isScreenedByUserApp=userInfo.isRegisteredUser
+        val isFemaleUserApp=userInfo.isFemaleScreenedProfileLogged()
+        val isScreenedByUserApp=userInfo.hasRegistered()
         val isOldUsers=userStatus.isRegisteredByApp
         val isFemaleScreenedAlready=userStatus.isFemale
         val isFema22GreaterAge25Screened=userStatus.isAgeOver22
@@ -458,7 +458,7 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
             return
 
         val isActiveUser = userStatus.isMale
-        val isUserLogged = userInfo.isPaidUser
+        val isUserLogged = userInfo.isPaidMember()
         val isUserLoggedFB = userStatus.isPaidMaleFromAppLogged
         val isFromApp = userStatus.isRegisteredByApp
 
@@ -482,8 +482,8 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
             return
 
         val isScreenedQuality = userStatus.isFemaleScreenedQuality
-        val isScreenedQualityLogged = userInfo.isFemaleScreenedQualityLogged
-        val isRegistered = userInfo.isRegisteredUser
+        val isScreenedQualityLogged = userInfo.isFemaleScreenedQualityLogged()
+        val isRegistered = userInfo.hasRegistered()
 
         if (userStatus.isRegisteredByApp && isRegistered
             && userStatus.isFemale
@@ -508,11 +508,11 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
             return
 
         val isscreenedProfile=userStatus.isKannadaScreenedLogs
-        val isscreenedLogged=userInfo.isKannadaScreenedLogged
-        val isregistered=userInfo.isRegisteredUser
+        val isscreenedLogged=userInfo.isKannadaScreenedLogged()
+        val isregistered=userInfo.hasRegistered()
 
         val isfromApp=userStatus.isRegisteredByApp
-        val isKannada="16".equals(userInfo.motherTongueId,true)
+        val isKannada="16".equals(userInfo.getMotherTongueId(),true)
 
         val isMale=userStatus.isMale&&userStatus.isAgeOver24
         val isFemale=userStatus.isFemale&&userStatus.isAgeOver22
@@ -533,9 +533,9 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
     override fun trackScreenedFemaleProfile() {
         if (trackingDisabled)
             return
-        val isSimpleAccountPaid = userInfo.isPaidUser
+        val isSimpleAccountPaid = userInfo.isPaidMember()
         val isAccountPaidLogged = userStatus.isPaidFromAppLogged
-        val isCompletedQualityLogged = userInfo.isPaidFromAppLogged
+        val isCompletedQualityLogged = userInfo.isPaidFromAppLogged()
 
         val isGenderSpecificRegister = userStatus.isRegisteredByApp
 
@@ -557,7 +557,7 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
         if (trackingDisabled)
             return
         val isScreenedKannadaApp = userStatus.isPhoneVerifiedFromAppCommon
-        val isScreenedkannadalogged = userInfo.isPhoneVerifiedFromAppLogged
+        val isScreenedkannadalogged = userInfo.isPhoneVerifiedFromAppLogged()
 
         val isFromApp = userStatus.isRegisteredByApp
         if (!isScreenedKannadaApp && !isScreenedkannadalogged && isFromApp) {
@@ -590,7 +590,7 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
             return
 
         val isFemale = userStatus.isFemale
-        val isUserLoggedModified = userInfo.isPaidUser
+        val isUserLoggedModified = userInfo.isPaidMember()
         val isActiveUser = userStatus.isPaidFemaleFromAppLogged
         val isFromApp = userStatus.isRegisteredByApp
 
@@ -613,10 +613,10 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
             return
 
         val isScreenedFemaleKannada=userStatus.isKannadaFemaleScreenedLogs
-        val isScreenedFemaleKannadaAPP=userInfo.isKannadaFemaleScreenedLogged
+        val isScreenedFemaleKannadaAPP=userInfo.isKannadaFemaleScreenedLogged()
         val isFromApp=userStatus.isRegisteredByApp
-        val isRegsiterd=userInfo.isRegisteredUser
-        val isKannadaFhomeet="16".equals(userInfo.motherTongueId,ignoreCase = true)
+        val isRegsiterd=userInfo.hasRegistered()
+        val isKannadaFhomeet="16".equals(userInfo.getMotherTongueId(),ignoreCase = true)
         val female=userStatus.isFemale
         val isFemaleUpdated=userStatus.isAgeOver22
         if(!isScreenedFemaleKannada&&!isScreenedFemaleKannadaAPP&&isFromApp&&isRegsiterd&&isKannadaFhomeet&&(female&&isFemaleUpdated))
@@ -637,10 +637,10 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
             return
 
         val isScreenedProfile=userStatus.isTeluguScreenedLogs
-        val isScreenedLogged=userInfo.isTeluguScreenedLogged
-        val isRegistered=userInfo.isRegisteredUser
+        val isScreenedLogged=userInfo.isTeluguScreenedLogged()
+        val isRegistered=userInfo.hasRegistered()
         val isFromapp=userStatus.isRegisteredByApp
-        val isScreenedTelugu="3".equals(userInfo.motherTongueId,ignoreCase = true)
+        val isScreenedTelugu="3".equals(userInfo.getMotherTongueId(),ignoreCase = true)
 
         val isMale=userStatus.isMale&&userStatus.isAgeOver24
         val isFemale=userStatus.isFemale&&userStatus.isAgeOver22

@@ -50,11 +50,11 @@ class StaticDataHelper : StaticDataRepository {
                     // reader that sees either one finds the model present.
                     staticDataModel = staticDataModelTemp
                     isDataLoaded = true
-                    JS.instance.factory.modelStore.post(StaticDataLoadedSuccessEvent())
+                    JS.instance.factory.modelStore.postEvent(StaticDataLoadedSuccessEvent())
                 } else {
                     // On a null parse result the model stays unassigned and isDataLoaded stays
                     // false.
-                    JS.instance.factory.modelStore.post(StaticDataLoadedFailureEvent())
+                    JS.instance.factory.modelStore.postEvent(StaticDataLoadedFailureEvent())
                 }
             } catch (e : IOException) {
                 // An IOException is only logged. No event is posted and isDataLoaded stays false.

@@ -81,11 +81,11 @@ class UserInfo(
                 is TemplateCommonMetaData -> UserInfo(obj.selfGender?:"", obj.selfMtongue?:"",
                         obj.selfCity?:"",obj.selfCountry?:"",obj.selfIncome?:"",
                         obj.selfMstatus?:"", obj.selfAge?:"", obj.isPaidUser,
-                        obj.userReligion?:"", if (JS.requireInstance().factory.userSessionStore.isAndroidApp) "AndroidApp" else "Other")
+                        obj.userReligion?:"", if (JS.requireInstance().factory.userSessionStore.isAndroidApp()) "AndroidApp" else "Other")
                 is com.telmelia.android.models.newmodel.TemplateCommonMetaData -> UserInfo(obj.selfGender?:"", obj.selfMtongue?:"",
                         obj.selfCity?:"",obj.selfCountry?:"",obj.selfIncome?:"",
                         obj.selfMstatus?:"", obj.selfAge?:"", obj.isPaidUser ?:"",
-                        obj.userReligion?:"", if (JS.requireInstance().factory.userSessionStore.isAndroidApp) "AndroidApp" else "Other")
+                        obj.userReligion?:"", if (JS.requireInstance().factory.userSessionStore.isAndroidApp()) "AndroidApp" else "Other")
                 is BaseResponseModel<*> -> {
                     // Throws ClassCastException if dataModel is not the newmodel metadata type,
                     // including when it is null.
@@ -93,7 +93,7 @@ class UserInfo(
                     UserInfo(dataModel.selfGender?:"", dataModel.selfMtongue?:"",
                             dataModel.selfCity?:"",dataModel.selfCountry?:"",dataModel.selfIncome?:"",
                             dataModel.selfMstatus?:"", dataModel.selfAge?:"", dataModel.isPaidUser ?:"",
-                            dataModel.userReligion?:"", if (JS.requireInstance().factory.userSessionStore.isAndroidApp) "AndroidApp" else "Other")
+                            dataModel.userReligion?:"", if (JS.requireInstance().factory.userSessionStore.isAndroidApp()) "AndroidApp" else "Other")
                 }
                 else -> null
             }

@@ -573,7 +573,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         // Throws if basicInfo or its isFemale flag is missing.
         bindPhoto(profilePictureData, photoVideoAlbum, thumbNail, response.profileInfo?.basicInfo?.isFemale!!)
         if (JS.getInstance().factory.userSessionStore
-                .isAlbumEnabled
+                .isAlbumEnabled()
         ) {
             bindVideoCount(response.profileInfo!!.media)
         }

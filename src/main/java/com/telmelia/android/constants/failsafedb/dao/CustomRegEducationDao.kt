@@ -37,12 +37,12 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
         } catch (e: SQLException) {
             // -1 flags the failure so one check below covers both a failed and an empty count.
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegEducationDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao countOf " + e.message, e.cause))
         }
 
         if (n == 0L || n == -1L) {
             n = EducationBackup.getInstance().getEducations().size.toLong()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegEducationDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao countOf backup dao"))
         }
         return n
     }
@@ -55,12 +55,12 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
             n = list!!.size
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegEducationDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForAll " + e.message, e.cause))
         }
 
         if (n == 0 || n == -1) {
             list = EducationBackup.getInstance().getEducations()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegEducationDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForAll backup dao"))
         }
         return list!!
     }
@@ -75,7 +75,7 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
             n = countOf(true).toInt()
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegEducationDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForEq " + e.message, e.cause))
         }
 
         if (n == 0 || n == -1) {
@@ -98,7 +98,7 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
                     results.add(ele)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegEducationDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForEq backup dao"))
         }
         return results!!
     }

@@ -37,12 +37,12 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
         } catch (e: SQLException) {
             // -1 makes a failed count take the same backup path as an empty table.
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao countOf " + e.message, e.cause))
         }
 
         if (n == 0L || n == -1L) {
             n = FeedbackBackup.instance.buildFeedbacks().size.toLong()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao countOf backup dao"))
         }
         return n
     }
@@ -55,13 +55,13 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
             n = list!!.size
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForAll " + e.message, e.cause))
         }
 
         // A list that the database returned empty is replaced, not merged, by the backup list.
         if (n == 0 || n == -1) {
             list = FeedbackBackup.instance.buildFeedbacks()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForAll backup dao"))
         }
         return list!!
     }
@@ -76,7 +76,7 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
             n = countOf(true).toInt()
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForEq " + e.message, e.cause))
         }
 
         if (n == 0 || n == -1) {
@@ -96,7 +96,7 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
                     results.add(ele)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForEq backup dao"))
         }
         return results!!
     }

@@ -39,12 +39,12 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
             n = -1
             // Only the SQLException's message and cause go into the logged Exception, not the
             // exception itself.
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackchildDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao countOf " + e.message, e.cause))
         }
 
         if (n == 0L || n == -1L) {
             n = FeedbackChildBackup.instance.buildChildren().size.toLong()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackchildDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao countOf backup dao"))
         }
         return n
     }
@@ -57,14 +57,14 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
             n = list!!.size
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForAll " + e.message, e.cause))
         }
 
         // Falls back only on an empty or failed read; one database row is enough to skip the
         // backup.
         if (n == 0 || n == -1) {
             list = FeedbackChildBackup.instance.buildChildren()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForAll backup dao"))
         }
         return list!!
     }
@@ -79,7 +79,7 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
             n = countOf(true).toInt()
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForEq " + e.message, e.cause))
         }
 
         if (n == 0 || n == -1) {
@@ -97,7 +97,7 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
                     results.add(ele)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForEq backup dao"))
         }
         return results!!
     }

@@ -35,13 +35,13 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
             n = super.countOf()
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHeightDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao countOf " + e.message, e.cause))
         }
 
         // Zero rows and a failed count both return the backup size instead.
         if (n == 0L || n == -1L) {
             n = HeightBackup.getInstance.getHeights().size.toLong()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHeightDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao countOf backup dao"))
         }
         return n
     }
@@ -55,12 +55,12 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
         } catch (e: SQLException) {
             // -1 routes a thrown SQLException into the same fallback as an empty result.
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHeightDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForAll " + e.message, e.cause))
         }
 
         if (n == 0 || n == -1) {
             list = HeightBackup.getInstance.getHeights()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHeightDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForAll backup dao"))
         }
         return list!!
     }
@@ -75,7 +75,7 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
             n = countOf(true).toInt()
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHeightDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForEq " + e.message, e.cause))
         }
 
         if (n == 0 || n == -1) {
@@ -96,7 +96,7 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
                     results.add(ele)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHeightDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForEq backup dao"))
         }
         return results!!
     }

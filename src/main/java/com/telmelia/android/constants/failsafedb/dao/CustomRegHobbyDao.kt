@@ -37,12 +37,12 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
         } catch (e: SQLException) {
             // -1 marks a failure so the single check below handles it with the empty case.
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHobbyDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao countOf " + e.message, e.cause))
         }
 
         if (n == 0L || n == -1L) {
             n = HobbyBackup.getInstance.getHobbies().size.toLong()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHobbyDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao countOf backup dao"))
         }
         return n
     }
@@ -55,13 +55,13 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
             n = list!!.size
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHobbyDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForAll " + e.message, e.cause))
         }
 
         // Replaces, not merges: with any database rows the backup list is never read.
         if (n == 0 || n == -1) {
             list = HobbyBackup.getInstance.getHobbies()
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHobbyDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForAll backup dao"))
         }
         return list!!
     }
@@ -76,7 +76,7 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
             n = countOf(true).toInt()
         } catch (e: SQLException) {
             n = -1
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHobbyDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForEq " + e.message, e.cause))
         }
 
         if (n == 0 || n == -1) {
@@ -96,7 +96,7 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
                     results.add(ele)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(Exception("ExampleDBException: CustomRegHobbyDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForEq backup dao"))
         }
         return results!!
     }

@@ -44,7 +44,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao countOf ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao countOf ${e.message}",e.cause))
             // -1 marks a failed count. The check below replaces it with the backup size, so -1
             // never reaches the caller.
             count=-1
@@ -52,7 +52,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
         // an empty or unreadable table is answered from the backup list
         if (count==0L||count==-1L){
             count= IncomeBackup.getInstance.getIncomes().size.toLong()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao countOf backup dao"))
         }
         return count;
 
@@ -67,11 +67,11 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
             result = super.queryForAll()
             memberCount = result!!.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForAll ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount==0||memberCount==-1){
             result=IncomeBackup.getInstance.getIncomes()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForAll backup dao"))
         }
         return result!!
     }
@@ -90,7 +90,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
             // the table is usable.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForEq ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForEq ${e.message}",e.cause))
             count=-1
         }
         if (count==0||count==-1){
@@ -147,7 +147,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
                     mIncomeList.add(income)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForEq backup dao"))
         }
         return mIncomeList!!
     }

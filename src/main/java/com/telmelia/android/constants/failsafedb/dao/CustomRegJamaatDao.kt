@@ -44,7 +44,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao countOf ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao countOf ${e.message}",e.cause))
             // -1 marks a failed count. The check below replaces it with the backup size, so -1
             // never reaches the caller.
             count = -1
@@ -52,7 +52,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
             count = JamaatBackup.getInstance.getJamaats.size.toLong()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao countOf backup dao"))
         }
         return count
     }
@@ -65,11 +65,11 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
             result = super.queryForAll()
             memberCount = result!!.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForAll ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
             result = JamaatBackup.getInstance.getJamaats
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForAll backup dao"))
         }
         return result!!
     }
@@ -87,7 +87,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
             // returns its empty result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForEq ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForEq ${e.message}",e.cause))
             count = -1
         }
         if (count == 0 || count == -1) {
@@ -119,7 +119,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
                     mJamaatList.add(jamaat)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForEq backup dao"))
         }
         return mJamaatList!!
     }

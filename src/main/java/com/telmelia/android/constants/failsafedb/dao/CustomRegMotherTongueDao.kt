@@ -44,7 +44,7 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao countOf ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao countOf ${e.message}",e.cause))
             // -1 marks a failed count. The check below replaces it with the backup size, so -1
             // never reaches the caller.
             count = -1
@@ -52,7 +52,7 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
             count = MotherTongueBackup.getInstance.getMotherTongues().size.toLong()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao countOf backup dao"))
         }
         return count
     }
@@ -65,11 +65,11 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
             result = super.queryForAll()
             memberCount = result!!.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForAll ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
             result = MotherTongueBackup.getInstance.getMotherTongues()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForAll backup dao"))
         }
         return result!!
     }
@@ -86,7 +86,7 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
             // returns its empty result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForEq ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForEq ${e.message}",e.cause))
             count = -1
         }
         if (count == 0 || count == -1) {
@@ -121,7 +121,7 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
                     mMotherTongueList.add(motherTongue)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForEq backup dao"))
         }
         return mMotherTongueList!!
     }

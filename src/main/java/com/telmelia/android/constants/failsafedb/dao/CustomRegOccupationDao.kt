@@ -44,7 +44,7 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao countOf ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao countOf ${e.message}",e.cause))
             // -1 marks a failed count. The check below replaces it with the backup size, so -1
             // never reaches the caller.
             count = -1
@@ -52,7 +52,7 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
             count = OccupationBackup2.getInstance().getOccupations().size.toLong()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao countOf backup dao"))
         }
         return count
     }
@@ -65,11 +65,11 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
             result = super.queryForAll()
             memberCount = result!!.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForAll ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
             result = OccupationBackup2.getInstance().getOccupations()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForAll backup dao"))
         }
         return result!!
     }
@@ -86,7 +86,7 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
             // returns its empty result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForEq ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForEq ${e.message}",e.cause))
             count = -1
         }
         if (count == 0 || count == -1) {
@@ -124,7 +124,7 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
                     mOccupationList.add(occupation)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForEq backup dao"))
         }
         return mOccupationList!!
     }

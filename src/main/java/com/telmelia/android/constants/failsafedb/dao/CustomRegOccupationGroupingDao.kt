@@ -44,7 +44,7 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao countOf ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao countOf ${e.message}",e.cause))
             // -1 marks a failed count. The check below replaces it with the backup size, so -1
             // never reaches the caller.
             count = -1
@@ -52,7 +52,7 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
         // an empty or unreadable table is answered from the backup list
         if (count == 0L || count == -1L) {
             count = OccupationGroupingBackup.getInstance().getGroupings().size.toLong()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao countOf backup dao"))
         }
         return count
     }
@@ -65,11 +65,11 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
             result = super.queryForAll()
             memberCount = result!!.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForAll ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForAll ${e.message}",e.cause))
         }
         if (memberCount == 0 || memberCount == -1) {
             result = OccupationGroupingBackup.getInstance().getGroupings()
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForAll backup dao"))
         }
         return result!!
     }
@@ -88,7 +88,7 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
             // returns its empty result.
             count = countOf(true).toInt()
         } catch (e: Exception) {
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForEq ${e.message}",e.cause))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForEq ${e.message}",e.cause))
             count = -1
         }
         if (count == 0 || count == -1) {
@@ -121,7 +121,7 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
                     mOccupationGroupingList.add(occupationGrouping)
                 }
             }
-            JS.getInstance().factory.crashReporter.log(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForEq backup dao"))
         }
         return mOccupationGroupingList!!
     }

@@ -26,7 +26,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao countOf " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao countOf " + e.message, e.cause))
             count = -1
         }
 
@@ -35,7 +35,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
         if (count == 0L || count == -1L) {
             //backup dao
             count = SectBackup.getInstance().getSects().size.toLong()
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao countOf backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao countOf backup dao"))
         }
         return count
     }
@@ -58,7 +58,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -66,7 +66,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
         if (count == 0 || count == -1) {
             //backup dao
             ret = SectBackup.getInstance().getSects()
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForAll backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForAll backup dao"))
         }
         return ret!!
     }
@@ -80,7 +80,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
             // returns the empty database result unchanged.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
@@ -111,7 +111,7 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
                     ret.add(sect)
                 }
             }
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSectDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForEq backup dao"))
         }
         return ret!!
     }

@@ -21,7 +21,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao countOf " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao countOf " + e.message, e.cause))
             count = -1
         }
 
@@ -30,7 +30,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         if (count == 0L || count == -1L) {
             //backup dao
             count = StateBackup.getInstance().getStates().size.toLong()
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao countOf backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao countOf backup dao"))
         }
         return count
     }
@@ -60,7 +60,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
             // populated table with no match returns an empty result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
@@ -95,7 +95,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
                     ret.add(state)
                 }
             }
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForEq backup dao"))
         }
         return ret!!
 
@@ -108,7 +108,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -116,7 +116,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         if (count == 0 || count == -1) {
             //backup dao
             ret = StateBackup.getInstance().getStates()
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegStateDao queryForAll backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForAll backup dao"))
         }
         return ret!!
     }

@@ -30,7 +30,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -39,7 +39,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
         if (count == 0L || count == -1L) {
             //backup dao
             count = SubCasteBackup.getInstance.getSubCastes().size.toLong()
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
         }
         return count
     }
@@ -61,7 +61,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -69,7 +69,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
         if (count == 0 || count == -1) {
             //backup dao
             ret = SubCasteBackup.getInstance.getSubCastes()
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForAll backup dao"))
         }
         return ret!!
     }
@@ -83,7 +83,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
             // matched.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao query " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao query " + e.message, e.cause))
             count = -1
         }
 
@@ -125,9 +125,9 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
                         ret.add(subCaste)
                     }
                 }
-                JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao query backup dao"))
+                JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao query backup dao"))
             } catch (e: SQLException) {
-                JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao backup dao fail " + e.message, e.cause))
+                JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao backup dao fail " + e.message, e.cause))
             }
 
         }
@@ -144,7 +144,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
             // returns the empty database result.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
@@ -177,7 +177,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
                     ret.add(subCaste)
                 }
             }
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq backup dao"))
         }
 
         return ret!!

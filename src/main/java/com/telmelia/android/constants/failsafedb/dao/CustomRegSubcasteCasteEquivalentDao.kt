@@ -28,7 +28,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
         try {
             count = super.countOf()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao countOf " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao countOf " + e.message, e.cause))
             count = -1
         }
 
@@ -59,7 +59,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
             ret = super.queryForAll()
             count = ret!!.size
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -67,7 +67,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
         if (count == 0 || count == -1) {
             //backup dao
             ret = SubcasteCasteEquivalentStore.getInstance().getEquivalents()
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForAll backup dao"))
         }
         return ret!!
     }
@@ -80,7 +80,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
             // The whole table's count decides the fallback, not the number of matching rows.
             count = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq " + e.message, e.cause))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
@@ -112,7 +112,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
                     ret.add(equivalent)
                 }
             }
-            JS.requireInstance().factory.crashReporter.log(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq backup dao"))
+            JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq backup dao"))
         }
         return ret!!
     }

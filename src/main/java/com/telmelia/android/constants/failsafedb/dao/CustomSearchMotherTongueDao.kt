@@ -28,7 +28,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
         try {
             tempCount = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchMotherTongueDao countOf " + e.message, e.cause))
             // -1 records the failure so the check below falls back as for an empty table.
             tempCount = -1
         }
@@ -36,7 +36,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
         // An empty backup gives 0; -1 is never returned.
         if (tempCount == 0L || tempCount == -1L) {
             tempCount = SearchMotherTongueBackup.getInstance().getMotherTongues().size.toLong()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchMotherTongueDao countOf backup dao"))
         }
         return tempCount
     }
@@ -53,14 +53,14 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
             motherTongues = super.queryForAll()
             tempSize = motherTongues.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForAll " + e.message, e.cause))
             tempSize = -1
         }
 
         // Rows from the table win; the backup is used only for zero rows or a failure.
         if (tempSize == 0 || tempSize == -1) {
             motherTongues = SearchMotherTongueBackup.getInstance().getMotherTongues()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForAll backup dao"))
         }
         return motherTongues!!
     }
@@ -74,7 +74,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
             // a filled table with no match returns the empty database result.
             tempcount = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForEq " + e.message, e.cause))
             tempcount = -1
         }
 
@@ -107,7 +107,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
                 }
 
             }
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForEq backup dao"))
         }
 
         return motherTongues!!

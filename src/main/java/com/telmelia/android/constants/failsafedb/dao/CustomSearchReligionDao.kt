@@ -28,7 +28,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
         try {
             tempCount = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao countOf " + e.message, e.cause))
             // -1 stands for a failed read so the check below treats it as empty.
             tempCount = -1
         }
@@ -36,7 +36,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
         // With an empty backup this returns 0, never -1.
         if (tempCount == 0L || tempCount == -1L) {
             tempCount = SearchReligionBackup.instance.getReligions().size.toLong()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao countOf backup dao"))
         }
         return tempCount
     }
@@ -53,14 +53,14 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
             religions = super.queryForAll()
             tempSize = religions.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll " + e.message, e.cause))
             tempSize = -1
         }
 
         // Zero rows or a failed read replace the result with the backup list.
         if (tempSize == 0 || tempSize == -1) {
             religions = SearchReligionBackup.instance.getReligions()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForAll backup dao"))
         }
         return religions!!
     }
@@ -74,7 +74,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
             // but none matching return the empty database result.
             tempcount = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq " + e.message, e.cause))
             tempcount = -1
         }
 
@@ -102,7 +102,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
                 }
 
             }
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq backup dao"))
         }
 
         return religions!!

@@ -28,7 +28,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
         try {
             tempCount = super.countOf()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: EmployedInMappingDao countOf " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: EmployedInMappingDao countOf " + e.message, e.cause))
             // -1 marks a failed read so the check below handles it like an empty table.
             tempCount = -1
         }
@@ -36,7 +36,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
         // An empty backup gives 0; -1 is never returned.
         if (tempCount == 0L || tempCount == -1L) {
             tempCount = EmployedInOccMappingBackup.instance.getMappings().size.toLong()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: EmployedInMappingDao countOf backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: EmployedInMappingDao countOf backup dao"))
         }
         return tempCount
     }
@@ -53,14 +53,14 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
             mappings = super.queryForAll()
             tempSize = mappings.size
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: EmployedInMappingDao queryForAll " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: EmployedInMappingDao queryForAll " + e.message, e.cause))
             tempSize = -1
         }
 
         // Only zero rows or a failed read switch to the backup list.
         if (tempSize == 0 || tempSize == -1) {
             mappings = EmployedInOccMappingBackup.instance.getMappings()
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: EmployedInMappingDao queryForAll backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: EmployedInMappingDao queryForAll backup dao"))
         }
         return mappings!!
     }
@@ -74,7 +74,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
             // with no match returns the empty database result.
             tempcount = countOf(true).toInt()
         } catch (e: SQLException) {
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: EmployedInMappingDao queryForEq " + e.message, e.cause))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: EmployedInMappingDao queryForEq " + e.message, e.cause))
             tempcount = -1
         }
 
@@ -98,7 +98,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
                 }
 
             }
-            JS.getInstance().factory.crashReporter.report(Exception("TelmeliaDBException: EmployedInMappingDao queryForEq backup dao"))
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: EmployedInMappingDao queryForEq backup dao"))
         }
 
         return mappings!!

@@ -40,8 +40,8 @@ internal class AnalyticsEventTracker(
     override fun setUserProperties() {
         val preferencesManager = JS.getInstance().factory.userSessionStore
         val analytics = JS.getInstance().factory.crashReporter
-        val profileId = preferencesManager.profileId
-        val userInfo = preferencesManager.userLoginInfo
+        val profileId = preferencesManager.getProfileID()
+        val userInfo = preferencesManager.getUserLoginInfo()
         if (!TextUtils.isEmpty(profileId)) {
             analytics.setUserProperty("PROFILE_ID", profileId)
         }

@@ -76,6 +76,6 @@ class EventBusWrapper : ModelStore {
     override fun containsItem(item: Any): Boolean = eventBus.getStickyEvent(item.javaClass) == item
 
     private fun logException(ex: Exception) {
-        JS.getInstance().factory.crashReporter.reportException(ex)
+        JS.getInstance().factory.crashReporter.logException(ex)
     }
 }

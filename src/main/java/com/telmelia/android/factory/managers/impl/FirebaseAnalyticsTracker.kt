@@ -43,7 +43,7 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
 }
 
     override fun logScreenView(screenName: String?, category: String?) {
-        val userInfo = JS.getInstance().factory.userSessionStore.userLoginInfo
+        val userInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // A null login info gives the literal label "Uregistered", which is uppercased below.
         val gender = if (userInfo == null) "Uregistered" else userInfo.gender
         // The order is uppercase, then hyphens to spaces, then whitespace runs to '_'. For

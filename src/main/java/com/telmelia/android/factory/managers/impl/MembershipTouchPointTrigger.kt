@@ -20,7 +20,7 @@ class MembershipTouchPointTrigger(
      */
     private fun canShowTouchPoint(): Boolean {
         val userSessionStore = JS.getInstance().factory.userSessionStore
-        return userSessionStore.isTouchPointEligible &&
+        return userSessionStore.isTouchPointEligible() &&
                 !userSessionStore.isPaidMember
     }
 
