@@ -936,6 +936,5 @@ interface UserSessionStore {
     fun updateRegId(regId: String?)
     fun setNeedsUpdate(needsUpdate: Boolean)
     fun isLogoutInProgress(): Boolean
-    fun isAlbumEnabled(): Boolean
     fun setLastAppVersion(version: Int)
 }

@@ -65,28 +65,28 @@ class SplashPresenter2(
         if (!isViewAttached) return
 
         if (networkManager.isEnabled()) {
-            if (preferencesManager.getDeviceInfo().isDeviceRegistered()) {
+            if (preferencesManager.getDeviceInfo()?.isDeviceRegistered == true) {
                 checkAndSendUnsentFcmIdToServer()
                 proceedAfterAutoLogin()
             } else {
                 registerDevice()
-                getView()?.showError()
+                view?.showError()
             }
         } else {
-            getView()?.showRetry()
+            view?.showRetry()
         }
     }
 
     override fun showForceUpgrade() {
         if (softUpdateFetchPreferenceManager.isFetchedRecently()) {
             val loginInfo = preferencesManager.getUserLoginInfo()
-            if (loginInfo != null && loginInfo.isUserLoggedIn()) {
+            if (loginInfo != null && loginInfo.isUserLoggedIn) {
                 preferencesManager.setSessionCounter(0)
-                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo().getAuthKey())) {
+                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo()?.authKey)) {
                     JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in initVersionUpgrateRequest()"))
                 }
-                getView()?.closeApp()
+                view?.closeApp()
                 return
             }
         }
@@ -103,18 +103,18 @@ class SplashPresenter2(
                     var target = -1
                     if ("0" == template.responseStatusCode) {
                         saveUpgradeFlags(
-                            template.getFlagAuto().toBoolean(),
-                            template.getFlagManual().toBoolean(),
-                            template.getFlagBehavioral().toBoolean(),
-                            template.getFlagBehavioralReset().toBoolean()
+                            template.flagAuto.toBoolean(),
+                            template.flagManual.toBoolean(),
+                            template.flagBehavioral.toBoolean(),
+                            template.flagBehavioralReset.toBoolean()
                         )
-                        if ("Y" == template.isUpgradeAvailable()) {
+                        if ("Y" == template.isUpgradeAvailable) {
                             if ("Y" == template.shouldForceUpgrade()) {
                                 target = 2
-                            } else if (template.getUpdateInfo() != null) {
+                            } else if (template.updateInfo != null) {
                                 val hasUpgrade = checkSoftUpdate(
-                                    template.getUpdateInfo()!!.getPlayStoreVersion(),
-                                    template.getUpdateInfo()!!.getOptionalUpgradeVersion()
+                                    template.updateInfo!!.playStoreVersion,
+                                    template.updateInfo!!.optionalUpgradeVersion
                                 )
                                 if (hasUpgrade) target = 1
                             }
@@ -140,16 +140,16 @@ class SplashPresenter2(
         if (!isReadyToNavigate) return
         if (isViewAttached) {
             val loginInfo = preferencesManager.getUserLoginInfo()
-            if (loginInfo != null && loginInfo.isUserLoggedIn()) {
+            if (loginInfo != null && loginInfo.isUserLoggedIn) {
                 preferencesManager.setSessionCounter(0)
-                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo().getAuthKey())) {
+                if (TextUtils.isEmpty(preferencesManager.getDeviceInfo()?.authKey)) {
                     JS.getInstance().factory.crashReporter
                         .logException(Exception("auth token is null in navigateToHomeOrLoginActivity()"))
                 }
-                getView()?.setProgress(navigationTarget)
+                view?.setProgress(navigationTarget)
             } else {
-                getView()?.showNetworkError()
-                getView()?.hideLoader()
+                view?.showNetworkError()
+                view?.hideLoader()
             }
         }
     }
@@ -167,7 +167,7 @@ class SplashPresenter2(
                 preferencesManager.setRepeatAlarmUrl(
                     UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
                 )
-                getView()?.showError()
+                view?.showError()
 
                 launch(Dispatchers.IO) {
                     refreshAndroidUtils()
@@ -181,7 +181,7 @@ class SplashPresenter2(
                     Logger2.debug("Splash Improvement", t.name)
                 }
             } else {
-                getView()?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
+                view?.showMessage(resourceResolver.getString(R.string.date_incorrect_msg))
             }
         }
     }
@@ -205,12 +205,12 @@ class SplashPresenter2(
         if (androidUtils.isAutoLoginBuild()) {
             autoLogin()
         }
-        getView()?.openHome()
+        view?.openHome()
     }
 
     private fun checkVersionUpgrade() {
         val lastVersion =
-            JS.getInstance().factory.userSessionStore.getDeviceInfo().getAppVersion()
+            JS.getInstance().factory.userSessionStore.getDeviceInfo().appVersion
         val currentVersion =
             JS.getInstance().factory.appHelper.getAppVersion()
         if (currentVersion > lastVersion) {
@@ -246,23 +246,23 @@ class SplashPresenter2(
                     loginModel.authChecksum = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("username", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setUsername(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.username = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("lastUpdated", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setLastUpdated(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.lastUpdated = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("gender", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setGender(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.gender = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("GCM_REGISTER", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setGcmRegistered(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.isGcmRegistered = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("notificationstatus", ignoreCase = true)) {
                     val value = param.substring(i + 1)
-                    loginModel.setNotificationStatus(URLDecoder.decode(value, "UTF-8"))
+                    loginModel.notificationStatus = URLDecoder.decode(value, "UTF-8")
                 } else if (decodedKey.equals("religion", ignoreCase = true)) {
                     val value = param.substring(i + 1)
                     val religion = URLDecoder.decode(value, "UTF-8")
-                    loginModel.setReligion(religion)
+                    loginModel.religion = religion
                 }
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
@@ -270,7 +270,7 @@ class SplashPresenter2(
         }
         try {
 
-            if ("0".equals(loginModel.isGcmRegistered(), ignoreCase = true)) {
+            if ("0".equals(loginModel.isGcmRegistered, ignoreCase = true)) {
                 val api =
                     JS.getInstance().factory.registrationApi
                 val fcmDbList =
@@ -282,11 +282,11 @@ class SplashPresenter2(
             }
 
             val setNotificationOpUsercheck = true
-            val notificationstatus = loginModel.getNotificationStatus()
-            val username = loginModel.getUsername()
-            val lastUpdated = loginModel.getLastUpdated()
+            val notificationstatus = loginModel.notificationStatus
+            val username = loginModel.username
+            val lastUpdated = loginModel.lastUpdated
             val auth_checksum = loginModel.authChecksum
-            val gender = loginModel.getGender()
+            val gender = loginModel.gender
             val contact_count = null
 
             preferencesManager.saveLoginDetails(
@@ -294,12 +294,12 @@ class SplashPresenter2(
                 !"N".equals(notificationstatus, ignoreCase = true), setNotificationOpUsercheck
             )
 
-            preferencesManager.setReligion(loginModel.getReligion())
-            if (CommonUtils.isEmpty(loginModel.getReligion())) {
+            preferencesManager.setReligion(loginModel.religion)
+            if (CommonUtils.isEmpty(loginModel.religion)) {
                 JS.getInstance().factory.analyticsTracker
                     .trackEvent("Auto Login", "Religion Null", "", null)
             }
-            if (TextUtils.isEmpty(loginModel.getGender())) {
+            if (TextUtils.isEmpty(loginModel.gender)) {
                 preferencesManager.clearGender()
             }
         } catch (e: Exception) {
@@ -355,7 +355,7 @@ class SplashPresenter2(
             put("PROFILEID", preferencesManager.getProfileID())
             put("LAST_VERSION", lastVersion.toString())
             put("UPDATED_VERSION", currentVersion.toString())
-            put("REGISTRATION_ID", androidUtils.getAppVersion())
+            put("REGISTRATION_ID", androidUtils.getAppVersion().toString())
         }
 
         splashApiManager.pushVersionUpgrade(
@@ -386,7 +386,7 @@ class SplashPresenter2(
 
         if (retryState!!.retryCount >= 4 && isViewAttached) {
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            getView()?.showMessage(errors[1])
+            view?.showMessage(errors[1])
             return
         }
 
@@ -399,12 +399,12 @@ class SplashPresenter2(
                                 ignoreCase = true
                             )
                         ) {
-                            if (TextUtils.isEmpty(data.getAuthKey())) {
+                            if (TextUtils.isEmpty(data.authKey)) {
                                 JS.getInstance()
                                     .factory.crashReporter
                                     .logException(Exception("auth token is null in generate api"))
                             }
-                            verifyAppRegistration(data.getAuthKey())
+                            verifyAppRegistration(data.authKey.orEmpty())
                         }
                     } else {
                         incrementRetryCount()
@@ -416,7 +416,7 @@ class SplashPresenter2(
             override fun onDeviceRegistrationError(e: Throwable?) {
                 if (retryState!!.retryCount >= 4 && isViewAttached) {
                     val errors = resourceResolver.getStringArray(R.array.error_type)
-                    getView()?.showMessage(
+                    view?.showMessage(
                         errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                     )
                 } else {
@@ -432,7 +432,7 @@ class SplashPresenter2(
             JS.getInstance().factory.crashReporter
                 .logException(Exception("verify retry over"))
             val errors = resourceResolver.getStringArray(R.array.error_type)
-            getView()?.showMessage(errors[1])
+            view?.showMessage(errors[1])
             return
         }
 
@@ -458,7 +458,7 @@ class SplashPresenter2(
                                     ignoreCase = true
                                 )
                             ) {
-                                if (TextUtils.isEmpty(data.getAuthKey())) {
+                                if (TextUtils.isEmpty(data.authKey)) {
                                     JS.getInstance()
                                         .factory.crashReporter
                                         .logException(Exception("auth token is null in verify time"))
@@ -470,7 +470,7 @@ class SplashPresenter2(
                                 }
                                 preferencesManager.setDeviceRegistered(true, tag)
                                 proceedAfterAutoLogin()
-                                getView()?.showOptionalUpgrade()
+                                view?.showOptionalUpgrade()
                             } else {
                                 JS.getInstance()
                                     .factory.crashReporter
@@ -493,7 +493,7 @@ class SplashPresenter2(
                                 .factory.crashReporter
                                 .logException(Exception("verify retry over"))
                             val errors = resourceResolver.getStringArray(R.array.error_type)
-                            getView()?.showMessage(
+                            view?.showMessage(
                                 errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
                             )
                         } else {

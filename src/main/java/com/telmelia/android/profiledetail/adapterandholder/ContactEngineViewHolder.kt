@@ -1,5 +1,6 @@
 package com.telmelia.android.profiledetail.adapterandholder
 
+import com.telmelia.android.R
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -15,13 +16,13 @@ import com.telmelia.android.profiledetail.model.ContactEngineSection
  */
 class ContactEngineViewHolder(itemView : View) : BaseDetailViewHolder<ContactEngineSection>(itemView) {
 
-    @BindView
+    @BindView(R.id.tvBtn3)
     lateinit var mTvChat : TextView
 
-    @BindView
+    @BindView(R.id.tvBtn1)
     lateinit var mTvSendInterest : TextView
 
-    @BindView
+    @BindView(R.id.layoutAPIBtn)
     lateinit var mContactEngineView : RelativeLayout
     
     init {
