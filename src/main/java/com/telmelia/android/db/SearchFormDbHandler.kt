@@ -673,7 +673,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     }
 
     override fun getCityListTempAsync(selectedCity: String, countryCodes: String?, resultCallback: SearchFilterRepository.Callback2<List<RegistrationObjectItem>>?) {
-        AsyncDBUtils.execute(Callable { getCitiesAndStates(selectedCity, countryCodes, " - All") }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
+        AsyncDBUtils.execute(Callable { getCitiesAndStates(selectedCity, countryCodes, " - All")!! }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
             override fun onDbOperationFailed(operationId: String, cause: Throwable?) {
                 resultCallback!!.onFailure(cause)
             }
