@@ -212,7 +212,7 @@ class ActivityNavigator {
                     .getService(
                         VideoProfileService::class.java,
                         JS.getInstance().getFactory().networkConfigHelper
-                            .getDefaultRetrofit()
+                            .defaultRetrofit
                     )
             val videoProfileImpl = VideoProfileImpl(service)
             val stringResolver = JS.getInstance().getFactory().stringResolver

@@ -233,7 +233,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         factory.startupManager.start()
         AppContextProvider.attach(this)
 
-        factory.eventTracker.initialize(this)
+        factory.analyticsTracker.initialize(this)
 
         registerRxErrorHandler()
         XmppChatManager.getInstance()?.addListener(this)

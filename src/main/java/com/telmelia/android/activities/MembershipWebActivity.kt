@@ -176,7 +176,7 @@ abstract class MembershipWebActivity : BaseActivity() {
 
     open fun buildAddonUrl(): String {
         return appendRequestParams(UrlConfigHolder.getUrlConfig()
-                .addOnUrl.toString() + "&device=Android_app&API_APP_VERSION=" + 340 + (if (trackingParams != null) "&" + trackingParams else "") +
+                .cartUrl.toString() + "&device=Android_app&API_APP_VERSION=" + 340 + (if (trackingParams != null) "&" + trackingParams else "") +
                 "&addonId=" + addonPlanId + "&addonDuration=" + addonPlanDuration, cartId, trackingParams)
     }
 

@@ -385,7 +385,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (tracker != null) {
             val userInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             if (userInfo != null) {
-                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.getGender(), null)
+                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.gender, null)
             }
         }
     }

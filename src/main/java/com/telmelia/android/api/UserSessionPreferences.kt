@@ -948,6 +948,11 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setNeedsUpdate(needsUpdate: Boolean) = put("device_detail_updated", needsUpdate)
     override fun isLogoutInProgress(): Boolean = bool("logout_in_progress")
     override fun setLastAppVersion(version: Int) = put("last_app_version", version)
+    override fun getCallPermissionMsgTime(): Long = long("call_permission_msg_time")
+    override fun setCallPermissionMsgTime(time: Long) = put("call_permission_msg_time", time)
+    override fun isCallPermissionShowOnlyOnce(): Boolean = bool("call_permission_show_only_once")
+    override fun setCallPermissionMsgHidden(hidden: Boolean) = put("call_permission_msg_hidden", hidden)
+    override fun getScreenName(): String? = strOrNull("screen_name")
 
     companion object {
         const val PREFS_NAME = "com.telmelia.app"

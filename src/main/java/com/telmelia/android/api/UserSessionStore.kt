@@ -937,4 +937,9 @@ interface UserSessionStore {
     fun setNeedsUpdate(needsUpdate: Boolean)
     fun isLogoutInProgress(): Boolean
     fun setLastAppVersion(version: Int)
+    fun getCallPermissionMsgTime(): Long
+    fun setCallPermissionMsgTime(time: Long)
+    fun isCallPermissionShowOnlyOnce(): Boolean
+    fun setCallPermissionMsgHidden(hidden: Boolean)
+    fun getScreenName(): String?
 }

@@ -262,7 +262,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "EMPLOYED_IN" -> openFieldDialog("Employed In",
-                    EmployedIn.mapToFieldValues(registrationDbRepository.getEmployedInList(), false),
+                    EmployedIn.mapToFieldValues(registrationDbRepository.employedInList, false),
                     getFormValue("EMPLOYED_IN"), false) { it ->
                 val obj = it.extra as EmployedIn
                 val group = getFieldGroup("EMPLOYED_IN")!!

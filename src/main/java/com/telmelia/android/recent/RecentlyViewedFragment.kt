@@ -42,7 +42,7 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val root = inflater.inflate(R.layout.fragment_recent_common, null)
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
         val factory = JS.getInstance().factory
-        val dbManager = factory.glideDrawableCache
+        val dbManager = factory.recentHistoryStore
         // The first page is read from offset 0 asynchronously, so the view is returned before any
         // rows arrive.
         dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>>() {
@@ -121,7 +121,7 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
     private fun fetchRecentProfiles() {
         try {
             val factory = JS.getInstance().factory
-            val dbManager = factory.glideDrawableCache
+            val dbManager = factory.recentHistoryStore
             dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>>() {
                 override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>?) {
                     result ?: return

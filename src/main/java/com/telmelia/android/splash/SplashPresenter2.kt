@@ -165,7 +165,7 @@ class SplashPresenter2(
 
             if (androidUtils.isDateValid()) {
                 preferencesManager.setRepeatAlarmUrl(
-                    UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
+                    UrlConfigHolder.getUrlConfig().baseUrl + "/repeatAlarm"
                 )
                 view?.showError()
 
@@ -272,7 +272,7 @@ class SplashPresenter2(
 
             if ("0".equals(loginModel.isGcmRegistered, ignoreCase = true)) {
                 val api =
-                    JS.getInstance().factory.registrationApi
+                    JS.getInstance().factory.registrationCallback
                 val fcmDbList =
                     JS.getInstance().factory.gcmDbRepository.getRegIdList()
                 if (fcmDbList.size > 0) {
@@ -296,7 +296,7 @@ class SplashPresenter2(
 
             preferencesManager.setReligion(loginModel.religion)
             if (CommonUtils.isEmpty(loginModel.religion)) {
-                JS.getInstance().factory.analyticsTracker
+                JS.getInstance().factory.eventTracker
                     .trackEvent("Auto Login", "Religion Null", "", null)
             }
             if (TextUtils.isEmpty(loginModel.gender)) {
@@ -320,7 +320,7 @@ class SplashPresenter2(
         scope3.launch {
             launch(Dispatchers.IO) {
                 val api =
-                    JS.getInstance().factory.registrationApi
+                    JS.getInstance().factory.registrationCallback
                 val fcmDbList =
                     JS.getInstance().factory.gcmDbRepository.getRegIdList()
                 if (fcmDbList.size > 0 && !fcmDbList[0].getUpdatedToApi()) {

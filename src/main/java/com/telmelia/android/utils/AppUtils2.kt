@@ -391,7 +391,7 @@ internal object AppUtils2 {
         if (channelId != null) requestParams["channelId"] = channelId
         if (src != null) requestParams["src"] = src
         val userData = JS.instance.factory.userSessionStore.getUserLoginInfo()
-        val authCheckSum = userData?.getAuthChecksum()
+        val authCheckSum = userData?.authCheckSum
         authCheckSum?.let {
             requestParams["AUTHCHECKSUM"] = authCheckSum
         }

@@ -101,7 +101,7 @@ class VideoAlbumPresenter(
                 list.add(item1.tagId!!)
             }
         }
-        if (!JS.getInstance().factory.userSessionStore.tags
+        if (!JS.getInstance().factory.videoProfileTagStore.tags
                 .isEmpty()
         ) {
             openDraftActivity(list)

@@ -10,7 +10,7 @@ abstract class PermissionPresenter<V : PermissionView> : BasePresenter<V>() {
     fun shouldShowCallPermissionMessage(): Boolean {
         // With no view attached, nothing is shown and no preference is touched.
         val view = attachedView ?: return false
-        val sharedPreference = JS.instance.factory.sharedPreferences
+        val sharedPreference = JS.instance.factory.userSessionStore
         val hasPermission = view.hasRequiredPermissions()
         val show: Boolean
         if (!hasPermission) {
@@ -45,7 +45,7 @@ abstract class PermissionPresenter<V : PermissionView> : BasePresenter<V>() {
     }
 
     fun trackCallPermission(event: String) {
-        val sharedPreference = JS.instance.factory.sharedPreferences
+        val sharedPreference = JS.instance.factory.userSessionStore
         val analyticsManager = JS.instance.factory.eventTracker
         val userLoginInfo = sharedPreference.getUserLoginInfo()
         // Without login info the event carries a fixed label instead of a gender.

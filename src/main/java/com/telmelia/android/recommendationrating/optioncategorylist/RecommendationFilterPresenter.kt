@@ -105,7 +105,7 @@ class RecommendationFilterPresenter(
         upperRupeeIncomes = mSearchFormDbRepository.getAnnualIncome(false, true, selectedValue[1])
         lowerDollarIncomes = mSearchFormDbRepository.getAnnualIncome(true, false, selectedValue[2])
         upperDollarIncomes = mSearchFormDbRepository.getAnnualIncome(false, false, selectedValue[3])
-        ageList = mSearchFormDbRepository.ageList
+        ageList = mSearchFormDbRepository.getAgeList()
 
         ageList = if (isFemale) {
 

@@ -842,7 +842,7 @@ class SearchFormPresenter2(
     private fun loadFormData() {
         AsyncDBUtils.execute(object : Callable<SearchFormState> {
             override fun call(): SearchFormState {
-                mState.ageList = mSearchFormDbRepository.ageList
+                mState.ageList = mSearchFormDbRepository.getAgeList()
 
                 mState.advancedAgeList = ArrayList(
                     mState.ageList!!.subList(
@@ -854,8 +854,8 @@ class SearchFormPresenter2(
                         findAgeValueIndex("21"), mState.ageList!!.size
                     )
                 )
-                mState.heightList = mSearchFormDbRepository.heightList
-                mState.incomeList = mSearchFormDbRepository.incomeList
+                mState.heightList = mSearchFormDbRepository.getHeightList()
+                mState.incomeList = mSearchFormDbRepository.getIncomeList()
                 mState.religionList = mSearchFormDbRepository.getAllReligionsRegistrationObjectItem("")
                 mState.motherTongueList = mSearchFormDbRepository.getMotherTongue("")
                 mState.countryList = mSearchFormDbRepository.getCountryList("")

@@ -67,7 +67,7 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
     }
 
     override fun onEmployedInClicked() {
-        val callable = Callable { dbManager!!.getEmployedInList() }
+        val callable = Callable { dbManager!!.employedInList }
         AsyncDBUtils.execute<List<EmployedIn>>(callable, object : OnDbOperationCompletionListener<List<EmployedIn>?> {
             override fun onDbOperationSuccess(operationId: String, result: List<EmployedIn>?) {
                 view.showEmployedInPicker(result, selection!!.getEmployedInKey())

@@ -151,13 +151,13 @@ class BasicDetailPresenter(
         val ages = createComponent().getValue("P_AGE")
         ageHeightValues.setMinAge(ages?.split(",")?.get(0))
         ageHeightValues.setMaxAge(ages?.split(",")?.get(1))
-        ageHeightValues.setAgeList(searchFormDbRepository.ageList)
+        ageHeightValues.setAgeList(searchFormDbRepository.getAgeList())
 
         val heights = createComponent().getValue("P_HEIGHT")
         ageHeightValues.setMinHeight(heights?.split(",")?.get(0))
         ageHeightValues.setMaxHeight(heights?.split(",")?.get(1))
 
-        ageHeightValues.setHeightList(searchFormDbRepository.heightList)
+        ageHeightValues.setHeightList(searchFormDbRepository.getHeightList())
         // "18" and "21" must be present in the age list. findAgeIndex returns -1 when they are
         // missing, and subList(-1, ...) would then throw.
         ageHeightValues.getAgeList()!!.also {

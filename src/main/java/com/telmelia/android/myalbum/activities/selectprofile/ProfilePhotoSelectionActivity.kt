@@ -81,7 +81,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
         readIntentExtras()
         val factory = JS.getInstance().factory
         analyticsTracker = factory.eventTracker
-        pageName = factory.userSessionStore.screenName
+        pageName = factory.userSessionStore.getScreenName()
     }
 
     override fun onResume() {

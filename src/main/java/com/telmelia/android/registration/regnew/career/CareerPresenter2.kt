@@ -234,7 +234,7 @@ class CareerPresenter2(
 
     override fun onEmployedInCleared() {
         val view: CareerView? = view
-        val employedIns = registrationDbRepository.getEmployedInList()
+        val employedIns = registrationDbRepository.employedInList
         view!!.showEmployedInList(employedIns, formData!!["employed_in"] as String?)
     }
 
