@@ -947,4 +947,10 @@ interface UserSessionStore {
     fun updateRegId(regId: String?)
     fun setNeedsUpdate(needsUpdate: Boolean)
     fun isLogoutInProgress(): Boolean
+    fun setLastAppVersion(version: Int)
+    fun getCallPermissionMsgTime(): Long
+    fun setCallPermissionMsgTime(time: Long)
+    fun isCallPermissionShowOnlyOnce(): Boolean
+    fun setCallPermissionMsgHidden(hidden: Boolean)
+    fun getScreenName(): String?
 }
