@@ -111,7 +111,7 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
 
     override fun onDestroy() {
         // Pending calls tagged AADHAAR_RETROFIT_CALL are cancelled before the views are unbound.
-        JsCall.getCallManager().cancel("AADHAAR_RETROFIT_CALL")
+        JsCall.callManager.cancel("AADHAAR_RETROFIT_CALL")
         unbinder.unbind()
         super.onDestroy()
     }

@@ -120,7 +120,7 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
                         if (view != null) {
                             // The mapped error code is used directly as an index, so it must fall
                             // within the error_type array.
-                            view!!.showError(errorMessages!![MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+                            view!!.showError(errorMessages!![MyJsErrorMapper.instance.getErrorCode(throwable)])
                         }
                     }
                 }

@@ -149,7 +149,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         JsProgressDialog.cancelDialog()
         showSnackbar(
             resources
-                .getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                .getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)]
         )
     }
 
@@ -237,7 +237,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         fields["newpass"] = etNew!!.text.toString()
         fields["rtype"] = "json"
         val chngPassword: AppLoginLogoutService =
-            JsServiceFactory.getInstance()
+            JsServiceFactory.instance
                 .getService(
                     AppLoginLogoutService::class.java,
                     JS.getInstance()

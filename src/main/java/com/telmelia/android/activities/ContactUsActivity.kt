@@ -61,8 +61,8 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_contact_us)
         ButterKnife.bind(this)
-        userSession = JS.getInstance().getFactory().getUserSessionStore()
-        tracker = JS.getInstance().getFactory().getEventTracker()
+        userSession = JS.getInstance().factory.getUserSessionStore()
+        tracker = JS.getInstance().factory.getEventTracker()
         val intent = intent
         // The "key_data" extra must hold a PhoneVerificationVO. If it is missing, the !! operator
         // throws before any view is wired.

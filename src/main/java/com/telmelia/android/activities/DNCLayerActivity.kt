@@ -107,7 +107,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
                     showSnackbar(resources.getStringArray(R.array.error_type)[4])
                     return
                 }
-                val service = JsServiceFactory.getInstance()
+                val service = JsServiceFactory.instance
                     .getService(
                         CALService::class.java,
                         JS.getInstance().networkConfigHelper.defaultRetrofit

@@ -66,7 +66,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
         submitButton = findViewById(R.id.button_forgot_password)
         submitButton.setOnClickListener(this)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        screenTracker = JS.getInstance().getFactory().getScreenTracker()
+        screenTracker = JS.getInstance().factory.getScreenTracker()
     }
 
     fun setEmailParentView(emailParentView: View?) {
@@ -98,9 +98,9 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
     }
 
     private fun sendForgotPasswordRequest(emailAddress: String) {
-        val retrofit = JS.getInstance().getNetworkConfigHelper()
+        val retrofit = JS.getInstance().networkConfigHelper
                 .defaultRetrofit
-        val loginLogoutService = JsServiceFactory.getInstance()
+        val loginLogoutService = JsServiceFactory.instance
                 .getService(AppLoginLogoutService::class.java, retrofit)
         val call = JsCall(loginLogoutService.forgotPasswordRequest(emailAddress), this)
         // The result arrives in onResponse or onFailure below. Both cancel the progress dialog
@@ -156,7 +156,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
         val errorType = resources.getStringArray(R.array.error_type)
         // The mapped error code is used directly as an index, so it must stay within the bounds of
         // the error_type array.
-        showSnackbar(errorType[MyJsErrorMapper.getInstance().getErrorCode(e)])
+        showSnackbar(errorType[MyJsErrorMapper.instance.getErrorCode(e)])
     }
 
     private fun showSnackbar(message: String?) {
@@ -173,7 +173,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
 
     override fun onStart() {
         super.onStart()
-        val sessionStore = JS.getInstance().getFactory().getSessionStore()
+        val sessionStore = JS.getInstance().factory.getSessionStore()
         // This runs on every onStart, so returning to the screen from the background counts as
         // another visit.
         sessionStore.visitCount = sessionStore.visitCount + 1

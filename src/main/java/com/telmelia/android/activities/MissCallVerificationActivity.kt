@@ -121,7 +121,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             return
         }
 
-        val verificationService = JsServiceFactory.getInstance().getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val verificationService = JsServiceFactory.instance.getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val responseCallback = JsCall(verificationService.consentMessageAckRequest(), this)
         // callId 1000 is the consent acknowledgement. onResponse and onFailure ignore it.
         responseCallback.callId = 1000
@@ -144,7 +144,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (callId != 2000) {
             JsProgressDialog.showDialog(this@MissCallVerificationActivity, getString(R.string.loading_msg))
         }
-        val verificationService = JsServiceFactory.getInstance().getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val verificationService = JsServiceFactory.instance.getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val responseCallback = JsCall(verificationService.callVerifiedRequest(), this)
         responseCallback.callId = callId
         responseCallback.tag = apiCallTag
@@ -353,7 +353,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             params["screenNumber"] = screenName
         }
 
-        val trackCall = JsServiceFactory.getInstance().getService(AppRegistrationService::class.java,
+        val trackCall = JsServiceFactory.instance.getService(AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit).registrationScreenTracking(params)
         val responseCallback = JsCall(trackCall,
                 JS.getInstance().applicationContext)
@@ -492,7 +492,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             // Failures of non-poll calls are silent. The snackbar text is chosen by the error code
             // index into error_type.
             isFinishing
-            showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)])
+            showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)])
         }
     }
 
@@ -534,7 +534,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         super.onDestroy()
         // Pending consent and poll calls share apiCallTag and are cancelled before the views are
         // unbound.
-        JsCall.getCallManager().cancel(apiCallTag)
+        JsCall.callManager.cancel(apiCallTag)
         unbinder!!.unbind()
         sessionManager!!.unregister(applicationContext, sessionHandle)
     }

@@ -196,7 +196,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		paramMap["afterDob"] = "1"
 		currentPage().applyParams(paramMap)
         AppUtils2.removeNullValuesFromMap(paramMap)
-        val retrofitInterface = JsServiceFactory.getInstance().getService(IncompleteProfileService::class.java,
+        val retrofitInterface = JsServiceFactory.instance.getService(IncompleteProfileService::class.java,
                 JS.getInstance().retrofitManager().defaultRetrofit)
         val jsCall = JsCall(retrofitInterface.saveIncompleteProflieData(paramMap), this)
         jsCall.callId = saveRequestId
@@ -206,7 +206,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
 		currentPage().buildParams(paramsMap).run {
 			AppUtils2.removeNullValuesFromMap(this)
-			val retrofitInterface = JsServiceFactory.getInstance().getService(AppRegistrationService::class.java,
+			val retrofitInterface = JsServiceFactory.instance.getService(AppRegistrationService::class.java,
 					JS.getInstance().retrofitManager().defaultRetrofit)
 			JsCall(retrofitInterface.userRegistrationPageThree(this), this@IncompleteProfileActivity).let {
 				it.callId = pageThreeRequestId
@@ -361,7 +361,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			paramsMap["registrationFlow"] = "INC"
 		}
 
-		val retrofitInterface = JsServiceFactory.getInstance().getService(AppLoginLogoutService::class.java,
+		val retrofitInterface = JsServiceFactory.instance.getService(AppLoginLogoutService::class.java,
 				JS.getInstance().retrofitManager().generateAutoIdRetrofit)
 		val jsCall = JsCall(retrofitInterface.generateAutoId(paramsMap))
 		jsCall.callId = autoIdRequestId
@@ -373,7 +373,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		if (callId == pageThreeRequestId || callId == profileRequestId || callId == saveRequestId) {
 			JsProgressDialog.dismissDialog()
 			val errorTypeArray = resources.getStringArray(R.array.error_type)
-			showSnackbar(errorTypeArray[MyJsErrorMapper.getInstance().getErrorCode(t)])
+			showSnackbar(errorTypeArray[MyJsErrorMapper.instance.getErrorCode(t)])
 		} else if (callId == autoIdRequestId) {
 			JsProgressDialog.dismissDialog()
 			userPrefs!!.setAutoId("0")
@@ -405,7 +405,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 
 	private fun requestIncompleteProfileData() {
 		JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
-		val retrofitInterface = JsServiceFactory.getInstance()
+		val retrofitInterface = JsServiceFactory.instance
 				.getService(IncompleteProfileService::class.java, JS.getInstance().retrofitManager().defaultRetrofit)
 		val params = HashMap<String, String>()
 		params["sectionFlag"] = "incomplete"

@@ -105,8 +105,8 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
     private fun setupToolbar() {
         title = "Login"
         if (supportActionBar != null) {
-            supportActionBar!!.u(true)
-            supportActionBar!!.A(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeButtonEnabled(true)
         }
     }
 
@@ -192,7 +192,7 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
         // Only the Google sign-in result is passed to the presenter. Other request codes are
         // handled by super alone.
         if (requestCode == 1111) {
-            mPresenter!!.handleGoogleSignInResult(data)
+            presenter!!.handleGoogleSignInResult(data)
         }
     }
 
@@ -235,7 +235,7 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
             override fun onClick(dialog: ListDialog, buttonType: ButtonType) {
                 dialog.dismiss()
                 presenter!!.onResetConfirmed()
-                openResetPasswordWithMessage(extractUsername())
+                openResetPasswordWithMessage(getUsername())
             }
         })
         // No and back both close the dialog after the presenter is told of the cancel.
@@ -276,16 +276,16 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
      * bound to this activity.
      */
     override fun createPresenter(): LoginPresenter {
-        return LoginPresenterImpl(
+        return LoginPresenter2(
             LoginDataSourceImpl(),
-            JS.getInstance().factory.preferencesManager,
-            JS.getInstance().factory.networkManager,
-            JS.getInstance().factory.userSessionStore,
+            JS.getInstance().factory.getSessionManager(),
+            JS.getInstance().factory.getTokenProvider(),
+            JS.getInstance().factory.getEventTracker(),
             TemplateAcceptChecker(this@LoginActivity),
             LoginRepository(this),
-            JS.getInstance().factory.eventTracker,
-            JS.getInstance().factory.stringResolver,
-            JS.getInstance().factory.appHelper,
+            JS.getInstance().factory.getStringResolver(),
+            JS.getInstance().factory.getAppHelper(),
+            JS.getInstance().factory.getRegistrationCallback(),
             GoogleSignInHandlerImpl(this@LoginActivity),
         )
     }
@@ -313,7 +313,7 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
         if (unbinder != null) {
             unbinder!!.unbind()
         }
-        JsCall.getCallManager().cancel("request_tag_login")
+        JsCall.callManager.cancel("request_tag_login")
         super.onDestroy()
     }
 

@@ -35,10 +35,10 @@ abstract class LoginPresenter(
      * The set* calls store the values that submitLogin reads. The on*TextChanged calls fire on
      * every edit.
      */
-    abstract fun setUsername(username: String)
-    abstract fun setPassword(password: String)
-    abstract fun onUsernameTextChanged(username: String)
-    abstract fun onPasswordTextChanged(password: String)
+    abstract fun setUsername(username: String?)
+    abstract fun setPassword(password: String?)
+    abstract fun onUsernameTextChanged(username: String?)
+    abstract fun onPasswordTextChanged(password: String?)
     abstract fun submitLogin()
     abstract fun onForgotPasswordClicked()
     abstract fun onRegisterClicked()

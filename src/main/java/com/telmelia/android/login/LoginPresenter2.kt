@@ -132,10 +132,10 @@ class LoginPresenter2(
      * before the call. stype is added only when a source type is stored.
      */
     private fun performLogin(username: String?, password: String?) {
-        val loginParams = HashMap<String, String?>()
+        val loginParams = HashMap<String, String>()
         val headerParams = HashMap<String, String>()
-        loginParams["email"] = username
-        loginParams["password"] = password
+        loginParams["email"] = username.orEmpty()
+        loginParams["password"] = password.orEmpty()
         loginParams["rtype"] = "json"
         addRegistrationId(headerParams)
         if (CommonUtils.hasText(preferencesManager.getSourceType())) {
@@ -148,7 +148,7 @@ class LoginPresenter2(
                 if (isViewAttached()) {
                     getView3()!!.hideProgress()
                     // The mapper turns the throwable into an index into error_type.
-                    getView3()!!.showError(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(e)])
+                    getView3()!!.showError(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
                 }
             }
 

@@ -1,7 +1,7 @@
 package com.telmelia.android.login
 
 import android.content.Intent
-import com.telmelia.android.login.view.BaseLoginView
+import com.telmelia.android.login.view.LoginView as BaseLoginView
 
 /**
  * View operations the login presenter drives. Null messages are accepted.
@@ -14,4 +14,5 @@ interface LoginView : BaseLoginView {
     fun startForResult(intent: Intent?)
     fun openResetPassword()
     fun showResetPrompt(message: String?)
+    fun openResetPasswordWithMessage(username: String?)
 }

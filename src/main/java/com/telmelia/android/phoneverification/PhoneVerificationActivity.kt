@@ -606,7 +606,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             )
             return
         }
-        val verificationService = JsServiceFactory.getInstance()
+        val verificationService = JsServiceFactory.instance
             .getService(
                 UserVerificationService::class.java,
                 JS.instance.networkConfigHelper.defaultRetrofit
@@ -645,7 +645,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         }
         try {
             JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
-            val filter = JsServiceFactory.getInstance()
+            val filter = JsServiceFactory.instance
                 .getService(
                     UserVerificationService::class.java,
                     JS.instance.networkConfigHelper.defaultRetrofit
@@ -719,7 +719,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         }
         if (userSession!!.isReceiveCallEnabled) params["screenNumber"] =
             screen + "i" else if (userSession!!.isMissCallEnabled) params["screenNumber"] = screen
-        val registrationService = JsServiceFactory.getInstance()
+        val registrationService = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.instance.networkConfigHelper.defaultRetrofit
@@ -748,7 +748,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             this,
             getString(R.string.loading_msg)
         )
-        val verficationService = JsServiceFactory.getInstance()
+        val verficationService = JsServiceFactory.instance
             .getService(
                 UserVerificationService::class.java,
                 JS.instance.networkConfigHelper.defaultRetrofit
@@ -853,7 +853,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             if (!ProgressDialog2.isShowing()) JsProgressDialog.dismissDialog() else ProgressDialog2.dismiss()
         }
 
-        val errorType = MyJsErrorMapper.getInstance().getErrorCode(t)
+        val errorType = MyJsErrorMapper.instance.getErrorCode(t)
         val message = resources.getStringArray(R.array.error_type)[errorType]
         // After a failed match, focus returns to the last OTP box so the code can be corrected.
         if (requestCode == MATCH_OTP_REQ) mOtpView?.getFocusLast(true)

@@ -19,20 +19,20 @@ internal class VerificationRepository : VerificationContract {
     private val userVerificationService: UserVerificationService
 
     init {
-        userVerificationService = JsServiceFactory.getInstance().getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
+        userVerificationService = JsServiceFactory.instance.getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
     }
 
     override fun requestVerification(params: HashMap<String, String>?, listener: VerificationContract.HitApiListener?) {
         val call = JsCall<TemplateCommonMetaData>(userVerificationService.hitApiToCall(params))
-        call.setCallId(VerificationContract.hitCallId)
-        call.setTag(VerificationContract.callTag)
+        call.callId = VerificationContract.hitCallId
+        call.tag = VerificationContract.callTag
         call.enqueue(VerificationHitCallback(listener))
     }
 
     override fun checkCallVerified(listener: VerificationContract.CallVerifiedListener?) {
         val call = JsCall<CheckedPhoneVerified?>(userVerificationService.callVerifiedRequest())
-        call.setCallId(VerificationContract.verifiedCallId)
-        call.setTag(VerificationContract.callTag)
+        call.callId = VerificationContract.verifiedCallId
+        call.tag = VerificationContract.callTag
         call.enqueue(CallVerifiedCallback(listener))
     }
 

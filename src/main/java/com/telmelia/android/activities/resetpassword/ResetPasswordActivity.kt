@@ -177,14 +177,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         val map = HashMap<String, String>()
         map["inputText"] = currentInput!!.text.toString()
         AppUtils2.removeNullValuesStrict(map)
-        val appLoginLogoutService = JsServiceFactory.getInstance().getService(
+        val appLoginLogoutService = JsServiceFactory.instance.getService(
             AppLoginLogoutService::class.java,
-            JS.getInstance().getNetworkConfigHelper()
-                .getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper
+                .defaultRetrofit
         )
         val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
-        jsCall.setTag("RESET_PASSWORD_API_TAG")
-        jsCall.setCallId(1)
+        jsCall.tag = "RESET_PASSWORD_API_TAG"
+        jsCall.callId = 1
         jsCall.enqueue(this)
     }
 
@@ -264,10 +264,10 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             val map = HashMap<String, String>()
             map["registrationid"] = registrationId
             AppUtils2.removeNullValuesStrict(map)
-            val loginLogoutService = JsServiceFactory.getInstance().getService(
+            val loginLogoutService = JsServiceFactory.instance.getService(
                 AppLoginLogoutService::class.java,
-                JS.getInstance().getNetworkConfigHelper()
-                    .getDefaultRetrofit()
+                JS.getInstance().networkConfigHelper
+                    .defaultRetrofit
             )
             // Call id 3. It needs forgotPasswordCode from a successful call id 2. The password is
             // URI-encoded because it is put into a query string and may contain '&', '=' or '?',
@@ -277,8 +277,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                     etConfirmPassword.getText().toString()
                 ), map
             ), this)
-            jsCall.setCallId(3)
-            jsCall.setTag("RESET_PASSWORD_API_TAG")
+            jsCall.callId = 3
+            jsCall.tag = "RESET_PASSWORD_API_TAG"
             jsCall.enqueue(this)
         }
     }
@@ -302,14 +302,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         map["inputText"] = currentInput!!.getText().toString()
         map["inputOtp"] = mOTPVIew.getOTPFromEditText()
         AppUtils2.removeNullValuesStrict(map)
-        val appLoginLogoutService = JsServiceFactory.getInstance().getService(
+        val appLoginLogoutService = JsServiceFactory.instance.getService(
             AppLoginLogoutService::class.java,
-            JS.getInstance().getNetworkConfigHelper()
-                .getDefaultRetrofit()
+            JS.getInstance().networkConfigHelper
+                .defaultRetrofit
         )
         val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
-        jsCall.setCallId(2)
-        jsCall.setTag("RESET_PASSWORD_API_TAG")
+        jsCall.callId = 2
+        jsCall.tag = "RESET_PASSWORD_API_TAG"
         jsCall.enqueue(this)
     }
 
@@ -376,7 +376,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             val LAST_UPDATED = model.lastUpdated
             val GENDER = model.gender
             val gcmreg = model.isGcmRegistered
-            val factory = JS.getInstance().getFactory()
+            val factory = JS.getInstance().factory
             val helper = factory.getUserHelper()
             // A null or missing status counts as enabled; only "N" turns notifications off.
             val notification = !"N".equals(model.notificationStatus, ignoreCase = true)
@@ -410,7 +410,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                 if (rgs.size > 0) {
                     val reg = rgs[0]
                     val str = reg.regId ?: ""
-                    JS.getInstance().getFactory().getGcmHelper()
+                    JS.getInstance().factory.getGcmHelper()
                         .registerDevice(str, CHECKSUM)
                 }
             }
@@ -559,14 +559,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         bindListeners();
         setupInputFilters();
         tracker =
-            JS.getInstance().getFactory().getEventTracker()
+            JS.getInstance().factory.getEventTracker()
     }
 
     protected override fun onDestroy() {
         super.onDestroy()
         // Pending calls are cancelled by their shared tag so no callback reaches a destroyed
         // activity, and only then are the views unbound.
-        JsCall.getCallManager().cancel("RESET_PASSWORD_API_TAG")
+        JsCall.callManager.cancel("RESET_PASSWORD_API_TAG")
         unbinder!!.unbind()
     }
 
@@ -582,7 +582,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
     override fun onFailure(call: Call<*>, ErrorDTO1: Throwable, callObjectId: Int, Emsg: String?) {
         JsProgressDialog.dismissDialog()
         // The mapper's error code is used as an index into the error_type array.
-        showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance()
+        showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance
             .getErrorCode(ErrorDTO1)])
     }
 

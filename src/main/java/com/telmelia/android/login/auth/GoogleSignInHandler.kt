@@ -24,7 +24,7 @@ interface GoogleSignInHandler {
         // The response is null when the reply has no body.
         fun onSignInSuccess(response: SocialSignInResponse?)
 
-        fun onSignInFailure(e: Throwable)
+        fun onSignInFailure(e: Throwable?)
     }
 
     companion object

@@ -67,7 +67,7 @@ class GoogleSignInHandlerImpl(private val context: Context) : GoogleSignInHandle
             listener.onSignInSuccess(response?.body() as SocialSignInResponse?)
         }
 
-        override fun onFailure(call: Call<*>?, e: Throwable, actionId: Int, debug: String?) {
+        override fun onFailure(call: Call<*>?, e: Throwable?, actionId: Int, debug: String?) {
             listener.onSignInFailure(e)
         }
     }

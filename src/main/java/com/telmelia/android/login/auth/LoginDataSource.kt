@@ -10,14 +10,14 @@ interface LoginDataSource {
 
     interface LoginListener {
         fun onLoginSuccess(response: LoginVO?)
-        fun onLoginFailure(throwable: Throwable)
+        fun onLoginFailure(throwable: Throwable?)
     }
 
     fun loginUser(postMap: HashMap<String, String>?, extraHeaders: HashMap<String, String>?, listener: LoginListener)
 
     interface AutoIdListener {
         fun onAutoIdSuccess(response: AutoIDVO?)
-        fun onAutoIdFailure(throwable: Throwable)
+        fun onAutoIdFailure(throwable: Throwable?)
     }
 
     /**

@@ -9,7 +9,7 @@ import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.AppLoginLogoutService
 import com.telmelia.android.network.services.AppRegistrationService
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import retrofit2.Call
 import retrofit2.Response
 
@@ -41,7 +41,7 @@ class LoginDataSourceImpl : LoginDataSource {
         listener: LoginDataSource.LoginListener
     ) {
         val call = JsCall(
-            loginLogoutService.loginUser(extraHeaders, postMap, "true"), context
+            loginLogoutService.loginUser(extraHeaders ?: HashMap(), postMap ?: HashMap(), "true"), context
         )
         // Uses the same tag as the Google social-profile request.
         call.tag = "request_tag_login"
@@ -51,14 +51,14 @@ class LoginDataSourceImpl : LoginDataSource {
     override fun generateAutoId(params: HashMap<String, String>?, listener: LoginDataSource.AutoIdListener) {
         // Applied to params in place before the call is built. Unlike login, this request carries
         // no tag.
-        AppUtils.removeNullValues(params)
-        val call = JsCall(autoIdService.generateAutoId(params), context)
+        AppUtils2.removeNullValues(params)
+        val call = JsCall(autoIdService.generateAutoId(params ?: HashMap()), context)
         call.enqueue(AutoIdCallback(listener))
     }
 
     private class AutoIdCallback(private val listener: LoginDataSource.AutoIdListener) :
         JsCallback {
-        override fun onFailure(call: Call<*>?, e1: Throwable, actionId: Int, debug: String?) {
+        override fun onFailure(call: Call<*>?, e1: Throwable?, actionId: Int, debug: String?) {
             listener.onAutoIdFailure(e1)
         }
 
@@ -70,7 +70,7 @@ class LoginDataSourceImpl : LoginDataSource {
 
     private class LoginCallback(private val listener: LoginDataSource.LoginListener) :
         JsCallback {
-        override fun onFailure(call: Call<*>?, e1: Throwable, actionId: Int, debug: String?) {
+        override fun onFailure(call: Call<*>?, e1: Throwable?, actionId: Int, debug: String?) {
             listener.onLoginFailure(e1)
         }
 

@@ -30,6 +30,6 @@ class LoginRepository(mActivity: Activity) : LoginCompletionListener {
      * FacebookManager.instance is null.
      */
     override fun onLoginComplete() {
-        FacebookManager.instance?.logout()
+        FacebookManager.getInstance()?.logout()
     }
 }

@@ -76,7 +76,7 @@ class LoginOrRegisterActivity :
         socialLoginHelper = com.telmelia.android.activities.ActivityNavigator()
         socialLoginSession = socialLoginHelper.registerActionReceiver(applicationContext, this)
         findViewById<LinearLayout>(R.id.sign_in_button_google)
-        val relativeLayout = findViewById<RelativeLayout>(R.id.rl_root_view)
+        val relativeLayout = findViewById<RelativeLayout>(R.id.rl_root_view)!!
         // If the drawable check failed, the root falls back to the primary colour instead of
         // loading a missing resource.
         if (hasBackgroundDrawable) {
@@ -84,11 +84,11 @@ class LoginOrRegisterActivity :
         } else {
             relativeLayout.setBackgroundColor(resources.getColor(R.color.primary))
         }
-        viewPager = findViewById<InfiniteViewPager>(R.id.view_pager)
-        pageIndicator = findViewById<InfinitePageIndicator>(R.id.page_indicator)
-        continueText = findViewById<TextView>(R.id.tvContinue)
-        searchButton = findViewById<AppCompatButton>(R.id.btn_search)
-        fbLoginButton = findViewById<LoginButton>(R.id.fb_login_button)
+        viewPager = findViewById<InfiniteViewPager>(R.id.view_pager)!!
+        pageIndicator = findViewById<InfinitePageIndicator>(R.id.page_indicator)!!
+        continueText = findViewById<TextView>(R.id.tvContinue)!!
+        searchButton = findViewById<AppCompatButton>(R.id.btn_search)!!
+        fbLoginButton = findViewById<LoginButton>(R.id.fb_login_button)!!
         // These are the Facebook read permissions requested when this button starts a login.
         fbLoginButton.setReadPermissions(listOf(
             "email",
@@ -101,7 +101,7 @@ class LoginOrRegisterActivity :
         readIntentExtras()
         // This must run after every view field above is assigned, because the show and hide
         // methods it calls use those lateinit fields.
-        presenter.loadInitialView()
+        presenter!!.loadInitialView()
     }
 
     /**
@@ -111,14 +111,14 @@ class LoginOrRegisterActivity :
     override fun createPresenter(): LoginOrRegisterPresenter {
         callbackManager = CallbackManager.Factory.create()
         return LoginOrRegisterPresenterImpl(
-            JS.getInstance().factory.provideUserSessionStore(),
-            JS.getInstance().factory.provideTokenProvider(),
-            JS.getInstance().factory.provideEventTracker(),
+            JS.getInstance().factory.getSessionManager(),
+            JS.getInstance().factory.getTokenProvider(),
+            JS.getInstance().factory.getEventTracker(),
             TemplateAcceptChecker(this),
             LoginRepository(this),
-            JS.getInstance().factory.provideStringResolver(),
-            JS.getInstance().factory.provideAppHelper(),
-            JS.getInstance().factory.provideRegistrationCallback(),
+            JS.getInstance().factory.getStringResolver(),
+            JS.getInstance().factory.getAppHelper(),
+            JS.getInstance().factory.getRegistrationCallback(),
             LoginDataSourceImpl(),
             GoogleSignInHandlerImpl(this),
         )
@@ -126,29 +126,29 @@ class LoginOrRegisterActivity :
 
     @OnClick
     fun onLoginClick() {
-        presenter.onLoginClicked()
+        presenter!!.onLoginClicked()
     }
 
     @OnClick
     fun onFacebookLoginClick() {
-        presenter.facebookLogin()
+        presenter!!.facebookLogin()
     }
 
     @OnClick
     fun onGoogleLoginClick() {
-        presenter.googleLogin()
+        presenter!!.googleLogin()
     }
 
     @OnClick
     fun onRegisterClick() {
         // Logs the click time in milliseconds before handing off to the presenter.
-        AppLogger.log("Btn Register Clicked time: ", "" + System.currentTimeMillis())
-        presenter.registerClicked()
+        AppLogger.info("Btn Register Clicked time: ", "" + System.currentTimeMillis())
+        presenter!!.registerClicked()
     }
 
     @OnClick
     fun onSearchClick() {
-        presenter.searchClicked()
+        presenter!!.searchClicked()
     }
 
     /**
@@ -164,21 +164,21 @@ class LoginOrRegisterActivity :
         super.onStart()
         // This runs on every onStart, so the stored login-screen visit count grows each time the
         // screen becomes visible.
-        presenter.trackScreen("LoginActivity")
+        presenter!!.trackScreen("LoginActivity")
     }
 
     override fun onResume() {
         super.onResume()
         // Each resume resets the Facebook session, clears the login-in-progress flag and closes
         // this screen if the user is already logged in.
-        presenter.resumeLoginState()
+        presenter!!.resumeLoginState()
     }
 
     override fun onDestroy() {
         unbinder?.unbind()
         // Cancels any network call still tagged with "request_tag_login" so that it does not
         // complete after the screen is gone.
-        JsCall.getCallManager().cancel("request_tag_login")
+        JsCall.callManager.cancel("request_tag_login")
         super.onDestroy()
         // Uses the token from initViews; a different token would leave the receiver registered.
         socialLoginHelper.unregisterActionReceiver(applicationContext, socialLoginSession)
@@ -186,12 +186,12 @@ class LoginOrRegisterActivity :
 
     override fun setupViewPager() {
         // The pager is looked up again here rather than relying on the field set in initViews.
-        viewPager = findViewById<InfiniteViewPager>(R.id.view_pager)
+        viewPager = findViewById<InfiniteViewPager>(R.id.view_pager)!!
         // Keeps up to 3 pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3)
         adapter = PromoPagerAdapter()
         viewPager.setAdapter(adapter)
-        val indicator = findViewById<InfinitePageIndicator>(R.id.page_indicator)
+        val indicator = findViewById<InfinitePageIndicator>(R.id.page_indicator)!!
         indicator.setViewPager(viewPager)
         indicator.setSnap(true)
     }
@@ -265,17 +265,19 @@ class LoginOrRegisterActivity :
     /**
      * These social callbacks are deliberately empty on this screen.
      */
-    override fun onSocialIntent(intent: Intent?) {}
+    override fun onConnectivityChanged(intent: Intent?) {}
 
-    override fun onSocialLoginFailed() {}
+    override fun onLogin() {}
 
-    override fun onSocialLogout() {}
+    override fun onForceUpdate() {}
+
+    override fun onLogout() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Only the Google sign-in request is forwarded; any other request code is ignored here.
         if (requestCode == 1111) {
-            mPresenter!!.handleGoogleSignInResult(intent)
+            presenter!!.handleGoogleSignInResult(intent)
         }
     }
 

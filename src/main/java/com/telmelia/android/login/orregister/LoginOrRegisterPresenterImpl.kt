@@ -37,7 +37,7 @@ class LoginOrRegisterPresenterImpl(
 ) {
 
     /**
-     * Loaded once at construction. Index 4 is the message shown whenever networkManager.isEnabled
+     * Loaded once at construction. Index 4 is the message shown whenever networkManager.isEnabled()
      * is false.
      */
     private val errorTypes: Array<String> = resourceResolver.getStringArray(R.array.error_type)
@@ -55,26 +55,26 @@ class LoginOrRegisterPresenterImpl(
 
     override fun trackScreen(source: String?) {
         // The count grows by 1 on every call, with no upper limit.
-        preferenceManager.setLoginScreenVisitCount(preferenceManager.getLoginScreenVisitCount() + 1)
-        analyticsManager.trackScreenView(source)
+        getPreferenceManager().setLoginScreenVisitCount(getPreferenceManager().getLoginScreenVisitCount() + 1)
+        getAnalyticsManager().trackScreen(source.orEmpty())
     }
 
     override fun onLoginClicked() {
         // Priority order: a non-empty checksum wins, then the membership flag, then the plain
         // login screen.
-        if (CommonUtils.isNotEmpty(this.profileChecksum)) {
-            (view as LoginOrRegisterView).openLoginWithCredentials(this.profileChecksum, this.isIntermediateLogin)
-        } else if (this.isMembership) {
-            (view as LoginOrRegisterView).openLoginWithFlags(this.isMembership, this.isIntermediateLogin)
+        if (CommonUtils.isNotEmpty(getProfileChecksum())) {
+            (view as LoginOrRegisterView).openLoginWithCredentials(getProfileChecksum(), isIntermediateLogin())
+        } else if (isMembership()) {
+            (view as LoginOrRegisterView).openLoginWithFlags(isMembership(), isIntermediateLogin())
         } else {
             (view as LoginOrRegisterView).openDefaultLogin()
         }
     }
 
     override fun resumeLoginState() {
-        facebookApiManager.resetSession()
-        preferenceManager.setLoginInProgress(false)
-        if (preferenceManager.isLoggedIn()) {
+        getFacebookApiManager().onLoginComplete()
+        getPreferenceManager().setLoginInProgress(false)
+        if (getPreferenceManager().isLoggedIn()) {
             (view as LoginOrRegisterView).finishActivity()
         }
     }
@@ -82,7 +82,7 @@ class LoginOrRegisterPresenterImpl(
     override fun loadInitialView() {
         // Any Google session is signed out before the layout is chosen.
         signOutGoogle()
-        if (this.isIntermediateLogin) {
+        if (isIntermediateLogin()) {
             showLoginLayout()
         } else {
             showRegistrationLayout()
@@ -91,7 +91,7 @@ class LoginOrRegisterPresenterImpl(
 
     override fun facebookLogin() {
         // When offline, the error is shown and no event is tracked.
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             (view as LoginOrRegisterView).showError(errorTypes[4])
             return
         }
@@ -99,7 +99,7 @@ class LoginOrRegisterPresenterImpl(
     }
 
     override fun googleLogin() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             launchGoogleSignIn()
         } else {
             (view as LoginOrRegisterView).showError(errorTypes[4])
@@ -107,15 +107,15 @@ class LoginOrRegisterPresenterImpl(
     }
 
     private fun fetchAutoId() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             (view as LoginOrRegisterView).showProgress()
             val hashMap = HashMap<String, String>()
             // Example: with a stored auto id the request sends localStored=true, the id and
             // abFlow. Without one it sends localStored=false and registrationFlow=REG.
-            if (CommonUtils.isNotEmpty(preferenceManager.getAutoId())) {
+            if (CommonUtils.isNotEmpty(getPreferenceManager().getAutoId())) {
                 hashMap["localStored"] = "true"
-                hashMap["autoId"] = preferenceManager.getAutoId()
-                hashMap["abFlow"] = preferenceManager.getAbFlow()
+                hashMap["autoId"] = getPreferenceManager().getAutoId()
+                hashMap["abFlow"] = getPreferenceManager().getAbFlow()
             } else {
                 hashMap["localStored"] = "false"
                 hashMap["registrationFlow"] = "REG"
@@ -131,15 +131,15 @@ class LoginOrRegisterPresenterImpl(
                             // body or a failure stores "0" instead, and registration opens in
                             // every case.
                             if ("0" == autoIDVO.responseStatusCode) {
-                                preferenceManager.setAutoId(autoIDVO.auto_id)
-                                preferenceManager.setVideoRecord(autoIDVO.video_record)
+                                getPreferenceManager().setAutoId(autoIDVO.auto_id)
+                                getPreferenceManager().setVideoRecord(autoIDVO.video_record)
                                 (view as LoginOrRegisterView).openRegistration()
                             } else {
-                                preferenceManager.setAutoId("0")
+                                getPreferenceManager().setAutoId("0")
                                 (view as LoginOrRegisterView).openRegistration()
                             }
                         } else {
-                            preferenceManager.setAutoId("0")
+                            getPreferenceManager().setAutoId("0")
                             (view as LoginOrRegisterView).openRegistration()
                         }
                     }
@@ -148,13 +148,13 @@ class LoginOrRegisterPresenterImpl(
                 override fun onAutoIdFailure(th: Throwable?) {
                     if (isViewAttached) {
                         (view as LoginOrRegisterView).hideProgress()
-                        preferenceManager.setAutoId("0")
+                        getPreferenceManager().setAutoId("0")
                         (view as LoginOrRegisterView).openRegistration()
                     }
                 }
             })
         } else if (isViewAttached) {
-            (view as LoginOrRegisterView).showError(stringResolver.getStringArray(R.array.error_type)[4])
+            (view as LoginOrRegisterView).showError(getResourceResolver().getStringArray(R.array.error_type)[4])
         }
     }
 
@@ -172,6 +172,6 @@ class LoginOrRegisterPresenterImpl(
     }
 
     private fun launchGoogleSignIn() {
-        (view as LoginOrRegisterView).launchForResult(googleApiManager.signInIntent)
+        (view as LoginOrRegisterView).launchForResult(getGoogleApiManager().getSignInIntent())
     }
 }

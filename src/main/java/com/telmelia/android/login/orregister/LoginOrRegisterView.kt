@@ -13,6 +13,8 @@ interface LoginOrRegisterView : LoginView {
 
     fun hideSearchButton()
 
+    fun closeScreen()
+
     fun showViewPager()
 
     fun openSearch()

@@ -13,9 +13,16 @@ import com.telmelia.android.login.auth.LoginRepository
 import com.telmelia.android.login.orregisternew.common.LoggedOutPagerAdapter
 import com.telmelia.android.login.view.BaseLoginActivity
 import com.telmelia.android.searchform.SearchFormMaterialActivity
-import kotlinx.android.synthetic.main.activity_login_or_register.*
+import android.widget.Button
+import com.telmelia.android.swipefragmentview.CirclePageIndicator
 
 class LoginOrRegisterNewActivity : BaseLoginActivity<LoginOrRegisterNewView, LoginOrRegisterNewPresenter>(), LoginOrRegisterNewView, View.OnClickListener {
+    // Views of activity_login_or_register, looked up in place.
+    private val view_pager get() = findViewById<ViewPager>(R.id.view_pager)!!
+    private val dots_indicator get() = findViewById<CirclePageIndicator>(R.id.dots_indicator)!!
+    private val register_login_btn get() = findViewById<Button>(R.id.register_login_btn)!!
+    private val explore_btn get() = findViewById<Button>(R.id.explore_btn)!!
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login_or_register)
@@ -103,7 +110,7 @@ class LoginOrRegisterNewActivity : BaseLoginActivity<LoginOrRegisterNewView, Log
     }
 
     override fun openSearchForm() {
-        JS.getInstance().appComponent().prepareGuestBrowsing()
+        JS.getInstance().factory.initSearchComponent()
         SearchFormMaterialActivity.start(this)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
@@ -112,14 +119,14 @@ class LoginOrRegisterNewActivity : BaseLoginActivity<LoginOrRegisterNewView, Log
         // Arguments are positional and must match the constructor order: LoginRepository fills the
         // LoginCompletionListener slot and TemplateAcceptChecker the TemplateValidator slot.
         return LoginOrRegisterNewPresenterImpl(
-                JS.getInstance().appComponent().preferenceManager(),
-                JS.getInstance().appComponent().networkManager(),
-                JS.getInstance().appComponent().analyticsManager(),
+                JS.getInstance().factory.getSessionManager(),
+                JS.getInstance().factory.getTokenProvider(),
+                JS.getInstance().factory.getEventTracker(),
                 TemplateAcceptChecker(this),
                 LoginRepository(this),
-                JS.getInstance().appComponent().resourceResolver(),
-                JS.getInstance().appComponent().androidUtils(),
-                JS.getInstance().appComponent().fcmRegistrationManager(),
+                JS.getInstance().factory.getStringResolver(),
+                JS.getInstance().factory.getAppHelper(),
+                JS.getInstance().factory.getRegistrationCallback(),
                 LoginDataSourceImpl(),
                 GoogleSignInHandlerImpl(this))
     }

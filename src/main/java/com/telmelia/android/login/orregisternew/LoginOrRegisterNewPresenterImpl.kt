@@ -36,10 +36,10 @@ class LoginOrRegisterNewPresenterImpl(preferenceManager: UserSessionStore,
      * IndexOutOfBoundsException.
      */
     override fun getTabs(): List<LoggedOutModel> {
-        val manualScreeningImages = LoggedOutContent.getManualScreeningImages()
-        val milanSamarohImages = LoggedOutContent.getMilanSamarohImages()
-        val voiceCallVideo = LoggedOutContent.getVoiceCallVideo()
-        val headings = LoggedOutContent.getHeadings()
+        val manualScreeningImages = LoggedOutContent.getSecondaryImageGroups()
+        val milanSamarohImages = LoggedOutContent.getImageGroupsSet()
+        val voiceCallVideo = LoggedOutContent.getVideoItem()
+        val headings = LoggedOutContent.getFeatureTexts()
         val descriptions = LoggedOutContent.getDescriptions()
 
         // Pages in order: manual screening, voice call, Milan Samaroh
@@ -53,7 +53,7 @@ class LoginOrRegisterNewPresenterImpl(preferenceManager: UserSessionStore,
     override fun updateViewState() {
         // With no view attached nothing happens. In intermediate login the other views are left as
         // the layout sets them, not forced visible.
-        if (isIntermediateLogin) view?.hideExploreButton()
+        if (isIntermediateLogin()) view?.hideExploreButton()
         else view?.showContent()
     }
 
@@ -61,10 +61,10 @@ class LoginOrRegisterNewPresenterImpl(preferenceManager: UserSessionStore,
         // The checksum takes precedence: with a valid checksum and isMembership set, the checksum
         // screen opens and the flags are ignored.
         when {
-            CommonUtils.isValidString(profileChecksum) -> view?.openLoginWithScreen(profileChecksum, isIntermediateLogin)
+            CommonUtils.isValidString(getProfileChecksum()) -> view?.openLoginWithScreen(getProfileChecksum(), isIntermediateLogin())
             // This branch is reached only when isMembership is true, so the flag passed on is
             // always true.
-            isMembership -> view?.openLoginWithFlags(isMembership, isIntermediateLogin)
+            isMembership() -> view?.openLoginWithFlags(isMembership(), isIntermediateLogin())
             else -> view?.openLoginDefault()
         }
     }
@@ -74,7 +74,7 @@ class LoginOrRegisterNewPresenterImpl(preferenceManager: UserSessionStore,
     }
 
     override fun trackScreen(screenName: String) {
-        analyticsManager.logScreenView(screenName)
+        getAnalyticsManager().trackScreen(screenName)
     }
 
 }

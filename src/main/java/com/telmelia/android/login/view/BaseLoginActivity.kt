@@ -49,10 +49,10 @@ abstract class BaseLoginActivity<V: LoginView, P: BaseLoginPresenter<V>> : BaseA
             profileChecksum = i.getStringExtra("profilechecksum")
             membership = i.getBooleanExtra("is_membership", false)
         }
-        mPresenter?.prefillUsername(username)
-        mPresenter?.setIntermediateLogin(intermediateLogin)
-        mPresenter?.setProfileChecksum(profileChecksum)
-        mPresenter?.setMembership(membership)
+        presenter?.prefillUsername(username)
+        presenter?.setIntermediateLogin(intermediateLogin)
+        presenter?.setProfileChecksum(profileChecksum)
+        presenter?.setMembership(membership)
     }
 
     override fun openMyJs() {
@@ -68,7 +68,7 @@ abstract class BaseLoginActivity<V: LoginView, P: BaseLoginPresenter<V>> : BaseA
         if (window != null) {
             // message!! throws on null, so callers must pass text. Nothing is shown when the
             // activity has no window.
-            val snackbar = Snackbar.make(window.decorView.findViewById(android.R.id.content), message!!, Snackbar.LENGTH_LONG)
+            val snackbar = Snackbar.make(window.decorView.findViewById<View>(android.R.id.content), message!!, Snackbar.LENGTH_LONG)
             val mainTextView = snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
             // Lets longer server messages wrap to three lines instead of being cut short.
             mainTextView.maxLines = 3
@@ -77,7 +77,7 @@ abstract class BaseLoginActivity<V: LoginView, P: BaseLoginPresenter<V>> : BaseA
     }
 
     override fun openWelcomeWebView() {
-        MPWelcomeWebViewActivity.start(this, false, null)
+        MPWelcomeWebViewActivity.startWithFlow(this, false, null)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
@@ -97,12 +97,12 @@ abstract class BaseLoginActivity<V: LoginView, P: BaseLoginPresenter<V>> : BaseA
     }
 
     override fun openSocialRegistration(profileData: SocialProfileResponse?) {
-        RegistrationActivity.startWithSocialProfile(this, profileData)
+        RegistrationActivity.startWithSocialData(this, profileData)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
     override fun openMyJsWithRedirect(profileChecksum: String?) {
-        MyJsActivity.startWithProfileChecksum(this, profileChecksum)
+        MyJsActivity.startWithChecksum(this, profileChecksum)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 

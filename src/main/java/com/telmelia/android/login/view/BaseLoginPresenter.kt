@@ -96,7 +96,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                 if (isViewAttached()) {
                     getView3()?.hideProgress()
                     getView3()?.showError(
-                        resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(e)]
+                        resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(e)]
                     )
                 }
             }
@@ -145,8 +145,8 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             val task = googleApiManager.getSignInResult(data)
             val account = task!!.getResult(ApiException::class.java) // ApiException
             if (account != null) {
-                AppLogger.logDebug("google login", "server auth code received")
-                authenticateWithGoogle(account.serverAuthCode)
+                AppLogger.debugMessage("google login", "server auth code received")
+                authenticateWithGoogle(account.serverAuthCode.orEmpty())
             }
         } catch (e: ApiException) {
             //12501: The google login dialog has been cancelled
@@ -154,8 +154,8 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                 getView3()?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
             }
             // Cancellations are logged and reported too, even though no message is shown.
-            AppLogger.logError("login", "signInResult:failed code=" + e.statusCode)
-            JS.getInstance().factory.getCrashReporter().recordException(e)
+            AppLogger.errorMessage("login", "signInResult:failed code=" + e.statusCode)
+            JS.getInstance().factory.getCrashReporter().logCrash(e)
         }
     }
 
@@ -218,9 +218,9 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                 val appVersion = androidUtils.getAppVersion()
                 fcmRegistrationManager.onRegistrationIdReset(appVersion, authChecksum)
             } else {
-                AppLogger.logInfo("Android_11: ", "BaseLoginPresenter")
+                AppLogger.info("Android_11: ", "BaseLoginPresenter")
                 factory.getWorkScheduler().enqueueUnique(
-                        PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.createWorkRequest())
+                        PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.workRequest)
             }
 
             // Destination priority: the membership welcome page first. Then plain MyJs when no
@@ -241,7 +241,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
     }
 
     protected fun addRegistrationId(params: MutableMap<String, String>) {
-        params["registrationid"] = androidUtils.getAppVersion()
+        params["registrationid"] = androidUtils.getAppVersion() ?: ""
     }
 
     fun setIntermediateLogin(intermediateLogin: Boolean) {

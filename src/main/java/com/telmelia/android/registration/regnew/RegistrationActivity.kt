@@ -687,7 +687,7 @@ class RegistrationActivity :
      */
     override fun onDestroy() {
         super.onDestroy()
-        JsCall.getCallManager().cancel("USER_REG_API_TAG")
+        JsCall.callManager.cancel("USER_REG_API_TAG")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,9 +33,9 @@ class HorizontalScrollFragment : Fragment() {
     private var imageSets: List<List<ImageItemModel>>? = null
 
     private fun smoothScrollBothLists() {
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_top)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_top)!!
             .smoothScrollToPosition(scrollPosition)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom)!!
             .smoothScrollToPosition(scrollPosition)
     }
 
@@ -44,18 +44,18 @@ class HorizontalScrollFragment : Fragment() {
         // A null imageListArray falls back to a single image. A non-null one needs at least two
         // groups, or get throws here.
         val firstAdapter = ImageScrollAdapter(imageSets?.get(0) ?: defaultList)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_top).adapter = firstAdapter
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_top).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_top).layoutManager = AutoScrollLinearLayoutManager(
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_top)!!.adapter = firstAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_top)!!.setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_top)!!.layoutManager = AutoScrollLinearLayoutManager(
             context,
             LinearLayoutManager.HORIZONTAL,
             false
         )
         val secondAdapter = ImageScrollAdapter(imageSets?.get(1) ?: defaultList)
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom).adapter = secondAdapter
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom)!!.adapter = secondAdapter
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom)!!.setHasFixedSize(true)
         // The reversed layout makes the bottom row move opposite to the top row.
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom).layoutManager = AutoScrollLinearLayoutManager(
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom)!!.layoutManager = AutoScrollLinearLayoutManager(
             context,
             LinearLayoutManager.HORIZONTAL,
             true,
@@ -69,14 +69,14 @@ class HorizontalScrollFragment : Fragment() {
     }
 
     private fun setText() {
-        requireView().findViewById<TextView>(R.id.subtitle).apply {
+        requireView().findViewById<TextView>(R.id.subtitle)!!.apply {
             visibility = View.VISIBLE
             text = loggedOutModel?.text
         }
     }
 
     private fun setTitle() {
-        requireView().findViewById<TextView>(R.id.title).apply {
+        requireView().findViewById<TextView>(R.id.title)!!.apply {
             visibility = View.VISIBLE
             text = loggedOutModel?.title
         }
@@ -104,8 +104,8 @@ class HorizontalScrollFragment : Fragment() {
      */
     override fun onStop() {
         super.onStop()
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom).stopScroll()
-        requireView().findViewById<RecyclerView>(R.id.recycler_view_top).stopScroll()
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_bottom)!!.stopScroll()
+        requireView().findViewById<RecyclerView>(R.id.recycler_view_top)!!.stopScroll()
         view?.handler?.removeCallbacks(autoScrollRunnable)
     }
 

@@ -31,7 +31,7 @@ class ImageAdapter(private val imageSet: List<ImageItemModel>) : RecyclerView.Ad
     }
 
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val imageItem: ImageView = itemView.findViewById(R.id.imageItem)
+        private val imageItem: ImageView = itemView.findViewById(R.id.imageItem)!!
         fun bind(imageItemModel: ImageItemModel) {
             val image = imageItemModel.image
             // A null image returns early and skips the height setup as well.

@@ -31,7 +31,7 @@ class ImageScrollAdapter(private val images: List<ImageItemModel>) :
 
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val imageView = itemView.findViewById<ImageView>(R.id.imageItem)
+        private val imageView = itemView.findViewById<ImageView>(R.id.imageItem)!!
 
         fun bindImage(imageItemModel: ImageItemModel) {
             imageItemModel.image?.let {

@@ -9,11 +9,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.telmelia.android.R
 import com.telmelia.android.login.orregisternew.common.AutoScrollLinearLayoutManager
 import com.telmelia.android.login.orregisternew.common.LoggedOutModel
-import kotlinx.android.synthetic.main.vertical_scroll_image_fragment.*
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class VerticalScrollFragment : Fragment() {
     private var item: LoggedOutModel? = null
     private var imageSets: List<List<ImageItemModel>>? = null
+
+    // Views of vertical_scroll_image_fragment, looked up in place.
+    private val recycler_view_left get() = requireView().findViewById<RecyclerView>(R.id.recycler_view_left)!!
+    private val recycler_view_center get() = requireView().findViewById<RecyclerView>(R.id.recycler_view_center)!!
+    private val recycler_view_right get() = requireView().findViewById<RecyclerView>(R.id.recycler_view_right)!!
+    private val title get() = requireView().findViewById<TextView>(R.id.title)!!
+    private val subtitle get() = requireView().findViewById<TextView>(R.id.subtitle)!!
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -49,7 +57,7 @@ class VerticalScrollFragment : Fragment() {
         // The key must match the one in newInstance. A missing or wrongly typed argument leaves
         // item null, and the title and subtitle get null text.
         item = arguments?.get("args_item") as? LoggedOutModel
-        imageSets = item?.imageGroups
+        imageSets = item?.imageListArray
         bindViews()
     }
 

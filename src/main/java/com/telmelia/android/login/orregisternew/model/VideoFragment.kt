@@ -20,12 +20,20 @@ import com.telmelia.android.exoplayer.cache.MediaCache
 import com.telmelia.android.exoplayer.cache.MediaDataSource
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.login.orregisternew.common.LoggedOutModel
-import kotlinx.android.synthetic.main.video_list.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.exoplayer2.ui.PlayerView
 
 class VideoFragment : Fragment(), Player.EventListener {
 
     private var player: SimpleExoPlayer? = null
     private var playbackPosition: Long = 0
+
+    // Views of video_list, looked up in place.
+    private val videoView get() = view?.findViewById<PlayerView>(R.id.videoView)
+    private val thumbnailImage get() = requireView().findViewById<ImageView>(R.id.thumbnailImage)!!
+    private val title get() = requireView().findViewById<TextView>(R.id.title)!!
+    private val subtitle get() = requireView().findViewById<TextView>(R.id.subtitle)!!
 
     private fun pausePlayback() {
         // Clearing keepScreenOn lets the display sleep while playback is paused. The safe call
@@ -106,7 +114,7 @@ class VideoFragment : Fragment(), Player.EventListener {
     }
 
     private fun showVideo() {
-        videoView.visibility = View.VISIBLE
+        videoView?.visibility = View.VISIBLE
 
         thumbnailImage.visibility = View.GONE
     }
@@ -127,7 +135,7 @@ class VideoFragment : Fragment(), Player.EventListener {
 
     private fun startPlayer(source: MediaSource) {
         player = SimpleExoPlayer.Builder(context!!)
-            .setLoadControl(MediaDataSource.getLoadControl())
+            .setLoadControl(MediaDataSource.createLoadControl())
             .setWakeMode(C.WAKE_MODE_NETWORK)
             .build()
         player?.let { exoPlayer ->

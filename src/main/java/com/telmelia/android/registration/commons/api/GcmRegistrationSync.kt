@@ -42,7 +42,7 @@ class GcmRegistrationSync(private val gcmDbRepository: GcmDbRepository, private 
 
     private fun sendRegistrationId(params: HashMap<String, String>) {
         AppUtils.removeNullValuesStrict(params)
-        var notificationService = JsServiceFactory.getInstance().getService(NotificationService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+        var notificationService = JsServiceFactory.instance.getService(NotificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         var call = notificationService.sendRegisterationID(params)
         val jsCall = JsCall(call, JS.getInstance().applicationContext)
         // The result comes back through this object's onResponse or onFailure.

@@ -30,7 +30,7 @@ class RegistrationApiClient : RegistrationApi {
         callback: RegistrationApi.RegisterProfileCallback?
     ) {
         AppUtils2.removeNullValuesStrict(queryParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -72,7 +72,7 @@ class RegistrationApiClient : RegistrationApi {
         // Unlike registerProfile, this request goes through the auto-id Retrofit instance rather
         // than the default one.
         AppUtils2.removeNullValuesStrict(params)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 IncompleteProfileService::class.java,
                 JS.getInstance().networkConfigHelper.generateAutoIdRetrofit
@@ -106,7 +106,7 @@ class RegistrationApiClient : RegistrationApi {
         map: Map<String, String>?,
         callback: RegistrationApi.TemplateCallback?
     ) {
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 ContactEngineService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -142,7 +142,7 @@ class RegistrationApiClient : RegistrationApi {
         // caller still sees this key after the call returns.
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -175,7 +175,7 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -208,7 +208,7 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -241,7 +241,7 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -273,7 +273,7 @@ class RegistrationApiClient : RegistrationApi {
         callback: RegistrationApi.EditProfileCallback?
     ) {
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -306,7 +306,7 @@ class RegistrationApiClient : RegistrationApi {
         callback: RegistrationApi.SubmitCallback?
     ) {
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -339,7 +339,7 @@ class RegistrationApiClient : RegistrationApi {
      * caller.
      */
     override fun reset() {
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -371,7 +371,7 @@ class RegistrationApiClient : RegistrationApi {
      */
     override fun trackRegistration(requestParams: Map<String, String>) {
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -399,7 +399,7 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         // This uses removeNullValues rather than the strict variant, and params may be null here.
         AppUtils2.removeNullValues(params)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppLoginLogoutService::class.java,
                 JS.getInstance().networkConfigHelper.generateAutoIdRetrofit

@@ -13,9 +13,9 @@ abstract class TemplateHelpServiceLocator {
         @JvmStatic
         fun getService2(): TemplateAboutMeHelpService {
             // Builds the service on the app's default Retrofit V2 instance.
-            return JsServiceFactory.getInstance().getService(
+            return JsServiceFactory.instance.getService(
                 TemplateAboutMeHelpService::class.java,
-                TelmeliaApp.getInstance().getNetworkConfigHelper().getDefaultRetrofitV2()
+                TelmeliaApp.getInstance().networkConfigHelper.defaultRetrofitV2
             )
         }
 
