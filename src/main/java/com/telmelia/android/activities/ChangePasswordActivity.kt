@@ -69,11 +69,11 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         setContentView(R.layout.activity_change_password)
         ButterKnife.bind(this)
         sessionStore =
-            JS.getInstance().factory.userSessionStore()
+            JS.getInstance().factory.getSessionManager()
         eventTracker =
-            JS.getInstance().factory.eventTracker()
+            JS.getInstance().factory.getEventTracker()
         tokenProvider =
-            JS.getInstance().factory.tokenProvider()
+            JS.getInstance().factory.getTokenProvider()
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         btnChangePassword!!.setOnClickListener(this)
         hasPassword = sessionStore!!.hasPassword()
@@ -168,7 +168,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         // Status "0" opens MyJsActivity; any other status shows the server's message and keeps the
         // form open.
         if (responseModel!!.responseStatusCode.equals("0")) {
-            MyJsActivity.launch(this)
+            MyJsActivity.start(this)
         } else showSnackbar(responseModel.responseMessage)
     }
 
@@ -182,8 +182,8 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         title = if (titleOverride != null) titleOverride else if (!hasPassword) "Set Password" else "Change Password"
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -292,7 +292,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         if (!validateInputs()) return
         JsProgressDialog.showDialog(this, "Loading..")
         val repo: ContactVerificationApi = ContactVerificationRepository(this)
-        val fields: HashMap<String, String> = HashMap()
+        val fields: HashMap<String, String?> = HashMap()
         // Only the create path URI-encodes the password; the change path at 245 sends the raw
         // text.
         fields["password"] = Uri.encode(etNew!!.text.toString())

@@ -25,31 +25,31 @@ import com.telmelia.android.phoneverification.PhoneVerificationActivity
  * support or call the helpline, and every tap is tracked.
  */
 class ContactUsActivity : BaseActivity(), View.OnClickListener {
-    @BindView
+    @BindView(R.id.miss_call_btn)
     @JvmField
     var contactUsLayout: AppCompatButton? = null
 
-    @BindView
+    @BindView(R.id.call_layout)
     @JvmField
     var callLayout: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.email_layout)
     @JvmField
     var mailLayout: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.snack_bar_container)
     @JvmField
     var mSnackView: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.working_hours)
     @JvmField
     var workingMessage: TextView? = null
 
-    @BindView
+    @BindView(R.id.phone_num)
     @JvmField
     var helpCall: TextView? = null
 
-    @BindView
+    @BindView(R.id.email)
     @JvmField
     var helpEmail: TextView? = null
     private var callHelper: DialerHelper? = null
@@ -61,7 +61,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_contact_us)
         ButterKnife.bind(this)
-        userSession = JS.getInstance().factory.getUserSessionStore()
+        userSession = JS.getInstance().factory.getSessionManager()
         tracker = JS.getInstance().factory.getEventTracker()
         val intent = intent
         // The "key_data" extra must hold a PhoneVerificationVO. If it is missing, the !! operator

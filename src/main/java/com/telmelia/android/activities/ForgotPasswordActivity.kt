@@ -43,10 +43,10 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
         // The closing override of finish() plays the reverse of this slide, so the screen slides
         // back out the way it came in.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
-        staticTextView = findViewById(R.id.forgotPassStaticText)
-        emailField = findViewById(R.id.forgot_password_email)
+        staticTextView = findViewById<TextView>(R.id.forgotPassStaticText)!!
+        emailField = findViewById<EditText>(R.id.forgot_password_email)!!
         emailParentView = findViewById(R.id.til_forgot)
-        emailLayout = findViewById(R.id.til_forgot)
+        emailLayout = findViewById<TextInputLayout>(R.id.til_forgot)!!
         emailField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
                 //Not Implemented
@@ -63,10 +63,10 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
             }
 
         })
-        submitButton = findViewById(R.id.button_forgot_password)
+        submitButton = findViewById<Button>(R.id.button_forgot_password)!!
         submitButton.setOnClickListener(this)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        screenTracker = JS.getInstance().factory.getScreenTracker()
+        screenTracker = JS.getInstance().factory.getEventTracker()
     }
 
     fun setEmailParentView(emailParentView: View?) {
@@ -131,7 +131,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
     override fun onResponse(call: Call<*>?, response: Response<*>?, retryCount: Int, requestTag: String?) {
         val commonMetaData = response?.body() as TemplateCommonMetaData?
         val responseStatusCode = commonMetaData!!.responseStatusCode
-        AppLogger.log("FORGOT_PASSWORD_ACTIVITY", responseStatusCode)
+        AppLogger.info("FORGOT_PASSWORD_ACTIVITY", responseStatusCode)
         // Only "0" counts as success. Any other code shows the server message and leaves the form
         // in place for another attempt.
         if ("0" == responseStatusCode) {
@@ -163,7 +163,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
         val rootView = findViewById<View>(R.id.root)
         // The message must be non-null or the !! throws. LENGTH_INDEFINITE keeps it on screen
         // until it is dismissed or replaced.
-        val snackbar = Snackbar.make(rootView, message!!, Snackbar.LENGTH_INDEFINITE)
+        val snackbar = Snackbar.make(rootView!!, message!!, Snackbar.LENGTH_INDEFINITE)
         val tv = snackbar.getView().findViewById<View>(R.id.snackbar_text) as TextView
         // Lets longer server messages wrap up to five lines instead of being cut at the default
         // limit.
@@ -173,7 +173,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
 
     override fun onStart() {
         super.onStart()
-        val sessionStore = JS.getInstance().factory.getSessionStore()
+        val sessionStore = JS.getInstance().factory.getSessionManager()
         // This runs on every onStart, so returning to the screen from the background counts as
         // another visit.
         sessionStore.visitCount = sessionStore.visitCount + 1

@@ -29,52 +29,52 @@ import com.telmelia.android.ui.InputFieldView
 import com.telmelia.android.ui.InputOpenFieldView
 
 class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
-    @BindView
+    @BindView(R.id.btnNext)
     @JvmField
     var submitButton: RegistrationFormSubmitButton? = null
-    @BindView
+    @BindView(R.id.input_layout_brother)
     @JvmField
     var textInputBrother: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_brother_which_married)
     @JvmField
     var textInputBrotherWhichMarried: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_based_out_of_city)
     @JvmField
     var textInputFamilyBasedOutOfCity: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_based_out_of_country)
     @JvmField
     var textInputFamilyBasedOutOfCountry: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_based_out_of_other_city)
     @JvmField
     var textInputFamilyBasedOutOfOtherCity: InputOpenFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_based_out_of_state)
     @JvmField
     var textInputFamilyBasedOutOfState: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_income)
     @JvmField
     var textInputFamilyIncome: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_status)
     @JvmField
     var textInputFamilyStatus: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_type)
     @JvmField
     var textInputFamilyType: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_family_values)
     @JvmField
     var textInputFamilyValues: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_father_occupation)
     @JvmField
     var textInputFatherOccupation: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_gothra)
     @JvmField
     var textInputGothra: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_mother_occupation)
     @JvmField
     var textInputMotherOccupation: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_sister_married)
     @JvmField
     var textInputSister: InputFieldView? = null
-    @BindView
+    @BindView(R.id.input_layout_sister_which_married)
     @JvmField
     var textInputSisterWhichMarried: InputFieldView? = null
     private var unbinder: Unbinder? = null
@@ -439,8 +439,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         val view: View =
             inflater.inflate(R.layout.fragment_incomplete_profile_family_details, container, false)
         unbinder = ButterKnife.bind(this, view)
-        mStaticDataRepository = JS.instance.factory.staticDataRepository
-        mRegistrationDbRepository = JS.instance.factory.lookupAsyncRepository
+        mStaticDataRepository = JS.getInstance().factory.getStaticData()
+        mRegistrationDbRepository = JS.getInstance().factory.getRegistrationHelper()
         // Submit starts enabled. It is only recomputed after a country, state or city pick, not
         // after restoring data in onScreenReady.
         submitButton!!.setEnabled(true)

@@ -621,7 +621,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 mobileEditText!!.addTextChangedListener(mobileWatcher)
 
                 val countryValue = getFormValue("COUNTRY_RES")
-                JS.getInstance().factory.registrationDbRepository.getCountryByValueAsync(
+                JS.getInstance().factory.getRegistrationHelper().getCountryByValueAsync(
                         countryValue,
                         object : LookupAsyncRepository.Callback2<Country> {
                             override fun onSuccess(operationId: String, country: Country?) {
@@ -742,7 +742,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // Age checks here run only when the form holds a "gender" value. Which rule applies is
         // read from the session's gender.
         if (hasFormValue("gender")) {
-            if ("M" == JS.getInstance().factory.preferencesManager.gender) {
+            if ("M" == JS.getInstance().factory.getSessionManager().gender) {
                 if (!AgeRules.isAdult21(calendar)) {
                     val namedValue = NamedValue("dob", "Profile should be at least 21 yrs old to register")
                     (activity as IncompleteProfileActivity).showMessage(namedValue.value)
@@ -885,7 +885,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
     private fun trackNextClick() {
         // Tracked only when login info is stored.
-        val user = JS.getInstance().factory.preferencesManager.userLoginInfo
+        val user = JS.getInstance().factory.getSessionManager().userLoginInfo
         if (user != null) {
             JS.getInstance().factory
                     .analyticsTracker
@@ -1054,10 +1054,10 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         button = view.findViewById<View>(R.id.btnNext) as Button
         button!!.setOnClickListener(this)
 
-        this.registrationDbRepository = JS.getInstance().factory.registrationDbRepository
-        staticDataRepository = JS.getInstance().factory.staticDataRepository
+        this.registrationDbRepository = JS.getInstance().factory.getRegistrationHelper()
+        staticDataRepository = JS.getInstance().factory.getStaticData()
         editRegistrationUtils = JS.getInstance().factory.editRegistrationUtils
-        preferencesManager = JS.getInstance().factory.preferencesManager
+        preferencesManager = JS.getInstance().factory.getSessionManager()
         mobileWatcher = object: TextWatcher {
             override fun afterTextChanged(sequence: Editable) {}
 

@@ -197,7 +197,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		currentPage().applyParams(paramMap)
         AppUtils2.removeNullValuesFromMap(paramMap)
         val retrofitInterface = JsServiceFactory.instance.getService(IncompleteProfileService::class.java,
-                JS.getInstance().retrofitManager().defaultRetrofit)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         val jsCall = JsCall(retrofitInterface.saveIncompleteProflieData(paramMap), this)
         jsCall.callId = saveRequestId
         jsCall.enqueue(this)
@@ -207,7 +207,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		currentPage().buildParams(paramsMap).run {
 			AppUtils2.removeNullValuesFromMap(this)
 			val retrofitInterface = JsServiceFactory.instance.getService(AppRegistrationService::class.java,
-					JS.getInstance().retrofitManager().defaultRetrofit)
+					JS.getInstance().networkConfigHelper.defaultRetrofit)
 			JsCall(retrofitInterface.userRegistrationPageThree(this), this@IncompleteProfileActivity).let {
 				it.callId = pageThreeRequestId
 				it.enqueue(this@IncompleteProfileActivity)
@@ -282,7 +282,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
 		setSupportActionBar(mToolbar)
 		// requestAutoId dereferences userPrefs, so it must be assigned before that call.
-		userPrefs = JS.getInstance().managerFactory().userSessionStore()
+		userPrefs = JS.getInstance().factory.getSessionManager()
 
 		val adapter = IncompleteFragmentPagerAdapter(supportFragmentManager, pages)
 		mViewPager!!.adapter = adapter
@@ -299,7 +299,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		requestIncompleteProfileData()
 		RegistrationStaticData.loadRegistrationData(applicationContext)
 		registrationHelper = TemplateAcceptChecker(this)
-		JS.getInstance().managerFactory().userSessionStore().setIncompleteFlowStarted(true)
+		JS.getInstance().factory.getSessionManager().setIncompleteFlowStarted(true)
 	}
 
 	/**
@@ -362,7 +362,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		}
 
 		val retrofitInterface = JsServiceFactory.instance.getService(AppLoginLogoutService::class.java,
-				JS.getInstance().retrofitManager().generateAutoIdRetrofit)
+				JS.getInstance().networkConfigHelper.generateAutoIdRetrofit)
 		val jsCall = JsCall(retrofitInterface.generateAutoId(paramsMap))
 		jsCall.callId = autoIdRequestId
 		jsCall.enqueue(this)
@@ -406,7 +406,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 	private fun requestIncompleteProfileData() {
 		JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
 		val retrofitInterface = JsServiceFactory.instance
-				.getService(IncompleteProfileService::class.java, JS.getInstance().retrofitManager().defaultRetrofit)
+				.getService(IncompleteProfileService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
 		val params = HashMap<String, String>()
 		params["sectionFlag"] = "incomplete"
 		params["afterEmp"] = "1"
@@ -429,7 +429,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			if ("0".equals(editPageFamIn.responseStatusCode, ignoreCase = true)) {
 
 				val checksum = editPageFamIn.authChecksum
-				val userStore = JS.getInstance().managerFactory().userSessionStore()
+				val userStore = JS.getInstance().factory.getSessionManager()
 				userStore.saveLoginInfo(userStore.getUserLoginInfo()!!.username ?: "", editPageFamIn.lastUpdated,
 						checksum, userStore.getUserLoginInfo()!!.gender, null, true, true)
 				AppUtils.sendLoginBroadcast(this)
@@ -499,7 +499,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 				}
 				// This still runs after finish(), because finish does not stop the method.
 				// username must be non-null in a successful response.
-				JS.getInstance().managerFactory().userSessionStore().saveLoginInfo(incompleteSaveData!!.username!!,
+				JS.getInstance().factory.getSessionManager().saveLoginInfo(incompleteSaveData!!.username!!,
 						incompleteSaveData!!.lastUpdated, incompleteSaveData!!.authChecksum, incompleteSaveData!!.gender, null, true, true)
 			} else if ("1".equals(incompleteSaveData!!.responseStatusCode, ignoreCase = true)) {
 				showErrors(incompleteSaveData!!.errorList)
@@ -527,12 +527,12 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 	override fun onStart() {
 		super.onStart()
 		val telmeliaApp = JS.getInstance()
-		val localEvents = telmeliaApp.managerFactory().userSessionStore()
+		val localEvents = JS.getInstance().factory.getSessionManager()
 		// The count goes up on every start, including returns from the background.
 		val count = localEvents.getScreenVisitCount()
 		localEvents.setScreenVisitCount(count + 1)
 
-		val eTracker = JS.getInstance().managerFactory().eventTracker()
+		val eTracker = JS.getInstance().factory.getEventTracker()
 		val screenNames = ScreenNames.screenNameMap
 		// The screen is tracked only when the name map is non-empty. The key is this class's
 		// simple name.

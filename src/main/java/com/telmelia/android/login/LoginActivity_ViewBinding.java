@@ -3,7 +3,7 @@ package com.telmelia.android.login;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -29,7 +29,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.c(source, R.id.btn_login, "method 'onLoginClick'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onLoginClick'");
     loginButton = view;
     // DebouncingOnClickListener drops clicks that arrive before its posted reset runs, so a quick
     // double tap does not run onLoginClick twice.
@@ -39,7 +39,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
         target.onLoginClick();
       }
     });
-    view = c.c(source, R.id.tv_forgot_password, "method 'onForgotPasswordClick'");
+    view = Utils.findRequiredView(source, R.id.tv_forgot_password, "method 'onForgotPasswordClick'");
     forgotPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
         target.onForgotPasswordClick();
       }
     });
-    view = c.c(source, R.id.fb_login_button, "method 'onFacebookLoginClick'");
+    view = Utils.findRequiredView(source, R.id.fb_login_button, "method 'onFacebookLoginClick'");
     facebookLoginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
         target.onFacebookLoginClick();
       }
     });
-    view = c.c(source, R.id.sign_in_button_google, "method 'onGoogleLoginClick'");
+    view = Utils.findRequiredView(source, R.id.sign_in_button_google, "method 'onGoogleLoginClick'");
     googleLoginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public final class LoginActivity_ViewBinding implements Unbinder {
         target.onGoogleLoginClick();
       }
     });
-    view = c.c(source, R.id.register_btn, "method 'onRegisterClick'");
+    view = Utils.findRequiredView(source, R.id.register_btn, "method 'onRegisterClick'");
     registerButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

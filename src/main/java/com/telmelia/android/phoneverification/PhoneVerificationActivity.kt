@@ -192,9 +192,9 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(R.layout.layout_phone_verification)
         unbinder = ButterKnife.bind(this)
-        userSession = JS.instance.factory.userSession()
+        userSession = JS.getInstance().factory.getSessionManager()
         verificationVO = intent.getSerializableExtra("key_data") as PhoneVerificationVO?
-        eventTracker = JS.instance.factory.eventTracker()
+        eventTracker = JS.getInstance().factory.getEventTracker()
         // Without key_data nothing below is set up: no handler, toolbar, bound data or dialer
         // helper.
         if (verificationVO == null) return
@@ -321,8 +321,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         super.onStart()
 
         // The count goes up on every onStart, including returns from the background.
-        JS.instance.factory.userSession().visitCount =
-            JS.instance.factory.userSession().visitCount + 1
+        JS.getInstance().factory.getSessionManager().visitCount =
+            JS.getInstance().factory.getSessionManager().visitCount + 1
         if (eventTracker != null) {
             eventTracker!!.trackScreen(ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName])
         }
@@ -877,8 +877,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun trackEvent(eventAction: String) {
         val loginResponse =
-            JS.instance.factory.userSession().userLoginInfo ?: return
-        JS.instance.factory.eventTracker().track(
+            JS.getInstance().factory.getSessionManager().userLoginInfo ?: return
+        JS.getInstance().factory.getEventTracker().track(
             ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName],
             eventAction, loginResponse.gender, null
         )

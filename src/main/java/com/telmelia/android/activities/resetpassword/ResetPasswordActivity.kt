@@ -66,48 +66,48 @@ import retrofit2.Response
  */
 class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPasswordPresenter>(), View.OnClickListener, JsCallback, RadioGroup.OnCheckedChangeListener, View.OnFocusChangeListener, TextView.OnEditorActionListener, ResetPasswordView {
 
-    @BindView
+    @BindView(R.id.btn_get_otp)
     lateinit var btnGetOtp: AppCompatButton
-    @BindView
+    @BindView(R.id.bChangePassword)
     lateinit var btnReset: AppCompatButton
-    @BindView
+    @BindView(R.id.etReEnterNewPassword)
     lateinit var etConfirmPassword: EditText
-    @BindView
+    @BindView(R.id.et_email_view)
     lateinit var etEmail: AppCompatEditText
-    @BindView
+    @BindView(R.id.et_email)
     lateinit var etEmailView: InputOpenFieldView
-    @BindView
+    @BindView(R.id.etNewPassword)
     lateinit var etNewPassword: EditText
     private var currentInput: EditText? = null
-    @BindView
+    @BindView(R.id.isd_wrapper)
     lateinit var isdWrapper: TextInputLayout
     private lateinit var unbinder: Unbinder
     private lateinit var tracker: EventTracker
-    @BindView
+    @BindView(R.id.tvEnterOtp)
     lateinit var mEnterOtp: TextView
-    @BindView
+    @BindView(R.id.otpEditTextView)
     lateinit var mOTPVIew: OTPEditTextView
-    @BindView
+    @BindView(R.id.snack_bar_container)
     lateinit var mSnackView: LinearLayout
-    @BindView
+    @BindView(R.id.et_isd_code)
     lateinit var phoneISDEdit: EditText
-    @BindView
+    @BindView(R.id.et_number_code)
     lateinit var phoneNumEdit: EditText
-    @BindView
+    @BindView(R.id.phone_wrapper)
     lateinit var phoneWrapper: TextInputLayout
-    @BindView
+    @BindView(R.id.rgReset)
     lateinit var rgReset: RadioGroup
-    @BindView
+    @BindView(R.id.rlPhone)
     lateinit var rlPhoneView: RelativeLayout
-    @BindView
+    @BindView(R.id.rlResend)
     lateinit var rlResend: LinearLayout
-    @BindView
+    @BindView(R.id.til_new_password)
     lateinit var tilNewPassword: TextInputLayout
-    @BindView
+    @BindView(R.id.til_re_new_password)
     lateinit var tilReNewPassword: TextInputLayout
-    @BindView
+    @BindView(R.id.tvResend)
     lateinit var tvResend: TextView
-    @BindView
+    @BindView(R.id.vfReset)
     lateinit var vfReset: ViewFlipper
     private var forgotPasswordCode = ""
     
@@ -157,10 +157,10 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
      * rather than GONE, so the resend row keeps its layout space. Any other value shows it.
      */
     private fun updateResendVisibility(model: ResetPasswordModel): Boolean {
-        if (model.smsLimitOver.equals("L", ignoreCase = true)) {
+        if (model.SMSLimitOver.equals("L", ignoreCase = true)) {
             return false
         }
-        if (model.smsLimitOver.equals("T", ignoreCase = true)) {
+        if (model.SMSLimitOver.equals("T", ignoreCase = true)) {
             rlResend.setVisibility(View.INVISIBLE)
         } else {
             rlResend.setVisibility(View.VISIBLE)
@@ -287,8 +287,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         setTitle(getString(R.string.provide_email_phone))
         val ab = supportActionBar
         if (ab != null) {
-            ab.u(true)
-            ab.A(true)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setHomeButtonEnabled(true)
         }
     }
 
@@ -377,18 +377,18 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             val GENDER = model.gender
             val gcmreg = model.isGcmRegistered
             val factory = JS.getInstance().factory
-            val helper = factory.getUserHelper()
+            val helper = factory.getAppHelper()
             // A null or missing status counts as enabled; only "N" turns notifications off.
             val notification = !"N".equals(model.notificationStatus, ignoreCase = true)
             // Data of a different previous user is wiped before the new login is saved.
             if (USERNAME_KEY != null && !helper.isSameUser(USERNAME_KEY)) {
-                helper.clearUserData()
+                helper.clearCache()
             }
-            val preferenceStore = factory.preferenceStore
+            val preferenceStore = factory.getSessionManager()
             // A null username throws here. The catch at the end then ends the method without
             // navigating.
             preferenceStore.saveLoginDetails(USERNAME_KEY!!, LAST_UPDATED, CHECKSUM, GENDER ?: "", null, notification, true)
-            preferenceStore.saveReligion(model.religion)
+            preferenceStore.setReligion(model.religion)
             preferenceStore.setCanVideoChat(model.canVideoChat == true)
             preferenceStore.setXmppLoginState(model.xmppLoginState)
             if (CommonUtils.isNullOrEmpty(model.userReligion)) {
@@ -398,7 +398,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // is missing.
             if (model.gender == null || "" == model.gender) {
                 showSnackbar("There is a problem with your account. Please contact customer care")
-                preferenceStore.clearLoginData()
+                preferenceStore.clearSession()
                 return
             }
             NearByCitiesRepository().refresh()
@@ -410,8 +410,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                 if (rgs.size > 0) {
                     val reg = rgs[0]
                     val str = reg.regId ?: ""
-                    JS.getInstance().factory.getGcmHelper()
-                        .registerDevice(str, CHECKSUM)
+                    JS.getInstance().factory.getRegistrationCallback()
+                        .onRegistrationIdReset(str, CHECKSUM)
                 }
             }
             val intent = Intent(this, MyJsActivity::class.java)
@@ -425,7 +425,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         }
     }
 
-    override fun showResetPasswordResult(model: ResetPasswordModel) {
+    override fun showResetPasswordResult(model: ResetPasswordModel?) {
         resetOtpState(model)
         mOTPVIew.getFocusFirst(true)
         mEnterOtp.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
@@ -483,8 +483,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
 
     fun setupInputFilters() {
         // Characters outside this whitelist are rejected while typing in both password fields.
-        etNewPassword.setFilters(arrayOf(AppUtils2.allowedCharsFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
-        etConfirmPassword.setFilters(arrayOf(AppUtils2.allowedCharsFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
+        etNewPassword.setFilters(arrayOf(AppUtils2.createCharFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
+        etConfirmPassword.setFilters(arrayOf(AppUtils2.createCharFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
     }
 
     fun bindListeners() {
@@ -579,7 +579,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         return false
     }
 
-    override fun onFailure(call: Call<*>, ErrorDTO1: Throwable, callObjectId: Int, Emsg: String?) {
+    override fun onFailure(call: Call<*>?, ErrorDTO1: Throwable?, callObjectId: Int, Emsg: String?) {
         JsProgressDialog.dismissDialog()
         // The mapper's error code is used as an index into the error_type array.
         showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance
@@ -602,7 +602,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
     }
 
     override fun onResponse(
-        call: Call<*>,
+        call: Call<*>?,
         response: Response<*>?,
         callObjectId: Int,
         status: String?
@@ -613,7 +613,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             return
         }
         val model = response?.body() as ResetPasswordModel?
-        if (ActivityNavigator.isErrorHandled(this, model)) {
+        if (ActivityNavigator.handleTemplateStatus(this, model)) {
             return
         }
         // A status code of "0" means success. Any other code shows the server message.
@@ -638,7 +638,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                     // Falls back to empty when absent. It is appended to the reset URL in call id
                     // 3.
                     forgotPasswordCode =
-                        if (model.forgotPasswordCode != null) model.forgotPasswordCode else ""
+                        model.forgotPasswordCode ?: ""
                 }
                 3 -> {
                     trackEvent("Reset Password", "Set password", pageSource)

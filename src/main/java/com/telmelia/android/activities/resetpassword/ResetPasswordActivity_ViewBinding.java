@@ -33,28 +33,28 @@ public final class ResetPasswordActivity_ViewBinding implements Unbinder {
   public ResetPasswordActivity_ViewBinding(ResetPasswordActivity target, View source) {
     this.target = target;
 
-    target.btnGetOtp = Utils.b(source, R.id.btn_get_otp, "field 'btnGetOtp'", AppCompatButton.class);
-    target.btnReset = Utils.b(source, R.id.bChangePassword, "field 'btnReset'", AppCompatButton.class);
-    target.rlPhoneView = Utils.b(source, R.id.rlPhone, "field 'rlPhoneView'", RelativeLayout.class);
+    target.btnGetOtp = Utils.findRequiredViewAsType(source, R.id.btn_get_otp, "field 'btnGetOtp'", AppCompatButton.class);
+    target.btnReset = Utils.findRequiredViewAsType(source, R.id.bChangePassword, "field 'btnReset'", AppCompatButton.class);
+    target.rlPhoneView = Utils.findRequiredViewAsType(source, R.id.rlPhone, "field 'rlPhoneView'", RelativeLayout.class);
     // The ids and field names pair up crosswise with the next line: et_email goes to etEmailView,
     // and et_email_view goes to etEmail.
-    target.etEmailView = Utils.b(source, R.id.et_email, "field 'etEmailView'", InputOpenFieldView.class);
-    target.etEmail = Utils.b(source, R.id.et_email_view, "field 'etEmail'", AppCompatEditText.class);
-    target.rgReset = Utils.b(source, R.id.rgReset, "field 'rgReset'", RadioGroup.class);
-    target.vfReset = Utils.b(source, R.id.vfReset, "field 'vfReset'", ViewFlipper.class);
-    target.phoneNumEdit = Utils.b(source, R.id.et_number_code, "field 'phoneNumEdit'", EditText.class);
-    target.phoneISDEdit = Utils.b(source, R.id.et_isd_code, "field 'phoneISDEdit'", EditText.class);
-    target.mOTPVIew = Utils.b(source, R.id.otpEditTextView, "field 'mOTPVIew'", OTPEditTextView.class);
-    target.mEnterOtp = Utils.b(source, R.id.tvEnterOtp, "field 'mEnterOtp'", TextView.class);
-    target.rlResend = Utils.b(source, R.id.rlResend, "field 'rlResend'", LinearLayout.class);
-    target.tvResend = Utils.b(source, R.id.tvResend, "field 'tvResend'", TextView.class);
-    target.isdWrapper = Utils.b(source, R.id.isd_wrapper, "field 'isdWrapper'", TextInputLayout.class);
-    target.phoneWrapper = Utils.b(source, R.id.phone_wrapper, "field 'phoneWrapper'", TextInputLayout.class);
-    target.mSnackView = Utils.b(source, R.id.snack_bar_container, "field 'mSnackView'", LinearLayout.class);
-    target.etNewPassword = Utils.b(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
-    target.tilNewPassword = Utils.b(source, R.id.til_new_password, "field 'tilNewPassword'", TextInputLayout.class);
-    target.etConfirmPassword = Utils.b(source, R.id.etReEnterNewPassword, "field 'etConfirmPassword'", EditText.class);
-    target.tilReNewPassword = Utils.b(source, R.id.til_re_new_password, "field 'tilReNewPassword'", TextInputLayout.class);
+    target.etEmailView = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'etEmailView'", InputOpenFieldView.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_email_view, "field 'etEmail'", AppCompatEditText.class);
+    target.rgReset = Utils.findRequiredViewAsType(source, R.id.rgReset, "field 'rgReset'", RadioGroup.class);
+    target.vfReset = Utils.findRequiredViewAsType(source, R.id.vfReset, "field 'vfReset'", ViewFlipper.class);
+    target.phoneNumEdit = Utils.findRequiredViewAsType(source, R.id.et_number_code, "field 'phoneNumEdit'", EditText.class);
+    target.phoneISDEdit = Utils.findRequiredViewAsType(source, R.id.et_isd_code, "field 'phoneISDEdit'", EditText.class);
+    target.mOTPVIew = Utils.findRequiredViewAsType(source, R.id.otpEditTextView, "field 'mOTPVIew'", OTPEditTextView.class);
+    target.mEnterOtp = Utils.findRequiredViewAsType(source, R.id.tvEnterOtp, "field 'mEnterOtp'", TextView.class);
+    target.rlResend = Utils.findRequiredViewAsType(source, R.id.rlResend, "field 'rlResend'", LinearLayout.class);
+    target.tvResend = Utils.findRequiredViewAsType(source, R.id.tvResend, "field 'tvResend'", TextView.class);
+    target.isdWrapper = Utils.findRequiredViewAsType(source, R.id.isd_wrapper, "field 'isdWrapper'", TextInputLayout.class);
+    target.phoneWrapper = Utils.findRequiredViewAsType(source, R.id.phone_wrapper, "field 'phoneWrapper'", TextInputLayout.class);
+    target.mSnackView = Utils.findRequiredViewAsType(source, R.id.snack_bar_container, "field 'mSnackView'", LinearLayout.class);
+    target.etNewPassword = Utils.findRequiredViewAsType(source, R.id.etNewPassword, "field 'etNewPassword'", EditText.class);
+    target.tilNewPassword = Utils.findRequiredViewAsType(source, R.id.til_new_password, "field 'tilNewPassword'", TextInputLayout.class);
+    target.etConfirmPassword = Utils.findRequiredViewAsType(source, R.id.etReEnterNewPassword, "field 'etConfirmPassword'", EditText.class);
+    target.tilReNewPassword = Utils.findRequiredViewAsType(source, R.id.til_re_new_password, "field 'tilReNewPassword'", TextInputLayout.class);
   }
 
   @Override

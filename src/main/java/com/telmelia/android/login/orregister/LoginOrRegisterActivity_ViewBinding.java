@@ -3,7 +3,7 @@ package com.telmelia.android.login.orregister;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -29,7 +29,7 @@ public final class LoginOrRegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.c(source, R.id.btn_search, "method 'onSearchClick'");
+    view = Utils.findRequiredView(source, R.id.btn_search, "method 'onSearchClick'");
     searchButton = view;
     // The handlers call the captured target parameter, so they keep reaching the activity until
     // unbind detaches them. Debouncing drops repeat taps made before its reset runs.
@@ -39,7 +39,7 @@ public final class LoginOrRegisterActivity_ViewBinding implements Unbinder {
         target.onSearchClick();
       }
     });
-    view = c.c(source, R.id.btn_register, "method 'onRegisterClick'");
+    view = Utils.findRequiredView(source, R.id.btn_register, "method 'onRegisterClick'");
     registerButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public final class LoginOrRegisterActivity_ViewBinding implements Unbinder {
         target.onRegisterClick();
       }
     });
-    view = c.c(source, R.id.btn_login, "method 'onLoginClick'");
+    view = Utils.findRequiredView(source, R.id.btn_login, "method 'onLoginClick'");
     loginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public final class LoginOrRegisterActivity_ViewBinding implements Unbinder {
         target.onLoginClick();
       }
     });
-    view = c.c(source, R.id.fb_login_button, "method 'onFacebookLoginClick'");
+    view = Utils.findRequiredView(source, R.id.fb_login_button, "method 'onFacebookLoginClick'");
     facebookLoginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public final class LoginOrRegisterActivity_ViewBinding implements Unbinder {
         target.onFacebookLoginClick();
       }
     });
-    view = c.c(source, R.id.sign_in_button_google, "method 'onGoogleLoginClick'");
+    view = Utils.findRequiredView(source, R.id.sign_in_button_google, "method 'onGoogleLoginClick'");
     googleLoginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

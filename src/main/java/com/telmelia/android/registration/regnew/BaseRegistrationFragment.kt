@@ -122,7 +122,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
             presenter?.moveNext()
             onPostUpdate()
             // Screen name is looked up by pageId as a string; an unmapped id passes null.
-            JS.getInstance().factory.analyticsManager
+            JS.getInstance().factory.getEventTracker()
                     .trackScreen(ScreenNames.screenNames[pageId.toString()])
         }
     }

@@ -17,9 +17,9 @@ class IncompleteRegistrationActivity : BaseActivity<IncompleteRegistrationView, 
 
 
     override fun createPresenter(): IncompleteRegistrationPresenter {
-        return IncompleteRegistrationPresenterImpl(JS.getInstance().factory.registrationApiManager,
-                JS.getInstance().factory.resourceResolver,
-                JS.getInstance().factory.preferencesManager)
+        return IncompleteRegistrationPresenterImpl(JS.getInstance().factory.getRegistrationApi(),
+                JS.getInstance().factory.getStringResolver(),
+                JS.getInstance().factory.getSessionManager())
     }
 
     override fun navigateToRegistration() {

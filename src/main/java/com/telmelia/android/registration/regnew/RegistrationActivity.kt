@@ -188,7 +188,7 @@ class RegistrationActivity :
         AppLogger.debug("about", " userInactivity")
         super.onUserInteraction()
         stopInactivityTimer()
-        val time = JS.getInstance().factory.userSession.inactivityTimeout
+        val time = JS.getInstance().factory.getSessionManager().inactivityTimeout
         if (time != -1L) startInactivityTimer(time)
     }
 
@@ -197,13 +197,13 @@ class RegistrationActivity :
      * startFromIncomplete.
      */
     override fun createPresenter(): RegistrationPagePresenter? {
-        val registrationRepository = JS.getInstance().factory.registrationRepository
-        val gcmDbRepository: GcmDbRepository = JS.getInstance().factory.gcmDbRepository
+        val registrationRepository = JS.getInstance().factory.getRegistrationApi()
+        val gcmDbRepository: GcmDbRepository = JS.getInstance().factory.getGcmDbRepository()
         val referrerParams: Map<String, String> =
             InstallReferrerReceiver.getReferrerParams(applicationContext)
-        val formStore = JS.getInstance().factory.registrationFormStore
-        val userSession = JS.getInstance().factory.userSession
-        val eventTracker = JS.getInstance().factory.eventTracker
+        val formStore = JS.getInstance().factory.getRegistrationFormStore()
+        val userSession = JS.getInstance().factory.getSessionManager()
+        val eventTracker = JS.getInstance().factory.getEventTracker()
         val preferenceStore = JS.getInstance().factory.preferenceStore
         val settingsStore = JS.getInstance().factory.settingsStore
         return RegistrationPagePresenterImpl(
@@ -535,7 +535,7 @@ class RegistrationActivity :
     override fun onStepViewAttached(pageId: Int, fragment: RegistrationFormView<out RegistrationForm>?) {
         if (pagerAdapter == null) {
             val isFromIncompleteFlow = presenter!!.canProceed()
-            JS.getInstance().factory.eventTracker.trackEvent(
+            JS.getInstance().factory.getEventTracker().trackEvent(
                 "RegistrationActivity",
                 "Reg_Null_Adapter", "$pageId-$isFromIncompleteFlow", null
             )
@@ -653,7 +653,7 @@ class RegistrationActivity :
                         page?.finishScreen()
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().log("getCurrentPage is null")
-                        JS.getInstance().factory.crashReporter.report(Exception("getCurrentPage is null"))
+                        JS.getInstance().factory.getCrashReporter().report(Exception("getCurrentPage is null"))
                         showSnackbar(resources.getString(R.string.something_went_wrong_try_again))
                     }
                 }
@@ -663,7 +663,7 @@ class RegistrationActivity :
         presenter.setLoading(isFromIncompleteFlow)
         pageChangeListener = PageChangeListener(presenter)
         viewPager!!.addOnPageChangeListener(pageChangeListener!!)
-        JS.getInstance().factory.busRegistrar.register(this)
+        JS.getInstance().eventBus.register(this)
     }
 
     override fun hideKeyboard(){
@@ -705,10 +705,10 @@ class RegistrationActivity :
                 val page = getCurrentPage()
                 if (page is AboutMeFragment) {
                     page.applyLanguageLabels(isHindi)
-                    JS.getInstance().factory.eventTracker.trackEvent(
+                    JS.getInstance().factory.getEventTracker().trackEvent(
                         "About Me",
                         "Help",
-                        JS.getInstance().factory.userSession.sessionKey,
+                        JS.getInstance().factory.getSessionManager().sessionKey,
                         null
                     )
                 }

@@ -72,7 +72,7 @@ class GcmRegistrationSync(private val gcmDbRepository: GcmDbRepository, private 
                 gcmDbRepository.createEntry(item)
                 // The pending id is cleared once the server has accepted the registration.
                 sharedPreferences.setPendingRegistrationId(null)
-                var workScheduler: WorkScheduler = JS.getInstance().getApplicationComponent().workScheduler()
+                var workScheduler: WorkScheduler = JS.getInstance().factory.getWorkScheduler()
                 // enqueueUnique schedules the pull-notification work under a single unique work
                 // name.
                 workScheduler.enqueueUnique(PullNotificationWorkManager.getUniqueWorkName(), PullNotificationWorkManager.createWorkRequest())

@@ -58,7 +58,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         for (error in errors) {
             // Only the first "yourinfo" error is forwarded. A null value is reported as "Unknown".
             if ("yourinfo" == error?.name) {
-                JS.getInstance().factory.eventBus.post(TemplateHelpEvent.AboutMeFailure(error?.value
+                JS.getInstance().eventBus.post(TemplateHelpEvent.AboutMeFailure(error?.value
                         ?: "Unknown"))
                 break
             }
@@ -189,11 +189,11 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     fun trackEnglishSelected() {
-        JS.getInstance().factory.tracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.preferenceStore.profileId, null)
+        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "English Selected", JS.getInstance().factory.preferenceStore.profileId, null)
     }
 
     fun trackHindiSelected() {
-        JS.getInstance().factory.tracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.preferenceStore.profileId, null)
+        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.preferenceStore.profileId, null)
     }
 
     override fun afterTextChanged(s: Editable) {}
@@ -256,7 +256,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.eventBus.register(this)
+        JS.getInstance().eventBus.register(this)
         // Cancels help callbacks left over from before the fragment stopped.
         if (handler != null) {
             handler!!.removeCallbacks(helpRunnable)
@@ -281,7 +281,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     init {
         handler = Handler(Looper.getMainLooper())
         val time = System.currentTimeMillis()
-        JS.getInstance().factory.eventBus.register(this)
+        JS.getInstance().eventBus.register(this)
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -355,12 +355,12 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         super.onDestroy()
         // Matches the registration made in the constructor, so the subscription lasts the
         // fragment's whole lifetime.
-        JS.getInstance().factory.eventBus.unregister(this)
+        JS.getInstance().eventBus.unregister(this)
     }
 
     private fun trackHelpClick(event: String) {
         val factory = JS.getInstance().factory
-        val tracker = factory.tracker
+        val tracker = factory.getEventTracker()
         val preferenceStore = factory.preferenceStore
         tracker.trackEvent(event, "REGISTRATION", preferenceStore.profileId, null)
     }

@@ -41,7 +41,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     /**
      * The same registration repository backs both the presenter and its pin code validator.
      */
-    override fun createPresenter(): BasicDetailsPresenter = PersonalDetailsPresenter(pageId, TelmeliaApp.getInstance().factory.registrationDbRepository, CityPincodeValidator(TelmeliaApp.getInstance().factory.registrationDbRepository))
+    override fun createPresenter(): BasicDetailsPresenter = PersonalDetailsPresenter(pageId, JS.getInstance().factory.getRegistrationHelper(), CityPincodeValidator(JS.getInstance().factory.getRegistrationHelper()))
 
     private var genderSection: View? = null
     private var genderOptions: RadioGroup? = null

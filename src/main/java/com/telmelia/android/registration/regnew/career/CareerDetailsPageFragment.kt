@@ -408,7 +408,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
      * from the app-wide component.
      */
     override fun createPresenter(): CareerDetailsPresenter {
-        return CareerDetailsPresenter(getRegistrationData(), JS.getInstance().getAppComponent().getRegistrationRepository())
+        return CareerDetailsPresenter(getRegistrationData(), JS.getInstance().factory.getRegistrationApi())
     }
 
     override fun hidePgCollegeField() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 import com.telmelia.android.ui.InputFieldView;
@@ -20,17 +20,17 @@ public final class CareerDetailsPageFragment_ViewBinding implements Unbinder {
   public CareerDetailsPageFragment_ViewBinding(CareerDetailsPageFragment target, View source) {
     this.target = target;
 
-    target.textInputLayoutHighestEducation = c.b(source, R.id.input_layout_highest_edu, "field 'textInputLayoutHighestEducation'", InputFieldView.class);
-    target.textInputLayoutUgDegree = c.b(source, R.id.input_layout_ug_degree, "field 'textInputLayoutUgDegree'", InputFieldView.class);
-    target.textInputLayoutUgCollege = c.b(source, R.id.input_layout_ug_college, "field 'textInputLayoutUgCollege'", InputFieldView.class);
-    target.inputLayoutOtherUGdegree = c.b(source, R.id.input_layout_other_ug_degree, "field 'inputLayoutOtherUGdegree'", InputOpenFieldView.class);
-    target.inputLayoutPgDegree = c.b(source, R.id.input_layout_pg_degree, "field 'inputLayoutPgDegree'", InputFieldView.class);
-    target.inputLayoutPgCollegeUniversity = c.b(source, R.id.input_layout_pg_college_university, "field 'inputLayoutPgCollegeUniversity'", InputFieldView.class);
-    target.inputLayoutUgCollegeIfHighestDegreeUg = c.b(source, R.id.input_layout_ug_college_if_highest_degree_ug, "field 'inputLayoutUgCollegeIfHighestDegreeUg'", InputFieldView.class);
-    target.inputLayoutWorkArea = c.b(source, R.id.input_layout_workarea, "field 'inputLayoutWorkArea'", InputFieldView.class);
-    target.inputLayoutIncome = c.b(source, R.id.input_layout_income, "field 'inputLayoutIncome'", InputFieldView.class);
-    target.linearLayoutPlus = c.b(source, R.id.linear_plus_mins, "field 'linearLayoutPlus'", LinearLayout.class);
-    target.inputLayoutEmployedIn = c.b(source, R.id.input_layout_employed_in, "field 'inputLayoutEmployedIn'", InputFieldView.class);
+    target.textInputLayoutHighestEducation = Utils.findRequiredViewAsType(source, R.id.input_layout_highest_edu, "field 'textInputLayoutHighestEducation'", InputFieldView.class);
+    target.textInputLayoutUgDegree = Utils.findRequiredViewAsType(source, R.id.input_layout_ug_degree, "field 'textInputLayoutUgDegree'", InputFieldView.class);
+    target.textInputLayoutUgCollege = Utils.findRequiredViewAsType(source, R.id.input_layout_ug_college, "field 'textInputLayoutUgCollege'", InputFieldView.class);
+    target.inputLayoutOtherUGdegree = Utils.findRequiredViewAsType(source, R.id.input_layout_other_ug_degree, "field 'inputLayoutOtherUGdegree'", InputOpenFieldView.class);
+    target.inputLayoutPgDegree = Utils.findRequiredViewAsType(source, R.id.input_layout_pg_degree, "field 'inputLayoutPgDegree'", InputFieldView.class);
+    target.inputLayoutPgCollegeUniversity = Utils.findRequiredViewAsType(source, R.id.input_layout_pg_college_university, "field 'inputLayoutPgCollegeUniversity'", InputFieldView.class);
+    target.inputLayoutUgCollegeIfHighestDegreeUg = Utils.findRequiredViewAsType(source, R.id.input_layout_ug_college_if_highest_degree_ug, "field 'inputLayoutUgCollegeIfHighestDegreeUg'", InputFieldView.class);
+    target.inputLayoutWorkArea = Utils.findRequiredViewAsType(source, R.id.input_layout_workarea, "field 'inputLayoutWorkArea'", InputFieldView.class);
+    target.inputLayoutIncome = Utils.findRequiredViewAsType(source, R.id.input_layout_income, "field 'inputLayoutIncome'", InputFieldView.class);
+    target.linearLayoutPlus = Utils.findRequiredViewAsType(source, R.id.linear_plus_mins, "field 'linearLayoutPlus'", LinearLayout.class);
+    target.inputLayoutEmployedIn = Utils.findRequiredViewAsType(source, R.id.input_layout_employed_in, "field 'inputLayoutEmployedIn'", InputFieldView.class);
     // findViewById returns null when the layout has no ll_work_area, so workAreaView may be null
     // and the fragment must tolerate that.
     target.workAreaView = source.findViewById(R.id.ll_work_area);

@@ -546,8 +546,8 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         return FamilyDetailsPresenter(
             FamilyView::class.java,
             this.pageId,
-            JS.instance.factory.staticDataRepository,
-            JS.instance.factory.registrationDbRepository
+            JS.getInstance().factory.getStaticData(),
+            JS.getInstance().factory.getRegistrationHelper()
         )
     }
     

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 import com.telmelia.android.ui.InputFieldView;
@@ -20,22 +20,22 @@ public final class FamilyPageFragment_ViewBinding implements Unbinder {
   public FamilyPageFragment_ViewBinding(FamilyPageFragment target, View source) {
     this.target = target;
 
-    target.textInputFamilyStatus = c.b(source, R.id.input_layout_family_status, "field 'textInputFamilyStatus'", InputFieldView.class);
-    target.textInputFamilyValues = c.b(source, R.id.input_layout_family_values, "field 'textInputFamilyValues'", InputFieldView.class);
-    target.textInputFamilyType = c.b(source, R.id.input_layout_family_type, "field 'textInputFamilyType'", InputFieldView.class);
-    target.textInputFamilyIncome = c.b(source, R.id.input_layout_family_income, "field 'textInputFamilyIncome'", InputFieldView.class);
-    target.textInputFatherOccupation = c.b(source, R.id.input_layout_father_occupation, "field 'textInputFatherOccupation'", InputFieldView.class);
-    target.textInputMotherOccupation = c.b(source, R.id.input_layout_mother_occupation, "field 'textInputMotherOccupation'", InputFieldView.class);
-    target.textInputBrother = c.b(source, R.id.input_layout_brother, "field 'textInputBrother'", InputFieldView.class);
-    target.textInputBrotherWhichMarried = c.b(source, R.id.input_layout_brother_which_married, "field 'textInputBrotherWhichMarried'", InputFieldView.class);
-    target.textInputSister = c.b(source, R.id.input_layout_sister_married, "field 'textInputSister'", InputFieldView.class);
-    target.textInputSisterWhichMarried = c.b(source, R.id.input_layout_sister_which_married, "field 'textInputSisterWhichMarried'", InputFieldView.class);
-    target.textInputGothra = c.b(source, R.id.input_layout_gothra, "field 'textInputGothra'", InputFieldView.class);
-    target.textInputCountry = c.b(source, R.id.input_layout_country, "field 'textInputCountry'", InputFieldView.class);
-    target.textInputState = c.b(source, R.id.input_layout_state, "field 'textInputState'", InputFieldView.class);
-    target.textInputCity = c.b(source, R.id.input_layout_city, "field 'textInputCity'", InputFieldView.class);
-    target.textInputAncestral = c.b(source, R.id.input_layout_ansectral, "field 'textInputAncestral'", InputOpenFieldView.class);
-    target.scrollView = c.b(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.textInputFamilyStatus = Utils.findRequiredViewAsType(source, R.id.input_layout_family_status, "field 'textInputFamilyStatus'", InputFieldView.class);
+    target.textInputFamilyValues = Utils.findRequiredViewAsType(source, R.id.input_layout_family_values, "field 'textInputFamilyValues'", InputFieldView.class);
+    target.textInputFamilyType = Utils.findRequiredViewAsType(source, R.id.input_layout_family_type, "field 'textInputFamilyType'", InputFieldView.class);
+    target.textInputFamilyIncome = Utils.findRequiredViewAsType(source, R.id.input_layout_family_income, "field 'textInputFamilyIncome'", InputFieldView.class);
+    target.textInputFatherOccupation = Utils.findRequiredViewAsType(source, R.id.input_layout_father_occupation, "field 'textInputFatherOccupation'", InputFieldView.class);
+    target.textInputMotherOccupation = Utils.findRequiredViewAsType(source, R.id.input_layout_mother_occupation, "field 'textInputMotherOccupation'", InputFieldView.class);
+    target.textInputBrother = Utils.findRequiredViewAsType(source, R.id.input_layout_brother, "field 'textInputBrother'", InputFieldView.class);
+    target.textInputBrotherWhichMarried = Utils.findRequiredViewAsType(source, R.id.input_layout_brother_which_married, "field 'textInputBrotherWhichMarried'", InputFieldView.class);
+    target.textInputSister = Utils.findRequiredViewAsType(source, R.id.input_layout_sister_married, "field 'textInputSister'", InputFieldView.class);
+    target.textInputSisterWhichMarried = Utils.findRequiredViewAsType(source, R.id.input_layout_sister_which_married, "field 'textInputSisterWhichMarried'", InputFieldView.class);
+    target.textInputGothra = Utils.findRequiredViewAsType(source, R.id.input_layout_gothra, "field 'textInputGothra'", InputFieldView.class);
+    target.textInputCountry = Utils.findRequiredViewAsType(source, R.id.input_layout_country, "field 'textInputCountry'", InputFieldView.class);
+    target.textInputState = Utils.findRequiredViewAsType(source, R.id.input_layout_state, "field 'textInputState'", InputFieldView.class);
+    target.textInputCity = Utils.findRequiredViewAsType(source, R.id.input_layout_city, "field 'textInputCity'", InputFieldView.class);
+    target.textInputAncestral = Utils.findRequiredViewAsType(source, R.id.input_layout_ansectral, "field 'textInputAncestral'", InputOpenFieldView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
   }
 
   @Override

@@ -25,10 +25,10 @@ class RegistrationHelpActivity : AppCompatActivity() {
      */
     var currentPage = 0
 
-    @JvmField @BindView var helpViewPager: ViewPager? = null
-    @JvmField @BindView var viewPagerLabel: ViewPager? = null
-    @JvmField @BindView var circlePageIndicator: CirclePageIndicator? = null
-    @JvmField @BindView var toolbar: Toolbar? = null
+    @JvmField @BindView(R.id.vp_help) var helpViewPager: ViewPager? = null
+    @JvmField @BindView(R.id.vp_label) var viewPagerLabel: ViewPager? = null
+    @JvmField @BindView(R.id.page_indicator) var circlePageIndicator: CirclePageIndicator? = null
+    @JvmField @BindView(R.id.toolbar) var toolbar: Toolbar? = null
     private var isHindi: Boolean = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -91,7 +91,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
     override fun getPresenterFactory(): SocialPresenterFactory {
         return SocialPresenterFactory(
             SocialView::class.java, pageId, JS.getInstance().factory.provideOptionsRepository(),
-            JS.getInstance().factory.provideRegistrationRepository())
+            JS.getInstance().factory.getRegistrationApi())
     }
 
     /**

@@ -3,8 +3,8 @@ package com.telmelia.android.registration.regnew.aboutyourself.template.startscr
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 
@@ -27,17 +27,17 @@ public final class AboutMeTemplateStartActivity_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    view = c.c(source, R.id.ivCross, "method 'onCrossClicked'");
+    view = Utils.findRequiredView(source, R.id.ivCross, "method 'onCrossClicked'");
     crossButtonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCrossClicked();
       }
     });
-    view = c.c(source, R.id.btn_start, "method 'onLetsStartClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_start, "method 'onLetsStartClicked'");
     startButtonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLetsStartClicked();
