@@ -79,7 +79,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun emailSupport() {
-        val data = userSession!!.userLoginInfo
+        val data = userSession!!.getUserLoginInfo()
         if (data != null) {
             // A mail is composed only when login info exists, and the subject carries the
             // username.
@@ -87,7 +87,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
             // trim with it <= ' ' strips leading and trailing spaces and control characters.
             val helpEmail = phoneVerification!!.helpEmail!!.trim { it <= ' ' }
             val recipient = arrayOf(helpEmail)
-            IntentHelper.sendMail(this, subject, null, recipient)
+            IntentHelper.sendMail(this, subject, null, *recipient)
         }
     }
 
@@ -95,8 +95,8 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         title = getString(R.string.verify_num)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -104,7 +104,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
      * Events are tracked only when login info exists, since the event needs the user's gender.
      */
     private fun trackTap(value: String) {
-        val data = userSession!!.userLoginInfo
+        val data = userSession!!.getUserLoginInfo()
         if (data != null) {
             tracker!!.trackEvent(
                 "Phone verification error screen",
@@ -182,7 +182,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
                 return true
             }
             R.id.menu_logout -> {
-                CallInitiatePresenter.logout(this)
+                ActivityNavigator.logout(this)
                 finish()
                 return true
             }

@@ -132,7 +132,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
             // Only status code "0" counts as success. Any other code shows the server's message.
             if ("0".equals(commonMetaData.responseStatusCode, ignoreCase = true)) {
                 AppUtils.sendLoginBroadcast(this)
-                MyJsActivity.launch(this)
+                MyJsActivity.start(this)
                 finish()
             } else {
                 showSnackbar(commonMetaData.responseMessage)

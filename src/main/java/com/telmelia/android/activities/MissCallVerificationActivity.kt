@@ -85,7 +85,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     lateinit var missCallBtn: AppCompatButton
 
     private var apiCallTag = "PHONE_VERIFICATION_API_CALL"
-    private var sessionManager: CallInitiatePresenter? = null
+    private var sessionManager: ActivityNavigator? = null
     private var sessionHandle: ConnectionToken? = null
 
     private var phoneVerification: PhoneVerificationVO? = null
@@ -153,7 +153,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     }
 
 
-    override fun closeScreen() {
+    override fun onLogin() {
         finish()
     }
 
@@ -165,11 +165,11 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         showWaitingState()
     }
 
-    override fun onBack() {
+    override fun onForceUpdate() {
         finish()
     }
 
-    override fun onDismiss() {
+    override fun onLogout() {
         finish()
     }
 
@@ -203,10 +203,10 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         tracker = JS.getInstance().factory.getEventTracker()
         userInfo = JS.getInstance().factory.getSessionManager()
         phoneVerification = intent.getSerializableExtra("intent_data_key") as PhoneVerificationVO?
-        sessionManager = CallInitiatePresenter()
+        sessionManager = ActivityNavigator()
         // Registration happens before the null check below, so onDestroy can always unregister.
         // With no PhoneVerificationVO the screen stays blank, with no button listeners.
-        sessionHandle = sessionManager!!.register(applicationContext, this)
+        sessionHandle = sessionManager!!.registerActionReceiver(applicationContext, this)
 
         if (phoneVerification == null)
             return
@@ -299,7 +299,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         setOptionsMenuVisible(false)
         phoneLayout.visibility = View.GONE
         verifiedViewLayout.visibility = View.VISIBLE
-        val textMsg = findViewById<TextView>(R.id.tv_sucess_subheader)
+        val textMsg = findViewById<TextView>(R.id.tv_sucess_subheader)!!
         val isd = phoneVerification!!.isd
         textMsg.text = "+$isd " + phoneVerification!!.phone1 + " " + getString(R.string.success_msg_with_num)
         continueBtn.isSelected = true
@@ -363,7 +363,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         responseCallback.enqueue(this)
     }
 
-    override fun onIntentReceived(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
 
     }
 
@@ -415,7 +415,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             else
                 break
         }
-        callManager!!.dial(this@MissCallVerificationActivity, dialNumber.subSequence(st, et + 1).toString(), true)
+        callManager!!.call2(this@MissCallVerificationActivity, dialNumber.subSequence(st, et + 1).toString(), true)
     }
 
     override fun onClick(v: View) {
@@ -464,14 +464,14 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (callId == 2000) {
 
             val checkedPhoneVerified = response?.body() as CheckedPhoneVerified?
-            if (!CallInitiatePresenter.handleApiError(this@MissCallVerificationActivity, checkedPhoneVerified)) {
+            if (!ActivityNavigator.handleTemplateStatus(this@MissCallVerificationActivity, checkedPhoneVerified)) {
                 if ("0".equals(checkedPhoneVerified!!.responseStatusCode, ignoreCase = true)) {
                     fromReg = checkedPhoneVerified.fromReg
                     if (fromReg != null && "Y".equals(fromReg!!, ignoreCase = true)) {
                         JS.getInstance().factory.getSessionManager().setFromReg(true)
                     }
 
-                    AppLogger.debug("VERIFY", checkedPhoneVerified.verifiedFlag)
+                    AppLogger.debugMessage("VERIFY", checkedPhoneVerified.verifiedFlag)
                     // A verified result stops the countdown before the success view, so no further
                     // polls or contact-us handoff follow.
                     if (checkedPhoneVerified.verifiedFlag != null && checkedPhoneVerified.verifiedFlag.equals("Y", ignoreCase = true)) {
@@ -536,7 +536,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         // unbound.
         JsCall.callManager.cancel(apiCallTag)
         unbinder!!.unbind()
-        sessionManager!!.unregister(applicationContext, sessionHandle)
+        sessionManager!!.unregisterActionReceiver(applicationContext, sessionHandle)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -560,7 +560,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
                 return true
             }
             R.id.menu_logout -> {
-                CallInitiatePresenter.logout(this)
+                ActivityNavigator.logout(this)
                 finish()
                 return true
             }

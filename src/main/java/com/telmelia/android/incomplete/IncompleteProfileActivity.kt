@@ -263,7 +263,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			if (mViewPager!!.currentItem == lastPage) {
 				clearFamilyPrefs()
 				AppUtils.sendLoginBroadcast(this)
-				MyJsActivity.launch(this)
+				MyJsActivity.start(this)
 				finish()
 			} else {
 				super.onBackPressed()
@@ -441,7 +441,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 					startActivity(Intent(this, RegistrationDppActivity::class.java))
 					finish()
 				} else {
-					MyJsActivity.launch(this)
+					MyJsActivity.start(this)
 					finish()
 				}
 
@@ -455,7 +455,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			if (response?.body() != null) {
 				incompleteProfileData = response.body() as IncompleteProfileDataTemplate?
 				if (incompleteProfileData!!.incompleteFields == null) {
-					MyJsActivity.launch(this)
+					MyJsActivity.start(this)
 					finish()
 				} else {
 					mViewPager!!.visibility = View.VISIBLE
@@ -494,7 +494,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 				if (incompleteSaveData!!.familyDetails != null) {
 					onNextPage(false)
 				} else {
-					MyJsActivity.launch(this)
+					MyJsActivity.start(this)
 					finish()
 				}
 				// This still runs after finish(), because finish does not stop the method.

@@ -182,7 +182,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             JS.getInstance().networkConfigHelper
                 .defaultRetrofit
         )
-        val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
+        val jsCall: JsCall<*> = JsCall(appLoginLogoutService.resetPassword(map), this)
         jsCall.tag = "RESET_PASSWORD_API_TAG"
         jsCall.callId = 1
         jsCall.enqueue(this)
@@ -252,7 +252,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             var registrationId = ""
             JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
             try {
-                val rgs = GcmDbHelper.getInstance(applicationContext).getRegIdDao()
+                val rgs = GcmDbHelper.getInstance(applicationContext).regIdDao
                     .queryForAll() as MutableList<GcmRegId>
                 if (rgs.size > 0) {
                     val reg = rgs[0]
@@ -307,7 +307,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             JS.getInstance().networkConfigHelper
                 .defaultRetrofit
         )
-        val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
+        val jsCall: JsCall<*> = JsCall(appLoginLogoutService.resetPassword(map), this)
         jsCall.callId = 2
         jsCall.tag = "RESET_PASSWORD_API_TAG"
         jsCall.enqueue(this)
@@ -406,7 +406,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // registration id.
             if ("0" == gcmreg) {
                 val rgs = GcmDbHelper.getInstance(applicationContext)
-                    .getRegIdDao().queryForAll() as MutableList<GcmRegId>
+                    .regIdDao.queryForAll() as MutableList<GcmRegId>
                 if (rgs.size > 0) {
                     val reg = rgs[0]
                     val str = reg.regId ?: ""

@@ -68,7 +68,7 @@ abstract class BaseLoginActivity<V: LoginView, P: BaseLoginPresenter<V>> : BaseA
         if (window != null) {
             // message!! throws on null, so callers must pass text. Nothing is shown when the
             // activity has no window.
-            val snackbar = Snackbar.make(window.decorView.findViewById<View>(android.R.id.content), message!!, Snackbar.LENGTH_LONG)
+            val snackbar = Snackbar.make(window.decorView.findViewById<View>(android.R.id.content)!!, message!!, Snackbar.LENGTH_LONG)
             val mainTextView = snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView
             // Lets longer server messages wrap to three lines instead of being cut short.
             mainTextView.maxLines = 3
