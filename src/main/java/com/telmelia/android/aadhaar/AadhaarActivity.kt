@@ -38,7 +38,7 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
     override fun createPresenter(): AadhaarPresenter {
         // The launching Intent must carry a "source" string extra; without it the !! throws while
         // the presenter is built.
-        return AadhaarPresenterImpl(AadhaarApiImpl(),
+        return AadhaarPresenter2(AadhaarApiImpl(),
                 JS.getInstance().factory.getStringResolver(),
                 JS.getInstance().factory.getTokenProvider(),
                 JS.getInstance().factory.getEventTracker(),
@@ -61,7 +61,7 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
         // The cast assumes createPresenter returned AadhaarPresenterImpl. button1URL becomes the
         // presenter's tracking id.
         button1Url = calResponse?.button1URL
-        (presenter as AadhaarPresenterImpl).setTrackingId(button1Url)
+        (presenter as AadhaarPresenter2).setTrackingId(button1Url)
     }
 
     override fun showProgress() {
@@ -73,10 +73,10 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
     }
 
     override fun showSnackbar(msg: String?) {
-        val snackbar = Snackbar.make(window.decorView.findViewById<View>(android.R.id.content),
+        val snackbar = Snackbar.make(window.decorView.findViewById<View>(android.R.id.content)!!,
                 msg ?: "Something went wrong", Snackbar.LENGTH_LONG)
         val view = snackbar.view
-        val textView = view.findViewById<TextView>(R.id.snackbar_text)
+        val textView = view.findViewById<TextView>(R.id.snackbar_text)!!
         textView.maxLines = 3
         snackbar.show()
     }

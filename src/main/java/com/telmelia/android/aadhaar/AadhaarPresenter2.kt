@@ -78,7 +78,7 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
 
     override fun onVerifyClick() {
         trackEvent("Verify Click")
-        if (mNetworkManager.isNetworkAvailable()) {
+        if (mNetworkManager.isEnabled()) {
             if (view != null) {
                 view!!.showWebView()
             }
@@ -139,7 +139,7 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
 
     override fun trackHit(trackingId: String?) {
         // Sent only for a valid id while online. The outcome is discarded by the no-op callback.
-        if (CommonUtils.isValidString(trackingId) && (mNetworkManager.isNetworkAvailable())) {
+        if (CommonUtils.isValidString(trackingId) && (mNetworkManager.isEnabled())) {
             mAadhaarApiManager.trackHit(trackingId, NoOpTrackCallback())
         }
     }

@@ -24,7 +24,7 @@ import com.telmelia.android.activities.base.BaseActivity
 import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.CommonUtils
+import com.telmelia.android.utils.AppUtils2
 
 /**
  * Runs the verification web flow. It returns RESULT_OK with key_data and MESSAGE only through the
@@ -52,7 +52,7 @@ class AadhaarWebActivity : BaseActivity() {
         val intent = intent
         // Closes without loading if there is no auth token or the REQUST_URL extra is missing or
         // empty. The key must match the one start() uses.
-        if (JS.getInstance().factory.getSessionManager().authToken() == null || intent == null || TextUtils.isEmpty(intent.getStringExtra("REQUST_URL"))) {
+        if (JS.getInstance().factory.getSessionManager().getAuthToken() == null || intent == null || TextUtils.isEmpty(intent.getStringExtra("REQUST_URL"))) {
             finish()
         } else {
             val t_url = intent.getStringExtra("REQUST_URL")
@@ -93,14 +93,14 @@ class AadhaarWebActivity : BaseActivity() {
                     val removeProtocol = AppUtils.removeProtocol(url)
                     // Reaching the app's base URL, compared without protocol and ignoring case,
                     // ends the flow without a result. The caller therefore gets RESULT_CANCELED.
-                    if (AppUtils.removeProtocol(UrlConfigHolder.getInstance().baseUrl).equals(removeProtocol, ignoreCase = true)) {
+                    if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().getBaseUrl()).equals(removeProtocol, ignoreCase = true)) {
                         closeActivity()
                         return true
                     } else if (url.contains("/aadhaarValidation/success/") || url.contains("/aadhaarValidation/failure/")) {
                         // Result pages are reloaded with the device and app-version parameters and
                         // the request headers. The "&" assumes the URL already has a query string.
                         val appendedUrl = url + "&device=Android_app&API_APP_VERSION=340"
-                        view.loadUrl(appendedUrl, CommonUtils.buildRequestHeaders())
+                        view.loadUrl(appendedUrl, AppUtils2.buildRequestHeaders())
                         return true
                     } else {
                         return super.shouldOverrideUrlLoading(view, url)
@@ -109,7 +109,7 @@ class AadhaarWebActivity : BaseActivity() {
             })
             webView.addJavascriptInterface(AadhaarJsBridge(), "Android")
             settings.setUserAgentString(settings.getUserAgentString() + " JsAndWeb")
-            webView.loadUrl(t_url!!, CommonUtils.buildRequestHeaders())
+            webView.loadUrl(t_url!!, AppUtils2.buildRequestHeaders())
         }
     }
 

@@ -162,7 +162,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
                 // A miss call needs a SIM. Without one, only a snackbar is shown.
                 if (AppUtils.isSimAvailable(this)) {
                     val matchOTP = MatchOTP()
-                    matchOTP.verifiedNumberByMissCall = true
+                    matchOTP.isVerifiedNumberByMissCall = true
                     startDialerVerification(matchOTP)
                 } else {
                     showSnackbar("Please Insert SIM")
@@ -226,7 +226,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             if (ProgressDialog2.isShowing()) ProgressDialog2.dismiss()
         }
         val templateCommonMetaData = response?.body() as TemplateCommonMetaData?
-        if (ActivityNavigator.handleErrorResponse(this, templateCommonMetaData)) {
+        if (ActivityNavigator.handleTemplateStatus(this, templateCommonMetaData)) {
             return
         }
         // Only a status code of "0" counts as success. Any other code shows the server's message,
@@ -333,7 +333,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         return PhoneVerificationPresenterImpl(VerificationRepository())
     }
 
-    override fun onDismiss() {
+    override fun onLogin() {
         finish()
     }
 
@@ -398,7 +398,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
     override fun navigateAfterVerification(from: String?) {
         val matchOTP = MatchOTP()
         matchOTP.fromReg = from
-        matchOTP.verifiedNumberByReceiveCall = true
+        matchOTP.isVerifiedNumberByReceiveCall = true
         val intent = Intent(this, MissCallVerificationActivity::class.java)
         intent.putExtra("intent_data_key", verificationVO)
         intent.putExtra("matchOTP", matchOTP)
@@ -499,7 +499,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
     private fun setupToolbar() {
         setTitle(getString(R.string.verify_num))
         val supportActionBar = supportActionBar
-        supportActionBar?.A(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     fun updatePhoneLength(isd: String?) {
@@ -632,7 +632,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun setHomeEnabled(enabled: Boolean) {
         val supportActionBar = supportActionBar
-        supportActionBar?.u(enabled)
+        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
     }
 
     private fun verifyOtp() {
@@ -812,7 +812,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun openMissCallVerification() {
         val matchOTP = MatchOTP()
-        matchOTP.verifiedNumberByMissCall = true
+        matchOTP.isVerifiedNumberByMissCall = true
         val intent = Intent(this, MissCallVerificationActivity::class.java)
         intent.putExtra("intent_data_key", verificationVO)
         intent.putExtra("matchOTP", matchOTP)
@@ -865,7 +865,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             val snackBar = window.decorView.findViewById<View>(android.R.id.content)
             // A null message throws at the non-null assertion, and that falls through to a long
             // Toast, as does any failure to build the snackbar.
-            Snackbar.make(snackBar, message!!, Snackbar.LENGTH_SHORT).u()
+            Snackbar.make(snackBar!!, message!!, Snackbar.LENGTH_SHORT).show()
         } catch (e: Exception) {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
@@ -877,22 +877,22 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun trackEvent(eventAction: String) {
         val loginResponse =
-            JS.getInstance().factory.getSessionManager().userLoginInfo ?: return
-        JS.getInstance().factory.getEventTracker().track(
+            JS.getInstance().factory.getSessionManager().getUserLoginInfo() ?: return
+        JS.getInstance().factory.getEventTracker().trackEvent(
             ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName],
             eventAction, loginResponse.gender, null
         )
     }
 
-    override fun onBack() {
+    override fun onForceUpdate() {
         finish()
     }
 
-    override fun onVerificationClosed() {
+    override fun onLogout() {
         finish()
     }
 
-    override fun onIntentReceived(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
     }
 
     /**

@@ -41,7 +41,7 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
 
     override fun checkIsdSupported() {
         // A missing verificationInfo or ISD is never in the list, so it counts as unsupported.
-        if (!VerificationContract.allowedIsds.contains(verificationInfo?.getIsd())) {
+        if (!VerificationContract.allowedIsds.contains(verificationInfo?.isd)) {
             if (getView() != null) {
                 getView()!!.showIsdNotSupported()
             }
@@ -65,9 +65,9 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
     override fun setVerificationInfo(verificationVO: PhoneVerificationVO?) {
         verificationInfo = verificationVO
         // Retry counters only apply when an outbound helpline is configured
-        if (!TextUtils.isEmpty(verificationVO!!.getOutboundHelpline())) {
-            outboundRetriesLeft = verificationVO.getOutBoundRetry()!!.toInt()
-            verificationRetriesLeft = verificationVO.getVerificationRetry()!!.toInt()
+        if (!TextUtils.isEmpty(verificationVO!!.outboundHelpline)) {
+            outboundRetriesLeft = verificationVO.outBoundRetry!!.toInt()
+            verificationRetriesLeft = verificationVO.verificationRetry!!.toInt()
         }
     }
 
@@ -91,8 +91,8 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
         if (isViewAttached()) {
             // Navigation needs status "0" and flag "Y", both compared ignoring case; anything
             // else, including null, shows the error.
-            if (verified?.responseStatusCode.equals("0", ignoreCase = true) && verified?.getVerifiedFlag() != null && verified.getVerifiedFlag().equals("Y", ignoreCase = true)) {
-                if (getView() != null) getView()!!.navigateAfterVerification(verified?.getFromReg())
+            if (verified?.responseStatusCode.equals("0", ignoreCase = true) && verified?.verifiedFlag != null && verified.verifiedFlag.equals("Y", ignoreCase = true)) {
+                if (getView() != null) getView()!!.navigateAfterVerification(verified?.fromReg)
             } else {
                 if (getView() != null) getView()!!.showVerificationError()
             }

@@ -26,7 +26,6 @@ interface VerificationContract {
         const val hitCallId = 3907
         const val verifiedCallId = 39070
         // ISD codes for which the call verification flow is supported
-        @JvmField
         val allowedIsds = arrayListOf("91", "091")
     }
 }

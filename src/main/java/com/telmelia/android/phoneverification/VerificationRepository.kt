@@ -23,14 +23,14 @@ internal class VerificationRepository : VerificationContract {
     }
 
     override fun requestVerification(params: HashMap<String, String>?, listener: VerificationContract.HitApiListener?) {
-        val call = JsCall<TemplateCommonMetaData>(userVerificationService.hitApiToCall(params))
+        val call = JsCall<TemplateCommonMetaData>(userVerificationService.hitApiToCall(params ?: HashMap()))
         call.callId = VerificationContract.hitCallId
         call.tag = VerificationContract.callTag
         call.enqueue(VerificationHitCallback(listener))
     }
 
     override fun checkCallVerified(listener: VerificationContract.CallVerifiedListener?) {
-        val call = JsCall<CheckedPhoneVerified?>(userVerificationService.callVerifiedRequest())
+        val call = JsCall<CheckedPhoneVerified>(userVerificationService.callVerifiedRequest())
         call.callId = VerificationContract.verifiedCallId
         call.tag = VerificationContract.callTag
         call.enqueue(CallVerifiedCallback(listener))

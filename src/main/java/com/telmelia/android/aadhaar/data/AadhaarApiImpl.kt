@@ -42,13 +42,14 @@ class AadhaarApiImpl : AadhaarApi {
     }
 
     override fun verify(paramMap: Map<String?, String?>?, callback: AadhaarApi.VerifyCallback?) {
-        AppUtils2.removeNullValuesFromMap(paramMap)
+        @Suppress("UNCHECKED_CAST")
+        val params = AppUtils2.removeNullValuesFromMap(paramMap as Map<String, String>?)
         val service = JsServiceFactory
-                .getInstance()
+                .instance
                 .getService(CALService::class.java, JS
                         .getInstance().networkConfigHelper.defaultRetrofit)
         // The request URL is built from the param map rather than passed as a fixed path.
-        val requestUrl = service.getRequestUrlForAadhaar(paramMap)
+        val requestUrl = service.getRequestUrlForAadhaar(params ?: HashMap())
         val call: JsCall<AadhaarVO> = JsCall(requestUrl, context)
         // Both requests share this tag, so a lookup by tag cannot tell a verify call from a
         // tracking call.
@@ -61,7 +62,7 @@ class AadhaarApiImpl : AadhaarApi {
         // "null", which the presenter avoids by checking the id first.
         val url = UrlConfigHolder.getUrlConfig().getTrackingBaseUrl() + trackingId
         val service = JsServiceFactory
-                .getInstance()
+                .instance
                 .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<TemplateEOIMsg> = JsCall(service.trackHit(url), context)
         call.tag = "AADHAAR_RETROFIT_CALL"
