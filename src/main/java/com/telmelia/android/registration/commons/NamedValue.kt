@@ -3,13 +3,4 @@ package com.telmelia.android.registration.commons
 /**
  * Pairs a field name with a value that may be null.
  */
-class NamedValue(private val fieldName: String, private val value: String?) {
-
-    fun getValue(): String? {
-        return value
-    }
-
-    fun getName(): String {
-        return fieldName
-    }
-}
+class NamedValue(val name: String, val value: String?)

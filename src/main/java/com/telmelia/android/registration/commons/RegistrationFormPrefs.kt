@@ -30,7 +30,7 @@ class RegistrationFormPrefs(private val context: Context) : RegistrationFormStor
         // holder.
         val json = preferences.getString(PREF_KEY_REGISTRATION_FORM_DATA, "")
         val holder: RegistrationPageHolder? = Gson().fromJson(json, RegistrationPageHolder::class.java)
-        return holder ?: RegistrationPageHolder.createDefault()
+        return holder ?: RegistrationPageHolder.create()
     }
 
     companion object {

@@ -53,7 +53,7 @@ class RegistrationFormSubmitButton : AppCompatButton, View.OnClickListener {
         throw IllegalStateException("use setOnAlwaysClickListener on this button")
     }
 
-    interface OnAlwaysClickListener {
+    fun interface OnAlwaysClickListener {
         fun onAlwaysClick(enabled: Boolean)
     }
 }

@@ -7,15 +7,15 @@ interface RegistrationStepListener {
 
     fun onStepCompleted(step1: Int)
 
-    fun onStepDataChanged(step: Int, key: String, value: StringKeyMap)
+    fun onStepDataChanged(step: Int, key: String?, value: StringKeyMap?)
 
-    fun onStepDataLoaded(step: Int, json: StringKeyMap)
+    fun onStepDataLoaded(step: Int, json: StringKeyMap?)
 
-    fun onStepError(step: Int, msg: String)
+    fun onStepError(step: Int, msg: String?)
 
-    fun onStepFieldUpdated(step: Int, key: String)
+    fun onStepFieldUpdated(step: Int, key: String?)
 
-    fun onStepFieldsError(step: Int, vararg fields: NamedValue)
+    fun onStepFieldsError(step: Int, vararg fields: NamedValue?)
 
     fun onStepHidden()
 
@@ -29,8 +29,8 @@ interface RegistrationStepListener {
 
     fun onStepSkipped(step: Int)
 
-    fun onStepValueChanged(step: Int, key: String)
+    fun onStepValueChanged(step: Int, key: String?)
 
-    fun onStepViewAttached(step: Int, view: RegistrationFormView<out StringKeyMap>)
+    fun onStepViewAttached(step: Int, view: RegistrationFormView<out StringKeyMap>?)
 
 }

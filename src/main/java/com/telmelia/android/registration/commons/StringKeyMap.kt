@@ -1,6 +1,8 @@
 package com.telmelia.android.registration.commons
 
 abstract class StringKeyMap :HashMap<String?,String?>() {
+    fun lookup(key: String?): String? = get(key)
+
     fun hasKey(key: String?): Boolean {
         return containsKey(key)
     }

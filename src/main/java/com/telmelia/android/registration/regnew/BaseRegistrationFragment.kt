@@ -17,7 +17,7 @@ import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.mvp.BaseFragment
 import com.telmelia.android.registration.commons.NamedValue
-import com.telmelia.android.registration.commons.RegistrationFormPageActionListener
+import com.telmelia.android.registration.commons.RegistrationStepListener
 import com.telmelia.android.registration.commons.RegistrationFormView
 import com.telmelia.android.registration.commons.StringKeyMap
 import java.lang.reflect.InvocationHandler
@@ -26,12 +26,12 @@ import java.lang.reflect.Proxy
 
 /**
  * Page base class that relays each view callback to the hosting activity's
- * RegistrationFormPageActionListener, tagged with this page's pageId.
+ * RegistrationStepListener, tagged with this page's pageId.
  */
 abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTER : RegNewPresenter<VIEW, P>, P : StringKeyMap>(val pageId: Int) : BaseFragment<VIEW, PRESENTER>(), RegistrationFormView<P> {
     // The proxy forwards every call to the listener set in onAttach, and drops it while none is attached
     private val listenerHandler = ListenerInvocationHandler()
-    val actionListener = Proxy.newProxyInstance(this.javaClass.classLoader, arrayOf<Class<*>>(RegistrationFormPageActionListener::class.java), listenerHandler) as RegistrationFormPageActionListener
+    val actionListener = Proxy.newProxyInstance(this.javaClass.classLoader, arrayOf<Class<*>>(RegistrationStepListener::class.java), listenerHandler) as RegistrationStepListener
     private var menuVisible = false
     override fun showProgress(progress: Int?) {
         actionListener.onStepProgress(progress)
@@ -241,7 +241,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is RegistrationFormPageActionListener) {
+        if (context is RegistrationStepListener) {
             // The target is set only when the host implements the listener; otherwise every
             // relayed call is dropped.
             listenerHandler.target = context
@@ -249,7 +249,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
     private inner class ListenerInvocationHandler : InvocationHandler {
-        var target: RegistrationFormPageActionListener? = null
+        var target: RegistrationStepListener? = null
         /**
          * Always returns null, so only listener methods without a primitive return type can be
          * called through the proxy.

@@ -23,17 +23,17 @@ class IncompleteRegistrationActivity : BaseActivity<IncompleteRegistrationView, 
     }
 
     override fun navigateToRegistration() {
-        RegistrationActivity.start(this, true)
+        RegistrationActivity.startFromIncomplete(this, true)
     }
 
     override fun showError(message: String?) {
-        val contentView = window.decorView.findViewById<View>(android.R.id.content)
+        val contentView = window.decorView.findViewById<View>(android.R.id.content)!!
         // The non-null assertion throws if message is null, so callers must pass text even though
         // the parameter is nullable.
         val prvCall = Snackbar.make(contentView, message!!, Snackbar.LENGTH_LONG)
         val view = prvCall.view
         val snackbarTextId = R.id.snackbar_text
-        val textView = view.findViewById<TextView>(snackbarTextId)
+        val textView = view.findViewById<TextView>(snackbarTextId)!!
         // Allows up to three lines so a longer error message is not cut short.
         textView.maxLines = 3
         prvCall.show()
@@ -43,8 +43,8 @@ class IncompleteRegistrationActivity : BaseActivity<IncompleteRegistrationView, 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_incomplete_registration)
 
-        findViewById<Button>(R.id.btnNext).setOnClickListener { presenter!!.onNextClicked() }
-        findViewById<TextView>(R.id.tv_logout).setOnClickListener(View.OnClickListener {
+        findViewById<Button>(R.id.btnNext)!!.setOnClickListener { presenter!!.onNextClicked() }
+        findViewById<TextView>(R.id.tv_logout)!!.setOnClickListener(View.OnClickListener {
             // Navigator logout runs first, then the presenter clears the login manager's session,
             // then this screen closes.
             ActivityNavigator.logout(this@IncompleteRegistrationActivity)

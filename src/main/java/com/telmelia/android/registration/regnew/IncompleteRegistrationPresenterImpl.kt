@@ -6,6 +6,7 @@ import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.registration.commons.api.RegistrationApi
+import com.telmelia.android.utils.FacebookManager
 
 class IncompleteRegistrationPresenterImpl(private val registrationApiManager: RegistrationApi, resourceResolver: StringResolver, private val preferencesManager: UserSessionStore) : IncompleteRegistrationPresenter() {
     /**
@@ -14,13 +15,13 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     private val errorMessages: Array<String> = resourceResolver.getStringArray(R.array.error_type)
 
     override fun logout() {
-        JS.getInstance().factory.loginManager.logout()
+        FacebookManager.getInstance()?.logout()
     }
 
     override fun onNextClicked() {
         // Registration can only resume with a live session; otherwise the fifth error_type message
         // is shown.
-        if (JS.getInstance().factory.getSessionManager().isLoggedIn) {
+        if (JS.getInstance().factory.getSessionManager().isLoggedIn()) {
             view!!.navigateToRegistration()
         } else {
             view!!.showError(errorMessages[4])
@@ -30,13 +31,13 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     override fun sendScreenAnalytics() {
         val registrationData: MutableMap<String, String> = HashMap()
         // A missing or empty autoId is reported as "0", and a missing regMode as "A".
-        if (CommonUtils.hasLength(preferencesManager.autoId)) {
-            registrationData["autoId"] = preferencesManager.autoId!!
+        if (CommonUtils.hasLength(preferencesManager.getAutoId())) {
+            registrationData["autoId"] = preferencesManager.getAutoId()!!
         } else {
             registrationData["autoId"] = "0"
         }
-        if (CommonUtils.hasLength(preferencesManager.regMode)) {
-            registrationData["regMode"] = preferencesManager.regMode!!
+        if (CommonUtils.hasLength(preferencesManager.getRegMode())) {
+            registrationData["regMode"] = preferencesManager.getRegMode()!!
         } else {
             registrationData["regMode"] = "A"
         }

@@ -46,10 +46,8 @@ abstract class RegNewPresenter<VIEW: RegistrationFormView<P>, P: StringKeyMap>(
         }
     }
 
-    public fun getData(): P? {
-        return currentData
-    }
-    public fun getBundle(): RegistrationPageHolder? {
-        return bundleHolder
-    }
+    val data: P?
+        get() = currentData
+    val bundle: RegistrationPageHolder?
+        get() = bundleHolder
 }

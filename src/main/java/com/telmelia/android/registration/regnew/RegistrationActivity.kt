@@ -35,7 +35,7 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.permissions.PermissionUtils
 import com.telmelia.android.phoneverification.PhoneVerificationActivity
 import com.telmelia.android.registration.commons.NamedValue
-import com.telmelia.android.registration.commons.RegistrationForm
+import com.telmelia.android.registration.commons.StringKeyMap
 import com.telmelia.android.registration.commons.RegistrationFormSubmitButton
 import com.telmelia.android.registration.commons.RegistrationStepListener
 import com.telmelia.android.registration.commons.RegistrationFormView
@@ -154,7 +154,7 @@ class RegistrationActivity :
      * cut short.
      */
     private fun showSnackbar(message: String?) {
-        val snackbar = Snackbar.make(findViewById(R.id.root), message!!, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(findViewById<View>(R.id.root)!!, message!!, Snackbar.LENGTH_LONG)
         val textView =
             snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView //Snackbar's textview
         textView.maxLines = 5
@@ -172,8 +172,7 @@ class RegistrationActivity :
                 e.printStackTrace()
             }
         }
-        AppLogger.debug(
-            "Registration Activity Appears time: ",
+        AppLogger.debugMessage("Registration Activity Appears time: ",
             System.currentTimeMillis().toString() + ""
         )
     }
@@ -185,10 +184,10 @@ class RegistrationActivity :
      * Every touch or key restarts the inactivity countdown. A timeout of -1 leaves it stopped.
      */
     override fun onUserInteraction() {
-        AppLogger.debug("about", " userInactivity")
+        AppLogger.debugMessage("about", " userInactivity")
         super.onUserInteraction()
         stopInactivityTimer()
-        val time = JS.getInstance().factory.getSessionManager().inactivityTimeout
+        val time = JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay()
         if (time != -1L) startInactivityTimer(time)
     }
 
@@ -200,12 +199,10 @@ class RegistrationActivity :
         val registrationRepository = JS.getInstance().factory.getRegistrationApi()
         val gcmDbRepository: GcmDbRepository = JS.getInstance().factory.getGcmDbRepository()
         val referrerParams: Map<String, String> =
-            InstallReferrerReceiver.getReferrerParams(applicationContext)
+            InstallReferrerReceiver.getReferralParams(applicationContext)
         val formStore = JS.getInstance().factory.getRegistrationFormStore()
         val userSession = JS.getInstance().factory.getSessionManager()
         val eventTracker = JS.getInstance().factory.getEventTracker()
-        val preferenceStore = JS.getInstance().factory.preferenceStore
-        val settingsStore = JS.getInstance().factory.settingsStore
         return RegistrationPagePresenterImpl(
             registrationRepository,
             gcmDbRepository,
@@ -213,10 +210,8 @@ class RegistrationActivity :
             userSession,
             eventTracker,
             referrerParams,
-            preferenceStore,
             intent.getSerializableExtra("socialSigninData") as SocialProfileResponse?,
-            settingsStore,
-            JS.getInstance().factory.registrationConfig
+            JS.getInstance().factory.getRegistrationCallback()
         )
     }
 
@@ -225,7 +220,7 @@ class RegistrationActivity :
      * four opens 2, five opens 1, six opens 5, seven opens 3 and eight opens 8. The switch is
      * posted so it runs on a later main-loop pass.
      */
-    override fun showStepOne(form: RegistrationForm?) {
+    override fun showStepOne(form: StringKeyMap?) {
         val handler = Handler(Looper.getMainLooper())
         handler.post {
             val requestedCurrentItem = pagerAdapter!!.getIndexOf(4)
@@ -234,7 +229,7 @@ class RegistrationActivity :
         }
     }
 
-    override fun showStepSix(form: RegistrationForm?) {
+    override fun showStepSix(form: StringKeyMap?) {
         viewPager!!.currentItem = pagerAdapter!!.getIndexOf(5)
 
     }
@@ -273,7 +268,7 @@ class RegistrationActivity :
                 .buildUploadProgressInfo(cropPhotoInfo!!.imageList, contentResolver)
         builder?.totalImageCount = cropPhotoInfo.imageList?.size ?: 0
         builder?.allUploadingProgressCompleted = false
-        builder?.isProfilePhotoExist = true
+        builder?.profilePhotoExist = true
         // Reads page 6 straight from the map rather than the current page. If that fragment has
         // not been created or attached yet, the cast throws.
         val dppFragment =
@@ -291,29 +286,29 @@ class RegistrationActivity :
         )
         intent.putExtra(
             "KEY_PROFILE_PIC_INDEX",
-            cropPhotoInfo.getProfilePicIndex()
+            cropPhotoInfo.profilePicIndex
         )
         intent.putExtra("KEY_CROP_ACTIVITY", true)
         intent.putExtra(
             "KEY_MOVED_X",
-            cropPhotoInfo.getMovedX()
+            cropPhotoInfo.movedX
         )
         intent.putExtra(
             "KEY_MOVED_Y",
-            cropPhotoInfo.getMovedY()
+            cropPhotoInfo.movedY
         )
-        intent.putExtra("KEY_PIC_WIDTH", cropPhotoInfo.getPicWidth())
+        intent.putExtra("KEY_PIC_WIDTH", cropPhotoInfo.picWidth)
         intent.putExtra(
             "KEY_PIC_HEIGHT",
-            cropPhotoInfo.getPicHeight()
+            cropPhotoInfo.picHeight
         )
         intent.putExtra(
             "KEY_FULL_PIC_WIDTH", cropPhotoInfo
-                .getFullPicWidth()
+                .fullPicWidth
         )
         intent.putExtra(
             "KEY_FULL_PIC_HEIGHT", cropPhotoInfo
-                .getFullPicHeight()
+                .fullPicHeight
         )
         startService(intent)
     }
@@ -329,7 +324,7 @@ class RegistrationActivity :
     /**
      * Each page ID is routed to a different presenter callback. IDs outside 1 to 8 are ignored.
      */
-    override fun onStepDataLoaded(pageId: Int, errors: RegistrationForm?) {
+    override fun onStepDataLoaded(pageId: Int, errors: StringKeyMap?) {
         when (pageId) {
             1 -> {
                 presenter!!.validateData(errors)
@@ -382,7 +377,7 @@ class RegistrationActivity :
         }
     }
 
-    override fun showStepTwo(form: RegistrationForm?) {
+    override fun showStepTwo(form: StringKeyMap?) {
         val currentPage = 6
         viewPager!!.currentItem = pagerAdapter!!.getIndexOf(currentPage)
     }
@@ -391,7 +386,7 @@ class RegistrationActivity :
      * DismissEvent is posted right away, before the page switch. TimeoutEvent is posted only after
      * the switch has run on the main looper.
      */
-    override fun showStepThree(form: RegistrationForm?) {
+    override fun showStepThree(form: StringKeyMap?) {
         val handler = Handler(Looper.getMainLooper())
         handler.post {
             val currentPage = 7
@@ -406,7 +401,7 @@ class RegistrationActivity :
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
-    override fun showStepFour(form: RegistrationForm?) {
+    override fun showStepFour(form: StringKeyMap?) {
         viewPager!!.currentItem = pagerAdapter!!.getIndexOf(2)
 
     }
@@ -420,7 +415,7 @@ class RegistrationActivity :
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
     }
 
-    override fun showStepFive(form: RegistrationForm?) {
+    override fun showStepFive(form: StringKeyMap?) {
         viewPager!!.currentItem = pagerAdapter!!.getIndexOf(1)
 
     }
@@ -474,7 +469,7 @@ class RegistrationActivity :
         startActivityForResult(intent, 1001)
     }
 
-    override fun showStepSeven(form: RegistrationForm?) {
+    override fun showStepSeven(form: StringKeyMap?) {
 
         val handler = Handler(Looper.getMainLooper())
         handler.post {
@@ -495,7 +490,7 @@ class RegistrationActivity :
         presenter!!.showStep(pageId)
     }
 
-    override fun showStepEight(form: RegistrationForm?) {
+    override fun showStepEight(form: StringKeyMap?) {
         viewPager!!.currentItem = pagerAdapter!!.getIndexOf(8)
 
     }
@@ -504,7 +499,7 @@ class RegistrationActivity :
         showSnackbar(message ?: "Something went wrong")
     }
 
-    override fun onStepDataChanged(pageId: Int, property: String?, value: RegistrationForm?) {}
+    override fun onStepDataChanged(pageId: Int, property: String?, value: StringKeyMap?) {}
 
     override fun onStepValueChanged(sourceField: Int, targetField: String?) {
         showSnackbar(targetField)
@@ -519,7 +514,7 @@ class RegistrationActivity :
             if (viewPager != null) {
                 if (getCurrentPage() != null) {
                     if (handler != null) {
-                        AppLogger.debug("about", " startHandler")
+                        AppLogger.debugMessage("about", " startHandler")
                         handler!!.postDelayed(runnable!!, time)
                     }
                 }
@@ -532,7 +527,7 @@ class RegistrationActivity :
      * live fragment. If the adapter does not exist yet, the event is tracked and the activity
      * finishes instead.
      */
-    override fun onStepViewAttached(pageId: Int, fragment: RegistrationFormView<out RegistrationForm>?) {
+    override fun onStepViewAttached(pageId: Int, fragment: RegistrationFormView<out StringKeyMap>?) {
         if (pagerAdapter == null) {
             val isFromIncompleteFlow = presenter!!.canProceed()
             JS.getInstance().factory.getEventTracker().trackEvent(
@@ -544,7 +539,7 @@ class RegistrationActivity :
             FirebaseCrashlytics.getInstance().log("onPageLoaded : pageId $pageId")
             pagerAdapter!!.setPage(pageId, fragment)
             presenter!!.openPage(pageId, fragment)
-            AppLogger.info("registration ")
+            AppLogger.debug("registration ")
         }
     }
 
@@ -561,6 +556,14 @@ class RegistrationActivity :
                 pageChangeListener!!.onPageSelected(viewPager!!.currentItem)
             }
         }, 100)
+    }
+
+    /**
+     * A page hides its errors once its input is complete (the photo page after a crop), so the
+     * skip-upload menu goes.
+     */
+    override fun onStepHidden() {
+        hideSkipUploadMenu()
     }
 
     override fun onStepLoading() {
@@ -653,7 +656,7 @@ class RegistrationActivity :
                         page?.finishScreen()
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().log("getCurrentPage is null")
-                        JS.getInstance().factory.getCrashReporter().report(Exception("getCurrentPage is null"))
+                        JS.getInstance().factory.getCrashReporter().logCrash(Exception("getCurrentPage is null"))
                         showSnackbar(resources.getString(R.string.something_went_wrong_try_again))
                     }
                 }
@@ -704,11 +707,11 @@ class RegistrationActivity :
             R.id.menu_item_about_yourself_help -> {
                 val page = getCurrentPage()
                 if (page is AboutMeFragment) {
-                    page.applyLanguageLabels(isHindi)
+                    if (isHindi) page.openHindiHelp() else page.openHelp()
                     JS.getInstance().factory.getEventTracker().trackEvent(
                         "About Me",
                         "Help",
-                        JS.getInstance().factory.getSessionManager().sessionKey,
+                        JS.getInstance().factory.getSessionManager().getProfileID(),
                         null
                     )
                 }
@@ -769,7 +772,7 @@ class RegistrationActivity :
      */
     private fun stopInactivityTimer() {
         if (handler != null) {
-            AppLogger.debug("about", " stopHandler")
+            AppLogger.debugMessage("about", " stopHandler")
             handler!!.removeCallbacks(runnable!!)
         }
     }
@@ -781,7 +784,7 @@ class RegistrationActivity :
         handler = Handler(Looper.getMainLooper())
         runnable = Runnable {
             if (userInactivityCallback != null) {
-                AppLogger.debug("about", " runnable")
+                AppLogger.debugMessage("about", " runnable")
                 userInactivityCallback!!.onTimeChanged(time)
             }
         }
@@ -820,7 +823,7 @@ class RegistrationActivity :
     private inner class PageAdapter(fm: FragmentManager?, private val orderOfPages: IntArray?) :
         FragmentPagerAdapter(fm!!) {
 
-        val pages: MutableMap<Int, RegistrationFormView<out RegistrationForm>> = LinkedHashMap()
+        val pages: MutableMap<Int, RegistrationFormView<out StringKeyMap>> = LinkedHashMap()
 
         fun orderString(): String {
             return orderOfPages.contentToString()
@@ -878,7 +881,7 @@ class RegistrationActivity :
          * call getItem for them. Fragments restored that way reach this map only through this
          * call, which replaces any entry for the same ID.
          */
-        fun setPage(pageId: Int, page: RegistrationFormView<out RegistrationForm>?) {
+        fun setPage(pageId: Int, page: RegistrationFormView<out StringKeyMap>?) {
             try {
                 FirebaseCrashlytics.getInstance().log("SetPage : pageId:$pageId Page:${page}")
             } catch (e: Exception) {

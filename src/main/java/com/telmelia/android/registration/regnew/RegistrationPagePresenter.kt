@@ -12,12 +12,12 @@ abstract class RegistrationPagePresenter : BasePresenter<RegNewView>(RegNewView:
     abstract fun showStep(step: Int?)
     abstract fun refreshPage()
     abstract fun openPage(pageId: Int, pageFragment: RegistrationFormView<out StringKeyMap>)
-    abstract fun onDataChanged(data: StringKeyMap)
-    abstract fun onLoadError(data: StringKeyMap)
-    abstract fun onLoadSuccess(data: StringKeyMap)
-    abstract fun onSaveError(data: StringKeyMap)
-    abstract fun onSaveSuccess(data: StringKeyMap)
-    abstract fun saveData(data: StringKeyMap)
+    abstract fun onDataChanged(data: StringKeyMap?)
+    abstract fun onLoadError(data: StringKeyMap?)
+    abstract fun onLoadSuccess(data: StringKeyMap?)
+    abstract fun onSaveError(data: StringKeyMap?)
+    abstract fun onSaveSuccess(data: StringKeyMap?)
+    abstract fun saveData(data: StringKeyMap?)
     abstract fun showPage(pageId: Int)
     abstract fun canProceed(): Boolean
     abstract fun setLoading(loading: Boolean)
@@ -25,6 +25,6 @@ abstract class RegistrationPagePresenter : BasePresenter<RegNewView>(RegNewView:
      * pageId and parentId are nullable, so implementations must handle a missing id.
      */
     abstract fun submitPage(pageId: Int?, pageFragment: RegistrationFormView<out StringKeyMap>, parentId: Int?)
-    abstract fun updateModel(data: StringKeyMap)
-    abstract fun validateData(data: StringKeyMap)
+    abstract fun updateModel(data: StringKeyMap?)
+    abstract fun validateData(data: StringKeyMap?)
 }

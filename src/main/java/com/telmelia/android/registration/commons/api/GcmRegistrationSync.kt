@@ -9,7 +9,7 @@ import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.NotificationService
 import com.telmelia.android.services.PullNotificationWorkManager
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.work.WorkScheduler
 import retrofit2.Call
 import retrofit2.Response
@@ -41,7 +41,7 @@ class GcmRegistrationSync(private val gcmDbRepository: GcmDbRepository, private 
     }
 
     private fun sendRegistrationId(params: HashMap<String, String>) {
-        AppUtils.removeNullValuesStrict(params)
+        AppUtils2.removeNullValuesStrict(params)
         var notificationService = JsServiceFactory.instance.getService(NotificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         var call = notificationService.sendRegisterationID(params)
         val jsCall = JsCall(call, JS.getInstance().applicationContext)
@@ -49,11 +49,11 @@ class GcmRegistrationSync(private val gcmDbRepository: GcmDbRepository, private 
         jsCall.enqueue(this)
     }
 
-    override fun onFailure(call: Call<*>, t: Throwable, requestCode: Int, tag: String?) {
+    override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, tag: String?) {
 
     }
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
         // With no body there is no status to check, so no stored id is marked as sent.
         if(response?.body() == null)
         {
@@ -66,7 +66,7 @@ class GcmRegistrationSync(private val gcmDbRepository: GcmDbRepository, private 
             // Mark every stored registration id as sent to the server
             val listRegId =  gcmDbRepository.getRegIdList()
             // Each stored id is deleted and recreated with updatedToApi set to true.
-            for(item in listRegId) {
+            for(item in listRegId.filterNotNull()) {
                 gcmDbRepository.deleteEntry(item)
                 item.updatedToApi = true
                 gcmDbRepository.createEntry(item)
@@ -75,7 +75,7 @@ class GcmRegistrationSync(private val gcmDbRepository: GcmDbRepository, private 
                 var workScheduler: WorkScheduler = JS.getInstance().factory.getWorkScheduler()
                 // enqueueUnique schedules the pull-notification work under a single unique work
                 // name.
-                workScheduler.enqueueUnique(PullNotificationWorkManager.getUniqueWorkName(), PullNotificationWorkManager.createWorkRequest())
+                workScheduler.enqueueUnique(PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.workRequest)
             }
         }
     }

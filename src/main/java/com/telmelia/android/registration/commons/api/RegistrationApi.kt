@@ -14,14 +14,14 @@ interface RegistrationApi {
 
     fun reset()
 
-    fun fetchIncompleteProfile(params: Map<String, String>, callback: IncompleteProfileCallback)
+    fun fetchIncompleteProfile(params: Map<String, String>, callback: IncompleteProfileCallback?)
 
-    fun fetchTemplateMetaData(params: Map<String, String>, callback: TemplateCallback)
+    fun fetchTemplateMetaData(params: Map<String, String>?, callback: TemplateCallback?)
 
     /**
      * Takes a HashMap, where the other calls accept any Map.
      */
-    fun fetchAutoId(params: HashMap<String, String>, callback: AutoIdCallback)
+    fun fetchAutoId(params: HashMap<String, String>?, callback: AutoIdCallback?)
 
     /**
      * Has no callback, so the caller gets no success or failure result.
@@ -31,32 +31,32 @@ interface RegistrationApi {
     /**
      * Request values and template values arrive as two separate maps.
      */
-    fun registerProfile(params: Map<String, String>, templateParams: Map<String, String>, callback: RegisterProfileCallback)
+    fun registerProfile(params: Map<String, String>, templateParams: Map<String, String>, callback: RegisterProfileCallback?)
 
-    fun saveEditProfile(params: Map<String, String>, callback: UpdateCallback)
+    fun saveEditProfile(params: MutableMap<String, String>, callback: UpdateCallback?)
 
-    fun saveProfile(params: Map<String, String>, callback: SaveCallback)
+    fun saveProfile(params: MutableMap<String, String>, callback: SaveCallback?)
 
-    fun submitProfile(params: Map<String, String>, callback: SubmitCallback)
+    fun submitProfile(params: Map<String, String>, callback: SubmitCallback?)
 
-    fun deleteProfile(params: Map<String, String>, callback: DeleteCallback)
+    fun deleteProfile(params: MutableMap<String, String>, callback: DeleteCallback?)
 
-    fun editProfile(params: Map<String, String>, callback: EditProfileCallback)
+    fun editProfile(params: Map<String, String>, callback: EditProfileCallback?)
 
-    fun updateProfile(params: Map<String, String>, callback: ProfileUpdateCallback)
+    fun updateProfile(params: MutableMap<String, String>, callback: ProfileUpdateCallback?)
 
     /**
      * Every callback below extends this, so each call can also fail through onError.
      */
     interface ErrorCallback {
-        fun onError(code: Int, error: Throwable)
+        fun onError(code: Int, error: Throwable?)
     }
     interface IncompleteProfileCallback : ErrorCallback {
-        fun onIncompleteProfileLoaded(template: IncompleteProfileDataTemplate)
+        fun onIncompleteProfileLoaded(template: IncompleteProfileDataTemplate?)
     }
 
     interface TemplateCallback : ErrorCallback {
-        fun onTemplateLoaded(template: TemplateCommonMetaData)
+        fun onTemplateLoaded(template: TemplateCommonMetaData?)
     }
 
     /**
@@ -80,11 +80,11 @@ interface RegistrationApi {
     }
 
     interface SaveCallback : ErrorCallback {
-        fun onSaved(profile: EditProfileSaveVO)
+        fun onSaved(profile: EditProfileSaveVO?)
     }
 
     interface SubmitCallback : ErrorCallback {
-        fun onSubmitSuccess(submitResponse: EditProfileSaveVO)
+        fun onSubmitSuccess(submitResponse: EditProfileSaveVO?)
     }
 
     interface DeleteCallback : ErrorCallback {
@@ -92,11 +92,11 @@ interface RegistrationApi {
     }
 
     interface EditProfileCallback : ErrorCallback {
-        fun onEditProfileSuccess(editProfileResponse: EditProfileSaveVO)
+        fun onEditProfileSuccess(editProfileResponse: EditProfileSaveVO?)
     }
 
     interface ProfileUpdateCallback : ErrorCallback {
-        fun onProfileUpdated(editProfileResponse: EditProfileSaveVO)
+        fun onProfileUpdated(editProfileResponse: EditProfileSaveVO?)
     }
 
     /**

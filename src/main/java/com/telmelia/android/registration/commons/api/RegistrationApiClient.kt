@@ -47,7 +47,7 @@ class RegistrationApiClient : RegistrationApi {
     private class PageOneCallback(
         private val callback: RegistrationApi.RegisterProfileCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             // Success needs both a callback and a non-null body. A response with an empty body, or
             // a null callback, leaves the session's registered flag untouched.
             if (callback != null && response?.body() != null) {
@@ -58,7 +58,7 @@ class RegistrationApiClient : RegistrationApi {
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // Page-one errors report 1000, since FORCED_RE_POST is the same value as
             // FORCED_PAGE_ONE.
             if (callback != null) callback.onError(FORCED_RE_POST, error)
@@ -89,7 +89,7 @@ class RegistrationApiClient : RegistrationApi {
     private class IncompleteProfileCallback(
         private val callback: RegistrationApi.IncompleteProfileCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 // The body is forwarded even when null. A non-null body of another type throws
                 // ClassCastException here, because `as T?` accepts only null or that type.
@@ -97,7 +97,7 @@ class RegistrationApiClient : RegistrationApi {
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_INCOMPLETE_PROFILE, error)
         }
     }
@@ -123,13 +123,13 @@ class RegistrationApiClient : RegistrationApi {
     private class ContactPhoneCallback(
         private val callback: RegistrationApi.TemplateCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onTemplateLoaded(response?.body() as TemplateCommonMetaData?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_PAGE_THREE, error)
         }
     }
@@ -158,13 +158,13 @@ class RegistrationApiClient : RegistrationApi {
     private class AboutYourselfCallback(
         private val callback: RegistrationApi.SaveCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onSaved(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_ABOUT_YOURSELF, error)
         }
     }
@@ -191,13 +191,13 @@ class RegistrationApiClient : RegistrationApi {
     private class PersonalCallback(
         private val callback: RegistrationApi.UpdateCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onUpdated(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_PERSONAL_DETAILS, error)
         }
     }
@@ -224,13 +224,13 @@ class RegistrationApiClient : RegistrationApi {
     private class SocialCallback(
         private val callback: RegistrationApi.ProfileUpdateCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onProfileUpdated(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_SOCIAL_DETAILS, error)
         }
     }
@@ -257,13 +257,13 @@ class RegistrationApiClient : RegistrationApi {
     private class CareerCallback(
         private val callback: RegistrationApi.DeleteCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onDeleted(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_CAREER_DETAILS, error)
         }
     }
@@ -290,13 +290,13 @@ class RegistrationApiClient : RegistrationApi {
     private class PageTwoCallback(
         private val callback: RegistrationApi.EditProfileCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onEditProfileSuccess(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_PAGE_TWO, error)
         }
     }
@@ -323,13 +323,13 @@ class RegistrationApiClient : RegistrationApi {
     private class PageThreeCallback(
         private val callback: RegistrationApi.SubmitCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onSubmitSuccess(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_PAGE_THREE, error)
         }
     }
@@ -357,11 +357,11 @@ class RegistrationApiClient : RegistrationApi {
      * Both outcomes are discarded, so a failed tracking post never surfaces.
      */
     private class TrackingCallback : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             // Response intentionally ignored
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // Failure intentionally ignored
         }
     }
@@ -384,11 +384,11 @@ class RegistrationApiClient : RegistrationApi {
     }
 
     private class ScreenTrackingCallback : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             // Response intentionally ignored
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // Failure intentionally ignored
         }
     }
@@ -405,7 +405,7 @@ class RegistrationApiClient : RegistrationApi {
                 JS.getInstance().networkConfigHelper.generateAutoIdRetrofit
             )
         // Unlike the other requests, this JsCall is built without the application context.
-        val jsCall = JsCall(service.generateAutoId(params))
+        val jsCall = JsCall(service.generateAutoId(params ?: HashMap()))
         jsCall.callId = FORCED_AUTOID
         jsCall.tag = REG_API_TAG
         jsCall.enqueue(AutoIdCallback(callback))
@@ -414,15 +414,15 @@ class RegistrationApiClient : RegistrationApi {
     private class AutoIdCallback(
         private val callback: RegistrationApi.AutoIdCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onAutoIdLoaded(response?.body() as AutoIDVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // The error and code are discarded; the listener learns only that the call failed.
-            if (callback != null) callback.onAutoIdFailed()
+            if (callback != null) callback.onAutoIdUnavailable()
         }
     }
 

@@ -20,7 +20,7 @@ class AboutMe : StringKeyMap() {
         return get("KEY_ABOUTME_TEMP_HELP_TRACKING") as String?
     }
 
-    override fun setSaveSuccessful(saved: Boolean) {
+    fun setSaveSuccessful(saved: Boolean) {
         put("save_successful_4", if (saved) "Y" else "N")
     }
 
@@ -49,7 +49,7 @@ class AboutMe : StringKeyMap() {
         }
     }
 
-    override fun validate(): List<NamedValue> {
+    fun validate(): List<NamedValue> {
         val yourinfo = getAboutYourself()
         val errors = ArrayList<NamedValue>()
         // A skippable step or absent text never produces errors.
@@ -70,7 +70,7 @@ class AboutMe : StringKeyMap() {
         return errors
     }
 
-    override fun buildParams(): Map<String, String> {
+    fun buildParams(): Map<String, String> {
         val params = HashMap<String, String>()
         val encodedInfo = Uri.encode(getAboutYourself())
         params["reg[yourinfo]"] = encodedInfo

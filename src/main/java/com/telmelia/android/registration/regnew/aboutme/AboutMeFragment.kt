@@ -75,7 +75,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     private var needHelpIncompleteView: TextView? = null
     private var mCachedViews: HashMap<Int, View>? = null
     override fun createPresenter(): AboutMePresenter {
-        return AboutMePresenterImpl(pageId, false, JS.getInstance().factory.preferenceStore)
+        return AboutMePresenter2(pageId, false, JS.getInstance().factory.getSessionManager())
     }
 
     override fun onTimeChanged(millis: Long) {
@@ -122,7 +122,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     override fun bindToActivity(mobileNumber: Long) {
         if (activity != null) {
-            (requireActivity() as RegistrationActivity).registerTimeListener(this, mobileNumber)
+            (requireActivity() as RegistrationActivity).setInactivityCallbackAndStart(this, mobileNumber)
         }
     }
 
@@ -180,7 +180,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         // The pending help is cancelled on every toggle. It is rescheduled only while no profile
         // is saved (id -1): helpEventRunnable runs now, and helpRunnable runs 15 s later.
         handler!!.removeCallbacks(helpRunnable)
-        if (JS.getInstance().factory.preferenceStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
         }
@@ -189,11 +189,11 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     fun trackEnglishSelected() {
-        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "English Selected", JS.getInstance().factory.preferenceStore.profileId, null)
+        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "English Selected", JS.getInstance().factory.getSessionManager().getProfileID(), null)
     }
 
     fun trackHindiSelected() {
-        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.preferenceStore.profileId, null)
+        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.getSessionManager().getProfileID(), null)
     }
 
     override fun afterTextChanged(s: Editable) {}
@@ -291,7 +291,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
      * presenter.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (JS.getInstance().factory.preferenceStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.removeCallbacks(helpRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
@@ -325,7 +325,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAboutmeHelpTemplateEvent(timeoutEvent: TimeoutEvent?) {
-        if (JS.getInstance().factory.preferenceStore.savedProfileId == -1L) {
+        if (JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay() == -1L) {
             handler!!.postDelayed(helpRunnable, LONG_DELAY_MS.toLong())
         } else {
             presenter!!.onHelpTemplateOpened()
@@ -361,8 +361,8 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     private fun trackHelpClick(event: String) {
         val factory = JS.getInstance().factory
         val tracker = factory.getEventTracker()
-        val preferenceStore = factory.preferenceStore
-        tracker.trackEvent(event, "REGISTRATION", preferenceStore.profileId, null)
+        val preferenceStore = factory.getSessionManager()
+        tracker.trackEvent(event, "REGISTRATION", preferenceStore.getProfileID(), null)
     }
 
     override fun onDestroyView() {

@@ -33,7 +33,7 @@ class AboutMePresenter2(
         }
 
     private val hasSavedId: Boolean
-        get() = preferences.savedId() != -1L
+        get() = preferences.getAboutMeTemplateDelay() != -1L
 
     // length of the text without leading and trailing whitespace
     private fun getmSpaces(s: String?): Int {
@@ -207,7 +207,7 @@ class AboutMePresenter2(
             else {
                 val aboutMe = data!!.aboutYourself
                 if (getmSpaces(aboutMe) < maxChars) {
-                    if (view3 != null) view3!!.bindToActivity(preferences.savedId())
+                    if (view3 != null) view3!!.bindToActivity(preferences.getAboutMeTemplateDelay())
                 }
             }
         }

@@ -107,11 +107,11 @@ class RegistrationFormData : StringKeyMap() {
         put(KEY_ISD, isd)
     }
 
-    override fun setSaveSuccessful(saveSuccessful: Boolean) {
+    fun setSaveSuccessful(saveSuccessful: Boolean) {
         put(KEY_SAVE_SUCCESSFUL, if (saveSuccessful) "Y" else "N")
     }
 
-    override fun isSaveSuccessful() = "Y".equals(get(KEY_SAVE_SUCCESSFUL), true)
+    fun isSaveSuccessful() = "Y".equals(get(KEY_SAVE_SUCCESSFUL), true)
 
     fun isGenderIgnored() = "Y".equals(get(KEY_IGNORE_GENDER), true)
 
@@ -130,7 +130,7 @@ class RegistrationFormData : StringKeyMap() {
      * unless the country label is "Others". Residential status is needed for every country except
      * "51".
      */
-    override fun isComplete(): Boolean {
+    fun isComplete(): Boolean {
         if (isEmpty()) {
             return false
         }
@@ -144,7 +144,7 @@ class RegistrationFormData : StringKeyMap() {
         return false
     }
 
-    override fun getMissingFields(): List<NamedValue> {
+    fun getMissingFields(): List<NamedValue> {
         val missingKeys = ArrayList<NamedValue>()
         if (!hasKey(KEY_GENDER)) {
             missingKeys.add(NamedValue(KEY_GENDER, "Gender is missing"))
@@ -203,7 +203,7 @@ class RegistrationFormData : StringKeyMap() {
      * Missing date of birth parts are sent as 0. Uri.encode returns null for null input, so absent
      * values become "".
      */
-    override fun toFormParams(): Map<String, String> {
+    fun toFormParams(): Map<String, String> {
         val params = HashMap<String, String>()
         // When gender is ignored, the gender field is left out entirely rather than sent empty.
         if (!isGenderIgnored()) {

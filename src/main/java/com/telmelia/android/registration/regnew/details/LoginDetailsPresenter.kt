@@ -16,19 +16,19 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   override fun loadData(data: Any?) {
     super.loadData(data)
 
-    if (getData()!!.hasKey("displayname")) {
-      updateDisplayNameOption(getData()!!.displayName)
+    if (data!!.hasKey("displayname")) {
+      updateDisplayNameOption(data!!.getDisplayName())
     } else {
       // With no stored display name, the first entry of the first option row is used.
-      updateDisplayNameOption(RegistrationOptions.DISPLAY_NAME_OPTIONS[0][0])
+      updateDisplayNameOption(RegistrationOptions.nameVisibilityOptions[0][0])
     }
 
-    if (getData()!!.hasKey("name_of_user")) {
-      view!!.showNameError(getData()!!.fullName)
+    if (data!!.hasKey("name_of_user")) {
+      view!!.showNameError(data!!.getFullName())
     }
 
-    if (getData()!!.hasKey("email")) {
-      view!!.showTitle(getData()!!.email)
+    if (data!!.hasKey("email")) {
+      view!!.showTitle(data!!.getEmail())
       if (bundle!!.isProfileComplete) {
         view!!.hideErrors2()
       } else {
@@ -36,14 +36,14 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
       }
     }
 
-    if (getData()!!.hasKey("password")) {
-      view!!.showEmailError(getData()!!.password)
+    if (data!!.hasKey("password")) {
+      view!!.showEmailError(data!!.getPassword())
     }
 
     updateIsdCode()
 
-    if (getData()!!.hasKey("mobile")) {
-      view!!.showHint(getData()!!.mobile)
+    if (data!!.hasKey("mobile")) {
+      view!!.showHint(data!!.getMobile())
     }
   }
 
@@ -56,9 +56,9 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
       } else {
         view!!.showFieldErrors(NamedValue("email", validationError))
       }
-      getData()!!.email = text
+      data!!.setEmail(text)
     } else {
-      getData()!!.clearEmail()
+      data!!.clearEmail()
     }
     updateNextButton()
   }
@@ -76,9 +76,9 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
         view!!.showFieldErrors(NamedValue("name_of_user", validationError))
       }
       // Validation ran on the raw text, but the stored name has titles stripped and is trimmed.
-      getData()!!.fullName = AppUtils2.stripTitles(text).trim { it <= ' ' }.toString()
+      data!!.setFullName(AppUtils2.stripTitles(text).trim { it <= ' ' }.toString())
     } else {
-      getData()!!.clearFullName()
+      data!!.clearFullName()
       // Unlike the other fields, an empty name also gets a fixed error message.
       view!!.showFieldErrors(NamedValue("name_of_user", "Full Name is missing"))
     }
@@ -86,11 +86,11 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   }
 
   override fun onHelpClicked() {
-    view!!.showServerErrors(getData()!!.displayName, RegistrationOptions.DISPLAY_NAME_OPTIONS)
+    view!!.showServerErrors(data!!.getDisplayName(), RegistrationOptions.nameVisibilityOptions)
   }
 
   override fun onNameChanged(text: String?) {
-    getData()!!.displayName = text
+    data!!.setDisplayName(text)
     updateDisplayNameOption(text)
   }
 
@@ -98,15 +98,15 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       // validatePhone gets the stored mobile first and this text second. Only a passing result
       // touches the view, so an earlier error stays shown.
-      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(getData()!!.mobile, text))) {
+      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(data!!.getMobile(), text))) {
         view!!.showFieldError("mobile")
       }
       // Text from this callback is stored as the ISD, and the length limit follows it.
-      getData()!!.isd = text
+      data!!.setIsd(text)
       updateNextButton()
-      updateMobileLength(getData()!!.isd)
+      updateMobileLength(data!!.getIsd())
     } else {
-      getData()!!.clearIsd()
+      data!!.clearIsd()
       updateNextButton()
     }
   }
@@ -119,22 +119,22 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
       } else {
         view!!.showFieldErrors(NamedValue("password", validationError))
       }
-      getData()!!.password = text
+      data!!.setPassword(text)
     } else {
-      getData()!!.clearPassword()
+      data!!.clearPassword()
     }
     updateNextButton()
   }
 
   override fun onIsdChanged(text: String?) {
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
-      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(text, getData()!!.isd))) {
+      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(text, data!!.getIsd()))) {
         view!!.showFieldError("mobile")
       }
       // Text from this callback is stored as the mobile.
-      getData()!!.mobile = text
+      data!!.setMobile(text)
     } else {
-      getData()!!.clearMobile()
+      data!!.clearMobile()
     }
     updateNextButton()
   }
@@ -157,24 +157,24 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     // Errors are reset before validating so that messages from an earlier attempt do not linger.
     // Any error stops the form data from being passed on.
     resetFieldErrors()
-    val validationErrors = getData()!!.getValidationErrors()
+    val validationErrors = data!!.validationErrors
     if (!validationErrors.isEmpty()) {
       view!!.showFieldErrors(*validationErrors.toTypedArray())
       return
     }
-    view!!.showFormData(getData())
+    view!!.showFormData(data)
   }
 
   private fun normalizeEmail() {
     // Runs at most once per presenter. Later edits to the email are never corrected again, and the
     // flag is set even when correctDomain returns null.
     if (!normalized) {
-      val email = getData()!!.email
+      val email = data!!.getEmail()
       // A null email is checked as an empty string. A null result leaves the stored email as it
       // was.
       val correctedEmail = RegistrationValidator.correctDomain(email ?: "")
       if (correctedEmail != null) {
-        getData()!!.email = correctedEmail
+        data!!.setEmail(correctedEmail)
         view!!.showTitle(correctedEmail)
       }
       normalized = true
@@ -191,17 +191,17 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
 
   // Takes the ISD code from the location page when it has one
   private fun updateIsdCode() {
-    val data = getData()
+    val data = this.data
 
     // When bundle is set, locationPage must be non-null or this throws.
     if (bundle != null && bundle!!.locationPage!!.hasKey("isd")) {
       // The location page's ISD replaces any stored one each time loadData or moveNext runs.
-      data!!.isd = bundle!!.locationPage!!.isd
+      data!!.setIsd(bundle!!.locationPage!!.getIsd())
     }
 
     if (data != null && data.hasKey("isd")) {
-      view!!.showPasswordError(data.isd)
-      updateMobileLength(data.isd)
+      view!!.showPasswordError(data.getIsd())
+      updateMobileLength(data.getIsd())
     }
   }
 
@@ -216,9 +216,9 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   }
 
   private fun updateNextButton() {
-    if (getData() != null) {
+    if (data != null) {
       // Null data counts as not filled.
-      if ((getData() as SignUpData).isAllRequiredFilled()) {
+      if ((data as SignUpData).isAllRequiredFilled()) {
         view!!.hideLoading()
         return
       }

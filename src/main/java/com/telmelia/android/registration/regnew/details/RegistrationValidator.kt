@@ -162,7 +162,7 @@ object RegistrationValidator {
     // The order fixes which single message is shown; the '@' count is checked before spaces, and a
     // disposable domain is reported before length or pattern problems.
     if (email.isNullOrEmpty()) return emailErrorMessages[0]
-    if (org.apache.commons.lang3.c.b(email)) return emailErrorMessages[1]
+    if (org.apache.commons.lang3.StringUtils.isBlank(email)) return emailErrorMessages[1]
     if (email.contains("@@")) return emailErrorMessages[3]
 
     val parts = email.split("@")
@@ -233,7 +233,7 @@ object RegistrationValidator {
     return when {
       // Length is checked first; every weakPasswords entry has 8 or more characters, so none is
       // cut off by it.
-      password.length < 8 || org.apache.commons.lang3.c.b(password) -> {
+      password.length < 8 || org.apache.commons.lang3.StringUtils.isBlank(password) -> {
         "Use 8 or more characters with a mix of letters(a-z) and numbers(0-9)"
       }
       // Case-insensitive, so "PASSWORD" is rejected too.

@@ -14,12 +14,12 @@ class SignUpData : StringKeyMap() {
      * Collects every failing field instead of stopping at the first, in order name, email,
      * password, mobile. Password can get two entries.
      */
-    override val validationErrors: MutableList<NamedValue>
+    val validationErrors: MutableList<NamedValue>
         get() {
             val res = ArrayList<NamedValue>(4)
-            val validator = SignUpValidator
+            val validator = RegistrationValidator
             val name = getFullName()
-            val error = validator.validateFullName(name, JS.getInstance().factory.nameValidationConfig())
+            val error = validator.validateFullName(name, JS.getInstance().factory.getStringResolver())
             if (error != null) res.add(NamedValue(KEY_FULL_NAME, error))
 
             val email = getEmail()
@@ -113,13 +113,13 @@ class SignUpData : StringKeyMap() {
         remove(KEY_MOBILE)
     }
 
-    override fun isAllRequiredFilled() : Boolean {
+    fun isAllRequiredFilled() : Boolean {
         // Display name is not required because its getter supplies a default.
         return containsAllKeys(KEY_FULL_NAME, KEY_EMAIL, KEY_PASSWORD, KEY_MOBILE, KEY_ISD)
     }
 
 
-    override fun toRequestParams(): Map<String, String> {
+    fun toRequestParams(): Map<String, String> {
         val params = HashMap<String, String>()
         // Only the name is URI-encoded; the other values are sent as stored.
         params["reg[name_of_user]"] = Uri.encode(getFullName())

@@ -14,7 +14,7 @@ class FamilyData : StringKeyMap() {
     /**
      * Always true, so no family field is required for this step to count as complete.
      */
-    override fun isComplete(): Boolean {
+    fun isComplete(): Boolean {
         return true
     }
 
@@ -140,7 +140,7 @@ class FamilyData : StringKeyMap() {
      * returns null for null input. Native country, state, city and ancestral origin are passed as
      * stored.
      */
-    override fun toParams(): Map<String, String?> {
+    fun toParams(): Map<String, String?> {
         val map = HashMap<String, String?>()
         map["reg[family_status]"] = Uri.encode(familyStatus)
         map["reg[family_type]"] = Uri.encode(familyType)

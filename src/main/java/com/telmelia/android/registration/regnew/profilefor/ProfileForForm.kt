@@ -4,7 +4,7 @@ import android.net.Uri
 import com.telmelia.android.registration.commons.StringKeyMap
 
 class ProfileForForm : StringKeyMap() {
-    override fun getRequestParams(): Map<String, String> {
+    fun getRequestParams(): Map<String, String> {
         val params = HashMap<String, String>(1)
         // Only the relationship value goes into the request, URL-encoded; relationship_index stays
         // on the form.

@@ -39,7 +39,7 @@ class ProfileForPresenterImpl(
     override fun loadData(data: Any?) {
         super.loadData(data)
         view!!.showNextStep()
-        val registrationPage = getData()!!
+        val registrationPage = data!!
         // With no stored relationship, the isSelected flags are left as they are.
         if (registrationPage.containsKey("relationship")) {
             options.forEach { option ->
@@ -69,7 +69,7 @@ class ProfileForPresenterImpl(
             },
             0L
         )
-        val registrationPage = getData()!!
+        val registrationPage = data!!
         // Only the value is compared, not the id. Reselecting an option with the stored value just
         // redraws and keeps gender and date of birth.
         if (registrationPage.hasKey("relationship") && value == registrationPage.profileForOption) {

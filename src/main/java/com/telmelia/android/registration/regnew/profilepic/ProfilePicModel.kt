@@ -28,7 +28,7 @@ class ProfilePicModel : StringKeyMap() {
         uploadStarted = true
     }
 
-    override fun hasCropPhotoInfo(): Boolean {
+    fun hasCropPhotoInfo(): Boolean {
         return cropPhotoInfo != null
     }
 

@@ -28,7 +28,7 @@ class SocialFormModel : StringKeyMap() {
 
     val subcastes: String? get() = get("subcastes") as String?
 
-    override val isComplete: Boolean
+    val isComplete: Boolean
         get() {
             // An empty map is never complete.
             if (isEmpty()) {
@@ -50,7 +50,7 @@ class SocialFormModel : StringKeyMap() {
     /**
      * Only "Y", in any case, counts as saved. A missing value or "N" reads as false.
      */
-    override val isSaveSuccessful: Boolean
+    val isSaveSuccessful: Boolean
         get() = "Y".equals(get("save_successful_3") as String?, ignoreCase = true)
 
     val religion: String?
@@ -146,14 +146,14 @@ class SocialFormModel : StringKeyMap() {
         put("subcastes", subcastes)
     }
 
-    override fun setSaveSuccessful(saveSuccessful: Boolean) {
+    fun setSaveSuccessful(saveSuccessful: Boolean) {
         put("save_successful_3", if (saveSuccessful) "Y" else "N")
     }
 
     /**
      * Every field is always sent. Missing values go out as "".
      */
-    override fun toRequestParams(): Map<String, String> {
+    fun toRequestParams(): Map<String, String> {
         val map = HashMap<String, String>()
         map["reg[mstatus]"] = maritalStatus ?: ""
         map["reg[havechild]"] = haveChildren
@@ -174,7 +174,7 @@ class SocialFormModel : StringKeyMap() {
      * Collects every issue found, and an empty list means valid. Keys can repeat: no religion
      * together with mstatus "M" gives two "religion" issues.
      */
-    override fun validate(): List<NamedValue> {
+    fun validate(): List<NamedValue> {
         val issues = ArrayList<NamedValue>()
 
         if (!hasKey("religion"))
