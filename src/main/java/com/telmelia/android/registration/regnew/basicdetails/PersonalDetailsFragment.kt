@@ -97,10 +97,10 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showFieldValues(fieldValues: List<FieldValue>?, value: String?) {
-        showSelectionDialog("country_res", "Country", fieldValues, value, true, object : ItemSelectionCallback {
+        showSelectorDialog("country_res", "Country", fieldValues, value, true, object : ItemSelectionCallback {
             // Choosing a country clears the errors on country and on every field below it, because
             // state, city, pin code and residency status may no longer apply.
-            override fun onItemSelected(fieldName: String, value: Any) {
+            override fun onItemSelected(fieldName: String?, value: Any?) {
                 presenter!!.selectCountry(value as Country)
                 countryField!!.isErrorEnabled = false
                 stateField!!.isErrorEnabled = false
@@ -112,10 +112,10 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showStateList(list: List<State>?, value: String?) {
-        showSelectionDialog("state_res", "State", State.mapToFieldValues(list), value, true, object : ItemSelectionCallback {
+        showSelectorDialog("state_res", "State", State.mapToFieldValues(list), value, true, object : ItemSelectionCallback {
             // A new state clears the state, city and pin code errors, but leaves country and
             // residency status as they are.
-            override fun onItemSelected(fieldName: String, item: Any) {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectState(item as State)
                 stateField!!.isErrorEnabled = false
                 cityField!!.isErrorEnabled = false
@@ -125,9 +125,9 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showCityList(cities: List<City>, value: String?) {
-        showSelectionDialog("city_res", "City", City.mapToFieldValues(cities), value, true, object : ItemSelectionCallback {
+        showSelectorDialog("city_res", "City", City.mapToFieldValues(cities), value, true, object : ItemSelectionCallback {
             // A new city clears only the city and pin code errors.
-            override fun onItemSelected(fieldName: String, item: Any) {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectCity(item as City)
                 cityField!!.isErrorEnabled = false
                 pinCodeField!!.isErrorEnabled = false
@@ -136,8 +136,8 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showStaticDataList(list: List<StaticData>?, value: String?) {
-        showSelectionDialog("res_status", "Residential Status", StaticData.mapToFieldValues(list), value, false, object : ItemSelectionCallback {
-            override fun onItemSelected(fieldName: String, item: Any) {
+        showSelectorDialog("res_status", "Residential Status", StaticData.mapToFieldValues(list), value, false, object : ItemSelectionCallback {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectStaticData(item as StaticData)
                 residencyStatusField!!.isErrorEnabled = false
             }
@@ -146,8 +146,8 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
 
     override fun showHeightList(list: List<Height>?, value: String?) {
         // With no current value the list opens at position 0, otherwise at position 10.
-        showSelectionDialogAtPosition("height", "Height", Height.mapToFieldValues(list), value, false, (if (CommonUtils.isEmpty(value)) 0 else 10), object : ItemSelectionCallback {
-            override fun onItemSelected(fieldName: String, item: Any) {
+        showSingleChoiceDialog("height", "Height", Height.mapToFieldValues(list), value, false, (if (CommonUtils.isEmpty(value)) 0 else 10), object : ItemSelectionCallback {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectHeight(item as Height)
                 heightField!!.isErrorEnabled = false
             }

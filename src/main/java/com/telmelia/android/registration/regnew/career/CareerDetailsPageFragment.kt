@@ -86,16 +86,16 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.input_layout_employed_in -> getPresenter()!!.onEmployedInClicked()
-            R.id.input_layout_highest_edu -> getPresenter()!!.onHighestEducationClicked()
-            R.id.input_layout_income -> getPresenter()!!.onIncomeClicked()
-            R.id.input_layout_pg_college_university -> getPresenter()!!.onPgCollegeClicked()
-            R.id.input_layout_pg_degree -> getPresenter()!!.onPgDegreeClicked()
-            R.id.input_layout_ug_college -> getPresenter()!!.onUgCollegeClicked()
-            R.id.input_layout_ug_college_if_highest_degree_ug -> getPresenter()!!.onUgCollegeClicked()
-            R.id.input_layout_ug_degree -> getPresenter()!!.onUgDegreeClicked()
-            R.id.input_layout_workarea -> getPresenter()!!.onWorkAreaClicked()
-            R.id.linear_plus_mins -> getPresenter()!!.onPlusClicked()
+            R.id.input_layout_employed_in -> presenter!!.onEmployedInClicked()
+            R.id.input_layout_highest_edu -> presenter!!.onHighestEducationClicked()
+            R.id.input_layout_income -> presenter!!.onIncomeClicked()
+            R.id.input_layout_pg_college_university -> presenter!!.onPgCollegeClicked()
+            R.id.input_layout_pg_degree -> presenter!!.onPgDegreeClicked()
+            R.id.input_layout_ug_college -> presenter!!.onUgCollegeClicked()
+            R.id.input_layout_ug_college_if_highest_degree_ug -> presenter!!.onUgCollegeClicked()
+            R.id.input_layout_ug_degree -> presenter!!.onUgDegreeClicked()
+            R.id.input_layout_workarea -> presenter!!.onWorkAreaClicked()
+            R.id.linear_plus_mins -> presenter!!.onPlusClicked()
             else -> {
             }
         }
@@ -213,13 +213,13 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
     }
 
     override fun showUgDegreeOptions(list: List<Education>?, selected: String?) {
-        showOptionsDialog("degree_ug", "Graduation Degree", Education.mapToFieldValues(list), selected, true,
-                object : BaseRegistrationFragment.OnOptionSelectedListener {
-                    override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("degree_ug", "Graduation Degree", Education.mapToFieldValues(list), selected, true,
+                object : BaseRegistrationFragment.ItemSelectionCallback {
+                    override fun onItemSelected(key: String?, value: Any?) {
                         // The cast holds only while Education.mapToFieldValues yields Education
                         // values. Any other value type throws ClassCastException here.
                         val education = value as Education
-                        getPresenter()!!.onUgDegreeSelected(education)
+                        presenter!!.onUgDegreeSelected(education)
                     }
                 }, false)
     }
@@ -229,13 +229,13 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
      * requirement may depend on it.
      */
     override fun showEmployedInOptions(list: List<EmployedIn>?, selected: String?) {
-        showOptionsDialog("employed_in", "Employed In", EmployedIn.mapToFieldValues(list, false), selected, false,
-                object : BaseRegistrationFragment.OnOptionSelectedListener {
-                    override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("employed_in", "Employed In", EmployedIn.mapToFieldValues(list, false), selected, false,
+                object : BaseRegistrationFragment.ItemSelectionCallback {
+                    override fun onItemSelected(key: String?, value: Any?) {
                         // The cast holds only while EmployedIn.mapToFieldValues yields EmployedIn
                         // values.
                         val employedIn = value as EmployedIn
-                        getPresenter()!!.onEmployedInSelected(employedIn)
+                        presenter!!.onEmployedInSelected(employedIn)
                         inputLayoutEmployedIn!!.isErrorEnabled = false
                         inputLayoutWorkArea!!.isErrorEnabled = false
                     }
@@ -277,11 +277,11 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
     }
 
     override fun showPgDegreeOptions(list: List<Education>?, selected: String?) {
-        showOptionsDialog("degree_pg", "PG Degree", Education.mapToFieldValues(list), selected, true,
-                object : BaseRegistrationFragment.OnOptionSelectedListener {
-                    override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("degree_pg", "PG Degree", Education.mapToFieldValues(list), selected, true,
+                object : BaseRegistrationFragment.ItemSelectionCallback {
+                    override fun onItemSelected(key: String?, value: Any?) {
                         val education = value as Education
-                        getPresenter()!!.onPgDegreeSelected(education)
+                        presenter!!.onPgDegreeSelected(education)
                     }
                 }, false)
     }
@@ -302,12 +302,12 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
     }
 
     override fun showIncomeOptions(list: List<Income>?, selected: String?) {
-        showOptionsDialog("income", "Annual Income", Income.mapToFieldValues(list), selected, false,
-                object : BaseRegistrationFragment.OnOptionSelectedListener {
-                    override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("income", "Annual Income", Income.mapToFieldValues(list), selected, false,
+                object : BaseRegistrationFragment.ItemSelectionCallback {
+                    override fun onItemSelected(key: String?, value: Any?) {
                         // The cast holds only while Income.mapToFieldValues yields Income values.
                         val income = value as Income
-                        getPresenter()!!.onIncomeSelected(income)
+                        presenter!!.onIncomeSelected(income)
                         inputLayoutIncome!!.isErrorEnabled = false
                     }
                 }, false)
@@ -338,11 +338,11 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
     }
 
     override fun showHighestEducationOptions(list: List<Education>?, selected: String?) {
-        showOptionsDialog("edu_level_new", "Highest Qualification", Education.mapToFieldValues(list), selected, true,
-                object : BaseRegistrationFragment.OnOptionSelectedListener {
-                    override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("edu_level_new", "Highest Qualification", Education.mapToFieldValues(list), selected, true,
+                object : BaseRegistrationFragment.ItemSelectionCallback {
+                    override fun onItemSelected(key: String?, value: Any?) {
                         val education = value as Education
-                        getPresenter()!!.onHighestEducationSelected(education)
+                        presenter!!.onHighestEducationSelected(education)
                         textInputLayoutHighestEducation!!.isErrorEnabled = false
                     }
                 }, false)
@@ -358,9 +358,9 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
         if (data != null) {
             val stringExtra = data.getStringExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK")
             if (requestCode == 1001) {
-                getPresenter()!!.onPgCollegeSelected(stringExtra)
+                presenter!!.onPgCollegeSelected(stringExtra)
             } else {
-                getPresenter()!!.onUgCollegeSelected(stringExtra)
+                presenter!!.onUgCollegeSelected(stringExtra)
             }
         }
     }
@@ -392,7 +392,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
         super.onResume()
         // The presenter is told the page is visible on each resume, including returns from the
         // suggester activity.
-        getPresenter()!!.setPageVisible(true)
+        presenter!!.setPageVisible(true)
     }
 
     override fun setUgCollegeText(text: String?) {
@@ -416,13 +416,13 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
     }
 
     override fun showOccupationOptions(list: List<Occupation>?, selected: String?) {
-        showOptionsDialog("occupation", "Occupation", Occupation.mapToFieldValuesGroup(list), selected, true,
-                object : BaseRegistrationFragment.OnOptionSelectedListener {
-                    override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("occupation", "Occupation", Occupation.mapToFieldValuesGroup(list), selected, true,
+                object : BaseRegistrationFragment.ItemSelectionCallback {
+                    override fun onItemSelected(key: String?, value: Any?) {
                         // The cast holds only while mapToFieldValuesGroup yields Occupation
                         // values.
                         val occupation = value as Occupation
-                        getPresenter()!!.onOccupationSelected(occupation)
+                        presenter!!.onOccupationSelected(occupation)
                         inputLayoutWorkArea!!.isErrorEnabled = false
                     }
                 }, false)
@@ -435,7 +435,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
      */
     override fun onNextClicked() {
         if (inputLayoutOtherUGdegree!!.editText!!.text != null) {
-            getPresenter()!!.onOtherUgDegreeEntered(inputLayoutOtherUGdegree!!.editText!!.text.toString().trim { it <= ' ' })
+            presenter!!.onOtherUgDegreeEntered(inputLayoutOtherUGdegree!!.editText!!.text.toString().trim { it <= ' ' })
         }
         super.onNextClicked()
     }

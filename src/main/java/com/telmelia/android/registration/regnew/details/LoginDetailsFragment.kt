@@ -211,9 +211,9 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
     ) {
         // The list shown comes from RegistrationOptions.nameVisibilityOptions, not from the
         // visibilityOptions argument.
-        showSelectionDialog("name_of_user", getString(R.string.name_privacy_label), RegistrationOptions.toFieldValues(RegistrationOptions.nameVisibilityOptions), selectedValue, false,
-            object : BaseRegistrationFragment.OnOptionSelectedListener {
-                override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("name_of_user", getString(R.string.name_privacy_label), RegistrationOptions.toFieldValues(RegistrationOptions.nameVisibilityOptions), selectedValue, false,
+            object : BaseRegistrationFragment.ItemSelectionCallback {
+                override fun onItemSelected(key: String?, value: Any?) {
                     (presenter!! as SignUpPresenter).onNameVisibilitySelected((value as Array<String>)[0])
                 }
             })

@@ -133,7 +133,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         selected: String?
     ) {
         // The first argument is the key for this dialog; each picker here uses a different one.
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_values", getString(R.string.label_values),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -175,7 +175,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_back", getString(R.string.label_father_occupation),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -202,7 +202,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "m_brother", getString(R.string.label_of_which_married),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -221,7 +221,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "m_sister", getString(R.string.label_of_which_married),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -240,7 +240,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_status", getString(R.string.label_status),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -257,7 +257,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     ) {
         // Country, state and city dialogs pass a fixed English title and true for the flag, while
         // the others use string resources and false.
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "state_res", "State",
             State.mapToFieldValues(list), selected, true,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -273,7 +273,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showMotherOccOptions(list: MutableList<StaticData>?, selected: String?) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "mother_occ", getString(R.string.label_mother_occupation),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -288,7 +288,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<City>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "city_res", "City",
             City.mapToFieldValues(list), selected, true,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -311,7 +311,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<Country>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "country_res", "Country",
             Country.mapToFieldValues(list), selected, true,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -337,7 +337,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<Income>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_income", getString(R.string.label_family_income),
             Income.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -356,7 +356,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog("t_brother", getString(R.string.label_brothers),
+        this.showSelectorDialog("t_brother", getString(R.string.label_brothers),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
                 override fun onItemSelected(key: String?, value: Any?) {
@@ -390,7 +390,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_type", getString(R.string.label_type),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -452,7 +452,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         list: MutableList<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "t_sister", getString(R.string.label_sisters)
             , StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
