@@ -24,7 +24,7 @@ import com.telmelia.android.models.EditProfileInnerItemVO
 import com.telmelia.android.models.Income
 import com.telmelia.android.models.State
 import com.telmelia.android.registration.commons.RegistrationFormSubmitButton
-import com.telmelia.android.registration.commons.limitStaticDataList
+import com.telmelia.android.registration.commons.RegistrationOptions.limitStaticDataList
 import com.telmelia.android.ui.InputFieldView
 import com.telmelia.android.ui.InputOpenFieldView
 

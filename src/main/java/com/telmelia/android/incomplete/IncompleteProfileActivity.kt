@@ -107,8 +107,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 	 */
 	private val pages = arrayOf(
 			IncompleteMessageFragment.newInstance(),
-			IncompleteFieldsFragment.newInstance(),
-			IncompleteProfileYourInfoFragment.newInstance(),
+			IncompleteFieldsFragment.create(),
+			IncompleteProfileYourInfoFragment.create(),
 			IncompleteFamilyDetailsFragment.newInstance()
 	)
 	private val pageTitles = intArrayOf(R.string.label_incomplete_profile, R.string.label_provide_missing_details, R.string.about_yourself, R.string.title_family_details_page)
@@ -430,7 +430,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 
 				val checksum = editPageFamIn.authChecksum
 				val userStore = JS.getInstance().factory.getSessionManager()
-				userStore.saveLoginInfo(userStore.getUserLoginInfo()!!.username ?: "", editPageFamIn.lastUpdated,
+				userStore.saveLoginDetails(userStore.getUserLoginInfo()!!.username ?: "", editPageFamIn.lastUpdated,
 						checksum, userStore.getUserLoginInfo()!!.gender, null, true, true)
 				AppUtils.sendLoginBroadcast(this)
 				JsProgressDialog.dismissDialog()
@@ -499,7 +499,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 				}
 				// This still runs after finish(), because finish does not stop the method.
 				// username must be non-null in a successful response.
-				JS.getInstance().factory.getSessionManager().saveLoginInfo(incompleteSaveData!!.username!!,
+				JS.getInstance().factory.getSessionManager().saveLoginDetails(incompleteSaveData!!.username!!,
 						incompleteSaveData!!.lastUpdated, incompleteSaveData!!.authChecksum, incompleteSaveData!!.gender, null, true, true)
 			} else if ("1".equals(incompleteSaveData!!.responseStatusCode, ignoreCase = true)) {
 				showErrors(incompleteSaveData!!.errorList)
@@ -533,7 +533,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		localEvents.setScreenVisitCount(count + 1)
 
 		val eTracker = JS.getInstance().factory.getEventTracker()
-		val screenNames = ScreenNames.screenNameMap
+		val screenNames = ScreenNames.screenNames
 		// The screen is tracked only when the name map is non-empty. The key is this class's
 		// simple name.
 		if (screenNames != null && screenNames.size > 0) {
@@ -552,14 +552,14 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onShowHint(event: VisibilityEvent?) {
-		showRegistrationHint(if (event != null) event.isVisible else null)
-		AppLogger.debug("devlog", "onShowHint")
+		showRegistrationHint(if (event != null) event.visible else null)
+		AppLogger.debugMessage("devlog", "onShowHint")
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onHindiEnglishChange(event: ToggleEvent?) {
 		if (event != null) {
-			if (event.isEnabled) {
+			if (event.enabled) {
 			} else {
 			}
 		}
@@ -580,7 +580,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			(layout.findViewById<View>(R.id.tv_hint_reg) as TextView).setText(getString(if (isLanguageToggleRequired == true) R.string.tap_reg_help_in else R.string.tap_reg_help))
 			// The background drawable lets outside touches reach the popup for dismissal.
 			hintPopup!!.setBackgroundDrawable(BitmapDrawable())
-			hintPopup!!.showAsDropDown(findViewById(R.id.dummy), 0, 10, Gravity.END)
+			hintPopup!!.showAsDropDown(findViewById<View>(R.id.dummy), 0, 10, Gravity.END)
 			hintShowing = true
 		}
 	}
