@@ -38,6 +38,12 @@ public interface ConnectionManager {
      String getServiceName();
 
     /**
+     * The logged-in account's user id (the local part of its JID, as the chat code keys users), or
+     * null before login.
+     */
+    String getUserJid();
+
+    /**
      * Registered listeners receive the ConnectionListener2 callbacks for this connection.
      */
     void addConnectionListener(ConnectionListener2 listener);
