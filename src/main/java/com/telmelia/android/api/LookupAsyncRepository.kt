@@ -30,8 +30,8 @@ interface LookupAsyncRepository {
      * SearchFilterRepository, though all three share one shape.
      */
     interface Callback2<V> {
-        fun onSuccess(key: String, data: V)
-        fun onFailure(error: Throwable)
+        fun onSuccess(key: String, data: V?)
+        fun onFailure(error: Throwable?)
     }
 
     /**

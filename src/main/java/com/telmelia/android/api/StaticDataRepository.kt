@@ -14,7 +14,7 @@ interface StaticDataRepository {
      * object is present. onSuccess may likewise carry a null message.
      */
     interface ResultCallback<V> {
-        fun onSuccess(message: String?, data: V)
+        fun onSuccess(message: String?, data: V?)
         fun onFailure(error: Throwable?)
     }
 

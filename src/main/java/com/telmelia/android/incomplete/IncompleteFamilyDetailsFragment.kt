@@ -286,8 +286,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onBrothersClicked() {
-        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 // The lookup is async and can finish after the fragment is detached. Context is
                 // null then, and no dialog is shown.
                 if (context == null) {
@@ -323,8 +323,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onBrothersWhichMarriedClicked() {
-        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -349,7 +349,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
     @OnClick
     fun onCityFamilyBasedOutOfClicked() {
         mRegistrationDbRepository.getCitiesForIndianStateAsync(getParam("NATIVE_STATE"),
-            object : LookupAsyncRepository.Callback<List<City>?> {
+            object : LookupAsyncRepository.Callback2<List<City>> {
                 override fun onSuccess(operationId: String, result: List<City>?) {
                     if (context == null) {
                         return
@@ -390,7 +390,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onCountryFamilyBasedOutOfClicked() {
-        mRegistrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback<List<Country>?> {
+        mRegistrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
             override fun onSuccess(operationId: String, result: List<Country>?) {
                 if (context == null) {
                     return
@@ -494,7 +494,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         else getParam("FAMILY_INCOME")
         // The income list is always requested for "51", whatever NATIVE_COUNTRY holds.
         mRegistrationDbRepository.getAnnualIncomeAsync("51",
-            object : LookupAsyncRepository.Callback<List<Income>?> {
+            object : LookupAsyncRepository.Callback2<List<Income>> {
                 override fun onSuccess(operationId: String, result: List<Income>?) {
                     if (context == null) {
                         return
@@ -519,8 +519,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onFamilyStatusClicked() {
-        mStaticDataRepository.getFamilyStatusAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getFamilyStatusAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -546,8 +546,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onFamilyTypeClicked() {
-        mStaticDataRepository.getFamilyTypeAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getFamilyTypeAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -571,8 +571,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onFamilyValuesClicked() {
-        mStaticDataRepository!!.getFamilyValuesAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository!!.getFamilyValuesAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -596,8 +596,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onFatherOccupationClicked() {
-        mStaticDataRepository.getFatherOccAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getFatherOccAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -641,8 +641,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onMotherOccupationClicked() {
-        mStaticDataRepository.getMotherOccAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getMotherOccAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -666,8 +666,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onSistersClicked() {
-        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -700,8 +700,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onSistersWhichMarriedClicked() {
-        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.Callback<List<StaticData>?> {
-            override fun onSuccess(operationId: String, result: List<StaticData>?) {
+        mStaticDataRepository.getNumberOfSiblingsAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+            override fun onSuccess(operationId: String?, result: List<StaticData>?) {
                 if (context == null) {
                     return
                 }
@@ -725,7 +725,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onStateFamilyBasedOutOfClicked() {
-        mRegistrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback<List<State>?> {
+        mRegistrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
             override fun onSuccess(operationId: String, result: List<State>?) {
                 if (context == null) {
                     return

@@ -205,8 +205,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "HAVECHILD" -> staticDataRepository.getHaveChildrenAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "HAVECHILD" -> staticDataRepository.getHaveChildrenAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.have_children), StaticData.mapToFieldValues(list),
                                 getFormValue("HAVECHILD"), false) { it ->
@@ -357,8 +357,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "BTYPE" -> staticDataRepository.getBodyTypeAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "BTYPE" -> staticDataRepository.getBodyTypeAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.body_type), StaticData.mapToFieldValues(list),
                                 getFormValue("BTYPE"), false) { it ->
@@ -371,8 +371,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "DIET" -> staticDataRepository.getDietAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "DIET" -> staticDataRepository.getDietAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.diet), StaticData.mapToFieldValues(list),
                                 getFormValue("DIET"), false) { it ->
@@ -389,8 +389,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 // Smoke and drink share one option list. Only the dialog title and the stored key
                 // differ.
                 val smokeString = getString(if ("SMOKE".equals(fieldKey, ignoreCase = true)) R.string.smoke else R.string.drink)
-                staticDataRepository.getSmokeDrinkAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                    override fun onSuccess(operationId: String, list: List<StaticData>?) {
+                staticDataRepository.getSmokeDrinkAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                    override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                         if (context != null) {
                             openFieldDialog(smokeString, StaticData.mapToFieldValues(list),
                                     getFormValue(fieldKey), false) { it ->
@@ -404,8 +404,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 })
             }
 
-            "MSTATUS" -> staticDataRepository.getMaritalStatusAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "MSTATUS" -> staticDataRepository.getMaritalStatusAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.marital_status), StaticData.mapToFieldValues(list),
                                 getFormValue("MSTATUS"), false) { it ->
@@ -426,8 +426,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "RELATION" -> staticDataRepository.getRelationAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "RELATION" -> staticDataRepository.getRelationAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.create_profile_for), StaticData.mapToFieldValues(list),
                                 getFormValue("RELATION"), false) { it ->
@@ -442,8 +442,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
             "DTOFBIRTH" -> openDateOfBirthPicker()
 
-            "GENDER" -> staticDataRepository.getGenderAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "GENDER" -> staticDataRepository.getGenderAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.gender), StaticData.mapToFieldValues(list),
                                 getFormValue("GENDER"), false) { it ->

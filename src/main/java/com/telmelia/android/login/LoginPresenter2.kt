@@ -57,7 +57,7 @@ class LoginPresenter2(
      */
     private fun fetchAutoIdAndLogin() {
         if (networkManager.isEnabled()) {
-            getView3()!!.showProgress()
+            view3!!.showProgress()
             val params = HashMap<String, String>()
             // A stored auto ID is sent back with its abFlow. Without one, the request is flagged
             // as a REG flow.
@@ -74,33 +74,33 @@ class LoginPresenter2(
                     // The view may detach while the request is in flight. The callback then does
                     // nothing, and progress is left as it was.
                     if (isViewAttached()) {
-                        getView3()!!.hideProgress()
+                        view3!!.hideProgress()
                         if (idvo != null) {
                             if ("0" == idvo.responseStatusCode) {
                                 getPreferenceManager().setAutoId(idvo.auto_id)
                                 getPreferenceManager().setVideoRecord(idvo.video_record)
-                                getView3()!!.openRegistration()
+                                view3!!.openRegistration()
                             } else {
                                 getPreferenceManager().setAutoId("0")
-                                getView3()!!.openRegistration()
+                                view3!!.openRegistration()
                             }
                         } else {
                             getPreferenceManager().setAutoId("0")
-                            getView3()!!.openRegistration()
+                            view3!!.openRegistration()
                         }
                     }
                 }
 
                 override fun onAutoIdFailure(e: Throwable?) {
                     if (isViewAttached()) {
-                        getView3()!!.hideProgress()
+                        view3!!.hideProgress()
                         getPreferenceManager().setAutoId("0")
-                        getView3()!!.openRegistration()
+                        view3!!.openRegistration()
                     }
                 }
             })
         } else if (isViewAttached()) {
-            getView3()!!.showError(getResourceResolver().getStringArray(R.array.error_type)[4])
+            view3!!.showError(getResourceResolver().getStringArray(R.array.error_type)[4])
         }
     }
 
@@ -112,15 +112,15 @@ class LoginPresenter2(
         return when {
             !Validator.validateRequiredText(password, "Password", 0) &&
                 !Validator.validateRequiredText(username, "username", 0) -> {
-                getView3()!!.showUsernameError("Provide your login details")
+                view3!!.showUsernameError("Provide your login details")
                 false
             }
             !Validator.validateRequiredText(username, "username", 0) -> {
-                getView3()!!.showUsernameError("Provide your Email Id")
+                view3!!.showUsernameError("Provide your Email Id")
                 false
             }
             !Validator.validateRequiredText(password, "Password", 0) -> {
-                getView3()!!.showPasswordError("Provide your Password")
+                view3!!.showPasswordError("Provide your Password")
                 false
             }
             else -> true
@@ -142,19 +142,19 @@ class LoginPresenter2(
             headerParams.put("stype", preferencesManager.getSourceType())
         }
         AppUtils2.removeNullValues(headerParams)
-        getView3()!!.showProgress()
+        view3!!.showProgress()
         loginApiManager.loginUser(headerParams, loginParams, object : LoginDataSource.LoginListener {
             override fun onLoginFailure(e: Throwable?) {
                 if (isViewAttached()) {
-                    getView3()!!.hideProgress()
+                    view3!!.hideProgress()
                     // The mapper turns the throwable into an index into error_type.
-                    getView3()!!.showError(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
+                    view3!!.showError(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
                 }
             }
 
             override fun onLoginSuccess(vo: LoginVO?) {
                 if (isViewAttached()) {
-                    getView3()!!.hideProgress()
+                    view3!!.hideProgress()
                     // A null response only hides progress and shows no message.
                     if (vo != null) {
                         try {
@@ -168,9 +168,9 @@ class LoginPresenter2(
                                 trackAnalyticsEvent("Login", "Login response", message)
                                 // A reset prompt takes precedence over the plain server message.
                                 if (CommonUtils.hasText(vo.showResetPopup)) {
-                                    getView3()!!.showResetPrompt(vo.showResetPopup)
+                                    view3!!.showResetPrompt(vo.showResetPopup)
                                 } else {
-                                    getView3()!!.showError(message)
+                                    view3!!.showError(message)
                                 }
                             }
                         } catch (e: Exception) {
@@ -185,7 +185,7 @@ class LoginPresenter2(
     }
 
     private fun startGoogleSignIn() {
-        getView3()!!.startForResult(getGoogleApiManager().getSignInIntent())
+        view3!!.startForResult(getGoogleApiManager().getSignInIntent())
     }
 
     private fun trackAnalyticsEvent(category: String, action: String, label: String?) {
@@ -197,7 +197,7 @@ class LoginPresenter2(
      */
     public override fun onPasswordTextChanged(password: String?) {
         if (CommonUtils.hasText(password)) {
-            getView3()!!.clearPasswordError()
+            view3!!.clearPasswordError()
         }
     }
 
@@ -216,7 +216,7 @@ class LoginPresenter2(
 
     public override fun onUsernameTextChanged(username: String?) {
         if (CommonUtils.hasText(username)) {
-            getView3()!!.clearUsernameError()
+            view3!!.clearUsernameError()
         }
     }
 
@@ -240,7 +240,7 @@ class LoginPresenter2(
 
     public override fun onFacebookLoginClicked() {
         if (!networkManager.isEnabled()) {
-            getView3()!!.showError(errorTypes[4])
+            view3!!.showError(errorTypes[4])
             return
         }
         trackScreenEvent("Facebook login", null)
@@ -248,14 +248,14 @@ class LoginPresenter2(
 
     public override fun onGoogleLoginClicked() {
         if (!networkManager.isEnabled()) {
-            getView3()!!.showError(errorTypes[4])
+            view3!!.showError(errorTypes[4])
         } else {
             startGoogleSignIn()
         }
     }
 
     public override fun onForgotPasswordClicked() {
-        getView3()!!.openResetPassword()
+        view3!!.openResetPassword()
         trackScreenEvent("Forgot password", null)
     }
 
@@ -265,7 +265,7 @@ class LoginPresenter2(
         if (networkManager.isEnabled()) {
             if (validateCredentials(username, password)) performLogin(username, password)
         } else {
-            getView3()!!.showError(errorTypes[4])
+            view3!!.showError(errorTypes[4])
         }
     }
 }

@@ -20,8 +20,8 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
         // limit of 2 allows two dialogs.
         if (verificationRetriesLeft > 0) {
             verificationRetriesLeft--
-            if (getView() != null) {
-                getView()!!.showVerificationRetryDialog()
+            if (attachedView != null) {
+                attachedView!!.showVerificationRetryDialog()
             }
         }
     }
@@ -42,8 +42,8 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
     override fun checkIsdSupported() {
         // A missing verificationInfo or ISD is never in the list, so it counts as unsupported.
         if (!VerificationContract.allowedIsds.contains(verificationInfo?.isd)) {
-            if (getView() != null) {
-                getView()!!.showIsdNotSupported()
+            if (attachedView != null) {
+                attachedView!!.showIsdNotSupported()
             }
         }
     }
@@ -53,8 +53,8 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
     }
 
     override fun onOtpSmsReceived(otpSms: OTPSms?) {
-        if (getView() != null) {
-            getView()!!.showOtpSms(otpSms)
+        if (attachedView != null) {
+            attachedView!!.showOtpSms(otpSms)
         }
     }
 
@@ -72,7 +72,7 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
     }
 
     override fun onCallVerifyClicked() {
-        if (getView() != null) getView()!!.showCallVerifyDialog()
+        if (attachedView != null) attachedView!!.showCallVerifyDialog()
     }
 
     override fun onVerificationSuccess(data: TemplateCommonMetaData?) {
@@ -80,9 +80,9 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
             // A null data or status code fails the match, because equals on a null receiver
             // against "0" is false, and it takes the else branch.
             if (data?.responseStatusCode.equals("0", ignoreCase = true)) {
-                if (getView() != null) getView()!!.showVerificationError()
+                if (attachedView != null) attachedView!!.showVerificationError()
             } else {
-                if (getView() != null) getView()!!.showVerificationFailure()
+                if (attachedView != null) attachedView!!.showVerificationFailure()
             }
         }
     }
@@ -92,9 +92,9 @@ internal class PhoneVerificationPresenterImpl(private val manager: VerificationC
             // Navigation needs status "0" and flag "Y", both compared ignoring case; anything
             // else, including null, shows the error.
             if (verified?.responseStatusCode.equals("0", ignoreCase = true) && verified?.verifiedFlag != null && verified.verifiedFlag.equals("Y", ignoreCase = true)) {
-                if (getView() != null) getView()!!.navigateAfterVerification(verified?.fromReg)
+                if (attachedView != null) attachedView!!.navigateAfterVerification(verified?.fromReg)
             } else {
-                if (getView() != null) getView()!!.showVerificationError()
+                if (attachedView != null) attachedView!!.showVerificationError()
             }
         }
     }

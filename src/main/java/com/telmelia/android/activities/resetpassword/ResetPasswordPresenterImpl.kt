@@ -4,7 +4,7 @@ import com.telmelia.android.models.ResetPasswordModel
 
 class ResetPasswordPresenterImpl : ResetPasswordPresenter() {
     /**
-     * getView() is force-unwrapped, so this throws if no view is attached; the model may be null.
+     * attachedView is force-unwrapped, so this throws if no view is attached; the model may be null.
      */
     override fun sendResetPasswordModel(mResetPasswordModel: ResetPasswordModel?) =
         this.getView()!!.showResetPasswordResult(mResetPasswordModel)

@@ -72,11 +72,11 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         params["provider"] = "google"
         addRegistrationId(params)
         AppUtils2.removeNullValuesFromMap(params)
-        getView3()?.showProgress()
+        view3?.showProgress()
         googleApiManager.requestSocialProfile(params, object : GoogleSignInHandler.SocialSignInListener {
             override fun onSignInSuccess(response: SocialSignInResponse?) {
                 if (isViewAttached()) {
-                    getView3()?.hideProgress()
+                    view3?.hideProgress()
                     if ("0".equals(response!!.responseStatusCode, ignoreCase = true)) {
                         val profileResponse = response.socialdata
                         // An auth checksum means the account already has a profile, so it logs in.
@@ -84,18 +84,18 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                         if (CommonUtils.hasText(response.authChecksum)) {
                             handleLoginSuccess(response)
                         } else {
-                            getView3()?.openSocialRegistration(profileResponse)
+                            view3?.openSocialRegistration(profileResponse)
                         }
                     } else {
-                        getView3()?.showError(response.responseMessage)
+                        view3?.showError(response.responseMessage)
                     }
                 }
             }
 
             override fun onSignInFailure(e: Throwable?) {
                 if (isViewAttached()) {
-                    getView3()?.hideProgress()
-                    getView3()?.showError(
+                    view3?.hideProgress()
+                    view3?.showError(
                         resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(e)]
                     )
                 }
@@ -151,7 +151,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         } catch (e: ApiException) {
             //12501: The google login dialog has been cancelled
             if (e.statusCode != 12501) {
-                getView3()?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
+                view3?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
             }
             // Cancellations are logged and reported too, even though no message is shown.
             AppLogger.errorMessage("login", "signInResult:failed code=" + e.statusCode)
@@ -171,7 +171,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         try {
             // Sent before any check, so it goes out even when the gender check below clears the
             // session.
-            getView3()?.sendLoginBroadcast()
+            view3?.sendLoginBroadcast()
             val authChecksum = vo!!.authChecksum
             val username = vo.username
             val lastUpdated = vo.lastUpdated
@@ -205,18 +205,18 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             }
 
             if (!commonUtils.hasText(vo.gender)) {
-                getView3()?.showError("There is a problem with your account. Please contact customer care")
+                view3?.showError("There is a problem with your account. Please contact customer care")
                 preferenceManager.clearSession()
                 return
             }
 
             val nearByCitiesRepository = NearByCitiesRepository()
             nearByCitiesRepository.refresh()
-            // "0" requests push registration with the app version and auth checksum. Otherwise
+            // "0" requests push registration with the stored registration id and auth checksum. Otherwise
             // pull-notification work is queued under a unique name, so repeats do not stack.
             if ("0" == isGcmRegistered) {
-                val appVersion = androidUtils.getAppVersion()
-                fcmRegistrationManager.onRegistrationIdReset(appVersion, authChecksum)
+                val registrationId = factory.getGcmDbRepository().getGcmRegistrationId()
+                fcmRegistrationManager.onRegistrationIdReset(registrationId, authChecksum)
             } else {
                 AppLogger.info("Android_11: ", "BaseLoginPresenter")
                 factory.getWorkScheduler().enqueueUnique(
@@ -226,14 +226,14 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             // Destination priority: the membership welcome page first. Then plain MyJs when no
             // profile checksum was passed, else MyJs redirected to that profile.
             if (membership) {
-                getView3()?.openWelcomeWebView()
+                view3?.openWelcomeWebView()
             } else if (!commonUtils.hasText(getProfileChecksum())) {
-                getView3()?.openMyJs()
+                view3?.openMyJs()
             } else {
-                getView3()!!.openMyJsWithRedirect(getProfileChecksum())
+                view3!!.openMyJsWithRedirect(getProfileChecksum())
             }
 
-            getView3()!!.finishActivity()
+            view3!!.finishActivity()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -241,7 +241,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
     }
 
     protected fun addRegistrationId(params: MutableMap<String, String>) {
-        params["registrationid"] = androidUtils.getAppVersion() ?: ""
+        params["registrationid"] = JS.getInstance().factory.getGcmDbRepository().getGcmRegistrationId() ?: ""
     }
 
     fun setIntermediateLogin(intermediateLogin: Boolean) {

@@ -19,11 +19,12 @@ interface RegistrationFormView<P : StringKeyMap> : MvpView {
     /**
      * Receives the whole form map at once rather than field by field.
      */
-    fun showFormData(data: P)
+    fun showFormData(data: P?)
     fun showLoading()
     fun showMessage(message: String?)
     fun showNextStep()
     fun showProgress(view: Int?)
+    fun showProgress()
     fun showSuccessMessage(message: String?)
     fun showResponse(response: Any?)
     fun showServerError(message: String?)

@@ -54,7 +54,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         // If the page was made visible before its view existed, setMenuVisibility skipped
         // moveNext, so it runs here once the view is created.
         if (menuVisible) {
-            mPresenter!!.moveNext()
+            presenter!!.moveNext()
         }
     }
 
@@ -63,7 +63,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
 
-    override fun showFields(vararg errors: NamedValue) {
+    override fun showFields(vararg errors: NamedValue?) {
         actionListener.onStepFieldsError(pageId, *errors)
     }
 
@@ -95,7 +95,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         actionListener.onStepFieldUpdated(pageId, message)
     }
 
-    override fun showFormData(formData: P) {
+    override fun showFormData(formData: P?) {
         actionListener.onStepDataLoaded(pageId, formData)
     }
 
@@ -196,10 +196,10 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         val dialog = Dialog(activity!!, R.style.MD_Light)
         val mInflater = activity!!.layoutInflater
         val mView = mInflater.inflate(R.layout.permmisson_dailog, null)
-        val tv_permission_tittle = mView.findViewById<TextView>(R.id.tv_permission_tittle)
+        val tv_permission_tittle = mView.findViewById<TextView>(R.id.tv_permission_tittle)!!
         tv_permission_tittle.text = tittle
         (mView.findViewById<View>(R.id.im_permission) as ImageView).setImageResource(imageId)
-        mView.findViewById<View>(R.id.tv_setting).setOnClickListener(View.OnClickListener {
+        mView.findViewById<View>(R.id.tv_setting)!!.setOnClickListener(View.OnClickListener {
             dialog.dismiss()
             openAppSettings()
         })

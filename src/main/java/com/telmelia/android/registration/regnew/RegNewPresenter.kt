@@ -46,8 +46,9 @@ abstract class RegNewPresenter<VIEW: RegistrationFormView<P>, P: StringKeyMap>(
         }
     }
 
-    val data: P?
-        get() = currentData
+    @Suppress("UNCHECKED_CAST")
+    val data: P
+        get() = currentData as P
     val bundle: RegistrationPageHolder?
         get() = bundleHolder
 }

@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class RegistrationActivity :
-    BaseActivity<RegNewView?, RegistrationPagePresenter?>(),
+    BaseActivity<RegNewView, RegistrationPagePresenter>(),
     RegNewView,
     RegistrationStepListener {
 
@@ -195,7 +195,7 @@ class RegistrationActivity :
      * socialSigninData is absent, and so null, when the activity is started through start or
      * startFromIncomplete.
      */
-    override fun createPresenter(): RegistrationPagePresenter? {
+    override fun createPresenter(): RegistrationPagePresenter {
         val registrationRepository = JS.getInstance().factory.getRegistrationApi()
         val gcmDbRepository: GcmDbRepository = JS.getInstance().factory.getGcmDbRepository()
         val referrerParams: Map<String, String> =

@@ -40,7 +40,7 @@ class RegistrationPageHolder {
             field = value
             // Every assignment, true or false, sets isGenderIgnored on the location page, creating
             // that page if needed.
-            locationPage!!.isGenderIgnored = true
+            locationPage!!.setGenderIgnored(true)
         }
     var isSkipAllowed = false
 

@@ -11,7 +11,7 @@ import com.telmelia.android.registration.commons.StringKeyMap
 abstract class RegistrationPagePresenter : BasePresenter<RegNewView>(RegNewView::class.java) {
     abstract fun showStep(step: Int?)
     abstract fun refreshPage()
-    abstract fun openPage(pageId: Int, pageFragment: RegistrationFormView<out StringKeyMap>)
+    abstract fun openPage(pageId: Int, pageFragment: RegistrationFormView<out StringKeyMap>?)
     abstract fun onDataChanged(data: StringKeyMap?)
     abstract fun onLoadError(data: StringKeyMap?)
     abstract fun onLoadSuccess(data: StringKeyMap?)
@@ -24,7 +24,7 @@ abstract class RegistrationPagePresenter : BasePresenter<RegNewView>(RegNewView:
     /**
      * pageId and parentId are nullable, so implementations must handle a missing id.
      */
-    abstract fun submitPage(pageId: Int?, pageFragment: RegistrationFormView<out StringKeyMap>, parentId: Int?)
+    abstract fun submitPage(pageId: Int?, pageFragment: RegistrationFormView<out StringKeyMap>?, parentId: Int?)
     abstract fun updateModel(data: StringKeyMap?)
     abstract fun validateData(data: StringKeyMap?)
 }

@@ -48,8 +48,8 @@ class RegistrationPagePresenterImpl(
 
     override fun canProceed(): Boolean = incompleteFlow
 
-    override fun openPage(pageId: Int, pageFragment: RegistrationFormView<out StringKeyMap>) {
-        pageFragment.showResponse(holder)
+    override fun openPage(pageId: Int, pageFragment: RegistrationFormView<out StringKeyMap>?) {
+        pageFragment?.showResponse(holder)
     }
 
     override fun showPage(pageId: Int) {
@@ -72,7 +72,7 @@ class RegistrationPagePresenterImpl(
         moveToPageAfter(PAGE_LOGIN_DETAILS)
     }
 
-    override fun submitPage(pageId: Int?, pageFragment: RegistrationFormView<out StringKeyMap>, parentId: Int?) {
+    override fun submitPage(pageId: Int?, pageFragment: RegistrationFormView<out StringKeyMap>?, parentId: Int?) {
         // back navigation: pageId is the previous page, -1 on the first one
         if (pageId == null || pageId == -1 || (holder.isProfileComplete && !incompleteFlow && order.indexOf(pageId) <= order.indexOf(PAGE_LOGIN_DETAILS))) {
             formStore.save(holder)

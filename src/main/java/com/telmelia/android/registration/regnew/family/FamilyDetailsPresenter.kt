@@ -124,7 +124,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     override fun showCityList() {
         // Lookup runs async. The result is shown only if a view is still attached, since view!!
         // would throw after detach.
-        registrationDbRepository.getCitiesForIndianStateAsync(data!!.getNativeState(), object : LookupAsyncRepository.Callback<List<City>>() {
+        registrationDbRepository.getCitiesForIndianStateAsync(data!!.getNativeState(), object : LookupAsyncRepository.Callback2<List<City>>() {
             override fun onSuccess(operationId: String, list: List<City>?) {
                 if (isViewAttached()) {
                     view!!.showNativeCityOptions(list, data!!.getNativeCity())
@@ -190,7 +190,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     }
 
     override fun showStateList() {
-        registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback<List<State>>() {
+        registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>>() {
             override fun onSuccess(operationId: String, list: List<State>?) {
                 if (isViewAttached()) {
                     view!!.showNativeStateOptions(list, data!!.getNativeState())
@@ -224,7 +224,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
 
     override fun showMSisterList() {
         // "51" is the same value isIndiaCode matches.
-        registrationDbRepository.getAnnualIncomeAsync("51", object : LookupAsyncRepository.Callback<List<Income>>() {
+        registrationDbRepository.getAnnualIncomeAsync("51", object : LookupAsyncRepository.Callback2<List<Income>>() {
             override fun onSuccess(operationId: String, list: List<Income>?) {
                 if (isViewAttached()) {
                     view!!.showIncomeOptions(list, this@FamilyDetailsPresenter.data!!.get("family_income") as String?)
@@ -285,7 +285,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     }
 
     override fun showCountryList() {
-        registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback<List<Country>>() {
+        registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>>() {
             override fun onSuccess(operationId: String, list: List<Country>?) {
                 if (isViewAttached()) {
                     view!!.showNativeCountryOptions(list, this@FamilyDetailsPresenter.data!!.getNativeCountry())

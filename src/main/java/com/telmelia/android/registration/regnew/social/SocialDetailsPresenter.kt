@@ -145,17 +145,17 @@ class SocialDetailsPresenter(
 
     override fun onCastesChosen(choice: Array<String>?) {
         view.setHoroscopeMatch(choice!![1])
-        data.horoscopeMatch = choice[0]
+        data.setHoroscopeMatch(choice[0])
     }
 
     override fun onJamaatChosen(jamaat: Jamaat?) {
-        data.jamaat = "${jamaat!!.value}"
+        data.setJamaat("${jamaat!!.value}")
         view.setJamaat(jamaat.label)
     }
 
     override fun onSubcastesChosen(choice: Array<String>?) {
         view.setManglik(choice!![1])
-        data.manglik = choice[0]
+        data.setManglik(choice[0])
     }
 
     override fun onSectOptionsChosen(choice: Array<String>?) {
@@ -168,7 +168,7 @@ class SocialDetailsPresenter(
         if (maritalStatusCode.equals(data.get("mstatus") as String?, ignoreCase = true)) {
             return
         }
-        data.maritalStatus = choice[0]
+        data.setMaritalStatus(choice[0])
         // Any status other than never-married keeps the have-children field but clears its value.
         // Never-married clears it and navigates back.
         if (!ReligionCodes.isNeverMarried(choice[0])) {
@@ -185,14 +185,14 @@ class SocialDetailsPresenter(
 
     override fun onMotherTongueChosen(tongue: MotherTongue?) {
         prefillAllowed = false
-        data.motherTongue = tongue!!.value
+        data.setMotherTongue(tongue!!.value)
         view.setMotherTongue(tongue.label)
         moveNext()
     }
 
     override fun onSectChosen(sect: Sect?) {
         view.setSect(sect!!.label)
-        data.sect = "${sect.value}"
+        data.setSect("${sect.value}")
     }
 
     override fun onReligionChosen(religion: Religion?) {
@@ -206,7 +206,7 @@ class SocialDetailsPresenter(
             }
         }
 
-        data.religion = "${religion!!.value}"
+        data.setReligion("${religion!!.value}")
         view.setReligion(religion.label)
 
         view.showDialog()
@@ -266,7 +266,7 @@ class SocialDetailsPresenter(
         if (option == null) {
             if (data != null) {
                 if (data["subcastes"] != null) {
-                    data.subcastes = null
+                    data.setSubcastes(null)
                     view.setSubcastes("")
                 }
             }
@@ -279,7 +279,7 @@ class SocialDetailsPresenter(
                 }
             }
 
-            data.subcastes = "${option.value}"
+            data.setSubcastes("${option.value}")
             view.setSubcastes(option.label)
             moveNext()
         }
@@ -379,7 +379,7 @@ class SocialDetailsPresenter(
 
                 // The prefilled religion gets the same reset chain as a newly picked religion.
                 if (religionCode != null) {
-                    registrationDbRepository.getReligionByValueAsync(religionCode, object : LookupAsyncRepository.Callback2<Religion?> {
+                    registrationDbRepository.getReligionByValueAsync(religionCode, object : LookupAsyncRepository.Callback2<Religion> {
                         override fun onSuccess(operationId: String, religion: Religion?) {
                             if (isViewAttached) {
                                 view.setReligion(religion!!.label)
@@ -399,7 +399,7 @@ class SocialDetailsPresenter(
                 }
 
                 if (motherTongueCode != null) {
-                    registrationDbRepository.getMotherTongueByValueAsync(motherTongueCode, object : LookupAsyncRepository.Callback2<MotherTongue?> {
+                    registrationDbRepository.getMotherTongueByValueAsync(motherTongueCode, object : LookupAsyncRepository.Callback2<MotherTongue> {
                         override fun onSuccess(operationId: String, tongue: MotherTongue?) {
                             if (isViewAttached) view.setMotherTongue(tongue!!.label)
                         }
@@ -412,23 +412,23 @@ class SocialDetailsPresenter(
                     // Only then are the caste and subcaste resolved together as one equivalent. In
                     // that case the stored caste is replaced by the equivalent's value.
                     if (subcastesCode != null && casteCode.contains(",") && "1".equals(religionCode, ignoreCase = true)) {
-                        registrationDbRepository.getCasteSubcasteEquivalentByValueAsync(casteCode, subcastesCode, object : LookupAsyncRepository.Callback2<SubcasteCasteEquivalent?> {
+                        registrationDbRepository.getCasteSubcasteEquivalentByValueAsync(casteCode, subcastesCode, object : LookupAsyncRepository.Callback2<SubcasteCasteEquivalent> {
                             override fun onSuccess(operationId: String, equivalent: SubcasteCasteEquivalent?) {
                                 if (isViewAttached) {
                                     view.setCasteName(equivalent!!.label)
                                     view.setCaste(equivalent.label)
-                                    data.caste = equivalent.value.toString()
+                                    data.setCaste(equivalent.value.toString())
                                 }
                             }
                             override fun onFailure(e: Throwable?) {}
                         })
                     } else {
-                        registrationDbRepository.getCasteByValueAsync(casteCode, object : LookupAsyncRepository.Callback2<Caste?> {
+                        registrationDbRepository.getCasteByValueAsync(casteCode, object : LookupAsyncRepository.Callback2<Caste> {
                             override fun onSuccess(operationId: String, caste: Caste?) {
                                 if (isViewAttached) {
                                     view.setCasteName(caste!!.label)
                                     view.setCaste(caste.label)
-                                    data.caste = "${caste.value}"
+                                    data.setCaste("${caste.value}")
                                     if (ReligionCodes.isCodeOneFiftyOne("${caste.value}")) {
                                         resetCasteGroupOne()
                                     } else if (ReligionCodes.isCodeOneFiftyTwo("${caste.value}")) {
@@ -437,7 +437,7 @@ class SocialDetailsPresenter(
                                         // For an ordinary caste, the parent-ID list decides which
                                         // of the two view calls follows. It depends on whether the
                                         // caste has subcastes.
-                                        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>?> {
+                                        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>> {
                                             override fun onSuccess(operationId: String, list: List<String?>?) {
                                                 if (isViewAttached) {
                                                     if (editProfileSearchUtils.containsId(casteCode, list)) view.finishScreen3() else view.showSubmitButton()
@@ -456,11 +456,11 @@ class SocialDetailsPresenter(
                 }
 
                 if (subcastesCode != null) {
-                    registrationDbRepository.getSubcasteByValueAsync(subcastesCode, object : LookupAsyncRepository.Callback2<SubCaste?> {
+                    registrationDbRepository.getSubcasteByValueAsync(subcastesCode, object : LookupAsyncRepository.Callback2<SubCaste> {
                         override fun onSuccess(operationId: String, caste: SubCaste?) {
                             if (isViewAttached) {
                                 view.setSubcastes(caste!!.label)
-                                data.subcastes = "${caste.value}"
+                                data.setSubcastes("${caste.value}")
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -470,12 +470,12 @@ class SocialDetailsPresenter(
                 // One-slot holder written from inside the callback.
                 val jamaats = arrayOfNulls<Jamaat>(1)
                 if (jamaatCode != null) {
-                    registrationDbRepository.getJammatByValueAsync(jamaatCode, object : LookupAsyncRepository.Callback2<Jamaat?> {
+                    registrationDbRepository.getJammatByValueAsync(jamaatCode, object : LookupAsyncRepository.Callback2<Jamaat> {
                         override fun onSuccess(operationId: String, jamaat: Jamaat?) {
                             if (isViewAttached) {
                                 jamaats[0] = jamaat
                                 view.setJamaat(jamaats[0]!!.label)
-                                data.jamaat = "${jamaats[0]!!.value}"
+                                data.setJamaat("${jamaats[0]!!.value}")
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -483,11 +483,11 @@ class SocialDetailsPresenter(
                 }
 
                 if (sectCode != null) {
-                    registrationDbRepository.getSectByValueAsync(sectCode, object : LookupAsyncRepository.Callback2<Sect?> {
+                    registrationDbRepository.getSectByValueAsync(sectCode, object : LookupAsyncRepository.Callback2<Sect> {
                         override fun onSuccess(operationId: String, sect: Sect?) {
                             if (isViewAttached) {
                                 view.setSect(sect!!.label)
-                                data.sect = "${sect.value}"
+                                data.setSect("${sect.value}")
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -499,7 +499,7 @@ class SocialDetailsPresenter(
                 if (maritalStatusRow != null) {
                     if (!ReligionCodes.isNeverMarried(maritalStatusRow[0])) clearSubFields() else resetCasteFields()
                     view.setMaritalStatus(maritalStatusRow[1])
-                    data.maritalStatus = maritalStatusRow[0]
+                    data.setMaritalStatus(maritalStatusRow[0])
                 }
 
                 // The have-children value is restored only when its stored code matches a known
@@ -525,13 +525,13 @@ class SocialDetailsPresenter(
                 if (horoscopeMatchCode != null && horoscopeMatchRow != null) {
                     view.setHoroscopeMatch(horoscopeMatchRow[1])
                     view.showEmptyState()
-                    data.horoscopeMatch = horoscopeMatchRow[0]
+                    data.setHoroscopeMatch(horoscopeMatchRow[0])
                 }
 
                 if (manglikCode != null && manglikRow != null) {
                     view.setManglik(manglikRow[1])
                     view.showNoCastes()
-                    data.manglik = manglikRow[0]
+                    data.setManglik(manglikRow[0])
                 }
             }
         } catch (e: Exception) {
@@ -542,12 +542,12 @@ class SocialDetailsPresenter(
     }
 
     override fun loadReligions() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>?> {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>> {
             override fun onSuccess(operationId: String, castes: List<Caste?>?) {
                 // For religion "1" the caste list is shown together with the subcaste-caste
                 // equivalents, so both must load before anything is shown.
                 if ("1".equals(data.get("religion") as String?, ignoreCase = true)) {
-                    registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent?>?> {
+                    registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent?>> {
                         override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent?>?) {
                             if (isViewAttached) {
                                 view.showCastesWithEquivalents(castes, equivalents, data.get("caste") as String?)
@@ -576,7 +576,7 @@ class SocialDetailsPresenter(
     }
 
     override fun loadSects() {
-        registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat?>?> {
+        registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat?>> {
             override fun onSuccess(operationId: String, list: List<Jamaat?>?) {
                 if (isViewAttached) view.showJamaatList(list, data.get("jamaat") as String?)
             }
@@ -597,7 +597,7 @@ class SocialDetailsPresenter(
     }
 
     override fun showCastePicker() {
-        registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue?>?> {
+        registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue?>> {
             override fun onSuccess(operationId: String, list: List<MotherTongue?>?) {
                 if (isViewAttached) view.showMotherTongueList(list, data.get("mtongue") as String?)
             }
@@ -607,7 +607,7 @@ class SocialDetailsPresenter(
 
     override fun showSectPicker() {
         // The sect list depends on the stored religion code.
-        registrationDbRepository.getSectListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Sect?>?> {
+        registrationDbRepository.getSectListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Sect?>> {
             override fun onSuccess(operationId: String, list: List<Sect?>?) {
                 if (isViewAttached) view.showSectList(list, data.get("sect") as String?)
             }
@@ -616,7 +616,7 @@ class SocialDetailsPresenter(
     }
 
     override fun showJamaatPicker() {
-        registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion?>?> {
+        registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion?>> {
             override fun onSuccess(operationId: String, list: List<Religion?>?) {
                 if (isViewAttached) view.showReligionList(list, data.get("religion") as String?)
             }
@@ -625,7 +625,7 @@ class SocialDetailsPresenter(
     }
 
     override fun showSubcastePicker() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>?> {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>> {
             override fun onSuccess(operationId: String, list: List<Caste?>?) {
                 if (isViewAttached) view.showCasteList(list, data.get("caste") as String?)
             }
@@ -635,7 +635,7 @@ class SocialDetailsPresenter(
 
     override fun submitForm() {
         // Lists the subcastes of the stored caste, preselecting the stored subcaste.
-        registrationDbRepository.getSubCasteListAsync(data.get("caste") as String?, object : LookupAsyncRepository.Callback2<List<SubCaste?>?> {
+        registrationDbRepository.getSubCasteListAsync(data.get("caste") as String?, object : LookupAsyncRepository.Callback2<List<SubCaste?>> {
             override fun onSuccess(operationId: String, list: List<SubCaste?>?) {
                 if (isViewAttached) view.showSubcasteList(list, data.get("subcastes") as String?)
             }
@@ -654,7 +654,7 @@ class SocialDetailsPresenter(
 
         // The caste is stored and moveNext runs without waiting for this lookup. The result only
         // decides which subcaste reset applies.
-        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>?> {
+        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>> {
             override fun onSuccess(operationId: String, list: List<String?>?) {
                 if (isViewAttached) {
                     if (editProfileSearchUtils.containsId("${caste!!.value}", list)) {
@@ -670,7 +670,7 @@ class SocialDetailsPresenter(
             }
         })
 
-        data.caste = "${caste!!.value}"
+        data.setCaste("${caste!!.value}")
         view.setCasteName(caste.label)
         moveNext()
     }
@@ -706,8 +706,8 @@ class SocialDetailsPresenter(
 
         resetSubcasteFields()
         // The caste is stored from the equivalent's own value, not from its casteValue.
-        data.caste = equivalent.value
-        data.subcastes = subcasteValue
+        data.setCaste(equivalent.value)
+        data.setSubcastes(subcasteValue)
         view.setCasteName(equivalent.label)
         moveNext()
     }
