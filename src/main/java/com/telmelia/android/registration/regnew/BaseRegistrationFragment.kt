@@ -128,14 +128,14 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
     protected fun showSelectorDialog(key: String?, title: String?,
-                                     items: List<FieldValue>?,
+                                     items: List<FieldValue?>?,
                                      current: Any?,
                                      dismissOnBackKey: Boolean,
                                      callback: ItemSelectionCallback?, autoDismissFlag: Boolean = false) {
         // Requires the fragment to be attached, or context!! throws.
         val builder = ListDialog.Builder(context!!)
         builder.setTitle2(title!!)
-        builder.setItems(items)
+        builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {
                 callback?.onItemSelected(key, itemObject.extra)
@@ -158,7 +158,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
     protected fun showSelectorDialogDefault(key: String?, title: String?,
-                                            items: List<FieldValue>?,
+                                            items: List<FieldValue?>?,
                                             current: Any?,
                                             dismissOnBackKey: Boolean,
                                             callback: ItemSelectionCallback?) {
@@ -168,13 +168,13 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
     protected fun showSingleChoiceDialog(key: String?, title: String?,
-                                         items: List<FieldValue>?,
+                                         items: List<FieldValue?>?,
                                          current: Any?, dismissOnBackKey: Boolean,
                                          itemsIndex: Int,
                                          callback: ItemSelectionCallback?) {
         val builder = ListDialog.Builder(context!!)
         builder.setTitle2(title!!)
-        builder.setItems(items)
+        builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {
                 callback?.onItemSelected(key, itemObject.extra)

@@ -20,7 +20,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
 
     override fun loadData(data: Any?) {
         super.loadData(data)
-        view!!.hideFamilyTypeList()
+        view!!.showGothraField()
     }
 
     private fun updateNativeLocationView() {
@@ -38,37 +38,37 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
         if (!data!!.hasKey("native_country")) {
             return true
         }
-        if (RegistrationChecks.isIndiaCode(data!!.getNativeCountry().toString())) {
+        if (RegistrationChecks.isIndiaCode(data!!.nativeCountry.toString())) {
             // Both keys must be present; either one missing keeps the location incomplete.
             return data!!.containsAllKeys("native_state", "native_city")
         }
         return true
     }
 
-    override fun showNativeStateList() {
-        view!!.showTBrotherOptions(staticDataRepository.numberOfSiblings, data!!.get("t_brother") as String?)
+    override fun showTBrotherList() {
+        view!!.showTBrotherOptions(staticDataRepository.getNumberOfSiblings(), data!!.get("t_brother") as String?)
     }
 
-    override fun showNativeCityList() {
+    override fun showMBrotherList() {
         // Requires t_brother to be set: the non-null assertion throws otherwise. The m_brother
         // options are limited by that value.
-        view!!.showFamilyBackOptions(
-                RegistrationOptions.limitStaticDataList(staticDataRepository.numberOfSiblings!!, data!!.get("t_brother")!! as String),
+        view!!.showMBrotherOptions(
+                RegistrationOptions.limitStaticDataList(staticDataRepository.getNumberOfSiblings(), data!!.get("t_brother")!! as String),
                 data!!.get("m_brother") as String?)
     }
 
     override fun onFamilyTypeSelected(data: StaticData?) {
-        view!!.showAncestralOriginError(data!!.label)
-        this.data!!.setFamilyType(data.value)
+        view!!.setFamilyType(data!!.label)
+        this.data!!.familyType = data.value
     }
 
-    override fun onAncestralOriginSelected(data: StaticData?) {
-        view!!.showNativeStateError(data!!.label)
-        this.data!!.setMBrother(data.value)
+    override fun onMBrotherSelected(data: StaticData?) {
+        view!!.setMBrother(data!!.label)
+        this.data!!.mBrother = data.value
     }
 
-    override fun onMSisterEntered(ancestralOrigin: String?) {
-        data!!.setAncestralOrigin(ancestralOrigin)
+    override fun onAncestralOriginEntered(ancestralOrigin: String?) {
+        data!!.ancestralOrigin = ancestralOrigin
     }
 
     override fun moveNext() {
@@ -100,56 +100,56 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
         }
     }
 
-    override fun showNativeCountryList() {
-        view!!.showFamilyValuesOptions(staticDataRepository.familyValues, data!!.get("family_values") as String?)
+    override fun showFamilyValuesList() {
+        view!!.showFamilyValuesOptions(staticDataRepository.getFamilyValues(), data!!.get("family_values") as String?)
     }
 
-    override fun showFamilyValuesList() {
-        view!!.hideLoading2()
+    override fun showGothraList() {
+        view!!.navigateToGothraScreen()
     }
 
     override fun onNativeCitySelected(item: City?) {
-        view!!.showFamilyBackError(item!!.label)
-        data!!.setNativeCity(item.value)
+        view!!.setNativeCity(item!!.label)
+        data!!.nativeCity = item.value
         // "-1" is compared exactly; any other value also clears the ancestral origin.
         if ("-1".equals(item.value, ignoreCase = true)) {
-            view!!.hideTBrotherList()
+            view!!.showAncestralOriginField()
         } else {
-            view!!.hideNativeStateList()
+            view!!.hideAncestralOriginField()
             data!!.clearAncestralOrigin()
         }
         updateNativeLocationView()
     }
 
-    override fun showCityList() {
+    override fun showNativeCityList() {
         // Lookup runs async. The result is shown only if a view is still attached, since view!!
         // would throw after detach.
-        registrationDbRepository.getCitiesForIndianStateAsync(data!!.getNativeState(), object : LookupAsyncRepository.Callback2<List<City>>() {
+        registrationDbRepository.getCitiesForIndianStateAsync(data!!.nativeState, object : LookupAsyncRepository.Callback2<List<City>> {
             override fun onSuccess(operationId: String, list: List<City>?) {
                 if (isViewAttached()) {
-                    view!!.showNativeCityOptions(list, data!!.getNativeCity())
+                    view!!.showNativeCityOptions(list, data!!.nativeCity)
                 }
             }
 
-            override fun onFailure(error: Throwable) {
+            override fun onFailure(error: Throwable?) {
             }
         })
     }
 
     override fun onFamilyBackSelected(data: StaticData?) {
-        view!!.showMotherOccError(data!!.label)
-        this.data!!.setFamilyBack(data.value)
+        view!!.setFamilyBack(data!!.label)
+        this.data!!.familyBack = data.value
     }
 
     override fun showFamilyBackList() {
-        view!!.showTSisterOptions(staticDataRepository.fatherOcc, data!!.get("family_back") as String?)
+        view!!.showFamilyBackOptions(staticDataRepository.getFatherOcc(), data!!.get("family_back") as String?)
     }
 
-    override fun showGothraList() {
-        view!!.showMotherOccOptions(staticDataRepository.motherOcc, data!!.get("mother_occ") as String?)
+    override fun showMotherOccList() {
+        view!!.showMotherOccOptions(staticDataRepository.getMotherOcc(), data!!.get("mother_occ") as String?)
     }
 
-    override fun onMBrotherSelected(data: StaticData?) {
+    override fun onTBrotherSelected(data: StaticData?) {
         // Choosing the same value again, ignoring case, returns early so the existing m_brother
         // stays.
         if (this.data!!.get("t_brother") != null) {
@@ -158,51 +158,51 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
                 return
             }
         }
-        view!!.showMSisterError(data!!.label)
-        this.data!!.setTBrother(data.value)
+        view!!.setTBrother(data!!.label)
+        this.data!!.tBrother = data.value
         // m_brother is cleared because its option list is limited by t_brother and the old choice
         // may no longer fit.
         this.data!!.clearMBrother()
-        view!!.showNativeStateError("")
+        view!!.setMBrother("")
         // A "0" selection takes a different view path than any other count.
         if (RegistrationChecks.isZeroValue(data.value)) {
-            view!!.onFormSaved()
+            view!!.hideMBrotherField()
         } else {
-            view!!.hideNativeCityList()
+            view!!.showMBrotherField()
         }
     }
 
     override fun showTSisterList() {
-        view!!.showMBrotherOptions(staticDataRepository.numberOfSiblings, data!!.get("t_sister") as String?)
+        view!!.showTSisterOptions(staticDataRepository.getNumberOfSiblings(), data!!.get("t_sister") as String?)
     }
 
-    override fun showMBrotherList() {
+    override fun showMSisterList() {
         // Requires t_sister to be set: the non-null assertion throws otherwise. The m_sister
         // options are limited by that value.
         view!!.showMSisterOptions(
-                RegistrationOptions.limitStaticDataList(staticDataRepository.numberOfSiblings!!, data!!.get("t_sister")!! as String),
+                RegistrationOptions.limitStaticDataList(staticDataRepository.getNumberOfSiblings(), data!!.get("t_sister")!! as String),
                 data!!.get("m_sister") as String?)
     }
 
-    override fun onTSisterSelected(data: StaticData?) {
-        view!!.showFamilyValuesError(data!!.label)
-        this.data!!.setMSister(data.value)
+    override fun onMSisterSelected(data: StaticData?) {
+        view!!.setMSister(data!!.label)
+        this.data!!.mSister = data.value
     }
 
-    override fun showStateList() {
-        registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>>() {
+    override fun showNativeStateList() {
+        registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
             override fun onSuccess(operationId: String, list: List<State>?) {
                 if (isViewAttached()) {
-                    view!!.showNativeStateOptions(list, data!!.getNativeState())
+                    view!!.showNativeStateOptions(list, data!!.nativeState)
                 }
             }
 
-            override fun onFailure(error: Throwable) {
+            override fun onFailure(error: Throwable?) {
             }
         })
     }
 
-    override fun onTBrotherSelected(data: StaticData?) {
+    override fun onTSisterSelected(data: StaticData?) {
         // Same early return as for t_brother: an unchanged t_sister keeps m_sister.
         if (this.data!!.get("t_sister") != null) {
             val t_sis = this.data!!.get("t_sister") as String?
@@ -210,105 +210,105 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
                 return
             }
         }
-        view!!.showFamilyStatusError(data!!.label)
-        this.data!!.setTSister(data.value)
+        view!!.setTSister(data!!.label)
+        this.data!!.tSister = data.value
         // m_sister depends on t_sister's limit, so it is reset whenever t_sister changes.
         this.data!!.clearMSister()
-        view!!.showFamilyValuesError("")
+        view!!.setMSister("")
         if (RegistrationChecks.isZeroValue(data.value)) {
-            view!!.hideIncomeList()
+            view!!.hideMSisterField()
         } else {
-            view!!.clearErrors()
+            view!!.showMSisterField()
         }
     }
 
-    override fun showMSisterList() {
+    override fun showIncomeList() {
         // "51" is the same value isIndiaCode matches.
-        registrationDbRepository.getAnnualIncomeAsync("51", object : LookupAsyncRepository.Callback2<List<Income>>() {
+        registrationDbRepository.getAnnualIncomeAsync("51", object : LookupAsyncRepository.Callback2<List<Income>> {
             override fun onSuccess(operationId: String, list: List<Income>?) {
                 if (isViewAttached()) {
                     view!!.showIncomeOptions(list, this@FamilyDetailsPresenter.data!!.get("family_income") as String?)
                 }
             }
 
-            override fun onFailure(error: Throwable) {
+            override fun onFailure(error: Throwable?) {
             }
         })
     }
 
     override fun onMotherOccSelected(data: StaticData?) {
-        view!!.showTSisterError(data!!.label)
-        this.data!!.setMotherOcc(data.value)
+        view!!.setMotherOcc(data!!.label)
+        this.data!!.motherOcc = data.value
     }
 
     override fun onNativeStateSelected(item: State?) {
-        view!!.showIncomeError(item!!.label)
-        data!!.setNativeState(item.value)
+        view!!.setNativeState(item!!.label)
+        data!!.nativeState = item.value
         view!!.showNativeCityField()
         updateNativeLocationView()
     }
 
     override fun showFamilyStatusList() {
-        view!!.showFamilyStatusOptions(staticDataRepository.familyStatus, data!!.get("family_status") as String?)
+        view!!.showFamilyStatusOptions(staticDataRepository.getFamilyStatus(), data!!.get("family_status") as String?)
     }
 
     override fun showFamilyTypeList() {
-        view!!.showFamilyTypeOptions(staticDataRepository.familyType, data!!.get("family_type") as String?)
+        view!!.showFamilyTypeOptions(staticDataRepository.getFamilyType(), data!!.get("family_type") as String?)
     }
 
     override fun onNativeCountrySelected(item: Country?) {
-        view!!.showTBrotherError(item!!.label)
+        view!!.setNativeCountry(item!!.label)
         val data = this.data!!
-        data.setNativeCountry(item.value.toString())
+        data.nativeCountry = item.value.toString()
         if (RegistrationChecks.isIndiaCode(item.value.toString())) {
-            view!!.hideGothraList()
+            view!!.showNativeStateField()
         } else {
-            view!!.hideProgress3()
-            view!!.showSubmitProgress()
-            view!!.showIncomeError("")
-            view!!.showFamilyBackError("")
+            view!!.hideNativeStateField()
+            view!!.hideNativeCityField()
+            view!!.setNativeState("")
+            view!!.setNativeCity("")
             // For a country that isIndiaCode rejects, city, state and ancestral origin are cleared
             // so values from an earlier selection do not remain.
             data.clearNativeCity()
             data.clearNativeState()
             data.clearAncestralOrigin()
-            view!!.hideNativeStateList()
-            view!!.showMBrotherError("")
+            view!!.hideAncestralOriginField()
+            view!!.setAncestralOrigin("")
         }
         // Runs for both branches so the view reflects whether state and city are still needed.
         updateNativeLocationView()
     }
 
     override fun onFamilyStatusSelected(data: StaticData?) {
-        view!!.showGothraError(data!!.label)
-        this.data!!.setFamilyStatus(data.value)
+        view!!.setFamilyStatus(data!!.label)
+        this.data!!.familyStatus = data.value
     }
 
-    override fun showCountryList() {
-        registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>>() {
+    override fun showNativeCountryList() {
+        registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
             override fun onSuccess(operationId: String, list: List<Country>?) {
                 if (isViewAttached()) {
-                    view!!.showNativeCountryOptions(list, this@FamilyDetailsPresenter.data!!.getNativeCountry())
+                    view!!.showNativeCountryOptions(list, this@FamilyDetailsPresenter.data!!.nativeCountry)
                 }
             }
 
-            override fun onFailure(error: Throwable) {
+            override fun onFailure(error: Throwable?) {
             }
         })
     }
 
     override fun onGothraEntered(gothra: String?) {
-        view!!.showFamilyIncomeError(gothra)
-        data!!.setGothra(gothra)
+        view!!.setGothra(gothra)
+        data!!.gothra = gothra
     }
 
     override fun onFamilyIncomeSelected(item: Income?) {
-        view!!.showFamilyTypeError(item!!.label)
+        view!!.setFamilyIncome(item!!.label)
         data!!.setFamilyIncome(item.value)
     }
 
     override fun onFamilyValuesSelected(data: StaticData?) {
-        this.data!!.setFamilyValues(data!!.value)
-        view!!.showNativeCountryError(data.label)
+        this.data!!.familyValues = data!!.value
+        view!!.setFamilyValues(data.label)
     }
 }

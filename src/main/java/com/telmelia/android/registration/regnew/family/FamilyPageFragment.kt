@@ -129,7 +129,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyValuesOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         // The first argument is the key for this dialog; each picker here uses a different one.
@@ -172,7 +172,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyBackOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -199,7 +199,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showMBrotherOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -218,7 +218,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showMSisterOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -237,7 +237,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyStatusOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -252,7 +252,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showNativeStateOptions(
-        list: MutableList<State>?,
+        list: List<State>?,
         selected: String?
     ) {
         // Country, state and city dialogs pass a fixed English title and true for the flag, while
@@ -272,7 +272,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
             })
     }
     
-    override fun showMotherOccOptions(list: MutableList<StaticData>?, selected: String?) {
+    override fun showMotherOccOptions(list: List<StaticData>?, selected: String?) {
         this.showSelectorDialog(
             "mother_occ", getString(R.string.label_mother_occupation),
             StaticData.mapToFieldValues(list), selected, false,
@@ -285,7 +285,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showNativeCityOptions(
-        list: MutableList<City>?,
+        list: List<City>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -308,7 +308,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showNativeCountryOptions(
-        list: MutableList<Country>?,
+        list: List<Country>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -334,7 +334,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showIncomeOptions(
-        list: MutableList<Income>?,
+        list: List<Income>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -353,7 +353,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showTBrotherOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         this.showSelectorDialog("t_brother", getString(R.string.label_brothers),
@@ -387,7 +387,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyTypeOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         this.showSelectorDialog(
@@ -446,10 +446,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         textInputAncestral!!.editText!!.setText(selected)
     }
     
-    override fun showFieldErrors(vararg errors: NamedValue) {}
+    override fun showFieldErrors(vararg errors: NamedValue?) {}
     
     override fun showTSisterOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         this.showSelectorDialog(

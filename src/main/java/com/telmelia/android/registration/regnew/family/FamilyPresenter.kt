@@ -12,41 +12,34 @@ import com.telmelia.android.registration.regnew.RegNewPresenter
  * each request to show a choice list, with FamilyData as the form data.
  */
 abstract class FamilyPresenter(clazz: Class<FamilyView>, stepType: Int) : RegNewPresenter<FamilyView, FamilyData>(clazz, stepType) {
-    /**
-     * Despite the name, each position parameter carries the chosen item itself, not an index.
-     */
-    abstract fun onAncestralOriginSelected(position: StaticData)
-    abstract fun onFamilyBackSelected(position: StaticData)
-    abstract fun onFamilyIncomeSelected(incomeDropdownItem: Income)
-    abstract fun onFamilyStatusSelected(position: StaticData)
-    abstract fun onFamilyTypeSelected(position: StaticData)
-    abstract fun onFamilyValuesSelected(position: StaticData)
-    /**
-     * Gothra arrives as free text rather than a picked item, as does the m_sister entry.
-     */
-    abstract fun onGothraEntered(gothra: String)
-    abstract fun onMBrotherSelected(position: StaticData)
-    abstract fun onMotherOccSelected(position: StaticData)
-    abstract fun onNativeCitySelected(position: City)
-    abstract fun onNativeCountrySelected(position: Country)
-    abstract fun onNativeStateSelected(position: State)
-    abstract fun onTBrotherSelected(position: StaticData)
-    abstract fun onTSisterSelected(position: StaticData)
-
-    abstract fun onMSisterEntered(m_sister: String)
-
-    abstract fun showNativeStateList()
+    // Each selection callback carries the chosen item itself.
+    abstract fun showTBrotherList()
+    abstract fun showMBrotherList()
+    abstract fun onFamilyTypeSelected(data: StaticData?)
+    abstract fun onMBrotherSelected(data: StaticData?)
+    abstract fun onAncestralOriginEntered(ancestralOrigin: String?)
+    abstract fun showFamilyValuesList()
+    abstract fun showGothraList()
+    abstract fun onNativeCitySelected(item: City?)
     abstract fun showNativeCityList()
-    abstract fun showNativeCountryList()
+    abstract fun onFamilyBackSelected(data: StaticData?)
+    abstract fun showFamilyBackList()
+    abstract fun showMotherOccList()
+    abstract fun onTBrotherSelected(data: StaticData?)
+    abstract fun showTSisterList()
+    abstract fun showMSisterList()
+    abstract fun onMSisterSelected(data: StaticData?)
+    abstract fun showNativeStateList()
+    abstract fun onTSisterSelected(data: StaticData?)
     abstract fun showIncomeList()
+    abstract fun onMotherOccSelected(data: StaticData?)
+    abstract fun onNativeStateSelected(item: State?)
     abstract fun showFamilyStatusList()
     abstract fun showFamilyTypeList()
-    abstract fun showFamilyValuesList()
-    abstract fun showFamilyBackList()
-    abstract fun showGothraList()
-    abstract fun showMotherOccList()
-    abstract fun showTBrotherList()
-    abstract fun showTSisterList()
-    abstract fun showMBrotherList()
-    abstract fun showMSisterList()
+    abstract fun onNativeCountrySelected(item: Country?)
+    abstract fun onFamilyStatusSelected(data: StaticData?)
+    abstract fun showNativeCountryList()
+    abstract fun onGothraEntered(gothra: String?)
+    abstract fun onFamilyIncomeSelected(item: Income?)
+    abstract fun onFamilyValuesSelected(data: StaticData?)
 }

@@ -13,89 +13,44 @@ import com.telmelia.android.registration.commons.RegistrationFormView
  * string for that field.
  */
 interface FamilyView : RegistrationFormView<FamilyData> {
-    fun showAncestralOriginError(string: String)
-
-    fun showAncestralOriginOptions(hidden: List<StaticData>, ancestral_origin: String?)
-
-    fun showFamilyBackError(string: String)
-
-    fun hideLoading2()
-
-    fun showFamilyBackOptions(hidden: List<StaticData>, family_back: String?)
-
-    fun showFamilyIncomeError(string: String)
-
-    fun hideProgress3()
-
-    fun showFamilyValuesError(string: String)
-
-    fun showFamilyValuesOptions(hidden: List<StaticData>, family_values: String?)
-
-    fun showGothraError(string: String)
-
-    fun showIncomeOptions(incomes: List<Income>, family_income: String?)
-
-    fun showFamilyStatusError(string: String)
-
-    fun showFamilyStatusOptions(hidden: List<StaticData>, family_status: String?)
-
-    fun showFamilyTypeError(string: String)
-
-    fun showFamilyTypeOptions(hidden: List<StaticData>, family_type: String?)
-
-    fun showMSisterError(string: String)
-
-    fun showMBrotherError(string: String)
-
-    fun showMBrotherOptions(hidden: List<StaticData>, m_brother: String?)
-
-    fun showMotherOccError(string: String)
-
-    fun showMotherOccOptions(hidden: List<StaticData>, income: String?)
-
-    fun showNativeCityError(string: String)
-
-    fun showNativeCityOptions(cities: List<City>, income: String?)
-
-    fun showNativeCountryError(string: String)
-
-    fun showNativeCountryOptions(nativeCountries: List<Country>, native_country: String?)
-
-    fun showNativeStateError(string: String)
-
-    fun showNativeStateOptions(states: List<State>, native_state: String?)
-
-    fun showTBrotherError(string: String)
-
-    fun showTBrotherOptions(hidden: List<StaticData>, t_brother: String?)
-
-    fun showTSisterError(string: String)
-
-    fun showTSisterOptions(hidden: List<StaticData>, t_sister: String?)
-
-    /**
-     * Only some lists have a matching hide method here. Nothing in this contract hides the others.
-     */
-    fun hideNativeStateList()
-
-    fun hideNativeCityList()
-
-    fun hideFamilyTypeList()
-
-    fun hideIncomeList()
-
-    fun hideGothraList()
-
-    fun hideMBrotherList()
-
-    fun hideMSisterList()
-
-    fun clearErrors()
-
-    /**
-     * Submit progress has its own show/hide pair, separate from hideLoading2 and hideProgress3.
-     */
-    fun showSubmitProgress()
-
-    fun hideSubmitProgress()
+    fun hideNativeStateField()
+    fun showNativeStateField()
+    fun hideNativeCityField()
+    fun showNativeCityField()
+    fun hideAncestralOriginField()
+    fun hideMSisterField()
+    fun showAncestralOriginField()
+    fun showMSisterField()
+    fun hideMBrotherField()
+    fun showGothraField()
+    fun showFamilyValuesOptions(list: List<StaticData>?, selected: String?)
+    fun setFamilyStatus(selected: String?)
+    fun setTSister(selected: String?)
+    fun setFamilyType(selected: String?)
+    fun setFamilyValues(selected: String?)
+    fun showFamilyBackOptions(list: List<StaticData>?, selected: String?)
+    fun setNativeCity(selected: String?)
+    fun setMBrother(selected: String?)
+    fun showMBrotherOptions(list: List<StaticData>?, selected: String?)
+    fun showMSisterOptions(list: List<StaticData>?, selected: String?)
+    fun showFamilyStatusOptions(list: List<StaticData>?, selected: String?)
+    fun showNativeStateOptions(list: List<State>?, selected: String?)
+    fun showMotherOccOptions(list: List<StaticData>?, selected: String?)
+    fun showNativeCityOptions(list: List<City>?, selected: String?)
+    fun setFamilyIncome(selected: String?)
+    fun showNativeCountryOptions(list: List<Country>?, selected: String?)
+    fun showIncomeOptions(list: List<Income>?, selected: String?)
+    fun setNativeCountry(selected: String?)
+    fun showTBrotherOptions(list: List<StaticData>?, selected: String?)
+    fun setTBrother(selected: String?)
+    fun setNativeState(selected: String?)
+    fun setFamilyBack(selected: String?)
+    fun setMotherOcc(selected: String?)
+    fun setMSister(selected: String?)
+    fun showFamilyTypeOptions(list: List<StaticData>?, selected: String?)
+    fun navigateToGothraScreen()
+    fun setGothra(selected: String?)
+    fun showMBrotherField()
+    fun setAncestralOrigin(selected: String?)
+    fun showTSisterOptions(list: List<StaticData>?, selected: String?)
 }
