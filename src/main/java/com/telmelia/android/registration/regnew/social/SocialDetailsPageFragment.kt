@@ -88,10 +88,10 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      * Builds a new presenter factory from the option and registration repositories held by the JS
      * singleton.
      */
-    override fun getPresenterFactory(): SocialPresenterFactory {
-        return SocialPresenterFactory(
-            SocialView::class.java, pageId, JS.getInstance().factory.provideOptionsRepository(),
-            JS.getInstance().factory.getRegistrationApi())
+    override fun createPresenter(): SocialPresenter {
+        return SocialDetailsPresenter(
+            SocialView::class.java, pageId, JS.getInstance().factory.getRegistrationHelper(),
+            JS.getInstance().factory.getFieldValidator())
     }
 
     /**
@@ -191,7 +191,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
         // The field key passed here must match the names used in showFieldErrors and
         // clearFieldError. Choosing an item hands the typed model to the presenter.
         showSelectorDialog("sect", "Caste", Sect.mapToFieldValues(sects), selectedSect, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onSectChosen(item as Sect)
             }
         })
@@ -200,7 +200,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
 
     override fun showCasteList(castes: List<Caste>?, selectedCaste: String?) {
         showSelectorDialog("caste", "Sect", Caste.mapToFieldValues(castes), selectedCaste, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onSectCasteChosen(item as Caste)
                 textInputLayoutSect!!.isErrorEnabled = false
 
@@ -213,9 +213,9 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      * holder or page is not set yet.
      */
     override fun showMaritalStatusOptions(options: Array<Array<String>>, selectedOption: String?) {
-        val settings = presenter!!.registrationPageHolder!!.locationPage
+        val settings = presenter!!.bundle!!.locationPage
         showSelectorDialog("mstatus", "Marital Status", RegistrationOptions.toFieldValuesForGender(options, settings!!.gender), selectedOption, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 // A new marital status also clears any have-children error, because that field is
                 // shown or hidden according to this choice.
                 presenter!!.onMaritalStatusChosen(item as Array<String>)
@@ -228,7 +228,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
 
     override fun showMotherTongueList(motherTongueList: List<MotherTongue>?, selectedMotherTongue: String?) {
         showSelectorDialog("mtongue", "Mother Tongue", MotherTongue.mapToFieldValues(motherTongueList), selectedMotherTongue, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onMotherTongueChosen(item as MotherTongue)
                 textInputLayoutMotherToungue!!.isErrorEnabled = false
 
@@ -238,7 +238,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
 
     override fun showManglikOptions(options: Array<Array<String>>, selectedOption: String?) {
         showSelectorDialog("manglik", "Manglik", RegistrationOptions.toAllFieldValues(options), selectedOption, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onManglikChosen(item as Array<String>)
             }
         })
@@ -246,7 +246,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
 
     override fun showHoroscopeOptions(options: Array<Array<String>>, selectedOption: String?) {
         showSelectorDialog("horoscope_match", "Horoscope", RegistrationOptions.toAllFieldValues(options), selectedOption, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onHoroscopeChosen(item as Array<String>)
             }
         })
@@ -258,7 +258,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      */
     override fun showReligionList(religions: List<Religion>?, selectedReligion: String?) {
         showSelectorDialog("religion", "Religion", Religion.mapToFieldValues(religions), selectedReligion, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onReligionChosen(item as Religion)
                 textInputLayoutReligion!!.isErrorEnabled = false
                 textInputLayoutCaste!!.isErrorEnabled = false
@@ -275,7 +275,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
         val adapterValues = Caste.mapToFieldValues(castes)
         adapterValues.addAll(SubcasteCasteEquivalent.mapToFieldValues(equivalents))
         showSelectorDialog("caste", "Caste", adapterValues, selectedMotherTongue, true, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 if (item is Caste) {
                     presenter!!.onCasteChosen(item)
                     textInputLayoutCaste!!.isErrorEnabled = false
@@ -294,7 +294,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
 
     override fun showCastes(castes: List<Caste>?, selectedCaste: String?) {
         showSelectorDialog("caste", "Caste", Caste.mapToFieldValues(castes), selectedCaste, true, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onCasteChosen(item as Caste)
                 textInputLayoutCaste!!.isErrorEnabled = false
             }
@@ -326,7 +326,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
 
     override fun showHaveChildrenOptions(options: Array<Array<String>>, selectedOption: String?) {
         showSelectorDialog("havechild", "Have Children", RegistrationOptions.toAllFieldValues(options), selectedOption, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onHaveChildrenChosen(item as Array<String>)
                 textInputLayoutHaveChildren!!.isErrorEnabled = false
             }
@@ -340,7 +340,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      * hidden field never carries a stale error. Religion, mother tongue and marital status errors
      * are always set.
      */
-    override fun showFieldErrors(vararg errors: NamedValue) {
+    override fun showFieldErrors(vararg errors: NamedValue?) {
         for (nv in errors) {
             if ("religion" == nv.name) {
                 textInputLayoutReligion!!.error = nv.value
@@ -367,7 +367,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      */
     override fun showSubcasteList(subcastes: List<SubCaste>?, selectedSubcaste: String?) {
         showSelectorDialogDefault("subcastes", "Subcaste", SubCaste.mapToFieldValues(subcastes), selectedSubcaste, true, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onSubcasteChosen(item)
             }
         })
@@ -386,7 +386,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
 
     override fun showJamaatList(jamaatList: List<Jamaat>?, selectedJamaat: String?) {
         showSelectorDialog("jamaat", "Jammat", Jamaat.mapToFieldValues(jamaatList), selectedJamaat, false, object : BaseRegistrationFragment.ItemSelectionCallback {
-            override fun onItemSelected(field: String?, item: Any) {
+            override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onJamaatChosen(item as Jamaat)
 
             }
@@ -433,7 +433,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      * Clears one error by field key. An unknown or null key does nothing. The keys match the ones
      * used in showFieldErrors.
      */
-    override fun clearFieldError(nameError: String?) {
+    override fun showErrorMessage(nameError: String?) {
         if ("mstatus" == nameError) {
             textInputLayoutMaritalStatus!!.isErrorEnabled = false
         } else if ("havechild" == nameError) {

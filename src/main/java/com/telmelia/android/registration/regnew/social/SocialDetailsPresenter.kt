@@ -32,14 +32,14 @@ class SocialDetailsPresenter(
     private var prefillAllowed = true
 
     private fun resetReligionOneFields() {
-        view.navigateNext()
-        view.clearErrors()
+        view.hideMuslimCaste()
+        view.showCaste()
         data.clearCaste()
         view.setCaste("")
-        view.setCasteName("")
-        view.showEmptyState()
-        view.hideMotherTongue()
-        view.showNoCastes()
+        view.setMuslimCaste("")
+        view.showHoroscope()
+        view.showCasteSection()
+        view.showManglik()
     }
 
     private fun requestFieldHints() {
@@ -51,45 +51,45 @@ class SocialDetailsPresenter(
     }
 
     private fun clearSubFields() {
-        view.showSuccess()
+        view.showHaveChildren()
         view.setHaveChildren("")
         data.clearHaveChildren()
     }
 
     private fun resetCasteFields() {
-        view.navigateBack()
+        view.hideHaveChildren()
         data.clearHaveChildren()
         view.setHaveChildren("")
     }
 
     private fun resetReligionTwoFields() {
-        view.hideSubcastes()
-        view.clearErrors()
+        view.hideSubcaste()
+        view.showCaste()
         data.clearCaste()
         data.clearCasteNoBar()
         view.setCaste("")
-        view.setCasteName("")
-        view.showEmptyState()
-        view.clearCastes()
-        view.showNoCastes()
+        view.setMuslimCaste("")
+        view.showHoroscope()
+        view.hideCasteSection()
+        view.showManglik()
         view.setHoroscopeMatch("")
         data.clearHoroscopeMatch()
         view.setManglik("")
         data.clearManglik()
-        view.showNoSubcastes()
+        view.uncheckCasteNoBar()
     }
 
     private fun resetReligionThreeFields() {
-        view.clearErrors()
-        view.hideSubcastes()
+        view.showCaste()
+        view.hideSubcaste()
         data.clearCaste()
         view.setCaste("")
-        view.setCasteName("")
-        view.showRetry()
-        view.showProgress()
-        view.clearCastes()
+        view.setMuslimCaste("")
+        view.hideHoroscope()
+        view.hideManglik()
+        view.hideCasteSection()
         data.clearCasteNoBar()
-        view.showNoSubcastes()
+        view.uncheckCasteNoBar()
         view.setHoroscopeMatch("")
         view.setManglik("")
         data.clearHoroscopeMatch()
@@ -98,24 +98,24 @@ class SocialDetailsPresenter(
 
     private fun resetDefaultReligionFields() {
         data.clearCaste()
-        view.setCasteName("")
+        view.setMuslimCaste("")
         view.setCaste("")
-        view.hideSubcastes()
-        view.enableSubmit()
-        view.showRetry()
+        view.hideSubcaste()
+        view.showMuslimCaste()
+        view.hideHoroscope()
         data.clearHoroscopeMatch()
-        view.showProgress()
+        view.hideManglik()
         data.clearManglik()
-        view.clearCastes()
+        view.hideCasteSection()
         data.clearCasteNoBar()
         view.setHoroscopeMatch("")
         view.setManglik("")
-        view.showNoSubcastes()
+        view.uncheckCasteNoBar()
     }
 
     private fun resetCasteGroupOne() {
-        view.resetForm()
-        view.showDialog()
+        view.showSect()
+        view.hideJamaat()
         data.clearJamaat()
         view.setJamaat("")
         view.setSect("")
@@ -123,27 +123,27 @@ class SocialDetailsPresenter(
     }
 
     private fun resetSubcasteFields() {
-        view.showSubmitButton()
+        view.hideSubcaste()
         data.clearSubcastes()
-        view.setSubcastes("")
+        view.setSubcaste("")
     }
 
     private fun resetSubcasteFieldsAlt() {
         data.clearSubcastes()
-        view.finishScreen3()
-        view.setSubcastes("")
+        view.showSubcaste()
+        view.setSubcaste("")
     }
 
     private fun resetCasteGroupTwo() {
-        view.disableSubmit()
-        view.resetForm()
+        view.showJamaat()
+        view.showSect()
         view.setJamaat("")
         view.setSect("")
         data.clearSect()
         data.clearJamaat()
     }
 
-    override fun onCastesChosen(choice: Array<String>?) {
+    override fun onHoroscopeChosen(choice: Array<String>?) {
         view.setHoroscopeMatch(choice!![1])
         data.setHoroscopeMatch(choice[0])
     }
@@ -153,12 +153,12 @@ class SocialDetailsPresenter(
         view.setJamaat(jamaat.label)
     }
 
-    override fun onSubcastesChosen(choice: Array<String>?) {
+    override fun onManglikChosen(choice: Array<String>?) {
         view.setManglik(choice!![1])
         data.setManglik(choice[0])
     }
 
-    override fun onSectOptionsChosen(choice: Array<String>?) {
+    override fun onMaritalStatusChosen(choice: Array<String>?) {
         // Every code array used here holds the stored code at index 0 and the display label at
         // index 1.
         prefillAllowed = false
@@ -209,8 +209,8 @@ class SocialDetailsPresenter(
         data.setReligion("${religion!!.value}")
         view.setReligion(religion.label)
 
-        view.showDialog()
-        view.hideDialog()
+        view.hideJamaat()
+        view.hideSect()
 
         // Jamaat, sect and subcaste depend on the religion, so they are cleared before the
         // religion-specific reset runs.
@@ -219,7 +219,7 @@ class SocialDetailsPresenter(
         view.setJamaat("")
         view.setSect("")
         data.clearSubcastes()
-        view.showSubmitButton()
+        view.hideSubcaste()
 
         // The checks run in order and the first match wins, so a code that passes more than one
         // check gets the earlier reset. loadData repeats this same chain, and the two must stay in
@@ -250,7 +250,7 @@ class SocialDetailsPresenter(
         // casteWithBar stores the raw caste code. Only the two special caste codes trigger a reset
         // of jamaat and sect.
         view.setCaste(caste!!.label)
-        data.casteWithBar = "${caste.value}"
+        data.setCasteWithBar("${caste.value}")
 
         if (ReligionCodes.isCodeOneFiftyOne("${caste.value}")) {
             resetCasteGroupOne()
@@ -261,13 +261,13 @@ class SocialDetailsPresenter(
         moveNext()
     }
 
-    override fun onOptionChosen(option: Any?) {
+    override fun onSubcasteChosen(option: Any?) {
         // A null option clears the stored subcaste, but only when one is set.
         if (option == null) {
             if (data != null) {
                 if (data["subcastes"] != null) {
                     data.setSubcastes(null)
-                    view.setSubcastes("")
+                    view.setSubcaste("")
                 }
             }
         } else if (option is SubCaste) {
@@ -280,21 +280,20 @@ class SocialDetailsPresenter(
             }
 
             data.setSubcastes("${option.value}")
-            view.setSubcastes(option.label)
+            view.setSubcaste(option.label)
             moveNext()
         }
     }
 
-    override fun getStepType(): Int {
-        return stepNumber
-    }
+    override val stepType: Int
+        get() = stepNumber
 
     override fun moveNext() {
         // The base step runs first. Nothing else runs once the view has detached.
         super.moveNext()
         if (!isViewAttached) return
-        if (prefillAllowed) view.showStepProgress(stepNumber)
-        view.showFormTitle("Social Details")
+        if (prefillAllowed) view.showProgress(stepNumber)
+        view.showServerError("Social Details")
         view.showLoading()
         // A changed gender invalidates the have-children answer
         if (lastProfileKey != null) {
@@ -302,7 +301,7 @@ class SocialDetailsPresenter(
             if (!lastProfileKey.equals(formData.gender, ignoreCase = true)) {
                 view.setHaveChildren("")
                 data.clearHaveChildren()
-                view.navigateBack()
+                view.hideHaveChildren()
             }
         }
         lastProfileKey = bundle.locationPage.gender
@@ -317,9 +316,9 @@ class SocialDetailsPresenter(
 
         // Which hide call runs depends on whether the form data reports itself complete.
         if (!data.isComplete()) {
-            view.hideProgress()
+            view.hideKeyboard()
         } else {
-            view.hideProgress5()
+            view.hideLoading()
         }
     }
 
@@ -415,7 +414,7 @@ class SocialDetailsPresenter(
                         registrationDbRepository.getCasteSubcasteEquivalentByValueAsync(casteCode, subcastesCode, object : LookupAsyncRepository.Callback2<SubcasteCasteEquivalent> {
                             override fun onSuccess(operationId: String, equivalent: SubcasteCasteEquivalent?) {
                                 if (isViewAttached) {
-                                    view.setCasteName(equivalent!!.label)
+                                    view.setMuslimCaste(equivalent!!.label)
                                     view.setCaste(equivalent.label)
                                     data.setCaste(equivalent.value.toString())
                                 }
@@ -426,7 +425,7 @@ class SocialDetailsPresenter(
                         registrationDbRepository.getCasteByValueAsync(casteCode, object : LookupAsyncRepository.Callback2<Caste> {
                             override fun onSuccess(operationId: String, caste: Caste?) {
                                 if (isViewAttached) {
-                                    view.setCasteName(caste!!.label)
+                                    view.setMuslimCaste(caste!!.label)
                                     view.setCaste(caste.label)
                                     data.setCaste("${caste.value}")
                                     if (ReligionCodes.isCodeOneFiftyOne("${caste.value}")) {
@@ -437,10 +436,10 @@ class SocialDetailsPresenter(
                                         // For an ordinary caste, the parent-ID list decides which
                                         // of the two view calls follows. It depends on whether the
                                         // caste has subcastes.
-                                        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>> {
-                                            override fun onSuccess(operationId: String, list: List<String?>?) {
+                                        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
+                                            override fun onSuccess(operationId: String, list: List<String>?) {
                                                 if (isViewAttached) {
-                                                    if (editProfileSearchUtils.containsId(casteCode, list)) view.finishScreen3() else view.showSubmitButton()
+                                                    if (editProfileSearchUtils.containsId(casteCode, list)) view.showSubcaste() else view.hideSubcaste()
                                                 }
                                             }
                                             override fun onFailure(e: Throwable?) {
@@ -459,7 +458,7 @@ class SocialDetailsPresenter(
                     registrationDbRepository.getSubcasteByValueAsync(subcastesCode, object : LookupAsyncRepository.Callback2<SubCaste> {
                         override fun onSuccess(operationId: String, caste: SubCaste?) {
                             if (isViewAttached) {
-                                view.setSubcastes(caste!!.label)
+                                view.setSubcaste(caste!!.label)
                                 data.setSubcastes("${caste.value}")
                             }
                         }
@@ -506,7 +505,7 @@ class SocialDetailsPresenter(
                 // row. Horoscope match and manglik below follow the same rule.
                 if (haveChildrenCode != null && haveChildrenRow != null) {
                     view.setHaveChildren(haveChildrenRow[1])
-                    view.showSuccess()
+                    view.showHaveChildren()
                     data.setHaveChildren(haveChildrenRow[0])
                 }
 
@@ -514,23 +513,23 @@ class SocialDetailsPresenter(
                 // parseBoolean gives true only for "true" in any case, and stores false for
                 // anything else.
                 if (casteNoBarValue != null) {
-                    view.selectCasteNoBar()
-                    view.hideMotherTongue()
+                    view.checkCasteNoBar()
+                    view.showCasteSection()
                     data.setCasteNoBar(java.lang.Boolean.parseBoolean(casteNoBarValue))
                 } else {
-                    view.showNoSubcastes()
+                    view.uncheckCasteNoBar()
                     data.clearCasteNoBar()
                 }
 
                 if (horoscopeMatchCode != null && horoscopeMatchRow != null) {
                     view.setHoroscopeMatch(horoscopeMatchRow[1])
-                    view.showEmptyState()
+                    view.showHoroscope()
                     data.setHoroscopeMatch(horoscopeMatchRow[0])
                 }
 
                 if (manglikCode != null && manglikRow != null) {
                     view.setManglik(manglikRow[1])
-                    view.showNoCastes()
+                    view.showManglik()
                     data.setManglik(manglikRow[0])
                 }
             }
@@ -541,14 +540,14 @@ class SocialDetailsPresenter(
         }
     }
 
-    override fun loadReligions() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>> {
-            override fun onSuccess(operationId: String, castes: List<Caste?>?) {
+    override fun onCasteClicked() {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
+            override fun onSuccess(operationId: String, castes: List<Caste>?) {
                 // For religion "1" the caste list is shown together with the subcaste-caste
                 // equivalents, so both must load before anything is shown.
                 if ("1".equals(data.get("religion") as String?, ignoreCase = true)) {
-                    registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent?>> {
-                        override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent?>?) {
+                    registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent>> {
+                        override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent>?) {
                             if (isViewAttached) {
                                 view.showCastesWithEquivalents(castes, equivalents, data.get("caste") as String?)
                             }
@@ -563,87 +562,87 @@ class SocialDetailsPresenter(
         })
     }
 
-    override fun loadMotherTongues() {
+    override fun onHaveChildrenClicked() {
         // Shows the have-children options with the stored havechild code preselected.
         val options = RegistrationOptions.liveInOptions
-        view.showHoroscopeOptions(options, data.get("havechild") as String?)
+        view.showHaveChildrenOptions(options, data.get("havechild") as String?)
     }
 
-    override fun loadCastes() {
+    override fun onHoroscopeClicked() {
         // Shows the horoscope-match options with the stored code preselected.
         val options = RegistrationOptions.manglikPreferenceOptions
-        view.showManglikOptions(options, data.get("horoscope_match") as String?)
+        view.showHoroscopeOptions(options, data.get("horoscope_match") as String?)
     }
 
-    override fun loadSects() {
-        registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat?>> {
-            override fun onSuccess(operationId: String, list: List<Jamaat?>?) {
+    override fun onJamaatClicked() {
+        registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat>> {
+            override fun onSuccess(operationId: String, list: List<Jamaat>?) {
                 if (isViewAttached) view.showJamaatList(list, data.get("jamaat") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun loadJamaats() {
+    override fun onManglikClicked() {
         // Shows the manglik options with the stored code preselected.
         val options = RegistrationOptions.manglikOptions
-        view.showSectOptions(options, data.get("manglik") as String?)
+        view.showManglikOptions(options, data.get("manglik") as String?)
     }
 
-    override fun loadSubcastes() {
+    override fun onMaritalStatusClicked() {
         // Shows the marital status options with the stored code preselected.
         val options = RegistrationOptions.maritalStatusSearchOptions
-        view.showJamaatOptions(options, data.get("mstatus") as String?)
+        view.showMaritalStatusOptions(options, data.get("mstatus") as String?)
     }
 
-    override fun showCastePicker() {
-        registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue?>> {
-            override fun onSuccess(operationId: String, list: List<MotherTongue?>?) {
+    override fun onMotherTongueClicked() {
+        registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue>> {
+            override fun onSuccess(operationId: String, list: List<MotherTongue>?) {
                 if (isViewAttached) view.showMotherTongueList(list, data.get("mtongue") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun showSectPicker() {
+    override fun onSectClicked() {
         // The sect list depends on the stored religion code.
-        registrationDbRepository.getSectListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Sect?>> {
-            override fun onSuccess(operationId: String, list: List<Sect?>?) {
+        registrationDbRepository.getSectListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Sect>> {
+            override fun onSuccess(operationId: String, list: List<Sect>?) {
                 if (isViewAttached) view.showSectList(list, data.get("sect") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun showJamaatPicker() {
-        registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion?>> {
-            override fun onSuccess(operationId: String, list: List<Religion?>?) {
+    override fun onReligionClicked() {
+        registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion>> {
+            override fun onSuccess(operationId: String, list: List<Religion>?) {
                 if (isViewAttached) view.showReligionList(list, data.get("religion") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun showSubcastePicker() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>> {
-            override fun onSuccess(operationId: String, list: List<Caste?>?) {
+    override fun onMuslimCasteClicked() {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
+            override fun onSuccess(operationId: String, list: List<Caste>?) {
                 if (isViewAttached) view.showCasteList(list, data.get("caste") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun submitForm() {
+    override fun onSubcasteClicked() {
         // Lists the subcastes of the stored caste, preselecting the stored subcaste.
-        registrationDbRepository.getSubCasteListAsync(data.get("caste") as String?, object : LookupAsyncRepository.Callback2<List<SubCaste?>> {
-            override fun onSuccess(operationId: String, list: List<SubCaste?>?) {
+        registrationDbRepository.getSubCasteListAsync(data.get("caste") as String?, object : LookupAsyncRepository.Callback2<List<SubCaste>> {
+            override fun onSuccess(operationId: String, list: List<SubCaste>?) {
                 if (isViewAttached) view.showSubcasteList(list, data.get("subcastes") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun onSubcasteCasteChosen(caste: Caste?) {
+    override fun onSectCasteChosen(caste: Caste?) {
         prefillAllowed = false
         if (data != null) {
             if (data["caste"] != null) {
@@ -654,8 +653,8 @@ class SocialDetailsPresenter(
 
         // The caste is stored and moveNext runs without waiting for this lookup. The result only
         // decides which subcaste reset applies.
-        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>> {
-            override fun onSuccess(operationId: String, list: List<String?>?) {
+        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
+            override fun onSuccess(operationId: String, list: List<String>?) {
                 if (isViewAttached) {
                     if (editProfileSearchUtils.containsId("${caste!!.value}", list)) {
                         resetSubcasteFieldsAlt()
@@ -671,7 +670,7 @@ class SocialDetailsPresenter(
         })
 
         data.setCaste("${caste!!.value}")
-        view.setCasteName(caste.label)
+        view.setMuslimCaste(caste.label)
         moveNext()
     }
 
@@ -708,17 +707,17 @@ class SocialDetailsPresenter(
         // The caste is stored from the equivalent's own value, not from its casteValue.
         data.setCaste(equivalent.value)
         data.setSubcastes(subcasteValue)
-        view.setCasteName(equivalent.label)
+        view.setMuslimCaste(equivalent.label)
         moveNext()
     }
 
-    override fun onHaveChildrenToggled(enabled: Boolean) {
+    override fun setPageActive(enabled: Boolean) {
         // Turning this on lets moveNext show step progress again, even after earlier picks had
         // cleared the flag.
         prefillAllowed = enabled
     }
 
-    override fun onHoroscopeChosen(choice: Array<String>?) {
+    override fun onHaveChildrenChosen(choice: Array<String>?) {
         prefillAllowed = false
         // Index 0 is the stored have-children code and index 1 is its label.
         data.setHaveChildren(choice!![0])

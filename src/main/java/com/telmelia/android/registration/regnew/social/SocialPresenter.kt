@@ -15,54 +15,29 @@ import com.telmelia.android.registration.regnew.RegNewPresenter
  * RegNewPresenter.
  */
 abstract class SocialPresenter(clazz: Class<SocialView>, stepId: Int) : RegNewPresenter<SocialView, SocialFormModel>(clazz, stepId) {
-    abstract fun onCastesChosen(castes: Array<String>?)
-
-    abstract fun onJamaatChosen(jamaat: Jamaat)
-
-    abstract fun onSubcastesChosen(subCastes: Array<String>?)
-
-    abstract fun onSectOptionsChosen(options: Array<String>?)
-
-    abstract fun onMotherTongueChosen(mtongue: MotherTongue)
-
-    abstract fun onSectChosen(sect: Sect)
-
-    abstract fun onReligionChosen(religion: Religion)
-
-    abstract fun onCasteChosen(caste: Caste)
-
-    abstract fun onOptionChosen(options: Any)
-
-    abstract fun loadReligions()
-
-    abstract fun loadMotherTongues()
-
-    abstract fun loadCastes()
-
-    abstract fun loadSects()
-
-    abstract fun loadJamaats()
-
-    abstract fun loadSubcastes()
-
-    abstract fun showCastePicker()
-
-    abstract fun showSectPicker()
-
-    abstract fun showJamaatPicker()
-
-    abstract fun showSubcastePicker()
-
-    abstract fun submitForm()
-
-    abstract fun onSubcasteCasteChosen(caste: Caste)
-
-    abstract fun onCasteNoBarToggled(on: Boolean)
-
-    abstract fun onCasteEquivalentChosen(casteEquivalent: SubcasteCasteEquivalent)
-
-    abstract fun onHaveChildrenToggled(on: Boolean)
-
-    abstract fun onHoroscopeChosen(options: Array<String>)
-
+    abstract fun onHoroscopeChosen(choice: Array<String>?)
+    abstract fun onJamaatChosen(jamaat: Jamaat?)
+    abstract fun onManglikChosen(choice: Array<String>?)
+    abstract fun onMaritalStatusChosen(choice: Array<String>?)
+    abstract fun onMotherTongueChosen(tongue: MotherTongue?)
+    abstract fun onSectChosen(sect: Sect?)
+    abstract fun onReligionChosen(religion: Religion?)
+    abstract fun onCasteChosen(caste: Caste?)
+    abstract fun onSubcasteChosen(option: Any?)
+    abstract fun onCasteClicked()
+    abstract fun onHaveChildrenClicked()
+    abstract fun onHoroscopeClicked()
+    abstract fun onJamaatClicked()
+    abstract fun onManglikClicked()
+    abstract fun onMaritalStatusClicked()
+    abstract fun onMotherTongueClicked()
+    abstract fun onSectClicked()
+    abstract fun onReligionClicked()
+    abstract fun onMuslimCasteClicked()
+    abstract fun onSubcasteClicked()
+    abstract fun onSectCasteChosen(caste: Caste?)
+    abstract fun onCasteNoBarToggled(checked: Boolean)
+    abstract fun onCasteEquivalentChosen(equivalent: SubcasteCasteEquivalent?)
+    abstract fun setPageActive(enabled: Boolean)
+    abstract fun onHaveChildrenChosen(choice: Array<String>?)
 }

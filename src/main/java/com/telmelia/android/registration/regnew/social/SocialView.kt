@@ -15,102 +15,47 @@ import com.telmelia.android.registration.commons.RegistrationFormView
  * field.
  */
 interface SocialView : RegistrationFormView<SocialFormModel> {
-
-    fun showCastes(castes: List<Caste>, selectedCasteValue: String?)
-
-    fun showProgress()
-
-    /**
-     * Options methods take their choices as nested string arrays, plus the stored value for that
-     * field.
-     */
-    fun showSectOptions(genericSectOptions: Array<Array<String>>, sectValue: String?)
-
-    fun hideLoadingProgress()
-
-    fun showErrorText(resId: String)
-
-    fun setCasteName(casteName: String?)
-
-    fun hideSubcastes()
-
-    /**
-     * Used when castes come with subcaste equivalents. The caste argument is the stored caste
-     * value.
-     */
-    fun showCastesWithEquivalents(
-        castesList: List<Caste>,
-        casteEquivalents: List<SubcasteCasteEquivalent>, caste: String?
-    )
-
-    fun clearCastes()
-
-    fun showNoCastes()
-
-    fun setMotherTongue(mtongue: String?)
-
-    fun navigateNext()
-
-    fun navigateBack()
-
-    fun showManglikOptions(manglikOptions: Array<Array<String>>, manglikValue: String?)
-
-    fun setSect(sect: String?)
-
-    fun resetForm()
-
-    fun showSubmitButton()
-
-    fun enableSubmit()
-
-    fun disableSubmit()
-
-    fun showCasteList(castes: List<Caste>, code: String?)
-
-    fun showSubcasteList(subCastes: List<SubCaste>, subcastes: String?)
-
-    fun showReligionList(religions: List<Religion>, code: String?)
-
-    fun showNoSubcastes()
-
-    fun showJamaatOptions(jamaatOptions: Array<Array<String>>, jamaatValue: String?)
-
-    fun clearErrors()
-
-    fun showEmptyState()
-
-    fun showRetry()
-
-    fun showHoroscopeOptions(genericHororsopeMatch: Array<Array<String>>, horoscopeMatchValue: String?)
-
-    fun showJamaatList(jamaats: List<Jamaat>, code: String?)
-
-    fun hideDialog()
-
-    fun showDialog()
-
-    fun setHaveChildren(havechild: String?)
-
-    fun setHoroscopeMatch(horoscopeMatch: String?)
-
-    fun setManglik(manglik: String?)
-
-    fun hideMotherTongue()
-
-    fun showMotherTongueList(motherTongues: List<MotherTongue>, code: String?)
-
-    fun setMaritalStatus(mstatus: String?)
-
-    fun setSubcastes(subcasteCode: String?)
-
+    fun showCasteSection()
+    fun hideSubcaste()
     fun setCaste(caste: String?)
-
-    fun showSectList(sects: List<Sect>, sectValue: String?)
-
-    fun showWarning(reason: String?)
-
-    fun showSuccess()
-
-    fun finishStep()
-
+    fun setHoroscopeMatch(horoscopeMatch: String?)
+    fun setManglik(manglik: String?)
+    fun setMaritalStatus(maritalStatus: String?)
+    fun setHaveChildren(haveChildren: String?)
+    fun setSect(sect: String?)
+    fun setMotherTongue(motherTongue: String?)
+    fun setReligion(religion: String?)
+    fun setJamaat(jamaat: String?)
+    fun setSubcaste(subcaste: String?)
+    fun setMuslimCaste(muslimCaste: String?)
+    fun checkCasteNoBar()
+    fun showSubcaste()
+    fun hideCaste()
+    fun showCaste()
+    fun showSectList(sects: List<Sect>?, selectedSect: String?)
+    fun showCasteList(castes: List<Caste>?, selectedCaste: String?)
+    fun showMaritalStatusOptions(options: Array<Array<String>>, selectedOption: String?)
+    fun showMotherTongueList(motherTongueList: List<MotherTongue>?, selectedMotherTongue: String?)
+    fun showManglikOptions(options: Array<Array<String>>, selectedOption: String?)
+    fun showHoroscopeOptions(options: Array<Array<String>>, selectedOption: String?)
+    fun showReligionList(religions: List<Religion>?, selectedReligion: String?)
+    fun showCastesWithEquivalents(castes: List<Caste>?, equivalents: List<SubcasteCasteEquivalent>?, selectedMotherTongue: String?)
+    fun hideManglik()
+    fun showCastes(castes: List<Caste>?, selectedCaste: String?)
+    fun showHaveChildrenOptions(options: Array<Array<String>>, selectedOption: String?)
+    fun showSubcasteList(subcastes: List<SubCaste>?, selectedSubcaste: String?)
+    fun showHaveChildren()
+    fun hideHaveChildren()
+    fun showJamaatList(jamaatList: List<Jamaat>?, selectedJamaat: String?)
+    fun showManglik()
+    fun hideJamaat()
+    fun hideCasteSection()
+    fun showHoroscope()
+    fun hideMuslimCaste()
+    fun showMuslimCaste()
+    fun showSect()
+    fun showJamaat()
+    fun uncheckCasteNoBar()
+    fun hideSect()
+    fun hideHoroscope()
 }
