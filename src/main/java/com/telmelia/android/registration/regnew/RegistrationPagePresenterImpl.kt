@@ -114,7 +114,7 @@ class RegistrationPagePresenterImpl(
         val params = HashMap<String, String>()
         params.putAll(holder.personalPage!!.getRequestParams())
         params.putAll(holder.locationPage!!.toFormParams())
-        params.putAll(careerParams(holder.careerPage!!))
+        params.putAll(holder.careerPage!!.toMap())
         params.putAll(holder.socialPage!!.toRequestParams())
         params.putAll(holder.lifestylePage!!.toRequestParams())
         val query = HashMap<String, String>(referrerParams)
@@ -177,7 +177,7 @@ class RegistrationPagePresenterImpl(
         view?.dismissDialog()
         when (pageId) {
             PAGE_PERSONAL -> registrationApi.saveEditProfile(HashMap(holder.locationPage!!.toFormParams()), saved)
-            PAGE_CAREER -> registrationApi.deleteProfile(HashMap(careerParams(holder.careerPage!!)), saved)
+            PAGE_CAREER -> registrationApi.deleteProfile(HashMap(holder.careerPage!!.toMap()), saved)
             PAGE_SOCIAL -> registrationApi.updateProfile(HashMap(holder.socialPage!!.toRequestParams()), saved)
             PAGE_ABOUT_ME -> registrationApi.saveProfile(HashMap(holder.horoscopePage!!.buildParams()), saved)
             else -> {
@@ -244,16 +244,6 @@ class RegistrationPagePresenterImpl(
         userSession.setAboutMeStrict(profile.isAboutMeStrict)
         userSession.setAboutMeTemplateDelay(profile.aboutMeTemplateDelay)
         registrationCallback.onRegistrationIdReset(gcmDbRepository.getGcmRegistrationId(), profile.authChecksum)
-    }
-
-    private fun careerParams(career: StringKeyMap): Map<String, String> {
-        val params = HashMap<String, String>()
-        for ((key, value) in career) {
-            if (key != null && value != null && !key.startsWith("save_successful") && key != "click_plus_event") {
-                params["reg[$key]"] = value
-            }
-        }
-        return params
     }
 
     private fun prefillFromSocialProfile(profile: SocialProfileResponse) {

@@ -26,7 +26,7 @@ import com.telmelia.android.registration.regnew.BaseRegistrationFragment
 import com.telmelia.android.ui.InputFieldView
 import com.telmelia.android.ui.InputOpenFieldView
 
-class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPresenter?, CareerFormData?>(3), CareerView, View.OnClickListener {
+class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPresenter, CareerFormData>(3), CareerView, View.OnClickListener {
 
     // The plus layout itself carries the id R.id.linear_plus_mins
     @BindView(R.id.linear_plus_mins)
@@ -289,7 +289,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
     /**
      * Unknown field names are a no-op.
      */
-    override fun clearFieldError(field: String?) {
+    override fun showErrorMessage(field: String?) {
         if ("edu_level_new" == field) {
             textInputLayoutHighestEducation!!.isErrorEnabled = false
         } else if ("employed_in" == field) {
@@ -407,8 +407,8 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
      * The presenter shares the registration data held by the base fragment, plus the repository
      * from the app-wide component.
      */
-    override fun createPresenter(): CareerDetailsPresenter {
-        return CareerDetailsPresenter(getRegistrationData(), JS.getInstance().factory.getRegistrationApi())
+    override fun createPresenter(): CareerPresenter {
+        return CareerPresenter2(pageId, JS.getInstance().factory.getRegistrationHelper())
     }
 
     override fun hidePgCollegeField() {
@@ -433,11 +433,11 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView?, CareerPr
      * so the presenter already holds it. The trim strips every char up to and including space, as
      * Java's trim does.
      */
-    override fun onNextClicked() {
+    override fun finishScreen() {
         if (inputLayoutOtherUGdegree!!.editText!!.text != null) {
             presenter!!.onOtherUgDegreeEntered(inputLayoutOtherUGdegree!!.editText!!.text.toString().trim { it <= ' ' })
         }
-        super.onNextClicked()
+        super.finishScreen()
     }
 
     override fun showWorkArea() {

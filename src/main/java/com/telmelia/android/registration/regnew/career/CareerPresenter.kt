@@ -11,41 +11,23 @@ import com.telmelia.android.registration.regnew.RegNewPresenter
  * fields the view reports both a new pick (setX or onXSelected) and a removal (onXCleared).
  */
 abstract class CareerPresenter(registrationStepType: Int) : RegNewPresenter<CareerView, CareerFormData>(CareerView::class.java, registrationStepType) {
-    abstract fun onDegreePgCleared()
-
-    abstract fun onPgCollegeCleared()
-
-    abstract fun onCollegeSelected(selectedCollege: Education)
-
-    abstract fun onEducationCleared()
-
-    abstract fun onIncomeCleared()
-
-    abstract fun onEmployedInCleared()
-
-    abstract fun onOccupationCleared()
-
-    abstract fun onOtherUgDegreeCleared()
-
-    abstract fun onDegreeUgCleared()
-
-    abstract fun onEducationChanged(level: Education)
-
-    abstract fun setEducation(education: Education)
-
-    abstract fun setDegreeUg(degree_ug: String)
-
-    abstract fun setOtherUgDegree(other_ug: String)
-
-    abstract fun setPgCollege(pg_college: String)
-
-    abstract fun setEmployedIn(employedIn: EmployedIn)
-
-    abstract fun setOccupation(occupation: Occupation)
-
-    abstract fun setIncome(income: Income)
-
-    abstract fun setSaveSuccessful(savedSuccessfully: Boolean)
-
-    abstract fun clearAllSelections()
+    abstract fun setPageVisible(enabled: Boolean)
+    abstract fun onWorkAreaClicked()
+    abstract fun onOccupationSelected(occupation: Occupation?)
+    abstract fun onPlusClicked()
+    abstract fun onEmployedInClicked()
+    abstract fun onEmployedInSelected(employedIn: EmployedIn?)
+    abstract fun onHighestEducationClicked()
+    abstract fun onHighestEducationSelected(education: Education?)
+    abstract fun onIncomeClicked()
+    abstract fun onIncomeSelected(income: Income?)
+    abstract fun onOtherUgDegreeEntered(`object`: String?)
+    abstract fun onPgCollegeClicked()
+    abstract fun onPgCollegeSelected(`object`: String?)
+    abstract fun onPgDegreeClicked()
+    abstract fun onPgDegreeSelected(education: Education?)
+    abstract fun onUgCollegeClicked()
+    abstract fun onUgCollegeSelected(`object`: String?)
+    abstract fun onUgDegreeClicked()
+    abstract fun onUgDegreeSelected(education: Education?)
 }

@@ -26,7 +26,7 @@ class CareerPresenter2(
             clearDropdownSelections()
 
             // Without form data, nothing is prefilled.
-            val formData = formData ?: return
+            val formData = data ?: return
             val eduLevel = formData["edu_level_new"] as String?
             val college = formData["college"] as String?
             val pgCollege = formData["pg_college"] as String?
@@ -53,17 +53,17 @@ class CareerPresenter2(
                     view!!.showOtherUg(pgCollege)
                 }
                 if (college != null) {
-                    view!!.showToast(college)
+                    view!!.setUgCollegeText(college)
                     view!!.showIncome(college)
                 }
                 if (degreePg != null) {
-                    view!!.showPgCollege(degreePg)
+                    view!!.setOtherUgDegreeText(degreePg)
                 }
                 if (degreeUg != null) {
                     registrationDbRepository.getEducationByValueAsync(degreeUg, object : LookupAsyncRepository.Callback2<Education> {
                         override fun onSuccess(operationId: String, response: Education?) {
                             if (!isViewAttached) return
-                            view!!.showEduLevel(response!!.getLabel())
+                            view!!.setUgDegreeText(response!!.label)
                         }
 
                         override fun onFailure(throwable: Throwable?) {
@@ -74,7 +74,7 @@ class CareerPresenter2(
                     registrationDbRepository.getEducationByValueAsync(degreePgLp, object : LookupAsyncRepository.Callback2<Education> {
                         override fun onSuccess(operationId: String, response: Education?) {
                             if (!isViewAttached) return
-                            view!!.showOccupation(response!!.getLabel())
+                            view!!.setPgDegreeText(response!!.label)
                         }
 
                         override fun onFailure(throwable: Throwable?) {
@@ -84,8 +84,8 @@ class CareerPresenter2(
                 if (employedIns != null) {
                     // Unlike the other lookups here, employed_in is resolved synchronously.
                     val employedIn = registrationDbRepository.getEmployedInByValue(employedIns)
-                    if (employedIn != null && employedIn.getLabel() != null) {
-                        view!!.showMessage6(employedIn.getLabel())
+                    if (employedIn != null && employedIn.label != null) {
+                        view!!.setEmployedInText(employedIn.label)
                     }
                     if (locPref != null) {
                         registrationDbRepository.getOccupationByValueAsync(locPref, object : LookupAsyncRepository.Callback2<Occupation> {
@@ -93,8 +93,8 @@ class CareerPresenter2(
                                 if (!isViewAttached) return
                                 // The response is not used; the label comes from a second,
                                 // synchronous getOccupationByValue lookup on the same saved value.
-                                view!!.showCollege(registrationDbRepository.getOccupationByValue(locPref)!!.getLabel())
-                                view!!.showMessage6Picker()
+                                view!!.setWorkAreaText(registrationDbRepository.getOccupationByValue(locPref)!!.label)
+                                view!!.showWorkArea()
                             }
 
                             // This is the only prefill lookup whose failure changes the screen;
@@ -115,7 +115,7 @@ class CareerPresenter2(
                     registrationDbRepository.getIncomeByValueAsync(incomes, object : LookupAsyncRepository.Callback2<Income> {
                         override fun onSuccess(operationId: String, response: Income?) {
                             if (!isViewAttached) return
-                            view!!.showEmployedIn(response!!.getLabel())
+                            view!!.showEmployedIn(response!!.label)
                         }
 
                         override fun onFailure(throwable: Throwable?) {
@@ -143,7 +143,7 @@ class CareerPresenter2(
     /**
      * Also re-enables the progress update in moveNext after a selection has turned it off.
      */
-    override fun setSaveSuccessful(enabled: Boolean) {
+    override fun setPageVisible(enabled: Boolean) {
         prefillEnabled = enabled
     }
 
@@ -158,10 +158,10 @@ class CareerPresenter2(
         // These steps run on every call, whether the form is valid or not.
         view!!.showServerError("Career Details")
         view.showLoading()
-        val formData = formData
+        val formData = data
         // An invalid form hides the keyboard; a valid one hides the loading indicator shown just
         // above.
-        if (!formData!!.isValid) {
+        if (!data.isValid) {
             view.hideKeyboard()
         } else {
             view.hideLoading()
@@ -170,10 +170,10 @@ class CareerPresenter2(
 
     /** Shows the missing fields if there are any, otherwise hands the form data to the view. */
     override fun submit() {
-        val formData = formData
+        val formData = data
         // Every missing key is reported at once, and the form data reaches the view only when none
         // are missing.
-        val invalidKeys = formData!!.getMissingFields()
+        val invalidKeys = data.missingFields
         if (invalidKeys.isNotEmpty()) {
             val view: CareerView? = view
             view!!.showFieldErrors(*invalidKeys.toTypedArray())
@@ -184,80 +184,80 @@ class CareerPresenter2(
     }
 
     /** Loads the occupations for the selected employed_in value. */
-    override fun clearAllSelections() {
+    override fun onWorkAreaClicked() {
         // employed_in is read when the request is made; the occupation to preselect is read when
         // the response arrives.
         registrationDbRepository.getWorkAreasByEmployedInAsync(object : LookupAsyncRepository.Callback2<List<Occupation>> {
             override fun onSuccess(operationId: String, response: List<Occupation>?) {
                 if (!isViewAttached) return
-                view!!.showOccupationList(response, formData!!["occupation"] as String?)
+                view!!.showOccupationOptions(response, data["occupation"] as String?)
             }
 
             override fun onFailure(throwable: Throwable?) {
             }
-        }, formData!!["employed_in"] as String?)
+        }, data["employed_in"] as String?)
     }
 
-    override fun setOccupation(occupation: Occupation?) {
+    override fun onOccupationSelected(occupation: Occupation?) {
         // Cleared before moveNext, so this selection does not push a progress value.
         prefillEnabled = false
-        val formData = formData
-        formData!!.setOccupation(occupation!!.getValue().toString())
-        view!!.showCollege(occupation.getLabel())
+        val formData = data
+        data.occupation = occupation!!.value.toString()
+        view!!.setWorkAreaText(occupation.label)
         moveNext()
     }
 
-    override fun onEducationCleared() {
-        val formData = formData
+    override fun onPlusClicked() {
+        val formData = data
         // Nothing happens until an education has been stored.
-        if (formData!!.getEducation() == null) return
+        if (data.education == null) return
         // Setting the click-plus event makes hasSavedEducation true, so later visibility updates
         // take the saved-education branches.
-        formData.setClickPlusEvent("expand")
+        formData.clickPlusEvent = "expand"
         val view: CareerView? = view
-        view!!.showEmptyState()
+        view!!.hidePlusLayout()
         val educationChecks = EducationChecks
         // Doctorate is matched on the group name and checked first; PG, UG and "all" are matched
         // on the type, so a doctorate group wins over its type.
-        if (educationChecks.isDoctorate(formData.getEducation()!!.getGroup_name())
-            || educationChecks.isPg(formData.getEducation()!!.getType()
+        if (educationChecks.isDoctorate(formData.education!!.group_name)
+            || educationChecks.isPg(formData.education!!.type
             )) {
-            view.showOccupationPicker()
-            view.showSuccess()
-        } else if (educationChecks.isUg(formData.getEducation()!!.getType()) || educationChecks.isAll(formData.getEducation()!!.getType())) {
-            view.refreshForm()
-            view.clearFields2()
-            view.navigateBack()
-            view.dismissDialog()
+            view.hideUgDegree()
+            view.hideUgCollege()
+        } else if (educationChecks.isUg(formData.education!!.type) || educationChecks.isAll(formData.education!!.type)) {
+            view.hideWorkArea()
+            view.hidePgCollege()
+            view.hideOtherUgDegree()
+            view.hideUgCollegeField()
         }
     }
 
-    override fun onEmployedInCleared() {
+    override fun onEmployedInClicked() {
         val view: CareerView? = view
         val employedIns = registrationDbRepository.getEmployedInList()
-        view!!.showEmployedInList(employedIns, formData!!["employed_in"] as String?)
+        view!!.showEmployedInOptions(employedIns, data["employed_in"] as String?)
     }
 
-    override fun setEmployedIn(employedIn: EmployedIn?) {
-        val formData = formData
+    override fun onEmployedInSelected(employedIn: EmployedIn?) {
+        val formData = data
         // Storing a new employed_in clears the occupation and its label, because the occupation
         // list is loaded per employed_in value.
-        formData!!.setEmployedIn(employedIn!!.getValue())
+        data.employedIn = employedIn!!.value
         val view: CareerView? = view
-        view!!.showMessage6(employedIn.getLabel())
-        view.showMessage6Picker()
+        view!!.setEmployedInText(employedIn.label)
+        view.showWorkArea()
         formData.clearOccupation()
-        view.showCollege("")
+        view.setWorkAreaText("")
         moveNext()
     }
 
     /** Loads the highest education list. */
-    override fun onIncomeCleared() {
+    override fun onHighestEducationClicked() {
         // Preselects the stored edu_level_new value.
         registrationDbRepository.getHighestEducationListAsync(object : LookupAsyncRepository.Callback2<List<Education>> {
             override fun onSuccess(operationId: String, response: List<Education>?) {
                 if (!isViewAttached) return
-                view!!.showDegreeList(response, formData!!["edu_level_new"] as String?)
+                view!!.showHighestEducationOptions(response, data["edu_level_new"] as String?)
             }
 
             override fun onFailure(throwable: Throwable?) {
@@ -269,34 +269,34 @@ class CareerPresenter2(
      * Stores the selected education, updates the field visibility for its type
      * and clears the fields that no longer apply.
      */
-    override fun setEducation(education: Education?) {
+    override fun onHighestEducationSelected(education: Education?) {
         // moveNext runs before the field visibility is updated and the degree fields are cleared.
         prefillEnabled = false
-        val formData = formData
-        formData!!.setEducation(education)
-        formData.setEduLevel(education!!.getValue().toString())
-        view!!.showDegreeUg(education.getLabel())
+        val formData = data
+        data.education = education
+        formData.eduLevel = education!!.value.toString()
+        view!!.showDegreeUg(education.label)
         moveNext()
         val educationChecks = EducationChecks
-        if (educationChecks.isDoctorate(education.getGroup_name())) {
+        if (educationChecks.isDoctorate(education.group_name)) {
             applyGroupFieldVisibility()
             formData.clearOtherUgDegree()
             formData.clearDegreePg()
-        } else if (educationChecks.isPg(education.getType())) {
+        } else if (educationChecks.isPg(education.type)) {
             applyUgFieldVisibility()
             formData.clearDegreePg()
             formData.clearOtherUgDegree()
             formData.clearDegreeUg()
             // The branch clears the three degree fields first and then stores the selected
             // education's own value as degree_pg, so only that value remains.
-            formData.setDegreePg(education.getValue().toString())
-        } else if (educationChecks.isUg(education.getType()) || educationChecks.isAll(education.getType())) {
+            formData.degreePg = education.value.toString()
+        } else if (educationChecks.isUg(education.type) || educationChecks.isAll(education.type)) {
             applyDiplomaFieldVisibility()
             formData.clearDegreePg()
             formData.clearPgCollege()
             formData.clearDegreeUg()
-            formData.setDegreeUg(education.getValue().toString())
-        } else if (educationChecks.isEmpty(education.getType())) {
+            formData.degreeUg = education.value.toString()
+        } else if (educationChecks.isEmpty(education.type)) {
             resetCareerFields()
             formData.clearCollege()
             formData.clearPgCollege()
@@ -307,18 +307,18 @@ class CareerPresenter2(
     }
 
     /** Loads the annual income list for the country of the location page. */
-    override fun onOccupationCleared() {
-        val pageHolder = pageHolder
+    override fun onIncomeClicked() {
+        val pageHolder = bundle
         // The country is an empty string when there is no page holder or no location page.
         val countryRes = if (pageHolder != null) {
-            pageHolder.getLocationPage()?.getCountryRes() ?: ""
+            pageHolder.locationPage?.getCountryRes() ?: ""
         } else {
             ""
         }
         registrationDbRepository.getAnnualIncomeAsync(countryRes, object : LookupAsyncRepository.Callback2<List<Income>> {
             override fun onSuccess(operationId: String, response: List<Income>?) {
                 if (!isViewAttached) return
-                view!!.showIncomeList(response, formData!!["income"] as String?)
+                view!!.showIncomeOptions(response, data["income"] as String?)
             }
 
             override fun onFailure(throwable: Throwable?) {
@@ -326,45 +326,45 @@ class CareerPresenter2(
         })
     }
 
-    override fun setIncome(income: Income?) {
+    override fun onIncomeSelected(income: Income?) {
         prefillEnabled = false
-        val formData = formData
-        formData!!.setIncome(income!!.getValue().toString())
-        view!!.showEmployedIn(income.getLabel())
+        val formData = data
+        data.income = income!!.value.toString()
+        view!!.showEmployedIn(income.label)
         moveNext()
     }
 
     /** Stores the value as `other_ug_degree`, or clears it when empty. */
-    override fun setDegreeUg(`object`: String?) {
+    override fun onOtherUgDegreeEntered(`object`: String?) {
         // TextUtils.isEmpty is true for both null and "", so either clears the stored value.
         if (!TextUtils.isEmpty(`object`)) {
-            formData!!.setOtherUgDegree(`object`)
+            data.otherUgDegree = `object`
         } else {
-            formData!!.clearOtherUgDegree()
+            data.clearOtherUgDegree()
         }
     }
 
-    override fun onDegreeUgCleared() {
-        view!!.hideProgress2()
+    override fun onPgCollegeClicked() {
+        view!!.openPgCollegeSuggester()
     }
 
     /** Shows the value and stores it as `pg_college`, or clears it when empty. */
-    override fun setOtherUgDegree(`object`: String?) {
+    override fun onPgCollegeSelected(`object`: String?) {
         view!!.showOtherUg(`object`)
         if (!TextUtils.isEmpty(`object`)) {
-            formData!!.setPgCollege(`object`)
+            data.pgCollege = `object`
         } else {
-            formData!!.clearPgCollege()
+            data.clearPgCollege()
         }
     }
 
     /** Loads the PG degree list. */
-    override fun onOtherUgDegreeCleared() {
+    override fun onPgDegreeClicked() {
         // Preselects the stored degree_pg value.
         registrationDbRepository.getEducationListByTypeAsync("PG", object : LookupAsyncRepository.Callback2<List<Education>> {
             override fun onSuccess(operationId: String, response: List<Education>?) {
                 if (!isViewAttached) return
-                view!!.showCollegeList(response, formData!!["degree_pg"] as String?)
+                view!!.showPgDegreeOptions(response, data["degree_pg"] as String?)
             }
 
             override fun onFailure(throwable: Throwable?) {
@@ -373,34 +373,34 @@ class CareerPresenter2(
     }
 
     /** Stores the selected PG degree. */
-    override fun onEducationChanged(education: Education?) {
-        val formData = formData
-        formData!!.setDegreePg(education!!.getValue().toString())
-        view!!.showOccupation(education.getLabel())
+    override fun onPgDegreeSelected(education: Education?) {
+        val formData = data
+        data.degreePg = education!!.value.toString()
+        view!!.setPgDegreeText(education.label)
     }
 
-    override fun onPgCollegeCleared() {
+    override fun onUgCollegeClicked() {
         view!!.showNetworkError()
     }
 
     /** Stores the value as `college`, or clears it when empty. */
-    override fun setPgCollege(`object`: String?) {
+    override fun onUgCollegeSelected(`object`: String?) {
         if (!TextUtils.isEmpty(`object`)) {
-            formData!!.setCollege(`object`)
+            data.college = `object`
         } else {
-            formData!!.clearCollege()
+            data.clearCollege()
         }
-        view!!.showToast(`object`)
+        view!!.setUgCollegeText(`object`)
         view!!.showIncome(`object`)
     }
 
     /** Loads the UG degree list. */
-    override fun onDegreePgCleared() {
+    override fun onUgDegreeClicked() {
         // Preselects the stored degree_ug value.
         registrationDbRepository.getEducationListByTypeAsync("UG", object : LookupAsyncRepository.Callback2<List<Education>> {
             override fun onSuccess(operationId: String, response: List<Education>?) {
                 if (!isViewAttached) return
-                view!!.showEducationList(response, formData!!["degree_ug"] as String?)
+                view!!.showUgDegreeOptions(response, data["degree_ug"] as String?)
             }
 
             override fun onFailure(throwable: Throwable?) {
@@ -409,71 +409,71 @@ class CareerPresenter2(
     }
 
     /** Stores the selected UG degree. */
-    override fun onCollegeSelected(education: Education?) {
-        view!!.showEduLevel(education!!.getLabel())
-        formData!!.setDegreeUg(education.getValue().toString())
+    override fun onUgDegreeSelected(education: Education?) {
+        view!!.setUgDegreeText(education!!.label)
+        data.degreeUg = education.value.toString()
     }
 
     /** Field visibility for UG and other education types. */
     private fun applyDiplomaFieldVisibility() {
         val view: CareerView? = view
-        view!!.clearFields2()
-        view.showSaveError()
+        view!!.hidePgCollege()
+        view.hideProgress2Pg()
         view.showLoader()
-        view.showOccupation("")
+        view.setPgDegreeText("")
         view.showOtherUg("")
-        view.showEduLevel("")
-        view.navigateBack()
-        view.dismissDialog()
+        view.setUgDegreeText("")
+        view.hideOtherUgDegree()
+        view.hideUgCollegeField()
         if (hasSavedEducation()) {
-            view.showEmptyState()
-            view.refreshForm()
-            view.showEmployedInPicker()
+            view.hidePlusLayout()
+            view.hideWorkArea()
+            view.disablePlusButton()
         } else {
-            view.showEducationPicker()
-            view.showIncomePicker()
+            view.hidePgCollegeField()
+            view.enablePlusButton()
             view.showEducationError()
         }
     }
 
     private fun resetCareerFields() {
         val view: CareerView? = view
-        view!!.hideLoader()
-        view.showIncomePicker()
-        view.showEmployedInPicker()
-        view.showSaveError()
+        view!!.showPgDegree()
+        view.enablePlusButton()
+        view.disablePlusButton()
+        view.hideProgress2Pg()
         view.showLoader()
-        view.dismissDialog()
-        view.navigateBack()
-        view.showToast("")
+        view.hideUgCollegeField()
+        view.hideOtherUgDegree()
+        view.setUgCollegeText("")
         view.showOtherUg("")
-        view.showEduLevel("")
-        view.showPgCollege("")
-        view.showOccupation("")
+        view.setUgDegreeText("")
+        view.setOtherUgDegreeText("")
+        view.setPgDegreeText("")
         view.showIncome("")
-        view.showEducationPicker()
+        view.hidePgCollegeField()
         view.showIncome("")
     }
 
     /** Field visibility for doctorate education groups. */
     private fun applyGroupFieldVisibility() {
         val view: CareerView? = view
-        view!!.hideLoader()
-        view.showCollegePicker()
-        view.showDoctorateFields()
-        view.showEducationPicker()
-        view.showPgCollege("")
+        view!!.showPgDegree()
+        view.showUgDegree()
+        view.showOtherUgDegree()
+        view.hidePgCollegeField()
+        view.setOtherUgDegreeText("")
         view.showEducationError()
         if (hasSavedEducation()) {
-            view.showEmptyState()
-            view.showOccupationPicker()
-            view.showSuccess()
-            view.showEmployedInPicker()
+            view.hidePlusLayout()
+            view.hideUgDegree()
+            view.hideUgCollege()
+            view.disablePlusButton()
         } else {
             view.showEducationError()
-            view.showIncomePicker()
-            view.dismissDialog()
-            view.navigateBack()
+            view.enablePlusButton()
+            view.hideUgCollegeField()
+            view.hideOtherUgDegree()
         }
     }
 
@@ -482,16 +482,16 @@ class CareerPresenter2(
         // the education and updates visibility: it does not set edu_level_new, clear degree fields
         // or call moveNext.
         if (education == null) return
-        val formData = formData!!
-        formData.setEducation(education)
+        val formData = data!!
+        formData.education = education
         val view: CareerView? = view
-        view!!.showDegreeUg(education.getLabel())
+        view!!.showDegreeUg(education.label)
         val educationChecks = EducationChecks
-        if (educationChecks.isDoctorate(education.getGroup_name())) {
+        if (educationChecks.isDoctorate(education.group_name)) {
             applyGroupFieldVisibility()
-        } else if (educationChecks.isPg(education.getType())) {
+        } else if (educationChecks.isPg(education.type)) {
             applyUgFieldVisibility()
-        } else if (educationChecks.isUg(education.getType()) || educationChecks.isAll(education.getType())) {
+        } else if (educationChecks.isUg(education.type) || educationChecks.isAll(education.type)) {
             applyDiplomaFieldVisibility()
         }
     }
@@ -500,27 +500,27 @@ class CareerPresenter2(
      * True once a click-plus event is stored, for example after onEducationCleared, which sets it
      * to "expand".
      */
-    private fun hasSavedEducation(): Boolean = formData!!.getClickPlusEvent() != null
+    private fun hasSavedEducation(): Boolean = data.clickPlusEvent != null
 
     /** Field visibility for PG education types. */
     private fun applyUgFieldVisibility() {
         val view: CareerView? = view
-        view!!.hideLoader()
-        view.showCollegePicker()
+        view!!.showPgDegree()
+        view.showUgDegree()
         view.showLoader()
-        view.showOccupation("")
-        view.showEducationPicker()
-        view.showPgCollege("")
-        view.showEduLevel("")
+        view.setPgDegreeText("")
+        view.hidePgCollegeField()
+        view.setOtherUgDegreeText("")
+        view.setUgDegreeText("")
         if (hasSavedEducation()) {
-            view.showEmptyState()
-            view.showOccupationPicker()
-            view.showSuccess()
-            view.showEmployedInPicker()
+            view.hidePlusLayout()
+            view.hideUgDegree()
+            view.hideUgCollege()
+            view.disablePlusButton()
         } else {
-            view.showIncomePicker()
-            view.dismissDialog()
-            view.navigateBack()
+            view.enablePlusButton()
+            view.hideUgCollegeField()
+            view.hideOtherUgDegree()
             view.showEducationError()
         }
     }

@@ -10,84 +10,40 @@ import com.telmelia.android.registration.commons.RegistrationFormView
  * Career step screen. Its form data travels as CareerFormData through RegistrationFormView.
  */
 interface CareerView : RegistrationFormView<CareerFormData> {
-    fun hideLoader()
-
-    fun showLoader()
-
-    /**
-     * selectedValue lets the list mark the current choice.
-     */
-    fun showEducationList(data: MutableList<Education>, selectedValue: String)
-
-    fun showEducationPicker()
-
-    fun dismissDialog()
-
     fun showEducationError()
-
-    fun clearFields()
-
-    fun showDegreePicker()
-
-    /**
-     * highestEducation is the value the degree list is built around.
-     */
-    fun showDegreeList(data: MutableList<Education>, highestEducation: String)
-
-    fun showPgCollege(pgCollege: String)
-
-    fun showCollegePicker()
-
-    /**
-     * Selected values are nullable wherever nothing may have been picked yet.
-     */
-    fun showCollegeList(mCollegeList: MutableList<Education>, selectedCollege: String?)
-
-    fun showCollege(selectedCollege: String)
-
-    fun showOccupation(selectedOccupation: String?)
-
-    fun showEduLevel(selectedEduLevel: String?)
-
-    fun showEmployedIn(selectedEmployedIn: String)
-
-    fun showIncome(selectedIncome: String?)
-
-    fun showOccupationPicker()
-
-    fun showOccupationList(occupations: MutableList<Occupation>, selectedOccupation: String?)
-
-    fun showSuccess()
-
-    fun showSaveError()
-
-    fun navigateNext()
-
-    fun showProgress()
-
-    fun hideProgress()
-
+    fun showLoader()
+    fun showEmployedIn(text: String?)
+    fun hideProgress2()
+    fun showDegreeUg(text: String?)
+    fun showIncome(text: String?)
     fun showNetworkError()
-
-    fun showMessage(message: String)
-
-    fun navigateBack()
-
-    fun showIncomePicker()
-
-    fun showIncomeList(incomes: MutableList<Income>, selectedIncome: String?)
-
-    fun showEmployedInPicker()
-
-    fun showEmployedInList(employedInList: MutableList<EmployedIn>, selectedEmployedIn: String?)
-
-    fun showEmptyState()
-
-    fun showToast(message: String)
-
-    fun showDegreeUg(degreeUg: String?)
-
-    fun showOtherUg(otherUg: String?)
-
-    fun resetViews()
+    fun showOtherUg(text: String?)
+    fun hideProgress2Pg()
+    fun openPgCollegeSuggester()
+    fun setOtherUgDegreeText(text: String?)
+    fun showPgDegree()
+    fun hidePgCollege()
+    fun showUgDegreeOptions(list: List<Education>?, selected: String?)
+    fun showEmployedInOptions(list: List<EmployedIn>?, selected: String?)
+    fun setWorkAreaText(text: String?)
+    fun hideUgCollege()
+    fun hideWorkArea()
+    fun setPgDegreeText(text: String?)
+    fun setUgDegreeText(text: String?)
+    fun hideUgCollegeField()
+    fun disablePlusButton()
+    fun showPgDegreeOptions(list: List<Education>?, selected: String?)
+    fun showIncomeOptions(list: List<Income>?, selected: String?)
+    fun hideUgDegree()
+    fun showUgDegree()
+    fun enablePlusButton()
+    fun hidePlusLayout()
+    fun hideOtherUgDegree()
+    fun showHighestEducationOptions(list: List<Education>?, selected: String?)
+    fun setUgCollegeText(text: String?)
+    fun setEmployedInText(text: String?)
+    fun hidePgCollegeField()
+    fun showOccupationOptions(list: List<Occupation>?, selected: String?)
+    fun showWorkArea()
+    fun showOtherUgDegree()
 }
