@@ -1,6 +1,6 @@
 package com.telmelia.android.registration.regnew.basicdetails
 
-import com.telmelia.android.config.backup.CountryBackup
+import com.telmelia.android.backup.CountryBackup2
 import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.models.Country
 import java.util.ArrayList
@@ -48,6 +48,13 @@ object AgeRules {
     }
 
     @JvmStatic
+    fun getDateEighteenYearsAgo(): Date {
+        return Calendar.getInstance().apply {
+            set(get(Calendar.YEAR) - 18, get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
+        }.time
+    }
+
+    @JvmStatic
     fun getDateSeventyYearsAgo(): Date {
         return Calendar.getInstance().apply {
             set(get(Calendar.YEAR) - 70, get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
@@ -66,12 +73,12 @@ object AgeRules {
         // further down.
         countries ?: return null
         // The capacity covers the top countries, the full list and the two group headers.
-        val fieldValues = ArrayList<FieldValue>(CountryBackup.getInstance().topCountries.size + countries.size + 2)
+        val fieldValues = ArrayList<FieldValue>(CountryBackup2.getInstance().getCountries().size + countries.size + 2)
 
         Country().apply { label = "Top Countries" }.also {
             fieldValues.add(Country.addGroup(it))
         }
-        for (country in CountryBackup.getInstance().topCountries) {
+        for (country in CountryBackup2.getInstance().getCountries()) {
             fieldValues.add(Country.mapToFieldValue(country))
         }
 

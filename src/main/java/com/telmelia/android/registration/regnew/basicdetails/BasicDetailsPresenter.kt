@@ -12,31 +12,20 @@ import com.telmelia.android.registration.regnew.RegNewPresenter
  */
 abstract class BasicDetailsPresenter(stepType: Int)
     : RegNewPresenter<BasicDetailsView, RegistrationFormData>(BasicDetailsView::class.java, stepType) {
-
     abstract fun fetchCountries()
-    abstract fun selectCountry(country: Country)
-
-    abstract fun fetchStates()
-    abstract fun selectState(state: State)
     abstract fun fetchCities()
-    abstract fun selectCity(city: City)
+    abstract fun fetchStates()
+    abstract fun selectCity(city: City?)
     abstract fun clearCity2()
-
-    abstract fun selectIsd(key: String)
-
-    abstract fun selectDob(year: Int, month: Int, day: Int)
+    abstract fun selectCountry(country: Country?)
+    abstract fun clearCountry()
+    abstract fun selectDob(dobYear: Int, dobMonth: Int, dobDay: Int)
+    abstract fun selectGender(gender: String?)
     abstract fun clearDob2()
-
-    abstract fun selectGender(gender: String)
-    abstract fun submit2()
-
-    /**
-     * RegistrationFormData stores the date of birth month as given and sends month + 1, so the
-     * month passed to selectDob must be zero-based.
-     */
-    abstract fun selectStaticData(staticData: StaticData)
-
-    abstract fun fetchHeights()
-    abstract fun selectHeight(height: Height)
+    abstract fun selectHeight(height: Height?)
+    abstract fun selectIsd(code: String?)
     abstract fun clearHeight()
+    abstract fun selectStaticData(staticData: StaticData?)
+    abstract fun submit2()
+    abstract fun selectState(state: State?)
 }

@@ -12,50 +12,31 @@ import java.util.Date
  * Callbacks the basic-details presenter uses to drive the screen.
  */
 interface BasicDetailsView : RegistrationFormView<RegistrationFormData> {
+    fun showFieldValues(fieldValues: List<FieldValue>?, value: String?)
+    fun showStateList(list: List<State>?, value: String?)
+    fun showCityList(cities: List<City>, value: String?)
+    fun showStaticDataList(list: List<StaticData>?, value: String?)
+    fun showHeightList(list: List<Height>?, value: String?)
+    fun showDobRange(year: Int, month: Int, dayOfMonth: Int, minDate: Date?, maxDate: Date?)
+    fun showPincodeError(message: String?)
+    fun hideProgress4()
+    fun showHeightError(message: String?)
     fun showCountryError()
-
-    fun showStateResult(state: String?)
-    fun showStateList(data: List<State?>, selectedCountry: String?)
     fun showStateError()
-    fun showCityResult(city: String?, cityLabel: String?)
-    fun showCityList(data: List<City?>, selectedCountry: String?)
     fun showCityError()
-    fun showPincodeError(error: String)
-
-    fun showSubmitProgress()
-    fun hideSubmitProgress()
+    fun showIsdError(message: String?)
+    fun showGenderError(message: String?)
     fun showSubmitSuccess()
-
-    fun showIsdError(error: String)
-    fun showIsdResult(isd: String?)
-
-    fun showDobError()
-    fun hideDobPicker()
-
-    fun showGenderError(error: String)
-
-    fun showStaticDataList(staticDataList: List<StaticData>, title: String)
-
-    fun showHeightList(heights: List<Height>, selectedCountry: String)
-    /**
-     * minDate and maxDate bound the picker; year, month and day preselect it.
-     */
-    fun showDobRange(year: Int, month: Int, day: Int, minDate: Date, maxDate: Date)
-
-    /**
-     * These members have empty defaults, so implementers only override the ones they use.
-     */
-    fun showFieldValues(fieldValues: List<FieldValue>, title: String) {}
-
-    fun showHeightError(error: String)
-
-    fun finishScreen2() {}
-    fun showDobPicker()
-
-    fun showProgress()
-    fun hideProgress4() {}
-
-    fun showInvalidInput(text: String)
-    fun showLoaded()
+    fun showMessage8(string: String?)
     fun showNoNetwork()
+    fun hideSubmitProgress()
+    fun showCityResult(city: String?, country: String?)
+    fun showLoaded()
+    fun clearErrors()
+    fun showToast(value: String?)
+    fun showMessage(message: String?)
+    fun showHeightError()
+    fun showDobPicker()
+    fun hideDobPicker()
+    fun finishScreen2()
 }

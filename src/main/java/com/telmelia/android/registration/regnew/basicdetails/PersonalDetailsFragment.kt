@@ -197,7 +197,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
      * for hidden fields are dropped. For "gender" only the error label is shown and the message
      * value is not used.
      */
-    override fun showFieldErrors(vararg fieldValues: NamedValue) {
+    override fun showFieldErrors(vararg fieldValues: NamedValue?) {
         for (namedValue in fieldValues) {
             if (namedValue.name == "gender") {
                 genderError!!.visibility = View.VISIBLE

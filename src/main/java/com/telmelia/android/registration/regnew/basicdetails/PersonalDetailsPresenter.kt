@@ -25,7 +25,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             val personalPage = bundle!!.personalPage
             view!!.showProgress(pageNumber)
             view!!.showServerError("Personal Details")
-            val profileFor = personalPage!!.relationship
+            val profileFor = personalPage!!.profileForOption
 
             // Relationship "2" or "6" forces "M", and "2D" or "6D" forces "F". Other values keep
             // the stored gender.
@@ -38,9 +38,9 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             // Only relationships "1", "4" and "5" reach the gender-based branch. Every other value
             // takes the showCountryError path.
             if (profileFor == "1" || profileFor == "4" || profileFor == "5") {
-                if (!data!!.isGenderIgnored) {
+                if (!data!!.isGenderIgnored()) {
                     view!!.showDobPicker()
-                    val strGender = data!!.gender
+                    val strGender = data!!.getGender()
                     if ("M" == strGender) {
                         view!!.clearErrors()
                     } else if ("F" == strGender) {
@@ -67,13 +67,13 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             val containsKeys = data!!.containsAllKeys("dob_year", "dob_month", "dob_day")
 
             if (containsKeys) {
-                selectDob(data!!.dobYear, data!!.dobMonth, data!!.dobDay)
+                selectDob(data!!.getDobYear(), data!!.getDobMonth(), data!!.getDobDay())
             } else {
                 view!!.showToast("")
             }
 
             view!!.showLoading()
-            if (data!!.isComplete && pagePinCodeUtils.isValid(data)) {
+            if (data!!.isComplete() && pagePinCodeUtils.isValid(data)) {
                 view!!.hideLoading()
             } else {
                 view!!.hideKeyboard()
@@ -84,14 +84,14 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
     override fun submit() {
         view!!.hideDobPicker()
 
-        val missingFields = data!!.missingFields
+        val missingFields = data!!.getMissingFields()
         // When fields are missing, the pincode and validator errors are also shown in the same
         // pass. That way every error appears at once before returning.
         if (!missingFields.isEmpty()) {
             view!!.showFieldErrors(*missingFields.toTypedArray())
 
             // handle pincode errors if city is pincode enabled
-            if (pagePinCodeUtils.isKnownPincode(data!!.cityRes)) {
+            if (pagePinCodeUtils.isKnownPincode(data!!.getCityRes())) {
                 if (!data!!.hasKey("pincode")) {
                     val pincodeError = NamedValue("pincode", "Pin Code is missing")
                     view!!.showFieldErrors(pincodeError)
@@ -106,7 +106,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
 
         // handle pincode errors if city is pincode enabled
-        if (pagePinCodeUtils.isKnownPincode(data!!.cityRes)) {
+        if (pagePinCodeUtils.isKnownPincode(data!!.getCityRes())) {
             if (!data!!.hasKey("pincode")) {
                 val pincodeError = NamedValue("pincode", "Pin Code is missing")
                 view!!.showFieldErrors(pincodeError)
@@ -120,9 +120,9 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
 
 
-        val dateStr = formatDate(data!!.dobYear, data!!.dobMonth, data!!.dobDay)
+        val dateStr = formatDate(data!!.getDobYear(), data!!.getDobMonth(), data!!.getDobDay())
         // Any gender other than "M" is labelled "Female".
-        val genderLabel = if ("M" == data!!.gender) "Male" else "Female"
+        val genderLabel = if ("M" == data!!.getGender()) "Male" else "Female"
         view!!.showCityResult(dateStr, genderLabel)
     }
 
@@ -133,14 +133,14 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (data!!.hasKey("height")) {
             // The lookups are asynchronous, so each callback checks isViewAttached before touching
             // the view. A failure leaves that label unset.
-            registrationDbRepository.getHeightByValueAsync(data!!.height, object : LookupAsyncRepository.Callback2<Height> {
+            registrationDbRepository.getHeightByValueAsync(data!!.getHeight(), object : LookupAsyncRepository.Callback2<Height> {
                 override fun onSuccess(operationId: String, height: Height?) {
                     if (height != null && isViewAttached) {
                         view!!.showGenderError(height.label)
                     }
                 }
 
-                override fun onFailure(throwable: Throwable) {
+                override fun onFailure(throwable: Throwable?) {
 
                 }
 
@@ -148,7 +148,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
 
         if (data!!.hasKey("country_res")) {
-            registrationDbRepository.getCountryByValueAsync(data!!.countryRes, object : LookupAsyncRepository.Callback2<Country> {
+            registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes(), object : LookupAsyncRepository.Callback2<Country> {
                 override fun onSuccess(operationId: String, country: Country?) {
                     if (isViewAttached) {
                         view!!.showMessage8(country!!.label)
@@ -156,13 +156,13 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                     }
                 }
 
-                override fun onFailure(throwable: Throwable) {
+                override fun onFailure(throwable: Throwable?) {
 
                 }
             })
         }
         if (data!!.hasKey("state_res")) {
-            registrationDbRepository.getIndianStateByValueAsync(data!!.stateRes, object : LookupAsyncRepository.Callback2<State> {
+            registrationDbRepository.getIndianStateByValueAsync(data!!.getStateRes(), object : LookupAsyncRepository.Callback2<State> {
                 override fun onSuccess(operationId: String, state: State?) {
                     if (isViewAttached) {
                         view!!.showInvalidInput(state!!.label)
@@ -170,7 +170,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                     }
                 }
 
-                override fun onFailure(throwable: Throwable) {
+                override fun onFailure(throwable: Throwable?) {
 
                 }
             })
@@ -179,7 +179,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             // The view is read once into a local, so the same instance is used through the block.
             val view = view
             if (view != null) {
-                val resStatusOpt = data!!.resStatus
+                val resStatusOpt = data!!.getResStatus()
                 // The residential status is looked up synchronously, unlike the other fields.
                 val residentialStatus = ResidentialStatusBackup.getLazyInstance().findByValue(resStatusOpt)
                 if (residentialStatus != null) {
@@ -192,8 +192,8 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             // For country value "51", the city is resolved through the stored state. For other
             // countries, it is resolved through the country.
             if (data!!.countryRes == "51") {
-                registrationDbRepository.getCityForIndianStateAsync(data!!.cityRes,
-                        data!!.stateRes, object : LookupAsyncRepository.Callback2<City> {
+                registrationDbRepository.getCityForIndianStateAsync(data!!.getCityRes(),
+                        data!!.getStateRes(), object : LookupAsyncRepository.Callback2<City> {
                     override fun onSuccess(operationId: String, city: City?) {
                         if (isViewAttached) {
                             view!!.showIsdError(city!!.label)
@@ -201,12 +201,12 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                         }
                     }
 
-                    override fun onFailure(throwable: Throwable) {
+                    override fun onFailure(throwable: Throwable?) {
 
                     }
                 })
             } else {
-                registrationDbRepository.getCityForCountriesAsync(data!!.countryRes, data!!.cityRes,
+                registrationDbRepository.getCityForCountriesAsync(data!!.getCountryRes(), data!!.getCityRes(),
                         object : LookupAsyncRepository.Callback2<City> {
                             override fun onSuccess(operationId: String, city: City?) {
                                 if (isViewAttached) {
@@ -215,7 +215,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                                 }
                             }
 
-                            override fun onFailure(throwable: Throwable) {
+                            override fun onFailure(throwable: Throwable?) {
 
                             }
                         })
@@ -223,7 +223,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
 
         // The pincode is shown straight from the stored data, with no lookup.
-        view!!.showPincodeError(data!!.pincode)
+        view!!.showPincodeError(data!!.getPincode())
     }
 
     override fun fetchCountries() {
@@ -233,29 +233,29 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
     override fun fetchCities() {
         // Country "51" lists cities by state, and other countries list them by country.
         if (data!!.countryRes == "51") {
-            registrationDbRepository.getCitiesForIndianStateAsync(data!!.stateRes,
+            registrationDbRepository.getCitiesForIndianStateAsync(data!!.getStateRes(),
                     object : LookupAsyncRepository.Callback2<List<City>> {
                         override fun onSuccess(operationId: String, cityList: List<City>?) {
                             // A null or empty list leaves the city list as it was.
                             if (isViewAttached && cityList != null && !cityList.isEmpty()) {
-                                view!!.showCityList(cityList, data!!.cityRes)
+                                view!!.showCityList(cityList, data!!.getCityRes())
                             }
                         }
 
-                        override fun onFailure(throwable: Throwable) {
+                        override fun onFailure(throwable: Throwable?) {
 
                         }
                     })
         } else {
-            registrationDbRepository.getCitiesForCountryAsync(data!!.countryRes,
+            registrationDbRepository.getCitiesForCountryAsync(data!!.getCountryRes(),
                     object : LookupAsyncRepository.Callback2<List<City>> {
                         override fun onSuccess(operationId: String, cityList: List<City>?) {
                             if (isViewAttached && cityList != null && !cityList.isEmpty()) {
-                                view!!.showCityList(cityList, data!!.cityRes)
+                                view!!.showCityList(cityList, data!!.getCityRes())
                             }
                         }
 
-                        override fun onFailure(throwable: Throwable) {
+                        override fun onFailure(throwable: Throwable?) {
 
                         }
                     })
@@ -288,12 +288,12 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                 if (isViewAttached) {
                     val countryOptions = AgeRules.buildCountryFieldValues(countries)
                     view!!.showFieldValues(countryOptions,
-                            data!!.countryRes
+                            data!!.getCountryRes()
                     )
                 }
             }
 
-            override fun onFailure(throwable: Throwable) {}
+            override fun onFailure(throwable: Throwable?) {}
         })
     }
 
@@ -306,7 +306,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             }
         }
         view!!.showMessage8(country!!.label)
-        data!!.isd = country.isd_code
+        data!!.setIsd(country.isd_code)
         // State, city, residential status and pincode all depend on the country, so each is
         // cleared along with the label shown for it.
         data!!.clearStateRes()
@@ -327,17 +327,17 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         // The default range runs from the fallback seventy-year date to seventeen years ago. A
         // stored gender narrows it to 21 years for "M" and 18 for others.
         var dob: String = AgeRules.getDefaultDateOfBirthString()
-        var minDate: Date = AgeRules.getDateSeventyYearsAgoFallback()
+        var minDate: Date = AgeRules.getEarliestDateOfBirth()
         var maxDate: Date = AgeRules.getDateSeventeenYearsAgo()
 
         if (data!!.containsKey("dob_year")) {
             // formatDate gives "dd MMM yyyy", the same pattern parseDateOfBirth reads back.
-            dob = formatDate(data!!.dobYear, data!!.dobMonth, data!!.dobDay)
+            dob = formatDate(data!!.getDobYear(), data!!.getDobMonth(), data!!.getDobDay())
         }
         if (data!!.hasKey("gender")) {
             val genderStr = data!!.lookup("gender")
             if ("M" == genderStr) {
-                minDate = AgeRules.getDateSeventyYearsAgoAlt()
+                minDate = AgeRules.getMinimumDateOfBirth()
                 maxDate = AgeRules.getDateTwentyOneYearsAgo()
             } else {
                 minDate = AgeRules.getDateSeventyYearsAgo()
@@ -371,7 +371,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         date.set(dobYear, dobMonth, dobDay)
         // Without a stored gender, only the seventy-year check below applies.
         if (data!!.hasKey("gender")) {
-            if ("M" == data!!.gender) {
+            if ("M" == data!!.getGender()) {
                 // male
                 if (!AgeRules.isAdult21(date)) {
                     val dobError = NamedValue("dob", "Profile should be at least 21 yrs old to register")
@@ -408,7 +408,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
     override fun selectGender(gender: String?) {
         if (data!!.hasKey("gender")) {
-            if (gender == data!!.gender) {
+            if (gender == data!!.getGender()) {
                 return
             }
         }
@@ -423,12 +423,12 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             override fun onSuccess(operationId: String, heightList: List<Height>?) {
                 if (isViewAttached) {
                     view!!.showHeightList(heightList,
-                            data!!.height
+                            data!!.getHeight()
                     )
                 }
             }
 
-            override fun onFailure(throwable: Throwable) {}
+            override fun onFailure(throwable: Throwable?) {}
         })
     }
 
@@ -451,10 +451,10 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
     override fun clearHeight() {
         val view = view
         if (view != null) {
-            val staticDataItems = ResidentialStatusBackup.getLazyInstance().residentialStatuses
+            val staticDataItems = ResidentialStatusBackup.getLazyInstance().getResidentialStatuses()
             view.showStaticDataList(
                     staticDataItems,
-                    data!!.resStatus
+                    data!!.getResStatus()
             )
         }
     }
@@ -464,7 +464,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         // With no view attached, the selection is not stored at all.
         if (view != null) {
             if (data!!.hasKey("res_status")) {
-                val resStatus = data!!.resStatus
+                val resStatus = data!!.getResStatus()
                 // Re-picking the stored status returns without another submit-state update.
                 if (resStatus == staticData!!.value.toString()) {
                     return
@@ -481,12 +481,12 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             override fun onSuccess(operationId: String, stateList: List<State>?) {
                 if (isViewAttached) {
                     view!!.showStateList(stateList,
-                            data!!.stateRes
+                            data!!.getStateRes()
                     )
                 }
             }
 
-            override fun onFailure(throwable: Throwable) {
+            override fun onFailure(throwable: Throwable?) {
 
             }
         })
@@ -519,7 +519,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
     private fun updateSubmitState() {
         // hideLoading runs only when the data is complete and passes the validator. Every other
         // case ends in hideKeyboard.
-        if (data!!.isComplete) {
+        if (data!!.isComplete()) {
             if (pagePinCodeUtils.isValid(data)) {
                 view!!.hideLoading()
                 return
