@@ -58,7 +58,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         for (error in errors) {
             // Only the first "yourinfo" error is forwarded. A null value is reported as "Unknown".
             if ("yourinfo" == error?.name) {
-                JS.getInstance().eventBus.post(TemplateHelpEvent.AboutMeFailure(error?.value
+                JS.getInstance().eventBus.postEvent(TemplateHelpEvent.AboutMeFailure(error?.value
                         ?: "Unknown"))
                 break
             }
@@ -97,7 +97,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     override fun launchTemplateStart(isSubmit: Boolean) {
         // requireActivity() would throw once the fragment is detached, so this returns first.
         if (activity == null) return
-        AboutMeTemplateStartActivity.launch(requireActivity(), aboutMeEditText!!.text.toString().trim { it <= ' ' }, aboutMeSwitch!!.isChecked, isSubmit)
+        AboutMeTemplateStartActivity.start(requireActivity(), aboutMeEditText!!.text.toString().trim { it <= ' ' }, aboutMeSwitch!!.isChecked, isSubmit)
     }
 
     override fun setAboutMeText(aboutMeText: String) {
@@ -167,14 +167,14 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
             writeLanguageView!!.text = getString(R.string.write_in_english)
             headingOneView!!.text = getString(R.string.about_yourself_label_hi)
             headingTwoView!!.text = getString(R.string.about_yourself_disclaimer_label_hi)
-            view!!.findViewById<View>(R.id.tv_reg_heading3).visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.tv_reg_heading3)!!.visibility = View.VISIBLE
             trackHindiSelected()
         } else {
             presenter!!.onEnglishSelected()
             writeLanguageView!!.text = getString(R.string.write_in_hindi)
             headingOneView!!.text = getString(R.string.about_yourself_label)
             headingTwoView!!.text = getString(R.string.about_yourself_disclaimer_label)
-            view!!.findViewById<View>(R.id.tv_reg_heading3).visibility = View.GONE
+            view!!.findViewById<View>(R.id.tv_reg_heading3)!!.visibility = View.GONE
             trackEnglishSelected()
         }
         // The pending help is cancelled on every toggle. It is rescheduled only while no profile
@@ -330,11 +330,6 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         } else {
             presenter!!.onHelpTemplateOpened()
         }
-    }
-
-    override fun clearCachedViews() {
-        // This does nothing while the map is null.
-        mCachedViews?.clear()
     }
 
     override fun onClick(view: View) {

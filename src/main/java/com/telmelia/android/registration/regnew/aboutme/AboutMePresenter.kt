@@ -10,11 +10,11 @@ abstract class AboutMePresenter(uiPageId: Int) : RegNewPresenter<AboutMeView, Ab
      * onMinCharsReached and onMinCharsUnmet are driven by setSubmitState in the fragment.
      */
     abstract fun onMinCharsReached()
-    abstract fun saveAboutMeDraft(aboutMe: String)
+    abstract fun saveAboutMeDraft(aboutMe: String?)
     abstract fun refreshAboutMe()
-    abstract fun updateAboutMeText(aboutMeText: String)
-    abstract fun onSuggestionChosen(aboutMeTracking: String)
-    abstract fun persistTypedText(aboutMe: String)
+    abstract fun updateAboutMeText(aboutMeText: String?)
+    abstract fun onSuggestionChosen(aboutMeTracking: String?)
+    abstract fun persistTypedText(aboutMe: String?)
     abstract fun onEnglishSelected()
     abstract fun onMinCharsUnmet()
     abstract fun onHelpRequested()

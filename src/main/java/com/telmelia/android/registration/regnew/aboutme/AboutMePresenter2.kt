@@ -19,7 +19,7 @@ class AboutMePresenter2(
      */
     private val isAboutMeComplete: Boolean
         get() {
-            val aboutMe = data!!.aboutYourself
+            val aboutMe = data!!.getAboutYourself()
 
             if (isOptional) return true
 
@@ -115,7 +115,7 @@ class AboutMePresenter2(
         view3!!.showSuccessMessage("CREATE MY PROFILE")
         view3!!.showServerError("About Me")
         // Stored as a "Y"/"N" flag rather than a boolean.
-        data!!.skippable = if (isOptional) "Y" else "N"
+        data!!.setSkippable(if (isOptional) "Y" else "N")
         view3!!.showLoading()
         if (!isAboutMeComplete) {
             view3!!.hideKeyboard()
@@ -136,7 +136,7 @@ class AboutMePresenter2(
     override fun loadData(data: Any?) {
         super.loadData(data)
         if (this.data!!.hasKey("yourinfo")) {
-            val aboutMe = this.data!!.aboutYourself
+            val aboutMe = this.data!!.getAboutYourself()
             view3!!.setAboutMeText(aboutMe)
 
             if (preferences.isAboutMeLimitEnabled()) {
@@ -147,7 +147,7 @@ class AboutMePresenter2(
         } else {
             if (!isOptional) view3!!.hideKeyboard()
         }
-        this.data!!.helpTracking = "notuse"
+        this.data!!.setHelpTracking("notuse")
     }
 
     override fun saveAboutMeDraft(aboutMe: String?) {
@@ -169,7 +169,7 @@ class AboutMePresenter2(
         } else {
             updateStatusForText(text)
         }
-        data!!.aboutYourself = text
+        data!!.setAboutYourself(text)
     }
 
     override fun onMinCharsUnmet() {
@@ -188,7 +188,7 @@ class AboutMePresenter2(
     }
 
     override fun onSuggestionChosen(template: String?) {
-        if (template != null) data!!.helpTracking = template
+        if (template != null) data!!.setHelpTracking(template)
     }
 
     override fun onEnglishSelected() {
@@ -205,7 +205,7 @@ class AboutMePresenter2(
         if (hasSavedId) {
             if (isSkipAllowed && view3 != null) view3!!.showIncompleteFlowHelp()
             else {
-                val aboutMe = data!!.aboutYourself
+                val aboutMe = data!!.getAboutYourself()
                 if (getmSpaces(aboutMe) < maxChars) {
                     if (view3 != null) view3!!.bindToActivity(preferences.getAboutMeTemplateDelay())
                 }

@@ -13,6 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telmelia.android.R
+import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.TelmeliaApp
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog

@@ -28,7 +28,8 @@ class ProfileForPresenterImpl(
         RegistrationOption("7", "4", "Friend")
     )
 
-    override fun getStepType(): Int = sectionId
+    override val stepType: Int
+        get() = sectionId
 
     override fun moveNext() {
         view!!.showProgress(stepType)

@@ -16,13 +16,12 @@ class ProfilePicPresenterImpl(
 ) :
     ProfilePicPresenter(stepId) {
 
-    override fun getStepType(): Int {
-        return stepId
-    }
+    override val stepType: Int
+        get() = stepId
 
     override fun moveNext() {
         super.moveNext()
-        view!!.showProgress(getStepType())
+        view!!.showProgress(stepType)
         // Any exception thrown while updating the view is printed and swallowed, so nothing in
         // this block propagates out of moveNext.
         try {

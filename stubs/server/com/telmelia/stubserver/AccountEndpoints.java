@@ -1,0 +1,288 @@
+/*
+ * Part of the replacement REST server (stubs/server): the account endpoints (issue 5) — log-in with username or
+ * e-mail and password, social sign-in, the auto id handed out before registering, forgot / reset / change
+ * password, push registration ids, the registration pages and the partner preference saved after them.
+ *
+ * Members are the "members" rows; a log-in opens a session (Store.openSession) whose checksum the app sends back.
+ * Social sign-in cannot reach Google or Facebook: a sign-in token is accepted when it is one of the
+ * "socialTokens" rows ({provider, token, email, first_name, last_name, gender}), which stand for the tokens those
+ * services would vouch for. One-time codes of the password reset are kept in "otps" rows and read back from there.
+ */
+package com.telmelia.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+public final class AccountEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/api/v1/api/login", AccountEndpoints::login);
+        routes.post("/api/v1/register/autoIDGeneration", AccountEndpoints::autoId);
+        routes.post("/api/v1/api/socialsignin", AccountEndpoints::socialSignIn);
+        routes.post("/api/v1/api/forgotlogin", AccountEndpoints::forgotLogin);
+        routes.post("/api/v1/api/forgotPassword", AccountEndpoints::forgotPassword);
+        routes.post("/api/v1/api/resetPassword", AccountEndpoints::resetPassword);
+        routes.post("/api/v1/api/PassChange", AccountEndpoints::changePassword);
+        routes.post("/api/v1/notification/registrationIdInsert", AccountEndpoints::registrationId);
+        routes.post("/api/v1/register/page1", AccountEndpoints::registerPageOne);
+        routes.post("/api/v1/register/page2", AccountEndpoints::registerAboutMe);
+        routes.post("/api/v1/register/page3", AccountEndpoints::registerFamily);
+        routes.post("/api/v1/register/screenTrackingChannel", AccountEndpoints::track);
+        routes.post("/api/v1/register/aboutMeTracking", AccountEndpoints::track);
+        routes.post("/api/v1/static/pagehits", AccountEndpoints::track);
+        routes.post("/api/v1/profile/dppsubmit", AccountEndpoints::partnerPreference);
+    }
+
+    // ---- log-in ----
+
+    static Object login(Req req, Store store) {
+        String login = req.param("email");
+        String password = req.param("password");
+        if (login == null || login.isEmpty() || password == null || password.isEmpty()) {
+            return Json.status("1", "Provide your login details");
+        }
+        JsonObject member = store.memberByLogin(login.trim());
+        if (member == null) {
+            return Json.status("1", "No account is registered with " + login.trim());
+        }
+        if (!password.equals(Json.str(member, "password"))) {
+            return Json.status("1", "The password you entered is incorrect");
+        }
+        return loggedIn(store, member, "Login successful");
+    }
+
+    /** The fields the app saves as its session after a log-in. */
+    static JsonObject loggedIn(Store store, JsonObject member, String message) {
+        String profileId = Json.str(member, "profileid");
+        String checksum = store.openSession(profileId);
+        member.addProperty("lastLogin", String.valueOf(System.currentTimeMillis()));
+        boolean pushRegistered = !store.where("pushRegistrations", r -> profileId.equals(Json.str(r, "profileid"))).isEmpty();
+        return Json.with(Json.ok(message), Json.obj(
+                "AUTHCHECKSUM", checksum,
+                "USERNAME", Json.str(member, "username"),
+                "GENDER", Json.str(member, "gender"),
+                "LAST_UPDATED", Json.str(member, "lastLogin"),
+                "GCM_REGISTER", pushRegistered ? "1" : "0",
+                "NOTIFICATION_STATUS", "Y",
+                "RELIGION", Json.str(member, "religion"),
+                "isPaid", "P".equals(Json.str(member, "subscription")) ? "Y" : "N"));
+    }
+
+    static Object autoId(Req req, Store store) {
+        synchronized (store) {
+            if ("true".equals(req.param("localStored")) && req.has("autoId")) {
+                JsonObject known = store.find("autoIds", "autoId", req.param("autoId"));
+                if (known != null) {
+                    return Json.with(Json.ok("Auto id"), Json.obj("AUTO_ID", Json.str(known, "autoId"),
+                            "AB_FLOW", Json.str(known, "abFlow"), "VIDEO_RECORD", false));
+                }
+            }
+            String autoId = String.valueOf(store.nextId());
+            store.insert("autoIds", Json.obj("autoId", autoId, "abFlow", "A",
+                    "flow", req.param("registrationFlow", "REG")));
+            return Json.with(Json.ok("Auto id"), Json.obj("AUTO_ID", autoId, "AB_FLOW", "A", "VIDEO_RECORD", false));
+        }
+    }
+
+    /**
+     * authcode (Google) or accessToken (Facebook) must be a token the sign-in service would vouch for. A known
+     * member logs in; anyone else gets the social profile back to register with.
+     */
+    static Object socialSignIn(Req req, Store store) {
+        String provider = req.param("provider", "google");
+        String token = req.has("authcode") ? req.param("authcode") : req.param("accessToken");
+        JsonObject vouched = null;
+        for (JsonObject t : store.where("socialTokens", r -> provider.equalsIgnoreCase(Json.str(r, "provider")))) {
+            if (Json.str(t, "token").equals(token)) vouched = t;
+        }
+        if (vouched == null) {
+            return Json.status("1", "Your " + provider + " sign-in could not be verified");
+        }
+        JsonObject social = Json.obj("provider", provider, "email", Json.str(vouched, "email"),
+                "first_name", Json.str(vouched, "first_name"), "last_name", Json.str(vouched, "last_name"),
+                "name", (Json.str(vouched, "first_name") + " " + Json.str(vouched, "last_name")).trim(),
+                "gender", Json.str(vouched, "gender"), "idToken", token);
+        JsonObject member = store.memberByLogin(Json.str(vouched, "email"));
+        if (member == null) {
+            return Json.with(Json.ok("Register to continue"), Json.obj("SOCIAL_DATA", social));
+        }
+        return Json.with(loggedIn(store, member, "Login successful"), Json.obj("SOCIAL_DATA", social));
+    }
+
+    // ---- passwords ----
+
+    static Object forgotLogin(Req req, Store store) {
+        JsonObject member = store.memberByLogin(req.param("email", "").trim());
+        if (member == null) {
+            return Json.status("1", "No account is registered with this Email Id");
+        }
+        store.insert("mails", Json.obj("to", Json.str(member, "email"), "subject", "Your password"));
+        return Json.ok("We have sent the password to " + Json.str(member, "email"));
+    }
+
+    /** Step one sends a code to the member found by e-mail or phone; step two (inputOtp) checks it. */
+    static Object forgotPassword(Req req, Store store) {
+        synchronized (store) {
+            String input = req.param("inputText", "").trim();
+            JsonObject member = store.memberByLogin(input);
+            if (member == null) {
+                for (JsonObject m : store.where("members", o -> !input.isEmpty() && Json.str(o, "phone").endsWith(input))) {
+                    member = m;
+                }
+            }
+            if (member == null) {
+                return Json.status("1", "No account is registered with " + input);
+            }
+            String profileId = Json.str(member, "profileid");
+            if (!req.has("inputOtp")) {
+                String otp = String.valueOf(1000 + ThreadLocalRandom.current().nextInt(9000));
+                store.remove("otps", o -> profileId.equals(Json.str(o, "profileid")));
+                store.insert("otps", Json.obj("profileid", profileId, "otp", otp, "to", input));
+                return Json.with(Json.ok("A verification code has been sent to " + input),
+                        Json.obj("SMSLimitOver", "N", "trialsOver", "N"));
+            }
+            JsonObject sent = store.find("otps", "profileid", profileId);
+            if (sent == null || !Json.str(sent, "otp").equals(req.param("inputOtp"))) {
+                return Json.with(Json.status("1", "Oops! Incorrect code"), Json.obj("SMSLimitOver", "N", "trialsOver", "N"));
+            }
+            String code = store.token();
+            store.remove("otps", o -> profileId.equals(Json.str(o, "profileid")));
+            store.insert("resetCodes", Json.obj("code", code, "profileid", profileId));
+            return Json.with(Json.ok("Verified"), Json.obj("forgotPasswordCode", code));
+        }
+    }
+
+    /** Sets the new password for a verified reset code and logs the member in. */
+    static Object resetPassword(Req req, Store store) {
+        synchronized (store) {
+            String code = req.param("forgotPasswordCode");
+            JsonObject reset = code == null ? null : store.find("resetCodes", "code", code);
+            String password = req.param("password", "");
+            if (reset == null) return Json.status("1", "The reset link has expired");
+            if (password.length() < 8) return Json.status("1", "Use 8 or more characters with a mix of letters and numbers");
+            JsonObject member = store.member(Json.str(reset, "profileid"));
+            member.addProperty("password", password);
+            store.remove("resetCodes", o -> code.equals(Json.str(o, "code")));
+            return loggedIn(store, member, "Your password has been reset");
+        }
+    }
+
+    static Object changePassword(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        if (!Json.str(member, "password").equals(req.param("curpass"))) {
+            return Json.status("1", "Current password is incorrect");
+        }
+        String next = req.param("newpass", "");
+        if (next.length() < 8) return Json.status("1", "Use 8 or more characters with a mix of letters and numbers");
+        member.addProperty("password", next);
+        return Json.ok("Your password has been changed");
+    }
+
+    static Object registrationId(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String profileId = Json.str(member, "profileid");
+        synchronized (store) {
+            store.remove("pushRegistrations", r -> profileId.equals(Json.str(r, "profileid")));
+            store.insert("pushRegistrations", Json.obj("profileid", profileId, "regId", req.param("registrationid", ""),
+                    "previous", req.param("old_registrationid", "")));
+        }
+        return Json.ok("Registration id saved");
+    }
+
+    // ---- registration ----
+
+    /** Creates the account from the registration pages (fields named reg[...]) and logs it in. */
+    static Object registerPageOne(Req req, Store store) {
+        synchronized (store) {
+            Map<String, String> p = req.params();
+            String email = p.getOrDefault("reg[email]", "").trim();
+            String password = p.getOrDefault("reg[password]", "");
+            String name = java.net.URLDecoder.decode(p.getOrDefault("reg[name_of_user]", ""), java.nio.charset.StandardCharsets.UTF_8).trim();
+            if (email.isEmpty() || password.isEmpty() || name.isEmpty()) {
+                return Json.status("1", "Email, password and name are required");
+            }
+            if (store.memberByLogin(email) != null) {
+                return Json.status("1", "An account with this Email already exists");
+            }
+            String gender = p.getOrDefault("reg[gender]", "");
+            if (!"M".equals(gender) && !"F".equals(gender)) {
+                return Json.status("1", "Gender is missing");
+            }
+            String profileId = String.valueOf(store.nextId());
+            String initials = name.replaceAll("[^A-Za-z ]", "").trim();
+            String[] parts = initials.split("\\s+");
+            String username = (parts[0].isEmpty() ? "M" : parts[0].substring(0, 1))
+                    + (parts.length > 1 ? parts[parts.length - 1].substring(0, 1) : "X") + profileId;
+            JsonObject member = Json.obj("profileid", profileId, "username", username.toUpperCase(), "email", email,
+                    "password", password, "name", name, "gender", gender,
+                    "dob", p.getOrDefault("reg[dtofbirth][year]", "") + "-" + p.getOrDefault("reg[dtofbirth][month]", "")
+                            + "-" + p.getOrDefault("reg[dtofbirth][day]", ""),
+                    "height", p.getOrDefault("reg[height]", ""), "country", p.getOrDefault("reg[country_res]", ""),
+                    "city", p.getOrDefault("reg[city_res]", ""), "religion", p.getOrDefault("reg[religion]", ""),
+                    "caste", p.getOrDefault("reg[caste]", ""), "mtongue", p.getOrDefault("reg[mtongue]", ""),
+                    "maritalStatus", p.getOrDefault("reg[mstatus]", ""), "education", p.getOrDefault("reg[edu_level_new]", ""),
+                    "occupation", p.getOrDefault("reg[occupation]", ""), "income", p.getOrDefault("reg[income]", ""),
+                    "relationship", p.getOrDefault("reg[relationship]", ""),
+                    "phone", p.getOrDefault("reg[phone_mob][mobile]", ""), "isd", p.getOrDefault("reg[phone_mob][isd]", ""),
+                    "subscription", "F", "autoId", p.getOrDefault("autoId", ""), "registered", System.currentTimeMillis());
+            store.insert("members", member);
+            return Json.with(loggedIn(store, member, "Profile created"), Json.obj(
+                    "CHARACTER_YOUR_INFO", 100, "WORD_YOUR_INFO", 25, "AND_CONDITION", false, "AboutMeTemplateDelay", -1));
+        }
+    }
+
+    static Object registerAboutMe(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String about = req.param("reg[yourinfo]", "");
+        if (about.trim().split("\\s+").length < 25 && about.trim().length() < 100) {
+            return Json.status("1", "For the benefit of your matches, please write about yourself in at least 25 words.");
+        }
+        member.addProperty("about", about.trim());
+        return Json.with(Json.ok("Saved"), Json.obj("USERNAME", Json.str(member, "username"),
+                "GENDER", Json.str(member, "gender"), "LAST_UPDATED", String.valueOf(System.currentTimeMillis())));
+    }
+
+    static Object registerFamily(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject family = new JsonObject();
+        for (Map.Entry<String, String> e : req.params().entrySet()) {
+            if (e.getKey().startsWith("reg[") && !e.getValue().isEmpty()) {
+                family.addProperty(e.getKey().substring(4, e.getKey().length() - 1), e.getValue());
+            }
+        }
+        member.add("family", family);
+        return Json.with(Json.ok("Saved"), Json.obj("USERNAME", Json.str(member, "username"),
+                "GENDER", Json.str(member, "gender"), "LAST_UPDATED", String.valueOf(System.currentTimeMillis())));
+    }
+
+    static Object track(Req req, Store store) {
+        store.insert("registrationTracking", Json.obj("path", req.path(), "params", Json.el(req.params())));
+        return Json.ok("Tracked");
+    }
+
+    /** Saves the partner preference (editFieldArr[P_...] fields) of the logged-in member. */
+    static Object partnerPreference(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject dpp = new JsonObject();
+        for (Map.Entry<String, String> e : req.params().entrySet()) {
+            String k = e.getKey();
+            if (k.startsWith("editFieldArr[") && k.endsWith("]")) {
+                dpp.addProperty(k.substring(13, k.length() - 1),
+                        java.net.URLDecoder.decode(e.getValue(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        if (dpp.size() == 0) return Json.status("1", "Choose at least one preference");
+        member.add("dpp", dpp);
+        List<JsonObject> none = List.of();
+        return Json.with(Json.ok("Partner preference saved"), Json.obj("errorList", Json.arr(none)));
+    }
+}
