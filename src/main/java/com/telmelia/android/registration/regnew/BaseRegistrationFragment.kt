@@ -91,6 +91,10 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         actionListener.onStepLoading()
     }
 
+    override fun hideProgress() {
+        actionListener.onStepSelected(pageId)
+    }
+
     override fun showSuccessMessage(message: String?) {
         actionListener.onStepFieldUpdated(pageId, message)
     }

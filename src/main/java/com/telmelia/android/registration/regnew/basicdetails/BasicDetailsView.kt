@@ -34,7 +34,6 @@ interface BasicDetailsView : RegistrationFormView<RegistrationFormData> {
     fun showLoaded()
     fun clearErrors()
     fun showToast(value: String?)
-    fun showMessage(message: String?)
     fun showHeightError()
     fun showDobPicker()
     fun hideDobPicker()

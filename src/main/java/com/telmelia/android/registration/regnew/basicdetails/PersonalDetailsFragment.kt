@@ -199,7 +199,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
      * value is not used.
      */
     override fun showFieldErrors(vararg fieldValues: NamedValue?) {
-        for (namedValue in fieldValues) {
+        for (namedValue in fieldValues.filterNotNull()) {
             if (namedValue.name == "gender") {
                 genderError!!.visibility = View.VISIBLE
             } else if (namedValue.name == "dob") {

@@ -110,7 +110,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
      * the option dialogs.
      */
     override fun showFieldErrors(vararg errors: NamedValue?) {
-        for (namedValue in errors) {
+        for (namedValue in errors.filterNotNull()) {
             if ("edu_level_new" == namedValue?.name) {
                 textInputLayoutHighestEducation!!.setError(namedValue.value)
             } else if ("employed_in" == namedValue?.name) {

@@ -101,13 +101,13 @@ class CareerPresenter2(
                             // the other failures are ignored.
                             override fun onFailure(throwable: Throwable?) {
                                 if (!isViewAttached) return
-                                view!!.navigateNext()
+                                view!!.hideWorkArea()
                             }
                         })
                     }
                 } else {
                     // With no saved employed_in, the page moves straight on.
-                    view!!.navigateNext()
+                    view!!.hideWorkArea()
                 }
                 // Income is prefilled only when edu_level_new was saved, because this check sits
                 // inside that branch.
@@ -153,7 +153,7 @@ class CareerPresenter2(
         val view: CareerView? = view
         // Progress is pushed only until the user picks an education, occupation or income.
         if (prefillEnabled) {
-            view!!.showProgress(progressValue)
+            view!!.showProgress(stepType)
         }
         // These steps run on every call, whether the form is valid or not.
         view!!.showServerError("Career Details")

@@ -62,10 +62,10 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         phoneNumberField = view.findViewById<View>(R.id.til_phone_number) as InputOpenFieldView
         passwordHelperLabel = view.findViewById<View>(R.id.tv_password_helper_hint) as TextView
         // The presenter must already exist when this is tapped, or the !! throws.
-        view.findViewById<View>(R.id.ll_full_name_visibility_control).setOnClickListener {
+        view.findViewById<View>(R.id.ll_full_name_visibility_control)!!.setOnClickListener {
             (presenter!! as SignUpPresenter).onNameVisibilityClicked()
         }
-        view.findViewById<View>(R.id.tv_open_terms_and_conditions).setOnClickListener {
+        view.findViewById<View>(R.id.tv_open_terms_and_conditions)!!.setOnClickListener {
             (presenter!! as SignUpPresenter).onTermsAndConditionsClicked()
         }
         return view
@@ -171,8 +171,8 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         emailField!!.isEnabled = false
     }
 
-    override fun showFieldErrors(vararg errors: NamedValue) {
-        errors.forEach { fieldError ->
+    override fun showFieldErrors(vararg errors: NamedValue?) {
+        errors.filterNotNull().forEach { fieldError ->
             when (fieldError.name) {
                 "name_of_user" -> fullNameField!!.error = fieldError.value
                 "email" -> emailField!!.error = fieldError.value
@@ -248,8 +248,8 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
      */
     override fun createPresenter(): SignUpPresenter =
         LoginDetailsPresenter(
-            pageData(),
-            JS.getInstance().factory.active
+            pageId,
+            JS.getInstance().factory.getStringResolver()
         )
 
     // Attaches the text and focus listeners to all input fields
@@ -268,7 +268,7 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         }
     }
 
-    override fun clearFieldError(fieldName: String?) {
+    override fun showErrorMessage(fieldName: String?) {
         when (fieldName) {
             "email" -> emailField!!.isErrorEnabled = false
             "name_of_user" -> fullNameField!!.isErrorEnabled = false

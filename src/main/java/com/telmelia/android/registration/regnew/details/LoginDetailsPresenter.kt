@@ -16,43 +16,43 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   override fun loadData(data: Any?) {
     super.loadData(data)
 
-    if (data!!.hasKey("displayname")) {
-      updateDisplayNameOption(data!!.getDisplayName())
+    if (this.data!!.hasKey("displayname")) {
+      updateDisplayNameOption(this.data!!.getDisplayName())
     } else {
       // With no stored display name, the first entry of the first option row is used.
       updateDisplayNameOption(RegistrationOptions.nameVisibilityOptions[0][0])
     }
 
-    if (data!!.hasKey("name_of_user")) {
-      view!!.showNameError(data!!.getFullName())
+    if (this.data!!.hasKey("name_of_user")) {
+      view!!.setFullName(this.data!!.getFullName())
     }
 
-    if (data!!.hasKey("email")) {
-      view!!.showTitle(data!!.getEmail())
+    if (this.data!!.hasKey("email")) {
+      view!!.setEmail(this.data!!.getEmail())
       if (bundle!!.isProfileComplete) {
-        view!!.hideErrors2()
+        view!!.disableEmailField()
       } else {
-        view!!.showSuccess()
+        view!!.enableEmailField()
       }
     }
 
-    if (data!!.hasKey("password")) {
-      view!!.showEmailError(data!!.getPassword())
+    if (this.data!!.hasKey("password")) {
+      view!!.setPassword(this.data!!.getPassword())
     }
 
     updateIsdCode()
 
-    if (data!!.hasKey("mobile")) {
-      view!!.showHint(data!!.getMobile())
+    if (this.data!!.hasKey("mobile")) {
+      view!!.setPhoneNumber(this.data!!.getMobile())
     }
   }
 
-  override fun onTextChanged(text: String?) {
+  override fun onEmailChanged(text: String?) {
     // Whitespace-only text counts as empty and clears the stored email.
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       val validationError = RegistrationValidator.validateEmail(text)
       if (CommonUtils.isEmptyText(validationError)) {
-        view!!.showFieldError("email")
+        view!!.hideFieldError("email")
       } else {
         view!!.showFieldErrors(NamedValue("email", validationError))
       }
@@ -63,15 +63,15 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     updateNextButton()
   }
 
-  override fun onFocusChanged() {
+  override fun onEmailFocusLost() {
     normalizeEmail()
   }
 
-  override fun onTextSubmitted(text: String?) {
+  override fun onFullNameChanged(text: String?) {
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       val validationError = RegistrationValidator.validateFullName(text, resourceResolver)
       if (CommonUtils.isEmptyText(validationError)) {
-        view!!.showFieldError("name_of_user")
+        view!!.hideFieldError("name_of_user")
       } else {
         view!!.showFieldErrors(NamedValue("name_of_user", validationError))
       }
@@ -85,21 +85,21 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     updateNextButton()
   }
 
-  override fun onHelpClicked() {
-    view!!.showServerErrors(data!!.getDisplayName(), RegistrationOptions.nameVisibilityOptions)
+  override fun onNameVisibilityClicked() {
+    view!!.showNameVisibilityOptions(data!!.getDisplayName(), RegistrationOptions.nameVisibilityOptions)
   }
 
-  override fun onNameChanged(text: String?) {
+  override fun onNameVisibilitySelected(text: String?) {
     data!!.setDisplayName(text)
     updateDisplayNameOption(text)
   }
 
-  override fun onMobileChanged(text: String?) {
+  override fun onIsdCodeChanged(text: String?) {
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       // validatePhone gets the stored mobile first and this text second. Only a passing result
       // touches the view, so an earlier error stays shown.
       if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(data!!.getMobile(), text))) {
-        view!!.showFieldError("mobile")
+        view!!.hideFieldError("mobile")
       }
       // Text from this callback is stored as the ISD, and the length limit follows it.
       data!!.setIsd(text)
@@ -115,7 +115,7 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       val validationError = RegistrationValidator.validatePassword(text)
       if (CommonUtils.isEmptyText(validationError)) {
-        view!!.showFieldError("password")
+        view!!.hideFieldError("password")
       } else {
         view!!.showFieldErrors(NamedValue("password", validationError))
       }
@@ -126,10 +126,10 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     updateNextButton()
   }
 
-  override fun onIsdChanged(text: String?) {
+  override fun onPhoneNumberChanged(text: String?) {
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(text, data!!.getIsd()))) {
-        view!!.showFieldError("mobile")
+        view!!.hideFieldError("mobile")
       }
       // Text from this callback is stored as the mobile.
       data!!.setMobile(text)
@@ -139,8 +139,8 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     updateNextButton()
   }
 
-  override fun onSubmit() {
-    view!!.showProgress()
+  override fun onTermsAndConditionsClicked() {
+    view!!.openTermsAndConditions()
   }
 
   override fun moveNext() {
@@ -175,7 +175,7 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
       val correctedEmail = RegistrationValidator.correctDomain(email ?: "")
       if (correctedEmail != null) {
         data!!.setEmail(correctedEmail)
-        view!!.showTitle(correctedEmail)
+        view!!.setEmail(correctedEmail)
       }
       normalized = true
     }
@@ -200,7 +200,7 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     }
 
     if (data != null && data.hasKey("isd")) {
-      view!!.showPasswordError(data.getIsd())
+      view!!.setIsdCode(data.getIsd())
       updateMobileLength(data.getIsd())
     }
   }
@@ -209,9 +209,9 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   private fun updateMobileLength(isd: String?) {
     // Only the exact string "91" gets 10. Null, "+91" or "091" get 14.
     if ("91" == isd) {
-      view!!.showStep(10)
+      view!!.setPhoneNumberMaxLength(10)
     } else {
-      view!!.showStep(14)
+      view!!.setPhoneNumberMaxLength(14)
     }
   }
 
@@ -230,16 +230,16 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     // Only exactly "Y" selects Show to All. Null or any other value falls to Don't show.
     val isOptionShowToAllSelected = "Y" == displayName
     if (isOptionShowToAllSelected) {
-      view!!.showDisplayNameOption("Show to All")
+      view!!.setNameVisibilityStatus("Show to All")
     } else {
-      view!!.showDisplayNameOption("Don't show")
+      view!!.setNameVisibilityStatus("Don't show")
     }
   }
 
   override fun attachView(view: SignUpView) {
     super.attachView(view)
-    view.showIsdError("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .'")
-    view.showWarning("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
-    view.showMobileError("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
+    view.setAllowedNameCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .'")
+    view.setAllowedEmailCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
+    view.setAllowedPasswordCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
   }
 }

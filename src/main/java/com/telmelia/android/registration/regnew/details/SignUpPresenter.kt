@@ -7,23 +7,13 @@ import com.telmelia.android.registration.regnew.RegNewPresenter
  * submit.
  */
 abstract class SignUpPresenter(stepType: Int) : RegNewPresenter<SignUpView, SignUpData>(SignUpView::class.java, stepType) {
-
-    abstract fun onNameChanged(name: String)
-
-    abstract fun onMobileChanged(number: String)
-
-    abstract fun onSubmit()
-
-    abstract fun onTextChanged(text: String)
-
-    abstract fun onTextSubmitted(text: String)
-
-    abstract fun onHelpClicked()
-
-    abstract fun onFocusChanged()
-
-    abstract fun onPasswordChanged(text: String)
-
-    abstract fun onIsdChanged(text: String)
-
+    abstract fun onEmailChanged(text: String?)
+    abstract fun onEmailFocusLost()
+    abstract fun onFullNameChanged(text: String?)
+    abstract fun onNameVisibilityClicked()
+    abstract fun onNameVisibilitySelected(text: String?)
+    abstract fun onIsdCodeChanged(text: String?)
+    abstract fun onPasswordChanged(text: String?)
+    abstract fun onPhoneNumberChanged(text: String?)
+    abstract fun onTermsAndConditionsClicked()
 }

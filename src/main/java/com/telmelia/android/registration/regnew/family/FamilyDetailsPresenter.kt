@@ -79,7 +79,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
         // Local copy lets the null check smart-cast the mutable property. Null data falls through
         // to hideLoading.
         val data = data
-        if (data != null && !data.isComplete) {
+        if (data != null && !data.isComplete()) {
             view!!.hideKeyboard()
         } else {
             view!!.hideLoading()

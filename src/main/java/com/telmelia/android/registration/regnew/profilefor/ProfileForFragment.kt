@@ -80,7 +80,7 @@ class ProfileForFragment : BaseRegistrationFragment<ProfileForView, ProfileForPr
     /**
      * This page shows no per-field errors.
      */
-    override fun showFieldErrors(vararg errors: NamedValue) {}
+    override fun showFieldErrors(vararg errors: NamedValue?) {}
 
     private inner class OptionsAdapter(
         private val options: List<RegistrationOption?>?
@@ -107,8 +107,8 @@ class ProfileForFragment : BaseRegistrationFragment<ProfileForView, ProfileForPr
         RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
-        private val icon: ImageView = itemView.findViewById(R.id.iv_profile_for_option_icon)
-        private val nameView: TextView = itemView.findViewById(R.id.tv_profile_for_option_name)
+        private val icon: ImageView = itemView.findViewById(R.id.iv_profile_for_option_icon)!!
+        private val nameView: TextView = itemView.findViewById(R.id.tv_profile_for_option_name)!!
         /**
          * Kept for the click handler. Holders are reused, so every bind overwrites it.
          */
@@ -128,9 +128,9 @@ class ProfileForFragment : BaseRegistrationFragment<ProfileForView, ProfileForPr
                 )
             )
             // The selected state on icon, text and item drives the selector drawables.
-            icon.isSelected = option.isSelected
-            nameView.isSelected = option.isSelected
-            itemView.isSelected = option.isSelected
+            icon.isSelected = option.selected
+            nameView.isSelected = option.selected
+            itemView.isSelected = option.selected
         }
 
         override fun onClick(v: View) {

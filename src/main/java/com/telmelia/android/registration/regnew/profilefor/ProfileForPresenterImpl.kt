@@ -40,12 +40,12 @@ class ProfileForPresenterImpl(
     override fun loadData(data: Any?) {
         super.loadData(data)
         view!!.showNextStep()
-        val registrationPage = data!!
+        val registrationPage = this.data!!
         // With no stored relationship, the isSelected flags are left as they are.
         if (registrationPage.containsKey("relationship")) {
             options.forEach { option ->
                 // An option is selected only when both the stored value and the stored index match it
-                option!!.isSelected = registrationPage.lookup("relationship") == option.value &&
+                option!!.selected = registrationPage.lookup("relationship") == option.value &&
                     registrationPage.lookup("relationship_index") != null &&
                     registrationPage.lookup("relationship_index") == option.id
             }

@@ -341,7 +341,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      * are always set.
      */
     override fun showFieldErrors(vararg errors: NamedValue?) {
-        for (nv in errors) {
+        for (nv in errors.filterNotNull()) {
             if ("religion" == nv.name) {
                 textInputLayoutReligion!!.error = nv.value
             } else if ("mtongue" == nv.name) {

@@ -297,25 +297,25 @@ class SocialDetailsPresenter(
         view.showLoading()
         // A changed gender invalidates the have-children answer
         if (lastProfileKey != null) {
-            val formData = bundle.locationPage
-            if (!lastProfileKey.equals(formData.gender, ignoreCase = true)) {
+            val formData = bundle!!.locationPage!!
+            if (!lastProfileKey.equals(formData.getGender(), ignoreCase = true)) {
                 view.setHaveChildren("")
                 data.clearHaveChildren()
                 view.hideHaveChildren()
             }
         }
-        lastProfileKey = bundle.locationPage.gender
+        lastProfileKey = bundle!!.locationPage!!.getGender()
         // A stored status of "M" is dropped when the gender on the location page is "F", so that
         // pair is never kept.
         if (data.hasKey("mstatus") && data.maritalStatus.equals("M", ignoreCase = true)) {
-            if ("F".equals(bundle.locationPage.gender, ignoreCase = true)) {
+            if ("F".equals(bundle!!.locationPage!!.getGender(), ignoreCase = true)) {
                 view.setMaritalStatus("")
                 data.clearMaritalStatus()
             }
         }
 
         // Which hide call runs depends on whether the form data reports itself complete.
-        if (!data.isComplete()) {
+        if (!data.isComplete) {
             view.hideKeyboard()
         } else {
             view.hideLoading()
@@ -439,7 +439,7 @@ class SocialDetailsPresenter(
                                         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
                                             override fun onSuccess(operationId: String, list: List<String>?) {
                                                 if (isViewAttached) {
-                                                    if (editProfileSearchUtils.containsId(casteCode, list)) view.showSubcaste() else view.hideSubcaste()
+                                                    if (editProfileSearchUtils.isSubcasteValid(casteCode, list)) view.showSubcaste() else view.hideSubcaste()
                                                 }
                                             }
                                             override fun onFailure(e: Throwable?) {
@@ -656,7 +656,7 @@ class SocialDetailsPresenter(
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
             override fun onSuccess(operationId: String, list: List<String>?) {
                 if (isViewAttached) {
-                    if (editProfileSearchUtils.containsId("${caste!!.value}", list)) {
+                    if (editProfileSearchUtils.isSubcasteValid("${caste!!.value}", list)) {
                         resetSubcasteFieldsAlt()
                     } else {
                         resetSubcasteFields()
