@@ -27,7 +27,8 @@ import com.telmelia.android.registration.commons.events.VisibilityEvent
 import com.telmelia.android.registration.commons.listeners.TimeListener
 import com.telmelia.android.registration.regnew.BaseRegistrationFragment
 import com.telmelia.android.registration.regnew.RegistrationActivity
-import com.telmelia.android.registration.regnew.aboutyourself.template.help.TemplateHelpEvent
+import com.telmelia.android.registration.regnew.aboutyourself.template.help.events.AboutMeFailure
+import com.telmelia.android.registration.regnew.aboutyourself.template.help.events.AboutMeSuccess
 import com.telmelia.android.registration.regnew.aboutyourself.template.startscreen.AboutMeTemplateStartActivity
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity
 import com.telmelia.android.utils.Logger2 as LogUtils
@@ -58,7 +59,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         for (error in errors) {
             // Only the first "yourinfo" error is forwarded. A null value is reported as "Unknown".
             if ("yourinfo" == error?.name) {
-                JS.getInstance().eventBus.postEvent(TemplateHelpEvent.AboutMeFailure(error?.value
+                JS.getInstance().eventBus.postEvent(AboutMeFailure(error?.value
                         ?: "Unknown"))
                 break
             }
@@ -100,7 +101,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         AboutMeTemplateStartActivity.start(requireActivity(), aboutMeEditText!!.text.toString().trim { it <= ' ' }, aboutMeSwitch!!.isChecked, isSubmit)
     }
 
-    override fun setAboutMeText(aboutMeText: String) {
+    override fun setAboutMeText(aboutMeText: String?) {
         aboutMeEditText!!.setText(aboutMeText)
     }
 
@@ -316,10 +317,10 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAboutMeSubmit(yourSelfSelectedFragment: TemplateHelpEvent.AboutMeSuccess) {
-        aboutMeEditText!!.setText(yourSelfSelectedFragment.aboutMe)
+    fun onAboutMeSubmit(yourSelfSelectedFragment: AboutMeSuccess) {
+        aboutMeEditText!!.setText(yourSelfSelectedFragment.aboutme)
         presenter!!.updateAboutMeText(aboutMeEditText!!.text.toString().trim { it <= ' ' })
-        presenter!!.onSuggestionChosen(yourSelfSelectedFragment.aboutMeTracking)
+        presenter!!.onSuggestionChosen(yourSelfSelectedFragment.aboutmetpltracking)
         presenter!!.submit()
     }
 

@@ -7,7 +7,7 @@ import com.telmelia.android.registration.commons.RegistrationFormView
  */
 public interface AboutMeView : RegistrationFormView<AboutMe> {
     fun launchTemplateStart(isSubmit: Boolean)
-    fun setAboutMeText(aboutMeText: String)
+    fun setAboutMeText(aboutMeText: String?)
     fun bindToActivity(mobileNumber: Long)
     /**
      * The boolean picks between a word-count message and a generic too-short message.
