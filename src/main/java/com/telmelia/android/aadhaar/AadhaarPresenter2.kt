@@ -50,16 +50,16 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
             // arrives.
             trackHit(trackingId)
             if (view != null) {
-                view!!.closeWebView()
-                view!!.showVerifiedState()
-                view!!.showSuccess(error)
+                view!!.hideIntroLayout()
+                view!!.hideVerificationFailure()
+                view!!.showVerificationSuccess(error)
             }
             // Set even when no view is attached, so resultCode still reports the outcome.
             status = "Y"
         } else if (result != null && result.contains("failure")) {
             if (view != null) {
-                view!!.closeWebView()
-                view!!.showFailure(error)
+                view!!.hideIntroLayout()
+                view!!.showVerificationFailure(error)
             }
             status = "N"
         }
@@ -67,7 +67,7 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
 
     override fun onSkipClick() {
         if (view != null) {
-            view!!.skip()
+            view!!.closeScreen()
         }
         trackEvent("Skip Click")
     }
@@ -80,7 +80,7 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
         trackEvent("Verify Click")
         if (mNetworkManager.isEnabled()) {
             if (view != null) {
-                view!!.showWebView()
+                view!!.showProgress()
             }
             val paramMap = HashMap<String?, String?>()
             paramMap["fromPage"] = "android_aadhaar"
@@ -94,18 +94,18 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
                             // view is still attached.
                             if (isViewAttached()) {
                                 if (view != null) {
-                                    view!!.hideWebView()
+                                    view!!.hideProgress()
                                 }
                                 trackEvent("Verification Success")
                                 if (CommonUtils.isValidString(vo.url)) {
                                     if (view != null) {
-                                        view!!.loadUrl(vo.url)
+                                        view!!.openAadhaarWeb(vo.url)
                                     }
                                 }
                             }
                         } else {
                             if (view != null) {
-                                view!!.showError(vo.responseMessage)
+                                view!!.showSnackbar(vo.responseMessage)
                             }
                         }
                     }
@@ -114,20 +114,20 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
                 override fun onFailure(throwable: Throwable?) {
                     if (isViewAttached()) {
                         if (view != null) {
-                            view!!.hideWebView()
+                            view!!.hideProgress()
                         }
                         trackEvent("Verification Failed")
                         if (view != null) {
                             // The mapped error code is used directly as an index, so it must fall
                             // within the error_type array.
-                            view!!.showError(errorMessages!![MyJsErrorMapper.instance.getErrorCode(throwable)])
+                            view!!.showSnackbar(errorMessages!![MyJsErrorMapper.instance.getErrorCode(throwable)])
                         }
                     }
                 }
             })
         } else {
             if (view != null) {
-                view!!.showError(errorMessages!![4])
+                view!!.showSnackbar(errorMessages!![4])
 
             }
         }
