@@ -11,6 +11,7 @@ import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
 import com.telmelia.android.R
+import com.telmelia.android.db.StaticDataDBHelper
 import com.telmelia.android.activities.JS
 import com.telmelia.android.autosuggester.AutoSuggestorActivity
 import com.telmelia.android.api.LookupAsyncRepository
@@ -165,35 +166,35 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         }
         val familyStatusVo = map["FAMILY_STATUS"]
         if (familyStatusVo != null) {
-            textInputFamilyStatus!!.setText(familyStatusVo.getLabel_val())
-            setParam("FAMILY_STATUS", familyStatusVo.getValue())
+            textInputFamilyStatus!!.setText(familyStatusVo.label_val)
+            setParam("FAMILY_STATUS", familyStatusVo.value)
         }
         val familyValuesVo = map["FAMILY_VALUES"]
         if (familyValuesVo != null) {
-            textInputFamilyValues!!.setText(familyValuesVo.getLabel_val())
-            setParam("FAMILY_VALUES", familyValuesVo.getValue())
+            textInputFamilyValues!!.setText(familyValuesVo.label_val)
+            setParam("FAMILY_VALUES", familyValuesVo.value)
         }
         val familyTypeVo = map["FAMILY_TYPE"]
         if (familyTypeVo != null) {
-            textInputFamilyType!!.setText(familyTypeVo.getLabel_val())
-            setParam("FAMILY_TYPE", familyTypeVo.getValue())
+            textInputFamilyType!!.setText(familyTypeVo.label_val)
+            setParam("FAMILY_TYPE", familyTypeVo.value)
         }
         val familyBackVo1 = map["FAMILY_BACK"]
         if (familyBackVo1 != null) {
-            textInputFatherOccupation!!.setText(familyBackVo1.getLabel_val())
-            setParam("FAMILY_BACK", familyBackVo1.getValue())
+            textInputFatherOccupation!!.setText(familyBackVo1.label_val)
+            setParam("FAMILY_BACK", familyBackVo1.value)
         }
         val motherOccVo = map["MOTHER_OCC"]
         if (motherOccVo != null) {
-            textInputMotherOccupation!!.setText(motherOccVo.getLabel_val())
-            setParam("MOTHER_OCC", motherOccVo.getValue())
+            textInputMotherOccupation!!.setText(motherOccVo.label_val)
+            setParam("MOTHER_OCC", motherOccVo.value)
         }
         val brotherVo = map["T_BROTHER"]
         if (brotherVo != null) {
-            textInputBrother!!.setText(brotherVo.getLabel_val())
+            textInputBrother!!.setText(brotherVo.label_val)
             // The stored value has the form "total,married". For example, "3,1" sets T_BROTHER to
             // 3 and M_BROTHER to 1, and the married field shows the raw "1".
-            var tBrotherString = brotherVo.getValue()
+            var tBrotherString = brotherVo.value
             if (tBrotherString != null) {
                 // removing comma(,)  in string ends with "2,"
                 tBrotherString = Regex(",$").replace(tBrotherString, "")
@@ -211,10 +212,10 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         }
         val sisterVo = map["T_SISTER"]
         if (sisterVo != null) {
-            textInputSister!!.setText(sisterVo.getLabel_val())
+            textInputSister!!.setText(sisterVo.label_val)
             // This uses the same "total,married" format as brothers. "2,1" sets T_SISTER to 2,
             // M_SISTER to 1, and shows "1" in the married field.
-            var tSisterString = sisterVo.getValue()
+            var tSisterString = sisterVo.value
             if (tSisterString != null) {
                 // removing comma(,)  in string ends with "2,"
                 tSisterString = Regex(",$").replace(tSisterString, "")
@@ -233,14 +234,14 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         try {
             val familyIncomeVo = map["FAMILY_INCOME"]
             if (familyIncomeVo != null) {
-                val familyIncomeValue = familyIncomeVo.getValue()
+                val familyIncomeValue = familyIncomeVo.value
                 if (CommonUtils.isNotEmpty(familyIncomeValue)) {
                     // The stored income is a number looked up in the "value" column. A non-numeric
                     // value or no matching row throws, and the catch below swallows it. The param
                     // is set only after the label lookup succeeds, so a failed lookup leaves both
                     // the field and FAMILY_INCOME empty.
-                    val listIncomes = dbHelper.incomeDao.queryForEq("value", Integer.parseInt(familyIncomeValue!!))
-                    textInputFamilyIncome!!.setText(listIncomes[0].getLabel())
+                    val listIncomes = StaticDataDBHelper.getHelper().incomeDao.queryForEq("value", Integer.parseInt(familyIncomeValue!!))
+                    textInputFamilyIncome!!.setText(listIncomes[0].label)
                     setParam("FAMILY_INCOME", familyIncomeValue)
                 }
             }
@@ -250,23 +251,23 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         val gothraVo = map["gothra"]
         if (gothraVo != null) {
             // Unlike the other fields, gothra displays getLabel, not getLabel_val.
-            textInputGothra!!.setText(gothraVo.getLabel())
-            setParam("gothra", gothraVo.getValue())
+            textInputGothra!!.setText(gothraVo.label)
+            setParam("gothra", gothraVo.value)
         }
         val nativeCountryVo = map["NATIVE_COUNTRY"]
         if (nativeCountryVo != null) {
-            textInputFamilyBasedOutOfCountry!!.setText(nativeCountryVo.getLabel_val())
-            setParam("NATIVE_COUNTRY", nativeCountryVo.getValue())
+            textInputFamilyBasedOutOfCountry!!.setText(nativeCountryVo.label_val)
+            setParam("NATIVE_COUNTRY", nativeCountryVo.value)
         }
         val nativeStateVo = map["NATIVE_STATE"]
         if (nativeStateVo != null) {
-            textInputFamilyBasedOutOfState!!.setText(nativeStateVo.getLabel_val())
-            setParam("NATIVE_STATE", nativeStateVo.getValue())
+            textInputFamilyBasedOutOfState!!.setText(nativeStateVo.label_val)
+            setParam("NATIVE_STATE", nativeStateVo.value)
         }
         val nativeCityVo = map["NATIVE_CITY"]
         if (nativeCityVo != null) {
-            textInputFamilyBasedOutOfCity!!.setText(nativeCityVo.getLabel_val())
-            setParam("NATIVE_CITY", nativeCityVo.getValue())
+            textInputFamilyBasedOutOfCity!!.setText(nativeCityVo.label_val)
+            setParam("NATIVE_CITY", nativeCityVo.value)
         }
     }
 
@@ -297,7 +298,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     getString(R.string.label_brothers), StaticData.mapToFieldValues(result),
                     getParam("T_BROTHER"), false, object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputBrother!!.setText(staticData.label)
                             // A new total can be smaller than the previously chosen married count,
                             // so M_BROTHER and its field are cleared on every pick.
@@ -333,7 +334,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     StaticData.mapToFieldValues(limitStaticDataList(result, getParam("T_BROTHER"))),
                     getParam("M_BROTHER"), false, object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputBrotherWhichMarried!!.setText(staticData.label)
                             setParam("M_BROTHER", staticData.value)
                         }
@@ -359,20 +360,20 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                         City.mapToFieldValues(result), getParam("NATIVE_CITY"), true,
                         object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                             override fun onSelected(selectedValue: FieldValue) {
-                                val city = selectedValue.getExtra() as City
+                                val city = selectedValue.extra as City
                                 textInputFamilyBasedOutOfOtherCity!!.setVisibility(View.GONE)
                                 textInputFamilyBasedOutOfOtherCity!!.setText(null)
                                 // Clear any earlier free-text origin before applying the new
                                 // choice. Otherwise text typed for a previous "other" city would
                                 // survive the switch to a listed city.
                                 setParam("ANCESTRAL_ORIGIN", "")
-                                textInputFamilyBasedOutOfCity!!.setText(city.getLabel())
+                                textInputFamilyBasedOutOfCity!!.setText(city.label)
                                 // An id of -1 marks the "other" entry. Its value is not posted.
                                 // NATIVE_CITY becomes "0" and the free-text field appears, so the
                                 // user's typed city is sent as ANCESTRAL_ORIGIN. A "0" city is
                                 // non-empty, so it still satisfies updateSubmitEnabled.
-                                if (city.getId() != -1) {
-                                    setParam("NATIVE_CITY", city.getValue())
+                                if (city.id != -1) {
+                                    setParam("NATIVE_CITY", city.value)
                                 } else {
                                     setParam("NATIVE_CITY", "0")
                                     textInputFamilyBasedOutOfOtherCity!!.setVisibility(View.VISIBLE)
@@ -400,9 +401,9 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     Country.mapToFieldValues(result), getParam("NATIVE_COUNTRY"), true,
                     object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val country = selectedValue.getExtra() as Country
-                            textInputFamilyBasedOutOfCountry!!.setText(country.getLabel())
-                            setParam("NATIVE_COUNTRY", country.getValue().toString())
+                            val country = selectedValue.extra as Country
+                            textInputFamilyBasedOutOfCountry!!.setText(country.label)
+                            setParam("NATIVE_COUNTRY", country.value.toString())
 
                             // reset state and city based on country
                             textInputFamilyBasedOutOfState!!.setText(null)
@@ -416,7 +417,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                             setParam("ANCESTRAL_ORIGIN", "")
                             // The state picker returns only for value 51. City stays hidden until
                             // a state is chosen.
-                            if (country.getValue() == 51) {
+                            if (country.value == 51) {
                                 textInputFamilyBasedOutOfState!!.setVisibility(View.VISIBLE)
                             }
                             // This must run after the params are reset. Switching to 51 then
@@ -504,9 +505,9 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                         Income.mapToFieldValues(result), selected, false,
                         object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                             override fun onSelected(selectedValue: FieldValue) {
-                                val income = selectedValue.getExtra() as Income
-                                textInputFamilyIncome!!.setText(income.getLabel())
-                                setParam("FAMILY_INCOME", income.getValue().toString())
+                                val income = selectedValue.extra as Income
+                                textInputFamilyIncome!!.setText(income.label)
+                                setParam("FAMILY_INCOME", income.value.toString())
                             }
                         })
                 }
@@ -529,7 +530,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     StaticData.mapToFieldValues(result), getParam("FAMILY_STATUS"), false,
                     object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputFamilyStatus!!.setText(staticData.label)
                             // A null value from the static data throws here rather than storing
                             // null.
@@ -556,7 +557,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                         result
                     ), getParam("FAMILY_TYPE"), false, object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputFamilyType!!.setText(staticData.label)
                             setParam("FAMILY_TYPE", staticData.value!!)
                         }
@@ -581,7 +582,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                         result
                     ), getParam("FAMILY_VALUES"), false, object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputFamilyValues!!.setText(staticData.label)
                             setParam("FAMILY_VALUES", staticData.value!!)
                         }
@@ -606,7 +607,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     StaticData.mapToFieldValues(result), getParam("FAMILY_BACK"), false,
                     object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputFatherOccupation!!.setText(staticData.label)
                             setParam("FAMILY_BACK", staticData.value)
                         }
@@ -651,7 +652,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     StaticData.mapToFieldValues(result), getParam("MOTHER_OCC"), false,
                     object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputMotherOccupation!!.setText(staticData.label)
                             setParam("MOTHER_OCC", staticData.value)
                         }
@@ -676,7 +677,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     StaticData.mapToFieldValues(result), getParam("T_SISTER"), false,
                     object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputSister!!.setText(staticData.label)
                             // The married count is cleared for the same reason as for brothers:
                             // the old value may no longer fit the new total.
@@ -710,7 +711,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     StaticData.mapToFieldValues(limitStaticDataList(result, getParam("T_SISTER"))),
                     getParam("M_SISTER"), false, object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val staticData = selectedValue.getExtra() as StaticData
+                            val staticData = selectedValue.extra as StaticData
                             textInputSisterWhichMarried!!.setText(staticData.label)
                             setParam("M_SISTER", staticData.value)
                         }
@@ -735,9 +736,9 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     State.mapToFieldValues(result), getParam("NATIVE_STATE"), true,
                     object : IncompleteProfileBaseFragment.OnFieldSelectedListener {
                         override fun onSelected(selectedValue: FieldValue) {
-                            val state = selectedValue.getExtra() as State
-                            textInputFamilyBasedOutOfState!!.setText(state.getLabel())
-                            setParam("NATIVE_STATE", state.getValue())
+                            val state = selectedValue.extra as State
+                            textInputFamilyBasedOutOfState!!.setText(state.label)
+                            setParam("NATIVE_STATE", state.value)
 
                             // reset city based on state
                             textInputFamilyBasedOutOfCity!!.setText(null)

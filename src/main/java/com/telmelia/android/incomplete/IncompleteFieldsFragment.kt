@@ -262,7 +262,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "EMPLOYED_IN" -> openFieldDialog("Employed In",
-                    EmployedIn.mapToFieldValues(registrationDbRepository.employedInList, false),
+                    EmployedIn.mapToFieldValues(registrationDbRepository.getEmployedInList(), false),
                     getFormValue("EMPLOYED_IN"), false) { it ->
                 val obj = it.extra as EmployedIn
                 val group = getFieldGroup("EMPLOYED_IN")!!
@@ -701,7 +701,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
     fun openDateOfBirthPicker() {
         var startDate = AgeRules.getDefaultDateOfBirthString()
-        var minimumDate = AgeRules.getDateSeventyYearsAgoFallback()
+        var minimumDate = AgeRules.getEarliestDateOfBirth()
         var maximumDate = AgeRules.getDateSeventeenYearsAgo()
 
         // A date chosen earlier becomes the picker's start. Its stored month is already 0-based,
@@ -714,7 +714,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // fallback bounds apply.
         if (CommonUtils.hasText(preferencesManager.gender)) {
             if ("M" == preferencesManager.gender) {
-                minimumDate = AgeRules.getDateSeventyYearsAgoAlt()
+                minimumDate = AgeRules.getMinimumDateOfBirth()
                 maximumDate = AgeRules.getDateTwentyOneYearsAgo()
             } else {
                 minimumDate = AgeRules.getDateSeventyYearsAgo()
@@ -885,7 +885,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
     private fun trackNextClick() {
         // Tracked only when login info is stored.
-        val user = JS.getInstance().factory.getSessionManager().userLoginInfo
+        val user = JS.getInstance().factory.getSessionManager().getUserLoginInfo()
         if (user != null) {
             JS.getInstance().factory
                     .analyticsTracker
@@ -949,7 +949,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         setFieldShown("HAVECHILD", shouldShow)
     }
 
-    private fun setFieldTextAndSave(key: String, text: String, value: String?) {
+    private fun setFieldTextAndSave(key: String, text: String?, value: String?) {
         val group = getFieldGroup(key)
         (group!!.findViewById<View>(R.id.input_layout) as InputFieldView).setText(text)
         formStore!!.putValue(key, value)
@@ -981,7 +981,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
             override fun onSuccess(operationId: String, subCasteParentIds: List<String>?) {
                 if (context != null) {
-                    if (editRegistrationUtils.isSubCasteParent(casteValue, subCasteParentIds)) {
+                    if (editRegistrationUtils.isSubcasteValid(casteValue, subCasteParentIds)) {
                         setFieldShown("SUBCASTE", true)
                     } else {
                         setFieldShown("SUBCASTE", false)
@@ -1056,7 +1056,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
         this.registrationDbRepository = JS.getInstance().factory.getRegistrationHelper()
         staticDataRepository = JS.getInstance().factory.getStaticData()
-        editRegistrationUtils = JS.getInstance().factory.editRegistrationUtils
+        editRegistrationUtils = JS.getInstance().factory.getFieldValidator()
         preferencesManager = JS.getInstance().factory.getSessionManager()
         mobileWatcher = object: TextWatcher {
             override fun afterTextChanged(sequence: Editable) {}

@@ -424,7 +424,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		if (callId == pageThreeRequestId) {
 			val pageThreeData = response?.body() ?: return
 			val editPageFamIn = pageThreeData as EditProfileSaveVO
-			if (registrationHelper!!.isValid(editPageFamIn)) return
+			if (registrationHelper!!.canAcceptTemplate(editPageFamIn)) return
 
 			if ("0".equals(editPageFamIn.responseStatusCode, ignoreCase = true)) {
 
@@ -477,7 +477,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			JsProgressDialog.dismissDialog()
 			val saveProfileData = response?.body() ?: return
 			incompleteSaveData = saveProfileData as IncompleteProfileSaveVO?
-			if (registrationHelper!!.isValid(incompleteSaveData)) return
+			if (registrationHelper!!.canAcceptTemplate(incompleteSaveData)) return
 			// Status "0" means the save succeeded. A body with familyDetails moves on to the
 			// family page. Without them the flow ends at MyJs.
 			if ("0".equals(incompleteSaveData!!.responseStatusCode, ignoreCase = true)) {
@@ -486,7 +486,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 					// A "YOURINFO" entry in the sent params means profile text changed, so the
 					// cached profile is refreshed.
 					if (paramMap.containsKey("YOURINFO"))
-						JS.getInstance().managerFactory().profileManager().refreshProfile()
+						JS.getInstance().factory.profileManager.refreshProfile()
 				}
 				if (this::paramMap.isInitialized)
 					// The map is cleared so the next save does not resend this page's values.

@@ -13,6 +13,9 @@ import com.telmelia.android.mdsample.FieldValue
  */
 abstract class IncompleteProfileBaseFragment : Fragment() {
 
+    /** The page's next/submit button, where the page has one. */
+    protected var button: android.widget.Button? = null
+
     private var params: MutableMap<String, String> = HashMap()
 
     fun interface OnFieldSelectedListener {
@@ -64,11 +67,11 @@ abstract class IncompleteProfileBaseFragment : Fragment() {
      * A list dialog of the given values; the chosen one goes to the listener and closes the
      * dialog.
      */
-    fun showSelectionDialog(title: String?, items: List<FieldValue>?, selected: Any?, dismissOnBackKey: Boolean, listener: OnFieldSelectedListener?) {
+    fun showSelectionDialog(title: String?, items: List<FieldValue?>?, selected: Any?, dismissOnBackKey: Boolean, listener: OnFieldSelectedListener?) {
         val context = context ?: return
         val builder = ListDialog.Builder(context)
         builder.setTitle2(title ?: "")
-        builder.setItems(items)
+        builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: android.view.View?, position: Int, itemObject: FieldValue): Boolean {
                 listener?.onSelected(itemObject)
@@ -81,7 +84,7 @@ abstract class IncompleteProfileBaseFragment : Fragment() {
         builder.show2()
     }
 
-    fun openFieldDialog(title: String?, items: List<FieldValue>?, selected: Any?, dismissOnBackKey: Boolean, listener: OnFieldSelectedListener?) =
+    fun openFieldDialog(title: String?, items: List<FieldValue?>?, selected: Any?, dismissOnBackKey: Boolean, listener: OnFieldSelectedListener?) =
         showSelectionDialog(title, items, selected, dismissOnBackKey, listener)
 
     companion object {

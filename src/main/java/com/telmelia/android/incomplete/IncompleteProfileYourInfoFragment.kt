@@ -67,7 +67,7 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
     private var fieldItems: MutableList<IncompleteFieldItem>? = null
 
     val showHintRunnable = Runnable {
-        AppLogger.debug("devlog", "showHintRunnable")
+        AppLogger.debugMessage("devlog", "showHintRunnable")
         // Bound views are cleared once the view is destroyed
         if (switchCompat != null) {
             val isHindi = switchCompat!!.isChecked()
@@ -114,7 +114,7 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
             mAboutYourselfInputField!!.hint = getString(R.string.about_yourself_hint_new,"25")
             mAboutYourselfInputField!!.setCounterMaxLength(25)
         }
-        AppLogger.debug("devlog", "onEventReceiveForYourSelf")
+        AppLogger.debugMessage("devlog", "onEventReceiveForYourSelf")
     }
 
 
@@ -125,7 +125,7 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
             headingOne!!.text = getString(R.string.about_yourself_label_hi)
             headingTwo!!.text = getString(R.string.about_yourself_disclaimer_label_hi)
             // Relies on the fragment's view still existing. It throws once the view is gone.
-            view!!.findViewById<View>(R.id.tv_reg_heading3).visibility =
+            view!!.findViewById<View>(R.id.tv_reg_heading3)!!.visibility =
                 View.VISIBLE
         } else {
             if (preferencesManager.aboutMeLimit != 0) {
@@ -136,7 +136,7 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
             lingualTextView!!.text = getString(R.string.write_in_hindi)
             headingOne!!.text = getString(R.string.about_yourself_label)
             headingTwo!!.text = getString(R.string.about_yourself_disclaimer_label)
-            view!!.findViewById<View>(R.id.tv_reg_heading3).visibility =
+            view!!.findViewById<View>(R.id.tv_reg_heading3)!!.visibility =
                 View.GONE
         }
     }
@@ -153,7 +153,7 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
     }
 
     private fun trackCompleteProfileEvent() {
-        val loginData = JS.getInstance().factory.getSessionManager().userLoginInfo
+        val loginData = JS.getInstance().factory.getSessionManager().getUserLoginInfo()
         if (!ScreenNames.screenNames.isNullOrEmpty()&& loginData!=null) {
             JS.getInstance().factory.getEventTracker().trackEvent(
                 "Incomplete Screen 2",
