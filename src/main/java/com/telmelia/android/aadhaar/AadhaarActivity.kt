@@ -39,9 +39,9 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
         // The launching Intent must carry a "source" string extra; without it the !! throws while
         // the presenter is built.
         return AadhaarPresenter2(AadhaarApiImpl(),
-                JS.getInstance().factory.getStringResolver(),
-                JS.getInstance().factory.getTokenProvider(),
-                JS.getInstance().factory.getEventTracker(),
+                JS.getInstance().factory.stringResolver,
+                JS.getInstance().factory.tokenProvider,
+                JS.getInstance().factory.eventTracker,
                 intent.getStringExtra("source")!!)
     }
 
@@ -166,7 +166,7 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
     override fun onStart() {
         super.onStart()
         presenter?.trackEvent("Displayed")
-        JS.getInstance().factory.getEventTracker().trackScreen(ScreenNames.screenNames[AadhaarActivity::class.java.simpleName])
+        JS.getInstance().factory.eventTracker.trackScreen(ScreenNames.screenNames[AadhaarActivity::class.java.simpleName])
     }
 
     override fun onBackPressed() {

@@ -52,7 +52,7 @@ class AadhaarWebActivity : BaseActivity() {
         val intent = intent
         // Closes without loading if there is no auth token or the REQUST_URL extra is missing or
         // empty. The key must match the one start() uses.
-        if (JS.getInstance().factory.getSessionManager().getAuthToken() == null || intent == null || TextUtils.isEmpty(intent.getStringExtra("REQUST_URL"))) {
+        if (JS.getInstance().factory.sessionManager.getAuthToken() == null || intent == null || TextUtils.isEmpty(intent.getStringExtra("REQUST_URL"))) {
             finish()
         } else {
             val t_url = intent.getStringExtra("REQUST_URL")

@@ -69,11 +69,11 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         setContentView(R.layout.activity_change_password)
         ButterKnife.bind(this)
         sessionStore =
-            JS.getInstance().factory.getSessionManager()
+            JS.getInstance().factory.sessionManager
         eventTracker =
-            JS.getInstance().factory.getEventTracker()
+            JS.getInstance().factory.eventTracker
         tokenProvider =
-            JS.getInstance().factory.getTokenProvider()
+            JS.getInstance().factory.tokenProvider
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         btnChangePassword!!.setOnClickListener(this)
         hasPassword = sessionStore!!.hasPassword()

@@ -61,8 +61,8 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_contact_us)
         ButterKnife.bind(this)
-        userSession = JS.getInstance().factory.getSessionManager()
-        tracker = JS.getInstance().factory.getEventTracker()
+        userSession = JS.getInstance().factory.sessionManager
+        tracker = JS.getInstance().factory.eventTracker
         val intent = intent
         // The "key_data" extra must hold a PhoneVerificationVO. If it is missing, the !! operator
         // throws before any view is wired.

@@ -56,7 +56,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
             finish()
             return
         }
-        validator = JS.getInstance().factory.getTokenProvider()
+        validator = JS.getInstance().factory.tokenProvider
         showDnc(dncData!!)
     }
 
@@ -64,7 +64,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
         title = ""
         // The screen closes only when both the membership and dncUrl are null. Either one alone is
         // enough to go on.
-        if (JS.getInstance().factory.getSessionManager().getmembership() == null &&
+        if (JS.getInstance().factory.sessionManager.getmembership() == null &&
             dataVO.dncUrl == null
         ) {
             finish()

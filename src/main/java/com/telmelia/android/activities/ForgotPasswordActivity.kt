@@ -66,7 +66,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
         submitButton = findViewById<Button>(R.id.button_forgot_password)!!
         submitButton.setOnClickListener(this)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        screenTracker = JS.getInstance().factory.getEventTracker()
+        screenTracker = JS.getInstance().factory.eventTracker
     }
 
     fun setEmailParentView(emailParentView: View?) {
@@ -173,7 +173,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
 
     override fun onStart() {
         super.onStart()
-        val sessionStore = JS.getInstance().factory.getSessionManager()
+        val sessionStore = JS.getInstance().factory.sessionManager
         // This runs on every onStart, so returning to the screen from the background counts as
         // another visit.
         sessionStore.visitCount = sessionStore.visitCount + 1

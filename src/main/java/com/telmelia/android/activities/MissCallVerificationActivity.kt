@@ -200,8 +200,8 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         setContentView(R.layout.layout_miss_call_verification)
         callManager = DialerHelper()
         unbinder = ButterKnife.bind(this)
-        tracker = JS.getInstance().factory.getEventTracker()
-        userInfo = JS.getInstance().factory.getSessionManager()
+        tracker = JS.getInstance().factory.eventTracker
+        userInfo = JS.getInstance().factory.sessionManager
         phoneVerification = intent.getSerializableExtra("intent_data_key") as PhoneVerificationVO?
         sessionManager = ActivityNavigator()
         // Registration happens before the null check below, so onDestroy can always unregister.
@@ -217,7 +217,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (matchOtp != null) {
             fromReg = matchOtp!!.fromReg
             if (fromReg != null && "Y".equals(fromReg!!, ignoreCase = true)) {
-                JS.getInstance().factory.getSessionManager().setFromReg(true)
+                JS.getInstance().factory.sessionManager.setFromReg(true)
             }
             if (matchOtp!!.trialsOver != null && matchOtp!!.trialsOver.equals("Y", ignoreCase = true)) {
                 setOptionsMenuVisible(true)
@@ -383,7 +383,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
 
     private fun trackClick(buttonName: String) {
         if (tracker != null) {
-            val userInfo = JS.getInstance().factory.getSessionManager().getUserLoginInfo()
+            val userInfo = JS.getInstance().factory.sessionManager.getUserLoginInfo()
             if (userInfo != null) {
                 tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.gender, null)
             }
@@ -428,13 +428,13 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
                 // A registration flow that is not incomplete returns RESULT_OK to its caller.
                 // Otherwise the show-dpp and from-reg flags are cleared before opening
                 // RegistrationDppActivity.
-                if (JS.getInstance().factory.getSessionManager().shouldShowDpp()) { // dPP Scenario
-                    if (!JS.getInstance().factory.getSessionManager().isIncompleteRegistration() && JS.getInstance().factory.getSessionManager().isRegistrationFlow()) {
+                if (JS.getInstance().factory.sessionManager.shouldShowDpp()) { // dPP Scenario
+                    if (!JS.getInstance().factory.sessionManager.isIncompleteRegistration() && JS.getInstance().factory.sessionManager.isRegistrationFlow()) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
-                        JS.getInstance().factory.getSessionManager().setShowDpp(false)
-                        JS.getInstance().factory.getSessionManager().setFromReg(false) //reseting fromreg after showing verification screens
+                        JS.getInstance().factory.sessionManager.setShowDpp(false)
+                        JS.getInstance().factory.sessionManager.setFromReg(false) //reseting fromreg after showing verification screens
 
                         AppUtils.finishVerificationFlow(this)
                         startActivity(Intent(this, RegistrationDppActivity::class.java))
@@ -468,7 +468,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
                 if ("0".equals(checkedPhoneVerified!!.responseStatusCode, ignoreCase = true)) {
                     fromReg = checkedPhoneVerified.fromReg
                     if (fromReg != null && "Y".equals(fromReg!!, ignoreCase = true)) {
-                        JS.getInstance().factory.getSessionManager().setFromReg(true)
+                        JS.getInstance().factory.sessionManager.setFromReg(true)
                     }
 
                     AppLogger.debugMessage("VERIFY", checkedPhoneVerified.verifiedFlag)
@@ -521,7 +521,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     override fun onStart() {
         super.onStart()
         // This counts every start, including a return from the dialer.
-        JS.getInstance().factory.getSessionManager().setScreenVisitCount(JS.getInstance().factory.getSessionManager().getScreenVisitCount() + 1)
+        JS.getInstance().factory.sessionManager.setScreenVisitCount(JS.getInstance().factory.sessionManager.getScreenVisitCount() + 1)
     }
 
     override fun onStop() {

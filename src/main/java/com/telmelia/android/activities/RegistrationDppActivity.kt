@@ -68,7 +68,7 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
         setContentView(R.layout.activity_registration_dpp)
         unbinder = ButterKnife.bind(this)
         title = getString(R.string.title_dpp)
-        val search = JS.getInstance().factory.getSearchFilterRepository()
+        val search = JS.getInstance().factory.searchFilterRepository
         mMinMaxAgeSpinner!!.setAdapterData(SearchAge.mapToSpinnerFieldValue(search.getAgeList()))
         mMinMaxHeightSpinner!!.setAdapterData(SearchHeight.mapToSpinnerFieldValue(search.getHeightList()))
         mMinMaxIncomeSpinner!!.setAdapterData(SearchIncome.mapToSpinnerFieldValue(search.getAnnualIncome(false, true, "51")))
@@ -83,7 +83,7 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
 
     fun onReligionClicked() {
         showChoices("P_RELIGION", mReligion, getString(R.string.religion),
-            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.getSearchFilterRepository().getAllReligionsRegistrationObjectItem(null)).filterNotNull())
+            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.searchFilterRepository.getAllReligionsRegistrationObjectItem(null)).filterNotNull())
     }
 
     fun onCasteClicked() {
@@ -93,12 +93,12 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
             return
         }
         showChoices("P_CASTE", mCaste, getString(R.string.caste),
-            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.getSearchFilterRepository().getCaste(religions, null)).filterNotNull())
+            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.searchFilterRepository.getCaste(religions, null)).filterNotNull())
     }
 
     fun onMotherTongueClicked() {
         showChoices("P_MTONGUE", mMotherTongue, getString(R.string.mother_tongue),
-            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.getSearchFilterRepository().getMotherTongue(null)).filterNotNull())
+            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.searchFilterRepository.getMotherTongue(null)).filterNotNull())
     }
 
     fun onMStatusCLicked() {
@@ -113,11 +113,11 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
 
     fun onOccupationClicked() {
         showChoices("P_OCCUPATION", mOccupation, getString(R.string.occupation),
-            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.getSearchFilterRepository().getOccupationList("")).filterNotNull())
+            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.searchFilterRepository.getOccupationList("")).filterNotNull())
     }
 
     fun onEducationCLicked() {
-        JS.getInstance().factory.getRegistrationHelper().getHighestEducationListAsync(object : LookupAsyncRepository.Callback2<List<Education>> {
+        JS.getInstance().factory.registrationHelper.getHighestEducationListAsync(object : LookupAsyncRepository.Callback2<List<Education>> {
             override fun onSuccess(key: String, data: List<Education>) {
                 if (!isFinishing) showChoices("P_EDUCATION", mEducation, getString(R.string.education), Education.mapToFieldValues(data))
             }
@@ -128,7 +128,7 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
 
     fun onCountryClicked() {
         showChoices("P_COUNTRY", mCountry, getString(R.string.country),
-            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.getSearchFilterRepository().getCountryList("")).filterNotNull())
+            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.searchFilterRepository.getCountryList("")).filterNotNull())
     }
 
     fun onCityClicked() {
@@ -138,14 +138,14 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
             return
         }
         showChoices("P_CITY", mCity, getString(R.string.city),
-            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.getSearchFilterRepository().getCitiesAndStates("", countries, "")).filterNotNull())
+            RegistrationObjectItem.mapToFieldValue(JS.getInstance().factory.searchFilterRepository.getCitiesAndStates("", countries, "")).filterNotNull())
     }
 
     /**
      * Sends the chosen preferences; an unset range or choice is left out.
      */
     fun onSubmitRequest() {
-        if (!JS.getInstance().factory.getTokenProvider().isEnabled()) {
+        if (!JS.getInstance().factory.tokenProvider.isEnabled()) {
             showSnackbar(resources.getStringArray(R.array.error_type)[4])
             return
         }

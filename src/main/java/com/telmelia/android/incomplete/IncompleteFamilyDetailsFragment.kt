@@ -440,8 +440,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         val view: View =
             inflater.inflate(R.layout.fragment_incomplete_profile_family_details, container, false)
         unbinder = ButterKnife.bind(this, view)
-        mStaticDataRepository = JS.getInstance().factory.getStaticData()
-        mRegistrationDbRepository = JS.getInstance().factory.getRegistrationHelper()
+        mStaticDataRepository = JS.getInstance().factory.staticData
+        mRegistrationDbRepository = JS.getInstance().factory.registrationHelper
         // Submit starts enabled. It is only recomputed after a country, state or city pick, not
         // after restoring data in onScreenReady.
         submitButton!!.setEnabled(true)

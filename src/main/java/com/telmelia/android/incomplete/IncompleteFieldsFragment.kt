@@ -621,7 +621,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 mobileEditText!!.addTextChangedListener(mobileWatcher)
 
                 val countryValue = getFormValue("COUNTRY_RES")
-                JS.getInstance().factory.getRegistrationHelper().getCountryByValueAsync(
+                JS.getInstance().factory.registrationHelper.getCountryByValueAsync(
                         countryValue,
                         object : LookupAsyncRepository.Callback2<Country> {
                             override fun onSuccess(operationId: String, country: Country?) {
@@ -742,7 +742,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // Age checks here run only when the form holds a "gender" value. Which rule applies is
         // read from the session's gender.
         if (hasFormValue("gender")) {
-            if ("M" == JS.getInstance().factory.getSessionManager().gender) {
+            if ("M" == JS.getInstance().factory.sessionManager.gender) {
                 if (!AgeRules.isAdult21(calendar)) {
                     val namedValue = NamedValue("dob", "Profile should be at least 21 yrs old to register")
                     (activity as IncompleteProfileActivity).showMessage(namedValue.value)
@@ -885,7 +885,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
     private fun trackNextClick() {
         // Tracked only when login info is stored.
-        val user = JS.getInstance().factory.getSessionManager().getUserLoginInfo()
+        val user = JS.getInstance().factory.sessionManager.getUserLoginInfo()
         if (user != null) {
             JS.getInstance().factory
                     .analyticsTracker
@@ -1054,10 +1054,10 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         button = view.findViewById<View>(R.id.btnNext) as Button
         button!!.setOnClickListener(this)
 
-        this.registrationDbRepository = JS.getInstance().factory.getRegistrationHelper()
-        staticDataRepository = JS.getInstance().factory.getStaticData()
-        editRegistrationUtils = JS.getInstance().factory.getFieldValidator()
-        preferencesManager = JS.getInstance().factory.getSessionManager()
+        this.registrationDbRepository = JS.getInstance().factory.registrationHelper
+        staticDataRepository = JS.getInstance().factory.staticData
+        editRegistrationUtils = JS.getInstance().factory.fieldValidator
+        preferencesManager = JS.getInstance().factory.sessionManager
         mobileWatcher = object: TextWatcher {
             override fun afterTextChanged(sequence: Editable) {}
 

@@ -282,7 +282,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
 		setSupportActionBar(mToolbar)
 		// requestAutoId dereferences userPrefs, so it must be assigned before that call.
-		userPrefs = JS.getInstance().factory.getSessionManager()
+		userPrefs = JS.getInstance().factory.sessionManager
 
 		val adapter = IncompleteFragmentPagerAdapter(supportFragmentManager, pages)
 		mViewPager!!.adapter = adapter
@@ -299,7 +299,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		requestIncompleteProfileData()
 		RegistrationStaticData.loadRegistrationData(applicationContext)
 		registrationHelper = TemplateAcceptChecker(this)
-		JS.getInstance().factory.getSessionManager().setIncompleteFlowStarted(true)
+		JS.getInstance().factory.sessionManager.setIncompleteFlowStarted(true)
 	}
 
 	/**
@@ -429,7 +429,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			if ("0".equals(editPageFamIn.responseStatusCode, ignoreCase = true)) {
 
 				val checksum = editPageFamIn.authChecksum
-				val userStore = JS.getInstance().factory.getSessionManager()
+				val userStore = JS.getInstance().factory.sessionManager
 				userStore.saveLoginDetails(userStore.getUserLoginInfo()!!.username ?: "", editPageFamIn.lastUpdated,
 						checksum, userStore.getUserLoginInfo()!!.gender, null, true, true)
 				AppUtils.sendLoginBroadcast(this)
@@ -499,7 +499,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 				}
 				// This still runs after finish(), because finish does not stop the method.
 				// username must be non-null in a successful response.
-				JS.getInstance().factory.getSessionManager().saveLoginDetails(incompleteSaveData!!.username!!,
+				JS.getInstance().factory.sessionManager.saveLoginDetails(incompleteSaveData!!.username!!,
 						incompleteSaveData!!.lastUpdated, incompleteSaveData!!.authChecksum, incompleteSaveData!!.gender, null, true, true)
 			} else if ("1".equals(incompleteSaveData!!.responseStatusCode, ignoreCase = true)) {
 				showErrors(incompleteSaveData!!.errorList)
@@ -527,12 +527,12 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 	override fun onStart() {
 		super.onStart()
 		val telmeliaApp = JS.getInstance()
-		val localEvents = JS.getInstance().factory.getSessionManager()
+		val localEvents = JS.getInstance().factory.sessionManager
 		// The count goes up on every start, including returns from the background.
 		val count = localEvents.getScreenVisitCount()
 		localEvents.setScreenVisitCount(count + 1)
 
-		val eTracker = JS.getInstance().factory.getEventTracker()
+		val eTracker = JS.getInstance().factory.eventTracker
 		val screenNames = ScreenNames.screenNames
 		// The screen is tracked only when the name map is non-empty. The key is this class's
 		// simple name.

@@ -55,12 +55,12 @@ abstract class IncompleteProfileBaseFragment : Fragment() {
      * Reports this screen of the incomplete flow; a missing auto id is sent as "0".
      */
     fun trackScreenView(screenNumber: String) {
-        val session = JS.getInstance().factory.getSessionManager()
+        val session = JS.getInstance().factory.sessionManager
         val params = HashMap<String, String>()
         params["autoId"] = if (CommonUtils.hasText(session.getAutoId())) session.getAutoId()!! else "0"
         params["regMode"] = if (CommonUtils.hasText(session.getRegMode())) session.getRegMode()!! else "A"
         params["screenNumber"] = screenNumber
-        JS.getInstance().factory.getRegistrationApi().trackRegistration(params)
+        JS.getInstance().factory.registrationApi.trackRegistration(params)
     }
 
     /**

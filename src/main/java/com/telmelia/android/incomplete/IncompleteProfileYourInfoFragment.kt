@@ -153,9 +153,9 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
     }
 
     private fun trackCompleteProfileEvent() {
-        val loginData = JS.getInstance().factory.getSessionManager().getUserLoginInfo()
+        val loginData = JS.getInstance().factory.sessionManager.getUserLoginInfo()
         if (!ScreenNames.screenNames.isNullOrEmpty()&& loginData!=null) {
-            JS.getInstance().factory.getEventTracker().trackEvent(
+            JS.getInstance().factory.eventTracker.trackEvent(
                 "Incomplete Screen 2",
                 "Complete My Profile",
                 loginData.gender,
@@ -273,7 +273,7 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Must run before any handler reads preferencesManager.
-        preferencesManager = JS.getInstance().factory.getSessionManager()
+        preferencesManager = JS.getInstance().factory.sessionManager
         val view = inflater.inflate(R.layout.fragment_incomplete_profile_write_about_yourself, container, false)
         unbinder = ButterKnife.bind(this, view)
         nextButton!!.text = getString(R.string.label_complete_my_profile)

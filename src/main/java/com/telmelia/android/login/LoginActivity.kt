@@ -278,14 +278,14 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter2(
             LoginDataSourceImpl(),
-            JS.getInstance().factory.getSessionManager(),
-            JS.getInstance().factory.getTokenProvider(),
-            JS.getInstance().factory.getEventTracker(),
+            JS.getInstance().factory.sessionManager,
+            JS.getInstance().factory.tokenProvider,
+            JS.getInstance().factory.eventTracker,
             TemplateAcceptChecker(this@LoginActivity),
             LoginRepository(this),
-            JS.getInstance().factory.getStringResolver(),
-            JS.getInstance().factory.getAppHelper(),
-            JS.getInstance().factory.getRegistrationCallback(),
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.appHelper,
+            JS.getInstance().factory.registrationCallback,
             GoogleSignInHandlerImpl(this@LoginActivity),
         )
     }

@@ -192,9 +192,9 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(R.layout.layout_phone_verification)
         unbinder = ButterKnife.bind(this)
-        userSession = JS.getInstance().factory.getSessionManager()
+        userSession = JS.getInstance().factory.sessionManager
         verificationVO = intent.getSerializableExtra("key_data") as PhoneVerificationVO?
-        eventTracker = JS.getInstance().factory.getEventTracker()
+        eventTracker = JS.getInstance().factory.eventTracker
         // Without key_data nothing below is set up: no handler, toolbar, bound data or dialer
         // helper.
         if (verificationVO == null) return
@@ -321,8 +321,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         super.onStart()
 
         // The count goes up on every onStart, including returns from the background.
-        JS.getInstance().factory.getSessionManager().visitCount =
-            JS.getInstance().factory.getSessionManager().visitCount + 1
+        JS.getInstance().factory.sessionManager.visitCount =
+            JS.getInstance().factory.sessionManager.visitCount + 1
         if (eventTracker != null) {
             eventTracker!!.trackScreen(ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName])
         }
@@ -877,8 +877,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun trackEvent(eventAction: String) {
         val loginResponse =
-            JS.getInstance().factory.getSessionManager().getUserLoginInfo() ?: return
-        JS.getInstance().factory.getEventTracker().trackEvent(
+            JS.getInstance().factory.sessionManager.getUserLoginInfo() ?: return
+        JS.getInstance().factory.eventTracker.trackEvent(
             ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName],
             eventAction, loginResponse.gender, null
         )

@@ -377,14 +377,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             val GENDER = model.gender
             val gcmreg = model.isGcmRegistered
             val factory = JS.getInstance().factory
-            val helper = factory.getAppHelper()
+            val helper = factory.appHelper
             // A null or missing status counts as enabled; only "N" turns notifications off.
             val notification = !"N".equals(model.notificationStatus, ignoreCase = true)
             // Data of a different previous user is wiped before the new login is saved.
             if (USERNAME_KEY != null && !helper.isSameUser(USERNAME_KEY)) {
                 helper.clearCache()
             }
-            val preferenceStore = factory.getSessionManager()
+            val preferenceStore = factory.sessionManager
             // A null username throws here. The catch at the end then ends the method without
             // navigating.
             preferenceStore.saveLoginDetails(USERNAME_KEY!!, LAST_UPDATED, CHECKSUM, GENDER ?: "", null, notification, true)
@@ -392,7 +392,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             preferenceStore.setCanVideoChat(model.canVideoChat == true)
             preferenceStore.setXmppLoginState(model.xmppLoginState)
             if (CommonUtils.isNullOrEmpty(model.userReligion)) {
-                factory.getEventTracker().trackEvent("ResetPassword", "Religion Null", "", null)
+                factory.eventTracker.trackEvent("ResetPassword", "Religion Null", "", null)
             }
             // Login details are already saved at this point, so they are cleared again when gender
             // is missing.
@@ -410,7 +410,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                 if (rgs.size > 0) {
                     val reg = rgs[0]
                     val str = reg.regId ?: ""
-                    JS.getInstance().factory.getRegistrationCallback()
+                    JS.getInstance().factory.registrationCallback
                         .onRegistrationIdReset(str, CHECKSUM)
                 }
             }
@@ -559,7 +559,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         bindListeners();
         setupInputFilters();
         tracker =
-            JS.getInstance().factory.getEventTracker()
+            JS.getInstance().factory.eventTracker
     }
 
     protected override fun onDestroy() {

@@ -14,7 +14,7 @@ class LoginLauncher {
          * Read on every access, so a change to the login type applies to the next launch.
          */
         private val loginFlow: String
-            get() = JS.instance.factory.getSessionManager().getAppliedLoggedOutFlow()
+            get() = JS.instance.factory.sessionManager.getAppliedLoggedOutFlow()
 
         // Flow "O" opens the older login screen, any other value the new one.
         private fun getLoginActivity(): Class<*> {

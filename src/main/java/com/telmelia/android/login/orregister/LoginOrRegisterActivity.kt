@@ -111,14 +111,14 @@ class LoginOrRegisterActivity :
     override fun createPresenter(): LoginOrRegisterPresenter {
         callbackManager = CallbackManager.Factory.create()
         return LoginOrRegisterPresenterImpl(
-            JS.getInstance().factory.getSessionManager(),
-            JS.getInstance().factory.getTokenProvider(),
-            JS.getInstance().factory.getEventTracker(),
+            JS.getInstance().factory.sessionManager,
+            JS.getInstance().factory.tokenProvider,
+            JS.getInstance().factory.eventTracker,
             TemplateAcceptChecker(this),
             LoginRepository(this),
-            JS.getInstance().factory.getStringResolver(),
-            JS.getInstance().factory.getAppHelper(),
-            JS.getInstance().factory.getRegistrationCallback(),
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.appHelper,
+            JS.getInstance().factory.registrationCallback,
             LoginDataSourceImpl(),
             GoogleSignInHandlerImpl(this),
         )

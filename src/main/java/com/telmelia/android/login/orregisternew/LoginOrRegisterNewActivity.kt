@@ -119,14 +119,14 @@ class LoginOrRegisterNewActivity : BaseLoginActivity<LoginOrRegisterNewView, Log
         // Arguments are positional and must match the constructor order: LoginRepository fills the
         // LoginCompletionListener slot and TemplateAcceptChecker the TemplateValidator slot.
         return LoginOrRegisterNewPresenterImpl(
-                JS.getInstance().factory.getSessionManager(),
-                JS.getInstance().factory.getTokenProvider(),
-                JS.getInstance().factory.getEventTracker(),
+                JS.getInstance().factory.sessionManager,
+                JS.getInstance().factory.tokenProvider,
+                JS.getInstance().factory.eventTracker,
                 TemplateAcceptChecker(this),
                 LoginRepository(this),
-                JS.getInstance().factory.getStringResolver(),
-                JS.getInstance().factory.getAppHelper(),
-                JS.getInstance().factory.getRegistrationCallback(),
+                JS.getInstance().factory.stringResolver,
+                JS.getInstance().factory.appHelper,
+                JS.getInstance().factory.registrationCallback,
                 LoginDataSourceImpl(),
                 GoogleSignInHandlerImpl(this))
     }

@@ -155,7 +155,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             }
             // Cancellations are logged and reported too, even though no message is shown.
             AppLogger.errorMessage("login", "signInResult:failed code=" + e.statusCode)
-            JS.getInstance().factory.getCrashReporter().logCrash(e)
+            JS.getInstance().factory.crashReporter.logCrash(e)
         }
     }
 
@@ -200,7 +200,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             val commonUtils = CommonUtils.Companion
             // A missing religion is only tracked, and login continues.
             if (commonUtils.isEmptyText(vo.religion)) {
-                factory.getEventTracker()
+                factory.eventTracker
                         .trackEvent("Login", "Religion Null", "", null)
             }
 
@@ -215,11 +215,11 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             // "0" requests push registration with the stored registration id and auth checksum. Otherwise
             // pull-notification work is queued under a unique name, so repeats do not stack.
             if ("0" == isGcmRegistered) {
-                val registrationId = factory.getGcmDbRepository().getGcmRegistrationId()
+                val registrationId = factory.gcmDbRepository.getGcmRegistrationId()
                 fcmRegistrationManager.onRegistrationIdReset(registrationId, authChecksum)
             } else {
                 AppLogger.info("Android_11: ", "BaseLoginPresenter")
-                factory.getWorkScheduler().enqueueUnique(
+                factory.workScheduler.enqueueUnique(
                         PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.workRequest)
             }
 
@@ -241,7 +241,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
     }
 
     protected fun addRegistrationId(params: MutableMap<String, String>) {
-        params["registrationid"] = JS.getInstance().factory.getGcmDbRepository().getGcmRegistrationId() ?: ""
+        params["registrationid"] = JS.getInstance().factory.gcmDbRepository.getGcmRegistrationId() ?: ""
     }
 
     fun setIntermediateLogin(intermediateLogin: Boolean) {

@@ -126,7 +126,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
             presenter?.moveNext()
             onPostUpdate()
             // Screen name is looked up by pageId as a string; an unmapped id passes null.
-            JS.getInstance().factory.getEventTracker()
+            JS.getInstance().factory.eventTracker
                     .trackScreen(ScreenNames.screenNames[pageId.toString()])
         }
     }

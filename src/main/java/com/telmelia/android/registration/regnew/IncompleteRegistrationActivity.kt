@@ -17,9 +17,9 @@ class IncompleteRegistrationActivity : BaseActivity<IncompleteRegistrationView, 
 
 
     override fun createPresenter(): IncompleteRegistrationPresenter {
-        return IncompleteRegistrationPresenterImpl(JS.getInstance().factory.getRegistrationApi(),
-                JS.getInstance().factory.getStringResolver(),
-                JS.getInstance().factory.getSessionManager())
+        return IncompleteRegistrationPresenterImpl(JS.getInstance().factory.registrationApi,
+                JS.getInstance().factory.stringResolver,
+                JS.getInstance().factory.sessionManager)
     }
 
     override fun navigateToRegistration() {

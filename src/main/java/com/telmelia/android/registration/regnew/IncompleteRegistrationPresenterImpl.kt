@@ -21,7 +21,7 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     override fun onNextClicked() {
         // Registration can only resume with a live session; otherwise the fifth error_type message
         // is shown.
-        if (JS.getInstance().factory.getSessionManager().isLoggedIn()) {
+        if (JS.getInstance().factory.sessionManager.isLoggedIn()) {
             view!!.navigateToRegistration()
         } else {
             view!!.showError(errorMessages[4])

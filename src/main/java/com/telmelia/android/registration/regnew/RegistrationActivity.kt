@@ -187,7 +187,7 @@ class RegistrationActivity :
         AppLogger.debugMessage("about", " userInactivity")
         super.onUserInteraction()
         stopInactivityTimer()
-        val time = JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay()
+        val time = JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay()
         if (time != -1L) startInactivityTimer(time)
     }
 
@@ -196,13 +196,13 @@ class RegistrationActivity :
      * startFromIncomplete.
      */
     override fun createPresenter(): RegistrationPagePresenter {
-        val registrationRepository = JS.getInstance().factory.getRegistrationApi()
-        val gcmDbRepository: GcmDbRepository = JS.getInstance().factory.getGcmDbRepository()
+        val registrationRepository = JS.getInstance().factory.registrationApi
+        val gcmDbRepository: GcmDbRepository = JS.getInstance().factory.gcmDbRepository
         val referrerParams: Map<String, String> =
             InstallReferrerReceiver.getReferralParams(applicationContext)
-        val formStore = JS.getInstance().factory.getRegistrationFormStore()
-        val userSession = JS.getInstance().factory.getSessionManager()
-        val eventTracker = JS.getInstance().factory.getEventTracker()
+        val formStore = JS.getInstance().factory.registrationFormStore
+        val userSession = JS.getInstance().factory.sessionManager
+        val eventTracker = JS.getInstance().factory.eventTracker
         return RegistrationPagePresenterImpl(
             registrationRepository,
             gcmDbRepository,
@@ -211,7 +211,7 @@ class RegistrationActivity :
             eventTracker,
             referrerParams,
             intent.getSerializableExtra("socialSigninData") as SocialProfileResponse?,
-            JS.getInstance().factory.getRegistrationCallback()
+            JS.getInstance().factory.registrationCallback
         )
     }
 
@@ -530,7 +530,7 @@ class RegistrationActivity :
     override fun onStepViewAttached(pageId: Int, fragment: RegistrationFormView<out StringKeyMap>?) {
         if (pagerAdapter == null) {
             val isFromIncompleteFlow = presenter!!.canProceed()
-            JS.getInstance().factory.getEventTracker().trackEvent(
+            JS.getInstance().factory.eventTracker.trackEvent(
                 "RegistrationActivity",
                 "Reg_Null_Adapter", "$pageId-$isFromIncompleteFlow", null
             )
@@ -656,7 +656,7 @@ class RegistrationActivity :
                         page?.finishScreen()
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().log("getCurrentPage is null")
-                        JS.getInstance().factory.getCrashReporter().logCrash(Exception("getCurrentPage is null"))
+                        JS.getInstance().factory.crashReporter.logCrash(Exception("getCurrentPage is null"))
                         showSnackbar(resources.getString(R.string.something_went_wrong_try_again))
                     }
                 }
@@ -708,10 +708,10 @@ class RegistrationActivity :
                 val page = getCurrentPage()
                 if (page is AboutMeFragment) {
                     if (isHindi) page.openHindiHelp() else page.openHelp()
-                    JS.getInstance().factory.getEventTracker().trackEvent(
+                    JS.getInstance().factory.eventTracker.trackEvent(
                         "About Me",
                         "Help",
-                        JS.getInstance().factory.getSessionManager().getProfileID(),
+                        JS.getInstance().factory.sessionManager.getProfileID(),
                         null
                     )
                 }

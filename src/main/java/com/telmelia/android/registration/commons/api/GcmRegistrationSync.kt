@@ -72,7 +72,7 @@ class GcmRegistrationSync(private val gcmDbRepository: GcmDbRepository, private 
                 gcmDbRepository.createEntry(item)
                 // The pending id is cleared once the server has accepted the registration.
                 sharedPreferences.setPendingRegistrationId(null)
-                var workScheduler: WorkScheduler = JS.getInstance().factory.getWorkScheduler()
+                var workScheduler: WorkScheduler = JS.getInstance().factory.workScheduler
                 // enqueueUnique schedules the pull-notification work under a single unique work
                 // name.
                 workScheduler.enqueueUnique(PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.workRequest)

@@ -54,7 +54,7 @@ class RegistrationApiClient : RegistrationApi {
                 // The listener runs before the session is marked registered, so code inside it
                 // still sees the earlier flag value.
                 callback.onRegisterProfileSuccess(response.body() as RegisterProfileResponseTemplate)
-                JS.getInstance().factory.getSessionManager().setProfileRegistered(true)
+                JS.getInstance().factory.sessionManager.setProfileRegistered(true)
             }
         }
 

@@ -75,7 +75,7 @@ class AboutMe : StringKeyMap() {
         val encodedInfo = Uri.encode(getAboutYourself())
         params["reg[yourinfo]"] = encodedInfo
         // The help tracking value is sent only if set and the tracking id is not -1.
-        if (getHelpTracking() != null && JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay() != -1L) {
+        if (getHelpTracking() != null && JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() != -1L) {
             params["reg[aboutmetpltracking]"] = getHelpTracking().toString()
         }
         return params

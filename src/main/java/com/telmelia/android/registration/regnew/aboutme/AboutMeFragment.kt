@@ -76,7 +76,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     private var needHelpIncompleteView: TextView? = null
     private var mCachedViews: HashMap<Int, View>? = null
     override fun createPresenter(): AboutMePresenter {
-        return AboutMePresenter2(pageId, false, JS.getInstance().factory.getSessionManager())
+        return AboutMePresenter2(pageId, false, JS.getInstance().factory.sessionManager)
     }
 
     override fun onTimeChanged(millis: Long) {
@@ -181,7 +181,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         // The pending help is cancelled on every toggle. It is rescheduled only while no profile
         // is saved (id -1): helpEventRunnable runs now, and helpRunnable runs 15 s later.
         handler!!.removeCallbacks(helpRunnable)
-        if (JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay() == -1L) {
+        if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
         }
@@ -190,11 +190,11 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     fun trackEnglishSelected() {
-        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "English Selected", JS.getInstance().factory.getSessionManager().getProfileID(), null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.sessionManager.getProfileID(), null)
     }
 
     fun trackHindiSelected() {
-        JS.getInstance().factory.getEventTracker().trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.getSessionManager().getProfileID(), null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.sessionManager.getProfileID(), null)
     }
 
     override fun afterTextChanged(s: Editable) {}
@@ -292,7 +292,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
      * presenter.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay() == -1L) {
+        if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.removeCallbacks(helpRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
@@ -326,7 +326,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAboutmeHelpTemplateEvent(timeoutEvent: TimeoutEvent?) {
-        if (JS.getInstance().factory.getSessionManager().getAboutMeTemplateDelay() == -1L) {
+        if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.postDelayed(helpRunnable, LONG_DELAY_MS.toLong())
         } else {
             presenter!!.onHelpTemplateOpened()
@@ -356,8 +356,8 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     private fun trackHelpClick(event: String) {
         val factory = JS.getInstance().factory
-        val tracker = factory.getEventTracker()
-        val preferenceStore = factory.getSessionManager()
+        val tracker = factory.eventTracker
+        val preferenceStore = factory.sessionManager
         tracker.trackEvent(event, "REGISTRATION", preferenceStore.getProfileID(), null)
     }
 

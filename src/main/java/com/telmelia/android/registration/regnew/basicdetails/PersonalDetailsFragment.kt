@@ -42,7 +42,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     /**
      * The same registration repository backs both the presenter and its pin code validator.
      */
-    override fun createPresenter(): BasicDetailsPresenter = PersonalDetailsPresenter(pageId, JS.getInstance().factory.getRegistrationHelper(), CityPincodeValidator(JS.getInstance().factory.getRegistrationHelper()))
+    override fun createPresenter(): BasicDetailsPresenter = PersonalDetailsPresenter(pageId, JS.getInstance().factory.registrationHelper, CityPincodeValidator(JS.getInstance().factory.registrationHelper))
 
     private var genderSection: View? = null
     private var genderOptions: RadioGroup? = null

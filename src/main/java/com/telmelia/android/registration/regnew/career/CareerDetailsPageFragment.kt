@@ -408,7 +408,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
      * from the app-wide component.
      */
     override fun createPresenter(): CareerPresenter {
-        return CareerPresenter2(pageId, JS.getInstance().factory.getRegistrationHelper())
+        return CareerPresenter2(pageId, JS.getInstance().factory.registrationHelper)
     }
 
     override fun hidePgCollegeField() {

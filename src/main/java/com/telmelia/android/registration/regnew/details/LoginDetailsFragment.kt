@@ -249,7 +249,7 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
     override fun createPresenter(): SignUpPresenter =
         LoginDetailsPresenter(
             pageId,
-            JS.getInstance().factory.getStringResolver()
+            JS.getInstance().factory.stringResolver
         )
 
     // Attaches the text and focus listeners to all input fields

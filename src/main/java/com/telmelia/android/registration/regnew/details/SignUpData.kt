@@ -19,7 +19,7 @@ class SignUpData : StringKeyMap() {
             val res = ArrayList<NamedValue>(4)
             val validator = RegistrationValidator
             val name = getFullName()
-            val error = validator.validateFullName(name, JS.getInstance().factory.getStringResolver())
+            val error = validator.validateFullName(name, JS.getInstance().factory.stringResolver)
             if (error != null) res.add(NamedValue(KEY_FULL_NAME, error))
 
             val email = getEmail()

@@ -546,8 +546,8 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         return FamilyDetailsPresenter(
             FamilyView::class.java,
             this.pageId,
-            JS.getInstance().factory.getStaticData(),
-            JS.getInstance().factory.getRegistrationHelper()
+            JS.getInstance().factory.staticData,
+            JS.getInstance().factory.registrationHelper
         )
     }
     

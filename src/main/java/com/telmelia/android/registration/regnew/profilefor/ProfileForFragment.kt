@@ -34,7 +34,7 @@ class ProfileForFragment : BaseRegistrationFragment<ProfileForView, ProfileForPr
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The screen name is looked up by the page id as a string.
-        JS.getInstance().factory.getEventTracker().trackScreen(
+        JS.getInstance().factory.eventTracker.trackScreen(
             ScreenNames.screenNames[pageId.toString()]
         )
     }
@@ -72,8 +72,8 @@ class ProfileForFragment : BaseRegistrationFragment<ProfileForView, ProfileForPr
     override fun createPresenter(): ProfileForPresenter {
         return ProfileForPresenterImpl(
             pageId,
-            JS.getInstance().factory.getEventTracker(),
-            JS.getInstance().factory.getSessionManager()
+            JS.getInstance().factory.eventTracker,
+            JS.getInstance().factory.sessionManager
         )
     }
 

@@ -125,7 +125,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
                     showMessage(getString(R.string.something_went_wrong_pic))
                     return
                 }
-                if (!JS.getInstance().factory.getAppHelper().isBitmapWithinLimit(context, selectedImage)) {
+                if (!JS.getInstance().factory.appHelper.isBitmapWithinLimit(context, selectedImage)) {
                     showMessage(getString(R.string.myalbumEM_largePhoto))
                     return
                 }
@@ -183,7 +183,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
 
     //<editor-fold desc="Page Override">
     override fun createPresenter(): ProfilePicPresenter {
-        return ProfilePicPresenterImpl(pageId, JS.getInstance().factory.getSessionManager(), JS.getInstance().factory.getStringResolver(), JS.getInstance().factory.getAppHelper())
+        return ProfilePicPresenterImpl(pageId, JS.getInstance().factory.sessionManager, JS.getInstance().factory.stringResolver, JS.getInstance().factory.appHelper)
     }
 
     //</editor-fold>
@@ -217,11 +217,11 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
     }
 
     override fun showMaleHint() {
-        profilePicView.setImageDrawable(JS.getInstance().factory.getGlideDrawableCache().getDrawable(5, false))
+        profilePicView.setImageDrawable(JS.getInstance().factory.glideDrawableCache.getDrawable(5, false))
     }
 
     override fun showFemaleHint() {
-        profilePicView.setImageDrawable(JS.getInstance().factory.getGlideDrawableCache().getDrawable(5, true))
+        profilePicView.setImageDrawable(JS.getInstance().factory.glideDrawableCache.getDrawable(5, true))
     }
 
     override fun showNoPhotoState() {

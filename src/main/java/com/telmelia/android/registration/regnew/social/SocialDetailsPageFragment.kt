@@ -90,8 +90,8 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      */
     override fun createPresenter(): SocialPresenter {
         return SocialDetailsPresenter(
-            SocialView::class.java, pageId, JS.getInstance().factory.getRegistrationHelper(),
-            JS.getInstance().factory.getFieldValidator())
+            SocialView::class.java, pageId, JS.getInstance().factory.registrationHelper,
+            JS.getInstance().factory.fieldValidator)
     }
 
     /**
