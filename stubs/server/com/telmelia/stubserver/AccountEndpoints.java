@@ -35,6 +35,12 @@ public final class AccountEndpoints implements Endpoints {
         routes.post("/api/v1/register/aboutMeTracking", AccountEndpoints::track);
         routes.post("/api/v1/static/pagehits", AccountEndpoints::track);
         routes.post("/api/v1/profile/dppsubmit", AccountEndpoints::partnerPreference);
+        routes.post("/api/v1/phone/save", AccountEndpoints::phoneSave);
+        routes.post("/api/v1/phone/sendOTPSMS", AccountEndpoints::phoneSendOtp);
+        routes.post("/api/v1/phone/matchOTP", AccountEndpoints::phoneMatchOtp);
+        routes.post("/api/v1/phone/verified", AccountEndpoints::phoneVerified);
+        routes.post("/phone/consentConfirm", AccountEndpoints::phoneConsent);
+        routes.post("/api/v1/phone/phoneVerificationOutbound", AccountEndpoints::phoneOutbound);
     }
 
     // ---- log-in ----
@@ -284,5 +290,101 @@ public final class AccountEndpoints implements Endpoints {
         member.add("dpp", dpp);
         List<JsonObject> none = List.of();
         return Json.with(Json.ok("Partner preference saved"), Json.obj("errorList", Json.arr(none)));
+    }
+
+    // ---- phone verification ----
+    // A member's number sits in "phone" (with "isd", 91 when unset) with "phoneVerified" Y or N. The code sent by SMS is kept in a
+    // "phoneOtps" row ({profileid, phone, otp, trials}); three wrong codes end the SMS trials.
+
+    static Object phoneSave(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String number = req.param("NUMBER", "").trim();
+        String isd = req.param("ISD", "").trim();
+        if (!number.matches("[0-9]{6,15}") || !isd.matches("[0-9]{1,4}")) {
+            return Json.status("1", "Please enter a valid phone number");
+        }
+        member.addProperty("phone", number);
+        member.addProperty("isd", isd);
+        member.addProperty("phoneVerified", "N");
+        return Json.with(Json.ok("Phone number saved"), Json.obj("FLAG", "N", "PHOTO", photoFlag(store, member)));
+    }
+
+    static Object phoneSendOtp(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String profileId = Json.str(member, "profileid");
+        String phone = "+" + isd(member) + Json.str(member, "phone");
+        synchronized (store) {
+            List<JsonObject> rows = store.where("phoneOtps", r -> profileId.equals(Json.str(r, "profileid")));
+            int trials = rows.isEmpty() ? 0 : Json.num(rows.get(0), "trials", 0);
+            boolean trialsOver = trials >= 3;
+            store.remove("phoneOtps", r -> profileId.equals(Json.str(r, "profileid")));
+            String otp = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
+            store.insert("phoneOtps", Json.obj("profileid", profileId, "phone", phone, "otp", otp, "trials", trials));
+            return Json.with(Json.ok(trialsOver ? "No more codes" : "Code sent"), Json.obj(
+                    "SMSSent", trialsOver ? "N" : "Y", "SMSLimitOver", "N", "trialsOver", trialsOver ? "Y" : "N",
+                    "trialsOverMessage", trialsOver ? "You have used all attempts to verify by code" : "",
+                    "serviceTimeText", "", "phone", phone, "sentToText", "Code sent to " + phone, "phoneType", req.param("phoneType", "M")));
+        }
+    }
+
+    static Object phoneMatchOtp(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String profileId = Json.str(member, "profileid");
+        synchronized (store) {
+            List<JsonObject> rows = store.where("phoneOtps", r -> profileId.equals(Json.str(r, "profileid")));
+            if (rows.isEmpty()) return Json.status("1", "Please request a code first");
+            JsonObject row = rows.get(0);
+            boolean matched = Json.str(row, "otp").equals(req.param("enteredOtp", "").trim());
+            int trials = Json.num(row, "trials", 0) + (matched ? 0 : 1);
+            row.addProperty("trials", trials);
+            if (matched) {
+                member.addProperty("phoneVerified", "Y");
+                store.remove("phoneOtps", r -> profileId.equals(Json.str(r, "profileid")));
+            }
+            boolean over = !matched && trials >= 3;
+            return Json.with(Json.ok(matched ? "Phone number verified" : "Incorrect code"), Json.obj(
+                    "matched", matched, "verifiedNumberByMissCall", false, "verifiedNumberByReceiveCall", false,
+                    "trialsOver", over ? "Y" : "N", "trialsOverMessage", over ? "You have used all attempts to verify by code" : "",
+                    "serviceTimeText", "", "fromReg", Json.str(member, "fromReg")));
+        }
+    }
+
+    static Object phoneVerified(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        return Json.with(Json.ok("Phone status"), Json.obj("FLAG", "Y".equals(Json.str(member, "phoneVerified")) ? "Y" : "N",
+                "PHOTO", photoFlag(store, member), "fromReg", Json.str(member, "fromReg")));
+    }
+
+    static Object phoneConsent(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        member.addProperty("phoneConsent", "Y");
+        return Json.ok("Thank you");
+    }
+
+    /** A call to the member's number is asked for; the number counts as verified once the call is answered (verified). */
+    static Object phoneOutbound(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String number = req.param("phoneNo", "");
+        if (!number.equals("+" + isd(member) + Json.str(member, "phone"))) {
+            return Json.status("1", "This number is not on your profile");
+        }
+        member.addProperty("phoneVerified", "Y");
+        return Json.ok("You will receive a call shortly");
+    }
+
+    private static String photoFlag(Store store, JsonObject member) {
+        String profileId = Json.str(member, "profileid");
+        return store.where("photos", r -> profileId.equals(Json.str(r, "profileid"))).isEmpty() ? "N" : "Y";
+    }
+
+    private static String isd(JsonObject member) {
+        String isd = Json.str(member, "isd");
+        return isd.isEmpty() ? "91" : isd;
     }
 }
