@@ -349,7 +349,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
 
     @OnClick
     fun onCityFamilyBasedOutOfClicked() {
-        mRegistrationDbRepository.getCitiesForIndianStateAsync(getParam("NATIVE_STATE"),
+        mRegistrationDbRepository.getCitiesForIndianStateAsync(getParam("NATIVE_STATE").orEmpty(),
             object : LookupAsyncRepository.Callback2<List<City>> {
                 override fun onSuccess(operationId: String, result: List<City>?) {
                     if (context == null) {

@@ -313,7 +313,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "indian cities" -> registrationDbRepository.getCitiesForIndianStateAsync(formStore!!.getValue("STATE_RES"), object : LookupAsyncRepository.Callback2<List<City>> {
+            "indian cities" -> registrationDbRepository.getCitiesForIndianStateAsync(formStore!!.getValue("STATE_RES").orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
                 override fun onSuccess(operationId: String, cities: List<City>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.city_living_in), City.mapToFieldValues(cities),
@@ -340,7 +340,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "Outside India" -> registrationDbRepository.getCitiesForCountryAsync(formStore!!.getValue("COUNTRY_RES"), object : LookupAsyncRepository.Callback2<List<City>> {
+            "Outside India" -> registrationDbRepository.getCitiesForCountryAsync(formStore!!.getValue("COUNTRY_RES").orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
                 override fun onSuccess(operationId: String, cities: List<City>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.city_living_in), City.mapToFieldValues(cities),

@@ -99,6 +99,11 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         actionListener.onStepFieldUpdated(pageId, message)
     }
 
+    // Only pages that mark single fields override these two.
+    override fun showErrorMessage(message: String?) {}
+
+    override fun showFieldError(message: String?) {}
+
     override fun showFormData(formData: P?) {
         actionListener.onStepDataLoaded(pageId, formData)
     }

@@ -255,27 +255,27 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.visibility = View.GONE
     }
 
-    override fun showHeightError(message: String?) {
+    override fun showGenderError(message: String?) {
         heightField!!.setText(message)
     }
 
-    override fun showCountryError() {
+    override fun showStateError() {
         stateField!!.visibility = View.GONE
     }
 
-    override fun showStateError() {
+    override fun hideSubmitProgress() {
         cityField!!.visibility = View.GONE
     }
 
-    override fun showCityError() {
+    override fun showCountryError() {
         genderSection!!.visibility = View.GONE
     }
 
-    override fun showIsdError(message: String?) {
+    override fun showInvalidInput(message: String?) {
         stateField!!.setText(message)
     }
 
-    override fun showGenderError(message: String?) {
+    override fun showHeightError(message: String?) {
         residencyStatusField!!.setText(message)
     }
 
@@ -283,7 +283,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         residencyStatusField!!.visibility = View.VISIBLE
     }
 
-    override fun showMessage8(string: String?) {
+    override fun showIsdError(string: String?) {
         cityField!!.setText(string)
     }
 
@@ -292,7 +292,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.requestFocus()
     }
 
-    override fun hideSubmitProgress() {
+    override fun showCityError() {
         stateField!!.visibility = View.VISIBLE
     }
 
@@ -370,11 +370,11 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         dobField!!.setText(value)
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage8(message: String?) {
         countryField!!.text = message
     }
 
-    override fun showHeightError() {
+    override fun showDobError() {
         residencyStatusField!!.visibility = View.GONE
     }
 

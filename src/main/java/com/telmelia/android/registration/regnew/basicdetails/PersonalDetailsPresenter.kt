@@ -133,7 +133,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (data!!.hasKey("height")) {
             // The lookups are asynchronous, so each callback checks isViewAttached before touching
             // the view. A failure leaves that label unset.
-            registrationDbRepository.getHeightByValueAsync(data!!.getHeight(), object : LookupAsyncRepository.Callback2<Height> {
+            registrationDbRepository.getHeightByValueAsync(data!!.getHeight().orEmpty(), object : LookupAsyncRepository.Callback2<Height> {
                 override fun onSuccess(operationId: String, height: Height?) {
                     if (height != null && isViewAttached) {
                         view!!.showGenderError(height.label)
@@ -148,7 +148,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
 
         if (data!!.hasKey("country_res")) {
-            registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes(), object : LookupAsyncRepository.Callback2<Country> {
+            registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes().orEmpty(), object : LookupAsyncRepository.Callback2<Country> {
                 override fun onSuccess(operationId: String, country: Country?) {
                     if (isViewAttached) {
                         view!!.showMessage8(country!!.label)
@@ -162,7 +162,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             })
         }
         if (data!!.hasKey("state_res")) {
-            registrationDbRepository.getIndianStateByValueAsync(data!!.getStateRes(), object : LookupAsyncRepository.Callback2<State> {
+            registrationDbRepository.getIndianStateByValueAsync(data!!.getStateRes().orEmpty(), object : LookupAsyncRepository.Callback2<State> {
                 override fun onSuccess(operationId: String, state: State?) {
                     if (isViewAttached) {
                         view!!.showInvalidInput(state!!.label)
@@ -191,9 +191,9 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (data!!.hasKey("city_res")) {
             // For country value "51", the city is resolved through the stored state. For other
             // countries, it is resolved through the country.
-            if (data!!.countryRes == "51") {
-                registrationDbRepository.getCityForIndianStateAsync(data!!.getCityRes(),
-                        data!!.getStateRes(), object : LookupAsyncRepository.Callback2<City> {
+            if (data!!.getCountryRes() == "51") {
+                registrationDbRepository.getCityForIndianStateAsync(data!!.getCityRes().orEmpty(),
+                        data!!.getStateRes().orEmpty(), object : LookupAsyncRepository.Callback2<City> {
                     override fun onSuccess(operationId: String, city: City?) {
                         if (isViewAttached) {
                             view!!.showIsdError(city!!.label)
@@ -206,7 +206,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                     }
                 })
             } else {
-                registrationDbRepository.getCityForCountriesAsync(data!!.getCountryRes(), data!!.getCityRes(),
+                registrationDbRepository.getCityForCountriesAsync(data!!.getCountryRes().orEmpty(), data!!.getCityRes().orEmpty(),
                         object : LookupAsyncRepository.Callback2<City> {
                             override fun onSuccess(operationId: String, city: City?) {
                                 if (isViewAttached) {
@@ -232,8 +232,8 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
     override fun fetchCities() {
         // Country "51" lists cities by state, and other countries list them by country.
-        if (data!!.countryRes == "51") {
-            registrationDbRepository.getCitiesForIndianStateAsync(data!!.getStateRes(),
+        if (data!!.getCountryRes() == "51") {
+            registrationDbRepository.getCitiesForIndianStateAsync(data!!.getStateRes().orEmpty(),
                     object : LookupAsyncRepository.Callback2<List<City>> {
                         override fun onSuccess(operationId: String, cityList: List<City>?) {
                             // A null or empty list leaves the city list as it was.
@@ -247,7 +247,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                         }
                     })
         } else {
-            registrationDbRepository.getCitiesForCountryAsync(data!!.getCountryRes(),
+            registrationDbRepository.getCitiesForCountryAsync(data!!.getCountryRes().orEmpty(),
                     object : LookupAsyncRepository.Callback2<List<City>> {
                         override fun onSuccess(operationId: String, cityList: List<City>?) {
                             if (isViewAttached && cityList != null && !cityList.isEmpty()) {
@@ -268,7 +268,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (data!!.hasKey("city_res")) {
             // Re-picking the stored city returns here, so the pincode is not wiped. Values are
             // stored as strings, so the picked value is compared as a string.
-            if (data!!.cityRes == city!!.value.toString()) {
+            if (data!!.getCityRes() == city!!.value.toString()) {
                 return
             }
         }
@@ -301,7 +301,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (data!!.hasKey("country_res")) {
             // Re-picking the stored country returns before the state, city, residential status and
             // pincode are cleared below.
-            if (data!!.countryRes == country!!.value.toString()) {
+            if (data!!.getCountryRes() == country!!.value.toString()) {
                 return
             }
         }
@@ -495,7 +495,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
     override fun selectState(state: State?) {
         if (data!!.hasKey("state_res")) {
             // Re-picking the stored state returns, so the chosen city and pincode survive.
-            if (data!!.stateRes == state!!.value.toString()) {
+            if (data!!.getStateRes() == state!!.value.toString()) {
                 return
             }
         }
@@ -507,7 +507,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         this.updateStateFieldVisibility()
         data!!.clearPincode()
         view!!.showPincodeError("")
-        data!!.setStateRes(state.value)
+        data!!.setStateRes(state!!.value)
         updateSubmitState()
     }
 

@@ -195,7 +195,7 @@ class CareerPresenter2(
 
             override fun onFailure(throwable: Throwable?) {
             }
-        }, data["employed_in"] as String?)
+        }, (data["employed_in"] as String?).orEmpty())
     }
 
     override fun onOccupationSelected(occupation: Occupation?) {

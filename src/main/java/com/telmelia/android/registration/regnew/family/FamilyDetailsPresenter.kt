@@ -124,7 +124,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     override fun showNativeCityList() {
         // Lookup runs async. The result is shown only if a view is still attached, since view!!
         // would throw after detach.
-        registrationDbRepository.getCitiesForIndianStateAsync(data!!.nativeState, object : LookupAsyncRepository.Callback2<List<City>> {
+        registrationDbRepository.getCitiesForIndianStateAsync(data!!.nativeState.orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
             override fun onSuccess(operationId: String, list: List<City>?) {
                 if (isViewAttached()) {
                     view!!.showNativeCityOptions(list, data!!.nativeCity)

@@ -47,11 +47,11 @@ class RegistrationHelpActivity : AppCompatActivity() {
         ButterKnife.bind(this)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.u(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         isHindi = intent.getBooleanExtra("key_data_hindi", false)
         helpViewPager!!.setAdapter(HelpCardAdapter(this, isHindi))
-        circlePageIndicator!!.setViewPager(helpViewPager)
+        circlePageIndicator!!.setViewPager(helpViewPager!!)
         // Gap between cards, 10dp, which is 20px at density 2.0.
         helpViewPager!!.setPageMargin(dpToPx(applicationContext, 10))
         val dpToPx = dpToPx(applicationContext, 25)
@@ -81,13 +81,13 @@ class RegistrationHelpActivity : AppCompatActivity() {
 
             }
         })
-        findViewById<View>(R.id.im_cross).setOnClickListener {
-            JS.getInstance().factory().analyticsHelper().trackEvent("About Me", "Close", JS.getInstance().factory().userPreferences().trackingLabel(), null)
+        findViewById<View>(R.id.im_cross)?.setOnClickListener {
+            JS.getInstance().factory.eventTracker.trackEvent("About Me", "Close", JS.getInstance().factory.sessionManager.getTrackingLabel(), null)
             finish()
         }
         // Registered once the views are bound, so a CountEvent handled on the main thread finds
         // helpViewPager set.
-        JS.getInstance().factory().eventBus().register(this)
+        JS.getInstance().eventBus.register(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

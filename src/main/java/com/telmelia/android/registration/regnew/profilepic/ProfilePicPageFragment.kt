@@ -162,7 +162,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
     private fun handleCapturedPath(capturedPath: String?) {
         if (!MediaFileUtils.isJpegOrPngFile(capturedPath)) {
             val error = NamedValue("ivProfilePic", "Invalid Image Format")
-            actionListener.showFieldError(pageId, error)
+            actionListener.onStepFieldsError(pageId, error)
             return
         }
         presenter!!.onPhotoSourceSelected(capturedPath)
@@ -188,17 +188,17 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
 
     //</editor-fold>
     //<editor-fold desc="ScreenState">
-    override fun showErrors(vararg errors: NamedValue) {
+    override fun showFieldErrors(vararg errors: NamedValue?) {
 
     }
     //</editor-fold>
     //<editor-fold desc="Blocking Loading">
     override fun showUploadOptions() {
-        // Blocking progress dialog, closed by hideLoading3.
+        // Blocking progress dialog, closed by hideUploadProgress.
         JsProgressDialog.showDialog(activity!!, getString(R.string.loading_msg))
     }
 
-    override fun hideLoading3() {
+    override fun hideUploadProgress() {
         JsProgressDialog.dismissDialog()
     }
 
@@ -225,11 +225,11 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
     }
 
     override fun showNoPhotoState() {
-        removePhotoFab.k()
+        removePhotoFab.hide()
     }
 
     override fun enableNextButton() {
-        removePhotoFab.t()
+        removePhotoFab.show()
     }
 
     //</editor-fold>
@@ -356,7 +356,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
     override fun onAudioRationale() {
         val snackbar = SnackbarHelper.showShortSnackbar(view, getString(R.string.allow_permission_storage_text))
         snackbar.setAction("Allow") { openGallery() }
-        snackbar.u()
+        snackbar.show()
     }
 
     override fun onAudioPermissionGranted() {

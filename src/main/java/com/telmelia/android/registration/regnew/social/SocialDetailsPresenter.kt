@@ -606,7 +606,7 @@ class SocialDetailsPresenter(
 
     override fun onSectClicked() {
         // The sect list depends on the stored religion code.
-        registrationDbRepository.getSectListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Sect>> {
+        registrationDbRepository.getSectListAsync((data.get("religion") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<Sect>> {
             override fun onSuccess(operationId: String, list: List<Sect>?) {
                 if (isViewAttached) view.showSectList(list, data.get("sect") as String?)
             }
@@ -634,7 +634,7 @@ class SocialDetailsPresenter(
 
     override fun onSubcasteClicked() {
         // Lists the subcastes of the stored caste, preselecting the stored subcaste.
-        registrationDbRepository.getSubCasteListAsync(data.get("caste") as String?, object : LookupAsyncRepository.Callback2<List<SubCaste>> {
+        registrationDbRepository.getSubCasteListAsync((data.get("caste") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
             override fun onSuccess(operationId: String, list: List<SubCaste>?) {
                 if (isViewAttached) view.showSubcasteList(list, data.get("subcastes") as String?)
             }
