@@ -45,13 +45,13 @@ class TemplateHelpViewModel(private val networkManager: TokenProvider, private v
     private fun onError(throwable: Throwable, errorType: Byte) {
         val message = throwable.message
         if (message != null) {
-            postError(ErrorEvent(message, errorType))
+            postErrorEvent(ErrorEvent(message, errorType.toInt()))
         }
     }
 
     fun loadTemplateHelp() {
         // Throwable() has no message, so onError posts nothing and the load simply stops.
-        if(!networkManager.isEnabled) {
+        if(!networkManager.isEnabled()) {
             onError(Throwable(), 0)
             return
         }

@@ -11,7 +11,7 @@ abstract class TemplateHelpServiceLocator {
     companion object {
 
         @JvmStatic
-        fun getService2(): TemplateAboutMeHelpService {
+        fun getService(): TemplateAboutMeHelpService {
             // Builds the service on the app's default Retrofit V2 instance.
             return JsServiceFactory.instance.getService(
                 TemplateAboutMeHelpService::class.java,

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.telmelia.android.videoprofile.tagselection.models.BaseModel
+import com.telmelia.android.videoprofile.tagselection.models.Header
 
 data class TemplateHelpDataModel(val data: TemplateHelpData?,
                                  val header: Header?) : BaseModel() {
