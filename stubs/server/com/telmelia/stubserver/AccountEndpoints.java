@@ -35,6 +35,7 @@ public final class AccountEndpoints implements Endpoints {
         routes.post("/api/v1/register/aboutMeTracking", AccountEndpoints::track);
         routes.post("/api/v1/static/pagehits", AccountEndpoints::track);
         routes.post("/api/v1/profile/dppsubmit", AccountEndpoints::partnerPreference);
+        routes.get("/api/v2/register/aboutMeTemplate", AccountEndpoints::aboutMeTemplate);
         routes.post("/api/v1/phone/save", AccountEndpoints::phoneSave);
         routes.post("/api/v1/phone/sendOTPSMS", AccountEndpoints::phoneSendOtp);
         routes.post("/api/v1/phone/matchOTP", AccountEndpoints::phoneMatchOtp);
@@ -386,5 +387,46 @@ public final class AccountEndpoints implements Endpoints {
     private static String isd(JsonObject member) {
         String isd = Json.str(member, "isd");
         return isd.isEmpty() ? "91" : isd;
+    }
+
+    // ---- about-me template help ----
+
+    /**
+     * The questions of "aboutMeQuestions" in the member's words: a question whose masterKey names a member
+     * field comes prefilled with that field's label (from the lookups), as the app fills the sentence with it.
+     */
+    static Object aboutMeTemplate(Req req, Store store) {
+        JsonObject member = req.member();
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : store.rows("aboutMeQuestions")) {
+            JsonObject q = Json.deepCopy(e.getAsJsonObject());
+            JsonObject key = q.has("masterKey") ? q.getAsJsonObject("masterKey") : null;
+            String label = key == null ? "" : memberLabel(store, member, Json.str(key, "key"));
+            if (!label.isEmpty()) {
+                key.addProperty("label", label);
+                q.addProperty("prefilledValue", label);
+            }
+            items.add(q);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", items.size());
+        data.add("items", items);
+        JsonObject reply = new JsonObject();
+        reply.add("header", Json.obj("status", "200", "errorMsg", null));
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** The label of a member's field value in the lookup table of the same name ("" when unknown). */
+    private static String memberLabel(Store store, JsonObject member, String field) {
+        if (member == null || field.isEmpty() || !member.has(field)) return "";
+        String value = Json.str(member, field);
+        JsonObject lookup = store.table("lookups");
+        if (lookup == null || !lookup.has(field)) return "";
+        for (com.google.gson.JsonElement row : lookup.getAsJsonObject(field).getAsJsonArray("data")) {
+            JsonObject r = row.getAsJsonObject();
+            if (value.equals(Json.str(r, "value"))) return Json.str(r, "label");
+        }
+        return "";
     }
 }
