@@ -17,7 +17,7 @@ import com.telmelia.android.registration.regnew.aboutyourself.template.help.Temp
  * Screen shown before the about-me template flow. Closing it or pressing start records an
  * analytics event, and a finished template also closes this screen.
  */
-class AboutMeTemplateStartActivity : BaseActivity<Any?, AboutMeTemplatePresenter, BaseViewModel>(), MvpView {
+class AboutMeTemplateStartActivity : BaseActivity<MvpView, AboutMeTemplatePresenter, BaseViewModel>(), MvpView {
     /**
      * Must be assigned before the base class asks for the presenter, or reading this lateinit
      * property throws.
@@ -32,12 +32,12 @@ class AboutMeTemplateStartActivity : BaseActivity<Any?, AboutMeTemplatePresenter
     override val layoutId: Int
         get() = R.layout.activity_aboutme_template_start
 
-    override fun providePresenter(): AboutMeTemplatePresenter {
+    override fun createPresenter(): AboutMeTemplatePresenter {
         return mPresenter
     }
 
-    override fun onCreateViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -6,7 +6,7 @@ package com.telmelia.android.registration.regnew.aboutyourself.template.startscr
 public final class AboutMeTemplateStartActivityMembersInjector {
   public static void injectPresenter(AboutMeTemplateStartActivity instance,
       AboutMeTemplatePresenter presenter) {
-    instance.presenter = presenter;
+    instance.mPresenter = presenter;
   }
 
 }
