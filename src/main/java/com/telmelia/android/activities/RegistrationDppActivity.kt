@@ -118,11 +118,11 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
 
     fun onEducationCLicked() {
         JS.getInstance().factory.registrationHelper.getHighestEducationListAsync(object : LookupAsyncRepository.Callback2<List<Education>> {
-            override fun onSuccess(key: String, data: List<Education>) {
+            override fun onSuccess(key: String, data: List<Education>?) {
                 if (!isFinishing) showChoices("P_EDUCATION", mEducation, getString(R.string.education), Education.mapToFieldValues(data))
             }
 
-            override fun onFailure(error: Throwable) {}
+            override fun onFailure(error: Throwable?) {}
         })
     }
 

@@ -654,7 +654,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 fieldView = inflater.inflate(R.layout.incomplete_country_input_field, fieldContainer, false) as LinearLayout
                 inputField = fieldView.findViewById<View>(R.id.input_layout) as InputFieldView
                 val stateField = fieldView.findViewById<View>(R.id.input_layout_state) as InputFieldView
-                val cityField: InputOpenFieldView = fieldView.findViewById<View>(R.id.input_layout_city) as InputFieldView
+                val cityField: InputOpenFieldView = fieldView.findViewById<View>(R.id.input_layout_city) as InputOpenFieldView
                 // The state field's tag is fixed. The city field's tag is set when a country is
                 // chosen.
                 stateField.tag = "indian states"

@@ -397,7 +397,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     override fun navigateAfterVerification(from: String?) {
         val matchOTP = MatchOTP()
-        matchOTP.fromReg = from
+        matchOTP.fromReg = from.orEmpty()
         matchOTP.isVerifiedNumberByReceiveCall = true
         val intent = Intent(this, MissCallVerificationActivity::class.java)
         intent.putExtra("intent_data_key", verificationVO)
@@ -652,7 +652,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
                 )
             val call = filter.matchOTPRequest(
                 "M", mOtpView?.otpFromEditText
-                    ?.trim { it <= ' ' })
+                    ?.trim { it <= ' ' }.orEmpty())
             val request = JsCall(call, this)
             request.callId = MATCH_OTP_REQ
             request.enqueue(this)
@@ -805,7 +805,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             matchOTP.serviceTimeText = otpSms.serviceTimeText
             startDialerVerification(matchOTP)
             return false
-        } else if (!otpSms.smsLimitOver.equals("N", ignoreCase = true)) mTxvResend!!.visibility =
+        } else if (!otpSms.SMSLimitOver.equals("N", ignoreCase = true)) mTxvResend!!.visibility =
             View.INVISIBLE else mTxvResend!!.visibility = View.VISIBLE
         return true
     }

@@ -272,7 +272,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
         // The plus layout carries this id itself, and findViewById matches the view it is called
         // on first, so this returns linearLayoutPlus and hides the whole layout, not a child.
         val view = linearLayoutPlus!!.findViewById<View>(R.id.linear_plus_mins)
-        view.visibility = View.GONE
+        view!!.visibility = View.GONE
         linearLayoutPlus!!.isClickable = false
     }
 
@@ -325,7 +325,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
         // This resolves to linearLayoutPlus itself, as in disablePlusButton, so the whole layout
         // becomes visible again.
         val view = linearLayoutPlus!!.findViewById<View>(R.id.linear_plus_mins)
-        view.visibility = View.VISIBLE
+        view!!.visibility = View.VISIBLE
         linearLayoutPlus!!.isClickable = true
     }
 

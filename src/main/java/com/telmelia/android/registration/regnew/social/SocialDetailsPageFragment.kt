@@ -214,7 +214,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      */
     override fun showMaritalStatusOptions(options: Array<Array<String>>, selectedOption: String?) {
         val settings = presenter!!.bundle!!.locationPage
-        showSelectorDialog("mstatus", "Marital Status", RegistrationOptions.toFieldValuesForGender(options, settings!!.gender), selectedOption, false, object : BaseRegistrationFragment.ItemSelectionCallback {
+        showSelectorDialog("mstatus", "Marital Status", RegistrationOptions.toFieldValuesForGender(options, settings!!.getGender()), selectedOption, false, object : BaseRegistrationFragment.ItemSelectionCallback {
             override fun onItemSelected(field: String?, item: Any?) {
                 // A new marital status also clears any have-children error, because that field is
                 // shown or hidden according to this choice.
@@ -272,7 +272,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
      * the presenter method by the runtime type of the item and ignores any other type.
      */
     override fun showCastesWithEquivalents(castes: List<Caste>?, equivalents: List<SubcasteCasteEquivalent>?, selectedMotherTongue: String?) {
-        val adapterValues = Caste.mapToFieldValues(castes)
+        val adapterValues = Caste.mapToFieldValues(castes).toMutableList()
         adapterValues.addAll(SubcasteCasteEquivalent.mapToFieldValues(equivalents))
         showSelectorDialog("caste", "Caste", adapterValues, selectedMotherTongue, true, object : BaseRegistrationFragment.ItemSelectionCallback {
             override fun onItemSelected(field: String?, item: Any?) {
