@@ -36,6 +36,8 @@ public final class AccountEndpoints implements Endpoints {
         routes.post("/api/v1/static/pagehits", AccountEndpoints::track);
         routes.post("/api/v1/profile/dppsubmit", AccountEndpoints::partnerPreference);
         routes.get("/api/v2/register/aboutMeTemplate", AccountEndpoints::aboutMeTemplate);
+        routes.get("/api/v1/profile/aadharConfirmation", AccountEndpoints::aadhaarConfirmation);
+        routes.post("/api/v1/common/dncConsent", AccountEndpoints::dncConsent);
         routes.post("/api/v1/phone/save", AccountEndpoints::phoneSave);
         routes.post("/api/v1/phone/sendOTPSMS", AccountEndpoints::phoneSendOtp);
         routes.post("/api/v1/phone/matchOTP", AccountEndpoints::phoneMatchOtp);
@@ -428,5 +430,28 @@ public final class AccountEndpoints implements Endpoints {
             if (value.equals(Json.str(r, "value"))) return Json.str(r, "label");
         }
         return "";
+    }
+
+    // ---- Aadhaar and do-not-call consent ----
+
+    /** Opens an Aadhaar check for the member: the page the app loads in its WebView, with the request id. */
+    static Object aadhaarConfirmation(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String request = "AAD" + store.nextId();
+        synchronized (store) {
+            store.insert("aadhaarRequests", Json.obj("request", request, "profileid", Json.str(member, "profileid"),
+                    "fromPage", req.param("fromPage", "")));
+        }
+        return Json.with(Json.ok("Aadhaar verification"), Json.obj(
+                "url", "http://" + req.header("Host") + "/aadhaarValidation/start?request=" + request, "request", request));
+    }
+
+    /** The consent the do-not-call layer asks for (its apiHit is "common/dncConsent"). */
+    static Object dncConsent(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        member.addProperty("dncConsent", "Y");
+        return Json.ok("Thank you for your consent");
     }
 }
