@@ -13,6 +13,10 @@ import androidx.appcompat.widget.AppCompatEditText
 import butterknife.ButterKnife
 import butterknife.OnClick
 import butterknife.Unbinder
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
@@ -36,6 +40,7 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
     private var edtPassword: AppCompatEditText? = null
 
     private var facebook_login_button: LoginButton? = null
+    private val facebookCallbacks: CallbackManager = CallbackManager.Factory.create()
     private var unbinder: Unbinder? = null
 
     companion object {
@@ -95,6 +100,18 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
             )
         )
         styleFacebookButton()
+        // The button's own log-in answers here; the token goes to the app's social sign-in.
+        facebook_login_button!!.registerCallback(facebookCallbacks, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(result: LoginResult) {
+                presenter!!.authenticateWithFacebook(result.accessToken.token)
+            }
+
+            override fun onCancel() {}
+
+            override fun onError(error: FacebookException) {
+                showError(getString(R.string.something_went_wrong_try_again))
+            }
+        })
 
         // Extras are read before the presenter builds its initial state, so that state can depend
         // on them.
@@ -189,6 +206,7 @@ class LoginActivity : BaseLoginActivity<LoginView, LoginPresenter>(), LoginView 
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        facebookCallbacks.onActivityResult(requestCode, resultCode, data)
         // Only the Google sign-in result is passed to the presenter. Other request codes are
         // handled by super alone.
         if (requestCode == 1111) {

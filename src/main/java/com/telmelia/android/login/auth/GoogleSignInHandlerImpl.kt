@@ -32,6 +32,7 @@ class GoogleSignInHandlerImpl(private val context: Context) : GoogleSignInHandle
         // Asks for an ID token and the email address on top of the default sign-in.
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+            .requestServerAuthCode("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
             .requestEmail()
             .build()
         signInClient = GoogleSignIn.getClient(context, gso)

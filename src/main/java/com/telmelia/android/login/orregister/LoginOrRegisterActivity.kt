@@ -13,6 +13,9 @@ import butterknife.OnClick
 import butterknife.Unbinder
 
 import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
 import com.telmelia.android.R
 import com.telmelia.android.activities.ActivityNavigator
@@ -256,6 +259,18 @@ class LoginOrRegisterActivity :
         // sides.
         fbLoginButton.setBackground(resources.getDrawable(R.drawable.fb_login_btn_bg))
         fbLoginButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        // The button's own log-in answers here; the token goes to the app's social sign-in.
+        fbLoginButton.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(result: LoginResult) {
+                presenter!!.authenticateWithFacebook(result.accessToken.token)
+            }
+
+            override fun onCancel() {}
+
+            override fun onError(error: FacebookException) {
+                showError(getString(R.string.something_went_wrong_try_again))
+            }
+        })
     }
 
     override fun closeScreen() {
@@ -275,6 +290,7 @@ class LoginOrRegisterActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
+        callbackManager.onActivityResult(requestCode, resultCode, intent)
         // Only the Google sign-in request is forwarded; any other request code is ignored here.
         if (requestCode == 1111) {
             presenter!!.handleGoogleSignInResult(intent)

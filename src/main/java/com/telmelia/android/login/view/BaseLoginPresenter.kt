@@ -70,6 +70,21 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         val params = HashMap<String, String>()
         params["authcode"] = authCode
         params["provider"] = "google"
+        requestSocialSignIn(params)
+    }
+
+    /**
+     * Exchanges the access token of a Facebook log-in (the LoginButton's callback) for a session,
+     * through the same social sign-in call and answer handling as Google.
+     */
+    fun authenticateWithFacebook(accessToken: String) {
+        val params = HashMap<String, String>()
+        params["accessToken"] = accessToken
+        params["provider"] = "facebook"
+        requestSocialSignIn(params)
+    }
+
+    private fun requestSocialSignIn(params: HashMap<String, String>) {
         addRegistrationId(params)
         AppUtils2.removeNullValuesFromMap(params)
         view3?.showProgress()
