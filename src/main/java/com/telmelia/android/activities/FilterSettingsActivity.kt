@@ -331,8 +331,8 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
         initFieldMap()
         supportActionBar?.u(true)
         title = getString(R.string.title_activity_filter_settings)
-        screenTracker = JS.getInstance().factory.eventTracker()
-        profileStore = JS.getInstance().factory.userSessionStore()
+        screenTracker = JS.getInstance().factory.eventTracker
+        profileStore = JS.getInstance().factory.userSessionStore
     }
 
     override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, requestTag: String?) {
@@ -411,7 +411,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
 
     private fun trackClick(action: String) {
         val screenName = ScreenNames.nameMap.get(FilterSettingsActivity::class.java.simpleName)
-        screenTracker!!.trackEvent(screenName, action, profileStore!!.getProfileId(), null)
+        screenTracker!!.trackEvent(screenName, action, profileStore!!.getProfileID(), null)
     }
 
     private class EllipsizeRunnable(

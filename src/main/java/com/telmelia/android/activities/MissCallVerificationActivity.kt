@@ -385,7 +385,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (tracker != null) {
             val userInfo = JS.getInstance().factory.sessionManager.getUserLoginInfo()
             if (userInfo != null) {
-                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.gender, null)
+                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.getGender(), null)
             }
         }
     }
@@ -423,7 +423,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             R.id.btn_continue -> {
 
                 trackClick("Next")
-                JS.getInstance().factory.cacheManager.clear()
+                JS.getInstance().factory.dppCountProvider.clear()
 
                 // A registration flow that is not incomplete returns RESULT_OK to its caller.
                 // Otherwise the show-dpp and from-reg flags are cleared before opening

@@ -193,8 +193,8 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             jSONObject2.put("data", jSONObject)
             return jSONObject2.toString()
         } catch (e: JSONException) {
-            JS.getInstance().factory.analyticsTracker
-                .trackEvent("dpp_suggestion", "range_parsing_json_exception")
+            JS.getInstance().factory.eventTracker
+                .trackEvent("dpp_suggestion", "range_parsing_json_exception", null, null)
             return ""
         }
     }
@@ -210,8 +210,8 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             jSONObject.put("data", arrayToJsonArray(commaSeparated))
             return jSONObject.toString()
         } catch (e: JSONException) {
-            JS.getInstance().factory.analyticsTracker
-                .trackEvent("dpp_suggestion", "json_parsing_exception")
+            JS.getInstance().factory.eventTracker
+                .trackEvent("dpp_suggestion", "json_parsing_exception", null, null)
             return ""
         }
     }
@@ -279,7 +279,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         JsCall(
             JsServiceFactory.getInstance().getService(
                 CALService::class.java,
-                JS.getInstance().retrofitProvider.getDefaultRetrofit()
+                JS.getInstance().retrofitProvider.defaultRetrofit
             ).trackHit(UrlConfigHolder.getInstance().baseUrl + url),
             this
         ).enqueue(this)
@@ -290,7 +290,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         val jsCallEnqueue = JsCall(
             JsServiceFactory.getInstance().getService(
                 CALService::class.java,
-                JS.getInstance().retrofitProvider.getDefaultRetrofit()
+                JS.getInstance().retrofitProvider.defaultRetrofit
             ).saveDppSuggestion(body),
             this
         )
@@ -357,8 +357,8 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
                     showSnackbar(data.responseMessage)
                 }
             } catch (e: Exception) {
-                JS.getInstance().factory.analyticsTracker
-                    .trackEvent("dpp_suggestion", "response_parsing_exception")
+                JS.getInstance().factory.eventTracker
+                    .trackEvent("dpp_suggestion", "response_parsing_exception", null, null)
             }
         }
     }

@@ -351,7 +351,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
     fun onCityFamilyBasedOutOfClicked() {
         mRegistrationDbRepository.getCitiesForIndianStateAsync(getParam("NATIVE_STATE").orEmpty(),
             object : LookupAsyncRepository.Callback2<List<City>> {
-                override fun onSuccess(operationId: String, result: List<City>?) {
+                override fun onSuccess(operationId: String, result: List<City>) {
                     if (context == null) {
                         return
                     }
@@ -392,7 +392,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
     @OnClick
     fun onCountryFamilyBasedOutOfClicked() {
         mRegistrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
-            override fun onSuccess(operationId: String, result: List<Country>?) {
+            override fun onSuccess(operationId: String, result: List<Country>) {
                 if (context == null) {
                     return
                 }
@@ -496,7 +496,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
         // The income list is always requested for "51", whatever NATIVE_COUNTRY holds.
         mRegistrationDbRepository.getAnnualIncomeAsync("51",
             object : LookupAsyncRepository.Callback2<List<Income>> {
-                override fun onSuccess(operationId: String, result: List<Income>?) {
+                override fun onSuccess(operationId: String, result: List<Income>) {
                     if (context == null) {
                         return
                     }
@@ -727,7 +727,7 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
     @OnClick
     fun onStateFamilyBasedOutOfClicked() {
         mRegistrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
-            override fun onSuccess(operationId: String, result: List<State>?) {
+            override fun onSuccess(operationId: String, result: List<State>) {
                 if (context == null) {
                     return
                 }

@@ -95,7 +95,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
     private fun openFieldPicker(fieldKey: String) {
         when (fieldKey) {
             "MTONGUE" -> registrationDbRepository.getMotherTongueAsync(getFormValue("MTONGUE"), object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.mother_tongue), mapLabelItems(list),
                                 getFormValue("MTONGUE"), true) { it ->
@@ -109,7 +109,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "RELIGION" -> registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion>> {
-                override fun onSuccess(operationId: String, list: List<Religion>?) {
+                override fun onSuccess(operationId: String, list: List<Religion>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.religion), Religion.mapToFieldValues(list),
                                 getFormValue("RELIGION"), false) { it ->
@@ -136,7 +136,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 val casteValue = getFormValue("CASTE").toInt()
                 registrationDbRepository.getAllCastesByReligionAsync(religionValue, motherTongueValue, casteValue,
                         object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                            override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                            override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                                 if (context != null) {
                                     openFieldDialog(getString(R.string.caste), mapValueFieldValues(list),
                                             getFormValue("CASTE"), true) { it ->
@@ -151,7 +151,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             }
 
             "SUBCASTE" -> registrationDbRepository.getSubCasteListAsync(getFormValue("CASTE"), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
-                override fun onSuccess(operationId: String, list: List<SubCaste>?) {
+                override fun onSuccess(operationId: String, list: List<SubCaste>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.work_area), SubCaste.mapToFieldValues(list),
                                 getFormValue("SUBCASTE"), true) { it ->
@@ -165,7 +165,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "COUNTRY_RES" -> registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
-                override fun onSuccess(operationId: String, list: List<Country>?) {
+                override fun onSuccess(operationId: String, list: List<Country>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.country_living_in), Country.mapToFieldValues(list),
                                 getFormValue("COUNTRY_RES"), true) { it ->
@@ -220,7 +220,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "HEIGHT" -> registrationDbRepository.getHeightListAsync(object : LookupAsyncRepository.Callback2<List<Height>> {
-                override fun onSuccess(operationId: String, list: List<Height>?) {
+                override fun onSuccess(operationId: String, list: List<Height>) {
                     if (context != null) {
                         openFieldDialog("Height", Height.mapToFieldValues(list),
                                 getFormValue(fieldKey), false) { it ->
@@ -234,7 +234,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "INCOME" -> registrationDbRepository.getAnnualIncomeAsync(formStore!!.getValue("COUNTRY_RES")!!, object : LookupAsyncRepository.Callback2<List<Income>> {
-                override fun onSuccess(operationId: String, list: List<Income>?) {
+                override fun onSuccess(operationId: String, list: List<Income>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.income), Income.mapToFieldValues(list),
                                 getFormValue("INCOME"), false) { it ->
@@ -248,7 +248,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "EDU_LEVEL_NEW" -> registrationDbRepository.getHighestEducationAsync(getFormValue("EDU_LEVEL_NEW"), object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.highest_degree), mapLabelItems(list),
                                 getFormValue("EDU_LEVEL_NEW"), true) { it ->
@@ -291,7 +291,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             }
 
             "indian states" -> registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
-                override fun onSuccess(operationId: String, indianStates: List<State>?) {
+                override fun onSuccess(operationId: String, indianStates: List<State>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.state_living_in), State.mapToFieldValues(indianStates),
                                 getFormValue("STATE_RES"), true) { it ->
@@ -314,7 +314,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "indian cities" -> registrationDbRepository.getCitiesForIndianStateAsync(formStore!!.getValue("STATE_RES").orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
-                override fun onSuccess(operationId: String, cities: List<City>?) {
+                override fun onSuccess(operationId: String, cities: List<City>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.city_living_in), City.mapToFieldValues(cities),
                                 getFormValue("CITY_RES"), true) { it ->
@@ -341,7 +341,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "Outside India" -> registrationDbRepository.getCitiesForCountryAsync(formStore!!.getValue("COUNTRY_RES").orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
-                override fun onSuccess(operationId: String, cities: List<City>?) {
+                override fun onSuccess(operationId: String, cities: List<City>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.city_living_in), City.mapToFieldValues(cities),
                                 getFormValue("CITY_RES"), true) { it ->
@@ -624,7 +624,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 JS.getInstance().factory.registrationHelper.getCountryByValueAsync(
                         countryValue,
                         object : LookupAsyncRepository.Callback2<Country> {
-                            override fun onSuccess(operationId: String, country: Country?) {
+                            override fun onSuccess(operationId: String, country: Country) {
                                 if (context != null) {
                                     isdEditText!!.setText(country!!.isd_code)
                                 }
@@ -712,8 +712,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
         // Men get the 21-year upper bound and everyone else gets 18. Without a stored gender, the
         // fallback bounds apply.
-        if (CommonUtils.hasText(preferencesManager.gender)) {
-            if ("M" == preferencesManager.gender) {
+        if (CommonUtils.hasText(preferencesManager.getGender())) {
+            if ("M" == preferencesManager.getGender()) {
                 minimumDate = AgeRules.getMinimumDateOfBirth()
                 maximumDate = AgeRules.getDateTwentyOneYearsAgo()
             } else {
@@ -742,7 +742,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // Age checks here run only when the form holds a "gender" value. Which rule applies is
         // read from the session's gender.
         if (hasFormValue("gender")) {
-            if ("M" == JS.getInstance().factory.sessionManager.gender) {
+            if ("M" == JS.getInstance().factory.userSessionStore.getGender()) {
                 if (!AgeRules.isAdult21(calendar)) {
                     val namedValue = NamedValue("dob", "Profile should be at least 21 yrs old to register")
                     (activity as IncompleteProfileActivity).showMessage(namedValue.value)
@@ -765,9 +765,9 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // Quotas of 250 and 50 are set only for male users under 25 whose registration flag is
         // "1".
         if (AgeRules.isUnder25(calendar)) {
-            if (CommonUtils.hasText(preferencesManager.registrationFlag)) {
-                if ("1".equals(preferencesManager.registrationFlag, true)) {
-                    if ("M".equals(preferencesManager.gender, true)) {
+            if (CommonUtils.hasText(preferencesManager.getRegistrationFlag())) {
+                if ("1".equals(preferencesManager.getRegistrationFlag(), true)) {
+                    if ("M".equals(preferencesManager.getGender(), true)) {
                         preferencesManager.setPrimaryQuota(250)
                         preferencesManager.setSecondaryQuota(50)
                         preferencesManager.setQuotaApplied(true)
@@ -888,7 +888,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         val user = JS.getInstance().factory.sessionManager.getUserLoginInfo()
         if (user != null) {
             JS.getInstance().factory
-                    .analyticsTracker
+                    .eventTracker
                     .trackEvent("Incomplete Screen 1", "Next", user.gender, null)
         }
     }
@@ -923,7 +923,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 getFormValue("MTONGUE").toInt(),
                 -1,
                 object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                    override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                    override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                         if (context != null) {
                             if (!list.isNullOrEmpty()) {
                                 group.visibility = View.VISIBLE
@@ -979,7 +979,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // result.
         val casteValue = getFormValue("CASTE")
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
-            override fun onSuccess(operationId: String, subCasteParentIds: List<String>?) {
+            override fun onSuccess(operationId: String, subCasteParentIds: List<String>) {
                 if (context != null) {
                     if (editRegistrationUtils.isSubcasteValid(casteValue, subCasteParentIds)) {
                         setFieldShown("SUBCASTE", true)

@@ -9,7 +9,7 @@ import com.telmelia.android.hangout.common.HangoutException
 
 open class BaseViewModel : ViewModel() {
 
-    private val disposables: c2.a.y.a? = c2.a.y.a()
+    private val disposables: io.reactivex.disposables.CompositeDisposable? = io.reactivex.disposables.CompositeDisposable()
     private val exceptionLogger: CrashReporter
     private val service: EventTracker
     val errorLiveData: MutableLiveData<ErrorEvent> = MutableLiveData()
@@ -18,22 +18,22 @@ open class BaseViewModel : ViewModel() {
      * The services come from the JS singleton, so it must be ready before any view model is built.
      */
     init {
-        this.exceptionLogger = JS.getInstance().factory.crashReporter()
-        service = JS.getInstance().factory.eventTracker()
+        this.exceptionLogger = JS.getInstance().factory.crashReporter
+        service = JS.getInstance().factory.eventTracker
     }
 
     /**
      * A null disposable throws here because of the !! operator.
      */
-    protected fun addDisposable(d: c2.a.y.b?) {
+    protected fun addDisposable(d: io.reactivex.disposables.Disposable?) {
         if (disposables != null) {
-            disposables.a(d!!)
-            disposables.b(d)
+            disposables.add(d!!)
+            disposables.addAll(d)
         }
     }
 
     protected fun clearDisposables() {
-        disposables?.d()
+        disposables?.clear()
     }
 
     protected open fun logError(serverErrorCode: String?, throwable: Throwable?) {
@@ -54,6 +54,6 @@ open class BaseViewModel : ViewModel() {
     }
 
     open fun logEvent(eventName: String?, eventData: String?) {
-        service.trackEvent(eventName, eventData)
+        service.trackEvent(eventName, eventData, null, null)
     }
 }

@@ -273,7 +273,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // URI-encoded because it is put into a query string and may contain '&', '=' or '?',
             // which the input filter allows.
             val jsCall: JsCall<*> = JsCall(loginLogoutService.resetPassword(
-                UrlConfigHolder.getUrlConfig().getResetPasswordUrl() + forgotPasswordCode + "&password=" + Uri.encode(
+                UrlConfigHolder.getUrlConfig().resetPasswordUrl + forgotPasswordCode + "&password=" + Uri.encode(
                     etConfirmPassword.getText().toString()
                 ), map
             ), this)

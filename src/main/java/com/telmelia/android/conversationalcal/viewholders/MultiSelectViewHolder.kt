@@ -75,8 +75,8 @@ class MultiSelectViewHolder(itemView: View) : QuestionViewHolder(itemView) {
 
         builder.setMultiSelectCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             override fun onSelection(h2: ListDialog, which: Array<Int?>?, choices: List<FieldValue?>): Boolean {
-                val hub = JS.getInstance().factory.eventBus()
-                hub.post(MultiSelectOptionsEvent(castQuestion, choices))
+                val hub = JS.getInstance().factory.modelStore
+                hub.postEvent(MultiSelectOptionsEvent(castQuestion, choices))
                 bind(getQuestion())
 
                 return false

@@ -196,7 +196,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             val notificationStatus = !"N".equals(vo.notificationStatus, ignoreCase = true)
             // A different user's cached data is cleared before the new details are saved.
             if (username != null && !androidUtils.isSameUser(username)) {
-                androidUtils.clearCache()
+                androidUtils.clearUserData()
             }
 
 

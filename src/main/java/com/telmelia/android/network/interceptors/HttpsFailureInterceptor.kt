@@ -18,9 +18,9 @@ class HttpsFailureInterceptor : Interceptor {
         var SSL_HANDSHAKE_DEVICE_REG_LIMIT_COUNTER = 2
     }
 
-    private val preferencesManager = JS.getInstance().factory.preferencesManager
+    private val preferencesManager = JS.getInstance().factory.userSessionStore
     private
-    val networkManager = JS.getInstance().factory.networkManager
+    val networkManager = JS.getInstance().factory.tokenProvider
     private val reportSender = JS.getInstance().factory.crashReporter
     private var sslHandShakeDeviceRegCounter = 0
 
@@ -32,7 +32,7 @@ class HttpsFailureInterceptor : Interceptor {
 
         try {
             response = chain.proceed(request)
-            val protocol = AppUtils.extractHost(originalUrl)
+            val protocol = AppUtils.getUrlProtocol(originalUrl)
             if (protocol.equals("https", ignoreCase = true)) {
                 resetMoveToHttps()
             }
@@ -98,7 +98,7 @@ class HttpsFailureInterceptor : Interceptor {
             errorContextData.put("url", url)
             errorContextData.put("enabled_protocols", enabledProtocol.toString())
             errorContextData.put("supported_protocols", supportedProtocol.toString())
-            JS.getInstance().factory.crashReporter.logEvent("network_event", "https_did_not_work", errorContextData)
+            JS.getInstance().factory.crashReporter.sendEvent("network_event", "https_did_not_work", errorContextData)
         }
     }
 

@@ -15,7 +15,7 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     private val errorMessages: Array<String> = resourceResolver.getStringArray(R.array.error_type)
 
     override fun logout() {
-        FacebookManager.getInstance()?.logout()
+        JS.getInstance().factory.userSessionStore.logout()
     }
 
     override fun onNextClicked() {

@@ -187,7 +187,7 @@ class RegistrationActivity :
         AppLogger.debugMessage("about", " userInactivity")
         super.onUserInteraction()
         stopInactivityTimer()
-        val time = JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay()
+        val time = JS.getInstance().factory.userSessionStore.getInactivityTimeout()
         if (time != -1L) startInactivityTimer(time)
     }
 
@@ -711,7 +711,7 @@ class RegistrationActivity :
                     JS.getInstance().factory.eventTracker.trackEvent(
                         "About Me",
                         "Help",
-                        JS.getInstance().factory.sessionManager.getProfileID(),
+                        JS.getInstance().factory.sessionManager.getSessionKey(),
                         null
                     )
                 }

@@ -34,8 +34,8 @@ class CallLogTrackerImpl : CallLogTracker {
             userType,
             callInfo.callType.sValue
         )
-        val appInfo = JS.getInstance().factory.appInfo
-        callLogModel.appVersion = appInfo.versionName.toString()
+        val appInfo = JS.getInstance().factory.appHelper
+        callLogModel.appVersion = appInfo.getAppVersion().toString()
         callLogModel.deviceDetails =
             "DEVICE_BRAND: " + Build.BRAND + " DEVICE_MODEL: " + Build.MODEL
         callLogModel.deviceId = AppUtils2.getAdvertisingId()

@@ -14,7 +14,7 @@ class CityPincodeValidator(registrationDbRepository: LookupAsyncRepository) : Re
 
     init {
         registrationDbRepository.getCityPincodeListAsync(object : LookupAsyncRepository.Callback2<List<CityPincode?>> {
-            override fun onSuccess(operationId: String, result: List<CityPincode?>?) {
+            override fun onSuccess(operationId: String, result: List<CityPincode?>) {
                 setPincodeList(result)
             }
 

@@ -134,7 +134,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             // The lookups are asynchronous, so each callback checks isViewAttached before touching
             // the view. A failure leaves that label unset.
             registrationDbRepository.getHeightByValueAsync(data!!.getHeight().orEmpty(), object : LookupAsyncRepository.Callback2<Height> {
-                override fun onSuccess(operationId: String, height: Height?) {
+                override fun onSuccess(operationId: String, height: Height) {
                     if (height != null && isViewAttached) {
                         view!!.showGenderError(height.label)
                     }
@@ -149,7 +149,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
         if (data!!.hasKey("country_res")) {
             registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes().orEmpty(), object : LookupAsyncRepository.Callback2<Country> {
-                override fun onSuccess(operationId: String, country: Country?) {
+                override fun onSuccess(operationId: String, country: Country) {
                     if (isViewAttached) {
                         view!!.showMessage8(country!!.label)
                         handleCountry(country)
@@ -163,7 +163,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
         if (data!!.hasKey("state_res")) {
             registrationDbRepository.getIndianStateByValueAsync(data!!.getStateRes().orEmpty(), object : LookupAsyncRepository.Callback2<State> {
-                override fun onSuccess(operationId: String, state: State?) {
+                override fun onSuccess(operationId: String, state: State) {
                     if (isViewAttached) {
                         view!!.showInvalidInput(state!!.label)
                         updateStateFieldVisibility()
@@ -194,7 +194,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             if (data!!.getCountryRes() == "51") {
                 registrationDbRepository.getCityForIndianStateAsync(data!!.getCityRes().orEmpty(),
                         data!!.getStateRes().orEmpty(), object : LookupAsyncRepository.Callback2<City> {
-                    override fun onSuccess(operationId: String, city: City?) {
+                    override fun onSuccess(operationId: String, city: City) {
                         if (isViewAttached) {
                             view!!.showIsdError(city!!.label)
                             handleCity(city)
@@ -208,7 +208,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             } else {
                 registrationDbRepository.getCityForCountriesAsync(data!!.getCountryRes().orEmpty(), data!!.getCityRes().orEmpty(),
                         object : LookupAsyncRepository.Callback2<City> {
-                            override fun onSuccess(operationId: String, city: City?) {
+                            override fun onSuccess(operationId: String, city: City) {
                                 if (isViewAttached) {
                                     view!!.showIsdError(city!!.label)
                                     handleCity(city)
@@ -235,7 +235,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (data!!.getCountryRes() == "51") {
             registrationDbRepository.getCitiesForIndianStateAsync(data!!.getStateRes().orEmpty(),
                     object : LookupAsyncRepository.Callback2<List<City>> {
-                        override fun onSuccess(operationId: String, cityList: List<City>?) {
+                        override fun onSuccess(operationId: String, cityList: List<City>) {
                             // A null or empty list leaves the city list as it was.
                             if (isViewAttached && cityList != null && !cityList.isEmpty()) {
                                 view!!.showCityList(cityList, data!!.getCityRes())
@@ -249,7 +249,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         } else {
             registrationDbRepository.getCitiesForCountryAsync(data!!.getCountryRes().orEmpty(),
                     object : LookupAsyncRepository.Callback2<List<City>> {
-                        override fun onSuccess(operationId: String, cityList: List<City>?) {
+                        override fun onSuccess(operationId: String, cityList: List<City>) {
                             if (isViewAttached && cityList != null && !cityList.isEmpty()) {
                                 view!!.showCityList(cityList, data!!.getCityRes())
                             }
@@ -284,7 +284,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
     override fun clearCity2() {
         registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
-            override fun onSuccess(operationId: String, countries: List<Country>?) {
+            override fun onSuccess(operationId: String, countries: List<Country>) {
                 if (isViewAttached) {
                     val countryOptions = AgeRules.buildCountryFieldValues(countries)
                     view!!.showFieldValues(countryOptions,
@@ -420,7 +420,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
     override fun clearDob2() {
         registrationDbRepository.getHeightListAsync(object : LookupAsyncRepository.Callback2<List<Height>> {
-            override fun onSuccess(operationId: String, heightList: List<Height>?) {
+            override fun onSuccess(operationId: String, heightList: List<Height>) {
                 if (isViewAttached) {
                     view!!.showHeightList(heightList,
                             data!!.getHeight()
@@ -478,7 +478,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
     override fun submit2() {
         registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
-            override fun onSuccess(operationId: String, stateList: List<State>?) {
+            override fun onSuccess(operationId: String, stateList: List<State>) {
                 if (isViewAttached) {
                     view!!.showStateList(stateList,
                             data!!.getStateRes()

@@ -41,7 +41,7 @@ class CareerPresenter2(
                 // The lookups here complete asynchronously, so their view updates can land after
                 // the synchronous ones below; each callback rechecks isViewAttached first.
                 registrationDbRepository.getEducationByValueAsync(eduLevel, object : LookupAsyncRepository.Callback2<Education> {
-                    override fun onSuccess(operationId: String, response: Education?) {
+                    override fun onSuccess(operationId: String, response: Education) {
                         if (!isViewAttached) return
                         onEducationApplied(response)
                     }
@@ -61,7 +61,7 @@ class CareerPresenter2(
                 }
                 if (degreeUg != null) {
                     registrationDbRepository.getEducationByValueAsync(degreeUg, object : LookupAsyncRepository.Callback2<Education> {
-                        override fun onSuccess(operationId: String, response: Education?) {
+                        override fun onSuccess(operationId: String, response: Education) {
                             if (!isViewAttached) return
                             view!!.setUgDegreeText(response!!.label)
                         }
@@ -72,7 +72,7 @@ class CareerPresenter2(
                 }
                 if (degreePgLp != null) {
                     registrationDbRepository.getEducationByValueAsync(degreePgLp, object : LookupAsyncRepository.Callback2<Education> {
-                        override fun onSuccess(operationId: String, response: Education?) {
+                        override fun onSuccess(operationId: String, response: Education) {
                             if (!isViewAttached) return
                             view!!.setPgDegreeText(response!!.label)
                         }
@@ -89,7 +89,7 @@ class CareerPresenter2(
                     }
                     if (locPref != null) {
                         registrationDbRepository.getOccupationByValueAsync(locPref, object : LookupAsyncRepository.Callback2<Occupation> {
-                            override fun onSuccess(operationId: String, response: Occupation?) {
+                            override fun onSuccess(operationId: String, response: Occupation) {
                                 if (!isViewAttached) return
                                 // The response is not used; the label comes from a second,
                                 // synchronous getOccupationByValue lookup on the same saved value.
@@ -113,7 +113,7 @@ class CareerPresenter2(
                 // inside that branch.
                 if (incomes != null) {
                     registrationDbRepository.getIncomeByValueAsync(incomes, object : LookupAsyncRepository.Callback2<Income> {
-                        override fun onSuccess(operationId: String, response: Income?) {
+                        override fun onSuccess(operationId: String, response: Income) {
                             if (!isViewAttached) return
                             view!!.showEmployedIn(response!!.label)
                         }
@@ -188,7 +188,7 @@ class CareerPresenter2(
         // employed_in is read when the request is made; the occupation to preselect is read when
         // the response arrives.
         registrationDbRepository.getWorkAreasByEmployedInAsync(object : LookupAsyncRepository.Callback2<List<Occupation>> {
-            override fun onSuccess(operationId: String, response: List<Occupation>?) {
+            override fun onSuccess(operationId: String, response: List<Occupation>) {
                 if (!isViewAttached) return
                 view!!.showOccupationOptions(response, data["occupation"] as String?)
             }
@@ -255,7 +255,7 @@ class CareerPresenter2(
     override fun onHighestEducationClicked() {
         // Preselects the stored edu_level_new value.
         registrationDbRepository.getHighestEducationListAsync(object : LookupAsyncRepository.Callback2<List<Education>> {
-            override fun onSuccess(operationId: String, response: List<Education>?) {
+            override fun onSuccess(operationId: String, response: List<Education>) {
                 if (!isViewAttached) return
                 view!!.showHighestEducationOptions(response, data["edu_level_new"] as String?)
             }
@@ -316,7 +316,7 @@ class CareerPresenter2(
             ""
         }
         registrationDbRepository.getAnnualIncomeAsync(countryRes, object : LookupAsyncRepository.Callback2<List<Income>> {
-            override fun onSuccess(operationId: String, response: List<Income>?) {
+            override fun onSuccess(operationId: String, response: List<Income>) {
                 if (!isViewAttached) return
                 view!!.showIncomeOptions(response, data["income"] as String?)
             }
@@ -362,7 +362,7 @@ class CareerPresenter2(
     override fun onPgDegreeClicked() {
         // Preselects the stored degree_pg value.
         registrationDbRepository.getEducationListByTypeAsync("PG", object : LookupAsyncRepository.Callback2<List<Education>> {
-            override fun onSuccess(operationId: String, response: List<Education>?) {
+            override fun onSuccess(operationId: String, response: List<Education>) {
                 if (!isViewAttached) return
                 view!!.showPgDegreeOptions(response, data["degree_pg"] as String?)
             }
@@ -398,7 +398,7 @@ class CareerPresenter2(
     override fun onUgDegreeClicked() {
         // Preselects the stored degree_ug value.
         registrationDbRepository.getEducationListByTypeAsync("UG", object : LookupAsyncRepository.Callback2<List<Education>> {
-            override fun onSuccess(operationId: String, response: List<Education>?) {
+            override fun onSuccess(operationId: String, response: List<Education>) {
                 if (!isViewAttached) return
                 view!!.showUgDegreeOptions(response, data["degree_ug"] as String?)
             }

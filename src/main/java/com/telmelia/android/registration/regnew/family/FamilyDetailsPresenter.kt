@@ -125,7 +125,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
         // Lookup runs async. The result is shown only if a view is still attached, since view!!
         // would throw after detach.
         registrationDbRepository.getCitiesForIndianStateAsync(data!!.nativeState.orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
-            override fun onSuccess(operationId: String, list: List<City>?) {
+            override fun onSuccess(operationId: String, list: List<City>) {
                 if (isViewAttached()) {
                     view!!.showNativeCityOptions(list, data!!.nativeCity)
                 }
@@ -191,7 +191,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
 
     override fun showNativeStateList() {
         registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
-            override fun onSuccess(operationId: String, list: List<State>?) {
+            override fun onSuccess(operationId: String, list: List<State>) {
                 if (isViewAttached()) {
                     view!!.showNativeStateOptions(list, data!!.nativeState)
                 }
@@ -225,7 +225,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     override fun showIncomeList() {
         // "51" is the same value isIndiaCode matches.
         registrationDbRepository.getAnnualIncomeAsync("51", object : LookupAsyncRepository.Callback2<List<Income>> {
-            override fun onSuccess(operationId: String, list: List<Income>?) {
+            override fun onSuccess(operationId: String, list: List<Income>) {
                 if (isViewAttached()) {
                     view!!.showIncomeOptions(list, this@FamilyDetailsPresenter.data!!.get("family_income") as String?)
                 }
@@ -286,7 +286,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
 
     override fun showNativeCountryList() {
         registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
-            override fun onSuccess(operationId: String, list: List<Country>?) {
+            override fun onSuccess(operationId: String, list: List<Country>) {
                 if (isViewAttached()) {
                     view!!.showNativeCountryOptions(list, this@FamilyDetailsPresenter.data!!.nativeCountry)
                 }

@@ -379,7 +379,7 @@ class SocialDetailsPresenter(
                 // The prefilled religion gets the same reset chain as a newly picked religion.
                 if (religionCode != null) {
                     registrationDbRepository.getReligionByValueAsync(religionCode, object : LookupAsyncRepository.Callback2<Religion> {
-                        override fun onSuccess(operationId: String, religion: Religion?) {
+                        override fun onSuccess(operationId: String, religion: Religion) {
                             if (isViewAttached) {
                                 view.setReligion(religion!!.label)
                                 if (ReligionCodes.isSectReligion("${religion.value}")) {
@@ -399,7 +399,7 @@ class SocialDetailsPresenter(
 
                 if (motherTongueCode != null) {
                     registrationDbRepository.getMotherTongueByValueAsync(motherTongueCode, object : LookupAsyncRepository.Callback2<MotherTongue> {
-                        override fun onSuccess(operationId: String, tongue: MotherTongue?) {
+                        override fun onSuccess(operationId: String, tongue: MotherTongue) {
                             if (isViewAttached) view.setMotherTongue(tongue!!.label)
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -412,7 +412,7 @@ class SocialDetailsPresenter(
                     // that case the stored caste is replaced by the equivalent's value.
                     if (subcastesCode != null && casteCode.contains(",") && "1".equals(religionCode, ignoreCase = true)) {
                         registrationDbRepository.getCasteSubcasteEquivalentByValueAsync(casteCode, subcastesCode, object : LookupAsyncRepository.Callback2<SubcasteCasteEquivalent> {
-                            override fun onSuccess(operationId: String, equivalent: SubcasteCasteEquivalent?) {
+                            override fun onSuccess(operationId: String, equivalent: SubcasteCasteEquivalent) {
                                 if (isViewAttached) {
                                     view.setMuslimCaste(equivalent!!.label)
                                     view.setCaste(equivalent.label)
@@ -423,7 +423,7 @@ class SocialDetailsPresenter(
                         })
                     } else {
                         registrationDbRepository.getCasteByValueAsync(casteCode, object : LookupAsyncRepository.Callback2<Caste> {
-                            override fun onSuccess(operationId: String, caste: Caste?) {
+                            override fun onSuccess(operationId: String, caste: Caste) {
                                 if (isViewAttached) {
                                     view.setMuslimCaste(caste!!.label)
                                     view.setCaste(caste.label)
@@ -437,7 +437,7 @@ class SocialDetailsPresenter(
                                         // of the two view calls follows. It depends on whether the
                                         // caste has subcastes.
                                         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
-                                            override fun onSuccess(operationId: String, list: List<String>?) {
+                                            override fun onSuccess(operationId: String, list: List<String>) {
                                                 if (isViewAttached) {
                                                     if (editProfileSearchUtils.isSubcasteValid(casteCode, list)) view.showSubcaste() else view.hideSubcaste()
                                                 }
@@ -456,7 +456,7 @@ class SocialDetailsPresenter(
 
                 if (subcastesCode != null) {
                     registrationDbRepository.getSubcasteByValueAsync(subcastesCode, object : LookupAsyncRepository.Callback2<SubCaste> {
-                        override fun onSuccess(operationId: String, caste: SubCaste?) {
+                        override fun onSuccess(operationId: String, caste: SubCaste) {
                             if (isViewAttached) {
                                 view.setSubcaste(caste!!.label)
                                 data.setSubcastes("${caste.value}")
@@ -470,7 +470,7 @@ class SocialDetailsPresenter(
                 val jamaats = arrayOfNulls<Jamaat>(1)
                 if (jamaatCode != null) {
                     registrationDbRepository.getJammatByValueAsync(jamaatCode, object : LookupAsyncRepository.Callback2<Jamaat> {
-                        override fun onSuccess(operationId: String, jamaat: Jamaat?) {
+                        override fun onSuccess(operationId: String, jamaat: Jamaat) {
                             if (isViewAttached) {
                                 jamaats[0] = jamaat
                                 view.setJamaat(jamaats[0]!!.label)
@@ -483,7 +483,7 @@ class SocialDetailsPresenter(
 
                 if (sectCode != null) {
                     registrationDbRepository.getSectByValueAsync(sectCode, object : LookupAsyncRepository.Callback2<Sect> {
-                        override fun onSuccess(operationId: String, sect: Sect?) {
+                        override fun onSuccess(operationId: String, sect: Sect) {
                             if (isViewAttached) {
                                 view.setSect(sect!!.label)
                                 data.setSect("${sect.value}")
@@ -542,12 +542,12 @@ class SocialDetailsPresenter(
 
     override fun onCasteClicked() {
         registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
-            override fun onSuccess(operationId: String, castes: List<Caste>?) {
+            override fun onSuccess(operationId: String, castes: List<Caste>) {
                 // For religion "1" the caste list is shown together with the subcaste-caste
                 // equivalents, so both must load before anything is shown.
                 if ("1".equals(data.get("religion") as String?, ignoreCase = true)) {
                     registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent>> {
-                        override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent>?) {
+                        override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent>) {
                             if (isViewAttached) {
                                 view.showCastesWithEquivalents(castes, equivalents, data.get("caste") as String?)
                             }
@@ -576,7 +576,7 @@ class SocialDetailsPresenter(
 
     override fun onJamaatClicked() {
         registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat>> {
-            override fun onSuccess(operationId: String, list: List<Jamaat>?) {
+            override fun onSuccess(operationId: String, list: List<Jamaat>) {
                 if (isViewAttached) view.showJamaatList(list, data.get("jamaat") as String?)
             }
             override fun onFailure(e: Throwable?) {}
@@ -597,7 +597,7 @@ class SocialDetailsPresenter(
 
     override fun onMotherTongueClicked() {
         registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue>> {
-            override fun onSuccess(operationId: String, list: List<MotherTongue>?) {
+            override fun onSuccess(operationId: String, list: List<MotherTongue>) {
                 if (isViewAttached) view.showMotherTongueList(list, data.get("mtongue") as String?)
             }
             override fun onFailure(e: Throwable?) {}
@@ -607,7 +607,7 @@ class SocialDetailsPresenter(
     override fun onSectClicked() {
         // The sect list depends on the stored religion code.
         registrationDbRepository.getSectListAsync((data.get("religion") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<Sect>> {
-            override fun onSuccess(operationId: String, list: List<Sect>?) {
+            override fun onSuccess(operationId: String, list: List<Sect>) {
                 if (isViewAttached) view.showSectList(list, data.get("sect") as String?)
             }
             override fun onFailure(e: Throwable?) {}
@@ -616,7 +616,7 @@ class SocialDetailsPresenter(
 
     override fun onReligionClicked() {
         registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion>> {
-            override fun onSuccess(operationId: String, list: List<Religion>?) {
+            override fun onSuccess(operationId: String, list: List<Religion>) {
                 if (isViewAttached) view.showReligionList(list, data.get("religion") as String?)
             }
             override fun onFailure(e: Throwable?) {}
@@ -625,7 +625,7 @@ class SocialDetailsPresenter(
 
     override fun onMuslimCasteClicked() {
         registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
-            override fun onSuccess(operationId: String, list: List<Caste>?) {
+            override fun onSuccess(operationId: String, list: List<Caste>) {
                 if (isViewAttached) view.showCasteList(list, data.get("caste") as String?)
             }
             override fun onFailure(e: Throwable?) {}
@@ -635,7 +635,7 @@ class SocialDetailsPresenter(
     override fun onSubcasteClicked() {
         // Lists the subcastes of the stored caste, preselecting the stored subcaste.
         registrationDbRepository.getSubCasteListAsync((data.get("caste") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
-            override fun onSuccess(operationId: String, list: List<SubCaste>?) {
+            override fun onSuccess(operationId: String, list: List<SubCaste>) {
                 if (isViewAttached) view.showSubcasteList(list, data.get("subcastes") as String?)
             }
             override fun onFailure(e: Throwable?) {}
@@ -654,7 +654,7 @@ class SocialDetailsPresenter(
         // The caste is stored and moveNext runs without waiting for this lookup. The result only
         // decides which subcaste reset applies.
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
-            override fun onSuccess(operationId: String, list: List<String>?) {
+            override fun onSuccess(operationId: String, list: List<String>) {
                 if (isViewAttached) {
                     if (editProfileSearchUtils.isSubcasteValid("${caste!!.value}", list)) {
                         resetSubcasteFieldsAlt()
