@@ -658,7 +658,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun isLoggedOutFlowFetched(): Boolean = bool("logged_out_flow_fetched")
     override fun setLoggedOutFlowFetched(value: Boolean) = put("logged_out_flow_fetched", value)
     override fun setLoginFlag(value: String?) = put("login_flag", value)
-    override fun getLoginType(): String = str("login_type")
+    override fun getLoginType(): String = str("applied_logged_out_flow")
     override fun isMaleScreenedAge28Logged(): Boolean = bool("male_screened_age28_logged")
     override fun isMaleScreenedLogged(): Boolean = bool("male_screened_logged")
     override fun isMaleScreenedProfileLogged(): Boolean = bool("male_screened_profile_logged")
