@@ -166,7 +166,7 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
     override fun onStart() {
         super.onStart()
         presenter?.trackEvent("Displayed")
-        JS.getInstance().factory.eventTracker.trackScreen(ScreenNames.screenNames[AadhaarActivity::class.java.simpleName])
+        JS.getInstance().factory.eventTracker.trackScreen(ScreenNames.screenNames[AadhaarActivity::class.java.simpleName].orEmpty())
     }
 
     override fun onBackPressed() {

@@ -93,7 +93,7 @@ class AadhaarWebActivity : BaseActivity() {
                     val removeProtocol = AppUtils.removeProtocol(url)
                     // Reaching the app's base URL, compared without protocol and ignoring case,
                     // ends the flow without a result. The caller therefore gets RESULT_CANCELED.
-                    if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().getBaseUrl()).equals(removeProtocol, ignoreCase = true)) {
+                    if (AppUtils.removeProtocol(UrlConfigHolder.getUrlConfig().baseUrl).equals(removeProtocol, ignoreCase = true)) {
                         closeActivity()
                         return true
                     } else if (url.contains("/aadhaarValidation/success/") || url.contains("/aadhaarValidation/failure/")) {

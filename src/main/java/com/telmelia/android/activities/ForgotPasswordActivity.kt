@@ -176,7 +176,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
         val sessionStore = JS.getInstance().factory.sessionManager
         // This runs on every onStart, so returning to the screen from the background counts as
         // another visit.
-        sessionStore.visitCount = sessionStore.visitCount + 1
+        sessionStore.setVisitCount(sessionStore.getVisitCount() + 1)
         screenTracker.trackScreen("ForgotPasswordScreen")
     }
 

@@ -385,7 +385,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (tracker != null) {
             val userInfo = JS.getInstance().factory.sessionManager.getUserLoginInfo()
             if (userInfo != null) {
-                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.getGender(), null)
+                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.gender, null)
             }
         }
     }
@@ -436,12 +436,12 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
                         JS.getInstance().factory.sessionManager.setShowDpp(false)
                         JS.getInstance().factory.sessionManager.setFromReg(false) //reseting fromreg after showing verification screens
 
-                        AppUtils.finishVerificationFlow(this)
+                        AppUtils.sendLoginBroadcast(this)
                         startActivity(Intent(this, RegistrationDppActivity::class.java))
                         finish()
                     }
                 } else { // JS Scenario
-                    AppUtils.finishVerificationFlow(this)
+                    AppUtils.sendLoginBroadcast(this)
                     MyJsActivity.start(this)
                     finish()
                 }

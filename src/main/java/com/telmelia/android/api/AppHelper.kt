@@ -24,6 +24,8 @@ interface AppHelper {
     fun createNotificationChannel(channelId: String?, channelName: String?, importance: Int)
     fun isAutoLoginBuild(): Boolean
     fun clearUserData()
+    /** Whether username is the one whose session is stored (log-in screens clear the data of another). */
+    fun isSameUser(username: String?): Boolean
     fun isValidUsername(username: String?): Boolean
     fun showNotification(channelId: String?, notificationId: Int, smallIconRes: Int, title: String?, text: String?, resultIntent: Intent?)
     fun encryptString(text: String): String?

@@ -508,6 +508,12 @@ interface UserSessionStore {
     fun setAboutMeSelf(value: String?)
     fun setAboutMeStrict(value: Boolean)
     fun setAboutMeTemplateDelay(value: Long)
+    /** The delay set above; -1 when none was set. */
+    fun getAboutMeTemplateDelay(): Long
+    fun getLoginScreenVisitCount(): Int
+    fun setLoginScreenVisitCount(value: Int)
+    fun setLoginInProgress(value: Boolean)
+    fun setIncompleteFlowStarted(value: Boolean)
     fun setAboutMeWordLimit(value: Int)
     fun getAcceptanceWindow(): String?
     fun getAcceptedCount(): Int
@@ -735,7 +741,7 @@ interface UserSessionStore {
     fun isPhotoScreenedFromAppLogged(): Boolean
     fun isPhotoScreenedLogged(): Boolean
     fun isPreChatCheckEnabled(): Boolean
-    fun setPrimaryQuota(value: String?)
+    fun setPrimaryQuota(value: Int)
     fun getProfile(): String?
     fun isProfileAccessRequired(): Boolean
     fun getProfileCategory(): String
@@ -800,7 +806,7 @@ interface UserSessionStore {
     fun isSearchLimitReached(): Boolean
     fun getSearchVisitCount(): Int
     fun setSearchVisitCount(value: Int)
-    fun setSecondaryQuota(value: String?)
+    fun setSecondaryQuota(value: Int)
     fun setSelectedFilter(value: String?)
     fun setSelfChecksum(value: String?)
     fun setSelfDisplayName(value: String?)

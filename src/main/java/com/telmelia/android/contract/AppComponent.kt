@@ -93,6 +93,11 @@ interface AppComponent {
     val glideDrawableCache: GlideDrawableCache
     val viewStateUpdater: ViewStateUpdater
     val searchFilterRepository: SearchFilterRepository
+
+    /** Readies the search pieces before a logged-out member opens the search form (landing screens). */
+    fun initSearchComponent() {
+        searchFilterRepository
+    }
     val videoProfileTagStore: VideoProfileTagStore
     val userSessionStore: UserSessionStore
     val preferenceStore: PreferenceStore

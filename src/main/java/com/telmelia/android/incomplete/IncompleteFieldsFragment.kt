@@ -262,7 +262,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "EMPLOYED_IN" -> openFieldDialog("Employed In",
-                    EmployedIn.mapToFieldValues(registrationDbRepository.getEmployedInList(), false),
+                    EmployedIn.mapToFieldValues(registrationDbRepository.employedInList, false),
                     getFormValue("EMPLOYED_IN"), false) { it ->
                 val obj = it.extra as EmployedIn
                 val group = getFieldGroup("EMPLOYED_IN")!!
@@ -623,8 +623,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 val countryValue = getFormValue("COUNTRY_RES")
                 JS.getInstance().factory.registrationHelper.getCountryByValueAsync(
                         countryValue,
-                        object : LookupAsyncRepository.Callback2<Country> {
-                            override fun onSuccess(operationId: String, country: Country) {
+                        object : LookupAsyncRepository.Callback2<Country?> {
+                            override fun onSuccess(operationId: String, country: Country?) {
                                 if (context != null) {
                                     isdEditText!!.setText(country!!.isd_code)
                                 }

@@ -537,7 +537,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		// The screen is tracked only when the name map is non-empty. The key is this class's
 		// simple name.
 		if (screenNames != null && screenNames.size > 0) {
-			eTracker.trackScreen(screenNames[IncompleteProfileActivity::class.java.simpleName])
+			eTracker.trackScreen(screenNames[IncompleteProfileActivity::class.java.simpleName].orEmpty())
 		}
 
 		// Registering in onStart and unregistering in onStop keeps the two calls paired, so events

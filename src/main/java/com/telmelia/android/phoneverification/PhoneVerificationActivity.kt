@@ -324,7 +324,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         JS.getInstance().factory.sessionManager.setVisitCount(
             JS.getInstance().factory.sessionManager.getVisitCount() + 1)
         if (eventTracker != null) {
-            eventTracker!!.trackScreen(ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName])
+            eventTracker!!.trackScreen(ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName].orEmpty())
         }
 
     }
@@ -704,7 +704,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         // Tracking is sent only when miss-call or receive-call is enabled. With receive-call
         // enabled the screen id gets an "i" suffix ("AV1i"), and that takes precedence over plain
         // "AV1".
-        if (!userSession!!.isMissCallEnabled && !userSession!!.isReceiveCallEnabled) return
+        if (!userSession!!.isMissCallEnabled() && !userSession!!.isReceiveCallEnabled()) return
         val params: HashMap<String, String> = HashMap()
         if (userSession!!.getAutoId().isNullOrEmpty()) {
             // Defaults are sent when no session value exists: "0" for autoId and "A" for regMode.

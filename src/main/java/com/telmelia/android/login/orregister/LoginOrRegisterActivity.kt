@@ -63,7 +63,7 @@ class LoginOrRegisterActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         // The result is read in initViews to choose the root background, so it must be set before
         // initViews runs.
-        hasBackgroundDrawable = AppUtils.ensureDrawableValid(
+        hasBackgroundDrawable = AppUtils.checkDrawableResource(
             this,
             R.drawable.signupbg800,
             "EnsureDrawablesValid: Missing Drawable For Login"

@@ -132,7 +132,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
             onPostUpdate()
             // Screen name is looked up by pageId as a string; an unmapped id passes null.
             JS.getInstance().factory.eventTracker
-                    .trackScreen(ScreenNames.screenNames[pageId.toString()])
+                    .trackScreen(ScreenNames.screenNames[pageId.toString()].orEmpty())
         }
     }
 

@@ -674,7 +674,7 @@ class RegistrationActivity :
     }
 
     override fun openDppPage() {
-        AppUtils.onRegistrationCompleted(this)
+        AppUtils.sendLoginBroadcast(this)
         startActivity(Intent(this@RegistrationActivity, RegistrationDppActivity::class.java))
         finish()
     }

@@ -313,6 +313,10 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         SyncPendingProfileDBHandler.getInstance().clear()
     }
 
+    override fun isSameUser(username: String?): Boolean {
+        return username != null && username.equals(JS.instance.getFactory().userSessionStore.getUserName(), ignoreCase = true)
+    }
+
     override fun isValidUsername(username: String?): Boolean {
         // Three or four ASCII letters followed by four or five digits, nothing else: "abc1234" and
         // "abcd12345" match, "ab1234" does not. A null username throws.

@@ -13,8 +13,8 @@ class CityPincodeValidator(registrationDbRepository: LookupAsyncRepository) : Re
     private var pincodes: List<CityPincode?>? = null
 
     init {
-        registrationDbRepository.getCityPincodeListAsync(object : LookupAsyncRepository.Callback2<List<CityPincode?>> {
-            override fun onSuccess(operationId: String, result: List<CityPincode?>) {
+        registrationDbRepository.getCityPincodeListAsync(object : LookupAsyncRepository.Callback2<List<CityPincode>> {
+            override fun onSuccess(operationId: String, result: List<CityPincode>) {
                 setPincodeList(result)
             }
 

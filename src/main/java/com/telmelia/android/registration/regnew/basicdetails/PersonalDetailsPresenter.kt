@@ -148,8 +148,8 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
 
         if (data!!.hasKey("country_res")) {
-            registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes().orEmpty(), object : LookupAsyncRepository.Callback2<Country> {
-                override fun onSuccess(operationId: String, country: Country) {
+            registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes().orEmpty(), object : LookupAsyncRepository.Callback2<Country?> {
+                override fun onSuccess(operationId: String, country: Country?) {
                     if (isViewAttached) {
                         view!!.showMessage8(country!!.label)
                         handleCountry(country)
@@ -207,8 +207,8 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                 })
             } else {
                 registrationDbRepository.getCityForCountriesAsync(data!!.getCountryRes().orEmpty(), data!!.getCityRes().orEmpty(),
-                        object : LookupAsyncRepository.Callback2<City> {
-                            override fun onSuccess(operationId: String, city: City) {
+                        object : LookupAsyncRepository.Callback2<City?> {
+                            override fun onSuccess(operationId: String, city: City?) {
                                 if (isViewAttached) {
                                     view!!.showIsdError(city!!.label)
                                     handleCity(city)

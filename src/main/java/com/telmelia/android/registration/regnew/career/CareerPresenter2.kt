@@ -112,8 +112,8 @@ class CareerPresenter2(
                 // Income is prefilled only when edu_level_new was saved, because this check sits
                 // inside that branch.
                 if (incomes != null) {
-                    registrationDbRepository.getIncomeByValueAsync(incomes, object : LookupAsyncRepository.Callback2<Income> {
-                        override fun onSuccess(operationId: String, response: Income) {
+                    registrationDbRepository.getIncomeByValueAsync(incomes, object : LookupAsyncRepository.Callback2<Income?> {
+                        override fun onSuccess(operationId: String, response: Income?) {
                             if (!isViewAttached) return
                             view!!.showEmployedIn(response!!.label)
                         }
@@ -234,7 +234,7 @@ class CareerPresenter2(
 
     override fun onEmployedInClicked() {
         val view: CareerView? = view
-        val employedIns = registrationDbRepository.getEmployedInList()
+        val employedIns = registrationDbRepository.employedInList
         view!!.showEmployedInOptions(employedIns, data["employed_in"] as String?)
     }
 

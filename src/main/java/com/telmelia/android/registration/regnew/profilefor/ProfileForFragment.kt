@@ -35,7 +35,7 @@ class ProfileForFragment : BaseRegistrationFragment<ProfileForView, ProfileForPr
         super.onCreate(savedInstanceState)
         // The screen name is looked up by the page id as a string.
         JS.getInstance().factory.eventTracker.trackScreen(
-            ScreenNames.screenNames[pageId.toString()]
+            ScreenNames.screenNames[pageId.toString()].orEmpty()
         )
     }
 

@@ -82,7 +82,7 @@ class ProfilePicPresenterImpl(
             return
         }
 
-        if (!iAndroidUtils.isImageSizeAllowed(photoPath)) {
+        if (!iAndroidUtils.isFileSizeAllowed(photoPath)) {
             view!!.showMessage(resourceResolver.getString(R.string.myalbumEM_largePhoto))
             return
         }

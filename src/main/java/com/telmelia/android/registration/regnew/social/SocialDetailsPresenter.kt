@@ -411,8 +411,8 @@ class SocialDetailsPresenter(
                     // Only then are the caste and subcaste resolved together as one equivalent. In
                     // that case the stored caste is replaced by the equivalent's value.
                     if (subcastesCode != null && casteCode.contains(",") && "1".equals(religionCode, ignoreCase = true)) {
-                        registrationDbRepository.getCasteSubcasteEquivalentByValueAsync(casteCode, subcastesCode, object : LookupAsyncRepository.Callback2<SubcasteCasteEquivalent> {
-                            override fun onSuccess(operationId: String, equivalent: SubcasteCasteEquivalent) {
+                        registrationDbRepository.getCasteSubcasteEquivalentByValueAsync(casteCode, subcastesCode, object : LookupAsyncRepository.Callback2<SubcasteCasteEquivalent?> {
+                            override fun onSuccess(operationId: String, equivalent: SubcasteCasteEquivalent?) {
                                 if (isViewAttached) {
                                     view.setMuslimCaste(equivalent!!.label)
                                     view.setCaste(equivalent.label)
@@ -482,8 +482,8 @@ class SocialDetailsPresenter(
                 }
 
                 if (sectCode != null) {
-                    registrationDbRepository.getSectByValueAsync(sectCode, object : LookupAsyncRepository.Callback2<Sect> {
-                        override fun onSuccess(operationId: String, sect: Sect) {
+                    registrationDbRepository.getSectByValueAsync(sectCode, object : LookupAsyncRepository.Callback2<Sect?> {
+                        override fun onSuccess(operationId: String, sect: Sect?) {
                             if (isViewAttached) {
                                 view.setSect(sect!!.label)
                                 data.setSect("${sect.value}")
