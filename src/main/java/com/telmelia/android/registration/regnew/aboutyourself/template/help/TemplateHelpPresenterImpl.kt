@@ -7,7 +7,7 @@ import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.edit.core.EditProfileRepository
 import com.telmelia.android.edit.core.EditProfileService2
-import com.telmelia.android.models.TemplateCommonMetaData
+import com.telmelia.android.models.newmodel.TemplateCommonMetaData
 import com.telmelia.android.mvp2.ErrorEvent
 import com.telmelia.android.registration.regnew.aboutyourself.template.help.events.AboutMeSuccess
 import com.telmelia.android.registration.regnew.aboutyourself.template.help.models.QuestionTagData
@@ -247,7 +247,7 @@ class TemplateHelpPresenterImpl(
                 attachedView?.showSaveFailure()
             }
 
-            override fun onSuccess(data: TemplateCommonMetaData) {
+            override fun onSuccess(data: TemplateCommonMetaData?) {
                 attachedView?.hideSaveProgress()
                 attachedView?.showSaveSuccess()
                 attachedView?.closeScreen()
