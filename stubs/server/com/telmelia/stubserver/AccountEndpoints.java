@@ -31,6 +31,10 @@ public final class AccountEndpoints implements Endpoints {
         routes.post("/api/v1/register/page1", AccountEndpoints::registerPageOne);
         routes.post("/api/v1/register/page2", AccountEndpoints::registerAboutMe);
         routes.post("/api/v1/register/page3", AccountEndpoints::registerFamily);
+        routes.post("/register/registerScreen2Api", AccountEndpoints::incompleteScreen);
+        routes.post("/register/registerScreen3Api", AccountEndpoints::incompleteScreen);
+        routes.post("/register/registerScreen4Api", AccountEndpoints::incompleteScreen);
+        routes.post("/register/registerScreen5Api", AccountEndpoints::incompleteScreen);
         routes.post("/api/v1/register/screenTrackingChannel", AccountEndpoints::track);
         routes.post("/api/v1/register/aboutMeTracking", AccountEndpoints::track);
         routes.post("/api/v1/static/pagehits", AccountEndpoints::track);
@@ -453,5 +457,45 @@ public final class AccountEndpoints implements Endpoints {
         if (member == null) return Json.status("9", "Not logged in");
         member.addProperty("dncConsent", "Y");
         return Json.ok("Thank you for your consent");
+    }
+
+    // ---- incomplete registration (status 7) ----
+
+    /** The member fields the registration pages' reg[...] keys fill. */
+    private static final Map<String, String> REG_FIELDS = Map.ofEntries(
+            Map.entry("gender", "gender"), Map.entry("height", "height"), Map.entry("country_res", "country"),
+            Map.entry("city_res", "city"), Map.entry("pincode", "pincode"), Map.entry("res_status", "resStatus"),
+            Map.entry("religion", "religion"), Map.entry("caste", "caste"), Map.entry("mtongue", "mtongue"),
+            Map.entry("mstatus", "maritalStatus"), Map.entry("edu_level_new", "education"),
+            Map.entry("occupation", "occupation"), Map.entry("income", "income"), Map.entry("employed_in", "employedIn"),
+            Map.entry("yourinfo", "about"), Map.entry("sect", "sect"), Map.entry("subcaste", "subcaste"));
+
+    /**
+     * One page of an incomplete profile (registerScreen2Api..5Api): each reg[key] the page sends is stored on the
+     * member; once every page has been saved the member is no longer incomplete.
+     */
+    static Object incompleteScreen(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        int saved = 0;
+        for (Map.Entry<String, String> e : req.params().entrySet()) {
+            String key = e.getKey();
+            if (!key.startsWith("reg[")) continue;
+            String field = key.substring(4, key.indexOf(']'));
+            String value = java.net.URLDecoder.decode(e.getValue(), java.nio.charset.StandardCharsets.UTF_8);
+            if (field.equals("dtofbirth")) continue;
+            member.addProperty(REG_FIELDS.getOrDefault(field, field), value);
+            saved++;
+        }
+        if (req.has("reg[dtofbirth][year]")) {
+            member.addProperty("dob", req.param("reg[dtofbirth][year]") + "-" + req.param("reg[dtofbirth][month]", "")
+                    + "-" + req.param("reg[dtofbirth][day]", ""));
+            saved++;
+        }
+        if (saved == 0) return Json.status("1", "Please fill in the details");
+        String page = req.path().replaceAll("\\D", "");
+        member.addProperty("incompleteScreen" + page, "Y");
+        if (req.path().endsWith("registerScreen5Api")) member.addProperty("incomplete", "N");
+        return Json.ok("Saved");
     }
 }
