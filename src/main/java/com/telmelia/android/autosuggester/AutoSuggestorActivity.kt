@@ -45,27 +45,27 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
     private var lastRequestTime: Long = System.currentTimeMillis()
 
     @JvmField
-    @BindView
+    @BindView(R.id.etAboutText)
     var autoCompleteTextView: AppCompatEditText? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.linear_root_view)
     var linearRootView: LinearLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.recyclerView)
     var recyclerView: RecyclerView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btnClear)
     var btnClearView: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.ivCross)
     var ivClose: AppCompatImageView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.toolbar)
     var toolbar: Toolbar? = null
     private var adapter: AutoSuggestAdapter? = null
 
@@ -106,14 +106,14 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
         // The close icon is shown only when the caller sets this extra.
         if (intent.getBooleanExtra("KEY_IS_FROM_ABOUT_ME_HELP_TEMP", false)) {
             if (ab != null) {
-                ab.l()
+                ab.hide()
             }
             ivClose!!.visibility = View.VISIBLE
             ivClose!!.setOnClickListener { finish() }
         }
 
         if (ab != null) {
-            ab.u(true)
+            ab.setDisplayHomeAsUpEnabled(true)
         }
 
     setTitle(intent.getStringExtra("KEY_AS_DATA_TITLE_TEXT"))
@@ -139,7 +139,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvAdd)
     fun onClick(view: View) {
         if (view.id == R.id.tvAdd) {
             finishWithResult(autoCompleteTextView!!.getText().toString())
@@ -208,8 +208,8 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
             val authService: ListingService = JsServiceFactory.getInstance().getService(
                 ListingService::class.java, JS.instance.getRetrofitProvider().publicApisRetrofit
             )
-            val call: retrofit2.Call<MutableList<String?>> =
-                authService.getAutoSuggestions(query, "json", searchType)
+            val call: retrofit2.Call<ArrayList<String>> =
+                authService.getAutoSuggestions(query.orEmpty(), "json", searchType.orEmpty())
             JsCall(
                 call, JS.instance.applicationContext
             ).enqueue(this as JsCallback?)
@@ -223,7 +223,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
             val snackbar = Snackbar.make(
                 (linearRootView)!!, message!!, Snackbar.LENGTH_LONG
             )
-            snackbar.u()
+            snackbar.show()
         }
     }
 

@@ -194,7 +194,7 @@ class FilterCategoryAdapter(
     }
 
     interface ClickListener {
-        fun onItemClicked(categoryId: String?, itemId: String?, isSelected: Boolean)
+        fun onItemSelected(categoryId: String?, itemId: String?, isSelected: Boolean)
     }
 
     companion object {

@@ -108,7 +108,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
         super.onDestroy()
         // Pending calls tagged "SEARCH_FILTER" are cancelled so their responses don't reach a
         // destroyed screen. Unregistering stops the bus from holding this activity.
-        JsCall.getCallManager().cancel("SEARCH_FILTER")
+        JsCall.callManager.cancel("SEARCH_FILTER")
         JS.getInstance().appFactory.eventBus.unregister(this)
     }
 
@@ -125,7 +125,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
     }
 
     override fun enableSearch() {
-        MPWelcomeWebViewActivity.open(this, "PaidFilters_Android")
+        MPWelcomeWebViewActivity.startWithSource(this, "PaidFilters_Android")
     }
 
     override fun hideSpinners() {
@@ -147,7 +147,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
     }
 
     override fun showCategories(
-        filters: List<RefineClustersResultLabelArray>?,
+        filters: MutableList<RefineClustersResultLabelArray>?,
         selectedId: String?,
         scrollPosition: Int,
         showPaidHeader: Boolean
@@ -161,12 +161,12 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
      * Showing subcategories hides the other two.
      */
     override fun showSubcategories(
-        subcategories: List<RefineClustersResultInnerArray>?,
+        subcategories: MutableList<RefineClustersResultInnerArray>?,
         selectedId: Boolean,
         clearSearch: Boolean
     ) {
         mCheckBoxListViewHolder?.setClusterItems(subcategories)
-        mCheckBoxListViewHolder?.selectOnline(selectedId)
+        mCheckBoxListViewHolder?.setSearchVisible(selectedId)
         if (clearSearch) {
             mCheckBoxListViewHolder?.clearSearchText()
         }
@@ -225,8 +225,8 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
     private fun setupViews() {
         ButterKnife.bind(this)
         setSupportActionBar(mToolbar)
-        supportActionBar?.u(true)
-        supportActionBar?.w(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         mToolbar?.setNavigationOnClickListener { onBackPressed() }
         mFilterCategoryView?.setLayoutParams(getCategoryLayoutParams())
         layoutManager = LinearLayoutManager(this)
@@ -239,7 +239,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
         mApplyFilter?.setOnClickListener(this)
         filterToolbarView = FilterActionBarView(this)
         val actionBar = supportActionBar
-        actionBar?.v(ActionBar.DISPLAY_SHOW_CUSTOM)
+        actionBar?.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
         actionBar?.setCustomView(filterToolbarView)
     }
 
@@ -249,7 +249,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
      */
     private fun getCategoryLayoutParams(): RelativeLayout.LayoutParams {
         val screenMetrics =
-            AppUtils.getScreenMetrics(this)
+            AppUtils.getDisplayMetrics(this)
         return RelativeLayout.LayoutParams(screenMetrics.widthPixels / 3, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
@@ -262,9 +262,9 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
         mSliderView?.visibility = View.GONE
     }
 
-    override fun showMessage(type: String) {
+    override fun showMessage(type: String?) {
         if (mRootLayout != null) {
-            Snackbar.make(mRootLayout!!, type, Snackbar.LENGTH_LONG).show()
+            Snackbar.make(mRootLayout!!, type.orEmpty(), Snackbar.LENGTH_LONG).show()
         }
     }
 
@@ -297,7 +297,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
     }
 
     override fun hideFilterLoading() {
-        LoginLauncher.launch(this, true, true)
+        LoginLauncher.launch(this)
     }
 
     override fun onClick(v: View) {
@@ -376,13 +376,13 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
      * pane.
      */
     override fun showSpinners(
-        minMaxMap: Map<Int, List<TitleSpinner.SpinnerFieldValue>>,
+        minMaxMap: Map<Int, MutableList<TitleSpinner.SpinnerFieldValue>?>?,
         selectedMinAge: String?, selectedMaxAge: String?,
         selectedMinHeightInCms: String?, selectedMaxHeightInCms: String?,
         selectedMinIncome: String?, selectedMaxIncome: String?
     ) {
         mSliderView?.setSlidingData(
-            minMaxMap,
+            minMaxMap.orEmpty(),
             selectedMinAge,
             selectedMaxAge,
             selectedMinHeightInCms,

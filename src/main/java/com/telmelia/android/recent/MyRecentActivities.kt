@@ -29,21 +29,21 @@ class MyRecentActivities : BaseActivity(), View.OnClickListener, ActivityCallbac
 
     private fun setupActionBar() {
         supportActionBar?.run {
-            u(true)
-            E(getString(R.string.recent_activity))
-            y(0f)
+            setDisplayHomeAsUpEnabled(true)
+            setTitle(getString(R.string.recent_activity))
+            setElevation(0f)
         }
     }
 
-    override fun onFinishRequested() {
+    override fun onLogout() {
         finish()
     }
 
-    override fun onNewIntentReceived(intent: Intent?) {}
+    override fun onConnectivityChanged(intent: Intent?) {}
 
-    override fun onResumeRequested() {}
+    override fun onLogin() {}
 
-    override fun onDataRefreshed() {}
+    override fun onForceUpdate() {}
 
     private fun initUi() {
         setupActionBar()

@@ -2,7 +2,7 @@ package com.telmelia.android.recent
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentStatePagerAdapter as t
 
 class RecentPagerAdapter(fm: FragmentManager) : t(fm, t.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 

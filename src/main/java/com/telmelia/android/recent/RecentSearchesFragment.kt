@@ -63,7 +63,7 @@ class RecentSearchesFragment : Fragment(), JsCallback {
         rootLayout=recentViewedProfileView.findViewById<View>(R.id.rl_root_view) as RelativeLayout
         // A repository failure shows the blank state, just as a null result does.
         JS.getInstance().factory.getRecentActivityRepository().getRecentSearches(object : OnDbOperationCompletionListener<List<RecentSearchesModel>> {
-            override fun onDbOperationSuccess(operationId: String, recentSearches: List<RecentSearchesModel>?) {
+            override fun onDbOperationSuccess(operationId: String, recentSearches: List<RecentSearchesModel>) {
                 bindRecentList(recentViewedProfileView, recyclerView, recentSearches)
             }
 
@@ -114,7 +114,7 @@ class RecentSearchesFragment : Fragment(), JsCallback {
             val textView = v.findViewById<View>(R.id.tv_search_value) as TextView
             // Checked before the progress dialog opens, so an offline tap never leaves a dialog on
             // screen. Index 4 selects the matching entry in the error_type array.
-            if (!AppUtils.isNetworkConnected(FacebookSdk.getApplicationContext())) {
+            if (!AppUtils.isNetworkAvailable(FacebookSdk.getApplicationContext())) {
                 showSnackbar(getErrorMessage(4))
                 return
             }
@@ -166,7 +166,7 @@ class RecentSearchesFragment : Fragment(), JsCallback {
     override fun onResponse(call: Call<*>?, response: Response<*>?, id: Int, myData: String?) {
         try {
             // The dialog is dismissed before any early return, so every path closes it.
-            if (JsProgressDialog.isDialogShowing()) {
+            if (JsProgressDialog.isDialogShowing) {
                 JsProgressDialog.dismissDialog()
             }
 
@@ -180,7 +180,7 @@ class RecentSearchesFragment : Fragment(), JsCallback {
                 val searchSummary = searchResult.searchSummary
                 // Stores the query string of the request actually sent on the summary passed to
                 // the results screen.
-                searchSummary?.searchQuery = call!!.request().url().query()
+                searchSummary?.searchQuery = call!!.request().url.query
                 // Navigation stops when profiles is null and featuredProfiles is null or empty.
                 // With null profiles, it continues only if featured profiles exist.
                 if (searchResult.profiles == null && (searchResult.featuredProfiles?.isEmpty() ?: return)) {
@@ -208,11 +208,11 @@ class RecentSearchesFragment : Fragment(), JsCallback {
     override fun onFailure(call: Call<*>?, t: Throwable?, id: Int, myData: String?) {
         try {
 
-            if (JsProgressDialog.isDialogShowing()) {
+            if (JsProgressDialog.isDialogShowing) {
                 JsProgressDialog.dismissDialog()
             }
             // The mapper's code indexes the same error_type array as the offline message.
-            showSnackbar(getErrorMessage(MyJsErrorMapper.getInstance().getErrorCode(t)))
+            showSnackbar(getErrorMessage(MyJsErrorMapper.instance.getErrorCode(t)))
         } catch (e: Exception) {
             e.printStackTrace()
         }

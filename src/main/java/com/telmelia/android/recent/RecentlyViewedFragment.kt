@@ -45,9 +45,8 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val dbManager = factory.getDbManager()
         // The first page is read from offset 0 asynchronously, so the view is returned before any
         // rows arrive.
-        dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>>() {
-            override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>?) {
-                result ?: return
+        dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>> {
+            override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>) {
                 if (recentProfiles == null) {
                     recentProfiles = result
                 } else {
@@ -122,9 +121,8 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         try {
             val factory = JS.getInstance().factory
             val dbManager = factory.getDbManager()
-            dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>>() {
-                override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>?) {
-                    result ?: return
+            dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>> {
+                override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>) {
                     if (recentProfiles == null) {
                         recentProfiles = result
                     } else {
@@ -158,7 +156,7 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
             // activity is null before onAttach, and then no screen is opened.
             if (act != null) {
                 ProfileDetailsActivity.start(act, pageData)
-                PageTransition.animate(act, "next")
+                PageTransition.overrideTransition(act, "next")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -791,7 +791,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         // screenData must be non-null. A null throws here, before the results screen is started.
         intent.putExtra("searchId", screenData!!.searchId)
         startActivity(intent)
-        PageTransition.animate(this, "next")
+        PageTransition.overrideTransition(this, "next")
     }
 
     public override fun onUnusedEventB(text: String?) {

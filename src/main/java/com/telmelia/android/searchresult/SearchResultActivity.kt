@@ -303,7 +303,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
                 intent.putExtra("gcmTrackingParams", gcm_tracking_params)
                 intent.putExtra("enableTracking", true)
                 activity.startActivity(intent)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -320,7 +320,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
                 intent.putExtra("params", queryParams as Serializable)
                 intent.putExtra("enableTracking", true)
                 activity.startActivity(intent)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

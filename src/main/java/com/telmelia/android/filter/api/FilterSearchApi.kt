@@ -7,7 +7,7 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.ListingService
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import retrofit2.Call
 import retrofit2.Response
 
@@ -25,11 +25,12 @@ class FilterSearchApi(private val context: Context) : FilterSearchService {
             .getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         // A companion object is never null, so this block always runs.
         JsCall.Companion?.also {
-            AppUtils.removeNullValuesStrict(params)
-            val searchCall = searchService.getSearchPerform(params)
-            val js = JsCall<TemplateCommonMetaData>(searchCall, context)
+            @Suppress("UNCHECKED_CAST")
+            val request = AppUtils2.removeNullValuesStrict(params.orEmpty().toMutableMap() as Map<String, String>)!!
+            val searchCall = searchService.getSearchPerform(request)
+            val js = JsCall(searchCall, context)
             // Call id 200 marks plain searches. searchWithTag uses 100 and adds a tag.
-            js.setCallId(200)
+            js.callId = 200
             js.enqueue(object : JsCallback {
                 override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
                     // A null response or body reaches onSuccess as null. A body of any other type
@@ -49,12 +50,13 @@ class FilterSearchApi(private val context: Context) : FilterSearchService {
         val service = JsServiceFactory.getInstance()
             .getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         JsCall.Companion?.also {
-            AppUtils.removeNullValuesStrict(params)
-            val call = service.getSearchPerform(params)
-            val js = JsCall<TemplateCommonMetaData>(call, context)
+            @Suppress("UNCHECKED_CAST")
+            val request = AppUtils2.removeNullValuesStrict(params.orEmpty().toMutableMap() as Map<String, String>)!!
+            val call = service.getSearchPerform(request)
+            val js = JsCall(call, context)
             // The tag and call id 100 tell this request apart from search().
-            js.setTag("SEARCH_FILTER")
-            js.setCallId(100)
+            js.tag = "SEARCH_FILTER"
+            js.callId = 100
             js.enqueue(object : JsCallback {
                 override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
                     callback?.onSuccess(response?.body() as TemplateCommonMetaData?, requestCode, params)

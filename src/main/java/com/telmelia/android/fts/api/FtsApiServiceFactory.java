@@ -2,19 +2,19 @@ package com.telmelia.android.fts.api;
 
 import com.telmelia.android.FreeTextSearch.data.source.remote.FtsApiService;
 
-import x1.b.c;
-import x1.b.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies FtsApiService from FtsServiceProvider; one shared stateless factory instance serves
  * every caller.
  */
-public final class FtsApiServiceFactory implements c<FtsApiService> {
+public final class FtsApiServiceFactory implements Factory<FtsApiService> {
    private static final FtsApiServiceFactory INSTANCE = new FtsApiServiceFactory();
 
    public static FtsApiService provideFtsApiService() {
       FtsApiService service = FtsServiceProvider.getFtsApiService();
-      e.c(service, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
       return service;
    }
 

@@ -10,8 +10,8 @@ import io.reactivex.functions.Function
  * inside flatMap and becomes an error.
  */
 object EmptySuggestionFilter : Function<SuggestedRecentSearchModel?, SingleSource<out SuggestedRecentSearchModel?>> {
-    override fun apply(suggestedRecentSearchModel: SuggestedRecentSearchModel?): SingleSource<out SuggestedRecentSearchModel?> {
-        val arrayList = suggestedRecentSearchModel!!.recentSearchList!!
+    override fun apply(suggestedRecentSearchModel: SuggestedRecentSearchModel): SingleSource<out SuggestedRecentSearchModel?> {
+        val arrayList = suggestedRecentSearchModel.recentSearchList!!
         val iterator = arrayList.iterator()
         while (iterator.hasNext()) {
             val m = iterator.next()

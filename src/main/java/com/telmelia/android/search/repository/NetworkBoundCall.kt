@@ -3,6 +3,7 @@ package com.telmelia.android.search.repository
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 abstract class NetworkBoundCall<ResultType> {
 
@@ -18,7 +19,7 @@ abstract class NetworkBoundCall<ResultType> {
      * built Single is stored once and returned on every getSingleCall.
      */
     init {
-        singleCall = createCallSingle().subscribeOn(c2.a.g0.a.b())
+        singleCall = createCallSingle().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(Consumer { t -> onFetchSucceeded(t) })
             .doOnError(Consumer {

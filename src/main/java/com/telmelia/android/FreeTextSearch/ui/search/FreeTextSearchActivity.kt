@@ -85,9 +85,9 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
     val supportActionBar = supportActionBar
     if (supportActionBar != null)
     {
-      supportActionBar.z(R.drawable.ic_cross)
-      supportActionBar.u(true)
-      supportActionBar.A(true)
+      supportActionBar.setHomeAsUpIndicator(R.drawable.ic_cross)
+      supportActionBar.setDisplayHomeAsUpEnabled(true)
+      supportActionBar.setHomeButtonEnabled(true)
     }
   }
 
@@ -122,7 +122,7 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
       if (mRootView != null && errorCode != null)
       {
         Snackbar.make(mRootView!!, errorMessages[errorCode], Snackbar.LENGTH_LONG)
-            .u()
+            .show()
       }
     })
 
@@ -135,7 +135,7 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
       onQueryTextChange("")
     })
 
-    viewModel!!.getSuggestions().observe(this, {
+    viewModel!!.suggestions.observe(this, {
       setViewVisibility(mTxvSearchResultTitle, View.VISIBLE)
       setViewVisibility(mRecyclerView, View.VISIBLE)
       val adapter = searchResultAdapter!!
@@ -143,18 +143,18 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
     })
 
     // Both navigation observers start another screen and finish this activity.
-    viewModel!!.getTemplateResult().observe(this, { openSearchResults(it) })
+    viewModel!!.templateResult.observe(this, { openSearchResults(it) })
 
-    viewModel!!.getSearchQuery().observe(this, { openProfileDetails(it) })
+    viewModel!!.searchQuery.observe(this, { openProfileDetails(it) })
 
 
   }
 
-  override fun onItemClick(items: SuggestionItem?, position: Int)
+  override fun onItemClick(items: SuggestionItem, position: Int)
   {
     suggestionSelected = true
     // Submitting through setQuery calls onQueryTextSubmit, which clears suggestionSelected again.
-    mSearchView!!.setQuery(items!!.getSuggestion(), true)
+    mSearchView!!.setQuery(items.suggestion, true)
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean
@@ -183,11 +183,11 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
     return false
   }
 
-  override fun onArrowClick(items: SuggestionItem?, position: Int)
+  override fun onArrowClick(items: SuggestionItem, position: Int)
   {
     // This fills the field without submitting. onQueryTextChange still fires, so the suggestions
     // refresh for the new text.
-    mSearchView!!.setQuery(items!!.getSuggestion(), false)
+    mSearchView!!.setQuery(items.suggestion, false)
   }
 
   private fun showLoading(show: Boolean)
@@ -217,7 +217,7 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
     data.fromCache = profileId.equals(JS.getInstance().getComponent().getUserData().getProfileId(), ignoreCase = true)
 
     ProfileDetailsActivity.start(this, data)
-    PageTransition.animate(this, "next")
+    PageTransition.overrideTransition(this, "next")
     this.finish()
   }
 
@@ -234,7 +234,7 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
     intent.putExtra("key_show_save_search", true)
     intent.putExtra("key_ham_or_back", true)
     startActivity(intent)
-    PageTransition.animate(this@FreeTextSearchActivity, "next")
+    PageTransition.overrideTransition(this@FreeTextSearchActivity, "next")
     finish()
   }
 

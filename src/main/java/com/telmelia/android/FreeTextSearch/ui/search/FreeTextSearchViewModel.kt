@@ -7,6 +7,7 @@ import com.telmelia.android.FreeTextSearch.data.source.model.db.SuggestionRecent
 import com.telmelia.android.FreeTextSearch.data.source.model.network.SuggestedRecentSearchModel
 import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SuggestionItem
 import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SuggestionTagCache
+import com.telmelia.android.FreeTextSearch.ui.searchfragment.tag.SearchTagModel
 import com.telmelia.android.api.AppHelper
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.mvvm.BaseViewModel
@@ -161,7 +162,8 @@ class FreeTextSearchViewModel(
                 override fun onSuccess(commonResponse: TemplateSearchResult) {
                     // Tags are cached before templateResult changes, so observers reacting to it
                     // already see the new tags.
-                    SuggestionTagCache.setTagsResult(commonResponse.tagList)
+                    @Suppress("UNCHECKED_CAST")
+                    SuggestionTagCache.tagsResult = commonResponse.tagList as LinkedHashMap<String, MutableList<SearchTagModel>>?
                     templateResult.value = commonResponse
                     setLoadingState(false)
                 }

@@ -33,40 +33,40 @@ import com.telmelia.android.searchform.SearchFormMaterialActivity
  * error states go to the host through Listener.
  */
 class FreeTextSearchListFragment :
-    BaseMvvmFragment<FreeTextSearchViewModel?>(),
+    BaseMvvmFragment<FreeTextSearchViewModel>(),
     FreeTextSearchTagListAdapter.TagActionListener, SearchView.OnQueryTextListener,
     FreeTextSearchAdapter.OnItemActionListener {
-    @BindView
+    @BindView(R.id.searchView)
     lateinit var mSearchView: TextSearchView
 
-    @BindView
+    @BindView(R.id.txvSubTitle)
     lateinit var mTxvSubTitle: TextView
-    @BindView
+    @BindView(R.id.txvSearchResultTitle)
     lateinit var mTxvSearchResultTitle: TextView
 
-    @BindView
+    @BindView(R.id.txvSearchQuery)
     lateinit var mTxvSearchQuery: TextView
 
-    @BindView
+    @BindView(R.id.txvTrySearchAgain)
     lateinit var mTxvTrySearchAgain: TextView
 
-    @BindView
+    @BindView(R.id.recyclerViewSuggestion)
     lateinit var mRecyclerViewSuggestion: RecyclerView
 
-    @BindView
+    @BindView(R.id.recyclerView)
     lateinit var mRecyclerViewTags: RecyclerView
 
-    @BindView
+    @BindView(R.id.btnUseSearchForm)
     lateinit var mBtnUserSearchForm: Button
 
-    @BindView
+    @BindView(R.id.zeroItemView)
     lateinit var mZeroItemView: View
     var listener: Listener? = null
     private var profileListSize = 0
     lateinit var viewModelFactory: SearchViewModelFactory
     private var tagAdapter: FreeTextSearchTagListAdapter? = null
     private var suggestionAdapter: FreeTextSearchAdapter? = null
-    private var tagItems: ArrayList<SearchTag>? = null
+    private var tagItems: ArrayList<SearchTag?>? = null
     private var activity: Activity? = null
     private var searchQuery = ""
     var profileSearchId: String? = ""
@@ -107,33 +107,33 @@ class FreeTextSearchListFragment :
      * Observers are bound to viewLifecycleOwner so they stop once the view is destroyed.
      */
     private fun observeViewModel() {
-        viewModel!!.getLoadingState()!!.observe(viewLifecycleOwner) { loadingStarted ->
+        getViewModel()!!.getLoadingState()!!.observe(viewLifecycleOwner) { loadingStarted ->
             if (loadingStarted != null && loadingStarted) {
                 listener?.onLoadingStarted()
             } else {
                 listener?.onLoadingFinished()
             }
         }
-        viewModel!!.getErrorCode()!!.observe(viewLifecycleOwner) { errorCode ->
+        getViewModel()!!.getErrorCode()!!.observe(viewLifecycleOwner) { errorCode ->
             if (errorCode != null) {
                 listener?.onStateChanged(errorCode)
             }
         }
-        viewModel!!.getRecentSearchesLiveData().observe(viewLifecycleOwner) { suggestionItems ->
+        getViewModel()!!.recentSearchesLiveData.observe(viewLifecycleOwner) { suggestionItems ->
             setViewVisibility(mRecyclerViewSuggestion, View.VISIBLE)
             suggestionAdapter!!.setItems(suggestionItems)
         }
-        viewModel!!.getFirstPageLiveData().observe(viewLifecycleOwner) { templateSearchResult -> onSearchResults(templateSearchResult) }
-        viewModel!!.getNextPageLiveData().observe(viewLifecycleOwner) { templateSearchResult ->
+        getViewModel()!!.firstPageLiveData.observe(viewLifecycleOwner) { templateSearchResult -> onSearchResults(templateSearchResult) }
+        getViewModel()!!.nextPageLiveData.observe(viewLifecycleOwner) { templateSearchResult ->
             //when no results are found for fts search
             showNoResults(templateSearchResult)
         }
-        viewModel!!.getTagsLiveData().observe(viewLifecycleOwner) { searchTags ->
+        getViewModel()!!.tagsLiveData.observe(viewLifecycleOwner) { searchTags ->
             tagAdapter!!.updateTags(searchTags)
             updateTagsVisibility()
         }
-        viewModel!!.getSearchIdLiveData().observe(viewLifecycleOwner) { searchId -> profileSearchId = searchId }
-        viewModel!!.getQueryLiveData().observe(viewLifecycleOwner) { pid -> openProfileDetails(pid) }
+        getViewModel()!!.searchIdLiveData.observe(viewLifecycleOwner) { searchId -> profileSearchId = searchId }
+        getViewModel()!!.queryLiveData.observe(viewLifecycleOwner) { pid -> openProfileDetails(pid) }
     }
 
     /**
@@ -146,7 +146,7 @@ class FreeTextSearchListFragment :
         // query neither fetches suggestions nor searches again.
         mSearchView.setQuery(searchQuery, false)
         if (profileListSize == 0) {
-            viewModel!!.pageNo++
+            getViewModel()!!.pageNo++
             showNoResults(null)
         }
     }
@@ -171,7 +171,7 @@ class FreeTextSearchListFragment :
         listener?.onResultsReceived(templateSearchResult)
         // From the second attempt on, the query echo and retry hint give way to the search form
         // button.
-        if (viewModel!!.pageNo >= 2) {
+        if (getViewModel()!!.pageNo >= 2) {
             setViewVisibility(mTxvSearchQuery, View.GONE)
             setViewVisibility(mTxvTrySearchAgain, View.GONE)
             setSubtitle(getString(R.string.second_no_match_error, mSearchView.getQuery()))
@@ -195,18 +195,18 @@ class FreeTextSearchListFragment :
         ProfileDetailsActivity.start(activity!!, PageDataholder)
     }
 
-    override fun onTagClick(searchTag: SearchTag?, position: Int) {
-        viewModel!!.removeTag(profileSearchId, searchTag)
+    override fun onTagRemoved(searchTag: SearchTag?, position: Int) {
+        getViewModel()!!.searchByTag(profileSearchId, searchTag)
         listener?.onTagClicked(searchTag, tagAdapter!!.getItemCount())
         // Hides the tag list and its title once the adapter is empty.
         updateTagsVisibility() // update tag visibility based on adapter size
     }
 
-    override fun onItemClick(searchItem: SuggestionItem?, position: Int) {
+    override fun onItemClick(searchItem: SuggestionItem, position: Int) {
         // setQuery fires onQueryTextChange and, with submit true, onQueryTextSubmit. The flag
         // therefore reaches fetchSuggestions first and is then cleared by the submit.
         suggestionSelected = true
-        mSearchView.setQuery(searchItem!!.suggestion, true)
+        mSearchView.setQuery(searchItem.suggestion, true)
     }
 
     /**
@@ -227,9 +227,8 @@ class FreeTextSearchListFragment :
         return ViewModelProviders.of(this, viewModelFactory)[FreeTextSearchViewModel::class.java]
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.free_text_search_list_fragment
-    }
+    override val layoutId: Int
+        get() = R.layout.free_text_search_list_fragment
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -249,7 +248,7 @@ class FreeTextSearchListFragment :
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnUseSearchForm)
     fun onClickUseSearchForm() {
         val checkerObj = JS.instance.factory.removalChecker
         if (!checkerObj.isAllowed) {
@@ -273,14 +272,14 @@ class FreeTextSearchListFragment :
     }
 
     override fun onQueryTextChange(newText: String): Boolean {
-        viewModel!!.fetchSuggestions(suggestionSelected, newText)
+        getViewModel()!!.fetchSuggestions(suggestionSelected, newText)
         // Returning false leaves SearchView's default handling in place.
         return false
     }
 
     override fun onQueryTextSubmit(newText: String): Boolean {
         setViewVisibility(mRecyclerViewSuggestion, View.GONE)
-        viewModel!!.searchByQuery(newText)
+        getViewModel()!!.searchByQuery(newText)
         suggestionSelected = false
         mSearchView.clearFocus()
         return false
@@ -290,9 +289,9 @@ class FreeTextSearchListFragment :
         listener?.onStateChanged(5)
     }
 
-    override fun onArrowClick(suggestionItem: SuggestionItem?, position: Int) {
+    override fun onArrowClick(suggestionItem: SuggestionItem, position: Int) {
         //set the search query to be edited
-        mSearchView.setQuery(suggestionItem!!.suggestion, false)
+        mSearchView.setQuery(suggestionItem.suggestion, false)
     }
 
     /**

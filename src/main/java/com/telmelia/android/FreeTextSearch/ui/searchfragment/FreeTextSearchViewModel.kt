@@ -6,6 +6,7 @@ import com.telmelia.android.FreeTextSearch.data.source.model.network.SuggestedRe
 import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SearchTag
 import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SuggestionItem
 import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SuggestionTagCache
+import com.telmelia.android.FreeTextSearch.ui.searchfragment.tag.SearchTagModel
 import com.telmelia.android.api.AppHelper
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.factory.managers.impl.CommonUtils
@@ -154,7 +155,7 @@ class FreeTextSearchViewModel(
 
 
                     override fun onSuccess(list: List<SuggestionRecentSearchEntity>) {
-                        val items = SuggestionTagCache.SearchTagMapper.toSuggestionItems(list)
+                        val items = SuggestionTagCache.toSuggestionItems(list)
                         recentSearchesLiveData.setValue(items)
                     }
 
@@ -274,12 +275,12 @@ class FreeTextSearchViewModel(
     private fun syncRecentSearches(model: SuggestedRecentSearchModel?) {
         // The clear in saveRecentSearches has already succeeded by now. So a null model or list
         // leaves local recent searches empty.
-        if (model == null || model.getRecentSearchList() == null) {
+        if (model == null || model.recentSearchList == null) {
             setLoadingState(false)
             return
         } else {
             mFtsSearchRepositoryManager.saveRecentSearches(
-                model.getRecentSearchList()).subscribe(object : SingleObserver<Int> {
+                model.recentSearchList).subscribe(object : SingleObserver<Int> {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)
                     }
@@ -304,7 +305,7 @@ class FreeTextSearchViewModel(
      * @return `true` if [result] parses to a non-zero count, `false` otherwise.
      */
     private fun hasResults(result: String): Boolean {
-        return CommonUtils.parseCount(result) != 0
+        return CommonUtils.toIntOrZero(result) != 0
     }
 
     /**
@@ -343,9 +344,10 @@ class FreeTextSearchViewModel(
                         override fun onSuccess(commonResponse: TemplateSearchResult) {
                             // The cache is replaced before getAllTagItems reads it below. Swapping
                             // these lines would post the previous search's tags.
-                            SuggestionTagCache.setTagsResult(commonResponse.getTagList())
+                            @Suppress("UNCHECKED_CAST")
+                    SuggestionTagCache.tagsResult = commonResponse.tagList as LinkedHashMap<String, MutableList<SearchTagModel>>?
                             handleSearchResult(commonResponse)
-                            tagsLiveData.setValue(SuggestionTagCache.SearchTagMapper.getAllTagItems())
+                            tagsLiveData.setValue(SuggestionTagCache.getAllTagItems())
                             setLoadingState(false)
                             // Loading was just cleared and loadRecentSearches sets it true again.
                             // Recent searches refresh only after a successful text search.
@@ -379,7 +381,7 @@ class FreeTextSearchViewModel(
         setLoadingState(true)
         // The remaining cluster value is computed from SuggestionTagCache before the request is
         // sent.
-        val params = buildTagParams(currentSearchId, SuggestionTagCache.SearchTagMapper.removeTagAndJoin(tag), tag)
+        val params = buildTagParams(currentSearchId, SuggestionTagCache.removeTagAndJoin(tag), tag)
 
         // This chain sets its own schedulers: the request runs on io and the callbacks, which call
         // setValue, run on the main thread.
@@ -395,7 +397,7 @@ class FreeTextSearchViewModel(
                         // searchId is set first, so observers of the page LiveData already see the
                         // new id. tagsLiveData is not refreshed here; only searchByQuery posts
                         // tags.
-                        searchIdLiveData.setValue(commonResponse.getSearchId())
+                        searchIdLiveData.setValue(commonResponse.searchId)
                         handleSearchResult(commonResponse)
                         setLoadingState(false)
                     }

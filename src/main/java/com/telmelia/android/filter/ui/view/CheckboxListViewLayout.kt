@@ -128,7 +128,8 @@ class CheckboxListViewLayout : LinearLayout, TextWatcher, View.OnClickListener {
                 }
                 // The filtered result is sorted and shown. clusterItems is kept as the full list
                 // that shorter queries return to.
-                val filteredItems: List<RefineClustersResultInnerArray> = LabelFilter.filterByKeyword(clusterItems!!, s.toString())
+                @Suppress("UNCHECKED_CAST")
+                val filteredItems = LabelFilter.filterByKeyword(clusterItems!!, s.toString()) as List<RefineClustersResultInnerArray>
                 Collections.sort(filteredItems, comparator)
                 adapter?.setItems(filteredItems)
             } else

@@ -83,7 +83,7 @@ class MinMaxRangeLayout : LinearLayout, View.OnClickListener {
      * Only sizes 2 and 4 are handled. Any other size updates just the heading texts and leaves the
      * spinners as they were.
      */
-    fun setSlidingData(spinnerMap: Map<Int, List<TitleSpinner.SpinnerFieldValue>>, rangeOneTitle: String?, inrMinTitle: String?,
+    fun setSlidingData(spinnerMap: Map<Int, List<TitleSpinner.SpinnerFieldValue>?>, rangeOneTitle: String?, inrMinTitle: String?,
                        inrMaxTitle: String?, rangeTwoTitle: String?, usdMinTitle: String?, usdMaxTitle: String?) {
         val size = spinnerMap.size
         setTextOrHide(rangeOneHeading, rangeOneTitle)
@@ -144,13 +144,13 @@ class MinMaxRangeLayout : LinearLayout, View.OnClickListener {
      * is all that tells the two pairs apart. A side with no selection is posted as a null value.
      */
     private class InrSpinnerListener : MinMaxSpinner.MinMaxUpdateListener {
-        override fun onMinMaxUpdate(minSelectedValue: TitleSpinner.SpinnerFieldValue?, maxSelectedValue: TitleSpinner.SpinnerFieldValue?) {
+        override fun onMinMaxUpdate(minSelectedValue: TitleSpinner.SpinnerFieldValue, maxSelectedValue: TitleSpinner.SpinnerFieldValue) {
             JS.getInstance().getFactory().eventBus.post(TitleValueEvent(minSelectedValue?.value, maxSelectedValue?.value))
         }
     }
 
     private class DollarSpinnerListener : MinMaxSpinner.MinMaxUpdateListener {
-        override fun onMinMaxUpdate(minSelectedValue: TitleSpinner.SpinnerFieldValue?, maxSelectedValue: TitleSpinner.SpinnerFieldValue?) {
+        override fun onMinMaxUpdate(minSelectedValue: TitleSpinner.SpinnerFieldValue, maxSelectedValue: TitleSpinner.SpinnerFieldValue) {
             JS.getInstance().getFactory().eventBus.post(ItemSelectEvent(minSelectedValue?.value, maxSelectedValue?.value))
         }
     }

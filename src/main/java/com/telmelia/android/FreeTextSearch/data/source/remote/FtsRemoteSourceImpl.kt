@@ -1,6 +1,6 @@
 package com.telmelia.android.FreeTextSearch.data.source.remote
 
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.FreeTextSearch.data.source.model.network.SuggestedRecentSearchModel
 import com.telmelia.android.models.TemplateSearchResult
 

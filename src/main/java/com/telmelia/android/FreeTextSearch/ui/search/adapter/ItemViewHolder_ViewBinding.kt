@@ -27,7 +27,7 @@ class `FreeTextSearchAdapter$ItemViewHolder_ViewBinding`(holder : FreeTextSearch
     // findRequiredView throws if the id is absent from the row layout, and the message names the
     // method that needs it.
     val view1 = Utils.findRequiredView(view, R.id.txvSearchTitle, "method 'onTapItemView'")
-    holder.mTxvSearchTitle = Utils.a(view1, R.id.txvSearchTitle, "field 'mTxvSearchTitle'", TextView::class.java)
+    holder.mTxvSearchTitle = Utils.castView(view1, R.id.txvSearchTitle, "field 'mTxvSearchTitle'", TextView::class.java)
 
     this.titleView = view1
     // The debouncing listener ignores rapid repeat taps, so one tap fires one callback.
@@ -38,7 +38,7 @@ class `FreeTextSearchAdapter$ItemViewHolder_ViewBinding`(holder : FreeTextSearch
     })
 
     val view2 = Utils.findRequiredView(view, R.id.imgSearch, "method 'onTapItemView'")
-    holder.mImgSearch = Utils.a(view2, R.id.imgSearch, "field 'mImgSearch'", ImageView::class.java)
+    holder.mImgSearch = Utils.castView(view2, R.id.imgSearch, "field 'mImgSearch'", ImageView::class.java)
     this.searchIconView = view2
     view2.setOnClickListener(object : DebouncingOnClickListener() {
       override fun doClick(v: View) {

@@ -39,14 +39,14 @@ object SuggestionTagCache {
         val iter = searchTagList.iterator()
         while (iter.hasNext()) {
             val tag = iter.next()
-            if (tag.getTagKey().equals(searchTag.tagName, ignoreCase = true)) {
+            if (tag.tagKey.equals(searchTag.tagName, ignoreCase = true)) {
                 iter.remove()
                 break
             }
         }
         val buff = StringBuilder()
         for (tag in searchTagList) {
-            buff.append(tag.getTagValue()).append(",")
+            buff.append(tag.tagValue).append(",")
         }
         // Drops the comma left after the last value.
         val index = buff.lastIndexOf(",")
@@ -59,15 +59,15 @@ object SuggestionTagCache {
     /**
      * Flattens every root key's tags in map order. Returns an empty list when nothing is cached.
      */
-    fun getAllTagItems():ArrayList<SearchTag>{
-        val tagList = arrayListOf<SearchTag>()
+    fun getAllTagItems():ArrayList<SearchTag?>{
+        val tagList = arrayListOf<SearchTag?>()
         return  tagList.also{
             tagsResult?.let {
                 if(it.isNotEmpty()){
                     it.forEach {
                        val rootKey =  it.key
                         it.value.forEach{
-                            tagList.add(SearchTag(rootKey,it.getTagKey(),it.getTagValue()))
+                            tagList.add(SearchTag(rootKey,it.tagKey,it.tagValue))
                         }
                     }
                 }

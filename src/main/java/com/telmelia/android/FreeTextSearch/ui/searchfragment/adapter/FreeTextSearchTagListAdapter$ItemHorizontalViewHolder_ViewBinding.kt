@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import butterknife.Unbinder
-import butterknife.c.c
+import butterknife.internal.Utils as c
 import com.telmelia.android.R
 
 /**
@@ -19,9 +19,9 @@ class `FreeTextSearchTagListAdapter$ItemHorizontalViewHolder_ViewBinding` : Unbi
         this.target = target
 
         target.mTxvTitle =
-            c.b(source, R.id.txvTitle, "field 'mTxvTitle'", TextView::class.java)
+            c.findRequiredViewAsType(source, R.id.txvTitle, "field 'mTxvTitle'", TextView::class.java)
         target.mImgDelete =
-            c.b(source, R.id.imgDelete, "field 'mImgDelete'", ImageView::class.java)
+            c.findRequiredViewAsType(source, R.id.imgDelete, "field 'mImgDelete'", ImageView::class.java)
     }
 
     override fun unbind() {

@@ -9,5 +9,5 @@ class SuggestedRecentSearchModel : Serializable {
      * Stays null, not empty, when the response has no suggestedRecentSearches key.
      */
     @SerializedName("suggestedRecentSearches")
-    var recentSearchList: List<SuggestionRecentSearchEntity>? = null
+    var recentSearchList: MutableList<SuggestionRecentSearchEntity>? = null
 }
