@@ -151,7 +151,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
         // Unchecked cast of the body. A null body leaves suggestions null and takes the empty path
         // below.
         autoSuggestResponseTemplate.suggestions = response?.body() as MutableList<String>?
-        val loginData = JS.instance.getFactory().getLoginManager().getUserLoginInfo()
+        val loginData = JS.instance.getFactory().userSessionStore.getUserLoginInfo()
         if (loginData != null) {
             autoSuggestResponseTemplate.authChecksum = loginData.getAuthCheckSum()
         }
@@ -169,7 +169,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
             } else {
                 updateAddButtonVisibility() }
         } catch (e: Exception) {
-            JS.instance.getFactory().getAnalyticsTracker().trackEvent(
+            JS.instance.getFactory().eventTracker.trackEvent(
                 "auto_suggest_event",
                 "response_parsing_exception"
             )
@@ -196,7 +196,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
     }
 
     fun fetchAutoSuggestions(query: String?, searchType: String?) {
-        if (JS.instance.getFactory().getNetworkChecker().isConnected()) {
+        if (JS.instance.getFactory().tokenProvider.isEnabled()) {
             val currentTime = System.currentTimeMillis()
             val cooldownTime = 500 // 500ms
             // Requests within 500 ms of the last accepted one are dropped, not queued. A keystroke

@@ -70,7 +70,7 @@ class MyRecentActivities : BaseActivity(), View.OnClickListener, ActivityCallbac
             override fun onPageSelected(position: Int) {
                 // The user must be logged in here: the !! sits outside the try below, so a missing
                 // login info crashes instead of being logged.
-                val userLoginDataModel = preferencesManager.userLoginInfo!!
+                val userLoginDataModel = preferencesManager.getUserLoginInfo()!!
                 val gender = userLoginDataModel.gender
                 try {
                     // Position 0 is the searches page and 1 is the profiles page, matching the
@@ -85,7 +85,7 @@ class MyRecentActivities : BaseActivity(), View.OnClickListener, ActivityCallbac
                     }
                 } catch (e: Exception) {
                     // Tracking failures are only logged and do not interrupt paging.
-                    JS.getInstance().factory.networkLookup.logException(e)
+                    JS.getInstance().factory.crashReporter.logException(e)
                 }
             }
 
@@ -115,7 +115,7 @@ class MyRecentActivities : BaseActivity(), View.OnClickListener, ActivityCallbac
         // listener reads them, and it fires after onCreate returns.
         initUi()
         val factory = JS.getInstance().factory
-        preferencesManager = factory.preferenceStore
+        preferencesManager = factory.userSessionStore
         analyticsManager = factory.eventTracker
     }
 

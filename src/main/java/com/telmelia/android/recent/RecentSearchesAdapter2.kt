@@ -28,16 +28,16 @@ class RecentSearchesAdapter2(val listener: RecentlyViewedFragment, private val r
 
     init {
         val factory = JS.getInstance().factory
-        val userLoginInfo = factory.preferenceStore.getUserLoginInfo()
+        val userLoginInfo = factory.userSessionStore.getUserLoginInfo()
         if (userLoginInfo != null) {
             gender = userLoginInfo.gender
         }
         // The placeholder is chosen once per adapter. Gender "M" in any case uses the true flag.
         // Any other value, including no login info, uses false.
         placeholderDrawable = if ("M".equals(gender, ignoreCase = true)) {
-            factory.dbManager.getPlaceholderDrawable(5, true)
+            factory.glideDrawableCache.getDrawable(5, true)
         } else {
-            factory.dbManager.getPlaceholderDrawable(5, false)
+            factory.glideDrawableCache.getDrawable(5, false)
         }
     }
 

@@ -62,7 +62,7 @@ class RecentSearchesFragment : Fragment(), JsCallback {
         val recyclerView: RecyclerView=recentViewedProfileView.findViewById(R.id.recyclerView)
         rootLayout=recentViewedProfileView.findViewById<View>(R.id.rl_root_view) as RelativeLayout
         // A repository failure shows the blank state, just as a null result does.
-        JS.getInstance().factory.getRecentActivityRepository().getRecentSearches(object : OnDbOperationCompletionListener<List<RecentSearchesModel>> {
+        JS.getInstance().factory.recentHistoryStore.getRecentSearches(object : OnDbOperationCompletionListener<List<RecentSearchesModel>> {
             override fun onDbOperationSuccess(operationId: String, recentSearches: List<RecentSearchesModel>) {
                 bindRecentList(recentViewedProfileView, recyclerView, recentSearches)
             }
@@ -98,10 +98,10 @@ class RecentSearchesFragment : Fragment(), JsCallback {
 
 
     private fun logSearchClick(clickType: String) {
-        val userLoginInfo = JS.getInstance().factory.preferenceStore.getUserLoginInfo()
+        val userLoginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         val gender = if (userLoginInfo != null) userLoginInfo.gender!! else ""
 
-        JS.getInstance().factory.getEventTracker().trackEvent(
+        JS.getInstance().factory.eventTracker.trackEvent(
                 ScreenNames.screenNames[MyRecentActivities.searchesFragmentName] as String,
                 clickType,
                 gender,
@@ -145,13 +145,13 @@ class RecentSearchesFragment : Fragment(), JsCallback {
                 clickType = "Click Search " + (position + 1)
                 logSearchClick(clickType)
             }
-            val listingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+            val listingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
             AppUtils2.removeNullValuesStrict(queryParamMap)
             val searchCall = listingService.getSearchPerform(queryParamMap)
             // Replies arrive in onResponse or onFailure on this fragment.
             JsCall(searchCall, mActivity).enqueue(this)
         } catch (ex: Exception) {
-            JS.getInstance().factory.networkLookup.logException(ex)
+            JS.getInstance().factory.crashReporter.logException(ex)
         }
 
     }

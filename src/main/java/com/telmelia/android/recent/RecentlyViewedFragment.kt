@@ -42,7 +42,7 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val root = inflater.inflate(R.layout.fragment_recent_common, null)
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
         val factory = JS.getInstance().factory
-        val dbManager = factory.getDbManager()
+        val dbManager = factory.glideDrawableCache
         // The first page is read from offset 0 asynchronously, so the view is returned before any
         // rows arrive.
         dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>> {
@@ -120,7 +120,7 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
     private fun fetchRecentProfiles() {
         try {
             val factory = JS.getInstance().factory
-            val dbManager = factory.getDbManager()
+            val dbManager = factory.glideDrawableCache
             dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>> {
                 override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>) {
                     if (recentProfiles == null) {
@@ -179,8 +179,8 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
 
     private fun trackRecentEvent(event: String) {
         val factory = JS.getInstance().factory
-        val preferenceStore = factory.getPreferenceStore()
-        val loggedInUserInfo = preferenceStore.getLoggedInUserInfo()
+        val preferenceStore = factory.userSessionStore
+        val loggedInUserInfo = preferenceStore.getUserLoginInfo()
         // Gender is empty when no user is logged in; a logged-in user with a null gender throws.
         val gender = loggedInUserInfo?.let { it.gender!! }.orEmpty()
         val actionTracker = factory.getActionTracker()

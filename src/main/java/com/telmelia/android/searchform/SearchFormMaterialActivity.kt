@@ -186,11 +186,11 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     private fun sendLoginStatusEvent() {
         val factory = JS.getInstance().factory
         // Missing login info is tracked as the logged-out screen.
-        if (factory.preferenceStore.userLoginInfo == null) {
-            factory.screenTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogout"))
+        if (factory.userSessionStore.getUserLoginInfo() == null) {
+            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogout"))
 
         } else {
-            factory.screenTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogin"))
+            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogin"))
         }
 
     }
@@ -522,8 +522,8 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      * Stores the current count plus one, so a stored 4 becomes 5.
      */
     public override fun incrementSearchCount() {
-        JS.getInstance().factory.preferenceStore.searchCount =
-            JS.getInstance().factory.preferenceStore.searchCount + 1
+        JS.getInstance().factory.userSessionStore.setSearchCount()
+            JS.getInstance().factory.userSessionStore.getSearchCount() + 1
     }
 
     public override fun scrollToBottom() {
@@ -821,12 +821,12 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     override fun onPause() {
         super.onPause()
         // The activity receives no bus events while paused, including static data results.
-        JS.getInstance().factory.eventBus.unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        JS.getInstance().factory.eventBus.register(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     public override fun closeScreen() {
@@ -969,7 +969,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         ButterKnife.bind(this)
         // If static data is not ready yet, the form is loaded later from
         // onStaticDataLoadedSuccessEvent.
-        if (JS.getInstance().factory.staticDataHelper.isDataLoaded()) {
+        if (JS.getInstance().factory.staticDataRepository.isDataLoaded()) {
             presenter!!.loadForm()
         }
     }
@@ -1228,7 +1228,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStaticDataLoadedSuccessEvent(event: StaticDataHelper.StaticDataLoadedSuccessEvent?) {
         presenter!!.initStaticData(
-            JS.getInstance().factory.staticDataHelper
+            JS.getInstance().factory.staticDataRepository
         )
         if (!isFinishing) {
             presenter!!.loadForm()
@@ -1250,15 +1250,15 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         return SearchFormPresenter2(
             SearchFormRepository("search_form_tag"),
             TemplateAcceptChecker(this),
-            factory.staticDataHelper,
-            factory.profileStatus,
-            factory.lookupHelper,
-            factory.preferenceStore,
-            factory.screenTracker,
-            factory.searchManager,
+            factory.staticDataRepository,
+            factory.searchFilterRepository,
+            factory.lookupRepository,
+            factory.userSessionStore,
+            factory.eventTracker,
+            factory.stringResolver,
             initialState,
             LoginDataSourceImpl(),
-            JS.getInstance().factory.membershipManager
+            JS.getInstance().factory.tokenProvider
         )
     }
 

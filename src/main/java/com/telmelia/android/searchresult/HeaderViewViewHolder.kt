@@ -44,7 +44,7 @@ class HeaderViewViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClic
     init {
         // Registration lasts until a RetryEvent arrives. Until then this holder receives ShowEvent
         // posts.
-        JS.getInstance().factory.eventBus().register(this);
+        JS.getInstance().factory.modelStore.register(this);
         mHeaderViewCollapsed!!.setOnClickListener(this)
         mNegativeButton!!.setOnClickListener(this)
         mPositiveButton!!.setOnClickListener(this)
@@ -105,9 +105,9 @@ class HeaderViewViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClic
         when (v.id) {
             R.id.tv_change_desired_partner_collapsed -> setExpandedState(true)
             R.id.tv_negative_text ->
-                JS.getInstance().factory.eventBus().post(CancelEvent())
+                JS.getInstance().factory.modelStore.postEvent(CancelEvent())
             R.id.tv_positive_text ->
-                JS.getInstance().factory.eventBus().post(OpenEvent())
+                JS.getInstance().factory.modelStore.postEvent(OpenEvent())
         }
     }
 
@@ -120,7 +120,7 @@ class HeaderViewViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClic
     // Stops listening once the search result screen is destroyed
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onSearchResultAcitvityDestroyEvent(event: RetryEvent) {
-        JS.getInstance().factory.eventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     /**

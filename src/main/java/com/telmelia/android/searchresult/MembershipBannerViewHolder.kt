@@ -33,7 +33,7 @@ class MembershipBannerViewHolder(rootView: View) : BaseViewHolder<Any>(rootView)
    * @return the message, or null for any other index
    */
   private fun pickMessage(i: Int): String? {
-    val list = JS.getInstance().factory.resourceHelper
+    val list = JS.getInstance().factory.stringResolver
       .getStringArray(R.array.sent_interest_membership_messages)
     /**
      * Indices 0 to 2 need the array to hold at least three entries.
@@ -94,7 +94,7 @@ class MembershipBannerViewHolder(rootView: View) : BaseViewHolder<Any>(rootView)
     if (id == R.id.btn_membership_plans) {
       val event = BackEvent()
       // The tap posts a bare BackEvent, and whichever subscriber is listening handles it.
-      JS.getInstance().factory.eventBus.post(event)
+      JS.getInstance().factory.modelStore.postEvent(event)
     }
   }
 }

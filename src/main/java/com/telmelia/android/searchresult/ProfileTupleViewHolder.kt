@@ -49,7 +49,7 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
   private val sendInterestView: TextView = rootView.findViewById(R.id.tv_send_interest)
 
   init {
-    JS.getInstance().factory.eventBus.register(this)
+    JS.getInstance().factory.modelStore.register(this)
     userImageView.setOnClickListener(this)
     featuredProfileLayout.setOnClickListener(this)
     sendInterestView.setOnClickListener(this)
@@ -66,7 +66,7 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
     // Both listener callbacks hide the bar again, so it shows only while a request is pending.
     progressBar.visibility = View.VISIBLE
     placeholderDrawable =
-      JS.getInstance().factory.dbManager.getDrawable(5)
+      JS.getInstance().factory.glideDrawableCache.getDrawable(5)
     val url = img.url
     GlideDrawableCache.loadBitmapWithListener(
       url,
@@ -174,7 +174,7 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
    */
   fun bindImageButton(`object`: TemplateImageButton?) {
     placeholderDrawable =
-      JS.getInstance().factory.dbManager.getDrawable(5)
+      JS.getInstance().factory.glideDrawableCache.getDrawable(5)
     // The placeholder is set before any load, so a reused holder never briefly shows the last
     // profile's photo.
     userImageView.setImageDrawable(placeholderDrawable)
@@ -200,7 +200,7 @@ override fun onClick(view: View) {
         0,
         profile!!.profileChecksum
       )
-      JS.getInstance().factory.eventBus.post(event1)
+      JS.getInstance().factory.modelStore.postEvent(event1)
     }
 
     R.id.tv_send_interest -> {
@@ -210,7 +210,7 @@ override fun onClick(view: View) {
         position,
         profile!!.profileChecksum
       )
-      JS.getInstance().factory.eventBus.post(event)
+      JS.getInstance().factory.modelStore.postEvent(event)
     }
 
   }
@@ -230,6 +230,6 @@ override fun onClick(view: View) {
   @Subscribe(threadMode = ThreadMode.POSTING)
   fun onSearchResultActivityDestroyEvent(event: RetryEvent) {
     // POSTING unregisters on the posting thread right away, so no later event reaches this holder.
-    JS.getInstance().factory.eventBus.unregister(this)
+    JS.getInstance().factory.modelStore.unregister(this)
   }
 }

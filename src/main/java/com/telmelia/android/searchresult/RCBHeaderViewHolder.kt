@@ -37,7 +37,7 @@ class RCBHeaderViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClick
 
     init {
         // Stays registered until a RetryEvent arrives.
-        JS.getInstance().factory.eventBus().register(this)
+        JS.getInstance().factory.modelStore.register(this)
         // If the button is not bound, no click listener is set and onClick never fires.
         mPositiveButton?.setOnClickListener(this)
     }
@@ -63,7 +63,7 @@ class RCBHeaderViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClick
     override fun onClick(v: View) {
         when (v.id) {
             // Posts an OpenEvent for the plans button. It is the only view with this listener.
-            R.id.btn_membership_plans -> JS.getInstance().factory.eventBus().post(OpenEvent())
+            R.id.btn_membership_plans -> JS.getInstance().factory.modelStore.postEvent(OpenEvent())
         }
     }
 
@@ -82,7 +82,7 @@ class RCBHeaderViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClick
     // Stops listening once the search result screen is destroyed
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onSearchResultAcitvityDestroyEvent(event: RetryEvent) {
-        JS.getInstance().factory.eventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
 }

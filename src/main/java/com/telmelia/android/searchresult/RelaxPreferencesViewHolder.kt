@@ -32,7 +32,7 @@ class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.
 
     init {
         // Stays registered until a RetryEvent arrives.
-        JS.getInstance().factory.eventBus().register(this)
+        JS.getInstance().factory.modelStore.register(this)
         mPositiveButton?.setOnClickListener(this)
     }
 
@@ -59,7 +59,7 @@ class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.
                 // Search preferences are notified before the OpenEvent is posted, so OpenEvent
                 // subscribers run after that call returns.
                 JS.getInstance().factory.searchPreferences().onRelaxPreferencesClicked()
-                JS.getInstance().factory.eventBus().post(OpenEvent())
+                JS.getInstance().factory.modelStore.postEvent(OpenEvent())
             }
         }
     }
@@ -79,7 +79,7 @@ class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.
     // Stops listening once the search result screen is destroyed
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onSearchResultAcitvityDestroyEvent(event: RetryEvent) {
-        JS.getInstance().factory.eventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
 }

@@ -159,7 +159,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
         if (filterEnabled && !TextUtils.isEmpty(listingFragment!!.getUnsavedSearchId()) && !listingFragment!!.isSaveSearchPromptShown()) {
             listingFragment!!.showSaveSearchPrompt()
             listingFragment!!.setUnsavedSearchId("")
-            JS.getInstance().factory.screenTracker().trackScreen("Save Search Prompt")
+            JS.getInstance().factory.eventTracker.trackScreen("Save Search Prompt")
             return
         }
         super.onBackPressed()
@@ -189,7 +189,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
         val isFts = intent.getBooleanExtra("key_fts_search", false)
         // For full-text searches this preference can turn the filter off. The flag then stays
         // false until showFilterOption sets it again.
-        if (JS.getInstance().factory.preferences().isFilterHiddenForFts() && isFts)
+        if (JS.getInstance().factory.userSessionStore.isFilterHiddenForFts() && isFts)
             filterEnabled = false
         // Items are picked by position in search_result_menu, not by id, so reordering that menu
         // changes which items these calls hide.
@@ -202,7 +202,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
     protected override fun onDestroy() {
         super.onDestroy()
         // This is posted on every destroy, including one caused by a configuration change.
-        JS.getInstance().factory.eventBus().post(RetryEvent())
+        JS.getInstance().factory.modelStore.postEvent(RetryEvent())
     }
 
     public override fun onLowMemory() {
@@ -229,7 +229,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
 
     protected override fun onStart() {
         super.onStart()
-        val tracker = JS.getInstance().factory.screenTracker()
+        val tracker = JS.getInstance().factory.eventTracker
         // Copied to a local val so the null check smart-casts; the property is a mutable var.
         val screenName = this.screenName
         if (screenName != null) {
@@ -238,16 +238,16 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
         }
         // This count goes up on every onStart, so coming back from another screen counts as a new
         // visit.
-        JS.getInstance().factory.preferences().setSearchVisitCount(JS.getInstance().factory.preferences().getSearchVisitCount() + 1)
+        JS.getInstance().factory.userSessionStore.setSearchVisitCount(JS.getInstance().factory.userSessionStore.getSearchVisitCount() + 1)
         // Registering in onStart and unregistering in onStop means the @Subscribe handler runs
         // only while the screen is visible.
-        JS.getInstance().factory.eventBus().register(this)
+        JS.getInstance().factory.modelStore.register(this)
     }
 
     protected override fun onStop() {
         super.onStop()
-        JS.getInstance().factory.eventBus().unregister(this)
-        JS.getInstance().factory.screenTracker()
+        JS.getInstance().factory.modelStore.unregister(this)
+        JS.getInstance().factory.eventTracker
     }
 
     public override fun onTrimMemory(level: Int) {

@@ -53,11 +53,11 @@ public class SearchResultOnlinePresenceView : LinearLayout, View.OnClickListener
     private fun openChat(profile: TemplateProfile?) {
         // With no profile bound, the click is tracked as an event and no chat is opened.
         if (profile == null) {
-            JS.getInstance().factory.eventTracker().trackEvent("search_listing_event", "search_response_null_on_chat_now_clicked")
+            JS.getInstance().factory.eventTracker.trackEvent("search_listing_event", "search_response_null_on_chat_now_clicked", null, null)
             return
         }
         val profileShownEvent = ProfileShownEvent(profile)
-        JS.getInstance().factory.eventBus().post(profileShownEvent)
+        JS.getInstance().factory.modelStore.postEvent(profileShownEvent)
     }
 
     public override fun onClick(v: View) {
@@ -79,7 +79,7 @@ public class SearchResultOnlinePresenceView : LinearLayout, View.OnClickListener
             if (profile.isOnline || profile.availForChat) {
                 // The chat preference alone decides whether an online profile is clickable or just
                 // labelled.
-                if (JS.getInstance().factory.preferences().isChatEnabled()) {
+                if (JS.getInstance().factory.userSessionStore.isChatEnabled()) {
                     linearPresence!!.setClickable(true)
                     linearPresence!!.setOnClickListener(this)
                     linearPresence!!.setEnabled(true)
@@ -100,7 +100,7 @@ public class SearchResultOnlinePresenceView : LinearLayout, View.OnClickListener
                     // This is elapsed time, not a timestamp. For example, now 1,000,000 ms and
                     // last seen 940,000 ms passes 60,000 ms to the formatter.
                     val last_seen_timestamp = System.currentTimeMillis() - profile.userLastSeenStatus
-                    val friendly_last_seen_time = JS.getInstance().factory.timeFormatter().formatLastSeen(last_seen_timestamp)
+                    val friendly_last_seen_time = JS.getInstance().factory.appHelper.getLastSeenText(last_seen_timestamp)
                     chatOnlineText!!.setText(friendly_last_seen_time)
                 } else {
                     chatOnlineText!!.setVisibility(View.GONE)

@@ -159,7 +159,7 @@ class SearchResultPresenter2(
             profileParams.setSearchType(searchResult!!.sType)
             return profileParams
         }
-        reporter.report(Exception((if (searchResult == null) "result object is null" else "result.noOfResults is null")
+        reporter.logException(Exception((if (searchResult == null) "result object is null" else "result.noOfResults is null")
             + "Thus couldnot open ProfilePageActivity."))
         return profileParams
     }
@@ -361,7 +361,7 @@ class SearchResultPresenter2(
                     } else {
                         val matchCount = searchResult!!.dailyMatchAlertCount +
                             (if ("1" == searchResult!!.dailyMatchAlertCount) " match" else " matches")
-                        message = resourceResolver.getFormattedString(R.string.relax_dpp_message, matchCount)
+                        message = resourceResolver.formatString(R.string.relax_dpp_message, matchCount)
                     }
                     view!!.showRelaxDppPrompt(message, resourceResolver.getString(R.string.relax_dpp))
                 } else if (listingType == 2 || listingType == 1 || listingType == 6) {
@@ -433,7 +433,7 @@ class SearchResultPresenter2(
                     }
                 } else if (hasNextPage() && listingType == 7) {
                     val nextPage = Integer.parseInt(searchResult!!.pageIndex!!) + 1
-                    if (networkManager.isConnected()) {
+                    if (networkManager.isEnabled()) {
                         view!!.showProgressFooter(null)
                         loadPage(nextPage)
                     } else {
@@ -990,7 +990,7 @@ class SearchResultPresenter2(
     override fun onViewAcceptedMembers() {
         val type = srpBundles.getListingType()
         if (type != 2 && type != 1 && type != 22 && type != 6) {
-            if (networkManager.isConnected() && (type == 13 || type == 14)) {
+            if (networkManager.isEnabled() && (type == 13 || type == 14)) {
                 view!!.showLoader()
                 val params: MutableMap<String, String> = HashMap()
                 params["rcbResponse"] = "N"
@@ -1012,7 +1012,7 @@ class SearchResultPresenter2(
      */
     override fun onAcceptMember() {
         val type = srpBundles.getListingType()
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             if (type == 2 || type == 1 || type == 22 || type == 6) {
                 userSession!!.setDppChangeRequested(type, true)
                 view!!.openScreen(21, 1)
@@ -1038,7 +1038,7 @@ class SearchResultPresenter2(
         impressionInfo.withEventName("js_impressions")
         impressionInfo.withEventId("028dc326-c506-26ba-8896-5ea2953465ce-1543556681065")
         impressionInfo.withTenantId("11")
-        impressionInfo.withProfileIdPg(userSession!!.getProfileId())
+        impressionInfo.withProfileIdPg(userSession!!.getProfileID())
         impressionInfo.withAuthChecksum("0")
         impressionInfo.withDeviceId(AppUtils.getDeviceId())
         impressionInfo.withTimestamp(System.currentTimeMillis())
@@ -1083,7 +1083,7 @@ class SearchResultPresenter2(
         // last page.
         if (java.lang.Boolean.valueOf(searchResult!!.isNextpageAvail)) {
             val nextPage = Integer.parseInt(searchResult!!.pageIndex!!) + 1
-            if (networkManager.isConnected()) {
+            if (networkManager.isEnabled()) {
                 view!!.showProgressFooter(null)
                 loadPage(nextPage)
                 return
@@ -1149,7 +1149,7 @@ class SearchResultPresenter2(
 
     override fun onPhotoProfileOpen(checksum: String?, source: String?, position: Int, list: ArrayList<TemplateProfile>?) {
         if (userSession!!.isLoggedIn()) {
-            if (networkManager.isConnected()) {
+            if (networkManager.isEnabled()) {
                 tracking("Photo leading to profile page")
                 val photoClickInfo = buildPhotoClickInfo(buildProfileParamsBySearch(adjustPosition(position)), list)
                 view!!.openProfile(photoClickInfo)
@@ -1163,7 +1163,7 @@ class SearchResultPresenter2(
 
     override fun onPhotoProfileOpenAlt(checksum: String?, source: String?, position: Int, list: ArrayList<TemplateProfile>?) {
         if (userSession!!.isLoggedIn()) {
-            if (networkManager.isConnected()) {
+            if (networkManager.isEnabled()) {
                 tracking("Photo leading to profile page")
                 val photoClickInfo = buildPhotoClickInfo(buildProfileParamsBySearch(adjustPosition(position)), list)
                 view!!.openProfile(photoClickInfo)
@@ -1180,7 +1180,7 @@ class SearchResultPresenter2(
      * generic error.
      */
     override fun onRequestPhoto(checksum: String?, status: String?) {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             tracking("Request Photo")
             if (!userSession!!.isLoggedIn()) {
                 view!!.showLoginPrompt()
@@ -1200,7 +1200,7 @@ class SearchResultPresenter2(
     }
 
     override fun onRetryLoad() {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             onScrollEnd()
             view!!.hideErrorView()
         } else {
@@ -1277,7 +1277,7 @@ class SearchResultPresenter2(
      * Allows one verification fetch at a time. Tag 200 in onResponse or onError clears the flag.
      */
     override fun onVerifiedIconClick(profileChecksum: String?, username: String?) {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             if (!verificationCalled) {
                 verificationCalled = true
                 val params: MutableMap<String, String?> = HashMap()
@@ -1355,7 +1355,7 @@ class SearchResultPresenter2(
             // customParams is lateinit; reaching this branch before it is assigned throws.
             10000 -> params.putAll(customParams)
             0 -> {
-                appUtils.addQuickSearchParams(userSession!!, params)
+                appUtils.addSearchFormDataToParams(userSession!!, params)
                 ContactInterface.addParam("searchBasedParam=quicksearchband", params)
             }
             1 -> {
@@ -1586,7 +1586,7 @@ class SearchResultPresenter2(
     }
 
     override fun onSaveFilter(str: String?) {
-        userSession!!.saveSelectedFilter(str)
+        userSession!!.setSelectedFilter(str)
     }
 
     override fun isInitiateAction(action: String?): Boolean {
@@ -1773,9 +1773,9 @@ class SearchResultPresenter2(
     override fun getCoachmarksToShow(): String? {
         if (TextUtils.isEmpty(coachmarkKey)) return null
         if (userSession!!.getUserLoginInfo() != null) {
-            val isCoachMarkShown = userSession.isCoachmarkShown("COACHMARK_KEY_SRP")
-            val isCoachMarkJustJoinedShown = userSession.isCoachmarkShown("COACHMARK_KEY_INTEREST_SENT")
-            val isCoachmarkAcceptedTab = userSession.isCoachmarkShown("COACHMARK_KEY_ACCEPTED_ME")
+            val isCoachMarkShown = userSession.isCoachMarkShown("COACHMARK_KEY_SRP")
+            val isCoachMarkJustJoinedShown = userSession.isCoachMarkShown("COACHMARK_KEY_INTEREST_SENT")
+            val isCoachmarkAcceptedTab = userSession.isCoachMarkShown("COACHMARK_KEY_ACCEPTED_ME")
             coachmarkKey?.let {
                 when (it) {
                     "COACHMARK_KEY_SRP" -> if (!isCoachMarkShown) pendingCoachmarkKey = "COACHMARK_KEY_SRP"
@@ -1828,7 +1828,7 @@ class SearchResultPresenter2(
     }
 
     override fun onAlbumClick(album: PhotoVideoAlbum?, position: Int, str: String?, gender: String?, profileName: String?) {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             if (position == 1) {
                 tracking("V_P_Icon_Listing")
             } else if (position == 0) {
@@ -1845,7 +1845,7 @@ class SearchResultPresenter2(
     }
 
     override fun onProfileClick(basicProfileInfo: TemplateProfile?) {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             view!!.openProfileMenu(basicProfileInfo)
         } else {
             showConnectionError()
@@ -1910,7 +1910,7 @@ class SearchResultPresenter2(
 
     override fun onProfileOpen(checksum: String?, source: String?, position: Int, list: ArrayList<TemplateProfile>?) {
         if (userSession!!.isLoggedIn()) {
-            if (networkManager.isConnected()) {
+            if (networkManager.isEnabled()) {
                 // Unlike the photo handlers, the position goes through without adjustPosition.
                 val photoClickInfo = buildPhotoClickInfo(buildProfileParamsBySearch(position), list)
                 view!!.openProfile(photoClickInfo)
@@ -1923,7 +1923,7 @@ class SearchResultPresenter2(
     }
 
     override fun onActionClick(profileChecksum: String?, action: String?, position: Int) {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             if (!userSession!!.isLoggedIn()) {
                 view!!.showLoginPrompt()
             } else {
@@ -1943,7 +1943,7 @@ class SearchResultPresenter2(
     }
 
     override fun onRefineClick(i: Int, str: String?) {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             tracking("Tap on refine icon")
             view!!.openRefine(i, str, searchResult, getExtraParams(), isFreeTextSearchActive())
         } else {
@@ -1952,7 +1952,7 @@ class SearchResultPresenter2(
     }
 
     override fun onProfileLongPress(basicProfileInfo: TemplateProfile?) {
-        if (networkManager.isConnected()) {
+        if (networkManager.isEnabled()) {
             view!!.openProfileMenu(basicProfileInfo)
         } else {
             showConnectionError()

@@ -81,7 +81,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
     private var placeholderDrawable: Drawable? = null
         get() {
             if (field == null) {
-                field = JS.getInstance().factory.drawableManager().getPlaceholder(1)
+                field = JS.getInstance().factory.glideDrawableCache.getDrawable(1)
             }
             return field
         }
@@ -125,7 +125,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
         val tvBtn4 = rootView.findViewById<TextView>(R.id.tvBtn4)
         // Every holder registers itself on the shared event bus and is unregistered only when a
         // RetryEvent arrives, so each live holder receives every UrlEvent and RetryEvent posted.
-        JS.getInstance().factory.eventBus().register(this)
+        JS.getInstance().factory.modelStore.register(this)
         val imageViewSize = ViewAllResultsAdapter.getImageViewSize(viewContext)
         // Index 2 of the size array is used as the width and index 1 as the height; both are
         // reapplied to the photo's layout params on every bind.
@@ -283,7 +283,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
         }
 
         // When video albums are disabled, the video badge's visibility is left untouched.
-        if (JS.getInstance().factory.appConfig().isVideoAlbumEnabled()) {
+        if (JS.getInstance().factory.userSessionStore.isVideoAlbumEnabled()) {
             if (profile?.album != null && profile?.album?.videoAlbum != null
                     && profile?.album?.videoAlbum?.count!! > 0) {
                 videoCountView.setCount(profile?.album?.videoAlbum?.count.toString())
@@ -324,7 +324,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
         // positionHolder and profile must be non-null here; the event carries this holder's button
         // layout for a subscriber to fill.
         val profileEvent: TemplateProfileClickEvent = TemplateProfileClickEvent(profile!!, profile!!.profileChecksum, profile!!.stype, profile!!.buttonDetails, apiButtonLayout, profile!!.userName, positionHolder!!)
-        JS.getInstance().factory.eventBus().post(profileEvent)
+        JS.getInstance().factory.modelStore.postEvent(profileEvent)
 
         if (!TextUtils.isEmpty(profile?.tupleHeader)) {
             var layoutParams = aadharCountContainer.layoutParams as RelativeLayout.LayoutParams
@@ -364,38 +364,38 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
             when (view.id) {
                 R.id.iv_profile_photo -> {
                     val photoEvent = PhotoClickEvent(profile!!.userName, profile!!.stype, position, profile!!.profileChecksum)
-                    JS.getInstance().factory.eventBus().post(photoEvent)
+                    JS.getInstance().factory.modelStore.postEvent(photoEvent)
                 }
                 R.id.bt_request_photo -> {
                     val requestPhotoEvent = RequestPhotoClickEvent(profile!!.userName,
                             requestPhotoButton.getTag(R.id.id_action) as String?, profile!!.profileChecksum)
-                    JS.getInstance().factory.eventBus().post(requestPhotoEvent)
+                    JS.getInstance().factory.modelStore.postEvent(requestPhotoEvent)
                 }
                 R.id.cl_layout_description -> {
                     val descriptionClickEvent = DescriptionClickEvent(profile!!.userName,
                             profile!!.stype, position, profile!!.profileChecksum)
-                    JS.getInstance().factory.eventBus().post(descriptionClickEvent)
+                    JS.getInstance().factory.modelStore.postEvent(descriptionClickEvent)
                 }
                 R.id.album_count_view -> {
                     val albumClickEvent = AlbumClickEvent(profile!!.userName,
                             profile!!.profileChecksum, profile!!.album, profile!!.thumbnailUrl)
-                    JS.getInstance().factory.eventBus().post(albumClickEvent)
+                    JS.getInstance().factory.modelStore.postEvent(albumClickEvent)
                 }
                 R.id.verified_count_view -> {
                     val statusEvent = SearchQueryEvent(profile!!.userName,
                             profile!!.compverificationStatus, profile!!.profileChecksum)
-                    JS.getInstance().factory.eventBus().post(statusEvent)
+                    JS.getInstance().factory.modelStore.postEvent(statusEvent)
                 }
                 R.id.video_count_view -> {
                     val videoAlbumEvent = AlbumEvent(profile!!.album, profile!!.profileChecksum,
                             profile!!.userName, profile!!.thumbnailUrl)
-                    JS.getInstance().factory.eventBus().post(videoAlbumEvent)
+                    JS.getInstance().factory.modelStore.postEvent(videoAlbumEvent)
                 }
                 // This listener is attached only in showEoiMessage, so this branch fires only for
                 // profiles that carry a message.
                 R.id.tv_full_message -> {
                     val profileCardEvent = ProfileEvent(profile!!)
-                    JS.getInstance().factory.eventBus().post(profileCardEvent)
+                    JS.getInstance().factory.modelStore.postEvent(profileCardEvent)
                 }
                 else -> {
                 }
@@ -424,7 +424,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onSearchResultActivityDestroyed(event: RetryEvent?) {
         Logger2.i("SRTemplateViewHolder :: onSearchResultActivityDestroyed")
-        JS.getInstance().factory.eventBus().unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
 

@@ -19,7 +19,7 @@ class ShowMoreViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), View.O
             R.id.tv_show_more -> {
                 // The refresh is posted on the app-wide event bus, and this holder does no
                 // refreshing itself.
-                JS.getInstance().factory.eventBus.post(RefreshEvent())
+                JS.getInstance().factory.modelStore.postEvent(RefreshEvent())
                 // Nothing in this holder makes the view visible again, so a reused holder stays
                 // hidden.
                 showMoreView.visibility = View.GONE

@@ -77,7 +77,7 @@ class VerificationDialog(private val context: Context?) {
      */
     fun showVerificationDialog(verificationData: VerificationData?, fromString: String) {
         val verificationTitle = JS.getInstance()
-            .getFactory().getActive().getString(R.string.verification)
+            .getFactory().stringResolver.getString(R.string.verification)
         // With a null context, no builder is made and nothing is shown.
         val builder = if (context != null) AlertDialog.Builder(context) else null
         builder?.setTitle(verificationTitle)

@@ -523,10 +523,10 @@ class SearchFormPresenter2(
 
     private fun trackScreenView() {
         if (mPreferenceManager.getUserLoginInfo() != null) {
-            mAnalyticsManager.trackScreenView(
+            mAnalyticsManager.trackScreen(
                 ScreenNames.screenNames.get("SearchFormActivityLoggedIn")
             )
-        } else mAnalyticsManager.trackScreenView(
+        } else mAnalyticsManager.trackScreen(
             ScreenNames.screenNames.get("SearchFormActivityLogout")
         )
     }
@@ -559,14 +559,14 @@ class SearchFormPresenter2(
      * status, a null body or a failure stores "0" as the autoId.
      */
     private fun loadAutoId() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             val searchFormView = view() as SearchFormView
             searchFormView.showProgress()
             val hashMap: MutableMap<String, String?> = HashMap()
-            if (CommonUtils.hasText(mPreferenceManager.autoId)) {
+            if (CommonUtils.hasText(mPreferenceManager.getAutoId())) {
                 hashMap["localStored"] = "true"
-                hashMap["autoId"] = mPreferenceManager.autoId
-                hashMap["abFlow"] = mPreferenceManager.abFlow
+                hashMap["autoId"] = mPreferenceManager.getAutoId()
+                hashMap["abFlow"] = mPreferenceManager.getAbFlow()
             } else {
                 hashMap["localStored"] = "false"
                 hashMap["registrationFlow"] = "REG"
@@ -578,16 +578,16 @@ class SearchFormPresenter2(
                         if (autoIDVO != null) {
                             // Only status "0" stores the returned auto_id and video_record.
                             if ("0" == autoIDVO.responseStatusCode) {
-                                mPreferenceManager.autoId = autoIDVO.auto_id
-                                mPreferenceManager.videoRecord = autoIDVO.video_record
+                                mPreferenceManager.setAutoId(autoIDVO.auto_id)
+                                mPreferenceManager.setVideoRecord(autoIDVO.video_record)
                                 (view() as SearchFormView).navigateToRegistration()
                                 return
                             }
-                            mPreferenceManager.autoId = "0"
+                            mPreferenceManager.setAutoId("0")
                             (view() as SearchFormView).navigateToRegistration()
                             return
                         }
-                        mPreferenceManager.autoId = "0"
+                        mPreferenceManager.setAutoId("0")
                         (view() as SearchFormView).navigateToRegistration()
                     }
                 }
@@ -595,7 +595,7 @@ class SearchFormPresenter2(
                 override fun onAutoIdFailure(th: Throwable?) {
                     if (isViewAttached()) {
                         (view() as SearchFormView).hideProgress()
-                        mPreferenceManager.autoId = "0"
+                        mPreferenceManager.setAutoId("0")
                         (view() as SearchFormView).navigateToRegistration()
                     }
                 }
@@ -874,7 +874,7 @@ class SearchFormPresenter2(
                     }
                 }
 
-                mState.occupationList = mTelmeliaDBRepository.workAreasByEmployedIn
+                mState.occupationList = mTelmeliaDBRepository.getWorkAreasByEmployedIn()
 
                 // These four lists are filled only when a repository is set. Otherwise they stay
                 // null and the diet, manglik, marital status and have-children clicks do nothing.
@@ -959,7 +959,7 @@ class SearchFormPresenter2(
      */
     private fun initFormFields() {
         populateRangeOptions()
-        val mSearchPreferencesVO = mPreferenceManager.searchPreferences
+        val mSearchPreferencesVO = mPreferenceManager.getSearchPreferences()
         val loginInfo = mPreferenceManager.getUserLoginInfo()
         fetchSavedSearches(loginInfo)
         loginInfo?.let {

@@ -35,7 +35,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
 
     override fun fetchSearchResult(params: Map<String?, String?>?, callback: ResponseCallback<TemplateSearchResult>?) {
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         // Runs on the caller's own map before the request reads it. Any change it makes is visible
         // to the caller afterwards.
         AppUtils2.removeNullValuesStrict(params)
@@ -55,7 +55,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      */
     override fun fetchSearchListing(params: Map<String?, String?>?, callback: ResponseCallback<TemplateCommonMetaData>?) {
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         AppUtils2.removeNullValuesStrict(params)
         val call: JsCall<*> = JsCall(service.getInboxPerform(params))
         call.setCallId(100)
@@ -73,7 +73,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         requestParams.put("internal", "1")
         AppUtils2.removeNullValues(requestParams)
         val service: EditProfileService = JsServiceFactory.getInstance().getService(EditProfileService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.editProfileDPPRequest(requestParams))
         call.setCallId(500)
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
@@ -169,7 +169,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         recordsMap.put("appFlow", entry)
         AppUtils2.removeNullValuesStrict(recordsMap)
         val service: ProfileDetailService = JsServiceFactory.getInstance().getService(ProfileDetailService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.submitMatchAlertRating(recordsMap))
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
             call.setTag(retrofitCallId)
@@ -186,7 +186,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         contactInterface.putParams(urlParams, checksum)
         AppUtils2.removeNullValuesStrict(urlParams)
         val service: ContactEngineService = JsServiceFactory.getInstance().getService(ContactEngineService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.getContactDetail(urlParams))
         call.setCallId(600)
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
@@ -216,7 +216,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
     override fun fetchVideoListing(params: MutableMap<String?, String?>?, callback: ResponseCallback<TemplateCommonMetaData>?) {
         params?.put("searchsrc", "srp1")
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.getSearchPerform(params))
         call.setCallId(100)
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
@@ -242,7 +242,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      */
     override fun sendImpressionVideoListing(payload: UserImpressionInfo?) {
         val service: ImpressionTrackingService = JsServiceFactory.getInstance().getService(ImpressionTrackingService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getImpressionTrackingRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.impressionTrackingRetrofit)
         val call: JsCall<*> = JsCall(service.sendImpressionVideoListing(payload), JS.Companion.getInstance())
         call.setCallId(24)
         call.enqueue(SendImpressionVideoCallback())
@@ -257,7 +257,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         params.put("profilechecksum", profileChecksum)
         AppUtils2.removeNullValuesStrict(params)
         val service: ProfileDetailService = JsServiceFactory.getInstance().getService(ProfileDetailService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.requestForNew(params))
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
             call.setTag(retrofitCallId)
@@ -280,7 +280,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         params.put("profileChecksum", profileChecksum)
         AppUtils2.removeNullValuesStrict(params)
         val service: SocialService = JsServiceFactory.getInstance().getService(SocialService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.getRequestPhoto(params))
         call.setCallId(400)
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
@@ -308,7 +308,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
     override fun fetchWithSource(params: Map<String?, String?>, callback: ResponseCallback<TemplateCommonMetaData>?, source: String?) {
         AppUtils2.removeNullValuesStrict(params)
         val service: SocialService = JsServiceFactory.getInstance().getService(SocialService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.getVerificationData(params))
         call.setCallId(200)
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
@@ -333,7 +333,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      */
     override fun cancelRequest(trackingUrl: String?) {
         val service: ProfileDetailService = JsServiceFactory.getInstance().getService(ProfileDetailService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val logCall = if (trackingUrl != null) service.updateLogs(trackingUrl) else null
         val call: JsCall<*> = JsCall(logCall, JS.Companion.getInstance())
         call.setCallId(2)
@@ -360,7 +360,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
 
     override fun fetchTemplate(callback: MembershipCallback<TemplateCommonMetaData>?) {
         val service: SearchFormService = JsServiceFactory.getInstance().getService(SearchFormService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         // Call id 25. The result reaches the caller only through MembershipCallback.onResult.
         val call: JsCall<*> = JsCall(service.getProfileForMemebrshipBoost(), JS.Companion.getInstance())
         call.setCallId(25)
@@ -376,7 +376,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      */
     override fun sendImpression(info: UserImpressionInfo?) {
         val service: ImpressionTrackingService = JsServiceFactory.getInstance().getService(ImpressionTrackingService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getImpressionTrackingRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.impressionTrackingRetrofit)
         val call: JsCall<*> = JsCall(service.sendImpression(info), JS.Companion.getInstance())
         call.setCallId(24)
         call.enqueue(SendImpressionCallback())
@@ -411,7 +411,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
             urlParams.put("stype", query)
             AppUtils2.removeNullValuesStrict(urlParams)
             val service: ContactEngineService = JsServiceFactory.getInstance().getService(ContactEngineService::class.java,
-                    JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                    JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
             val call: JsCall<*> = JsCall(service.getContactPostEOI(urlParams))
             call.setCallId(800)
             if (CommonUtils.isNotEmpty(retrofitCallId)) call.setTag(retrofitCallId)
@@ -437,7 +437,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
     override fun fetchProfilesByParams(params: Map<String?, String?>, callback: ResponseCallback<TemplateCommonMetaData>?) {
         AppUtils2.removeNullValuesStrict(params)
         val service: MyJsService = JsServiceFactory.getInstance().getService(MyJsService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         val call: JsCall<*> = JsCall(service.rcbButtonRequest(params))
         call.setCallId(700)
         if (CommonUtils.isNotEmpty(retrofitCallId)) call.setTag(retrofitCallId)
@@ -459,7 +459,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         for (param in params.keys) {
         }
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
         // customUrl and params are passed as given, and nulls are not stripped from params here.
         // Call id 900 identifies this request in the callback.
         val call: JsCall<*> = JsCall(service.getCustomUrlPerform(customUrl, params))

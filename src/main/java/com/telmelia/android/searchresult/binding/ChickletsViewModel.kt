@@ -53,7 +53,7 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
 
     fun onChickletClicked(chickletsItem: ChickletsItem) {
         // Offline clicks send no request and only set errorCode.
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             ChickletsUtils.runIfLocked(chickletsItem) {
                 // Locked chips make no request; they only emit true on the loading LiveData.
                 loadingLiveData.setValue(true)
@@ -81,7 +81,7 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
 
     private val gender: String
         private get() {
-            val user = JS.getInstance().getFactory().getUserManager().getUserLoginInfo()
+            val user = JS.getInstance().getFactory().userSessionStore.getUserLoginInfo()
             return if (user != null) user.gender else "Uregistered"
         }
 
@@ -176,5 +176,5 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
     /**
      * A service is created on each fetch using the default Retrofit.
      */
-    private fun createListingService(): ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.getDefaultRetrofit())
+    private fun createListingService(): ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
 }

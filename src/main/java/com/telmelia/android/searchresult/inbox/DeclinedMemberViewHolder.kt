@@ -76,7 +76,7 @@ class DeclinedMemberViewHolder(rootView: View, appComponent: AppComponent?) : Ba
         if (contactImage == null || templateImageButton == null) {
             return
         }
-        val placeholder = JS.instance.factory.drawableProvider().getCircularPlaceHolder(5)
+        val placeholder = JS.instance.factory.glideDrawableCache.getDrawable(5)
         GlideDrawableCache.loadUrlWithPlaceholder(templateImageButton.url, contactImage, placeholder)
     }
 
@@ -87,7 +87,7 @@ class DeclinedMemberViewHolder(rootView: View, appComponent: AppComponent?) : Ba
                 val profileChecksum = profile!!.profileChecksum
                 // The position is the one captured at bind time, not looked up at click time.
                 val event = CountEvent(profileChecksum, position)
-                JS.instance.factory.eventBus().post(event)
+                JS.instance.factory.modelStore.postEvent(event)
             }
         }
     }

@@ -74,7 +74,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
         supportActionBar!!.w(true)
         mToolbar!!.setNavigationOnClickListener { onBackPressed() }
 
-        JS.getInstance().factory.eventBus.a(this)
+        JS.getInstance().factory.modelStore.register(this)
 
         screenType = intent.getIntExtra("SCREEN_TYPE", 0)
         screenName = intent.getStringExtra("key_ga_screen_name")
@@ -488,8 +488,8 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
     }
 
     override fun onDestroy() {
-        JS.getInstance().factory.eventBus.f(RetryEvent())
-        JS.getInstance().factory.eventBus.e(this)
+        JS.getInstance().factory.modelStore.postEvent(RetryEvent())
+        JS.getInstance().factory.modelStore.unregister(this)
         super.onDestroy()
     }
 

@@ -85,7 +85,7 @@ class MembershipViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), View
 
     private fun bindThumbnail() {
         if (thumbnailImage == null) return
-        val placeholder = JS.instance.factory.drawableProvider().getCircularPlaceHolder(5)
+        val placeholder = JS.instance.factory.glideDrawableCache.getDrawable(5)
         // A null thumbnailUrl leaves the previous image in place.
         membershipModel?.profiles?.thumbnailUrl?.let {
             GlideDrawableCache.loadUrlWithPlaceholder(it, thumbnailImage, placeholder)
@@ -111,7 +111,7 @@ class MembershipViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), View
     override fun onClick(v: View) {
         when (v.id) {
             // View plans posts CollapseEvent.
-            R.id.btnViewPlans -> JS.instance.factory.eventBus().post(CollapseEvent())
+            R.id.btnViewPlans -> JS.instance.factory.modelStore.postEvent(CollapseEvent())
             else -> {
             }
         }

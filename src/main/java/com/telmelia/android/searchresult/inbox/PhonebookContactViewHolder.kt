@@ -73,7 +73,7 @@ class PhonebookContactViewHolder(rootView: View, appComponent: AppComponent?) : 
         if (contactImage == null || templateImageButton == null) {
             return
         }
-        val placeholder = JS.instance.factory.drawableProvider().getCircularPlaceHolder(5)
+        val placeholder = JS.instance.factory.glideDrawableCache.getDrawable(5)
 
         val imageUrl = templateImageButton.url
         // A null url shows the placeholder directly and clears the R.id.tag_image_path tag instead
@@ -94,7 +94,7 @@ class PhonebookContactViewHolder(rootView: View, appComponent: AppComponent?) : 
                 // position comes from bind time.
                 val profileChecksum = profile!!.profileChecksum
                 val event = CountEvent(profileChecksum, position)
-                JS.instance.factory.eventBus().post(event)
+                JS.instance.factory.modelStore.postEvent(event)
             }
 
             R.id.iv_call_contact -> {
@@ -105,7 +105,7 @@ class PhonebookContactViewHolder(rootView: View, appComponent: AppComponent?) : 
                         if (CommonUtils.hasText(profile!!.nameOfUser)) profile!!.nameOfUser else profile!!.userName
                 // The event carries the whole profile along with its checksum and display name.
                 val profileTagEvent = ProfileTagEvent(profile!!, profileChecksum, profileName)
-                JS.instance.factory.eventBus().post(profileTagEvent)
+                JS.instance.factory.modelStore.postEvent(profileTagEvent)
 
             }
         }

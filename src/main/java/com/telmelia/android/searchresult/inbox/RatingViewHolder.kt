@@ -23,7 +23,7 @@ class RatingViewHolder(rootView: View) : BaseViewHolder<Any>(rootView), RatingBa
     override fun onRatingChanged(ratingBar: RatingBar, rating: Float, fromUser: Boolean) {
         // Fires on every rating change because fromUser is not checked, so changes made in code
         // are tracked too.
-        JS.getInstance().getFactory().getEventTracker().trackEvent("Recommendation Rating", "Rating_star_tap", "Registered", null)
+        JS.getInstance().getFactory().eventTracker.trackEvent("Recommendation Rating", "Rating_star_tap", "Registered", null)
         updateRatingText(rating)
     }
 
@@ -61,14 +61,14 @@ class RatingViewHolder(rootView: View) : BaseViewHolder<Any>(rootView), RatingBa
     private fun submitRating() {
         // Posts the truncated star count, the same value that chose the label.
         val positionValueEvent = PositionValueEvent(ratingBar.rating.toInt())
-        JS.getInstance().getFactory().getEventBus().post(positionValueEvent)
+        JS.getInstance().getFactory().modelStore.postEvent(positionValueEvent)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_cross -> {
-                JS.getInstance().getFactory().getEventTracker().trackEvent("Recommendation Rating", "Rating_widget_cross", "Registered", null)
-                JS.getInstance().getFactory().getEventBus().post(ResetEvent())
+                JS.getInstance().getFactory().eventTracker.trackEvent("Recommendation Rating", "Rating_widget_cross", "Registered", null)
+                JS.getInstance().getFactory().modelStore.postEvent(ResetEvent())
             }
         }
     }

@@ -29,11 +29,11 @@ class VideoProfileViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), Vi
      */
     private val placeholderDrawable: Drawable
         get() {
-            val userInfo = JS.instance.factory.loginManager().getUserLoginInfo()
+            val userInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             return if (userInfo?.gender != null && "M".equals(userInfo.gender, ignoreCase = true))
-                JS.instance.factory.drawableProvider().getPlaceHolder(1, false)
+                JS.instance.factory.drawableProvider.getDrawable(1, false)
             else
-                JS.instance.factory.drawableProvider().getPlaceHolder(1, true)
+                JS.instance.factory.drawableProvider.getDrawable(1, true)
         }
 
     fun loadVideoImage(position: Int, url: String?) {
@@ -43,7 +43,7 @@ class VideoProfileViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), Vi
     override fun onClick(v: View) {
         when (v.id) {
             // Tapping add-video posts SelectedTagsUpdate with a new, empty tag list.
-            R.id.tvAddVideoProfile -> JS.instance.factory.eventBus().post(SelectedTagsUpdate(ArrayList<String>()))
+            R.id.tvAddVideoProfile -> JS.instance.factory.modelStore.postEvent(SelectedTagsUpdate(ArrayList<String>()))
 
             else -> {
             }

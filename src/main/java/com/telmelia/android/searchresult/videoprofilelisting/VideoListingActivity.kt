@@ -113,7 +113,7 @@ class VideoListingActivity : DrawerActivity(), DialerAware {
     override fun onDestroy() {
         super.onDestroy()
         // This posts on every destroy, including recreation after a configuration change.
-        JS.getInstance().getFactory().getEventBus().post(RetryEvent())
+        JS.getInstance().getFactory().modelStore.postEvent(RetryEvent())
     }
 
     override fun onLowMemory() {

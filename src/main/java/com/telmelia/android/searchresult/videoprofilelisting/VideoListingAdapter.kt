@@ -116,7 +116,7 @@ class VideoListingAdapter<T>(profilesList: List<T>,
             items.addAll(collection!!)
             notifyContentItemRangeInserted(oldCount, ls)
         } catch (e: Exception) {
-            JS.getInstance().getFactory().getNetworkLookup().logException(e)
+            JS.getInstance().getFactory().crashReporter.logException(e)
         }
     }
 

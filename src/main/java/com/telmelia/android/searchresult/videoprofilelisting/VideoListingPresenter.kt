@@ -328,7 +328,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             builder.withEventName("js_impressions")
             builder.withEventId("028dc326-c506-26ba-8896-5ea2953465ce-1543556681065")
             builder.withTenantId("11")
-            builder.withProfileIdPg(userManager?.getProfileId())
+            builder.withProfileIdPg(userManager?.getProfileID())
             builder.withAuthChecksum("0")
             builder.withDeviceId(AppUtils2.generateRandomId())
             builder.withTimestamp(System.currentTimeMillis())
@@ -365,7 +365,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 builder.withEventName("js_clicks")
                 builder.withEventId(AppUtils2.generateRandomId())
                 builder.withTenantId("12")
-                builder.withProfileIdPg(userManager?.getProfileId())
+                builder.withProfileIdPg(userManager?.getProfileID())
                 builder.withAuthChecksum("0")
                 builder.withDeviceId(AppUtils2.generateRandomId())
                 builder.withTimestamp(System.currentTimeMillis())
@@ -444,7 +444,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             val errorMessage = StringBuilder()
             errorMessage.append(if (searchResult == null) "result object is null" else "result.noOfResults is null")
             errorMessage.append("Thus couldnot open ProfilePageActivity.")
-            reportSender.report(Exception(errorMessage.toString()))
+            reportSender.logException(Exception(errorMessage.toString()))
         }
 
         return searchParams
@@ -546,7 +546,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         // Only listing type 0 adds user params and the quick-search-band query. userManager must
         // be non-null there.
         if(listingType == 0 ){
-            appUtils.addUserParams(userManager!!, params)
+            appUtils.addSearchFormDataToParams(userManager!!, params)
             ContactInterface.addQueryParams("searchBasedParam=quicksearchband", params)
         }
         searchApi.fetchProfilesByParams(params, this)
@@ -742,7 +742,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             var errorMessage: StringBuilder = StringBuilder()
             errorMessage.append(if (searchResult == null) "result object is null" else "result.noOfResults is null")
             errorMessage.append("Thus couldnot open ProfilePageActivity.")
-            reportSender.report(Exception(errorMessage.toString()))
+            reportSender.logException(Exception(errorMessage.toString()))
             return null
         }
     }

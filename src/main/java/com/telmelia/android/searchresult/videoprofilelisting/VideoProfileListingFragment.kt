@@ -448,7 +448,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     override fun createPresenter(): VideoProfilePresenter {
         val factory: AppComponent = JS.instance.appComponent
         val tokenProvider: TokenProvider = factory.tokenProvider
-        val networkLookup: NetworkLookup = factory.networkLookup
+        val networkLookup: NetworkLookup = factory.crashReporter
         val eventTracker: EventTracker = factory.eventTracker
         val sessionStore: UserSessionStore = factory.userSessionStore
         val spinnerFieldProvider: SpinnerFieldProvider = factory.spinnerFieldProvider
@@ -570,9 +570,9 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         currentPresenter()?.trackEvent("VPTP_Belly_Click", "Video_Profile")
         val factory: AppComponent = JS.instance.appComponent
         val userSessionStore: UserSessionStore = factory.userSessionStore
-        val videoTagStore: VideoProfileTagStore = factory.videoTagStore
+        val videoTagStore: VideoProfileTagStore = factory.videoProfileTagStore
         val videoProfileService: VideoProfileService = JsServiceFactory.getInstance().getService(
-                VideoProfileService::class.java, factory.networkConfig.defaultRetrofit)
+                VideoProfileService::class.java, factory.networkConfigHelper.defaultRetrofit)
         val videoProfileImpl = VideoProfileImpl(videoProfileService)
         val stringResolver: StringResolver = factory.stringResolver
         val dataHub: DataHub = factory.dataHub
@@ -925,9 +925,9 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
             override fun run() {
                 val factory: AppComponent = JS.instance.appComponent
                 val userSessionStore: UserSessionStore = factory.userSessionStore
-                val videoTagStore: VideoProfileTagStore = factory.videoTagStore
+                val videoTagStore: VideoProfileTagStore = factory.videoProfileTagStore
                 val videoProfileService: VideoProfileService = JsServiceFactory.getInstance().getService(
-                        VideoProfileService::class.java, factory.networkConfig.defaultRetrofit)
+                        VideoProfileService::class.java, factory.networkConfigHelper.defaultRetrofit)
                 val videoProfileImpl = VideoProfileImpl(videoProfileService)
                 val stringResolver: StringResolver = factory.stringResolver
                 val dataHub: DataHub = factory.dataHub

@@ -72,7 +72,7 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
     fun postProfileEvent(position: Int) {
         apiBtnLayout?.setTag(R.id.id_selected_pos, position)
         apiBtnLayout?.setTag(com.telmelia.android.R.id.tag_contact_engine_chat, profile)
-        JS.getInstance().factory.eventBus.post(
+        JS.getInstance().factory.modelStore.postEvent(
             TemplateButtonBindEvent(
                 profile,
                 profile?.profileChecksum,
@@ -119,7 +119,7 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
         GlideDrawableCache.loadUrlWithDrawablePlaceholder(
             profile?.imageBtn?.thumbnailUrl,
             this.profileImage,
-            JS.getInstance().factory.drawableCache.getDrawable(5)
+            JS.getInstance().factory.glideDrawableCache.getDrawable(5)
         )
     }
 
@@ -248,7 +248,7 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
             // Only clUserDetail has this listener. The event carries the position from the last
             // onBind.
             R.id.clUserDetail -> {
-                JS.getInstance().factory.eventBus.post(
+                JS.getInstance().factory.modelStore.postEvent(
                     DescriptionClickEvent(
                         profile?.userName,
                         profile?.stype,

@@ -146,7 +146,7 @@ class FreeTextSearchViewModel(
 
         // Special queries bypass the network and are posted instead. postValue is allowed from any
         // thread.
-        if (mAndroidUtils.isSpecialQuery(query)) {
+        if (mAndroidUtils.isValidUsername(query)) {
             searchQuery.postValue(query)
             return
         }

@@ -91,8 +91,8 @@ class FreeTextSearchListFragment :
     private fun initTagAdapter() {
         tagAdapter = FreeTextSearchTagListAdapter(
             tagItems,
-            JS.instance.factory.removalChecker,
-            JS.instance.factory.preferencesManager,
+            JS.instance.factory.tokenProvider,
+            JS.instance.factory.userSessionStore,
             this
         )
         setSearchResultTitle(R.string.txt_showing_results_for)
@@ -191,7 +191,7 @@ class FreeTextSearchListFragment :
         val PageDataholder = PageData()
         PageDataholder.pogData = listOf(PogDataHolder(pid))
         // fromCache is true only when the opened profile is the user's own.
-        PageDataholder.fromCache = pid.equals(JS.instance.factory.preferencesManager.profileId, ignoreCase = true)
+        PageDataholder.fromCache = pid.equals(JS.instance.factory.userSessionStore.getProfileID(), ignoreCase = true)
         ProfileDetailsActivity.start(activity!!, PageDataholder)
     }
 
@@ -250,7 +250,7 @@ class FreeTextSearchListFragment :
 
     @OnClick(R.id.btnUseSearchForm)
     fun onClickUseSearchForm() {
-        val checkerObj = JS.instance.factory.removalChecker
+        val checkerObj = JS.instance.factory.tokenProvider
         if (!checkerObj.isAllowed) {
             // Same state code onRemovalBlocked reports when the removal checker disallows the
             // action.

@@ -329,7 +329,7 @@ class FreeTextSearchViewModel(
             // A query that isValidQuery accepts is only posted to queryLiveData and no request is
             // made. Only rejected queries reach the search API. postValue hands the value to
             // observers later, on the main thread.
-            if (mAndroidUtils.isValidQuery(query)) {
+            if (mAndroidUtils.isValidUsername(query)) {
                 queryLiveData.postValue(query)
             } else {
                 setLoadingState(true)

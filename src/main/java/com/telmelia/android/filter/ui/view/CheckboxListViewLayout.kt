@@ -102,9 +102,9 @@ class CheckboxListViewLayout : LinearLayout, TextWatcher, View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_clear_all ->
-                JS.getInstance().getFactory().eventBus.post(ApplyFiltersEvent())
+                JS.getInstance().getFactory().modelStore.postEvent(ApplyFiltersEvent())
             R.id.tvBecomePaidMember ->
-                JS.getInstance().getFactory().eventBus.post(ClearFiltersEvent())
+                JS.getInstance().getFactory().modelStore.postEvent(ClearFiltersEvent())
         }
     }
 
@@ -152,7 +152,7 @@ class CheckboxListViewLayout : LinearLayout, TextWatcher, View.OnClickListener {
                 val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(v!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             }
-            JS.getInstance().getFactory().eventBus.post(ToggleEvent(hasFocus))
+            JS.getInstance().getFactory().modelStore.postEvent(ToggleEvent(hasFocus))
         }
     }
 

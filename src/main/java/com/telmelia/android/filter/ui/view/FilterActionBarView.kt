@@ -31,7 +31,7 @@ class FilterActionBarView : LinearLayout, View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v.id == R.id.iv_srp_filter_back)
-            JS.getInstance().getFactory().eventBus.post(ResetFiltersEvent())
+            JS.getInstance().getFactory().modelStore.postEvent(ResetFiltersEvent())
     }
 
     fun setResultCount(resultCount: String?) {

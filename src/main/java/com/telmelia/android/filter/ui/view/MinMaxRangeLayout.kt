@@ -72,9 +72,9 @@ class MinMaxRangeLayout : LinearLayout, View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_reset ->
-                JS.getInstance().getFactory().eventBus.post(ApplyFiltersEvent())
+                JS.getInstance().getFactory().modelStore.postEvent(ApplyFiltersEvent())
             R.id.tvBecomePaidMember ->
-                JS.getInstance().getFactory().eventBus.post(ClearFiltersEvent())
+                JS.getInstance().getFactory().modelStore.postEvent(ClearFiltersEvent())
         }
     }
 
@@ -145,13 +145,13 @@ class MinMaxRangeLayout : LinearLayout, View.OnClickListener {
      */
     private class InrSpinnerListener : MinMaxSpinner.MinMaxUpdateListener {
         override fun onMinMaxUpdate(minSelectedValue: TitleSpinner.SpinnerFieldValue, maxSelectedValue: TitleSpinner.SpinnerFieldValue) {
-            JS.getInstance().getFactory().eventBus.post(TitleValueEvent(minSelectedValue?.value, maxSelectedValue?.value))
+            JS.getInstance().getFactory().modelStore.postEvent(TitleValueEvent(minSelectedValue?.value, maxSelectedValue?.value))
         }
     }
 
     private class DollarSpinnerListener : MinMaxSpinner.MinMaxUpdateListener {
         override fun onMinMaxUpdate(minSelectedValue: TitleSpinner.SpinnerFieldValue, maxSelectedValue: TitleSpinner.SpinnerFieldValue) {
-            JS.getInstance().getFactory().eventBus.post(ItemSelectEvent(minSelectedValue?.value, maxSelectedValue?.value))
+            JS.getInstance().getFactory().modelStore.postEvent(ItemSelectEvent(minSelectedValue?.value, maxSelectedValue?.value))
         }
     }
 }

@@ -72,13 +72,13 @@ class OnlineOrAllView : LinearLayout, View.OnClickListener {
         // search type codes: 200 for online profiles, 100 for all profiles
         when (v.id) {
             R.id.rb_online ->
-                JS.getInstance().getFactory().eventBus.post(
+                JS.getInstance().getFactory().modelStore.postEvent(
                     CountEvent(200))
             R.id.rb_all ->
-                JS.getInstance().getFactory().eventBus.post(
+                JS.getInstance().getFactory().modelStore.postEvent(
                     CountEvent(100))
             R.id.tvBecomePaidMember ->
-                JS.getInstance().getFactory().eventBus.post(ClearFiltersEvent())
+                JS.getInstance().getFactory().modelStore.postEvent(ClearFiltersEvent())
         }
     }
 

@@ -62,7 +62,7 @@ class CategoryViewHolder(rootView: View, appComponent: AppComponent?) :
                 // carries the category's own isLocked, so a paid-header row shows a lock but posts
                 // false unless its category is locked.
                 val event = CategoryClickEvent(mCateogryInfo.id, mCateogryInfo.isLocked)
-                JS.getInstance().factory.eventBus.post(event)
+                JS.getInstance().factory.modelStore.postEvent(event)
             }
         }
     }

@@ -22,7 +22,7 @@ class BottomSheetUpgradeLayerFragment : BaseBottomSheetDialog<UpgradeLayerView, 
     override fun createPresenter(): UpgradeLayerPresenter {
         // The fetch runs only while this provider's isEnabled is true.
         return BottomSheetUpgradeLayerPresenter(
-            JS.getInstance().factory.xmppManager,
+            JS.getInstance().factory.tokenProvider,
         )
     }
     companion object {

@@ -15,7 +15,7 @@ private fun invokeIfTrue(
 ) {
     // Runs the block only for true. A null provider throws NullPointerException instead of
     // skipping.
-    if (tokenProvider?.isEnabled!!) {
+    if (tokenProvider?.isEnabled()!!) {
         block()
     }
 }
