@@ -105,7 +105,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
         if (position != null) {
             // The position must be an integer string, because toInt throws on anything else. A
             // null position is ignored.
-            listingFragment!!.setSearchPage(position.toInt())
+            listingFragment!!.removeProfileAt(position.toInt())
         }
     }
 
@@ -115,7 +115,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             if (resultCode == RESULT_OK) {
                 val templateSearchResult = data!!.getSerializableExtra("key_data") as TemplateSearchResult?
                 val clusterType = data.getIntExtra("cluster_type", 100)
-                listingFragment!!.applyFilterResult(templateSearchResult, clusterType)
+                listingFragment!!.setViewVisibility(templateSearchResult, clusterType)
                 // An unsaved search id is recorded only when the filter option is on and the
                 // filter screen reports an applied filter. onBackPressed checks this id to decide
                 // whether to offer saving.
@@ -125,11 +125,11 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             }
         } else if (requestCode == saveResultRequestCode) {
             if (resultCode == RESULT_OK) {
-                listingFragment!!.onResultSaved()
+                listingFragment!!.refreshListing()
             }
         } else if (requestCode == saveSearchRequestCode) {
             if (resultCode == RESULT_OK) {
-                listingFragment!!.showToast("Search " + data!!.getStringExtra("searchName") + " saved succesfully ", 0)
+                listingFragment!!.showSnackbar("Search " + data!!.getStringExtra("searchName") + " saved succesfully ", 0)
                 // Clearing the id after a successful save stops the save prompt on back.
                 listingFragment!!.setUnsavedSearchId("")
             }
@@ -137,7 +137,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             if (resultCode == RESULT_OK) {
                 val message = data!!.getStringExtra("MESSAGE")
                 if (message != null) {
-                    listingFragment!!.showToast(message, 0)
+                    listingFragment!!.showSnackbar(message, 0)
                 }
                 AppLogger.info("recom ", "activityresult")
             }
@@ -146,18 +146,18 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             // a cancel.
             listingFragment!!.refreshListing()
         } else if (resultCode == RESULT_OK && requestCode == 1107) {
-            listingFragment!!.onRateSuccess()
+            listingFragment!!.resetPageFlag()
         }
     }
 
     public override fun onBackPressed() {
-        if (listingFragment != null && listingFragment!!.shouldHandleBackPress()) {
-            listingFragment!!.handleBackPress()
+        if (listingFragment != null && listingFragment!!.isActionPopupActive()) {
+            listingFragment!!.dismissActionPopup()
             return
         }
         // Offer to save a filtered search that has not been saved yet before leaving
         if (filterEnabled && !TextUtils.isEmpty(listingFragment!!.getUnsavedSearchId()) && !listingFragment!!.isSaveSearchPromptShown()) {
-            listingFragment!!.showSaveSearchPrompt()
+            listingFragment!!.showSaveFilterDialog()
             listingFragment!!.setUnsavedSearchId("")
             JS.getInstance().factory.eventTracker.trackScreen("Save Search Prompt")
             return
@@ -179,8 +179,8 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             // later changes to the intent.
             listingFragment!!.arguments = buildListingArguments()
             supportFragmentManager.beginTransaction()
-                    .r(R.id.fl_search_listing_rootview, listingFragment!!, "SEARCH_LISTING_FRAGMENT")
-                    .i()
+                    .replace(R.id.fl_search_listing_rootview, listingFragment!!, "SEARCH_LISTING_FRAGMENT")
+                    .commit()
         }
     }
 
@@ -214,7 +214,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.search_result_filter -> listingFragment!!.openFilter()
-            R.id.save_search_result -> listingFragment!!.openSaveSearch()
+            R.id.save_search_result -> listingFragment!!.requestSearchIdRefresh()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -265,11 +265,15 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
     }
 
     public fun setActionBarTitle(title: String?) {
-        supportActionBar!!.E(title)
+        supportActionBar!!.setTitle(title)
     }
 
     public fun applyListingSort(sortingParam: Int, sortType: String?) {
-        listingFragment!!.applySort(sortingParam, sortType)
+        listingFragment!!.setErrorPosition(sortingParam, sortType)
+    }
+
+    public fun setToolbarSubtitle(subtitle: String?) {
+        supportActionBar?.subtitle = subtitle
     }
 
     public fun showSaveSearchOption() {

@@ -16,14 +16,14 @@ import com.telmelia.android.models.VerificationData
 import com.telmelia.android.recyclerviewimpl.BaseViewHolder
 import com.telmelia.android.recyclerviewimpl.EndlessListHelper
 import com.telmelia.android.recyclerviewimpl.HeaderFooterAdapter
-import com.telmelia.android.searchresult.inbox.AddVideoTouchPointViewHolder
-import com.telmelia.android.searchresult.inbox.DeclinedProfileViewholder
-import com.telmelia.android.searchresult.inbox.MembershipTouchPointViewHolder
-import com.telmelia.android.searchresult.inbox.NewRecommendationViewHolder
+import com.telmelia.android.searchresult.inbox.DeclinedMemberViewHolder
+import com.telmelia.android.searchresult.inbox.EmptyViewHolder
+import com.telmelia.android.searchresult.inbox.MembershipViewHolder
 import com.telmelia.android.searchresult.inbox.PhonebookContactViewHolder
 import com.telmelia.android.searchresult.inbox.PositionHolder
-import com.telmelia.android.searchresult.inbox.RecommendationsRatingViewHolder
-import com.telmelia.android.searchresult.inbox.VerifyViewHolder
+import com.telmelia.android.searchresult.inbox.RatingViewHolder
+import com.telmelia.android.searchresult.inbox.VerificationViewHolder
+import com.telmelia.android.searchresult.inbox.VideoProfileViewHolder
 import com.telmelia.android.utils.AppLogger
 import com.telmelia.android.utils.AppUtils2
 
@@ -59,7 +59,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
         private var newRecommendationIndex = -1
         private var hasRelaxPreferencesHeader: Boolean = false
         private var hasRcbHeader: Boolean = false
-        private var rcbHeaderData: RCBHeaderViewHolder.RcbHeaderTexts? = null
+        private var rcbHeaderData: MemberShipPitchHeaderViewHolder.PitchHeaderTexts? = null
         private var membershipPitchHeaderData: MemberShipPitchHeaderViewHolder.PitchHeaderTexts? = null
 
         private var hasMembershipPitchHeader: Boolean = false
@@ -82,7 +82,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
         private var headerViewData: HeaderViewViewHolder.HeaderTexts? = null
 
         private var relaxPreferencesData: RelaxPreferencesViewHolder.RelaxHeaderTexts? = null
-        private var membershipPlanHeader: MembershipPlanLayerViewHolder.MessagePair? = null
+        private var membershipPlanHeader: MembershipBannerViewHolder.MessagePair? = null
         private var touchPointModel: TemplateMemberShipTouchPointModel? = null
         private var attachListener: ProfileAttachListener? = null
         private var attachListenerNotified = false
@@ -156,13 +156,13 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
         }
 
         override
-        fun onBindContentViewHolder(holder: BaseViewHolder<*>?, position: Int) {
+        fun onBindContentViewHolder(holder: BaseViewHolder<*>, position: Int) {
                 // A failed cast or a null here is printed and leaves the holder unbound, and
                 // binding of other rows goes on.
                 try {
                         val type = getContentViewType(position)
                         if (type == searchResultType) {
-                                val srTemplateViewHolder = holder as SRTemplateViewHolder
+                                val srTemplateViewHolder = holder as SearchResultViewHolder
                                 val template = getItem(position) as TemplateProfile
                                 // The holder gets the item index, while the view tag keeps the
                                 // adapter position.
@@ -170,32 +170,32 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                                 srTemplateViewHolder.itemView.setTag(R.id.pos_search_result, position)
 
                         } else if (type == featuredType) {
-                                val holder1 = holder as FeaturedTemplateViewHolder
+                                val holder1 = holder as ProfileTupleViewHolder
                                 holder1.bind(position, getItem(position) as TemplateProfile)
 
                         } else if (type == phonebookType) {
                                 (holder as PhonebookContactViewHolder).bind(position, getItem(position) as TemplateProfile)
 
                         } else if (type == declinedType) {
-                                (holder as DeclinedProfileViewholder).bind(position, getItem(position) as TemplateProfile)
+                                (holder as DeclinedMemberViewHolder).bind(position, getItem(position) as TemplateProfile)
 
                         } else if (type == recommendationRatingType) {
-                                (holder as RecommendationsRatingViewHolder)
+                                (holder as RatingViewHolder)
 
                         } else if (type == membershipPlanLayerType) {
-                                (holder as MembershipPlanLayerViewHolder).bind(membershipPlanHeader, rcbVariant)
+                                (holder as MembershipBannerViewHolder).bind(membershipPlanHeader, rcbVariant)
 
                         } else if (type == membershipTouchPointType) {
-                                (holder as MembershipTouchPointViewHolder).bind(position, touchPointModel)
+                                (holder as MembershipViewHolder).bind(position, touchPointModel)
 
                         } else if (type == newRecommendationType) {
-                                val holder1 = (holder as NewRecommendationViewHolder)
+                                val holder1 = (holder as EmptyViewHolder)
 
                         } else if (type == addVideoType) {
-                                (holder as AddVideoTouchPointViewHolder).loadVideoImage(position,imageButtonChecksum)
+                                (holder as VideoProfileViewHolder).loadVideoImage(position,imageButtonChecksum)
 
                         } else if (type == verifyType) {
-                                (holder as VerifyViewHolder).bind(verificationInfo!!)
+                                (holder as VerificationViewHolder).bind(verificationInfo!!)
                         }
                 } catch (e: Exception) {
                         e.printStackTrace()
@@ -232,7 +232,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                 } else if (getHeaderViewType(position) == relaxPreferencesType) {
                         (headerViewHolder as RelaxPreferencesViewHolder).bindRelax(relaxPreferencesData)
                 } else if (getHeaderViewType(position) == rcbHeaderType) {
-                        (headerViewHolder as RCBHeaderViewHolder).bindRcb(rcbHeaderData)
+                        (headerViewHolder as MemberShipPitchHeaderViewHolder).bindPitch(rcbHeaderData)
                 } else if (getHeaderViewType(position) == membershipPitchHeaderType) {
                         (headerViewHolder as MemberShipPitchHeaderViewHolder).bindPitch(membershipPitchHeaderData)
                 }
@@ -242,58 +242,58 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
         fun setupRecyclerHelper(activity: Activity?, filterData: String?, titleData: String?, bookmarkData: String?, actionApi: String?, totalAvailableProfiles: Int, templateSearchResult: TemplateSearchResult) {
                 EndlessListHelper(activity, this, filterData, titleData, bookmarkData, actionApi, totalAvailableProfiles)
                 rcbVariant = templateSearchResult.rcbVariant
-                membershipPlanHeader = MembershipPlanLayerViewHolder.MessagePair(templateSearchResult.membershipPitchTitle, templateSearchResult.membershipButtonTittle)
+                membershipPlanHeader = MembershipBannerViewHolder.MessagePair(templateSearchResult.membershipPitchTitle, templateSearchResult.membershipButtonTittle)
         }
 
         override
-        fun createContentViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+        fun createContentViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
                 val holder: BaseViewHolder<*>? = null
                 if (viewType == featuredType) {
                         val profileTupleView = LayoutInflater.from(parent?.context).inflate(R.layout.layout_featured_profile_template, parent, false)
-                        return FeaturedTemplateViewHolder(profileTupleView, singletonFactory)
+                        return ProfileTupleViewHolder(profileTupleView, singletonFactory)
                 } else if (viewType == searchResultType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.search_result_tuple_view, parent, false)
-                        return SRTemplateViewHolder(hostView, singletonFactory, gunaScoreCache)
+                        return SearchResultViewHolder(hostView, singletonFactory, gunaScoreCache)
                 } else if (viewType == phonebookType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.phonebook_contact_tuple_view, parent, false)
                         return PhonebookContactViewHolder(hostView, singletonFactory)
                 } else if (viewType == declinedType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.declined_contact_tuple_view, parent, false)
-                        return DeclinedProfileViewholder(hostView, singletonFactory)
+                        return DeclinedMemberViewHolder(hostView, singletonFactory)
                 } else if (viewType == filterType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.search_result_filter_tuple, parent, false)
-                        return FilterTupleViewHolder(hostView)
+                        return SearchResultViewHolder2(hostView)
                 } else if (viewType == filterMaleType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.search_result_filter_tuple_male, parent, false)
                         return ShowMoreViewHolder(hostView)
                 } else if (viewType == recommendationRatingType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.recommendation_rating_view, parent, false)
-                        return RecommendationsRatingViewHolder(hostView)
+                        return RatingViewHolder(hostView)
                 } else if (viewType == membershipPlanLayerType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.layout_rcb_membership_plan_layer_listing, parent, false)
-                        return MembershipPlanLayerViewHolder(hostView)
+                        return MembershipBannerViewHolder(hostView)
                 } else if (viewType == membershipTouchPointType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.membership_touchpoint_tuple, parent, false)
-                        return MembershipTouchPointViewHolder(hostView)
+                        return MembershipViewHolder(hostView)
                 } else if (viewType == newRecommendationType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.new_recommendation_view, parent, false)
-                        return NewRecommendationViewHolder(hostView)
+                        return EmptyViewHolder(hostView)
                 } else if (viewType == addVideoType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.add_video_listing, parent, false)
-                        val addVideoHolder = AddVideoTouchPointViewHolder(hostView)
+                        val addVideoHolder = VideoProfileViewHolder(hostView)
                         // The analytics event is logged each time a holder is created, not on each
                         // bind.
                         AppUtils2.logAnalyticsEvent("Video_Profile", "VPTP_Belly_Render")
                         return addVideoHolder
                 } else if (viewType == verifyType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.verify_listing_tuple, parent, false)
-                        return VerifyViewHolder(hostView)
+                        return VerificationViewHolder(hostView)
                 }
                 return holder!!
         }
 
         override
-        fun createHeaderViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+        fun createHeaderViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
 
                 val headerViewHolder: BaseViewHolder<*>? = null
                 if (viewType == headerViewType) {
@@ -304,7 +304,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                         return RelaxPreferencesViewHolder(hostView)
                 }else if (viewType == rcbHeaderType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.layout_rcb_membership_plan_layer_listing, parent, false)
-                        return RCBHeaderViewHolder(hostView)
+                        return MemberShipPitchHeaderViewHolder(hostView)
                 }else if (viewType == membershipPitchHeaderType) {
                         val hostView = LayoutInflater.from(parent?.context).inflate(R.layout.layout_rcb_membership_plan_layer_listing, parent, false)
                         return MemberShipPitchHeaderViewHolder(hostView)
@@ -402,10 +402,10 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                         }
                         // Profiles are appended after the extra slots are computed, so every
                         // placement above uses the count from before this page.
-                        super.getItems().addAll(collection)
+                        items.addAll(collection)
                         notifyContentItemRangeInserted(preExistingContentItemsCount, newItemsCount)
                 } catch (e: Exception) {
-                        JS.getInstance().getAppComponent().getLogger().logException(e)
+                        JS.getInstance().factory.crashReporter.logException(e)
                 }
 
         }
@@ -419,18 +419,18 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                 // Null title or button text throws here, before the header flag takes effect in
                 // getHeaderViewType.
                 relaxPreferencesData = RelaxPreferencesViewHolder.RelaxHeaderTexts(headerTitle!!, mButtonText!!)
-                super.setHeaderView(relaxPreferencesHeader)
+                super.setHeaderView(relaxPreferencesHeader!!)
         }
 
         fun setHeaderView(headerView: View?, mTextData: String?, mPositiveButtonData: String?, mNegativeButtonData: String?, mTextDataDeact: String?) {
                 headerViewData = HeaderViewViewHolder.HeaderTexts(mTextData, mPositiveButtonData, mNegativeButtonData, mTextDataDeact)
-                super.setHeaderView(headerView)
+                super.setHeaderView(headerView!!)
         }
 
         fun setMembershipPitchHeader(pitchView: View?, headerTitle: String?, mPitchButtonText: String?) {
                 hasMembershipPitchHeader = true
                 membershipPitchHeaderData = MemberShipPitchHeaderViewHolder.PitchHeaderTexts(headerTitle!!, mPitchButtonText!!)
-                super.setHeaderView(pitchView)
+                super.setHeaderView(pitchView!!)
         }
 
         fun setTouchPointData(templateModel: TemplateMemberShipTouchPointModel?) {
@@ -446,8 +446,8 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
 
         fun setRcbHeaderData(rcbView: View?, rcbMessage: String?, rcbButtonText: String?) {
                 hasRcbHeader = true
-                rcbHeaderData = RCBHeaderViewHolder.RcbHeaderTexts(rcbMessage!!, rcbButtonText!!)
-                super.setHeaderView(rcbView)
+                rcbHeaderData = MemberShipPitchHeaderViewHolder.PitchHeaderTexts(rcbMessage!!, rcbButtonText!!)
+                super.setHeaderView(rcbView!!)
         }
 
         fun enableLoadMoreFlag() {
@@ -467,7 +467,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
         }
 
         interface ProfileAttachListener  {
-                 fun onViewAttached(profileViewHolder: SRTemplateViewHolder)
+                 fun onViewAttached(profileViewHolder: SearchResultViewHolder)
         }
 
         fun disableFeaturedHeader() {
@@ -479,7 +479,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                         if (featuredHeaderPinned && position == 0) {
                                 return
                         }
-                        if (position <= super.getContentItemCount() - 1 && position <= 0) {
+                        if (position <= super.contentItemCount - 1 && position <= 0) {
                         }
                 }
         }
@@ -539,7 +539,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                 if (featuredHeaderPinned && position == 0) {
                         return featuredType
                 } else if (hasRelaxPreferencesPos() && position == relaxPreferencesPos) {
-                        return if (AppUtils2.isMale) filterMaleType else filterType
+                        return if (AppUtils2.isMaleUser()) filterMaleType else filterType
                 } else if (hasInboxPos() && position == inboxPos) {
                         return membershipPlanLayerType
                 } else if (layoutVariant == 17 || layoutVariant == 18) {
@@ -560,10 +560,10 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                 return searchResultType
         }
 
-        override fun getContentCount(): Int {
+        override val contentCount: Int get() {
                 // One slot is added for each extra tuple whose position is set, on top of the
                 // profile count.
-                return super.getContentCount() + (if (hasRelaxPreferencesPos()) 1 else 0) + (if (hasRecommendationRatingPos()) 1 else 0) +
+                return super.contentCount + (if (hasRelaxPreferencesPos()) 1 else 0) + (if (hasRecommendationRatingPos()) 1 else 0) +
                         (if (hasInboxPos()) 1 else 0) + (if (hasMembershipTouchPointPos()) 1 else 0) + (if (hasNewRecommendationPos()) 1 else 0) +
                         (if (hasAddVideoPos()) 1 else 0) + (if (hasVerifyPos()) 1 else 0)
         }
@@ -573,11 +573,11 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
 
         override fun onViewAttachedToWindow(holder: BaseViewHolder<*>) {
                 super.onViewAttachedToWindow(holder)
-                // The listener fires at most once, for the first attached SRTemplateViewHolder.
+                // The listener fires at most once, for the first attached SearchResultViewHolder.
                 // The flag is set only when a listener exists, so attaches before
                 // setAttachListener do not use up the single notification.
-                if (holder is SRTemplateViewHolder && !attachListenerNotified) {
-                        AppLogger.debug("ProfileListingAdapter", "SRTemplateViewHolder ATTACHED: " + holder.adapterPosition)
+                if (holder is SearchResultViewHolder && !attachListenerNotified) {
+                        AppLogger.debugMessage("ProfileListingAdapter", "SearchResultViewHolder ATTACHED: " + holder.adapterPosition)
 
                         if (attachListener != null) {
                                 attachListenerNotified = true
@@ -624,7 +624,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                 }
         }
 
-        override fun getItem(position: Int): T {
+        override fun getItem(position: Int): T? {
                 // Callers pass adapter positions, which are mapped back to item indices past the
                 // extra slots.
                 return super.getItem(adjustPosition(position, false))
@@ -654,6 +654,13 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
 
         fun setAttachListener(listener: ProfileAttachListener?) {
                 attachListener = listener
+        }
+
+        /** Removes the profile at this item index (a row's position tag), e.g. after it is ignored. */
+        fun removeItem(position: Int) {
+                if (position < 0 || position >= items.size) return
+                items.removeAt(position)
+                notifyDataSetChanged()
         }
 
         // True when both positions are the same or differ by one

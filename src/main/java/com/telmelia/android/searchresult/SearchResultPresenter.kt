@@ -1,6 +1,6 @@
 package com.telmelia.android.searchresult
 
-import com.telmelia.android.buttonaction.ContactParams
+import com.telmelia.android.buttonaction.ContactInterface
 import com.telmelia.android.impressiontracking.models.TrackingInfo
 import com.telmelia.android.mvp.BasePresenter
 import com.telmelia.android.models.PhotoVideoAlbum
@@ -12,77 +12,65 @@ import com.telmelia.android.models.TemplateSearchResult
  * base class is given SearchResultView's class.
  */
 abstract class SearchResultPresenter : BasePresenter<SearchResultView>(SearchResultView::class.java) {
-    abstract fun onViewAcceptedMembers();
-
-    abstract fun onAcceptMember();
-
-    /**
-     * Takes a MutableList, so an implementation may change the caller's list.
-     */
-    abstract fun sendImpressions(virtualImpression: MutableList<TrackingInfo>)
+    abstract fun onViewAcceptedMembers()
+    abstract fun onAcceptMember()
+    abstract fun sendImpressions(trackingInfoList: List<TrackingInfo>?)
     abstract fun onScrollEnd()
     abstract fun onRefreshRequested()
     abstract fun onNetworkConnected()
     abstract fun onNetworkDisconnected()
     abstract fun onMembershipPitchShown()
-    abstract fun onContactRequest(profileIdOfContact: String, params: ContactParams)
-    abstract fun onPhotoClick(profileId: String, pos: Int, profiles: ArrayList<TemplateProfile>)
-    abstract fun onPhotoProfileOpen(profileId: String, contactActionId: String, position: Int, profiles: ArrayList<TemplateProfile>)
-    abstract fun onPhotoProfileOpenAlt(profileId: String, contactActionId: String, position: Int,profiles: ArrayList<TemplateProfile>)
-    abstract fun onRequestPhoto(profileId: String, contactActionId: String)
+    abstract fun onContactRequest(profileChecksum: String?, contactInterface: ContactInterface)
+    abstract fun onPhotoClick(checksum: String?, position: Int, list: ArrayList<TemplateProfile>?)
+    abstract fun onPhotoProfileOpen(checksum: String?, source: String?, position: Int, list: ArrayList<TemplateProfile>?)
+    abstract fun onPhotoProfileOpenAlt(checksum: String?, source: String?, position: Int, list: ArrayList<TemplateProfile>?)
+    abstract fun onRequestPhoto(checksum: String?, status: String?)
     abstract fun onRetryLoad()
-    abstract fun onSearchIdRequested()
-    abstract fun onSearchResultUpdated(searchResult: TemplateSearchResult?)
+    abstract fun onSaveSearchClick()
+    abstract fun onSearchResultUpdated(result: TemplateSearchResult?)
     abstract fun onPageSelected(position: Int)
     abstract fun onScrollToTop()
-    abstract fun onVerifiedIconClick(profileIdOfContact: String, contactActionId: String)
-    abstract fun onNameRequested();
+    abstract fun onVerifiedIconClick(profileChecksum: String?, username: String?)
+    abstract fun onNameRequested()
     abstract fun onFilterClick()
-    abstract fun onMembershipPitchTap(origin: String)
+    abstract fun onMembershipPitchTap(screenReferral: String?)
     abstract fun onEmptyClick()
-    abstract fun onPublishInfo(info: TrackingInfo)
+    abstract fun onPublishInfo(trackingInfo: TrackingInfo?)
     abstract fun onVerificationDismissed()
     abstract fun buildRequestParams()
-    abstract fun mergePendingProfiles()
-    abstract fun onProfileViewed(model: TemplateProfile)
-    abstract fun onRefreshTrigger()
-    abstract fun onSaveFilter(s: String)
-    abstract fun isInitiateAction(actionType: String): Boolean
-    /**
-     * SrpBundles can still change through its own setters, so the presenter and the caller share
-     * one mutable instance if both keep the reference.
-     */
-    abstract fun setSearchBundles(srpBundles: SrpBundles)
-    abstract fun onSaveSearchPrompt(showSaveMssMsg: Boolean, autoSaveSearch: Boolean)
-    abstract fun onStop()
-    abstract fun onHeaderRequest()
-    abstract fun onRateProfile(profileIdOfContact: String, contactActionId: String, source: String)
+    abstract fun showFilteredProfiles()
+    abstract fun onProfileViewed(profile: TemplateProfile?)
+    abstract fun cancelPendingRequests()
+    abstract fun onSaveFilter(str: String?)
+    abstract fun isInitiateAction(action: String?): Boolean
+    abstract fun setSearchBundles(bundles: SrpBundles)
+    abstract fun onSaveSearchPrompt(promptShown: Boolean, accepted: Boolean)
+    abstract fun disableFiltering()
+    abstract fun requestOnlinePresence()
+    abstract fun onRateProfile(str: String?, str2: String?, str3: String?)
     abstract fun loadPage(page: Int)
-    abstract fun logTrackingEvent(
-        trackingEvent: String,
-        trackingTarget: String
-    )
-    abstract fun getCoachmarkKey(): String
-    abstract fun openAlbum(profileIdOfContact: String, contactActionId: String)
-    abstract fun hasProfileAccess(): Boolean
+    abstract fun logTrackingEvent(action: String?, label: String?)
+    abstract fun getCoachmarksToShow(): String?
+    abstract fun openAlbumUrl(userName: String?, token: String?)
+    abstract fun requiresProfileAccess(): Boolean
     abstract fun recordLastVisit()
-    abstract fun getLastVisitedSearch(): String
+    abstract fun getLastVisitedSearch(): String?
     abstract fun onResume()
-    abstract fun onAlbumClick(template: PhotoVideoAlbum, i: Int, contactActionId: String, profileIdOfContact: String, source: String)
+    abstract fun onAlbumClick(album: PhotoVideoAlbum?, position: Int, str: String?, gender: String?, profileName: String?)
     abstract fun onSortClick()
-    abstract fun onProfileLongPress(params: TemplateProfile)
-    abstract fun onViewReady()
+    abstract fun onProfileClick(basicProfileInfo: TemplateProfile?)
     abstract fun onSaveCoachmark()
+    abstract fun isFreeTextSearchActive(): Boolean
     abstract fun onShowBanner()
     abstract fun onDestroyView()
     abstract fun onShowHeader()
     abstract fun onEditProfileRequested()
-    abstract fun onPhotoTap(profileIdOfContact: String,
-        contactActionId: String,
-        position: Int,profiles: ArrayList<TemplateProfile>)
-    abstract fun onAcceptRequest(profileIdOfContact: String, contactActionId: String, position: Int)
-    abstract fun onRefineClick(position: Int, stype: String)
-    abstract fun onProfileClick(searchProfile: TemplateProfile)
-
-
+    abstract fun onProfileOpen(checksum: String?, source: String?, position: Int, list: ArrayList<TemplateProfile>?)
+    abstract fun onActionClick(profileChecksum: String?, action: String?, position: Int)
+    abstract fun onRefineClick(i: Int, str: String?)
+    abstract fun onProfileLongPress(basicProfileInfo: TemplateProfile?)
+    abstract fun onRefreshTrigger()
+    abstract fun onArchiveInterestClicked()
+    abstract fun onOtherInterestClicked()
+    abstract fun openMyMatches()
 }

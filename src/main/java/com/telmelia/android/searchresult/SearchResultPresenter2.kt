@@ -2,10 +2,15 @@ package com.telmelia.android.searchresult
 
 import android.text.TextUtils
 import com.telmelia.android.R
-import com.telmelia.android.FreeTextSearch.ui.search.SuggestionTagCache
+import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SuggestionTagCache
+import com.telmelia.android.FreeTextSearch.ui.searchfragment.tag.SearchTagModel
+import com.telmelia.android.buttonaction.ContactParams
+import com.telmelia.android.mvp.BasePresenter
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import com.telmelia.android.activities.JS
 import com.telmelia.android.chat.db.model.OnlinePresenceData
-import com.telmelia.android.config.network.urls.ProfileUrls
+import com.telmelia.android.config.AppSettingKeys.ProfileUrls
 import com.telmelia.android.buttonaction.ContactInterface
 import com.telmelia.android.contactbtnmanager.ParamsHelperInterface
 import com.telmelia.android.contract.TrackingLogger
@@ -39,7 +44,7 @@ import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.models.TemplateSearchResult
 import com.telmelia.android.models.VerificationData
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
-import com.telmelia.android.myjs.ErrorCodeResolver
+import com.telmelia.android.myjs.MyJsErrorMapper
 import com.telmelia.android.myjs.model.HamburgerDetails
 import com.telmelia.android.network.JsCall
 import com.telmelia.android.searchresult.api.SearchResultRemoteSource
@@ -76,9 +81,9 @@ class SearchResultPresenter2(
     private val gunaScoreManager: GunaScoreFetcher,
     private val gunaScoreCache: Store<String, String>,
     private val crashlyticsReporter: TrackingLogger
-) : BasePresenter<SearchResultView>(),
-    SearchResultRemoteSource.ResponseCallback,
-    SearchResultRemoteSource.MembershipCallback {
+) : SearchResultPresenter(),
+    SearchResultRemoteSource.ResponseCallback<TemplateCommonMetaData>,
+    SearchResultRemoteSource.MembershipCallback<TemplateCommonMetaData> {
     private var verificationCalled: Boolean = false
     private var membershipPitchShown: Boolean = false
     private var searchExtraParams: HashMap<String, String>? = null
@@ -114,7 +119,7 @@ class SearchResultPresenter2(
     private var searchBasedParam: String? = ""
     private var quickSearchBandParam: String = "QuickSearchBand"
     private var ftsParam: String = "fts"
-    private val publishSubject: c2.a.h0.a<PublishInfoMessage> = c2.a.h0.a.e()
+    private val publishSubject: PublishSubject<PublishInfoMessage> = PublishSubject.create()
     private var coachmarkKey: String? = "COACHMARK_KEY_SRP"
     private var pendingCoachmarkKey: String? = ""
     private val searchApi: SearchResultService = retrofitSearchApiManager
@@ -135,10 +140,10 @@ class SearchResultPresenter2(
      * Listing 12 sorts with type 3, listing 11 with type 0, and every other listing with -1.
      */
     private fun getSortTypeForSource(): Int {
-        if (srpBundles.getListingType() == 12) {
+        if (srpBundles.getMatchType() == 12) {
             return 3
         }
-        return if (srpBundles.getListingType() == 11) 0 else -1
+        return if (srpBundles.getMatchType() == 11) 0 else -1
     }
 
     /**
@@ -148,7 +153,7 @@ class SearchResultPresenter2(
     private fun buildProfileParamsBySearch(position: Int): DetailedProfileParamsBySearch {
         val profileParams = DetailedProfileParamsBySearch()
         if (searchResult != null && searchResult!!.noOfResults != null) {
-            if (srpBundles.getListingType() == 7) {
+            if (srpBundles.getMatchType() == 7) {
                 profileParams.setTotalRecord(1)
             } else {
                 profileParams.setTotalRecord(Integer.valueOf(searchResult!!.noOfResults))
@@ -174,7 +179,7 @@ class SearchResultPresenter2(
         if (acceptedCount != 0) {
             count = acceptedCount.toString()
         }
-        val messages = JS.getInstance().getAppComponent().getStringResolver().getStringArray(R.array.rcb_messages)
+        val messages = JS.getInstance().factory.stringResolver.getStringArray(R.array.rcb_messages)
         val message = messages[Random().nextInt(messages.size)]
         return message.replace("%s", count!!, false)
     }
@@ -215,7 +220,7 @@ class SearchResultPresenter2(
         // every profileId seen for the life of this subscription, so each profile is sent at most
         // once per subscription.
         trackingSubscription = publishSubject
-            .observeOn(c2.a.g0.a.b())
+            .observeOn(Schedulers.io())
             .map { message -> message.trackingInfo }
             .filter { info -> info.profileId != null }
             .distinct { info -> info.profileId }
@@ -237,23 +242,23 @@ class SearchResultPresenter2(
         result!!.relaxationText1
         result.relaxationText2
         result.relaxationTextParams
-        val screenName: CharSequence? = srpBundles.getScreenName()
+        val screenName: CharSequence? = srpBundles.getSourceType()
         if (screenName == null || screenName.length == 0) {
             val gaTrackingScreenName: CharSequence? = result.gaTrackingScreenName
             if (!(gaTrackingScreenName == null || gaTrackingScreenName.length == 0)) {
-                srpBundles.setScreenName(result.gaTrackingScreenName)
-                view!!.setScreenName(srpBundles.getScreenName())
+                srpBundles.setSourceType(result.gaTrackingScreenName)
+                view!!.setScreenName(srpBundles.getSourceType())
             }
         }
         if (!isNullOrEmpty(result.title)) {
-            view!!.setTitle(result.title)
+            view!!.updatePageTitle(result.title)
         }
         // Listing 2 always replaces the server title with "Just Joined", e.g. "Just Joined (42)".
-        if (srpBundles.getListingType() == 2) {
+        if (srpBundles.getMatchType() == 2) {
             val title = "Just Joined " + (if (!isNullOrEmpty(result.noOfResults)) "(" + result.noOfResults + ")" else "")
-            view!!.setTitle(title)
+            view!!.updatePageTitle(title)
         }
-        if (srpBundles.shouldSaveRecentSearch()) {
+        if (srpBundles.isFilterApplied()) {
             if (searchResult != null) {
                 val searchSummary = searchResult!!.searchSummary
                 if (!isNullOrEmpty(searchSummary?.searchSummary)) {
@@ -314,8 +319,8 @@ class SearchResultPresenter2(
         if (!isViewAttached()) {
             return
         }
-        view!!.hideLoader()
-        view!!.updateFooter(null)
+        view!!.hideBlockingLoader()
+        view!!.showInitialError(null)
         if (searchResult!!.pageIndex != null) {
             if (Integer.parseInt(searchResult!!.pageIndex!!) == 1) {
                 applySearchResult(searchResult)
@@ -325,7 +330,7 @@ class SearchResultPresenter2(
         }
         updateTabText()
         userSession!!.setAuthChecksum(searchResult!!.authChecksum)
-        val listingType = srpBundles.getListingType()
+        val listingType = srpBundles.getMatchType()
         if ("0".equals(searchResult!!.responseStatusCode, ignoreCase = true)) {
             if (searchResult != null) {
                 if (searchResult!!.profiles != null && searchResult!!.profiles!!.size != 0) {
@@ -333,7 +338,7 @@ class SearchResultPresenter2(
                     // adjustPosition does not shift taps.
                     featuredList = null
                 } else if (searchResult!!.featuredProfiles != null && !searchResult!!.featuredProfiles!!.isEmpty()) {
-                    view!!.showFeaturedProfiles(searchResult!!.featuredProfiles)
+                    view!!.appendFeaturedProfile(searchResult!!.featuredProfiles)
                 } else {
                     featuredList = null
                 }
@@ -349,7 +354,7 @@ class SearchResultPresenter2(
                 }
                 if (shouldShowVideoCard()) {
                     val videoBellyCard = searchResult!!.videoBellyCard!!
-                    view!!.showVideoBellyCard(videoBellyCard.position, searchResult!!.selfVideoTags,
+                    view!!.setFilterOptions(videoBellyCard.position, searchResult!!.selfVideoTags,
                         searchResult!!.videoBellyCard!!.photoUrl)
                 }
                 clearBadgeCount(listingType)
@@ -363,14 +368,14 @@ class SearchResultPresenter2(
                             (if ("1" == searchResult!!.dailyMatchAlertCount) " match" else " matches")
                         message = resourceResolver.formatString(R.string.relax_dpp_message, matchCount)
                     }
-                    view!!.showRelaxDppPrompt(message, resourceResolver.getString(R.string.relax_dpp))
+                    view!!.showRelaxPreferencesLayer(message, resourceResolver.getString(R.string.relax_dpp))
                 } else if (listingType == 2 || listingType == 1 || listingType == 6) {
-                    view!!.showChangeDppTuple(resourceResolver.getString(R.string.change_dpp_tuple_text),
+                    view!!.showChangeDppLayer(resourceResolver.getString(R.string.change_dpp_tuple_text),
                         resourceResolver.getString(R.string.change_dpp_tuple_positive_button_text),
                         resourceResolver.getString(R.string.change_dpp_tuple_negative_button_text),
                         resourceResolver.getString(R.string.change_desired_partner_text))
                 } else if (listingType == 22) {
-                    view!!.showChangeDppTuple(resourceResolver.getString(R.string.filteredInterestTabText),
+                    view!!.showChangeDppLayer(resourceResolver.getString(R.string.filteredInterestTabText),
                         resourceResolver.getString(R.string.edit_filter_tuple_positive_button_text),
                         null, null)
                 }
@@ -384,16 +389,16 @@ class SearchResultPresenter2(
                 if (searchResult!!.refineClusters != null) {
                     if (searchResult!!.refineClusters!!.refineLabelArrays != null) {
                         if (searchResult!!.refineClusters!!.refineLabelArrays!!.size > 0) {
-                            view!!.showRefineButton()
+                            view!!.showToolbarActions()
                         }
                     }
                 }
-                view!!.prepareProfileList()
+                view!!.showList()
                 // profileList grows with every page, so profileCount is the total across loaded
                 // pages, not this page alone.
                 profileList.addAll(profiles)
                 if (searchResult!!.featuredProfiles != null && !searchResult!!.featuredProfiles!!.isEmpty()) {
-                    view!!.showFeaturedProfiles(searchResult!!.featuredProfiles)
+                    view!!.appendFeaturedProfile(searchResult!!.featuredProfiles)
                 }
                 notifyEmptyStateChanged(profileCount > 0)
                 // The index is taken before filterProfiles moves the filtered entries out, so it
@@ -415,12 +420,12 @@ class SearchResultPresenter2(
                 if (!hasNextPage() && profileCount == 0) {
                     if (profileCount == 0 && searchResult!!.profileVerificationTupleInfo != null && listingType == 5) {
                         showVerificationTuple(searchResult)
-                        view!!.showVerificationCard()
+                        view!!.hideLoadMore()
                         view!!.refreshToolbar()
                     } else {
                         if (profileCount == 0 && (searchResult!!.featuredProfiles == null
                                 || searchResult!!.featuredProfiles!!.isEmpty())) {
-                            view!!.showEmptyView()
+                            view!!.hideList()
                             showEmptyState()
                             view!!.refreshToolbar()
                             notifyEmptyStateChanged(false)
@@ -428,13 +433,13 @@ class SearchResultPresenter2(
                             // below.
                             return
                         }
-                        view!!.updateFooter(null)
+                        view!!.showInitialError(null)
                         notifyEmptyStateChanged(true)
                     }
                 } else if (hasNextPage() && listingType == 7) {
                     val nextPage = Integer.parseInt(searchResult!!.pageIndex!!) + 1
                     if (networkManager.isEnabled()) {
-                        view!!.showProgressFooter(null)
+                        view!!.showPaginationError(null)
                         loadPage(nextPage)
                     } else {
                         view!!.showError(7)
@@ -442,10 +447,10 @@ class SearchResultPresenter2(
                     return
                 }
             }
-            view!!.onSearchResultLoaded(searchResult)
-            view!!.hideErrorView()
+            view!!.setSearchType(searchResult)
+            view!!.hideErrorLayout()
             view!!.hideProgress()
-            view!!.setRefreshing(false)
+            view!!.setBlankMessageLayoutClickable(false)
             // Example: listing 2 with noOfResults "42" gets the title "Just Joined (42)". With no
             // count the title is "Just Joined " and nothing more.
             if (Integer.parseInt(searchResult!!.pageIndex!!) == 1) {
@@ -455,51 +460,51 @@ class SearchResultPresenter2(
                         if (!isNullOrEmpty(searchResult!!.noOfResults)) {
                             headerCount = "(" + searchResult!!.noOfResults + ")"
                         }
-                        view!!.setTitle("Just Joined " + headerCount)
+                        view!!.updatePageTitle("Just Joined " + headerCount)
                     }
                     60 -> {
                         if (!isNullOrEmpty(searchResult!!.noOfResults)) {
                             headerCount = "(" + searchResult!!.noOfResults + ")"
                         }
-                        view!!.setTitle("New Recomm... " + headerCount)
+                        view!!.updatePageTitle("New Recomm... " + headerCount)
                     }
-                    else -> view!!.setTitle(searchResult!!.title)
+                    else -> view!!.updatePageTitle(searchResult!!.title)
                 }
             }
             updateSubTitle()
         } else if ("10".equals(searchResult!!.responseStatusCode, ignoreCase = true)) {
-            view!!.showSearchIdExpired(searchResult!!.responseMessage)
+            view!!.showConnectionError(searchResult!!.responseMessage)
         } else {
-            view!!.updateFooter(null)
+            view!!.showInitialError(null)
             // Listing 5 with nothing loaded shows the verification card before any empty view.
             if (profileCount == 0 && listingType == 5 && searchResult!!.profileVerificationTupleInfo != null) {
                 showVerificationTuple(searchResult)
-                view!!.showVerificationCard()
+                view!!.hideLoadMore()
             } else if (profileCount == 0) {
-                view!!.showEmptyView()
-                view!!.setEmptyStateImage(-1)
+                view!!.hideList()
+                view!!.showErrorLayout(-1)
                 view!!.refreshToolbar()
                 showEmptyState()
                 notifyEmptyStateChanged(false)
             } else if (!isNullOrEmpty(searchResult!!.noresultsmessage)) {
-                view!!.setEmptyMessage(searchResult!!.noresultsmessage)
+                view!!.setErrorMessage(searchResult!!.noresultsmessage)
                 notifyEmptyStateChanged(true)
             }
             if (!isNullOrEmpty(searchResult!!.pageIndex)) {
                 val pageNumber = Integer.parseInt(searchResult!!.pageIndex!!)
                 if (!isNullOrEmpty(searchResult!!.title) && pageNumber == 1) {
-                    view!!.setTitle(searchResult!!.title)
+                    view!!.updatePageTitle(searchResult!!.title)
                 }
             }
             if ("1".equals(searchResult!!.uploadHoroscope, ignoreCase = true)) {
-                view!!.showUploadHoroscope()
+                view!!.showCreateHoroscope()
             }
         }
         if (isFreeTextSearchActive()) {
-            view!!.onFreeTextSearchResult(searchResult)
+            view!!.setupFreeTextSearch(searchResult)
         }
         if (listingType != 7) {
-            view!!.updateRefineData(searchResult, getExtraParams())
+            view!!.setupChicklets(searchResult, getExtraParams())
         }
     }
 
@@ -514,7 +519,7 @@ class SearchResultPresenter2(
         val result = searchResult
         pageData.contactId = result?.contactId
         pageData.profiles = ProfilePogMapper.mapProfiles(list, result?.sType)
-        val tagMap = SearchParamsBuilder.buildParams(srpBundles)
+        val tagMap = SearchParamMapper.buildSrpParams(srpBundles)
         if (requestParams != null) {
             if (pageIndexCheck) {
                 tagMap!!["currentPage"] = currentPage.toString()
@@ -523,7 +528,7 @@ class SearchResultPresenter2(
             }
         }
         pageData.searchParams = tagMap
-        pageData.listingType = srpBundles.getListingType()
+        pageData.listingType = srpBundles.getMatchType()
         pageData.hasNextPage = ProfilePogMapper.parseBoolean(searchResult?.isNextpageAvail)
         return pageData
     }
@@ -562,61 +567,61 @@ class SearchResultPresenter2(
     }
 
     private fun onSearchIdRequested() {
-        if (srpBundles.getListingType() == 26) {
+        if (srpBundles.getMatchType() == 26) {
             userSession!!.clearRecommendationCount()
         }
     }
 
     private fun showEmptyState() {
-        val type = srpBundles.getListingType()
+        val type = srpBundles.getMatchType()
         if (type == 21) {
             if (!isNullOrEmpty(searchResult!!.backgroundImageUrl)) {
-                view!!.showBackgroundImage()
+                view!!.showPhoneBookUpgradeLayer()
             }
             if (searchResult!!.subsState.equals("1", ignoreCase = true)) {
-                view!!.showSubscribedState()
+                view!!.hideUpgradeMembershipLayout()
             } else {
-                view!!.showUnsubscribedState()
+                view!!.showUpgradeMembershipButton()
             }
             if (!isNullOrEmpty(searchResult!!.noresultsmessage)) {
-                view!!.setEmptySubMessage(searchResult!!.noresultsmessage)
+                view!!.showPhoneBookError(searchResult!!.noresultsmessage)
             }
         } else {
-            view!!.setEmptyStateImage(0)
+            view!!.showErrorLayout(0)
         }
         if (type == 11) {
             if ("1".equals(searchResult!!.aboutMeIncomplete, ignoreCase = true)) {
-                view!!.setEmptyMessage(searchResult!!.noresultsmessage)
+                view!!.setErrorMessage(searchResult!!.noresultsmessage)
             } else {
-                view!!.setEmptyMessage(resourceResolver.getString(R.string.blank_interest_received_text))
-                view!!.showInterestReceivedAction()
+                view!!.setErrorMessage(resourceResolver.getString(R.string.blank_interest_received_text))
+                view!!.showArchiveInterestLink()
             }
         } else if (type == 22) {
-            view!!.setEmptyMessage(searchResult!!.noresultsmessage)
-            view!!.showFilterEditAction()
+            view!!.setErrorMessage(searchResult!!.noresultsmessage)
+            view!!.showOtherInterestLink()
         } else if (type == 2) {
-            view!!.setEmptyMessage(resourceResolver.getString(R.string.just_joined_blank_msg))
-            view!!.showChangeDppAction()
+            view!!.setErrorMessage(resourceResolver.getString(R.string.just_joined_blank_msg))
+            view!!.showEditDppLink()
         } else if (type == 1) {
-            view!!.setEmptyMessage(resourceResolver.getString(R.string.desired_partner_blank_msg))
-            view!!.showChangeDppAction()
+            view!!.setErrorMessage(resourceResolver.getString(R.string.desired_partner_blank_msg))
+            view!!.showEditDppLink()
         } else if (type == 5) {
             if (1 == searchResult!!.unverifiedProfile) {
-                view!!.setEmptyMessage(searchResult!!.noresultsmessage)
-                view!!.showUnverifiedAction()
+                view!!.setErrorMessage(searchResult!!.noresultsmessage)
+                view!!.showVerifyAadharLink()
             } else {
-                view!!.setEmptyMessage(searchResult!!.noresultsmessage)
-                view!!.showVerifiedAction()
+                view!!.setErrorMessage(searchResult!!.noresultsmessage)
+                view!!.hideVerifyAadharLink()
             }
         } else if (!isNullOrEmpty(searchResult!!.noresultsmessage)) {
-            view!!.setEmptyMessage(searchResult!!.noresultsmessage)
+            view!!.setErrorMessage(searchResult!!.noresultsmessage)
         } else {
-            view!!.setEmptyMessage(resourceResolver.getString(R.string.no_result_found))
+            view!!.setErrorMessage(resourceResolver.getString(R.string.no_result_found))
         }
         if (!isNullOrEmpty(searchResult!!.title)) {
-            view!!.setTitle(searchResult!!.title)
+            view!!.updatePageTitle(searchResult!!.title)
         } else {
-            view!!.setTitle(resourceResolver.getString(R.string.no_result_found))
+            view!!.updatePageTitle(resourceResolver.getString(R.string.no_result_found))
         }
     }
 
@@ -643,16 +648,16 @@ class SearchResultPresenter2(
      * bundle has no screen name.
      */
     private fun applyInfoTypeToSubscreen() {
-        val subscreen = JS.getInstance().getAppComponent().getEventTracker()
-        val listingType = srpBundles.getListingType()
+        val subscreen = JS.getInstance().factory.eventTracker
+        val listingType = srpBundles.getMatchType()
         if (listingType == 15) {
             if (!isNullOrEmpty(searchResult!!.infotype)) {
                 subscreen.trackScreen(searchResult!!.infotype)
                 return
             }
         }
-        if (srpBundles.getScreenName() != null) {
-            subscreen.trackScreen(srpBundles.getScreenName())
+        if (srpBundles.getSourceType() != null) {
+            subscreen.trackScreen(srpBundles.getSourceType())
         } else {
             if (listingType == 26) {
                 if (!isNullOrEmpty(searchResult!!.infotype)) {
@@ -676,9 +681,9 @@ class SearchResultPresenter2(
     private fun updateSubTitle() {
         if (Integer.parseInt(searchResult!!.pageIndex!!) == 1) {
             if (!isNullOrEmpty(searchResult!!.subTitle)) {
-                view!!.setSubTitle(searchResult!!.subTitle + " (" + searchResult!!.noOfResults + ")")
+                view!!.setToolbarSubtitle(searchResult!!.subTitle + " (" + searchResult!!.noOfResults + ")")
             } else if (!isNullOrEmpty(searchResult!!.noOfResults)) {
-                view!!.setResultCount(" (" + searchResult!!.noOfResults + ")")
+                view!!.updateTabTitle(" (" + searchResult!!.noOfResults + ")")
             }
             if (searchResult!!.featuredProfiles != null) {
                 if (featuredList != null && featuredList!!.isEmpty()) {
@@ -696,7 +701,7 @@ class SearchResultPresenter2(
     private fun renderOrFetch() {
         if (isFreshLoad) {
             if (userSession!!.isLoggedIn() && !userSession!!.isPaidMember()) {
-                searchApi.fetchMembershipTouchPoint(this)
+                searchApi.fetchTemplate(this)
                 return
             }
         }
@@ -722,7 +727,7 @@ class SearchResultPresenter2(
             if (!userSession!!.isPaidMember()) {
                 if (searchResult != null) {
                     if (isFlagSet(searchResult!!.displayMembershipPitch)) {
-                        if (srpBundles.getListingType() != 12 && srpBundles.getListingType() != 11) {
+                        if (srpBundles.getMatchType() != 12 && srpBundles.getMatchType() != 11) {
                             return false
                         }
                         if (list != null && list.size >= 3) {
@@ -738,7 +743,7 @@ class SearchResultPresenter2(
     }
 
     private fun hasPendingAlerts(): Boolean {
-        return srpBundles.getListingType() == 6 && userSession!!.getNewMatchAlertsCount() > 0
+        return srpBundles.getMatchType() == 6 && userSession!!.getNewMatchAlertsCount() > 0
     }
 
     private fun hasMembershipTouchPoint(): Boolean {
@@ -751,7 +756,7 @@ class SearchResultPresenter2(
     }
 
     private fun showConnectionError() {
-        view!!.showRetryFooter("Check your connection and Tap to load more profiles")
+        view!!.showRetryError("Check your connection and Tap to load more profiles")
     }
 
     /**
@@ -759,7 +764,7 @@ class SearchResultPresenter2(
      * the last rating.
      */
     private fun shouldShowRating(): Boolean {
-        val listingType = srpBundles.getListingType()
+        val listingType = srpBundles.getMatchType()
         if (listingType == 6) {
             if ("Y".equals(searchResult!!.showRecommendationRating, ignoreCase = true)) {
                 if (isRatingDue(userSession!!.getLastRatingTime())) {
@@ -767,7 +772,7 @@ class SearchResultPresenter2(
                 }
             }
         }
-        if (srpBundles.getListingType() == 60) {
+        if (srpBundles.getMatchType() == 60) {
             if ("Y".equals(searchResult!!.showRecommendationRating, ignoreCase = true)) {
                 if (isRatingDue(userSession!!.getLastRatingTime())) {
                     return true
@@ -791,7 +796,7 @@ class SearchResultPresenter2(
      * written.
      */
     private fun tracking(label: String) {
-        val screenName = srpBundles.getScreenName()
+        val screenName = srpBundles.getSourceType()
         if (screenName != null && eventTracker != null) {
             if (userSession!!.isLoggedIn()) {
                 val loginInfo = userSession.getUserLoginInfo()
@@ -855,25 +860,26 @@ class SearchResultPresenter2(
     private fun applyProfileResults(result: TemplateSearchResult?, filterIndex: Int, showRating: Boolean,
                                     showMembershipPitch: Boolean, sortType: Int) {
         if (showRating) {
-            if (!srpBundles.isRatingShown()) {
-                view!!.showRatingPrompt()
-                srpBundles.setRatingShown(true)
+            if (!srpBundles.isNewSearch()) {
+                view!!.resumeAdapterUpdates()
+                srpBundles.setNewSearch(true)
             }
         }
         if (hasMembershipTouchPoint()) {
             view!!.showMembershipTouchPoint(srpBundles.getMembershipTouchPoint())
         }
         if (hasPendingAlerts()) {
-            view!!.showNewMatchesCount(userSession!!.getNewMatchAlertsCount())
+            view!!.updateTabBadge(userSession!!.getNewMatchAlertsCount().toString())
             userSession.setNewMatchAlertsCount(0)
         }
         showVerificationTuple(searchResult)
         if (result!!.tagList != null) {
-            SuggestionTagCache.saveTags(result.tagList)
+            @Suppress("UNCHECKED_CAST")
+            SuggestionTagCache.tagsResult = result.tagList as LinkedHashMap<String, MutableList<SearchTagModel>>?
         }
-        view!!.renderProfiles(result.profiles!!, result.searchId, filterIndex, showMembershipPitch, sortType)
+        view!!.showProfiles(result.profiles!!, result.searchId, filterIndex, showMembershipPitch, sortType)
         if (CommonUtils.isValid(result.gunaScoreUrl)) {
-            gunaScoreManager.fetch(null, result.gunaScoreUrl, object : GunaScoreFetcher.Callback {
+            gunaScoreManager.fetchScores(null, result.gunaScoreUrl, object : GunaScoreFetcher.ScoreMultiCallback {
                 override fun onSuccess(tag: Any?, response: String?) {
                     try {
                         // Response text starts with a header ending in <br/>, followed by comma separated entries
@@ -888,7 +894,7 @@ class SearchResultPresenter2(
                                 gunaScoreCache.put(key, score)
                             }
                         }
-                        view!!.refreshGunaScores()
+                        view!!.refreshList()
                     } catch (e: Exception) {
                         crashlyticsReporter.logException(e)
                     }
@@ -905,7 +911,7 @@ class SearchResultPresenter2(
      * case hides it.
      */
     private fun updateTabText() {
-        val listingType = srpBundles.getListingType()
+        val listingType = srpBundles.getMatchType()
         if (listingType == 12 || listingType == 24) {
             if (searchResult != null && searchResult!!.profiles != null && searchResult!!.profiles!!.size > 0) {
                 val tabTextRes = if (listingType == 12) {
@@ -914,19 +920,19 @@ class SearchResultPresenter2(
                     R.string.expiringInterestTabText
                 }
                 val tabText = resourceResolver.getString(tabTextRes)
-                view!!.showTabText(tabText)
+                view!!.showSendReminderText(tabText)
                 return
             }
         }
-        view!!.hideTabText()
+        view!!.hideSendReminderText()
     }
 
     private fun showEmptyIfNoProfiles() {
         val profiles = searchResult?.profiles
         if (profiles == null || profiles.isEmpty()) {
-            view!!.showEmptyView()
-            view!!.setEmptyStateImage(-1)
-            view!!.setEmptyMessage(searchResult!!.noresultsmessage)
+            view!!.hideList()
+            view!!.showErrorLayout(-1)
+            view!!.setErrorMessage(searchResult!!.noresultsmessage)
             view!!.refreshToolbar()
             showEmptyState()
         }
@@ -937,16 +943,16 @@ class SearchResultPresenter2(
      * only when the RCB flag is not set.
      */
     private fun showRcbLayer() {
-        if (srpBundles.getListingType() != 14 && srpBundles.getListingType() != 13) {
+        if (srpBundles.getMatchType() != 14 && srpBundles.getMatchType() != 13) {
             return
         }
         if (isFlagSet(searchResult!!.showRcbLayer) && searchResult!!.profiles!!.size >= 1) {
             tracking("ShowwidgetAccepted3")
-            view!!.showRcbPrompt(buildRcbMessage(), resourceResolver.getString(R.string.rcb_positive_button_text))
+            view!!.showRcbPlanLayer(buildRcbMessage(), resourceResolver.getString(R.string.rcb_positive_button_text))
             return
         }
         if (isFlagSet(searchResult!!.displayMembershipPitch) && searchResult!!.profiles!!.size >= 1) {
-            view!!.showMembershipPitch(searchResult!!.membershipPitchTitle, searchResult!!.membershipButtonTittle)
+            view!!.showRcbMembershipLayer(searchResult!!.membershipPitchTitle, searchResult!!.membershipButtonTittle)
         }
     }
 
@@ -954,9 +960,9 @@ class SearchResultPresenter2(
      * Listing 5 only, and only when both the tuple info and its position are present.
      */
     private fun showVerificationTuple(result: TemplateSearchResult?) {
-        if (srpBundles.getListingType() == 5) {
+        if (srpBundles.getMatchType() == 5) {
             if (result!!.profileVerificationTupleInfo != null && result.verifiedTuplePosition != null) {
-                view!!.showVerificationTupleAt(result.profileVerificationTupleInfo, result.verifiedTuplePosition)
+                view!!.updateVerificationInfo(result.profileVerificationTupleInfo, result.verifiedTuplePosition)
             }
         }
     }
@@ -972,10 +978,10 @@ class SearchResultPresenter2(
      * flag.
      */
     private fun findFirstFilteredIndex(list: List<TemplateProfile>?): Int {
-        if (!srpBundles.isFilteredIndexFound() && list != null) {
+        if (!srpBundles.isPrivilegedSearch() && list != null) {
             for (i in 0 until list.size) {
                 if (!TextUtils.isEmpty(list[i].filterReason)) {
-                    srpBundles.setFilteredIndexFound(true)
+                    srpBundles.setPrivilegedSearch(true)
                     return i
                 }
             }
@@ -988,22 +994,22 @@ class SearchResultPresenter2(
      * response. Every other case shows the retry footer.
      */
     override fun onViewAcceptedMembers() {
-        val type = srpBundles.getListingType()
+        val type = srpBundles.getMatchType()
         if (type != 2 && type != 1 && type != 22 && type != 6) {
             if (networkManager.isEnabled() && (type == 13 || type == 14)) {
-                view!!.showLoader()
+                view!!.showBlockingLoader()
                 val params: MutableMap<String, String> = HashMap()
                 params["rcbResponse"] = "N"
                 params["device"] = "Android_app"
                 params["channel"] = "JSAA"
                 params["callbackSource"] = "Accepted_Members_List"
-                searchApi.sendRcbResponse(params, this)
+                searchApi.fetchProfilesByParams(params, this)
             } else {
                 showConnectionError()
             }
             return
         }
-        JS.getInstance().getEventBus().post(ShowEvent())
+        JS.getInstance().factory.modelStore.postEvent(ShowEvent())
     }
 
     /**
@@ -1011,14 +1017,14 @@ class SearchResultPresenter2(
      * listings do nothing even when connected.
      */
     override fun onAcceptMember() {
-        val type = srpBundles.getListingType()
+        val type = srpBundles.getMatchType()
         if (networkManager.isEnabled()) {
             if (type == 2 || type == 1 || type == 22 || type == 6) {
                 userSession!!.setDppChangeRequested(type, true)
-                view!!.openScreen(21, 1)
+                view!!.openMyProfile(21, 1)
             } else if (type == 14 || type == 13) {
                 tracking("RCBAccepted" + searchResult!!.rcbVariant)
-                view!!.openRcbAccept(type, "JSAMemAccept1")
+                view!!.openRequestCallback(type, "JSAMemAccept1")
             }
         } else {
             showConnectionError()
@@ -1043,7 +1049,7 @@ class SearchResultPresenter2(
         impressionInfo.withDeviceId(AppUtils.getDeviceId())
         impressionInfo.withTimestamp(System.currentTimeMillis())
         impressionInfo.withSendTime(dateFormat.format(System.currentTimeMillis()))
-        impressionInfo.withScreenResolution(srpBundles.getScreenResolution())
+        impressionInfo.withScreenResolution(srpBundles.getSearchSource())
         impressionInfo.withPageName("search listing")
         impressionInfo.withRefEventName("js_impressions")
         impressionInfo.withUrl("https%3A%2F%2Fwww.matrimony.example%2Fsearch%2FjustJoinedMatches%3Fham%3D1")
@@ -1084,19 +1090,19 @@ class SearchResultPresenter2(
         if (java.lang.Boolean.valueOf(searchResult!!.isNextpageAvail)) {
             val nextPage = Integer.parseInt(searchResult!!.pageIndex!!) + 1
             if (networkManager.isEnabled()) {
-                view!!.showProgressFooter(null)
+                view!!.showPaginationError(null)
                 loadPage(nextPage)
                 return
             }
-            view!!.showRetryFooter("Check your connection and Tap to load more profiles")
+            view!!.showRetryError("Check your connection and Tap to load more profiles")
             return
         }
-        when (srpBundles.getListingType()) {
-            2 -> view!!.showMatchesFooter("Go To My Matches")
-            6 -> view!!.showMatchesFooter("See All Your Matches")
-            11 -> view!!.showArchivedInterestsFooter("Archived Interests")
+        when (srpBundles.getMatchType()) {
+            2 -> view!!.showFooterInfo("Go To My Matches")
+            6 -> view!!.showFooterInfo("See All Your Matches")
+            11 -> view!!.showEndOfListMessage("Archived Interests")
             22 -> if (searchResult!!.showOtherInterest) {
-                view!!.showOtherInterestsFooter("Other Interests")
+                view!!.showFooterNotice("Other Interests")
             }
         }
     }
@@ -1111,7 +1117,7 @@ class SearchResultPresenter2(
      */
     override fun onNetworkConnected() {
         if (searchResult == null && networkState == NET_DISCONNECTED && !isFreeTextSearchActive()) {
-            view!!.showLoader()
+            view!!.showBlockingLoader()
             loadPage(1)
             AppLogger.i("onNetworkConnected :: fetch Profile")
         }
@@ -1126,7 +1132,7 @@ class SearchResultPresenter2(
 
     override fun onMembershipPitchShown() {
         tracking("New Membership Pitch")
-        view!!.openMembershipPage("MembershipPitchAcceptance_JSAA_" + sanitizeForUrl(srpBundles.getScreenName()))
+        view!!.openMembershipWelcomeWithSource("MembershipPitchAcceptance_JSAA_" + sanitizeForUrl(srpBundles.getSourceType()))
     }
 
     /**
@@ -1136,14 +1142,14 @@ class SearchResultPresenter2(
     override fun onContactRequest(profileChecksum: String?, contactInterface: ContactInterface) {
         if (!contactRequestInProgress) {
             contactRequestInProgress = true
-            view!!.showLoader()
-            searchApi.performContactAction(profileChecksum, contactInterface, this)
+            view!!.showBlockingLoader()
+            searchApi.fetchProfilesForFilter(profileChecksum, contactInterface as ContactParams, this)
         }
     }
 
     override fun onPhotoClick(checksum: String?, position: Int, list: ArrayList<TemplateProfile>?) {
         val photoClickInfo = buildPhotoClickInfo(buildProfileParamsBySearch(adjustPosition(position)), list)
-        view!!.openPhotoViewer(photoClickInfo)
+        view!!.openSingleProfileDetails(photoClickInfo)
         tracking("Photo leading to profile page")
     }
 
@@ -1152,12 +1158,12 @@ class SearchResultPresenter2(
             if (networkManager.isEnabled()) {
                 tracking("Photo leading to profile page")
                 val photoClickInfo = buildPhotoClickInfo(buildProfileParamsBySearch(adjustPosition(position)), list)
-                view!!.openProfile(photoClickInfo)
+                view!!.openProfileDetails(photoClickInfo)
             } else {
                 showConnectionError()
             }
         } else {
-            view!!.openLoginForProfile(source)
+            view!!.openLoginWithMessage(source)
         }
     }
 
@@ -1166,12 +1172,12 @@ class SearchResultPresenter2(
             if (networkManager.isEnabled()) {
                 tracking("Photo leading to profile page")
                 val photoClickInfo = buildPhotoClickInfo(buildProfileParamsBySearch(adjustPosition(position)), list)
-                view!!.openProfile(photoClickInfo)
+                view!!.openProfileDetails(photoClickInfo)
             } else {
                 showConnectionError()
             }
         } else {
-            view!!.openLoginForProfile(source)
+            view!!.openLoginWithMessage(source)
         }
     }
 
@@ -1183,14 +1189,14 @@ class SearchResultPresenter2(
         if (networkManager.isEnabled()) {
             tracking("Request Photo")
             if (!userSession!!.isLoggedIn()) {
-                view!!.showLoginPrompt()
+                view!!.openLogin()
                 return
             }
             if (status.equals("Request", ignoreCase = true)) {
-                view!!.showLoader()
-                searchApi.requestPhoto(checksum, status, this)
+                view!!.showBlockingLoader()
+                searchApi.fetchByTouchPoint(checksum, status, this)
             } else if (status.equals("LOGIN", ignoreCase = true)) {
-                view!!.showLoginScreen(true)
+                view!!.openLogin()
             } else {
                 view!!.showError(7)
             }
@@ -1202,7 +1208,7 @@ class SearchResultPresenter2(
     override fun onRetryLoad() {
         if (networkManager.isEnabled()) {
             onScrollEnd()
-            view!!.hideErrorView()
+            view!!.hideErrorLayout()
         } else {
             view!!.showError(4)
         }
@@ -1215,7 +1221,7 @@ class SearchResultPresenter2(
         if (userSession!!.canSaveSearch()) {
             view!!.openSaveSearch(searchResult!!.searchId)
         } else {
-            view!!.showSaveSearchUpgrade(searchResult!!.searchId)
+            view!!.openSavedSearchListing(searchResult!!.searchId)
         }
     }
 
@@ -1229,14 +1235,14 @@ class SearchResultPresenter2(
         if (!isViewAttached()) return
         if (this.searchResult != null) {
             if (isSearchIdChanged(this.searchResult!!.searchId, result.searchId)) {
-                view!!.clearProfiles()
+                view!!.resetListing()
                 pendingSearchResult?.profiles?.clear()
-                srpBundles.setFilteredIndexFound(false)
+                srpBundles.setPrivilegedSearch(false)
                 membershipPitchShown = false
-                srpBundles.setRatingShown(false)
+                srpBundles.setNewSearch(false)
                 applySearchResult(result)
                 if (result.featuredProfiles != null) {
-                    view!!.showFeaturedProfiles(result.featuredProfiles)
+                    view!!.appendFeaturedProfile(result.featuredProfiles)
                 } else {
                     featuredList = null
                 }
@@ -1250,9 +1256,9 @@ class SearchResultPresenter2(
                 }
             }
         }
-        srpBundles.setSType(result.sType)
-        view!!.onSearchResultLoaded(result)
-        view!!.updateRefineData(result, getExtraParams())
+        srpBundles.setStype(result.sType)
+        view!!.setSearchType(result)
+        view!!.setupChicklets(result, getExtraParams())
     }
 
     override fun onPageSelected(position: Int) {
@@ -1282,7 +1288,7 @@ class SearchResultPresenter2(
                 verificationCalled = true
                 val params: MutableMap<String, String?> = HashMap()
                 params["profilechecksum"] = profileChecksum
-                searchApi.fetchVerificationData(params, this, username)
+                searchApi.fetchWithSource(params, this, username)
                 tracking("Verified Icon click")
             }
         } else {
@@ -1291,7 +1297,7 @@ class SearchResultPresenter2(
     }
 
     override fun onNameRequested() {
-        view!!.showNameOfUser(if (searchResult != null) searchResult!!.nameOfUser else "")
+        view!!.openAadhaarVerification(if (searchResult != null) searchResult!!.nameOfUser else "")
     }
 
     fun setPendingCoachmarkKey(key: String?) {
@@ -1304,11 +1310,11 @@ class SearchResultPresenter2(
 
     override fun onMembershipPitchTap(screenReferral: String?) {
         tracking("New Membership Pitch")
-        view!!.openMembershipPage(screenReferral + "_" + sanitizeForUrl(srpBundles.getScreenName()))
+        view!!.openMembershipWelcomeWithSource(screenReferral + "_" + sanitizeForUrl(srpBundles.getSourceType()))
     }
 
     override fun onEmptyClick() {
-        view!!.handleEmptyAction()
+        view!!.openUpgradeFromListing()
     }
 
     /**
@@ -1326,9 +1332,9 @@ class SearchResultPresenter2(
      * After the card is removed, the empty view shows if no profiles remain.
      */
     override fun onVerificationDismissed() {
-        if (srpBundles.getListingType() == 5) {
+        if (srpBundles.getMatchType() == 5) {
             searchResult!!.profileVerificationTupleInfo = null
-            view!!.removeVerificationTuple()
+            view!!.removeMembershipTouchPoint()
             showEmptyIfNoProfiles()
         }
     }
@@ -1339,12 +1345,12 @@ class SearchResultPresenter2(
      */
     override fun buildRequestParams() {
         searchResult = null
-        view!!.clearProfiles()
-        srpBundles.setFilteredIndexFound(false)
+        view!!.resetListing()
+        srpBundles.setPrivilegedSearch(false)
         membershipPitchShown = false
         val params: MutableMap<String, String> = HashMap()
         val retainSearchType = srpBundles.getRetainSearchType()
-        when (srpBundles.getListingType()) {
+        when (srpBundles.getMatchType()) {
             60 -> {
                 ContactInterface.addParam("matchalerts=1", params)
                 params["isNewCount"] = "1"
@@ -1403,7 +1409,7 @@ class SearchResultPresenter2(
             }
             else -> {}
         }
-        searchApi.fetchSearchResults(params, this)
+        searchApi.fetchVideoListing(params, this)
     }
 
     /**
@@ -1429,7 +1435,7 @@ class SearchResultPresenter2(
             val userName = profile.userName
             if (!newProfileNames.contains(userName)) {
                 newProfileNames.add(userName!!)
-                searchApi.markProfileSeen(profile.profileChecksum!!)
+                searchApi.fetchByTag(profile.profileChecksum!!)
             }
         }
     }
@@ -1440,7 +1446,7 @@ class SearchResultPresenter2(
      * 900 search page rendered directly. Any response clears the contact-in-progress guard and
      * errorBody.
      */
-    override fun onResponse(responseData: TemplateCommonMetaData?, tag: Int, extra: Any?) {
+    override fun onSuccess(responseData: TemplateCommonMetaData?, tag: Int, extra: Any?) {
         if (!isViewAttached()) {
             return
         }
@@ -1453,7 +1459,7 @@ class SearchResultPresenter2(
                     // The result is stored before the error check, so even a rejected response
                     // replaces searchResult.
                     this.searchResult = result
-                    if (responseChecker.checkForError(result)) {
+                    if (responseChecker.canAcceptTemplate(result)) {
                         return
                     }
                     // Clearing this makes the next photo click tag currentPage + 1 as the page to
@@ -1467,12 +1473,12 @@ class SearchResultPresenter2(
             200 -> {
                 verificationCalled = false
                 val verificationData = responseData as VerificationData
-                if (responseChecker.checkForError(verificationData)) {
+                if (responseChecker.canAcceptTemplate(verificationData)) {
                     return
                 }
                 val responseStatusCode = verificationData.responseStatusCode
                 if (responseStatusCode != null && responseStatusCode == "0") {
-                    view!!.showVerificationData(verificationData)
+                    view!!.showVerificationBadge(verificationData)
                     return
                 }
                 // A non-zero status is shown as an error only when its numeric form is positive.
@@ -1492,19 +1498,19 @@ class SearchResultPresenter2(
                     val responseStatusCode = responseData?.responseStatusCode
                     // A missing or non-zero status code shows the generic error and stops here.
                     if (responseData == null || responseStatusCode == null || Integer.parseInt(responseStatusCode) != 0) {
-                        view!!.hideLoader()
+                        view!!.hideBlockingLoader()
                         view!!.showError(7)
                         return
                     }
                     val photoResponse = responseData as TemplateImageButtonResponse
                     val checksum = (extra as HashMap<*, *>)["profileChecksum"] as String?
-                    view!!.updatePhotoRequestButton(photoResponse, checksum)
+                    view!!.updateImageButton(photoResponse, checksum)
                     if (photoResponse.actionDetails != null) {
                         if (!isNullOrEmpty(photoResponse.actionDetails!!.errMsgLabel)) {
                             // Labels shorter than 80 characters show as a toast; longer ones open
                             // the dialog.
                             if (photoResponse.actionDetails!!.errMsgLabel!!.length < 80) {
-                                view!!.showToast(photoResponse.actionDetails!!.errMsgLabel, 0)
+                                view!!.showSnackbar(photoResponse.actionDetails!!.errMsgLabel, 0)
                             } else {
                                 view!!.showActionDetailsDialog(photoResponse.actionDetails)
                             }
@@ -1515,57 +1521,57 @@ class SearchResultPresenter2(
                 } else {
                     view!!.showError(7)
                 }
-                view!!.hideLoader()
+                view!!.hideBlockingLoader()
             }
             500 -> {
-                view!!.hideLoader()
+                view!!.hideBlockingLoader()
                 if (extra != null) {
                     @Suppress("UNCHECKED_CAST")
                     val paramsMap = extra as HashMap<String, String>
-                    view!!.onPhotoRequestStatus(paramsMap)
+                    view!!.openFilterSettings(paramsMap)
                 }
             }
             600 -> {
-                view!!.hideLoader()
+                view!!.hideBlockingLoader()
                 val buttonsActions = responseData as TemplateButtonsActions
-                if (responseChecker.checkForError(buttonsActions)) {
+                if (responseChecker.canAcceptTemplate(buttonsActions)) {
                     return
                 }
                 // A non-zero status shows the server message and skips the action handling.
                 if (Integer.parseInt(buttonsActions.responseStatusCode!!) != 0) {
-                    view!!.showToast(buttonsActions.responseMessage, 0)
+                    view!!.showSnackbar(buttonsActions.responseMessage, 0)
                     return
                 }
                 val paramsHelper = extra as ParamsHelperInterface
                 val actionDetails = buttonsActions.actionDetails
                 if (actionDetails == null) {
-                    view!!.onNoActionDetails()
+                    view!!.hideContactLayer()
                 } else if (actionDetails.contactSections != null) {
-                    view!!.showContactDetails(buttonsActions, paramsHelper)
+                    view!!.showContactActions(buttonsActions, paramsHelper)
                 } else {
-                    view!!.showActionDetails(paramsHelper, buttonsActions.actionDetails)
+                    view!!.showContactLayer(paramsHelper, buttonsActions.actionDetails)
                 }
             }
             700 -> {
-                view!!.hideLoader()
+                view!!.hideBlockingLoader()
                 if ("0" == responseData?.responseStatusCode) {
                     val response = responseData as RcbNoButtonResponse
                     if (resourceResolver.getString(R.string.success).equals(response.status, ignoreCase = true)) {
-                        view!!.showToast(response.successMsg, 0)
-                        view!!.onRcbDeclined()
+                        view!!.showSnackbar(response.successMsg, 0)
+                        view!!.removeHeaders()
                     }
                 } else {
-                    view!!.showToast(responseData?.responseMessage, 0)
+                    view!!.showSnackbar(responseData?.responseMessage, 0)
                 }
             }
             800 -> {
-                view!!.hideLoader()
+                view!!.hideBlockingLoader()
                 val buttonsActions = responseData as TemplateButtonsActions
                 val errorObject = buttonsActions.actionDetails?.errorObject
                 if (errorObject != null) {
                     view!!.showErrorObject(errorObject)
                 } else {
-                    view!!.onActionSuccess()
+                    view!!.postListingRefresh()
                 }
             }
             900 -> {
@@ -1582,7 +1588,7 @@ class SearchResultPresenter2(
     }
 
     override fun cancelPendingRequests() {
-        searchApi.cancelRequests()
+        searchApi.clearCache()
     }
 
     override fun onSaveFilter(str: String?) {
@@ -1606,7 +1612,7 @@ class SearchResultPresenter2(
      * Renders even when the model has no profiles, so a failed touch point does not block the
      * results.
      */
-    override fun onMembershipTouchPointLoaded(model: TemplateMemberShipTouchPointModel?) {
+    override fun onResult(model: TemplateMemberShipTouchPointModel?) {
         if (model?.profiles != null) {
             srpBundles.setMembershipTouchPoint(model)
         }
@@ -1623,22 +1629,22 @@ class SearchResultPresenter2(
     }
 
     override fun requestOnlinePresence() {
-        view!!.showLoader()
-        searchApi.fetchOnlinePresence(this)
+        view!!.showBlockingLoader()
+        searchApi.fetchDefaultListing(this)
     }
 
     override fun onRateProfile(str: String?, str2: String?, str3: String?) {
-        view!!.showLoader()
-        searchApi.submitRating(str, str2, str3, "M", object : SearchResultRemoteSource.ActionCallback<TemplateCommonMetaData> {
-            override fun onSuccess() {
-                view!!.hideLoader()
-                view!!.onRatingSaved()
-                view!!.showToast(resourceResolver.getString(R.string.your_rating_saved), 0)
+        view!!.showBlockingLoader()
+        searchApi.fetchPagedListing(str, str2, str3, "M", object : SearchResultRemoteSource.ActionCallback<TemplateCommonMetaData> {
+            override fun onComplete() {
+                view!!.hideBlockingLoader()
+                view!!.removeRatingCard()
+                view!!.showSnackbar(resourceResolver.getString(R.string.your_rating_saved), 0)
             }
 
             override fun onFailure(th: Throwable?) {
-                view!!.hideLoader()
-                val errorType = ErrorCodeResolver.getInstance().getErrorType(th)
+                view!!.hideBlockingLoader()
+                val errorType = MyJsErrorMapper.instance.getErrorCode(th)
                 view!!.showError(errorType)
             }
         })
@@ -1653,53 +1659,53 @@ class SearchResultPresenter2(
             return
         }
         contactRequestInProgress = false
-        view!!.hideLoader()
+        view!!.hideBlockingLoader()
         errorBody = null
         when (tag) {
             100, 900 -> {
             }
             200 -> {
                 verificationCalled = false
-                val errorType = ErrorCodeResolver.getInstance().getErrorType(throwable)
+                val errorType = MyJsErrorMapper.instance.getErrorCode(throwable)
                 view!!.showError(errorType)
                 return
             }
             400 -> {
                 if (extra != null) {
                     val checksum = (extra as HashMap<*, *>)["profileChecksum"] as String?
-                    view!!.onPhotoRequestFailed(checksum)
+                    view!!.postProfileChecksum(checksum)
                     return
                 }
                 view!!.showError(7)
                 return
             }
             600, 800 -> {
-                val errorType = ErrorCodeResolver.getInstance().getErrorType(throwable)
+                val errorType = MyJsErrorMapper.instance.getErrorCode(throwable)
                 view!!.showError(errorType)
-                view!!.updateFooter(null)
+                view!!.showInitialError(null)
                 return
             }
             else -> return
         }
-        val errorType = ErrorCodeResolver.getInstance().getErrorType(throwable)
+        val errorType = MyJsErrorMapper.instance.getErrorCode(throwable)
         // Recording status code 10 in errorBody makes onScrollEnd stop paging, the same as a "10"
         // in a search result.
         if (throwable is JsCall.RequestUnsuccesfulIDExpireException) {
             errorBody = TemplateErrorBody()
             errorBody!!.setResponseMessage(throwable.responseMessage)
             errorBody!!.setResponseStatusCode(JsCall.RESPONSE_CODE_SEARCH_ID_EXPIRED_RESPONSE_STATUS_CODE)
-            view!!.showSearchExpiredError(throwable.responseMessage)
+            view!!.showConnectionError(throwable.responseMessage)
         } else if (profileCount > 0) {
             view!!.showError(errorType)
-            view!!.updateFooter(null)
+            view!!.showInitialError(null)
             notifyEmptyStateChanged(true)
         } else {
-            view!!.showEmptyView()
-            view!!.setEmptyStateImage(0)
-            view!!.updateFooter(null)
+            view!!.hideList()
+            view!!.showErrorLayout(0)
+            view!!.showInitialError(null)
             val message = resourceResolver.getStringArray(R.array.error_type)
             // errorType is used as an index into the error_type array.
-            view!!.setEmptyMessage(message[errorType])
+            view!!.setErrorMessage(message[errorType])
             notifyEmptyStateChanged(false)
         }
     }
@@ -1711,7 +1717,7 @@ class SearchResultPresenter2(
      */
     override fun loadPage(page: Int) {
         this.currentPage = page
-        requestParams = SearchParamsBuilder.buildParams(srpBundles, page)
+        requestParams = SearchParamMapper.buildSrpParams(srpBundles, page)
         if (isFreeTextSearchActive()) {
             searchBasedParam = ftsParam
         }
@@ -1719,39 +1725,39 @@ class SearchResultPresenter2(
         if (quickSearchBandActive) {
             searchBasedParam = quickSearchBandParam
         }
-        if (srpBundles.getListingType() == 70) {
+        if (srpBundles.getMatchType() == 70) {
             val params = requestParams
             if (params != null) {
                 pageIndexCheck = true
-                searchApi.fetchSearchResultsByUrl(srpBundles.getSearchUrl(), params, this)
+                searchApi.fetchProfilesForKey(srpBundles.getSource(), params, this)
             }
             if (page == 1) {
-                view!!.showLoader()
+                view!!.showBlockingLoader()
             }
             return
         }
         // coachmarkKey is cleared first, so listings other than 12 and 13 here end up with no
         // coachmark.
-        if (srpBundles.getListingType() > 10 && srpBundles.getListingType() != 10000) {
+        if (srpBundles.getMatchType() > 10 && srpBundles.getMatchType() != 10000) {
             coachmarkKey = null
-            when (srpBundles.getListingType()) {
+            when (srpBundles.getMatchType()) {
                 12 -> coachmarkKey = "COACHMARK_KEY_INTEREST_SENT"
                 13 -> coachmarkKey = "COACHMARK_KEY_ACCEPTED_ME"
             }
             pageIndexCheck = true
-            searchApi.fetchListing(requestParams, this)
+            searchApi.fetchSearchListing(requestParams, this)
             return
         }
         if (page == 1) {
             isFreshLoad = true
-            view!!.showLoader()
+            view!!.showBlockingLoader()
         } else {
             isFreshLoad = false
         }
         val params = requestParams
         if (params != null) {
             pageIndexCheck = true
-            searchApi.fetchSearchResults(params, this)
+            searchApi.fetchVideoListing(params, this)
         }
     }
 
@@ -1789,7 +1795,7 @@ class SearchResultPresenter2(
 
     override fun openAlbumUrl(userName: String?, token: String?) {
         if (userName != null) {
-            searchApi.callUrl(ProfileUrls.getBaseUrl() + "?username=" + userName + "&ul=1&page=album")
+            searchApi.cancelRequest(ProfileUrls.url + "?username=" + userName + "&ul=1&page=album")
         }
     }
 
@@ -1812,9 +1818,9 @@ class SearchResultPresenter2(
      * batching is subscribed again.
      */
     override fun onResume() {
-        if (srpBundles.isSaveSearchPromptEnabled()) {
+        if (srpBundles.isVerifiedUser()) {
             if (userSession!!.getUserLoginInfo() != null) {
-                view!!.showSaveSearchPrompt()
+                view!!.showSaveFilterDialog()
             }
         }
         view!!.refreshToolbar()
@@ -1834,7 +1840,7 @@ class SearchResultPresenter2(
             } else if (position == 0) {
                 tracking("Album")
             }
-            view!!.openAlbum(album, position, str, gender, profileName)
+            view!!.openAlbumPreview(album, position, str, gender, profileName)
         } else {
             showConnectionError()
         }
@@ -1846,7 +1852,7 @@ class SearchResultPresenter2(
 
     override fun onProfileClick(basicProfileInfo: TemplateProfile?) {
         if (networkManager.isEnabled()) {
-            view!!.openProfileMenu(basicProfileInfo)
+            view!!.openChat(basicProfileInfo)
         } else {
             showConnectionError()
         }
@@ -1865,7 +1871,7 @@ class SearchResultPresenter2(
         }
     }
 
-    fun isFreeTextSearchActive(): Boolean {
+    override fun isFreeTextSearchActive(): Boolean {
         return userSession!!.isFreeTextSearch() && userSession.isLoggedIn()
     }
 
@@ -1878,15 +1884,15 @@ class SearchResultPresenter2(
     }
 
     override fun onShowBanner() {
-        view!!.openScreen(8, 0)
+        view!!.openMyProfile(8, 0)
     }
 
     /**
      * Only listing 11 broadcasts whether it has profiles.
      */
     fun notifyEmptyStateChanged(hasProfiles: Boolean) {
-        if (srpBundles.getListingType() == 11) {
-            JS.getInstance().getEventBus().post(FlagEvent(hasProfiles))
+        if (srpBundles.getMatchType() == 11) {
+            JS.getInstance().factory.modelStore.postEvent(FlagEvent(hasProfiles))
         }
     }
 
@@ -1899,12 +1905,12 @@ class SearchResultPresenter2(
     }
 
     override fun onShowHeader() {
-        view!!.openScreen(21, 1)
+        view!!.openMyProfile(21, 1)
     }
 
     override fun onEditProfileRequested() {
-        if (srpBundles.getListingType() == 7) {
-            view!!.openActivityForResult(EditProfileActivity::class.java, 8)
+        if (srpBundles.getMatchType() == 7) {
+            view!!.openActivity(EditProfileActivity::class.java, 8)
         }
     }
 
@@ -1913,22 +1919,22 @@ class SearchResultPresenter2(
             if (networkManager.isEnabled()) {
                 // Unlike the photo handlers, the position goes through without adjustPosition.
                 val photoClickInfo = buildPhotoClickInfo(buildProfileParamsBySearch(position), list)
-                view!!.openProfile(photoClickInfo)
+                view!!.openProfileDetails(photoClickInfo)
             } else {
                 showConnectionError()
             }
         } else {
-            view!!.openLoginForProfile(source)
+            view!!.openLoginWithMessage(source)
         }
     }
 
     override fun onActionClick(profileChecksum: String?, action: String?, position: Int) {
         if (networkManager.isEnabled()) {
             if (!userSession!!.isLoggedIn()) {
-                view!!.showLoginPrompt()
+                view!!.openLogin()
             } else {
-                view!!.showLoader()
-                searchApi.performAction(action, profileChecksum, this)
+                view!!.showBlockingLoader()
+                searchApi.fetchProfilesByQuery(profileChecksum, action, this)
             }
         } else {
             showConnectionError()
@@ -1945,7 +1951,7 @@ class SearchResultPresenter2(
     override fun onRefineClick(i: Int, str: String?) {
         if (networkManager.isEnabled()) {
             tracking("Tap on refine icon")
-            view!!.openRefine(i, str, searchResult, getExtraParams(), isFreeTextSearchActive())
+            view!!.openSearchFilter(i, str, searchResult, getExtraParams(), isFreeTextSearchActive())
         } else {
             showConnectionError()
         }
@@ -1953,13 +1959,31 @@ class SearchResultPresenter2(
 
     override fun onProfileLongPress(basicProfileInfo: TemplateProfile?) {
         if (networkManager.isEnabled()) {
-            view!!.openProfileMenu(basicProfileInfo)
+            view!!.openChat(basicProfileInfo)
         } else {
             showConnectionError()
         }
     }
 
     override fun onRefreshTrigger() {}
+
+    /** The archived-interests link or footer of an interest list. */
+    override fun onArchiveInterestClicked() {
+        tracking("Archived Interests")
+        view!!.openShortlisted()
+    }
+
+    /** The other (filtered) interests link or footer of an interest list. */
+    override fun onOtherInterestClicked() {
+        tracking("Other Interests")
+        view!!.openAcceptances()
+    }
+
+    /** The "my matches" footer: the partner matches of the member. */
+    override fun openMyMatches() {
+        tracking("Go To My Matches")
+        view!!.openActivity(SearchResultActivity::class.java, 1)
+    }
 
     /**
      * networkState starts at 0, which is neither value, meaning no connectivity change has been

@@ -15,201 +15,198 @@ import com.telmelia.android.mvp.MvpView
 
 /**
  * View side of the search results screen in the MVP split. It declares UI commands only and holds
- * no state, so every screen change has to arrive through one of these calls.
+ * no state, so every screen change has to arrive through one of these calls. The listing fragment
+ * (ProfileListingFragment) implements it and SearchResultPresenter2 calls it.
  */
 interface SearchResultView : MvpView {
 
-    fun showLoading()
+    fun showOtherInterestLink()
 
-    fun hideBlockingDialog()
+    fun showArchiveInterestLink()
 
-    fun showMessage(message: String)
+    fun showEditDppLink()
 
-    fun showErrorMessage(message: String)
+    fun hideSendReminderText()
 
-    fun handleContactAction(contactInterface: ContactInterface, templateActionDetails: TemplateActionDetails)
+    fun hideErrorLayout()
 
-    fun showVerificationInfo(verificationInfo: VerificationData.VerificationInfo, date: String)
+    fun showConnectionError(s: String?)
 
-    fun clearResults()
+    fun showPaginationError(s: String?)
 
-    /**
-     * The concrete HashMap type is part of the contract, so callers must pass a HashMap rather
-     * than any Map.
-     */
-    fun updateFilters(filters: HashMap<String, String>)
+    fun showEndOfListMessage(s: String?)
 
-    fun showEmptyState()
+    fun setErrorMessage(s: String?)
 
-    fun onPageLoaded(page: PageData)
+    fun setBlankMessageLayoutClickable(value: Boolean)
 
-    fun hideEmptyState()
+    fun hideProgress()
 
-    fun onPageRefreshed(page: PageData)
+    fun showProgress()
 
-    fun resetPaging()
+    fun hideBlockingLoader()
 
-    fun openPhotoAlbum(photoVideoAlbum: PhotoVideoAlbum, videoStart: Int, abTestStrId: String, screenId: String, stypeId: String)
+    fun showBlockingLoader()
 
-    fun appendProfiles(newProfiles: List<TemplateProfile>)
+    fun showConnectionSnackbar(message: String?)
 
-    fun scrollToPosition(position: Int)
+    fun openMembershipWelcomeWithSource(flowSource: String?)
 
-    fun showRetry()
+    fun openActivity(activityClass: Class<*>?, extra: Int)
 
-    fun showCallDialog(phoneNumber: String)
+    fun setSearchType(result: TemplateSearchResult?)
 
-    fun openUrl(url: String)
+    fun openFilterSettings(map: HashMap<String, String>?)
 
-    fun removeItemAt(removePosition: Int)
+    fun openShortlisted()
 
-    fun showList()
+    fun openAcceptances()
 
-    /**
-     * No result callback is declared here, so the implementation alone decides how the returned
-     * result is handled.
-     */
-    fun startActivityForResult(clazz: Class<*>, requestCode: Int)
+    fun showSaveFilterDialog()
 
-    fun openVerificationFlow(title: String, description: String, viewTags: String, verifyTags: String)
+    fun exitScreen()
 
-    fun hideRefresh()
+    fun hideUpgradeMembershipLayout()
 
-    fun showSnackbar(text: String)
+    fun showRetryError(message: String?)
 
-    /**
-     * Both lists are typed as java.util.ArrayList, so callers must pass that concrete mutable type
-     * rather than a read-only List.
-     */
-    fun openFilterSelection(selectedIndices: java.util.ArrayList<String>, items: java.util.ArrayList<String>, title: String)
+    fun openMyProfile(screenType: Int, position: Int)
 
-    fun showImageButton(imageButton: TemplateImageButtonResponse, url: String)
+    fun showFooterNotice(description: String?)
 
-    fun showProfileDetail(profile: TemplateProfile)
+    fun openProfileDetails(extras: PageData)
 
-    fun hideFooter()
+    fun openSingleProfileDetails(extras: PageData)
 
-    fun showFooter()
+    fun openMembershipWelcome()
 
-    fun enableLoadMore()
+    fun openSaveSearch(searchId: String?)
 
-    fun disableLoadMore()
+    fun openSavedSearchListing(searchId: String?)
 
-    fun showPaging()
+    fun showPhoneBookUpgradeLayer()
+
+    fun showUpgradeMembershipButton()
+
+    fun showInitialError(error: String?)
+
+    fun showErrorLayout(type: Int)
+
+    fun openRequestCallback(screenType: Int, errorString: String?)
+
+    fun closeScreen()
+
+    fun showError(error: Int)
+
+    fun closeListing()
+
+    fun showSnackbar(message: String?, duration: Int)
 
     fun refreshList()
 
-    fun showSortOptions()
+    fun openLoginWithMessage(filter: String?)
 
-    fun hideSortOptions()
+    fun openLogin()
 
-    fun notifyDataChanged()
+    fun showProfiles(profiles: List<TemplateProfile>, key: String?, screenType: Int, isInitialList: Boolean, adapterPos: Int)
 
-    fun updateItem(index: Int)
+    fun setupFreeTextSearch(noResultFts: TemplateSearchResult?)
 
-    fun showFilterBar()
+    fun updateImageButton(data: TemplateImageButtonResponse?, url: String?)
 
-    fun showTitle(title: String)
+    fun showRcbPlanLayer(rcbPlanCategory: String?, rcbPlanCategoryText: String?)
 
-    fun setRefreshing(refreshing: Boolean)
+    fun showRelaxPreferencesLayer(relaxAgeEdViewId: String?, relaxHeightEdViewId: String?)
 
-    fun showNetworkError()
+    fun showRcbMembershipLayer(rcbPlanCategory: String?, rcbPlanCategoryTxt: String?)
 
-    fun hideNetworkError()
+    fun showSendReminderText(text: String?)
 
-    fun showInterestSent(url: String)
+    fun resumeAdapterUpdates()
 
-    fun onEmptyResults()
+    fun showFooterInfo(errorMsg: String?)
 
-    fun updateTag(tag: String, index: Int)
+    fun showActionDetailsDialog(actionDetails: TemplateActionDetails?)
 
-    fun showPopup(title: String, desc: String)
+    fun showContactActions(buttonList: TemplateButtonsActions?, actionLogger: ContactInterface?)
 
-    fun showProfileCount(count: String)
+    fun openSearchFilter(screenType: Int, gaScreenName: String?, result: TemplateSearchResult?, searchQuery: HashMap<String, String>?, action: Boolean)
 
-    fun openChat(id: String)
+    fun showMembershipTouchPoint(model: TemplateMemberShipTouchPointModel?)
 
-    fun showBanner(banner: String)
+    fun updatePageTitle(currentTab: String?)
 
-    fun handleButtonsActions(actions: TemplateButtonsActions, contactInterface: ContactInterface)
+    fun setFilterOptions(optionsList: ArrayList<String>?, keys: ArrayList<String>?, type: String?)
 
-    fun showErrorObject(errorObject: ErrorObject)
+    fun refreshToolbar()
 
-    fun updateResult(index: Int, url: String, result: TemplateSearchResult, header: HashMap<String, String>, isMe: Boolean)
+    fun removeMembershipTouchPoint()
 
-    fun setLoadingVisible(visible: Boolean)
+    fun removeHeaders()
 
-    fun showSearchResult(searchResult: TemplateSearchResult)
+    fun resetListing()
 
-    fun hideSearchBar()
+    fun removeRatingCard()
 
-    fun showSearchBar()
+    fun showVerifyAadharLink()
 
-    fun showDialogMessage(title: String, message: String)
+    fun hideVerifyAadharLink()
 
-    fun openProfile(profileChecksum: String)
+    fun showChangeDppLayer(straight: String?, eb_non: String?, rb_straight: String?, dpp_list: String?)
 
-    fun showMembershipBanner(template: TemplateMemberShipTouchPointModel)
+    fun removeProfileAt(position: Int)
 
-    fun showSubtitle(subtitle: String)
+    fun openAadhaarVerification(name: String?)
 
-    fun showLabel(label: String)
+    fun postProfileChecksum(checkSum: String?)
 
-    fun openLink(url: String)
+    fun postListingRefresh()
 
-    fun clearFilters()
+    fun setupChicklets(result: TemplateSearchResult?, searchQueryMap: HashMap<String, String>)
 
-    fun showActionDetails(actionDetails: TemplateActionDetails)
+    fun showErrorObject(errorObject: ErrorObject?)
 
-    fun openCallTracking(processId: String, callMode: String)
+    fun showCreateHoroscope()
 
-    fun resetFilters()
+    fun retry()
 
-    fun showStatus(status: String)
+    fun showVerificationBadge(data: VerificationData?)
 
-    fun onRefreshDone()
+    fun updateVerificationInfo(verificationInfo: VerificationData.VerificationInfo?, profileChecksum: String?)
 
-    fun showCaption(subtitle: String)
+    fun hideContactLayer()
 
-    /**
-     * The selected filters travel with the response as a HashMap. The view gets the result and the
-     * active filters in one call.
-     */
-    fun showResultDetails(response: TemplateSearchResult, selectedFilters: HashMap<String, String>)
+    fun showContactLayer(actionLogger: ContactInterface?, details: TemplateActionDetails?)
 
-    fun showVerificationData(data: VerificationData)
+    fun hideLoadMore()
 
-    fun hideVerification()
+    fun openAlbumPreview(album: PhotoVideoAlbum?, position: Int, profileChecksum: String?, userName: String?, label: String?)
 
-    fun showTag(tag: String)
+    fun appendFeaturedProfile(list: List<TemplateProfile>?)
 
-    fun showSearchHeader(res: TemplateSearchResult)
+    fun onProfileClicked(position: Int)
 
-    fun finishScreen()
+    fun openChat(profile: TemplateProfile?)
 
-    fun showHint(hint: String)
+    fun openUpgradeFromListing()
 
-    fun showWelcome()
+    fun showList()
 
-    fun hideWelcome()
+    fun hideList()
 
-    fun setPosition(position: Int, offset: Int)
+    fun updateTabTitle(title: String?)
 
-    fun showNote(msg: String)
+    fun updateTabBadge(badge: String?)
 
-    fun showLoadMoreIndicator()
+    fun setToolbarSubtitle(subtitle: String?)
 
-    fun showCount(count: Int, title: String)
+    fun showToolbarActions()
 
-    fun showBadge(chatCount: String)
+    fun showPhoneBookError(message: String?)
 
-    fun hideBadge()
+    fun setScreenName(screenName: String?)
 
-    fun showName(name: String)
+    fun scrollToTop()
 
-    /**
-     * The paging values arrive together with the batch. The interface sets no range for pageNo or
-     * topProfilesCount.
-     */
-    fun showProfiles(profiles: List<TemplateProfile>, buttonFilter: String, pageNo: Int, isLoadMore: Boolean, topProfilesCount: Int)
+    fun openFilter()
 }

@@ -33,18 +33,18 @@ import retrofit2.Response
 class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
     private val retrofitCallId: String = mRetrofitCallId
 
-    override fun fetchSearchResult(params: Map<String?, String?>?, callback: ResponseCallback<TemplateSearchResult>?) {
+    override fun fetchSearchResult(params: Map<String, String?>?, callback: ResponseCallback<TemplateSearchResult>?) {
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         // Runs on the caller's own map before the request reads it. Any change it makes is visible
         // to the caller afterwards.
-        AppUtils2.removeNullValuesStrict(params)
-        val call: JsCall<*> = JsCall(service.getInboxPerform(params))
-        call.setCallId(100)
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
+        val call: JsCall<*> = JsCall(service.getInboxPerform(params as Map<String, String>))
+        call.callId = 100
         // Only a non-empty id is used as a tag. The tag ties this request to clearCache, which
         // passes the same id to callManager.cancel.
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(InboxResultCallback(callback))
     }
@@ -53,14 +53,14 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      * Same endpoint, params handling and call id 100 as fetchSearchResult. Only the callback
      * differs, so callers cannot tell the two apart by callId.
      */
-    override fun fetchSearchListing(params: Map<String?, String?>?, callback: ResponseCallback<TemplateCommonMetaData>?) {
+    override fun fetchSearchListing(params: Map<String, String?>?, callback: ResponseCallback<TemplateCommonMetaData>?) {
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        AppUtils2.removeNullValuesStrict(params)
-        val call: JsCall<*> = JsCall(service.getInboxPerform(params))
-        call.setCallId(100)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
+        val call: JsCall<*> = JsCall(service.getInboxPerform(params as Map<String, String>))
+        call.callId = 100
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(InboxMetaCallback(callback))
     }
@@ -68,16 +68,16 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
     override fun fetchDefaultListing(callback: ResponseCallback<TemplateCommonMetaData>?) {
         // Fixed DPP request. The non-strict removeNullValues is used here, since neither value can
         // be null.
-        val requestParams = HashMap<String?, String?>()
+        val requestParams = HashMap<String, String?>()
         requestParams.put("sectionFlag", "dpp")
         requestParams.put("internal", "1")
-        AppUtils2.removeNullValues(requestParams)
+        AppUtils2.removeNullValuesStrict(requestParams as Map<String, String>)
         val service: EditProfileService = JsServiceFactory.getInstance().getService(EditProfileService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.editProfileDPPRequest(requestParams))
-        call.setCallId(500)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.editProfileDPPRequest(requestParams as HashMap<String, String>))
+        call.callId = 500
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, message: String?) {
@@ -89,7 +89,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
                 // null as the first argument and the DPP map as the third. When the body is null,
                 // the map is empty, never null.
                 val editedValues: Array<EditProfileInnerItemVO>? = response?.body() as Array<EditProfileInnerItemVO>?
-                var mapValue: HashMap<String?, String?> = HashMap<String?, String?>(8)
+                var mapValue: HashMap<String, String?> = HashMap<String, String?>(8)
                 if (editedValues != null) mapValue = buildProfileMap(editedValues)
                 callback?.onSuccess(null, callId, mapValue)
             }
@@ -102,8 +102,8 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      * label_val "25 - 30" gives AGE → "25 - 30". Unknown keys are dropped, and if a key repeats,
      * the last item wins. The capacity of 8 matches the eight recognised keys.
      */
-    private fun buildProfileMap(listValues: Array<EditProfileInnerItemVO>): HashMap<String?, String?> {
-        val mapValue: HashMap<String?, String?> = HashMap<String?, String?>(8)
+    private fun buildProfileMap(listValues: Array<EditProfileInnerItemVO>): HashMap<String, String?> {
+        val mapValue: HashMap<String, String?> = HashMap<String, String?>(8)
         for (itemVO: EditProfileInnerItemVO in listValues) {
             // An item needs a non-null label to be kept, even though only label_val is stored.
             if (itemVO.label != null && (itemVO.label_val != null)) {
@@ -162,17 +162,17 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      * No call id is set here.
      */
     override fun fetchPagedListing(profileChecksum: String?, filter: String?, source: String?, entry: String?, callback: ActionCallback<TemplateCommonMetaData>?) {
-        val recordsMap = HashMap<String?, String?>()
+        val recordsMap = HashMap<String, String?>()
         recordsMap.put("star", profileChecksum)
         recordsMap.put("reason", filter)
         recordsMap.put("reasontext", source)
         recordsMap.put("appFlow", entry)
-        AppUtils2.removeNullValuesStrict(recordsMap)
+        AppUtils2.removeNullValuesStrict(recordsMap as Map<String, String>)
         val service: ProfileDetailService = JsServiceFactory.getInstance().getService(ProfileDetailService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.submitMatchAlertRating(recordsMap))
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.submitMatchAlertRating(recordsMap as Map<String, String>))
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(MatchAlertRatingCallback(callback))
     }
@@ -182,15 +182,15 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      * as extra on both success and failure, so the caller can match the result to its action.
      */
     override fun fetchProfilesForFilter(checksum: String?, contactInterface: ContactParams, responseCallback: ResponseCallback<TemplateCommonMetaData>?) {
-        val urlParams = HashMap<String?, String?>()
+        val urlParams = HashMap<String, String?>()
         contactInterface.putParams(urlParams, checksum)
-        AppUtils2.removeNullValuesStrict(urlParams)
+        AppUtils2.removeNullValuesStrict(urlParams as Map<String, String>)
         val service: ContactEngineService = JsServiceFactory.getInstance().getService(ContactEngineService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.getContactDetail(urlParams))
-        call.setCallId(600)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.getContactDetail(urlParams as Map<String, String>))
+        call.callId = 600
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(ContactDetailCallback(responseCallback, contactInterface))
     }
@@ -213,14 +213,14 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      * other requests here, null values are not stripped first. Call id 100 is shared with the
      * listing calls.
      */
-    override fun fetchVideoListing(params: MutableMap<String?, String?>?, callback: ResponseCallback<TemplateCommonMetaData>?) {
+    override fun fetchVideoListing(params: MutableMap<String, String>?, callback: ResponseCallback<TemplateCommonMetaData>?) {
         params?.put("searchsrc", "srp1")
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.getSearchPerform(params))
-        call.setCallId(100)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.getSearchPerform(params!!))
+        call.callId = 100
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(SearchPerformCallback(callback))
     }
@@ -242,9 +242,9 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      */
     override fun sendImpressionVideoListing(payload: UserImpressionInfo?) {
         val service: ImpressionTrackingService = JsServiceFactory.getInstance().getService(ImpressionTrackingService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.impressionTrackingRetrofit)
-        val call: JsCall<*> = JsCall(service.sendImpressionVideoListing(payload), JS.Companion.getInstance())
-        call.setCallId(24)
+                JS.getInstance().networkConfigHelper.impressionTrackingRetrofit)
+        val call: JsCall<*> = JsCall(service.sendImpressionVideoListing(payload), JS.getInstance())
+        call.callId = 24
         call.enqueue(SendImpressionVideoCallback())
     }
 
@@ -252,15 +252,15 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      * Fire-and-forget. "ul" is always "1", and both success and failure are ignored.
      */
     override fun fetchByTag(profileChecksum: String) {
-        val params = HashMap<String?, String?>()
+        val params = HashMap<String, String?>()
         params.put("ul", "1")
         params.put("profilechecksum", profileChecksum)
-        AppUtils2.removeNullValuesStrict(params)
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
         val service: ProfileDetailService = JsServiceFactory.getInstance().getService(ProfileDetailService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.requestForNew(params))
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.requestForNew(params as Map<String, String>))
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(RequestNewProfileCallback())
     }
@@ -276,22 +276,22 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
     }
 
     override fun fetchByTouchPoint(profileChecksum: String?, touchPoint: String?, callback: ResponseCallback<TemplateCommonMetaData>?) {
-        val params: HashMap<String?, String?> = HashMap<String?, String?>()
+        val params: HashMap<String, String?> = HashMap<String, String?>()
         params.put("profileChecksum", profileChecksum)
-        AppUtils2.removeNullValuesStrict(params)
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
         val service: SocialService = JsServiceFactory.getInstance().getService(SocialService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.getRequestPhoto(params))
-        call.setCallId(400)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.getRequestPhoto(params as Map<String, String>))
+        call.callId = 400
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         // The extra handed back is the same map instance used for the request, after null values
         // were stripped.
         call.enqueue(RequestPhotoCallback(callback, params))
     }
 
-    private class RequestPhotoCallback(private val callback: ResponseCallback<TemplateCommonMetaData>?, private val paramsToSend: HashMap<String?, String?>) : JsCallback {
+    private class RequestPhotoCallback(private val callback: ResponseCallback<TemplateCommonMetaData>?, private val paramsToSend: HashMap<String, String?>) : JsCallback {
         override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, message: String?) {
             if (callback != null) callback.onError(error, callId, paramsToSend)
         }
@@ -305,14 +305,14 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      * source is not sent to the server. It only comes back as extra on success; on failure extra
      * is null.
      */
-    override fun fetchWithSource(params: Map<String?, String?>, callback: ResponseCallback<TemplateCommonMetaData>?, source: String?) {
-        AppUtils2.removeNullValuesStrict(params)
+    override fun fetchWithSource(params: Map<String, String?>, callback: ResponseCallback<TemplateCommonMetaData>?, source: String?) {
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
         val service: SocialService = JsServiceFactory.getInstance().getService(SocialService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.getVerificationData(params))
-        call.setCallId(200)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.getVerificationData(params as Map<String, String>))
+        call.callId = 200
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(VerificationDataCallback(callback, source))
     }
@@ -333,10 +333,10 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      */
     override fun cancelRequest(trackingUrl: String?) {
         val service: ProfileDetailService = JsServiceFactory.getInstance().getService(ProfileDetailService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         val logCall = if (trackingUrl != null) service.updateLogs(trackingUrl) else null
-        val call: JsCall<*> = JsCall(logCall, JS.Companion.getInstance())
-        call.setCallId(2)
+        val call: JsCall<*> = JsCall(logCall, JS.getInstance())
+        call.callId = 2
         call.enqueue(UpdateLogsCallback())
     }
 
@@ -360,12 +360,12 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
 
     override fun fetchTemplate(callback: MembershipCallback<TemplateCommonMetaData>?) {
         val service: SearchFormService = JsServiceFactory.getInstance().getService(SearchFormService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         // Call id 25. The result reaches the caller only through MembershipCallback.onResult.
-        val call: JsCall<*> = JsCall(service.getProfileForMemebrshipBoost(), JS.Companion.getInstance())
-        call.setCallId(25)
+        val call: JsCall<*> = JsCall(service.getProfileForMemebrshipBoost(), JS.getInstance())
+        call.callId = 25
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
-            call.setTag(retrofitCallId)
+            call.tag = retrofitCallId
         }
         call.enqueue(MembershipBoostCallback(callback))
     }
@@ -376,9 +376,9 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
      */
     override fun sendImpression(info: UserImpressionInfo?) {
         val service: ImpressionTrackingService = JsServiceFactory.getInstance().getService(ImpressionTrackingService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.impressionTrackingRetrofit)
-        val call: JsCall<*> = JsCall(service.sendImpression(info), JS.Companion.getInstance())
-        call.setCallId(24)
+                JS.getInstance().networkConfigHelper.impressionTrackingRetrofit)
+        val call: JsCall<*> = JsCall(service.sendImpression(info), JS.getInstance())
+        call.callId = 24
         call.enqueue(SendImpressionCallback())
     }
 
@@ -406,15 +406,15 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         // Any exception while building or enqueuing the request is only printed. The callback then
         // gets neither onSuccess nor onError, so the caller must not wait on it.
         try {
-            val urlParams: HashMap<String?, String?> = HashMap<String?, String?>()
+            val urlParams: HashMap<String, String?> = HashMap<String, String?>()
             urlParams.put("profilechecksum", profileChecksum)
             urlParams.put("stype", query)
-            AppUtils2.removeNullValuesStrict(urlParams)
+            AppUtils2.removeNullValuesStrict(urlParams as Map<String, String>)
             val service: ContactEngineService = JsServiceFactory.getInstance().getService(ContactEngineService::class.java,
-                    JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-            val call: JsCall<*> = JsCall(service.getContactPostEOI(urlParams))
-            call.setCallId(800)
-            if (CommonUtils.isNotEmpty(retrofitCallId)) call.setTag(retrofitCallId)
+                    JS.getInstance().networkConfigHelper.defaultRetrofit)
+            val call: JsCall<*> = JsCall(service.getContactPostEOI(urlParams as Map<String, String>))
+            call.callId = 800
+            if (CommonUtils.isNotEmpty(retrofitCallId)) call.tag = retrofitCallId
             call.enqueue(ContactPostEoiCallback(callback, urlParams))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -424,7 +424,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
     /**
      * Echoes urlParams, holding profilechecksum and stype, as extra on both success and failure.
      */
-    private class ContactPostEoiCallback(private val callback: ResponseCallback<TemplateCommonMetaData>?, private val paramsToSend: HashMap<String?, String?>) : JsCallback {
+    private class ContactPostEoiCallback(private val callback: ResponseCallback<TemplateCommonMetaData>?, private val paramsToSend: HashMap<String, String?>) : JsCallback {
         override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, message: String?) {
             if (callback != null) callback.onError(error, callId, paramsToSend)
         }
@@ -434,18 +434,18 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         }
     }
 
-    override fun fetchProfilesByParams(params: Map<String?, String?>, callback: ResponseCallback<TemplateCommonMetaData>?) {
-        AppUtils2.removeNullValuesStrict(params)
+    override fun fetchProfilesByParams(params: Map<String, String?>, callback: ResponseCallback<TemplateCommonMetaData>?) {
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
         val service: MyJsService = JsServiceFactory.getInstance().getService(MyJsService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.rcbButtonRequest(params))
-        call.setCallId(700)
-        if (CommonUtils.isNotEmpty(retrofitCallId)) call.setTag(retrofitCallId)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val call: JsCall<*> = JsCall(service.rcbButtonRequest(params as Map<String, String>))
+        call.callId = 700
+        if (CommonUtils.isNotEmpty(retrofitCallId)) call.tag = retrofitCallId
         // The caller's params map is echoed back as extra on both success and failure.
         call.enqueue(RcbButtonCallback(callback, params))
     }
 
-    private class RcbButtonCallback(private val callback: ResponseCallback<TemplateCommonMetaData>?, private val params: Map<String?, String?>) : JsCallback {
+    private class RcbButtonCallback(private val callback: ResponseCallback<TemplateCommonMetaData>?, private val params: Map<String, String?>) : JsCallback {
         override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, message: String?) {
             if (callback != null) callback.onError(error, callId, params)
         }
@@ -455,16 +455,16 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         }
     }
 
-    override fun fetchProfilesForKey(customUrl: String?, params: Map<String?, String?>, callback: ResponseCallback<TemplateCommonMetaData>?) {
+    override fun fetchProfilesForKey(customUrl: String?, params: Map<String, String?>, callback: ResponseCallback<TemplateCommonMetaData>?) {
         for (param in params.keys) {
         }
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
-                JS.Companion.getInstance().networkConfigHelper.defaultRetrofit)
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         // customUrl and params are passed as given, and nulls are not stripped from params here.
         // Call id 900 identifies this request in the callback.
-        val call: JsCall<*> = JsCall(service.getCustomUrlPerform(customUrl, params))
-        call.setCallId(900)
-        if (CommonUtils.isNotEmpty(retrofitCallId)) call.setTag(retrofitCallId)
+        val call: JsCall<*> = JsCall(service.getCustomUrlPerform(customUrl.orEmpty(), params as Map<String, String>))
+        call.callId = 900
+        if (CommonUtils.isNotEmpty(retrofitCallId)) call.tag = retrofitCallId
         call.enqueue(CustomUrlCallback(callback))
     }
 

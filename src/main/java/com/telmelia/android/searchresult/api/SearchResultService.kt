@@ -10,46 +10,46 @@ import com.telmelia.android.models.TemplateSearchResult
  * cancelRequest, clearCache and the impression calls take no callback.
  */
 interface SearchResultService {
-    fun fetchProfilesByQuery(profileChecksum: String, rectToResize: String, callback: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchProfilesByQuery(profileChecksum: String?, query: String?, callback: ResponseCallback<TemplateCommonMetaData>?)
 
-    fun fetchProfilesByParams(querParams: Map<String, String>, callback: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchProfilesByParams(params: Map<String, String?>, callback: ResponseCallback<TemplateCommonMetaData>?)
 
-    fun cancelRequest(TAG: String)
+    fun cancelRequest(trackingUrl: String?)
 
-    fun fetchProfilesForKey(touchPoint: String, touchPointValue: Map<String, String>, callback: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchProfilesForKey(customUrl: String?, params: Map<String, String?>, callback: ResponseCallback<TemplateCommonMetaData>?)
 
-    fun fetchProfilesForFilter(apiUrl: String, contactParams: ContactParams?, callback: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchProfilesForFilter(checksum: String?, contactInterface: ContactParams, responseCallback: ResponseCallback<TemplateCommonMetaData>?)
 
     /**
      * This is the only fetch whose callback carries a TemplateSearchResult rather than
      * TemplateCommonMetaData.
      */
-    fun fetchSearchResult(params: Map<String, String>, callback: ResponseCallback<TemplateSearchResult>)
+    fun fetchSearchResult(params: Map<String, String?>?, callback: ResponseCallback<TemplateSearchResult>?)
 
-    fun fetchSearchListing(params: Map<String, String>, callback: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchSearchListing(params: Map<String, String?>?, callback: ResponseCallback<TemplateCommonMetaData>?)
 
-    fun fetchDefaultListing(RESPONSE_TRACKING_KEY: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchDefaultListing(callback: ResponseCallback<TemplateCommonMetaData>?)
 
     /**
      * The four strings are tracking values, not query parameters. The result comes back through an
      * ActionCallback.
      */
-    fun fetchPagedListing(trackingNotification: String, responseTracking: String, notificationKey: String, messageId: String, callback: ActionCallback<TemplateCommonMetaData>)
+    fun fetchPagedListing(profileChecksum: String?, filter: String?, source: String?, entry: String?, callback: ActionCallback<TemplateCommonMetaData>?)
 
-    fun fetchVideoListing(params: Map<String, String>, callback: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchVideoListing(params: MutableMap<String, String>?, callback: ResponseCallback<TemplateCommonMetaData>?)
 
-    fun fetchByTag(tag: String)
+    fun fetchByTag(profileChecksum: String)
 
-    fun fetchByTouchPoint(tag: String, subTag: String, callback: ResponseCallback<TemplateCommonMetaData>)
+    fun fetchByTouchPoint(profileChecksum: String?, touchPoint: String?, callback: ResponseCallback<TemplateCommonMetaData>?)
 
-    fun fetchWithSource(query: Map<String, String>, callback: ResponseCallback<TemplateCommonMetaData>, tag: String)
+    fun fetchWithSource(params: Map<String, String?>, callback: ResponseCallback<TemplateCommonMetaData>?, source: String?)
 
     fun clearCache()
     /**
      * Results are delivered through a MembershipCallback, not a ResponseCallback.
      */
-    fun fetchTemplate(callback: MembershipCallback<TemplateCommonMetaData>)
-    fun sendImpression(impressionInfo: UserImpressionInfo)
+    fun fetchTemplate(callback: MembershipCallback<TemplateCommonMetaData>?)
+    fun sendImpression(info: UserImpressionInfo?)
 
-    fun sendImpressionVideoListing(impressionInfo: UserImpressionInfo)
+    fun sendImpressionVideoListing(payload: UserImpressionInfo?)
 }

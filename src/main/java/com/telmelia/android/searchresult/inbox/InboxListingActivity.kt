@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter as q
 import androidx.viewpager.widget.ViewPager
 
 import butterknife.BindView
@@ -23,7 +23,7 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.base.BaseActivity
 import com.telmelia.android.buttonaction.DivergenceFilterHolder
 import com.telmelia.android.contextualdpp.DppSheetLauncher
-import com.telmelia.android.MemoryCleaner
+import com.telmelia.android.MemoryLogger
 import com.telmelia.android.call.DialerAware
 import com.telmelia.android.call.DialerHelper
 import com.telmelia.android.searchresult.events.FlagEvent
@@ -34,7 +34,7 @@ import com.telmelia.android.videoCall.error.ContactErrorEntry
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
+class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, DialerAware {
     private var hasIrrelevantInterest = false
     private var showIrrelevantMenu = false
 
@@ -70,8 +70,8 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
         setContentView(R.layout.activity_inbox_listing)
         ButterKnife.bind(this)
         setSupportActionBar(mToolbar)
-        supportActionBar!!.u(true)
-        supportActionBar!!.w(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
         mToolbar!!.setNavigationOnClickListener { onBackPressed() }
 
         JS.getInstance().factory.modelStore.register(this)
@@ -89,7 +89,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
         configureTabs(screenType)
 
         mTabLayout!!.setupWithViewPager(mViewPager)
-        mTabLayout!!.b(this)
+        mTabLayout!!.addOnTabSelectedListener(this)
     }
 
     fun createFragmentArgs(position: Int): Bundle {
@@ -276,22 +276,22 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
             return mViewPager!!.currentItem
         }
 
-    override fun o4(tab: TabLayout.Tab) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun w5(tab: TabLayout.Tab) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
 
     }
 
-    override fun D2(tab: TabLayout.Tab) {
-        val pos = tab.e()
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        val pos = tab.position
         // The irrelevant-interest item appears only on tab 0, and only once a FlagEvent has
         // reported such interests.
         showIrrelevantMenu = pos == 0 && hasIrrelevantInterest
         invalidateOptionsMenu()
-        val fragment = pagerAdapter!!.t(pos) as ProfileListingFragment
-        fragment.onTabSelected(pos)
+        val fragment = pagerAdapter!!.getItem(pos) as ProfileListingFragment
+        fragment.changeTitle(pos)
     }
 
     /**
@@ -314,15 +314,15 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
             tabTitle = tabTitle.substring(0, 20) + ".."
         }
         val tab = mTabLayout!!.getTabAt(position)
-        tab!!.q(tabTitle.toUpperCase())
+        tab!!.setText(tabTitle.toUpperCase())
     }
 
     fun appendTabCount(count: String, pos: Int) {
         val tab = mTabLayout!!.getTabAt(pos)
         // The count is appended only if the title does not already contain it, so repeated calls
         // with the same count leave the title unchanged.
-        if (!tab!!.g().toString().contains(count)) {
-            tab.q(tab.g().toString() + count)
+        if (!tab!!.text.toString().contains(count)) {
+            tab.setText(tab.text.toString() + count)
         }
         mTabLayout!!.invalidate()
     }
@@ -331,12 +331,16 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
         // Null is ignored, and non-numeric text makes parseInt throw NumberFormatException. The
         // count goes to the fragment on the selected tab.
         if (s == null) return
-        val fragment = pagerAdapter!!.t(mTabLayout!!.selectedTabPosition) as ProfileListingFragment
-        fragment.setListingCount(Integer.parseInt(s))
+        val fragment = pagerAdapter!!.getItem(mTabLayout!!.selectedTabPosition) as ProfileListingFragment
+        fragment.removeProfileAt(Integer.parseInt(s))
     }
 
     fun setToolbarTitle(s: String?) {
-        supportActionBar!!.E(s)
+        supportActionBar!!.setTitle(s)
+    }
+
+    fun setToolbarSubtitle(subtitle: String?) {
+        supportActionBar?.subtitle = subtitle
     }
 
     fun onFilterUpdated(tabIndex: Int, filterCount: String?) {
@@ -366,12 +370,12 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
                 // matches is refreshed; if none matches, nothing is refreshed.
                 val screenType = data.getIntExtra("SCREEN_TYPE", 14)
                 if (firstScreenType == screenType) {
-                    val fragment = pagerAdapter!!.t(0) as ProfileListingFragment
+                    val fragment = pagerAdapter!!.getItem(0) as ProfileListingFragment
                     if (fragment != null) {
                         fragment!!.refreshListing()
                     }
                 } else if (secondScreenType == screenType) {
-                    val fragment = pagerAdapter!!.t(1) as ProfileListingFragment
+                    val fragment = pagerAdapter!!.getItem(1) as ProfileListingFragment
                     if (fragment != null) {
                         fragment!!.refreshListing()
                     }
@@ -386,14 +390,14 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
             val currentItem = mViewPager!!.currentItem
             // Bounds are checked because t indexes mInboxFragments directly and would throw
             // outside 0 until d().
-            if (currentItem >= 0 && currentItem < pagerAdapter!!.d()) {
-                val fragment = pagerAdapter!!.t(currentItem)
+            if (currentItem >= 0 && currentItem < pagerAdapter!!.count) {
+                val fragment = pagerAdapter!!.getItem(currentItem)
                 if (fragment is ProfileListingFragment) {
                     val profileListingFragment = fragment as ProfileListingFragment
                     // The fragment is asked first. If it handles the press, the activity does not
                     // go back.
-                    if (profileListingFragment.shouldHandleBackPress()) {
-                        profileListingFragment.handleBackPress()
+                    if (profileListingFragment.isActionPopupActive()) {
+                        profileListingFragment.dismissActionPopup()
                         return
                     }
                 }
@@ -420,8 +424,8 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
      */
     inner class InboxPagerAdapter(fragmentManager: FragmentManager?) : q(fragmentManager!!) {
 
-        override fun h(container: ViewGroup, position: Int): Any {
-            val fragment = super.h(container, position) as Fragment
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Fragment
             when (position) {
                 0 -> mInboxFragments[0] = fragment as ProfileListingFragment
                 1 -> mInboxFragments[1] = fragment as ProfileListingFragment
@@ -429,7 +433,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
             return fragment
         }
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // A fragment is built only when its slot is empty. Its arguments are a snapshot of the
             // intent extras and tab state at that moment, so later changes to those values never
             // reach an existing fragment.
@@ -441,11 +445,11 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
             return mInboxFragments[position]!!
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return mInboxFragments.size
         }
 
-        override fun f(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             when (position) {
                 0 -> return firstTabTitle
                 1 -> return secondTabTitle
@@ -476,8 +480,8 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
         when (item.itemId) {
             R.id.inbox_listing_irrelevant_interest -> {
                 // Always targets tab 0, the only tab on which this item is made visible.
-                val fragment = pagerAdapter!!.t(0) as ProfileListingFragment
-                fragment.showIrrelevantInterests()
+                val fragment = pagerAdapter!!.getItem(0) as ProfileListingFragment
+                fragment.openAcceptances()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -505,7 +509,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        MemoryCleaner.clearCaches(this)
+        MemoryLogger.logMemory(this)
     }
 
     override fun onStart() {
@@ -547,10 +551,10 @@ class InboxListingActivity : BaseActivity(), TabLayout.c, DialerAware {
         // All three fields must be non-null, and the adapter must have at least one page. The
         // sheet is always shown on tab 0's fragment.
         if (contactErrorEntry != null && contactErrorEntry.contactError != null && contactErrorEntry.tag != null) {
-            if (pagerAdapter != null && pagerAdapter!!.d() > 0) {
-                val fragment = pagerAdapter!!.t(0) as ProfileListingFragment
+            if (pagerAdapter != null && pagerAdapter!!.count > 0) {
+                val fragment = pagerAdapter!!.getItem(0) as ProfileListingFragment
                 if (fragment != null) {
-                    fragment.showErrorBottomSheet(contactErrorEntry)
+                    fragment.onContactError(contactErrorEntry)
                 }
             }
         }

@@ -34,10 +34,17 @@ import butterknife.OnClick
 import butterknife.Unbinder
 import com.google.android.material.snackbar.Snackbar
 import com.telmelia.android.R
-import com.telmelia.android.FreeTextSearch.ui.search.chip.FtsChip
+import com.telmelia.android.api.AppHelper
+import com.telmelia.android.api.StringResolver
+import com.telmelia.android.api.UserSessionStore
+import com.telmelia.android.api.VideoProfileTagStore
+import com.telmelia.android.di.model.GunaScoreFetcherImpl
+import com.telmelia.android.factory.managers.impl.TemplateAcceptChecker
+import com.telmelia.android.verification.VerificationBottomSheet
+import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SearchTag
 import com.telmelia.android.FreeTextSearch.ui.searchfragment.FreeTextSearchListFragment
 import com.telmelia.android.aadhaar.AadhaarActivity
-import com.telmelia.android.activities.ActivityHelper
+import com.telmelia.android.activities.ActivityNavigator
 import com.telmelia.android.activities.FilterSettingsActivity
 import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.MPWelcomeWebViewActivity
@@ -45,36 +52,29 @@ import com.telmelia.android.activities.RequestCallBackAcitvity
 import com.telmelia.android.activities.SavedSearchActivity
 import com.telmelia.android.activities.SavedSearchListingActivity
 import com.telmelia.android.mvp.BaseFragment
-import com.telmelia.android.chat.chatwindow.view.ChatWindowConfig
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity
+import com.telmelia.android.chat.chatwindow.view.VCardMessage
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.ContactErrorModel
 import com.telmelia.android.base.view.HideOnScrollListener
 import com.telmelia.android.contactVerification.ContactVerificationActivity
-import com.telmelia.android.contactactions.ContactActionsBottomSheet
-import com.telmelia.android.contactengine.ActionLogger
 import com.telmelia.android.buttonaction.ButtonActionManager
-import com.telmelia.android.contactengine.CoachMarkTextProvider
-import com.telmelia.android.contactengine.ContactActionData
+import com.telmelia.android.buttonaction.ContactInterface
+import com.telmelia.android.buttonaction.ContactParams
+import com.telmelia.android.buttonaction.IntValueHolder
+import com.telmelia.android.buttonaction.PositionStateHolder
+import com.telmelia.android.buttonaction.ResourceMapping
+import com.telmelia.android.cache.PageData
+import com.telmelia.android.cache.Store
+import com.telmelia.android.cal.abandonCart.AbandonCartCALActivity
+import com.telmelia.android.contact.ContactBottomSheets
 import com.telmelia.android.contactengine.ContactLayerPopup
-import com.telmelia.android.contactengine.SendInterestEvent
-import com.telmelia.android.contactengine.ShowOtpEvent
-import com.telmelia.android.core.model.KeyValueStore
-import com.telmelia.android.core.model.ProfileDetailExtras
-import com.telmelia.android.core.state.ListingState
-import com.telmelia.android.di.managers.ApplicationPreferenceManager
-import com.telmelia.android.di.managers.NetworkApiInterface
-import com.telmelia.android.di.managers.ProfileUpdateItemApi
-import com.telmelia.android.di.managers.Threads
-import com.telmelia.android.dialog.AppDialog
 import com.telmelia.android.dialog.DialogAction
+import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.edit.myprofile.MyProfileActivity
-import com.telmelia.android.errorhandling.ErrorHandler
 import com.telmelia.android.factory.managers.impl.CommonUtils
-import com.telmelia.android.factory.managers.impl.SearchManagerImpl
 import com.telmelia.android.filter.SearchResultFilterActivity
 import com.telmelia.android.impressiontracking.models.TrackingInfo
-import com.telmelia.android.jsdialog.util.CoachMarkUtil
 import com.telmelia.android.login.LoginActivity
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.PhotoVideoAlbum
@@ -94,91 +94,94 @@ import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.recommendationrating.optioncategory.ImproveRecommendationActivity
 import com.telmelia.android.recyclerviewimpl.EndlessPaginationListener
 import com.telmelia.android.recyclerviewimpl.ImpressionTrackingRecyclerView
-import com.telmelia.android.searchresult.ProfileViewHolder
-import com.telmelia.android.searchresult.SearchFilterStore
 import com.telmelia.android.searchresult.SearchResultActivity
 import com.telmelia.android.searchresult.SearchResultAdapter
-import com.telmelia.android.searchresult.SearchResultConfig
+import com.telmelia.android.searchresult.SearchResultPresenter2
+import com.telmelia.android.searchresult.SearchResultViewHolder
+import com.telmelia.android.searchresult.SearchStore
+import com.telmelia.android.searchresult.SrpBundles
+import com.telmelia.android.searchresult.VerificationDialog
+import com.telmelia.android.searchresult.api.SearchResultRemoteSource
+import com.telmelia.android.searchresult.binding.ChickletsListFragment
+import com.telmelia.android.searchresult.binding.ChickletsView
+import com.telmelia.android.searchresult.binding.SearchFilterParams
 import com.telmelia.android.searchresult.SearchResultPresenter
-import com.telmelia.android.searchresult.SearchResultPresenterImpl
 import com.telmelia.android.searchresult.SearchResultView
-import com.telmelia.android.searchresult.VerificationBadgeHandler
-import com.telmelia.android.searchresult.chicklet.ui.ChickletConfig
-import com.telmelia.android.searchresult.chicklet.ui.ChickletFragment
-import com.telmelia.android.searchresult.chicklet.ui.ChickletListener
-import com.telmelia.android.searchresult.events.AddVideoTouchPointClickedEvent
-import com.telmelia.android.searchresult.events.AlbumCountClickEvent
-import com.telmelia.android.searchresult.events.ButtonActionManagerAttachEvent
-import com.telmelia.android.searchresult.events.ChatIconClickedEvent
-import com.telmelia.android.searchresult.events.ChickletFilterClickedEvent
+import com.telmelia.android.searchresult.events.SelectedTagsUpdate
+import com.telmelia.android.searchresult.events.AlbumClickEvent
+import com.telmelia.android.searchresult.events.TemplateProfileClickEvent
+import com.telmelia.android.searchresult.events.ProfileShownEvent
+import com.telmelia.android.searchresult.events.HideEvent
 import com.telmelia.android.searchresult.events.ContactEngineButtonActionEvent
-import com.telmelia.android.searchresult.events.FeaturedProfileClickedEvent
-import com.telmelia.android.searchresult.events.FeaturedProfileSendInterestClickedEvent
-import com.telmelia.android.searchresult.events.FullMessageButtonClickedEvent
-import com.telmelia.android.searchresult.events.HeaderViewNegativeTextClickedEvent
-import com.telmelia.android.searchresult.events.HeaderViewPositiveTextClickedEvent
+import com.telmelia.android.searchresult.events.ScrollEvent
+import com.telmelia.android.searchresult.events.SortEvent
+import com.telmelia.android.searchresult.events.ProfileEvent
+import com.telmelia.android.searchresult.events.CancelEvent
+import com.telmelia.android.searchresult.events.OpenEvent
 import com.telmelia.android.searchresult.events.ImpressionTrackingEvent
-import com.telmelia.android.searchresult.events.ListingRefreshEvent
-import com.telmelia.android.searchresult.events.MemberShipPitchHeaderViewPositiveButtonClickedEvent
-import com.telmelia.android.searchresult.events.MembershipTouchPointViewPlansClickedEvent
-import com.telmelia.android.searchresult.events.PhoneBookContactButtonClickedEvent
-import com.telmelia.android.searchresult.events.PhoneBookContactDetailClickedEvent
-import com.telmelia.android.searchresult.events.ProfileChecksumEvent
-import com.telmelia.android.searchresult.events.ProfileDescriptionClickedEvent
-import com.telmelia.android.searchresult.events.ProfilePicClickedEvent
-import com.telmelia.android.searchresult.events.RecommendationRatingDoneEvent
-import com.telmelia.android.searchresult.events.RecommendationRatingSubmitEvent
-import com.telmelia.android.searchresult.events.RequestPhotoButtonClickedEvent
-import com.telmelia.android.searchresult.events.SearchResultFilterShowMoreClickEvent
-import com.telmelia.android.searchresult.events.VerifiedProfileClickedEvent
-import com.telmelia.android.searchresult.events.VideoProfileEvent
-import com.telmelia.android.searchresult.events.ViewPlanClickEvent
-import com.telmelia.android.searchresult.tracking.SrpCallTracker
-import com.telmelia.android.transition.ActivityTransitions
-import com.telmelia.android.ui.viewpager.Util
+import com.telmelia.android.searchresult.events.DismissEvent
+import com.telmelia.android.searchresult.events.CloseEvent
+import com.telmelia.android.searchresult.events.CollapseEvent
+import com.telmelia.android.searchresult.events.ProfileTagEvent
+import com.telmelia.android.searchresult.events.CountEvent
+import com.telmelia.android.searchresult.events.UrlEvent
+import com.telmelia.android.searchresult.events.DescriptionClickEvent
+import com.telmelia.android.searchresult.events.PhotoClickEvent
+import com.telmelia.android.searchresult.events.ResetEvent
+import com.telmelia.android.searchresult.events.PositionValueEvent
+import com.telmelia.android.searchresult.events.RequestPhotoClickEvent
+import com.telmelia.android.searchresult.events.RefreshEvent
+import com.telmelia.android.searchresult.events.SearchQueryEvent
+import com.telmelia.android.searchresult.events.AlbumEvent
+import com.telmelia.android.searchresult.events.BackEvent
+import com.telmelia.android.animation.PageTransition
 import com.telmelia.android.utils.ActivityCallbacks
+import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.ConnectionToken
 import com.telmelia.android.utils.HamburgerHolder
 import com.telmelia.android.utils.Logger2
 import com.telmelia.android.utils.ViewUtils
-import com.telmelia.android.utils.spotlight.SpotlightFactory
-import com.telmelia.android.utils.spotlight.SpotlightItem
+import com.telmelia.android.utils.coachmark.ActionPopup
+import com.telmelia.android.utils.coachmark.CoachMark
+import com.telmelia.android.utils.coachmark.CoachMarkFactory
 import com.telmelia.android.utils.coachmark.SpotlightListener
-import com.telmelia.android.utils.spotlight.SpotlightPopup
-import com.telmelia.android.utils.spotlight.SpotlightTarget
-import com.telmelia.android.videoCall.VideoCallConstants
+import com.telmelia.android.utils.coachmark.Target
+import com.telmelia.android.videoCall.CallConstantsHolder
 import com.telmelia.android.videoCall.error.ContactErrorDialog
-import com.telmelia.android.videoCall.dialog.ContactErrorEvent
+import com.telmelia.android.videoCall.error.ContactErrorEntry
+import com.telmelia.android.mvp3.album.AlbumCallback
+import com.telmelia.android.mvp3.album.VideoAlbumPresenter
+import com.telmelia.android.videoprofile.impression.VideoProfileImpl
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService
 import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActivity
-import com.telmelia.android.vprofile.data.JsVprofileInteractorImpl
-import com.telmelia.android.vprofile.util.JsVprofileUtil
-import com.telmelia.android.vprofile.util.OnVprofileUploadListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Random
 
 class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresenter>(), EndlessPaginationListener,
         SearchResultView, View.OnClickListener, ActivityCallbacks, FreeTextSearchListFragment.Listener,
-        SearchResultAdapter.Listener, ChickletListener {
+        SearchResultAdapter.ProfileAttachListener, ChickletsView {
 
 
-    private var activityNavigator: ActivityHelper? = null
+    private var activityNavigator: ActivityNavigator? = null
     private var connectionToken: ConnectionToken? = null
     private var unbinder: Unbinder? = null
     private var activeTabPos = 0
-    private var store: KeyValueStore<String, String>? = null
+    private var store: Store<String?, String?>? = null
     private var freeTextFragment : FreeTextSearchListFragment? = null
     private var hideOnScrollListener : HideOnScrollListener? = null
     private var queryParams : Map<String, String>? = null
     private var isAnyPdVisited = false
-    private var actionPopup: SpotlightPopup? = null
-    private var activityBridge: VerificationBadgeHandler? = null
+    private var actionPopup: ActionPopup? = null
+    private var activityBridge: VerificationDialog? = null
     private var clusterType = 100
     private var firstLoad = true
     private var ftsQuery: String? = ""
     private var customLandingUrl: String? = ""
+    /** A filtered search not saved yet, offered for saving when the screen is left. */
+    private var unsavedSearchId: String? = ""
+    private var saveSearchPromptShown = false
 
     private fun showContactError(model: ContactErrorModel, s: String) {
         val contactDialog = ContactErrorDialog.newInstance(model, s)
@@ -303,7 +306,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     private val filterRequestCode = 100
     private val saveSearchRequestCode = 101
     private val saveResultRequestCode = 102
-    private var positionHolder = InterestPositionHolder()
+    private var positionHolder = PositionHolder()
 
 
     override fun showOtherInterestLink() {
@@ -331,16 +334,16 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     override fun showConnectionError(s: String?) {
-        mEndlessRecyclerView!!.setFooterState(4, s)
+        mEndlessRecyclerView!!.setState(4, s)
     }
 
     override fun showPaginationError(s: String?) {
-        mEndlessRecyclerView!!.setFooterState(1, s)
+        mEndlessRecyclerView!!.setState(1, s)
     }
 
-    override fun onChickletSelected(z: Boolean) {}
+    fun onChickletSelected(z: Boolean) {}
     override fun showEndOfListMessage(s: String?) {
-        mEndlessRecyclerView!!.setFooterState(5, s)
+        mEndlessRecyclerView!!.setState(5, s)
     }
 
     /**
@@ -392,7 +395,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         showProgress()
     }
 
-    override fun showBlockingProgress() {
+    override fun onLoadingStarted() {
         if (getActivity() != null) getActivity()!!.window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         showProgress()
     }
@@ -401,7 +404,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Same as hideBlockingLoader: clears the flag whenever an activity exists, then hides the
      * spinner.
      */
-    override fun hideBlockingProgress() {
+    override fun onLoadingFinished() {
         if (getActivity() != null) getActivity()!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         hideProgress()
     }
@@ -413,18 +416,18 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun onClick(view: View) {
         when(view.id) {
             R.id.bt_archive_interset_link -> presenter!!.onArchiveInterestClicked()
-            R.id.bt_edit_dpp_link -> presenter!!.onEditDppClicked()
+            R.id.bt_edit_dpp_link -> presenter!!.onShowHeader()
             R.id.bt_other_interest_link -> presenter!!.onOtherInterestClicked()
-            R.id.bt_retry_load_more -> presenter!!.onRetryClicked()
-            R.id.bt_upgrade_membership -> presenter!!.onUpgradeMembershipClicked()
-            R.id.bt_verify_aadhar_link -> presenter!!.onVerifyAadharClicked()
-            R.id.rl_error_message -> presenter!!.onErrorMessageClicked()
+            R.id.bt_retry_load_more -> presenter!!.onRetryLoad()
+            R.id.bt_upgrade_membership -> presenter!!.onShowBanner()
+            R.id.bt_verify_aadhar_link -> presenter!!.onNameRequested()
+            R.id.rl_error_message -> presenter!!.onEmptyClick()
             else -> {
             }
         }
     }
 
-    override fun onChickletsCleared() {}
+    override fun onLoadStarted() {}
     override fun showConnectionSnackbar(message: String?) {
         if (mRootView != null) {
             Snackbar.make(
@@ -448,7 +451,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             val intent = Intent(activity, activityClass)
             intent.putExtra("landingFromMyJs", extra)
             startActivity(intent)
-            ActivityTransitions.apply(activity!!, "next")
+            PageTransition.overrideTransition(activity!!, "next")
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -459,7 +462,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      */
     override fun setSearchType(result: TemplateSearchResult?) {
         sType = result!!.sType
-        adapter!!.bindSearchResult(activity, result.sType, null, null, null, 0, result)
+        adapter!!.setupRecyclerHelper(activity, result.sType, null, null, null, 0, result)
     }
 
     override fun openFilterSettings(map: HashMap<String, String>?) {
@@ -476,31 +479,31 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Clears the list and rebuilds the whole presenter config from the fragment's current fields
      * before restarting. Any field changed since onCreateView is picked up here.
      */
-    override fun reloadWithResult(result: TemplateSearchResult?) {
+    override fun onResultReceived(result: TemplateSearchResult?) {
         resetListing()
         searchResult = result
-        val builder = SearchResultConfig.Builder.create()
-        builder.saveRecentSearchFrom(saveRecentSearchFrom)
-        builder.showSaveSearch(showSaveSearch)
-        builder.screenName(screenName)
-        builder.screenType(screenType)
-        builder.searchId(searchId)
-        builder.mySaveSearchId(mySaveSearchId)
-        builder.searchResult(searchResult)
-        builder.memTouchpoint(memTouchpoint)
-        builder.trackingResponse(trackingResponse)
-        builder.responseTracking(responseTracking)
-        builder.notificationKey(notificationKey)
-        builder.messageId(messageId)
-        builder.gcmTrackingParams(gcmTrackingParams)
-        builder.linkType(linkType)
-        builder.networkType(AppUtils2.getNetworkType(getActivity()))
-        builder.myjsCal(myjsCal)
-        builder.params(queryParams)
-        builder.customLandingUrl(customLandingUrl)
+        val builder = SrpBundles.Builder.newBuilder()
+        builder.setVerifiedUser(saveRecentSearchFrom)
+        builder.setNewSearch(showSaveSearch)
+        builder.setSourceType(screenName)
+        builder.setMatchType(screenType)
+        builder.setSearchId(searchId)
+        builder.setMySaveSearchId(mySaveSearchId)
+        builder.setSearchResult(searchResult)
+        builder.setMembershipTouchPoint(memTouchpoint)
+        builder.setStype(trackingResponse)
+        builder.setRetainResponseType(responseTracking)
+        builder.setNotificationKey(notificationKey)
+        builder.setMessageId(messageId)
+        builder.setTrackingParams(gcmTrackingParams)
+        builder.setRetainSearchType(linkType)
+        builder.setSearchSource(AppUtils2.getNetworkType(getActivity()))
+        builder.setPrivilegedFlag(myjsCal)
+        builder.setExtraParams(queryParams ?: mapOf())
+        builder.setSource(customLandingUrl)
         val config = builder.build()
-        presenter!!.setConfig(config)
-        presenter!!.start()
+        presenter!!.setSearchBundles(config)
+        presenter!!.onResume()
     }
 
     override fun openShortlisted() {
@@ -521,26 +524,27 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * noAutoDismiss means each button dismisses the dialog itself. Cancelling with back closes it
      * without reporting a result.
      */
-    fun showSaveFilterDialog() {
-        val builder = AppDialog.Builder(activity!!)
+    override fun showSaveFilterDialog() {
+        saveSearchPromptShown = true
+        val builder = ListDialog.Builder(activity!!)
         builder.content(R.string.save_filtered_search_msg)
         builder.positiveText(R.string.yes_sure)
         builder.negativeText(R.string.no_thanks)
         builder.negativeColor(resources.getColor(R.color.grey6))
-        builder.noAutoDismiss()
-        builder.onPositive(object : AppDialog.SingleButtonCallback {
-            override fun onClick(dialog: AppDialog, which: DialogAction) {
+        builder.autoDismiss(false)
+        builder.positiveCallback(object : ListDialog.ButtonClickListener {
+            override fun onClick(dialog: ListDialog, which: DialogAction) {
                 dialog.dismiss()
                 // The search id is refreshed before the result is reported, so a saved search uses
                 // the newest id.
                 requestSearchIdRefresh()
-                presenter!!.onSaveFilterDialogResult(dialog.isPromptCheckBoxChecked, true)
+                presenter!!.onSaveSearchPrompt(dialog.isPromptCheckBoxChecked, true)
             }
         })
-        builder.onNegative(object : AppDialog.SingleButtonCallback {
-            override fun onClick(dialog: AppDialog, which: DialogAction) {
+        builder.negativeCallback(object : ListDialog.ButtonClickListener {
+            override fun onClick(dialog: ListDialog, which: DialogAction) {
                 dialog.dismiss()
-                presenter!!.onSaveFilterDialogResult(dialog.isPromptCheckBoxChecked, false)
+                presenter!!.onSaveSearchPrompt(dialog.isPromptCheckBoxChecked, false)
                 // Declining reports the choice and then leaves the screen.
                 activity!!.onBackPressed()
             }
@@ -548,7 +552,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         // Each checkbox toggle is reported right away with saved=false, separately from the button
         // choice.
         builder.checkBoxPromptRes(R.string.dont_ask_again, false, CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            presenter!!.onSaveFilterDialogResult(isChecked, false)
+            presenter!!.onSaveSearchPrompt(isChecked, false)
         })
         val dialog = builder.build()
         dialog.setCancelable(true)
@@ -568,7 +572,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     override fun showRetryError(message: String?) {
-        mEndlessRecyclerView!!.setFooterState(2, message)
+        mEndlessRecyclerView!!.setState(2, message)
     }
 
     override fun openMyProfile(screenType: Int, position: Int) {
@@ -580,10 +584,10 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     override fun showFooterNotice(description: String?) {
-        mEndlessRecyclerView!!.setFooterState(6, description)
+        mEndlessRecyclerView!!.setState(6, description)
     }
 
-    override fun openProfileDetails(extras: ProfileDetailExtras) {
+    override fun openProfileDetails(extras: PageData) {
         try {
             ProfileDetailsActivity.start(activity!!, extras)
             activity!!.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
@@ -591,8 +595,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         }
     }
 
-    override fun openSingleProfileDetails(extras: ProfileDetailExtras) {
-        ProfileDetailsActivity.startSingle(activity!!, extras)
+    override fun openSingleProfileDetails(extras: PageData) {
+        ProfileDetailsActivity.start(activity!!, extras)
         activity!!.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
@@ -640,11 +644,11 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         mUpgradeMembershipButton!!.setOnClickListener(this)
     }
 
-    override fun onProfileViewBound(callBackDetails: ProfileViewHolder?) {
+    override fun onViewAttached(callBackDetails: SearchResultViewHolder) {
         // An empty spotlight key means no coach-mark tour is pending, so bound rows are not
         // inspected.
-        if (TextUtils.isEmpty(mPresenter!!.spotlightKey)) return
-        if (callBackDetails != null && mEndlessRecyclerView != null) {
+        if (TextUtils.isEmpty(presenter!!.getCoachmarksToShow())) return
+        if (mEndlessRecyclerView != null) {
             if (mEndlessRecyclerView!!.layoutManager is LinearLayoutManager) {
                 val lm: LinearLayoutManager = mEndlessRecyclerView!!.layoutManager as LinearLayoutManager
                 val pos: Int = callBackDetails.adapterPosition
@@ -659,7 +663,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                                 activity != null && !activity.isDestroyed) {
                             val view = callBackDetails.actionButtonLayout
                             if (view != null) {
-                                val actionList: List<SpotlightItem>? = getContactActions(view)
+                                val actionList: List<CoachMark>? = getContactActions(view)
                                 if (actionList != null && actionList.size > 0) {
                                     // A negative offset pulls the row up by a tenth of its own
                                     // height. For example, a 400px row is scrolled so its top sits
@@ -694,12 +698,12 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Builds one spotlight target per action in list order. Tapping a target advances the popup
      * through clickListener.
      */
-    private fun setupContactTooltips(actionList: List<SpotlightItem>) {
-        val spotlightList: ArrayList<SpotlightTarget> = ArrayList()
+    private fun setupContactTooltips(actionList: List<CoachMark>) {
+        val spotlightList: ArrayList<Target> = ArrayList()
         for (action in actionList) {
-            spotlightList.add(SpotlightFactory.createTarget(activity!!, action, clickListener))
+            spotlightList.add(CoachMarkFactory.createCoachMark(activity!!, action, clickListener))
         }
-        actionPopup = SpotlightFactory.createPopup(activity!!, spotlightList, spotlightListener)
+        actionPopup = CoachMarkFactory.createSpotlight(activity!!, spotlightList, spotlightListener)
         actionPopup!!.show()
     }
 
@@ -724,15 +728,15 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     private var spotlightListener: SpotlightListener = object : SpotlightListener {
-        override fun onShown() {
-            mPresenter!!.onSpotlightShown()
+        override fun onSpotlightStart() {
+            presenter!!.recordLastVisit()
         }
 
         // Clearing the reference makes isActionPopupDismissed report true and lets a later tour
         // create a fresh popup.
-        override fun onDismissed() {
+        override fun onSpotlightEnd() {
             actionPopup = null
-            mPresenter!!.onSpotlightDismissed()
+            presenter!!.onSaveCoachmark()
         }
     }
 
@@ -740,7 +744,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Returns null when the layout carries no TemplateProfile tag, the profile has no buttons, or
      * the button row is missing or empty. Otherwise it returns a list, which may be empty.
      */
-    private fun getContactActions(view: ViewGroup): List<SpotlightItem>? {
+    private fun getContactActions(view: ViewGroup): List<CoachMark>? {
         val tagObject = view.getTag(R.id.tag_contact_engine_chat)
         if (tagObject is TemplateProfile) {
             val buttonDetails: TemplateButtonDetails? = tagObject.buttonDetails
@@ -750,7 +754,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                     if (actions.childCount == 0) {
                         return null
                     }
-                    val actionList: MutableList<SpotlightItem> = ArrayList()
+                    val actionList: MutableList<CoachMark> = ArrayList()
                     val childCount = actions.childCount
                     for (i in 0 until childCount) {
                         val actionView = actions.getChildAt(i)
@@ -764,12 +768,12 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                             // data.
                             if (actionView.visibility == View.VISIBLE
                                     && !TextUtils.isEmpty(actionTag)
-                                    && CoachMarkUtil.hasCoachMark(actionTag)
+                                    && ResourceMapping.getCoachSubtitle(actionTag) != -1
                                     && actionTag == details.action) {
-                                val actionTitle: String = view.resources.getString(CoachMarkTextProvider.getCoachMarkTitle(actionTag))
-                                val description: String = view.resources.getString(CoachMarkTextProvider.getCoachMarkSubTitle(actionTag))
-                                val contactAction = SpotlightItem(actionTag, actionTitle, description)
-                                contactAction.setTargetView(actionView)
+                                val actionTitle: String = view.resources.getString(ResourceMapping.getActionText(actionTag))
+                                val description: String = view.resources.getString(ResourceMapping.getCoachSubtitle(actionTag))
+                                val contactAction = CoachMark(actionTag, actionTitle, description)
+                                contactAction.targetView = actionView
                                 actionList.add(contactAction)
                             }
                         }
@@ -783,14 +787,14 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
 
 
     override fun showInitialError(error: String?) {
-        mEndlessRecyclerView!!.setFooterState(0, error)
+        mEndlessRecyclerView!!.setState(0, error)
     }
 
     /**
      * Stores clusterType for the next filter screen intent and hands the result to the presenter.
      */
     fun setViewVisibility(result: TemplateSearchResult?, clusterType: Int) {
-        presenter!!.setSearchResult(result)
+        presenter!!.onSearchResultUpdated(result)
         this.clusterType = clusterType
     }
 
@@ -800,7 +804,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             R.drawable.ic_zero_result
         ) else mErrorIcon!!
             .setImageDrawable(
-                JS.instance.appComponent.resourceProvider.errorIconDrawable
+                JS.instance.factory.drawableProvider.errorIconDrawable
             )
     }
 
@@ -818,13 +822,13 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     /**
      * Code 4 shows the connection snackbar. Every other code goes through showError.
      */
-    override fun onLoadError(error: Int) {
+    override fun onStateChanged(error: Int) {
         if (error == 4) showConnectionSnackbar("Check your connection and Tap to load more profiles") else showError(
             error
         )
     }
 
-    override fun onLoadMoreError(error: Int) {
+    override fun onItemCountChanged(error: Int) {
         if (error == 4) showConnectionSnackbar("Check your connection and Tap to load more profiles") else showError(
             error
         )
@@ -851,7 +855,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         finish()
     }
 
-    override fun showMessage(message: String) {
+    override fun showError(message: String) {
         if (mRootView != null) Snackbar.make(
             mRootView!!, message, Snackbar.LENGTH_LONG
         ).show()
@@ -867,7 +871,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             if (recyclerView != null && errorPosition >= 0) {
                 for (i in 0 until recyclerView.childCount) {
                     val view = mEndlessRecyclerView!!.getChildAt(i)
-                    if (errorPosition == adapter!!.convertPosition(
+                    if (errorPosition == adapter!!.adjustPosition(
                             view.getTag(R.id.pos_search_result) as Int, false
                         )
                     ) {
@@ -889,7 +893,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                         }
                         // Stops here without showing the view, so the text may be updated while
                         // the cloud stays hidden.
-                        if (!presenter!!.shouldAnimateError(errOrder)) return
+                        if (!presenter!!.isInitiateAction(errOrder)) return
 
 
                         ViewUtils.setViewVisibility(errorText, View.VISIBLE)
@@ -907,7 +911,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Reads the "networkInfo" and "noConnectivity" extras of the connectivity broadcast. A
      * disconnect without the noConnectivity flag is ignored.
      */
-    override fun onNetworkChanged(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
         if (intent != null && intent.extras != null) {
             val networkInfo = intent.extras!!["networkInfo"] as NetworkInfo?
             if (networkInfo != null && networkInfo.state == NetworkInfo.State.CONNECTED) {
@@ -920,7 +924,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     fun requestSearchIdRefresh() {
-        presenter!!.refreshSearchId()
+        presenter!!.onSaveSearchClick()
     }
 
     /**
@@ -936,7 +940,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
 
     override fun refreshList() {
         adapter!!.notifyDataSetChanged()
-        adapter!!.refreshVisibleViews()
+        adapter!!.notifyDataChanged()
     }
 
     override fun openLoginWithMessage(filter: String?) {
@@ -954,10 +958,10 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             0
         )
         if (freeTextFragment != null) {
-            freeTextFragment!!.updateSearchId(key)
-            freeTextFragment!!.notifyResultsLoaded()
+            freeTextFragment!!.profileSearchId = key
+            freeTextFragment!!.resetTags()
         }
-        adapter!!.addProfiles(profiles, screenType, isInitialList, adapterPos)
+        adapter!!.addItems(profiles, screenType, isInitialList, adapterPos)
     }
 
     /**
@@ -981,7 +985,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                             resultCount,
                             key
                         )
-                freeTextFragment!!.setListener(this)
+                freeTextFragment!!.listener = this
                 childFragmentManager.beginTransaction()
                         .replace(R.id.ftsFragmentContainer, freeTextFragment!!, "FTS_LIST_FRAGMENT")
                         .commit()
@@ -989,7 +993,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                 // reused fragment only gets the new search id.
                 adjustListPadding(true)
             } else {
-                freeTextFragment!!.updateSearchId(key)
+                freeTextFragment!!.profileSearchId = key
             }
         } else {
             mFtsFragmentContainer!!.visibility = View.GONE
@@ -1021,7 +1025,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Chip changes can change the FTS header height, so the padding is measured again without
      * jumping to the top.
      */
-    override fun onFtsChipChanged(chip: FtsChip?, position: Int) {
+    override fun onTagClicked(chip: SearchTag?, position: Int) {
         adjustListPadding(false)
     }
 
@@ -1030,7 +1034,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     fun getFilterVisibility(): Boolean {
-        return presenter!!.isFilterVisible()
+        return presenter!!.isFreeTextSearchActive()
     }
 
     override fun showRcbPlanLayer(rcbPlanCategory: String?, rcbPlanCategoryText: String?) {
@@ -1038,7 +1042,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         // A header layer is added only when the adapter has no header, so at most one such layer
         // shows. The view is inflated even when it is then discarded.
         if (adapter!!.headerCount == 0 && view != null) {
-            adapter!!.addRcbPlanHeader(view, rcbPlanCategory, rcbPlanCategoryText)
+            adapter!!.setRcbHeaderData(view, rcbPlanCategory, rcbPlanCategoryText)
         }
     }
 
@@ -1048,7 +1052,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun showRelaxPreferencesLayer(relaxAgeEdViewId: String?, relaxHeightEdViewId: String?) {
         val view = activity!!.layoutInflater.inflate(R.layout.layout_relax_preferences_srp, null)
         if (adapter!!.headerCount == 0 && view != null) {
-            adapter!!.addRelaxPreferencesHeader(view, relaxAgeEdViewId, relaxHeightEdViewId)
+            adapter!!.setRelaxPreferencesHeader(view, relaxAgeEdViewId, relaxHeightEdViewId)
         }
     }
 
@@ -1059,7 +1063,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun showRcbMembershipLayer(rcbPlanCategory: String?, rcbPlanCategoryTxt: String?) {
         val view = activity!!.layoutInflater.inflate(R.layout.layout_rcb_membership_plan_layer_listing, null)
         if (adapter!!.headerCount == 0 && view != null) {
-            adapter!!.addRcbMembershipHeader(view, rcbPlanCategory, rcbPlanCategoryTxt)
+            adapter!!.setMembershipPitchHeader(view, rcbPlanCategory, rcbPlanCategoryTxt)
         }
     }
 
@@ -1069,11 +1073,11 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     override fun resumeAdapterUpdates() {
-        if (isAdded) adapter!!.resumeUpdates()
+        if (isAdded) adapter!!.enableLoadMoreFlag()
     }
 
     override fun showFooterInfo(errorMsg: String?) {
-        mEndlessRecyclerView!!.setFooterState(3, errorMsg)
+        mEndlessRecyclerView!!.setState(3, errorMsg)
     }
 
     /**
@@ -1082,7 +1086,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun showActionDetailsDialog(actionDetails: TemplateActionDetails?) {
         val view = ButtonActionManager.createActionView(
             getActivity(),
-            ContactActionData(null, null, null, null),
+            ContactParams(null, null, null, null),
             actionDetails, 1, positionHolder
         )
         val close = view.findViewById<View>(R.id.ivClose) as TextView
@@ -1090,15 +1094,15 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         val builder: AlertDialog.Builder = AlertDialog.Builder(
             getActivity()!!
         ).setView(view)
-        builder.h("CLOSE", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-        builder.m()
+        builder.setNegativeButton("CLOSE", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+        builder.show()
     }
 
     /**
      * actionLogger must be a non-null ContactActionData. Any other type fails the cast.
      */
-    override fun showContactActions(buttonList: TemplateButtonsActions?, actionLogger: ActionLogger?) {
-        ContactActionsBottomSheet.show(childFragmentManager, buttonList!!, (actionLogger as ContactActionData?)!!, VideoCallConstants.getDialRequestCode())
+    override fun showContactActions(buttonList: TemplateButtonsActions?, actionLogger: ContactInterface?) {
+        ContactBottomSheets.show(childFragmentManager, buttonList!!, (actionLogger as ContactParams?)!!, CallConstantsHolder.CONSTANTS.getListingSource())
     }
 
     /**
@@ -1123,7 +1127,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     override fun showMembershipTouchPoint(model: TemplateMemberShipTouchPointModel?) {
-        adapter!!.addMembershipTouchPoint(model)
+        adapter!!.setTouchPointData(model)
     }
 
     /**
@@ -1133,32 +1137,32 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun updatePageTitle(currentTab: String?) {
         Logger2.i("updatePageTitle")
         val activity = activity
-        if (activity is InboxListingActivity && inboxTabCount < 2) activity.setPageTitle(
+        if (activity is InboxListingActivity && inboxTabCount < 2) activity.setToolbarTitle(
             currentTab
-        ) else if (activity is SearchResultActivity) activity.setPageTitle(
+        ) else if (activity is SearchResultActivity) activity.setActionBarTitle(
             currentTab
         )
     }
 
     override fun setFilterOptions(optionsList: ArrayList<String>?, keys: ArrayList<String>?, type: String?) {
-        adapter!!.setFilterOptions(optionsList, keys, type)
+        adapter!!.setTouchPointPositions(optionsList, keys, type)
     }
 
     override fun refreshToolbar() {
         val activity = activity
-        if (activity is SearchResultActivity) activity.refreshToolbar()
+        if (activity is SearchResultActivity) activity.invalidateOptionsMenu()
     }
 
-    fun requestMoreProfiles() {
-        presenter!!.loadMoreProfiles()
+    override fun loadNextPage() {
+        presenter!!.onScrollEnd()
     }
 
     override fun removeMembershipTouchPoint() {
-        adapter!!.removeMembershipTouchPoint()
+        adapter!!.clearVerifyTuple()
     }
 
     override fun removeHeaders() {
-        adapter!!.removeHeaders()
+        adapter!!.removeHeader()
     }
 
     /**
@@ -1167,26 +1171,26 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      */
     override fun resetListing() {
         if (adapter!!.itemCount > 0) mEndlessRecyclerView!!.scrollToPosition(0)
-        adapter!!.clearItems()
-        adapter!!.resetHeaders()
+        adapter!!.clear()
+        adapter!!.disableFeaturedHeader()
     }
 
     fun refreshListing() {
-        presenter!!.refreshListing()
+        presenter!!.onRefreshRequested()
     }
 
     override fun removeRatingCard() {
-        adapter!!.removeRatingCard()
+        adapter!!.removeRecommendationRating()
     }
 
     /**
      * Unknown or null action types are ignored.
      */
-    override fun performHeaderAction(actionType: String?) {
+    override fun onFooterButtonClicked(actionType: String) {
         if (actionType != null) {
             when (actionType) {
-                "ARCHIVE_INTEREST" -> presenter!!.archiveInterests()
-                "REPERFORM_SEARCH" -> presenter!!.reperformSearch()
+                "ARCHIVE_INTEREST" -> presenter!!.onArchiveInterestClicked()
+                "REPERFORM_SEARCH" -> presenter!!.buildRequestParams()
                 "OTHER_FILTERED_INTEREST" -> presenter!!.onOtherInterestClicked()
                 "OPEN_MY_MATCHES" -> presenter!!.openMyMatches()
             }
@@ -1208,7 +1212,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun showChangeDppLayer(straight: String?, eb_non: String?, rb_straight: String?, dpp_list: String?) {
         val view = activity!!.layoutInflater.inflate(R.layout.layout_change_dpp_layer_srp, null)
         if (adapter!!.headerCount == 0 && view != null) {
-            adapter!!.addChangeDppHeader(view, straight, eb_non, rb_straight, dpp_list)
+            adapter!!.setHeaderView(view, straight, eb_non, rb_straight, dpp_list)
         }
     }
 
@@ -1232,50 +1236,50 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Same config as reloadWithResult, but it first re-measures the FTS header padding and scrolls
      * to the top.
      */
-    override fun reloadFromFts(result: TemplateSearchResult?) {
+    override fun onResultsReceived(result: TemplateSearchResult?) {
         adjustListPadding(true)
         resetListing()
         searchResult = result
-        val builder = SearchResultConfig.Builder.create()
-        builder.saveRecentSearchFrom(saveRecentSearchFrom)
-        builder.showSaveSearch(showSaveSearch)
-        builder.screenName(screenName)
-        builder.screenType(screenType)
-        builder.searchId(searchId)
-        builder.mySaveSearchId(mySaveSearchId)
-        builder.searchResult(searchResult)
-        builder.memTouchpoint(memTouchpoint)
-        builder.trackingResponse(trackingResponse)
-        builder.responseTracking(responseTracking)
-        builder.notificationKey(notificationKey)
-        builder.messageId(messageId)
-        builder.gcmTrackingParams(gcmTrackingParams)
-        builder.linkType(linkType)
-        builder.networkType(AppUtils2.getNetworkType(getActivity()))
-        builder.myjsCal(myjsCal)
-        builder.params(queryParams)
-        builder.customLandingUrl(customLandingUrl)
+        val builder = SrpBundles.Builder.newBuilder()
+        builder.setVerifiedUser(saveRecentSearchFrom)
+        builder.setNewSearch(showSaveSearch)
+        builder.setSourceType(screenName)
+        builder.setMatchType(screenType)
+        builder.setSearchId(searchId)
+        builder.setMySaveSearchId(mySaveSearchId)
+        builder.setSearchResult(searchResult)
+        builder.setMembershipTouchPoint(memTouchpoint)
+        builder.setStype(trackingResponse)
+        builder.setRetainResponseType(responseTracking)
+        builder.setNotificationKey(notificationKey)
+        builder.setMessageId(messageId)
+        builder.setTrackingParams(gcmTrackingParams)
+        builder.setRetainSearchType(linkType)
+        builder.setSearchSource(AppUtils2.getNetworkType(getActivity()))
+        builder.setPrivilegedFlag(myjsCal)
+        builder.setExtraParams(queryParams ?: mapOf())
+        builder.setSource(customLandingUrl)
         val config = builder.build()
-        presenter!!.setConfig(config)
-        presenter!!.start()
+        presenter!!.setSearchBundles(config)
+        presenter!!.onResume()
     }
 
     /**
      * checkSum must not be null before it is posted.
      */
     override fun postProfileChecksum(checkSum: String?) {
-        JS.instance.appComponent.eventBusManager.post(ProfileChecksumEvent(checkSum!!))
+        JS.instance.factory.modelStore.postEvent(UrlEvent(checkSum!!))
     }
 
     override fun postListingRefresh() {
-        JS.instance.appComponent.eventBusManager.post(ListingRefreshEvent())
+        JS.instance.factory.modelStore.postEvent(DismissEvent())
     }
 
     override fun setupChicklets(result: TemplateSearchResult?, searchQueryMap: HashMap<String, String>) {
         val activity = activity
-        val chickletFragment: ChickletFragment? = childFragmentManager.findFragmentByTag(
-            ChickletFragment.getFragmentTag()
-        ) as ChickletFragment?
+        val chickletFragment: ChickletsListFragment? = childFragmentManager.findFragmentByTag(
+            ChickletsListFragment.fragmentTag
+        ) as ChickletsListFragment?
         val searchResult = result!!
         // The 57dp bottom margin is applied once per fragment. hasChickletHeaderMargin stops
         // repeated results from stacking it.
@@ -1283,11 +1287,11 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             if (!hasChickletHeaderMargin) {
                 val param = mEndlessRecyclerView!!
                     .layoutParams as RelativeLayout.LayoutParams
-                param.setMargins(0, 0, 0, Util.dpToPx(resources, 57))
+                param.setMargins(0, 0, 0, AppUtils.dpToPx(requireContext(), 57))
                 mEndlessRecyclerView!!.layoutParams = param
                 hasChickletHeaderMargin = true
             }
-            if (activity is SearchResultActivity) activity.onChickletsShown()
+            if (activity is SearchResultActivity) activity.hideSaveSearchOption()
         } else if (chickletFragment == null) view!!.findViewById<View>(R.id.chickletcontainer).visibility =
             View.GONE
         if (searchResult.chickletClusters != null) {
@@ -1296,31 +1300,31 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             if (chickletFragment == null) {
                 chickletContainer = view!!.findViewById<FrameLayout>(R.id.chickletcontainer)
                 chickletContainer?.visibility = View.VISIBLE
-                val nBuilder = ChickletConfig()
-                nBuilder.setSearchId(searchResult.searchId)
-                nBuilder.setNewTagJustJoinDate(searchResult.newTagJustJoinDate)
-                nBuilder.setScreenType(screenType)
-                nBuilder.setFtsEnabled(ftsQuery != null)
-                val fragment: ChickletFragment =
-                    ChickletFragment.newInstance(nBuilder, searchResult.chickletClusters)
-                fragment.setSearchQueryMap(searchQueryMap)
-                fragment.setListener(this)
+                val nBuilder = SearchFilterParams()
+                nBuilder.sortBy = searchResult.searchId
+                nBuilder.searchText = searchResult.newTagJustJoinDate
+                nBuilder.pageNumber = screenType
+                nBuilder.filtered = ftsQuery != null
+                val fragment: ChickletsListFragment =
+                    ChickletsListFragment.newInstance(nBuilder, searchResult.chickletClusters)
+                fragment.queryParams = searchQueryMap
+                fragment.attachListener(this)
                 childFragmentManager.beginTransaction()
-                    .replace(R.id.chickletcontainer, fragment, ChickletFragment.getFragmentTag())
+                    .replace(R.id.chickletcontainer, fragment, ChickletsListFragment.fragmentTag)
                     .commitAllowingStateLoss()
-            } else if (searchResult.searchId != chickletFragment.config
-                    .searchId
+            } else if (searchResult.searchId != chickletFragment.searchFilterParams
+                    .sortBy
             ) {
                 chickletContainer = view!!.findViewById<FrameLayout>(R.id.chickletcontainer)
                 chickletContainer?.visibility = View.VISIBLE
-                val nBuilder = ChickletConfig()
-                nBuilder.setSearchId(searchResult.searchId)
-                nBuilder.setNewTagJustJoinDate(searchResult.newTagJustJoinDate)
-                nBuilder.setScreenType(screenType)
-                nBuilder.setFtsEnabled(ftsQuery != null)
-                chickletFragment.setSearchQueryMap(searchQueryMap)
-                chickletFragment.updateConfig(nBuilder, searchResult.chickletClusters)
-                chickletFragment.refresh()
+                val nBuilder = SearchFilterParams()
+                nBuilder.sortBy = searchResult.searchId
+                nBuilder.searchText = searchResult.newTagJustJoinDate
+                nBuilder.pageNumber = screenType
+                nBuilder.filtered = ftsQuery != null
+                chickletFragment.queryParams = searchQueryMap
+                chickletFragment.updateSearchParams(nBuilder, searchResult.chickletClusters)
+                chickletFragment.setupViews()
             }
         } else if (searchResult.profiles != null && searchResult.profiles.size > 0) {
             // Only the first page resets the chicklet margin. pageIndex must be a plain integer
@@ -1337,27 +1341,29 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                             0,
                             0,
                             0,
-                            Util.dpToPx(resources, -57)
+                            AppUtils.dpToPx(requireContext(), -57)
                         )
                         mEndlessRecyclerView!!.layoutParams = param
                         hasChickletHeaderMargin = false
                     }
                 }
-            } else if ((activity is SearchResultActivity) && JS.instance.appComponent.profileUpdateItemApi.isChickletHeaderEnabled()) {
-                activity.onChickletsShown()
+            } else if ((activity is SearchResultActivity) && JS.instance.factory.userSessionStore.isChickletHeaderEnabled()) {
+                activity.hideSaveSearchOption()
             }
         }
     }
 
-    override fun onChickletsShown() {
+    override fun onLoadFinished() {
         val activity = activity
-        if (activity is SearchResultActivity) activity.onChickletsShown()
+        if (activity is SearchResultActivity) activity.hideSaveSearchOption()
     }
 
-    override fun onFtsDismissed() {}
+    override fun onFirstVisibleItemChanged(position: Int) {}
+
+    override fun onScrolledToTop() {}
 
     override fun showErrorObject(errorObject: ErrorObject?) {
-        ErrorHandler.handle(errorObject!!, activity!!)
+        VerificationBottomSheet.show(errorObject!!, activity!!)
     }
 
     override fun onEndReached() {}
@@ -1368,7 +1374,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      */
     fun scrollToPosition(position: Int) {
         try {
-            val pos = adapter!!.convertPosition(position + 1, true) + adapter!!.headerCount
+            val pos = adapter!!.adjustPosition(position + 1, true) + adapter!!.headerCount
             val recyclerView = mEndlessRecyclerView
             if (recyclerView != null && recyclerView.adapter != null && pos < recyclerView.adapter!!.itemCount) recyclerView.smoothScrollToPosition(
                 pos
@@ -1390,11 +1396,11 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      */
     fun changeTitle(searchResultCount: Int) {
         try {
-            presenter!!.updateResultCount(searchResultCount)
+            presenter!!.onPageSelected(searchResultCount)
             // Page 1 is fetched from here at most once, and only if onViewCreated has not already
             // done it. The count is still updated on every call.
             if (firstLoad) {
-                presenter!!.fetchPage(1)
+                presenter!!.loadPage(1)
                 firstLoad = false
             }
         } catch (ex: Exception) {
@@ -1403,12 +1409,12 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     fun setSubtitle(countTitle: String?) {
-        presenter!!.setSubtitle(countTitle)
+        presenter!!.onSaveFilter(countTitle)
     }
 
-    fun onContactError(event: ContactErrorEvent?) {
-        if (event != null && event.model != null && event.message != null) {
-            showContactError(event.model!!, event.message!!)
+    fun onContactError(event: ContactErrorEntry?) {
+        if (event != null && event.contactError != null && event.tag != null) {
+            showContactError(event.contactError!!, event.tag!!)
         }
     }
 
@@ -1416,7 +1422,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Always fetches page 1 again, regardless of firstLoad.
      */
     fun resetPageFlag() {
-        presenter!!.fetchPage(1)
+        presenter!!.loadPage(1)
     }
 
     /**
@@ -1424,29 +1430,29 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * run.
      */
     override fun createPresenter(): SearchResultPresenter {
-        val appComponent = JS.instance.appComponent
-        val searchRepository = appComponent.searchRepository
-        val inboxRepository = appComponent.inboxRepository
-        val contactRepository = appComponent.contactRepository
-        val profileUpdateItemApi = appComponent.profileUpdateItemApi
-        val localStore = appComponent.localStore
-        val preferenceManager = appComponent.applicationPreferenceManager
+        val appComponent = JS.instance.factory
+        val searchRepository = appComponent.tokenProvider
+        val inboxRepository = appComponent.crashReporter
+        val contactRepository = appComponent.eventTracker
+        val profileUpdateItemApi = appComponent.userSessionStore
+        val localStore = appComponent.spinnerFieldProvider
+        val preferenceManager = appComponent.stringResolver
 
         val context : AppCompatActivity? = activity
-        val fs = SearchManagerImpl(context)
+        val fs = TemplateAcceptChecker(context)
         // nextInt can be negative, so the tag may look like "SRP_CALL-1234". It only needs to
         // differ between tracker instances.
         val random: String = "SRP_CALL" + Random().nextInt()
-        val impressionRunnable = SrpCallTracker(
+        val impressionRunnable = SearchResultRemoteSource(
             random
         )
-        val jsCallManager = JS.instance.appComponent.jsCallManager
-        val hamburgerStore = HamburgerHolder.getInstance()
+        val jsCallManager = JS.instance.factory.recentHistoryStore
+        val hamburgerStore = HamburgerHolder.getOrCreate()
         val hamburgerDetails = hamburgerStore?.hamburgerDetails
-        val listingState = ListingState()
+        val listingState = GunaScoreFetcherImpl()
         val store = store!!
-        val analyticsTracker = JS.instance.appComponent.analyticsTracker
-        return SearchResultPresenterImpl(
+        val analyticsTracker = JS.instance.factory.trackingLogger
+        return SearchResultPresenter2(
             fs,
             searchRepository,
             inboxRepository,
@@ -1469,17 +1475,17 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     override fun retry() {
-        presenter!!.retry()
+        presenter!!.onRetryLoad()
     }
 
     fun requestProfileUpdate() {
 
-        presenter!!.applyFilters(screenType, screenName)
+        presenter!!.onRefineClick(screenType, screenName)
     }
 
     override fun showVerificationBadge(data: VerificationData?) {
-        activityBridge = VerificationBadgeHandler(activity)
-        activityBridge!!.show(
+        activityBridge = VerificationDialog(activity)
+        activityBridge!!.showVerificationDialog(
             data,
             "ListingBadge"
         )
@@ -1489,17 +1495,45 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         isAnyPdVisited = true
     }
 
+    override fun setScreenName(screenName: String?) {
+        this.screenName = screenName
+        val activity = activity
+        if (activity is SearchResultActivity) activity.setScreenName(screenName)
+    }
+
+    override fun scrollToTop() {
+        mEndlessRecyclerView?.scrollToPosition(0)
+    }
+
+    override fun openFilter() {
+        requestProfileUpdate()
+    }
+
+    override fun onLogin() {}
+
+    override fun onForceUpdate() {}
+
+    override fun onLogout() {}
+
+    fun getUnsavedSearchId(): String? = unsavedSearchId
+
+    fun setUnsavedSearchId(searchId: String?) {
+        unsavedSearchId = searchId
+    }
+
+    fun isSaveSearchPromptShown(): Boolean = saveSearchPromptShown
+
     /**
      * Closes the edit box of the row from the previous send-interest event. The current position
      * is stored first, while the last position still holds the earlier row until the end of the
      * method.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNewSendInterest(event: SendInterestEvent) {
-        positionHolder.setCurrentPosition(event.data.position)
-        val pos = event.data.position
+    fun onNewSendInterest(event: PositionStateHolder) {
+        positionHolder.primaryIndex = event.positionState.primaryIndex
+        val pos = event.positionState.primaryIndex
 
-        val containerPos = positionHolder.getLastPosition()
+        val containerPos = positionHolder.secondaryIndex
         val recyclerView = mEndlessRecyclerView
         // The first event after the holder starts has no earlier row (last position -1), so it
         // only records its position at the bottom.
@@ -1516,7 +1550,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                         val view = mEndlessRecyclerView!!.getChildAt(i - firstItem)
                         // Every visible row other than the one just tapped clears showEditBox on
                         // the item at the earlier position. One mismatch is enough to close it.
-                        if (pos != adapter!!.convertPosition(
+                        if (pos != adapter!!.adjustPosition(
                                     view.getTag(R.id.pos_search_result) as Int,
                                     false
                             ) && adapter!!.getItem(containerPos) is TemplateProfile) {
@@ -1538,7 +1572,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             }
         }
         // Recorded last, so the next send-interest event treats this row as the one to close.
-        positionHolder.setLastPosition(pos)
+        positionHolder.secondaryIndex = pos
 
     }
 
@@ -1547,20 +1581,20 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         val firstItem = mEndlessRecyclerView!!.firstVisibleItemPosition
         val lastItem = mEndlessRecyclerView!!.lastVisibleItemPosition
         if (firstItem < 0 || lastItem < 0 || firstItem > lastItem) {
-            adapter!!.refreshItem(firstItem - 1)
-            adapter!!.refreshItem(firstItem)
-            adapter!!.refreshItem(lastItem - 1)
-            adapter!!.refreshItem(lastItem)
+            adapter!!.updateLayoutVariant(firstItem - 1)
+            adapter!!.updateLayoutVariant(firstItem)
+            adapter!!.updateLayoutVariant(lastItem - 1)
+            adapter!!.updateLayoutVariant(lastItem)
             return
         }
         for (i in firstItem - 1..lastItem) {
-            adapter!!.refreshItem(i)
+            adapter!!.updateLayoutVariant(i)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMembershipTouchPointViewPLansClickedEvent(membershipTouchPointViewPLansClickedEvent: MembershipTouchPointViewPlansClickedEvent) {
-        mPresenter!!.openMembershipPlans("MemtouchpointSRP_JSAA")
+    fun onMembershipTouchPointViewPLansClickedEvent(membershipTouchPointViewPLansClickedEvent: CollapseEvent) {
+        presenter!!.onMembershipPitchTap("MemtouchpointSRP_JSAA")
     }
 
     /**
@@ -1577,20 +1611,20 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         verificationInfo: VerificationData.VerificationInfo?,
         profileChecksum: String?
     ) {
-        adapter!!.updateVerification(verificationInfo, profileChecksum!!)
+        adapter!!.setVerifyTuple(verificationInfo, profileChecksum!!)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onOnMemberShipPitchHeaderViewPositiveButtonClickedEvent(onMemberShipPitchHeaderViewPositiveButtonClickedEvent: MemberShipPitchHeaderViewPositiveButtonClickedEvent) {
+    fun onOnMemberShipPitchHeaderViewPositiveButtonClickedEvent(onMemberShipPitchHeaderViewPositiveButtonClickedEvent: CloseEvent) {
         if (userVisibleHint) {
-            presenter!!.onMembershipPitchPositiveClicked()
+            presenter!!.onMembershipPitchShown()
         }
     }
 
     companion object
 
     fun getCurrentSortBy(): String? {
-        return presenter!!.currentSortBy
+        return presenter!!.getLastVisitedSearch()
     }
 
     /**
@@ -1605,7 +1639,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * The shared popup is cleared before the new action view is shown, so views from earlier
      * actions are not kept.
      */
-    override fun showContactLayer(actionLogger: ActionLogger?, details: TemplateActionDetails?) {
+    override fun showContactLayer(actionLogger: ContactInterface?, details: TemplateActionDetails?) {
         val contactLayer = ContactLayerPopup.getInstance(activity)
         contactLayer?.clear()
         val layer = ContactLayerPopup.getInstance(activity)
@@ -1614,7 +1648,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
 
     override fun hideLoadMore() {
         if (adapter != null) {
-            adapter!!.hideLoadMore()
+            adapter!!.setVerifyAtTop()
         }
     }
 
@@ -1630,8 +1664,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      */
     override fun appendFeaturedProfile(list: List<TemplateProfile>?) {
         Logger2.i("appendFeaturedProfile" + list!!.size)
-        adapter!!.removeFeaturedProfiles()
-        adapter!!.addItem(0, list[0])
+        adapter!!.pinFeaturedHeader()
+        adapter!!.insertItem(0, list[0])
     }
 
     /**
@@ -1642,7 +1676,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         try {
             val profile = adapter!!.getItem(position)
             if (profile != null) {
-                presenter!!.onProfileSelected(profile)
+                presenter!!.onProfileViewed(profile)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -1654,26 +1688,26 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * online if either online flag is set.
      */
     override fun openChat(profile: TemplateProfile?) {
-        val analyticsTracker = JS.instance.appComponent.analyticsTracker
-        val userProfileId = JS.instance.appComponent.profileUpdateItemApi.userProfileId
-        analyticsTracker.track(1, "Profile Listing", userProfileId!!)
+        val analyticsTracker = JS.instance.factory.analyticsTracker
+        val userProfileId = JS.instance.factory.userSessionStore.getProfileID()
+        analyticsTracker.track(1, "Profile Listing", userProfileId)
         val chatId = CommonUtils.getChatId(profile!!.profileChecksum)
         val isOnline = profile.isOnline || profile.availForChat
         val name = if (!CommonUtils.isNullOrEmpty(profile.nameOfUser)) profile.nameOfUser else profile.userName
-        val builder = ChatWindowConfig.Builder.create()
-        builder.jid(chatId)
-        builder.profileChecksum(profile.profileChecksum)
-        builder.vCard(VCardSummary.prepareVCard(chatId, profile.thumbnailUrl, name,
+        val builder = VCardMessage.Builder.builder()
+        builder.messageId(chatId)
+        builder.senderName(profile.profileChecksum)
+        builder.summary(VCardSummary.prepareVCard(chatId, profile.thumbnailUrl, name,
                 VCardSummary.getVcardSummaryText(profile.age, profile.height, profile.occupation, profile.caste,
                         profile.mTongue, profile.income, profile.mStatus)))
-        builder.source(3.toByte())
-        builder.online(isOnline)
+        builder.kind(3.toByte())
+        builder.read(isOnline)
         val config = builder.build()
         RealTimeChatWindowActivity.start(activity, config)
     }
 
     override fun openUpgradeFromListing() {
-        ActivityHelper.launch(activity!!, null, "")
+        AbandonCartCALActivity.start(activity!!, null, "")
     }
 
     override fun showList() {
@@ -1700,7 +1734,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun updateTabBadge(badge: String?) {
         val activity = activity
         if (activity is InboxListingActivity && inboxTabCount == 2) {
-            activity.setTabBadge(badge!!, position)
+            activity.appendTabCount(badge!!, position)
         }
     }
 
@@ -1719,7 +1753,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun showToolbarActions() {
         val activity = activity
         if (activity is SearchResultActivity && inboxTabCount < 2) {
-            activity.showToolbarActions()
+            activity.showFilterOption()
         }
     }
 
@@ -1746,7 +1780,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                         if (!CommonUtils.isNull(tag)) {
                             // Only the first visible row whose converted position matches is
                             // handled. Every path inside returns, so later rows are never checked.
-                            if (clickedPosition == adapter!!.convertPosition(tag as Int, false)) {
+                            if (clickedPosition == adapter!!.adjustPosition(tag as Int, false)) {
                                 val apiButtons = childView.findViewById<ViewGroup>(R.id.layoutAPIBtn)
                                 val buttonLayout = apiButtons?.findViewById<ViewGroup>(R.id.id_layout_btn)
                                 if (buttonLayout != null) {
@@ -1778,42 +1812,42 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityNavigator = ActivityHelper()
-        connectionToken = activityNavigator!!.registerNetworkReceiver(JS.instance.applicationContext, this)
-        store = SearchFilterStore()
+        activityNavigator = ActivityNavigator()
+        connectionToken = activityNavigator!!.registerActionReceiver(JS.instance.applicationContext, this)
+        store = SearchStore()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onButtonActionManagerAttachToSRViewholder(event: ButtonActionManagerAttachEvent) {
+    fun onButtonActionManagerAttachToSRViewholder(event: TemplateProfileClickEvent) {
         // Index 1 of the user details is the gender. An unknown gender passes null.
         val userGender = ButtonActionManager.getUserDetails()[1]
         // Contact actions carry the opposite gender of the logged-in user
         val gender = if (userGender == null) null else if (!userGender.startsWith("m") && !userGender.startsWith("M")) "m" else "f"
         // A listing type carried by the event wins over the fragment's own sType.
-        val listingType = if (CommonUtils.hasValue(event.sType)) event.sType else sType
+        val listingType = if (CommonUtils.hasValue(event.subtitle)) event.subtitle else sType
         val enableTracking = if (arguments != null) arguments!!.getBoolean("enableTracking", false) else false
-        val extras = ContactActionData(event.profile, event.actionSource, listingType, gender, event.pageSource, enableTracking)
+        val extras = ContactParams(event.profile, event.title, listingType, gender, event.label, enableTracking)
         ButtonActionManager.attachButtons(activity, extras, event.buttonDetails, null, event.container, null, false, true,
-                activity is SearchResultActivity, 1, event.position)
+                activity is SearchResultActivity, 1, event.inboxItem)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAlbumCountClickEvent(albumCountClickEvent: AlbumCountClickEvent) {
+    fun onAlbumCountClickEvent(albumCountClickEvent: AlbumClickEvent) {
         if (userVisibleHint) {
-            presenter!!.openAlbum(
+            presenter!!.onAlbumClick(
                 albumCountClickEvent.album,
                 0,
-                albumCountClickEvent.profileChecksum,
-                albumCountClickEvent.userName,
-                albumCountClickEvent.label
+                albumCountClickEvent.title,
+                albumCountClickEvent.name,
+                albumCountClickEvent.caption
             )
             val trackingInfoMap: HashMap<String?, TrackingInfo> = HashMap()
             val trackingInfo = TrackingInfo()
-            trackingInfo.userName = albumCountClickEvent.userName
-            trackingInfo.identifier = albumCountClickEvent.profileChecksum
+            trackingInfo.userName = albumCountClickEvent.name
+            trackingInfo.identifier = albumCountClickEvent.title
             trackingInfoMap[trackingInfo.userName] = trackingInfo
             trackImpression(trackingInfo)
-            presenter!!.trackAlbumClick(albumCountClickEvent.userName, albumCountClickEvent.profileChecksum)
+            presenter!!.openAlbumUrl(albumCountClickEvent.name, albumCountClickEvent.title)
         }
     }
 
@@ -1826,9 +1860,9 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onProfilePicClickedEvent(onProfilePicClickedEvent: ProfilePicClickedEvent) {
+    fun onProfilePicClickedEvent(onProfilePicClickedEvent: PhotoClickEvent) {
         if (userVisibleHint) {
-            presenter!!.onProfilePicClicked(
+            presenter!!.onPhotoProfileOpen(
                 onProfilePicClickedEvent.listingType,
                 onProfilePicClickedEvent.profileChecksum,
                 onProfilePicClickedEvent.position,
@@ -1847,8 +1881,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Rating 0 means nothing was selected. It shows a prompt and submits nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecommendationsRatingSubmit(recommendationRatingSubmitEvent: RecommendationRatingSubmitEvent) {
-        if (recommendationRatingSubmitEvent.rating == 0) {
+    fun onRecommendationsRatingSubmit(recommendationRatingSubmitEvent: PositionValueEvent) {
+        if (recommendationRatingSubmitEvent.position == 0) {
             showSnackbar(
                 getString(R.string.please_select_rating),
                 0
@@ -1856,14 +1890,14 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             return
         }
 
-        presenter!!.submitRecommendationRating(recommendationRatingSubmitEvent.rating.toString(), null, null)
+        presenter!!.onRateProfile(recommendationRatingSubmitEvent.position.toString(), null, null)
         // Ratings below 3 are submitted and also open the improve-recommendation screen.
-        if (recommendationRatingSubmitEvent.rating < 3) {
+        if (recommendationRatingSubmitEvent.position < 3) {
             val context : AppCompatActivity? = activity
             if (context != null) {
                 ImproveRecommendationActivity.start(
                     context,
-                    recommendationRatingSubmitEvent.rating.toString(),
+                    recommendationRatingSubmitEvent.position.toString(),
                     1
                 )
             }
@@ -1876,8 +1910,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * A finished rating removes the card both in the presenter and in the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecommendationsRatingSubmit(recommendationRatingSubmitEvent: RecommendationRatingDoneEvent) {
-        presenter!!.onRecommendationRatingDone()
+    fun onRecommendationsRatingSubmit(recommendationRatingSubmitEvent: ResetEvent) {
+        presenter!!.onRefreshTrigger()
         removeRatingCard()
 
     }
@@ -1895,25 +1929,25 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVideoProfile(videoProfileEvent: VideoProfileEvent) {
+    fun onVideoProfile(videoProfileEvent: AlbumEvent) {
         if (userVisibleHint && getActivity() != null) {
-            presenter!!.openAlbum(
+            presenter!!.onAlbumClick(
                 videoProfileEvent.album, 1,
-                videoProfileEvent.profileChecksum, videoProfileEvent.userName, videoProfileEvent.label
+                videoProfileEvent.title, videoProfileEvent.caption, videoProfileEvent.url
             )
             val trackingInfoMap: HashMap<String?, TrackingInfo> = HashMap()
             val trackingInfo = TrackingInfo()
-            trackingInfo.userName = videoProfileEvent.userName
-            trackingInfo.identifier = videoProfileEvent.profileChecksum
+            trackingInfo.userName = videoProfileEvent.caption
+            trackingInfo.identifier = videoProfileEvent.title
             trackingInfoMap[trackingInfo.userName] = trackingInfo
             trackImpression(trackingInfo)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChatIconClickedEvent(chatIconClickedEvent: ChatIconClickedEvent) {
+    fun onChatIconClickedEvent(chatIconClickedEvent: ProfileShownEvent) {
         if (userVisibleHint) {
-            presenter!!.onChatIconClicked(chatIconClickedEvent.profile)
+            presenter!!.onProfileClick(chatIconClickedEvent.profile)
             val trackingInfoMap: HashMap<String?, TrackingInfo> = HashMap()
             val trackingInfo = TrackingInfo()
             trackingInfo.userName = chatIconClickedEvent.profile?.userName
@@ -1924,44 +1958,44 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChickletFilterClicked(chickletFilterClickedEvent: ChickletFilterClickedEvent) {
+    fun onChickletFilterClicked(chickletFilterClickedEvent: HideEvent) {
         requestProfileUpdate()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFeaturedProfileClicked(featuredProfileClicked: FeaturedProfileClickedEvent) {
-        presenter!!.onFeaturedProfileClicked(
-            featuredProfileClicked.listingType,
-            featuredProfileClicked.profileChecksum,
-            featuredProfileClicked.position,
+    fun onFeaturedProfileClicked(featuredProfileClicked: ScrollEvent) {
+        presenter!!.onPhotoProfileOpenAlt(
+            featuredProfileClicked.label,
+            featuredProfileClicked.hint,
+            featuredProfileClicked.count,
             adapter?.items
         )
         val trackingInfoMap: HashMap<String?, TrackingInfo> = HashMap()
         val trackingInfo = TrackingInfo()
-        trackingInfo.userName = featuredProfileClicked.userName
-        trackingInfo.identifier = featuredProfileClicked.profileChecksum
+        trackingInfo.userName = featuredProfileClicked.key
+        trackingInfo.identifier = featuredProfileClicked.hint
         trackingInfoMap[trackingInfo.userName] = trackingInfo
         trackImpression(trackingInfo)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVerifiedProfileClicked(verifiedProfileClicked: VerifiedProfileClickedEvent) {
+    fun onVerifiedProfileClicked(verifiedProfileClicked: SearchQueryEvent) {
         if (userVisibleHint) {
-            presenter!!.onVerifiedProfileClicked(verifiedProfileClicked.profileChecksum, verifiedProfileClicked.verificationType)
+            presenter!!.onVerifiedIconClick(verifiedProfileClicked.third, verifiedProfileClicked.second)
             val trackingInfoMap: HashMap<String?, TrackingInfo> = HashMap()
             val trackingInfo = TrackingInfo()
-            trackingInfo.userName = verifiedProfileClicked.userName
-            trackingInfo.identifier = verifiedProfileClicked.profileChecksum
+            trackingInfo.userName = verifiedProfileClicked.first
+            trackingInfo.identifier = verifiedProfileClicked.third
             trackingInfoMap[trackingInfo.userName] = trackingInfo
             trackImpression(trackingInfo)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFullMessageButtonClicked(fullMessageButtonClicked: FullMessageButtonClickedEvent) {
+    fun onFullMessageButtonClicked(fullMessageButtonClicked: ProfileEvent) {
         if (userVisibleHint) {
-            presenter!!.onFullMessageClicked(fullMessageButtonClicked.profile)
+            presenter!!.onProfileLongPress(fullMessageButtonClicked.profile)
             val trackingInfo = TrackingInfo()
             trackingInfo.userName = fullMessageButtonClicked.profile?.userName
             trackingInfo.identifier = fullMessageButtonClicked.profile?.profileChecksum
@@ -1973,10 +2007,10 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * Scrolling is posted so it runs after the expanded filter header has been laid out.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSearchResultFilterShowMoreClick(open: SearchResultFilterShowMoreClickEvent) {
-        presenter!!.trackGaEvent("FilteredOnClick", "Listing")
-        presenter!!.expandFilters()
-        presenter!!.refreshFilterHeader()
+    fun onSearchResultFilterShowMoreClick(open: RefreshEvent) {
+        presenter!!.logTrackingEvent("FilteredOnClick", "Listing")
+        presenter!!.showFilteredProfiles()
+        presenter!!.disableFiltering()
         mEndlessRecyclerView!!.post { scrollPastHeader() }
     }
 
@@ -1990,43 +2024,43 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAddVideoTouchPointClicked(addVideoTouchPointClickedEvent: AddVideoTouchPointClickedEvent) {
-        presenter!!.trackGaEvent(
+    fun onAddVideoTouchPointClicked(addVideoTouchPointClickedEvent: SelectedTagsUpdate) {
+        presenter!!.logTrackingEvent(
             "VPTP_Belly_Click", "Video_Profile"
         )
-        val api: ProfileUpdateItemApi =
-            JS.instance.appComponent.profileUpdateItemApi
+        val api: UserSessionStore =
+            JS.instance.factory.userSessionStore
         // Each click builds a new uploader with fresh dependencies. Upload and in-progress notices
         // both appear as snackbars.
-        val networkApiInterface: NetworkApiInterface =
-            JS.instance.appComponent.networkApiInterface
+        val networkApiInterface: VideoProfileTagStore =
+            JS.instance.factory.videoProfileTagStore
         val videoApi = JsServiceFactory.getInstance()
-            .getService(VideoProfileService::class.java, JS.instance.appComponent.retrofitProvider.defaultRetrofit)
-        val retrofitInteractorImpl = JsVprofileInteractorImpl(videoApi)
-        val preferenceManager: ApplicationPreferenceManager =
-            JS.instance.appComponent.applicationPreferenceManager
-        val threads: Threads = JS.instance.appComponent.threads
-        JsVprofileUtil(api, networkApiInterface, retrofitInteractorImpl, preferenceManager, threads,
+            .getService(VideoProfileService::class.java, JS.instance.factory.networkConfigHelper.defaultRetrofit)
+        val retrofitInteractorImpl = VideoProfileImpl(videoApi)
+        val preferenceManager: StringResolver =
+            JS.instance.factory.stringResolver
+        val threads: AppHelper = JS.instance.factory.appHelper
+        VideoAlbumPresenter(api, networkApiInterface, retrofitInteractorImpl, preferenceManager, threads,
             activity!!,
             mRootView,
-            "Belly_Card", object : OnVprofileUploadListener {
-                override fun onUploadInitiated(message: String) {
-                    showMessage(message)
+            "Belly_Card", object : AlbumCallback {
+                override fun showMessage(message: String) {
+                    this@ProfileListingFragment.showError(message)
                 }
 
-                override fun onUploadAlreadyInProgress(message: String) {
-                   showMessage(message)
+                override fun showErrorMessage(message: String) {
+                   this@ProfileListingFragment.showError(message)
                 }
             }).start()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onProfileDescriptionClickedEvent(profileDescriptionClickedEvent: ProfileDescriptionClickedEvent) {
+    fun onProfileDescriptionClickedEvent(profileDescriptionClickedEvent: DescriptionClickEvent) {
         if (userVisibleHint) {
-            presenter!!.onProfileDescriptionClicked(
+            presenter!!.onProfileOpen(
                 profileDescriptionClickedEvent.listingType,
                 profileDescriptionClickedEvent.profileChecksum,
-                profileDescriptionClickedEvent.position!!,
+                profileDescriptionClickedEvent.position,
                 adapter?.items
             )
             val trackingInfoMap: HashMap<String?, TrackingInfo> = HashMap()
@@ -2039,36 +2073,36 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPhoneBookContactButtonClickedEvent(phoneBookContactButtonClickedEvent: PhoneBookContactButtonClickedEvent) {
+    fun onPhoneBookContactButtonClickedEvent(phoneBookContactButtonClickedEvent: ProfileTagEvent) {
         val userGender = ButtonActionManager.getUserDetails()[1]
         // Same opposite-gender mapping as in onButtonActionManagerAttachToSRViewholder.
         val gender = if (userGender == null) null else if (!userGender.startsWith("m") && !userGender.startsWith("M")) "m" else "f"
-        val extras = ContactActionData(
-            phoneBookContactButtonClickedEvent.profile, phoneBookContactButtonClickedEvent.actionSource,
+        val extras = ContactParams(
+            phoneBookContactButtonClickedEvent.profile, phoneBookContactButtonClickedEvent.name,
             null, gender,
-            phoneBookContactButtonClickedEvent.pageSource, arguments != null && arguments!!.getBoolean(
+            phoneBookContactButtonClickedEvent.tag, arguments != null && arguments!!.getBoolean(
                 "enableTracking", false
             )
         )
         // Phone book contact buttons always run the CONTACTDETAIL action through the presenter.
-        presenter!!.performContactAction("CONTACTDETAIL", extras)
+        presenter!!.onContactRequest("CONTACTDETAIL", extras)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onViewPlanClickEvent(
-        viewPlanClickEvent: ViewPlanClickEvent
+        viewPlanClickEvent: BackEvent
     ) {
         if (!userVisibleHint) return
-        mPresenter!!.openMembershipPlans("MemtouchpointInterest_JSAA")
+        presenter!!.onMembershipPitchTap("MemtouchpointInterest_JSAA")
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRequestPhotoButtonClickedEvent(
-            requestPhotoButtonClickedEvent: RequestPhotoButtonClickedEvent
+            requestPhotoButtonClickedEvent: RequestPhotoClickEvent
     ) {
         if (userVisibleHint) {
-            presenter!!.onRequestPhotoClicked(
+            presenter!!.onRequestPhoto(
                     requestPhotoButtonClickedEvent.profileChecksum,
                     requestPhotoButtonClickedEvent.action
             )
@@ -2082,27 +2116,27 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPhoneBookContactDeailClickedEvent(phoneBookContactButtonClickedEvent: PhoneBookContactDetailClickedEvent) {
+    fun onPhoneBookContactDeailClickedEvent(phoneBookContactButtonClickedEvent: CountEvent) {
         if (userVisibleHint) {
-            presenter!!.onPhoneBookContactDetailClicked(
-                phoneBookContactButtonClickedEvent.profileChecksum,
-                phoneBookContactButtonClickedEvent.position,
+            presenter!!.onPhotoClick(
+                phoneBookContactButtonClickedEvent.text,
+                phoneBookContactButtonClickedEvent.count,
                 adapter?.items
             )
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHeaderViewNegativeTextClickedEvent(headerViewNegativeTextClickedEvent: HeaderViewNegativeTextClickedEvent) {
+    fun onHeaderViewNegativeTextClickedEvent(headerViewNegativeTextClickedEvent: CancelEvent) {
         if (userVisibleHint) {
-            presenter!!.onHeaderNegativeClicked()
+            presenter!!.onViewAcceptedMembers()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onHeaderViewPostiveTextClickedEvent(headerViewPositiveTextClickedEvent: HeaderViewPositiveTextClickedEvent) {
+    fun onHeaderViewPostiveTextClickedEvent(headerViewPositiveTextClickedEvent: OpenEvent) {
         if (userVisibleHint) {
-            presenter!!.onHeaderPositiveClicked()
+            presenter!!.onAcceptMember()
         }
     }
 
@@ -2111,30 +2145,30 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * one launch verification for a given event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceivedShowOTPEvent(showOTPEvent: ShowOtpEvent) {
+    fun onReceivedShowOTPEvent(showOTPEvent: IntValueHolder) {
         if (!showOTPEvent.isConsumed) {
             showOTPEvent.isConsumed = true
             // Started from the fragment, not the host activity, so the result with request code
             // 5001 comes back to this fragment's onActivityResult.
             startActivityForResult(
                 Intent(context, ContactVerificationActivity::class.java)
-                    .putExtra("clickedPosition", showOTPEvent.clickedPosition),
+                    .putExtra("clickedPosition", showOTPEvent.value),
                 5001
             )
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFeaturedProfileSendInterestClicked(featuredProfileSendInterestClicked: FeaturedProfileSendInterestClickedEvent) {
-        presenter!!.onFeaturedProfileSendInterest(
-            featuredProfileSendInterestClicked.listingType,
-            featuredProfileSendInterestClicked.profileChecksum,
-            featuredProfileSendInterestClicked.position
+    fun onFeaturedProfileSendInterestClicked(featuredProfileSendInterestClicked: SortEvent) {
+        presenter!!.onActionClick(
+            featuredProfileSendInterestClicked.hint,
+            featuredProfileSendInterestClicked.label,
+            featuredProfileSendInterestClicked.count
         )
         val trackingInfoMap: HashMap<String?, TrackingInfo?> = HashMap()
         val trackingInfo = TrackingInfo()
-        trackingInfo.userName = featuredProfileSendInterestClicked.userName
-        trackingInfo.identifier = featuredProfileSendInterestClicked.profileChecksum
+        trackingInfo.userName = featuredProfileSendInterestClicked.key
+        trackingInfo.identifier = featuredProfileSendInterestClicked.hint
         trackingInfoMap[trackingInfo.userName] = trackingInfo
         trackImpression(trackingInfo)
 
@@ -2150,12 +2184,12 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      */
     override fun onStart() {
         super.onStart()
-        JS.instance.appComponent.eventBusManager.register(this)
+        JS.instance.factory.modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.instance.appComponent.eventBusManager.unregister(this)
+        JS.instance.factory.modelStore.unregister(this)
     }
 
     /**
@@ -2166,7 +2200,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         trackingInfos.visibleBetweenTime = System.currentTimeMillis()
         val logMessage = "trackImpressionOnAction: $trackingInfos"
 
-        if (isTrackingEnabled()) presenter!!.trackImpression(
+        if (isTrackingEnabled()) presenter!!.onPublishInfo(
            trackingInfos
         )
     }
@@ -2186,63 +2220,63 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         activityBridge?.dismiss()
         mEndlessRecyclerView!!.stopScroll()
         unbinder!!.unbind()
-        mEndlessRecyclerView?.stopTracking()
+        mEndlessRecyclerView?.release()
         mEndlessRecyclerView = null
         // Detaching and cancelling here keeps in-flight responses from reaching a destroyed view.
         if (presenter != null) {
-            presenter!!.detachView()
-            presenter!!.cancelRequests()
+            presenter!!.detachView(true)
+            presenter!!.cancelPendingRequests()
         }
         // Requests tagged "gunaScoreMulti" are cancelled both here and in onDestroy, so none
         // outlive the view or the fragment.
-        JsCall.getCallManager().cancel("gunaScoreMulti")
+        JsCall.callManager.cancel("gunaScoreMulti")
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        activityNavigator!!.unregisterNetworkReceiver(
+        activityNavigator!!.unregisterActionReceiver(
             JS.instance.applicationContext,
             connectionToken
         )
-        JsCall.getCallManager().cancel("gunaScoreMulti")
+        JsCall.callManager.cancel("gunaScoreMulti")
     }
 
-    @OnClick
+    @OnClick(R.id.tv_create_horoscope)
     fun onCreateHoroscopeClicked() {
-        presenter!!.onCreateHoroscopeClicked()
+        presenter!!.onEditProfileRequested()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val builder = SearchResultConfig.Builder.create()
-        builder.saveRecentSearchFrom(saveRecentSearchFrom)
-        builder.showSaveSearch(showSaveSearch)
-        builder.screenName(screenName)
-        builder.screenType(screenType)
-        builder.searchId(searchId)
-        builder.mySaveSearchId(mySaveSearchId)
-        builder.searchResult(searchResult)
-        builder.memTouchpoint(memTouchpoint)
-        builder.trackingResponse(trackingResponse)
-        builder.responseTracking(responseTracking)
-        builder.notificationKey(notificationKey)
-        builder.messageId(messageId)
-        builder.gcmTrackingParams(gcmTrackingParams)
-        builder.linkType(linkType)
-        builder.networkType(AppUtils2.getNetworkType(getActivity()))
-        builder.myjsCal(myjsCal)
-        builder.params(queryParams)
-        builder.customLandingUrl(customLandingUrl)
+        val builder = SrpBundles.Builder.newBuilder()
+        builder.setVerifiedUser(saveRecentSearchFrom)
+        builder.setNewSearch(showSaveSearch)
+        builder.setSourceType(screenName)
+        builder.setMatchType(screenType)
+        builder.setSearchId(searchId)
+        builder.setMySaveSearchId(mySaveSearchId)
+        builder.setSearchResult(searchResult)
+        builder.setMembershipTouchPoint(memTouchpoint)
+        builder.setStype(trackingResponse)
+        builder.setRetainResponseType(responseTracking)
+        builder.setNotificationKey(notificationKey)
+        builder.setMessageId(messageId)
+        builder.setTrackingParams(gcmTrackingParams)
+        builder.setRetainSearchType(linkType)
+        builder.setSearchSource(AppUtils2.getNetworkType(getActivity()))
+        builder.setPrivilegedFlag(myjsCal)
+        builder.setExtraParams(queryParams ?: mapOf())
+        builder.setSource(customLandingUrl)
         val config = builder.build()
-        presenter!!.setConfig(config)
+        presenter!!.setSearchBundles(config)
         // Fetches page 1 only when no result was passed in and this fragment is the active tab.
         // Clearing firstLoad stops changeTitle from fetching page 1 again.
         if (searchResult == null && position == activeTabPos) {
             firstLoad = false
-            presenter!!.fetchPage(1)
+            presenter!!.loadPage(1)
         }
-        presenter!!.start()
+        presenter!!.onResume()
     }
 
     /**
@@ -2281,11 +2315,11 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         val list: ArrayList<TemplateProfile> = ArrayList()
         adapter = SearchResultAdapter(
             list, positionHolder,
-            JS.instance.appComponent,
+            JS.instance.factory,
             screenType,
             store!!
         )
-        adapter?.setListener(this)
+        adapter?.setAttachListener(this)
         mEndlessRecyclerView!!.adapter = adapter
         mEndlessRecyclerView!!.setEndlessPaginationListener(this)
         mEndlessRecyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -2315,7 +2349,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         // Visible-item impressions are forwarded only while a presenter exists.
         mEndlessRecyclerView!!.setonImpressionTrackingListener { visibleItemsImpressionData ->
             val presenter = presenter
-            presenter?.trackImpressions(visibleItemsImpressionData)
+            presenter?.sendImpressions(visibleItemsImpressionData)
         }
         return view
     }
