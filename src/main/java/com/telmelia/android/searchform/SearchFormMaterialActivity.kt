@@ -26,7 +26,7 @@ import com.telmelia.android.FreeTextSearch.ui.search.FreeTextSearchActivity
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.config.ScreenNames
-import com.telmelia.android.core.prefs.UserPreferences
+import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.DialogGravity
 import com.telmelia.android.dialog.ListDialog
@@ -153,7 +153,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
 
 
     private fun showHintPopup() {
-        val preferences: UserPreferences? = userPreferences
+        val preferences: UserSessionStore? = JS.getInstance().factory.userSessionStore
         // Missing preferences still show the hint. Only the stored flag suppresses it.
         if (preferences != null && preferences.isSearchHintShown()) {
             return
@@ -196,7 +196,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val preferences: UserPreferences? = userPreferences
+        val preferences: UserSessionStore? = JS.getInstance().factory.userSessionStore
         if (preferences != null) {
             val isProfileCreated: Boolean = preferences.isProfileCreated()
             // The two menus are exclusive. The logged-out menu needs no created profile, while the
@@ -206,11 +206,11 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
                 this.menuInflater.inflate(R.menu.search_form_logged_out_meu, menu)
             }
         }
-        val preferences1: UserPreferences? = userPreferences
+        val preferences1: UserSessionStore? = JS.getInstance().factory.userSessionStore
         if (preferences1 != null) {
-            val isUserLoggedIn: Boolean = preferences1.isUserLoggedIn()
+            val isUserLoggedIn: Boolean = preferences1.isLoggedIn()
             if (isUserLoggedIn) {
-                val preferences2: UserPreferences? = userPreferences
+                val preferences2: UserSessionStore? = JS.getInstance().factory.userSessionStore
                 if (preferences2 != null) {
                     val isProfileCreated1: Boolean = preferences2.isProfileCreated()
                     if (isProfileCreated1) {
@@ -241,6 +241,9 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
                 Intent(activity, SearchFormMaterialActivity::class.java)
             activity.startActivity(intent)
         }
+
+        /** The form as the saved-search list opens it. */
+        fun open(activity: Activity) = start(activity)
     }
 
 
@@ -522,13 +525,13 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      * Stores the current count plus one, so a stored 4 becomes 5.
      */
     public override fun incrementSearchCount() {
-        JS.getInstance().factory.userSessionStore.setSearchCount()
-            JS.getInstance().factory.userSessionStore.getSearchCount() + 1
+        JS.getInstance().factory.userSessionStore.setSearchCount(
+            JS.getInstance().factory.userSessionStore.getSearchCount() + 1)
     }
 
     public override fun scrollToBottom() {
         mScrollView!!.postDelayed({
-            mScrollView!!.t(View.FOCUS_DOWN)
+            mScrollView!!.fullScroll(View.FOCUS_DOWN)
         }, 600)
     }
 
@@ -646,7 +649,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onCitySelected(mapToRegistrationItems(selectedItems))
+                presenter!!.onCityStateSelected(mapToRegistrationItems(selectedItems))
             }
         }, false)
     }
@@ -810,7 +813,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     override fun onDestroy() {
         // This is the same tag createPresenter passes to SearchFormRepository, so requests started
         // from this screen are cancelled here.
-        JsCall.getCallManager().cancel("search_form_tag")
+        JsCall.callManager.cancel("search_form_tag")
         if (handler2 != null) {
             handler2!!.removeCallbacks(showHintRunnable)
         }
@@ -849,93 +852,93 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
 
     @OnClick(R.id.show_more_container)
     fun onShowMoreClicked() {
-        presenter!!.onShowMoreClicked()
+        presenter!!.onSearchFormReset()
     }
 
     @OnClick(R.id.bride)
     fun onBrideClicked() {
-        presenter!!.onBrideClicked()
+        presenter!!.onAdvancedSearchOn()
     }
 
     @OnClick(R.id.groom)
     fun onGroomClicked() {
-        presenter!!.onGroomClicked()
+        presenter!!.onAdvancedSearchOff()
     }
 
     @OnClick(R.id.all_profiles)
     fun onAllProfilesClicked() {
-        presenter!!.onAllProfilesClicked()
+        presenter!!.onNoPreferencesClick()
     }
 
 
     @OnClick(R.id.profile_with_photos)
     fun onProfileWithPhotosClicked() {
-        presenter!!.onProfileWithPhotosClicked()
+        presenter!!.onPhotoOnly()
     }
 
     @OnClick(R.id.country)
     fun onCountryClicked() {
-        presenter!!.onCountryClicked()
+        presenter!!.onCountryClick()
     }
 
     @OnClick(R.id.city)
     fun onCityClicked() {
-        presenter!!.onCityClicked()
+        presenter!!.onCityStateClick()
     }
 
     @OnClick(R.id.caste)
     fun onCasteClicked() {
-        presenter!!.onCasteClicked()
+        presenter!!.onCasteClick()
     }
 
     @OnClick(R.id.muslim_caste)
     fun onMuslimCasteClicked() {
-        presenter!!.onMuslimCasteClicked()
+        presenter!!.onMuslimCasteClick()
     }
 
     @OnClick(R.id.mother_tongue)
     fun onMotherTongueClicked() {
-        presenter!!.onMotherTongueClicked()
+        presenter!!.onMotherTongueClick()
     }
 
     @OnClick(R.id.education)
     fun onEducationClicked() {
-        presenter!!.onEducationClicked()
+        presenter!!.onEducationClick()
     }
 
     @OnClick(R.id.marital_status)
     fun onMaritalStatusClicked() {
-        presenter!!.onMaritalStatusClicked()
+        presenter!!.onMaritalStatusClick()
     }
 
     @OnClick(R.id.children)
     fun onHaveChildrenClicked() {
-        presenter!!.onHaveChildrenClicked()
+        presenter!!.onHaveChildrenClick()
     }
 
     @OnClick(R.id.religion)
     fun onReligionClicked() {
-        presenter!!.onReligionClicked()
+        presenter!!.onReligionClick()
     }
 
     @OnClick(R.id.diet)
     fun onDietClicked() {
-        presenter!!.onDietClicked()
+        presenter!!.onDietClick()
     }
 
     @OnClick(R.id.occupation)
     fun onOccupationClicked() {
-        presenter!!.onOccupationClicked()
+        presenter!!.onOccupationClick()
     }
 
     @OnClick(R.id.manglik)
     fun onManglikClicked() {
-        presenter!!.onManglikClicked()
+        presenter!!.onManglikClick()
     }
 
     @OnClick(R.id.searchbtn)
     fun onSearchButtonClicked() {
-        presenter!!.onSearchClicked()
+        presenter!!.onSearchClick()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -953,7 +956,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
                 // The value is copied to a local so that the null check and the call see the same
                 // presenter.
                 val presenter: SearchFormPresenter? = presenter
-                if (presenter != null) presenter.onRegisterClicked()
+                if (presenter != null) presenter.onLoadAutoId()
             }
 
             else -> {}
@@ -970,7 +973,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         // If static data is not ready yet, the form is loaded later from
         // onStaticDataLoadedSuccessEvent.
         if (JS.getInstance().factory.staticDataRepository.isDataLoaded()) {
-            presenter!!.loadForm()
+            presenter!!.onFormCreated()
         }
     }
 
@@ -997,21 +1000,21 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
                 max: TitleSpinner.SpinnerFieldValue?) {
                 // Both ends of the range must be non-null. A callback with either end missing
                 // throws here.
-                presenter!!.onMinMaxAgeChanged(min!!.value, max!!.value)
+                presenter!!.onAgeRangeChanged(min!!.value, max!!.value)
             }
         })
         mMinMaxHeightSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
                 min: TitleSpinner.SpinnerFieldValue?,
                 max: TitleSpinner.SpinnerFieldValue?) {
-                presenter!!.onMinMaxHeightChanged(min!!.value, max!!.value)
+                presenter!!.onHeightRangeChanged(min!!.value, max!!.value)
             }
         })
         mMinMaxIncomeSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
                 min: TitleSpinner.SpinnerFieldValue?,
                 max: TitleSpinner.SpinnerFieldValue?) {
-                presenter!!.onMinMaxIncomeChanged(min!!.value, max!!.value)
+                presenter!!.onIncomeRangeChanged(min!!.value, max!!.value)
             }
         })
     }
@@ -1227,11 +1230,11 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStaticDataLoadedSuccessEvent(event: StaticDataHelper.StaticDataLoadedSuccessEvent?) {
-        presenter!!.initStaticData(
+        presenter!!.setUserNetworkState(
             JS.getInstance().factory.staticDataRepository
         )
         if (!isFinishing) {
-            presenter!!.loadForm()
+            presenter!!.onFormCreated()
         }
     }
 

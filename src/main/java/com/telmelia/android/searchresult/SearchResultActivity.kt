@@ -291,7 +291,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
 
     companion object {
 
-        public fun launchWithNotification(activity: Activity, url: String?, gcm_tracking_params: String?, trackingKey: String?, messageId: String?) {
+        public fun start(activity: Activity, url: String?, gcm_tracking_params: String?, trackingKey: String?, messageId: String?) {
             try {
                 val queryParams = UrlUtils.parseQueryParams(Uri.parse(url))
                 val intent = Intent(activity, SearchResultActivity::class.java)
@@ -314,7 +314,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
 
         }
 
-        public fun launchWithUrl(activity: Activity, url: String?) {
+        public fun start(activity: Activity, url: String?) {
             try {
                 val queryParams = UrlUtils.parseQueryParams(Uri.parse(url))
                 val intent = Intent(activity, SearchResultActivity::class.java)

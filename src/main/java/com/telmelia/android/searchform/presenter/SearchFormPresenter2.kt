@@ -73,10 +73,10 @@ class SearchFormPresenter2(
                 "128"
             ))
         ) {
-            (view() as SearchFormView).enableCityState()
+            (view() as SearchFormView).showCity()
         } else {
             mState.locationCities = null
-            (view() as SearchFormView).disableCityState()
+            (view() as SearchFormView).hideCity()
         }
 
         // When both ids are selected, both city lists are merged. A list that is not loaded adds
@@ -101,8 +101,8 @@ class SearchFormPresenter2(
             // joinItemValues gives null.
             mState.locationCities = joinItemValues(selectedItems)
 
-            (view() as SearchFormView).setCityStateLabel(mResourceResolver.getString(R.string.city_state))
-            (view() as SearchFormView).setCityStateValue(buildLabelSummary(selectedItems))
+            (view() as SearchFormView).setCityHint(mResourceResolver.getString(R.string.city_state))
+            (view() as SearchFormView).setCityText(buildLabelSummary(selectedItems))
         }
     }
 
@@ -115,8 +115,8 @@ class SearchFormPresenter2(
                 mState.countryList!!, mState.location
             )
 
-            (view() as SearchFormView).setCountryLabel(mResourceResolver.getString(R.string.country))
-            (view() as SearchFormView).setCountryValue(buildLabelSummary(selectedItems))
+            (view() as SearchFormView).setCountryHint(mResourceResolver.getString(R.string.country))
+            (view() as SearchFormView).setCountryText(buildLabelSummary(selectedItems))
         }
     }
 
@@ -209,12 +209,12 @@ class SearchFormPresenter2(
     private fun populateDiet() {
         if (CommonUtils.hasText(mState.diet) && mState.dietList != null) {
             val searchFormView = view() as SearchFormView
-            searchFormView.showFieldLoading()
-            searchFormView.setDietLabel(mResourceResolver.getString(R.string.diet))
-            searchFormView.hideFieldLoading()
+            searchFormView.showProgressBar()
+            searchFormView.setDietHint(mResourceResolver.getString(R.string.diet))
+            searchFormView.hideProgressBar()
             val selectedItems =
                 StaticData.getSelectedItems(mState.dietList!!, mState.diet!!)
-            searchFormView.setDietValue(StaticData.getPlusMoreText(selectedItems))
+            searchFormView.setDietText(StaticData.getPlusMoreText(selectedItems))
         }
     }
 
@@ -224,12 +224,12 @@ class SearchFormPresenter2(
     private fun populateEducation() {
         if (CommonUtils.hasText(mState.education)) {
             val searchFormView = view() as SearchFormView
-            searchFormView.showFieldLoading()
-            searchFormView.setEducationLabel(mResourceResolver.getString(R.string.reg_education_label))
-            searchFormView.hideFieldLoading()
+            searchFormView.showProgressBar()
+            searchFormView.setEducationHint(mResourceResolver.getString(R.string.reg_education_label))
+            searchFormView.hideProgressBar()
             val selectedItems =
                 Education.getSelectedItems(mState.educationList!!, mState.education!!)
-            searchFormView.setEducationValue(Education.getPlusMoreText(selectedItems))
+            searchFormView.setEducationText(Education.getPlusMoreText(selectedItems))
         }
     }
 
@@ -237,10 +237,10 @@ class SearchFormPresenter2(
         val employedIn = mState.employedIn
         if (!employedIn.isNullOrEmpty()) {
             val searchFormView = view() as SearchFormView
-            searchFormView.showFieldLoading()
-            searchFormView.setEmployedInLabel(mResourceResolver.getString(R.string.employed_in))
-            searchFormView.hideFieldLoading()
-            searchFormView.setEmployedInValue(
+            searchFormView.showProgressBar()
+            searchFormView.onUnusedEventA(mResourceResolver.getString(R.string.employed_in))
+            searchFormView.hideProgressBar()
+            searchFormView.onUnusedEventB(
                 FieldValue.getPlusMoreText(
                     EmployedIn.mapToFieldValues(mState.employedInList, true),
                     employedIn
@@ -267,7 +267,7 @@ class SearchFormPresenter2(
                         )
                     }
                     if (!CommonUtils.isEmptyList(selectedItems)) {
-                        searchFormView.setHaveChildrenValue(
+                        searchFormView.setHaveChildrenText(
                             StaticData.getPlusMoreText(
                                 selectedItems
                             )
@@ -276,7 +276,7 @@ class SearchFormPresenter2(
                     }
                 }
             }
-            searchFormView.setHaveChildrenValue("")
+            searchFormView.setHaveChildrenText("")
         } else {
             searchFormView.hideHaveChildren()
         }
@@ -330,12 +330,12 @@ class SearchFormPresenter2(
         updateManglikVisibility()
         if (CommonUtils.hasText(mState.manglik) && mState.manglikList != null) {
             val searchFormView = view() as SearchFormView
-            searchFormView.showFieldLoading()
-            searchFormView.setManglikLabel(mResourceResolver.getString(R.string.manglik))
-            searchFormView.hideFieldLoading()
+            searchFormView.showProgressBar()
+            searchFormView.setManglikHint(mResourceResolver.getString(R.string.manglik))
+            searchFormView.hideProgressBar()
             val selectedItems =
                 StaticData.getSelectedItems(mState.manglikList!!, mState.manglik!!)
-            searchFormView.setManglikValue(StaticData.getPlusMoreText(selectedItems))
+            searchFormView.setManglikText(StaticData.getPlusMoreText(selectedItems))
         }
     }
 
@@ -348,56 +348,56 @@ class SearchFormPresenter2(
         val searchFormView: SearchFormView? = view() as SearchFormView?
         if (searchFormView != null) {
             if (isNotMarried() && mPreferenceManager.isLoggedIn()) {
-                searchFormView.hideMaritalStatusField()
+                searchFormView.hideMaritalStatus()
                 searchFormView.hideHaveChildren()
-                searchFormView.setMaritalStatusValue("")
-                searchFormView.setHaveChildrenValue("")
-                searchFormView.setMaritalStatusLabel(mResourceResolver.getString(R.string.select_marital_status))
+                searchFormView.setMaritalStatusText("")
+                searchFormView.setHaveChildrenText("")
+                searchFormView.setMaritalStatusHint(mResourceResolver.getString(R.string.select_marital_status))
                 mState.maritalStatus = null
                 mState.haveChildren = null
                 return
             }
-            searchFormView.showMaritalStatusField()
+            searchFormView.showMaritalStatus()
             if (CommonUtils.hasText(mState.maritalStatus)) {
                 val mMaritalList = mState.maritalStatusList
                 if (mMaritalList != null) {
                     val selectedItems =
                         StaticData.getSelectedItems(mMaritalList, mState.maritalStatus)
 
-                    searchFormView.setMaritalStatusLabel(mResourceResolver.getString(R.string.marital_status))
-                    searchFormView.setMaritalStatusValue(
+                    searchFormView.setMaritalStatusHint(mResourceResolver.getString(R.string.marital_status))
+                    searchFormView.setMaritalStatusText(
                         StaticData.getPlusMoreText(selectedItems)
                     )
                     updateHaveChildren(selectedItems)
                     return
                 }
             }
-            searchFormView.setMaritalStatusLabel(mResourceResolver.getString(R.string.select_marital_status))
+            searchFormView.setMaritalStatusHint(mResourceResolver.getString(R.string.select_marital_status))
         }
     }
 
     private fun populateAgeTo() {
-        (view() as SearchFormView).setAgeTo(mState.hage)
+        (view() as SearchFormView).setAgeMaxValue(mState.hage)
     }
 
     private fun populateMaxHeight() {
-        (view() as SearchFormView).setMaxHeight(mState.maxHeight)
+        (view() as SearchFormView).setHeightMaxValue(mState.maxHeight)
     }
 
     private fun populateMaxIncome() {
-        (view() as SearchFormView).setMaxIncome(mState.maxIncome)
+        (view() as SearchFormView).setIncomeMaxValue(mState.maxIncome)
     }
 
     private fun populateAgeFrom() {
-        (view() as SearchFormView).setAgeFromValue(mState.lage)
+        (view() as SearchFormView).setAgeMinValue(mState.lage)
     }
 
     private fun populateMinHeight() {
-        (view() as SearchFormView).setMinHeight(mState.minHeight)
+        (view() as SearchFormView).setHeightMinValue(mState.minHeight)
     }
 
     private fun populateMinIncome() {
-        (view() as SearchFormView).setMinIncome(mState.minIncome)
+        (view() as SearchFormView).setIncomeMinValue(mState.minIncome)
     }
 
     /**
@@ -409,8 +409,8 @@ class SearchFormPresenter2(
             val selectedItems = RegistrationObjectItem.getSelectedItems(
                 mState.motherTongueList!!, mState.mtongue
             )
-            searchFormView.setMotherTongueLabel(mResourceResolver.getString(R.string.mother_tongue))
-            searchFormView.setMotherTongueValue(buildLabelSummary(selectedItems))
+            searchFormView.setMotherTongueHint(mResourceResolver.getString(R.string.mother_tongue))
+            searchFormView.setMotherTongueText(buildLabelSummary(selectedItems))
         }
     }
 
@@ -421,9 +421,9 @@ class SearchFormPresenter2(
     private fun populateOccupation() {
         if (CommonUtils.hasText(mState.occupation) || CommonUtils.hasText(mState.employedIn)) {
             val searchFormView = view() as SearchFormView
-            searchFormView.showFieldLoading()
-            searchFormView.setOccupationLabel(mResourceResolver.getString(R.string.occupation))
-            searchFormView.hideFieldLoading()
+            searchFormView.showProgressBar()
+            searchFormView.setOccupationHint(mResourceResolver.getString(R.string.occupation))
+            searchFormView.hideProgressBar()
             val arrayList: MutableList<FieldValue> = ArrayList()
             val mapToFieldValues: List<FieldValue>? =
                 EmployedIn.mapToFieldValuesGroup(mState.employedInList, true)
@@ -439,7 +439,7 @@ class SearchFormPresenter2(
                     concat = concat + "," + mState.employedIn
                 }
             }
-            searchFormView.setOccupationValue(
+            searchFormView.setOccupationText(
                 FieldValue.getPlusMoreText(
                     arrayList, concat!!
                 )
@@ -461,8 +461,8 @@ class SearchFormPresenter2(
             val selectedItems = RegistrationObjectItem.getSelectedItems(
                 mState.religionList!!, mState.religion
             )
-            searchFormView.setReligionLabel(mResourceResolver.getString(R.string.religion))
-            searchFormView.setReligionValue(buildLabelSummary(selectedItems))
+            searchFormView.setReligionHint(mResourceResolver.getString(R.string.religion))
+            searchFormView.setReligionText(buildLabelSummary(selectedItems))
         }
     }
 
@@ -561,7 +561,7 @@ class SearchFormPresenter2(
     private fun loadAutoId() {
         if (networkManager.isEnabled()) {
             val searchFormView = view() as SearchFormView
-            searchFormView.showProgress()
+            searchFormView.showProgressBar()
             val hashMap: MutableMap<String, String?> = HashMap()
             if (CommonUtils.hasText(mPreferenceManager.getAutoId())) {
                 hashMap["localStored"] = "true"
@@ -574,34 +574,34 @@ class SearchFormPresenter2(
             loginApiManager.generateAutoId(hashMap, object : LoginDataSource.AutoIdListener {
                 override fun onAutoIdSuccess(autoIDVO: AutoIDVO?) {
                     if (isViewAttached()) {
-                        (view() as SearchFormView).hideProgress()
+                        (view() as SearchFormView).hideProgressBar()
                         if (autoIDVO != null) {
                             // Only status "0" stores the returned auto_id and video_record.
                             if ("0" == autoIDVO.responseStatusCode) {
                                 mPreferenceManager.setAutoId(autoIDVO.auto_id)
                                 mPreferenceManager.setVideoRecord(autoIDVO.video_record)
-                                (view() as SearchFormView).navigateToRegistration()
+                                (view() as SearchFormView).openRegistration()
                                 return
                             }
                             mPreferenceManager.setAutoId("0")
-                            (view() as SearchFormView).navigateToRegistration()
+                            (view() as SearchFormView).openRegistration()
                             return
                         }
                         mPreferenceManager.setAutoId("0")
-                        (view() as SearchFormView).navigateToRegistration()
+                        (view() as SearchFormView).openRegistration()
                     }
                 }
 
                 override fun onAutoIdFailure(th: Throwable?) {
                     if (isViewAttached()) {
-                        (view() as SearchFormView).hideProgress()
+                        (view() as SearchFormView).hideProgressBar()
                         mPreferenceManager.setAutoId("0")
-                        (view() as SearchFormView).navigateToRegistration()
+                        (view() as SearchFormView).openRegistration()
                     }
                 }
             })
         } else if (isViewAttached()) {
-            (view() as SearchFormView).showError(
+            (view() as SearchFormView).showPhoneNumber(
                 mResourceResolver.getStringArray(R.array.error_type)[4]
             )
         }
@@ -623,16 +623,16 @@ class SearchFormPresenter2(
             contains = false
         }
         if (!contains) {
-            (view() as SearchFormView).hideCasteSection()
+            (view() as SearchFormView).hideCaste()
             (view() as SearchFormView).hideMuslimCaste()
             clearMuslimCaste()
         } else {
             val mIsSect = CommonUtils.isTwoOrThreeCodes(mState.religion)
             val searchFormView = view() as SearchFormView
-            searchFormView.setCasteLabel(
+            searchFormView.setCasteHint(
                 mResourceResolver.getString(if (mIsSect) R.string.select_sect else R.string.select_caste)
             )
-            searchFormView.showCasteSection()
+            searchFormView.showCaste()
             if ("2".equals(mState.religion, ignoreCase = true)) {
                 searchFormView.showMuslimCaste()
                 mState.muslimCasteList =
@@ -642,8 +642,8 @@ class SearchFormPresenter2(
                     mState.muslimCasteList!!, mState.muslimCaste
                 )
 
-                searchFormView.setMuslimCasteLabel(mResourceResolver.getString(R.string.select_caste))
-                searchFormView.setMuslimCasteValue(buildLabelSummary(muslimCasteItems))
+                searchFormView.setMuslimCasteHint(mResourceResolver.getString(R.string.select_caste))
+                searchFormView.setMuslimCasteText(buildLabelSummary(muslimCasteItems))
             } else {
                 searchFormView.hideMuslimCaste()
                 clearMuslimCaste()
@@ -665,11 +665,11 @@ class SearchFormPresenter2(
         if (!mState.caste.isNullOrEmpty()) {
             val searchFormView = view() as SearchFormView
             val mIsSect = CommonUtils.isTwoOrThreeCodes(mState.religion)
-            searchFormView.setCasteLabel(
+            searchFormView.setCasteHint(
                 mResourceResolver.getString(if (mIsSect) R.string.sect else R.string.caste)
             )
         }
-        (view() as SearchFormView).setCasteValue(buildLabelSummary(selectedItems))
+        (view() as SearchFormView).setCasteText(buildLabelSummary(selectedItems))
     }
 
     /**
@@ -684,23 +684,23 @@ class SearchFormPresenter2(
                 "128"
             ))
         ) {
-            (view() as SearchFormView).enableCityState()
+            (view() as SearchFormView).showCity()
         } else {
             mState.locationCities = null
-            (view() as SearchFormView).disableCityState()
+            (view() as SearchFormView).hideCity()
         }
         val tempList: MutableList<RegistrationObjectItem> = java.util.ArrayList()
         if (CommonUtils.hasText(mLocation)) {
             if (mLocation!!.contains("51")) {
                 if (mState.cities51 != null) tempList.addAll(mState.cities51!!) else {
                     mState.locationCities = null
-                    (view() as SearchFormView).disableCityState()
+                    (view() as SearchFormView).hideCity()
                 }
             }
             if (mLocation.contains("128")) {
                 if (mState.cities128 != null) tempList.addAll(mState.cities128!!) else {
                     mState.locationCities = null
-                    (view() as SearchFormView).disableCityState()
+                    (view() as SearchFormView).hideCity()
                 }
             }
         }
@@ -709,7 +709,7 @@ class SearchFormPresenter2(
                 tempList, mState.locationCities
             )
         mState.locationCities = (joinItemValues(selectedItems))
-        (view() as SearchFormView).setCityStateValue(buildLabelSummary(selectedItems))
+        (view() as SearchFormView).setCityText(buildLabelSummary(selectedItems))
     }
 
     // Expands a "2000" (PG) or "1000" (UG) group code into the matching education values
@@ -744,14 +744,14 @@ class SearchFormPresenter2(
             mutableList.retainAll(mutableListOf("1", "7", "4", "9"))
             if (mutableList.size > 0) {
                 val searchFormView = view() as SearchFormView
-                searchFormView.setManglikLabel(mResourceResolver.getString(R.string.select_manglik_status))
-                searchFormView.showManglikStatus()
+                searchFormView.setManglikHint(mResourceResolver.getString(R.string.select_manglik_status))
+                searchFormView.showManglik()
                 return
             }
         }
         val searchFormView2 = view() as SearchFormView
-        searchFormView2.hideManglikStatus()
-        searchFormView2.setManglikValue("")
+        searchFormView2.hideManglik()
+        searchFormView2.setManglikText("")
         mState.manglik = ""
     }
 
@@ -899,11 +899,11 @@ class SearchFormPresenter2(
             // accepted here.
             override fun onDbOperationFailed(operationId: String, e: Throwable?) {
                 if (isViewAttached()) {
-                    (view() as SearchFormView).hideProgress()
+                    (view() as SearchFormView).hideProgressBar()
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     crashlytics.recordException(e!!)
-                    (view() as SearchFormView).showDbError(null)
-                    (view() as SearchFormView).showRetryView()
+                    (view() as SearchFormView).showGenericError(null)
+                    (view() as SearchFormView).closeScreen()
                 }
             }
         })
@@ -942,8 +942,8 @@ class SearchFormPresenter2(
      * 1..4. incomeList must be loaded and non-empty.
      */
     private fun populateRangeOptions() {
-        (view() as SearchFormView).setHeightOptions(mState.heightList)
-        (view() as SearchFormView).setIncomeOptions(
+        (view() as SearchFormView).setHeightAdapterData(mState.heightList)
+        (view() as SearchFormView).setIncomeAdapterData(
             mState.incomeList!!.subList(
                 0, mState.incomeList!!.size - 1
             ), mState.incomeList!!.subList(
@@ -963,22 +963,22 @@ class SearchFormPresenter2(
         val loginInfo = mPreferenceManager.getUserLoginInfo()
         fetchSavedSearches(loginInfo)
         loginInfo?.let {
-            (view() as SearchFormView).showLoggedInHeader()
-        } ?: (view() as SearchFormView).showLoggedOutHeader()
+            (view() as SearchFormView).hideBrideGroomContainer()
+        } ?: (view() as SearchFormView).showBrideGroomContainer()
 
         if (mSearchPreferencesVO != null) {
             applySearchPreferences(mSearchPreferencesVO)
             populateFormFields()
-            (view() as SearchFormView).hideProgress()
+            (view() as SearchFormView).hideProgressBar()
         } else if (loginInfo != null) {
             fetchLoginPreferences()
         } else {
             applyDefaultPreferences()
             populateFormFields()
-            (view() as SearchFormView).hideProgress()
+            (view() as SearchFormView).hideProgressBar()
         }
 
-        (view() as SearchFormView).showSearchForm()
+        (view() as SearchFormView).showAdvanceSearch()
         trackScreenView()
     }
 
@@ -1043,9 +1043,9 @@ class SearchFormPresenter2(
      * Only the view is reset to the first age and "35". mState.lage and hage are not touched here.
      */
     private fun resetAgeFields() {
-        (view() as SearchFormView).setAgeOptions(mState.ageList)
-        (view() as SearchFormView).setAgeFromValue(mState.ageList!!.get(0).vALUE.toString())
-        (view() as SearchFormView).setAgeTo("35")
+        (view() as SearchFormView).setAgeAdapterData(mState.ageList)
+        (view() as SearchFormView).setAgeMinValue(mState.ageList!!.get(0).vALUE.toString())
+        (view() as SearchFormView).setAgeMaxValue("35")
     }
 
     private fun clearMuslimCaste() {
@@ -1105,26 +1105,26 @@ class SearchFormPresenter2(
      */
     private fun showNoPreferences() {
         mState.photoOnly = false
-        (view() as SearchFormView).showNoPreferencesText()
-        (view() as SearchFormView).showNoPreferencesActions()
+        (view() as SearchFormView).selectAllProfile()
+        (view() as SearchFormView).deselectProfileWithPhotos()
     }
 
     private fun setAdvancedSearchOn() {
         mState.isAdvancedSearch = true
-        (view() as SearchFormView).setAdvancedOn()
-        (view() as SearchFormView).showAdvancedFields()
+        (view() as SearchFormView).selectBride()
+        (view() as SearchFormView).deselectGroom()
     }
 
     private fun setAdvancedSearchOff() {
         mState.isAdvancedSearch = false
-        (view() as SearchFormView).setAdvancedOff()
-        (view() as SearchFormView).hideAdvancedFields()
+        (view() as SearchFormView).selectGroom()
+        (view() as SearchFormView).deselectBride()
     }
 
     private fun showPhotoOnly() {
         mState.photoOnly = true
-        (view() as SearchFormView).setPhotoOnlyChecked()
-        (view() as SearchFormView).showPhotoOnlyFields()
+        (view() as SearchFormView).selectProfileWithPhotos()
+        (view() as SearchFormView).deselectAllProfile()
     }
 
     /**
@@ -1132,7 +1132,7 @@ class SearchFormPresenter2(
      */
     private fun refreshAgeList() {
         mState.ageList = if (mState.isAdvancedSearch) mState.advancedAgeList else mState.defaultAgeList
-        (view() as SearchFormView).setAgeOptions(mState.ageList)
+        (view() as SearchFormView).setAgeAdapterData(mState.ageList)
     }
 
     private fun refreshAdvancedToggle() {
@@ -1156,10 +1156,10 @@ class SearchFormPresenter2(
             if (mutableList.size > 0) {
                 val mIsSect = CommonUtils.isTwoOrThreeCodes(str)
                 val searchFormView = view() as SearchFormView
-                searchFormView.setCasteLabel(
+                searchFormView.setCasteHint(
                     mResourceResolver.getString(if (mIsSect) R.string.select_sect else R.string.select_caste)
                 )
-                searchFormView.showCasteSection()
+                searchFormView.showCaste()
                 if ("2".equals(str, ignoreCase = true)) {
                     searchFormView.showMuslimCaste()
                     mState.muslimCasteList = mSearchFormDbRepository.getMuslimCaste(str, "")
@@ -1169,18 +1169,18 @@ class SearchFormPresenter2(
                                 mState.muslimCasteList!!, mState.muslimCaste
                             )
 
-                        searchFormView.setMuslimCasteLabel(mResourceResolver.getString(R.string.caste))
-                        searchFormView.setMuslimCasteValue(buildLabelSummary(selectedItems))
+                        searchFormView.setMuslimCasteHint(mResourceResolver.getString(R.string.caste))
+                        searchFormView.setMuslimCasteText(buildLabelSummary(selectedItems))
                     }
                 } else {
                     (view() as SearchFormView).hideMuslimCaste()
                 }
             } else {
-                (view() as SearchFormView).hideCasteSection()
+                (view() as SearchFormView).hideCaste()
                 (view() as SearchFormView).hideMuslimCaste()
             }
         } else {
-            (view() as SearchFormView).hideCasteSection()
+            (view() as SearchFormView).hideCaste()
             (view() as SearchFormView).hideMuslimCaste()
         }
         // The caste list is loaded whatever the religion, including when it is empty.
@@ -1191,10 +1191,10 @@ class SearchFormPresenter2(
 
             val mIsSect2 = CommonUtils.isTwoOrThreeCodes(str)
             val searchFormView2 = view() as SearchFormView
-            searchFormView2.setCasteLabel(
+            searchFormView2.setCasteHint(
                 mResourceResolver.getString(if (mIsSect2) R.string.sect else R.string.caste)
             )
-            searchFormView2.setCasteValue(buildLabelSummary(selectedItems2))
+            searchFormView2.setCasteText(buildLabelSummary(selectedItems2))
         }
     }
 
@@ -1204,7 +1204,7 @@ class SearchFormPresenter2(
     override fun onSavedSearchListing(
         savedSearchListing: SavedSearchListing?
     ) {
-        if (mResponseChecker.isValid(savedSearchListing)) {
+        if (mResponseChecker.canAcceptTemplate(savedSearchListing)) {
             return
         }
         val saveDetails = savedSearchListing!!.getSaveDetails()
@@ -1247,11 +1247,11 @@ class SearchFormPresenter2(
         mState.mtongue = joinItemValues(selectedItems)
         val searchFormView = view() as SearchFormView
         if (selectedItems!!.isEmpty()) {
-            searchFormView.setMotherTongueLabel(mResourceResolver.getString(R.string.select_mother_tongue))
+            searchFormView.setMotherTongueHint(mResourceResolver.getString(R.string.select_mother_tongue))
         } else {
-            searchFormView.setMotherTongueLabel(mResourceResolver.getString(R.string.mother_tongue))
+            searchFormView.setMotherTongueHint(mResourceResolver.getString(R.string.mother_tongue))
         }
-        searchFormView.setMotherTongueValue(buildLabelSummary(selectedItems))
+        searchFormView.setMotherTongueText(buildLabelSummary(selectedItems))
     }
 
     override fun onMuslimCasteClick() {
@@ -1283,11 +1283,11 @@ class SearchFormPresenter2(
         mState.muslimCaste = joinItemValues(selectedItems)
         val searchFormView = view() as SearchFormView
         if (selectedItems!!.isEmpty()) {
-            searchFormView.setMuslimCasteLabel(mResourceResolver.getString(R.string.select_caste))
+            searchFormView.setMuslimCasteHint(mResourceResolver.getString(R.string.select_caste))
         } else {
-            searchFormView.setMuslimCasteLabel(mResourceResolver.getString(R.string.caste))
+            searchFormView.setMuslimCasteHint(mResourceResolver.getString(R.string.caste))
         }
-        searchFormView.setMuslimCasteValue(buildLabelSummary(selectedItems))
+        searchFormView.setMuslimCasteText(buildLabelSummary(selectedItems))
     }
 
     override fun onOccupationClick() {
@@ -1318,11 +1318,11 @@ class SearchFormPresenter2(
         splitOccupationSelection(occupaitonList)
         val searchFormView = view() as SearchFormView
         if (occupaitonList!!.isEmpty()) {
-            searchFormView.setOccupationLabel(mResourceResolver.getString(R.string.select_occupation))
+            searchFormView.setOccupationHint(mResourceResolver.getString(R.string.select_occupation))
         } else {
-            searchFormView.setOccupationLabel(mResourceResolver.getString(R.string.occupation))
+            searchFormView.setOccupationHint(mResourceResolver.getString(R.string.occupation))
         }
-        searchFormView.setOccupationValue(Occupation.getPlusMoreText(occupaitonList))
+        searchFormView.setOccupationText(Occupation.getPlusMoreText(occupaitonList))
     }
 
     override fun onPhotoOnly() {
@@ -1355,11 +1355,11 @@ class SearchFormPresenter2(
         mState.religion = joinItemValues(selectedItems)
         val searchFormView = view() as SearchFormView
         if (selectedItems!!.isEmpty()) {
-            searchFormView.setReligionLabel(mResourceResolver.getString(R.string.select_religion))
+            searchFormView.setReligionHint(mResourceResolver.getString(R.string.select_religion))
         } else {
-            searchFormView.setReligionLabel(mResourceResolver.getString(R.string.religion))
+            searchFormView.setReligionHint(mResourceResolver.getString(R.string.religion))
         }
-        searchFormView.setReligionValue(buildLabelSummary(selectedItems))
+        searchFormView.setReligionText(buildLabelSummary(selectedItems))
         onReligionChanged()
         updateManglikVisibility()
     }
@@ -1372,7 +1372,7 @@ class SearchFormPresenter2(
     override fun onSearchClick() {
         trackSearchEvent()
         val searchFormView = view() as SearchFormView
-        searchFormView.showProgress()
+        searchFormView.showProgressBar()
         val hashMap = HashMap<String, String?>()
         val loginInfo = mPreferenceManager.getUserLoginInfo()
         if (loginInfo != null) {
@@ -1420,9 +1420,9 @@ class SearchFormPresenter2(
 
     override fun onSearchFormReset() {
         val searchFormView = view() as SearchFormView
-        searchFormView.showFieldLoading()
-        searchFormView.hideFieldLoading()
-        searchFormView.showFieldsLoaded()
+        searchFormView.showProgressBar()
+        searchFormView.hideProgressBar()
+        searchFormView.scrollToBottom()
     }
 
     override fun onSearchResponse(
@@ -1432,8 +1432,8 @@ class SearchFormPresenter2(
         if (!isViewAttached()) {
             return
         }
-        if (mResponseChecker.isValid(templateSearchResult)) {
-            (view() as SearchFormView).hideProgress()
+        if (mResponseChecker.canAcceptTemplate(templateSearchResult)) {
+            (view() as SearchFormView).hideProgressBar()
             return
         }
         val equals =
@@ -1460,15 +1460,15 @@ class SearchFormPresenter2(
                 }
             }
 
-            searchFormView.showSearchResult(
+            searchFormView.openSearchResults(
                 templateSearchResult,
                 null,
                 mSearchTrackingLabel
             )
-            searchFormView.hideProgress()
+            searchFormView.hideProgressBar()
         } else {
-            searchFormView.hideProgress()
-            searchFormView.showErrorMessage(templateSearchResult.responseMessage)
+            searchFormView.hideProgressBar()
+            searchFormView.showParentSnackbar(templateSearchResult.responseMessage)
         }
     }
 
@@ -1485,7 +1485,7 @@ class SearchFormPresenter2(
      * failure path of loadFormData.
      */
     override fun onFormCreated() {
-        (view() as SearchFormView).showProgress()
+        (view() as SearchFormView).showProgressBar()
         loadFormData()
     }
 
@@ -1500,8 +1500,8 @@ class SearchFormPresenter2(
         if (!isViewAttached() || searchFormView == null) {
             return
         }
-        searchFormView.hideProgress()
-        searchFormView.showSearchResult(mTemplateSearchResult, templateMemberShipTouchPointModel, mTrackingLabel)
+        searchFormView.hideProgressBar()
+        searchFormView.openSearchResults(mTemplateSearchResult, templateMemberShipTouchPointModel, mTrackingLabel)
     }
 
     /**
@@ -1527,27 +1527,27 @@ class SearchFormPresenter2(
         if (i == 20 || th == null || th !is NoConnectivityException) {
             if (i != 0) {
                 if (10 == i) {
-                    (view() as SearchFormView).showErrorMessage(
+                    (view() as SearchFormView).showParentSnackbar(
                         mResourceResolver.getStringArray(R.array.error_type)[
-                            MyJsErrorMapper.getInstance().getErrorCode(
+                            MyJsErrorMapper.instance.getErrorCode(
                                 th
                             )
                         ]
                     )
                 } else if (25 == i) {
-                    (view() as SearchFormView).showSearchResult(
+                    (view() as SearchFormView).openSearchResults(
                         mTemplateSearchResult,
                         null,
                         mTrackingLabel
                     )
                 }
             }
-            (view() as SearchFormView).hideProgress()
+            (view() as SearchFormView).hideProgressBar()
             return
         }
         val searchFormView = view() as SearchFormView
-        searchFormView.hideProgress()
-        searchFormView.showErrorMessage(
+        searchFormView.hideProgressBar()
+        searchFormView.showParentSnackbar(
             mResourceResolver.getStringArray(R.array.error_type)[4]
         )
     }
@@ -1574,16 +1574,16 @@ class SearchFormPresenter2(
         val searchFormView = view() as SearchFormView
         if (list!!.isEmpty()) {
             if (isSectSelected()) {
-                searchFormView.setCasteLabel(mResourceResolver.getString(R.string.select_sect))
+                searchFormView.setCasteHint(mResourceResolver.getString(R.string.select_sect))
             } else {
-                searchFormView.setCasteLabel(mResourceResolver.getString(R.string.select_caste))
+                searchFormView.setCasteHint(mResourceResolver.getString(R.string.select_caste))
             }
         } else if (isSectSelected()) {
-            searchFormView.setCasteLabel(mResourceResolver.getString(R.string.sect))
+            searchFormView.setCasteHint(mResourceResolver.getString(R.string.sect))
         } else {
-            searchFormView.setCasteLabel(mResourceResolver.getString(R.string.caste))
+            searchFormView.setCasteHint(mResourceResolver.getString(R.string.caste))
         }
-        searchFormView.setCasteValue(buildLabelSummary(list))
+        searchFormView.setCasteText(buildLabelSummary(list))
     }
 
     /**
@@ -1603,7 +1603,7 @@ class SearchFormPresenter2(
             } else {
                 mState.locationCities?.split(",")?.toTypedArray()!!
             }
-            searchFormView.showCityStateSelector(string, citiesAndStates, mStringArray, true)
+            searchFormView.showCitySelector(string, citiesAndStates, mStringArray, true)
         }
     }
 
@@ -1611,11 +1611,11 @@ class SearchFormPresenter2(
         mState.locationCities = joinItemValues(list)
         val searchFormView = view() as SearchFormView
         if (list!!.isEmpty()) {
-            searchFormView.setCityStateLabel(mResourceResolver.getString(R.string.select_city_state))
+            searchFormView.setCityHint(mResourceResolver.getString(R.string.select_city_state))
         } else {
-            searchFormView.setCityStateLabel(mResourceResolver.getString(R.string.city_state))
+            searchFormView.setCityHint(mResourceResolver.getString(R.string.city_state))
         }
-        searchFormView.setCityStateValue(buildLabelSummary(list))
+        searchFormView.setCityText(buildLabelSummary(list))
     }
 
     override fun onCountryClick() {
@@ -1632,19 +1632,19 @@ class SearchFormPresenter2(
         mState.location = joinItemValues(list)
         val searchFormView = view() as SearchFormView
         if (list!!.isEmpty()) {
-            searchFormView.setCountryLabel(mResourceResolver.getString(R.string.select_country))
+            searchFormView.setCountryHint(mResourceResolver.getString(R.string.select_country))
         } else {
-            searchFormView.setCountryLabel(mResourceResolver.getString(R.string.country))
+            searchFormView.setCountryHint(mResourceResolver.getString(R.string.country))
         }
-        searchFormView.setCountryValue(buildLabelSummary(list))
+        searchFormView.setCountryText(buildLabelSummary(list))
         // Runs after the new location is stored, so cities are pruned against the new countries.
         onCountryChanged()
     }
 
     override fun onLoginPreferences(loginPreferencesVO: LoginPreferencesVO?) {
         if (isViewAttached()) {
-            if (mResponseChecker.isValid(loginPreferencesVO)) {
-                (view() as SearchFormView).hideProgress()
+            if (mResponseChecker.canAcceptTemplate(loginPreferencesVO)) {
+                (view() as SearchFormView).hideProgressBar()
                 return
             }
             // Saving before applying means the next initFormFields finds local preferences and
@@ -1654,9 +1654,9 @@ class SearchFormPresenter2(
                 applyLoginPreferences(loginPreferencesVO)
                 populateFormFields()
             } else {
-                (view() as SearchFormView).showErrorMessage(loginPreferencesVO.responseMessage)
+                (view() as SearchFormView).showParentSnackbar(loginPreferencesVO.responseMessage)
             }
-            (view() as SearchFormView).hideProgress()
+            (view() as SearchFormView).hideProgressBar()
         }
     }
 
@@ -1676,11 +1676,11 @@ class SearchFormPresenter2(
         mState.diet = StaticData.getIdFromSelectedValues(list)
         val searchFormView = view() as SearchFormView
         if (list!!.isEmpty()) {
-            searchFormView.setDietLabel(mResourceResolver.getString(R.string.select_diet))
+            searchFormView.setDietHint(mResourceResolver.getString(R.string.select_diet))
         } else {
-            searchFormView.setDietLabel(mResourceResolver.getString(R.string.diet))
+            searchFormView.setDietHint(mResourceResolver.getString(R.string.diet))
         }
-        searchFormView.setDietValue(StaticData.getPlusMoreText(list))
+        searchFormView.setDietText(StaticData.getPlusMoreText(list))
     }
 
     override fun onEducationClick() {
@@ -1697,11 +1697,11 @@ class SearchFormPresenter2(
         mState.education = Education.getIdFromSelectedEducations(list)
         val searchFormView = view() as SearchFormView
         if (list!!.isEmpty()) {
-            searchFormView.setEducationLabel(mResourceResolver.getString(R.string.select_education))
+            searchFormView.setEducationHint(mResourceResolver.getString(R.string.select_education))
         } else {
-            searchFormView.setEducationLabel(mResourceResolver.getString(R.string.reg_education_label))
+            searchFormView.setEducationHint(mResourceResolver.getString(R.string.reg_education_label))
         }
-        searchFormView.setEducationValue(Education.getPlusMoreText(list))
+        searchFormView.setEducationText(Education.getPlusMoreText(list))
     }
 
     /**
@@ -1745,7 +1745,7 @@ class SearchFormPresenter2(
     override fun onHaveChildrenSelected(list: List<StaticData>?) {
         mState.haveChildren = (StaticData.getIdFromSelectedValues(list))
         val searchFormView = view() as SearchFormView
-        searchFormView.setHaveChildrenValue((StaticData.getPlusMoreText(list)))
+        searchFormView.setHaveChildrenText((StaticData.getPlusMoreText(list)))
     }
 
     override fun onManglikClick() {
@@ -1764,11 +1764,11 @@ class SearchFormPresenter2(
         mState.manglik = (StaticData.getIdFromSelectedValues(list))
         val searchFormView = view() as SearchFormView
         if (list!!.isEmpty()) {
-            searchFormView.setManglikLabel(mResourceResolver.getString(R.string.select_manglik_status))
+            searchFormView.setManglikHint(mResourceResolver.getString(R.string.select_manglik_status))
         } else {
-            searchFormView.setManglikLabel(mResourceResolver.getString(R.string.manglik))
+            searchFormView.setManglikHint(mResourceResolver.getString(R.string.manglik))
         }
-        searchFormView.setManglikValue(StaticData.getPlusMoreText(list))
+        searchFormView.setManglikText(StaticData.getPlusMoreText(list))
     }
 
     override fun onMaritalStatusClick() {
@@ -1779,7 +1779,7 @@ class SearchFormPresenter2(
             var mStringArray: Array<String> = arrayOf()
             if (!TextUtils.isEmpty(mState.maritalStatus)) mState.maritalStatus?.split(",")
                 ?.toTypedArray()?.let { mStringArray = it }
-            searchFormView.showMaritalSelector(string, list, mStringArray, true)
+            searchFormView.showMaritalStatusSelector(string, list, mStringArray, true)
         }
     }
 
@@ -1787,16 +1787,16 @@ class SearchFormPresenter2(
         mState.maritalStatus = StaticData.getIdFromSelectedValues(list)
         val searchFormView = view() as SearchFormView
         if (list!!.isEmpty()) {
-            searchFormView.setMaritalStatusLabel(mResourceResolver.getString(R.string.select_marital_status))
+            searchFormView.setMaritalStatusHint(mResourceResolver.getString(R.string.select_marital_status))
         } else {
-            searchFormView.setMaritalStatusLabel(mResourceResolver.getString(R.string.marital_status))
+            searchFormView.setMaritalStatusHint(mResourceResolver.getString(R.string.marital_status))
         }
-        searchFormView.setMaritalStatusValue(StaticData.getPlusMoreText(list))
+        searchFormView.setMaritalStatusText(StaticData.getPlusMoreText(list))
         // Same rule as updateHaveChildren. Hiding the field also drops its stored ids so they are
         // not sent.
         if (isAnyValueSelected(list)) {
             searchFormView.hideHaveChildren()
-            searchFormView.setHaveChildrenValue("")
+            searchFormView.setHaveChildrenText("")
             mState.haveChildren = null
         } else {
             searchFormView.showHaveChildren()
