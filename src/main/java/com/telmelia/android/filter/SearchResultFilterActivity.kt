@@ -297,7 +297,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
     }
 
     override fun hideFilterLoading() {
-        LoginLauncher.launch(this)
+        LoginLauncher.launchWithMembership(this, true, true)
     }
 
     override fun onClick(v: View) {

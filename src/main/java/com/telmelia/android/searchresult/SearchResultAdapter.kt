@@ -28,7 +28,7 @@ import com.telmelia.android.utils.AppLogger
 import com.telmelia.android.utils.AppUtils2
 
 class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateForSendInterestEditBox: PositionHolder, mSingltonFactory: AppComponent,
-                                         private val layoutVariant: Int, private val gunaScoreCache: Store<String, String>) : HeaderFooterAdapter<T>(profilesList) {
+                                         private val layoutVariant: Int, private val gunaScoreCache: Store<String?, String?>) : HeaderFooterAdapter<T>(profilesList) {
 
         companion object {
                 private const val MIN_PROFILES_FOR_LOAD_MORE = 5

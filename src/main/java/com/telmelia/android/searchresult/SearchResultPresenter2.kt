@@ -12,7 +12,6 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.chat.db.model.OnlinePresenceData
 import com.telmelia.android.config.AppSettingKeys.ProfileUrls
 import com.telmelia.android.buttonaction.ContactInterface
-import com.telmelia.android.contactbtnmanager.ParamsHelperInterface
 import com.telmelia.android.contract.TrackingLogger
 import com.telmelia.android.api.CrashReporter
 import com.telmelia.android.api.EventTracker
@@ -79,7 +78,7 @@ class SearchResultPresenter2(
     appUtils: SpinnerFieldProvider,
     private var hamburgerDetails: HamburgerDetails?,
     private val gunaScoreManager: GunaScoreFetcher,
-    private val gunaScoreCache: Store<String, String>,
+    private val gunaScoreCache: Store<String?, String?>,
     private val crashlyticsReporter: TrackingLogger
 ) : SearchResultPresenter(),
     SearchResultRemoteSource.ResponseCallback<TemplateCommonMetaData>,
@@ -154,14 +153,14 @@ class SearchResultPresenter2(
         val profileParams = DetailedProfileParamsBySearch()
         if (searchResult != null && searchResult!!.noOfResults != null) {
             if (srpBundles.getMatchType() == 7) {
-                profileParams.setTotalRecord(1)
+                profileParams.totalRecord = 1
             } else {
-                profileParams.setTotalRecord(Integer.valueOf(searchResult!!.noOfResults))
+                profileParams.totalRecord = Integer.valueOf(searchResult!!.noOfResults)
             }
-            profileParams.setActualOffset(position)
-            profileParams.setSearchId(searchResult!!.searchId)
-            profileParams.setSort(searchResult!!.sorting)
-            profileParams.setSearchType(searchResult!!.sType)
+            profileParams.actualOffset = position
+            profileParams.searchId = searchResult!!.searchId
+            profileParams.sort = searchResult!!.sorting
+            profileParams.searchType = searchResult!!.sType
             return profileParams
         }
         reporter.logException(Exception((if (searchResult == null) "result object is null" else "result.noOfResults is null")
@@ -222,13 +221,13 @@ class SearchResultPresenter2(
         trackingSubscription = publishSubject
             .observeOn(Schedulers.io())
             .map { message -> message.trackingInfo }
-            .filter { info -> info.profileId != null }
-            .distinct { info -> info.profileId }
+            .filter { info -> info.identifier != null }
+            .distinct { info -> info.identifier }
             .buffer(20L, TimeUnit.SECONDS, 4)
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
                 if (list.isNotEmpty()) {
-                    sendImpressions(list)
+                    sendImpressions(list.filterNotNull())
                 }
             }
     }
@@ -385,7 +384,7 @@ class SearchResultPresenter2(
                 val profiles = searchResult!!.profiles!!
                 // Null entries from the response are removed before the list reaches profileList
                 // and the view.
-                profiles.removeAll(setOf(null))
+                (profiles as MutableList<TemplateProfile?>).removeAll(setOf(null))
                 if (searchResult!!.refineClusters != null) {
                     if (searchResult!!.refineClusters!!.refineLabelArrays != null) {
                         if (searchResult!!.refineClusters!!.refineLabelArrays!!.size > 0) {
@@ -515,10 +514,10 @@ class SearchResultPresenter2(
      */
     private fun buildPhotoClickInfo(profileParams: DetailedProfileParamsBySearch?, list: ArrayList<TemplateProfile>?): PageData {
         val pageData = PageData()
-        pageData.actualOffset = profileParams?.actualOffset ?: 0
+        pageData.count = profileParams?.actualOffset ?: 0
         val result = searchResult
         pageData.contactId = result?.contactId
-        pageData.profiles = ProfilePogMapper.mapProfiles(list, result?.sType)
+        pageData.pogData = ProfilePogMapper.toPogDataHolders(list, result?.sType)
         val tagMap = SearchParamMapper.buildSrpParams(srpBundles)
         if (requestParams != null) {
             if (pageIndexCheck) {
@@ -527,9 +526,9 @@ class SearchResultPresenter2(
                 tagMap!!["currentPage"] = (currentPage + 1).toString()
             }
         }
-        pageData.searchParams = tagMap
-        pageData.listingType = srpBundles.getMatchType()
-        pageData.hasNextPage = ProfilePogMapper.parseBoolean(searchResult?.isNextpageAvail)
+        pageData.extraParams = tagMap
+        pageData.sourceId = srpBundles.getMatchType()
+        pageData.hasPogs = ProfilePogMapper.parseBoolean(searchResult?.isNextpageAvail)
         return pageData
     }
 
@@ -631,13 +630,13 @@ class SearchResultPresenter2(
             val originalProfiles = ArrayList(result.profiles!!)
             pendingSearchResult = TemplateSearchResult()
             pendingSearchResult!!.profiles = ArrayList()
-            result.profiles!!.clear()
-            pendingSearchResult!!.profiles!!.clear()
+            (result.profiles as MutableList<TemplateProfile>).clear()
+            (pendingSearchResult!!.profiles as MutableList<TemplateProfile>).clear()
             for (profile in originalProfiles) {
                 if (profile.filterReason!!.length > 0) {
-                    pendingSearchResult!!.profiles!!.add(profile)
+                    (pendingSearchResult!!.profiles as MutableList<TemplateProfile>).add(profile)
                 } else {
-                    result.profiles!!.add(profile)
+                    (result.profiles as MutableList<TemplateProfile>).add(profile)
                 }
             }
         }
@@ -890,7 +889,7 @@ class SearchResultPresenter2(
                                 val words = entry.split(Regex("\\s+")).toTypedArray()
                                 val key = words[0].split(":").toTypedArray()[0].trim { it <= ' ' }
                                 val value = words[2].split(":").toTypedArray()[1].trim { it <= ' ' }
-                                val score = appUtils.formatGunaScore(value).toString()
+                                val score = appUtils.getFieldDefault(value).toString()
                                 gunaScoreCache.put(key, score)
                             }
                         }
@@ -1049,7 +1048,7 @@ class SearchResultPresenter2(
         impressionInfo.withDeviceId(AppUtils.getDeviceId())
         impressionInfo.withTimestamp(System.currentTimeMillis())
         impressionInfo.withSendTime(dateFormat.format(System.currentTimeMillis()))
-        impressionInfo.withScreenResolution(srpBundles.getSearchSource())
+        impressionInfo.withScreenResolution(srpBundles.getSearchSource().orEmpty())
         impressionInfo.withPageName("search listing")
         impressionInfo.withRefEventName("js_impressions")
         impressionInfo.withUrl("https%3A%2F%2Fwww.matrimony.example%2Fsearch%2FjustJoinedMatches%3Fham%3D1")
@@ -1119,15 +1118,15 @@ class SearchResultPresenter2(
         if (searchResult == null && networkState == NET_DISCONNECTED && !isFreeTextSearchActive()) {
             view!!.showBlockingLoader()
             loadPage(1)
-            AppLogger.i("onNetworkConnected :: fetch Profile")
+            AppLogger.debug("onNetworkConnected :: fetch Profile")
         }
         networkState = NET_RECONNECTED
-        AppLogger.i("onNetworkConnected :: NET_RECONNECTED")
+        AppLogger.debug("onNetworkConnected :: NET_RECONNECTED")
     }
 
     override fun onNetworkDisconnected() {
         networkState = NET_DISCONNECTED
-        AppLogger.i("onNetworkDisConnected :: NET_DISCONNECTED")
+        AppLogger.debug("onNetworkDisConnected :: NET_DISCONNECTED")
     }
 
     override fun onMembershipPitchShown() {
@@ -1236,7 +1235,7 @@ class SearchResultPresenter2(
         if (this.searchResult != null) {
             if (isSearchIdChanged(this.searchResult!!.searchId, result.searchId)) {
                 view!!.resetListing()
-                pendingSearchResult?.profiles?.clear()
+                (pendingSearchResult?.profiles as MutableList<TemplateProfile>?)?.clear()
                 srpBundles.setPrivilegedSearch(false)
                 membershipPitchShown = false
                 srpBundles.setNewSearch(false)
@@ -1352,7 +1351,7 @@ class SearchResultPresenter2(
         val retainSearchType = srpBundles.getRetainSearchType()
         when (srpBundles.getMatchType()) {
             60 -> {
-                ContactInterface.addParam("matchalerts=1", params)
+                ContactParams.addParams("matchalerts=1", params)
                 params["isNewCount"] = "1"
                 if (!isNullOrEmpty(retainSearchType)) {
                     params["retainSearchType"] = retainSearchType!!
@@ -1362,10 +1361,10 @@ class SearchResultPresenter2(
             10000 -> params.putAll(customParams)
             0 -> {
                 appUtils.addSearchFormDataToParams(userSession!!, params)
-                ContactInterface.addParam("searchBasedParam=quicksearchband", params)
+                ContactParams.addParams("searchBasedParam=quicksearchband", params)
             }
             1 -> {
-                ContactInterface.addParam("partnermatches=1", params)
+                ContactParams.addParams("partnermatches=1", params)
                 if (searchResult != null && !isNullOrEmpty(searchResult?.sType)) {
                     params["stype"] = searchResult?.sType ?: ""
                     params["retainSearchType"] = searchResult?.sType ?: ""
@@ -1375,7 +1374,7 @@ class SearchResultPresenter2(
                 }
                 val notificationKey: CharSequence? = srpBundles.getNotificationKey()
                 if (!(notificationKey == null || notificationKey.length == 0)) {
-                    params["notificationKey"] = srpBundles.getNotificationKey()
+                    params["notificationKey"] = srpBundles.getNotificationKey()!!
                 }
                 val messageId: CharSequence? = srpBundles.getMessageId()
                 if (!(messageId == null || messageId.length == 0)) {
@@ -1383,7 +1382,7 @@ class SearchResultPresenter2(
                 }
             }
             2 -> {
-                ContactInterface.addParam("justJoinedMatches=1", params)
+                ContactParams.addParams("justJoinedMatches=1", params)
                 if (searchResult != null && !isNullOrEmpty(searchResult?.newTagJustJoinDate)) {
                     params["newTagJustJoinDate"] = searchResult?.newTagJustJoinDate!!
                 }
@@ -1391,14 +1390,14 @@ class SearchResultPresenter2(
                     params["retainSearchType"] = retainSearchType!!
                 }
             }
-            3 -> ContactInterface.addParam("twowaymatch=1", params)
-            4 -> ContactInterface.addParam("reverseDpp=1", params)
+            3 -> ContactParams.addParams("twowaymatch=1", params)
+            4 -> ContactParams.addParams("reverseDpp=1", params)
             5 -> {
-                ContactInterface.addParam("verifiedMatches=1", params)
-                ContactInterface.addParam("checkIsUserVerifed = 1", params)
+                ContactParams.addParams("verifiedMatches=1", params)
+                ContactParams.addParams("checkIsUserVerifed = 1", params)
             }
             6 -> {
-                ContactInterface.addParam("matchalerts=1", params)
+                ContactParams.addParams("matchalerts=1", params)
                 if (!isNullOrEmpty(retainSearchType)) {
                     params["retainSearchType"] = retainSearchType!!
                 }
@@ -1418,7 +1417,7 @@ class SearchResultPresenter2(
      * filled pendingSearchResult.
      */
     override fun showFilteredProfiles() {
-        val profiles = searchResult!!.profiles!!
+        val profiles = searchResult!!.profiles!! as MutableList<TemplateProfile>
         profiles.clear()
         profiles.addAll(pendingSearchResult!!.profiles!!)
         pendingSearchResult = null
@@ -1542,7 +1541,7 @@ class SearchResultPresenter2(
                     view!!.showSnackbar(buttonsActions.responseMessage, 0)
                     return
                 }
-                val paramsHelper = extra as ParamsHelperInterface
+                val paramsHelper = extra as ContactInterface
                 val actionDetails = buttonsActions.actionDetails
                 if (actionDetails == null) {
                     view!!.hideContactLayer()
@@ -1692,8 +1691,8 @@ class SearchResultPresenter2(
         // in a search result.
         if (throwable is JsCall.RequestUnsuccesfulIDExpireException) {
             errorBody = TemplateErrorBody()
-            errorBody!!.setResponseMessage(throwable.responseMessage)
-            errorBody!!.setResponseStatusCode(JsCall.RESPONSE_CODE_SEARCH_ID_EXPIRED_RESPONSE_STATUS_CODE)
+            errorBody!!.responseMessage = throwable.responseMessage
+            errorBody!!.responseStatusCode = JsCall.RESPONSE_CODE_SEARCH_ID_EXPIRED_RESPONSE_STATUS_CODE
             view!!.showConnectionError(throwable.responseMessage)
         } else if (profileCount > 0) {
             view!!.showError(errorType)

@@ -45,7 +45,7 @@ import com.telmelia.android.utils.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppComponent, private val gunaScoreCache: Store<String, String>) : ImpressionViewHolder<Any>(rootView), View.OnClickListener {
+class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppComponent, private val gunaScoreCache: Store<String?, String?>) : ImpressionViewHolder<Any>(rootView), View.OnClickListener {
     private var profile: TemplateProfile? = null
     private val profilePhoto: SearchPageTupleImageView
     private val aadharCountContainer: View

@@ -75,7 +75,7 @@ import com.telmelia.android.edit.myprofile.MyProfileActivity
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.filter.SearchResultFilterActivity
 import com.telmelia.android.impressiontracking.models.TrackingInfo
-import com.telmelia.android.login.LoginActivity
+import com.telmelia.android.login.launcher.LoginLauncher
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.PhotoVideoAlbum
 import com.telmelia.android.models.TemplateImageButtonResponse
@@ -94,6 +94,7 @@ import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.recommendationrating.optioncategory.ImproveRecommendationActivity
 import com.telmelia.android.recyclerviewimpl.EndlessPaginationListener
 import com.telmelia.android.recyclerviewimpl.ImpressionTrackingRecyclerView
+import com.telmelia.android.recyclerviewimpl.TrackingInfoListener
 import com.telmelia.android.searchresult.SearchResultActivity
 import com.telmelia.android.searchresult.SearchResultAdapter
 import com.telmelia.android.searchresult.SearchResultPresenter2
@@ -661,7 +662,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                         val activity = getActivity()
                         if (isAdded && !isDetached &&
                                 activity != null && !activity.isDestroyed) {
-                            val view = callBackDetails.actionButtonLayout
+                            val view = callBackDetails.apiButtonLayoutAccessor
                             if (view != null) {
                                 val actionList: List<CoachMark>? = getContactActions(view)
                                 if (actionList != null && actionList.size > 0) {
@@ -944,16 +945,16 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     }
 
     override fun openLoginWithMessage(filter: String?) {
-        LoginActivity.start(activity, true, filter)
+        LoginLauncher.launchWithChecksum(activity, true, filter)
     }
 
     override fun openLogin() {
-        LoginActivity.start(activity, false, null)
+        LoginLauncher.launchWithChecksum(activity, false, null)
     }
 
     override fun showProfiles(profiles: List<TemplateProfile>, key: String?, screenType: Int, isInitialList: Boolean, adapterPos: Int) {
         val addScrollListener = hideOnScrollListener
-        if (addScrollListener != null && !addScrollListener.isHidden) mEndlessRecyclerView!!.setPadding(
+        if (addScrollListener != null && addScrollListener.isToolbarVisible) mEndlessRecyclerView!!.setPadding(
             0, 0, 0,
             0
         )
@@ -1326,7 +1327,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                 chickletFragment.updateSearchParams(nBuilder, searchResult.chickletClusters)
                 chickletFragment.setupViews()
             }
-        } else if (searchResult.profiles != null && searchResult.profiles.size > 0) {
+        } else if (searchResult.profiles != null && searchResult.profiles!!.size > 0) {
             // Only the first page resets the chicklet margin. pageIndex must be a plain integer
             // string, because Integer.parseInt throws on anything else.
             if (searchResult.pageIndex != null && Integer.parseInt(searchResult.pageIndex) == 1) {
@@ -1538,8 +1539,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         // The first event after the holder starts has no earlier row (last position -1), so it
         // only records its position at the bottom.
         if (recyclerView != null && pos >= 0 && containerPos > -1) {
-            val firstItem = recyclerView.firstVisibleItemPosition
-            val lastItem = mEndlessRecyclerView!!.lastVisibleItemPosition
+            val firstItem = recyclerView.getFirstVisibleItemPosition()
+            val lastItem = mEndlessRecyclerView!!.getLastVisibleItemPosition()
 
             if (firstItem != -1 && lastItem != -1) {
                 if (firstItem <= lastItem) {
@@ -1578,8 +1579,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
 
     private fun refreshVisibleItems() {
         if (adapter == null) return
-        val firstItem = mEndlessRecyclerView!!.firstVisibleItemPosition
-        val lastItem = mEndlessRecyclerView!!.lastVisibleItemPosition
+        val firstItem = mEndlessRecyclerView!!.getFirstVisibleItemPosition()
+        val lastItem = mEndlessRecyclerView!!.getLastVisibleItemPosition()
         if (firstItem < 0 || lastItem < 0 || firstItem > lastItem) {
             adapter!!.updateLayoutVariant(firstItem - 1)
             adapter!!.updateLayoutVariant(firstItem)
@@ -1654,7 +1655,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
 
     override fun openAlbumPreview(album: PhotoVideoAlbum?, position: Int, profileChecksum: String?, userName: String?, label: String?) {
         if (getActivity() != null) {
-            AlbumPreviewActivity.start(getActivity()!!, album, label, position, false, profileChecksum, userName, 0, false, null)
+            AlbumPreviewActivity.startPreviewWithSelfPhoto(getActivity()!!, album, label, position, false, profileChecksum, userName, 0, false, null)
         }
     }
 
@@ -2051,7 +2052,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                 override fun showErrorMessage(message: String) {
                    this@ProfileListingFragment.showError(message)
                 }
-            }).start()
+            }).startTagSelection()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2347,10 +2348,12 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         // The same "enableTracking" argument also gates action impressions in isTrackingEnabled.
         mEndlessRecyclerView!!.setTrackingEnabled(arguments!!.getBoolean("enableTracking", false))
         // Visible-item impressions are forwarded only while a presenter exists.
-        mEndlessRecyclerView!!.setonImpressionTrackingListener { visibleItemsImpressionData ->
-            val presenter = presenter
-            presenter?.sendImpressions(visibleItemsImpressionData)
-        }
+        mEndlessRecyclerView!!.setonImpressionTrackingListener(object : TrackingInfoListener {
+            override fun onTrackingInfoAvailable(trackingInfoList: List<TrackingInfo>) {
+                val presenter = presenter
+                presenter?.sendImpressions(trackingInfoList)
+            }
+        })
         return view
     }
 
