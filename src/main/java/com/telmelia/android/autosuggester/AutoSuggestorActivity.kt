@@ -271,5 +271,8 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
     companion object {
         var originTag = "org"
         var collegeTag: String = "collg"
+
+        /** The search type of company (organisation) names. */
+        fun getCompanySearchType(): String = originTag
     }
 }

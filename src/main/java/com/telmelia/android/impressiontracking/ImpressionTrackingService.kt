@@ -1,21 +1,22 @@
 package com.telmelia.android.impressiontracking
 
 import com.telmelia.android.impressiontracking.models.UserImpressionInfo
+import com.telmelia.android.models.TemplateCommonMetaData
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * The impression host's endpoints (the impression-tracking Retrofit): one batch of profiles seen in
- * a listing, in the video-profile feed, or on a video.
+ * Impression posts of the cards seen in lists, sent through the impression-tracking Retrofit (its
+ * own host). The payload is the UserImpressionInfo JSON.
  */
 interface ImpressionTrackingService {
-    @POST("/impressions/v1/listing")
-    fun sendImpression(@Body info: UserImpressionInfo?): Call<Any>
+    @POST("/impression/track")
+    fun sendImpression(@Body info: UserImpressionInfo?): Call<TemplateCommonMetaData>
 
-    @POST("/impressions/v1/videoListing")
-    fun sendImpressionVideoListing(@Body info: UserImpressionInfo?): Call<Any>
+    @POST("/impression/track/videoListing")
+    fun sendImpressionVideoListing(@Body info: UserImpressionInfo?): Call<TemplateCommonMetaData>
 
-    @POST("/impressions/v1/video")
-    fun sendImpressionVideo(@Body info: UserImpressionInfo?): Call<Any>
+    @POST("/impression/track/video")
+    fun sendImpressionVideo(@Body info: UserImpressionInfo?): Call<TemplateCommonMetaData>
 }
