@@ -19,23 +19,23 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HeaderViewViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_change_desired_partner_collapsed)
     @JvmField
     var mHeaderViewCollapsed: TextView? = null
 
-    @BindView
+    @BindView(R.id.ll_change_desired_partner_expanded)
     @JvmField
     var mChangeDPPExpanded: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_positive_text)
     @JvmField
     var mPositiveButton: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_negative_text)
     @JvmField
     var mNegativeButton: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_change_dpp_message)
     @JvmField
     var mHeaderViewExpandedText: TextView? = null
 

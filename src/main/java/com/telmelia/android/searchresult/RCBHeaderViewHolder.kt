@@ -17,15 +17,15 @@ import org.greenrobot.eventbus.ThreadMode
 
 class RCBHeaderViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_change_dpp_message)
     @JvmField
     var mHeaderViewText: TextView? = null
 
-    @BindView
+    @BindView(R.id.btn_membership_plans)
     @JvmField
     var mPositiveButton: TextView? = null
 
-    @BindView
+    @BindView(R.id.iv_rcb_membership)
     @JvmField
     var mRcbImageView: ImageView? = null
 

@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_change_desired_partner_collapsed)
     @JvmField
     var mHeaderViewText: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_relax)
     @JvmField
     var mPositiveButton: TextView? = null
 

@@ -2,9 +2,10 @@ package com.telmelia.android.searchresult
 
 import com.telmelia.android.impressiontracking.models.PublishInfoMessage
 import com.telmelia.android.impressiontracking.models.TrackingInfo
+import io.reactivex.functions.Function
 
 //this maps from publish info message type to impression tracking info type
-object TrackingInfoMapper : c2.a.z.n<PublishInfoMessage, TrackingInfo> {
+object TrackingInfoMapper : Function<PublishInfoMessage, TrackingInfo> {
 
     /**
      * Only contact listing actions yield a filled TrackingInfo. Every other message maps to a

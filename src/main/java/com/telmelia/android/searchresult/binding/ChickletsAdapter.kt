@@ -11,7 +11,7 @@ import com.telmelia.android.models.ChickletsItem
 /**
  * Every list entry must be non-null when bound; a null entry throws at the !! checks.
  */
-class ChickletsAdapter(private var chickletsItemArrayList:ArrayList<ChickletsItem?>, private val listener:(ChickletsItem)-> Unit) : RecyclerView.Adapter<ChickletsAdapter.ChickletViewHolder>() {
+class ChickletsAdapter(private var chickletsItemArrayList:ArrayList<ChickletsItem>, private val listener:(ChickletsItem)-> Unit) : RecyclerView.Adapter<ChickletsAdapter.ChickletViewHolder>() {
     override fun onBindViewHolder(holder: ChickletViewHolder, position: Int) {
         val chickletsItem = chickletsItemArrayList[position]
         // Click state is reset from the item's isSelected on every bind, so a toggle not reflected

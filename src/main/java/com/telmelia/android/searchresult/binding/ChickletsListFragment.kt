@@ -25,7 +25,7 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
         private set
     lateinit var factory: SearchViewModelFactory
     lateinit var parcelableArrayList: ArrayList<ChickletsItem>
-    private val layoutId = R.layout.fragment_chicklets
+    override val layoutId = R.layout.fragment_chicklets
     lateinit var searchFilterParams: SearchFilterParams
     val chickletsKey = "chicklets"
     val paramsKey = "chicklets_params"
@@ -56,7 +56,7 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
 
 
     private fun observeLiveData() {
-        viewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.getLoadingState()?.observe(viewLifecycleOwner, Observer {
             // A true value ends loading; false or null restarts it.
             if (it != null && it) {
                 listener?.onLoadFinished()
@@ -64,33 +64,31 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
                 listener?.onLoadStarted()
             }
         })
-        viewModel?.searchResults?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.getSearchResults()?.observe(viewLifecycleOwner, Observer {
             listener?.onResultReceived(it)
             // The search id from each result is stored as sortBy, so later requests carry it.
             searchFilterParams.sortBy = it.searchId
         })
-        viewModel?.messages?.observe(viewLifecycleOwner, Observer { message ->
+        getViewModel()?.messages?.observe(viewLifecycleOwner, Observer { message ->
             if(message != null)
                 listener?.showError(message)
         })
-        viewModel?.errorCode?.observe(viewLifecycleOwner, Observer { errorCode ->
+        getViewModel()?.getErrorCode()?.observe(viewLifecycleOwner, Observer { errorCode ->
             if(errorCode != null)
                 listener?.onItemCountChanged(errorCode)
         })
-        viewModel?.loading?.observe(viewLifecycleOwner, Observer {
+        getViewModel()?.loading?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Show the upgrade layer only while the parent fragment manager allows it
-                if (!parentFragmentManager.p0() && it) {
-                    val upgradeDialog = BottomSheetUpgradeLayerFragment.newInstance()
-                    upgradeDialog.show(parentFragmentManager, BottomSheetUpgradeLayerFragment.fragmentTag)
+                if (!parentFragmentManager.isStateSaved && it) {
+                    val upgradeDialog = BottomSheetUpgradeLayerFragment.createInstance()
+                    upgradeDialog.show(parentFragmentManager, BottomSheetUpgradeLayerFragment.getClusterTag())
                 }
             }
         })
     }
 
 
-
-    override fun getLayoutId(): Int = layoutId
 
     /**
      * Observers use viewLifecycleOwner, so they are registered here, once the view exists, and
@@ -101,7 +99,7 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
         observeLiveData()
         setupViews()
         setupFilterClick()
-        viewModel?.trackRenderedChicklets(parcelableArrayList)
+        getViewModel()?.trackRenderedChicklets(parcelableArrayList)
     }
 
     private fun setupFilterClick() {
@@ -115,7 +113,7 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
         searchFilterParams = arguments?.getParcelable(paramsKey)!!
         // The cast fails if newInstance was given a null list, so callers must supply one.
         parcelableArrayList = arguments?.getParcelableArrayList<ChickletsItem>(chickletsKey) as ArrayList<ChickletsItem>
-        viewModel?.searchFilterParams = searchFilterParams
+        getViewModel()?.setSearchFilterParams(searchFilterParams)
 
     }
 
@@ -126,12 +124,12 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
     open fun setupViews() {
         setupRecycler()
         // Stays empty unless queryParams was assigned before the view was set up.
-        viewModel?.searchQuery = queryParams
+        getViewModel()?.setSearchQuery(queryParams)
     }
 
     private fun setupRecycler() {
         val adapter = ChickletsAdapter(parcelableArrayList) {
-            viewModel?.onChickletClicked(it)
+            getViewModel()?.onChickletClicked(it)
         }
 
         view?.findViewById<RecyclerView>(ViewIds.chickletsRecyclerView)?.apply {
@@ -151,6 +149,6 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
         // A null list keeps the current items.
         if (chickletsItems != null)
             this.parcelableArrayList = chickletsItems
-        viewModel?.searchFilterParams = searchFilterParams
+        getViewModel()?.setSearchFilterParams(searchFilterParams)
     }
 }

@@ -61,17 +61,17 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
             ChickletsUtils.runIfUnlocked(chickletsItem) {
                 // isClickSelected was already toggled by the adapter, so the request and tracking
                 // both use the new state.
-                loadingState = true
+                setLoadingState(true)
                 fetchFilterApi(chickletsItem)
                 trackChicklet(chickletsItem)
             }
         } else {
-            errorCode = MyJsErrorMapper.instance.getErrorCode(NoConnectivityException())
+            setErrorCode(MyJsErrorMapper.instance.getErrorCode(NoConnectivityException()))
         }
     }
 
 
-    fun trackRenderedChicklets(chickletsItem: ArrayList<ChickletsItem?>) {
+    fun trackRenderedChicklets(chickletsItem: ArrayList<ChickletsItem>) {
         // One render event per non-empty list, then one per labelled item. Items must be non-null.
         if (chickletsItem.size > 0) analyticsManager.trackEvent("Chicklets_Search_Render", "Chicklets_Search_Render", gender, null)
         for (item in chickletsItem) {
@@ -123,13 +123,13 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
                             try {
                                 updateSearchQuery(result.searchSummary)
                                 searchResultLiveData.value = response.get()
-                                loadingState = false
+                                setLoadingState(false)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }.run {
                             ChickletsUtils.runIfFalse(this) {
-                                loadingState = false
+                                setLoadingState(false)
                                 item.isClickSelected = false
                                 messageLiveData.value = "No Result Found. Please try another option"
                             }
@@ -137,7 +137,7 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
                     }
                 }
                 is Response.Failure -> {
-                    errorCode = MyJsErrorMapper.instance.getErrorCode(response.error)
+                    setErrorCode(MyJsErrorMapper.instance.getErrorCode(response.error))
                 }
                 is Response.ProgressRetrying -> {}
             }
@@ -162,7 +162,7 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
         map["chicletId"] = "" + item.id
         // "apply" when the chip is now selected, "remove" when it was deselected.
         map["chicletAction"] = if (item.isClickSelected) "apply" else "remove"
-        AppUtils2.addSearchTypeParams(filterParams.searchText, filterParams.pageNumber, filterParams.isFiltered, map)
+        AppUtils2.addSearchTypeParams(filterParams.searchText, filterParams.pageNumber, filterParams.filtered, map)
         return map
     }
 

@@ -87,7 +87,7 @@ class RatingViewHolder(rootView: View) : BaseViewHolder<Any>(rootView), RatingBa
         })
         // Keeps the bar editable by touch; as an indicator it would ignore taps and never call
         // onRatingChanged.
-        ratingBar.isIndicator = false
+        ratingBar.setIsIndicator(false)
         ratingBar.setOnRatingBarChangeListener(this)
         crossIcon.setOnClickListener(this)
     }

@@ -68,7 +68,7 @@ class BottomSheetUpgradeLayerFragment : BaseBottomSheetDialog<UpgradeLayerView, 
 
     override fun onDestroy() {
         // Closes a still-open progress dialog so it does not outlive the sheet.
-        if (JsProgressDialog.isDialogShowing()) {
+        if (JsProgressDialog.isDialogShowing) {
             JsProgressDialog.dismissDialog()
         }
         super.onDestroy()

@@ -23,7 +23,7 @@ class BottomSheetUpgradeLayerPresenter(private val checker: TokenProvider?) : Up
 
     override fun fetchMembershipApi() {
         runIfEnabled(checker) {
-            scope.launch {
+            getScope().launch {
                 val listingService = createListingService()
                 // Retries happen inside safeApiCallWithRetry, and only the final Response is
                 // handled here.
