@@ -155,9 +155,11 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     private fun showHintPopup() {
         val preferences: UserSessionStore? = JS.getInstance().factory.userSessionStore
         // Missing preferences still show the hint. Only the stored flag suppresses it.
-        if (preferences != null && preferences.isSearchHintShown()) {
+        if (preferences != null && preferences.isCoachMarkShown(SEARCH_HINT_KEY)) {
             return
         }
+        // Shown once: the flag is set as soon as the hint is scheduled.
+        preferences?.markCoachMarkShown(SEARCH_HINT_KEY)
         // A new popup replaces any earlier one each time the menu is created.
         popupWindow = android.widget.PopupWindow(this)
 
@@ -198,7 +200,8 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val preferences: UserSessionStore? = JS.getInstance().factory.userSessionStore
         if (preferences != null) {
-            val isProfileCreated: Boolean = preferences.isProfileCreated()
+            // A logged-in member has a created profile.
+            val isProfileCreated: Boolean = preferences.isLoggedIn()
             // The two menus are exclusive. The logged-out menu needs no created profile, while the
             // search menu needs a logged-in user with a created profile. A logged-out user who has
             // a profile gets neither.
@@ -212,7 +215,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             if (isUserLoggedIn) {
                 val preferences2: UserSessionStore? = JS.getInstance().factory.userSessionStore
                 if (preferences2 != null) {
-                    val isProfileCreated1: Boolean = preferences2.isProfileCreated()
+                    val isProfileCreated1: Boolean = preferences2.isLoggedIn()
                     if (isProfileCreated1) {
                         this.menuInflater.inflate(R.menu.search_form_menu, menu)
                         menu.findItem(R.id.freeTextSearchButtonView)
@@ -232,6 +235,9 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     }
 
     companion object {
+        /** Coach-mark key of the free-text-search hint shown once over the menu. */
+        private const val SEARCH_HINT_KEY = "search_form_fts_hint"
+
         /**
          * Starts the form with no extras, so the "ham_intent_key" extra read in createPresenter is
          * null.
@@ -996,25 +1002,25 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     private fun setMinMaxListeners() {
         mMinMaxAgeSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
-                min: TitleSpinner.SpinnerFieldValue?,
-                max: TitleSpinner.SpinnerFieldValue?) {
+                min: TitleSpinner.SpinnerFieldValue,
+                max: TitleSpinner.SpinnerFieldValue) {
                 // Both ends of the range must be non-null. A callback with either end missing
                 // throws here.
-                presenter!!.onAgeRangeChanged(min!!.value, max!!.value)
+                presenter!!.onAgeRangeChanged(min.value, max.value)
             }
         })
         mMinMaxHeightSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
-                min: TitleSpinner.SpinnerFieldValue?,
-                max: TitleSpinner.SpinnerFieldValue?) {
-                presenter!!.onHeightRangeChanged(min!!.value, max!!.value)
+                min: TitleSpinner.SpinnerFieldValue,
+                max: TitleSpinner.SpinnerFieldValue) {
+                presenter!!.onHeightRangeChanged(min.value, max.value)
             }
         })
         mMinMaxIncomeSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
-                min: TitleSpinner.SpinnerFieldValue?,
-                max: TitleSpinner.SpinnerFieldValue?) {
-                presenter!!.onIncomeRangeChanged(min!!.value, max!!.value)
+                min: TitleSpinner.SpinnerFieldValue,
+                max: TitleSpinner.SpinnerFieldValue) {
+                presenter!!.onIncomeRangeChanged(min.value, max.value)
             }
         })
     }
@@ -1038,9 +1044,9 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         builder.decorateBack(decorateBackClick)
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
-                dialog: ListDialog?,
-                selectedItemIndices: Array<Int>?,
-                selectedItems: List<FieldValue>?): Boolean {
+                dialog: ListDialog,
+                selectedItemIndices: Array<Int>,
+                selectedItems: List<FieldValue>): Boolean {
                 callback?.onSelected(selectedItemIndices, selectedItems)
                 return false
             }
@@ -1104,9 +1110,9 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         builder.items(items)
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
-                dialog: ListDialog?,
-                selectedItemIndices: Array<Int>?,
-                selectedItems: List<FieldValue>?): Boolean {
+                dialog: ListDialog,
+                selectedItemIndices: Array<Int>,
+                selectedItems: List<FieldValue>): Boolean {
                 callback?.onSelected(selectedItemIndices, selectedItems)
                 return false
             }
@@ -1168,9 +1174,9 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         builder.decorateBack(decorateBack)
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
-                dialog: ListDialog?,
-                selectedItemIndices: Array<Int>?,
-                selectedItems: List<FieldValue>?): Boolean {
+                dialog: ListDialog,
+                selectedItemIndices: Array<Int>,
+                selectedItems: List<FieldValue>): Boolean {
                 callback?.onSelected(selectedItemIndices, selectedItems)
                 return false
             }

@@ -123,7 +123,7 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
       // "28,5'6, Pune".
       setTextOrHide(
         ageHeightView,
-        "${profile.age},${profile.height.trim()}, ${profile.location}"
+        "${profile.age},${profile.height?.trim()}, ${profile.location}"
       )
 
       setTextOrHide(

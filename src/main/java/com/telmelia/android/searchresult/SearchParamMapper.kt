@@ -1,6 +1,5 @@
 package com.telmelia.android.searchresult
 
-import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.config.SectionConfig
 import com.telmelia.android.models.TemplateSearchResult
 
@@ -11,6 +10,42 @@ import com.telmelia.android.models.TemplateSearchResult
  */
 class SearchParamMapper {
     companion object {
+        /**
+         * Adds the pairs of a query string ("a=1&b=2", with or without a leading '?') to params.
+         * Values are URL-decoded; a pair without '=' gets an empty value.
+         */
+        @JvmStatic
+        fun addQueryParams(query: String?, params: MutableMap<String, String>) {
+            if (query.isNullOrEmpty()) return
+            for (pair in query.removePrefix("?").split('&')) {
+                if (pair.isEmpty()) continue
+                val eq = pair.indexOf('=')
+                val key = if (eq < 0) pair else pair.substring(0, eq)
+                val value = if (eq < 0) "" else pair.substring(eq + 1)
+                if (key.isEmpty()) continue
+                params[decode(key)] = decode(value)
+            }
+        }
+
+        /**
+         * Connection type sent with impressions as the "screen resolution" field of the listing:
+         * "WIFI", "MOBILE", another transport name, or "NONE" without a connection.
+         */
+        @JvmStatic
+        @Suppress("DEPRECATION")
+        fun networkType(context: android.content.Context?): String {
+            val manager = context?.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)
+                    as? android.net.ConnectivityManager ?: return "NONE"
+            val info = manager.activeNetworkInfo ?: return "NONE"
+            return if (info.isConnected) info.typeName.uppercase() else "NONE"
+        }
+
+        private fun decode(text: String): String = try {
+            java.net.URLDecoder.decode(text, "UTF-8")
+        } catch (e: Exception) {
+            text
+        }
+
         /**
          * currentPage defaults to 2, so a caller must pass 1 for the first-page mySaveSearchId
          * step at the end. Empty strings count as absent, the same as null, so an unset bundle
@@ -49,7 +84,7 @@ class SearchParamMapper {
             if (srpBundles.getTrackingParams().isNullOrEmpty().not()) {
                 // These go in before linkType, currentPage and the match-type keys, so those keys
                 // win over a same-named tracking key.
-                ContactParams.addToMap(srpBundles.getTrackingParams(), params)
+                addQueryParams(srpBundles.getTrackingParams(), params)
             }
 
             if (srpBundles.getStype().isNullOrEmpty().not()) {
@@ -239,7 +274,7 @@ class SearchParamMapper {
             }
 
             if (trackingParams.isNullOrEmpty().not()) {
-                ContactParams.addToMap(trackingParams, params)
+                addQueryParams(trackingParams, params)
             }
 
             if (linkType.isNullOrEmpty().not()) {

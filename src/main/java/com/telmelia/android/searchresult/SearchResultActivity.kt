@@ -53,9 +53,8 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             return intent.getBooleanExtra("key_ham_or_back", false)
         }
 
-    public override fun getLayoutId(): Int {
-        return R.layout.activity_search_result_material
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_search_result_material
 
     public fun hideSaveSearchOption() {
         saveSearchVisible = false
@@ -207,7 +206,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
 
     public override fun onLowMemory() {
         super.onLowMemory()
-        AppLogger.debug("ABC : " + javaClass.name, "onLowMemory() ")
+        AppLogger.debugMessage("ABC : " + javaClass.name, "onLowMemory() ")
         MemoryLogger.logMemory(this)
     }
 
@@ -254,13 +253,13 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
         super.onTrimMemory(level)
         // Only logs the level; no memory is released here.
         when (level) {
-            ComponentCallbacks2.TRIM_MEMORY_BACKGROUND -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_BACKGROUND")
-            ComponentCallbacks2.TRIM_MEMORY_MODERATE -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_MODERATE")
-            ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_COMPLETE")
-            ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_MODERATE")
-            ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_LOW")
-            ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_CRITICAL")
-            ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_UI_HIDDEN")
+            ComponentCallbacks2.TRIM_MEMORY_BACKGROUND -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_BACKGROUND")
+            ComponentCallbacks2.TRIM_MEMORY_MODERATE -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_MODERATE")
+            ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_COMPLETE")
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_MODERATE")
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_LOW")
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_CRITICAL")
+            ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_UI_HIDDEN")
         }
     }
 

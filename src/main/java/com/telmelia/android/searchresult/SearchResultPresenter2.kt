@@ -51,7 +51,7 @@ import com.telmelia.android.searchresult.api.SearchResultService
 import com.telmelia.android.searchresult.events.FlagEvent
 import com.telmelia.android.searchresult.events.ShowEvent
 import com.telmelia.android.utils.AppLogger
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -281,7 +281,7 @@ class SearchResultPresenter2(
             return
         }
         searchExtraParams = HashMap()
-        AppUtils.parseQueryParams(searchQuery, searchExtraParams)
+        SearchParamMapper.addQueryParams(searchQuery, searchExtraParams!!)
     }
 
     private fun isNullOrEmpty(value: CharSequence?): Boolean {
@@ -292,7 +292,7 @@ class SearchResultPresenter2(
      * While held-back profiles are waiting, onScrollEnd loads no further page.
      */
     private fun hasFilteredProfiles(): Boolean {
-        if (AppUtils.isFilteringEnabled()) {
+        if (AppUtils2.isMaleUser()) {
             if (pendingSearchResult != null && pendingSearchResult!!.profiles != null) {
                 if (pendingSearchResult!!.profiles!!.size > 0) {
                     return true
@@ -626,7 +626,7 @@ class SearchResultPresenter2(
 
     // Profiles with a filter reason are held back until the user asks for them
     private fun filterProfiles(filterIndex: Int, result: TemplateSearchResult?) {
-        if (AppUtils.isFilteringEnabled() && filterIndex >= 0 && result != null && result.profiles != null && !filteringDisabled) {
+        if (AppUtils2.isMaleUser() && filterIndex >= 0 && result != null && result.profiles != null && !filteringDisabled) {
             val originalProfiles = ArrayList(result.profiles!!)
             pendingSearchResult = TemplateSearchResult()
             pendingSearchResult!!.profiles = ArrayList()
@@ -1045,7 +1045,7 @@ class SearchResultPresenter2(
         impressionInfo.withTenantId("11")
         impressionInfo.withProfileIdPg(userSession!!.getProfileID())
         impressionInfo.withAuthChecksum("0")
-        impressionInfo.withDeviceId(AppUtils.getDeviceId())
+        impressionInfo.withDeviceId(userSession!!.getDeviceId())
         impressionInfo.withTimestamp(System.currentTimeMillis())
         impressionInfo.withSendTime(dateFormat.format(System.currentTimeMillis()))
         impressionInfo.withScreenResolution(srpBundles.getSearchSource().orEmpty())
@@ -1053,7 +1053,7 @@ class SearchResultPresenter2(
         impressionInfo.withRefEventName("js_impressions")
         impressionInfo.withUrl("https%3A%2F%2Fwww.matrimony.example%2Fsearch%2FjustJoinedMatches%3Fham%3D1")
         impressionInfo.withReferrer("http%3A%2F%2Fmain.matrimony.example%3A8090%2Fsearch%2FAdvancedSearch")
-        impressionInfo.withRefEventId(AppUtils.getDeviceId())
+        impressionInfo.withRefEventId(AppUtils2.generateRandomId())
         val profileInfoList = ArrayList<ProfileInfo>()
         for (trackingInfo in trackingInfoList!!) {
             val bundleResult = srpBundles.getSearchResult()
@@ -1864,7 +1864,7 @@ class SearchResultPresenter2(
         if (!TextUtils.isEmpty(getCoachmarksToShow())) {
             val session = userSession
             if (session != null) {
-                session.setCoachmarkShown(getCoachmarksToShow())
+                session.markCoachMarkShown(getCoachmarksToShow()!!)
                 setPendingCoachmarkKey(null)
             }
         }
@@ -1944,7 +1944,7 @@ class SearchResultPresenter2(
      * Strictly more than 3 days: exactly 3 days since the last rating is not yet due.
      */
     fun isRatingDue(lastRatingTime: Long): Boolean {
-        return AppUtils.daysSince(lastRatingTime) > 3
+        return AppUtils2.daysSince(lastRatingTime) > 3
     }
 
     override fun onRefineClick(i: Int, str: String?) {

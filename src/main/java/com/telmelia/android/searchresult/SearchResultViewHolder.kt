@@ -126,7 +126,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
         // Every holder registers itself on the shared event bus and is unregistered only when a
         // RetryEvent arrives, so each live holder receives every UrlEvent and RetryEvent posted.
         JS.getInstance().factory.modelStore.register(this)
-        val imageViewSize = ViewAllResultsAdapter.getImageViewSize(viewContext)
+        val imageViewSize = ViewAllResultsAdapter.computeScreenSize(viewContext)
         // Index 2 of the size array is used as the width and index 1 as the height; both are
         // reapplied to the photo's layout params on every bind.
         imageWidth = imageViewSize[2]
@@ -203,7 +203,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
         if (button?.action != null) {
             requestPhotoButton.setTag(R.id.id_action, button.action)
             requestPhotoButton.isClickable = true
-            requestPhotoButton.setTextColor(singletonsFactory.resourceManager().getColor(R.color.accent))
+            requestPhotoButton.setTextColor(androidx.core.content.ContextCompat.getColor(viewContext, R.color.accent))
             requestPhotoButton.setBackgroundResource(R.color.greyC)
 
 
@@ -212,7 +212,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
             // button is also made non-clickable and greyed.
             requestPhotoButton.setTag(R.id.id_action, button?.action)
             requestPhotoButton.isClickable = false
-            requestPhotoButton.setTextColor(singletonsFactory.resourceManager().getColor(R.color.grey6))
+            requestPhotoButton.setTextColor(androidx.core.content.ContextCompat.getColor(viewContext, R.color.grey6))
             requestPhotoButton.setBackgroundResource(R.color.transparent)
         }
     }

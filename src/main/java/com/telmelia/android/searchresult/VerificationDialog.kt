@@ -79,7 +79,7 @@ class VerificationDialog(private val context: Context?) {
         val verificationTitle = JS.getInstance()
             .getFactory().stringResolver.getString(R.string.verification)
         // With a null context, no builder is made and nothing is shown.
-        val builder = if (context != null) AlertDialog.Builder(context) else null
+        val builder = context?.let { AlertDialog.Builder(it) }
         builder?.setTitle(verificationTitle)
 
         val inflater = LayoutInflater.from(context)
@@ -329,10 +329,11 @@ class VerificationDialog(private val context: Context?) {
         // A null topic throws NullPointerException.
         VerificationRequester(topic!!).requestVerification(object :
             VerificationListener {
-            override fun onSuccess(profileVerificationCal: BaseResponseModel<CalResponseVO.ProfileVerificationCal>) {
+            override fun onSuccess(model: BaseResponseModel<CalResponseVO.ProfileVerificationCal>?) {
                 if (context != null) {
                     hideProgress()
                 }
+                val profileVerificationCal = model ?: return
                 val headerModelVC = profileVerificationCal.headerModel
                 val dataModelVC = profileVerificationCal.dataModel
                 // A missing header, a non-200 status or missing data ends with no dialog, no
@@ -360,7 +361,7 @@ class VerificationDialog(private val context: Context?) {
                 }
             }
 
-            override fun onError(e: Throwable) {
+            override fun onError(t: Throwable?) {
                 hideProgress()
 
                 // The callback runs first. The toast is shown whether or not a callback exists.

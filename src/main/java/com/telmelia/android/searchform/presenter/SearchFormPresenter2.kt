@@ -195,8 +195,8 @@ class SearchFormPresenter2(
         mState.isAdvancedSearch = true
         mState.lage = "18"
         mState.hage = "35"
-        mState.minHeight = mState.heightList!![0].vALUE
-        mState.maxHeight = mState.heightList!![mState.heightList!!.size - 1].vALUE
+        mState.minHeight = mState.heightList!![0].VALUE
+        mState.maxHeight = mState.heightList!![mState.heightList!!.size - 1].VALUE
         mState.minIncome = (mState.incomeList!![0].value)
         mState.maxIncome =
             (mState.incomeList!![mState.incomeList!!.size - 1].value)
@@ -294,24 +294,24 @@ class SearchFormPresenter2(
         if (list != null && !list.isEmpty()) {
             val map: MutableMap<String, FieldValue> = LinkedHashMap()
             for (fieldValue in list) {
-                map[fieldValue.getItemValue().toString()] = fieldValue
+                map[fieldValue.itemValue.toString()] = fieldValue
             }
             for (str in map.keys) {
                 val fieldValue2 = map[str]
                 val fieldValue3: FieldValue = fieldValue2!!
-                val groupName = fieldValue3.getGroupName()
+                val groupName = fieldValue3.groupName
                 if ("Employed In".equals(groupName, ignoreCase = true)) {
                     if (sb2.length == 0) {
-                        sb2.append(fieldValue3.getItemValue())
+                        sb2.append(fieldValue3.itemValue)
                     } else {
                         sb2.append(",")
-                        sb2.append(fieldValue3.getItemValue())
+                        sb2.append(fieldValue3.itemValue)
                     }
                 } else if (sb.length == 0) {
-                    sb.append(fieldValue3.getItemValue())
+                    sb.append(fieldValue3.itemValue)
                 } else {
                     sb.append(",")
-                    sb.append(fieldValue3.getItemValue())
+                    sb.append(fieldValue3.itemValue)
                 }
             }
             mState.occupation = sb.toString()
@@ -704,7 +704,7 @@ class SearchFormPresenter2(
                 }
             }
         }
-        val selectedItems: MutableList<RegistrationObjectItem>? =
+        val selectedItems: List<RegistrationObjectItem>? =
             RegistrationObjectItem.getSelectedItems(
                 tempList, mState.locationCities
             )
@@ -721,13 +721,13 @@ class SearchFormPresenter2(
         // educationList must be loaded. The group entries themselves (values 2000 and 1000) are
         // skipped, so the expansion never contains a group code.
         for (education in mState.educationList!!) {
-            if (education.getType() != null && education.getType()
-                    .equals(str2, ignoreCase = true) && education.getValue() != 2000 && education.getValue() != 1000
+            if (education.type != null && education.type
+                    .equals(str2, ignoreCase = true) && education.value != 2000 && education.value != 1000
             ) {
                 if (sb.length > 0) {
                     sb.append(",")
                 }
-                sb.append(education.getValue())
+                sb.append(education.value)
             }
         }
         return sb.toString()
@@ -842,7 +842,7 @@ class SearchFormPresenter2(
     private fun loadFormData() {
         AsyncDBUtils.execute(object : Callable<SearchFormState> {
             override fun call(): SearchFormState {
-                mState.ageList = mSearchFormDbRepository.ageList
+                mState.ageList = mSearchFormDbRepository.getAgeList().orEmpty().filterNotNull().toMutableList()
 
                 mState.advancedAgeList = ArrayList(
                     mState.ageList!!.subList(
@@ -854,19 +854,19 @@ class SearchFormPresenter2(
                         findAgeValueIndex("21"), mState.ageList!!.size
                     )
                 )
-                mState.heightList = mSearchFormDbRepository.heightList
-                mState.incomeList = mSearchFormDbRepository.incomeList
+                mState.heightList = mSearchFormDbRepository.getHeightList().orEmpty().filterNotNull().toMutableList()
+                mState.incomeList = mSearchFormDbRepository.getIncomeList().orEmpty().filterNotNull().toMutableList()
                 mState.religionList = mSearchFormDbRepository.getAllReligionsRegistrationObjectItem("")
                 mState.motherTongueList = mSearchFormDbRepository.getMotherTongue("")
                 mState.countryList = mSearchFormDbRepository.getCountryList("")
                 mState.cities51 = mSearchFormDbRepository.getCitiesAndStates("", "51", " - All")
                 mState.cities128 = mSearchFormDbRepository.getCitiesAndStates("", "128", " - All")
-                mState.educationList = mTelmeliaDBRepository.getDegreeListNew()
-                mState.employedInList = mTelmeliaDBRepository.getEmployedInList()
+                mState.educationList = mTelmeliaDBRepository.getDegreeListNew()?.toMutableList()
+                mState.employedInList = mTelmeliaDBRepository.getEmployedInList()?.toMutableList()
                 // Employed-in value "6" is not offered on the search form
                 for (i in mState.employedInList!!.indices) {
                     if (mState.employedInList?.get(i)
-                            ?.getValue()
+                            ?.value
                             .equals("6", ignoreCase = true)
                     ) {
                         mState.employedInList?.removeAt(i)
@@ -879,10 +879,10 @@ class SearchFormPresenter2(
                 // These four lists are filled only when a repository is set. Otherwise they stay
                 // null and the diet, manglik, marital status and have-children clicks do nothing.
                 mStaticDataRepository?.let {
-                    mState.maritalStatusList = it.maritalStatus
-                    mState.haveChildrenList = it.haveChildren
-                    mState.manglikList = it.manglik
-                    mState.dietList = it.diet
+                    mState.maritalStatusList = it.getMaritalStatus()?.toMutableList()
+                    mState.haveChildrenList = it.getHaveChildren()?.toMutableList()
+                    mState.manglikList = it.getManglik()?.toMutableList()
+                    mState.dietList = it.getDiet().toMutableList()
                 }
 
                 return mState
@@ -1044,7 +1044,7 @@ class SearchFormPresenter2(
      */
     private fun resetAgeFields() {
         (view() as SearchFormView).setAgeAdapterData(mState.ageList)
-        (view() as SearchFormView).setAgeMinValue(mState.ageList!!.get(0).vALUE.toString())
+        (view() as SearchFormView).setAgeMinValue(mState.ageList!!.get(0).VALUE.toString())
         (view() as SearchFormView).setAgeMaxValue("35")
     }
 
@@ -1207,12 +1207,12 @@ class SearchFormPresenter2(
         if (mResponseChecker.canAcceptTemplate(savedSearchListing)) {
             return
         }
-        val saveDetails = savedSearchListing!!.getSaveDetails()
+        val saveDetails = savedSearchListing!!.saveDetails
         if (saveDetails != null) {
-            mPreferenceManager.setSaveSearchMaxCount(saveDetails.getMaxCount())
+            mPreferenceManager.setSaveSearchMaxCount(saveDetails.maxCount)
             // The count stays 0 when the details list is null or empty.
             var i = 0
-            val arrayList: java.util.ArrayList<Detail>? = saveDetails.getDetails()
+            val arrayList: java.util.ArrayList<Detail>? = saveDetails.details
             if (arrayList != null && arrayList.size > 0) {
                 i = arrayList.size
             }
@@ -1444,7 +1444,7 @@ class SearchFormPresenter2(
         if (equals) {
             saveCurrentSearchPreferences()
             if (str != null) {
-                templateSearchResult.getSearchSummary()!!.setSearchQuery(str)
+                templateSearchResult.searchSummary?.searchQuery = str
             }
             var mSearchTrackingLabel = "Search results-logged out"
             if (mPreferenceManager.isLoggedIn()) {
@@ -1452,7 +1452,7 @@ class SearchFormPresenter2(
                 // The first result for a logged-in user is held back while details are fetched. It
                 // is shown later from the cached fields, either in onMembershipTouchPoint or in
                 // onSearchError with code 25.
-                if (!mPreferenceManager.isSearchResultShown) {
+                if (!mPreferenceManager.isCoachMarkShown("search_result_shown")) {
                     mTemplateSearchResult = templateSearchResult
                     mTrackingLabel = mSearchTrackingLabel
                     mSearchApiManager.fetchSearchResultDetails(this)
@@ -1591,7 +1591,7 @@ class SearchFormPresenter2(
      * when there is something to choose.
      */
     override fun onCityStateClick() {
-        val citiesAndStates: MutableList<RegistrationObjectItem>? =
+        val citiesAndStates: List<RegistrationObjectItem>? =
             mSearchFormDbRepository.getCitiesAndStates(
                 mState.locationCities ?: "", mState.location, " - All"
             )
@@ -1857,7 +1857,7 @@ class SearchFormPresenter2(
     private fun findAgeValueIndex(s1: String?): Int {
         for (i in mState.ageList!!.indices) {
             if (s1 != null) {
-                if (s1.equals(mState.ageList!![i].vALUE.toString(), true)) {
+                if (s1.equals(mState.ageList!![i].VALUE.toString(), true)) {
                     return i
                 }
             }
@@ -1898,20 +1898,20 @@ class SearchFormPresenter2(
         var employedIn: String? = ""
         var occupation: String? = ""
         var profileMstatus: String? = ""
-        var religionList: MutableList<RegistrationObjectItem>? = null
+        var religionList: List<RegistrationObjectItem>? = null
         var haveChildrenList: MutableList<StaticData>? = null
-        var casteList: MutableList<RegistrationObjectItem>? = null
-        var muslimCasteList: MutableList<RegistrationObjectItem>? = null
-        var motherTongueList: MutableList<RegistrationObjectItem>? = null
+        var casteList: List<RegistrationObjectItem>? = null
+        var muslimCasteList: List<RegistrationObjectItem>? = null
+        var motherTongueList: List<RegistrationObjectItem>? = null
         var maritalStatusList: MutableList<StaticData>? = null
-        var countryList: MutableList<RegistrationObjectItem>? = null
-        var cities51: MutableList<RegistrationObjectItem>? = null
-        var cities128: MutableList<RegistrationObjectItem>? = null
+        var countryList: List<RegistrationObjectItem>? = null
+        var cities51: List<RegistrationObjectItem>? = null
+        var cities128: List<RegistrationObjectItem>? = null
         var manglikList: MutableList<StaticData>? = null
         var dietList: MutableList<StaticData>? = null
         var educationList: MutableList<Education>? = null
         var employedInList: MutableList<EmployedIn>? = null
-        var occupationList: MutableList<Occupation>? = null
+        var occupationList: List<Occupation>? = null
         var photoOnly = false
     }
 }

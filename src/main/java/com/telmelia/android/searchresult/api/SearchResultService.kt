@@ -4,6 +4,9 @@ import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.impressiontracking.models.UserImpressionInfo
 import com.telmelia.android.models.TemplateCommonMetaData
 import com.telmelia.android.models.TemplateSearchResult
+import com.telmelia.android.searchresult.api.SearchResultRemoteSource.ActionCallback
+import com.telmelia.android.searchresult.api.SearchResultRemoteSource.MembershipCallback
+import com.telmelia.android.searchresult.api.SearchResultRemoteSource.ResponseCallback
 
 /**
  * Fetches hand their results to the supplied callback instead of returning them. fetchByTag,

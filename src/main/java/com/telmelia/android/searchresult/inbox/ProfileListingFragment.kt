@@ -69,7 +69,7 @@ import com.telmelia.android.cache.Store
 import com.telmelia.android.cal.abandonCart.AbandonCartCALActivity
 import com.telmelia.android.contact.ContactBottomSheets
 import com.telmelia.android.contactengine.ContactLayerPopup
-import com.telmelia.android.dialog.DialogAction
+import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.edit.myprofile.MyProfileActivity
 import com.telmelia.android.factory.managers.impl.CommonUtils
@@ -142,7 +142,7 @@ import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.ConnectionToken
 import com.telmelia.android.utils.HamburgerHolder
 import com.telmelia.android.utils.Logger2
-import com.telmelia.android.utils.ViewUtils
+import com.telmelia.android.searchresult.SearchParamMapper
 import com.telmelia.android.utils.coachmark.ActionPopup
 import com.telmelia.android.utils.coachmark.CoachMark
 import com.telmelia.android.utils.coachmark.CoachMarkFactory
@@ -498,7 +498,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         builder.setMessageId(messageId)
         builder.setTrackingParams(gcmTrackingParams)
         builder.setRetainSearchType(linkType)
-        builder.setSearchSource(AppUtils2.getNetworkType(getActivity()))
+        builder.setSearchSource(SearchParamMapper.networkType(getActivity()))
         builder.setPrivilegedFlag(myjsCal)
         builder.setExtraParams(queryParams ?: mapOf())
         builder.setSource(customLandingUrl)
@@ -534,18 +534,18 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         builder.negativeColor(resources.getColor(R.color.grey6))
         builder.autoDismiss(false)
         builder.positiveCallback(object : ListDialog.ButtonClickListener {
-            override fun onClick(dialog: ListDialog, which: DialogAction) {
+            override fun onClick(dialog: ListDialog, which: ButtonType) {
                 dialog.dismiss()
                 // The search id is refreshed before the result is reported, so a saved search uses
                 // the newest id.
                 requestSearchIdRefresh()
-                presenter!!.onSaveSearchPrompt(dialog.isPromptCheckBoxChecked, true)
+                presenter!!.onSaveSearchPrompt(dialog.isCheckBoxChecked(), true)
             }
         })
-        builder.negativeCallback(object : ListDialog.ButtonClickListener {
-            override fun onClick(dialog: ListDialog, which: DialogAction) {
+        builder.onNegative(object : ListDialog.ButtonClickListener {
+            override fun onClick(dialog: ListDialog, which: ButtonType) {
                 dialog.dismiss()
-                presenter!!.onSaveSearchPrompt(dialog.isPromptCheckBoxChecked, false)
+                presenter!!.onSaveSearchPrompt(dialog.isCheckBoxChecked(), false)
                 // Declining reports the choice and then leaves the screen.
                 activity!!.onBackPressed()
             }
@@ -897,7 +897,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                         if (!presenter!!.isInitiateAction(errOrder)) return
 
 
-                        ViewUtils.setViewVisibility(errorText, View.VISIBLE)
+                        errorText.visibility = View.VISIBLE
                         val animation = AnimationUtils.loadAnimation(activity, R.anim.bounce)
                         errorText.startAnimation(animation)
                         return
@@ -1256,7 +1256,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         builder.setMessageId(messageId)
         builder.setTrackingParams(gcmTrackingParams)
         builder.setRetainSearchType(linkType)
-        builder.setSearchSource(AppUtils2.getNetworkType(getActivity()))
+        builder.setSearchSource(SearchParamMapper.networkType(getActivity()))
         builder.setPrivilegedFlag(myjsCal)
         builder.setExtraParams(queryParams ?: mapOf())
         builder.setSource(customLandingUrl)
@@ -2265,7 +2265,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         builder.setMessageId(messageId)
         builder.setTrackingParams(gcmTrackingParams)
         builder.setRetainSearchType(linkType)
-        builder.setSearchSource(AppUtils2.getNetworkType(getActivity()))
+        builder.setSearchSource(SearchParamMapper.networkType(getActivity()))
         builder.setPrivilegedFlag(myjsCal)
         builder.setExtraParams(queryParams ?: mapOf())
         builder.setSource(customLandingUrl)

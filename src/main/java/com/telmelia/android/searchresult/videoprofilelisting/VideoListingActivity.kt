@@ -20,7 +20,29 @@ class VideoListingActivity : DrawerActivity(), DialerAware {
 
     private var gaScreenName: String? = ""
 
-    companion object
+    companion object {
+        /**
+         * Opens the video feed. screenType is the listing type (SCREEN_TYPE), params extra query
+         * parameters sent with every page (from a MyJs "view all" link).
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun start(activity: android.app.Activity, screenType: Int, screenName: String? = null,
+                  params: Map<String, String>? = null, position: Int = 0, autoPlay: Boolean = true,
+                  enableTracking: Boolean = false) {
+            val intent = Intent(activity, VideoListingActivity::class.java)
+            intent.putExtra("SCREEN_TYPE", screenType)
+            intent.putExtra("key_ga_screen_name", screenName)
+            intent.putExtra("key_position", position)
+            intent.putExtra("AUTO_PLAY_VIDEO", autoPlay)
+            intent.putExtra("enableTracking", enableTracking)
+            if (params != null) {
+                intent.putExtra("myjsCal", true)
+                intent.putExtra("params", HashMap(params))
+            }
+            activity.startActivity(intent)
+        }
+    }
 
     override val isDrawerEnabled: Boolean
         get() {
@@ -81,12 +103,10 @@ class VideoListingActivity : DrawerActivity(), DialerAware {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 106 clears the fragment's pending state. Other results go to super
-        // only.
+        // Request code 106 is the profile page opened for a contact-details click; the fragment
+        // clicks that row's contact button. Other results go to super only.
         if (requestCode == 106) {
-            if (fragment != null) {
-                fragment!!.clearPending()
-            }
+            fragment?.onContactResult(resultCode, data)
         }
     }
 
@@ -113,12 +133,12 @@ class VideoListingActivity : DrawerActivity(), DialerAware {
     override fun onDestroy() {
         super.onDestroy()
         // This posts on every destroy, including recreation after a configuration change.
-        JS.getInstance().getFactory().modelStore.postEvent(RetryEvent())
+        JS.getInstance().factory.modelStore.postEvent(RetryEvent())
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        AppLogger.log("ABC : " + VideoListingActivity::class.java.name, "onLowMemory() ")
+        AppLogger.info("ABC : " + VideoListingActivity::class.java.name, "onLowMemory() ")
         MemoryLogger.logMemory(this@VideoListingActivity)
     }
 
@@ -139,8 +159,8 @@ class VideoListingActivity : DrawerActivity(), DialerAware {
 
     protected override fun onStart() {
         super.onStart()
-        val appInstance = JS.getInstance().getFactory()
-        val screenTracker = appInstance.getScreenTracker()
+        val appInstance = JS.getInstance().factory
+        val screenTracker = appInstance.eventTracker
         val screenName = gaScreenName
         // The screen name is null when the extra was absent. In that case both screen-tracking
         // calls are skipped.
@@ -151,7 +171,7 @@ class VideoListingActivity : DrawerActivity(), DialerAware {
         }
         // The visit count goes up on every start, including each return to the foreground, and
         // even without a screen name.
-        appInstance.getPreferenceStore().setScreenVisitCount(appInstance.getPreferenceStore().getScreenVisitCount() + 1)
+        appInstance.userSessionStore.setScreenVisitCount(appInstance.userSessionStore.getScreenVisitCount() + 1)
     }
 
     override fun onStop() {
@@ -162,13 +182,13 @@ class VideoListingActivity : DrawerActivity(), DialerAware {
         super.onTrimMemory(level)
         // Levels are only logged here. Nothing is released.
         when (level) {
-            TRIM_MEMORY_COMPLETE -> AppLogger.log("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_COMPLETE")
-            TRIM_MEMORY_MODERATE -> AppLogger.log("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_MODERATE")
-            TRIM_MEMORY_BACKGROUND -> AppLogger.log("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_BACKGROUND")
-            TRIM_MEMORY_UI_HIDDEN -> AppLogger.log("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_UI_HIDDEN")
-            TRIM_MEMORY_RUNNING_CRITICAL -> AppLogger.log("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_RUNNING_CRITICAL")
-            TRIM_MEMORY_RUNNING_LOW -> AppLogger.log("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_RUNNING_LOW")
-            TRIM_MEMORY_RUNNING_MODERATE -> AppLogger.log("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_RUNNING_MODERATE")
+            TRIM_MEMORY_COMPLETE -> AppLogger.info("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_COMPLETE")
+            TRIM_MEMORY_MODERATE -> AppLogger.info("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_MODERATE")
+            TRIM_MEMORY_BACKGROUND -> AppLogger.info("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_BACKGROUND")
+            TRIM_MEMORY_UI_HIDDEN -> AppLogger.info("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_UI_HIDDEN")
+            TRIM_MEMORY_RUNNING_CRITICAL -> AppLogger.info("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_RUNNING_CRITICAL")
+            TRIM_MEMORY_RUNNING_LOW -> AppLogger.info("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_RUNNING_LOW")
+            TRIM_MEMORY_RUNNING_MODERATE -> AppLogger.info("MEMORY " + VideoListingActivity::class.java.getName(), "TRIM_MEMORY_RUNNING_MODERATE")
         }
     }
 

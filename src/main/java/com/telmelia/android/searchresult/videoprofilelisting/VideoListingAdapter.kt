@@ -1,6 +1,5 @@
 package com.telmelia.android.searchresult.videoprofilelisting
 
-import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bumptech.glide.RequestManager
@@ -8,10 +7,9 @@ import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.contract.AppComponent
 import com.telmelia.android.models.TemplateProfile
-import com.telmelia.android.models.TemplateSearchResult
 import com.telmelia.android.recyclerviewimpl.BaseViewHolder
-import com.telmelia.android.recyclerviewimpl.EndlessListHelper
 import com.telmelia.android.recyclerviewimpl.HeaderFooterAdapter
+import com.telmelia.android.searchresult.inbox.VideoProfileViewHolder as AddVideoTouchPointViewHolder
 import com.telmelia.android.utils.AppUtils2
 
 /**
@@ -47,13 +45,13 @@ class VideoListingAdapter<T>(profilesList: List<T>,
     }
 
 
-    override fun onBindContentViewHolder(baseHolder: BaseViewHolder<*>?, position: Int) {
+    override fun onBindContentViewHolder(baseHolder: BaseViewHolder<*>, position: Int) {
         try {
             val type = getContentViewType(position)
             if (type == viewTypeVideo) {
-                (baseHolder as VideoPlayerViewHolder).bind(adjustPosition(position, false), getItem(position) as TemplateProfile)
+                (baseHolder as VideoProfileViewHolder).onBind(adjustPosition(position, false), getItem(position) as TemplateProfile)
             } else if (type == viewTypeAddVideo) {
-                (baseHolder as com.telmelia.android.searchresult.inbox.AddVideoTouchPointViewHolder).loadVideoImage(position, trackingLabel)
+                (baseHolder as AddVideoTouchPointViewHolder).loadVideoImage(position, trackingLabel)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -66,22 +64,31 @@ class VideoListingAdapter<T>(profilesList: List<T>,
     override val contentCount: Int
         get() = super.contentCount + if (hasAddVideoPosition) 1 else 0
 
-    override fun createContentViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder<*> {
+    override fun createContentViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
         var holder: BaseViewHolder<*>? = null
         if (viewType == viewTypeVideo) {
-            val itemView = LayoutInflater.from(parent?.context).inflate(R.layout.layout_video_list_item, parent, false)
-            holder = VideoPlayerViewHolder(itemView)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_video_list_item, parent, false)
+            holder = VideoProfileViewHolder(itemView)
         } else if (viewType == viewTypeAddVideo) {
-            val itemView = LayoutInflater.from(parent?.context).inflate(R.layout.add_video_listing, parent, false)
-            holder = com.telmelia.android.searchresult.inbox.AddVideoTouchPointViewHolder(itemView)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.add_video_listing, parent, false)
+            holder = AddVideoTouchPointViewHolder(itemView)
             AppUtils2.logAnalyticsEvent("Video_Profile", "VPTP_Belly_Render")
         }
         // Any view type other than the two above throws here.
         return holder!!
     }
 
-    override fun getItem(position: Int): T {
+    override fun getItem(position: Int): T? {
         return super.getItem(adjustPosition(position, false))
+    }
+
+    /** The profiles shown, without the add-video row. */
+    fun getProfiles(): ArrayList<T> = items
+
+    /** Empties the list, add-video row included. */
+    fun reset() {
+        addVideoPosition = -1
+        clear()
     }
 
     /**
@@ -116,17 +123,13 @@ class VideoListingAdapter<T>(profilesList: List<T>,
             items.addAll(collection!!)
             notifyContentItemRangeInserted(oldCount, ls)
         } catch (e: Exception) {
-            JS.getInstance().getFactory().crashReporter.logException(e)
+            JS.getInstance().factory.crashReporter.logException(e)
         }
     }
 
     fun storeTouchPointData(addVideoTouchPoints: ArrayList<String>?, addVideoTouchPointExtra: ArrayList<String>?, trackingLabel: String?) {
         this.addVideoTouchPoints = addVideoTouchPoints
         this.trackingLabel = trackingLabel
-    }
-
-    fun startVideoAction(context: Activity?, activityName: String?, offsetInc: String?, type: String?, thumbUrl: String?, position: Int,   templateSearchResult: TemplateSearchResult) {
-        EndlessListHelper(context, this@VideoListingAdapter, activityName, offsetInc, type, thumbUrl, position)
     }
 
     fun setTouchPointData(addVideoTouchPoints: ArrayList<String>?,

@@ -32,7 +32,6 @@ import com.telmelia.android.exoplayer.cache.MediaDataSource
 import com.telmelia.android.impressiontracking.models.PublishInfoMessageVPL
 import com.telmelia.android.impressiontracking.models.TrackingVLInfo
 import com.telmelia.android.models.VideoAlbum
-import com.telmelia.android.recyclerview.ScrollToPositionRunnable
 import com.telmelia.android.recyclerviewimpl.ImpressionTrackingRecyclerView
 import com.telmelia.android.recyclerviewimpl.PublishInfoListener
 import com.telmelia.android.searchresult.events.PlayToggleEvent
@@ -79,7 +78,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
         }
 
     private var album: VideoAlbum? = null
-    private var holder: VideoPlayerViewHolder? = null
+    private var holder: VideoProfileViewHolder? = null
     private var remainingTime: Long? = null
     private var progressRunnable: Runnable? = null
     private val volumeClickListener: View.OnClickListener = VolumeClickListener()
@@ -134,7 +133,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
             } else {
                 // playStartTime marks the start of the span that recordPlayEnd reports on the next
                 // pause or end.
-                JS.getInstance().getAppComponent().getEventBus().post(PlayToggleEvent())
+                JS.getInstance().factory.modelStore.postEvent(PlayToggleEvent())
                 playStartTime = System.currentTimeMillis()
                 playbackAction = PlaybackAction.PLAY
                 clearPlayIcon()
@@ -144,13 +143,13 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
     }
 
     private fun toggleVolume() {
-        JS.getInstance().getAppComponent().getEventBus().post(VolumeToggleEvent())
+        JS.getInstance().factory.modelStore.postEvent(VolumeToggleEvent())
         if (player != null) {
             if (volumeControl == VolumeMode.OFF) {
-                AppLogger.debug("VideoPlayerRecyclerView", "togglePlaybackState: enabling volume.")
+                AppLogger.debugMessage("VideoPlayerRecyclerView", "togglePlaybackState: enabling volume.")
                 setVolumeControl(VolumeMode.ON)
             } else if (volumeControl == VolumeMode.ON) {
-                AppLogger.debug("VideoPlayerRecyclerView", "togglePlaybackState: disabling volume.")
+                AppLogger.debugMessage("VideoPlayerRecyclerView", "togglePlaybackState: disabling volume.")
                 setVolumeControl(VolumeMode.OFF)
             }
         }
@@ -204,7 +203,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
                 handler?.removeCallbacks(my_runnable)
                 if (player?.isPlaying == true) {
 
-                    AppLogger.debug("VideoPlayerRecyclerView", "indo index ho prel onScrolled: $savedWindowIndex durtion $savedPosition")
+                    AppLogger.debugMessage("VideoPlayerRecyclerView", "indo index ho prel onScrolled: $savedWindowIndex durtion $savedPosition")
                     savedPosition = player?.currentPosition ?: 0L
                     savedWindowIndex = player?.currentWindowIndex ?: 0
                     pauseVideo()
@@ -224,7 +223,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
         playbackAction = PlaybackAction.PAUSE
         showPlayIcon()
         recordPlayEnd()
-        AppLogger.debug("VideoPlayerRecyclerView", "indo index ho prel pauseVideoandSavePos: $savedWindowIndex durtion $savedPosition")
+        AppLogger.debugMessage("VideoPlayerRecyclerView", "indo index ho prel pauseVideoandSavePos: $savedWindowIndex durtion $savedPosition")
         savedPosition = player?.currentPosition ?: 0L
         savedWindowIndex = player?.currentWindowIndex ?: 0
         player?.pause()
@@ -253,7 +252,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
             timestamp = savedPosition
             videoIndex = savedWindowIndex
             thumbnailView.visibility = View.VISIBLE
-            AppLogger.debug("VideoPlayerRecyclerView", "indo index ho prel: $savedWindowIndex durtion $savedPosition")
+            AppLogger.debugMessage("VideoPlayerRecyclerView", "indo index ho prel: $savedWindowIndex durtion $savedPosition")
         }
     }
 
@@ -279,7 +278,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
         // below.
         if (album?.item != null && (album?.item?.size ?: 0) > 0) {
             loadMediaItems()
-            AppLogger.debug("VideoPlayerRecyclerView", "indo index: $mediaIndex durtion $seekPosition")
+            AppLogger.debugMessage("VideoPlayerRecyclerView", "indo index: $mediaIndex durtion $seekPosition")
             try {
                 player?.seekTo(mediaIndex, seekPosition)
                 holder?.bindThumbnail(album!!.item?.get(mediaIndex)?.videoThumbnail)
@@ -307,7 +306,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
         for (item in album!!.item!!) {
             val mediaItem: MediaItem = MediaItem.Builder()
                     .setUri(Uri.parse(item.videoUrl!![0].url))
-                    .setTag(item.videoDuration)
+                    .setTag(item.getVideoDuration())
                     .setMediaId(item.videoId.toString())
                     .build()
             val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(
@@ -375,7 +374,8 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
         val lastIndex = adapter?.let { it.itemCount - 1 } ?: 0
         if (currentPosition < lastIndex) {
             // ScrollToPositionRunnable runs 500 ms after this call.
-            handler?.postDelayed(ScrollToPositionRunnable(this, currentPosition + 1), 500)
+            val next = currentPosition + 1
+            handler?.postDelayed({ smoothScrollToPosition(next) }, 500)
         }
     }
 
@@ -406,7 +406,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
      */
     private fun getVisibleVideoSurfaceHeight(playPosition: Int): Int {
         val at = playPosition - (layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
-        AppLogger.debug("VideoPlayerRecyclerView", "getVisibleVideoSurfaceHeight: at: $at")
+        AppLogger.debugMessage("VideoPlayerRecyclerView", "getVisibleVideoSurfaceHeight: at: $at")
         val child = getChildAt(at)
         child?.let {
             val location = IntArray(2)
@@ -481,7 +481,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
             }
             else {
                 inboxItem = false
-                val d2 = it.tag as VideoPlayerViewHolder
+                val d2 = it.tag as VideoProfileViewHolder
                 if (d2 == null) {
                     lastPosition = -1
                     return
@@ -505,7 +505,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
                 progressContainer = d2.actionsLayout
                 seekPosition = d2.timestamp
                 mediaIndex = d2.videoIndex
-                AppLogger.debug("VideoPlayerRecyclerView", "indo index hol: $mediaIndex durtion $seekPosition")
+                AppLogger.debugMessage("VideoPlayerRecyclerView", "indo index hol: $mediaIndex durtion $seekPosition")
                 mediaContainer = d2.itemView.findViewById(R.id.media_container)
 
                 playerView?.player = player
@@ -585,7 +585,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
                         }
                     }
                 }
-                AppLogger.debug("VideoPlayerRecyclerView", " onChildViewAttachedToWindow video player time: " + player?.duration)
+                AppLogger.debugMessage("VideoPlayerRecyclerView", " onChildViewAttachedToWindow video player time: " + player?.duration)
             }
         }
 
@@ -696,7 +696,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
             // In ExoPlayer, reason 1 is an automatic advance and 3 is a playlist change. Because
             // && binds tighter than ||, the null check applies only to reason 3.
             if(reason == 1 || reason == 3 && mediaItem?.mediaId != null) {
-            AppLogger.debug("VideoPlayerRecyclerView", "tracktime: at: reason $mediaItem ${reason}id ${mediaItem?.mediaId}")
+            AppLogger.debugMessage("VideoPlayerRecyclerView", "tracktime: at: reason $mediaItem ${reason}id ${mediaItem?.mediaId}")
 
                 GlobalScope.launch(Dispatchers.IO) {
                     withContext(Dispatchers.IO) {

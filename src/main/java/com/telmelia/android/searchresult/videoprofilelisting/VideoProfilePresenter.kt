@@ -3,98 +3,68 @@ package com.telmelia.android.searchresult.videoprofilelisting
 import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.impressiontracking.models.PublishInfoMessageVPL
 import com.telmelia.android.impressiontracking.models.TrackingInfo
-import com.telmelia.android.mvp.BasePresenter
 import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.models.TemplateSearchResult
+import com.telmelia.android.mvp.BasePresenter
 
 /**
- * Every operation is abstract, so the whole behaviour lives in subclasses, and the presenter is
- * tied to VideoProfileView.
+ * The operations VideoProfileListingFragment calls; VideoListingPresenter implements them.
  */
 abstract class VideoProfilePresenter : BasePresenter<VideoProfileView>() {
-    abstract fun refreshList()
+    /**
+     * Takes the fragment's arguments. data is a result already fetched by the caller (then
+     * onViewReady shows it); otherwise loadPage(1) fetches the first page.
+     */
+    abstract fun initialize(
+        saveRecentSearch: Boolean,
+        showSaveSearch: Boolean,
+        screenName: String?,
+        screenType: Int,
+        searchId: String?,
+        mySaveSearchId: String?,
+        data: TemplateSearchResult?,
+        stype: String?,
+        responseTracking: String?,
+        notificationKey: String?,
+        messageId: String?,
+        gcmTrackingParams: String?,
+        linkType: String?,
+        myJsDeepLink: String?,
+        hasUploadVideo: Boolean?,
+        selfVideoTags: ArrayList<String>?,
+        keyPosition: Int
+    )
 
-    abstract fun playVideoAt(currentPlayingVideoIndex: Int)
+    abstract fun setMyjsCall(myjsCall: Boolean)
+    /** Extra query parameters (from a MyJs "view all" link) sent with every page. */
+    abstract fun setParams(params: Map<String, String>?)
+    /** A landing url replaces search/perform for the first page. */
+    abstract fun setCustomLandingUrl(url: String?)
 
-    abstract fun showEmptyState()
-
-    abstract fun hideProgress()
-
-    abstract fun showProgress()
-
+    abstract fun onViewReady()
+    abstract fun loadPage(page: Int)
     abstract fun loadNextPage()
+    abstract fun hasNextPage(): Boolean
+    abstract fun retry()
+    abstract fun reperformSearch()
 
-    /**
-     * Both the list and its entries may be null, so implementations must accept either.
-     */
-    abstract fun sendTrackingInfo(trackingInfoList: List<TrackingInfo?>?)
+    abstract fun onNetworkConnected()
+    abstract fun onNetworkDisconnected()
 
-    abstract fun publishInfoMessage(infoMessage: PublishInfoMessageVPL?)
+    abstract fun onAddVideoClicked()
+    abstract fun onAddVideoProfileClicked()
 
-    abstract fun clearList()
+    abstract fun onProfileDescriptionClicked(stype: String?, profileChecksum: String?, position: Int, profiles: ArrayList<TemplateProfile>?)
+    abstract fun onProfilePicClicked(stype: String?, profileChecksum: String?, position: Int, profiles: ArrayList<TemplateProfile>?)
+    abstract fun onContactDetailClicked(stype: String?, position: Int, profiles: ArrayList<TemplateProfile>?)
+    abstract fun performContactAction(profileChecksum: String?, params: ContactParams)
+    abstract fun onProfileViewed(profile: TemplateProfile?)
 
-    abstract fun showError()
-
-    abstract fun hideError()
-
-    abstract fun fetchProfileDetails(profileId: String, contactParams: ContactParams)
-
-    abstract fun showProfileList(contactId: String?, pos: Int, profiles: ArrayList<TemplateProfile?>?)
-
-    /**
-     * loadMoreProfiles takes the same parameters. Only the method chosen tells the implementation
-     * which load is wanted.
-     */
-    abstract fun loadProfiles(
-        key: String?,
-        value: String?,
-        posInScrollView: Int,
-        profilesList: ArrayList<TemplateProfile?>?
-    )
-
-    abstract fun loadMoreProfiles(
-        key: String?,
-        value: String?,
-        posInScrollView: Int,
-        profilesList: ArrayList<TemplateProfile?>?
-    )
-
+    abstract fun trackEvent(category: String, action: String)
     abstract fun trackProfileView(trackingInfo: TrackingInfo?)
+    abstract fun trackImpressions(trackingInfoList: List<TrackingInfo>?)
+    abstract fun trackVideoImpression(message: PublishInfoMessageVPL?)
 
-    abstract fun sendPendingTracking()
-
-    abstract fun openProfile(profile: TemplateProfile?)
-
-    abstract fun showMessage(message: String?)
-
-    abstract fun setRequestParams(map: MutableMap<String?, String?>?)
-
-    abstract fun setRefreshing(refreshing: Boolean)
-
-    /**
-     * All filter values are passed as separate strings in a single call. isRefreshing and
-     * profilesToExclude may be null.
-     */
-    abstract fun loadSearchResults(
-        isFreshLoad: Boolean,
-        isLoadMore: Boolean,
-        contactId: String,
-        pos: Int,
-        sortKey: String,
-        filters: String,
-        basicFilters: TemplateSearchResult?,
-        heightRange: String?,
-        ageRange: String?,
-        incomeRange: String?,
-        selectedCaste: String?,
-        selectedMotherTongue: String?,
-        selectedPhysicalStatus: String?,
-        selectedWorkingStatus: String?,
-        isRefreshing: Boolean? ,
-        profilesToExclude: java.util.ArrayList<String>?,
-        ccode: Int
-
-    )
-
-    abstract fun updateContactStatus(profileChecksum: String, type: String)
+    /** Stops impression tracking and cancels this screen's requests. */
+    abstract fun release()
 }

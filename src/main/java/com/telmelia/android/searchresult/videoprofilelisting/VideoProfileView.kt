@@ -9,70 +9,60 @@ import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.mvp.MvpView
 
 /**
- * The screen operations that the presenter calls. Being an MvpView, it is what
- * VideoProfilePresenter binds to.
+ * The screen operations that VideoListingPresenter calls; VideoProfileListingFragment implements
+ * them. The names are the ones the presenter uses.
  */
 interface VideoProfileView : MvpView {
-    fun showChatMessage(message: String)
-    fun hideNoInternet()
-    fun showNoInternet()
+    /** Full-screen loader (the dummyView overlay); hideProgress removes it. */
+    fun showLoader()
+    fun hideProgress()
+    /** Hides the contact-action progress dialog. */
     fun hideLoader()
 
-    fun showContactButton(clChatTrackingModel: PageData)
+    /** Starts the add-video-profile flow, flowSource naming the touch point. */
+    fun openVideoUpload(flowSource: String)
 
-    fun hideContactButton(clChatTrackingModel: PageData)
+    /** Snackbar with the given Snackbar duration. */
+    fun showToast(message: String?, duration: Int)
+    fun showSnackbar(message: String?)
+    /** 4 is the connection message; other codes index R.array.error_type. */
+    fun showErrorSnackbar(errorCode: Int)
 
-    fun scrollToPosition2(pos: Int)
+    /** Contact-details bottom sheet for the server's contact sections. */
+    fun handleButtonActions(buttonsActions: TemplateButtonsActions?, params: ContactInterface?)
+    fun showActionDialog(params: ContactInterface?, actionDetails: TemplateActionDetails?)
 
-    fun showSnackbar(message: String)
-    /**
-     * The profile is passed as ContactInterface, so implementations must not depend on
-     * TemplateProfile fields.
-     */
-    fun handleButtonActions(
-        templateButtonsActions: TemplateButtonsActions,
-        profile: ContactInterface
-    )
+    fun showSearchIdExpired(message: String?)
+    fun showTextMessage(message: String?)
+    fun showErrorMessage(message: String?)
 
-    fun showError(message:String)
+    /** Footer back to normal (text unused); showLoadingMore puts the paging spinner there. */
+    fun setFooterState(text: String?)
+    fun showLoadingMore(text: String?)
 
-    fun showFilterOptions(
-        keys: ArrayList<String>,
-        values: ArrayList<String>,
-        sorttext: String
-    )
-    fun showProfileCount(profileCount: String)
-    /**
-     * The list and any entry may be null. contactId and pos come along with the profiles.
-     */
-    fun appendProfiles(
-        profiles: List<TemplateProfile?>?,
-        contactId: String?,
-        pos: Int
-    )
-
-    fun  removeItem(position:Int);
-    fun notifyDataChanged();
-    fun  setSwipeEnabled(enabled:Boolean);
-    fun  refreshView();
-    fun  showShortlistStatus(message:String) ;
-    fun  updateItemStatus(key:String,code:Int);
-    fun showInterestSent(message: String?)
-
-    fun showSearchResult(templateSearchResult: TemplateSearchResult?)
-
-    fun showVideoUrl(videoUrl: String);
-
+    /** Clears the list. */
     fun showEmptyView()
-    fun showMessage(message: String)
-
-
-    fun showRetryButton()
-    fun showDialog(message: String?)
+    /** Shows the error layout: 0 picks the zero-result image, anything else the error image. */
+    fun showErrorLayout(type: Int)
+    /** Shows the "add your video" card with the given thumbnail. */
+    fun showEmptyVideoCard(photoUrl: String?)
+    /** Add-video row of the list: positions, own video tags and the tracking label. */
+    fun showVideoBellyCard(positions: ArrayList<String>?, selfVideoTags: ArrayList<String>?, photoUrl: String?)
     fun setProfileVisible(visible: Boolean?)
-    fun hideProgressBar()
-    fun dismissDialog()
-    fun showActionDialog(message: ContactInterface, templateActionDetails: TemplateActionDetails)
-    fun showPhoneNumber(description: String?)
 
+    fun appendProfiles(profiles: List<TemplateProfile>?, searchId: String?, page: Int)
+    fun showSearchResult(result: TemplateSearchResult?)
+    /** Hides the error and add-video layouts. */
+    fun refreshView()
+    /** Makes the list visible again. */
+    fun hideNoInternet()
+    fun showNoInternet()
+    fun setSwipeEnabled(enabled: Boolean)
+    fun setScreenName(screenName: String?)
+
+    fun openProfilePage(pageData: PageData)
+    /** Opens the profile for a contact-details click; the result brings back the row position. */
+    fun openProfilePageForContact(pageData: PageData?)
+    /** Log-in screen for a logged-out member, with the profile's checksum. */
+    fun showDialog(profileChecksum: String?)
 }

@@ -16,7 +16,6 @@ import com.telmelia.android.recyclerviewimpl.ImpressionViewHolder
 import com.telmelia.android.searchresult.events.DescriptionClickEvent
 import com.telmelia.android.searchresult.events.TemplateButtonBindEvent
 import com.telmelia.android.ui.CircleImageView2
-import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.AppUtils2
 
 /**
@@ -25,24 +24,30 @@ import com.telmelia.android.utils.AppUtils2
  */
 class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<Any>(parent),
     View.OnClickListener {
-    private var videoAlbum: VideoAlbum? = null
-    private var thumbnail2: AppCompatImageView = parent.findViewById(R.id.thumbnail)
-    private var profile: TemplateProfile? = null
-    private var timestamp: Long = 0
-    private var videoIndex: Int = 0
-    private var dummyForVideoClcik: AppCompatImageView =
-        parent.findViewById(R.id.dummyForVideoClcik)
+    /** Album of the bound profile; the player plays its items. */
+    var videoAlbum: VideoAlbum? = null
+        private set
+    /** Video thumbnail, hidden while the player view covers the row. */
+    val thumbnailView: AppCompatImageView = parent.findViewById(R.id.thumbnail)!!
+    var profile: TemplateProfile? = null
+        private set
+    /** Playback position and item index saved by the player when it leaves this row. */
+    var timestamp: Long = 0
+    var videoIndex: Int = 0
+    /** Transparent view over the video that toggles play. */
+    val dummyClickView: AppCompatImageView = parent.findViewById(R.id.dummyForVideoClcik)!!
     private var position: Int = 0
-    private val nameAndAge: AppCompatTextView = parent.findViewById(R.id.tvUserNameAge)
-    private val height: AppCompatTextView = parent.findViewById(R.id.tvHeight)
-    private val userDetails: ConstraintLayout = parent.findViewById(R.id.clUserDetail)
-    private val profileImage: CircleImageView2 = parent.findViewById(R.id.civProfile)
-    private val soundOnOff: AppCompatImageView = parent.findViewById(R.id.ivSound)
-    private val playPause: AppCompatImageView = parent.findViewById(R.id.ivPlay)
-    private var clActions: ViewGroup = parent.findViewById(R.id.clActions)
-    private var profileTag: String = ""
+    private val nameAndAge: AppCompatTextView = parent.findViewById(R.id.tvUserNameAge)!!
+    private val height: AppCompatTextView = parent.findViewById(R.id.tvHeight)!!
+    private val userDetails: ConstraintLayout = parent.findViewById(R.id.clUserDetail)!!
+    private val profileImage: CircleImageView2 = parent.findViewById(R.id.civProfile)!!
+    val soundView: AppCompatImageView = parent.findViewById(R.id.ivSound)!!
+    val playView: AppCompatImageView = parent.findViewById(R.id.ivPlay)!!
+    val actionsLayout: ViewGroup = parent.findViewById(R.id.clActions)!!
+    /** Media id of the item whose play time is being measured. */
+    var profileTag: String = ""
     private var apiBtnLayout: ViewGroup? = parent.findViewById(R.id.layoutAPIBtn)
-    private val videoLength: AppCompatTextView = parent.findViewById(R.id.ivVideoDuration)
+    val durationView: AppCompatTextView = parent.findViewById(R.id.ivVideoDuration)!!
 
     fun onBind(position: Int, profileDetails: TemplateProfile) {
         // Tagging the item view with this holder lets code that only has the view reach the
@@ -133,9 +138,9 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
         if (profile?.album?.videoAlbum?.item?.get(0)?.videoThumbnail?.get(0)?.url?.isEmpty() == null) {
             showFallbackThumbnail();
         } else {
-            if (videoIndex <= (profile?.album?.videoAlbum?.item?.size ?: 0)) {
+            if (videoIndex < (profile?.album?.videoAlbum?.item?.size ?: 0)) {
                 loadThumbnail(profile?.album?.videoAlbum?.item?.get(videoIndex)?.videoThumbnail)
-                bindDuration(profile?.album?.videoAlbum?.item?.get(videoIndex)?.videoDuration);
+                bindDuration(profile?.album?.videoAlbum?.item?.get(videoIndex)?.getVideoDuration());
             }
         }
     }
@@ -143,22 +148,19 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
     private fun bindDuration(videoDuration: Long?) {
         // A null duration leaves the previous text in place.
         videoDuration?.let {
-            this.videoLength.text = AppUtils2.formatDuration(it)
+            this.durationView.text = AppUtils2.formatDuration(it)
         }
     }
 
     private fun showFallbackThumbnail() {
         // Halving the scale shrinks the watermark around the view's pivot.
-        thumbnail2.scaleX = 0.5f;
-        thumbnail2.scaleY = 0.5f;
-        GlideDrawableCache.loadUrl(
-            AppUtils.getDrawable(R.drawable.video_watermark),
-            this.thumbnail2
-        )
+        thumbnailView.scaleX = 0.5f;
+        thumbnailView.scaleY = 0.5f;
+        thumbnailView.setImageResource(R.drawable.video_watermark)
     }
 
 
-    fun bindThumbnail(thumbArrayList: ArrayList<SizeMetaData?>?) {
+    fun bindThumbnail(thumbArrayList: List<SizeMetaData?>?) {
 
         if (thumbArrayList?.get(0)?.url.isNullOrEmpty()) {
             showFallbackThumbnail();
@@ -189,57 +191,21 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
     /**
      * Only the first entry is used. If its url is null or empty, the current image is kept.
      */
-    private fun loadThumbnail(thumbArrayList: ArrayList<SizeMetaData?>?) {
+    private fun loadThumbnail(thumbArrayList: List<SizeMetaData?>?) {
         if (thumbArrayList?.get(0)?.url.isNullOrEmpty()) return
         val sizeMetaData: SizeMetaData = thumbArrayList?.get(0) ?: return
         // Landscape images load without animation. Portrait and square images cross-fade.
         if (sizeMetaData.width > sizeMetaData.height) {
             GlideDrawableCache.loadUrlNoAnimation(
                 sizeMetaData.url,
-                this.thumbnail2
+                this.thumbnailView
             )
         } else {
             GlideDrawableCache.loadUrlWithCrossFade(
                 sizeMetaData.url,
-                this.thumbnail2
+                this.thumbnailView
             )
         }
-    }
-
-    /**
-     * The timestamp and profile tag are only stored and returned by this holder.
-     */
-    fun setTimestamp(timestamp: Long) {
-        this.timestamp = timestamp;
-    }
-
-    fun setProfileTag(profileTag: String) {
-        this.profileTag = profileTag;
-    }
-
-
-    fun setVideoIndex(videoIndex: Int) {
-        this.videoIndex = videoIndex;
-    }
-
-    fun getDummyForVideoClcik(): AppCompatImageView {
-        return dummyForVideoClcik
-    }
-
-    fun getTimestamp(): Long {
-        return timestamp
-    }
-
-    fun getProfile(): TemplateProfile? {
-        return profile
-    }
-
-    fun getProfileTag(): String {
-        return profileTag
-    }
-
-    fun getThumbnail2(): AppCompatImageView {
-        return thumbnail2
     }
 
     override fun onClick(view: View?) {
@@ -262,30 +228,5 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
             }
         }
     }
-
-    fun getVideoAlbum(): VideoAlbum? {
-        return videoAlbum
-    }
-
-    fun getPlayPause(): AppCompatImageView {
-        return playPause
-    }
-
-    fun getVideoLength(): AppCompatTextView {
-        return videoLength
-    }
-
-    fun getClActions(): ViewGroup {
-        return clActions
-    }
-
-    fun getSoundOnOff(): AppCompatImageView {
-        return soundOnOff
-    }
-
-    fun getVideoIndex(): Int {
-        return videoIndex
-    }
-
 
 }
