@@ -1,8 +1,9 @@
 /*
  * Part of the replacement REST server (stubs/server): the endpoints of search (issue 8) — the search itself
  * with its pages, refine filters, quick chips and free-text tags; the interest lists ("inbox"); value
- * suggestions while typing; personalised free-text suggestions; saved searches; the form's default values;
- * the membership touch point and the lowest membership price an unpaid member is shown.
+ * suggestions while typing; personalised free-text suggestions; saved searches; the membership touch point and
+ * the lowest membership price an unpaid member is shown. (The form's default values, populateDefaultValues, are
+ * StartEndpoints'.)
  *
  * A search is computed from the stored members: the other gender than the caller (or the form's gender for a
  * visitor), minus the caller and the members either side blocked, matching every criterion the request (or the
@@ -79,7 +80,6 @@ public final class SearchEndpoints implements Endpoints {
         routes.post("/profile/autoSug", SearchEndpoints::autoSuggest);
         routes.get("/api/v1/search/getPersonalizedSuggestion", SearchEndpoints::suggestions);
         routes.post("/api/v1/search/saveSearchCall", SearchEndpoints::savedSearches);
-        routes.post("/api/v1/search/populateDefaultValues", SearchEndpoints::defaultValues);
         routes.post("/api/v1/contacts/profileForMembershipBoost", SearchEndpoints::membershipTouchPoint);
         routes.get("/membership/v1/lowestPrice", SearchEndpoints::lowestPrice);
     }
@@ -603,32 +603,6 @@ public final class SearchEndpoints implements Endpoints {
             return Json.with(Json.ok("Successful"), Json.obj("saveDetails", Json.obj("maxCount", max,
                     "details", Json.arr(details), "successMsg", req.has("searchName") ? "Search saved" : "")));
         }
-    }
-
-    /** The form's starting values for the member: the partner preference, else the member's own group. */
-    static Object defaultValues(Req req, Store store) {
-        JsonObject me = req.member();
-        if (me == null) return Json.status("9", "Not logged in");
-        JsonObject dpp = dpp(store, Json.str(me, "profileid"));
-        int age = Json.num(me, "age", 25);
-        boolean female = "F".equalsIgnoreCase(Json.str(me, "gender"));
-        JsonObject answer = Json.ok("Successful");
-        answer.addProperty("gender", female ? "M" : "F");
-        answer.addProperty("lage", dpp != null ? Json.str(dpp, "lage") : String.valueOf(female ? age : Math.max(18, age - 5)));
-        answer.addProperty("hage", dpp != null ? Json.str(dpp, "hage") : String.valueOf(female ? age + 5 : age));
-        answer.addProperty("religion", dpp != null && dpp.has("religion") ? join(dpp.get("religion")) : Json.str(me, "religion"));
-        answer.addProperty("religion_label", label(store, "religion", Json.str(answer, "religion")));
-        answer.addProperty("caste", dpp != null && dpp.has("caste") ? join(dpp.get("caste")) : "");
-        answer.addProperty("caste_label", label(store, "caste", Json.str(answer, "caste")));
-        answer.addProperty("mtongue", dpp != null && dpp.has("mtongue") ? join(dpp.get("mtongue")) : Json.str(me, "mtongue"));
-        answer.addProperty("mtongue_label", label(store, "mtongue", Json.str(answer, "mtongue")));
-        answer.addProperty("location", String.valueOf(Json.num(me, "country", 51)));
-        answer.addProperty("location_cities", dpp != null && dpp.has("city") ? join(dpp.get("city")) : "");
-        answer.addProperty("location_cities_label", label(store, "city", Json.str(answer, "location_cities")));
-        answer.addProperty("mstatus", "N");
-        answer.addProperty("mstatus_label", label(store, "maritalStatus", "N"));
-        answer.addProperty("photo", "");
-        return answer;
     }
 
     /** For an unpaid member, a paid member of the other gender to show as the membership touch point. */

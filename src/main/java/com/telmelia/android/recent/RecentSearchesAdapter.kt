@@ -21,12 +21,12 @@ class RecentSearchesAdapter(private val searches: List<RecentSearchesModel>, pri
         val expandDots : ImageView
 
         init {
-            searchText = itemView.findViewById<View>(R.id.tv_search_value) as TextView
-            nextArrow = itemView.findViewById<View>(R.id.im_next_arrow) as ImageView
+            searchText = itemView.findViewById<TextView>(R.id.tv_search_value)!!
+            nextArrow = itemView.findViewById<ImageView>(R.id.im_next_arrow)!!
             searchText.setLineSpacing(0f, 1.3f)
-            expandDots = itemView.findViewById(R.id.im_expand_dots) as ImageView
+            expandDots = itemView.findViewById<ImageView>(R.id.im_expand_dots)!!
             expandDots.setOnClickListener(this)
-            itemView.findViewById<View>(R.id.ll_container).setOnClickListener(this)
+            itemView.findViewById<View>(R.id.ll_container)?.setOnClickListener(this)
 
         }
 

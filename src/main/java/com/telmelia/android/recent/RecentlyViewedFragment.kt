@@ -182,8 +182,8 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val preferenceStore = factory.userSessionStore
         val loggedInUserInfo = preferenceStore.getUserLoginInfo()
         // Gender is empty when no user is logged in; a logged-in user with a null gender throws.
-        val gender = loggedInUserInfo?.let { it.gender!! }.orEmpty()
-        val actionTracker = factory.getActionTracker()
+        val gender = if (loggedInUserInfo != null) loggedInUserInfo.gender!! else ""
+        val actionTracker = factory.eventTracker
         actionTracker.trackEvent(ScreenNames.screenNames[MyRecentActivities.profilesFragmentName]!!, event, gender, null)
     }
 

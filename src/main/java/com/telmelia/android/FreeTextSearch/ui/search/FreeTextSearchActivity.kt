@@ -214,7 +214,7 @@ class FreeTextSearchActivity : BaseMvvmActivity<FreeTextSearchViewModel>(), Free
     data.pogData = arrayListOf(pogDataHolder)
     // fromCache is true only when the opened profile is the signed-in user's own, compared
     // ignoring case.
-    data.fromCache = profileId.equals(JS.getInstance().getComponent().getUserData().getProfileId(), ignoreCase = true)
+    data.fromCache = profileId.equals(JS.getInstance().factory.userSessionStore.getProfileID(), ignoreCase = true)
 
     ProfileDetailsActivity.start(this, data)
     PageTransition.overrideTransition(this, "next")
