@@ -206,7 +206,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
             }
             lastRequestTime = System.currentTimeMillis()
             val authService: ListingService = JsServiceFactory.getInstance().getService(
-                ListingService::class.java, JS.instance.getRetrofitProvider().publicApisRetrofit
+                ListingService::class.java, JS.instance.networkConfigHelper.publicApisRetrofit
             )
             val call: retrofit2.Call<ArrayList<String>> =
                 authService.getAutoSuggestions(query.orEmpty(), "json", searchType.orEmpty())

@@ -597,7 +597,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onHaveChildrenSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onHaveChildrenSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -611,7 +611,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onDietSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onDietSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -625,7 +625,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onManglikSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onManglikSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -639,7 +639,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onMaritalStatusSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onMaritalStatusSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -746,7 +746,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
 
     public override fun showOccupationSelector(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedIds: Array<String>,
         cancelable: Boolean,
         defaultValueIndex: Int) {
@@ -759,20 +759,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         }, true, defaultValueIndex)
     }
 
-    public override fun showPhoneNumber(phoneNumber: String?) {
-        if (window != null) {
-            val view: View = window.decorView.findViewById(android.R.id.content)
-            // phoneNumber is dereferenced with !!, so null text throws before any snackbar is
-            // shown.
-            val snackbar: Snackbar = Snackbar.make(view, phoneNumber!!, Snackbar.LENGTH_LONG)
-            val snackbarView: View = snackbar.view
-            // Snackbar text is limited to two lines by default. Three lines leave room for a
-            // longer number or message.
-            val textView: View = snackbarView.findViewById(R.id.snackbar_text)
-            (textView as TextView).maxLines = 3
-            snackbar.show()
-        }
-    }
+    // showPhoneNumber (a three-line snackbar over the content view) is BaseDrawerActivity's.
 
     public override fun showParentSnackbar(text: String?) {
         val view: FrameLayout? = mParentView
@@ -1031,7 +1018,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     private fun showIndexedSelectDialog(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedItemIds: Array<String>,
         cancelable: Boolean,
         callback: SelectionCallback?,
@@ -1040,7 +1027,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         val builder = ListDialog.Builder(this)
         builder.showTitle(true)
         builder.title(title!!)
-        builder.items(items)
+        builder.items(items?.filterNotNull())
         builder.decorateBack(decorateBackClick)
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
@@ -1100,14 +1087,14 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     private fun showSingleSelectDialog(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedItemIds: Array<String>,
         cancelable: Boolean,
         callback: SelectionCallback?) {
         val builder = ListDialog.Builder(this)
         builder.showTitle(true)
         builder.title(title!!)
-        builder.items(items)
+        builder.items(items?.filterNotNull())
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
                 dialog: ListDialog,
@@ -1162,7 +1149,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     private fun showMultiSelectDialog(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedItemIds: Array<String>,
         cancelable: Boolean,
         callback: SelectionCallback?,
@@ -1170,7 +1157,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         val builder = ListDialog.Builder(this)
         builder.showTitle(true)
         builder.title(title!!)
-        builder.items(items)
+        builder.items(items?.filterNotNull())
         builder.decorateBack(decorateBack)
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(

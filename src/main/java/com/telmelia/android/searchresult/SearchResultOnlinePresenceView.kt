@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.telmelia.android.R
-import com.telmelia.android.StyleableAttributes
 import com.telmelia.android.activities.JS
 import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.searchresult.events.ProfileShownEvent
@@ -36,9 +35,9 @@ public class SearchResultOnlinePresenceView : LinearLayout, View.OnClickListener
         viewOnline = root.findViewById(R.id.view_online)
         chatOnlineText = root.findViewById<View>(R.id.tv_chatonline) as TextView
         linearPresence?.setOnClickListener(this)
-        // Indices 0 and 1 below are positions in StyleableAttributes.onlinePresenceView.
+        // Indices 0 and 1 below are positions in R.styleable.SearchResultOnlinePresenceView.
         // Reordering that array swaps which one is read as colour and which as text.
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttributes.onlinePresenceView, defStyleAttr, 0)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SearchResultOnlinePresenceView, defStyleAttr, 0)
         // Text is white when no colour attribute is given.
         this.textColor = typedArray.getColor(0, 0xFFFFFFFF.toInt())
         val chatOnlineTextString = typedArray.getString(1)

@@ -9,8 +9,8 @@ import io.reactivex.functions.Function
  * Filters the model's own list in place and re-emits the same model. A null model or list throws
  * inside flatMap and becomes an error.
  */
-object EmptySuggestionFilter : Function<SuggestedRecentSearchModel?, SingleSource<out SuggestedRecentSearchModel?>> {
-    override fun apply(suggestedRecentSearchModel: SuggestedRecentSearchModel): SingleSource<out SuggestedRecentSearchModel?> {
+object EmptySuggestionFilter : Function<SuggestedRecentSearchModel, SingleSource<out SuggestedRecentSearchModel>> {
+    override fun apply(suggestedRecentSearchModel: SuggestedRecentSearchModel): SingleSource<out SuggestedRecentSearchModel> {
         val arrayList = suggestedRecentSearchModel.recentSearchList!!
         val iterator = arrayList.iterator()
         while (iterator.hasNext()) {

@@ -10,9 +10,9 @@ import io.reactivex.Single
  * written to the local suggestion table.
  */
 interface SearchRepository {
-    fun searchTemplates(params: Map<String, String?>?): Single<TemplateSearchResult?>?
-    fun searchTemplatesFallback(params: Map<String, String?>?): Single<TemplateSearchResult?>?
-    fun fetchSuggestedRecentSearches(): Single<SuggestedRecentSearchModel?>?
+    fun searchTemplates(params: Map<String, String?>?): Single<TemplateSearchResult>?
+    fun searchTemplatesFallback(params: Map<String, String?>?): Single<TemplateSearchResult>?
+    fun fetchSuggestedRecentSearches(): Single<SuggestedRecentSearchModel>?
     fun fetchRecentSearches(query: String): Single<List<SuggestionRecentSearchEntity>>
     fun clearRecentSearches(): Single<Int>
     fun saveRecentSearches(entities: List<SuggestionRecentSearchEntity?>?): Single<Int>

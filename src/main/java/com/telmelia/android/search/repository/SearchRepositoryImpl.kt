@@ -24,9 +24,9 @@ class SearchRepositoryImpl(
         }
     }
 
-    override fun searchTemplates(params: Map<String, String?>?): Single<TemplateSearchResult?> {
-        return object : NetworkBoundCall<TemplateSearchResult?>() {
-            override fun createCallSingle(): Single<TemplateSearchResult?> {
+    override fun searchTemplates(params: Map<String, String?>?): Single<TemplateSearchResult> {
+        return object : NetworkBoundCall<TemplateSearchResult>() {
+            override fun createCallSingle(): Single<TemplateSearchResult> {
                 // This runs while NetworkBoundCall is being constructed, so a null here throws to
                 // the caller instead of erroring the Single.
                 return mFtsApiManager.removeTagRequest(queryParams(params))
@@ -41,17 +41,17 @@ class SearchRepositoryImpl(
     /**
      * Same shape as searchTemplates, but through performSearchRequest.
      */
-    override fun searchTemplatesFallback(params: Map<String, String?>?): Single<TemplateSearchResult?> {
-        return object : NetworkBoundCall<TemplateSearchResult?>() {
-            override fun createCallSingle(): Single<TemplateSearchResult?> {
+    override fun searchTemplatesFallback(params: Map<String, String?>?): Single<TemplateSearchResult> {
+        return object : NetworkBoundCall<TemplateSearchResult>() {
+            override fun createCallSingle(): Single<TemplateSearchResult> {
                 return mFtsApiManager.performSearchRequest(queryParams(params))
             }
         }.getSingleCall()
     }
 
-    override fun fetchSuggestedRecentSearches(): Single<SuggestedRecentSearchModel?> {
-        return object : NetworkBoundCall<SuggestedRecentSearchModel?>() {
-            override fun createCallSingle(): Single<SuggestedRecentSearchModel?> {
+    override fun fetchSuggestedRecentSearches(): Single<SuggestedRecentSearchModel> {
+        return object : NetworkBoundCall<SuggestedRecentSearchModel>() {
+            override fun createCallSingle(): Single<SuggestedRecentSearchModel> {
                 // Entries without a suggestion or type are removed before the caller sees the
                 // model.
                 return mFtsApiManager.fetchSuggestions()!!.flatMap(EmptySuggestionFilter)

@@ -562,7 +562,7 @@ class SearchFormPresenter2(
         if (networkManager.isEnabled()) {
             val searchFormView = view() as SearchFormView
             searchFormView.showProgressBar()
-            val hashMap: MutableMap<String, String?> = HashMap()
+            val hashMap: HashMap<String, String> = HashMap()
             if (CommonUtils.hasText(mPreferenceManager.getAutoId())) {
                 hashMap["localStored"] = "true"
                 hashMap["autoId"] = mPreferenceManager.getAutoId()
@@ -592,7 +592,7 @@ class SearchFormPresenter2(
                     }
                 }
 
-                override fun onAutoIdFailure(th: Throwable?) {
+                override fun onAutoIdFailure(th: Throwable) {
                     if (isViewAttached()) {
                         (view() as SearchFormView).hideProgressBar()
                         mPreferenceManager.setAutoId("0")
@@ -1164,7 +1164,7 @@ class SearchFormPresenter2(
                     searchFormView.showMuslimCaste()
                     mState.muslimCasteList = mSearchFormDbRepository.getMuslimCaste(str, "")
                     if (CommonUtils.hasText(mState.muslimCaste)) {
-                        val selectedItems: MutableList<RegistrationObjectItem>? =
+                        val selectedItems: List<RegistrationObjectItem>? =
                             RegistrationObjectItem.getSelectedItems(
                                 mState.muslimCasteList!!, mState.muslimCaste
                             )
@@ -1186,7 +1186,7 @@ class SearchFormPresenter2(
         // The caste list is loaded whatever the religion, including when it is empty.
         mState.casteList = mSearchFormDbRepository.getCaste(str, "")
         if (CommonUtils.hasText(mState.caste)) {
-            val selectedItems2: MutableList<RegistrationObjectItem>? =
+            val selectedItems2: List<RegistrationObjectItem>? =
                 RegistrationObjectItem.getSelectedItems(mState.casteList!!, mState.caste)
 
             val mIsSect2 = CommonUtils.isTwoOrThreeCodes(str)

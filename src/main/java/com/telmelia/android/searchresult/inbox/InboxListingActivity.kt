@@ -514,7 +514,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
 
     override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.updateForegroundState()
+        // The foreground state follows activity resumes and pauses (ForegroundTracker).
         // screenName comes from the intent or setScreenName. When it is null, no screen is
         // reported to Firebase Analytics.
         if (screenName != null) {
@@ -525,7 +525,6 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
 
     override fun onStop() {
         super.onStop()
-        JS.getInstance().factory.updateForegroundState()
     }
 
     override fun onTrimMemory(level: Int) {

@@ -46,7 +46,7 @@ class FreeTextSearchViewModel(
      * one. So two empty responses in a row leave it at 2.
      */
     var pageNo: Int = 0
-    val recentSearchesLiveData: MutableLiveData<ArrayList<SuggestionItem?>> = MutableLiveData()
+    val recentSearchesLiveData: MutableLiveData<ArrayList<SuggestionItem>> = MutableLiveData()
 
     /**
      * Adds a gender parameter to the input map based on the user's information.
