@@ -153,7 +153,7 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
         autoSuggestResponseTemplate.suggestions = response?.body() as MutableList<String>?
         val loginData = JS.instance.getFactory().userSessionStore.getUserLoginInfo()
         if (loginData != null) {
-            autoSuggestResponseTemplate.authChecksum = loginData.getAuthCheckSum()
+            autoSuggestResponseTemplate.authChecksum = loginData.authCheckSum ?: ""
         }
         autoSuggestResponseTemplate.responseStatusCode = "0"
         try {

@@ -99,7 +99,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
         overridePendingTransition(R.anim.push_up_in, R.anim.do_nothing)
         setContentView(R.layout.activity_search_result_filter)
         setupViews()
-        JS.getInstance().appFactory.eventBus.register(this)
+        JS.getInstance().factory.modelStore.register(this)
         readIntentExtras()
         presenter?.loadFilters()
     }
@@ -109,7 +109,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
         // Pending calls tagged "SEARCH_FILTER" are cancelled so their responses don't reach a
         // destroyed screen. Unregistering stops the bus from holding this activity.
         JsCall.callManager.cancel("SEARCH_FILTER")
-        JS.getInstance().appFactory.eventBus.unregister(this)
+        JS.getInstance().factory.modelStore.unregister(this)
     }
 
     override fun dismissDialog() {
@@ -209,7 +209,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
     }
 
     override fun createPresenter(): FilterPresenter {
-        val factory = JS.getInstance().appFactory
+        val factory = JS.getInstance().factory
         return SearchFilterPresenter(
             TemplateAcceptChecker(this),
             factory.tokenProvider,
@@ -232,7 +232,7 @@ class SearchResultFilterActivity : BaseActivity<FilterView, FilterPresenter>(), 
         layoutManager = LinearLayoutManager(this)
         filterAdapter = FilterAdapter(
             ArrayList(),
-            JS.getInstance().appFactory
+            JS.getInstance().factory
         )
         mFilterCategoryView?.setAdapter(filterAdapter)
         mFilterCategoryView?.setLayoutManager(layoutManager)

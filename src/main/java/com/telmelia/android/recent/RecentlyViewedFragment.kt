@@ -42,11 +42,12 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val root = inflater.inflate(R.layout.fragment_recent_common, null)
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
         val factory = JS.getInstance().factory
-        val dbManager = factory.glideDrawableCache
+        val dbManager = factory.recentHistoryStore
         // The first page is read from offset 0 asynchronously, so the view is returned before any
         // rows arrive.
-        dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>> {
-            override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>) {
+        dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
+            override fun onDbOperationSuccess(operationId: String, rows: List<RecentlyVisitedProfileModel>) {
+                val result = rows as MutableList<RecentlyVisitedProfileModel>
                 if (recentProfiles == null) {
                     recentProfiles = result
                 } else {
@@ -120,9 +121,10 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
     private fun fetchRecentProfiles() {
         try {
             val factory = JS.getInstance().factory
-            val dbManager = factory.glideDrawableCache
-            dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>> {
-                override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>) {
+            val dbManager = factory.recentHistoryStore
+            dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
+                override fun onDbOperationSuccess(operationId: String, rows: List<RecentlyVisitedProfileModel>) {
+                val result = rows as MutableList<RecentlyVisitedProfileModel>
                     if (recentProfiles == null) {
                         recentProfiles = result
                     } else {

@@ -189,10 +189,10 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         val factory = JS.getInstance().factory
         // Missing login info is tracked as the logged-out screen.
         if (factory.userSessionStore.getUserLoginInfo() == null) {
-            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogout"))
+            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogout").orEmpty())
 
         } else {
-            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogin"))
+            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogin").orEmpty())
         }
 
     }
@@ -965,7 +965,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         ButterKnife.bind(this)
         // If static data is not ready yet, the form is loaded later from
         // onStaticDataLoadedSuccessEvent.
-        if (JS.getInstance().factory.staticDataRepository.isDataLoaded()) {
+        if (JS.getInstance().factory.staticDataRepository.isDataLoaded) {
             presenter!!.onFormCreated()
         }
     }

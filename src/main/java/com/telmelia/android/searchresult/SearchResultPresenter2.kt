@@ -656,7 +656,7 @@ class SearchResultPresenter2(
             }
         }
         if (srpBundles.getSourceType() != null) {
-            subscreen.trackScreen(srpBundles.getSourceType())
+            subscreen.trackScreen(srpBundles.getSourceType()!!)
         } else {
             if (listingType == 26) {
                 if (!isNullOrEmpty(searchResult!!.infotype)) {

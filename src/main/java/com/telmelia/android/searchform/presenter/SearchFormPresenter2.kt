@@ -524,10 +524,10 @@ class SearchFormPresenter2(
     private fun trackScreenView() {
         if (mPreferenceManager.getUserLoginInfo() != null) {
             mAnalyticsManager.trackScreen(
-                ScreenNames.screenNames.get("SearchFormActivityLoggedIn")
+                ScreenNames.screenNames.get("SearchFormActivityLoggedIn").orEmpty()
             )
         } else mAnalyticsManager.trackScreen(
-            ScreenNames.screenNames.get("SearchFormActivityLogout")
+            ScreenNames.screenNames.get("SearchFormActivityLogout").orEmpty()
         )
     }
 
@@ -592,7 +592,7 @@ class SearchFormPresenter2(
                     }
                 }
 
-                override fun onAutoIdFailure(th: Throwable) {
+                override fun onAutoIdFailure(th: Throwable?) {
                     if (isViewAttached()) {
                         (view() as SearchFormView).hideProgressBar()
                         mPreferenceManager.setAutoId("0")

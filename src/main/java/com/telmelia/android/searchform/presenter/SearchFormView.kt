@@ -89,7 +89,7 @@ interface SearchFormView : MvpView {
     fun showMotherTongueSelector(title: String?, motherTongues: List<RegistrationObjectItem>?, selectedIds: Array<String>, cancelable: Boolean)
     fun showCountrySelector(title: String?, countries: List<RegistrationObjectItem>?, selectedIds: Array<String>, cancelable: Boolean)
     fun showEducationSelector(title: String?, educations: List<Education>?, selectedIds: Array<String>, cancelable: Boolean)
-    fun showOccupationSelector(title: String?, items: List<FieldValue>?, selectedIds: Array<String>, cancelable: Boolean, defaultValueIndex: Int)
+    fun showOccupationSelector(title: String?, items: List<FieldValue?>?, selectedIds: Array<String>, cancelable: Boolean, defaultValueIndex: Int)
     fun showPhoneNumber(phoneNumber: String?)
     fun showParentSnackbar(text: String?)
     fun openSearchResults(screenData: TemplateSearchResult?, touchPointModel: TemplateMemberShipTouchPointModel?, gaScreenName: String?)

@@ -67,7 +67,7 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
         getViewModel()?.getSearchResults()?.observe(viewLifecycleOwner, Observer {
             listener?.onResultReceived(it)
             // The search id from each result is stored as sortBy, so later requests carry it.
-            searchFilterParams.sortBy = it.searchId
+            searchFilterParams.sortBy = it?.searchId
         })
         getViewModel()?.messages?.observe(viewLifecycleOwner, Observer { message ->
             if(message != null)

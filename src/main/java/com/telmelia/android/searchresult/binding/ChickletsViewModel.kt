@@ -82,7 +82,7 @@ class ChickletsViewModel(private val networkManager: TokenProvider, private val 
     private val gender: String
         private get() {
             val user = JS.getInstance().getFactory().userSessionStore.getUserLoginInfo()
-            return if (user != null) user.gender else "Uregistered"
+            return if (user != null) user.gender.orEmpty() else "Uregistered"
         }
 
     /**

@@ -805,7 +805,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             R.drawable.ic_zero_result
         ) else mErrorIcon!!
             .setImageDrawable(
-                JS.instance.factory.drawableProvider.errorIconDrawable
+                JS.instance.factory.drawableProvider.getDefaultDrawable()
             )
     }
 
@@ -1103,7 +1103,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * actionLogger must be a non-null ContactActionData. Any other type fails the cast.
      */
     override fun showContactActions(buttonList: TemplateButtonsActions?, actionLogger: ContactInterface?) {
-        ContactBottomSheets.show(childFragmentManager, buttonList!!, (actionLogger as ContactParams?)!!, CallConstantsHolder.CONSTANTS.getListingSource())
+        ContactBottomSheets.show(childFragmentManager, buttonList!!, (actionLogger as ContactParams?)!!, CallConstantsHolder.listingSource)
     }
 
     /**
@@ -1828,7 +1828,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         val listingType = if (CommonUtils.hasValue(event.subtitle)) event.subtitle else sType
         val enableTracking = if (arguments != null) arguments!!.getBoolean("enableTracking", false) else false
         val extras = ContactParams(event.profile, event.title, listingType, gender, event.label, enableTracking)
-        ButtonActionManager.attachButtons(activity, extras, event.buttonDetails, null, event.container, null, false, true,
+        ButtonActionManager.attachButtons(activity, extras, event.container, null, event.buttonDetails, null, false, true,
                 activity is SearchResultActivity, 1, event.inboxItem)
     }
 

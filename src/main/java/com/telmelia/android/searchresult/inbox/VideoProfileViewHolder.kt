@@ -27,7 +27,7 @@ class VideoProfileViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), Vi
      * The login info is read again on each access. Gender "M" in any case picks the false variant,
      * and anything else, including missing info, picks the true variant.
      */
-    private val placeholderDrawable: Drawable
+    private val placeholderDrawable: Drawable?
         get() {
             val userInfo = JS.instance.factory.userSessionStore.getUserLoginInfo()
             return if (userInfo?.gender != null && "M".equals(userInfo.gender, ignoreCase = true))

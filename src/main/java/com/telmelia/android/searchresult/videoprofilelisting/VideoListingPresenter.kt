@@ -308,7 +308,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
 
         when (callbackCode) {
             100, 900 -> {
-                val errorCode = MyJsErrorMapper.getInstance().getErrorCode(e)
+                val errorCode = MyJsErrorMapper.instance.getErrorCode(e)
 
                 // errorBody was reset above, so it carries only the latest search-id expiry.
                 // clearList reads it to decide whether to page.
@@ -331,7 +331,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 }
             }
             600, 800 -> {
-                val errorCode = MyJsErrorMapper.getInstance().getErrorCode(e)
+                val errorCode = MyJsErrorMapper.instance.getErrorCode(e)
                 attachedView?.showErrorSnackbar(errorCode)
                 attachedView?.setFooterState(null)
             }
@@ -377,7 +377,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             // trackingInfoList must be non-null or this coroutine throws. A missing search id is
             // sent as "0", and an empty searchBasedParam as "".
             for (trackingInfo in trackingInfoList!!) {
-                val searchID = if (isNullOrEmpty(searchResult?.getSearchId())) "0" else searchResult?.getSearchId()
+                val searchID = if (isNullOrEmpty(searchResult?.searchId)) "0" else searchResult?.searchId
                 profileList.add(ProfileInfo.forTrackingInfo(trackingInfo,searchID,(if(!isNullOrEmpty(searchBasedParam)) searchBasedParam else "")))
             }
             builder.withProfileList(profileList)
@@ -471,14 +471,14 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             // Listing type 7 always reports one total record. When the result or its count is
             // missing, the problem is reported and the params are returned unfilled.
             if (listingType == 7)
-                searchParams.setTotalRecord(1)
+                searchParams.totalRecord = 1
             else
-                searchParams.setTotalRecord(searchResult!!.noOfResults.toIntOrNull() ?: 0)
+                searchParams.totalRecord = searchResult!!.noOfResults.toIntOrNull() ?: 0
 
-            searchParams.setActualOffset(pageIndex)
-            searchParams.setSearchId(searchResult?.searchId)
-            searchParams.setSort(searchResult?.sorting)
-            searchParams.setSearchType(searchResult?.sType)
+            searchParams.actualOffset = pageIndex
+            searchParams.searchId = searchResult?.searchId
+            searchParams.sort = searchResult?.sorting
+            searchParams.searchType = searchResult?.sType
         } else {
             val errorMessage = StringBuilder()
             errorMessage.append(if (searchResult == null) "result object is null" else "result.noOfResults is null")

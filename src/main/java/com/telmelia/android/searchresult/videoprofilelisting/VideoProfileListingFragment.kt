@@ -568,7 +568,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
                 if (arguments != null) requireArguments().getBoolean("enableTracking", false) else false)
         // The flag tells the buttons they sit in a listing (SearchResultActivity or this feed).
         val isSRPort: Boolean = hostActivity is SearchResultActivity || hostActivity is VideoListingActivity
-        ButtonActionManager.attachButtons(hostActivity, myInfo, event.buttonDetails, null, event.container,
+        ButtonActionManager.attachButtons(hostActivity, myInfo, event.container, null, event.buttonDetails,
                 null, false, true, isSRPort, 1, positionHolder)
     }
 
@@ -577,7 +577,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
             R.id.ivBack -> finish()
             R.id.tvAddVideoProfile -> {
                 val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
-                videoRecyclerView?.pausePlayer()
+                videoRecyclerView?.pauseVideo()
                 presenter?.onAddVideoProfileClicked()
             }
             R.id.addVideo -> {
@@ -898,7 +898,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
             val fragmentManager: FragmentManager = childFragmentManager
             ContactBottomSheets.show(
                     fragmentManager, templateButtonsActions, listener as ContactParams,
-                    CallConstantsHolder.CONSTANTS.getListingSource())
+                    CallConstantsHolder.listingSource)
         }
     }
 

@@ -251,7 +251,7 @@ class FreeTextSearchListFragment :
     @OnClick(R.id.btnUseSearchForm)
     fun onClickUseSearchForm() {
         val checkerObj = JS.instance.factory.tokenProvider
-        if (!checkerObj.isAllowed) {
+        if (!checkerObj.isEnabled()) {
             // Same state code onRemovalBlocked reports when the removal checker disallows the
             // action.
             listener?.onStateChanged(5)
