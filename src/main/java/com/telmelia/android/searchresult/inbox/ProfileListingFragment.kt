@@ -53,6 +53,7 @@ import com.telmelia.android.activities.SavedSearchActivity
 import com.telmelia.android.activities.SavedSearchListingActivity
 import com.telmelia.android.mvp.BaseFragment
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity
+import com.telmelia.android.chat.utilities.ChatContactUtils
 import com.telmelia.android.chat.chatwindow.view.VCardMessage
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.ContactErrorModel
@@ -1692,7 +1693,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         val analyticsTracker = JS.instance.factory.analyticsTracker
         val userProfileId = JS.instance.factory.userSessionStore.getProfileID()
         analyticsTracker.track(1, "Profile Listing", userProfileId)
-        val chatId = CommonUtils.getChatId(profile!!.profileChecksum)
+        val chatId = ChatContactUtils.parseChecksumPart(profile!!.profileChecksum!!)
         val isOnline = profile.isOnline || profile.availForChat
         val name = if (!CommonUtils.isNullOrEmpty(profile.nameOfUser)) profile.nameOfUser else profile.userName
         val builder = VCardMessage.Builder.builder()
