@@ -8,10 +8,10 @@ import com.telmelia.android.models.Occupation
  * Forwards the occupation list unchanged, including when it is empty. resultCallback must be
  * non-null for !!.
  */
-class WorkAreasByEmployedInListener(private val resultCallback: LookupAsyncRepository.Callback2?) :
+class WorkAreasByEmployedInListener(private val resultCallback: LookupAsyncRepository.Callback2<List<Occupation>>?) :
     OnDbOperationCompletionListener<List<Occupation>> {
 
-    override fun onDbOperationFailed(operationId: String, e: Throwable) {
+    override fun onDbOperationFailed(operationId: String, e: Throwable?) {
         resultCallback!!.onFailure(e)
     }
 

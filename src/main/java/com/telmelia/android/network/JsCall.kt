@@ -56,8 +56,19 @@ open class JsCall<T> : Call<T> {
      * This can be null with the third constructor. processResponse then does nothing.
      */
     private var responseProcessor: ResponseProcessor<T>? = null
+    @set:JvmName("assignCallId")
     var callId = 0
+    @set:JvmName("assignTag")
     var tag: String? = ""
+
+    /** Callers set the id and tag in either form; both reach the same field. */
+    fun setCallId(callId: Int) {
+        this.callId = callId
+    }
+
+    fun setTag(tag: String?) {
+        this.tag = tag
+    }
 
     override fun request(): Request {
         return originalCall!!.request()
@@ -121,9 +132,9 @@ open class JsCall<T> : Call<T> {
             // The callback is not invoked and no error event is tracked.
             if (response.code() == RESPONSE_CODE) {
                 val jsCallManager =
-                    JS.getInstance().getNetworkConfigHelper()
+                    JS.getInstance().networkConfigHelper
                 jsCallManager.cancelAll()
-                DisasterRecoveryWebviewActivity.start(JS.getInstance())
+                DisasterRecoveryWebviewActivity.launch(JS.getInstance())
                 return
             } else if (response.code() == RESPONSE_CODE_SEARCH_ID_EXPIRED) {
                 val body = getErrorBody(response.errorBody())
@@ -182,26 +193,26 @@ open class JsCall<T> : Call<T> {
             cause is RequestUnsuccesfulException
         ) return
 
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, String> = HashMap()
         map["apiPath"] = call.request().url.encodedPath
-        map["apiQuery"] = call.request().url.query
+        map["apiQuery"] = call.request().url.query.orEmpty()
         map["apiProtocol"] = call.request().url.scheme
         map["hostname"] = call.request().url.host
-        map["apiFailureCause"] = throwable.message
+        map["apiFailureCause"] = throwable.message.orEmpty()
 
         // ConnectException is a SocketException, but it was excluded above. So only other socket
         // errors reach "socket_exception".
         if (cause is MalformedJsonException ||
             cause is JsonParseException
         ) {
-            JS.getInstance().factory.analytics
-                .trackEvent("network_event", "json_parsing_eof", map)
+            JS.getInstance().factory.crashReporter
+                .sendEvent("network_event", "json_parsing_eof", map)
         } else if (cause is SocketException) {
-            JS.getInstance().factory.analytics
-                .trackEvent("network_event", "socket_exception", map)
+            JS.getInstance().factory.crashReporter
+                .sendEvent("network_event", "socket_exception", map)
         } else {
-            JS.getInstance().factory.analytics
-                .trackEvent("network_event", "api_failure", map)
+            JS.getInstance().factory.crashReporter
+                .sendEvent("network_event", "api_failure", map)
         }
     }
 
@@ -213,7 +224,7 @@ open class JsCall<T> : Call<T> {
                 "SocketTimeoutException - URL: " + url +
                     " Message: " + t.message + " Cause: " + t.cause
             )
-            JS.getInstance().factory.analytics.logNonFatal(exception)
+            JS.getInstance().factory.crashReporter.logException(exception)
         }
     }
 
@@ -223,9 +234,9 @@ open class JsCall<T> : Call<T> {
      */
     fun checkAuthentication(response: Response<T>?): Boolean {
         val body = response!!.body()
-        if (body is BaseResponseModel) {
+        if (body is BaseResponseModel<*>) {
             return AppUtils2.isResponseValid(body.headerModel)
-        } else if (body is ServiceResponse) {
+        } else if (body is ServiceResponse<*>) {
             return AppUtils2.isResponseValid(body.responseHeader)
         } else if (body is TemplateCommonMetaData) {
             return AppUtils2.isResponseValid(body.headerModel)
@@ -258,10 +269,10 @@ open class JsCall<T> : Call<T> {
 
 
     protected fun reportErrorResponse(call: Call<T>, response: Response<T>?) {
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, String> = HashMap()
         val request = call.request()
         map["apiPath"] = request.url.encodedPath
-        map["apiQuery"] = request.url.query
+        map["apiQuery"] = request.url.query.orEmpty()
         map["apiProtocol"] = request.url.scheme
         map["hostname"] = request.url.host
         var reportClass = "response_code_" + response!!.code()
@@ -270,8 +281,8 @@ open class JsCall<T> : Call<T> {
         if (response.code() == 504 && "Unsatisfiable Request (only-if-cached)" == response.message()) {
             reportClass = "ignored_0_$reportClass"
         }
-        JS.getInstance().factory.analytics
-            .trackEvent("network_event", reportClass, map)
+        JS.getInstance().factory.crashReporter
+            .sendEvent("network_event", reportClass, map)
     }
 
     override fun isExecuted(): Boolean {

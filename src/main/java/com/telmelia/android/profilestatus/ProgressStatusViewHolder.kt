@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.edit.editprofile.EditProfileActivity
 import com.telmelia.android.edit.myprofile.model.ProfileState
-import com.telmelia.android.edit.myprofile.model.section.AboutMeSection
-import com.telmelia.android.edit.myprofile.model.section.BasicDetailsSection
-import com.telmelia.android.edit.myprofile.model.section.BeliefSection
-import com.telmelia.android.edit.myprofile.model.section.CareerSection
-import com.telmelia.android.edit.myprofile.model.section.EducationSection
-import com.telmelia.android.edit.myprofile.model.section.FamilySection
-import com.telmelia.android.edit.myprofile.model.section.KundaliSection
-import com.telmelia.android.edit.myprofile.model.section.LifestyleSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType3 as AboutMeSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType1 as BasicDetailsSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType9 as BeliefSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType5 as CareerSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType4 as EducationSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType6 as FamilySection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType8 as KundaliSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType10 as LifestyleSection
 import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.models.ProfileStatusItems
 import com.telmelia.android.myalbum.activities.MyAlbumUploadPhotoActivity
@@ -37,9 +37,9 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
 ) : RecyclerView.ViewHolder(itemView) {
 
     private var context: Context = itemView.context
-    private var heading: TextView = itemView.findViewById(R.id.tv_header)
+    private var heading: TextView = itemView.findViewById(R.id.tv_header)!!
     private var radioButton: AppCompatRadioButton = itemView.findViewById(R.id.radio_edit_selector)
-    private var gapLine: View = itemView.findViewById(R.id.gap_line_view)
+    private var gapLine: View = itemView.findViewById(R.id.gap_line_view)!!
 
     init {
 

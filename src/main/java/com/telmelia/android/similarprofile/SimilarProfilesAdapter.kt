@@ -50,7 +50,7 @@ class SimilarProfilesAdapter(
     private var activity: Activity? = null
     private var profiles: MutableList<TemplateProfile>? = null
     private var showVideoTouchpoint: Boolean
-    private val placeholderDrawable: Drawable
+    private val placeholderDrawable: Drawable?
 
     init {
         this.activity = activity
@@ -247,16 +247,16 @@ class SimilarProfilesAdapter(
                             val app = JS
                                 .getInstance()
                             presenter = VideoAlbumPresenter(
-                                app.factory.userManager,
-                                app.factory.prefsManager,
+                                app.factory.userSessionStore,
+                                app.factory.videoProfileTagStore,
                                 VideoProfileImpl(
-                                    JsServiceFactory.getInstance().getService(
+                                    JsServiceFactory.instance.getService(
                                         VideoProfileService::class.java,
-                                        app.factory.retrofitProvider.defaultRetrofit
+                                        app.factory.networkConfigHelper.defaultRetrofit
                                     )
                                 ),
-                                app.factory.androidUtils,
-                                app.factory.videoPreferencesManager,
+                                app.factory.stringResolver,
+                                app.factory.appHelper,
                                 activity,
                                 cardParent,
                                 "Similar profiles widget",
@@ -306,7 +306,7 @@ class SimilarProfilesAdapter(
                     ButtonActionManager.createButtonWithDefaults(
                         activity,
                         contactInterface,
-                        mContactEngineView as View?,
+                        mContactEngineView,
                         null,
                         profile!!.buttonDetails,
                         null,
@@ -355,22 +355,22 @@ class SimilarProfilesAdapter(
          */
         private class VideoPhotoClickListener : View.OnClickListener {
             override fun onClick(view: View?) {
-                JS.getInstance().factory.eventBus.post(SampleVideoHolder(sampleVideoList))
+                JS.getInstance().factory.modelStore.postEvent(SampleVideoHolder(sampleVideoList))
             }
         }
 
         private class VideoPlayClickListener : View.OnClickListener {
             override fun onClick(view: View?) {
-                JS.getInstance().factory.eventBus.post(SampleVideoHolder(sampleVideoList))
+                JS.getInstance().factory.modelStore.postEvent(SampleVideoHolder(sampleVideoList))
             }
         }
 
         private fun trackEvent(clickEvent: String) {
-            val loginInfo = JS.getInstance().factory.userManager.loginInfo
+            val loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             // This label is sent when no login info is available.
-            var gender = "Uregistered"
+            var gender: String? = "Uregistered"
             if (loginInfo != null) gender = loginInfo.gender
-            JS.getInstance().factory.tracker.track(
+            JS.getInstance().factory.eventTracker.trackEvent(
                 "Video_Profile",
                 clickEvent,
                 gender,

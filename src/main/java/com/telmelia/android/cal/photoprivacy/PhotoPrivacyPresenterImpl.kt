@@ -50,7 +50,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
     override fun loadData(calIntent: CalResponseVO) {
         this.calIntent = calIntent
 
-        val errors = JS.getInstance().factory.getResourceProvider().getStringArray(R.array.error_type)
+        val errors = JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)
         val view = getView()
         view?.showCalData(calIntent)
     }
@@ -96,7 +96,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
         val view = getView()
         view?.hideLoading()
 
-        val errors = JS.getInstance().factory.getResourceProvider().getStringArray(R.array.error_type)
+        val errors = JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)
         // The second entry of error_type is the message shown for any network failure.
         val message = errors[1]
         val view1 = getView()
@@ -113,8 +113,8 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
         // the server's message and keeps the screen open.
         if ("0" == template.responseStatusCode) {
             val app = JS.getInstance()
-            val preferenceManager = app.factory.getUserPreferences()
-            preferenceManager.savePhotoPrivacy(template.output)
+            val preferenceManager = app.factory.userSessionStore
+            preferenceManager.setPhotoPrivacy(template.output)
             val view = getView()
             view?.closeScreen()
         } else {
@@ -124,9 +124,9 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
     }
 
     private fun handleButton2() {
-        // Button URLs are only hit when networkManager.isEnabled and the URL has text; the
+        // Button URLs are only hit when networkManager.isEnabled() and the URL has text; the
         // callbacks ignore the outcome.
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             // Hit the URL of the CAL's second button
             if (CommonUtils.hasText(calIntent.button2URL)) {
                 logger.fetchStatus(calIntent.button2URL, Button2Callback())
@@ -135,7 +135,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
     }
 
     private fun handleButton1() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             // Hit the URL of the CAL's first button
             if (CommonUtils.hasText(calIntent.button1URL)) {
                 logger.fetchStatus(calIntent.button1URL, Button1Callback())

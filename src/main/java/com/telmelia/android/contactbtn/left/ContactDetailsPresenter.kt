@@ -31,7 +31,7 @@ class ContactDetailsPresenter(
     /**
      * Set when a fetch starts; only read when logging a parse failure.
      */
-    private var pendingUrl = ""
+    private var pendingUrl: String? = ""
 
     override fun loadContactDetails(paramHelper: ContactParams, param: String) {
         // Connectivity is checked before login, so an offline user gets an error, not a redirect.
@@ -82,7 +82,7 @@ class ContactDetailsPresenter(
     private fun reportResponse(response: TemplateButtonsActions) {
         // The whole response is serialized as the exception message so the payload reaches the
         // crash log.
-        JS.instance.factory.crashLogger().logException(Exception(Gson().toJson(response)))
+        JS.instance.factory.crashReporter.logException(Exception(Gson().toJson(response)))
     }
 
     override fun onContactDetailsError(error: Throwable?) {
@@ -95,23 +95,23 @@ class ContactDetailsPresenter(
                 // message with 1004. The mapper's code indexes error_type.
                 if (error is MalformedJsonException || error is JsonParseException) {
 
-                    JS.instance.factory.crashLogger()
+                    JS.instance.factory.crashReporter
                         .logException(Exception("Contact Detail html Failure $pendingUrl"))
                     view?.showError(
-                        stringArray[MyJsErrorMapper.getinstance()
+                        stringArray[MyJsErrorMapper.instance
                             .getErrorCode(error)] + " error_code:1005"
                     )
                 } else {
-                    JS.instance.factory.crashLogger()
+                    JS.instance.factory.crashReporter
                         .logException(Exception("Contact Detail Failure" + error.message))
                     view?.showError(
-                        stringArray[MyJsErrorMapper.getinstance()
+                        stringArray[MyJsErrorMapper.instance
                             .getErrorCode(error)] + " error_code:1004"
                     )
                 }
             } ?: run {
                 // A null error has no mapped code, so the generic message with 1003 is shown.
-                JS.instance.factory.crashLogger()
+                JS.instance.factory.crashReporter
                     .logException(Exception("Contact Detail Failure response"))
                 view?.showError(
                     JS.instance

@@ -89,23 +89,23 @@ abstract class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(item
     }
 
     fun goBack() {
-        val hub = JS.getInstance().factory.eventBus()
-        hub.post(PreviousClickEvent())
+        val hub = JS.getInstance().factory.modelStore
+        hub.postEvent(PreviousClickEvent())
     }
 
     fun requestClose() {
-        val hub = JS.getInstance().factory.eventBus()
-        hub.post(CloseCalEvent())
+        val hub = JS.getInstance().factory.modelStore
+        hub.postEvent(CloseCalEvent())
     }
 
     open fun onNextClick() {
-        val hub = JS.getInstance().factory.eventBus()
-        hub.post(NextClickEvent())
+        val hub = JS.getInstance().factory.modelStore
+        hub.postEvent(NextClickEvent())
     }
 
     fun onSkipClick() {
-        val hub = JS.getInstance().factory.eventBus()
-        hub.post(SkipClickEvent(getQuestion()))
+        val hub = JS.getInstance().factory.modelStore
+        hub.postEvent(SkipClickEvent(getQuestion()))
     }
 
     override fun onClick(v: View) {

@@ -194,7 +194,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
             contactModel.groupName = category
             contactModel.presence = member.presence
             if (fetchVCard) {
-                val summary = dataHubManager.getVCardSummary(VCardRequest(userId!!, suffix))
+                val summary = dataHubManager.getSummary(VCardRequest(userId!!, suffix))
                 if (summary != null) {
                     applyVCardSummary(contactModel, summary)
                 } else {
@@ -226,7 +226,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
     }
 
     private fun logException(throwable: Throwable) {
-        JS.getInstance().factory.logger.logException(throwable)
+        JS.getInstance().factory.crashReporter.logException(throwable)
     }
 
     private fun postContactList(itemList: List<RealTimeChatContactModel>) {
@@ -614,14 +614,14 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
     }
 
     /**
-     * Runs only when networkManager.isEnabled. Each source turns an error into an empty list, so
+     * Runs only when networkManager.isEnabled(). Each source turns an error into an empty list, so
      * the zip still emits with the shortlist first and the DPP contacts after.
      */
     fun fetchOnlineUsers() {
-        if (networkManager.isEnabled) {
-            val shortListContacts = dataHubManager.getShortlistContacts().subscribeOn(schedulerProvider.io())
+        if (networkManager.isEnabled()) {
+            val shortListContacts = dataHubManager.shortlistContacts.subscribeOn(schedulerProvider.io())
                     .onErrorReturn(OnlineUsersErrorFallback())
-            val allContacts = dataHubManager.getDPPContacts()
+            val allContacts = dataHubManager.dppContacts
                     .subscribeOn(schedulerProvider.io())
                     .onErrorReturn(ContactListErrorFallback())
 

@@ -30,8 +30,8 @@ class CuratedAdapter : RecyclerView.Adapter<MyJsViewHolder<*>>() {
         // request. A null isApiHit throws here.
         if (!item.isApiHit!!) {
             item.isApiHit = true
-            val dispatcher = JS.getInstance().factory.actionDispatcher()
-            dispatcher.dispatch(TemplateItemAction(component, item))
+            val dispatcher = JS.getInstance().factory.modelStore
+            dispatcher.postEvent(TemplateItemAction(component, item))
         }
     }
 

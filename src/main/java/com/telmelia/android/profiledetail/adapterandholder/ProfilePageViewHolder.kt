@@ -70,118 +70,118 @@ import java.lang.ref.WeakReference
  * EOI message and the snackbar in step with RecyclerView scrolling. The group must be non-null.
  * The handler is needed until release() clears it.
  */
-class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c {
+class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.OnTabSelectedListener {
 
-    @BindView
+    @BindView(R.id.profile_details_parent_view)
     @JvmField
     var mParentView: CoordinatorLayout? = null
 
-    @BindView
+    @BindView(R.id.toolbar_photo)
     @JvmField
     var mPhotoView: ProfilePageProfilePhotoImageView? = null
 
-    @BindView
+    @BindView(R.id.iv_profile_thumbnail)
     @JvmField
     var mProfileThumbnail: CircleImageView? = null
 
-    @BindView
+    @BindView(R.id.photo_download_progress_bar)
     @JvmField
     var mPhotoDownloadProgressBar: ProgressBar? = null
 
-    @BindView
+    @BindView(R.id.progress_bar_container)
     @JvmField
     var mProgressBar: FrameLayout? = null
 
-    @BindView
+    @BindView(R.id.app_bar_layout)
     @JvmField
     var mAppBarLayout: AppBarLayout? = null
 
-    @BindView
+    @BindView(R.id.collapsing_toolbar)
     @JvmField
     var mCollapsingToolbarLayout: CollapsingToolbarLayout? = null
 
-    @BindView
+    @BindView(R.id.tabs)
     @JvmField
     var mTabLayout: ProfileDetailsTabLayout? = null
 
-    @BindView
+    @BindView(R.id.rv_detail_list)
     @JvmField
     var mRecyclerView: RecyclerView? = null
 
-    @BindView
+    @BindView(R.id.layoutAPIBtn)
     @JvmField
     var mContactEngineView: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.tvBtn1)
     @JvmField
     var mTvSendInterest: TextView? = null
 
-    @BindView
+    @BindView(R.id.tvBtn3)
     @JvmField
     var mTvChat: TextView? = null
 
-    @BindView
+    @BindView(R.id.ll_title_container)
     @JvmField
     var mTitleContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     @JvmField
     var mToolbarTitle: TextView? = null
 
-    @BindView
+    @BindView(R.id.album_count_view)
     @JvmField
     var mAlbumCountView: CountImageView? = null
 
-    @BindView
+    @BindView(R.id.video_count_view)
     @JvmField
     var mVideoCountView: CountImageView? = null
 
-    @BindView
+    @BindView(R.id.btn_photo_error_message)
     @JvmField
     var mBtnPhotoErrorMessage: Button? = null
 
-    @BindView
+    @BindView(R.id.tv_similar_profiles_sticky)
     @JvmField
     var mTvSimilarProfileSticky: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_show_button)
     @JvmField
     var mShowCommunicationHistory: TextView? = null
 
-    @BindView
+    @BindView(R.id.sent_interest_cloud_tv)
     @JvmField
     var mSendInterestCloudCalloutTv: TextView? = null
 
-    @BindView
+    @BindView(R.id.server_error_container)
     @JvmField
     var mServerErrorContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_server_error)
     @JvmField
     var mTvServerError: TextView? = null
 
-    @BindView
+    @BindView(R.id.no_internet_container)
     @JvmField
     var mNoInternetContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.ll_eoi_message_container)
     @JvmField
     var mEOIMessageContainer: LinearLayout? = null
 
-    @BindView
+    @BindView(R.id.tv_eoi_with_message)
     @JvmField
     var mEoiMessageText: TextView? = null
 
     private var snackbar: Snackbar? = null
-    @BindView
+    @BindView(R.id.toolbar)
     @JvmField
     var toolbar: Toolbar? = null
 
-    @BindColor
+    @BindColor(R.color.color_font_body)
     @JvmField
     var mPhotoErrorButtonTextColorDisabled: Int = 0
 
-    @BindColor
+    @BindColor(R.color.colorAccent)
     @JvmField
     var mPhotoErrorButtonTextColorEnabled: Int = 0
 
@@ -249,8 +249,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
                     isUserSelectingTab = false
                     if (layoutManager!!.findFirstCompletelyVisibleItemPosition() == 0) {
                         mAppBarLayout!!.setExpanded(true)
-                        if (mTabLayout!!.v(0) != null) {
-                            mTabLayout!!.v(0)!!.j()
+                        if (mTabLayout!!.getTabAt(0) != null) {
+                            mTabLayout!!.getTabAt(0)!!.select()
                         }
                         mTabLayout!!.selectTabInternal(0)
                         selectedTab = 0
@@ -304,7 +304,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
                 }
 
                 if (!isLoaded && lastVisibleItem == contactEngineIndex && !isLastItemReached) {
-                    JS.getInstance().factory.modelStore.addItem(BlockEvent())
+                    JS.getInstance().factory.modelStore.postEvent(BlockEvent())
                     isLastItemReached = true
                 }
                 if (!isLoaded && contactEngineIndex != -1) {
@@ -367,8 +367,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
      * offset of -100 give 0.25 for the title and 0.75 for the count and error views, so the title
      * fades in as the photo overlays fade out.
      */
-    private val appBarOffsetListener: AppBarLayout.d = object : AppBarLayout.d {
-        override fun C(layout: AppBarLayout, verticalOffset: Int) {
+    private val appBarOffsetListener: AppBarLayout.OnOffsetChangedListener = object : AppBarLayout.OnOffsetChangedListener {
+        override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
             val totalScroll = layout.totalScrollRange
             val alpha = Math.abs(verticalOffset).toFloat() / totalScroll
             if (mTitleContainer != null) {
@@ -394,7 +394,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         setProgressVisibility(View.VISIBLE)
         // The title starts transparent and unclickable until the app bar collapses.
         hideTitleContainer()
-        mTabLayout!!.b(this)
+        mTabLayout!!.addOnTabSelectedListener(this)
         this.handler = handler
         // The profile thumbnail is hidden on N7100 devices
         isN7100Device = if (Build.MODEL != null) Build.MODEL.contains("N7100") else false
@@ -462,7 +462,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             params.bottomMargin = mContactEngineView!!.height
             snackBarView.layoutParams = params
         }
-        snackbar!!.u()
+        snackbar!!.show()
     }
 
     private fun logAboutTab() {
@@ -477,16 +477,16 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val mapper = ScreenNames.screenNames
         if (mapper != null && mapper.size > 0) {
             val loginInfo =
-                JS.getInstance().factory.userSession.loginInfo
+                JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             if (loginInfo != null) {
-                JS.getInstance().factory.analytics.track(
+                JS.getInstance().factory.eventTracker.trackEvent(
                     mapper["ProfilePageActivityLogedin"],
                     tabName,
                     loginInfo.gender,
                     null
                 )
             } else {
-                JS.getInstance().factory.analytics.track(
+                JS.getInstance().factory.eventTracker.trackEvent(
                     mapper["ProfilePageActivityLogout"],
                     tabName,
                     "Uregistered",
@@ -533,7 +533,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val action = button?.action
         val label = button?.label
         val telmeliaApp = JS.getInstance()
-        val placeholder = telmeliaApp.factory.drawableCache.getDrawable(
+        val placeholder = telmeliaApp.factory.glideDrawableCache.getDrawable(
             2,
             isFemale
         )
@@ -541,7 +541,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val url = button?.url
         imageLoader.loadUrlWithSizedListener(url, mPhotoView!!, placeholder, PhotoProgressListener(mPhotoDownloadProgressBar))
         if (!isN7100Device) {
-            val thumbPlaceholder = telmeliaApp.factory.drawableCache.getDrawable(
+            val thumbPlaceholder = telmeliaApp.factory.glideDrawableCache.getDrawable(
                 5,
                 isFemale
             )
@@ -571,9 +571,9 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         val photoVideoAlbum = response.profileInfo?.media
         val thumbNail = response.profileInfo?.pic?.thumbnailPic
         // Throws if basicInfo or its isFemale flag is missing.
-        bindPhoto(profilePictureData, photoVideoAlbum, thumbNail, response.profileInfo?.basicInfo?.isFemale!!)
-        if (JS.getInstance().factory.userSession
-                .isAlbumEnabled
+        bindPhoto(profilePictureData, photoVideoAlbum, thumbNail, response.profileInfo?.basicInfo?.isFemale()!!)
+        if (JS.getInstance().factory.userSessionStore
+                .isVideoAlbumEnabled()
         ) {
             bindVideoCount(response.profileInfo!!.media)
         }
@@ -617,7 +617,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             response.findSectionByType(11) as ContactEngineSection?
         if (section != null) {
             val modelStore = JS.getInstance().factory.modelStore
-            modelStore.addItem(
+            modelStore.postEvent(
                 ContactEngineEvent(
                     section,
                     mContactEngineView!!,
@@ -641,8 +641,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
 
     private fun hideSnackbar() {
         if (snackbar != null) {
-            if (snackbar!!.p()) {
-                snackbar!!.e()
+            if (snackbar!!.isShown()) {
+                snackbar!!.dismiss()
             }
         }
     }
@@ -821,15 +821,15 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         showNoInternet()
     }
 
-    override fun w5(tab: TabLayout.f) {}
-    override fun o4(tab: TabLayout.f) {}
-    override fun D2(tab: TabLayout.f) {
+    override fun onTabReselected(tab: TabLayout.Tab) {}
+    override fun onTabUnselected(tab: TabLayout.Tab) {}
+    override fun onTabSelected(tab: TabLayout.Tab) {
         // Set before the programmatic scroll so onScrolled stops retargeting tabs until scrolling
         // goes idle.
         isUserSelectingTab = true
         mAppBarLayout!!.setExpanded(false)
-        selectedTab = tab.e()
-        mRecyclerView!!.smoothScrollToPosition(tab.f() as Int)
+        selectedTab = tab.position
+        mRecyclerView!!.smoothScrollToPosition(tab.tag as Int)
         logSelectedTab()
     }
 
@@ -851,14 +851,14 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             hideNoInternet()
             setProgressVisibility(View.GONE)
             bindResponse(response)
-            isFemale = response.profileInfo?.basicInfo?.isFemale!!
+            isFemale = response.profileInfo?.basicInfo?.isFemale()!!
             bindProfile(response)
             setToolbarTitle(response.tag)
             if (!isLoaded) {
                 bindContactEngine(response)
                 showContactEngineView()
             }
-            mAppBarLayout!!.b(appBarOffsetListener)
+            mAppBarLayout!!.addOnOffsetChangedListener(appBarOffsetListener)
             // Each new response starts with the EOI message undismissed.
             isEoiDismissed = false
             if (response.profileInfo!!.eoiWithMessage != null) {
@@ -902,8 +902,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         // !!. Unbinding comes last because the earlier steps use bound views. After this,
         // showProfileFromResponse and resetState throw because the handler is null.
         mRecyclerView!!.clearOnScrollListeners()
-        mTabLayout!!.A(this)
-        mAppBarLayout!!.n(appBarOffsetListener)
+        mTabLayout!!.removeOnTabSelectedListener(this)
+        mAppBarLayout!!.removeOnOffsetChangedListener(appBarOffsetListener)
         mRecyclerView!!.stopScroll()
         isScrolling = false
         layoutManager = null
@@ -922,7 +922,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             isLastItemReached = false
             isReady = false
             isLoaded = false
-            mAppBarLayout!!.n(appBarOffsetListener)
+            mAppBarLayout!!.removeOnOffsetChangedListener(appBarOffsetListener)
             mAppBarLayout!!.setExpanded(true)
             mRecyclerView!!.scrollToPosition(0)
             adapter!!.setSectionList(null)
@@ -931,7 +931,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
             hideRecyclerView()
             mPhotoDownloadProgressBar!!.visibility = View.VISIBLE
             setProgressVisibility(View.VISIBLE)
-            mTabLayout!!.z()
+            mTabLayout!!.removeAllTabs()
             mTabLayout!!.visibility = View.VISIBLE
             mTabLayout!!.translationY = 0f
             mTvSimilarProfileSticky!!.visibility = View.GONE
@@ -952,7 +952,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
         // Before the first response only a snackbar is shown. A duration of 0 is
         // Snackbar.LENGTH_LONG. The event carries whether the tap came from the toolbar photo.
         if (isReady) {
-            JS.getInstance().factory.modelStore.addItem(
+            JS.getInstance().factory.modelStore.postEvent(
                 ToggleEvent(v.id == R.id.toolbar_photo)
             )
             return
@@ -962,24 +962,24 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.c 
 
     @OnClick
     fun onPhotoErrorMessageClicked() {
-        JS.getInstance().factory.modelStore.addItem(ScrollEvent())
+        JS.getInstance().factory.modelStore.postEvent(ScrollEvent())
     }
 
     @OnClick
     fun onRetryClicked() {
-        JS.getInstance().factory.modelStore.addItem(LoginEvent())
+        JS.getInstance().factory.modelStore.postEvent(LoginEvent())
     }
 
     @OnClick
     fun onShowButtonClicked() {
-        JS.getInstance().factory.modelStore.addItem(LogoutEvent())
+        JS.getInstance().factory.modelStore.postEvent(LogoutEvent())
         // Sending from the EOI message also marks it dismissed for this profile.
         hideEoiMessage(true)
     }
 
     @OnClick
     fun onVideoProfileIconClick() {
-        JS.getInstance().factory.modelStore.addItem(UrlEvent(""))
+        JS.getInstance().factory.modelStore.postEvent(UrlEvent(""))
     }
 
     fun setAdapterFlags(

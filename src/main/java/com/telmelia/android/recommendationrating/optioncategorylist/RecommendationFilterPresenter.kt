@@ -119,7 +119,7 @@ class RecommendationFilterPresenter(
     }
 
     private val isFemale: Boolean
-        get() = "F".equals(mPrefernceManager.gender, ignoreCase = true)
+        get() = "F".equals(mPrefernceManager.getGender(), ignoreCase = true)
 
     /**
      * The caste row is removed when religion is "DM" or the loaded religions are non-religious.
@@ -611,7 +611,7 @@ class RecommendationFilterPresenter(
     }
 
     private fun loadReligions(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
-        AsyncDBUtils.execute(Callable { telmeliaDBRepository.religion }, ReligionListener(holder, selectedValue, searchKey))
+        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getReligion() }, ReligionListener(holder, selectedValue, searchKey))
     }
 
     private fun loadCountries(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
@@ -683,7 +683,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     view.hideProgress()
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     (view).showError(errorCode)
                 }
             }
@@ -707,7 +707,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     view.hideProgress()
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     view.showError(errorCode)
                 }
             }
@@ -729,7 +729,7 @@ class RecommendationFilterPresenter(
         mRecommendationRatingAPIManager.calculateMatches(queryParams, object : DppApi.MatchCountCallback {
             override fun onFailure(t: Throwable?) {
                 if (isViewAttached) {
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     view.showError(errorCode)
                 }
             }
@@ -756,7 +756,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     view.hideProgress()
-                    val errorCode = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     view.showError(errorCode)
                 }
             }
@@ -934,7 +934,7 @@ class RecommendationFilterPresenter(
             override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
                 if (isViewAttached) {
                     (view).hideProgress()
-                    (view).showError(MyJsErrorMapper.getInstance().getErrorCode(t))
+                    (view).showError(MyJsErrorMapper.instance.getErrorCode(t))
                 }
             }
 
@@ -950,11 +950,11 @@ class RecommendationFilterPresenter(
     }
 
     override fun trackEvent(view: String) {
-        val loginInfo = mPrefernceManager.userLoginInfo
+        val loginInfo = mPrefernceManager.getUserLoginInfo()
         if (loginInfo != null) {
-            analyticsManager.track("Recommendation Rating", view, loginInfo.gender, null)
+            analyticsManager.trackEvent("Recommendation Rating", view, loginInfo.gender, null)
         } else {
-            analyticsManager.track("Recommendation Rating", view, "Uregistered", null)
+            analyticsManager.trackEvent("Recommendation Rating", view, "Uregistered", null)
         }
     }
 

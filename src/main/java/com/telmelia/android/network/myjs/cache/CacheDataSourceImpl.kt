@@ -16,7 +16,7 @@ class CacheDataSourceImpl private constructor(
     private val myJsHeadersResponseCache: MyJsHeadersResponseCache,
     private val myJsComponentResponseCache: MyJsComponentResponseCache
 ) : MyJsDataSource {
-    private val gson: Gson = MyJsUtils.createGson().create()
+    private val gson: Gson = MyJsUtils.gson.create()
 
     override fun clear() {
         myJsHeaderCache.clear()
@@ -50,7 +50,7 @@ class CacheDataSourceImpl private constructor(
             return obj as HashMap<String, String>?
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .report(Exception("error file etag$obj"))
+                .logException(Exception("error file etag$obj"))
             throw e
         }
     }
@@ -80,7 +80,7 @@ class CacheDataSourceImpl private constructor(
             return gson.fromJson<HashMap<String, MyJsComponent>>(jsonString, listType)
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .report(Exception("error file response$obj"))
+                .logException(Exception("error file response$obj"))
             throw e
         }
     }
@@ -95,7 +95,7 @@ class CacheDataSourceImpl private constructor(
             return gson.fromJson<HashMap<String, GenericDataModel>>(jsonString, listType)
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .report(Exception("error file header$obj"))
+                .logException(Exception("error file header$obj"))
             throw e
         }
     }
@@ -143,7 +143,7 @@ class CacheDataSourceImpl private constructor(
         /**
          * One lazily created, synchronized instance, which owns its three memory caches.
          */
-        @JvmStatic
+        @get:JvmName("instance")
         val instance: CacheDataSourceImpl by lazy {
             CacheDataSourceImpl(
                 MyJsHeaderCache(),
@@ -151,5 +151,9 @@ class CacheDataSourceImpl private constructor(
                 MyJsComponentResponseCache()
             )
         }
+    
+        /** The same instance as [instance], for the callers that ask for it by this name. */
+        @JvmStatic
+        fun getInstance(): CacheDataSourceImpl = instance
     }
 }

@@ -172,7 +172,7 @@ class AlbumPresenterImpl(
         val params = HashMap<String, String>()
         params["vt"] = "media"
         params["ids"] = checksum
-        CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().getMediaUrl(), params, false)?.let { mApiManager.deletePhoto(it, this) }
+        CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaUrl, params, false)?.let { mApiManager.deletePhoto(it, this) }
     }
 
     override fun reportCardShown(noVideoCard: Boolean) {
@@ -181,13 +181,13 @@ class AlbumPresenterImpl(
     }
 
     override fun openSearchResults() {
-        JS.getInstance().getFactory().getEventBus().post(ExpandEvent())
+        JS.getInstance().getFactory().modelStore.postEvent(ExpandEvent())
     }
 
     fun renderAlbum(_album: PhotoVideoAlbum?, isVideoCard: Boolean?) {
         prepareAlbumIfNeeded(_album, isVideoCard ?: false)
         if (!isViewAttached()) return
-        if (!JS.getInstance().getFactory().getFeatureConfig().isVideoAlbumEnabled() && _album != null) {
+        if (!JS.getInstance().getFactory().userSessionStore.isVideoAlbumEnabled() && _album != null) {
             _album.videoAlbum = null
         }
         // Error code 201 on either album shows the blocked message
