@@ -775,6 +775,12 @@ interface UserSessionStore {
     fun getRegistrationId(): String
     fun getRegistrationStatus(): String?
     fun isRelaxDppEnabled(): Boolean
+    /** The relax-preferences row was tapped: the prompt is not offered again. */
+    fun onRelaxPreferencesClicked()
+    /** Whether results show the quick-chip header (then the save-search option is hidden). */
+    fun isChickletHeaderEnabled(): Boolean
+    /** When the member last opened a listing with a coach-mark tour. */
+    fun setLastVisitTime(time: Long)
     fun setReligionLabel(value: String?)
     fun getReligionValue(): String
     fun setReligionValue(value: String?)

@@ -2267,6 +2267,12 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
         fun getItemsGravity(): DialogGravity = itemsGravity
 
+        /** Where the choice control sits in each row (the search form's lists put it at the start). */
+        fun itemsGravity(gravity: DialogGravity): Builder {
+            itemsGravity = gravity
+            return this
+        }
+
         fun singleChoiceMarked(
             selectedIndex: Int, callback: ItemSelectListener<FieldValue>
         ): Builder {

@@ -58,7 +58,7 @@ class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.
             R.id.tv_relax -> {
                 // Search preferences are notified before the OpenEvent is posted, so OpenEvent
                 // subscribers run after that call returns.
-                JS.getInstance().factory.searchPreferences().onRelaxPreferencesClicked()
+                JS.getInstance().factory.userSessionStore.onRelaxPreferencesClicked()
                 JS.getInstance().factory.modelStore.postEvent(OpenEvent())
             }
         }

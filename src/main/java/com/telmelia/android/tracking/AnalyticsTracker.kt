@@ -8,6 +8,8 @@ interface AnalyticsTracker {
      */
     fun initialize(application: Application?)
     fun trackCompleted()
+    /** A chat opened from a screen: the kind (1 a chat), the screen and the member's profile id. Not reported by default. */
+    fun track(kind: Int, source: String, profileId: String) {}
     fun trackCompletedQuality()
     fun trackPhoneVerified()
     fun trackPhoneVerifiedQuality()
