@@ -26,7 +26,7 @@ import com.telmelia.android.FreeTextSearch.ui.search.FreeTextSearchActivity
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.config.ScreenNames
-import com.telmelia.android.core.prefs.UserPreferences
+import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.DialogGravity
 import com.telmelia.android.dialog.ListDialog
@@ -153,11 +153,13 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
 
 
     private fun showHintPopup() {
-        val preferences: UserPreferences? = userPreferences
+        val preferences: UserSessionStore? = JS.getInstance().factory.userSessionStore
         // Missing preferences still show the hint. Only the stored flag suppresses it.
-        if (preferences != null && preferences.isSearchHintShown()) {
+        if (preferences != null && preferences.isCoachMarkShown(SEARCH_HINT_KEY)) {
             return
         }
+        // Shown once: the flag is set as soon as the hint is scheduled.
+        preferences?.markCoachMarkShown(SEARCH_HINT_KEY)
         // A new popup replaces any earlier one each time the menu is created.
         popupWindow = android.widget.PopupWindow(this)
 
@@ -187,18 +189,19 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         val factory = JS.getInstance().factory
         // Missing login info is tracked as the logged-out screen.
         if (factory.userSessionStore.getUserLoginInfo() == null) {
-            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogout"))
+            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogout").orEmpty())
 
         } else {
-            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogin"))
+            factory.eventTracker.trackScreen(ScreenNames.screenNames.get("DrawerActivityLogin").orEmpty())
         }
 
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val preferences: UserPreferences? = userPreferences
+        val preferences: UserSessionStore? = JS.getInstance().factory.userSessionStore
         if (preferences != null) {
-            val isProfileCreated: Boolean = preferences.isProfileCreated()
+            // A logged-in member has a created profile.
+            val isProfileCreated: Boolean = preferences.isLoggedIn()
             // The two menus are exclusive. The logged-out menu needs no created profile, while the
             // search menu needs a logged-in user with a created profile. A logged-out user who has
             // a profile gets neither.
@@ -206,13 +209,13 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
                 this.menuInflater.inflate(R.menu.search_form_logged_out_meu, menu)
             }
         }
-        val preferences1: UserPreferences? = userPreferences
+        val preferences1: UserSessionStore? = JS.getInstance().factory.userSessionStore
         if (preferences1 != null) {
-            val isUserLoggedIn: Boolean = preferences1.isUserLoggedIn()
+            val isUserLoggedIn: Boolean = preferences1.isLoggedIn()
             if (isUserLoggedIn) {
-                val preferences2: UserPreferences? = userPreferences
+                val preferences2: UserSessionStore? = JS.getInstance().factory.userSessionStore
                 if (preferences2 != null) {
-                    val isProfileCreated1: Boolean = preferences2.isProfileCreated()
+                    val isProfileCreated1: Boolean = preferences2.isLoggedIn()
                     if (isProfileCreated1) {
                         this.menuInflater.inflate(R.menu.search_form_menu, menu)
                         menu.findItem(R.id.freeTextSearchButtonView)
@@ -232,6 +235,9 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     }
 
     companion object {
+        /** Coach-mark key of the free-text-search hint shown once over the menu. */
+        private const val SEARCH_HINT_KEY = "search_form_fts_hint"
+
         /**
          * Starts the form with no extras, so the "ham_intent_key" extra read in createPresenter is
          * null.
@@ -241,6 +247,9 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
                 Intent(activity, SearchFormMaterialActivity::class.java)
             activity.startActivity(intent)
         }
+
+        /** The form as the saved-search list opens it. */
+        fun open(activity: Activity) = start(activity)
     }
 
 
@@ -522,13 +531,13 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      * Stores the current count plus one, so a stored 4 becomes 5.
      */
     public override fun incrementSearchCount() {
-        JS.getInstance().factory.userSessionStore.setSearchCount()
-            JS.getInstance().factory.userSessionStore.getSearchCount() + 1
+        JS.getInstance().factory.userSessionStore.setSearchCount(
+            JS.getInstance().factory.userSessionStore.getSearchCount() + 1)
     }
 
     public override fun scrollToBottom() {
         mScrollView!!.postDelayed({
-            mScrollView!!.t(View.FOCUS_DOWN)
+            mScrollView!!.fullScroll(View.FOCUS_DOWN)
         }, 600)
     }
 
@@ -588,7 +597,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onHaveChildrenSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onHaveChildrenSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -602,7 +611,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onDietSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onDietSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -616,7 +625,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onManglikSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onManglikSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -630,7 +639,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onMaritalStatusSelected(StaticData.fieldValuesToItems(selectedItems))
+                presenter!!.onMaritalStatusSelected(StaticData.fieldValuesToItems(selectedItems).orEmpty().filterNotNull())
             }
         }, false)
     }
@@ -646,7 +655,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
             public override fun onSelected(
                 selectedIndices: Array<Int>?,
                 selectedItems: List<FieldValue>?) {
-                presenter!!.onCitySelected(mapToRegistrationItems(selectedItems))
+                presenter!!.onCityStateSelected(mapToRegistrationItems(selectedItems))
             }
         }, false)
     }
@@ -737,7 +746,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
 
     public override fun showOccupationSelector(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedIds: Array<String>,
         cancelable: Boolean,
         defaultValueIndex: Int) {
@@ -750,20 +759,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         }, true, defaultValueIndex)
     }
 
-    public override fun showPhoneNumber(phoneNumber: String?) {
-        if (window != null) {
-            val view: View = window.decorView.findViewById(android.R.id.content)
-            // phoneNumber is dereferenced with !!, so null text throws before any snackbar is
-            // shown.
-            val snackbar: Snackbar = Snackbar.make(view, phoneNumber!!, Snackbar.LENGTH_LONG)
-            val snackbarView: View = snackbar.view
-            // Snackbar text is limited to two lines by default. Three lines leave room for a
-            // longer number or message.
-            val textView: View = snackbarView.findViewById(R.id.snackbar_text)
-            (textView as TextView).maxLines = 3
-            snackbar.show()
-        }
-    }
+    // showPhoneNumber (a three-line snackbar over the content view) is BaseDrawerActivity's.
 
     public override fun showParentSnackbar(text: String?) {
         val view: FrameLayout? = mParentView
@@ -791,7 +787,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         // screenData must be non-null. A null throws here, before the results screen is started.
         intent.putExtra("searchId", screenData!!.searchId)
         startActivity(intent)
-        PageTransition.animate(this, "next")
+        PageTransition.overrideTransition(this, "next")
     }
 
     public override fun onUnusedEventB(text: String?) {
@@ -810,7 +806,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     override fun onDestroy() {
         // This is the same tag createPresenter passes to SearchFormRepository, so requests started
         // from this screen are cancelled here.
-        JsCall.getCallManager().cancel("search_form_tag")
+        JsCall.callManager.cancel("search_form_tag")
         if (handler2 != null) {
             handler2!!.removeCallbacks(showHintRunnable)
         }
@@ -849,93 +845,93 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
 
     @OnClick(R.id.show_more_container)
     fun onShowMoreClicked() {
-        presenter!!.onShowMoreClicked()
+        presenter!!.onSearchFormReset()
     }
 
     @OnClick(R.id.bride)
     fun onBrideClicked() {
-        presenter!!.onBrideClicked()
+        presenter!!.onAdvancedSearchOn()
     }
 
     @OnClick(R.id.groom)
     fun onGroomClicked() {
-        presenter!!.onGroomClicked()
+        presenter!!.onAdvancedSearchOff()
     }
 
     @OnClick(R.id.all_profiles)
     fun onAllProfilesClicked() {
-        presenter!!.onAllProfilesClicked()
+        presenter!!.onNoPreferencesClick()
     }
 
 
     @OnClick(R.id.profile_with_photos)
     fun onProfileWithPhotosClicked() {
-        presenter!!.onProfileWithPhotosClicked()
+        presenter!!.onPhotoOnly()
     }
 
     @OnClick(R.id.country)
     fun onCountryClicked() {
-        presenter!!.onCountryClicked()
+        presenter!!.onCountryClick()
     }
 
     @OnClick(R.id.city)
     fun onCityClicked() {
-        presenter!!.onCityClicked()
+        presenter!!.onCityStateClick()
     }
 
     @OnClick(R.id.caste)
     fun onCasteClicked() {
-        presenter!!.onCasteClicked()
+        presenter!!.onCasteClick()
     }
 
     @OnClick(R.id.muslim_caste)
     fun onMuslimCasteClicked() {
-        presenter!!.onMuslimCasteClicked()
+        presenter!!.onMuslimCasteClick()
     }
 
     @OnClick(R.id.mother_tongue)
     fun onMotherTongueClicked() {
-        presenter!!.onMotherTongueClicked()
+        presenter!!.onMotherTongueClick()
     }
 
     @OnClick(R.id.education)
     fun onEducationClicked() {
-        presenter!!.onEducationClicked()
+        presenter!!.onEducationClick()
     }
 
     @OnClick(R.id.marital_status)
     fun onMaritalStatusClicked() {
-        presenter!!.onMaritalStatusClicked()
+        presenter!!.onMaritalStatusClick()
     }
 
     @OnClick(R.id.children)
     fun onHaveChildrenClicked() {
-        presenter!!.onHaveChildrenClicked()
+        presenter!!.onHaveChildrenClick()
     }
 
     @OnClick(R.id.religion)
     fun onReligionClicked() {
-        presenter!!.onReligionClicked()
+        presenter!!.onReligionClick()
     }
 
     @OnClick(R.id.diet)
     fun onDietClicked() {
-        presenter!!.onDietClicked()
+        presenter!!.onDietClick()
     }
 
     @OnClick(R.id.occupation)
     fun onOccupationClicked() {
-        presenter!!.onOccupationClicked()
+        presenter!!.onOccupationClick()
     }
 
     @OnClick(R.id.manglik)
     fun onManglikClicked() {
-        presenter!!.onManglikClicked()
+        presenter!!.onManglikClick()
     }
 
     @OnClick(R.id.searchbtn)
     fun onSearchButtonClicked() {
-        presenter!!.onSearchClicked()
+        presenter!!.onSearchClick()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -953,7 +949,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
                 // The value is copied to a local so that the null check and the call see the same
                 // presenter.
                 val presenter: SearchFormPresenter? = presenter
-                if (presenter != null) presenter.onRegisterClicked()
+                if (presenter != null) presenter.onLoadAutoId()
             }
 
             else -> {}
@@ -969,8 +965,8 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         ButterKnife.bind(this)
         // If static data is not ready yet, the form is loaded later from
         // onStaticDataLoadedSuccessEvent.
-        if (JS.getInstance().factory.staticDataRepository.isDataLoaded()) {
-            presenter!!.loadForm()
+        if (JS.getInstance().factory.staticDataRepository.isDataLoaded) {
+            presenter!!.onFormCreated()
         }
     }
 
@@ -993,25 +989,25 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
     private fun setMinMaxListeners() {
         mMinMaxAgeSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
-                min: TitleSpinner.SpinnerFieldValue?,
-                max: TitleSpinner.SpinnerFieldValue?) {
+                min: TitleSpinner.SpinnerFieldValue,
+                max: TitleSpinner.SpinnerFieldValue) {
                 // Both ends of the range must be non-null. A callback with either end missing
                 // throws here.
-                presenter!!.onMinMaxAgeChanged(min!!.value, max!!.value)
+                presenter!!.onAgeRangeChanged(min.value, max.value)
             }
         })
         mMinMaxHeightSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
-                min: TitleSpinner.SpinnerFieldValue?,
-                max: TitleSpinner.SpinnerFieldValue?) {
-                presenter!!.onMinMaxHeightChanged(min!!.value, max!!.value)
+                min: TitleSpinner.SpinnerFieldValue,
+                max: TitleSpinner.SpinnerFieldValue) {
+                presenter!!.onHeightRangeChanged(min.value, max.value)
             }
         })
         mMinMaxIncomeSpinner!!.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
             public override fun onMinMaxUpdate(
-                min: TitleSpinner.SpinnerFieldValue?,
-                max: TitleSpinner.SpinnerFieldValue?) {
-                presenter!!.onMinMaxIncomeChanged(min!!.value, max!!.value)
+                min: TitleSpinner.SpinnerFieldValue,
+                max: TitleSpinner.SpinnerFieldValue) {
+                presenter!!.onIncomeRangeChanged(min.value, max.value)
             }
         })
     }
@@ -1022,7 +1018,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     private fun showIndexedSelectDialog(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedItemIds: Array<String>,
         cancelable: Boolean,
         callback: SelectionCallback?,
@@ -1031,13 +1027,13 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         val builder = ListDialog.Builder(this)
         builder.showTitle(true)
         builder.title(title!!)
-        builder.items(items)
+        builder.items(items?.filterNotNull())
         builder.decorateBack(decorateBackClick)
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
-                dialog: ListDialog?,
-                selectedItemIndices: Array<Int>?,
-                selectedItems: List<FieldValue>?): Boolean {
+                dialog: ListDialog,
+                selectedItemIndices: Array<Int>,
+                selectedItems: List<FieldValue>): Boolean {
                 callback?.onSelected(selectedItemIndices, selectedItems)
                 return false
             }
@@ -1091,19 +1087,19 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     private fun showSingleSelectDialog(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedItemIds: Array<String>,
         cancelable: Boolean,
         callback: SelectionCallback?) {
         val builder = ListDialog.Builder(this)
         builder.showTitle(true)
         builder.title(title!!)
-        builder.items(items)
+        builder.items(items?.filterNotNull())
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
-                dialog: ListDialog?,
-                selectedItemIndices: Array<Int>?,
-                selectedItems: List<FieldValue>?): Boolean {
+                dialog: ListDialog,
+                selectedItemIndices: Array<Int>,
+                selectedItems: List<FieldValue>): Boolean {
                 callback?.onSelected(selectedItemIndices, selectedItems)
                 return false
             }
@@ -1153,7 +1149,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     private fun showMultiSelectDialog(
         title: String?,
-        items: List<FieldValue>?,
+        items: List<FieldValue?>?,
         selectedItemIds: Array<String>,
         cancelable: Boolean,
         callback: SelectionCallback?,
@@ -1161,13 +1157,13 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         val builder = ListDialog.Builder(this)
         builder.showTitle(true)
         builder.title(title!!)
-        builder.items(items)
+        builder.items(items?.filterNotNull())
         builder.decorateBack(decorateBack)
         builder.multiChoiceCallback(object : ListDialog.MultiSelectListener<FieldValue> {
             public override fun onSelection(
-                dialog: ListDialog?,
-                selectedItemIndices: Array<Int>?,
-                selectedItems: List<FieldValue>?): Boolean {
+                dialog: ListDialog,
+                selectedItemIndices: Array<Int>,
+                selectedItems: List<FieldValue>): Boolean {
                 callback?.onSelected(selectedItemIndices, selectedItems)
                 return false
             }
@@ -1227,11 +1223,11 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStaticDataLoadedSuccessEvent(event: StaticDataHelper.StaticDataLoadedSuccessEvent?) {
-        presenter!!.initStaticData(
+        presenter!!.setUserNetworkState(
             JS.getInstance().factory.staticDataRepository
         )
         if (!isFinishing) {
-            presenter!!.loadForm()
+            presenter!!.onFormCreated()
         }
     }
 

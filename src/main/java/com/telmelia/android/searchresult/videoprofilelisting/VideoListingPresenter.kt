@@ -1,12 +1,11 @@
 package com.telmelia.android.searchresult.videoprofilelisting
 
 import android.text.TextUtils
-import com.telmelia.android.FreeTextSearch.ui.search.SuggestionTagCache
+import com.telmelia.android.FreeTextSearch.ui.search.suggestion.SuggestionTagCache
+import com.telmelia.android.FreeTextSearch.ui.searchfragment.tag.SearchTagModel
 import com.telmelia.android.R
-import com.telmelia.android.activities.JS
 import com.telmelia.android.cache.PageData
-import com.telmelia.android.buttonaction.ContactInterface
-import com.telmelia.android.contactbtnmanager.ParamsHelperInterface
+import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.contract.TrackingLogger
 import com.telmelia.android.api.CrashReporter
 import com.telmelia.android.api.EventTracker
@@ -34,9 +33,9 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.profiledetail.model.PogDataHolder
 import com.telmelia.android.searchresult.ProfilePogMapper
 import com.telmelia.android.searchresult.SearchParamMapper
-import com.telmelia.android.searchresult.api.SearchResultApi
+import com.telmelia.android.searchresult.api.SearchResultRemoteSource.ResponseCallback
 import com.telmelia.android.searchresult.api.SearchResultService
-import com.telmelia.android.searchresult.api.ResponseCallback
+import com.telmelia.android.searchresult.api.SearchResultService as SearchResultApi
 import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.Logger2
 import java.text.SimpleDateFormat
@@ -47,9 +46,12 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.w0
+import kotlinx.coroutines.Dispatchers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                             mNetworkManager: TokenProvider, reportSender: CrashReporter,
@@ -75,7 +77,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     private val analyticsTracker: EventTracker? = analyticsTracker
     private val screenResolution: String = screenResolution
     private var currentPage: Int = 1
-    private val scope2: CoroutineScope = CoroutineScope(w0.c())
+    private val scope2: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private val profiles: MutableList<TemplateProfile> = ArrayList()
     private var gaTrackingScreenName: String? = ""
     private var headerText: String? = ""
@@ -89,6 +91,8 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     private var searchBasedParam: String? = ""
     private var quickSearchBand: String = "QuickSearchBand"
     private val publishSubject: PublishSubject<PublishInfoMessage>? = PublishSubject.create()
+    private var myjsCall: Boolean = false
+    private var customLandingUrl: String? = null
     private var uploadVideoFlag: Boolean? = false
     private val searchApi: SearchResultApi = retrofitSearchApiManager
     private val reportSender: CrashReporter = reportSender
@@ -101,7 +105,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     private val crashlyticsReporter: TrackingLogger = crashlyticsReporter
 
 
-    override fun loadSearchResults(isRefreshing: Boolean, isCacheEnabled: Boolean, pageName: String?, cameFrom: Int, searchConstants: String?,
+    override fun initialize(isRefreshing: Boolean, isCacheEnabled: Boolean, pageName: String?, cameFrom: Int, searchConstants: String?,
                                    url: String?, result: TemplateSearchResult?, sType: String?, whereName: String?,
                                    searchString: String?, activityName: String?, ageMessage: String?,
                                    heightMsg: String?, headerText: String?, preload: Boolean?, parentPlayList: ArrayList<String>?, startingPosition: Int) {
@@ -117,14 +121,36 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         casteFilter = activityName
         incomeFilter = heightMsg
         uploadVideoFlag = preload
+        subscribeToImpressions()
     }
 
-    override fun playVideoAt(startingPosition: Int) {
+    override fun setMyjsCall(myjsCall: Boolean) {
+        this.myjsCall = myjsCall
+    }
+
+    override fun setCustomLandingUrl(url: String?) {
+        customLandingUrl = url
+    }
+
+    // Visible profiles go out in batches of 4, or every 20 seconds, each profile once.
+    private fun subscribeToImpressions() {
+        if (disposable != null || publishSubject == null) return
+        disposable = publishSubject
+            .observeOn(Schedulers.io())
+            .filter { message -> message.trackingInfo?.identifier != null }
+            .map { message -> message.trackingInfo!! }
+            .distinct { info -> info.identifier!! }
+            .buffer(20L, TimeUnit.SECONDS, 4)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe({ list -> if (list.isNotEmpty()) trackImpressions(list) }, { e -> reportSender.logException(e) })
+    }
+
+    override fun loadPage(startingPosition: Int) {
         this.currentPage = startingPosition
 
         // The full loader shows only for the first page. Later pages use the footer instead.
         if(startingPosition == 1)
-            getView()?.showLoader()
+            attachedView?.showLoader()
 
         val params = SearchParamMapper.buildVideoSearchParams(
                 searchQuery,
@@ -137,13 +163,19 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 incomeFilter,
                 startingPosition
         )
+        // Extra parameters of a MyJs "view all" link go with every page.
+        extraParams?.forEach { (key, value) -> if (!params.containsKey(key)) params[key] = value }
         requestParams = params
         // Set true so the profile page is sent the requested page number, not the one after it.
         this.isNextPageRequest = true
-        searchApi.fetchProfilesByParams(params, this)
+        val landingUrl = customLandingUrl
+        if (startingPosition == 1 && !landingUrl.isNullOrEmpty())
+            searchApi.fetchProfilesForKey(landingUrl, HashMap<String, String?>(params), this)
+        else
+            searchApi.fetchVideoListing(params, this)
     }
 
-    override fun showEmptyState() {
+    override fun onViewReady() {
         if (searchResult != null) {
             // Marks later impressions as coming from the quick search band, then re-runs handling
             // on the stored result.
@@ -152,14 +184,14 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         }
     }
 
-    override fun showProgress() {
-        updateContactStatus("VPL_0VideoPage_Click", "Video_Profile")
-        getView()?.openVideoUpload("Zero Video Page")
+    override fun onAddVideoProfileClicked() {
+        trackEvent("VPL_0VideoPage_Click", "Video_Profile")
+        attachedView?.openVideoUpload("Zero Video Page")
     }
 
-    override fun hideProgress() {
-        updateContactStatus("VPL_AddVPCTA_Click", "Video_Profile")
-        getView()?.openVideoUpload("VPL_TupleCTA")
+    override fun onAddVideoClicked() {
+        trackEvent("VPL_AddVPCTA_Click", "Video_Profile")
+        attachedView?.openVideoUpload("VPL_TupleCTA")
     }
 
     override fun onNetworkDisconnected() {
@@ -167,14 +199,14 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         Logger2.i("onNetworkDisConnected :: NET_DISCONNECTED")
     }
 
-    override fun showError() {
+    override fun onNetworkConnected() {
         val b: Boolean
         b = searchResult == null;
         // networkStatus is 0 at start, 1 after a disconnect and 2 after a reconnect. Page 1 is
         // refetched only if nothing has loaded and the last state was a disconnect.
         if(b && (networkStatus == 1)) {
-            getView()?.showLoader()
-            playVideoAt(1)
+            attachedView?.showLoader()
+            loadPage(1)
             Logger2.i("onNetworkConnected :: fetch Profile")
         }
         networkStatus = 2
@@ -185,24 +217,26 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         return screenResolution
     }
 
-    override fun refreshList() {
-        searchApi.cancelRequest()
+    /** Cancels this screen's requests and stops impression tracking. */
+    override fun release() {
+        searchApi.clearCache()
+        stopTracking()
     }
 
-    override fun onResponse(data: TemplateCommonMetaData?, callbackCode: Int, buttonAction: Any?) {
+    override fun onSuccess(data: TemplateCommonMetaData?, callbackCode: Int, buttonAction: Any?) {
         // When the view is detached, the response is dropped before inflight is cleared.
         // fetchProfileDetails then stays blocked until a later response arrives with the view
         // attached.
         if(!isViewAttached()) {
             return;
         }
-        getView()?.hideProgress()
+        attachedView?.hideProgress()
         inflight = false
         errorBody = null
 
         when(callbackCode){
             600 -> {
-                getView()?.hideProgress()
+                attachedView?.hideProgress()
                 // Assumes a code-600 response is TemplateButtonsActions with a numeric status
                 // code. A null status throws at !!, and any other non-zero code only shows a
                 // toast.
@@ -210,23 +244,22 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 if (responseChecker.canAcceptTemplate(buttonActions))
                     return
                 val responseStatusCode = buttonActions.responseStatusCode
-                if(responseStatusCode!!.toInt() != 0){
-                    getView()?.showToast(buttonActions.responseMessage, 0)
+                if(responseStatusCode?.toIntOrNull() != 0){
+                    attachedView?.showToast(buttonActions.responseMessage, 0)
                     return
                 }
-                // Throws ClassCastException if buttonAction does not implement
-                // ParamsHelperInterface.
-                buttonAction as ParamsHelperInterface
+                // Throws ClassCastException if buttonAction is not the ContactParams sent.
+                buttonAction as ContactParams
 
 
                 val actionDetails = buttonActions.actionDetails
                 if (actionDetails == null) {
-                    getView()?.hideLoader()
+                    attachedView?.hideLoader()
                 } else {
                     if (actionDetails.contactSections != null)
-                        getView()?.handleButtonActions(buttonActions,buttonAction)
+                        attachedView?.handleButtonActions(buttonActions,buttonAction)
                     else
-                        getView()?.showActionDialog(buttonAction, buttonActions.actionDetails)
+                        attachedView?.showActionDialog(buttonAction, buttonActions.actionDetails)
                 }
 
 
@@ -245,7 +278,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             }
             500 ->
             {
-                getView()?.hideProgress()
+                attachedView?.hideProgress()
             }
             100 ->{
                 // searchResult is assigned before the accept check, so it is updated even when the
@@ -270,42 +303,42 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         if(!isViewAttached())
             return;
         inflight = false
-        getView()?.hideProgress()
+        attachedView?.hideProgress()
         errorBody = null
 
         when (callbackCode) {
             100, 900 -> {
-                val errorCode = MyJsErrorMapper.getInstance().getErrorCode(e)
+                val errorCode = MyJsErrorMapper.instance.getErrorCode(e)
 
                 // errorBody was reset above, so it carries only the latest search-id expiry.
                 // clearList reads it to decide whether to page.
                 if (e is JsCall.RequestUnsuccesfulIDExpireException) {
                     errorBody = TemplateErrorBody()
-                    errorBody?.responseMessage = e.responseMessage
+                    errorBody?.responseMessage = e.responseMessage ?: ""
                     errorBody?.responseStatusCode = JsCall.RESPONSE_CODE_SEARCH_ID_EXPIRED_RESPONSE_STATUS_CODE
-                    getView()?.showSearchIdExpired(e.responseMessage)
+                    attachedView?.showSearchIdExpired(e.responseMessage)
                 } else if (profileCount() > 0) {
-                    getView()?.showErrorSnackbar(errorCode)
-                    getView()?.setFooterState(null)
+                    attachedView?.showErrorSnackbar(errorCode)
+                    attachedView?.setFooterState(null)
                 } else {
-                    getView()?.showEmptyView()
-                    getView()?.scrollToPosition(0)
-                    getView()?.setFooterState(null)
+                    attachedView?.showEmptyView()
+                    attachedView?.showErrorLayout(0)
+                    attachedView?.setFooterState(null)
                     val errors = resourceResolver.getStringArray(R.array.error_type)
                     // errorCode indexes R.array.error_type directly, so every code the mapper
                     // returns must fall inside that array.
-                    getView()?.showErrorMessage(errors[errorCode])
+                    attachedView?.showErrorMessage(errors.getOrElse(errorCode) { errors.last() })
                 }
             }
             600, 800 -> {
-                val errorCode = MyJsErrorMapper.getInstance().getErrorCode(e)
-                getView()?.showErrorSnackbar(errorCode)
-                getView()?.setFooterState(null)
+                val errorCode = MyJsErrorMapper.instance.getErrorCode(e)
+                attachedView?.showErrorSnackbar(errorCode)
+                attachedView?.setFooterState(null)
             }
         }
     }
 
-    override fun loadNextPage() {
+    private fun stopTracking() {
         if(publishSubject!=null){
             // After onComplete the subject ignores later onNext calls, so trackProfileView sends
             // nothing from here on.
@@ -315,7 +348,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             disposable!!.dispose()
     }
 
-    override fun sendTrackingInfo(trackingInfoList: List<TrackingInfo>?) {
+    override fun trackImpressions(trackingInfoList: List<TrackingInfo>?) {
         // Runs inside scope2, so the call returns before the impression is built and sent.
         scope2.launch {
             // A new SimpleDateFormat is made per call, and it is set to GMT to match the literal
@@ -328,13 +361,13 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             builder.withEventName("js_impressions")
             builder.withEventId("028dc326-c506-26ba-8896-5ea2953465ce-1543556681065")
             builder.withTenantId("11")
-            builder.withProfileIdPg(userManager?.getProfileID())
+            builder.withProfileIdPg(userManager?.getProfileID() ?: "")
             builder.withAuthChecksum("0")
             builder.withDeviceId(AppUtils2.generateRandomId())
             builder.withTimestamp(System.currentTimeMillis())
             val formattedDate = sdf.format(System.currentTimeMillis())
             builder.withSendTime(formattedDate)
-            builder.withScreenResolution(headerText)
+            builder.withScreenResolution(headerText ?: getScreenResolution())
             builder.withPageName("search listing")
             builder.withRefEventName("js_impressions")
             builder.withUrl("https%3A%2F%2Fwww.matrimony.example%2Fsearch%2FjustJoinedMatches%3Fham%3D1")
@@ -344,7 +377,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             // trackingInfoList must be non-null or this coroutine throws. A missing search id is
             // sent as "0", and an empty searchBasedParam as "".
             for (trackingInfo in trackingInfoList!!) {
-                val searchID = if (isNullOrEmpty(searchResult?.getSearchId())) "0" else searchResult?.getSearchId()
+                val searchID = if (isNullOrEmpty(searchResult?.searchId)) "0" else searchResult?.searchId
                 profileList.add(ProfileInfo.forTrackingInfo(trackingInfo,searchID,(if(!isNullOrEmpty(searchBasedParam)) searchBasedParam else "")))
             }
             builder.withProfileList(profileList)
@@ -352,7 +385,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         }
     }
 
-    override fun publishInfoMessage(info: PublishInfoMessageVPL?) {
+    override fun trackVideoImpression(info: PublishInfoMessageVPL?) {
         scope2.launch {
             // Nothing is sent without tracking info. A null ProfileInfo is skipped, so the profile
             // list may go out empty.
@@ -365,7 +398,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 builder.withEventName("js_clicks")
                 builder.withEventId(AppUtils2.generateRandomId())
                 builder.withTenantId("12")
-                builder.withProfileIdPg(userManager?.getProfileID())
+                builder.withProfileIdPg(userManager?.getProfileID() ?: "")
                 builder.withAuthChecksum("0")
                 builder.withDeviceId(AppUtils2.generateRandomId())
                 builder.withTimestamp(System.currentTimeMillis())
@@ -388,7 +421,13 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         }
     }
 
-    override fun clearList() {
+    override fun hasNextPage(): Boolean = searchResult == null || hasNextPageAvailable()
+
+    override fun retry() {
+        loadNextPage()
+    }
+
+    override fun loadNextPage() {
         if(searchResult != null){
 
             // A status of "10" on the result or on the error body stops further paging.
@@ -405,24 +444,24 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 // The next page is the stored pageIndex plus one: pageIndex 2 requests page 3.
                 // With no pageIndex, or with tokenProvider disabled, the snackbar is shown and no
                 // request is made.
-                val page = if (searchResult!!.pageIndex != null) searchResult!!.pageIndex!!.toInt() + 1 else null
+                val page = searchResult!!.pageIndex.toIntOrNull()?.plus(1)
                 if (tokenProvider.isEnabled() && page != null) {
-                    getView()?.showLoadingMore(null)
-                    playVideoAt(page)
+                    attachedView?.showLoadingMore(null)
+                    loadPage(page)
                 } else {
-                    getView()?.showSnackbar("Check your connection and Tap to load more profiles")
+                    attachedView?.showSnackbar("Check your connection and Tap to load more profiles")
                 }
             }
         }else{
             // Nothing is loaded yet, so start from page 1.
-            playVideoAt(1)
+            loadPage(1)
         }
     }
     private fun showSearchResults(searchResult: TemplateSearchResult?, currentPage: Int) {
-        if (searchResult?.getTagList() != null) SuggestionTagCache.saveTags(
-            searchResult.getTagList()
-        )
-        getView()?.appendProfiles(filterVideoProfiles(searchResult?.profiles), searchResult?.getSearchId(), currentPage)
+        @Suppress("UNCHECKED_CAST")
+        if (searchResult?.tagList != null) SuggestionTagCache.tagsResult =
+            searchResult.tagList as LinkedHashMap<String, MutableList<SearchTagModel>>?
+        attachedView?.appendProfiles(filterVideoProfiles(searchResult?.profiles), searchResult?.searchId, currentPage)
     }
 
     private fun buildProfileDetails(pageIndex: Int): DetailedProfileParamsBySearch {
@@ -432,14 +471,14 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             // Listing type 7 always reports one total record. When the result or its count is
             // missing, the problem is reported and the params are returned unfilled.
             if (listingType == 7)
-                searchParams.setTotalRecord(1)
+                searchParams.totalRecord = 1
             else
-                searchParams.setTotalRecord(searchResult!!.noOfResults!!.toInt())
+                searchParams.totalRecord = searchResult!!.noOfResults.toIntOrNull() ?: 0
 
-            searchParams.setActualOffset(pageIndex)
-            searchParams.setSearchId(searchResult?.getSearchId())
-            searchParams.setSort(searchResult?.getSorting())
-            searchParams.setSearchType(searchResult?.getSType())
+            searchParams.actualOffset = pageIndex
+            searchParams.searchId = searchResult?.searchId
+            searchParams.sort = searchResult?.sorting
+            searchParams.searchType = searchResult?.sType
         } else {
             val errorMessage = StringBuilder()
             errorMessage.append(if (searchResult == null) "result object is null" else "result.noOfResults is null")
@@ -450,17 +489,17 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         return searchParams
     }
 
-    override fun fetchProfileDetails(username: String?, contactInterface: ContactInterface) {
+    override fun performContactAction(username: String?, contactInterface: ContactParams) {
         // Only one filter fetch at a time. inflight is cleared in onResponse or onError, and only
         // when the view is attached.
         if(!inflight) {
             inflight = true
-            getView()?.showLoader()
+            attachedView?.showLoader()
             searchApi.fetchProfilesForFilter(username, contactInterface, this)
         }
     }
 
-    override fun showProfileList(
+    override fun onContactDetailClicked(
         initialTag: String?,
         cameFrom: Int,
         profileList: ArrayList<TemplateProfile>?
@@ -468,7 +507,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         val pageNumber = buildProfileParams(cameFrom)
         val result = buildProfileClickData(pageNumber, searchResult?.sType, initialTag, profileList)
 
-        getView()?.showFilterOptions(result)
+        attachedView?.openProfilePageForContact(result)
 
         trackSearchEvent("Photo leading to profile page")
     }
@@ -477,29 +516,29 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         return pageNumber
     }
 
-    override fun loadProfiles(initialTag: String?, searchTag: String?, cameFrom: Int, data: ArrayList<TemplateProfile>?) {
+    override fun onProfileDescriptionClicked(initialTag: String?, searchTag: String?, cameFrom: Int, data: ArrayList<TemplateProfile>?) {
         if(userManager != null && userManager.isLoggedIn()){
             if(tokenProvider.isEnabled()) {
-                updateContactStatus("VPL_PD_Click", "Video_Profile")
+                trackEvent("VPL_PD_Click", "Video_Profile")
                 buildProfileParams(cameFrom)
 
                 val result = buildProfileClickData(cameFrom, initialTag, searchTag, data)
 
                 if(result != null)
-                    getView()?.openProfilePage(result)
+                    attachedView?.openProfilePage(result)
             } else {
                 showConnectionError()
             }
         } else {
-            getView()?.showDialog(searchTag)
+            attachedView?.showDialog(searchTag)
         }
     }
 
     private fun showConnectionError() {
-        getView()?.showSnackbar("Check your connection and Tap to load more profiles")
+        attachedView?.showSnackbar("Check your connection and Tap to load more profiles")
     }
 
-    override fun loadMoreProfiles(
+    override fun onProfilePicClicked(
         initialTag: String?,
         searchTag: String?,
         cameFrom: Int,
@@ -514,12 +553,12 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 val result = buildProfileClickData(cameFrom, initialTag, searchTag, data)
 
                 if(result != null)
-                    getView()?.openProfilePage(result)
+                    attachedView?.openProfilePage(result)
             } else {
                 showConnectionError()
             }
         } else {
-            getView()?.showDialog(searchTag)
+            attachedView?.showDialog(searchTag)
         }
     }
 
@@ -536,20 +575,20 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         }
     }
 
-    override fun sendPendingTracking() {
+    override fun reperformSearch() {
         // Clears the stored result first, so clearList and showError treat the list as not yet
         // loaded until the new response arrives.
         searchResult = null
-        getView()?.showEmptyResults()
+        attachedView?.showEmptyView()
         val params = HashMap<String, String>()
 
         // Only listing type 0 adds user params and the quick-search-band query. userManager must
         // be non-null there.
         if(listingType == 0 ){
             appUtils.addSearchFormDataToParams(userManager!!, params)
-            ContactInterface.addQueryParams("searchBasedParam=quicksearchband", params)
+            SearchParamMapper.addQueryParams("searchBasedParam=quicksearchband", params)
         }
-        searchApi.fetchProfilesByParams(params, this)
+        searchApi.fetchVideoListing(params, this)
     }
 
     override fun onProfileViewed(profile: TemplateProfile?) {
@@ -558,7 +597,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         if (profile?.newOrNot != null && profile.newOrNot.equals("N", ignoreCase = true)
                 && !newProfileUserNames.contains(profile.userName)) {
             newProfileUserNames.add(profile.userName!!)
-            searchApi.markProfileSeen(profile.profileChecksum!!)
+            searchApi.fetchByTag(profile.profileChecksum!!)
         }
     }
 
@@ -577,7 +616,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         }
     }
 
-    override fun updateContactStatus(category: String, action: String) {
+    override fun trackEvent(category: String, action: String) {
         if(analyticsTracker!=null){
             if (userManager != null && userManager.isLoggedIn()) {
                 var info:UserLoginInfo = userManager.getUserLoginInfo()!!
@@ -590,14 +629,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
 
     }
 
-    override fun showMessage(message: String?) {
-
-    }
-
-    override fun setRefreshing(shouldShow: Boolean) {
-    }
-
-    override fun setRequestParams(params: Map<String, String>?) {
+    override fun setParams(params: Map<String, String>?) {
         extraParams = params
     }
 
@@ -607,18 +639,18 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         // True only for a male user whose pendingResult holds at least one profile. A null
         // pendingResult or null profiles makes let yield null, which is not equal to false, so the
         // result is false. With 3 profiles, let gives false and the method returns true.
-        return AppUtils2.isMale() && pendingResult?.profiles?.size?.let { it <= 0 } == false
+        return AppUtils2.isMaleUser() && pendingResult?.profiles?.size?.let { it <= 0 } == false
     }
 
     private fun handleSearchResponse() {
         if(isViewAttached()) {
-            val view = getView()
+            val view = attachedView
             view?.hideProgress()
             view?.setFooterState(null)
 
             // Only page 1 replaces the stored result through applySearchResult and refreshes the
             // session. Later pages leave the screen name and session as they are.
-            if (searchResult?.pageIndex != null && searchResult?.pageIndex?.toInt()!! == 1) {
+            if (searchResult?.pageIndex?.toIntOrNull() == 1) {
                 applySearchResult(searchResult)
                 refreshUserSession()
             }
@@ -627,25 +659,21 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
             userManager?.setAuthChecksum(searchResult?.authChecksum)
 
             if (searchResult != null && "0".equals(searchResult?.responseStatusCode, ignoreCase = true)) {
-                uploadVideoFlag = if (searchResult?.getUploadVideoFlag() != null) searchResult!!.getUploadVideoFlag() else false
-                val selfVideoTags = searchResult!!.getSelfVideoTags() ?: ArrayList<String>()
+                uploadVideoFlag = if (searchResult?.uploadVideoFlag != null) searchResult!!.uploadVideoFlag else false
+                val selfVideoTags = searchResult!!.selfVideoTags ?: ArrayList<String>()
                 if (searchResult?.profiles != null) {
-                    if (!TextUtils.isEmpty(searchResult?.getSearchBasedParam())) {
-                        searchBasedParam = searchResult?.getSearchBasedParam()
+                    if (!TextUtils.isEmpty(searchResult?.searchBasedParam)) {
+                        searchBasedParam = searchResult?.searchBasedParam
                     }
 
 
                     val videoAlbumList = filterVideoProfiles(searchResult?.profiles)
-                    // Null entries are removed before the count is used to clamp the card position
-                    // and before profiles are appended.
-                    videoAlbumList?.removeAll(setOf(null))
 
                     if (hasVideoBellyCard()) {
                         val profileCount = videoAlbumList?.size
-                        clampVideoPosition(profileCount, searchResult!!.getVideoBellyCard()?.getPosition())
-                        getView()?.showVideoBellyCard(searchResult!!.getVideoBellyCard()?.getPosition(), searchResult!!.getSelfVideoTags(), searchResult!!.getVideoBellyCard()?.getPhotoUrl())
+                        clampVideoPosition(profileCount, searchResult!!.videoBellyCard?.position)
+                        attachedView?.showVideoBellyCard(searchResult!!.videoBellyCard?.position, searchResult!!.selfVideoTags, searchResult!!.videoBellyCard?.photoUrl)
                     }
-                    getView()?.hideProgressBar()
 
                     // profiles keeps growing across pages and is never cleared here. The empty
                     // check below is true only when no page so far has held a video profile, not
@@ -660,33 +688,32 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                     }
                     showUploadVideoFlag()
 
-                    getView()?.showNoInternet()
                     showSearchResults(searchResult, 0)
-                } else if (!hasNextPage() && profileCount() == 0) {
+                } else if (!hasNextPageAvailable() && profileCount() == 0) {
                     // Featured profiles alone are enough to avoid the empty view.
                     if (profileCount() == 0 && (searchResult?.featuredProfiles?.size ?: 0) == 0) {
-                        getView()?.showEmptyView()
+                        attachedView?.showEmptyView()
                         showNoResults()
                         return
                     }
-                    getView()?.setFooterState(null)
+                    attachedView?.setFooterState(null)
                 }
 
-                getView()?.showSearchResult(searchResult)
-                getView()?.refreshView()
-                getView()?.hideNoInternet()
-                getView()?.setSwipeEnabled(false)
+                attachedView?.showSearchResult(searchResult)
+                attachedView?.refreshView()
+                attachedView?.hideNoInternet()
+                attachedView?.setSwipeEnabled(false)
                 return
             } else if ("10".equals(searchResult?.responseStatusCode, ignoreCase = true)) {
-                getView()?.showTextMessage(searchResult?.responseMessage)
+                attachedView?.showTextMessage(searchResult?.responseMessage)
             } else {
-                getView()?.setFooterState(null)
+                attachedView?.setFooterState(null)
                 // With profiles already loaded, the server's no-results message is shown only if
                 // present.
                 if (profileCount() == 0) {
                     showEmptyResults()
-                } else if (!isNullOrEmpty(searchResult?.getNoresultsmessage())) {
-                    getView()?.showErrorMessage(searchResult?.getNoresultsmessage())
+                } else if (!isNullOrEmpty(searchResult?.noresultsmessage)) {
+                    attachedView?.showErrorMessage(searchResult?.noresultsmessage)
                 }
             }
         }
@@ -705,7 +732,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 result.pogData = pogDataList
             }
             else {
-                result.pogData = ProfilePogMapper.toPogDataHolders(data, searchResult?.getSType())
+                result.pogData = ProfilePogMapper.toPogDataHolders(data, searchResult?.sType)
             }
 
 
@@ -747,7 +774,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
         }
     }
 
-    private fun hasNextPage(): Boolean {
+    private fun hasNextPageAvailable(): Boolean {
         // isNextpageAvail is a string. toBoolean is true only for "true", ignoring case, and
         // anything else counts as no next page.
         var returnValue = false
@@ -761,25 +788,25 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     private fun profileCount(): Int = profiles.size
 
     private fun showNoResults() {
-        getView()?.scrollToPosition(0)
+        attachedView?.showErrorLayout(0)
         // The server's message is preferred, and the bundled string is used only when it is empty.
-        if (!isNullOrEmpty(searchResult?.getNoresultsmessage())) {
-            getView()?.showErrorMessage(searchResult?.getNoresultsmessage())
+        if (!isNullOrEmpty(searchResult?.noresultsmessage)) {
+            attachedView?.showErrorMessage(searchResult?.noresultsmessage)
         } else {
-            getView()?.showErrorMessage(resourceResolver.getString(R.string.no_result_found))
+            attachedView?.showErrorMessage(resourceResolver.getString(R.string.no_result_found))
         }
     }
 
     private fun refreshUserSession() {
-        JS.getInstance().getSessionManager().refreshSession()
+        // The session is refreshed by storing the result's auth checksum (handleSearchResponse).
     }
 
     private fun applySearchResult(result: TemplateSearchResult?) {
         this.searchResult = result
         // The server's screen name is taken only when none was passed into loadSearchResults.
-        if (gaTrackingScreenName == null && !isNullOrEmpty(result?.getGaTrackingScreenName())) {
-            gaTrackingScreenName = result?.getGaTrackingScreenName()
-            getView()?.setScreenName(gaTrackingScreenName)
+        if (gaTrackingScreenName == null && !isNullOrEmpty(result?.gaTrackingScreenName)) {
+            gaTrackingScreenName = result?.gaTrackingScreenName
+            attachedView?.setScreenName(gaTrackingScreenName)
         }
     }
 
@@ -800,13 +827,13 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     }
 
     private fun showUploadVideoFlag() {
-        getView()?.setProfileVisible(uploadVideoFlag)
+        attachedView?.setProfileVisible(uploadVideoFlag)
     }
 
 
     private fun showEmptyResults() {
-        getView()?.showEmptyView()
-        getView()?.showEmptyVideoCard(searchResult?.getVideoBellyCard()?.getPhotoUrl())
+        attachedView?.showEmptyView()
+        attachedView?.showEmptyVideoCard(searchResult?.videoBellyCard?.photoUrl)
         showNoResults()
     }
 
@@ -816,19 +843,17 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
      * that position being present.
      */
     private fun hasVideoBellyCard(): Boolean {
-        if (searchResult != null && searchResult!!.getVideoBellyCard() != null) {
-            return searchResult!!.getVideoBellyCard()!!.getShowVideoCard() && searchResult!!.getVideoBellyCard()!!.getPosition() != null
+        if (searchResult != null && searchResult!!.videoBellyCard != null) {
+            return searchResult!!.videoBellyCard!!.showVideoCard && searchResult!!.videoBellyCard!!.position != null
         } else {
             return false
         }
     }
 
     // Keeps only profiles whose album holds at least one video.
-    @Suppress("UNCHECKED_CAST")
-    private fun filterVideoProfiles(list: List<TemplateProfile>?): MutableList<TemplateProfile>? {
-        // A null input list gives null. The filtered list is cast to MutableList so that null
-        // entries can be removed in place afterwards.
-        return list?.filter { it.album?.getVideoAlbum()?.getItem()?.isNotEmpty() == true } as MutableList<TemplateProfile>?
+    private fun filterVideoProfiles(list: List<TemplateProfile?>?): MutableList<TemplateProfile>? {
+        // A null input list gives null; null entries are dropped.
+        return list?.filterNotNull()?.filter { it.album?.videoAlbum?.item?.isNotEmpty() == true }?.toMutableList()
     }
 
     companion object

@@ -1,11 +1,9 @@
 package com.telmelia.android.searchresult.videoprofilelisting
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
-import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.text.TextUtils
@@ -27,28 +25,24 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.snackbar.Snackbar
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
-import com.telmelia.android.activities.NetworkReceiverHelper
+import com.telmelia.android.activities.ActivityNavigator
 import com.telmelia.android.mvp.BaseFragment
 import com.telmelia.android.contact.ContactBottomSheets
-import com.telmelia.android.config.listing.model.ListingConfig
 import com.telmelia.android.buttonaction.ButtonActionManager
 import com.telmelia.android.buttonaction.ContactInterface
 import com.telmelia.android.buttonaction.EmptyState
-import com.telmelia.android.contactbtnmanager.ParamsHelperClass
-import com.telmelia.android.contactbtnmanager.PresenterHolder
+import com.telmelia.android.buttonaction.ContactParams
+import com.telmelia.android.cache.PageData
+import com.telmelia.android.contactengine.ContactLayerPopup
 import com.telmelia.android.contract.AppComponent
-import com.telmelia.android.di.TrackingConfig
-import com.telmelia.android.di.modules.DataHub
+import com.telmelia.android.api.AppHelper
 import com.telmelia.android.api.EventTracker
-import com.telmelia.android.di.modules.NetworkLookup
-import com.telmelia.android.di.modules.SearchListingStore
 import com.telmelia.android.api.SpinnerFieldProvider
 import com.telmelia.android.api.StringResolver
-import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.api.VideoProfileTagStore
 import com.telmelia.android.factory.managers.impl.CommonUtils
-import com.telmelia.android.factory.managers.impl.ImageLoader
+import com.telmelia.android.factory.managers.impl.GlideDrawableCache as ImageLoader
 import com.telmelia.android.factory.managers.impl.TemplateAcceptChecker
 import com.telmelia.android.impressiontracking.models.PublishInfoMessageVPL
 import com.telmelia.android.impressiontracking.models.TrackingInfo
@@ -58,8 +52,6 @@ import com.telmelia.android.models.TemplateSearchResult
 import com.telmelia.android.models.UserLoginInfo
 import com.telmelia.android.models.contactbtnmanager.TemplateActionDetails
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
-import com.telmelia.android.myjs.model.HamburgerDetails
-import com.telmelia.android.navigation.model.ProfileExtras
 import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
@@ -72,22 +64,19 @@ import com.telmelia.android.searchresult.api.SearchResultRemoteSource
 import com.telmelia.android.searchresult.events.ClearEvent
 import com.telmelia.android.searchresult.events.CountEvent
 import com.telmelia.android.searchresult.events.DescriptionClickEvent
-import com.telmelia.android.searchresult.events.ImpressionEventHolder
+import com.telmelia.android.searchresult.events.ImpressionTrackingEvent as ImpressionEventHolder
 import com.telmelia.android.searchresult.events.PhotoClickEvent
 import com.telmelia.android.searchresult.events.ProfileTagEvent
-import com.telmelia.android.searchresult.events.SelectEvent
+import com.telmelia.android.searchresult.events.PlayToggleEvent
 import com.telmelia.android.searchresult.events.SelectedTagsUpdate
-import com.telmelia.android.searchresult.events.SubmitEvent
 import com.telmelia.android.searchresult.events.TemplateButtonBindEvent
-import com.telmelia.android.searchresult.events.TemplateProfileClickEvent
-import com.telmelia.android.searchresult.events.TextEvent
+import com.telmelia.android.searchresult.events.VolumeToggleEvent
+import com.telmelia.android.searchresult.inbox.PositionHolder
 import com.telmelia.android.searchresult.inbox.InboxListingActivity
 import com.telmelia.android.utils.ActivityCallbacks
 import com.telmelia.android.utils.AppLogger
-import com.telmelia.android.utils.AppUtils2
-import com.telmelia.android.utils.HamburgerHolder
-import com.telmelia.android.utils.NetworkChangeReceiver
-import com.telmelia.android.videoCall.VideoCallManager
+import com.telmelia.android.utils.ConnectionToken
+import com.telmelia.android.videoCall.CallConstantsHolder
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService
 import com.telmelia.android.videoprofile.impression.VideoProfileImpl
 import com.telmelia.android.mvp3.album.AlbumCallback
@@ -107,7 +96,6 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfilePresenter>(), EndlessPaginationListener, VideoProfileView, View.OnClickListener, ActivityCallbacks {
     private var hostActivity: AppCompatActivity? = null
-    private var cacheBaseListener: ListingConfig? = null
     private var params: Map<String, String>? = null
     private var hasUploadVideo = false
     private var keyPosition = 0
@@ -118,8 +106,8 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     private var searchResultData: TemplateSearchResult? = null
     private var myjsCal = false
     private var adapter: VideoListingAdapter<TemplateProfile>? = null
-    private var activityHelper: NetworkReceiverHelper? = null
-    private var helperSubscription: NetworkChangeReceiver? = null
+    private var activityHelper: ActivityNavigator? = null
+    private var helperSubscription: ConnectionToken? = null
     private var unbinder: Unbinder? = null
     private val coroutineScope: CoroutineScope
     private var screenName: String? = ""
@@ -134,6 +122,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     private var linkType: String? = ""
     private var customLandingUrl: String? = ""
     private var selfVideoTags: ArrayList<String> = ArrayList<String>()
+    private val positionHolder = PositionHolder()
 
     init {
         coroutineScope = CoroutineScope(Dispatchers.Main)
@@ -171,46 +160,47 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     }
 
     override fun hideLoader() {
-        PresenterHolder.getInstance(hostActivity)?.hideProgress()
+        ContactLayerPopup.getInstance(hostActivity)?.hide()
     }
 
     /**
      * A null or empty value leaves the current error text unchanged.
      */
-    override fun showPhoneNumber(phone: String?) {
+    override fun showErrorMessage(phone: String?) {
         if (!TextUtils.isEmpty(phone)) {
-            val notificationAlertText: TextView = view!!.findViewById(R.id.tv_error_message)
+            view?.findViewById<View>(R.id.rl_error_message)?.visibility = View.VISIBLE
+            val notificationAlertText: TextView = view!!.findViewById(R.id.tv_error_message)!!
             notificationAlertText.setText(phone)
         }
     }
 
-    override fun showChatMessage(path: String?) {
-        val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
-        videoRecyclerView?.showMessage(4, path)
+    override fun showTextMessage(path: String?) {
+        showErrorMessage(path)
     }
 
     override fun showActionDialog(dto: ContactInterface?, templateActionDetails: TemplateActionDetails?) {
-        PresenterHolder.getInstance(hostActivity)?.dismissDialog()
-        PresenterHolder.getInstance(hostActivity)?.showDialog(ButtonActionManager.createActionDialog(hostActivity, dto, templateActionDetails, 1))
+        ContactLayerPopup.getInstance(hostActivity)?.clear()
+        ContactLayerPopup.getInstance(hostActivity)?.show(ButtonActionManager.createActionView(hostActivity, dto, templateActionDetails, 1, positionHolder))
     }
 
     /**
      * Any exception from the launch is swallowed, so a failed launch leaves the listing on screen.
      * The slide animation is still applied when the host is present.
      */
-    override fun showContactButton(dto: ProfileExtras?) {
+    override fun openProfilePage(dto: PageData) {
         try {
             if (hostActivity != null) {
-                ProfileDetailsActivity.launch(hostActivity!!, dto)
+                ProfileDetailsActivity.start(hostActivity!!, dto)
             }
             hostActivity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         } catch (ex: Exception) {
         }
     }
 
-    override fun hideContactButton(extras: ProfileExtras) {
+    override fun openProfilePageForContact(extras: PageData?) {
         if (hostActivity != null) {
-            ProfileDetailsActivity.launchWithExtras(hostActivity!!, extras)
+            // The profile page answers request 106 with the row position; see onContactResult.
+            ProfileDetailsActivity.startForResult(hostActivity!!, extras)
         }
         hostActivity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
@@ -220,7 +210,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      * something to scroll before the reset.
      */
     override fun showEmptyView() {
-        if (adapter?.getItemCount() ?:0 > 0) {
+        if ((adapter?.getItemCount() ?: 0) > 0) {
             val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
             videoRecyclerView?.scrollToPosition(0)
         }
@@ -231,21 +221,21 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      * The error layout is always shown. A position of 0 picks the zero-result image, and any other
      * value picks the shared error drawable.
      */
-    override fun scrollToPosition2(position: Int) {
-        val constraintLayout: ConstraintLayout = view!!.findViewById(R.id.rl_error_message)
+    override fun showErrorLayout(position: Int) {
+        val constraintLayout: ConstraintLayout = view!!.findViewById(R.id.rl_error_message)!!
         constraintLayout.setVisibility(View.VISIBLE)
         if (position == 0) {
-            val txtEmptyMsg: AppCompatImageView = view!!.findViewById(R.id.errorImage)
+            val txtEmptyMsg: AppCompatImageView = view!!.findViewById(R.id.errorImage)!!
             txtEmptyMsg.setImageResource(R.drawable.ic_zero_result)
         } else {
-            val txtEmptyMsg: AppCompatImageView = view!!.findViewById(R.id.errorImage)
+            val txtEmptyMsg: AppCompatImageView = view!!.findViewById(R.id.errorImage)!!
             txtEmptyMsg.setImageDrawable(
-                    JS.instance.appComponent.errorDrawableProvider.getErrorDrawable())
+                    JS.instance.factory.drawableProvider.getDefaultDrawable())
         }
     }
 
     override fun showSnackbar(message: String?) {
-        val viewGroup: ConstraintLayout = view!!.findViewById(R.id.rootLayout)
+        val viewGroup: ConstraintLayout = view!!.findViewById(R.id.rootLayout)!!
         val snackbar: Snackbar = Snackbar.make(
                 viewGroup,
                 "Check your connection and Tap to load more profiles", Snackbar.LENGTH_SHORT)
@@ -256,52 +246,52 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      * A bad index or an item that is not a TemplateProfile is caught and logged, and no profile
      * opens.
      */
-    override fun removeItemAt(index: Int) {
+    fun onProfileShown(index: Int) {
         try {
             val item = adapter?.getItem(index) as TemplateProfile
-            presenter?.openProfile(item)
+            presenter?.onProfileViewed(item)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun showErrorMessage(message: String?) {
+    override fun setFooterState(message: String?) {
         val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
-        videoRecyclerView?.showMessage(1, message)
+        videoRecyclerView?.setState(0, message)
     }
 
-    override fun showFilterOptions(
+    override fun showVideoBellyCard(
             unAppliedProminentFilters: ArrayList<String>?,
             appliedProminentFilters: ArrayList<String>?,
             appliedFilterId: String?) {
-        adapter?.setProminentFilters(unAppliedProminentFilters, appliedProminentFilters, appliedFilterId)
+        adapter?.setTouchPointData(unAppliedProminentFilters, appliedProminentFilters, appliedFilterId)
     }
 
     /**
      * Shows the add-video layout and passes the argument to loadVideoThumbnail as the image
      * source. The click listener is set again on each call; onClick routes it.
      */
-    override fun showProfileCount(profileCount: String?) {
-        currentPresenter()?.trackEvent("VPL_0VideoPage_Render", "Video_Profile")
-        val addVideoLayout: View = view!!.findViewById(R.id.noVideoView)
+    override fun showEmptyVideoCard(profileCount: String?) {
+        presenter?.trackEvent("VPL_0VideoPage_Render", "Video_Profile")
+        val addVideoLayout: View = view!!.findViewById(R.id.noVideoView)!!
         addVideoLayout.visibility = View.VISIBLE
-        val addVideoTitle: AppCompatTextView = view!!.findViewById(R.id.tvMainTitle)
+        val addVideoTitle: AppCompatTextView = view!!.findViewById(R.id.tvMainTitle)!!
         addVideoTitle.text = getString(R.string.no_video_add_video_title)
         loadVideoThumbnail(profileCount)
-        view!!.findViewById<AppCompatTextView>(R.id.tvAddVideoProfile).setOnClickListener(this)
+        view!!.findViewById<AppCompatTextView>(R.id.tvAddVideoProfile)!!.setOnClickListener(this)
     }
 
     /**
      * A connected state always notifies the presenter. A state that is not connected reaches the
      * presenter only when EXTRA_NO_CONNECTIVITY is true; other transient states are ignored.
      */
-    override fun onNetworkChanged(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
         if (intent != null && intent.getExtras() != null) {
-            val info = intent.getExtras()!!["networkInfo"] as NetworkInfo
+            val info = intent.getExtras()!!["networkInfo"] as NetworkInfo?
             if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
                 presenter?.onNetworkConnected()
             } else {
-                if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                if (intent.getBooleanExtra("noConnectivity", false)) {
                     showSnackbar("Check your connection and Tap to load more profiles")
                     presenter?.onNetworkDisconnected()
                 }
@@ -310,19 +300,15 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     }
 
     override fun appendProfiles(profiles: List<TemplateProfile>?, orderBy: String?, sortType: Int) {
-        if (cacheBaseListener != null && !cacheBaseListener!!.keepPadding) {
-            val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)
-            videoRecyclerView?.setPadding(0, 0, 0, 0)
-        }
-        adapter?.addProfiles(profiles, sortType)
+        adapter?.addItems(profiles, sortType)
         // Restore the requested position once, shifted when the adapter's card sits at or before it
         if (keyPosition != -1) {
             // Worked example: with the add-video card at row 3 and a requested position of 5, the
             // list scrolls to 6, because the card takes a row ahead of the profile. With the card
             // at row 7, the position stays 5. A card position of -1 means the adapter has no card,
             // and the position is left unshifted.
-            if ((adapter == null || adapter!!.getAddVideoCardPosition() != -1) && adapter?.getAddVideoCardPosition()!! <= keyPosition) keyPosition++
-            view!!.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results).scrollToPosition(keyPosition)
+            if (adapter != null && adapter!!.addVideoPosition != -1 && adapter!!.addVideoPosition <= keyPosition) keyPosition++
+            view?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)?.scrollToPosition(keyPosition)
             // -1 marks the restore as done, so later pages appended through this method never move
             // the list again. The argument default of 0 means a plain first load scrolls to the
             // top once.
@@ -336,11 +322,8 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      */
     override fun showNoInternet() {
         hostActivity?.runOnUiThread(Runnable {
-            val errDialog: Dialog? = JS.instance.appComponent.dataHub
-                    .showNoNetworkDialog(hostActivity!!)
-            if ((errDialog != null) && errDialog.isShowing) {
-                view!!.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results).setAutoPlay(false)
-            }
+            showSnackbar(null)
+            view?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)?.setAutoPlay(false)
         })
     }
 
@@ -353,13 +336,13 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      * 4 shows the connection snackbar. Every other value indexes R.array.error_type, so it must be
      * inside that array's bounds.
      */
-    override fun removeItem(position: Int) {
+    override fun showErrorSnackbar(position: Int) {
         if (position == 4) {
             showSnackbar("")
         } else {
             val messages: Array<String> = getResources().getStringArray(R.array.error_type)
-            val viewGroup: ConstraintLayout = view!!.findViewById(R.id.rootLayout)
-            Snackbar.make(viewGroup, messages[position], Snackbar.LENGTH_LONG).show()
+            val viewGroup: ConstraintLayout = view!!.findViewById(R.id.rootLayout)!!
+            Snackbar.make(viewGroup, messages.getOrElse(position) { messages.last() }, Snackbar.LENGTH_LONG).show()
         }
     }
 
@@ -367,44 +350,40 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      * dummyView is the overlay that hideProgress hides again. Both are skipped when the activity
      * is gone or finishing.
      */
-    override fun notifyDataChanged() {
+    override fun showLoader() {
         if (activity != null && !activity!!.isFinishing) {
-            val progressView: View = view!!.findViewById(R.id.dummyView)
+            val progressView: View = view!!.findViewById(R.id.dummyView)!!
             progressView.visibility = View.VISIBLE
         }
     }
 
     override fun setSwipeEnabled(isEnable: Boolean) {
-        AppLogger.info("setBlankMessageLayoutClickable")
-        val constraintLayout: ConstraintLayout = view!!.findViewById(R.id.rl_error_message)
+        AppLogger.info("VideoProfileListingFragment", "setBlankMessageLayoutClickable")
+        val constraintLayout: ConstraintLayout = view!!.findViewById(R.id.rl_error_message)!!
         constraintLayout.setClickable(isEnable)
     }
 
     override fun refreshView() {
-        val emptyPage: ConstraintLayout = view!!.findViewById(R.id.rl_error_message)
+        val emptyPage: ConstraintLayout = view!!.findViewById(R.id.rl_error_message)!!
         emptyPage.visibility = View.GONE
         val retryBtn: Button? = view?.findViewById(R.id.btn_retry)
         retryBtn?.visibility = View.GONE
-        val addVideoLayout: View = view!!.findViewById(R.id.noVideoView)
+        val addVideoLayout: View = view!!.findViewById(R.id.noVideoView)!!
         addVideoLayout.visibility = View.GONE
     }
 
-    override fun showShortlistStatus(message: String?) {
+    override fun showLoadingMore(message: String?) {
         val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
-        videoRecyclerView?.showMessage(2, message)
+        videoRecyclerView?.setState(1, message)
     }
 
     /**
      * status is passed straight through as the Snackbar duration. Callers here pass -1, which is
      * Snackbar.LENGTH_SHORT.
      */
-    override fun updateItemStatus(message: String?, status: Int) {
-        val viewGroup: ConstraintLayout = view!!.findViewById(R.id.rootLayout)
+    override fun showToast(message: String?, status: Int) {
+        val viewGroup: ConstraintLayout = view!!.findViewById(R.id.rootLayout)!!
         Snackbar.make(viewGroup, message ?: "", status).show()
-    }
-
-    override fun finishActivity() {
-        finish()
     }
 
     /**
@@ -415,7 +394,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         hostActivity?.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 
-    override fun showInterestSent(path: String?) {
+    override fun setScreenName(path: String?) {
         val activity = activity
         if (activity is InboxListingActivity) {
             (activity as InboxListingActivity).setScreenName(path)
@@ -428,27 +407,22 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         // sType is stored even when the adapter is null, because later button events fall back to
         // it.
         sType = data?.sType
-        if (adapter != null) {
-            adapter!!.setSearchData(hostActivity, data?.sType, null, null, null, 0, data!!)
-        }
     }
 
-    override fun showRetryButton() {
+    fun showRetryButton() {
         val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
         videoRecyclerView?.visibility = View.GONE
     }
 
     override fun showDialog(path: String?) {
-        LoginLauncher.launch(hostActivity, true, path)
+        LoginLauncher.launchWithChecksum(hostActivity, true, path)
     }
 
     /**
      * hostActivity must already be set by onAttach, or the TemplateAcceptChecker line throws.
      */
     override fun createPresenter(): VideoProfilePresenter {
-        val factory: AppComponent = JS.instance.appComponent
-        val tokenProvider: TokenProvider = factory.tokenProvider
-        val networkLookup: NetworkLookup = factory.crashReporter
+        val factory: AppComponent = JS.instance.factory
         val eventTracker: EventTracker = factory.eventTracker
         val sessionStore: UserSessionStore = factory.userSessionStore
         val spinnerFieldProvider: SpinnerFieldProvider = factory.spinnerFieldProvider
@@ -458,23 +432,23 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         // "SRP_CALL-1234"; nextInt may be negative.
         val callId = "SRP_CALL" + Random().nextInt()
         val resultRemoteSource = SearchResultRemoteSource(callId)
-        val listingStore: SearchListingStore = JS.instance.appComponent.listingStore
-        val hamburgerHolder: HamburgerHolder? = HamburgerHolder.getInstance()
-        val mHamburgerInfo: HamburgerDetails? = hamburgerHolder?.getHamburgerDetails()
-        val tracking: TrackingConfig = JS.instance.appComponent.trackingConfig
-        val myJsDeepLink: String? = AppUtils2.getMyJsDeepLink(hostActivity)
-        return VideoProfilePresenterImpl(templateAcceptChecker,
-                tokenProvider,
-                networkLookup,
+        return VideoListingPresenter(templateAcceptChecker,
+                factory.tokenProvider,
+                factory.crashReporter,
                 sessionStore,
                 eventTracker,
                 resultRemoteSource,
-                listingStore,
+                factory.recentHistoryStore,
                 stringResolver,
                 spinnerFieldProvider,
-                mHamburgerInfo,
-                tracking,
-                myJsDeepLink)
+                null,
+                factory.trackingLogger,
+                screenResolution())
+    }
+
+    private fun screenResolution(): String {
+        val metrics = resources.displayMetrics
+        return "${metrics.widthPixels}x${metrics.heightPixels}"
     }
 
     /**
@@ -498,30 +472,30 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      */
     val defaultPlaceholder: Drawable?
         get() {
-            val sessionStore: UserSessionStore = JS.instance.appComponent.userSessionStore
+            val sessionStore: UserSessionStore = JS.instance.factory.userSessionStore
             @androidx.annotation.Nullable val userDetailBean: UserLoginInfo? = sessionStore.getUserLoginInfo()
             return if ((userDetailBean != null) && userDetailBean.gender != null) {
                 if ("M".equals(userDetailBean.gender!!, ignoreCase = true)) {
-                    JS.instance.appComponent
-                            .drawableCache.getDefaultDrawable(
+                    JS.instance.factory
+                            .glideDrawableCache.getDrawable(
                                     1, false)
                 } else {
-                    JS.instance.appComponent
-                            .drawableCache.getDefaultDrawable(
+                    JS.instance.factory
+                            .glideDrawableCache.getDrawable(
                                     1, true)
                 }
-            } else JS.instance.appComponent.drawableCache.getDefaultDrawable(1, true)
+            } else JS.instance.factory.glideDrawableCache.getDrawable(1, true)
         }
 
     /**
-     * Returning from request 5001 with a "pos" extra clicks the CONTACTDETAIL button of the
+     * The profile page opened by openProfilePageForContact returns to the activity (request 106),
+     * which hands the result here. A "pos" extra clicks the CONTACTDETAIL button of the
      * visible row whose adapter profile position equals pos. A missing "pos" reads as 0 from
      * getInt. Only rows currently laid out are searched, so a row scrolled off screen is not
      * clicked.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 5001 && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
+    fun onContactResult(resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             val pos: Int = data.getExtras()!!.getInt("pos")
             val videoRecyclerView: VideoPlayerRecyclerView? = getView()?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)
             if (videoRecyclerView != null && pos >= 0) {
@@ -532,16 +506,16 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
                     val childAt: View = videoRecyclerView1.getChildAt(i) ?: return
                     // Rows that are not profile cards carry no pos_search_result tag, so they must
                     // be skipped before the Int cast below.
-                    if (CommonUtils.isNonProfileView(childAt)) continue
-                    val positionValue: Int? = adapter?.getProfilePosition((childAt.getTag(R.id.pos_search_result) as Int), false)
+                    val rowPosition = childAt.getTag(R.id.pos_search_result) as? Int ?: continue
+                    val positionValue: Int? = adapter?.adjustPosition(rowPosition, false)
                     if (positionValue != null && pos == positionValue) {
-                        val layoutAPIBtn: ViewGroup = childAt.findViewById(R.id.layoutAPIBtn)
+                        val layoutAPIBtn: ViewGroup = childAt.findViewById(R.id.layoutAPIBtn) ?: return
                         val contactEngine: ViewGroup? = layoutAPIBtn.findViewById(R.id.id_layout_btn)
                         if (contactEngine != null) {
                             val btnSize: Int = contactEngine.getChildCount()
                             for (z in 0 until btnSize) {
                                 val v: View = contactEngine.getChildAt(z)
-                                if (v.getTag(R.id.id_action).toString().equals("CONTACTDETAIL", ignoreCase = true)) {
+                                if (v.getTag(R.id.id_action)?.toString().equals("CONTACTDETAIL", ignoreCase = true)) {
                                     v.performClick()
                                     return
                                 }
@@ -567,28 +541,8 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddVideoTouchPointClicked(event: SelectedTagsUpdate?) {
-        currentPresenter()?.trackEvent("VPTP_Belly_Click", "Video_Profile")
-        val factory: AppComponent = JS.instance.appComponent
-        val userSessionStore: UserSessionStore = factory.userSessionStore
-        val videoTagStore: VideoProfileTagStore = factory.videoProfileTagStore
-        val videoProfileService: VideoProfileService = JsServiceFactory.getInstance().getService(
-                VideoProfileService::class.java, factory.networkConfigHelper.defaultRetrofit)
-        val videoProfileImpl = VideoProfileImpl(videoProfileService)
-        val stringResolver: StringResolver = factory.stringResolver
-        val dataHub: DataHub = factory.dataHub
-        val activity: AppCompatActivity = hostActivity!!
-        val viewGroup: ConstraintLayout? = view?.findViewById(R.id.rootLayout)
-        val callback: AlbumCallback = object : AlbumCallback {
-            override fun onFailure(message: String) {
-                updateItemStatus(message, -1)
-            }
-
-            override fun onSuccess(message: String) {
-                updateItemStatus(message, -1)
-            }
-        }
-        VideoAlbumPresenter(userSessionStore, videoTagStore, videoProfileImpl, stringResolver, dataHub,
-                activity, viewGroup, "Belly_Card", callback).start()
+        presenter?.trackEvent("VPTP_Belly_Click", "Video_Profile")
+        openVideoUpload("Belly_Card")
     }
 
     override fun onAttach(context: Context) {
@@ -601,39 +555,21 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     fun onButtonActionManagerAttachButtonActionManagerToVieoListingViewHolder(event: TemplateButtonBindEvent) {
         // The gender sent with the buttons is the opposite of the logged-in user's. A value
         // starting with "m" or "M" becomes "f"; anything else, including null, becomes "m".
-        var gender = ButtonActionManager.getLoggedInUserInfo()[1]
+        var gender = ButtonActionManager.getUserDetails()[1]
         gender = if ((gender?.startsWith("m") == true) || (gender?.startsWith("M") == true)) "f" else "m"
         // An empty stype on the event falls back to the sType stored by the last showSearchResult.
-        val profileSType = if (CommonUtils.isNotNullOrEmpty(event.stype)) event.stype else sType
-        val myInfo = ParamsHelperClass(
-                event.profileId,
-                event.profileChecksum,
+        val profileSType = if (CommonUtils.isNotNullOrEmpty(event.subtitle)) event.subtitle else sType
+        val myInfo = ContactParams(
+                event.profile,
+                event.title,
                 profileSType,
                 gender,
-                event.position,
+                event.label,
                 if (arguments != null) requireArguments().getBoolean("enableTracking", false) else false)
-        // Here the flag is true only when the host is a SearchResultActivity.
-        val isSRPort: Boolean = hostActivity is SearchResultActivity
-        ButtonActionManager.attachButtons(hostActivity, myInfo, event.buttonLayout, null, event.buttonsActions,
-                null, false, true, isSRPort, 1)
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onButtonActionManagerAttachToSRViewholder(event: TemplateProfileClickEvent) {
-        var gender = ButtonActionManager.getLoggedInUserInfo()[1]
-        gender = if ((gender?.startsWith("m") == true) || (gender?.startsWith("M") == true)) "f" else "m"
-        val profileSType = if (CommonUtils.isNotNullOrEmpty(event.stype)) event.stype else sType
-        val myInfo = ParamsHelperClass(
-                event.profileId,
-                event.profileChecksum,
-                profileSType,
-                gender,
-                event.position,
-                arguments?.getBoolean("enableTracking", false) ?: false)
-        // Here the same flag is true only when the host is a VideoListingActivity.
-        val isSRPort: Boolean = hostActivity is VideoListingActivity
-        ButtonActionManager.attachButtons(hostActivity, myInfo, event.buttonLayout, null, event.buttonsActions,
-                null, false, true, isSRPort, 1)
+        // The flag tells the buttons they sit in a listing (SearchResultActivity or this feed).
+        val isSRPort: Boolean = hostActivity is SearchResultActivity || hostActivity is VideoListingActivity
+        ButtonActionManager.attachButtons(hostActivity, myInfo, event.container, null, event.buttonDetails,
+                null, false, true, isSRPort, 1, positionHolder)
     }
 
     override fun onClick(v: View) {
@@ -641,8 +577,8 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
             R.id.ivBack -> finish()
             R.id.tvAddVideoProfile -> {
                 val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
-                videoRecyclerView?.pausePlayer()
-                currentPresenter()?.onAddVideoProfileClicked()
+                videoRecyclerView?.pauseVideo()
+                presenter?.onAddVideoProfileClicked()
             }
             R.id.addVideo -> {
                 presenter?.onAddVideoClicked()
@@ -650,20 +586,12 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
-    fun onContactEngineButtonActionEvent(textEvent: TextEvent) {
-        if (userVisibleHint && presenter != null) {
-            textEvent.action
-            throw NullPointerException()
-        }
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered on the application context and unregistered in onDestroy with the
         // subscription returned here.
-        activityHelper = NetworkReceiverHelper()
-        helperSubscription = activityHelper!!.register(JS.instance.applicationContext, this)
+        activityHelper = ActivityNavigator()
+        helperSubscription = activityHelper!!.registerActionReceiver(JS.instance.applicationContext, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -700,7 +628,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         // onViewCreated.
         adapter = VideoListingAdapter(
                 profileImageTemplates,
-                JS.instance.appComponent,
+                JS.instance.factory,
                 screenType,
                 buildGlideRequest,
                 searchResultData?.uploadVideoFlag ?: false,
@@ -711,9 +639,9 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     override fun onDestroy() {
         super.onDestroy()
         if (activityHelper != null) {
-            activityHelper!!.unregister(JS.instance.applicationContext, helperSubscription)
+            activityHelper!!.unregisterActionReceiver(JS.instance.applicationContext, helperSubscription)
         }
-        JsCall.getCallManager().cancel("gunaScoreMulti")
+        JsCall.callManager.cancel("gunaScoreMulti")
     }
 
     /**
@@ -731,12 +659,11 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         if (unbinder != null) unbinder!!.unbind()
 
         val impressionTrackingRecyclerView: ImpressionTrackingRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
-        impressionTrackingRecyclerView?.stopTracking()
-        presenter?.detachView()
+        impressionTrackingRecyclerView?.release()
         presenter?.release()
         // The same call group is cancelled again in onDestroy, so pending requests stop at
         // whichever of the two runs first.
-        JsCall.getCallManager().cancel("gunaScoreMulti")
+        JsCall.callManager.cancel("gunaScoreMulti")
         super.onDestroyView()
     }
 
@@ -749,7 +676,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onImpressionTrackingEvent(impressionEvent: ImpressionEventHolder) {
         // Tracks only when this page is visible and the event asks for it.
-        if (userVisibleHint && impressionEvent.shouldTrack) {
+        if (userVisibleHint && impressionEvent.isTrackable) {
             val trackingInfo = HashMap<String?, TrackingInfo?>()
             val commonTrackingInfo = TrackingInfo()
             commonTrackingInfo.userName = impressionEvent.userName
@@ -765,14 +692,14 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      */
     override fun onPause() {
         super.onPause()
-        AppLogger.log("pause ", " from fragment")
-        VideoPlayerRecyclerView.setPaused(true)
-        view?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)?.pausePlayer()
+        AppLogger.info("pause ", " from fragment")
+        VideoPlayerRecyclerView.setPauseAll(true)
+        view?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)?.pauseVideo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPauseVideoPlayEventEvent(pause: EmptyState) {
-        view?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)?.pausePlayer()
+        view?.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results)?.pauseVideo()
     }
 
     /**
@@ -780,27 +707,27 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPhoneBookContactButtonClickedEvent(event: ProfileTagEvent) {
-        var gender = ButtonActionManager.getLoggedInUserInfo()[1]
+        var gender = ButtonActionManager.getUserDetails()[1]
         gender = if ((gender?.startsWith("m") == true) || (gender?.startsWith("M") == true)) "f" else "m"
-        val myInfo = ParamsHelperClass(
-                event.profileId,
-                event.profileChecksum,
+        val myInfo = ContactParams(
+                event.profile,
+                event.name,
                 null,
                 gender,
-                event.position,
+                event.tag,
                 arguments?.getBoolean("enableTracking", false) ?: false)
-        presenter?.performContactAction("CONTACTDETAIL", myInfo)
+        presenter?.performContactAction(event.profile?.profileChecksum, myInfo)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPhoneBookContactDeailClickedEvent(countEvent: CountEvent) {
         // Ignored when this page is not the visible one.
         if (userVisibleHint && presenter != null)
-            presenter!!.onContactDetailClicked(countEvent.profileId, countEvent.position, adapter?.getProfiles())
+            presenter!!.onContactDetailClicked(countEvent.text, countEvent.count, adapter?.getProfiles())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPlayClickedEvent(event: SelectEvent) {
+    fun onPlayClickedEvent(event: PlayToggleEvent) {
         presenter?.trackEvent("VPL_PlayCTA_Click", "Video_Profile")
     }
 
@@ -810,13 +737,13 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfileDescriptionClickedEvent(descriptionEvent: DescriptionClickEvent) {
-        if (descriptionEvent.position != null && presenter != null) {
-            presenter!!.onProfileDescriptionClicked(descriptionEvent.profileId, descriptionEvent.identifier, descriptionEvent.position!!.toInt(), adapter?.getProfiles())
+        if (presenter != null) {
+            presenter!!.onProfileDescriptionClicked(descriptionEvent.listingType, descriptionEvent.profileChecksum, descriptionEvent.position, adapter?.getProfiles())
         }
         val trackingInfo = HashMap<String?, TrackingInfo?>()
         val commonTrackingInfo = TrackingInfo()
         commonTrackingInfo.userName = descriptionEvent.userName
-        commonTrackingInfo.identifier = descriptionEvent.identifier
+        commonTrackingInfo.identifier = descriptionEvent.profileChecksum
         trackingInfo[commonTrackingInfo.userName] = commonTrackingInfo
         trackImpression(commonTrackingInfo)
     }
@@ -824,11 +751,11 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfilePicClickedEvent(photoEvent: PhotoClickEvent) {
         if (userVisibleHint) {
-            presenter?.onProfilePicClicked(photoEvent.profileId, photoEvent.identifier, photoEvent.position, adapter?.getProfiles())
+            presenter?.onProfilePicClicked(photoEvent.listingType, photoEvent.profileChecksum, photoEvent.position, adapter?.getProfiles())
             val trackingInfo = HashMap<String?, TrackingInfo?>()
             val commonTrackingInfo = TrackingInfo()
             commonTrackingInfo.userName = photoEvent.userName
-            commonTrackingInfo.identifier = photoEvent.identifier
+            commonTrackingInfo.identifier = photoEvent.profileChecksum
             trackingInfo[commonTrackingInfo.userName] = commonTrackingInfo
             trackImpression(commonTrackingInfo)
         }
@@ -836,7 +763,7 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
 
     override fun onResume() {
         super.onResume()
-        VideoPlayerRecyclerView.setPaused(false)
+        VideoPlayerRecyclerView.setPauseAll(false)
     }
 
     /**
@@ -845,12 +772,12 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
      */
     override fun onStart() {
         super.onStart()
-        JS.instance.appComponent.eventBus.register(this)
+        JS.instance.factory.modelStore.register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        JS.instance.appComponent.eventBus.unregister(this)
+        JS.instance.factory.modelStore.unregister(this)
     }
 
     /**
@@ -861,19 +788,19 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     override fun onViewCreated(view: View,
                                savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val helper: androidx.recyclerview.widget.v = androidx.recyclerview.widget.r()
-        helper.b(view.findViewById(R.id.rv_endless_search_results))
+        val helper: androidx.recyclerview.widget.SnapHelper = androidx.recyclerview.widget.PagerSnapHelper()
+        helper.attachToRecyclerView(view.findViewById(R.id.rv_endless_search_results))
         val videoRecyclerView: VideoPlayerRecyclerView = view.findViewById(R.id.rv_endless_search_results)
         videoRecyclerView.setEnabled(true)
         view.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results).setAutoPlay(autoPlayVideo)
-        view.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results).setTrackingEnabled(savedInstanceState != null && savedInstanceState.getBoolean("enableTracking", false))
+        view.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results).setTrackingEnabled(isTrackingEnabled)
         view.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results).setonImpressionTrackingVPLListener(object : PublishInfoListener {
-            override fun onPublish(publishInfoMessageVPL: PublishInfoMessageVPL?) {
+            override fun onPublishInfoAvailable(publishInfoMessageVPL: PublishInfoMessageVPL?) {
                 presenter?.trackVideoImpression(publishInfoMessageVPL)
             }
         })
         view.findViewById<VideoPlayerRecyclerView>(R.id.rv_endless_search_results).setonImpressionTrackingListener(object : TrackingInfoListener {
-            override fun onTrack(list: List<TrackingInfo>?) {
+            override fun onTrackingInfoAvailable(list: List<TrackingInfo>) {
                 presenter?.trackImpressions(list)
             }
         })
@@ -882,12 +809,11 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
         presenter?.setMyjsCall(myjsCal)
         presenter?.setParams(params)
         presenter?.setCustomLandingUrl(customLandingUrl)
-        AppLogger.setKey("screen_name", screenName)
-        presenter?.initialize(saveRecentSearch, showSaveSearch, screenName, screenType, searchId, mySaveSearchId, searchResultData, trackingResponseNotification, responseTracking, notificationKey, messageId, gcmTrackingParams, linkType, activity?.let { AppUtils2.getMyJsDeepLink(it) }, hasUploadVideo, selfVideoTags, keyPosition)
+        presenter?.initialize(saveRecentSearch, showSaveSearch, screenName, screenType, searchId, mySaveSearchId, searchResultData, trackingResponseNotification, responseTracking, notificationKey, messageId, gcmTrackingParams, linkType, screenResolution(), hasUploadVideo, selfVideoTags, keyPosition)
         // A page is requested only when no result came in through the arguments; otherwise
         // initialize works from the data passed in.
         if (searchResultData == null) {
-            presenter?.loadPage(0x1)
+            presenter?.loadPage(1)
         }
         val ivBack: AppCompatImageView = view.findViewById(R.id.ivBack)
         ivBack.setOnClickListener(this)
@@ -895,102 +821,104 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onVolumeClickedEvent(event: SubmitEvent) {
+    fun onVolumeClickedEvent(event: VolumeToggleEvent) {
         presenter?.trackEvent("VPL_Mute_Click", "Video_Profile")
     }
 
     /**
      * Actions other than REPERFORM_SEARCH are ignored.
      */
-    override fun handleAction(action: String?) {
+    override fun onFooterButtonClicked(action: String) {
         if ("REPERFORM_SEARCH" == action) {
             presenter?.reperformSearch()
+        } else if ("ERROR_OCCURED" == action) {
+            presenter?.retry()
         }
     }
 
     fun loadVideoThumbnail(profileCount: String?) {
-        val thumbnailImage: AppCompatImageView = view!!.findViewById(R.id.ivVideoProfile)
-        ImageLoader.loadImage(profileCount, thumbnailImage, defaultPlaceholder)
-    }
-
-    override fun onDestroyView2() {
-        finish()
+        val thumbnailImage: AppCompatImageView = view!!.findViewById(R.id.ivVideoProfile)!!
+        ImageLoader.loadUrlWithDrawablePlaceholder(profileCount, thumbnailImage, defaultPlaceholder)
     }
 
     /**
      * The work is posted to the host's UI thread. Nothing runs if the host is already detached.
      */
-    override fun startVideoProfileFlow(flowSource: String) {
+    override fun openVideoUpload(flowSource: String) {
         hostActivity?.runOnUiThread(object : Runnable {
             override fun run() {
-                val factory: AppComponent = JS.instance.appComponent
+                val factory: AppComponent = JS.instance.factory
                 val userSessionStore: UserSessionStore = factory.userSessionStore
                 val videoTagStore: VideoProfileTagStore = factory.videoProfileTagStore
                 val videoProfileService: VideoProfileService = JsServiceFactory.getInstance().getService(
                         VideoProfileService::class.java, factory.networkConfigHelper.defaultRetrofit)
                 val videoProfileImpl = VideoProfileImpl(videoProfileService)
                 val stringResolver: StringResolver = factory.stringResolver
-                val dataHub: DataHub = factory.dataHub
-                val activity: AppCompatActivity = hostActivity!!
+                val appHelper: AppHelper = factory.appHelper
+                val activity: AppCompatActivity = hostActivity ?: return
                 val viewGroup: ConstraintLayout? = view?.findViewById(R.id.rootLayout)
                 val callback: AlbumCallback = object : AlbumCallback {
-                    override fun onFailure(message: String) {
-                        updateItemStatus(message, -1)
+                    override fun showErrorMessage(message: String) {
+                        showToast(message, -1)
                     }
 
-                    override fun onSuccess(message: String) {
-                        updateItemStatus(message, -1)
+                    override fun showMessage(message: String) {
+                        showToast(message, -1)
                     }
                 }
                 val albumPresenter: VideoAlbumPresenter = VideoAlbumPresenter(userSessionStore,
-                        videoTagStore, videoProfileImpl, stringResolver, dataHub, activity,
+                        videoTagStore, videoProfileImpl, stringResolver, appHelper, activity,
                         viewGroup, flowSource, callback)
-                albumPresenter.start()
+                albumPresenter.startTagSelection()
             }
         })
     }
 
     override fun hideProgress() {
         if (activity != null && !activity!!.isFinishing) {
-            val progressView: View = view!!.findViewById(R.id.dummyView)
+            val progressView: View = view!!.findViewById(R.id.dummyView)!!
             progressView.visibility = View.GONE
         }
     }
 
-    override fun showDefaultMessage(path: String?) {
-        val videoRecyclerView: VideoPlayerRecyclerView? = view?.findViewById(R.id.rv_endless_search_results)
-        videoRecyclerView?.showMessage(0, path)
+    override fun showSearchIdExpired(path: String?) {
+        showErrorMessage(path)
     }
 
-    override fun exitScreen() {
-        finish()
-    }
+    override fun onLogin() {}
 
-    override fun onRetry() {
-        presenter?.retry()
-    }
+    override fun onForceUpdate() {}
 
-    override fun showActionsBottomSheet(templateButtonsActions: TemplateButtonsActions?, listener: ContactInterface?) {
-        // Nothing is shown for null actions. The listener must be a ParamsHelperClass, or the cast
+    override fun onLogout() {}
+
+    override fun handleButtonActions(templateButtonsActions: TemplateButtonsActions?, listener: ContactInterface?) {
+        // Nothing is shown for null actions. The listener must be a ContactParams, or the cast
         // throws.
         if (templateButtonsActions != null) {
             val fragmentManager: FragmentManager = childFragmentManager
             ContactBottomSheets.show(
-                    fragmentManager, templateButtonsActions, listener as ParamsHelperClass,
-                    VideoCallManager.getCallSource())
+                    fragmentManager, templateButtonsActions, listener as ContactParams,
+                    CallConstantsHolder.listingSource)
         }
     }
 
-    override fun onLoadingStarted() {}
-
-    /**
-     * Always reports another page; the loading and end callbacks below do nothing.
-     */
-    override fun hasNext(): Boolean {
-        return true
+    override fun loadNextPage() {
+        presenter?.loadNextPage()
     }
 
-    override fun onLoadingFinished() {}
+    /**
+     * Another page is reported while the last result says there is one (or before any result).
+     */
+    override fun hasNext(): Boolean {
+        return presenter?.hasNextPage() ?: false
+    }
+
+    /** The first visible row changed: its profile counts as seen. */
+    override fun onFirstVisibleItemChanged(position: Int) {
+        onProfileShown(position)
+    }
+
+    override fun onScrolledToTop() {}
 
     override fun onEndReached() {}
 
