@@ -12,10 +12,10 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import app.xmpp.api.SessionManager
 import app.chat.listeners.ChatListener
-import app.chat.core.listeners.ConnectionListener
-import app.chat.core.listeners.RosterListener
-import app.chat.core.model.ChatMember
-import app.chat.core.types.ChatState
+import app.chat.listeners.ConnectionListener2 as ConnectionListener
+import app.chat.listeners.RosterListener2 as RosterListener
+import app.model.Message2 as ChatMember
+import app.chat.types.ChatState2 as ChatState
 import app.chat.types.ConnectionAction
 import app.chat.types.MessageStatus
 import app.chat.types.RequestType
@@ -56,7 +56,7 @@ import com.telmelia.android.utils.ConnectivityReceiver
 import com.telmelia.android.utils.NetworkMonitor
 import com.telmelia.android.videoCall.callLogging.CallLogTracker
 import com.telmelia.android.videoCall.callLogging.CallLogTrackerImpl
-import com.telmelia.xmpplib.database.entity.ChatMessage
+import com.telmelia.xmpplib.database.entity.ChatMessage2 as ChatMessage
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasActivityInjector
@@ -131,7 +131,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
      * null never pass.
      */
     private fun isEligibleMessage(message: ChatMessage?): Boolean {
-        val localJid = mXmppManager.chatManager.localJid
+        val localJid = mXmppManager.store.localJid
 
         // Unread messages that do not belong to the local user
         return message != null && (TextUtils.isEmpty(localJid) || !message.userId.isNullOrEmpty()
@@ -140,14 +140,14 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
     private fun registerListeners() {
         with(mXmppManager) {
-            chatManager.registerListener(this@JS)
-            syncManager.addRosterListener(this@JS)
+            store.registerListener(this@JS)
+            syncManager.registerFilter(this@JS)
             addPresenceListener(this@JS)
         }
     }
 
     private fun createNotificationChannels() {
-        val channelModels = NotificationChannelConstants.getChannelModels()
+        val channelModels = NotificationChannelConstants.channelModels
         for (entry in channelModels.entries) {
             val notificationChannelModel = entry.value
             factory.appHelper.createNotificationChannel(
@@ -167,7 +167,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         // dropped.
         if (loginInfo?.isUserLoggedIn == true) {
             val map: MutableMap<String, String> = HashMap()
-            map["user_name"] = loginInfo.username
+            map["user_name"] = loginInfo.username.orEmpty()
             factory.crashReporter.recordException(e, map)
         }
     }
@@ -283,7 +283,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
         // This subscription has no error callback, so a failure reaches the RxJava error handler
         // installed in onCreate and is reported there.
-        dataHubManager.get().fetchSummaries(
+        dataHubManager.get().syncVCardImmediate(
             VCardRequest(
                 chatMessage.userId,
                 CommonUtils.hashProfileId(chatMessage.userId)
@@ -345,7 +345,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
     override fun onProfileReceived(member: ChatMember) {
     }
 
-    override fun onError(e: Exception?) {
+    override fun onError2(e: Exception?) {
         //No-op
     }
 
@@ -355,7 +355,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
             for (jid in users) {
                 if (CommonUtils.isEmptyText(jid)) continue
                 try {
-                    val thread = mXmppManager.syncManager.getThread(jid)
+                    val thread = mXmppManager.syncManager.resolve(jid)
                     // Only JIDs that already have a thread with at least one recipient get a
                     // request. Empty JIDs are skipped.
                     if (thread != null && thread.recipients != null && thread.recipients.size > 0) {
@@ -393,10 +393,9 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         reportExceptionWithUser(e)
     }
 
-    override fun onMessageUpdated(manager: SessionManager?) {
-        // A null manager keeps the current one. Listeners are registered again on whichever
-        // manager results.
-        with(manager ?: mXmppManager) {
+    override fun onMessageUpdated(manager: SessionManager) {
+        // Listeners are registered again on the manager handed over.
+        with(manager) {
             mXmppManager = this
             registerListeners()
         }
@@ -404,14 +403,14 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
     override fun onConnected() {
         commSyncService.startCommSync()
-        // The Callable marks the thread of every stored message as read up to that message's
-        // timestamp; a null message list is treated as empty.
+        // The Callable marks every stored message of its thread as read; a null message list is
+        // treated as empty.
         u_2.fromCallable(Callable {
             val markedItems: MutableList<ChatMessage> =
-                mXmppManager.chatManager.getAllMessages() ?: ArrayList(0)
+                mXmppManager.store.getAllMessages() ?: ArrayList(0)
             for (message in markedItems) {
-                mXmppManager.chatManager
-                    .markThreadRead(message.userId, message.timestamp)
+                mXmppManager.store
+                    .markThreadRead(message.userId, message.messageId)
             }
             markedItems
         }).subscribeOn(schedulerProvider
@@ -424,7 +423,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         //No-op
     }
 
-    override fun onConnectionError(connectionProcess: ConnectionAction, e: Exception?) {
+    override fun onActionFailed(connectionProcess: ConnectionAction, e: Exception?) {
         //No-op
     }
 

@@ -29,6 +29,7 @@ import com.telmelia.android.network.NetworkConfigHelper
 import com.telmelia.android.registration.commons.RegistrationFormStore
 import com.telmelia.android.registration.commons.api.RegistrationApi
 import com.telmelia.android.registration.commons.api.RegistrationCallback
+import com.telmelia.android.splash.loader.SplashDataLoader
 import com.telmelia.android.tracking.AnalyticsTracker
 import com.telmelia.android.tracking.DeepLinkHandler
 import com.telmelia.android.tracking.EventLogger
@@ -107,4 +108,6 @@ interface AppComponent {
     val staticDataRepository: StaticDataRepository
     val spinnerFieldProvider: SpinnerFieldProvider
     val trackingLogger: TrackingLogger
+    /** Seeds and refreshes the static lookup databases; the app starts it once per process. */
+    val startupManager: SplashDataLoader
 }

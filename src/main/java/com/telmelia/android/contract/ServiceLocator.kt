@@ -58,6 +58,7 @@ import com.telmelia.android.registration.commons.api.GcmRegistrationSync
 import com.telmelia.android.registration.commons.api.RegistrationApi
 import com.telmelia.android.registration.commons.api.RegistrationApiClient
 import com.telmelia.android.registration.commons.api.RegistrationCallback
+import com.telmelia.android.splash.loader.SplashDataLoader
 import com.telmelia.android.tracking.AnalyticsTracker
 import com.telmelia.android.tracking.AppsFlyerEventTracker
 import com.telmelia.android.tracking.DeepLinkHandler
@@ -133,6 +134,7 @@ class ServiceLocator(context: Context) : AppComponent {
         com.telmelia.android.factory.managers.impl.DrawableProvider(this.context)
     }
     override val glideDrawableCache: GlideDrawableCache by lazy { GlideDrawableCache(this.context) }
+    override val startupManager: SplashDataLoader get() = SplashDataLoader.instance
     override val viewStateUpdater: ViewStateUpdater by lazy { ViewStateRefresher() }
     override val profileStatus: ProfileStatusChecker = object : ProfileStatusChecker {}
 

@@ -19,6 +19,7 @@ import com.telmelia.android.profiledetail.presenter.ProfileDetailsPresenter
 import com.telmelia.android.profiledetail.service.ProfileDetailService
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.searchresult.api.SearchResultRemoteSource
+import com.telmelia.android.searchresult.api.SearchResultService
 import retrofit2.Retrofit
 
 /**
@@ -37,6 +38,9 @@ object ProfileDetailsModule {
 
     @JvmStatic
     fun provideCoreDependency(): ContactActions = ContactActionsImpl("profile_detail")
+
+    @JvmStatic
+    fun provideSearchResult(): SearchResultService = SearchResultRemoteSource("profile_detail")
 
     @JvmStatic
     fun provideProfileDetailsPresenter(activity: ProfileDetailsActivity): ProfileDetailsPresenter {

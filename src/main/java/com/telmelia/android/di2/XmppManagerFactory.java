@@ -1,9 +1,10 @@
 package com.telmelia.android.di2;
 
 import com.telmelia.android.di2.Factory;
+import app.xmpp.api.SessionManager;
 import dagger.internal.Preconditions;
 
-public final class XmppManagerFactory implements Factory<t1.f.a.f.e> {
+public final class XmppManagerFactory implements Factory<SessionManager> {
   private final NetworkModule module;
 
   public XmppManagerFactory(NetworkModule module) {
@@ -11,7 +12,7 @@ public final class XmppManagerFactory implements Factory<t1.f.a.f.e> {
   }
 
   @Override
-  public t1.f.a.f.e get() {
+  public SessionManager get() {
     // Nothing is cached here; every get() calls the module again.
     return provideXmppManager(module);
   }
@@ -20,7 +21,7 @@ public final class XmppManagerFactory implements Factory<t1.f.a.f.e> {
     return new XmppManagerFactory(module);
   }
 
-  public static t1.f.a.f.e provideXmppManager(NetworkModule instance) {
+  public static SessionManager provideXmppManager(NetworkModule instance) {
     // A null result from provideXmppManager() throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideXmppManager(), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -210,7 +210,7 @@ class SplashPresenter2(
 
     private fun checkVersionUpgrade() {
         val lastVersion =
-            JS.getInstance().factory.userSessionStore.getDeviceInfo().appVersion
+            JS.getInstance().factory.userSessionStore.getDeviceInfo()?.appVersion ?: 0
         val currentVersion =
             JS.getInstance().factory.appHelper.getAppVersion()
         if (currentVersion > lastVersion) {
@@ -277,7 +277,7 @@ class SplashPresenter2(
                     JS.getInstance().factory.gcmDbRepository.getRegIdList()
                 if (fcmDbList.size > 0) {
                     val fcmDb = fcmDbList[0]
-                    api.onRegistrationIdReset(fcmDb.getRegId(), loginModel.authChecksum)
+                    api.onRegistrationIdReset(fcmDb?.regId, loginModel.authChecksum)
                 }
             }
 
@@ -323,15 +323,15 @@ class SplashPresenter2(
                     JS.getInstance().factory.registrationCallback
                 val fcmDbList =
                     JS.getInstance().factory.gcmDbRepository.getRegIdList()
-                if (fcmDbList.size > 0 && !fcmDbList[0].getUpdatedToApi()) {
+                if (fcmDbList.size > 0 && fcmDbList[0]?.updatedToApi == false) {
                     val cachedSenderId = preferencesManager.getCachedSenderId()
                     if (CommonUtils.isEmpty(
                             cachedSenderId
                         )
                     ) {
-                        api.onRegistrationId(fcmDbList[0].getRegId())
+                        api.onRegistrationId(fcmDbList[0]?.regId)
                     } else {
-                        api.onRegistrationIdRenewed(fcmDbList[0].getRegId(), cachedSenderId)
+                        api.onRegistrationIdRenewed(fcmDbList[0]?.regId, cachedSenderId)
                     }
                 }
             }

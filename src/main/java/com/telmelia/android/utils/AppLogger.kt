@@ -136,4 +136,7 @@ object AppLogger {
 
     @JvmStatic
     fun error(throwable: Throwable) = logException(throwable)
+
+    @JvmStatic
+    fun logError(TAG: String?, message: String?) = errorMessage(TAG, message)
 }

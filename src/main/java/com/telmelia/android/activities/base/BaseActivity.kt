@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telmelia.android.activities.JS
 import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivity
-import com.telmelia.android.events.AcceptClickEvent
+import com.telmelia.android.base.CalResponseEvent as AcceptClickEvent
 import com.telmelia.android.utils.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -18,7 +18,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAcceptClickEvent(event: AcceptClickEvent) {
         Logger2.debug("Event", " receive")
-        ProfileVerificationCalActivity.launch(this, event.calResponseVO, event.screen)
+        ProfileVerificationCalActivity.startForResult(this, event.calResponseVO, event.screen)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

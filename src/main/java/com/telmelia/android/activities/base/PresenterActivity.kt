@@ -14,7 +14,7 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.mvp.MvpView
 import com.telmelia.android.mvp.Presenter
 import com.telmelia.android.mvp.delegate.ActivityMvpDelegate
-import com.telmelia.android.mvp.delegate.ActivityMvpDelegateImpl
+import com.telmelia.android.mvp.delegate.ActivityLifecycleDelegate as ActivityMvpDelegateImpl
 import com.telmelia.android.mvp.delegate.PresenterOwner
 
 abstract class PresenterActivity<V : MvpView, P : Presenter<V>> : BaseActivity(), MvpView,

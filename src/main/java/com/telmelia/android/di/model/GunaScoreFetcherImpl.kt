@@ -32,7 +32,7 @@ class GunaScoreFetcherImpl : GunaScoreFetcher {
 
     override fun fetchScores(payload: Any?, params: String?, callback: GunaScoreFetcher.ScoreMultiCallback?) {
         // params is the complete URL here, unlike fetchScore, which appends it to baseUrl.
-        val jsCall = JsCall(gunaScoreService.getGunaScore(params), JS.getInstance())
+        val jsCall = JsCall(gunaScoreService.getGunaScore(params!!), JS.getInstance())
         // Every multi-score call shares this one fixed tag.
         jsCall.setTag("gunaScoreMulti")
         jsCall.enqueue(MultiScoreJsCallback(callback, payload))

@@ -10,7 +10,7 @@ import retrofit2.Response
 
 class SimilarProfilesFetcherImpl(private val listingService: ListingService) : SimilarProfilesFetcher {
     override fun fetchSimilar(viewType: Int, params: Map<String, String>?, callback: SimilarProfilesFetcher.SimilarProfilesCallback?) {
-        val jsCall = JsCall(listingService.requestSimilarProfile(params), JS.getInstance())
+        val jsCall = JsCall(listingService.requestSimilarProfile(params.orEmpty()), JS.getInstance())
         // The tag is viewType % 5, so viewTypes 1 and 6 share tag "1".
         jsCall.setTag((viewType % 5).toString())
         jsCall.setCallId(9)

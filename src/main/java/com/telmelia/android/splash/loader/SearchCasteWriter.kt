@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 
 class SearchCasteWriter(
     private val services: StaticSearchDataServices,
-    private val dao: Dao<SearchCaste, Int>,
+    private val dao: Dao<SearchCaste, String>,
 ) : Callable<Void?> {
     override fun call(): Void? {
         // Throws if searchForm, data or caste is null, which ends the caller's loop. An empty list

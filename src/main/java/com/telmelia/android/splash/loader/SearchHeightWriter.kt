@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 
 class SearchHeightWriter(
     private val services: StaticSearchDataServices,
-    private val dao: Dao<SearchHeight, Int>,
+    private val dao: Dao<SearchHeight, String>,
 ) : Callable<Void?> {
     override fun call(): Void? {
         val list = services.searchForm!!.data!!.searchHeightList!!

@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 
 class SearchIncomeWriter(
     private val services: StaticSearchDataServices,
-    private val dao: Dao<SearchIncome, Int>,
+    private val dao: Dao<SearchIncome, String>,
 ) : Callable<Void?> {
     override fun call(): Void? {
         // Throws if searchForm, data or income is null. An empty list keeps the existing income

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
  */
 class SearchLocationWriter(
     private val services: StaticSearchDataServices,
-    private val dao: Dao<SearchLocation, Int>,
+    private val dao: Dao<SearchLocation, String>,
 ) : Callable<Void?> {
     override fun call(): Void? {
         val list = services.searchForm!!.data!!.location!!

@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
  */
 class SearchMotherTongueWriter(
     private val services: StaticSearchDataServices,
-    private val dao: Dao<SearchMotherTongue, Int>,
+    private val dao: Dao<SearchMotherTongue, String>,
 ) : Callable<Void?> {
     override fun call(): Void? {
         val list = services.searchForm!!.data!!.mtongue!!

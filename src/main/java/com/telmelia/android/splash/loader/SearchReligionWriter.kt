@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 
 class SearchReligionWriter(
     private val services: StaticSearchDataServices,
-    private val dao: Dao<SearchReligion, Int>,
+    private val dao: Dao<SearchReligion, String>,
 ) : Callable<Void?> {
     override fun call(): Void? {
         // Throws if searchForm, data or religion is null, which ends the caller's loop. An empty

@@ -165,7 +165,7 @@ class SplashDataLoader private constructor() {
                 ServiceConfigTemplate::class.java
             )
             if (!CommonUtils.isEmptyList(serviceConfigTemplate.serviceConfigs)) {
-                val configDao = helper2.getConfigDao()
+                val configDao = helper2.configDao
                 if (!CommonUtils.isEmptyList(serviceConfigTemplate.serviceConfigs)) {
                     for (config in serviceConfigTemplate.serviceConfigs!!) {
                         // createOrUpdate keeps any existing row for the same config. The
@@ -187,7 +187,7 @@ class SplashDataLoader private constructor() {
         }
 
         // If config rows missing, initialize create/update times
-        if (helper2.getConfigDao().countOf() < 20) {
+        if (helper2.configDao.countOf() < 20) {
             for (service in SERVICE.values()) {
                 helper2.updateServiceCreateTime(service)
             }
@@ -252,7 +252,7 @@ class SplashDataLoader private constructor() {
         val app = JS.instance
         val settings = app.getFactory().toggleSettings
         val helper = StaticDataDBHelper.getHelper()
-        helper.getConfigDao().queryForAll()
+        helper.configDao.queryForAll()
 
         // Each pending flag is consumed once: the listed services get their create time updated,
         // then the flag is cleared.
@@ -299,7 +299,7 @@ class SplashDataLoader private constructor() {
             settings.setFeedbackUpdatePending(false)
         }
 
-        val configTables = helper.getConfigDao().queryForAll()
+        val configTables = helper.configDao.queryForAll()
         val servicesParam = JsonObject()
         for (table in configTables) {
             // Builds the request body as one property per stored service, {"<service_name>":

@@ -298,41 +298,41 @@ object StaticDataInserter {
             for (service in SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.values()) {
                 when (service) {
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_AGE -> {
-                        val searchAgeDao = helper.searchAgeDao
+                        val searchAgeDao = helper.getSearchAgeDao()
                         searchAgeDao.callBatchTasks(SearchAgeWriter(services, searchAgeDao))
                     }
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_CASTE -> {
-                        val searchCasteDao = helper.searchCasteDao
+                        val searchCasteDao = helper.getSearchCasteDao()
                         searchCasteDao.callBatchTasks(
                             SearchCasteWriter(services, searchCasteDao))
                     }
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_RELIGION -> {
-                        val searchReligionDao = helper.searchReligionDao
+                        val searchReligionDao = helper.getSearchReligionDao()
                         searchReligionDao.callBatchTasks(
                             SearchReligionWriter(services, searchReligionDao))
                     }
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_MTONGUE -> {
-                        val searchMotherTongueDao = helper.searchMotherTongueDao
+                        val searchMotherTongueDao = helper.getSearchMotherTongueDao()
                         searchMotherTongueDao.callBatchTasks(
                             SearchMotherTongueWriter(services, searchMotherTongueDao))
                     }
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_LOCATION -> {
-                        val searchLocationDao = helper.searchLocationDao
+                        val searchLocationDao = helper.getSearchLocationDao()
                         searchLocationDao.callBatchTasks(
                             SearchLocationWriter(services, searchLocationDao))
                     }
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_RELIGION_CASTE_DEP -> {
-                        val dependencyDao = helper.dependencyDao
+                        val dependencyDao = helper.getDependencyDao()
                         dependencyDao.callBatchTasks(
                             SearchReligionCasteDependencyWriter(services, dependencyDao))
                     }
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_HEIGHT -> {
-                        val heightDao = helper.heightDao
+                        val heightDao = helper.getHeightDao()
                         heightDao.callBatchTasks(
                             SearchHeightWriter(services, heightDao))
                     }
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_INCOME -> {
-                        val incomeDao = helper.incomeDao
+                        val incomeDao = helper.getIncomeDao()
                         incomeDao.callBatchTasks(
                             SearchIncomeWriter(services, incomeDao))
                     }
