@@ -10,8 +10,12 @@ log = { info = "@DIR@/prosody.log"; error = "@DIR@/prosody.err" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 s2s_ports = { }
+-- start.sh fills in @HERE@ (this folder): mod_telmelia_chat.lua answers the app's pre-chat checks and archives
+-- its chat messages on the replacement REST server
+plugin_paths = { "@HERE@" }
 modules_enabled = {
 	"roster"; "saslauth"; "tls"; "disco"; "carbons"; "ping"; "lastactivity"; "offline"; "vcard_legacy";
+	"telmelia_chat";
 }
 modules_disabled = { "s2s" }
 authentication = "internal_plain"

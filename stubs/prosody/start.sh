@@ -23,7 +23,7 @@ if [ ! -f "$dir/truststore.p12" ]; then
   keytool -importcert -noprompt -alias localhost -file "$dir/certs/localhost.crt" \
     -keystore "$dir/truststore.p12" -storetype PKCS12 -storepass changeit >/dev/null
 fi
-sed "s#@DIR@#$dir#g" "$here/prosody.cfg.lua" > "$dir/prosody.cfg.lua"
+sed "s#@DIR@#$dir#g; s#@HERE@#$here#g" "$here/prosody.cfg.lua" > "$dir/prosody.cfg.lua"
 chmod -R a+rwX "$dir"
 if [ -f "$dir/prosody.pid" ] && kill -0 "$(cat "$dir/prosody.pid")" 2>/dev/null; then
   echo "prosody already running (pid $(cat "$dir/prosody.pid"))"; exit 0

@@ -18,6 +18,14 @@
  * home page with its sections and profile lists of members online, and the pass consent. The page's userType is
  * computed from the member: PAID for a paid subscription, otherwise FREE_FIRST before signing up and FREE_SECOND
  * after; an event pass is shown until the member availed or ignored it.
+ *
+ * The chat server's calls (stubs/prosody/mod_telmelia_chat.lua, which reads this server's address from
+ * $PROSODY_DIR/data/rest_url, written with each credential hand-out): GET /api/v1/chat/preChatCheck?viewer=&other=
+ * is the chat window's pre-chat template, computed from the stored interests, blocks and the viewer's
+ * subscription: chat is open once an interest between the two is accepted; before that a paid member may write
+ * (his message goes with an interest, POST /api/v1/chat/sendEOI), the receiver of an interest may accept or
+ * decline, and an unpaid member is offered the membership. POST /app-communication/communication/v2/archive
+ * stores a chat message that the chat server delivered, for the history calls above.
  */
 package com.telmelia.stubserver;
 
@@ -47,6 +55,9 @@ public final class ChatEndpoints implements Endpoints {
         routes.get("/v1/event/homePage", ChatEndpoints::homePage);
         routes.get("/v1/event/profiles", ChatEndpoints::eventProfiles);
         routes.post("/app-communication/communication/event/v1/trackpassconsent", ChatEndpoints::passConsent);
+        routes.get("/api/v1/chat/preChatCheck", ChatEndpoints::preChatCheck);
+        routes.post("/app-communication/communication/v2/archive", ChatEndpoints::archive);
+        routes.post("/api/v1/chat/sendEOI", ChatEndpoints::sendEoi);
     }
 
     static JsonObject wrapped(Object data) {
@@ -218,10 +229,81 @@ public final class ChatEndpoints implements Endpoints {
             }
         }
         registerOnChatServer(store, profileId, Json.str(account, "hash"));
+        if (req.header("Host") != null) write(new File(dataDir(), "rest_url"), "http://" + req.header("Host") + "\n");
         JsonObject data = Json.obj("user", profileId, "hash", Json.str(account, "hash"),
                 "credentialExpiry", System.currentTimeMillis() + CREDENTIAL_LIFETIME_MS,
                 "userStatus", "P".equals(Json.str(member, "subscription")) ? "Paid" : "Free");
         return Json.with(Json.ok("Successful"), Json.obj("data", data));
+    }
+
+    /** The pre-chat template the chat window reads from the answer to its check message. */
+    static Object preChatCheck(Req req, Store store) {
+        synchronized (store) {
+            String viewer = req.param("viewer");
+            String other = req.param("other");
+            JsonObject me = store.member(viewer);
+            if (me == null || store.member(other) == null) return Json.status("1", "Profile not found");
+            boolean paid = "P".equalsIgnoreCase(Json.str(me, "subscription"));
+            JsonObject sent = ProfileEndpoints.interest(store, viewer, other);
+            JsonObject received = ProfileEndpoints.interest(store, other, viewer);
+            boolean blocked = ProfileEndpoints.blocked(store, viewer, other) || ProfileEndpoints.blocked(store, other, viewer);
+            boolean accepted = !blocked && ((sent != null && "accepted".equals(Json.str(sent, "status")))
+                    || (received != null && "accepted".equals(Json.str(received, "status"))));
+            boolean pendingReceived = received != null && "pending".equals(Json.str(received, "status"));
+            JsonObject details = ProfileEndpoints.buttonDetails(store, viewer, other);
+            details.addProperty("canchat", accepted);
+            details.addProperty("canVideoChat", accepted);
+            details.addProperty("canAudioChat", accepted);
+            details.addProperty("isPaid", paid);
+            if (accepted) {
+                details.addProperty("infomsglabel", "Interest accepted, continue chat");
+            } else if (pendingReceived) {
+                details.addProperty("infomsglabel", "Accept the interest to start a chat");
+            } else if (!blocked && !paid) {
+                details.addProperty("infomsglabel", "Only paid members can start a chat before the interest is accepted");
+                details.addProperty("infobtnlabel", "Become a paid member");
+                details.addProperty("infobtnaction", "MEMBERSHIP");
+            }
+            return Json.obj("data", Json.obj("buttondetails", details));
+        }
+    }
+
+    /** A chat message the chat server delivered (id = the stanza id, so a message is stored once). */
+    static Object archive(Req req, Store store) {
+        synchronized (store) {
+            String id = req.param("id", "");
+            if (id.isEmpty() || store.find("messages", "id", id) == null) {
+                store.insert("messages", Json.obj("id", id.isEmpty() ? "m" + store.nextId() : id,
+                        "sender", req.param("sender"), "receiver", req.param("receiver"), "text", req.param("text", ""),
+                        "time", String.valueOf(System.currentTimeMillis()), "read", false));
+            }
+            return Json.ok("Stored");
+        }
+    }
+
+    /** A paid member's first message to a member he has no interest with: the interest goes out with it. */
+    static Object sendEoi(Req req, Store store) {
+        synchronized (store) {
+            JsonObject member = req.member();
+            if (member == null) return Json.status("9", "Please log in again");
+            String me = Json.str(member, "profileid");
+            String other = ProfileEndpoints.profileId(req.param("profilechecksum"));
+            if (other == null || store.member(other) == null) return Json.status("1", "Profile not found");
+            if (!"P".equalsIgnoreCase(Json.str(member, "subscription"))) {
+                return Json.with(Json.ok("Upgrade to send a message"), Json.obj(
+                        "actiondetails", Json.obj("errmsglabel", "Only paid members can send a message with an interest")));
+            }
+            if (ProfileEndpoints.blocked(store, other, me)) {
+                return Json.with(Json.ok("Not sent"), Json.obj("actiondetails", Json.obj("errmsglabel", "This member is not accepting messages")));
+            }
+            if (ProfileEndpoints.interest(store, me, other) == null) {
+                store.insert("interests", Json.obj("id", "i" + store.nextId(), "sender", me, "receiver", other,
+                        "status", "pending", "time", String.valueOf(System.currentTimeMillis()), "message", req.param("chatMessage", "")));
+            }
+            JsonObject details = ProfileEndpoints.buttonDetails(store, me, other);
+            details.addProperty("sent", true);
+            return Json.with(Json.ok("Interest sent"), Json.obj("buttondetails", details, "actiondetails", new JsonObject()));
+        }
     }
 
     /** prosody's data folder. */

@@ -236,7 +236,7 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
         builder.setSource(5)
         val vCardMessage = builder.build()
 
-        RealTimeChatWindowActivity.launchForResult(this, vCardMessage, 155)
+        RealTimeChatWindowActivity.startChatForResult(this, vCardMessage, 155)
     }
 
     override fun refreshOptions(newListAfterSelection: List<AbuseReasonItem>) {
@@ -279,7 +279,7 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
         val vCardMessage = builder.build()
 
         // The same request code 155 that onActivityResult checks.
-        RealTimeChatWindowActivity.launchForResult(this, vCardMessage,
+        RealTimeChatWindowActivity.startChatForResult(this, vCardMessage,
                 155)
     }
 

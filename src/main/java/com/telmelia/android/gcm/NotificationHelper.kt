@@ -141,7 +141,7 @@ class NotificationHelper private constructor(context: Context) :
 
                 // The chat window intent is returned as created, with no random request code and
                 // no back stack.
-                val pendingIntent = RealTimeChatWindowActivity.createIntent(
+                val pendingIntent = RealTimeChatWindowActivity.createChatPendingIntent(
                         this,
                         message,
                       realtimeNotification.notificationKey

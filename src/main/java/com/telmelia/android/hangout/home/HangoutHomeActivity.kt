@@ -34,7 +34,10 @@ import com.telmelia.android.utils.Logger2
 
 import javax.inject.Inject
 
-import kotlinx.android.synthetic.main.activity_hangout_home.*
+import android.widget.Button
+import android.widget.TextView
+import androidx.constraintlayout.motion.widget.MotionLayout
+import com.facebook.shimmer.ShimmerFrameLayout
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,6 +59,18 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     }
 
     override fun getLayoutId() = R.layout.activity_hangout_home
+
+    private val motionLayout: MotionLayout get() = findViewById(R.id.motionLayout)
+    private val hangoutTimer: TextView get() = findViewById(R.id.hangoutTimer)
+    private val shimmerTitle: ShimmerFrameLayout get() = findViewById(R.id.shimmerTitle)
+    private val txvHangoutTitle: TextView get() = findViewById(R.id.txvHangoutTitle)
+    private val subTitleShimmer: ShimmerFrameLayout get() = findViewById(R.id.subTitleShimmer)
+    private val txvHangoutSubTitle: TextView get() = findViewById(R.id.txvHangoutSubTitle)
+    private val shimmerSubtitleLine1: ShimmerFrameLayout get() = findViewById(R.id.shimmerSubtitleLine1)
+    private val refreshEvent: Button get() = findViewById(R.id.refreshEvent)
+    private val sectionList: RecyclerView get() = findViewById(R.id.sectionList)
+    private val txvError: TextView get() = findViewById(R.id.txvError)
+    private val unlockView: HangoutUnlockView get() = findViewById(R.id.unlockView)
 
     private var transitionPlayed = false
 
@@ -90,9 +105,9 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     }
 
     private fun observeViewModel() {
-        getViewModel()?.getUnlockState()?.observe(this, Observer { handleUnlock(it) })
-        getViewModel()?.getSnackbar()?.observe(this, Observer { it?.let { unlockView.bindSnackbar(it, this@HangoutHomeActivity) } })
-        getViewModel()?.getShowRefresh()?.observe(this, Observer { if (it == true) animateRefreshIn() })
+        viewModel?.showPass?.observe(this, Observer { handleUnlock(it) })
+        viewModel?.snackbar?.observe(this, Observer { it?.let { unlockView.bindSnackbar(it, this@HangoutHomeActivity) } })
+        viewModel?.passExpired?.observe(this, Observer { if (it == true) animateRefreshIn() })
     }
 
     private fun expandLayout() {
@@ -127,7 +142,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     }
 
     private fun observeHomePage() {
-        getViewModel()?.getHomePage()?.observe(this, Observer {
+        viewModel?.getHomePage()?.observe(this, Observer {
             when(it.status) {
                 ResourceStatus.SUCCESS -> {
                     JsProgressDialog.dismissDialog()
@@ -188,7 +203,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
             override fun onAnimationEnd(animation: Animation) {
                 refreshEvent.visibility = View.INVISIBLE
                 resetState()
-                getViewModel()?.refresh()
+                viewModel?.refresh()
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
@@ -232,14 +247,14 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     }
 
     private fun observeChats() {
-        chatViewModel.getChatContacts().observe(this, Observer {
+        chatViewModel.contactListLiveData.observe(this, Observer {
             if(it != null) {
                 sectionAdapter?.updateChatSection(it)
                 Logger2.log("ChatViewSection: "," View model Acceptance -> " + it.size)
             }
 
         })
-        chatViewModel.loadChatContacts()
+        chatViewModel.refreshHangout()
     }
 
     private fun setupHeaderSizes() {
@@ -317,7 +332,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     override fun onSectionLoadRequested(section: HangoutListComponents) {
         // A successful result adds the section from its data. An error removes it. Any other
         // status changes no sections.
-        getViewModel()?.loadSection(section)?.observe(this, Observer {
+        viewModel?.loadSection(section)?.observe(this, Observer {
             it?.let {
                 when(it.status) {
                     ResourceStatus.SUCCESS -> {
@@ -339,9 +354,9 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
 
     override fun onAvailed(action: String) {
         // The click is logged before the pass request is made.
-        getViewModel()?.logEvent("F1_Event_UnlockBar_Click", "MilanSamaroh_MatchHour")
+        viewModel?.logEvent("F1_Event_UnlockBar_Click", "MilanSamaroh_MatchHour")
 
-        getViewModel()?.availPass(action)?.observe(this, Observer {
+        viewModel?.availPass(action)?.observe(this, Observer {
             when (it.status) {
                 ResourceStatus.SUCCESS -> {
                     unlockView.onUnlockPassClicked()
@@ -421,11 +436,11 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun homePageTracking(event: HangoutTrackingData) {
         if (pageModel?.userType == "FREE_FIRST") {
-             getViewModel()?.logEvent(event.freeFirstTracking, "MilanSamaroh_MatchHour")
+             viewModel?.logEvent(event.freeFirstTracking, "MilanSamaroh_MatchHour")
         } else if (pageModel?.userType == "FREE_SECOND") {
-            getViewModel()?.logEvent(event.freeSecondTracking, "MilanSamaroh_MatchHour")
+            viewModel?.logEvent(event.freeSecondTracking, "MilanSamaroh_MatchHour")
         } else if (pageModel?.userType == "PAID") {
-            getViewModel()?.logEvent(event.paidTracking, "MilanSamaroh_MatchHour")
+            viewModel?.logEvent(event.paidTracking, "MilanSamaroh_MatchHour")
         }
     }
 

@@ -3,6 +3,7 @@ package com.telmelia.android.hangout.home
 import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.liveData
 import com.telmelia.android.R
 import com.telmelia.android.api.CrashReporter
@@ -49,7 +50,7 @@ class HangoutHomeViewModel2 constructor(
         return Resource.error(model, message)
     }
 
-    fun getListData(section: HangoutListComponents): LiveData<Resource<Any>> {
+    fun loadSection(section: HangoutListComponents): LiveData<Resource<Any>> {
         return liveData(Dispatchers.IO) {
             try {
                 // The cache-buster is appended with "?", which treats section.url as having no
@@ -76,6 +77,15 @@ class HangoutHomeViewModel2 constructor(
                 emit(buildErrorResource(section, all))
             }
         }
+    }
+
+    private val reload = MutableLiveData(Unit)
+
+    /** The home page; refresh() loads it again into the same LiveData. */
+    fun getHomePage(): LiveData<Resource<Any>> = Transformations.switchMap(reload) { getPageData() }
+
+    fun refresh() {
+        reload.value = Unit
     }
 
     fun getPageData(): LiveData<Resource<Any>> {
@@ -135,7 +145,7 @@ class HangoutHomeViewModel2 constructor(
         timer?.start()
     }
 
-    fun unlockPass(action: String): LiveData<Resource<HangoutPassPageModel?>> {
+    fun availPass(action: String): LiveData<Resource<HangoutPassPageModel?>> {
         return liveData(Dispatchers.IO) {
             // Loading is emitted first so observers can show progress before the network call.
             emit(Resource.loading(null))

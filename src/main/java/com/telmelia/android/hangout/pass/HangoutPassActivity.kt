@@ -18,13 +18,31 @@ import com.telmelia.android.mvp2.ViewModelActivity
 import com.telmelia.android.mvvm.ResourceStatus
 import com.telmelia.android.scratchview.ScratchView
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.activity_hangout_pass.*
-import kotlinx.android.synthetic.main.hangout_pass_success.*
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 
 class HangoutPassActivity : ViewModelActivity<HangoutPassViewModel>(), View.OnClickListener {
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private val unlock_benefits_btn: Button get() = findViewById(R.id.unlock_benefits_btn)
+    private val later_tv: TextView get() = findViewById(R.id.later_tv)
+    private val cross: ImageView get() = findViewById(R.id.cross)
+    private val scratch_card: FrameLayout get() = findViewById(R.id.scratch_card)
+    private val scratchView: ScratchView get() = findViewById(R.id.scratchView)
+    private val scratch_info_tv: TextView get() = findViewById(R.id.scratch_info_tv)
+    private val pass_unlock_confetti: LottieAnimationView get() = findViewById(R.id.pass_unlock_confetti)
+    private val pass_availed_confetti: LottieAnimationView get() = findViewById(R.id.pass_availed_confetti)
+    private val btnCancel: ImageView get() = findViewById(R.id.btnCancel)
+    private val btnBrowsing: Button get() = findViewById(R.id.btnBrowsing)
+    private val imgCongrats: ImageView get() = findViewById(R.id.imgCongrats)
+    private val successAnimation: LottieAnimationView get() = findViewById(R.id.successAnimation)
+    private val txvTitle: TextView get() = findViewById(R.id.txvTitle)
+    private val txvContent: TextView get() = findViewById(R.id.txvContent)
 
     // Once the success layout is up, back reports the pass as availed instead of sending an
     // "ignored" action.

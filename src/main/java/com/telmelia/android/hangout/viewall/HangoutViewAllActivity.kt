@@ -13,13 +13,18 @@ import com.telmelia.android.hangout.model.ProfileData
 import com.telmelia.android.mvp2.ViewModelActivity
 import com.telmelia.android.mvvm.ResourceStatus
 import com.telmelia.android.utils.Logger2
-import kotlinx.android.synthetic.main.activity_hangout_view_all.*
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 
 class HangoutViewAllActivity : ViewModelActivity<HangoutViewAllViewModel>(), HangoutProfilesAdapter.LoadMoreListener {
     private var listComponents: HangoutListComponents? = null
     private var adapter: HangoutProfilesAdapter? = null
 
     lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    private val txvTitle: TextView get() = findViewById(R.id.txvTitle)
+    private val txvsubTitle: TextView get() = findViewById(R.id.txvsubTitle)
+    private val recyclerView: RecyclerView get() = findViewById(R.id.recyclerView)
 
     companion object {
         /**

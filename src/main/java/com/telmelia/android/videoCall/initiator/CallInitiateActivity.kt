@@ -210,7 +210,7 @@ class CallInitiateActivity :
         vCardMessage.setText(text)
         vCardMessage.setFooter("")
         val msg = vCardMessage.build()
-        RealTimeChatWindowActivity.open(this, msg)
+        RealTimeChatWindowActivity.start(this, msg)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

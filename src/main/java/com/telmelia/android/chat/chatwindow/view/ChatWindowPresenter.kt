@@ -63,4 +63,6 @@ abstract class ChatWindowPresenter : BasePresenter<ChatWindowView>() {
     abstract fun handleAction(state: ChatState2)
 
     abstract fun showMenu()
+
+    abstract fun sendReadReceiptIfPending()
 }

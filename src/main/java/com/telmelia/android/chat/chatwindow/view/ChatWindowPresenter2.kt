@@ -45,7 +45,7 @@ import com.telmelia.android.models.TemplateIgnoreProfile
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonDetails
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.myjs.MyJsErrorMapper
-import com.telmelia.android.myjs.event.HangoutStartedEvent
+import com.telmelia.android.myjs.actions.HangoutStartedEvent
 import com.telmelia.android.network.interceptors.NoConnectivityException
 import com.telmelia.android.cache.PageData
 import com.telmelia.android.profiledetail.model.PogDataHolder
@@ -116,7 +116,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                     return
                 }
 
-                val disposable = chatRepository.loadMessageAfter(syncRecord.profileId, messageTime)
+                val disposable = chatRepository.getMessagesSince(syncRecord.profileId, messageTime)
                         .subscribeOn(schedulerProvider.io())
                         .observeOn(schedulerProvider.ui())
                         .map(object : Function<List<ChatMessage2>, SynchronizedOrderedMap<ChatMessage2>> {
@@ -215,7 +215,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun loadContactDetails(view: ChatWindowView) {
         view.showLoader()
         val parameters = buildRequestParams("CONTACTDETAIL", null)
-        val disposable = chatRepository.requestToGetContactDetail(parameters)
+        val disposable = chatRepository.getContactDetail(parameters)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
@@ -238,7 +238,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                                 view.showOtpRequired()
                                 return
                             }
-                            view.showContactDetails(templateButtonsActions, vCardSummary!!.profileDisplayName, chatWindow!!.profileId, chatWindow!!.senderName)
+                            view.showContactDetails(templateButtonsActions, vCardSummary!!.profileDisplayName, chatWindow!!.profileId, chatWindow!!.profileChecksum)
                         } else {
                             showErrorMessage(templateButtonsActions.responseMessage)
                         }
@@ -308,7 +308,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                 // Fetches every unread message plus 20 earlier ones, e.g. 5 unread gives a limit
                 // of 25. messageCount is written here on the io thread and read later by
                 // prependMessages on the UI thread.
-                return chatRepository.loadMessages(chatWindow?.profileId, messageCount + 20)
+                return chatRepository.getMessagesLimited(chatWindow?.profileId, messageCount + 20)
             }
         })
                 .subscribeOn(schedulerProvider.io())
@@ -343,7 +343,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun loadPendingMessages() {
         val disposable = Single.fromCallable(object : Callable<List<ChatMessage2>> {
             override fun call(): List<ChatMessage2>? {
-                val unreadMessages = chatRepository.getUnreadMessages(chatWindow?.profileId)
+                val unreadMessages = chatRepository.getMessages(chatWindow?.profileId)
                 pendingReadReceipts.addAll(unreadMessages!!)
                 return unreadMessages
             }
@@ -477,7 +477,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                 userPreferences!!.getProfileName(chatWindow!!.profileId!!)
             }
         }
-        view.showProfileName(name)
+        view.showDisplayName(name)
     }
 
     private fun buildCheckExtensions(): List<ExtensionElement> {
@@ -507,7 +507,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     private fun buildRequestParams(action: String?, code: String?): HashMap<String, String?> {
         val parameters = HashMap<String, String?>()
-        parameters["profilechecksum"] = chatWindow?.senderName
+        parameters["profilechecksum"] = chatWindow?.profileChecksum
         parameters["page_source"] = "chat"
         parameters["stype"] = "ACN"
         // Only the presence of code matters: responseTracking is always "70" whatever code holds.
@@ -523,7 +523,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val parameters = HashMap<String, String?>()
         // blockArr[action] is "1" for IGNORE (case-insensitive) and "0" for any other action.
         parameters["blockArr[action]"] = if ("IGNORE".equals(action, true)) "1" else "0"
-        parameters["blockArr[profilechecksum]"] = chatWindow?.senderName
+        parameters["blockArr[profilechecksum]"] = chatWindow?.profileChecksum
         parameters["page_source"] = "chat"
         parameters["stype"] = "ACN"
         parameters["channel"] = "A"
@@ -533,7 +533,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     private fun buildProfileDescriptionData(): PageData {
         val data = PageData()
-        val profilechecksum = chatWindow?.senderName
+        val profilechecksum = chatWindow?.profileChecksum
         if (!profilechecksum.isNullOrEmpty()) {
             data.pogData = arrayListOf(PogDataHolder(profilechecksum, "stype"))
         }
@@ -848,7 +848,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         view.showLoader()
         val parameters = buildRequestParams(action, code)
-        val disposable = chatRepository.requestToAcceptInterest(parameters)
+        val disposable = chatRepository.acceptInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
@@ -881,7 +881,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         view.showLoader()
         val parameters = buildRequestParams(action, code)
-        val disposable = chatRepository.requestToCancelInterest(parameters)
+        val disposable = chatRepository.cancelInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
@@ -914,7 +914,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         view.showLoader()
         val parameters = buildRequestParams(action, code)
-        val disposable = chatRepository.requestToDeclineInterest(parameters)
+        val disposable = chatRepository.declineInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
@@ -947,7 +947,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         view.showLoader()
         val parameters = buildRequestParams(action, code)
-        val disposable = chatRepository.requestToInterest(parameters)
+        val disposable = chatRepository.sendInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
@@ -985,7 +985,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val parameters = buildRequestParams("SEND_MESSAGE", null)
         parameters["chat_id"] = chatMessage.messageId
         parameters["chatMessage"] = chatMessage.messageBody
-        val disposable = chatRepository.requestToInterestWithMessage(parameters)
+        val disposable = chatRepository.sendInterestWithMessage(parameters)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
@@ -1026,8 +1026,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     private fun loadVCardInfo() {
-        if (chatWindow?.profileId != null && chatWindow?.senderName != null) {
-            val disposable = chatRepository.getVCardInfo(chatWindow!!.profileId!!, chatWindow!!.senderName!!)
+        if (chatWindow?.profileId != null && chatWindow?.profileChecksum != null) {
+            val disposable = chatRepository.getVCardSummaries(chatWindow!!.profileId!!, chatWindow!!.profileChecksum!!)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe(object : Consumer<Map<String, VCardSummary>> {
@@ -1152,7 +1152,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     override fun setQuery(messageBody: String?) {
         if (!CommonUtils.isEmptyText(messageBody)) {
-            AppUtils.saveNumber(messageBody)
+            AppUtils.trackNotificationLaunch(messageBody)
         }
     }
 
@@ -1298,7 +1298,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             xmppChatManager!!.connectIfNeeded()
         }
         // chatWindow must be assigned before the loaders below, because they all read profileId
-        // and senderName from it.
+        // and profileChecksum from it.
         this.chatWindow = chatWindow
         updateFeedbackFlag()
         view.disableChatBox()
@@ -1315,8 +1315,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         if (chatWindow != null && !CommonUtils.isEmptyText(chatWindow!!.profileId)) {
             view.showHistoryLoading()
-            // senderName must be set along with profileId, or this throws.
-            val disposable = chatRepository.syncHistoryMessages(chatWindow!!.profileId!!, chatWindow!!.senderName!!, timeStamp)
+            // profileChecksum must be set along with profileId, or this throws.
+            val disposable = chatRepository.getProfile(chatWindow!!.profileId!!, chatWindow!!.profileChecksum!!, timeStamp)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe(object : Consumer<VCardSyncRequest> {
@@ -1339,7 +1339,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun handleSyncRecord(syncRecord: VCardSyncRequest?) {
         if (syncRecord != null && chatWindow != null && syncRecord.profileId == chatWindow?.profileId
                 && syncRecord.direction === VCardSyncRequest.SyncDirection.Before) {
-            val disposable = chatRepository.loadMessagesBefore(syncRecord.profileId, syncRecord.timestamp)
+            val disposable = chatRepository.getMessagesBefore(syncRecord.profileId, syncRecord.timestamp)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .map(object : Function<List<ChatMessage2>, SynchronizedOrderedMap<ChatMessage2>> {
@@ -1441,7 +1441,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         if (!xmppManager!!.isConnected && isNetworkAvailable) {
             // chatType 1 opens the profile only when XMPP is down but the network is up.
             if (chatWindow != null && chatWindow!!.chatType == 1 && isViewAttached()) {
-                view.openChatProfile(chatWindow?.senderName)
+                view.openChatProfile(chatWindow?.profileChecksum)
             }
         }
     }
@@ -1470,7 +1470,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             return
         }
         trackEvent("Chat Window New Screen", "Report")
-        val networkCode = if (chatWindow != null) chatWindow?.senderName else null
+        val networkCode = if (chatWindow != null) chatWindow?.profileChecksum else null
         view.openReportAbuse(networkCode, vCardSummary!!.profilePicUrl, vCardSummary!!.profileDisplayName)
     }
 
@@ -1582,7 +1582,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     override fun isBlocked(): Boolean {
-        return userPreferences!!.isBlocked()
+        return userPreferences!!.isChatEnabled()
     }
 
     override fun blockUser() {
@@ -1660,7 +1660,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         val parameters = buildBlockParams(action)
 
-        val disposable = chatRepository.requestBlockProfile(parameters)
+        val disposable = chatRepository.blockUnblock(parameters)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(object : Consumer<TemplateIgnoreProfile> {

@@ -16,115 +16,121 @@ import com.telmelia.xmpplib.database.entity.ChatMessage2
  */
 interface ChatWindowView : EditProfileHost {
 
-    fun setUnreadCount(count: Int)
+    fun notifyItemRemoved(position: Int)
 
-    fun showHeader()
+    fun onBlockStatusChanged()
 
-    fun openProfile()
+    fun prepareToClose()
 
     /**
      * Takes the same SynchronizedOrderedMap type that ChatWindowPresenter.getMessages returns.
      */
-    fun showMessages(messages: SynchronizedOrderedMap<ChatMessage2>)
+    fun setMessages(messages: SynchronizedOrderedMap<ChatMessage2>?)
 
-    fun showEmptyState()
+    fun navigateBack()
 
-    fun showDetails(subtitle: String, status: String, msg: String)
+    fun openChatListing()
 
-    fun hideButtons()
+    fun closeForHangout()
 
-    fun isVisible(): Boolean
+    fun shouldShowAcceptedMessage(): Boolean
 
-    fun showIncomingCall(callInfo: CallInfo)
+    fun startAudioCall(callInfo: CallInfo)
 
-    fun showTyping()
+    fun showPreChatLayer()
 
-    fun hideTyping()
+    fun hidePreChatLayer()
 
-    fun showBlocked()
+    fun clearMessageInput()
 
-    fun showNoNetwork()
+    fun showHistoryLoading()
 
-    fun showEmpty()
+    fun hideSyncProgress()
 
-    fun showError(message: String)
+    /**
+     * Clears the chat notification of this profile: the notification id is the profile id.
+     */
+    fun requestHistory(profileId: String?)
 
-    fun showMessage(message: String)
+    fun setInputHint(hint: String?)
 
-    fun showState(contentInfo: PageData)
+    fun openProfileDetail(contentInfo: PageData?)
 
-    fun showCall(info: CallInfo)
+    fun startVideoCall(info: CallInfo?)
 
-    fun scrollToEnd()
+    fun onNoMessagesLoaded()
 
-    fun showImage(url: String)
+    fun showDisplayName(name: String?)
 
     /**
      * Takes the first and end positions of the range to update.
      */
-    fun updateRange(first: Int, end: Int)
+    fun notifyItemRangeInserted(first: Int, end: Int)
 
-    fun setPosition(pos: Int)
+    fun notifyItemChanged(pos: Int)
 
     /**
      * Position is an index into the displayed messages.
      */
-    fun setItemState(position: Int, enabled: Boolean)
+    fun notifyItemInserted(position: Int, enabled: Boolean)
 
-    fun appendText(text: String)
+    fun onVideoCallAvailable() {}
 
     /**
      * Takes the same TemplateButtonViewDetails array that ChatMessagesVCardView.setButtonDetails
      * renders.
      */
-    fun showButtons(buttons: Array<TemplateButtonViewDetails>)
+    fun setPreChatButtons(buttons: Array<TemplateButtonViewDetails>?)
 
-    fun setEnabled(enabled: Boolean)
+    fun setDirectAudioCall(enabled: Boolean)
 
-    fun dismissDialog()
+    fun hideVideoCallButton()
 
-    fun finishView()
+    fun showVideoCallButton()
 
-    fun showSuccess()
+    fun enableChatBox()
 
-    fun showRefresh()
+    fun showNoInternet()
 
-    fun setIcon(path: String, icon: Drawable)
+    fun showProfilePic(path: String?, icon: Drawable?)
 
-    fun resetView()
+    fun showOtpRequired()
 
-    fun showMenuItems()
+    fun openMembership()
 
-    fun showToast(message: String)
+    fun showProfileSummary(summary: String?)
 
-    fun showSubtitle(subtitle: String)
+    fun setPresenceStatus(status: String?)
 
-    fun clearInput()
+    fun hideNoInternet()
 
-    fun showName(name: String)
+    fun openChatProfile(profileChecksum: String?)
 
-    fun showDialog()
+    fun hideAudioCallButton()
 
-    fun hideDialog()
+    fun openReportAbuse(profileChecksum: String?, profileName: String?, sourcePage: String?)
 
-    fun showSendError()
+    fun showAudioCallButton()
 
-    fun showRetry()
+    fun disableChatBox()
 
     /**
-     * The timestamp arrives as a String here, unlike the Long in setTimestamp.
+     * Opens the contact details sheet: the actions, the display name, the profile id and checksum.
      */
-    fun handleTemplateAction(templateActions: TemplateButtonsActions, title: String, timestamp: String, text: String)
+    fun showContactDetails(templateActions: TemplateButtonsActions?, displayName: String?, profileId: String?, profileChecksum: String?)
 
-    fun showErrorObject(errorObject: ErrorObject)
+    fun showErrorObject(errorObject: ErrorObject?)
 
-    fun showProgress()
+    fun finishScreen()
 
-    fun hideProgress()
+    fun showHangoutsPass()
 
-    fun hideLoader()
+    /** The loading view: EditProfileHost's onBackRequested shows it and onProfileSaved hides it. */
+    fun hideLoader() = onProfileSaved()
 
-    fun showCount(unreadCount: Int)
+    fun scrollToPosition(unreadCount: Int)
 
-    fun showOnline()
+    fun clearMessages()
+
+    fun showLoader() = onBackRequested()
 }

@@ -53,7 +53,7 @@ import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.mvp2.BaseActivity
 import com.telmelia.android.mvp2.BaseViewModel
 import com.telmelia.android.myjs.MyJsActivity
-import com.telmelia.android.network.data.paging.PagedResult
+import com.telmelia.android.chat.store.SynchronizedOrderedMap
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.reportabuse.ReportAbuseActivity
 import com.telmelia.android.cache.PageData
@@ -155,28 +155,28 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         startActivity(intent)
     }
     private val typingStopRunnable = Runnable { dispatchChatState(ChatState2.Paused) }
-    private val hangoutStripRunnable = Runnable { if (hangoutStartedStrip != null) hideHangoutStrip() }
+    private val hangoutStripRunnable = Runnable { if (hangoutStartedStrip != null) prepareToClose() }
 
-    override fun setEnabled(b: Boolean) {
+    override fun setDirectAudioCall(b: Boolean) {
         contactDetailsVisible = b
     }
 
     private fun setupToolbar() {
         if (supportActionBar != null) {
-            supportActionBar!!.u(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         setSupportActionBar(mToolbar)
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {}
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         val extras = intent.extras
         if (chatPresenter == null || extras == null) {
             finish()
             return
         }
-        if (!chatPresenter!!.isBlockedLoaded) {
+        if (!chatPresenter!!.isBlocked()) {
             openBlankChat()
             return
         }
@@ -195,8 +195,8 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
         setupToolbar()
         attachListeners()
-        chatPresenter!!.initChat(vCard)
-        presenter!!.setName(extras.getString("notificationKey", ""))
+        chatPresenter!!.sendMessage(vCard)
+        presenter!!.setQuery(extras.getString("notificationKey", ""))
         mTxvAvailableStatus!!.isSelected = true
         handler.postDelayed(typingTimeoutRunnable, 5000)
     }
@@ -207,7 +207,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun onResume() {
-        chatPresenter!!.onStart()
+        chatPresenter!!.sendReadReceiptIfPending()
         chatPresenter!!.loadHistory()
         chatPresenter!!.markRead()
         chatPresenter!!.showMenu()
@@ -218,12 +218,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         return chatPresenter!!
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_real_time_chat_window
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_real_time_chat_window
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     private fun showErrorBottomSheet(contactError: ContactErrorModel, tag: String) {
@@ -232,12 +231,12 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun onStart() {
-        chatPresenter!!.startCall()
+        chatPresenter!!.blockUser()
         super.onStart()
     }
 
     override fun onStop() {
-        chatPresenter!!.stopCall()
+        chatPresenter!!.unblockUser()
         super.onStop()
     }
 
@@ -245,7 +244,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         chatPresenter!!.setTimestamp(timestamp)
     }
 
-    override fun showMessage(s: String?) {
+    override fun setInputHint(s: String?) {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.hint = s
@@ -257,14 +256,14 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         if (intent != null && intent.getBooleanExtra("LOCAL_HANGUP", false)) {
             AppUtils.logAnalyticsEvent("Cancel_Error_Chat_Thread", "Voice-Video Call")
         }
-        chatPresenter!!.sendMessage(mEdtChatComposeView!!.text.toString())
+        chatPresenter!!.setStatus(mEdtChatComposeView!!.text.toString())
     }
 
     fun onClickUserInfo() {
-        chatPresenter!!.blockUser()
+        chatPresenter!!.stopCall()
     }
 
-    override fun showName(s: String?) {
+    override fun openChatProfile(s: String?) {
         runOnUiThread {
             if (isActive) {
                 val intent = Intent(this@RealTimeChatWindowActivity, ChatWindow::class.java)
@@ -274,7 +273,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun setItemState(index: Int, isAllRead: Boolean) {
+    override fun notifyItemInserted(index: Int, isAllRead: Boolean) {
         runOnUiThread {
             if (isActive) {
                 val wasAtTop = chatAdapter!!.isAtTop
@@ -290,7 +289,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun setPosition(index: Int) {
+    override fun notifyItemChanged(index: Int) {
         runOnUiThread {
             if (isActive) {
                 chatAdapter!!.setMessages(presenter?.messages)
@@ -299,11 +298,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showState(state: PageData?) {
+    override fun openProfileDetail(state: PageData?) {
         runOnUiThread { if (isActive) ProfileDetailsActivity.start(this@RealTimeChatWindowActivity, state) }
     }
 
-    override fun showRetry() {
+    override fun disableChatBox() {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.clearFocus()
@@ -313,7 +312,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         disableSendButton()
     }
 
-    override fun hideRetry() {
+    override fun enableChatBox() {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.isEnabled = true
@@ -326,7 +325,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread { if (isActive) mBtnSend!!.isEnabled = false }
     }
 
-    override fun updateRange(s: Int, i: Int) {
+    override fun notifyItemRangeInserted(s: Int, i: Int) {
         runOnUiThread {
             if (isActive) {
                 chatAdapter!!.setLoading(false)
@@ -336,13 +335,13 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun clearInput() {
-        if (snackbar != null && snackbar!!.o()) {
+    override fun hideNoInternet() {
+        if (snackbar != null && snackbar!!.isShown) {
             snackbar!!.dismiss()
         }
     }
 
-    override fun scrollToEnd() {
+    override fun onNoMessagesLoaded() {
         runOnUiThread {
             if (isActive) {
                 chatAdapter!!.setPaused(true)
@@ -352,10 +351,10 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun onJoinNowClicked() {
-        presenter!!.openChatMessage()
+        presenter!!.hideKeyboard()
     }
 
-    override fun setUnreadCount(s: Int) {
+    override fun notifyItemRemoved(s: Int) {
         runOnUiThread {
             if (isActive) {
                 chatAdapter!!.setMessages(presenter?.messages)
@@ -364,7 +363,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showToast(s: String?) {
+    override fun showProfileSummary(s: String?) {
         runOnUiThread {
             if (isActive) {
                 mChatMessageVCardView!!.setProfileSummary(s)
@@ -380,7 +379,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showBlocked() {
+    override fun clearMessageInput() {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.setText("")
@@ -389,7 +388,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun finishView() {
+    override fun showVideoCallButton() {
         runOnUiThread {
             if (isActive) {
                 val menuItem = videoCallMenuItem
@@ -399,7 +398,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun hideVideoCallOption() {
+    override fun hideVideoCallButton() {
         runOnUiThread {
             if (isActive) {
                 val menuItem = videoCallMenuItem
@@ -417,7 +416,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showNoNetwork() {
+    override fun showHistoryLoading() {
         runOnUiThread {
             if (isActive) {
                 mLoadMoreView!!.visibility = View.VISIBLE
@@ -426,7 +425,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showDialog() {
+    override fun hideAudioCallButton() {
         runOnUiThread {
             if (isActive) {
                 val item = contactMenuItem
@@ -436,7 +435,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showImage(profilechecksum: String?) {
+    override fun showDisplayName(profilechecksum: String?) {
         runOnUiThread {
             if (isActive) {
                 mTxvContactUsername!!.text = profilechecksum
@@ -444,7 +443,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showAvailability(status: String?) {
+    override fun setPresenceStatus(status: String?) {
         runOnUiThread {
             if (isActive) {
                 mTxvAvailableStatus!!.text = status
@@ -452,7 +451,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun setComposeText(text: String?) {
+    fun setComposeText(text: String?) {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.setText(text)
@@ -461,7 +460,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showButtons(mpbuttonDetails: Array<TemplateButtonViewDetails?>?) {
+    override fun setPreChatButtons(mpbuttonDetails: Array<TemplateButtonViewDetails>?) {
         runOnUiThread {
             if (isActive) {
                 mChatMessageVCardView!!.setButtonDetails(mpbuttonDetails)
@@ -481,7 +480,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         VerificationBottomSheet.show(errorObject, this)
     }
 
-    override fun hideDialog() {
+    override fun openMembership() {
         runOnUiThread {
             if (isActive) {
                 MPWelcomeWebViewActivity.start(this@RealTimeChatWindowActivity, "Chat_BecomePaid_JSA")
@@ -489,11 +488,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showProgress() {
+    override fun finishScreen() {
         runOnUiThread { finish() }
     }
 
-    override fun showTyping() {
+    override fun closeForHangout() {
         hangoutStartedStrip!!.setListener(this)
         SlideAnimationUtils.animateVisibility(
             View.VISIBLE,
@@ -504,7 +503,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         handler.postDelayed(hangoutStripRunnable, 10000)
     }
 
-    override fun hideHangoutStrip() {
+    override fun prepareToClose() {
         hangoutStartedStrip!!.hide(this)
         SlideAnimationUtils.animateVisibility(
             View.GONE,
@@ -522,7 +521,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun hideTyping() {
+    override fun hidePreChatLayer() {
         runOnUiThread {
             if (isActive) {
                 val view = mChatMessageVCardView!!.findViewById<View>(R.id.pre_chat_msg_view_relative)
@@ -532,7 +531,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showHeader() {
+    override fun onBlockStatusChanged() {
         runOnUiThread {
             if (isActive) {
                 blocked = !blocked
@@ -541,7 +540,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun hideLoader() {
+    override fun showPreChatLayer() {
         runOnUiThread {
             if (isActive) {
                 mChatMessageVCardView!!.visibility = View.VISIBLE
@@ -551,7 +550,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun hideButtons() {
+    override fun navigateBack() {
         runOnUiThread { JS.getInstance().factory.navigator.openHome(this) }
     }
 
@@ -605,15 +604,15 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun isVisible(): Boolean {
+    override fun shouldShowAcceptedMessage(): Boolean {
         return mChatMessageVCardView!!.isShown
     }
 
-    override fun showCall(info: CallInfo?) {
+    override fun startVideoCall(info: CallInfo?) {
         CallInitiateActivity.start(this, info, -1)
     }
 
-    override fun showIncomingCall(info: CallInfo) {
+    override fun startAudioCall(info: CallInfo) {
         runOnUiThread {
             if (isActive) {
                 val pogProfileId = info.pogProfileId
@@ -630,7 +629,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showMenuItems() {
+    override fun hideSyncProgress() {
         runOnUiThread {
             if (isActive) {
                 mLoadMoreView!!.visibility = View.GONE
@@ -643,11 +642,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread { mLoadingView!!.visibility = View.VISIBLE }
     }
 
-    override fun showOnline() {
+    override fun openChatListing() {
         HangoutHomeActivity.start(this)
     }
 
-    override fun openHangoutPass() {
+    override fun showHangoutsPass() {
         HangoutPassActivity.start(this)
     }
 
@@ -670,7 +669,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         super.onBackPressed()
     }
 
-    override fun showEmpty() {
+    fun showEmpty() {
         MyJsActivity.start(this)
     }
 
@@ -725,19 +724,19 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
                 chatPresenter!!.onPause()
             }
             R.id.action_block -> {
-                chatPresenter!!.handleAction("IGNORE")
+                chatPresenter!!.setPhone("IGNORE")
             }
             R.id.action_unblock -> {
-                chatPresenter!!.handleAction("UNDO_IGNORE")
+                chatPresenter!!.setPhone("UNDO_IGNORE")
             }
             R.id.action_report -> {
-                chatPresenter!!.hideKeyboard()
+                chatPresenter!!.startCall()
             }
         }
         return true
     }
 
-    override fun showSendError() {
+    override fun showAudioCallButton() {
         runOnUiThread {
             if (isActive) {
                 val menuItem = contactMenuItem
@@ -747,8 +746,8 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showCount(s: Int) {
-        showLoader()
+    override fun scrollToPosition(s: Int) {
+        clearMessages()
         if (s != 0) {
             showNewMessageIndicator()
         }
@@ -759,14 +758,14 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showLoader() {
+    override fun clearMessages() {
         runOnUiThread {
             chatAdapter!!.setMessages(presenter?.messages)
             chatAdapter!!.notifyDataSetChanged()
         }
     }
 
-    override fun setupMessageList(messages: PagedResult<ChatMessage2>?) {
+    override fun setMessages(messages: SynchronizedOrderedMap<ChatMessage2>?) {
         runOnUiThread {
             if (isActive) {
                 mRecyclerView!!.layoutManager = WrapContentLinearLayoutManager(this, 1, true)
@@ -777,7 +776,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showError(error: String?) {
+    override fun requestHistory(error: String?) {
         runOnUiThread {
             if (isActive) {
                 NotificationUtils.cancelNotification(this, error!!.toInt())
@@ -788,9 +787,9 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showNetworkError() {
+    override fun showNoInternet() {
         onProfileSaved()
-        showMenuItems()
+        hideSyncProgress()
         if (snackbar == null) {
             val newSnackbar = Snackbar.make(
                 rootView!!,
@@ -800,7 +799,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             newSnackbar.setAction(R.string.ok, wirelessSettingsClickListener)
             snackbar = newSnackbar
         }
-        if (!snackbar!!.o()) {
+        if (!snackbar!!.isShown) {
             snackbar!!.show()
         }
     }
@@ -809,7 +808,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         handler.removeCallbacks(hangoutStripRunnable)
         handler.removeCallbacks(typingTimeoutRunnable)
         handler.removeCallbacks(typingStopRunnable)
-        chatPresenter!!.saveDraft(mEdtChatComposeView!!.text.toString())
+        chatPresenter!!.setName(mEdtChatComposeView!!.text.toString())
         chatPresenter!!.detachView(false)
         super.onDestroy()
     }
@@ -824,7 +823,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             finish()
             return
         }
-        if (!chatPresenter!!.isBlockedLoaded) {
+        if (!chatPresenter!!.isBlocked()) {
             openBlankChat()
             return
         }
@@ -843,13 +842,13 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
         detachListeners()
         attachListeners()
-        chatPresenter!!.stopCall()
-        chatPresenter!!.status = vCard
-        chatPresenter!!.setName(extras.getString("notificationKey", ""))
-        chatPresenter!!.startCall()
+        chatPresenter!!.unblockUser()
+        chatPresenter!!.replyTo(vCard)
+        chatPresenter!!.setQuery(extras.getString("notificationKey", ""))
+        chatPresenter!!.blockUser()
     }
 
-    override fun handleTemplateAction(
+    override fun showContactDetails(
         buttonDetails: TemplateButtonsActions?,
         response: String?,
         nextStatus: String?,
@@ -892,11 +891,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun onMessageTagClicked(query: String?, index: Int) {
-        chatPresenter!!.setQuery(query)
+        chatPresenter!!.setTitle(query)
     }
 
-    override fun onQuickReplyClicked(text: String?) {
-        chatPresenter!!.setQuery(text)
+    override fun onButtonClick(text: String?) {
+        chatPresenter!!.setTitle(text)
     }
 
     private fun detachListeners() {
@@ -910,7 +909,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     private fun dispatchChatState(state: ChatState2) {
-        if (isActive && chatPresenter != null) chatPresenter!!.changeState(state)
+        if (isActive && chatPresenter != null) chatPresenter!!.handleAction(state)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -929,7 +928,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun resetView() {
+    override fun showOtpRequired() {
         runOnUiThread {
             if (isActive) {
                 startActivityForResult(

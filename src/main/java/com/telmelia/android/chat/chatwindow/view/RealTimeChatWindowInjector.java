@@ -14,6 +14,6 @@ public final class RealTimeChatWindowInjector {
      * Overwrites the presenter field as given, with no null check.
      */
     public static void injectChatHandler(RealTimeChatWindowActivity realTimeChatWindowActivity, ChatWindowPresenter chatWindowPresenter) {
-        realTimeChatWindowActivity.presenter = chatWindowPresenter;
+        realTimeChatWindowActivity.chatPresenter = chatWindowPresenter;
     }
 }

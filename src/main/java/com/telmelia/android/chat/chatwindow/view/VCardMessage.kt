@@ -8,97 +8,112 @@ import java.io.Serializable
 /**
  * Immutable chat card message. The constructor is private, so instances come only from Builder.
  * Serialization succeeds only if VCardSummary and ChatCategory are serializable too.
+ * chatType tells the window where it was opened from (1 chat, 4 a profile page, 5 feedback after a
+ * call); source is the name of the screen that opened it.
  */
 class VCardMessage private constructor(
-    val messageId: String?,
-    val senderName: String?,
+    val profileId: String?,
+    val profileChecksum: String?,
     val summary: VCardSummary?,
-    val kind: Byte,
+    val chatType: Int,
     val text: String?,
     val footer: String?,
-    val sender: ChatCategory?,
-    val isRead: Boolean,
-    val extra: String?
+    val kind: ChatCategory?,
+    val read: Boolean,
+    val source: String?,
+    val contactNumber: String?
 ) : Serializable {
 
     /**
-     * Get one through Builder.builder(). Unset fields stay null, kind stays 0 and read stays
-     * false. Each build() call returns a new message from the current values.
+     * Get one through Builder.builder() (also create() or newBuilder()). Unset fields stay null,
+     * chatType stays 0 and read stays false. Each build() call returns a new message from the
+     * current values. The callers name one field by several setters.
      */
     class Builder private constructor() {
-        private var messageId: String? = null
-        private var senderName: String? = null
+        private var profileId: String? = null
+        private var profileChecksum: String? = null
         private var summary: VCardSummary? = null
-        private var kind: Byte = 0
+        private var chatType: Int = 0
         private var text: String? = null
         private var footer: String? = null
-        private var sender: ChatCategory? = null
+        private var kind: ChatCategory? = null
         /**
-         * Becomes isRead on the built message.
+         * Becomes read on the built message: the member is online.
          */
         private var read: Boolean = false
-        private var extra: String? = null
+        private var source: String? = null
+        private var contactNumber: String? = null
 
         fun build(): VCardMessage {
 
-            return VCardMessage(messageId, senderName, summary, kind, text, footer, sender, read, extra)
+            return VCardMessage(profileId, profileChecksum, summary, chatType, text, footer, kind, read, source, contactNumber)
         }
 
-        @Suppress("UNUSED")
-        fun footer(footer: String?): Builder {
-            this.footer = footer
-            return this
-        }
+        fun setFooter(footer: String?): Builder = apply { this.footer = footer }
 
-        fun kind(kind: Byte): Builder {
-            this.kind = kind
-            return this
-        }
+        fun setGroupName(footer: String?): Builder = setFooter(footer)
 
+        fun setKind(kind: Byte): Builder = apply { this.chatType = kind.toInt() }
 
-        fun read(read: Boolean): Builder {
-            this.read = read
-            return this
-        }
+        fun setStatus(kind: Int): Builder = apply { this.chatType = kind }
 
+        fun setMessageType(kind: Byte): Builder = setKind(kind)
 
-        @Suppress("UNUSED")
-        fun extra(extra: String?): Builder {
-            this.extra = extra
-            return this
-        }
+        fun setSourceType(kind: Byte): Builder = setKind(kind)
 
-        fun text(text: String?): Builder {
-            this.text = text
-            return this
-        }
+        fun setSource(kind: Int): Builder = setStatus(kind)
 
-        fun senderName(senderName: String?): Builder {
-            this.senderName = senderName
-            return this
-        }
+        fun setRead(read: Boolean): Builder = apply { this.read = read }
 
-        fun messageId(messageId: String?): Builder {
-            this.messageId = messageId
-            return this
-        }
+        fun setOnline(read: Boolean): Builder = setRead(read)
 
-        fun sender(sender: ChatCategory?): Builder {
-            this.sender = sender
-            return this
-        }
+        fun setSenderName(source: String?): Builder = apply { this.source = source }
 
+        fun setSourceScreen(source: String?): Builder = setSenderName(source)
 
-        fun summary(summary: VCardSummary?): Builder {
-            this.summary = summary
-            return this
-        }
+        fun setSource(source: String?): Builder = setSenderName(source)
+
+        fun setExtra(source: String?): Builder = setSenderName(source)
+
+        fun setText(text: String?): Builder = apply { this.text = text }
+
+        fun setMessage(text: String?): Builder = setText(text)
+
+        fun setAbuseReason(text: String?): Builder = setText(text)
+
+        fun setContactNumber(contactNumber: String?): Builder = apply { this.contactNumber = contactNumber }
+
+        fun setProfileId(profileId: String?): Builder = apply { this.profileId = profileId }
+
+        fun setMessageId(profileId: String?): Builder = setProfileId(profileId)
+
+        fun setProfileChecksum(profileChecksum: String?): Builder = apply { this.profileChecksum = profileChecksum }
+
+        fun setSender(profileChecksum: String?): Builder = setProfileChecksum(profileChecksum)
+
+        fun setHashedProfileId(profileChecksum: String?): Builder = setProfileChecksum(profileChecksum)
+
+        fun setCategory(kind: ChatCategory?): Builder = apply { this.kind = kind }
+
+        fun setChatCategory(kind: ChatCategory?): Builder = setCategory(kind)
+
+        fun setSummary(summary: VCardSummary?): Builder = apply { this.summary = summary }
+
+        fun setVCard(summary: VCardSummary?): Builder = setSummary(summary)
+
+        fun setText(summary: VCardSummary?): Builder = setSummary(summary)
+
+        fun setExtra(summary: VCardSummary?): Builder = setSummary(summary)
 
         companion object {
 
             fun builder(): Builder {
                 return Builder()
             }
+
+            fun create(): Builder = builder()
+
+            fun newBuilder(): Builder = builder()
         }
     }
 }
