@@ -25,31 +25,31 @@ import com.telmelia.android.phoneverification.PhoneVerificationActivity
  * support or call the helpline, and every tap is tracked.
  */
 class ContactUsActivity : BaseActivity(), View.OnClickListener {
-    @BindView
+    @BindView(R.id.miss_call_btn)
     @JvmField
     var contactUsLayout: AppCompatButton? = null
 
-    @BindView
+    @BindView(R.id.call_layout)
     @JvmField
     var callLayout: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.email_layout)
     @JvmField
     var mailLayout: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.snack_bar_container)
     @JvmField
     var mSnackView: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.working_hours)
     @JvmField
     var workingMessage: TextView? = null
 
-    @BindView
+    @BindView(R.id.phone_num)
     @JvmField
     var helpCall: TextView? = null
 
-    @BindView
+    @BindView(R.id.email)
     @JvmField
     var helpEmail: TextView? = null
     private var callHelper: DialerHelper? = null
@@ -61,8 +61,8 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_contact_us)
         ButterKnife.bind(this)
-        userSession = JS.getInstance().getFactory().userSessionStore
-        tracker = JS.getInstance().getFactory().eventTracker
+        userSession = JS.getInstance().factory.sessionManager
+        tracker = JS.getInstance().factory.eventTracker
         val intent = intent
         // The "key_data" extra must hold a PhoneVerificationVO. If it is missing, the !! operator
         // throws before any view is wired.
@@ -87,7 +87,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
             // trim with it <= ' ' strips leading and trailing spaces and control characters.
             val helpEmail = phoneVerification!!.helpEmail!!.trim { it <= ' ' }
             val recipient = arrayOf(helpEmail)
-            IntentHelper.sendMail(this, subject, null, recipient)
+            IntentHelper.sendMail(this, subject, null, *recipient)
         }
     }
 
@@ -95,8 +95,8 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
         title = getString(R.string.verify_num)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -182,7 +182,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
                 return true
             }
             R.id.menu_logout -> {
-                CallInitiatePresenter.logout(this)
+                ActivityNavigator.logout(this)
                 finish()
                 return true
             }

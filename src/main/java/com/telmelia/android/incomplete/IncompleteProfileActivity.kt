@@ -107,8 +107,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 	 */
 	private val pages = arrayOf(
 			IncompleteMessageFragment.newInstance(),
-			IncompleteFieldsFragment.newInstance(),
-			IncompleteProfileYourInfoFragment.newInstance(),
+			IncompleteFieldsFragment.create(),
+			IncompleteProfileYourInfoFragment.create(),
 			IncompleteFamilyDetailsFragment.newInstance()
 	)
 	private val pageTitles = intArrayOf(R.string.label_incomplete_profile, R.string.label_provide_missing_details, R.string.about_yourself, R.string.title_family_details_page)
@@ -196,8 +196,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		paramMap["afterDob"] = "1"
 		currentPage().applyParams(paramMap)
         AppUtils2.removeNullValuesFromMap(paramMap)
-        val retrofitInterface = JsServiceFactory.getInstance().getService(IncompleteProfileService::class.java,
-                JS.getInstance().retrofitManager().defaultRetrofit)
+        val retrofitInterface = JsServiceFactory.instance.getService(IncompleteProfileService::class.java,
+                JS.getInstance().networkConfigHelper.defaultRetrofit)
         val jsCall = JsCall(retrofitInterface.saveIncompleteProflieData(paramMap), this)
         jsCall.callId = saveRequestId
         jsCall.enqueue(this)
@@ -206,8 +206,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
 		currentPage().buildParams(paramsMap).run {
 			AppUtils2.removeNullValuesFromMap(this)
-			val retrofitInterface = JsServiceFactory.getInstance().getService(AppRegistrationService::class.java,
-					JS.getInstance().retrofitManager().defaultRetrofit)
+			val retrofitInterface = JsServiceFactory.instance.getService(AppRegistrationService::class.java,
+					JS.getInstance().networkConfigHelper.defaultRetrofit)
 			JsCall(retrofitInterface.userRegistrationPageThree(this), this@IncompleteProfileActivity).let {
 				it.callId = pageThreeRequestId
 				it.enqueue(this@IncompleteProfileActivity)
@@ -263,7 +263,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			if (mViewPager!!.currentItem == lastPage) {
 				clearFamilyPrefs()
 				AppUtils.sendLoginBroadcast(this)
-				MyJsActivity.launch(this)
+				MyJsActivity.start(this)
 				finish()
 			} else {
 				super.onBackPressed()
@@ -282,7 +282,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
 		setSupportActionBar(mToolbar)
 		// requestAutoId dereferences userPrefs, so it must be assigned before that call.
-		userPrefs = JS.getInstance().managerFactory().userSessionStore()
+		userPrefs = JS.getInstance().factory.sessionManager
 
 		val adapter = IncompleteFragmentPagerAdapter(supportFragmentManager, pages)
 		mViewPager!!.adapter = adapter
@@ -299,7 +299,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		requestIncompleteProfileData()
 		RegistrationStaticData.loadRegistrationData(applicationContext)
 		registrationHelper = TemplateAcceptChecker(this)
-		JS.getInstance().managerFactory().userSessionStore().setIncompleteFlowStarted(true)
+		JS.getInstance().factory.sessionManager.setIncompleteFlowStarted(true)
 	}
 
 	/**
@@ -361,8 +361,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			paramsMap["registrationFlow"] = "INC"
 		}
 
-		val retrofitInterface = JsServiceFactory.getInstance().getService(AppLoginLogoutService::class.java,
-				JS.getInstance().retrofitManager().generateAutoIdRetrofit)
+		val retrofitInterface = JsServiceFactory.instance.getService(AppLoginLogoutService::class.java,
+				JS.getInstance().networkConfigHelper.generateAutoIdRetrofit)
 		val jsCall = JsCall(retrofitInterface.generateAutoId(paramsMap))
 		jsCall.callId = autoIdRequestId
 		jsCall.enqueue(this)
@@ -373,7 +373,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		if (callId == pageThreeRequestId || callId == profileRequestId || callId == saveRequestId) {
 			JsProgressDialog.dismissDialog()
 			val errorTypeArray = resources.getStringArray(R.array.error_type)
-			showSnackbar(errorTypeArray[MyJsErrorMapper.getInstance().getErrorCode(t)])
+			showSnackbar(errorTypeArray[MyJsErrorMapper.instance.getErrorCode(t)])
 		} else if (callId == autoIdRequestId) {
 			JsProgressDialog.dismissDialog()
 			userPrefs!!.setAutoId("0")
@@ -405,8 +405,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 
 	private fun requestIncompleteProfileData() {
 		JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
-		val retrofitInterface = JsServiceFactory.getInstance()
-				.getService(IncompleteProfileService::class.java, JS.getInstance().retrofitManager().defaultRetrofit)
+		val retrofitInterface = JsServiceFactory.instance
+				.getService(IncompleteProfileService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
 		val params = HashMap<String, String>()
 		params["sectionFlag"] = "incomplete"
 		params["afterEmp"] = "1"
@@ -424,13 +424,13 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		if (callId == pageThreeRequestId) {
 			val pageThreeData = response?.body() ?: return
 			val editPageFamIn = pageThreeData as EditProfileSaveVO
-			if (registrationHelper!!.isValid(editPageFamIn)) return
+			if (registrationHelper!!.canAcceptTemplate(editPageFamIn)) return
 
 			if ("0".equals(editPageFamIn.responseStatusCode, ignoreCase = true)) {
 
 				val checksum = editPageFamIn.authChecksum
-				val userStore = JS.getInstance().managerFactory().userSessionStore()
-				userStore.saveLoginInfo(userStore.getUserLoginInfo()!!.username ?: "", editPageFamIn.lastUpdated,
+				val userStore = JS.getInstance().factory.sessionManager
+				userStore.saveLoginDetails(userStore.getUserLoginInfo()!!.username ?: "", editPageFamIn.lastUpdated,
 						checksum, userStore.getUserLoginInfo()!!.gender, null, true, true)
 				AppUtils.sendLoginBroadcast(this)
 				JsProgressDialog.dismissDialog()
@@ -441,7 +441,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 					startActivity(Intent(this, RegistrationDppActivity::class.java))
 					finish()
 				} else {
-					MyJsActivity.launch(this)
+					MyJsActivity.start(this)
 					finish()
 				}
 
@@ -455,7 +455,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			if (response?.body() != null) {
 				incompleteProfileData = response.body() as IncompleteProfileDataTemplate?
 				if (incompleteProfileData!!.incompleteFields == null) {
-					MyJsActivity.launch(this)
+					MyJsActivity.start(this)
 					finish()
 				} else {
 					mViewPager!!.visibility = View.VISIBLE
@@ -477,7 +477,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			JsProgressDialog.dismissDialog()
 			val saveProfileData = response?.body() ?: return
 			incompleteSaveData = saveProfileData as IncompleteProfileSaveVO?
-			if (registrationHelper!!.isValid(incompleteSaveData)) return
+			if (registrationHelper!!.canAcceptTemplate(incompleteSaveData)) return
 			// Status "0" means the save succeeded. A body with familyDetails moves on to the
 			// family page. Without them the flow ends at MyJs.
 			if ("0".equals(incompleteSaveData!!.responseStatusCode, ignoreCase = true)) {
@@ -486,7 +486,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 					// A "YOURINFO" entry in the sent params means profile text changed, so the
 					// cached profile is refreshed.
 					if (paramMap.containsKey("YOURINFO"))
-						JS.getInstance().managerFactory().profileManager().refreshProfile()
+						JS.getInstance().factory.profileManager.refreshProfile()
 				}
 				if (this::paramMap.isInitialized)
 					// The map is cleared so the next save does not resend this page's values.
@@ -494,12 +494,12 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 				if (incompleteSaveData!!.familyDetails != null) {
 					onNextPage(false)
 				} else {
-					MyJsActivity.launch(this)
+					MyJsActivity.start(this)
 					finish()
 				}
 				// This still runs after finish(), because finish does not stop the method.
 				// username must be non-null in a successful response.
-				JS.getInstance().managerFactory().userSessionStore().saveLoginInfo(incompleteSaveData!!.username!!,
+				JS.getInstance().factory.sessionManager.saveLoginDetails(incompleteSaveData!!.username!!,
 						incompleteSaveData!!.lastUpdated, incompleteSaveData!!.authChecksum, incompleteSaveData!!.gender, null, true, true)
 			} else if ("1".equals(incompleteSaveData!!.responseStatusCode, ignoreCase = true)) {
 				showErrors(incompleteSaveData!!.errorList)
@@ -527,17 +527,17 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 	override fun onStart() {
 		super.onStart()
 		val telmeliaApp = JS.getInstance()
-		val localEvents = telmeliaApp.managerFactory().userSessionStore()
+		val localEvents = JS.getInstance().factory.sessionManager
 		// The count goes up on every start, including returns from the background.
 		val count = localEvents.getScreenVisitCount()
 		localEvents.setScreenVisitCount(count + 1)
 
-		val eTracker = JS.getInstance().managerFactory().eventTracker()
-		val screenNames = ScreenNames.screenNameMap
+		val eTracker = JS.getInstance().factory.eventTracker
+		val screenNames = ScreenNames.screenNames
 		// The screen is tracked only when the name map is non-empty. The key is this class's
 		// simple name.
 		if (screenNames != null && screenNames.size > 0) {
-			eTracker.trackScreen(screenNames[IncompleteProfileActivity::class.java.simpleName])
+			eTracker.trackScreen(screenNames[IncompleteProfileActivity::class.java.simpleName].orEmpty())
 		}
 
 		// Registering in onStart and unregistering in onStop keeps the two calls paired, so events
@@ -552,14 +552,14 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onShowHint(event: VisibilityEvent?) {
-		showRegistrationHint(if (event != null) event.isVisible else null)
-		AppLogger.debug("devlog", "onShowHint")
+		showRegistrationHint(if (event != null) event.visible else null)
+		AppLogger.debugMessage("devlog", "onShowHint")
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onHindiEnglishChange(event: ToggleEvent?) {
 		if (event != null) {
-			if (event.isEnabled) {
+			if (event.enabled) {
 			} else {
 			}
 		}
@@ -580,7 +580,7 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			(layout.findViewById<View>(R.id.tv_hint_reg) as TextView).setText(getString(if (isLanguageToggleRequired == true) R.string.tap_reg_help_in else R.string.tap_reg_help))
 			// The background drawable lets outside touches reach the popup for dismissal.
 			hintPopup!!.setBackgroundDrawable(BitmapDrawable())
-			hintPopup!!.showAsDropDown(findViewById(R.id.dummy), 0, 10, Gravity.END)
+			hintPopup!!.showAsDropDown(findViewById<View>(R.id.dummy), 0, 10, Gravity.END)
 			hintShowing = true
 		}
 	}

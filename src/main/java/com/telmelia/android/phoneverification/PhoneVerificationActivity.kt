@@ -162,7 +162,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
                 // A miss call needs a SIM. Without one, only a snackbar is shown.
                 if (AppUtils.isSimAvailable(this)) {
                     val matchOTP = MatchOTP()
-                    matchOTP.verifiedNumberByMissCall = true
+                    matchOTP.isVerifiedNumberByMissCall = true
                     startDialerVerification(matchOTP)
                 } else {
                     showSnackbar("Please Insert SIM")
@@ -192,9 +192,9 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(R.layout.layout_phone_verification)
         unbinder = ButterKnife.bind(this)
-        userSession = JS.instance.factory.userSessionStore
+        userSession = JS.getInstance().factory.sessionManager
         verificationVO = intent.getSerializableExtra("key_data") as PhoneVerificationVO?
-        eventTracker = JS.instance.factory.eventTracker
+        eventTracker = JS.getInstance().factory.eventTracker
         // Without key_data nothing below is set up: no handler, toolbar, bound data or dialer
         // helper.
         if (verificationVO == null) return
@@ -226,7 +226,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             if (ProgressDialog2.isShowing()) ProgressDialog2.dismiss()
         }
         val templateCommonMetaData = response?.body() as TemplateCommonMetaData?
-        if (ActivityNavigator.handleErrorResponse(this, templateCommonMetaData)) {
+        if (ActivityNavigator.handleTemplateStatus(this, templateCommonMetaData)) {
             return
         }
         // Only a status code of "0" counts as success. Any other code shows the server's message,
@@ -321,10 +321,10 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         super.onStart()
 
         // The count goes up on every onStart, including returns from the background.
-        JS.instance.factory.userSessionStore.setVisitCount()
-            JS.instance.factory.userSessionStore.getVisitCount() + 1
+        JS.getInstance().factory.sessionManager.setVisitCount(
+            JS.getInstance().factory.sessionManager.getVisitCount() + 1)
         if (eventTracker != null) {
-            eventTracker!!.trackScreen(ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName])
+            eventTracker!!.trackScreen(ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName].orEmpty())
         }
 
     }
@@ -333,7 +333,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         return PhoneVerificationPresenterImpl(VerificationRepository())
     }
 
-    override fun onDismiss() {
+    override fun onLogin() {
         finish()
     }
 
@@ -397,8 +397,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     override fun navigateAfterVerification(from: String?) {
         val matchOTP = MatchOTP()
-        matchOTP.fromReg = from
-        matchOTP.verifiedNumberByReceiveCall = true
+        matchOTP.fromReg = from.orEmpty()
+        matchOTP.isVerifiedNumberByReceiveCall = true
         val intent = Intent(this, MissCallVerificationActivity::class.java)
         intent.putExtra("intent_data_key", verificationVO)
         intent.putExtra("matchOTP", matchOTP)
@@ -499,7 +499,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
     private fun setupToolbar() {
         setTitle(getString(R.string.verify_num))
         val supportActionBar = supportActionBar
-        supportActionBar?.A(true)
+        supportActionBar?.setHomeButtonEnabled(true)
     }
 
     fun updatePhoneLength(isd: String?) {
@@ -606,7 +606,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             )
             return
         }
-        val verificationService = JsServiceFactory.getInstance()
+        val verificationService = JsServiceFactory.instance
             .getService(
                 UserVerificationService::class.java,
                 JS.instance.networkConfigHelper.defaultRetrofit
@@ -632,7 +632,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun setHomeEnabled(enabled: Boolean) {
         val supportActionBar = supportActionBar
-        supportActionBar?.u(enabled)
+        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
     }
 
     private fun verifyOtp() {
@@ -645,14 +645,14 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         }
         try {
             JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
-            val filter = JsServiceFactory.getInstance()
+            val filter = JsServiceFactory.instance
                 .getService(
                     UserVerificationService::class.java,
                     JS.instance.networkConfigHelper.defaultRetrofit
                 )
             val call = filter.matchOTPRequest(
                 "M", mOtpView?.otpFromEditText
-                    ?.trim { it <= ' ' })
+                    ?.trim { it <= ' ' }.orEmpty())
             val request = JsCall(call, this)
             request.callId = MATCH_OTP_REQ
             request.enqueue(this)
@@ -704,7 +704,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         // Tracking is sent only when miss-call or receive-call is enabled. With receive-call
         // enabled the screen id gets an "i" suffix ("AV1i"), and that takes precedence over plain
         // "AV1".
-        if (!userSession!!.isMissCallEnabled && !userSession!!.isReceiveCallEnabled) return
+        if (!userSession!!.isMissCallEnabled() && !userSession!!.isReceiveCallEnabled()) return
         val params: HashMap<String, String> = HashMap()
         if (userSession!!.getAutoId().isNullOrEmpty()) {
             // Defaults are sent when no session value exists: "0" for autoId and "A" for regMode.
@@ -719,7 +719,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         }
         if (userSession!!.isReceiveCallEnabled()) params["screenNumber"] =
             screen + "i" else if (userSession!!.isMissCallEnabled()) params["screenNumber"] = screen
-        val registrationService = JsServiceFactory.getInstance()
+        val registrationService = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.instance.networkConfigHelper.defaultRetrofit
@@ -748,7 +748,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             this,
             getString(R.string.loading_msg)
         )
-        val verficationService = JsServiceFactory.getInstance()
+        val verficationService = JsServiceFactory.instance
             .getService(
                 UserVerificationService::class.java,
                 JS.instance.networkConfigHelper.defaultRetrofit
@@ -805,14 +805,14 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             matchOTP.serviceTimeText = otpSms.serviceTimeText
             startDialerVerification(matchOTP)
             return false
-        } else if (!otpSms.smsLimitOver.equals("N", ignoreCase = true)) mTxvResend!!.visibility =
+        } else if (!otpSms.SMSLimitOver.equals("N", ignoreCase = true)) mTxvResend!!.visibility =
             View.INVISIBLE else mTxvResend!!.visibility = View.VISIBLE
         return true
     }
 
     private fun openMissCallVerification() {
         val matchOTP = MatchOTP()
-        matchOTP.verifiedNumberByMissCall = true
+        matchOTP.isVerifiedNumberByMissCall = true
         val intent = Intent(this, MissCallVerificationActivity::class.java)
         intent.putExtra("intent_data_key", verificationVO)
         intent.putExtra("matchOTP", matchOTP)
@@ -853,7 +853,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             if (!ProgressDialog2.isShowing()) JsProgressDialog.dismissDialog() else ProgressDialog2.dismiss()
         }
 
-        val errorType = MyJsErrorMapper.getInstance().getErrorCode(t)
+        val errorType = MyJsErrorMapper.instance.getErrorCode(t)
         val message = resources.getStringArray(R.array.error_type)[errorType]
         // After a failed match, focus returns to the last OTP box so the code can be corrected.
         if (requestCode == MATCH_OTP_REQ) mOtpView?.getFocusLast(true)
@@ -865,7 +865,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             val snackBar = window.decorView.findViewById<View>(android.R.id.content)
             // A null message throws at the non-null assertion, and that falls through to a long
             // Toast, as does any failure to build the snackbar.
-            Snackbar.make(snackBar, message!!, Snackbar.LENGTH_SHORT).u()
+            Snackbar.make(snackBar!!, message!!, Snackbar.LENGTH_SHORT).show()
         } catch (e: Exception) {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
@@ -877,22 +877,22 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     private fun trackEvent(eventAction: String) {
         val loginResponse =
-            JS.instance.factory.userSessionStore.getUserLoginInfo() ?: return
-        JS.instance.factory.eventTracker.trackEvent(
+            JS.getInstance().factory.sessionManager.getUserLoginInfo() ?: return
+        JS.getInstance().factory.eventTracker.trackEvent(
             ScreenNames.screenNames[PhoneVerificationActivity::class.java.simpleName],
             eventAction, loginResponse.gender, null
         )
     }
 
-    override fun onBack() {
+    override fun onForceUpdate() {
         finish()
     }
 
-    override fun onVerificationClosed() {
+    override fun onLogout() {
         finish()
     }
 
-    override fun onIntentReceived(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
     }
 
     /**

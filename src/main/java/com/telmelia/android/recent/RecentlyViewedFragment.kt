@@ -42,12 +42,12 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val root = inflater.inflate(R.layout.fragment_recent_common, null)
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
         val factory = JS.getInstance().factory
-        val dbManager = factory.glideDrawableCache
+        val dbManager = factory.recentHistoryStore
         // The first page is read from offset 0 asynchronously, so the view is returned before any
         // rows arrive.
-        dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>>() {
-            override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>?) {
-                result ?: return
+        dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
+            override fun onDbOperationSuccess(operationId: String, rows: List<RecentlyVisitedProfileModel>) {
+                val result = rows as MutableList<RecentlyVisitedProfileModel>
                 if (recentProfiles == null) {
                     recentProfiles = result
                 } else {
@@ -121,10 +121,10 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
     private fun fetchRecentProfiles() {
         try {
             val factory = JS.getInstance().factory
-            val dbManager = factory.glideDrawableCache
-            dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<MutableList<RecentlyVisitedProfileModel>>() {
-                override fun onDbOperationSuccess(operationId: String, result: MutableList<RecentlyVisitedProfileModel>?) {
-                    result ?: return
+            val dbManager = factory.recentHistoryStore
+            dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
+                override fun onDbOperationSuccess(operationId: String, rows: List<RecentlyVisitedProfileModel>) {
+                val result = rows as MutableList<RecentlyVisitedProfileModel>
                     if (recentProfiles == null) {
                         recentProfiles = result
                     } else {
@@ -158,7 +158,7 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
             // activity is null before onAttach, and then no screen is opened.
             if (act != null) {
                 ProfileDetailsActivity.start(act, pageData)
-                PageTransition.animate(act, "next")
+                PageTransition.overrideTransition(act, "next")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -184,8 +184,8 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val preferenceStore = factory.userSessionStore
         val loggedInUserInfo = preferenceStore.getUserLoginInfo()
         // Gender is empty when no user is logged in; a logged-in user with a null gender throws.
-        val gender = loggedInUserInfo?.let { it.gender!! }.orEmpty()
-        val actionTracker = factory.getActionTracker()
+        val gender = if (loggedInUserInfo != null) loggedInUserInfo.gender!! else ""
+        val actionTracker = factory.eventTracker
         actionTracker.trackEvent(ScreenNames.screenNames[MyRecentActivities.profilesFragmentName]!!, event, gender, null)
     }
 

@@ -53,9 +53,8 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             return intent.getBooleanExtra("key_ham_or_back", false)
         }
 
-    public override fun getLayoutId(): Int {
-        return R.layout.activity_search_result_material
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_search_result_material
 
     public fun hideSaveSearchOption() {
         saveSearchVisible = false
@@ -105,7 +104,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
         if (position != null) {
             // The position must be an integer string, because toInt throws on anything else. A
             // null position is ignored.
-            listingFragment!!.setSearchPage(position.toInt())
+            listingFragment!!.removeProfileAt(position.toInt())
         }
     }
 
@@ -115,7 +114,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             if (resultCode == RESULT_OK) {
                 val templateSearchResult = data!!.getSerializableExtra("key_data") as TemplateSearchResult?
                 val clusterType = data.getIntExtra("cluster_type", 100)
-                listingFragment!!.applyFilterResult(templateSearchResult, clusterType)
+                listingFragment!!.setViewVisibility(templateSearchResult, clusterType)
                 // An unsaved search id is recorded only when the filter option is on and the
                 // filter screen reports an applied filter. onBackPressed checks this id to decide
                 // whether to offer saving.
@@ -125,11 +124,11 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             }
         } else if (requestCode == saveResultRequestCode) {
             if (resultCode == RESULT_OK) {
-                listingFragment!!.onResultSaved()
+                listingFragment!!.refreshListing()
             }
         } else if (requestCode == saveSearchRequestCode) {
             if (resultCode == RESULT_OK) {
-                listingFragment!!.showToast("Search " + data!!.getStringExtra("searchName") + " saved succesfully ", 0)
+                listingFragment!!.showSnackbar("Search " + data!!.getStringExtra("searchName") + " saved succesfully ", 0)
                 // Clearing the id after a successful save stops the save prompt on back.
                 listingFragment!!.setUnsavedSearchId("")
             }
@@ -137,7 +136,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             if (resultCode == RESULT_OK) {
                 val message = data!!.getStringExtra("MESSAGE")
                 if (message != null) {
-                    listingFragment!!.showToast(message, 0)
+                    listingFragment!!.showSnackbar(message, 0)
                 }
                 AppLogger.info("recom ", "activityresult")
             }
@@ -146,18 +145,18 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             // a cancel.
             listingFragment!!.refreshListing()
         } else if (resultCode == RESULT_OK && requestCode == 1107) {
-            listingFragment!!.onRateSuccess()
+            listingFragment!!.resetPageFlag()
         }
     }
 
     public override fun onBackPressed() {
-        if (listingFragment != null && listingFragment!!.shouldHandleBackPress()) {
-            listingFragment!!.handleBackPress()
+        if (listingFragment != null && listingFragment!!.isActionPopupActive()) {
+            listingFragment!!.dismissActionPopup()
             return
         }
         // Offer to save a filtered search that has not been saved yet before leaving
         if (filterEnabled && !TextUtils.isEmpty(listingFragment!!.getUnsavedSearchId()) && !listingFragment!!.isSaveSearchPromptShown()) {
-            listingFragment!!.showSaveSearchPrompt()
+            listingFragment!!.showSaveFilterDialog()
             listingFragment!!.setUnsavedSearchId("")
             JS.getInstance().factory.eventTracker.trackScreen("Save Search Prompt")
             return
@@ -179,8 +178,8 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
             // later changes to the intent.
             listingFragment!!.arguments = buildListingArguments()
             supportFragmentManager.beginTransaction()
-                    .r(R.id.fl_search_listing_rootview, listingFragment!!, "SEARCH_LISTING_FRAGMENT")
-                    .i()
+                    .replace(R.id.fl_search_listing_rootview, listingFragment!!, "SEARCH_LISTING_FRAGMENT")
+                    .commit()
         }
     }
 
@@ -207,14 +206,14 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
 
     public override fun onLowMemory() {
         super.onLowMemory()
-        AppLogger.debug("ABC : " + javaClass.name, "onLowMemory() ")
+        AppLogger.debugMessage("ABC : " + javaClass.name, "onLowMemory() ")
         MemoryLogger.logMemory(this)
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.search_result_filter -> listingFragment!!.openFilter()
-            R.id.save_search_result -> listingFragment!!.openSaveSearch()
+            R.id.save_search_result -> listingFragment!!.requestSearchIdRefresh()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -254,22 +253,26 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
         super.onTrimMemory(level)
         // Only logs the level; no memory is released here.
         when (level) {
-            ComponentCallbacks2.TRIM_MEMORY_BACKGROUND -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_BACKGROUND")
-            ComponentCallbacks2.TRIM_MEMORY_MODERATE -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_MODERATE")
-            ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_COMPLETE")
-            ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_MODERATE")
-            ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_LOW")
-            ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_CRITICAL")
-            ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> AppLogger.debug("MEMORY " + javaClass.name, "TRIM_MEMORY_UI_HIDDEN")
+            ComponentCallbacks2.TRIM_MEMORY_BACKGROUND -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_BACKGROUND")
+            ComponentCallbacks2.TRIM_MEMORY_MODERATE -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_MODERATE")
+            ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_COMPLETE")
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_MODERATE")
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_LOW")
+            ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_RUNNING_CRITICAL")
+            ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> AppLogger.debugMessage("MEMORY " + javaClass.name, "TRIM_MEMORY_UI_HIDDEN")
         }
     }
 
     public fun setActionBarTitle(title: String?) {
-        supportActionBar!!.E(title)
+        supportActionBar!!.setTitle(title)
     }
 
     public fun applyListingSort(sortingParam: Int, sortType: String?) {
-        listingFragment!!.applySort(sortingParam, sortType)
+        listingFragment!!.setErrorPosition(sortingParam, sortType)
+    }
+
+    public fun setToolbarSubtitle(subtitle: String?) {
+        supportActionBar?.subtitle = subtitle
     }
 
     public fun showSaveSearchOption() {
@@ -287,7 +290,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
 
     companion object {
 
-        public fun launchWithNotification(activity: Activity, url: String?, gcm_tracking_params: String?, trackingKey: String?, messageId: String?) {
+        public fun start(activity: Activity, url: String?, gcm_tracking_params: String?, trackingKey: String?, messageId: String?) {
             try {
                 val queryParams = UrlUtils.parseQueryParams(Uri.parse(url))
                 val intent = Intent(activity, SearchResultActivity::class.java)
@@ -303,14 +306,14 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
                 intent.putExtra("gcmTrackingParams", gcm_tracking_params)
                 intent.putExtra("enableTracking", true)
                 activity.startActivity(intent)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         }
 
-        public fun launchWithUrl(activity: Activity, url: String?) {
+        public fun start(activity: Activity, url: String?) {
             try {
                 val queryParams = UrlUtils.parseQueryParams(Uri.parse(url))
                 val intent = Intent(activity, SearchResultActivity::class.java)
@@ -320,7 +323,7 @@ public class SearchResultActivity : DrawerActivity(), DialerAware {
                 intent.putExtra("params", queryParams as Serializable)
                 intent.putExtra("enableTracking", true)
                 activity.startActivity(intent)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

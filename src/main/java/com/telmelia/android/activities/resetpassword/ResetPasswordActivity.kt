@@ -66,48 +66,48 @@ import retrofit2.Response
  */
 class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPasswordPresenter>(), View.OnClickListener, JsCallback, RadioGroup.OnCheckedChangeListener, View.OnFocusChangeListener, TextView.OnEditorActionListener, ResetPasswordView {
 
-    @BindView
+    @BindView(R.id.btn_get_otp)
     lateinit var btnGetOtp: AppCompatButton
-    @BindView
+    @BindView(R.id.bChangePassword)
     lateinit var btnReset: AppCompatButton
-    @BindView
+    @BindView(R.id.etReEnterNewPassword)
     lateinit var etConfirmPassword: EditText
-    @BindView
+    @BindView(R.id.et_email_view)
     lateinit var etEmail: AppCompatEditText
-    @BindView
+    @BindView(R.id.et_email)
     lateinit var etEmailView: InputOpenFieldView
-    @BindView
+    @BindView(R.id.etNewPassword)
     lateinit var etNewPassword: EditText
     private var currentInput: EditText? = null
-    @BindView
+    @BindView(R.id.isd_wrapper)
     lateinit var isdWrapper: TextInputLayout
     private lateinit var unbinder: Unbinder
     private lateinit var tracker: EventTracker
-    @BindView
+    @BindView(R.id.tvEnterOtp)
     lateinit var mEnterOtp: TextView
-    @BindView
+    @BindView(R.id.otpEditTextView)
     lateinit var mOTPVIew: OTPEditTextView
-    @BindView
+    @BindView(R.id.snack_bar_container)
     lateinit var mSnackView: LinearLayout
-    @BindView
+    @BindView(R.id.et_isd_code)
     lateinit var phoneISDEdit: EditText
-    @BindView
+    @BindView(R.id.et_number_code)
     lateinit var phoneNumEdit: EditText
-    @BindView
+    @BindView(R.id.phone_wrapper)
     lateinit var phoneWrapper: TextInputLayout
-    @BindView
+    @BindView(R.id.rgReset)
     lateinit var rgReset: RadioGroup
-    @BindView
+    @BindView(R.id.rlPhone)
     lateinit var rlPhoneView: RelativeLayout
-    @BindView
+    @BindView(R.id.rlResend)
     lateinit var rlResend: LinearLayout
-    @BindView
+    @BindView(R.id.til_new_password)
     lateinit var tilNewPassword: TextInputLayout
-    @BindView
+    @BindView(R.id.til_re_new_password)
     lateinit var tilReNewPassword: TextInputLayout
-    @BindView
+    @BindView(R.id.tvResend)
     lateinit var tvResend: TextView
-    @BindView
+    @BindView(R.id.vfReset)
     lateinit var vfReset: ViewFlipper
     private var forgotPasswordCode = ""
     
@@ -157,10 +157,10 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
      * rather than GONE, so the resend row keeps its layout space. Any other value shows it.
      */
     private fun updateResendVisibility(model: ResetPasswordModel): Boolean {
-        if (model.smsLimitOver.equals("L", ignoreCase = true)) {
+        if (model.SMSLimitOver.equals("L", ignoreCase = true)) {
             return false
         }
-        if (model.smsLimitOver.equals("T", ignoreCase = true)) {
+        if (model.SMSLimitOver.equals("T", ignoreCase = true)) {
             rlResend.setVisibility(View.INVISIBLE)
         } else {
             rlResend.setVisibility(View.VISIBLE)
@@ -177,14 +177,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         val map = HashMap<String, String>()
         map["inputText"] = currentInput!!.text.toString()
         AppUtils2.removeNullValuesStrict(map)
-        val appLoginLogoutService = JsServiceFactory.getInstance().getService(
+        val appLoginLogoutService = JsServiceFactory.instance.getService(
             AppLoginLogoutService::class.java,
             JS.getInstance().networkConfigHelper
                 .defaultRetrofit
         )
-        val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
-        jsCall.setTag("RESET_PASSWORD_API_TAG")
-        jsCall.setCallId(1)
+        val jsCall: JsCall<*> = JsCall(appLoginLogoutService.resetPassword(map), this)
+        jsCall.tag = "RESET_PASSWORD_API_TAG"
+        jsCall.callId = 1
         jsCall.enqueue(this)
     }
 
@@ -252,7 +252,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             var registrationId = ""
             JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
             try {
-                val rgs = GcmDbHelper.getInstance(applicationContext).getRegIdDao()
+                val rgs = GcmDbHelper.getInstance(applicationContext).regIdDao
                     .queryForAll() as MutableList<GcmRegId>
                 if (rgs.size > 0) {
                     val reg = rgs[0]
@@ -264,7 +264,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             val map = HashMap<String, String>()
             map["registrationid"] = registrationId
             AppUtils2.removeNullValuesStrict(map)
-            val loginLogoutService = JsServiceFactory.getInstance().getService(
+            val loginLogoutService = JsServiceFactory.instance.getService(
                 AppLoginLogoutService::class.java,
                 JS.getInstance().networkConfigHelper
                     .defaultRetrofit
@@ -277,8 +277,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                     etConfirmPassword.getText().toString()
                 ), map
             ), this)
-            jsCall.setCallId(3)
-            jsCall.setTag("RESET_PASSWORD_API_TAG")
+            jsCall.callId = 3
+            jsCall.tag = "RESET_PASSWORD_API_TAG"
             jsCall.enqueue(this)
         }
     }
@@ -287,8 +287,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         setTitle(getString(R.string.provide_email_phone))
         val ab = supportActionBar
         if (ab != null) {
-            ab.u(true)
-            ab.A(true)
+            ab.setDisplayHomeAsUpEnabled(true)
+            ab.setHomeButtonEnabled(true)
         }
     }
 
@@ -302,14 +302,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         map["inputText"] = currentInput!!.getText().toString()
         map["inputOtp"] = mOTPVIew.getOTPFromEditText()
         AppUtils2.removeNullValuesStrict(map)
-        val appLoginLogoutService = JsServiceFactory.getInstance().getService(
+        val appLoginLogoutService = JsServiceFactory.instance.getService(
             AppLoginLogoutService::class.java,
             JS.getInstance().networkConfigHelper
                 .defaultRetrofit
         )
-        val jsCall: JsCall<*> = JsCall<Any>(appLoginLogoutService.resetPassword(map), this)
-        jsCall.setCallId(2)
-        jsCall.setTag("RESET_PASSWORD_API_TAG")
+        val jsCall: JsCall<*> = JsCall(appLoginLogoutService.resetPassword(map), this)
+        jsCall.callId = 2
+        jsCall.tag = "RESET_PASSWORD_API_TAG"
         jsCall.enqueue(this)
     }
 
@@ -376,15 +376,15 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             val LAST_UPDATED = model.lastUpdated
             val GENDER = model.gender
             val gcmreg = model.isGcmRegistered
-            val factory = JS.getInstance().getFactory()
-            val helper = factory.userSessionStore
+            val factory = JS.getInstance().factory
+            val helper = factory.appHelper
             // A null or missing status counts as enabled; only "N" turns notifications off.
             val notification = !"N".equals(model.notificationStatus, ignoreCase = true)
             // Data of a different previous user is wiped before the new login is saved.
             if (USERNAME_KEY != null && !helper.isSameUser(USERNAME_KEY)) {
-                helper.clearUserData()
+                helper.clearCache()
             }
-            val preferenceStore = factory.userSessionStore
+            val preferenceStore = factory.sessionManager
             // A null username throws here. The catch at the end then ends the method without
             // navigating.
             preferenceStore.saveLoginDetails(USERNAME_KEY!!, LAST_UPDATED, CHECKSUM, GENDER ?: "", null, notification, true)
@@ -398,7 +398,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // is missing.
             if (model.gender == null || "" == model.gender) {
                 showSnackbar("There is a problem with your account. Please contact customer care")
-                preferenceStore.clearLoginData()
+                preferenceStore.clearSession()
                 return
             }
             NearByCitiesRepository().refresh()
@@ -406,12 +406,12 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // registration id.
             if ("0" == gcmreg) {
                 val rgs = GcmDbHelper.getInstance(applicationContext)
-                    .getRegIdDao().queryForAll() as MutableList<GcmRegId>
+                    .regIdDao.queryForAll() as MutableList<GcmRegId>
                 if (rgs.size > 0) {
                     val reg = rgs[0]
                     val str = reg.regId ?: ""
-                    JS.getInstance().getFactory().getGcmHelper()
-                        .registerDevice(str, CHECKSUM)
+                    JS.getInstance().factory.registrationCallback
+                        .onRegistrationIdReset(str, CHECKSUM)
                 }
             }
             val intent = Intent(this, MyJsActivity::class.java)
@@ -425,7 +425,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         }
     }
 
-    override fun showResetPasswordResult(model: ResetPasswordModel) {
+    override fun showResetPasswordResult(model: ResetPasswordModel?) {
         resetOtpState(model)
         mOTPVIew.getFocusFirst(true)
         mEnterOtp.setTextColor(ContextCompat.getColor(this, R.color.colorAccent))
@@ -483,8 +483,8 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
 
     fun setupInputFilters() {
         // Characters outside this whitelist are rejected while typing in both password fields.
-        etNewPassword.setFilters(arrayOf(AppUtils2.allowedCharsFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
-        etConfirmPassword.setFilters(arrayOf(AppUtils2.allowedCharsFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
+        etNewPassword.setFilters(arrayOf(AppUtils2.createCharFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
+        etConfirmPassword.setFilters(arrayOf(AppUtils2.createCharFilter("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")))
     }
 
     fun bindListeners() {
@@ -559,14 +559,14 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         bindListeners();
         setupInputFilters();
         tracker =
-            JS.getInstance().getFactory().eventTracker
+            JS.getInstance().factory.eventTracker
     }
 
     protected override fun onDestroy() {
         super.onDestroy()
         // Pending calls are cancelled by their shared tag so no callback reaches a destroyed
         // activity, and only then are the views unbound.
-        JsCall.getCallManager().cancel("RESET_PASSWORD_API_TAG")
+        JsCall.callManager.cancel("RESET_PASSWORD_API_TAG")
         unbinder!!.unbind()
     }
 
@@ -579,10 +579,10 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
         return false
     }
 
-    override fun onFailure(call: Call<*>, ErrorDTO1: Throwable, callObjectId: Int, Emsg: String?) {
+    override fun onFailure(call: Call<*>?, ErrorDTO1: Throwable?, callObjectId: Int, Emsg: String?) {
         JsProgressDialog.dismissDialog()
         // The mapper's error code is used as an index into the error_type array.
-        showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance()
+        showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance
             .getErrorCode(ErrorDTO1)])
     }
 
@@ -602,7 +602,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
     }
 
     override fun onResponse(
-        call: Call<*>,
+        call: Call<*>?,
         response: Response<*>?,
         callObjectId: Int,
         status: String?
@@ -613,7 +613,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             return
         }
         val model = response?.body() as ResetPasswordModel?
-        if (ActivityNavigator.isErrorHandled(this, model)) {
+        if (ActivityNavigator.handleTemplateStatus(this, model)) {
             return
         }
         // A status code of "0" means success. Any other code shows the server message.
@@ -638,7 +638,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                     // Falls back to empty when absent. It is appended to the reset URL in call id
                     // 3.
                     forgotPasswordCode =
-                        if (model.forgotPasswordCode != null) model.forgotPasswordCode else ""
+                        model.forgotPasswordCode ?: ""
                 }
                 3 -> {
                     trackEvent("Reset Password", "Set password", pageSource)

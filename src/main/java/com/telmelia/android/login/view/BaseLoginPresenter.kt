@@ -70,13 +70,28 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         val params = HashMap<String, String>()
         params["authcode"] = authCode
         params["provider"] = "google"
+        requestSocialSignIn(params)
+    }
+
+    /**
+     * Exchanges the access token of a Facebook log-in (the LoginButton's callback) for a session,
+     * through the same social sign-in call and answer handling as Google.
+     */
+    fun authenticateWithFacebook(accessToken: String) {
+        val params = HashMap<String, String>()
+        params["accessToken"] = accessToken
+        params["provider"] = "facebook"
+        requestSocialSignIn(params)
+    }
+
+    private fun requestSocialSignIn(params: HashMap<String, String>) {
         addRegistrationId(params)
         AppUtils2.removeNullValuesFromMap(params)
-        getView3()?.showProgress()
+        view3?.showProgress()
         googleApiManager.requestSocialProfile(params, object : GoogleSignInHandler.SocialSignInListener {
             override fun onSignInSuccess(response: SocialSignInResponse?) {
                 if (isViewAttached()) {
-                    getView3()?.hideProgress()
+                    view3?.hideProgress()
                     if ("0".equals(response!!.responseStatusCode, ignoreCase = true)) {
                         val profileResponse = response.socialdata
                         // An auth checksum means the account already has a profile, so it logs in.
@@ -84,19 +99,19 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                         if (CommonUtils.hasText(response.authChecksum)) {
                             handleLoginSuccess(response)
                         } else {
-                            getView3()?.openSocialRegistration(profileResponse)
+                            view3?.openSocialRegistration(profileResponse)
                         }
                     } else {
-                        getView3()?.showError(response.responseMessage)
+                        view3?.showError(response.responseMessage)
                     }
                 }
             }
 
             override fun onSignInFailure(e: Throwable?) {
                 if (isViewAttached()) {
-                    getView3()?.hideProgress()
-                    getView3()?.showError(
-                        resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(e)]
+                    view3?.hideProgress()
+                    view3?.showError(
+                        resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(e)]
                     )
                 }
             }
@@ -145,17 +160,17 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             val task = googleApiManager.getSignInResult(data)
             val account = task!!.getResult(ApiException::class.java) // ApiException
             if (account != null) {
-                AppLogger.logDebug("google login", "server auth code received")
-                authenticateWithGoogle(account.serverAuthCode)
+                AppLogger.debugMessage("google login", "server auth code received")
+                authenticateWithGoogle(account.serverAuthCode.orEmpty())
             }
         } catch (e: ApiException) {
             //12501: The google login dialog has been cancelled
             if (e.statusCode != 12501) {
-                getView3()?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
+                view3?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
             }
             // Cancellations are logged and reported too, even though no message is shown.
-            AppLogger.logError("login", "signInResult:failed code=" + e.statusCode)
-            JS.getInstance().factory.crashReporter.logException(e)
+            AppLogger.errorMessage("login", "signInResult:failed code=" + e.statusCode)
+            JS.getInstance().factory.crashReporter.logCrash(e)
         }
     }
 
@@ -171,7 +186,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         try {
             // Sent before any check, so it goes out even when the gender check below clears the
             // session.
-            getView3()?.sendLoginBroadcast()
+            view3?.sendLoginBroadcast()
             val authChecksum = vo!!.authChecksum
             val username = vo.username
             val lastUpdated = vo.lastUpdated
@@ -205,35 +220,35 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             }
 
             if (!commonUtils.hasText(vo.gender)) {
-                getView3()?.showError("There is a problem with your account. Please contact customer care")
+                view3?.showError("There is a problem with your account. Please contact customer care")
                 preferenceManager.clearSession()
                 return
             }
 
             val nearByCitiesRepository = NearByCitiesRepository()
             nearByCitiesRepository.refresh()
-            // "0" requests push registration with the app version and auth checksum. Otherwise
+            // "0" requests push registration with the stored registration id and auth checksum. Otherwise
             // pull-notification work is queued under a unique name, so repeats do not stack.
             if ("0" == isGcmRegistered) {
-                val appVersion = androidUtils.getAppVersion()
-                fcmRegistrationManager.onRegistrationIdReset(appVersion, authChecksum)
+                val registrationId = factory.gcmDbRepository.getGcmRegistrationId()
+                fcmRegistrationManager.onRegistrationIdReset(registrationId, authChecksum)
             } else {
-                AppLogger.logInfo("Android_11: ", "BaseLoginPresenter")
+                AppLogger.info("Android_11: ", "BaseLoginPresenter")
                 factory.workScheduler.enqueueUnique(
-                        PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.createWorkRequest())
+                        PullNotificationWorkManager.chooseWorkName(), PullNotificationWorkManager.workRequest)
             }
 
             // Destination priority: the membership welcome page first. Then plain MyJs when no
             // profile checksum was passed, else MyJs redirected to that profile.
             if (membership) {
-                getView3()?.openWelcomeWebView()
+                view3?.openWelcomeWebView()
             } else if (!commonUtils.hasText(getProfileChecksum())) {
-                getView3()?.openMyJs()
+                view3?.openMyJs()
             } else {
-                getView3()!!.openMyJsWithRedirect(getProfileChecksum())
+                view3!!.openMyJsWithRedirect(getProfileChecksum())
             }
 
-            getView3()!!.finishActivity()
+            view3!!.finishActivity()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -241,7 +256,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
     }
 
     protected fun addRegistrationId(params: MutableMap<String, String>) {
-        params["registrationid"] = androidUtils.getAppVersion()
+        params["registrationid"] = JS.getInstance().factory.gcmDbRepository.getGcmRegistrationId() ?: ""
     }
 
     fun setIntermediateLogin(intermediateLogin: Boolean) {

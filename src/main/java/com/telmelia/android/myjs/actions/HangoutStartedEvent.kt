@@ -1,7 +1,4 @@
 package com.telmelia.android.myjs.actions
 
-/**
- * Posted on the app's event bus when the hangout event goes live, so that the chat screens show their
- * "join now" strip; it carries nothing.
- */
-class HangoutStartedEvent
+/** The subscribers' name for the event HangoutStartedNotifier posts. */
+typealias HangoutStartedEvent = HangoutStartedAction

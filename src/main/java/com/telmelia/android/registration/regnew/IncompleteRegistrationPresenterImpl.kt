@@ -6,6 +6,7 @@ import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.registration.commons.api.RegistrationApi
+import com.telmelia.android.utils.FacebookManager
 
 class IncompleteRegistrationPresenterImpl(private val registrationApiManager: RegistrationApi, resourceResolver: StringResolver, private val preferencesManager: UserSessionStore) : IncompleteRegistrationPresenter() {
     /**
@@ -20,7 +21,7 @@ class IncompleteRegistrationPresenterImpl(private val registrationApiManager: Re
     override fun onNextClicked() {
         // Registration can only resume with a live session; otherwise the fifth error_type message
         // is shown.
-        if (JS.getInstance().factory.userSessionStore.isLoggedIn()) {
+        if (JS.getInstance().factory.sessionManager.isLoggedIn()) {
             view!!.navigateToRegistration()
         } else {
             view!!.showError(errorMessages[4])

@@ -62,10 +62,10 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         phoneNumberField = view.findViewById<View>(R.id.til_phone_number) as InputOpenFieldView
         passwordHelperLabel = view.findViewById<View>(R.id.tv_password_helper_hint) as TextView
         // The presenter must already exist when this is tapped, or the !! throws.
-        view.findViewById<View>(R.id.ll_full_name_visibility_control).setOnClickListener {
+        view.findViewById<View>(R.id.ll_full_name_visibility_control)!!.setOnClickListener {
             (presenter!! as SignUpPresenter).onNameVisibilityClicked()
         }
-        view.findViewById<View>(R.id.tv_open_terms_and_conditions).setOnClickListener {
+        view.findViewById<View>(R.id.tv_open_terms_and_conditions)!!.setOnClickListener {
             (presenter!! as SignUpPresenter).onTermsAndConditionsClicked()
         }
         return view
@@ -171,8 +171,8 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         emailField!!.isEnabled = false
     }
 
-    override fun showFieldErrors(vararg errors: NamedValue) {
-        errors.forEach { fieldError ->
+    override fun showFieldErrors(vararg errors: NamedValue?) {
+        errors.filterNotNull().forEach { fieldError ->
             when (fieldError.name) {
                 "name_of_user" -> fullNameField!!.error = fieldError.value
                 "email" -> emailField!!.error = fieldError.value
@@ -211,9 +211,9 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
     ) {
         // The list shown comes from RegistrationOptions.nameVisibilityOptions, not from the
         // visibilityOptions argument.
-        showSelectionDialog("name_of_user", getString(R.string.name_privacy_label), RegistrationOptions.toFieldValues(RegistrationOptions.nameVisibilityOptions), selectedValue, false,
-            object : BaseRegistrationFragment.OnOptionSelectedListener {
-                override fun onOptionSelected(key: String?, value: Any?) {
+        showSelectorDialog("name_of_user", getString(R.string.name_privacy_label), RegistrationOptions.toFieldValues(RegistrationOptions.nameVisibilityOptions), selectedValue, false,
+            object : BaseRegistrationFragment.ItemSelectionCallback {
+                override fun onItemSelected(key: String?, value: Any?) {
                     (presenter!! as SignUpPresenter).onNameVisibilitySelected((value as Array<String>)[0])
                 }
             })
@@ -248,7 +248,7 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
      */
     override fun createPresenter(): SignUpPresenter =
         LoginDetailsPresenter(
-            pageData(),
+            pageId,
             JS.getInstance().factory.stringResolver
         )
 
@@ -268,7 +268,7 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         }
     }
 
-    override fun clearFieldError(fieldName: String?) {
+    override fun showErrorMessage(fieldName: String?) {
         when (fieldName) {
             "email" -> emailField!!.isErrorEnabled = false
             "name_of_user" -> fullNameField!!.isErrorEnabled = false

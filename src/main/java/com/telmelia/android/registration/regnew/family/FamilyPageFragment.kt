@@ -129,11 +129,11 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyValuesOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
         // The first argument is the key for this dialog; each picker here uses a different one.
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_values", getString(R.string.label_values),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -172,10 +172,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyBackOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_back", getString(R.string.label_father_occupation),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -199,10 +199,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showMBrotherOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "m_brother", getString(R.string.label_of_which_married),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -218,10 +218,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showMSisterOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "m_sister", getString(R.string.label_of_which_married),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -237,10 +237,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyStatusOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_status", getString(R.string.label_status),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -252,12 +252,12 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showNativeStateOptions(
-        list: MutableList<State>?,
+        list: List<State>?,
         selected: String?
     ) {
         // Country, state and city dialogs pass a fixed English title and true for the flag, while
         // the others use string resources and false.
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "state_res", "State",
             State.mapToFieldValues(list), selected, true,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -272,8 +272,8 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
             })
     }
     
-    override fun showMotherOccOptions(list: MutableList<StaticData>?, selected: String?) {
-        this.showSelectionDialog(
+    override fun showMotherOccOptions(list: List<StaticData>?, selected: String?) {
+        this.showSelectorDialog(
             "mother_occ", getString(R.string.label_mother_occupation),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -285,10 +285,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showNativeCityOptions(
-        list: MutableList<City>?,
+        list: List<City>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "city_res", "City",
             City.mapToFieldValues(list), selected, true,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -308,10 +308,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showNativeCountryOptions(
-        list: MutableList<Country>?,
+        list: List<Country>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "country_res", "Country",
             Country.mapToFieldValues(list), selected, true,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -334,10 +334,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showIncomeOptions(
-        list: MutableList<Income>?,
+        list: List<Income>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_income", getString(R.string.label_family_income),
             Income.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -353,10 +353,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showTBrotherOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog("t_brother", getString(R.string.label_brothers),
+        this.showSelectorDialog("t_brother", getString(R.string.label_brothers),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
                 override fun onItemSelected(key: String?, value: Any?) {
@@ -387,10 +387,10 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     override fun showFamilyTypeOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "family_type", getString(R.string.label_type),
             StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -446,13 +446,13 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         textInputAncestral!!.editText!!.setText(selected)
     }
     
-    override fun showFieldErrors(vararg errors: NamedValue) {}
+    override fun showFieldErrors(vararg errors: NamedValue?) {}
     
     override fun showTSisterOptions(
-        list: MutableList<StaticData>?,
+        list: List<StaticData>?,
         selected: String?
     ) {
-        this.showSelectionDialog(
+        this.showSelectorDialog(
             "t_sister", getString(R.string.label_sisters)
             , StaticData.mapToFieldValues(list), selected, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
@@ -546,8 +546,8 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         return FamilyDetailsPresenter(
             FamilyView::class.java,
             this.pageId,
-            JS.instance.factory.staticDataRepository,
-            JS.instance.factory.lookupAsyncRepository
+            JS.getInstance().factory.staticData,
+            JS.getInstance().factory.registrationHelper
         )
     }
     

@@ -28,7 +28,8 @@ class ProfileForPresenterImpl(
         RegistrationOption("7", "4", "Friend")
     )
 
-    override fun getStepType(): Int = sectionId
+    override val stepType: Int
+        get() = sectionId
 
     override fun moveNext() {
         view!!.showProgress(stepType)
@@ -39,12 +40,12 @@ class ProfileForPresenterImpl(
     override fun loadData(data: Any?) {
         super.loadData(data)
         view!!.showNextStep()
-        val registrationPage = getData()!!
+        val registrationPage = this.data!!
         // With no stored relationship, the isSelected flags are left as they are.
         if (registrationPage.containsKey("relationship")) {
             options.forEach { option ->
                 // An option is selected only when both the stored value and the stored index match it
-                option!!.isSelected = registrationPage.lookup("relationship") == option.value &&
+                option!!.selected = registrationPage.lookup("relationship") == option.value &&
                     registrationPage.lookup("relationship_index") != null &&
                     registrationPage.lookup("relationship_index") == option.id
             }
@@ -69,7 +70,7 @@ class ProfileForPresenterImpl(
             },
             0L
         )
-        val registrationPage = getData()!!
+        val registrationPage = data!!
         // Only the value is compared, not the id. Reselecting an option with the stored value just
         // redraws and keeps gender and date of birth.
         if (registrationPage.hasKey("relationship") && value == registrationPage.profileForOption) {

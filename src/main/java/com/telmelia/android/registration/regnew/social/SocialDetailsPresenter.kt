@@ -32,14 +32,14 @@ class SocialDetailsPresenter(
     private var prefillAllowed = true
 
     private fun resetReligionOneFields() {
-        view.navigateNext()
-        view.clearErrors()
+        view.hideMuslimCaste()
+        view.showCaste()
         data.clearCaste()
         view.setCaste("")
-        view.setCasteName("")
-        view.showEmptyState()
-        view.hideMotherTongue()
-        view.showNoCastes()
+        view.setMuslimCaste("")
+        view.showHoroscope()
+        view.showCasteSection()
+        view.showManglik()
     }
 
     private fun requestFieldHints() {
@@ -51,45 +51,45 @@ class SocialDetailsPresenter(
     }
 
     private fun clearSubFields() {
-        view.showSuccess()
+        view.showHaveChildren()
         view.setHaveChildren("")
         data.clearHaveChildren()
     }
 
     private fun resetCasteFields() {
-        view.navigateBack()
+        view.hideHaveChildren()
         data.clearHaveChildren()
         view.setHaveChildren("")
     }
 
     private fun resetReligionTwoFields() {
-        view.hideSubcastes()
-        view.clearErrors()
+        view.hideSubcaste()
+        view.showCaste()
         data.clearCaste()
         data.clearCasteNoBar()
         view.setCaste("")
-        view.setCasteName("")
-        view.showEmptyState()
-        view.clearCastes()
-        view.showNoCastes()
+        view.setMuslimCaste("")
+        view.showHoroscope()
+        view.hideCasteSection()
+        view.showManglik()
         view.setHoroscopeMatch("")
         data.clearHoroscopeMatch()
         view.setManglik("")
         data.clearManglik()
-        view.showNoSubcastes()
+        view.uncheckCasteNoBar()
     }
 
     private fun resetReligionThreeFields() {
-        view.clearErrors()
-        view.hideSubcastes()
+        view.showCaste()
+        view.hideSubcaste()
         data.clearCaste()
         view.setCaste("")
-        view.setCasteName("")
-        view.showRetry()
-        view.showProgress()
-        view.clearCastes()
+        view.setMuslimCaste("")
+        view.hideHoroscope()
+        view.hideManglik()
+        view.hideCasteSection()
         data.clearCasteNoBar()
-        view.showNoSubcastes()
+        view.uncheckCasteNoBar()
         view.setHoroscopeMatch("")
         view.setManglik("")
         data.clearHoroscopeMatch()
@@ -98,24 +98,24 @@ class SocialDetailsPresenter(
 
     private fun resetDefaultReligionFields() {
         data.clearCaste()
-        view.setCasteName("")
+        view.setMuslimCaste("")
         view.setCaste("")
-        view.hideSubcastes()
-        view.enableSubmit()
-        view.showRetry()
+        view.hideSubcaste()
+        view.showMuslimCaste()
+        view.hideHoroscope()
         data.clearHoroscopeMatch()
-        view.showProgress()
+        view.hideManglik()
         data.clearManglik()
-        view.clearCastes()
+        view.hideCasteSection()
         data.clearCasteNoBar()
         view.setHoroscopeMatch("")
         view.setManglik("")
-        view.showNoSubcastes()
+        view.uncheckCasteNoBar()
     }
 
     private fun resetCasteGroupOne() {
-        view.resetForm()
-        view.showDialog()
+        view.showSect()
+        view.hideJamaat()
         data.clearJamaat()
         view.setJamaat("")
         view.setSect("")
@@ -123,42 +123,42 @@ class SocialDetailsPresenter(
     }
 
     private fun resetSubcasteFields() {
-        view.showSubmitButton()
+        view.hideSubcaste()
         data.clearSubcastes()
-        view.setSubcastes("")
+        view.setSubcaste("")
     }
 
     private fun resetSubcasteFieldsAlt() {
         data.clearSubcastes()
-        view.finishScreen3()
-        view.setSubcastes("")
+        view.showSubcaste()
+        view.setSubcaste("")
     }
 
     private fun resetCasteGroupTwo() {
-        view.disableSubmit()
-        view.resetForm()
+        view.showJamaat()
+        view.showSect()
         view.setJamaat("")
         view.setSect("")
         data.clearSect()
         data.clearJamaat()
     }
 
-    override fun onCastesChosen(choice: Array<String>?) {
+    override fun onHoroscopeChosen(choice: Array<String>?) {
         view.setHoroscopeMatch(choice!![1])
-        data.horoscopeMatch = choice[0]
+        data.setHoroscopeMatch(choice[0])
     }
 
     override fun onJamaatChosen(jamaat: Jamaat?) {
-        data.jamaat = "${jamaat!!.value}"
+        data.setJamaat("${jamaat!!.value}")
         view.setJamaat(jamaat.label)
     }
 
-    override fun onSubcastesChosen(choice: Array<String>?) {
+    override fun onManglikChosen(choice: Array<String>?) {
         view.setManglik(choice!![1])
-        data.manglik = choice[0]
+        data.setManglik(choice[0])
     }
 
-    override fun onSectOptionsChosen(choice: Array<String>?) {
+    override fun onMaritalStatusChosen(choice: Array<String>?) {
         // Every code array used here holds the stored code at index 0 and the display label at
         // index 1.
         prefillAllowed = false
@@ -168,7 +168,7 @@ class SocialDetailsPresenter(
         if (maritalStatusCode.equals(data.get("mstatus") as String?, ignoreCase = true)) {
             return
         }
-        data.maritalStatus = choice[0]
+        data.setMaritalStatus(choice[0])
         // Any status other than never-married keeps the have-children field but clears its value.
         // Never-married clears it and navigates back.
         if (!ReligionCodes.isNeverMarried(choice[0])) {
@@ -185,14 +185,14 @@ class SocialDetailsPresenter(
 
     override fun onMotherTongueChosen(tongue: MotherTongue?) {
         prefillAllowed = false
-        data.motherTongue = tongue!!.value
+        data.setMotherTongue(tongue!!.value)
         view.setMotherTongue(tongue.label)
         moveNext()
     }
 
     override fun onSectChosen(sect: Sect?) {
         view.setSect(sect!!.label)
-        data.sect = "${sect.value}"
+        data.setSect("${sect.value}")
     }
 
     override fun onReligionChosen(religion: Religion?) {
@@ -206,11 +206,11 @@ class SocialDetailsPresenter(
             }
         }
 
-        data.religion = "${religion!!.value}"
+        data.setReligion("${religion!!.value}")
         view.setReligion(religion.label)
 
-        view.showDialog()
-        view.hideDialog()
+        view.hideJamaat()
+        view.hideSect()
 
         // Jamaat, sect and subcaste depend on the religion, so they are cleared before the
         // religion-specific reset runs.
@@ -219,7 +219,7 @@ class SocialDetailsPresenter(
         view.setJamaat("")
         view.setSect("")
         data.clearSubcastes()
-        view.showSubmitButton()
+        view.hideSubcaste()
 
         // The checks run in order and the first match wins, so a code that passes more than one
         // check gets the earlier reset. loadData repeats this same chain, and the two must stay in
@@ -250,7 +250,7 @@ class SocialDetailsPresenter(
         // casteWithBar stores the raw caste code. Only the two special caste codes trigger a reset
         // of jamaat and sect.
         view.setCaste(caste!!.label)
-        data.casteWithBar = "${caste.value}"
+        data.setCasteWithBar("${caste.value}")
 
         if (ReligionCodes.isCodeOneFiftyOne("${caste.value}")) {
             resetCasteGroupOne()
@@ -261,13 +261,13 @@ class SocialDetailsPresenter(
         moveNext()
     }
 
-    override fun onOptionChosen(option: Any?) {
+    override fun onSubcasteChosen(option: Any?) {
         // A null option clears the stored subcaste, but only when one is set.
         if (option == null) {
             if (data != null) {
                 if (data["subcastes"] != null) {
-                    data.subcastes = null
-                    view.setSubcastes("")
+                    data.setSubcastes(null)
+                    view.setSubcaste("")
                 }
             }
         } else if (option is SubCaste) {
@@ -279,47 +279,46 @@ class SocialDetailsPresenter(
                 }
             }
 
-            data.subcastes = "${option.value}"
-            view.setSubcastes(option.label)
+            data.setSubcastes("${option.value}")
+            view.setSubcaste(option.label)
             moveNext()
         }
     }
 
-    override fun getStepType(): Int {
-        return stepNumber
-    }
+    override val stepType: Int
+        get() = stepNumber
 
     override fun moveNext() {
         // The base step runs first. Nothing else runs once the view has detached.
         super.moveNext()
         if (!isViewAttached) return
-        if (prefillAllowed) view.showStepProgress(stepNumber)
-        view.showFormTitle("Social Details")
+        if (prefillAllowed) view.showProgress(stepNumber)
+        view.showServerError("Social Details")
         view.showLoading()
         // A changed gender invalidates the have-children answer
         if (lastProfileKey != null) {
-            val formData = bundle.locationPage
-            if (!lastProfileKey.equals(formData.gender, ignoreCase = true)) {
+            val formData = bundle!!.locationPage!!
+            if (!lastProfileKey.equals(formData.getGender(), ignoreCase = true)) {
                 view.setHaveChildren("")
                 data.clearHaveChildren()
-                view.navigateBack()
+                view.hideHaveChildren()
             }
         }
-        lastProfileKey = bundle.locationPage.gender
+        lastProfileKey = bundle!!.locationPage!!.getGender()
         // A stored status of "M" is dropped when the gender on the location page is "F", so that
         // pair is never kept.
         if (data.hasKey("mstatus") && data.maritalStatus.equals("M", ignoreCase = true)) {
-            if ("F".equals(bundle.locationPage.gender, ignoreCase = true)) {
+            if ("F".equals(bundle!!.locationPage!!.getGender(), ignoreCase = true)) {
                 view.setMaritalStatus("")
                 data.clearMaritalStatus()
             }
         }
 
         // Which hide call runs depends on whether the form data reports itself complete.
-        if (!data.isComplete()) {
-            view.hideProgress()
+        if (!data.isComplete) {
+            view.hideKeyboard()
         } else {
-            view.hideProgress5()
+            view.hideLoading()
         }
     }
 
@@ -379,8 +378,8 @@ class SocialDetailsPresenter(
 
                 // The prefilled religion gets the same reset chain as a newly picked religion.
                 if (religionCode != null) {
-                    registrationDbRepository.getReligionByValueAsync(religionCode, object : LookupAsyncRepository.Callback2<Religion?> {
-                        override fun onSuccess(operationId: String, religion: Religion?) {
+                    registrationDbRepository.getReligionByValueAsync(religionCode, object : LookupAsyncRepository.Callback2<Religion> {
+                        override fun onSuccess(operationId: String, religion: Religion) {
                             if (isViewAttached) {
                                 view.setReligion(religion!!.label)
                                 if (ReligionCodes.isSectReligion("${religion.value}")) {
@@ -399,8 +398,8 @@ class SocialDetailsPresenter(
                 }
 
                 if (motherTongueCode != null) {
-                    registrationDbRepository.getMotherTongueByValueAsync(motherTongueCode, object : LookupAsyncRepository.Callback2<MotherTongue?> {
-                        override fun onSuccess(operationId: String, tongue: MotherTongue?) {
+                    registrationDbRepository.getMotherTongueByValueAsync(motherTongueCode, object : LookupAsyncRepository.Callback2<MotherTongue> {
+                        override fun onSuccess(operationId: String, tongue: MotherTongue) {
                             if (isViewAttached) view.setMotherTongue(tongue!!.label)
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -415,20 +414,20 @@ class SocialDetailsPresenter(
                         registrationDbRepository.getCasteSubcasteEquivalentByValueAsync(casteCode, subcastesCode, object : LookupAsyncRepository.Callback2<SubcasteCasteEquivalent?> {
                             override fun onSuccess(operationId: String, equivalent: SubcasteCasteEquivalent?) {
                                 if (isViewAttached) {
-                                    view.setCasteName(equivalent!!.label)
+                                    view.setMuslimCaste(equivalent!!.label)
                                     view.setCaste(equivalent.label)
-                                    data.caste = equivalent.value.toString()
+                                    data.setCaste(equivalent.value.toString())
                                 }
                             }
                             override fun onFailure(e: Throwable?) {}
                         })
                     } else {
-                        registrationDbRepository.getCasteByValueAsync(casteCode, object : LookupAsyncRepository.Callback2<Caste?> {
-                            override fun onSuccess(operationId: String, caste: Caste?) {
+                        registrationDbRepository.getCasteByValueAsync(casteCode, object : LookupAsyncRepository.Callback2<Caste> {
+                            override fun onSuccess(operationId: String, caste: Caste) {
                                 if (isViewAttached) {
-                                    view.setCasteName(caste!!.label)
+                                    view.setMuslimCaste(caste!!.label)
                                     view.setCaste(caste.label)
-                                    data.caste = "${caste.value}"
+                                    data.setCaste("${caste.value}")
                                     if (ReligionCodes.isCodeOneFiftyOne("${caste.value}")) {
                                         resetCasteGroupOne()
                                     } else if (ReligionCodes.isCodeOneFiftyTwo("${caste.value}")) {
@@ -437,10 +436,10 @@ class SocialDetailsPresenter(
                                         // For an ordinary caste, the parent-ID list decides which
                                         // of the two view calls follows. It depends on whether the
                                         // caste has subcastes.
-                                        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>?> {
-                                            override fun onSuccess(operationId: String, list: List<String?>?) {
+                                        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
+                                            override fun onSuccess(operationId: String, list: List<String>) {
                                                 if (isViewAttached) {
-                                                    if (editProfileSearchUtils.isSubcasteValid(casteCode, list)) view.finishScreen3() else view.showSubmitButton()
+                                                    if (editProfileSearchUtils.isSubcasteValid(casteCode, list)) view.showSubcaste() else view.hideSubcaste()
                                                 }
                                             }
                                             override fun onFailure(e: Throwable?) {
@@ -456,11 +455,11 @@ class SocialDetailsPresenter(
                 }
 
                 if (subcastesCode != null) {
-                    registrationDbRepository.getSubcasteByValueAsync(subcastesCode, object : LookupAsyncRepository.Callback2<SubCaste?> {
-                        override fun onSuccess(operationId: String, caste: SubCaste?) {
+                    registrationDbRepository.getSubcasteByValueAsync(subcastesCode, object : LookupAsyncRepository.Callback2<SubCaste> {
+                        override fun onSuccess(operationId: String, caste: SubCaste) {
                             if (isViewAttached) {
-                                view.setSubcastes(caste!!.label)
-                                data.subcastes = "${caste.value}"
+                                view.setSubcaste(caste!!.label)
+                                data.setSubcastes("${caste.value}")
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -470,12 +469,12 @@ class SocialDetailsPresenter(
                 // One-slot holder written from inside the callback.
                 val jamaats = arrayOfNulls<Jamaat>(1)
                 if (jamaatCode != null) {
-                    registrationDbRepository.getJammatByValueAsync(jamaatCode, object : LookupAsyncRepository.Callback2<Jamaat?> {
-                        override fun onSuccess(operationId: String, jamaat: Jamaat?) {
+                    registrationDbRepository.getJammatByValueAsync(jamaatCode, object : LookupAsyncRepository.Callback2<Jamaat> {
+                        override fun onSuccess(operationId: String, jamaat: Jamaat) {
                             if (isViewAttached) {
                                 jamaats[0] = jamaat
                                 view.setJamaat(jamaats[0]!!.label)
-                                data.jamaat = "${jamaats[0]!!.value}"
+                                data.setJamaat("${jamaats[0]!!.value}")
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -487,7 +486,7 @@ class SocialDetailsPresenter(
                         override fun onSuccess(operationId: String, sect: Sect?) {
                             if (isViewAttached) {
                                 view.setSect(sect!!.label)
-                                data.sect = "${sect.value}"
+                                data.setSect("${sect.value}")
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -499,14 +498,14 @@ class SocialDetailsPresenter(
                 if (maritalStatusRow != null) {
                     if (!ReligionCodes.isNeverMarried(maritalStatusRow[0])) clearSubFields() else resetCasteFields()
                     view.setMaritalStatus(maritalStatusRow[1])
-                    data.maritalStatus = maritalStatusRow[0]
+                    data.setMaritalStatus(maritalStatusRow[0])
                 }
 
                 // The have-children value is restored only when its stored code matches a known
                 // row. Horoscope match and manglik below follow the same rule.
                 if (haveChildrenCode != null && haveChildrenRow != null) {
                     view.setHaveChildren(haveChildrenRow[1])
-                    view.showSuccess()
+                    view.showHaveChildren()
                     data.setHaveChildren(haveChildrenRow[0])
                 }
 
@@ -514,24 +513,24 @@ class SocialDetailsPresenter(
                 // parseBoolean gives true only for "true" in any case, and stores false for
                 // anything else.
                 if (casteNoBarValue != null) {
-                    view.selectCasteNoBar()
-                    view.hideMotherTongue()
+                    view.checkCasteNoBar()
+                    view.showCasteSection()
                     data.setCasteNoBar(java.lang.Boolean.parseBoolean(casteNoBarValue))
                 } else {
-                    view.showNoSubcastes()
+                    view.uncheckCasteNoBar()
                     data.clearCasteNoBar()
                 }
 
                 if (horoscopeMatchCode != null && horoscopeMatchRow != null) {
                     view.setHoroscopeMatch(horoscopeMatchRow[1])
-                    view.showEmptyState()
-                    data.horoscopeMatch = horoscopeMatchRow[0]
+                    view.showHoroscope()
+                    data.setHoroscopeMatch(horoscopeMatchRow[0])
                 }
 
                 if (manglikCode != null && manglikRow != null) {
                     view.setManglik(manglikRow[1])
-                    view.showNoCastes()
-                    data.manglik = manglikRow[0]
+                    view.showManglik()
+                    data.setManglik(manglikRow[0])
                 }
             }
         } catch (e: Exception) {
@@ -541,14 +540,14 @@ class SocialDetailsPresenter(
         }
     }
 
-    override fun loadReligions() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>?> {
-            override fun onSuccess(operationId: String, castes: List<Caste?>?) {
+    override fun onCasteClicked() {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
+            override fun onSuccess(operationId: String, castes: List<Caste>) {
                 // For religion "1" the caste list is shown together with the subcaste-caste
                 // equivalents, so both must load before anything is shown.
                 if ("1".equals(data.get("religion") as String?, ignoreCase = true)) {
-                    registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent?>?> {
-                        override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent?>?) {
+                    registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent>> {
+                        override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent>) {
                             if (isViewAttached) {
                                 view.showCastesWithEquivalents(castes, equivalents, data.get("caste") as String?)
                             }
@@ -563,87 +562,87 @@ class SocialDetailsPresenter(
         })
     }
 
-    override fun loadMotherTongues() {
+    override fun onHaveChildrenClicked() {
         // Shows the have-children options with the stored havechild code preselected.
         val options = RegistrationOptions.liveInOptions
-        view.showHoroscopeOptions(options, data.get("havechild") as String?)
+        view.showHaveChildrenOptions(options, data.get("havechild") as String?)
     }
 
-    override fun loadCastes() {
+    override fun onHoroscopeClicked() {
         // Shows the horoscope-match options with the stored code preselected.
         val options = RegistrationOptions.manglikPreferenceOptions
-        view.showManglikOptions(options, data.get("horoscope_match") as String?)
+        view.showHoroscopeOptions(options, data.get("horoscope_match") as String?)
     }
 
-    override fun loadSects() {
-        registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat?>?> {
-            override fun onSuccess(operationId: String, list: List<Jamaat?>?) {
+    override fun onJamaatClicked() {
+        registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat>> {
+            override fun onSuccess(operationId: String, list: List<Jamaat>) {
                 if (isViewAttached) view.showJamaatList(list, data.get("jamaat") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun loadJamaats() {
+    override fun onManglikClicked() {
         // Shows the manglik options with the stored code preselected.
         val options = RegistrationOptions.manglikOptions
-        view.showSectOptions(options, data.get("manglik") as String?)
+        view.showManglikOptions(options, data.get("manglik") as String?)
     }
 
-    override fun loadSubcastes() {
+    override fun onMaritalStatusClicked() {
         // Shows the marital status options with the stored code preselected.
         val options = RegistrationOptions.maritalStatusSearchOptions
-        view.showJamaatOptions(options, data.get("mstatus") as String?)
+        view.showMaritalStatusOptions(options, data.get("mstatus") as String?)
     }
 
-    override fun showCastePicker() {
-        registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue?>?> {
-            override fun onSuccess(operationId: String, list: List<MotherTongue?>?) {
+    override fun onMotherTongueClicked() {
+        registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue>> {
+            override fun onSuccess(operationId: String, list: List<MotherTongue>) {
                 if (isViewAttached) view.showMotherTongueList(list, data.get("mtongue") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun showSectPicker() {
+    override fun onSectClicked() {
         // The sect list depends on the stored religion code.
-        registrationDbRepository.getSectListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Sect?>?> {
-            override fun onSuccess(operationId: String, list: List<Sect?>?) {
+        registrationDbRepository.getSectListAsync((data.get("religion") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<Sect>> {
+            override fun onSuccess(operationId: String, list: List<Sect>) {
                 if (isViewAttached) view.showSectList(list, data.get("sect") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun showJamaatPicker() {
-        registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion?>?> {
-            override fun onSuccess(operationId: String, list: List<Religion?>?) {
+    override fun onReligionClicked() {
+        registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion>> {
+            override fun onSuccess(operationId: String, list: List<Religion>) {
                 if (isViewAttached) view.showReligionList(list, data.get("religion") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun showSubcastePicker() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String?, object : LookupAsyncRepository.Callback2<List<Caste?>?> {
-            override fun onSuccess(operationId: String, list: List<Caste?>?) {
+    override fun onMuslimCasteClicked() {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
+            override fun onSuccess(operationId: String, list: List<Caste>) {
                 if (isViewAttached) view.showCasteList(list, data.get("caste") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun submitForm() {
+    override fun onSubcasteClicked() {
         // Lists the subcastes of the stored caste, preselecting the stored subcaste.
-        registrationDbRepository.getSubCasteListAsync(data.get("caste") as String?, object : LookupAsyncRepository.Callback2<List<SubCaste?>?> {
-            override fun onSuccess(operationId: String, list: List<SubCaste?>?) {
+        registrationDbRepository.getSubCasteListAsync((data.get("caste") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
+            override fun onSuccess(operationId: String, list: List<SubCaste>) {
                 if (isViewAttached) view.showSubcasteList(list, data.get("subcastes") as String?)
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
-    override fun onSubcasteCasteChosen(caste: Caste?) {
+    override fun onSectCasteChosen(caste: Caste?) {
         prefillAllowed = false
         if (data != null) {
             if (data["caste"] != null) {
@@ -654,8 +653,8 @@ class SocialDetailsPresenter(
 
         // The caste is stored and moveNext runs without waiting for this lookup. The result only
         // decides which subcaste reset applies.
-        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String?>?> {
-            override fun onSuccess(operationId: String, list: List<String?>?) {
+        registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
+            override fun onSuccess(operationId: String, list: List<String>) {
                 if (isViewAttached) {
                     if (editProfileSearchUtils.isSubcasteValid("${caste!!.value}", list)) {
                         resetSubcasteFieldsAlt()
@@ -670,8 +669,8 @@ class SocialDetailsPresenter(
             }
         })
 
-        data.caste = "${caste!!.value}"
-        view.setCasteName(caste.label)
+        data.setCaste("${caste!!.value}")
+        view.setMuslimCaste(caste.label)
         moveNext()
     }
 
@@ -706,19 +705,19 @@ class SocialDetailsPresenter(
 
         resetSubcasteFields()
         // The caste is stored from the equivalent's own value, not from its casteValue.
-        data.caste = equivalent.value
-        data.subcastes = subcasteValue
-        view.setCasteName(equivalent.label)
+        data.setCaste(equivalent.value)
+        data.setSubcastes(subcasteValue)
+        view.setMuslimCaste(equivalent.label)
         moveNext()
     }
 
-    override fun onHaveChildrenToggled(enabled: Boolean) {
+    override fun setPageActive(enabled: Boolean) {
         // Turning this on lets moveNext show step progress again, even after earlier picks had
         // cleared the flag.
         prefillAllowed = enabled
     }
 
-    override fun onHoroscopeChosen(choice: Array<String>?) {
+    override fun onHaveChildrenChosen(choice: Array<String>?) {
         prefillAllowed = false
         // Index 0 is the stored have-children code and index 1 is its label.
         data.setHaveChildren(choice!![0])

@@ -11,9 +11,9 @@ abstract class TemplateHelpServiceLocator {
     companion object {
 
         @JvmStatic
-        fun getService2(): TemplateAboutMeHelpService {
+        fun getService(): TemplateAboutMeHelpService {
             // Builds the service on the app's default Retrofit V2 instance.
-            return JsServiceFactory.getInstance().getService(
+            return JsServiceFactory.instance.getService(
                 TemplateAboutMeHelpService::class.java,
                 TelmeliaApp.getInstance().networkConfigHelper.defaultRetrofitV2
             )
