@@ -43,7 +43,7 @@ class AcceptanceAdapter() :
         preferencesManager = factory.userSessionStore
         tracker = factory.eventTracker
         val loginInfo = preferencesManager.getUserLoginInfo()
-        gender = loginInfo?.getGender() ?: "Uregistered"
+        gender = loginInfo?.gender ?: "Uregistered"
 
         acceptances = ArrayList()
         recyclerHelper = ViewHolderListUpdateCallback()
@@ -57,7 +57,7 @@ class AcceptanceAdapter() :
     private fun insertPermissionHeader() {
         if (showPermissionHeader && !isPermissionHeaderPresent()) {
             val placeholder = RealTimeChatContactModel()
-            placeholder.setModelType(PERMISSION_HEADER_TYPE)
+            placeholder.modelType = PERMISSION_HEADER_TYPE
             acceptances.add(0, placeholder)
         }
     }
@@ -145,11 +145,11 @@ class AcceptanceAdapter() :
             if (model != null) {
                 val viewHolder = holder as ContactViewHolder
                 viewHolder.setProfileName(ChatContactUtils.getDisplayNameOrUsername(model))
-                viewHolder.loadProfileImage(model.getProfilePicUrl())
-                viewHolder.setProfileImageState(presenceLabel(model.getPresence()))
+                viewHolder.loadProfileImage(model.profilePicUrl)
+                viewHolder.setProfileImageState(presenceLabel(model.presence))
                 viewHolder.bindChatContact(model, true, false)
                 // The profile id is stored as the tag so onClick can pass it to the listener.
-                holder.itemView.setTag(model.getProfileId())
+                holder.itemView.setTag(model.profileId)
                 holder.itemView.setOnClickListener(this)
             }
         } else {
@@ -182,9 +182,9 @@ class AcceptanceAdapter() :
                     continue
                 }
                 when (key) {
-                    "presence" -> (holder as ContactViewHolder).setProfileImageState(presenceLabel(model.getPresence()))
+                    "presence" -> (holder as ContactViewHolder).setProfileImageState(presenceLabel(model.presence))
                     "display_name" -> (holder as ContactViewHolder).setProfileName(ChatContactUtils.getDisplayNameOrUsername(model))
-                    "profile_url" -> (holder as ContactViewHolder).loadProfileImage(model.getProfilePicUrl())
+                    "profile_url" -> (holder as ContactViewHolder).loadProfileImage(model.profilePicUrl)
                     "latest_message", "profile_summary", "unread_count" -> (holder as ContactViewHolder).bindChatContact(model, true, false)
                     else -> {}
                 }

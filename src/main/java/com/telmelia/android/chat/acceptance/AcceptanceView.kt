@@ -1,7 +1,7 @@
 package com.telmelia.android.chat.acceptance
 
 import com.telmelia.android.chat.model.RealTimeChatContactModel
-import com.telmelia.android.ui.base.PermissionView
+import com.telmelia.android.permission.base.PermissionView
 
 /**
  * Screen operations driven by the acceptance presenter. Permission checks and cards come from

@@ -97,17 +97,17 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
         setUnreadCount(0)
         // With no last message, or lastMessage false, summaries appear only when
         // onlineContantAdapter is true.
-        if (chatContactModel.getLastMessage() != null && lastMessage) {
-            setSummary(chatContactModel.getLastMessage()!!.getMessageBody())
+        if (chatContactModel.lastMessage != null && lastMessage) {
+            setSummary(chatContactModel.lastMessage!!.getMessageBody())
 
-            setTimeText(AppUtils2.formatTimestamp(chatContactModel.getLastMessage()!!.getCreatedTime()))
+            setTimeText(AppUtils2.formatTimestamp(chatContactModel.lastMessage!!.getCreatedTime()))
             // Priority: the badge when unread > 0, otherwise "your turn" if the other side sent
             // last, otherwise neither.
-            if (chatContactModel.getUnreadMessageCount() > 0) {
-                setUnreadCount(chatContactModel.getUnreadMessageCount())
-            } else if (!chatContactModel.getLastMessage()!!.isFromSelf()) {
+            if (chatContactModel.unreadMessageCount > 0) {
+                setUnreadCount(chatContactModel.unreadMessageCount)
+            } else if (!chatContactModel.lastMessage!!.isFromSelf()) {
                 // The count is at most 0 here, so this call always shows "your turn".
-                setUnreadOrYourTurn(chatContactModel.getUnreadMessageCount())
+                setUnreadOrYourTurn(chatContactModel.unreadMessageCount)
             } else {
                 hideYourTurnToReply()
             }
@@ -126,7 +126,7 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
     }
 
     fun loadProfileImage(profileUrl: String?) {
-        val placeholder: Drawable =
+        val placeholder: Drawable? =
             JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
         profileImage.setImageDrawable(placeholder)
 
@@ -159,7 +159,7 @@ class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClic
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap,
+                    resource: Bitmap?,
                     model: Any?,
                     target: Target<Bitmap?>?,
                     dataSource: DataSource?,

@@ -29,7 +29,7 @@ class PermissionViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnC
         analyticsTracker = factory.eventTracker
         val loginInfo = factory.userSessionStore.getUserLoginInfo()
         // Sent as the event label when no login info is stored.
-        gender = loginInfo?.getGender() ?: "Uregistered"
+        gender = loginInfo?.gender ?: "Uregistered"
 
         changePermissionButton = view.findViewById(R.id.change_permission_btn)
         changePermissionButton.setOnClickListener(this)

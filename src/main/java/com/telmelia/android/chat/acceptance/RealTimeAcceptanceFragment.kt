@@ -28,25 +28,25 @@ import com.telmelia.android.chat.adapter.tabs.TabSelectionListener
  * Acceptance list screen. It switches between the list, empty, no-network and login-required
  * states, and opens a chat on selection.
  */
-class RealTimeAcceptanceFragment : PermissionBaseFragment<AcceptanceView?, AcceptancePresenter?>(), AcceptanceView, TabSelectionListener {
+class RealTimeAcceptanceFragment : PermissionBaseFragment<AcceptanceView, AcceptancePresenter>(), AcceptanceView, TabSelectionListener {
 
-    @BindView
+    @BindView(R.id.rv_chat_contact_interest_received)
     @JvmField
     var mRecyclerView: RecyclerView? = null
 
-    @BindView
+    @BindView(R.id.tv_chat_contacts_blank_message)
     @JvmField
     var mBlankMessageTV: TextView? = null
 
-    @BindView
+    @BindView(R.id.empty_view)
     @JvmField
     var mEmptyView: View? = null
 
-    @BindView
+    @BindView(R.id.tv_go_to_messages)
     @JvmField
     var mEmptyMessageActionTV: TextView? = null
 
-    @BindView
+    @BindView(R.id.sync_progress)
     @JvmField
     var mSyncProgressView: LinearLayout? = null
 
@@ -60,9 +60,8 @@ class RealTimeAcceptanceFragment : PermissionBaseFragment<AcceptanceView?, Accep
     var viewModelFactory: ViewModelProvider.Factory? = null
 
     private var contactViewModel: ContactListingViewModel? = null
-    override fun getLayoutId(): Int {
-        return R.layout.layout_real_time_acceptance
-    }
+    override val layoutId: Int
+        get() = R.layout.layout_real_time_acceptance
 
     override fun showPermissionPrompt() {
         // The activity is started only while the fragment is attached.
@@ -80,10 +79,10 @@ class RealTimeAcceptanceFragment : PermissionBaseFragment<AcceptanceView?, Accep
         contactViewModel?.let {
             // Observers use this fragment as lifecycle owner. Nothing is observed if the view
             // model has not been created.
-            it.acceptances?.observe(this, Observer { realTimeChatContactModels -> presenter4?.onAcceptancesUpdated(realTimeChatContactModels) })
+            it.getAcceptances()?.observe(this, Observer { realTimeChatContactModels -> presenter4?.onAcceptancesUpdated(realTimeChatContactModels) })
             it.errorLiveData?.observe(this, Observer { error -> presenter4?.onConnectionChanged(error) })
             // True means all records are synced and the sync progress is hidden. False shows it.
-            it.loadingState?.observe(this, Observer { isAllRecordSynced -> if (isAllRecordSynced) mSyncProgressView!!.visibility = View.GONE else mSyncProgressView!!.visibility = View.VISIBLE })
+            it.getLoadingState()?.observe(this, Observer { isAllRecordSynced -> if (isAllRecordSynced) mSyncProgressView!!.visibility = View.GONE else mSyncProgressView!!.visibility = View.VISIBLE })
         }
     }
 
@@ -145,8 +144,8 @@ class RealTimeAcceptanceFragment : PermissionBaseFragment<AcceptanceView?, Accep
         adapter!!.removePermissionHeader()
     }
 
-    override fun showAcceptanceList(updatedAcceptances: MutableList<RealTimeChatContactModel>) {
-        adapter!!.updateAcceptances(updatedAcceptances)
+    override fun showAcceptanceList(updatedAcceptances: List<RealTimeChatContactModel?>?) {
+        adapter!!.updateAcceptances(updatedAcceptances!!)
 
     }
 
@@ -185,12 +184,12 @@ class RealTimeAcceptanceFragment : PermissionBaseFragment<AcceptanceView?, Accep
         adapter!!.setAcceptanceListener(this)
     }
 
-    override fun createViewModel(): ContactListingViewModel? {
+    override fun createViewModel(): ContactListingViewModel {
         // The existing instance is reused. Scoping it to the activity shares it with other
         // fragments of that activity.
         contactViewModel = contactViewModel
                 ?: ViewModelProviders.of(requireActivity(), viewModelFactory).get(ContactListingViewModel::class.java)
-        return contactViewModel
+        return contactViewModel!!
     }
 
     override fun onResume() {

@@ -60,7 +60,7 @@ class InterestPresenterImpl(
 
     override fun onActionResult(event: ErrorEvent?) {
         // Only code 1 switches to the empty state; a null event or any other code is ignored.
-        if (event != null && event.getCode() == 1) {
+        if (event != null && event.code == 1) {
             view?.showEmptyState()
         }
     }

@@ -31,27 +31,27 @@ import com.telmelia.android.mvp2.BaseFragment
 class RealTimeInterestsFragment : BaseFragment<InterestView, InterestPresenter, ContactListingViewModel>(), InterestView, TabSelectionListener, CompoundButton.OnCheckedChangeListener {
 
     @JvmField
-    @BindView
+    @BindView(R.id.rlInterestWithMessageLayoutSwitch)
     internal var mInterestWithMsgSwitchView: View? = null
     @JvmField
-    @BindView
+    @BindView(R.id.switchInterestWithMessage)
     internal var mInterestWithMsgSwitch: SwitchCompat? = null
     @JvmField
-    @BindView
+    @BindView(R.id.sync_progress)
     internal var mSyncProgressView: LinearLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_view_all_interest)
     internal var mViewAllInterestMsgTV: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.empty_view)
     internal var mEmptyView: View? = null
     @JvmField
-    @BindView
+    @BindView(R.id.tv_blank_message)
     internal var mEmptyMsgTV: TextView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.rv_interests)
     internal var mRecyclerView: RecyclerView? = null
 
     @JvmField
@@ -69,18 +69,18 @@ class RealTimeInterestsFragment : BaseFragment<InterestView, InterestPresenter, 
      * Scoped to the activity, so fragments of the same activity share one ContactListingViewModel;
      * viewModelFactory must be set before the first call.
      */
-    override fun createViewModel(): ContactListingViewModel? {
+    override fun createViewModel(): ContactListingViewModel {
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(ContactListingViewModel::class.java)
         }
-        return viewModel
+        return viewModel!!
     }
 
     override fun showLoader() {
         // Call once per view: each call adds a new set of observers to these LiveData.
-        viewModel!!.interests.observe(this, Observer { realTimeChatContactModels -> presenterOrNull?.onInterestsUpdated(realTimeChatContactModels) })
-        viewModel!!.errorLiveData.observe(this, Observer { d -> presenterOrNull?.onActionResult(d) })
-        viewModel!!.loadingState.observe(this, Observer { isLoading -> mSyncProgressView!!.visibility = if (isLoading) View.GONE else View.VISIBLE })
+        viewModel!!.getInterests().observe(this, Observer { realTimeChatContactModels -> getPresenter()?.onInterestsUpdated(realTimeChatContactModels) })
+        viewModel!!.errorLiveData.observe(this, Observer { d -> getPresenter()?.onActionResult(d) })
+        viewModel!!.getLoadingState().observe(this, Observer { isLoading -> mSyncProgressView!!.visibility = if (isLoading) View.GONE else View.VISIBLE })
     }
 
     override fun hideLoader() {
@@ -99,10 +99,10 @@ class RealTimeInterestsFragment : BaseFragment<InterestView, InterestPresenter, 
     }
 
     override fun setupViews() {
-        presenterOrNull?.initialize()
+        getPresenter()?.initialize()
     }
 
-    override fun getPresenter(): InterestPresenter {
+    override fun createPresenter(): InterestPresenter {
         return presenter!!
     }
 
@@ -157,14 +157,14 @@ class RealTimeInterestsFragment : BaseFragment<InterestView, InterestPresenter, 
         // onCheckedChanged, which would track the change and write it back.
         mInterestWithMsgSwitch!!.setOnCheckedChangeListener(null)
         // Requires viewModel and isAvailableOnly to be non-null, else this throws.
-        mInterestWithMsgSwitch!!.isChecked = viewModel?.isAvailableOnly!!
+        mInterestWithMsgSwitch!!.isChecked = viewModel?.isAvailableOnly()!!
         mInterestWithMsgSwitch!!.setOnCheckedChangeListener(this)
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Tracks first, then stores the filter in the shared view model.
-        presenterOrNull?.trackInterestSection(isChecked)
-        viewModel?.isAvailableOnly = isChecked
+        getPresenter()?.trackInterestSection(isChecked)
+        viewModel?.setAvailableOnly(isChecked)
     }
 
     @OnClick

@@ -134,11 +134,11 @@ class RealTimeOnlineFragment :
 
             it.getOnlineUsers()
                 .observe(this, Observer { realTimeChatContactModels ->
-                    presenterOrNull?.onOnlineUsersChanged(realTimeChatContactModels)
+                    getPresenter()?.onOnlineUsersChanged(realTimeChatContactModels)
                 })
-            it.getErrorLiveData()
+            it.errorLiveData
                 .observe(this, Observer { errorEvent ->
-                    presenterOrNull?.onStatusChanged(errorEvent)
+                    getPresenter()?.onStatusChanged(errorEvent)
                 })
             it.getLoadingState().observe(this, Observer {
                 if (it) {
@@ -162,7 +162,7 @@ class RealTimeOnlineFragment :
     }
 
     override fun setupViews() {
-        presenterOrNull?.loadView()
+        getPresenter()?.loadView()
     }
 
     override fun onTabSelected(profileId: String) {
@@ -199,7 +199,7 @@ class RealTimeOnlineFragment :
         }
     }
 
-    override fun getPresenter() = presenter!!
+    override fun createPresenter() = presenter!!
 
     override fun setupRecyclerView() {
         val context = getContext()
@@ -220,12 +220,12 @@ class RealTimeOnlineFragment :
      * The view model is scoped to the activity, so other fragments of the same activity get this
      * same instance. It is cached so repeated calls do not look it up again.
      */
-    override fun createViewModel(): ContactListingViewModel? {
+    override fun createViewModel(): ContactListingViewModel {
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory)
                 .get(ContactListingViewModel::class.java)
         }
-        return viewModel
+        return viewModel!!
     }
 
     override fun onClick(v: View) {
@@ -233,7 +233,7 @@ class RealTimeOnlineFragment :
         when (id) {
             R.id.bt_online_chat_contact_refresh -> {
                 // The tap is reported to the presenter first, then the online list is reloaded.
-                presenterOrNull?.onRefreshClicked()
+                getPresenter()?.onRefreshClicked()
                 viewModel!!.reloadOnlineUsers()
             }
         }
@@ -245,7 +245,7 @@ class RealTimeOnlineFragment :
         mRefreshContactsBtn!!.setOnClickListener(this)
     }
 
-    override fun getLayoutId() = R.layout.layout_real_time_online
+    override val layoutId: Int get() = R.layout.layout_real_time_online
 
     override fun showOnlineUsers(updatedOnlineUsers: MutableList<RealTimeChatContactModel>) {
         adapter!!.updateOnlineUsers(updatedOnlineUsers)

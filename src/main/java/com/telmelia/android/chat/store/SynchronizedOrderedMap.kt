@@ -64,7 +64,7 @@ class SynchronizedOrderedMap<Y>() : Iterable<String> {
         return values[keys[i]]
     }
 
-    fun addAllAt(i: Int, synchronizedOrderedMap: SynchronizedOrderedMap<Y?>?) {
+    fun addAllAt(i: Int, synchronizedOrderedMap: SynchronizedOrderedMap<Y>?) {
         lock.lock()
         // A null source releases the lock and returns without changes.
         if (synchronizedOrderedMap == null) {
@@ -81,7 +81,7 @@ class SynchronizedOrderedMap<Y>() : Iterable<String> {
         }
     }
 
-    fun addAll(synchronizedOrderedMap: SynchronizedOrderedMap<Y?>?) {
+    fun addAll(synchronizedOrderedMap: SynchronizedOrderedMap<Y>?) {
         lock.lock()
         if (synchronizedOrderedMap == null) {
             lock.unlock()

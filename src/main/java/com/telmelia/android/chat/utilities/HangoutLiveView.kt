@@ -35,7 +35,7 @@ class HangoutLiveView : FrameLayout, View.OnClickListener {
         val view = LayoutInflater.from(context).inflate(R.layout.view_hangout_live, this)
 
         // Texts are read once at construction; later changes in the store are not shown.
-        val userSessionStore = JS.requireInstance().factory.userSessionStore
+        val userSessionStore = JS.getInstance().factory.userSessionStore
         view.findViewById<TextView>(R.id.txv_live_content).text = userSessionStore.getHangoutLiveText()
         view.findViewById<TextView>(R.id.txv_join_content).text = userSessionStore.getHangoutJoinText()
         view.findViewById<View>(R.id.txv_join_now).setOnClickListener(this)

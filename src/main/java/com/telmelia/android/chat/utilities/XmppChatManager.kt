@@ -127,7 +127,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
                 initialize()
             }
 
-            if (!connectionChecker.isEnabled) {
+            if (!connectionChecker.isEnabled()) {
                 return
             }
 
@@ -187,7 +187,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "xmpp_auth_retry_limit_exceeded",
-                logEventWithParams
+                @Suppress("UNCHECKED_CAST") (logEventWithParams as Map<String, String>)
             )
 
         }
@@ -201,7 +201,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "unable_to_login_xmpp_unauthorized",
-                logEventWithParams
+                @Suppress("UNCHECKED_CAST") (logEventWithParams as Map<String, String>)
             )
 
         }
@@ -219,7 +219,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "unable_to_connect_over_xmpp",
-                logEventWithParams
+                @Suppress("UNCHECKED_CAST") (logEventWithParams as Map<String, String>)
             )
         }
 
@@ -233,7 +233,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             JS.getInstance().factory.crashReporter.sendEvent(
                 "realtime_chat",
                 "unable_to_login_xmpp",
-                logEventWithParams
+                @Suppress("UNCHECKED_CAST") (logEventWithParams as Map<String, String>)
             )
         }
 
@@ -250,7 +250,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             JS.getInstance().factory.crashReporter.sendEvent(
                 chatModule,
                 chatEvent,
-                logEventWithParams
+                @Suppress("UNCHECKED_CAST") (logEventWithParams as Map<String, String>)
             )
 
         }

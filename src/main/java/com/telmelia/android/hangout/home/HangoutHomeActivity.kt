@@ -137,7 +137,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
 
         startCountdown(duration!!)
         motionLayout.getConstraintSet(R.id.expanded)?.let { constraintSet ->
-            constraintSet.l(R.id.toolbarBackground, (hangoutTimer.y + hangoutTimer.height * 3).toInt())
+            constraintSet.constrainHeight(R.id.toolbarBackground, (hangoutTimer.y + hangoutTimer.height * 3).toInt())
         }
     }
 
@@ -397,7 +397,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registration here pairs with the unregister in onDestroy. It is needed so
         // homePageTracking receives HangoutTrackingData events.
-        JS.getInstance().getAppComponent().getEventBus().register(this)
+        JS.getInstance().eventBus.register(this)
         super.onCreate(savedInstanceState)
         overridePendingTransition(R.anim.push_up_in, R.anim.do_nothing)
         AppUtils.setupWindow(this)
@@ -408,7 +408,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
         // Cancelling stops the timer from calling back into this activity after it is destroyed.
         countdownTimer?.cancel()
         countdownTimer = null
-        JS.getInstance().getAppComponent().getEventBus().unregister(this)
+        JS.getInstance().eventBus.unregister(this)
     }
 
     override fun onRestart() {

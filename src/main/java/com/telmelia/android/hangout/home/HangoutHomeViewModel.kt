@@ -222,7 +222,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
      * The flow byte tells the error apart: -1 for the roster load and 2 for the online-users load.
      */
     private fun emitError(throwable: Throwable, flow: Byte) {
-        postErrorEvent(ErrorEvent(throwable.message!!, flow))
+        postErrorEvent(ErrorEvent(throwable.message!!, flow.toInt()))
     }
 
     private fun logException(throwable: Throwable) {

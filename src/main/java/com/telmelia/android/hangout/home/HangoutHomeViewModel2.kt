@@ -55,7 +55,7 @@ class HangoutHomeViewModel2 constructor(
             try {
                 // The cache-buster is appended with "?", which treats section.url as having no
                 // query of its own.
-                val result = repository.fetchListData("${section.url}?${CacheBuster.getParamName()}=1")
+                val result = repository.fetchListData("${section.url}?${CacheBuster.pageNo}=1")
                 // A null response throws here and is reported through the catch block as an error
                 // resource.
                 if (result?.isSuccessful!!) {

@@ -100,7 +100,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         findViewById<AppCompatImageView>(ViewIds.rulesVideo).setOnClickListener(this)
         Glide.with(this)
                 .load(videoThumbnail)
-                .k(R.drawable.no_media)
+                .error(R.drawable.no_media)
                 .into(findViewById<AppCompatImageView>(ViewIds.rulesVideo))
 
     }

@@ -26,7 +26,7 @@ class HangoutViewAllViewModel constructor(
     fun getListData(url: String, page: Int) = liveData(w0.IO) {
         try {
             // The page number is passed as a query parameter
-            val pathWithPage = url + "?${CacheBuster.pageParamName()}=" + page
+            val pathWithPage = url + "?${CacheBuster.pageNo}=" + page
             val response = repository.fetchListData(pathWithPage)
             when (response!!.isSuccessful) {
                 true -> {

@@ -125,6 +125,7 @@ public class ChatMessage2 {
     public boolean getOutgoing() { return isMine; }
     public void setOutgoing(boolean outgoing) { this.isMine = outgoing; }
     public boolean isSent() { return isMine; }
+    public boolean isFromSelf() { return isMine; }
     /** A message of the other party. */
     public boolean isRemote() { return !isMine; }
 

@@ -8,8 +8,8 @@ import com.telmelia.android.chat.model.RealTimeChatContactModel
 /**
  * Diff callback to diff the contact list.
  */
-class ContactDiffCallback(private val oldList: List<RealTimeChatContactModel>?,
-                          private val newList: List<RealTimeChatContactModel>?) : DiffUtil.Callback() {
+class ContactDiffCallback(private val oldList: List<RealTimeChatContactModel?>?,
+                          private val newList: List<RealTimeChatContactModel?>?) : DiffUtil.Callback() {
     /**
      * Both lists must be non-null here. A null list reports size 0, so DiffUtil asks for no
      * positions in it.
@@ -27,8 +27,8 @@ class ContactDiffCallback(private val oldList: List<RealTimeChatContactModel>?,
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val newContact = newList!![newItemPosition]
-        val oldContact = oldList!![oldItemPosition]
+        val newContact = newList!![newItemPosition]!!
+        val oldContact = oldList!![oldItemPosition]!!
         // Uses the model's equality. If a differing field is not covered by the payload, the row
         // gets a null payload and a full rebind.
         return newContact == oldContact
@@ -36,8 +36,8 @@ class ContactDiffCallback(private val oldList: List<RealTimeChatContactModel>?,
 
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-        val newContact = newList!![newItemPosition]
-        val oldContact = oldList!![oldItemPosition]
+        val newContact = newList!![newItemPosition]!!
+        val oldContact = oldList!![oldItemPosition]!!
         val diffBundle = Bundle()
 
         // A null new value is never sent, so clearing a name, summary or picture adds no key.

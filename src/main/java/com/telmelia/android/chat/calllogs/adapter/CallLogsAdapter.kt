@@ -51,7 +51,7 @@ class CallLogsAdapter(
     private fun addPermissionHeader() {
         if (permissionHeaderShown && !hasPermissionHeader()) {
             val callItemModel = CallLogItemModel()
-            callItemModel.type = AcceptanceAdapter.permissionHeaderType
+            callItemModel.type = AcceptanceAdapter.headerType
             callLogsList!!.add(0, callItemModel)
 
         }
@@ -117,7 +117,7 @@ class CallLogsAdapter(
      */
     private fun dismissPermissionHeader() {
         trackPermissionEvent("CallPrmissionMsgr_Cross")
-        JS.getInstance().factory.userSessionStore.setCallPermissionShownState(true)
+        JS.getInstance().factory.userSessionStore.setCallPermissionShownState(1)
         permissionHeaderShown=false
         removePermissionHeader()
     }
@@ -128,7 +128,7 @@ class CallLogsAdapter(
     private fun hasPermissionHeader(): Boolean {
         return callLogsList != null &&
             callLogsList.size > 0 &&
-            AcceptanceAdapter.permissionHeaderType
+            AcceptanceAdapter.headerType
                 .equals(
                     callLogsList[0]
                         .type,
@@ -216,7 +216,7 @@ class CallLogsAdapter(
                     mImgArrowSendReceiver!!.setImageResource(R.drawable.ic_call_missed)
             } else mImgArrowSendReceiver!!.setImageResource(R.drawable.ic_call_made)
 
-            mTxvDateTime!!.text = CommonUtils.formatCallTime(callLog.time)
+            mTxvDateTime!!.text = CommonUtils.formatDateTime(callLog.time)
 
             if (callLog.type == CallConstantsHolder.CallType.VIDEO.sValue) {
                 mImgCallIcon!!.setImageResource(R.drawable.ic_video_call)
@@ -230,7 +230,7 @@ class CallLogsAdapter(
             // The placeholder is set first, so a recycled view never shows the previous profile's
             // image while loading.
             mImgProfile!!.setImageDrawable(placeholder)
-            GlideDrawableCache.Companion.loadUrlWithListener(
+            GlideDrawableCache.loadUrlWithListener(
                 imageUrl, mImgProfile!!, placeholder, null, null,
                 object : RequestListener<Bitmap> {
                     override fun onLoadFailed(

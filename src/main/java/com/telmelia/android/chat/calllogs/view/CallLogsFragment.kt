@@ -61,21 +61,20 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
     @JvmField
     var callLogsAdapter: CallLogsAdapter? = null
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_call_logs
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_call_logs
 
     override fun setupViews() {
         // The view is attached before loadCallLogs so results have a view to land on. A refresh
         // event repeats both steps.
-        if (currentPresenter() != null) {
-            currentPresenter()?.attachView(this)
+        if (getPresenter() != null) {
+            getPresenter()?.attachView(this)
         }
-        currentPresenter()?.loadCallLogs()
+        getPresenter()?.loadCallLogs()
     }
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun onBackRequested() {
@@ -108,14 +107,14 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
     override fun onDetach() {
         super.onDetach()
         JS.getInstance().eventBus.unregister(this)
-        if(currentPresenter() != null){
-            currentPresenter()?.detachView(false)
+        if(getPresenter() != null){
+            getPresenter()?.detachView(false)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        currentPresenter()?.onViewResumed()
+        getPresenter()?.onViewResumed()
     }
 
     override fun showPermissionCard(title: String, message: String) {
@@ -209,11 +208,11 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
     }
 
     override fun onCallIconClick(callLog: CallLogItemModel) {
-        currentPresenter()?.onCallLogSelected(callLog)
+        getPresenter()?.onCallLogSelected(callLog)
     }
 
-    override fun onProfileClick(model: CallLogItemModel?) {
-        currentPresenter()?.onCallLogRemoved(model)
+    override fun onProfileClick(model: CallLogItemModel) {
+        getPresenter()?.onCallLogRemoved(model)
     }
 
     override fun openProfile(pageData: PageData?) {

@@ -4,10 +4,9 @@ import com.telmelia.android.chat.model.CallLogItemModel
 import com.telmelia.android.permission.base.PermissionPresenter
 
 /**
- * Presenter contract for the call logs screen. The view type is nullable because the view can be
- * detached.
+ * Presenter contract for the call logs screen.
  */
-abstract class CallLogsPresenter : PermissionPresenter<CallLogsView?>() {
+abstract class CallLogsPresenter : PermissionPresenter<CallLogsView>() {
     abstract fun loadCallLogs()
     abstract fun onViewResumed()
     abstract fun onCallLogSelected(callLog: CallLogItemModel)

@@ -108,7 +108,7 @@ class MessageSyncManager {
     }
 
     private fun removeFromSyncing(syncRequest: VCardSyncRequest) {
-        AppLogger.d("Sync: ", " removeFromSyncing - " + syncRequest.profileId)
+        AppLogger.debug("Sync: ", " removeFromSyncing - " + syncRequest.profileId)
         messageSyncingIds.remove(syncRequest.profileId)
         // Failure paths in syncFor set isDelivered, so a profile whose sync failed keeps its
         // pending entry for a later attempt.
@@ -126,7 +126,7 @@ class MessageSyncManager {
                             + " TotalTime: " + (syncEndTime - syncStartTime) + " messageSyncingIdsSize: " + syncingIdsSize + " ProfileId: " + userSession.getProfileID())
                 logError(MessageSyncException(logMessage))
             }
-            userSession.setSyncStatus(0)
+            userSession.setSyncState(0)
         }
         // Runs on every removal, so idle can be sent repeatedly and before the set is empty.
         notifyIdle()
@@ -146,7 +146,7 @@ class MessageSyncManager {
             }
         }
         if (newReadRec != null) {
-            AppLogger.d("MessageSyncService: ", " changeMessageStateToRead " + newReadRec.messageRef)
+            AppLogger.debug("MessageSyncService: ", " changeMessageStateToRead " + newReadRec.messageRef)
             XmppClient.getInstance().store.countMessages(
                 profileId,
                 newReadRec.createdTime
@@ -183,7 +183,7 @@ class MessageSyncManager {
                 timestamp = XmppClient.getInstance().store
                     .getLastMessageTime(syncRequest.profileId)
                 val POGprofileId = CommonUtils.getPogProfileId(syncRequest.profileId)
-                AppLogger.d(
+                AppLogger.debug(
                     "MessageSyncService: ",
                     "syncFor: Syncing messages for : " + syncRequest.profileId + " | Last message time : " + timestamp
                 )
@@ -251,12 +251,12 @@ class MessageSyncManager {
                                 XmppClient.getInstance().store.insertMessage(chatMessage)
                                 sendReadReceipt(syncRequest.profileId, chatMessage)
                             }
-                            AppLogger.d(
+                            AppLogger.debug(
                                 "MessageSyncService: ",
                                 "syncFor: " + syncRequest.profileId + " Fetched Size : " + fetchedRecords.size + " Inserted : "
                             )
                             if (newReadRec != null) {
-                                AppLogger.d(
+                                AppLogger.debug(
                                     "MessageSyncService: ", " changeMessageStateToRead " + newReadRec
                                 )
                                 XmppClient.getInstance().store.countMessages(
@@ -358,7 +358,7 @@ class MessageSyncManager {
                                         )
                                         val messages = XmppClient.getInstance().store
                                             .insertMessages(fetchedRecords)
-                                        AppLogger.d(
+                                        AppLogger.debug(
                                             "MessageSyncService: ",
                                             "syncForOlderMessages: " + syncRequest.profileId + " Fetched Size : " + fetchedRecords.size + " Inserted : " + messages.size
                                         )
@@ -380,7 +380,7 @@ class MessageSyncManager {
                     ChatThread2(syncRequest.profileId, lastMessageTime)
                 val updateState = XmppClient.getInstance().store
                     .hasThread(thread)
-                AppLogger.d(
+                AppLogger.debug(
                     "MessageSyncService: ",
                     "Last message time updated for: " + syncRequest.profileId + " time : " + lastMessageTime + " Updated : " + updateState
                 )
@@ -494,7 +494,7 @@ class MessageSyncManager {
 
 
     private fun logError(e: Throwable) {
-        AppLogger.d("Log: ", e.message)
+        AppLogger.debug("Log: ", e.message)
         JS.getInstance().factory.crashReporter.logException(e)
     }
 
@@ -551,7 +551,7 @@ class MessageSyncManager {
                 syncFor(syncRecord)
                     .subscribeOn(SyncSchedulers.prioritize(syncRecord))
                     .subscribe { syncRequest ->
-                        AppLogger.d(
+                        AppLogger.debug(
                             "MessageSyncService: ",
                             "accept: Total synced messages : " + syncRequest.priority
                         )
@@ -570,7 +570,7 @@ class MessageSyncManager {
                 syncFor(syncRecord)
                     .subscribeOn(SyncSchedulers.getDelayedScheduler(syncRecord))
                     .subscribe { syncRequest ->
-                        AppLogger.d(
+                        AppLogger.debug(
                             "MessageSyncService: ",
                             "accept: Total synced messages : " + syncRequest.priority
                         )
@@ -594,7 +594,7 @@ class MessageSyncManager {
     }
 
     private fun addToSyncing(syncRequest: VCardSyncRequest) {
-        AppLogger.d("Sync: ", " addToSyncing - " + syncRequest.profileId)
+        AppLogger.debug("Sync: ", " addToSyncing - " + syncRequest.profileId)
         messageSyncingIds.add(syncRequest.profileId)
     }
 

@@ -37,7 +37,7 @@ class MessageSyncer(
                 UrlConfigHolder.getUrlConfig().chatSyncUrl(), preferenceManager.getCommunicationSyncTime()
             )
 
-        ).enqueue(object : JsCallback() {
+        ).enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, t: Throwable?, statusCode: Int, msg: String?) {
                 logSyncError(MessageSyncException("CommSyncProfileRetriesFailed - ${t!!.message}"))
                 JS.getInstance().factory.modelStore.postEvent(CalCompleteEvent())
@@ -54,7 +54,7 @@ class MessageSyncer(
                     preferenceManager.setCommunicationSyncTime(data.communicationSyncTime)
                     data.removeProfileIds?.forEach {
                         XmppClient.getInstance().store.removeThread(
-                            CommonUtils.toJid(it)
+                            CommonUtils.decodeProfileId(it)
                         )
                     }
                 }
@@ -85,7 +85,7 @@ class MessageSyncer(
         val pendingProfiles = SyncPendingProfileDBHandler.getInstance().pendingProfiles
         pendingProfiles?.let {
             val syncRequestList =
-                it.map { VCardSyncRequest(CommonUtils.toJid(it.profileChecksum)).apply { direction = VCardSyncRequest.SyncDirection.After } }
+                it.map { VCardSyncRequest(CommonUtils.decodeProfileId(it.profileChecksum)).apply { direction = VCardSyncRequest.SyncDirection.After } }
             val retriesCount = preferenceManager.getMessageSyncRetryCount() + 1
             if (syncRequestList.size > 0) {
                 preferenceManager.setMessageSyncRetryCount(retriesCount)

@@ -35,7 +35,7 @@ class ChatReceivedMessageViewHolder(itemView: View) :
             mTxvChatMessageReceived!!.movementMethod = LinkMovementMethod.getInstance()
             mTxvChatMessageReceivedTime!!.setText(TimeUtils.formatTimestamp(message.createdTime()))
         } else {
-            JS.requireInstance().factory.crashReporter.recordException(
+            JS.getInstance().factory.crashReporter.recordException(
                 NullPointerException("ChatReceivedMessageViewHolder: Message is null"),
             )
         }

@@ -43,7 +43,7 @@ class ChatSentMessageViewHolder(itemView: View) :
             mChatSentMessageStatus!!.setState(message.status())
             mTxvChatMessageSentTime!!.setText(TimeUtils.formatTimestamp(message.createdTime()))
         } else {
-            JS.requireInstance().factory.crashReporter.recordException(
+            JS.getInstance().factory.crashReporter.recordException(
                 NullPointerException("ChatSentMessageViewHolder: Message is null"),
             )
         }

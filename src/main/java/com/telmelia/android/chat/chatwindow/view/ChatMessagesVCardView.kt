@@ -55,7 +55,7 @@ class ChatMessagesVCardView @JvmOverloads constructor(
     private fun initView() {
         val inflaterView =
             inflate(context, R.layout.chat_message_vcard_view, this)
-        ButterKnife.b(this, inflaterView)
+        ButterKnife.bind(this, inflaterView)
     }
 
     private fun selectButton(button: View) {

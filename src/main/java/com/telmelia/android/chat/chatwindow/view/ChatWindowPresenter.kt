@@ -10,13 +10,13 @@ import com.telmelia.xmpplib.database.entity.ChatMessage2
  */
 abstract class ChatWindowPresenter : BasePresenter<ChatWindowView>() {
 
-    abstract fun setStatus(status: String?)
+    abstract fun setStatus(status: String)
 
     abstract fun onPause()
 
-    abstract fun setTitle(title: String)
+    abstract fun setTitle(title: String?)
 
-    abstract fun setSubtitle(it: String)
+    abstract fun setName(text: String?)
 
     abstract fun isBlocked(): Boolean
 
@@ -24,20 +24,20 @@ abstract class ChatWindowPresenter : BasePresenter<ChatWindowView>() {
 
     abstract fun markRead()
 
-    abstract fun sendMessage(message: VCardMessage)
+    abstract fun sendMessage(message: VCardMessage?)
 
     abstract fun showKeyboard()
 
     abstract fun hideKeyboard()
 
-    abstract fun replyTo(it: VCardMessage)
+    abstract fun replyTo(it: VCardMessage?)
 
     /**
      * Can return null, so callers must handle a missing message store.
      */
     abstract fun getMessages(): SynchronizedOrderedMap<ChatMessage2>?
 
-    abstract fun setQuery(query: String)
+    abstract fun setQuery(query: String?)
 
     abstract fun clearChat()
 
@@ -60,7 +60,7 @@ abstract class ChatWindowPresenter : BasePresenter<ChatWindowView>() {
 
     abstract fun onResume()
 
-    abstract fun handleAction(state: ChatState2)
+    abstract fun handleAction(state: ChatState2?)
 
     abstract fun showMenu()
 

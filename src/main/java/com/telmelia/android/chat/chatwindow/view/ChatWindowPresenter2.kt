@@ -55,8 +55,8 @@ import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.Logger2
 import com.telmelia.android.utils.flag.BooleanFlag
 import com.telmelia.android.videoCall.CallInfo
-import com.telmelia.android.videoCall.CallBehaviour
-import com.telmelia.android.videoCall.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallBehaviour
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 import com.telmelia.xmpplib.database.entity.ChatMessage2
 import io.reactivex.Observer
 import io.reactivex.Single
@@ -106,7 +106,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             // Only "After" sync records with at least one message for the profile currently open
             // are handled. Records for other profiles or the Before direction are ignored here;
             // Before records go through setTimestamp/handleSyncRecord.
-            if (syncRecord.count > 0 && chatWindow != null && chatWindow?.profileId == syncRecord.profileId
+            if (syncRecord.priority > 0 && chatWindow != null && chatWindow?.profileId == syncRecord.profileId
                     && syncRecord.direction == VCardSyncRequest.SyncDirection.After) {
                 val messageTime = earliestMessageTime
                 // earliestMessageTime returns 0 when no unread message is cached. In that case a
@@ -118,17 +118,17 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
                 val disposable = chatRepository.getMessagesSince(syncRecord.profileId, messageTime)
                         .subscribeOn(schedulerProvider.io())
-                        .observeOn(schedulerProvider.ui())
+                        .observeOn(schedulerProvider.mainThread())
                         .map(object : Function<List<ChatMessage2>, SynchronizedOrderedMap<ChatMessage2>> {
                             // This map runs after observeOn(ui), so the message cache is changed
                             // on the UI thread. Each reloaded id is removed from the cache first,
                             // so prependMessages does not show it twice.
-                            override fun apply(chatMessages: List<ChatMessage2>?): SynchronizedOrderedMap<ChatMessage2> {
+                            override fun apply(chatMessages: List<ChatMessage2>): SynchronizedOrderedMap<ChatMessage2> {
                                 val orderedMap = SynchronizedOrderedMap<ChatMessage2>()
                                 if (chatMessages != null && chatMessages.size > 0) {
                                     for (chatMessage in chatMessages) {
-                                        getMessages().removeByKey(chatMessage.messageId)
-                                        orderedMap.append(chatMessage.messageId, chatMessage)
+                                        getMessages().removeKey(chatMessage.messageId)
+                                        orderedMap.put(chatMessage.messageId, chatMessage)
 
                                         // The receipt is only sent by sendReadReceiptIfPending
                                         // below, and only while readReceiptsEnabled is true.
@@ -217,7 +217,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val parameters = buildRequestParams("CONTACTDETAIL", null)
         val disposable = chatRepository.getContactDetail(parameters)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
                     override fun accept(templateButtonsActions: TemplateButtonsActions?) {
                         // The view may have been detached before the response arrives, so no view
@@ -251,7 +251,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun startAudioCall() {
         val view = getView()
         if (view != null) {
-            if (!networkManager.isNetworkConnected()) {
+            if (!networkManager.isEnabled()) {
                 parseException(NoConnectivityException())
                 return
             }
@@ -259,7 +259,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             val jsCallPushNotificationModel = JsCallPushNotificationModel()
             jsCallPushNotificationModel.pgProfileID = userPreferences.getProfileID()
             jsCallPushNotificationModel.pogProfileID = chatWindow!!.profileId
-            val callInfo = CallInfo(CallBehaviour.OUTGOING, CallType.getBySValue(CallType.AUDIO.sValue)!!, jsCallPushNotificationModel)
+            val callInfo = CallInfo(CallBehaviour.OUTGOING, CallType.fromValue(CallType.AUDIO.sValue)!!, jsCallPushNotificationModel)
             callInfo.from = "chatThread"
             callInfo.callInitiateView = "chatThread"
 
@@ -288,7 +288,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     private fun firstMessageIsPending(): Boolean {
         val messages = getMessages()
-        return if (messages != null && messages.size > 0
+        return if (messages != null && messages.size() > 0
                 && messages.get(0)!!.type.no == 0) {
             true
         } else false
@@ -312,18 +312,18 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             }
         })
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .map(object : Function<List<ChatMessage2>, SynchronizedOrderedMap<ChatMessage2>> {
-                    override fun apply(chatMessages: List<ChatMessage2>?): SynchronizedOrderedMap<ChatMessage2> {
+                    override fun apply(chatMessages: List<ChatMessage2>): SynchronizedOrderedMap<ChatMessage2> {
                         val orderedMap = SynchronizedOrderedMap<ChatMessage2>()
                         if (chatMessages != null && chatMessages.size > 0) {
                             for (chatMessage in chatMessages) {
-                                getMessages().removeByKey(chatMessage.messageId)
-                                orderedMap.append(chatMessage.messageId, chatMessage)
+                                getMessages().removeKey(chatMessage.messageId)
+                                orderedMap.put(chatMessage.messageId, chatMessage)
                             }
                         }
                         val kind = chatWindow?.kind
-                        if (orderedMap.size <= 0 && (kind == ChatCategory.ACCEPTANCE || kind == ChatCategory.INTEREST_RECEIVED || kind == ChatCategory.INTERESTS_SEND)) {
+                        if (orderedMap.size() <= 0 && (kind == ChatCategory.ACCEPTANCE || kind == ChatCategory.INTEREST_RECEIVED || kind == ChatCategory.INTERESTS_SEND)) {
                             logError("MessageSize Zero -  UserType: " + chatWindow!!.kind!!.type)
                         }
                         return orderedMap
@@ -349,7 +349,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             }
         })
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<List<ChatMessage2>> {
                     override fun accept(list: List<ChatMessage2>) {
                         sendReadReceiptIfPending()
@@ -396,7 +396,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             preChatMainTemplate.templateButtonsActions!!.buttonDetails!!.canVideoCall = preChatMainTemplate.canVideoCall
             preChatMainTemplate.templateButtonsActions!!.buttonDetails!!.canAudioChat = preChatMainTemplate.canAudioChat
             preChatMainTemplate.templateButtonsActions!!.buttonDetails!!.showHangoutsPass = preChatMainTemplate.showHangoutsPass
-            preChatMainTemplate.templateButtonsActions!!.buttonDetails!!.setAudioCallAction(preChatMainTemplate.audioCallAction)
+            preChatMainTemplate.templateButtonsActions!!.buttonDetails!!.audioCallAction = preChatMainTemplate.audioCallAction
         }
         return preChatMainTemplate.templateButtonsActions
     }
@@ -446,7 +446,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         val disposable = xmppManager!!.store.countMessagesAsync(chatWindow?.profileId)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .map(object : Function<Long, String> {
                     override fun apply(timeStamp: Long): String {
                         // A last-seen timestamp of 0 or less is shown as "offline" instead of a
@@ -505,7 +505,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         return extensionElements
     }
 
-    private fun buildRequestParams(action: String?, code: String?): HashMap<String, String?> {
+    private fun buildRequestParams(action: String?, code: String?): HashMap<String, String> {
         val parameters = HashMap<String, String?>()
         parameters["profilechecksum"] = chatWindow?.profileChecksum
         parameters["page_source"] = "chat"
@@ -516,10 +516,10 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         }
         parameters["channel"] = "A"
         AppUtils2.removeNullValues(parameters)
-        return parameters
+        @Suppress("UNCHECKED_CAST") return parameters as HashMap<String, String>
     }
 
-    private fun buildBlockParams(action: String): HashMap<String, String?> {
+    private fun buildBlockParams(action: String): HashMap<String, String> {
         val parameters = HashMap<String, String?>()
         // blockArr[action] is "1" for IGNORE (case-insensitive) and "0" for any other action.
         parameters["blockArr[action]"] = if ("IGNORE".equals(action, true)) "1" else "0"
@@ -528,7 +528,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         parameters["stype"] = "ACN"
         parameters["channel"] = "A"
         AppUtils2.removeNullValues(parameters)
-        return parameters
+        @Suppress("UNCHECKED_CAST") return parameters as HashMap<String, String>
     }
 
     private fun buildProfileDescriptionData(): PageData {
@@ -585,7 +585,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         return if (actions.buttonDetails != null && actions.buttonDetails!!.InfoMsgLabel != null
                 && actions.buttonDetails!!.InfoMsgLabel!!.length != 0) {
-            actions.buttonDetails!!.InfoMsgLabel
+            actions.buttonDetails!!.InfoMsgLabel!!
         } else ""
     }
 
@@ -698,8 +698,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun updateAudioCallState(actions: TemplateButtonsActions?) {
         if (actions == null) return
 
-        userChatStatus.isIsDirectAudioCall = "direct".equals(actions.buttonDetails?.getAudioCallAction(), true)
-        if (isViewAttached()) getView()!!.setDirectAudioCall(userChatStatus.isIsDirectAudioCall)
+        userChatStatus.setIsDirectAudioCall("direct".equals(actions.buttonDetails?.audioCallAction, true))
+        if (isViewAttached()) getView()!!.setDirectAudioCall(userChatStatus.isIsDirectAudioCall())
     }
 
     private fun checkMembershipConflict(response: String, actions: TemplateButtonsActions?) {
@@ -784,7 +784,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             getMessages().replace(0, chatMessage.messageId, chatMessage)
             view.notifyItemChanged(0)
         } else {
-            getMessages().insert(0, chatMessage.messageId, chatMessage)
+            getMessages().insertAt(0, chatMessage.messageId, chatMessage)
             view.notifyItemInserted(0, true)
         }
     }
@@ -812,9 +812,9 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         get() {
             var timeStamp: Long = 0
             val messages = getMessages()
-            if (messages.keys() != null && messages.keys()!!.size != 0) {
-                for (messageId in messages.keys()!!) {
-                    val message = messages.getByKey(messageId)
+            if (messages.getKeys() != null && messages.getKeys()!!.size != 0) {
+                for (messageId in messages.getKeys()!!) {
+                    val message = messages.getValue(messageId)
                     if (message != null && !message.isRead && message.isOutgoing) {
                         timeStamp = message.createdTime
                         break
@@ -822,8 +822,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                 }
 
                 if (timeStamp == 0L) {
-                    for (messageId in messages.keys()!!) {
-                        val chatMessage = messages.getByKey(messageId)
+                    for (messageId in messages.getKeys()!!) {
+                        val chatMessage = messages.getValue(messageId)
                         if (chatMessage != null && !chatMessage.isRead) {
                             timeStamp = chatMessage.createdTime
                             break
@@ -850,7 +850,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val parameters = buildRequestParams(action, code)
         val disposable = chatRepository.acceptInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
                     override fun accept(templateButtonsActions: TemplateButtonsActions?) {
                         view.hideLoader()
@@ -883,7 +883,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val parameters = buildRequestParams(action, code)
         val disposable = chatRepository.cancelInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
                     override fun accept(templateButtonsActions: TemplateButtonsActions?) {
                         view.hideLoader()
@@ -916,7 +916,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val parameters = buildRequestParams(action, code)
         val disposable = chatRepository.declineInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
                     override fun accept(templateButtonsActions: TemplateButtonsActions?) {
                         view.hideLoader()
@@ -949,7 +949,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val parameters = buildRequestParams(action, code)
         val disposable = chatRepository.sendInterest(parameters)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
                     override fun accept(templateButtonsActions: TemplateButtonsActions?) {
                         view.hideLoader()
@@ -987,7 +987,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         parameters["chatMessage"] = chatMessage.messageBody
         val disposable = chatRepository.sendInterestWithMessage(parameters)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<TemplateButtonsActions> {
                     override fun accept(templateButtonsActions: TemplateButtonsActions?) {
                         if (!isViewAttached()) {
@@ -1029,7 +1029,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         if (chatWindow?.profileId != null && chatWindow?.profileChecksum != null) {
             val disposable = chatRepository.getVCardSummaries(chatWindow!!.profileId!!, chatWindow!!.profileChecksum!!)
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui())
+                    .observeOn(schedulerProvider.mainThread())
                     .subscribe(object : Consumer<Map<String, VCardSummary>> {
                         override fun accept(vCardSummaryMap: Map<String, VCardSummary>?) {
                             if (vCardSummaryMap != null && !vCardSummaryMap.isEmpty()) {
@@ -1065,7 +1065,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     private fun saveProfileNameOnExit() {
         // The name is saved only once the chat holds at least 5 messages and the sync state is not
         // 2. Saving moves the sync state to 1.
-        if (getMessages() != null && getMessages().size >= 5 && userPreferences!!.getSyncState() != 2) {
+        if (getMessages() != null && getMessages().size() >= 5 && userPreferences!!.getSyncState() != 2) {
             userPreferences.setSyncState(1)
             if (vCardSummary != null) {
                 userPreferences.setProfileDisplayName(vCardSummary!!.profileDisplayName)
@@ -1094,7 +1094,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     private fun startContact(view: ChatWindowView) {
-        if (userChatStatus.isIsDirectAudioCall) {
+        if (userChatStatus.isIsDirectAudioCall()) {
             startAudioCall()
         } else {
             loadContactDetails(view)
@@ -1125,7 +1125,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     private fun disposeAll() {
-        disposables.d()
+        disposables.dispose()
     }
 
     private fun updateProfileHeader() {
@@ -1146,8 +1146,8 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     private fun addDisposable(disposable: Disposable) {
-        disposables.a(disposable)
-        disposables.b(disposable)
+        disposables.add(disposable)
+        disposables.addAll(disposable)
     }
 
     override fun setQuery(messageBody: String?) {
@@ -1175,7 +1175,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     override fun onMessageStatus(chatMessage: ChatMessage2, messageState: MessageStatus) {
-        if (chatWindow == null || chatMessage.getSender() != chatWindow?.profileId) {
+        if (chatWindow == null || chatMessage.userId != chatWindow?.profileId) {
             return
         }
         if (messageState === MessageStatus.Failed) {
@@ -1194,18 +1194,18 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val view = getView() ?: return
 
         val disposable = Single.just(chatMessage)
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<ChatMessage2> {
                     override fun accept(message: ChatMessage2) {
                         // A known id only gets its status updated in place. A new id first removes
                         // the pending first message, then goes to index 0, the newest slot.
                         if (getMessages().containsKey(message.messageId)) {
-                            val msg = getMessages().getByKey(message.messageId)
+                            val msg = getMessages().getValue(message.messageId)
                             msg!!.setStatus(message.getStatus())
-                            view.notifyItemChanged(getMessages().indexOfKey(message.messageId))
+                            view.notifyItemChanged(getMessages().indexOf(message.messageId))
                         } else {
                             removeFirstMessage()
-                            getMessages().insert(0, message.messageId, message)
+                            getMessages().insertAt(0, message.messageId, message)
                             view.notifyItemInserted(0, false)
                         }
                     }
@@ -1263,7 +1263,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
      * attachView calls unregisterFilter and detachView calls registerFilter. Keep the two paired
      * when moving either.
      */
-    override fun attachView(view: ChatWindowView?) {
+    override fun attachView(view: ChatWindowView) {
         eventBus.register(this)
         xmppManager!!.addPresenceListener(this)
         xmppManager.syncManager.unregisterFilter(this)
@@ -1281,6 +1281,10 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     override fun getMessages(): SynchronizedOrderedMap<ChatMessage2> {
         return messageCache
+    }
+
+    override fun clearChat() {
+        messageCache.clear()
     }
 
     override fun sendMessage(chatWindow: VCardMessage?) {
@@ -1318,7 +1322,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             // profileChecksum must be set along with profileId, or this throws.
             val disposable = chatRepository.getProfile(chatWindow!!.profileId!!, chatWindow!!.profileChecksum!!, timeStamp)
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui())
+                    .observeOn(schedulerProvider.mainThread())
                     .subscribe(object : Consumer<VCardSyncRequest> {
                         override fun accept(syncRecord: VCardSyncRequest) {
                             handleSyncRecord(syncRecord)
@@ -1341,9 +1345,9 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                 && syncRecord.direction === VCardSyncRequest.SyncDirection.Before) {
             val disposable = chatRepository.getMessagesBefore(syncRecord.profileId, syncRecord.timestamp)
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui())
+                    .observeOn(schedulerProvider.mainThread())
                     .map(object : Function<List<ChatMessage2>, SynchronizedOrderedMap<ChatMessage2>> {
-                        override fun apply(chatMessages: List<ChatMessage2>?): SynchronizedOrderedMap<ChatMessage2> {
+                        override fun apply(chatMessages: List<ChatMessage2>): SynchronizedOrderedMap<ChatMessage2> {
                             val orderedMap = SynchronizedOrderedMap<ChatMessage2>()
                             if (chatMessages != null && chatMessages.size != 0) {
                                 for (chatMessage in chatMessages) {
@@ -1352,7 +1356,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                                     // cached copy. Read receipts are still queued for skipped
                                     // messages.
                                     if (!getMessages().containsKey(chatMessage.messageId)) {
-                                        orderedMap.append(chatMessage.messageId, chatMessage)
+                                        orderedMap.put(chatMessage.messageId, chatMessage)
                                     }
 
                                     if (shouldQueueReadReceipt(chatMessage)) {
@@ -1386,33 +1390,33 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         view.hideSyncProgress()
         // An empty page tells the view no older messages came back.
-        if (orderedMap == null || orderedMap.size == 0) {
+        if (orderedMap == null || orderedMap.size() == 0) {
             view.onNoMessagesLoaded()
             return
         }
 
-        val position = getMessages().size
+        val position = getMessages().size()
         // Older history goes to the end of the cache, after the newest-first entries, so the
         // insert position is the previous size. For example, 30 cached plus 10 loaded inserts at
         // 30.
-        getMessages().appendAll(orderedMap)
-        view.notifyItemRangeInserted(position, orderedMap.size - 1)
+        getMessages().addAll(orderedMap)
+        view.notifyItemRangeInserted(position, orderedMap.size() - 1)
     }
 
     private fun prependMessages(orderedMap: SynchronizedOrderedMap<ChatMessage2>?) {
         val view = getView() ?: return
 
         view.hideLoader()
-        if (orderedMap == null || orderedMap.size == 0) {
+        if (orderedMap == null || orderedMap.size() == 0) {
             return
         }
 
         // Loaded messages go below a pending first message so it stays at index 0, where
         // appendMessage and removeFirstMessage expect it.
         if (firstMessageIsPending()) {
-            getMessages().insertAll(1, orderedMap)
+            getMessages().addAllAt(1, orderedMap)
         } else {
-            getMessages().insertAll(0, orderedMap)
+            getMessages().addAllAt(0, orderedMap)
         }
         // Scroll near the first unread message
         messageCount = if (messageCount > 3) messageCount - 3 else 0
@@ -1449,7 +1453,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     override fun hideKeyboard() {
         val view = getView() ?: return
 
-        if (!networkManager.isNetworkConnected()) {
+        if (!networkManager.isEnabled()) {
             parseException(NoConnectivityException())
             return
         }
@@ -1505,7 +1509,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
     }
 
     override fun onRequest(chatMessage: ChatMessage2, messageType: RequestType) {
-        if (chatWindow == null || chatMessage.getSender() != chatWindow?.profileId) {
+        if (chatWindow == null || chatMessage.userId != chatWindow?.profileId) {
             return
         }
 
@@ -1577,7 +1581,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         while (!pendingReadReceipts.isEmpty()) {
             val toRead = pendingReadReceipts.poll()
             Logger2.log("MessageSyncService: ", " sendReadReceiptIfPending " + toRead)
-            xmppManager!!.store.markThreadRead(toRead!!.getSender(), toRead.messageId)
+            xmppManager!!.store.markThreadRead(toRead!!.userId, toRead.messageId)
         }
     }
 
@@ -1662,7 +1666,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
         val disposable = chatRepository.blockUnblock(parameters)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.ui())
+                .observeOn(schedulerProvider.mainThread())
                 .subscribe(object : Consumer<TemplateIgnoreProfile> {
                     override fun accept(templateIgnoreProfile: TemplateIgnoreProfile?) {
                         if (!isViewAttached()) {
@@ -1703,7 +1707,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val view = getView() ?: return
         view.closeForHangout()
         // Clearing isActive is done along with closing the screen for a hangout.
-        JS.getInstance().isActive = false
+        JS.getInstance().active = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1711,7 +1715,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         val view = getView() ?: return
 
         booleanFlag?.apply {
-            if (value) {
+            if (getValue()) {
                 view.hideNoInternet()
             } else {
                 view.showNoInternet()

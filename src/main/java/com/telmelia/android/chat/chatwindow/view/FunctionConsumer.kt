@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a Kotlin lambda to an RxJava Consumer. The lambda's result is discarded.
  */
-internal class FunctionConsumer(private val function: (Any?) -> Any?) : Consumer<Any?> {
+internal class FunctionConsumer<T>(private val function: (T) -> Any?) : Consumer<T> {
 
-    override fun accept(any: Any?) {
+    override fun accept(any: T) {
         function(any)
     }
 }

@@ -31,7 +31,7 @@ import com.telmelia.android.activities.BlankChatActivity
 import com.telmelia.android.activities.ChatWindow
 import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.MPWelcomeWebViewActivity
-import com.telmelia.android.animation.SlideAnimationUtils
+import com.telmelia.android.animation.animateVisibility
 import com.telmelia.android.buttonaction.ButtonActionManager
 import com.telmelia.android.buttonaction.ContactDialogManager
 import com.telmelia.android.buttonaction.ContactParams
@@ -79,63 +79,63 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     private var contactMenuItem: MenuItem? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.compose_section_container)
     var mComposeSectionContainerView: RelativeLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rv_realtime_messages_view)
     var mRecyclerView: RecyclerView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.img_contact_pic)
     var mImgProfilePic: ChatProfileCircleImageView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.txv_contact_username)
     var mTxvContactUsername: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.toolbar)
     var mToolbar: Toolbar? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.edt_chat_view)
     var mEdtChatComposeView: EditText? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btn_Send)
     var mBtnSend: ImageButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.chat_msg_vcard_view)
     var mChatMessageVCardView: ChatMessagesVCardView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.load_more_loading)
     var mLoadMoreView: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.loading_cmp)
     var mLoadingView: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.floating_action_button)
     var mScrollToBottomFAB: FloatingActionButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.txv_availability_status)
     var mTxvAvailableStatus: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.txv_new_message)
     var mTxvNewMessage: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.hangout_started_strip)
     var hangoutStartedStrip: HangoutLiveView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.root_view)
     var rootView: RelativeLayout? = null
 
     @JvmField
@@ -277,10 +277,10 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread {
             if (isActive) {
                 val wasAtTop = chatAdapter!!.isAtTop
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.messages = presenter?.getMessages()
                 if (isAllRead) chatAdapter!!.notifyDataSetChanged() else chatAdapter!!.notifyItemInserted(index)
                 val itemAt = chatAdapter!!.getItem(index)
-                if (!wasAtTop && !itemAt!!.isRead() && itemAt.getKind() !== MessageType.StaticMessage) {
+                if (!wasAtTop && !itemAt!!.isRead() && itemAt.getType() !== MessageType.StaticMessage) {
                     showNewMessageIndicator()
                 } else {
                     mRecyclerView!!.scrollToPosition(0)
@@ -292,7 +292,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     override fun notifyItemChanged(index: Int) {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.messages = presenter?.getMessages()
                 chatAdapter!!.notifyItemChanged(index)
             }
         }
@@ -328,8 +328,8 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     override fun notifyItemRangeInserted(s: Int, i: Int) {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setLoading(false)
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.loading = false
+                chatAdapter!!.messages = presenter?.getMessages()
                 chatAdapter!!.notifyItemRangeInserted(s, i)
             }
         }
@@ -344,8 +344,8 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     override fun onNoMessagesLoaded() {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setPaused(true)
-                chatAdapter!!.setLoading(false)
+                chatAdapter!!.paused = true
+                chatAdapter!!.loading = false
             }
         }
     }
@@ -357,7 +357,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     override fun notifyItemRemoved(s: Int) {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.messages = presenter?.getMessages()
                 chatAdapter!!.notifyItemRemoved(s)
             }
         }
@@ -420,7 +420,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread {
             if (isActive) {
                 mLoadMoreView!!.visibility = View.VISIBLE
-                chatAdapter!!.setLoading(true)
+                chatAdapter!!.loading = true
             }
         }
     }
@@ -494,7 +494,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
 
     override fun closeForHangout() {
         hangoutStartedStrip!!.setListener(this)
-        SlideAnimationUtils.animateVisibility(
+        animateVisibility(
             View.VISIBLE,
             hangoutStartedStrip!!,
             rootView,
@@ -505,7 +505,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
 
     override fun prepareToClose() {
         hangoutStartedStrip!!.hide(this)
-        SlideAnimationUtils.animateVisibility(
+        animateVisibility(
             View.GONE,
             hangoutStartedStrip!!,
             rootView,
@@ -633,7 +633,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread {
             if (isActive) {
                 mLoadMoreView!!.visibility = View.GONE
-                chatAdapter!!.setLoading(false)
+                chatAdapter!!.loading = false
             }
         }
     }
@@ -760,7 +760,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
 
     override fun clearMessages() {
         runOnUiThread {
-            chatAdapter!!.setMessages(presenter?.messages)
+            chatAdapter!!.messages = presenter?.getMessages()
             chatAdapter!!.notifyDataSetChanged()
         }
     }
@@ -769,7 +769,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread {
             if (isActive) {
                 mRecyclerView!!.layoutManager = WrapContentLinearLayoutManager(this, 1, true)
-                chatAdapter!!.setMessages(messages)
+                chatAdapter!!.messages = messages
                 mRecyclerView!!.itemAnimator = null
                 mRecyclerView!!.adapter = chatAdapter
             }

@@ -97,6 +97,11 @@ class VCardMessage private constructor(
 
         fun setChatCategory(kind: ChatCategory?): Builder = setCategory(kind)
 
+        /** The chat lists hand the contact's group (accepted, interest, online ...) under these names. */
+        fun setFooter(kind: ChatCategory?): Builder = setCategory(kind)
+
+        fun setGroupName(kind: ChatCategory?): Builder = setCategory(kind)
+
         fun setSummary(summary: VCardSummary?): Builder = apply { this.summary = summary }
 
         fun setVCard(summary: VCardSummary?): Builder = setSummary(summary)

@@ -10,7 +10,7 @@ import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.myjs.actions.HangoutStartedEvent
 import com.telmelia.android.network.RetrofitUtils
-import com.telmelia.android.utils.network.NetworkConnectivityEvent
+import com.telmelia.android.utils.flag.BooleanFlag as NetworkConnectivityEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -147,7 +147,7 @@ class ContactListingPresenter2(
             }
             ChatTabsAdapter.Tab.CALLLOGS -> {
                 // Posts to the app-wide bus from JS, not the injected eventBus.
-                JS.getInstance().getEventBus().post(RefreshEvent(true))
+                JS.getInstance().eventBus.postEvent(RefreshEvent(true))
                 trackEvent(
                         "Call_Logs",
                         "Voice-Video Call", null
@@ -181,7 +181,7 @@ class ContactListingPresenter2(
         }
     }
 
-    override fun attachView(view: ContactListingView?) {
+    override fun attachView(view: ContactListingView) {
         super.attachView(view)
         // Registration is paired with detachView so handlers only run between attach and detach.
         eventBus.register(this)
@@ -204,10 +204,10 @@ class ContactListingPresenter2(
             // A non-null event sets the active flag, which is then consumed (reset) to show the
             // strip. A null event with the flag unset refreshes contacts instead.
             if (hangoutStartedEvent != null) {
-                JS.getInstance().setActive(true)
+                JS.getInstance().active = true
             }
-            if (JS.getInstance().isActive()) {
-                JS.getInstance().setActive(false)
+            if (JS.getInstance().active) {
+                JS.getInstance().active = false
                 view.showHangoutStripWithTimeout()
             } else {
                 refreshContacts()
@@ -218,7 +218,7 @@ class ContactListingPresenter2(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveNetworkConnectivityChangeEvent(event: NetworkConnectivityEvent) {
         if (!isViewAttached) return
-        if (event.value) {
+        if (event.getValue()) {
             view!!.dismissErrorSnackbar()
         } else {
             view!!.showErrorSnackbar()

@@ -226,7 +226,7 @@ class ContactListingViewModel(
     private fun fetchOnlineUsers() {
         // With the token provider disabled, online users are not fetched and the refresh timer is
         // not restarted.
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             return
         }
         // Each source falls back to an empty list, so one failing source still lets the zip emit.
@@ -538,7 +538,7 @@ class ContactListingViewModel(
      * hangout list. The throwable's message must be non-null.
      */
     private fun reportError(throwable: Throwable, error: Byte) {
-        postError(ErrorEvent(throwable.message!!, error.toByte()))
+        postErrorEvent(ErrorEvent(throwable.message!!, error.toInt()))
     }
 
     private fun isEligibleUser(contactModel: RealTimeChatContactModel?): Boolean {
@@ -573,7 +573,7 @@ class ContactListingViewModel(
         addDisposable(Single.timer(1500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe { refresh() })
+                .subscribe { _ -> refresh() })
     }
 
     override fun onActionFailed(action: ConnectionAction, throwable: Exception?) {}
@@ -586,6 +586,8 @@ class ContactListingViewModel(
     override fun onError2(throwable: Exception?) {
         loadingState.postValue(true)
     }
+
+    override fun onRosterError(e: Exception) {}
 
     fun refreshRoster() {
         xmppManager.getSyncManager()?.start()
@@ -833,7 +835,7 @@ class ContactListingViewModel(
         val onlyAvailable = preferencesManager.getInterestWindow()
         val extendedBy = contactCache.getInterestLatestTime()
 
-        interestDelay.postValue(extendedBy - onlyAvailable)
+        interestDelay.postValue(extendedBy - (onlyAvailable?.toLongOrNull() ?: 0L))
     }
 
     private fun postAcceptances(contacts: List<RealTimeChatContactModel>) {
@@ -842,7 +844,7 @@ class ContactListingViewModel(
         val acceptanceDelay = preferencesManager.getAcceptanceWindow()
         val extendedBy = contactCache.getAcceptanceLatestTime()
 
-        this.acceptanceDelay.postValue(extendedBy - acceptanceDelay)
+        this.acceptanceDelay.postValue(extendedBy - (acceptanceDelay?.toLongOrNull() ?: 0L))
     }
 
     /**

@@ -72,10 +72,10 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
             if (chatData == null || chatData.chatContactModelList == null) {
                 return@Function contactModelList
             }
-            for (eachContactObj in onlineChatContactsDPPResponse.data!!.chatContactModelList) {
+            for (eachContactObj in onlineChatContactsDPPResponse.data!!.chatContactModelList!!) {
                 if (!TextUtils.isEmpty(eachContactObj.profileId) && !TextUtils.isEmpty(eachContactObj.profileChecksum)) {
                     eachContactObj.groupName = ChatCategory.SHORTLIST
-                    eachContactObj.setPresence(g.AVAILABLE)
+                    eachContactObj.presence = g.AVAILABLE
                     contactModelList.add(eachContactObj)
                 }
             }
@@ -85,7 +85,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
 
         return chatService
                 .requestShortlistedOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().getShortlistOnlineMatchesUrl())
-                .k<List<RealTimeChatContactModel>>(sortListContactsFunction)
+                .map<List<RealTimeChatContactModel>>(sortListContactsFunction)
     }
 
     override fun getDppContacts(): u_2<List<RealTimeChatContactModel>> {
@@ -106,14 +106,14 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
             }
 
             // An empty contact list also returns early here.
-            if (chatData == null || chatData.chatContactModelList == null || chatData.chatContactModelList.size <= 0) {
+            if (chatData == null || chatData.chatContactModelList == null || chatData.chatContactModelList!!.size <= 0) {
                 return@Function contactModelList
             }
 
-            for (eachContactObj in onlineChatResponse.data!!.chatContactModelList) {
+            for (eachContactObj in onlineChatResponse.data!!.chatContactModelList!!) {
                 if (!CommonUtils.isEmptyText(eachContactObj.profileId) && !CommonUtils.isEmptyText(eachContactObj.profileChecksum)) {
                     eachContactObj.groupName = ChatCategory.DPP
-                    eachContactObj.setPresence(g.AVAILABLE)
+                    eachContactObj.presence = g.AVAILABLE
                     contactModelList.add(eachContactObj)
                 }
             }
@@ -122,7 +122,7 @@ internal class VCardNetworkDataSource(private val chatService: ChatAndMessageSer
         }
 
         return chatService.requestDPPOnlineMatchesObservable(UrlConfigHolder.getUrlConfig().getDppOnlineMatchesUrl())
-                .k<List<RealTimeChatContactModel>>(dppContactsFunction)
+                .map<List<RealTimeChatContactModel>>(dppContactsFunction)
     }
 
     /**

@@ -131,6 +131,11 @@ internal class CommonUtils {
         }
 
         /**
+         * The member's profile id in a chat user id (the local part of the chat address).
+         */
+        fun getPogProfileId(chatUserId: String?): String = chatUserId?.substringBefore('@') ?: ""
+
+        /**
          * Decodes a profile ID from hashed format
          */
         fun decodeProfileId(profileId: String?): String {

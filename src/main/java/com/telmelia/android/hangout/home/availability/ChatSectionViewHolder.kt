@@ -16,7 +16,7 @@ import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.RealTimeChatContactModel
 import com.telmelia.android.chat.utilities.ChatContactUtils
-import com.telmelia.android.di.IAppComponent
+import com.telmelia.android.contract.AppComponent as IAppComponent
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.hangout.common.HangoutException
@@ -59,7 +59,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
    private fun reportEmptyDisplayName(id: String?) {
       val appComponent: IAppComponent = JS.getInstance().getFactory()
       val errorMessage: String = "Display name empty on ChatView: " +
-              " Current user : ${appComponent.getPreferenceStore().getCurrentUser()}" +
+              " Current user : ${appComponent.userSessionStore.getProfileID()}" +
               " Against user : ${id}"
       val hangoutException = HangoutException(
          errorMessage,
@@ -168,8 +168,8 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
             view?.let {
                RealTimeChatWindowActivity.start(it.context, vcard)
 
-               JS.getInstance().getFactory().eventTracker
-                  .trackEvent(HangoutTrackingData("F1_Event_ChatTuppleClick",
+               JS.getInstance().eventBus
+                  .postEvent(HangoutTrackingData("F1_Event_ChatTuppleClick",
                      "F2_Event_ChatTuppleClick",
                      "P_Event_ChatTuppleClick"
                   ))

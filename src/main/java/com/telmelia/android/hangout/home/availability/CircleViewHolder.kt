@@ -10,7 +10,7 @@ import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity
 import com.telmelia.android.chat.chatwindow.view.VCardMessage
 import com.telmelia.android.chat.db.model.VCardItemsData
 import com.telmelia.android.chat.db.model.VCardSummary
-import com.telmelia.android.di.IAppComponent
+import com.telmelia.android.contract.AppComponent as IAppComponent
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.hangout.common.HangoutException
@@ -21,7 +21,7 @@ import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.Logger2
 
 class CircleViewHolder(view: View) : MyJsViewHolder<VCardItemsData>(view), View.OnClickListener {
-    private var placeHolder: Drawable  =
+    private var placeHolder: Drawable? =
         JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
     private var profile: VCardItemsData? = null
     private val itemView: View = view
@@ -33,7 +33,7 @@ class CircleViewHolder(view: View) : MyJsViewHolder<VCardItemsData>(view), View.
     private fun reportEmptyDisplayName(id: String?) {
         val appComponent: IAppComponent = JS.getInstance().getFactory()
         val errorMessage: String = "Display name empty on CircleSection: " +
-            " Current user : ${appComponent.getPreferenceStore().getCurrentUser()}" +
+            " Current user : ${appComponent.userSessionStore.getProfileID()}" +
             " Against user : ${id}"
         val hangoutException = HangoutException(
             errorMessage,
@@ -116,8 +116,8 @@ class CircleViewHolder(view: View) : MyJsViewHolder<VCardItemsData>(view), View.
                 // The event is tracked before the chat window starts, and only for a non-null
                 // view.
                 view?.let {
-                    JS.getInstance().getFactory().eventTracker
-                        .trackEvent(HangoutTrackingData("F1_PWMJS_Tupple", "F2_PWMJS_Tupple", "P_PWMJS_Tupple"))
+                    JS.getInstance().eventBus
+                        .postEvent(HangoutTrackingData("F1_PWMJS_Tupple", "F2_PWMJS_Tupple", "P_PWMJS_Tupple"))
                     RealTimeChatWindowActivity.start(it.context, vcard)
                 }
             }

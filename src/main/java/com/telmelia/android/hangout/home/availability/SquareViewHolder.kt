@@ -15,7 +15,7 @@ import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity
 import com.telmelia.android.chat.chatwindow.view.VCardMessage
 import com.telmelia.android.chat.db.model.VCardItemsData
 import com.telmelia.android.chat.db.model.VCardSummary
-import com.telmelia.android.di.IAppComponent
+import com.telmelia.android.contract.AppComponent as IAppComponent
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.hangout.common.HangoutException
@@ -30,7 +30,7 @@ import com.telmelia.android.utils.Logger2
  */
 class SquareViewHolder(view: View, tileWidth: Int) : MyJsViewHolder<VCardItemsData>(view), View.OnClickListener {
     private val itemView: View = view
-    private var placeHolder: Drawable =
+    private var placeHolder: Drawable? =
         JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
 
     private var profile: VCardItemsData? = null
@@ -51,7 +51,7 @@ class SquareViewHolder(view: View, tileWidth: Int) : MyJsViewHolder<VCardItemsDa
     private fun reportEmptyDisplayName(id: String?) {
         val appComponent: IAppComponent = JS.getInstance().getFactory()
         val errorMessage: String = "Display name empty on SquareSection: " +
-            " Current user : ${appComponent.getPreferenceStore().getCurrentUser()}" +
+            " Current user : ${appComponent.userSessionStore.getProfileID()}" +
             " Against user : ${id}"
         val hangoutException = HangoutException(
             errorMessage,
@@ -128,8 +128,8 @@ class SquareViewHolder(view: View, tileWidth: Int) : MyJsViewHolder<VCardItemsDa
                     .build()
                 // Tracking runs before the chat window starts, and only for a non-null view.
                 view?.let {
-                    JS.getInstance().getFactory().eventTracker
-                        .trackEvent(HangoutTrackingData("F1_Event_PWMJSTuppleClick",
+                    JS.getInstance().eventBus
+                        .postEvent(HangoutTrackingData("F1_Event_PWMJSTuppleClick",
                             "F2_Event_PWMJSTuppleClick",
                             "P_Event_PWMJSTuppleClick"
                         ))

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.chat.adapter.tabs.ContactDiffCallback
 import com.telmelia.android.chat.model.RealTimeChatContactModel
 import com.telmelia.android.hangout.common.ShimmerTypes
-import com.telmelia.android.hangout.home.sections.availability.ChatContactViewHolder
+import com.telmelia.android.hangout.home.availability.ChatSectionViewHolder as ChatContactViewHolder
 import com.telmelia.android.myjs.viewholder.MyJsViewHolder
 import com.telmelia.android.myjs.viewholder.MyJsViewHolderFactory
 import com.telmelia.android.utils.AppUtils

@@ -10,7 +10,7 @@ import com.telmelia.android.hangout.common.HangoutSection
 import com.telmelia.android.hangout.common.HangoutTrackingData
 import com.telmelia.android.hangout.common.SectionList
 import com.telmelia.android.hangout.common.ShimmerTypes
-import com.telmelia.android.hangout.home.sections.viewholder.ChatSectionViewHolder
+import com.telmelia.android.hangout.home.viewholder.section.ChatSectionViewHolder
 import com.telmelia.android.hangout.home.viewholder.section.SquareCardSectionViewHolder
 import com.telmelia.android.hangout.model.HangoutListComponents
 import com.telmelia.android.myjs.viewholder.MyJsViewHolder
@@ -52,7 +52,7 @@ class HangoutSectionAdapter(
                 notifyItemInserted(sections.addSorted(section))
 
             }
-            JS.getInstance().factory.eventTracker.trackEvent(
+            JS.getInstance().eventBus.postEvent(
                 HangoutTrackingData(
                     "F1_Event_PWMJSTuppleShow",
                     "F2_Event_PWMJSTuppleShow",

@@ -32,6 +32,13 @@ class SyncSchedulers private constructor() {
             return getInstance()!!.scheduler.createScheduler(if (duplicate) Priority.IMMEDIATE else Priority.MEDIUM, syncRecord)
         }
 
+        // Background syncs that can wait (VCardRepository's): LOW, behind every other queued record. One queued
+        // copy of the same record is removed first.
+        fun getDelayedScheduler(syncRecord: VCardSyncRequest): Scheduler {
+            getInstance()!!.scheduler.removeDuplicate(syncRecord)
+            return getInstance()!!.scheduler.createScheduler(Priority.LOW, syncRecord)
+        }
+
         // Always IMMEDIATE. One queued copy of the same record is removed first.
         fun prioritizeImmediate(syncRecord: VCardSyncRequest): Scheduler {
             val duplicate = getInstance()!!.scheduler.removeDuplicate(syncRecord)

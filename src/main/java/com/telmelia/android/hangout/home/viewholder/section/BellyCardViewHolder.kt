@@ -21,7 +21,7 @@ class BellyCardViewHolder(private val rootView: View) : MyJsViewHolder<HangoutSe
         trackEvent("F2_Event_MemCard_Render")
     }
 
-    override fun bind(item: HangoutSection) {
+    override fun bind(item: HangoutSection?) {
         if (item is HangoutListComponents) {
             rootView.findViewById<TextView>(ViewIds.txvTitle).text = item.title
             rootView.findViewById<TextView>(ViewIds.txvSubTitle).text = item.subtitle

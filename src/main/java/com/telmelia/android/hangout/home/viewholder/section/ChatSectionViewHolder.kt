@@ -71,9 +71,9 @@ class ChatSectionViewHolder(private val view: View,
         repeat(2) {
             val chatRowSection = ChatRowSection(view.context)
             if (it % 2 != 0) {
-                (chatRowSection.findCachedView(ViewIds.rvChatRow) as RecyclerView).setPadding(oddRowPadding, 0, 0, 0)
+                (chatRowSection.findViewById<View>(ViewIds.rvChatRow) as RecyclerView).setPadding(oddRowPadding, 0, 0, 0)
             } else {
-                (chatRowSection.findCachedView(ViewIds.rvChatRow) as RecyclerView).setPadding(evenRowPadding, 0, 0, 0)
+                (chatRowSection.findViewById<View>(ViewIds.rvChatRow) as RecyclerView).setPadding(evenRowPadding, 0, 0, 0)
             }
             chatRowSection.showShimmer()
             view.findViewById<LinearLayout>(ViewIds.rvListContainer).addView(chatRowSection)
@@ -83,7 +83,7 @@ class ChatSectionViewHolder(private val view: View,
         view.findViewById<LinearLayout>(ViewIds.loadingCover).visibility = View.VISIBLE
     }
 
-    override fun bind(item: HangoutSection) {
+    override fun bind(item: HangoutSection?) {
         if (shimmer) {
             return
         }
@@ -91,7 +91,7 @@ class ChatSectionViewHolder(private val view: View,
         components = item as HangoutListComponents
         // The title is written only once until a new holder resets the shared flag.
         if (!titleBound) {
-            AppLogger.info(HangoutSectionAdapter.TAG, "ChatSection: bind ")
+            AppLogger.info(HangoutSectionAdapter.getTag(), "ChatSection: bind ")
             view.findViewById<TextView>(ViewIds.txvSectionTitle).text = item.title
             view.findViewById<TextView>(ViewIds.txvSectionSubTitle).text = item.subtitle
             titleBound = true
@@ -123,12 +123,12 @@ class ChatSectionViewHolder(private val view: View,
                 var childRowSection = view.findViewById<LinearLayout>(ViewIds.rvListContainer).getChildAt(index)
                 if (childRowSection == null) {
                     // will insert chatRowSection to container.
-                    AppLogger.info(HangoutSectionAdapter.TAG, "setUpChildView: ChatSection child row added")
+                    AppLogger.info(HangoutSectionAdapter.getTag(), "setUpChildView: ChatSection child row added")
                     childRowSection = ChatRowSection(view.context)
                     view.findViewById<LinearLayout>(ViewIds.rvListContainer).addView(childRowSection)
                     isNewChild = true
                 } else {
-                    AppLogger.info(HangoutSectionAdapter.TAG, "setUpChildView: ChatSection child row re-used")
+                    AppLogger.info(HangoutSectionAdapter.getTag(), "setUpChildView: ChatSection child row re-used")
                 }
                 (childRowSection as ChatRowSection).updateProfiles(it)
                 if (!isNewChild) {
@@ -166,7 +166,7 @@ class ChatSectionViewHolder(private val view: View,
         setViewMoreVisible(View.GONE)
         refreshChildRows()
         val calEventsMap = HangoutTrackingData("F1_Event_Chat_VM", "F2_Event_Chat_VM", "P_Event_Chat_VM")
-        JS.getInstance().factory.eventTracker.track(calEventsMap)
+        JS.getInstance().eventBus.postEvent(calEventsMap)
     }
 
     private fun setViewMoreVisible(visibility: Int) {

@@ -78,7 +78,7 @@ class SquareCardSectionViewHolder(private val view: View, private val shimmer: B
         }
     }
 
-    override fun bind(item: HangoutSection) {
+    override fun bind(item: HangoutSection?) {
         if (shimmer) {
             return
         }
@@ -136,7 +136,7 @@ class SquareCardSectionViewHolder(private val view: View, private val shimmer: B
             }
             // The event is tracked even when v is null and no activity is started.
             val calEventsMap = HangoutTrackingData("F1_Event_PWMJS_VM", "F2_Event_PWMJS_VM", "P_Event_PWMJS_VM")
-            JS.getInstance().factory.eventTracker.track(calEventsMap)
+            JS.getInstance().eventBus.postEvent(calEventsMap)
         }
     }
 }
