@@ -10,7 +10,7 @@ log = { info = "@DIR@/prosody.log"; error = "@DIR@/prosody.err" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5222 }
 s2s_ports = { }
--- start.sh fills in @HERE@ (this folder): mod_telmelia_chat.lua answers the app's pre-chat checks and archives
+-- start.sh fills in the plugin path (this folder): mod_telmelia_chat.lua answers the app's pre-chat checks and archives
 -- its chat messages on the replacement REST server
 plugin_paths = { "@HERE@" }
 modules_enabled = {

@@ -79,7 +79,7 @@ class AcceptancePresenterImpl(
             }
             // Called with no permission names. The result is passed as hasDenied to choose the
             // subtitle wording.
-            val hasDenied = view.checkPermissions(*emptyArray<String>())
+            val hasDenied = view.checkPermissions(emptyArray<String>())
             view.showPermissionCard(
                 resourceResolver.getString(R.string.messenger_permission_card_title),
                 PermissionUtils.buildPermissionSubtitle(permissions, hasDenied, resourceResolver)

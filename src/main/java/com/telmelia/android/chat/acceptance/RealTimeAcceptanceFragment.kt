@@ -71,6 +71,13 @@ class RealTimeAcceptanceFragment : PermissionBaseFragment<AcceptanceView, Accept
     }
 
 
+    // The permission view's progress and alert members: nothing on this tab asks for them.
+    override fun showAlert(title: String?, message: String?) {}
+
+    override fun onProfileSaved() {}
+
+    override fun onBackRequested() {}
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -93,7 +93,7 @@ class RealTimeInterestsFragment : BaseFragment<InterestView, InterestPresenter, 
         interestsAdapter!!.setListener(this)
     }
 
-    override fun showInterests(list: List<RealTimeChatContactModel>?) {
+    override fun showInterests(list: List<RealTimeChatContactModel>) {
         interestsAdapter!!.setContacts(list)
 
     }

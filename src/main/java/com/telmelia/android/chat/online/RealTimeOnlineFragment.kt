@@ -134,7 +134,7 @@ class RealTimeOnlineFragment :
 
             it.getOnlineUsers()
                 .observe(this, Observer { realTimeChatContactModels ->
-                    getPresenter()?.onOnlineUsersChanged(realTimeChatContactModels)
+                    getPresenter()?.onOnlineUsersChanged(realTimeChatContactModels.toMutableList())
                 })
             it.errorLiveData
                 .observe(this, Observer { errorEvent ->

@@ -88,7 +88,7 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
     /**
      * Throws if presenter was never assigned.
      */
-    public override fun getPresenter(): CallLogsPresenter {
+    override fun createPresenter(): CallLogsPresenter {
         return presenter!!
     }
 

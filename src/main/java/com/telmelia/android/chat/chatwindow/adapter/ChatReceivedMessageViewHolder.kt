@@ -37,6 +37,7 @@ class ChatReceivedMessageViewHolder(itemView: View) :
         } else {
             JS.getInstance().factory.crashReporter.recordException(
                 NullPointerException("ChatReceivedMessageViewHolder: Message is null"),
+                null,
             )
         }
     }

@@ -45,6 +45,7 @@ class ChatSentMessageViewHolder(itemView: View) :
         } else {
             JS.getInstance().factory.crashReporter.recordException(
                 NullPointerException("ChatSentMessageViewHolder: Message is null"),
+                null,
             )
         }
     }

@@ -515,7 +515,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             parameters["responseTracking"] = "70"
         }
         parameters["channel"] = "A"
-        AppUtils2.removeNullValues(parameters)
+        @Suppress("UNCHECKED_CAST") AppUtils2.removeNullValues(parameters as HashMap<String, String>)
         @Suppress("UNCHECKED_CAST") return parameters as HashMap<String, String>
     }
 
@@ -527,7 +527,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         parameters["page_source"] = "chat"
         parameters["stype"] = "ACN"
         parameters["channel"] = "A"
-        AppUtils2.removeNullValues(parameters)
+        @Suppress("UNCHECKED_CAST") AppUtils2.removeNullValues(parameters as HashMap<String, String>)
         @Suppress("UNCHECKED_CAST") return parameters as HashMap<String, String>
     }
 
@@ -781,7 +781,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         // Index 0 holds a message whose type number is 0 (see firstMessageIsPending). That slot is
         // reused in place so it never stacks up; otherwise the new message is inserted at 0.
         if (firstMessageIsPending()) {
-            getMessages().replace(0, chatMessage.messageId, chatMessage)
+            getMessages().setAt(0, chatMessage.messageId, chatMessage)
             view.notifyItemChanged(0)
         } else {
             getMessages().insertAt(0, chatMessage.messageId, chatMessage)

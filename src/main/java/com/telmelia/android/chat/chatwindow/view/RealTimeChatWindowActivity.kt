@@ -58,7 +58,7 @@ import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.reportabuse.ReportAbuseActivity
 import com.telmelia.android.cache.PageData
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.NotificationUtils
+import com.telmelia.android.gcm.NotificationHelper
 import com.telmelia.android.verification.VerificationBottomSheet
 import com.telmelia.android.videoCall.CallInfo
 import com.telmelia.android.videoCall.error.ContactErrorDialog
@@ -779,7 +779,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     override fun requestHistory(error: String?) {
         runOnUiThread {
             if (isActive) {
-                NotificationUtils.cancelNotification(this, error!!.toInt())
+                NotificationHelper.getInstance(this)?.cancelNotification(error!!.toInt())
                 val intent = Intent(applicationContext, NotificationDeletionReceiver::class.java)
                 intent.putExtra("intent_key_notification_id", error)
                 applicationContext.sendBroadcast(intent)
@@ -858,7 +858,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (isActive) {
                 val contactParams = ContactParams(null, id, null, "m")
                 contactParams.extraInfo = response
-                contactParams.enabled = false
+                contactParams.isEnabled = false
                 if (buttonDetails != null && buttonDetails.actionDetails?.contactSections != null && buttonDetails.actionDetails!!
                         .contactSections != null
                 ) {

@@ -67,6 +67,8 @@ class VCardMessage private constructor(
 
         fun setOnline(read: Boolean): Builder = setRead(read)
 
+        fun setKind(read: Boolean): Builder = setRead(read)
+
         fun setSenderName(source: String?): Builder = apply { this.source = source }
 
         fun setSourceScreen(source: String?): Builder = setSenderName(source)

@@ -33,7 +33,7 @@ import app.chat.types.PresenceType as g
 class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) : MyJsViewHolder<RealTimeChatContactModel>(view), View.OnClickListener {
    private val itemView: View = view
    private var chatContact: RealTimeChatContactModel? = null
-   private val placeHolder: Drawable  =
+   private val placeHolder: Drawable? =
       JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
 
 
@@ -65,7 +65,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
          errorMessage,
          null
       )
-      appComponent.getNetworkLookup().logException(hangoutException)
+      appComponent.crashReporter.logException(hangoutException)
    }
 
    override fun bind(model: RealTimeChatContactModel?) {
@@ -85,7 +85,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
    }
 
    fun bindName(profile: RealTimeChatContactModel){
-      val name:String = ChatContactUtils.getDisplayNameOrUsername(profile)
+      val name: String? = ChatContactUtils.getDisplayNameOrUsername(profile)
       itemView.findViewById<TextView>(ViewIds.txvName).text = name
 
    }
@@ -100,7 +100,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
       itemView.findViewById<TextView>(ViewIds.badge).background = background
    }
 
-   fun loadProfileImage(url:String){
+   fun loadProfileImage(url: String?){
       Logger2.debug("Hangout_Adapter: ", "ChatSection ChatView Url: ${url}")
       GlideDrawableCache.loadUrlWithThreeFallbacks(
          url,

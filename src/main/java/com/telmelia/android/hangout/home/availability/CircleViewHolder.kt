@@ -39,7 +39,7 @@ class CircleViewHolder(view: View) : MyJsViewHolder<VCardItemsData>(view), View.
             errorMessage,
             null
         )
-        appComponent.getNetworkLookup().logException(hangoutException)
+        appComponent.crashReporter.logException(hangoutException)
     }
 
     /**

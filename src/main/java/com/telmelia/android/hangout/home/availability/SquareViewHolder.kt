@@ -57,7 +57,7 @@ class SquareViewHolder(view: View, tileWidth: Int) : MyJsViewHolder<VCardItemsDa
             errorMessage,
             null
         )
-        appComponent.getNetworkLookup().logException(hangoutException)
+        appComponent.crashReporter.logException(hangoutException)
     }
 
     override fun bind(model: VCardItemsData?) {
