@@ -91,7 +91,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
             // counts as expired.
             val expired = System.currentTimeMillis() >= expiredTime
             if (expired) {
-                JS.getInstance().factory.crashReporter.logException("XMPP Password got expired")
+                JS.getInstance().factory.crashReporter.logException(Exception("XMPP Password got expired"))
             }
             return expired
         }

@@ -232,7 +232,7 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
     }
 
     override fun openPrivacySettings() {
-        PrivacySettingsActivity.start(context)
+        PrivacySettingsActivity.start(requireActivity())
     }
 
     override fun showAlert(title: String?, message: String?) {

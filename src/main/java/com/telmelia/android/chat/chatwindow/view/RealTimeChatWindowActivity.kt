@@ -57,7 +57,7 @@ import com.telmelia.android.chat.store.SynchronizedOrderedMap
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.reportabuse.ReportAbuseActivity
 import com.telmelia.android.cache.PageData
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.gcm.NotificationHelper
 import com.telmelia.android.verification.VerificationBottomSheet
 import com.telmelia.android.videoCall.CallInfo
@@ -180,7 +180,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             openBlankChat()
             return
         }
-        val obj = AppUtils.deserialize(extras.getByteArray("extras"))
+        val obj = AppUtils2.deserialize(extras.getByteArray("extras"))
         if (obj !is VCardMessage) {
             finish()
             return
@@ -254,7 +254,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
 
     fun onClickSendBtn() {
         if (intent != null && intent.getBooleanExtra("LOCAL_HANGUP", false)) {
-            AppUtils.logAnalyticsEvent("Cancel_Error_Chat_Thread", "Voice-Video Call")
+            AppUtils2.logAnalyticsEvent("Cancel_Error_Chat_Thread", "Voice-Video Call")
         }
         chatPresenter!!.setStatus(mEdtChatComposeView!!.text.toString())
     }
@@ -525,7 +525,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread {
             if (isActive) {
                 val view = mChatMessageVCardView!!.findViewById<View>(R.id.pre_chat_msg_view_relative)
-                AppUtils.animateViewVisibility(view as ViewGroup, false)
+                AppUtils2.animateViewVisibility(view as ViewGroup, false)
                 mChatMessageVCardView!!.visibility = View.GONE
             }
         }
@@ -545,7 +545,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (isActive) {
                 mChatMessageVCardView!!.visibility = View.VISIBLE
                 val view = mChatMessageVCardView!!.findViewById<View>(R.id.pre_chat_msg_view_relative)
-                AppUtils.animateViewVisibility(view as ViewGroup, true)
+                AppUtils2.animateViewVisibility(view as ViewGroup, true)
             }
         }
     }
@@ -619,7 +619,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
                 if (!CommonUtils.isEmptyText(pogProfileId)) {
                     try {
                         JS.getInstance()
-                            .factory.crashReporter.logException("Calling from ChatBox")
+                            .factory.crashReporter.logException(Exception("Calling from ChatBox"))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -827,7 +827,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             openBlankChat()
             return
         }
-        val obj = AppUtils.deserialize(extras.getByteArray("extras"))
+        val obj = AppUtils2.deserialize(extras.getByteArray("extras"))
         if (obj !is VCardMessage) {
             finish()
             return
@@ -947,7 +947,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
                 return
             }
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             context.startActivity(intent)
         }
 
@@ -955,9 +955,9 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (context == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.logException("Chat open from " + context.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException(Exception("Chat open from " + context.javaClass.simpleName))
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             context.startActivity(intent)
         }
 
@@ -965,9 +965,9 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (context == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.logException("Chat open from " + context.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException(Exception("Chat open from " + context.javaClass.simpleName))
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             intent.putExtra("LOCAL_HANGUP", true)
             context.startActivity(intent)
         }
@@ -976,15 +976,15 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (activity == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.logException("Chat open from " + activity.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException(Exception("Chat open from " + activity.javaClass.simpleName))
             val intent = Intent(activity, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             activity.startActivityForResult(intent, requestCode)
         }
 
         fun createChatPendingIntent(context: Context?, extras: VCardMessage, notificationKey: String?): PendingIntent {
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             intent.putExtra("notificationKey", notificationKey)
             val profileId = extras.profileId
             return PendingIntent.getActivity(
