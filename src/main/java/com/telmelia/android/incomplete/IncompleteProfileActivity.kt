@@ -483,10 +483,10 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 			if ("0".equals(incompleteSaveData!!.responseStatusCode, ignoreCase = true)) {
 				familyDetailsMap = IncompleteProfileSaveVO.getMappedData(incompleteSaveData!!.familyDetails)
 				if (this::paramMap.isInitialized) {
-					// A "YOURINFO" entry in the sent params means profile text changed, so the
-					// cached profile is refreshed.
-					if (paramMap.containsKey("YOURINFO"))
-						JS.getInstance().factory.profileManager.refreshProfile()
+					// A YOURINFO entry in the sent params means profile text changed, so the
+					// stored profile is marked as updated, to be fetched again.
+					if (paramMap.containsKey("editFieldArr[YOURINFO]"))
+						JS.getInstance().factory.userSessionStore.setProfileUpdated(true)
 				}
 				if (this::paramMap.isInitialized)
 					// The map is cleared so the next save does not resend this page's values.
