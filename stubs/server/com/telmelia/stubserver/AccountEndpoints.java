@@ -7,6 +7,8 @@
  * Social sign-in cannot reach Google or Facebook: a sign-in token is accepted when it is one of the
  * "socialTokens" rows ({provider, token, email, first_name, last_name, gender}), which stand for the tokens those
  * services would vouch for. One-time codes of the password reset are kept in "otps" rows and read back from there.
+ * The incomplete-profile screen reads its open fields from editprofile (sectionFlag "incomplete") and saves them
+ * through editsubmit (editFieldArr[KEY] fields, stored on the member).
  */
 package com.telmelia.stubserver;
 
@@ -48,6 +50,8 @@ public final class AccountEndpoints implements Endpoints {
         routes.post("/api/v1/phone/verified", AccountEndpoints::phoneVerified);
         routes.post("/phone/consentConfirm", AccountEndpoints::phoneConsent);
         routes.post("/api/v1/phone/phoneVerificationOutbound", AccountEndpoints::phoneOutbound);
+        routes.post("/api/v1/profile/editprofile", AccountEndpoints::incompleteFields);
+        routes.post("/api/v1/profile/editsubmit", AccountEndpoints::editSubmit);
     }
 
     // ---- log-in ----
@@ -497,5 +501,114 @@ public final class AccountEndpoints implements Endpoints {
         member.addProperty("incompleteScreen" + page, "Y");
         if (req.path().endsWith("registerScreen5Api")) member.addProperty("incomplete", "N");
         return Json.ok("Saved");
+    }
+
+    // ---- incomplete profile (editprofile with sectionFlag "incomplete", editsubmit) ----
+
+    /** The edit keys the incomplete-profile pages send (editFieldArr[KEY]) and the member field each fills. */
+    private static final Map<String, String> EDIT_FIELDS = Map.ofEntries(
+            Map.entry("YOURINFO", "about"), Map.entry("MTONGUE", "mtongue"), Map.entry("RELIGION", "religion"),
+            Map.entry("CASTE", "caste"), Map.entry("SUBCASTE", "subcaste"), Map.entry("COUNTRY_RES", "country"),
+            Map.entry("STATE_RES", "state"), Map.entry("CITY_RES", "city"), Map.entry("HAVECHILD", "haveChild"),
+            Map.entry("HEIGHT", "height"), Map.entry("INCOME", "income"), Map.entry("EDU_LEVEL_NEW", "education"),
+            Map.entry("EMPLOYED_IN", "employedIn"), Map.entry("OCCUPATION", "occupation"), Map.entry("MSTATUS", "maritalStatus"));
+
+    /** Fields the incomplete pages ask for, in page order, with their labels. */
+    private static final String[][] INCOMPLETE_FIELDS = {
+            {"YOURINFO", "About yourself"}, {"MTONGUE", "Mother tongue"}, {"RELIGION", "Religion"}, {"CASTE", "Caste"},
+            {"COUNTRY_RES", "Country"}, {"CITY_RES", "City"}, {"HEIGHT", "Height"}, {"EDU_LEVEL_NEW", "Highest education"},
+            {"OCCUPATION", "Occupation"}, {"INCOME", "Annual income"}};
+
+    /** Family fields the family page fills (sent with register/page3, kept in the member's "family"). */
+    private static final String[][] FAMILY_FIELDS = {
+            {"FAMILY_STATUS", "Family status"}, {"FAMILY_VALUES", "Family values"},
+            {"FAMILY_TYPE", "Family type"}, {"FAMILY_BACK", "Father's occupation"},
+            {"MOTHER_OCC", "Mother's occupation"}, {"T_BROTHER", "Brothers"},
+            {"T_SISTER", "Sisters"}, {"FAMILY_INCOME", "Family income"},
+            {"NATIVE_COUNTRY", "Native country"}, {"NATIVE_STATE", "Native state"},
+            {"NATIVE_CITY", "Native city"}};
+
+    /** The about-me rule of the registration pages: 25 words or 100 characters. */
+    private static boolean aboutMeShort(String about) {
+        String t = about == null ? "" : about.trim();
+        return t.split("\\s+").length < 25 && t.length() < 100;
+    }
+
+    private static boolean fieldOpen(JsonObject member, String key) {
+        String value = Json.str(member, EDIT_FIELDS.get(key));
+        return "YOURINFO".equals(key) ? aboutMeShort(value) : value.isEmpty();
+    }
+
+    /** The member's fields with incomplete Y where the value is still missing; no list once none is missing. */
+    static Object incompleteFields(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        if (!"incomplete".equals(req.param("sectionFlag"))) return Json.status("1", "Unknown section");
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        boolean open = false;
+        for (String[] f : INCOMPLETE_FIELDS) {
+            String field = EDIT_FIELDS.get(f[0]);
+            String value = Json.str(member, field);
+            boolean missing = fieldOpen(member, f[0]);
+            open |= missing;
+            String shown = memberLabel(store, member, field);
+            items.add(Json.obj("key", f[0], "label", f[1], "value", value, "incomplete", missing ? "Y" : "N",
+                    "mandatory", "Y", "displayvalue", shown.isEmpty() ? value : shown));
+        }
+        JsonObject reply = Json.with(Json.ok("Incomplete profile"), Json.obj("AboutMeTemplateDelay", -1,
+                "AboutMeCharacterCheck", Json.obj("WORD_YOUR_INFO", 25, "CHARACTER_YOUR_INFO", 100,
+                        "AND_CONDITION", false, "CREATED_BY", Json.str(member, "relationship"))));
+        if (open) reply.add("incompleteData", items);
+        return reply;
+    }
+
+    /**
+     * Stores each editFieldArr[KEY] on the member (DTOFBIRTH and PHONE_MOB come in parts). The about-me text must
+     * pass the registration rule. An incomplete-profile save (incomplete=Y) hands back the family fields while the
+     * member has none saved, so the app goes on to the family page.
+     */
+    static Object editSubmit(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject edits = new JsonObject();
+        for (Map.Entry<String, String> e : req.params().entrySet()) {
+            String k = e.getKey();
+            if (k.startsWith("editFieldArr[") && k.endsWith("]")) {
+                edits.addProperty(k.substring(13, k.length() - 1),
+                        java.net.URLDecoder.decode(e.getValue(), java.nio.charset.StandardCharsets.UTF_8).trim());
+            }
+        }
+        if (edits.size() == 0) return Json.with(Json.status("1", "Nothing to save"), Json.obj("error", Json.arr(List.of("Nothing to save"))));
+        if (edits.has("YOURINFO") && aboutMeShort(Json.str(edits, "YOURINFO"))) {
+            String message = "For the benefit of your matches, please write about yourself in at least 25 words.";
+            return Json.with(Json.status("1", message), Json.obj("error", Json.arr(List.of(message))));
+        }
+        synchronized (store) {
+            for (String key : edits.keySet()) {
+                String value = Json.str(edits, key);
+                if (key.startsWith("DTOFBIRTH") || key.startsWith("PHONE_MOB")) continue;
+                member.addProperty(EDIT_FIELDS.getOrDefault(key, key.toLowerCase()), value);
+            }
+            if (edits.has("DTOFBIRTH][year")) {
+                member.addProperty("dob", Json.str(edits, "DTOFBIRTH][year") + "-" + Json.str(edits, "DTOFBIRTH][month")
+                        + "-" + Json.str(edits, "DTOFBIRTH][day"));
+            }
+            if (edits.has("PHONE_MOB][mobile")) {
+                member.addProperty("phone", Json.str(edits, "PHONE_MOB][mobile"));
+                member.addProperty("isd", Json.str(edits, "PHONE_MOB][isd"));
+            }
+            boolean open = false;
+            for (String[] f : INCOMPLETE_FIELDS) open |= fieldOpen(member, f[0]);
+            if (!open) member.addProperty("incomplete", "N");
+        }
+        JsonObject reply = Json.with(Json.ok("Saved"), Json.obj("USERNAME", Json.str(member, "username"),
+                "GENDER", Json.str(member, "gender"), "LAST_UPDATED", String.valueOf(System.currentTimeMillis()),
+                "AUTHCHECKSUM", req.checksum()));
+        if ("Y".equals(req.param("incomplete")) && !member.has("family")) {
+            com.google.gson.JsonArray family = new com.google.gson.JsonArray();
+            for (String[] f : FAMILY_FIELDS) family.add(Json.obj("key", f[0], "label", f[1], "value", "", "label_val", ""));
+            reply.add("FamilyDetails", family);
+        }
+        return reply;
     }
 }
