@@ -85,7 +85,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     lateinit var missCallBtn: AppCompatButton
 
     private var apiCallTag = "PHONE_VERIFICATION_API_CALL"
-    private var sessionManager: CallInitiatePresenter? = null
+    private var sessionManager: ActivityNavigator? = null
     private var sessionHandle: ConnectionToken? = null
 
     private var phoneVerification: PhoneVerificationVO? = null
@@ -121,7 +121,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             return
         }
 
-        val verificationService = JsServiceFactory.getInstance().getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val verificationService = JsServiceFactory.instance.getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val responseCallback = JsCall(verificationService.consentMessageAckRequest(), this)
         // callId 1000 is the consent acknowledgement. onResponse and onFailure ignore it.
         responseCallback.callId = 1000
@@ -144,7 +144,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (callId != 2000) {
             JsProgressDialog.showDialog(this@MissCallVerificationActivity, getString(R.string.loading_msg))
         }
-        val verificationService = JsServiceFactory.getInstance().getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
+        val verificationService = JsServiceFactory.instance.getService(UserVerificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val responseCallback = JsCall(verificationService.callVerifiedRequest(), this)
         responseCallback.callId = callId
         responseCallback.tag = apiCallTag
@@ -153,7 +153,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     }
 
 
-    override fun closeScreen() {
+    override fun onLogin() {
         finish()
     }
 
@@ -165,11 +165,11 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         showWaitingState()
     }
 
-    override fun onBack() {
+    override fun onForceUpdate() {
         finish()
     }
 
-    override fun onDismiss() {
+    override fun onLogout() {
         finish()
     }
 
@@ -201,12 +201,12 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         callManager = DialerHelper()
         unbinder = ButterKnife.bind(this)
         tracker = JS.getInstance().factory.eventTracker
-        userInfo = JS.getInstance().factory.userSessionStore
+        userInfo = JS.getInstance().factory.sessionManager
         phoneVerification = intent.getSerializableExtra("intent_data_key") as PhoneVerificationVO?
-        sessionManager = CallInitiatePresenter()
+        sessionManager = ActivityNavigator()
         // Registration happens before the null check below, so onDestroy can always unregister.
         // With no PhoneVerificationVO the screen stays blank, with no button listeners.
-        sessionHandle = sessionManager!!.register(applicationContext, this)
+        sessionHandle = sessionManager!!.registerActionReceiver(applicationContext, this)
 
         if (phoneVerification == null)
             return
@@ -217,7 +217,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (matchOtp != null) {
             fromReg = matchOtp!!.fromReg
             if (fromReg != null && "Y".equals(fromReg!!, ignoreCase = true)) {
-                JS.getInstance().factory.userSessionStore.setFromReg(true)
+                JS.getInstance().factory.sessionManager.setFromReg(true)
             }
             if (matchOtp!!.trialsOver != null && matchOtp!!.trialsOver.equals("Y", ignoreCase = true)) {
                 setOptionsMenuVisible(true)
@@ -299,7 +299,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         setOptionsMenuVisible(false)
         phoneLayout.visibility = View.GONE
         verifiedViewLayout.visibility = View.VISIBLE
-        val textMsg = findViewById<TextView>(R.id.tv_sucess_subheader)
+        val textMsg = findViewById<TextView>(R.id.tv_sucess_subheader)!!
         val isd = phoneVerification!!.isd
         textMsg.text = "+$isd " + phoneVerification!!.phone1 + " " + getString(R.string.success_msg_with_num)
         continueBtn.isSelected = true
@@ -353,7 +353,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             params["screenNumber"] = screenName
         }
 
-        val trackCall = JsServiceFactory.getInstance().getService(AppRegistrationService::class.java,
+        val trackCall = JsServiceFactory.instance.getService(AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit).registrationScreenTracking(params)
         val responseCallback = JsCall(trackCall,
                 JS.getInstance().applicationContext)
@@ -363,7 +363,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         responseCallback.enqueue(this)
     }
 
-    override fun onIntentReceived(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
 
     }
 
@@ -383,9 +383,9 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
 
     private fun trackClick(buttonName: String) {
         if (tracker != null) {
-            val userInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
+            val userInfo = JS.getInstance().factory.sessionManager.getUserLoginInfo()
             if (userInfo != null) {
-                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.getGender(), null)
+                tracker!!.trackEvent(ScreenNames.screenNames[MissCallVerificationActivity::class.java.simpleName], buttonName, userInfo.gender, null)
             }
         }
     }
@@ -415,7 +415,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             else
                 break
         }
-        callManager!!.dial(this@MissCallVerificationActivity, dialNumber.subSequence(st, et + 1).toString(), true)
+        callManager!!.call2(this@MissCallVerificationActivity, dialNumber.subSequence(st, et + 1).toString(), true)
     }
 
     override fun onClick(v: View) {
@@ -428,20 +428,20 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
                 // A registration flow that is not incomplete returns RESULT_OK to its caller.
                 // Otherwise the show-dpp and from-reg flags are cleared before opening
                 // RegistrationDppActivity.
-                if (JS.getInstance().factory.userSessionStore.shouldShowDpp()) { // dPP Scenario
-                    if (!JS.getInstance().factory.userSessionStore.isIncompleteRegistration() && JS.getInstance().factory.userSessionStore.isRegistrationFlow()) {
+                if (JS.getInstance().factory.sessionManager.shouldShowDpp()) { // dPP Scenario
+                    if (!JS.getInstance().factory.sessionManager.isIncompleteRegistration() && JS.getInstance().factory.sessionManager.isRegistrationFlow()) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
-                        JS.getInstance().factory.userSessionStore.setShowDpp(false)
-                        JS.getInstance().factory.userSessionStore.setFromReg(false) //reseting fromreg after showing verification screens
+                        JS.getInstance().factory.sessionManager.setShowDpp(false)
+                        JS.getInstance().factory.sessionManager.setFromReg(false) //reseting fromreg after showing verification screens
 
-                        AppUtils.finishVerificationFlow(this)
+                        AppUtils.sendLoginBroadcast(this)
                         startActivity(Intent(this, RegistrationDppActivity::class.java))
                         finish()
                     }
                 } else { // JS Scenario
-                    AppUtils.finishVerificationFlow(this)
+                    AppUtils.sendLoginBroadcast(this)
                     MyJsActivity.start(this)
                     finish()
                 }
@@ -464,14 +464,14 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         if (callId == 2000) {
 
             val checkedPhoneVerified = response?.body() as CheckedPhoneVerified?
-            if (!CallInitiatePresenter.handleApiError(this@MissCallVerificationActivity, checkedPhoneVerified)) {
+            if (!ActivityNavigator.handleTemplateStatus(this@MissCallVerificationActivity, checkedPhoneVerified)) {
                 if ("0".equals(checkedPhoneVerified!!.responseStatusCode, ignoreCase = true)) {
                     fromReg = checkedPhoneVerified.fromReg
                     if (fromReg != null && "Y".equals(fromReg!!, ignoreCase = true)) {
-                        JS.getInstance().factory.userSessionStore.setFromReg(true)
+                        JS.getInstance().factory.sessionManager.setFromReg(true)
                     }
 
-                    AppLogger.debug("VERIFY", checkedPhoneVerified.verifiedFlag)
+                    AppLogger.debugMessage("VERIFY", checkedPhoneVerified.verifiedFlag)
                     // A verified result stops the countdown before the success view, so no further
                     // polls or contact-us handoff follow.
                     if (checkedPhoneVerified.verifiedFlag != null && checkedPhoneVerified.verifiedFlag.equals("Y", ignoreCase = true)) {
@@ -492,7 +492,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             // Failures of non-poll calls are silent. The snackbar text is chosen by the error code
             // index into error_type.
             isFinishing
-            showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)])
+            showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)])
         }
     }
 
@@ -521,7 +521,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     override fun onStart() {
         super.onStart()
         // This counts every start, including a return from the dialer.
-        JS.getInstance().factory.userSessionStore.setScreenVisitCount(JS.getInstance().factory.userSessionStore.getScreenVisitCount() + 1)
+        JS.getInstance().factory.sessionManager.setScreenVisitCount(JS.getInstance().factory.sessionManager.getScreenVisitCount() + 1)
     }
 
     override fun onStop() {
@@ -534,9 +534,9 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         super.onDestroy()
         // Pending consent and poll calls share apiCallTag and are cancelled before the views are
         // unbound.
-        JsCall.getCallManager().cancel(apiCallTag)
+        JsCall.callManager.cancel(apiCallTag)
         unbinder!!.unbind()
-        sessionManager!!.unregister(applicationContext, sessionHandle)
+        sessionManager!!.unregisterActionReceiver(applicationContext, sessionHandle)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -560,7 +560,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
                 return true
             }
             R.id.menu_logout -> {
-                CallInitiatePresenter.logout(this)
+                ActivityNavigator.logout(this)
                 finish()
                 return true
             }

@@ -508,6 +508,12 @@ interface UserSessionStore {
     fun setAboutMeSelf(value: String?)
     fun setAboutMeStrict(value: Boolean)
     fun setAboutMeTemplateDelay(value: Long)
+    /** The delay set above; -1 when none was set. */
+    fun getAboutMeTemplateDelay(): Long
+    fun getLoginScreenVisitCount(): Int
+    fun setLoginScreenVisitCount(value: Int)
+    fun setLoginInProgress(value: Boolean)
+    fun setIncompleteFlowStarted(value: Boolean)
     fun setAboutMeWordLimit(value: Int)
     fun getAcceptanceWindow(): String?
     fun getAcceptedCount(): Int
@@ -735,7 +741,7 @@ interface UserSessionStore {
     fun isPhotoScreenedFromAppLogged(): Boolean
     fun isPhotoScreenedLogged(): Boolean
     fun isPreChatCheckEnabled(): Boolean
-    fun setPrimaryQuota(value: String?)
+    fun setPrimaryQuota(value: Int)
     fun getProfile(): String?
     fun isProfileAccessRequired(): Boolean
     fun getProfileCategory(): String
@@ -775,6 +781,12 @@ interface UserSessionStore {
     fun getRegistrationId(): String
     fun getRegistrationStatus(): String?
     fun isRelaxDppEnabled(): Boolean
+    /** The relax-preferences row was tapped: the prompt is not offered again. */
+    fun onRelaxPreferencesClicked()
+    /** Whether results show the quick-chip header (then the save-search option is hidden). */
+    fun isChickletHeaderEnabled(): Boolean
+    /** When the member last opened a listing with a coach-mark tour. */
+    fun setLastVisitTime(time: Long)
     fun setReligionLabel(value: String?)
     fun getReligionValue(): String
     fun setReligionValue(value: String?)
@@ -801,7 +813,7 @@ interface UserSessionStore {
     fun isSearchLimitReached(): Boolean
     fun getSearchVisitCount(): Int
     fun setSearchVisitCount(value: Int)
-    fun setSecondaryQuota(value: String?)
+    fun setSecondaryQuota(value: Int)
     fun setSelectedFilter(value: String?)
     fun setSelfChecksum(value: String?)
     fun setSelfDisplayName(value: String?)
@@ -947,4 +959,10 @@ interface UserSessionStore {
     fun updateRegId(regId: String?)
     fun setNeedsUpdate(needsUpdate: Boolean)
     fun isLogoutInProgress(): Boolean
+    fun setLastAppVersion(version: Int)
+    fun getCallPermissionMsgTime(): Long
+    fun setCallPermissionMsgTime(time: Long)
+    fun isCallPermissionShowOnlyOnce(): Boolean
+    fun setCallPermissionMsgHidden(hidden: Boolean)
+    fun getScreenName(): String?
 }

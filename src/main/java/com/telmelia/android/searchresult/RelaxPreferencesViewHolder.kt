@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_change_desired_partner_collapsed)
     @JvmField
     var mHeaderViewText: TextView? = null
 
-    @BindView
+    @BindView(R.id.tv_relax)
     @JvmField
     var mPositiveButton: TextView? = null
 
@@ -58,7 +58,7 @@ class RelaxPreferencesViewHolder(view: View?) : BaseViewHolder<Any>(view), View.
             R.id.tv_relax -> {
                 // Search preferences are notified before the OpenEvent is posted, so OpenEvent
                 // subscribers run after that call returns.
-                JS.getInstance().factory.searchPreferences().onRelaxPreferencesClicked()
+                JS.getInstance().factory.userSessionStore.onRelaxPreferencesClicked()
                 JS.getInstance().factory.modelStore.postEvent(OpenEvent())
             }
         }

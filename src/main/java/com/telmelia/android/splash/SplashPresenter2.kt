@@ -163,9 +163,9 @@ class SplashPresenter2(
             checkVersionUpgrade()
             preferencesManager.setSplashCounter(0)
 
-            if (androidUtils.isDeviceDateCorrect()) {
+            if (androidUtils.isDateValid()) {
                 preferencesManager.setRepeatAlarmUrl(
-                    UrlConfigHolder.getUrlConfig().getBaseUrl() + "/repeatAlarm"
+                    UrlConfigHolder.getUrlConfig().baseUrl + "/repeatAlarm"
                 )
                 view?.showError()
 
@@ -191,7 +191,7 @@ class SplashPresenter2(
     }
 
     override fun checkUpdate() {
-        reportSender.sendEvent("Play Service Dialog")
+        reportSender.trackScreen("Play Service Dialog")
     }
 
     override fun finishSplash() {
@@ -202,7 +202,7 @@ class SplashPresenter2(
 
     private fun proceedAfterAutoLogin() {
         if (!isViewAttached) return
-        if (androidUtils.isPermissionGranted()) {
+        if (androidUtils.isAutoLoginBuild()) {
             autoLogin()
         }
         view?.openHome()
@@ -212,7 +212,7 @@ class SplashPresenter2(
         val lastVersion =
             JS.getInstance().factory.userSessionStore.getDeviceInfo().appVersion
         val currentVersion =
-            JS.getInstance().factory.appHelper.getCurrentVersionCode()
+            JS.getInstance().factory.appHelper.getAppVersion()
         if (currentVersion > lastVersion) {
             sendVersionUpgradeRecord(lastVersion, currentVersion)
         }
@@ -272,9 +272,9 @@ class SplashPresenter2(
 
             if ("0".equals(loginModel.isGcmRegistered, ignoreCase = true)) {
                 val api =
-                    JS.getInstance().factory.registrationApi
+                    JS.getInstance().factory.registrationCallback
                 val fcmDbList =
-                    JS.getInstance().factory.gcmDbRepository.regIdList
+                    JS.getInstance().factory.gcmDbRepository.getRegIdList()
                 if (fcmDbList.size > 0) {
                     val fcmDb = fcmDbList[0]
                     api.onRegistrationIdReset(fcmDb.getRegId(), loginModel.authChecksum)
@@ -296,7 +296,7 @@ class SplashPresenter2(
 
             preferencesManager.setReligion(loginModel.religion)
             if (CommonUtils.isEmpty(loginModel.religion)) {
-                JS.getInstance().factory.analyticsTracker
+                JS.getInstance().factory.eventTracker
                     .trackEvent("Auto Login", "Religion Null", "", null)
             }
             if (TextUtils.isEmpty(loginModel.gender)) {
@@ -313,16 +313,16 @@ class SplashPresenter2(
     }
 
     private fun refreshAndroidUtils() {
-        androidUtils.clearNotifications()
+        androidUtils.registerAdvertisingId()
     }
 
     private fun checkAndSendUnsentFcmIdToServer() {
         scope3.launch {
             launch(Dispatchers.IO) {
                 val api =
-                    JS.getInstance().factory.registrationApi
+                    JS.getInstance().factory.registrationCallback
                 val fcmDbList =
-                    JS.getInstance().factory.gcmDbRepository.regIdList
+                    JS.getInstance().factory.gcmDbRepository.getRegIdList()
                 if (fcmDbList.size > 0 && !fcmDbList[0].getUpdatedToApi()) {
                     val cachedSenderId = preferencesManager.getCachedSenderId()
                     if (CommonUtils.isEmpty(
@@ -352,7 +352,7 @@ class SplashPresenter2(
         if (!preferencesManager.isLoggedIn()) return
 
         val params = HashMap<String, String>().apply {
-            put("PROFILEID", preferencesManager.getProfileId())
+            put("PROFILEID", preferencesManager.getProfileID())
             put("LAST_VERSION", lastVersion.toString())
             put("UPDATED_VERSION", currentVersion.toString())
             put("REGISTRATION_ID", androidUtils.getAppVersion().toString())
@@ -365,7 +365,7 @@ class SplashPresenter2(
                     if (isViewAttached && data != null) {
                         JS.getInstance().factory.userSessionStore
                             .setLastAppVersion(
-                                JS.getInstance().factory.appHelper.getCurrentVersionCode()
+                                JS.getInstance().factory.appHelper.getAppVersion()
                             )
                     }
                 }
@@ -378,7 +378,7 @@ class SplashPresenter2(
     }
 
     private fun registerDevice() {
-        val deviceId = androidUtils.encryptValue("IDENTIFIER_SECRET_PLACEHOLDER")!!
+        val deviceId = androidUtils.encryptString("IDENTIFIER_SECRET_PLACEHOLDER")!!
         val params = HashMap<String, String>().apply {
             put("identifier", deviceId)
             put("rtype", "json")
@@ -436,9 +436,9 @@ class SplashPresenter2(
             return
         }
 
-        val androidId = androidUtils.decodeAuthKey(authKey)!!
-        val encodedId = androidUtils.encodeValue(androidId)
-        val deviceId = androidUtils.encryptValue(encodedId)!!
+        val androidId = androidUtils.decryptString(authKey)!!
+        val encodedId = androidUtils.reverseString(androidId)
+        val deviceId = androidUtils.encryptString(encodedId)!!
         val params = HashMap<String, String>().apply {
             put("authKey", deviceId)
         }
@@ -510,7 +510,7 @@ class SplashPresenter2(
         val latestVersion =
             if (!TextUtils.isEmpty(playStoreVersion)) playStoreVersion!!.toInt() else 0
         val currentVersionCode =
-            JS.getInstance().factory.appHelper.getCurrentVersionCode()
+            JS.getInstance().factory.appHelper.getAppVersion()
         if (latestVersion > currentVersionCode && shouldShowSoftUpdate(upgradeVersion)) return true
         if (latestVersion == currentVersionCode) clearSoftUpdateState()
         return false

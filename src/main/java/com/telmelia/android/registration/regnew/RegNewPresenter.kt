@@ -46,10 +46,9 @@ abstract class RegNewPresenter<VIEW: RegistrationFormView<P>, P: StringKeyMap>(
         }
     }
 
-    public fun getData(): P? {
-        return currentData
-    }
-    public fun getBundle(): RegistrationPageHolder? {
-        return bundleHolder
-    }
+    @Suppress("UNCHECKED_CAST")
+    val data: P
+        get() = currentData as P
+    val bundle: RegistrationPageHolder?
+        get() = bundleHolder
 }

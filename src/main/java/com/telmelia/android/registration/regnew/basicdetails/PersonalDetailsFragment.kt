@@ -13,6 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telmelia.android.R
+import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.TelmeliaApp
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
@@ -41,7 +42,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     /**
      * The same registration repository backs both the presenter and its pin code validator.
      */
-    override fun createPresenter(): BasicDetailsPresenter = PersonalDetailsPresenter(pageId, TelmeliaApp.getInstance().factory.lookupAsyncRepository, CityPincodeValidator(TelmeliaApp.getInstance().factory.lookupAsyncRepository))
+    override fun createPresenter(): BasicDetailsPresenter = PersonalDetailsPresenter(pageId, JS.getInstance().factory.registrationHelper, CityPincodeValidator(JS.getInstance().factory.registrationHelper))
 
     private var genderSection: View? = null
     private var genderOptions: RadioGroup? = null
@@ -97,10 +98,10 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showFieldValues(fieldValues: List<FieldValue>?, value: String?) {
-        showSelectionDialog("country_res", "Country", fieldValues, value, true, object : ItemSelectionCallback {
+        showSelectorDialog("country_res", "Country", fieldValues, value, true, object : ItemSelectionCallback {
             // Choosing a country clears the errors on country and on every field below it, because
             // state, city, pin code and residency status may no longer apply.
-            override fun onItemSelected(fieldName: String, value: Any) {
+            override fun onItemSelected(fieldName: String?, value: Any?) {
                 presenter!!.selectCountry(value as Country)
                 countryField!!.isErrorEnabled = false
                 stateField!!.isErrorEnabled = false
@@ -112,10 +113,10 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showStateList(list: List<State>?, value: String?) {
-        showSelectionDialog("state_res", "State", State.mapToFieldValues(list), value, true, object : ItemSelectionCallback {
+        showSelectorDialog("state_res", "State", State.mapToFieldValues(list), value, true, object : ItemSelectionCallback {
             // A new state clears the state, city and pin code errors, but leaves country and
             // residency status as they are.
-            override fun onItemSelected(fieldName: String, item: Any) {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectState(item as State)
                 stateField!!.isErrorEnabled = false
                 cityField!!.isErrorEnabled = false
@@ -125,9 +126,9 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showCityList(cities: List<City>, value: String?) {
-        showSelectionDialog("city_res", "City", City.mapToFieldValues(cities), value, true, object : ItemSelectionCallback {
+        showSelectorDialog("city_res", "City", City.mapToFieldValues(cities), value, true, object : ItemSelectionCallback {
             // A new city clears only the city and pin code errors.
-            override fun onItemSelected(fieldName: String, item: Any) {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectCity(item as City)
                 cityField!!.isErrorEnabled = false
                 pinCodeField!!.isErrorEnabled = false
@@ -136,8 +137,8 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     }
 
     override fun showStaticDataList(list: List<StaticData>?, value: String?) {
-        showSelectionDialog("res_status", "Residential Status", StaticData.mapToFieldValues(list), value, false, object : ItemSelectionCallback {
-            override fun onItemSelected(fieldName: String, item: Any) {
+        showSelectorDialog("res_status", "Residential Status", StaticData.mapToFieldValues(list), value, false, object : ItemSelectionCallback {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectStaticData(item as StaticData)
                 residencyStatusField!!.isErrorEnabled = false
             }
@@ -146,8 +147,8 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
 
     override fun showHeightList(list: List<Height>?, value: String?) {
         // With no current value the list opens at position 0, otherwise at position 10.
-        showSelectionDialogAtPosition("height", "Height", Height.mapToFieldValues(list), value, false, (if (CommonUtils.isEmpty(value)) 0 else 10), object : ItemSelectionCallback {
-            override fun onItemSelected(fieldName: String, item: Any) {
+        showSingleChoiceDialog("height", "Height", Height.mapToFieldValues(list), value, false, (if (CommonUtils.isEmpty(value)) 0 else 10), object : ItemSelectionCallback {
+            override fun onItemSelected(fieldName: String?, item: Any?) {
                 presenter!!.selectHeight(item as Height)
                 heightField!!.isErrorEnabled = false
             }
@@ -197,8 +198,8 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
      * for hidden fields are dropped. For "gender" only the error label is shown and the message
      * value is not used.
      */
-    override fun showFieldErrors(vararg fieldValues: NamedValue) {
-        for (namedValue in fieldValues) {
+    override fun showFieldErrors(vararg fieldValues: NamedValue?) {
+        for (namedValue in fieldValues.filterNotNull()) {
             if (namedValue.name == "gender") {
                 genderError!!.visibility = View.VISIBLE
             } else if (namedValue.name == "dob") {
@@ -254,27 +255,27 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.visibility = View.GONE
     }
 
-    override fun showHeightError(message: String?) {
+    override fun showGenderError(message: String?) {
         heightField!!.setText(message)
     }
 
-    override fun showCountryError() {
+    override fun showStateError() {
         stateField!!.visibility = View.GONE
     }
 
-    override fun showStateError() {
+    override fun hideSubmitProgress() {
         cityField!!.visibility = View.GONE
     }
 
-    override fun showCityError() {
+    override fun showCountryError() {
         genderSection!!.visibility = View.GONE
     }
 
-    override fun showIsdError(message: String?) {
+    override fun showInvalidInput(message: String?) {
         stateField!!.setText(message)
     }
 
-    override fun showGenderError(message: String?) {
+    override fun showHeightError(message: String?) {
         residencyStatusField!!.setText(message)
     }
 
@@ -282,7 +283,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         residencyStatusField!!.visibility = View.VISIBLE
     }
 
-    override fun showMessage8(string: String?) {
+    override fun showIsdError(string: String?) {
         cityField!!.setText(string)
     }
 
@@ -291,7 +292,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.requestFocus()
     }
 
-    override fun hideSubmitProgress() {
+    override fun showCityError() {
         stateField!!.visibility = View.VISIBLE
     }
 
@@ -369,11 +370,11 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         dobField!!.setText(value)
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage8(message: String?) {
         countryField!!.text = message
     }
 
-    override fun showHeightError() {
+    override fun showDobError() {
         residencyStatusField!!.visibility = View.GONE
     }
 

@@ -16,97 +16,97 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   override fun loadData(data: Any?) {
     super.loadData(data)
 
-    if (getData()!!.hasKey("displayname")) {
-      updateDisplayNameOption(getData()!!.displayName)
+    if (this.data!!.hasKey("displayname")) {
+      updateDisplayNameOption(this.data!!.getDisplayName())
     } else {
       // With no stored display name, the first entry of the first option row is used.
-      updateDisplayNameOption(RegistrationOptions.DISPLAY_NAME_OPTIONS[0][0])
+      updateDisplayNameOption(RegistrationOptions.nameVisibilityOptions[0][0])
     }
 
-    if (getData()!!.hasKey("name_of_user")) {
-      view!!.showNameError(getData()!!.fullName)
+    if (this.data!!.hasKey("name_of_user")) {
+      view!!.setFullName(this.data!!.getFullName())
     }
 
-    if (getData()!!.hasKey("email")) {
-      view!!.showTitle(getData()!!.email)
+    if (this.data!!.hasKey("email")) {
+      view!!.setEmail(this.data!!.getEmail())
       if (bundle!!.isProfileComplete) {
-        view!!.hideErrors2()
+        view!!.disableEmailField()
       } else {
-        view!!.showSuccess()
+        view!!.enableEmailField()
       }
     }
 
-    if (getData()!!.hasKey("password")) {
-      view!!.showEmailError(getData()!!.password)
+    if (this.data!!.hasKey("password")) {
+      view!!.setPassword(this.data!!.getPassword())
     }
 
     updateIsdCode()
 
-    if (getData()!!.hasKey("mobile")) {
-      view!!.showHint(getData()!!.mobile)
+    if (this.data!!.hasKey("mobile")) {
+      view!!.setPhoneNumber(this.data!!.getMobile())
     }
   }
 
-  override fun onTextChanged(text: String?) {
+  override fun onEmailChanged(text: String?) {
     // Whitespace-only text counts as empty and clears the stored email.
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       val validationError = RegistrationValidator.validateEmail(text)
       if (CommonUtils.isEmptyText(validationError)) {
-        view!!.showFieldError("email")
+        view!!.hideFieldError("email")
       } else {
         view!!.showFieldErrors(NamedValue("email", validationError))
       }
-      getData()!!.email = text
+      data!!.setEmail(text)
     } else {
-      getData()!!.clearEmail()
+      data!!.clearEmail()
     }
     updateNextButton()
   }
 
-  override fun onFocusChanged() {
+  override fun onEmailFocusLost() {
     normalizeEmail()
   }
 
-  override fun onTextSubmitted(text: String?) {
+  override fun onFullNameChanged(text: String?) {
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       val validationError = RegistrationValidator.validateFullName(text, resourceResolver)
       if (CommonUtils.isEmptyText(validationError)) {
-        view!!.showFieldError("name_of_user")
+        view!!.hideFieldError("name_of_user")
       } else {
         view!!.showFieldErrors(NamedValue("name_of_user", validationError))
       }
       // Validation ran on the raw text, but the stored name has titles stripped and is trimmed.
-      getData()!!.fullName = AppUtils2.stripTitles(text).trim { it <= ' ' }.toString()
+      data!!.setFullName(AppUtils2.stripTitles(text).trim { it <= ' ' }.toString())
     } else {
-      getData()!!.clearFullName()
+      data!!.clearFullName()
       // Unlike the other fields, an empty name also gets a fixed error message.
       view!!.showFieldErrors(NamedValue("name_of_user", "Full Name is missing"))
     }
     updateNextButton()
   }
 
-  override fun onHelpClicked() {
-    view!!.showServerErrors(getData()!!.displayName, RegistrationOptions.DISPLAY_NAME_OPTIONS)
+  override fun onNameVisibilityClicked() {
+    view!!.showNameVisibilityOptions(data!!.getDisplayName(), RegistrationOptions.nameVisibilityOptions)
   }
 
-  override fun onNameChanged(text: String?) {
-    getData()!!.displayName = text
+  override fun onNameVisibilitySelected(text: String?) {
+    data!!.setDisplayName(text)
     updateDisplayNameOption(text)
   }
 
-  override fun onMobileChanged(text: String?) {
+  override fun onIsdCodeChanged(text: String?) {
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       // validatePhone gets the stored mobile first and this text second. Only a passing result
       // touches the view, so an earlier error stays shown.
-      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(getData()!!.mobile, text))) {
-        view!!.showFieldError("mobile")
+      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(data!!.getMobile(), text))) {
+        view!!.hideFieldError("mobile")
       }
       // Text from this callback is stored as the ISD, and the length limit follows it.
-      getData()!!.isd = text
+      data!!.setIsd(text)
       updateNextButton()
-      updateMobileLength(getData()!!.isd)
+      updateMobileLength(data!!.getIsd())
     } else {
-      getData()!!.clearIsd()
+      data!!.clearIsd()
       updateNextButton()
     }
   }
@@ -115,32 +115,32 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
       val validationError = RegistrationValidator.validatePassword(text)
       if (CommonUtils.isEmptyText(validationError)) {
-        view!!.showFieldError("password")
+        view!!.hideFieldError("password")
       } else {
         view!!.showFieldErrors(NamedValue("password", validationError))
       }
-      getData()!!.password = text
+      data!!.setPassword(text)
     } else {
-      getData()!!.clearPassword()
+      data!!.clearPassword()
     }
     updateNextButton()
   }
 
-  override fun onIsdChanged(text: String?) {
+  override fun onPhoneNumberChanged(text: String?) {
     if (text != null && !text.trim { it <= ' ' }.isEmpty()) {
-      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(text, getData()!!.isd))) {
-        view!!.showFieldError("mobile")
+      if (CommonUtils.isEmptyText(RegistrationValidator.validatePhone(text, data!!.getIsd()))) {
+        view!!.hideFieldError("mobile")
       }
       // Text from this callback is stored as the mobile.
-      getData()!!.mobile = text
+      data!!.setMobile(text)
     } else {
-      getData()!!.clearMobile()
+      data!!.clearMobile()
     }
     updateNextButton()
   }
 
-  override fun onSubmit() {
-    view!!.showProgress()
+  override fun onTermsAndConditionsClicked() {
+    view!!.openTermsAndConditions()
   }
 
   override fun moveNext() {
@@ -157,25 +157,25 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     // Errors are reset before validating so that messages from an earlier attempt do not linger.
     // Any error stops the form data from being passed on.
     resetFieldErrors()
-    val validationErrors = getData()!!.getValidationErrors()
+    val validationErrors = data!!.validationErrors
     if (!validationErrors.isEmpty()) {
       view!!.showFieldErrors(*validationErrors.toTypedArray())
       return
     }
-    view!!.showFormData(getData())
+    view!!.showFormData(data)
   }
 
   private fun normalizeEmail() {
     // Runs at most once per presenter. Later edits to the email are never corrected again, and the
     // flag is set even when correctDomain returns null.
     if (!normalized) {
-      val email = getData()!!.email
+      val email = data!!.getEmail()
       // A null email is checked as an empty string. A null result leaves the stored email as it
       // was.
       val correctedEmail = RegistrationValidator.correctDomain(email ?: "")
       if (correctedEmail != null) {
-        getData()!!.email = correctedEmail
-        view!!.showTitle(correctedEmail)
+        data!!.setEmail(correctedEmail)
+        view!!.setEmail(correctedEmail)
       }
       normalized = true
     }
@@ -191,17 +191,17 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
 
   // Takes the ISD code from the location page when it has one
   private fun updateIsdCode() {
-    val data = getData()
+    val data = this.data
 
     // When bundle is set, locationPage must be non-null or this throws.
     if (bundle != null && bundle!!.locationPage!!.hasKey("isd")) {
       // The location page's ISD replaces any stored one each time loadData or moveNext runs.
-      data!!.isd = bundle!!.locationPage!!.isd
+      data!!.setIsd(bundle!!.locationPage!!.getIsd())
     }
 
     if (data != null && data.hasKey("isd")) {
-      view!!.showPasswordError(data.isd)
-      updateMobileLength(data.isd)
+      view!!.setIsdCode(data.getIsd())
+      updateMobileLength(data.getIsd())
     }
   }
 
@@ -209,16 +209,16 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   private fun updateMobileLength(isd: String?) {
     // Only the exact string "91" gets 10. Null, "+91" or "091" get 14.
     if ("91" == isd) {
-      view!!.showStep(10)
+      view!!.setPhoneNumberMaxLength(10)
     } else {
-      view!!.showStep(14)
+      view!!.setPhoneNumberMaxLength(14)
     }
   }
 
   private fun updateNextButton() {
-    if (getData() != null) {
+    if (data != null) {
       // Null data counts as not filled.
-      if ((getData() as SignUpData).isAllRequiredFilled()) {
+      if ((data as SignUpData).isAllRequiredFilled()) {
         view!!.hideLoading()
         return
       }
@@ -230,16 +230,16 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
     // Only exactly "Y" selects Show to All. Null or any other value falls to Don't show.
     val isOptionShowToAllSelected = "Y" == displayName
     if (isOptionShowToAllSelected) {
-      view!!.showDisplayNameOption("Show to All")
+      view!!.setNameVisibilityStatus("Show to All")
     } else {
-      view!!.showDisplayNameOption("Don't show")
+      view!!.setNameVisibilityStatus("Don't show")
     }
   }
 
   override fun attachView(view: SignUpView) {
     super.attachView(view)
-    view.showIsdError("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .'")
-    view.showWarning("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
-    view.showMobileError("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
+    view.setAllowedNameCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ .'")
+    view.setAllowedEmailCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
+    view.setAllowedPasswordCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#$%^&*<>=?[]_{}()/\\:\"")
   }
 }
