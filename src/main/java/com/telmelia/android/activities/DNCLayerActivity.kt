@@ -64,7 +64,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
         title = ""
         // The screen closes only when both the membership and dncUrl are null. Either one alone is
         // enough to go on.
-        if (JS.getInstance().factory.userSessionStore.getmembership() == null &&
+        if (JS.getInstance().factory.sessionManager.getmembership() == null &&
             dataVO.dncUrl == null
         ) {
             finish()
@@ -107,7 +107,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
                     showSnackbar(resources.getStringArray(R.array.error_type)[4])
                     return
                 }
-                val service = JsServiceFactory.getInstance()
+                val service = JsServiceFactory.instance
                     .getService(
                         CALService::class.java,
                         JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -132,7 +132,7 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
             // Only status code "0" counts as success. Any other code shows the server's message.
             if ("0".equals(commonMetaData.responseStatusCode, ignoreCase = true)) {
                 AppUtils.sendLoginBroadcast(this)
-                MyJsActivity.launch(this)
+                MyJsActivity.start(this)
                 finish()
             } else {
                 showSnackbar(commonMetaData.responseMessage)

@@ -95,7 +95,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
     private fun openFieldPicker(fieldKey: String) {
         when (fieldKey) {
             "MTONGUE" -> registrationDbRepository.getMotherTongueAsync(getFormValue("MTONGUE"), object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.mother_tongue), mapLabelItems(list),
                                 getFormValue("MTONGUE"), true) { it ->
@@ -109,7 +109,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "RELIGION" -> registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion>> {
-                override fun onSuccess(operationId: String, list: List<Religion>?) {
+                override fun onSuccess(operationId: String, list: List<Religion>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.religion), Religion.mapToFieldValues(list),
                                 getFormValue("RELIGION"), false) { it ->
@@ -136,7 +136,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 val casteValue = getFormValue("CASTE").toInt()
                 registrationDbRepository.getAllCastesByReligionAsync(religionValue, motherTongueValue, casteValue,
                         object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                            override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                            override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                                 if (context != null) {
                                     openFieldDialog(getString(R.string.caste), mapValueFieldValues(list),
                                             getFormValue("CASTE"), true) { it ->
@@ -151,7 +151,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             }
 
             "SUBCASTE" -> registrationDbRepository.getSubCasteListAsync(getFormValue("CASTE"), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
-                override fun onSuccess(operationId: String, list: List<SubCaste>?) {
+                override fun onSuccess(operationId: String, list: List<SubCaste>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.work_area), SubCaste.mapToFieldValues(list),
                                 getFormValue("SUBCASTE"), true) { it ->
@@ -165,7 +165,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "COUNTRY_RES" -> registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
-                override fun onSuccess(operationId: String, list: List<Country>?) {
+                override fun onSuccess(operationId: String, list: List<Country>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.country_living_in), Country.mapToFieldValues(list),
                                 getFormValue("COUNTRY_RES"), true) { it ->
@@ -205,8 +205,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "HAVECHILD" -> staticDataRepository.getHaveChildrenAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "HAVECHILD" -> staticDataRepository.getHaveChildrenAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.have_children), StaticData.mapToFieldValues(list),
                                 getFormValue("HAVECHILD"), false) { it ->
@@ -220,7 +220,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "HEIGHT" -> registrationDbRepository.getHeightListAsync(object : LookupAsyncRepository.Callback2<List<Height>> {
-                override fun onSuccess(operationId: String, list: List<Height>?) {
+                override fun onSuccess(operationId: String, list: List<Height>) {
                     if (context != null) {
                         openFieldDialog("Height", Height.mapToFieldValues(list),
                                 getFormValue(fieldKey), false) { it ->
@@ -234,7 +234,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "INCOME" -> registrationDbRepository.getAnnualIncomeAsync(formStore!!.getValue("COUNTRY_RES")!!, object : LookupAsyncRepository.Callback2<List<Income>> {
-                override fun onSuccess(operationId: String, list: List<Income>?) {
+                override fun onSuccess(operationId: String, list: List<Income>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.income), Income.mapToFieldValues(list),
                                 getFormValue("INCOME"), false) { it ->
@@ -248,7 +248,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "EDU_LEVEL_NEW" -> registrationDbRepository.getHighestEducationAsync(getFormValue("EDU_LEVEL_NEW"), object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.highest_degree), mapLabelItems(list),
                                 getFormValue("EDU_LEVEL_NEW"), true) { it ->
@@ -262,7 +262,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             })
 
             "EMPLOYED_IN" -> openFieldDialog("Employed In",
-                    EmployedIn.mapToFieldValues(registrationDbRepository.getEmployedInList(), false),
+                    EmployedIn.mapToFieldValues(registrationDbRepository.employedInList, false),
                     getFormValue("EMPLOYED_IN"), false) { it ->
                 val obj = it.extra as EmployedIn
                 val group = getFieldGroup("EMPLOYED_IN")!!
@@ -291,7 +291,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             }
 
             "indian states" -> registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
-                override fun onSuccess(operationId: String, indianStates: List<State>?) {
+                override fun onSuccess(operationId: String, indianStates: List<State>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.state_living_in), State.mapToFieldValues(indianStates),
                                 getFormValue("STATE_RES"), true) { it ->
@@ -313,8 +313,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "indian cities" -> registrationDbRepository.getCitiesForIndianStateAsync(formStore!!.getValue("STATE_RES"), object : LookupAsyncRepository.Callback2<List<City>> {
-                override fun onSuccess(operationId: String, cities: List<City>?) {
+            "indian cities" -> registrationDbRepository.getCitiesForIndianStateAsync(formStore!!.getValue("STATE_RES").orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
+                override fun onSuccess(operationId: String, cities: List<City>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.city_living_in), City.mapToFieldValues(cities),
                                 getFormValue("CITY_RES"), true) { it ->
@@ -340,8 +340,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "Outside India" -> registrationDbRepository.getCitiesForCountryAsync(formStore!!.getValue("COUNTRY_RES"), object : LookupAsyncRepository.Callback2<List<City>> {
-                override fun onSuccess(operationId: String, cities: List<City>?) {
+            "Outside India" -> registrationDbRepository.getCitiesForCountryAsync(formStore!!.getValue("COUNTRY_RES").orEmpty(), object : LookupAsyncRepository.Callback2<List<City>> {
+                override fun onSuccess(operationId: String, cities: List<City>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.city_living_in), City.mapToFieldValues(cities),
                                 getFormValue("CITY_RES"), true) { it ->
@@ -357,8 +357,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "BTYPE" -> staticDataRepository.getBodyTypeAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "BTYPE" -> staticDataRepository.getBodyTypeAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.body_type), StaticData.mapToFieldValues(list),
                                 getFormValue("BTYPE"), false) { it ->
@@ -371,8 +371,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "DIET" -> staticDataRepository.getDietAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "DIET" -> staticDataRepository.getDietAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.diet), StaticData.mapToFieldValues(list),
                                 getFormValue("DIET"), false) { it ->
@@ -389,8 +389,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 // Smoke and drink share one option list. Only the dialog title and the stored key
                 // differ.
                 val smokeString = getString(if ("SMOKE".equals(fieldKey, ignoreCase = true)) R.string.smoke else R.string.drink)
-                staticDataRepository.getSmokeDrinkAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                    override fun onSuccess(operationId: String, list: List<StaticData>?) {
+                staticDataRepository.getSmokeDrinkAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                    override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                         if (context != null) {
                             openFieldDialog(smokeString, StaticData.mapToFieldValues(list),
                                     getFormValue(fieldKey), false) { it ->
@@ -404,8 +404,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 })
             }
 
-            "MSTATUS" -> staticDataRepository.getMaritalStatusAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "MSTATUS" -> staticDataRepository.getMaritalStatusAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.marital_status), StaticData.mapToFieldValues(list),
                                 getFormValue("MSTATUS"), false) { it ->
@@ -426,8 +426,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "RELATION" -> staticDataRepository.getRelationAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "RELATION" -> staticDataRepository.getRelationAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.create_profile_for), StaticData.mapToFieldValues(list),
                                 getFormValue("RELATION"), false) { it ->
@@ -442,8 +442,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
             "DTOFBIRTH" -> openDateOfBirthPicker()
 
-            "GENDER" -> staticDataRepository.getGenderAsync(object : StaticDataRepository.Callback<List<StaticData>> {
-                override fun onSuccess(operationId: String, list: List<StaticData>?) {
+            "GENDER" -> staticDataRepository.getGenderAsync(object : StaticDataRepository.ResultCallback<List<StaticData>> {
+                override fun onSuccess(operationId: String?, list: List<StaticData>?) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.gender), StaticData.mapToFieldValues(list),
                                 getFormValue("GENDER"), false) { it ->
@@ -621,9 +621,9 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 mobileEditText!!.addTextChangedListener(mobileWatcher)
 
                 val countryValue = getFormValue("COUNTRY_RES")
-                JS.getInstance().factory.lookupAsyncRepository.getCountryByValueAsync(
+                JS.getInstance().factory.registrationHelper.getCountryByValueAsync(
                         countryValue,
-                        object : LookupAsyncRepository.Callback2<Country> {
+                        object : LookupAsyncRepository.Callback2<Country?> {
                             override fun onSuccess(operationId: String, country: Country?) {
                                 if (context != null) {
                                     isdEditText!!.setText(country!!.isd_code)
@@ -654,7 +654,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 fieldView = inflater.inflate(R.layout.incomplete_country_input_field, fieldContainer, false) as LinearLayout
                 inputField = fieldView.findViewById<View>(R.id.input_layout) as InputFieldView
                 val stateField = fieldView.findViewById<View>(R.id.input_layout_state) as InputFieldView
-                val cityField: InputOpenFieldView = fieldView.findViewById<View>(R.id.input_layout_city) as InputFieldView
+                val cityField: InputOpenFieldView = fieldView.findViewById<View>(R.id.input_layout_city) as InputOpenFieldView
                 // The state field's tag is fixed. The city field's tag is set when a country is
                 // chosen.
                 stateField.tag = "indian states"
@@ -701,7 +701,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
     fun openDateOfBirthPicker() {
         var startDate = AgeRules.getDefaultDateOfBirthString()
-        var minimumDate = AgeRules.getDateSeventyYearsAgoFallback()
+        var minimumDate = AgeRules.getEarliestDateOfBirth()
         var maximumDate = AgeRules.getDateSeventeenYearsAgo()
 
         // A date chosen earlier becomes the picker's start. Its stored month is already 0-based,
@@ -714,7 +714,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // fallback bounds apply.
         if (CommonUtils.hasText(preferencesManager.getGender())) {
             if ("M" == preferencesManager.getGender()) {
-                minimumDate = AgeRules.getDateSeventyYearsAgoAlt()
+                minimumDate = AgeRules.getMinimumDateOfBirth()
                 maximumDate = AgeRules.getDateTwentyOneYearsAgo()
             } else {
                 minimumDate = AgeRules.getDateSeventyYearsAgo()
@@ -885,7 +885,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
 
     private fun trackNextClick() {
         // Tracked only when login info is stored.
-        val user = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
+        val user = JS.getInstance().factory.sessionManager.getUserLoginInfo()
         if (user != null) {
             JS.getInstance().factory
                     .eventTracker
@@ -923,7 +923,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 getFormValue("MTONGUE").toInt(),
                 -1,
                 object : LookupAsyncRepository.Callback2<List<RegistrationObjectItem>> {
-                    override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>?) {
+                    override fun onSuccess(operationId: String, list: List<RegistrationObjectItem>) {
                         if (context != null) {
                             if (!list.isNullOrEmpty()) {
                                 group.visibility = View.VISIBLE
@@ -949,7 +949,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         setFieldShown("HAVECHILD", shouldShow)
     }
 
-    private fun setFieldTextAndSave(key: String, text: String, value: String?) {
+    private fun setFieldTextAndSave(key: String, text: String?, value: String?) {
         val group = getFieldGroup(key)
         (group!!.findViewById<View>(R.id.input_layout) as InputFieldView).setText(text)
         formStore!!.putValue(key, value)
@@ -979,7 +979,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         // result.
         val casteValue = getFormValue("CASTE")
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
-            override fun onSuccess(operationId: String, subCasteParentIds: List<String>?) {
+            override fun onSuccess(operationId: String, subCasteParentIds: List<String>) {
                 if (context != null) {
                     if (editRegistrationUtils.isSubcasteValid(casteValue, subCasteParentIds)) {
                         setFieldShown("SUBCASTE", true)
@@ -1054,10 +1054,10 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         button = view.findViewById<View>(R.id.btnNext) as Button
         button!!.setOnClickListener(this)
 
-        this.registrationDbRepository = JS.getInstance().factory.lookupAsyncRepository
-        staticDataRepository = JS.getInstance().factory.staticDataRepository
+        this.registrationDbRepository = JS.getInstance().factory.registrationHelper
+        staticDataRepository = JS.getInstance().factory.staticData
         editRegistrationUtils = JS.getInstance().factory.fieldValidator
-        preferencesManager = JS.getInstance().factory.userSessionStore
+        preferencesManager = JS.getInstance().factory.sessionManager
         mobileWatcher = object: TextWatcher {
             override fun afterTextChanged(sequence: Editable) {}
 

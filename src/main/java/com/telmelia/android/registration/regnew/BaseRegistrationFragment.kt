@@ -17,7 +17,7 @@ import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.mvp.BaseFragment
 import com.telmelia.android.registration.commons.NamedValue
-import com.telmelia.android.registration.commons.RegistrationFormPageActionListener
+import com.telmelia.android.registration.commons.RegistrationStepListener
 import com.telmelia.android.registration.commons.RegistrationFormView
 import com.telmelia.android.registration.commons.StringKeyMap
 import java.lang.reflect.InvocationHandler
@@ -26,12 +26,12 @@ import java.lang.reflect.Proxy
 
 /**
  * Page base class that relays each view callback to the hosting activity's
- * RegistrationFormPageActionListener, tagged with this page's pageId.
+ * RegistrationStepListener, tagged with this page's pageId.
  */
 abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTER : RegNewPresenter<VIEW, P>, P : StringKeyMap>(val pageId: Int) : BaseFragment<VIEW, PRESENTER>(), RegistrationFormView<P> {
     // The proxy forwards every call to the listener set in onAttach, and drops it while none is attached
     private val listenerHandler = ListenerInvocationHandler()
-    val actionListener = Proxy.newProxyInstance(this.javaClass.classLoader, arrayOf<Class<*>>(RegistrationFormPageActionListener::class.java), listenerHandler) as RegistrationFormPageActionListener
+    val actionListener = Proxy.newProxyInstance(this.javaClass.classLoader, arrayOf<Class<*>>(RegistrationStepListener::class.java), listenerHandler) as RegistrationStepListener
     private var menuVisible = false
     override fun showProgress(progress: Int?) {
         actionListener.onStepProgress(progress)
@@ -54,7 +54,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         // If the page was made visible before its view existed, setMenuVisibility skipped
         // moveNext, so it runs here once the view is created.
         if (menuVisible) {
-            mPresenter!!.moveNext()
+            presenter!!.moveNext()
         }
     }
 
@@ -63,7 +63,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
 
-    override fun showFields(vararg errors: NamedValue) {
+    override fun showFields(vararg errors: NamedValue?) {
         actionListener.onStepFieldsError(pageId, *errors)
     }
 
@@ -91,11 +91,20 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         actionListener.onStepLoading()
     }
 
+    override fun hideProgress() {
+        actionListener.onStepSelected(pageId)
+    }
+
     override fun showSuccessMessage(message: String?) {
         actionListener.onStepFieldUpdated(pageId, message)
     }
 
-    override fun showFormData(formData: P) {
+    // Only pages that mark single fields override these two.
+    override fun showErrorMessage(message: String?) {}
+
+    override fun showFieldError(message: String?) {}
+
+    override fun showFormData(formData: P?) {
         actionListener.onStepDataLoaded(pageId, formData)
     }
 
@@ -123,19 +132,19 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
             onPostUpdate()
             // Screen name is looked up by pageId as a string; an unmapped id passes null.
             JS.getInstance().factory.eventTracker
-                    .trackScreen(ScreenNames.screenNames[pageId.toString()])
+                    .trackScreen(ScreenNames.screenNames[pageId.toString()].orEmpty())
         }
     }
 
     protected fun showSelectorDialog(key: String?, title: String?,
-                                     items: List<FieldValue>?,
+                                     items: List<FieldValue?>?,
                                      current: Any?,
                                      dismissOnBackKey: Boolean,
                                      callback: ItemSelectionCallback?, autoDismissFlag: Boolean = false) {
         // Requires the fragment to be attached, or context!! throws.
         val builder = ListDialog.Builder(context!!)
         builder.setTitle2(title!!)
-        builder.setItems(items)
+        builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {
                 callback?.onItemSelected(key, itemObject.extra)
@@ -158,7 +167,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
     protected fun showSelectorDialogDefault(key: String?, title: String?,
-                                            items: List<FieldValue>?,
+                                            items: List<FieldValue?>?,
                                             current: Any?,
                                             dismissOnBackKey: Boolean,
                                             callback: ItemSelectionCallback?) {
@@ -168,13 +177,13 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
     protected fun showSingleChoiceDialog(key: String?, title: String?,
-                                         items: List<FieldValue>?,
+                                         items: List<FieldValue?>?,
                                          current: Any?, dismissOnBackKey: Boolean,
                                          itemsIndex: Int,
                                          callback: ItemSelectionCallback?) {
         val builder = ListDialog.Builder(context!!)
         builder.setTitle2(title!!)
-        builder.setItems(items)
+        builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {
                 callback?.onItemSelected(key, itemObject.extra)
@@ -196,10 +205,10 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         val dialog = Dialog(activity!!, R.style.MD_Light)
         val mInflater = activity!!.layoutInflater
         val mView = mInflater.inflate(R.layout.permmisson_dailog, null)
-        val tv_permission_tittle = mView.findViewById<TextView>(R.id.tv_permission_tittle)
+        val tv_permission_tittle = mView.findViewById<TextView>(R.id.tv_permission_tittle)!!
         tv_permission_tittle.text = tittle
         (mView.findViewById<View>(R.id.im_permission) as ImageView).setImageResource(imageId)
-        mView.findViewById<View>(R.id.tv_setting).setOnClickListener(View.OnClickListener {
+        mView.findViewById<View>(R.id.tv_setting)!!.setOnClickListener(View.OnClickListener {
             dialog.dismiss()
             openAppSettings()
         })
@@ -241,7 +250,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is RegistrationFormPageActionListener) {
+        if (context is RegistrationStepListener) {
             // The target is set only when the host implements the listener; otherwise every
             // relayed call is dropped.
             listenerHandler.target = context
@@ -249,7 +258,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
     }
 
     private inner class ListenerInvocationHandler : InvocationHandler {
-        var target: RegistrationFormPageActionListener? = null
+        var target: RegistrationStepListener? = null
         /**
          * Always returns null, so only listener methods without a primitive return type can be
          * called through the proxy.

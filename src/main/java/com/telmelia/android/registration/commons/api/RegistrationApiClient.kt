@@ -30,7 +30,7 @@ class RegistrationApiClient : RegistrationApi {
         callback: RegistrationApi.RegisterProfileCallback?
     ) {
         AppUtils2.removeNullValuesStrict(queryParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -47,18 +47,18 @@ class RegistrationApiClient : RegistrationApi {
     private class PageOneCallback(
         private val callback: RegistrationApi.RegisterProfileCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             // Success needs both a callback and a non-null body. A response with an empty body, or
             // a null callback, leaves the session's registered flag untouched.
             if (callback != null && response?.body() != null) {
                 // The listener runs before the session is marked registered, so code inside it
                 // still sees the earlier flag value.
                 callback.onRegisterProfileSuccess(response.body() as RegisterProfileResponseTemplate)
-                JS.getInstance().factory.userSessionStore.setProfileRegistered(true)
+                JS.getInstance().factory.sessionManager.setProfileRegistered(true)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // Page-one errors report 1000, since FORCED_RE_POST is the same value as
             // FORCED_PAGE_ONE.
             if (callback != null) callback.onError(FORCED_RE_POST, error)
@@ -72,7 +72,7 @@ class RegistrationApiClient : RegistrationApi {
         // Unlike registerProfile, this request goes through the auto-id Retrofit instance rather
         // than the default one.
         AppUtils2.removeNullValuesStrict(params)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 IncompleteProfileService::class.java,
                 JS.getInstance().networkConfigHelper.generateAutoIdRetrofit
@@ -89,7 +89,7 @@ class RegistrationApiClient : RegistrationApi {
     private class IncompleteProfileCallback(
         private val callback: RegistrationApi.IncompleteProfileCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 // The body is forwarded even when null. A non-null body of another type throws
                 // ClassCastException here, because `as T?` accepts only null or that type.
@@ -97,7 +97,7 @@ class RegistrationApiClient : RegistrationApi {
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_INCOMPLETE_PROFILE, error)
         }
     }
@@ -106,7 +106,7 @@ class RegistrationApiClient : RegistrationApi {
         map: Map<String, String>?,
         callback: RegistrationApi.TemplateCallback?
     ) {
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 ContactEngineService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -123,13 +123,13 @@ class RegistrationApiClient : RegistrationApi {
     private class ContactPhoneCallback(
         private val callback: RegistrationApi.TemplateCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onTemplateLoaded(response?.body() as TemplateCommonMetaData?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_PAGE_THREE, error)
         }
     }
@@ -142,7 +142,7 @@ class RegistrationApiClient : RegistrationApi {
         // caller still sees this key after the call returns.
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -158,13 +158,13 @@ class RegistrationApiClient : RegistrationApi {
     private class AboutYourselfCallback(
         private val callback: RegistrationApi.SaveCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onSaved(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_ABOUT_YOURSELF, error)
         }
     }
@@ -175,7 +175,7 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -191,13 +191,13 @@ class RegistrationApiClient : RegistrationApi {
     private class PersonalCallback(
         private val callback: RegistrationApi.UpdateCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onUpdated(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_PERSONAL_DETAILS, error)
         }
     }
@@ -208,7 +208,7 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -224,13 +224,13 @@ class RegistrationApiClient : RegistrationApi {
     private class SocialCallback(
         private val callback: RegistrationApi.ProfileUpdateCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onProfileUpdated(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_SOCIAL_DETAILS, error)
         }
     }
@@ -241,7 +241,7 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         requestParams["reg[_csrf_token]"] = CSRF_TOKEN
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -257,13 +257,13 @@ class RegistrationApiClient : RegistrationApi {
     private class CareerCallback(
         private val callback: RegistrationApi.DeleteCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onDeleted(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(ID_BASED_SAVE_CAREER_DETAILS, error)
         }
     }
@@ -273,7 +273,7 @@ class RegistrationApiClient : RegistrationApi {
         callback: RegistrationApi.EditProfileCallback?
     ) {
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -290,13 +290,13 @@ class RegistrationApiClient : RegistrationApi {
     private class PageTwoCallback(
         private val callback: RegistrationApi.EditProfileCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onEditProfileSuccess(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_PAGE_TWO, error)
         }
     }
@@ -306,7 +306,7 @@ class RegistrationApiClient : RegistrationApi {
         callback: RegistrationApi.SubmitCallback?
     ) {
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -323,13 +323,13 @@ class RegistrationApiClient : RegistrationApi {
     private class PageThreeCallback(
         private val callback: RegistrationApi.SubmitCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onSubmitSuccess(response?.body() as EditProfileSaveVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             if (callback != null) callback.onError(FORCED_PAGE_THREE, error)
         }
     }
@@ -339,7 +339,7 @@ class RegistrationApiClient : RegistrationApi {
      * caller.
      */
     override fun reset() {
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -357,11 +357,11 @@ class RegistrationApiClient : RegistrationApi {
      * Both outcomes are discarded, so a failed tracking post never surfaces.
      */
     private class TrackingCallback : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             // Response intentionally ignored
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // Failure intentionally ignored
         }
     }
@@ -371,7 +371,7 @@ class RegistrationApiClient : RegistrationApi {
      */
     override fun trackRegistration(requestParams: Map<String, String>) {
         AppUtils2.removeNullValuesStrict(requestParams)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppRegistrationService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -384,11 +384,11 @@ class RegistrationApiClient : RegistrationApi {
     }
 
     private class ScreenTrackingCallback : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             // Response intentionally ignored
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // Failure intentionally ignored
         }
     }
@@ -399,13 +399,13 @@ class RegistrationApiClient : RegistrationApi {
     ) {
         // This uses removeNullValues rather than the strict variant, and params may be null here.
         AppUtils2.removeNullValues(params)
-        val service = JsServiceFactory.getInstance()
+        val service = JsServiceFactory.instance
             .getService(
                 AppLoginLogoutService::class.java,
                 JS.getInstance().networkConfigHelper.generateAutoIdRetrofit
             )
         // Unlike the other requests, this JsCall is built without the application context.
-        val jsCall = JsCall(service.generateAutoId(params))
+        val jsCall = JsCall(service.generateAutoId(params ?: HashMap()))
         jsCall.callId = FORCED_AUTOID
         jsCall.tag = REG_API_TAG
         jsCall.enqueue(AutoIdCallback(callback))
@@ -414,15 +414,15 @@ class RegistrationApiClient : RegistrationApi {
     private class AutoIdCallback(
         private val callback: RegistrationApi.AutoIdCallback?
     ) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, message: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
             if (callback != null) {
                 callback.onAutoIdLoaded(response?.body() as AutoIDVO?)
             }
         }
 
-        override fun onFailure(call: Call<*>, error: Throwable, responseCode: Int, message: String?) {
+        override fun onFailure(call: Call<*>?, error: Throwable?, responseCode: Int, message: String?) {
             // The error and code are discarded; the listener learns only that the call failed.
-            if (callback != null) callback.onAutoIdFailed()
+            if (callback != null) callback.onAutoIdUnavailable()
         }
     }
 

@@ -27,7 +27,8 @@ import com.telmelia.android.registration.commons.events.VisibilityEvent
 import com.telmelia.android.registration.commons.listeners.TimeListener
 import com.telmelia.android.registration.regnew.BaseRegistrationFragment
 import com.telmelia.android.registration.regnew.RegistrationActivity
-import com.telmelia.android.registration.regnew.aboutyourself.template.help.TemplateHelpEvent
+import com.telmelia.android.registration.regnew.aboutyourself.template.help.events.AboutMeFailure
+import com.telmelia.android.registration.regnew.aboutyourself.template.help.events.AboutMeSuccess
 import com.telmelia.android.registration.regnew.aboutyourself.template.startscreen.AboutMeTemplateStartActivity
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity
 import com.telmelia.android.utils.Logger2 as LogUtils
@@ -58,7 +59,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         for (error in errors) {
             // Only the first "yourinfo" error is forwarded. A null value is reported as "Unknown".
             if ("yourinfo" == error?.name) {
-                JS.getInstance().factory.modelStore.postEvent(TemplateHelpEvent.AboutMeFailure(error?.value
+                JS.getInstance().eventBus.postEvent(AboutMeFailure(error?.value
                         ?: "Unknown"))
                 break
             }
@@ -75,7 +76,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     private var needHelpIncompleteView: TextView? = null
     private var mCachedViews: HashMap<Int, View>? = null
     override fun createPresenter(): AboutMePresenter {
-        return AboutMePresenterImpl(pageId, false, JS.getInstance().factory.userSessionStore)
+        return AboutMePresenter2(pageId, false, JS.getInstance().factory.sessionManager)
     }
 
     override fun onTimeChanged(millis: Long) {
@@ -97,10 +98,10 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     override fun launchTemplateStart(isSubmit: Boolean) {
         // requireActivity() would throw once the fragment is detached, so this returns first.
         if (activity == null) return
-        AboutMeTemplateStartActivity.launch(requireActivity(), aboutMeEditText!!.text.toString().trim { it <= ' ' }, aboutMeSwitch!!.isChecked, isSubmit)
+        AboutMeTemplateStartActivity.start(requireActivity(), aboutMeEditText!!.text.toString().trim { it <= ' ' }, aboutMeSwitch!!.isChecked, isSubmit)
     }
 
-    override fun setAboutMeText(aboutMeText: String) {
+    override fun setAboutMeText(aboutMeText: String?) {
         aboutMeEditText!!.setText(aboutMeText)
     }
 
@@ -122,7 +123,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     override fun bindToActivity(mobileNumber: Long) {
         if (activity != null) {
-            (requireActivity() as RegistrationActivity).registerTimeListener(this, mobileNumber)
+            (requireActivity() as RegistrationActivity).setInactivityCallbackAndStart(this, mobileNumber)
         }
     }
 
@@ -167,20 +168,20 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
             writeLanguageView!!.text = getString(R.string.write_in_english)
             headingOneView!!.text = getString(R.string.about_yourself_label_hi)
             headingTwoView!!.text = getString(R.string.about_yourself_disclaimer_label_hi)
-            view!!.findViewById<View>(R.id.tv_reg_heading3).visibility = View.VISIBLE
+            view!!.findViewById<View>(R.id.tv_reg_heading3)!!.visibility = View.VISIBLE
             trackHindiSelected()
         } else {
             presenter!!.onEnglishSelected()
             writeLanguageView!!.text = getString(R.string.write_in_hindi)
             headingOneView!!.text = getString(R.string.about_yourself_label)
             headingTwoView!!.text = getString(R.string.about_yourself_disclaimer_label)
-            view!!.findViewById<View>(R.id.tv_reg_heading3).visibility = View.GONE
+            view!!.findViewById<View>(R.id.tv_reg_heading3)!!.visibility = View.GONE
             trackEnglishSelected()
         }
         // The pending help is cancelled on every toggle. It is rescheduled only while no profile
         // is saved (id -1): helpEventRunnable runs now, and helpRunnable runs 15 s later.
         handler!!.removeCallbacks(helpRunnable)
-        if (JS.getInstance().factory.userSessionStore.getProfileID() == -1L) {
+        if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
         }
@@ -189,11 +190,11 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     fun trackEnglishSelected() {
-        JS.getInstance().factory.eventTracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.userSessionStore.getProfileID(), null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "English Selected", JS.getInstance().factory.sessionManager.getProfileID(), null)
     }
 
     fun trackHindiSelected() {
-        JS.getInstance().factory.eventTracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.userSessionStore.getProfileID(), null)
+        JS.getInstance().factory.eventTracker.trackEvent("About Me", "Hindi Selected", JS.getInstance().factory.sessionManager.getProfileID(), null)
     }
 
     override fun afterTextChanged(s: Editable) {}
@@ -256,7 +257,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.modelStore.register(this)
+        JS.getInstance().eventBus.register(this)
         // Cancels help callbacks left over from before the fragment stopped.
         if (handler != null) {
             handler!!.removeCallbacks(helpRunnable)
@@ -281,7 +282,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     init {
         handler = Handler(Looper.getMainLooper())
         val time = System.currentTimeMillis()
-        JS.getInstance().factory.modelStore.register(this)
+        JS.getInstance().eventBus.register(this)
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -291,7 +292,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
      * presenter.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (JS.getInstance().factory.userSessionStore.getProfileID() == -1L) {
+        if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.removeCallbacks(helpRunnable)
             handler!!.postDelayed(helpRunnable, 15000)
@@ -316,25 +317,20 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAboutMeSubmit(yourSelfSelectedFragment: TemplateHelpEvent.AboutMeSuccess) {
-        aboutMeEditText!!.setText(yourSelfSelectedFragment.aboutMe)
+    fun onAboutMeSubmit(yourSelfSelectedFragment: AboutMeSuccess) {
+        aboutMeEditText!!.setText(yourSelfSelectedFragment.aboutme)
         presenter!!.updateAboutMeText(aboutMeEditText!!.text.toString().trim { it <= ' ' })
-        presenter!!.onSuggestionChosen(yourSelfSelectedFragment.aboutMeTracking)
+        presenter!!.onSuggestionChosen(yourSelfSelectedFragment.aboutmetpltracking)
         presenter!!.submit()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAboutmeHelpTemplateEvent(timeoutEvent: TimeoutEvent?) {
-        if (JS.getInstance().factory.userSessionStore.getProfileID() == -1L) {
+        if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.postDelayed(helpRunnable, LONG_DELAY_MS.toLong())
         } else {
             presenter!!.onHelpTemplateOpened()
         }
-    }
-
-    override fun clearCachedViews() {
-        // This does nothing while the map is null.
-        mCachedViews?.clear()
     }
 
     override fun onClick(view: View) {
@@ -355,13 +351,13 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         super.onDestroy()
         // Matches the registration made in the constructor, so the subscription lasts the
         // fragment's whole lifetime.
-        JS.getInstance().factory.modelStore.unregister(this)
+        JS.getInstance().eventBus.unregister(this)
     }
 
     private fun trackHelpClick(event: String) {
         val factory = JS.getInstance().factory
         val tracker = factory.eventTracker
-        val preferenceStore = factory.userSessionStore
+        val preferenceStore = factory.sessionManager
         tracker.trackEvent(event, "REGISTRATION", preferenceStore.getProfileID(), null)
     }
 
