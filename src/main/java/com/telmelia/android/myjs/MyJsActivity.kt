@@ -81,7 +81,6 @@ import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.RealTimeChatContactModel
 import com.telmelia.android.chat.utilities.ChatCategory as ChatSource
 import app.chat.types.PresenceType
-import com.telmelia.android.chat.utilities.ChatContactUtils
 import com.telmelia.android.config.ScreenNames as TrackingScreens
 import com.telmelia.android.constants.search.ProfileMatchType
 import com.telmelia.android.contextualdpp.ContextualDppDialog
@@ -1801,16 +1800,18 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
 
     override fun openChatWindow(model: RealTimeChatContactModel?) {
         val name = if (!CommonUtils.isEmpty(model!!.displayName)) model.displayName else model.username
-        val args = ChatWindowArgs.Builder.newBuilder()
-            .apply {
-                setProfileId(model.profileId)
-                setProfileChecksum(model.profileChecksum)
-                setText(VCardSummary.prepareVCard(model.profileId, model.profilePicUrl, name, model.profileSummary))
-                setSenderName(MyJsActivity::class.java.simpleName)
-                setFooter(ChatSource.DPP.type)
-                setKind(ChatContactUtils.isDppOrShortlist(ChatSource.DPP.type))
-            }
-            .build()
+        val builder = ChatWindowArgs.Builder.newBuilder()
+        builder.setProfileId(model.profileId)
+        builder.setProfileChecksum(model.profileChecksum)
+        builder.setVCard(
+            VCardSummary.prepareVCard(
+                model.profileId, model.profilePicUrl, name,
+                model.profileSummary
+            )
+        )
+        builder.setSource(ChatSource.DPP)
+        builder.setAutoOpen(true)
+        val args = builder.build()
         RealTimeChatWindowActivity.start(this, args)
     }
 
