@@ -86,7 +86,7 @@ class DeleteProfileActivity : BaseActivity() {
     }
 
     private fun returnToMyJs() {
-        MyJsActivity.relaunch(this)
+        MyJsActivity.startClearingTask(this)
         finish()
     }
 

@@ -146,7 +146,7 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
           override fun onClick(p0: View?) {
             Toast.makeText(applicationContext, getString(R.string.thankyou_feedback),
                 Toast.LENGTH_LONG).show()
-            MyJsActivity.launch(this@PrivacySettingsActivity)
+            MyJsActivity.start(this@PrivacySettingsActivity)
 
           }
         })

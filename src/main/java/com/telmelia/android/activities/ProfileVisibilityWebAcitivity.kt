@@ -69,7 +69,7 @@ class ProfileVisibilityWebAcitivity : BaseActivity() {
     }
 
     private fun openHome() {
-        MyJsActivity.launch(this)
+        MyJsActivity.start(this)
         finish()
     }
 

@@ -131,7 +131,7 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
                         this@NotificationSettingsActivity.getApplicationContext(),
                         this@NotificationSettingsActivity.getString(R.string.thankyou_feedback), Toast.LENGTH_LONG
                     ).show()
-                    MyJsActivity.launch(this@NotificationSettingsActivity)
+                    MyJsActivity.start(this@NotificationSettingsActivity)
                 }
             })
         }

@@ -566,7 +566,7 @@ class MyProfileActivity :
         // When this is the only activity in its task, MyJsActivity is launched and this one is not
         // finished. Otherwise templateId is returned as the result code.
         if (isTaskRoot) {
-            MyJsActivity.launch(this)
+            MyJsActivity.start(this)
         } else {
             setResult(templateId)
             finish()

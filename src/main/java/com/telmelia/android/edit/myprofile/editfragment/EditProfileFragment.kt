@@ -121,7 +121,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                     getString(R.string.thankyou_feedback),
                     Toast.LENGTH_LONG,
                 ).show()
-                MyJsActivity.launchMyJsNewTask(activity!!)
+                MyJsActivity.startClearingTask(activity!!)
             }
         }
     }
