@@ -117,13 +117,13 @@ class ActivityNavigator {
          */
         private fun needsDeviceUpdate(): Boolean {
             val session = JS.getInstance().getFactory().userSessionStore
-            val deviceInfo = session.deviceInfo
-            if (deviceInfo != null && deviceInfo.isDeviceDetailUpdated()) {
+            val deviceInfo = session.getDeviceInfo()
+            if (deviceInfo != null && deviceInfo.isDeviceDetailUpdated) {
                 return true
             }
-            if (deviceInfo != null && deviceInfo.getDeviceSDkVersion() == Build.VERSION.SDK_INT
-                    && deviceInfo.getDeviceVersion().equals(Build.VERSION.RELEASE, ignoreCase = true)
-                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper.getAppVersion()) {
+            if (deviceInfo != null && deviceInfo.deviceSDkVersion == Build.VERSION.SDK_INT
+                    && deviceInfo.deviceVersion.equals(Build.VERSION.RELEASE, ignoreCase = true)
+                    && deviceInfo.appVersion == JS.getInstance().getFactory().appHelper.getAppVersion()) {
                 return false
             }
             session.setNeedsUpdate(true)
@@ -146,7 +146,7 @@ class ActivityNavigator {
             AppUtils2.removeNullValuesStrict(map)
             JsServiceFactory.getInstance()
                     .getService(AppLoginLogoutService::class.java, JS.getInstance()
-                            .getNetworkConfigHelper().getDefaultRetrofit())
+                            .networkConfigHelper.defaultRetrofit)
                     .let { service ->
                         JsCall(service.logoutUser(map), context).enqueue(callback)
                     }
@@ -175,7 +175,7 @@ class ActivityNavigator {
          */
         fun openMyAlbum(context: Activity) {
             val cheksum = JS.getInstance().getFactory()
-                    .userSessionStore.checksum
+                    .userSessionStore.getProfileChecksum()
             val intent = Intent(context, AlbumPreviewActivity::class.java)
             intent.putExtra("enable_video_edit", false)
             intent.putExtra("selected_tab", 1)
@@ -314,8 +314,8 @@ class ActivityNavigator {
          */
         fun addAuthParams(params: MutableMap<String, String>) {
             val info = JS.getInstance().getFactory()
-                    .userSessionStore.userLoginInfo
-            info?.getAuthCheckSum()
+                    .userSessionStore.getUserLoginInfo()
+            info?.authCheckSum
             val authToken = buildAuthToken()
             if (authToken != null) {
                 params["authToken"] = authToken
@@ -387,7 +387,7 @@ class ActivityNavigator {
                 9 -> {
                     val userSession = JS.getInstance().getFactory()
                             .userSessionStore
-                    userSession.clearUserSession()
+                    userSession.logout()
                     val facebookManager = FacebookManager.getInstance()
                     if (facebookManager != null) {
                         facebookManager.logout()
@@ -453,7 +453,7 @@ class ActivityNavigator {
                 {
                     val userSession = JS.getInstance().getFactory()
                         .userSessionStore
-                    userSession.clearUserSession()
+                    userSession.logout()
                     val facebookManager = FacebookManager.getInstance()
                     if (facebookManager != null) {
                         facebookManager.logout()
@@ -508,10 +508,10 @@ class ActivityNavigator {
          */
         fun buildAuthToken(): String? {
             val deviceInfo = JS.getInstance().getFactory()
-                    .userSessionStore.deviceInfo
-            val authKey = deviceInfo.getAuthKey()
+                    .userSessionStore.getDeviceInfo()
+            val authKey = deviceInfo.authKey
             if (authKey.isEmpty()) {
-                JS.getInstance().getFactory().crashReporter.logException(Exception("auth key is null " + deviceInfo.getAppVersion()))
+                JS.getInstance().getFactory().crashReporter.logException(Exception("auth key is null " + deviceInfo.appVersion))
                 Logger2.logInfo("DEVICE_REG TELMELIA", "authKey Null in shred prefs")
                 return null
             }
@@ -614,15 +614,15 @@ class ActivityNavigator {
             logoutUser(map, activity.applicationContext, defaultCallback)
             val userSession = JS.getInstance().getFactory()
                     .userSessionStore
-            val info = userSession.userLoginInfo
+            val info = userSession.getUserLoginInfo()
 
-            // The username is read from the login info and saved before resetSession runs.
-            val username = info?.getUsername()
+            // The username is read from the login info and saved before the login state is cleared.
+            val username = info?.username
             if (username != null) {
-                userSession.saveUsername(username)
+                userSession.setUserName(username)
             }
 
-            userSession.resetSession()
+            userSession.clearLoginState()
             val facebookManager = FacebookManager.getInstance()
             if (facebookManager != null) {
                 facebookManager.logout()
@@ -712,8 +712,8 @@ class ActivityNavigator {
         fun openFaq(activity: Activity?) {
             val userSession = JS.getInstance().getFactory()
                     .userSessionStore
-            val userInfo = userSession.userLoginInfo
-            if (userInfo != null && userInfo.isUserLoggedIn()) {
+            val userInfo = userSession.getUserLoginInfo()
+            if (userInfo != null && userInfo.isUserLoggedIn) {
                 val tags = ArrayList<String>()
                 tags.add("Service")
                 tags.add("Membership")

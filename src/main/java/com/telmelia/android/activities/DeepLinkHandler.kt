@@ -257,12 +257,12 @@ class DeepLinkHandler private constructor() {
             } else if (("43" == bundle.getString("landingPage"))) { //Video reject notification
                 // The source label carries the message id, and the callback finishes the activity
                 // after any message.
-                val videoAlbumPresenter = VideoAlbumPresenter(appComponent.preferenceStore, appComponent.sessionStatus, VideoProfileImpl(JsServiceFactory.instance.getService(VideoProfileService::class.java, appComponent.networkConfigHelper.defaultRetrofit)), appComponent.appExecutors, appComponent.resourceProvider, activity, null, "Video Reject notification_" + bundle.getString("messageId"), ToastFinishCallback(activity))
+                val videoAlbumPresenter = VideoAlbumPresenter(appComponent.preferenceStore, appComponent.videoProfileTagStore, VideoProfileImpl(JsServiceFactory.instance.getService(VideoProfileService::class.java, appComponent.networkConfigHelper.defaultRetrofit)), appComponent.stringResolver, appComponent.appHelper, activity, null, "Video Reject notification_" + bundle.getString("messageId"), ToastFinishCallback(activity))
                 videoAlbumPresenter.startTagSelection()
             } else if (("39" == bundle.getString("landingPage"))) { //Banner notification
                 // Same flow as the video reject landing, with a banner source label and its own
                 // finishing callback.
-                val videoAlbumPresenter = VideoAlbumPresenter(appComponent.preferenceStore, appComponent.sessionStatus, VideoProfileImpl(JsServiceFactory.instance.getService(VideoProfileService::class.java, appComponent.networkConfigHelper.defaultRetrofit)), appComponent.appExecutors, appComponent.resourceProvider, activity, null, "Banner Notification" + bundle.getString("messageId"), ToastFinishBannerCallback(activity))
+                val videoAlbumPresenter = VideoAlbumPresenter(appComponent.preferenceStore, appComponent.videoProfileTagStore, VideoProfileImpl(JsServiceFactory.instance.getService(VideoProfileService::class.java, appComponent.networkConfigHelper.defaultRetrofit)), appComponent.stringResolver, appComponent.appHelper, activity, null, "Banner Notification" + bundle.getString("messageId"), ToastFinishBannerCallback(activity))
                 videoAlbumPresenter.startTagSelection()
             } else {
                 handled = false

@@ -22,6 +22,8 @@ interface CrashReporter {
 
     /** The one-argument form the callers use for a caught exception. */
     fun logException(t: Throwable?)
+    /** A message with no exception, recorded as a non-fatal report. */
+    fun logException(message: String) = logNonFatal(null, message, null)
     fun report(t: Throwable?)
 
     // The analytics tracker's own operations.

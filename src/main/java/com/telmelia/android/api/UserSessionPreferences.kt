@@ -316,6 +316,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getCaste(): String = str("caste")
     override fun isOnHoldStatus(): Boolean = bool("on_hold_status")
     override fun getProfileID(): String = str("profile_id")
+    override val profileId: String get() = getProfileID()
     override fun getLastFeedbackTime(): Long = long("last_feedback_time")
     override fun getRetryCount(): Int = int("retry_count")
     override fun getEntryCount(): Int = int("entry_count")
@@ -335,7 +336,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun clearVerificationData() = removeMatching("verification")
     override fun getCityId(): String = str("city_id")
     override fun getSampleVideos(): List<SampleVideoList>? = fromJson<List<SampleVideoList>>("sample_videos")
-    override fun getDeviceInfo(): DeviceInfo? {
+    override fun getDeviceInfo(): DeviceInfo {
         val info = DeviceInfo()
         info.authKey = str("device_auth_key")
         info.appVersion = int("device_app_version")

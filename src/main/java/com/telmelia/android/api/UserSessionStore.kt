@@ -300,6 +300,10 @@ interface UserSessionStore {
 
     fun isOnHoldStatus(): Boolean
     fun getProfileID(): String
+    /** The profile id of getProfileID, under the property name some callers read. */
+    val profileId: String
+    /** The user name of getUserName, under the spelling some callers use. */
+    fun getUsername(): String = getUserName()
     fun getLastFeedbackTime(): Long
     fun getRetryCount(): Int
     fun getEntryCount(): Int
@@ -322,7 +326,7 @@ interface UserSessionStore {
     fun getCityId(): String
     fun getSampleVideos(): List<SampleVideoList>?
 
-    fun getDeviceInfo(): DeviceInfo?
+    fun getDeviceInfo(): DeviceInfo
 
     fun getIsRightProfileFeatureEnabled(): Boolean
     fun getLastInterestTime(): Long

@@ -48,8 +48,9 @@ interface AppComponent {
     val trackingPreferences: TrackingPreferences
     /**
      * Getter names do not match the types: getSessionManager returns UserSessionStore, and
-     * getDataStore returns the PreferenceStore. Callers use the fuller names userSessionStore and
-     * preferenceStore below; both names give the same instance.
+     * getDataStore returns the PreferenceStore. Callers use the fuller name userSessionStore below
+     * for the same instance; preferenceStore is read as the session store too (its callers read
+     * and pass session values), while dataStore stays the PreferenceStore.
      */
     val sessionManager: UserSessionStore
     val dataStore: PreferenceStore
@@ -100,7 +101,7 @@ interface AppComponent {
     }
     val videoProfileTagStore: VideoProfileTagStore
     val userSessionStore: UserSessionStore
-    val preferenceStore: PreferenceStore
+    val preferenceStore: UserSessionStore
     val lookupRepository: LookupRepository
     val lookupAsyncRepository: LookupAsyncRepository
     val toggleSettings: ToggleSettings

@@ -46,4 +46,6 @@ interface PreferenceStore {
     fun getLabelAge(): String?
     fun getLabelCountry(): String?
     fun getLabelIncome(): String?
+    /** Removes every stored label and value (logout). */
+    fun clearAll()
 }

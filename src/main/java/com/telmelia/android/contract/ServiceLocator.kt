@@ -81,8 +81,8 @@ class ServiceLocator(context: Context) : AppComponent {
 
     override val userSessionStore: UserSessionStore by lazy { UserSessionPreferences(this.context) }
     override val sessionManager: UserSessionStore get() = userSessionStore
-    override val preferenceStore: PreferenceStore by lazy { RegistrationLabelPreferences(this.context) }
-    override val dataStore: PreferenceStore get() = preferenceStore
+    override val preferenceStore: UserSessionStore get() = userSessionStore
+    override val dataStore: PreferenceStore by lazy { RegistrationLabelPreferences(this.context) }
     override val sharedPreferences: SharedPreferences by lazy {
         @Suppress("DEPRECATION")
         PreferenceManager.getDefaultSharedPreferences(this.context)

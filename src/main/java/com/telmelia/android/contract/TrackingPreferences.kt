@@ -252,4 +252,8 @@ class TrackingPreferences(private val context: Context) : PreferenceStore {
     override fun getLabelCountry(): String? = getPreferences()!!.getString(labelCountryKey, "")
 
     override fun getLabelIncome(): String? = getPreferences()!!.getString(labelIncomeKey, "")
+
+    override fun clearAll() {
+        getPreferences()!!.edit().clear().apply()
+    }
 }

@@ -22,8 +22,14 @@ class GcmDbHelper private constructor(ctx: Context) : OrmLiteSqliteOpenHelper(
     /**
      * DAOs are created on first access and then reused.
      */
+    @get:JvmName("regIdDao")
     val regIdDao: Dao<GcmRegId, Int> by lazy { getDao(GcmRegId::class.java) }
+    @get:JvmName("notificationMessageDao")
     val notificationMessageDao: Dao<NotificationMessageId, String> by lazy { getDao(NotificationMessageId::class.java) }
+
+    /** The same DAOs under the getter names some callers use. */
+    fun getRegIdDao(): Dao<GcmRegId, Int> = regIdDao
+    fun getNotificationMessageDao(): Dao<NotificationMessageId, String> = notificationMessageDao
 
     override fun createEntry(gcmRegId: GcmRegId) {
         regIdDao.create(gcmRegId)

@@ -340,6 +340,11 @@ open class JsCall<T> : Call<T> {
          * One manager is shared by every JsCall and subclass instance.
          */
         @JvmStatic
+        @get:JvmName("sharedCallManager")
         val callManager = JsCallManager()
+
+        /** The same shared manager, under the getter name most callers use. */
+        @JvmStatic
+        fun getCallManager(): JsCallManager = callManager
     }
 }

@@ -41,7 +41,7 @@ object RetrofitUtils {
      * There is no try/catch here, so errors while building the call reach the caller. The request
      * is sent with retry.
      */
-    fun trackDeliveryNotificationToApi(params: HashMap<String, String?>) {
+    fun trackDeliveryNotificationToApi(params: Map<String, String?>) {
         val service = JsServiceFactory.instance.getService(NotificationService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val callback: JsCallback = object : JsCallback {
             override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, response1: String?) {

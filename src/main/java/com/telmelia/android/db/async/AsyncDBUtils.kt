@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 object AsyncDBUtils {
     @JvmStatic
-    fun <T : Any> execute(
+    fun <T> execute(
         operation: Callable<T>?,
         listener: OnDbOperationCompletionListener<T>?,
     ): Job = GlobalScope.launch(Dispatchers.IO) {
@@ -22,7 +22,7 @@ object AsyncDBUtils {
         }
     }
 
-    suspend fun <T : Any> getDataFromDb(
+    suspend fun <T> getDataFromDb(
         dbOperationId: String,
         operation: Callable<T>?,
         listener: OnDbOperationCompletionListener<T>?,

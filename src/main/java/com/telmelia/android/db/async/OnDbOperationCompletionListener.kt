@@ -6,7 +6,7 @@ interface OnDbOperationCompletionListener<T> {
      */
     fun onDbOperationSuccess(
         operationId: String,
-        res: T & Any,
+        res: T,
     )
 
     fun onDbOperationFailed(

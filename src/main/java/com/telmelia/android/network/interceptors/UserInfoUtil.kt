@@ -17,7 +17,7 @@ class UserInfoUtil {
 
     private val propertiesPreferencesManager = JS.getInstance().factory.userSessionStore
 
-    fun getSavedUserInfo(): UserInfo {
+    val savedUserInfo: UserInfo get() {
         val userInfo = UserInfo(propertiesPreferencesManager.getReferrer()!!, propertiesPreferencesManager.getCityLabel()!!, propertiesPreferencesManager.getMaritalStatusLabel()!!,
                 propertiesPreferencesManager.getCountryValue()!!, propertiesPreferencesManager.getCountryCode()!!, propertiesPreferencesManager.getAge()!!,
                 propertiesPreferencesManager.getEmailId()!!,

@@ -20,7 +20,7 @@ interface AppLoginLogoutService {
     @FormUrlEncoded
     @POST("/api/v1/api/PassChange")
     fun passwordChangeRequest(
-        @FieldMap request: HashMap<String, String>,
+        @FieldMap request: Map<String, String?>,
         @Header("bypassEncoding") bypassEncoding: String
     ):
             Call<TemplateCommonMetaData>
@@ -32,15 +32,15 @@ interface AppLoginLogoutService {
     @FormUrlEncoded
     @POST("/api/v1/api/login")
     fun loginUser(
-        @FieldMap params: HashMap<String, String>,
-        @QueryMap queryParams: HashMap<String, String>,
+        @FieldMap params: Map<String, String?>,
+        @QueryMap queryParams: Map<String, String?>,
         @Header("bypassEncoding") bypassEncoding: String
     ): Call<LoginVO>
 
     //API fired to get the latest AUTOID Data
     @POST("/api/v1/register/autoIDGeneration")
     fun generateAutoId(
-        @QueryMap(encoded = true) queryParams: HashMap<String, String>
+        @QueryMap(encoded = true) queryParams: Map<String, String?>
     ): Call<AutoIDVO>
 
     //Forgot Password Request-----------------------------------------------------------
@@ -54,7 +54,7 @@ interface AppLoginLogoutService {
      */
     @POST("/api/v1/common/commonOTP")
     fun getOtp(
-        @QueryMap(encoded = true) queryParams: HashMap<String, String>
+        @QueryMap(encoded = true) queryParams: Map<String, String?>
     ): Call<CriticalVerificationModel>
 
 
@@ -64,7 +64,7 @@ interface AppLoginLogoutService {
      */
     @POST("api/v1/common/matchOTP")
     fun mathOtp(
-        @QueryMap(encoded = true) queryParams: HashMap<String, String>
+        @QueryMap(encoded = true) queryParams: Map<String, String?>
     ): Call<CriticalVerificationModel>
 
     /**
@@ -73,12 +73,12 @@ interface AppLoginLogoutService {
      */
     @POST
     fun resetPassword(
-        @Url url: String, @QueryMap(encoded = false) queryParams: HashMap<String, String>
+        @Url url: String, @QueryMap(encoded = false) queryParams: Map<String, String?>
     ): Call<ResetPasswordModel>
 
     @POST("/api/v1/api/forgotPassword")
     fun resetPassword(
-        @QueryMap(encoded = true) queryParams: HashMap<String, String>
+        @QueryMap(encoded = true) queryParams: Map<String, String?>
 
     ): Call<ResetPasswordModel>
 
@@ -86,12 +86,12 @@ interface AppLoginLogoutService {
 
     @POST("/api/v1/notification/registrationIdInsert")
     fun sendGCMIdtoServerRequest(
-        @QueryMap(encoded = true) params: HashMap<String, String>
+        @QueryMap(encoded = true) params: Map<String, String?>
     ): Call<TemplateCommonMetaData>
 
     @POST("/api/v1/api/logout")
     fun logoutUser(
-        @QueryMap(encoded = true) params: HashMap<String, String>
+        @QueryMap(encoded = true) params: Map<String, String?>
     ): Call<LogoutModel>
 
 }

@@ -30,6 +30,6 @@ interface AppRatingService {
      * A POST, but every value goes in the query string rather than a body.
      */
     @POST("/api/v1/profile/editprofile")
-    fun editFetchProfileDataRequest(@QueryMap request: HashMap<String, String>):
+    fun editFetchProfileDataRequest(@QueryMap request: Map<String, String?>):
             Call<MyProfileData>
 }

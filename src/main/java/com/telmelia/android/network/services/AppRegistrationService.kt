@@ -20,16 +20,16 @@ interface AppRegistrationService {
      * host root.
      */
     @POST("/register/registerScreen2Api")
-    fun saveIncompletePersonalDetails(@QueryMap(encoded = true) params: Map<String, String>): Call<EditProfileSaveVO>
+    fun saveIncompletePersonalDetails(@QueryMap(encoded = true) params: Map<String, String?>): Call<EditProfileSaveVO>
 
     @POST("/register/registerScreen3Api")
-    fun saveIncompleteCareerDetails(@QueryMap(encoded = true) params: Map<String, String>): Call<EditProfileSaveVO>
+    fun saveIncompleteCareerDetails(@QueryMap(encoded = true) params: Map<String, String?>): Call<EditProfileSaveVO>
 
     @POST("/register/registerScreen4Api")
-    fun saveIncompleteSocialDetails(@QueryMap(encoded = true) params: Map<String, String>): Call<EditProfileSaveVO>
+    fun saveIncompleteSocialDetails(@QueryMap(encoded = true) params: Map<String, String?>): Call<EditProfileSaveVO>
 
     @POST("/register/registerScreen5Api")
-    fun saveIncompleteAboutYourself(@QueryMap(encoded = true) params: Map<String, String>): Call<EditProfileSaveVO>
+    fun saveIncompleteAboutYourself(@QueryMap(encoded = true) params: Map<String, String?>): Call<EditProfileSaveVO>
 
     @POST("/api/v1/static/pagehits")
     fun misTrackingRequest(@Query("source") source: String, @Query("pagename") pageName: String) : Call<TemplateCommonMetaData>
@@ -40,19 +40,19 @@ interface AppRegistrationService {
      */
     @FormUrlEncoded
     @POST("/api/v1/register/page1")
-    fun userRegisterationPageOne(@FieldMap params: Map<String, String>, @QueryMap(encoded = true) queryParams: Map<String, String>, @Header("bypassEncoding") bypassEncoding: String): Call<RegisterProfileResponseTemplate>
+    fun userRegisterationPageOne(@FieldMap params: Map<String, String?>, @QueryMap(encoded = true) queryParams: Map<String, String?>, @Header("bypassEncoding") bypassEncoding: String): Call<RegisterProfileResponseTemplate>
 
     @POST("/api/v1/register/page2")
-    fun userRegisterationPageTwo( @QueryMap(encoded = true) params: Map<String, String>) : Call<EditProfileSaveVO>
+    fun userRegisterationPageTwo( @QueryMap(encoded = true) params: Map<String, String?>) : Call<EditProfileSaveVO>
 
     @POST("/api/v1/register/page3")
-    fun userRegisterationPageThree( @QueryMap(encoded = true) params: Map<String, String>) : Call<EditProfileSaveVO>
+    fun userRegisterationPageThree( @QueryMap(encoded = true) params: Map<String, String?>) : Call<EditProfileSaveVO>
 
     /**
      * Posts to the same page3 endpoint as userRegisterationPageThree, with the same parameters.
      */
     @POST("/api/v1/register/page3")
-    fun userRegistrationPageThree( @QueryMap(encoded = true) params: Map<String, String>) : Call<EditProfileSaveVO>
+    fun userRegistrationPageThree( @QueryMap(encoded = true) params: Map<String, String?>) : Call<EditProfileSaveVO>
 
     /**
      * Relative path, resolved against the base URL's path. This is the same endpoint as
@@ -61,19 +61,19 @@ interface AppRegistrationService {
      */
     @POST("api/v1/api/socialsignin")
     fun requestFacebookProfileData(
-        @QueryMap(encoded = true) request: Map<String, String>
+        @QueryMap(encoded = true) request: Map<String, String?>
     ):
             Call<FbLoginVO>
 
     @POST("api/v1/api/socialsignin")
     fun requestSocialProfileData(
-        @QueryMap(encoded = true) request: Map<String, String>
+        @QueryMap(encoded = true) request: Map<String, String?>
     ):
             Call<SocialSignInResponse>
 
     @POST("/api/v1/register/screenTrackingChannel")
-    fun registrationScreenTracking(@QueryMap(encoded = true) params: Map<String, String>): Call<TemplateCommonMetaData>
+    fun registrationScreenTracking(@QueryMap(encoded = true) params: Map<String, String?>): Call<TemplateCommonMetaData>
 
     @POST("/api/v1/register/aboutMeTracking")
-    fun userWriteAboutYourselfTracking( @QueryMap(encoded = true) params: Map<String, String>) : Call<EditProfileSaveVO>
+    fun userWriteAboutYourselfTracking( @QueryMap(encoded = true) params: Map<String, String?>) : Call<EditProfileSaveVO>
 }

@@ -23,10 +23,10 @@ import retrofit2.http.Url
 interface CALService {
 
     @GET("/api/v1/common/profileVerification")
-    fun verifyProfile(@QueryMap queryParams: Map<String, String>): Call<ProfileVerificationVO>
+    fun verifyProfile(@QueryMap queryParams: Map<String, String?>): Call<ProfileVerificationVO>
 
     @GET("/api/v1/common/profileVerificationCheckData")
-    fun checkProfileVerificationLimit(@QueryMap queryParams: Map<String, String>): Call<ProfileVerificationLimitVO>
+    fun checkProfileVerificationLimit(@QueryMap queryParams: Map<String, String?>): Call<ProfileVerificationLimitVO>
 
     /**
      * Uses the fixed path; the overload below takes a full URL and returns the same response type.
@@ -45,10 +45,10 @@ interface CALService {
      * endpoint and differ only in the map the caller builds.
      */
     @GET("/api/v1/profile/editsubmit")
-    fun saveContactOwnerDetails(@QueryMap queryParams: Map<String, String>): Call<EditProfileSaveVO>
+    fun saveContactOwnerDetails(@QueryMap queryParams: Map<String, String?>): Call<EditProfileSaveVO>
 
     @GET("/api/v1/profile/editsubmit")
-    fun updateNameAsPerVerification(@QueryMap queryParams: Map<String, String>): Call<EditProfileSaveVO>
+    fun updateNameAsPerVerification(@QueryMap queryParams: Map<String, String?>): Call<EditProfileSaveVO>
 
     @GET("/api/v1/profile/aadharVerificationStatus")
     fun getAadhaarVerificationStatus(@Query("name") name : String): Call<AadhaarVerificationStatusModel>
@@ -57,7 +57,7 @@ interface CALService {
     fun verifyAadhaarDetails(@Query("name") name : String, @Query("aid") aid : String): Call<AadhaarVerificationStatusModel>
 
     @GET("/api/v1/profile/aadharConfirmation")
-    fun getRequestUrlForAadhaar(@QueryMap queryParams: Map<String, String>): Call<AadhaarVO>
+    fun getRequestUrlForAadhaar(@QueryMap queryParams: Map<String, String?>): Call<AadhaarVO>
 
     @POST
     fun dncSubmit(@Url url: String): Call<TemplateCommonMetaData>
@@ -68,7 +68,7 @@ interface CALService {
     @POST
     fun submitName(
         @Url url: String,
-        @QueryMap queryParams: Map<String, String>
+        @QueryMap queryParams: Map<String, String?>
     ): Call<TemplateEOIMsg>
 
     /**
@@ -79,7 +79,7 @@ interface CALService {
     fun trackHit(@Url url: String): Call<TemplateEOIMsg>
 
     @GET
-    fun trackHit(@Url url: String, @QueryMap queryParams: HashMap<String, String>): Call<TemplateEOIMsg>
+    fun trackHit(@Url url: String, @QueryMap queryParams: Map<String, String?>): Call<TemplateEOIMsg>
 
     /**
      * Without a leading slash, this resolves against the base URL's path. updateAll goes in the
@@ -87,7 +87,7 @@ interface CALService {
      */
     @FormUrlEncoded
     @POST("api/v1/settings/privacySettings")
-    fun saveSuitableTimeToCall(@Query("updateAll") updateAll: String,@FieldMap params: Map<String, String>): Call<SuitableTimeToCallModel>
+    fun saveSuitableTimeToCall(@Query("updateAll") updateAll: String,@FieldMap params: Map<String, String?>): Call<SuitableTimeToCallModel>
 
     @POST("/api/v1/contactus/info")
     fun getContactUs(): Call<TemplateContactUsSuper>

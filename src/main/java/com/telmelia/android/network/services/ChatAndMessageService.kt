@@ -97,12 +97,12 @@ interface ChatAndMessageService {
      */
     @POST("/api/v1/inbox/perform?infoTypeId=4")
     fun myMessageFetchRequest(
-        @QueryMap params: HashMap<String, String>
+        @QueryMap params: Map<String, String?>
     ): Call<MyMessagesDataTemplate>
 
     @POST("/api/v1/contacts/WriteMessage")
     fun chatMessageFetchRequest(
-        @QueryMap params: HashMap<String, String>
+        @QueryMap params: Map<String, String?>
     ): Call<ChatMessagesDataTemplate>
 
     /**
@@ -110,34 +110,34 @@ interface ChatAndMessageService {
      */
     @POST("/api/v1/contacts/postWriteMessage")
     fun sendMessageRequest(
-        @QueryMap(encoded = true) params: HashMap<String, String>
+        @QueryMap(encoded = true) params: Map<String, String?>
     ): Call<ChatMessagesPostResponseTemplate>
 
     /**
      * The interest actions below return u_2 rather than Call.
      */
     @POST("/api/v1/contacts/postEOI")
-    fun sendInterst(@QueryMap params: HashMap<String, String>): u_2<TemplateButtonsActions>
+    fun sendInterst(@QueryMap params: Map<String, String?>): u_2<TemplateButtonsActions>
 
     @POST("/api/v1/contacts/history")
-    fun fetchMessageHistory(@QueryMap params: HashMap<String, String>): Call<ComHistoryMessageDataTemplate>
+    fun fetchMessageHistory(@QueryMap params: Map<String, String?>): Call<ComHistoryMessageDataTemplate>
 
     @POST("/api/v1/chat/ProfileHangoutEligible")
     fun getHagoutEligibleProfile(@Query("profileIds") profileIds:String): Call<HangoutEligibleProfile>
 
     @POST("/api/v1/contacts/cancel")
-    fun sendCancelInterest(@QueryMap params: HashMap<String, String>): u_2<TemplateButtonsActions>
+    fun sendCancelInterest(@QueryMap params: Map<String, String?>): u_2<TemplateButtonsActions>
 
     @POST("/api/v1/contacts/accept")
-    fun acceptInterest(@QueryMap params: HashMap<String, String>): u_2<TemplateButtonsActions>
+    fun acceptInterest(@QueryMap params: Map<String, String?>): u_2<TemplateButtonsActions>
 
 
     @POST("/api/v1/contacts/decline")
-    fun declineInterest(@QueryMap params: HashMap<String, String>): u_2<TemplateButtonsActions>
+    fun declineInterest(@QueryMap params: Map<String, String?>): u_2<TemplateButtonsActions>
 
     @POST("/api/v1/common/ignoreprofile")
     fun blockUnBlockRequest(
-        @QueryMap params: HashMap<String, String>
+        @QueryMap params: Map<String, String?>
     ): u_2<TemplateIgnoreProfile>
 
 
@@ -146,7 +146,7 @@ interface ChatAndMessageService {
      */
     @POST("/api/v1/chat/sendEOI")
     fun sendInterestWithMessage(
-        @QueryMap(encoded = true) params: HashMap<String, String>
+        @QueryMap(encoded = true) params: Map<String, String?>
     ): u_2<TemplateButtonsActions>
 
 }

@@ -42,7 +42,7 @@ interface ContactDetailsVerificationService {
     @FormUrlEncoded
     @POST("/api/v1/api/createPassword")
     fun requestToCreatePassword(
-        @FieldMap request: HashMap<String, String>,
+        @FieldMap request: Map<String, String?>,
         @Header("bypassEncoding") bypassEncoding: String
     ):
             Call<ResetPasswordModel>

@@ -38,33 +38,33 @@ interface EditProfileService {
      * method chosen decides how the same body is read.
      */
     @POST("/api/v1/profile/editprofile")
-    fun editProfileDataRequest(@QueryMap request: HashMap<String, String>): Call<EditProfileVO>
+    fun editProfileDataRequest(@QueryMap request: Map<String, String?>): Call<EditProfileVO>
 
     /**
      * The body is read as a top-level array, not an object.
      */
     @POST("/api/v1/profile/editprofile")
-    fun editProfileDPPRequest(@QueryMap request: HashMap<String, String>): Call<Array<EditProfileInnerItemVO>>
+    fun editProfileDPPRequest(@QueryMap request: Map<String, String?>): Call<Array<EditProfileInnerItemVO>>
 
     /**
      * The editsubmit query variants use encoded = true, so values must arrive percent-encoded. A
      * '+' is sent literally, not as %2B.
      */
     @POST("/api/v1/profile/editsubmit")
-    fun editProfileSaveRequest(@QueryMap(encoded = true) request: HashMap<String, String>): Call<EditProfileSaveVO>
+    fun editProfileSaveRequest(@QueryMap(encoded = true) request: Map<String, String?>): Call<EditProfileSaveVO>
 
     @POST("/api/v1/profile/editsubmit")
-    fun editSaveProfileRequest(@QueryMap(encoded = true) request: HashMap<String, String>): Call<Any>
+    fun editSaveProfileRequest(@QueryMap(encoded = true) request: Map<String, String?>): Call<Any>
 
     @POST("/api/v1/profile/dppsubmit")
-    fun editDPPSaveRequest(@QueryMap(encoded = true) request: HashMap<String, String>): Call<EditProfileSaveVO>
+    fun editDPPSaveRequest(@QueryMap(encoded = true) request: Map<String, String?>): Call<EditProfileSaveVO>
 
 
     @POST("/api/v1/profile/dppsubmit")
-    fun editDPPSaveRequestParcel(@QueryMap(encoded = true) request: Map<String, String>) : Call<EditProfileSaveVOParcel>
+    fun editDPPSaveRequestParcel(@QueryMap(encoded = true) request: Map<String, String?>) : Call<EditProfileSaveVOParcel>
 
     @POST("/api/v1/profile/editsubmit")
-    fun saveEditProfileData(@QueryMap(encoded = true) request: Map<String, String>) : Call<EditProfileSaveVOParcel>
+    fun saveEditProfileData(@QueryMap(encoded = true) request: Map<String, String?>) : Call<EditProfileSaveVOParcel>
 
     /**
      * In this form variant the fields go in the request body, and Retrofit encodes them.
@@ -72,33 +72,33 @@ interface EditProfileService {
      */
     @FormUrlEncoded
     @POST("/api/v1/profile/editsubmit")
-    fun editSaveProfileRequestPFormData(@FieldMap request: Map<String, String>,@Header("bypassEncoding") bypassEncoding:String) : Call<EditProfileSaveVOParcel>
+    fun editSaveProfileRequestPFormData(@FieldMap request: Map<String, String?>,@Header("bypassEncoding") bypassEncoding:String) : Call<EditProfileSaveVOParcel>
 
     @FormUrlEncoded
     @POST("/api/v1/profile/editsubmit")
-    fun editSaveProfileRequestT(@FieldMap request: Map<String, String>,@Header("bypassEncoding") bypassEncoding:String) : Call<EditProfileSaveVOParcel>
+    fun editSaveProfileRequestT(@FieldMap request: Map<String, String?>,@Header("bypassEncoding") bypassEncoding:String) : Call<EditProfileSaveVOParcel>
 
     @POST("/api/v1/profile/editsubmit")
-    fun editSaveProfileRequestP(@QueryMap(encoded = true) request: HashMap<String, String>) : Call<EditProfileSaveVOParcel>
+    fun editSaveProfileRequestP(@QueryMap(encoded = true) request: Map<String, String?>) : Call<EditProfileSaveVOParcel>
 
 
     @POST("/api/v1/profile/dppsubmit")
-    fun editDPPSaveRequestP(@QueryMap(encoded = true) request: HashMap<String, String>): Call<EditProfileSaveVOParcel>
+    fun editDPPSaveRequestP(@QueryMap(encoded = true) request: Map<String, String?>): Call<EditProfileSaveVOParcel>
 
 
     @FormUrlEncoded
     @POST("/api/v1/profile/dppsubmit")
-    fun editDPPSaveRequestT(@FieldMap request: Map<String, String>,@Header("bypassEncoding") bypassEncoding:String): Call<EditProfileSaveVOParcel>
+    fun editDPPSaveRequestT(@FieldMap request: Map<String, String?>,@Header("bypassEncoding") bypassEncoding:String): Call<EditProfileSaveVOParcel>
 
     @POST("/api/v1/profile/editprofile")
-    fun editFetchProfileDataRequest(@QueryMap request: HashMap<String, String>): Call<MyProfileData>
+    fun editFetchProfileDataRequest(@QueryMap request: Map<String, String?>): Call<MyProfileData>
 
 
     @POST("/api/v1/profile/filter")
     fun filterDataFetchRequest(): Call<FilterSettingsDataResponseTemplate>
 
     @POST("/api/v1/profile/filtersubmit")
-    fun filterDataSubmitRequest(@QueryMap(encoded = true) request: HashMap<String, String>): Call<FilterSettingsSaveResponseTemplate>
+    fun filterDataSubmitRequest(@QueryMap(encoded = true) request: Map<String, String?>): Call<FilterSettingsSaveResponseTemplate>
 
     @POST("/api/v1/social/changePhotoPrivacy")
     fun changePhotoPrivacyRequest(@Query("photo_display") photoDisplay: String,
@@ -113,19 +113,19 @@ interface EditProfileService {
     @Multipart fun editProfileCriticalSaveRequestMultiPartP(@Part photos: MultipartBody.Part, @PartMap request: Map<String, @JvmSuppressWildcards RequestBody>): Call<EditProfileSaveVOParcel>
 
     @POST("api/v1/profile/editsubmitDocuments")
-    fun editProfileCriticalSaveRequestP(@QueryMap params: Map<String, String>): Call<EditProfileSaveVOParcel>
+    fun editProfileCriticalSaveRequestP(@QueryMap params: Map<String, String?>): Call<EditProfileSaveVOParcel>
 
     @POST("api/v1/profile/editsubmitDocuments")
-    fun editProfileCriticalSaveRequest(@QueryMap request: Map<String, String>): Call<EditProfileSaveVO>
+    fun editProfileCriticalSaveRequest(@QueryMap request: Map<String, String?>): Call<EditProfileSaveVO>
 
     @POST("api/v1/profile/deleteHoroscope")
-    fun editProfileDeleteHoroscope(@QueryMap request: Map<String, String>): Call<EditProfileSaveVOParcel>
+    fun editProfileDeleteHoroscope(@QueryMap request: Map<String, String?>): Call<EditProfileSaveVOParcel>
 
     @POST("/api/v1/common/verificationData")
-    fun getVerificationData(@QueryMap params: Map<String, String>): Call<VerificationData>
+    fun getVerificationData(@QueryMap params: Map<String, String?>): Call<VerificationData>
 
     @POST("/api/v1/profile/unverifyDocumentsByUser")
-    fun removeVerification(@QueryMap(encoded = true) params: Map<String, String>): Call<EditProfileSaveVOParcel>
+    fun removeVerification(@QueryMap(encoded = true) params: Map<String, String?>): Call<EditProfileSaveVOParcel>
 
     @POST("/api/v1/profile/sendEmailVerLink")
     fun emailVerificationURL(@Query("emailType") emailType: String): Call<TemplateCommonMetaData>
@@ -134,10 +134,10 @@ interface EditProfileService {
      * second value; it does not replace the first.
      */
     @POST("api/v1/search/suggestions?isSug=0")
-    fun getMatchCount(@QueryMap request: Map<String, String>): Call<CalResponseVO>
+    fun getMatchCount(@QueryMap request: Map<String, String?>): Call<CalResponseVO>
 
     @POST("api/v1/search/suggestions?isSug=1")
-    fun getDppSuggestions(@QueryMap request: Map<String, String>): Call<CalResponseVO>
+    fun getDppSuggestions(@QueryMap request: Map<String, String?>): Call<CalResponseVO>
 
     @POST("/api/v1/profile/dppSuggestionsCAL")
     fun dppCalApiRequest() : Call<CalResponseVO>

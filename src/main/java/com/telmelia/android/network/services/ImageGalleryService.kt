@@ -12,8 +12,8 @@ interface ImageGalleryService {
      * This overload takes its own url. The other one always loads /api/v1/social/getAlbum.
      */
     @GET
-    fun loadAlbum(@Url param: String, @QueryMap request: Map<String, String>): Call<Album>
+    fun loadAlbum(@Url param: String, @QueryMap request: Map<String, String?>): Call<Album>
 
     @GET("/api/v1/social/getAlbum")
-    fun loadAlbum(@QueryMap request: Map<String, String>): Call<Album>
+    fun loadAlbum(@QueryMap request: Map<String, String?>): Call<Album>
 }

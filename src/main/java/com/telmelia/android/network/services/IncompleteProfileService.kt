@@ -13,11 +13,11 @@ import retrofit2.http.QueryMap
 interface IncompleteProfileService {
 
     @POST("/register/prefilledIncomplete")
-    fun fetchIncompleteProfileData(@QueryMap request: Map<String, String>): Call<IncompleteProfileDataTemplate>
+    fun fetchIncompleteProfileData(@QueryMap request: Map<String, String?>): Call<IncompleteProfileDataTemplate>
 
     @POST("/api/v1/profile/editprofile")
-    fun requestIncompleteProfileData(@QueryMap request: Map<String, String>): Call<IncompleteProfileDataTemplate>
+    fun requestIncompleteProfileData(@QueryMap request: Map<String, String?>): Call<IncompleteProfileDataTemplate>
 
     @POST("/api/v1/profile/editsubmit")
-    fun saveIncompleteProflieData(@QueryMap request: Map<String, String>): Call<IncompleteProfileSaveVO>
+    fun saveIncompleteProflieData(@QueryMap request: Map<String, String?>): Call<IncompleteProfileSaveVO>
 }

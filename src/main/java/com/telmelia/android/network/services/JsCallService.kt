@@ -15,7 +15,7 @@ import retrofit2.http.Url
 interface JsCallService {
 
     @POST("/api/v1/contacts/sendMissedCallAlertSms")
-    fun sendMissedCallAlertSms(@QueryMap request: Map<String, String>): Call<JSONObject>
+    fun sendMissedCallAlertSms(@QueryMap request: Map<String, String?>): Call<JSONObject>
 
     @POST
     fun sendCallLog(@Url url: String?, @Body callLog: CallLogModel?): Call<BaseResponseModel<Any>>

@@ -15,32 +15,32 @@ interface ListingService {
 
 
     @POST("/api/v1/inbox/perform")
-    fun getInboxPerform(@QueryMap request: Map<String, String>): Call<MyJsViewAllVO>
+    fun getInboxPerform(@QueryMap request: Map<String, String?>): Call<MyJsViewAllVO>
 
     /**
      * This uses search v4, while PhotoRequestService.getNewMatches posts to v1 of the same path.
      */
     @POST("/api/v4/search/perform")
-    fun getSearchPerform(@QueryMap request: Map<String, String>): Call<TemplateSearchResult>
+    fun getSearchPerform(@QueryMap request: Map<String, String?>): Call<TemplateSearchResult>
 
     /**
      * As a suspend function it returns the body directly. It throws HttpException on a non-2xx
      * status and IOException on network failure.
      */
     @POST("/api/v4/search/perform")
-    suspend fun getSearchChickletResult(@QueryMap request: Map<String, String>): TemplateSearchResult
+    suspend fun getSearchChickletResult(@QueryMap request: Map<String, String?>): TemplateSearchResult
 
     @GET("/membership/v1/lowestPrice")
     suspend fun getMemberShipDetail(): UpgradeMembership
 
     @POST("/api/v1/search/ViewSimilarProfiles")
-    fun requestSimilarProfile(@QueryMap request: Map<String, String>): Call<SimilarProfilesModel>
+    fun requestSimilarProfile(@QueryMap request: Map<String, String?>): Call<SimilarProfilesModel>
 
     /**
      * Same response model as getSearchPerform, but the caller supplies the path.
      */
     @POST
-    fun getCustomUrlPerform(@Url url: String, @QueryMap request: Map<String, String>): Call<TemplateSearchResult>
+    fun getCustomUrlPerform(@Url url: String, @QueryMap request: Map<String, String?>): Call<TemplateSearchResult>
 
     @POST("/profile/autoSug")
     fun autoSuggestDioce(@Query("q") query: String, @Query("rtype") rtype: String): Call<ArrayList<*>>
@@ -50,5 +50,5 @@ interface ListingService {
 
 
     @POST
-    fun getVideoListFetch(@Url url: String, @QueryMap request: Map<String, String>): Call<TemplateSearchResult>
+    fun getVideoListFetch(@Url url: String, @QueryMap request: Map<String, String?>): Call<TemplateSearchResult>
 }

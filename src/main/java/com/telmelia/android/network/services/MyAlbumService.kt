@@ -12,6 +12,6 @@ interface MyAlbumService {
      * Same endpoint as ImageGalleryService.loadAlbum, parsed into MyAlbum instead of Album.
      */
     @GET("/api/v1/social/getAlbum")
-    fun getAlbumData(@QueryMap request: HashMap<String, String>): Call<MyAlbum>
+    fun getAlbumData(@QueryMap request: Map<String, String?>): Call<MyAlbum>
 
 }

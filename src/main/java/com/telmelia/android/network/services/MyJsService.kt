@@ -20,20 +20,20 @@ interface MyJsService {
      * requestCallbackLayer is bound twice, and the method chosen decides the response model.
      */
     @POST("/api/v1/common/requestCallbackLayer")
-    fun rcbButtonRequest(@QueryMap request: Map<String, String>): Call<RcbNoButtonResponse>
+    fun rcbButtonRequest(@QueryMap request: Map<String, String?>): Call<RcbNoButtonResponse>
 
     @POST("/api/v1/common/requestCallbackLayer")
-    fun callbackLayerRequest(@QueryMap request: Map<String, String>): Call<RequestCallBackVO>
+    fun callbackLayerRequest(@QueryMap request: Map<String, String?>): Call<RequestCallBackVO>
 
     @POST
-    fun getDynamicListing(@Url listingUrl:String, @QueryMap request: Map<String, String>): Call<MyJsNewModel.MyJsComponent>
+    fun getDynamicListing(@Url listingUrl:String, @QueryMap request: Map<String, String?>): Call<MyJsNewModel.MyJsComponent>
 
     /**
      * Unlike hamburgerDetails, this path has no leading slash, so it resolves against the base
      * URL's path.
      */
     @POST("api/v1/api/bonusRecommendations")
-    fun getBonusRecommendation(@QueryMap request: Map<String, String>): Call<BonusRecommendationsResponse>
+    fun getBonusRecommendation(@QueryMap request: Map<String, String?>): Call<BonusRecommendationsResponse>
 
     @POST("/api/v1/api/hamburgerDetails")
     fun getHamburgerIinfo(@QueryMap request:Map<String,String>):Call<HamburgerInfo>
@@ -41,7 +41,7 @@ interface MyJsService {
      * This is the only method here with encoded = true, so values must arrive percent-encoded.
      */
     @POST("/api/v1/common/DeleteTrackingAndroid")
-    fun uploadChurnUserDetails(@QueryMap(encoded = true) request: Map<String, String>):Call<TemplateCommonMetaData>
+    fun uploadChurnUserDetails(@QueryMap(encoded = true) request: Map<String, String?>):Call<TemplateCommonMetaData>
 
 
 }

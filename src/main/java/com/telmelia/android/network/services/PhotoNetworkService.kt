@@ -19,14 +19,14 @@ interface PhotoNetworkService {
     fun uploadFile(@Url path: String, @Part photos: MultipartBody.Part, @PartMap request: Map<String, @JvmSuppressWildcards RequestBody>): Call<MyAlbumPhotoCommonResponse>
 
     @GET
-    fun deleteOrMakeProfilePicture(@Url path: String, @QueryMap params: HashMap<String, String>): Call<MyAlbumPhotoCommonResponse>
+    fun deleteOrMakeProfilePicture(@Url path: String, @QueryMap params: Map<String, String?>): Call<MyAlbumPhotoCommonResponse>
 
     /**
      * The caller supplies both the url and params. params go in the query string, not the body.
      */
     @POST
-    fun uploadFbImage(@Url path: String, @QueryMap params: Map<String, String>): Call<MyAlbumPhotoCommonResponse>
+    fun uploadFbImage(@Url path: String, @QueryMap params: Map<String, String?>): Call<MyAlbumPhotoCommonResponse>
 
     @POST("/api/v1/social/processCropper")
-    fun sendCropPhotoDimension(@QueryMap params: HashMap<String, String>): Call<ImageCropResponseTemplate>
+    fun sendCropPhotoDimension(@QueryMap params: Map<String, String?>): Call<ImageCropResponseTemplate>
 }

@@ -19,7 +19,7 @@ interface ReportService {
 
     @POST("/api/v1/phone/reportPhoneInvalid")
     fun submitReportInvalid(
-        @QueryMap data: Map<String, String>
+        @QueryMap data: Map<String, String?>
     ): Call<ReportProblemModel>
 
     @Multipart
@@ -39,10 +39,10 @@ interface ReportService {
     ): Call<ReportProblemModel>
 
     @POST("/api/v1/faq/feedbackAbuse")
-    fun submitReportAbuse(@QueryMap(encoded = true) data: Map<String, String>): Call<ReportProblemModel>
+    fun submitReportAbuse(@QueryMap(encoded = true) data: Map<String, String?>): Call<ReportProblemModel>
 
     @POST("/api/v1/api/appRatingAbuseFeedback")
-    fun submitReportNonGenuine(@QueryMap(encoded = true) data: Map<String, String>): Call<ReportProblemModel>
+    fun submitReportNonGenuine(@QueryMap(encoded = true) data: Map<String, String?>): Call<ReportProblemModel>
 
     /**
      * With no leading slash, this path resolves against the base URL's path. The other paths here
@@ -50,6 +50,6 @@ interface ReportService {
      */
     @GET("api/v1/api/feedbackTracking")
     fun sumbitFeedbackYesNoTrackData(
-        @QueryMap(encoded = true) data: Map<String, String>
+        @QueryMap(encoded = true) data: Map<String, String?>
     ): Call<TemplateCommonMetaData>
 }

@@ -19,7 +19,7 @@ interface SearchFormService {
     fun performSearchRequest(@QueryMap queryParams: Map<String, String?>): Call<TemplateSearchResult>
 
     @POST("/api/v1/search/saveSearchCall")
-    fun saveSearchRequest(@QueryMap data: Map<String, String>): Call<SavedSearchListing>
+    fun saveSearchRequest(@QueryMap data: Map<String, String?>): Call<SavedSearchListing>
 
     @POST("/api/v1/contacts/profileForMembershipBoost")
     fun getProfileForMemebrshipBoost(): Call<TemplateMemberShipTouchPointModel?>

@@ -13,7 +13,7 @@ interface SocialService {
      */
     @POST("/api/v1/social/requestPhoto")
     fun getRequestPhoto(
-        @QueryMap data: Map<String, String>
+        @QueryMap data: Map<String, String?>
     ): Call<TemplateImageButtonResponse>
 
     /**
@@ -21,6 +21,6 @@ interface SocialService {
      */
     @POST("/api/v1/common/verificationData")
     fun getVerificationData(
-        @QueryMap data: Map<String, String>
+        @QueryMap data: Map<String, String?>
     ): Call<VerificationData?>
 }

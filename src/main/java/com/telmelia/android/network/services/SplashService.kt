@@ -16,7 +16,7 @@ interface SplashService {
      * The map is marked encoded, so callers must percent-encode keys and values themselves.
      */
     @POST("/api/v1/api/appReg")
-    fun appRegistration(@QueryMap(encoded = true) data: Map<String, String>): Call<DeviceRegistrationModel>
+    fun appRegistration(@QueryMap(encoded = true) data: Map<String, String?>): Call<DeviceRegistrationModel>
 
     /**
      * The "json" value is sent as given. The caller must percent-encode the JSON text, or quotes
@@ -36,6 +36,6 @@ interface SplashService {
 
     @POST("/api/v1/common/appVersionUpgradeLog")
     fun pushVersionUpgrade(
-        @QueryMap(encoded = true) data: Map<String, String>
+        @QueryMap(encoded = true) data: Map<String, String?>
     ): Call<TemplateCommonMetaData>
 }
