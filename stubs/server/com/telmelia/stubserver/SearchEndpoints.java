@@ -22,6 +22,9 @@
  * tongue, city, occupation, education) becomes a criterion and a tag of the result; the query is kept as the
  * member's recent search for the personalised suggestions.
  *
+ * The video feed (searchBasedParam=videoSearch) finds the members with a video ("videos": profileid, url, thumb,
+ * duration); every profile card carries its videos as the album the feed plays.
+ *
  * Interest lists (infoTypeId, the app's SectionConfig.InterestType codes) are read from "interests" (sender,
  * receiver, status pending/accepted/declined, time), "shortlists", "blocks", "profileViews" and
  * "contactViews".
@@ -38,6 +41,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -172,6 +176,7 @@ public final class SearchEndpoints implements Endpoints {
                 "verifiedMatches", "matchalerts", "kundlialerts"}) {
             if ("1".equals(req.param(flag))) return flag;
         }
+        if ("videoSearch".equals(req.param("searchBasedParam"))) return "videoSearch";
         return "FTS".equalsIgnoreCase(req.param("type")) ? "fts" : "search";
     }
 
@@ -185,6 +190,7 @@ public final class SearchEndpoints implements Endpoints {
             case "matchalerts": return "MA";
             case "kundlialerts": return "KA";
             case "fts": return "FT";
+            case "videoSearch": return "VS";
             default: return "QS";
         }
     }
@@ -228,6 +234,9 @@ public final class SearchEndpoints implements Endpoints {
                     break;
                 case "kundlialerts":
                     if (Json.str(m, "horoscope").isEmpty()) continue;
+                    break;
+                case "videoSearch":
+                    if (videos(store, id).isEmpty()) continue;
                     break;
                 default:
                     break;
@@ -679,7 +688,24 @@ public final class SearchEndpoints implements Endpoints {
                 "subscription_text", paid(m) ? "Paid member" : "",
                 "photo", Json.obj("label", Json.str(m, "username"), "url", photo == null ? "" : Json.str(photo, "url"),
                         "action", photo == null ? "Request" : "", "thumbnailUrl", photo == null ? "" : Json.str(photo, "url")),
-                "buttonDetails", Json.obj("buttons", new JsonArray()));
+                "buttonDetails", Json.obj("buttons", new JsonArray()),
+                "album", Json.obj("video", videoAlbum(store, id)));
+    }
+
+    private static List<JsonObject> videos(Store store, String profileId) {
+        return store.where("videos", o -> profileId.equals(Json.str(o, "profileid")));
+    }
+
+    /** The member's videos as the listing's album reads them: each with its file and thumbnail. */
+    private static JsonObject videoAlbum(Store store, String profileId) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject v : videos(store, profileId)) {
+            items.add(Json.obj("status", "A", "tagId", Json.str(v, "tagId"), "createdDate", Json.str(v, "createdDate"),
+                    "videoId", Json.num(v, "videoid", 0), "duration", Json.num(v, "duration", 0),
+                    "turl", Json.arr(Collections.singletonList(Json.obj("url", Json.str(v, "thumb"), "quality", "m", "w", 320, "h", 568))),
+                    "vurl", Json.arr(Collections.singletonList(Json.obj("url", Json.str(v, "url"), "quality", "m", "w", 320, "h", 568)))));
+        }
+        return Json.obj("count", items.size(), "items", Json.arr(items));
     }
 
     private static JsonObject photo(Store store, String profileId) {

@@ -592,7 +592,7 @@ class SearchFormPresenter2(
                     }
                 }
 
-                override fun onAutoIdFailure(th: Throwable) {
+                override fun onAutoIdFailure(th: Throwable?) {
                     if (isViewAttached()) {
                         (view() as SearchFormView).hideProgressBar()
                         mPreferenceManager.setAutoId("0")
