@@ -51,6 +51,9 @@ public final class ProfileEndpoints implements Endpoints {
         routes.post("/impression/track", ProfileEndpoints::impression);
         routes.post("/impression/track/videoListing", ProfileEndpoints::impression);
         routes.post("/impression/track/video", ProfileEndpoints::impression);
+        routes.post("/api/v1/profile/filter", ProfileEndpoints::filterSettings);
+        routes.post("/api/v1/profile/filtersubmit", ProfileEndpoints::filterSubmit);
+        routes.post("/api/v1/search/suggestions", ProfileEndpoints::preferenceSuggestions);
     }
 
     // ---- checksums and members ----
@@ -705,5 +708,94 @@ public final class ProfileEndpoints implements Endpoints {
         row.addProperty("member", req.memberId());
         store.insert("impressions", row);
         return Json.ok("Tracked");
+    }
+
+    // ---- recommendation rating: result filters, match counts and preference suggestions ----
+
+    /** The partner-preference fields whose result filter a member switches on or off. */
+    private static final String[] FILTER_KEYS = {"AGE", "MSTATUS", "RELIGION", "CASTE", "MTONGUE", "COUNTRY_RES", "CITY_RES", "INCOME"};
+    /** Fields a preference suggestion can widen: member field, heading. */
+    private static final String[][] WIDEN = {{"religion", "Religion"}, {"caste", "Caste"}, {"mtongue", "Mother tongue"}, {"city", "City"}};
+
+    private static JsonObject filtersOf(JsonObject me) {
+        return me.has("filters") && me.get("filters").isJsonObject() ? me.getAsJsonObject("filters") : new JsonObject();
+    }
+
+    /** The member's result filters: one Y/N a field, on until the member switches it off. */
+    static Object filterSettings(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Not logged in");
+        JsonObject saved = filtersOf(me);
+        List<JsonObject> rows = new ArrayList<>();
+        for (String key : FILTER_KEYS) {
+            String on = Json.str(saved, key);
+            rows.add(Json.obj("key", key, "val", on.isEmpty() ? "Y" : on));
+        }
+        return Json.with(Json.ok("Successful"), Json.obj("FILTER", Json.arr(rows)));
+    }
+
+    /** Stores every filterArr[KEY]=Y/N sent. */
+    static Object filterSubmit(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Not logged in");
+        JsonObject saved = filtersOf(me);
+        int n = 0;
+        for (java.util.Map.Entry<String, String> e : req.params().entrySet()) {
+            String k = e.getKey();
+            if (k.startsWith("filterArr[") && k.endsWith("]")) {
+                saved.addProperty(k.substring(10, k.length() - 1), "N".equalsIgnoreCase(e.getValue()) ? "N" : "Y");
+                n++;
+            }
+        }
+        if (n == 0) return Json.status("1", "No filter sent");
+        me.add("filters", saved);
+        return Json.ok("Filters saved");
+    }
+
+    /**
+     * isSug=1: values of religion, caste, mother tongue and city that members outside the viewer's partner
+     * preference hold, with how many hold each. Otherwise: how many members the sent preference (lage, hage,
+     * religion, caste, mtongue, mstatus, city_res, lincome, hincome) finds, as "CNT".
+     */
+    static Object preferenceSuggestions(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Not logged in");
+        if ("1".equals(req.param("isSug"))) {
+            return Json.with(Json.ok("Successful"), Json.obj("suggestions", Json.arr(widening(store, me))));
+        }
+        JsonObject criteria = new JsonObject();
+        for (java.util.Map.Entry<String, String> e : req.params().entrySet()) {
+            String k = e.getKey().toLowerCase(Locale.ROOT);
+            if (k.equals("issug") || e.getValue() == null) continue;
+            criteria.addProperty(k.equals("city_res") ? "location" : k, e.getValue());
+        }
+        int count = SearchEndpoints.matches(store, me, criteria, "search").size();
+        return Json.with(Json.ok("Successful"), Json.obj("CNT", String.valueOf(count)));
+    }
+
+    private static List<JsonObject> widening(Store store, JsonObject me) {
+        JsonObject dpp = dppOf(store, Json.str(me, "profileid"));
+        String gender = "F".equalsIgnoreCase(Json.str(me, "gender")) ? "M" : "F";
+        List<JsonObject> groups = new ArrayList<>();
+        if (dpp == null) return groups;
+        for (String[] f : WIDEN) {
+            JsonElement wanted = dpp.get(f[0]);
+            if (wanted == null || !wanted.isJsonArray() || wanted.getAsJsonArray().size() == 0) continue;
+            java.util.Set<String> have = new java.util.HashSet<>();
+            for (JsonElement w : wanted.getAsJsonArray()) have.add(w.getAsString());
+            java.util.Map<String, Integer> counts = new java.util.TreeMap<>();
+            for (JsonObject m : store.where("members", o -> gender.equalsIgnoreCase(Json.str(o, "gender")))) {
+                String v = Json.str(m, f[0]);
+                if (!v.isEmpty() && !have.contains(v)) counts.merge(v, 1, Integer::sum);
+            }
+            if (counts.isEmpty()) continue;
+            List<JsonObject> data = new ArrayList<>();
+            for (java.util.Map.Entry<String, Integer> c : counts.entrySet()) {
+                data.add(Json.obj("id", c.getKey(), "label", c.getKey(), "value", c.getKey(),
+                        "count", String.valueOf(c.getValue()), "search_key", f[0], "isMultiple", "Y"));
+            }
+            groups.add(Json.obj("type", f[0], "heading", f[1], "range", "N", "search_key", f[0], "data", Json.arr(data)));
+        }
+        return groups;
     }
 }

@@ -589,7 +589,7 @@ class ButtonActionManager {
          * acceleration, so without it masked values would show unblurred. The radius is 3 pixels
          * and NORMAL blurs both inside and outside the glyph edges.
          */
-        protected fun applyBlur(tvValue: TextView, blurNormal: BlurMaskFilter.Blur) {
+        fun applyBlur(tvValue: TextView, blurNormal: BlurMaskFilter.Blur) {
             tvValue.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             val blurMaskFilter = BlurMaskFilter(3f, blurNormal)
             val mMask: MaskFilter = blurMaskFilter
@@ -636,7 +636,7 @@ class ButtonActionManager {
          * text unchanged. Otherwise the offer text goes through currencyValueWithSpan before HTML
          * parsing.
          */
-        private fun applyStrikeAndBold(
+        fun applyStrikeAndBold(
             textView: TextView,
             offerText: String?,
             currencyCode: String?,
@@ -940,7 +940,7 @@ class ButtonActionManager {
                 }
 
                 // SMS details button for ISD 91 without a footer button
-                if (actionDetails.footerButton == null && CommonUtils.isValidIsd(actionDetails.selfIsd) &&
+                if (actionDetails.footerButton == null && CommonUtils.isValid(actionDetails.selfIsd) &&
                     actionDetails.selfIsd.equals("91", ignoreCase = true)
                 ) {
                     val textView = floatingView.findViewById<TextView>(R.id.buttonSRPContact)!!
@@ -2945,8 +2945,8 @@ class ButtonActionManager {
                     val layoutSendMsg = group.findViewById<View>(R.id.rl_send_message_now)!!
                     layoutSendMsg.visibility = View.GONE
                     layoutActionButton.visibility = View.VISIBLE
-                    positionHolder!!.setSelectedPosition(-1)
-                    positionHolder.setSelectedSubPosition(-1)
+                    positionHolder!!.primaryIndex = -1
+                    positionHolder.secondaryIndex = -1
                     createButtonWithDefaults(activity, searchResultActivity, group, clickedButton,
                             clickListener.buttonDetails, clickListener.buttonDetails, false, 1, positionHolder)
                 }

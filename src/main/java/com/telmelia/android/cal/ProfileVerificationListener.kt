@@ -33,8 +33,8 @@ interface ProfileVerificationListener {
     }
 
     fun fetchTemplate(
-        templateUrl: String,
-        listener: TemplateResponseListener
+        templateUrl: String?,
+        listener: TemplateResponseListener?
     )
 
     /**
@@ -50,7 +50,7 @@ interface ProfileVerificationListener {
         listener: VerificationLimitListener
     )
 
-    fun fetchStatus(trackingUrl: String, listener: ScreenActionListener)
+    fun fetchStatus(trackingUrl: String?, listener: ScreenActionListener?)
 
 
 }

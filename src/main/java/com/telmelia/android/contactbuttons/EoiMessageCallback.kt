@@ -86,8 +86,8 @@ class EoiMessageCallback(private val activity: Activity,
                         ll_layout?.findViewById<View>(R.id.id_layout_btn)?.visibility = View.VISIBLE
                         buttonDetails?.showEditBox = false
                         // Both inbox indices are reset to -1 before the buttons are rebuilt.
-                        inboxListener?.setPrimaryIndex(-1)
-                        inboxListener?.setSecondaryIndex(-1)
+                        inboxListener?.primaryIndex = -1
+                        inboxListener?.secondaryIndex = -1
                         ButtonActionManager.createButtonWithDefaults(activity, paramsHelperInterface, ll_layout, clickedButton, buttonDetails, buttonDetails, false, entryPoint, inboxListener)
                         showSendStatus(clickedButton, data.isSent.toBoolean(), null)
                     } else
@@ -112,7 +112,7 @@ class EoiMessageCallback(private val activity: Activity,
             // missing or empty profilechecksum skips the sync.
             val profilechecksum = call?.request()?.url?.queryParameter("profilechecksum")
             if (!CommonUtils.isNullOrEmpty(profilechecksum)) {
-                JS.getInstance().dataHub.scheduleSync(ChatContactUtils.parseChecksumPart(profilechecksum!!), profilechecksum, true)
+                JS.getInstance().dataHubManager.get().scheduleSync(ChatContactUtils.parseChecksumPart(profilechecksum!!), profilechecksum, true)
             }
         }
     }

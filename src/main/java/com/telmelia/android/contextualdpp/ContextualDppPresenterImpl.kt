@@ -67,7 +67,7 @@ class ContextualDppPresenterImpl(private val repository: DppCountProvider, priva
             item!!.addToParams(params)
         }
         AppUtils2.removeNullValuesStrict(params as Map<String, String>)
-        editApiManager.deleteSection(params, object : EditProfileService2.TemplateCallback {
+        editApiManager.saveDppParcel(params, object : EditProfileService2.TemplateCallback {
             override fun onError(errorType: Int) {
                 // The callback can arrive after the sheet is gone, so every view call is guarded.
                 if (isViewAttached()) {

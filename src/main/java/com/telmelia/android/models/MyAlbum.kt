@@ -24,9 +24,8 @@ class MyAlbum : TemplateCommonMetaData() {
      * Example: a limit of 20 with 5 pictures leaves 15. The null check matters because Gson can
      * store null in the list when the JSON value is null.
      */
-    fun getRemainingPictures(): Int {
-        return if (null == pictureList) maxPictureAllowed else (maxPictureAllowed - pictureList.size)
-    }
+    val remainingPictures: Int
+        get() = if (null == pictureList) maxPictureAllowed else (maxPictureAllowed - pictureList.size)
 
     fun isNoPhotoUploadedYet(): Boolean {
         return null == pictureList || pictureList.isEmpty()

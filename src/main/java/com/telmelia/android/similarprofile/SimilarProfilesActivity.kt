@@ -282,7 +282,7 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
         sampleVideoHolder.sampleVideos?.let {
             videoList.add(it)
         }
-        AlbumPreviewActivity.start(
+        AlbumPreviewActivity.startPreview(
             this,
             AppUtils2.buildVideoAlbumSafe(videoList), 0, false, "", "", 0,
             false, null

@@ -11,6 +11,7 @@ import com.telmelia.android.R
 import com.telmelia.android.buttonaction.ResourceMapping
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonViewDetails
 import com.telmelia.android.ui.CircleImageView
+import com.telmelia.android.buttonaction.ButtonActionManager
 import com.telmelia.android.utils.AppUtils
 
 /**
@@ -46,7 +47,7 @@ class ContactButtonsAdapter(
                 valueTextView.visibility = View.VISIBLE
                 // Masked values are blurred; unmasked ones can be selected and copied
                 if (it.contains('*')) {
-                    AppUtils.applyBlurMask(valueTextView, BlurMaskFilter.Blur.NORMAL)
+                    ButtonActionManager.applyBlur(valueTextView, BlurMaskFilter.Blur.NORMAL)
                 } else {
                     valueTextView.setTextIsSelectable(true)
                 }

@@ -17,6 +17,7 @@ import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.mvp.BaseBottomSheetDialog
 import com.telmelia.android.mvp.MvpView
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
+import com.telmelia.android.buttonaction.ButtonActionManager
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.videoCall.initiator.CallInitiateActivity
 
@@ -91,7 +92,7 @@ class ContactUpgradeFragment :
                 val fullText = buildOfferText(actionDetails.strikedprice,
                     discountedprice, actionDetails.membershipoffercurrency)
                 if (fullText != null) {
-                    AppUtils.applyMrpTextStyles(
+                    ButtonActionManager.applyStrikeAndBold(
                         requireView().findViewById(ViewIds.txv_offer_discount),
                         fullText,
                         actionDetails.membershipoffercurrency,

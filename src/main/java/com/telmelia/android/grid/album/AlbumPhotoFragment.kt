@@ -75,7 +75,7 @@ class AlbumPhotoFragment : Fragment(), RequestListener<Bitmap> {
         } catch (exc: Exception) {
             Logger2.e(exc)
         }
-        AppUtils.onViewInflated()
+        AppUtils.logMemoryUsage()
         return imageContainer
     }
 

@@ -59,7 +59,7 @@ object VisibilityOptions {
         // because subList(0, -1) is out of range.
         builder.setItems(if (excludeLast) options.subList(0, options.size - 1) else options)
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
-            override fun onSelection(dialog: ListDialog, view: View, position: Int, item: FieldValue): Boolean {
+            override fun onSelection(dialog: ListDialog, view: View?, position: Int, item: FieldValue): Boolean {
                 // The flag is true when the picked fieldId is not equal to selectedValue, so
                 // selectedValue must share fieldId's type to ever match.
                 listener?.onOptionSelected(requestCode, !(selectedValue == item.fieldId), item.extra)
@@ -72,8 +72,8 @@ object VisibilityOptions {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
                 // Restores the full list, then appends the hidden last option and notifies its
                 // index so only that row animates in.
-                dialog.getBuilder().setItems(options)
-                val adapter = dialog.getFilteredItems() as MutableList<FieldValue>
+                dialog.builder.setItems(options)
+                val adapter = dialog.filteredItems
                 adapter.add(options[options.size - 1])
                 dialog.notifyItemInserted(options.size - 1)
                 dialog.hideSubtitle()

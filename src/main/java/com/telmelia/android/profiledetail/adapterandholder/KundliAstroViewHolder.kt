@@ -112,8 +112,7 @@ class KundliAstroViewHolder(itemView: View) : BaseDetailViewHolder<KundliAstroSe
      * 12 is shown in colorAccent.
      */
     private fun bindGunaScore(gunaScore: String?) {
-        val calculator = JS.getInstance().factory.gunaCalculator
-        val result = calculator.calculateGunaScore(gunaScore)
+        val result = JS.getInstance().factory.spinnerDataProvider.getFieldDefault(gunaScore)
         if (result != -1L) {
             val color = if (result >= 18) R.color.colorPrimary else R.color.colorAccent
             mTvGunaScore!!.setTextColor(mTvGunaScore!!.resources.getColor(color))

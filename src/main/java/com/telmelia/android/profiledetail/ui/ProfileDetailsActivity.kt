@@ -92,7 +92,7 @@ import com.telmelia.android.cache.ProfileScreenState
 import com.telmelia.android.profiledetail.presenter.ProfileDetailView
 import com.telmelia.android.profiledetail.presenter.ProfileDetailsPresenter
 import com.telmelia.android.reportabuse.ReportAbuseActivity
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog
 import com.telmelia.android.searchresult.ProfilePogMapper
 import com.telmelia.android.ui.CustomViewPagerPD
 import com.telmelia.android.ui.SwipeDirection
@@ -121,6 +121,8 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     override fun getPresenter(): ProfileDetailsPresenter {
         return pdPresenter
     }
+
+    override fun createPresenter(): ProfileDetailsPresenter = pdPresenter
 
     companion object {
         private val TAG: String = ProfileDetailsActivity::class.java.simpleName
@@ -190,7 +192,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
                 start(activity, pageData)
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             } catch (e: Exception) {
-                JS.getInstance().getAppComponent().getCrashLogger().logException(e)
+                JS.getInstance().factory.crashReporter.logException(e)
             }
         }
 
@@ -222,7 +224,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     lateinit var pdPresenter: ProfileDetailsPresenter
 
     private var mainHandler: Handler? = null
-    private var badgeDialog: ActivityBridge? = null
+    private var badgeDialog: VerificationDialog? = null
     private var optionsMenu: OptionsMenu? = null
 
     private fun clearActionBar() {
@@ -345,9 +347,9 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
                 } else {
                     pageData.pogDataList = mutableListOf(PogDataHolder(uri.getQueryParameter("username"), stype))
                 }
-                AppUtils.trackLaunchDeepLink(stype)
+                AppUtils.trackDeepLinkLaunch(stype)
             } catch (e: Exception) {
-                JS.getInstance().getAppComponent().getCrashLogger().logException(e)
+                JS.getInstance().factory.crashReporter.logException(e)
                 e.printStackTrace()
             }
         }
@@ -372,15 +374,15 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
      * Read-modify-write on the stored count: each call adds exactly one.
      */
     override fun incrementProfileViewCount() {
-        JS.getInstance().getAppComponent().getPreferenceManager().setProfileViewCount(JS.getInstance().getAppComponent().getPreferenceManager().getProfileViewCount() + 1)
+        JS.getInstance().factory.userSessionStore.setProfileViewCount(JS.getInstance().factory.userSessionStore.getProfileViewCount() + 1)
     }
 
     override fun openHomeScreen() {
-        AppActivityUtils.openHome(this, false)
+        MyJsActivity.start(this)
     }
 
     override fun openAlbumPreview(album: PhotoVideoAlbum?, position: Int, showVideo: Boolean, profileChecksum: String?, username: String?, isOwnProfile: Boolean, source: String?, card: VideoBellyCard?) {
-        AlbumPreviewActivity.start(this, album, source, position, showVideo, profileChecksum, username, 0, isOwnProfile, card)
+        AlbumPreviewActivity.startPreviewWithSelfPhoto(this, album, source, position, showVideo, profileChecksum, username, 0, isOwnProfile, card)
     }
 
     override fun showActionDialog(title: String?, text: String?, positiveText: String?, negativeText: String?) {
@@ -404,7 +406,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     override fun openKundliReport() {
         // getAttachedPresenter()!! throws if no presenter is attached at this point.
         val bundle = pdPresenter.getWebViewBundle()
-        MPWelcomeWebViewActivity.start(this, "PD_KundliReport_JSA", bundle)
+        MPWelcomeWebViewActivity.startWithCart(this, "PD_KundliReport_JSA", bundle)
     }
 
     override fun updateButtonState(position: Int, isEnabled: Boolean, isVisible: Boolean) {
@@ -565,11 +567,11 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
 
     override fun trackNotificationOpen(notificationType: String?, notificationId: String?) {
         RetrofitUtils.trackOpenNotificationToApi(notificationType, notificationId)
-        AppUtils.trackLaunchNotification(notificationType)
+        AppUtils.trackNotificationLaunch(notificationType)
     }
 
     override fun openCreateHoroscope() {
-        CreateHoroscopeWebActivity.start(this)
+        CreateHoroscopeWebActivity.launch(this)
     }
 
     /**
@@ -601,11 +603,11 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
 
 
     override fun openReportAbuse(title: String?, profileChecksum: String?, username: String?, photoUrl: String?) {
-        ReportAbuseActivity.start(this, profileChecksum, username, photoUrl)
+        ReportAbuseActivity.startReportAbuse(this, profileChecksum, photoUrl, username)
     }
 
     override fun openLogin(isForced: Boolean) {
-        LoginLauncher.start(this, false)
+        LoginLauncher.launchIntermediate(this, false)
     }
 
     override fun openChat(extras: VCardMessage) {
@@ -613,7 +615,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
     }
 
     override fun showStoragePermissionSettings() {
-        showPermissionSettings(getString(R.string.allow_permission_storage_text_setting), R.drawable.ic_storage_red_24dp)
+        showPermissionDialog(getString(R.string.allow_permission_storage_text_setting), R.drawable.ic_storage_red_24dp)
     }
 
     override fun bindSectionResponse(position: Int, response: ProfileScreenState) {
@@ -813,7 +815,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
         val section = event!!.section
 
         ButtonActionManager.bindButtons(this, section.getParamsHelper(), event.container, null, section.getButtonDetails(), section.getButtonDetailsResponseObject(), false, 0, null)
-        event.container.setTag(R.id.tag_contact_engine_chat, section.profile)
+        event.container.setTag(R.id.tag_contact_engine_chat, section.getProfile())
 
     }
 
@@ -861,8 +863,8 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
      * reference without dismissing the earlier dialog.
      */
     override fun showVerificationBadge(data: VerificationData?) {
-        badgeDialog = ActivityBridge(this)
-        badgeDialog!!.show(data, "PdBadge")
+        badgeDialog = VerificationDialog(this)
+        badgeDialog!!.showVerificationDialog(data, "PdBadge")
     }
 
     override fun onCallPermissionDenied() {
@@ -905,7 +907,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
 
     override fun openWebPage(source: String?) {
         val bundle = pdPresenter.getWebViewBundle()
-        MPWelcomeWebViewActivity.start(this, source, bundle)
+        MPWelcomeWebViewActivity.startWithCart(this, source, bundle)
     }
 
     /**

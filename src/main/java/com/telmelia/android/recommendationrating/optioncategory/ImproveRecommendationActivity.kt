@@ -224,8 +224,8 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
     }
 
     override fun navigateToMyProfile() {
-        // Opens the profile with request code 21.
-        MyProfileActivity.startForResult(this, 21, appRatingFlow, 1)
+        // Opens the profile, marked as landing from 21.
+        MyProfileActivity.startWithAppRating(this, 21, appRatingFlow, 1)
         if (!appRatingFlow) finishWithMessage(getString(R.string.your_rating_saved))
     }
 
@@ -233,7 +233,7 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
         unbinder!!.unbind()
         // Cancels any call still in flight with the tag given to SearchResultRemoteSource in
         // createPresenter.
-        JsCall.getCallManager().cancel("RR_CALL")
+        JsCall.callManager.cancel("RR_CALL")
         super.onDestroy()
     }
 

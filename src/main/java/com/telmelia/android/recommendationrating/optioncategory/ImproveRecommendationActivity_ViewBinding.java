@@ -9,8 +9,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 
@@ -24,22 +24,22 @@ public final class ImproveRecommendationActivity_ViewBinding implements Unbinder
 
     public ImproveRecommendationActivity_ViewBinding(final ImproveRecommendationActivity target, View source) {
         this.target = target;
-        target.rvQuestions = c.b(source, R.id.rv_category, "field 'rvQuestions'", RecyclerView.class);
-        target.toolbar = c.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.rvQuestions = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'rvQuestions'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // The same view is the click target and mBtnNextSave. It is kept so unbind can remove its
         // listener.
-        View view = c.c(source, R.id.btn_next, "method 'onNextOrSaveClicked'");
-        target.mBtnNextSave = c.a(view, R.id.btn_next, "field 'mBtnNextSave'", AppCompatButton.class);
+        View view = Utils.findRequiredView(source, R.id.btn_next, "method 'onNextOrSaveClicked'");
+        target.mBtnNextSave = Utils.castView(view, R.id.btn_next, "field 'mBtnNextSave'", AppCompatButton.class);
         this.viewBtnNext = view;
         // The handler holds target, so it must be detached in unbind to drop that reference.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onNextOrSaveClicked();
             }
         });
-        target.mRlMain = c.b(source, R.id.rl_recom_option, "field 'mRlMain'", RelativeLayout.class);
-        target.mProgressBarContainer = c.b(source, R.id.progress_bar_container, "field 'mProgressBarContainer'", FrameLayout.class);
+        target.mRlMain = Utils.findRequiredViewAsType(source, R.id.rl_recom_option, "field 'mRlMain'", RelativeLayout.class);
+        target.mProgressBarContainer = Utils.findRequiredViewAsType(source, R.id.progress_bar_container, "field 'mProgressBarContainer'", FrameLayout.class);
     }
 
     @Override

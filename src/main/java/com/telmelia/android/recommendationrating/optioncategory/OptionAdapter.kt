@@ -20,11 +20,11 @@ class OptionAdapter(private val presenter: OptionCategoryPresenter?) : RecyclerV
     }
 
     override fun onBindViewHolder(holder: ImproveRecommendationViewHolder, position: Int) {
-        presenter!!.bindOption(position, holder)
+        presenter!!.bindRow(position, holder)
     }
 
     override fun getItemCount(): Int {
-        return presenter!!.getOptionCount()
+        return presenter!!.getCount()
     }
 
     fun refreshItem(selectedIndex: Int) {

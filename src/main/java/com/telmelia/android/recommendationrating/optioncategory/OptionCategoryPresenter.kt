@@ -28,7 +28,7 @@ class OptionCategoryPresenter(
         private val mPrefereneManager: UserSessionStore,
         private val arMode: Boolean,
 ) : RecommendationRatingPresenter() {
-    private var options: List<OptionItem?>? = null
+    private var options: List<OptionItem>? = null
     private var remark: String? = null
 
     /**
@@ -44,9 +44,9 @@ class OptionCategoryPresenter(
 
     override fun loadOptions() {
         try {
-            options = mAndroidUtils.readAssetJson<OptionItemList>(
+            options = mAndroidUtils.loadJsonFromAssets<OptionItemList>(
                 "improverecommendationcategory.json", OptionItemList::class.java)
-            view?.showOptions(options)
+            view?.showOptions(options!!)
         } catch (e1: IOException) {
             e1.printStackTrace()
         }
@@ -64,7 +64,7 @@ class OptionCategoryPresenter(
     override fun setOptionSelected(index: Int, isSelected: Boolean) {
         options?.let {
             // Null entries are skipped, but an index outside the list throws.
-            it[index]?.isSelected = isSelected
+            it[index]?.selected = isSelected
         }
     }
 
@@ -111,7 +111,7 @@ class OptionCategoryPresenter(
         // A null argument becomes an empty map, so loadSuggestions sends no ratings.
         val map = ratingData ?: HashMap()
         mRecommendationRatingAPIManager.fetchMatchCount(map, object : DppApi.DppResultCallback {
-            override fun onError(error: Throwable?) {
+            override fun onError(error: Throwable) {
                 if (isViewAttached) {
                     val errCode = MyJsErrorMapper.instance.getErrorCode(error)
                     view?.showErrorMessage(errCode)
@@ -144,14 +144,14 @@ class OptionCategoryPresenter(
     }
 
     private fun fetchRatingConfig() {
-        mRecommendationRatingAPIManager.fetchDefaultDppSuggestions(object : JsCallback() {
+        mRecommendationRatingAPIManager.fetchDefaultDppSuggestions(object : JsCallback {
             override fun onResponse(call: Call<*>?, response: Response<*>?, errorCode: Int, errorMessage: String?) {
                 // The config is shown only when the body is non-null. The whole response goes to
                 // the view.
                 val calResponseVO = response?.body() as CalResponseVO?
                 if (calResponseVO != null) {
                     if (isViewAttached) {
-                        view?.showRatingConfig(response)
+                        view?.onRatingResponse(response)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.telmelia.android.models.RegistrationObjectItem
  */
 class CasteListener internal constructor(private val holder: OptionCategoryViewHolder?, private val selectedValue: Array<String>, private val searchKey: String) : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
 
-    override fun onDbOperationSuccess(operationId: String, result: List<RegistrationObjectItem>?) {
+    override fun onDbOperationSuccess(operationId: String, result: List<RegistrationObjectItem>) {
         holder!!.setCasteList(result, selectedValue, searchKey)
     }
 

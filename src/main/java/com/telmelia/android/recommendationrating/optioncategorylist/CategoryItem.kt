@@ -4,16 +4,16 @@ class CategoryItem(
     val keyNameCommon: String,
     var keyData: String,
     var keyValue: String,
-    var isChecked: Boolean
+    var checked: Boolean
 ) {
     var subtitle: String? = null
     var displayName: String? = null
     var hint: String? = null
-    var isEditable: Boolean = false
+    var editable: Boolean = false
 
     /**
-     * Copies only the four constructor fields; subtitle, displayName, hint and isEditable start at
+     * Copies only the four constructor fields; subtitle, displayName, hint and editable start at
      * defaults.
      */
-    constructor(item: CategoryItem?) : this(item!!.keyNameCommon, item.keyData, item.keyValue, item.isChecked)
+    constructor(item: CategoryItem?) : this(item!!.keyNameCommon, item.keyData, item.keyValue, item.checked)
 }

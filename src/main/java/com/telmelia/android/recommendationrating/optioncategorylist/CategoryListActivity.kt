@@ -146,7 +146,7 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
             JS.getInstance().getFactory().searchFilterRepository,
             JS.getInstance().getFactory().userSessionStore,
             JS.getInstance().getFactory().lookupRepository,
-            JS.getInstance().getFactory().userSessionStore,
+            JS.getInstance().getFactory().staticDataRepository,
             DppApiImpl(),
             JS.getInstance().getFactory().stringResolver,
             JS.getInstance().getFactory().eventTracker

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 
@@ -30,23 +30,23 @@ public final class CategoryListActivity_ViewBinding implements Unbinder {
   public CategoryListActivity_ViewBinding(final CategoryListActivity target, View source) {
     this.target = target;
 
-    target.mRVOption = c.b(source, R.id.rv_category, "field 'mRVOption'", RecyclerView.class);
+    target.mRVOption = Utils.findRequiredViewAsType(source, R.id.rv_category, "field 'mRVOption'", RecyclerView.class);
     View view;
-    view = c.c(source, R.id.btn_save, "method 'onSaveClicked'");
-    target.mBtnSave = c.a(view, R.id.btn_save, "field 'mBtnSave'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClicked'");
+    target.mBtnSave = Utils.castView(view, R.id.btn_save, "field 'mBtnSave'", AppCompatButton.class);
     btnSaveView = view;
     // The anonymous listener captures target, so this view keeps the activity reachable until
     // unbind() removes the listener.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSaveClicked();
       }
     });
-    target.toolbar = c.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mTVMatchCount = c.b(source, R.id.tv_matchcount, "field 'mTVMatchCount'", AppCompatTextView.class);
-    target.mProgressBarContainer = c.b(source, R.id.progress_bar_container, "field 'mProgressBarContainer'", FrameLayout.class);
-    target.mRlParent = c.b(source, R.id.rl_dpp_options, "field 'mRlParent'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mTVMatchCount = Utils.findRequiredViewAsType(source, R.id.tv_matchcount, "field 'mTVMatchCount'", AppCompatTextView.class);
+    target.mProgressBarContainer = Utils.findRequiredViewAsType(source, R.id.progress_bar_container, "field 'mProgressBarContainer'", FrameLayout.class);
+    target.mRlParent = Utils.findRequiredViewAsType(source, R.id.rl_dpp_options, "field 'mRlParent'", RelativeLayout.class);
   }
 
   @Override

@@ -30,6 +30,6 @@ class CategoryListAdapter(private val presenter: RecommendationFilterPresenter?)
     }
 
     override fun getItemCount(): Int {
-        return presenter!!.getOptionCount()
+        return presenter!!.optionCount
     }
 }

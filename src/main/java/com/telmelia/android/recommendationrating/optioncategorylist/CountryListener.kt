@@ -9,7 +9,7 @@ import com.telmelia.android.models.Country
  */
 class CountryListener internal constructor(private val holder: OptionCategoryViewHolder?, private val selectedValue: Array<String>, private val searchKey: String) : OnDbOperationCompletionListener<List<Country>> {
 
-    override fun onDbOperationSuccess(operationId: String, result: List<Country>?) {
+    override fun onDbOperationSuccess(operationId: String, result: List<Country>) {
         holder!!.setCountryList(result, selectedValue, searchKey)
     }
 

@@ -9,7 +9,7 @@ import com.telmelia.android.factory.db.StaticData
  */
 class MaritalStatusListener internal constructor(private val holder: OptionCategoryViewHolder?, private val selectedValue: Array<String>, private val searchKey: String) : OnDbOperationCompletionListener<List<StaticData>> {
 
-    override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+    override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
         holder!!.setMaritalStatusList(result, selectedValue, searchKey)
     }
 

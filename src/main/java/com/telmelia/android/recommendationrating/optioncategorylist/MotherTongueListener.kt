@@ -9,7 +9,7 @@ import com.telmelia.android.models.MotherTongue
  */
 class MotherTongueListener internal constructor(private val holder: OptionCategoryViewHolder?, private val selectedValue: Array<String>, private val searchKey: String) : OnDbOperationCompletionListener<List<MotherTongue>> {
 
-    override fun onDbOperationSuccess(operationId: String, result: List<MotherTongue>?) {
+    override fun onDbOperationSuccess(operationId: String, result: List<MotherTongue>) {
         holder!!.setMotherTongueList(result, selectedValue, searchKey)
     }
 

@@ -95,7 +95,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
     }
 
-    fun setAgeList(ages: List<com.telmelia.android.models.SearchAge>?, minAge: String, maxAge: String, key: String?) {
+    fun setAgeList(ages: List<com.telmelia.android.models.SearchAge?>?, minAge: String, maxAge: String, key: String?) {
         Logger2.info("testdev", "setAgeList")
         populateAgeLayout(ages, minAge, maxAge, key)
     }
@@ -105,7 +105,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         // Each list setter opens a dialog right away, with the given values preselected, and posts
         // the chosen values under the key.
         showSelectionDialog(title, StaticData.mapToFieldValues(items), selectedValues, true, object : SelectionCallback {
-            override fun onSelected(selectedIndices: Array<Int?>, selectedItems: List<FieldValue>) {
+            override fun onSelected(selectedIndices: Array<Int>, selectedItems: List<FieldValue>) {
                 submitFieldValues(selectedItems, key)
             }
         })
@@ -115,7 +115,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         val title = containerView.context.getString(R.string.caste)
 
         showSelectionDialog(title, RegistrationObjectItem.mapToFieldValue(items), selectedValues, true, object : SelectionCallback {
-            override fun onSelected(selectedIndices: Array<Int?>, selectedItems: List<FieldValue>) {
+            override fun onSelected(selectedIndices: Array<Int>, selectedItems: List<FieldValue>) {
                 submitFieldValues(selectedItems, key)
             }
         })
@@ -124,7 +124,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun setReligionList(items: List<Religion>?, selectedValues: Array<String>, key: String?) {
         val title = containerView.context.getString(R.string.religion)
         showSelectionDialog(title, Religion.mapToFieldValues(items), selectedValues, true, object : SelectionCallback {
-            override fun onSelected(selectedIndices: Array<Int?>, selectedItems: List<FieldValue>) {
+            override fun onSelected(selectedIndices: Array<Int>, selectedItems: List<FieldValue>) {
                 submitFieldValues(selectedItems, key)
             }
         })
@@ -133,7 +133,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun setMotherTongueList(items: List<MotherTongue>?, selectedIds: Array<String>, key: String?) {
         val title = containerView.context.getString(R.string.mother_tongue)
         showSelectionDialog(title, MotherTongue.mapToFieldValues(items), selectedIds, true, object : SelectionCallback {
-            override fun onSelected(selectedIndices: Array<Int?>, selectedItems: List<FieldValue>) {
+            override fun onSelected(selectedIndices: Array<Int>, selectedItems: List<FieldValue>) {
                 submitFieldValues(selectedItems, key)
             }
         })
@@ -142,7 +142,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun setCityList(items: List<RegistrationObjectItem>?, selectedValues: Array<String>, key: String?) {
         val title = containerView.context.getString(R.string.city)
         showSelectionDialog(title, RegistrationObjectItem.mapToFieldValue(items), selectedValues, true, object : SelectionCallback {
-            override fun onSelected(selectedIndices: Array<Int?>, selectedItems: List<FieldValue>) {
+            override fun onSelected(selectedIndices: Array<Int>, selectedItems: List<FieldValue>) {
                 submitFieldValues(selectedItems, key)
             }
         })
@@ -151,7 +151,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun setCountryList(items: List<Country>?, selectedValues: Array<String>, key: String?) {
         val title = containerView.context.getString(R.string.country)
         showSelectionDialog(title, Country.mapToFieldValues(items), selectedValues, true, object : SelectionCallback {
-            override fun onSelected(selectedIndices: Array<Int?>, selectedItems: List<FieldValue>) {
+            override fun onSelected(selectedIndices: Array<Int>, selectedItems: List<FieldValue>) {
                 submitFieldValues(selectedItems, key)
             }
         })
@@ -292,16 +292,16 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      * chosen items are passed straight to the callback, so the values are submitted from the
      * selection itself and not from the OK button.
      */
-    private fun showSelectionDialog(title: String, items: List<FieldValue>?, selectedValues: Array<String>,
+    private fun showSelectionDialog(title: String, items: List<FieldValue?>?, selectedValues: Array<String>,
                                     keyBackDismiss: Boolean, callback: SelectionCallback?) {
         val context = containerView.context
         ListDialog.Builder(context)
                 .setTitle2(title)
-                .setItems(items)
+                .setItems(items as List<FieldValue>?)
                 .setMultiSelectCallback(object : ListDialog.MultiSelectListener<FieldValue> {
                     // This returns false for every selection and adds nothing to the submitted
                     // values.
-                    override fun onSelection(dialog: ListDialog, integers: Array<Int?>, list: List<FieldValue>): Boolean {
+                    override fun onSelection(dialog: ListDialog, integers: Array<Int>, list: List<FieldValue>): Boolean {
                         callback?.onSelected(integers, list)
                         return false
                     }
@@ -442,7 +442,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     /**
      * This replaces any existing container content with a single age min/max spinner.
      */
-    private fun populateAgeLayout(ages: List<com.telmelia.android.models.SearchAge>?, minAge: String, maxAge: String, key: String?) {
+    private fun populateAgeLayout(ages: List<com.telmelia.android.models.SearchAge?>?, minAge: String, maxAge: String, key: String?) {
         Logger2.info("testdev", "populateAgeLayout")
         clearContainer()
         val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -461,10 +461,9 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         containerView.addView(minMaxSpinner)
         containerView.visibility = View.VISIBLE
         minMaxSpinner.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
-            override fun onMinMaxUpdate(minValue: TitleSpinner.SpinnerFieldValue?, maxValue: TitleSpinner.SpinnerFieldValue?) {
+            override fun onMinMaxUpdate(minValue: TitleSpinner.SpinnerFieldValue, maxValue: TitleSpinner.SpinnerFieldValue) {
 
-                // Either bound may be null, so the posted list can hold 0, 1 or 2 values. Its
-                // positions are not fixed.
+                // The bounds are posted min first.
                 val spinnerFieldValues = ArrayList<TitleSpinner.SpinnerFieldValue>()
                 if(minValue != null) spinnerFieldValues.add(minValue)
                 if(maxValue != null) spinnerFieldValues.add(maxValue)
@@ -494,6 +493,6 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      * This is called with the dialog's selected indices and items for every multi-select result.
      */
     internal interface SelectionCallback {
-        fun onSelected(selectedIndices: Array<Int?>, selectedItems: List<FieldValue>)
+        fun onSelected(selectedIndices: Array<Int>, selectedItems: List<FieldValue>)
     }
 }

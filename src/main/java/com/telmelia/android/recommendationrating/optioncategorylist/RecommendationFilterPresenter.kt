@@ -424,7 +424,7 @@ class RecommendationFilterPresenter(
                     (view).showProgress()
                     val params = buildQueryParams()
                     params["extend"] = "1"
-                    editProfileApiManager.loadCalendar(params, object : EditProfileService2.CalendarCallback {
+                    editProfileApiManager.fetchDppSuggestions(params as Map<String?, String?>, object : EditProfileService2.CalendarCallback {
                         override fun onSuccess(response: CalResponseVO?) {
                             if (isViewAttached) {
                                 (view).hideProgress()
@@ -437,7 +437,7 @@ class RecommendationFilterPresenter(
                             }
                         }
 
-                        override fun onFailure4() {
+                        override fun onFailure() {
                             if (isViewAttached) {
                                 (view).hideProgress()
                                 (view).showConfirmDialog(initialMatchCount, currentMatchCount)
@@ -595,7 +595,7 @@ class RecommendationFilterPresenter(
     /**
      * Exact match against the comma-separated parts, so "1" does not match "11".
      */
-    private fun containsValue(keyValue: String, allUnselectedValues: String): Boolean {
+    private fun containsValue(keyValue: String?, allUnselectedValues: String): Boolean {
         val selectedUnCheckedValues = allUnselectedValues.split(",").toTypedArray()
         val isOptionUnSelected = selectedUnCheckedValues.asList().contains(keyValue)
         return if (isOptionUnSelected) {
@@ -607,31 +607,31 @@ class RecommendationFilterPresenter(
     }
 
     private fun loadCastes(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, religionValue: String, searchKey: String) {
-        AsyncDBUtils.execute(Callable { mSearchFormDbRepository.getCaste(religionValue, "") }, CasteListener(holder, selectedValue, searchKey))
+        AsyncDBUtils.execute(Callable { mSearchFormDbRepository.getCaste(religionValue, "")!! }, CasteListener(holder, selectedValue, searchKey))
     }
 
     private fun loadReligions(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
-        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getReligion() }, ReligionListener(holder, selectedValue, searchKey))
+        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getReligion()!! }, ReligionListener(holder, selectedValue, searchKey))
     }
 
     private fun loadCountries(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
-        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getCountry(0) }, CountryListener(holder, selectedValue, searchKey))
+        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getCountry(0)!! }, CountryListener(holder, selectedValue, searchKey))
     }
 
     private fun loadCities(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
         AsyncDBUtils.execute(Callable {
             val countryIds = selectedOptions["COUNTRY"]!!.keyValue
 
-            mSearchFormDbRepository.getCitiesAndStates("", countryIds, "")
+            mSearchFormDbRepository.getCitiesAndStates("", countryIds, "")!!
         }, CityListener(holder, selectedValue, searchKey))
     }
 
     private fun loadMotherTongues(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
-        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getMotherTongue(true) }, MotherTongueListener(holder, selectedValue, searchKey))
+        AsyncDBUtils.execute(Callable { telmeliaDBRepository.getMotherTongue(true)!! }, MotherTongueListener(holder, selectedValue, searchKey))
     }
 
     private fun loadMaritalStatus(holder: OptionCategoryViewHolder?, selectedValue: Array<String>, searchKey: String) {
-        AsyncDBUtils.execute(Callable { mStaticDbRepository.maritalStatus }, MaritalStatusListener(holder, selectedValue, searchKey))
+        AsyncDBUtils.execute(Callable { mStaticDbRepository.getMaritalStatus()!! }, MaritalStatusListener(holder, selectedValue, searchKey))
     }
 
     /**
@@ -640,14 +640,14 @@ class RecommendationFilterPresenter(
      */
     private fun onProfileOptionsLoaded(options: List<EditListingItem>) {
         for (option in options) {
-            if (option.key.contains("P_")) {
-                val key = option.key.replace("P_".toRegex(), "")
+            if (option.key!!.contains("P_")) {
+                val key = option.key!!.replace("P_".toRegex(), "")
                 if (selectedOptions.containsKey(key)) {
                     val match = selectedOptions[key]
                     match!!.displayName = option.label
-                    match.keyValue = option.value
+                    match.keyValue = option.value!!
                     val labelValue = option.labelValue
-                    match.keyData = if ("".equals(option.labelValue, ignoreCase = true)) "Doesn't Matter" else labelValue
+                    match.keyData = if ("".equals(option.labelValue, ignoreCase = true)) "Doesn't Matter" else labelValue!!
                     match.subtitle = option.key
                     selectedOptions[key] = match
                 }
@@ -679,8 +679,8 @@ class RecommendationFilterPresenter(
 
     private fun fetchProfileOptions() {
 
-        mRecommendationRatingAPIManager.fetchProfileData(object : JsCallback() {
-            override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
+        mRecommendationRatingAPIManager.fetchProfileData(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, requestId: Int, tag: String?) {
                 if (isViewAttached) {
                     view.hideProgress()
                     val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
@@ -688,7 +688,7 @@ class RecommendationFilterPresenter(
                 }
             }
 
-            override fun onResponse(call: Call<*>, response: Response<*>?, requestId: Int, callerTag: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, requestId: Int, callerTag: String?) {
                 // A missing body or dpp list leaves the progress shown and the rows unfilled.
                 val myProfileData = response?.body() as MyProfileData?
                 val profileData = myProfileData?.dpp
@@ -703,8 +703,8 @@ class RecommendationFilterPresenter(
 
     private fun fetchMatchCount() {
 
-        mRecommendationRatingAPIManager.fetchFilterData(object : JsCallback() {
-            override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
+        mRecommendationRatingAPIManager.fetchFilterData(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, requestId: Int, tag: String?) {
                 if (isViewAttached) {
                     view.hideProgress()
                     val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
@@ -713,9 +713,9 @@ class RecommendationFilterPresenter(
             }
 
             // The profile fetch runs even if the view is detached, so the rows still get filled.
-            override fun onResponse(call: Call<*>, response: Response<*>, requestId: Int, callerTag: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, requestId: Int, callerTag: String?) {
                 if (isViewAttached) {
-                    (view).showResponse(response)
+                    (view).onFilterSettingsResponse(response)
                 }
                 fetchProfileOptions()
             }
@@ -726,8 +726,8 @@ class RecommendationFilterPresenter(
     private fun fetchCalculatedMatches(params: Map<String, String>?, isInitialCount: Boolean) {
         // No params means an empty query, which is used for the initial count.
         val queryParams = params ?: HashMap()
-        mRecommendationRatingAPIManager.calculateMatches(queryParams, object : DppApi.MatchCountCallback {
-            override fun onFailure(t: Throwable?) {
+        mRecommendationRatingAPIManager.fetchMatchCount(queryParams, object : DppApi.DppResultCallback {
+            override fun onError(t: Throwable) {
                 if (isViewAttached) {
                     val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
                     view.showError(errorCode)
@@ -736,7 +736,7 @@ class RecommendationFilterPresenter(
 
             override fun onSuccess(response: CalResponseVO?) {
                 if (isViewAttached && response != null) {
-                    view.showMatchCount(response.matchCountDpp)
+                    view.setMatchCount(response.matchCountDpp)
                     if (isInitialCount) {
                         initialMatchCount = response.matchCountDpp
                     } else {
@@ -752,8 +752,8 @@ class RecommendationFilterPresenter(
      */
     fun fetchFilteredCount() {
 
-        mRecommendationRatingAPIManager.submitFilterData(buildFilterParams(), object : JsCallback() {
-            override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
+        mRecommendationRatingAPIManager.submitFilterData(buildFilterParams(), object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, requestId: Int, tag: String?) {
                 if (isViewAttached) {
                     view.hideProgress()
                     val errorCode = MyJsErrorMapper.instance.getErrorCode(t)
@@ -761,7 +761,7 @@ class RecommendationFilterPresenter(
                 }
             }
 
-            override fun onResponse(call: Call<*>, response: Response<*>, requestId: Int, callerTag: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, requestId: Int, callerTag: String?) {
                 if (isViewAttached) {
                     (view).hideProgress()
                 }
@@ -799,7 +799,7 @@ class RecommendationFilterPresenter(
      * Case-insensitive match on the spinner value. With no match, the entry at index i is
      * returned.
      */
-    private fun findSpinnerValue(selectedValue: String, incomeList: List<SearchIncome>?, i: Int): TitleSpinner.SpinnerFieldValue? {
+    private fun findSpinnerValue(selectedValue: String, incomeList: List<SearchIncome>?, i: Int): TitleSpinner.SpinnerFieldValue {
         val list = SearchIncome.mapToSpinnerFieldValue(incomeList)!!
         for (spinnerFieldValue in list) {
             if (selectedValue.equals(spinnerFieldValue.value, ignoreCase = true)) {
@@ -930,15 +930,15 @@ class RecommendationFilterPresenter(
             }
         }
         view.showProgress()
-        mRecommendationRatingAPIManager.saveDpp(params, object : JsCallback() {
-            override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
+        mRecommendationRatingAPIManager.saveDpp(params, object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, requestId: Int, tag: String?) {
                 if (isViewAttached) {
                     (view).hideProgress()
                     (view).showError(MyJsErrorMapper.instance.getErrorCode(t))
                 }
             }
 
-            override fun onResponse(call: Call<*>, response: Response<*>, requestId: Int, callerTag: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, requestId: Int, callerTag: String?) {
                 // The filter settings are submitted even if the view is detached. The completion
                 // runs only while attached.
                 fetchFilteredCount()

@@ -9,7 +9,7 @@ import com.telmelia.android.models.Religion
  */
 class ReligionListener internal constructor(private val holder: OptionCategoryViewHolder?, private val selectedValue: Array<String>, private val searchKey: String) : OnDbOperationCompletionListener<List<Religion>> {
 
-    override fun onDbOperationSuccess(operationId: String, result: List<Religion>?) {
+    override fun onDbOperationSuccess(operationId: String, result: List<Religion>) {
         holder!!.setReligionList(result, selectedValue, searchKey)
     }
 

@@ -339,6 +339,11 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
         supportActionBar!!.setTitle(s)
     }
 
+    fun applyListingSort(sortingParam: Int, sortType: String?) {
+        val fragment = pagerAdapter!!.getItem(mTabLayout!!.selectedTabPosition) as ProfileListingFragment
+        fragment.setErrorPosition(sortingParam, sortType)
+    }
+
     fun setToolbarSubtitle(subtitle: String?) {
         supportActionBar?.subtitle = subtitle
     }
