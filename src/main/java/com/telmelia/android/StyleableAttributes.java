@@ -58,4 +58,17 @@ public final class StyleableAttributes {
     public static final int[] HeaderDescriptionLayout = R.styleable.HeaderDescriptionLayout;
     /** The profile page's partner-preference tick row (header). */
     public static final int[] DppTickLayout = R.styleable.DppTickLayout;
+
+    /** Shared UI views (attrs_sharedui.xml); each array is read by position in its declared order. */
+    public static final int[] CalSelectorLayout = R.styleable.CalSelectorLayout;
+    public static final int[] CallAnimationLayout = R.styleable.CallAnimationLayout;
+    public static final int[] CountImageView = R.styleable.CountImageView;
+    public static final int[] CountTextView = R.styleable.CountTextView;
+    public static final int[] MinMaxSpinner = R.styleable.MinMaxSpinner;
+    public static final int[] MyContactIconLayout = R.styleable.MyContactIconLayout;
+    public static final int[] MyJsProfileCircleImageView = R.styleable.MyJsProfileCircleImageView;
+    public static final int[] InstaAnimation = R.styleable.InstaAnimation;
+    public static final int[] NotFilled = R.styleable.NotFilled;
+    /** Compound drawables of the vector text views: bottom, start, end, top. */
+    public static final int[] drawable = R.styleable.VectorCompoundDrawables;
 }

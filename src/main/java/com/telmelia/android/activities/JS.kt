@@ -267,6 +267,10 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
          */
         @JvmStatic
         fun getInstance(): JS = instance
+
+        /** The same singleton, under the name the static-data DAOs and adapters call. */
+        @JvmStatic
+        fun requireInstance(): JS = instance
     }
 
     override fun activityInjector(): DispatchingAndroidInjector<Activity> = activityDispatchingAndroidInjector

@@ -31,7 +31,7 @@ class LighteningDealActivity : BaseActivity(), View.OnClickListener {
     try {
       val intent = Intent(this, clazz)
       startActivity(intent)
-      PageTransition.applyTransition(this, "next")
+      PageTransition.overrideTransition(this, "next")
     } catch (e: Exception) {
       e.printStackTrace()
     }

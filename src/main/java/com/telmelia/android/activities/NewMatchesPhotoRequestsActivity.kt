@@ -16,14 +16,14 @@ import android.widget.RelativeLayout
 
 import com.telmelia.android.R
 import com.telmelia.android.activities.base.BaseActivity
-import com.telmelia.android.adapters.ViewAllHolder
+import com.telmelia.android.adapters.ViewAllResultsAdapter.ViewAllHolder
 import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.cache.PageData
 import com.telmelia.android.call.DialerAware
 import com.telmelia.android.call.DialerHelper
 import com.telmelia.android.callbacks.NewMatchesCallback
 import com.telmelia.android.callbacks.PhotoRequestsCallback
-import com.telmelia.android.callbacks.ProfileScrollCallback
+import com.telmelia.android.callbacks.ProfileListScrollListener.ProfileScrollCallback
 import com.telmelia.android.edit.myprofile.MyProfileActivity
 import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.network.JsCall

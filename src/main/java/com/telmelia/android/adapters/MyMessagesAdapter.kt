@@ -47,11 +47,11 @@ class MyMessagesAdapter(private val context: Context, private val messages: List
     }
 
     /**
-     * appendMessages is the path when AppUtils.isAddAllSupported() is false. It adds items one at
+     * appendMessages is the path when AppUtils.isHoneycombOrLater is false. It adds items one at
      * a time and notifies once at the end.
      */
     fun addMessages(data: Collection<MyMessageItem>) {
-        if (AppUtils.isAddAllSupported())
+        if (AppUtils.isHoneycombOrLater)
             addAll(data)
         else appendMessages(data)
     }

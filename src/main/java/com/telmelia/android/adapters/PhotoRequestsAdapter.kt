@@ -15,7 +15,7 @@ import com.telmelia.android.profiledetail.model.PogDataHolder
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.utils.Logger2
 
-class PhotoRequestsAdapter(private val activity: Activity, resource: Int, profiles: MutableList<PhotoRequestsTuple>) : ArrayAdapter<PhotoRequestsTuple>(activity, resource, profiles) {
+class PhotoRequestsAdapter(private val activity: Activity, resource: Int, profiles: List<PhotoRequestsTuple>) : ArrayAdapter<PhotoRequestsTuple>(activity, resource, profiles) {
     /**
      * The list passed in must be an ArrayList, or this cast throws at construction. The click
      * handler reads this list, while binding reads through getItem.
@@ -44,7 +44,7 @@ class PhotoRequestsAdapter(private val activity: Activity, resource: Int, profil
             holder.bindItem(position, convertView)
             convertView.tag = holder
         }
-        holder = convertView.tag as ViewHolder
+        holder = convertView!!.tag as ViewHolder
         holder.bindItem(position, convertView)
         return convertView
     }
@@ -79,7 +79,7 @@ class PhotoRequestsAdapter(private val activity: Activity, resource: Int, profil
                 ProfileDetailsActivity.start(activity, obj)
                 // The transition runs after the start call, so it animates the move to the profile
                 // screen.
-                PageTransition.applyTransition(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
             }
 
             Logger2.log(logTag, "position : $position")

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.Target
 import com.telmelia.android.R
 import com.telmelia.android.activities.CommunicationHistoryActivity
 import com.telmelia.android.activities.TelmeliaApp
-import com.telmelia.android.buttonaction.ButtonActionHelper
+import com.telmelia.android.buttonaction.ButtonActionManager.ButtonActionHelper
 import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
@@ -61,7 +61,7 @@ class ViewAllResultsAdapter(
         screenWidth = screenSize[0]
         imageHeight = screenSize[1]
         val user = TelmeliaApp.requireInstance().getFactory().userSessionStore.getUserLoginInfo()
-        user?.getGender()
+        user?.gender
     }
 
     override fun getItem(position: Int): TemplateProfile = profiles!![position]
@@ -86,7 +86,7 @@ class ViewAllResultsAdapter(
             val layoutRoot = root.findViewById<ViewGroup>(R.id.layoutRoot)
             // The activity must implement View.OnClickListener or this cast throws. Listeners are
             // attached only on inflation and stay with the recycled view.
-            ViewUtils.setClickListenerRecursive(layoutRoot, activity as View.OnClickListener, true)
+            ViewUtils.setClickListenerOnChildren(layoutRoot, activity as View.OnClickListener, true)
             holder = ViewAllHolder()
             holder.bindViews(root)
             root.setTag(R.id.id_holder_view_all, holder)
@@ -238,7 +238,7 @@ class ViewAllResultsAdapter(
             if (item.message != null) {
                 interestLayout.visibility = View.VISIBLE
                 messageView = interestLayout.findViewById(R.id.tvMessageEoi)
-                messageView.text = CommonUtils.formatMessage(item.message)
+                messageView.text = CommonUtils.stripHtml(item.message)
                 readFullMessageView = interestLayout.findViewById(R.id.readFullMessage)
                 // A new listener is made on each bind so a recycled row opens the history for its
                 // current profile.
@@ -309,10 +309,10 @@ class ViewAllResultsAdapter(
             if (!TextUtils.isEmpty(landingPage) &&
                 TelmeliaApp.requireInstance().getFactory().userSessionStore.getUserLoginInfo() != null
             ) {
-                profile.setCategoryGA("$landingPage - Logged in")
+                profile.categoryGA = "$landingPage - Logged in"
             }
             // The layout must contain R.id.view_online_presence, or the !! throws.
-            AppUtils2.setOnlinePresence(profile, presenceView!!, lastLoginView)
+            AppUtils2.updateOnlinePresence(profile, presenceView!!, lastLoginView)
         }
 
         fun onBound(position: Int) {
@@ -327,7 +327,7 @@ class ViewAllResultsAdapter(
          * Fetched once, when the companion is first used. This requires the app instance to exist
          * at that time.
          */
-        private val placeholderDrawable: Drawable =
+        private val placeholderDrawable: Drawable? =
             TelmeliaApp.requireInstance().getFactory().glideDrawableCache.getDrawable(5)
 
         fun getImageHeight(): Int = imageHeight

@@ -19,6 +19,7 @@ interface ModelStore {
     /** Other names the screens use for addItem. */
     fun dispatch(item: Any)
     fun send(item: Any)
+    fun post(event: Any?)
 
     // The event-bus wrapper's own operations.
     fun unregister(subscriber: Any?)

@@ -345,6 +345,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
         info.isDeviceDetailUpdated = bool("device_detail_updated")
         return info
     }
+    override fun setDeviceUpdated(updated: Boolean) = put("device_detail_updated", updated)
     override fun getIsRightProfileFeatureEnabled(): Boolean = bool("is_right_profile_feature_enabled")
     override fun getLastInterestTime(): Long = long("last_interest_time")
     override fun setCountryCode(code: String?) = put("country_code", code)

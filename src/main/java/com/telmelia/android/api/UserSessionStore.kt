@@ -323,6 +323,8 @@ interface UserSessionStore {
     fun getSampleVideos(): List<SampleVideoList>?
 
     fun getDeviceInfo(): DeviceInfo?
+    /** Marks the stored device details as changed, so the device is registered again. */
+    fun setDeviceUpdated(updated: Boolean)
 
     fun getIsRightProfileFeatureEnabled(): Boolean
     fun getLastInterestTime(): Long

@@ -34,7 +34,7 @@ class ProfilePageController(container: ViewGroup?, handler: Handler?) {
 
     fun showProgress(sectionIndex: Int) {
         if (isActive(sectionIndex)) {
-            viewHolder?.hideNoInternetView()
+            viewHolder?.hideNoInternetViewState()
         }
     }
 
@@ -122,13 +122,13 @@ class ProfilePageController(container: ViewGroup?, handler: Handler?) {
 
     fun updateProfile(sectionIndex: Int, sectionData: ProfileScreenState) {
         if (isActive(sectionIndex)) {
-            viewHolder?.onProfileLoaded(sectionData)
+            viewHolder?.showProfileFromResponse(sectionData)
         }
     }
 
     fun updateSections(sectionIndex: Int, sections: List<ProfileDetailsSection?>?) {
         if (isActive(sectionIndex)) {
-            viewHolder?.updateSections(sections)
+            viewHolder?.updateSections(sections?.filterNotNull())
         }
     }
 

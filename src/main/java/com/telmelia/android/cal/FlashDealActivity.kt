@@ -84,7 +84,7 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
             val intent = Intent(this@FlashDealActivity, c)
             intent.putExtra("flowSource", "FlashDeal_CAL_JSA")
             startActivity(intent)
-            PageTransition.applyTransition(this, "next")
+            PageTransition.overrideTransition(this, "next")
         } catch (e: Exception) {
             e.printStackTrace()
         }

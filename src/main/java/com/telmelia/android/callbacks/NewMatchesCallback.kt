@@ -30,7 +30,7 @@ class NewMatchesCallback : JsCallback {
 
     override fun onFailure(call: Call<*>?, error: Throwable?, code: Int, message: String?) {
         val activity = this.activity as NewMatchesPhotoRequestsActivity
-        activity.getProgressBar().visibility = View.GONE
+        activity.progressBar.visibility = View.GONE
         ErrorMessageView(this.activity, R.id.error_message_layout).showDefaultError(this.activity.resources.getStringArray(R.array.error_type)[1])
     }
 
@@ -45,7 +45,7 @@ class NewMatchesCallback : JsCallback {
             return
         }
 
-        activity.getProgressBar().visibility = View.GONE
+        activity.progressBar.visibility = View.GONE
         if (searchResult?.profiles != null && searchResult!!.profiles!!.size > 0) {
             Logger2.debug(tag, "New matches page No : " + searchResult?.pageIndex)
 
@@ -53,20 +53,20 @@ class NewMatchesCallback : JsCallback {
             // pages append to both the activity's list and the existing adapter.
             if (searchResult?.pageIndex == "1") {
                 val adapter = ViewAllResultsAdapter(activity, android.R.layout.simple_list_item_1, searchResult?.profiles as ArrayList<TemplateProfile>)
-                activity.setProfiles(searchResult?.profiles as ArrayList<TemplateProfile>?)
-                activity.getResultsListView().adapter = adapter
+                activity.profiles = searchResult?.profiles as ArrayList<TemplateProfile>?
+                activity.resultsListView.adapter = adapter
                 // The activity serves as the ProfileScrollCallback, and the footer layout is the
                 // container cleared when no more pages can load.
-                activity.getResultsListView().setOnScrollListener(ProfileListScrollListener(activity, adapter, activity.getFooterLayout(), activity))
+                activity.resultsListView.setOnScrollListener(ProfileListScrollListener(activity, adapter, activity.footerLayout, activity))
 
-                activity.getResultsListView().visibility = View.VISIBLE
+                activity.resultsListView.visibility = View.VISIBLE
             } else {
                 // getProfiles is non-null only after an earlier page "1" response has set it.
-                activity.getProfiles()!!.addAll(searchResult!!.profiles!!)
+                activity.profiles!!.addAll(searchResult!!.profiles!!)
                 // The list adapter is read as a HeaderViewListAdapter, so a header or footer must
                 // already be attached to the list.
-                val adapter = (activity.getResultsListView().adapter as HeaderViewListAdapter).wrappedAdapter as ViewAllResultsAdapter
-                activity.getResultsListView().visibility = View.VISIBLE
+                val adapter = (activity.resultsListView.adapter as HeaderViewListAdapter).wrappedAdapter as ViewAllResultsAdapter
+                activity.resultsListView.visibility = View.VISIBLE
                 adapter.addProfiles(searchResult?.profiles as ArrayList<TemplateProfile>)
                 adapter.notifyDataSetChanged()
 
@@ -74,8 +74,8 @@ class NewMatchesCallback : JsCallback {
 
             // The static paging state is updated only for pages with profiles. An empty page
             // leaves the old values.
-            NewMatchesPhotoRequestsActivity.setHasMoreStatic(searchResult?.isNextpageAvail)
-            NewMatchesPhotoRequestsActivity.setCurrentPageStatic(searchResult?.pageIndex)
+            NewMatchesPhotoRequestsActivity.setHasMore(searchResult?.isNextpageAvail)
+            NewMatchesPhotoRequestsActivity.setCurrentPage(searchResult?.pageIndex)
         } else {
             Logger2.debug(tag, "No Results or no more results !!! new matches ")
             // An empty page shows "No Results Found" even when earlier pages were already loaded.

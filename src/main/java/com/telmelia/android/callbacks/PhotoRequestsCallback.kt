@@ -57,7 +57,7 @@ class PhotoRequestsCallback(private val activity: Activity) : JsCallback, Profil
 
         if (photoRequestsModel?.profiles != null && photoRequestsModel?.profiles?.size!! > 0) {
             //updating count if in hamburger holder
-            HamburgerHolder.getInstance()?.getHamburgerDetails()?.let {
+            HamburgerHolder.getOrCreate()?.hamburgerDetails?.let {
                 // Read the count before clearing it, so the deduction uses the old value and the
                 // badge count is removed only once.
                 val countPhotoRequests: String? = it.countPhotoRequests

@@ -72,7 +72,7 @@ class ProfileListScrollListener(private val doOnScroll: ProfileScrollCallback, l
             loading = true
             // onScroll treats the load as finished once the adapter clears this flag again.
             if (adapter != null && adapter is ViewAllResultsAdapter) {
-                (adapter as ViewAllResultsAdapter).isLoadingMore = true
+                (adapter as ViewAllResultsAdapter).setLoadingMore(true)
             }
         } else {
             Logger2.debug(ProfileListScrollListener::class.java.simpleName, "initPageLoading() loading : " + loading)
@@ -110,7 +110,7 @@ class ProfileListScrollListener(private val doOnScroll: ProfileScrollCallback, l
             // With a ViewAllResultsAdapter, a load ends when the adapter clears isLoadingMore.
             // With any other adapter, it ends when the row count grows past the last known total.
             if (adapter != null && adapter is ViewAllResultsAdapter) {
-                if ((adapter as ViewAllResultsAdapter).isLoadingMore == false)
+                if ((adapter as ViewAllResultsAdapter).getLoadingMore() == false)
                     this.onPageLoaded(totalItemCount)
             } else if (totalItemCount > totalCount) {
                 this.onPageLoaded(totalItemCount)
@@ -159,7 +159,7 @@ class ProfileListScrollListener(private val doOnScroll: ProfileScrollCallback, l
                     }
 
                     if (profile != null) {
-                        ViewAllResultsAdapter.loadImage(profile.imageBtn, holder.getPhotoButton(), holder.getPhotoView(), holder.getProgressBar())
+                        ViewAllResultsAdapter.loadPhoto(profile.imageBtn, holder.getPhotoButton(), holder.getPhotoView(), holder.getProgressBar())
                     }
                 }
             }

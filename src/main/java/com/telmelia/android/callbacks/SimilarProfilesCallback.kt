@@ -54,9 +54,9 @@ class SimilarProfilesCallback (
             JsServiceFactory.getInstance().getService(VideoSampleService::class.java, JS.instance.networkConfigHelper.defaultRetrofitV2)
 
         SampleVideoRepository(service).fetchSampleVideos()
-            .t(c2.a.g0.a.b())
-            .n(c2.a.g0.a.b())
-            .q { model ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe { model: VPGetTagResponseModel? ->
                 if (model != null){
                     val sampleVideo = pickSampleVideo(model, gender);
                     openSimilarProfiles(sampleVideo);
@@ -71,10 +71,10 @@ class SimilarProfilesCallback (
     private fun pickSampleVideo(model: VPGetTagResponseModel?, gender: String?): SampleVideoList? {
         if (model == null || model.data == null || model.data.vpItems == null ||
                 model.data.vpItems.size <= 0 || model.data.vpItems[0].sampleVideoUrls == null ||
-                model.data.vpItems[0].sampleVideoUrls.isEmpty())
+                model.data.vpItems[0].sampleVideoUrls!!.isEmpty())
             return null;
 
-        val list = model.data.vpItems[0].sampleVideoUrls;
+        val list = model.data.vpItems[0].sampleVideoUrls!!;
         // the first sample whose gender differs from the given one
         for (sample in list ) {
             // Case is ignored, so gender "Male" skips samples marked "male" or "MALE" and returns

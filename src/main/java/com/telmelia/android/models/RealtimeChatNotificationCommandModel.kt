@@ -30,7 +30,7 @@ class RealtimeChatNotificationCommandModel : NotificationCommandModel() {
           JS
               .getInstance()
               .factory
-              .getDataManager()
+              .userSessionStore
               .getUserLoginInfo()
 
       if (userModel == null || message == null || loginRes == null) {
@@ -39,7 +39,7 @@ class RealtimeChatNotificationCommandModel : NotificationCommandModel() {
       val model = RealtimeChatNotificationCommandModel()
       model.username = loginRes.username
       model.otherUserName = userModel.profileDisplayName
-      model.message = message.getMessage()
+      model.message = message.getMessageBody()
       val profileId: String? = userModel.profileId
       // The profile id must be a decimal integer string. A null id throws here, and a non-numeric
       // one throws NumberFormatException.

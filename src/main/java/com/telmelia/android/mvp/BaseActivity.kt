@@ -41,7 +41,7 @@ abstract class BaseActivity<V : MvpView?, P : Presenter<V>?> : AppCompatActivity
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAcceptClickEvent(event: CalResponseEvent) {
-        ProfileVerificationCalActivity.start(this, event.calResponseVO, event.screen)
+        ProfileVerificationCalActivity.startWithLimit(this, event.calResponseVO, null, event.screen)
     }
 
     override fun onContentChanged() {
@@ -55,7 +55,8 @@ abstract class BaseActivity<V : MvpView?, P : Presenter<V>?> : AppCompatActivity
         // Logs the concrete screen name so crash reports show which activity was open.
         FirebaseCrashlytics.getInstance().log("Screen: ${javaClass.simpleName}")
         mvpDelegate!!.onCreate(savedInstanceState)
-        JS.getInstance().factory.injector.inject(this)
+        // No activity binds an injector factory; maybeInject leaves an unbound activity as it is.
+        JS.getInstance().activityInjector().maybeInject(this)
     }
 
     override fun onDestroy() {

@@ -7,7 +7,7 @@ import com.telmelia.android.mvp.MvpView
  * request.
  */
 interface EditProfileHost : MvpView {
-    fun showAlert(title: String, message: String)
+    fun showAlert(title: String?, message: String?)
     fun onProfileSaved()
     fun onBackRequested()
 }

@@ -16,9 +16,15 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
+import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.ui.CoachMarkDialog
 
 object AppActivityUtils {
+
+    /** Opens the home screen (MyJsActivity); with clearTask it becomes the only screen of a new task. */
+    fun openHome(activity: Activity, clearTask: Boolean) {
+        if (clearTask) MyJsActivity.startClearingTask(activity) else MyJsActivity.start(activity)
+    }
     /**
      * Returns 40 percent of the screen height in pixels, for example 768 on a 1920 pixel tall
      * display, or 0 when there is no window manager.
@@ -78,7 +84,7 @@ object AppActivityUtils {
         // A coachmark is marked shown only on dismiss, so one that was never dismissed is offered
         // again on the next call.
         if (!JS.getInstance().getFactory().userSessionStore.isCoachMarkShown(coachMarkkey)) {
-            val dialog = CoachMarkDialog(context, coachmark, dismissListener)
+            val dialog = CoachMarkDialog(context, coachmark!!, dismissListener)
             // The dialog is not shown for a finishing activity, or a destroyed one on API 17 and
             // above, but it is still returned.
             var showDialog = !context.isFinishing

@@ -31,7 +31,7 @@ import com.telmelia.android.chat.db.VCardDBHandler
 import com.telmelia.android.chat.utilities.XmppChatManager
 import com.telmelia.android.db.RecentActivityDBHandler
 import com.telmelia.android.models.contactbtnmanager.OfferImagesVariant
-import com.telmelia.android.profiledetail.helper.ProfilePageExtras
+import com.telmelia.android.cache.PageData as ProfilePageExtras
 import com.telmelia.android.ui.listener.UserDataClearListener
 
 import androidx.core.app.NotificationManagerCompat
@@ -63,7 +63,7 @@ class AppUtils {
 
         private fun isLoggedInUser(userName: String): Boolean {
             val sharedPreferencesHelper = JS.instance.factory.userSessionStore
-            val storedUserName: String? = sharedPreferencesHelper.getUserLoginInfo()
+            val storedUserName: String? = sharedPreferencesHelper.getUserLoginInfo()?.username
             // The comparison ignores case. An empty stored login never matches, so its data is
             // treated as another user's.
             return !TextUtils.isEmpty(storedUserName) && storedUserName.equals(userName, ignoreCase = true)
@@ -295,6 +295,9 @@ class AppUtils {
             notificationManager.cancel(notificationId)
         }
 
+        /** The name the screens and services call isNetworkAvailable by. */
+        fun isNetworkConnected(context: Context): Boolean = isNetworkAvailable(context)
+
         fun isNetworkAvailable(context: Context): Boolean {
             val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             if (connectivity == null) {
@@ -330,11 +333,11 @@ class AppUtils {
         }
 
         fun getCommonConverterFactory(): Converter.Factory {
-            return GsonConverterFactory.create(MyJsUtils.gsonBuilderForCommon.create())
+            return GsonConverterFactory.create(MyJsUtils.headerGson.create())
         }
 
         fun getMyJsConverterFactory(): Converter.Factory {
-            return GsonConverterFactory.create(MyJsUtils.gsonBuilderForMyJs.create())
+            return GsonConverterFactory.create(MyJsUtils.gson.create())
         }
 
         fun checkDrawableResource(context: Activity?, resource: Int, msg: String): Boolean {

@@ -187,7 +187,7 @@ internal object AppUtils2 {
         // The cast fails for a non-null object of another type. Nothing is posted while the dialog
         // is showing, and a null screenName posts null instead of an event.
         calResponseVO.profileVerificationCal = profileVerificationCal as CalResponseVO.ProfileVerificationCal?
-        if (!ProfileVerificationCalActivity.isDialogShowing)
+        if (!ProfileVerificationCalActivity.isActive())
             JS.instance.factory.modelStore.postEvent(screenName?.let { CalResponseEvent(calResponseVO, it) })
     }
 
@@ -383,7 +383,7 @@ internal object AppUtils2 {
         if (to != null) {
             // profilechecksum is derived from to and is present only when to is.
             requestParams["to"] = to
-            requestParams["profilechecksum"] = CommonUtils.createProfileChecksum(to)
+            requestParams["profilechecksum"] = CommonUtils.hashProfileId(to)
         }
 
         if (type != null) requestParams["type"] = type
@@ -471,7 +471,7 @@ internal object AppUtils2 {
         map["APILEVEL"] = Build.VERSION.SDK_INT.toString()
         map["API_APP_VERSION"] = "" + JS.instance.factory.appHelper.getAppVersion()
         map["rtype"] = "json"
-        map["authToken"] = JS.instance.factory.userSessionStore.getDeviceInfo().authKey
+        map["authToken"] = JS.instance.factory.userSessionStore.getDeviceInfo()?.authKey.orEmpty()
         map["DEVICE_MODEL"] = Build.MODEL
         map["DEVICE_BRAND"] = Build.BRAND
         map["deviceUpgrade"] = deviceUpgrade.toString()
@@ -485,7 +485,7 @@ internal object AppUtils2 {
             map.put("APILEVEL", Build.VERSION.SDK_INT.toString())
             map.put("API_APP_VERSION", "" + JS.instance.factory.appHelper.getAppVersion())
             map.put("rtype", "json")
-            map.put("authToken", JS.instance.factory.userSessionStore.getDeviceInfo().authKey)
+            map.put("authToken", JS.instance.factory.userSessionStore.getDeviceInfo()?.authKey)
             // Unlike addCommonParams, the model here is a fixed value rather than Build.MODEL.
             map.put("DEVICE_MODEL", "unknown")
             map.put("DEVICE_BRAND", Build.BRAND)
@@ -536,11 +536,11 @@ internal object AppUtils2 {
     fun buildVideoAlbum(sampleVideoList: List<SampleVideoList>) : PhotoVideoAlbum{
         val photoVideoAlbum = PhotoVideoAlbum()
         val videoAlbum = VideoAlbum()
-        val videoAlbumItemList = mutableListOf<AlbumItemData>()
+        val videoAlbumItemList = arrayListOf<AlbumItemData>()
         for (i in 0 until sampleVideoList.size) {
             val albumItemData = AlbumItemData()
-            val videoUrlList = mutableListOf<SizeMetaData>()
-            val videoThumbnailList = mutableListOf<SizeMetaData>()
+            val videoUrlList = arrayListOf<SizeMetaData>()
+            val videoThumbnailList = arrayListOf<SizeMetaData>()
             val sizeMetaDataVideoUrl = SizeMetaData()
             val sizeMetaDataVideoThumbnail = SizeMetaData()
             sizeMetaDataVideoUrl.url = sampleVideoList[i].videoUrl
@@ -565,7 +565,7 @@ internal object AppUtils2 {
     fun buildVideoAlbumSafe(sampleVideoList: List<SampleVideoList>?): PhotoVideoAlbum {
         val photoVideoAlbum = PhotoVideoAlbum()
         val videoAlbum = VideoAlbum()
-        val videoAlbumItemList = mutableListOf<AlbumItemData>()
+        val videoAlbumItemList = arrayListOf<AlbumItemData>()
 
 
         // A null list gives an album with no items and both counts 0. Items here get a different
@@ -573,8 +573,8 @@ internal object AppUtils2 {
         if (sampleVideoList != null) {
             for (i in 0 until sampleVideoList.size) {
                 val albumItemData = AlbumItemData()
-                val videoUrlList = mutableListOf<SizeMetaData>()
-                val videoThumbnailList = mutableListOf<SizeMetaData>()
+                val videoUrlList = arrayListOf<SizeMetaData>()
+                val videoThumbnailList = arrayListOf<SizeMetaData>()
                 val sizeMetaDataVideoUrl = SizeMetaData()
                 val sizeMetaDataVideoThumbnail = SizeMetaData()
                 sizeMetaDataVideoUrl.url = sampleVideoList[i]?.videoUrl

@@ -15,6 +15,9 @@ class ConnectivityReceiver private constructor() : BroadcastReceiver() {
 
     fun isConnected(): Boolean = connected.get()
 
+    /** Set by the app class once it has registered this receiver, so it is registered only once. */
+    var isRegistered: Boolean = false
+
     fun setConnected(connected: Boolean) {
         this.connected.set(connected)
         // Setting the state also arms the skip, so the next broadcast cannot immediately override

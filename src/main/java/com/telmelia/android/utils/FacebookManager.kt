@@ -148,7 +148,7 @@ class FacebookManager private constructor() {
           socialProfile.albums!!.albumsInfoArrayList!![index].albumId + "/photos"
       ) { response ->
         AppLogger.log("test", "onCompleted ")
-        val `object` = response.jSONObject
+        val `object` = response.jsonObject
         val gson = GsonBuilder().create()
         // A null body means the request failed. The error message is passed on and loginState
         // stays NOT_FINISHED.
@@ -197,7 +197,7 @@ class FacebookManager private constructor() {
       val request = GraphRequest.newGraphPathRequest(accessToken, "/" +
           profileResponse!!.userId + "/albums") { response ->
         AppLogger.log("test", "onCompleted ")
-        val `object` = response.jSONObject
+        val `object` = response.jsonObject
         val gson = GsonBuilder().create()
         if (`object` == null) {
           JsProgressDialog.dismissDialog()
@@ -235,7 +235,7 @@ class FacebookManager private constructor() {
           profileResponse.albums!!.albumsInfoArrayList!![index].albumId + "/photos"
       ) { response ->
         AppLogger.log("test", "onCompleted ")
-        val `object` = response.jSONObject
+        val `object` = response.jsonObject
         val gson = GsonBuilder().create()
         if (`object` == null) {
           JsProgressDialog.dismissDialog()
@@ -361,7 +361,7 @@ class FacebookManager private constructor() {
       loginState = LOGIN_STATE_NOT_FINISHED
       val request = GraphRequest.newGraphPathRequest(accessToken, "/me/albums"
       ) { response ->
-        val `object` = response.jSONObject
+        val `object` = response.jsonObject
         val gson = GsonBuilder().create()
         if (`object` == null) {
           JsProgressDialog.dismissDialog()

@@ -28,7 +28,7 @@ class LandingRouter {
             // Ids must match exactly as strings. Any id not listed opens the default landing.
             when (landingId) {
                 "3" -> {
-                    ActivityNavigator.openHome(activity)
+                    AppActivityUtils.openHome(activity, false)
                 }
                 "4" -> {
                     ActivityNavigator.openInbox(11,activity)
@@ -37,7 +37,7 @@ class LandingRouter {
                     ActivityNavigator.openInboxMatched(activity, 15, SectionConfig.ProfileFilter.ALL_PROFILE.value, 15, "1")
                 }
                 "6" -> {
-                    MPWelcomeWebViewActivity.start(activity, true, "MyJS_OCB_JSA")
+                    MPWelcomeWebViewActivity.startWithFlow(activity, true, "MyJS_OCB_JSA")
                 }
                 "7" -> {
                     ActivityNavigator.openSearchResults(activity, 6)
@@ -76,7 +76,7 @@ class LandingRouter {
                     ActivityNavigator.openMyAlbum(activity)
                 }
                 "34" -> {
-                    AbandanCartMPWebViewActivity.start(activity)
+                    AbandanCartMPWebViewActivity.launch(activity)
                 }
                 "37" -> {
                     BellNotificationActivity.start(activity)
@@ -89,7 +89,7 @@ class LandingRouter {
                 }
                 "40" -> {
                     // isMine is used only here and for "45".
-                    PrivacySettingsActivity.start(activity, isMine)
+                    PrivacySettingsActivity.startWithSubSection(activity, isMine)
                 }
                 "41" -> {
                     ActivityNavigator.openChat(activity,ChatTabsAdapter.Tab.CALLLOGS.position)
@@ -109,7 +109,7 @@ class LandingRouter {
                     }
                 }
                 else -> {
-                    ActivityNavigator.openDefaultLanding(activity)
+                    AppActivityUtils.openHome(activity, false)
                 }
             }
         }

@@ -16,13 +16,13 @@ import com.bumptech.glide.request.transition.Transition
 import com.telmelia.android.R
 import com.telmelia.android.chat.chatwindow.view.VCardMessage
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
-import com.telmelia.android.chat.adapter.tabs.Tab
+import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter.Tab
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.models.JsCallPushNotificationModel
 import com.telmelia.android.photo.ProfilePhotoHelper
-import com.telmelia.android.videoCall.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 
 object MissedCallNotifier {
 
@@ -46,7 +46,7 @@ object MissedCallNotifier {
                 context,
                 model,
                 builder,
-                BitmapFactory.decodeResource(context.resources, ProfilePhotoHelper.instance.placeholderResId),
+                BitmapFactory.decodeResource(context.resources, ProfilePhotoHelper.getPlaceholderResId()),
                 callType
             )
         }
@@ -65,7 +65,7 @@ object MissedCallNotifier {
         cursor.setMessageId(model.pogProfileID)
         // Throws NullPointerException when pogProfileID is null.
         cursor.setSender(CommonUtils.hashProfileId(model.pogProfileID!!))
-        cursor.setExtra(VCardSummary.prepareVCard(model.pogProfileID.toString(), model.photoUrl, model.getNameOfUser(), null))
+        cursor.setExtra(VCardSummary.prepareVCard(model.pogProfileID.toString(), model.photoUrl, model.nameOfUser, null))
         val message = cursor.build()
         eventArgs.putExtra("extras", AppUtils2.serialize(message))
         eventArgs.putExtra("IS_FROM_MISS_CALL_NOTIFICATION", true)
@@ -164,7 +164,7 @@ object MissedCallNotifier {
 
     private fun displayName(model: JsCallPushNotificationModel): String {
         // A null or empty name gives an empty content text.
-        return if (!TextUtils.isEmpty(model.getNameOfUser())) model.getNameOfUser() else ""
+        return if (!TextUtils.isEmpty(model.nameOfUser)) model.nameOfUser!! else ""
     }
 
     private class MissedCallPhotoLoader(
@@ -178,13 +178,13 @@ object MissedCallNotifier {
             GlideDrawableCache.loadImage(model.photoUrl, context, MissedCallPhotoTarget())
         }
 
-        inner class MissedCallPhotoTarget : com.bumptech.glide.q.l.c<Bitmap>() {
+        inner class MissedCallPhotoTarget : com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             /**
              * A failed load still posts the notification, using the placeholder.
              */
-            override fun e(errorDrawable: Drawable?) {
-                postMissedCallNotification(context, model, builder, BitmapFactory.decodeResource(context.resources, ProfilePhotoHelper.instance.placeholderResId), callType)
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                postMissedCallNotification(context, model, builder, BitmapFactory.decodeResource(context.resources, ProfilePhotoHelper.getPlaceholderResId()), callType)
             }
 
             override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {

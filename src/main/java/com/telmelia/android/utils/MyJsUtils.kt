@@ -113,7 +113,7 @@ object MyJsUtils {
         // items gives 20, 21 and 22. An empty list changes nothing.
         var position = base
         for (templateProfile in list) {
-            templateProfile.setOriginalPosition(position)
+            templateProfile.originalPosition = position
             position++
         }
     }

@@ -10,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe as o
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
-import com.telmelia.android.videoprofile.upload.UploadData2
+import com.telmelia.android.videoprofile.upload.UploadDataClass as UploadData2
 import com.vincent.videocompressor.VideoCompress
 import java.io.File
 

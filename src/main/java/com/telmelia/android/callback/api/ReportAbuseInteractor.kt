@@ -208,7 +208,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
             jsCall.enqueue(object : JsCallback {
                 override fun onFailure(
                     call: Call<*>?,
-                    t: Throwable,
+                    t: Throwable?,
                     callId: Int,
                     failMsg: String?
                 ) {

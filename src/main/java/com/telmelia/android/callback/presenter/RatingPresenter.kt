@@ -41,7 +41,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
         // fetchStatus runs only for a valid option while the provider is enabled; both listener
         // callbacks are empty, so its outcome is ignored.
         if (CommonUtils.isValid(option) && mNetworkManager.isEnabled()) {
-            calRepository.fetchStatus(option, object : ProfileVerificationListener.ScreenActionListener {
+            calRepository.fetchStatus(option!!, object : ProfileVerificationListener.ScreenActionListener {
                 override fun onVerified() {
 
                 }
@@ -55,7 +55,7 @@ class RatingPresenter(private val apiManager: RatingSubmitter,
 
     override fun submitOption(option: String?) {
         if (CommonUtils.isValid(option) && mNetworkManager.isEnabled()) {
-            calRepository.fetchStatus(option, object : ProfileVerificationListener.ScreenActionListener {
+            calRepository.fetchStatus(option!!, object : ProfileVerificationListener.ScreenActionListener {
                 override fun onVerified() {
 
                 }

@@ -200,7 +200,7 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
         // A null activity is ignored; any activity other than EditProfileActivity throws
         // ClassCastException.
         if (activity != null)
-            (activity as EditProfileActivity).loadEditSection(section, "Tap on save")
+            (activity as EditProfileActivity).loadEditSection(section.orEmpty(), "Tap on save")
 
     }
 

@@ -47,7 +47,7 @@ class VideoAlbumPresenter(
      */
     private fun openDraftActivity(list: ArrayList<String>) {
         val intent = Intent(activity, DraftActivity::class.java)
-        intent.putExtra("TAGS_SELECTED", videoPreferencesManager.tags as Serializable)
+        intent.putExtra("TAGS_SELECTED", videoPreferencesManager.getTags() as Serializable)
         intent.putExtra("TAGS_PRE_SELECTED", list)
         intent.putExtra("VIDEO_UPLOAD_SOURCE", uploadSource)
         activity.startActivity(intent)
@@ -55,7 +55,7 @@ class VideoAlbumPresenter(
 
     private fun openSampleTagActivity(list: List<String>) {
         SampleVideoTagActivity.start(
-            activity, videoPreferencesManager.tags, list, uploadSource
+            activity, videoPreferencesManager.getTags(), list, uploadSource
         )
     }
 
@@ -101,8 +101,8 @@ class VideoAlbumPresenter(
                 list.add(item1.tagId!!)
             }
         }
-        if (!JS.getInstance().factory.videoProfileTagStore.tags
-                .isEmpty()
+        if (!JS.getInstance().factory.videoProfileTagStore.getTags()
+                .isNullOrEmpty()
         ) {
             openDraftActivity(list)
         } else {
@@ -128,7 +128,7 @@ class VideoAlbumPresenter(
     /**
      * Only the first item's album is used. A null or empty response does nothing.
      */
-    override fun onSuccess(response: NewVideoAlbumResponse?) {
+    override fun onSuccess(response: NewVideoAlbumResponse) {
         if (response != null) {
             try {
                 val item: List<NewVideoAlbumResponse.Iteminner>? = response.data?.item
@@ -148,7 +148,7 @@ class VideoAlbumPresenter(
      * Refuses to start while FileUploadService reports an upload in progress.
      */
     fun startTagSelection() {
-        if (FileUploadService.isUploadInProgress(JS.getInstance())) {
+        if (FileUploadService.isServiceRunning(JS.getInstance())) {
             listner.showMessage(resourceResolver.getString(R.string.uploading_in_progress))
             return
         }
@@ -159,7 +159,7 @@ class VideoAlbumPresenter(
      * Shows the same fallback as the network check, with a toast in place of the callback. An
      * IllegalArgumentException from showing it is ignored.
      */
-    override fun onFailure(e: Throwable?) {
+    override fun onFailure(e: Throwable) {
         try {
             if (rootView != null) {
                 androidUtils.showSnackbar(resourceResolver.getString(R.string.something_went_wrong), rootView)

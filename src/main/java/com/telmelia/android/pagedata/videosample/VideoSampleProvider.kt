@@ -16,7 +16,8 @@ abstract class VideoSampleProvider {
 
         @JvmStatic
         val profileApi: UploadPhotoService
-            get() = JS.getInstance().factory.profileApi()
+            get() = JsServiceFactory.getInstance()
+                    .getService(UploadPhotoService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofitV2)
         @JvmStatic
         fun createManager(service: VideoSampleService?):SampleVideoSource{
             // A null service throws NullPointerException here, before any repository is built.

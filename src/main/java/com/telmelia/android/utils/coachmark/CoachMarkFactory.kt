@@ -50,7 +50,7 @@ class CoachMarkFactory {
             // gives radius 200 and height 60.
             val radius: Int = coachMark.targetView?.right!! - coachMark.targetView!!.left
             val height: Int = coachMark.targetView!!.bottom - coachMark.targetView!!.top
-            val shape = RoundRectIndicatorStyle(height, radius, 0f)
+            val shape = RoundRectIndicatorStyle(height.toFloat(), radius.toFloat(), 0f)
             val target: Target = Target.TargetBuilder().anchorToView(coachMark.targetView!!)
                 .setOverlay(targetUi).setShape(shape)
                 .setListener(EmptyOverlayListener()).build()

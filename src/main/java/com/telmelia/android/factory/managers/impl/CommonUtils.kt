@@ -23,6 +23,18 @@ internal class CommonUtils {
 
     companion object {
 
+        /** True when text is a "yyyy-MM-dd" date (a time may follow), as the last-login field is sent. */
+        fun isValidDate(text: String?): Boolean {
+            if (text == null || text.length < 10) return false
+            val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+            format.isLenient = false
+            return try {
+                format.parse(text.substring(0, 10)) != null
+            } catch (e: java.text.ParseException) {
+                false
+            }
+        }
+
         fun formatDateTime(dateTimeMillis: Long): String {
             // A new formatter is built on each call, so no SimpleDateFormat instance is ever
             // shared between threads. The month abbreviation and the AM/PM marker follow the

@@ -101,7 +101,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         map["APILEVEL"] = Build.VERSION.SDK_INT.toString()
         map["API_APP_VERSION"] = "" + getAppVersion()
         map["rtype"] = "json"
-        map["authToken"] = appPrefs.getDeviceInfo().authKey
+        map["authToken"] = appPrefs.getDeviceInfo()?.authKey.orEmpty()
         map["DEVICE_MODEL"] = Build.MODEL
         map["DEVICE_BRAND"] = Build.BRAND
         map["deviceUpgrade"] = needsUpdate.toString()
@@ -120,7 +120,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
 
     fun getAuthToken2(): String? {
         // Returns null, logging why, when there is no device info or it has no auth key.
-        val authKey: String = appPrefs.getDeviceInfo()?.getAuthKey()
+        val authKey: String = appPrefs.getDeviceInfo()?.authKey
             ?: return null.also { AppLogger.log("DEVICE_REG " + TAG, "authKey Null in shred prefs") }
 
         val generator = RandomStringGenerator(10)
@@ -468,7 +468,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
     override fun getGcmRegId(): String {
         val db = GcmDbHelper.getInstance(JS.instance.applicationContext)
         try {
-            val regIdList = db.getRegIdDao().queryForAll()
+            val regIdList = db.regIdDao.queryForAll()
             if (regIdList.isNotEmpty()) {
                 // Only the first stored row is used. Returns "" when the table is empty or the
                 // query fails; a row with a null regId throws.

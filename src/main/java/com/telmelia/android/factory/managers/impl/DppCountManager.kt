@@ -10,7 +10,7 @@ class DppCountManager(private val preferencesManager: UserSessionStore) : DppCou
      * Read and write are separate calls, so two calls at the same time can lose an increment.
      */
     override fun markShown(key: String?) {
-        val count = preferencesManager.getCount(key)
+        val count = preferencesManager.getCount(key!!)
         preferencesManager.setCount(key, count + 1)
     }
 

@@ -62,6 +62,8 @@ class EventBusWrapper : ModelStore {
 
     override fun send(item: Any) = postEvent(item)
 
+    override fun post(event: Any?) = postEvent(event)
+
     override fun postEvent(event: Event) = postDataEvent(event)
 
     override fun postStickyEvent(event: Event) {

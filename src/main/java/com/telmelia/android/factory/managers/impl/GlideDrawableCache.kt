@@ -128,6 +128,11 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
 
         fun load(url: String?, view: ImageView?, placeholder: Drawable?) = loadImage(url, view, placeholder)
 
+        /** Loads the url as a bitmap into a target that is not a view (a notification's large icon). */
+        fun loadImage(url: String?, context: Context, target: com.bumptech.glide.request.target.Target<Bitmap>) {
+            Glide.with(context).asBitmap().load(url).into(target)
+        }
+
         /** loadUrlWithThreeFallbacks, and loadUrlWithListener when a bitmap listener is given. */
         fun loadImage(
             url: String?,

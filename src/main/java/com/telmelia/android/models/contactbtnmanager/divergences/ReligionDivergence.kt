@@ -8,6 +8,6 @@ class ReligionDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair
         // Only the first pair is read, and an empty list throws; an unknown religion gives null.
         val religionSearch = JS.getInstance().factory.lookupRepository.getReligionWith(
             entry.value[0].value)
-        return religionSearch?.LABEL
+        return religionSearch?.label
     }
 }

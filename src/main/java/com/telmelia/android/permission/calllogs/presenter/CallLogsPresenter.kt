@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
-import com.telmelia.android.chat.calllogs.view.BaseCallLogsPresenter
+import com.telmelia.android.chat.calllogs.view.CallLogsPresenter as BaseCallLogsPresenter
 import com.telmelia.android.chat.calllogs.view.CallLogsProvider
 import com.telmelia.android.chat.calllogs.view.CallLogsView
 import com.telmelia.android.chat.model.CallLogItemModel
@@ -127,8 +127,8 @@ class CallLogsPresenter(
         // a non-empty list.
         when {
             model != null && model.data == null && AppUtils2.isResponseValid(model.headerModel) -> view.hideError()
-            model == null || model.data == null || model.data.isEmpty() -> view.hideError()
-            else -> view.showCallLogs(model.data)
+            model == null || model.data == null || model.data!!.isEmpty() -> view.hideError()
+            else -> view.showCallLogs(model.data!!)
         }
     }
 
@@ -191,7 +191,7 @@ class CallLogsPresenter(
         callInfo.callInitiateView = "callLog"
         // A failing crash logger must not stop the call from starting.
         try {
-            JS.instance.factory.crashReporter.logException("Calling from Call Logs")
+            JS.instance.factory.crashReporter.logException(Exception("Calling from Call Logs"))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -229,7 +229,7 @@ class CallLogsPresenter(
         }
     }
 
-    override fun attachView(view: CallLogsView) {
+    override fun attachView(view: CallLogsView?) {
         super.attachView(view)
     }
 
