@@ -10,9 +10,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Draws a group header of height headerHeight above each row that the callback names a header
- * position, with the callback's text. With sticky set, the header of the first visible row's group
- * stays drawn at the top of the list.
+ * Section headers for a vertical list (the chat list's online tab): each row the callback names as a header
+ * position gets headerHeight of space above it, with the callback's header text drawn there. When sticky, the
+ * header of the first visible row's section stays drawn at the top of the list.
  */
 class HeaderItemDecoration(
     private val headerHeight: Int,
@@ -26,12 +26,15 @@ class HeaderItemDecoration(
     }
 
     private var callback: HeaderCallback? = null
+
+    private val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics)
+
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.DKGRAY
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics)
     }
+
     private val backgroundPaint = Paint().apply { color = Color.WHITE }
-    private val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics)
 
     fun setCallback(callback: HeaderCallback?) {
         this.callback = callback
@@ -39,8 +42,7 @@ class HeaderItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val pos = parent.getChildAdapterPosition(view)
-        val cb = callback
-        if (cb != null && pos != RecyclerView.NO_POSITION && cb.isHeaderPosition(pos)) {
+        if (pos != RecyclerView.NO_POSITION && callback?.isHeaderPosition(pos) == true) {
             outRect.top = headerHeight
         }
     }
@@ -53,20 +55,20 @@ class HeaderItemDecoration(
             val pos = parent.getChildAdapterPosition(child)
             if (pos == RecyclerView.NO_POSITION) continue
             if (cb.isHeaderPosition(pos)) {
-                drawHeader(c, parent, child.top - headerHeight.toFloat(), cb.getHeaderText(pos))
-                if (child.top - headerHeight <= 0) stickyDrawn = true
+                drawHeader(c, parent, cb.getHeaderText(pos), (child.top - headerHeight).toFloat())
+                if (i == 0) stickyDrawn = true
             }
         }
         if (sticky && !stickyDrawn && parent.childCount > 0) {
             var pos = parent.getChildAdapterPosition(parent.getChildAt(0))
             while (pos > 0 && !cb.isHeaderPosition(pos)) pos--
-            if (pos >= 0) drawHeader(c, parent, 0f, cb.getHeaderText(pos))
+            if (pos >= 0 && cb.isHeaderPosition(pos)) drawHeader(c, parent, cb.getHeaderText(pos), 0f)
         }
     }
 
-    private fun drawHeader(c: Canvas, parent: RecyclerView, top: Float, text: CharSequence) {
+    private fun drawHeader(c: Canvas, parent: RecyclerView, text: CharSequence, top: Float) {
         c.drawRect(parent.paddingLeft.toFloat(), top, (parent.width - parent.paddingRight).toFloat(), top + headerHeight, backgroundPaint)
-        val baseline = top + headerHeight / 2f - (textPaint.descent() + textPaint.ascent()) / 2f
+        val baseline = top + (headerHeight - textPaint.descent() - textPaint.ascent()) / 2
         c.drawText(text, 0, text.length, parent.paddingLeft + padding, baseline, textPaint)
     }
 }

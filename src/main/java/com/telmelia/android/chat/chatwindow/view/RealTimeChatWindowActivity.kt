@@ -31,7 +31,7 @@ import com.telmelia.android.activities.BlankChatActivity
 import com.telmelia.android.activities.ChatWindow
 import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.MPWelcomeWebViewActivity
-import com.telmelia.android.animation.SlideAnimationUtils
+import com.telmelia.android.animation.animateVisibility
 import com.telmelia.android.buttonaction.ButtonActionManager
 import com.telmelia.android.buttonaction.ContactDialogManager
 import com.telmelia.android.buttonaction.ContactParams
@@ -53,12 +53,12 @@ import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.mvp2.BaseActivity
 import com.telmelia.android.mvp2.BaseViewModel
 import com.telmelia.android.myjs.MyJsActivity
-import com.telmelia.android.network.data.paging.PagedResult
+import com.telmelia.android.chat.store.SynchronizedOrderedMap
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.reportabuse.ReportAbuseActivity
 import com.telmelia.android.cache.PageData
-import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.NotificationUtils
+import com.telmelia.android.utils.AppUtils2
+import com.telmelia.android.gcm.NotificationHelper
 import com.telmelia.android.verification.VerificationBottomSheet
 import com.telmelia.android.videoCall.CallInfo
 import com.telmelia.android.videoCall.error.ContactErrorDialog
@@ -79,63 +79,63 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     private var contactMenuItem: MenuItem? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.compose_section_container)
     var mComposeSectionContainerView: RelativeLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rv_realtime_messages_view)
     var mRecyclerView: RecyclerView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.img_contact_pic)
     var mImgProfilePic: ChatProfileCircleImageView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.txv_contact_username)
     var mTxvContactUsername: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.toolbar)
     var mToolbar: Toolbar? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.edt_chat_view)
     var mEdtChatComposeView: EditText? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btn_Send)
     var mBtnSend: ImageButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.chat_msg_vcard_view)
     var mChatMessageVCardView: ChatMessagesVCardView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.load_more_loading)
     var mLoadMoreView: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.loading_cmp)
     var mLoadingView: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.floating_action_button)
     var mScrollToBottomFAB: FloatingActionButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.txv_availability_status)
     var mTxvAvailableStatus: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.txv_new_message)
     var mTxvNewMessage: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.hangout_started_strip)
     var hangoutStartedStrip: HangoutLiveView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.root_view)
     var rootView: RelativeLayout? = null
 
     @JvmField
@@ -155,32 +155,32 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         startActivity(intent)
     }
     private val typingStopRunnable = Runnable { dispatchChatState(ChatState2.Paused) }
-    private val hangoutStripRunnable = Runnable { if (hangoutStartedStrip != null) hideHangoutStrip() }
+    private val hangoutStripRunnable = Runnable { if (hangoutStartedStrip != null) prepareToClose() }
 
-    override fun setEnabled(b: Boolean) {
+    override fun setDirectAudioCall(b: Boolean) {
         contactDetailsVisible = b
     }
 
     private fun setupToolbar() {
         if (supportActionBar != null) {
-            supportActionBar!!.u(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         setSupportActionBar(mToolbar)
     }
 
     override fun onPointerCaptureChanged(hasCapture: Boolean) {}
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         val extras = intent.extras
         if (chatPresenter == null || extras == null) {
             finish()
             return
         }
-        if (!chatPresenter!!.isBlockedLoaded) {
+        if (!chatPresenter!!.isBlocked()) {
             openBlankChat()
             return
         }
-        val obj = AppUtils.deserialize(extras.getByteArray("extras"))
+        val obj = AppUtils2.deserialize(extras.getByteArray("extras"))
         if (obj !is VCardMessage) {
             finish()
             return
@@ -195,8 +195,8 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
         setupToolbar()
         attachListeners()
-        chatPresenter!!.initChat(vCard)
-        presenter!!.setName(extras.getString("notificationKey", ""))
+        chatPresenter!!.sendMessage(vCard)
+        presenter!!.setQuery(extras.getString("notificationKey", ""))
         mTxvAvailableStatus!!.isSelected = true
         handler.postDelayed(typingTimeoutRunnable, 5000)
     }
@@ -207,7 +207,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun onResume() {
-        chatPresenter!!.onStart()
+        chatPresenter!!.sendReadReceiptIfPending()
         chatPresenter!!.loadHistory()
         chatPresenter!!.markRead()
         chatPresenter!!.showMenu()
@@ -218,12 +218,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         return chatPresenter!!
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_real_time_chat_window
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_real_time_chat_window
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     private fun showErrorBottomSheet(contactError: ContactErrorModel, tag: String) {
@@ -232,12 +231,12 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun onStart() {
-        chatPresenter!!.startCall()
+        chatPresenter!!.blockUser()
         super.onStart()
     }
 
     override fun onStop() {
-        chatPresenter!!.stopCall()
+        chatPresenter!!.unblockUser()
         super.onStop()
     }
 
@@ -245,7 +244,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         chatPresenter!!.setTimestamp(timestamp)
     }
 
-    override fun showMessage(s: String?) {
+    override fun setInputHint(s: String?) {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.hint = s
@@ -255,16 +254,16 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
 
     fun onClickSendBtn() {
         if (intent != null && intent.getBooleanExtra("LOCAL_HANGUP", false)) {
-            AppUtils.logAnalyticsEvent("Cancel_Error_Chat_Thread", "Voice-Video Call")
+            AppUtils2.logAnalyticsEvent("Cancel_Error_Chat_Thread", "Voice-Video Call")
         }
-        chatPresenter!!.sendMessage(mEdtChatComposeView!!.text.toString())
+        chatPresenter!!.setStatus(mEdtChatComposeView!!.text.toString())
     }
 
     fun onClickUserInfo() {
-        chatPresenter!!.blockUser()
+        chatPresenter!!.stopCall()
     }
 
-    override fun showName(s: String?) {
+    override fun openChatProfile(s: String?) {
         runOnUiThread {
             if (isActive) {
                 val intent = Intent(this@RealTimeChatWindowActivity, ChatWindow::class.java)
@@ -274,14 +273,14 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun setItemState(index: Int, isAllRead: Boolean) {
+    override fun notifyItemInserted(index: Int, isAllRead: Boolean) {
         runOnUiThread {
             if (isActive) {
                 val wasAtTop = chatAdapter!!.isAtTop
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.messages = presenter?.getMessages()
                 if (isAllRead) chatAdapter!!.notifyDataSetChanged() else chatAdapter!!.notifyItemInserted(index)
                 val itemAt = chatAdapter!!.getItem(index)
-                if (!wasAtTop && !itemAt!!.isRead() && itemAt.getKind() !== MessageType.StaticMessage) {
+                if (!wasAtTop && !itemAt!!.isRead() && itemAt.getType() !== MessageType.StaticMessage) {
                     showNewMessageIndicator()
                 } else {
                     mRecyclerView!!.scrollToPosition(0)
@@ -290,20 +289,20 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun setPosition(index: Int) {
+    override fun notifyItemChanged(index: Int) {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.messages = presenter?.getMessages()
                 chatAdapter!!.notifyItemChanged(index)
             }
         }
     }
 
-    override fun showState(state: PageData?) {
+    override fun openProfileDetail(state: PageData?) {
         runOnUiThread { if (isActive) ProfileDetailsActivity.start(this@RealTimeChatWindowActivity, state) }
     }
 
-    override fun showRetry() {
+    override fun disableChatBox() {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.clearFocus()
@@ -313,7 +312,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         disableSendButton()
     }
 
-    override fun hideRetry() {
+    override fun enableChatBox() {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.isEnabled = true
@@ -326,45 +325,45 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread { if (isActive) mBtnSend!!.isEnabled = false }
     }
 
-    override fun updateRange(s: Int, i: Int) {
+    override fun notifyItemRangeInserted(s: Int, i: Int) {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setLoading(false)
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.loading = false
+                chatAdapter!!.messages = presenter?.getMessages()
                 chatAdapter!!.notifyItemRangeInserted(s, i)
             }
         }
     }
 
-    override fun clearInput() {
-        if (snackbar != null && snackbar!!.o()) {
+    override fun hideNoInternet() {
+        if (snackbar != null && snackbar!!.isShown) {
             snackbar!!.dismiss()
         }
     }
 
-    override fun scrollToEnd() {
+    override fun onNoMessagesLoaded() {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setPaused(true)
-                chatAdapter!!.setLoading(false)
+                chatAdapter!!.paused = true
+                chatAdapter!!.loading = false
             }
         }
     }
 
     override fun onJoinNowClicked() {
-        presenter!!.openChatMessage()
+        presenter!!.hideKeyboard()
     }
 
-    override fun setUnreadCount(s: Int) {
+    override fun notifyItemRemoved(s: Int) {
         runOnUiThread {
             if (isActive) {
-                chatAdapter!!.setMessages(presenter?.messages)
+                chatAdapter!!.messages = presenter?.getMessages()
                 chatAdapter!!.notifyItemRemoved(s)
             }
         }
     }
 
-    override fun showToast(s: String?) {
+    override fun showProfileSummary(s: String?) {
         runOnUiThread {
             if (isActive) {
                 mChatMessageVCardView!!.setProfileSummary(s)
@@ -380,7 +379,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showBlocked() {
+    override fun clearMessageInput() {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.setText("")
@@ -389,7 +388,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun finishView() {
+    override fun showVideoCallButton() {
         runOnUiThread {
             if (isActive) {
                 val menuItem = videoCallMenuItem
@@ -399,7 +398,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun hideVideoCallOption() {
+    override fun hideVideoCallButton() {
         runOnUiThread {
             if (isActive) {
                 val menuItem = videoCallMenuItem
@@ -417,16 +416,16 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showNoNetwork() {
+    override fun showHistoryLoading() {
         runOnUiThread {
             if (isActive) {
                 mLoadMoreView!!.visibility = View.VISIBLE
-                chatAdapter!!.setLoading(true)
+                chatAdapter!!.loading = true
             }
         }
     }
 
-    override fun showDialog() {
+    override fun hideAudioCallButton() {
         runOnUiThread {
             if (isActive) {
                 val item = contactMenuItem
@@ -436,7 +435,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showImage(profilechecksum: String?) {
+    override fun showDisplayName(profilechecksum: String?) {
         runOnUiThread {
             if (isActive) {
                 mTxvContactUsername!!.text = profilechecksum
@@ -444,7 +443,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showAvailability(status: String?) {
+    override fun setPresenceStatus(status: String?) {
         runOnUiThread {
             if (isActive) {
                 mTxvAvailableStatus!!.text = status
@@ -452,7 +451,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun setComposeText(text: String?) {
+    fun setComposeText(text: String?) {
         runOnUiThread {
             if (isActive) {
                 mEdtChatComposeView!!.setText(text)
@@ -461,7 +460,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showButtons(mpbuttonDetails: Array<TemplateButtonViewDetails?>?) {
+    override fun setPreChatButtons(mpbuttonDetails: Array<TemplateButtonViewDetails>?) {
         runOnUiThread {
             if (isActive) {
                 mChatMessageVCardView!!.setButtonDetails(mpbuttonDetails)
@@ -481,7 +480,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         VerificationBottomSheet.show(errorObject, this)
     }
 
-    override fun hideDialog() {
+    override fun openMembership() {
         runOnUiThread {
             if (isActive) {
                 MPWelcomeWebViewActivity.start(this@RealTimeChatWindowActivity, "Chat_BecomePaid_JSA")
@@ -489,13 +488,13 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showProgress() {
+    override fun finishScreen() {
         runOnUiThread { finish() }
     }
 
-    override fun showTyping() {
+    override fun closeForHangout() {
         hangoutStartedStrip!!.setListener(this)
-        SlideAnimationUtils.animateVisibility(
+        animateVisibility(
             View.VISIBLE,
             hangoutStartedStrip!!,
             rootView,
@@ -504,9 +503,9 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         handler.postDelayed(hangoutStripRunnable, 10000)
     }
 
-    override fun hideHangoutStrip() {
+    override fun prepareToClose() {
         hangoutStartedStrip!!.hide(this)
-        SlideAnimationUtils.animateVisibility(
+        animateVisibility(
             View.GONE,
             hangoutStartedStrip!!,
             rootView,
@@ -522,17 +521,17 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun hideTyping() {
+    override fun hidePreChatLayer() {
         runOnUiThread {
             if (isActive) {
                 val view = mChatMessageVCardView!!.findViewById<View>(R.id.pre_chat_msg_view_relative)
-                AppUtils.animateViewVisibility(view as ViewGroup, false)
+                AppUtils2.animateViewVisibility(view as ViewGroup, false)
                 mChatMessageVCardView!!.visibility = View.GONE
             }
         }
     }
 
-    override fun showHeader() {
+    override fun onBlockStatusChanged() {
         runOnUiThread {
             if (isActive) {
                 blocked = !blocked
@@ -541,17 +540,17 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun hideLoader() {
+    override fun showPreChatLayer() {
         runOnUiThread {
             if (isActive) {
                 mChatMessageVCardView!!.visibility = View.VISIBLE
                 val view = mChatMessageVCardView!!.findViewById<View>(R.id.pre_chat_msg_view_relative)
-                AppUtils.animateViewVisibility(view as ViewGroup, true)
+                AppUtils2.animateViewVisibility(view as ViewGroup, true)
             }
         }
     }
 
-    override fun hideButtons() {
+    override fun navigateBack() {
         runOnUiThread { JS.getInstance().factory.navigator.openHome(this) }
     }
 
@@ -605,22 +604,22 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun isVisible(): Boolean {
+    override fun shouldShowAcceptedMessage(): Boolean {
         return mChatMessageVCardView!!.isShown
     }
 
-    override fun showCall(info: CallInfo?) {
+    override fun startVideoCall(info: CallInfo?) {
         CallInitiateActivity.start(this, info, -1)
     }
 
-    override fun showIncomingCall(info: CallInfo) {
+    override fun startAudioCall(info: CallInfo) {
         runOnUiThread {
             if (isActive) {
                 val pogProfileId = info.pogProfileId
                 if (!CommonUtils.isEmptyText(pogProfileId)) {
                     try {
                         JS.getInstance()
-                            .factory.crashReporter.logException("Calling from ChatBox")
+                            .factory.crashReporter.logException(Exception("Calling from ChatBox"))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -630,11 +629,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showMenuItems() {
+    override fun hideSyncProgress() {
         runOnUiThread {
             if (isActive) {
                 mLoadMoreView!!.visibility = View.GONE
-                chatAdapter!!.setLoading(false)
+                chatAdapter!!.loading = false
             }
         }
     }
@@ -643,11 +642,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread { mLoadingView!!.visibility = View.VISIBLE }
     }
 
-    override fun showOnline() {
+    override fun openChatListing() {
         HangoutHomeActivity.start(this)
     }
 
-    override fun openHangoutPass() {
+    override fun showHangoutsPass() {
         HangoutPassActivity.start(this)
     }
 
@@ -670,7 +669,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         super.onBackPressed()
     }
 
-    override fun showEmpty() {
+    fun showEmpty() {
         MyJsActivity.start(this)
     }
 
@@ -725,19 +724,19 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
                 chatPresenter!!.onPause()
             }
             R.id.action_block -> {
-                chatPresenter!!.handleAction("IGNORE")
+                chatPresenter!!.setPhone("IGNORE")
             }
             R.id.action_unblock -> {
-                chatPresenter!!.handleAction("UNDO_IGNORE")
+                chatPresenter!!.setPhone("UNDO_IGNORE")
             }
             R.id.action_report -> {
-                chatPresenter!!.hideKeyboard()
+                chatPresenter!!.startCall()
             }
         }
         return true
     }
 
-    override fun showSendError() {
+    override fun showAudioCallButton() {
         runOnUiThread {
             if (isActive) {
                 val menuItem = contactMenuItem
@@ -747,8 +746,8 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showCount(s: Int) {
-        showLoader()
+    override fun scrollToPosition(s: Int) {
+        clearMessages()
         if (s != 0) {
             showNewMessageIndicator()
         }
@@ -759,28 +758,28 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showLoader() {
+    override fun clearMessages() {
         runOnUiThread {
-            chatAdapter!!.setMessages(presenter?.messages)
+            chatAdapter!!.messages = presenter?.getMessages()
             chatAdapter!!.notifyDataSetChanged()
         }
     }
 
-    override fun setupMessageList(messages: PagedResult<ChatMessage2>?) {
+    override fun setMessages(messages: SynchronizedOrderedMap<ChatMessage2>?) {
         runOnUiThread {
             if (isActive) {
                 mRecyclerView!!.layoutManager = WrapContentLinearLayoutManager(this, 1, true)
-                chatAdapter!!.setMessages(messages)
+                chatAdapter!!.messages = messages
                 mRecyclerView!!.itemAnimator = null
                 mRecyclerView!!.adapter = chatAdapter
             }
         }
     }
 
-    override fun showError(error: String?) {
+    override fun requestHistory(error: String?) {
         runOnUiThread {
             if (isActive) {
-                NotificationUtils.cancelNotification(this, error!!.toInt())
+                NotificationHelper.getInstance(this)?.cancelNotification(error!!.toInt())
                 val intent = Intent(applicationContext, NotificationDeletionReceiver::class.java)
                 intent.putExtra("intent_key_notification_id", error)
                 applicationContext.sendBroadcast(intent)
@@ -788,9 +787,9 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showNetworkError() {
+    override fun showNoInternet() {
         onProfileSaved()
-        showMenuItems()
+        hideSyncProgress()
         if (snackbar == null) {
             val newSnackbar = Snackbar.make(
                 rootView!!,
@@ -800,7 +799,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             newSnackbar.setAction(R.string.ok, wirelessSettingsClickListener)
             snackbar = newSnackbar
         }
-        if (!snackbar!!.o()) {
+        if (!snackbar!!.isShown) {
             snackbar!!.show()
         }
     }
@@ -809,7 +808,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         handler.removeCallbacks(hangoutStripRunnable)
         handler.removeCallbacks(typingTimeoutRunnable)
         handler.removeCallbacks(typingStopRunnable)
-        chatPresenter!!.saveDraft(mEdtChatComposeView!!.text.toString())
+        chatPresenter!!.setName(mEdtChatComposeView!!.text.toString())
         chatPresenter!!.detachView(false)
         super.onDestroy()
     }
@@ -824,11 +823,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             finish()
             return
         }
-        if (!chatPresenter!!.isBlockedLoaded) {
+        if (!chatPresenter!!.isBlocked()) {
             openBlankChat()
             return
         }
-        val obj = AppUtils.deserialize(extras.getByteArray("extras"))
+        val obj = AppUtils2.deserialize(extras.getByteArray("extras"))
         if (obj !is VCardMessage) {
             finish()
             return
@@ -843,13 +842,13 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
         detachListeners()
         attachListeners()
-        chatPresenter!!.stopCall()
-        chatPresenter!!.status = vCard
-        chatPresenter!!.setName(extras.getString("notificationKey", ""))
-        chatPresenter!!.startCall()
+        chatPresenter!!.unblockUser()
+        chatPresenter!!.replyTo(vCard)
+        chatPresenter!!.setQuery(extras.getString("notificationKey", ""))
+        chatPresenter!!.blockUser()
     }
 
-    override fun handleTemplateAction(
+    override fun showContactDetails(
         buttonDetails: TemplateButtonsActions?,
         response: String?,
         nextStatus: String?,
@@ -859,7 +858,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (isActive) {
                 val contactParams = ContactParams(null, id, null, "m")
                 contactParams.extraInfo = response
-                contactParams.enabled = false
+                contactParams.isEnabled = false
                 if (buttonDetails != null && buttonDetails.actionDetails?.contactSections != null && buttonDetails.actionDetails!!
                         .contactSections != null
                 ) {
@@ -892,11 +891,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun onMessageTagClicked(query: String?, index: Int) {
-        chatPresenter!!.setQuery(query)
+        chatPresenter!!.setTitle(query)
     }
 
-    override fun onQuickReplyClicked(text: String?) {
-        chatPresenter!!.setQuery(text)
+    override fun onButtonClick(text: String?) {
+        chatPresenter!!.setTitle(text)
     }
 
     private fun detachListeners() {
@@ -910,7 +909,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     private fun dispatchChatState(state: ChatState2) {
-        if (isActive && chatPresenter != null) chatPresenter!!.changeState(state)
+        if (isActive && chatPresenter != null) chatPresenter!!.handleAction(state)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -929,7 +928,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun resetView() {
+    override fun showOtpRequired() {
         runOnUiThread {
             if (isActive) {
                 startActivityForResult(
@@ -948,7 +947,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
                 return
             }
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             context.startActivity(intent)
         }
 
@@ -956,9 +955,9 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (context == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.logException("Chat open from " + context.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException(Exception("Chat open from " + context.javaClass.simpleName))
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             context.startActivity(intent)
         }
 
@@ -966,9 +965,9 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (context == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.logException("Chat open from " + context.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException(Exception("Chat open from " + context.javaClass.simpleName))
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             intent.putExtra("LOCAL_HANGUP", true)
             context.startActivity(intent)
         }
@@ -977,15 +976,15 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             if (activity == null) {
                 return
             }
-            JS.getInstance().factory.crashReporter.logException("Chat open from " + activity.javaClass.simpleName)
+            JS.getInstance().factory.crashReporter.logException(Exception("Chat open from " + activity.javaClass.simpleName))
             val intent = Intent(activity, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             activity.startActivityForResult(intent, requestCode)
         }
 
         fun createChatPendingIntent(context: Context?, extras: VCardMessage, notificationKey: String?): PendingIntent {
             val intent = Intent(context, RealTimeChatWindowActivity::class.java)
-            intent.putExtra("extras", AppUtils.serialize(extras))
+            intent.putExtra("extras", AppUtils2.serialize(extras))
             intent.putExtra("notificationKey", notificationKey)
             val profileId = extras.profileId
             return PendingIntent.getActivity(

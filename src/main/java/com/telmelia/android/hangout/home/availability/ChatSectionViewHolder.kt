@@ -16,7 +16,7 @@ import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
 import com.telmelia.android.chat.db.model.VCardSummary
 import com.telmelia.android.chat.model.RealTimeChatContactModel
 import com.telmelia.android.chat.utilities.ChatContactUtils
-import com.telmelia.android.di.IAppComponent
+import com.telmelia.android.contract.AppComponent as IAppComponent
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.hangout.common.HangoutException
@@ -33,7 +33,7 @@ import app.chat.types.PresenceType as g
 class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) : MyJsViewHolder<RealTimeChatContactModel>(view), View.OnClickListener {
    private val itemView: View = view
    private var chatContact: RealTimeChatContactModel? = null
-   private val placeHolder: Drawable  =
+   private val placeHolder: Drawable? =
       JS.getInstance().getFactory().glideDrawableCache.getDrawable(5)
 
 
@@ -59,13 +59,13 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
    private fun reportEmptyDisplayName(id: String?) {
       val appComponent: IAppComponent = JS.getInstance().getFactory()
       val errorMessage: String = "Display name empty on ChatView: " +
-              " Current user : ${appComponent.getPreferenceStore().getCurrentUser()}" +
+              " Current user : ${appComponent.userSessionStore.getProfileID()}" +
               " Against user : ${id}"
       val hangoutException = HangoutException(
          errorMessage,
          null
       )
-      appComponent.getNetworkLookup().logException(hangoutException)
+      appComponent.crashReporter.logException(hangoutException)
    }
 
    override fun bind(model: RealTimeChatContactModel?) {
@@ -85,7 +85,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
    }
 
    fun bindName(profile: RealTimeChatContactModel){
-      val name:String = ChatContactUtils.getDisplayNameOrUsername(profile)
+      val name: String? = ChatContactUtils.getDisplayNameOrUsername(profile)
       itemView.findViewById<TextView>(ViewIds.txvName).text = name
 
    }
@@ -100,7 +100,7 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
       itemView.findViewById<TextView>(ViewIds.badge).background = background
    }
 
-   fun loadProfileImage(url:String){
+   fun loadProfileImage(url: String?){
       Logger2.debug("Hangout_Adapter: ", "ChatSection ChatView Url: ${url}")
       GlideDrawableCache.loadUrlWithThreeFallbacks(
          url,
@@ -168,8 +168,8 @@ class ChatSectionViewHolder(view: View, tileWidth: Int, isPlaceholder: Boolean) 
             view?.let {
                RealTimeChatWindowActivity.start(it.context, vcard)
 
-               JS.getInstance().getFactory().eventTracker
-                  .trackEvent(HangoutTrackingData("F1_Event_ChatTuppleClick",
+               JS.getInstance().eventBus
+                  .postEvent(HangoutTrackingData("F1_Event_ChatTuppleClick",
                      "F2_Event_ChatTuppleClick",
                      "P_Event_ChatTuppleClick"
                   ))
