@@ -20,7 +20,7 @@ import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
 import com.telmelia.android.db.GcmDbHelper
 import com.telmelia.android.edit.core.FreshchatHelper
 import com.telmelia.android.edit.myprofile.MyProfileActivity
-import com.telmelia.android.edit.myprofile.MyProfileSections
+import com.telmelia.android.edit.myprofile.sectionIdOf
 import com.telmelia.android.login.launcher.LoginLauncher
 import com.telmelia.android.models.TemplateCommonMetaData
 import com.telmelia.android.videoprofile.impression.VideoProfileImpl
@@ -117,13 +117,13 @@ class ActivityNavigator {
          */
         private fun needsDeviceUpdate(): Boolean {
             val session = JS.getInstance().getFactory().userSessionStore
-            val deviceInfo = session.deviceInfo
-            if (deviceInfo != null && deviceInfo.isDeviceDetailUpdated()) {
+            val deviceInfo = session.getDeviceInfo()
+            if (deviceInfo != null && deviceInfo.isDeviceDetailUpdated) {
                 return true
             }
-            if (deviceInfo != null && deviceInfo.getDeviceSDkVersion() == Build.VERSION.SDK_INT
-                    && deviceInfo.getDeviceVersion().equals(Build.VERSION.RELEASE, ignoreCase = true)
-                    && deviceInfo.getAppVersion() == JS.getInstance().getFactory().appHelper.getAppVersion()) {
+            if (deviceInfo != null && deviceInfo.deviceSDkVersion == Build.VERSION.SDK_INT
+                    && deviceInfo.deviceVersion.equals(Build.VERSION.RELEASE, ignoreCase = true)
+                    && deviceInfo.appVersion == JS.getInstance().getFactory().appHelper.getAppVersion()) {
                 return false
             }
             session.setNeedsUpdate(true)
@@ -146,7 +146,7 @@ class ActivityNavigator {
             AppUtils2.removeNullValuesStrict(map)
             JsServiceFactory.getInstance()
                     .getService(AppLoginLogoutService::class.java, JS.getInstance()
-                            .getNetworkConfigHelper().getDefaultRetrofit())
+                            .networkConfigHelper.defaultRetrofit)
                     .let { service ->
                         JsCall(service.logoutUser(map), context).enqueue(callback)
                     }
@@ -160,7 +160,7 @@ class ActivityNavigator {
                 putExtra("messageId", messageId)
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // A MyJsActivity caller is left open under the inbox. Every other caller is
                 // finished after the transition.
                 if (activity !is MyJsActivity) {
@@ -175,7 +175,7 @@ class ActivityNavigator {
          */
         fun openMyAlbum(context: Activity) {
             val cheksum = JS.getInstance().getFactory()
-                    .userSessionStore.checksum
+                    .userSessionStore.getProfileChecksum()
             val intent = Intent(context, AlbumPreviewActivity::class.java)
             intent.putExtra("enable_video_edit", false)
             intent.putExtra("selected_tab", 1)
@@ -189,7 +189,7 @@ class ActivityNavigator {
             Intent(activity, VideoListingActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 2)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // Both MyJsActivity and BellNotificationActivity callers stay open. Any other
                 // caller is finished.
                 if (activity !is MyJsActivity && activity !is BellNotificationActivity) {
@@ -243,7 +243,7 @@ class ActivityNavigator {
             Intent(activity, InboxListingActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", screenType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -256,7 +256,7 @@ class ActivityNavigator {
                 putExtra("linkType", linkType)
                 putExtra("enableTracking", enableTracking)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // MyJsActivity, BellNotificationActivity and PendingInterestsCalActivity callers
                 // stay open. Any other caller is finished.
                 if (activity !is MyJsActivity && activity !is BellNotificationActivity && activity !is PendingInterestsCalActivity) {
@@ -272,7 +272,7 @@ class ActivityNavigator {
                 putExtra("trackingResponseNotification", trackingResponse)
                 putExtra("linkType", linkType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -288,7 +288,7 @@ class ActivityNavigator {
                 putExtra("messageId", messageId)
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -300,7 +300,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", screenType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -314,18 +314,18 @@ class ActivityNavigator {
          */
         fun addAuthParams(params: MutableMap<String, String>) {
             val info = JS.getInstance().getFactory()
-                    .userSessionStore.userLoginInfo
-            info?.getAuthCheckSum()
+                    .userSessionStore.getUserLoginInfo()
+            info?.authCheckSum
             val authToken = buildAuthToken()
             if (authToken != null) {
                 params["authToken"] = authToken
                 var newActions = ""
                 // Joins productTypes with commas and no trailing comma. For example, ["A","B","C"]
                 // gives "A,B,C", a single entry gives "A", and an empty list gives "".
-                ResourceMapping.productTypes.forEachIndexed { index, value ->
+                ResourceMapping.getProductTypes().forEachIndexed { index, value ->
                     newActions += value
 
-                    if (index < ResourceMapping.productTypes.size - 1) {
+                    if (index < ResourceMapping.getProductTypes().size - 1) {
                         newActions += ","
                     }
                 }
@@ -387,7 +387,7 @@ class ActivityNavigator {
                 9 -> {
                     val userSession = JS.getInstance().getFactory()
                             .userSessionStore
-                    userSession.clearUserSession()
+                    userSession.logout()
                     val facebookManager = FacebookManager.getInstance()
                     if (facebookManager != null) {
                         facebookManager.logout()
@@ -453,7 +453,7 @@ class ActivityNavigator {
                 {
                     val userSession = JS.getInstance().getFactory()
                         .userSessionStore
-                    userSession.clearUserSession()
+                    userSession.logout()
                     val facebookManager = FacebookManager.getInstance()
                     if (facebookManager != null) {
                         facebookManager.logout()
@@ -508,10 +508,10 @@ class ActivityNavigator {
          */
         fun buildAuthToken(): String? {
             val deviceInfo = JS.getInstance().getFactory()
-                    .userSessionStore.deviceInfo
-            val authKey = deviceInfo.getAuthKey()
+                    .userSessionStore.getDeviceInfo()
+            val authKey = deviceInfo.authKey
             if (authKey.isEmpty()) {
-                JS.getInstance().getFactory().crashReporter.logException(Exception("auth key is null " + deviceInfo.getAppVersion()))
+                JS.getInstance().getFactory().crashReporter.logException(Exception("auth key is null " + deviceInfo.appVersion))
                 Logger2.logInfo("DEVICE_REG TELMELIA", "authKey Null in shred prefs")
                 return null
             }
@@ -546,7 +546,7 @@ class ActivityNavigator {
                 searchResultActivityIntent.putExtra("linkType", linkType)
                 searchResultActivityIntent.putExtra("enableTracking", true)
                 activity.startActivity(searchResultActivityIntent)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -567,7 +567,7 @@ class ActivityNavigator {
                     putExtra("notificationKey", notificationKey)
                     putExtra("messageId", messageId)
                     activity.startActivity(this)
-                    PageTransition.animate(activity, "next")
+                    PageTransition.overrideTransition(activity, "next")
                     if (activity !is MyJsActivity) {
                         activity.finish()
                     }
@@ -607,22 +607,22 @@ class ActivityNavigator {
 
             NotificationKeyCache.clearCache()
             FreshchatHelper.getInstance().resetUser()
-            ImageUploadService.stopUpload(activity)
-            FileUploadService.stopUpload(activity)
+            ImageUploadService.stopUploadService(activity)
+            FileUploadService.stopUploadService(activity)
             val defaultCallback = ActivityNoOpCallback(activity)
             Logger2.logInfo("TELMELIA", map.toString())
             logoutUser(map, activity.applicationContext, defaultCallback)
             val userSession = JS.getInstance().getFactory()
                     .userSessionStore
-            val info = userSession.userLoginInfo
+            val info = userSession.getUserLoginInfo()
 
-            // The username is read from the login info and saved before resetSession runs.
-            val username = info?.getUsername()
+            // The username is read from the login info and saved before the login state is cleared.
+            val username = info?.username
             if (username != null) {
-                userSession.saveUsername(username)
+                userSession.setUserName(username)
             }
 
-            userSession.resetSession()
+            userSession.clearLoginState()
             val facebookManager = FacebookManager.getInstance()
             if (facebookManager != null) {
                 facebookManager.logout()
@@ -641,10 +641,10 @@ class ActivityNavigator {
 
 
         fun openMyProfile(context: Context, screenType: Int, s: String?) {
-            // The same section id is passed for both section arguments of newIntent.
-            val sec = MyProfileSections.sectionIdOf(s)
+            // The same section id is passed for both section arguments of createIntent.
+            val sec = sectionIdOf(s)
             context.startActivity(
-                MyProfileActivity.newIntent(
+                MyProfileActivity.createIntent(
                     context, screenType, sec,
                     sec
                 )
@@ -666,7 +666,7 @@ class ActivityNavigator {
                 putExtra("SCREEN_TYPE", screenType)
                 putExtra("matchedOrAll", matchedOrAll)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -684,7 +684,7 @@ class ActivityNavigator {
                 putExtra("linkType", linkType)
                 putExtra("enableTracking", true)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -712,8 +712,8 @@ class ActivityNavigator {
         fun openFaq(activity: Activity?) {
             val userSession = JS.getInstance().getFactory()
                     .userSessionStore
-            val userInfo = userSession.userLoginInfo
-            if (userInfo != null && userInfo.isUserLoggedIn()) {
+            val userInfo = userSession.getUserLoginInfo()
+            if (userInfo != null && userInfo.isUserLoggedIn) {
                 val tags = ArrayList<String>()
                 tags.add("Service")
                 tags.add("Membership")
@@ -728,7 +728,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 2)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // Same exception list as openVideoListing: MyJsActivity and
                 // BellNotificationActivity callers are kept.
                 if (activity !is MyJsActivity && activity !is BellNotificationActivity) {
@@ -747,7 +747,7 @@ class ActivityNavigator {
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 putExtra("enableTracking", true)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -761,7 +761,7 @@ class ActivityNavigator {
                 // setFlags replaces all intent flags with the caller's value.
                 setFlags(flags)
                 currentActivity.startActivity(this)
-                PageTransition.animate(currentActivity, "next")
+                PageTransition.overrideTransition(currentActivity, "next")
                 if (currentActivity !is MyJsActivity) {
                     currentActivity.finish()
                 }
@@ -773,7 +773,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 5)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -784,7 +784,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 4)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -796,7 +796,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 3)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -810,7 +810,7 @@ class ActivityNavigator {
                 putExtra("trackingResponseNotification", trackingResponse)
                 putExtra("linkType", linkType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -827,7 +827,7 @@ class ActivityNavigator {
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 putExtra("enableTracking", true)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
