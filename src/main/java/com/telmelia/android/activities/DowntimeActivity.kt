@@ -32,7 +32,7 @@ class DowntimeActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.downtime_view)
         // Without the extra, the downtime layout is shown.
         screenType = intent.getIntExtra(ScreenType.KEY_SCREEN_TYPE, ScreenType.SCREEN_TYPE_DOWNTIME)
-        ViewUtils.setClickListeners(this, R.id.rootLayout, this, true)
+        ViewUtils.setClickListenerOnButtons(this, R.id.rootLayout, this, true)
         showLayoutForScreenType(screenType)
     }
 
