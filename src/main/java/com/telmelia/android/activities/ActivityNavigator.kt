@@ -20,7 +20,7 @@ import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
 import com.telmelia.android.db.GcmDbHelper
 import com.telmelia.android.edit.core.FreshchatHelper
 import com.telmelia.android.edit.myprofile.MyProfileActivity
-import com.telmelia.android.edit.myprofile.MyProfileSections
+import com.telmelia.android.edit.myprofile.sectionIdOf
 import com.telmelia.android.login.launcher.LoginLauncher
 import com.telmelia.android.models.TemplateCommonMetaData
 import com.telmelia.android.videoprofile.impression.VideoProfileImpl
@@ -160,7 +160,7 @@ class ActivityNavigator {
                 putExtra("messageId", messageId)
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // A MyJsActivity caller is left open under the inbox. Every other caller is
                 // finished after the transition.
                 if (activity !is MyJsActivity) {
@@ -189,7 +189,7 @@ class ActivityNavigator {
             Intent(activity, VideoListingActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 2)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // Both MyJsActivity and BellNotificationActivity callers stay open. Any other
                 // caller is finished.
                 if (activity !is MyJsActivity && activity !is BellNotificationActivity) {
@@ -243,7 +243,7 @@ class ActivityNavigator {
             Intent(activity, InboxListingActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", screenType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -256,7 +256,7 @@ class ActivityNavigator {
                 putExtra("linkType", linkType)
                 putExtra("enableTracking", enableTracking)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // MyJsActivity, BellNotificationActivity and PendingInterestsCalActivity callers
                 // stay open. Any other caller is finished.
                 if (activity !is MyJsActivity && activity !is BellNotificationActivity && activity !is PendingInterestsCalActivity) {
@@ -272,7 +272,7 @@ class ActivityNavigator {
                 putExtra("trackingResponseNotification", trackingResponse)
                 putExtra("linkType", linkType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -288,7 +288,7 @@ class ActivityNavigator {
                 putExtra("messageId", messageId)
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -300,7 +300,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", screenType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -322,10 +322,10 @@ class ActivityNavigator {
                 var newActions = ""
                 // Joins productTypes with commas and no trailing comma. For example, ["A","B","C"]
                 // gives "A,B,C", a single entry gives "A", and an empty list gives "".
-                ResourceMapping.productTypes.forEachIndexed { index, value ->
+                ResourceMapping.getProductTypes().forEachIndexed { index, value ->
                     newActions += value
 
-                    if (index < ResourceMapping.productTypes.size - 1) {
+                    if (index < ResourceMapping.getProductTypes().size - 1) {
                         newActions += ","
                     }
                 }
@@ -546,7 +546,7 @@ class ActivityNavigator {
                 searchResultActivityIntent.putExtra("linkType", linkType)
                 searchResultActivityIntent.putExtra("enableTracking", true)
                 activity.startActivity(searchResultActivityIntent)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -567,7 +567,7 @@ class ActivityNavigator {
                     putExtra("notificationKey", notificationKey)
                     putExtra("messageId", messageId)
                     activity.startActivity(this)
-                    PageTransition.animate(activity, "next")
+                    PageTransition.overrideTransition(activity, "next")
                     if (activity !is MyJsActivity) {
                         activity.finish()
                     }
@@ -607,8 +607,8 @@ class ActivityNavigator {
 
             NotificationKeyCache.clearCache()
             FreshchatHelper.getInstance().resetUser()
-            ImageUploadService.stopUpload(activity)
-            FileUploadService.stopUpload(activity)
+            ImageUploadService.stopUploadService(activity)
+            FileUploadService.stopUploadService(activity)
             val defaultCallback = ActivityNoOpCallback(activity)
             Logger2.logInfo("TELMELIA", map.toString())
             logoutUser(map, activity.applicationContext, defaultCallback)
@@ -641,10 +641,10 @@ class ActivityNavigator {
 
 
         fun openMyProfile(context: Context, screenType: Int, s: String?) {
-            // The same section id is passed for both section arguments of newIntent.
-            val sec = MyProfileSections.sectionIdOf(s)
+            // The same section id is passed for both section arguments of createIntent.
+            val sec = sectionIdOf(s)
             context.startActivity(
-                MyProfileActivity.newIntent(
+                MyProfileActivity.createIntent(
                     context, screenType, sec,
                     sec
                 )
@@ -666,7 +666,7 @@ class ActivityNavigator {
                 putExtra("SCREEN_TYPE", screenType)
                 putExtra("matchedOrAll", matchedOrAll)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -684,7 +684,7 @@ class ActivityNavigator {
                 putExtra("linkType", linkType)
                 putExtra("enableTracking", true)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -728,7 +728,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 2)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 // Same exception list as openVideoListing: MyJsActivity and
                 // BellNotificationActivity callers are kept.
                 if (activity !is MyJsActivity && activity !is BellNotificationActivity) {
@@ -747,7 +747,7 @@ class ActivityNavigator {
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 putExtra("enableTracking", true)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -761,7 +761,7 @@ class ActivityNavigator {
                 // setFlags replaces all intent flags with the caller's value.
                 setFlags(flags)
                 currentActivity.startActivity(this)
-                PageTransition.animate(currentActivity, "next")
+                PageTransition.overrideTransition(currentActivity, "next")
                 if (currentActivity !is MyJsActivity) {
                     currentActivity.finish()
                 }
@@ -773,7 +773,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 5)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -784,7 +784,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 4)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -796,7 +796,7 @@ class ActivityNavigator {
             Intent(activity, SearchResultActivity::class.java).apply {
                 putExtra("SCREEN_TYPE", 3)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -810,7 +810,7 @@ class ActivityNavigator {
                 putExtra("trackingResponseNotification", trackingResponse)
                 putExtra("linkType", linkType)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
@@ -827,7 +827,7 @@ class ActivityNavigator {
                 putExtra("gcmTrackingParams", gcmTrackingParams)
                 putExtra("enableTracking", true)
                 activity.startActivity(this)
-                PageTransition.animate(activity, "next")
+                PageTransition.overrideTransition(activity, "next")
                 if (activity !is MyJsActivity) {
                     activity.finish()
                 }
