@@ -35,34 +35,34 @@ import com.telmelia.android.utils.KeyboardHelper
 
 class CommonAboutMeActivity : BaseActivity() {
     @JvmField
-    @BindView
+    @BindView(R.id.etAboutText)
     var aboutMeEditText: EditText? = null
 
     private var initialSelection = 0
     private var showHindi = false
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_character_count_view)
     var charCounterView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rl_char_count)
     var linearLayout: RelativeLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_write_launaguge)
     var lingualTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.saveButton)
     var saveButton: Button? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.sh_about_me)
     var switchCompat: SwitchCompat? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.text_input_layout)
     var textInputLayout: InputOpenFieldView? = null
 
     private val minChars = 100
@@ -123,15 +123,15 @@ class CommonAboutMeActivity : BaseActivity() {
         if (isMinLengthReached()) {
             saveButton?.isEnabled = true
             charCounterView?.setTextColor(
-                androidx.core.content.b
-                    .d(
+                androidx.core.content.ContextCompat
+                    .getColor(
                         applicationContext,
                         R.color.green_minimum_chars_entered,
                     ),
             )
         } else {
             charCounterView?.setTextColor(
-                androidx.core.content.b.d(
+                androidx.core.content.ContextCompat.getColor(
                     applicationContext,
                     R.color.colorAccent,
                 ),
@@ -241,7 +241,7 @@ class CommonAboutMeActivity : BaseActivity() {
                         // The wording matches minChars.
                         val messageText = "Please write minimum 100 char about yourself "
                         val snackbar = Snackbar.make(anchorView, messageText, 0)
-                        snackbar.u()
+                        snackbar.show()
                     } else {
                         KeyboardHelper.getInstance()?.hideKeyboard(aboutMeEditText)
                         // The result carries the raw field text, not the trimmed or
@@ -296,7 +296,7 @@ class CommonAboutMeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.about_me_screen)
         ButterKnife.bind(this)
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = intent.getStringExtra("KEY_DATA_ABOUT_TITTLE")
         // A failure while loading the prefilled text leaves the field as it is and still lets the
         // rest of setup run.

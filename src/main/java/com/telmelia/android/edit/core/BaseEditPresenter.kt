@@ -10,7 +10,7 @@ import com.telmelia.android.mvp.base.EditProfileView
 import com.telmelia.android.ui.TitleSpinner
 import com.telmelia.android.utils.AppLogger
 
-abstract class BaseEditPresenter<out VIEW : EditProfileView>(
+abstract class BaseEditPresenter<VIEW : EditProfileView>(
     clazz: Class<VIEW>
 ) :
     BasePresenter<VIEW>(clazz),
@@ -49,7 +49,7 @@ abstract class BaseEditPresenter<out VIEW : EditProfileView>(
      * Null when the store has no items map or no entry for the key.
      */
     fun getItemByKey(key: String?): EditListingItem? {
-        val items = createComponent().getProfileItems()
+        val items = createComponent().profileItems
         items?.let {
             return it[key]
         }
@@ -89,20 +89,20 @@ abstract class BaseEditPresenter<out VIEW : EditProfileView>(
 
     protected fun isFieldChanged(key: String?): Boolean {
         // A missing items map or a missing entry counts as unchanged.
-        return (createComponent().getProfileItems()?.get(key)?.isChanged ?: false) == true
+        return (createComponent().profileItems.get(key)?.isChanged ?: false) == true
     }
 
     open fun loadSection(editProfileSection: ProfileState) {
         val backStore = createComponent()
         // The entries map must be a HashMap at runtime, or this cast throws ClassCastException.
-        backStore.load(editProfileSection.entries as HashMap<String?, EditListingItem?>)
+        backStore.load(editProfileSection.entries as HashMap<String, EditListingItem>)
         backStore.setReadOnly(editProfileSection.isReadOnly)
         backStore.setModified(editProfileSection.isModified)
     }
 
     fun getItemValueOrEmpty(fieldValue: FieldValue?): String {
         fieldValue?.itemValue?.let {
-            return fieldValue.itemValue
+            return it
         }
         return ""
     }
@@ -113,7 +113,7 @@ abstract class BaseEditPresenter<out VIEW : EditProfileView>(
      * non-null, or !! throws.
      */
     protected fun indexOfValue(values: List<FieldValue?>?, key: String?): Int {
-        val map = createComponent().getOptions()
+        val map = createComponent().options
         if (map.containsKey(key)) {
             val position = map[key]!!.getOption()
             if (position >= 0) return position
@@ -140,7 +140,7 @@ abstract class BaseEditPresenter<out VIEW : EditProfileView>(
         key: String?,
         containsGroupValues: Boolean
     ): Array<Int> {
-        val iSelectedValuesMap = createComponent().getOptions()
+        val iSelectedValuesMap = createComponent().options
         // Stored non-empty choices win over parsing the item's value.
         if (iSelectedValuesMap.containsKey(key)) {
             val option = iSelectedValuesMap[key]!!
@@ -238,7 +238,7 @@ abstract class BaseEditPresenter<out VIEW : EditProfileView>(
         result: List<FieldValue?>?
     ): Boolean
 
-    override fun onReset() {}
+    open fun onReset() {}
 
     abstract fun refresh()
 
@@ -318,8 +318,8 @@ abstract class BaseEditPresenter<out VIEW : EditProfileView>(
         // Header 43 shows values with a " years of age" suffix; any other header shows labels. A
         // null endpoint prints as "null".
         if (mHeader != 43) {
-            str = start?.getLabel().toString() + " - " + end?.getLabel()
-        } else str = start?.getValue().toString() + " - " + end?.getValue() + " years of age"
+            str = start?.label.toString() + " - " + end?.label
+        } else str = start?.value.toString() + " - " + end?.value + " years of age"
         return str
     }
 
@@ -328,7 +328,7 @@ abstract class BaseEditPresenter<out VIEW : EditProfileView>(
         end: TitleSpinner.SpinnerFieldValue?
     ): String {
         // Values 21 and 25 give "21,25". A null endpoint prints as "null".
-        val str = start?.getValue().toString() + "," + end?.getValue()
+        val str = start?.value.toString() + "," + end?.value
         return str
     }
 }

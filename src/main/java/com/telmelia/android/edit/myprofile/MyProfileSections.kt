@@ -1,24 +1,24 @@
 package com.telmelia.android.edit.myprofile
 
-import com.telmelia.android.edit.myprofile.editfragment.MyPartnerSectionKind
+import com.telmelia.android.edit.myprofile.model.sectionkind.SectionKind25 as MyPartnerSectionKind
 import com.telmelia.android.edit.myprofile.model.MyProfileData
 import com.telmelia.android.edit.myprofile.model.ProfileState
-import com.telmelia.android.edit.myprofile.model.kind.BasicDetailDppSectionKind
-import com.telmelia.android.edit.myprofile.model.kind.EducationSectionKind
-import com.telmelia.android.edit.myprofile.model.kind.LifeStyleSectionKind
-import com.telmelia.android.edit.myprofile.model.kind.ManageDppSectionKind
-import com.telmelia.android.edit.myprofile.model.kind.MatchingPreferenceSectionKind
-import com.telmelia.android.edit.myprofile.model.kind.ReligionEthnicitySectionKind
-import com.telmelia.android.edit.myprofile.model.type.AboutMeDetailSection
-import com.telmelia.android.edit.myprofile.model.type.BasicDetailsSection
-import com.telmelia.android.edit.myprofile.model.type.BeliefSection
-import com.telmelia.android.edit.myprofile.model.type.CareerSection
-import com.telmelia.android.edit.myprofile.model.type.ContactSection
-import com.telmelia.android.edit.myprofile.model.type.CriticalSection
-import com.telmelia.android.edit.myprofile.model.type.EducationSection
-import com.telmelia.android.edit.myprofile.model.type.FamilySection
-import com.telmelia.android.edit.myprofile.model.type.KundaliSection
-import com.telmelia.android.edit.myprofile.model.type.LifestyleSection
+import com.telmelia.android.edit.myprofile.editfragment.AboutMeSection as BasicDetailDppSectionKind
+import com.telmelia.android.edit.myprofile.model.sectionkind.SectionKind22 as EducationSectionKind
+import com.telmelia.android.edit.myprofile.model.sectionkind.SectionKind24 as LifeStyleSectionKind
+import com.telmelia.android.edit.myprofile.model.sectionkind.SectionKind27 as ManageDppSectionKind
+import com.telmelia.android.edit.myprofile.model.sectionkind.SectionKind26 as MatchingPreferenceSectionKind
+import com.telmelia.android.edit.myprofile.model.sectionkind.SectionKind23 as ReligionEthnicitySectionKind
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType3 as AboutMeDetailSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType1 as BasicDetailsSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType9 as BeliefSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType5 as CareerSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType7 as ContactSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType2 as CriticalSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType4 as EducationSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType6 as FamilySection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType8 as KundaliSection
+import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType10 as LifestyleSection
 import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.utils.FieldKeys
 

@@ -9,10 +9,12 @@ object EditUtils {
     // Puts the items whose key matches one of the given keys (ignoring case) into the map
     @JvmStatic
     fun putMatchingByKeys(
-        map: HashMap<String, EditListingItem>,
-        list: List<EditListingItem>?,
+        carrier: HashMap<String, EditListingItem>,
+        supplier: List<EditListingItem>?,
         vararg keys: String,
     ): HashMap<String, EditListingItem>? {
+        val map = carrier
+        val list = supplier
         // A null list gives null instead of the map. Otherwise the given map is filled in place
         // and returned.
         if (list == null) return null

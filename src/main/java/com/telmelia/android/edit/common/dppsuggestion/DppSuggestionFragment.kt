@@ -17,7 +17,7 @@ import com.telmelia.android.mvp2.BaseViewModel
  * Shows suggestions for one viewType. A clicked suggestion is removed and handed to the listener
  * together with that viewType.
  */
-class DppSuggestionFragment : BaseFragment<DppSuggestionView?, BaseDppSuggestionPresenter?, BaseViewModel?>(),
+class DppSuggestionFragment : BaseFragment<DppSuggestionView, BaseDppSuggestionPresenter, BaseViewModel?>(),
     DppSuggestionView, DppSuggestionAdapter.SuggestionClickListener {
 
     private var presenter: BaseDppSuggestionPresenter? = null
@@ -100,7 +100,7 @@ class DppSuggestionFragment : BaseFragment<DppSuggestionView?, BaseDppSuggestion
 
     fun requestSuggestionsWithParams(
         value: String,
-        params: Map<String?, String?>?,
+        params: Map<String, String>?,
     ) {
         presenter?.loadSuggestions(viewType, value, params)
     }
@@ -111,7 +111,7 @@ class DppSuggestionFragment : BaseFragment<DppSuggestionView?, BaseDppSuggestion
         requireView().findViewById<RelativeLayout>(ViewIds.root).visibility = visibility
     }
 
-    override fun getLayoutId(): Int = R.layout.view_dpp_suggestion
+    override val layoutId: Int get() = R.layout.view_dpp_suggestion
 
     override fun createViewModel(): BaseViewModel? {
         return null

@@ -44,7 +44,7 @@ class DppSuggestionManager : DppSuggestionFetcher {
      */
     private var call: JsCall<DppSuggestionRes>? = null
 
-    override fun fetchSuggestions(callId: Int, paramList: Array<DppSuggestionReq?>, map: MutableMap<String?, String?>?, callback: ResultCallback2) {
+    override fun fetchSuggestions(callId: Int, paramList: Array<DppSuggestionReq>, map: Map<String, String>?, callback: ResultCallback2) {
         if (map == null) {
             val params = mutableMapOf<String?, String?>()
             // The whole request array is sent as JSON in the single "Param" query value.
@@ -52,9 +52,10 @@ class DppSuggestionManager : DppSuggestionFetcher {
             // The limitSuggestion and editDppSuggForAndroid flags are always sent as 1.
             call = JsCall(api.getDppSuggestions(params, 1, 1))
         } else {
-            // The caller's map is changed in place, and any existing "Param" entry is overwritten.
-            map["Param"] = Gson().toJson(paramList)
-            call = JsCall(api.getDppSuggestions(map, 1, 1))
+            // A copy of the caller's map is sent, and any existing "Param" entry is overwritten.
+            val params = HashMap<String?, String?>(map)
+            params["Param"] = Gson().toJson(paramList)
+            call = JsCall(api.getDppSuggestions(params, 1, 1))
         }
         // The id is set before enqueue so both callbacks can report it.
         call?.callId = callId

@@ -15,7 +15,7 @@ class DppSuggestionPresenter(
     private val mResourceResolver: StringResolver,
     private val preferencesManager: UserSessionStore,
     private val analyticsManager: EventTracker
-) : BaseDppSuggestionPresenter(), DppSuggestionManager.SuggestionCallback {
+) : BaseDppSuggestionPresenter(), DppSuggestionManager.ResultCallback2 {
     private var suggestionView: DppSuggestionView? = null
 
     override fun attachView(view: DppSuggestionView) {
@@ -27,7 +27,7 @@ class DppSuggestionPresenter(
         super.detachView(retainInstance)
         // Takes whatever view the base presenter still holds after detaching. Every callback below
         // returns early only when this is null.
-        suggestionView = this.currentView
+        suggestionView = this.attachedView
     }
 
     override fun loadSuggestions(
@@ -37,7 +37,7 @@ class DppSuggestionPresenter(
     ) {
         // With no attached view, nothing is shown and no request is sent.
         if (suggestionView == null) return
-        if (!mNetworkManager.isEnabled) {
+        if (!mNetworkManager.isEnabled()) {
             suggestionView!!.showNoNetwork()
             suggestionView!!.showAlert(mResourceResolver.getString(R.string.internetIsNotWorking), null)
             return

@@ -3,7 +3,7 @@ package com.telmelia.android.edit.common.dppsuggestion
 import com.telmelia.android.presenter.EditProfileHost
 
 interface DppSuggestionView : EditProfileHost {
-    fun showSuggestions(models: List<DppSuggestionModel?>)
+    fun showSuggestions(models: MutableList<DppSuggestionModel>)
     /**
      * The presenter passes View.VISIBLE or View.GONE here.
      */

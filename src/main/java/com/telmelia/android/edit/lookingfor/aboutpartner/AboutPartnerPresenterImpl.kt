@@ -59,7 +59,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     override fun refresh() {
         if (registrationUtils.isEnabled()) {
             val component = createComponent()
-            if (component.hasChanges()) {
+            if (component.hasChanges) {
                 if (canSubmit()) {
                     postProfile(component.valueMap, "")
                     view2?.setSaveEnabled(isAllowEmpty)
@@ -112,7 +112,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
      * closes unsaved.
      */
     override fun validate(): Boolean {
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view2?.onEditComplete()
             return false
         } else {

@@ -106,8 +106,8 @@ class BasicDetailPresenter(
         } else {
             view2?.resetSpinner("CITY")
             view2?.hideCitySpinner()
-            createComponent().resetField("P_CITY", isMultiSelect)
-            createComponent().setChanged("P_CITY", isClearable)
+            createComponent().resetField("P_CITY", isMultiSelect())
+            createComponent().setChanged("P_CITY", isClearable())
             view2?.setCityValue("")
         }
     }
@@ -127,8 +127,8 @@ class BasicDetailPresenter(
         // a stale value is not saved with it.
         if (isMaritalStatusUnset()) {
             view2?.hideHaveChildren()
-            createComponent().resetField("P_HAVECHILD", isMultiSelect)
-            createComponent().setChanged("P_HAVECHILD", isClearable)
+            createComponent().resetField("P_HAVECHILD", isMultiSelect())
+            createComponent().setChanged("P_HAVECHILD", isClearable())
             view2?.setHaveChildrenValue("")
         } else {
             view2?.showHaveChildren()
@@ -333,7 +333,7 @@ class BasicDetailPresenter(
      */
     override fun refresh() {
         if (editRegistrationUtils.isEnabled()) {
-            if (createComponent().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (canSave()) {
                     saveData(createComponent().toValueMap(), "")
                     view2?.setSaveEnabled(isAllowEmpty())
@@ -706,7 +706,7 @@ class BasicDetailPresenter(
      * true only when there is nothing left to save.
      */
     override fun validate(): Boolean {
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view2?.onEditComplete()
             return false
         } else {

@@ -435,7 +435,7 @@ class EducationIncomeEditPresenter(
             view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
             return
         }
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             if (canSave()) {
                 val formValues: MutableMap<String, String> = createComponent().toValueMap()
                 val normalizedValues = normalizeEducationInMap(formValues)
@@ -636,7 +636,7 @@ class EducationIncomeEditPresenter(
      * Returns true only when there is nothing unsaved. Otherwise the edit is completed instead.
      */
     override fun validate(): Boolean {
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view2?.onEditComplete()
             return false
         } else {

@@ -48,7 +48,7 @@ class ReligionPresenter(
         val view = view as EditProfileView?
         if (editRegistrationUtils.isEnabled()) {
             val component = createComponent()
-            if (component.hasChanges()) {
+            if (component.hasChanges) {
                 if (canSave()) {
                     postProfileUpdate(component.toValueMap(), "")
                     view!!.setSaveEnabled(isAllowEmpty)
@@ -400,8 +400,8 @@ class ReligionPresenter(
         updateCasteSection()
         // This must come after updateCasteSection, because resolveCasteLabels there marks P_CASTE
         // unchanged. These two lines set the final flags for caste and sect.
-        component.setChanged("P_CASTE", isClearable)
-        component.setChanged("P_SECT", isClearable)
+        component.setChanged("P_CASTE", isClearable())
+        component.setChanged("P_SECT", isClearable())
         updateCasteVisibility()
         updateDependentField("RELIGION", "P_RELIGION")
     }
@@ -491,7 +491,7 @@ class ReligionPresenter(
                 view.hideSectField()
                 // Sect applies only when 2 is the sole caste religion, so any other caste religion
                 // in the list clears the sect value.
-                component.resetFieldAndMark("P_SECT", isMultiSelect)
+                component.resetFieldAndMark("P_SECT", isMultiSelect())
             }
         } else {
             view!!.hideDppSuggestions("CASTE")
@@ -499,9 +499,9 @@ class ReligionPresenter(
             view.setCasteText("")
             // With no caste religion selected, the caste and sect values are cleared along with
             // their fields.
-            component.resetFieldAndMark("P_CASTE", isMultiSelect)
+            component.resetFieldAndMark("P_CASTE", isMultiSelect())
             view.hideSectField()
-            component.resetFieldAndMark("P_SECT", isMultiSelect)
+            component.resetFieldAndMark("P_SECT", isMultiSelect())
         }
     }
 
@@ -574,7 +574,7 @@ class ReligionPresenter(
      */
     override fun validate(): Boolean {
         val component = createComponent()
-        if (component.hasChanges()) {
+        if (component.hasChanges) {
             val view = view
             view?.onEditComplete()
             return false

@@ -24,7 +24,7 @@ import com.telmelia.android.config.ScreenNames
 import com.telmelia.android.dppsuggestion.DppSuggestionsActivity
 import com.telmelia.android.edit.CommonAboutMeActivity
 import com.telmelia.android.edit.core.EditListingItem
-import com.telmelia.android.edit.myprofile.MyProfileSections
+import com.telmelia.android.edit.myprofile.buildSections
 import com.telmelia.android.edit.myprofile.adapter.LookingForAdapter
 import com.telmelia.android.edit.myprofile.model.MyProfileData
 import com.telmelia.android.edit.myprofile.model.ProfileState
@@ -228,7 +228,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
         // Sections are rebuilt from scratch on every successful fetch, using the rating flow flag
         // to choose them.
         sections.clear()
-        val newSections = MyProfileSections.buildSections(myProfileData, isAppRatingFlow)
+        val newSections = buildSections(myProfileData, isAppRatingFlow)
         applySections(myProfileData, newSections)
         Logger2.b("Kabir", "LookingFor clearAndUpdateData")
     }
@@ -304,7 +304,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
     }
 
     override fun onResponse(
-        call: Call<*>,
+        call: Call<*>?,
         response: Response<*>?,
         callId: Int,
         type: String?,
@@ -390,7 +390,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
             }
         }
     }
-    override fun onFailure(call: Call<*>, throwable: Throwable, callId: Int, type: String?) {
+    override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, type: String?) {
         try {
             if (activity == null) return
             JsProgressDialog.cancelDialog()
