@@ -65,10 +65,10 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         return AboutPartnerPresenterImpl(apiManager, JS.getInstance().factory.userSessionStore, JS.getInstance().factory.stringResolver, JS.getInstance().factory.fieldValidator, JS.getInstance().factory.staticDataRepository, JS.getInstance().factory.searchFilterRepository, JS.getInstance().factory.lookupRepository)
     }
 
-    override fun initPresenter(presenter: AboutPartnerPresenter, refresh: Boolean) {
+    override fun initPresenter(presenter: AboutPartnerPresenter?, refresh: Boolean) {
         super.initPresenter(presenter, refresh)
         // editProfileData must already be set from the arguments in onCreateView.
-        presenter.loadSection(editProfileData!!)
+        presenter!!.loadSection(getEditProfileData()!!)
     }
 
     @OnClick
@@ -86,7 +86,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
             R.id.saveButton -> {
 
                 // The save event is only logged for an expanded profile. The save runs either way.
-                if (editProfileData!!.isExpanded)
+                if (getEditProfileData()!!.isExpanded)
                     notifySaveTapped(mActivity, "AR_LR_DPP_Save")
                 presenter?.refresh()
             }
@@ -115,7 +115,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         ButterKnife.bind(this, root)
         setHasOptionsMenu(true)
         if (arguments != null) {
-            editProfileData = arguments?.getParcelable("KEY_DATA_EDIT_PROFILE_FRAGMENT")
+            setEditProfileData(arguments?.getParcelable("KEY_DATA_EDIT_PROFILE_FRAGMENT"))
         }
         return root
     }
@@ -162,9 +162,9 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
      */
     override fun showEditValues(isSaved: Boolean, values: Map<String, EditListingItem?>?) {
         if (isSaved) {
-            editProfileData?.entries = values
+            getEditProfileData()?.entries = values
             val i = Intent()
-            i.putExtra("KEY_DATA_EDIT_PROFILE_LF_FRAGMENT_OK", editProfileData)
+            i.putExtra("KEY_DATA_EDIT_PROFILE_LF_FRAGMENT_OK", getEditProfileData())
             mActivity.setResult(Activity.RESULT_OK, i)
         }
         finishActivity()

@@ -56,27 +56,27 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
     }
 
     /* Looking For basic details fields */
-    @BindView
+    @BindView(R.id.saveButton)
     @JvmField
     var saveButton: Button? = null
 
-    @BindView
+    @BindView(R.id.inf_city_state)
     @JvmField
     var infCity: InputFieldView? = null
-    @BindView
+    @BindView(R.id.inf_country)
     @JvmField
     var infCountry: InputFieldView? = null
-    @BindView
+    @BindView(R.id.inf_have_children)
     @JvmField
     var infHaveChildren: InputFieldView? = null
-    @BindView
+    @BindView(R.id.inf_maritial_status)
     @JvmField
     var infMaritialStatus: InputFieldView? = null
 
-    @BindView
+    @BindView(R.id.age_spinner)
     @JvmField
     var ageMinMaxSpinner: MinMaxSpinner? = null
-    @BindView
+    @BindView(R.id.height_spinner)
     @JvmField
     var heighMinMaxSpinner: MinMaxSpinner? = null
 
@@ -204,9 +204,9 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
      * Profile data must already be set, since a null ProfileState throws at the non-null
      * assertion. Range listeners are attached only after loadSection has run.
      */
-    override fun initPresenter(presenter: LookingForBasicDetailPresenter, restoreAction: Boolean) {
+    override fun initPresenter(presenter: LookingForBasicDetailPresenter?, restoreAction: Boolean) {
         super.initPresenter(presenter, restoreAction)
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         setupMinMaxListeners()
     }
 

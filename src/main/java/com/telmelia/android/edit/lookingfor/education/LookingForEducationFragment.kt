@@ -203,14 +203,14 @@ class LookingForEducationFragment : BaseEditFragment<LookingForEducationView, Lo
         return EducationIncomeEditPresenter(editProfileRepository, sharedPreferenceManager, stringResolver, fieldValidator, singleSourceOfTruthProvider, lookupRepository)
     }
 
-    override fun initPresenter(presenter: LookingForEducationPresenter, attachedToScreen: Boolean) {
+    override fun initPresenter(presenter: LookingForEducationPresenter?, attachedToScreen: Boolean) {
         super.initPresenter(presenter, attachedToScreen)
         // The spinners must already be bound, since the listeners use !!. They are attached before
         // loadSection, so range changes made while loading still reach the presenter.
         setupMinMaxListeners()
         val profileData = getEditProfileData()
         // Throws if no profile was supplied in the arguments.
-        presenter.loadSection(profileData!!)
+        presenter!!.loadSection(profileData!!)
     }
 
     private fun setupMinMaxListeners() {

@@ -313,11 +313,11 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
     }
 
 
-    override fun initPresenter(presenter: LookingForLifestylePresenter, retain: Boolean) {
+    override fun initPresenter(presenter: LookingForLifestylePresenter?, retain: Boolean) {
         super.initPresenter(presenter, retain)
         // Throws if no ProfileState was set before this runs, for example when newInstance was
         // given null.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
     }
 
     companion object {

@@ -16,39 +16,39 @@ import com.telmelia.android.factory.managers.impl.CommonUtils
 
 class AboutMeBasicDetailViewHolder(itemView: View) : MyProfileSectionHolder<ProfileState>(itemView) {
     @JvmField
-    @BindView
+    @BindView(R.id.tv_edit_religion_height)
     var mReligionHeightTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_edit_income)
     var mIncomeTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_edit_caste)
     var mCasteTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_edit_mother_tounge)
     var mToungueTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_edit_city)
     var mCityTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_edit_state)
     var mCountryTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_not_verified)
     var mVerifyTextView: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_edit_residency_status)
     var mResidencyStatus: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.view_divider)
     var mVerifyBorder: View? = null
 
     /**

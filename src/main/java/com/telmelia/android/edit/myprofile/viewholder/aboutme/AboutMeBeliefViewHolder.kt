@@ -21,7 +21,7 @@ class AboutMeBeliefViewHolder(view: View) : MyProfileSectionHolder<ProfileState>
     lateinit var beliefSystemTitle: Array<String>
 
     @JvmField
-    @BindView
+    @BindView(R.id.ll_belief)
     var editBeliefSectionLayout: EditBeliefSectionLayout? = null
 
     override fun bindProfile(profileState: ProfileState) {

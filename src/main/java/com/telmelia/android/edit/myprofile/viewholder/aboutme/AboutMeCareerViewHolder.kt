@@ -15,19 +15,19 @@ import com.telmelia.android.edit.widget.EditSectionSpanableLayout
  */
 class AboutMeCareerViewHolder(view: View) : MyProfileSectionHolder<ProfileState>(view) {
     @JvmField
-    @BindView
+    @BindView(R.id.sl_employedIn_detail)
     var employedInSpanableLayout: EditSectionSpanableLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.sl_employee_detail)
     var employedSpanableLayout: EditSectionSpanableLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.sl_settling_abroad)
     var settlingAbroadLayout: EditSectionSpanableLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.sl_work_after_marriage)
     var workAfterMarriageLayout: EditSectionSpanableLayout? = null
     override fun bindProfile(profileState: ProfileState) {
         super.setProfileData(profileState)
