@@ -225,8 +225,8 @@ class MyProfileActivity :
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.let {
-            it.A(true)
-            it.u(true)
+            it.setHomeButtonEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -574,7 +574,7 @@ class MyProfileActivity :
     }
 
     override fun showToast(message: String?) {
-        if (supportActionBar != null) supportActionBar!!.E(message)
+        if (supportActionBar != null) supportActionBar!!.setTitle(message)
     }
 
     override fun showError(message: String?) {
@@ -744,7 +744,7 @@ class MyProfileActivity :
         if (component.sessionManager.isNetworkAvailable()) {
             presenter?.refreshProfile()
         } else {
-            EventBus.getDefault().l(SectionSpacer())
+            EventBus.getDefault().post(SectionSpacer())
         }
     }
     // endregion

@@ -70,12 +70,12 @@ constructor(
     // icon and its context are present.
     private fun fetchVerificationStatus() {
         val retrofit = JsServiceFactory.getInstance().getService(EditProfileService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String?>()
         params["profilechecksum"] = JS.getInstance().factory.userSessionStore.getProfileChecksum()
         val call = JsCall(retrofit.getVerificationData(params))
         call.tag = "verification"
-        call.enqueue(object : JsCallback() {
-            override fun onFailure(call: Call<*>, t: Throwable, errorCode: Int, response: String) {
+        call.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, t: Throwable?, errorCode: Int, response: String?) {
                 if (verifiedIcon != null && verifiedIcon?.context != null) {
                     // The error code from MyJsErrorMapper is used directly as an index into the
                     // error_type string array.
@@ -84,7 +84,7 @@ constructor(
                 }
             }
 
-            override fun onResponse(call: Call<*>, response: Response<*>?, errorCode: Int, message: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, errorCode: Int, message: String?) {
                 if (verifiedIcon != null && verifiedIcon?.context != null) {
                     if (response?.body() is VerificationData) {
                         val data = response?.body() as VerificationData

@@ -70,8 +70,8 @@ class AboutMeFragment : BaseProfileFragment() {
                 )!!
 
             editProfileStore.load(modelsMap)
-            FreshchatHelper.instance.updateUserProperties(editProfileStore)
-            FreshchatHelper.instance.updateUser(editProfileStore)
+            FreshchatHelper.getInstance().updateUserProperties(editProfileStore)
+            FreshchatHelper.getInstance().updateUser(editProfileStore)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -122,7 +122,7 @@ class AboutMeFragment : BaseProfileFragment() {
         return view
     }
 
-    override fun setSections(
+    fun setSections(
         profile: MyProfileData?,
         sections: ArrayList<ProfileState>
     ) {

@@ -24,7 +24,7 @@ abstract class MyProfilePresenter : BasePresenter<MyProfileView>(MyProfileView::
     abstract fun onBackPressed()
     abstract fun setStatusMessage(message: String)
     abstract fun getSelectedItems(): List<String>
-    abstract fun saveItem(sectionKind: Int,key:String,value: String)
+    abstract fun saveItem(sectionKind: Int,key:String?,value: String?)
     abstract fun openPhotoAlbum(context: Context)
     abstract fun refreshProfile()
     abstract fun trackSelection(sectionKind: Int, imagesCount: Int, position: Int)
