@@ -230,12 +230,12 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
         return selected.toTypedArray()
     }
 
-    abstract fun onItemSelected(id: Int, position: Int, value: FieldValue): Boolean
+    abstract fun onItemSelected(id: Int, position: Int, value: FieldValue?): Boolean
 
     abstract fun onMultiSelection(
         id: Int,
-        selected: Array<Int>,
-        result: List<FieldValue?>?
+        selected: Array<Int>?,
+        result: List<FieldValue>?
     ): Boolean
 
     open fun onReset() {}

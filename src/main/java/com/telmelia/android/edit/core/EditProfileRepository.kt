@@ -66,7 +66,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
     }
 
     // Flattens the edited fields into the server's editFieldArr[...] form keys
-    private fun buildEditFieldMap(map: Map<String?, String?>): HashMap<String, String?> {
+    private fun buildEditFieldMap(map: Map<out String?, String?>): HashMap<String, String?> {
         // Keys match case-insensitively. A value containing a comma is split into sub-keys. A
         // multi-part value without a comma adds no entry, except the mobile keys.
         val tmp = HashMap<String, String?>()
@@ -182,7 +182,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
         return tmp
     }
 
-    override fun saveProfileTemplate(hashMap: Map<String?, String?>, listener: TemplateCallback?, tag: String?) {
+    override fun saveProfileTemplate(hashMap: Map<out String?, String?>, listener: TemplateCallback?, tag: String?) {
         saveListener = listener
         val map = buildEditFieldMap(hashMap)
         Logger2.log("HASH MAP DUMP: $map")
@@ -256,7 +256,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
         })
     }
 
-    override fun saveDppProfile(hashMap: Map<String?, String?>, listener: TemplateCallback?, tag: String?) {
+    override fun saveDppProfile(hashMap: Map<out String?, String?>, listener: TemplateCallback?, tag: String?) {
         saveListener = listener
         val map = buildEditFieldMap(hashMap)
         Logger2.log("HASH MAP DUMP: $map")

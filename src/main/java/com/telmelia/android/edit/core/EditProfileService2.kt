@@ -10,10 +10,10 @@ import com.telmelia.android.models.newmodel.TemplateCommonMetaData
  * answer on.
  */
 interface EditProfileService2 {
-    fun saveProfileTemplate(hashMap: Map<String?, String?>, listener: TemplateCallback?, tag: String?)
+    fun saveProfileTemplate(hashMap: Map<out String?, String?>, listener: TemplateCallback?, tag: String?)
     fun saveProfile(map: Map<String?, String?>?, listener: TemplateCallback?)
     fun saveDppParcel(params: Map<String?, String?>, listener: TemplateCallback?)
-    fun saveDppProfile(hashMap: Map<String?, String?>, listener: TemplateCallback?, tag: String?)
+    fun saveDppProfile(hashMap: Map<out String?, String?>, listener: TemplateCallback?, tag: String?)
     fun fetchDppSuggestions(paramsKeyMap: Map<String?, String?>?, listener: CalendarCallback?)
     fun fetchVerificationData(map: Map<String?, String?>?, listener: VerificationCallback?)
     fun fetchProfileData(stype: String?, trackingTag: String?, responseListener: ResultCallback2, linkType: String?)

@@ -30,8 +30,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
      * isSaveInProgress is never set to true in this class, so callbacks always pass false to
      * setSaveEnabled.
      */
-    override val isRequired: Boolean
-        get() = isSaveInProgress
+    override fun isRequired(): Boolean = isSaveInProgress
 
 
     private var isSaveInProgress: Boolean = false
@@ -39,8 +38,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     /**
      * isValidForSave is always true here, so refresh turns progress on when a submit starts.
      */
-    override val isAllowEmpty: Boolean
-        get() = isValidForSave
+    override fun isAllowEmpty(): Boolean = isValidForSave
 
     private var sharedPreferencesManager: UserSessionStore = sharedPrefencesManager
 
@@ -62,7 +60,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
             if (component.hasChanges) {
                 if (canSubmit()) {
                     postProfile(component.valueMap, "")
-                    view2?.setSaveEnabled(isAllowEmpty)
+                    view2?.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 view2?.showEditValues(false, null)
@@ -82,11 +80,11 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     /**
      * This screen has no list fields, so selections are never consumed.
      */
-    override fun onItemSelected(id: Int, index: Int, item: FieldValue): Boolean {
+    override fun onItemSelected(id: Int, index: Int, item: FieldValue?): Boolean {
         return false
     }
 
-    override fun onMultiSelection(id: Int, selection: Array<Int?>, FieldValue: List<FieldValue?>): Boolean {
+    override fun onMultiSelection(id: Int, selection: Array<Int>?, FieldValue: List<FieldValue>?): Boolean {
         return false
     }
 
@@ -97,13 +95,13 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     override fun onError(errorType: Int) {
         // errorType indexes R.array.error_type directly. A value outside the array throws.
         view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
-        view2?.setSaveEnabled(isRequired)
+        view2?.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
         // The component is marked saved before its entries are handed back as the result.
         createComponent().markSaved()
-        view2?.setSaveEnabled(isRequired)
+        view2?.setSaveEnabled(isRequired())
         view2?.showEditValues(true, createComponent().entries)
     }
 

@@ -93,11 +93,11 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         }
     }
 
-    override fun onSelection(id: Int, dialog: ListDialog, selection: Array<Int?>, fieldValues: List<FieldValue>): Boolean {
+    override fun onSelection(id: Int, dialog: ListDialog?, selection: Array<Int>?, fieldValues: List<FieldValue>?): Boolean {
         return presenter?.onMultiSelection(id, selection, fieldValues) ?: false
     }
 
-    override fun onSelection(id: Int, rowView: View?, index: Int, fieldValue: FieldValue, dialog: ListDialog): Boolean {
+    override fun onSelection(id: Int, rowView: View?, index: Int, fieldValue: FieldValue?, dialog: ListDialog?): Boolean {
         return presenter?.onItemSelected(id, index, fieldValue) ?: false
     }
 

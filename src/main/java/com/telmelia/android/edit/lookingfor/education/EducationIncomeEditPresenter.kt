@@ -302,11 +302,11 @@ class EducationIncomeEditPresenter(
      * which[i] must line up with fieldValues[i], null keys are dropped, and a null field value
      * throws.
      */
-    private fun saveEmployedInSelection(which: Array<Int?>?, fieldValues: List<FieldValue>?) {
+    private fun saveEmployedInSelection(which: Array<Int>?, fieldValues: List<FieldValue>?) {
         val employedInValues = ArrayList<FieldValue>()
         val occupationValues = ArrayList<FieldValue>()
-        val employedInOptions = ArrayList<Int?>()
-        val occupationOptions = ArrayList<Int?>()
+        val employedInOptions = ArrayList<Int>()
+        val occupationOptions = ArrayList<Int>()
         if (fieldValues != null) {
             for (i in fieldValues.indices) {
                 val fieldValue = fieldValues[i]!!
@@ -367,13 +367,13 @@ class EducationIncomeEditPresenter(
         formState.setEducationList(telmeliaDBRepository.getDegreeListNew())
     }
 
-    private fun normalizeEducationInMap(map: MutableMap<String, String>): Map<String, String> {
+    private fun normalizeEducationInMap(map: MutableMap<String, String?>): Map<String, String?> {
         if (map.containsKey("P_EDUCATION"))
             map["P_EDUCATION"] = normalizeEducationValues(map["P_EDUCATION"])
         return map
     }
 
-    override fun onMultiSelection(which: Int, keys: Array<Int?>?, values: List<FieldValue>?): Boolean {
+    override fun onMultiSelection(which: Int, keys: Array<Int>?, values: List<FieldValue>?): Boolean {
         if (keys != null && keys.size < 0 || values == null)
             return false
         // 13 is the degree dialog and 14 is the occupation dialog. Other ids are ignored, and the
@@ -431,17 +431,17 @@ class EducationIncomeEditPresenter(
      * before sending. With no changes the edit mode just closes.
      */
     override fun refresh() {
-        if (!editRegistrationUtils.isEnabled) {
+        if (!editRegistrationUtils.isEnabled()) {
             view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
             return
         }
         if (createComponent().hasChanges) {
             if (canSave()) {
-                val formValues: MutableMap<String, String> = createComponent().toValueMap()
+                val formValues: MutableMap<String, String?> = createComponent().toValueMap()
                 val normalizedValues = normalizeEducationInMap(formValues)
                 submitEducationForm(normalizedValues, "")
                 // Save is re-enabled from isAllowEmpty before the server replies.
-                view2?.setSaveEnabled(isAllowEmpty)
+                view2?.setSaveEnabled(isAllowEmpty())
             }
         } else {
             view2?.showEditValues(false, null)
@@ -628,7 +628,7 @@ class EducationIncomeEditPresenter(
         formState.setMinIncomeLabel(value)
     }
 
-    protected fun submitEducationForm(hashMap: Map<String, String>, `object`: String?) {
+    protected fun submitEducationForm(hashMap: Map<String, String?>, `object`: String?) {
         retrofitEditProfileApiManager.saveDppProfile(hashMap, this, `object`)
     }
 
@@ -653,7 +653,7 @@ class EducationIncomeEditPresenter(
     override fun onSuccess(templateData: TemplateCommonMetaData?) {
         // Clearing the changed flag makes the next refresh or validate treat the form as saved.
         createComponent().clearChanged()
-        view2?.setSaveEnabled(isRequired)
+        view2?.setSaveEnabled(isRequired())
         view2?.showEditValues(true, createComponent().profileItems)
     }
 

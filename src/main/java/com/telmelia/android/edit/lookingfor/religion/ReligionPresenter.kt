@@ -51,7 +51,7 @@ class ReligionPresenter(
             if (component.hasChanges) {
                 if (canSave()) {
                     postProfileUpdate(component.toValueMap(), "")
-                    view!!.setSaveEnabled(isAllowEmpty)
+                    view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 view!!.showEditValues(false, null)
@@ -384,7 +384,7 @@ class ReligionPresenter(
         val component = createComponent()
         component.clearChanged()
         val view = view as EditProfileView?
-        view!!.setSaveEnabled(isRequired)
+        view!!.setSaveEnabled(isRequired())
         view.showEditValues(true, component.profileItems)
     }
 
