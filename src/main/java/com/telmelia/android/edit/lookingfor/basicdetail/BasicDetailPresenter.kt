@@ -94,34 +94,34 @@ class BasicDetailPresenter(
     private fun updateCountry(list: List<FieldValue>) {
         createComponent().setFieldValues("P_COUNTRY", list)
         createComponent().putValueOptions("P_COUNTRY", toValueArray(list))
-        view2?.setCountryValue(createComponent().getDisplayValue("P_COUNTRY").getPlusMoreText())
+        view2?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
 
         // This check matches whole ids, while the checks used in loadSection look for the text
         // inside P_COUNTRY.
         if (isIndiaOrUsaCountrySelected()) {
             updateCitySelection()
-            view2?.setCityValue(createComponent().getDisplayValue("P_CITY").getPlusMoreText())
-            view2?.showCitySpinner()
+            view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
+            view2?.showCity()
             updateCityOptions("CITY", "P_CITY")
         } else {
-            view2?.resetSpinner("CITY")
-            view2?.hideCitySpinner()
+            view2?.hideSuggestion("CITY")
+            view2?.hideCity()
             createComponent().resetField("P_CITY", isMultiSelect())
             createComponent().setChanged("P_CITY", isClearable())
-            view2?.setCityValue("")
+            view2?.setCityText("")
         }
     }
 
     private fun updateHaveChildren(optionsList: Array<Int>?, list: List<FieldValue>) {
         createComponent().setFieldValues("P_HAVECHILD", list)
         createComponent().putOptionArray("P_HAVECHILD", optionsList)
-        view2?.setHaveChildrenValue(createComponent().getDisplayValue("P_HAVECHILD"))
+        view2?.setHaveChildrenText(createComponent().getDisplayValue("P_HAVECHILD"))
     }
 
     private fun updateMaritalStatus(optionsList: Array<Int>?, list: List<FieldValue>) {
         createComponent().setFieldValues("P_MSTATUS", list)
         createComponent().putOptionArray("P_MSTATUS", optionsList)
-        view2?.setMaritalStatusValue(createComponent().getDisplayValue("P_MSTATUS").getPlusMoreText())
+        view2?.setMaritalStatusText(getPlusMoreText(createComponent().getDisplayValue("P_MSTATUS")))
 
         // have-children is cleared and hidden whenever the new marital status counts as unset, so
         // a stale value is not saved with it.
@@ -129,7 +129,7 @@ class BasicDetailPresenter(
             view2?.hideHaveChildren()
             createComponent().resetField("P_HAVECHILD", isMultiSelect())
             createComponent().setChanged("P_HAVECHILD", isClearable())
-            view2?.setHaveChildrenValue("")
+            view2?.setHaveChildrenText("")
         } else {
             view2?.showHaveChildren()
         }
@@ -139,7 +139,7 @@ class BasicDetailPresenter(
         stripAllSuffix(list)
         createComponent().setFieldValues("P_CITY", list)
         createComponent().putValueOptions("P_CITY", toValueArray(list))
-        view2?.setCityValue(createComponent().getDisplayValue("P_CITY").getPlusMoreText())
+        view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
         updateCityOptions("CITY", "P_CITY")
     }
 
@@ -185,9 +185,9 @@ class BasicDetailPresenter(
                         listOf(*it.split(",").toTypedArray()).toString()
                 }
             }
-            view2?.showSpinnerOptions(distCode, targetFieldId, editProfileParams)
+            view2?.updateSuggestion(distCode, targetFieldId, editProfileParams)
         } else {
-            view2?.showSpinnerOptions(distCode, targetFieldId, null)
+            view2?.updateSuggestion(distCode, targetFieldId, null)
         }
     }
 
@@ -233,23 +233,23 @@ class BasicDetailPresenter(
             else
                 ageHeightValues.getMaxAgeOptions()
         )
-        view2?.showAgeOptions(ageHeightValues.getAgeList())
+        view2?.setAgeOptions(ageHeightValues.getAgeList())
     }
 
     private fun showMaxAge() {
-        view2?.setMaxAgeValue(ageHeightValues.getMaxAge())
+        view2?.setAgeMaxValue(ageHeightValues.getMaxAge())
     }
 
     private fun showMaxHeight() {
-        view2?.setMaxHeightValue(ageHeightValues.getMaxHeight())
+        view2?.setHeightMaxValue(ageHeightValues.getMaxHeight())
     }
 
     private fun showMinAge() {
-        view2?.setMinAgeValue(ageHeightValues.getMinAge())
+        view2?.setAgeMinValue(ageHeightValues.getMinAge())
     }
 
     private fun showMinHeight() {
-        view2?.setMinHeightValue(ageHeightValues.getMinHeight())
+        view2?.setHeightMinValue(ageHeightValues.getMinHeight())
     }
 
     private fun isIndiaOrUsaCountrySelected(): Boolean {
@@ -377,8 +377,8 @@ class BasicDetailPresenter(
         loadAgeAndHeight()
         loadAgeList()
 
-        view2?.showAgeOptions(ageHeightValues.getAgeList())
-        view2?.showHeightOptions(ageHeightValues.getHeightList())
+        view2?.setAgeOptions(ageHeightValues.getAgeList())
+        view2?.setHeightOptions(ageHeightValues.getHeightList())
         showMinAge()
         showMaxAge()
         updateCityOptions("AGE", "P_AGE")
@@ -386,27 +386,27 @@ class BasicDetailPresenter(
         showMaxHeight()
         updateCityOptions("HEIGHT", "P_HEIGHT")
 
-        view2?.setCountryValue(createComponent().getDisplayValue("P_COUNTRY").getPlusMoreText())
+        view2?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
         // The city spinner is shown only when P_CITY is non-null and P_COUNTRY contains "51" or
         // "128".
         if (!isIndiaCountrySelected() && !isUsaCountrySelected()) {
-            view2?.resetSpinner("CITY")
-            view2?.hideCitySpinner()
-            view2?.setCityValue("")
+            view2?.hideSuggestion("CITY")
+            view2?.hideCity()
+            view2?.setCityText("")
 
         } else {
-            view2?.setCityValue(createComponent().getDisplayValue("P_CITY").getPlusMoreText())
-            view2?.showCitySpinner()
+            view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
+            view2?.showCity()
             updateCityOptions("CITY", "P_CITY")
         }
 
-        view2?.setMaritalStatusValue(createComponent().getDisplayValue("P_MSTATUS"))
+        view2?.setMaritalStatusText(createComponent().getDisplayValue("P_MSTATUS"))
         if (isMaritalStatusUnset()) {
             view2?.hideHaveChildren()
-            view2?.setHaveChildrenValue("")
+            view2?.setHaveChildrenText("")
 
         } else {
-            view2?.setHaveChildrenValue(createComponent().getDisplayValue("P_HAVECHILD"))
+            view2?.setHaveChildrenText(createComponent().getDisplayValue("P_HAVECHILD"))
             view2?.showHaveChildren()
         }
     }
@@ -505,7 +505,7 @@ class BasicDetailPresenter(
             }
         }
 
-        view2?.setCityValue(createComponent().getDisplayValue("P_CITY").getPlusMoreText())
+        view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
         updateCityOptions("CITY", "P_CITY")
     }
 
@@ -517,7 +517,7 @@ class BasicDetailPresenter(
             override fun onDbOperationSuccess(operationId: String, result: List<Country>) {
                 view2?.let {
                     Country.mapToFieldValues(result).also { data ->
-                        it.showCountryOptions(data!!, data.getMatchingIndices("P_COUNTRY", true))
+                        it.showCountryOptions(data!!, getMatchingIndices(data, "P_COUNTRY", true))
                     }
                 }
             }
@@ -536,7 +536,7 @@ class BasicDetailPresenter(
                 // status option.
                 removeMaleOption(result)
                 StaticData.mapToFieldValues(result).also {
-                    view2?.showMaritalStatusOptions(it, it?.getSelectedIndices("P_MSTATUS", true))
+                    view2?.showMaritalStatusOptions(it, it?.let { v -> getSelectedIndices(v, "P_MSTATUS", true) })
                 }
             }
 
@@ -551,7 +551,7 @@ class BasicDetailPresenter(
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 StaticData.mapToFieldValues(result).also {
-                    view2?.showHaveChildrenOptions(it, it?.getSelectedIndices("P_HAVECHILD", true))
+                    view2?.showHaveChildrenOptions(it, it?.let { v -> getSelectedIndices(v, "P_HAVECHILD", true) })
                 }
             }
 
@@ -572,7 +572,7 @@ class BasicDetailPresenter(
         }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
             override fun onDbOperationSuccess(operationId: String, result: List<RegistrationObjectItem>) {
                 RegistrationObjectItem.mapToFieldValue(result).also {
-                    view2?.showCityOptions(it, it.getMatchingIndices("P_CITY", true))
+                    view2?.showCityOptions(it, getMatchingIndices(it, "P_CITY", true))
                 }
             }
 
