@@ -115,7 +115,7 @@ class ReligionPresenter(
                 view.showSectField()
             } else view.hideSectField()
         } else {
-            view.hideDppSuggestions("CASTE")
+            view.hideSuggestion("CASTE")
             view.hideCasteField()
             view.setCasteText("")
             view.hideSectField()
@@ -183,7 +183,7 @@ class ReligionPresenter(
     }
 
     override fun onManglikFieldClicked() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.manglik },
+        AsyncDBUtils.execute(Callable { staticDataRepository.getManglik() },
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val fieldList = StaticData.mapToFieldValues(result)
@@ -421,13 +421,13 @@ class ReligionPresenter(
                 param["religionArr"] = religionArr.toString()
             }
             // Requires an attached view.
-            view!!.loadDppSuggestions(type, module, param)
-        } else view!!.loadDppSuggestions(type, module, null)
+            view!!.applySuggestionResult(type, module, param)
+        } else view!!.applySuggestionResult(type, module, null)
     }
 
     private fun showSectOrCaste(religionList: List<String>) {
         val view = view
-        view?.setCasteTitle(getSectOrCasteLabel(religionList))
+        view?.setCasteHint(getSectOrCasteLabel(religionList))
     }
 
     private fun getSectOrCasteLabel(religionList: List<String>): String {
@@ -494,7 +494,7 @@ class ReligionPresenter(
                 component.resetFieldAndMark("P_SECT", isMultiSelect())
             }
         } else {
-            view!!.hideDppSuggestions("CASTE")
+            view!!.hideSuggestion("CASTE")
             view.hideCasteField()
             view.setCasteText("")
             // With no caste religion selected, the caste and sect values are cleared along with
