@@ -152,24 +152,24 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         showSnackbar(msg)
     }
 
-    override fun showDrinkingHabits(options: List<FieldValue>?, checked: Array<Int?>?) {
+    override fun showDrinkingHabits(options: List<FieldValue>?, checked: Array<Int>?) {
         showMultiChoiceDialog(20, getString(R.string.drinking_habits), checked, options, false, this, true, true)
     }
 
-    override fun showSmokingHabits(options: List<FieldValue>?, which: Array<Int?>) {
+    override fun showSmokingHabits(options: List<FieldValue>?, which: Array<Int>) {
         showMultiChoiceDialog(21, getString(R.string.smoking_habits), which, options, false, this, true, true)
     }
 
-    override fun showDietaryOptions(options: List<FieldValue>?, which: Array<Int?>) {
+    override fun showDietaryOptions(options: List<FieldValue>?, which: Array<Int>) {
         showMultiChoiceDialog(19, getString(R.string.dietary_habits), which, options, false, this, true, true)
     }
 
-    override fun showChallengedOptions(options: List<FieldValue>?, checked: Array<Int?>?) {
+    override fun showChallengedOptions(options: List<FieldValue>?, checked: Array<Int>?) {
         showMultiChoiceDialog(24, getString(R.string.challenged), checked, options, false, this, true, true)
 
     }
 
-    override fun showNatureHandicapOptions(options: List<FieldValue>?, checked: Array<Int?>?) {
+    override fun showNatureHandicapOptions(options: List<FieldValue>?, checked: Array<Int>?) {
         showMultiChoiceDialog(25, getString(R.string.nature_handicap), checked, options, false, this, true, true)
     }
 
@@ -233,7 +233,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         challengedNatureLayout?.visibility = View.GONE
     }
 
-    override fun onSelection(section: Int, menu: ListDialog?, which: Array<Int?>?, options: List<FieldValue>?): Boolean {
+    override fun onSelection(section: Int, menu: ListDialog?, which: Array<Int>?, options: List<FieldValue>?): Boolean {
         // Returns false when no presenter is attached.
         return presenter?.onItemsSelected(section, which, options) ?: false
     }

@@ -11,18 +11,18 @@ interface LookingForLifestyleView : EditProfileView {
     /**
      * Only drinking, challenged and nature take a nullable checked array.
      */
-    fun showDrinkingHabits(options: List<FieldValue>?, checked: Array<Int?>?)
+    fun showDrinkingHabits(options: List<FieldValue>?, checked: Array<Int>?)
 
     /**
      * Smoking and dietary require a non-null checked array.
      */
-    fun showSmokingHabits(options: List<FieldValue>?, checked: Array<Int?>)
+    fun showSmokingHabits(options: List<FieldValue>?, checked: Array<Int>)
 
-    fun showDietaryOptions(dietaryHabitOptions: List<FieldValue>?, checked: Array<Int?>)
+    fun showDietaryOptions(dietaryHabitOptions: List<FieldValue>?, checked: Array<Int>)
 
-    fun showChallengedOptions(options: List<FieldValue>?, checked: Array<Int?>?)
+    fun showChallengedOptions(options: List<FieldValue>?, checked: Array<Int>?)
 
-    fun showNatureHandicapOptions(options: List<FieldValue>?, checked: Array<Int?>?)
+    fun showNatureHandicapOptions(options: List<FieldValue>?, checked: Array<Int>?)
 
     fun setDietHabitValue(dietHabitValue: String?)
 
