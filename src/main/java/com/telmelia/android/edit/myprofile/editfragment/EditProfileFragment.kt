@@ -36,6 +36,7 @@ import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.EditProfileInnerItemVO
+import com.telmelia.android.models.EditProfileSaveVOParcel
 import com.telmelia.android.models.MatchAlertToggleTemplate
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.myjs.MyJsErrorMapper
@@ -317,7 +318,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
             FETCH_PROFILE_CODE -> {
                 // Resets the load timer before parsing so a failed or rejected fetch does not
                 // leave a stale start time.
-                EditProfileInnerItemVO.setApiHitStartTime(-1)
+                EditProfileInnerItemVO.apiHitStartTime = -1
                 val myProfileData = response?.body() as MyProfileData?
                 if (ActivityNavigator.handleNewTemplateStatus(activity!!, myProfileData)) return
                 myProfileData ?: return
@@ -381,7 +382,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                     val item = editors["SPOUSE"]!!
                     // Flag set on the shared editor map before the section is rebuilt, so the
                     // adapter sees the saved text and flag together.
-                    item.setScreenBit("1")
+                    item.screenBit = "1"
                     editors["SPOUSE"] = item
                     updateSpouseField(sp, trimmedAboutText)
                     sp.setEntries(editors)
@@ -466,7 +467,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                 EditProfileService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit,
             )
-            val call = TrackingJsCall<MyProfileData>(
+            val call = TrackingJsCall<EditProfileSaveVOParcel>(
                 editProfileService.editDPPSaveRequestT(fieldEditors, "true"),
                 ScreenNames.screenNames["EditProfileActivity"],
             )
