@@ -330,7 +330,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
 
         // The request URL is read before enqueueing, so every event below is labelled with this
         // request.
-        val jsbInfo = JsbInfo(jsCall.request().url().toString())
+        val jsbInfo = JsbInfo(jsCall.request().url.toString())
         JsbEvents.sendEvent("ST", jsbInfo)
 
         jsCall.enqueue(object : JsCallback {
