@@ -144,7 +144,7 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
         // Stored non-empty choices win over parsing the item's value.
         if (iSelectedValuesMap.containsKey(key)) {
             val option = iSelectedValuesMap[key]!!
-            val choices = option.getChoices()
+            val choices = option.choices
             if (choices != null && choices.isNotEmpty()) return choices
         }
         val selection = getItemByKey(key) ?: return emptyArray()

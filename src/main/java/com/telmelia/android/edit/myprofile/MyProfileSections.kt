@@ -122,36 +122,36 @@ fun buildSections(editProfile: MyProfileData, expanded: Boolean) :ArrayList<Prof
 
     val basicDetailDpp = BasicDetailDppSectionKind().apply {
         entries = entriesAll
-        this.expanded = expanded
+        this.isExpanded = expanded
     }
     val myPartnerSection = MyPartnerSectionKind().apply {
         entries = entriesAll
-        this.expanded = expanded
+        this.isExpanded = expanded
     }
 
     val educationSectionKind = EducationSectionKind().apply {
         entries = entriesAll
-        this.expanded = expanded
+        this.isExpanded = expanded
     }
 
     val religionEthnicitySectionKind = ReligionEthnicitySectionKind().apply {
         entries = entriesAll
-        this.expanded = expanded
+        this.isExpanded = expanded
     }
 
     val lifeStyleSectionKind = LifeStyleSectionKind().apply {
         entries = entriesAll
-        this.expanded = expanded
+        this.isExpanded = expanded
     }
 
     val matchingPreference = MatchingPreferenceSectionKind().apply {
         entries = entriesAll
-        this.expanded = expanded
+        this.isExpanded = expanded
     }
 
     val manageDppSectionKind = ManageDppSectionKind().apply {
         entries = entriesAll
-        this.expanded = expanded
+        this.isExpanded = expanded
     }
 
 

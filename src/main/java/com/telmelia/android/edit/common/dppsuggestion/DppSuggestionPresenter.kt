@@ -93,7 +93,7 @@ class DppSuggestionPresenter(
         suggestionView!!.setSuggestionVisibility(View.GONE)
     }
 
-    private fun buildModels(suggestion: DppSuggestions): List<DppSuggestionModel> {
+    private fun buildModels(suggestion: DppSuggestions): MutableList<DppSuggestionModel> {
         val models = java.util.ArrayList<DppSuggestionModel>()
         val suggestMap = suggestion.data
         if (suggestMap != null && suggestMap.size > 0) {

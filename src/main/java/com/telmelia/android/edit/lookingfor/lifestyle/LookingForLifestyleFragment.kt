@@ -49,7 +49,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         override fun onSuggestionSelected(model: DppSuggestionModel?, tag: String?) {
 
             // Tags are compared case-insensitively against the "SMOKE" and "DRINK" tags given to
-            // getinstance. Any other tag is ignored.
+            // newInstance. Any other tag is ignored.
             if ("SMOKE".equals(tag, true))
                 presenter?.onSmokeSuggestionSelected(model)
             else if ("DRINK".equals(tag, true))
@@ -91,11 +91,11 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         if (suggestion == null) {
             when (id) {
                 R.id.smoke_suggestion -> {
-                    suggestion = DppSuggestionFragment.getinstance("SMOKE", "Suggested Smoke(s) to add:")
+                    suggestion = DppSuggestionFragment.newInstance("SMOKE", "Suggested Smoke(s) to add:")
                     smokeSuggestion = suggestion
                 }
                 R.id.drink_suggestion -> {
-                    suggestion = DppSuggestionFragment.getinstance("DRINK", "Suggested Drink(s) to add:")
+                    suggestion = DppSuggestionFragment.newInstance("DRINK", "Suggested Drink(s) to add:")
                     drinkSuggestion = suggestion
                 }
             }

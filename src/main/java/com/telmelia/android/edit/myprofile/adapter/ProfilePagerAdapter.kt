@@ -12,7 +12,7 @@ class ProfilePagerAdapter(fragmentManager: FragmentManager?, private val fragmen
 
     private var titles = arrayOf("About Me", "Looking for")
 
-    companion object
+    companion object {}
 
     override fun getPageTitle(position: Int): CharSequence? {
         return titles[position]
