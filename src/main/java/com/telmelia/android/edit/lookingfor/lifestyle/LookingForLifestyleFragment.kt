@@ -49,7 +49,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         override fun onSuggestionSelected(model: DppSuggestionModel?, tag: String?) {
 
             // Tags are compared case-insensitively against the "SMOKE" and "DRINK" tags given to
-            // getinstance. Any other tag is ignored.
+            // newInstance. Any other tag is ignored.
             if ("SMOKE".equals(tag, true))
                 presenter?.onSmokeSuggestionSelected(model)
             else if ("DRINK".equals(tag, true))
@@ -91,11 +91,11 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         if (suggestion == null) {
             when (id) {
                 R.id.smoke_suggestion -> {
-                    suggestion = DppSuggestionFragment.getinstance("SMOKE", "Suggested Smoke(s) to add:")
+                    suggestion = DppSuggestionFragment.newInstance("SMOKE", "Suggested Smoke(s) to add:")
                     smokeSuggestion = suggestion
                 }
                 R.id.drink_suggestion -> {
-                    suggestion = DppSuggestionFragment.getinstance("DRINK", "Suggested Drink(s) to add:")
+                    suggestion = DppSuggestionFragment.newInstance("DRINK", "Suggested Drink(s) to add:")
                     drinkSuggestion = suggestion
                 }
             }
@@ -152,24 +152,24 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         showSnackbar(msg)
     }
 
-    override fun showDrinkingHabits(options: List<FieldValue>?, checked: Array<Int?>?) {
+    override fun showDrinkingHabits(options: List<FieldValue>?, checked: Array<Int>?) {
         showMultiChoiceDialog(20, getString(R.string.drinking_habits), checked, options, false, this, true, true)
     }
 
-    override fun showSmokingHabits(options: List<FieldValue>?, which: Array<Int?>) {
+    override fun showSmokingHabits(options: List<FieldValue>?, which: Array<Int>) {
         showMultiChoiceDialog(21, getString(R.string.smoking_habits), which, options, false, this, true, true)
     }
 
-    override fun showDietaryOptions(options: List<FieldValue>?, which: Array<Int?>) {
+    override fun showDietaryOptions(options: List<FieldValue>?, which: Array<Int>) {
         showMultiChoiceDialog(19, getString(R.string.dietary_habits), which, options, false, this, true, true)
     }
 
-    override fun showChallengedOptions(options: List<FieldValue>?, checked: Array<Int?>?) {
+    override fun showChallengedOptions(options: List<FieldValue>?, checked: Array<Int>?) {
         showMultiChoiceDialog(24, getString(R.string.challenged), checked, options, false, this, true, true)
 
     }
 
-    override fun showNatureHandicapOptions(options: List<FieldValue>?, checked: Array<Int?>?) {
+    override fun showNatureHandicapOptions(options: List<FieldValue>?, checked: Array<Int>?) {
         showMultiChoiceDialog(25, getString(R.string.nature_handicap), checked, options, false, this, true, true)
     }
 
@@ -233,7 +233,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         challengedNatureLayout?.visibility = View.GONE
     }
 
-    override fun onSelection(section: Int, menu: ListDialog?, which: Array<Int?>?, options: List<FieldValue>?): Boolean {
+    override fun onSelection(section: Int, menu: ListDialog?, which: Array<Int>?, options: List<FieldValue>?): Boolean {
         // Returns false when no presenter is attached.
         return presenter?.onItemsSelected(section, which, options) ?: false
     }
@@ -313,11 +313,11 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
     }
 
 
-    override fun initPresenter(presenter: LookingForLifestylePresenter, retain: Boolean) {
+    override fun initPresenter(presenter: LookingForLifestylePresenter?, retain: Boolean) {
         super.initPresenter(presenter, retain)
         // Throws if no ProfileState was set before this runs, for example when newInstance was
         // given null.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
     }
 
     companion object {

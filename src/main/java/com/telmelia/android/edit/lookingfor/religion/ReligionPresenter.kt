@@ -48,10 +48,10 @@ class ReligionPresenter(
         val view = view as EditProfileView?
         if (editRegistrationUtils.isEnabled()) {
             val component = createComponent()
-            if (component.hasChanges()) {
+            if (component.hasChanges) {
                 if (canSave()) {
                     postProfileUpdate(component.toValueMap(), "")
-                    view!!.setSaveEnabled(isAllowEmpty)
+                    view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 view!!.showEditValues(false, null)
@@ -115,7 +115,7 @@ class ReligionPresenter(
                 view.showSectField()
             } else view.hideSectField()
         } else {
-            view.hideDppSuggestions("CASTE")
+            view.hideSuggestion("CASTE")
             view.hideCasteField()
             view.setCasteText("")
             view.hideSectField()
@@ -183,7 +183,7 @@ class ReligionPresenter(
     }
 
     override fun onManglikFieldClicked() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.manglik },
+        AsyncDBUtils.execute(Callable { staticDataRepository.getManglik() },
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val fieldList = StaticData.mapToFieldValues(result)
@@ -384,7 +384,7 @@ class ReligionPresenter(
         val component = createComponent()
         component.clearChanged()
         val view = view as EditProfileView?
-        view!!.setSaveEnabled(isRequired)
+        view!!.setSaveEnabled(isRequired())
         view.showEditValues(true, component.profileItems)
     }
 
@@ -400,8 +400,8 @@ class ReligionPresenter(
         updateCasteSection()
         // This must come after updateCasteSection, because resolveCasteLabels there marks P_CASTE
         // unchanged. These two lines set the final flags for caste and sect.
-        component.setChanged("P_CASTE", isClearable)
-        component.setChanged("P_SECT", isClearable)
+        component.setChanged("P_CASTE", isClearable())
+        component.setChanged("P_SECT", isClearable())
         updateCasteVisibility()
         updateDependentField("RELIGION", "P_RELIGION")
     }
@@ -421,13 +421,13 @@ class ReligionPresenter(
                 param["religionArr"] = religionArr.toString()
             }
             // Requires an attached view.
-            view!!.loadDppSuggestions(type, module, param)
-        } else view!!.loadDppSuggestions(type, module, null)
+            view!!.applySuggestionResult(type, module, param)
+        } else view!!.applySuggestionResult(type, module, null)
     }
 
     private fun showSectOrCaste(religionList: List<String>) {
         val view = view
-        view?.setCasteTitle(getSectOrCasteLabel(religionList))
+        view?.setCasteHint(getSectOrCasteLabel(religionList))
     }
 
     private fun getSectOrCasteLabel(religionList: List<String>): String {
@@ -491,17 +491,17 @@ class ReligionPresenter(
                 view.hideSectField()
                 // Sect applies only when 2 is the sole caste religion, so any other caste religion
                 // in the list clears the sect value.
-                component.resetFieldAndMark("P_SECT", isMultiSelect)
+                component.resetFieldAndMark("P_SECT", isMultiSelect())
             }
         } else {
-            view!!.hideDppSuggestions("CASTE")
+            view!!.hideSuggestion("CASTE")
             view.hideCasteField()
             view.setCasteText("")
             // With no caste religion selected, the caste and sect values are cleared along with
             // their fields.
-            component.resetFieldAndMark("P_CASTE", isMultiSelect)
+            component.resetFieldAndMark("P_CASTE", isMultiSelect())
             view.hideSectField()
-            component.resetFieldAndMark("P_SECT", isMultiSelect)
+            component.resetFieldAndMark("P_SECT", isMultiSelect())
         }
     }
 
@@ -574,7 +574,7 @@ class ReligionPresenter(
      */
     override fun validate(): Boolean {
         val component = createComponent()
-        if (component.hasChanges()) {
+        if (component.hasChanges) {
             val view = view
             view?.onEditComplete()
             return false

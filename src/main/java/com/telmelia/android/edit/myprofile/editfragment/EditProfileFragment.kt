@@ -24,7 +24,7 @@ import com.telmelia.android.config.ScreenNames
 import com.telmelia.android.dppsuggestion.DppSuggestionsActivity
 import com.telmelia.android.edit.CommonAboutMeActivity
 import com.telmelia.android.edit.core.EditListingItem
-import com.telmelia.android.edit.myprofile.MyProfileSections
+import com.telmelia.android.edit.myprofile.buildSections
 import com.telmelia.android.edit.myprofile.adapter.LookingForAdapter
 import com.telmelia.android.edit.myprofile.model.MyProfileData
 import com.telmelia.android.edit.myprofile.model.ProfileState
@@ -36,6 +36,7 @@ import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.EditProfileInnerItemVO
+import com.telmelia.android.models.EditProfileSaveVOParcel
 import com.telmelia.android.models.MatchAlertToggleTemplate
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.myjs.MyJsErrorMapper
@@ -228,7 +229,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
         // Sections are rebuilt from scratch on every successful fetch, using the rating flow flag
         // to choose them.
         sections.clear()
-        val newSections = MyProfileSections.buildSections(myProfileData, isAppRatingFlow)
+        val newSections = buildSections(myProfileData, isAppRatingFlow)
         applySections(myProfileData, newSections)
         Logger2.b("Kabir", "LookingFor clearAndUpdateData")
     }
@@ -304,7 +305,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
     }
 
     override fun onResponse(
-        call: Call<*>,
+        call: Call<*>?,
         response: Response<*>?,
         callId: Int,
         type: String?,
@@ -317,7 +318,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
             FETCH_PROFILE_CODE -> {
                 // Resets the load timer before parsing so a failed or rejected fetch does not
                 // leave a stale start time.
-                EditProfileInnerItemVO.setApiHitStartTime(-1)
+                EditProfileInnerItemVO.apiHitStartTime = -1
                 val myProfileData = response?.body() as MyProfileData?
                 if (ActivityNavigator.handleNewTemplateStatus(activity!!, myProfileData)) return
                 myProfileData ?: return
@@ -381,7 +382,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                     val item = editors["SPOUSE"]!!
                     // Flag set on the shared editor map before the section is rebuilt, so the
                     // adapter sees the saved text and flag together.
-                    item.setScreenBit("1")
+                    item.screenBit = "1"
                     editors["SPOUSE"] = item
                     updateSpouseField(sp, trimmedAboutText)
                     sp.setEntries(editors)
@@ -390,7 +391,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
             }
         }
     }
-    override fun onFailure(call: Call<*>, throwable: Throwable, callId: Int, type: String?) {
+    override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, type: String?) {
         try {
             if (activity == null) return
             JsProgressDialog.cancelDialog()
@@ -466,7 +467,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                 EditProfileService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit,
             )
-            val call = TrackingJsCall<MyProfileData>(
+            val call = TrackingJsCall<EditProfileSaveVOParcel>(
                 editProfileService.editDPPSaveRequestT(fieldEditors, "true"),
                 ScreenNames.screenNames["EditProfileActivity"],
             )
