@@ -52,64 +52,64 @@ import retrofit2.Response
 
 class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbacks, JsCallback {
 
-    @BindView
+    @BindView(R.id.rl_aadhaar_intro)
     @JvmField
     var rlAadhaarIntro: RelativeLayout? = null
-    @BindView
+    @BindView(R.id.text_below_aadhaartv)
     @JvmField
     var tvAadhaarHint: TextView? = null
-    @BindView
+    @BindView(R.id.consent_legal_signleline_tv)
     @JvmField
     var tvConsent: TextView? = null
-    @BindView
+    @BindView(R.id.rl_aadhaar_entry)
     @JvmField
     var rlAadhaarEntry: RelativeLayout? = null
-    @BindView
+    @BindView(R.id.toolbar)
     @JvmField
     var toolbar: Toolbar? = null
-    @BindView
+    @BindView(R.id.tvAadhaarLabel)
     @JvmField
     var tvAadhaarLabel: TextView? = null
-    @BindView
+    @BindView(R.id.aadhaar_num_etv)
     @JvmField
     var mAadhaarEditTextView: AadhaarCardEditText? = null
-    @BindView
+    @BindView(R.id.name_etv)
     @JvmField
     var mAadhaarCardHolderNameETV: EditText? = null
-    @BindView
+    @BindView(R.id.name_wrapper)
     @JvmField
     var mTilName: TextInputLayout? = null
-    @BindView
+    @BindView(R.id.rl_cal_aadhaar)
     @JvmField
     var mSnackView: View? = null
-    @BindView
+    @BindView(R.id.btnOk)
     @JvmField
     var mVerifyTv: AppCompatButton? = null
-    @BindView
+    @BindView(R.id.consent_cbx)
     @JvmField
     var mConsentCheckBoxIV: CheckBox? = null
-    @BindView
+    @BindView(R.id.tv_title)
     @JvmField
     var tvTitle: TextView? = null
-    @BindView
+    @BindView(R.id.aadharcal_ll)
     @JvmField
     var rlAadharView: ScrollView? = null
-    @BindView
+    @BindView(R.id.aadhaarcal_progess_rl)
     @JvmField
     var rlVerificationProgress: RelativeLayout? = null
-    @BindView
+    @BindView(R.id.aadhaarcal_progess_countdown)
     @JvmField
     var mCountdownTimerTV: TextView? = null
-    @BindView
+    @BindView(R.id.aadhaarcal_progess_text)
     @JvmField
     var mProgressLabel: TextView? = null
-    @BindView
+    @BindView(R.id.tv_skip)
     @JvmField
     var mSkipTv: TextView? = null
-    @BindView
+    @BindView(R.id.btnProvideAadhaar)
     @JvmField
     var btnProvideAadhaar: AppCompatButton? = null
-    @BindView
+    @BindView(R.id.progress_bar_container)
     @JvmField
     var mProgressBarContainer: FrameLayout? = null
 
@@ -251,12 +251,12 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         setSupportActionBar(toolbar)
         val actionbar = getSupportActionBar()
         if (actionbar != null) {
-            actionbar.u(true)
+            actionbar.setDisplayHomeAsUpEnabled(true)
             if (enableBack) {
-                actionbar.z(R.drawable.ic_back)
+                actionbar.setHomeAsUpIndicator(R.drawable.ic_back)
             } else
-                actionbar.z(R.drawable.ic_close_white)
-            actionbar.A(true)
+                actionbar.setHomeAsUpIndicator(R.drawable.ic_close_white)
+            actionbar.setHomeButtonEnabled(true)
         }
 
     }
@@ -269,7 +269,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         rlAadharView!!.visibility = View.GONE
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar()!!.u(false)
+            getSupportActionBar()!!.setDisplayHomeAsUpEnabled(false)
         }
         mVerifyTv!!.visibility = View.GONE
         rlVerificationProgress!!.visibility = View.VISIBLE
@@ -306,7 +306,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
                 mVerifyTv ?: return
                 rlAadharView!!.visibility = View.VISIBLE
                 if (supportActionBar != null) {
-                    supportActionBar!!.u(true)
+                    supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                 }
                 mVerifyTv!!.visibility = View.VISIBLE
                 rlVerificationProgress!!.visibility = View.GONE
@@ -382,14 +382,14 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         if ("Y".equals(verficationResult.aadhaarVerificationStatus, ignoreCase = true)) {
             trackEvent("Verification Success")
             if (getSupportActionBar() != null) {
-                getSupportActionBar()!!.u(false)
+                getSupportActionBar()!!.setDisplayHomeAsUpEnabled(false)
             }
         } else {
             // onClick compares this label against R.string.try_again to choose the retry path.
             mVerifyTv!!.setText("Try Again")
             trackEvent("Verification Failed")
             if (getSupportActionBar() != null) {
-                getSupportActionBar()!!.u(true)
+                getSupportActionBar()!!.setDisplayHomeAsUpEnabled(true)
             }
         }
     }
@@ -563,11 +563,11 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
             // Passing a null text throws here. Callers pass server messages that are assumed
             // non-null.
             val snackbar = Snackbar.make(mSnackView!!, text!!, Snackbar.LENGTH_LONG)
-            val snackbarView = snackbar.l()
+            val snackbarView = snackbar.view
             val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
             // Keeps long server messages to two lines.
             textView.maxLines = 2
-            snackbar.u()
+            snackbar.show()
         }
     }
 
@@ -595,7 +595,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
                 trackEvent("Skip Click")
                 rlAadharView!!.visibility = View.GONE
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar()!!.u(false)
+                    getSupportActionBar()!!.setDisplayHomeAsUpEnabled(false)
                 }
                 mVerifyTv!!.setText(R.string.ok)
                 mVerifyTv!!.visibility = View.VISIBLE

@@ -24,7 +24,7 @@ class CalRepository(private val retrofitCallTag: String) : ProfileVerificationLi
      * Posts text to saveDppSuggestion. The reply reaches the listener as TemplateCommonMetaData.
      */
     override fun fetchTemplate(text: String?, listener: ProfileVerificationListener.TemplateResponseListener?) {
-        val call = calService.saveDppSuggestion(text)
+        val call = calService.saveDppSuggestion(text!!)
         val jsCall = JsCall<Any?>(call, JS.getInstance())
         // The tag from the constructor groups all tagged calls made by one owner.
         jsCall.setTag(retrofitCallTag)
@@ -34,12 +34,12 @@ class CalRepository(private val retrofitCallTag: String) : ProfileVerificationLi
     override fun fetchStatus(body: String?, lister: ProfileVerificationListener.ScreenActionListener?) {
         // The reply body is never read. Only whether the call succeeded or failed reaches the
         // listener.
-        val call = calService.trackHit(body)
+        val call = calService.trackHit(body!!)
         val jsCall = JsCall<Any?>(call, JS.getInstance())
         jsCall.enqueue(TrackHitJsCallback(lister))
     }
 
-    override fun submitDocuments(body: MutableMap<String?, String?>?, listener: ProfileVerificationListener.VerificationLimitListener?) {
+    override fun submitDocuments(body: Map<String, String?>, listener: ProfileVerificationListener.VerificationLimitListener) {
         // Sends body to checkProfileVerificationLimit. The result arrives as a
         // ProfileVerificationLimitVO.
         val call = calService.checkProfileVerificationLimit(body)
@@ -48,7 +48,7 @@ class CalRepository(private val retrofitCallTag: String) : ProfileVerificationLi
         jsCall.enqueue(ProfileVerificationLimitJsCallback(listener))
     }
 
-    override fun submitVerification(body: MutableMap<String?, String?>?, listener: ProfileVerificationListener.VerificationResultListener?) {
+    override fun submitVerification(body: MutableMap<String, String?>, listener: ProfileVerificationListener.VerificationResultListener) {
         // Sends body to verifyProfile. The result arrives as a ProfileVerificationVO.
         val call = calService.verifyProfile(body)
         val jsCall = JsCall<Any?>(call, JS.getInstance())

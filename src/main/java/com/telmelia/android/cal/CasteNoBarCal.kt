@@ -89,9 +89,9 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.z(R.drawable.ic_close_white)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 

@@ -212,9 +212,9 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
 
         if (actionBar != null)
         {
-            actionBar.u(true)
-            actionBar.z(R.drawable.ic_close_white)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 

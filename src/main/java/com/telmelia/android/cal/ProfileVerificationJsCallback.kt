@@ -12,7 +12,7 @@ class ProfileVerificationJsCallback(private val listener: ProfileVerificationLis
      * With a null listener, both outcomes are dropped.
      */
     override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, result: String?) {
-        listener?.onError(t)
+        listener?.onError(t!!)
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, result: String?) {

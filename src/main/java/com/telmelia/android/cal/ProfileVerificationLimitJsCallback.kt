@@ -12,7 +12,7 @@ class ProfileVerificationLimitJsCallback (private val listener: ProfileVerificat
      * With a null listener, both outcomes are dropped without notice.
      */
     override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, result: String?) {
-        listener?.onError(t)
+        listener?.onError(t!!)
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, result: String?) {

@@ -18,17 +18,17 @@ interface ProfileVerificationListener {
     }
 
     interface TemplateResponseListener {
-        fun onSuccess(data: TemplateCommonMetaData)
+        fun onSuccess(data: TemplateCommonMetaData?)
         fun onError(t: Throwable)
     }
 
     interface VerificationResultListener {
-        fun onSuccess(vo: ProfileVerificationVO)
+        fun onSuccess(vo: ProfileVerificationVO?)
         fun onError(e: Throwable)
     }
 
     interface VerificationLimitListener {
-        fun onLimitLoaded(vo: ProfileVerificationLimitVO)
+        fun onLimitLoaded(vo: ProfileVerificationLimitVO?)
         fun onError(e: Throwable)
     }
 
@@ -41,12 +41,12 @@ interface ProfileVerificationListener {
      * Takes a mutable map, unlike submitDocuments.
      */
     fun submitVerification(
-        params: MutableMap<String, String>,
+        params: MutableMap<String, String?>,
         listener: VerificationResultListener
     )
 
     fun submitDocuments(
-        params: Map<String, String>,
+        params: Map<String, String?>,
         listener: VerificationLimitListener
     )
 

@@ -56,47 +56,47 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
     private var writeMessageLayout: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rlLabelsLayout)
     var rlLabelLayout: RelativeLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvHeadingContent)
     var description: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.toolbar)
     var toolbar: Toolbar? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.etAboutText)
     var mTextArea: EditText? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvAboutTextCount)
     var mAboutTextCount: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rl_cal_write_about_me)
     var mSnackView: ScrollView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btnNext)
     var btnSubmit: AppCompatButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.proceed)
     var mNextButton: AppCompatButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvTitle)
     var title: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvHeading)
     var subtitle: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvNote)
     var tvNote: TextView? = null
 
     private val textWatcher: TextWatcher = object : TextWatcher {
@@ -187,13 +187,13 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) if (enableBack) {
-            actionBar.E(title)
-            actionBar.z(R.drawable.ic_back_white)
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setTitle(title)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_white)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         } else {
-            actionBar.E("")
-            actionBar.u(false)
+            actionBar.setTitle("")
+            actionBar.setDisplayHomeAsUpEnabled(false)
         }
     }
 

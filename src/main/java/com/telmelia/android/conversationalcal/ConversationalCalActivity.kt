@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.cal.CalRepository
-import com.telmelia.android.conversationalcal.fields.Field2
+import com.telmelia.android.conversationalcal.fields.Field as Field2
 import com.telmelia.android.conversationalcal.widget.NestedRecyclerView
 import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.edit.core.EditProfileRepository

@@ -1,6 +1,6 @@
 package com.telmelia.android.conversationalcal
 
-import com.telmelia.android.conversationalcal.fields.Field2
+import com.telmelia.android.conversationalcal.fields.Field as Field2
 import com.telmelia.android.conversationalcal.fields.NumericTextField
 import com.telmelia.android.conversationalcal.fields.OptionField
 import com.telmelia.android.conversationalcal.fields.QuestionField
@@ -19,15 +19,15 @@ abstract class ConversationalCalPresenter : BasePresenter<ConversationalCalView>
 
     abstract fun answerFillBlank(question: TextField?, answer: String)
 
-    abstract fun skipQuestion(questionField: Field2<Any>)
+    abstract fun skipQuestion(questionField: Field2<in Any>)
 
     abstract fun onStaticDataFailed()
 
     abstract fun goToNextPage()
 
-    abstract fun selectSingleAnswer(questionField: OptionField<Any, Any>, answer: Any)
+    abstract fun selectSingleAnswer(questionField: OptionField<in Any, in Any>, answer: Any?)
 
-    abstract fun selectMultiOptions(question: QuestionField<Any, Any>, selectedValues: List<FieldValue>?)
+    abstract fun selectMultiOptions(question: QuestionField<in Any, in Any>, selectedValues: List<FieldValue>?)
 
     abstract fun onStaticDataLoaded()
 
@@ -36,7 +36,7 @@ abstract class ConversationalCalPresenter : BasePresenter<ConversationalCalView>
     /**
      * Receives the adapter's current list, so edits made in the list are included when saving.
      */
-    abstract fun saveAndClose(questions: List<Field2<Any>>)
+    abstract fun saveAndClose(questions: List<Field2<in Any>>)
 
     abstract fun discardAnswers()
 
@@ -49,5 +49,5 @@ abstract class ConversationalCalPresenter : BasePresenter<ConversationalCalView>
     /**
      * Replaces the presenter's copy of the questions with the one shown on screen.
      */
-    abstract fun setQuestionList(questions: List<Field2<Any>>)
+    abstract fun setQuestionList(questions: List<Field2<in Any>>)
 }

@@ -2,7 +2,7 @@ package com.telmelia.android.conversationalcal
 
 import com.telmelia.android.cal.ProfileVerificationListener
 import com.telmelia.android.config.UrlConfigHolder
-import com.telmelia.android.conversationalcal.fields.Field2
+import com.telmelia.android.conversationalcal.fields.Field as Field2
 import com.telmelia.android.conversationalcal.fields.FieldFactory
 import com.telmelia.android.conversationalcal.fields.NumericTextField
 import com.telmelia.android.conversationalcal.fields.OptionField
@@ -148,8 +148,8 @@ class ConversationalCalPresenterImpl(
         (view as ConversationalCalView).syncQuestionList()
     }
 
-    override fun selectMultiOptions(question: QuestionField<in Any, in Any>, list: List<FieldValue?>?) {
-        question.fieldValues = (list)
+    override fun selectMultiOptions(question: QuestionField<in Any, in Any>, list: List<FieldValue>?) {
+        question.setFieldValues(list)
     }
 
     override fun goToPreviousPage() {
@@ -162,8 +162,8 @@ class ConversationalCalPresenterImpl(
         // Options are matched by reference (===), not equals. If o is not among them,
         // optionPosition stays 0 and the hint path runs.
         if (T_BROTHER.equals(question.key, true)) {
-            for (i in question.options.indices) {
-                if (question.options[i] === o) {
+            for (i in question.getOptions().indices) {
+                if (question.getOptions()[i] === o) {
                     optionPosition = i
                     break
                 }
@@ -178,8 +178,8 @@ class ConversationalCalPresenterImpl(
             }
             (view as ConversationalCalView).showPrompt(question.key)
         } else if (T_SISTER.equals(question.key, true)) {
-            for (i in question.options.indices) {
-                if (question.options[i] === o) {
+            for (i in question.getOptions().indices) {
+                if (question.getOptions()[i] === o) {
                     optionPosition = i
                     break
                 }

@@ -1,6 +1,6 @@
 package com.telmelia.android.conversationalcal
 
-import com.telmelia.android.conversationalcal.fields.Field2
+import com.telmelia.android.conversationalcal.fields.Field as Field2
 import com.telmelia.android.mvp.MvpView
 
 /**

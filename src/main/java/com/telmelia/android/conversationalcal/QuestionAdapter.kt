@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.conversationalcal.fields.EndScreenField
-import com.telmelia.android.conversationalcal.fields.Field2
+import com.telmelia.android.conversationalcal.fields.Field as Field2
 import com.telmelia.android.conversationalcal.fields.FieldFactory
 import com.telmelia.android.conversationalcal.fields.family.MarriedBrothersField
 import com.telmelia.android.conversationalcal.fields.family.MarriedSistersField

@@ -33,34 +33,34 @@ class ContactDetailsActivity : BaseActivity<ContactDetailsView, ContactDetailsPr
     ContactDetailsView, FieldSelectionListener {
 
     @JvmField
-    @BindView
+    @BindView(R.id.iv_close)
     var btnClose: ImageView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.ll_alternate_number_owner)
     var mAlternateNumberLinearLayout: LinearLayout? = null
     @JvmField
-    @BindView
+    @BindView(R.id.inf_alt_email)
     var mAlternateNumberOwnerView: InputFieldView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.inf_alternate_number)
     var mAlternateNumberView: TextView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.ll_primary_number_owner)
     var mPrimaryNumberLinearLayout: LinearLayout? = null
     @JvmField
-    @BindView
+    @BindView(R.id.inf_email)
     var mPrimaryNumberOwnerView: InputFieldView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.inf_primary_number)
     var mPrimaryNumberView: TextView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.btnSave)
     var mSaveButton: AppCompatButton? = null
     @JvmField
-    @BindView
+    @BindView(R.id.tvSubtitle)
     var mSubTitleView: TextView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.tvTitle)
     var mTitleView: TextView? = null
 
     private var unbinder: Unbinder? = null

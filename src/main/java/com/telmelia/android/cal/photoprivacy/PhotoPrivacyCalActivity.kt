@@ -63,9 +63,9 @@ class PhotoPrivacyCalActivity :
 
         val supportActionBar = supportActionBar
         if(supportActionBar != null){
-            supportActionBar.u(true)
-            supportActionBar.z(R.drawable.ic_close_white)
-            supportActionBar.A(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_white)
+            supportActionBar.setHomeButtonEnabled(true)
         }
     }
 

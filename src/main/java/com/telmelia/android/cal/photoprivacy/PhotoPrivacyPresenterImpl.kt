@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.cal.CalRepository
-import com.telmelia.android.cal.ScreenActionListener
+import com.telmelia.android.cal.ProfileVerificationListener.ScreenActionListener
 import com.telmelia.android.api.EventTracker
 import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore

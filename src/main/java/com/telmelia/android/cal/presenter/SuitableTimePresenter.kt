@@ -3,7 +3,7 @@ package com.telmelia.android.cal.presenter
 import com.telmelia.android.R
 import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.TokenProvider
-import com.telmelia.android.cal.ScreenActionListener
+import com.telmelia.android.cal.ProfileVerificationListener.ScreenActionListener
 import com.telmelia.android.cal.model.SuitableTimeToCallModel
 import com.telmelia.android.cal.voiceVideoCal.view.SuitableTimeToCallPresenter
 import com.telmelia.android.cal.voiceVideoCal.view.SuitableTimeToCallRepository

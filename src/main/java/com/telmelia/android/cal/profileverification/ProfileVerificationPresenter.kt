@@ -13,7 +13,7 @@ abstract class ProfileVerificationPresenter : BasePresenter<ProfileVerificationV
     abstract fun setPendingSubject(subject: String?)
     abstract fun showDefaultError()
     abstract fun startVerificationFlow(subject: String?)
-    abstract fun submitVerificationData(formData: Map<String, String>?)
+    abstract fun verifyDocument(formData: MutableMap<String, String?>)
     abstract fun trackEvent(eventName: String?, pageType: String?)
     /**
      * The implementation appends pageType to screen and falls back to "CAL" when pageType is null

@@ -127,9 +127,9 @@ class ProfileVerificationPresenterImpl(
         }
     }
 
-    override fun submitVerificationData(formData: Map<String, String>?) {
+    override fun verifyDocument(formData: MutableMap<String, String?>) {
         // Offline, only the error is shown and no progress indicator starts.
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             this.view!!.showError(errorTypes[4])
             return
         }

@@ -1,7 +1,7 @@
 package com.telmelia.android.cal.remote
 
 import com.telmelia.android.activities.JS
-import com.telmelia.android.cal.ScreenActionListener
+import com.telmelia.android.cal.ProfileVerificationListener.ScreenActionListener
 import com.telmelia.android.cal.model.SuitableTimeToCallModel
 import com.telmelia.android.cal.voiceVideoCal.view.SuitableTimeToCallRepository
 import com.telmelia.android.network.JsCall

@@ -18,8 +18,8 @@ abstract class QuestionField<O, A>(key: String, label: String?, value: A?, optio
 
     abstract fun buildFieldValues(): List<FieldValue>
 
-    abstract fun getQuestionText(): String
-    abstract fun setFieldValues(items: List<FieldValue>)
+    abstract fun getQuestionText(): String?
+    abstract fun setFieldValues(items: List<FieldValue>?)
     abstract fun getValues(): Array<Any?>
 
     private var fieldValues: List<FieldValue>? = null

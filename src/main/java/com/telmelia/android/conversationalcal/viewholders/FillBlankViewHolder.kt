@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.conversationalcal.FillBlankNextEvent
-import com.telmelia.android.conversationalcal.questions.OpenFieldQuestion
-import com.telmelia.android.conversationalcal.questions.Question
+import com.telmelia.android.conversationalcal.fields.TextField as OpenFieldQuestion
+import com.telmelia.android.conversationalcal.fields.Field as Question
 import com.telmelia.android.factory.managers.impl.CommonUtils
 
 class FillBlankViewHolder(itemView: View) :

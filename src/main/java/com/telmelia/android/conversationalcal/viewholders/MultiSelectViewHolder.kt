@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.conversationalcal.MultiSelectOptionsEvent
-import com.telmelia.android.conversationalcal.questions.MultiSelectQuestion
-import com.telmelia.android.conversationalcal.questions.Question
+import com.telmelia.android.conversationalcal.fields.QuestionField as MultiSelectQuestion
+import com.telmelia.android.conversationalcal.fields.Field as Question
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.DialogGravity
 import com.telmelia.android.dialog.ListDialog

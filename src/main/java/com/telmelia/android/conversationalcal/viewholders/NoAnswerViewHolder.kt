@@ -3,8 +3,8 @@ package com.telmelia.android.conversationalcal.viewholders
 import android.view.View
 import com.telmelia.android.activities.JS
 import com.telmelia.android.conversationalcal.LastPageNextEvent
-import com.telmelia.android.conversationalcal.questions.NoAnswerQuestion
-import com.telmelia.android.conversationalcal.questions.Question
+import com.telmelia.android.conversationalcal.fields.EndScreenField as NoAnswerQuestion
+import com.telmelia.android.conversationalcal.fields.Field as Question
 
 class NoAnswerViewHolder(itemView: View) :
     QuestionViewHolder(itemView) {

@@ -16,7 +16,7 @@ import com.telmelia.android.conversationalcal.CloseCalEvent
 import com.telmelia.android.conversationalcal.NextClickEvent
 import com.telmelia.android.conversationalcal.PreviousClickEvent
 import com.telmelia.android.conversationalcal.SkipClickEvent
-import com.telmelia.android.conversationalcal.questions.Question
+import com.telmelia.android.conversationalcal.fields.Field as Question
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.utils.KeyboardHelper
 

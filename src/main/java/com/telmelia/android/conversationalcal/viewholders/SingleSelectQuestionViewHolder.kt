@@ -6,8 +6,8 @@ import android.widget.RadioGroup
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.conversationalcal.SingleSelectAnswerCheckedEvent
-import com.telmelia.android.conversationalcal.questions.Field
-import com.telmelia.android.conversationalcal.questions.SingleSelectQuestion
+import com.telmelia.android.conversationalcal.fields.Field
+import com.telmelia.android.conversationalcal.fields.OptionField as SingleSelectQuestion
 
 /**
  * Shows a single-select question as a radio group, reusing button views between binds.
@@ -43,7 +43,7 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
         val optionField = question as SingleSelectQuestion<Any, Any>
         // Radio button ids are the option index offset by 1000
         val optionIndex = optionId - 1000
-        JS.instance.factory.modelStore.postEvent(SingleSelectAnswerCheckedEvent(optionField, optionField.options!![optionIndex]))
+        JS.instance.factory.modelStore.postEvent(SingleSelectAnswerCheckedEvent(optionField, optionField.getOptions()[optionIndex]))
     }
 
     override fun bind(question: Field<Any>) {
@@ -51,7 +51,7 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
         // has a parent.
         radioGroup.removeAllViews()
         val optionField = question as SingleSelectQuestion<Any, Any>
-        optionField.options!!.forEachIndexed { index, option ->
+        optionField.getOptions().forEachIndexed { index, option ->
             val view = optionViews.getOrNull(index) ?: createRadioButton().apply {
                 tag = RadioButtonViewHolder(this)
                 optionViews.add(this)

@@ -6,8 +6,8 @@ import android.widget.RadioGroup
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.conversationalcal.TrueFalseCheckedEvent
-import com.telmelia.android.conversationalcal.questions.Field
-import com.telmelia.android.conversationalcal.questions.YesNoQuestion
+import com.telmelia.android.conversationalcal.fields.Field
+import com.telmelia.android.conversationalcal.fields.NumericTextField as YesNoQuestion
 
 /**
  * Yes/no question whose answer is sent as "Y" or "N".

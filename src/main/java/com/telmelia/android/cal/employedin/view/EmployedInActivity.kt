@@ -30,31 +30,31 @@ class EmployedInActivity : BaseActivity<EmployedInView, EmployedInPresenter>(), 
 
     companion object
 
-    @BindView
+    @BindView(R.id.toolbar)
     lateinit var mToolbar: Toolbar
 
-    @BindView
+    @BindView(R.id.scroll_view)
     lateinit var mScrollView: ScrollView
 
-    @BindView
+    @BindView(R.id.root)
     lateinit var mRoot: View
 
-    @BindView
+    @BindView(R.id.txv_title)
     lateinit var mTxvTitle: TextView
 
-    @BindView
+    @BindView(R.id.txv_subtitle)
     lateinit var mTxvSubTitle: TextView
 
-    @BindView
+    @BindView(R.id.edt_employed_in)
     lateinit var mEdtEmployedIn: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.label_occupation)
     lateinit var mLabelOccupation: InputFieldView
 
-    @BindView
+    @BindView(R.id.edt_occupation)
     lateinit var mEdtOccupation: AppCompatEditText
 
-    @BindView
+    @BindView(R.id.btn_submit)
     lateinit var mBtnSubmit: AppCompatButton
 
     private var calResponse: CalResponseVO? = null
@@ -93,8 +93,8 @@ class EmployedInActivity : BaseActivity<EmployedInView, EmployedInPresenter>(), 
     private fun setupToolbar() {
         setSupportActionBar(mToolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.u(false)
-            supportActionBar!!.E(getString(R.string.employed_in))
+            supportActionBar!!.setDisplayHomeAsUpEnabled(false)
+            supportActionBar!!.setTitle(getString(R.string.employed_in))
         }
     }
 
@@ -133,7 +133,7 @@ class EmployedInActivity : BaseActivity<EmployedInView, EmployedInPresenter>(), 
 
     override fun showMessage(message: String?) {
         // Callers must pass a non-null message, or the !! throws.
-        Snackbar.make(mRoot, message!!, Snackbar.LENGTH_LONG).u()
+        Snackbar.make(mRoot, message!!, Snackbar.LENGTH_LONG).show()
     }
 
     /**

@@ -30,19 +30,19 @@ import com.telmelia.android.ui.PrivacySettingLayout
  */
 class SuitableTimeToCallCalActivity : PresenterActivity<SuitableTimeToCallView, SuitableTimeToCallPresenter>(), PrivacySettingLayout.onPrivacyOptionsSelectedListener, SuitableTimeToCallView {
 
-    @BindView
+    @BindView(R.id.txvTitle)
     @JvmField
     var mTxvTitle: TextView? = null
-    @BindView
+    @BindView(R.id.txvSubTitle)
     @JvmField
     var mTxvSubTitle: TextView? = null
-    @BindView
+    @BindView(R.id.btn_submit)
     @JvmField
     var mBtnSubmit: Button? = null
-    @BindView
+    @BindView(R.id.video_call_view)
     @JvmField
     var mVideoCallView: PrivacySettingLayout? = null
-    @BindView
+    @BindView(R.id.audio_call_view)
     @JvmField
     var mAudioCallView: PrivacySettingLayout? = null
 

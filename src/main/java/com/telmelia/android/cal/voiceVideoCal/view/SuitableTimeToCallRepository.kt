@@ -1,6 +1,6 @@
 package com.telmelia.android.cal.voiceVideoCal.view
 
-import com.telmelia.android.cal.ScreenActionListener
+import com.telmelia.android.cal.ProfileVerificationListener.ScreenActionListener
 import com.telmelia.android.cal.model.SuitableTimeToCallModel
 import com.telmelia.android.network.RepositoryCallback
 

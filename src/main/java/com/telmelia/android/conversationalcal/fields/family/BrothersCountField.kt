@@ -7,6 +7,6 @@ class BrothersCountField(key: String) : StaticDataField(key, "How many brothers 
 
     override fun loadOptions(): List<StaticData> {
         // Shares the numberOfSiblings list that MarriedBrothersField trims by maxIndex.
-        return JS.getInstance().factory.staticDataRepository.numberOfSiblings
+        return JS.getInstance().factory.staticDataRepository.getNumberOfSiblings()
     }
 }

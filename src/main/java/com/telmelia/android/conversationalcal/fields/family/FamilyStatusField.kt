@@ -6,7 +6,7 @@ import com.telmelia.android.factory.db.StaticData
 class FamilyStatusField(key: String) : StaticDataField(key, "How would you describe your family status?") {
 
     override fun loadOptions(): List<StaticData> {
-        return JS.getInstance().factory.staticDataRepository.familyStatus
+        return JS.getInstance().factory.staticDataRepository.getFamilyStatus()
     }
 
     /**

@@ -7,6 +7,6 @@ class FamilyTypeField(key: String) : StaticDataField(key, "Do you live in a join
 
     override fun loadOptions(): List<StaticData> {
         // Read on the first getOptions call or on reload; not required by default.
-        return JS.getInstance().factory.staticDataRepository.familyType
+        return JS.getInstance().factory.staticDataRepository.getFamilyType()
     }
 }

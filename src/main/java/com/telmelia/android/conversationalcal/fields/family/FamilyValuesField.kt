@@ -6,7 +6,7 @@ import com.telmelia.android.factory.db.StaticData
 class FamilyValuesField(key: String) : StaticDataField(key, "How would you classify your family values as?") {
 
     override fun loadOptions(): List<StaticData> {
-        return JS.getInstance().factory.staticDataRepository.familyValues
+        return JS.getInstance().factory.staticDataRepository.getFamilyValues()
     }
 
     /**

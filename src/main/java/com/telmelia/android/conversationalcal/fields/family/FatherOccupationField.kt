@@ -7,6 +7,6 @@ class FatherOccupationField(key: String) : StaticDataField(key, "Your father is.
 
     override fun loadOptions(): List<StaticData> {
         // Created for key FAMILY_BACK; options load lazily from static data.
-        return JS.getInstance().factory.staticDataRepository.fatherOcc
+        return JS.getInstance().factory.staticDataRepository.getFatherOcc()
     }
 }

@@ -7,6 +7,6 @@ class LivingWithParentsField(key: String) : StaticDataField(key, "Do you live wi
 
     override fun loadOptions(): List<StaticData> {
         // Created for key PARENT_CITY_SAME; the chosen option's value is submitted.
-        return JS.getInstance().factory.staticDataRepository.livingWithParents
+        return JS.getInstance().factory.staticDataRepository.getLivingWithParents()
     }
 }

@@ -7,7 +7,7 @@ class MarriedSistersField(key: String, private var maxIndex: Int): StaticDataFie
 
     // Offers only the first maxIndex + 1 sibling counts.
     override fun loadOptions(): List<StaticData> {
-        val allOptions = JS.getInstance().factory.staticDataRepository.numberOfSiblings
+        val allOptions = JS.getInstance().factory.staticDataRepository.getNumberOfSiblings()
         // Throws when maxIndex + 1 exceeds the list size; maxIndex -1 gives an empty list.
         return allOptions!!.subList(0, maxIndex + 1)
     }

@@ -7,6 +7,6 @@ class MotherOccupationField(key: String) : StaticDataField(key, "Your mother is.
 
     override fun loadOptions(): List<StaticData> {
         // The static list is read on the first getOptions call, or on reload.
-        return JS.getInstance().factory.staticDataRepository.motherOcc
+        return JS.getInstance().factory.staticDataRepository.getMotherOcc()
     }
 }

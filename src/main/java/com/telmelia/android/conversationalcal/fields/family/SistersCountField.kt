@@ -7,6 +7,6 @@ class SistersCountField(key: String) : StaticDataField(key, "How many sisters do
 
     override fun loadOptions(): List<StaticData> {
         // Shares numberOfSiblings with MarriedSistersField, which trims it by maxIndex.
-        return JS.getInstance().factory.staticDataRepository.numberOfSiblings
+        return JS.getInstance().factory.staticDataRepository.getNumberOfSiblings()
     }
 }

@@ -6,7 +6,7 @@ import com.telmelia.android.factory.db.StaticData
 
 class DietQuestion(key: String) : StaticDataField(key, "How would you describe your diet?") {
     override fun loadOptions(): List<StaticData> {
-        return JS.getInstance().factory.staticDataRepository.diet
+        return JS.getInstance().factory.staticDataRepository.getDiet()
     }
 
 

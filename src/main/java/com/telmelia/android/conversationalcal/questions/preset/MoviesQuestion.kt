@@ -1,6 +1,6 @@
 package com.telmelia.android.conversationalcal.questions.preset
 
-import com.telmelia.android.conversationalcal.questions.OpenFieldQuestion
+import com.telmelia.android.conversationalcal.fields.TextField as OpenFieldQuestion
 
 class MoviesQuestion(key: String) :
     OpenFieldQuestion(key, "List some of your favourite Movies",

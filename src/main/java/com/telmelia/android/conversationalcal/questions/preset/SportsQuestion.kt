@@ -1,7 +1,7 @@
 package com.telmelia.android.conversationalcal.questions.preset
 
 import com.telmelia.android.activities.JS
-import com.telmelia.android.conversationalcal.questions.MultiSelectQuestion
+import com.telmelia.android.conversationalcal.fields.QuestionField as MultiSelectQuestion
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.mdsample.FieldValue
@@ -10,7 +10,7 @@ class SportsQuestion(
     key: String
 ) : MultiSelectQuestion<StaticData, List<StaticData>>(key, "Which sports do you enjoy?", "Sports") {
 
-    override fun putInto(map: MutableMap<String, String>) {
+    override fun putInto(map: MutableMap<String, String?>) {
         val value = value
         if (CommonUtils.isEmptyList(value)) {
             return
@@ -28,11 +28,11 @@ class SportsQuestion(
     }
 
     override fun loadOptions(): List<StaticData> {
-        return JS.getInstance().factory.staticDataRepository.sport
+        return JS.getInstance().factory.staticDataRepository.getSport()!!
     }
 
     override fun buildFieldValues(): List<FieldValue> {
-        return StaticData.mapToFieldValues(options)
+        return StaticData.mapToFieldValues(getOptions()) as List<FieldValue>
     }
 
     override fun getQuestionText(): String? {
