@@ -159,7 +159,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
      */
     private fun returnResult() {
         val returnIntent = Intent()
-        returnIntent.putExtra("AADHAAR_NUM", mAadhaarEditTextView?.aadhaarCardNumber)
+        returnIntent.putExtra("AADHAAR_NUM", mAadhaarEditTextView?.getAadhaarCardNumber())
         returnIntent.putExtra("AADHAAR_VERIFICATION_STATUS", verificationStatus)
         returnIntent.putExtra("AADHAAR_NAME", mAadhaarCardHolderNameETV!!.text.toString())
         setResult(resultCode, returnIntent)
@@ -238,7 +238,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         var valid = true
         // Requires exactly 12 characters before the AadhaarValidator check. A null view or number
         // fails the same way as a bad one.
-        if (mAadhaarEditTextView == null || mAadhaarEditTextView!!.aadhaarCardNumber == null || mAadhaarEditTextView!!.aadhaarCardNumber!!.length != 12 || !AadhaarValidator.isValidAadhaar(mAadhaarEditTextView!!.aadhaarCardNumber!!)) {
+        if (mAadhaarEditTextView == null || mAadhaarEditTextView!!.getAadhaarCardNumber() == null || mAadhaarEditTextView!!.getAadhaarCardNumber()!!.length != 12 || !AadhaarValidator.isValidAadhaar(mAadhaarEditTextView!!.getAadhaarCardNumber()!!)) {
             valid = false
             showSnackbar(getString(R.string.aadhaar_num_invalid))
             trackEvent("Verify error_Invalid aadhaar number")
@@ -400,7 +400,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         trackEvent("Displayed")
     }
 
-    override fun onIntentReceived(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
         // No op
     }
 
@@ -458,7 +458,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
     private fun verifyAadhaarDetails() {
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg), true)
         JsServiceFactory.getInstance().getService<CALService>(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-                .verifyAadhaarDetails(mAadhaarCardHolderNameETV!!.text.toString(), mAadhaarEditTextView?.aadhaarCardNumber)
+                .verifyAadhaarDetails(mAadhaarCardHolderNameETV!!.text.toString(), mAadhaarEditTextView?.getAadhaarCardNumber())
                 .let { JsCall(it, this) }
                 .also {
                     // Call id 1: verification request
@@ -583,7 +583,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         returnResult()
     }
 
-    override fun onDestroyed() {}
+    override fun onLogout() {}
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
@@ -613,10 +613,10 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         return true
     }
 
-    override fun onResumed() {
+    override fun onLogin() {
     }
 
-    override fun onStopped() {
+    override fun onForceUpdate() {
     }
 
     override fun finish() {

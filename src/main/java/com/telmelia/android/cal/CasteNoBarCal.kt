@@ -232,7 +232,7 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
     ) {
         JsProgressDialog.dismissDialog()
         val body = response?.body() as TemplateCommonMetaData?
-        if (ActivityNavigator.handleCommonErrors(this, body)) {
+        if (ActivityNavigator.handleTemplateStatus(this, body)) {
             return
         }
         // Status "0" means success. Only the submit (id 1) acts on it, recording button1 and

@@ -459,7 +459,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
         // If handleResponseErrors returns true it has dealt with the response, and nothing else
         // runs.
         val data = response?.body() as TemplateCommonMetaData?
-                if (ActivityNavigator.handleResponseErrors(this, data)) {
+                if (ActivityNavigator.handleTemplateStatus(this, data)) {
                     return
                 }
 

@@ -279,7 +279,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         JsCall(
             JsServiceFactory.getInstance().getService(
                 CALService::class.java,
-                JS.getInstance().retrofitProvider.defaultRetrofit
+                JS.getInstance().networkConfigHelper.defaultRetrofit
             ).trackHit(UrlConfigHolder.getInstance().baseUrl + url),
             this
         ).enqueue(this)
@@ -290,7 +290,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         val jsCallEnqueue = JsCall(
             JsServiceFactory.getInstance().getService(
                 CALService::class.java,
-                JS.getInstance().retrofitProvider.defaultRetrofit
+                JS.getInstance().networkConfigHelper.defaultRetrofit
             ).saveDppSuggestion(body),
             this
         )
@@ -310,7 +310,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         }
     }
 
-    override fun handleIntent(intent: Intent?) {}
+    override fun onConnectivityChanged(intent: Intent?) {}
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -328,13 +328,13 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         unbinder!!.unbind()
     }
 
-    public override fun onRefresh() {}
+    public override fun onLogin() {}
 
-    public override fun onBackRequested() {
+    public override fun onLogout() {
         finish()
     }
 
-    public override fun onLoadingDone() {}
+    public override fun onForceUpdate() {}
 
     override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
         JsProgressDialog.dismissDialog()

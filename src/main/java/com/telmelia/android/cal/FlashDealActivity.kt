@@ -156,13 +156,13 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
         val newPrice = if (! (discount!!.symbol == null) && ! (discount!!.newPrice == null)) discount!!.symbol + discount!!.newPrice else null
         setHtmlText(tvNewPrice, newPrice)
         setHtmlText(tvTimeRemaining, discount!!.lightningCALTimeText)
-        if (! (discount!!.getLightningCALDateTime() == null) && ! (discount!!.currentServerTime == null)) {
+        if (! (discount!!.lightningCALDateTime == null) && ! (discount!!.currentServerTime == null)) {
             try {
                 // Both server strings must match this pattern; if either fails to parse, the
                 // exception is caught, no timer starts and the minute and second labels keep their
                 // layout text.
                 val endDateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                val endDate = endDateFormat.parse(discount!!.getLightningCALDateTime())
+                val endDate = endDateFormat.parse(discount!!.lightningCALDateTime)
                 val endTime = endDate.time
                 val startDate = endDateFormat.parse(discount!!.currentServerTime)
                 val startTime = startDate.time

@@ -362,7 +362,7 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
             // Tracking hits and the save both arrive here, so every body is cast to
             // TemplateCommonMetaData.
             val commonMetaData = response.body() as TemplateCommonMetaData
-            if (ActivityNavigator.handleCommonResponse(this, commonMetaData)) {
+            if (ActivityNavigator.handleTemplateStatus(this, commonMetaData)) {
                 return
             }
             // A status code of "0" means success. Only the save (id 1000) then reports button1URL

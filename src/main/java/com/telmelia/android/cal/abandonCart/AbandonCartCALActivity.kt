@@ -105,7 +105,7 @@ class AbandonCartCALActivity : BaseActivity<AbandonCartView, AbandonCartPresente
     }
 
     override fun createPresenter(): AbandonCartPresenter = JS.getInstance().factory.run {
-        AbandonCartPresenterImpl(CalRepository("abandon_cart_retrofit_cal"), membershipRepository, eventTracker, userSession, preferenceStore)
+        AbandonCartPresenter2(CalRepository("abandon_cart_retrofit_cal"), eventTracker, tokenProvider, stringResolver, userSessionStore)
     }
 
     override fun showTitleAndSubtitle(title: String?, subtitle: String?) {

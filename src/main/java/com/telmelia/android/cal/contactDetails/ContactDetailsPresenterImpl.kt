@@ -76,9 +76,9 @@ class ContactDetailsPresenterImpl(
         AsyncDBUtils.execute(Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
             if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.bridePhoneOwners
+                owner = mStaticDataRepository.getBridePhoneOwners()
             }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.groomPhoneOwners
+                owner = mStaticDataRepository.getGroomPhoneOwners()
             }
 
             owner?: listOf<StaticData>()
@@ -121,9 +121,9 @@ class ContactDetailsPresenterImpl(
         AsyncDBUtils.execute(java.util.concurrent.Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
             if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.bridePhoneOwners
+                owner = mStaticDataRepository.getBridePhoneOwners()
             }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.groomPhoneOwners
+                owner = mStaticDataRepository.getGroomPhoneOwners()
             }
 
              owner?: listOf<StaticData>()
@@ -173,9 +173,9 @@ class ContactDetailsPresenterImpl(
         AsyncDBUtils.execute(java.util.concurrent.Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
             if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.bridePhoneOwners
+                owner = mStaticDataRepository.getBridePhoneOwners()
             }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.groomPhoneOwners
+                owner = mStaticDataRepository.getGroomPhoneOwners()
             }
 
             owner?: listOf<StaticData>()

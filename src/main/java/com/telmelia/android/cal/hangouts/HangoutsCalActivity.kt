@@ -39,12 +39,12 @@ class HangoutsCalActivity : BaseActivity<HangoutsCalView, HangoutsCalPresenter>(
 
     override fun createPresenter(): HangoutsCalPresenter? {
         // This tag must match the one cancelled in onDestroy.
-        return HangoutsCalPresenterImpl(
+        return HangoutsCalPresenter2(
                 CalRepository("hangouts_retrofit_cal"),
-                JS.getInstance().getFactory().stringResolver,
+                JS.getInstance().getFactory().eventTracker,
                 JS.getInstance().getFactory().tokenProvider,
-                JS.getInstance().getFactory().userSessionStore,
-                JS.getInstance().getFactory().eventTracker
+                JS.getInstance().getFactory().stringResolver,
+                JS.getInstance().getFactory().userSessionStore
         )
     }
 

@@ -1,11 +1,11 @@
 package com.telmelia.android.cal.hangouts
 
 import com.telmelia.android.R
-import com.telmelia.android.cal.CalManager
-import com.telmelia.android.core.managers.AnalyticsManager
-import com.telmelia.android.core.managers.NetworkManager
-import com.telmelia.android.core.managers.PreferencesManager
-import com.telmelia.android.core.managers.ResourceResolver
+import com.telmelia.android.cal.ProfileVerificationListener as CalManager
+import com.telmelia.android.api.EventTracker as AnalyticsManager
+import com.telmelia.android.api.TokenProvider as NetworkManager
+import com.telmelia.android.api.UserSessionStore as PreferencesManager
+import com.telmelia.android.api.StringResolver as ResourceResolver
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.models.CalResponseVO
 
@@ -72,7 +72,7 @@ class HangoutsCalPresenter2(
     override fun closeWithUrl(closeUrl: String?) {
         onYesTextTracked("Close")
         view!!.closeScreen()
-        if (CommonUtils.hasText(closeUrl) && mNetworkManager.isEnabled) {
+        if (CommonUtils.hasText(closeUrl) && mNetworkManager.isEnabled()) {
             mCalApiManager.fetchStatus(closeUrl, CloseCallback())
         }
     }
@@ -81,7 +81,7 @@ class HangoutsCalPresenter2(
      * Online with an empty URL, the loader is shown but no request is made.
      */
     override fun onYesClicked(requestUrl: String?) {
-        if (mNetworkManager.isEnabled) {
+        if (mNetworkManager.isEnabled()) {
             view!!.showLoader()
             if (CommonUtils.hasText(requestUrl)) {
                 mCalApiManager.fetchStatus(requestUrl, ShowCallback())
@@ -93,7 +93,7 @@ class HangoutsCalPresenter2(
     }
 
     override fun onYesTextTracked(yesText: String?) {
-        val sessionValue = preferencesManager.getAnalyticsLabel()
+        val sessionValue = preferencesManager.getGender()
         mAnalyticsManager.trackEvent("SignupCAL", yesText, sessionValue, null)
     }
 

@@ -1,8 +1,8 @@
 package com.telmelia.android.cal.horoscope
 
-import com.telmelia.android.cal.CalManager
-import com.telmelia.android.cal.CalManagerImpl
-import com.telmelia.android.core.managers.NetworkManager
+import com.telmelia.android.cal.ProfileVerificationListener as CalManager
+import com.telmelia.android.cal.CalRepository as CalManagerImpl
+import com.telmelia.android.api.TokenProvider as NetworkManager
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.models.CalResponseVO
 
@@ -36,7 +36,7 @@ class HoroscopePresenterImpl(
      * retry, when offline or when its URL has no text.
      */
     private fun openButton2Url() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             if (CommonUtils.hasText(calIntent.button2URL)) {
                 calApiManager.fetchStatus(calIntent.button2URL, Button2Callback())
             }
@@ -48,7 +48,7 @@ class HoroscopePresenterImpl(
     }
 
     private fun openButton1Url() {
-        if (networkManager.isEnabled) {
+        if (networkManager.isEnabled()) {
             if (CommonUtils.hasText(calIntent.button1URL)) {
                 calApiManager.fetchStatus(calIntent.button1URL, Button1Callback())
             }

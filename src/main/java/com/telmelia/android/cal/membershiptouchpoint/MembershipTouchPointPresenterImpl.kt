@@ -1,7 +1,7 @@
 package com.telmelia.android.cal.membershiptouchpoint
 
-import com.telmelia.android.core.managers.AnalyticsManager
-import com.telmelia.android.core.managers.PreferencesManager
+import com.telmelia.android.api.EventTracker as AnalyticsManager
+import com.telmelia.android.api.UserSessionStore as PreferencesManager
 import com.telmelia.android.models.TemplateMemberShipTouchPointModel
 import com.telmelia.android.utils.AppUtils
 
@@ -62,7 +62,7 @@ class MembershipTouchPointPresenterImpl(
     }
 
     private fun trackEvent(tag: String) {
-        mAnalyticsManager.trackEvent("ACCEPT_LAYER", tag, mSharedPreferencesManager.getAnalyticsLabel(), null)
+        mAnalyticsManager.trackEvent("ACCEPT_LAYER", tag, mSharedPreferencesManager.getGender(), null)
     }
 
     /**

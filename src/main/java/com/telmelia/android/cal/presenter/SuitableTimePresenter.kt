@@ -129,7 +129,7 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
 
     override fun submit() {
         if (view != null) {
-            if (!networkManager.isEnabled) {
+            if (!networkManager.isEnabled()) {
                 // Returns before showing progress, so there is no progress to hide.
                 view!!.showError(errorTypes[4], null)
                 return

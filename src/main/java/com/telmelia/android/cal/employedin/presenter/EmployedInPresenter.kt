@@ -9,7 +9,7 @@ import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.cal.ProfileVerificationListener
 import com.telmelia.android.cal.employedin.save.EditProfileSaveController
-import com.telmelia.android.cal.employedin.view.BaseEmployedInPresenter
+import com.telmelia.android.cal.employedin.view.EmployedInPresenter as BaseEmployedInPresenter
 import com.telmelia.android.cal.employedin.view.SaveResultListener
 import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
@@ -119,7 +119,7 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
             return
         }
 
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             view.showMessage("Check your connection and Tap to load more profiles")
             return
         }

@@ -61,18 +61,13 @@ class EmployedInActivity : BaseActivity<EmployedInView, EmployedInPresenter>(), 
 
     override fun createPresenter(): EmployedInPresenter {
         val app = JS.getInstance()
-        val userInfoService = app.factory.provideUserInfoService()
         val editProfileSaver = EditProfileSaver()
         val calRepository = CalRepository("employed_in_retrofit_cal")
-        val actionHandler = app.factory.provideActionHandler()
-        val trackEventService = app.factory.provideTrackEventService()
-        val onEventService = app.factory.provideOnEventService()
-        val getEmployedInService = app.factory.provideEmployedInService()
         // Each new presenter starts from an empty SelectionState.
-        return com.telmelia.android.cal.employedin.presenter.EmployedInPresenterImpl(
-            userInfoService, editProfileSaver, calRepository,
-            actionHandler, trackEventService, onEventService, getEmployedInService,
-            com.telmelia.android.cal.employedin.presenter.EmployedInPresenterImpl.SelectionState(),
+        return com.telmelia.android.cal.employedin.presenter.EmployedInPresenter(
+            app.factory.stringResolver, editProfileSaver, calRepository,
+            app.factory.lookupAsyncRepository, app.factory.tokenProvider, app.factory.eventTracker, app.factory.userSessionStore,
+            com.telmelia.android.cal.employedin.presenter.EmployedInPresenter.SelectionState(),
         )
     }
 
