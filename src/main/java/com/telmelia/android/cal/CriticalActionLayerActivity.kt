@@ -259,23 +259,23 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
      */
     private fun handleButtonPage(calResponseVO: CalResponseVO) {
         if ("4".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            MyProfileActivity.start(this, 6, 0)
+            MyProfileActivity.startWithTab(this, 6, 0)
         } else if ("1".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            ActivityNavigator.openListing(11, this, "", false)
+            ActivityNavigator.openInboxWithLink(11, this, "", false)
         } else if ("0".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            MyProfileActivity.start(this, 0, 0)
+            MyProfileActivity.startWithTab(this, 0, 0)
         } else if ("2".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            MyProfileActivity.start(this, 4, 0)
+            MyProfileActivity.startWithTab(this, 4, 0)
         } else if ("8".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            MyProfileActivity.start(this, 21, 1)
+            MyProfileActivity.startWithTab(this, 21, 1)
         } else if ("7".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            ActivityNavigator.openSection(6, this)
+            ActivityNavigator.openInbox(6, this)
         } else if ("103".equals(calResponseVO.button1PageId, ignoreCase = true)) {
             ActivityNavigator.openWebPage(this, null, "")
         } else if ("104".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            MyProfileActivity.start(this, 8, 0)
+            MyProfileActivity.startWithTab(this, 8, 0)
         } else if ("101".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            MyProfileActivity.start(this, 7, 0)
+            MyProfileActivity.startWithTab(this, 7, 0)
         } else if ("102".equals(calResponseVO.button1PageId, ignoreCase = true)) {
             JsProgressDialog.showDialog(this, "Loading...")
             openContactUs()
@@ -298,7 +298,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     private fun launchActivity(c1: Class<*>){
         try {
             startActivity(Intent(this, c1))
-            PageTransition.animate(this, "next")
+            PageTransition.overrideTransition(this, "next")
         } catch (e: Exception) {
             e.printStackTrace()
         }

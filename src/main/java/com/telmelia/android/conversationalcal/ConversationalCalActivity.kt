@@ -70,20 +70,20 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
         val questionKeys = intent.getStringArrayListExtra("QUESTION_KEYS")
         val saveTrackUrl =intent.getStringExtra("SAVE_TRACK_URL")
         val cancelTrackUrl =intent.getStringExtra("CANCEL_TRACK_URL")
-        val staticDataHelper = JS.getInstance().getAppComponent().staticDataHelper()
+        val staticDataHelper = JS.getInstance().getFactory().staticDataRepository
         // Both repositories share the tag cancelled in onDestroy, so their pending calls are
         // dropped when the screen is destroyed.
         val editRepository = EditProfileRepository(ScreenManagerImpl(this), "tag_conversational_cal")
         val calRepository = CalRepository("tag_conversational_cal")
-        val stringArray = JS.getInstance().getAppComponent().resourceProvider().getStringArray(R.array.error_type)
+        val stringArray = JS.getInstance().getFactory().stringResolver.getStringArray(R.array.error_type)
         return ConversationalCalPresenterImpl(questionKeys, saveTrackUrl, cancelTrackUrl, staticDataHelper, editRepository, calRepository, stringArray)
     }
 
-    override fun showQuestions(questions: List<Field2<Any>>?) {
-        adapter!!.setQuestionList(questions)
+    override fun showQuestions(questions: MutableList<Field2<in Any>>?) {
+        adapter!!.setItems(questions)
     }
 
-    override fun showValidationError(type: String?, errorMessage: Int) = adapter!!.showValidationError(type, errorMessage)
+    override fun showValidationError(type: String?, errorMessage: Int) = adapter!!.addOrUpdateBrother(type, errorMessage)
 
     /**
      * Moves one item down from the first visible one. Nothing happens with no visible item (-1) or
@@ -102,18 +102,18 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
         progressBarContainer!!.visibility = View.VISIBLE
     }
 
-    override fun showHint(hint: String?) = adapter!!.showHint(hint)
+    override fun showHint(hint: String?) = adapter!!.removeItem(hint)
 
     override fun log(message: String?) {
         Logger2.log("ConversationalPresenter", message)
     }
 
-    override fun showValidationWarning(key: String?, message: Int) = adapter!!.showValidationWarning(key, message)
+    override fun showValidationWarning(key: String?, message: Int) = adapter!!.addOrUpdateSister(key, message)
 
     /**
      * Hands the adapter's current list to the presenter; throws if the adapter has no list yet.
      */
-    override fun syncQuestionList() = getPresenter()!!.setQuestionList(adapter!!.questions!!)
+    override fun syncQuestionList() = getPresenter()!!.setQuestionList(adapter!!.currentItems()!!)
 
     override fun showSaveDialog() {
        ListDialog.Builder(this).apply {
@@ -145,7 +145,7 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
     }
 
     override fun showPrompt(prompt: String?) {
-        adapter!!.showPrompt(prompt)
+        adapter!!.refreshItem(prompt)
     }
 
     /**
@@ -191,12 +191,12 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
         super.onResume()
         // Registration must stay paired with onPause; EventBus throws if the same subscriber
         // registers twice. Events arrive only while the screen is resumed.
-        JS.getInstance().getAppComponent().eventBus().register(this)
+        JS.getInstance().getFactory().modelStore.register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        JS.getInstance().getAppComponent().eventBus().unregister(this)
+        JS.getInstance().getFactory().modelStore.unregister(this)
     }
 
     /**
@@ -231,7 +231,7 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseCalClickEvent(event: CloseCalEvent?) {
-        getPresenter()!!.saveAndClose(adapter!!.questions!!)
+        getPresenter()!!.saveAndClose(adapter!!.currentItems()!!)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -226,7 +226,7 @@ class ConversationalCalPresenterImpl(
         // anything needs saving.
         val map = HashMap<String, String>()
         for (item in questions) {
-            item.putInto(map)
+            item.putInto(map as MutableMap<String, String?>)
         }
 
         AppUtils2.removeNullValuesFromMap(map)
@@ -235,8 +235,8 @@ class ConversationalCalPresenterImpl(
             (view as ConversationalCalView).showProgress()
             // Every callback checks isViewAttached, since results can arrive after the view has
             // gone.
-            editProfileApiManager!!.fetchProfile(map, object : EditProfileService2.TemplateCallback {
-                override fun onSuccess(data: TemplateCommonMetaData) {
+            editProfileApiManager!!.saveProfile(map as Map<String?, String?>, object : EditProfileService2.TemplateCallback {
+                override fun onSuccess(data: TemplateCommonMetaData?) {
                     if (isViewAttached) {
                         // After a successful save the status is fetched with primaryPath, and the
                         // screen closes whether it is verified or dismissed.

@@ -8,7 +8,7 @@ import com.telmelia.android.mvp.MvpView
  * once.
  */
 interface ConversationalCalView : MvpView {
-    fun showQuestions(questions: List<Field2<Any>>?)
+    fun showQuestions(questions: MutableList<Field2<in Any>>?)
 
     fun scrollToNextNow()
 

@@ -46,8 +46,8 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
         val isEndScreen = item is EndScreenField
         // Neighbour labels stay empty at the list ends, next to an EndScreenField, and for the end
         // screen itself.
-        var previousLabel = ""
-        var nextLabel = ""
+        var previousLabel: String? = ""
+        var nextLabel: String? = ""
         if (!isEndScreen) {
             var pos = position - 1
             if (pos >= 0 && getItem(pos) !is EndScreenField)
@@ -76,7 +76,7 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
      * The field priority doubles as the view type passed to ViewHolderFactory.create.
      */
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).priority
+        return getItem(position).getPriority()
     }
 
     fun refreshItem(s: String?) {
