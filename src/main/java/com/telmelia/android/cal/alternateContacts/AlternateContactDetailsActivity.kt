@@ -124,7 +124,7 @@ class AlternateContactDetailsActivity : BaseActivity<AlternateContactView, Alter
      * title must be non-null; showGroups only controls whether Back dismisses the dialog.
      */
     private fun showSelectionDialog(requestCode: Int, title: String?, data: Any?, items: List<FieldValue>?, showGroups: Boolean, listener: FieldSelectionListener) {
-        val builder = ListDialog.Builder<FieldValue>(this)
+        val builder = ListDialog.Builder(this)
                 .setTitle2(title!!)
                 .setItems(items)
                 .setItemSelectCallback(AlternateContactDetailsActivity.ItemSelectionListener(listener, requestCode))
@@ -185,8 +185,8 @@ class AlternateContactDetailsActivity : BaseActivity<AlternateContactView, Alter
         // has focus.
         registerTextWatchers()
         setTitleText(calResponse!!.title)
-        setVerificationMessage(calResponse!!.getBottomHeading())
-        presenter!!.loadAlternateContacts(calResponse!!.getAlternateContactsVO())
+        setVerificationMessage(calResponse!!.bottomHeading)
+        presenter!!.loadAlternateContacts(calResponse!!.alternateContactsVO)
     }
 
     protected fun registerTextWatchers() {

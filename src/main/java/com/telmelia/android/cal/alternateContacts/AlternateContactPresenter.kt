@@ -8,15 +8,15 @@ import com.telmelia.android.mvp.Presenter
 abstract class AlternateContactPresenter : BasePresenter<AlternateContactView>(), Presenter<AlternateContactView> {
     abstract fun selectAlternateNumberOwner()
 
-    abstract fun closeWithUrl(closeUrl: String)
+    abstract fun closeWithUrl(closeUrl: String?)
 
     abstract fun onIsdCodeChanged(code: String)
 
     abstract fun onPhoneNumberChanged(phNo: String)
 
-    abstract fun loadAlternateContacts(altContacts: AlternateContactsVO)
+    abstract fun loadAlternateContacts(altContacts: AlternateContactsVO?)
 
-    abstract fun onEmailChanged(email: String)
+    abstract fun onEmailChanged(email: String?)
 
     /**
      * The result is passed back through onFieldSelected to the list dialog's selection callback;

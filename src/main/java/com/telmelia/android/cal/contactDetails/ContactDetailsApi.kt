@@ -18,13 +18,13 @@ interface ContactDetailsApi {
         fun onSuccess(vo: EditProfileSaveVO?)
     }
 
-    fun sendTemplateMessage(url: String, callback: TemplateCallback)
+    fun sendTemplateMessage(url: String?, callback: TemplateCallback)
 
     /**
      * The keys of `fields` are the form field names the server expects, and the values are owner
      * item values.
      */
-    fun saveEditFields(fields: Map<String, String>, callback: SaveCallback)
+    fun saveEditFields(fields: Map<String, String?>, callback: SaveCallback)
 
     companion object
 }

@@ -32,7 +32,7 @@ class ContactDetailsRepository : ContactDetailsApi {
         call.enqueue(TrackHitCallback(listener))
     }
 
-    override fun saveEditFields(requestBodyMap: Map<String, String>?, listener: ContactDetailsApi.SaveCallback) {
+    override fun saveEditFields(requestBodyMap: Map<String, String?>, listener: ContactDetailsApi.SaveCallback) {
         val service = JsServiceFactory.getInstance()
             .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(service.saveContactOwnerDetails(requestBodyMap), context)

@@ -22,13 +22,13 @@ class MembershipProfileFetcher {
                 JS.getInstance().networkConfigHelper.defaultRetrofit
             )
             .getProfileForMemebrshipBoost(params)
-            .let { JsCall<TemplateMemberShipTouchPointModel, MembershipTouchPointService>(it, JS.getInstance()) }
+            .let { JsCall<TemplateMemberShipTouchPointModel>(it, JS.getInstance()) }
             .apply { callId = 25 }
             .enqueue(MembershipProfileFetcher.FetchCallback(listener))
     }
 
     private class FetchCallback(private val listener: MembershipProfileListener?) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, callId: Int, host: String) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, host: String?) {
             // A null response reports nothing at all, unlike a failure, which reports null.
             if (listener == null || response == null) return
             if (response.body() != null) listener.onProfileLoaded(response.body() as TemplateMemberShipTouchPointModel?)
@@ -38,7 +38,7 @@ class MembershipProfileFetcher {
         /**
          * A failure reports null, just like an empty body, so the listener cannot tell them apart.
          */
-        override fun onFailure(call: Call<*>, t: Throwable, callId: Int, host: String) {
+        override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, host: String?) {
             listener?.onProfileLoaded(null)
         }
     }

@@ -65,7 +65,7 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
         recyclerView = findViewById(R.id.rv_pending_interests)
         layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recyclerView!!.layoutManager = layoutManager
-        androidx.recyclerview.widget.r().b(recyclerView)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView)
         adapter = PendingInterestsAdapter()
         recyclerView!!.adapter = adapter
         val horizontalMargin = resources.getDimensionPixelOffset(R.dimen.dimen_16dp)

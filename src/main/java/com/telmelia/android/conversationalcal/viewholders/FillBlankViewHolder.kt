@@ -58,7 +58,7 @@ class FillBlankViewHolder(itemView: View) :
 
     override fun bind(question: Question<Any>) {
         val castQuestion = question as OpenFieldQuestion
-        setInstructionText(castQuestion.placeholder)
+        setInstructionText(castQuestion.getPlaceholder())
         inputView.setText(castQuestion.value)
     }
 

@@ -70,11 +70,11 @@ class MultiSelectViewHolder(itemView: View) : QuestionViewHolder(itemView) {
 
         val builder = ListDialog.Builder(context)
 
-        builder.setTitle(castQuestion.dialogTitle)
+        builder.setTitle(castQuestion.getDialogTitle())
         builder.setItems(output)
 
         builder.setMultiSelectCallback(object : ListDialog.MultiSelectListener<FieldValue> {
-            override fun onSelection(h2: ListDialog, which: Array<Int?>?, choices: List<FieldValue?>): Boolean {
+            override fun onSelection(h2: ListDialog, which: Array<Int>, choices: List<FieldValue>): Boolean {
                 val hub = JS.getInstance().factory.modelStore
                 hub.postEvent(MultiSelectOptionsEvent(castQuestion, choices))
                 bind(getQuestion())

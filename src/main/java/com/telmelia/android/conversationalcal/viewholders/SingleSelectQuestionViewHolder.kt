@@ -36,11 +36,11 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
     }
 
     private fun createRadioButton(): View {
-        return layoutInflater.inflate(R.layout.single_select_options_radio_button, radioGroup, false)
+        return getLayoutInflater().inflate(R.layout.single_select_options_radio_button, radioGroup, false)
     }
 
     private fun selectOption(optionId: Int) {
-        val optionField = question as SingleSelectQuestion<Any, Any>
+        val optionField = getQuestion() as SingleSelectQuestion<Any, Any>
         // Radio button ids are the option index offset by 1000
         val optionIndex = optionId - 1000
         JS.instance.factory.modelStore.postEvent(SingleSelectAnswerCheckedEvent(optionField, optionField.getOptions()[optionIndex]))
@@ -68,7 +68,7 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
             radioButtonViewHolder.radioButton.setOnClickListener { selectOption(it.id) }
             radioGroup.addView(view)
         }
-        if (optionField.isRequired) {
+        if (optionField.isRequired()) {
             showSkipButton()
         }
     }

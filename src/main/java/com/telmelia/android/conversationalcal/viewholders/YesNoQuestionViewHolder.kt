@@ -39,7 +39,7 @@ class YesNoQuestionViewHolder(itemView: View) : QuestionViewHolder(itemView) {
         } else if ("N".equals(question.value as String?, true)) {
             noButton.isChecked = true
         }
-        if (question.isRequired) {
+        if (question.isRequired()) {
             showSkipButton()
         }
         yesButton.setOnClickListener(clickListener)
@@ -53,6 +53,6 @@ class YesNoQuestionViewHolder(itemView: View) : QuestionViewHolder(itemView) {
     private fun submitAnswer(id: Int) {
         // Any id other than the Yes button's is answered "N".
         val answer = if (id == yesButton.id) "Y" else "N"
-        JS.instance.factory.modelStore.postEvent(TrueFalseCheckedEvent(question as YesNoQuestion, answer))
+        JS.instance.factory.modelStore.postEvent(TrueFalseCheckedEvent(getQuestion() as YesNoQuestion, answer))
     }
 }
