@@ -173,7 +173,7 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
         }
     }
 
-    override fun onFailure(throwable: Throwable?) {
+    override fun onFailure(throwable: Throwable) {
         if (view != null) {
             view!!.hideProgress()
             // The mapped error code is used as an index into errorTypes, so it must be in range.

@@ -18,10 +18,10 @@ class SuitableTimeRepository(private val callService: CALService) : SuitableTime
 
     private var currentCall: JsCall<SuitableTimeToCallModel>? = null
     override fun saveTime(itrackuUrl: String?, screenActionListener: ScreenActionListener?) {
-        JsCall(callService.trackHit(itrackuUrl), JS.getInstance()).enqueue(TrackHitCallback(screenActionListener))
+        JsCall(callService.trackHit(itrackuUrl!!), JS.getInstance()).enqueue(TrackHitCallback(screenActionListener))
     }
 
-    override fun fetchSuitableTime(repositoryCallback: RepositoryCallback<SuitableTimeToCallModel>?, list: Map<String, String?>?) {
+    override fun fetchSuitableTime(repositoryCallback: RepositoryCallback<SuitableTimeToCallModel>?, list: Map<String, String?>) {
         // Each fetch replaces currentCall, so cancel() reaches only the latest save request.
         currentCall = JsCall(callService.saveSuitableTimeToCall("1", list))
         currentCall!!.enqueue(SaveSuitableTimeCallback(repositoryCallback))
@@ -38,8 +38,8 @@ class SuitableTimeRepository(private val callService: CALService) : SuitableTime
 
     private class SaveSuitableTimeCallback internal constructor(private val callback: RepositoryCallback<SuitableTimeToCallModel>?) : JsCallback {
 
-        override fun onFailure(call: Call<*>?, throwable: Throwable, errorCode: Int, response: String?) {
-            callback?.onFailure(throwable)
+        override fun onFailure(call: Call<*>?, throwable: Throwable?, errorCode: Int, response: String?) {
+            callback?.onFailure(throwable!!)
         }
 
         override fun onResponse(call: Call<*>?, response: retrofit2.Response<*>?, responseCode: Int, modifiedTime: String?) {
@@ -52,7 +52,7 @@ class SuitableTimeRepository(private val callService: CALService) : SuitableTime
 
     private class TrackHitCallback internal constructor(private val listener: ScreenActionListener?) : JsCallback {
 
-        override fun onFailure(call: Call<*>?, throwable: Throwable, errorCode: Int, response: String?) {
+        override fun onFailure(call: Call<*>?, throwable: Throwable?, errorCode: Int, response: String?) {
             listener?.onDismissed()
         }
 

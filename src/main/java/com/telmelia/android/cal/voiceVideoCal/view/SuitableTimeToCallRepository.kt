@@ -9,6 +9,6 @@ import com.telmelia.android.network.RepositoryCallback
  */
 interface SuitableTimeToCallRepository {
     fun cancel()
-    fun fetchSuitableTime(callback: RepositoryCallback<SuitableTimeToCallModel?>?, params: Map<String?, String?>?)
+    fun fetchSuitableTime(callback: RepositoryCallback<SuitableTimeToCallModel>?, params: Map<String, String?>)
     fun saveTime(url: String?, listener: ScreenActionListener?)
 }
