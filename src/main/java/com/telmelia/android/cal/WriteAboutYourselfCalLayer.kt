@@ -183,7 +183,7 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
         call.enqueue(this)
     }
 
-    private fun setupToolbar(title: String, enableBack: Boolean) {
+    private fun setupToolbar(title: String?, enableBack: Boolean) {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) if (enableBack) {
@@ -278,7 +278,7 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
             finish()
             return
         }
-        loginInfo = JS.getInstance().factory.userSessionStore.isLoggedIn()
+        loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         analyticsTracker = JS.getInstance().factory.eventTracker
         initViews()
         showFirstScreen()

@@ -13,9 +13,9 @@ class AbandonCartCALWebViewActivity : MembershipWebActivity() {
     private var progressEnabled = false
     private var backEnabled = false
 
-    override fun isAbandonCartFlow(): Boolean = toolbarEnabled
+    override val isAbandonCartFlow: Boolean get() = toolbarEnabled
 
-    override fun isMembershipFlow(): Boolean = backEnabled
+    override val isMembershipFlow: Boolean get() = backEnabled
 
     override fun shouldFinishOnExit(): Boolean = progressEnabled
 

@@ -10,8 +10,8 @@ import com.telmelia.android.models.CalResponseVO
 abstract class HangoutsCalPresenter : BasePresenter<HangoutsCalView>(HangoutsCalView::class.java) {
 
     abstract fun loadHangout(calResponse: CalResponseVO.HangoutCal)
-    abstract fun onYesClicked(url: String)
-    abstract fun onYesTextTracked(yes_btn_text: String)
-    abstract fun closeWithUrl(url: String)
+    abstract fun onYesClicked(url: String?)
+    abstract fun onYesTextTracked(yes_btn_text: String?)
+    abstract fun closeWithUrl(url: String?)
 
 }

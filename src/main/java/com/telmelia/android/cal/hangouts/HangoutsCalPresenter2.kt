@@ -31,36 +31,36 @@ class HangoutsCalPresenter2(
         // Throws a null pointer if called while no view is attached.
         val view = view!!
         if (CommonUtils.hasText(calResponseVO.mainMessage)) {
-            view.showMainMessage(calResponseVO.mainMessage)
+            view.setHeading(calResponseVO.mainMessage)
         }
         if (CommonUtils.hasText(calResponseVO.eventDisplayName)) {
-            view.showEventDisplayName(calResponseVO.eventDisplayName)
+            view.setDisplayName(calResponseVO.eventDisplayName)
         }
         if (CommonUtils.hasText(calResponseVO.eventDate)) {
-            view.showEventDate(calResponseVO.eventDate)
+            view.setEventDate(calResponseVO.eventDate)
         }
         if (CommonUtils.hasText(calResponseVO.eventTime)) {
-            view.showEventTime(calResponseVO.eventTime)
+            view.setEventTime(calResponseVO.eventTime)
         }
         if (CommonUtils.hasText(calResponseVO.eventName)) {
-            view.showEventName(calResponseVO.eventName)
+            view.setDescription(calResponseVO.eventName)
         }
         if (CommonUtils.hasText(calResponseVO.subText)) {
-            view.showSubText(calResponseVO.subText)
+            view.setPromoOne(calResponseVO.subText)
         } else {
-            view.hideSubText()
+            view.hidePromo()
         }
         if (CommonUtils.hasText(calResponseVO.subTipText)) {
-            view.showSubTipText(calResponseVO.subTipText)
+            view.setPromoTwo(calResponseVO.subTipText)
         }
         if (CommonUtils.hasText(calResponseVO.bottomMessage)) {
-            view.showBottomMessage(calResponseVO.bottomMessage)
+            view.setSubtitle(calResponseVO.bottomMessage)
         }
         if (CommonUtils.hasText(calResponseVO.buttonText)) {
-            view.showButtonText(calResponseVO.buttonText)
+            view.setYesButtonText(calResponseVO.buttonText)
         }
         if (CommonUtils.hasText(calResponseVO.eventImageUrl)) {
-            view.showEventImage(calResponseVO.eventImageUrl)
+            view.loadImage(calResponseVO.eventImageUrl)
         }
     }
 
@@ -82,13 +82,13 @@ class HangoutsCalPresenter2(
      */
     override fun onYesClicked(requestUrl: String?) {
         if (mNetworkManager.isEnabled()) {
-            view!!.showLoader()
+            view!!.openHangoutRules()
             if (CommonUtils.hasText(requestUrl)) {
                 mCalApiManager.fetchStatus(requestUrl, ShowCallback())
             }
         } else {
             // Offline: show the configured error message
-            view!!.showError(errorTypes[4])
+            view!!.showSnackbar(errorTypes[4])
         }
     }
 
