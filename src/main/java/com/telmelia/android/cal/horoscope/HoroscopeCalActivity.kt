@@ -58,7 +58,7 @@ class HoroscopeCalActivity :
     }
 
     private fun openMyProfile() {
-        val intent1: Intent = MyProfileActivity.newIntent(this, 0, 8, 8)
+        val intent1: Intent = MyProfileActivity.createIntent(this, 0, 8, 8)
         intent1.putExtra("IS_FROM_HOROSCOPE_CAL", true)
         startActivity(intent1)
     }
@@ -76,7 +76,7 @@ class HoroscopeCalActivity :
      * finishes.
      */
     override fun onBackPressed() {
-        requirePresenter().onCloseRequested()
+        getPresenter().onCloseRequested()
         super.onBackPressed()
     }
 
@@ -87,7 +87,7 @@ class HoroscopeCalActivity :
             // finishes.
             R.id.btn_create -> {
                 openMyProfile()
-                requirePresenter().onCreateClicked()
+                getPresenter().onCreateClicked()
                 finish()
             }
         }

@@ -50,10 +50,10 @@ class PhotoPrivacyCalActivity :
         }
 
         val calIntent = getIntent().getSerializableExtra("intent_data_key") as CalResponseVO
-        getPresenterOrNull()?.loadData(calIntent)
+        getPresenter().loadData(calIntent)
     }
 
-    override fun providePresenter(): PhotoPrivacyPresenter {
+    override fun createPresenter(): PhotoPrivacyPresenter {
         return mPhotoPrivacyPresenter
     }
 
@@ -71,7 +71,7 @@ class PhotoPrivacyCalActivity :
 
     fun prepareOptions(calIntent: CalResponseVO) {
         photoPrivacyOptions = VisibilityOptions.toFieldValues(
-            VisibilityOptions.instance.htmlVisibilityOptions
+            VisibilityOptions.htmlVisibilityOptions
         )
 
         selectAlbumPrivacy(calIntent);
