@@ -90,7 +90,7 @@ class RenewalCalActivity :
     override fun openWelcomeWebView() {
         // EVENT_KEY names the variant that was shown. The screen then closes, so back does not
         // return to the prompt.
-        MPWelcomeWebViewActivity.start(this, EVENT_KEY)
+        MPWelcomeWebViewActivity.startWithSource(this, EVENT_KEY)
         finish()
     }
 

@@ -7,7 +7,7 @@ import com.telmelia.android.mvp.BasePresenter
  * URL arguments are nullable. The implementation skips the status call when they are not valid
  * strings.
  */
-abstract class RenewalCalPresenter : BasePresenter<RenewalCalView?>(RenewalCalView::class.java) {
+abstract class RenewalCalPresenter : BasePresenter<RenewalCalView>(RenewalCalView::class.java) {
 
     abstract fun onOfferAccepted(url : String?)
     abstract fun onCloseRenewal(url: String?)

@@ -27,7 +27,7 @@ class RenewalCalPresenterImpl(
     private val errorMessages: Array<String> = resourceResolver.getStringArray(R.array.error_type)
 
     override fun onOfferAccepted(WebviewUrl: String?) {
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             getView()!!.showError(errorMessages[4])
         }else{
             // The web view opens first. An invalid URL skips the status call, but the web view

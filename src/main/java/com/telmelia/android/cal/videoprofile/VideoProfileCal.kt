@@ -21,16 +21,14 @@ class VideoProfileCal : BaseMvvmActivity<VideoProfileCalView, VideoProfileCalPre
      * Must be assigned before providePresenter is called, or the lateinit access throws.
      */
     lateinit var mVideoProfileCalPresenter: VideoProfileCalPresenterImpl
-    override val layoutId: Int
-        get() = R.layout.activity_video_profile_cal
-    override val viewModel: BaseViewModel?
-        get() = null
+    override fun getLayoutId(): Int = R.layout.activity_video_profile_cal
+    override fun createViewModel(): BaseViewModel? = null
 
     override fun initView() {
         // The launching intent must carry a CalResponseVO under this key. A missing extra throws
         // on the non-null cast.
         val calIntent = intent.getSerializableExtra("intent_data_key") as CalResponseVO
-        presenter?.loadCalIntent(calIntent)
+        getPresenter().loadCalIntent(calIntent)
     }
 
     override fun showCalIntent(calIntent: CalResponseVO) {
@@ -55,11 +53,11 @@ class VideoProfileCal : BaseMvvmActivity<VideoProfileCalView, VideoProfileCalPre
 
     }
 
-    override fun providePresenter(): VideoProfileCalPresenter {
+    override fun createPresenter(): VideoProfileCalPresenter {
         return mVideoProfileCalPresenter
     }
 
-    override fun showVideoTags(videoObject: List<VideoProfileTag>) {
+    override fun showVideoTags(videoObject: List<VideoProfileTag>?) {
         // An empty list is passed as the second argument alongside the tags.
         SampleVideoTagActivity.start(this, videoObject, ArrayList(), "Video_Cal")
     }

@@ -45,14 +45,14 @@ class VideoProfileCalPresenterImpl(private val retrofitCalApiManager: CalReposit
      */
     override fun onYesClicked() {
         handleButton1()
-        getView()?.showVideoTags(videoPrefrenceManager.tags)
+        getView()?.showVideoTags(videoPrefrenceManager.getTags())
         getView()?.closeScreen()
 
     }
 
     override fun loadCalIntent(calIntent: CalResponseVO) {
         this.calIntent = calIntent
-        mErrorTypes = resourceResolver.formatString(R.array.error_type)
+        mErrorTypes = resourceResolver.getStringArray(R.array.error_type)
         getView()?.showCalIntent(calIntent)
         getView()?.showTitleAndSummary(calIntent)
     }

@@ -10,7 +10,7 @@ import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
 interface VideoProfileCalView : MvpView {
     fun showCalIntent(calIntent: CalResponseVO)
     fun showTitleAndSummary(calIntent: CalResponseVO)
-    fun showVideoTags(videoTags: List<VideoProfileTag>)
+    fun showVideoTags(videoTags: List<VideoProfileTag>?)
     fun showError(message: String)
     fun closeScreen()
 }

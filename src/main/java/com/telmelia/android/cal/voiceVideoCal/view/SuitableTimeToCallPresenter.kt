@@ -7,7 +7,7 @@ import com.telmelia.android.mvp.BasePresenter
  * Presenter contract for the call-time screen. The activity forwards its loading, submit and
  * cancel actions here.
  */
-abstract class SuitableTimeToCallPresenter : BasePresenter<SuitableTimeToCallView?>(SuitableTimeToCallView::class.java) {
+abstract class SuitableTimeToCallPresenter : BasePresenter<SuitableTimeToCallView>(SuitableTimeToCallView::class.java) {
     abstract fun loadCalData(data: CalResponseVO?)
     abstract fun submitTimeSlots(day: String?, preferredCallInitFrom: String?, initTime: Int, initToTime: String?, availTimeInDayStart: String?, voiceCallPrivacyState: String?)
     abstract fun submit()
