@@ -21,6 +21,7 @@ import com.telmelia.android.activities.base.BaseActivity
 import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.models.TemplateCommonMetaData
+import com.telmelia.android.models.contactbtnmanager.TemplateEOIMsg
 import com.telmelia.android.myjs.MyJsErrorMapper
 import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsCallback
@@ -76,10 +77,10 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
         if (JS.getInstance().factory.userSessionStore.getUserLoginInfo() == null) return
         tvTitle.text = vo!!.title
         tvSubTitle.text = vo.text
-        mRbYes.text = vo.getOption1()
-        mRbNo.text = vo.getOption2()
+        mRbYes.text = vo.option1
+        mRbNo.text = vo.option2
         btnOk.text = vo.button1
-        mPreferences.text = vo.getPreferences()
+        mPreferences.text = vo.preferences
         btnOk.setOnClickListener(this)
         mPreferenceHeading.setOnClickListener(this)
     }
@@ -132,7 +133,7 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
                 JS.getInstance().networkConfigHelper.defaultRetrofit
             )
         val call = calService.dppSubmitRequest("", "dpp", "false")
-        var jsCall = JsCall<TemplateCommonMetaData>(call, this)
+        var jsCall = JsCall<TemplateEOIMsg>(call, this)
         // Id 1 marks the submit so onResponse knows to record button1 and close.
         jsCall.setCallId(1)
         jsCall.enqueue(this)

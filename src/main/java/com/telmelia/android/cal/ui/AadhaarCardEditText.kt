@@ -181,7 +181,7 @@ class AadhaarCardEditText : LinearLayout, TextView.OnEditorActionListener, View.
         }
     }
 
-    var mContext: Context
+    lateinit var mContext: Context
     var mLinearLayout: LinearLayout? = null
     var mEditText1: EditText? = null
     var mEditText2: EditText? = null

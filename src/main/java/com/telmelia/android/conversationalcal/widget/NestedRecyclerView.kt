@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * RecyclerView that neither intercepts nor consumes touch events, leaving
  * them to its parent.
  */
-class NestedRecyclerView : RecyclerView, v.h.o.o {
+class NestedRecyclerView : RecyclerView, androidx.core.view.NestedScrollingChild {
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
