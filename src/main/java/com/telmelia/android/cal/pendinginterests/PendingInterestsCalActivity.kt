@@ -85,7 +85,7 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
         presenter!!.trackShown()
     }
 
-    override fun render(profiles: List<TemplateProfile>?) {
+    override fun showProfiles(profiles: List<TemplateProfile>?) {
         adapter!!.setProfiles(profiles)
     }
 
@@ -196,11 +196,11 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
     }
 
     override fun updateAcceptedButtons(profileChecksum: String?, buttonDetails: TemplateButtonDetails?) {
-        adapter!!.updateButtonDetails(profileChecksum, buttonDetails)
+        adapter!!.updateAcceptedButtons(profileChecksum, buttonDetails)
     }
 
     override fun updateDeclinedButtons(profileChecksum: String?, buttonDetails: TemplateButtonDetails?) {
-        adapter!!.updateButtonDetailsByChecksum(profileChecksum, buttonDetails)
+        adapter!!.updateDeclinedButtons(profileChecksum, buttonDetails)
     }
 
     override fun openProfileDetail(
@@ -208,15 +208,15 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
             recommendInvd: String?,
             screenName: String?
     ) {
-        ProfileDetailsActivity.start(this, profileChecksum, recommendInvd, screenName)
+        ProfileDetailsActivity.startWithChecksum(this, profileChecksum, recommendInvd, screenName)
     }
 
     override fun openViewAll() {
-        ActivityNavigator.launchTemplate(28, this, "", false)
+        ActivityNavigator.openInboxWithLink(28, this, "", false)
     }
 
     override fun showEmptyState() {
-        ActivityNavigator.launchTemplate(11, this, "", false)
+        ActivityNavigator.openInboxWithLink(11, this, "", false)
     }
 
     override fun showToast(message: String) {
@@ -251,7 +251,7 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                presenter!!.onHomeClicked()
+                presenter!!.closeCal()
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

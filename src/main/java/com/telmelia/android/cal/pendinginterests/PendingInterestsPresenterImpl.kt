@@ -154,7 +154,7 @@ class PendingInterestsPresenterImpl(
      * Expects tracking in "key=value" form and adds it as one request parameter. Nothing is added
      * when tracking is null.
      */
-    private fun addTrackingParams(params: MutableMap<String, String?>) {
+    private fun addTrackingParams(params: MutableMap<String, String>) {
         if (checksumTracker.tracking != null) {
             val tracking = checksumTracker.tracking!!.split("=").toTypedArray()
             params[tracking[0]] = tracking[1]
@@ -180,12 +180,12 @@ class PendingInterestsPresenterImpl(
         params["pageNo"] = "1"
         params["myjsCal"] = "1"
         searchResultApiManager.fetchSearchResult(params, object : SearchResultRemoteSource.ResponseCallback<TemplateSearchResult> {
-            override fun onSuccess(response: TemplateSearchResult, pos: Int, obj: Any?) {
+            override fun onSuccess(response: TemplateSearchResult?, pos: Int, obj: Any?) {
                 if (isViewAttached()) {
                     view!!.hideLoading()
                     // Stored before the empty check so that later actions and profile previews
                     // reuse it.
-                    checksumTracker.tracking = response.tracking
+                    checksumTracker.tracking = response!!.tracking
                     if (!CommonUtils.isEmptyList(response.profiles)) {
                         // When noOfResults is not a number, e.g. "abc" with 5 profiles returned,
                         // the count shown is 5.
@@ -226,11 +226,11 @@ class PendingInterestsPresenterImpl(
             label = "3MNEOICAL"
             action = "ACCEPT"
         } else {
-            label = ScreenNames.names.get("PendingInterestsCalActivity")
+            label = ScreenNames.screenNames.get("PendingInterestsCalActivity")
             action = "Accept"
         }
         trackEvent(label, action)
-        val params: MutableMap<String, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         // Both the profile and its checksum must be non-null.
         params["profilechecksum"] = profile!!.profileChecksum!!
         addTrackingParams(params)
@@ -240,7 +240,7 @@ class PendingInterestsPresenterImpl(
             override fun onSuccess(o: Any?, contactActionResponse: TemplateButtonsActions?, profileChecksum: String?) {
                 if (isViewAttached()) {
                     view!!.hideLoading()
-                    if (responseChecker.isValid(contactActionResponse)) return
+                    if (responseChecker.canAcceptTemplate(contactActionResponse)) return
                     // Only status "0" counts as success. Any other status leaves the row and the
                     // tracker unchanged.
                     if (contactActionResponse != null && "0" == contactActionResponse.responseStatusCode) {
@@ -283,16 +283,16 @@ class PendingInterestsPresenterImpl(
 
     override fun declineInterest(profile: TemplateProfile?) {
         view!!.showLoading()
-        if (threeMonthEoi) trackEvent("3MNEOICAL", "DECLINE") else trackEvent(ScreenNames.names.get("PendingInterestsCalActivity"),
+        if (threeMonthEoi) trackEvent("3MNEOICAL", "DECLINE") else trackEvent(ScreenNames.screenNames.get("PendingInterestsCalActivity"),
                 "Decline")
-        val params: MutableMap<String, String?> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         params["profilechecksum"] = profile!!.profileChecksum!!
         addTrackingParams(params)
         contactEngineApiManager.decline(1000, params, profile.profileChecksum, object : ContactActions.ContactDeclineCallback {
             override fun onSuccess(o: Any?, contactActionResponse: TemplateButtonsActions?, profileChecksum: String?) {
                 if (isViewAttached()) {
                     view!!.hideLoading()
-                    if (responseChecker.isValid(contactActionResponse)) return
+                    if (responseChecker.canAcceptTemplate(contactActionResponse)) return
                     if (contactActionResponse != null && "0" == contactActionResponse.responseStatusCode) {
                         // Unlike accept, a decline error goes through showDeclineError.
                         if (contactActionResponse.actionDetails != null && contactActionResponse.actionDetails!!.errMsgLabel != null && CommonUtils.hasLength(contactActionResponse.actionDetails!!.errMsgLabel)) {

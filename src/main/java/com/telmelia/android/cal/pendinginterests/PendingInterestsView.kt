@@ -12,12 +12,12 @@ interface PendingInterestsView : MvpView {
     /**
      * Rows are keyed by profile checksum. The update methods below find a row by that checksum.
      */
-    fun showProfiles(profiles: List<TemplateProfile?>?)
+    fun showProfiles(profiles: List<TemplateProfile>?)
     fun showViewAllPrompt()
     fun updateAcceptedButtons(shortlistedProfile: String?, buttonDetails: TemplateButtonDetails?)
     fun updateDeclinedButtons(declinedProfile: String?, buttonDetails: TemplateButtonDetails?)
 
-    fun openProfileDetail(profileChecksum: String?, stype: String?, tracking: String?)
+    fun openProfileDetail(profileChecksum: String, stype: String?, tracking: String?)
     fun showDeclineError(error: String)
     fun openViewAll()
     fun showToast(msg: String)
