@@ -68,8 +68,8 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
 
     override fun onEmployedInClicked() {
         val callable = Callable { dbManager!!.employedInList }
-        AsyncDBUtils.execute<List<EmployedIn>>(callable, object : OnDbOperationCompletionListener<List<EmployedIn>?> {
-            override fun onDbOperationSuccess(operationId: String, result: List<EmployedIn>?) {
+        AsyncDBUtils.execute<List<EmployedIn>>(callable, object : OnDbOperationCompletionListener<List<EmployedIn>> {
+            override fun onDbOperationSuccess(operationId: String, result: List<EmployedIn>) {
                 view.showEmployedInPicker(result, selection!!.getEmployedInKey())
             }
 
@@ -95,8 +95,8 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
             // Uses the employed-in key held when the query runs.
             dbManager!!.getWorkAreasByEmployedIn(selection!!.getEmployedInKey())
         }
-        AsyncDBUtils.execute(callable, object : OnDbOperationCompletionListener<List<Occupation>?> {
-            override fun onDbOperationSuccess(operationId: String, result: List<Occupation>?) {
+        AsyncDBUtils.execute(callable, object : OnDbOperationCompletionListener<List<Occupation>> {
+            override fun onDbOperationSuccess(operationId: String, result: List<Occupation>) {
                 view.showOccupationPicker(result, selection!!.getOccupationKey())
             }
 

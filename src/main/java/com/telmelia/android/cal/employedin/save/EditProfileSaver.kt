@@ -25,7 +25,7 @@ internal class EditProfileSaver : EditProfileSaveController {
         // One callback serves every call and reports to whatever view the most recent save stored.
         callback = object : JsCallback{
             override fun onFailure(call: Call<*>?, e: Throwable?, httpStatusCode: Int, message: String?) {
-                view!!.onFailure(e!!)
+                view!!.onFailure(e)
             }
 
             override fun onResponse(call: Call<*>?, resp: Response<*>?, httpStatusCode: Int, message: String?) {

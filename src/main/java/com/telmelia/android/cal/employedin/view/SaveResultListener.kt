@@ -7,5 +7,5 @@ import com.telmelia.android.models.EditProfileSaveVOParcel
  */
 interface SaveResultListener {
     fun onSuccess(saveVo: EditProfileSaveVOParcel?)
-    fun onFailure(throwable: Throwable)
+    fun onFailure(throwable: Throwable?)
 }
