@@ -87,7 +87,7 @@ class AlternateContactPresenterImpl(
      * label. Returns "" when nothing matches. Needs fieldValues to be set first, which
      * loadAlternateContacts does before calling this.
      */
-    private fun findItemLabel(alternateNumberOwner: String): String {
+    private fun findItemLabel(alternateNumberOwner: String): String? {
         for (value in state.fieldValues()!!) {
             if (alternateNumberOwner.equals(value.itemValue, ignoreCase = true)) {
                 return value.itemLabel

@@ -59,7 +59,7 @@ class ContactDetailsPresenterImpl(
      * Compares values without regard to case and returns "" when nothing matches. `fieldValues`
      * must already be set; loadContactDetails sets it just before calling this.
      */
-    private fun findLabelByValue(value: String?): String {
+    private fun findLabelByValue(value: String?): String? {
         for (fieldValue in mState.fieldValues!!) {
             if (value.equals(fieldValue.itemValue, ignoreCase = true)) {
                 return fieldValue.itemLabel
