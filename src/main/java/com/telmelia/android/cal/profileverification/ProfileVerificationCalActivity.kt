@@ -163,10 +163,10 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
 
         val pvPresenter = ProfileVerificationPresenterImpl(
             calRepository,
-            JS.getInstance().getManagerFactory().getProfileManager(),
-            JS.getInstance().getManagerFactory().getSessionManager(),
-            JS.getInstance().getManagerFactory().getTrackingManager(),
-            JS.getInstance().getManagerFactory().getAnalyticsManager(),
+            JS.getInstance().factory.eventTracker,
+            JS.getInstance().factory.tokenProvider,
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.userSessionStore,
             ActivityBridge(this)
         )
         return pvPresenter

@@ -11,7 +11,7 @@ interface ProfileVerificationView : MvpView {
     fun hideLoader()
     fun resetView()
     fun showError(message: String?)
-    fun showNameField(fieldName: String, value: String?)
+    fun showNameField(fieldName: String?, value: String?)
     fun showNoData()
     fun showVerificationActions()
     fun showVerificationFailure(title: String?, message: String?)
@@ -19,11 +19,11 @@ interface ProfileVerificationView : MvpView {
     fun showVerificationDetails(response: CalResponseVO)
     fun showProgress()
 
-    fun trackView(screenName: String)
+    fun trackView(screenName: String?)
     fun showContent()
 
     /**
      * fieldName is a possessive label, "Groom's" or "Bride's", chosen from the stored gender.
      */
-    fun showHolderField(fieldName: String, value: String?)
+    fun showHolderField(fieldName: String?, value: String?)
 }
