@@ -560,15 +560,16 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     private fun showPhotoPrivacyPicker() {
         if (defaultName != null) {
             val optionValues = VisibilityOptions.toFieldValues(VisibilityOptions.profileVisibilityOptions)
-            VisibilityOptions.showSelectionDialog(this, 4, getString(R.string.photo_privacy), optionValues, defaultName, false
-            ) { _, selected, value ->
+            VisibilityOptions.showSelectionDialog(this, 4, getString(R.string.photo_privacy), optionValues, defaultName, false,
+                object : VisibilityOptions.OnOptionSelectedListener {
+                override fun onOptionSelected(requestCode: Int, selected: Boolean, value: Any?) {
                 if (selected) {
                     // The first element of the selected value is the privacy code sent to the
                     // server.
                     val code = value as Array<String>
                     changePhotoPrivacy(code[0])
                 }
-            }
+            } })
         }
     }
 
