@@ -396,7 +396,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
 
     override fun onStart() {
         super.onStart()
-        tracker!!.trackScreen(ScreenNames.screenNames.get(AadhaarCalActivity::class.java.simpleName))
+        tracker!!.trackScreen(ScreenNames.screenNames.get(AadhaarCalActivity::class.java.simpleName)!!)
         trackEvent("Displayed")
     }
 

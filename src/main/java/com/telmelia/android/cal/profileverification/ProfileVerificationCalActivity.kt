@@ -293,7 +293,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
         reqCode.put("consent", "Y")
         // The name is stored before the request because the success paths read it back for the
         // result extras.
-        presenter!!.setVerifiedName(nameEditText!!.text.toString())
+        presenter!!.setPendingSubject(nameEditText!!.text.toString())
         presenter!!.verifyDocument(reqCode)
     }
 
@@ -304,7 +304,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
         presenter!!.trackScreen("Profile Verification Success View_", pvSource)
         presenter!!.trackEvent("Verify_Profile_Success", screenSource)
         // Without CAL data the success screen opens no URL on its own.
-        if (calResponse != null) presenter!!.handleSuccessUrl(calResponse!!.button1URL)
+        if (calResponse != null) presenter!!.fetchVerificationStatus(calResponse!!.button1URL)
     }
 
     override fun showVerificationFailure(failureHeading : String?, failureSubHeading : String?)
@@ -375,8 +375,8 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
             R.id.btnContinueSuccess -> {
                 // The result is set before opening button1URL so it is in place if the screen
                 // finishes.
-                setVerificationResult("Y", presenter!!.getVerifiedName())
-                presenter!!.openUrl(calResponse!!.button1URL)
+                setVerificationResult("Y", presenter!!.getPendingSubject())
+                presenter!!.refreshVerification(calResponse!!.button1URL)
             }
             //try again restarts the flow from the intro screen
             R.id.btnTryAgain -> {
@@ -401,7 +401,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
             R.id.iv_close_failure -> {
                 // Close and skip both lead to button2URL; nothing here finishes the screen
                 // directly.
-                presenter!!.openUrl(calResponse!!.button2URL)
+                presenter!!.refreshVerification(calResponse!!.button2URL)
             }
             // A document option works like a button: one tap moves straight to entry for that
             // type.
@@ -419,7 +419,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
             }
             R.id.tv_mEmail -> {
                 val link = calResponse!!.profileVerificationCal!!.email_id
-                IntentHelper.sendMailFiltered(this, "*", null, null, arrayOf(link))
+                IntentHelper.sendMailFiltered(this, "*", null, null, *arrayOf(link))
             }
         }
     }
@@ -520,7 +520,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
         consentCheckBox?.setOnCheckedChangeListener{ _, _ ->
             continueButton?.isSelected = isFormValid()
         }
-        presenter!!.onDocumentSelected(source)
+        presenter!!.updateGenderLabels(source)
         idNumLayout?.visibility = View.VISIBLE
         consentCheckBox?.setChecked(true)
         // Clearing the number fires the number watcher with empty text, which deselects the
@@ -690,7 +690,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
             {
                 if (progressLayout == null) return
                 progressLayout!!.visibility = View.GONE
-                presenter!!.onCountdownFinished()
+                presenter!!.showDefaultError()
             }
         }.start()
     }
@@ -715,11 +715,11 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
                 introLayout?.visibility = View.VISIBLE
             }
             else if(calResponse!=null && successLayout?.visibility != View.VISIBLE)
-                presenter?.openUrl(calResponse!!.button2URL)
+                presenter?.refreshVerification(calResponse!!.button2URL)
             else if (successLayout?.visibility == View.VISIBLE)
             {
-                setVerificationResult("Y", presenter?.getVerifiedName())
-                presenter?.openUrl(calResponse?.button1URL)
+                setVerificationResult("Y", presenter?.getPendingSubject())
+                presenter?.refreshVerification(calResponse?.button1URL)
             }
         }
         else super.onBackPressed()
@@ -730,7 +730,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
         activeFlag = false
         // Calls tagged "PV_CAL" are cancelled before the presenter is released.
         JsCall.getCallManager().cancel("PV_CAL")
-        presenter!!.onViewDestroyed()
+        presenter!!.releaseSearchResults()
         super.onDestroy()
     }
 
@@ -794,7 +794,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
             }
         } else {
             setTheme(R.style.TranslucentActivity)
-            presenter!!.fetchCalData(screenSource)
+            presenter!!.startVerificationFlow(screenSource)
         }
     }
 
