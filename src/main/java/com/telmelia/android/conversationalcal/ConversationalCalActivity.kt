@@ -119,7 +119,7 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
        ListDialog.Builder(this).apply {
            setTitle2("Save?")
            setMessageDefault(R.string.do_you_want_to_save)
-           setContentColorRes(R.color.color_font_subheader)
+           contentColorRes(R.color.color_font_subheader)
            setIconSizeRes(R.color.color_font_title)
            setPositiveTextRes(R.string.yes)
            setNeutralColorRes(R.color.colorAccent)

@@ -57,7 +57,7 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
                 nextLabel = getItem(pos).label
         }
 
-        questionViewHolder.bindQuestion(item, previousLabel, nextLabel)
+        questionViewHolder.bindQuestion(item as Field2<Any>, previousLabel, nextLabel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
