@@ -458,7 +458,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
     private fun verifyAadhaarDetails() {
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg), true)
         JsServiceFactory.getInstance().getService<CALService>(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-                .verifyAadhaarDetails(mAadhaarCardHolderNameETV!!.text.toString(), mAadhaarEditTextView?.getAadhaarCardNumber())
+                .verifyAadhaarDetails(mAadhaarCardHolderNameETV!!.text.toString(), mAadhaarEditTextView!!.getAadhaarCardNumber())
                 .let { JsCall(it, this) }
                 .also {
                     // Call id 1: verification request

@@ -25,7 +25,7 @@ class CalRepository(private val retrofitCallTag: String) : ProfileVerificationLi
      */
     override fun fetchTemplate(text: String?, listener: ProfileVerificationListener.TemplateResponseListener?) {
         val call = calService.saveDppSuggestion(text!!)
-        val jsCall = JsCall<Any?>(call, JS.getInstance())
+        val jsCall = JsCall(call, JS.getInstance())
         // The tag from the constructor groups all tagged calls made by one owner.
         jsCall.setTag(retrofitCallTag)
         jsCall.enqueue(DppSuggestionJsCallback(listener))
@@ -35,7 +35,7 @@ class CalRepository(private val retrofitCallTag: String) : ProfileVerificationLi
         // The reply body is never read. Only whether the call succeeded or failed reaches the
         // listener.
         val call = calService.trackHit(body!!)
-        val jsCall = JsCall<Any?>(call, JS.getInstance())
+        val jsCall = JsCall(call, JS.getInstance())
         jsCall.enqueue(TrackHitJsCallback(lister))
     }
 
@@ -43,7 +43,7 @@ class CalRepository(private val retrofitCallTag: String) : ProfileVerificationLi
         // Sends body to checkProfileVerificationLimit. The result arrives as a
         // ProfileVerificationLimitVO.
         val call = calService.checkProfileVerificationLimit(body)
-        val jsCall = JsCall<Any?>(call, JS.getInstance())
+        val jsCall = JsCall(call, JS.getInstance())
         jsCall.setTag(retrofitCallTag)
         jsCall.enqueue(ProfileVerificationLimitJsCallback(listener))
     }
@@ -51,7 +51,7 @@ class CalRepository(private val retrofitCallTag: String) : ProfileVerificationLi
     override fun submitVerification(body: MutableMap<String, String?>, listener: ProfileVerificationListener.VerificationResultListener) {
         // Sends body to verifyProfile. The result arrives as a ProfileVerificationVO.
         val call = calService.verifyProfile(body)
-        val jsCall = JsCall<Any?>(call, JS.getInstance())
+        val jsCall = JsCall(call, JS.getInstance())
         jsCall.setTag(retrofitCallTag)
         jsCall.enqueue(ProfileVerificationJsCallback(listener))
     }

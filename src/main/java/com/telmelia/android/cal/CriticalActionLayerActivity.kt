@@ -219,7 +219,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     }
 
 
-    private fun changePhotoPrivacy(photoPrivacy: String?) {
+    private fun changePhotoPrivacy(photoPrivacy: String) {
         // A null or empty privacy code makes no request.
         if (TextUtils.isEmpty(photoPrivacy)) {
             return

@@ -158,11 +158,11 @@ class AlternateContactDetailsActivity : BaseActivity<AlternateContactView, Alter
         presenter!!.onSaveRequested()
     }
 
-    private fun setTitleText(title: String) {
+    private fun setTitleText(title: String?) {
         mTitleView!!.text = title
     }
 
-    private fun setVerificationMessage(message: String) {
+    private fun setVerificationMessage(message: String?) {
         mTvVerificationMsg!!.text = message
     }
 

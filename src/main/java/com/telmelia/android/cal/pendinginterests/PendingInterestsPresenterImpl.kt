@@ -173,9 +173,9 @@ class PendingInterestsPresenterImpl(
         view!!.showLoading()
         val params: MutableMap<String, String?> = HashMap()
         if (threeMonthEoi) {
-            params["infoTypeId"] = SectionConfig.InterestType.GT_THREE_MONTH_EOI.getValue()
+            params["infoTypeId"] = SectionConfig.InterestType.GT_THREE_MONTH_EOI.value
         } else {
-            params["infoTypeId"] = SectionConfig.InterestType.INTEREST_RECIEVED.getValue()
+            params["infoTypeId"] = SectionConfig.InterestType.INTEREST_RECIEVED.value
         }
         params["pageNo"] = "1"
         params["myjsCal"] = "1"

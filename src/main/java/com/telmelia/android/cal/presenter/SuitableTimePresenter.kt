@@ -131,14 +131,14 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
         if (view != null) {
             if (!networkManager.isEnabled()) {
                 // Returns before showing progress, so there is no progress to hide.
-                view!!.showError(errorTypes[4], null)
+                view!!.showAlert(errorTypes[4], null)
                 return
             }
             // Must run before sending. When video privacy is the first video option, the video
             // start and end times are left out of the request. The match ignores case because
             // stored values are upper-cased.
             removeDefaultVideoTimes()
-            view!!.showProgress()
+            view!!.onBackRequested()
             repository!!.fetchSuitableTime(this@SuitableTimePresenter, pendingParams)
         }
     }
@@ -154,7 +154,7 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
 
     override fun onSuccess(model: SuitableTimeToCallModel?, o: Any?) {
         if (view != null) {
-            view!!.hideProgress()
+            view!!.onProfileSaved()
             // An empty model closes the screen without showing an error.
             if (CommonUtils.isEmptyValue(model)) {
                 view!!.closeScreen()
@@ -167,7 +167,7 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
                     openCancelUrl(calResponse!!.button1URL)
                     view!!.closeScreen()
                 } else if ("1".equals(model.responseStatusCode, ignoreCase = true)) {
-                    view!!.showError(model.responseMessage, null)
+                    view!!.showAlert(model.responseMessage, null)
                 }
             }
         }
@@ -175,9 +175,9 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
 
     override fun onFailure(throwable: Throwable) {
         if (view != null) {
-            view!!.hideProgress()
+            view!!.onProfileSaved()
             // The mapped error code is used as an index into errorTypes, so it must be in range.
-            view!!.showError(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)], null)
+            view!!.showAlert(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)], null)
         }
     }
 

@@ -29,7 +29,7 @@ class ProfileVerificationPresenterImpl(
     private val networkManager: TokenProvider = mNetworkManager
     private val preferencesManager: UserSessionStore = preferencesManager
     private var pendingSubject: String? = ""
-    private val errorTypes: Array<String?>
+    private val errorTypes: Array<String>
     private val searchResultsHandler: ActivityBridge?
 
     init {
@@ -46,10 +46,10 @@ class ProfileVerificationPresenterImpl(
     override fun onCalResponse(response: CalResponseVO) {
         if (this.view != null) {
             this.view!!.resetView()
-            this.view!!.showVerificationDetails(response)
+            this.view!!.setCalResponse(response)
             this.view!!.trackView("Verify_Profile_View")
             this.view!!.showContent()
-            this.view!!.showVerificationActions()
+            this.view!!.showIntro()
         }
     }
 

@@ -13,10 +13,10 @@ interface ProfileVerificationView : MvpView {
     fun showError(message: String?)
     fun showNameField(fieldName: String?, value: String?)
     fun showNoData()
-    fun showVerificationActions()
+    fun showIntro()
     fun showVerificationFailure(title: String?, message: String?)
     fun showVerificationSuccess(title: String?, message: String?)
-    fun showVerificationDetails(response: CalResponseVO)
+    fun setCalResponse(response: CalResponseVO?)
     fun showProgress()
 
     fun trackView(screenName: String?)
