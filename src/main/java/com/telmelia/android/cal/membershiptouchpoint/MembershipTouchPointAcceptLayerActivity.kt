@@ -58,8 +58,8 @@ class MembershipTouchPointAcceptLayerActivity :
     }
 
     override fun showProfile(profile: TemplateMemberShipTouchPointModel, imageUrl: String?) {
-        mBinding!!.profile = profile.profiles
-        ImageLoader.loadUrl(imageUrl, mBinding!!.ivOffer)
+        mBinding!!.setProfile(profile.profiles)
+        ImageLoader.loadUrl(imageUrl, mBinding!!.offerIcon)
     }
 
     override fun closeView() {
