@@ -56,47 +56,47 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
     private var writeMessageLayout: View? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rlLabelsLayout)
     var rlLabelLayout: RelativeLayout? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvHeadingContent)
     var description: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.toolbar)
     var toolbar: Toolbar? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.etAboutText)
     var mTextArea: EditText? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvAboutTextCount)
     var mAboutTextCount: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.rl_cal_write_about_me)
     var mSnackView: ScrollView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btnNext)
     var btnSubmit: AppCompatButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.proceed)
     var mNextButton: AppCompatButton? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvTitle)
     var title: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvHeading)
     var subtitle: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tvNote)
     var tvNote: TextView? = null
 
     private val textWatcher: TextWatcher = object : TextWatcher {
@@ -183,17 +183,17 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
         call.enqueue(this)
     }
 
-    private fun setupToolbar(title: String, enableBack: Boolean) {
+    private fun setupToolbar(title: String?, enableBack: Boolean) {
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) if (enableBack) {
-            actionBar.E(title)
-            actionBar.z(R.drawable.ic_back_white)
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setTitle(title)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_white)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         } else {
-            actionBar.E("")
-            actionBar.u(false)
+            actionBar.setTitle("")
+            actionBar.setDisplayHomeAsUpEnabled(false)
         }
     }
 
@@ -278,7 +278,7 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
             finish()
             return
         }
-        loginInfo = JS.getInstance().factory.userSessionStore.isLoggedIn()
+        loginInfo = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         analyticsTracker = JS.getInstance().factory.eventTracker
         initViews()
         showFirstScreen()
@@ -362,7 +362,7 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
             // Tracking hits and the save both arrive here, so every body is cast to
             // TemplateCommonMetaData.
             val commonMetaData = response.body() as TemplateCommonMetaData
-            if (ActivityNavigator.handleCommonResponse(this, commonMetaData)) {
+            if (ActivityNavigator.handleTemplateStatus(this, commonMetaData)) {
                 return
             }
             // A status code of "0" means success. Only the save (id 1000) then reports button1URL

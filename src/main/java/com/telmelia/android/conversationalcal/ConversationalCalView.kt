@@ -1,6 +1,6 @@
 package com.telmelia.android.conversationalcal
 
-import com.telmelia.android.conversationalcal.fields.Field2
+import com.telmelia.android.conversationalcal.fields.Field as Field2
 import com.telmelia.android.mvp.MvpView
 
 /**
@@ -8,7 +8,7 @@ import com.telmelia.android.mvp.MvpView
  * once.
  */
 interface ConversationalCalView : MvpView {
-    fun showQuestions(questions: List<Field2<Any>>?)
+    fun showQuestions(questions: MutableList<Field2<in Any>>?)
 
     fun scrollToNextNow()
 

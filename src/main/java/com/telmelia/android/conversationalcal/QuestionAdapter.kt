@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.conversationalcal.fields.EndScreenField
-import com.telmelia.android.conversationalcal.fields.Field2
+import com.telmelia.android.conversationalcal.fields.Field as Field2
 import com.telmelia.android.conversationalcal.fields.FieldFactory
 import com.telmelia.android.conversationalcal.fields.family.MarriedBrothersField
 import com.telmelia.android.conversationalcal.fields.family.MarriedSistersField
@@ -46,8 +46,8 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
         val isEndScreen = item is EndScreenField
         // Neighbour labels stay empty at the list ends, next to an EndScreenField, and for the end
         // screen itself.
-        var previousLabel = ""
-        var nextLabel = ""
+        var previousLabel: String? = ""
+        var nextLabel: String? = ""
         if (!isEndScreen) {
             var pos = position - 1
             if (pos >= 0 && getItem(pos) !is EndScreenField)
@@ -57,7 +57,7 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
                 nextLabel = getItem(pos).label
         }
 
-        questionViewHolder.bindQuestion(item, previousLabel, nextLabel)
+        questionViewHolder.bindQuestion(item as Field2<Any>, previousLabel, nextLabel)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
@@ -76,7 +76,7 @@ class QuestionAdapter : RecyclerView.Adapter<QuestionViewHolder>() {
      * The field priority doubles as the view type passed to ViewHolderFactory.create.
      */
     override fun getItemViewType(position: Int): Int {
-        return getItem(position).priority
+        return getItem(position).getPriority()
     }
 
     fun refreshItem(s: String?) {

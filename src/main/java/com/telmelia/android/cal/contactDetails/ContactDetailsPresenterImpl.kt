@@ -59,7 +59,7 @@ class ContactDetailsPresenterImpl(
      * Compares values without regard to case and returns "" when nothing matches. `fieldValues`
      * must already be set; loadContactDetails sets it just before calling this.
      */
-    private fun findLabelByValue(value: String?): String {
+    private fun findLabelByValue(value: String?): String? {
         for (fieldValue in mState.fieldValues!!) {
             if (value.equals(fieldValue.itemValue, ignoreCase = true)) {
                 return fieldValue.itemLabel
@@ -76,9 +76,9 @@ class ContactDetailsPresenterImpl(
         AsyncDBUtils.execute(Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
             if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.bridePhoneOwners
+                owner = mStaticDataRepository.getBridePhoneOwners()
             }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.groomPhoneOwners
+                owner = mStaticDataRepository.getGroomPhoneOwners()
             }
 
             owner?: listOf<StaticData>()
@@ -121,9 +121,9 @@ class ContactDetailsPresenterImpl(
         AsyncDBUtils.execute(java.util.concurrent.Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
             if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.bridePhoneOwners
+                owner = mStaticDataRepository.getBridePhoneOwners()
             }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.groomPhoneOwners
+                owner = mStaticDataRepository.getGroomPhoneOwners()
             }
 
              owner?: listOf<StaticData>()
@@ -173,9 +173,9 @@ class ContactDetailsPresenterImpl(
         AsyncDBUtils.execute(java.util.concurrent.Callable<List<StaticData>> {
             var owner: List<StaticData>?= null
             if ("F".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.bridePhoneOwners
+                owner = mStaticDataRepository.getBridePhoneOwners()
             }else if ("M".equals(mSharedPreferencesManager.getGender(), ignoreCase = true)) {
-                owner = mStaticDataRepository.groomPhoneOwners
+                owner = mStaticDataRepository.getGroomPhoneOwners()
             }
 
             owner?: listOf<StaticData>()

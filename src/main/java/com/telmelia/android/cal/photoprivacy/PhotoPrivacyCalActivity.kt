@@ -50,10 +50,10 @@ class PhotoPrivacyCalActivity :
         }
 
         val calIntent = getIntent().getSerializableExtra("intent_data_key") as CalResponseVO
-        getPresenterOrNull()?.loadData(calIntent)
+        getPresenter().loadData(calIntent)
     }
 
-    override fun providePresenter(): PhotoPrivacyPresenter {
+    override fun createPresenter(): PhotoPrivacyPresenter {
         return mPhotoPrivacyPresenter
     }
 
@@ -63,15 +63,15 @@ class PhotoPrivacyCalActivity :
 
         val supportActionBar = supportActionBar
         if(supportActionBar != null){
-            supportActionBar.u(true)
-            supportActionBar.z(R.drawable.ic_close_white)
-            supportActionBar.A(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close_white)
+            supportActionBar.setHomeButtonEnabled(true)
         }
     }
 
     fun prepareOptions(calIntent: CalResponseVO) {
         photoPrivacyOptions = VisibilityOptions.toFieldValues(
-            VisibilityOptions.instance.htmlVisibilityOptions
+            VisibilityOptions.htmlVisibilityOptions
         )
 
         selectAlbumPrivacy(calIntent);

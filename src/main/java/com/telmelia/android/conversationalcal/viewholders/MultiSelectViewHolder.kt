@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.conversationalcal.MultiSelectOptionsEvent
-import com.telmelia.android.conversationalcal.questions.MultiSelectQuestion
-import com.telmelia.android.conversationalcal.questions.Question
+import com.telmelia.android.conversationalcal.fields.QuestionField as MultiSelectQuestion
+import com.telmelia.android.conversationalcal.fields.Field as Question
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.DialogGravity
 import com.telmelia.android.dialog.ListDialog
@@ -70,11 +70,11 @@ class MultiSelectViewHolder(itemView: View) : QuestionViewHolder(itemView) {
 
         val builder = ListDialog.Builder(context)
 
-        builder.setTitle(castQuestion.dialogTitle)
+        builder.setTitle(castQuestion.getDialogTitle())
         builder.setItems(output)
 
         builder.setMultiSelectCallback(object : ListDialog.MultiSelectListener<FieldValue> {
-            override fun onSelection(h2: ListDialog, which: Array<Int?>?, choices: List<FieldValue?>): Boolean {
+            override fun onSelection(h2: ListDialog, which: Array<Int>, choices: List<FieldValue>): Boolean {
                 val hub = JS.getInstance().factory.modelStore
                 hub.postEvent(MultiSelectOptionsEvent(castQuestion, choices))
                 bind(getQuestion())

@@ -6,8 +6,8 @@ import android.widget.RadioGroup
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.conversationalcal.SingleSelectAnswerCheckedEvent
-import com.telmelia.android.conversationalcal.questions.Field
-import com.telmelia.android.conversationalcal.questions.SingleSelectQuestion
+import com.telmelia.android.conversationalcal.fields.Field
+import com.telmelia.android.conversationalcal.fields.OptionField as SingleSelectQuestion
 
 /**
  * Shows a single-select question as a radio group, reusing button views between binds.
@@ -36,14 +36,14 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
     }
 
     private fun createRadioButton(): View {
-        return layoutInflater.inflate(R.layout.single_select_options_radio_button, radioGroup, false)
+        return getLayoutInflater().inflate(R.layout.single_select_options_radio_button, radioGroup, false)
     }
 
     private fun selectOption(optionId: Int) {
-        val optionField = question as SingleSelectQuestion<Any, Any>
+        val optionField = getQuestion() as SingleSelectQuestion<Any, Any>
         // Radio button ids are the option index offset by 1000
         val optionIndex = optionId - 1000
-        JS.instance.factory.modelStore.postEvent(SingleSelectAnswerCheckedEvent(optionField, optionField.options!![optionIndex]))
+        JS.instance.factory.modelStore.postEvent(SingleSelectAnswerCheckedEvent(optionField, optionField.getOptions()[optionIndex]))
     }
 
     override fun bind(question: Field<Any>) {
@@ -51,7 +51,7 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
         // has a parent.
         radioGroup.removeAllViews()
         val optionField = question as SingleSelectQuestion<Any, Any>
-        optionField.options!!.forEachIndexed { index, option ->
+        optionField.getOptions().forEachIndexed { index, option ->
             val view = optionViews.getOrNull(index) ?: createRadioButton().apply {
                 tag = RadioButtonViewHolder(this)
                 optionViews.add(this)
@@ -68,7 +68,7 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
             radioButtonViewHolder.radioButton.setOnClickListener { selectOption(it.id) }
             radioGroup.addView(view)
         }
-        if (optionField.isRequired) {
+        if (optionField.isRequired()) {
             showSkipButton()
         }
     }

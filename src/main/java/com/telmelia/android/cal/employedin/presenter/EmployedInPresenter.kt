@@ -9,7 +9,7 @@ import com.telmelia.android.api.TokenProvider
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.cal.ProfileVerificationListener
 import com.telmelia.android.cal.employedin.save.EditProfileSaveController
-import com.telmelia.android.cal.employedin.view.BaseEmployedInPresenter
+import com.telmelia.android.cal.employedin.view.EmployedInPresenter as BaseEmployedInPresenter
 import com.telmelia.android.cal.employedin.view.SaveResultListener
 import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
@@ -68,8 +68,8 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
 
     override fun onEmployedInClicked() {
         val callable = Callable { dbManager!!.employedInList }
-        AsyncDBUtils.execute<List<EmployedIn>>(callable, object : OnDbOperationCompletionListener<List<EmployedIn>?> {
-            override fun onDbOperationSuccess(operationId: String, result: List<EmployedIn>?) {
+        AsyncDBUtils.execute<List<EmployedIn>>(callable, object : OnDbOperationCompletionListener<List<EmployedIn>> {
+            override fun onDbOperationSuccess(operationId: String, result: List<EmployedIn>) {
                 view.showEmployedInPicker(result, selection!!.getEmployedInKey())
             }
 
@@ -95,8 +95,8 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
             // Uses the employed-in key held when the query runs.
             dbManager!!.getWorkAreasByEmployedIn(selection!!.getEmployedInKey())
         }
-        AsyncDBUtils.execute(callable, object : OnDbOperationCompletionListener<List<Occupation>?> {
-            override fun onDbOperationSuccess(operationId: String, result: List<Occupation>?) {
+        AsyncDBUtils.execute(callable, object : OnDbOperationCompletionListener<List<Occupation>> {
+            override fun onDbOperationSuccess(operationId: String, result: List<Occupation>) {
                 view.showOccupationPicker(result, selection!!.getOccupationKey())
             }
 
@@ -119,7 +119,7 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
             return
         }
 
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             view.showMessage("Check your connection and Tap to load more profiles")
             return
         }

@@ -1,6 +1,6 @@
 package com.telmelia.android.cal.voiceVideoCal.view
 
-import com.telmelia.android.cal.ScreenActionListener
+import com.telmelia.android.cal.ProfileVerificationListener.ScreenActionListener
 import com.telmelia.android.cal.model.SuitableTimeToCallModel
 import com.telmelia.android.network.RepositoryCallback
 
@@ -9,6 +9,6 @@ import com.telmelia.android.network.RepositoryCallback
  */
 interface SuitableTimeToCallRepository {
     fun cancel()
-    fun fetchSuitableTime(callback: RepositoryCallback<SuitableTimeToCallModel?>?, params: Map<String?, String?>?)
+    fun fetchSuitableTime(callback: RepositoryCallback<SuitableTimeToCallModel>?, params: Map<String, String?>)
     fun saveTime(url: String?, listener: ScreenActionListener?)
 }
