@@ -163,8 +163,8 @@ class ContactDetailsPresenter(
     }
 
     private fun validateEmails(): Boolean {
-        val primary = createComponent().getValue("EMAIL")
-        val alternate = createComponent().getValue("ALT_EMAIL")
+        val primary = createComponent().getValue2("EMAIL")
+        val alternate = createComponent().getValue2("ALT_EMAIL")
 
         // An empty primary email is never compared, so two empty fields pass. The comparison
         // ignores case.
@@ -178,8 +178,8 @@ class ContactDetailsPresenter(
     }
 
     private fun validatePhoneNumbers(): Boolean {
-        val mobile = createComponent().getValue("PHONE_MOB")
-        val alternate = createComponent().getValue("ALT_MOBILE")
+        val mobile = createComponent().getValue2("PHONE_MOB")
+        val alternate = createComponent().getValue2("ALT_MOBILE")
         var same = 0
         val parts = mobile!!.split(",".toRegex()).toTypedArray()
         val altParts = alternate!!.split(",".toRegex()).toTypedArray()
@@ -253,7 +253,7 @@ class ContactDetailsPresenter(
      * check passes.
      */
     private fun validateContactFields(): Boolean {
-        val email = createComponent().findValue("EMAIL")
+        val email = createComponent().getItem("EMAIL")
         val emailV = if (email != null) Validator.validateEmailAddress(email) else null
         if (emailV != null) {
             view2.showDiet(emailV)
@@ -262,7 +262,7 @@ class ContactDetailsPresenter(
             view2.clearDiet()
         }
 
-        val altEmail = createComponent().findValue("ALT_EMAIL")
+        val altEmail = createComponent().getItem("ALT_EMAIL")
         val alterNateEmailV = if (altEmail != null) Validator.validateEmail(altEmail) else null
         if (alterNateEmailV != null) {
             view2.showReading(alterNateEmailV)
@@ -272,10 +272,10 @@ class ContactDetailsPresenter(
         }
 
         val mobIsd = createComponent().getItems()["ALT_MOBILE"]!!.value
-        val altPhone = createComponent().getValue("ALT_MOBILE")
+        val altPhone = createComponent().getValue2("ALT_MOBILE")
         // A bare "," means both mobile parts are empty, and that value is not validated.
         if (mobIsd != altPhone && "," != altPhone) {
-            val alternatePhone = createComponent().findValue("ALT_MOBILE")
+            val alternatePhone = createComponent().getItem("ALT_MOBILE")
             val alterNatePhoneV = if (alternatePhone != null) Validator.validateAlternatePhone(alternatePhone) else null
             if (alterNatePhoneV != null) {
                 view2.showMusic(alterNatePhoneV)
@@ -295,9 +295,9 @@ class ContactDetailsPresenter(
      */
     fun isInvalidCallTime(): Boolean {
         if (createComponent().hasItem("TIME_TO_CALL_START")) {
-            val value = createComponent().getValue("TIME_TO_CALL_START")
+            val value = createComponent().getValue2("TIME_TO_CALL_START")
             if (value!!.contains(",")) {
-                val value1 = createComponent().getValue("TIME_TO_CALL_START")
+                val value1 = createComponent().getValue2("TIME_TO_CALL_START")
                 val split = value1!!.split(",".toRegex()).toTypedArray()
                 if (!TextUtils.isEmpty(split[0].trim { it <= ' ' }.replace("*", ""))) {
                     return TextUtils.isEmpty(split[1].trim { it <= ' ' }.replace("*", ""))
@@ -315,7 +315,7 @@ class ContactDetailsPresenter(
      * while the mobile number is empty.
      */
     override fun setReading(d: String?) {
-        val value = createComponent().getValue("PHONE_MOB")
+        val value = createComponent().getValue2("PHONE_MOB")
         val builder = StringBuilder()
         var signupIsd = getPhonePart(value, 0)
         if (signupIsd.equals(wildcard, true)) {
@@ -338,7 +338,7 @@ class ContactDetailsPresenter(
      * "91,98" with s="1" gives "1,98".
      */
     override fun setSports(s: String?) {
-        val phone = getPhonePart(createComponent().getValue("PHONE_MOB"), 1)
+        val phone = getPhonePart(createComponent().getValue2("PHONE_MOB"), 1)
         val fieldValue = FieldValue()
         val value = "$s,$phone"
         fieldValue.itemValue = value
@@ -352,7 +352,7 @@ class ContactDetailsPresenter(
      * that value wins over the country ISD. If the lookup fails, the field is left unchanged.
      */
     override fun setSmoking(d: String?) {
-        val mobile = createComponent().getValue("ALT_MOBILE")
+        val mobile = createComponent().getValue2("ALT_MOBILE")
         val builder = StringBuilder()
         AsyncDBUtils.execute(
             Callable<String?> {
@@ -388,7 +388,7 @@ class ContactDetailsPresenter(
      * "*".
      */
     override fun setMusic(s: String?) {
-        val landline = createComponent().getValue("PHONE_RES")
+        val landline = createComponent().getValue2("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var number = ""
@@ -425,7 +425,7 @@ class ContactDetailsPresenter(
      * Replaces the alternate ISD. Without a comma the result is "s," with an empty number.
      */
     override fun setDiet(s: String?) {
-        val value = createComponent().getValue("ALT_MOBILE")
+        val value = createComponent().getValue2("ALT_MOBILE")
         val builder = StringBuilder()
         var drinking: String? = ""
         if (value!!.contains(",")) {
@@ -474,7 +474,7 @@ class ContactDetailsPresenter(
      * and "*" for the number, while the label leaves the ISD empty.
      */
     override fun setLanguage(id: String?) {
-        val landline = createComponent().getValue("PHONE_RES")
+        val landline = createComponent().getValue2("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var number = ""
@@ -499,7 +499,7 @@ class ContactDetailsPresenter(
      * area becomes "*".
      */
     override fun setLandlineNumber(number: String?) {
-        val landline = createComponent().getValue("PHONE_RES")
+        val landline = createComponent().getValue2("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var sportsType = ""
@@ -576,8 +576,8 @@ class ContactDetailsPresenter(
         if (isFieldChanged("ALT_MOBILE")) formatPhoneField("ALT_MOBILE")
         if (isFieldChanged("PHONE_MOB")) formatPhoneField("PHONE_MOB")
         if (isFieldChanged("PHONE_RES")) formatPhoneField("PHONE_RES")
-        val value = createComponent().getValue("TIME_TO_CALL_START")
-        val items = createComponent().getEntries()
+        val value = createComponent().getValue2("TIME_TO_CALL_START")
+        val items = createComponent().profileItems
         // Shows "10,12" as "10 to 12". TIME_TO_CALL_START must exist here.
         items!!["TIME_TO_CALL_START"]!!.labelValue = value!!.replace(",", " to ")
     }
@@ -593,17 +593,17 @@ class ContactDetailsPresenter(
     override fun onError(error: Int) {
         // The error code is used as an index into error_type, so it must fall within that array.
         view2.showMessage5(resourceResolver.getStringArray(R.array.error_type)[error])
-        view2.setSaveEnabled(isRequired)
+        view2.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        view2.setSaveEnabled(isRequired)
+        view2.setSaveEnabled(isRequired())
         // "0" means saved: the fields are reset and the edit view closed. "1" shows only the first
         // server error. Any other code only re-enables save.
         if ("0".equals(data!!.responseStatusCode, ignoreCase = true)) {
             onReset()
             createComponent().reset()
-            (view2 as LifestyleView).showEditValues(true, createComponent().getEntries())
+            (view2 as LifestyleView).showEditValues(true, createComponent().profileItems)
         } else if ("1".equals(data.responseStatusCode, ignoreCase = true)) {
             val errorList = (data as EditProfileSaveVOParcel).getErrorList()
             val errorMsg = StringBuilder()
@@ -627,13 +627,13 @@ class ContactDetailsPresenter(
             if (!validateCallTime()) {
                 return
             }
-            stripWildcardValues(createComponent().getEntries())
+            stripWildcardValues(createComponent().profileItems)
             if (createComponent().isModified) {
                 if (this.checkContactFields()) {
                     val mapV = createComponent().getValues()
                     stripWildcards(mapV)
                     submitData(mapV, "")
-                    view2.setSaveEnabled(isAllowEmpty)
+                    view2.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 (view2 as LifestyleView).showEditValues(false, null)
@@ -682,12 +682,12 @@ class ContactDetailsPresenter(
             when (fieldCode) {
                 73 -> {
                     createComponent().setFieldValue("MOBILE_NUMBER_OWNER", s)
-                    createComponent().setSelectedIndex("MOBILE_NUMBER_OWNER", index)
+                    createComponent().putOption("MOBILE_NUMBER_OWNER", index)
                     view2.showPets(s.itemLabel)
                 }
                 74 -> {
                     createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", s)
-                    createComponent().setSelectedIndex("ALT_MOBILE_NUMBER_OWNER", index)
+                    createComponent().putOption("ALT_MOBILE_NUMBER_OWNER", index)
                     view2.showDrinking(s.itemLabel)
                 }
             }
@@ -717,8 +717,8 @@ class ContactDetailsPresenter(
             }
 
         }
-        view2.setSmokingChecked(createComponent().findValue("EMAIL"), false)
-        view2.setReadingChecked(createComponent().findValue("ALT_EMAIL"), false)
+        view2.setSmokingChecked(createComponent().getItem("EMAIL"), false)
+        view2.setReadingChecked(createComponent().getItem("ALT_EMAIL"), false)
         // Seeds isdCode before any phone is parsed, so values without an ISD show the country ISD.
         if (!TextUtils.isEmpty(sharedPreferencesManager.getCountryCode())) {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
@@ -728,18 +728,18 @@ class ContactDetailsPresenter(
                 }
             }
         }
-        var parts = parseMobilePhone(createComponent().getValue("PHONE_MOB"), isdCode)
+        var parts = parseMobilePhone(createComponent().getValue2("PHONE_MOB"), isdCode)
         // For mobiles, `number` holds the second stored part.
         view2.setSportsChecked(parts.number, false)
         view2.showLanguage(parts.isd)
-        parts = parseMobilePhone(createComponent().getValue("ALT_MOBILE"), isdCode)
+        parts = parseMobilePhone(createComponent().getValue2("ALT_MOBILE"), isdCode)
         view2.setMusicChecked(parts.number, false)
         view2.showSports(parts.isd)
-        parts = parseLandlinePhone(createComponent().getValue("PHONE_RES"), isdCode)
+        parts = parseLandlinePhone(createComponent().getValue2("PHONE_RES"), isdCode)
         view2.setDietChecked(parts.number, false)
         view2.showHobbies(parts.areaCode)
         view2.showSmoking(parts.isd)
-        view2.showPets(createComponent().findValue("MOBILE_NUMBER_OWNER"))
-        view2.showDrinking(createComponent().findValue("ALT_MOBILE_NUMBER_OWNER"))
+        view2.showPets(createComponent().getItem("MOBILE_NUMBER_OWNER"))
+        view2.showDrinking(createComponent().getItem("ALT_MOBILE_NUMBER_OWNER"))
     }
 }

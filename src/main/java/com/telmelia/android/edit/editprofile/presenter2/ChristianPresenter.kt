@@ -50,8 +50,8 @@ class ChristianPresenter(
           // The save is asynchronous and its result returns through onSuccess or onError on this
           // object. The save button state is set straight after the request, before any result
           // arrives.
-          submitData(createComponent().formData, "")
-          view.setSaveEnabled(isAllowEmpty)
+          submitData(createComponent().toValueMap(), "")
+          view.setSaveEnabled(isAllowEmpty())
         }
       } else {
         view.showEditValues(false, null)
@@ -67,18 +67,18 @@ class ChristianPresenter(
 
     // Each toggle is set only when its key has a value; a missing key leaves the view's toggle
     // untouched. A case-insensitive "Y" turns the toggle on and any other value turns it off.
-    if (createComponent().hasValue("BAPTISED")) {
-      view.setFastingEnabled(createComponent().getValue("BAPTISED").equals("Y", ignoreCase = true))
+    if (createComponent().isValid("BAPTISED")) {
+      view.setFastingEnabled(createComponent().getValue2("BAPTISED").equals("Y", ignoreCase = true))
     }
-    if (createComponent().hasValue("READ_BIBLE")) {
-      view.setJamaatEnabled(createComponent().getValue("READ_BIBLE").equals("Y", ignoreCase = true))
+    if (createComponent().isValid("READ_BIBLE")) {
+      view.setJamaatEnabled(createComponent().getValue2("READ_BIBLE").equals("Y", ignoreCase = true))
     }
-    if (createComponent().hasValue("OFFER_TITHE")) {
-      view.setNamazEnabled(createComponent().getValue("OFFER_TITHE").equals("Y", ignoreCase = true))
+    if (createComponent().isValid("OFFER_TITHE")) {
+      view.setNamazEnabled(createComponent().getValue2("OFFER_TITHE").equals("Y", ignoreCase = true))
     }
-    if (createComponent().hasValue("SPREADING_GOSPEL")) {
+    if (createComponent().isValid("SPREADING_GOSPEL")) {
       view.setQuranEnabled(
-          createComponent().getValue("SPREADING_GOSPEL").equals("Y", ignoreCase = true)
+          createComponent().getValue2("SPREADING_GOSPEL").equals("Y", ignoreCase = true)
       )
     }
   }
@@ -88,28 +88,28 @@ class ChristianPresenter(
     fieldValue.itemValue = value
     // A null value throws here, so callers must pass a non-null Y/N code.
     fieldValue.itemLabel = toYesNo(value!!)
-    createComponent().putValue("BAPTISED", fieldValue)
+    createComponent().setFieldValue("BAPTISED", fieldValue)
   }
 
   override fun selectNamaz(value: String?) {
     val fieldValue = FieldValue()
     fieldValue.itemValue = value
     fieldValue.itemLabel = toYesNo(value!!)
-    createComponent().putValue("SPREADING_GOSPEL", fieldValue)
+    createComponent().setFieldValue("SPREADING_GOSPEL", fieldValue)
   }
 
   override fun selectFasting(value: String?) {
     val fieldValue = FieldValue()
     fieldValue.itemValue = value
     fieldValue.itemLabel = toYesNo(value!!)
-    createComponent().putValue("READ_BIBLE", fieldValue)
+    createComponent().setFieldValue("READ_BIBLE", fieldValue)
   }
 
   override fun selectUmrahHajj(value: String?) {
     val fieldValue = FieldValue()
     fieldValue.itemValue = value
     fieldValue.itemLabel = toYesNo(value!!)
-    createComponent().putValue("OFFER_TITHE", fieldValue)
+    createComponent().setFieldValue("OFFER_TITHE", fieldValue)
   }
 
   protected fun submitData(
@@ -122,15 +122,15 @@ class ChristianPresenter(
   override fun onError(errorType: Int) {
     // errorType indexes the error_type string array, so a value outside the array's range throws.
     view.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
-    view.setSaveEnabled(isRequired)
+    view.setSaveEnabled(isRequired())
   }
 
   override fun onSuccess(data: TemplateCommonMetaData?) {
     // Changes are cleared first, and then the view switches back to display mode with the current
     // edit values.
-    createComponent().resetChanges()
-    view.setSaveEnabled(isRequired)
-    view.showEditValues(true, createComponent().editValues)
+    createComponent().clearChanged()
+    view.setSaveEnabled(isRequired())
+    view.showEditValues(true, createComponent().profileItems)
   }
 
   /**

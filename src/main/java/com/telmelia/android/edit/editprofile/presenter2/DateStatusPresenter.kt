@@ -9,7 +9,7 @@ import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.edit.core.EditProfileService2
-import com.telmelia.android.edit.core.RetrofitEditProfileApiManager
+import com.telmelia.android.edit.core.EditProfileRepository as RetrofitEditProfileApiManager
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -45,7 +45,7 @@ class DateStatusPresenter(
     override fun onItemSelected(position: Int, platform: Int, value: FieldValue?): Boolean {
         value?.let { editState.setFieldValue("MSTATUS", it) }
         editState.setOptionIndex("MSTATUS", platform)
-        (viewTyped as DateStatusView).setMaritalStatus(editState.getFieldLabel("MSTATUS"))
+        (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         if ("D".equals(value!!.itemValue, true) &&
             !"D".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
             (viewTyped as DateStatusView).setDivorceDecreeVisible(isEditable)
@@ -62,8 +62,8 @@ class DateStatusPresenter(
 
     override fun loadSection(state: ProfileState) {
         super.loadSection(state)
-        (viewTyped as DateStatusView).setDateOfBirth(editState.getFieldLabel("DTOFBIRTH"))
-        (viewTyped as DateStatusView).setMaritalStatus(editState.getFieldLabel("MSTATUS"))
+        (viewTyped as DateStatusView).setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
+        (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         (viewTyped as DateStatusView).setDivorceDecreeRequired(editState.isFieldEnabled("MSTATUS"))
         (viewTyped as DateStatusView).setDecreeUploadEnabled(editState.isFieldEnabled("MSTATUS"))
         (viewTyped as DateStatusView).setDecreeUploadVisible(editState.isFieldEnabled("MSTATUS"))
@@ -81,7 +81,7 @@ class DateStatusPresenter(
     override fun showPicker() {
         // If the stored date cannot be parsed, the picker opens on the current date.
         val dateFormat = SimpleDateFormat("dd MMM yyyy")
-        val date = editState.getFieldValue("DTOFBIRTH")
+        val date = editState.getValue2("DTOFBIRTH")
         val calendar = Calendar.getInstance()
         try {
             calendar.time = dateFormat.parse(date)
@@ -228,12 +228,12 @@ class DateStatusPresenter(
         if (editRegistrationUtils.isEnabled()) {
             if (editState.isFilled) {
                 if (isDateOfBirthValid) {
-                    val diff = editRegistrationUtils.getAgeDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getFieldValue("DTOFBIRTH"))
+                    val diff = editRegistrationUtils.getAgeDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getValue2("DTOFBIRTH"))
                     if (!isDivorceDecreeMissing) {
                         // The stronger warning is used when the date of birth difference is more
                         // than 2 either way (a difference of -3 counts) or the status change
                         // involves "N".
-                        if (Math.abs(diff) > 2 || isMaritalStatusChangeSensitive(editState.getFieldValue("MSTATUS"))) {
+                        if (Math.abs(diff) > 2 || isMaritalStatusChangeSensitive(editState.getValue2("MSTATUS"))) {
                             (viewTyped as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg))
                         } else {
                             (viewTyped as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg_2))
@@ -292,7 +292,7 @@ class DateStatusPresenter(
     val isDivorceDecreeMissing: Boolean
         get() {
             // Every read that returns true shows the decree warning again.
-            if ("D".equals(editState.getFieldValue("MSTATUS"), true)) {
+            if ("D".equals(editState.getValue2("MSTATUS"), true)) {
                 return if (!TextUtils.isEmpty(photoUrl)) {
                     if (MediaFileUtils.isJpgOrPdfFile(photoUrl) && MediaFileUtils.isFileWithin5Mb(
                             photoUrl
@@ -312,11 +312,11 @@ class DateStatusPresenter(
         }
 
     val isDivorced: Boolean
-        get() = "D".equals(editState.getFieldValue("MSTATUS"), true)
+        get() = "D".equals(editState.getValue2("MSTATUS"), true)
     override fun onSuccess(responseModel: TemplateCommonMetaData) {
         // When the view is detached, nothing is committed or shown.
         if (!isViewAttached()) return
-        editState.commitChanges()
+        editState.clearChanged()
         (viewTyped as DateStatusView).setSaveEnabled(hasChanges)
         val maritalStatus = editState.fields?.get("MSTATUS")
         val dob = editState.fields?.get("DTOFBIRTH")
@@ -324,7 +324,7 @@ class DateStatusPresenter(
         // part of the saved state. A missing field throws.
         maritalStatus!!.edit = "N"
         dob!!.edit = "N"
-        editState.commitChanges()
+        editState.clearChanged()
         (viewTyped as DateStatusView).showOptions(true, editState.fields)
     }
 
@@ -333,7 +333,7 @@ class DateStatusPresenter(
             val dateFormat = SimpleDateFormat("dd MMM yyyy")
             return try {
                 // A stored date that cannot be parsed returns false without showing any message.
-                val date = dateFormat.parse(editState.getFieldValue("DTOFBIRTH"))
+                val date = dateFormat.parse(editState.getValue2("DTOFBIRTH"))
                 val mCalendar = Calendar.getInstance()
                 mCalendar.time = date
                 isValidDateOfBirth(mCalendar)

@@ -1,6 +1,6 @@
 package com.telmelia.android.edit.editprofile.presenter2
 
-import com.telmelia.android.editprofile.form.FormView
+import com.telmelia.android.mvp.base.EditProfileView as FormView
 import com.telmelia.android.mdsample.FieldValue
 
 /**

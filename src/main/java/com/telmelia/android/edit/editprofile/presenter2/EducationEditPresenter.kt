@@ -44,23 +44,23 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // A missing type (no saved education level) turns off every UG and PG field in the view
         // and shows only the school.
         if (educationType == null) {
-            view!!.setSchool(createComponent().selectedValue("SCHOOL"), createComponent().label("SCHOOL"))
-            view!!.setUgCollegeEnabled(isRequired)
-            view!!.setUgDegreeEnabled(isRequired)
-            view!!.setOtherUgEnabled(isRequired)
-            view!!.setPgDegreeEnabled(isRequired)
-            view!!.setPgCollegeEnabled(isRequired)
-            view!!.setOtherPgEnabled(isRequired)
-            createComponent().setEnabled("COLLEGE", isMultiSelect)
-            createComponent().setEnabled("DEGREE_UG", isMultiSelect)
-            createComponent().setEnabled("PG_COLLEGE", isMultiSelect)
-            createComponent().setEnabled("DEGREE_PG", isMultiSelect)
-            createComponent().setEnabled("OTHER_PG_DEGREE", isMultiSelect)
-            createComponent().setEnabled("OTHER_UG_DEGREE", isMultiSelect)
+            view!!.setSchool(createComponent().getValue2("SCHOOL"), createComponent().getDisplayValue("SCHOOL"))
+            view!!.setUgCollegeEnabled(isRequired())
+            view!!.setUgDegreeEnabled(isRequired())
+            view!!.setOtherUgEnabled(isRequired())
+            view!!.setPgDegreeEnabled(isRequired())
+            view!!.setPgCollegeEnabled(isRequired())
+            view!!.setOtherPgEnabled(isRequired())
+            createComponent().resetField("COLLEGE", isMultiSelect())
+            createComponent().resetField("DEGREE_UG", isMultiSelect())
+            createComponent().resetField("PG_COLLEGE", isMultiSelect())
+            createComponent().resetField("DEGREE_PG", isMultiSelect())
+            createComponent().resetField("OTHER_PG_DEGREE", isMultiSelect())
+            createComponent().resetField("OTHER_UG_DEGREE", isMultiSelect())
         } else if (educationType.contains("UG", true)) {
             applyUgState()
-            createComponent().setEnabled("PG_COLLEGE", isMultiSelect)
-            createComponent().setEnabled("DEGREE_PG", isMultiSelect)
+            createComponent().resetField("PG_COLLEGE", isMultiSelect())
+            createComponent().resetField("DEGREE_PG", isMultiSelect())
         } else {
             applyUgState()
             applyPgState()
@@ -68,43 +68,43 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     }
 
     private fun applyPgState() {
-        view!!.setPgDegreeEnabled(isAllowEmpty)
-        view!!.setPgCollegeEnabled(isAllowEmpty)
-        view!!.setPgDegree(createComponent().selectedValue("DEGREE_PG"))
-        view!!.setPgCollege(createComponent().selectedValue("PG_COLLEGE"), createComponent().label("PG_COLLEGE"))
+        view!!.setPgDegreeEnabled(isAllowEmpty())
+        view!!.setPgCollegeEnabled(isAllowEmpty())
+        view!!.setPgDegree(createComponent().getValue2("DEGREE_PG"))
+        view!!.setPgCollege(createComponent().getValue2("PG_COLLEGE"), createComponent().getDisplayValue("PG_COLLEGE"))
         // The other-PG field is shown only when the component has that key.
         if (createComponent().hasKey("OTHER_PG_DEGREE")) {
-            view!!.setOtherPgDegree(createComponent().selectedValue("OTHER_PG_DEGREE"))
-            view!!.setOtherPgEnabled(isAllowEmpty)
+            view!!.setOtherPgDegree(createComponent().getValue2("OTHER_PG_DEGREE"))
+            view!!.setOtherPgEnabled(isAllowEmpty())
         }
     }
 
     private fun applyUgState() {
-        view!!.setUgCollegeEnabled(isAllowEmpty)
-        view!!.setUgDegreeEnabled(isAllowEmpty)
-        view!!.setUgDegree(createComponent().selectedValue("DEGREE_UG"))
-        view!!.setUgCollege(createComponent().selectedValue("COLLEGE"), createComponent().label("COLLEGE"))
-        view!!.setSchool(createComponent().selectedValue("SCHOOL"), hasValue("SCHOOL"))
+        view!!.setUgCollegeEnabled(isAllowEmpty())
+        view!!.setUgDegreeEnabled(isAllowEmpty())
+        view!!.setUgDegree(createComponent().getValue2("DEGREE_UG"))
+        view!!.setUgCollege(createComponent().getValue2("COLLEGE"), createComponent().getDisplayValue("COLLEGE"))
+        view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
         // The other-UG field is shown only when the component has that key.
         if (createComponent().hasKey("OTHER_UG_DEGREE")) {
-            view!!.setOtherUgDegree(createComponent().selectedValue("OTHER_UG_DEGREE"))
-            view!!.setOtherUgEnabled(isAllowEmpty)
+            view!!.setOtherUgDegree(createComponent().getValue2("OTHER_UG_DEGREE"))
+            view!!.setOtherUgEnabled(isAllowEmpty())
         }
         // PG view fields are turned off here; the branch that allows PG turns them on again
         // afterwards.
-        view!!.setPgDegreeEnabled(isRequired)
-        view!!.setPgCollegeEnabled(isRequired)
-        view!!.setOtherPgEnabled(isRequired)
+        view!!.setPgDegreeEnabled(isRequired())
+        view!!.setPgCollegeEnabled(isRequired())
+        view!!.setOtherPgEnabled(isRequired())
     }
 
     override fun refresh() {
         if (registrationUtils.isEnabled()) {
             // With no changes, edit mode closes without a network call.
-            if (createComponent().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (shouldValidate()) {
                     // The profile id is passed as an empty string.
                     submitData(createComponent().values(), "")
-                    view!!.setSaveEnabled(isAllowEmpty)
+                    view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 view!!.showEditValues(false, null)
@@ -122,18 +122,18 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // 12: PG degree picker, 13: UG degree picker, 47: education level picker
         when (identifierRes) {
             12 -> {
-                createComponent().putValue("DEGREE_PG", item)
-                createComponent().setIndex("DEGREE_PG", selectedIndex)
-                view!!.setPgDegree(createComponent().selectedValue("DEGREE_PG"))
+                createComponent().setFieldValue("DEGREE_PG", item)
+                createComponent().putOption("DEGREE_PG", selectedIndex)
+                view!!.setPgDegree(createComponent().getValue2("DEGREE_PG"))
             }
             13 -> {
-                createComponent().putValue("DEGREE_UG", item)
-                createComponent().setIndex("DEGREE_UG", selectedIndex)
-                view!!.setUgDegree(createComponent().selectedValue("DEGREE_UG"))
+                createComponent().setFieldValue("DEGREE_UG", item)
+                createComponent().putOption("DEGREE_UG", selectedIndex)
+                view!!.setUgDegree(createComponent().getValue2("DEGREE_UG"))
             }
             47 -> {
-                createComponent().putValue("EDU_LEVEL_NEW", item)
-                createComponent().setIndex("EDU_LEVEL_NEW", selectedIndex)
+                createComponent().setFieldValue("EDU_LEVEL_NEW", item)
+                createComponent().putOption("EDU_LEVEL_NEW", selectedIndex)
                 view!!.setEducationLevel(item.itemLabel)
                 // Only the first row's type is used; an empty result leaves the stored type and
                 // the field states unchanged.
@@ -155,21 +155,21 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // super.loadSection runs first, so the component is filled before the fields below are
         // read.
         super.loadSection(editProfileSection)
-        view!!.setEducation(createComponent().textValue("EDUCATION"), createComponent().label("EDUCATION"))
-        view!!.setEducationLevel(createComponent().selectedValue("EDU_LEVEL_NEW"))
+        view!!.setEducation(createComponent().getValue2("EDUCATION"), createComponent().getDisplayValue("EDUCATION"))
+        view!!.setEducationLevel(createComponent().getValue2("EDU_LEVEL_NEW"))
         // The type comes from originalValue, the saved value rather than the edited one; a missing
         // item yields null, which turns every UG and PG field off.
-        val educationType = createComponent().items()?.get("EDU_LEVEL_NEW")?.originalValue
+        val educationType = createComponent().items?.get("EDU_LEVEL_NEW")?.originalValue
         updateEducationState(educationType)
     }
 
     override fun onReset() {
         super.onReset()
         // Only fields the user changed are cleared, after the base reset.
-        if (isFieldChanged("EDUCATION")) createComponent().clearValue("EDUCATION")
-        if (isFieldChanged("PG_COLLEGE")) createComponent().clearValue("PG_COLLEGE")
-        if (isFieldChanged("COLLEGE")) createComponent().clearValue("COLLEGE")
-        if (isFieldChanged("SCHOOL")) createComponent().clearValue("SCHOOL")
+        if (isFieldChanged("EDUCATION")) createComponent().resetField("EDUCATION", false)
+        if (isFieldChanged("PG_COLLEGE")) createComponent().resetField("PG_COLLEGE", false)
+        if (isFieldChanged("COLLEGE")) createComponent().resetField("COLLEGE", false)
+        if (isFieldChanged("SCHOOL")) createComponent().resetField("SCHOOL", false)
     }
 
     /**
@@ -196,7 +196,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     }
 
     override fun getPgCollege(): String {
-        return createComponent().textValue("PG_COLLEGE")
+        return createComponent().getValue2("PG_COLLEGE")
     }
 
     override fun loadPgDegrees(): Unit? {
@@ -216,11 +216,11 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     }
 
     override fun getSchool(): String {
-        return createComponent().textValue("SCHOOL")
+        return createComponent().getValue2("SCHOOL")
     }
 
     override fun getCollege(): String {
-        return createComponent().textValue("COLLEGE")
+        return createComponent().getValue2("COLLEGE")
     }
 
     override fun loadUgDegrees(): Unit? {
@@ -243,7 +243,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         val item = FieldValue()
         // Only the value is set, not the label, unlike the college and school setters.
         item.itemValue = degree
-        createComponent().putValue("EDUCATION", item)
+        createComponent().setFieldValue("EDUCATION", item)
         view!!.setEducation(degree, hasValue("EDUCATION"))
     }
 
@@ -251,7 +251,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         val item = FieldValue()
         item.itemValue = institute
         item.itemLabel = institute
-        createComponent().putValue("PG_COLLEGE", item)
+        createComponent().setFieldValue("PG_COLLEGE", item)
         view!!.setPgCollege(institute, hasValue("PG_COLLEGE"))
     }
 
@@ -259,16 +259,16 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         val item = FieldValue()
         item.itemValue = school
         item.itemLabel = school
-        createComponent().putValue("SCHOOL", item)
+        createComponent().setFieldValue("SCHOOL", item)
         // The shown text is read back from the component rather than taken from the argument.
-        view!!.setSchool(createComponent().selectedValue("SCHOOL"), hasValue("SCHOOL"))
+        view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
     }
 
     override fun setCollege(institute: String?) {
         val item = FieldValue()
         item.itemValue = institute
         item.itemLabel = institute
-        createComponent().putValue("COLLEGE", item)
+        createComponent().setFieldValue("COLLEGE", item)
         view!!.setUgCollege(institute, hasValue("COLLEGE"))
     }
 
@@ -280,16 +280,16 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // errorCode indexes the error_type array directly and must lie within its bounds, or the
         // lookup throws.
         view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
-        view!!.setSaveEnabled(isRequired)
+        view!!.setSaveEnabled(isRequired())
     }
 
-    override val isMultiSelect: Boolean
-        get() = pgEnabled
+    override fun isMultiSelect(): Boolean =
+        pgEnabled
 
     override fun validate(): Boolean {
         // Unsaved changes end editing and report false; with none, edit mode closes and true is
         // returned.
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view!!.onEditComplete()
             return false
         }
@@ -302,17 +302,17 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         return true
     }
 
-    override val isRequired: Boolean
-        get() = sectionEnabled
-    override val isAllowEmpty: Boolean
-        get() = ugEnabled
+    override fun isRequired(): Boolean =
+        sectionEnabled
+    override fun isAllowEmpty(): Boolean =
+        ugEnabled
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
         // onReset runs before clearAll, so its field checks see the state from before clearing.
         onReset()
         createComponent().clearAll()
-        view!!.setSaveEnabled(isRequired)
-        view!!.showEditValues(true, createComponent().items())
+        view!!.setSaveEnabled(isRequired())
+        view!!.showEditValues(true, createComponent().items)
     }
 
     override fun onMultiSelection(identifierRes: Int, indices: Array<Int?>?, items: List<FieldValue>?): Boolean {

@@ -9,7 +9,7 @@ import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.edit.core.EditProfileService2
-import com.telmelia.android.edit.core.RetrofitEditProfileApiManager
+import com.telmelia.android.edit.core.EditProfileRepository as RetrofitEditProfileApiManager
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -40,7 +40,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      * combined message is shown and nothing is sent.
      */
     private fun validateEmployment(): Boolean {
-        if (!createComponent().isFilled("EMPLOYED_IN") || !createComponent().isFilled("OCCUPATION")) {
+        if (!createComponent().isValid("EMPLOYED_IN") || !createComponent().isValid("OCCUPATION")) {
             getView().showMessage5(this.resourceResolver.getString(R.string.employed_in_occupation_empty))
             return false
         }
@@ -76,32 +76,32 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
             if (i2 >= 0) {
                 when (i) {
                     48 -> {
-                        createComponent().setValue("OCCUPATION", fieldValue)
-                        createComponent().setSelectedPosition("OCCUPATION", i2)
-                        getView().showOccupationValue(createComponent().getItemLabel("OCCUPATION"))
+                        createComponent().setFieldValue("OCCUPATION", fieldValue)
+                        createComponent().putOption("OCCUPATION", i2)
+                        getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
                         // Company state follows the new occupation. For the codes in
                         // isNonWorkingCode, the stored company name is also reset.
-                        updateCompanyState(fieldValue.itemValue, createComponent().getItemLabel("COMPANY_NAME"), false)
+                        updateCompanyState(fieldValue.itemValue, createComponent().getDisplayValue("COMPANY_NAME"), false)
                         if(isNonWorkingCode(fieldValue.itemValue)){
                             createComponent().resetText("COMPANY_NAME", isMultiSelect());
                         }
                     }
                     70 -> {
-                        createComponent().setValue("GOING_ABROAD", fieldValue)
-                        createComponent().setSelectedPosition("GOING_ABROAD", i2)
-                        getView().showGoingAbroadValue(createComponent().getItemLabel("GOING_ABROAD"))
-                        createComponent().setEdited(true)
+                        createComponent().setFieldValue("GOING_ABROAD", fieldValue)
+                        createComponent().putOption("GOING_ABROAD", i2)
+                        getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
+                        createComponent().setChanged(true)
                     }
                     75 -> {
-                        createComponent().setValue("EMPLOYED_IN", fieldValue)
-                        createComponent().setSelectedPosition("EMPLOYED_IN", i2)
+                        createComponent().setFieldValue("EMPLOYED_IN", fieldValue)
+                        createComponent().putOption("EMPLOYED_IN", i2)
                         // A new EMPLOYED_IN makes the old OCCUPATION choice stale, so it is reset
                         // before both labels are redrawn.
                         createComponent().resetSelection("OCCUPATION",true);
-                        getView().showEmployedInValue(createComponent().getItemLabel("EMPLOYED_IN"))
-                        getView().showOccupationValue(createComponent().getItemLabel("OCCUPATION"))
+                        getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
+                        getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
                     }
-                    else -> createComponent().setEdited(true)
+                    else -> createComponent().setChanged(true)
                 }
             }
         }
@@ -118,12 +118,12 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        getView().setJobInfoEditable(createComponent().getItemValue("JOB_INFO"), createComponent().isEditable("JOB_INFO"))
-        getView().showEmployedInValue(createComponent().getItemLabel("EMPLOYED_IN"))
-        getView().showOccupationValue(createComponent().getItemLabel("OCCUPATION"))
-        updateCompanyState(createComponent().getItemValue("OCCUPATION"), createComponent().getItemLabel("COMPANY_NAME"), createComponent().isEditable("COMPANY_NAME"))
+        getView().setJobInfoEditable(createComponent().getValue2("JOB_INFO"), createComponent().isEditable("JOB_INFO"))
+        getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
+        getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
+        updateCompanyState(createComponent().getValue2("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isEditable("COMPANY_NAME"))
         if ("F".equals(sharedPrefs.getGender(), ignoreCase = true)) {
-            getView().showGoingAbroadValue(createComponent().getItemLabel("GOING_ABROAD"))
+            getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
         }
     }
 
@@ -134,10 +134,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun onReset() {
         super.onReset()
         if (isFieldChanged("JOB_INFO")) {
-            createComponent().restoreField("JOB_INFO")
+            createComponent().resetField("JOB_INFO", false)
         }
         if (isFieldChanged("COMPANY_NAME")) {
-            createComponent().restoreField("COMPANY_NAME")
+            createComponent().resetField("COMPANY_NAME", false)
         }
     }
 
@@ -147,7 +147,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
             override fun onDbOperationFailed(str: String, th: Throwable?) {
             }
 
-            override fun onDbOperationSuccess(str: String, list: List<StaticData>?) {
+            override fun onDbOperationSuccess(str: String, list: List<StaticData>) {
                 val mapToFieldValues = StaticData.mapToFieldValues(list)
                 getView().showGoingAbroadChoices(mapToFieldValues, indexOfValue(mapToFieldValues, "GOING_ABROAD"))
             }
@@ -156,17 +156,17 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     }
 
     override fun getJobInfo(): String {
-        return createComponent().getItemValue("JOB_INFO")
+        return createComponent().getValue2("JOB_INFO")
     }
 
     override fun getCompanyName(): String {
-        return createComponent().getItemValue("COMPANY_NAME")
+        return createComponent().getValue2("COMPANY_NAME")
     }
 
     override fun loadOccupations(): Unit? {
         // Work areas depend on the EMPLOYED_IN value read when the query runs. Results are dropped
         // if the view is gone by then.
-        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getItemValue("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
+        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue2("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
             override fun onDbOperationFailed(str: String, th: Throwable?) {
             }
 
@@ -183,7 +183,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun setJobInfo(str: String?) {
         val fieldValue = FieldValue()
         fieldValue.itemValue = str
-        createComponent().setValue("JOB_INFO", fieldValue)
+        createComponent().setFieldValue("JOB_INFO", fieldValue)
         getView().setJobInfoEditable(str, hasValue("JOB_INFO"))
     }
 
@@ -192,7 +192,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         fieldValue.itemValue = str
         // Company names are free text, so the same string serves as both value and label.
         fieldValue.itemLabel = str
-        createComponent().setValue("COMPANY_NAME", fieldValue)
+        createComponent().setFieldValue("COMPANY_NAME", fieldValue)
         getView().setCompanyNameEditable(str, hasValue("COMPANY_NAME"))
     }
 
@@ -218,7 +218,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         fieldValue.itemValue = str
         // A null str throws here. The label is the toYesNo form of the value.
         fieldValue.itemLabel = toYesNo(str!!)
-        createComponent().setValue("MARRIED_WORKING", fieldValue)
+        createComponent().setFieldValue("MARRIED_WORKING", fieldValue)
     }
 
     protected fun save(hashMap: Map<String, String>, str: String?) {
@@ -258,7 +258,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun onSuccess(data: TemplateCommonMetaData?) {
         getView().setSaveEnabled(isRequired())
         onReset()
-        createComponent().commitChanges()
+        createComponent().clearChanged()
         getView().showEditValues(true, createComponent().values)
     }
 

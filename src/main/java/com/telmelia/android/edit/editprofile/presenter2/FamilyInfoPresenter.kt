@@ -152,7 +152,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             // validateAncestralFields reads this flag. While it is true, a missing native city
             // does not block saving.
             ancestralOriginVisible = true
-            view!!.setPgEnabled(isRequired)
+            view!!.setPgEnabled(isRequired())
             view!!.showDialog()
         } else {
             ancestralOriginVisible = false
@@ -160,7 +160,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         }
         // Runs on every call, whichever branch was taken, so onReset later rebuilds the
         // ANCESTRAL_ORIGIN label after any native country, state or city change.
-        createComponent().setFieldChanged("ANCESTRAL_ORIGIN", true)
+        createComponent().setChanged("ANCESTRAL_ORIGIN", true)
     }
 
     /**
@@ -168,11 +168,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      * @param selectionList
      */
     private fun restoreBrotherSelection(selectionList: List<StaticData>?) {
-        if (createComponent().hasField("T_BROTHER")) {
-            if (createComponent().getFieldValue("T_BROTHER")!!.contains(",")) {
+        if ((createComponent().getItem("T_BROTHER") != null)) {
+            if (createComponent().getValue2("T_BROTHER")!!.contains(",")) {
                 try {
                     val parentBrothersCount =
-                        createComponent().getFieldValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                        createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                     // Both parts of "count,married" are used directly as positions in
                     // selectionList, so the sibling list must be ordered with each entry at the
                     // index equal to its count. The married selection is restored only when the
@@ -182,7 +182,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     view!!.showUgError(selectionList!![brotherIndex].label)
                     if (brotherIndex > 0) {
                         val parentBrothersCount2 =
-                            createComponent().getFieldValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                            createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                         val brotherIndex2 = parentBrothersCount2[1].toInt()
                         view!!.showSchoolName(selectionList[brotherIndex2].label)
                         view!!.showRetry()
@@ -203,18 +203,18 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      * @param selectionList
      */
     private fun restoreSisterSelection(selectionList: List<StaticData>?) {
-        if (createComponent().hasField("T_SISTER")) {
-            if (createComponent().getFieldValue("T_SISTER")!!.contains(",")) {
+        if ((createComponent().getItem("T_SISTER") != null)) {
+            if (createComponent().getValue2("T_SISTER")!!.contains(",")) {
                 try {
                     val sisterEducation =
-                        createComponent().getFieldValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                        createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                     // Mirrors restoreBrotherSelection for T_SISTER: the first part selects the
                     // count entry, and the second part is shown only when the count is above zero.
                     val sisterEducationLevel = sisterEducation[0].toInt()
                     view!!.showPgDegreeError(selectionList!![sisterEducationLevel].label)
                     if (sisterEducationLevel > 0) {
                         val sisterEducation2 =
-                            createComponent().getFieldValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                            createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                         val sisterEducationCollege = sisterEducation2[1].toInt()
                         view!!.showSchoolError(selectionList[sisterEducationCollege].label)
                         view!!.hideProgress()
@@ -254,12 +254,12 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // When isEnabled is false, nothing is submitted and the internetIsNotWorking message is
         // shown instead.
         if (editRegistrationUtils.isEnabled()) {
-            if (createComponent().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (isValid) {
                     // Only changed fields are sent. The save result comes back asynchronously
                     // through onSuccess or onError.
-                    submitFormData(createComponent().getChangedParams(), "")
-                    view!!.setSaveEnabled(isAllowEmpty)
+                    submitFormData(createComponent().toValueMap(), "")
+                    view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 // With nothing changed there is nothing to save, so the screen just leaves edit
@@ -283,52 +283,52 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 // label from the component.
                 31 -> {
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("FAMILY_STATUS", this)
-                        createComponent().putSelectedIndex("FAMILY_STATUS", selectedIndex)
+                        createComponent().setFieldValue("FAMILY_STATUS", this)
+                        createComponent().putOption("FAMILY_STATUS", selectedIndex)
                     }
-                    view!!.showCollegeError(createComponent().getFieldLabel("FAMILY_STATUS"))
+                    view!!.showCollegeError(createComponent().getDisplayValue("FAMILY_STATUS"))
                 }
                 32 -> {
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("FAMILY_VALUES", this)
-                        createComponent().putSelectedIndex("FAMILY_VALUES", selectedIndex)
+                        createComponent().setFieldValue("FAMILY_VALUES", this)
+                        createComponent().putOption("FAMILY_VALUES", selectedIndex)
                     }
-                    view!!.showCollegeName(createComponent().getFieldLabel("FAMILY_VALUES"))
+                    view!!.showCollegeName(createComponent().getDisplayValue("FAMILY_VALUES"))
                 }
                 33 -> {
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("FAMILY_TYPE", this)
-                        createComponent().putSelectedIndex("FAMILY_TYPE", selectedIndex)
+                        createComponent().setFieldValue("FAMILY_TYPE", this)
+                        createComponent().putOption("FAMILY_TYPE", selectedIndex)
                     }
-                    view!!.showUgDegreeError(createComponent().getFieldLabel("FAMILY_TYPE"))
+                    view!!.showUgDegreeError(createComponent().getDisplayValue("FAMILY_TYPE"))
                 }
                 34 -> {
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("PARENT_CITY_SAME", this)
-                        createComponent().putSelectedIndex("PARENT_CITY_SAME", selectedIndex)
+                        createComponent().setFieldValue("PARENT_CITY_SAME", this)
+                        createComponent().putOption("PARENT_CITY_SAME", selectedIndex)
                     }
-                    view!!.showSchoolError2(createComponent().getFieldLabel("PARENT_CITY_SAME"))
+                    view!!.showSchoolError2(createComponent().getDisplayValue("PARENT_CITY_SAME"))
                 }
                 35 -> {
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("FAMILY_BACK", this)
-                        createComponent().putSelectedIndex("FAMILY_BACK", selectedIndex)
+                        createComponent().setFieldValue("FAMILY_BACK", this)
+                        createComponent().putOption("FAMILY_BACK", selectedIndex)
                     }
-                    view!!.showEducationError(createComponent().getFieldLabel("FAMILY_BACK"))
+                    view!!.showEducationError(createComponent().getDisplayValue("FAMILY_BACK"))
                 }
                 36 -> {
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("MOTHER_OCC", this)
-                        createComponent().putSelectedIndex("MOTHER_OCC", selectedIndex)
+                        createComponent().setFieldValue("MOTHER_OCC", this)
+                        createComponent().putOption("MOTHER_OCC", selectedIndex)
                     }
-                    view!!.showUgCollegeName(createComponent().getFieldLabel("MOTHER_OCC"))
+                    view!!.showUgCollegeName(createComponent().getDisplayValue("MOTHER_OCC"))
                 }
                 37 -> {
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("FAMILY_INCOME", this)
-                        createComponent().putSelectedIndex("FAMILY_INCOME", selectedIndex)
+                        createComponent().setFieldValue("FAMILY_INCOME", this)
+                        createComponent().putOption("FAMILY_INCOME", selectedIndex)
                     }
-                    view!!.showCollegeError2(createComponent().getFieldLabel("FAMILY_INCOME"))
+                    view!!.showCollegeError2(createComponent().getDisplayValue("FAMILY_INCOME"))
                 }
                 38 -> {
                     // A zero brother count hides the married selector. Any other count resets the
@@ -347,7 +347,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                         // so showUgError above has to read its label first.
                         itemValue = itemValue + "," + "0"
                         itemLabel = buildBrotherText(itemValue)
-                        createComponent().putFieldValue("T_BROTHER", this)
+                        createComponent().setFieldValue("T_BROTHER", this)
                     }
                 }
                 39 -> {
@@ -363,12 +363,12 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     selectedFieldValue.apply {
                         itemValue = itemValue + "," + "0"
                         itemLabel = buildSisterText(itemValue)
-                        createComponent().putFieldValue("T_SISTER", this)
+                        createComponent().setFieldValue("T_SISTER", this)
                     }
                 }
                 50 -> {
                     view!!.showSchoolName(selectedFieldValue.fieldLabel)
-                    val parentBrothers = createComponent().getFieldValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                    val parentBrothers = createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                     selectedFieldValue.apply {
                         // Keeps the count already stored in T_BROTHER and replaces only the
                         // married part. For example, stored "3,0" plus a pick of "2" gives "3,2".
@@ -376,16 +376,16 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                         // throws otherwise.
                         itemValue = parentBrothers[0] + "," + itemValue
                         itemLabel = buildBrotherText(itemValue)
-                        createComponent().putFieldValue("T_BROTHER", this)
+                        createComponent().setFieldValue("T_BROTHER", this)
                     }
                 }
                 51 -> {
                     view!!.showSchoolError(selectedFieldValue.fieldLabel)
-                    val parentSisters = createComponent().getFieldValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                    val parentSisters = createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                     selectedFieldValue.apply {
                         itemValue = parentSisters[0] + "," + itemValue
                         itemLabel = buildSisterText(itemValue)
-                        createComponent().putFieldValue("T_SISTER", this)
+                        createComponent().setFieldValue("T_SISTER", this)
                     }
                 }
                 62 -> {
@@ -397,23 +397,23 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                         )
                     ) return false
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("NATIVE_COUNTRY", this)
-                        createComponent().putSelectedIndex("NATIVE_COUNTRY", selectedIndex)
+                        createComponent().setFieldValue("NATIVE_COUNTRY", this)
+                        createComponent().putOption("NATIVE_COUNTRY", selectedIndex)
                     }
-                    view!!.showPgCollegeName(createComponent().getFieldLabel("NATIVE_COUNTRY"))
+                    view!!.showPgCollegeName(createComponent().getDisplayValue("NATIVE_COUNTRY"))
                     // A new country invalidates the state, city and ancestral origin chosen under
                     // the old one, so all three are cleared before the ancestral origin visibility
                     // is recomputed.
-                    createComponent().clearField("NATIVE_STATE", isMultiSelect)
-                    createComponent().clearField("NATIVE_CITY", isMultiSelect)
-                    createComponent().clearField("ANCESTRAL_ORIGIN", isMultiSelect)
+                    createComponent().resetField("NATIVE_STATE", isMultiSelect())
+                    createComponent().resetField("NATIVE_CITY", isMultiSelect())
+                    createComponent().resetField("ANCESTRAL_ORIGIN", isMultiSelect())
                     if ("51".equals(selectedFieldValue.itemValue, true)) {
-                        view!!.setSaveEnabled4(isAllowEmpty)
-                        view!!.setPgEnabled(isRequired)
+                        view!!.setSaveEnabled4(isAllowEmpty())
+                        view!!.setPgEnabled(isRequired())
                         view!!.showPgError(null)
                     } else {
-                        view!!.setSaveEnabled4(isRequired)
-                        view!!.setPgEnabled(isRequired)
+                        view!!.setSaveEnabled4(isRequired())
+                        view!!.setPgEnabled(isRequired())
                         view!!.showPgError(null)
                         view!!.showDegreeName(null)
                     }
@@ -423,24 +423,24 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 63 -> {
                     if (isValueSelected(selectedFieldValue, "NATIVE_STATE")) return false
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("NATIVE_STATE", this)
-                        createComponent().putSelectedIndex("NATIVE_STATE", selectedIndex)
+                        createComponent().setFieldValue("NATIVE_STATE", this)
+                        createComponent().putOption("NATIVE_STATE", selectedIndex)
                     }
-                    view!!.showPgError(createComponent().getFieldLabel("NATIVE_STATE"))
+                    view!!.showPgError(createComponent().getDisplayValue("NATIVE_STATE"))
                     // A new state invalidates the city picked under the old state.
-                    createComponent().clearField("NATIVE_CITY", isMultiSelect)
+                    createComponent().resetField("NATIVE_CITY", isMultiSelect())
                     view!!.showDegreeName(null)
-                    view!!.setPgEnabled(isAllowEmpty)
+                    view!!.setPgEnabled(isAllowEmpty())
                     view!!.showDialog()
                     refreshAncestralOrigin()
                 }
                 64 -> {
                     if (isValueSelected(selectedFieldValue, "NATIVE_CITY")) return false
                     selectedFieldValue.apply {
-                        createComponent().putFieldValue("NATIVE_CITY", this)
-                        createComponent().putSelectedIndex("NATIVE_CITY", selectedIndex)
+                        createComponent().setFieldValue("NATIVE_CITY", this)
+                        createComponent().putOption("NATIVE_CITY", selectedIndex)
                     }
-                    view!!.showDegreeName(createComponent().getFieldLabel("NATIVE_CITY"))
+                    view!!.showDegreeName(createComponent().getDisplayValue("NATIVE_CITY"))
                     if (isNativeCountryIndia) {
                         // With the "51" country, choosing a city also marks NATIVE_STATE as
                         // updated alongside it.
@@ -457,23 +457,23 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // The super call runs first so the component holds this section's fields before any label
         // is read below.
         super.loadSection(editProfileSection)
-        val familyIncome = createComponent().getFieldLabel("FAMILYINFO")
+        val familyIncome = createComponent().getDisplayValue("FAMILYINFO")
         val familyIncomeValue = createComponent().isFieldEditable("FAMILYINFO")
         view!!.setDegreeValue(familyIncome, familyIncomeValue)
-        view!!.showPgCollegeName(createComponent().getFieldLabel("NATIVE_COUNTRY"))
+        view!!.showPgCollegeName(createComponent().getDisplayValue("NATIVE_COUNTRY"))
         if (isNativeCountryIndia) {
-            view!!.showPgError(createComponent().getFieldLabel("NATIVE_STATE"))
-            view!!.setSaveEnabled4(isAllowEmpty)
-            view!!.showDegreeName(createComponent().getFieldLabel("NATIVE_CITY"))
-            view!!.setPgEnabled(isAllowEmpty)
+            view!!.showPgError(createComponent().getDisplayValue("NATIVE_STATE"))
+            view!!.setSaveEnabled4(isAllowEmpty())
+            view!!.showDegreeName(createComponent().getDisplayValue("NATIVE_CITY"))
+            view!!.setPgEnabled(isAllowEmpty())
         }
-        view!!.showCollegeError2(createComponent().getFieldLabel("FAMILY_INCOME"))
-        view!!.showUgDegreeError(createComponent().getFieldLabel("FAMILY_TYPE"))
-        view!!.showCollegeError(createComponent().getFieldLabel("FAMILY_STATUS"))
-        view!!.showCollegeName(createComponent().getFieldLabel("FAMILY_VALUES"))
-        view!!.showEducationError(createComponent().getFieldLabel("FAMILY_BACK"))
-        view!!.showUgCollegeName(createComponent().getFieldLabel("MOTHER_OCC"))
-        view!!.showSchoolError2(createComponent().getFieldLabel("PARENT_CITY_SAME"))
+        view!!.showCollegeError2(createComponent().getDisplayValue("FAMILY_INCOME"))
+        view!!.showUgDegreeError(createComponent().getDisplayValue("FAMILY_TYPE"))
+        view!!.showCollegeError(createComponent().getDisplayValue("FAMILY_STATUS"))
+        view!!.showCollegeName(createComponent().getDisplayValue("FAMILY_VALUES"))
+        view!!.showEducationError(createComponent().getDisplayValue("FAMILY_BACK"))
+        view!!.showUgCollegeName(createComponent().getDisplayValue("MOTHER_OCC"))
+        view!!.showSchoolError2(createComponent().getDisplayValue("PARENT_CITY_SAME"))
         // The same sibling list serves both brothers and sisters, so one lookup restores both
         // selections.
         val familyPermissions: List<StaticData> = staticDataRepository.getNumberOfSiblings()
@@ -483,12 +483,12 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // shows DIOCESE. Any other value shows neither.
         if ("1".equals(sharedPrefencesManager.getReligion(), true)) {
             view!!.setCollegeValue(
-                createComponent().getFieldLabel("GOTHRA"),
+                createComponent().getDisplayValue("GOTHRA"),
                 createComponent().isFieldEditable("GOTHRA")
             )
         } else if ("3".equals(sharedPrefencesManager.getReligion(), true)) {
             view!!.setSchoolValue(
-                createComponent().getFieldLabel("DIOCESE"),
+                createComponent().getDisplayValue("DIOCESE"),
                 createComponent().isFieldEditable("DIOCESE")
             )
         }
@@ -499,12 +499,12 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         if (isNativeCountryIndia) {
             // Shown when the city is absent or is the "0" value, matching the rule
             // refreshAncestralOrigin applies after each selection.
-            if (!createComponent().hasField("NATIVE_CITY") || isNativeCityDefined) {
+            if (!(createComponent().getItem("NATIVE_CITY") != null) || isNativeCityDefined) {
                 view!!.showSaveError()
                 ancestralOriginVisible = true
-                view!!.setPgEnabled(isRequired)
+                view!!.setPgEnabled(isRequired())
                 view!!.showOtherDegreeError(
-                    createComponent().getFieldLabel("ANCESTRAL_ORIGIN")
+                    createComponent().getDisplayValue("ANCESTRAL_ORIGIN")
                 )
             }
         }
@@ -527,29 +527,29 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // other country uses just the country label. With no NATIVE_COUNTRY at all, the label is
         // set to "".
         if (isFieldChanged("ANCESTRAL_ORIGIN")) {
-            if (createComponent().hasField("NATIVE_COUNTRY")) {
-                if (createComponent().getFieldValue("NATIVE_COUNTRY")
+            if ((createComponent().getItem("NATIVE_COUNTRY") != null)) {
+                if (createComponent().getValue2("NATIVE_COUNTRY")
                         .equals("51", true)
                 ) {
-                    if (createComponent().hasField("ANCESTRAL_ORIGIN")) {
-                        ancestralOriginBuilder.append(createComponent().getFieldValue("ANCESTRAL_ORIGIN"))
+                    if ((createComponent().getItem("ANCESTRAL_ORIGIN") != null)) {
+                        ancestralOriginBuilder.append(createComponent().getValue2("ANCESTRAL_ORIGIN"))
                         ancestralOriginBuilder.append(", ")
-                        ancestralOriginBuilder.append(createComponent().getFieldLabel("NATIVE_STATE"))
+                        ancestralOriginBuilder.append(createComponent().getDisplayValue("NATIVE_STATE"))
                     } else {
-                        ancestralOriginBuilder.append(createComponent().getFieldLabel("NATIVE_CITY"))
+                        ancestralOriginBuilder.append(createComponent().getDisplayValue("NATIVE_CITY"))
                         ancestralOriginBuilder.append(", ")
-                        ancestralOriginBuilder.append(createComponent().getFieldLabel("NATIVE_STATE"))
+                        ancestralOriginBuilder.append(createComponent().getDisplayValue("NATIVE_STATE"))
                     }
                 } else {
-                    ancestralOriginBuilder.append(createComponent().getFieldLabel("NATIVE_COUNTRY"))
+                    ancestralOriginBuilder.append(createComponent().getDisplayValue("NATIVE_COUNTRY"))
                 }
             }
             // The screen bit is set only when an ancestral origin value exists. The label is
             // overwritten either way.
-            if (createComponent().hasField("ANCESTRAL_ORIGIN")) {
-                createComponent().getFields()?.get("ANCESTRAL_ORIGIN")?.setScreenBit("1")
+            if ((createComponent().getItem("ANCESTRAL_ORIGIN") != null)) {
+                createComponent().profileItems?.get("ANCESTRAL_ORIGIN")?.setScreenBit("1")
             }
-            createComponent().getFields()?.get("ANCESTRAL_ORIGIN")
+            createComponent().profileItems?.get("ANCESTRAL_ORIGIN")
                 ?.setLabelValue(ancestralOriginBuilder.toString())
         }
     }
@@ -564,11 +564,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     // -1 means no preselection. It is used whenever T_BROTHER lacks the
                     // "count,married" comma. Otherwise the count part is the list index.
                     var brotherIndex = -1
-                    if (createComponent().getFieldValue("T_BROTHER")!!.contains(",")) {
-                        val siblings = createComponent().getFieldValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue2("T_BROTHER")!!.contains(",")) {
+                        val siblings = createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             brotherIndex = Integer.valueOf(
-                                createComponent().getFieldValue("T_BROTHER")!!
+                                createComponent().getValue2("T_BROTHER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                         }
@@ -589,15 +589,15 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 override fun onDbOperationSuccess(operationId: String, values: List<StaticData>?) {
                     var index = "-1"
                     var brotherIndex = -1
-                    if (createComponent().getFieldValue("T_BROTHER")!!.contains(",")) {
-                        val siblings = createComponent().getFieldValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue2("T_BROTHER")!!.contains(",")) {
+                        val siblings = createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             brotherIndex = Integer.valueOf(
-                                createComponent().getFieldValue("T_BROTHER")!!
+                                createComponent().getValue2("T_BROTHER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                             index =
-                                createComponent().getFieldValue("T_BROTHER")!!.split(",".toRegex())
+                                createComponent().getValue2("T_BROTHER")!!.split(",".toRegex())
                                     .toTypedArray()[1]
                         }
                     }
@@ -617,7 +617,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             // The income list depends on the native country. When none is set it falls back to the
             // "51" list.
             if (hasNativeCountry()) {
-                dbRepository.getIncomeList(createComponent().getFieldValue("NATIVE_COUNTRY"))
+                dbRepository.getIncomeList(createComponent().getValue2("NATIVE_COUNTRY"))
             } else {
                 dbRepository.getIncomeList("51")
             }
@@ -636,9 +636,9 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun getSchool() {
         // City options are only loaded for the "51" country. For any other country nothing is
         // shown. NATIVE_COUNTRY must be present because of the !!.
-        if ("51".equals(createComponent().getFieldValue("NATIVE_COUNTRY")!!, true)) {
+        if ("51".equals(createComponent().getValue2("NATIVE_COUNTRY")!!, true)) {
             val callable = Callable {
-                dbRepository.getStateCityList(createComponent().getFieldValue("NATIVE_STATE"), 0)
+                dbRepository.getStateCityList(createComponent().getValue2("NATIVE_STATE"), 0)
             }
             AsyncDBUtils.execute(callable,
                 object : OnDbOperationCompletionListener<MutableList<City>?> {
@@ -651,13 +651,13 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                         view ?: return
                         // The other-city entry is built from STATE_RES, not from NATIVE_STATE. The
                         // city list itself is fetched for NATIVE_STATE.
-                        result!!.add(City.otherCity(createComponent().getFieldValue("STATE_RES")))
+                        result!!.add(City.otherCity(createComponent().getValue2("STATE_RES")))
                         val values = City.mapToFieldValues(result)
                         // A stored city of "0" is matched to the last entry, which is the
                         // other-city item appended just above, rather than being looked up by
                         // value.
-                        if (createComponent().hasField("NATIVE_CITY") &&
-                            createComponent().getFieldValue("NATIVE_CITY").equals("0", true)
+                        if ((createComponent().getItem("NATIVE_CITY") != null) &&
+                            createComponent().getValue2("NATIVE_CITY").equals("0", true)
                         ) {
                             view!!.showPgDegrees(values!!, values.size - 1)
                         } else {
@@ -796,11 +796,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     // -1 means no preselection when T_SISTER has no comma. Otherwise the sister
                     // count part is the index.
                     var sisterIndex = -1
-                    if (createComponent().getFieldValue("T_SISTER")!!.contains(",")) {
-                        val siblings = createComponent().getFieldValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue2("T_SISTER")!!.contains(",")) {
+                        val siblings = createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             sisterIndex = Integer.valueOf(
-                                createComponent().getFieldValue("T_SISTER")!!
+                                createComponent().getValue2("T_SISTER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                         }
@@ -824,15 +824,15 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 override fun onDbOperationSuccess(operationId: String, values: List<StaticData>?) {
                     var sisterIndex = "-1"
                     var sisterMarried = -1
-                    if (createComponent().getFieldValue("T_SISTER")!!.contains(",")) {
-                        val siblings = createComponent().getFieldValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue2("T_SISTER")!!.contains(",")) {
+                        val siblings = createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             sisterMarried = Integer.valueOf(
-                                createComponent().getFieldValue("T_SISTER")!!
+                                createComponent().getValue2("T_SISTER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                             sisterIndex =
-                                createComponent().getFieldValue("T_SISTER")!!.split(",".toRegex())
+                                createComponent().getValue2("T_SISTER")!!.split(",".toRegex())
                                     .toTypedArray()[1]
                         }
                     }
@@ -848,7 +848,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun setEducationLevel(fieldValue: String?) {
         // Free text is stored as both value and label, so later label reads return exactly what
         // was typed.
-        createComponent().putFieldValue("FAMILYINFO", FieldValue().apply {
+        createComponent().setFieldValue("FAMILYINFO", FieldValue().apply {
             this.itemValue = fieldValue
             itemLabel = fieldValue
         })
@@ -856,7 +856,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun setUgDegree(fieldValue: String?) {
-        createComponent().putFieldValue("DIOCESE", FieldValue().apply {
+        createComponent().setFieldValue("DIOCESE", FieldValue().apply {
             itemValue = fieldValue
             itemLabel = fieldValue
         })
@@ -864,7 +864,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun setPgDegree(fieldValue: String?) {
-        createComponent().putFieldValue("GOTHRA", FieldValue().apply {
+        createComponent().setFieldValue("GOTHRA", FieldValue().apply {
             itemValue = fieldValue
             itemLabel = fieldValue
         })
@@ -875,7 +875,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      * Stored as both value and label. Unlike the other setters, this one does not update the view.
      */
     override fun setSchoolName(fieldValue: String?) {
-        createComponent().putFieldValue("ANCESTRAL_ORIGIN", FieldValue().apply {
+        createComponent().setFieldValue("ANCESTRAL_ORIGIN", FieldValue().apply {
             itemValue = fieldValue
             itemLabel = fieldValue
         })
@@ -885,31 +885,31 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // errorCode is used directly as a position in the error_type array, so it must be within
         // that array's range. The save action is re-enabled afterwards.
         view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
-        view!!.setSaveEnabled(isRequired)
+        view!!.setSaveEnabled(isRequired())
     }
 
     /**
      * True only when NATIVE_CITY is present and equals "0", ignoring case.
      */
     val isNativeCityDefined: Boolean
-        get() = createComponent().hasField("NATIVE_CITY") &&
-                (createComponent().getFieldValue("NATIVE_CITY").equals("0", true) ||
-                        createComponent().getFieldValue("NATIVE_CITY").equals("0", true))
+        get() = (createComponent().getItem("NATIVE_CITY") != null) &&
+                (createComponent().getValue2("NATIVE_CITY").equals("0", true) ||
+                        createComponent().getValue2("NATIVE_CITY").equals("0", true))
 
 
     fun hasNativeCity(): Boolean {
-        return createComponent().hasField("NATIVE_CITY")
+        return (createComponent().getItem("NATIVE_CITY") != null)
     }
 
     val isNativeCountryIndia: Boolean
-        get() = "51".equals(createComponent().getFieldValue("NATIVE_COUNTRY"), true)
+        get() = "51".equals(createComponent().getValue2("NATIVE_COUNTRY"), true)
 
     fun hasNativeCountry(): Boolean {
-        return createComponent().hasField("NATIVE_COUNTRY")
+        return (createComponent().getItem("NATIVE_COUNTRY") != null)
     }
 
     fun hasNativeState(): Boolean {
-        return createComponent().hasField("NATIVE_STATE")
+        return (createComponent().getItem("NATIVE_STATE") != null)
     }
 
     override fun submitFormData(hashMap: Map<String, String>, editProfileSection: String?) {
@@ -920,18 +920,18 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         get() = validateAncestralFields()
 
     override fun onSuccess(resp: TemplateCommonMetaData?) {
-        view!!.setSaveEnabled(isRequired)
+        view!!.setSaveEnabled(isRequired())
         // onReset decides each field from isFieldChanged, so it must run while this save's changes
         // are still recorded, which means before resetChanges.
         onReset()
-        createComponent().resetChanges()
-        view!!.showEditValues(true, createComponent().getFields())
+        createComponent().clearChanged()
+        view!!.showEditValues(true, createComponent().profileItems)
     }
 
     override fun validate(): Boolean {
         // Returns false and ends editing while unsaved changes remain. Otherwise it leaves edit
         // mode and returns true.
-        return if (createComponent().hasChanges()) {
+        return if (createComponent().hasChanges) {
             view!!.onEditComplete()
             false
         } else {

@@ -10,7 +10,7 @@ import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.edit.core.EditProfileService2
 import com.telmelia.android.edit.core.EditProfileService2.TemplateCallback
 import com.telmelia.android.edit.core.EditProfileService2.TemplateUpdateCallback
-import com.telmelia.android.edit.core.RetrofitEditProfileApiManager
+import com.telmelia.android.edit.core.EditProfileRepository as RetrofitEditProfileApiManager
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -47,10 +47,10 @@ class HoroscopeEditPresenter(
      */
     override fun refresh() {
         if (registrationUtils.isEnabled()) {
-            if (createComponent().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (canSubmit()) {
                     submitData(createComponent().changedValues(), "")
-                    view2!!.setSaveEnabled(isAllowEmpty)
+                    view2!!.setSaveEnabled(isAllowEmpty())
                 }
 
             } else {
@@ -69,19 +69,19 @@ class HoroscopeEditPresenter(
         if (index >= 0 && value != null) {
             when (field) {
                 54 -> {
-                    createComponent().putValue("RASHI", value)
-                    createComponent().putSelectedIndex("RASHI", index)
-                    view2!!.showRashi(createComponent().labelOf("RASHI"))
+                    createComponent().setFieldValue("RASHI", value)
+                    createComponent().putOption("RASHI", index)
+                    view2!!.showRashi(createComponent().getDisplayValue("RASHI"))
                 }
                 55 -> {
-                    createComponent().putValue("NAKSHATRA", value)
-                    createComponent().putSelectedIndex("NAKSHATRA", index)
-                    view2!!.showNakshatra(createComponent().labelOf("NAKSHATRA"))
+                    createComponent().setFieldValue("NAKSHATRA", value)
+                    createComponent().putOption("NAKSHATRA", index)
+                    view2!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
                 }
                 41 -> {
-                    createComponent().putValue("MANGLIK", value)
-                    createComponent().putSelectedIndex("MANGLIK", index)
-                    view2!!.showManglik(createComponent().labelOf("MANGLIK"))
+                    createComponent().setFieldValue("MANGLIK", value)
+                    createComponent().putOption("MANGLIK", index)
+                    view2!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
                 }
             }
         }
@@ -91,7 +91,7 @@ class HoroscopeEditPresenter(
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
 
-        if (createComponent().hasField("HOROSCOPE_MATCH")) {
+        if ((createComponent().getItem("HOROSCOPE_MATCH") != null)) {
             // Only "Y", in any case, turns the match on. Any other value, including null, turns it
             // off.
             view2!!.showHoroscopeMatch(
@@ -114,9 +114,9 @@ class HoroscopeEditPresenter(
                 view2!!.showUpdateHoroscope()
         }
 
-        view2!!.showRashi(createComponent().labelOf("RASHI"))
-        view2!!.showNakshatra(createComponent().labelOf("NAKSHATRA"))
-        view2!!.showManglik(createComponent().labelOf("MANGLIK"))
+        view2!!.showRashi(createComponent().getDisplayValue("RASHI"))
+        view2!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
+        view2!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
     }
 
     /**
@@ -128,7 +128,7 @@ class HoroscopeEditPresenter(
                 object : OnDbOperationCompletionListener<List<StaticData>> {
                     override fun onDbOperationSuccess(
                             operationId: String,
-                            result: List<StaticData>?
+                            result: List<StaticData>
                     ) {
                         val fieldValues = StaticData.mapToFieldValues(result)
                         // The preselected position is looked up from the current RASHI value in
@@ -202,7 +202,7 @@ class HoroscopeEditPresenter(
 
     override fun submitHoroscope() {
         if (registrationUtils.isEnabled()) {
-            view2!!.setSaveEnabled(isAllowEmpty)
+            view2!!.setSaveEnabled(isAllowEmpty())
             // Sent with an empty map. The result arrives through this presenter's callbacks.
             dataStore.updateTemplate(HashMap<String, String>(), this)
         } else {
@@ -216,7 +216,7 @@ class HoroscopeEditPresenter(
         // The stored value keeps the raw selection and the label is its yes/no form. Nothing is
         // committed here.
         unKnown.setItemLabel(toYesNo(selectedValue!!))
-        createComponent().putValue("HOROSCOPE_MATCH", unKnown)
+        createComponent().setFieldValue("HOROSCOPE_MATCH", unKnown)
     }
 
 
@@ -264,7 +264,7 @@ class HoroscopeEditPresenter(
                 ?.get("HOROSCOPE_MATCH")
                 ?.setHoroButtonLabel(resources.getString(R.string.create_horoscope))
         // Commit before the view update so hasChanges() is false once the created state is shown.
-        createComponent().commitChanges()
+        createComponent().clearChanged()
         // Once set, refreshView() shows the field metadata for the rest of this presenter's life.
         // Nothing resets it.
         horoscopeCreated = true
@@ -278,7 +278,7 @@ class HoroscopeEditPresenter(
     override fun onError(errorCode: Int) {
         // errorCode indexes the error_type array, so it must be within that array's bounds.
         view2!!.showMessage5(resources.getStringArray(R.array.error_type)[errorCode])
-        view2!!.setSaveEnabled(isRequired)
+        view2!!.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
@@ -298,9 +298,9 @@ class HoroscopeEditPresenter(
             }
         }
 
-        view2!!.setSaveEnabled(isRequired)
+        view2!!.setSaveEnabled(isRequired())
         // Committing clears pending changes, so a following validate() returns true.
-        createComponent().commitChanges()
+        createComponent().clearChanged()
         view2!!.showEditValues(true, createComponent().fieldMetadata())
     }
 
@@ -309,7 +309,7 @@ class HoroscopeEditPresenter(
      * and true is returned.
      */
     override fun validate(): Boolean {
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view2!!.onEditComplete()
             return false
         }

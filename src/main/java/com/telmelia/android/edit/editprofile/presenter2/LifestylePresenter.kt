@@ -41,11 +41,11 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         if (editRegistrationUtils.isEnabled()) {
             // With no pending changes, the view leaves edit mode without a network call. With
             // changes, only the changed values are sent.
-            if (createComponent().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (canSave()) {
                     // The section name is sent as an empty string. The save button state is then
                     // set from allowEmpty, before the response arrives.
-                    submitFields(createComponent().getChangedValues(), "")
+                    submitFields(createComponent().toValueMap(), "")
                     view2!!.setSaveEnabled(allowEmpty)
                 }
             } else {
@@ -65,18 +65,18 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                     // The value is set before the index and the label is read afterwards, so the
                     // view shows the new selection.
                     createComponent().setFieldValue("DIET", selectedItem)
-                    createComponent().setSelectedIndex("DIET", selectedIndex)
-                    view2!!.showSpouseLabel(createComponent().getLabel("DIET"))
+                    createComponent().putOption("DIET", selectedIndex)
+                    view2!!.showSpouseLabel(createComponent().getDisplayValue("DIET"))
                 }
                 49 -> {
                     createComponent().setFieldValue("DRINK", selectedItem)
-                    createComponent().setSelectedIndex("DRINK", selectedIndex)
-                    view2!!.showSpouseWarning(createComponent().getLabel("DRINK"))
+                    createComponent().putOption("DRINK", selectedIndex)
+                    view2!!.showSpouseWarning(createComponent().getDisplayValue("DRINK"))
                 }
                 15 -> {
                     createComponent().setFieldValue("SMOKE", selectedItem)
-                    createComponent().setSelectedIndex("SMOKE", selectedIndex)
-                    view2!!.showSpouseHint(createComponent().getLabel("SMOKE"))
+                    createComponent().putOption("SMOKE", selectedIndex)
+                    view2!!.showSpouseHint(createComponent().getDisplayValue("SMOKE"))
                 }
             }
         // Always returns false, whichever branch ran.
@@ -92,43 +92,43 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                     // Values and indices are stored separately. The label read afterwards reflects
                     // the values just set.
                     createComponent().setFieldValues("HOBBIES_INTEREST", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_INTEREST", selectedIndices)
-                    view2!!.showSpouseCompany(createComponent().getLabel("HOBBIES_INTEREST"))
+                    createComponent().putOptionArray("HOBBIES_INTEREST", selectedIndices)
+                    view2!!.showSpouseCompany(createComponent().getDisplayValue("HOBBIES_INTEREST"))
                 }
                 11 -> {
                     createComponent().setFieldValues("HOBBIES_HOBBY", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_HOBBY", selectedIndices)
-                    view2!!.showSpouseJobInfo(createComponent().getLabel("HOBBIES_HOBBY"))
+                    createComponent().putOptionArray("HOBBIES_HOBBY", selectedIndices)
+                    view2!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
                 }
                 16 -> {
                     createComponent().setFieldValues("HOBBIES_LANGUAGE", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_LANGUAGE", selectedIndices)
-                    view2!!.showSpouseEmployer(createComponent().getLabel("HOBBIES_LANGUAGE"))
+                    createComponent().putOptionArray("HOBBIES_LANGUAGE", selectedIndices)
+                    view2!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
                 }
                 18 -> {
                     createComponent().setFieldValues("HOBBIES_MUSIC", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_MUSIC", selectedIndices)
-                    view2!!.showSpouseTitle(createComponent().getLabel("HOBBIES_MUSIC"))
+                    createComponent().putOptionArray("HOBBIES_MUSIC", selectedIndices)
+                    view2!!.showSpouseTitle(createComponent().getDisplayValue("HOBBIES_MUSIC"))
                 }
                 20 -> {
                     createComponent().setFieldValues("HOBBIES_SPORTS", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_SPORTS", selectedIndices)
-                    view2!!.showSpouseError(createComponent().getLabel("HOBBIES_SPORTS"))
+                    createComponent().putOptionArray("HOBBIES_SPORTS", selectedIndices)
+                    view2!!.showSpouseError(createComponent().getDisplayValue("HOBBIES_SPORTS"))
                 }
                 21 -> {
                     createComponent().setFieldValues("HOBBIES_CUISINE", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_CUISINE", selectedIndices)
-                    view2!!.showSpouseOccupation(createComponent().getLabel("HOBBIES_CUISINE"))
+                    createComponent().putOptionArray("HOBBIES_CUISINE", selectedIndices)
+                    view2!!.showSpouseOccupation(createComponent().getDisplayValue("HOBBIES_CUISINE"))
                 }
                 22 -> {
                     createComponent().setFieldValues("HOBBIES_DRESS", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_DRESS", selectedIndices)
-                    view2!!.showSpouseValue(createComponent().getLabel("HOBBIES_DRESS"))
+                    createComponent().putOptionArray("HOBBIES_DRESS", selectedIndices)
+                    view2!!.showSpouseValue(createComponent().getDisplayValue("HOBBIES_DRESS"))
                 }
                 59 -> {
                     createComponent().setFieldValues("HOBBIES_BOOK", fieldValues)
-                    createComponent().setSelectedIndices("HOBBIES_BOOK", selectedIndices)
-                    view2!!.showSpouseNotice(createComponent().getLabel("HOBBIES_BOOK"))
+                    createComponent().putOptionArray("HOBBIES_BOOK", selectedIndices)
+                    view2!!.showSpouseNotice(createComponent().getDisplayValue("HOBBIES_BOOK"))
                 }
             }
         return false
@@ -140,31 +140,31 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        view2!!.showSpouseLabel(createComponent().getLabel("DIET"))
-        view2!!.showSpouseWarning(createComponent().getLabel("DRINK"))
-        view2!!.showSpouseHint(createComponent().getLabel("SMOKE"))
-        if (createComponent().hasField("OPEN_TO_PET"))
+        view2!!.showSpouseLabel(createComponent().getDisplayValue("DIET"))
+        view2!!.showSpouseWarning(createComponent().getDisplayValue("DRINK"))
+        view2!!.showSpouseHint(createComponent().getDisplayValue("SMOKE"))
+        if ((createComponent().getItem("OPEN_TO_PET") != null))
             // The check is case-insensitive, so "y" and "Y" both count as true. Any other stored
             // value gives false. The hasField guard skips the view call entirely when the field is
             // absent.
-            view2!!.setSpouseProgress(createComponent().getValue("OPEN_TO_PET").equals("Y", ignoreCase = true))
-        if (createComponent().hasField("OWN_HOUSE"))
-            view2!!.setSpouseFieldEnabled(createComponent().getValue("OWN_HOUSE").equals("Y", ignoreCase = true))
-        if (createComponent().hasField("HAVE_CAR"))
-            view2!!.setSpouseSaveEnabled(createComponent().getValue("HAVE_CAR").equals("Y", ignoreCase = true))
-        view2!!.showSpouseEmployer(createComponent().getLabel("HOBBIES_LANGUAGE"))
-        view2!!.setSpouseCompanyVisible(createComponent().getLabel("FAV_FOOD"), createComponent().getFieldState("FAV_BOOK"))
-        view2!!.showSpouseJobInfo(createComponent().getLabel("HOBBIES_HOBBY"))
-        view2!!.showSpouseCompany(createComponent().getLabel("HOBBIES_INTEREST"))
-        view2!!.showSpouseTitle(createComponent().getLabel("HOBBIES_MUSIC"))
-        view2!!.showSpouseValue(createComponent().getLabel("HOBBIES_DRESS"))
-        view2!!.showSpouseNotice(createComponent().getLabel("HOBBIES_BOOK"))
-        view2!!.showSpouseError(createComponent().getLabel("HOBBIES_SPORTS"))
-        view2!!.showSpouseOccupation(createComponent().getLabel("HOBBIES_CUISINE"))
-        view2!!.setSpouseVisible(createComponent().getLabel("FAV_MOVIE"), false)
-        view2!!.setSpouseFlag(createComponent().getLabel("FAV_TVSHOW"), false)
-        view2!!.setSpouseEnabled(createComponent().getLabel("FAV_VAC_DEST"), false)
-        view2!!.setSpouseOccupationVisible(createComponent().getLabel("FAV_BOOK"), false)
+            view2!!.setSpouseProgress(createComponent().getValue2("OPEN_TO_PET").equals("Y", ignoreCase = true))
+        if ((createComponent().getItem("OWN_HOUSE") != null))
+            view2!!.setSpouseFieldEnabled(createComponent().getValue2("OWN_HOUSE").equals("Y", ignoreCase = true))
+        if ((createComponent().getItem("HAVE_CAR") != null))
+            view2!!.setSpouseSaveEnabled(createComponent().getValue2("HAVE_CAR").equals("Y", ignoreCase = true))
+        view2!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
+        view2!!.setSpouseCompanyVisible(createComponent().getDisplayValue("FAV_FOOD"), createComponent().getFieldState("FAV_BOOK"))
+        view2!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
+        view2!!.showSpouseCompany(createComponent().getDisplayValue("HOBBIES_INTEREST"))
+        view2!!.showSpouseTitle(createComponent().getDisplayValue("HOBBIES_MUSIC"))
+        view2!!.showSpouseValue(createComponent().getDisplayValue("HOBBIES_DRESS"))
+        view2!!.showSpouseNotice(createComponent().getDisplayValue("HOBBIES_BOOK"))
+        view2!!.showSpouseError(createComponent().getDisplayValue("HOBBIES_SPORTS"))
+        view2!!.showSpouseOccupation(createComponent().getDisplayValue("HOBBIES_CUISINE"))
+        view2!!.setSpouseVisible(createComponent().getDisplayValue("FAV_MOVIE"), false)
+        view2!!.setSpouseFlag(createComponent().getDisplayValue("FAV_TVSHOW"), false)
+        view2!!.setSpouseEnabled(createComponent().getDisplayValue("FAV_VAC_DEST"), false)
+        view2!!.setSpouseOccupationVisible(createComponent().getDisplayValue("FAV_BOOK"), false)
     }
 
     /**
@@ -174,15 +174,15 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     override fun onReset() {
         super.onReset()
         if (isFieldChanged("FAV_FOOD"))
-            createComponent().resetField("FAV_FOOD")
+            createComponent().resetField("FAV_FOOD", false)
         if (isFieldChanged("FAV_VAC_DEST"))
-            createComponent().resetField("FAV_VAC_DEST")
+            createComponent().resetField("FAV_VAC_DEST", false)
         if (isFieldChanged("FAV_TVSHOW"))
-            createComponent().resetField("FAV_TVSHOW")
+            createComponent().resetField("FAV_TVSHOW", false)
         if (isFieldChanged("FAV_BOOK"))
-            createComponent().resetField("FAV_BOOK")
+            createComponent().resetField("FAV_BOOK", false)
         if (isFieldChanged("FAV_MOVIE"))
-            createComponent().resetField("FAV_MOVIE")
+            createComponent().resetField("FAV_MOVIE", false)
     }
 
     /**
@@ -196,7 +196,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
             }
 
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, value: List<StaticData>) {
                 // The preselected position is found by matching the current DIET value within this
                 // list.
                 val fieldValues = StaticData.mapToFieldValues(value)
@@ -474,7 +474,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
      * Returns true only when there is nothing pending, and then closes the edit mode.
      */
     override fun validate(): Boolean {
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view2!!.onEditComplete()
             return false
         }
@@ -498,7 +498,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     override fun onSuccess(data: TemplateCommonMetaData?) {
         view2!!.setSaveEnabled(required)
         onReset()
-        createComponent().commitChanges()
+        createComponent().clearChanged()
         view2!!.showEditValues(true, createComponent().getSectionData())
     }
 }

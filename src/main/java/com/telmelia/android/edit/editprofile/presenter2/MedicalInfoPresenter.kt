@@ -8,7 +8,7 @@ import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
-import com.telmelia.android.edit.core.EditProfileApiManager
+import com.telmelia.android.edit.core.EditProfileRepository as EditProfileApiManager
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -41,11 +41,11 @@ class MedicalInfoPresenter(
     override fun refresh() {
         if (!registrationUtils.isEnabled) {
             getView()!!.showError(resourceResolver.getString(R.string.internetIsNotWorking))
-        } else if (!getEditModel().hasChanges()) {
+        } else if (!createComponent().hasChanges) {
             getView()!!.showEditValues(false, null)
             LogUtils.log("Saved")
         } else if (shouldSaveOnSubmit()) {
-            saveData(getEditModel().getChangedValues(), "")
+            saveData(createComponent().toValueMap(), "")
             getView()!!.setSaveEnabled(isAllowEmpty())
         }
     }
@@ -58,43 +58,43 @@ class MedicalInfoPresenter(
         when (fieldId) {
             // Also flags HANDICAPPED as modified alongside the nature value.
             42 -> {
-                getEditModel().setFieldValue("NATURE_HANDICAP", value)
-                getEditModel().setSelectedIndex("NATURE_HANDICAP", index)
+                createComponent().setFieldValue("NATURE_HANDICAP", value)
+                createComponent().putOption("NATURE_HANDICAP", index)
                 getView()!!.showPhotoError(value.itemLabel)
-                getEditModel().setModified("HANDICAPPED", true)
+                createComponent().setModified("HANDICAPPED", true)
             }
             14 -> {
-                getEditModel().setFieldValue("BTYPE", value)
-                getEditModel().setSelectedIndex("BTYPE", index)
+                createComponent().setFieldValue("BTYPE", value)
+                createComponent().putOption("BTYPE", index)
                 getView()!!.showSubtitle(value.itemLabel)
             }
             17 -> {
-                getEditModel().setFieldValue("BLOOG_GROUP", value)
-                getEditModel().setSelectedIndex("BLOOG_GROUP", index)
+                createComponent().setFieldValue("BLOOG_GROUP", value)
+                createComponent().putOption("BLOOG_GROUP", index)
                 getView()!!.showHeight(value.itemLabel)
             }
             16 -> {
-                getEditModel().setFieldValue("THALASSEMIA", value)
-                getEditModel().setSelectedIndex("THALASSEMIA", index)
+                createComponent().setFieldValue("THALASSEMIA", value)
+                createComponent().putOption("THALASSEMIA", index)
                 getView()!!.showDateError(value.itemLabel)
             }
             69 -> {
-                getEditModel().setFieldValue("RELATION", value)
-                getEditModel().setSelectedIndex("RELATION", index)
+                createComponent().setFieldValue("RELATION", value)
+                createComponent().putOption("RELATION", index)
                 getView()!!.showTitle(value.itemLabel)
             }
             // HANDICAPPED is stored first because both helpers read it. NATURE_HANDICAP is
             // refreshed, then reset once the value is neither "1" nor "2".
             15 -> {
-                getEditModel().setFieldValue("HANDICAPPED", value)
-                getEditModel().setSelectedIndex("HANDICAPPED", index)
+                createComponent().setFieldValue("HANDICAPPED", value)
+                createComponent().putOption("HANDICAPPED", index)
                 getView()!!.showHint(value.itemLabel)
                 updateNatureHandicap()
                 saveNatureHandicap()
             }
             61 -> {
-                getEditModel().setFieldValue("HAVECHILD", value)
-                getEditModel().setSelectedIndex("HAVECHILD", index)
+                createComponent().setFieldValue("HAVECHILD", value)
+                createComponent().putOption("HAVECHILD", index)
                 getView()!!.showHaveChildren(value.itemLabel)
             }
         }
@@ -104,18 +104,18 @@ class MedicalInfoPresenter(
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
         getView()!!.showFieldState(
-            getEditModel().getValue("YOURINFO"),
-            getEditModel().isEditable("YOURINFO"),
-            getEditModel().isMandatory("YOURINFO")
+            createComponent().getValue2("YOURINFO"),
+            createComponent().isEditable("YOURINFO"),
+            createComponent().isMandatory("YOURINFO")
         )
 
         // A null or non-numeric weight makes Integer.valueOf throw. The exception is only printed,
         // and the weight display is left untouched. For example, "65" shows "65", while "0" or
         // "-3" shows "".
-        val weight = getEditModel().getValue("WEIGHT")
+        val weight = createComponent().getValue2("WEIGHT")
         try {
             if (Integer.valueOf(weight) > 0) {
-                getView()!!.showDecreeName(getEditModel().getValue("WEIGHT"))
+                getView()!!.showDecreeName(createComponent().getValue2("WEIGHT"))
             } else {
                 getView()!!.showDecreeName("")
             }
@@ -123,21 +123,21 @@ class MedicalInfoPresenter(
             e.printStackTrace()
         }
 
-        getView()!!.showSubtitle(getEditModel().getLabel("BTYPE"))
-        getView()!!.showHeight(getEditModel().getLabel("BLOOG_GROUP"))
-        getView()!!.showDateError(getEditModel().getLabel("THALASSEMIA"))
+        getView()!!.showSubtitle(createComponent().getDisplayValue("BTYPE"))
+        getView()!!.showHeight(createComponent().getDisplayValue("BLOOG_GROUP"))
+        getView()!!.showDateError(createComponent().getDisplayValue("THALASSEMIA"))
 
-        if (getEditModel().hasField("HIV")) {
+        if ((createComponent().getItem("HIV") != null)) {
             // The checkbox is set only when the field exists. It is checked for "Y" in any case.
-            getView()!!.setHivChecked(getEditModel().getValue("HIV").equals("Y", ignoreCase = true))
+            getView()!!.setHivChecked(createComponent().getValue2("HIV").equals("Y", ignoreCase = true))
         }
 
-        getView()!!.showTitle(getEditModel().getLabel("RELATION"))
+        getView()!!.showTitle(createComponent().getDisplayValue("RELATION"))
         // A null MSTATUS does not equal "N", so the have-children label is still shown.
-        if (!"N".equals(getEditModel().getValue("MSTATUS"), ignoreCase = true)) {
-            getView()!!.showHaveChildren(getEditModel().getLabel("HAVECHILD"))
+        if (!"N".equals(createComponent().getValue2("MSTATUS"), ignoreCase = true)) {
+            getView()!!.showHaveChildren(createComponent().getDisplayValue("HAVECHILD"))
         }
-        getView()!!.showHint(getEditModel().getLabel("HANDICAPPED"))
+        getView()!!.showHint(createComponent().getDisplayValue("HANDICAPPED"))
         // Runs last so the nature field follows the loaded HANDICAPPED value.
         updateNatureHandicap()
     }
@@ -214,7 +214,7 @@ class MedicalInfoPresenter(
      */
     override fun setDecreeName(decreeName: String?) {
         val fieldValue = FieldValue().apply { itemValue = decreeName }
-        getEditModel().setFieldValue("YOURINFO", fieldValue)
+        createComponent().setFieldValue("YOURINFO", fieldValue)
     }
 
     /**
@@ -227,7 +227,7 @@ class MedicalInfoPresenter(
                 if (value.equals("Y", ignoreCase = true)) R.string.yes else R.string.no
             )
         }
-        getEditModel().setFieldValue("HIV", fieldValue)
+        createComponent().setFieldValue("HIV", fieldValue)
     }
 
     /**
@@ -238,7 +238,7 @@ class MedicalInfoPresenter(
             itemValue = string
             itemLabel = "$string Kg"
         }
-        getEditModel().setFieldValue("WEIGHT", fieldValue)
+        createComponent().setFieldValue("WEIGHT", fieldValue)
     }
 
     /**
@@ -249,13 +249,13 @@ class MedicalInfoPresenter(
     private fun updateNatureHandicap() {
         if (isHandicapped()) {
             getView()!!.hideProgress()
-            val label = getEditModel().getLabel("NATURE_HANDICAP")!!.replace(resourceResolver.getString(R.string.nature_handicap), "", ignoreCase = false)
+            val label = createComponent().getDisplayValue("NATURE_HANDICAP")!!.replace(resourceResolver.getString(R.string.nature_handicap), "", ignoreCase = false)
             getView()!!.showPhotoError(label)
-            if (!getEditModel().hasField("NATURE_HANDICAP")) {
+            if (!(createComponent().getItem("NATURE_HANDICAP") != null)) {
                 val fieldValue = FieldValue()
-                getEditModel().setFieldValue("NATURE_HANDICAP", fieldValue)
+                createComponent().setFieldValue("NATURE_HANDICAP", fieldValue)
             }
-            getEditModel().getFields()?.get("NATURE_HANDICAP")?.setLabel(resourceResolver.getString(R.string.nature_handicap))
+            createComponent().profileItems?.get("NATURE_HANDICAP")?.setLabel(resourceResolver.getString(R.string.nature_handicap))
         } else {
             getView()!!.showSaveButton()
         }
@@ -267,7 +267,7 @@ class MedicalInfoPresenter(
      */
     private fun saveNatureHandicap() {
         if (!isHandicapped()) {
-            getEditModel().resetField("NATURE_HANDICAP", isMultiSelect())
+            createComponent().resetField("NATURE_HANDICAP", isMultiSelect())
         }
     }
 
@@ -278,8 +278,8 @@ class MedicalInfoPresenter(
      * A null value matches neither code and counts as not handicapped.
      */
     private fun isHandicapped(): Boolean {
-        return "1".equals(getEditModel().getValue("HANDICAPPED"), ignoreCase = true)
-                || "2".equals(getEditModel().getValue("HANDICAPPED"), ignoreCase = true)
+        return "1".equals(createComponent().getValue2("HANDICAPPED"), ignoreCase = true)
+                || "2".equals(createComponent().getValue2("HANDICAPPED"), ignoreCase = true)
     }
 
     /**
@@ -287,8 +287,8 @@ class MedicalInfoPresenter(
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
         getView()!!.setSaveEnabled(isRequired())
-        getEditModel().commitChanges()
-        getView()!!.showEditValues(true, getEditModel().getFields())
+        createComponent().clearChanged()
+        getView()!!.showEditValues(true, createComponent().profileItems)
     }
 
     /**
@@ -313,7 +313,7 @@ class MedicalInfoPresenter(
      * returns false.
      */
     override fun validate(): Boolean {
-        return if (getEditModel().hasChanges()) {
+        return if (createComponent().hasChanges) {
             getView()!!.onEditComplete()
             false
         } else {

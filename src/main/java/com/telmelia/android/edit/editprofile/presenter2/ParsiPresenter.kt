@@ -37,8 +37,8 @@ class ParsiPresenter(
     if (registrationUtils.isEnabled()) {
       if (createComponent().isModified) {
         if (canSave()) {
-          submitData(createComponent().formData, "")
-          view!!.setSaveEnabled(isAllowEmpty)
+          submitData(createComponent().toValueMap(), "")
+          view!!.setSaveEnabled(isAllowEmpty())
         }
       } else {
         view!!.showEditValues(false, null)
@@ -53,14 +53,14 @@ class ParsiPresenter(
     super.loadSection(editProfileSection)
     // Toggles are set only for keys that have a value, and only a case-insensitive "Y" turns one
     // on.
-    if (createComponent().hasValue("ZARATHUSHTRI")) {
+    if (createComponent().isValid("ZARATHUSHTRI")) {
       view!!.setSunnahCapEnabled(
-          createComponent().getValue("ZARATHUSHTRI").equals("Y", ignoreCase = true)
+          createComponent().getValue2("ZARATHUSHTRI").equals("Y", ignoreCase = true)
       )
     }
-    if (createComponent().hasValue("PARENTS_ZARATHUSHTRI")) {
+    if (createComponent().isValid("PARENTS_ZARATHUSHTRI")) {
       view!!.setSunnahBeardEnabled(
-          createComponent().getValue("PARENTS_ZARATHUSHTRI").equals("Y", ignoreCase = true)
+          createComponent().getValue2("PARENTS_ZARATHUSHTRI").equals("Y", ignoreCase = true)
       )
     }
   }
@@ -70,14 +70,14 @@ class ParsiPresenter(
     fieldValue.itemValue = value
     // A null value throws here.
     fieldValue.itemLabel = toYesNo(value!!)
-    createComponent().putValue("PARENTS_ZARATHUSHTRI", fieldValue)
+    createComponent().setFieldValue("PARENTS_ZARATHUSHTRI", fieldValue)
   }
 
   override fun saveSunnahCap(value: String?) {
     val fieldValue = FieldValue()
     fieldValue.itemValue = value
     fieldValue.itemLabel = toYesNo(value!!)
-    createComponent().putValue("ZARATHUSHTRI", fieldValue)
+    createComponent().setFieldValue("ZARATHUSHTRI", fieldValue)
   }
 
   protected fun submitData(
@@ -90,16 +90,16 @@ class ParsiPresenter(
   override fun onError(errorType: Int) {
     // errorType must be a valid index into the error_type array.
     view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
-    view!!.setSaveEnabled(isRequired)
+    view!!.setSaveEnabled(isRequired())
   }
 
   /**
    * Changes are cleared before the view returns to display mode with the edit values.
    */
   override fun onSuccess(data: TemplateCommonMetaData?) {
-    createComponent().resetChanges()
-    view!!.setSaveEnabled(isRequired)
-    view!!.showEditValues(true, createComponent().editValues)
+    createComponent().clearChanged()
+    view!!.setSaveEnabled(isRequired())
+    view!!.showEditValues(true, createComponent().profileItems)
   }
 
   override fun onItemSelected(

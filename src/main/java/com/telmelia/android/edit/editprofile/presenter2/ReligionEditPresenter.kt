@@ -11,6 +11,7 @@ import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.edit.core.EditProfileRepository
 import com.telmelia.android.edit.core.EditProfileService2
+import com.telmelia.android.edit.editprofile.mvp.presenter.MuslimBeliefPresenter as ReligionBasePresenter
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -61,13 +62,13 @@ class ReligionEditPresenter(
      * Sends nothing when isEnabled is false and shows the internet-not-working message instead.
      * With no pending changes, the view goes back to read mode and no request is made.
      */
-    override fun refreshSection() {
+    override fun refresh() {
         if (registrationUtils.isEnabled()) {
-            if (createComponent().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (canSave()) {
                     // Only changed fields are sent, with an empty extra component value. The
                     // outcome comes back through onSuccess or onError.
-                    sendProfileUpdate(createComponent().getChangedValues(), "")
+                    sendProfileUpdate(createComponent().toValueMap(), "")
                     view!!.setSaveEnabled(isEditable)
                 }
             } else {
@@ -81,55 +82,55 @@ class ReligionEditPresenter(
 
     /**
      * Negative positions and null values are ignored, and ids without a matching constant do
-     * nothing. Each branch stores the value and index under the same key that bindSection and the
+     * nothing. Each branch stores the value and index under the same key that loadSection and the
      * option loaders read, so the keys must stay in step.
      */
     public override fun onItemSelected(id: Int, selectedPosition: Int, fieldValue: FieldValue?): Boolean {
         if (selectedPosition >= 0 && fieldValue != null) {
             when (id) {
                 PROPERTY_JAMAAT -> {
-                    createComponent().setValue("JAMAAT", fieldValue)
-                    createComponent().setSelectedIndex("JAMAAT", selectedPosition)
+                    createComponent().setFieldValue("JAMAAT", fieldValue)
+                    createComponent().putOption("JAMAAT", selectedPosition)
                     view!!.showCareerLabel(fieldValue.itemLabel)
                 }
                 PROPERTY_NAMAZ -> {
-                    createComponent().setValue("NAMAZ", fieldValue)
-                    createComponent().setSelectedIndex("NAMAZ", selectedPosition)
+                    createComponent().setFieldValue("NAMAZ", fieldValue)
+                    createComponent().putOption("NAMAZ", selectedPosition)
                     view!!.showCareerMessage(fieldValue.itemLabel)
                 }
                 PROPERTY_FASTING -> {
-                    createComponent().setValue("FASTING", fieldValue)
-                    createComponent().setSelectedIndex("FASTING", selectedPosition)
+                    createComponent().setFieldValue("FASTING", fieldValue)
+                    createComponent().putOption("FASTING", selectedPosition)
                     view!!.showCareerError(fieldValue.itemLabel)
                 }
                 PROPERTY_HAJJ -> {
-                    createComponent().setValue("UMRAH_HAJJ", fieldValue)
-                    createComponent().setSelectedIndex("UMRAH_HAJJ", selectedPosition)
+                    createComponent().setFieldValue("UMRAH_HAJJ", fieldValue)
+                    createComponent().putOption("UMRAH_HAJJ", selectedPosition)
                     view!!.showCareerHint(fieldValue.itemLabel)
                 }
                 PROPERTY_QURAN -> {
-                    createComponent().setValue("QURAN", fieldValue)
-                    createComponent().setSelectedIndex("QURAN", selectedPosition)
+                    createComponent().setFieldValue("QURAN", fieldValue)
+                    createComponent().putOption("QURAN", selectedPosition)
                     view!!.showCareerNotice(fieldValue.itemLabel)
                 }
                 PROPERTY_HIJAB -> {
-                    createComponent().setValue("HIJAB_MARRIAGE", fieldValue)
-                    createComponent().setSelectedIndex("HIJAB_MARRIAGE", selectedPosition)
+                    createComponent().setFieldValue("HIJAB_MARRIAGE", fieldValue)
+                    createComponent().putOption("HIJAB_MARRIAGE", selectedPosition)
                     view!!.showCareerWarning(fieldValue.itemLabel)
                 }
                 PROPERTY_BEARD -> {
-                    createComponent().setValue("SUNNAH_BEARD", fieldValue)
-                    createComponent().setSelectedIndex("SUNNAH_BEARD", selectedPosition)
+                    createComponent().setFieldValue("SUNNAH_BEARD", fieldValue)
+                    createComponent().putOption("SUNNAH_BEARD", selectedPosition)
                     view!!.showCareerTitle(fieldValue.itemLabel)
                 }
                 PROPERTY_CAP -> {
-                    createComponent().setValue("SUNNAH_CAP", fieldValue)
-                    createComponent().setSelectedIndex("SUNNAH_CAP", selectedPosition)
+                    createComponent().setFieldValue("SUNNAH_CAP", fieldValue)
+                    createComponent().putOption("SUNNAH_CAP", selectedPosition)
                     view!!.showCareerValue(fieldValue.itemLabel)
                 }
                 PROPERTY_WORKING -> {
-                    createComponent().setValue("WORKING_MARRIAGE", fieldValue)
-                    createComponent().setSelectedIndex("WORKING_MARRIAGE", selectedPosition)
+                    createComponent().setFieldValue("WORKING_MARRIAGE", fieldValue)
+                    createComponent().putOption("WORKING_MARRIAGE", selectedPosition)
                     // The flag is true only when the picked value is "Y", ignoring case.
                     view!!.setCareerSaveEnabled(fieldValue.itemValue.equals("Y", ignoreCase = true))
                 }
@@ -142,33 +143,33 @@ class ReligionEditPresenter(
     /**
      * super runs first so that createComponent() holds the new section before any label is read.
      */
-    public override fun bindSection(editProfileSection: ProfileState) {
-        super.bindSection(editProfileSection)
+    public override fun loadSection(editProfileSection: ProfileState) {
+        super.loadSection(editProfileSection)
         // Jamaat is hidden for caste code 151
-        if (!"151".equals(createComponent().getValue("CASTE"), ignoreCase = true)) {
-            view!!.showCareerLabel(createComponent().getLabel("JAMAAT"))
+        if (!"151".equals(createComponent().getValue2("CASTE"), ignoreCase = true)) {
+            view!!.showCareerLabel(createComponent().getDisplayValue("JAMAAT"))
             view!!.hideCareerProgress()
         } else {
             view!!.showCareerEmpty()
         }
-        view!!.showCareerMessage(createComponent().getLabel("NAMAZ"))
+        view!!.showCareerMessage(createComponent().getDisplayValue("NAMAZ"))
         // TextUtils.isEmpty covers both null and "". In either case the zakat toggle keeps its
         // current state.
-        if (!TextUtils.isEmpty(createComponent().getValue("ZAKAT"))) {
-            view!!.setCareerEnabled(createComponent().getValue("ZAKAT").equals("Y", ignoreCase = true))
+        if (!TextUtils.isEmpty(createComponent().getValue2("ZAKAT"))) {
+            view!!.setCareerEnabled(createComponent().getValue2("ZAKAT").equals("Y", ignoreCase = true))
         }
-        view!!.showCareerError(createComponent().getLabel("FASTING"))
-        view!!.showCareerHint(createComponent().getLabel("UMRAH_HAJJ"))
-        view!!.showCareerNotice(createComponent().getLabel("QURAN"))
+        view!!.showCareerError(createComponent().getDisplayValue("FASTING"))
+        view!!.showCareerHint(createComponent().getDisplayValue("UMRAH_HAJJ"))
+        view!!.showCareerNotice(createComponent().getDisplayValue("QURAN"))
         // Female profiles get the hijab field, others beard, cap and working-after-marriage
         if ("F".equals(sharedPreferences.getGender(), ignoreCase = true)) {
-            view!!.showCareerWarning(createComponent().getLabel("HIJAB_MARRIAGE"))
+            view!!.showCareerWarning(createComponent().getDisplayValue("HIJAB_MARRIAGE"))
         } else {
-            view!!.showCareerTitle(createComponent().getLabel("SUNNAH_BEARD"))
-            view!!.showCareerValue(createComponent().getLabel("SUNNAH_CAP"))
+            view!!.showCareerTitle(createComponent().getDisplayValue("SUNNAH_BEARD"))
+            view!!.showCareerValue(createComponent().getDisplayValue("SUNNAH_CAP"))
             // With no stored value the control is cleared rather than set to false.
-            if (createComponent().hasValue("WORKING_MARRIAGE")) {
-                if (createComponent().getValue("WORKING_MARRIAGE").equals("Y", ignoreCase = true)) {
+            if (createComponent().isValid("WORKING_MARRIAGE")) {
+                if (createComponent().getValue2("WORKING_MARRIAGE").equals("Y", ignoreCase = true)) {
                     view!!.setCareerSaveEnabled(true)
                 } else {
                     view!!.setCareerSaveEnabled(false)
@@ -185,7 +186,7 @@ class ReligionEditPresenter(
      */
     override fun loadFastingOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.fasting }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerIndustryOptions(values, indexOfValue(values, "FASTING"))
             }
@@ -255,7 +256,7 @@ class ReligionEditPresenter(
         val zakatValue = FieldValue()
         zakatValue.itemValue = value
         zakatValue.itemLabel = toYesNo(value!!)
-        createComponent().setValue("ZAKAT", zakatValue)
+        createComponent().setFieldValue("ZAKAT", zakatValue)
     }
 
     override fun loadQuranOptions() {
@@ -321,7 +322,7 @@ class ReligionEditPresenter(
         val workingMarriage = FieldValue()
         workingMarriage.itemValue = value
         workingMarriage.itemLabel = toYesNo(value!!)
-        createComponent().setValue("WORKING_MARRIAGE", workingMarriage)
+        createComponent().setFieldValue("WORKING_MARRIAGE", workingMarriage)
     }
 
     /**
@@ -338,7 +339,7 @@ class ReligionEditPresenter(
         view!!.setSaveEnabled(isReadOnly)
     }
 
-    override fun onMultiSelectChanged(id: Int, selectedIndices: Array<Int?>?, options: List<FieldValue>?): Boolean {
+    override fun onMultiSelection(id: Int, selectedIndices: Array<Int>, options: List<FieldValue?>?): Boolean {
         return false
     }
 
@@ -346,7 +347,7 @@ class ReligionEditPresenter(
      * Commits the pending changes before the view leaves edit mode with the edited section.
      */
     public override fun onSuccess(data: TemplateCommonMetaData?) {
-        createComponent().commitChanges()
+        createComponent().clearChanged()
         view!!.setSaveEnabled(isReadOnly)
         view!!.showEditValues(true, createComponent().getEditedSection())
     }
@@ -356,7 +357,7 @@ class ReligionEditPresenter(
      * read mode and returns true.
      */
     override fun onBackPressed(): Boolean {
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view!!.onEditComplete()
             return false
         } else {
@@ -366,7 +367,7 @@ class ReligionEditPresenter(
     }
 
     /**
-     * Always true, so refreshSection saves whenever changes exist.
+     * Always true, so refresh saves whenever changes exist.
      */
     fun canSave(): Boolean {
         return true

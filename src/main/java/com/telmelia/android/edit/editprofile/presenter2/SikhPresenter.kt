@@ -48,10 +48,10 @@ class SikhPresenter(
      * CUT_HAIR is restored from stored answers.
      */
     private fun applyNonTurbanSections() {
-        view!!.setTurbanChecked(isRequired)
-        view!!.setCleanShavenChecked(isAllowEmpty)
-        if (createComponent().hasValue("CUT_HAIR")) {
-            view!!.setCutHairChecked(createComponent().getValue("CUT_HAIR").equals("Y", ignoreCase = true))
+        view!!.setTurbanChecked(isRequired())
+        view!!.setCleanShavenChecked(isAllowEmpty())
+        if (createComponent().isValid("CUT_HAIR")) {
+            view!!.setCutHairChecked(createComponent().getValue2("CUT_HAIR").equals("Y", ignoreCase = true))
         }
     }
 
@@ -61,27 +61,27 @@ class SikhPresenter(
      * the WEAR_TURBAN text.
      */
     private fun applyMaleSections() {
-        view!!.setCleanShavenChecked(isRequired)
-        view!!.setTurbanChecked(isAllowEmpty)
-        if (createComponent().hasValue("CUT_HAIR")) {
-            view!!.setCutHairChecked(createComponent().getValue("CUT_HAIR").equals("Y", ignoreCase = true))
+        view!!.setCleanShavenChecked(isRequired())
+        view!!.setTurbanChecked(isAllowEmpty())
+        if (createComponent().isValid("CUT_HAIR")) {
+            view!!.setCutHairChecked(createComponent().getValue2("CUT_HAIR").equals("Y", ignoreCase = true))
         }
-        if (createComponent().hasValue("TRIM_BEARD")) {
-            view!!.setTrimBeardChecked(createComponent().getValue("TRIM_BEARD").equals("Y", ignoreCase = true))
+        if (createComponent().isValid("TRIM_BEARD")) {
+            view!!.setTrimBeardChecked(createComponent().getValue2("TRIM_BEARD").equals("Y", ignoreCase = true))
         }
-        if (createComponent().hasValue("CLEAN_SHAVEN")) {
-            view!!.setBeardChecked(createComponent().getValue("CLEAN_SHAVEN").equals("Y", ignoreCase = true))
+        if (createComponent().isValid("CLEAN_SHAVEN")) {
+            view!!.setBeardChecked(createComponent().getValue2("CLEAN_SHAVEN").equals("Y", ignoreCase = true))
         }
         view!!.showWearTurban(createComponent().getStringValue("WEAR_TURBAN"))
     }
 
     // Any hair detail answered without an Amritdhari answer defaults Amritdhari to "N".
     private fun setDefaultAmritdhari() {
-        if (!createComponent().hasValue("AMRITDHARI")) {
+        if (!createComponent().isValid("AMRITDHARI")) {
             val amritdhari = FieldValue()
             amritdhari.itemValue = "N"
             amritdhari.itemLabel = toYesNo("N")
-            createComponent().putValue("AMRITDHARI", amritdhari)
+            createComponent().setFieldValue("AMRITDHARI", amritdhari)
         }
     }
 
@@ -89,8 +89,8 @@ class SikhPresenter(
         if (registrationUtils.isEnabled()) {
             if (createComponent().isModified) {
                 if (canSave()) {
-                    submitData(createComponent().formData, "")
-                    view!!.setSaveEnabled(isAllowEmpty)
+                    submitData(createComponent().toValueMap(), "")
+                    view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 view!!.showEditValues(false, null)
@@ -109,8 +109,8 @@ class SikhPresenter(
         if (selectedIndex >= 0 && item != null) {
             // 56 is the wear-turban picker
             if (requestCode == 56) {
-                createComponent().putValue("WEAR_TURBAN", item)
-                createComponent().setSelectedIndex("WEAR_TURBAN", selectedIndex)
+                createComponent().setFieldValue("WEAR_TURBAN", item)
+                createComponent().putOption("WEAR_TURBAN", selectedIndex)
                 view!!.showWearTurban(item.itemLabel)
                 createComponent().isModified = true
             } else {
@@ -126,13 +126,13 @@ class SikhPresenter(
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        if (createComponent().hasValue("AMRITDHARI")) {
-            val flag = createComponent().getValue("AMRITDHARI")
+        if (createComponent().isValid("AMRITDHARI")) {
+            val flag = createComponent().getValue2("AMRITDHARI")
             // If hasValue is true but getValue returns null, this throws.
             applyAmritdhari(flag!!)
         } else {
-            view!!.setTurbanChecked(isRequired)
-            view!!.setCleanShavenChecked(isRequired)
+            view!!.setTurbanChecked(isRequired())
+            view!!.setCleanShavenChecked(isRequired())
         }
     }
 
@@ -172,7 +172,7 @@ class SikhPresenter(
         AsyncDBUtils.execute(
             Callable { staticDataRepository.getWearTurban() },
             object : OnDbOperationCompletionListener<List<StaticData>> {
-                override fun onDbOperationSuccess(operationId: String, list: List<StaticData>?) {
+                override fun onDbOperationSuccess(operationId: String, list: List<StaticData>) {
                     val items = StaticData.mapToFieldValues(list)
                     view!!.showWearTurbanOptions(items, indexOfValue(items, "WEAR_TURBAN"))
                 }
@@ -194,7 +194,7 @@ class SikhPresenter(
         val fieldValue = FieldValue()
         fieldValue.itemValue = value
         fieldValue.itemLabel = toYesNo(value!!)
-        createComponent().putValue("AMRITDHARI", fieldValue)
+        createComponent().setFieldValue("AMRITDHARI", fieldValue)
         if ("Y".equals(value, ignoreCase = true)) {
             view!!.setTurbanChecked(false)
             view!!.setCleanShavenChecked(false)
@@ -203,11 +203,11 @@ class SikhPresenter(
             view!!.hideBeardSection()
             view!!.hideAmritdhariDetails()
             createComponent().removeValue("WEAR_TURBAN")
-            createComponent().setEnabled("CUT_HAIR", isMultiSelect)
+            createComponent().resetField("CUT_HAIR", isMultiSelect())
             if ("M".equals(sharedPreferences.getGender(), ignoreCase = true)) {
-                createComponent().setEnabled("TRIM_BEARD", isMultiSelect)
-                createComponent().setEnabled("CLEAN_SHAVEN", isMultiSelect)
-                createComponent().setEnabled("WEAR_TURBAN", isMultiSelect)
+                createComponent().resetField("TRIM_BEARD", isMultiSelect())
+                createComponent().resetField("CLEAN_SHAVEN", isMultiSelect())
+                createComponent().resetField("WEAR_TURBAN", isMultiSelect())
             }
         } else {
             if ("M".equals(sharedPreferences.getGender(), ignoreCase = true)) {
@@ -222,7 +222,7 @@ class SikhPresenter(
         val fieldValue = FieldValue()
         fieldValue.itemValue = value
         fieldValue.itemLabel = toYesNo(value!!)
-        createComponent().putValue("CLEAN_SHAVEN", fieldValue)
+        createComponent().setFieldValue("CLEAN_SHAVEN", fieldValue)
         setDefaultAmritdhari()
     }
 
@@ -230,7 +230,7 @@ class SikhPresenter(
         val fieldValue = FieldValue()
         fieldValue.itemValue = value
         fieldValue.itemLabel = toYesNo(value!!)
-        createComponent().putValue("CUT_HAIR", fieldValue)
+        createComponent().setFieldValue("CUT_HAIR", fieldValue)
         setDefaultAmritdhari()
     }
 
@@ -238,7 +238,7 @@ class SikhPresenter(
         val fieldValue = FieldValue()
         fieldValue.itemValue = value
         fieldValue.itemLabel = toYesNo(value!!)
-        createComponent().putValue("TRIM_BEARD", fieldValue)
+        createComponent().setFieldValue("TRIM_BEARD", fieldValue)
         setDefaultAmritdhari()
     }
 
@@ -249,17 +249,17 @@ class SikhPresenter(
     override fun onError(errorType: Int) {
         // errorType must be a valid index into the error_type array.
         view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
-        view!!.setSaveEnabled(isRequired)
+        view!!.setSaveEnabled(isRequired())
     }
 
-    override val isMultiSelect: Boolean
-        get() = cleanShavenEnabled
+    override fun isMultiSelect(): Boolean =
+        cleanShavenEnabled
 
-    override val isRequired: Boolean
-        get() = amritdhariSelected
+    override fun isRequired(): Boolean =
+        amritdhariSelected
 
-    override val isAllowEmpty: Boolean
-        get() = cutHairEnabled
+    override fun isAllowEmpty(): Boolean =
+        cutHairEnabled
 
     fun canSave(): Boolean {
         return true
@@ -271,10 +271,10 @@ class SikhPresenter(
      * answers.
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        view!!.setSaveEnabled(isRequired)
+        view!!.setSaveEnabled(isRequired())
         onReset()
-        createComponent().resetChanges()
-        view!!.showEditValues(true, createComponent().editValues)
+        createComponent().clearChanged()
+        view!!.showEditValues(true, createComponent().profileItems)
     }
 
     /**

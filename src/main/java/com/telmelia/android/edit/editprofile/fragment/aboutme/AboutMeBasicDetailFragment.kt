@@ -33,7 +33,7 @@ import com.telmelia.android.edit.core.EditListingItem
 import com.telmelia.android.edit.core.EditProfileRepository
 import com.telmelia.android.edit.editprofile.presenter2.CareerBasePresenter
 import com.telmelia.android.edit.editprofile.presenter2.CareerView
-import com.telmelia.android.edit.editprofile.presenter2.EditProfilePresenter
+import com.telmelia.android.edit.editprofile.sections.basicinfo.EditProfilePresenter
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.TemplateAcceptChecker
@@ -141,7 +141,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     public override fun `showOccupationList`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showListDialog(26, s, index, list, true, this)
+        this.showSingleSelectDialog(26, s, index, list, true, this)
         AppLogger.debug("dialog", "$s $list")
     }
 
@@ -167,7 +167,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
 
     public override fun `showEmployedInOptions`(list: List<FieldValue>?, index: Int) {
         // Dialog id 10 with this title is also used by showOccupationGroups.
-        this.showListDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
+        this.showSingleSelectDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
     }
 
     public override fun `showJobInfo`(s: String?) {
@@ -195,11 +195,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     public override fun `showGoingAbroadOptions`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showListDialog(72, s, index, list, true, this)
+        this.showSingleSelectDialog(72, s, index, list, true, this)
     }
 
     public override fun `showYesNoOptions`(list: List<FieldValue>?, index: Int) {
-        this.showListDialog(76, this.getString(R.string.residency_status), index, list, false, this)
+        this.showSingleSelectDialog(76, this.getString(R.string.residency_status), index, list, false, this)
     }
 
     /**
@@ -210,7 +210,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     public override fun `showEmployedInList`(list: List<FieldValue>?, index: Int) {
-        this.showListDialog(6, this.getString(R.string.mother_tongue), index, list, true, this)
+        this.showSingleSelectDialog(6, this.getString(R.string.mother_tongue), index, list, true, this)
     }
 
     /**
@@ -248,7 +248,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     public override fun `showMarriedWorkingOptions`(list: List<FieldValue>?, index: Int) {
-        this.showListDialog(11, this.getString(R.string.income), index, list, false, this)
+        this.showSingleSelectDialog(11, this.getString(R.string.income), index, list, false, this)
     }
 
     /**
@@ -265,7 +265,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     public override fun `showOccupationGroupOptions`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showListDialog(5, s, index, list, true, this)
+        this.showSingleSelectDialog(5, s, index, list, true, this)
     }
 
     /**
@@ -285,7 +285,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         val fieldValues = RegistrationOptions.toFieldValues(visibilityOptions)
         // The callback value is expected to be an Array<String>. Only its first element is
         // forwarded, so an empty array would throw on strings[0].
-        this.showPrivacyDialog("name_of_user", this.getString(R.string.name_privacy_label), fieldValues, s, false, object : BaseEditFragment.ValueCallback {
+        this.showItemSelectDialog("name_of_user", this.getString(R.string.name_privacy_label), fieldValues, s, false, object : BaseEditFragment.ValueCallback2 {
             public override fun `onValue`(key: String?, value: Any?) {
                 val strings = value as Array<String>
                 if (this@AboutMeBasicDetailFragment.presenter != null) {
@@ -507,12 +507,12 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     public override fun createPresenter(): CareerBasePresenter {
         return EditProfilePresenter(
             EditProfileRepository(TemplateAcceptChecker(this.mActivity), "EDIT_API"),
-            JS.instance().appComponent().userSessionStore(),
-            JS.instance().appComponent().lookupRepository(),
-            JS.instance().appComponent().stringResolver(),
-            JS.instance().appComponent().tokenProvider(),
+            JS.getInstance().factory.userSessionStore,
+            JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.fieldValidator,
+            JS.getInstance().factory.lookupRepository,
             CalRepository("EDIT_API"),
-            JS.instance().appComponent().fieldValidator(),
+            JS.getInstance().factory.tokenProvider,
             NearByCitiesRepository()
         )
     }
@@ -533,19 +533,19 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     public override fun `showOccupationGroups`(list: List<FieldValue>?, index: Int) {
-        this.showListDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
+        this.showSingleSelectDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
     }
 
     public override fun showCountryOptions(list: List<FieldValue>?, index: Int) {
-        this.showListDialog(8, this.getString(R.string.country_living_in), index, list, true, this)
+        this.showSingleSelectDialog(8, this.getString(R.string.country_living_in), index, list, true, this)
     }
 
     public override fun showStateOptions(list: List<FieldValue>?, index: Int) {
-        this.showListDialog(9, this.getString(R.string.edit_state_living_in), index, list, true, this)
+        this.showSingleSelectDialog(9, this.getString(R.string.edit_state_living_in), index, list, true, this)
     }
 
     public override fun `showOccupationSelection`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showListDialog(7, s, index, list, false, this)
+        this.showSingleSelectDialog(7, s, index, list, false, this)
     }
 
     /**
@@ -580,11 +580,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Returns false when no presenter exists.
      */
     public override fun onSelection(position: Int, view: View?, index: Int, value: FieldValue?, dialog: ListDialog?): Boolean {
-        return if (presenter != null) presenter!!.onSingleSelection(position, index, value) else false
+        return if (presenter != null) presenter!!.onItemSelected(position, index, value) else false
     }
 
     public override fun `showWorkAreas`(list: List<FieldValue>?, index: Int) {
-        this.showListDialog(3, this.getString(R.string.height), index, list, false, this)
+        this.showSingleSelectDialog(3, this.getString(R.string.height), index, list, false, this)
     }
 
     public override fun `clearFields`() {

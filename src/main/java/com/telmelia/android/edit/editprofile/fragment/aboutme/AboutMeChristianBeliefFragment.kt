@@ -45,8 +45,8 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
         // UninitializedPropertyAccessException.
         val templateAcceptChecker = TemplateAcceptChecker(mActivity)
         val editRepository = EditProfileRepository(templateAcceptChecker, "EDIT_API")
-        return ChristianPresenter(editRepository, JS.getInstance().factory().userSessionStore, JS.getInstance().factory().stringResolver,
-            JS.getInstance().factory().fieldValidator, JS.getInstance().factory().lookupRepository, JS.getInstance().factory().staticDataRepository)
+        return ChristianPresenter(editRepository, JS.getInstance().factory.userSessionStore, JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.fieldValidator, JS.getInstance().factory.lookupRepository, JS.getInstance().factory.staticDataRepository)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

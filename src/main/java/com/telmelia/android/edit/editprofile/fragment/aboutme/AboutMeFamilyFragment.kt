@@ -41,26 +41,26 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
 
     lateinit var mActivity: Activity
     private var profileData: ProfileState? = null
-    @BindView @JvmField var mFatherIs: FieldLabelLayout? = null
-    @BindView @JvmField var mMotherIs: FieldLabelLayout? = null
-    @BindView @JvmField var mAboutMyFamily: FieldLabelLayout? = null
-    @BindView @JvmField var mLivingWithParent: FieldLabelLayout? = null
-    @BindView @JvmField var gothraLayout: FieldLabelLayout? = null
-    @BindView @JvmField var dioceeLayout: FieldLabelLayout? = null
-    @BindView @JvmField var textInputBrother: InputFieldView? = null
-    @BindView @JvmField var mFamilyIncome: FieldLabelLayout? = null
-    @BindView @JvmField var scrollView: ScrollView? = null
-    @BindView @JvmField var mFamilyValue: FieldLabelLayout? = null
-    @BindView @JvmField var mFamilyType: FieldLabelLayout? = null
-    @BindView @JvmField var mFamilyBasedOutOfCity: FieldLabelLayout? = null
-    @BindView @JvmField var mFamilyStatus: FieldLabelLayout? = null
-    @BindView @JvmField var mFamilyBasedOutOfCountry: FieldLabelLayout? = null
-    @BindView @JvmField var mFamilyBasedOutOfState: FieldLabelLayout? = null
-    @BindView @JvmField var textInputBrotherWhichMarried: InputFieldView? = null
-    @BindView @JvmField var textInputSisterWhichMarried: InputFieldView? = null
-    @BindView @JvmField var textInputSister: InputFieldView? = null
-    @BindView @JvmField var otherOpenFieldView: InputOpenFieldView? = null
-    @BindView @JvmField var editTextOther: EditText? = null
+    @BindView(R.id.fll_father_is) @JvmField var mFatherIs: FieldLabelLayout? = null
+    @BindView(R.id.fll_mother_is) @JvmField var mMotherIs: FieldLabelLayout? = null
+    @BindView(R.id.fll_about_my_family) @JvmField var mAboutMyFamily: FieldLabelLayout? = null
+    @BindView(R.id.fll_living_with_parent) @JvmField var mLivingWithParent: FieldLabelLayout? = null
+    @BindView(R.id.fll_gothra) @JvmField var gothraLayout: FieldLabelLayout? = null
+    @BindView(R.id.fll_diocee) @JvmField var dioceeLayout: FieldLabelLayout? = null
+    @BindView(R.id.input_layout_brother) @JvmField var textInputBrother: InputFieldView? = null
+    @BindView(R.id.fll_family_income) @JvmField var mFamilyIncome: FieldLabelLayout? = null
+    @BindView(R.id.scrollView) @JvmField var scrollView: ScrollView? = null
+    @BindView(R.id.fll_family_value) @JvmField var mFamilyValue: FieldLabelLayout? = null
+    @BindView(R.id.fll_family_type) @JvmField var mFamilyType: FieldLabelLayout? = null
+    @BindView(R.id.fll_family_based_out_of_city) @JvmField var mFamilyBasedOutOfCity: FieldLabelLayout? = null
+    @BindView(R.id.fll_family_status) @JvmField var mFamilyStatus: FieldLabelLayout? = null
+    @BindView(R.id.fll_family_based_out_of_country) @JvmField var mFamilyBasedOutOfCountry: FieldLabelLayout? = null
+    @BindView(R.id.fll_family_based_out_of_state) @JvmField var mFamilyBasedOutOfState: FieldLabelLayout? = null
+    @BindView(R.id.input_layout_brother_which_married) @JvmField var textInputBrotherWhichMarried: InputFieldView? = null
+    @BindView(R.id.input_layout_sister_which_married) @JvmField var textInputSisterWhichMarried: InputFieldView? = null
+    @BindView(R.id.input_layout_sister_married) @JvmField var textInputSister: InputFieldView? = null
+    @BindView(R.id.ionf_other_city) @JvmField var otherOpenFieldView: InputOpenFieldView? = null
+    @BindView(R.id.etOtherCity) @JvmField var editTextOther: EditText? = null
 
     // Request codes for the gothra and diocese auto-suggest screens
     private val gothraRequestCode = 11

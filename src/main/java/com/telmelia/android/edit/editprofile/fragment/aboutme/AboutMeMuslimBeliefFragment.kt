@@ -227,7 +227,7 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
     }
 
     override fun onSelection(responseId: Int, view: View?, position: Int, fieldValue: FieldValue?, dialog: ListDialog?): Boolean {
-        return presenter?.onSingleSelection(responseId, position, fieldValue) ?: false
+        return presenter?.onItemSelected(responseId, position, fieldValue) ?: false
     }
 
     override fun onSaveDiscardPositiveButtonClick() {
@@ -284,7 +284,7 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
             R.id.fll_namaz -> presenter?.loadNamazOptions()
             R.id.fll_hijab -> presenter?.loadHijabOptions()
             R.id.fll_jamat -> presenter?.loadJamaatOptions()
-            R.id.fll_sunnah_bread -> presenter?.loadSunnahBreadOptions()
+            R.id.fll_sunnah_bread -> presenter?.loadSunnahBeardOptions()
             R.id.fll_sunna_cap -> presenter?.loadSunnahCapOptions()
             R.id.fll_umrah -> presenter?.loadUmrahHajjOptions()
             R.id.fll_read_quran -> presenter?.loadQuranOptions()

@@ -15,6 +15,7 @@ import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.edit.core.EditProfileRepository
 import com.telmelia.android.edit.core.EditProfileService2
 import com.telmelia.android.edit.core.NameVisibility
+import com.telmelia.android.edit.editprofile.presenter2.CareerBasePresenter
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -69,18 +70,18 @@ class EditProfilePresenter(
                     "CASTE"
                 )
             ) return false else {
-                this.getFormData().setValue("CASTE", selectedValue)
-                this.getFormData().setPosition("CASTE", position)
-                val caste = this.getFormData().getFieldInfo("CASTE")
+                this.createComponent().setFieldValue("CASTE", selectedValue)
+                this.createComponent().putOption("CASTE", position)
+                val caste = this.createComponent().getItem("CASTE")
                 getView().setCaste(caste, selectedValue.getItemLabel())
                 // The subcaste list depends on the caste, so the old subcaste is cleared. The view
                 // is then given the empty field.
-                this.getFormData().resetField(
+                this.createComponent().resetField(
                     "SUBCASTE",
                     isMultiSelect()
                 )
-                getView().setSubcaste(this.getFormData().getFieldInfo("SUBCASTE"), "")
-                val valueOf = this.getFormData().getValue("CASTE")
+                getView().setSubcaste(this.createComponent().getItem("SUBCASTE"), "")
+                val valueOf = this.createComponent().getValue2("CASTE")
                 // The subcaste row is shown only when the new caste is one of the subcaste parent
                 // IDs from the repository.
                 if (valueOf != null && this.registrationUtils.isSubcasteValid(
@@ -99,21 +100,21 @@ class EditProfilePresenter(
                 Logger2.debug("subcaste return")
                 return false
             } else {
-                this.getFormData().setValue("CASTE", selectedValue)
-                this.getFormData().setPosition("CASTE", position)
-                val caste2 = this.getFormData().getFieldInfo("CASTE")
+                this.createComponent().setFieldValue("CASTE", selectedValue)
+                this.createComponent().putOption("CASTE", position)
+                val caste2 = this.createComponent().getItem("CASTE")
                 getView().setCaste(caste2, selectedValue.getItemLabel())
-                val valueOf2 = this.getFormData().getValue("CASTE")
+                val valueOf2 = this.createComponent().getValue2("CASTE")
                 // A comma-joined value such as "3,7" has no single parent, so no subcaste list
                 // applies.
                 if (valueOf2 != null && valueOf2.contains(",")) {
                     getView().hideSubcaste()
-                    this.getFormData().resetField(
+                    this.createComponent().resetField(
                         "SUBCASTE",
                         isMultiSelect()
                     )
                 } else {
-                    val valueOf3 = this.getFormData().getValue("CASTE")
+                    val valueOf3 = this.createComponent().getValue2("CASTE")
                     if (valueOf3 != null && this.registrationUtils.isSubcasteValid(
                             valueOf3,
                             this.dbRepository.getSubCasteParentIDs()
@@ -121,56 +122,56 @@ class EditProfilePresenter(
                     ) getView().showSubcaste() else getView().hideSubcaste()
                     // The show/hide decision above reads CASTE before SUBCASTE is reset. Only
                     // SUBCASTE is cleared here.
-                    this.getFormData().resetField(
+                    this.createComponent().resetField(
                         "SUBCASTE",
                         isMultiSelect()
                     )
-                    getView().setSubcaste(this.getFormData().getFieldInfo("SUBCASTE"), "")
+                    getView().setSubcaste(this.createComponent().getItem("SUBCASTE"), "")
                 }
             }
             72 -> {
-                this.getFormData().setValue("SUBCASTE", selectedValue)
-                this.getFormData().setPosition("SUBCASTE", position)
-                val subCaste = this.getFormData().getFieldInfo("SUBCASTE")
+                this.createComponent().setFieldValue("SUBCASTE", selectedValue)
+                this.createComponent().putOption("SUBCASTE", position)
+                val subCaste = this.createComponent().getItem("SUBCASTE")
                 getView().setSubcaste(subCaste, selectedValue.getItemLabel())
             }
             6 -> {
-                this.getFormData().setValue("MTONGUE", selectedValue)
-                this.getFormData().setPosition("MTONGUE", position)
+                this.createComponent().setFieldValue("MTONGUE", selectedValue)
+                this.createComponent().putOption("MTONGUE", position)
                 getView().setMotherTongue(selectedValue.getItemLabel())
             }
             7 -> {
-                this.getFormData().setValue("SECT", selectedValue)
-                this.getFormData().setPosition("SECT", position)
-                getView().setSect(this.getFormData().getFieldInfo("SECT"), selectedValue.getItemLabel())
+                this.createComponent().setFieldValue("SECT", selectedValue)
+                this.createComponent().putOption("SECT", position)
+                getView().setSect(this.createComponent().getItem("SECT"), selectedValue.getItemLabel())
             }
             3 -> {
-                this.getFormData().setValue("HEIGHT", selectedValue)
-                this.getFormData().setPosition("HEIGHT", position)
+                this.createComponent().setFieldValue("HEIGHT", selectedValue)
+                this.createComponent().putOption("HEIGHT", position)
                 getView().setHeight(selectedValue.getItemLabel())
             }
             8 -> {
                 // Picking the same country again returns early. This keeps the state, city,
                 // residency status and income that depend on it.
                 if (isValueSelected(selectedValue, "COUNTRY_RES")) return false
-                this.getFormData().setValue("COUNTRY_RES", selectedValue)
-                this.getFormData().setPosition("COUNTRY_RES", position)
+                this.createComponent().setFieldValue("COUNTRY_RES", selectedValue)
+                this.createComponent().putOption("COUNTRY_RES", position)
                 // The state and city lists are loaded per country or state, and the income list is
                 // loaded per country in selectGoingAbroad. All of them are cleared so no value
                 // from another country survives.
-                this.getFormData().resetField(
+                this.createComponent().resetField(
                     "STATE_RES",
                     isMultiSelect()
                 )
-                this.getFormData().resetField(
+                this.createComponent().resetField(
                     "CITY_RES",
                     isMultiSelect()
                 )
-                this.getFormData().resetField(
+                this.createComponent().resetField(
                     "RES_STATUS",
                     isMultiSelect()
                 )
-                this.getFormData().resetField("INCOME", isMultiSelect())
+                this.createComponent().resetField("INCOME", isMultiSelect())
                 getView().setIncome("")
                 getView().setCountry(selectedValue.getItemLabel())
                 // "51" is the value isIndiaSelected() tests. isAllowEmpty() is always true and
@@ -214,14 +215,14 @@ class EditProfilePresenter(
                 // The city list is queried by STATE_RES, so a new state clears the city and shows
                 // the city picker.
                 if (isValueSelected(selectedValue, "STATE_RES")) return false
-                this.getFormData().setValue("STATE_RES", selectedValue)
-                this.getFormData().resetField(
+                this.createComponent().setFieldValue("STATE_RES", selectedValue)
+                this.createComponent().resetField(
                     "CITY_RES",
                     isMultiSelect()
                 )
                 getView().setCity(null, false)
                 getView().setCityVisible(true)
-                this.getFormData().setPosition("STATE_RES", position)
+                this.createComponent().putOption("STATE_RES", position)
                 getView().setState(selectedValue.getItemLabel(), true)
                 getView().onFieldUpdated()
             }
@@ -229,10 +230,10 @@ class EditProfilePresenter(
                 // The country, and for India also the state, are flagged changed along with the
                 // city, so all three are marked as changed together.
                 if (isValueSelected(selectedValue, "CITY_RES")) return false
-                this.getFormData().setValue("CITY_RES", selectedValue)
-                this.getFormData().setPosition("CITY_RES", position)
-                this.getFormData().markChanged("COUNTRY_RES", true)
-                if (isIndiaSelected()) this.getFormData().markChanged(
+                this.createComponent().setFieldValue("CITY_RES", selectedValue)
+                this.createComponent().putOption("CITY_RES", position)
+                this.createComponent().setChanged("COUNTRY_RES", true)
+                if (isIndiaSelected()) this.createComponent().setChanged(
                     "STATE_RES",
                     true
                 )
@@ -240,17 +241,17 @@ class EditProfilePresenter(
             }
             76 -> {
                 if (isValueSelected(selectedValue, "RES_STATUS")) return false
-                this.getFormData().setValue("RES_STATUS", selectedValue)
-                this.getFormData().setPosition("RES_STATUS", position)
+                this.createComponent().setFieldValue("RES_STATUS", selectedValue)
+                this.createComponent().putOption("RES_STATUS", position)
                 getView().setResidencyStatus(selectedValue.getItemLabel(), true)
                 getView().onFieldUpdated()
             }
             11 -> {
-                this.getFormData().setValue("INCOME", selectedValue)
-                this.getFormData().setPosition("INCOME", position)
+                this.createComponent().setFieldValue("INCOME", selectedValue)
+                this.createComponent().putOption("INCOME", position)
                 getView().setIncome(selectedValue.getItemLabel())
             }
-            else -> this.getFormData().setModified(true)
+            else -> this.createComponent().setModified(true)
         }
         return false
     }
@@ -261,52 +262,52 @@ class EditProfilePresenter(
         // leaves the view as it was.
         if (!TextUtils.isEmpty(this.sharedPrefs.getDisplayNameSetting())) updateDisplayNameVisibility(this.sharedPrefs.getDisplayNameSetting())
         refreshVerificationView()
-        getView().setName(this.getFormData().getValue("NAME"), this.getFormData().isEditable("NAME"))
-        getView().setGender(this.getFormData().getLabel("GENDER"))
-        getView().setHeight(this.getFormData().getLabel("HEIGHT"))
-        getView().setReligion(this.getFormData().getLabel("RELIGION"))
+        getView().setName(this.createComponent().getValue2("NAME"), this.createComponent().isEditable("NAME"))
+        getView().setGender(this.createComponent().getDisplayValue("GENDER"))
+        getView().setHeight(this.createComponent().getDisplayValue("HEIGHT"))
+        getView().setReligion(this.createComponent().getDisplayValue("RELIGION"))
         // Caste, and the subcaste if the caste is a subcaste parent, are shown only for the
         // religions isCasteApplicable() accepts.
         if (isCasteApplicable()) {
             getView().setCaste(
-                this.getFormData().getFieldInfo("CASTE"),
-                this.getFormData().getLabel("CASTE")
+                this.createComponent().getItem("CASTE"),
+                this.createComponent().getDisplayValue("CASTE")
             )
-            val valueOf = this.getFormData().getValue("CASTE")
+            val valueOf = this.createComponent().getValue2("CASTE")
             if (valueOf != null && this.registrationUtils.isSubcasteValid(
                     valueOf,
                     this.dbRepository.getSubCasteParentIDs()
                 )
             ) {
                 getView().setSubcaste(
-                    this.getFormData().getFieldInfo("SUBCASTE"),
-                    this.getFormData().getLabel("SUBCASTE")
+                    this.createComponent().getItem("SUBCASTE"),
+                    this.createComponent().getDisplayValue("SUBCASTE")
                 )
                 getView().showSubcaste()
             }
         }
         // Sect is shown only for stored religion "2" or "4". Both branches make the same call.
         if ("2".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().setSect(
-            this.getFormData().getFieldInfo("SECT"), this.getFormData().getLabel("SECT")
+            this.createComponent().getItem("SECT"), this.createComponent().getDisplayValue("SECT")
         ) else if ("4".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().setSect(
-            this.getFormData().getFieldInfo("SECT"),
-            this.getFormData().getLabel("SECT")
+            this.createComponent().getItem("SECT"),
+            this.createComponent().getDisplayValue("SECT")
         )
-        getView().setMotherTongue(this.getFormData().getLabel("MTONGUE"))
-        getView().setCountry(this.getFormData().getLabel("COUNTRY_RES"))
+        getView().setMotherTongue(this.createComponent().getDisplayValue("MTONGUE"))
+        getView().setCountry(this.createComponent().getDisplayValue("COUNTRY_RES"))
         // The visibility rules match those in onItemSelected for id 8, so a loaded profile looks
         // the same as a freshly picked country.
         if (isIndiaSelected()) {
             getView().setState(
-                this.getFormData().getLabel("STATE_RES"),
-                this.getFormData().hasValue(
+                this.createComponent().getDisplayValue("STATE_RES"),
+                this.createComponent().isValid(
                     "STATE_RES"
                 )
             )
             getView().setStateVisible(isAllowEmpty())
             getView().setCity(
-                this.getFormData().getLabel("CITY_RES"),
-                this.getFormData().hasValue(
+                this.createComponent().getDisplayValue("CITY_RES"),
+                this.createComponent().isValid(
                     "CITY_RES"
                 )
             )
@@ -315,8 +316,8 @@ class EditProfilePresenter(
         } else if (!isOthersCountry()) {
             getView().setCityVisible(isAllowEmpty())
             getView().setCity(
-                this.getFormData().getLabel("CITY_RES"),
-                this.getFormData().hasValue(
+                this.createComponent().getDisplayValue("CITY_RES"),
+                this.createComponent().isValid(
                     "CITY_RES"
                 )
             )
@@ -324,23 +325,23 @@ class EditProfilePresenter(
         // The residency status applies to every country except "51".
         if (!isIndiaSelected()) {
             getView().setResidencyStatus(
-                this.getFormData().getLabel("RES_STATUS"),
-                this.getFormData().hasValue(
+                this.createComponent().getDisplayValue("RES_STATUS"),
+                this.createComponent().isValid(
                     "RES_STATUS"
                 )
             )
             getView().setResidencyStatusVisible(isAllowEmpty())
         }
-        getView().setIncome(this.getFormData().getLabel("INCOME"))
+        getView().setIncome(this.createComponent().getDisplayValue("INCOME"))
     }
 
     override fun onReset() {
         super.onReset()
         // Once the NAME change has been accepted, it is kept. A changed DISPLAYNAME is also
         // written to the session store so it survives reloads.
-        if (isFieldChanged("NAME")) this.getFormData().saveField("NAME")
+        if (isFieldChanged("NAME")) this.createComponent().saveField("NAME")
         if (isFieldChanged("DISPLAYNAME")) this.sharedPrefs.setDisplayNameSetting(
-            this.getFormData().getValue("DISPLAYNAME")
+            this.createComponent().getValue2("DISPLAYNAME")
         )
         refreshVerificationView()
     }
@@ -395,7 +396,7 @@ class EditProfilePresenter(
                                     // index found cover both castes and equivalents.
                                     fieldValueList?.addAll(list)
                                     getView().showCasteListWithEquivalents(
-                                        result, this@EditProfilePresenter.getFormData().getFieldInfo("CASTE"),
+                                        result, this@EditProfilePresenter.createComponent().getItem("CASTE"),
                                         indexOfValue(result, "CASTE")
                                     )
                                 }
@@ -407,7 +408,7 @@ class EditProfilePresenter(
                     } else {
                         if (getView() == null) return
                         getView().showCasteList(
-                            result, this@EditProfilePresenter.getFormData().getFieldInfo("CASTE"),
+                            result, this@EditProfilePresenter.createComponent().getItem("CASTE"),
                             indexOfValue(result, "CASTE")
                         )
                     }
@@ -419,14 +420,14 @@ class EditProfilePresenter(
     }
 
     override fun selectCompanyOption(value: String?, tenant: Int) {
-        val valueOf: String? = this.getFormData().getValue("COUNTRY_RES")
+        val valueOf: String? = this.createComponent().getValue2("COUNTRY_RES")
         // Indian cities are loaded by state. Other countries' cities are loaded by country.
         if ("51".equals(valueOf, ignoreCase = true)) {
             AsyncDBUtils.execute(
                 object : Callable<MutableList<City>> {
                     override fun call(): MutableList<City> {
                         return this@EditProfilePresenter.dbRepository.getStateCityList(
-                            getFormData().getValue("STATE_RES"),
+                            createComponent().getValue2("STATE_RES"),
                             tenant
                         )
                     }
@@ -435,14 +436,14 @@ class EditProfilePresenter(
                     override fun onDbOperationSuccess(operationId: String, cityList: MutableList<City>) {
                         // An "other city" entry is always appended last. With 10 cities the list
                         // has 11 entries and that entry is at index 10.
-                        cityList.add(City.otherCity(getFormData().getValue("STATE_RES")))
+                        cityList.add(City.otherCity(createComponent().getValue2("STATE_RES")))
                         val fieldValues: List<FieldValue> =
                             City.mapToFieldValues(cityList)
-                        if (getFormData().hasValue("CITY_RES")) {
+                        if (createComponent().isValid("CITY_RES")) {
                             // A stored city of "0", or one containing "OT" (the form saved by
                             // updateCityResidency), selects the appended "other city" entry at
                             // size - 1.
-                            if (getFormData().getValue(
+                            if (createComponent().getValue2(
                                     "CITY_RES"
                                 ).equals("0", ignoreCase = true)
                             ) {
@@ -451,7 +452,7 @@ class EditProfilePresenter(
                                 )
                                 return
                             } else {
-                                val coobj = getFormData().getValue("CITY_RES")
+                                val coobj = createComponent().getValue2("CITY_RES")
                                 if (coobj != null) {
                                     if (coobj.contains("OT")) {
                                         getView().showIndianCityList(
@@ -479,18 +480,18 @@ class EditProfilePresenter(
                     if (getView() == null) return
                     // This appends the "other city" entry built from STATE_RES, as in the Indian
                     // branch, even though the list here is loaded by country.
-                    cityList.add(City.otherCity(getFormData().getValue("STATE_RES")))
+                    cityList.add(City.otherCity(createComponent().getValue2("STATE_RES")))
                     val fieldValues: List<FieldValue> =
                         City.mapToFieldValues(cityList)
-                    if (getFormData().hasValue("CITY_RES")) {
-                        if (getFormData().getValue(
+                    if (createComponent().isValid("CITY_RES")) {
+                        if (createComponent().getValue2(
                                 "CITY_RES"
                             ).equals("0", ignoreCase = true)
                         ) {
                             getView().showCountryCityList(fieldValues, fieldValues.size - 1)
                             return
                         } else {
-                            val coobj = getFormData().getValue("CITY_RES")
+                            val coobj = createComponent().getValue2("CITY_RES")
                             if (coobj != null) {
                                 if (coobj.contains("OT")) {
                                     getView().showCountryCityList(
@@ -563,7 +564,7 @@ class EditProfilePresenter(
                 // The income list depends on the selected country. This is why choosing a country
                 // clears INCOME.
                 return this@EditProfilePresenter.dbRepository.getIncomeList(
-                    getFormData().getValue("COUNTRY_RES")
+                    createComponent().getValue2("COUNTRY_RES")
                 )
             }
         }, object : OnDbOperationCompletionListener<List<Income?>?> {
@@ -636,7 +637,7 @@ class EditProfilePresenter(
                 val fieldValues: List<FieldValue> =
                     Sect.mapToFieldValues(list)
                 getView().showSectList(
-                    fieldValues, this@EditProfilePresenter.getFormData().getFieldInfo(
+                    fieldValues, this@EditProfilePresenter.createComponent().getItem(
                         "SECT"
                     ), indexOfValue(
                         fieldValues, "SECT"
@@ -675,7 +676,7 @@ class EditProfilePresenter(
     override fun loadSubcasteList(position: Int) {
         AsyncDBUtils.execute(object : Callable<List<SubCaste>?> {
             override fun call(): List<SubCaste>? {
-                val caste = this@EditProfilePresenter.getFormData().getValue("CASTE")
+                val caste = this@EditProfilePresenter.createComponent().getValue2("CASTE")
                 // With no caste on the form, the query yields null instead of hitting the
                 // database.
                 return if (caste != null) this@EditProfilePresenter.dbRepository.getSubCasteList(caste) else null
@@ -686,7 +687,7 @@ class EditProfilePresenter(
                 val fieldValues: List<FieldValue> =
                     SubCaste.mapToFieldValues(list)
                 getView().showSubcasteList(
-                    fieldValues, this@EditProfilePresenter.getFormData().getFieldInfo(
+                    fieldValues, this@EditProfilePresenter.createComponent().getItem(
                         "SUBCASTE"
                     ), indexOfValue(
                         fieldValues, "SUBCASTE"
@@ -705,13 +706,13 @@ class EditProfilePresenter(
      */
     override fun refresh() {
         if (this.registrationUtils.isEnabled()) {
-            if (this.getFormData().hasChanges()) {
+            if (this.createComponent().hasChanges) {
                 if (validateBasicInfo()) {
                     // Order matters. The display-name default and the other-city rewrite must both
                     // land in the form before getChangedValues() takes the values to submit.
                     saveDisplayName()
                     updateCityResidency()
-                    submitVerification(this.getFormData().getChangedValues(), "")
+                    submitVerification(this.createComponent().toValueMap(), "")
                     // isAllowEmpty() is always true, so this shows the progress indicator until
                     // onSaveSuccess or onError hides it.
                     getView().showProgress(isAllowEmpty())
@@ -722,7 +723,7 @@ class EditProfilePresenter(
 
     override fun onLoadEmploymentData() {
         getView().showDisplayNameOptions(
-            this.getFormData().getValue("DISPLAYNAME"),
+            this.createComponent().getValue2("DISPLAYNAME"),
             NameVisibility.getOptions()
         )
     }
@@ -730,13 +731,13 @@ class EditProfilePresenter(
     override fun onCompanyNameChanged(name: String?) {
         val fieldValue = FieldValue()
         fieldValue.setItemValue(name)
-        this.getFormData().setValue("NAME", fieldValue)
+        this.createComponent().setFieldValue("NAME", fieldValue)
     }
 
     override fun onCompanyChanged(jobTitle: String?, companyname: String?) {
         // The existing NAME field is updated in place rather than replaced, unlike
         // onCompanyNameChanged.
-        val fieldValue = this.getFormData().getAllFields()["NAME"]
+        val fieldValue = this.createComponent().getAllFields()["NAME"]
         fieldValue?.updateValue(companyname)
         getView().setName(companyname, true)
         setVerificationOnlineStatus(jobTitle)
@@ -756,7 +757,7 @@ class EditProfilePresenter(
     override fun onJobInfoChanged(check: String?) {
         val fieldValue = FieldValue()
         fieldValue.setItemValue(check)
-        this.getFormData().setValue("DISPLAYNAME", fieldValue)
+        this.createComponent().setFieldValue("DISPLAYNAME", fieldValue)
         updateDisplayNameVisibility(check)
     }
 
@@ -807,9 +808,9 @@ class EditProfilePresenter(
         // onReset keeps the accepted name and display name before the change flags are cleared.
         // Reversing these steps would make isFieldChanged see nothing.
         onReset()
-        getFormData().resetChanges()
+        createComponent().clearChanged()
         getView().showProgress(isRequired())
-        getView().finishEditing(true, this.getFormData().fieldMap)
+        getView().finishEditing(true, this.createComponent().profileItems)
     }
 
     /**
@@ -820,15 +821,15 @@ class EditProfilePresenter(
     }
 
     fun hasStateSelected(): Boolean {
-        return this.getFormData().hasValue("STATE_RES")
+        return this.createComponent().isValid("STATE_RES")
     }
 
     fun hasCitySelected(): Boolean {
-        return this.getFormData().hasValue("CITY_RES")
+        return this.createComponent().isValid("CITY_RES")
     }
 
     fun hasResidencyStatus(): Boolean {
-        return this.getFormData().hasValue("RES_STATUS")
+        return this.createComponent().isValid("RES_STATUS")
     }
 
     fun getSharedPrefs(): UserSessionStore {
@@ -844,8 +845,8 @@ class EditProfilePresenter(
         if (isIndiaSelected() && isOtherCitySelected()
             && isFieldChanged("CITY_RES")
         ) {
-            this.getFormData().fieldMap?.get("CITY_RES")?.value =
-                this.getFormData().getValue("STATE_RES") + "OT"
+            this.createComponent().profileItems?.get("CITY_RES")?.value =
+                this.createComponent().getValue2("STATE_RES") + "OT"
         }
     }
 
@@ -854,7 +855,7 @@ class EditProfilePresenter(
      * nothing changed.
      */
     override fun validate(): Boolean {
-        if (this.getFormData().hasChanges()) {
+        if (this.createComponent().hasChanges) {
             getView().showDiscardChangesDialog()
             return false
         }
@@ -863,7 +864,7 @@ class EditProfilePresenter(
     }
 
     fun validateBasicInfo(): Boolean {
-        val nameField = this.getFormData().getValue("NAME")
+        val nameField = this.createComponent().getValue2("NAME")
 
         // A null name fails without showing a message.
         val nameValid = nameField?.let { validateName(it) } ?: false
@@ -891,15 +892,15 @@ class EditProfilePresenter(
     private fun saveDisplayName() {
         // When the name changes and no display-name choice exists yet, it defaults to "Y", meaning
         // shown.
-        if (isFieldChanged("NAME") && !this.getFormData().hasValue("DISPLAYNAME")) {
+        if (isFieldChanged("NAME") && !this.createComponent().isValid("DISPLAYNAME")) {
             val fieldValue = FieldValue()
             fieldValue.setItemValue("Y")
-            this.getFormData().setValue("DISPLAYNAME", fieldValue)
+            this.createComponent().setFieldValue("DISPLAYNAME", fieldValue)
         }
     }
 
     private fun validateIncome(): Boolean {
-        if (!this.getFormData().hasValue("INCOME")) {
+        if (!this.createComponent().isValid("INCOME")) {
             getView().showMessage(this.resources.getString(R.string.prompt_please_enter_income))
             return false
         }
@@ -941,7 +942,7 @@ class EditProfilePresenter(
     fun updateSaveButton() {
         // The field map is passed back only after a name update through onCompanyChanged.
         // Otherwise editing finishes with false and null.
-        if (this.nameUpdated) getView().finishEditing(true, this.getFormData().fieldMap) else getView().finishEditing(
+        if (this.nameUpdated) getView().finishEditing(true, this.createComponent().profileItems) else getView().finishEditing(
             false,
             null
         )
@@ -949,8 +950,8 @@ class EditProfilePresenter(
 
     fun setVerificationOnlineStatus(jobTitle: String?) {
         // This is a no-op when the form has no VERIFICATION_ONLINE_STATUS field.
-        if (this.getFormData().getField("VERIFICATION_ONLINE_STATUS") != null) {
-            val fieldValue = this.getFormData().getField(
+        if (this.createComponent().getItem("VERIFICATION_ONLINE_STATUS") != null) {
+            val fieldValue = this.createComponent().getItem(
                 "VERIFICATION_ONLINE_STATUS"
             )
             fieldValue?.verifyStatus = jobTitle
@@ -964,7 +965,7 @@ class EditProfilePresenter(
     fun refreshVerificationView() {
         // Without an online-status value, the whole verification view is hidden. The other
         // branches are skipped.
-        if (!this.getFormData().hasValue("VERIFICATION_ONLINE_STATUS")) {
+        if (!this.createComponent().isValid("VERIFICATION_ONLINE_STATUS")) {
             getView().hideVerificationView()
             return
         }
@@ -994,7 +995,7 @@ class EditProfilePresenter(
         private get() = this.resources.getString(R.string.aadhaar_num_verified)
 
     private fun isVerificationStatusYes(): Boolean {
-        val fieldValue = this.getFormData().getField("VERIFICATION_STATUS")
+        val fieldValue = this.createComponent().getItem("VERIFICATION_STATUS")
         // A missing field or a null status counts as not verified. The comparison ignores case.
         return if (fieldValue != null) "Y".equals(
             fieldValue.verifyStatus,
@@ -1003,7 +1004,7 @@ class EditProfilePresenter(
     }
 
     fun isVerifiedOnline(): Boolean {
-        val fieldValue = this.getFormData().getField(
+        val fieldValue = this.createComponent().getItem(
             "VERIFICATION_ONLINE_STATUS"
         )
         return if (fieldValue != null) "Y".equals(
@@ -1044,7 +1045,7 @@ class EditProfilePresenter(
 
     fun isIndiaSelected(): Boolean {
         return "51".equals(
-            this.getFormData().getValue("COUNTRY_RES"),
+            this.createComponent().getValue2("COUNTRY_RES"),
             ignoreCase = true
         )
     }
@@ -1054,7 +1055,7 @@ class EditProfilePresenter(
      */
     fun isOthersCountry(): Boolean {
         return "Others".equals(
-            this.getFormData().getLabel("COUNTRY_RES"),
+            this.createComponent().getDisplayValue("COUNTRY_RES"),
             ignoreCase = true
         )
     }
@@ -1063,7 +1064,7 @@ class EditProfilePresenter(
      * A city value of "0" marks the "other city" choice until updateCityResidency rewrites it.
      */
     fun isOtherCitySelected(): Boolean {
-        return this.getFormData().hasValue("CITY_RES") && this.getFormData().getValue(
+        return this.createComponent().isValid("CITY_RES") && this.createComponent().getValue2(
             "CITY_RES"
         ).equals("0", ignoreCase = true)
     }
@@ -1071,7 +1072,7 @@ class EditProfilePresenter(
     private fun isCityResidencyOtherSet(): Boolean {
         // This is true when India is selected and the city field exists and is flagged changed. It
         // does not look at the city's value.
-        return (this.getFormData().fieldMap?.get("CITY_RES") != null) && isIndiaSelected() && this.getFormData().fieldMap?.get(
+        return (this.createComponent().profileItems?.get("CITY_RES") != null) && isIndiaSelected() && this.createComponent().profileItems?.get(
             "CITY_RES"
         )!!.isChanged()
     }
