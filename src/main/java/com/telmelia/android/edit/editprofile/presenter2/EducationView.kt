@@ -9,26 +9,26 @@ import com.telmelia.android.mvp.base.EditProfileView
  * states and errors through it.
  */
 interface EducationView : EditProfileView {
-    fun showEducationError(message: String)
+    fun showEducationError(message: String?)
 
     fun clearForm()
 
-    fun setCollegeValue(value: String, checked: Boolean)
+    fun setCollegeValue(value: String?, checked: Boolean)
 
-    fun showCollegeError2(message: String)
+    fun showCollegeError2(message: String?)
 
-    fun showSchoolError2(message: String)
+    fun showSchoolError2(message: String?)
 
-    fun setDegreeValue(value: String, checked: Boolean)
+    fun setDegreeValue(value: String?, checked: Boolean)
 
     fun setOtherValue(value: String, checked: Boolean)
 
     /**
      * selectedIndex is nullable, so a list may be shown with no preselected entry.
      */
-    fun showDegreeOptions(options: List<FieldValue>, selectedIndex: Int?)
+    fun showDegreeOptions(options: List<FieldValue>?, selectedIndex: Int?)
 
-    fun showCollegeOptions(options: List<FieldValue>, selectedIndex: Int?)
+    fun showCollegeOptions(options: List<FieldValue>?, selectedIndex: Int?)
 
     fun showSaveError()
 
@@ -45,43 +45,43 @@ interface EducationView : EditProfileView {
     fun showDialog()
 
     fun setPgEnabled(enabled: Boolean)
-    fun showEducationLevels(options: List<FieldValue>, selectedIndex: Int?)
+    fun showEducationLevels(options: List<FieldValue>?, selectedIndex: Int?)
 
-    fun showUgDegrees(options: List<FieldValue>, selectedIndex: Int?)
+    fun showUgDegrees(options: List<FieldValue>?, selectedIndex: Int?)
 
-    fun showSchoolName(value: String)
+    fun showSchoolName(value: String?)
 
-    fun showSchoolError(message: String)
+    fun showSchoolError(message: String?)
 
-    fun showCollegeName(value: String)
+    fun showCollegeName(value: String?)
 
-    fun showCollegeError(message: String)
+    fun showCollegeError(message: String?)
 
-    fun showDegreeName(value: String)
+    fun showDegreeName(value: String?)
 
-    fun showPgCollegeName(value: String)
+    fun showPgCollegeName(value: String?)
 
     fun showDegreeError()
 
-    fun showUgDegreeError(message: String)
+    fun showUgDegreeError(message: String?)
 
-    fun showUgCollegeName(value: String)
+    fun showUgCollegeName(value: String?)
 
-    fun showUgError(message: String)
+    fun showUgError(message: String?)
 
-    fun showPgDegreeError(message: String)
+    fun showPgDegreeError(message: String?)
 
-    fun showPgError(message: String)
+    fun showPgError(message: String?)
 
     fun showSuccess()
 
-    fun showOtherDegreeError(message: String)
+    fun showOtherDegreeError(message: String?)
 
     fun showOtherUgDegrees(options: List<FieldValue>, selectedIndex: Int?)
 
-    fun showPgDegrees(options: List<FieldValue>, selectedIndex: Int?)
+    fun showPgDegrees(options: List<FieldValue>?, selectedIndex: Int?)
 
-    fun showOtherPgDegrees(options: List<FieldValue>, selectedIndex: Int?)
+    fun showOtherPgDegrees(options: List<FieldValue>?, selectedIndex: Int?)
 
     /**
      * Static lists take StaticData items rather than FieldValue, so they need their own mapping.
@@ -92,13 +92,13 @@ interface EducationView : EditProfileView {
 
     fun showStaticDegrees(options: List<StaticData>, selectedIndex: Int?)
 
-    fun showOtherSchools(options: List<StaticData>, selectedIndex: Int?)
+    fun showOtherSchools(options: List<StaticData>?, selectedIndex: Int?)
 
-    fun showPgColleges(options: List<FieldValue>, selectedIndex: Int?)
+    fun showPgColleges(options: List<FieldValue>?, selectedIndex: Int?)
 
     fun showRetry()
 
-    fun showUgColleges(options: List<FieldValue>, selectedIndex: Int?)
+    fun showUgColleges(options: List<FieldValue>?, selectedIndex: Int?)
 
     fun showOtherCollegeOptions(options: List<FieldValue>, selectedIndex: Int?)
 }

@@ -4,9 +4,9 @@ import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.mvp.base.EditProfileView
 
 interface HoroscopeEditView : EditProfileView {
-    fun showRashi(label: String)
-    fun showNakshatra(label: String)
-    fun showManglik(label: String)
+    fun showRashi(label: String?)
+    fun showNakshatra(label: String?)
+    fun showManglik(label: String?)
     /**
      * True when HOROSCOPE_MATCH holds "Y", in any case.
      */
@@ -16,9 +16,9 @@ interface HoroscopeEditView : EditProfileView {
      */
     fun showHoroscopeMatchText(text: String?)
     fun showUpdateHoroscope()
-    fun showRashiOptions(options: List<FieldValue>, selectedIndex: Int)
-    fun showNakshatraOptions(options: List<FieldValue>, selectedIndex: Int)
-    fun showManglikOptions(options: List<FieldValue>, selectedIndex: Int)
+    fun showRashiOptions(options: List<FieldValue>?, selectedIndex: Int)
+    fun showNakshatraOptions(options: List<FieldValue>?, selectedIndex: Int)
+    fun showManglikOptions(options: List<FieldValue>?, selectedIndex: Int)
     fun showCreateHoroscope()
     fun showCreatedState()
 }

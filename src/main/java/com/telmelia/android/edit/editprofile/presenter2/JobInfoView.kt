@@ -12,9 +12,9 @@ interface JobInfoView : EditProfileView {
     fun setCompanyNameEditable(str: String?, z: Boolean)
     fun setJobInfoEditable(str: String?, z: Boolean)
     fun showEmployedInChoices(list: List<FieldValue>?, i: Int)
-    fun showEmployedInValue(str: String)
+    fun showEmployedInValue(str: String?)
     fun showGoingAbroadChoices(list: List<FieldValue>?, i: Int)
-    fun showGoingAbroadValue(str: String)
+    fun showGoingAbroadValue(str: String?)
     fun showOccupationChoices(list: List<FieldValue>?, i: Int)
-    fun showOccupationValue(str: String)
+    fun showOccupationValue(str: String?)
 }

@@ -18,5 +18,5 @@ interface SikhView : EditProfileView {
     fun hideBeardSection()
     fun hideAmritdhariDetails()
     fun showWearTurban(wearTurban: String?)
-    fun showWearTurbanOptions(items: List<FieldValue>, selectedIndex: Int)
+    fun showWearTurbanOptions(items: List<FieldValue>?, selectedIndex: Int)
 }

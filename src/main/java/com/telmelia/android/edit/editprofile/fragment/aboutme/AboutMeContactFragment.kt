@@ -298,11 +298,11 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
     /**
      * With no presenter attached, no selection is consumed.
      */
-    override fun onSelection(id: Int, dialog: ListDialog, items: Array<Int?>, values: List<FieldValue>?): Boolean {
+    override fun onSelection(id: Int, dialog: ListDialog?, items: Array<Int>?, values: List<FieldValue>?): Boolean {
         return presenter?.onMultiSelection(id, items, values) ?: false
     }
 
-    override fun onSelection(id: Int, menu: View, itemId: Int, value: FieldValue, dialog: ListDialog): Boolean {
+    override fun onSelection(id: Int, menu: View?, itemId: Int, value: FieldValue?, dialog: ListDialog?): Boolean {
         return presenter?.onItemSelected(id, itemId, value) ?: false
     }
 

@@ -291,7 +291,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         (presenter as EditProfilePresenter?)?.saveEdits()
     }
 
-    override fun onSelection(i: Int, listDialog: ListDialog, numArr: Array<Int>, list: List<FieldValue>): Boolean {
+    override fun onSelection(i: Int, listDialog: ListDialog?, numArr: Array<Int>?, list: List<FieldValue>?): Boolean {
         return presenter
             ?.onMultiSelected(i, numArr, list)
             ?: false
@@ -416,7 +416,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         startActivityForResult(Intent.createChooser(intent,"Choose File to Upload.."),1000)
     }
 
-    override fun onSelection(mAppSection: Int, value: View, code: Int, i: FieldValue, listDialog: ListDialog): Boolean {
+    override fun onSelection(mAppSection: Int, value: View?, code: Int, i: FieldValue?, listDialog: ListDialog?): Boolean {
         return presenter
             ?.onItemSelected(mAppSection, code,i)
             ?: false

@@ -347,7 +347,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         mActivity.finish()
     }
 
-    override fun onSelection(id: Int, dialog: ListDialog?, values: Array<Int?>?, value: List<FieldValue?>?): Boolean {
+    override fun onSelection(id: Int, dialog: ListDialog?, values: Array<Int>?, value: List<FieldValue>?): Boolean {
         return presenter?.onMultiSelection(id, values, value) ?: false
     }
 

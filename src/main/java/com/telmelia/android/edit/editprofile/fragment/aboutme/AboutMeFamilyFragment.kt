@@ -388,7 +388,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
     }
 
     override fun onSelection(flag: Int, dialogCaller: ListDialog?,
-                             selected: Array<Int?>?, values: List<FieldValue>?): Boolean {
+                             selected: Array<Int>?, values: List<FieldValue>?): Boolean {
 
         // Multi-select results go to the presenter. The result is false when no presenter is
         // bound.

@@ -348,7 +348,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
   * Multi-choice result. Returns false when there is no presenter, and otherwise the presenter's
   * answer.
   */
- override fun onSelection(type: Int, options: ListDialog?, selectedItems: Array<Int?>?, field: List<FieldValue>?): Boolean {
+ override fun onSelection(type: Int, options: ListDialog?, selectedItems: Array<Int>?, field: List<FieldValue>?): Boolean {
     return presenter?.onItemsSelected(type, selectedItems, field) ?: false
   }
 

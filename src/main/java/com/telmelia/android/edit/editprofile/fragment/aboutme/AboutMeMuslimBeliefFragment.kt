@@ -221,7 +221,7 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
         return presenter?.validate() ?: true
     }
 
-    override fun onSelection(responseId: Int, dialog: ListDialog?, selections: Array<Int?>?, fieldValues: List<FieldValue>?): Boolean {
+    override fun onSelection(responseId: Int, dialog: ListDialog?, selections: Array<Int>?, fieldValues: List<FieldValue>?): Boolean {
         // With no presenter, the selection is reported as not handled.
         return presenter?.onMultiSelection(responseId, selections, fieldValues) ?: false
     }

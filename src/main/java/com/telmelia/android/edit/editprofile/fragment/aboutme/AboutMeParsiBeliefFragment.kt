@@ -53,9 +53,9 @@ class AboutMeParsiBeliefFragment :
 
     override fun onSelection(
         mdColumnId: Int,
-        dialog: ListDialog,
-        selectedItems: Array<Int?>,
-        selectedValues: List<FieldValue>,
+        dialog: ListDialog?,
+        selectedItems: Array<Int>?,
+        selectedValues: List<FieldValue>?,
     ): Boolean {
         return presenter?.onMultiSelection(mdColumnId, selectedItems, selectedValues)
             ?: false
@@ -114,7 +114,7 @@ class AboutMeParsiBeliefFragment :
         v: View?,
         position: Int,
         selectedValue: FieldValue?,
-        dialog: ListDialog,
+        dialog: ListDialog?,
     ): Boolean {
         return presenter?.onItemSelected(mdColumnId, position, selectedValue) ?: false
     }

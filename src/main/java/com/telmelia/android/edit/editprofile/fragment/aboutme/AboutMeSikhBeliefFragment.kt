@@ -260,7 +260,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
 
 
 
-    override fun onSelection(id: Int, dialog: ListDialog?, position: Array<out Int?>?, list: List<FieldValue?>?): Boolean {
+    override fun onSelection(id: Int, dialog: ListDialog?, position: Array<Int>?, list: List<FieldValue>?): Boolean {
         return presenter?.onMultiSelection(id, position, list) ?: false
 
     }
