@@ -56,4 +56,7 @@ interface CareerView : EditProfileView {
     fun showVerificationData(verificationData: VerificationData)
     fun showWorkAreas(list: List<FieldValue>?, i: Int)
     fun showYesNoOptions(list: List<FieldValue>?, i: Int)
+    fun setCityVisible(visible: Boolean)
+    fun setStateVisible(visible: Boolean)
+    fun showMessage(message: String?)
 }

@@ -25,4 +25,5 @@ interface DateStatusViewContract: FormView {
     fun showDateError(error: String?)
     fun showDecreeName(name: String?)
     fun showPhotoError(error: String?)
+    fun showSaveButton()
 }

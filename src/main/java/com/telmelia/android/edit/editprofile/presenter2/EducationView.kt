@@ -101,4 +101,5 @@ interface EducationView : EditProfileView {
     fun showUgColleges(options: List<FieldValue>?, selectedIndex: Int?)
 
     fun showOtherCollegeOptions(options: List<FieldValue>, selectedIndex: Int?)
+    fun setSchoolValue(value: String?, isScreened: Boolean)
 }

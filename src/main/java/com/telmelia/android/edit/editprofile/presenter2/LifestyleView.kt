@@ -29,4 +29,7 @@ interface LifestyleView : EditProfileView {
     fun hideSection()
     fun showDrinkingOptions(items: List<FieldValue>, selectedIndex: Int?)
     fun showOptions(items: List<FieldValue>, selectedIndex: Int?)
+    fun clearOptions()
+    fun hideProgress()
+    fun setSportsChecked(`val`: String, checked: Boolean)
 }

@@ -44,5 +44,9 @@ interface MedicalInfoView : EditProfileView {
     fun setRelationVisible(visible: Boolean)
 
     fun showNatureFieldEnabled(value: String, enabled: Boolean)
-
+    fun setPgCollege(pgCollege: String?, todo: Boolean)
+    fun setPgDegree(degree: String?)
+    fun setSchool(school: String?, todo: Boolean)
+    fun setUgCollege(ugCollege: String?, todo: Boolean)
+    fun setUgDegree(degree: String?)
 }
