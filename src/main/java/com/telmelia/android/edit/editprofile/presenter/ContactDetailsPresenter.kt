@@ -271,7 +271,7 @@ class ContactDetailsPresenter(
             view2.clearOptions()
         }
 
-        val mobIsd = createComponent().getItems()["ALT_MOBILE"]!!.value
+        val mobIsd = createComponent().profileItems["ALT_MOBILE"]!!.value
         val altPhone = createComponent().getValue2("ALT_MOBILE")
         // A bare "," means both mobile parts are empty, and that value is not validated.
         if (mobIsd != altPhone && "," != altPhone) {
@@ -294,7 +294,7 @@ class ContactDetailsPresenter(
      * without a comma is not. split[1] always exists here because the value contains a comma.
      */
     fun isInvalidCallTime(): Boolean {
-        if (createComponent().hasItem("TIME_TO_CALL_START")) {
+        if ((createComponent().getItem("TIME_TO_CALL_START") != null)) {
             val value = createComponent().getValue2("TIME_TO_CALL_START")
             if (value!!.contains(",")) {
                 val value1 = createComponent().getValue2("TIME_TO_CALL_START")
@@ -660,7 +660,7 @@ class ContactDetailsPresenter(
     private fun validateCallTime() : Boolean
     {
         // Sections without a call time always pass.
-        if (!createComponent().hasItem("TIME_TO_CALL_START")) {
+        if (!(createComponent().getItem("TIME_TO_CALL_START") != null)) {
             return true
         }
         if (isInvalidCallTime()) {

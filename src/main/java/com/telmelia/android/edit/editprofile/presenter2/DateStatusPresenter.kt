@@ -44,7 +44,7 @@ class DateStatusPresenter(
      */
     override fun onItemSelected(position: Int, platform: Int, value: FieldValue?): Boolean {
         value?.let { editState.setFieldValue("MSTATUS", it) }
-        editState.setOptionIndex("MSTATUS", platform)
+        editState.putOption("MSTATUS", platform)
         (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         if ("D".equals(value!!.itemValue, true) &&
             !"D".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
@@ -318,14 +318,14 @@ class DateStatusPresenter(
         if (!isViewAttached()) return
         editState.clearChanged()
         (viewTyped as DateStatusView).setSaveEnabled(hasChanges)
-        val maritalStatus = editState.fields?.get("MSTATUS")
-        val dob = editState.fields?.get("DTOFBIRTH")
+        val maritalStatus = editState.profileItems?.get("MSTATUS")
+        val dob = editState.profileItems?.get("DTOFBIRTH")
         // Both fields are locked to "N" after a save and then committed again, so the lock becomes
         // part of the saved state. A missing field throws.
         maritalStatus!!.edit = "N"
         dob!!.edit = "N"
         editState.clearChanged()
-        (viewTyped as DateStatusView).showOptions(true, editState.fields)
+        (viewTyped as DateStatusView).showOptions(true, editState.profileItems)
     }
 
     val isDateOfBirthValid: Boolean

@@ -73,7 +73,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         view!!.setPgDegree(createComponent().getValue2("DEGREE_PG"))
         view!!.setPgCollege(createComponent().getValue2("PG_COLLEGE"), createComponent().getDisplayValue("PG_COLLEGE"))
         // The other-PG field is shown only when the component has that key.
-        if (createComponent().hasKey("OTHER_PG_DEGREE")) {
+        if ((createComponent().getItem("OTHER_PG_DEGREE") != null)) {
             view!!.setOtherPgDegree(createComponent().getValue2("OTHER_PG_DEGREE"))
             view!!.setOtherPgEnabled(isAllowEmpty())
         }
@@ -86,7 +86,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         view!!.setUgCollege(createComponent().getValue2("COLLEGE"), createComponent().getDisplayValue("COLLEGE"))
         view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
         // The other-UG field is shown only when the component has that key.
-        if (createComponent().hasKey("OTHER_UG_DEGREE")) {
+        if ((createComponent().getItem("OTHER_UG_DEGREE") != null)) {
             view!!.setOtherUgDegree(createComponent().getValue2("OTHER_UG_DEGREE"))
             view!!.setOtherUgEnabled(isAllowEmpty())
         }
@@ -103,7 +103,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
             if (createComponent().hasChanges) {
                 if (shouldValidate()) {
                     // The profile id is passed as an empty string.
-                    submitData(createComponent().values(), "")
+                    submitData(createComponent().toValueMap(), "")
                     view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {

@@ -54,9 +54,9 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun refresh() {
         if (!registrationUtils.isEnabled()) {
             getView().showMessage5(this.resourceResolver.getString(R.string.internetIsNotWorking))
-        } else if (createComponent().isEdited()) {
+        } else if (createComponent().hasChanges) {
             if (isValid()) {
-                save(createComponent().getChangedFields(), "")
+                save(createComponent().toValueMap(), "")
                 getView().setSaveEnabled(isAllowEmpty());
             }
         }  else {
@@ -83,7 +83,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                         // isNonWorkingCode, the stored company name is also reset.
                         updateCompanyState(fieldValue.itemValue, createComponent().getDisplayValue("COMPANY_NAME"), false)
                         if(isNonWorkingCode(fieldValue.itemValue)){
-                            createComponent().resetText("COMPANY_NAME", isMultiSelect());
+                            createComponent().resetField("COMPANY_NAME", isMultiSelect());
                         }
                     }
                     70 -> {
@@ -97,7 +97,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                         createComponent().putOption("EMPLOYED_IN", i2)
                         // A new EMPLOYED_IN makes the old OCCUPATION choice stale, so it is reset
                         // before both labels are redrawn.
-                        createComponent().resetSelection("OCCUPATION",true);
+                        createComponent().resetField("OCCUPATION",true);
                         getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
                         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
                     }
@@ -259,7 +259,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         getView().setSaveEnabled(isRequired())
         onReset()
         createComponent().clearChanged()
-        getView().showEditValues(true, createComponent().values)
+        getView().showEditValues(true, createComponent().profileItems)
     }
 
     /**
@@ -268,7 +268,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun validate(): Boolean {
         return when {
-            createComponent().isEdited() -> {
+            createComponent().hasChanges -> {
                 getView().showDiscardChangesDialog()
                 false
             }

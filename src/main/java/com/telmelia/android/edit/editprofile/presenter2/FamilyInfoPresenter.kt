@@ -444,7 +444,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     if (isNativeCountryIndia) {
                         // With the "51" country, choosing a city also marks NATIVE_STATE as
                         // updated alongside it.
-                        createComponent().setFieldUpdated("NATIVE_STATE", true)
+                        createComponent().setChanged("NATIVE_STATE", true)
                     }
                     refreshAncestralOrigin()
                 }

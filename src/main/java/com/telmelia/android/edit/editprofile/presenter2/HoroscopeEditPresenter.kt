@@ -49,7 +49,7 @@ class HoroscopeEditPresenter(
         if (registrationUtils.isEnabled()) {
             if (createComponent().hasChanges) {
                 if (canSubmit()) {
-                    submitData(createComponent().changedValues(), "")
+                    submitData(createComponent().toValueMap(), "")
                     view2!!.setSaveEnabled(isAllowEmpty())
                 }
 
@@ -95,7 +95,7 @@ class HoroscopeEditPresenter(
             // Only "Y", in any case, turns the match on. Any other value, including null, turns it
             // off.
             view2!!.showHoroscopeMatch(
-                    "Y".equals(createComponent().valueOf("HOROSCOPE_MATCH"), ignoreCase = true)
+                    "Y".equals(createComponent().getValue2("HOROSCOPE_MATCH"), ignoreCase = true)
             )
         }
 

@@ -499,6 +499,6 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         view2!!.setSaveEnabled(required)
         onReset()
         createComponent().clearChanged()
-        view2!!.showEditValues(true, createComponent().getSectionData())
+        view2!!.showEditValues(true, createComponent().profileItems)
     }
 }

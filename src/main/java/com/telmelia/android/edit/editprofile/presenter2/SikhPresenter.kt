@@ -72,7 +72,7 @@ class SikhPresenter(
         if (createComponent().isValid("CLEAN_SHAVEN")) {
             view!!.setBeardChecked(createComponent().getValue2("CLEAN_SHAVEN").equals("Y", ignoreCase = true))
         }
-        view!!.showWearTurban(createComponent().getStringValue("WEAR_TURBAN"))
+        view!!.showWearTurban(createComponent().getValue2("WEAR_TURBAN"))
     }
 
     // Any hair detail answered without an Amritdhari answer defaults Amritdhari to "N".
@@ -202,7 +202,7 @@ class SikhPresenter(
             view!!.hideTurbanSection()
             view!!.hideBeardSection()
             view!!.hideAmritdhariDetails()
-            createComponent().removeValue("WEAR_TURBAN")
+            createComponent().resetField("WEAR_TURBAN", true)
             createComponent().resetField("CUT_HAIR", isMultiSelect())
             if ("M".equals(sharedPreferences.getGender(), ignoreCase = true)) {
                 createComponent().resetField("TRIM_BEARD", isMultiSelect())

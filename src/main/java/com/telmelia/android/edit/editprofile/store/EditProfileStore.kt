@@ -17,6 +17,12 @@ class EditProfileStore : BaseEditStore() {
     val options: MutableMap<String, FieldOption?> = HashMap()
     private val valueOptions: MutableMap<String, ValueOption?> = HashMap()
 
+    /** Set when a field of the section is edited; loadSection seeds it from the section state. */
+    var isModified = false
+
+    /** The section may be shown but not edited; loadSection seeds it from the section state. */
+    var isReadOnly = false
+
     /**
      * Creates a mutable copy of the map, cloning every item.
      *
