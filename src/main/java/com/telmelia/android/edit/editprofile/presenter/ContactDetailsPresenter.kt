@@ -449,9 +449,9 @@ class ContactDetailsPresenter(
         AsyncDBUtils.execute(Callable<List<StaticData>?> {
             var listType: List<StaticData>? = null
             if ("F".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
-                listType = staticDataRepository.bridePhoneOwners
+                listType = staticDataRepository.getBridePhoneOwners()
             } else if ("M".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
-                listType = staticDataRepository.groomPhoneOwners
+                listType = staticDataRepository.getGroomPhoneOwners()
             }
             listType
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
@@ -534,9 +534,9 @@ class ContactDetailsPresenter(
     override fun clearSports() {
         AsyncDBUtils.execute(Callable<List<StaticData>?> {
             if ("F".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
-                staticDataRepository.bridePhoneOwners
+                staticDataRepository.getBridePhoneOwners()
             } else if ("M".equals(sharedPreferencesManager.getGender(), ignoreCase = true)) {
-                staticDataRepository.groomPhoneOwners
+                staticDataRepository.getGroomPhoneOwners()
             } else null
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, res: List<StaticData>?) {

@@ -92,7 +92,7 @@ class DateStatusPresenter(
     }
 
     override fun hidePicker() {
-        AsyncDBUtils.execute(Callable{ staticDataRepository.maritalStatus }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable{ staticDataRepository.getMaritalStatus() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(tag: String, results: List<StaticData>) {
                 (viewTyped as? DateStatusView)?.apply {
                     val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()

@@ -706,7 +706,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun loadFamilyStatus() {
-        val callable = Callable { staticDataRepository.familyStatus }
+        val callable = Callable { staticDataRepository.getFamilyStatus() }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
@@ -719,7 +719,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun getUgCollege() {
-        val callable = Callable { staticDataRepository.familyType }
+        val callable = Callable { staticDataRepository.getFamilyType() }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
@@ -732,7 +732,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun getPgDegree() {
-        val callable = Callable { staticDataRepository.familyValues }
+        val callable = Callable { staticDataRepository.getFamilyValues() }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
@@ -745,7 +745,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun getSchoolMarks() {
-        val callable = Callable { staticDataRepository.fatherOcc }
+        val callable = Callable { staticDataRepository.getFatherOcc() }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
@@ -758,7 +758,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun getOtherUgDegree() {
-        val callable = Callable { staticDataRepository.livingWithParents }
+        val callable = Callable { staticDataRepository.getLivingWithParents() }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
@@ -771,7 +771,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun getOtherPgDegree() {
-        val callable = Callable { staticDataRepository.motherOcc }
+        val callable = Callable { staticDataRepository.getMotherOcc() }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
@@ -788,7 +788,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      */
     override fun getEducationLevel() {
         val callable = Callable {
-            staticDataRepository.numberOfSiblings
+            staticDataRepository.getNumberOfSiblings()
         }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {
@@ -817,7 +817,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      */
     override fun getEducationSummary() {
         val callable = Callable {
-            staticDataRepository.numberOfSiblings
+            staticDataRepository.getNumberOfSiblings()
         }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>?> {

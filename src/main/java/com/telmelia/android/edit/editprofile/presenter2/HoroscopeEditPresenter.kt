@@ -124,7 +124,7 @@ class HoroscopeEditPresenter(
      * picker is never shown.
      */
     override fun loadRashiOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().rashi },
+        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getRashi() },
                 object : OnDbOperationCompletionListener<List<StaticData>> {
                     override fun onDbOperationSuccess(
                             operationId: String,
@@ -147,7 +147,7 @@ class HoroscopeEditPresenter(
     }
 
     override fun loadNakshatraOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().nakshatra },
+        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getNakshatra() },
                 object : OnDbOperationCompletionListener<List<StaticData>> {
                     override fun onDbOperationSuccess(
                             operationId: String,
@@ -168,7 +168,7 @@ class HoroscopeEditPresenter(
     }
 
     override fun loadManglikOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().manglik },
+        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getManglik() },
                 object : OnDbOperationCompletionListener<List<StaticData>> {
                     override fun onDbOperationSuccess(
                             operationId: String,

@@ -185,7 +185,7 @@ class ReligionEditPresenter(
      * preselected. The same pattern is repeated for each field below.
      */
     override fun loadFastingOptions() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.fasting }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable { staticDataRepository.getFasting() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerIndustryOptions(values, indexOfValue(values, "FASTING"))
@@ -199,7 +199,7 @@ class ReligionEditPresenter(
     }
 
     override fun loadHijabOptions() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.hijabAfterMarraige }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable { staticDataRepository.getHijabAfterMarraige() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerGroups(values, indexOfValue(values, "HIJAB_MARRIAGE"))
@@ -235,7 +235,7 @@ class ReligionEditPresenter(
     }
 
     override fun loadNamazOptions() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.namaz }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable { staticDataRepository.getNamaz() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerChoices(values, indexOfValue(values, "NAMAZ"))
@@ -260,7 +260,7 @@ class ReligionEditPresenter(
     }
 
     override fun loadQuranOptions() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.readQuran }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable { staticDataRepository.getReadQuran() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerSubOptions(values, indexOfValue(values, "QURAN"))
@@ -274,7 +274,7 @@ class ReligionEditPresenter(
     }
 
     override fun loadSunnahBeardOptions() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.sunnaBread }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaBread() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerSectorOptions(values, indexOfValue(values, "SUNNAH_BEARD"))
@@ -288,7 +288,7 @@ class ReligionEditPresenter(
     }
 
     override fun loadSunnahCapOptions() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.sunnaCap }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaCap() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerRange(values, indexOfValue(values, "SUNNAH_CAP"))
@@ -302,7 +302,7 @@ class ReligionEditPresenter(
     }
 
     override fun loadUmrahHajjOptions() {
-        AsyncDBUtils.execute(Callable { staticDataRepository.umrahHajj }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable { staticDataRepository.getUmrahHajj() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerDesignationOptions(values, indexOfValue(values, "UMRAH_HAJJ"))
