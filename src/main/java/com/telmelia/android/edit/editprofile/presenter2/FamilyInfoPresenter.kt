@@ -513,13 +513,13 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun onReset() {
         super.onReset()
         if (isFieldChanged("FAMILYINFO")) {
-            createComponent().applyField("FAMILYINFO")
+            createComponent().resetField("FAMILYINFO", false)
         }
         if (isFieldChanged("DIOCESE")) {
-            createComponent().applyField("DIOCESE")
+            createComponent().resetField("DIOCESE", false)
         }
         if (isFieldChanged("GOTHRA")) {
-            createComponent().applyField("GOTHRA")
+            createComponent().resetField("GOTHRA", false)
         }
         val ancestralOriginBuilder = StringBuilder()
         // The label is rebuilt only after an ancestral origin change. With the "51" country it
@@ -550,7 +550,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 createComponent().profileItems?.get("ANCESTRAL_ORIGIN")?.setScreenBit("1")
             }
             createComponent().profileItems?.get("ANCESTRAL_ORIGIN")
-                ?.setLabelValue(ancestralOriginBuilder.toString())
+                ?.labelValue = ancestralOriginBuilder.toString()
         }
     }
 

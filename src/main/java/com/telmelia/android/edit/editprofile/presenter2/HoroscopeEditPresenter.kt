@@ -99,18 +99,18 @@ class HoroscopeEditPresenter(
             )
         }
 
-        val fieldMeta = createComponent().fieldMetadata()
+        val fieldMeta = createComponent().profileItems
         // Null when HOROSCOPE_MATCH has no metadata or label. The view receives that null
         // unchanged.
         val horoscopeButtonLabel =
-                fieldMeta?.get("HOROSCOPE_MATCH")?.getHoroButtonLabel()?.trim()
+                fieldMeta?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.trim()
         view2!!.showHoroscopeMatchText(horoscopeButtonLabel)
         // contains(..., false) is case-sensitive. "Update" and "UPDATE" each match, but other
         // casings such as "update" do not.
-        val contains = createComponent().fieldMetadata()?.get("HOROSCOPE_MATCH")?.getHoroButtonLabel()?.contains("Update", false)
+        val contains = createComponent().profileItems?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.contains("Update", false)
         when {
             contains == true -> view2!!.showUpdateHoroscope()
-            createComponent().fieldMetadata()?.get("HOROSCOPE_MATCH")?.getHoroButtonLabel()?.contains("UPDATE", false) == true ->
+            createComponent().profileItems?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.contains("UPDATE", false) == true ->
                 view2!!.showUpdateHoroscope()
         }
 
@@ -191,7 +191,7 @@ class HoroscopeEditPresenter(
     override fun onHoroscopeButtonClicked() {
         // A valid HOROSCOPE_MATCH field opens horoscope creation; otherwise a toast explains what
         // is needed.
-        val contains: Boolean? = registrationUtils.isValidSelection(createComponent().fieldOf(
+        val contains: Boolean? = registrationUtils.isValidSelection(createComponent().getItem(
                 "HOROSCOPE_MATCH"))
         if (contains!!) {
             view2!!.showCreateHoroscope()
@@ -212,10 +212,10 @@ class HoroscopeEditPresenter(
 
     override fun onHoroscopeMatchSelected(selectedValue: String?) {
         val unKnown = FieldValue()
-        unKnown.setItemValue(selectedValue)
+        unKnown.itemValue = selectedValue
         // The stored value keeps the raw selection and the label is its yes/no form. Nothing is
         // committed here.
-        unKnown.setItemLabel(toYesNo(selectedValue!!))
+        unKnown.itemLabel = toYesNo(selectedValue!!)
         createComponent().setFieldValue("HOROSCOPE_MATCH", unKnown)
     }
 
@@ -260,7 +260,7 @@ class HoroscopeEditPresenter(
             }
         }
         // If no error then hosocope created
-        createComponent().fieldMetadata()
+        createComponent().profileItems
                 ?.get("HOROSCOPE_MATCH")
                 ?.setHoroButtonLabel(resources.getString(R.string.create_horoscope))
         // Commit before the view update so hasChanges() is false once the created state is shown.
@@ -301,7 +301,7 @@ class HoroscopeEditPresenter(
         view2!!.setSaveEnabled(isRequired())
         // Committing clears pending changes, so a following validate() returns true.
         createComponent().clearChanged()
-        view2!!.showEditValues(true, createComponent().fieldMetadata())
+        view2!!.showEditValues(true, createComponent().profileItems)
     }
 
     /**
@@ -319,7 +319,7 @@ class HoroscopeEditPresenter(
 
     private fun refreshView() {
         if (horoscopeCreated) {
-            view2!!.showEditValues(true, createComponent().fieldMetadata())
+            view2!!.showEditValues(true, createComponent().profileItems)
         } else {
             view2!!.showEditValues(false, null)
         }

@@ -73,7 +73,7 @@ class EditProfilePresenter(
                 this.createComponent().setFieldValue("CASTE", selectedValue)
                 this.createComponent().putOption("CASTE", position)
                 val caste = this.createComponent().getItem("CASTE")
-                getView().setCaste(caste, selectedValue.getItemLabel())
+                getView().setCaste(caste, selectedValue.itemLabel)
                 // The subcaste list depends on the caste, so the old subcaste is cleared. The view
                 // is then given the empty field.
                 this.createComponent().resetField(
@@ -103,7 +103,7 @@ class EditProfilePresenter(
                 this.createComponent().setFieldValue("CASTE", selectedValue)
                 this.createComponent().putOption("CASTE", position)
                 val caste2 = this.createComponent().getItem("CASTE")
-                getView().setCaste(caste2, selectedValue.getItemLabel())
+                getView().setCaste(caste2, selectedValue.itemLabel)
                 val valueOf2 = this.createComponent().getValue2("CASTE")
                 // A comma-joined value such as "3,7" has no single parent, so no subcaste list
                 // applies.
@@ -133,22 +133,22 @@ class EditProfilePresenter(
                 this.createComponent().setFieldValue("SUBCASTE", selectedValue)
                 this.createComponent().putOption("SUBCASTE", position)
                 val subCaste = this.createComponent().getItem("SUBCASTE")
-                getView().setSubcaste(subCaste, selectedValue.getItemLabel())
+                getView().setSubcaste(subCaste, selectedValue.itemLabel)
             }
             6 -> {
                 this.createComponent().setFieldValue("MTONGUE", selectedValue)
                 this.createComponent().putOption("MTONGUE", position)
-                getView().setMotherTongue(selectedValue.getItemLabel())
+                getView().setMotherTongue(selectedValue.itemLabel)
             }
             7 -> {
                 this.createComponent().setFieldValue("SECT", selectedValue)
                 this.createComponent().putOption("SECT", position)
-                getView().setSect(this.createComponent().getItem("SECT"), selectedValue.getItemLabel())
+                getView().setSect(this.createComponent().getItem("SECT"), selectedValue.itemLabel)
             }
             3 -> {
                 this.createComponent().setFieldValue("HEIGHT", selectedValue)
                 this.createComponent().putOption("HEIGHT", position)
-                getView().setHeight(selectedValue.getItemLabel())
+                getView().setHeight(selectedValue.itemLabel)
             }
             8 -> {
                 // Picking the same country again returns early. This keeps the state, city,
@@ -173,12 +173,12 @@ class EditProfilePresenter(
                 )
                 this.createComponent().resetField("INCOME", isMultiSelect())
                 getView().setIncome("")
-                getView().setCountry(selectedValue.getItemLabel())
+                getView().setCountry(selectedValue.itemLabel)
                 // "51" is the value isIndiaSelected() tests. isAllowEmpty() is always true and
                 // isRequired() always false in this class. So for it the state is shown and
                 // cleared, and the city and residency status are hidden.
                 if ("51".equals(
-                        selectedValue.getItemValue(),
+                        selectedValue.itemValue,
                         ignoreCase = true
                     )
                 ) {
@@ -188,7 +188,7 @@ class EditProfilePresenter(
                     getView().setState(null, false)
                     getView().onFieldUpdated()
                 } else if (!"Others".equals(
-                        selectedValue.getItemLabel(),
+                        selectedValue.itemLabel,
                         ignoreCase = true
                     )
                 ) {
@@ -203,7 +203,7 @@ class EditProfilePresenter(
                 }
                 // Every country but "51" shows the residency status, reset to empty.
                 if ("51".equals(
-                        selectedValue.getItemValue(),
+                        selectedValue.itemValue,
                         ignoreCase = true
                     ).not()
                 ) {
@@ -223,7 +223,7 @@ class EditProfilePresenter(
                 getView().setCity(null, false)
                 getView().setCityVisible(true)
                 this.createComponent().putOption("STATE_RES", position)
-                getView().setState(selectedValue.getItemLabel(), true)
+                getView().setState(selectedValue.itemLabel, true)
                 getView().onFieldUpdated()
             }
             10 -> {
@@ -237,19 +237,19 @@ class EditProfilePresenter(
                     "STATE_RES",
                     true
                 )
-                getView().setCity(selectedValue.getItemLabel(), true)
+                getView().setCity(selectedValue.itemLabel, true)
             }
             76 -> {
                 if (isValueSelected(selectedValue, "RES_STATUS")) return false
                 this.createComponent().setFieldValue("RES_STATUS", selectedValue)
                 this.createComponent().putOption("RES_STATUS", position)
-                getView().setResidencyStatus(selectedValue.getItemLabel(), true)
+                getView().setResidencyStatus(selectedValue.itemLabel, true)
                 getView().onFieldUpdated()
             }
             11 -> {
                 this.createComponent().setFieldValue("INCOME", selectedValue)
                 this.createComponent().putOption("INCOME", position)
-                getView().setIncome(selectedValue.getItemLabel())
+                getView().setIncome(selectedValue.itemLabel)
             }
             else -> this.createComponent().setModified(true)
         }
@@ -730,7 +730,7 @@ class EditProfilePresenter(
 
     override fun onCompanyNameChanged(name: String?) {
         val fieldValue = FieldValue()
-        fieldValue.setItemValue(name)
+        fieldValue.itemValue = name
         this.createComponent().setFieldValue("NAME", fieldValue)
     }
 
@@ -756,7 +756,7 @@ class EditProfilePresenter(
 
     override fun onJobInfoChanged(check: String?) {
         val fieldValue = FieldValue()
-        fieldValue.setItemValue(check)
+        fieldValue.itemValue = check
         this.createComponent().setFieldValue("DISPLAYNAME", fieldValue)
         updateDisplayNameVisibility(check)
     }
@@ -894,7 +894,7 @@ class EditProfilePresenter(
         // shown.
         if (isFieldChanged("NAME") && !this.createComponent().isValid("DISPLAYNAME")) {
             val fieldValue = FieldValue()
-            fieldValue.setItemValue("Y")
+            fieldValue.itemValue = "Y"
             this.createComponent().setFieldValue("DISPLAYNAME", fieldValue)
         }
     }
