@@ -101,9 +101,9 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
         if (muslimCode.equals(religion, ignoreCase = true))
             return AboutMeMuslimBeliefFragment.newInstance(profileState)
         if (sikhCode.equals(religion, ignoreCase = true))
-            return AboutMeSikhBeliefFragment.newInstance(profileState)
+            return AboutMeSikhBeliefFragment.createWithData(profileState)
         if (christianCode.equals(religion, ignoreCase = true))
-            return AboutMeChristianBeliefFragment.newInstance(profileState)
+            return AboutMeChristianBeliefFragment.create(profileState)
         return if (parsiCode.equals(religion, ignoreCase = true)) AboutMeParsiBeliefFragment.newInstance(profileState) else null
     }
 
@@ -184,7 +184,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
                 // The horoscope fragment gets a separate factory only when the flag is true; false
                 // uses the plain factory.
                 val isFromHoroscopeCal = intent.getBooleanExtra("IS_FROM_HOROSCOPE_CAL", false)
-                return if (isFromHoroscopeCal) AboutMeKudliAstroFragment.newInstanceWithHoroscopeCal(profileState, isFromHoroscopeCal) else AboutMeKudliAstroFragment.newInstance(profileState)
+                return if (isFromHoroscopeCal) AboutMeKudliAstroFragment.newInstanceFromCal(profileState, isFromHoroscopeCal) else AboutMeKudliAstroFragment.newInstance(profileState)
             }
             9 -> {
                 title = getString(R.string.ppah_h_religious_beliefs)
@@ -233,8 +233,8 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
             }
         }
         if (fragment != null) {
-            if (fragment is BaseEditProfileFragment) {
-                val fragment1 = supportFragmentManager.findFragmentByTag(fragmentTag) as BaseEditProfileFragment
+            if (fragment is BaseEditProfileFragment<*, *>) {
+                val fragment1 = supportFragmentManager.findFragmentByTag(fragmentTag) as BaseEditProfileFragment<*, *>
                 if (fragment1.handleHomeUp())
                     super.onBackPressed()
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -41,7 +41,7 @@ public final class AboutMeCareerFragment_ViewBinding implements Unbinder {
 
     View view;
     view = source.findViewById(R.id.fll_about_my_career);
-    target.aboutMeCareerLayout = c.a(view, R.id.fll_about_my_career, "field 'aboutMeCareerLayout'", FieldLabelLayout.class);
+    target.aboutMeCareerLayout = Utils.castView(view, R.id.fll_about_my_career, "field 'aboutMeCareerLayout'", FieldLabelLayout.class);
     aboutMyCareerView = view;
     if (view != null) {
       // Debounced, so a tap right after another is dropped rather than reaching onClick twice. The
@@ -55,7 +55,7 @@ public final class AboutMeCareerFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_work_status);
-    target.workStatusLayout = c.a(view, R.id.fll_work_status, "field 'workStatusLayout'", FieldLabelLayout.class);
+    target.workStatusLayout = Utils.castView(view, R.id.fll_work_status, "field 'workStatusLayout'", FieldLabelLayout.class);
     workStatusView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public final class AboutMeCareerFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_employed_in);
-    target.employedInLayout = c.a(view, R.id.fll_employed_in, "field 'employedInLayout'", FieldLabelLayout.class);
+    target.employedInLayout = Utils.castView(view, R.id.fll_employed_in, "field 'employedInLayout'", FieldLabelLayout.class);
     employedInView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public final class AboutMeCareerFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_occupation);
-    target.occupationLayout = c.a(view, R.id.fll_occupation, "field 'occupationLayout'", FieldLabelLayout.class);
+    target.occupationLayout = Utils.castView(view, R.id.fll_occupation, "field 'occupationLayout'", FieldLabelLayout.class);
     occupationView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -88,7 +88,7 @@ public final class AboutMeCareerFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_organisation_name);
-    target.organisationLayout = c.a(view, R.id.fll_organisation_name, "field 'organisationLayout'", FieldLabelLayout.class);
+    target.organisationLayout = Utils.castView(view, R.id.fll_organisation_name, "field 'organisationLayout'", FieldLabelLayout.class);
     organisationNameView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,7 +99,7 @@ public final class AboutMeCareerFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_interested_in_settling_abroad);
-    target.settlingAbroadLayout = c.a(view, R.id.fll_interested_in_settling_abroad, "field 'settlingAbroadLayout'", FieldLabelLayout.class);
+    target.settlingAbroadLayout = Utils.castView(view, R.id.fll_interested_in_settling_abroad, "field 'settlingAbroadLayout'", FieldLabelLayout.class);
     settlingAbroadView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -110,7 +110,7 @@ public final class AboutMeCareerFragment_ViewBinding implements Unbinder {
       });
     }
     // No click listener and no stored View here, so unbind only clears the field.
-    target.workAfterMarriageLayout = c.b(source, R.id.ll_work_after_marriage, "field 'workAfterMarriageLayout'", LinearLayout.class);
+    target.workAfterMarriageLayout = Utils.findOptionalViewAsType(source, R.id.ll_work_after_marriage, "field 'workAfterMarriageLayout'", LinearLayout.class);
     // The save button is stored only when found, and it has no field on the target.
     view = source.findViewById(R.id.saveButton);
     if (view != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -26,10 +26,10 @@ public final class AboutMeChristianBeliefFragment_ViewBinding implements Unbinde
 
     View view;
     // These four layouts get no listener and no stored View, so unbind only clears the fields.
-    target.baptisedLayout = c.b(source, R.id.ll_baptised, "field 'baptisedLayout'", LinearLayout.class);
-    target.bibleEveryDayLayout = c.b(source, R.id.ll_bibble_everyday, "field 'bibleEveryDayLayout'", LinearLayout.class);
-    target.titheRegularlyLayout = c.b(source, R.id.ll_tithe_regularly, "field 'titheRegularlyLayout'", LinearLayout.class);
-    target.gospelLayout = c.b(source, R.id.ll_spreading_gospel, "field 'gospelLayout'", LinearLayout.class);
+    target.baptisedLayout = Utils.findOptionalViewAsType(source, R.id.ll_baptised, "field 'baptisedLayout'", LinearLayout.class);
+    target.bibleEveryDayLayout = Utils.findOptionalViewAsType(source, R.id.ll_bibble_everyday, "field 'bibleEveryDayLayout'", LinearLayout.class);
+    target.titheRegularlyLayout = Utils.findOptionalViewAsType(source, R.id.ll_tithe_regularly, "field 'titheRegularlyLayout'", LinearLayout.class);
+    target.gospelLayout = Utils.findOptionalViewAsType(source, R.id.ll_spreading_gospel, "field 'gospelLayout'", LinearLayout.class);
     view = source.findViewById(R.id.saveButton);
     if (view != null) {
       saveButtonView = view;

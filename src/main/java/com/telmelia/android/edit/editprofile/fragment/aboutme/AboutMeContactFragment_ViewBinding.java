@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -33,16 +33,16 @@ public final class AboutMeContactFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.emailLayout = c.b(source, R.id.inf_email, "field 'emailLayout'", InputOpenFieldView.class);
-    target.altEmailLayout = c.b(source, R.id.inf_alt_email, "field 'altEmailLayout'", InputOpenFieldView.class);
-    target.altPhoneNumberIllusion = c.b(source, R.id.til_alternate_number_illusion, "field 'altPhoneNumberIllusion'", TextInputLayout.class);
-    target.landlineNumberIllusion = c.b(source, R.id.til_landline_number_illusion, "field 'landlineNumberIllusion'", TextInputLayout.class);
-    target.phoneNumberIllusion = c.b(source, R.id.til_phone_number_illusion, "field 'phoneNumberIllusion'", TextInputLayout.class);
-    target.isdCodePhoneNoEditText = c.b(source, R.id.et_isd_code_phone_number, "field 'isdCodePhoneNoEditText'", EditText.class);
+    target.emailLayout = Utils.findOptionalViewAsType(source, R.id.inf_email, "field 'emailLayout'", InputOpenFieldView.class);
+    target.altEmailLayout = Utils.findOptionalViewAsType(source, R.id.inf_alt_email, "field 'altEmailLayout'", InputOpenFieldView.class);
+    target.altPhoneNumberIllusion = Utils.findOptionalViewAsType(source, R.id.til_alternate_number_illusion, "field 'altPhoneNumberIllusion'", TextInputLayout.class);
+    target.landlineNumberIllusion = Utils.findOptionalViewAsType(source, R.id.til_landline_number_illusion, "field 'landlineNumberIllusion'", TextInputLayout.class);
+    target.phoneNumberIllusion = Utils.findOptionalViewAsType(source, R.id.til_phone_number_illusion, "field 'phoneNumberIllusion'", TextInputLayout.class);
+    target.isdCodePhoneNoEditText = Utils.findOptionalViewAsType(source, R.id.et_isd_code_phone_number, "field 'isdCodePhoneNoEditText'", EditText.class);
     // The owner view is stored even when not found, so it may be null. The listener is set only
     // when the view exists.
     view = source.findViewById(R.id.inf_alt_number_owner);
-    target.mAlternatePhoneOwner = c.a(view, R.id.inf_alt_number_owner, "field 'mAlternatePhoneOwner'", InputFieldView.class);
+    target.mAlternatePhoneOwner = Utils.castView(view, R.id.inf_alt_number_owner, "field 'mAlternatePhoneOwner'", InputFieldView.class);
     alternateNumberOwnerView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public final class AboutMeContactFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.inf_phone_number_owner);
-    target.mPhoneOwner = c.a(view, R.id.inf_phone_number_owner, "field 'mPhoneOwner'", InputFieldView.class);
+    target.mPhoneOwner = Utils.castView(view, R.id.inf_phone_number_owner, "field 'mPhoneOwner'", InputFieldView.class);
     phoneNumberOwnerView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,16 +65,16 @@ public final class AboutMeContactFragment_ViewBinding implements Unbinder {
     }
     // The ISD, area code and number EditTexts are fields only. They have no click listener to
     // remove later.
-    target.isdCodeAltNoEditText = c.b(source, R.id.et_isd_code_alternate_number, "field 'isdCodeAltNoEditText'", EditText.class);
-    target.isdCodeLandlineNoEditText = c.b(source, R.id.et_isd_code_landline_number, "field 'isdCodeLandlineNoEditText'", EditText.class);
-    target.areaCodeLandline = c.b(source, R.id.et_area_code_landline_number, "field 'areaCodeLandline'", EditText.class);
-    target.etPhoneNumber = c.b(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
-    target.alternateNoEditText = c.b(source, R.id.et_alternate_number, "field 'alternateNoEditText'", EditText.class);
-    target.landlineNumber = c.b(source, R.id.et_landline_number, "field 'landlineNumber'", EditText.class);
+    target.isdCodeAltNoEditText = Utils.findOptionalViewAsType(source, R.id.et_isd_code_alternate_number, "field 'isdCodeAltNoEditText'", EditText.class);
+    target.isdCodeLandlineNoEditText = Utils.findOptionalViewAsType(source, R.id.et_isd_code_landline_number, "field 'isdCodeLandlineNoEditText'", EditText.class);
+    target.areaCodeLandline = Utils.findOptionalViewAsType(source, R.id.et_area_code_landline_number, "field 'areaCodeLandline'", EditText.class);
+    target.etPhoneNumber = Utils.findOptionalViewAsType(source, R.id.et_phone_number, "field 'etPhoneNumber'", EditText.class);
+    target.alternateNoEditText = Utils.findOptionalViewAsType(source, R.id.et_alternate_number, "field 'alternateNoEditText'", EditText.class);
+    target.landlineNumber = Utils.findOptionalViewAsType(source, R.id.et_landline_number, "field 'landlineNumber'", EditText.class);
     // Clicks on this link reach the same onClick as the owner fields and the save button, so
     // onClick has to branch on the view id.
     view = source.findViewById(R.id.txv_suitable_time_to_call);
-    target.mTxvSuitableTimeToCallLink = c.a(view, R.id.txv_suitable_time_to_call, "field 'mTxvSuitableTimeToCallLink'", TextView.class);
+    target.mTxvSuitableTimeToCallLink = Utils.castView(view, R.id.txv_suitable_time_to_call, "field 'mTxvSuitableTimeToCallLink'", TextView.class);
     suitableTimeToCallView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -130,7 +130,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         val error = resources.getStringArray(R.array.error_type)[i]
 
             val errorView = activity.findViewById<View>(R.id.linear_root_view)
-            Snackbar.make(errorView, error, Snackbar.LENGTH_LONG).u()
+            Snackbar.make(errorView, error, Snackbar.LENGTH_LONG).show()
 
     }
 
@@ -314,7 +314,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
     override fun onAudioRationale() {
         SnackbarHelper
             .showShortSnackbar(view,getString(R.string.allow_permission_storage_text))
-            .A("Allow", object :View.OnClickListener{
+            .setAction("Allow", object :View.OnClickListener{
                 override fun onClick(v: View) {
                     presenter?.resetPicker()
                 }
@@ -395,7 +395,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         }
     }
 
-    class DateSetListener(activity: androidx.fragment.app.d,fragment: AboutMeCriticalFragment,calendar: Calendar) : DatePickerDialog.OnDateSetListener {
+    class DateSetListener(activity: androidx.fragment.app.FragmentActivity,fragment: AboutMeCriticalFragment,calendar: Calendar) : DatePickerDialog.OnDateSetListener {
         private val fragment: AboutMeCriticalFragment = fragment
 
         override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {

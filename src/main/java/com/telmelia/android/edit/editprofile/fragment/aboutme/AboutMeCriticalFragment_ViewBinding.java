@@ -3,7 +3,7 @@ package com.telmelia.android.edit.editprofile.fragment.aboutme;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -29,7 +29,7 @@ public final class AboutMeCriticalFragment_ViewBinding implements Unbinder {
 
     View view;
     view = source.findViewById(R.id.fll_date_of_birth);
-    target.dateOfBirthLayout = c.a(view, R.id.fll_date_of_birth, "field 'dateOfBirthLayout'", FieldLabelLayout.class);
+    target.dateOfBirthLayout = Utils.castView(view, R.id.fll_date_of_birth, "field 'dateOfBirthLayout'", FieldLabelLayout.class);
     dateOfBirthView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public final class AboutMeCriticalFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_maritial_status);
-    target.maritialStatus = c.a(view, R.id.fll_maritial_status, "field 'maritialStatus'", FieldLabelLayout.class);
+    target.maritialStatus = Utils.castView(view, R.id.fll_maritial_status, "field 'maritialStatus'", FieldLabelLayout.class);
     maritialStatusView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -47,7 +47,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
     // Each block stores the view before the null check. A view missing from the layout therefore
     // leaves both the target field and the stored View null, and nothing is attached.
     view = source.findViewById(R.id.ll_about_me);
-    target.aboutMeLayout = c.a(view, R.id.ll_about_me, "field 'aboutMeLayout'", LinearLayout.class);
+    target.aboutMeLayout = Utils.castView(view, R.id.ll_about_me, "field 'aboutMeLayout'", LinearLayout.class);
     aboutMeView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.inf_profile_postedby);
-    target.profileManagedLayout = c.a(view, R.id.inf_profile_postedby, "field 'profileManagedLayout'", InputFieldView.class);
+    target.profileManagedLayout = Utils.castView(view, R.id.inf_profile_postedby, "field 'profileManagedLayout'", InputFieldView.class);
     profilePostedByView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,7 +69,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.inf_have_children);
-    target.haveChildrenLayout = c.a(view, R.id.inf_have_children, "field 'haveChildrenLayout'", InputFieldView.class);
+    target.haveChildrenLayout = Utils.castView(view, R.id.inf_have_children, "field 'haveChildrenLayout'", InputFieldView.class);
     haveChildrenView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -80,7 +80,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.ionf_weight);
-    target.weightLayout = c.a(view, R.id.ionf_weight, "field 'weightLayout'", InputOpenFieldView.class);
+    target.weightLayout = Utils.castView(view, R.id.ionf_weight, "field 'weightLayout'", InputOpenFieldView.class);
     weightView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -91,7 +91,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.inf_challenged);
-    target.challengedLayout = c.a(view, R.id.inf_challenged, "field 'challengedLayout'", InputFieldView.class);
+    target.challengedLayout = Utils.castView(view, R.id.inf_challenged, "field 'challengedLayout'", InputFieldView.class);
     challengedView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,7 +102,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.inf_nature_of_handicapped);
-    target.natureInputFieldView = c.a(view, R.id.inf_nature_of_handicapped, "field 'natureInputFieldView'", InputFieldView.class);
+    target.natureInputFieldView = Utils.castView(view, R.id.inf_nature_of_handicapped, "field 'natureInputFieldView'", InputFieldView.class);
     natureOfHandicappedView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,7 +113,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.inf_thalessemia);
-    target.thalessemiaLayout = c.a(view, R.id.inf_thalessemia, "field 'thalessemiaLayout'", InputFieldView.class);
+    target.thalessemiaLayout = Utils.castView(view, R.id.inf_thalessemia, "field 'thalessemiaLayout'", InputFieldView.class);
     thalessemiaView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -124,7 +124,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.ll_hiv);
-    target.hivLayout = c.a(view, R.id.ll_hiv, "field 'hivLayout'", LinearLayout.class);
+    target.hivLayout = Utils.castView(view, R.id.ll_hiv, "field 'hivLayout'", LinearLayout.class);
     hivView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -137,7 +137,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
     // The about-me EditText gets a click listener as well as a field, so a tap on the text box
     // also goes through onClick.
     view = source.findViewById(R.id.et_about_me);
-    target.aboutMeEditText = c.a(view, R.id.et_about_me, "field 'aboutMeEditText'", EditText.class);
+    target.aboutMeEditText = Utils.castView(view, R.id.et_about_me, "field 'aboutMeEditText'", EditText.class);
     aboutMeEditTextView = view;
     if (view != null) {
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -149,7 +149,7 @@ public final class AboutMeDetailFragment_ViewBinding implements Unbinder {
     }
     // The weight EditText has no click listener. Only the ionf_weight view above forwards clicks
     // for weight.
-    target.weightEditText = c.b(source, R.id.etWeight, "field 'weightEditText'", EditText.class);
+    target.weightEditText = Utils.findOptionalViewAsType(source, R.id.etWeight, "field 'weightEditText'", EditText.class);
     view = source.findViewById(R.id.saveButton);
     if (view != null) {
       saveButtonView = view;

@@ -86,7 +86,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
                               savedInstanceState: Bundle?): View {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         val view = inflater.inflate(R.layout.edit_fragment_education, null)
-        ButterKnife.b(this, view)
+        ButterKnife.bind(this, view)
         setHasOptionsMenu(true)
         // Arguments are absent when the fragment is not created through newInstance; profileData
         // then stays null.

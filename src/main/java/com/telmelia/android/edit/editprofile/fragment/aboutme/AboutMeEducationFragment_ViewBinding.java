@@ -48,7 +48,7 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
 
     View view;
     view = source.findViewById(R.id.fll_about_my_education);
-    target.aboutMyEducationLayout = Utils.a(view, R.id.fll_about_my_education, "field 'aboutMyEducationLayout'", FieldLabelLayout.class);
+    target.aboutMyEducationLayout = Utils.castView(view, R.id.fll_about_my_education, "field 'aboutMyEducationLayout'", FieldLabelLayout.class);
     // findViewById returns null for an absent id. No listener is set then, and unbind skips that
     // view.
     if (view != null) {
@@ -63,7 +63,7 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_higest_education);
-    target.higestEducationLayout = Utils.a(view, R.id.fll_higest_education, "field 'higestEducationLayout'", FieldLabelLayout.class);
+    target.higestEducationLayout = Utils.castView(view, R.id.fll_higest_education, "field 'higestEducationLayout'", FieldLabelLayout.class);
     if (view != null) {
       higestEducationView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,7 +74,7 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_pg_degree);
-    target.PGDegreeLayout = Utils.a(view, R.id.fll_pg_degree, "field 'PGDegreeLayout'", FieldLabelLayout.class);
+    target.PGDegreeLayout = Utils.castView(view, R.id.fll_pg_degree, "field 'PGDegreeLayout'", FieldLabelLayout.class);
     if (view != null) {
       pgDegreeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -85,7 +85,7 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_pg_college);
-    target.PGCollegeLayout = Utils.a(view, R.id.fll_pg_college, "field 'PGCollegeLayout'", FieldLabelLayout.class);
+    target.PGCollegeLayout = Utils.castView(view, R.id.fll_pg_college, "field 'PGCollegeLayout'", FieldLabelLayout.class);
     if (view != null) {
       pgCollegeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,7 +96,7 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_ug_degree);
-    target.UGDegreeLayout = Utils.a(view, R.id.fll_ug_degree, "field 'UGDegreeLayout'", FieldLabelLayout.class);
+    target.UGDegreeLayout = Utils.castView(view, R.id.fll_ug_degree, "field 'UGDegreeLayout'", FieldLabelLayout.class);
     if (view != null) {
       ugDegreeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,7 +107,7 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_ug_college);
-    target.UGCollegeLayout = Utils.a(view, R.id.fll_ug_college, "field 'UGCollegeLayout'", FieldLabelLayout.class);
+    target.UGCollegeLayout = Utils.castView(view, R.id.fll_ug_college, "field 'UGCollegeLayout'", FieldLabelLayout.class);
     if (view != null) {
       ugCollegeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,7 +118,7 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_school);
-    target.schoolLayout = Utils.a(view, R.id.fll_school, "field 'schoolLayout'", FieldLabelLayout.class);
+    target.schoolLayout = Utils.castView(view, R.id.fll_school, "field 'schoolLayout'", FieldLabelLayout.class);
     if (view != null) {
       schoolView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -130,10 +130,10 @@ public final class AboutMeEducationFragment_ViewBinding implements Unbinder {
     }
     // These four are bound as fields only and get no listener, so taps on them never reach
     // onClick.
-    target.otherPGDegreeLayout = Utils.b(source, R.id.iof_other_pg_degree, "field 'otherPGDegreeLayout'", InputOpenFieldView.class);
-    target.otherUGDegree = Utils.b(source, R.id.iof_other_ug_degree, "field 'otherUGDegree'", InputOpenFieldView.class);
-    target.otherPGEditText = Utils.b(source, R.id.etOtherPG, "field 'otherPGEditText'", EditText.class);
-    target.otherUGEditText = Utils.b(source, R.id.etOtherUG, "field 'otherUGEditText'", EditText.class);
+    target.otherPGDegreeLayout = Utils.findOptionalViewAsType(source, R.id.iof_other_pg_degree, "field 'otherPGDegreeLayout'", InputOpenFieldView.class);
+    target.otherUGDegree = Utils.findOptionalViewAsType(source, R.id.iof_other_ug_degree, "field 'otherUGDegree'", InputOpenFieldView.class);
+    target.otherPGEditText = Utils.findOptionalViewAsType(source, R.id.etOtherPG, "field 'otherPGEditText'", EditText.class);
+    target.otherUGEditText = Utils.findOptionalViewAsType(source, R.id.etOtherUG, "field 'otherUGEditText'", EditText.class);
     // The save button gets a listener but no fragment field. The fragment only sees it as the view
     // passed to onClick.
     view = source.findViewById(R.id.saveButton);

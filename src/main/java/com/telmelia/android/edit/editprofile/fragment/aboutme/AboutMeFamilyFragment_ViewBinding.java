@@ -73,7 +73,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
 
     View view;
     view = source.findViewById(R.id.input_layout_brother);
-    target.textInputBrother = Utils.a(view, R.id.input_layout_brother, "field 'textInputBrother'", InputFieldView.class);
+    target.textInputBrother = Utils.castView(view, R.id.input_layout_brother, "field 'textInputBrother'", InputFieldView.class);
     // A null result means the id is not in this layout. The field then gets no listener, and
     // unbind skips it.
     if (view != null) {
@@ -88,7 +88,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.input_layout_brother_which_married);
-    target.textInputBrotherWhichMarried = Utils.a(view, R.id.input_layout_brother_which_married, "field 'textInputBrotherWhichMarried'", InputFieldView.class);
+    target.textInputBrotherWhichMarried = Utils.castView(view, R.id.input_layout_brother_which_married, "field 'textInputBrotherWhichMarried'", InputFieldView.class);
     if (view != null) {
       brotherWhichMarriedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -99,7 +99,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.input_layout_sister_married);
-    target.textInputSister = Utils.a(view, R.id.input_layout_sister_married, "field 'textInputSister'", InputFieldView.class);
+    target.textInputSister = Utils.castView(view, R.id.input_layout_sister_married, "field 'textInputSister'", InputFieldView.class);
     if (view != null) {
       sisterView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -110,7 +110,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.input_layout_sister_which_married);
-    target.textInputSisterWhichMarried = Utils.a(view, R.id.input_layout_sister_which_married, "field 'textInputSisterWhichMarried'", InputFieldView.class);
+    target.textInputSisterWhichMarried = Utils.castView(view, R.id.input_layout_sister_which_married, "field 'textInputSisterWhichMarried'", InputFieldView.class);
     if (view != null) {
       sisterWhichMarriedView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -121,7 +121,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_about_my_family);
-    target.mAboutMyFamily = Utils.a(view, R.id.fll_about_my_family, "field 'mAboutMyFamily'", FieldLabelLayout.class);
+    target.mAboutMyFamily = Utils.castView(view, R.id.fll_about_my_family, "field 'mAboutMyFamily'", FieldLabelLayout.class);
     if (view != null) {
       familyView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -132,7 +132,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_father_is);
-    target.mFatherIs = Utils.a(view, R.id.fll_father_is, "field 'mFatherIs'", FieldLabelLayout.class);
+    target.mFatherIs = Utils.castView(view, R.id.fll_father_is, "field 'mFatherIs'", FieldLabelLayout.class);
     if (view != null) {
       fatherIsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -143,7 +143,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_mother_is);
-    target.mMotherIs = Utils.a(view, R.id.fll_mother_is, "field 'mMotherIs'", FieldLabelLayout.class);
+    target.mMotherIs = Utils.castView(view, R.id.fll_mother_is, "field 'mMotherIs'", FieldLabelLayout.class);
     if (view != null) {
       motherIsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -154,7 +154,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_family_income);
-    target.mFamilyIncome = Utils.a(view, R.id.fll_family_income, "field 'mFamilyIncome'", FieldLabelLayout.class);
+    target.mFamilyIncome = Utils.castView(view, R.id.fll_family_income, "field 'mFamilyIncome'", FieldLabelLayout.class);
     if (view != null) {
       familyIncomeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -165,7 +165,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_family_status);
-    target.mFamilyStatus = Utils.a(view, R.id.fll_family_status, "field 'mFamilyStatus'", FieldLabelLayout.class);
+    target.mFamilyStatus = Utils.castView(view, R.id.fll_family_status, "field 'mFamilyStatus'", FieldLabelLayout.class);
     if (view != null) {
       familyStatusView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -176,7 +176,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_family_value);
-    target.mFamilyValue = Utils.a(view, R.id.fll_family_value, "field 'mFamilyValue'", FieldLabelLayout.class);
+    target.mFamilyValue = Utils.castView(view, R.id.fll_family_value, "field 'mFamilyValue'", FieldLabelLayout.class);
     if (view != null) {
       familyValueView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -187,7 +187,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_family_type);
-    target.mFamilyType = Utils.a(view, R.id.fll_family_type, "field 'mFamilyType'", FieldLabelLayout.class);
+    target.mFamilyType = Utils.castView(view, R.id.fll_family_type, "field 'mFamilyType'", FieldLabelLayout.class);
     if (view != null) {
       familyTypeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -198,7 +198,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_family_based_out_of_country);
-    target.mFamilyBasedOutOfCountry = Utils.a(view, R.id.fll_family_based_out_of_country, "field 'mFamilyBasedOutOfCountry'", FieldLabelLayout.class);
+    target.mFamilyBasedOutOfCountry = Utils.castView(view, R.id.fll_family_based_out_of_country, "field 'mFamilyBasedOutOfCountry'", FieldLabelLayout.class);
     if (view != null) {
       familyBasedOutOfCountryView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -209,7 +209,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_family_based_out_of_state);
-    target.mFamilyBasedOutOfState = Utils.a(view, R.id.fll_family_based_out_of_state, "field 'mFamilyBasedOutOfState'", FieldLabelLayout.class);
+    target.mFamilyBasedOutOfState = Utils.castView(view, R.id.fll_family_based_out_of_state, "field 'mFamilyBasedOutOfState'", FieldLabelLayout.class);
     if (view != null) {
       familyBasedOutOfStateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -220,7 +220,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_family_based_out_of_city);
-    target.mFamilyBasedOutOfCity = Utils.a(view, R.id.fll_family_based_out_of_city, "field 'mFamilyBasedOutOfCity'", FieldLabelLayout.class);
+    target.mFamilyBasedOutOfCity = Utils.castView(view, R.id.fll_family_based_out_of_city, "field 'mFamilyBasedOutOfCity'", FieldLabelLayout.class);
     if (view != null) {
       familyBasedOutOfCityView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -231,7 +231,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_living_with_parent);
-    target.mLivingWithParent = Utils.a(view, R.id.fll_living_with_parent, "field 'mLivingWithParent'", FieldLabelLayout.class);
+    target.mLivingWithParent = Utils.castView(view, R.id.fll_living_with_parent, "field 'mLivingWithParent'", FieldLabelLayout.class);
     if (view != null) {
       livingWithParentView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -244,7 +244,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
     // Gothra and diocee are looked up and null-checked separately. A layout that lacks one of them
     // leaves no listener for that one and does not affect the other.
     view = source.findViewById(R.id.fll_gothra);
-    target.gothraLayout = Utils.a(view, R.id.fll_gothra, "field 'gothraLayout'", FieldLabelLayout.class);
+    target.gothraLayout = Utils.castView(view, R.id.fll_gothra, "field 'gothraLayout'", FieldLabelLayout.class);
     if (view != null) {
       gothraView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -255,7 +255,7 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_diocee);
-    target.dioceeLayout = Utils.a(view, R.id.fll_diocee, "field 'dioceeLayout'", FieldLabelLayout.class);
+    target.dioceeLayout = Utils.castView(view, R.id.fll_diocee, "field 'dioceeLayout'", FieldLabelLayout.class);
     if (view != null) {
       dioceeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -266,12 +266,12 @@ public final class AboutMeFamilyFragment_ViewBinding implements Unbinder {
       });
     }
     // These two are fields only. Scrolling or typing in them never reaches onClick.
-    target.scrollView = Utils.b(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.editTextOther = Utils.b(source, R.id.etOtherCity, "field 'editTextOther'", EditText.class);
+    target.scrollView = Utils.findOptionalViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.editTextOther = Utils.findOptionalViewAsType(source, R.id.etOtherCity, "field 'editTextOther'", EditText.class);
     // The other-city open field is both a fragment field and clickable. That differs from the
     // EditText bound just above, which only gets a field.
     view = source.findViewById(R.id.ionf_other_city);
-    target.otherOpenFieldView = Utils.a(view, R.id.ionf_other_city, "field 'otherOpenFieldView'", InputOpenFieldView.class);
+    target.otherOpenFieldView = Utils.castView(view, R.id.ionf_other_city, "field 'otherOpenFieldView'", InputOpenFieldView.class);
     if (view != null) {
       otherCityView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

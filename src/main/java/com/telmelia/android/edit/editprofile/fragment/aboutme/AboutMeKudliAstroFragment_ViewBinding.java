@@ -35,7 +35,7 @@ public final class AboutMeKudliAstroFragment_ViewBinding implements Unbinder {
 
     View view;
     view = source.findViewById(R.id.fll_moon_sign);
-    target.moonSignLayout = Utils.a(view, R.id.fll_moon_sign, "field 'moonSignLayout'", FieldLabelLayout.class);
+    target.moonSignLayout = Utils.castView(view, R.id.fll_moon_sign, "field 'moonSignLayout'", FieldLabelLayout.class);
     if (view != null) {
       moonSignView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public final class AboutMeKudliAstroFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_nakshatra);
-    target.nakshatraLayout = Utils.a(view, R.id.fll_nakshatra, "field 'nakshatraLayout'", FieldLabelLayout.class);
+    target.nakshatraLayout = Utils.castView(view, R.id.fll_nakshatra, "field 'nakshatraLayout'", FieldLabelLayout.class);
     if (view != null) {
       nakshatraView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public final class AboutMeKudliAstroFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_manglik);
-    target.manglikLayout = Utils.a(view, R.id.fll_manglik, "field 'manglikLayout'", FieldLabelLayout.class);
+    target.manglikLayout = Utils.castView(view, R.id.fll_manglik, "field 'manglikLayout'", FieldLabelLayout.class);
     if (view != null) {
       manglikView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -69,9 +69,9 @@ public final class AboutMeKudliAstroFragment_ViewBinding implements Unbinder {
     }
     // This layout is bound as a field only and gets no listener. Only btnCreateHoroscope is
     // clickable here.
-    target.createHoroScopeLayout = Utils.b(source, R.id.ll_horoscope_must, "field 'createHoroScopeLayout'", LinearLayout.class);
+    target.createHoroScopeLayout = Utils.findOptionalViewAsType(source, R.id.ll_horoscope_must, "field 'createHoroScopeLayout'", LinearLayout.class);
     view = source.findViewById(R.id.btnCreateHoroscope);
-    target.buttonCreateHoroscope = Utils.a(view, R.id.btnCreateHoroscope, "field 'buttonCreateHoroscope'", Button.class);
+    target.buttonCreateHoroscope = Utils.castView(view, R.id.btnCreateHoroscope, "field 'buttonCreateHoroscope'", Button.class);
     if (view != null) {
       createHoroscopeButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

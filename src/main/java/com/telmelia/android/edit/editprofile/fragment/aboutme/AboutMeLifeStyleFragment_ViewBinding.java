@@ -79,7 +79,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
     // findViewById returns null when the inflated layout has no view with this id. The listener
     // and the held reference are then both skipped.
     view = source.findViewById(R.id.fll_diet_habit);
-    target.dietHabitLayout = Utils.a(view, R.id.fll_diet_habit, "field 'dietHabitLayout'", FieldLabelLayout.class);
+    target.dietHabitLayout = Utils.castView(view, R.id.fll_diet_habit, "field 'dietHabitLayout'", FieldLabelLayout.class);
     if (view != null) {
       dietHabitView = view;
       // DebouncingOnClickListener suppresses rapid repeated clicks, so a quick double tap reaches
@@ -94,7 +94,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_drinking_habit);
-    target.drinkingHabitLayout = Utils.a(view, R.id.fll_drinking_habit, "field 'drinkingHabitLayout'", FieldLabelLayout.class);
+    target.drinkingHabitLayout = Utils.castView(view, R.id.fll_drinking_habit, "field 'drinkingHabitLayout'", FieldLabelLayout.class);
     if (view != null) {
       drinkingHabitView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,7 +107,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.fll_smoking_habit);
     // The field name is spelled as the fragment declares it. The message string names the same
     // field and must stay in step with it.
-    target.smokingHabiitLayout = Utils.a(view, R.id.fll_smoking_habit, "field 'smokingHabiitLayout'", FieldLabelLayout.class);
+    target.smokingHabiitLayout = Utils.castView(view, R.id.fll_smoking_habit, "field 'smokingHabiitLayout'", FieldLabelLayout.class);
     if (view != null) {
       smokingHabitView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -118,7 +118,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.ll_open_to_pets);
-    target.openToPetLayout = Utils.a(view, R.id.ll_open_to_pets, "field 'openToPetLayout'", LinearLayout.class);
+    target.openToPetLayout = Utils.castView(view, R.id.ll_open_to_pets, "field 'openToPetLayout'", LinearLayout.class);
     if (view != null) {
       openToPetView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -129,7 +129,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.ll_own_house);
-    target.ownHouseLayout = Utils.a(view, R.id.ll_own_house, "field 'ownHouseLayout'", LinearLayout.class);
+    target.ownHouseLayout = Utils.castView(view, R.id.ll_own_house, "field 'ownHouseLayout'", LinearLayout.class);
     if (view != null) {
       ownHouseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -140,7 +140,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.ll_own_car);
-    target.ownCarLayout = Utils.a(view, R.id.ll_own_car, "field 'ownCarLayout'", LinearLayout.class);
+    target.ownCarLayout = Utils.castView(view, R.id.ll_own_car, "field 'ownCarLayout'", LinearLayout.class);
     if (view != null) {
       ownCarView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -151,7 +151,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_langauge_i_speak);
-    target.langaugeLayout = Utils.a(view, R.id.fll_langauge_i_speak, "field 'langaugeLayout'", FieldLabelLayout.class);
+    target.langaugeLayout = Utils.castView(view, R.id.fll_langauge_i_speak, "field 'langaugeLayout'", FieldLabelLayout.class);
     if (view != null) {
       languageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -162,7 +162,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_food_i_cook);
-    target.foodICookLayout = Utils.a(view, R.id.fll_food_i_cook, "field 'foodICookLayout'", FieldLabelLayout.class);
+    target.foodICookLayout = Utils.castView(view, R.id.fll_food_i_cook, "field 'foodICookLayout'", FieldLabelLayout.class);
     if (view != null) {
       foodICookView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -173,7 +173,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_hobbies);
-    target.hobbyLayout = Utils.a(view, R.id.fll_hobbies, "field 'hobbyLayout'", FieldLabelLayout.class);
+    target.hobbyLayout = Utils.castView(view, R.id.fll_hobbies, "field 'hobbyLayout'", FieldLabelLayout.class);
     if (view != null) {
       hobbyView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -184,7 +184,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_interest);
-    target.interestLayout = Utils.a(view, R.id.fll_interest, "field 'interestLayout'", FieldLabelLayout.class);
+    target.interestLayout = Utils.castView(view, R.id.fll_interest, "field 'interestLayout'", FieldLabelLayout.class);
     if (view != null) {
       interestView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -195,7 +195,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_music);
-    target.musicLayout = Utils.a(view, R.id.fll_music, "field 'musicLayout'", FieldLabelLayout.class);
+    target.musicLayout = Utils.castView(view, R.id.fll_music, "field 'musicLayout'", FieldLabelLayout.class);
     if (view != null) {
       musicView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -206,7 +206,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_book);
-    target.hobbyFavBookLayout = Utils.a(view, R.id.fll_book, "field 'hobbyFavBookLayout'", FieldLabelLayout.class);
+    target.hobbyFavBookLayout = Utils.castView(view, R.id.fll_book, "field 'hobbyFavBookLayout'", FieldLabelLayout.class);
     if (view != null) {
       hobbyFavBookView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -217,7 +217,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_dress_style);
-    target.dressStyleLayout = Utils.a(view, R.id.fll_dress_style, "field 'dressStyleLayout'", FieldLabelLayout.class);
+    target.dressStyleLayout = Utils.castView(view, R.id.fll_dress_style, "field 'dressStyleLayout'", FieldLabelLayout.class);
     if (view != null) {
       dressStyleView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -228,7 +228,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_sport);
-    target.sportLayout = Utils.a(view, R.id.fll_sport, "field 'sportLayout'", FieldLabelLayout.class);
+    target.sportLayout = Utils.castView(view, R.id.fll_sport, "field 'sportLayout'", FieldLabelLayout.class);
     if (view != null) {
       sportView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -239,7 +239,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_tvshows);
-    target.tvShowLayout = Utils.a(view, R.id.fll_tvshows, "field 'tvShowLayout'", FieldLabelLayout.class);
+    target.tvShowLayout = Utils.castView(view, R.id.fll_tvshows, "field 'tvShowLayout'", FieldLabelLayout.class);
     if (view != null) {
       tvShowView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -250,7 +250,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_movie);
-    target.movieLayout = Utils.a(view, R.id.fll_movie, "field 'movieLayout'", FieldLabelLayout.class);
+    target.movieLayout = Utils.castView(view, R.id.fll_movie, "field 'movieLayout'", FieldLabelLayout.class);
     if (view != null) {
       movieView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -261,7 +261,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_cuisine);
-    target.cuisineLayout = Utils.a(view, R.id.fll_cuisine, "field 'cuisineLayout'", FieldLabelLayout.class);
+    target.cuisineLayout = Utils.castView(view, R.id.fll_cuisine, "field 'cuisineLayout'", FieldLabelLayout.class);
     if (view != null) {
       cuisineView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -272,7 +272,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_books_read);
-    target.bookReadLayout = Utils.a(view, R.id.fll_books_read, "field 'bookReadLayout'", FieldLabelLayout.class);
+    target.bookReadLayout = Utils.castView(view, R.id.fll_books_read, "field 'bookReadLayout'", FieldLabelLayout.class);
     if (view != null) {
       bookReadView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -283,7 +283,7 @@ public final class AboutMeLifeStyleFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_vacation);
-    target.vacationLayout = Utils.a(view, R.id.fll_vacation, "field 'vacationLayout'", FieldLabelLayout.class);
+    target.vacationLayout = Utils.castView(view, R.id.fll_vacation, "field 'vacationLayout'", FieldLabelLayout.class);
     if (view != null) {
       vacationView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -51,7 +51,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
     // If this view is missing, jamatView stays null and no listener is attached. Unbind then skips
     // it.
     view = source.findViewById(R.id.fll_jamat);
-    target.jamatLayout = Utils.a(view, R.id.fll_jamat, "field 'jamatLayout'", FieldLabelLayout.class);
+    target.jamatLayout = Utils.castView(view, R.id.fll_jamat, "field 'jamatLayout'", FieldLabelLayout.class);
     if (view != null) {
       jamatView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_namaz);
-    target.namazLayout = Utils.a(view, R.id.fll_namaz, "field 'namazLayout'", FieldLabelLayout.class);
+    target.namazLayout = Utils.castView(view, R.id.fll_namaz, "field 'namazLayout'", FieldLabelLayout.class);
     if (view != null) {
       namazView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -74,9 +74,9 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
     }
     // The zakat row gets no listener and no held view reference. Unbind only nulls its field. The
     // id spelling must match the layout resource as written.
-    target.zakatLayout = Utils.b(source, R.id.ll_zatak, "field 'zakatLayout'", LinearLayout.class);
+    target.zakatLayout = Utils.findOptionalViewAsType(source, R.id.ll_zatak, "field 'zakatLayout'", LinearLayout.class);
     view = source.findViewById(R.id.fll_fasting);
-    target.fastingLayout = Utils.a(view, R.id.fll_fasting, "field 'fastingLayout'", FieldLabelLayout.class);
+    target.fastingLayout = Utils.castView(view, R.id.fll_fasting, "field 'fastingLayout'", FieldLabelLayout.class);
     if (view != null) {
       fastingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_umrah);
-    target.umrahLayout = Utils.a(view, R.id.fll_umrah, "field 'umrahLayout'", FieldLabelLayout.class);
+    target.umrahLayout = Utils.castView(view, R.id.fll_umrah, "field 'umrahLayout'", FieldLabelLayout.class);
     if (view != null) {
       umrahView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -98,7 +98,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_read_quran);
-    target.readQuranLayout = Utils.a(view, R.id.fll_read_quran, "field 'readQuranLayout'", FieldLabelLayout.class);
+    target.readQuranLayout = Utils.castView(view, R.id.fll_read_quran, "field 'readQuranLayout'", FieldLabelLayout.class);
     if (view != null) {
       readQuranView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -109,7 +109,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_hijab);
-    target.hijabLayout = Utils.a(view, R.id.fll_hijab, "field 'hijabLayout'", FieldLabelLayout.class);
+    target.hijabLayout = Utils.castView(view, R.id.fll_hijab, "field 'hijabLayout'", FieldLabelLayout.class);
     if (view != null) {
       hijabView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -120,7 +120,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_sunnah_bread);
-    target.sunnaBreadLayout = Utils.a(view, R.id.fll_sunnah_bread, "field 'sunnaBreadLayout'", FieldLabelLayout.class);
+    target.sunnaBreadLayout = Utils.castView(view, R.id.fll_sunnah_bread, "field 'sunnaBreadLayout'", FieldLabelLayout.class);
     if (view != null) {
       sunnaBreadView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -131,7 +131,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.fll_sunna_cap);
-    target.sunnaCapLayout = Utils.a(view, R.id.fll_sunna_cap, "field 'sunnaCapLayout'", FieldLabelLayout.class);
+    target.sunnaCapLayout = Utils.castView(view, R.id.fll_sunna_cap, "field 'sunnaCapLayout'", FieldLabelLayout.class);
     if (view != null) {
       sunnaCapView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -142,7 +142,7 @@ public final class AboutMeMuslimBeliefFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.ll_work_after_marriage);
-    target.workAfterMarriageLayout = Utils.a(view, R.id.ll_work_after_marriage, "field 'workAfterMarriageLayout'", LinearLayout.class);
+    target.workAfterMarriageLayout = Utils.castView(view, R.id.ll_work_after_marriage, "field 'workAfterMarriageLayout'", LinearLayout.class);
     if (view != null) {
       workAfterMarriageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

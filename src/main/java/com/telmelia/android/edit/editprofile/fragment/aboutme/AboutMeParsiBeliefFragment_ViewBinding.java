@@ -23,8 +23,8 @@ public final class AboutMeParsiBeliefFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.zarathustriLayout = Utils.b(source, R.id.ll_zarathustri, "field 'zarathustriLayout'", LinearLayout.class);
-    target.parentZarathustriLayout = Utils.b(source, R.id.ll_both_parent_zarathustri, "field 'parentZarathustriLayout'", LinearLayout.class);
+    target.zarathustriLayout = Utils.findOptionalViewAsType(source, R.id.ll_zarathustri, "field 'zarathustriLayout'", LinearLayout.class);
+    target.parentZarathustriLayout = Utils.findOptionalViewAsType(source, R.id.ll_both_parent_zarathustri, "field 'parentZarathustriLayout'", LinearLayout.class);
     view = source.findViewById(R.id.saveButton);
     if (view != null) {
       saveButtonView = view;

@@ -28,13 +28,13 @@ public final class AboutMeSikhBeliefFragment_ViewBinding implements Unbinder {
     View view;
     // These three rows and the clean-shaven row below get fields but no listener, so unbind only
     // nulls them.
-    target.amritDharLayout = Utils.b(source, R.id.ll_amritdhari, "field 'amritDharLayout'", LinearLayout.class);
-    target.cutHairLayout = Utils.b(source, R.id.ll_cut_hair, "field 'cutHairLayout'", LinearLayout.class);
-    target.trimBreadLayout = Utils.b(source, R.id.ll_trim_bread, "field 'trimBreadLayout'", LinearLayout.class);
+    target.amritDharLayout = Utils.findOptionalViewAsType(source, R.id.ll_amritdhari, "field 'amritDharLayout'", LinearLayout.class);
+    target.cutHairLayout = Utils.findOptionalViewAsType(source, R.id.ll_cut_hair, "field 'cutHairLayout'", LinearLayout.class);
+    target.trimBreadLayout = Utils.findOptionalViewAsType(source, R.id.ll_trim_bread, "field 'trimBreadLayout'", LinearLayout.class);
     view = source.findViewById(R.id.fll_wear_turban);
     // The turban row is both a fragment field and clickable. Its view is also held so unbind can
     // remove the listener.
-    target.wearTurban = Utils.a(view, R.id.fll_wear_turban, "field 'wearTurban'", FieldLabelLayout.class);
+    target.wearTurban = Utils.castView(view, R.id.fll_wear_turban, "field 'wearTurban'", FieldLabelLayout.class);
     if (view != null) {
       wearTurbanView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public final class AboutMeSikhBeliefFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    target.cleanShavemLayout = Utils.b(source, R.id.ll_clean_shaven, "field 'cleanShavemLayout'", LinearLayout.class);
+    target.cleanShavemLayout = Utils.findOptionalViewAsType(source, R.id.ll_clean_shaven, "field 'cleanShavemLayout'", LinearLayout.class);
     view = source.findViewById(R.id.saveButton);
     if (view != null) {
       saveButtonView = view;
