@@ -521,11 +521,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * getEditProfileData() must be non-null here, or the !! throws. That holds only when the
      * fragment was built by newInstance with a non-null ProfileState.
      */
-    public override fun initPresenter(presenter: CareerBasePresenter, isNotRestored: Boolean) {
+    public override fun initPresenter(presenter: CareerBasePresenter?, isNotRestored: Boolean) {
         super.initPresenter(presenter, isNotRestored)
         var profileState = getEditProfileData()
         // The text listener is attached only after loadSection has been called.
-        presenter.loadSection(profileState!!)
+        presenter!!.loadSection(profileState!!)
         var name = this.mProfileNameText
         if (name != null) {
             name.addTextChangedListener(this)

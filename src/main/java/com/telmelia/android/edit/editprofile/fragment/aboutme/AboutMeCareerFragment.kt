@@ -97,11 +97,11 @@ class AboutMeCareerFragment : BaseEditFragment<JobInfoView, EmploymentBasePresen
         aboutMeCareerLayout?.setHintWithScreening(getString(R.string.write_about_career), isEditable)
     }
 
-    override fun initPresenter(presenter: EmploymentBasePresenter, isNew: Boolean) {
+    override fun initPresenter(presenter: EmploymentBasePresenter?, isNew: Boolean) {
         super.initPresenter(presenter, isNew)
         // Throws if no ProfileState was set; it comes from the fragment arguments read in
         // onCreateView. The cast also throws if the work-after-marriage layout was not bound.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         (workAfterMarriageLayout?.findViewById<View>(R.id.rg_work_after_marriage) as RadioGroup).setOnCheckedChangeListener(this.workAfterMarriageListener)
     }
 

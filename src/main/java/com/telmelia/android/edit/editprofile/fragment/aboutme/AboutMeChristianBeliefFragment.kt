@@ -73,12 +73,12 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
         }
     }
 
-    override fun initPresenter(presenter: ReligionPresenter, isRestored: Boolean) {
+    override fun initPresenter(presenter: ReligionPresenter?, isRestored: Boolean) {
         super.initPresenter(presenter, isRestored)
         // Listeners are attached only after loadSection, so any check() calls made while loading
         // are not sent back to the presenter as user selections. The !! throws if no profile came
         // in through the arguments.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         (baptisedLayout?.findViewById<View>(R.id.rg_baptised) as RadioGroup).setOnCheckedChangeListener(checkedListener)
         (bibleEveryDayLayout?.findViewById<View>(R.id.rg_bibble_everyday) as RadioGroup).setOnCheckedChangeListener(checkedListener)
         (titheRegularlyLayout?.findViewById<View>(R.id.rg_tithe_regularly) as RadioGroup).setOnCheckedChangeListener(checkedListener)

@@ -320,11 +320,11 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
                 lookupRepository, stringres, fieldsValidator, staticDataRepository, eventTracker)
     }
 
-    override fun initPresenter(presenter: LifestylePresenter2, shouldLoadFromPresistance: Boolean) {
+    override fun initPresenter(presenter: LifestylePresenter2?, shouldLoadFromPresistance: Boolean) {
         super.initPresenter(presenter, shouldLoadFromPresistance)
         // This throws NullPointerException when the fragment was built without a ProfileState, so
         // newInstance must receive a non-null state.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
 
         // The watchers are added after loadSection, so any text it sets synchronously does not
         // reach the presenter as a user edit.

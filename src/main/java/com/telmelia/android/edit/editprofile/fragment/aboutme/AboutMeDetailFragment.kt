@@ -105,11 +105,11 @@ class AboutMeDetailFragment :
         userSessionStore = JS.instance.factory.userSessionStore
     )
 
-    override fun initPresenter(presenter: DateStatusBasePresenter, viewCreated: Boolean) {
+    override fun initPresenter(presenter: DateStatusBasePresenter?, viewCreated: Boolean) {
         super.initPresenter(presenter, viewCreated)
         // Requires onCreateView to have stored the profile from the arguments first; a null
         // profile throws here.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         aboutMeEditText?.addTextChangedListener(this)
         weightEditText?.addTextChangedListener(weightWatcher)
         (hivLayout?.findViewById<View>(R.id.rg_hiv) as RadioGroup).setOnCheckedChangeListener(hivCheckListener)

@@ -109,11 +109,11 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
                 userSessionStore, stringResolver, fieldValidator, lookupRepository)
     }
 
-    override fun onPresenterAttached(presenter: MedicalInfoBasePresenter, attached: Boolean) {
-        super.onPresenterAttached(presenter, attached)
+    override fun initPresenter(presenter: MedicalInfoBasePresenter?, attached: Boolean) {
+        super.initPresenter(presenter, attached)
         // Throws if the fragment was built without profile data in its arguments, so it must be
         // created through newInstance with a non-null state.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
     }
 
     override fun showHighestEducationChoices(degrees: List<FieldValue?>?, currentSelection: Int) {

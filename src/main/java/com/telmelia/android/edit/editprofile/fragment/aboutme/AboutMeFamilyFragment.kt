@@ -107,12 +107,12 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         this.profileData = profileData
     }
 
-    override fun bindPresenter(presenter: EducationPresenterBase, viewCreated: Boolean) {
-        super.bindPresenter(presenter, viewCreated)
+    override fun initPresenter(presenter: EducationPresenterBase?, viewCreated: Boolean) {
+        super.initPresenter(presenter, viewCreated)
         // The non-null assertion requires profile data to be present before the presenter binds.
         // It comes from the "KEY_DATA_EDIT_PROFILE_FRAGMENT" argument that newInstance stores, so
         // a fragment created without it, or with null, throws here.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         // The watcher is attached only after loadSection, so text put into editTextOther during
         // that call is not sent back through setSchoolName.
         editTextOther?.addTextChangedListener(otherTextWatcher)

@@ -118,11 +118,11 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
       return LifestylePresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.instance.getFactory().stringResolver, JS.instance.getFactory().fieldValidator, JS.instance.getFactory().lookupRepository, JS.instance.getFactory().stringResolver, )
   }
 
- override fun initPresenter(presenter: SpouseCareerBasePresenter, z: Boolean) {
+ override fun initPresenter(presenter: SpouseCareerBasePresenter?, z: Boolean) {
      super.initPresenter(presenter, z)
      // Throws if no ProfileState arrived through the arguments, so the fragment has to be created
      // with newInstance and a non-null state.
-     presenter.loadSection(getEditProfileData()!!)
+     presenter!!.loadSection(getEditProfileData()!!)
     (this.openToPetLayout?.findViewById<View>(R.id.rg_open_to_pets) as RadioGroup).setOnCheckedChangeListener(this.checkedChangeListener)
     (this.ownHouseLayout?.findViewById<View>(R.id.rg_own_house) as RadioGroup).setOnCheckedChangeListener(this.checkedChangeListener)
     (this.ownCarLayout?.findViewById<View>(R.id.rg_own_car) as RadioGroup).setOnCheckedChangeListener(this.checkedChangeListener)

@@ -61,8 +61,8 @@ class AboutMeParsiBeliefFragment :
             ?: false
     }
 
-    override fun attachPresenter(presenter: SunnahPresenter?, vondage: Boolean) {
-        super.attachPresenter(presenter, vondage)
+    override fun initPresenter(presenter: SunnahPresenter?, vondage: Boolean) {
+        super.initPresenter(presenter, vondage)
         // Throws if no profile data came through the arguments read in onCreateView.
         presenter?.loadSection(getEditProfileData()!!)
         // Listeners are attached only after loadSection, so checks made during that call are not
