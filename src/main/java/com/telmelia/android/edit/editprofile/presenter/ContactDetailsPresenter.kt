@@ -207,7 +207,7 @@ class ContactDetailsPresenter(
             val userModel: UserLoginInfo? =
                 JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             val gender =
-                if (userModel == null) "Uregistered" else userModel.getGender()
+                if (userModel == null) "Uregistered" else userModel.gender
             analyticsManager.trackEvent("Edit_Settings", "Voice-Video Call", gender, null)
             view2.hideSection()
         }
@@ -320,7 +320,7 @@ class ContactDetailsPresenter(
         var signupIsd = getPhonePart(value, 0)
         if (signupIsd.equals(wildcard, true)) {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
-            signupIsd = country!!.getIsd_code()!!
+            signupIsd = country!!.isd_code!!
         }
         builder.append(signupIsd).append(",").append(d)
         val fieldValue = FieldValue()
@@ -357,7 +357,7 @@ class ContactDetailsPresenter(
         AsyncDBUtils.execute(
             Callable<String?> {
                 telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())!!
-                    .getIsd_code()
+                    .isd_code
             },
             object : OnDbOperationCompletionListener<String?> {
                 override fun onDbOperationFailed(operationId: String, e: Throwable?) {}
@@ -485,7 +485,7 @@ class ContactDetailsPresenter(
                 .append(id).append(",").append(number)
         } else {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
-            builder.append(country!!.getIsd_code()).append(",").append(id).append(",")
+            builder.append(country!!.isd_code).append(",").append(id).append(",")
                 .append(wildcard)
         }
         val fieldValue = FieldValue()
@@ -514,7 +514,7 @@ class ContactDetailsPresenter(
             }
         } else {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
-            builder.append(country!!.getIsd_code()).append(",").append(wildcard).append(",")
+            builder.append(country!!.isd_code).append(",").append(wildcard).append(",")
             if (TextUtils.isEmpty(number)) {
                 builder.append(wildcard)
             } else {
@@ -569,9 +569,9 @@ class ContactDetailsPresenter(
         // ALT_EMAIL stays editable only when it changed.
         if (isFieldChanged("ALT_EMAIL")) {
             createComponent().getItem("ALT_EMAIL")!!.verifyStatus = ""
-            createComponent().getItem("ALT_EMAIL")!!.enabled = true
+            createComponent().getItem("ALT_EMAIL")!!.isEnabled = true
         } else {
-            createComponent().getItem("ALT_EMAIL")!!.enabled = false
+            createComponent().getItem("ALT_EMAIL")!!.isEnabled = false
         }
         if (isFieldChanged("ALT_MOBILE")) formatPhoneField("ALT_MOBILE")
         if (isFieldChanged("PHONE_MOB")) formatPhoneField("PHONE_MOB")
@@ -602,10 +602,10 @@ class ContactDetailsPresenter(
         // server error. Any other code only re-enables save.
         if ("0".equals(data!!.responseStatusCode, ignoreCase = true)) {
             onReset()
-            createComponent().reset()
+            createComponent().clearChanged()
             (view2 as LifestyleView).showEditValues(true, createComponent().profileItems)
         } else if ("1".equals(data.responseStatusCode, ignoreCase = true)) {
-            val errorList = (data as EditProfileSaveVOParcel).getErrorList()
+            val errorList = (data as EditProfileSaveVOParcel).errorList
             val errorMsg = StringBuilder()
             if (errorList != null) {
                 for (error in errorList) {
@@ -630,7 +630,7 @@ class ContactDetailsPresenter(
             stripWildcardValues(createComponent().profileItems)
             if (createComponent().isModified) {
                 if (this.checkContactFields()) {
-                    val mapV = createComponent().getValues()
+                    val mapV = createComponent().toValueMap()
                     stripWildcards(mapV)
                     submitData(mapV, "")
                     view2.setSaveEnabled(isAllowEmpty())

@@ -103,7 +103,7 @@ class DateStatusPresenter(
                 }
             }
 
-            override fun onDbOperationFailed(tag: String, e: Throwable) {
+            override fun onDbOperationFailed(tag: String, e: Throwable?) {
 
             }
         })
