@@ -285,11 +285,11 @@ class AboutMeCareerFragment : BaseEditFragment<JobInfoView, EmploymentBasePresen
         val repository = EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API")
         return EmploymentPresenter(
                 repository,
-                JS.getInstance().getRepositories().getStringResolver(),
-                JS.getInstance().getRepositories().getStaticDataRepository(),
-                JS.getInstance().getRepositories().getFieldValidator(),
-                JS.getInstance().getRepositories().getLookupRepository(),
-                JS.getInstance().getRepositories().getUserSessionStore())
+                JS.getInstance().factory.userSessionStore,
+                JS.getInstance().factory.stringResolver,
+                JS.getInstance().factory.fieldValidator,
+                JS.getInstance().factory.lookupRepository,
+                JS.getInstance().factory.staticDataRepository)
     }
 
     /**

@@ -66,10 +66,10 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
      */
     private val checkedListener = RadioGroup.OnCheckedChangeListener { radioGroup, checkedId ->
         when (radioGroup.id) {
-            R.id.rg_baptised -> presenter?.selectJamaat(getSelectedValue(checkedId))
-            R.id.rg_bibble_everyday -> presenter?.selectFasting(getSelectedValue(checkedId))
-            R.id.rg_tithe_regularly -> presenter?.selectUmrahHajj(getSelectedValue(checkedId))
-            R.id.rg_spreading_gospel -> presenter?.selectNamaz(getSelectedValue(checkedId))
+            R.id.rg_baptised -> presenter?.selectJamaat(toYesNo(checkedId))
+            R.id.rg_bibble_everyday -> presenter?.selectFasting(toYesNo(checkedId))
+            R.id.rg_tithe_regularly -> presenter?.selectUmrahHajj(toYesNo(checkedId))
+            R.id.rg_spreading_gospel -> presenter?.selectNamaz(toYesNo(checkedId))
         }
     }
 

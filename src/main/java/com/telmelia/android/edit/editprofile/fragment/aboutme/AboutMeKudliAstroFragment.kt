@@ -235,7 +235,7 @@ class AboutMeKudliAstroFragment : BaseEditFragment<HoroscopeEditView, BaseHorosc
     private val checkedListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         when (group.id) {
             // Only rg_kundli_astro is handled; other groups are ignored.
-            R.id.rg_kundli_astro -> presenter?.onHoroscopeMatchSelected(getCheckedValue(checkedId))
+            R.id.rg_kundli_astro -> presenter?.onHoroscopeMatchSelected(toYesNo(checkedId))
         }
     }
 

@@ -349,7 +349,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
   * answer.
   */
  override fun onSelection(type: Int, options: ListDialog?, selectedItems: Array<Int>?, field: List<FieldValue>?): Boolean {
-    return presenter?.onItemsSelected(type, selectedItems, field) ?: false
+    return presenter?.onMultiSelection(type, selectedItems, field) ?: false
   }
 
  /**
@@ -490,14 +490,14 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
       when (group.id) {
         // This is a property initialiser, so it runs at construction, before initPresenter
         // registers it.
-        R.id.rg_open_to_pets -> presenter?.onSpouseDesignation(toYesNoString(checkedId))
+        R.id.rg_open_to_pets -> presenter?.onSpouseDesignation(toYesNo(checkedId))
 
     R.id.rg_own_house -> {
-      presenter?.onSpouseArea(  toYesNoString(checkedId))
+      presenter?.onSpouseArea(  toYesNo(checkedId))
       return@OnCheckedChangeListener
     }
     R.id.rg_own_car -> {
-      presenter?.onSpouseOccupation( toYesNoString(checkedId))
+      presenter?.onSpouseOccupation( toYesNo(checkedId))
       return@OnCheckedChangeListener
     }
     else -> return@OnCheckedChangeListener
