@@ -215,7 +215,7 @@ class DateStatusPresenter(
         // With unsaved input this asks to discard and returns false. Otherwise it closes the
         // options and returns true.
         if (editState.isFilled) {
-            (viewTyped as DateStatusView).showDiscardChangesDialog()
+            (viewTyped as DateStatusView).onEditComplete()
             return false
         }
         (viewTyped as DateStatusView).showOptions(false, null)

@@ -269,7 +269,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun validate(): Boolean {
         return when {
             createComponent().hasChanges -> {
-                getView().showDiscardChangesDialog()
+                getView().onEditComplete()
                 false
             }
             else -> {

@@ -149,8 +149,8 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
         showSnackbar(message)
     }
 
-    override fun showSaveDiscardDialog() {
-        showConfirmDialog(getString(R.string.warning), getString(R.string.do_you),
+    override fun onEditComplete() {
+        showSaveDiscardDialog(getString(R.string.warning), getString(R.string.do_you),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this, false)
     }

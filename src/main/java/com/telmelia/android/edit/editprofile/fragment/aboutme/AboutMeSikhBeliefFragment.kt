@@ -232,7 +232,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
     }
 
     override fun showProgress(show: Boolean) {
-        showProgressDialog(show, getString(R.string.app_name), "Saving..")
+        showProgress(show, getString(R.string.app_name), "Saving..")
     }
 
     override fun showMessage5(message: String?) {

@@ -856,7 +856,7 @@ class EditProfilePresenter(
      */
     override fun validate(): Boolean {
         if (this.createComponent().hasChanges) {
-            getView().showDiscardChangesDialog()
+            getView().onEditComplete()
             return false
         }
         updateSaveButton()
