@@ -143,11 +143,11 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
 
     override fun loadGoingAbroadOptions(): Unit? {
         // Options load off the calling thread. A failed load shows nothing and gives no message.
-        AsyncDBUtils.execute({ staticDataRepository.getYesNoUndecided() }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute({ staticDataRepository.getYesNoUndecided() }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationFailed(str: String, th: Throwable?) {
             }
 
-            override fun onDbOperationSuccess(str: String, list: List<StaticData>) {
+            override fun onDbOperationSuccess(str: String, list: List<StaticData>?) {
                 val mapToFieldValues = StaticData.mapToFieldValues(list)
                 getView().showGoingAbroadChoices(mapToFieldValues, indexOfValue(mapToFieldValues, "GOING_ABROAD"))
             }

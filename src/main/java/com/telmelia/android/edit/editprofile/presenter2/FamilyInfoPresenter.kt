@@ -559,8 +559,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             staticDataRepository.getNumberOfSiblings()
         }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>) {
                     // -1 means no preselection. It is used whenever T_BROTHER lacks the
                     // "count,married" comma. Otherwise the count part is the list index.
                     var brotherIndex = -1
@@ -585,8 +585,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             staticDataRepository.getNumberOfSiblings()
         }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>) {
                     var index = "-1"
                     var brotherIndex = -1
                     if (createComponent().getValue2("T_BROTHER")!!.contains(",")) {
@@ -708,8 +708,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun loadFamilyStatus() {
         val callable = Callable { staticDataRepository.getFamilyStatus() }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val values = StaticData.mapToFieldValues(result)
                     view!!.showUgColleges(values, indexOfValue(values, "FAMILY_STATUS"))
                 }
@@ -721,8 +721,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun getUgCollege() {
         val callable = Callable { staticDataRepository.getFamilyType() }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val values = StaticData.mapToFieldValues(result)
                     view!!.showOtherUgDegrees(values, indexOfValue(values, "FAMILY_TYPE"))
                 }
@@ -734,8 +734,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun getPgDegree() {
         val callable = Callable { staticDataRepository.getFamilyValues() }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val values = StaticData.mapToFieldValues(result)
                     view!!.showOtherCollegeOptions(values, indexOfValue(values, "FAMILY_VALUES"))
                 }
@@ -747,8 +747,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun getSchoolMarks() {
         val callable = Callable { staticDataRepository.getFatherOcc() }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val values = StaticData.mapToFieldValues(result)
                     view!!.showUgDegrees(values, indexOfValue(values, "FAMILY_BACK"))
                 }
@@ -760,8 +760,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun getOtherUgDegree() {
         val callable = Callable { staticDataRepository.getLivingWithParents() }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val values = StaticData.mapToFieldValues(result)
                     view!!.showCollegeOptions(values, indexOfValue(values, "PARENT_CITY_SAME"))
                 }
@@ -773,8 +773,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun getOtherPgDegree() {
         val callable = Callable { staticDataRepository.getMotherOcc() }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val values = StaticData.mapToFieldValues(result)
                     view!!.showEducationLevels(values, indexOfValue(values, "MOTHER_OCC"))
                 }
@@ -791,8 +791,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             staticDataRepository.getNumberOfSiblings()
         }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>) {
                     // -1 means no preselection when T_SISTER has no comma. Otherwise the sister
                     // count part is the index.
                     var sisterIndex = -1
@@ -820,8 +820,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             staticDataRepository.getNumberOfSiblings()
         }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<StaticData>?> {
-                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>?) {
+            object : OnDbOperationCompletionListener<List<StaticData>> {
+                override fun onDbOperationSuccess(operationId: String, values: List<StaticData>) {
                     var sisterIndex = "-1"
                     var sisterMarried = -1
                     if (createComponent().getValue2("T_SISTER")!!.contains(",")) {

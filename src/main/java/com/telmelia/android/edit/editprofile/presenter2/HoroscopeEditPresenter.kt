@@ -125,10 +125,10 @@ class HoroscopeEditPresenter(
      */
     override fun loadRashiOptions(): Unit? {
         AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getRashi() },
-                object : OnDbOperationCompletionListener<List<StaticData>> {
+                object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
-                            result: List<StaticData>
+                            result: List<StaticData>?
                     ) {
                         val fieldValues = StaticData.mapToFieldValues(result)
                         // The preselected position is looked up from the current RASHI value in
@@ -148,7 +148,7 @@ class HoroscopeEditPresenter(
 
     override fun loadNakshatraOptions(): Unit? {
         AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getNakshatra() },
-                object : OnDbOperationCompletionListener<List<StaticData>> {
+                object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
                             result: List<StaticData>?
@@ -169,7 +169,7 @@ class HoroscopeEditPresenter(
 
     override fun loadManglikOptions(): Unit? {
         AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getManglik() },
-                object : OnDbOperationCompletionListener<List<StaticData>> {
+                object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
                             result: List<StaticData>?

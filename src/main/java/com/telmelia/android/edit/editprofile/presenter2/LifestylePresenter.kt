@@ -214,7 +214,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 return staticDataRepository.getDress()
             }
 
-        }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)
                 // A null mapped list is passed through with null selected indices, so
@@ -236,7 +236,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
             }
 
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, value: List<StaticData>) {
                 val fieldValues = StaticData.mapToFieldValues(value)
                 view2!!.showSpouseIncomeOptions(fieldValues, indexOfValue(fieldValues, "DRINK"))
             }
@@ -252,7 +252,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 return staticDataRepository.getRead()
             }
 
-        }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)
                 view2!!.showSpouseStateOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_BOOK", false) else null)
@@ -269,7 +269,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 return staticDataRepository.getCuisine()
             }
 
-        }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)
                 view2!!.showSpouseDesignationOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_CUISINE", false) else null)
@@ -286,7 +286,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 return staticDataRepository.getMusic()
             }
 
-        }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)
                 view2!!.showSpouseSectorOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_MUSIC", false) else null)
@@ -303,7 +303,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 return staticDataRepository.getSport()
             }
 
-        }, object : OnDbOperationCompletionListener<List<StaticData>> {
+        }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)
                 view2!!.showSpouseIndustryOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_SPORTS", false) else null)
@@ -380,7 +380,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
             }
 
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, data: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, data: List<StaticData>) {
                 val fieldValues = StaticData.mapToFieldValues(data)
                 view2!!.showSpouseHabitOptions(fieldValues, indexOfValue(fieldValues, "SMOKE"))
             }

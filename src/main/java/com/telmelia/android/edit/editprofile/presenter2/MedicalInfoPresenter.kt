@@ -156,9 +156,9 @@ class MedicalInfoPresenter(
      */
     override fun selectStatusIndex(index: Int) {
         AsyncDBUtils.execute(Callable { staticDataRepository.getHandicapped() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val options = StaticData.mapToFieldValues(result)
                     getView()!!.showReligionOptions(options, indexOfValue(options, "HANDICAPPED"))
                 }
@@ -167,9 +167,9 @@ class MedicalInfoPresenter(
 
     override fun getCurrentState() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getHaveChildren() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val options = StaticData.mapToFieldValues(result)
                     getView()!!.showIncomeOptions(options, indexOfValue(options, "HAVECHILD"))
                 }
@@ -178,9 +178,9 @@ class MedicalInfoPresenter(
 
     override fun setStatusCode(index: Int) {
         AsyncDBUtils.execute(Callable { staticDataRepository.getNatureHandicapped() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val options = StaticData.mapToFieldValues(result)
                     getView()!!.showEducationOptions(options, indexOfValue(options, "NATURE_HANDICAP"))
                 }
@@ -189,9 +189,9 @@ class MedicalInfoPresenter(
 
     override fun setDayValue(index: Int) {
         AsyncDBUtils.execute(Callable { staticDataRepository.getRelation() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val options = StaticData.mapToFieldValues(result)
                     getView()!!.showOccupationOptions(options, indexOfValue(options, "RELATION"))
                 }
@@ -200,9 +200,9 @@ class MedicalInfoPresenter(
 
     override fun setMonthValue(index: Int) {
         AsyncDBUtils.execute(Callable { staticDataRepository.getThalassemia() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val options = StaticData.mapToFieldValues(result)
                     getView()!!.showCityOptions(options, indexOfValue(options, "THALASSEMIA"))
                 }

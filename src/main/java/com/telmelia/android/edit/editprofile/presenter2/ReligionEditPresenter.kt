@@ -200,7 +200,7 @@ class ReligionEditPresenter(
 
     override fun loadHijabOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getHijabAfterMarraige() }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerGroups(values, indexOfValue(values, "HIJAB_MARRIAGE"))
             }
@@ -236,7 +236,7 @@ class ReligionEditPresenter(
 
     override fun loadNamazOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getNamaz() }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerChoices(values, indexOfValue(values, "NAMAZ"))
             }
@@ -261,7 +261,7 @@ class ReligionEditPresenter(
 
     override fun loadQuranOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getReadQuran() }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerSubOptions(values, indexOfValue(values, "QURAN"))
             }
@@ -275,7 +275,7 @@ class ReligionEditPresenter(
 
     override fun loadSunnahBeardOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaBread() }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerSectorOptions(values, indexOfValue(values, "SUNNAH_BEARD"))
             }
@@ -289,7 +289,7 @@ class ReligionEditPresenter(
 
     override fun loadSunnahCapOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaCap() }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerRange(values, indexOfValue(values, "SUNNAH_CAP"))
             }
@@ -303,7 +303,7 @@ class ReligionEditPresenter(
 
     override fun loadUmrahHajjOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getUmrahHajj() }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                 val values = StaticData.mapToFieldValues(result)
                 view!!.showCareerDesignationOptions(values, indexOfValue(values, "UMRAH_HAJJ"))
             }
