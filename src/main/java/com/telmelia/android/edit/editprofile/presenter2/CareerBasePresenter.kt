@@ -7,7 +7,7 @@ import com.telmelia.android.edit.core.BaseEditPresenter
  * position; the Group variants receive a group position instead.
  */
 abstract class CareerBasePresenter : BaseEditPresenter<CareerView>(CareerView::class.java) {
-    abstract fun onCompanyChanged(company: String, companyId: String?)
+    abstract fun onCompanyChanged(company: String?, companyId: String?)
     abstract fun onJobInfoChanged(jobInfo: String?)
     abstract fun onResume2()
     abstract fun onSaveClicked()

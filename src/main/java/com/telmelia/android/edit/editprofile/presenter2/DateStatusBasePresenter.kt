@@ -9,7 +9,7 @@ import com.telmelia.android.edit.core.BaseEditPresenter
 abstract class DateStatusBasePresenter : BaseEditPresenter<DateStatusViewContract>(DateStatusViewContract::class.java) {
     abstract fun setDayValue(day: Int)
     abstract fun setMonthValue(month: Int)
-    abstract fun setDecreeName(name: String)
+    abstract fun setDecreeName(name: String?)
     abstract fun setDecreeUrl(url: String)
     abstract fun setStatusCode(status: Int)
     abstract fun setErrorMessage(msg: String)

@@ -21,12 +21,12 @@ abstract class EducationPresenterBase : BaseEditPresenter<EducationView>(Educati
     abstract fun getEducationSummary(): Unit?
     abstract fun getOtherUgDegree(): Unit?
     abstract fun getOtherPgDegree(): Unit?
-    abstract fun setEducationLevel(educationLevel: String)
+    abstract fun setEducationLevel(educationLevel: String?)
     /**
      * These setters take non-null strings, so callers must supply a value even when the field is
      * blank.
      */
-    abstract fun setUgDegree(ugDegree: String)
-    abstract fun setPgDegree(pgDegree: String)
-    abstract fun setSchoolName(schoolName: String)
+    abstract fun setUgDegree(ugDegree: String?)
+    abstract fun setPgDegree(pgDegree: String?)
+    abstract fun setSchoolName(schoolName: String?)
 }

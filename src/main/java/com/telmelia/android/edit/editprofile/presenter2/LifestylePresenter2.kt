@@ -7,16 +7,16 @@ import com.telmelia.android.edit.core.BaseEditPresenter
  * section each have a clear operation.
  */
 abstract class LifestylePresenter2 : BaseEditPresenter<LifestyleView>(LifestyleView::class.java) {
-    abstract fun setDrinking(value: String)
+    abstract fun setDrinking(value: String?)
     abstract fun clearDrinking()
-    abstract fun setSmoking(value: String)
-    abstract fun setDiet(value: String)
-    abstract fun setHobbies(value: String)
-    abstract fun setLanguage(value: String)
+    abstract fun setSmoking(value: String?)
+    abstract fun setDiet(value: String?)
+    abstract fun setHobbies(value: String?)
+    abstract fun setLanguage(value: String?)
     abstract fun setPets(value: String)
-    abstract fun setMusic(value: String)
-    abstract fun setReading(value: String)
-    abstract fun setSports(value: String)
+    abstract fun setMusic(value: String?)
+    abstract fun setReading(value: String?)
+    abstract fun setSports(value: String?)
     abstract fun clearSports()
     abstract fun clearAll()
 }

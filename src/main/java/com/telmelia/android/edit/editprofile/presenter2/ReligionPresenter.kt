@@ -7,8 +7,8 @@ import com.telmelia.android.edit.core.BaseEditPresenter
  * string value.
  */
 abstract class ReligionPresenter: BaseEditPresenter<ReligionView>(ReligionView::class.java) {
-    abstract fun selectJamaat(value: String)
-    abstract fun selectNamaz(value: String)
-    abstract fun selectFasting(value: String)
-    abstract fun selectUmrahHajj(value: String)
+    abstract fun selectJamaat(value: String?)
+    abstract fun selectNamaz(value: String?)
+    abstract fun selectFasting(value: String?)
+    abstract fun selectUmrahHajj(value: String?)
 }
