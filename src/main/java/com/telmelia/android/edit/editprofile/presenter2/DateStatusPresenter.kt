@@ -211,10 +211,10 @@ class DateStatusPresenter(
         (viewTyped as DateStatusView).onAudioPermissionGranted()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun validateInput(): Boolean {
         // With unsaved input this asks to discard and returns false. Otherwise it closes the
         // options and returns true.
-        if (editState.isFilled) {
+        if (editState.hasChanges) {
             (viewTyped as DateStatusView).onEditComplete()
             return false
         }
@@ -226,7 +226,7 @@ class DateStatusPresenter(
         // Checks run in order and the first failure ends the save: isEnabled (otherwise a
         // no-internet error), pending input, a valid date of birth, then the decree file.
         if (editRegistrationUtils.isEnabled()) {
-            if (editState.isFilled) {
+            if (editState.hasChanges) {
                 if (isDateOfBirthValid) {
                     val diff = editRegistrationUtils.getAgeDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getValue2("DTOFBIRTH"))
                     if (!isDivorceDecreeMissing) {
@@ -313,7 +313,7 @@ class DateStatusPresenter(
 
     val isDivorced: Boolean
         get() = "D".equals(editState.getValue2("MSTATUS"), true)
-    override fun onSuccess(responseModel: TemplateCommonMetaData) {
+    override fun onSuccess(responseModel: TemplateCommonMetaData?) {
         // When the view is detached, nothing is committed or shown.
         if (!isViewAttached()) return
         editState.clearChanged()

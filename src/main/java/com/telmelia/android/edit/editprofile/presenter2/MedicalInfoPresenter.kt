@@ -9,6 +9,7 @@ import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.edit.core.EditProfileRepository as EditProfileApiManager
+import com.telmelia.android.edit.core.EditProfileService2
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -27,7 +28,7 @@ class MedicalInfoPresenter(
     private val resourceResolver: StringResolver,
     private val registrationUtils: FieldValidator,
     private val preferencesManager: UserSessionStore
-) : DateStatusBasePresenter(), EditProfileApiManager.TemplateCallback {
+) : DateStatusBasePresenter(), EditProfileService2.TemplateCallback {
 
     private var valueChanged = false
     private var skipAllowed = true

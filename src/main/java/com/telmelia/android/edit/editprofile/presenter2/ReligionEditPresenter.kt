@@ -356,7 +356,7 @@ class ReligionEditPresenter(
      * With unsaved changes it calls onEditComplete and returns false. Otherwise it goes back to
      * read mode and returns true.
      */
-    override fun onBackPressed(): Boolean {
+    override fun validate(): Boolean {
         if (createComponent().hasChanges) {
             view!!.onEditComplete()
             return false

@@ -20,5 +20,4 @@ abstract class MuslimBeliefPresenter : BaseEditPresenter<CareerDetailView>(Caree
     abstract fun loadUmrahHajjOptions()
     abstract fun setZakat(value: String?)
     abstract fun setWorkingMarriage(value: String?)
-    abstract fun onBackPressed(): Boolean
 }
