@@ -97,12 +97,12 @@ class AboutMeDetailFragment :
     private var profileData4: ProfileState? = null
 
     override fun createPresenter(): DateStatusBasePresenter = MedicalInfoPresenter(
-        repository = EditProfileRepository(TemplateAcceptChecker(getActivity()!!), "EDIT_API"),
-        lookupRepository = JS.instance.factory.lookupRepository,
+        apiManager = EditProfileRepository(TemplateAcceptChecker(getActivity()!!), "EDIT_API"),
+        dbRepository = JS.instance.factory.lookupRepository,
         staticDataRepository = JS.instance.factory.staticDataRepository,
-        stringResolver = JS.instance.factory.stringResolver,
-        fieldValidator = JS.instance.factory.fieldValidator,
-        userSessionStore = JS.instance.factory.userSessionStore
+        resourceResolver = JS.instance.factory.stringResolver,
+        registrationUtils = JS.instance.factory.fieldValidator,
+        preferencesManager = JS.instance.factory.userSessionStore
     )
 
     override fun initPresenter(presenter: DateStatusBasePresenter?, viewCreated: Boolean) {

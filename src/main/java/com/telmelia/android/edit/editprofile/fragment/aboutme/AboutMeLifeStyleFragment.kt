@@ -115,7 +115,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
  override fun createPresenter( ): SpouseCareerBasePresenter {
       // mActivity is only set in onAttach, so the presenter must not be created before the
       // fragment is attached.
-      return LifestylePresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.instance.getFactory().stringResolver, JS.instance.getFactory().fieldValidator, JS.instance.getFactory().lookupRepository, JS.instance.getFactory().stringResolver, )
+      return LifestylePresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.instance.getFactory().stringResolver, JS.instance.getFactory().fieldValidator, JS.instance.getFactory().lookupRepository, JS.instance.getFactory().staticDataRepository, )
   }
 
  override fun initPresenter(presenter: SpouseCareerBasePresenter?, z: Boolean) {
