@@ -64,10 +64,10 @@ class DateStatusPresenter(
         super.loadSection(state)
         (viewTyped as DateStatusView).setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
         (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
-        (viewTyped as DateStatusView).setDivorceDecreeRequired(editState.isFieldEnabled("MSTATUS"))
-        (viewTyped as DateStatusView).setDecreeUploadEnabled(editState.isFieldEnabled("MSTATUS"))
-        (viewTyped as DateStatusView).setDecreeUploadVisible(editState.isFieldEnabled("MSTATUS"))
-        (viewTyped as DateStatusView).setDecreeRequiredFlag(editState.isFieldEnabled("MSTATUS"))
+        (viewTyped as DateStatusView).setDivorceDecreeRequired(editState.isYes("MSTATUS"))
+        (viewTyped as DateStatusView).setDecreeUploadEnabled(editState.isYes("MSTATUS"))
+        (viewTyped as DateStatusView).setDecreeUploadVisible(editState.isYes("MSTATUS"))
+        (viewTyped as DateStatusView).setDecreeRequiredFlag(editState.isYes("MSTATUS"))
     }
 
     override fun refreshPicker() {

@@ -145,7 +145,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
             }
             else -> {
                 // Any other picker only marks the section dirty and stores nothing.
-                createComponent().setDirty(true)
+                createComponent().isModified = true
             }
         }
         return false

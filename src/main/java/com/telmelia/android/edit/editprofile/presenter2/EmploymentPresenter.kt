@@ -118,10 +118,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        getView().setJobInfoEditable(createComponent().getValue2("JOB_INFO"), createComponent().isEditable("JOB_INFO"))
+        getView().setJobInfoEditable(createComponent().getValue2("JOB_INFO"), createComponent().isYes("JOB_INFO"))
         getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
-        updateCompanyState(createComponent().getValue2("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isEditable("COMPANY_NAME"))
+        updateCompanyState(createComponent().getValue2("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isYes("COMPANY_NAME"))
         if ("F".equals(sharedPrefs.getGender(), ignoreCase = true)) {
             getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
         }

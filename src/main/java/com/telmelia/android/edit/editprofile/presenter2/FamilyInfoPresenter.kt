@@ -458,7 +458,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // is read below.
         super.loadSection(editProfileSection)
         val familyIncome = createComponent().getDisplayValue("FAMILYINFO")
-        val familyIncomeValue = createComponent().isFieldEditable("FAMILYINFO")
+        val familyIncomeValue = createComponent().isYes("FAMILYINFO")
         view!!.setDegreeValue(familyIncome, familyIncomeValue)
         view!!.showPgCollegeName(createComponent().getDisplayValue("NATIVE_COUNTRY"))
         if (isNativeCountryIndia) {
@@ -484,12 +484,12 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         if ("1".equals(sharedPrefencesManager.getReligion(), true)) {
             view!!.setCollegeValue(
                 createComponent().getDisplayValue("GOTHRA"),
-                createComponent().isFieldEditable("GOTHRA")
+                createComponent().isYes("GOTHRA")
             )
         } else if ("3".equals(sharedPrefencesManager.getReligion(), true)) {
             view!!.setSchoolValue(
                 createComponent().getDisplayValue("DIOCESE"),
-                createComponent().isFieldEditable("DIOCESE")
+                createComponent().isYes("DIOCESE")
             )
         }
 

@@ -62,7 +62,7 @@ class MedicalInfoPresenter(
                 createComponent().setFieldValue("NATURE_HANDICAP", value)
                 createComponent().putOption("NATURE_HANDICAP", index)
                 getView()!!.showPhotoError(value.itemLabel)
-                createComponent().setModified("HANDICAPPED", true)
+                createComponent().setChanged("HANDICAPPED", true)
             }
             14 -> {
                 createComponent().setFieldValue("BTYPE", value)
@@ -106,7 +106,7 @@ class MedicalInfoPresenter(
         super.loadSection(editProfileSection)
         getView()!!.showFieldState(
             createComponent().getValue2("YOURINFO"),
-            createComponent().isEditable("YOURINFO"),
+            createComponent().isYes("YOURINFO"),
             createComponent().isMandatory("YOURINFO")
         )
 

@@ -349,7 +349,7 @@ class ReligionEditPresenter(
     public override fun onSuccess(data: TemplateCommonMetaData?) {
         createComponent().clearChanged()
         view!!.setSaveEnabled(isReadOnly)
-        view!!.showEditValues(true, createComponent().getEditedSection())
+        view!!.showEditValues(true, createComponent().profileItems)
     }
 
     /**

@@ -251,7 +251,7 @@ class EditProfilePresenter(
                 this.createComponent().putOption("INCOME", position)
                 getView().setIncome(selectedValue.itemLabel)
             }
-            else -> this.createComponent().setModified(true)
+            else -> this.createComponent().isModified = true
         }
         return false
     }
@@ -262,7 +262,7 @@ class EditProfilePresenter(
         // leaves the view as it was.
         if (!TextUtils.isEmpty(this.sharedPrefs.getDisplayNameSetting())) updateDisplayNameVisibility(this.sharedPrefs.getDisplayNameSetting())
         refreshVerificationView()
-        getView().setName(this.createComponent().getValue2("NAME"), this.createComponent().isEditable("NAME"))
+        getView().setName(this.createComponent().getValue2("NAME"), this.createComponent().isYes("NAME"))
         getView().setGender(this.createComponent().getDisplayValue("GENDER"))
         getView().setHeight(this.createComponent().getDisplayValue("HEIGHT"))
         getView().setReligion(this.createComponent().getDisplayValue("RELIGION"))
@@ -339,7 +339,7 @@ class EditProfilePresenter(
         super.onReset()
         // Once the NAME change has been accepted, it is kept. A changed DISPLAYNAME is also
         // written to the session store so it survives reloads.
-        if (isFieldChanged("NAME")) this.createComponent().saveField("NAME")
+        if (isFieldChanged("NAME")) this.createComponent().resetField("NAME", false)
         if (isFieldChanged("DISPLAYNAME")) this.sharedPrefs.setDisplayNameSetting(
             this.createComponent().getValue2("DISPLAYNAME")
         )
@@ -737,7 +737,7 @@ class EditProfilePresenter(
     override fun onCompanyChanged(jobTitle: String?, companyname: String?) {
         // The existing NAME field is updated in place rather than replaced, unlike
         // onCompanyNameChanged.
-        val fieldValue = this.createComponent().getAllFields()["NAME"]
+        val fieldValue = this.createComponent().profileItems["NAME"]
         fieldValue?.updateValue(companyname)
         getView().setName(companyname, true)
         setVerificationOnlineStatus(jobTitle)
