@@ -170,7 +170,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
             override fun onDbOperationFailed(str: String, th: Throwable?) {
             }
 
-            override fun onDbOperationSuccess(str: String, list: List<Occupation>?) {
+            override fun onDbOperationSuccess(str: String, list: List<Occupation>) {
                 if (getView() != null) {
                     val groupFieldValues = Occupation.mapToFieldValuesGroup(list)
                     getView().showOccupationChoices(groupFieldValues, indexOfValue(groupFieldValues, "OCCUPATION"))

@@ -209,8 +209,8 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseOccupation() {
-        AsyncDBUtils.execute(object : Callable<List<StaticData>> {
-            override fun call(): List<StaticData> {
+        AsyncDBUtils.execute(object : Callable<List<StaticData>?> {
+            override fun call(): List<StaticData>? {
                 return staticDataRepository.getDress()
             }
 
@@ -247,8 +247,8 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseIndustry() {
-        AsyncDBUtils.execute(object : Callable<List<StaticData>> {
-            override fun call(): List<StaticData> {
+        AsyncDBUtils.execute(object : Callable<List<StaticData>?> {
+            override fun call(): List<StaticData>? {
                 return staticDataRepository.getRead()
             }
 
@@ -264,8 +264,8 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseArea() {
-        AsyncDBUtils.execute(object : Callable<List<StaticData>> {
-            override fun call(): List<StaticData> {
+        AsyncDBUtils.execute(object : Callable<List<StaticData>?> {
+            override fun call(): List<StaticData>? {
                 return staticDataRepository.getCuisine()
             }
 
@@ -281,8 +281,8 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseCity() {
-        AsyncDBUtils.execute(object : Callable<List<StaticData>> {
-            override fun call(): List<StaticData> {
+        AsyncDBUtils.execute(object : Callable<List<StaticData>?> {
+            override fun call(): List<StaticData>? {
                 return staticDataRepository.getMusic()
             }
 
@@ -298,8 +298,8 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseSport() {
-        AsyncDBUtils.execute(object : Callable<List<StaticData>> {
-            override fun call(): List<StaticData> {
+        AsyncDBUtils.execute(object : Callable<List<StaticData>?> {
+            override fun call(): List<StaticData>? {
                 return staticDataRepository.getSport()
             }
 

@@ -215,7 +215,7 @@ class ReligionEditPresenter(
         // Catches only exceptions thrown while scheduling the read.
         try {
             AsyncDBUtils.execute(Callable { dbRepository.getJamatList() }, object : OnDbOperationCompletionListener<List<Jamaat>> {
-                override fun onDbOperationSuccess(operationId: String, result: List<Jamaat>?) {
+                override fun onDbOperationSuccess(operationId: String, result: List<Jamaat>) {
                     // Nothing is shown if the view was detached before the read returned.
                     if (view != null) {
                         val values = Jamaat.mapToFieldValues(result)
