@@ -46,7 +46,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                     // The section name is sent as an empty string. The save button state is then
                     // set from allowEmpty, before the response arrives.
                     submitFields(createComponent().toValueMap(), "")
-                    view2!!.setSaveEnabled(allowEmpty)
+                    view2!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 view2!!.showEditValues(false, null)
@@ -466,7 +466,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         // errorType is used directly as an index into the error_type array. A value outside that
         // array throws instead of showing a message.
         view2!!.showMessage5(resourceResolver.getStringArray(com.telmelia.android.R.array.error_type)[errorType])
-        view2!!.setSaveEnabled(required)
+        view2!!.setSaveEnabled(isRequired())
     }
 
     /**
@@ -496,7 +496,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
      * commit.
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        view2!!.setSaveEnabled(required)
+        view2!!.setSaveEnabled(isRequired())
         onReset()
         createComponent().clearChanged()
         view2!!.showEditValues(true, createComponent().profileItems)

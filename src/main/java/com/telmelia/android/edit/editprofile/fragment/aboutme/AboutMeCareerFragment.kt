@@ -228,7 +228,7 @@ class AboutMeCareerFragment : BaseEditFragment<JobInfoView, EmploymentBasePresen
 
         } else if (i == R.id.saveButton) {
             // The tracked screen name depends on the profile state
-            val gaScreenName = if (getEditProfileData()!!.expanded) "AR_LR_DPP_Save" else "Edit Profile Career"
+            val gaScreenName = if (getEditProfileData()!!.isExpanded) "AR_LR_DPP_Save" else "Edit Profile Career"
             notifySaveTapped(mActivity, gaScreenName)
             presenter?.refresh()
 

@@ -140,7 +140,7 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
             R.id.saveButton -> {
                 // The analytics label depends on whether the profile section is expanded, and the
                 // profile must be non-null here.
-                notifySaveTapped(mActivity, if (getEditProfileData()!!.expanded) "AR_LR_DPP_Save" else "Edit Profile Belief")
+                notifySaveTapped(mActivity, if (getEditProfileData()!!.isExpanded) "AR_LR_DPP_Save" else "Edit Profile Belief")
                 presenter?.refresh()
             }
         }

@@ -170,7 +170,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
     override fun handleHomeUp(): Boolean {
         // Returns true when there is no presenter or it is not an EditProfilePresenter.
-        return (presenter as EditProfilePresenter?)?.validateInput() ?: true
+        return (presenter as EditProfilePresenter<*>?)?.validateInput() ?: true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -255,7 +255,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
                 // section passed in arguments to be non-null.
                 val str = if (editProfileSection!!.isExpanded()) "AR_LR_DPP_Save" else "Edit Profile Critical"
                 reportSaveTap(mActivity, str)
-                (presenter as EditProfilePresenter?)?.saveEdits()
+                (presenter as EditProfilePresenter<*>?)?.saveEdits()
             }
             else -> {
             }
@@ -288,7 +288,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
     }
 
     override fun onSaveDiscardPositiveButtonClick() {
-        (presenter as EditProfilePresenter?)?.saveEdits()
+        (presenter as EditProfilePresenter<*>?)?.saveEdits()
     }
 
     override fun onSelection(i: Int, listDialog: ListDialog?, numArr: Array<Int>?, list: List<FieldValue>?): Boolean {
@@ -299,7 +299,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-            (presenter as EditProfilePresenter?)?.loadSection(editProfileSection!!)
+            (presenter as EditProfilePresenter<*>?)?.loadSection(editProfileSection!!)
         }
 
 
