@@ -138,8 +138,8 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
                 // Only the first row's type is used; an empty result leaves the stored type and
                 // the field states unchanged.
                 val education = dbRepository.getEducationDegreeType(item.itemValue)
-                if (education.size > 0) {
-                    createComponent().setEducationType(education[0].type)
+                if (!education.isNullOrEmpty()) {
+                    createComponent().setEduLevel(education[0].type)
                     updateEducationState(education[0].type)
                 }
             }
