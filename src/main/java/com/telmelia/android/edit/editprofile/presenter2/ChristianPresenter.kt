@@ -116,7 +116,7 @@ class ChristianPresenter(
     hashMap: Map<String, String>,
     successMessage: String?,
   ) {
-    retrofitApiManager.saveValue(hashMap, this, successMessage)
+    retrofitApiManager.saveProfileTemplate(hashMap, this, successMessage)
   }
 
   override fun onError(errorType: Int) {

@@ -222,7 +222,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     }
 
     protected fun save(hashMap: Map<String, String>, str: String?) {
-        apiManager.saveValue(hashMap, this, str)
+        apiManager.saveProfileTemplate(hashMap, this, str)
     }
 
     fun isValid(): Boolean {

@@ -913,7 +913,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     override fun submitFormData(hashMap: Map<String, String>, editProfileSection: String?) {
-        editProfileApi.saveValue(hashMap, this, editProfileSection)
+        editProfileApi.saveProfileTemplate(hashMap, this, editProfileSection)
     }
 
     override val isValid: Boolean

@@ -237,7 +237,7 @@ class HoroscopeEditPresenter(
     }
 
     protected fun submitData(hashMap: Map<String, String>, extra: String) {
-        dataStore.saveValue(hashMap, this, extra)
+        dataStore.saveProfileTemplate(hashMap, this, extra)
     }
 
     override fun onTemplateLoaded(data: TemplateCommonMetaData?) {

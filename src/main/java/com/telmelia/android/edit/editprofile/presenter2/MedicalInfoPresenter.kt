@@ -302,7 +302,7 @@ class MedicalInfoPresenter(
 
     /** Sends the changed values through the API manager. */
     protected fun saveData(data: Map<String, String>, section: String?) {
-        apiManager.saveValue(data, this, section)
+        apiManager.saveProfileTemplate(data, this, section)
     }
 
     override fun onMultiSelection(fieldId: Int, indices: Array<Int?>?, list: List<FieldValue>?): Boolean {

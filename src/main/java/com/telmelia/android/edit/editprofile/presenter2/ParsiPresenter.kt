@@ -84,7 +84,7 @@ class ParsiPresenter(
     hashMap: Map<String, String>,
     successMessage: String?,
   ) {
-    retrofitApiManager.saveValue(hashMap, this, successMessage)
+    retrofitApiManager.saveProfileTemplate(hashMap, this, successMessage)
   }
 
   override fun onError(errorType: Int) {

@@ -329,7 +329,7 @@ class ReligionEditPresenter(
      * Passes this presenter as the callback, so onSuccess or onError handles the response.
      */
     protected fun sendProfileUpdate(hashMap: Map<String, String>, extraComponentValue: String?) {
-        apiManager.saveValue(hashMap, this, extraComponentValue)
+        apiManager.saveProfileTemplate(hashMap, this, extraComponentValue)
     }
 
     public override fun onError(errorCode: Int) {

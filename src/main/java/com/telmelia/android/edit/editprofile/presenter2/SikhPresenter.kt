@@ -161,9 +161,9 @@ class SikhPresenter(
      */
     public override fun onReset() {
         super.onReset()
-        clearField("CUT_HAIR")
-        clearField("CLEAN_SHAVEN")
-        clearField("TRIM_BEARD")
+        createComponent().resetField("CUT_HAIR", true)
+        createComponent().resetField("CLEAN_SHAVEN", true)
+        createComponent().resetField("TRIM_BEARD", true)
     }
 
     override fun loadWearTurbanOptions(): Unit? {
@@ -243,7 +243,7 @@ class SikhPresenter(
     }
 
     protected fun submitData(hashMap: Map<String, String>, successMessage: String?) {
-        retrofitApiManager.saveValue(hashMap, this, successMessage)
+        retrofitApiManager.saveProfileTemplate(hashMap, this, successMessage)
     }
 
     override fun onError(errorType: Int) {
