@@ -715,7 +715,7 @@ class EditProfilePresenter(
                     submitVerification(this.createComponent().toValueMap(), "")
                     // isAllowEmpty() is always true, so this shows the progress indicator until
                     // onSaveSuccess or onError hides it.
-                    getView().showProgress(isAllowEmpty())
+                    getView().setSaveEnabled(isAllowEmpty())
                 }
             } else updateSaveButton()
         } else getView().showMessage(this.resources.getString(R.string.internetIsNotWorking))
@@ -750,7 +750,7 @@ class EditProfilePresenter(
         // throws.
         getView().showMessage(this.resources.getStringArray(R.array.error_type)[errCode])
         // isRequired() is always false, so this hides the progress indicator.
-        getView().showProgress(isRequired())
+        getView().setSaveEnabled(isRequired())
         getView().hideLoader()
     }
 
@@ -809,8 +809,8 @@ class EditProfilePresenter(
         // Reversing these steps would make isFieldChanged see nothing.
         onReset()
         createComponent().clearChanged()
-        getView().showProgress(isRequired())
-        getView().finishEditing(true, this.createComponent().profileItems)
+        getView().setSaveEnabled(isRequired())
+        getView().showEditValues(true, this.createComponent().profileItems)
     }
 
     /**
@@ -942,7 +942,7 @@ class EditProfilePresenter(
     fun updateSaveButton() {
         // The field map is passed back only after a name update through onCompanyChanged.
         // Otherwise editing finishes with false and null.
-        if (this.nameUpdated) getView().finishEditing(true, this.createComponent().profileItems) else getView().finishEditing(
+        if (this.nameUpdated) getView().showEditValues(true, this.createComponent().profileItems) else getView().showEditValues(
             false,
             null
         )
