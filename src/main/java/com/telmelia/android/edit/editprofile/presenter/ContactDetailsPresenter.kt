@@ -217,7 +217,7 @@ class ContactDetailsPresenter(
      * Mutates the given map in place and returns the same instance. ALT_EMAIL is processed even
      * when it is empty.
      */
-    private fun stripWildcards(hashMap: MutableMap<String, String>): MutableMap<String, String> {
+    private fun stripWildcards(hashMap: MutableMap<String?, String?>): MutableMap<String?, String?> {
         val keys = hashMap.keys
         for (k in keys) {
             if (!TextUtils.isEmpty(hashMap[k]) || k.equals("ALT_EMAIL", ignoreCase = true)) {
@@ -582,7 +582,7 @@ class ContactDetailsPresenter(
         items!!["TIME_TO_CALL_START"]!!.labelValue = value!!.replace(",", " to ")
     }
 
-    fun submitData(data: Map<String, String>?, section: String) {
+    fun submitData(data: Map<String?, String?>?, section: String) {
         retrofitEditProfileApiManager.saveProfileFormData(data!!, this, section)
     }
 

@@ -113,7 +113,7 @@ class ChristianPresenter(
   }
 
   protected fun submitData(
-    hashMap: Map<String, String>,
+    hashMap: Map<String?, String?>,
     successMessage: String?,
   ) {
     retrofitApiManager.saveProfileTemplate(hashMap, this, successMessage)

@@ -272,7 +272,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         view!!.setUgCollege(institute, hasValue("COLLEGE"))
     }
 
-    protected fun submitData(hashMap: Map<String, String>, profileId: String?) {
+    protected fun submitData(hashMap: Map<String?, String?>, profileId: String?) {
         apiManager.saveProfileTemplate(hashMap, this, profileId)
     }
 

@@ -221,7 +221,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         createComponent().setFieldValue("MARRIED_WORKING", fieldValue)
     }
 
-    protected fun save(hashMap: Map<String, String>, str: String?) {
+    protected fun save(hashMap: Map<String?, String?>, str: String?) {
         apiManager.saveProfileTemplate(hashMap, this, str)
     }
 

@@ -912,7 +912,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         return (createComponent().getItem("NATIVE_STATE") != null)
     }
 
-    override fun submitFormData(hashMap: Map<String, String>, editProfileSection: String?) {
+    override fun submitFormData(hashMap: Map<String?, String?>, editProfileSection: String?) {
         editProfileApi.saveProfileTemplate(hashMap, this, editProfileSection)
     }
 

@@ -236,7 +236,7 @@ class HoroscopeEditPresenter(
         return true
     }
 
-    protected fun submitData(hashMap: Map<String, String>, extra: String) {
+    protected fun submitData(hashMap: Map<String?, String?>, extra: String) {
         dataStore.saveProfileTemplate(hashMap, this, extra)
     }
 

@@ -486,7 +486,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
      * This presenter is passed as the callback, so the result comes back through onSuccess or
      * onError.
      */
-    protected fun submitFields(hashMap: Map<String, String>, SectionName: String?) {
+    protected fun submitFields(hashMap: Map<String?, String?>, SectionName: String?) {
         apiManager.saveProfileTemplate(hashMap, this, SectionName)
     }
 

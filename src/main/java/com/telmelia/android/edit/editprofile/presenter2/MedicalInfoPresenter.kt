@@ -301,7 +301,7 @@ class MedicalInfoPresenter(
     }
 
     /** Sends the changed values through the API manager. */
-    protected fun saveData(data: Map<String, String>, section: String?) {
+    protected fun saveData(data: Map<String?, String?>, section: String?) {
         apiManager.saveProfileTemplate(data, this, section)
     }
 

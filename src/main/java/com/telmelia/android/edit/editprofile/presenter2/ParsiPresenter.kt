@@ -81,7 +81,7 @@ class ParsiPresenter(
   }
 
   protected fun submitData(
-    hashMap: Map<String, String>,
+    hashMap: Map<String?, String?>,
     successMessage: String?,
   ) {
     retrofitApiManager.saveProfileTemplate(hashMap, this, successMessage)

@@ -328,7 +328,7 @@ class ReligionEditPresenter(
     /**
      * Passes this presenter as the callback, so onSuccess or onError handles the response.
      */
-    protected fun sendProfileUpdate(hashMap: Map<String, String>, extraComponentValue: String?) {
+    protected fun sendProfileUpdate(hashMap: Map<String?, String?>, extraComponentValue: String?) {
         apiManager.saveProfileTemplate(hashMap, this, extraComponentValue)
     }
 

@@ -242,7 +242,7 @@ class SikhPresenter(
         setDefaultAmritdhari()
     }
 
-    protected fun submitData(hashMap: Map<String, String>, successMessage: String?) {
+    protected fun submitData(hashMap: Map<String?, String?>, successMessage: String?) {
         retrofitApiManager.saveProfileTemplate(hashMap, this, successMessage)
     }
 

@@ -212,8 +212,8 @@ class EditProfileStore : BaseEditStore() {
     /**
      * Builds the field-to-value map of updates. It is a HashMap, so no key order is kept.
      */
-    fun toValueMap(): MutableMap<String, String?> {
-        val updatesMap = HashMap<String, String?>()
+    fun toValueMap(): MutableMap<String?, String?> {
+        val updatesMap = HashMap<String?, String?>()
 
         // iterate over the keys of the edited items.
         for (viewId in profileItems.keys) {

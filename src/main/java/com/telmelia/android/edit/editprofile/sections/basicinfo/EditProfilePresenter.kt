@@ -791,10 +791,10 @@ class EditProfilePresenter(
      * @param hashMap map of the data to be submitted
      */
     fun submitVerification(
-        hashMap: Map<String, String>,
+        hashMap: Map<String?, String?>,
         json: String?
     ) {
-        this.apiManager.submitEditProfile(hashMap, this, json)
+        this.apiManager.saveProfileTemplate(hashMap, this, json)
     }
 
     override fun onSaveSuccess(data: TemplateCommonMetaData?) {
