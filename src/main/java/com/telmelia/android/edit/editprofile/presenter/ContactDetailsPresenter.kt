@@ -253,7 +253,7 @@ class ContactDetailsPresenter(
      * check passes.
      */
     private fun validateContactFields(): Boolean {
-        val email = createComponent().getItem("EMAIL")
+        val email = createComponent().getValue2("EMAIL")
         val emailV = if (email != null) Validator.validateEmailAddress(email) else null
         if (emailV != null) {
             view2.showDiet(emailV)
@@ -262,7 +262,7 @@ class ContactDetailsPresenter(
             view2.clearDiet()
         }
 
-        val altEmail = createComponent().getItem("ALT_EMAIL")
+        val altEmail = createComponent().getValue2("ALT_EMAIL")
         val alterNateEmailV = if (altEmail != null) Validator.validateEmail(altEmail) else null
         if (alterNateEmailV != null) {
             view2.showReading(alterNateEmailV)
@@ -275,7 +275,7 @@ class ContactDetailsPresenter(
         val altPhone = createComponent().getValue2("ALT_MOBILE")
         // A bare "," means both mobile parts are empty, and that value is not validated.
         if (mobIsd != altPhone && "," != altPhone) {
-            val alternatePhone = createComponent().getItem("ALT_MOBILE")
+            val alternatePhone = createComponent().getValue2("ALT_MOBILE")
             val alterNatePhoneV = if (alternatePhone != null) Validator.validateAlternatePhone(alternatePhone) else null
             if (alterNatePhoneV != null) {
                 view2.showMusic(alterNatePhoneV)
@@ -717,8 +717,8 @@ class ContactDetailsPresenter(
             }
 
         }
-        view2.setSmokingChecked(createComponent().getItem("EMAIL"), false)
-        view2.setReadingChecked(createComponent().getItem("ALT_EMAIL"), false)
+        view2.setSmokingChecked(createComponent().getValue2("EMAIL"), false)
+        view2.setReadingChecked(createComponent().getValue2("ALT_EMAIL"), false)
         // Seeds isdCode before any phone is parsed, so values without an ISD show the country ISD.
         if (!TextUtils.isEmpty(sharedPreferencesManager.getCountryCode())) {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
@@ -739,7 +739,7 @@ class ContactDetailsPresenter(
         view2.setDietChecked(parts.number, false)
         view2.showHobbies(parts.areaCode)
         view2.showSmoking(parts.isd)
-        view2.showPets(createComponent().getItem("MOBILE_NUMBER_OWNER"))
-        view2.showDrinking(createComponent().getItem("ALT_MOBILE_NUMBER_OWNER"))
+        view2.showPets(createComponent().getValue2("MOBILE_NUMBER_OWNER"))
+        view2.showDrinking(createComponent().getValue2("ALT_MOBILE_NUMBER_OWNER"))
     }
 }
