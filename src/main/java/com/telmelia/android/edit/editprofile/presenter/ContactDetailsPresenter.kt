@@ -328,9 +328,9 @@ class ContactDetailsPresenter(
         fieldValue.itemLabel = "+$signupIsd-$d"
         createComponent().setFieldValue("PHONE_MOB", fieldValue)
         if (TextUtils.isEmpty(d))
-            createComponent().setItemEnabled("PHONE_RES", true)
+            createComponent().getItem("PHONE_RES")!!.isEnabled = true
         else
-            createComponent().setItemEnabled("PHONE_RES", false)
+            createComponent().getItem("PHONE_RES")!!.isEnabled = false
     }
 
     /**

@@ -547,7 +547,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             // The screen bit is set only when an ancestral origin value exists. The label is
             // overwritten either way.
             if ((createComponent().getItem("ANCESTRAL_ORIGIN") != null)) {
-                createComponent().profileItems?.get("ANCESTRAL_ORIGIN")?.setScreenBit("1")
+                createComponent().profileItems?.get("ANCESTRAL_ORIGIN")?.screenBit = "1"
             }
             createComponent().profileItems?.get("ANCESTRAL_ORIGIN")
                 ?.labelValue = ancestralOriginBuilder.toString()

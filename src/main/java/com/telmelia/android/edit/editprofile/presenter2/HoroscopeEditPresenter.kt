@@ -262,7 +262,7 @@ class HoroscopeEditPresenter(
         // If no error then hosocope created
         createComponent().profileItems
                 ?.get("HOROSCOPE_MATCH")
-                ?.setHoroButtonLabel(resources.getString(R.string.create_horoscope))
+                ?.horoButtonLabel = resources.getString(R.string.create_horoscope)
         // Commit before the view update so hasChanges() is false once the created state is shown.
         createComponent().clearChanged()
         // Once set, refreshView() shows the field metadata for the rest of this presenter's life.

@@ -256,7 +256,7 @@ class MedicalInfoPresenter(
                 val fieldValue = FieldValue()
                 createComponent().setFieldValue("NATURE_HANDICAP", fieldValue)
             }
-            createComponent().profileItems?.get("NATURE_HANDICAP")?.setLabel(resourceResolver.getString(R.string.nature_handicap))
+            createComponent().profileItems?.get("NATURE_HANDICAP")?.label = resourceResolver.getString(R.string.nature_handicap)
         } else {
             getView()!!.showSaveButton()
         }

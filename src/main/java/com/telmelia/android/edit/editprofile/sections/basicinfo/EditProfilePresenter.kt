@@ -776,7 +776,7 @@ class EditProfilePresenter(
         // a negative code only hides the loader.
         if (data != null && data.responseStatusCode != null && data.responseStatusCode == "0") {
             getView().showVerificationData(data)
-        } else if (data != null && data.getResponseStatusCodeInt() > 0) {
+        } else if (data != null && data.responseStatusCodeInt > 0) {
             getView().showMessage(this.resources.getStringArray(R.array.error_type)[6])
         }
     }
