@@ -10,7 +10,7 @@ import com.telmelia.android.db.async.OnDbOperationCompletionListener
 import com.telmelia.android.edit.core.EditProfileService2
 import com.telmelia.android.edit.core.EditProfileService2.TemplateCallback
 import com.telmelia.android.edit.core.EditProfileService2.TemplateUpdateCallback
-import com.telmelia.android.edit.core.RetrofitEditProfileApiManager
+import com.telmelia.android.edit.core.EditProfileRepository as RetrofitEditProfileApiManager
 import com.telmelia.android.edit.myprofile.model.ProfileState
 import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.mdsample.FieldValue
@@ -47,10 +47,10 @@ class HoroscopeEditPresenter(
      */
     override fun refresh() {
         if (registrationUtils.isEnabled()) {
-            if (createComponent().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (canSubmit()) {
-                    submitData(createComponent().changedValues(), "")
-                    view2!!.setSaveEnabled(isAllowEmpty)
+                    submitData(createComponent().toValueMap(), "")
+                    view2!!.setSaveEnabled(isAllowEmpty())
                 }
 
             } else {
@@ -69,19 +69,19 @@ class HoroscopeEditPresenter(
         if (index >= 0 && value != null) {
             when (field) {
                 54 -> {
-                    createComponent().putValue("RASHI", value)
-                    createComponent().putSelectedIndex("RASHI", index)
-                    view2!!.showRashi(createComponent().labelOf("RASHI"))
+                    createComponent().setFieldValue("RASHI", value)
+                    createComponent().putOption("RASHI", index)
+                    view2!!.showRashi(createComponent().getDisplayValue("RASHI"))
                 }
                 55 -> {
-                    createComponent().putValue("NAKSHATRA", value)
-                    createComponent().putSelectedIndex("NAKSHATRA", index)
-                    view2!!.showNakshatra(createComponent().labelOf("NAKSHATRA"))
+                    createComponent().setFieldValue("NAKSHATRA", value)
+                    createComponent().putOption("NAKSHATRA", index)
+                    view2!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
                 }
                 41 -> {
-                    createComponent().putValue("MANGLIK", value)
-                    createComponent().putSelectedIndex("MANGLIK", index)
-                    view2!!.showManglik(createComponent().labelOf("MANGLIK"))
+                    createComponent().setFieldValue("MANGLIK", value)
+                    createComponent().putOption("MANGLIK", index)
+                    view2!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
                 }
             }
         }
@@ -91,32 +91,32 @@ class HoroscopeEditPresenter(
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
 
-        if (createComponent().hasField("HOROSCOPE_MATCH")) {
+        if ((createComponent().getItem("HOROSCOPE_MATCH") != null)) {
             // Only "Y", in any case, turns the match on. Any other value, including null, turns it
             // off.
             view2!!.showHoroscopeMatch(
-                    "Y".equals(createComponent().valueOf("HOROSCOPE_MATCH"), ignoreCase = true)
+                    "Y".equals(createComponent().getValue2("HOROSCOPE_MATCH"), ignoreCase = true)
             )
         }
 
-        val fieldMeta = createComponent().fieldMetadata()
+        val fieldMeta = createComponent().profileItems
         // Null when HOROSCOPE_MATCH has no metadata or label. The view receives that null
         // unchanged.
         val horoscopeButtonLabel =
-                fieldMeta?.get("HOROSCOPE_MATCH")?.getHoroButtonLabel()?.trim()
+                fieldMeta?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.trim()
         view2!!.showHoroscopeMatchText(horoscopeButtonLabel)
         // contains(..., false) is case-sensitive. "Update" and "UPDATE" each match, but other
         // casings such as "update" do not.
-        val contains = createComponent().fieldMetadata()?.get("HOROSCOPE_MATCH")?.getHoroButtonLabel()?.contains("Update", false)
+        val contains = createComponent().profileItems?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.contains("Update", false)
         when {
             contains == true -> view2!!.showUpdateHoroscope()
-            createComponent().fieldMetadata()?.get("HOROSCOPE_MATCH")?.getHoroButtonLabel()?.contains("UPDATE", false) == true ->
+            createComponent().profileItems?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.contains("UPDATE", false) == true ->
                 view2!!.showUpdateHoroscope()
         }
 
-        view2!!.showRashi(createComponent().labelOf("RASHI"))
-        view2!!.showNakshatra(createComponent().labelOf("NAKSHATRA"))
-        view2!!.showManglik(createComponent().labelOf("MANGLIK"))
+        view2!!.showRashi(createComponent().getDisplayValue("RASHI"))
+        view2!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
+        view2!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
     }
 
     /**
@@ -124,8 +124,8 @@ class HoroscopeEditPresenter(
      * picker is never shown.
      */
     override fun loadRashiOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().rashi },
-                object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getRashi() },
+                object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
                             result: List<StaticData>?
@@ -147,8 +147,8 @@ class HoroscopeEditPresenter(
     }
 
     override fun loadNakshatraOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().nakshatra },
-                object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getNakshatra() },
+                object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
                             result: List<StaticData>?
@@ -168,8 +168,8 @@ class HoroscopeEditPresenter(
     }
 
     override fun loadManglikOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().manglik },
-                object : OnDbOperationCompletionListener<List<StaticData>> {
+        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getManglik() },
+                object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
                             result: List<StaticData>?
@@ -191,7 +191,7 @@ class HoroscopeEditPresenter(
     override fun onHoroscopeButtonClicked() {
         // A valid HOROSCOPE_MATCH field opens horoscope creation; otherwise a toast explains what
         // is needed.
-        val contains: Boolean? = registrationUtils.isValidSelection(createComponent().fieldOf(
+        val contains: Boolean? = registrationUtils.isValidSelection(createComponent().getItem(
                 "HOROSCOPE_MATCH"))
         if (contains!!) {
             view2!!.showCreateHoroscope()
@@ -202,7 +202,7 @@ class HoroscopeEditPresenter(
 
     override fun submitHoroscope() {
         if (registrationUtils.isEnabled()) {
-            view2!!.setSaveEnabled(isAllowEmpty)
+            view2!!.setSaveEnabled(isAllowEmpty())
             // Sent with an empty map. The result arrives through this presenter's callbacks.
             dataStore.updateTemplate(HashMap<String, String>(), this)
         } else {
@@ -212,11 +212,11 @@ class HoroscopeEditPresenter(
 
     override fun onHoroscopeMatchSelected(selectedValue: String?) {
         val unKnown = FieldValue()
-        unKnown.setItemValue(selectedValue)
+        unKnown.itemValue = selectedValue
         // The stored value keeps the raw selection and the label is its yes/no form. Nothing is
         // committed here.
-        unKnown.setItemLabel(toYesNo(selectedValue!!))
-        createComponent().putValue("HOROSCOPE_MATCH", unKnown)
+        unKnown.itemLabel = toYesNo(selectedValue!!)
+        createComponent().setFieldValue("HOROSCOPE_MATCH", unKnown)
     }
 
 
@@ -236,8 +236,8 @@ class HoroscopeEditPresenter(
         return true
     }
 
-    protected fun submitData(hashMap: Map<String, String>, extra: String) {
-        dataStore.saveValue(hashMap, this, extra)
+    protected fun submitData(hashMap: Map<String?, String?>, extra: String) {
+        dataStore.saveProfileTemplate(hashMap, this, extra)
     }
 
     override fun onTemplateLoaded(data: TemplateCommonMetaData?) {
@@ -260,11 +260,11 @@ class HoroscopeEditPresenter(
             }
         }
         // If no error then hosocope created
-        createComponent().fieldMetadata()
+        createComponent().profileItems
                 ?.get("HOROSCOPE_MATCH")
-                ?.setHoroButtonLabel(resources.getString(R.string.create_horoscope))
+                ?.horoButtonLabel = resources.getString(R.string.create_horoscope)
         // Commit before the view update so hasChanges() is false once the created state is shown.
-        createComponent().commitChanges()
+        createComponent().clearChanged()
         // Once set, refreshView() shows the field metadata for the rest of this presenter's life.
         // Nothing resets it.
         horoscopeCreated = true
@@ -278,7 +278,7 @@ class HoroscopeEditPresenter(
     override fun onError(errorCode: Int) {
         // errorCode indexes the error_type array, so it must be within that array's bounds.
         view2!!.showMessage5(resources.getStringArray(R.array.error_type)[errorCode])
-        view2!!.setSaveEnabled(isRequired)
+        view2!!.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
@@ -298,10 +298,10 @@ class HoroscopeEditPresenter(
             }
         }
 
-        view2!!.setSaveEnabled(isRequired)
+        view2!!.setSaveEnabled(isRequired())
         // Committing clears pending changes, so a following validate() returns true.
-        createComponent().commitChanges()
-        view2!!.showEditValues(true, createComponent().fieldMetadata())
+        createComponent().clearChanged()
+        view2!!.showEditValues(true, createComponent().profileItems)
     }
 
     /**
@@ -309,7 +309,7 @@ class HoroscopeEditPresenter(
      * and true is returned.
      */
     override fun validate(): Boolean {
-        if (createComponent().hasChanges()) {
+        if (createComponent().hasChanges) {
             view2!!.onEditComplete()
             return false
         }
@@ -319,7 +319,7 @@ class HoroscopeEditPresenter(
 
     private fun refreshView() {
         if (horoscopeCreated) {
-            view2!!.showEditValues(true, createComponent().fieldMetadata())
+            view2!!.showEditValues(true, createComponent().profileItems)
         } else {
             view2!!.showEditValues(false, null)
         }

@@ -17,6 +17,12 @@ class EditProfileStore : BaseEditStore() {
     val options: MutableMap<String, FieldOption?> = HashMap()
     private val valueOptions: MutableMap<String, ValueOption?> = HashMap()
 
+    /** Set when a field of the section is edited; loadSection seeds it from the section state. */
+    var isModified = false
+
+    /** The section may be shown but not edited; loadSection seeds it from the section state. */
+    var isReadOnly = false
+
     /**
      * Creates a mutable copy of the map, cloning every item.
      *
@@ -206,8 +212,8 @@ class EditProfileStore : BaseEditStore() {
     /**
      * Builds the field-to-value map of updates. It is a HashMap, so no key order is kept.
      */
-    fun toValueMap(): MutableMap<String, String?> {
-        val updatesMap = HashMap<String, String?>()
+    fun toValueMap(): MutableMap<String?, String?> {
+        val updatesMap = HashMap<String?, String?>()
 
         // iterate over the keys of the edited items.
         for (viewId in profileItems.keys) {

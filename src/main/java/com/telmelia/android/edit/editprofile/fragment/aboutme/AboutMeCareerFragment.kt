@@ -97,11 +97,11 @@ class AboutMeCareerFragment : BaseEditFragment<JobInfoView, EmploymentBasePresen
         aboutMeCareerLayout?.setHintWithScreening(getString(R.string.write_about_career), isEditable)
     }
 
-    override fun initPresenter(presenter: EmploymentBasePresenter, isNew: Boolean) {
+    override fun initPresenter(presenter: EmploymentBasePresenter?, isNew: Boolean) {
         super.initPresenter(presenter, isNew)
         // Throws if no ProfileState was set; it comes from the fragment arguments read in
         // onCreateView. The cast also throws if the work-after-marriage layout was not bound.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         (workAfterMarriageLayout?.findViewById<View>(R.id.rg_work_after_marriage) as RadioGroup).setOnCheckedChangeListener(this.workAfterMarriageListener)
     }
 
@@ -228,7 +228,7 @@ class AboutMeCareerFragment : BaseEditFragment<JobInfoView, EmploymentBasePresen
 
         } else if (i == R.id.saveButton) {
             // The tracked screen name depends on the profile state
-            val gaScreenName = if (getEditProfileData()!!.expanded) "AR_LR_DPP_Save" else "Edit Profile Career"
+            val gaScreenName = if (getEditProfileData()!!.isExpanded) "AR_LR_DPP_Save" else "Edit Profile Career"
             notifySaveTapped(mActivity, gaScreenName)
             presenter?.refresh()
 
@@ -285,11 +285,11 @@ class AboutMeCareerFragment : BaseEditFragment<JobInfoView, EmploymentBasePresen
         val repository = EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API")
         return EmploymentPresenter(
                 repository,
-                JS.getInstance().getRepositories().getStringResolver(),
-                JS.getInstance().getRepositories().getStaticDataRepository(),
-                JS.getInstance().getRepositories().getFieldValidator(),
-                JS.getInstance().getRepositories().getLookupRepository(),
-                JS.getInstance().getRepositories().getUserSessionStore())
+                JS.getInstance().factory.userSessionStore,
+                JS.getInstance().factory.stringResolver,
+                JS.getInstance().factory.fieldValidator,
+                JS.getInstance().factory.lookupRepository,
+                JS.getInstance().factory.staticDataRepository)
     }
 
     /**

@@ -45,8 +45,8 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
         // UninitializedPropertyAccessException.
         val templateAcceptChecker = TemplateAcceptChecker(mActivity)
         val editRepository = EditProfileRepository(templateAcceptChecker, "EDIT_API")
-        return ChristianPresenter(editRepository, JS.getInstance().factory().userSessionStore, JS.getInstance().factory().stringResolver,
-            JS.getInstance().factory().fieldValidator, JS.getInstance().factory().lookupRepository, JS.getInstance().factory().staticDataRepository)
+        return ChristianPresenter(editRepository, JS.getInstance().factory.userSessionStore, JS.getInstance().factory.stringResolver,
+            JS.getInstance().factory.fieldValidator, JS.getInstance().factory.lookupRepository, JS.getInstance().factory.staticDataRepository)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -66,19 +66,19 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
      */
     private val checkedListener = RadioGroup.OnCheckedChangeListener { radioGroup, checkedId ->
         when (radioGroup.id) {
-            R.id.rg_baptised -> presenter?.selectJamaat(getSelectedValue(checkedId))
-            R.id.rg_bibble_everyday -> presenter?.selectFasting(getSelectedValue(checkedId))
-            R.id.rg_tithe_regularly -> presenter?.selectUmrahHajj(getSelectedValue(checkedId))
-            R.id.rg_spreading_gospel -> presenter?.selectNamaz(getSelectedValue(checkedId))
+            R.id.rg_baptised -> presenter?.selectJamaat(toYesNo(checkedId))
+            R.id.rg_bibble_everyday -> presenter?.selectFasting(toYesNo(checkedId))
+            R.id.rg_tithe_regularly -> presenter?.selectUmrahHajj(toYesNo(checkedId))
+            R.id.rg_spreading_gospel -> presenter?.selectNamaz(toYesNo(checkedId))
         }
     }
 
-    override fun initPresenter(presenter: ReligionPresenter, isRestored: Boolean) {
+    override fun initPresenter(presenter: ReligionPresenter?, isRestored: Boolean) {
         super.initPresenter(presenter, isRestored)
         // Listeners are attached only after loadSection, so any check() calls made while loading
         // are not sent back to the presenter as user selections. The !! throws if no profile came
         // in through the arguments.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         (baptisedLayout?.findViewById<View>(R.id.rg_baptised) as RadioGroup).setOnCheckedChangeListener(checkedListener)
         (bibleEveryDayLayout?.findViewById<View>(R.id.rg_bibble_everyday) as RadioGroup).setOnCheckedChangeListener(checkedListener)
         (titheRegularlyLayout?.findViewById<View>(R.id.rg_tithe_regularly) as RadioGroup).setOnCheckedChangeListener(checkedListener)
@@ -140,7 +140,7 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
             R.id.saveButton -> {
                 // The analytics label depends on whether the profile section is expanded, and the
                 // profile must be non-null here.
-                notifySaveTapped(mActivity, if (getEditProfileData()!!.expanded) "AR_LR_DPP_Save" else "Edit Profile Belief")
+                notifySaveTapped(mActivity, if (getEditProfileData()!!.isExpanded) "AR_LR_DPP_Save" else "Edit Profile Belief")
                 presenter?.refresh()
             }
         }

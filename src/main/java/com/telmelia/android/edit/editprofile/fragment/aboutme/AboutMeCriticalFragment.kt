@@ -130,7 +130,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         val error = resources.getStringArray(R.array.error_type)[i]
 
             val errorView = activity.findViewById<View>(R.id.linear_root_view)
-            Snackbar.make(errorView, error, Snackbar.LENGTH_LONG).u()
+            Snackbar.make(errorView, error, Snackbar.LENGTH_LONG).show()
 
     }
 
@@ -170,7 +170,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
     override fun handleHomeUp(): Boolean {
         // Returns true when there is no presenter or it is not an EditProfilePresenter.
-        return (presenter as EditProfilePresenter?)?.validateInput() ?: true
+        return (presenter as EditProfilePresenter<*>?)?.validateInput() ?: true
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -255,7 +255,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
                 // section passed in arguments to be non-null.
                 val str = if (editProfileSection!!.isExpanded()) "AR_LR_DPP_Save" else "Edit Profile Critical"
                 reportSaveTap(mActivity, str)
-                (presenter as EditProfilePresenter?)?.saveEdits()
+                (presenter as EditProfilePresenter<*>?)?.saveEdits()
             }
             else -> {
             }
@@ -288,10 +288,10 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
     }
 
     override fun onSaveDiscardPositiveButtonClick() {
-        (presenter as EditProfilePresenter?)?.saveEdits()
+        (presenter as EditProfilePresenter<*>?)?.saveEdits()
     }
 
-    override fun onSelection(i: Int, listDialog: ListDialog, numArr: Array<Int>, list: List<FieldValue>): Boolean {
+    override fun onSelection(i: Int, listDialog: ListDialog?, numArr: Array<Int>?, list: List<FieldValue>?): Boolean {
         return presenter
             ?.onMultiSelected(i, numArr, list)
             ?: false
@@ -299,7 +299,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-            (presenter as EditProfilePresenter?)?.loadSection(editProfileSection!!)
+            (presenter as EditProfilePresenter<*>?)?.loadSection(editProfileSection!!)
         }
 
 
@@ -314,7 +314,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
     override fun onAudioRationale() {
         SnackbarHelper
             .showShortSnackbar(view,getString(R.string.allow_permission_storage_text))
-            .A("Allow", object :View.OnClickListener{
+            .setAction("Allow", object :View.OnClickListener{
                 override fun onClick(v: View) {
                     presenter?.resetPicker()
                 }
@@ -395,7 +395,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         }
     }
 
-    class DateSetListener(activity: androidx.fragment.app.d,fragment: AboutMeCriticalFragment,calendar: Calendar) : DatePickerDialog.OnDateSetListener {
+    class DateSetListener(activity: androidx.fragment.app.FragmentActivity,fragment: AboutMeCriticalFragment,calendar: Calendar) : DatePickerDialog.OnDateSetListener {
         private val fragment: AboutMeCriticalFragment = fragment
 
         override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
@@ -416,7 +416,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         startActivityForResult(Intent.createChooser(intent,"Choose File to Upload.."),1000)
     }
 
-    override fun onSelection(mAppSection: Int, value: View, code: Int, i: FieldValue, listDialog: ListDialog): Boolean {
+    override fun onSelection(mAppSection: Int, value: View?, code: Int, i: FieldValue?, listDialog: ListDialog?): Boolean {
         return presenter
             ?.onItemSelected(mAppSection, code,i)
             ?: false

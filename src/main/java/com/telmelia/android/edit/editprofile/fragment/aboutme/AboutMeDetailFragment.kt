@@ -97,19 +97,19 @@ class AboutMeDetailFragment :
     private var profileData4: ProfileState? = null
 
     override fun createPresenter(): DateStatusBasePresenter = MedicalInfoPresenter(
-        repository = EditProfileRepository(TemplateAcceptChecker(getActivity()!!), "EDIT_API"),
-        lookupRepository = JS.instance.factory.lookupRepository,
+        apiManager = EditProfileRepository(TemplateAcceptChecker(getActivity()!!), "EDIT_API"),
+        dbRepository = JS.instance.factory.lookupRepository,
         staticDataRepository = JS.instance.factory.staticDataRepository,
-        stringResolver = JS.instance.factory.stringResolver,
-        fieldValidator = JS.instance.factory.fieldValidator,
-        userSessionStore = JS.instance.factory.userSessionStore
+        resourceResolver = JS.instance.factory.stringResolver,
+        registrationUtils = JS.instance.factory.fieldValidator,
+        preferencesManager = JS.instance.factory.userSessionStore
     )
 
-    override fun initPresenter(presenter: DateStatusBasePresenter, viewCreated: Boolean) {
+    override fun initPresenter(presenter: DateStatusBasePresenter?, viewCreated: Boolean) {
         super.initPresenter(presenter, viewCreated)
         // Requires onCreateView to have stored the profile from the arguments first; a null
         // profile throws here.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
         aboutMeEditText?.addTextChangedListener(this)
         weightEditText?.addTextChangedListener(weightWatcher)
         (hivLayout?.findViewById<View>(R.id.rg_hiv) as RadioGroup).setOnCheckedChangeListener(hivCheckListener)

@@ -86,7 +86,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
                               savedInstanceState: Bundle?): View {
         // Inflated without a parent, so the root's layout_* attributes are not applied.
         val view = inflater.inflate(R.layout.edit_fragment_education, null)
-        ButterKnife.b(this, view)
+        ButterKnife.bind(this, view)
         setHasOptionsMenu(true)
         // Arguments are absent when the fragment is not created through newInstance; profileData
         // then stays null.
@@ -109,11 +109,11 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
                 userSessionStore, stringResolver, fieldValidator, lookupRepository)
     }
 
-    override fun onPresenterAttached(presenter: MedicalInfoBasePresenter, attached: Boolean) {
-        super.onPresenterAttached(presenter, attached)
+    override fun initPresenter(presenter: MedicalInfoBasePresenter?, attached: Boolean) {
+        super.initPresenter(presenter, attached)
         // Throws if the fragment was built without profile data in its arguments, so it must be
         // created through newInstance with a non-null state.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
     }
 
     override fun showHighestEducationChoices(degrees: List<FieldValue?>?, currentSelection: Int) {
@@ -347,7 +347,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         mActivity.finish()
     }
 
-    override fun onSelection(id: Int, dialog: ListDialog?, values: Array<Int?>?, value: List<FieldValue?>?): Boolean {
+    override fun onSelection(id: Int, dialog: ListDialog?, values: Array<Int>?, value: List<FieldValue>?): Boolean {
         return presenter?.onMultiSelection(id, values, value) ?: false
     }
 

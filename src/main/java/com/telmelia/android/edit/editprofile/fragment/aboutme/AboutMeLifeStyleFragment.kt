@@ -115,14 +115,14 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
  override fun createPresenter( ): SpouseCareerBasePresenter {
       // mActivity is only set in onAttach, so the presenter must not be created before the
       // fragment is attached.
-      return LifestylePresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.instance.getFactory().stringResolver, JS.instance.getFactory().fieldValidator, JS.instance.getFactory().lookupRepository, JS.instance.getFactory().stringResolver, )
+      return LifestylePresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.instance.getFactory().stringResolver, JS.instance.getFactory().fieldValidator, JS.instance.getFactory().lookupRepository, JS.instance.getFactory().staticDataRepository, )
   }
 
- override fun initPresenter(presenter: SpouseCareerBasePresenter, z: Boolean) {
+ override fun initPresenter(presenter: SpouseCareerBasePresenter?, z: Boolean) {
      super.initPresenter(presenter, z)
      // Throws if no ProfileState arrived through the arguments, so the fragment has to be created
      // with newInstance and a non-null state.
-     presenter.loadSection(getEditProfileData()!!)
+     presenter!!.loadSection(getEditProfileData()!!)
     (this.openToPetLayout?.findViewById<View>(R.id.rg_open_to_pets) as RadioGroup).setOnCheckedChangeListener(this.checkedChangeListener)
     (this.ownHouseLayout?.findViewById<View>(R.id.rg_own_house) as RadioGroup).setOnCheckedChangeListener(this.checkedChangeListener)
     (this.ownCarLayout?.findViewById<View>(R.id.rg_own_car) as RadioGroup).setOnCheckedChangeListener(this.checkedChangeListener)
@@ -348,8 +348,8 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
   * Multi-choice result. Returns false when there is no presenter, and otherwise the presenter's
   * answer.
   */
- override fun onSelection(type: Int, options: ListDialog?, selectedItems: Array<Int?>?, field: List<FieldValue>?): Boolean {
-    return presenter?.onItemsSelected(type, selectedItems, field) ?: false
+ override fun onSelection(type: Int, options: ListDialog?, selectedItems: Array<Int>?, field: List<FieldValue>?): Boolean {
+    return presenter?.onMultiSelection(type, selectedItems, field) ?: false
   }
 
  /**
@@ -490,14 +490,14 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
       when (group.id) {
         // This is a property initialiser, so it runs at construction, before initPresenter
         // registers it.
-        R.id.rg_open_to_pets -> presenter?.onSpouseDesignation(toYesNoString(checkedId))
+        R.id.rg_open_to_pets -> presenter?.onSpouseDesignation(toYesNo(checkedId))
 
     R.id.rg_own_house -> {
-      presenter?.onSpouseArea(  toYesNoString(checkedId))
+      presenter?.onSpouseArea(  toYesNo(checkedId))
       return@OnCheckedChangeListener
     }
     R.id.rg_own_car -> {
-      presenter?.onSpouseOccupation( toYesNoString(checkedId))
+      presenter?.onSpouseOccupation( toYesNo(checkedId))
       return@OnCheckedChangeListener
     }
     else -> return@OnCheckedChangeListener

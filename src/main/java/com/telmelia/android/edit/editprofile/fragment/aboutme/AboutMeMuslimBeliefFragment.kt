@@ -149,8 +149,8 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
         showSnackbar(message)
     }
 
-    override fun showSaveDiscardDialog() {
-        showConfirmDialog(getString(R.string.warning), getString(R.string.do_you),
+    override fun onEditComplete() {
+        showSaveDiscardDialog(getString(R.string.warning), getString(R.string.do_you),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this, false)
     }
@@ -221,13 +221,13 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
         return presenter?.validate() ?: true
     }
 
-    override fun onSelection(responseId: Int, dialog: ListDialog?, selections: Array<Int?>?, fieldValues: List<FieldValue>?): Boolean {
+    override fun onSelection(responseId: Int, dialog: ListDialog?, selections: Array<Int>?, fieldValues: List<FieldValue>?): Boolean {
         // With no presenter, the selection is reported as not handled.
         return presenter?.onMultiSelection(responseId, selections, fieldValues) ?: false
     }
 
     override fun onSelection(responseId: Int, view: View?, position: Int, fieldValue: FieldValue?, dialog: ListDialog?): Boolean {
-        return presenter?.onSingleSelection(responseId, position, fieldValue) ?: false
+        return presenter?.onItemSelected(responseId, position, fieldValue) ?: false
     }
 
     override fun onSaveDiscardPositiveButtonClick() {
@@ -284,7 +284,7 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
             R.id.fll_namaz -> presenter?.loadNamazOptions()
             R.id.fll_hijab -> presenter?.loadHijabOptions()
             R.id.fll_jamat -> presenter?.loadJamaatOptions()
-            R.id.fll_sunnah_bread -> presenter?.loadSunnahBreadOptions()
+            R.id.fll_sunnah_bread -> presenter?.loadSunnahBeardOptions()
             R.id.fll_sunna_cap -> presenter?.loadSunnahCapOptions()
             R.id.fll_umrah -> presenter?.loadUmrahHajjOptions()
             R.id.fll_read_quran -> presenter?.loadQuranOptions()

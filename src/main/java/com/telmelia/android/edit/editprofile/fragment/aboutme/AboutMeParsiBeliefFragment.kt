@@ -53,16 +53,16 @@ class AboutMeParsiBeliefFragment :
 
     override fun onSelection(
         mdColumnId: Int,
-        dialog: ListDialog,
-        selectedItems: Array<Int?>,
-        selectedValues: List<FieldValue>,
+        dialog: ListDialog?,
+        selectedItems: Array<Int>?,
+        selectedValues: List<FieldValue>?,
     ): Boolean {
         return presenter?.onMultiSelection(mdColumnId, selectedItems, selectedValues)
             ?: false
     }
 
-    override fun attachPresenter(presenter: SunnahPresenter?, vondage: Boolean) {
-        super.attachPresenter(presenter, vondage)
+    override fun initPresenter(presenter: SunnahPresenter?, vondage: Boolean) {
+        super.initPresenter(presenter, vondage)
         // Throws if no profile data came through the arguments read in onCreateView.
         presenter?.loadSection(getEditProfileData()!!)
         // Listeners are attached only after loadSection, so checks made during that call are not
@@ -114,7 +114,7 @@ class AboutMeParsiBeliefFragment :
         v: View?,
         position: Int,
         selectedValue: FieldValue?,
-        dialog: ListDialog,
+        dialog: ListDialog?,
     ): Boolean {
         return presenter?.onItemSelected(mdColumnId, position, selectedValue) ?: false
     }

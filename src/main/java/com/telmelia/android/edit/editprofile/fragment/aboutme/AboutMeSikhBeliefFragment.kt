@@ -232,7 +232,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
     }
 
     override fun showProgress(show: Boolean) {
-        showProgressDialog(show, getString(R.string.app_name), "Saving..")
+        showProgress(show, getString(R.string.app_name), "Saving..")
     }
 
     override fun showMessage5(message: String?) {
@@ -260,7 +260,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
 
 
 
-    override fun onSelection(id: Int, dialog: ListDialog?, position: Array<out Int?>?, list: List<FieldValue?>?): Boolean {
+    override fun onSelection(id: Int, dialog: ListDialog?, position: Array<Int>?, list: List<FieldValue>?): Boolean {
         return presenter?.onMultiSelection(id, position, list) ?: false
 
     }
