@@ -5,6 +5,7 @@ import android.util.Log
 import com.telmelia.android.activities.JS
 import com.telmelia.android.models.newmodel.BaseResponseModel
 import com.telmelia.android.network.RepositoryCallback
+import com.telmelia.android.searchresult.SearchParamMapper
 import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.videoCall.CallConstantsHolder
 import com.telmelia.android.videoCall.CallInfo
@@ -41,8 +42,7 @@ class CallLogTrackerImpl : CallLogTracker {
         callLogModel.deviceId = AppUtils2.getAdvertisingId()
         // Records only the SDK level number, e.g. "33".
         callLogModel.osDetails = java.lang.String.valueOf(Build.VERSION.SDK_INT)
-        val networkInfo = JS.getInstance().factory.networkInfo
-        callLogModel.networkConType = networkInfo.connectionType
+        callLogModel.networkConType = SearchParamMapper.networkType(JS.getInstance())
         return callLogModel
     }
 
@@ -60,7 +60,7 @@ class CallLogTrackerImpl : CallLogTracker {
                 }
             }
 
-            override fun onFailure(e: Throwable?) {
+            override fun onFailure(e: Throwable) {
                 // The log stays in the store after a failed send.
                 Log.e(CallEventHandler.TAG, "onFailure: $e")
             }

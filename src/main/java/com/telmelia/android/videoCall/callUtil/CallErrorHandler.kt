@@ -8,6 +8,6 @@ import com.telmelia.android.videoCall.CallInfo
  */
 interface CallErrorHandler {
     fun handleError(status: CallConstantsHolder.CallStatus?, callInfo: CallInfo?)
-    fun handleAction(action: CallConstantsHolder.CallAction?, info: CallInfo)
-    fun handleStatus(type: CallConstantsHolder.CallType, info: CallInfo)
+    fun handleAction(action: CallConstantsHolder.CallAction?, info: CallInfo?) {}
+    fun handleStatus(type: CallConstantsHolder.CallType?, info: CallInfo?) {}
 }

@@ -31,22 +31,22 @@ class ErrorMaterialDialog private constructor(private val builder: Builder) : Bo
 
     // Views
     @JvmField
-    @BindView
+    @BindView(R.id.img_pog_profile)
     var mImgPogProfilePic: CircleImageView? = null
 
-    @BindView
+    @BindView(R.id.txv_footer)
     lateinit var mTxvFooter: TextView
 
-    @BindView
+    @BindView(R.id.btn_positive)
     lateinit var mBtnPositive: TextView
 
-    @BindView
+    @BindView(R.id.txv_title)
     lateinit var mTxvTitle: TextView
 
-    @BindView
+    @BindView(R.id.txv_header)
     lateinit var mTxvHeader: TextView
 
-    @BindView
+    @BindView(R.id.txv_pog_display_name)
     lateinit var mTxvPogDisplayName: TextView
 
     /**
@@ -249,7 +249,7 @@ class ErrorMaterialDialog private constructor(private val builder: Builder) : Bo
                 val ft: FragmentTransaction =
                     manager.beginTransaction()
                 ft.add(dialog, "privacy")
-                ft.j()
+                ft.commitAllowingStateLoss()
             }
         }
     }

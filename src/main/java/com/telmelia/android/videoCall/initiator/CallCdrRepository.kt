@@ -2,7 +2,7 @@ package com.telmelia.android.videoCall.initiator
 
 import com.telmelia.android.chat.model.CallCDRResponse
 import com.telmelia.android.network.RepositoryCallback
-import com.telmelia.android.videoCall.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 
 /**
  * Network access for the call-initiation flow.

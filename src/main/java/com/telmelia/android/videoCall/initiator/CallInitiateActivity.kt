@@ -27,7 +27,7 @@ import com.telmelia.android.videoCall.CallInfo
 import com.telmelia.android.videoCall.callUtil.CallErrorInfo
 import com.telmelia.android.videoCall.callUtil.ErrorMaterialDialog
 import com.telmelia.android.videoCall.CallConstantsHolder
-import com.telmelia.android.videoCall.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 import com.telmelia.android.videoCall.error.ContactErrorDialog
 import com.telmelia.android.videoCall.ui.CallActivity
 import com.telmelia.android.videoCall.ui.base.PermissionActivity

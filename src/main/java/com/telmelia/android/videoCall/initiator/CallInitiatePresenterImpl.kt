@@ -15,8 +15,8 @@ import com.telmelia.android.network.RepositoryCallback
 import com.telmelia.android.permissions.PermissionHelper
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.AppUtils2
-import com.telmelia.android.videoCall.CallConstants.CallBehaviour
-import com.telmelia.android.videoCall.CallConstants.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallBehaviour
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 import com.telmelia.android.videoCall.CallInfo
 import com.telmelia.android.videoCall.service.CallService
 

@@ -3,7 +3,7 @@ package com.telmelia.android.videoCall.initiator
 import com.telmelia.android.chat.model.CallCDRResponse.CallCDRInfo
 import com.telmelia.android.models.JsCallPushNotificationModel
 import com.telmelia.android.models.contactbtnmanager.TemplateActionDetails
-import com.telmelia.android.videoCall.CallConstants.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 import com.telmelia.android.videoCall.CallInfo
 import com.telmelia.android.videoCall.ui.base.PermissionView
 

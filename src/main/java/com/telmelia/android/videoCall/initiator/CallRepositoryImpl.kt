@@ -10,10 +10,11 @@ import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.RepositoryCallback
 import com.telmelia.android.network.services.JsCallService
 import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.videoCall.CallInfo
 import com.telmelia.android.videoCall.callLogging.CallLogEvent
 import com.telmelia.android.videoCall.callLogging.CallLogModel
-import com.telmelia.android.videoCall.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -35,7 +36,7 @@ class CallRepositoryImpl : CallCdrRepository {
     // Missed-call SMS alert request; its response is ignored.
     private var missedCallAlertCall: JsCall<JSONObject>? = null
 
-    private var callLogCall: JsCall<BaseResponseModel<Any?>>? = null
+    private var callLogCall: JsCall<BaseResponseModel<Any>>? = null
 
     override fun fetchCallCdr(
         requestParams: Map<String, String>,
@@ -68,7 +69,7 @@ class CallRepositoryImpl : CallCdrRepository {
             }
 
             override fun onFailure(call: Call<*>?, e: Throwable?, id: Int, key: String?) {
-                callback?.onFailure(e)
+                callback?.onFailure(e!!)
             }
         })
     }
@@ -149,6 +150,7 @@ class CallRepositoryImpl : CallCdrRepository {
                     "Call log must not contain empty event list. " +
                         "Call id : " + cachedCallLog.callId,
                 ),
+                null,
             )
         }
         val app: JS = JS.getInstance()
@@ -173,7 +175,7 @@ class CallRepositoryImpl : CallCdrRepository {
                 // A failure is sent to the crash reporter only when a callback is present.
                 if (callback != null) {
                     JS.getInstance().factory.crashReporter.logException(e)
-                    callback.onFailure(e)
+                    callback.onFailure(e!!)
                 }
             }
         })
@@ -195,7 +197,7 @@ class CallRepositoryImpl : CallCdrRepository {
         if (callerInfo?.pogInfo == null) {
             return
         }
-        val params = AppUtils.buildProfileChecksumParams(
+        val params = AppUtils2.buildProfileChecksumParams(
             callerInfo.pgProfileId,
             callerInfo.pogProfileId,
             callerInfo.callType.sValue,
@@ -258,7 +260,7 @@ class CallRepositoryImpl : CallCdrRepository {
 
             override fun onFailure(call: Call<*>?, e: Throwable?, id: Int, key: String?) {
                 val message = "onResponse: Call switch FAILED " + e!!.localizedMessage
-                callback?.onFailure(e)
+                callback?.onFailure(e!!)
             }
         })
     }

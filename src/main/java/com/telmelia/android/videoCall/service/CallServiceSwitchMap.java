@@ -1,8 +1,8 @@
 package com.telmelia.android.videoCall.service;
 
-import com.telmelia.android.videoCall.CallConstants.CallAction;
-import com.telmelia.android.videoCall.CallConstants.CallSignal;
-import com.telmelia.android.videoCall.CallConstants.SwitchRequest;
+import com.telmelia.android.videoCall.CallConstantsHolder.CallAction;
+import com.telmelia.android.videoCall.CallConstantsHolder.CallSignal;
+import com.telmelia.android.videoCall.CallConstantsHolder.CallSwitchRequest;
 
 // Ordinal lookup tables used by switches over call actions, call signals and switch requests.
 public final class CallServiceSwitchMap {
@@ -47,14 +47,14 @@ public final class CallServiceSwitchMap {
         $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallSignal[CallSignal.RESUME.ordinal()] = 2;
         $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallSignal[CallSignal.BUSY.ordinal()] = 3;
         $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallSignal[CallSignal.CALL_SWITCH.ordinal()] = 4;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest = new int[SwitchRequest.values().length];
+        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest = new int[CallSwitchRequest.values().length];
         // Six request kinds are mapped, from 1 to 6. Any other SwitchRequest reads 0 and takes the
         // default branch.
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[SwitchRequest.REQ_AUDIO_TO_VIDEO.ordinal()] = 1;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[SwitchRequest.REQ_VIDEO_TO_AUDIO.ordinal()] = 2;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[SwitchRequest.CANCEL_REQ.ordinal()] = 3;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[SwitchRequest.DECLINE_REQ.ordinal()] = 4;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[SwitchRequest.ACCEPT_REQ.ordinal()] = 5;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[SwitchRequest.CALL_SWITCH_EXTRA.ordinal()] = 6;
+        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[CallSwitchRequest.REQ_AUDIO_TO_VIDEO.ordinal()] = 1;
+        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[CallSwitchRequest.REQ_VIDEO_TO_AUDIO.ordinal()] = 2;
+        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[CallSwitchRequest.CANCEL_REQ.ordinal()] = 3;
+        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[CallSwitchRequest.DECLINE_REQ.ordinal()] = 4;
+        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[CallSwitchRequest.ACCEPT_REQ.ordinal()] = 5;
+        $SwitchMap$com$telmelia$android$videoCall$CallConstants$SwitchRequest[CallSwitchRequest.CALL_SWITCH_EXTRA.ordinal()] = 6;
     }
 }

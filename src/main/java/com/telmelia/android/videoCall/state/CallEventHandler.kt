@@ -75,7 +75,7 @@ class CallEventHandler(private val apiManager: CallRepositoryImpl, private val e
     /**
      * Failures are dropped, so a failed push is neither retried nor reported.
      */
-    override fun onFailure(error: Throwable?) {}
+    override fun onFailure(error: Throwable) {}
 
     override fun setCallNotifier(eventNotifier: CallNotifier?) {
         callNotifier = eventNotifier
@@ -98,8 +98,8 @@ class CallEventHandler(private val apiManager: CallRepositoryImpl, private val e
     override fun handleStatus(type: CallType?, callInfo: CallInfo?) {
         // Incoming calls never send the switch. The call must also be before CALL_ENDING (value
         // below 6) and have a callId.
-        if (callInfo != null && callInfo.mCallStatus != null && callInfo.callBehaviour != CallConstantsHolder.CallBehaviour.INCOMING) {
-            if (callInfo.mCallStatus!!.value < CallConstantsHolder.CallStatus.CALL_ENDING.value && !TextUtils.isEmpty(callInfo.callId)) {
+        if (callInfo != null && callInfo.getmCallStatus() != null && callInfo.callBehaviour != CallConstantsHolder.CallBehaviour.INCOMING) {
+            if (callInfo.getmCallStatus()!!.value < CallConstantsHolder.CallStatus.CALL_ENDING.value && !TextUtils.isEmpty(callInfo.callId)) {
                 apiManager.sendCallSwitch (
                     AppUtils2.buildJsonParams(
                         callInfo.pgProfileId,
@@ -123,7 +123,7 @@ class CallEventHandler(private val apiManager: CallRepositoryImpl, private val e
             // LOCAL_PICK_CALL in handleAction.
             CallStatus.IN_CALL -> if ((if (callInfo != null) callInfo.callBehaviour else null) == CallBehaviour.OUTGOING) sendCdr(cdr = "Rec", callId = callId, callInfo = callInfo, notify = false)
             CallStatus.CALL_ENDING -> {
-                val reason = if (callInfo != null) callInfo.mCallEndReason else null
+                val reason = if (callInfo != null) callInfo.getmCallEndReason() else null
                 if (reason != null) {
                     // Notify is true only when an engine exists and video is off, that is, on an
                     // audio call.
@@ -200,7 +200,7 @@ class CallEventHandler(private val apiManager: CallRepositoryImpl, private val e
         } else {
             null
         }
-        val pushCdrRequest = AppUtils2.buildSearchParams(
+        val pushCdrRequest: MutableMap<String, String?> = AppUtils2.buildSearchParams(
             pgUsername,
             pogUsername,
             cdr,

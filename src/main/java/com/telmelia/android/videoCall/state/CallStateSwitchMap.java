@@ -1,16 +1,16 @@
 package com.telmelia.android.videoCall.state;
 
-import com.telmelia.android.videoCall.CallConstants.CallAction;
-import com.telmelia.android.videoCall.CallConstants.CallState;
+import com.telmelia.android.videoCall.CallConstantsHolder.CallAction;
+import com.telmelia.android.videoCall.CallConstantsHolder.CallStatus;
 
 // Ordinal lookup tables used by switches over call states and call actions.
 public final class CallStateSwitchMap {
   /**
-   * Indexed by CallState.ordinal(). Entries start at 1, so a state given no entry reads 0 and
+   * Indexed by CallStatus.ordinal(). Entries start at 1, so a state given no entry reads 0 and
    * reaches the default branch.
    */
   public static final int[] $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState =
-      new int[CallState.values().length];
+      new int[CallStatus.values().length];
   /**
    * These numbers mean something only to the switches that read this table. CallServiceSwitchMap
    * numbers LOCAL_PICK_CALL as 7, not 1.
@@ -18,14 +18,14 @@ public final class CallStateSwitchMap {
   public static final int[] $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction;
 
   static {
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.STARTING.ordinal()] = 1;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.INITIALIZED.ordinal()] = 2;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.LOGGED_IN.ordinal()] = 3;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.RINGING.ordinal()] = 4;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.CONNECTING.ordinal()] = 5;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.IN_CALL.ordinal()] = 6;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.CALL_ENDING.ordinal()] = 7;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallState.CALL_END.ordinal()] = 8;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.STARTING.ordinal()] = 1;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.INITIALIZED.ordinal()] = 2;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.LOGGED_IN.ordinal()] = 3;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.RINGING.ordinal()] = 4;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.CONNECTING.ordinal()] = 5;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.IN_CALL.ordinal()] = 6;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.CALL_ENDING.ordinal()] = 7;
+    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.CALL_END.ordinal()] = 8;
     // Only five actions are listed here. Every other CallAction reads 0.
     $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction = new int[CallAction.values().length];
     $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction[CallAction.LOCAL_PICK_CALL.ordinal()] = 1;

@@ -36,7 +36,7 @@ abstract class PermissionActivity<T : PermissionView, P : BasePresenter<T>> : Pr
         PermissionUtils.hasAllPermissions(this, *PermissionConstants.PHONE_PERMISSIONS)
 
     override fun hasCameraPermission(): Boolean =
-        androidx.core.content.b.a(this, "android.permission.CAMERA") == 0
+        androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0
 
     override fun requestPhonePermissions() {
         // Runtime permission requests exist only from API 23 (M). Below that nothing is requested,
@@ -47,7 +47,7 @@ abstract class PermissionActivity<T : PermissionView, P : BasePresenter<T>> : Pr
     }
 
     override fun hasRecordAudioPermission(): Boolean =
-        androidx.core.content.b.a(this, "android.permission.RECORD_AUDIO") == 0
+        androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0
 
     override fun requestCallPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -58,7 +58,7 @@ abstract class PermissionActivity<T : PermissionView, P : BasePresenter<T>> : Pr
     }
 
     override fun hasPhoneStatePermission(): Boolean =
-        androidx.core.content.b.a(this, "android.permission.READ_PHONE_STATE") == 0
+        androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0
 
     /** Opens this app's details page, falling back to the general settings screen. */
     override fun openAppSettings() {
@@ -84,10 +84,10 @@ abstract class PermissionActivity<T : PermissionView, P : BasePresenter<T>> : Pr
         val dialogBuilder = AlertDialog.Builder(this)
         // Title and message are set only when non-null; a null one is left unset.
         if (title != null) dialogBuilder.setTitle(title)
-        if (message != null) dialogBuilder.g(message)
-        dialogBuilder.k(positvieButton, listener)
-        dialogBuilder.h(negativeButton, listener)
-        dialogBuilder.b(cancelable)
+        if (message != null) dialogBuilder.setMessage(message)
+        dialogBuilder.setPositiveButton(positvieButton, listener)
+        dialogBuilder.setNegativeButton(negativeButton, listener)
+        dialogBuilder.setCancelable(cancelable)
         return dialogBuilder.create()
     }
 
