@@ -57,7 +57,7 @@ class CallInitiateActivity :
             // other action finishes at once.
             Handler(Looper.getMainLooper()).postDelayed({
                 // The presenter is notified before finish(), so it still sees a live activity.
-                getPresenter()?.onSmsDelayElapsed()
+                getPresenter()?.notifyLocalHangup()
                 finish()
             }, 3_000L)
         } else {
@@ -69,15 +69,15 @@ class CallInitiateActivity :
      * Returns `false` for a null or empty [permissions] array; otherwise the
      * result of [PermissionHelper.PermissionUtils.needsSettingsRedirect].
      */
-    override fun hasPermissions(permissions: Array<out String>?): Boolean {
+    override fun shouldShowPermissionRationale(permissions: Array<String>): Boolean {
         // Null and empty arrays both return false here, so needsSettingsRedirect is only called
         // with at least one permission.
         if (permissions.isNullOrEmpty()) return false
-        return PermissionHelper.PermissionUtils.needsSettingsRedirect(this, *permissions)
+        return PermissionHelper.PermissionUtils.needsSettingsRedirect(this, permissions)
     }
 
     /** Shows the [ConfirmationDialog] with the supplied title, body and positive text. */
-    override fun showInfoDialog(title: String?, body: String?, positiveText: String?) {
+    override fun showPermissionBottomSheet(title: String, body: String, positiveText: String) {
         ConfirmationDialog.newInstance(title, body, positiveText)
             .show(supportFragmentManager, ConfirmationDialog::class.java.simpleName)
     }
@@ -89,12 +89,12 @@ class CallInitiateActivity :
     }
 
     /** Dismisses the loading dialog. */
-    override fun hideProgress() {
+    override fun onProfileSaved() {
         JsProgressDialog.dismissDialog()
     }
 
     /** Opens [CallActivity] with [callInfo] and finishes. */
-    override fun startCall(callInfo: CallInfo) {
+    override fun navigateToCall(callInfo: CallInfo?) {
         // Finishing here means back from the call screen does not return to this screen.
         CallActivity.start(this, callInfo)
         finish()
@@ -104,16 +104,16 @@ class CallInitiateActivity :
      * Shows the error dialog for [info]. Its positive action finishes the
      * activity; the "here" footer opens [PrivacySettingsActivity].
      */
-    override fun showCallErrorDialog(info: CallCDRResponse.CallCDRInfo, callType: CallType) {
+    override fun showSuitableTimeDialog(info: CallCDRResponse.CallCDRInfo, callType: CallType) {
         ErrorMaterialDialog.Builder(this).apply {
             // For example, an sValue of "Video" gives the title "Video Call".
             setTitle("${callType.sValue} Call")
             setInfo(CallErrorInfo.fromCdrInfo(info))
             setPositiveListener(object : ErrorMaterialDialog.PositiveListener {
-                override fun onClick() { finish() }
+                override fun onPositiveClick() { finish() }
             })
             setFooter("here", object : ErrorMaterialDialog.FooterListener {
-                override fun onClick() {
+                override fun onFooterClick() {
                     // openPrivacySettings also finishes this activity.
                     openPrivacySettings()
                 }
@@ -123,7 +123,7 @@ class CallInitiateActivity :
     }
 
     /** Shows the [ContactErrorDialog] bottom sheet built from [info]. */
-    override fun showBottomSheet(info: CallCDRResponse.CallCDRInfo?) {
+    override fun showBottomSheetError(info: CallCDRResponse.CallCDRInfo) {
         // A null info passes null for both the bottom sheet and the checksum.
         val dialog = ContactErrorDialog.newInstance(info?.bottomSheet, info?.pogChecksum)
         dialog.show(supportFragmentManager, ContactErrorDialog::class.java.simpleName)
@@ -133,7 +133,7 @@ class CallInitiateActivity :
      * Shows the template action buttons: as a bottom sheet when the details
      * carry contact sections, otherwise inside the contact dialog.
      */
-    override fun showTemplateButtons(
+    override fun showContactAction(
         paymentTemplate: TemplateActionDetails?,
         paymentType: String?,
     ) {
@@ -163,13 +163,13 @@ class CallInitiateActivity :
     }
 
     /** Shows the "already on a call" toast. */
-    override fun showAlreadyOnCallError() {
+    override fun showOtherCallActive() {
         Toast.makeText(this, getString(R.string.already_on_call_error), Toast.LENGTH_SHORT)
             .show()
     }
 
     /** Opens [CallActivity] without call info and finishes. */
-    override fun openCallScreen() {
+    override fun showCurrentCallActive() {
         CallActivity.start(this, null)
         finish()
     }
@@ -197,7 +197,7 @@ class CallInitiateActivity :
     }
 
     /** Opens the chat window with a vCard message for the profile in [pogInfo]. */
-    override fun openChatWindow(pogInfo: JsCallPushNotificationModel, text: String) {
+    override fun showLocalHangup(pogInfo: JsCallPushNotificationModel, text: String?) {
         val vCardMessage = VCardMessage.Builder.newBuilder()
         vCardMessage.setSender(pogInfo.pogProfileID)
         // The profile id must be non-null here, or this throws before the message is built.
@@ -231,15 +231,15 @@ class CallInitiateActivity :
         // The super call runs first, so PermissionActivity handles the result before the presenter
         // sees it.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        getPresenter()?.handlePermissionsResult(permissions, grantResults)
+        getPresenter()?.onPermissionsResult(arrayOf(*permissions), grantResults)
     }
 
-    override fun onConfirmed() {
-        getPresenter()?.onConfirmed()
+    override fun onChangePermissionsRequested() {
+        getPresenter()?.changePermissions()
     }
 
     override fun onCancelled() {
-        getPresenter()?.onCancelled()
+        getPresenter()?.cancelPermissionDialog()
     }
 
     companion object {

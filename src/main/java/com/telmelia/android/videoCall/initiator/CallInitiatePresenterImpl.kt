@@ -13,7 +13,7 @@ import com.telmelia.android.models.JsCallPushNotificationModel
 import com.telmelia.android.myjs.MyJsErrorMapper
 import com.telmelia.android.network.RepositoryCallback
 import com.telmelia.android.permissions.PermissionHelper
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.videoCall.CallConstantsHolder.CallBehaviour
 import com.telmelia.android.videoCall.CallConstantsHolder.CallType
@@ -49,7 +49,7 @@ class CallInitiatePresenterImpl(
             view.finish()
             return
         }
-        view.showLoader()
+        view.onBackRequested()
         val pgProfileId = callInfo!!.pgProfileId
         val pogProfileId = callInfo!!.pogProfileId
         channelName = if (null != pgProfileId && null != pogProfileId) {
@@ -133,11 +133,11 @@ class CallInitiatePresenterImpl(
         pushCallModel.pogProfileID = if (cdrInfo.pogProfileId != null) cdrInfo.pogProfileId else ""
         pushCallModel.pgProfileID = mPreferencesManager.getProfileID()
         pushCallModel.username = mPreferencesManager.getUserName()
-        pushCallModel.profileChecksum = cdrInfo.pogChecksum
-        pushCallModel.photoUrl = cdrInfo.imageUrl
+        pushCallModel.profileChecksum = cdrInfo.pogChecksum ?: ""
+        pushCallModel.photoUrl = cdrInfo.imageUrl ?: ""
         pushCallModel.photoLarge = cdrInfo.imageLargeUrl
         pushCallModel.channelName = channelName
-        pushCallModel.channelKey = cdrInfo.channelKey
+        pushCallModel.channelKey = cdrInfo.ChannelKey
         pushCallModel.callLoginToken = cdrInfo.callLoginToken
         pushCallModel.bottomSheet = cdrInfo.bottomSheet
         val callInfo = CallInfo(CallBehaviour.OUTGOING, callType as CallType, pushCallModel)
@@ -149,7 +149,7 @@ class CallInitiatePresenterImpl(
             callInfo.callInitiateView = this.callInfo!!.callInitiateView
         }
         callInfo.parentCallId = cdrInfo.parentCallId
-        JS.instance.callLogger.logCall(callInfo)
+        JS.instance.getCallLogger().startCallLog(callInfo)
         view!!.navigateToCall(callInfo)
     }
 
@@ -332,10 +332,10 @@ class CallInitiatePresenterImpl(
         callType: Any?
     ) {
         // onProfileSaved runs on every reply that has an attached view, before any branch.
-        if (!AppUtils.isEmptyValue(view)) {
+        if (!CommonUtils.isEmptyValue(view)) {
             view!!.onProfileSaved()
-            if (!AppUtils.isEmptyValue(data) && !AppUtils.isEmptyValue(data!!.items)) {
-                if (!AppUtils.isEmptyValue(data.items!!
+            if (!CommonUtils.isEmptyValue(data) && !CommonUtils.isEmptyValue(data!!.items)) {
+                if (!CommonUtils.isEmptyValue(data.items!!
                         .pushJsCallNotificationModel)
                 ) {
                     val cdrInfo: CallCDRInfo = data.items!!.pushJsCallNotificationModel!!

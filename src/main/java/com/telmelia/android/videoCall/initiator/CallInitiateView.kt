@@ -24,7 +24,7 @@ interface CallInitiateView : PermissionView {
 
     fun showSuitableTimeDialog(cdrInfo: CallCDRInfo, callType: CallType)
 
-    fun showContactAction(details: TemplateActionDetails, userName: String)
+    fun showContactAction(details: TemplateActionDetails?, userName: String?)
 
     /**
      * True means the presenter sends the user to app settings instead of asking the system again.
