@@ -238,7 +238,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
                     "error_broadcast" -> {
                         // A missing "force_close" extra counts as false.
                         val isCallRejected = intent.getBooleanExtra("force_close", false)
-                        getPresenter()?.speaker = isCallRejected
+                        getPresenter()?.setSpeaker(isCallRejected)
                     }
                     "call_status_broadcast" -> {
                         getPresenter()?.onCallTimeout()
@@ -664,7 +664,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      * the presenter instead of finishing.
      */
     override fun onBackPressed() {
-        val isVideoOn: Boolean? = getPresenter()?.isVideoOn
+        val isVideoOn: Boolean? = getPresenter()?.isVideoOn()
         if (isVideoOn!! && isRemoteConnected()) {
             getPresenter()?.onDeclineCall()
         } else {
@@ -1039,7 +1039,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
             val image = findViewById<CircleImageView>(R.id.iv_calling_pog_thumbnail)
             if (image != null) {
-                val placeHolder: Drawable =
+                val placeHolder: Drawable? =
                     JS.getInstance().factory.glideDrawableCache.getDrawable(5)
                 GlideDrawableCache.loadImage(
                     b, image,

@@ -17,9 +17,9 @@ abstract class CallPresenter : BasePresenter<CallView>() {
     abstract fun onMuteToggle()
     abstract fun onSpeakerToggle()
     abstract fun onMessageSent(message: String)
-    abstract fun getRemoteUserId():String
+    abstract val remoteUserId: String
     abstract fun isVideoOn(): Boolean
-    abstract fun startCall(callInfo: CallInfo, isAcceptingCall: Boolean)
+    abstract fun startCall(callInfo: CallInfo?, isAcceptingCall: Boolean)
     /**
      * callAction is nullable, so implementations must handle a null action.
      */

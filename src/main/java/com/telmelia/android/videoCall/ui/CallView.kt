@@ -16,7 +16,7 @@ interface CallView : PermissionView {
     fun showNotification(callAction: CallConstantsHolder.CallAction?)
     fun showRinging()
     fun setRinging(isRinging: Boolean)
-    fun showMessage(message: String)
+    fun showMessage(message: String?)
     fun showIncomingCall()
 
     fun setMicMuted(isMuted: Boolean)
@@ -28,17 +28,17 @@ interface CallView : PermissionView {
     fun startTimer()
     fun stopTimer()
     fun closeCall()
-    fun showError(message: String)
+    fun showError(message: String?)
 
-    fun showStatus(message: String)
+    fun showStatus(message: String?)
 
     fun enableSpeaker()
     fun disableSpeaker()
-    fun showPushNotification(model: JsCallPushNotificationModel, type: String)
+    fun showPushNotification(model: JsCallPushNotificationModel?, type: String?)
     /**
      * Lets the presenter compare a CallInfo against the call this screen currently shows.
      */
-    fun isSameCall(callInfo: CallInfo): Boolean
+    fun isSameCall(callInfo: CallInfo?): Boolean
     fun onCallAccepted()
     fun onCallRejected()
     fun finishScreen()
@@ -49,7 +49,7 @@ interface CallView : PermissionView {
     fun resetUi()
     fun showRetry()
     fun showReconnect()
-    fun getCallInfo(): CallInfo
+    fun getCallInfo(): CallInfo?
     fun setCallState(state: Int)
     
     /**
@@ -63,7 +63,7 @@ interface CallView : PermissionView {
     fun showVideo()
     fun hideVideo()
     fun setVideoVisible(visible: Boolean)
-    fun showCallActionDialog(callType: CallConstantsHolder.CallType)
+    fun showCallActionDialog(callType: CallConstantsHolder.CallType?)
     fun isRemoteConnected(): Boolean
     fun showHangup()
     fun showLoading()
