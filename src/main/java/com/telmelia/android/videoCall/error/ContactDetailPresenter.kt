@@ -5,15 +5,15 @@ import com.google.gson.JsonParseException
 import com.google.gson.stream.MalformedJsonException
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
-import com.telmelia.android.bottomsheet.BottomSheetManager
+import com.telmelia.android.contact.ContactDataSource as BottomSheetManager
 import com.telmelia.android.buttonaction.ContactParams
 import com.telmelia.android.chat.model.ContactErrorModel
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions
 import com.telmelia.android.myjs.MyJsErrorMapper
-import com.telmelia.android.utils.managers.AnalyticsManager
-import com.telmelia.android.utils.managers.NetworkManager
-import com.telmelia.android.utils.managers.PreferencesManager
-import com.telmelia.android.utils.managers.ResourceResolver
+import com.telmelia.android.api.EventTracker as AnalyticsManager
+import com.telmelia.android.api.TokenProvider as NetworkManager
+import com.telmelia.android.api.UserSessionStore as PreferencesManager
+import com.telmelia.android.api.StringResolver as ResourceResolver
 
 /**
  * Presents contact details for the call-error bottom sheet and reports their analytics. Each fetch
@@ -25,7 +25,7 @@ class ContactDetailPresenter(
     resourceResolver: ResourceResolver,
     private val preferencesManager: PreferencesManager,
     private val analyticsManager: AnalyticsManager
-) : BasePresenter(), BottomSheetManager.ContactDetailsListener {
+) : ContactErrorPresenter(), BottomSheetManager.ContactDetailsListener {
 
     /**
      * Set only after the network and login checks pass. Reused by the success callback and in the
@@ -51,22 +51,21 @@ class ContactDetailPresenter(
 
     private fun getUserGender(): String {
         // Used as the analytics label when there is no login info.
-        return preferencesManager.userLoginInfo?.gender ?: "Uregistered"
+        return preferencesManager.getUserLoginInfo()?.gender ?: "Uregistered"
     }
 
     private fun getGenderCode(): String {
-        return if (preferencesManager.isFemale()) "F" else "M"
+        return if (preferencesManager.isFemaleUser()) "F" else "M"
     }
 
     private fun applyUpgradeType(actions: TemplateButtonsActions) {
         // The match ignores case and accepts substrings, so "Upgrade now" switches the bottom
         // sheet type to "upgrade".
-        if (actions.actionDetails?.contactSections?.getContactLefts() != null && actions.actionDetails?.contactSections!!.getContactLefts()!!
+        if (actions.actionDetails?.contactSections?.contactLefts != null && actions.actionDetails?.contactSections!!.contactLefts!!
                 .contains("upgrade", ignoreCase = true)
         ) {
-            actions.actionDetails?.contactSections?.setBottomSheetType(
+            actions.actionDetails?.contactSections?.bottomSheetType =
                 "upgrade"
-            )
         }
     }
 
@@ -160,7 +159,7 @@ class ContactDetailPresenter(
     }
 
     override fun onViewContactClicked(profileCheckSum: String, param: String) {
-        if (!networkManager.isNetworkAvailable()) {
+        if (!networkManager.isEnabled()) {
             getView()?.run {
                 showErrorToast(errorTypes[4])
             }
@@ -192,12 +191,12 @@ class ContactDetailPresenter(
 
     override fun onCloseClicked() {
         // Nothing is tracked until onErrorModelLoaded has supplied a model.
-        val errorTag = contactError?.getGAID() ?: return
+        val errorTag = contactError?.gAID ?: return
         analyticsManager.trackEvent(getCrossTag(errorTag), "Voice-Video Call", this.getUserGender(), null)
     }
 
     override fun onClickableTextClicked() {
-        val errorTag = contactError?.getGAID() ?: return
+        val errorTag = contactError?.gAID ?: return
         analyticsManager.trackEvent(
             getViewDetailsTag(errorTag),
             "Voice-Video Call",

@@ -102,8 +102,8 @@ class ContactErrorDialog : BaseBottomSheetDialog<ContactErrorView, ContactErrorP
 
             if (ctaMsg != null) {
                 spannableString = SpanUtils.buildClickableSpan(
-                    text = bottomTitle,
-                    clickableText = ctaMsg, clickableFontColor = textColor, clickableIsBold = false,
+                    wholeString = bottomTitle,
+                    clickableString = ctaMsg, color = textColor, bold = false,
                     clickableSpan = (object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             presenter?.onClickableTextClicked()
@@ -167,7 +167,7 @@ class ContactErrorDialog : BaseBottomSheetDialog<ContactErrorView, ContactErrorP
         // Skips this while the sheet is being removed. The contact sheet goes on the parent
         // manager before this one is dismissed.
         if (isVisible && !isDetached && !isRemoving) {
-            ContactBottomSheets.show(fragmentManager = parentFragmentManager, response = response,profileDetails = userProfileID, from = "")
+            ContactBottomSheets.show(fragmentManager = parentFragmentManager, buttonsActions = response,contactInterface = userProfileID, from = "")
             dismissSafely()
         }
     }
@@ -197,16 +197,16 @@ class ContactErrorDialog : BaseBottomSheetDialog<ContactErrorView, ContactErrorP
     }
 
     override fun showLoginPrompt(forRedirection: String?) {
-        LoginLauncher.startLogin(getActivity(), true, forRedirection)
+        LoginLauncher.launchWithChecksum(getActivity(), true, forRedirection)
     }
 
     override fun createPresenter(): ContactErrorPresenter {
         return ContactDetailPresenter(
-            contactRepository = ContactEngineRepository(),
-            userInfoRepository = JS.getInstance().factory.userInfoRepository(),
-            chatRepository = JS.getInstance().factory.chatRepository(),
-            contactEngineRepository = JS.getInstance().factory.contactEngineRepository(),
-            configRepository = JS.getInstance().factory.configRepository()
+            bottomSheetManager = ContactEngineRepository(),
+            networkManager = JS.getInstance().factory.tokenProvider,
+            resourceResolver = JS.getInstance().factory.stringResolver,
+            preferencesManager = JS.getInstance().factory.userSessionStore,
+            analyticsManager = JS.getInstance().factory.eventTracker
         )
     }
 
