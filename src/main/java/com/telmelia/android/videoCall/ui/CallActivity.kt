@@ -214,7 +214,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         override fun onServiceDisconnected(arg0: ComponentName) {
             serviceBound = false
             callService = null
-            getPresenter()?.onPermissionGranted()
+            getPresenter()?.onReconnect()
         }
     }
 
@@ -261,7 +261,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
     }
 
     private fun handleConnect() {
-        getPresenter()?.setVideo()
+        getPresenter()?.onVideoToggle()
         callAccepted = true
         connectLayout!!.visibility = View.GONE
         stopConnectAnimations()
@@ -674,15 +674,15 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_cancel_request -> getPresenter()?.onCancelRequest()
-            R.id.btn_mic_disable -> getPresenter()?.onMicToggle()
-            R.id.btn_mic_disable_audio -> getPresenter()?.onMicToggle()
-            R.id.btn_request_video -> getPresenter()?.onRequestVideo()
-            R.id.btn_speaker -> getPresenter()?.toggleSpeaker()
-            R.id.btn_switch_camera -> getPresenter()?.switchCamera()
-            R.id.btn_video_disable -> getPresenter()?.toggleVideo()
-            R.id.call_button_hangup -> getPresenter()?.onHangupClick()
-            R.id.remote_video_view_container -> getPresenter()?.onRemoteVideoClick()
+            R.id.btn_cancel_request -> getPresenter()?.onRetry()
+            R.id.btn_mic_disable -> getPresenter()?.onDestroyCall()
+            R.id.btn_mic_disable_audio -> getPresenter()?.onDestroyCall()
+            R.id.btn_request_video -> getPresenter()?.onNetworkLost()
+            R.id.btn_speaker -> getPresenter()?.onMuteToggle()
+            R.id.btn_switch_camera -> getPresenter()?.onEndCall()
+            R.id.btn_video_disable -> getPresenter()?.onAcceptCall()
+            R.id.call_button_hangup -> getPresenter()?.onResumeCall()
+            R.id.remote_video_view_container -> getPresenter()?.onNetworkRestored()
         }
     }
 
@@ -1159,7 +1159,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         val callInfo: CallInfo? = intent.getSerializableExtra("call_info") as CallInfo?
         getPresenter()?.startCall(callInfo, isServiceRunning())
         val action = intent.getStringExtra("callAction")
-        getPresenter()?.onCallActionReceived(action)
+        getPresenter()?.onMessageSent(action)
     }
 
     override fun onResume() {
@@ -1173,7 +1173,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
     override fun onStart() {
         super.onStart()
-        getPresenter()?.onPermissionDenied()
+        getPresenter()?.onAppForeground()
     }
 
     override fun onStop() {
@@ -1187,7 +1187,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            getPresenter()?.onVolumeDown() ?: super.onKeyDown(keyCode, event)
+            getPresenter()?.muteRingtoneIfRinging() ?: super.onKeyDown(keyCode, event)
         } else {
             super.onKeyDown(keyCode, event)
         }
@@ -1200,7 +1200,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionHelper.setPermissionsRequested(permissions, true)
-        getPresenter()?.onPermissionResult(PermissionHelper.areAllGranted(*grantResults))
+        getPresenter()?.setVideo(PermissionHelper.areAllGranted(*grantResults))
     }
 
     override fun createPresenter(): CallPresenter? {
@@ -1230,7 +1230,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         // An existing instance receives later actions here. onCreate only sees the action from the
         // first intent.
         val action = intent.getStringExtra("callAction")
-        getPresenter()?.onCallActionReceived(action)
+        getPresenter()?.onMessageSent(action)
     }
 
     /**
@@ -1257,7 +1257,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         builder.setPositiveText(getString(R.string.ok))
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                if (boolean) getPresenter()?.onErrorAcknowledged()
+                if (boolean) getPresenter()?.onCloseScreen()
             }
         })
         val dialog: ListDialog = builder.build()

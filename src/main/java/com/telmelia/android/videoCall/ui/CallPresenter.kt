@@ -13,10 +13,9 @@ abstract class CallPresenter : BasePresenter<CallView>() {
     abstract fun onEndCall()
     abstract fun onDeclineCall()
     abstract fun onAcceptCall()
-    abstract fun isCallActive():Boolean
     abstract fun onMuteToggle()
     abstract fun onSpeakerToggle()
-    abstract fun onMessageSent(message: String)
+    abstract fun onMessageSent(message: String?)
     abstract val remoteUserId: String
     abstract fun isVideoOn(): Boolean
     abstract fun startCall(callInfo: CallInfo?, isAcceptingCall: Boolean)
@@ -44,6 +43,7 @@ abstract class CallPresenter : BasePresenter<CallView>() {
     abstract fun onNetworkLost()
     abstract fun onNetworkRestored()
     abstract fun onCallEnded()
-    abstract fun onPermissionGranted()
-    abstract fun onPermissionDenied()
+    abstract fun muteRingtoneIfRinging(): Boolean
+    abstract fun onCloseScreen()
+    abstract fun onAppForeground()
 }

@@ -767,7 +767,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
         }
     }
 
-    override fun onMessageSent(message: String) {
+    override fun onMessageSent(message: String?) {
         // Only the exact text "callAccept" triggers the accept path. Any other message is ignored.
         if (!TextUtils.isEmpty(message) && "callAccept" == message) {
             onVideoToggle()
