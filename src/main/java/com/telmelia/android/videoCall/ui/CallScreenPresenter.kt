@@ -185,7 +185,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             }
             cancelSwitchTimer()
             view.showIncomingCall()
-            view.finishScreen()
+            view.unbindCallService()
             // When view is null this whole method does nothing, including the call to
             // super.detachView.
             super.detachView(retainInstance)
@@ -530,7 +530,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             }
             CallStatus.CONNECTING -> handleConnectingStatus()
             CallStatus.INITIALIZED -> showCallScreen(callInfo)
-            CallStatus.CALL_ENDING -> view?.finishScreen()
+            CallStatus.CALL_ENDING -> view?.unbindCallService()
             CallStatus.CALL_END -> {
                 val callEndReason = callInfo.getmCallEndReason()
                 if (callEndReason != null && (callEndReason === CallEndReason.REMOTE_BUSY || callEndReason === CallEndReason.REMOTE_BUSY_ON_NATIVE)) {
@@ -693,7 +693,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                 view.showControls()
             } else {
                 view.hideCallPanel()
-                view.showToast(pogInfo?.photoUrl)
+                view.showRemotePhoto(pogInfo?.photoUrl)
             }
         }
     }
@@ -749,7 +749,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                     if (isCallInProgress()) {
                         view.stopTimer()
                     } else {
-                        view.endCall()
+                        view.disableVideoCallActions()
                     }
                     view.setRinging(callInfo.isLocalVideoOn)
                     view.setMicMuted(callInfo.isLocalAudioOn)

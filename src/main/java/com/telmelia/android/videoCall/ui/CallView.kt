@@ -24,7 +24,7 @@ interface CallView : PermissionView {
     fun onCallStarted()
     fun onRemoteJoined()
     fun onReconnecting()
-    fun onCallEnded()
+    fun disableVideoCallActions()
     fun startTimer()
     fun stopTimer()
     fun closeCall()
@@ -41,7 +41,7 @@ interface CallView : PermissionView {
     fun isSameCall(callInfo: CallInfo?): Boolean
     fun onCallAccepted()
     fun onCallRejected()
-    fun finishScreen()
+    fun unbindCallService()
     
     fun showDisconnected()
     fun showConnecting()
@@ -76,7 +76,7 @@ interface CallView : PermissionView {
     fun showNetworkError()
     fun hideNetworkError()
     fun setLocalVideo(isLocal: Boolean)
-    fun showToast(message: String)
+    fun showRemotePhoto(b: String?)
     fun hideLoader()
     fun showCallerId(callerId: String?)
      fun setMuted(isMuted: Boolean)
