@@ -404,7 +404,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      * Only the positive button reaches the presenter; cancel and dismissal do nothing.
      */
     override fun dismissDialog() {
-        showConfirm(
+        showAlertDialog(
             "Call Switch",
             "Switch to video call?",
             DialogInterface.OnClickListener { _, p1 ->
@@ -1075,7 +1075,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         )
         vCardMsg.setVCard(
             VCardSummary.prepareVCard(
-                model.pogProfileID, model.photoUrl, model.getNameOfUser(), null
+                model.pogProfileID, model.photoUrl, model.nameOfUser, null
             )
         )
         vCardMsg.setSource(from)
