@@ -184,7 +184,7 @@ class CallInitiatePresenterImpl(
             view?.showBottomSheetError(cdrInfo)
         } else if (view != null) view?.showAlert(
             cdrInfo.error,
-            Manifest.permission.SEND_SMS
+            permission
         )
     }
 
