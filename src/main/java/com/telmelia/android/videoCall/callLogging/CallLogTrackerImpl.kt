@@ -48,7 +48,7 @@ class CallLogTrackerImpl : CallLogTracker {
 
     private fun submitModel(callLogModel: CallLogModel) {
         initiator.sendCallLog(callLogModel, object :
-            RepositoryCallback<BaseResponseModel<Any?>?> {
+            RepositoryCallback<BaseResponseModel<Any?>> {
             override fun onSuccess(model: BaseResponseModel<Any?>?, data: Any?) {
                 // The model leaves the store only when the header status is 200. Otherwise it
                 // stays, so a later endCall sends it again.
