@@ -214,7 +214,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         override fun onServiceDisconnected(arg0: ComponentName) {
             serviceBound = false
             callService = null
-            getPresenter()?.onReconnect()
+            getPresenter()?.onPermissionGranted()
         }
     }
 
@@ -238,7 +238,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
                     "error_broadcast" -> {
                         // A missing "force_close" extra counts as false.
                         val isCallRejected = intent.getBooleanExtra("force_close", false)
-                        getPresenter()?.setSpeaker(isCallRejected)
+                        getPresenter()?.speaker = isCallRejected
                     }
                     "call_status_broadcast" -> {
                         getPresenter()?.onCallTimeout()
@@ -261,7 +261,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
     }
 
     private fun handleConnect() {
-        getPresenter()?.onVideoToggle()
+        getPresenter()?.setVideo()
         callAccepted = true
         connectLayout!!.visibility = View.GONE
         stopConnectAnimations()
@@ -404,7 +404,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      * Only the positive button reaches the presenter; cancel and dismissal do nothing.
      */
     override fun dismissDialog() {
-        showAlertDialog(
+        showConfirm(
             "Call Switch",
             "Switch to video call?",
             DialogInterface.OnClickListener { _, p1 ->
@@ -664,7 +664,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      * the presenter instead of finishing.
      */
     override fun onBackPressed() {
-        val isVideoOn: Boolean? = getPresenter()?.isVideoOn()
+        val isVideoOn: Boolean? = getPresenter()?.isVideoOn
         if (isVideoOn!! && isRemoteConnected()) {
             getPresenter()?.onDeclineCall()
         } else {
@@ -674,15 +674,15 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_cancel_request -> getPresenter()?.onRetry()
-            R.id.btn_mic_disable -> getPresenter()?.onDestroyCall()
-            R.id.btn_mic_disable_audio -> getPresenter()?.onDestroyCall()
-            R.id.btn_request_video -> getPresenter()?.onNetworkLost()
-            R.id.btn_speaker -> getPresenter()?.onMuteToggle()
-            R.id.btn_switch_camera -> getPresenter()?.onEndCall()
-            R.id.btn_video_disable -> getPresenter()?.onAcceptCall()
-            R.id.call_button_hangup -> getPresenter()?.onResumeCall()
-            R.id.remote_video_view_container -> getPresenter()?.onNetworkRestored()
+            R.id.btn_cancel_request -> getPresenter()?.onCancelRequest()
+            R.id.btn_mic_disable -> getPresenter()?.onMicToggle()
+            R.id.btn_mic_disable_audio -> getPresenter()?.onMicToggle()
+            R.id.btn_request_video -> getPresenter()?.onRequestVideo()
+            R.id.btn_speaker -> getPresenter()?.toggleSpeaker()
+            R.id.btn_switch_camera -> getPresenter()?.switchCamera()
+            R.id.btn_video_disable -> getPresenter()?.toggleVideo()
+            R.id.call_button_hangup -> getPresenter()?.onHangupClick()
+            R.id.remote_video_view_container -> getPresenter()?.onRemoteVideoClick()
         }
     }
 
@@ -1039,7 +1039,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
             val image = findViewById<CircleImageView>(R.id.iv_calling_pog_thumbnail)
             if (image != null) {
-                val placeHolder: Drawable? =
+                val placeHolder: Drawable =
                     JS.getInstance().factory.glideDrawableCache.getDrawable(5)
                 GlideDrawableCache.loadImage(
                     b, image,
@@ -1075,7 +1075,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         )
         vCardMsg.setVCard(
             VCardSummary.prepareVCard(
-                model.pogProfileID, model.photoUrl, model.nameOfUser, null
+                model.pogProfileID, model.photoUrl, model.getNameOfUser(), null
             )
         )
         vCardMsg.setSource(from)
@@ -1159,7 +1159,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         val callInfo: CallInfo? = intent.getSerializableExtra("call_info") as CallInfo?
         getPresenter()?.startCall(callInfo, isServiceRunning())
         val action = intent.getStringExtra("callAction")
-        getPresenter()?.onMessageSent(action)
+        getPresenter()?.onCallActionReceived(action)
     }
 
     override fun onResume() {
@@ -1173,7 +1173,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
     override fun onStart() {
         super.onStart()
-        getPresenter()?.onAppForeground()
+        getPresenter()?.onPermissionDenied()
     }
 
     override fun onStop() {
@@ -1187,7 +1187,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            getPresenter()?.muteRingtoneIfRinging() ?: super.onKeyDown(keyCode, event)
+            getPresenter()?.onVolumeDown() ?: super.onKeyDown(keyCode, event)
         } else {
             super.onKeyDown(keyCode, event)
         }
@@ -1200,7 +1200,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionHelper.setPermissionsRequested(permissions, true)
-        getPresenter()?.setVideo(PermissionHelper.areAllGranted(*grantResults))
+        getPresenter()?.onPermissionResult(PermissionHelper.areAllGranted(*grantResults))
     }
 
     override fun createPresenter(): CallPresenter? {
@@ -1230,7 +1230,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         // An existing instance receives later actions here. onCreate only sees the action from the
         // first intent.
         val action = intent.getStringExtra("callAction")
-        getPresenter()?.onMessageSent(action)
+        getPresenter()?.onCallActionReceived(action)
     }
 
     /**
@@ -1257,7 +1257,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         builder.setPositiveText(getString(R.string.ok))
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                if (boolean) getPresenter()?.onCloseScreen()
+                if (boolean) getPresenter()?.onErrorAcknowledged()
             }
         })
         val dialog: ListDialog = builder.build()
