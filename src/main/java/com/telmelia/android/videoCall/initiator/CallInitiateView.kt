@@ -3,7 +3,7 @@ package com.telmelia.android.videoCall.initiator
 import com.telmelia.android.chat.model.CallCDRResponse.CallCDRInfo
 import com.telmelia.android.models.JsCallPushNotificationModel
 import com.telmelia.android.models.contactbtnmanager.TemplateActionDetails
-import com.telmelia.android.videoCall.CallConstants.CallType
+import com.telmelia.android.videoCall.CallConstantsHolder.CallType
 import com.telmelia.android.videoCall.CallInfo
 import com.telmelia.android.videoCall.ui.base.PermissionView
 
@@ -24,7 +24,7 @@ interface CallInitiateView : PermissionView {
 
     fun showSuitableTimeDialog(cdrInfo: CallCDRInfo, callType: CallType)
 
-    fun showContactAction(details: TemplateActionDetails, userName: String)
+    fun showContactAction(details: TemplateActionDetails?, userName: String?)
 
     /**
      * True means the presenter sends the user to app settings instead of asking the system again.
