@@ -12,4 +12,9 @@ open class InputOpenFieldView @JvmOverloads constructor(
 
     override val isTypedField: Boolean
         get() = true
+
+    /** Labels the field with [label], marked as under screening while [screening] is true. */
+    fun setScreening(label: String?, screening: Boolean) {
+        hint = if (screening) "$label (under screening)" else label
+    }
 }

@@ -77,7 +77,7 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
     ): Boolean {
         // False for a null key or a key the store rejects. Otherwise the raw value must equal the
         // item value, ignoring case.
-        return key != null && createComponent().isValid(key) && createComponent().getRawValue(key).equals(
+        return key != null && createComponent().isValid(key) && createComponent().getValue2(key).equals(
             fieldValue.itemValue,
             true
         )
@@ -96,8 +96,8 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
         val backStore = createComponent()
         // The entries map must be a HashMap at runtime, or this cast throws ClassCastException.
         backStore.load(editProfileSection.entries as HashMap<String, EditListingItem>)
-        backStore.setReadOnly(editProfileSection.isReadOnly)
-        backStore.setModified(editProfileSection.isModified)
+        backStore.isReadOnly = editProfileSection.isReadOnly
+        backStore.isModified = editProfileSection.isModified
     }
 
     fun getItemValueOrEmpty(fieldValue: FieldValue?): String {
@@ -251,7 +251,7 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
     fun hasValue(fieldKey: String?): Boolean {
         return fieldKey?.let {
             if (isFieldChanged(it)) {
-                val value = createComponent().getRawValue(it)
+                val value = createComponent().getValue2(it)
                 CommonUtils.hasText(stripWhitespace(value!!))
             } else {
                 createComponent().isCodeOne(it)

@@ -186,7 +186,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
         saveListener = listener
         val map = buildEditFieldMap(hashMap)
         Logger2.log("HASH MAP DUMP: $map")
-        AppUtils2.removeNullValues(map)
+        AppUtils2.removeNullValues(map as HashMap<String, String>)
         // The EDIT_SAVE_PROFILE_CALL id routes the result to saveListener in this class's
         // onResponse.
         val jsCall = TrackingJsCall(service.editSaveProfileRequestT(map, "true"), tag)
@@ -202,7 +202,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
         saveListener = listener
         val map = buildEditFieldMap(hashMap)
         Logger2.log("HASH MAP DUMP: $map")
-        AppUtils2.removeNullValues(map)
+        AppUtils2.removeNullValues(map as HashMap<String, String>)
         val jsCall = TrackingJsCall(service.editSaveProfileRequestPFormData(map, "true"), tag)
         jsCall.setTrackingHandler(GATrackingHandler())
         jsCall.setCallId(EDIT_SAVE_PROFILE_CALL)
@@ -214,7 +214,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
      * code 1 when there is no response, and saveListener is left alone.
      */
     override fun saveProfile(map: Map<String?, String?>?, listener: TemplateCallback?) {
-        val call = JsCall(service.saveEditProfileData(map))
+        val call = JsCall(service.saveEditProfileData(map as Map<String, String?>))
         if (CommonUtils.isValidString(tag)) {
             call.setTag(tag)
         }
@@ -237,7 +237,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
      * Same result handling as saveProfile, against the DPP endpoint.
      */
     override fun saveDppParcel(params: Map<String?, String?>, listener: TemplateCallback?) {
-        val call = JsCall(service.editDPPSaveRequestParcel(params))
+        val call = JsCall(service.editDPPSaveRequestParcel(params as Map<String, String?>))
         if (CommonUtils.isValidString(tag)) {
             call.setTag(tag)
         }
@@ -260,7 +260,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
         saveListener = listener
         val map = buildEditFieldMap(hashMap)
         Logger2.log("HASH MAP DUMP: $map")
-        AppUtils2.removeNullValues(map)
+        AppUtils2.removeNullValues(map as HashMap<String, String>)
         val jsCall = TrackingJsCall(service.editDPPSaveRequestP(map), tag)
         jsCall.setTrackingHandler(GATrackingHandler())
         jsCall.setCallId(EDIT_DPP_CALL)
@@ -271,7 +271,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
      * No tag is attached, and a failure reaches the listener with no error detail.
      */
     override fun fetchDppSuggestions(paramsKeyMap: Map<String?, String?>?, listener: CalendarCallback?) {
-        val call = JsCall(service.getDppSuggestions(paramsKeyMap))
+        val call = JsCall(service.getDppSuggestions(paramsKeyMap as Map<String, String?>))
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, tag: String?) {
                 listener?.onFailure()
@@ -288,7 +288,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
     }
 
     override fun fetchVerificationData(map: Map<String?, String?>?, listener: VerificationCallback?) {
-        val call = JsCall(service.getVerificationData(map))
+        val call = JsCall(service.getVerificationData(map as Map<String, String?>))
         if (CommonUtils.isValidString(tag)) {
             call.setTag(tag)
         }
@@ -341,14 +341,14 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
                     val profileData = response?.body() as MyProfileData?
                     if (profileData != null) {
                         // The spectrum flag and the SERVER and EN events happen before the error
-                        // check, so they fire even when handleError stops the call.
+                        // check, so they fire even when the template check stops the call.
                         JS.getInstance().factory.userSessionStore.setSpectrumFlag(profileData.spectrumFlag)
-                        JsbEvents.sendTimedEvent("SERVER", jsbInfo, profileData.serverProcessingTime)
+                        JsbEvents.sendEvent("SERVER", jsbInfo, profileData.serverProcessingTime)
                         JsbEvents.sendEvent("EN", jsbInfo)
 
-                        // When handleError returns true, onSuccess and the DISPLAY events are
+                        // When the template check returns true, onSuccess and the DISPLAY events are
                         // skipped.
-                        if (responseChecker.handleError(profileData)) return
+                        if (responseChecker.canAcceptNewTemplate(profileData)) return
                         responseListener.onSuccess(profileData)
 
                         JsbEvents.sendEvent("DISPLAY", jsbInfo)
@@ -382,9 +382,9 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
-        // handleError sees the body before the cancel check, so even a cancelled call's body is
+        // The template check sees the body before the cancel check, so even a cancelled call's body is
         // checked.
-        if (response != null && responseChecker.handleError(response.body() as TemplateCommonMetaData?)) return
+        if (response != null && responseChecker.canAcceptNewTemplate(response.body() as TemplateCommonMetaData?)) return
         if (call != null && call.isCanceled())
             return
         // The three save ids are handled identically through saveListener.
@@ -456,7 +456,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
     override fun deleteHoroscope(map: Map<String?, String?>?, horoscopeCallback: TemplateUpdateCallback?) {
         horoscopeListener = horoscopeCallback
         // The map is sent as given, with no tracking handler or tag.
-        val jsCall = JsCall(service.editProfileDeleteHoroscope(map))
+        val jsCall = JsCall(service.editProfileDeleteHoroscope(map as Map<String, String?>))
         jsCall.setCallId(EDIT_HOROSCOPE_DELETE)
         jsCall.enqueue(this)
     }

@@ -24,7 +24,7 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.EditProfileService
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog
 import retrofit2.Call
 import retrofit2.Response
 
@@ -41,7 +41,7 @@ constructor(
     private var verifiedIcon: ImageView? = null
     private var spannableLayout: EditSectionSpanableLayout? = null
     private var writeAboutView: TextView? = null
-    private var badgeDialog: ActivityBridge? = null
+    private var badgeDialog: VerificationDialog? = null
 
     init {
         // In the layout preview nothing is inflated and every view field stays null, so the public
@@ -125,8 +125,8 @@ constructor(
 
     private fun showBadge(data: VerificationData) {
         if (verifiedIcon != null && verifiedIcon?.context != null) {
-            badgeDialog = ActivityBridge(verifiedIcon?.context)
-            badgeDialog!!.showVerificationDetails(data, "EditBadge")
+            badgeDialog = VerificationDialog(verifiedIcon?.context)
+            badgeDialog!!.showVerificationDialog(data, "EditBadge")
         }
     }
 

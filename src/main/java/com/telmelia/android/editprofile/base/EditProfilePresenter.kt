@@ -31,9 +31,9 @@ abstract class EditProfilePresenter<VIEW : EditProfileView>(viewClazz: Class<VIE
     abstract fun saveEdits()
     open fun loadSection(editProfileSection: ProfileState) {
         // The entries are cast to a HashMap before loading, so the section must hold one.
-        editState.load(editProfileSection.getEntries() as HashMap<String?, EditListingItem?>)
+        editState.load(editProfileSection.getEntries() as HashMap<String, EditListingItem>)
 
-        editState.setReadOnly(editProfileSection.isReadOnly())
+        editState.isReadOnly = editProfileSection.isReadOnly()
     }
 
     abstract fun onItemSelected(groupIndex: Int, itemIndex: Int, field: FieldValue): Boolean
@@ -49,9 +49,9 @@ abstract class EditProfilePresenter<VIEW : EditProfileView>(viewClazz: Class<VIE
 
     protected fun findOptionIndex(values: List<FieldValue>?, OPTION_KEY: String): Int {
         // A stored option index of zero or more wins over matching by value.
-        if(editState.getOptions().containsKey(OPTION_KEY) && editState.getOptions().get(OPTION_KEY)!!.getOption() >= 0)
+        if(editState.options.containsKey(OPTION_KEY) && editState.options.get(OPTION_KEY)!!.getOption() >= 0)
         {
-            return editState.getOptions().get(OPTION_KEY)!!.getOption()
+            return editState.options.get(OPTION_KEY)!!.getOption()
         }
 
         getOption(OPTION_KEY)?.let { item ->
@@ -62,7 +62,7 @@ abstract class EditProfilePresenter<VIEW : EditProfileView>(viewClazz: Class<VIE
                     // the full list.
                     if (!values[i].isGroupValue) {
                         // Values match ignoring case.
-                        if (values[i].getItemValue().equals(item.value, true)) {
+                        if (values[i].itemValue.equals(item.value, true)) {
                             return i
                         }
                     }

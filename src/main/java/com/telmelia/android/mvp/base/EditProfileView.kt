@@ -12,7 +12,7 @@ interface EditProfileView {
 
     fun onEditComplete()
 
-    fun showEditValues(show: Boolean, editValues: MutableMap<String, EditListingItem>)
+    fun showEditValues(show: Boolean, editValues: Map<String, EditListingItem>?)
 
-    fun showMessage5(message: String)
+    fun showMessage5(message: String?)
 }

@@ -462,7 +462,7 @@ class ContactDetailsPresenter(
                 if (res == null) {
                     return
                 }
-                val fieldValues = StaticData.mapToFieldValues(res)
+                val fieldValues = StaticData.mapToFieldValues(res)?.filterNotNull()
                 val i = indexOfValue(fieldValues, "ALT_MOBILE_NUMBER_OWNER")
                 view2.showOptions(fieldValues, i)
             }
@@ -541,7 +541,7 @@ class ContactDetailsPresenter(
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, res: List<StaticData>?) {
                 if (res != null) {
-                    val fieldValues = StaticData.mapToFieldValues(res)
+                    val fieldValues = StaticData.mapToFieldValues(res)?.filterNotNull()
                     val i = indexOfValue(fieldValues, "MOBILE_NUMBER_OWNER")
                     view2.showDrinkingOptions(fieldValues, i)
                 }
@@ -717,7 +717,7 @@ class ContactDetailsPresenter(
             }
 
         }
-        view2.setSmokingChecked(createComponent().getValue2("EMAIL"), false)
+        view2.setEmail(createComponent().getValue2("EMAIL"), false)
         view2.setReadingChecked(createComponent().getValue2("ALT_EMAIL"), false)
         // Seeds isdCode before any phone is parsed, so values without an ISD show the country ISD.
         if (!TextUtils.isEmpty(sharedPreferencesManager.getCountryCode())) {

@@ -146,7 +146,7 @@ class ChristianPresenter(
 
   override fun onMultiSelection(
     requestCode: Int,
-    selected: Array<Int?>?,
+    selected: Array<Int>?,
     items: List<FieldValue>?,
   ): Boolean {
     return false

@@ -98,7 +98,7 @@ class DateStatusPresenter(
                     val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()
                     // Needs a logged-in user. A null login info throws here.
                     val loginInfo = sharedPreferencesManager.getUserLoginInfo()!!
-                    val tempData = StaticData.mapToFieldValuesMaritalStatus(results, mstatus, loginInfo.gender)
+                    val tempData = StaticData.mapToFieldValuesMaritalStatus(results, mstatus, loginInfo.gender).filterNotNull()
                     setMaritalStatusOptions(tempData, this@DateStatusPresenter.findOptionIndex(tempData, "MSTATUS"))
                 }
             }

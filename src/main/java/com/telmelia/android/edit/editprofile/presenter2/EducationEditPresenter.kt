@@ -44,13 +44,13 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // A missing type (no saved education level) turns off every UG and PG field in the view
         // and shows only the school.
         if (educationType == null) {
-            view!!.setSchool(createComponent().getValue2("SCHOOL"), createComponent().getDisplayValue("SCHOOL"))
-            view!!.setUgCollegeEnabled(isRequired())
-            view!!.setUgDegreeEnabled(isRequired())
-            view!!.setOtherUgEnabled(isRequired())
-            view!!.setPgDegreeEnabled(isRequired())
-            view!!.setPgCollegeEnabled(isRequired())
-            view!!.setOtherPgEnabled(isRequired())
+            view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
+            view!!.setUgCollegeVisible(isRequired())
+            view!!.setUgDegreeVisible(isRequired())
+            view!!.setOtherUgDegreeVisible(isRequired())
+            view!!.setPgDegreeVisible(isRequired())
+            view!!.setPgCollegeVisible(isRequired())
+            view!!.setOtherPgDegreeVisible(isRequired())
             createComponent().resetField("COLLEGE", isMultiSelect())
             createComponent().resetField("DEGREE_UG", isMultiSelect())
             createComponent().resetField("PG_COLLEGE", isMultiSelect())
@@ -68,33 +68,33 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     }
 
     private fun applyPgState() {
-        view!!.setPgDegreeEnabled(isAllowEmpty())
-        view!!.setPgCollegeEnabled(isAllowEmpty())
+        view!!.setPgDegreeVisible(isAllowEmpty())
+        view!!.setPgCollegeVisible(isAllowEmpty())
         view!!.setPgDegree(createComponent().getValue2("DEGREE_PG"))
-        view!!.setPgCollege(createComponent().getValue2("PG_COLLEGE"), createComponent().getDisplayValue("PG_COLLEGE"))
+        view!!.setPgCollege(createComponent().getValue2("PG_COLLEGE"), hasValue("PG_COLLEGE"))
         // The other-PG field is shown only when the component has that key.
         if ((createComponent().getItem("OTHER_PG_DEGREE") != null)) {
-            view!!.setOtherPgDegree(createComponent().getValue2("OTHER_PG_DEGREE"))
-            view!!.setOtherPgEnabled(isAllowEmpty())
+            view!!.setOtherPgCollege(createComponent().getValue2("OTHER_PG_DEGREE"))
+            view!!.setOtherPgDegreeVisible(isAllowEmpty())
         }
     }
 
     private fun applyUgState() {
-        view!!.setUgCollegeEnabled(isAllowEmpty())
-        view!!.setUgDegreeEnabled(isAllowEmpty())
+        view!!.setUgCollegeVisible(isAllowEmpty())
+        view!!.setUgDegreeVisible(isAllowEmpty())
         view!!.setUgDegree(createComponent().getValue2("DEGREE_UG"))
-        view!!.setUgCollege(createComponent().getValue2("COLLEGE"), createComponent().getDisplayValue("COLLEGE"))
+        view!!.setUgCollege(createComponent().getValue2("COLLEGE"), hasValue("COLLEGE"))
         view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
         // The other-UG field is shown only when the component has that key.
         if ((createComponent().getItem("OTHER_UG_DEGREE") != null)) {
-            view!!.setOtherUgDegree(createComponent().getValue2("OTHER_UG_DEGREE"))
-            view!!.setOtherUgEnabled(isAllowEmpty())
+            view!!.setOtherUgCollege(createComponent().getValue2("OTHER_UG_DEGREE"))
+            view!!.setOtherUgDegreeVisible(isAllowEmpty())
         }
         // PG view fields are turned off here; the branch that allows PG turns them on again
         // afterwards.
-        view!!.setPgDegreeEnabled(isRequired())
-        view!!.setPgCollegeEnabled(isRequired())
-        view!!.setOtherPgEnabled(isRequired())
+        view!!.setPgDegreeVisible(isRequired())
+        view!!.setPgCollegeVisible(isRequired())
+        view!!.setOtherPgDegreeVisible(isRequired())
     }
 
     override fun refresh() {
@@ -134,7 +134,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
             47 -> {
                 createComponent().setFieldValue("EDU_LEVEL_NEW", item)
                 createComponent().putOption("EDU_LEVEL_NEW", selectedIndex)
-                view!!.setEducationLevel(item.itemLabel)
+                view!!.setHighestEducation(item.itemLabel)
                 // Only the first row's type is used; an empty result leaves the stored type and
                 // the field states unchanged.
                 val education = dbRepository.getEducationDegreeType(item.itemValue)
@@ -155,8 +155,8 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // super.loadSection runs first, so the component is filled before the fields below are
         // read.
         super.loadSection(editProfileSection)
-        view!!.setEducation(createComponent().getValue2("EDUCATION"), createComponent().getDisplayValue("EDUCATION"))
-        view!!.setEducationLevel(createComponent().getValue2("EDU_LEVEL_NEW"))
+        view!!.setAboutMyEducation(createComponent().getValue2("EDUCATION"), hasValue("EDUCATION"))
+        view!!.setHighestEducation(createComponent().getValue2("EDU_LEVEL_NEW"))
         // The type comes from originalValue, the saved value rather than the edited one; a missing
         // item yields null, which turns every UG and PG field off.
         val educationType = createComponent().items?.get("EDU_LEVEL_NEW")?.originalValue
@@ -183,7 +183,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
                         // by then, so it is checked before use.
                         if (view != null) {
                             val values = Education.mapToFieldValues(result)
-                            view!!.showEducationLevels(values, indexOfValue(values, "EDU_LEVEL_NEW"))
+                            view!!.showHighestEducationChoices(values, indexOfValue(values, "EDU_LEVEL_NEW"))
                         }
                     }
 
@@ -195,7 +195,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         return Unit
     }
 
-    override fun getPgCollege(): String {
+    override fun getPgCollege(): String? {
         return createComponent().getValue2("PG_COLLEGE")
     }
 
@@ -205,7 +205,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
                     override fun onDbOperationSuccess(operationId: String, result: List<Education>?) {
                         if (view != null) {
                             val values = Education.mapToFieldValues(result)
-                            view!!.showPgDegreeOptions(values, indexOfValue(values, "DEGREE_PG"))
+                            view!!.showPgDegreeChoices(values, indexOfValue(values, "DEGREE_PG"))
                         }
                     }
 
@@ -215,11 +215,11 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         return Unit
     }
 
-    override fun getSchool(): String {
+    override fun getSchool(): String? {
         return createComponent().getValue2("SCHOOL")
     }
 
-    override fun getCollege(): String {
+    override fun getCollege(): String? {
         return createComponent().getValue2("COLLEGE")
     }
 
@@ -229,7 +229,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
                     override fun onDbOperationSuccess(operationId: String, result: List<Education>?) {
                         if (view != null) {
                             val values = Education.mapToFieldValues(result)
-                            view!!.showUgDegreeOptions(values, indexOfValue(values, "DEGREE_UG"))
+                            view!!.showUgDegreeChoices(values, indexOfValue(values, "DEGREE_UG"))
                         }
                     }
 
@@ -244,7 +244,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // Only the value is set, not the label, unlike the college and school setters.
         item.itemValue = degree
         createComponent().setFieldValue("EDUCATION", item)
-        view!!.setEducation(degree, hasValue("EDUCATION"))
+        view!!.setAboutMyEducation(degree, hasValue("EDUCATION"))
     }
 
     override fun setPgCollege(institute: String?) {
@@ -308,14 +308,14 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         ugEnabled
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        // onReset runs before clearAll, so its field checks see the state from before clearing.
+        // onReset runs before clearChanged, so its field checks still see the changed flags.
         onReset()
-        createComponent().clearAll()
+        createComponent().clearChanged()
         view!!.setSaveEnabled(isRequired())
         view!!.showEditValues(true, createComponent().items)
     }
 
-    override fun onMultiSelection(identifierRes: Int, indices: Array<Int?>?, items: List<FieldValue>?): Boolean {
+    override fun onMultiSelection(identifierRes: Int, indices: Array<Int>?, items: List<FieldValue>?): Boolean {
         // No multi-select pickers are handled; the selection is never consumed.
         return false
     }

@@ -21,7 +21,6 @@ interface EducationView : EditProfileView {
 
     fun setDegreeValue(value: String?, checked: Boolean)
 
-    fun setOtherValue(value: String, checked: Boolean)
 
     /**
      * selectedIndex is nullable, so a list may be shown with no preselected entry.
@@ -77,7 +76,6 @@ interface EducationView : EditProfileView {
 
     fun showOtherDegreeError(message: String?)
 
-    fun showOtherUgDegrees(options: List<FieldValue>, selectedIndex: Int?)
 
     fun showPgDegrees(options: List<FieldValue>?, selectedIndex: Int?)
 
@@ -86,11 +84,8 @@ interface EducationView : EditProfileView {
     /**
      * Static lists take StaticData items rather than FieldValue, so they need their own mapping.
      */
-    fun showStaticSchools(options: List<StaticData>, selectedIndex: Int?)
 
-    fun showStaticColleges(options: List<StaticData>, selectedIndex: Int?)
 
-    fun showStaticDegrees(options: List<StaticData>, selectedIndex: Int?)
 
     fun showOtherSchools(options: List<StaticData>?, selectedIndex: Int?)
 
@@ -100,6 +95,10 @@ interface EducationView : EditProfileView {
 
     fun showUgColleges(options: List<FieldValue>?, selectedIndex: Int?)
 
-    fun showOtherCollegeOptions(options: List<FieldValue>, selectedIndex: Int?)
     fun setSchoolValue(value: String?, isScreened: Boolean)
+    fun showOtherPgColleges(degrees: List<FieldValue>?, alreadySelected: Int?)
+    fun showOtherUgColleges(colleges: List<FieldValue>?, alreadySelected: Int?)
+    fun showSchools(schools: List<StaticData>?, selected: Int?)
+    fun showMarriedBrothers(brothers: List<StaticData>?, selected: Int?)
+    fun showDegrees(degrees: List<StaticData>?, selected: Int?)
 }

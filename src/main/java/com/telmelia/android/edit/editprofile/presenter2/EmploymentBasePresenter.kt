@@ -7,8 +7,8 @@ import com.telmelia.android.edit.core.BaseEditPresenter
  */
 abstract class EmploymentBasePresenter : BaseEditPresenter<JobInfoView>(JobInfoView::class.java) {
     abstract fun clearSelection(): Unit?
-    abstract fun getCompanyName(): String
-    abstract fun getJobInfo(): String
+    abstract fun getCompanyName(): String?
+    abstract fun getJobInfo(): String?
     abstract fun loadEmployedIn()
     abstract fun loadGoingAbroadOptions(): Unit?
     abstract fun loadOccupations(): Unit?

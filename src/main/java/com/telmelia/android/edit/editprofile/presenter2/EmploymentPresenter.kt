@@ -90,7 +90,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                         createComponent().setFieldValue("GOING_ABROAD", fieldValue)
                         createComponent().putOption("GOING_ABROAD", i2)
                         getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
-                        createComponent().setChanged(true)
+                        createComponent().isModified = true
                     }
                     75 -> {
                         createComponent().setFieldValue("EMPLOYED_IN", fieldValue)
@@ -101,7 +101,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                         getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
                         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
                     }
-                    else -> createComponent().setChanged(true)
+                    else -> createComponent().isModified = true
                 }
             }
         }
@@ -148,18 +148,18 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
             }
 
             override fun onDbOperationSuccess(str: String, list: List<StaticData>?) {
-                val mapToFieldValues = StaticData.mapToFieldValues(list)
+                val mapToFieldValues = StaticData.mapToFieldValues(list)?.filterNotNull()
                 getView().showGoingAbroadChoices(mapToFieldValues, indexOfValue(mapToFieldValues, "GOING_ABROAD"))
             }
         })
         return Unit
     }
 
-    override fun getJobInfo(): String {
+    override fun getJobInfo(): String? {
         return createComponent().getValue2("JOB_INFO")
     }
 
-    override fun getCompanyName(): String {
+    override fun getCompanyName(): String? {
         return createComponent().getValue2("COMPANY_NAME")
     }
 
@@ -197,11 +197,11 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     }
 
     override fun loadEmployedIn() {
-        AsyncDBUtils.execute(object : Callable<List<EmployedIn>> {
+        AsyncDBUtils.execute(object : Callable<List<EmployedIn>?> {
             override fun call(): List<EmployedIn>? {
                 return dbRepository.getEmployedInList()
             }
-        }, object : OnDbOperationCompletionListener<List<EmployedIn>> {
+        }, object : OnDbOperationCompletionListener<List<EmployedIn>?> {
             override fun onDbOperationSuccess(str: String, list: List<EmployedIn>?) {
                 if (getView() != null) {
                     val mapToFieldValues = EmployedIn.mapToFieldValues(list, false)

@@ -573,7 +573,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                             )
                         }
                     }
-                    view!!.showStaticSchools(values, brotherIndex)
+                    view!!.showSchools(values, brotherIndex)
                 }
 
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
@@ -605,7 +605,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     // married number can never exceed the total. For example, a stored "3,1"
                     // offers entries 0 to 3 with entry 1 preselected. With no comma, the count
                     // stays -1 and subList(0, 0) gives an empty list with index -1.
-                    view!!.showStaticColleges(values!!.subList(0, brotherIndex + 1), Integer.valueOf(index))
+                    view!!.showMarriedBrothers(values!!.subList(0, brotherIndex + 1), Integer.valueOf(index))
                 }
 
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
@@ -705,12 +705,12 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             })
     }
 
-    override fun loadFamilyStatus() {
+    override fun loadSchools() {
         val callable = Callable { staticDataRepository.getFamilyStatus() }
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                    val values = StaticData.mapToFieldValues(result)
+                    val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                     view!!.showUgColleges(values, indexOfValue(values, "FAMILY_STATUS"))
                 }
 
@@ -723,8 +723,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                    val values = StaticData.mapToFieldValues(result)
-                    view!!.showOtherUgDegrees(values, indexOfValue(values, "FAMILY_TYPE"))
+                    val values = StaticData.mapToFieldValues(result)?.filterNotNull()
+                    view!!.showOtherUgColleges(values, indexOfValue(values, "FAMILY_TYPE"))
                 }
 
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
@@ -736,8 +736,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                    val values = StaticData.mapToFieldValues(result)
-                    view!!.showOtherCollegeOptions(values, indexOfValue(values, "FAMILY_VALUES"))
+                    val values = StaticData.mapToFieldValues(result)?.filterNotNull()
+                    view!!.showOtherPgColleges(values, indexOfValue(values, "FAMILY_VALUES"))
                 }
 
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
@@ -749,7 +749,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                    val values = StaticData.mapToFieldValues(result)
+                    val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                     view!!.showUgDegrees(values, indexOfValue(values, "FAMILY_BACK"))
                 }
 
@@ -762,7 +762,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                    val values = StaticData.mapToFieldValues(result)
+                    val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                     view!!.showCollegeOptions(values, indexOfValue(values, "PARENT_CITY_SAME"))
                 }
 
@@ -775,7 +775,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         AsyncDBUtils.execute(callable,
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                    val values = StaticData.mapToFieldValues(result)
+                    val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                     view!!.showEducationLevels(values, indexOfValue(values, "MOTHER_OCC"))
                 }
 
@@ -805,7 +805,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                             )
                         }
                     }
-                    view!!.showStaticDegrees(values, sisterIndex)
+                    view!!.showDegrees(values, sisterIndex)
                 }
 
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
@@ -912,11 +912,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         return (createComponent().getItem("NATIVE_STATE") != null)
     }
 
-    override fun submitFormData(hashMap: Map<String?, String?>, editProfileSection: String?) {
+    fun submitFormData(hashMap: Map<String?, String?>, editProfileSection: String?) {
         editProfileApi.saveProfileTemplate(hashMap, this, editProfileSection)
     }
 
-    override val isValid: Boolean
+    val isValid: Boolean
         get() = validateAncestralFields()
 
     override fun onSuccess(resp: TemplateCommonMetaData?) {

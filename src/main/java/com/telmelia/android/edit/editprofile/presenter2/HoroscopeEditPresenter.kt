@@ -130,7 +130,7 @@ class HoroscopeEditPresenter(
                             operationId: String,
                             result: List<StaticData>?
                     ) {
-                        val fieldValues = StaticData.mapToFieldValues(result)
+                        val fieldValues = StaticData.mapToFieldValues(result)?.filterNotNull()
                         // The preselected position is looked up from the current RASHI value in
                         // the loaded list.
                         view2!!.showRashiOptions(fieldValues, indexOfValue(fieldValues, "RASHI"))
@@ -153,7 +153,7 @@ class HoroscopeEditPresenter(
                             operationId: String,
                             result: List<StaticData>?
                     ) {
-                        val fieldValues = StaticData.mapToFieldValues(result)
+                        val fieldValues = StaticData.mapToFieldValues(result)?.filterNotNull()
                         view2!!.showNakshatraOptions(fieldValues, indexOfValue(fieldValues, "NAKSHATRA"))
                     }
 
@@ -174,7 +174,7 @@ class HoroscopeEditPresenter(
                             operationId: String,
                             result: List<StaticData>?
                     ) {
-                        val fieldValues = StaticData.mapToFieldValues(result)
+                        val fieldValues = StaticData.mapToFieldValues(result)?.filterNotNull()
                         view2!!.showManglikOptions(fieldValues, indexOfValue(fieldValues, "MANGLIK"))
                     }
 

@@ -83,7 +83,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         return false
     }
 
-    override fun onMultiSelection(fieldId: Int, selectedIndices: Array<Int?>?, fieldValues: List<FieldValue>?): Boolean {
+    override fun onMultiSelection(fieldId: Int, selectedIndices: Array<Int>?, fieldValues: List<FieldValue>?): Boolean {
         // Only a null fieldValues blocks the update, because a size is never negative. A null or
         // empty index array is still stored along with the values.
         if ((selectedIndices == null || selectedIndices.size >= 0) && fieldValues != null)
@@ -153,7 +153,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         if ((createComponent().getItem("HAVE_CAR") != null))
             view2!!.setSpouseSaveEnabled(createComponent().getValue2("HAVE_CAR").equals("Y", ignoreCase = true))
         view2!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
-        view2!!.setSpouseCompanyVisible(createComponent().getDisplayValue("FAV_FOOD"), createComponent().getFieldState("FAV_BOOK"))
+        view2!!.setSpouseCompanyVisible(createComponent().getDisplayValue("FAV_FOOD"), hasValue("FAV_BOOK"))
         view2!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
         view2!!.showSpouseCompany(createComponent().getDisplayValue("HOBBIES_INTEREST"))
         view2!!.showSpouseTitle(createComponent().getDisplayValue("HOBBIES_MUSIC"))
@@ -199,7 +199,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>) {
                 // The preselected position is found by matching the current DIET value within this
                 // list.
-                val fieldValues = StaticData.mapToFieldValues(value)
+                val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 view2!!.showSpouseRangeOptions(fieldValues, indexOfValue(fieldValues, "DIET"))
             }
 
@@ -216,7 +216,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
-                val fieldValues = StaticData.mapToFieldValues(value)
+                val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 // A null mapped list is passed through with null selected indices, so
                 // getSelectedIndices is never called on null.
                 view2!!.showSpouseAreaOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_DRESS", false) else null)
@@ -237,7 +237,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>) {
-                val fieldValues = StaticData.mapToFieldValues(value)
+                val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 view2!!.showSpouseIncomeOptions(fieldValues, indexOfValue(fieldValues, "DRINK"))
             }
 
@@ -254,7 +254,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
-                val fieldValues = StaticData.mapToFieldValues(value)
+                val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 view2!!.showSpouseStateOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_BOOK", false) else null)
             }
 
@@ -271,7 +271,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
-                val fieldValues = StaticData.mapToFieldValues(value)
+                val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 view2!!.showSpouseDesignationOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_CUISINE", false) else null)
             }
 
@@ -288,7 +288,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
-                val fieldValues = StaticData.mapToFieldValues(value)
+                val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 view2!!.showSpouseSectorOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_MUSIC", false) else null)
             }
 
@@ -305,7 +305,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
-                val fieldValues = StaticData.mapToFieldValues(value)
+                val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 view2!!.showSpouseIndustryOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_SPORTS", false) else null)
             }
 
@@ -315,18 +315,18 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseSector() {
-        AsyncDBUtils.execute(object : Callable<List<Hobby>> {
-            override fun call(): List<Hobby> {
+        AsyncDBUtils.execute(object : Callable<List<Hobby>?> {
+            override fun call(): List<Hobby>? {
                 return telmeliaDBRepository.getHobby(hobbyCode)
             }
 
-        }, object : OnDbOperationCompletionListener<List<Hobby>> {
+        }, object : OnDbOperationCompletionListener<List<Hobby>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<Hobby>?) {
                 // The update is skipped if no view is attached when the query completes.
                 if (view2 != null) {
                     val fieldValues = Hobby.mapToFieldValues(value)
                     // If Hobby.mapToFieldValues returns null, this throws.
-                    view2!!.showSpouseOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_HOBBY", false))
+                    view2!!.showSpouseSubOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_HOBBY", false))
                 }
             }
 
@@ -336,12 +336,12 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseDesignation() {
-        AsyncDBUtils.execute(object : Callable<List<Hobby>> {
-            override fun call(): List<Hobby> {
+        AsyncDBUtils.execute(object : Callable<List<Hobby>?> {
+            override fun call(): List<Hobby>? {
                 return telmeliaDBRepository.getHobby(interestCode)
             }
 
-        }, object : OnDbOperationCompletionListener<List<Hobby>> {
+        }, object : OnDbOperationCompletionListener<List<Hobby>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<Hobby>?) {
                 if (view2 != null) {
                     val fieldValues = Hobby.mapToFieldValues(value)
@@ -355,12 +355,12 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     }
 
     override fun loadSpouseIncome() {
-        AsyncDBUtils.execute(object : Callable<List<Hobby>> {
-            override fun call(): List<Hobby> {
+        AsyncDBUtils.execute(object : Callable<List<Hobby>?> {
+            override fun call(): List<Hobby>? {
                 return telmeliaDBRepository.getHobby(languageCode)
             }
 
-        }, object : OnDbOperationCompletionListener<List<Hobby>> {
+        }, object : OnDbOperationCompletionListener<List<Hobby>?> {
             // Unlike the hobby and interest loaders, this callback has no view null check. view2!!
             // throws if no view is attached.
             override fun onDbOperationSuccess(operationId: String, data: List<Hobby>?) {
@@ -381,8 +381,8 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, data: List<StaticData>) {
-                val fieldValues = StaticData.mapToFieldValues(data)
-                view2!!.showSpouseHabitOptions(fieldValues, indexOfValue(fieldValues, "SMOKE"))
+                val fieldValues = StaticData.mapToFieldValues(data)?.filterNotNull()
+                view2!!.showSpouseOptions(fieldValues, indexOfValue(fieldValues, "SMOKE"))
             }
 
             override fun onDbOperationFailed(operationId: String, exception: Throwable?) {

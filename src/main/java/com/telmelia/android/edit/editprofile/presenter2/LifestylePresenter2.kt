@@ -13,7 +13,7 @@ abstract class LifestylePresenter2 : BaseEditPresenter<LifestyleView>(LifestyleV
     abstract fun setDiet(value: String?)
     abstract fun setHobbies(value: String?)
     abstract fun setLanguage(value: String?)
-    abstract fun setPets(value: String)
+    abstract fun setLandlineNumber(value: String?)
     abstract fun setMusic(value: String?)
     abstract fun setReading(value: String?)
     abstract fun setSports(value: String?)

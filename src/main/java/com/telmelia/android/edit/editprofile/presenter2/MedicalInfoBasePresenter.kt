@@ -3,29 +3,18 @@ package com.telmelia.android.edit.editprofile.presenter2
 import com.telmelia.android.edit.core.BaseEditPresenter
 
 /**
- * Abstract base binding BaseEditPresenter to MedicalInfoView. Subclasses supply option loaders,
- * label getters and value setters for medical fields.
+ * Abstract base binding BaseEditPresenter to MedicalInfoView, the education section: degree list
+ * loaders, the free-text values the fragment reads for its pickers, and their setters.
  */
 abstract class MedicalInfoBasePresenter : BaseEditPresenter<MedicalInfoView>(MedicalInfoView::class.java) {
-
-    abstract fun loadRelationOptions(): Unit?
-
-    abstract fun loadHandicappedOptions(): Unit?
-
-    abstract fun loadNatureOptions(): Unit?
-
-    abstract fun setStatusValue(status: String)
-
-    abstract fun getNatureLabel(): String
-
-    abstract fun getHandicappedLabel(): String
-
-    abstract fun setDecreeValue(value: String)
-
-    abstract fun setWeight(value: String)
-
-    abstract fun getRelationLabel(): String
-
-    abstract fun setErrorMessageText(value: String)
-
+    abstract fun loadAllDegrees(): Unit?
+    abstract fun loadPgDegrees(): Unit?
+    abstract fun loadUgDegrees(): Unit?
+    abstract fun getPgCollege(): String?
+    abstract fun getSchool(): String?
+    abstract fun getCollege(): String?
+    abstract fun setEducation(degree: String?)
+    abstract fun setPgCollege(institute: String?)
+    abstract fun setSchool(school: String?)
+    abstract fun setCollege(institute: String?)
 }

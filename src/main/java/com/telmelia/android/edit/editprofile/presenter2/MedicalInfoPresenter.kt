@@ -160,7 +160,7 @@ class MedicalInfoPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
-                    val options = StaticData.mapToFieldValues(result)
+                    val options = StaticData.mapToFieldValues(result)?.filterNotNull()
                     getView()!!.showReligionOptions(options, indexOfValue(options, "HANDICAPPED"))
                 }
             })
@@ -171,7 +171,7 @@ class MedicalInfoPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
-                    val options = StaticData.mapToFieldValues(result)
+                    val options = StaticData.mapToFieldValues(result)?.filterNotNull()
                     getView()!!.showIncomeOptions(options, indexOfValue(options, "HAVECHILD"))
                 }
             })
@@ -182,7 +182,7 @@ class MedicalInfoPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
-                    val options = StaticData.mapToFieldValues(result)
+                    val options = StaticData.mapToFieldValues(result)?.filterNotNull()
                     getView()!!.showEducationOptions(options, indexOfValue(options, "NATURE_HANDICAP"))
                 }
             })
@@ -193,7 +193,7 @@ class MedicalInfoPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
-                    val options = StaticData.mapToFieldValues(result)
+                    val options = StaticData.mapToFieldValues(result)?.filterNotNull()
                     getView()!!.showOccupationOptions(options, indexOfValue(options, "RELATION"))
                 }
             })
@@ -204,7 +204,7 @@ class MedicalInfoPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
-                    val options = StaticData.mapToFieldValues(result)
+                    val options = StaticData.mapToFieldValues(result)?.filterNotNull()
                     getView()!!.showCityOptions(options, indexOfValue(options, "THALASSEMIA"))
                 }
             })
@@ -305,7 +305,7 @@ class MedicalInfoPresenter(
         apiManager.saveProfileTemplate(data, this, section)
     }
 
-    override fun onMultiSelection(fieldId: Int, indices: Array<Int?>?, list: List<FieldValue>?): Boolean {
+    override fun onMultiSelection(fieldId: Int, indices: Array<Int>?, list: List<FieldValue>?): Boolean {
         return false
     }
 

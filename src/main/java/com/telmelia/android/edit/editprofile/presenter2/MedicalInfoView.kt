@@ -4,49 +4,27 @@ import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.mvp.base.EditProfileView
 
 /**
- * Screen contract for medical fields. Each field has a visibility setter, value display, option
- * lists paired with an index, and an enabled variant taking the value and an editable flag.
+ * Screen contract of the education section (AboutMeEducationFragment). Each field has a value
+ * setter (free-text fields with their screening flag), a visibility setter and, for the pickers,
+ * the option list with the selected index.
  */
 interface MedicalInfoView : EditProfileView {
-
-    fun showDecreeValue(value: String)
-
-    fun showPeriodValue(value: String)
-
-    fun showPeriodFieldEnabled(value: String, enabled: Boolean)
-
-    fun showDateFieldEnabled(value: String, enabled: Boolean)
-
-    fun showDateFieldHint(value: String)
-
-    fun setPeriodVisible(visible: Boolean)
-
-    fun showDateValue(value: String)
-
-    fun showStatusValue(value: String)
-
-    fun setDateVisible(visible: Boolean)
-
-    fun setDecreeVisible(visible: Boolean)
-
-    fun showRelationOptions(fieldValues: List<FieldValue>, index: Int)
-
-    fun setStatusVisible(visible: Boolean)
-
-    fun showHandicappedOptions(fieldValues: List<FieldValue>, index: Int)
-
-    fun setNatureVisible(visible: Boolean)
-
-    fun showNatureOptions(fieldValues: List<FieldValue>, index: Int)
-
-    fun showStatusFieldEnabled(value: String, enabled: Boolean)
-
-    fun setRelationVisible(visible: Boolean)
-
-    fun showNatureFieldEnabled(value: String, enabled: Boolean)
-    fun setPgCollege(pgCollege: String?, todo: Boolean)
+    fun showHighestEducationChoices(degrees: List<FieldValue?>?, currentSelection: Int)
+    fun setHighestEducation(degree: String?)
+    fun setAboutMyEducation(aboutMyEducation: String?, todo: Boolean)
     fun setPgDegree(degree: String?)
-    fun setSchool(school: String?, todo: Boolean)
-    fun setUgCollege(ugCollege: String?, todo: Boolean)
+    fun setPgDegreeVisible(visibility: Boolean)
+    fun showPgDegreeChoices(degrees: List<FieldValue?>?, currentSelection: Int)
+    fun setPgCollege(pgCollege: String?, todo: Boolean)
+    fun setPgCollegeVisible(visibility: Boolean)
+    fun setOtherPgCollege(collegeString: String?)
     fun setUgDegree(degree: String?)
+    fun showUgDegreeChoices(degrees: List<FieldValue?>?, currentSelection: Int)
+    fun setUgDegreeVisible(visibility: Boolean)
+    fun setUgCollege(ugCollege: String?, todo: Boolean)
+    fun setUgCollegeVisible(visibility: Boolean)
+    fun setOtherUgCollege(collegeString: String?)
+    fun setSchool(school: String?, todo: Boolean)
+    fun setOtherPgDegreeVisible(visibility: Boolean)
+    fun setOtherUgDegreeVisible(visibility: Boolean)
 }

@@ -112,7 +112,7 @@ class ParsiPresenter(
 
   override fun onMultiSelection(
     requestCode: Int,
-    selected: Array<Int?>?,
+    selected: Array<Int>?,
     items: List<FieldValue>?,
   ): Boolean {
     return false

@@ -187,7 +187,7 @@ class ReligionEditPresenter(
     override fun loadFastingOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getFasting() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerIndustryOptions(values, indexOfValue(values, "FASTING"))
             }
 
@@ -201,7 +201,7 @@ class ReligionEditPresenter(
     override fun loadHijabOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getHijabAfterMarraige() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerGroups(values, indexOfValue(values, "HIJAB_MARRIAGE"))
             }
 
@@ -237,7 +237,7 @@ class ReligionEditPresenter(
     override fun loadNamazOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getNamaz() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerChoices(values, indexOfValue(values, "NAMAZ"))
             }
 
@@ -262,7 +262,7 @@ class ReligionEditPresenter(
     override fun loadQuranOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getReadQuran() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerSubOptions(values, indexOfValue(values, "QURAN"))
             }
 
@@ -276,7 +276,7 @@ class ReligionEditPresenter(
     override fun loadSunnahBeardOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaBread() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerSectorOptions(values, indexOfValue(values, "SUNNAH_BEARD"))
             }
 
@@ -290,7 +290,7 @@ class ReligionEditPresenter(
     override fun loadSunnahCapOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaCap() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerRange(values, indexOfValue(values, "SUNNAH_CAP"))
             }
 
@@ -304,7 +304,7 @@ class ReligionEditPresenter(
     override fun loadUmrahHajjOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getUmrahHajj() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerDesignationOptions(values, indexOfValue(values, "UMRAH_HAJJ"))
             }
 
@@ -339,7 +339,7 @@ class ReligionEditPresenter(
         view!!.setSaveEnabled(isReadOnly)
     }
 
-    override fun onMultiSelection(id: Int, selectedIndices: Array<Int>, options: List<FieldValue?>?): Boolean {
+    override fun onMultiSelection(id: Int, selectedIndices: Array<Int>?, options: List<FieldValue>?): Boolean {
         return false
     }
 

@@ -173,7 +173,7 @@ class SikhPresenter(
             Callable { staticDataRepository.getWearTurban() },
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, list: List<StaticData>) {
-                    val items = StaticData.mapToFieldValues(list)
+                    val items = StaticData.mapToFieldValues(list)?.filterNotNull()
                     view!!.showWearTurbanOptions(items, indexOfValue(items, "WEAR_TURBAN"))
                 }
 
@@ -290,7 +290,7 @@ class SikhPresenter(
         }
     }
 
-    override fun onMultiSelection(requestCode: Int, selected: Array<Int?>?, items: List<FieldValue>?): Boolean {
+    override fun onMultiSelection(requestCode: Int, selected: Array<Int>?, items: List<FieldValue>?): Boolean {
         return false
     }
 }

@@ -41,7 +41,7 @@ import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.models.VerificationData
 import com.telmelia.android.mvp.base.BaseEditFragment
 import com.telmelia.android.registration.commons.RegistrationOptions
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog
 import com.telmelia.android.ui.InputFieldView
 import com.telmelia.android.ui.InputOpenFieldView
 import com.telmelia.android.ui.JsProgressDialog
@@ -105,7 +105,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * returning it.
      */
     private var profileData: ProfileState? = null
-    private var verificationPopup: ActivityBridge? = null
+    private var verificationPopup: VerificationDialog? = null
     @JvmField
     @BindView(R.id.inf_name)
     var nameLayout: InputOpenFieldView? = null
@@ -556,7 +556,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         if (subCasteLayout != null) {
             subCasteLayout.`setVisibility`(View.VISIBLE)
         }
-        AppLogger.info("subcaste visible")
+        AppLogger.info("AboutMeBasicDetailFragment", "subcaste visible")
     }
 
     /**
@@ -564,9 +564,9 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * one.
      */
     public override fun `showVerificationData`(data: VerificationData?) {
-        this.verificationPopup = ActivityBridge(this.mActivity)
+        this.verificationPopup = VerificationDialog(this.mActivity)
         val popup = this.verificationPopup
-        popup?.show(data, "EditBasic")
+        popup?.showVerificationDialog(data, "EditBasic")
     }
 
     /**
@@ -592,7 +592,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         if (subCasteLayout != null) {
             subCasteLayout.`setVisibility`(View.GONE)
         }
-        AppLogger.info("subcaste hide")
+        AppLogger.info("AboutMeBasicDetailFragment", "subcaste hide")
     }
 
     public override fun `onEditComplete`() {
@@ -694,7 +694,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Nothing is shown when the fragment has no view. message must be non-null, or the !! throws.
      */
-    public override fun showMessage(message: String?) {
+    public override fun showMessage5(message: String?) {
         val view = view
         view?.let {
             val snackbar = Snackbar.make(it, message!!, Snackbar.LENGTH_LONG)
@@ -725,7 +725,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
             }
         } else if (view.id == R.id.nextarrow) {
             if (presenter != null) {
-                presenter!!.onVerificationArrowClick()
+                presenter!!.onResume2()
             }
         } else if (view.id == R.id.ll_full_name_visibility_control) {
             if (presenter != null) {
@@ -745,7 +745,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
             }
         } else if (view.id == R.id.inf_gender) {
             // Gender and religion cannot be edited here; tapping them only shows a message.
-            showMessage(getString(R.string.not_editable_gender))
+            showMessage5(getString(R.string.not_editable_gender))
         } else if (view.id == R.id.inf_height) {
             if (presenter != null) {
                 presenter!!.selectOccupation(0)
@@ -759,10 +759,10 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
                 presenter!!.selectMarriedWorking(0)
             }
         } else if (view.id == R.id.inf_religion) {
-            showMessage(getString(R.string.not_editable_religion))
+            showMessage5(getString(R.string.not_editable_religion))
         } else if (view.id == R.id.inf_residency_status) {
             if (presenter != null) {
-                presenter!!.selectResidencyStatus(0)
+                presenter!!.selectMarriedWorkingGroup(0)
             }
         } else if (view.id == R.id.inf_sect) {
             if (presenter != null) {

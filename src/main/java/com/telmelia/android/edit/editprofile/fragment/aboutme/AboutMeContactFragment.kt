@@ -169,7 +169,7 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         isdCodeAltNoEditText?.setText(value)
     }
 
-    override fun showMessage(value: String?) {
+    override fun showMessage5(value: String?) {
         showSnackbar(value)
     }
 
@@ -215,11 +215,11 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         mTxvSuitableTimeToCallLink?.visibility = if (checked) View.VISIBLE else View.GONE
     }
 
-    override fun setDietChecked(`val`: String, checked: Boolean) {
+    override fun setDietChecked(`val`: String?, checked: Boolean) {
         landlineNumber?.setText(`val`)
     }
 
-    override fun setMusicChecked(`val`: String, checked: Boolean) {
+    override fun setMusicChecked(`val`: String?, checked: Boolean) {
         alternateNoEditText?.setText(`val`)
     }
 
@@ -231,7 +231,7 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         altEmailLayout?.error = value
     }
 
-    override fun setSportsChecked(`val`: String, checked: Boolean) {
+    override fun setSportsChecked(`val`: String?, checked: Boolean) {
         etPhoneNumber?.setText(`val`)
     }
 
@@ -247,15 +247,15 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         emailLayout?.isErrorEnabled = false
     }
 
-    override fun setEmail(`val`: String, checked: Boolean) {
+    override fun setEmail(`val`: String?, checked: Boolean) {
         emailLayout?.setText(`val`)
     }
 
-    override fun setReadingChecked(`val`: String, checked: Boolean) {
+    override fun setReadingChecked(`val`: String?, checked: Boolean) {
         altEmailLayout?.setText(`val`)
     }
 
-    override fun showDrinkingOptions(values: List<FieldValue>, selectedId: Int?) {
+    override fun showDrinkingOptions(values: List<FieldValue>?, selectedId: Int?) {
         // The dialog id is passed back through onSelection to the presenter, so 74 and 73 must
         // stay distinct to tell the two owner lists apart.
         showSingleSelectDialog(
@@ -267,7 +267,7 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
                 this)
     }
 
-    override fun showOptions(values: List<FieldValue>, selectedId: Int?) {
+    override fun showOptions(values: List<FieldValue>?, selectedId: Int?) {
         showSingleSelectDialog(
                 73,
                 getString(R.string.number_owner),
@@ -388,31 +388,31 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         override fun afterTextChanged(editable: Editable) {
             when (viewId) {
                 R.id.et_phone_number -> {
-                    presenter?.onPhoneNumberChanged(editable.toString())
+                    presenter?.setReading(editable.toString())
                 }
                 R.id.et_landline_number -> {
-                    presenter?.onLandlineNumberChanged(editable.toString())
+                    presenter?.setLandlineNumber(editable.toString())
                 }
                 R.id.et_alternate_number -> {
-                    presenter?.onAlternateNumberChanged(editable.toString())
+                    presenter?.setSmoking(editable.toString())
                 }
                 R.id.et_area_code_landline_number -> {
-                    presenter?.onAreaCodeLandlineChanged(editable.toString())
+                    presenter?.setLanguage(editable.toString())
                 }
                 R.id.et_isd_code_landline_number -> {
-                    presenter?.onIsdCodeLandlineChanged(editable.toString())
+                    presenter?.setMusic(editable.toString())
                 }
                 R.id.et_isd_code_alternate_number -> {
-                    presenter?.onIsdCodeAlternateNumberChanged(editable.toString())
+                    presenter?.setDiet(editable.toString())
                 }
                 R.id.et_isd_code_phone_number -> {
-                    presenter?.onIsdCodePhoneNumberChanged(editable.toString())
+                    presenter?.setSports(editable.toString())
                 }
                 R.id.inf_alt_email -> {
-                    presenter?.onAltEmailChanged(editable.toString())
+                    presenter?.setDrinking(editable.toString())
                 }
                 R.id.inf_email -> {
-                    presenter?.onEmailChanged(editable.toString())
+                    presenter?.setHobbies(editable.toString())
                 }
             }
         }

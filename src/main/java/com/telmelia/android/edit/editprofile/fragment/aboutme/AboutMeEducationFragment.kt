@@ -189,7 +189,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         schoolLayout?.setHintWithScreening(getString(R.string.school), todo)
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage5(message: String?) {
         showSnackbar(message)
     }
 
@@ -205,7 +205,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
      * When nothing was updated the activity finishes without setting a result, so the caller sees
      * whatever result was already set.
      */
-    override fun showEditValues(updated: Boolean, updatedValues: Map<String?, EditListingItem?>?) {
+    override fun showEditValues(updated: Boolean, updatedValues: Map<String, EditListingItem>?) {
         if (updated) {
             val lastValues = getEditProfileData()
             // Mutates the same object held in profileData, so the extra below carries the updated
@@ -234,7 +234,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         // to the presenter.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == EDUCATION_REQUEST_CODE) {
-                presenter?.setAboutMyEducation(data
+                presenter?.setEducation(data
                         ?.getStringExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK"))
             } else if (requestCode == PG_COLLEG_REQUEST_CODE) {
                 presenter?.setPgCollege(data?.getStringExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK"))
@@ -292,7 +292,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
             }
             R.id.fll_pg_college -> {
                 intent = Intent(getActivity(), AutoSuggestorActivity::class.java)
-                intent.putExtra("KEY_AS_DATA_TEXT", presenter?.pgCollege)
+                intent.putExtra("KEY_AS_DATA_TEXT", presenter?.getPgCollege())
                 intent.putExtra("KEY_AS_DATA_TITLE_TEXT", getString(R.string.PG_College))
                 // Both college pickers share the "collg" search type; only the school picker uses
                 // "school".
@@ -301,14 +301,14 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
             }
             R.id.fll_ug_college -> {
                 intent = Intent(getActivity(), AutoSuggestorActivity::class.java)
-                intent.putExtra("KEY_AS_DATA_TEXT", presenter?.college)
+                intent.putExtra("KEY_AS_DATA_TEXT", presenter?.getCollege())
                 intent.putExtra("KEY_AS_DATA_TITLE_TEXT", getString(R.string.UG_College))
                 intent.putExtra("KEY_AS_DATA_SEARCH_TYPE", "collg")
                 startActivityForResult(intent, UG_COLLEG_REQUEST_CODE)
             }
             R.id.fll_school -> {
                 intent = Intent(getActivity(), AutoSuggestorActivity::class.java)
-                intent.putExtra("KEY_AS_DATA_TEXT", presenter?.school)
+                intent.putExtra("KEY_AS_DATA_TEXT", presenter?.getSchool())
                 intent.putExtra("KEY_AS_DATA_TITLE_TEXT", getString(R.string.school))
                 intent.putExtra("KEY_AS_DATA_SEARCH_TYPE", "school")
                 startActivityForResult(intent, SCHOOL_REQUEST_CODE)

@@ -146,7 +146,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
             R.id.fll_family_value -> presenter?.getPgDegree()
             R.id.fll_living_with_parent -> presenter?.getOtherUgDegree()
             R.id.fll_family_type -> presenter?.getUgCollege()
-            R.id.fll_family_status -> presenter?.selectFamilyStatus()
+            R.id.fll_family_status -> presenter?.loadSchools()
             R.id.fll_family_based_out_of_state -> presenter?.loadUgDegrees()
             R.id.fll_family_based_out_of_country -> presenter?.getCollege()
             R.id.fll_family_based_out_of_city -> presenter?.getSchool()
@@ -370,21 +370,21 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
     override fun showSchools(schools: List<StaticData>?, selected: Int?) {
         // StaticData rows are converted to FieldValue because the dialog takes only FieldValue
         // lists.
-        showSingleSelectDialog(38, getString(R.string.label_brothers), selected, StaticData.mapToFieldValues(schools), false, this)
+        showSingleSelectDialog(38, getString(R.string.label_brothers), selected, StaticData.mapToFieldValues(schools)?.filterNotNull(), false, this)
     }
 
     override fun showMarriedBrothers(brothers: List<StaticData>?, selected: Int?) {
         showSingleSelectDialog(50, getString(R.string.label_brothers)
-                + " " + getString(R.string.label_of_which_married), selected, StaticData.mapToFieldValues(brothers), false, this)
+                + " " + getString(R.string.label_of_which_married), selected, StaticData.mapToFieldValues(brothers)?.filterNotNull(), false, this)
     }
 
     override fun showOtherSchools(degrees: List<StaticData>?, alreadySelected: Int?) {
         showSingleSelectDialog(51, getString(R.string.label_siblings)
-                + " " + getString(R.string.label_of_which_married), alreadySelected, StaticData.mapToFieldValues(degrees), false, this)
+                + " " + getString(R.string.label_of_which_married), alreadySelected, StaticData.mapToFieldValues(degrees)?.filterNotNull(), false, this)
     }
 
     override fun showDegrees(degrees: List<StaticData>?, selected: Int?) {
-        showSingleSelectDialog(39, getString(R.string.label_sisters), selected, StaticData.mapToFieldValues(degrees), false, this)
+        showSingleSelectDialog(39, getString(R.string.label_sisters), selected, StaticData.mapToFieldValues(degrees)?.filterNotNull(), false, this)
     }
 
     override fun onSelection(flag: Int, dialogCaller: ListDialog?,

@@ -179,7 +179,7 @@ class AboutMeKudliAstroFragment : BaseEditFragment<HoroscopeEditView, BaseHorosc
         viewDeleteHoroscope?.visibility = View.GONE
     }
 
-    override fun showEditValues(fieldsChanged: Boolean, result: MutableMap<String, EditListingItem>?) {
+    override fun showEditValues(fieldsChanged: Boolean, result: Map<String, EditListingItem>?) {
         // The result intent is set only when something changed. The activity finishes in both
         // cases, and the caller then sees no RESULT_OK.
         if (fieldsChanged) {

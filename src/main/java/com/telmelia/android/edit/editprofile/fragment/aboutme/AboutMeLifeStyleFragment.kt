@@ -182,7 +182,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
   * The first argument identifies the dialog. The selection comes back through onSelection, which
   * hands type to the presenter.
   */
- override fun showSpouseIndustryOptions(options: List<FieldValue>?, selected: Array<Int?>?) {
+ override fun showSpouseIndustryOptions(options: List<FieldValue>?, selected: Array<Int>?) {
       showMultiChoiceDialog(20, getString(R.string.sports), selected, options, false, this, false, false)
   }
 
@@ -192,7 +192,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
     }
   }
 
- override fun showSpouseCityOptions(options: List<FieldValue>?, selected: Array<Int?>?) {
+ override fun showSpouseCityOptions(options: List<FieldValue>?, selected: Array<Int>?) {
       showMultiChoiceDialog(45, getString(R.string.interest), selected, options, true, this, false, false)
   }
 
@@ -202,7 +202,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
     }
   }
 
- override fun showSpouseSectorOptions(options: List<FieldValue>?, selected: Array<Int?>?) {
+ override fun showSpouseSectorOptions(options: List<FieldValue>?, selected: Array<Int>?) {
       showMultiChoiceDialog(18, getString(R.string.music), selected, options, false, this, false, false)
   }
 
@@ -222,7 +222,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
     }
   }
 
- override fun showSpouseSubOptions(options: List<FieldValue>?, selected: Array<Int?>?) {
+ override fun showSpouseSubOptions(options: List<FieldValue>?, selected: Array<Int>?) {
       showMultiChoiceDialog(11, getString(R.string.hobbies), selected, options, true, this, false, false)
   }
 
@@ -236,7 +236,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
     }
   }
 
- override fun showSpouseAreaOptions(options: List<FieldValue>?, selected: Array<Int?>?) {
+ override fun showSpouseAreaOptions(options: List<FieldValue>?, selected: Array<Int>?) {
       showMultiChoiceDialog(22, getString(R.string.dress), selected, options, false, this, false, false)
   }
 
@@ -264,7 +264,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
     }
   }
 
- override fun showSpouseStateOptions(options: List<FieldValue>?, selectedItems: Array<Int?>?) {
+ override fun showSpouseStateOptions(options: List<FieldValue>?, selectedItems: Array<Int>?) {
       showMultiChoiceDialog(59, getString(R.string.ppls_favourateBooks), selectedItems, options, false, this, false, false)
   }
 
@@ -278,15 +278,15 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
     }
   }
 
- override fun showSpouseDesignationOptions(options: List<FieldValue>?, selected: Array<Int?>?) {
+ override fun showSpouseDesignationOptions(options: List<FieldValue>?, selected: Array<Int>?) {
       showMultiChoiceDialog(21, getString(R.string.cuisine), selected, options, true, this, false, false)
   }
 
- override fun showSpouseMultiOptions(options: List<FieldValue>?, selected: Array<Int?>?) {
+ override fun showSpouseMultiOptions(options: List<FieldValue>?, selected: Array<Int>?) {
       showMultiChoiceDialog(16, getString(R.string.language), selected, options, true, this, false, false)
   }
 
- override fun showMessage(msg: String?) {
+ override fun showMessage5(msg: String?) {
      showSnackbar(msg)
   }
 

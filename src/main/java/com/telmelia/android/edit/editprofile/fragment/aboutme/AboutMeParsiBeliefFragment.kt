@@ -105,7 +105,7 @@ class AboutMeParsiBeliefFragment :
         return profileData
     }
 
-    override fun showMessage(message: String) {
+    override fun showMessage5(message: String) {
         showSnackbar(message)
     }
 
@@ -133,7 +133,7 @@ class AboutMeParsiBeliefFragment :
 
     override fun showEditValues(
         status: Boolean,
-        entriesMap: Map<String, EditListingItem>,
+        entriesMap: Map<String, EditListingItem>?,
     ) {
         // On failure the activity finishes with no result set, so the caller sees the default
         // cancelled result.

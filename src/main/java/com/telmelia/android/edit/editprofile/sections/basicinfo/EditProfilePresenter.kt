@@ -73,14 +73,14 @@ class EditProfilePresenter(
                 this.createComponent().setFieldValue("CASTE", selectedValue)
                 this.createComponent().putOption("CASTE", position)
                 val caste = this.createComponent().getItem("CASTE")
-                getView().setCaste(caste, selectedValue.itemLabel)
+                getView().showSavedValues(caste?.label, selectedValue.itemLabel)
                 // The subcaste list depends on the caste, so the old subcaste is cleared. The view
                 // is then given the empty field.
                 this.createComponent().resetField(
                     "SUBCASTE",
                     isMultiSelect()
                 )
-                getView().setSubcaste(this.createComponent().getItem("SUBCASTE"), "")
+                getView().showEmploymentMessage(this.createComponent().getItem("SUBCASTE")?.label, "")
                 val valueOf = this.createComponent().getValue2("CASTE")
                 // The subcaste row is shown only when the new caste is one of the subcaste parent
                 // IDs from the repository.
@@ -88,7 +88,7 @@ class EditProfilePresenter(
                         valueOf,
                         this.dbRepository.getSubCasteParentIDs()
                     )
-                ) getView().showSubcaste() else getView().hideSubcaste()
+                ) getView().showRetry() else getView().clearFields()
             }
             // This is the same as id 5, except that a caste value holding a comma (more than one
             // caste) always hides and clears the subcaste.
@@ -103,12 +103,12 @@ class EditProfilePresenter(
                 this.createComponent().setFieldValue("CASTE", selectedValue)
                 this.createComponent().putOption("CASTE", position)
                 val caste2 = this.createComponent().getItem("CASTE")
-                getView().setCaste(caste2, selectedValue.itemLabel)
+                getView().showSavedValues(caste2?.label, selectedValue.itemLabel)
                 val valueOf2 = this.createComponent().getValue2("CASTE")
                 // A comma-joined value such as "3,7" has no single parent, so no subcaste list
                 // applies.
                 if (valueOf2 != null && valueOf2.contains(",")) {
-                    getView().hideSubcaste()
+                    getView().clearFields()
                     this.createComponent().resetField(
                         "SUBCASTE",
                         isMultiSelect()
@@ -119,36 +119,36 @@ class EditProfilePresenter(
                             valueOf3,
                             this.dbRepository.getSubCasteParentIDs()
                         )
-                    ) getView().showSubcaste() else getView().hideSubcaste()
+                    ) getView().showRetry() else getView().clearFields()
                     // The show/hide decision above reads CASTE before SUBCASTE is reset. Only
                     // SUBCASTE is cleared here.
                     this.createComponent().resetField(
                         "SUBCASTE",
                         isMultiSelect()
                     )
-                    getView().setSubcaste(this.createComponent().getItem("SUBCASTE"), "")
+                    getView().showEmploymentMessage(this.createComponent().getItem("SUBCASTE")?.label, "")
                 }
             }
             72 -> {
                 this.createComponent().setFieldValue("SUBCASTE", selectedValue)
                 this.createComponent().putOption("SUBCASTE", position)
                 val subCaste = this.createComponent().getItem("SUBCASTE")
-                getView().setSubcaste(subCaste, selectedValue.itemLabel)
+                getView().showEmploymentMessage(subCaste?.label, selectedValue.itemLabel)
             }
             6 -> {
                 this.createComponent().setFieldValue("MTONGUE", selectedValue)
                 this.createComponent().putOption("MTONGUE", position)
-                getView().setMotherTongue(selectedValue.itemLabel)
+                getView().showMotherTongue(selectedValue.itemLabel)
             }
             7 -> {
                 this.createComponent().setFieldValue("SECT", selectedValue)
                 this.createComponent().putOption("SECT", position)
-                getView().setSect(this.createComponent().getItem("SECT"), selectedValue.itemLabel)
+                getView().showJobInfoAndOccupation(this.createComponent().getItem("SECT")?.label, selectedValue.itemLabel)
             }
             3 -> {
                 this.createComponent().setFieldValue("HEIGHT", selectedValue)
                 this.createComponent().putOption("HEIGHT", position)
-                getView().setHeight(selectedValue.itemLabel)
+                getView().showJobInfo(selectedValue.itemLabel)
             }
             8 -> {
                 // Picking the same country again returns early. This keeps the state, city,
@@ -172,8 +172,8 @@ class EditProfilePresenter(
                     isMultiSelect()
                 )
                 this.createComponent().resetField("INCOME", isMultiSelect())
-                getView().setIncome("")
-                getView().setCountry(selectedValue.itemLabel)
+                getView().showError("")
+                getView().showCountry(selectedValue.itemLabel)
                 // "51" is the value isIndiaSelected() tests. isAllowEmpty() is always true and
                 // isRequired() always false in this class. So for it the state is shown and
                 // cleared, and the city and residency status are hidden.
@@ -184,9 +184,9 @@ class EditProfilePresenter(
                 ) {
                     getView().setStateVisible(isAllowEmpty())
                     getView().setCityVisible(isRequired())
-                    getView().setResidencyStatusVisible(isRequired())
-                    getView().setState(null, false)
-                    getView().onFieldUpdated()
+                    getView().setFieldsEditable(isRequired())
+                    getView().setCompanyNameVisible(null, false)
+                    getView().finishEditing()
                 } else if (!"Others".equals(
                         selectedValue.itemLabel,
                         ignoreCase = true
@@ -194,12 +194,12 @@ class EditProfilePresenter(
                 ) {
                     getView().setStateVisible(isRequired())
                     getView().setCityVisible(isAllowEmpty())
-                    getView().setCity(null, false)
+                    getView().setEmployedInVisible(null, false)
                 } else {
                     // With "Others", both the state and the city are hidden.
                     getView().setStateVisible(isRequired())
                     getView().setCityVisible(isRequired())
-                    getView().setCity(null, false)
+                    getView().setEmployedInVisible(null, false)
                 }
                 // Every country but "51" shows the residency status, reset to empty.
                 if ("51".equals(
@@ -207,8 +207,8 @@ class EditProfilePresenter(
                         ignoreCase = true
                     ).not()
                 ) {
-                    getView().setResidencyStatusVisible(isAllowEmpty())
-                    getView().setResidencyStatus(null, false)
+                    getView().setFieldsEditable(isAllowEmpty())
+                    getView().setJobInfoVisible(null, false)
                 }
             }
             9 -> {
@@ -220,11 +220,11 @@ class EditProfilePresenter(
                     "CITY_RES",
                     isMultiSelect()
                 )
-                getView().setCity(null, false)
+                getView().setEmployedInVisible(null, false)
                 getView().setCityVisible(true)
                 this.createComponent().putOption("STATE_RES", position)
-                getView().setState(selectedValue.itemLabel, true)
-                getView().onFieldUpdated()
+                getView().setCompanyNameVisible(selectedValue.itemLabel, true)
+                getView().finishEditing()
             }
             10 -> {
                 // The country, and for India also the state, are flagged changed along with the
@@ -237,19 +237,19 @@ class EditProfilePresenter(
                     "STATE_RES",
                     true
                 )
-                getView().setCity(selectedValue.itemLabel, true)
+                getView().setEmployedInVisible(selectedValue.itemLabel, true)
             }
             76 -> {
                 if (isValueSelected(selectedValue, "RES_STATUS")) return false
                 this.createComponent().setFieldValue("RES_STATUS", selectedValue)
                 this.createComponent().putOption("RES_STATUS", position)
-                getView().setResidencyStatus(selectedValue.itemLabel, true)
-                getView().onFieldUpdated()
+                getView().setJobInfoVisible(selectedValue.itemLabel, true)
+                getView().finishEditing()
             }
             11 -> {
                 this.createComponent().setFieldValue("INCOME", selectedValue)
                 this.createComponent().putOption("INCOME", position)
-                getView().setIncome(selectedValue.itemLabel)
+                getView().showError(selectedValue.itemLabel)
             }
             else -> this.createComponent().isModified = true
         }
@@ -262,15 +262,15 @@ class EditProfilePresenter(
         // leaves the view as it was.
         if (!TextUtils.isEmpty(this.sharedPrefs.getDisplayNameSetting())) updateDisplayNameVisibility(this.sharedPrefs.getDisplayNameSetting())
         refreshVerificationView()
-        getView().setName(this.createComponent().getValue2("NAME"), this.createComponent().isYes("NAME"))
-        getView().setGender(this.createComponent().getDisplayValue("GENDER"))
-        getView().setHeight(this.createComponent().getDisplayValue("HEIGHT"))
-        getView().setReligion(this.createComponent().getDisplayValue("RELIGION"))
+        getView().setOccupationVisible(this.createComponent().getValue2("NAME"), this.createComponent().isYes("NAME"))
+        getView().showCompanyName(this.createComponent().getDisplayValue("GENDER"))
+        getView().showJobInfo(this.createComponent().getDisplayValue("HEIGHT"))
+        getView().showGoingAbroad(this.createComponent().getDisplayValue("RELIGION"))
         // Caste, and the subcaste if the caste is a subcaste parent, are shown only for the
         // religions isCasteApplicable() accepts.
         if (isCasteApplicable()) {
-            getView().setCaste(
-                this.createComponent().getItem("CASTE"),
+            getView().showSavedValues(
+                this.createComponent().getItem("CASTE")?.label,
                 this.createComponent().getDisplayValue("CASTE")
             )
             val valueOf = this.createComponent().getValue2("CASTE")
@@ -279,43 +279,43 @@ class EditProfilePresenter(
                     this.dbRepository.getSubCasteParentIDs()
                 )
             ) {
-                getView().setSubcaste(
-                    this.createComponent().getItem("SUBCASTE"),
+                getView().showEmploymentMessage(
+                    this.createComponent().getItem("SUBCASTE")?.label,
                     this.createComponent().getDisplayValue("SUBCASTE")
                 )
-                getView().showSubcaste()
+                getView().showRetry()
             }
         }
         // Sect is shown only for stored religion "2" or "4". Both branches make the same call.
-        if ("2".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().setSect(
-            this.createComponent().getItem("SECT"), this.createComponent().getDisplayValue("SECT")
-        ) else if ("4".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().setSect(
-            this.createComponent().getItem("SECT"),
+        if ("2".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().showJobInfoAndOccupation(
+            this.createComponent().getItem("SECT")?.label, this.createComponent().getDisplayValue("SECT")
+        ) else if ("4".equals(this.sharedPrefs.getReligion(), ignoreCase = true)) getView().showJobInfoAndOccupation(
+            this.createComponent().getItem("SECT")?.label,
             this.createComponent().getDisplayValue("SECT")
         )
-        getView().setMotherTongue(this.createComponent().getDisplayValue("MTONGUE"))
-        getView().setCountry(this.createComponent().getDisplayValue("COUNTRY_RES"))
+        getView().showMotherTongue(this.createComponent().getDisplayValue("MTONGUE"))
+        getView().showCountry(this.createComponent().getDisplayValue("COUNTRY_RES"))
         // The visibility rules match those in onItemSelected for id 8, so a loaded profile looks
         // the same as a freshly picked country.
         if (isIndiaSelected()) {
-            getView().setState(
+            getView().setCompanyNameVisible(
                 this.createComponent().getDisplayValue("STATE_RES"),
                 this.createComponent().isValid(
                     "STATE_RES"
                 )
             )
             getView().setStateVisible(isAllowEmpty())
-            getView().setCity(
+            getView().setEmployedInVisible(
                 this.createComponent().getDisplayValue("CITY_RES"),
                 this.createComponent().isValid(
                     "CITY_RES"
                 )
             )
             getView().setCityVisible(isAllowEmpty())
-            getView().setResidencyStatusVisible(isRequired())
+            getView().setFieldsEditable(isRequired())
         } else if (!isOthersCountry()) {
             getView().setCityVisible(isAllowEmpty())
-            getView().setCity(
+            getView().setEmployedInVisible(
                 this.createComponent().getDisplayValue("CITY_RES"),
                 this.createComponent().isValid(
                     "CITY_RES"
@@ -324,15 +324,15 @@ class EditProfilePresenter(
         }
         // The residency status applies to every country except "51".
         if (!isIndiaSelected()) {
-            getView().setResidencyStatus(
+            getView().setJobInfoVisible(
                 this.createComponent().getDisplayValue("RES_STATUS"),
                 this.createComponent().isValid(
                     "RES_STATUS"
                 )
             )
-            getView().setResidencyStatusVisible(isAllowEmpty())
+            getView().setFieldsEditable(isAllowEmpty())
         }
-        getView().setIncome(this.createComponent().getDisplayValue("INCOME"))
+        getView().showError(this.createComponent().getDisplayValue("INCOME"))
     }
 
     override fun onReset() {
@@ -395,8 +395,8 @@ class EditProfilePresenter(
                                     // This appends into result itself, so the list shown and the
                                     // index found cover both castes and equivalents.
                                     fieldValueList?.addAll(list)
-                                    getView().showCasteListWithEquivalents(
-                                        result, this@EditProfilePresenter.createComponent().getItem("CASTE"),
+                                    getView().showOccupationList(
+                                        result, this@EditProfilePresenter.createComponent().getItem("CASTE")?.label,
                                         indexOfValue(result, "CASTE")
                                     )
                                 }
@@ -407,8 +407,8 @@ class EditProfilePresenter(
                         })
                     } else {
                         if (getView() == null) return
-                        getView().showCasteList(
-                            result, this@EditProfilePresenter.createComponent().getItem("CASTE"),
+                        getView().showOccupationGroupOptions(
+                            result, this@EditProfilePresenter.createComponent().getItem("CASTE")?.label,
                             indexOfValue(result, "CASTE")
                         )
                     }
@@ -447,7 +447,7 @@ class EditProfilePresenter(
                                     "CITY_RES"
                                 ).equals("0", ignoreCase = true)
                             ) {
-                                getView().showIndianCityList(
+                                getView().showEmployedInOptions(
                                     fieldValues, fieldValues.size - 1
                                 )
                                 return
@@ -455,7 +455,7 @@ class EditProfilePresenter(
                                 val coobj = createComponent().getValue2("CITY_RES")
                                 if (coobj != null) {
                                     if (coobj.contains("OT")) {
-                                        getView().showIndianCityList(
+                                        getView().showEmployedInOptions(
                                             fieldValues, fieldValues.size - 1
                                         )
                                         return
@@ -464,7 +464,7 @@ class EditProfilePresenter(
                             }
                         }
                         // Any other stored city is located by its value in the list.
-                        getView().showIndianCityList(fieldValues, indexOfValue(fieldValues, "CITY_RES"))
+                        getView().showEmployedInOptions(fieldValues, indexOfValue(fieldValues, "CITY_RES"))
                     }
 
                     public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
@@ -488,13 +488,13 @@ class EditProfilePresenter(
                                 "CITY_RES"
                             ).equals("0", ignoreCase = true)
                         ) {
-                            getView().showCountryCityList(fieldValues, fieldValues.size - 1)
+                            getView().showOccupationGroups(fieldValues, fieldValues.size - 1)
                             return
                         } else {
                             val coobj = createComponent().getValue2("CITY_RES")
                             if (coobj != null) {
                                 if (coobj.contains("OT")) {
-                                    getView().showCountryCityList(
+                                    getView().showOccupationGroups(
                                         fieldValues, fieldValues.size - 1
                                     )
                                     return
@@ -502,7 +502,7 @@ class EditProfilePresenter(
                             }
                         }
                     }
-                    getView().showCountryCityList(fieldValues, indexOfValue(fieldValues, "CITY_RES"))
+                    getView().showOccupationGroups(fieldValues, indexOfValue(fieldValues, "CITY_RES"))
                 }
 
                 public override fun onDbOperationFailed(operationId: String, ex: Throwable?) {
@@ -521,7 +521,7 @@ class EditProfilePresenter(
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     Country.mapToFieldValues(list)
-                getView().showCountryList(
+                getView().showCountryOptions(
                     fieldValues,
                     indexOfValue(
                         fieldValues,
@@ -546,7 +546,7 @@ class EditProfilePresenter(
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     Height.mapToFieldValues(result)
-                getView().showHeightList(
+                getView().showWorkAreas(
                     fieldValues, indexOfValue(
                         fieldValues, "HEIGHT"
                     )
@@ -572,7 +572,7 @@ class EditProfilePresenter(
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     Income.mapToFieldValues(result)
-                getView().showIncomeList(
+                getView().showMarriedWorkingOptions(
                     fieldValues, indexOfValue(
                         fieldValues, "INCOME"
                     )
@@ -594,7 +594,7 @@ class EditProfilePresenter(
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     MotherTongue.mapToFieldValues(list)
-                getView().showMotherTongueList(
+                getView().showEmployedInList(
                     fieldValues, indexOfValue(
                         fieldValues, "MTONGUE"
                     )
@@ -610,12 +610,12 @@ class EditProfilePresenter(
      * The residency statuses come from the in-memory static backup, not the database, so the list
      * is built and shown synchronously.
      */
-    override fun selectJobOptionWorkArea(position: Int) {
+    override fun selectMarriedWorkingGroup(position: Int) {
         val residentialStatusList: List<StaticData> =
-            ResidentialStatusBackup.lazyInstance.residentialStatuses
-        val fieldValues: List<FieldValue> =
-            StaticData.mapToFieldValues(residentialStatusList)
-        getView().showResidencyStatusList(
+            ResidentialStatusBackup.lazyInstance.getResidentialStatuses()
+        val fieldValues: List<FieldValue>? =
+            StaticData.mapToFieldValues(residentialStatusList)?.filterNotNull()
+        getView().showYesNoOptions(
             fieldValues, indexOfValue(
                 fieldValues,
                 "RES_STATUS"
@@ -636,10 +636,8 @@ class EditProfilePresenter(
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     Sect.mapToFieldValues(list)
-                getView().showSectList(
-                    fieldValues, this@EditProfilePresenter.createComponent().getItem(
-                        "SECT"
-                    ), indexOfValue(
+                getView().showOccupationSelection(
+                    fieldValues, this@EditProfilePresenter.createComponent().getItem("SECT")?.label, indexOfValue(
                         fieldValues, "SECT"
                     )
                 )
@@ -660,7 +658,7 @@ class EditProfilePresenter(
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     State.mapToFieldValues(result)
-                getView().showStateList(
+                getView().showStateOptions(
                     fieldValues, indexOfValue(
                         fieldValues,
                         "STATE_RES"
@@ -673,7 +671,7 @@ class EditProfilePresenter(
         })
     }
 
-    override fun loadSubcasteList(position: Int) {
+    override fun selectEmployedInGroup(position: Int) {
         AsyncDBUtils.execute(object : Callable<List<SubCaste>?> {
             override fun call(): List<SubCaste>? {
                 val caste = this@EditProfilePresenter.createComponent().getValue2("CASTE")
@@ -686,10 +684,8 @@ class EditProfilePresenter(
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     SubCaste.mapToFieldValues(list)
-                getView().showSubcasteList(
-                    fieldValues, this@EditProfilePresenter.createComponent().getItem(
-                        "SUBCASTE"
-                    ), indexOfValue(
+                getView().showGoingAbroadOptions(
+                    fieldValues, this@EditProfilePresenter.createComponent().getItem("SUBCASTE")?.label, indexOfValue(
                         fieldValues, "SUBCASTE"
                     )
                 )
@@ -718,11 +714,11 @@ class EditProfilePresenter(
                     getView().setSaveEnabled(isAllowEmpty())
                 }
             } else updateSaveButton()
-        } else getView().showMessage(this.resources.getString(R.string.internetIsNotWorking))
+        } else getView().showMessage5(this.resources.getString(R.string.internetIsNotWorking))
     }
 
     override fun onLoadEmploymentData() {
-        getView().showDisplayNameOptions(
+        getView().showCompanyNameOptions(
             this.createComponent().getValue2("DISPLAYNAME"),
             NameVisibility.getOptions()
         )
@@ -738,8 +734,8 @@ class EditProfilePresenter(
         // The existing NAME field is updated in place rather than replaced, unlike
         // onCompanyNameChanged.
         val fieldValue = this.createComponent().profileItems["NAME"]
-        fieldValue?.updateValue(companyname)
-        getView().setName(companyname, true)
+        fieldValue?.value = companyname
+        getView().setOccupationVisible(companyname, true)
         setVerificationOnlineStatus(jobTitle)
         setNameUpdated(true, companyname)
         refreshVerificationView()
@@ -748,10 +744,10 @@ class EditProfilePresenter(
     override fun onError(errCode: Int) {
         // errCode indexes the error_type array directly, so it must be a valid index or this
         // throws.
-        getView().showMessage(this.resources.getStringArray(R.array.error_type)[errCode])
+        getView().showMessage5(this.resources.getStringArray(R.array.error_type)[errCode])
         // isRequired() is always false, so this hides the progress indicator.
         getView().setSaveEnabled(isRequired())
-        getView().hideLoader()
+        getView().showLoading()
     }
 
     override fun onJobInfoChanged(check: String?) {
@@ -764,25 +760,25 @@ class EditProfilePresenter(
     private fun updateDisplayNameVisibility(check: String?) {
         // Only an exact "Y" counts as visible. Anything else, including null, shows "Don't show".
         if ("Y" == check) {
-            getView().setDisplayNameVisibility("Show to All")
+            getView().showOccupation("Show to All")
         } else {
-            getView().setDisplayNameVisibility("Don't show")
+            getView().showOccupation("Don't show")
         }
     }
 
     override fun onSuccess(data: VerificationData?) {
-        getView().hideLoader()
+        getView().showLoading()
         // A status code of "0" shows the data. A positive code shows error message 6. Null data or
         // a negative code only hides the loader.
         if (data != null && data.responseStatusCode != null && data.responseStatusCode == "0") {
             getView().showVerificationData(data)
         } else if (data != null && data.responseStatusCodeInt > 0) {
-            getView().showMessage(this.resources.getStringArray(R.array.error_type)[6])
+            getView().showMessage5(this.resources.getStringArray(R.array.error_type)[6])
         }
     }
 
     override fun onResume2() {
-        if (!isVerifiedOnline()) getView().showVerificationOptions()
+        if (!isVerifiedOnline()) getView().hideProgress()
     }
 
     /**
@@ -797,7 +793,7 @@ class EditProfilePresenter(
         this.apiManager.saveProfileTemplate(hashMap, this, json)
     }
 
-    override fun onSaveSuccess(data: TemplateCommonMetaData?) {
+    override fun onSuccess(data: TemplateCommonMetaData?) {
         // The nearby-city cache is cleared for any country but India. For India it is refreshed
         // only when the city field was changed.
         if (!isIndiaSelected()) {
@@ -877,12 +873,12 @@ class EditProfilePresenter(
         // result fails silently.
         when (this.registrationUtils.getIntValueForKey(value)) {
             1 -> {
-                getView().showMessage(this.resources.getString(R.string.provide_first_name))
+                getView().showMessage5(this.resources.getString(R.string.provide_first_name))
                 return false
             }
             2 -> return true
             0 -> {
-                getView().showMessage(this.resources.getString(R.string.provide_full_name))
+                getView().showMessage5(this.resources.getString(R.string.provide_full_name))
                 return false
             }
             else -> return false
@@ -901,7 +897,7 @@ class EditProfilePresenter(
 
     private fun validateIncome(): Boolean {
         if (!this.createComponent().isValid("INCOME")) {
-            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_income))
+            getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_income))
             return false
         }
         return true
@@ -909,8 +905,8 @@ class EditProfilePresenter(
 
     override fun onMultiSelection(
         viewId: Int,
-        options: Array<Int?>?,
-        selected: List<FieldValue?>?
+        options: Array<Int>?,
+        selected: List<FieldValue>?
     ): Boolean {
         return false
     }
@@ -922,18 +918,18 @@ class EditProfilePresenter(
     fun validateResidency(): Boolean {
         if (isIndiaSelected()) {
             if (!hasStateSelected()) {
-                getView().showMessage(this.resources.getString(R.string.prompt_please_select_state_and_city))
+                getView().showMessage5(this.resources.getString(R.string.prompt_please_select_state_and_city))
                 return false
             } else if (!hasCitySelected()) {
-                getView().showMessage(this.resources.getString(R.string.prompt_please_enter_city))
+                getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_city))
                 return false
             }
         } else if (!isOthersCountry() && !hasCitySelected()) {
-            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_city))
+            getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_city))
             return false
         }
         if (!isIndiaSelected() && !hasResidencyStatus()) {
-            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_residency_status))
+            getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_residency_status))
             return false
         }
         return true
@@ -966,25 +962,25 @@ class EditProfilePresenter(
         // Without an online-status value, the whole verification view is hidden. The other
         // branches are skipped.
         if (!this.createComponent().isValid("VERIFICATION_ONLINE_STATUS")) {
-            getView().hideVerificationView()
+            getView().showSuccess()
             return
         }
         if (isVerifiedOnline()) {
-            getView().setVerificationStatusText(aadhaarVerifiedText)
-            getView().setVerifyButtonVisible(false)
-            getView().showVerifiedBadge()
+            getView().setVerificationText(aadhaarVerifiedText)
+            getView().showEmptyState()
+            getView().setCompanyEnabled(false)
         } else {
             // VERIFICATION_STATUS set to "Y" without online verification still shows the verified
             // text, but offers "Verify using Govt.ID".
             if (isVerificationStatusYes()) {
-                getView().setVerifyButtonText("Verify using Govt.ID")
-                getView().setVerificationStatusText(aadhaarVerifiedText)
+                getView().showMarriedWorking("Verify using Govt.ID")
+                getView().setVerificationText(aadhaarVerifiedText)
             } else {
-                getView().setVerifyButtonText("Verify now")
-                getView().setVerificationStatusText(aadharNotVerifiedText)
+                getView().showMarriedWorking("Verify now")
+                getView().setVerificationText(aadharNotVerifiedText)
             }
-            getView().setVerifyButtonVisible(true)
-            getView().hideVerifiedBadge()
+            getView().hideLoading()
+            getView().setCompanyEnabled(true)
         }
     }
 
@@ -1017,7 +1013,7 @@ class EditProfilePresenter(
         // Nothing happens unless one of the two verification flags is "Y".
         if (!isVerificationStatusYes() && !isVerifiedOnline()) return
         if (this.networkManager.isEnabled()) {
-            getView().showLoader()
+            getView().hideKeyboard()
             val hashMap = HashMap<String, String>()
             // A stored profile checksum is required here. A null value throws before the request
             // is sent.
@@ -1027,7 +1023,7 @@ class EditProfilePresenter(
             return
         }
         // When the network is off, error message 4 is shown instead of fetching.
-        getView().showMessage(this.resources.getStringArray(R.array.error_type)[4])
+        getView().showMessage5(this.resources.getStringArray(R.array.error_type)[4])
     }
 
     fun isCasteApplicable(): Boolean {
@@ -1074,7 +1070,7 @@ class EditProfilePresenter(
         // does not look at the city's value.
         return (this.createComponent().profileItems?.get("CITY_RES") != null) && isIndiaSelected() && this.createComponent().profileItems?.get(
             "CITY_RES"
-        )!!.isChanged()
+        )!!.isChanged
     }
 
     init {
