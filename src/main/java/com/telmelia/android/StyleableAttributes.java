@@ -71,4 +71,8 @@ public final class StyleableAttributes {
     public static final int[] NotFilled = R.styleable.NotFilled;
     /** Compound drawables of the vector text views: bottom, start, end, top. */
     public static final int[] drawable = R.styleable.VectorCompoundDrawables;
+
+    /** Edit-profile views (attrs_edit.xml); each array is read by position in its declared order. */
+    public static final int[] fieldLabelLayout = R.styleable.FieldLabelLayout;
+    public static final int[] EditDppMinMaxSpinner = R.styleable.EditDppMinMaxSpinner;
 }

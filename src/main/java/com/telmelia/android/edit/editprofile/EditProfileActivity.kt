@@ -318,7 +318,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
 
     }
 
-    override fun showSampleVideos(sampleVideoList: List<SampleVideoList>?) {
+    override fun showSampleVideos(sampleVideoList: List<SampleVideoList>) {
     }
 
     override fun showMedia(photoVideoAlbum: PhotoVideoAlbum?, card: VideoBellyCard?) {}
@@ -329,7 +329,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
 
     override fun showSectionCount(sectionId: Int, count: Int) {}
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
 
     }
 
@@ -347,11 +347,11 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
 
     }
 
-    override fun showProfileData(myEditProfile: MyProfileData, myProfileSections: ArrayList<ProfileState>, lookingForSections: ArrayList<ProfileState>) {}
+    override fun showProfileData(myEditProfile: MyProfileData?, myProfileSections: ArrayList<ProfileState>, lookingForSections: ArrayList<ProfileState>) {}
 
-    override fun showTags(tags: List<VideoProfileTag>?, predefined: List<String>?, sampleSelected: String?) {}
+    override fun showTags(tags: List<VideoProfileTag>, predefined: List<String>, sampleSelected: String) {}
 
-    override fun showToast(message: String?) {}
+    override fun showToast(message: String) {}
 
     override fun finishScreen() {}
 
@@ -363,7 +363,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
 
     override fun showMessage(message: String?) {}
 
-    override fun showCount(count: Int) {}
+    fun showCount(count: Int) {}
 
     override fun showRetry() {}
 
@@ -371,17 +371,17 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
 
     override fun clearSelection() {}
 
-    override fun updateSection(updateSection: ProfileState?, profileSettingType: String?, sectionName: String?, sectionId: Int) {
+    override fun updateSection(updateSection: ProfileState, profileSettingType: String, sectionName: String?, sectionId: Int) {
 
     }
 
     override fun showProgress(progress: Int) {}
 
-    override fun showSectionView(pageData: PageData?) {
+    override fun showSectionView(pageData: PageData) {
 
     }
 
-    override fun showTagList(list: List<VideoProfileTag>?, predefinedList: List<String>?) {}
+    override fun showTagList(list: List<VideoProfileTag>, predefinedList: List<String>) {}
 
     override fun showSuccess() {
 
@@ -410,4 +410,6 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
     override fun showPlaceholder(position: Int) {
 
     }
+
+    override fun refreshSection(position: Int) {}
 }

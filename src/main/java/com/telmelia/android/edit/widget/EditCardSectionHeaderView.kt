@@ -213,7 +213,7 @@ constructor(
             spannableLayout!!.visibility = View.VISIBLE
             spannableLayout!!.setHeader(header)
             if (!TextUtils.isEmpty(stripWhitespace(content))) {
-                spannableLayout!!.spannableTextView?.text = Html.fromHtml(CommonUtils.formatHtml(content))
+                spannableLayout!!.spannableTextView?.text = Html.fromHtml(CommonUtils.newlinesToBr(content))
                 spannableLayout!!.spannableTextView?.setTextColor(getColorFromRes(R.color.color_description))
             } else {
                 spannableLayout!!.spannableTextView?.text = getResourceString(R.string.not_filled)
@@ -273,7 +273,7 @@ constructor(
 
     fun setSubHeaderTittle(tittle: String?) {
         if (!TextUtils.isEmpty(tittle)) {
-            subHeaderView!!.text = Html.fromHtml(CommonUtils.formatHtml(tittle))
+            subHeaderView!!.text = Html.fromHtml(CommonUtils.newlinesToBr(tittle))
             subHeaderView!!.visibility = View.VISIBLE
             spannableLayout!!.visibility = View.GONE
             scheduleLineCheck(subHeaderView, writeAboutView)

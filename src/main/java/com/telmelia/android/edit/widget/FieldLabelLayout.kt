@@ -220,7 +220,7 @@ class FieldLabelLayout @JvmOverloads constructor(context: Context?, attrs: Attri
      */
     fun setValueText(value: String?) {
         if (!TextUtils.isEmpty(stripLineBreaks(value))) {
-            if (singleLine && !openField && !avoidTextFormatting) inputEditText!!.setText(Html.fromHtml(formatValueText(CommonUtils.toHtmlString(value)))) else inputEditText!!.setText(Html.fromHtml(CommonUtils.toHtmlString(value)))
+            if (singleLine && !openField && !avoidTextFormatting) inputEditText!!.setText(Html.fromHtml(formatValueText(CommonUtils.newlinesToBr(value)))) else inputEditText!!.setText(Html.fromHtml(CommonUtils.newlinesToBr(value)))
         } else {
             clearText()
         }

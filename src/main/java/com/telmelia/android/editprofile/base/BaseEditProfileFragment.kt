@@ -35,7 +35,7 @@ import com.telmelia.android.mvp.delegate.LifecycleDelegateImpl
  * the LifecycleDelegate, which owns the presenter's attach and detach.
  */
 @Suppress("UNCHECKED_CAST")
-abstract class BaseEditProfileFragment<V : EditProfileView?, P : EditProfilePresenter<V>> :
+abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePresenter<V>> :
     Fragment(),
     EditProfileView,
     PresenterOwner<V, P>,
@@ -97,7 +97,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView?, P : EditProfilePres
      */
     protected fun reportSaveTap(activity: Activity?, loggerPrefix: String?) {
         activity?.let {
-            (it as EditProfileActivity).loadEditSection(loggerPrefix, "Tap on save")
+            (it as EditProfileActivity).loadEditSection(loggerPrefix.orEmpty(), "Tap on save")
         }
     }
 

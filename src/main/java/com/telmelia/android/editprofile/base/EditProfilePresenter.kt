@@ -36,11 +36,11 @@ abstract class EditProfilePresenter<VIEW : EditProfileView>(viewClazz: Class<VIE
         editState.isReadOnly = editProfileSection.isReadOnly()
     }
 
-    abstract fun onItemSelected(groupIndex: Int, itemIndex: Int, field: FieldValue): Boolean
+    abstract fun onItemSelected(groupIndex: Int, itemIndex: Int, field: FieldValue?): Boolean
 
     abstract fun onMultiSelected(
         groupIndex: Int,
-        selectedPositions: Array<Int>,
+        selectedPositions: Array<Int>?,
         field: List<FieldValue>?
     ): Boolean
 

@@ -9,6 +9,6 @@ import com.telmelia.android.mvp.MvpView
 interface EditProfileView : MvpView {
     fun setSaveEnabled(enable: Boolean)
     fun onEditComplete()
-    fun showOptions(showDialogLoadingComplete: Boolean, listingItems: Map<String, EditListingItem>)
-    fun showError(message: String)
+    fun showOptions(showDialogLoadingComplete: Boolean, listingItems: Map<String, EditListingItem>?)
+    fun showError(message: String?)
 }

@@ -11,7 +11,7 @@ interface CareerDetailView : EditProfileView {
     fun clearCareer()
     fun hideCareerProgress()
     fun setCareerEnabled(z: Boolean)
-    fun setCareerSaveEnabled(z: Boolean)
+    fun setWorkAfterMarriageChecked(checked: Boolean)
     fun showCareerChoices(list: List<FieldValue>?, i: Int)
     fun showCareerDesignationOptions(list: List<FieldValue>?, i: Int)
     fun showCareerEmpty()

@@ -68,16 +68,16 @@ class ChristianPresenter(
     // Each toggle is set only when its key has a value; a missing key leaves the view's toggle
     // untouched. A case-insensitive "Y" turns the toggle on and any other value turns it off.
     if (createComponent().isValid("BAPTISED")) {
-      view.setFastingEnabled(createComponent().getValue2("BAPTISED").equals("Y", ignoreCase = true))
+      view.checkBaptised(createComponent().getValue2("BAPTISED").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("READ_BIBLE")) {
-      view.setJamaatEnabled(createComponent().getValue2("READ_BIBLE").equals("Y", ignoreCase = true))
+      view.checkBibleEveryDay(createComponent().getValue2("READ_BIBLE").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("OFFER_TITHE")) {
-      view.setNamazEnabled(createComponent().getValue2("OFFER_TITHE").equals("Y", ignoreCase = true))
+      view.checkTitheRegularly(createComponent().getValue2("OFFER_TITHE").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("SPREADING_GOSPEL")) {
-      view.setQuranEnabled(
+      view.checkSpreadingGospel(
           createComponent().getValue2("SPREADING_GOSPEL").equals("Y", ignoreCase = true)
       )
     }

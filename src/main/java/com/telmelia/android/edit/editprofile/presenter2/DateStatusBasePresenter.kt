@@ -10,7 +10,7 @@ abstract class DateStatusBasePresenter : BaseEditPresenter<DateStatusViewContrac
     abstract fun setDayValue(day: Int)
     abstract fun setMonthValue(month: Int)
     abstract fun setDecreeName(name: String?)
-    abstract fun setDecreeUrl(url: String)
+    abstract fun setHivStatus(value: String)
     abstract fun setStatusCode(status: Int)
     abstract fun setErrorMessage(msg: String)
     abstract fun selectStatusIndex(index: Int)

@@ -56,7 +56,7 @@ class DateStatusPresenter(
         return false
     }
 
-    override fun onMultiSelected(position: Int, platforms: Array<Int?>?, values: List<FieldValue>?): Boolean {
+    override fun onMultiSelected(position: Int, platforms: Array<Int>?, values: List<FieldValue>?): Boolean {
         return false
     }
 
@@ -92,13 +92,13 @@ class DateStatusPresenter(
     }
 
     override fun hidePicker() {
-        AsyncDBUtils.execute(Callable{ staticDataRepository.getMaritalStatus() }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(tag: String, results: List<StaticData>) {
+        AsyncDBUtils.execute(Callable{ staticDataRepository.getMaritalStatus() }, object : OnDbOperationCompletionListener<List<StaticData>?> {
+            override fun onDbOperationSuccess(tag: String, results: List<StaticData>?) {
                 (viewTyped as? DateStatusView)?.apply {
                     val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()
                     // Needs a logged-in user. A null login info throws here.
                     val loginInfo = sharedPreferencesManager.getUserLoginInfo()!!
-                    val tempData = StaticData.mapToFieldValuesMaritalStatus(results, mstatus, loginInfo.gender).filterNotNull()
+                    val tempData = StaticData.mapToFieldValuesMaritalStatus(results.orEmpty(), mstatus, loginInfo.gender).filterNotNull()
                     setMaritalStatusOptions(tempData, this@DateStatusPresenter.findOptionIndex(tempData, "MSTATUS"))
                 }
             }
@@ -116,9 +116,9 @@ class DateStatusPresenter(
     }
 
     override fun confirmPicker() {
-        editState.getFieldValues()?.let {
+        editState.toValueMap().let {
             // The cast lets addOtpToken put the token into the same map that is submitted.
-            addFieldParams(addOtpToken(it as MutableMap<String,String>), "")
+            addFieldParams(addOtpToken(it), "")
         }
         (viewTyped as DateStatusView).setSaveEnabled(isEditable)
     }
@@ -248,12 +248,12 @@ class DateStatusPresenter(
         }
     }
 
-    protected fun addFieldParams(params: MutableMap<String, String>, mobile:String) {
+    protected fun addFieldParams(params: MutableMap<String?, String?>, mobile:String) {
 		// Only a "D" status sends the decree file path with the fields.
 		if (isDivorced) {
-			apiManager.submitFieldValue(params, photoUrl, mobile, this);
+			apiManager.uploadMstatusProof(params, photoUrl, mobile, this);
 		} else {
-			apiManager.updateDetails(params, this,mobile);
+			apiManager.saveCriticalProfile(params, this,mobile);
 		}
 	}
 
@@ -352,7 +352,7 @@ class DateStatusPresenter(
     }
 
 
-    private fun addOtpToken(editParams: MutableMap<String, String>): MutableMap<String, String> {
+    private fun addOtpToken(editParams: MutableMap<String?, String?>): MutableMap<String?, String?> {
         // The token is added only when it is non-empty. The same map is changed and returned.
         if (!TextUtils.isEmpty(sharedPreferencesManager.getOtpVerifyToken())) {
             editParams["OTPVerifyToken"] = sharedPreferencesManager.getOtpVerifyToken()!!

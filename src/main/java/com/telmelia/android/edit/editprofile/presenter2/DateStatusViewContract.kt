@@ -8,15 +8,12 @@ import com.telmelia.android.mdsample.FieldValue
  * FormView. Each option list comes with a nullable selected id.
  */
 interface DateStatusViewContract: FormView {
-    fun showProgress()
     fun showTitle(title: String?)
     fun showSubtitle(sub: String?)
     fun showReligionOptions(tempData: List<FieldValue>?, religionId: Int?)
     fun showCityOptions(tempData: List<FieldValue>?, cityId: Int?)
-    fun showMessage(msg: String)
     fun showHint(hint: String?)
     fun hideProgress()
-    fun setSaveEnabled(boolean: Boolean)
     fun showOccupationOptions(tempData: List<FieldValue>?, occId: Int?)
     fun showIncomeOptions(tempData: List<FieldValue>?, incomeId: Int?)
     fun showEducationOptions(tempData: List<FieldValue>?, eduId: Int?)
@@ -26,4 +23,6 @@ interface DateStatusViewContract: FormView {
     fun showDecreeName(name: String?)
     fun showPhotoError(error: String?)
     fun showSaveButton()
+    fun showMessage4(message: String?)
+    fun setSaveEnabled3(isAbout: Boolean)
 }

@@ -124,7 +124,7 @@ class HoroscopeEditPresenter(
      * picker is never shown.
      */
     override fun loadRashiOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getRashi() },
+        AsyncDBUtils.execute(Callable<List<StaticData>?> { getStaticDataRepository().getRashi() },
                 object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
@@ -147,7 +147,7 @@ class HoroscopeEditPresenter(
     }
 
     override fun loadNakshatraOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getNakshatra() },
+        AsyncDBUtils.execute(Callable<List<StaticData>?> { getStaticDataRepository().getNakshatra() },
                 object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
@@ -168,7 +168,7 @@ class HoroscopeEditPresenter(
     }
 
     override fun loadManglikOptions(): Unit? {
-        AsyncDBUtils.execute(Callable<List<StaticData>> { getStaticDataRepository().getManglik() },
+        AsyncDBUtils.execute(Callable<List<StaticData>?> { getStaticDataRepository().getManglik() },
                 object : OnDbOperationCompletionListener<List<StaticData>?> {
                     override fun onDbOperationSuccess(
                             operationId: String,
@@ -204,7 +204,7 @@ class HoroscopeEditPresenter(
         if (registrationUtils.isEnabled()) {
             view2!!.setSaveEnabled(isAllowEmpty())
             // Sent with an empty map. The result arrives through this presenter's callbacks.
-            dataStore.updateTemplate(HashMap<String, String>(), this)
+            dataStore.deleteHoroscope(HashMap<String?, String?>(), this)
         } else {
             view2!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
         }
@@ -224,7 +224,7 @@ class HoroscopeEditPresenter(
         return staticDataRepository
     }
 
-    override fun onItemSelected(
+    override fun onMultiSelection(
             field: Int,
             selections: Array<Int>?,
             data: List<FieldValue>?
@@ -240,7 +240,7 @@ class HoroscopeEditPresenter(
         dataStore.saveProfileTemplate(hashMap, this, extra)
     }
 
-    override fun onTemplateLoaded(data: TemplateCommonMetaData?) {
+    override fun onUpdated(data: TemplateCommonMetaData?) {
         // A status of "1" with an error list counts as a failure: only the first message is shown
         // and nothing is committed. Any other status, or a null list, falls through to the created
         // path.
@@ -282,7 +282,7 @@ class HoroscopeEditPresenter(
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        // Same error handling as onTemplateLoaded. Only the first message is shown, and the edit
+        // Same error handling as onUpdated. Only the first message is shown, and the edit
         // stays uncommitted.
         if ("1".equals(data!!.responseStatusCode, ignoreCase = true)) {
             val parcel = data as EditProfileSaveVOParcel

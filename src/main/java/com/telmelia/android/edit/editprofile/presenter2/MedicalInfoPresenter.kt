@@ -40,8 +40,8 @@ class MedicalInfoPresenter(
      * shouldSaveOnSubmit always returns true.
      */
     override fun refresh() {
-        if (!registrationUtils.isEnabled) {
-            getView()!!.showError(resourceResolver.getString(R.string.internetIsNotWorking))
+        if (!registrationUtils.isEnabled()) {
+            getView()!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         } else if (!createComponent().hasChanges) {
             getView()!!.showEditValues(false, null)
             LogUtils.log("Saved")
@@ -96,7 +96,7 @@ class MedicalInfoPresenter(
             61 -> {
                 createComponent().setFieldValue("HAVECHILD", value)
                 createComponent().putOption("HAVECHILD", index)
-                getView()!!.showHaveChildren(value.itemLabel)
+                getView()!!.showMessage4(value.itemLabel)
             }
         }
         return false
@@ -107,7 +107,7 @@ class MedicalInfoPresenter(
         getView()!!.showFieldState(
             createComponent().getValue2("YOURINFO"),
             createComponent().isYes("YOURINFO"),
-            createComponent().isMandatory("YOURINFO")
+            createComponent().isCodeThree("YOURINFO")
         )
 
         // A null or non-numeric weight makes Integer.valueOf throw. The exception is only printed,
@@ -130,13 +130,13 @@ class MedicalInfoPresenter(
 
         if ((createComponent().getItem("HIV") != null)) {
             // The checkbox is set only when the field exists. It is checked for "Y" in any case.
-            getView()!!.setHivChecked(createComponent().getValue2("HIV").equals("Y", ignoreCase = true))
+            getView()!!.setSaveEnabled3(createComponent().getValue2("HIV").equals("Y", ignoreCase = true))
         }
 
         getView()!!.showTitle(createComponent().getDisplayValue("RELATION"))
         // A null MSTATUS does not equal "N", so the have-children label is still shown.
         if (!"N".equals(createComponent().getValue2("MSTATUS"), ignoreCase = true)) {
-            getView()!!.showHaveChildren(createComponent().getDisplayValue("HAVECHILD"))
+            getView()!!.showMessage4(createComponent().getDisplayValue("HAVECHILD"))
         }
         getView()!!.showHint(createComponent().getDisplayValue("HANDICAPPED"))
         // Runs last so the nature field follows the loaded HANDICAPPED value.
@@ -296,7 +296,7 @@ class MedicalInfoPresenter(
      * error indexes the error_type array and must lie within its bounds, or the lookup throws.
      */
     override fun onError(error: Int) {
-        getView()!!.showError(resourceResolver.getStringArray(R.array.error_type)[error])
+        getView()!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[error])
         getView()!!.setSaveEnabled(isRequired())
     }
 

@@ -132,7 +132,7 @@ class ReligionEditPresenter(
                     createComponent().setFieldValue("WORKING_MARRIAGE", fieldValue)
                     createComponent().putOption("WORKING_MARRIAGE", selectedPosition)
                     // The flag is true only when the picked value is "Y", ignoring case.
-                    view!!.setCareerSaveEnabled(fieldValue.itemValue.equals("Y", ignoreCase = true))
+                    view!!.setWorkAfterMarriageChecked(fieldValue.itemValue.equals("Y", ignoreCase = true))
                 }
             }
         }
@@ -170,9 +170,9 @@ class ReligionEditPresenter(
             // With no stored value the control is cleared rather than set to false.
             if (createComponent().isValid("WORKING_MARRIAGE")) {
                 if (createComponent().getValue2("WORKING_MARRIAGE").equals("Y", ignoreCase = true)) {
-                    view!!.setCareerSaveEnabled(true)
+                    view!!.setWorkAfterMarriageChecked(true)
                 } else {
-                    view!!.setCareerSaveEnabled(false)
+                    view!!.setWorkAfterMarriageChecked(false)
                 }
             } else {
                 view!!.clearCareer()
@@ -214,8 +214,8 @@ class ReligionEditPresenter(
     override fun loadJamaatOptions() {
         // Catches only exceptions thrown while scheduling the read.
         try {
-            AsyncDBUtils.execute(Callable { dbRepository.getJamatList() }, object : OnDbOperationCompletionListener<List<Jamaat>> {
-                override fun onDbOperationSuccess(operationId: String, result: List<Jamaat>) {
+            AsyncDBUtils.execute(Callable { dbRepository.getJamatList() }, object : OnDbOperationCompletionListener<List<Jamaat>?> {
+                override fun onDbOperationSuccess(operationId: String, result: List<Jamaat>?) {
                     // Nothing is shown if the view was detached before the read returned.
                     if (view != null) {
                         val values = Jamaat.mapToFieldValues(result)

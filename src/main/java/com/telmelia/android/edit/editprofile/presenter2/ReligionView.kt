@@ -3,11 +3,11 @@ package com.telmelia.android.edit.editprofile.presenter2
 import com.telmelia.android.mvp.base.EditProfileView
 
 /**
- * View contract for religion fields. Each setter enables or disables one field.
+ * View contract of the Christian belief section. Each method checks the yes or no answer of one question.
  */
 interface ReligionView: EditProfileView {
-    fun setJamaatEnabled(enabled: Boolean)
-    fun setNamazEnabled(enabled: Boolean)
-    fun setFastingEnabled(enabled: Boolean)
-    fun setQuranEnabled(enabled: Boolean)
+    fun checkBibleEveryDay(checked: Boolean)
+    fun checkTitheRegularly(checked: Boolean)
+    fun checkBaptised(checked: Boolean)
+    fun checkSpreadingGospel(checked: Boolean)
 }

@@ -61,11 +61,9 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
 
 
-    override var editProfileSection: ProfileState?
-        get() = editData
-            set(b) {
-                editData = b
-            }
+    override fun getEditProfileSection(): ProfileState? {
+        return editData
+    }
 
 
 
@@ -147,11 +145,11 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         view?.findViewById<View>(R.id.tvFileName)?.visibility = if (z) View.VISIBLE else View.GONE
     }
 
-    override fun showOptions(z: Boolean, map: MutableMap<String, EditListingItem>) {
+    override fun showOptions(z: Boolean, map: Map<String, EditListingItem>?) {
         if (z) {
-            editProfileSection?.setEntries(map)
+            getEditProfileSection()?.setEntries(map)
             val intent = Intent()
-            intent.putExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK", editProfileSection)
+            intent.putExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK", getEditProfileSection())
             // Only a successful save returns the updated section to the caller. In every case the
             // activity is closed.
             mActivity.setResult(Activity.RESULT_OK, intent)
@@ -159,11 +157,11 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         mActivity.finish()
     }
 
-    override fun showError(s: String) {
+    override fun showError(s: String?) {
         showSnackbar(s)
     }
 
-    override fun setPhotoName(s: String) {
+    override fun setPhotoName(s: String?) {
         val tvPhoto = view?.findViewById<View>(R.id.tvFileName) as TextView
         tvPhoto.text = s
     }
@@ -253,7 +251,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
             R.id.saveButton -> {
                 // The analytics label depends on whether the section is expanded. It requires the
                 // section passed in arguments to be non-null.
-                val str = if (editProfileSection!!.isExpanded()) "AR_LR_DPP_Save" else "Edit Profile Critical"
+                val str = if (getEditProfileSection()!!.isExpanded()) "AR_LR_DPP_Save" else "Edit Profile Critical"
                 reportSaveTap(mActivity, str)
                 (presenter as EditProfilePresenter<*>?)?.saveEdits()
             }
@@ -273,7 +271,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         arguments?.let {
             // Same key that newInstance writes, so the section survives fragment recreation
             // through arguments.
-            editProfileSection = it.getParcelable("KEY_DATA_EDIT_PROFILE_FRAGMENT")
+            editData = it.getParcelable("KEY_DATA_EDIT_PROFILE_FRAGMENT")
         }
         return inflate
     }
@@ -299,7 +297,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-            (presenter as EditProfilePresenter<*>?)?.loadSection(editProfileSection!!)
+            (presenter as EditProfilePresenter<*>?)?.loadSection(getEditProfileSection()!!)
         }
 
 
@@ -307,7 +305,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
 
 
-    override fun setMaritalStatus(s: String) {
+    override fun setMaritalStatus(s: String?) {
        maritialStatus?.setValueText(s)
     }
 
@@ -342,7 +340,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         view?.findViewById<View>(R.id.saveButton)?.visibility=if(z) View.VISIBLE else View.GONE
     }
 
-    override fun setDateOfBirth(s: String) {
+    override fun setDateOfBirth(s: String?) {
         dateOfBirthLayout?.setValueText(s)
     }
 
@@ -368,7 +366,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
     }
 
-    override fun showSaveWarning(s: String?) {
+    override fun showCriticalChangeWarning(s: String?) {
         activity?.let {
             val builder = ListDialog.Builder(it)
             builder.title(R.string.critical_field_save_warning_title)
@@ -381,14 +379,14 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
             builder.negativeText(R.string.myalbum_warnning_set_profile_pic_dialog_cancel)
             val gravity = DialogGravity.START
             builder.contentGravity(gravity)
-            builder.titleGravity(gravity)
+            builder.setTitleGravity(gravity)
             builder.negativeColorRes(R.color.color_font_subtitle)
             builder.onNegative(NoOpDialogClickListener())
             builder.onPositive(object : ListDialog.ButtonClickListener {
                 override fun onClick(dialog: ListDialog, which: ButtonType) {
                     // The critical save goes ahead only from this positive button. The negative
                     // button does nothing beyond the dialog's own handling.
-                    presenter?.confirmCriticalSave()
+                    presenter?.refreshPicker()
                 }
             })
             builder.show()

@@ -141,7 +141,7 @@ class AboutMeDetailFragment :
         if (resultCode == Activity.RESULT_OK) {
             // Any request that returns RESULT_OK updates the text, and setText fires
             // afterTextChanged, so the presenter sees the new About Me.
-            aboutMeEditText?.setText(Html.fromHtml(CommonUtils.prepareHtml(data?.getStringExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK"))))
+            aboutMeEditText?.setText(Html.fromHtml(CommonUtils.newlinesToBr(data?.getStringExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK"))))
         }
     }
 
@@ -231,7 +231,7 @@ class AboutMeDetailFragment :
     override fun showFieldState(text: String?, isUnderScreening: Boolean, isEditable: Boolean) {
         // The text watcher added in initPresenter reports this programmatic text to the presenter
         // as well.
-        aboutMeEditText?.setText(Html.fromHtml(CommonUtils.prepareHtml(text)))
+        aboutMeEditText?.setText(Html.fromHtml(CommonUtils.newlinesToBr(text)))
         aboutMeLayout?.visibility = View.VISIBLE
         // When both flags are true, only tvIncomplete is shown.
         if (isEditable) {
@@ -316,7 +316,7 @@ class AboutMeDetailFragment :
     }
 
     override fun afterTextChanged(s: Editable) {
-        presenter?.onAboutMeChanged(s.toString())
+        presenter?.setDecreeName(s.toString())
     }
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -330,8 +330,8 @@ class AboutMeDetailFragment :
     /*------------------- HIV status -----------------------*/
     private var hivCheckListener = RadioGroup.OnCheckedChangeListener { radioGroup, checkedId ->
         when (checkedId) {
-            R.id.rb_yes -> presenter?.onHivStatusChanged("Y")
-            R.id.rb_no -> presenter?.onHivStatusChanged("N")
+            R.id.rb_yes -> presenter?.setHivStatus("Y")
+            R.id.rb_no -> presenter?.setHivStatus("N")
         }
     }
 

@@ -186,7 +186,7 @@ class AboutMeParsiBeliefFragment :
         return view
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         viewCache?.clear()
     }
 

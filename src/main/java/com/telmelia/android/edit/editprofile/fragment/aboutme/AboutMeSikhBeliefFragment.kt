@@ -97,7 +97,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
         }
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         viewCache?.clear()
     }
 
@@ -231,7 +231,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
         showSaveDiscardDialog(getString(R.string.warning),getString(R.string.do_you),getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok),getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this, false)
     }
 
-    override fun showProgress(show: Boolean) {
+    override fun setSaveEnabled(show: Boolean) {
         showProgress(show, getString(R.string.app_name), "Saving..")
     }
 

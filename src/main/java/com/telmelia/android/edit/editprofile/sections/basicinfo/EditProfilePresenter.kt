@@ -372,7 +372,7 @@ class EditProfilePresenter(
                         sharedPrefs.getReligion(),
                         religionIndex,
                         tenant
-                    )
+                    ) as MutableList<FieldValue>
                 }
             },
             object : OnDbOperationCompletionListener<MutableList<FieldValue>> {
@@ -380,13 +380,13 @@ class EditProfilePresenter(
                     // For religion "1", a second query adds subcaste equivalents to the caste list
                     // before it is shown.
                     if (this@EditProfilePresenter.sharedPrefs.getReligion().equals("1", ignoreCase = true)) {
-                        AsyncDBUtils.execute(object : Callable<List<SubcasteCasteEquivalent>> {
-                            public override fun call(): List<SubcasteCasteEquivalent> {
+                        AsyncDBUtils.execute(object : Callable<List<SubcasteCasteEquivalent>?> {
+                            public override fun call(): List<SubcasteCasteEquivalent>? {
                                 return this@EditProfilePresenter.dbRepository.getSubcasteCasteEquivalents()
                             }
-                        }, object : OnDbOperationCompletionListener<List<SubcasteCasteEquivalent>> {
+                        }, object : OnDbOperationCompletionListener<List<SubcasteCasteEquivalent>?> {
                             public override fun onDbOperationSuccess(
-                                operationId: String, subcaste: List<SubcasteCasteEquivalent>
+                                operationId: String, subcaste: List<SubcasteCasteEquivalent>?
                             ) {
                                 if (getView() != null) {
                                     val list = SubcasteCasteEquivalent.mapToFieldValues(subcaste)
@@ -429,7 +429,7 @@ class EditProfilePresenter(
                         return this@EditProfilePresenter.dbRepository.getStateCityList(
                             createComponent().getValue2("STATE_RES"),
                             tenant
-                        )
+                        ) as MutableList<City>
                     }
                 },
                 object : OnDbOperationCompletionListener<MutableList<City>> {
@@ -438,7 +438,7 @@ class EditProfilePresenter(
                         // has 11 entries and that entry is at index 10.
                         cityList.add(City.otherCity(createComponent().getValue2("STATE_RES")))
                         val fieldValues: List<FieldValue> =
-                            City.mapToFieldValues(cityList)
+                            City.mapToFieldValues(cityList)!!
                         if (createComponent().isValid("CITY_RES")) {
                             // A stored city of "0", or one containing "OT" (the form saved by
                             // updateCityResidency), selects the appended "other city" entry at
@@ -473,7 +473,7 @@ class EditProfilePresenter(
         } else {
             AsyncDBUtils.execute(object : Callable<MutableList<City>> {
                 public override fun call(): MutableList<City> {
-                    return this@EditProfilePresenter.dbRepository.getCountryCityList(valueOf)
+                    return this@EditProfilePresenter.dbRepository.getCountryCityList(valueOf) as MutableList<City>
                 }
             }, object : OnDbOperationCompletionListener<MutableList<City>> {
                 public override fun onDbOperationSuccess(operationId: String, cityList: MutableList<City>) {
@@ -482,7 +482,7 @@ class EditProfilePresenter(
                     // branch, even though the list here is loaded by country.
                     cityList.add(City.otherCity(createComponent().getValue2("STATE_RES")))
                     val fieldValues: List<FieldValue> =
-                        City.mapToFieldValues(cityList)
+                        City.mapToFieldValues(cityList)!!
                     if (createComponent().isValid("CITY_RES")) {
                         if (createComponent().getValue2(
                                 "CITY_RES"
@@ -512,14 +512,14 @@ class EditProfilePresenter(
     }
 
     override fun selectEmployedIn(position: Int) {
-        AsyncDBUtils.execute(object : Callable<List<Country?>?> {
-            public override fun call(): List<Country?>? {
+        AsyncDBUtils.execute(object : Callable<List<Country>?> {
+            public override fun call(): List<Country>? {
                 return this@EditProfilePresenter.dbRepository.getCountry(position)
             }
-        }, object : OnDbOperationCompletionListener<List<Country?>?> {
-            public override fun onDbOperationSuccess(operationId: String, list: List<Country?>?) {
+        }, object : OnDbOperationCompletionListener<List<Country>?> {
+            public override fun onDbOperationSuccess(operationId: String, list: List<Country>?) {
                 if (getView() == null) return
-                val fieldValues: List<FieldValue> =
+                val fieldValues: List<FieldValue>? =
                     Country.mapToFieldValues(list)
                 getView().showCountryOptions(
                     fieldValues,
@@ -536,15 +536,15 @@ class EditProfilePresenter(
     }
 
     override fun selectOccupation(position: Int) {
-        AsyncDBUtils.execute(object : Callable<List<Height?>> {
-            public override fun call(): List<Height?> {
+        AsyncDBUtils.execute(object : Callable<List<Height>?> {
+            public override fun call(): List<Height>? {
                 // The height list is always queried with 0. The position argument is not used.
                 return this@EditProfilePresenter.dbRepository.getHeight(0)
             }
-        }, object : OnDbOperationCompletionListener<List<Height?>> {
-            public override fun onDbOperationSuccess(operationId: String, result: List<Height?>) {
+        }, object : OnDbOperationCompletionListener<List<Height>?> {
+            public override fun onDbOperationSuccess(operationId: String, result: List<Height>?) {
                 if (getView() == null) return
-                val fieldValues: List<FieldValue> =
+                val fieldValues: List<FieldValue>? =
                     Height.mapToFieldValues(result)
                 getView().showWorkAreas(
                     fieldValues, indexOfValue(
@@ -559,16 +559,16 @@ class EditProfilePresenter(
     }
 
     override fun selectGoingAbroad(position: Int) {
-        AsyncDBUtils.execute(object : Callable<List<Income?>?> {
-            public override fun call(): List<Income?>? {
+        AsyncDBUtils.execute(object : Callable<List<Income>?> {
+            public override fun call(): List<Income>? {
                 // The income list depends on the selected country. This is why choosing a country
                 // clears INCOME.
                 return this@EditProfilePresenter.dbRepository.getIncomeList(
                     createComponent().getValue2("COUNTRY_RES")
                 )
             }
-        }, object : OnDbOperationCompletionListener<List<Income?>?> {
-            public override fun onDbOperationSuccess(operationId: String, result: List<Income?>?) {
+        }, object : OnDbOperationCompletionListener<List<Income>?> {
+            public override fun onDbOperationSuccess(operationId: String, result: List<Income>?) {
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     Income.mapToFieldValues(result)
@@ -649,12 +649,12 @@ class EditProfilePresenter(
     }
 
     override fun selectWorkArea(position: Int) {
-        AsyncDBUtils.execute(object : Callable<List<State?>?> {
-            public override fun call(): List<State?>? {
+        AsyncDBUtils.execute(object : Callable<List<State>?> {
+            public override fun call(): List<State>? {
                 return this@EditProfilePresenter.dbRepository.getIndianState(position)
             }
-        }, object : OnDbOperationCompletionListener<List<State?>?> {
-            public override fun onDbOperationSuccess(operationId: String, result: List<State?>?) {
+        }, object : OnDbOperationCompletionListener<List<State>?> {
+            public override fun onDbOperationSuccess(operationId: String, result: List<State>?) {
                 if (getView() == null) return
                 val fieldValues: List<FieldValue> =
                     State.mapToFieldValues(result)
@@ -1014,7 +1014,7 @@ class EditProfilePresenter(
         if (!isVerificationStatusYes() && !isVerifiedOnline()) return
         if (this.networkManager.isEnabled()) {
             getView().hideKeyboard()
-            val hashMap = HashMap<String, String>()
+            val hashMap = HashMap<String?, String?>()
             // A stored profile checksum is required here. A null value throws before the request
             // is sent.
             val profileChecksum = this.sharedPrefs.getProfileChecksum()!!
