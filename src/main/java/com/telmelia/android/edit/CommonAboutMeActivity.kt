@@ -178,7 +178,7 @@ class CommonAboutMeActivity : BaseActivity() {
                     .getInstance()
                     .factory
                     .userSessionStore
-                    .eventLabel(),
+                    .getGender(),
                 null,
             )
     }
@@ -193,7 +193,7 @@ class CommonAboutMeActivity : BaseActivity() {
                     .getInstance()
                     .factory
                     .userSessionStore
-                    .eventLabel(),
+                    .getGender(),
                 null,
             )
     }
@@ -205,14 +205,14 @@ class CommonAboutMeActivity : BaseActivity() {
         negativeButton: String?,
     ) {
         val listDialogBuilder = ListDialog.Builder(this)
-        listDialogBuilder.title2 = title!!
-        listDialogBuilder.contentText = message!!
-        listDialogBuilder.itemDecorationSpacingRes = R.color.color_font_subheader
+        listDialogBuilder.setTitle2(title!!)
+        listDialogBuilder.setContentText(message!!)
+        listDialogBuilder.setItemDecorationSpacingRes(R.color.color_font_subheader)
         listDialogBuilder.iconSizeRes = R.color.color_font_title
-        listDialogBuilder.positiveText = positiveButton
-        listDialogBuilder.neutralColorRes = R.color.colorAccent
-        listDialogBuilder.neutralTextValue = negativeButton
-        listDialogBuilder.neutralColorResAlt = R.color.color_font_subtitle
+        listDialogBuilder.setPositiveText(positiveButton)
+        listDialogBuilder.setNeutralColorRes(R.color.colorAccent)
+        listDialogBuilder.setNeutralTextValue(negativeButton)
+        listDialogBuilder.setNeutralColorResAlt(R.color.color_font_subtitle)
         // The neutral choice discards edits. It finishes without setting a result, so the caller
         // sees no data.
         listDialogBuilder.setCancelCallback(
@@ -226,7 +226,7 @@ class CommonAboutMeActivity : BaseActivity() {
                 }
             },
         )
-        listDialogBuilder.positiveCallbackAlt =
+        listDialogBuilder.setPositiveCallbackAlt(
             object : ListDialog.ButtonClickListener {
                 override fun onClick(
                     dialog: ListDialog,
@@ -255,7 +255,7 @@ class CommonAboutMeActivity : BaseActivity() {
                         finish()
                     }
                 }
-            }
+            })
         listDialogBuilder.show2()
     }
 

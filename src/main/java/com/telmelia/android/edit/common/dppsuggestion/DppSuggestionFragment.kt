@@ -17,7 +17,7 @@ import com.telmelia.android.mvp2.BaseViewModel
  * Shows suggestions for one viewType. A clicked suggestion is removed and handed to the listener
  * together with that viewType.
  */
-class DppSuggestionFragment : BaseFragment<DppSuggestionView, BaseDppSuggestionPresenter, BaseViewModel?>(),
+class DppSuggestionFragment : BaseFragment<DppSuggestionView, BaseDppSuggestionPresenter, BaseViewModel>(),
     DppSuggestionView, DppSuggestionAdapter.SuggestionClickListener {
 
     private var presenter: BaseDppSuggestionPresenter? = null
@@ -113,14 +113,21 @@ class DppSuggestionFragment : BaseFragment<DppSuggestionView, BaseDppSuggestionP
 
     override val layoutId: Int get() = R.layout.view_dpp_suggestion
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun showSuggestions(dataList: MutableList<DppSuggestionModel>) {
         adapter?.updateSuggestions(dataList)
         // New data replaces the old list, so the row returns to its first item.
         view?.findViewById<RecyclerView>(ViewIds.rv_suggestions)?.scrollToPosition(0)
+    }
+
+    /**
+     * The suggestions of the previous value are dropped while the new ones load.
+     */
+    override fun showLoading() {
+        adapter?.clearSuggestions()
     }
 
     override fun hideLoading() {

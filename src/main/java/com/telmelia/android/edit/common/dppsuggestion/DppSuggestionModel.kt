@@ -18,7 +18,7 @@ class DppSuggestionModel {
     var key: String? = ""
 
     constructor()
-    constructor(label: String, value: String) {
+    constructor(label: String?, value: String?) {
         this.label = label
         this.value = value
     }

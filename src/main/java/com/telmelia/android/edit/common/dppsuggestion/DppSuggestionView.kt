@@ -9,5 +9,6 @@ interface DppSuggestionView : EditProfileHost {
      */
     fun setSuggestionVisibility(visibility: Int)
     fun hideLoading()
+    fun showLoading()
     fun showNoNetwork()
 }

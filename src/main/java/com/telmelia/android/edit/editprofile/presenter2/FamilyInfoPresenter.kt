@@ -623,8 +623,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             }
         }
         AsyncDBUtils.execute(callable,
-            object : OnDbOperationCompletionListener<List<Income>> {
-                override fun onDbOperationSuccess(operationId: String, result: List<Income>) {
+            object : OnDbOperationCompletionListener<List<Income>?> {
+                override fun onDbOperationSuccess(operationId: String, result: List<Income>?) {
                     val values = Income.mapToFieldValues(result)
                     view!!.showOtherPgDegrees(values, indexOfValue(values, "FAMILY_INCOME"))
                 }
@@ -638,7 +638,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // shown. NATIVE_COUNTRY must be present because of the !!.
         if ("51".equals(createComponent().getValue2("NATIVE_COUNTRY")!!, true)) {
             val callable = Callable {
-                dbRepository.getStateCityList(createComponent().getValue2("NATIVE_STATE"), 0)
+                dbRepository.getStateCityList(createComponent().getValue2("NATIVE_STATE"), 0) as MutableList<City>?
             }
             AsyncDBUtils.execute(callable,
                 object : OnDbOperationCompletionListener<MutableList<City>?> {

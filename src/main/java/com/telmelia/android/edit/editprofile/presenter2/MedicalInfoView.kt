@@ -9,17 +9,17 @@ import com.telmelia.android.mvp.base.EditProfileView
  * the option list with the selected index.
  */
 interface MedicalInfoView : EditProfileView {
-    fun showHighestEducationChoices(degrees: List<FieldValue?>?, currentSelection: Int)
+    fun showHighestEducationChoices(degrees: List<FieldValue>?, currentSelection: Int)
     fun setHighestEducation(degree: String?)
     fun setAboutMyEducation(aboutMyEducation: String?, todo: Boolean)
     fun setPgDegree(degree: String?)
     fun setPgDegreeVisible(visibility: Boolean)
-    fun showPgDegreeChoices(degrees: List<FieldValue?>?, currentSelection: Int)
+    fun showPgDegreeChoices(degrees: List<FieldValue>?, currentSelection: Int)
     fun setPgCollege(pgCollege: String?, todo: Boolean)
     fun setPgCollegeVisible(visibility: Boolean)
     fun setOtherPgCollege(collegeString: String?)
     fun setUgDegree(degree: String?)
-    fun showUgDegreeChoices(degrees: List<FieldValue?>?, currentSelection: Int)
+    fun showUgDegreeChoices(degrees: List<FieldValue>?, currentSelection: Int)
     fun setUgDegreeVisible(visibility: Boolean)
     fun setUgCollege(ugCollege: String?, todo: Boolean)
     fun setUgCollegeVisible(visibility: Boolean)

@@ -17,7 +17,7 @@ abstract class SpouseCareerBasePresenter : BaseEditPresenter<SpouseCareerView>(S
     abstract fun loadSpouseOccupation(): Unit?
     abstract fun loadSpouseRange(): Unit?
     abstract fun loadSpouseSector(): Unit?
-    abstract fun loadSpouseState(): Unit?
+    abstract fun loadSpouseSport()
     abstract fun onSpouseArea(str: String?)
     abstract fun onSpouseCity(str: String?)
     abstract fun onSpouseCompany(str: String?)

@@ -106,12 +106,12 @@ class DppApiImpl : DppApi {
      */
     internal class DppSuggestionsCallback(private val callback: DppApi.DppResultCallback?) : JsCallback {
 
-        override fun onResponse(call: Call<*>, response: Response<*>?, code: Int, message: String) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, message: String?) {
             callback?.onSuccess(response?.body() as CalResponseVO?)
         }
 
-        override fun onFailure(call: Call<*>, t: Throwable, code: Int, message: String) {
-            callback?.onError(t)
+        override fun onFailure(call: Call<*>?, t: Throwable?, code: Int, message: String?) {
+            callback?.onError(t ?: Throwable(message))
         }
     }
 
@@ -120,12 +120,12 @@ class DppApiImpl : DppApi {
      */
     internal class MatchCountCallback(private val callback: DppApi.DppResultCallback?) : JsCallback {
 
-        override fun onResponse(call: Call<*>, response: Response<*>?, code: Int, message: String) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, code: Int, message: String?) {
             callback?.onSuccess(response?.body() as CalResponseVO?)
         }
 
-        override fun onFailure(call: Call<*>, t: Throwable, code: Int, message: String) {
-            callback?.onError(t)
+        override fun onFailure(call: Call<*>?, t: Throwable?, code: Int, message: String?) {
+            callback?.onError(t ?: Throwable(message))
         }
     }
 }

@@ -35,13 +35,13 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
      */
     private fun updateVisibility() {
         if (option.selected) {
-            if (option.code.equals("1", ignoreCase = true)) {
+            if (option.getCode().equals("1", ignoreCase = true)) {
                 titleInput.setText("")
                 titleInput.visibility = View.GONE
                 noteView.visibility = View.VISIBLE
                 return
             }
-            if (option.code.equals("4", ignoreCase = true)) {
+            if (option.getCode().equals("4", ignoreCase = true)) {
                 noteView.visibility = View.GONE
                 titleInput.visibility = View.VISIBLE
                 titleInput.addTextChangedListener(object : TextWatcher {
@@ -64,8 +64,8 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
         this.option = option
         // Options with empty text skip binding, so checked state and visibility stay from the
         // previous bind.
-        if (!CommonUtils.isEmpty(option.text)) {
-            radioButton.text = option.text
+        if (!CommonUtils.isEmpty(option.getText())) {
+            radioButton.text = option.getText()
             radioButton.isChecked = option.selected
             updateVisibility()
         }
@@ -81,7 +81,7 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
                 // Only this option is marked. Other options are not cleared here.
                 option.selected = true
                 updateVisibility()
-                JS.getInstance().eventBus.post(ParsedPositionEvent(option.code))
+                JS.getInstance().eventBus.post(ParsedPositionEvent(option.getCode().orEmpty()))
             }
         }
     }

@@ -116,7 +116,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         presenter!!.loadSection(getEditProfileData()!!)
     }
 
-    override fun showHighestEducationChoices(degrees: List<FieldValue?>?, currentSelection: Int) {
+    override fun showHighestEducationChoices(degrees: List<FieldValue>?, currentSelection: Int) {
         // The dialog id comes back as id in onSelection and is handed to the presenter, so 47, 12
         // and 13 must stay distinct from each other.
         showSingleSelectDialog(47, getString(R.string.highest_education),
@@ -140,7 +140,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         PGDegreeLayout?.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
-    override fun showPgDegreeChoices(degrees: List<FieldValue?>?, currentSelection: Int) {
+    override fun showPgDegreeChoices(degrees: List<FieldValue>?, currentSelection: Int) {
         showSingleSelectDialog(12, getString(R.string.PG),
                 currentSelection, degrees, true, this)
     }
@@ -162,7 +162,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         UGDegreeLayout?.setValueText(degree)
     }
 
-    override fun showUgDegreeChoices(degrees: List<FieldValue?>?, currentSelection: Int) {
+    override fun showUgDegreeChoices(degrees: List<FieldValue>?, currentSelection: Int) {
         showSingleSelectDialog(13, getString(R.string.UG),
                 currentSelection, degrees, true, this)
     }
