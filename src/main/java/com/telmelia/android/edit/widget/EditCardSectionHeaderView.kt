@@ -24,7 +24,7 @@ import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.EditProfileService
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog
 import retrofit2.Call
 import retrofit2.Response
 
@@ -41,7 +41,7 @@ constructor(
     private var verifiedIcon: ImageView? = null
     private var spannableLayout: EditSectionSpanableLayout? = null
     private var writeAboutView: TextView? = null
-    private var badgeDialog: ActivityBridge? = null
+    private var badgeDialog: VerificationDialog? = null
 
     init {
         // In the layout preview nothing is inflated and every view field stays null, so the public
@@ -125,8 +125,8 @@ constructor(
 
     private fun showBadge(data: VerificationData) {
         if (verifiedIcon != null && verifiedIcon?.context != null) {
-            badgeDialog = ActivityBridge(verifiedIcon?.context)
-            badgeDialog!!.showVerificationDetails(data, "EditBadge")
+            badgeDialog = VerificationDialog(verifiedIcon?.context)
+            badgeDialog!!.showVerificationDialog(data, "EditBadge")
         }
     }
 
@@ -213,7 +213,7 @@ constructor(
             spannableLayout!!.visibility = View.VISIBLE
             spannableLayout!!.setHeader(header)
             if (!TextUtils.isEmpty(stripWhitespace(content))) {
-                spannableLayout!!.spannableTextView?.text = Html.fromHtml(CommonUtils.formatHtml(content))
+                spannableLayout!!.spannableTextView?.text = Html.fromHtml(CommonUtils.newlinesToBr(content))
                 spannableLayout!!.spannableTextView?.setTextColor(getColorFromRes(R.color.color_description))
             } else {
                 spannableLayout!!.spannableTextView?.text = getResourceString(R.string.not_filled)
@@ -273,7 +273,7 @@ constructor(
 
     fun setSubHeaderTittle(tittle: String?) {
         if (!TextUtils.isEmpty(tittle)) {
-            subHeaderView!!.text = Html.fromHtml(CommonUtils.formatHtml(tittle))
+            subHeaderView!!.text = Html.fromHtml(CommonUtils.newlinesToBr(tittle))
             subHeaderView!!.visibility = View.VISIBLE
             spannableLayout!!.visibility = View.GONE
             scheduleLineCheck(subHeaderView, writeAboutView)
