@@ -69,9 +69,9 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.z(R.drawable.ic_back_light)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back_light)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -85,7 +85,7 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
     }
 
     override fun launchReportAbuseAttachment(abuseReason: String?, contactNumber: String?, statusId: String?) {
-        AttachmentActivity.launchForResult(this, abuseReason, contactNumber, statusId, true)
+        AttachmentActivity.startWithFeedback(this, abuseReason, contactNumber, statusId, true)
     }
 
     /**
@@ -94,7 +94,7 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
      */
     override fun createPresenter(): FeedbackAfterCallPresenter {
         return CallInitiateView(
-                JS.getInstance().factory.getApiManager(),
+                JS.getInstance().factory.lookupRepository,
                 JS.getInstance().factory.userSessionStore,
                 JS.getInstance().factory.eventTracker, JS.getInstance().factory.stringResolver, ReportAbuseManager(this))
     }
@@ -221,16 +221,16 @@ class FeedbackAfterCallActivity : BaseActivity<FeedbackAfterCallView, FeedbackAf
     override fun openChatWindow(profileInfo: RealTimeChatUserInfo?, abuseReason: String?, contactNumber: String?) {
 
         var name: String?
-        if (!CommonUtils.isEmptyText(profileInfo!!.getDisplayName())) {
-            name = profileInfo.getDisplayName()
+        if (!CommonUtils.isEmptyText(profileInfo!!.displayName)) {
+            name = profileInfo.displayName
         } else {
-            name = profileInfo.getUserName()
+            name = profileInfo.userName
         }
         val builder = VCardMessage.Builder.newBuilder()
-        builder.setProfileId(profileInfo.getProfileId())
-        builder.setProfileChecksum(profileInfo.getProfileCheckSum())
+        builder.setProfileId(profileInfo.profileId)
+        builder.setProfileChecksum(profileInfo.profileCheckSum)
         builder.setVCard(VCardSummary
-                .prepareVCard(profileInfo.getProfileId(), profileInfo.getProfilePicUrl(), name, profileInfo.getProfileSummary()))
+                .prepareVCard(profileInfo.profileId, profileInfo.profilePicUrl, name, profileInfo.profileSummary))
         builder.setAbuseReason(abuseReason)
         builder.setContactNumber(contactNumber)
         builder.setSource(5)

@@ -54,7 +54,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, ReportAbuseAttachmentPresenter?, BaseViewModel?>(), ReportAbuseAttachmentView,
+class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView, ReportAbuseAttachmentPresenter, BaseViewModel>(), ReportAbuseAttachmentView,
     AudioPermissionCallback {
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private lateinit var storagePermissionDispatcher: AudioPermissionHelper<ReportAbuseAttachmentView>
@@ -64,9 +64,11 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
     // Views looked up by id, kept until the view is destroyed
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun createView(): ReportAbuseAttachmentView? {
-        return null
+    override fun createView(): ReportAbuseAttachmentView {
+        return this
     }
+
+    override fun createPresenter(): ReportAbuseAttachmentPresenter = mBottomSheetPresenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -155,7 +157,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
     /**
      * Yes submits the typed text without an attachment. No restarts the add-attachment flow.
      */
-    override fun showNoAttachmentDialog() {
+    override fun showNoAttachmentsError() {
         val context = dialog!!.context
         val builder = ListDialog.Builder(context)
         builder.content(getString(R.string.report_abuse_no_attachmentadded))
@@ -167,26 +169,26 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
         builder.negativeColorRes(R.color.color_font_subtitle)
         builder.onPositive(object : ListDialog.ButtonCallback {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                presenter?.submitWithoutAttachment((findCachedView(ViewIds.etAbuseText) as AppCompatEditText
+                presenter?.sendReport((findCachedView(ViewIds.etAbuseText) as AppCompatEditText
                 ).getText().toString())
             }
         })
         builder.onNegative(object : ListDialog.ButtonCallback {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                currentPresenter()?.onAddAttachmentClicked()
+                presenter?.onAddAttachmentClicked()
             }
         })
         builder.show()
     }
 
-    override fun openFeedbackFlow(
+    override fun showReportData(
         profile: TemplateProfile?,
-        phoneNumber: String,
+        phoneNumber: String?,
         pointInitiated: Boolean,
         feedbackYesFlow: Boolean,
     ) {
         val feedbackSheet =
-            FeedbackFlowSheet.newInstance(profile, phoneNumber, pointInitiated, feedbackYesFlow)
+            FeedbackFlowSheet.newInstance(profile, phoneNumber ?: "", pointInitiated, feedbackYesFlow)
         val supportFragmentManager = (activity as AppCompatActivity).supportFragmentManager
         feedbackSheet.show(supportFragmentManager, "FeedbackBottomSheet")
     }
@@ -307,7 +309,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
         snackbar.show()
     }
 
-    override fun showAttachmentItem(attachment: Attachment, id: Int, fileName: String) {
+    override fun showAttachmentItem(attachment: Attachment?, id: Int, fileName: String?) {
         val params =
             RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -327,7 +329,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
         attachedName.setText(fileName)
         // The delete button hands back the same attachment and id that this row was built with.
         relativeLayout1.findViewById<View>(R.id.del_doc_iv).setOnClickListener { v: View? ->
-            presenter?.onRemoveAttachment(attachment,
+            presenter?.onRemoveAttachment(attachment!!,
                 id)
         }
         (findCachedView(ViewIds.attacheddoc_ll) as LinearLayout
@@ -497,9 +499,9 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
                 val uri = data.data
                 if (uri != null) {
                     val filePath = JS.getInstance().factory
-                        .appHelper.getPath(uri)
+                        .appHelper.getFilePathFromUri(uri)
                     if (filePath != null) {
-                        currentPresenter()?.addAttachment(Attachment(filePath))
+                        presenter?.addAttachment(Attachment(filePath))
                     }
                 } else if (data.clipData != null) {
                     val clipData = data.clipData
@@ -508,7 +510,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
                         val filePath =
                             JS.getInstance().factory.appHelper.getFilePathFromUri(fileUri)
                         if (filePath != null) {
-                            currentPresenter()?.addAttachment(Attachment(filePath))
+                            presenter?.addAttachment(Attachment(filePath))
                         }
                     }
                 }
@@ -535,7 +537,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView?, Re
         return cached
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -37,7 +37,7 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
     override fun onRemoveAttachment(attachment: Attachment, position: Int) {
         // Type 1 attachments are only removed locally. Other types go through uploadAttachment,
         // which may call the server.
-        if (attachment.getType() == 1) {
+        if (attachment.status == 1) {
             view?.removeAttachmentAt(position)
             removeAttachment(attachment)
         } else {
@@ -49,16 +49,16 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
     private fun uploadAttachment(attachment: Attachment, position: Int) {
         // An already uploaded attachment is only dropped from the list, with no server call and no
         // removeAttachmentAt.
-        if (attachment.isUploaded) {
+        if (attachment.isStatusChanged) {
             attachments.remove(attachment)
             if (attachments.size == 0) view?.showNoAttachments()
             return
         }
         view?.showLoading(resourceResolver.getString(R.string.loading_msg))
-        val params = HashMap<String, String>()
-        params["feed[file_name]"] = attachment.path
+        val params = HashMap<String, String?>()
+        params["feed[file_name]"] = attachment.attachmentName
         // The view row is removed only in onAttachmentDeleted, once the server confirms.
-        deleteAttachmentApiManager.deleteAttachment(params, this, attachment, position, apiManager.attachmentId)
+        deleteAttachmentApiManager.deleteAttachment(params, this, attachment, position, apiManager.getAttachmentId())
     }
 
     private fun isFileSizeValid(path: String): Boolean {
@@ -131,7 +131,7 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
         if (attachments.size > 0) {
             for (i in attachments.indices) {
                 val attachment = attachments[i]
-                val name = getFileName(attachment.path)
+                val name = getFileName(attachment.attachmentName)
                 if (name.isNotEmpty()) view?.showAttachmentItem(attachment, i, name)
             }
         }
@@ -140,7 +140,7 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
     override fun addAttachment(attachment: Attachment) {
         // At most 5 attachments are kept. A sixth is refused with a message.
         if (attachments.size < 5) {
-            if (isFileSizeValid(attachment.path)) {
+            if (isFileSizeValid(attachment.attachmentName)) {
                 attachments.add(attachment)
                 // The whole list is redrawn so that item positions match list indices.
                 showAttachmentNames()
@@ -178,12 +178,12 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
         this.templateProfile = templateProfile
         isCallEnded = isVisible
         this.feedbackChild = feedbackChild
-        setSkippable(isSkippable)
-        setPhoneNumber(phoneNumber)
+        this.isSkippable = isSkippable
+        this.phoneNumber = phoneNumber
         view?.showSuccess(templateProfile.thumbnailUrl)
         view?.showError(displayName)
         view?.showProgress(summary)
-        view?.setReportLabel(feedbackChild.getLabel())
+        view?.setReportLabel(feedbackChild.label)
         view?.showContent()
         view?.hideProgress()
     }
@@ -194,7 +194,7 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
     }
 
     private fun sendReportAbuseRequest(reportee: String, reason: String) {
-        val map: MutableMap<String, String> = HashMap()
+        val map: MutableMap<String?, String?> = HashMap()
         map["reporter"] = preferencesManager.getUserMatriId()
         map["reportee"] = reportee
         map["reason"] = reason

@@ -35,6 +35,6 @@ abstract class FeedbackBottomSheetDialog<V : FeedbackDialogView, P : FeedbackDia
     }
 
     fun loadProfileImage(url: String?, circleImageView: CircleImageView) {
-        GlideDrawableCache.loadInto(url, circleImageView, JS.instance.factory.glideDrawableCache.getDrawable(5))
+        GlideDrawableCache.loadImage(url, circleImageView, JS.instance.factory.glideDrawableCache.getDrawable(5))
     }
 }

@@ -8,6 +8,6 @@ import com.telmelia.android.mvp.MvpView
 interface FeedbackDialogView : MvpView {
     fun showProgress(s: String)
     fun dismissDialog()
-    fun showSuccess(s: String)
+    fun showSuccess(s: String?)
     fun showError(s: String)
 }

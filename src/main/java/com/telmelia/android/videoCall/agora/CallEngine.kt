@@ -17,62 +17,62 @@ interface CallEngine {
 
     fun switchCamera()
 
-    fun sendSignal(signal: String, data: String)
+    fun sendSignal(signal: String?, data: String?)
 
-    fun createLocalSurfaceView(context: Context): SurfaceView?
+    fun createLocalSurfaceView(context: Context?): SurfaceView?
 
     fun isVideoEnabled(): Boolean
 
     fun muteLocalVideo(shouldMute: Boolean): Int
 
-    fun logEvent(event: String, message: String)
+    fun logEvent(event: String?, message: String?)
 
     /**
      * Takes the first RTC token. setRtcToken and renewToken replace it later, and
      * onTokenWillExpire reports how many seconds remain.
      */
-    fun initialize(context: Context, rtcToken: String)
+    fun initialize(context: Context?, rtcToken: String?)
 
     fun enableVideo()
 
-    fun joinChannel(channelName: String)
+    fun joinChannel(channelName: String?)
 
     fun getConnectionState(): Int
 
-    fun joinCallChannel(channelName: String, appId: String, callId: String, shouldEnable: Boolean)
+    fun joinCallChannel(channelName: String?, appId: String, callId: String, shouldEnable: Boolean)
 
     fun start()
 
     fun disableVideo()
 
-    fun createChannelMapping(channelName: String, callId: String): Int
+    fun createChannelMapping(channelName: String?, callId: String?): Int
 
     /**
      * Both video setup calls take a VideoCanvas from the RTC SDK.
      */
-    fun setupLocalVideo(canvas: VideoCanvas)
+    fun setupLocalVideo(canvas: VideoCanvas?)
 
-    fun initiateCall(channelName: String, appId: String, token: String)
+    fun initiateCall(channelName: String?, appId: String?, token: String?)
 
     fun setRtcToken(token: String)
 
     fun stop()
 
-    fun setEngineListener(listener: CallEngineListener)
+    fun setEngineListener(listener: CallEngineListener?)
 
     fun enableAudio()
 
     fun muteLocalAudio(shouldMute: Boolean): Int
 
-    fun notifyRemoteUser(userId: String, message: String)
+    fun notifyRemoteUser(userId: String?, message: String?)
 
-    fun sendChannelMessage(channelName: String, message: String)
+    fun sendChannelMessage(channelName: String?, message: String?)
 
-    fun setLogFilePath(path: String)
+    fun setLogFilePath(path: String?)
 
-    fun renewToken(token: String)
+    fun renewToken(token: String?)
 
-    fun setupRemoteVideo(canvas: VideoCanvas)
+    fun setupRemoteVideo(canvas: VideoCanvas?)
 
     fun selectSpeaker(shouldEnableSpeaker: Boolean): Int
 }

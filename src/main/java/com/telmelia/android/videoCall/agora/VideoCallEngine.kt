@@ -99,7 +99,7 @@ class VideoCallEngine(
                 if (messageData.startsWith("CALL_REFUSE_MSG_PREFIX_")) {
                     val msgId = messageData.substring("CALL_REFUSE_MSG_PREFIX_".length)
                     if (!TextUtils.isEmpty(msgId)) {
-                        listener!!.onInvitationRefused(
+                        listener!!.notifyChannelEvent(
                             msgId,
                             peerId,
                             null
@@ -115,7 +115,7 @@ class VideoCallEngine(
                     // An empty channel id between the prefix and the trailing "_" is ignored, and
                     // the listener is not told.
                     if (!TextUtils.isEmpty(remoteEndCall)) {
-                        listener!!.onCallEnded(
+                        listener!!.logSignalReceived(
                             remoteEndCall,
                             peerId,
                             null
@@ -123,7 +123,7 @@ class VideoCallEngine(
                     }
                 } else {
                     // Any text that matches neither prefix is passed to the listener unchanged.
-                    listener!!.onMessageReceived(
+                    listener!!.onUserActivity(
                         peerId,
                         message.text
                     )
@@ -132,7 +132,7 @@ class VideoCallEngine(
         }
 
         override fun onPeersOnlineStatusChanged(status: Map<String, Int>?) {
-            if (listener != null) listener!!.onPeersOnlineStatusChanged(status)
+            if (listener != null) listener!!.onAudioVolumeIndication(status)
         }
 
         override fun onTokenExpired() {
@@ -176,7 +176,7 @@ class VideoCallEngine(
         rtmChannel = rtmClient!!.createChannel(rtcToken, channelListener)
         // A null channel is reported to the listener with code -1, and no join is attempted.
         if (rtmChannel == null) {
-            if (listener != null) listener!!.onRtmJoinFailed(rtcToken, -1)
+            if (listener != null) listener!!.onTokenWillExpire(rtcToken, -1)
             recordCallEventWithDetail(
                 "JOIN_RTM_CHANNEL_FAILURE",
                 "Unable to create RTM channel"
@@ -187,14 +187,14 @@ class VideoCallEngine(
             override fun onSuccess(aVoid: Void?) {
                 Logger2.debug("JsVideoCall", "Join signalling channel success onSuccess: $rtcToken")
                 recordCallEvent("JOIN_RTM_CHANNEL_SUCCESS")
-                if (listener != null) listener!!.onRtmJoinSuccess(rtcToken)
+                if (listener != null) listener!!.logWarning(rtcToken)
             }
 
             override fun onFailure(errorInfo: ErrorInfo) {
                 logMessage("Join RTM channel onFailure: " + errorInfo.errorCode)
                 val details = errorInfo.toString()
                 recordCallEventWithDetail("JOIN_RTM_CHANNEL_FAILURE", details)
-                if (listener != null) listener!!.onRtmJoinFailed(rtcToken, errorInfo.errorCode)
+                if (listener != null) listener!!.onTokenWillExpire(rtcToken, errorInfo.errorCode)
             }
         })
     }
@@ -241,7 +241,7 @@ class VideoCallEngine(
      * The argument is treated as a peer id whose online status is subscribed to. Later changes
      * arrive through onPeersOnlineStatusChanged in clientListener.
      */
-    override fun leaveChannel(channelName: String?) {
+    override fun renewToken(channelName: String?) {
         if (isAudioEnabled()) {
             val peers: MutableSet<String?> = HashSet()
             peers.add(channelName)
@@ -259,7 +259,7 @@ class VideoCallEngine(
         }
     }
 
-    override fun release() {
+    override fun enableVideo() {
         var enable = -1
         if (isAudioEnabled()) enable = rtcEngine!!.enableVideo()
     }
@@ -303,7 +303,7 @@ class VideoCallEngine(
      * A call made while an earlier login is still pending is ignored, not queued. The flag clears
      * in both callbacks, so a later call can retry.
      */
-    override fun registerUser(userId: String?, token: String?) {
+    override fun sendChannelMessage(userId: String?, token: String?) {
         if (isAudioEnabled() && !loginInProgress) {
             recordCallEvent("AGORA_LOGIN_START")
             loginInProgress = true
@@ -312,7 +312,7 @@ class VideoCallEngine(
                     loginInProgress = false
                     loggedIn = true
                     recordCallEvent("AGORA_LOGIN_SUCCESS")
-                    if (listener != null) listener!!.onLoginSuccess(-1, -1)
+                    if (listener != null) listener!!.onNetworkQuality(-1, -1)
                 }
 
                 override fun onFailure(errorInfo: ErrorInfo) {
@@ -327,7 +327,7 @@ class VideoCallEngine(
                         // Every other code is passed unflagged.
                         val isNetworkIssue = (errorInfo.errorCode == 5
                                 || errorInfo.errorCode == 6)
-                        listener!!.onLoginFailed(errorInfo, isNetworkIssue)
+                        listener!!.onRtmError(errorInfo, isNetworkIssue)
                     } else {
                         val exceptionMessage: String
                         exceptionMessage = if (errorInfo.errorCode == 8) {
@@ -372,13 +372,13 @@ class VideoCallEngine(
         return RtcEngine.CreateRendererView(context)
     }
 
-    override fun startPreview() {
+    override fun start() {
         if (isAudioEnabled()) {
             rtcEngine!!.switchCamera()
         }
     }
 
-    override fun stopPreview() {
+    override fun enableAudio() {
         if (isAudioEnabled()) {
             // The encoder is set to 640x360 at 15 fps with the SDK's standard bitrate (0), locked
             // to portrait.
@@ -411,7 +411,7 @@ class VideoCallEngine(
         return ret
     }
 
-    override fun setSpeakerphoneEnabled(enable: Boolean): Int {
+    override fun selectSpeaker(enable: Boolean): Int {
         return if (isAudioEnabled()) {
             rtcEngine!!.muteLocalVideoStream(enable)
         } else -1
@@ -504,7 +504,7 @@ class VideoCallEngine(
         }
     }
 
-    override fun setCallListener(callEventListener: CallEngineListener?) {
+    override fun setEngineListener(callEventListener: CallEngineListener?) {
         listener = callEventListener
     }
 
@@ -512,14 +512,14 @@ class VideoCallEngine(
      * RtcEngine.destroy() acts on the SDK's single engine. Once rtcEngine is null,
      * isAudioEnabled() is false and every RTC call here returns -1 or does nothing.
      */
-    override fun startCall() {
+    override fun stop() {
         if (rtcEngine != null) {
             RtcEngine.destroy()
             rtcEngine = null
         }
     }
 
-    override fun endCall() {
+    override fun disableVideo() {
         var enable = -1
         if (isAudioEnabled()) enable = rtcEngine!!.disableVideo()
     }
@@ -590,7 +590,7 @@ class VideoCallEngine(
             rtmClient!!.queryPeersOnlineStatus(peers, object : ResultCallback<Map<String, Boolean>> {
                 override fun onSuccess(aVoid: Map<String, Boolean>?) {
                     Logger2.debug("JsVideoCall", "Query user status onSuccess")
-                    if (listener != null) listener!!.onUserAvailability(aVoid)
+                    if (listener != null) listener!!.onUserStatusChanged(aVoid)
                 }
 
                 override fun onFailure(errorInfo: ErrorInfo) {
@@ -698,7 +698,7 @@ class VideoCallEngine(
                 "INVITATION_RECEIVED_BY_POG", "for channel "
                         + localInvitation.channelId
             )
-            if (listener != null) listener!!.onLocalInvitationReceivedByPeer(
+            if (listener != null) listener!!.notifyPeerMessageReceived(
                 localInvitation.channelId,
                 localInvitation.calleeId
             )
@@ -727,7 +727,7 @@ class VideoCallEngine(
                         + " on channel " + invitation.channelId
             )
             storeRemoteInvitation(invitation)
-            if (listener != null) listener!!.onRemoteInvitationReceived(
+            if (listener != null) listener!!.onChannelMessageReceived(
                 invitation.channelId,
                 invitation.callerId
             )
@@ -749,7 +749,7 @@ class VideoCallEngine(
                 "JsVideoCall", "onLocalInvitationAccepted: "
                         + localInvitation.channelId
             )
-            if (listener != null) listener!!.onLocalInvitationAccepted(
+            if (listener != null) listener!!.logCallEvent(
                 localInvitation.channelId,
                 localInvitation.calleeId, response
             )
@@ -767,7 +767,7 @@ class VideoCallEngine(
                 "INVITATION_REFUSED_BY_PEER", "for channel "
                         + localInvitation.channelId + " with message " + response
             )
-            if (listener != null) listener!!.onInvitationRefused(
+            if (listener != null) listener!!.notifyChannelEvent(
                 localInvitation.channelId,
                 localInvitation.calleeId, response
             )
@@ -781,7 +781,7 @@ class VideoCallEngine(
         // content as the message.
         override fun onRemoteInvitationCanceled(invitation: RemoteInvitation) {
             Logger2.debug("JsVideoCall", "onRemoteInvitationCanceled: " + invitation.channelId)
-            if (listener != null) listener!!.onCallEnded(
+            if (listener != null) listener!!.logSignalReceived(
                 invitation.channelId,
                 invitation.callerId, invitation.content
             )
@@ -806,7 +806,7 @@ class VideoCallEngine(
                 "JsVideoCall", "onMemberJoined: " + rtmChannelMember.channelId
                         + " User  :" + rtmChannelMember.userId
             )
-            if (listener != null) listener!!.onMemberJoined(rtmChannelMember.userId)
+            if (listener != null) listener!!.onUserOnline(rtmChannelMember.userId)
         }
 
         override fun onMemberLeft(rtmChannelMember: RtmChannelMember) {
@@ -814,7 +814,7 @@ class VideoCallEngine(
                 "JsVideoCall", "onMemberLeft: " + rtmChannelMember.channelId
                         + " User : " + rtmChannelMember.userId
             )
-            if (listener != null) listener!!.onMemberLeft(rtmChannelMember.userId)
+            if (listener != null) listener!!.onUserOffline(rtmChannelMember.userId)
         }
     }
 
@@ -838,12 +838,12 @@ class VideoCallEngine(
     private val engineHandler: IRtcEngineEventHandler = object : IRtcEngineEventHandler() {
         override fun onUserOffline(uid: Int, reason: Int) {
             super.onUserOffline(uid, reason)
-            if (listener != null) listener!!.onUserOffline(uid, reason)
+            if (listener != null) listener!!.onConnectionQualityChanged(uid, reason)
         }
 
         override fun onUserMuteAudio(uid: Int, muted: Boolean) {
             super.onUserMuteAudio(uid, muted)
-            if (listener != null) listener!!.onRemoteAudioMuted(uid, muted)
+            if (listener != null) listener!!.onRemoteUserAudioToggled(uid, muted)
         }
 
         override fun onStreamMessageError(
@@ -862,19 +862,19 @@ class VideoCallEngine(
 
         override fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) {
             super.onUserEnableLocalVideo(uid, enabled)
-            if (listener != null) listener!!.onRemoteVideoEnabled(uid, enabled)
+            if (listener != null) listener!!.onRemoteUserVideoToggled(uid, enabled)
         }
 
         override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
             recordCallEventWithDetail("JOIN_RTC_CHANNEL_SUCCESS", "for channel $channel")
-            if (listener != null) listener!!.onJoinChannelSuccess(channel, uid, elapsed)
+            if (listener != null) listener!!.onFirstRemoteVideoDecoded(channel, uid, elapsed)
         }
 
         override fun onLeaveChannel(stats: RtcStats) {
             super.onLeaveChannel(stats)
             Logger2.debug("JsVideoCall", "onLeaveChannel: ")
-            if (listener != null) listener!!.onLeaveChannel(stats)
+            if (listener != null) listener!!.onLeaveChannelStats(stats)
         }
 
         override fun onNetworkTypeChanged(type: Int) {
@@ -906,13 +906,13 @@ class VideoCallEngine(
                     "VIDEO_STATE_FROZEN",
                     "state $state reason $reason"
                 )
-                if (listener != null) listener!!.onRemoteVideoFrozen()
+                if (listener != null) listener!!.onRemoteAudioStopped()
             } else if (state == 1 || state == 2) {
                 recordCallEventWithDetail(
                     "VIDEO_STATE_DECODING",
                     "state $state reason $reason"
                 )
-                if (listener != null) listener!!.onRemoteVideoDecoding()
+                if (listener != null) listener!!.onRemoteFirstFrameDecoded()
             }
         }
 
@@ -922,7 +922,7 @@ class VideoCallEngine(
 
         override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
             super.onFirstRemoteVideoDecoded(uid, width, height, elapsed)
-            if (listener != null) listener!!.onFirstRemoteVideoDecoded(
+            if (listener != null) listener!!.onVideoSizeChanged(
                 uid,
                 width, height, elapsed
             )
@@ -938,9 +938,9 @@ class VideoCallEngine(
             // Only state 3 counts as connected. Only the pairs (2, 0) and (4, 2) count as lost,
             // and every other state and reason pair is just recorded.
             if (state == 3) {
-                if (listener != null) listener!!.onConnected()
+                if (listener != null) listener!!.onConnectionStateChanged()
             } else if ((state == 2 && reason == 0 || state == 4 && reason == 2)) {
-                if (listener != null) listener!!.onConnectionLost()
+                if (listener != null) listener!!.onChannelLeft()
             }
         }
     }

@@ -145,7 +145,7 @@ class CallInitiateActivity :
                 supportFragmentManager,
                 actions,
                 ContactParams(null, paymentType, null, null),
-                CallConstantsHolder.TAG,
+                CallConstantsHolder.callInitiateSource,
             )
         } else {
             // The dialog is shown before its action view is replaced. If obtain returns null, the

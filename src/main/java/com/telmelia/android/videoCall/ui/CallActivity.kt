@@ -214,7 +214,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         override fun onServiceDisconnected(arg0: ComponentName) {
             serviceBound = false
             callService = null
-            getPresenter()?.onPermissionGranted()
+            getPresenter()?.onReconnect()
         }
     }
 
@@ -238,7 +238,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
                     "error_broadcast" -> {
                         // A missing "force_close" extra counts as false.
                         val isCallRejected = intent.getBooleanExtra("force_close", false)
-                        getPresenter()?.speaker = isCallRejected
+                        getPresenter()?.setSpeaker(isCallRejected)
                     }
                     "call_status_broadcast" -> {
                         getPresenter()?.onCallTimeout()
@@ -261,7 +261,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
     }
 
     private fun handleConnect() {
-        getPresenter()?.setVideo()
+        getPresenter()?.onVideoToggle()
         callAccepted = true
         connectLayout!!.visibility = View.GONE
         stopConnectAnimations()
@@ -404,7 +404,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      * Only the positive button reaches the presenter; cancel and dismissal do nothing.
      */
     override fun dismissDialog() {
-        showConfirm(
+        showAlertDialog(
             "Call Switch",
             "Switch to video call?",
             DialogInterface.OnClickListener { _, p1 ->
@@ -664,7 +664,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      * the presenter instead of finishing.
      */
     override fun onBackPressed() {
-        val isVideoOn: Boolean? = getPresenter()?.isVideoOn
+        val isVideoOn: Boolean? = getPresenter()?.isVideoOn()
         if (isVideoOn!! && isRemoteConnected()) {
             getPresenter()?.onDeclineCall()
         } else {
@@ -674,15 +674,15 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_cancel_request -> getPresenter()?.onCancelRequest()
-            R.id.btn_mic_disable -> getPresenter()?.onMicToggle()
-            R.id.btn_mic_disable_audio -> getPresenter()?.onMicToggle()
-            R.id.btn_request_video -> getPresenter()?.onRequestVideo()
-            R.id.btn_speaker -> getPresenter()?.toggleSpeaker()
-            R.id.btn_switch_camera -> getPresenter()?.switchCamera()
-            R.id.btn_video_disable -> getPresenter()?.toggleVideo()
-            R.id.call_button_hangup -> getPresenter()?.onHangupClick()
-            R.id.remote_video_view_container -> getPresenter()?.onRemoteVideoClick()
+            R.id.btn_cancel_request -> getPresenter()?.onRetry()
+            R.id.btn_mic_disable -> getPresenter()?.onDestroyCall()
+            R.id.btn_mic_disable_audio -> getPresenter()?.onDestroyCall()
+            R.id.btn_request_video -> getPresenter()?.onNetworkLost()
+            R.id.btn_speaker -> getPresenter()?.onMuteToggle()
+            R.id.btn_switch_camera -> getPresenter()?.onEndCall()
+            R.id.btn_video_disable -> getPresenter()?.onAcceptCall()
+            R.id.call_button_hangup -> getPresenter()?.onResumeCall()
+            R.id.remote_video_view_container -> getPresenter()?.onNetworkRestored()
         }
     }
 
@@ -764,7 +764,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
                     )
                 )
 
-                val msg = "setupLocalVideo startPreview enter << ret :" + callService!!.callManager!!.startPreview()
+                val msg = "setupLocalVideo startPreview enter << ret :" + callService!!.callManager!!.getConnectionState()
             }
         }
     }
@@ -883,7 +883,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
             builder.setAdapter(arrayAdapter) { dialog, which ->
                 val strName = arrayAdapter.getItem(which)
 
-                getPresenter()?.onMessageSent(if (!strName!!.startsWith("Custom")) strName else "")
+                getPresenter()?.onUserJoined(if (!strName!!.startsWith("Custom")) strName else "")
 
                 dialog.cancel()
             }
@@ -1039,7 +1039,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
             val image = findViewById<CircleImageView>(R.id.iv_calling_pog_thumbnail)
             if (image != null) {
-                val placeHolder: Drawable =
+                val placeHolder: Drawable? =
                     JS.getInstance().factory.glideDrawableCache.getDrawable(5)
                 GlideDrawableCache.loadImage(
                     b, image,
@@ -1075,7 +1075,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         )
         vCardMsg.setVCard(
             VCardSummary.prepareVCard(
-                model.pogProfileID, model.photoUrl, model.getNameOfUser(), null
+                model.pogProfileID, model.photoUrl, model.nameOfUser, null
             )
         )
         vCardMsg.setSource(from)
@@ -1134,6 +1134,13 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
     override fun showAlert(message: String?, detail: String?) {
     }
 
+    override fun onProfileSaved() {
+    }
+
+    override fun onBackRequested() {
+        onBackPressed()
+    }
+
     override fun isRemoteConnected(): Boolean {
         // Doubles as the picture-in-picture gate: PictureInPictureParams and
         // enterPictureInPictureMode need API 26 (O). Every `isRemoteConnected() &&
@@ -1159,7 +1166,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         val callInfo: CallInfo? = intent.getSerializableExtra("call_info") as CallInfo?
         getPresenter()?.startCall(callInfo, isServiceRunning())
         val action = intent.getStringExtra("callAction")
-        getPresenter()?.onCallActionReceived(action)
+        getPresenter()?.onMessageSent(action)
     }
 
     override fun onResume() {
@@ -1173,7 +1180,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
 
     override fun onStart() {
         super.onStart()
-        getPresenter()?.onPermissionDenied()
+        getPresenter()?.onAppForeground()
     }
 
     override fun onStop() {
@@ -1187,7 +1194,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            getPresenter()?.onVolumeDown() ?: super.onKeyDown(keyCode, event)
+            getPresenter()?.muteRingtoneIfRinging() ?: super.onKeyDown(keyCode, event)
         } else {
             super.onKeyDown(keyCode, event)
         }
@@ -1200,7 +1207,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionHelper.setPermissionsRequested(permissions, true)
-        getPresenter()?.onPermissionResult(PermissionHelper.areAllGranted(*grantResults))
+        getPresenter()?.setVideo(PermissionHelper.areAllGranted(*grantResults))
     }
 
     override fun createPresenter(): CallPresenter? {
@@ -1230,7 +1237,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         // An existing instance receives later actions here. onCreate only sees the action from the
         // first intent.
         val action = intent.getStringExtra("callAction")
-        getPresenter()?.onCallActionReceived(action)
+        getPresenter()?.onMessageSent(action)
     }
 
     /**
@@ -1257,7 +1264,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
         builder.setPositiveText(getString(R.string.ok))
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {
             override fun onClick(dialog: ListDialog, which: ButtonType) {
-                if (boolean) getPresenter()?.onErrorAcknowledged()
+                if (boolean) getPresenter()?.onCloseScreen()
             }
         })
         val dialog: ListDialog = builder.build()

@@ -54,9 +54,9 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     override fun onDeclineCall() {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
+            val callInfo = view.getCallInfo()
             if (isCallActive(callInfo) && callInfo?.callType === CallType.VIDEO) {
-                if (view.isRemoteConnected) {
+                if (view.isRemoteConnected()) {
                     view.onReconnecting()
                     cancelSwitchTimer()
                     updateCallStatusText(callInfo)
@@ -70,9 +70,9 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
     override fun onAcceptCall() {
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         // Our own pending switch request is cancelled instead of toggling video.
-        if (callInfo != null && callInfo.isInCallSwitchState) {
+        if (callInfo != null && callInfo.isInCallSwitchState()) {
             if (callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_ME) {
                 view?.showNotification(CallAction.CANCEL_SWITCH_TO_VIDEO_BY_ME)
                 return
@@ -86,7 +86,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     override fun muteRingtoneIfRinging(): Boolean {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
+            val callInfo = view.getCallInfo()
             if (callInfo != null && callInfo.getmCallStatus() != null) {
                 val callStatus = callInfo.getmCallStatus()
                 val callBehaviour = callInfo.callBehaviour
@@ -104,7 +104,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     }
 
     override fun onMuteToggle() {
-        view?.callInfo
+        view?.getCallInfo()
         startSwitchTimer()
         view?.showNotification(CallAction.TOGGLE_AUDIO_ROUTING)
     }
@@ -118,8 +118,8 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     override fun onRetry() {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
-            if (callInfo != null && callInfo.isInCallSwitchState) {
+            val callInfo = view.getCallInfo()
+            if (callInfo != null && callInfo.isInCallSwitchState()) {
                 if (callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_ME) {
                     view.showNotification(CallAction.CANCEL_SWITCH_TO_VIDEO_BY_ME)
                     view.enableSpeaker()
@@ -142,7 +142,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
     override fun onResumeCall() {
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         if (callInfo != null) {
             val callStatus = callInfo.getmCallStatus()
             // A null status counts as not yet connecting, so hanging up then logs a cancel event
@@ -177,7 +177,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     override fun detachView(retainInstance: Boolean) {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
+            val callInfo = view.getCallInfo()
             if (callInfo != null) {
                 if (callInfo.callType === CallType.VIDEO) {
                     view.showNotification(CallAction.BACKGROUND)
@@ -185,7 +185,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             }
             cancelSwitchTimer()
             view.showIncomingCall()
-            view.finishScreen()
+            view.unbindCallService()
             // When view is null this whole method does nothing, including the call to
             // super.detachView.
             super.detachView(retainInstance)
@@ -195,7 +195,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     override fun setMute(isPaused: Boolean) {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
+            val callInfo = view.getCallInfo()
             if (!isPaused && callInfo != null && callInfo.callType === CallType.VIDEO) {
                 startSwitchTimer()
                 updateCallStatusText(callInfo)
@@ -212,7 +212,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     override fun setVideo(isVideoOn: Boolean) {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
+            val callInfo = view.getCallInfo()
             if (callInfo != null && callInfo.getmCallStatus() != null) {
                 // lastCallAction holds the step that was waiting on a permission prompt, and this
                 // replays it once the prompt returns. It is not cleared here, so a later call
@@ -223,7 +223,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                         view.dismissDialog()
                     }
                 } else if (action === CallAction.ACCEPT_SWITCH_TO_VIDEO_BY_ME) {
-                    if (callInfo.isInCallSwitchState) {
+                    if (callInfo.isInCallSwitchState()) {
                         if (hasPermissionFor(CallType.VIDEO)) {
                             view.showNotification(CallAction.ACCEPT_SWITCH_TO_VIDEO_BY_ME)
                         }
@@ -244,7 +244,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
     override fun onNetworkLost() {
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         if (callInfo != null && callInfo.callType === CallType.AUDIO) {
             // The video permission is asked before switching an audio call. When it is already
             // held, only the dialog is dismissed.
@@ -262,7 +262,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
         }
 
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         if (isCallActive(callInfo)) {
             if (callInfo?.callType === CallType.VIDEO) {
                 // Passing the inverse of the last result flips the visibility each time the
@@ -284,7 +284,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             return
         }
 
-        val callInfo = view.callInfo
+        val callInfo = view.getCallInfo()
         if (callInfo == null) {
             // Without call info the call cannot be shown, so it is logged and hung up before
             // anything is drawn.
@@ -330,7 +330,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     private fun handleActiveCall(callInfo: CallInfo) {
         val view = view
         // Nothing is drawn unless the view reports a connected call and is still attached.
-        if (view == null || !view.isCallConnected) {
+        if (view == null || !view.isCallConnected()) {
             return
         }
 
@@ -349,7 +349,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
         val pogAgoraUid = callInfo.pogAgoraUID
         showCallControls(callInfo)
-        if (callInfo.isInCallSwitchState) {
+        if (callInfo.isInCallSwitchState()) {
             showLocalVideo(callInfo)
         } else if (callInfo.callType === CallType.VIDEO) {
             view.setCallState(pogAgoraUid)
@@ -359,7 +359,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     fun isCallInProgress(): Boolean {
         return if (!isViewAttached) {
             false
-        } else isCallActive(view?.callInfo)
+        } else isCallActive(view?.getCallInfo())
     }
 
     private fun cancelSwitchTimer() {
@@ -422,7 +422,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
     override fun onUserJoined(reasonMssg: String) {
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         if (callInfo?.callType === CallType.AUDIO) {
             trackCallEvent("Voi_Income_Decline")
         } else {
@@ -435,10 +435,10 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     override fun onCameraSwitch() {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
+            val callInfo = view.getCallInfo()
             // A switch requested by the other side is declined here instead of declining the whole
             // call.
-            if (callInfo != null && callInfo.isInCallSwitchState) {
+            if (callInfo != null && callInfo.isInCallSwitchState()) {
                 if (callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_POG) {
                     view.showNotification(CallAction.DECLINE_SWITCH_TO_VIDEO_BY_ME)
                     return
@@ -455,7 +455,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
     override fun onVideoToggle() {
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         if (callInfo == null) {
             // An accept with no call info yet is remembered, and onCallEnded replays it once the
             // info is present.
@@ -464,7 +464,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
         }
         // A switch requested by the other side is accepted, or the video permission is asked
         // first, before the normal accept path runs.
-        if (callInfo.isInCallSwitchState) {
+        if (callInfo.isInCallSwitchState()) {
             if (callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_POG) {
                 if (hasPermissionFor(CallType.VIDEO)) {
                     view?.showNotification(CallAction.ACCEPT_SWITCH_TO_VIDEO_BY_ME)
@@ -491,13 +491,13 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             return false
         }
 
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         return isCallActive(callInfo) && callInfo?.callType === CallType.VIDEO
     }
 
     override fun onCallTimeout() {
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         if (callInfo == null || !isViewAttached) {
             return
         }
@@ -530,7 +530,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             }
             CallStatus.CONNECTING -> handleConnectingStatus()
             CallStatus.INITIALIZED -> showCallScreen(callInfo)
-            CallStatus.CALL_ENDING -> view?.finishScreen()
+            CallStatus.CALL_ENDING -> view?.unbindCallService()
             CallStatus.CALL_END -> {
                 val callEndReason = callInfo.getmCallEndReason()
                 if (callEndReason != null && (callEndReason === CallEndReason.REMOTE_BUSY || callEndReason === CallEndReason.REMOTE_BUSY_ON_NATIVE)) {
@@ -557,7 +557,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     private fun handleConnectingStatus() {
         val view = view
         if (view != null) {
-            val callInfo = view.callInfo
+            val callInfo = view.getCallInfo()
             if (callInfo != null) {
                 val callStatus = callInfo.getmCallStatus()
                 val lastCallStatus = callInfo.getmLastCallStatus()
@@ -582,14 +582,14 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
         val status = callInfo.getmCallStatus()
         val isConnecting = status === CallStatus.CONNECTING
-        val isRemoteOnHold = callInfo.isOnHold
+        val isRemoteOnHold = callInfo.isOnHold()
         val isRemoteAudioOn = callInfo.isRemoteAudioOn
         val isRemoteVideoOn = callInfo.isRemoteVideoOn
 
         val view = view
         if (view != null) {
             // A connected remote side on a video call with video enabled skips all status text.
-            if (view.isRemoteConnected && callInfo.callType === CallType.VIDEO && view.isVideoEnabled) {
+            if (view.isRemoteConnected() && callInfo.callType === CallType.VIDEO && view.isVideoEnabled()) {
                 view.showRetry()
                 return
             }
@@ -607,7 +607,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             }
             // A pending switch overrides the media state. Our own request shows a status line, and
             // the other side's request shows their name.
-            if (callInfo.isInCallSwitchState) {
+            if (callInfo.isInCallSwitchState()) {
                 if (callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_ME) {
                     view.showStatus(getResourceString(R.string.requesting_to_switch_to_video_call))
                 } else {
@@ -693,7 +693,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                 view.showControls()
             } else {
                 view.hideCallPanel()
-                view.showToast(pogInfo?.photoUrl)
+                view.showRemotePhoto(pogInfo?.photoUrl)
             }
         }
     }
@@ -716,12 +716,12 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
         if (view != null) {
             // A switch requested by the other side gets the hangup layout and the menu kept
             // hidden. All other states get the connecting layout and a visible menu.
-            if (callInfo.isInCallSwitchState && callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_POG) {
+            if (callInfo.isInCallSwitchState() && callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_POG) {
                 view.showHangup()
             } else {
                 view.showConnecting()
             }
-            if (callInfo.callType === CallType.VIDEO || callInfo.isInCallSwitchState) {
+            if (callInfo.callType === CallType.VIDEO || callInfo.isInCallSwitchState()) {
                 view.onCallStarted()
                 view.disableSpeaker()
             } else {
@@ -730,26 +730,26 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                 view.showUserName(info?.photoLarge)
                 view.showCallActionDialog(callInfo.callType)
             }
-            if (callInfo.isInCallSwitchState && callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_POG) {
+            if (callInfo.isInCallSwitchState() && callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_POG) {
                 syncSwitchTimer(false, false)
             } else {
                 syncSwitchTimer(true, false)
 
-                if (callInfo.callType !== CallType.VIDEO && !callInfo.isInCallSwitchState) {
+                if (callInfo.callType !== CallType.VIDEO && !callInfo.isInCallSwitchState()) {
                     view.startTimer()
                     if (isCallInProgress()) {
                         view.showNetworkError()
                     } else {
                         view.hideNetworkError()
                     }
-                    view.setSpeakerOn(callInfo.isSpeakerOn)
+                    view.setSpeakerOn(callInfo.isSpeakerOn())
                     view.setMuted(callInfo.isLocalAudioOn)
                 } else {
                     view.showLoading()
                     if (isCallInProgress()) {
                         view.stopTimer()
                     } else {
-                        view.endCall()
+                        view.disableVideoCallActions()
                     }
                     view.setRinging(callInfo.isLocalVideoOn)
                     view.setMicMuted(callInfo.isLocalAudioOn)
@@ -758,16 +758,16 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
             val status = callInfo.getmCallStatus()
             // && binds tighter than ||, so this reads (status at or before RINGING) or (audio call
             // not in a switch); a null status still lets an audio call through the second half.
-            if (status != null && status.value <= CallStatus.RINGING.value || callInfo.callType === CallType.AUDIO && !callInfo.isInCallSwitchState) {
+            if (status != null && status.value <= CallStatus.RINGING.value || callInfo.callType === CallType.AUDIO && !callInfo.isInCallSwitchState()) {
                 showCallerInfo(callInfo)
-            } else if (callInfo.callType === CallType.VIDEO || callInfo.isInCallSwitchState) {
+            } else if (callInfo.callType === CallType.VIDEO || callInfo.isInCallSwitchState()) {
                 view.setLocalVideo(false)
             }
             updateCallStatusText(callInfo)
         }
     }
 
-    override fun onMessageSent(message: String) {
+    override fun onMessageSent(message: String?) {
         // Only the exact text "callAccept" triggers the accept path. Any other message is ignored.
         if (!TextUtils.isEmpty(message) && "callAccept" == message) {
             onVideoToggle()
@@ -781,7 +781,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
 
         // Both a missing view and missing call info make every action a no-op.
         val view = view ?: return
-        val callInfo = view.callInfo ?: return
+        val callInfo = view.getCallInfo() ?: return
 
         when (action) {
             CallAction.FIRST_VIDEO_DECODED -> {
@@ -794,7 +794,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                     view.setCallState(pogAgoraUid)
                 }
             }
-            CallAction.REQUEST_SWITCH_TO_VIDEO -> if (callInfo.isInCallSwitchState) {
+            CallAction.REQUEST_SWITCH_TO_VIDEO -> if (callInfo.isInCallSwitchState()) {
                 if (callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_ME) {
                     trackCallEvent("voi_to_vid_switch_req")
                 }
@@ -806,7 +806,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                 if (action == CallAction.DECLINE_SWITCH_TO_VIDEO_BY_ME) {
                     trackCallEvent("voi_to_vid_switch_dec")
                 }
-                if (!callInfo.isInCallSwitchState) {
+                if (!callInfo.isInCallSwitchState()) {
                     // audio not switched
                     showCallControls(callInfo)
                 }
@@ -815,7 +815,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                 if (action == CallAction.DECLINE_SWITCH_TO_VIDEO_BY_ME) {
                     trackCallEvent("voi_to_vid_switch_dec")
                 }
-                if (!callInfo.isInCallSwitchState) {
+                if (!callInfo.isInCallSwitchState()) {
                     // audio not switched
                     showCallControls(callInfo)
                 }
@@ -824,7 +824,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                 if (action == CallAction.DECLINE_SWITCH_TO_VIDEO_BY_ME) {
                     trackCallEvent("voi_to_vid_switch_dec")
                 }
-                if (!callInfo.isInCallSwitchState) {
+                if (!callInfo.isInCallSwitchState()) {
                     // audio not switched
                     showCallControls(callInfo)
                 }
@@ -833,13 +833,13 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                 if (action == CallAction.DECLINE_SWITCH_TO_VIDEO_BY_ME) {
                     trackCallEvent("voi_to_vid_switch_dec")
                 }
-                if (!callInfo.isInCallSwitchState) {
+                if (!callInfo.isInCallSwitchState()) {
                     // audio not switched
                     showCallControls(callInfo)
                 }
             }
             CallAction.ACCEPT_SWITCH_TO_VIDEO_BY_POG ->
-                if (!callInfo.isInCallSwitchState) {
+                if (!callInfo.isInCallSwitchState()) {
                     handleActiveCall(callInfo)
                 }
             CallAction.FORCE_SWITCH_TO_AUDIO ->
@@ -847,18 +847,18 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                     view.onRemoteJoined()
                 } else {
                     trackCallEvent("voi_to_vid_switch_acc")
-                    if (!callInfo.isInCallSwitchState) {
+                    if (!callInfo.isInCallSwitchState()) {
                         handleActiveCall(callInfo)
                     }
                 }
             CallAction.ACCEPT_SWITCH_TO_VIDEO_BY_ME -> {
                 trackCallEvent("voi_to_vid_switch_acc")
-                if (!callInfo.isInCallSwitchState) {
+                if (!callInfo.isInCallSwitchState()) {
                     handleActiveCall(callInfo)
                 }
             }
             CallAction.TOGGLE_AUDIO -> if (callInfo.callType !== CallType.VIDEO &&
-                    !(callInfo.isInCallSwitchState && callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_ME)) {
+                    !(callInfo.isInCallSwitchState() && callInfo.callSwitchStatus === RequestSource.REQUESTED_BY_ME)) {
                 view.setMuted(callInfo.isLocalAudioOn)
             } else {
                 view.setMicMuted(callInfo.isLocalAudioOn)
@@ -871,7 +871,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
                     view.showNotification(CallAction.FORCE_SWITCH_TO_AUDIO)
                 }
             }
-            CallAction.TOGGLE_AUDIO_ROUTING -> view.setSpeakerOn(callInfo.isSpeakerOn)
+            CallAction.TOGGLE_AUDIO_ROUTING -> view.setSpeakerOn(callInfo.isSpeakerOn())
             CallAction.TOGGLE_REMOTE_AUDIO -> updateCallStatusText(callInfo)
             CallAction.TOGGLE_REMOTE_VIDEO -> updateCallStatusText(callInfo)
             CallAction.REMOTE_HOLD -> {
@@ -892,7 +892,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
         get() {
             val view = view
             if (view != null) {
-                val callInfo = view.callInfo
+                val callInfo = view.getCallInfo()
                 if (callInfo != null) {
                     val pogInfo = callInfo.pogInfo
                     if (pogInfo != null) {
@@ -946,7 +946,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
     private fun startSwitchTimer() {
         cancelSwitchTimer()
         val view = view
-        val callInfo = view?.callInfo
+        val callInfo = view?.getCallInfo()
         if (callInfo != null && callInfo.callType === CallType.VIDEO && isCallInProgress()) {
             if (switchTimer == null) {
                 // With 3000 ms total and a 3000 ms interval, onTick fires at most at the start,
@@ -961,7 +961,7 @@ class CallScreenPresenter(private val preferencesManager: UserSessionStore, priv
      * isExotelCall is inverted into isPending, so that kind of call skips both the null check and
      * the STARTING status.
      */
-    override fun startCall(callInfo: CallInfo, isExotelCall: Boolean) {
+    override fun startCall(callInfo: CallInfo?, isExotelCall: Boolean) {
         pendingCallInfo = callInfo
         bindCallService(!isExotelCall)
     }

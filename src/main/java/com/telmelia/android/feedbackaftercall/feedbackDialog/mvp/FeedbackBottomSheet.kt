@@ -13,7 +13,6 @@ import com.telmelia.android.feedbackdialog.view.FeedbackBottomSheetDialog
 import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.mvvm.BaseViewModel
 import com.telmelia.android.ui.CircleImageView
-import kotlinx.android.synthetic.main.feedback_call_yes_no.*
 
 class FeedbackBottomSheet : FeedbackBottomSheetDialog<FeedbackView, FeedbackPresenter, BaseViewModel>(), FeedbackView {
 
@@ -22,13 +21,21 @@ class FeedbackBottomSheet : FeedbackBottomSheetDialog<FeedbackView, FeedbackPres
 
 
     override fun showSuccess(profileThumbnail: String?) {
-        val profilePic: CircleImageView = ivThumbnail
+        val profilePic: CircleImageView = requireView().findViewById(R.id.ivThumbnail)
         loadProfileImage(profileThumbnail, profilePic)
     }
 
     override fun showQuestionText(question: String) {
-        val questionText: TextView = tv_mssg
+        val questionText: TextView = requireView().findViewById(R.id.tv_mssg)
         questionText.text = question
+    }
+
+    override fun showProgress(s: String) {
+        showQuestionText(s)
+    }
+
+    override fun showError(s: String) {
+        showQuestionText(s)
     }
 
     // Uses the activity's fragment manager, not a child manager, so the new sheet can stay open
@@ -62,9 +69,12 @@ class FeedbackBottomSheet : FeedbackBottomSheetDialog<FeedbackView, FeedbackPres
         return mBottomSheetPresenter
     }
 
-    // No separate view instance is supplied to the base class
-    override fun getMvpView(): FeedbackView? {
-        return null
+    override fun createPresenter(): FeedbackPresenter = mBottomSheetPresenter
+
+    override fun createView(): FeedbackView = this
+
+    override fun getMvpView(): FeedbackView {
+        return this
     }
 
     override fun getTheme(): Int {

@@ -40,7 +40,9 @@ class FeedbackFlowSheet : FeedbackBottomSheetDialog<FeedbackFlowView, FeedbackFl
 
     override fun getPresenter(): FeedbackFlowPresenter = mBottomSheetFeedbackPresenter
 
-    override fun createView(): FeedbackFlowView? = null
+    override fun createView(): FeedbackFlowView = this
+
+    override fun createPresenter(): FeedbackFlowPresenter = mBottomSheetFeedbackPresenter
 
     @OnClick
     fun onSubmitClicked() {
@@ -193,13 +195,13 @@ class FeedbackFlowSheet : FeedbackBottomSheetDialog<FeedbackFlowView, FeedbackFl
         // chips to remove.
         item.position = groupId
         return Chip(dialog?.context).apply {
-            chipDrawable = ChipDrawable.createFromAttributes(this@FeedbackFlowSheet.dialog?.context, null, 0, R.style.feedback_chip_style)
+            setChipDrawable(ChipDrawable.createFromAttributes(this@FeedbackFlowSheet.requireDialog().context, null, 0, R.style.feedback_chip_style))
             text = item.label
             tag = item
             setOnCheckedChangeListener(this@FeedbackFlowSheet)
             // Closing the selected chip rebuilds the full option list.
             setOnCloseIconClickListener {
-                mPresenter?.resetOptions()
+                presenter?.resetOptions()
             }
         }
     }
@@ -221,7 +223,7 @@ class FeedbackFlowSheet : FeedbackBottomSheetDialog<FeedbackFlowView, FeedbackFl
             // A checked chip stops being clickable, so it can't be unchecked by tapping. Only its
             // close icon resets the list.
             buttonView.isClickable = false
-            mPresenter?.onOptionSelected(buttonView.tag as FeedbackChild)
+            presenter?.onOptionSelected(buttonView.tag as FeedbackChild)
         } else {
             (buttonView as Chip).isCloseIconVisible = false
             buttonView.isClickable = true

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Agora RTM signalling SDK (not served to this build). Only the members the app calls.
+ * Every client of this process meets in one in-memory hub: a peer message, a call invitation and its
+ * answers, and channel membership reach the other logged-in member on this machine, and every result
+ * and event is delivered on the main looper as the SDK delivers it on its own thread.
+ */
+package io.agora.rtm;
+
+public class RtmChannelAttribute {
+    private final String key;
+    private final String value;
+
+    public RtmChannelAttribute(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
