@@ -43,37 +43,37 @@ class VideoProfileImpl(videoProfileService: VideoProfileService) : VideoProfileR
      * that path.
      */
     private class DeletePhotoCallback(private val listener: VideoProfileRepository.AlbumCallback) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
             listener.onSuccess(response?.body() as MyAlbumPhotoCommonResponse)
         }
 
-        override fun onFailure(call: Call<*>, t: Throwable, requestCode: Int, tag: String) {
-            listener.onFailure(t)
+        override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, tag: String?) {
+            listener.onFailure(t!!)
         }
     }
 
 
     private class LoadAlbumCallback(private val listener: AlbumLoadListener) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
             // A null response or body makes the cast throw before onSuccess runs.
             listener.onSuccess(response?.body() as NewVideoAlbumResponse)
         }
 
 
-        override fun onFailure(call: Call<*>, t: Throwable, requestCode: Int, tag: String?) {
-            listener.onFailure(t)
+        override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, tag: String?) {
+            listener.onFailure(t!!)
         }
 
     }
 
     private class DeleteVideoCallback(private val listener: AlbumLoadListener) : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {
             // The non-null cast throws on a null body, so onSuccess never receives null.
             listener.onSuccess(response?.body() as NewVideoAlbumResponse)
         }
 
-        override fun onFailure(call: Call<*>, t: Throwable, requestCode: Int, tag: String) {
-            listener.onFailure(t)
+        override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, tag: String?) {
+            listener.onFailure(t!!)
         }
 
     }
@@ -82,7 +82,7 @@ class VideoProfileImpl(videoProfileService: VideoProfileService) : VideoProfileR
      * Both results are dropped, so callers are never told whether an impression was sent.
      */
     private class SendImpressionCallback : JsCallback {
-        override fun onResponse(call: Call<*>, response: Response<*>?, requestCode: Int, tag: String?) {}
-        override fun onFailure(call: Call<*>, t: Throwable, requestCode: Int, tag: String?) {}
+        override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, tag: String?) {}
+        override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, tag: String?) {}
     }
 }

@@ -11,10 +11,11 @@ import android.os.IBinder
 import android.os.PowerManager
 import android.os.Process
 import androidx.core.app.NotificationCompat
-import c2.a.l
-import c2.a.q
-import c2.a.z.f
-import c2.a.z.n
+import io.reactivex.Observable as l
+import io.reactivex.ObservableSource as q
+import io.reactivex.functions.Consumer as f
+import io.reactivex.functions.Function as n
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.api.VideoProfileTagStore
@@ -36,6 +37,7 @@ import com.telmelia.android.videoprofile.tagselection.models.FileSource
 import com.telmelia.android.videoprofile.tagselection.models.TopicUploadStatus
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
 import com.telmelia.android.videoprofile.upload.progress.UploadStatus
+import com.telmelia.android.videoprofile.upload.UploadDataClass as UploadData2
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
@@ -111,7 +113,7 @@ class FileUploadService : Service() {
         stopForeground(false)
         stopSelf()
         cancelNotification(this)
-        AppUtils.clearNotification(this, 200)
+        AppUtils.cancelNotification(this, 200)
         JS.getInstance().factory.appHelper.deleteNotificationChannel("600")
 
 
@@ -179,12 +181,12 @@ class FileUploadService : Service() {
     private fun uploadAllTags() {
         // blockingSubscribe delivers items on this thread one at a time, so the counters and
         // currentIndex change for one tag at a time.
-        l.fromIterable(uploadTags).subscribeOn(c2.a.g0.a.a()).flatMap(UploadSourceFactory).blockingSubscribe(object : f<UploadData2> {
+        l.fromIterable(uploadTags).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).flatMap(UploadSourceFactory).blockingSubscribe(object : f<UploadData2> {
             @Throws(Exception::class)
-            override fun accept(uploadData2: UploadData2?) {
+            override fun accept(uploadData2: UploadData2) {
                 broadcastProgress(UploadStatus.IN_PROGRESS.ordinal, currentIndex, UploadProgressBuilder.UploadFileInfo.UploadStatus.UPLOADING, false)
                 val file = File(MediaFileUtils.normalizePath(uploadData2?.fileUrl))
-                val map = buildUploadParams(uploadData2?.videoProfileTag)
+                val map = buildUploadParams(uploadData2?.vpt)
                 val call = videoService.uploadVideo(uploadEndpoint, VideoProgressRequestBody(file, progressCallback).let {
                     MultipartBody.Part.createFormData("file", file.name, it)
                 }, map)
@@ -202,7 +204,7 @@ class FileUploadService : Service() {
                         successCount++
                         Logger2.log("video", "success")
                         uploadData2?.let {
-                            it.videoProfileTag?.videoUploaded = TopicUploadStatus.IS_SUCCESSFULL.type
+                            it.vpt.videoUploaded = TopicUploadStatus.IS_SUCCESSFULL.type
                         }
                         showUploadNotification(uploadData2)
                         handleUploadResponse(execute.body(), currentIndex)
@@ -242,7 +244,7 @@ class FileUploadService : Service() {
         val appHelper = JS.getInstance().factory.appHelper
         val notificationIntent = Intent(this, DraftActivity::class.java)
         appHelper.showNotification("600", 200, R.drawable.exit_browse_widget, getString(R.string.app_name), "Failed", notificationIntent)
-        AppUtils.clearNotification(this, 200)
+        AppUtils.cancelNotification(this, 200)
     }
 
     private object UploadSourceFactory : n<VideoProfileTag, q<out UploadData2>> {
@@ -266,7 +268,7 @@ class FileUploadService : Service() {
             when {
                 // The status is compared as a string. A null body, header or status compares false
                 // and falls through to the failure path.
-                body?.header?.status.equals("200") -> {
+                body?.getHeader()?.status.equals("200") -> {
                     if (isLastIndex(index)) {
                         removeCompletedTags()
                         broadcastProgress(UploadStatus.COMPLETED.ordinal, currentIndex, UploadProgressBuilder.UploadFileInfo.UploadStatus.UPLOAD_SCCUESSFULLY, true)
@@ -349,16 +351,16 @@ class FileUploadService : Service() {
         // share one PendingIntent. Both also post with id 1, so the later result replaces the
         // earlier one.
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        val builder = NotificationCompat.Builder(context)
-                .H(R.drawable.js_small)
-                .s("Partnerly")
-                .n("650")
-                .r("Video Upload Failed")
-                .k(true)
-                .E(Notification.VISIBILITY_PRIVATE)
-                .q(pendingIntent)
+        val builder = NotificationCompat.Builder(context!!)
+                .setSmallIcon(R.drawable.js_small)
+                .setContentTitle("Partnerly")
+                .setChannelId("650")
+                .setContentText("Video Upload Failed")
+                .setAutoCancel(true)
+                .setVisibility(Notification.VISIBILITY_PRIVATE)
+                .setContentIntent(pendingIntent)
 
-        val notification = builder.c()
+        val notification = builder.build()
 
         val manager = context?.getSystemService(
                 Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -375,16 +377,16 @@ class FileUploadService : Service() {
                 or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.putExtra("landingPage", "LANDING_PAGE_VP_DRAFT")
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        val builder = NotificationCompat.Builder(context)
-                .H(R.drawable.js_small)
-                .s("Partnerly")
-                .n("650")
-                .r("Video Upload Successful")
-                .k(true)
-                .E(Notification.VISIBILITY_PRIVATE)
-                .q(pendingIntent)
+        val builder = NotificationCompat.Builder(context!!)
+                .setSmallIcon(R.drawable.js_small)
+                .setContentTitle("Partnerly")
+                .setChannelId("650")
+                .setContentText("Video Upload Successful")
+                .setAutoCancel(true)
+                .setVisibility(Notification.VISIBILITY_PRIVATE)
+                .setContentIntent(pendingIntent)
 
-        val notification = builder.c()
+        val notification = builder.build()
 
         val manager = JS.getInstance().applicationContext.getSystemService(
                 Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -404,7 +406,8 @@ class FileUploadService : Service() {
     }
 
     private val uploadEndpoint: String
-        get() = "https://api.partnerly.example/profile/v2/profiles"
+        // The upload host is a setting ("video_upload_domain"); the default is the production host.
+        get() = JS.getInstance().factory.sharedPreferences.getString("video_upload_domain", "https://api.partnerly.example") + "/profile/v2/profiles"
 
     /**
      * Requires uploadTags to be non-null, otherwise it throws. It is only reached after a list was
@@ -429,7 +432,7 @@ class FileUploadService : Service() {
         intent.putExtra("KEY_CURRENT_INDEX", currentIndex)
         intent.putExtra("upload_status", uploadStatus)
         intent.putExtra("is_all_upload", isAllUpload)
-        v.p.a.a.b(this).d(intent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }
 
     /**
@@ -468,7 +471,7 @@ class FileUploadService : Service() {
         }
 
         fun cancelNotification(mContext: Context) {
-            AppUtils.clearNotification(mContext, 200)
+            AppUtils.cancelNotification(mContext, 200)
 
         }
 
@@ -487,7 +490,7 @@ class FileUploadService : Service() {
             instance?.stopForeground(false)
             instance?.stopSelf()
             cancelNotification(activity)
-            AppUtils.clearNotification(activity, 200)
+            AppUtils.cancelNotification(activity, 200)
 
         }
     }

@@ -226,5 +226,8 @@ class SelectedVideoViewHolder(
 
     companion object {
         val VIEW_TYPE = 2
+
+        /** Request code of the record flow that DraftActivity starts and checks (101 is the gallery). */
+        fun getCameraRequestCode(): Int = 102
     }
 }

@@ -31,12 +31,12 @@ import com.telmelia.android.mvp.events.TabInfoEvent
 import com.telmelia.android.mvp.events.UrlEvent
 import com.telmelia.android.mvp.events.holders.SelectedVideoViewHolder
 import com.telmelia.android.mvp.events.holders.VideoTagAdapter
-import com.telmelia.android.myalbum.activities.upload.models.UploadStatus
+import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo.UploadStatus
 import com.telmelia.android.permission.audio.AudioPermissionHelper
 import com.telmelia.android.permissions.PermissionUtils
 import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.registration.commons.RegistrationFormSubmitButton
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.Logger2 as Logger
 import com.telmelia.android.videogallery.MultiSelectVideoGalleryActivity
 import com.telmelia.android.videoprofile.camera.VideoCameraActivity
@@ -47,12 +47,11 @@ import com.telmelia.android.videoprofile.tagselection.view.TagSelectionActivity
 import com.telmelia.android.videoprofile.upload.FileUploadService
 import com.telmelia.android.videoprofile.upload.progress.UploadProgressListener
 import com.telmelia.android.videoprofile.upload.progress.UploadProgressReceiver
-import com.telmelia.android.videoprofile.upload.progress.UploadStatusProgress
+import com.telmelia.android.videoprofile.upload.progress.UploadStatus as UploadStatusProgress
 import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActivity
-import kotlinx.android.synthetic.main.activity_vp_draft.*
 import org.greenrobot.eventbus.Subscribe
 
-class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
+class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter>(), DraftView,
     RegistrationFormSubmitButton.OnAlwaysClickListener, UploadProgressListener
 {
     private lateinit var recyclerViewAdapter: VideoTagAdapter
@@ -68,9 +67,12 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
     private val uploadReceiver = UploadProgressReceiver()
     private lateinit var broadcastManager: LocalBroadcastManager
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_vp_draft
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_vp_draft
+
+    private val rvDraft: RecyclerView get() = findViewById(R.id.rvDraft)
+    private val bt_next_page: RegistrationFormSubmitButton get() = findViewById(R.id.bt_next_page)
+    private val snackbarContainer: View get() = findViewById(R.id.snackbarContainer)
 
     override fun setupViews() {
         setupActionBar()
@@ -85,7 +87,7 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
         mPresenter.initSelection(previousSelection,preSelectedVideoTags,tabSelection)
 
         //Registering Upload Receiver and setting progress listener
-        uploadReceiver.progressListener = this
+        uploadReceiver.setProgressListener(this)
         // Must be assigned before registerUploadReceiver. onDestroy unregisters through this
         // field.
         broadcastManager = LocalBroadcastManager.getInstance(this)
@@ -94,15 +96,17 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
 
     private fun setupActionBar() {
         val actionBar = supportActionBar
-        actionBar!!.E(resources.getString(R.string.record_upload_video))
-        actionBar.u(true)
-        actionBar.w(true)
+        actionBar!!.setTitle(resources.getString(R.string.record_upload_video))
+        actionBar.setDisplayHomeAsUpEnabled(true)
+        actionBar.setDisplayShowHomeEnabled(true)
     }
 
     override fun getPresenter(): DraftPresenter?
     {
         return mPresenter
     }
+
+    override fun createPresenter(): DraftPresenter = mPresenter
 
     override fun showErrorMessage(notificationText: String) {
         MessageHelper.showShortSnackbar(findViewById(R.id.clMain), notificationText)
@@ -161,7 +165,7 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
             overridePendingTransition(R.anim.push_up_in_edit,R.anim.do_nothing)
     }
 
-    override fun startFileUpload(uploadFiles: ArrayList<VideoProfileTag>, uploadSource: String) {
+    override fun showTagsWithSource(uploadFiles: ArrayList<VideoProfileTag>, uploadSource: String) {
         val intent = Intent()
         intent.setClass(this, FileUploadService::class.java)
         intent.action = "STARTFOREGROUND_ACTION"
@@ -247,12 +251,12 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
         val arrayList: ArrayList<SampleVideoList> = ArrayList()
         arrayList.add(videoList)
         // The single URL serves as both video and thumbnail, and the preview opens at index 0.
-        AlbumPreviewActivity.launch(this, AppUtils.buildVideoAlbumSafe(arrayList), 0, false, "", "", 0, false, null)
+        AlbumPreviewActivity.startPreview(this, AppUtils2.buildVideoAlbumSafe(arrayList), 0, false, "", "", 0, false, null)
     }
 
     @Subscribe
     fun onLaunchPlaySampleVideoEvent(launchVideoPreviewEvt: EmptyEvent) {
-        AlbumPreviewActivity.launch(this ,AppUtils.buildVideoAlbumSafe(JS.instance.factory.userSessionStore.getSampleVideoList()) , 0, false, "", "", 0, false, null)
+        AlbumPreviewActivity.startPreview(this ,AppUtils2.buildVideoAlbumSafe(JS.instance.factory.userSessionStore.getSampleVideoList()) , 0, false, "", "", 0, false, null)
     }
 
     private fun handleGalleryRequest(position: Int, tagName: String?){
@@ -415,7 +419,7 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
         snackbar.show()
     }
 
-    companion object
+    companion object {}
 
     // The isRegistered check avoids registering twice, which EventBus rejects. onPause
     // unregisters, so events posted while paused never reach this screen.
@@ -549,7 +553,7 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter?>(), DraftView,
                 setResult(4, intent)
                 finish()
             }
-            FileUploadService.stop(this)
+            FileUploadService.stopUploadService(this)
         }
         catch (ex: Exception)
         {

@@ -9,9 +9,9 @@ import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
  */
 abstract class DraftPresenter : BasePresenter<DraftView>() {
 
-    abstract fun onSourceSelected(source: String?)
+    abstract fun onSourceSelected(source: String)
 
-    abstract fun initSelection(taggedList: List<VideoProfileTag>, preSelectedTagList: List<String>?, uplaodSource: String?)
+    abstract fun initSelection(taggedList: List<VideoProfileTag>, preSelectedTagList: List<String>, uplaodSource: String?)
 
     abstract fun onTagRemoved(position: Int)
 

@@ -1,6 +1,6 @@
 package com.telmelia.android.videoprofile.recorduploadtag.manager
 
-import c2.a.u_2
+import io.reactivex.Single as u_2
 import com.telmelia.android.videoprofile.tagselection.models.VPGetTagResponseModel
 
 /**

@@ -2,7 +2,7 @@ package com.telmelia.android.videoprofile.recorduploadtag.view
 
 import com.telmelia.android.mvp.BasePresenter
 import com.telmelia.android.mvp2.ErrorEvent
-import com.telmelia.android.myalbum.activities.upload.model.UploadStatus
+import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo.UploadStatus
 import com.telmelia.android.videoprofile.tagselection.models.SampleVideoList
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
 

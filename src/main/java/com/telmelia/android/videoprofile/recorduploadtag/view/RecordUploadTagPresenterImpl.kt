@@ -6,12 +6,12 @@ import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.api.VideoProfileTagStore
 import com.telmelia.android.mvp2.ErrorEvent
-import com.telmelia.android.myalbum.activities.upload.model.UploadStatus
+import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo.UploadStatus
 import com.telmelia.android.utils.Logger2
 import com.telmelia.android.videoprofile.tagselection.models.SampleVideoList
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag
 import com.telmelia.android.videoprofile.upload.FileUploadService
-import com.telmelia.android.videoprofile.upload.progress.UploadState
+import com.telmelia.android.videoprofile.upload.progress.UploadStatus as UploadState
 
 class RecordUploadTagPresenterImpl(
     private val resourceResolver: StringResolver,
@@ -52,9 +52,9 @@ class RecordUploadTagPresenterImpl(
         // reopen tag selection with stored tags without checking the limit.
         if (FileUploadService.isServiceRunning(JS.getInstance()))
             view?.showMessage("Uploading in progress")
-        else if (!JS.getInstance().factory.uploadQueue().getPendingUploads().isEmpty()) {
+        else if (!JS.getInstance().factory.videoProfileTagStore.getTags().isNullOrEmpty()) {
             view?.showTagSelection(
-                videoPrefrenceManager.tags,
+                videoPrefrenceManager.getTags(),
                 preTagList,
                 uploadVideoSource
             )

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
@@ -41,7 +42,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
     RecordUploadTagView,
     View.OnClickListener, UploadProgressListener {
     lateinit var mPresenter: RecordUploadTagPresenter
-    private lateinit var broadcastManager: v.p.a.a
+    private lateinit var broadcastManager: LocalBroadcastManager
     private lateinit var videoUploadProgressInfoBroadCast: UploadProgressReceiver
     private var mSampleVideoTagViewModel: SampleVideoViewModel? = null
 
@@ -71,7 +72,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
         }
     }
 
-    override fun providePresenter(): RecordUploadTagPresenter {
+    override fun createPresenter(): RecordUploadTagPresenter {
         return mPresenter
     }
 
@@ -79,9 +80,9 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
      * Forwards the same three extras under the same keys with request code 5, so the draft
      * screen's result arrives in onActivityResult.
      */
-    override fun showTagSelection(taggedList: List<VideoProfileTag>, preSelectedTagList: List<String>, uplaodSource: String) {
+    override fun showTagSelection(taggedList: MutableList<VideoProfileTag>?, preSelectedTagList: MutableList<String>, uplaodSource: String) {
         val intent = Intent(this, DraftActivity::class.java)
-        intent.putExtra("TAGS_SELECTED", taggedList as Serializable)
+        intent.putExtra("TAGS_SELECTED", taggedList as Serializable?)
         intent.putExtra("TAGS_PRE_SELECTED", preSelectedTagList as Serializable)
         intent.putExtra("VIDEO_UPLOAD_SOURCE", uplaodSource)
         startActivityForResult(intent, 5)
@@ -104,11 +105,11 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
         setupClickListeners()
         videoUploadProgressInfoBroadCast = UploadProgressReceiver()
         videoUploadProgressInfoBroadCast.setProgressListener(this)
-        broadcastManager = v.p.a.a.b(this)
-        broadcastManager.c(videoUploadProgressInfoBroadCast, IntentFilter("video.profile.upload"))
+        broadcastManager = LocalBroadcastManager.getInstance(this)
+        broadcastManager.registerReceiver(videoUploadProgressInfoBroadCast, IntentFilter("video.profile.upload"))
         // The check keeps this activity registered on the event bus at most once.
-        if (!JS.getInstance().getEventBus().b(this)) {
-            JS.getInstance().getEventBus().a(this)
+        if (!JS.getInstance().eventBus.isRegistered(this)) {
+            JS.getInstance().eventBus.register(this)
         }
     }
 
@@ -120,14 +121,14 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
         runOnUiThread {
             this@SampleVideoTagActivity.mSampleVideoTagViewModel?.getSampleVideosLiveData()?.observe(
                 this@SampleVideoTagActivity,
-                Observer<List<SampleVideoList>> {
+                Observer<MutableList<SampleVideoList>?> {
                     showLoading()
                     getPresenter().onSampleVideosLoaded(it)
                 }
             )
-            this@SampleVideoTagActivity.mSampleVideoTagViewModel?.getErrorLiveData()?.observe(
+            this@SampleVideoTagActivity.mSampleVideoTagViewModel?.errorLiveData?.observe(
                 this@SampleVideoTagActivity, Observer<ErrorEvent> {
-                    getPresenterOrNull()?.onUploadResult(it)
+                    getPresenter().onUploadResult(it)
                 }
             )
         }
@@ -137,11 +138,11 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
      * Creates the ViewModel lazily and caches it. viewModelFactory must be set before the first
      * call, or lateinit access throws.
      */
-    override fun createViewModel(): SampleVideoViewModel? {
+    override fun createViewModel(): SampleVideoViewModel {
         if (mSampleVideoTagViewModel == null) {
             mSampleVideoTagViewModel = ViewModelProviders.of(this, viewModelFactory).get<SampleVideoViewModel>(SampleVideoViewModel::class.java)
         }
-        return mSampleVideoTagViewModel
+        return mSampleVideoTagViewModel!!
     }
 
     private fun setupClickListeners() {
@@ -177,9 +178,9 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
 
     private fun setupActionBar() {
         supportActionBar!!.apply {
-            E(resources.getString(R.string.record_upload_video))
-            u(true)
-            w(true)
+            setTitle(resources.getString(R.string.record_upload_video))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
     }
 
@@ -228,8 +229,8 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
      */
     override fun onDestroy() {
         super.onDestroy()
-        broadcastManager.e(videoUploadProgressInfoBroadCast)
-        JS.getInstance().getEventBus().e(this)
+        broadcastManager.unregisterReceiver(videoUploadProgressInfoBroadCast)
+        JS.getInstance().eventBus.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -260,7 +261,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
         return super.onSupportNavigateUp()
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         SnackbarHelper.show(findViewById(R.id.clMain), message)
     }
 
@@ -268,9 +269,8 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
         findViewById<FrameLayout>(ViewIds.progress_bar_container).visibility = View.GONE
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_sample_video_tag
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_sample_video_tag
 
     /**
      * Dropped silently when the presenter is already gone. max is not passed on.
@@ -281,9 +281,9 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
         max: Int,
         error: Int,
         result: Boolean,
-        progressText: UploadProgressBuilder.UploadFileInfo.UploadStatus?,
+        progressText: UploadProgressBuilder.UploadFileInfo.UploadStatus,
         errorHandle: Int
     ) {
-        getPresenterOrNull()?.onUploadStatusChanged(id, progress, error, progressText, errorHandle)
+        getPresenter().onUploadStatusChanged(id, progress, error, progressText, errorHandle)
     }
 }

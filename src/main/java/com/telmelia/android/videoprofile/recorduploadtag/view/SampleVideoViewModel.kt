@@ -28,7 +28,7 @@ class SampleVideoViewModel(
 
     private fun fetchSampleVideos() {
         // Offline short-circuits with error type 0 and makes no request.
-        if (!networkManager.isEnabled) {
+        if (!networkManager.isEnabled()) {
             emitError(Throwable(), 0)
             return
         }
@@ -53,7 +53,7 @@ class SampleVideoViewModel(
             null
         } else {
             if (model?.data?.vpItems != null && model.data.vpItems?.isNotEmpty() == true && model.data.vpItems.size > 0 && model.data.vpItems[0].sampleVideoUrls != null && model.data.vpItems[0].sampleVideoUrls?.isNotEmpty() == true) {
-                model.data.vpItems?.get(0)?.sampleVideoUrls
+                model.data.vpItems?.get(0)?.sampleVideoUrls?.toMutableList()
             }
             else{
                 // Falls back to the configured female and male sample videos
@@ -72,9 +72,9 @@ class SampleVideoViewModel(
         }
     }
 
-    private fun emitError(throwable: Throwable, errorType: Byte) {
+    private fun emitError(throwable: Throwable, errorType: Int) {
         // Nothing is posted when the throwable has no message.
-        throwable.message?.let { postError(ErrorEvent(it, errorType)) }
+        throwable.message?.let { postErrorEvent(ErrorEvent(it, errorType)) }
     }
 
     override fun onCleared() {
@@ -88,7 +88,7 @@ class SampleVideoViewModel(
     }
 
     fun getTagNames(): ArrayList<String> {
-        return ProfileSections.getSections()
+        return ProfileSections.sections
     }
 
 }

@@ -6,7 +6,7 @@ import com.telmelia.android.cal.CalRepository
 import com.telmelia.android.cal.videoprofile.VideoProfileCalPresenterImpl
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.network.JsServiceFactory
-import com.telmelia.android.videomodule.tagselection.presenter.TagSelectionPresenterImpl
+import com.telmelia.android.videotags.selection.presenter.TagSelectionPresenterImpl
 import com.telmelia.android.videoprofile.tagselection.manager.VideoProfileSelectTagService
 import com.telmelia.android.videoprofile.tagselection.manager.VideoTagLoader
 import com.telmelia.android.videoprofile.tagselection.manager.VideoTagLoaderImpl
@@ -46,11 +46,11 @@ class VideoProfileTagFactory {
         // Every dependency below comes from the app-wide factory, so this presenter shares them
         // with the rest of the app.
         val calRepo = CalRepository("video_profile_retrofit_cal")
-        val urlPathHolder = JS.getInstance().factory.urlPathHolder()
-        val dataHolder = JS.getInstance().factory.dataHolder()
-        val profileOperations = JS.getInstance().factory.profileOperations()
+        val eventTracker = JS.getInstance().factory.eventTracker
+        val tokenProvider = JS.getInstance().factory.tokenProvider
+        val stringResolver = JS.getInstance().factory.stringResolver
         val userSessionStore = JS.getInstance().factory.userSessionStore
-        val profileApi = JS.getInstance().factory.profileApi()
-        return VideoProfileCalPresenterImpl(calRepo, urlPathHolder, dataHolder, profileOperations, userSessionStore, profileApi)
+        val videoProfileTagStore = JS.getInstance().factory.videoProfileTagStore
+        return VideoProfileCalPresenterImpl(calRepo, eventTracker, tokenProvider, stringResolver, userSessionStore, videoProfileTagStore)
     }
 }

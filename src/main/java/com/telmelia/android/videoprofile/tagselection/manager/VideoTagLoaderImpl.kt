@@ -14,20 +14,20 @@ class VideoTagLoaderImpl(videoProfileTagService: VideoProfileSelectTagService) :
 
     override fun fetchTags(listener: VideoTagListener) {
         Logger2.log("VP", "GET RESPONSE")
-        val call = JsCall<VPGetTagResponseModel>(tagService.getVideoTag(), JS.getInstance())
+        val call = JsCall<VPGetTagResponseModel?>(tagService.getVideoTag(), JS.getInstance())
         call.setCallId(1)
         call.enqueue(TagResponseCallback(listener))
     }
 
     internal class TagResponseCallback(private val listener: VideoTagListener) : JsCallback {
 
-        override fun onFailure(call: Call<*>, t: Throwable, responseCode: Int, msg: String) {
+        override fun onFailure(call: Call<*>?, t: Throwable?, responseCode: Int, msg: String?) {
             Logger2.log("VP", "FAILURE")
             // The response code is passed on as the listener's callId.
-            listener.onTagsFailed(t, responseCode)
+            listener.onTagsFailed(t!!, responseCode)
         }
 
-        override fun onResponse(call: Call<*>, response: Response<*>?, responseCode: Int, msg: String) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, msg: String?) {
             val videoProfileTagResponse = response?.body() as VPGetTagResponseModel
             // Success is judged by the body's header statusCode. Any other code, or a missing
             // header, goes to onTagsFailed.

@@ -53,8 +53,8 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
      * opens MyJs only if some tag is selected. This activity always finishes.
      */
     private fun exitActivity() {
-        if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) showRetryPrompt()
-         else if (mvpPresenter!!.hasSelectedTags()) openMyJsActivity()
+        if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) showRetryPrompt()
+         else if (presenter!!.hasSelectedTags()) openMyJsActivity()
 
         finish()
     }
@@ -68,15 +68,15 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
 
     private fun loadPreSelectedTags() {
         // An absent extra gives an empty list.
-        mvpPresenter?.tagNames = intent?.extras?.getStringArrayList("TAGS_PRE_SELECTED") ?: ArrayList()
+        presenter?.setTagNames(intent?.extras?.getStringArrayList("TAGS_PRE_SELECTED") ?: ArrayList())
     }
 
     private fun getToolbarTitle(): String {
-        return if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) resources.getString(R.string.change_topics_title) else resources.getString(R.string.select_topics_title)
+        return if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) resources.getString(R.string.change_topics_title) else resources.getString(R.string.select_topics_title)
     }
 
     private fun updateSampleVideoVisibility() {
-        if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) {
+        if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) {
             findViewById<TextView>(R.id.tvPlaySampleVideo).visibility = View.GONE
             findViewById<TextView>(R.id.tvSelectTopics).visibility = View.GONE
             findViewById<View>(R.id.view_divider).visibility = View.GONE
@@ -88,7 +88,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
             val bundle = intent.extras
             // Only the presence of notificationKey matters, not its value.
             if (bundle != null && bundle.getString("notificationKey") != null) {
-                mvpPresenter?.setUploadEnabled(true)
+                presenter?.setUploadEnabled(true)
             }
         }
     }
@@ -126,7 +126,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
                 intent.extras?.getBoolean("TAGS_SINGLE_SELECTION", false)
             // Missing flags default to false.
             setSingleSelectionMode(isSingleSelection ?: false)
-            mvpPresenter?.setLoading(isFromDraftActivity ?: false)
+            presenter?.setLoading(isFromDraftActivity ?: false)
         }
     }
 
@@ -134,14 +134,14 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         val chipGroup = findViewById<ChipGroup>(R.id.chipGroupVPTags)
         chipGroup.isSingleSelection = singleSelection
         // Single-selection mode also drives setShowProgress.
-        mvpPresenter?.setShowProgress(singleSelection)
+        presenter?.setShowProgress(singleSelection)
     }
 
     private fun setupActionBar() {
         val ab = supportActionBar!!
-        ab.E(getToolbarTitle())
-        ab.u(true)
-        ab.w(true)
+        ab.setTitle(getToolbarTitle())
+        ab.setDisplayHomeAsUpEnabled(true)
+        ab.setDisplayShowHomeEnabled(true)
     }
 
     private fun shouldShowTag(tag: VideoProfileTag): Boolean {
@@ -151,11 +151,10 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         return tag.mIsSelected != TagStatus.IS_HIDDEN.type && tag.mIsSelected != TagStatus.IS_PRE_SELECTED.type
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_vp_tag_selection
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_vp_tag_selection
 
-    override fun providePresenter(): TagSelectionPresenter {
+    override fun createPresenter(): TagSelectionPresenter {
         return mPresenter
     }
 
@@ -172,24 +171,24 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         handleNotificationExtra(intent)
         // With an uploaded video, tags come from the extras and nothing is fetched. Missing lists
         // become empty.
-        if (mvpPresenter!!.isVideoUploaded()) {
+        if (presenter!!.isVideoUploaded()) {
             val intent = intent
-            mvpPresenter?.replaceTags(
+            presenter?.replaceTags(
                 intent?.extras?.getParcelableArrayList<VideoProfileTag>("TAGS") ?: ArrayList(),
                 intent?.extras?.getParcelableArrayList<VideoProfileTag>("TAGS_SELECTED") ?: ArrayList()
             )
             // Defaults to 1 when the extra is missing or the intent is null.
-            mvpPresenter?.selectCount = intent?.getIntExtra("TAGS_SELECTION_COUNT", 1) ?: 1
-            mvpPresenter?.tagNames = intent?.extras?.getStringArrayList("TAGS_PRE_SELECTED") ?: ArrayList()
-            showSelectionCount(mvpPresenter!!.selectCount)
-        } else mvpPresenter?.fetchTags()
+            presenter?.setSelectedCount(intent?.getIntExtra("TAGS_SELECTION_COUNT", 1) ?: 1)
+            presenter?.setTagNames(intent?.extras?.getStringArrayList("TAGS_PRE_SELECTED") ?: ArrayList())
+            setProgress(presenter!!.getSelectedCount())
+        } else presenter?.fetchTags()
         findViewById<RegistrationFormSubmitButton>(R.id.btnNext).setOnAlwaysClickListener(this)
         findViewById<TextView>(R.id.tvPlaySampleVideo).setOnClickListener(this)
     }
 
     fun openSampleVideo(sampleVideoUrl: List<SampleVideoList>) {
         if (JS.getInstance().factory.userSessionStore.getSampleVideoList() != null) {
-            AlbumPreviewActivity.start(
+            AlbumPreviewActivity.startPreview(
                 this,
                 AppUtils2.buildVideoAlbumSafe(JS.getInstance().factory.userSessionStore.getSampleVideoList()),
                 1,
@@ -202,7 +201,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
             )
         } else {
             // Falls back to the default sample list when the config has none.
-            AlbumPreviewActivity.start(
+            AlbumPreviewActivity.startPreview(
                 this,
                 AppUtils2.buildVideoAlbumSafe(JS.getInstance().factory.userSessionStore.getDefaultSampleVideoList()),
                 1,
@@ -220,14 +219,14 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         val resultIntent = Intent(this@TagSelectionActivity, DraftActivity::class.java)
         resultIntent.putExtra(
             "TAGS_SELECTED",
-            ArrayList(mvpPresenter?.getSelectedTagList())
+            ArrayList(presenter?.getSelectedTagList())
         )
-        resultIntent.putExtra("TAGS", ArrayList(mvpPresenter?.getTags()))
+        resultIntent.putExtra("TAGS", ArrayList(presenter?.getTags()))
         resultIntent.putExtra(
             "TAGS_PRE_SELECTED",
-            ArrayList(mvpPresenter?.tagNames)
+            ArrayList(presenter?.getTagNames())
         )
-        resultIntent.putExtra("TAGS_SELECTION_COUNT", mvpPresenter?.selectCount)
+        resultIntent.putExtra("TAGS_SELECTION_COUNT", presenter?.getSelectedCount())
         // Passed through unchanged, or -1 when the caller gave none.
         resultIntent.putExtra("KEY_ADAPTER_POS", intent.getIntExtra("KEY_ADAPTER_POS", -1))
         resultIntent.putExtra(
@@ -236,7 +235,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         )
         // Request code 15 is matched in onActivityResult. When the limit is already reached, no
         // result is awaited.
-        if (mvpPresenter!!.isTagLimitReached()) startActivity(resultIntent)
+        if (presenter!!.isTagLimitReached()) startActivity(resultIntent)
          else startActivityForResult(resultIntent, 15)
     }
 
@@ -253,7 +252,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
      * reached.
      */
     override fun finish() {
-        if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) {
+        if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) {
             super.finish()
             overridePendingTransition(R.anim.do_nothing, R.anim.push_down_out)
         } else super.finish()
@@ -272,7 +271,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         findViewById<FrameLayout>(R.id.progress_bar_container).visibility = View.GONE
     }
 
-    override fun showSelectionCount(count: Int) {
+    override fun setProgress(count: Int) {
         // The format takes one integer, e.g. count 3 fills the string with 3.
         findViewById<TextView>(R.id.tvSelectTopics).text = String.format(getString(R.string.select_topics), count)
     }
@@ -292,7 +291,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
             message,
             Snackbar.LENGTH_LONG
         )
-        snackbar.u()
+        snackbar.show()
     }
 
     fun showNextButton() {
@@ -301,7 +300,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 15 == (resultCode == RESULT_CANCELED)) mvpPresenter?.saveSelection()
+        if (requestCode == 15 == (resultCode == RESULT_CANCELED)) presenter?.saveSelection()
          else if (requestCode == 15 == (resultCode == RESULT_OK)) finish()
          else if (requestCode == 15 == (resultCode == 4)) {
             // Result code 4 and its data are forwarded to this activity's caller.
@@ -317,11 +316,11 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         GlobalScope.launch(Dispatchers.IO) {
-            val selLimitReachedCoRoutine = async(Dispatchers.Default) { mvpPresenter!!.canUploadVideo() }
+            val selLimitReachedCoRoutine = async(Dispatchers.Default) { presenter!!.canUploadVideo() }
             withContext(Dispatchers.Main) {
                 if (isChecked) {
-                    if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) {
-                        mvpPresenter?.startTrimming()
+                    if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) {
+                        presenter?.startTrimming()
                         // When a video is uploaded and the tag limit is reached, checking any
                         // other chip unchecks the disabled chip, so the new chip replaces it.
                         if (disabledChip != null) if (buttonView != disabledChip) disabledChip?.isChecked = false
@@ -334,21 +333,21 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
                     }
                 } else (buttonView?.tag as VideoProfileTag).mIsSelected = TagStatus.IS_UNSELECTED.type
             }
-            val noTagSelectedCoRoutine = async(Dispatchers.Default) { mvpPresenter?.hasStoragePermission() }
+            val noTagSelectedCoRoutine = async(Dispatchers.Default) { presenter?.hasStoragePermission() }
             // A true permission result goes to hideLoading. False or null shows the Next button.
             withContext(Dispatchers.Main) { if (noTagSelectedCoRoutine.await() == true) hideLoading() else showNextButton() }
         }
     }
 
     override fun onAlwaysClick(isFromCrash: Boolean) {
-        mvpPresenter?.selectTag("V_P_UpRec_Tag_Next")
+        presenter?.selectTag("V_P_UpRec_Tag_Next")
         showRetryPrompt()
         finish()
     }
 
     override fun onClick(view: View?) {
         if (view != null && view.id == R.id.tvPlaySampleVideo) {
-            mvpPresenter?.selectTag("V_P_Sample")
+            presenter?.selectTag("V_P_Sample")
             val sampleVideo =
                 JS.getInstance().factory.userSessionStore.getSampleVideoList()
             openSampleVideo(sampleVideo!!)
@@ -359,15 +358,15 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         menuInflater.inflate(R.menu.cal_menu, menu)
         skipMenuItem = menu.findItem(R.id.action_skip)
         // Skip is hidden when a video is uploaded and the tag limit is reached.
-        if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) skipMenuItem.isVisible = false
+        if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) skipMenuItem.isVisible = false
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_skip -> {
-                mvpPresenter?.selectTag("V_P_UpRec_Tag_Skip")
-                mvpPresenter?.clearTags()
+                presenter?.selectTag("V_P_UpRec_Tag_Skip")
+                presenter?.clearTags()
                 // Returning true consumes the item.
                 return true
             }
@@ -383,7 +382,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
 
     override fun onSupportNavigateUp(): Boolean {
         // The disabled chip's tag, which may be null, is handed to addTag before leaving.
-        if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) mvpPresenter?.addTag(
+        if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) presenter?.addTag(
             selectedTag
         )
         exitActivity()
@@ -392,7 +391,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (mvpPresenter!!.isVideoUploaded() && mvpPresenter!!.isTagLimitReached()) mvpPresenter?.addTag(
+        if (presenter!!.isVideoUploaded() && presenter!!.isTagLimitReached()) presenter?.addTag(
             selectedTag
         )
         exitActivity()
@@ -400,7 +399,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
 
     override fun onStart() {
         super.onStart()
-        mvpPresenter?.onViewStarted()
+        presenter?.onViewStarted()
     }
 
     fun setNotificationData() {
@@ -408,7 +407,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         val notificationKey = "notificationKey"
         if (intent != null) {
             intent.hasExtra(notificationKey)
-            mvpPresenter?.updateTag(
+            presenter?.updateTag(
                 getIntent().getStringExtra(notificationKey),
                 getIntent().getStringExtra("messageId")
             )

@@ -31,7 +31,7 @@ abstract class TagSelectionPresenter : BasePresenter<TagSelectionView>() {
 
     abstract fun updateTag(videoProfileTag: String?, tagName: String?)
 
-    abstract fun addTag(videoProfileTag: VideoProfileTag)
+    abstract fun addTag(videoProfileTag: VideoProfileTag?)
 
     abstract fun setUploadEnabled(bool: Boolean)
 
@@ -59,5 +59,8 @@ abstract class TagSelectionPresenter : BasePresenter<TagSelectionView>() {
     /**
      * Returns only tags whose selection state marks them selected.
      */
-    abstract fun getSelectedTagList():List<VideoProfileTag>
+    abstract fun getSelectedTagList():List<VideoProfileTag>?
+
+    /** Runs when the screen starts (TagSelectionActivity.onStart). */
+    abstract fun onViewStarted()
 }

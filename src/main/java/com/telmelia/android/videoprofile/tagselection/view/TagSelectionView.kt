@@ -8,7 +8,7 @@ interface TagSelectionView:MvpView {
 
     fun showLoading()
 
-    fun showTags(list: List<VideoProfileTag>)
+    fun showTags(list: List<VideoProfileTag>?)
 
     fun hideLoading()
 

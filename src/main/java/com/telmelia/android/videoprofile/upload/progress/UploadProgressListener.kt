@@ -1,6 +1,6 @@
 package com.telmelia.android.videoprofile.upload.progress
 
-import com.telmelia.android.myalbum.activities.UploadProgressInfoUtil
+import com.telmelia.android.myalbum.activities.UploadProgressBuilder
 
 interface UploadProgressListener {
     /**
@@ -12,7 +12,7 @@ interface UploadProgressListener {
             successCount: Int,
             totalCount: Int,
             isAllUpload: Boolean,
-            status: UploadProgressInfoUtil.UploadFileInfo.Status,
+            status: UploadProgressBuilder.UploadFileInfo.UploadStatus,
             statusOrdinal: Int
     )
 }

@@ -8,7 +8,7 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
-import com.telmelia.android.myalbum.activities.UploadProgressInfoUtil
+import com.telmelia.android.myalbum.activities.UploadProgressBuilder
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.utils.Logger2
 import java.lang.ref.WeakReference
@@ -35,7 +35,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
             val successCount = bundle.getInt("success_count")
             val totalCount = bundle.getInt("total_count")
             val isAllCompleted = bundle.getBoolean("is_all_upload")
-            val status = bundle.getSerializable("upload_status") as UploadProgressInfoUtil.UploadFileInfo.Status
+            val status = bundle.getSerializable("upload_status") as UploadProgressBuilder.UploadFileInfo.UploadStatus
             status?.let {
                 // Exceptions from the notification or the listener are logged, not rethrown.
                 try {
@@ -51,10 +51,10 @@ class UploadProgressReceiver : BroadcastReceiver() {
         }
     }
 
-    private fun notifyUploadResult(context: Context, uploadStatus: Int, uploadFileStatus: UploadProgressInfoUtil.UploadFileInfo.Status) {
+    private fun notifyUploadResult(context: Context, uploadStatus: Int, uploadFileStatus: UploadProgressBuilder.UploadFileInfo.UploadStatus) {
         // Only COMPLETED produces a notification. Other statuses reach the listener only.
         if (uploadStatus == UploadStatus.COMPLETED.ordinal) {
-            if (UploadProgressInfoUtil.UploadFileInfo.Status.UPLOAD_SCCUESSFULLY == uploadFileStatus) {
+            if (UploadProgressBuilder.UploadFileInfo.UploadStatus.UPLOAD_SCCUESSFULLY == uploadFileStatus) {
                 showSuccessNotification(context)
             } else {
                 showFailureNotification(context)
@@ -76,19 +76,19 @@ class UploadProgressReceiver : BroadcastReceiver() {
         // PendingIntent, updated with the latest extras.
         val pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
-        val builder = NotificationCompat.Builder(context)
+        val builder = NotificationCompat.Builder(context!!)
         builder
-                .H(R.drawable.js_small)
-                .s("Partner Finder")
-                .n("650")
-                .r("Video Upload Failed")
-                .k(true)
-                .E(0)
-                .q(pendingIntent)
+                .setSmallIcon(R.drawable.js_small)
+                .setContentTitle("Partner Finder")
+                .setChannelId("650")
+                .setContentText("Video Upload Failed")
+                .setAutoCancel(true)
+                .setVisibility(0)
+                .setContentIntent(pendingIntent)
         // Success and failure both post with id 1, so a later result replaces the earlier
         // notification.
         val mNotificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        mNotificationManager?.notify(1, builder.c())
+        mNotificationManager?.notify(1, builder.build())
     }
 
     fun showSuccessNotification(context: Context?) {
@@ -97,16 +97,16 @@ class UploadProgressReceiver : BroadcastReceiver() {
         mIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
         mIntent.putExtra("LANDING_PAGE_VP_DRAFT", "LANDING_PAGE_VP_DRAFT")
         val pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        val builder = NotificationCompat.Builder(context)
+        val builder = NotificationCompat.Builder(context!!)
         builder
-                .H(R.drawable.js_small)
-                .s("Partner Finder")
-                .n("650")
-                .r("Video Upload Successful")
-                .k(true)
-                .E(0)
-                .q(pendingIntent)
+                .setSmallIcon(R.drawable.js_small)
+                .setContentTitle("Partner Finder")
+                .setChannelId("650")
+                .setContentText("Video Upload Successful")
+                .setAutoCancel(true)
+                .setVisibility(0)
+                .setContentIntent(pendingIntent)
         val mNotificationManager = JS.getInstance().applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-        mNotificationManager?.notify(1, builder.c())
+        mNotificationManager?.notify(1, builder.build())
     }
 }

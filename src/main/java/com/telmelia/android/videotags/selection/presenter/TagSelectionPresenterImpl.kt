@@ -190,7 +190,7 @@ class TagSelectionPresenterImpl(
         return maxTags ?: 0
     }
 
-    override fun getTagNames(): List<String>? {
+    override fun getTagNames(): List<String> {
         return preSelectedTagIds
     }
 
@@ -211,7 +211,7 @@ class TagSelectionPresenterImpl(
                 view?.showSuccess()
                 // When vpItems is non-null it must hold at least one item; get(0) throws on an
                 // empty list.
-                setTags(res.data?.vpItems?.get(0)?.tags)
+                setTags(res.data?.vpItems?.get(0)?.tags as MutableList<VideoProfileTag>?)
                 // compareBy puts tags with a null sequence first.
                 getTagList()?.sortWith(compareBy { tag ->
                     getTagSequence(tag)
@@ -351,6 +351,10 @@ class TagSelectionPresenterImpl(
         } else {
             syncSelectedTagsToView()
         }
+    }
+
+    override fun onViewStarted() {
+        JS.getInstance().factory.eventTracker.trackScreen("Tag Selection")
     }
 
     companion object
