@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * Bottom sheet offering a photo or video upload. Its settings come from the arguments bundle built
  * by newInstance.
  */
-class SelectMediaTypeBottomSheet : BaseMvpFragment<SelectMediaTypeView?, SelectMediaTypePresenter?, BaseViewModel?>(), SelectMediaTypeView,
+class SelectMediaTypeBottomSheet : BaseMvpFragment<SelectMediaTypeView, SelectMediaTypePresenter, BaseViewModel>(), SelectMediaTypeView,
     View.OnClickListener {
     lateinit var mBottomSheetPresenter: SelectMediaTypePresenter
     private var photoUploadLimit = 0
@@ -31,11 +31,13 @@ class SelectMediaTypeBottomSheet : BaseMvpFragment<SelectMediaTypeView?, SelectM
     private var videoUploadLimit = false
     private var fromMyAlbum = false
     lateinit var mVideoTag: ArrayList<String>
-    override fun createView(): SelectMediaTypeView? {
-        return null
+    override fun createView(): SelectMediaTypeView {
+        return this
     }
 
     public override fun getPresenter() = mBottomSheetPresenter
+
+    override fun createPresenter() = mBottomSheetPresenter
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -96,7 +98,7 @@ class SelectMediaTypeBottomSheet : BaseMvpFragment<SelectMediaTypeView?, SelectM
     override fun openPhotoUpload() {
         // This class's simple name is passed as the last argument to identify where the upload
         // screen was opened from.
-        MyAlbumUploadPhotoActivity.start(activity!!, photoUploadLimit, multiSelect, profilePicSelect, firstTimeLoad, SelectMediaTypeBottomSheet::class.java.simpleName)
+        MyAlbumUploadPhotoActivity.launch(activity!!, photoUploadLimit, multiSelect, profilePicSelect, firstTimeLoad, SelectMediaTypeBottomSheet::class.java.simpleName)
     }
 
     override fun onClick(v: View?) {

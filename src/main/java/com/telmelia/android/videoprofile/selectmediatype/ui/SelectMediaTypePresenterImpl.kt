@@ -34,7 +34,7 @@ class SelectMediaTypePresenterImpl : SelectMediaTypePresenter() {
         // flag. The video flow opens only when all three are clear.
         when {
             FileUploadService.isServiceRunning(JS.getInstance()) -> EventBus.getDefault().post(SectionMarker())
-            JS.getInstance().factory.getUploadStore().getItems().isNotEmpty() -> EventBus.getDefault().post(SectionHeader())
+            !JS.getInstance().factory.videoProfileTagStore.getTags().isNullOrEmpty() -> EventBus.getDefault().post(SectionHeader())
             videoUploadLimit -> EventBus.getDefault().post(SectionEmpty())
             else -> {
                 view?.openVideoUpload()

@@ -17,18 +17,19 @@ class UploadVideoTypeActivity : BaseMvvmActivity<UploadVideoTypeView, UploadVide
      * read unset.
      */
     lateinit var mUploadVideoTypePresenter: UploadVideoTypePresenter
-    override val layoutId: Int
-        get() = R.layout.activity_upload_record_video
+    override fun getLayoutId(): Int = R.layout.activity_upload_record_video
 
     override fun getPresenter(): UploadVideoTypePresenter {
         return mUploadVideoTypePresenter
     }
 
+    override fun createPresenter(): UploadVideoTypePresenter = mUploadVideoTypePresenter
+
     /**
      * There is no view model. The presenter alone drives this screen.
      */
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun initView() {}

@@ -19,15 +19,15 @@ class VideoPreviewActivity : BaseMvvmActivity<VideoPreviewView, VideoPreviewPres
         return R.layout.activity_profile_response
     }
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun initView() {
         // Without extras nothing is loaded and the screen closes.
         if(intent.extras != null){
             // Falls back to a sample clip when no video URI is passed
-            requirePresenter().loadVideo(intent.extras?.getString("video_uri", "https://www.radiantmediaplayer.com/media/bbb-360p.mp4"))
+            getPresenter().loadVideo(intent.extras?.getString("video_uri", "https://www.radiantmediaplayer.com/media/bbb-360p.mp4"))
         }else{
             finish()
         }

@@ -112,7 +112,7 @@ class AlbumPresenterImpl(
         }
     }
 
-    override fun onSuccess(response: NewVideoAlbumResponse?) {
+    override fun onSuccess(response: NewVideoAlbumResponse) {
         if (!isViewAttached()) return
         view?.hideProgress()
         val responseAlbum = response?.data
@@ -164,7 +164,7 @@ class AlbumPresenterImpl(
             view?.showNoNetwork()
             return
         }
-        if (!mPreferencesManager.isUserLoggedIn()) {
+        if (!mPreferencesManager.isLoggedIn()) {
             view?.showLoginRequired()
             return
         }
@@ -232,7 +232,7 @@ class AlbumPresenterImpl(
         view?.showError(null)
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onFailure(e: Throwable) {
         if (!isViewAttached()) return
         view?.hideProgress()
         if (e is NoConnectivityException) {
@@ -245,7 +245,7 @@ class AlbumPresenterImpl(
     fun incrementViewCount() {
         mPreferencesManager.updateContactViews(mPreferencesManager.getContactViews() + 1)
         mAnalyticsManager.trackScreen(
-            ScreenNames.screenNames[AlbumPresenterImpl::class.java.simpleName]
+            ScreenNames.screenNames[AlbumPresenterImpl::class.java.simpleName].orEmpty()
         )
     }
 

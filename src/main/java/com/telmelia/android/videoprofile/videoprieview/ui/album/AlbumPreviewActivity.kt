@@ -2,6 +2,7 @@ package com.telmelia.android.videoprofile.videoprieview.ui.album
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -19,7 +20,7 @@ import com.telmelia.android.edit.myprofile.MyProfileActivity
 import com.telmelia.android.login.LoginActivity
 import com.telmelia.android.models.PhotoVideoAlbum
 import com.telmelia.android.models.VideoBellyCard
-import com.telmelia.android.mvp3.album.AlbumMessageCallback
+import com.telmelia.android.mvp3.album.AlbumCallback as AlbumMessageCallback
 import com.telmelia.android.mvp3.album.VideoAlbumPresenter
 import com.telmelia.android.videoprofile.impression.VideoProfileImpl
 import com.telmelia.android.mvvm.BaseMvvmActivity
@@ -57,11 +58,11 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
             selectedPosition: Int, isPreview: Boolean, card: VideoBellyCard?
         ) {
             val intent = Intent(activity, AlbumPreviewActivity::class.java).apply {
-                putExtra("video_album", album)
+                putExtra("video_album", album as Parcelable?)
                 putExtra("enable_video_edit", false)
                 // The card is added only when present; initView then reads null for it.
                 card?.let {
-                    putExtra("showBellyCard", it)
+                    putExtra("showBellyCard", it as Parcelable)
                 }
                 putExtra("selected_tab", selectedTab)
                 putExtra("isMyAlbum", isMyAlbum)
@@ -89,10 +90,10 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
             isPreview: Boolean, card: VideoBellyCard?
         ) {
             val intent = Intent(activity, AlbumPreviewActivity::class.java).apply {
-                putExtra("video_album", album)
+                putExtra("video_album", album as Parcelable?)
                 putExtra("enable_video_edit", false)
                 card?.let {
-                    putExtra("showBellyCard", it)
+                    putExtra("showBellyCard", it as Parcelable)
                 }
                 putExtra("selected_tab", selectedTab)
                 putExtra("isMyAlbum", isMyAlbum)
@@ -116,9 +117,9 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
             selectedPosition: Int, requestCode: Int
         ) {
             val intent = Intent(activity, AlbumPreviewActivity::class.java).apply {
-                putExtra("video_album", album)
+                putExtra("video_album", album as Parcelable?)
                 card?.let {
-                    putExtra("showBellyCard", it)
+                    putExtra("showBellyCard", it as Parcelable)
                 }
                 putExtra("enable_video_edit", false)
                 putExtra("selected_tab", selectedTab)
@@ -138,10 +139,10 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
             selectedPosition: Int, requestCode: Int, card: VideoBellyCard?
         ) {
             val intent = Intent(activity, AlbumPreviewActivity::class.java).apply {
-                putExtra("video_album", album)
+                putExtra("video_album", album as Parcelable?)
                 putExtra("enable_video_edit", false)
                 card?.let {
-                    putExtra("showBellyCard", it)
+                    putExtra("showBellyCard", it as Parcelable)
                 }
                 putExtra("selected_tab", selectedTab)
                 putExtra("isMyAlbum", isMyAlbum)
@@ -163,7 +164,7 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
     lateinit var mPresenter: AlbumPresenterImpl
 
     override fun showLoginRequired() {
-        LoginActivity.start(this, true, null)
+        LoginActivity.startLogin(this, true, null)
         finish()
     }
 
@@ -195,7 +196,7 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddVideoClickEvent(event: VideoUploadEvent) {
-        requirePresenter().reportCardShown(event.isEnabled())
+        getPresenter().reportCardShown(event.isEnabled())
     }
 
     override fun showProgress() {
@@ -204,8 +205,8 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
 
     override fun showAlbum(
         album: PhotoVideoAlbum, albumAccess: Boolean, card: VideoBellyCard?,
-        username: String?, isMyAlbum: Boolean, createDataForLayout: String, checksum: String?,
-        userId: String?, isPreview: Int, selectedPosition: Int
+        username: String?, isMyAlbum: Boolean, createDataForLayout: String, checksum: String,
+        userId: String, isPreview: Int, selectedPosition: Int
     ) {
 
             // Replaces any previous adapter with one built from the current album data.
@@ -275,14 +276,14 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
                     this@AlbumPreviewActivity.showMessage(message)
                 }
             })
-        videoAlbumPresenter.start()
+        videoAlbumPresenter.startTagSelection()
     }
 
     override fun showAlbumHeader() {
         findViewById<TabLayout>(R.id.tabs).visibility = View.GONE
     }
 
-    override fun showHeader() {
+    override fun onRefresh() {
         showHeaderLayout()
     }
 
@@ -294,8 +295,8 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
         return R.layout.activity_album_preview
     }
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     /**
@@ -335,7 +336,7 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
      * Drives the photo counter: position 2 with 5 photos reads "2 of 5"; with no photos it is
      * blank.
      */
-    private fun onPositionRemoved(position: Int) {
+    override fun onPositionRemoved(position: Int) {
         if (totalPhotos > 0) {
             findViewById<TextView>(R.id.tv_count_photos).text = String.format("%d of %d", position, totalPhotos)
         } else {
@@ -347,7 +348,7 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
      * Drives the video counter; a position past the total blanks it, e.g. 4 with 3 videos shows
      * "".
      */
-    private fun onPositionChanged(position: Int) {
+    override fun onPositionChanged(position: Int) {
         if (totalVideos > 0 && position <= totalVideos) {
             findViewById<TextView>(R.id.tv_count_videos).text = String.format("%d of %d", position, totalVideos)
         } else findViewById<TextView>(R.id.tv_count_videos).text = ""
@@ -456,7 +457,7 @@ class AlbumPreviewActivity : BaseMvvmActivity<AlbumView, AlbumPresenter, BaseVie
     override fun onItemStatusChanged(position: Int, albumId: String?) {
         val extras = intent.extras
         if (extras != null) {
-            ReportAbuseActivity.createIntent(
+            ReportAbuseActivity.startReportAbuseWithPhoto(
                 this,
                 extras.getString("checksum", ""),
                 extras.getString("EXTRAS_SELF_PHOTO_URL", ""),

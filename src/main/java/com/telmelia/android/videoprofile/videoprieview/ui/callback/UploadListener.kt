@@ -4,6 +4,6 @@ interface UploadListener {
     /**
      * Reports the boolean outcome together with the id string.
      */
-    fun onResult(type: Boolean, id: String)
-    fun onError(error: String)
+    fun onResult(type: Boolean, id: String?)
+    fun onError(error: String?)
 }

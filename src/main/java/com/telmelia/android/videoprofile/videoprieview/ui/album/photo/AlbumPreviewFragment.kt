@@ -18,10 +18,11 @@ import com.telmelia.android.models.PhotoItemData
 import com.telmelia.android.mvvm.BaseMvvmFragment
 import com.telmelia.android.mvvm.BaseViewModel
 import com.telmelia.android.videoprofile.videoprieview.ui.callback.UploadListener
-import com.telmelia.android.videoprofile.videoprieview.ui.lisetner.VideoAlbumListener
+import com.telmelia.android.videoprofile.videoprieview.ui.callback.VideoCardListener as VideoAlbumListener
 import com.telmelia.android.videoprofile.videoprieview.ui.pager.PhotoPagerAdapter
 
-import kotlinx.android.synthetic.main.fragment_photo_album.*
+import android.widget.ImageView
+import android.widget.TextView
 
 import java.util.ArrayList
 
@@ -40,6 +41,11 @@ class AlbumPreviewFragment : BaseMvvmFragment<AlbumPreviewView, AlbumPreviewPres
             mPresenter.trackTapAction("Dlt_photo_conf")
         }
     private lateinit var listener: VideoAlbumListener
+    private val pager: ViewPager get() = requireView().findViewById(R.id.pager)
+    private val progress_bar: View get() = requireView().findViewById(R.id.progress_bar)
+    private val image_gallery_no_image: View get() = requireView().findViewById(R.id.image_gallery_no_image)
+    private val progress: ImageView get() = requireView().findViewById(R.id.progress)
+    private val tv_message: TextView get() = requireView().findViewById(R.id.tv_message)
 
     companion object {
         /**
@@ -63,7 +69,7 @@ class AlbumPreviewFragment : BaseMvvmFragment<AlbumPreviewView, AlbumPreviewPres
         // Without arguments the presenter is never asked to load. A missing isSelfPreview is read
         // as false.
         arguments?.let { arg ->
-            currentPresenter()?.loadAlbum(
+            getPresenter().loadAlbum(
                 arg.getParcelable("photo_album"),
                 arg.getBoolean("isMyAlbum"),
                 arg.getBoolean("isSelfPreview", false),
@@ -75,6 +81,8 @@ class AlbumPreviewFragment : BaseMvvmFragment<AlbumPreviewView, AlbumPreviewPres
     override fun getPresenter(): AlbumPreviewPresenter {
         return mPresenter
     }
+
+    override fun createPresenter(): AlbumPreviewPresenter = mPresenter
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_photo_album
@@ -196,8 +204,8 @@ class AlbumPreviewFragment : BaseMvvmFragment<AlbumPreviewView, AlbumPreviewPres
         showAlert(title, msg, positiveBtnLabel, deleteClickListener, negativeBtnLabel, null, false)
     }
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun onPageSelected(position: Int) {

@@ -37,8 +37,10 @@ class PhotoAlbumFragment :
         return mPresenter
     }
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createPresenter(): AlbumItemPresenter = mPresenter
+
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun getLayoutId(): Int {
@@ -72,7 +74,7 @@ class PhotoAlbumFragment :
     override fun initViews() {
         // With no arguments the presenter never receives an item, so nothing is loaded.
         arguments?.let {
-            getAttachedPresenter()?.setItem(
+            getPresenter().setItem(
                 it.getParcelable("photo_album"),
                 it.getBoolean("isMyAlbum"),
                 it.getBoolean("isSelfProfile", false)
@@ -106,7 +108,7 @@ class PhotoAlbumFragment :
                 photoAlbumListener.onResult(false, "")
             }
             // This ends in showItemMessage, which hands the photo URL to the parent's onError.
-            R.id.btnReportAbuse -> boundPresenter?.clearItem()
+            R.id.btnReportAbuse -> getPresenter().clearItem()
         }
     }
 

@@ -42,7 +42,7 @@ class PhotoAlbumPresenter : AlbumItemPresenter() {
         view?.showItemMessage(photoItem?.picUrl)
     }
 
-    override fun loadItem(tapDeleteAction: String) {
+    override fun loadItem(tapDeleteAction: String?) {
         AppUtils2.logAnalyticsEvent("AlbumPreviewActivity", tapDeleteAction)
     }
 }

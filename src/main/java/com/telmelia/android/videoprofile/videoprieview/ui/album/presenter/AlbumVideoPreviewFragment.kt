@@ -39,10 +39,11 @@ import com.telmelia.android.models.AlbumItemData
 import com.telmelia.android.searchresult.events.ExpandEvent
 import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActivity
-import com.telmelia.android.videoprofile.videoprieview.ui.lisetner.AlbumPreviewListener
+import com.telmelia.android.videoprofile.videoprieview.ui.callback.UploadListener as AlbumPreviewListener
 import com.telmelia.android.videoprofile.videoprieview.ui.callback.VideoCardListener
 
-import kotlinx.android.synthetic.main.activity_video_preview.*
+import android.widget.ProgressBar
+import com.google.android.exoplayer2.ui.PlayerView
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -56,11 +57,25 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
     private var activityListener: VideoCardListener? = null
 
     private var parentListener: AlbumPreviewListener? = null
+    private val videoView: PlayerView get() = requireView().findViewById(R.id.videoView)
+    private val btn_Delete: View get() = requireView().findViewById(R.id.btn_Delete)
+    private val tvAddVideoProfile: View get() = requireView().findViewById(R.id.tvAddVideoProfile)
+    private val tv_refresh_video: View get() = requireView().findViewById(R.id.tv_refresh_video)
+    private val ivVideoProfile: ImageView get() = requireView().findViewById(R.id.ivVideoProfile)
+    private val gallery_no_video: View get() = requireView().findViewById(R.id.gallery_no_video)
+    private val rlVrlNull: View get() = requireView().findViewById(R.id.rlVrlNull)
+    private val imv_logo1: ImageView get() = requireView().findViewById(R.id.imv_logo1)
+    private val tv_message1: TextView get() = requireView().findViewById(R.id.tv_message1)
+    private val image_gallery_no_video: View get() = requireView().findViewById(R.id.image_gallery_no_video)
+    private val tv_message: TextView get() = requireView().findViewById(R.id.tv_message)
+    private val add_video: View get() = requireView().findViewById(R.id.add_video)
+    private val progressBar: ProgressBar get() = requireView().findViewById(R.id.progressBar)
+    private val tv_under_screen: View get() = requireView().findViewById(R.id.tv_under_screen)
     /**
      * Passed only as the positive button of the delete dialog, so it runs only after the user
      * confirms the deletion.
      */
-    private val deleteListener = DialogInterface.OnClickListener { di, which -> mPresenter?.loadVideoDetails() }
+    private val deleteListener = DialogInterface.OnClickListener { di, which -> mVideoPreviewPresenter.loadVideoDetails() }
 
     /**
      * Stays -1 until a player is released; showPlayerError stores the last position here, and
@@ -113,7 +128,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
         GlideDrawableCache.ImageLoader.loadUrlWithDrawablePlaceholder(url, ivVideoProfile, getPlaceholder())
     }
 
-    private fun getPlaceholder(): Drawable {
+    private fun getPlaceholder(): Drawable? {
         val info = JS.instance.factory.userSessionStore.getUserLoginInfo()
         // Case-insensitive compare; a null login info or gender falls through to the second
         // placeholder.
@@ -220,7 +235,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
     override fun showPauseState() {
         // The synthetic view is null when there is no view yet or it has been destroyed, for
         // example when setUserVisibleHint runs early.
-        if (videoView != null) {
+        if (view != null) {
             videoView.keepScreenOn = false
         }
         setKeepScreen(false)
@@ -268,7 +283,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
     }
 
     override fun showPlaying() {
-        if (videoView != null) {
+        if (view != null) {
             videoView.keepScreenOn = true
         }
         setKeepScreen(true)
@@ -320,7 +335,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
             R.id.btn_Delete -> mVideoPreviewPresenter.onDeleteClicked()
             R.id.tv_refresh_video -> {
                 gallery_no_video.visibility = View.GONE
-                getBasePresenter()?.prepareMedia()
+                getPresenter().prepareMedia()
             }
             R.id.btnEdit -> mVideoPreviewPresenter.onRefreshRequested()
             // The tag comes from updateFullscreenButton and tells the presenter which orientation
@@ -383,9 +398,11 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
 
     }
 
-    override fun createViewModel(): BaseViewModel? = null
+    override fun createViewModel(): BaseViewModel = BaseViewModel()
 
     override fun getPresenter() = mVideoPreviewPresenter
+
+    override fun createPresenter() = mVideoPreviewPresenter
 
     override fun showLoading() {
         progressBar.visibility = View.VISIBLE
@@ -407,7 +424,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
      * IMMERSIVE_STICKY requires API 19; the lint check for inlined constants is suppressed for it.
      */
     @SuppressLint("InlinedApi")
-    override fun hideSystemUi() {
+    fun hideSystemUi() {
         val decorView = requireActivity().window.decorView
         // The LAYOUT_ flags keep the content laid out as if the bars were present, so it does not
         // jump when they hide. IMMERSIVE_STICKY lets a swipe reveal the bars briefly before they
@@ -450,9 +467,9 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
         }
     }
 
-    override fun showError(message: String?) {
+    override fun showError(message: String) {
         // A null message shows nothing.
-        message?.let { Snackbar.make(videoView, message, Snackbar.LENGTH_LONG).u() }
+        message?.let { Snackbar.make(videoView, message, Snackbar.LENGTH_LONG).show() }
     }
 
     fun onControlsHidden() {
@@ -465,13 +482,13 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
 
     }
 
-    override fun onControlsShownHook() {
+    fun onControlsShownHook() {
     }
 
     fun onControlsShown() {
         onControlsShownHook()
         activityListener?.onRefresh()
-        getBasePresenter()?.refreshButtons()
+        getPresenter().refreshButtons()
     }
 
     override fun showDeleteConfirmation() {

@@ -34,8 +34,10 @@ class VideoAlbumFragment :
         return mPresenter
     }
 
-    override fun createViewModel(): BaseViewModel? {
-        return null
+    override fun createPresenter(): VideoAlbumPresenter = mPresenter
+
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
     }
 
     override fun getLayoutId(): Int {
@@ -139,7 +141,7 @@ class VideoAlbumFragment :
         arguments?.let {
             // Bundle.getString with a default also returns "" when the stored value is null, so
             // checksum and username are never null here.
-            getAttachedPresenter()?.loadAlbum(
+            getPresenter().loadAlbum(
                 it.getParcelable("video_album"),
                 it.getBoolean("isMyAlbum", false),
                 it.getBoolean("isSelfPreview", false),

@@ -3,7 +3,8 @@ package com.telmelia.android.videoprofile.videoprieview.ui.album.presenter
 import android.net.Uri
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
@@ -16,7 +17,7 @@ import com.telmelia.android.impressiontracking.models.UserImpressionInfo
 import com.telmelia.android.models.AlbumItemData
 import com.telmelia.android.models.NewVideoAlbumResponse
 import com.telmelia.android.myjs.MyJsErrorMapper
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileRepository
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoUploadEvent
 import com.telmelia.android.videoprofile.videoprieview.ui.callback.AlbumLoadListener
@@ -73,7 +74,7 @@ class VideoAlbumPresenterImpl(
         apiManager.deleteVideo(url, params, this)
     }
 
-    override fun onFailure(throwable: Throwable?) {
+    override fun onFailure(throwable: Throwable) {
         if (isViewAttached) {
             view?.hideLoading()
             // The mapped error code indexes R.array.error_type, so it must fall within that
@@ -127,9 +128,9 @@ class VideoAlbumPresenterImpl(
                    view?.hideLoading()
                     view?.showBellyCard(referenceId)
                     if (isPreview || isNoVideo) {
-                        AppUtils.logAnalyticsEvent("Video_Profile", "VPTP_NoVideo_Render")
+                        AppUtils2.logAnalyticsEvent("Video_Profile", "VPTP_NoVideo_Render")
                     } else {
-                        AppUtils.logAnalyticsEvent("Video_Profile", "VPTP_Album_Render")
+                        AppUtils2.logAnalyticsEvent("Video_Profile", "VPTP_Album_Render")
                     }
                     view?.showPlayButton()
                 }else {
@@ -195,15 +196,15 @@ class VideoAlbumPresenterImpl(
         // with the thumbnail.
         val factory = view?.getDataSourceFactory()
         return if (factory != null) {
-            ExtractorMediaSource.Factory(factory).createMediaSource(uri)
+            ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(uri))
         } else null
     }
 
     override fun onVideoClicked() {
         if (isPreview || isNoVideo) {
-            AppUtils.logAnalyticsEvent("Video_Profile", "VPTP_NoVideo_Click")
+            AppUtils2.logAnalyticsEvent("Video_Profile", "VPTP_NoVideo_Click")
         } else {
-            AppUtils.logAnalyticsEvent("Video_Profile", "VPTP_Album_Click")
+            AppUtils2.logAnalyticsEvent("Video_Profile", "VPTP_Album_Click")
         }
         // The iSrc flag from the last setVideoItem call is forwarded unchanged.
         JS.instance.factory.modelStore
@@ -249,9 +250,9 @@ class VideoAlbumPresenterImpl(
 
     override fun onPlayerError(e: ExoPlaybackException?) {
         if (isViewAttached) {
-            // The network error is shown only when the token provider is not invalid. The player
-            // error is shown either way.
-            if (!networkManager.isInvalid) {
+            // The network error is shown only while the network is enabled. The player error is
+            // shown either way.
+            if (networkManager.isEnabled()) {
                 view?.showNetworkError()
             }
             view?.showPlayerError()
@@ -283,7 +284,7 @@ class VideoAlbumPresenterImpl(
     }
 
     fun trackEvent(action: String) {
-        AppUtils.logAnalyticsEvent("Video_Profile", action)
+        AppUtils2.logAnalyticsEvent("Video_Profile", action)
     }
 
     private fun trackView() {
@@ -305,19 +306,19 @@ class VideoAlbumPresenterImpl(
         builder.withDeviceType("APP")
         builder.withEventName("js_clicks")
         // The advertising id serves as event id, device id and ref event id alike.
-        builder.withEventId(AppUtils.getAdvertisingId())
+        builder.withEventId(AppUtils2.getAdvertisingId())
         builder.withTenantId("12")
         builder.withProfileIdPg(mPreferencesManager.getProfileID())
         builder.withAuthChecksum("0")
-        builder.withDeviceId(AppUtils.getAdvertisingId())
+        builder.withDeviceId(AppUtils2.getAdvertisingId())
         builder.withTimestamp(System.currentTimeMillis())
         builder.withSendTime(dateFormat.format(System.currentTimeMillis()))
-        builder.withScreenResolution(screenResolution)
+        builder.withScreenResolution(screenResolution.orEmpty())
         builder.withPageName("video preview")
         builder.withRefEventName("js_clicks")
         builder.withUrl("")
         builder.withReferrer("")
-        builder.withRefEventId(AppUtils.getAdvertisingId())
+        builder.withRefEventId(AppUtils2.getAdvertisingId())
         val profiles = ArrayList<ProfileInfo>()
         // The played item is reported with type "video" and the current videoId.
         profiles.add(
@@ -343,7 +344,7 @@ class VideoAlbumPresenterImpl(
      * setVideoItem. Any other status shows the header message or a generic text. A null model or
      * header shows the delete-failed string.
      */
-    override fun onSuccess(model: NewVideoAlbumResponse?) {
+    override fun onSuccess(model: NewVideoAlbumResponse) {
         if (isViewAttached) {
             view?.hideLoading()
             if (model != null) {
