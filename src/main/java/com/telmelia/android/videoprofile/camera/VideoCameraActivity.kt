@@ -12,7 +12,7 @@ class VideoCameraActivity : AppCompatActivity(), VideoCameraFragment.VideoCamera
 
     override fun onVideoSaved(path: String?) {
         // Request code 18 must match the check in onActivityResult.
-        VideoTrimActivity.start(this, path, intent.getStringExtra("TAG_NAME"), intent.getStringExtra("TRIM_SOURCE") , 18)
+        VideoTrimActivity.launch(this, path, intent.getStringExtra("TAG_NAME"), intent.getStringExtra("TRIM_SOURCE") , 18)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -39,9 +39,9 @@ class VideoCameraActivity : AppCompatActivity(), VideoCameraFragment.VideoCamera
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // After recreation the fragment is restored under its tag, so it is added only once.
         if (savedInstanceState == null) {
-            val transaction = supportFragmentManager.i()
-            transaction.r(R.id.videoFrame, VideoCameraFragment.newInstance(), "VideoCameraFagment")
-            transaction.i()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.videoFrame, VideoCameraFragment.newInstance(), "VideoCameraFagment")
+            transaction.commit()
         }
     }
 

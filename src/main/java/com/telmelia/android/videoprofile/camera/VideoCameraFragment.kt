@@ -35,7 +35,7 @@ import java.io.File
 import java.util.concurrent.Executors
 
 /**
- * Camera screen that records one clip at a time, capped at CameraPermissions.getTimeoutMillis().
+ * Camera screen that records one clip at a time, capped at CameraPermissions.timeoutMillis.
  * The host activity must implement VideoCameraFragmentCallback, or attaching fails.
  */
 class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback, 
@@ -97,6 +97,15 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
     }
 
     fun getSavePath(): String? = savePath
+
+    /**
+     * Called by VideoCameraActivity on back: a recorded clip that was not kept is deleted and the
+     * next recording starts with a new path.
+     */
+    fun clearState() {
+        VideoFileHelper.deleteFile(savePath)
+        savePath = ""
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -224,9 +233,9 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         // requestLegacyPermissions. The required set follows the same Android Q split.
         if (requestCode == 1) {
             val requiredPermissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                CameraPermissions.getRequiredPermissions()
+                CameraPermissions.requiredPermissions
             } else {
-                CameraPermissions.getBasicPermissions()
+                CameraPermissions.basicPermissions
             }
             
             // A cancelled request returns empty arrays, so it fails the size check and shows the
@@ -267,7 +276,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         textureView.setOnTouchListener(this)
         
         Executors.newSingleThreadExecutor()
-        cameraHelper = OrientationDetector.getInstanceLazy()
+        cameraHelper = OrientationDetector.instance
         cameraHelper?.setListener(this)
 
         view.findViewById<AppCompatImageView>(R.id.btn_record_on).setOnClickListener(this)
@@ -314,18 +323,18 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
     private fun requestModernPermissions() {
         // If the system asks for a rationale for any permission, the dialog is shown instead of
         // requesting.
-        if (shouldShowAnyRationale(CameraPermissions.getBasicPermissions())) {
+        if (shouldShowAnyRationale(CameraPermissions.basicPermissions)) {
             PermissionDialogFragment().show(childFragmentManager, "confirmation_dialog")
         } else {
-            requestPermissions(CameraPermissions.getBasicPermissions(), 1)
+            requestPermissions(CameraPermissions.basicPermissions, 1)
         }
     }
 
     private fun requestLegacyPermissions() {
-        if (shouldShowAnyRationale(CameraPermissions.getRequiredPermissions())) {
+        if (shouldShowAnyRationale(CameraPermissions.requiredPermissions)) {
             PermissionDialogFragment().show(childFragmentManager, "confirmation_dialog")
         } else {
-            requestPermissions(CameraPermissions.getRequiredPermissions(), 1)
+            requestPermissions(CameraPermissions.requiredPermissions, 1)
         }
     }
 
@@ -359,7 +368,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             setViewVisibility(switchButton, View.GONE)
         }
 
-        val isOptimizedFlow = VideoFileHelper.getPlaceholderText() == "0"
+        val isOptimizedFlow = VideoFileHelper.placeholderText == "0"
         if (isOptimizedFlow) {
             switchButton.setImageResource(R.drawable.ic_camera_toggle)
         } else {
@@ -468,14 +477,14 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
     private fun resetRecordingTimer() {
         recordTimer?.cancel()
         // The label returns to the full limit rather than to zero.
-        updateTimerText(VideoFileHelper.formatDuration(CameraPermissions.getTimeoutMillis()))
+        updateTimerText(VideoFileHelper.formatDuration(CameraPermissions.timeoutMillis))
         timerStopped = true
     }
 
     private fun createRecordTimer() {
         // With a 1000 ms interval, onTick fires about once per second. onFinish stops the
         // recording once the limit is reached.
-        recordTimer = object : CountDownTimer2(CameraPermissions.getTimeoutMillis(), 1000L) {
+        recordTimer = object : CountDownTimer2(CameraPermissions.timeoutMillis, 1000L) {
             override fun onFinish() {
                 stopRecording()
             }

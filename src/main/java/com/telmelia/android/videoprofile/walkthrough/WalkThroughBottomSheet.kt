@@ -34,7 +34,7 @@ class WalkThroughBottomSheet : BottomSheetDialogFragment() {
     internal fun onClickPlaySampleVideo() {
         // The event goes out only while attached to an activity.
         if (activity != null) {
-            EventBus.getDefault().l(IntHolder(0))
+            EventBus.getDefault().post(IntHolder(0))
         }
     }
 
@@ -66,7 +66,7 @@ class WalkThroughBottomSheet : BottomSheetDialogFragment() {
         // This posts the same event as the play button and does not dismiss the sheet.
         requireView().findViewById<TextView>(ViewIds.GOT_IT_ID).setOnClickListener {
             if (activity != null) {
-                EventBus.getDefault().l(IntHolder(0))
+                EventBus.getDefault().post(IntHolder(0))
             }
         }
     }

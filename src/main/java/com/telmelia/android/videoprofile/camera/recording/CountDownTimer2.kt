@@ -63,7 +63,7 @@ abstract class CountDownTimer2
 
             // Locks the timer, the same lock start() holds, so a tick cannot run while start is
             // still resetting its flags.
-            synchronized(this@CountDownTimer2) {
+            synchronized<Unit>(this@CountDownTimer2) {
                 // A paused timer drops the message without rescheduling it; resume posts a new
                 // one.
                 if (paused) {

@@ -12,7 +12,7 @@ class MessageDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         return AlertDialog.Builder(requireActivity())
-            .g(arguments?.getString(messageKey))
+            .setMessage(arguments?.getString(messageKey))
             .setPositiveButton(
                 android.R.string.ok
             )

@@ -15,7 +15,7 @@ class PermissionDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         return AlertDialog.Builder(requireActivity())
-            .f(R.string.permission_request)
+            .setMessage(R.string.permission_request)
             .setPositiveButton(
                 android.R.string.ok
             )

@@ -15,8 +15,8 @@ class SaveConfirmDialogFragment(listener: SaveVideoListener?) : DialogFragment()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): AlertDialog {
         return AlertDialog.Builder(requireActivity())
-            .b(false)
-            .f(R.string.save_video_confirmation)
+            .setCancelable(false)
+            .setMessage(R.string.save_video_confirmation)
             .setPositiveButton(
                 R.string.yes
             )

@@ -18,7 +18,7 @@ interface RecordUploadTagView : MvpView {
     fun showMessage(message: String)
 
     fun showTagSelection(
-        tags: MutableList<VideoProfileTag>?,
+        tags: List<VideoProfileTag>?,
         preSelectedTagList: MutableList<String>,
         uplaodVideoSource: String
     )

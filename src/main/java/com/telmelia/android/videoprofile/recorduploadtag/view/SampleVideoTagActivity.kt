@@ -80,7 +80,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
      * Forwards the same three extras under the same keys with request code 5, so the draft
      * screen's result arrives in onActivityResult.
      */
-    override fun showTagSelection(taggedList: MutableList<VideoProfileTag>?, preSelectedTagList: MutableList<String>, uplaodSource: String) {
+    override fun showTagSelection(taggedList: List<VideoProfileTag>?, preSelectedTagList: MutableList<String>, uplaodSource: String) {
         val intent = Intent(this, DraftActivity::class.java)
         intent.putExtra("TAGS_SELECTED", taggedList as Serializable?)
         intent.putExtra("TAGS_PRE_SELECTED", preSelectedTagList as Serializable)

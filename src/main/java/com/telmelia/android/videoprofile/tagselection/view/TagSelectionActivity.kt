@@ -180,7 +180,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
             // Defaults to 1 when the extra is missing or the intent is null.
             presenter?.setSelectedCount(intent?.getIntExtra("TAGS_SELECTION_COUNT", 1) ?: 1)
             presenter?.setTagNames(intent?.extras?.getStringArrayList("TAGS_PRE_SELECTED") ?: ArrayList())
-            setProgress(presenter!!.getSelectedCount())
+            showSelectionCount(presenter!!.getSelectedCount())
         } else presenter?.fetchTags()
         findViewById<RegistrationFormSubmitButton>(R.id.btnNext).setOnAlwaysClickListener(this)
         findViewById<TextView>(R.id.tvPlaySampleVideo).setOnClickListener(this)
@@ -271,7 +271,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
         findViewById<FrameLayout>(R.id.progress_bar_container).visibility = View.GONE
     }
 
-    override fun setProgress(count: Int) {
+    override fun showSelectionCount(count: Int) {
         // The format takes one integer, e.g. count 3 fills the string with 3.
         findViewById<TextView>(R.id.tvSelectTopics).text = String.format(getString(R.string.select_topics), count)
     }

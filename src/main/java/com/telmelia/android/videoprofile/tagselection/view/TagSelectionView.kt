@@ -17,7 +17,7 @@ interface TagSelectionView:MvpView {
      */
     fun showError(throwable: Throwable, @StringRes stringId: Int)
 
-    fun setProgress(value: Int)
+    fun showSelectionCount(value: Int)
 
     fun finish()
 

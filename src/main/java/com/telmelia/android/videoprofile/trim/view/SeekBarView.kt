@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
-import com.telmelia.android.videoprofile.trim.task.RangeSeekBarListener
+import com.telmelia.android.videoprofile.trim.task.SeekBarListener as RangeSeekBarListener
 import kotlin.math.abs
 
 /**

@@ -233,7 +233,7 @@ class TagSelectionPresenterImpl(
                 // marked before the view is synced.
                 updateRemainingTags()
                 selectPreSelectedTags()
-                view?.setProgress(getMaxTags() ?: 0)
+                view?.showSelectionCount(getMaxTags() ?: 0)
 
                 when {
                     isFinalized -> syncSelectedTagsToView()

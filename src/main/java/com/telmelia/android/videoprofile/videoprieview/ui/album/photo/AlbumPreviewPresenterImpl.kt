@@ -3,7 +3,7 @@ package com.telmelia.android.videoprofile.videoprieview.ui.album.photo
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.api.TokenProvider
-import com.telmelia.android.config.ApiEndpoints
+import com.telmelia.android.config.AppSettingKeys
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.models.PhotoAlbum
 import com.telmelia.android.myalbum.models.MyAlbumPhotoCommonResponse
@@ -48,7 +48,7 @@ class AlbumPreviewPresenterImpl(
             val params: MutableMap<String, String> = HashMap()
             params["pictureId"] = data?.picId.toString()
             // The photo id is sent as the pictureId query parameter.
-            val url = CommonUtils.buildUrl(ApiEndpoints.Album.SocialEndpoints.deletePhotoUrl(), params, false)
+            val url = CommonUtils.buildUrl(AppSettingKeys.ApiEndpoints.SocialEndpoints.DeletePhotoUrl.url, params, false)
             if (url != null)
                 apiManager.fetchAlbum(url, this)
         }
@@ -72,11 +72,11 @@ class AlbumPreviewPresenterImpl(
             if (errorMsg == null) {
                 errorMsg = JS.instance.resources.getString(R.string.no_photo)
             }
-            view?.showError(errorMsg)
+            view?.showError(errorMsg!!)
         }
     }
 
-    override fun onSuccess(response: MyAlbumPhotoCommonResponse?) {
+    override fun onSuccess(response: MyAlbumPhotoCommonResponse) {
         // Results that arrive after the view has detached are dropped.
         if (!isViewAttached) return
         view?.hideProgress()
