@@ -1,0 +1,89 @@
+/*
+ * Part of the replacement REST server (stubs/server): the endpoints of the video profile (issue 13).
+ *
+ * Topics and samples (GET /jsprofile/v2/video/mdata): the topics of the "videoTopics" table in sequence order,
+ * the recording limits of "videoConfig" and the sample clips of "sampleVideos". The number of topics still
+ * allowed (maxTagAllowed) is the limit less the member's videos.
+ * Upload (POST /profile/v2/profiles, multipart: file, tagId, source, sequence, flowSource): the file is
+ * stored as one of the member's "videos" (the rows the video feed and the albums read), tagged with the topic.
+ * An upload without a log-in, a file or a known topic fails with its reason.
+ * Delete (DELETE /jsprofile/v2/videos, body {"videoId": ...}): removes one of the member's own videos.
+ */
+package com.telmelia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public final class VideoEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes) {
+        routes.get("/jsprofile/v2/video/mdata", VideoEndpoints::topics);
+        routes.post("/profile/v2/profiles", VideoEndpoints::upload);
+        routes.delete("/jsprofile/v2/videos", VideoEndpoints::delete);
+    }
+
+    private static JsonObject header(int status, String message) {
+        return Json.obj("status", status, "errorMsg", message);
+    }
+
+    private static List<JsonObject> myVideos(Store store, String profileId) {
+        return store.where("videos", o -> profileId != null && profileId.equals(Json.str(o, "profileid")));
+    }
+
+    static Object topics(Req req, Store store) {
+        JsonObject config = store.table("videoConfig");
+        List<JsonObject> mine = myVideos(store, req.memberId());
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonElement e : store.rows("videoTopics")) topics.add(Json.deepCopy(e.getAsJsonObject()));
+        topics.sort(Comparator.comparingInt(t -> Integer.parseInt(Json.str(t, "sequence"))));
+        int allowed = Math.max(0, Integer.parseInt(Json.str(config, "maxTagAllowed")) - mine.size());
+        JsonObject cfg = Json.deepCopy(config);
+        cfg.addProperty("maxTagAllowed", String.valueOf(allowed));
+        JsonArray samples = store.rows("sampleVideos");
+        JsonObject item = Json.obj("type", "VP", "count", String.valueOf(topics.size()), "tags", Json.arr(topics),
+                "config", cfg, "profileSampleVideos", samples);
+        return Json.obj("header", header(200, ""), "data", Json.obj("items", Json.arr(List.of(item))));
+    }
+
+    static Object upload(Req req, Store store) {
+        String me = req.memberId();
+        if (me == null) return Json.obj("header", Json.obj("status", "401", "errorMsg", "Please log in again"));
+        byte[] file = req.file("file");
+        if (file == null || file.length == 0) {
+            return Json.obj("header", Json.obj("status", "400", "errorMsg", "No video was sent"));
+        }
+        String tagId = req.param("tagId");
+        if (tagId == null || store.find("videoTopics", "tagId", tagId) == null) {
+            return Json.obj("header", Json.obj("status", "400", "errorMsg", "Unknown topic"));
+        }
+        synchronized (store) {
+            long id = store.nextId();
+            String base = "/videos/" + me + "-" + id;
+            store.insert("videos", Json.obj("videoid", id, "profileid", me, "url", base + ".mp4", "thumb", base + ".jpg",
+                    "duration", 0, "tagId", tagId, "size", file.length,
+                    "source", req.param("source", ""), "sequence", req.param("sequence", "0"),
+                    "flowSource", req.param("flowSource", ""),
+                    "createdDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
+        }
+        return Json.obj("data", Json.obj("message", "Video uploaded"), "header", Json.obj("status", "200", "errorMsg", ""));
+    }
+
+    static Object delete(Req req, Store store) {
+        String me = req.memberId();
+        if (me == null) return Json.obj("header", header(401, "Please log in again"));
+        String videoId = req.param("videoId");
+        int removed = store.remove("videos",
+                o -> me.equals(Json.str(o, "profileid")) && String.valueOf(Json.num(o, "videoid", -1)).equals(videoId));
+        return removed > 0 ? Json.obj("header", header(200, ""))
+                : Json.obj("header", header(404, "No such video"));
+    }
+}
