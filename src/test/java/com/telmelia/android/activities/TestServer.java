@@ -57,6 +57,7 @@ public final class TestServer {
                 .putString("default_non_https_domain", s.url())
                 .putString("api_jsb9_tracking_domain", s.url())
                 .putString("impression_tracking_domain", s.url())
+                .putString("video_upload_domain", s.url())
                 .putString("chat_domain", XMPP_DOMAIN)
                 .putString("xmpp_server_address", XMPP_HOST)
                 .commit();

@@ -23,7 +23,7 @@ object CameraPermissions {
     /**
      * Read once, when the object is first used. Example: 60 seconds gives 60000.
      */
-    val timeoutMillis : Long = (JS.getInstance().factory.userSessionStore.getMaxVideoDurationSeconds() * 1000).toLong()
+    val timeoutMillis : Long = (JS.getInstance().factory.userSessionStore.getMaxVideoDuration() * 1000).toLong()
 
     private val INVERSE_ORIENTATIONS = SparseIntArray()
     private val DEFAULT_ORIENTATIONS = SparseIntArray()

@@ -34,7 +34,7 @@ object VideoTrimmer {
     private val oneDpInPx = AppContextProvider.dpToPx(1)
     private val defaultQuality = ScreenUtils.getScreenWidth()
     private val maxTrimMillis: Long =
-        JS.getInstance().factory.userSessionStore.getMaxTrimSeconds() * 1000L
+        JS.getInstance().factory.userSessionStore.getMaxVideoDuration() * 1000L
 
     private fun isWithinLimit(startTime: Long, endTime: Long): Boolean {
         val remainingValue = endTime - startTime
