@@ -6,6 +6,6 @@ public final class DraftActivityInjector {
 	 * Writes the presenter straight into the activity's field, replacing any earlier one.
 	 */
 	public static void injectDraftDependency(DraftActivity activity,DraftPresenter presenter){
-		activity.presenter  = presenter;
+		activity.mPresenter  = presenter;
 	}
 }

@@ -6,7 +6,7 @@ public final class SelectMediaTypeBottomSheetInjector {
      * Stores the presenter in the fragment's field, replacing any previous one.
      */
     public static void injectCallback(SelectMediaTypeBottomSheet fragment, SelectMediaTypePresenter presenter) {
-        fragment.presenter = presenter;
+        fragment.mBottomSheetPresenter = presenter;
     }
   
 }

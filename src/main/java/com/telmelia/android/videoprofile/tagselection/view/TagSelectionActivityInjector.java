@@ -5,6 +5,6 @@ public final class TagSelectionActivityInjector {
      * Assigns the presenter straight into the activity field, with no null check.
      */
     public static void setPresenter(com.telmelia.android.videoprofile.tagselection.view.TagSelectionActivity instance, com.telmelia.android.videoprofile.tagselection.view.TagSelectionPresenter presenter) {
-        instance.presenter = presenter;
+        instance.mPresenter = presenter;
     }
 }

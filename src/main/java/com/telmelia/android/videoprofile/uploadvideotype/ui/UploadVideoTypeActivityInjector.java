@@ -6,6 +6,6 @@ public final class UploadVideoTypeActivityInjector {
      * included.
      */
     public static void setPresenter(com.telmelia.android.videoprofile.uploadvideotype.ui.UploadVideoTypeActivity instance, com.telmelia.android.videoprofile.uploadvideotype.ui.UploadVideoTypePresenter presenter) {
-        instance.uploadVideoTypePresenter = presenter;
+        instance.mUploadVideoTypePresenter = presenter;
     }
 }

@@ -3,14 +3,14 @@ package com.telmelia.android.videoprofile.videoprieview.di;
 import com.telmelia.android.api.TokenProvider;
 import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileRepository;
-import com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.AlbumSelectionPresenter;
+import com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumPresenter2;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class AlbumSelectionPresenterFactory implements Factory<AlbumSelectionPresenter> {
+public final class AlbumSelectionPresenterFactory implements Factory<VideoAlbumPresenter2> {
     private final Provider<VideoProfileRepository> callbackProvider;
     private final AlbumModule module;
     /**
@@ -34,14 +34,14 @@ public final class AlbumSelectionPresenterFactory implements Factory<AlbumSelect
         return new AlbumSelectionPresenterFactory(albumModule, videoProvider, userProvider, callbackProvider);
     }
 
-    public static AlbumSelectionPresenter provideAlbumSelectionPresenter(AlbumModule albumModule, UserSessionStore userSessionStore, TokenProvider tokenProvider, VideoProfileRepository videoProfileRepository) {
+    public static VideoAlbumPresenter2 provideAlbumSelectionPresenter(AlbumModule albumModule, UserSessionStore userSessionStore, TokenProvider tokenProvider, VideoProfileRepository videoProfileRepository) {
         // A null from createAlbumSelectionPresenter throws NullPointerException instead of being
         // injected.
-        return (AlbumSelectionPresenter) Preconditions.checkNotNull(albumModule.createAlbumSelectionPresenter(userSessionStore, tokenProvider, videoProfileRepository), "Cannot return null from a non-@Nullable @Provides method");
+        return (VideoAlbumPresenter2) Preconditions.checkNotNull(albumModule.createAlbumSelectionPresenter(userSessionStore, tokenProvider, videoProfileRepository), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public AlbumSelectionPresenter get() {
+    public VideoAlbumPresenter2 get() {
         // Each provider is asked afresh on every get(), and the arguments follow the parameter
         // order of createAlbumSelectionPresenter.
         return provideAlbumSelectionPresenter(this.module, this.videoProvider.get(), this.userProvider.get(), this.callbackProvider.get());

@@ -6,6 +6,6 @@ public final class AlbumSelectionInjector {
      * initialised.
      */
     public static void setSelectionHandler(com.telmelia.android.videoprofile.videoprieview.ui.album.photo.AlbumPreviewFragment instance, com.telmelia.android.videoprofile.videoprieview.ui.album.photo.AlbumPreviewPresenter presenter) {
-        instance.presenter = presenter;
+        instance.mPresenter = presenter;
     }
 }

@@ -6,6 +6,6 @@ public final class AlbumSelectionListInjector {
      * validation.
      */
     public static void setListHandler(com.telmelia.android.videoprofile.videoprieview.ui.album.photo.PhotoAlbumFragment instance, com.telmelia.android.videoprofile.videoprieview.ui.album.photo.AlbumItemPresenter presenter) {
-        instance.presenter = presenter;
+        instance.mPresenter = presenter;
     }
 }

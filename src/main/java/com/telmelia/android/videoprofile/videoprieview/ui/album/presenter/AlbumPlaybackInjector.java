@@ -6,6 +6,6 @@ public final class AlbumPlaybackInjector {
      * call.
      */
     public static void setPlaybackHandler(com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumFragment instance, com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumPresenter presenter) {
-        instance.presenter = presenter;
+        instance.mPresenter = presenter;
     }
 }

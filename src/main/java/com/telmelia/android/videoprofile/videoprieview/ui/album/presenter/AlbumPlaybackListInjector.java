@@ -6,6 +6,6 @@ public final class AlbumPlaybackListInjector {
      * AlbumPlaybackInjector takes, so the two cannot be swapped.
      */
     public static void setPlaybackListHandler(com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.AlbumVideoPreviewFragment instance, com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumPresenter2 presenter) {
-        instance.presenter = presenter;
+        instance.mVideoPreviewPresenter = presenter;
     }
 }
