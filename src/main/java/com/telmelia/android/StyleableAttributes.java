@@ -71,4 +71,7 @@ public final class StyleableAttributes {
     public static final int[] NotFilled = R.styleable.NotFilled;
     /** Compound drawables of the vector text views: bottom, start, end, top. */
     public static final int[] drawable = R.styleable.VectorCompoundDrawables;
+    /** Photos: the square album tiles (column count, margin). */
+    public static final int[] SquareImageView = R.styleable.SquareImageView;
+    public static final int[] SquareRelativeLayout = R.styleable.SquareRelativeLayout;
 }

@@ -32,8 +32,8 @@ class AlbumMediaAdapter(context: Context?, cursor: Cursor?, z: Boolean, private 
         try{
             var bucket=Album2.fromCursor(c);
             val imageId: String = c.getString(idColumnIndex);
-            ImageSizes.queryThumbnail(context.getContentResolver(),imageId.toLong());
-            binder!!.bindAlbum(view,context,c,bucket.displayName(context)!!,bucket.uri()!!,bucket.bucketId()!!);
+            ImageSizes.getThumbnailPath(context.getContentResolver(),imageId.toLong());
+            binder!!.bindAlbum(view,context,c,bucket.getDisplayName(context)!!,bucket.getCoverUri()!!,bucket.getId()!!);
 
         }catch (e:Exception){
         e.printStackTrace()

@@ -36,7 +36,8 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
     private val selectionManager = SelectionManager()
     protected var listView: AdapterView<Adapter>? = null
         private set
-    private var selectionStore: SelectionManager2? = null
+    @JvmField
+    protected var selectionStore: SelectionManager2? = null
 
     private var displayMode: DisplayMode? = null
     /**
@@ -44,7 +45,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
      * that were already chosen do not use up the limit.
      */
     private var preselectedCount = 0
-    protected lateinit var appSettings: EventTracker
+    protected lateinit var eventTracker: EventTracker
 
     enum class DisplayMode {
         Folder,
@@ -61,7 +62,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
         displayMode = mode
     }
 
-    protected abstract fun getImageDisplayManager(): ImageDisplayManager?
+    protected abstract fun getImageDisplayManager(): GalleryItemBinder?
 
     protected abstract fun getMediaViewBinder(): GalleryItemRenderer?
 
@@ -73,13 +74,13 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
 
     protected abstract fun returnResult(result: Intent)
 
-    protected abstract fun onFolderSelected(view: View, displayName: String, key: String)
+    protected abstract fun onFolderSelected(view: View, displayName: String?, key: String?)
 
-    protected abstract fun canSelectFolder(view: View, displayName: String, key: String): Boolean
+    protected abstract fun canSelectFolder(view: View?, displayName: String?, key: String?): Boolean
 
-    protected abstract fun onMediaToggled(view: View, path: String, selected: Boolean, cursor: Cursor)
+    protected abstract fun onMediaToggled(view: View, path: String?, selected: Boolean, cursor: Cursor)
 
-    protected abstract fun shouldSelectItem(view: View, path: String, cursor: Cursor): Boolean
+    protected abstract fun shouldSelectItem(view: View, path: String?, cursor: Cursor): Boolean
 
     protected abstract fun setShowingFolders(showingFolders: Boolean)
 
@@ -177,7 +178,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
         val result = Intent()
         result.putStringArrayListExtra(
             "KEY_ARRAYLIST_SELECTED_FILES",
-            selectionStore!!.getAll()
+            selectionStore!!.getSelectedPaths()
         )
         val position = intent.getIntExtra("KEY_ADAPTER_POS", -1)
         result.putExtra("KEY_ADAPTER_POS", position)
@@ -202,7 +203,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
         // folders.
         if (listView!!.adapter is VideoGridAdapter) {
             val item = MediaItem2.fromCursor(cursor)
-            val path = MediaPathResolver.resolvePath(this.contentResolver, item.uri)
+            val path = MediaPathResolver.resolveMediaUriToFilePath(this.contentResolver, item.uri)
             val bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID))
             val isSelected = selectionStore!!.contains(bucketId, path)
 
@@ -217,18 +218,18 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
             } else if (isSelected) {
                 selectionStore?.remove(bucketId, path)
                 onMediaToggled(view, path, !isSelected, cursor)
-                updateSelectionCount(selectionStore?.size() ?: 0)
+                updateSelectionCount(selectionStore?.getSelectedCount() ?: 0)
             } else {
                 // Only items added in this session count toward the limit. With a max of 5, 2
                 // preselected items and a store size of 7, there are 5 new items, so the limit is
                 // reached.
-                if (getMaxSelection() <= (selectionStore?.let { it.size() - preselectedCount } ?: 0)) {
+                if (getMaxSelection() <= (selectionStore?.let { it.getSelectedCount() - preselectedCount } ?: 0)) {
                     onSelectionLimitReached()
                     return
                 }
                 this.selectionStore?.add(bucketId, path)
                 onMediaToggled(view, path, !isSelected, cursor)
-                updateSelectionCount(selectionStore?.size() ?: 0)
+                updateSelectionCount(selectionStore?.getSelectedCount() ?: 0)
             }
 
         } else {
@@ -264,7 +265,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
         val cursor = parent.getItemAtPosition(position) as Cursor
         if (listView!!.adapter is ImageGridAdapter) {
             val item = MediaItem2.fromCursor(cursor)
-            val path = MediaPathResolver.resolvePath(this.contentResolver, item.uri)
+            val path = MediaPathResolver.resolveMediaUriToFilePath(this.contentResolver, item.uri)
             val bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.BUCKET_ID))
             val isSelected = selectionStore!!.contains(bucketId, path)
 
@@ -277,15 +278,15 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
             } else if (isSelected) {
                 selectionStore?.remove(bucketId, path)
                 onMediaToggled(view, path, !isSelected, cursor)
-                updateSelectionCount(selectionStore?.size() ?: 0)
+                updateSelectionCount(selectionStore?.getSelectedCount() ?: 0)
             } else {
-                if (getMaxSelection() <= (selectionStore?.let { it.size() - preselectedCount } ?: 0)) {
+                if (getMaxSelection() <= (selectionStore?.let { it.getSelectedCount() - preselectedCount } ?: 0)) {
                     onSelectionLimitReached()
                     return
                 }
                 this.selectionStore?.add(bucketId, path)
                 onMediaToggled(view, path, !isSelected, cursor)
-                updateSelectionCount(selectionStore?.size() ?: 0)
+                updateSelectionCount(selectionStore?.getSelectedCount() ?: 0)
             }
 
         } else {
@@ -343,9 +344,9 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
     private fun initData() {
         try {
             setupListAndLoad()
-            updateSelectionCount(selectionStore!!.size())
+            updateSelectionCount(selectionStore!!.getSelectedCount())
         } catch (e: Exception) {
-            AppLogger.d("JohnDoe : ExampleCorp => GalleryActivity", "error while initData worked ", e)
+            AppLogger.error("JohnDoe : ExampleCorp => GalleryActivity", "error while initData worked ", e)
         }
     }
 
@@ -404,7 +405,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
 
             } catch (e: Exception) {
                 // Rows read before the failure stay in the store and in preselectedCount.
-                AppLogger.d(
+                AppLogger.error(
                     "JohnDoe : ExampleCorp => GalleryActivity",
                     "error while restore already selected photos ",
                     e
@@ -414,12 +415,12 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
             }
         }
 
-        updateSelectionCount(selectionStore!!.size())
+        updateSelectionCount(selectionStore!!.getSelectedCount())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appSettings = JS.getInstance().getFactory().eventTracker
+        eventTracker = JS.getInstance().getFactory().eventTracker
         // This must be read before the thumbnail style is set, because that choice depends on it.
         videoMode = intent.getBooleanExtra("KEY_VIDEO_GALLERY", false)
         GalleryConfig.setEnabled(true)
@@ -455,13 +456,13 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
         if (displayMode == DisplayMode.Folder && !showingFolders) {
             listView!!.adapter = folderAdapter
             showingFolders = true
-            updateSelectionCount(selectionStore!!.size())
+            updateSelectionCount(selectionStore!!.getSelectedCount())
             setShowingFolders(showingFolders)
             return
         }
 
         // Ask before leaving while files are still selected
-        if (displayMode == DisplayMode.Folder && showingFolders && selectionStore!!.size() > 0) {
+        if (displayMode == DisplayMode.Folder && showingFolders && selectionStore!!.getSelectedCount() > 0) {
             val builder = ListDialog.Builder(this)
             builder.setTitleRes(R.string.warning)
             builder.setContentRes(R.string.myalbum_warnning_upload_dialog_msg)

@@ -21,12 +21,12 @@ class GalleryFolderAdapter(context: Context?, c: Cursor?, autoRequery: Boolean) 
         try{
             // The path stays empty when the album has no cover or the cover Uri has no path.
             var path = ""
-            val coverUri = album.coverUri
+            val coverUri = album.getCoverUri()
             if (coverUri != null) {
                 path = coverUri.path ?:""
             }
 
-            val name = album.displayName(context)
+            val name = album.getDisplayName(context)
             renderer!!.bindFolder(view,context,cursor, name!!, path, album.itemCount())
         }catch (e: Exception){
             e.printStackTrace()

@@ -14,14 +14,14 @@ import com.telmelia.android.gallery.model.MediaItem2
 class ImageGridAdapter private constructor(
     context: Context,
     c: Cursor?,
-    private val imageDisplayManager: ImageDisplayManager
+    private val imageDisplayManager: GalleryItemBinder
 ) : CursorAdapter(context, c, true) {
 
     override fun bindView(view: View, context: Context, c: Cursor) {
         // A failed bind is printed and that cell is left unbound.
         try {
             val item = MediaItem2.fromCursor(c)
-            imageDisplayManager.bind(view, context, c, item.uri!!)
+            imageDisplayManager.bindView(view, context, c, item.uri!!)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -35,7 +35,7 @@ class ImageGridAdapter private constructor(
     companion object {
         fun create(
             context: Context,
-            imageDisplayManager: ImageDisplayManager,
+            imageDisplayManager: GalleryItemBinder,
             c: Cursor?
         ): ImageGridAdapter {
             return ImageGridAdapter(context, c, imageDisplayManager)

@@ -39,7 +39,7 @@ object ProfilePhotoHelper {
         } else if (photo.contains("no_photo")) {
             imageView.setImageDrawable(placeholder)
         } else {
-            GlideDrawableCache.loadInto(photo, imageView, placeholder)
+            GlideDrawableCache.loadUrlWithPlaceholder(photo, imageView, placeholder)
         }
     }
 
@@ -65,7 +65,7 @@ object ProfilePhotoHelper {
         } else if (photo.contains("no_photo") || photo.contains("noPhoto")) {
             imageView.setImageDrawable(placeholder)
         } else {
-            GlideDrawableCache.loadInto(photo, imageView, placeholder)
+            GlideDrawableCache.loadUrlWithPlaceholder(photo, imageView, placeholder)
         }
     }
 

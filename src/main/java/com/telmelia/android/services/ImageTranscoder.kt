@@ -57,7 +57,7 @@ object ImageTranscoder {
         var resizedImage: ByteArray? = null
         val os = ByteArrayOutputStream()
         try {
-            val spectrum = JS.getInstance().getSpectrum()!!
+            val spectrum = JS.getInstance().spectrum!!
             spectrum.transcode(
                 EncodedImageSource.from(
                     sourceImage

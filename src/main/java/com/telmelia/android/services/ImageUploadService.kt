@@ -8,10 +8,14 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.IBinder
-import c2.a.z.n
+import io.reactivex.Flowable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
-import com.telmelia.android.config.ApiEndpoints
+import com.telmelia.android.config.AppSettingKeys.ApiEndpoints
 import com.telmelia.android.config.ScreenNames
 import com.telmelia.android.edit.myprofile.MyProfileActivity
 import com.telmelia.android.models.MyAlbumPhotoCommonResponse
@@ -102,7 +106,7 @@ class ImageUploadService : Service() {
         // Guards against the -2 completion index, and any other out-of-range index, before
         // touching the list.
         if (index >= 0 && index < uploadList!!.size) {
-            uploadList!![index].updateStatus(status)
+            uploadList!![index].uploadStatus = status
         }
         val intent = Intent("com.js.android.ACTION_NOTIFICATION")
         intent.putExtra("total_count", uploadList!!.size)
@@ -171,10 +175,10 @@ class ImageUploadService : Service() {
             params["setProfilePhoto"] = "Y"
         }
         params["uploadSource"] =
-            if (uploadList!![currentIndex].source.isNullOrEmpty()) {
+            if (uploadList!![currentIndex].sourceType.isNullOrEmpty()) {
                 "default"
             } else {
-                uploadList!![currentIndex].source!!
+                uploadList!![currentIndex].sourceType!!
             }
         // The string received from the intent is used as the parameter name, with "1" as its
         // value.
@@ -202,10 +206,10 @@ class ImageUploadService : Service() {
                 params["setProfilePhoto"] = "Y"
             }
             params["importSite"] =
-                if (uploadList!![currentIndex].source.isNullOrEmpty()) {
+                if (uploadList!![currentIndex].sourceType.isNullOrEmpty()) {
                     "default"
                 } else {
-                    uploadList!![currentIndex].source!!
+                    uploadList!![currentIndex].sourceType!!
                 }
             params["urlToSave"] = importUrl
         }
@@ -216,9 +220,9 @@ class ImageUploadService : Service() {
         var finalUrl: String
         val requestUrl: String
         requestUrl = if (source != null && (source == "appFacebook" || source == "appInstagram")) {
-            ApiEndpoints.SocialEndpoints.PhotoEndpoints.ImportFbEndpoint.url()
+            ApiEndpoints.SocialEndpoints.ImportFbEndpoint.ImportFbUrl.url
         } else {
-            ApiEndpoints.SocialEndpoints.PhotoEndpoints.UploadPhotoEndpoint.url()
+            ApiEndpoints.SocialEndpoints.UploadPhotoEndpoint.UploadPhotoUrl.url
         }
         finalUrl = if (imageCopy.isEmpty()) {
             requestUrl
@@ -300,7 +304,7 @@ class ImageUploadService : Service() {
             if (response.body() != null) {
                 val result = response.body() as ImageCropResponseTemplate
                 if ("0".equals(result.responseStatusCode, ignoreCase = true)) {
-                    result.getPicSizeVariants()
+                    result.picSizeVariants
                 }
             }
         } catch (e: Exception) {
@@ -315,12 +319,12 @@ class ImageUploadService : Service() {
             if (!isNotNull(fileInfo)) {
                 return
             }
-            if (fileInfo.source
+            if (fileInfo.sourceType
                     .equals("appFacebook", ignoreCase = true) ||
-                fileInfo.source
+                fileInfo.sourceType
                     .equals("appInstagram", ignoreCase = true)
             ) {
-                uploadFromSocial(fileInfo.path)
+                uploadFromSocial(fileInfo.imagePath!!)
             } else {
                 startUpload()
             }
@@ -335,20 +339,20 @@ class ImageUploadService : Service() {
     }
 
     private fun uploadWithCompression() {
-        c2.a.f.f(uploadList)
-            .r(5)
-            .e(c2.a.g0.a.a())
-            .c(n<UploadFileInfo, ImageTranscoder.TranscodeResult> { fileInfo ->
+        Flowable.fromIterable(uploadList)
+            .parallel(5)
+            .runOn(Schedulers.computation())
+            .map(Function<UploadFileInfo, ImageTranscoder.TranscodeResult> { fileInfo ->
                 ImageTranscoder.transcode(
-                    fileInfo.path,
-                    fileInfo.source,
+                    fileInfo.imagePath,
+                    fileInfo.sourceType,
                     "Resize_Compress",
                     applicationContext
                 )
             })
-            .g(2)
-            .b(
-                c2.a.z.f<ImageTranscoder.TranscodeResult> { imageData ->
+            .sequential(2)
+            .subscribe(
+                Consumer<ImageTranscoder.TranscodeResult> { imageData ->
                     currentIndex += 1
                     sendUploadBroadcast(currentIndex, UploadStatus.UPLOADING, false)
                     val imagePart = MultipartBody.Part.createFormData(
@@ -358,7 +362,7 @@ class ImageUploadService : Service() {
                     )
                     val call = TrackingJsCall(
                         photoNetworkService!!.uploadFile(
-                            buildUploadUrl(uploadList!![currentIndex].source),
+                            buildUploadUrl(uploadList!![currentIndex].sourceType),
                             imagePart,
                             buildRequestParams(AppUtils.getExifRotation(imageData.source))
                         ),
@@ -379,7 +383,7 @@ class ImageUploadService : Service() {
                         markUploadFailed(currentIndex, UploadStatus.EXCEPTION)
                     }
                 },
-                c2.a.z.f<Throwable> { err ->
+                Consumer<Throwable> { err ->
                     logError(err)
                     // A stream error fails every item from the current position to the end of the
                     // list with EXCEPTION. markUploadFailed does not advance the list here,
@@ -389,7 +393,7 @@ class ImageUploadService : Service() {
                         currentIndex++
                     }
                 },
-                c2.a.z.a {
+                Action {
                     showCompletionNotification()
                     sendUploadBroadcast(-2, UploadStatus.UPLOAD_SCCUESSFULLY, true)
                 }
@@ -411,7 +415,7 @@ class ImageUploadService : Service() {
             }
             // Oversized images are re-encoded to a JPEG copy. If that returns null, the original
             // file and path are kept.
-            if (MediaFileUtils.isTooLarge(file.length())) {
+            if (MediaFileUtils.isLargerThan3Mb(file.length())) {
                 val resolvedPath = resolveFilePath(fileName, source)
                 if (resolvedPath != null) {
                     file = File(resolvedPath)
@@ -420,7 +424,7 @@ class ImageUploadService : Service() {
             }
         } catch (err: Throwable) {
             logError(err)
-            AppLogger.exception(err)
+            AppLogger.logException(err)
             markUploadFailed(currentIndex, UploadStatus.UPLOAD_FAILED)
         }
 
@@ -429,7 +433,7 @@ class ImageUploadService : Service() {
             // Rotation is read from uploadPath, which may now be the re-encoded copy rather than
             // the original file.
             val params = buildRequestParams(AppUtils.getExifRotation(uploadPath))
-            val uploadUrl = buildUploadUrl(uploadList!![currentIndex].source)
+            val uploadUrl = buildUploadUrl(uploadList!![currentIndex].sourceType)
             val userStore = JS.instance.factory.userSessionStore
             // 30 * 60 * 1000 = 1,800,000 ms. Same refresh-flag reset as in buildRequestParams.
             val thirtyMinMillis = (30 * 60 * 1000).toLong()
@@ -478,7 +482,7 @@ class ImageUploadService : Service() {
             app.factory.eventTracker.trackEvent("Spectrum", "WithCompression", null, null)
             uploadWithCompression()
         } else {
-            uploadLocalFile(fileInfo.path, fileInfo.source, AppUtils.getExifRotation(fileInfo.path))
+            uploadLocalFile(fileInfo.imagePath!!, fileInfo.sourceType, AppUtils.getExifRotation(fileInfo.imagePath))
         }
     }
 
@@ -497,8 +501,8 @@ class ImageUploadService : Service() {
             if (System.currentTimeMillis() - userStore.getLastRefreshTime() > thirtyMinMillis) {
                 userStore.setRefreshed(false)
             }
-            val uploadUrl = buildUploadUrl(uploadList!![currentIndex].source)
-            val params = buildImportParams(uploadList!![currentIndex].source, file)
+            val uploadUrl = buildUploadUrl(uploadList!![currentIndex].sourceType)
+            val params = buildImportParams(uploadList!![currentIndex].sourceType, file)
             uploadFacebookImage(uploadUrl, params)
         } else {
             markUploadFailed(currentIndex, UploadStatus.EXCEPTION)
@@ -574,14 +578,14 @@ class ImageUploadService : Service() {
     fun handleUploadResponse(data: MyAlbumPhotoCommonResponse?) {
         try {
             JS.instance.factory.userSessionStore.setAuthChecksum(data!!.authChecksum)
-            if (data.getResponseStatusCodeInt() == 0) {
-                val source = uploadList!![currentIndex].source
+            if (data.responseStatusCode?.toIntOrNull() == 0) {
+                val source = uploadList!![currentIndex].sourceType
                 // A status of 0 is not enough for Facebook or Instagram imports. The body must
                 // also not report uploaded as "false", or the item counts as failed.
                 if (source.equals("appFacebook", ignoreCase = true) &&
-                    "false".equals(data.getUploaded(), ignoreCase = true) ||
+                    "false".equals(data.uploaded, ignoreCase = true) ||
                     source.equals("appInstagram", ignoreCase = true) &&
-                    "false".equals(data.getUploaded(), ignoreCase = true)
+                    "false".equals(data.uploaded, ignoreCase = true)
                 ) {
                     markUploadFailed(currentIndex, UploadStatus.UPLOAD_FAILED)
                     return

@@ -55,7 +55,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
     private fun uploadModel(model: JSB9TrackingModel?) {
         if (model != null) {
             val mp: MutableMap<String, String> = HashMap()
-            val jsonString: String? = model.getParamJson()
+            val jsonString: String? = model.paramJson
             // A single event carries no "id", so its callback reports a null id to syncEvents; a
             // null param json is sent as an empty string.
             mp["paramjson"] = jsonString ?: ""
@@ -69,7 +69,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
     }
 
     private fun uploadFailedEvents() {
-        val failedEvents: JSONArray? = dbHelper!!.failedEventsJSONarrayStringFromDB
+        val failedEvents: JSONArray? = dbHelper!!.getFailedEventsJSONarrayStringFromDB()
         if (failedEvents != null) uploadEventArray(failedEvents)
     }
 
@@ -96,7 +96,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
     private fun postEvent(params: Map<String, String>) {
         val call = JsCall<Any>(
             jsbService!!.trackJsb(
-                params["paramjson"]
+                params["paramjson"] ?: ""
             ), this
         )
         call.enqueue(UploadCallback(params["id"]))
@@ -104,9 +104,9 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
 
     // Marks the event as synced; the second list holds failed ids
     private fun onUploadSucceeded(id: String?) {
-        val synced: MutableList<String?> = ArrayList()
-        val failed = ArrayList<String?>()
-        synced.add(id)
+        val synced: MutableList<String> = ArrayList()
+        val failed = ArrayList<String>()
+        synced.add(id.toString())
         dbHelper!!.syncEvents(synced, failed)
     }
 
@@ -114,9 +114,9 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
      * Reports this one id as failed with an empty synced list.
      */
     private fun onUploadFailed(id: String?) {
-        val synced = ArrayList<String?>()
-        val failed: MutableList<String?> = ArrayList()
-        failed.add(id)
+        val synced = ArrayList<String>()
+        val failed: MutableList<String> = ArrayList()
+        failed.add(id.toString())
         dbHelper!!.syncEvents(synced, failed)
     }
 

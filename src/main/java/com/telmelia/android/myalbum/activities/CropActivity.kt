@@ -19,7 +19,7 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.base.BaseActivity
 import com.telmelia.android.callbacks.PhotoResultCallback
 import com.telmelia.android.config.ScreenNames
-import com.telmelia.android.config.ApiEndpoints
+import com.telmelia.android.config.AppSettingKeys.ApiEndpoints
 import com.telmelia.android.api.EventTracker
 import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
@@ -192,7 +192,7 @@ class CropActivity : BaseActivity() {
             AppUtils2.removeNullValuesStrict(paramsMap)
 
             val service = JsServiceFactory.getInstance()
-                .getService(PhotoNetworkService::class.java, JS.getInstance().networkModule.defaultRetrofit)
+                .getService(PhotoNetworkService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
             JsCall(
                 service.sendCropPhotoDimension(paramsMap),
                 this
@@ -210,7 +210,7 @@ class CropActivity : BaseActivity() {
             params["image_pos_x"] = "" + moveX.toString()
             params["image_pos_y"] = "" + moveY.toString()
 
-            JS.getInstance().factory.crashReporter.trackEvent("crop_image_event", params)
+            JS.getInstance().factory.crashReporter.trackEventWithParams("crop_image_event", params)
         }
     }
 
@@ -219,7 +219,7 @@ class CropActivity : BaseActivity() {
         try {
             JsProgressDialog.showDialog(this, getString(R.string.myalbum_pm_making_profile_pic), true)
 
-            var url = ApiEndpoints.SocialEndpoints.SetProfilePhotoEndpoint.getUrl()
+            var url = ApiEndpoints.SocialEndpoints.SetProfilePhotoEndpoint.SetProfilePhotoUrl.url
 
             // Route the request through the server that holds the image copy
             if (imageCopyUrl != null) {
@@ -228,10 +228,11 @@ class CropActivity : BaseActivity() {
 
             val reqParams = HashMap<String, String?>()
             reqParams["pictureId"] = pictureId
-            AppUtils2.removeNullValues(reqParams)
+            @Suppress("UNCHECKED_CAST")
+            AppUtils2.removeNullValues(reqParams as HashMap<String, String>)
 
             val service = JsServiceFactory.getInstance()
-                .getService(PhotoNetworkService::class.java, JS.getInstance().networkModule.defaultRetrofit)
+                .getService(PhotoNetworkService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
             // The progress dialog stays up until ProfilePicCallback closes it. On success it stays
             // up through the crop-dimension request too.
             JsCall(service.deleteOrMakeProfilePicture(url, reqParams), this).enqueue(ProfilePicCallback())
@@ -247,7 +248,7 @@ class CropActivity : BaseActivity() {
      * successful response.
      */
     private inner class ProfilePicCallback : JsCallback {
-        override fun onFailure(call: Call<out Any>, t: Throwable?, errorCode: Int, msg: String?) {
+        override fun onFailure(call: Call<*>?, t: Throwable?, errorCode: Int, msg: String?) {
             try {
                 JsProgressDialog.cancelDialog()
             } catch (e: Exception) {
@@ -255,7 +256,7 @@ class CropActivity : BaseActivity() {
 
         }
 
-        override fun onResponse(call: Call<out Any>, response: Response<out Any>?, statusCode: Int, msg: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, statusCode: Int, msg: String?) {
             try {
                 // A missing response or body goes to onFailure, which just closes the dialog
                 // without a message.
@@ -275,7 +276,7 @@ class CropActivity : BaseActivity() {
 
                     // Status 0 means success. Any other code shows the server's message and sends
                     // no crop data.
-                    if (albumPhotoResponse.responseStatusCodeInt == 0) {
+                    if (albumPhotoResponse.responseStatusCode?.toIntOrNull() == 0) {
                         Logger2.logDebug("photo crop ", "albumPhotoResponse =succ")
                         sendCurrentCropDimensions()
                     } else {
@@ -297,7 +298,7 @@ class CropActivity : BaseActivity() {
 
 
     private fun loadGooglePicture(imageLoadPath: String?) {
-        GlideDrawableCache.loadWithResPlaceholder(imageLoadPath, mCropView!!, R.drawable.md_transparent)
+        GlideDrawableCache.loadUrlWithResPlaceholder(imageLoadPath, mCropView!!, R.drawable.md_transparent)
     }
 
     /**
@@ -330,14 +331,14 @@ class CropActivity : BaseActivity() {
             // to "", so it takes the else branch.
             if ("".equals(imageUrlFromIntent, ignoreCase = true)) {
                 val uri = resolveImageUrl(uploadSource)
-                GlideDrawableCache.loadWithResPlaceholder(uri, mCropView!!, R.drawable.md_transparent)
+                GlideDrawableCache.loadUrlWithResPlaceholder(uri, mCropView!!, R.drawable.md_transparent)
             } else {
                 // googlePics images load through loadGooglePicture, with the same transparent
                 // placeholder.
                 if ("googlePics".equals(uploadSource, ignoreCase = true)) {
                     loadGooglePicture(imageUrlFromIntent)
                 } else {
-                    GlideDrawableCache.loadWithResPlaceholder(imageUrlFromIntent, mCropView!!, R.drawable.md_transparent)
+                    GlideDrawableCache.loadUrlWithResPlaceholder(imageUrlFromIntent, mCropView!!, R.drawable.md_transparent)
                 }
             }
         } catch (ignored: Exception) {
@@ -355,7 +356,7 @@ class CropActivity : BaseActivity() {
 
     private fun submitCrop() {
         // Connectivity is checked before either path; startUploadProgress checks it again.
-        if (!AppUtils.isConnected(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             SnackbarHelper.showSnackbar(mRlCropMain, getString(R.string.internetIsNotWorking))
             return
         }
@@ -377,11 +378,11 @@ class CropActivity : BaseActivity() {
     private fun resolveImageUrl(uploadSource: String?): String {
         val imageUriForMethods: String
         if ("camera".equals(uploadSource, ignoreCase = true)) {
-            imageUriForMethods = "file://" + imageList!![profilePicIndex]
+            imageUriForMethods = "file://" + imageList!![profilePicIndex].imagePath
         } else if ("gallery".equals(uploadSource, ignoreCase = true)) {
-            imageUriForMethods = "file://" + imageList!![profilePicIndex]
+            imageUriForMethods = "file://" + imageList!![profilePicIndex].imagePath
         } else {
-            imageUriForMethods = imageList!![profilePicIndex].imagePath
+            imageUriForMethods = imageList!![profilePicIndex].imagePath ?: ""
         }
         return imageUriForMethods
     }
@@ -410,7 +411,7 @@ class CropActivity : BaseActivity() {
 
     }
     private fun startUploadProgress() {
-        if (!AppUtils.isConnected(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             SnackbarHelper.showSnackbar(mRlCropMain, getString(R.string.internetIsNotWorking))
             return
         }
@@ -432,7 +433,7 @@ class CropActivity : BaseActivity() {
             // The upload screen opens only for photos not yet on the server. In both cases this
             // activity finishes with RESULT_OK and no data.
             if (!photoUploadedAlready) {
-                PhotoUploadProgressActivity.startForResult(this, uploadInfoIntent, 104)
+                PhotoUploadProgressActivity.launch(this, uploadInfoIntent, 104)
             }
             finish()
         } catch (e: Exception) {
@@ -449,7 +450,7 @@ class CropActivity : BaseActivity() {
         // The screen is tracked only when the name table is non-empty.
         if (screenNames != null && screenNames.size > 0) {
             analyticsTracker!!.trackScreen(
-                screenNames.get(CropActivity::class.java.simpleName)
+                screenNames.get(CropActivity::class.java.simpleName) ?: ""
             )
         }
     }

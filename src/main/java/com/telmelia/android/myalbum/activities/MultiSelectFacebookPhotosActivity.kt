@@ -24,7 +24,7 @@ import com.telmelia.android.models.Albums
 import com.telmelia.android.models.PhotoItem
 import com.telmelia.android.models.Photos
 import com.telmelia.android.models.SocialProfileResponse
-import com.telmelia.android.myalbum.viewholder.AlbumAdapter
+import com.telmelia.android.myalbum.viewholder.FacebookAlbumAdapter
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AlbumCallback
 import com.telmelia.android.utils.AppUtils
@@ -47,7 +47,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
     @JvmField
     var mPageTitleView: TextView? = null
 
-    private var albumAdapter: AlbumAdapter? = null
+    private var albumAdapter: FacebookAlbumAdapter? = null
     private var photoAdapter: FacebookPhotoAdapter? = null
     private var socialProfile: SocialProfileResponse? = null
     private var selectedAlbumIndex = 0
@@ -84,11 +84,11 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
             }
             // Without a stored profile there is nothing to list. Returning here keeps setupViews
             // from running with a null profile.
-            if (!MyAlbumUploadPhotoActivity.FbResponseHolder.hasProfile()) {
+            if (!MyAlbumUploadPhotoActivity.FbResponseHolder.hasResponse()) {
                 finish()
                 return
             }
-            this.socialProfile = MyAlbumUploadPhotoActivity.FbResponseHolder.profile()
+            this.socialProfile = MyAlbumUploadPhotoActivity.FbResponseHolder.poll()
         }
         setupViews()
         setupToolbar()
@@ -127,7 +127,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                         return false
                     }
                     if (albumAdapter != null) {
-                        albumAdapter!!.extraItemEnabled = true
+                        albumAdapter!!.setExtraItemEnabled(true)
                         albumAdapter!!.notifyDataSetChanged()
                         loadAlbums(mGridView!!.context)
                     }
@@ -144,7 +144,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
 
     private fun loadAlbums(context: Context?) {
         FacebookManager.getInstance()!!.loadMoreAlbums(socialProfile, object : AlbumCallback {
-            override fun onMessage(message: String?) {
+            override fun onMessage(message: String) {
                 SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), message)
             }
 
@@ -152,7 +152,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
             override fun onRetry() {
                 SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), applicationContext.resources.getStringArray(R.array.error_type)[4])
                 if (albumAdapter != null) {
-                    albumAdapter!!.extraItemEnabled = false
+                    albumAdapter!!.setExtraItemEnabled(false)
                     albumAdapter!!.notifyDataSetChanged()
                 }
                 if (albumScrollListener != null) {
@@ -160,7 +160,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 }
             }
 
-            override fun onAlbumSelected(socialAlbum: Albums?) {
+            override fun onAlbumSelected(socialAlbum: Albums) {
                 showAlbums(socialAlbum)
             }
 
@@ -181,7 +181,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                         SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), applicationContext.resources.getStringArray(R.array.error_type)[4])
                         return false
                     }
-                    photoAdapter!!.loadingFooter = true
+                    photoAdapter!!.setLoadingFooter(true)
                     photoAdapter!!.notifyDataSetChanged()
                     loadPhotos(mGridView!!.context)
                     return true
@@ -198,7 +198,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
         Logger2.log("test", "requestPhotos ")
         val manager = FacebookManager.getInstance()!!
         manager.loadAlbumPhotosPaged(this.selectedAlbumIndex, this.socialProfile, object : FacebookPhotoCallback {
-            override fun onError(message: String?) {
+            override fun onError(message: String) {
                 SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), message)
             }
 
@@ -206,7 +206,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
             override fun onNotLoggedIn() {
                 SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), applicationContext.resources.getStringArray(R.array.error_type)[4])
                 if (photoAdapter != null) {
-                    photoAdapter!!.loadingFooter = false
+                    photoAdapter!!.setLoadingFooter(false)
                     photoAdapter!!.notifyDataSetChanged()
                 }
                 if (photoScrollListener != null) {
@@ -214,7 +214,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 }
             }
 
-            override fun onPhotosLoaded(photoAlbum: Photos?) {
+            override fun onPhotosLoaded(photoAlbum: Photos) {
                 showPhotos(photoAlbum)
             }
 
@@ -259,7 +259,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
         } else if (MediaFileUtils.isFileWithin6Mb(imagePath)) {
             return true
         } else {
-            showMessage("2131886993")
+            showMessage("" + getString(R.string.myalbumEM_imageFileGreaterThan6MB))
             return false
         }
     }
@@ -271,7 +271,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
         this.photosLoaded = false
         mGridView!!.setOnItemClickListener(this)
         FacebookManager.getInstance()!!.fetchAlbums(object : AlbumCallback {
-            override fun onMessage(message: String?) {
+            override fun onMessage(message: String) {
                 SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), message)
             }
 
@@ -279,7 +279,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), applicationContext.resources.getStringArray(R.array.error_type)[4])
             }
 
-            override fun onAlbumSelected(socialAlbum: Albums?) {
+            override fun onAlbumSelected(socialAlbum: Albums) {
                 // Keeping the fetched albums on the profile lets paging and the back action reuse
                 // them.
                 socialProfile?.albums = socialAlbum
@@ -311,7 +311,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                     return
                 }
                 if (this.albumAdapter == null) {
-                    this.albumAdapter = AlbumAdapter(this)
+                    this.albumAdapter = FacebookAlbumAdapter(this)
                 }
                 this.mGridView!!.adapter = this.albumAdapter
                 if (socialAlbum.albumsInfoArrayList == null || socialAlbum.albumsInfoArrayList!!.size <= 0) {
@@ -322,7 +322,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 this.albumsLoaded = true
                 return
             }
-            this.albumAdapter!!.extraItemEnabled = false
+            this.albumAdapter!!.setExtraItemEnabled(false)
             this.albumScrollListener!!.setLoading(false)
             if (socialAlbum!!.albumsInfoArrayList == null || socialAlbum.albumsInfoArrayList!!.size <= 0) {
                 this.albumAdapter!!.notifyDataSetChanged()
@@ -361,7 +361,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 this.photosLoaded = true
                 return
             }
-            this.photoAdapter!!.loadingFooter = false
+            this.photoAdapter!!.setLoadingFooter(false)
             this.photoScrollListener!!.setLoading(false)
             if (photos!!.photosInfoArrayList == null || photos.photosInfoArrayList!!.size <= 0) {
                 this.photoAdapter!!.notifyDataSetChanged()
@@ -386,14 +386,14 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
             // The grid still carries the photo scroll listener, so album paging has to be attached
             // again.
             initAlbumPaging()
-            updateSelectionTitle(photoAdapter!!.sources.size)
+            updateSelectionTitle(photoAdapter!!.getSources().size)
             firstLoad = true
             setGridColumns(true)
             return
         }
         // At album level with photos picked, the user is asked before leaving. Confirming returns
         // the selection; cancelling returns result 0 (RESULT_CANCELED) and closes.
-        if (photoAdapter != null && photoAdapter!!.sources != null && photoAdapter!!.sources.size > 0) {
+        if (photoAdapter != null && photoAdapter!!.getSources() != null && photoAdapter!!.getSources().size > 0) {
             val builder = ListDialog.Builder(this)
             builder.setPositiveTextResAlt(R.string.warning)
             builder.setContentRes(R.string.myalbum_warnning_upload_dialog_msg)
@@ -464,7 +464,8 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
     private fun returnSelectedFiles() {
         val result = Intent()
         if (photoAdapter != null) {
-            result.putStringArrayListExtra("KEY_ARRAYLIST_SELECTED_FILES", photoAdapter!!.pictureUrls)
+            @Suppress("UNCHECKED_CAST")
+            result.putStringArrayListExtra("KEY_ARRAYLIST_SELECTED_FILES", photoAdapter!!.getPictureUrls() as ArrayList<String>)
         }
         // -1 is RESULT_OK, and the picked files travel under KEY_ARRAYLIST_SELECTED_FILES.
         setResult(-1, result)
@@ -503,7 +504,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 if (photoAdapter != null) {
                     // Done returns the adapter's sources list, while the back-dialog confirmation
                     // returns pictureUrls.
-                    result.putStringArrayListExtra("KEY_ARRAYLIST_SELECTED_FILES", photoAdapter!!.sources)
+                    result.putStringArrayListExtra("KEY_ARRAYLIST_SELECTED_FILES", photoAdapter!!.getSources())
                 }
                 setResult(-1, result)
                 finish()
@@ -519,7 +520,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // The grid's current adapter tells whether an album or a photo was tapped.
-        if (parent.adapter is AlbumAdapter) {
+        if (parent.adapter is FacebookAlbumAdapter) {
             JsProgressDialog.showDialog(this@MultiSelectFacebookPhotosActivity,null)
 
             // Resetting photosLoaded makes showPhotos treat the next response as the album's first
@@ -532,7 +533,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
             addSelectedPhotos(this.selectedFiles)
             selectedAlbumIndex = position
             FacebookManager.getInstance()!!.fetchAlbumPhotos(socialProfile!!, position, object : FacebookPhotoCallback {
-                override fun onError(message: String?) {
+                override fun onError(message: String) {
                     SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), message)
                 }
 
@@ -540,7 +541,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                     SnackbarHelper.show(findViewById<View>(R.id.gallery_ll), applicationContext.resources.getStringArray(R.array.error_type)[4])
                 }
 
-                override fun onPhotosLoaded(photoAlbum: Photos?) {
+                override fun onPhotosLoaded(photoAlbum: Photos) {
                     try {
                         val socialAlbum = socialProfile!!.albums
                         val albumItems = socialAlbum!!.albumsInfoArrayList!!
@@ -579,21 +580,21 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 holder.coverView?.visibility = View.INVISIBLE
                 photoAdapter!!.removeItem(photoAdapter!!.getItem(position) as PhotoItem?)
                 selectedFiles!!.remove((photoAdapter!!.getItem(position) as PhotoItem?)?.images!![0].source)
-                updateSelectionTitle(photoAdapter!!.sources.size)
+                updateSelectionTitle(photoAdapter!!.getSources().size)
                 return
             }
             holder.selected = true
             (photoAdapter!!.getItem(position) as PhotoItem?)?.selected = true
             // A photo is added only while fewer than maxSelection are picked, so the count never
             // passes the limit.
-            if (maxSelection > photoAdapter!!.sources.size) {
+            if (maxSelection > photoAdapter!!.getSources().size) {
                 val photoPath= (photoAdapter!!.getItem(position) as PhotoItem?)?.images!![0].source
                 if(isValidExtension(photoPath!!)) {
                     holder.selectedIcon?.visibility = View.VISIBLE
                     holder.coverView?.visibility = View.VISIBLE
                     photoAdapter!!.addItem(photoAdapter!!.getItem(position) as PhotoItem?)
                     selectedFiles!!.add((photoAdapter!!.getItem(position) as PhotoItem?)?.images!![0].source!!)
-                    updateSelectionTitle(photoAdapter!!.sources.size)
+                    updateSelectionTitle(photoAdapter!!.getSources().size)
                 }
             } else {
                 showMaxSelectionMessage()

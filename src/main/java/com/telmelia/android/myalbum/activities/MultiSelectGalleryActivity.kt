@@ -40,13 +40,13 @@ import com.telmelia.android.utils.MediaPathResolver
 
 class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListener {
     @JvmField
-    @BindView
+    @BindView(R.id.gridGallery)
     var mGVGallery: GridView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.tv_toolbar_title_text)
     var mPageProgressTitleView: TextView? = null
     @JvmField
-    @BindView
+    @BindView(R.id.tv_toolbar_title)
     var mPageTitleView: TextView? = null
     private var inflater: LayoutInflater? = null
     private var maxSelection = 0
@@ -54,7 +54,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
     private var messageDismissed = false
     private var multiSelect = true
     @JvmField
-    @BindView
+    @BindView(R.id.uploadMoreSuggLayout)
     var uploadMessageLL: LinearLayout? = null
     private var unbinder: Unbinder? = null
     private fun setGridColumns(col: Int) {
@@ -79,9 +79,9 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
         setSupportActionBar(toolbar)
         val ab = supportActionBar
         if (ab != null) {
-            ab.A(true)
-            ab.E("")
-            ab.u(true)
+            ab.setHomeButtonEnabled(true)
+            ab.setTitle("")
+            ab.setDisplayHomeAsUpEnabled(true)
             if (multiSelect) {
                 mPageProgressTitleView!!.text = "Select upto $maxSelection"
             } else {
@@ -106,9 +106,8 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
                 + " " + (if (max == 1) "photo" else "photos") + " can be selected")
     }
 
-    override val mediaViewBinder: GalleryItemRenderer
-
-        get() = object : GalleryItemRenderer {
+    override fun getMediaViewBinder(): GalleryItemRenderer {
+        return object : GalleryItemRenderer {
             override fun newView(context: Context, cursor: Cursor, viewGroup: ViewGroup): View {
                 val inflater = this@MultiSelectGalleryActivity.inflater
                 val view = inflater!!.inflate(R.layout.gallery_folder_item, null)
@@ -126,7 +125,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
                 ImageLoader.loadUri(thumbnailPath, holder.thumbView, R.drawable.no_media)
                 holder.folderNameView.text = folderName
                 /* for folder or album selection count update*/
-                val selectedFileCount = selectionStore?.countInFolder(folderID) ?: 0
+                val selectedFileCount = selectionStore?.getSelectedCountInFolder(folderID) ?: 0
                 if (selectedFileCount > 0) {
                     holder.countView.text = selectedFileCount.toString()
                     holder.countView.visibility = View.VISIBLE
@@ -143,7 +142,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
                 holder.folderNameView.text = folderName
                 // When there is no selection store the count is null and badge visibility is left
                 // as it was on this view.
-                val selectedFileCount = selectionStore?.countInFolder(cursor.getString(position))
+                val selectedFileCount = selectionStore?.getSelectedCountInFolder(cursor.getString(position))
                 if (selectedFileCount != null) if (selectedFileCount > 0) {
                     holder.countView.text = selectedFileCount.toString()
                     holder.countView.visibility = View.VISIBLE
@@ -154,6 +153,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
                 }
             }
         }
+    }
 
     private class PhotoViewHolder(val thumbnail: ImageView,
             val selected: ImageView, val screenCover: View)
@@ -191,8 +191,8 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
         return maxSelection
     }
 
-    override val imageDisplayManager: GalleryItemBinder
-        get() = object : GalleryItemBinder {
+    override fun getImageDisplayManager(): GalleryItemBinder {
+        return object : GalleryItemBinder {
             override fun newView(context: Context, cursor: Cursor, viewGroup: ViewGroup): View {
                 val view = inflater!!.inflate(R.layout.gallery_image_view, null)
                 val thumbnail = view.findViewById<ImageView>(R.id.thumb)
@@ -208,7 +208,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
                 if (holder != null) {
                     // The selection is looked up by the resolved file path, not by the content
                     // Uri.
-                    val selected = selectionStore?.isSelected(MediaPathResolver.getPath(contentResolver, thumbnailPath))
+                    val selected = selectionStore?.isSelected(MediaPathResolver.resolveMediaUriToFilePath(contentResolver, thumbnailPath))
                     if (selected != null && selected!!) {
                         holder.selected.visibility = View.VISIBLE
                         holder.screenCover.visibility = View.VISIBLE
@@ -221,8 +221,9 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
                 }
             }
         }
+    }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     fun closeMessageLayout() {
         messageDismissed = true
         uploadMessageLL!!.visibility = View.GONE
@@ -343,7 +344,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
         doneMenuItem = menu.findItem(R.id.done)
         // Done is hidden only when a store exists and nothing is selected. With no store it stays
         // visible.
-        if (selectionStore != null && selectionStore?.totalSelected() == 0) {
+        if (selectionStore != null && selectionStore?.getSelectedCount() == 0) {
             doneMenuItem!!.isVisible = false
         }
         return super.onCreateOptionsMenu(menu)
@@ -363,7 +364,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
                 // The result uses the same key the caller passes in. The list is null when there
                 // is no selection store.
                 intent.putStringArrayListExtra("KEY_ARRAYLIST_SELECTED_FILES",
-                        selectionStore?.getSelectedFiles())
+                        selectionStore?.getSelectedPaths())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
                 true
@@ -381,7 +382,7 @@ class MultiSelectGalleryActivity : ScreenTrackingActivity(), View.OnClickListene
         // The counter grows on every start, including a return from the background, not only on
         // first open.
         JS.getInstance().factory.userSessionStore.setGalleryOpenCount(JS.getInstance().factory.userSessionStore.getGalleryOpenCount() + 1)
-        eventTracker?.logScreenView(ScreenNames.screenNames[MultiSelectGalleryActivity::class.java.simpleName])
+        eventTracker?.logScreenView(ScreenNames.screenNames[MultiSelectGalleryActivity::class.java.simpleName], null)
     }
 
     override fun onTrimMemory(level: Int) {

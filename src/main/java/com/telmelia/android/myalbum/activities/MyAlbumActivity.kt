@@ -64,14 +64,14 @@ import com.telmelia.android.videoprofile.impression.VideoProfileImpl
 import com.telmelia.android.videoprofile.recorduploadtag.view.SampleVideoTagActivity
 import com.telmelia.android.videoprofile.selectmediatype.ui.SelectMediaTypeBottomSheet
 import com.telmelia.android.videoprofile.upload.FileUploadService
-import com.telmelia.android.videoprofile.upload.progress.UploadCallbackState
+import com.telmelia.android.videoprofile.upload.progress.UploadStatus as UploadCallbackState
 import com.telmelia.android.videoprofile.upload.progress.UploadProgressListener
 import com.telmelia.android.videoprofile.upload.progress.UploadProgressReceiver
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileRepository
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService
 import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActivity
 import com.telmelia.android.videoprofile.videoprieview.ui.callback.AlbumLoadListener
-import com.telmelia.android.myalbum.activities.UploadFileInfo
+import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo
 import java.util.Random
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -290,7 +290,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
     }
 
     private val isUploadInProgress: Boolean
-        get() = if (ImageUploadService.isRunning(this) && FileUploadService.isRunning(this)) {
+        get() = if (ImageUploadService.isServiceRunning(this) && FileUploadService.isServiceRunning(this)) {
             true
         } else {
             false
@@ -310,9 +310,9 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         setSupportActionBar(mToolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.A(true)
-            actionBar.D(if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled()) R.string.my_album else R.string.my_photos)
-            actionBar.u(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setTitle(if (JS.getInstance().factory.userSessionStore.isVideoProfileEnabled()) R.string.my_album else R.string.my_photos)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -410,7 +410,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                     this,
                     PROFILE_VISIBILITY_DIALOG_ID,
                     getString(R.string.photo_privacy),
-                    VisibilityOptions.toFieldValues(VisibilityOptions.instance.htmlVisibilityOptions),
+                    VisibilityOptions.toFieldValues(VisibilityOptions.htmlVisibilityOptions),
                     getPhotoPrivacyValue()!!,
                     isPrivacyEditable,
                     object : VisibilityOptions.OnOptionSelectedListener {
@@ -476,11 +476,11 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
      */
     public override fun onStart() {
         super.onStart()
-        JS.getInstance().factory.userSessionStore.setAlbumVisitCount()
-                JS.getInstance().factory.userSessionStore.getAlbumVisitCount() + 1
+        JS.getInstance().factory.userSessionStore.setAlbumVisitCount(
+                JS.getInstance().factory.userSessionStore.getAlbumVisitCount() + 1)
         val screenNames = ScreenNames.screenNames
         if (screenNames != null) {
-            analyticsLogger!!.trackScreen(screenNames[MyAlbumActivity::class.java.simpleName])
+            analyticsLogger!!.trackScreen(screenNames[MyAlbumActivity::class.java.simpleName] ?: "")
         }
     }
 
@@ -491,7 +491,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         JsProgressDialog.dismissDialog()
         if (CHANGE_PHOTO_PRIVACY == CallId) {
             val privacyTemplate = response?.body() as PhotoPrivacyTemplate?
-            if (ActivityNavigator.handleErrorResponse(this, privacyTemplate)) {
+            if (ActivityNavigator.handleTemplateStatus(this, privacyTemplate)) {
                 return
             }
 
@@ -543,7 +543,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedProfilePhotoClickEvent(changeProfilePhotoEvent: PlaceholderItemB) {
         //open the activity for myalbum selection
-        ProfilePhotoSelectionActivity.start(this, myAlbum)
+        ProfilePhotoSelectionActivity.launch(this, myAlbum)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -570,7 +570,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                 return
             }
 
-            MyAlbumUploadPhotoActivity.start(
+            MyAlbumUploadPhotoActivity.launch(
                     this,
                     myAlbum!!.remainingPictures,
                     true,
@@ -596,7 +596,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
     fun onReceivedMyAlbumPhotoClickEvent(picClicked: SizePair) {
 
         // Request code 3001 makes onActivityResult set RESULT_OK and reload.
-        AlbumPreviewActivity.start(
+        AlbumPreviewActivity.startForResult(
                 this@MyAlbumActivity, photoVideoAlbum,
                 picClicked.height, true, "", "", picClicked.width,
                 3001, videoBellyCard
@@ -613,11 +613,10 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         val app = JS.getInstance()
         val status = app.factory.tokenProvider.isEnabled()
         if (status) {
-            val userId = app.factory.userSessionStore.getUserId()
             SampleVideoTagActivity.start(
                     this,
-                    userId,
-                    tagSelectionViewEvent.videoTags,
+                    app.factory.videoProfileTagStore.getTags(),
+                    tagSelectionViewEvent.videoTag,
                     "Edit_Profile"
             )
         } else {
@@ -725,9 +724,9 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                 showSnackbar("Upload Successful")
             }
             if (isPhoto) {
-                ImageUploadService.stopService(this)
+                ImageUploadService.stopUploadService(this)
             } else {
-                FileUploadService.stopService(this)
+                FileUploadService.stopUploadService(this)
             }
             reloadAlbum()
         } catch (e: java.lang.Exception) {
@@ -736,7 +735,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
 
     }
 
-    override fun onError(e: Throwable?) {
+    override fun onFailure(e: Throwable) {
         if (!isFinishing) {
             JsProgressDialog.dismissDialog()
         }
@@ -805,7 +804,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         // Every result that is not canceled is forwarded to the Facebook callback manager. Both
         // getInstance() and callbackManager must be non-null.
         val facebookManager = FacebookManager.getInstance()!!
-        facebookManager.callbackManager!!.onActivityResult(requestCode, resultCode, data)
+        facebookManager.getCallbackManager()!!.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
@@ -815,7 +814,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
     }
 
     override fun onUploadProgress(position: Int, uploadedCount: Int, front: Int, videoCount: Int,
-                                  isCompleted: Boolean, status: UploadFileInfo.UploadStatus?,
+                                  isCompleted: Boolean, status: UploadFileInfo.UploadStatus,
                                   callBackStatus: Int) {
         try {
             // A finished state shows a result only when the callback state is COMPLETED and
@@ -863,7 +862,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
      * Only the first item of the response is used. An empty photo list, no items, or a null album
      * ends the screen with RESULT_OK instead of showing an empty grid.
      */
-    override fun onSuccess(data: NewVideoAlbumResponse?) {
+    override fun onSuccess(data: NewVideoAlbumResponse) {
         if (!isFinishing) {
             JsProgressDialog.dismissDialog()
             if (intent.getBooleanExtra(KEY_IS_APPRATING, false)) {
@@ -950,7 +949,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                 params["ids"] = JS.getInstance().factory.userSessionStore.getProfileIds()
                 val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaAlbumUrl, params,
                         false)
-                profileRepository.fetchMediaAlbum(url!!, this)
+                profileRepository.deletePhoto(url!!, this)
             } catch (e: Exception) {
                 Logger2.e(e)
             }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentStatePagerAdapter as t
 import androidx.viewpager.widget.ViewPager
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -23,7 +23,7 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.activities.base.BaseActivity
 import com.telmelia.android.api.EventTracker
 import com.telmelia.android.config.ScreenNames
-import com.telmelia.android.config.api.ApiUrls
+import com.telmelia.android.config.AppSettingKeys.ApiEndpoints
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.grid.album.AlbumPhotoFragment
@@ -165,9 +165,9 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         val actionBar = getSupportActionBar()
         if (actionBar != null) {
             toolbar.setBackgroundResource(R.color.black)
-            actionBar.A(true)
-            actionBar.E("")
-            actionBar.u(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setTitle("")
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -200,11 +200,11 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         trackEvent("Tap on delete")
         JsProgressDialog.showDialog(this, getString(R.string.deleting))
 
-        val params = HashMap<String, Any?>()
-        params.put("pictureId", pictureId)
+        val params = HashMap<String, String>()
+        params.put("pictureId", pictureId.orEmpty())
 
         val service = JsServiceFactory.getInstance().getService(MyAlbumGalleryService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-        val call = JsCall(service.deleteOrMakeProfilePicture(ApiUrls.AlbumUrls.profilePictureUrl(), params), this)
+        val call = JsCall(service.deleteOrMakeProfilePicture(ApiEndpoints.SocialEndpoints.DeletePhotoUrl.url, params), this)
         // The id 100 is what routes both callbacks below into their delete branches; they must
         // stay in step.
         call.setCallId(100)
@@ -320,7 +320,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         // Counted every time this screen becomes visible, including each return from the
         // background.
         preferences.setLaunchCount(launchCount + 1)
-        tracker!!.trackScreen(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName])
+        tracker!!.trackScreen(ScreenNames.screenNames[MyAlbumGalleryActivity::class.java.simpleName] ?: "")
     }
 
     override fun animateFade(jsFadeAnimatorViewPager: JsFadeAnimatorViewPager, oldPosition: Int, position: Int, positionOffset: Float) {
@@ -382,7 +382,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
 
     private inner class PhotoDeleteCallback(private val position: Int) : JsCallback {
 
-        override fun onFailure(call: Call<*>, t: Throwable?, CallID: Int, response: String?) {
+        override fun onFailure(call: Call<*>?, t: Throwable?, CallID: Int, response: String?) {
 
             JsProgressDialog.dismissDialog()
             // The offline check comes first so a lost connection gets its own message instead of
@@ -402,7 +402,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
 
         }
 
-        override fun onResponse(call: Call<*>, response: Response<*>?, CallID: Int, responseBody: String?) {
+        override fun onResponse(call: Call<*>?, response: Response<*>?, CallID: Int, responseBody: String?) {
 
             // A missing response or body is handled as a failure, which also dismisses the
             // progress dialog, hence the early return before the dismiss at the end.
@@ -418,7 +418,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
 
                     if (res == null) {
                         showSnackbar(getString(R.string.myalbum_pm_delete_pic_failed))
-                    } else if (res.responseStatusCodeInt == 0) {
+                    } else if (res.responseStatusCode?.toIntOrNull() == 0) {
                         onPictureDeleted(position)
 
                     } else {

@@ -160,7 +160,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
             // First-time uploads go through profile-photo selection. Other uploads go straight to
             // the progress screen with every path tagged by uploadSource.
             if (firstTimeUpload) {
-                ProfilePhotoSelectionActivity.start(this, selectedPaths, firstTimeUpload, uploadSource)
+                ProfilePhotoSelectionActivity.launchWithPaths(this, selectedPaths, firstTimeUpload, uploadSource)
             } else {
                 val imageList = ArrayList<ImageListFromSourcesModel>()
                 selectedPaths.forEach {
@@ -173,7 +173,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
                 // In single-select mode index 0 is always sent. In multi-select mode this sends
                 // profilePicIndex, which readIntentExtras sets to -1.
                 intent.putExtra("KEY_PROFILE_PIC_INDEX", if (multiSelect) profilePicIndex else 0)
-                PhotoUploadProgressActivity.start(this, intent, 104)
+                PhotoUploadProgressActivity.launch(this, intent, 104)
             }
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter.trackEvent("image_upload_event", "photo_upload_click")
@@ -211,7 +211,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
                         selectedPaths.forEach {
                             imageList.add(ImageListFromSourcesModel(it, uploadSource))
                         }
-                        CropActivity.start(this, currentPath, imageList, null, uploadSource, false, 0, "00", false)
+                        CropActivity.launch(this, currentPath, imageList, null, uploadSource, false, 0, "00", false)
                     }
 
                 } else {
@@ -281,7 +281,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
                     selectedPaths.forEach {
                         imageList.add(ImageListFromSourcesModel(it, uploadSource))
                     }
-                    CropActivity.start(this, "file://$path", imageList, "", "camera", false, -1, "", false)
+                    CropActivity.launch(this, "file://$path", imageList, "", "camera", false, -1, "", false)
                     return
                 }
             }
@@ -310,11 +310,11 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
     private fun trackUpload(action: String) {
         val loginResponse = preferencesManager.getUserLoginInfo()
         if (loginResponse != null)
-            analyticsManager.trackEvent(ScreenNames.screenNames[MyAlbumUploadPhotoActivity::class.java.simpleName], action, loginResponse!!.getGender(), null)
+            analyticsManager.trackEvent(ScreenNames.screenNames[MyAlbumUploadPhotoActivity::class.java.simpleName], action, loginResponse!!.gender, null)
     }
 
     private fun takePhotoWithCamera() {
-        analyticsManager.trackEvent(gaCategory, "Click photo", preferencesManager.getUserLoginInfo()!!.getGender(), null)
+        analyticsManager.trackEvent(gaCategory, "Click photo", preferencesManager.getUserLoginInfo()!!.gender, null)
         if (isLimitReached()) {
             MessageHelper.SnackbarHelper.showShortSnackbar(mclRoot, getString(R.string.max_limit_reached_photo_upload))
             return
@@ -345,7 +345,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
 
     private fun openGallery() {
         if (preferencesManager.getUserLoginInfo() != null)
-            analyticsManager.trackEvent(gaCategory, "Upload from gallery", preferencesManager.getUserLoginInfo()!!.getGender(), null)
+            analyticsManager.trackEvent(gaCategory, "Upload from gallery", preferencesManager.getUserLoginInfo()!!.gender, null)
         if (isLimitReached()) {
             MessageHelper.SnackbarHelper.showShortSnackbar(mclRoot, getString(R.string.max_limit_reached_photo_upload))
             return
@@ -447,7 +447,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         try {
-            FacebookManager.getInstance()!!.callbackManager!!.onActivityResult(requestCode, resultCode, data)
+            FacebookManager.getInstance()!!.getCallbackManager()!!.onActivityResult(requestCode, resultCode, data)
 
 
             if (resultCode == RESULT_OK) {
@@ -483,7 +483,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
                     }
 
                 }
-                analyticsManager.trackScreen(ScreenNames.screenNames[javaClass.simpleName])
+                analyticsManager.trackScreen(ScreenNames.screenNames[javaClass.simpleName] ?: "")
             } else if (requestCode == 102) {
                 // A cancelled or failed capture deletes the MediaStore row whose DATA column
                 // equals cameraImagePath. That path was recorded in takePhotoWithCamera.
@@ -514,7 +514,7 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
             super.onBackPressed()
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     fun onCloseClicked() {
         finish()
     }
@@ -573,15 +573,15 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
         return PhotoPermissionPresenter(AudioPermissionHelper(), CameraStoragePermissionHelper())
     }
 
-    @OnClick
+    @OnClick(R.id.iv_camera)
     fun uploadFromCamera() {
         presenter!!.requestCameraAndStoragePermission()
     }
 
-    @OnClick
+    @OnClick(R.id.iv_facebook)
     fun uploadFromFacebook() {
         if (preferencesManager.getUserLoginInfo() != null)
-            analyticsManager.trackEvent(gaCategory, "Upload from facebook", preferencesManager.getUserLoginInfo()!!.getGender(), null)
+            analyticsManager.trackEvent(gaCategory, "Upload from facebook", preferencesManager.getUserLoginInfo()!!.gender, null)
         if (isLimitReached()) {
             MessageHelper.SnackbarHelper.showShortSnackbar(mclRoot, getString(R.string.max_limit_reached_photo_upload))
             return
@@ -598,15 +598,15 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
 
     }
 
-    @OnClick
+    @OnClick(R.id.iv_gallery)
     fun uploadFromGallery() {
         presenter!!.requestStoragePermission()
     }
 
-    @OnClick
+    @OnClick(R.id.iv_insta)
     fun uploadFromInsta() {
         if (preferencesManager.getUserLoginInfo() != null)
-            analyticsManager.trackEvent(gaCategory, "Upload from instagram", preferencesManager.getUserLoginInfo()!!.getGender(), null)
+            analyticsManager.trackEvent(gaCategory, "Upload from instagram", preferencesManager.getUserLoginInfo()!!.gender, null)
         if (isLimitReached()) {
             MessageHelper.SnackbarHelper.showShortSnackbar(mclRoot, getString(R.string.max_limit_reached_photo_upload))
             return

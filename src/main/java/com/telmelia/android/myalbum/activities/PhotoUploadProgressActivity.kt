@@ -33,6 +33,7 @@ import com.telmelia.android.permissions.SnackbarHelper
 import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo
 import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo.UploadStatus
 import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadProgressInfo
+import com.telmelia.android.myalbum.models.ImageListFromSourcesModel
 import com.telmelia.android.registration.regnew.profilepic.UploadStatusListener
 import com.telmelia.android.registration.regnew.profilepic.UploadStatusReceiver
 import com.telmelia.android.services.ImageUploadService
@@ -90,7 +91,7 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
     private fun readIntentExtras() {
         val extras = intent.extras ?: return
         val mPendingPhotoList =
-            extras.getParcelableArrayList<UploadFileInfo>("KEY_PATH_ARRAY_LIST")!!
+            extras.getParcelableArrayList<ImageListFromSourcesModel>("KEY_PATH_ARRAY_LIST")!!
         val imageList =
             extras.getStringArrayList("KEY_PATH_ARRAY_LIST")
         val profilePicIndex = extras.getInt("KEY_PROFILE_PIC_INDEX", -1)
@@ -100,7 +101,7 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
             intent.putExtra("KEY_PROFILE_PIC_INDEX", 0)
         }
         val uploadSource = extras.getString("KEY_UPLOAD_SOURCE", "gallery")
-        uploadData = UploadProgressBuilder.instance.buildUploadProgressInfo(mPendingPhotoList, contentResolver)
+        uploadData = UploadProgressBuilder.buildUploadProgressInfo(mPendingPhotoList, contentResolver)
         finishIfNoPhotos()
         // -1 means no profile pic was chosen.
         uploadData?.profilePhotoExist = profilePicIndex != -1
@@ -119,9 +120,9 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
     private fun setupToolbar() {
         setSupportActionBar(mToolbar)
         if (supportActionBar == null) return
-        supportActionBar?.A(true)
-        supportActionBar?.E("")
-        supportActionBar?.u(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setTitle("")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean
@@ -281,19 +282,19 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
 
     private fun cancelUpload() {
         // The service is stopped before finishing, so no further uploads or broadcasts follow.
-        ImageUploadService.stopUpload(this)
+        ImageUploadService.stopUploadService(this)
         finish()
     }
 
     private fun showUploadResult(uploadProgressInfo: UploadProgressInfo) {
         if (uploadProgressInfo.hasPendingUploads()) {
-            val failedCount = uploadProgressInfo.pendingCount
+            val failedCount = uploadProgressInfo.getPendingCount()
             // The count picks singular or plural: 1 gives "1 photo failed...", and 3 gives "3
             // photos failed...".
             showFailureDialog(failedCount.toString() + (if (failedCount == 1) " photo" else " photos") + " failed to upload, would you like to give another try?")
             mTvUploadProgressStatusTitle!!.text = getString(R.string.failed)
             // The grid is narrowed to the photos still pending.
-            mRecyclerView?.let { gridAdapter!!.updateItems(uploadProgressInfo.getPendingFiles()) }
+            mRecyclerView?.let { gridAdapter!!.updateItems(uploadProgressInfo.pendingFiles) }
         } else {
             // After a retry, totalImageCount holds only the retried count. For example, 5 photos
             // with 2 retried gives "2 photos uploaded successfully".
@@ -353,7 +354,7 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
                 UploadStatus.UPLOAD_FAILED -> {
                     holder.shutter!!.visibility = View.VISIBLE
                     holder.status!!.visibility = View.VISIBLE
-                    holder.status!!.setImageDrawable(JS.getInstance().factory.spectrum.failedDrawable)
+                    holder.status!!.setImageResource(R.drawable.ic_photo_error)
                     holder.progressBar!!.visibility = View.GONE
                 }
                 UploadStatus.UPLOAD_SCCUESSFULLY -> {

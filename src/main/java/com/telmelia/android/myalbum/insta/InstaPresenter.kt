@@ -108,9 +108,8 @@ class InstaPresenter(
         view!!.setLoadMoreEnabled(false)
     }
 
-    override fun getMaxSelectable(): Int {
-       return this.maxSelection
-    }
+    override val maxSelectable: Int
+        get() = this.maxSelection
 
     override fun updateSelectionCount(mSelectedPhotoPaths: Int) {
         if(allowMultiple) {
@@ -136,11 +135,12 @@ class InstaPresenter(
                 "https://api.instagram.com/v1/users/self/media/recent/?access_token=%s", accessToken)
     }
 
-    override fun initialize(maxSelection: Int, selectedPaths: ArrayList<String?>?, allowMultiple: Boolean, savedStateBundle: Bundle?) {
+    override fun initialize(maxSelection: Int, selectedPaths: ArrayList<String>?, allowMultiple: Boolean, savedStateBundle: Bundle?) {
 
         if(savedStateBundle != null) {
             this.maxSelection = maxSelection
-            this.selectedPaths = selectedPaths
+            @Suppress("UNCHECKED_CAST")
+            this.selectedPaths = selectedPaths as ArrayList<String?>?
             this.allowMultiple = allowMultiple
             // The grid is compact when at most 17 photos may be selected.
             view!!.setGridCompact(maxSelectable <= 17)
@@ -157,7 +157,7 @@ class InstaPresenter(
 
     private fun createImageModel(jsInstagramData: TemplateInstagramModel.Data): JSInstagramModel? {
         // Returns null for non-image media so callers skip it.
-        if (jsInstagramData.isImageType) {
+        if (jsInstagramData.isImageType()) {
             val imageModel = JSInstagramModel()
             imageModel.mediaUrl = getMediaUrl(jsInstagramData)
             imageModel.thumbNailUrl = getThumbnailUrl(jsInstagramData.images)
@@ -169,7 +169,7 @@ class InstaPresenter(
     companion object {
 
         fun getMediaUrl(jsInstagramData: TemplateInstagramModel.Data?): String? {
-            if (jsInstagramData == null || !jsInstagramData.isImageType) {
+            if (jsInstagramData == null || !jsInstagramData.isImageType()) {
                 return null
             }
 

@@ -87,15 +87,15 @@ class InstagramPhotoAdapter(private val mContext: Context) : GenericListAdapter<
                 val path = socialMediaFile.thumbNailUrl
                 ImageLoader.loadBitmapWithListener(
                         path, holder.imageView!!, mContext.getDrawable(R.drawable.no_media),
-                        object : RequestListener<Bitmap?> {
-                            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap?>, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        object : RequestListener<Bitmap> {
+                            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                                 // Returning false lets Glide go on to set the bitmap or error
                                 // drawable itself. The listener only hides the spinner.
                                 if (holder.progressBar != null) holder.progressBar!!.visibility = View.GONE
                                 return false
                             }
 
-                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap?>, isFirstResource: Boolean): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                                 if (holder.progressBar != null) holder.progressBar!!.visibility = View.GONE
                                 return false
                             }

@@ -9,7 +9,7 @@ import java.util.ArrayList
  * Contract for the activity, which calls initialize before startLoading and loadPhotos; the
  * selection methods keep the presenter's thumbnail list and count in step with the grid.
  */
-abstract class InstagramPhotosPresenter : BasePresenter<InstaView?>(InstaView::class.java) {
+abstract class InstagramPhotosPresenter : BasePresenter<InstaView>(InstaView::class.java) {
     abstract fun loadPhotos(): Unit?
     abstract fun startLoading()
     abstract fun initialize(maxSelectable: Int,

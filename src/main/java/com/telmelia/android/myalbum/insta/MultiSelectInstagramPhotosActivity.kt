@@ -25,14 +25,14 @@ import com.telmelia.android.myalbum.models.JSInstagramModel
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.Logger2 as Logger
 import com.telmelia.android.utils.MediaFileUtils
-import com.telmelia.android.utils.NetworkUtils
+import com.telmelia.android.utils.AppUtils
 import java.util.ArrayList
 
 /**
  * Grid picker for Instagram photos. The chosen media URLs go back under
  * KEY_ARRAYLIST_SELECTED_FILES with RESULT_OK.
  */
-class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView?, InstagramPhotosPresenter?>(), AdapterView.OnItemClickListener, View.OnClickListener, InstaView {
+class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView, InstagramPhotosPresenter?>(), AdapterView.OnItemClickListener, View.OnClickListener, InstaView {
     @JvmField
     @BindView(R.id.rvGallery)
     var mGridView: GridView? = null
@@ -81,9 +81,9 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView?, InstagramPho
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.A(true)
-            actionBar.E("")
-            actionBar.u(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setTitle("")
+            actionBar.setDisplayHomeAsUpEnabled(true)
             // Reads presenter.maxSelectable, so initialize must run before setupToolbar, as in
             // onCreate.
             if (multiSelect) mPageProgressTitleView!!.setText("Select upto " + presenter!!.maxSelectable) else mPageProgressTitleView!!.setText(getString(R.string.select_profile_photo))
@@ -113,7 +113,7 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView?, InstagramPho
                 override fun loadMore(firstVisibleItem: Int, totalItemsCount: Int): Boolean {
                     // When offline, shows the fifth error_type string, hides the footer and
                     // requests nothing. When online, the spinner row is shown before the request.
-                    if (!NetworkUtils.isConnected(this@MultiSelectInstagramPhotosActivity)) {
+                    if (!AppUtils.isNetworkConnected(this@MultiSelectInstagramPhotosActivity)) {
                         SnackbarHelper.show(findViewById(R.id.gallery_ll), this@MultiSelectInstagramPhotosActivity.getApplicationContext().getResources().getStringArray(R.array.error_type)[4])
                         adapter!!.setFooterVisible(false)
                         return false
@@ -149,7 +149,7 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView?, InstagramPho
         mGridView!!.onItemClickListener = this
     }
 
-    override fun showPhotos(photos: ArrayList<JSInstagramModel?>?) {
+    override fun showPhotos(photos: ArrayList<JSInstagramModel>?) {
         JsProgressDialog.dismissDialog()
         try {
             if (photos != null) {
@@ -168,7 +168,7 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView?, InstagramPho
         }
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage(message: String) {
         mPageProgressTitleView!!.text = message
     }
 
@@ -203,7 +203,7 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView?, InstagramPho
             adapter!!.setFooterVisible(enabled)
         }
         if (scrollListener != null) {
-            scrollListener!!.loading = enabled
+            scrollListener!!.setLoading(enabled)
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
-import com.telmelia.android.grid.sizing.AddMorePhotoEvent
+import com.telmelia.android.grid.sizing.PlaceholderItemA
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -48,6 +48,6 @@ class AddMoreViewHolder(v: View, private val isDisabled: Boolean, color: Int) : 
 
     override fun onClick(view: View) {
         // This listener is only registered on rl_add_more, and the id check keeps it to that view.
-        if (view.id == R.id.rl_add_more) EventBus.getDefault().l(AddMorePhotoEvent())
+        if (view.id == R.id.rl_add_more) EventBus.getDefault().post(PlaceholderItemA())
     }
 }

@@ -67,7 +67,7 @@ class ProfilePhotoSelectionAdapter(
      * Unlike selectedUrl, this has no bounds check. It needs a non-null list with selectedPosition
      * in range.
      */
-    val selectedPictureId: String
+    val selectedPictureId: String?
         get() = mPictures!![selectedPosition].pictureid
 
     val selectedSourceType: String

@@ -23,7 +23,7 @@ import com.telmelia.android.config.ScreenNames
 import com.telmelia.android.dialog.ButtonType
 import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.permissions.SnackbarHelper as MessageHelper
-import com.telmelia.android.grid.events.AddMorePhotoEvent
+import com.telmelia.android.grid.sizing.PlaceholderItemA as AddMorePhotoEvent
 import com.telmelia.android.models.MyAlbum
 import com.telmelia.android.models.PictureInfo
 import com.telmelia.android.myalbum.activities.CropActivity
@@ -81,7 +81,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
         readIntentExtras()
         val factory = JS.getInstance().factory
         analyticsTracker = factory.eventTracker
-        pageName = factory.userSessionStore.getScreenName()
+        pageName = factory.userSessionStore.getScreenName() ?: ""
     }
 
     override fun onResume() {
@@ -143,7 +143,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
                         "",
                         uploadSource,
                         true,
-                        adapter!!.selectedPosition,
+                        adapter!!.getSelectedPosition(),
                         "",
                         false
                     )
@@ -151,7 +151,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
                 }
                 // Position 0 holds the current profile picture, so choosing it shows a message
                 // instead of opening the crop screen.
-                if (adapter!!.selectedPosition == 0) {
+                if (adapter!!.getSelectedPosition() == 0) {
                     MessageHelper.SnackbarHelper.showMessage(llMyAlbum, "Picture already profile pic")
                     return isHandled
                 }
@@ -164,7 +164,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
                     null,
                     adapter!!.selectedSourceType,
                     false,
-                    adapter!!.selectedPosition,
+                    adapter!!.getSelectedPosition(),
                     adapter!!.selectedPictureId,
                     adapter!!.selectedPictureId != null
                 )
@@ -205,7 +205,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
             }
         }
         // Runs for every result that was not cancelled, including unknown request codes.
-        FacebookManager.getInstance()!!.callbackManager!!.onActivityResult(requestCode, resultCode, data)
+        FacebookManager.getInstance()!!.getCallbackManager()!!.onActivityResult(requestCode, resultCode, data)
     }
 
     private fun buildAlbumFromSelections(): MyAlbum? {
@@ -253,7 +253,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
             val model = album!!.pictureList[0]
             CropActivity.launch(
                 this, model.url, selectedImages, null, uploadSource,
-                true, adapter!!.selectedPosition, "", false
+                true, adapter!!.getSelectedPosition(), "", false
             )
         }
     }
@@ -317,7 +317,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
         if (isUploadInProgress) {
             showMessage(getString(R.string.photo_upload_in_progress))
         } else if (!isAlbumFull()) {
-            MyAlbumUploadPhotoActivity.launch(
+            MyAlbumUploadPhotoActivity.launchForChangeProfile(
                 this, album!!.remainingPictures, true, false, false,
                 ScreenNames.screenNames[ProfilePhotoSelectionActivity::class.java.simpleName], true
             )
@@ -327,7 +327,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
     }
 
     private val isUploadInProgress: Boolean
-        private get() = ImageUploadService.isCropActivity(this)
+        private get() = ImageUploadService.isServiceRunning(this)
 
     private fun readIntentExtras() {
         val intent = intent
