@@ -130,7 +130,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
                 runOnUiThread(Runnable {
                     if (this.videoMode) {
                         listView!!.adapter =
-                            VideoGridAdapter.create(this, getImageDisplayManager(), cursor)
+                            VideoGridAdapter.create(this, getImageDisplayManager()!!, cursor)
                     } else {
                         listView!!.adapter =
                             ImageGridAdapter.create(

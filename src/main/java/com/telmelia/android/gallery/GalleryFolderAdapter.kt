@@ -13,7 +13,7 @@ class GalleryFolderAdapter(context: Context?, c: Cursor?, autoRequery: Boolean) 
     CursorAdapter(context, c, autoRequery) {
     private var renderer: GalleryItemRenderer? = null
 
-    companion object
+    companion object {}
 
     override fun bindView(view: View, context: Context, cursor: Cursor) {
         val album :Album2 = Album2.fromCursor(cursor)

@@ -574,8 +574,8 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
             // Tapping a picked photo unpicks it. The holder, the item flag, the adapter and
             // selectedFiles are all updated so the choice survives switching albums.
             if (photoAdapter!!.containsItem(photoAdapter!!.getItem(position) as PhotoItem?)) {
-                holder.selected = false
-                (photoAdapter!!.getItem(position) as PhotoItem?)?.selected = false
+                holder.isSelected = false
+                (photoAdapter!!.getItem(position) as PhotoItem?)?.isSelected = false
                 holder.selectedIcon?.visibility = View.INVISIBLE
                 holder.coverView?.visibility = View.INVISIBLE
                 photoAdapter!!.removeItem(photoAdapter!!.getItem(position) as PhotoItem?)
@@ -583,8 +583,8 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 updateSelectionTitle(photoAdapter!!.getSources().size)
                 return
             }
-            holder.selected = true
-            (photoAdapter!!.getItem(position) as PhotoItem?)?.selected = true
+            holder.isSelected = true
+            (photoAdapter!!.getItem(position) as PhotoItem?)?.isSelected = true
             // A photo is added only while fewer than maxSelection are picked, so the count never
             // passes the limit.
             if (maxSelection > photoAdapter!!.getSources().size) {
