@@ -57,21 +57,23 @@ class GalleryPresenter {
             null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC"
         ) ?: return folders
         val names = LinkedHashMap<String, String?>()
-        val covers = HashMap<String, String>()
+        val covers = HashMap<String, Long>()
         val counts = HashMap<String, Int>()
         media.use {
             while (it.moveToNext()) {
                 val bucketId = it.getString(1) ?: continue
                 if (!names.containsKey(bucketId)) {
                     names[bucketId] = it.getString(2)
-                    covers[bucketId] = table.buildUpon().appendPath(it.getLong(0).toString()).build().toString()
+                    covers[bucketId] = it.getLong(0)
                 }
                 counts[bucketId] = (counts[bucketId] ?: 0) + 1
             }
         }
-        var row = 0L
+        // Each folder row carries its newest item's id as _id, with that item as cover.
         for ((bucketId, name) in names) {
-            folders.addRow(arrayOf<Any?>(row++, bucketId, name, covers[bucketId], counts[bucketId]))
+            val coverId = covers[bucketId]!!
+            val cover = table.buildUpon().appendPath(coverId.toString()).build().toString()
+            folders.addRow(arrayOf<Any?>(coverId, bucketId, name, cover, counts[bucketId]))
         }
         return folders
     }
