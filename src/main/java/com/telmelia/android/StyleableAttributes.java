@@ -75,4 +75,7 @@ public final class StyleableAttributes {
     /** Edit-profile views (attrs_edit.xml); each array is read by position in its declared order. */
     public static final int[] fieldLabelLayout = R.styleable.FieldLabelLayout;
     public static final int[] EditDppMinMaxSpinner = R.styleable.EditDppMinMaxSpinner;
+    /** Photos: the square album tiles (column count, margin). */
+    public static final int[] SquareImageView = R.styleable.SquareImageView;
+    public static final int[] SquareRelativeLayout = R.styleable.SquareRelativeLayout;
 }
