@@ -14,8 +14,8 @@ class AboutUsLegalActivity : BaseActivity() {
         this.title = "Legal"
         val actionbar = this.supportActionBar
         if (actionbar != null) {
-            actionbar.u(true)
-            actionbar.A(true)
+            actionbar.setDisplayHomeAsUpEnabled(true)
+            actionbar.setHomeButtonEnabled(true)
         }
     }
 

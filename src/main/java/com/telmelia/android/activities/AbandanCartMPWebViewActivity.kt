@@ -16,13 +16,11 @@ class AbandanCartMPWebViewActivity : MembershipWebActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun isAbandonCartFlow(): Boolean {
-        return true
-    }
+    override val isAbandonCartFlow: Boolean
+        get() = true
 
-    override fun isMembershipFlow(): Boolean {
-        return false
-    }
+    override val isMembershipFlow: Boolean
+        get() = false
 
     override fun shouldFinishOnExit(): Boolean {
         return false

@@ -64,8 +64,8 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
         title = "About us"
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -86,7 +86,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
                     message!!, Snackbar.LENGTH_LONG)
             val textView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)
             textView.maxLines = 2
-            snackbar.u()
+            snackbar.show()
         }
     }
 
@@ -138,10 +138,10 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_about_us)
         unbinder = ButterKnife.bind(this)
         setupActionBar()
-        ViewUtils.setClickListenerForChildren(this, R.id.layoutScrollViewAboutUs, this, true)
+        ViewUtils.setClickListenerOnButtons(this, R.id.layoutScrollViewAboutUs, this, true)
         // Deep-link launches are tracked only for ACTION_VIEW intents that carry a data URI.
         if (intent != null && intent.data != null && Intent.ACTION_VIEW.equals(intent.action, ignoreCase = true)) {
-            AppUtils.trackLaunchDeepLink(AppUtils.getStypeFromUri(intent.data))
+            AppUtils.trackDeepLinkLaunch(AppUtils.getStypeFromUri(intent.data))
         }
         // Version is shown on the second line of the label.
         mAppVersionLabel!!.text = "App Version\n" + appVersion

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q
+import androidx.fragment.app.FragmentPagerAdapter as q
 import androidx.viewpager.widget.ViewPager
 import butterknife.BindView
 import butterknife.ButterKnife
@@ -67,9 +67,9 @@ class AboutUsContactActivity : BaseActivity(), ViewPager.OnPageChangeListener, V
         setSupportActionBar(toolbar)
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.z(R.drawable.ic_back_white)
-            supportActionBar.u(true)
-            supportActionBar.A(true)
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_back_white)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -98,13 +98,13 @@ class AboutUsContactActivity : BaseActivity(), ViewPager.OnPageChangeListener, V
         return true
     }
 
-    override fun onClick(view: View?) {
-        when (view?.id) {
+    override fun onClick(view: View) {
+        when (view.id) {
             R.id.buttonCall -> {
                 trackCallClick()
                 // The number comes from the button's tag under R.id.id_value and is expected to be
                 // a String.
-                callHelper!!.placeCall(this, view.getTag(R.id.id_value) as String?, false)
+                callHelper!!.call2(this, view.getTag(R.id.id_value) as String?, false)
             }
             else -> {
             }
@@ -131,15 +131,15 @@ class AboutUsContactActivity : BaseActivity(), ViewPager.OnPageChangeListener, V
          private val contactInfo: TemplateContactUsSuper?) : q(fm!!) {
 
         @SuppressLint("ValidFragment")
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return AboutUsContactFragment.newInstance(contactInfo!!.details!![position])
         }
 
-        override fun d(): Int {
+        override fun getCount(): Int {
             return contactInfo!!.details!!.size
         }
 
-        override fun f(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return contactInfo!!.details!![position].header
         }
     }

@@ -113,10 +113,10 @@ class ChatBotWebviewActivity : BaseActivity() {
         webView = findViewById<View>(R.id.web_view) as WebView
         val toolbar = findViewById<ImageView>(R.id.iv_back)
         rootLayout = findViewById(R.id.rl_chatbot)
-        val bean = JS.getInstance().factory.getBean()
+        val bean = JS.getInstance().factory.userSessionStore
         val intent = getIntent()
         val trackingParams = intent.getStringExtra("gcmTrackingParams")
-        if(bean == null || bean.getProfile() == null || TextUtils.isEmpty(bean.getChatBotUrl())){
+        if(bean == null || bean.getUserLoginInfo() == null || TextUtils.isEmpty(bean.getChatBotUrl())){
             finish()
             return
         }else{

@@ -80,9 +80,9 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
 
         override fun loadMore(page: Int, totalItemCount: Int): Boolean {
             if (hasMore()) {
-                val connectivity = JS.getInstance().getFactory().tokenProvider
+                val connectivity = JS.getInstance().getFactory().appHelper
                 // Without a connection the page load is refused and error entry 4 is shown.
-                if (!connectivity.isConnected()) {
+                if (!connectivity.isNetworkConnected()) {
                     showErrorSnackbar(4)
                     return false
                 }
@@ -150,7 +150,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
         super.onStart()
         val session = JS.getInstance().getFactory().userSessionStore
         // This counts every time the screen becomes visible, not only creation.
-        session.visitCount = session.visitCount + 1
+        session.setVisitCount(session.getVisitCount() + 1)
         analyticsTracker!!.trackScreen("Chat Window Screen")
     }
 
@@ -176,7 +176,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
                     if (chatAdapter == null) {
                         if (chatData!!.messages != null && chatData!!.messages!!.size > 0) {
                             chatAdapter = ChatWindowAdapter(
-                                    this@ChatWindow, chatData!!.messages
+                                    this@ChatWindow, chatData!!.messages as MutableList<ChatMessage>
                             )
                             chatAdapter!!.addMessage(message)
                         } else {
@@ -312,14 +312,14 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
      * Clearing the loading flags on both the adapter and the listener lets the user scroll again
      * to retry.
      */
-    override fun onFailure(call: Call<*>, t: Throwable, callId: Int, requestTag: String) {
+    override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, requestTag: String?) {
         setSendButtonEnabled(true)
         showErrorSnackbar(MyJsErrorMapper.getInstance().getErrorCode(t))
         chatAdapter?.setLoading(false)
         scrollListener?.setLoading(false)
     }
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, callId: Int, requestTag: String) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, requestTag: String?) {
         // This runs for both fetch and send. It undoes the disabled send button and the loading
         // state set before the request.
         setSendButtonEnabled(true)
@@ -331,7 +331,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
         }
         val metaData = response.body() as TemplateCommonMetaData
         // A true return means the common metadata was already handled, so nothing below runs.
-        if (CallInitiatePresenter.handleCommonResponse(this, metaData)) return
+        if (ActivityNavigator.handleTemplateStatus(this, metaData)) return
         // Both requests report here, and this callback id tells them apart. fetchCallId and
         // sendCallId must stay different.
         if (callId == fetchCallId) {
@@ -361,7 +361,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
                     if (chatData!!.messages != null) {
                         if (chatAdapter == null) {
                             chatAdapter = ChatWindowAdapter(
-                                    this@ChatWindow, chatData!!.messages
+                                    this@ChatWindow, chatData!!.messages as MutableList<ChatMessage>
                             )
                         }
                         templateMessages!!.visibility = View.GONE

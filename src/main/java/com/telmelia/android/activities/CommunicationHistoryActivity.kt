@@ -17,6 +17,7 @@ import com.telmelia.android.adapters.CommunicationHistoryAdapter
 import com.telmelia.android.callbacks.ThresholdScrollListener
 import com.telmelia.android.api.EventTracker
 import com.telmelia.android.models.ComHistoryMessageDataTemplate
+import com.telmelia.android.models.ComHistoryMessage
 import com.telmelia.android.models.TemplateCommonMetaData
 import com.telmelia.android.myjs.MyJsErrorMapper
 import com.telmelia.android.network.JsCall
@@ -96,7 +97,7 @@ class CommunicationHistoryActivity :
         // page.
         if (profileChecksum == null) {
             Snackbar.make(findViewById(R.id.rl_root_view), "Invalid Request", Snackbar.LENGTH_LONG)
-                .u()
+                .show()
             return
         }
         val keyVal: MutableMap<String, String?> = HashMap()
@@ -105,7 +106,7 @@ class CommunicationHistoryActivity :
 
         Logger2.debug("alex", "pageNo = $pageNo")
 
-        AppUtils2.removeNullValues(keyVal)
+        AppUtils2.removeNullValues(keyVal as HashMap<String, String>)
         val service = JsServiceFactory.getInstance().getService(
                 ChatAndMessageService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
@@ -134,7 +135,7 @@ class CommunicationHistoryActivity :
             loadingView!!.setVisibility(View.GONE)
             val errorVal =
                 resources.getStringArray(R.array.error_type)[status]
-            Snackbar.make(findViewById(R.id.rl_root_view), errorVal, Snackbar.LENGTH_LONG).u()
+            Snackbar.make(findViewById(R.id.rl_root_view), errorVal, Snackbar.LENGTH_LONG).show()
         }
     }
 
@@ -192,7 +193,7 @@ class CommunicationHistoryActivity :
         val data = response.body() as TemplateCommonMetaData
         // When handleCommonResponse returns true, the response counts as handled and nothing below
         // runs.
-        if (CallInitiatePresenter.handleCommonResponse(this, data)) {
+        if (ActivityNavigator.handleTemplateStatus(this, data)) {
             return
         }
         if (reqCode == historyCallId) {
@@ -222,7 +223,7 @@ class CommunicationHistoryActivity :
                             adapter =
                                 CommunicationHistoryAdapter(
                                     this,
-                                    historyData!!.messages!!,
+                                    historyData!!.messages!! as MutableList<ComHistoryMessage>,
                                     historyData!!.viewerPicUrl!!,
                                     historyData!!.viewedPicUrl!!
                                 )
@@ -251,7 +252,7 @@ class CommunicationHistoryActivity :
                 findViewById<View>(R.id.rlComHistoryMessagesBody).visibility = View.GONE
                 val rootView = findViewById<View>(R.id.rl_root_view)
                 Snackbar.make(rootView, historyData!!.responseMessage!!, Snackbar.LENGTH_LONG)
-                    .u()
+                    .show()
                 ProfilePhotoHelper.loadPhotoForUser(
                     this,
                     historyData!!.viewedPicUrl,

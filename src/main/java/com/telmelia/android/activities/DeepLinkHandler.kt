@@ -11,7 +11,7 @@ import com.telmelia.android.cache.PageData
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
 import com.telmelia.android.config.ScreenNames
-import com.telmelia.android.config.ProfileFilter
+import com.telmelia.android.config.SectionConfig.ProfileFilter
 import com.telmelia.android.mvp3.album.AlbumCallback
 import com.telmelia.android.mvp3.album.VideoAlbumPresenter
 import com.telmelia.android.videoprofile.impression.VideoProfileImpl
@@ -56,7 +56,7 @@ class DeepLinkHandler private constructor() {
             // several actions in order. Launch tracking is sent once per segment, not once per
             // link, and unknown segments are still tracked.
             data.pathSegments.forEach { urlPart ->
-                AppUtils.trackLaunchDeepLink(stype)
+                AppUtils.trackDeepLinkLaunch(stype)
                 when {
                     "a2".equals(urlPart, ignoreCase = true)
                             || "a27".equals(urlPart, ignoreCase = true) -> {
@@ -66,9 +66,9 @@ class DeepLinkHandler private constructor() {
                             listener.onLoadMyJs(stype)
                         }
                     }
-                    "a5".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openListing(13, stype, "1", activity, linkType)
-                    "a7".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openMatches(activity, stype, 15, ProfileFilter.ALL_PROFILE.value, 15, "1", null, null, null, linkType)
-                    "a4".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openLinkedPage(activity, stype, linkType)
+                    "a5".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openInboxByLinkType(13, stype, "1", activity, linkType)
+                    "a7".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openInboxFull(activity, stype, 15, ProfileFilter.ALL_PROFILE.value, 15, "1", null, null, null, linkType)
+                    "a4".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openSearchResultsByLink(activity, stype, linkType)
                     "a6".equals(urlPart, ignoreCase = true) -> {
                         if (listener != null) {
                             listener.onOpenPage(stype, linkType)
@@ -86,11 +86,11 @@ class DeepLinkHandler private constructor() {
                     }
                     "a8".equals(urlPart, ignoreCase = true) -> {
                         sendTrackingEvent(stype)
-                        ActivityNavigator.openProfileViews(activity, stype, null, null, null, linkType)
+                        ActivityNavigator.openSearchResultsWithLink(activity, stype, null, null, null, linkType)
 
                     }
-                    "a9".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openListing(11, stype, "1", activity, linkType)
-                    "a15".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openListingTab(22, activity, linkType, false)
+                    "a9".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openInboxByLinkType(11, stype, "1", activity, linkType)
+                    "a15".equals(urlPart, ignoreCase = true) -> ActivityNavigator.openInboxWithLink(22, activity, linkType, false)
                     "a26".equals(urlPart, ignoreCase = true) -> PrivacySettingsActivity.start(activity)
                     "a30".equals(urlPart, ignoreCase = true) -> {
                         val factory = JS.instance.factory
@@ -124,7 +124,7 @@ class DeepLinkHandler private constructor() {
             if (bundle.containsKey("simple_notification_key")) {
                 trackOpenNotification(bundle, isNewIntent)
             }
-            AppUtils.trackLaunchNotification(bundle.getString("notificationKey"))
+            AppUtils.trackNotificationLaunch(bundle.getString("notificationKey"))
             // This is set before dispatch and reset only in the final else, so an unknown or
             // missing landingPage leaves it false. When neither outer branch runs, it keeps the
             // value from the previous call, because the handler is a single shared instance.
@@ -140,14 +140,14 @@ class DeepLinkHandler private constructor() {
             // landingPage is compared as a string, so a missing key yields null and falls through
             // to the final else.
             if (("4" == bundle.getString("landingPage"))) {
-                ActivityNavigator.openListingFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     11, bundle.getString("RTYPE"), "1", activity,
                     bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
                     bundle.getString("messageId")
                 )
             } else if (("5" == bundle.getString("landingPage"))) { //matches
-                ActivityNavigator.openMatches(
+                ActivityNavigator.openInboxFull(
                     activity, null, 15,
                     ProfileFilter.ALL_PROFILE.value, 15, "1",
                     bundle.getString("gcmTrackingParams"),
@@ -170,14 +170,14 @@ class DeepLinkHandler private constructor() {
                 )
             } else if ("7" == bundle.getString("landingPage")) {
                 sendTrackingEvent(bundle.getString("gcmTrackingParams"))
-                ActivityNavigator.openProfileViews(
+                ActivityNavigator.openSearchResultsWithLink(
                     activity,
                     bundle.getString("STYPE"), bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
                     bundle.getString("messageId"), ""
                 )
             } else if ("8" == bundle.getString("landingPage")) {
-                ActivityNavigator.openListingFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     19, null, "1", activity,
                     bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
@@ -190,35 +190,35 @@ class DeepLinkHandler private constructor() {
                     bundle.getString("messageId")
                 )
             } else if ("12" == bundle.getString("landingPage")) {
-                ActivityNavigator.openListingFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     22, bundle.getString("RTYPE"), "1", activity,
                     bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
                     bundle.getString("messageId")
                 )
             } else if ("17" == bundle.getString("landingPage")) {
-                ActivityNavigator.openListingFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     20, null, "1", activity,
                     bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
                     bundle.getString("messageId")
                 )
             } else if ("21" == bundle.getString("landingPage")) {
-                ActivityNavigator.openListingFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     12, null, "1", activity,
                     bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
                     bundle.getString("messageId")
                 )
             } else if ("22" == bundle.getString("landingPage")) {
-                ActivityNavigator.openListingFromNotification(
+                ActivityNavigator.openInboxWithResponseTracking(
                     24, null, "1", activity,
                     bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
                     bundle.getString("messageId")
                 )
             } else if ("29" == bundle.getString("landingPage")) {
-                ActivityNavigator.openHoroscopeMatching(
+                ActivityNavigator.openInboxWithTracking(
                     activity, 29,
                     bundle.getString("STYPE"), bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
@@ -231,7 +231,7 @@ class DeepLinkHandler private constructor() {
             } else if (("38" == bundle.getString("landingPage"))) { //Chat Accepted List open
                 activity.startActivity(RealTimeChatContactActivity.newIntent(activity, ChatTabsAdapter.Tab.ACCEPTED.position))
             } else if (("40" == bundle.getString("landingPage"))) { //Privacy Settings Screen open
-                PrivacySettingsActivity.startWithSection(activity, bundle.getString("SUB_SECTION"))
+                PrivacySettingsActivity.startWithSubSection(activity, bundle.getString("SUB_SECTION"))
             } else if (("42" == bundle.getString("landingPage"))) { //Search Result Screen open
                 SearchResultActivity.start(
                     activity,
@@ -327,7 +327,7 @@ class DeepLinkHandler private constructor() {
         val user = factory.userSessionStore.getUserLoginInfo()
         // Defaults to an empty string so a missing user or gender still produces a tracking call.
         var gender = ""
-        if (user != null && user.gender != null) gender = user.gender
+        if (user != null && user.gender != null) gender = user.gender!!
         factory.eventTracker.trackEvent(
             ScreenNames.screenNames[DeepLinkHandler::class.java.simpleName],
             trackingParams, gender, null

@@ -167,7 +167,7 @@ class DeleteProfileActivity : BaseActivity() {
                 return true
             } else if (!TextUtils.isEmpty(url) && url.contains("/static/LogoutPage")) {
                 // Logs out before relaunching MyJs, so MyJs starts with no session.
-                ActivityNavigator.logoutUser(this@DeleteProfileActivity)
+                ActivityNavigator.logout(this@DeleteProfileActivity)
                 returnToMyJs()
                 return true
             } else if (!TextUtils.isEmpty(url) && (url.contains("/myhome") || url.contains("/myjs"))) {
@@ -261,7 +261,7 @@ class DeleteProfileActivity : BaseActivity() {
                 intent.putExtra("landingFromMyJs", 21)
                 intent.putExtra("Tab_Position", 1)
                 startActivity(intent)
-                PageTransition.animate(this@DeleteProfileActivity, "next")
+                PageTransition.overrideTransition(this@DeleteProfileActivity, "next")
             } else if (page.contains("requestCallBackJSMS")) {
                 try {
                     val intent = Intent(
@@ -269,7 +269,7 @@ class DeleteProfileActivity : BaseActivity() {
                         RequestCallBackAcitvity::class.java
                     )
                     startActivity(intent)
-                    PageTransition.animate(this@DeleteProfileActivity, "next")
+                    PageTransition.overrideTransition(this@DeleteProfileActivity, "next")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -308,7 +308,7 @@ class DeleteProfileActivity : BaseActivity() {
         @JavascriptInterface
         fun profileDeletedSuccesfully() {
             // After deletion the session is logged out before MyJs is relaunched.
-            ActivityNavigator.logoutUser(this@DeleteProfileActivity)
+            ActivityNavigator.logout(this@DeleteProfileActivity)
             returnToMyJs()
         }
     }

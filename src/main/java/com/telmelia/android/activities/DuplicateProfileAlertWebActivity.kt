@@ -36,8 +36,8 @@ class DuplicateProfileAlertWebActivity : BaseActivity() {
         setContentView(R.layout.mp_welcome_web_view)
         webView = findViewById(R.id.web_view)
 
-        val myProfile = JS.getInstance().getUserSession().getMyProfile()
-        val checksum = myProfile.getChecksum()
+        val myProfile = JS.getInstance().factory.userSessionStore
+        val checksum: String? = myProfile.getProfileChecksum()
         // Without a session checksum nothing is loaded and the screen closes at once.
         if (checksum == null) {
             finish()

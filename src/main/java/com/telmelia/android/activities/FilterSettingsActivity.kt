@@ -329,7 +329,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
         // returned.
         fetchFilterData()
         initFieldMap()
-        supportActionBar?.u(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.title_activity_filter_settings)
         screenTracker = JS.getInstance().factory.eventTracker
         profileStore = JS.getInstance().factory.userSessionStore
@@ -373,7 +373,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
     ) {
         val metaData = response?.body() as TemplateCommonMetaData?
         // Shared handling of the response metadata; stop here when it has been dealt with
-        if (ActivityNavigator.handleCommonResponse(this, metaData)) return
+        if (ActivityNavigator.handleTemplateStatus(this, metaData)) return
         // A message's what defaults to 0, which equals dataRequestId, so a message sent when the
         // body was null is routed to the data branch, and that branch then checks
         // filterDataResponse for null.
@@ -399,10 +399,10 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
         super.onStart()
         // profileStore is assigned in onCreate, which always runs before onStart.
         profileStore!!.setScreenVisitCount(profileStore!!.getScreenVisitCount() + 1)
-        val screenName = ScreenNames.nameMap.get(
+        val screenName = ScreenNames.screenNames.get(
             FilterSettingsActivity::class.java.simpleName
         )
-        screenTracker!!.trackScreen(screenName)
+        screenTracker!!.trackScreen(screenName!!)
     }
 
     override fun onStop() {
@@ -410,7 +410,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
     }
 
     private fun trackClick(action: String) {
-        val screenName = ScreenNames.nameMap.get(FilterSettingsActivity::class.java.simpleName)
+        val screenName = ScreenNames.screenNames.get(FilterSettingsActivity::class.java.simpleName)
         screenTracker!!.trackEvent(screenName, action, profileStore!!.getProfileID(), null)
     }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentStatePagerAdapter as t
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -40,7 +40,7 @@ import com.telmelia.android.network.services.ImageGalleryService
 import com.telmelia.android.utils.AppUtils
 import com.telmelia.android.utils.DepthPageTransformer
 import com.telmelia.android.utils.Logger2 as ErrorLogger
-import com.telmelia.android.utils.RequestParamUtils
+import com.telmelia.android.utils.AppUtils2
 
 import retrofit2.Call
 import retrofit2.Response
@@ -93,11 +93,11 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
             if (progressBar != null)
                 progressBar!!.visibility = View.GONE
 
-            if (GlideDrawableCache.shouldUseBrokenImageAsPlaceholder(imageView)) {
+            if (GlideDrawableCache.isViewValid(imageView)) {
                 if (context != null) {
 
                     Glide.with(context!!).load(R.drawable.brokenimage)
-                        .G0(object : RequestListener<Drawable> {
+                        .listener(object : RequestListener<Drawable> {
                             override fun onResourceReady(
                                 resource: Drawable?,
                                 model: Any?,
@@ -147,7 +147,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
             // The spinner stays visible until one of the load callbacks hides it.
             progressBar!!.visibility = View.VISIBLE
             Glide.with(getContext()!!).load(imageUrl)
-                .G0(this)
+                .listener(this)
                 .into(imageView!!)
 
 
@@ -175,7 +175,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
              * can read it again in onCreateView.
              */
             fun newInstance(imageUrl: String?): ImageFragment {
-                AppUtils.onComponentCreated()
+                AppUtils.logMemoryUsage()
                 val args = Bundle()
                 args.putString(KEY_IMAGE_URL, imageUrl)
                 val fragment = ImageFragment()
@@ -215,9 +215,9 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
         title = ""
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar!!.u(true)
-            actionBar!!.A(true)
-            actionBar!!.z(R.drawable.ic_back_light)
+            actionBar!!.setDisplayHomeAsUpEnabled(true)
+            actionBar!!.setHomeButtonEnabled(true)
+            actionBar!!.setHomeAsUpIndicator(R.drawable.ic_back_light)
         }
     }
 
@@ -234,9 +234,9 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
         )
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
-            actionBar.z(R.drawable.ic_cross)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_cross)
         }
     }
 
@@ -257,7 +257,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
         ) {
             if (JS.getInstance().getFactory().appHelper.isNetworkConnected()) {
                 params["caccess"] = "1"
-                RequestParamUtils.removeNullValuesFromMap(params)
+                AppUtils2.removeNullValuesStrict(params as Map<String, String>)
                 // A non-null album URL selects the URL-taking service method. Otherwise the
                 // request relies on params alone.
                 val labubuCall =
@@ -276,7 +276,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
                 showInternetError()
             }
         } else {
-            LoginLauncher.launchLogin(this, true)
+            LoginLauncher.launchIntermediate(this, true)
             finish()
         }
     }
@@ -396,7 +396,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtils.onComponentCreated()
+        AppUtils.logMemoryUsage()
         // The service is created outside the try block, so a failure here is not caught by the
         // logging below.
         imageService = JsServiceFactory.getInstance().getService(ImageGalleryService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)

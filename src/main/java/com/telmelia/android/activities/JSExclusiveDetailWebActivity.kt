@@ -62,7 +62,7 @@ class JSExclusiveDetailWebActivity : BaseActivity() {
     // Only notification launches carry param. A missing notificationKey or messageId appears as
     // the text "null" in the URL.
     if (param != null) {
-      AppUtils.trackLaunchNotification(intent.getStringExtra("notificationKey"))
+      AppUtils.trackNotificationLaunch(intent.getStringExtra("notificationKey"))
       url += "&notificationKey=${intent.getStringExtra("notificationKey")}&messageId=${
         intent.getStringExtra(
           "messageId"

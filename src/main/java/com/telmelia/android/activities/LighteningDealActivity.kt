@@ -37,7 +37,7 @@ class LighteningDealActivity : BaseActivity(), View.OnClickListener {
     }
   }
 
-  private fun trackUrlHit(url: String) {
+  private fun trackUrlHit(url: String?) {
     val callService = JsServiceFactory.instance
         .getService(
             CALService::class.java, JS.getInstance()
@@ -46,7 +46,7 @@ class LighteningDealActivity : BaseActivity(), View.OnClickListener {
         )
     // The path is joined to trackingBaseUrl as plain text. The hit is fire-and-forget: the
     // callback only logs.
-    val call = JsCall(callService.trackHit(UrlConfigHolder.getUrlConfig().trackingBaseUrl + url), applicationContext)
+    val call = JsCall(callService.trackHit(UrlConfigHolder.getUrlConfig().trackingBaseUrl + url.orEmpty()), applicationContext)
     call.enqueue(TrackingCallback())
   }
 
@@ -140,21 +140,21 @@ class LighteningDealActivity : BaseActivity(), View.OnClickListener {
 
   private class TrackingCallback : JsCallback {
     override fun onResponse(
-      call: Call<*>,
-      response: Response<*>,
+      call: Call<*>?,
+      response: Response<*>?,
       errorCode: Int,
-      errorMsg: String
+      errorMsg: String?
     ) {
-      AppLogger.i("completed")
+      AppLogger.log("completed")
     }
 
     override fun onFailure(
-      call: Call<*>,
-      t: Throwable,
+      call: Call<*>?,
+      t: Throwable?,
       errorCode: Int,
-      errorMsg: String
+      errorMsg: String?
     ) {
-      AppLogger.i("failure")
+      AppLogger.log("failure")
     }
   }
 }

@@ -22,13 +22,11 @@ class MPWelcomeWebViewActivity : MembershipWebActivity() {
     super.onCreate(savedInstanceState)
   }
 
-  override fun isMembershipFlow(): Boolean {
-    return true
-  }
+  override val isMembershipFlow: Boolean
+      get() = true
 
-  override fun isAbandonCartFlow(): Boolean {
-    return false
-  }
+  override val isAbandonCartFlow: Boolean
+      get() = false
 
   override fun shouldFinishOnExit(): Boolean {
     return normalFinish

@@ -130,7 +130,7 @@ abstract class MembershipWebActivity : BaseActivity() {
     open fun appendRequestParams(url: String, cartId: String?, trackingParams: String?): String {
         var path = url
 
-        if (!AppUtils.isBlankString(cartId)) path += "&CARTID=" + cartId
+        if (!AppUtils.isEmptyString(cartId)) path += "&CARTID=" + cartId
         regFlow = JS.getInstance().factory.userSessionStore.isRegFlowPending()
         if (regFlow) {
             JS.getInstance().factory.userSessionStore.setRegFlowPending(false)
@@ -139,7 +139,7 @@ abstract class MembershipWebActivity : BaseActivity() {
 
         if (trackingParams != null) {
             val notificationKey = intent.getStringExtra("notificationKey")
-            AppUtils.handleNotificationKey(intent.getStringExtra("notificationKey"))
+            AppUtils.trackNotificationLaunch(intent.getStringExtra("notificationKey"))
             path += "&notificationKey=" + notificationKey
             path += "&messageId=" + intent.getStringExtra("messageId")
             if ("ETN".equals(notificationKey, ignoreCase = true) || "ATN".equals(notificationKey, ignoreCase = true) || "MEM_EXPIRE_A1".equals(notificationKey, ignoreCase = true) || "MEM_EXPIRE_A7".equals(notificationKey, ignoreCase = true) || "MEM_EXPIRE_B1".equals(notificationKey, ignoreCase = true) || "MEM_EXPIRE_B4".equals(notificationKey, ignoreCase = true) || "MEM_EXPIRE_A0".equals(notificationKey, ignoreCase = true)) {
@@ -279,9 +279,9 @@ abstract class MembershipWebActivity : BaseActivity() {
         map.put("clientId", clientId)
         map.put("codeVerifier", codeVerifier)
         val amazonServices = JsServiceFactory.getInstance().getService(AmazonServices::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-        val amazonLogin = JsCall(amazonServices.setAuthToServer(map))
+        val amazonLogin = JsCall(amazonServices.setAuthToServer(map as Map<String, String>))
         amazonLogin.tag = "AmazonCall"
-        amazonLogin.enqueue(object : JsCallback() {
+        amazonLogin.enqueue(object : JsCallback {
             override fun onResponse(call: Call<*>?, response: Response<*>?, reqId: Int, callTag: String?) {
                 val amazonLoginResponseModel = if (response?.body() != null) response.body() as AmazonLoginResponseModel else null
                 if (amazonLoginResponseModel != null) {
@@ -451,7 +451,7 @@ abstract class MembershipWebActivity : BaseActivity() {
 
         val openSourceUrl = intent.getStringExtra("openSourceUrl")
         var urlToLoad: String? = null
-        if (!AppUtils.isBlankString(openSourceUrl)) {
+        if (!AppUtils.isEmptyString(openSourceUrl)) {
             loadDirectly = true
             if (openSourceUrl!!.contains("https://app.service.example") || openSourceUrl.contains("http://www.service.example")
                     || openSourceUrl.contains("https://api.service.example")) {
@@ -466,7 +466,7 @@ abstract class MembershipWebActivity : BaseActivity() {
                     urlToLoad = if (isPaymentIntent(intent)) buildUrlFromIntent(intent) else buildCartUrl(cartId, trackingParams)
                 }
                 Logger2.log("onCreate", urlToLoad)
-            } else if (!org.apache.commons.lang3.c.a(intent.getStringExtra("abandonCartUrl"))) {
+            } else if (!org.apache.commons.lang3.StringUtils.isEmpty(intent.getStringExtra("abandonCartUrl"))) {
                 urlToLoad = buildAbandonCartUrl(abandonCartUrl!!)
             } else if (cartType == "ADDON") {
                 urlToLoad = buildAddonUrl()
@@ -581,11 +581,11 @@ abstract class MembershipWebActivity : BaseActivity() {
         override fun onPageFinished(view: WebView, url: String) {
             JsProgressDialog.dismissDialog()
             val utils = AppUtils
-            if (!TextUtils.isEmpty(url) && (url.contains(utils.stripUrl(UrlConfigHolder.getUrlConfig().returnUrl)) || url.contains(utils.stripUrl(UrlConfigHolder.getUrlConfig().successUrl)) || url.contains(utils.stripUrl(UrlConfigHolder.getUrlConfig().failureUrl)) || url.contains(utils.stripUrl(UrlConfigHolder.getUrlConfig().cancelUrl)))) {
+            if (!TextUtils.isEmpty(url) && (url.contains(utils.removeProtocol(UrlConfigHolder.getUrlConfig().returnUrl)) || url.contains(utils.removeProtocol(UrlConfigHolder.getUrlConfig().successUrl)) || url.contains(utils.removeProtocol(UrlConfigHolder.getUrlConfig().failureUrl)) || url.contains(utils.removeProtocol(UrlConfigHolder.getUrlConfig().cancelUrl)))) {
                 membershipHelper!!.setPendingUrl(url)
             }
 
-            if (url.contains(utils.stripUrl(UrlConfigHolder.getUrlConfig().successUrl))) {
+            if (url.contains(utils.removeProtocol(UrlConfigHolder.getUrlConfig().successUrl))) {
                 if (isMembershipFlow) {
                     JS.getInstance().factory.eventTracker.trackEvent("Membership", "Payment Success", membershipHelper!!.getTrackingId(), null)
                 }
@@ -610,9 +610,9 @@ abstract class MembershipWebActivity : BaseActivity() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             Logger2.log("OverrideUrlLoading", url)
             val utils = AppUtils
-            val homeUrl = utils.normalizeUrl(UrlConfigHolder.getUrlConfig().homeUrl)
-            val requestedHomePageUrl = utils.normalizeUrl(url)
-            val requestedUrl = utils.normalizeUrl(UrlConfigHolder.getUrlConfig().homeUrl + "/myjs")
+            val homeUrl = utils.removeProtocol(UrlConfigHolder.getUrlConfig().homeUrl)
+            val requestedHomePageUrl = utils.removeProtocol(url)
+            val requestedUrl = utils.removeProtocol(UrlConfigHolder.getUrlConfig().homeUrl + "/myjs")
             if (requestedUrl.equals(requestedHomePageUrl, ignoreCase = true))
                 exitToMyJs()
             else if (homeUrl.equals(requestedHomePageUrl, ignoreCase = true)) {
@@ -624,7 +624,7 @@ abstract class MembershipWebActivity : BaseActivity() {
                 }
                 exitToMyJs()
                 return true
-            } else if (!TextUtils.isEmpty(url) && url.contains(utils.stripUrl(UrlConfigHolder.getUrlConfig().gatewayUrl))) {
+            } else if (!TextUtils.isEmpty(url) && url.contains(utils.removeProtocol(UrlConfigHolder.getUrlConfig().gatewayUrl))) {
                 if (isAbandonCartFlow) {
                     if (membershipHelper!!.getPendingUrl() != null)
                         membershipHelper!!.setPendingUrl(null)

@@ -97,14 +97,14 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         // Notification extras are added to every page request, not only the first. getStringExtra
         // gives null for absent extras, and the map goes through removeNullValuesStrict before the
         // request is built.
-        ContactParams.addTrackingParams(intent.getStringExtra("gcmTrackingParams"), postParams)
+        ContactParams.addParams(intent.getStringExtra("gcmTrackingParams"), postParams as MutableMap<String, String>)
         if (intent.getStringExtra("notificationKey") != null) {
             postParams.put("notificationKey", intent.getStringExtra("notificationKey"))
             postParams.put("messageId", intent.getStringExtra("messageId"))
-            AppUtils.handleNotificationKey(intent.getStringExtra("notificationKey"))
+            AppUtils.trackNotificationLaunch(intent.getStringExtra("notificationKey"))
         }
 
-        AppUtils2.removeNullValuesStrict(postParams)
+        AppUtils2.removeNullValuesStrict(postParams as Map<String, String>)
         val jsCall: JsCall<MyMessagesDataTemplate>
         val service = JsServiceFactory.getInstance()
             .getService(ChatAndMessageService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
@@ -132,7 +132,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         }
     }
 
-    override fun onNetworkStateChanged(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
         val banner = this.findViewById<View>(R.id.error_message_layout) as ViewGroup
         if (intent!!.getExtras() != null) {
             val ni = intent.getExtras()!!.get("networkInfo") as NetworkInfo?
@@ -148,7 +148,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         }
     }
 
-    override fun onCloseRequested() {
+    override fun onLogout() {
         finish()
     }
 
@@ -175,7 +175,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         messagesList!!.setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
             if (adapter != null) {
                 if (adapter!!.getItem(position) != null) {
-                    val targetChecksum = adapter!!.getItem(position)!!.getProfileCheckSum()
+                    val targetChecksum = adapter!!.getItem(position)!!.profileCheckSum
 
                     val chatIntent = Intent(this@MyMessagesActivity, ChatWindow::class.java)
                     chatIntent.putExtra("profileChecksum", targetChecksum)
@@ -199,7 +199,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         screenTracker = JS.getInstance().getFactory().eventTracker
     }
 
-    override fun onFailure(call: Call<*>, t: Throwable, callId: Int, optionalData: String?) {
+    override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, optionalData: String?) {
         this.showErrorMessage(MyJsErrorMapper.getInstance().getErrorCode(t))
         // This undoes the increment made in loadMore, so a failed page is requested again rather
         // than skipped.
@@ -215,7 +215,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, callId: Int, optionalData: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, optionalData: String?) {
 
         if (response?.body() == null) {
             showErrorMessage(6)
@@ -223,7 +223,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         }
         // Shared response handling runs before the callId check. When it reports the response as
         // handled, neither branch below runs.
-        if (ActivityNavigator.handleCommonResponse(this, response.body() as TemplateCommonMetaData)) return
+        if (ActivityNavigator.handleTemplateStatus(this, response.body() as TemplateCommonMetaData)) return
         // messageCallId (0) and notificationCallId (3000) tell the two kinds of response apart on
         // this one callback.
         if (callId == messageCallId) {
@@ -276,7 +276,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         } else if (callId == notificationCallId) {
             val baseTemplate = response.body() as TemplateCommonMetaData?
             if (baseTemplate != null) {
-                if (baseTemplate.getResponseStatusCodeInt() == 0) {
+                if (baseTemplate.responseStatusCodeInt == 0) {
                     Logger2.info("notification ", "click success")
                 }
             }
@@ -299,11 +299,11 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         super.onStop()
     }
 
-    override fun onExitRequested() {
+    override fun onForceUpdate() {
         finish()
     }
 
-    override fun onDismissRequested() {
+    override fun onLogin() {
         finish()
     }
 

@@ -106,7 +106,7 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
 
     private fun setActionBarTitle(title: String) {
         if (supportActionBar != null) {
-            supportActionBar!!.E(title)
+            supportActionBar!!.setTitle(title)
         }
     }
 
@@ -160,7 +160,7 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
         return loadMore
     }
 
-    override fun onCancel() {
+    override fun onLogout() {
         finish()
     }
 
@@ -182,7 +182,7 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
             R.id.uploadPhoto -> {
                 val startPropActivity = Intent(this, MyProfileActivity::class.java)
                 startActivity(startPropActivity)
-                PageTransition.animate(this, "next")
+                PageTransition.overrideTransition(this, "next")
             }
 
             R.id.layoutDescription, R.id.imageViewPhoto -> {
@@ -199,8 +199,8 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
 
                 }
 
-                ProfileDetailsActivity.launch(this, pageData)
-                PageTransition.animate(this, "next")
+                ProfileDetailsActivity.start(this, pageData)
+                PageTransition.overrideTransition(this, "next")
             }
             android.R.id.home -> finish()
             else -> {
@@ -219,7 +219,7 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
         val mUploadPhotoButton = findViewById<Button>(R.id.uploadPhoto)
 
         if (supportActionBar != null) {
-            supportActionBar!!.A(true)
+            supportActionBar!!.setHomeButtonEnabled(true)
         }
         val sType = intent.getStringExtra("stype")
         val linkType = intent.getStringExtra("linkType")
@@ -228,12 +228,12 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
             "3" -> {
                 setActionBarTitle("New Matches")
                 params["appnotification"] = "1"
-                ContactParams.addTrackingParams(intent.getStringExtra("gcmTrackingParams"), params)
+                ContactParams.addParams(intent.getStringExtra("gcmTrackingParams"), params)
                 if (intent != null && intent.getStringExtra("notificationKey") != null) {
-                    params["notificationKey"] = intent.getStringExtra("notificationKey")
+                    params["notificationKey"] = intent.getStringExtra("notificationKey")!!
                 }
                 if (intent != null && intent.getStringExtra("messageId") != null) {
-                    params["messageId"] = intent.getStringExtra("messageId")
+                    params["messageId"] = intent.getStringExtra("messageId")!!
                 }
                 mUploadPhotoButton.visibility = View.GONE
                 // Only the new-matches list pages through canLoadPage, so only it gets the
@@ -262,12 +262,12 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
                 params["infoTypeId"] = "9"
                 // Only the first page of photo requests is fetched.
                 params["pageNo"] = "1"
-                ContactParams.addTrackingParams(intent.getStringExtra("gcmTrackingParams"), params)
+                ContactParams.addParams(intent.getStringExtra("gcmTrackingParams"), params)
                 if (intent != null && intent.getStringExtra("notificationKey") != null) {
-                    params["notificationKey"] = intent.getStringExtra("notificationKey")
+                    params["notificationKey"] = intent.getStringExtra("notificationKey")!!
                 }
                 if (intent != null && intent.getStringExtra("messageId") != null) {
-                    params["messageId"] = intent.getStringExtra("messageId")
+                    params["messageId"] = intent.getStringExtra("messageId")!!
                 }
                 if (sType != null) {
                     params["stype"] = sType
@@ -308,7 +308,7 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
         JS.getInstance().factory.userSessionStore.setActivityStartCount(JS.getInstance().factory.userSessionStore.getActivityStartCount() + 1)
     }
 
-    override fun onDismiss() {
+    override fun onLogin() {
         finish()
     }
 
@@ -328,7 +328,7 @@ class NewMatchesPhotoRequestsActivity : BaseActivity(), View.OnClickListener, Pr
 
     override fun attachDialer(permissionCallUtils: DialerHelper) {}
 
-    override fun onClose() {
+    override fun onForceUpdate() {
         finish()
     }
 }

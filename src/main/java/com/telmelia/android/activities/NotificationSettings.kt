@@ -61,8 +61,8 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
     private fun setupActionBar() {
         setTitle("Notification settings")
         if (supportActionBar != null) {
-            supportActionBar!!.u(true)
-            supportActionBar!!.A(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeButtonEnabled(true)
         }
     }
 
@@ -75,7 +75,7 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
             val login = currentUser.getUserLoginInfo()
             var gender: String? = "Uregistered"
             if (login != null) {
-                gender = login.getGender()!!
+                gender = login.gender!!
             }
             JS.getInstance().factory.eventTracker.trackEvent("Notification settings", tapInfo, gender, null)
 
@@ -105,12 +105,12 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
         private var isSoundEnabled: Boolean = false
     }
 
-    override fun onNotificationStatusLoaded(status: NotificationStatus?) {
+    override fun onNotificationStatus(status: NotificationStatus?) {
         // Skipped while finishing, because the bound views may no longer be needed.
         if (isFinishing) return
         var isEnabled = false
         if (status != null) {
-            val enabled = status.getStatus()
+            val enabled = status.status
             // Only "Y", in any case, means enabled. A null status or any other value leaves the
             // switch off.
             isEnabled = !TextUtils.isEmpty(enabled) && "Y".equals(enabled, ignoreCase = true)
@@ -126,13 +126,13 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right)
     }
 
-    override fun showMessage(message: String?) {
+    override fun showSnackbar(message: String?) {
         if (mSnackView != null) {
             val snack = Snackbar.make(mSnackView!!, message!!, Snackbar.LENGTH_LONG)
-            val view = snack.l()
+            val view = snack.view
             val textView = view.findViewById<View>(R.id.snackbar_text) as TextView
             textView.maxLines = 2
-            snack.u()
+            snack.show()
         }
     }
 
@@ -203,5 +203,5 @@ class NotificationSettings : BaseActivity(), StaticPagesView, CompoundButton.OnC
         settings!!.setActivityStartCount(settings!!.getActivityStartCount() + 1)
     }
 
-    override fun onStaticPagesLoaded(body: TemplateStaticPages) {}
+    override fun onPagesLoaded(body: TemplateStaticPages?) {}
 }

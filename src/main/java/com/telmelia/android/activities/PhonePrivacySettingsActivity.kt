@@ -168,24 +168,24 @@ class PhonePrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
         if (type == SOURCE_LANDLINE_SETTINGS) {
             params[PROP_SHOWPHONE_RES] = privacySettings!!.landlinePrivacyValue
         }
-        AppUtils2.removeNullValuesStrict(params)
+        AppUtils2.removeNullValuesStrict(params as Map<String, String>)
         val privacyService = JsServiceFactory.getInstance().getService(
             PrivacyService::class.java,
             JS.getInstance().networkConfigHelper.defaultRetrofit
         )
-        val jsCall = JsCall(privacyService.sendPhonePrivacySettingData(params), this)
+        val jsCall = JsCall(privacyService.sendPhonePrivacySettingData(params as Map<String, String>), this)
         // The source doubles as the call id, so onResponse can tell from requestId which field to
         // persist and return.
         jsCall.callId = type
         jsCall.enqueue(this)
     }
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, requestId: Int, tag: String) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, requestId: Int, tag: String?) {
         JsProgressDialog.dismissDialog()
         // The body is read as common metadata first, so an invalid session is handled and the
         // screen returns before any status check.
         val metaDataTemplate = response?.body() as TemplateCommonMetaData?
-        if (ActivityNavigator.handleInvalidSession(this, metaDataTemplate)) {
+        if (ActivityNavigator.handleTemplateStatus(this, metaDataTemplate)) {
             return
         }
         val privacyTemplate = response!!.body() as PhonePrivacyTemplate?
@@ -244,7 +244,7 @@ class PhonePrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
         private const val PROP_SHOWPHONE_RES = "editFieldArr[SHOWPHONE_RES]"
     }
 
-    override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
+    override fun onFailure(call: Call<*>?, t: Throwable?, requestId: Int, tag: String?) {
         JsProgressDialog.dismissDialog()
         // The entry at index 1 of error_type is shown whatever the throwable.
         val errorMessage =

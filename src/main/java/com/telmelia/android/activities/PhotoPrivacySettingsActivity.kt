@@ -92,7 +92,7 @@ class PhotoPrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
         )
         // A new random number is sent with every submit, and the third argument is always "1".
         val call = editProfileService.changePhotoPrivacyRequest(
-            privacySettings!!.photoPrivacySettingValue,
+            privacySettings!!.photoPrivacySettingValue!!,
             "" + Random().nextInt().toString(),
             "1"
         )
@@ -100,10 +100,10 @@ class PhotoPrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
         jsCall.enqueue(this)
     }
 
-    override fun onResponse(call: Call<*>, response: Response<*>?, requestId: Int, tag: String) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, requestId: Int, tag: String?) {
         JsProgressDialog.dismissDialog()
         val responseTemplate = response?.body() as PhotoPrivacyTemplate?
-        if (ActivityNavigator.handleInvalidSession(this, responseTemplate)) {
+        if (ActivityNavigator.handleTemplateStatus(this, responseTemplate)) {
             return
         }
         if ("0".equals(responseTemplate!!.responseStatusCode, ignoreCase = true)) {
@@ -120,7 +120,7 @@ class PhotoPrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
         }
     }
 
-    override fun onFailure(call: Call<*>, t: Throwable, requestId: Int, tag: String) {
+    override fun onFailure(call: Call<*>?, t: Throwable?, requestId: Int, tag: String?) {
         JsProgressDialog.dismissDialog()
         // The message comes from the index that MyJsErrorMapper derives from the throwable. That
         // index must stay within the bounds of error_type.

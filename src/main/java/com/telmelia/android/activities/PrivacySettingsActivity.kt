@@ -23,7 +23,7 @@ import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.dialog.ListDialog.ButtonClickListener
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.grid.visibility.VisibilityOptions
-import com.telmelia.android.login.LoginNavigator
+import com.telmelia.android.login.launcher.LoginLauncher
 import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.models.PrivacySettingsModel
 import com.telmelia.android.myjs.MyJsActivity
@@ -155,7 +155,7 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
       setupActionBar()
       fetchPrivacySettings()
     } else {
-      LoginNavigator.openLogin(this)
+      LoginLauncher.launch(this)
       finish()
     }
   }
@@ -188,8 +188,8 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
     title = getString(R.string.settings_privacy_settings)
     val actionBar = supportActionBar
     if (actionBar != null) {
-      actionBar.u(true)
-      actionBar.A(true)
+      actionBar.setDisplayHomeAsUpEnabled(true)
+      actionBar.setHomeButtonEnabled(true)
     }
   }
 
@@ -235,14 +235,14 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
       JS.getInstance().networkConfigHelper.defaultRetrofit
     )
 
-    AppUtils2.removeNullValuesStrict(jsonMap)
+    AppUtils2.removeNullValuesStrict(jsonMap as Map<String, String>)
     val jsCall = JsCall(notificationService.getPrivacySettings(jsonMap), this)
     jsCall.callId = 1000
     jsCall.enqueue(this)
   }
 
   private fun showPrivacySettings(privacySettingsTuple: PrivacySettingsModel.PrivacySettingsTuple?) {
-    val male = AppUtils2.isMale
+    val male = AppUtils2.isMaleUser()
     if (privacySettingsTuple != null) {
       var tuple: PrivacySettingsModel.PrivacySettingsTupleField
       var optionsArray: Array<Array<String>>
@@ -251,7 +251,7 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
       if (privacySettingsTuple.privacySettings_MobileNumber != null) {
         tuple = privacySettingsTuple.privacySettings_MobileNumber!!
         if (!CommonUtils.isEmptyText(tuple.privacySettingsTupleValue)) {
-          optionsArray = VisibilityOptions.instance.getContactOptions(male)
+          optionsArray = VisibilityOptions.getContactOptions(male)
           fieldValues = VisibilityOptions.toFieldValues(optionsArray)
           accepted = tuple.privacySettingsTupleStatus
           mMobileLayout!!.init(fieldValues, 1, this, accepted, tuple.privacySettingsTupleValue)
@@ -265,7 +265,7 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
       if (privacySettingsTuple.privacySettingsMobile_AltNumber != null) {
         tuple = privacySettingsTuple.privacySettingsMobile_AltNumber!!
         if (!CommonUtils.isEmptyText(tuple.privacySettingsTupleValue)) {
-          optionsArray = VisibilityOptions.instance.getContactOptions(male)
+          optionsArray = VisibilityOptions.getContactOptions(male)
           fieldValues = VisibilityOptions.toFieldValues(optionsArray)
           // An empty status falls back to the first entry of contactOptionsAccepted. The mobile
           // row passes its status through unchanged.
@@ -279,7 +279,7 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
       if (privacySettingsTuple.privacySettings_LandLineNumber != null) {
         tuple = privacySettingsTuple.privacySettings_LandLineNumber!!
         if (!CommonUtils.isEmptyText(tuple.privacySettingsTupleValue)) {
-          optionsArray = VisibilityOptions.instance.getContactOptions(male)
+          optionsArray = VisibilityOptions.getContactOptions(male)
           fieldValues = VisibilityOptions.toFieldValues(optionsArray)
           accepted = if (!TextUtils.isEmpty(tuple.privacySettingsTupleStatus)) tuple.privacySettingsTupleStatus else VisibilityOptions.contactOptionsAccepted[0][0]
           mLandlineLayout!!.init(fieldValues, 3, this, accepted, tuple.privacySettingsTupleValue)
@@ -383,7 +383,7 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
         NotificationService::class.java,
         JS.getInstance().networkConfigHelper.defaultRetrofit)
 
-    AppUtils2.removeNullValuesStrict(jsonMap)
+    AppUtils2.removeNullValuesStrict(jsonMap as Map<String, String>)
     val jsCall = JsCall(notificationService.setPrivacySettings(jsonMap), this)
     jsCall.callId = 1001
     jsCall.enqueue(this)

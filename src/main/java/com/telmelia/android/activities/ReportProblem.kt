@@ -173,9 +173,9 @@ class ReportProblem : BaseActivity(), View.OnClickListener, StaticPagesView {
     private fun setupActionBar() {
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.E("Report a problem")
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setTitle("Report a problem")
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -205,7 +205,7 @@ class ReportProblem : BaseActivity(), View.OnClickListener, StaticPagesView {
             val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
             // Two lines let longer error messages show in full.
             textView.maxLines = 2
-            snackbar.u()
+            snackbar.show()
         }
     }
 
@@ -281,7 +281,7 @@ class ReportProblem : BaseActivity(), View.OnClickListener, StaticPagesView {
         JS.Companion.getInstance().factory.userSessionStore.setScreenViewCount(JS.Companion.getInstance().factory.userSessionStore.getScreenViewCount() + 1)
     }
 
-    override fun onStaticPages(templateStaticPages: TemplateStaticPages?) {
+    override fun onPagesLoaded(templateStaticPages: TemplateStaticPages?) {
 
     }
 

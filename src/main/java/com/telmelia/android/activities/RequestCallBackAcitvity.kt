@@ -111,7 +111,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
         // Sent with no parameters. submitRequest calls the same service method with form fields,
         // and the call id tells the two responses apart.
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String?>()
         val service = JsServiceFactory.getInstance()
             .getService(MyJsService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(service.callbackLayerRequest(map), this)
@@ -170,8 +170,8 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         setTitle(getString(R.string.request_callback_label))
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -312,7 +312,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         // The same body is later cast to RequestCallBackVO, so it must be both types. When
         // handleTemplateStatus returns true, nothing else runs.
         val commonMetaData = response?.body() as TemplateCommonMetaData?
-        val handledByActivity = ActivityUtils.handleTemplateStatus(this, commonMetaData)
+        val handledByActivity = ActivityNavigator.handleTemplateStatus(this, commonMetaData)
         if (handledByActivity) {
             return
         }
@@ -409,7 +409,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
     ) {
         val builder = ListDialog.Builder(this)
         builder.setTitle2(title!!)
-        builder.setItems(values)
+        builder.setItems(values as List<FieldValue>?)
         builder.setItemSelectCallback(OptionSelectionListener(callback, optionKey))
         builder.setSelectedValue(currentFieldValue)
         builder.setKeyBackDismiss(isDismissed)
@@ -433,7 +433,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         } else if (TextUtils.isEmpty(etPhone!!.text.toString())) {
             tilPhone!!.error = getString(R.string.please_enter_phone)
             return false
-        } else if (!ActivityUtils.isValidEmail(etEmail!!.text.toString())) {
+        } else if (!ActivityNavigator.isValidEmail(etEmail!!.text.toString())) {
             tilEmail!!.error = getString(R.string.provide_valid_email)
             return false
         }
@@ -443,12 +443,12 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
     private fun submitRequest() {
         // No request is made offline. The message comes from the same error_type array that
         // onFailure uses.
-        if (!AppUtils.isConnected(this)) {
+        if (!AppUtils.isNetworkConnected(this)) {
             showSnackbar(resources.getStringArray(R.array.error_type)[4])
             return
         }
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String?>()
         map["processQuery"] = "1"
         // The date, time and query tags are set by populateViews or the dialogs. A field with no
         // tag makes the cast throw.
@@ -464,7 +464,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         map["callbackSource"] =
             if (CommonUtils.isNotNullOrEmpty(callbackSource)) callbackSource else "CAL"
         map["rcbResponse"] = "Y"
-        AppUtils2.removeNullValues(map)
+        AppUtils2.removeNullValues(map as HashMap<String, String>)
         val service = JsServiceFactory.getInstance()
             .getService(MyJsService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(service.callbackLayerRequest(map), this)

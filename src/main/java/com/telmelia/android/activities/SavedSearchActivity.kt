@@ -57,7 +57,7 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
         queryParams["searchsrc"] = "srp1"
         // Drops null entries, so a missing "searchId" extra is left out of the request rather than
         // sent as null.
-        AppUtils2.removeNullValues(queryParams)
+        AppUtils2.removeNullValues(queryParams as HashMap<String, String>)
 
         val service = JsServiceFactory.getInstance().getService(
             SearchFormService::class.java,
@@ -88,7 +88,7 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
         // it.
         setResult(RESULT_CANCELED, intent.putExtra("searchName", searchNameInput!!.text.toString()))
         finish()
-        PageTransition.animate(this, "back")
+        PageTransition.overrideTransition(this, "back")
     }
 
     // XML onClick
@@ -109,18 +109,18 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, requestCode: Int, str: String?) {
         // The dialog is dismissed before any early return, so it never stays up after a reply.
-        if (JsProgressDialog.isDialogShowing()) {
+        if (JsProgressDialog.isDialogShowing) {
             JsProgressDialog.dismissDialog()
         }
 
         // Shared error handling runs first; if it handles the body (null or an error template), we
         // stop here and leave the activity open.
-        if (CallInitiatePresenter.handleErrorResponse(this, response?.body() as TemplateCommonMetaData?)) {
+        if (ActivityNavigator.handleTemplateStatus(this, response?.body() as TemplateCommonMetaData?)) {
             return
         }
 
         val searchResponse = response!!.body() as SavedSearchListing?
-        if (searchResponse != null && searchResponse.getResponseStatusCodeInt() == 0) {
+        if (searchResponse != null && searchResponse.responseStatusCodeInt == 0) {
             val prefsManager = JS.getInstance().factory.userSessionStore
             prefsManager.onSearchSaved()
             logSearchEvent("Save Search Prompt", "Search Successfully Saved")
@@ -129,14 +129,14 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
             // On success, the caller gets the name as typed, untrimmed.
             setResult(RESULT_OK, intent.putExtra("searchName", searchNameInput!!.text.toString()))
             finish()
-        } else if (searchResponse != null && searchResponse.getResponseStatusCodeInt() > 0) {
+        } else if (searchResponse != null && searchResponse.responseStatusCodeInt > 0) {
             Snackbar.make(findViewById(R.id.rl_root_view), searchResponse.responseMessage!!, Snackbar.LENGTH_LONG).show()
         }
     }
 
     override fun onFailure(call: Call<*>?, th: Throwable?, requestCode: Int, str: String?) {
         try {
-            if (JsProgressDialog.isDialogShowing()) {
+            if (JsProgressDialog.isDialogShowing) {
                 JsProgressDialog.dismissDialog()
             }
             val errorTypes = resources.getStringArray(R.array.error_type)
@@ -153,7 +153,7 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == android.R.id.home) {
             finish()
-            PageTransition.animate(this, "back")
+            PageTransition.overrideTransition(this, "back")
         }
         return super.onOptionsItemSelected(menuItem)
     }

@@ -34,7 +34,7 @@ import com.telmelia.android.searchform.SearchFormMaterialActivity
 import com.telmelia.android.searchresult.SearchResultActivity
 import com.telmelia.android.ui.JsProgressDialog
 import com.telmelia.android.utils.AppUtils
-import com.telmelia.android.utils.ParamUtils
+import com.telmelia.android.utils.AppUtils2
 
 import retrofit2.Call
 import retrofit2.Response
@@ -110,16 +110,16 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
             )
             hintView.text = text
             hintView.visibility = View.VISIBLE
-            actionBar!!.E(getString(R.string.del_saved_search))
+            actionBar!!.setTitle(getString(R.string.del_saved_search))
           } else {
             // The plural title is used only for more than one entry. For 3 entries it reads
             // "<saved_searchs> (3)".
             if (data.saveDetails!!.details!!.size > 1) {
               val x = getString(R.string.saved_searchs)
-              actionBar!!.E(x + " (" + data.saveDetails!!.details!!.size + ")")
+              actionBar!!.setTitle(x + " (" + data.saveDetails!!.details!!.size + ")")
             } else {
               val x = getString(R.string.saved_search)
-              actionBar!!.E(x + " (" + data.saveDetails!!.details!!.size + ")")
+              actionBar!!.setTitle(x + " (" + data.saveDetails!!.details!!.size + ")")
             }
             adapter.notifyDataSetChanged()
             if (presenter.isSearchLimitReached()) {
@@ -166,7 +166,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
         // removeSelectedSearch runs once for each deleted entry.
         for (detail in selectedDetails) {
           detailList.remove(detail)
-          presenter.removeSelectedSearch()
+          presenter.setSaveSearchCount(presenter.getSavedSearchCount() - 1)
         }
         selectedDetails.clear()
         adapter.notifyDataSetChanged()
@@ -178,9 +178,9 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
           JsProgressDialog.dismissDialog()
         }
         if (detailList.size > 1) {
-          actionBar!!.E(getString(R.string.saved_searchs) + " (" + detailList.size + ")")
+          actionBar!!.setTitle(getString(R.string.saved_searchs) + " (" + detailList.size + ")")
         } else {
-          actionBar!!.E(getString(R.string.saved_search) + " (" + detailList.size + ")")
+          actionBar!!.setTitle(getString(R.string.saved_search) + " (" + detailList.size + ")")
         }
         hintView.visibility = View.GONE
         if (detailList.size == 0) {
@@ -219,7 +219,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
         // by their shouldDelete flag.
         deleteSearches(detailList)
       } else {
-        JS.instance.factory.reset()
+        JS.instance.factory.initSearchComponent()
         SearchFormMaterialActivity.open(this)
         finish()
       }
@@ -235,7 +235,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
       // Only flagged entries are sent. For three entries with ids a, b, c where only a and c are
       // flagged, the result is "a, c".
       if (detail!!.shouldDelete) {
-        builder.append(detail.id)
+        builder.append(detail.ID)
         if (i != detailList.size - 1) {
           builder.append(", ")
         }
@@ -244,12 +244,12 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
     val map: MutableMap<String, String> = HashMap()
     map["perform"] = "delete"
     map["searchId"] = builder.toString()
-    ParamUtils.removeNullValues(map)
+    AppUtils2.removeNullValuesFromMap(map)
     val retrofit = JS.instance.networkConfigHelper.defaultRetrofit
     val service = JsServiceFactory.instance.getService(
       SearchFormService::class.java, retrofit
     )
-    val call = JsCall<TemplateCommonMetaData, SavedSearchListing>(
+    val call = JsCall(
       service.saveSearchRequest(
         map
       ), this
@@ -261,12 +261,12 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
   private fun requestListing() {
     val map: MutableMap<String, String> = HashMap()
     map["perform"] = "listing"
-    ParamUtils.removeNullValues(map)
+    AppUtils2.removeNullValuesFromMap(map)
     val retrofit = JS.instance.networkConfigHelper.defaultRetrofit
     val service = JsServiceFactory.instance.getService(
       SearchFormService::class.java, retrofit
     )
-    val call = JsCall<TemplateCommonMetaData, SavedSearchListing>(
+    val call = JsCall(
       service.saveSearchRequest(
         map
       ), this
@@ -278,7 +278,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
     progressBar.bringToFront()
   }
 
-  override fun onFailure(call: Call<*>, throwable: Throwable, callId: Int, url: String?) {
+  override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, url: String?) {
     try {
       if (JsProgressDialog.isDialogShowing) JsProgressDialog.dismissDialog()
       progressBar.visibility = View.GONE
@@ -295,10 +295,10 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
     val view = findViewById<View>(R.id.rl_root_view)
     // A null message throws here, but both callers wrap this in a try block that catches it.
     val snackbar = Snackbar.make(view, message!!, Snackbar.LENGTH_LONG)
-    snackbar.u()
+    snackbar.show()
   }
 
-  override fun onResponse(call: Call<*>, response: Response<*>?, callId: Int, url: String?) {
+  override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, url: String?) {
     // A template status the navigator handles ends processing here, before any call id is checked.
     if (ActivityNavigator.handleTemplateStatus(
         this,
@@ -336,7 +336,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
   private fun setupActionBar() {
     actionBar = supportActionBar
     if (actionBar != null) {
-      actionBar!!.u(true)
+      actionBar!!.setDisplayHomeAsUpEnabled(true)
       actionBar!!.elevation = 0f
     }
   }
@@ -350,13 +350,13 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
     JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
     val map: MutableMap<String, String> = HashMap()
     val detail = adapter.getItem(position) as Detail
-    map["mySaveSearchId"] = detail.id
+    map["mySaveSearchId"] = detail.ID!!
     map["searchsrc"] = "srp1"
     val retrofit = JS.instance.networkConfigHelper.defaultRetrofit
     val service = JsServiceFactory.instance.getService(
       ListingService::class.java, retrofit
     )
-    val call = JsCall<TemplateCommonMetaData, TemplateSearchResult>(
+    val call = JsCall(
       service.getSearchPerform(
         map
       ), this
@@ -368,7 +368,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     if (item.itemId == android.R.id.home) {
       finish()
-      PageTransition.playBackTransition(this, "back")
+      PageTransition.overrideTransition(this, "back")
     }
     return super.onOptionsItemSelected(item)
   }
@@ -405,6 +405,6 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
     // In the zero state the button stays visible. Since nothing can be selected, a click opens the
     // search form.
     deleteNextButton.visibility = View.VISIBLE
-    actionBar!!.E(getString(R.string.saved_searchs) + " (" + detailList.size + ")")
+    actionBar!!.setTitle(getString(R.string.saved_searchs) + " (" + detailList.size + ")")
   }
 }

@@ -109,8 +109,8 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
         title = "Search by Profile ID"
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -137,7 +137,7 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
         }
     }
 
-    override fun onNetworkStateChanged(intent: Intent?) {
+    override fun onConnectivityChanged(intent: Intent?) {
         val errorLayout = findViewById<View>(R.id.error_message_layout) as ViewGroup?
         if (intent!!.extras != null) {
             val networkInfo = intent.extras!![ConnectivityManager.EXTRA_NETWORK_INFO] as NetworkInfo?
@@ -153,7 +153,7 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
         }
     }
 
-    override fun onCloseRequested() {
+    override fun onLogout() {
         this.finish()
     }
 
@@ -191,10 +191,10 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
                 // True when the entered id matches the session's own profile id, ignoring case.
                 profileData.fromCache = profileId
                     .equals(
-                        JS.getInstance().appComponent().userSessionStore().profileId(),
+                        JS.getInstance().factory.userSessionStore.profileId,
                         true
                     )
-                ProfileDetailsActivity.launch(this, profileData)
+                ProfileDetailsActivity.start(this, profileData)
                 val keyboardHelper = KeyboardHelper.getInstance()
                 keyboardHelper!!.hideKeyboard(mProfileIdInputField)
                 trackSearchView()
@@ -224,8 +224,8 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
         presenterHandle =
             presenter!!.registerActionReceiver(this.applicationContext, this)
         // Both fields are set here and first used in onStart, which always runs after onCreate.
-        userSession = JS.getInstance().appComponent().userSessionStore()
-        trackingHelper = JS.getInstance().appComponent().eventTracker()
+        userSession = JS.getInstance().factory.userSessionStore
+        trackingHelper = JS.getInstance().factory.eventTracker
     }
 
     override fun onDestroy() {
@@ -266,9 +266,9 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
         userSession!!.setVisitCount(userSession!!.getVisitCount() + 1)
         val userLoginInfo = userSession!!.getUserLoginInfo()
         if (userLoginInfo != null) {
-            trackingHelper!!.trackScreen(ScreenNames.screenNames["SearchProfileByActivityLoggedin"])
+            trackingHelper!!.trackScreen(ScreenNames.screenNames["SearchProfileByActivityLoggedin"]!!)
         } else {
-            trackingHelper!!.trackScreen(ScreenNames.screenNames["SearchProfileByActivityLogout"])
+            trackingHelper!!.trackScreen(ScreenNames.screenNames["SearchProfileByActivityLogout"]!!)
         }
     }
 
@@ -276,11 +276,11 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
         super.onStop()
     }
 
-    override fun onDismissRequested() {
+    override fun onLogin() {
         this.finish()
     }
 
-    override fun onExitRequested() {
+    override fun onForceUpdate() {
         this.finish()
     }
 

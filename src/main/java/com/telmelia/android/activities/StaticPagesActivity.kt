@@ -41,7 +41,7 @@ class StaticPagesActivity : BaseActivity(), StaticPagesView {
 
     private fun loadStaticPage(pageId: Int) {
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
-        val aboutUsService = JsServiceFactory.getInstance().getService(AboutUsService::class.java, JS.getInstance().networkComponent().defaultRetrofit)
+        val aboutUsService = JsServiceFactory.getInstance().getService(AboutUsService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val callback = StaticPagesCallback(this)
         // Only ids 1 to 4 start a request. Any other value, including the default 0, leaves the
         // progress dialog from above showing.
@@ -77,8 +77,8 @@ class StaticPagesActivity : BaseActivity(), StaticPagesView {
         title = pageHeader
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 
@@ -97,8 +97,8 @@ class StaticPagesActivity : BaseActivity(), StaticPagesView {
 
     override fun onStart() {
         super.onStart()
-        val userSessionStore = JS.getInstance().appComponent().userSessionStore()
+        val userSessionStore = JS.getInstance().factory.userSessionStore
         // Counted on every start.
-        userSessionStore.setVisitCount(userSessionStore.visitCount() + 1)
+        userSessionStore.setVisitCount(userSessionStore.getVisitCount() + 1)
     }
 }

@@ -72,7 +72,7 @@ class VerificationWebActivity : BaseActivity() {
             JsProgressDialog.setThemeAndShowDialog(
                 this@VerificationWebActivity,
                 null,
-                JS.instance().resources.getColor(R.color.membership_progress_bar_container_background),
+                JS.instance.resources.getColor(R.color.membership_progress_bar_container_background),
             )
         }
 
@@ -94,7 +94,7 @@ class VerificationWebActivity : BaseActivity() {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.mp_welcome_web_view)
         webView = findViewById<View>(R.id.web_view) as WebView
-        val url: String = UrlConfigHolder.getUrlConfig().verificationPageUrl + "&device=Android_app&API_APP_VERSION=" + JS.instance().appComponent().appConfig().appVersion()
+        val url: String = UrlConfigHolder.getUrlConfig().verificationPageUrl + "&device=Android_app&API_APP_VERSION=" + JS.instance.factory.appHelper.getAppVersion()
         val webViewSettings = webView.settings
         webViewSettings.javaScriptEnabled = true
         webViewSettings.saveFormData = false

@@ -70,13 +70,13 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
         val spinnerFieldProvider = factory.spinnerFieldProvider
         val stringResolver = factory.stringResolver
         val api = NotificationSettingsApi(TemplateAcceptChecker(this))
-        return NotificationSettingsPresenterImpl(
+        return NotificationSettingsPresenter2(
             tokenProvider,
             preferenceStore,
             api,
             stringResolver,
             spinnerFieldProvider,
-            JS.getInstance().factory.tokenProvider
+            JS.getInstance().factory.eventTracker
         )
     }
 
@@ -89,7 +89,7 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
                 root,
                 message!!,
                 Snackbar.LENGTH_SHORT
-            ).u()
+            ).show()
         }
     }
 
@@ -109,8 +109,8 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
         }
         val supportActionBar = getSupportActionBar()
         if (supportActionBar != null) {
-            supportActionBar.u(true)
-            supportActionBar.w(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+            supportActionBar.setDisplayShowHomeEnabled(true)
         }
         val intent = getIntent()
 
@@ -216,7 +216,7 @@ class NotificationSettingsActivity : BaseActivity<NotificationSettingsView, Noti
      */
     @Subscribe
     fun onNotificationToggleStateChangedEvent(toggleEvent: NotificationToggleEvent) {
-        if (toggleEvent.enabled) {
+        if (toggleEvent.isEnabled) {
             presenter?.enableCategory(toggleEvent.type)
         } else {
             presenter?.disableCategory(toggleEvent.type)

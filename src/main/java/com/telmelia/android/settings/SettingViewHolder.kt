@@ -35,8 +35,8 @@ class SettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
                 titleView.text = setting.name
             }
         } else {
-            // For names accepted by isSupportedSetting, the title keeps its inflated text.
-            if (!CommonUtils.isSupportedSetting(setting.name)) {
+            // A null or empty name keeps the inflated title text.
+            if (!CommonUtils.isNullOrEmpty(setting.name)) {
                 titleView.text = setting.name
             }
             // Code 9 rows show no switch.

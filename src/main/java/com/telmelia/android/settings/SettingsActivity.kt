@@ -63,8 +63,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
 
             if (supportActionBar != null) {
 
-                supportActionBar!!.u(true)
-                supportActionBar!!.w(true)
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                supportActionBar!!.setDisplayShowHomeEnabled(true)
             }
         }
 
@@ -116,8 +116,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
     }
 
     override fun openUnhideProfile() {
-        ProfileVisibilityWebAcitivity.start(this, "/static/unHideOption?")
-        PageTransition.navigate(this, "next")
+        ProfileVisibilityWebAcitivity.launch(this, "/static/unHideOption?")
+        PageTransition.overrideTransition(this, "next")
 
     }
 
@@ -157,8 +157,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
     }
 
     override fun openHideProfile() {
-        ProfileVisibilityWebAcitivity.start(this, "/static/hideOption?")
-        PageTransition.navigate(this, "next")
+        ProfileVisibilityWebAcitivity.launch(this, "/static/hideOption?")
+        PageTransition.overrideTransition(this, "next")
     }
 
     override fun onBackPressed() {

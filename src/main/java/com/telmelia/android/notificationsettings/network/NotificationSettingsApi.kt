@@ -27,20 +27,20 @@ class NotificationSettingsApi(mResponseChecker: TemplateValidator) {
                         .fetchNotificationCategories(), JS.getInstance())
         // Tags this call as a categories request.
         call.setCallId(REQ_NOTIFICATION_CATEGORIES)
-        call.enqueue(object : JsCallback() {
-            override fun onResponse(retrofitCall: Call<*>, response: Response<*>?, responseCode: Int, responseBody: String) {
+        call.enqueue(object : JsCallback {
+            override fun onResponse(retrofitCall: Call<*>?, response: Response<*>?, responseCode: Int, responseBody: String?) {
                 callback?.also {
                     // The body is passed on only when responseChecker.isValid returns false.
                     // Otherwise the callback is not called at all.
-                    if (!responseChecker.isValid(response?.body() as TemplateCommonMetaData?)) {
+                    if (!responseChecker.canAcceptNewTemplate(response?.body() as TemplateCommonMetaData?)) {
                         callback.onSuccess(response?.body() as TemplateCommonMetaData?, responseCode)
                     }
                 }
             }
             
-            override fun onFailure(retrofitCall: Call<*>, throwable: Throwable, responseCode: Int, responseBody: String) {
+            override fun onFailure(retrofitCall: Call<*>?, throwable: Throwable?, responseCode: Int, responseBody: String?) {
                 // A fetch has no params, so null is passed and there is nothing to revert.
-                callback?.onError(throwable, responseCode, null)
+                callback?.onError(throwable!!, responseCode, null)
             }
         })
     }
@@ -54,19 +54,19 @@ class NotificationSettingsApi(mResponseChecker: TemplateValidator) {
                                 JS.getInstance().networkConfigHelper.defaultRetrofit)
                         .updateNotificationCategoryStatus(requestParams), JS.getInstance())
         call.setCallId(REQ_NOTIFICATION_UPDATE)
-        call.enqueue(object : JsCallback() {
-            override fun onResponse(retrofitCall: Call<*>, response: Response<*>?, responseCode: Int, responseBody: String) {
+        call.enqueue(object : JsCallback {
+            override fun onResponse(retrofitCall: Call<*>?, response: Response<*>?, responseCode: Int, responseBody: String?) {
                 callback?.also {
-                    if (!responseChecker.isValid(response?.body() as TemplateCommonMetaData?)) {
+                    if (!responseChecker.canAcceptNewTemplate(response?.body() as TemplateCommonMetaData?)) {
                         callback.onSuccess(response?.body() as TemplateCommonMetaData?, responseCode)
                     }
                 }
             }
             
-            override fun onFailure(retrofitCall: Call<*>, throwable: Throwable, responseCode: Int, responseBody: String) {
+            override fun onFailure(retrofitCall: Call<*>?, throwable: Throwable?, responseCode: Int, responseBody: String?) {
                 // The params that were sent are handed back, so the caller can tell which key
                 // failed.
-                callback?.onError(throwable, responseCode, requestParams)
+                callback?.onError(throwable!!, responseCode, requestParams)
             }
         })
     }

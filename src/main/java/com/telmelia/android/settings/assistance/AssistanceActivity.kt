@@ -157,8 +157,8 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
         mSettingsRv!!.setLayoutManager(LinearLayoutManager(this))
         mSettingsRv!!.setAdapter(categoryAdapter)
         if (supportActionBar != null) {
-            supportActionBar!!.u(true)
-            supportActionBar!!.w(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
         dialogHelper = DialerHelper()
         // Read once per creation. The header and the click routing both use this value, so they
@@ -211,7 +211,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
     @Subscribe
     fun onSettingsClickedEvent(event: AssistanceStep) {
         // Codes 4 and 5 have no entry, and any unmatched code is ignored.
-        when (event.getPosition()) {
+        when (event.position) {
             1 -> (presenter as AssistancePresenter?)!!.openFaqs()
             2 -> (presenter as AssistancePresenter?)!!.openReportProblemPage()
             3 -> (presenter as AssistancePresenter?)!!.openAboutUsPage()

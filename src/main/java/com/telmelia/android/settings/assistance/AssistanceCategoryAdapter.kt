@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
-import com.telmelia.android.settings.Setting
+import com.telmelia.android.settings.SettingItem
 
-class AssistanceCategoryAdapter(assistanceList: Array<Setting>) :
+class AssistanceCategoryAdapter(assistanceList: Array<SettingItem>) :
     RecyclerView.Adapter<AssistanceViewHolder>() {
-    private var settings: List<Setting>
+    private var settings: List<SettingItem>
     override fun onBindViewHolder(holder: AssistanceViewHolder, position: Int) {
         holder.bind(settings[position])
     }

@@ -1,6 +1,6 @@
 package com.telmelia.android.settings.assistance
 
-import com.telmelia.android.settings.Setting
+import com.telmelia.android.settings.SettingItem
 
 /**
  * Codes must match the positions handled in AssistanceActivity. Code 6 exists only in
@@ -9,15 +9,15 @@ import com.telmelia.android.settings.Setting
 object AssistanceOptions {
     @JvmField
     val defaultOptions = arrayOf(
-        Setting(" Help : FAQ and Chat Support", 1),
-        Setting("Report a problem", 2),
-        Setting("About Us", 3)
+        SettingItem(" Help : FAQ and Chat Support", 1),
+        SettingItem("Report a problem", 2),
+        SettingItem("About Us", 3)
     )
     @JvmField
     val tollFreeOptions = arrayOf(
-        Setting(" Help : FAQ ",1),
-        Setting(" Chat Support",6),
-        Setting("Report a problem", 2),
-        Setting("About Us", 3)
+        SettingItem(" Help : FAQ ",1),
+        SettingItem(" Chat Support",6),
+        SettingItem("Report a problem", 2),
+        SettingItem("About Us", 3)
     )
 }

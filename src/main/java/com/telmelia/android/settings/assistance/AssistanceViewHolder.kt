@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.factory.managers.impl.CommonUtils
-import com.telmelia.android.settings.Setting
+import com.telmelia.android.settings.SettingItem
 import com.telmelia.android.settings.assistance.step.AssistanceStep
 
 class AssistanceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
     private val titleView: TextView
-    private var setting: Setting? = null
+    private var setting: SettingItem? = null
     /**
      * Title and toggle clicks both post the row's code on the event bus. Clicks before the first
      * bind do nothing.
@@ -26,7 +26,7 @@ class AssistanceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), 
         }
     }
 
-    fun bind(setting: Setting) {
+    fun bind(setting: SettingItem) {
         this.setting = setting
         // A null or empty name leaves the old title, so a recycled view can keep a previous row's
         // text.
