@@ -138,7 +138,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
     }
 
     override fun openEditProfile() {
-        MyProfileActivity.start(this, 21, 1)
+        MyProfileActivity.startWithTab(this, 21, 1)
     }
 
     override fun createPresenter(): SettingsPresenter {
