@@ -1,0 +1,154 @@
+/*
+ * Part of the replacement REST server (stubs/server): the endpoints of the settings screens (issue 7).
+ *
+ * Privacy settings (settings/privacySettings): with getData=1 the member's privacy choices for photo, profile
+ * visibility, each phone number the member has and the voice and video call windows; otherwise the one field
+ * sent is stored (privacy for the choice, start and end for a call window) and read back by the next get.
+ * Notification categories (notification/getNotificationList, setNotificationSendStatus): the categories of
+ * data/settings.json with the member's own on/off state; an update stores the state and answers the category.
+ * Notification on/off (notification/notificationSubscriptionStatus, updateNotificationStatus): the member's
+ * overall push switch, stored per member.
+ */
+package com.telmelia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class SettingsEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes) {
+        routes.post("/api/v1/settings/privacySettings", SettingsEndpoints::privacySettings);
+        routes.post("/api/v1/notification/getNotificationList", SettingsEndpoints::notificationList);
+        routes.post("/api/v1/notification/setNotificationSendStatus", SettingsEndpoints::notificationSendStatus);
+        routes.post("/api/v1/notification/notificationSubscriptionStatus", SettingsEndpoints::subscriptionStatus);
+        routes.post("/api/v1/notification/updateNotificationStatus", SettingsEndpoints::updateSubscription);
+    }
+
+    // ---- privacy ----
+
+    /** The member's stored privacy row, created with the defaults (everything shown to all) on first use. */
+    static JsonObject privacyOf(Store store, String profileId) {
+        JsonObject row = store.find("privacy", "profileid", profileId);
+        if (row == null) {
+            row = store.insert("privacy", Json.obj("profileid", profileId,
+                    "Photo_Privacy", "A", "Profile_Visibility", "A",
+                    "Mobile_No", "Y", "Alternate_Number", "Y", "Landline_Number", "Y",
+                    "Voice_Call_Privacy", "A", "Voice_Call_Start", "", "Voice_Call_End", "",
+                    "Video_Call_Privacy", "C", "Video_Call_Start", "", "Video_Call_End", ""));
+        }
+        return row;
+    }
+
+    private static JsonObject tuple(String title, String value, String status) {
+        return Json.obj("TITLE", title, "VALUE", value, "STATUS", status);
+    }
+
+    private static JsonObject callTuple(JsonObject p, String kind) {
+        return Json.obj("TITLE", kind + " call", "STATUS", Json.str(p, kind + "_Call_Privacy"),
+                "START", Json.str(p, kind + "_Call_Start"), "END", Json.str(p, kind + "_Call_End"));
+    }
+
+    static Object privacySettings(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject p = privacyOf(store, Json.str(member, "profileid"));
+        if ("1".equals(req.param("getData"))) {
+            JsonObject val = new JsonObject();
+            val.add("Photo_Privacy", tuple("Photo privacy", "", Json.str(p, "Photo_Privacy")));
+            val.add("Profile_Visibility", tuple("Profile visibility", "", Json.str(p, "Profile_Visibility")));
+            val.add("Mobile_No", tuple("Mobile number", Json.str(member, "phone"), Json.str(p, "Mobile_No")));
+            val.add("Alternate_Number", tuple("Alternate number", Json.str(member, "altPhone"), Json.str(p, "Alternate_Number")));
+            val.add("Landline_Number", tuple("Landline number", Json.str(member, "landline"), Json.str(p, "Landline_Number")));
+            val.add("Voice_Call_Settings", callTuple(p, "Voice"));
+            val.add("Video_Call_Settings", callTuple(p, "Video"));
+            return Json.with(Json.ok("Success"), Json.obj("responseVal", val));
+        }
+        String field = req.param("field");
+        if (field == null || field.isEmpty()) return Json.status("1", "Please choose a setting");
+        switch (field) {
+            case "Photo_Privacy":
+            case "Profile_Visibility":
+            case "Mobile_No":
+            case "Alternate_Number":
+            case "Landline_Number":
+            case "Voice_Call_Privacy":
+            case "Video_Call_Privacy":
+                if (!req.has("privacy")) return Json.status("1", "Please choose an option");
+                p.addProperty(field, req.param("privacy"));
+                break;
+            case "Voice_Call_Settings":
+            case "Video_Call_Settings": {
+                String kind = field.startsWith("Voice") ? "Voice" : "Video";
+                if (req.has("start")) p.addProperty(kind + "_Call_Start", req.param("start"));
+                if (req.has("end")) p.addProperty(kind + "_Call_End", req.param("end"));
+                break;
+            }
+            default:
+                return Json.status("1", "Unknown setting " + field);
+        }
+        return Json.ok("Your privacy settings have been saved");
+    }
+
+    // ---- notification categories ----
+
+    private static JsonObject notificationStateOf(Store store, String profileId) {
+        JsonObject row = store.find("notificationState", "profileid", profileId);
+        if (row == null) {
+            row = store.insert("notificationState", Json.obj("profileid", profileId, "subscribed", "Y"));
+        }
+        return row;
+    }
+
+    private static JsonObject category(JsonObject def, JsonObject state) {
+        String key = Json.str(def, "notification_key");
+        JsonElement on = state.get("key_" + key);
+        return Json.obj("label", Json.str(def, "label"), "sub_label", Json.str(def, "sub_label"),
+                "notification_key", key, "enabled", on == null || on.getAsBoolean());
+    }
+
+    static Object notificationList(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject state = notificationStateOf(store, Json.str(member, "profileid"));
+        JsonArray list = new JsonArray();
+        for (JsonElement def : store.rows("notificationCategories")) list.add(category(def.getAsJsonObject(), state));
+        return Json.with(Json.ok("Success"), Json.obj("notification_details", list));
+    }
+
+    static Object notificationSendStatus(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String key = req.param("notificationKey");
+        JsonObject def = store.find("notificationCategories", "notification_key", key);
+        if (def == null) return Json.status("1", "Unknown notification category");
+        String enabled = req.param("enabled");
+        if (!"true".equalsIgnoreCase(enabled) && !"false".equalsIgnoreCase(enabled)) {
+            return Json.status("1", "enabled must be true or false");
+        }
+        JsonObject state = notificationStateOf(store, Json.str(member, "profileid"));
+        state.addProperty("key_" + key, Boolean.parseBoolean(enabled.toLowerCase()));
+        return Json.with(Json.ok("Saved"), Json.obj("notificationToggleState", category(def, state)));
+    }
+
+    // ---- overall on/off ----
+
+    static Object subscriptionStatus(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject state = notificationStateOf(store, Json.str(member, "profileid"));
+        return Json.with(Json.ok("Success"), Json.obj("result", Json.obj("status", Json.str(state, "subscribed"))));
+    }
+
+    static Object updateSubscription(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String status = req.param("notificationStatus");
+        if (!"Y".equals(status) && !"N".equals(status)) return Json.status("1", "notificationStatus must be Y or N");
+        JsonObject state = notificationStateOf(store, Json.str(member, "profileid"));
+        state.addProperty("subscribed", status);
+        if (req.has("registrationid")) state.addProperty("registrationid", req.param("registrationid"));
+        return Json.ok(status.equals("Y") ? "Notifications are on" : "Notifications are off");
+    }
+}
