@@ -8,12 +8,19 @@
  * data/settings.json with the member's own on/off state; an update stores the state and answers the category.
  * Notification on/off (notification/notificationSubscriptionStatus, updateNotificationStatus): the member's
  * overall push switch, stored per member.
+ * Photo privacy (social/changePhotoPrivacy): stores who may see the member's photos (A all, P paid, C accepted)
+ * in the same privacy row and answers the stored value.
+ * Request a call back (common/requestCallbackLayer): without processQuery the form (the member's phone and
+ * e-mail, the query types, the next three days and the hourly slots of a working day); with processQuery=1 the
+ * request is checked against those choices and stored.
  */
 package com.telmelia.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 public final class SettingsEndpoints implements Endpoints {
 
@@ -24,6 +31,8 @@ public final class SettingsEndpoints implements Endpoints {
         routes.post("/api/v1/notification/setNotificationSendStatus", SettingsEndpoints::notificationSendStatus);
         routes.post("/api/v1/notification/notificationSubscriptionStatus", SettingsEndpoints::subscriptionStatus);
         routes.post("/api/v1/notification/updateNotificationStatus", SettingsEndpoints::updateSubscription);
+        routes.post("/api/v1/social/changePhotoPrivacy", SettingsEndpoints::photoPrivacy);
+        routes.post("/api/v1/common/requestCallbackLayer", SettingsEndpoints::requestCallback);
     }
 
     // ---- privacy ----
@@ -150,5 +159,68 @@ public final class SettingsEndpoints implements Endpoints {
         state.addProperty("subscribed", status);
         if (req.has("registrationid")) state.addProperty("registrationid", req.param("registrationid"));
         return Json.ok(status.equals("Y") ? "Notifications are on" : "Notifications are off");
+    }
+
+    // ---- photo privacy ----
+
+    static Object photoPrivacy(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String display = req.param("photo_display");
+        if (!"A".equals(display) && !"P".equals(display) && !"C".equals(display)) {
+            return Json.status("1", "Please choose who can see your photos");
+        }
+        privacyOf(store, Json.str(member, "profileid")).addProperty("Photo_Privacy", display);
+        return Json.with(Json.ok("Photo privacy saved"), Json.obj("output", display));
+    }
+
+    // ---- request a call back ----
+
+    private static JsonObject queryOptions() {
+        return Json.obj("M", "Membership and payments", "P", "Profile and app help");
+    }
+
+    private static JsonObject dateOptions() {
+        JsonObject o = new JsonObject();
+        LocalDate day = LocalDate.now();
+        String[] names = {"Today", "Tomorrow", "Day after tomorrow"};
+        for (int i = 0; i < names.length; i++) o.addProperty(day.plusDays(i).toString(), names[i]);
+        return o;
+    }
+
+    private static JsonObject timeOptions() {
+        JsonObject o = new JsonObject();
+        for (int h = 10; h <= 18; h++) {
+            int shown = h > 12 ? h - 12 : h;
+            o.addProperty(String.format("%02d:00", h), String.format("%02d:00 %s", shown, h < 12 ? "AM" : "PM"));
+        }
+        return o;
+    }
+
+    static Object requestCallback(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        if (!"1".equals(req.param("processQuery"))) {
+            return Json.with(Json.ok("Success"), Json.obj("status", "",
+                    "top_placeholder", "Tell us when to call you and what it is about",
+                    "phone_autofill", Json.str(member, "phone"), "email_autofill", Json.str(member, "email"),
+                    "query_question", "What is your query about?", "query_options", queryOptions(),
+                    "date_text", "Date", "date_option", dateOptions(),
+                    "startTime_text", "Time", "startTime_option", timeOptions()));
+        }
+        String email = req.param("email", "");
+        String phone = req.param("phone", "");
+        String type = req.param("query_type", "");
+        String date = req.param("date", "");
+        String time = req.param("startTime", "").replace('_', ':');
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return Json.status("1", "Please provide a valid email");
+        if (!phone.matches("\\+?[0-9]{6,15}")) return Json.status("1", "Please provide a valid phone number");
+        if (!queryOptions().has(type)) return Json.status("1", "Please choose your query");
+        if (!dateOptions().has(date)) return Json.status("1", "Please choose a date");
+        if (!timeOptions().has(time)) return Json.status("1", "Please choose a time");
+        store.insert("callbackRequests", Json.obj("id", store.nextId(), "profileid", Json.str(member, "profileid"),
+                "email", email, "phone", phone, "queryType", type, "date", date, "startTime", time,
+                "source", req.param("callbackSource", "")));
+        return Json.with(Json.ok("We will call you back"), Json.obj("status", "Success"));
     }
 }
