@@ -13,6 +13,7 @@
  * Request a call back (common/requestCallbackLayer): without processQuery the form (the member's phone and
  * e-mail, the query types, the next three days and the hourly slots of a working day); with processQuery=1 the
  * request is checked against those choices and stored.
+ * Static pages (static/page?type=): the page of that type from data/settings.json ("staticPages").
  */
 package com.telmelia.stubserver;
 
@@ -33,6 +34,7 @@ public final class SettingsEndpoints implements Endpoints {
         routes.post("/api/v1/notification/updateNotificationStatus", SettingsEndpoints::updateSubscription);
         routes.post("/api/v1/social/changePhotoPrivacy", SettingsEndpoints::photoPrivacy);
         routes.post("/api/v1/common/requestCallbackLayer", SettingsEndpoints::requestCallback);
+        routes.post("/api/v1/static/page", SettingsEndpoints::staticPage);
     }
 
     // ---- privacy ----
@@ -222,5 +224,13 @@ public final class SettingsEndpoints implements Endpoints {
                 "email", email, "phone", phone, "queryType", type, "date", date, "startTime", time,
                 "source", req.param("callbackSource", "")));
         return Json.with(Json.ok("We will call you back"), Json.obj("status", "Success"));
+    }
+
+    // ---- static pages ----
+
+    static Object staticPage(Req req, Store store) {
+        JsonElement page = store.table("staticPages").get(req.param("type", ""));
+        if (page == null || !page.isJsonPrimitive()) return Json.status("1", "Page not found");
+        return Json.with(Json.ok("Success"), Json.obj("data", page.getAsString()));
     }
 }
