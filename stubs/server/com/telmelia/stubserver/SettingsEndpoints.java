@@ -14,6 +14,9 @@
  * e-mail, the query types, the next three days and the hourly slots of a working day); with processQuery=1 the
  * request is checked against those choices and stored.
  * Static pages (static/page?type=): the page of that type from data/settings.json ("staticPages").
+ * Photo album (social/getAlbum): the photos of the member of profileChecksum as the owner's photo privacy
+ * allows: all to everyone (A), to paid members (P), or to members with an accepted interest either way (C);
+ * otherwise the answer asks for the conditional-access layer instead of the photos.
  */
 package com.telmelia.stubserver;
 
@@ -35,6 +38,7 @@ public final class SettingsEndpoints implements Endpoints {
         routes.post("/api/v1/social/changePhotoPrivacy", SettingsEndpoints::photoPrivacy);
         routes.post("/api/v1/common/requestCallbackLayer", SettingsEndpoints::requestCallback);
         routes.post("/api/v1/static/page", SettingsEndpoints::staticPage);
+        routes.get("/api/v1/social/getAlbum", SettingsEndpoints::album);
     }
 
     // ---- privacy ----
@@ -232,5 +236,31 @@ public final class SettingsEndpoints implements Endpoints {
         JsonElement page = store.table("staticPages").get(req.param("type", ""));
         if (page == null || !page.isJsonPrimitive()) return Json.status("1", "Page not found");
         return Json.with(Json.ok("Success"), Json.obj("data", page.getAsString()));
+    }
+
+    // ---- photo album ----
+
+    private static boolean accepted(Store store, String a, String b) {
+        JsonObject one = ProfileEndpoints.interest(store, a, b);
+        JsonObject two = ProfileEndpoints.interest(store, b, a);
+        return (one != null && "accepted".equals(Json.str(one, "status")))
+                || (two != null && "accepted".equals(Json.str(two, "status")));
+    }
+
+    static Object album(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Not logged in");
+        String ownerId = ProfileEndpoints.profileId(req.param("profileChecksum", req.param("profilechecksum")));
+        JsonObject owner = store.member(ownerId);
+        if (owner == null) return Json.status("1", "Profile not found");
+        String viewer = Json.str(me, "profileid");
+        String rule = Json.str(privacyOf(store, ownerId), "Photo_Privacy");
+        boolean allowed = viewer.equals(ownerId) || "A".equals(rule)
+                || ("P".equals(rule) && SearchEndpoints.paid(me))
+                || ("C".equals(rule) && accepted(store, viewer, ownerId));
+        if (!allowed) return Json.with(Json.ok("Photos are visible on condition"), Json.obj("showConditionalPhotoLayer", "1"));
+        JsonArray urls = new JsonArray();
+        for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) urls.add(Json.str(p, "url"));
+        return Json.with(Json.ok("Success"), Json.obj("albumUrls", urls));
     }
 }
