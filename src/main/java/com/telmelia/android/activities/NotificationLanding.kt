@@ -3,7 +3,7 @@ package com.telmelia.android.activities
 import android.os.Bundle
 
 import com.telmelia.android.activities.base.BaseActivity
-import com.telmelia.android.config.ProfileFilter
+import com.telmelia.android.config.SectionConfig.ProfileFilter
 
 /**
  * Routes by the landingPage extra and then finishes at once. With no extra it returns early
@@ -16,8 +16,8 @@ class NotificationLanding : BaseActivity() {
         val landingPage = intent.getStringExtra("landingPage")
         if (landingPage == null) return
         when (landingPage) {
-            "4" -> ActivityNavigator.openScreen(11, this, "", false)
-            "5" -> ActivityNavigator.openProfileList(this, 15, ProfileFilter.ALL_PROFILE.value, 15, "1")
+            "4" -> ActivityNavigator.openInboxWithLink(11, this, "", false)
+            "5" -> ActivityNavigator.openInboxMatched(this, 15, ProfileFilter.ALL_PROFILE.value, 15, "1")
         }
         finish()
     }

@@ -972,6 +972,9 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun isCallPermissionShowOnlyOnce(): Boolean = bool("call_permission_show_only_once")
     override fun setCallPermissionMsgHidden(hidden: Boolean) = put("call_permission_msg_hidden", hidden)
     override fun getScreenName(): String? = strOrNull("screen_name")
+    override fun setHangoutLiveText(value: String?) = put("hangout_live_text", value)
+    override fun setHangoutJoinText(value: String?) = put("hangout_join_text", value)
+    override fun isHangoutNotified(): Boolean = bool("hangout_notified")
 
     companion object {
         const val PREFS_NAME = "com.telmelia.app"

@@ -971,4 +971,7 @@ interface UserSessionStore {
     fun isCallPermissionShowOnlyOnce(): Boolean
     fun setCallPermissionMsgHidden(hidden: Boolean)
     fun getScreenName(): String?
+    fun setHangoutLiveText(value: String?)
+    fun setHangoutJoinText(value: String?)
+    fun isHangoutNotified(): Boolean
 }

@@ -122,8 +122,8 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
     private fun setupActionBar() {
         title = getString(R.string.verify_contact)
         val ab = supportActionBar
-        ab?.A(true)
-        ab?.u(true)
+        ab?.setHomeButtonEnabled(true)
+        ab?.setDisplayHomeAsUpEnabled(true)
     }
 
     /**
@@ -187,7 +187,7 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
     override fun showMessage(s: String?) {
         try {
             val view = window.decorView.findViewById<View>(android.R.id.content)
-            Snackbar.make(view, s!!, Snackbar.LENGTH_SHORT).u()
+            Snackbar.make(view, s!!, Snackbar.LENGTH_SHORT).show()
         } catch (e: Exception) {
             Toast.makeText(this, s, Toast.LENGTH_LONG).show()
         }

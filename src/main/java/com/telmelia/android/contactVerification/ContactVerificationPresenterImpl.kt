@@ -101,9 +101,9 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
     private fun applyResetPasswordLimit(model: ResetPasswordModel): Boolean {
         // "L" stops the flow and leaves resend untouched, "T" hides resend but goes on, and any
         // other value shows resend.
-        if ("L".equals(model.smsLimitOver, true)) {
+        if ("L".equals(model.SMSLimitOver, true)) {
             return false
-        } else if ("T".equals(model.smsLimitOver, true)) {
+        } else if ("T".equals(model.SMSLimitOver, true)) {
             view!!.setResendVisibility(View.INVISIBLE)
         } else {
             view!!.setResendVisibility(View.VISIBLE)
@@ -122,7 +122,7 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
         // Any trialsOver other than "N" returns false before resend visibility is changed.
         if (!"N".equals(model.trialsOver, true)) {
             return false
-        } else if (!"N".equals(model.smsLimitOver, true)) {
+        } else if (!"N".equals(model.SMSLimitOver, true)) {
             view!!.setResendVisibility(View.INVISIBLE)
         } else {
             view!!.setResendVisibility(View.VISIBLE)
@@ -137,7 +137,7 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
     }
 
     override fun createOtp() {
-        if (!connectivityUtils.isNetworkAvailable) {
+        if (!connectivityUtils.isNetworkAvailable()) {
             // With no network, nothing is sent and the offline message from error_type is shown.
             view?.showMessage(resourceResolver.getStringArray( R.array.error_type)[4])
             return
@@ -148,7 +148,7 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
     }
 
     override fun sendOtp(code: String?) {
-        if (!connectivityUtils.isNetworkAvailable) {
+        if (!connectivityUtils.isNetworkAvailable()) {
             view?.showMessage(resourceResolver.getStringArray( R.array.error_type)[4])
             return
         }
@@ -161,7 +161,7 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
     }
 
     override fun verifyOtp(code: String?) {
-        if (!connectivityUtils.isNetworkAvailable) {
+        if (!connectivityUtils.isNetworkAvailable()) {
             view?.showMessage(resourceResolver.getStringArray( R.array.error_type)[4])
             return
         }
@@ -175,7 +175,7 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
     }
 
     override fun sendOtpForView() {
-        if (!connectivityUtils.isNetworkAvailable) {
+        if (!connectivityUtils.isNetworkAvailable()) {
             view?.showMessage(resourceResolver.getStringArray( R.array.error_type)[4])
             return
         }

@@ -31,17 +31,17 @@ class ContactVerificationRepository(private val context: Context) : ContactVerif
         params: HashMap<String, String?>?,
         callback: ContactVerificationApi.ResetPasswordCallback?
     ) {
-        val passwordCall = JsCall(contactDetailsService.requestToCreatePassword(params, "true"), context)
+        val passwordCall = JsCall(contactDetailsService.requestToCreatePassword(params!!, "true"), context)
         passwordCall.setCallId(callId)
         passwordCall.setTag(tag)
-        passwordCall.enqueue(object : JsCallback(){
-            override fun onFailure(call: Call<*>, throwable: Throwable?, callId: Int, tag: String) {
+        passwordCall.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, tag: String?) {
                 // The mapper's error code is used as an index into error_type, so every code it
                 // returns must fit inside that array.
                 callback?.onResetPasswordError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
             }
 
-            override fun onResponse(call: Call<*>, response: Response<*>?, callId: Int, tag: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
                 // callId is echoed as status so the presenter can tell creation (100) from
                 // matching (101); a missing response gives a null model.
                 callback?.onResetPasswordResult(response?.body() as ResetPasswordModel?, callId)
@@ -53,12 +53,12 @@ class ContactVerificationRepository(private val context: Context) : ContactVerif
         val otpCall = JsCall(contactDetailsService.generateOTPRequest("M", type), context)
         // Fixed call id; nothing in these callbacks reads it.
         otpCall.setCallId(123)
-        otpCall.enqueue(object : JsCallback() {
-            override fun onFailure(call: Call<*>, throwable: Throwable?, callId: Int, tag: String) {
+        otpCall.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, tag: String?) {
                 callback?.onMatchError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
             }
 
-            override fun onResponse(call: Call<*>, response: Response<*>?, callId: Int, tag: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
                 callback?.onSmsSent(response?.body() as OTPSms?)
             }
         })
@@ -68,12 +68,12 @@ class ContactVerificationRepository(private val context: Context) : ContactVerif
         // The code is passed on as given; the presenter checks it before calling.
         val otpCall = JsCall(contactDetailsService.OTPVerificationRequest("M", otp, type), context)
         otpCall.setCallId(123)
-        otpCall.enqueue(object : JsCallback() {
-            override fun onFailure(call: Call<*>, throwable: Throwable?, callId: Int, tag: String) {
+        otpCall.enqueue(object : JsCallback {
+            override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, tag: String?) {
                 callback?.onMatchError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
             }
 
-            override fun onResponse(call: Call<*>, response: Response<*>?, callId: Int, tag: String) {
+            override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
                 callback?.onMatchResult(response?.body() as MatchOTP?)
             }
         })

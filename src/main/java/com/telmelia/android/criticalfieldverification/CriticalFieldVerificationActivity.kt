@@ -34,27 +34,27 @@ class CriticalFieldVerificationActivity : PresenterActivity<CriticalFieldVerific
      * Bound fields stay null until ButterKnife.bind in onCreate, which is why every use is
      * null-safe.
      */
-    @BindView
+    @BindView(R.id.otpEditTextView)
     @JvmField
     var mOTPVIew: OTPEditTextView? = null
 
-    @BindView
+    @BindView(R.id.tv_verification_msg)
     @JvmField
     var tvVerificatioMsg: TextView? = null
 
-    @BindView
+    @BindView(R.id.rlVerificationOtp)
     @JvmField
     var mParentView: RelativeLayout? = null
 
-    @BindView
+    @BindView(R.id.tvEnterOtp)
     @JvmField
     var mEnterOtp: TextView? = null
 
-    @BindView
+    @BindView(R.id.tvResend)
     @JvmField
     var tvResend: TextView? = null
 
-    @BindView
+    @BindView(R.id.rlResend)
     @JvmField
     var rlResend: LinearLayout? = null
 
@@ -197,8 +197,8 @@ class CriticalFieldVerificationActivity : PresenterActivity<CriticalFieldVerific
         title = getString(R.string.verify_num)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.u(true)
-            actionBar.A(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeButtonEnabled(true)
         }
     }
 

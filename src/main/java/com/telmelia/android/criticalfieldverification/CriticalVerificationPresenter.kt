@@ -73,20 +73,20 @@ class CriticalVerificationPresenter(
                 // 100: OTP requested, 200: OTP verified
                 when (callId) {
                     100 -> {
-                        view?.setTitle(responseObj.title)
-                        view?.setSentToText(responseObj.sentToText)
-                        view?.hideOtpLoader()
-                        view?.showOtpInput()
-                        view?.showOtpScreen()
+                        view?.setScreenTitle(responseObj.title)
+                        view?.setVerificationMessage(responseObj.sentToText)
+                        view?.hideProgress()
+                        view?.enableOtpEntry()
+                        view?.focusOtpField()
                     }
                     200 -> {
                         if (isOtpMatched(responseObj)) {
                             preferenceManaer.setVerificationToken(responseObj.otpVerificationToken)
-                            view?.hideOtpLoader()
-                            view?.onOtpVerified()
+                            view?.hideProgress()
+                            view?.onVerificationSuccess()
                         } else {
                             // Invalid OTP
-                            view?.hideOtpLoader()
+                            view?.hideProgress()
                             view?.showError("Wrong OTP entered")
                         }
                     }
@@ -95,13 +95,13 @@ class CriticalVerificationPresenter(
             } else {
                 view?.showError(responseObj.responseMessage)
                 if (callId == 100) {
-                    view?.setTitle(responseObj.title)
-                    view?.setSentToText(responseObj.sentToText)
+                    view?.setScreenTitle(responseObj.title)
+                    view?.setVerificationMessage(responseObj.sentToText)
                     // checkSmsLimitOver runs first and always shows the limit-over state when its
                     // flag is "Y", so reordering these terms changes when that view call happens.
                     if (checkSmsLimitOver(responseObj) && isTrialsOver(responseObj) && !isSmsSent(responseObj)) {
-                        view?.showTrialsOver()
-                        view?.showAlert(responseObj.responseMessage)
+                        view?.hideResendButton()
+                        view?.showToast(responseObj.responseMessage)
                     }
 
                 }
@@ -167,7 +167,7 @@ class CriticalVerificationPresenter(
      */
     fun verifyOtp() {
         if (mNetworkManager.isEnabled()) {
-            view?.showVerifyingProgress()
+            view?.showProgress()
             val params = HashMap<String, String>()
             params["enteredOtp"] = OtpReceived
             params["phoneType"] = "M"
@@ -198,7 +198,7 @@ class CriticalVerificationPresenter(
      */
     fun checkSmsLimitOver(responseObj: CriticalVerificationModel?): Boolean {
         if (!TextUtils.isEmpty(responseObj?.smsLimitOver) && "Y".equals(responseObj?.smsLimitOver, ignoreCase = true)) {
-            view?.showSmsLimitOver()
+            view?.hideResendButton()
             return true
         }
         return false

@@ -23,7 +23,7 @@ class RetrofitOtpApiManager : CriticalFieldService {
      */
     private val context: Context = JS.getInstance()
 
-    override fun requestVerification(params: HashMap<String, String>,callback: OtpCallback<TemplateCommonMetaData>?) {
+    override fun requestVerification(params: HashMap<String, String>,callback: OtpCallback<TemplateCommonMetaData>) {
         val service = JsServiceFactory.getInstance()
             .getService(
             AppLoginLogoutService::class.java, JS.getInstance()
@@ -36,7 +36,7 @@ class RetrofitOtpApiManager : CriticalFieldService {
         jsCall.enqueue(VerifyOtpCallback(callback))
     }
 
-    override fun submitVerification(params: HashMap<String, String>, callback: OtpCallback<TemplateCommonMetaData>?) {
+    override fun submitVerification(params: HashMap<String, String>, callback: OtpCallback<TemplateCommonMetaData>) {
         val service = JsServiceFactory.getInstance().getService(
             AppLoginLogoutService::class.java, JS.getInstance()
                 .networkConfigHelper.defaultRetrofit

@@ -40,9 +40,9 @@ class DefaultNotificationHandler(base: Context) : AbstractNotificationHandler(ba
             // Skip if the realtime chat is already open
             val chatMessageCommand = messageCommand as RealtimeChatNotificationCommandModel
             if (!messageCommand.isLocal) {
-                val xmppService: XmppClient = JSXMPPManager.getInstance()
+                val xmppService = JSXMPPManager.getInstance()
                 // A remote chat message is not shown when the XMPP store already holds that chat.
-                if (xmppService.getStore().containsChat(chatMessageCommand.chatId)) return
+                if (xmppService.getStore().hasMessages(chatMessageCommand.chatId)) return
             }
         }
         val notificationHelper = NotificationHelper.getInstance(this)!!
@@ -74,7 +74,7 @@ class DefaultNotificationHandler(base: Context) : AbstractNotificationHandler(ba
             JS.getInstance().factory.userSessionStore.clearSession()
             JS.getInstance().factory.userSessionStore.refreshSession()
             JS.getInstance().factory.userSessionStore.setLoggedIn(false)
-            JS.getInstance().factory.profileService.updateProfileChecksum(JS.getInstance().factory.userSessionStore.getUserId(), messageCommand.profileChecksum, false)
+            JS.getInstance().factory.userSessionStore.setSelfChecksum(messageCommand.profileChecksum)
         }
     }
 

@@ -16,7 +16,7 @@ import com.telmelia.android.videoCall.initiator.CallRepositoryImpl
 import com.telmelia.android.videoCall.service.CallService
 import com.telmelia.android.videoCall.state.CallEventHandler
 import com.telmelia.android.videoCall.ui.CallActivity
-import v.p.a.a
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as a
 
 /**
  * Handles landing screen "36": silent payloads become a local broadcast, and all others try to
@@ -33,13 +33,13 @@ class IncomingCallHandler(context: Context) : AbstractNotificationHandler(contex
         // is known. Otherwise nothing happens, not even a missed-call notice.
         val callInfo = if (commandModel.pgProfileID != null && commandModel.pogProfileID != null
             && commandModel.channelName != null) {
-            CallConstantsHolder.CallType.findBySValue(commandModel.calltype)?.let { callType ->
+            CallConstantsHolder.CallType.fromValue(commandModel.calltype)?.let { callType ->
                 CallInfo(CallConstantsHolder.CallBehaviour.INCOMING, callType, commandModel).apply {
                     // callId is set to the parent call id, so CDRs and call logs refer to the
                     // parent call.
                     callId = commandModel.parentCallId
                     parentCallId = commandModel.parentCallId
-                    callStatus = CallConstantsHolder.CallStatus.STARTING
+                    setCallStatus(CallConstantsHolder.CallStatus.STARTING)
                 }
             }
         } else null
@@ -62,14 +62,14 @@ class IncomingCallHandler(context: Context) : AbstractNotificationHandler(contex
                     CallActivity.start(this, callInfo)
                 }
             } else {
-                CallConstantsHolder.CallType.findBySValue(commandModel.calltype)?.let {
+                CallConstantsHolder.CallType.fromValue(commandModel.calltype)?.let {
                     MissedCallNotifier.notifyMissedCall(this,
                         commandModel,
                         it.value)
                 }
                 // The CDR reason separates a busy native call from a busy in-app call.
                 callEventHandler.sendCdr(if (isUserBusy) "BusyOnNative" else "BusyOnJS", callInfo.callId, callInfo, true)
-                val callLogEvent = CallLogEvent(eventName = "BUSY", eventInfo = if (isUserBusy) "Busy on native call" else "Busy on Telmelia call")
+                val callLogEvent = CallLogEvent(eventName = "BUSY", detail = if (isUserBusy) "Busy on native call" else "Busy on Telmelia call")
                 callLogTracker.addEvent(callInfo.channelName, callLogEvent)
                 callLogTracker.endCall(callInfo.channelName)
             }
@@ -90,7 +90,7 @@ class IncomingCallHandler(context: Context) : AbstractNotificationHandler(contex
             instantCallIntent.putExtra("state", commandModel.state)
             instantCallIntent.putExtra("channelId", commandModel.channelName)
             instantCallIntent.putExtra("parentCallId", commandModel.parentCallId)
-            a.b(applicationContext).d(instantCallIntent)
+            a.getInstance(applicationContext).sendBroadcast(instantCallIntent)
         } else {
             initiateIncomingCall()
         }

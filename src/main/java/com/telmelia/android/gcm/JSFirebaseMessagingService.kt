@@ -68,20 +68,20 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
      */
     private fun populateCommandModel(model: NotificationCommandModel, landingScreen: String?, data: Map<String, String?>): NotificationCommandModel {
         model.apply {
-            this.landingScreen = landingScreen
+            this.landingScreen = landingScreen ?: ""
             notificationType = "push"
             username = data["USERNAME"]
-            messageId = data["MSG_ID"]
-            profileChecksum = data["PROFILE_CHECKSUM"]
+            messageId = data["MSG_ID"] ?: ""
+            profileChecksum = data["PROFILE_CHECKSUM"] ?: ""
             newRegId = data["NEW_REGID"]
             stype = data ["STYPE"]
             rtype = data ["RTYPE"]
             collapseKey = data["collapse_key"]
             count = data ["COUNT"]
             responseTracking = data ["RESPONSE_TRACKING"]
-            photoUrl = data ["PHOTO_URL"]
-            title = data ["TITLE"]
-            message = data ["MESSAGE"]
+            photoUrl = data ["PHOTO_URL"] ?: ""
+            title = data ["TITLE"] ?: ""
+            message = data ["MESSAGE"] ?: ""
             notificationKey = data ["NOTIFICATION_KEY"]
             // Defaults to now; a numeric CHAT_CREATED_TIME replaces it, and a non-numeric one
             // throws, so buildCommandModel returns null.
@@ -135,16 +135,16 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                 val model = HangoutNotificationCommandModel()
                 command = model
                 model.apply {
-                    eventName = data["EVENT_NAME"]
-                    liveText = data["liveText"]
-                    joinText = data["joinText"]
+                    eventName = data["EVENT_NAME"] ?: ""
+                    liveText = data["liveText"] ?: ""
+                    joinText = data["joinText"] ?: ""
                     // A missing or non-numeric start or end time throws here, so the hangout
                     // message yields null.
                     eventStartTime = data["EVENT_START_TIME"]!!.toLong()
                     eventEndTime = data["EVENT_END_TIME"]!!.toLong()
                 }
-                hangoutView?.updateHangoutText(command.liveText)
-                hangoutView?.updateHangoutText(command.joinText)
+                hangoutView?.setHangoutLiveText(command.liveText)
+                hangoutView?.setHangoutJoinText(command.joinText)
                 hangoutView?.setEventName(command.eventName)
                 hangoutView?.setEventStartTime(command.eventStartTime)
                 // The non-null assertion throws when there is no session; the catch turns that
@@ -153,7 +153,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                 // Schedules the start notice once per event, keyed by event name plus start time,
                 // e.g. "Meet" + 1700000000000.
                 if (!hangoutView!!.isHangoutNotified()) {
-                    HangoutStartedNotifier.show(TimeUtils.millisUntilRefresh(), "${command.eventName}${command.eventStartTime}")
+                    HangoutStartedNotifier.schedule(TimeUtils.millisUntilRefresh(), "${command.eventName}${command.eventStartTime}")
                 }
                 populateCommandModel(command, landingScreen, data)
             } else if ("36".equals(landingScreen, ignoreCase = true)) {
@@ -207,16 +207,16 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                 // An empty payload has nothing to route; it is only counted in analytics.
                 if (data == null || data.size == 0) {
                     val analytics = JS.instance.factory.crashReporter
-                    analytics.logEvent("fcm_null_or_zero_data_payload")
+                    analytics.logEvent("fcm_null_or_zero_data_payload", null)
                     return
                 }
 
                 // This key carries no content; it only schedules an immediate pull of
                 // notifications from the server.
                 if (data.containsKey("simple_notification_key")) {
-                    JS.instance.factory.workScheduler.scheduleJob(
+                    JS.instance.factory.workScheduler.enqueueUnique(
                         "scheduleJobNow",
-                        PullNotificationWorkManager.createPullRequest())
+                        PullNotificationWorkManager.buildImmediateRequest())
                     return
                 }
                 val factory = JS.instance.factory
@@ -246,7 +246,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                         trackingMap["username_in_preference"] = currentUserName
                         trackingMap["new_reg_id"] = command.newRegId
                         trackingMap["old_reg_id"] = factory.userSessionStore.getOldRegId()
-                        factory.crashReporter.trackEventWithParams("username_mismatch_event", trackingMap)
+                        factory.crashReporter.trackEventWithParams("username_mismatch_event", trackingMap as Map<String, String>)
                     }
                 } else if ("LOGIN_REGISTER" == command.notificationKey &&
                     shouldProcess("JSFirebaseMessagingService", applicationContext, command)
@@ -294,7 +294,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                     } else if (deviceRegistered) {
                         registrationCallback.onRegistrationId(token)
                     }
-                    dao.create(GcmRegId(token, false, JS.instance.factory.userSessionStore.getProfileID()))
+                    dao.create(GcmRegId(token, false, JS.instance.factory.userSessionStore.getAppVersionCode()))
                 }
             } catch (e: SQLException) {
                 e.printStackTrace()

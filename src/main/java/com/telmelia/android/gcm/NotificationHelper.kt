@@ -41,7 +41,7 @@ import com.telmelia.android.profiledetail.model.PogDataHolder
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity
 import com.telmelia.android.utils.AppLogger
 import com.telmelia.android.utils.AppUtils2
-import com.telmelia.xmpplib.database.entity.ChatMessage
+import com.telmelia.xmpplib.database.entity.ChatMessage2 as ChatMessage
 import app.chat.types.MessageStatus
 import app.xmpp.api.MessageStore
 import app.xmpp.support.XmppClient
@@ -127,7 +127,7 @@ class NotificationHelper private constructor(context: Context) :
                     command as RealtimeChatNotificationCommandModel
                 val message = VCardMessage.Builder.create()
                         .setMessageId(realtimeNotification.otherProfileId.toString())
-                    .setSenderName(CommonUtils.getSenderName(  realtimeNotification.otherProfileId.toString()))
+                    .setSenderName(CommonUtils.hashProfileId(  realtimeNotification.otherProfileId.toString()))
                         .setSummary(
                             VCardSummary.prepareVCard(
                     realtimeNotification.otherProfileId.toString(),
@@ -292,7 +292,7 @@ class NotificationHelper private constructor(context: Context) :
             img.pageToken = command.trackingParams
             img.pageTitle = command.notificationKey
             img.pageSubtitle = command.messageId
-            contentIntent = ProfileDetailsActivity.createIntent(
+            contentIntent = ProfileDetailsActivity.createByteIntent(
                 this,
                 img
             )
@@ -314,7 +314,7 @@ class NotificationHelper private constructor(context: Context) :
             if ("45".equals(command.landingScreen, ignoreCase = true))
                 // For "45" the second intent from the phone tabs list is used instead of the
                 // routing table.
-                IntentFactory.createIntentsPhoneTabs(
+                IntentFactory.buildProfileIntents(
                     this,
                     command.tabPos,
                     command.subSection
@@ -366,7 +366,7 @@ class NotificationHelper private constructor(context: Context) :
     fun getChannelId(notificationCommandModel: NotificationCommandModel?): String {
         var channelId = "OT"
         if (notificationCommandModel?.landingScreen == null) return channelId
-        if (NotificationChannelConstants.getChannelModels()
+        if (NotificationChannelConstants.channelModels
                 .containsKey(notificationCommandModel.landingScreen)
         ) channelId = notificationCommandModel.landingScreen ?: ""
         return channelId
@@ -420,7 +420,7 @@ class NotificationHelper private constructor(context: Context) :
         val builder2 = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.js_small)
             .setContentTitle(modifiedTitle)
-            .L(description)
+            .setContentText(description)
             .setLargeIcon(image)
             .setColor(resources.getColor(R.color.colorAccent))
             .setContentIntent(contentIntent)
@@ -538,7 +538,7 @@ class NotificationHelper private constructor(context: Context) :
     ): NotificationCompat.BigPictureStyle {
         val bigPicStyle = NotificationCompat.BigPictureStyle()
         bigPicStyle.bigPicture(bigImage)
-        bigPicStyle.n(message)
+        bigPicStyle.setSummaryText(message)
         return bigPicStyle
     }
 
@@ -580,7 +580,7 @@ class NotificationHelper private constructor(context: Context) :
             // not to its own sender or time.
             messagingStyle.addMessage(
                 NotificationCompat.MessagingStyle.Message(
-                    CommonUtils.getMessageText(
+                    CommonUtils.stripHtml(
                         messages[i].body
                     ),
                     System.currentTimeMillis(), otherPerson
@@ -615,13 +615,12 @@ class NotificationHelper private constructor(context: Context) :
         run {
             val senderId = messageNode.otherProfileId.toString()
             val threadId = messageNode.chatId
-            val chatMsg = ChatContactUtils.createOutgoingMessage(senderId, message)
+            val chatMsg = ChatContactUtils.createOutgoingMessage(message, senderId)
             // Nothing is stored when no message is created or the thread already has a pending
             // chat. A positive chatCreatedTime overrides the created time.
             if (chatMsg != null && !CommonUtils.hasPendingChat(threadId)) {
-                chatMsg.isRead = false
                 chatMsg.status = MessageStatus.Delivered
-                chatMsg.threadId = threadId
+                chatMsg.chatId = threadId
                 AppLogger.log(
                     "CHAT_CREATED_TIME : ",
                     messageNode.chatCreatedTime.toString()

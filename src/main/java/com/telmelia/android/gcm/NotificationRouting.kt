@@ -7,7 +7,7 @@ import com.telmelia.android.activities.MPWelcomeWebViewActivity
 import com.telmelia.android.activities.MyMessagesActivity
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity
-import com.telmelia.android.config.ScreenId
+import com.telmelia.android.config.SectionConfig.ScreenId
 import com.telmelia.android.edit.myprofile.MyProfileActivity
 import com.telmelia.android.hangout.rules.HangoutRulesActivity
 import com.telmelia.android.models.NotificationCommandModel
@@ -81,54 +81,54 @@ object NotificationRouting {
                 returnCode = (messageCommand as RealtimeChatNotificationCommandModel).otherProfileId
             }
             2 ->{
-                returnCode =  ScreenId.PHOTO_REQUEST.getValue()
+                returnCode =  ScreenId.PHOTO_REQUEST.value
             }
             3 ->{
-                returnCode =  ScreenId.NEW_MATCHES.getValue()
+                returnCode =  ScreenId.NEW_MATCHES.value
             }
             5 ->{
-                returnCode =  ScreenId.VISITOR_LISTING.getValue()
+                returnCode =  ScreenId.VISITOR_LISTING.value
             }
             6 ->{
-                returnCode =  ScreenId.MEMBERSHIP.getValue()
+                returnCode =  ScreenId.MEMBERSHIP.value
             }
             7 ->{
-                returnCode =  ScreenId.MATCH_ALERTS.getValue()
+                returnCode =  ScreenId.MATCH_ALERTS.value
             }
             8 ->{
-                returnCode =  ScreenId.SHORTLISTED_PROFILE_LISTING.getValue()
+                returnCode =  ScreenId.SHORTLISTED_PROFILE_LISTING.value
             }
             9 ->{
-                returnCode =  ScreenId.MY_MATCHES.getValue()
+                returnCode =  ScreenId.MY_MATCHES.value
             }
             21 ->{
-                returnCode =  ScreenId.INTEREST_SENT.getValue()
+                returnCode =  ScreenId.INTEREST_SENT.value
             }
             22 ->{
-                returnCode =  ScreenId.LOGGED_OUT_NOTIFICATION.getValue()
+                returnCode =  ScreenId.LOGGED_OUT_NOTIFICATION.value
             }
             10 ->{
-                returnCode =  ScreenId.MY_MESSAGES.getValue()
+                returnCode =  ScreenId.MY_MESSAGES.value
             }
             12 ->{
-                returnCode =  ScreenId.FILTERED_INTEREST.getValue()
+                returnCode =  ScreenId.FILTERED_INTEREST.value
             }
             17 ->{
-                returnCode =  ScreenId.CONTACTS_VIEWED_BY.getValue()
+                returnCode =  ScreenId.CONTACTS_VIEWED_BY.value
             }
             43 ->{
                 // On API 23 and above this is a fixed id. Below that it is random in 300..799,
                 // since the upper bound is exclusive.
-                returnCode = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ScreenId.VIDEO_REJECTED.getValue() else  ThreadLocalRandom.current().nextInt(300, 800)
+                returnCode = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ScreenId.VIDEO_REJECTED.value else  ThreadLocalRandom.current().nextInt(300, 800)
             }
             44 ->{
-                returnCode = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ScreenId.VIDEO_APPROVED.getValue() else  ThreadLocalRandom.current().nextInt(300, 800)
+                returnCode = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ScreenId.VIDEO_APPROVED.value else  ThreadLocalRandom.current().nextInt(300, 800)
             }
             41->{
-                returnCode =  ScreenId.MISS_CALL_VIEW.getValue()
+                returnCode =  ScreenId.MISS_CALL_VIEW.value
             }
             29 ->{
-                returnCode =  ScreenId.SIMILAR_PROFILES.getValue()
+                returnCode =  ScreenId.SIMILAR_PROFILES.value
             }
         }
         return returnCode

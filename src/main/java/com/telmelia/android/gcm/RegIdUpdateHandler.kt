@@ -19,7 +19,7 @@ class RegIdUpdateHandler(context: Context) : AbstractNotificationHandler(context
             val deleteBuilder = regIdDao.deleteBuilder()
             deleteBuilder.delete()
             if (model != null && model.newRegId != null) {
-                val regId = GcmRegId(model.newRegId, false, JS.instance.factory.userSessionStore.getProfileID())
+                val regId = GcmRegId(model.newRegId!!, false, JS.instance.factory.userSessionStore.getAppVersionCode())
                 regIdDao.create(regId)
             }
         } catch (e: SQLException) {

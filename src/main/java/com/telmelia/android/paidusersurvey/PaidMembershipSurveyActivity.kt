@@ -136,7 +136,7 @@ class PaidMembershipSurveyActivity : BaseActivity<PaidSurveyView, PaidSurveyPres
 
 
     fun setupRatingBar() {
-        ratingBar!!.isIndicator = false
+        ratingBar!!.setIsIndicator(false)
         ratingBar!!.onRatingBarChangeListener = this
     }
 

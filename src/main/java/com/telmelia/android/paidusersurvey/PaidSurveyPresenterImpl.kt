@@ -87,7 +87,7 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
                         // throws and is caught, so no page opens.
                         if (CommonUtils.isValid(preferences.getPaidRatingAtLeast())) {
                             try {
-                                if (rating >= preferences.getPaidRatingAtLeast().toInt()) {
+                                if (rating >= preferences.getPaidRatingAtLeast()!!.toInt()) {
                                     view!!.openRatingPage()
                                     analytics.trackEvent("Paid Survey", ACTION, null, null)
                                 }

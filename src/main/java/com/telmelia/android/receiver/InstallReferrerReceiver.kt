@@ -3,9 +3,9 @@ package com.telmelia.android.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.google.ads.conversiontracking.c
-import com.google.android.gms.analytics.a
-import app.tracking.h
+import com.google.ads.conversiontracking.InstallReceiver as c
+import com.google.android.gms.analytics.CampaignTrackingReceiver as a
+import app.tracking.ReferrerReceiver as h
 
 class InstallReferrerReceiver : BroadcastReceiver() {
 

@@ -9,6 +9,6 @@ import retrofit2.Response
  * ignored.
  */
 internal class NoOpCallback : JsCallback {
-    override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {}
-    override fun onResponse(call: Call<*>, result: Response<*>?, callId: Int, message: String?) {}
+    override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {}
+    override fun onResponse(call: Call<*>?, result: Response<*>?, callId: Int, message: String?) {}
 }

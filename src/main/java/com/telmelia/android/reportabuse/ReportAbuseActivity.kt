@@ -31,19 +31,19 @@ import org.greenrobot.eventbus.Subscribe
 class ReportAbuseActivity : BaseActivity<ReportAbuseView, ReportAbusePresenter>(), ReportAbuseView {
 
     @JvmField
-    @BindView
+    @BindView(R.id.rv_report_abuse_options)
     var rvReportAbuse: RecyclerView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.tv_mssg)
     var titleMssgTv: TextView? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.btnReportAbuse)
     var flReportAbuse: Button? = null
 
     @JvmField
-    @BindView
+    @BindView(R.id.ivThumbnail)
     var circleImageView: CircleImageView? = null
 
     private var profileChecksum: String? = ""
@@ -101,12 +101,12 @@ class ReportAbuseActivity : BaseActivity<ReportAbuseView, ReportAbusePresenter>(
     override fun onResume() {
         super.onResume()
         // The isRegistered check matters because EventBus throws if a subscriber registers twice.
-        if (!JS.getInstance().getEventBus().isRegistered(this)) JS.getInstance().getEventBus().register(this)
+        if (!JS.getInstance().eventBus.isRegistered(this)) JS.getInstance().eventBus.register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        JS.getInstance().getEventBus().unregister(this)
+        JS.getInstance().eventBus.unregister(this)
     }
 
     /**
@@ -146,7 +146,7 @@ class ReportAbuseActivity : BaseActivity<ReportAbuseView, ReportAbusePresenter>(
     }
 
     override fun openAttachment(reason: String?, reasonId: String?) {
-        AttachmentActivity.startAttachment(this, profileChecksum, reason, reasonId)
+        AttachmentActivity.start(this, profileChecksum, reason, reasonId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -41,15 +41,15 @@ class ReportAbuseManager(context: Context) {
     private fun findSelectedIndex(): Int {
         val currentList = attachments!!
         for (index in currentList.indices) {
-            if (1 == currentList[index].selectedState) {
+            if (1 == currentList[index].status) {
                 return index
             }
         }
         return -1
     }
 
-    private fun buildBaseParams(): HashMap<String?, String?> {
-        val params = HashMap<String?, String?>()
+    private fun buildBaseParams(): HashMap<String, String?> {
+        val params = HashMap<String, String?>()
         params["feed[category]"] = "Abuse"
         params["feed[message]"] = "Report abuse"
         params["CMDSubmit"] = "1"
@@ -67,12 +67,12 @@ class ReportAbuseManager(context: Context) {
      * The caller must ensure a selected item exists; submitReport only calls this when
      * findSelectedIndex() is not -1.
      */
-    private fun uploadAttachment(baseParams: Map<String?, String?>?, listener: ReportAbuseSubmitListener?) {
+    private fun uploadAttachment(baseParams: Map<String, String?>?, listener: ReportAbuseSubmitListener?) {
         if (baseParams == null) return
         val currentList = attachments ?: return
         if (currentList.size > findSelectedIndex()) {
-            val attachmentPath = currentList[findSelectedIndex()].path
-            val requestBodyMap = HashMap<String?, RequestBody?>()
+            val attachmentPath = currentList[findSelectedIndex()].attachmentName
+            val requestBodyMap = HashMap<String, RequestBody>()
             for ((key, value) in baseParams) {
                 if (key != null) {
                     // Callers run AppUtils2.removeNullValuesFromMap on the map first, since
@@ -93,14 +93,14 @@ class ReportAbuseManager(context: Context) {
             // reporting completion.
             call.setCallId(100)
             call.enqueue(object : JsCallback {
-                override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
+                override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                     val errors = context.getResources().getStringArray(R.array.error_type)
                     // The mapped error code is used as an index into R.array.error_type.
                     val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
                     listener!!.onSubmitError(errorType)
                 }
 
-                override fun onResponse(call: Call<*>, result: Response<*>?, callId: Int, message: String?) {
+                override fun onResponse(call: Call<*>?, result: Response<*>?, callId: Int, message: String?) {
                     val body = result?.body() as ReportProblemModel?
                     handleResponse(body, callId, listener)
                 }
@@ -121,7 +121,7 @@ class ReportAbuseManager(context: Context) {
             // Later uploads and the final request send this id, which links them to the same
             // report.
             attachmentId = result.attachmentId
-            val feedCount = result.getFeedCount()
+            val feedCount = result.feedCount
             // The server's feed count picks which item to clear. A missing count gives -1, which
             // leaves every item unchanged.
             resetAttachment(if (feedCount != null) feedCount.toInt() else -1)
@@ -143,7 +143,7 @@ class ReportAbuseManager(context: Context) {
             params["feed[attachment]"] = "1"
             params["feed[count]"] = findSelectedIndex().toString()
             if (attachmentId != null) params["feed[attachment_id]"] = attachmentId
-            AppUtils2.removeNullValuesFromMap(params)
+            AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
             uploadAttachment(params, listener)
         } else {
             val params = buildBaseParams()
@@ -151,20 +151,20 @@ class ReportAbuseManager(context: Context) {
             // The final request carries the id as feed[temp_attachment_id], not
             // feed[attachment_id].
             if (attachmentId != null) params["feed[temp_attachment_id]"] = attachmentId
-            AppUtils2.removeNullValuesFromMap(params)
+            AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
             val call = JsCall(reportService.submitReportAbuse(params), context)
             call.enqueue(object : JsCallback {
-                override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
+                override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                     val errors = context.getResources().getStringArray(R.array.error_type)
                     val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
                     listener!!.onSubmitError(errorType)
                 }
 
-                override fun onResponse(call: Call<*>, result: Response<*>?, callId: Int, message: String?) {
+                override fun onResponse(call: Call<*>?, result: Response<*>?, callId: Int, message: String?) {
                     // A missing body still counts as success, with an empty message.
                     val shownMessage = if (result != null && result.body() != null) {
                         val reportProblemModel = result.body() as ReportProblemModel
-                        reportProblemModel.getMessageToBeShown()
+                        reportProblemModel.messageToBeShown
                     } else ""
                     listener!!.onSubmitSuccess(shownMessage)
                 }
@@ -177,21 +177,21 @@ class ReportAbuseManager(context: Context) {
         // "0" tells the server that no attachment belongs to this report, unlike the "1" sent on
         // the attachment path.
         params["feed[attachment]"] = "0"
-        AppUtils2.removeNullValuesFromMap(params)
+        AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
         val reportService = JsServiceFactory.getInstance()
             .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.submitReportAbuse(params), context)
         call.enqueue(object : JsCallback {
-            override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                 val errors = context.getResources().getStringArray(R.array.error_type)
                 val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
                 listener?.onSubmitError(errorType)
             }
 
-            override fun onResponse(call: Call<*>, result: Response<*>?, callId: Int, message: String?) {
+            override fun onResponse(call: Call<*>?, result: Response<*>?, callId: Int, message: String?) {
                 val shownMessage = if (result != null && result.body() != null) {
                     val reportProblemModel = result.body() as ReportProblemModel
-                    reportProblemModel.getMessageToBeShown()
+                    reportProblemModel.messageToBeShown
                 } else ""
                 listener!!.onSubmitSuccess(shownMessage)
             }
@@ -206,7 +206,7 @@ class ReportAbuseManager(context: Context) {
         val currentList = attachments
         if (currentList != null && index < currentList.size && index >= 0) {
             val currentItem = currentList[index]
-            currentItem.setSelectedState(0)
+            currentItem.status = 0
             currentList[index] = currentItem
         }
     }
@@ -216,13 +216,13 @@ class ReportAbuseManager(context: Context) {
             .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.getReportAbuseList(), context)
         call.enqueue(object : JsCallback {
-            override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                 val errors = context.getResources().getStringArray(R.array.error_type)
                 val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
                 listener!!.onReasonsError(errorType)
             }
 
-            override fun onResponse(call: Call<*>, result: Response<*>?, callId: Int, message: String?) {
+            override fun onResponse(call: Call<*>?, result: Response<*>?, callId: Int, message: String?) {
                 val reasonsResponse = if (result != null && result.body() != null) {
                     result.body() as ReportAbuseReasonsResponse?
                 } else null
@@ -270,30 +270,30 @@ class ReportAbuseManager(context: Context) {
         listener: PhotoAbuseSubmitListener?
     ) {
         val params = buildFeedbackParams(mainReason, profilechecksum, message, reason)
-        AppUtils2.removeNullValuesFromMap(params)
+        AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
         val reportService = JsServiceFactory.getInstance()
             .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.submitReportAbuse(params), context)
         call.enqueue(object : JsCallback {
-            override fun onFailure(call: Call<*>, t: Throwable, callId: Int, message: String?) {
+            override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                 val errors = context.getResources().getStringArray(R.array.error_type)
                 val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
                 listener!!.onPhotoSubmitError(errorType)
             }
 
-            override fun onResponse(call: Call<*>, result: Response<*>?, callId: Int, message: String?) {
+            override fun onResponse(call: Call<*>?, result: Response<*>?, callId: Int, message: String?) {
                 val shownMessage = if (result != null && result.body() != null) {
                     val reportProblemModel = result.body() as ReportProblemModel
-                    reportProblemModel.getMessageToBeShown()
+                    reportProblemModel.messageToBeShown
                 } else ""
                 listener!!.onPhotoSubmitSuccess(shownMessage)
             }
         })
     }
 
-    fun submitFeedbackTrack(params: MutableMap<String?, String?>) {
+    fun submitFeedbackTrack(params: Map<String, String?>) {
         // The caller's map is changed in place. Both outcomes of the request are ignored.
-        AppUtils2.removeNullValuesFromMap(params)
+        AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
         val reportService = JsServiceFactory.getInstance()
             .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val call = JsCall(reportService.sumbitFeedbackYesNoTrackData(params), context)
@@ -306,8 +306,8 @@ class ReportAbuseManager(context: Context) {
         profilechecksum: String?,
         message: String?,
         reason: String?
-    ): HashMap<String?, String?> {
-        val params = HashMap<String?, String?>()
+    ): HashMap<String, String?> {
+        val params = HashMap<String, String?>()
         params["feed[mainReason]"] = mainReason
         params["feed[category]"] = "Abuse"
         params["feed[message]"] = message

@@ -19,7 +19,7 @@ class ReportAbuseAdapter(private val reportAbuseReasons: List<ReportAbuseReason>
     fun selectReason(reasonId: String?) {
         for (reason in reportAbuseReasons) {
             // Mutates the caller's reason objects directly.
-            reason.isSelected = reasonId == reason.reasonId
+            reason.selected = reasonId == reason.reasonId
         }
         // Every row is rebound because any row's checked state may change.
         notifyDataSetChanged()

@@ -25,7 +25,7 @@ class ReportAbuseViewHolder(itemView: View, adapter: ReportAbuseAdapter) : Recyc
 
     private fun postReasonEvent() {
         // Throws when the row has not yet been given a reason.
-        EventBus.getDefault().l(ReportAbuseEvent(reason!!))
+        EventBus.getDefault().post(ReportAbuseEvent(reason!!))
     }
 
     /**
@@ -36,6 +36,6 @@ class ReportAbuseViewHolder(itemView: View, adapter: ReportAbuseAdapter) : Recyc
         textView.text = reason?.reasonLabel
         textView.tag = reason?.reasonId
         // Checked only when isSelected is exactly true.
-        radioButton.isChecked = reason?.isSelected == true
+        radioButton.isChecked = reason?.selected == true
     }
 }

@@ -21,7 +21,7 @@ import com.telmelia.android.searchresult.ActivityBridge
  * Bottom sheet that shows the title, subtitle, text and button label of the ErrorObject it is
  * given. The verify button opens the profile verification screen.
  */
-class VerificationBottomSheet : BaseBottomSheetDialog<Any?, BaseVerificationPresenter>(), MvpView, View.OnClickListener {
+class VerificationBottomSheet : BaseBottomSheetDialog<MvpView, BaseVerificationPresenter>(), MvpView, View.OnClickListener {
     private var errorObject: ErrorObject? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -34,10 +34,10 @@ class VerificationRequester(
     ) : JsCallback {
 
         override fun onFailure(
-            call: Call<out Any?>,
-            e: Throwable,
+            call: Call<*>?,
+            e: Throwable?,
             errorCode: Int,
-            errorMessage: String,
+            errorMessage: String?,
         ) {
             // Only the throwable is forwarded. errorCode and errorMessage are dropped.
             listener.onError(e)
@@ -49,10 +49,10 @@ class VerificationRequester(
          */
         @Suppress("UNCHECKED_CAST")
         override fun onResponse(
-            call: Call<out Any?>,
-            jsResponse: Response<out Any?>?,
+            call: Call<*>?,
+            jsResponse: Response<*>?,
             statusCode: Int,
-            message: String,
+            message: String?,
         ) {
             // A null response or null body fails the check and goes to onError(null).
             with(jsResponse?.body()) {

@@ -19,7 +19,7 @@ interface ContactDetailsVerificationService {
     @POST("/api/v1/common/commonOTP")
     fun generateOTPRequest(
         @Query("phoneType") type: String,
-        @Query("OTPType") oldOrNew: String
+        @Query("OTPType") oldOrNew: String?
         ):
             Call<OTPSms>
 
@@ -30,8 +30,8 @@ interface ContactDetailsVerificationService {
     @POST("/api/v1/common/matchOTP")
     fun OTPVerificationRequest(
         @Query("phoneType") type: String,
-        @Query("enteredOtp") enteredOtp: String,
-        @Query("OTPType") oldOrNew: String
+        @Query("enteredOtp") enteredOtp: String?,
+        @Query("OTPType") oldOrNew: String?
         ):
             Call<MatchOTP>
 

@@ -6,7 +6,7 @@ import java.util.HashMap
 /**
  * Sends a tracking hit to path with params; the result arrives on TrackCallback.
  */
-internal interface HitTracker {
+interface HitTracker {
     fun trackHit(path: String?, params: HashMap<String, String>, trackCallback: TrackCallback?)
 
     interface TrackCallback {

@@ -6,10 +6,10 @@ import com.telmelia.android.mvp.BasePresenter
  * The report button calls validateAndReport, while the no-attachment dialog's cancel callback
  * calls submitReport directly.
  */
-abstract class AttachmentPresenter : BasePresenter<AttachmentView?>(
+abstract class AttachmentPresenter : BasePresenter<AttachmentView>(
     AttachmentView::class.java) {
     abstract fun addAttachment(attachment: Attachment?)
-    abstract fun showDescriptionLength(description: String)
+    abstract fun showDescriptionLength(description: String?)
     abstract fun submitReport(profilechecksum: String?, reportDesc: String?)
     abstract fun validateAndReport(profilechecksum: String?, reportDesc: String?)
     abstract fun onScreenLoaded()
@@ -18,6 +18,6 @@ abstract class AttachmentPresenter : BasePresenter<AttachmentView?>(
      * The id is the one given to addAttachmentView for this attachment's row.
      */
     abstract fun onAttachmentRemoved(attachmentKey: Attachment?, attachmentId: Int)
-    abstract fun onStoragePermissionResult(requestCode: Int, grantResults: IntArray?)
+    abstract fun onStoragePermissionResult(requestCode: Int, grantResults: IntArray)
     abstract fun onReportStarted()
 }

@@ -35,15 +35,15 @@ class AttachmentPresenter2(
      * stay in the list until onAttachmentDeleted confirms the server delete.
      */
     private fun removeAttachment(attachment: Attachment?, position: Int) {
-        if (attachment!!.isLocalOnly()) {
+        if (!attachment!!.isStatusChanged) {
             attachments!!.remove(attachment)
             if (attachments!!.size == 0) {
-                val view = getView3()
-                view?.onAllAttachmentsRemoved()
+                val view = getView3<AttachmentView?>()
+                view?.clearAttachments()
             }
         } else {
             val map: MutableMap<String, String?> = HashMap()
-            map["feed[file_name]"] = attachment.getFilePath()
+            map["feed[file_name]"] = attachment.attachmentName
             deleteAttachmentApiManager.deleteAttachment(
                 map,
                 this,
@@ -58,7 +58,7 @@ class AttachmentPresenter2(
         val size = androidUtils.getFileSize(fileName)
         // 6291456 is 6 × 1024 × 1024 bytes. A file of exactly that size is accepted.
         if (size > 6291456L) {
-            val view = getView3()
+            val view = getView3<AttachmentView?>()
             view?.showMessage(resourceResolver.getString(R.string.size_attachment_report_abuse))
             return false
         }
@@ -91,8 +91,8 @@ class AttachmentPresenter2(
      * for removeAttachmentView. Entries whose path has no slash stay in the list but get no row.
      */
     private fun refreshAttachmentList() {
-        var view = getView3()
-        view?.clearAttachmentViews()
+        var view = getView3<AttachmentView?>()
+        view?.clearAttachments()
 
         if (attachments != null) {
             if (attachments!!.size > 0) {
@@ -100,9 +100,9 @@ class AttachmentPresenter2(
                 val size = attachments!!.size
                 while (i < size) {
                     val temAtt = attachments!![i]
-                    val fileName = extractFileName(temAtt.getFilePath())
+                    val fileName = extractFileName(temAtt.attachmentName)
                     if (fileName != null) {
-                        view = getView3()
+                        view = getView3<AttachmentView?>()
                         view?.addAttachmentView(temAtt, i, fileName)
                     }
                     i++
@@ -147,29 +147,29 @@ class AttachmentPresenter2(
      */
     override fun onSubmitSuccess(successMsg: String?) {
         if (isViewAttached()) {
-            var view = getView3()
-            view?.hideLoader()
-            view = getView3()
+            var view = getView3<AttachmentView?>()
+            view?.hideProgress()
+            view = getView3<AttachmentView?>()
             view?.showMessage(successMsg)
-            view = getView3()
+            view = getView3<AttachmentView?>()
             view?.finishWithResult(Activity.RESULT_OK, successMsg)
         }
     }
 
     override fun onSubmitError(error: String?) {
         if (isViewAttached()) {
-            var view = getView3()
-            view?.hideLoader()
-            view = getView3()
+            var view = getView3<AttachmentView?>()
+            view?.hideProgress()
+            view = getView3<AttachmentView?>()
             view?.showMessage(error)
         }
     }
 
     override fun onAttachmentDeleted(attachment: Attachment?, position: Int) {
         if (isViewAttached()) {
-            var view = getView3()
-            view?.hideLoader()
-            view = getView3()
+            var view = getView3<AttachmentView?>()
+            view?.hideProgress()
+            view = getView3<AttachmentView?>()
             view?.removeAttachmentView(position)
             removeFromList(attachment)
         }
@@ -177,13 +177,13 @@ class AttachmentPresenter2(
 
     override fun onDeleteFailed() {
         if (isViewAttached()) {
-            val view = getView3()
-            view?.hideLoader()
+            val view = getView3<AttachmentView?>()
+            view?.hideProgress()
         }
     }
 
     override fun onAudioPermissionDenied() {
-        val view = getView3()
+        val view = getView3<AttachmentView?>()
         view?.onAudioPermissionDenied()
     }
 
@@ -196,12 +196,12 @@ class AttachmentPresenter2(
             attachments = ArrayList()
         }
         if (attachment != null && attachments!!.size < 5) {
-            if (isFileSizeValid(attachment.getFilePath())) {
+            if (isFileSizeValid(attachment.attachmentName)) {
                 attachments!!.add(attachment)
                 refreshAttachmentList()
             }
         } else {
-            var view = getView3()
+            var view = getView3<AttachmentView?>()
             view?.showMessage(resourceResolver.getString(R.string.max_attachment_report_abuse))
         }
     }
@@ -210,8 +210,8 @@ class AttachmentPresenter2(
         // The tracking event records the reportReason given to the constructor. The reason
         // argument goes only to startReport.
         trackReport(reportee, reportReason)
-        val view = getView3()
-        view?.showLoader(resourceResolver.getString(R.string.loading_msg))
+        val view = getView3<AttachmentView?>()
+        view?.showProgress(resourceResolver.getString(R.string.loading_msg))
         reportAbuseApiManager.startReport(
             attachments,
             profileId,
@@ -224,15 +224,15 @@ class AttachmentPresenter2(
     }
 
     override fun onAddAttachmentClicked() {
-        val view = getView3()
+        val view = getView3<AttachmentView?>()
         view?.let { viewStoragePermissionDispatcher.requestPermissions(it, this) }
     }
 
     override fun onAttachmentRemoved(attachment: Attachment?, position: Int) {
         // Attachments with status 1 are removed from the view and list with no server call. Any
         // other status goes through removeAttachment.
-        if (attachment!!.getStatus() == 1) {
-            var view = getView3()
+        if (attachment!!.status == 1) {
+            var view = getView3<AttachmentView?>()
             view?.removeAttachmentView(position)
             removeFromList(attachment)
         } else {
@@ -245,19 +245,19 @@ class AttachmentPresenter2(
      */
     override fun onReportStarted() {
         if (isViewAttached()) {
-            var view = getView3()
+            var view = getView3<AttachmentView?>()
             view?.finishWithResult(Activity.RESULT_CANCELED, "")
         }
     }
 
     override fun onScreenLoaded() {
-        var view: AttachmentView? = getView3()
+        var view: AttachmentView? = getView3<AttachmentView?>()
         // The view receives the allowed character set and a description limit of 500.
         view?.setAllowedCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#\$%^&*<>=?[]_{}()/\\:;|~`\"")
-        view = getView3()
-        view?.setMaxDescriptionLength(500)
-        view = getView3()
-        view?.setReportReason(reportReason)
+        view = getView3<AttachmentView?>()
+        view?.setMessageLengthLimit(500)
+        view = getView3<AttachmentView?>()
+        view?.setReasonChosen(reportReason)
     }
 
     /**
@@ -267,14 +267,14 @@ class AttachmentPresenter2(
     override fun validateAndReport(reportee: String?, reason: String?) {
         try {
             if (reason!!.length <= 0) {
-                var view = getView3()
+                var view = getView3<AttachmentView?>()
                 view?.showMessage(resourceResolver.getString(R.string.please_provide_valid_reason))
             } else if (!isValidDescription(reason)) {
-                val view: AttachmentView? = getView3()
+                val view: AttachmentView? = getView3<AttachmentView?>()
                 view?.showMessage(resourceResolver.getString(R.string.please_provide_valid_decription))
             } else if (!hasAttachments()) {
-                var view = getView3()
-                view?.onNoAttachmentAdded()
+                var view = getView3<AttachmentView?>()
+                view?.showNoAttachmentDialog()
             } else {
                 submitReport(reportee, reason)
             }
@@ -283,14 +283,14 @@ class AttachmentPresenter2(
     }
 
     override fun showDescriptionLength(descrption: String?) {
-        val view = getView3()
+        val view = getView3<AttachmentView?>()
         // Counts length the same way as isValidDescription, so the displayed count matches the
         // 25-character check.
-        view?.setDescriptionLength(Regex(" +").replace(descrption!!.trim { it <= ' ' }, " ").length.toString() + "")
+        view?.showMessageCount(Regex(" +").replace(descrption!!.trim { it <= ' ' }, " ").length.toString() + "")
     }
 
     override fun onStoragePermissionResult(requestCode: Int, grantResults: IntArray) {
-        val view = getView3()
+        val view = getView3<AttachmentView?>()
         view?.let {
             viewStoragePermissionDispatcher.onRequestPermissionsResult(
                 it,
@@ -302,12 +302,12 @@ class AttachmentPresenter2(
     }
 
     override fun onAudioRationale() {
-        val view = getView3()
+        val view = getView3<AttachmentView?>()
         view?.onAudioRationale()
     }
 
     override fun onAudioPermissionGranted() {
-        val view = getView3()
+        val view = getView3<AttachmentView?>()
         view?.onAudioPermissionGranted()
     }
 

@@ -27,8 +27,8 @@ class DeleteAttachmentApiManager(private val context: Context) {
     ) {
         // When params is null, the attachment id is not added and the null map is passed on.
         params?.put("feed[attachment_id]", attachmentId)
-        AppUtils2.removeNullValuesFromMap(params)
-        val call = JsCall(reportService.deleteAttachment(params), context)
+        AppUtils2.removeNullValuesFromMap(params as Map<String, String>?)
+        val call = JsCall(reportService.deleteAttachment(params as Map<String, String>?), context)
         // The callback receives this value as callerID, but DeleteAttachmentCallback ignores it.
         call.setCallId(101)
         call.enqueue(DeleteAttachmentCallback(listener, attachment, position))

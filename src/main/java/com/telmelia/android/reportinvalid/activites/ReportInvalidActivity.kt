@@ -13,8 +13,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
-import com.telmelia.android.reportabuseoptions.ReportAbuseAdapter
-import com.telmelia.android.reportabuseoptions.ReportAbuseEvent
+import com.telmelia.android.reportabuse.ReportAbuseAdapter
+import com.telmelia.android.reportabuse.ReportAbuseReasonEvent
 import com.telmelia.android.mvp.BaseActivity
 import com.telmelia.android.registration.commons.RegistrationFormSubmitButton
 import com.telmelia.android.reportabuse.ReportAbuseReason
@@ -53,7 +53,7 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_report_invalid)
         ButterKnife.bind(this)
-        presenter?.loadInitialData()
+        presenter?.loadArguments()
         setupToolbar()
         setupRecyclerLayout()
         // A missing "contact_type" extra turns the "" default into null, and that value is sent
@@ -65,7 +65,7 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
         btnReport?.setOnAlwaysClickListener(object : RegistrationFormSubmitButton.OnAlwaysClickListener {
             override fun onAlwaysClick(valid: Boolean) {
                 if (presenter != null) {
-                    presenter!!.submitReport(
+                    presenter!!.onSubmit(
                             intent.getStringExtra("profilechecksum"),
                             contactType
                     )
@@ -98,8 +98,8 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
      * A new adapter is built on each call, so the previous list and any selection in it are
      * replaced.
      */
-    override fun showOptions(feedbackChildList: List<ReportAbuseReason>) {
-        val mReportAbuseReasonAdapter = ReportAbuseAdapter(feedbackChildList)
+    override fun loadRadioOptions(feedbackChildList: List<ReportAbuseReason>) {
+        val mReportAbuseReasonAdapter = ReportAbuseAdapter(ArrayList(feedbackChildList))
         rvReportInvalid?.adapter = mReportAbuseReasonAdapter
     }
 
@@ -107,7 +107,7 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
      * Hides the options, user row, next button and grayscale view, and shows the message in their
      * place. Nothing shown here restores them.
      */
-    override fun showError(message: String?) {
+    override fun showRegistrationError(message: String?) {
         findViewById<View>(R.id.rv_report_invalid_options).visibility = View.GONE
         findViewById<View>(R.id.rl_user).visibility = View.GONE
         findViewById<View>(R.id.fmNext).visibility = View.GONE
@@ -130,7 +130,7 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
         Snackbar.make(coordinatorLayout, message!!, Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showReportPrompt(message: String?) {
+    override fun bindInvalidPrompt(message: String) {
         titleMssgTv?.text = message
     }
 
@@ -189,8 +189,8 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
      * button is enabled and stays enabled.
      */
     @Subscribe
-    fun onReceivedReportInvalidOptionSelected(reportAbuseEvent: ReportAbuseEvent?) {
-        presenter?.setSelectedOption(reportAbuseEvent!!.reason)
+    fun onReceivedReportInvalidOptionSelected(reportAbuseEvent: ReportAbuseReasonEvent?) {
+        presenter?.onRadioOptionSelected(reportAbuseEvent!!.reason)
         if (!btnReport!!.isEnabled) {
             btnReport?.isEnabled = true
         }

@@ -10,7 +10,7 @@ import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.ReportService
 import com.telmelia.android.reportinvalid.view.ReportInvalidListener
-import com.telmelia.android.utils.AppUtils
+import com.telmelia.android.utils.AppUtils2
 import retrofit2.Call
 import retrofit2.Response
 
@@ -46,11 +46,11 @@ class ReportInvalidApiManager(private val mContext: Context) {
             // not called.
             params["reasonCode"] = reasonCode!!
             params["profilechecksum"] = checkSum!!
-            AppUtils.removeNullValuesStrict(params)
+            AppUtils2.removeNullValuesStrict(params as Map<String, String>)
             val jsRetrofit = JsServiceFactory.instance.getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
             val call = JsCall(jsRetrofit.submitReportInvalid(params), mContext)
-            call.enqueue(object : JsCallback() {
-                public override fun onFailure(call: Call<*>, t: Throwable, jsErrorCode: Int, message: String?) {
+            call.enqueue(object : JsCallback {
+                public override fun onFailure(call: Call<*>?, t: Throwable?, jsErrorCode: Int, message: String?) {
                     val error_messages = mContext.getResources().getStringArray(R.array.error_type)
                     // The mapped code is used as an index into error_type, so every code it
                     // returns must fall within that array.
@@ -58,7 +58,7 @@ class ReportInvalidApiManager(private val mContext: Context) {
                     mReportInvalidListener?.onError(error_messages[position])
                 }
 
-                public override fun onResponse(call: Call<*>, res: Response<*>?, statusCode: Int, message: String?) {
+                public override fun onResponse(call: Call<*>?, res: Response<*>?, statusCode: Int, message: String?) {
                     if (res?.body() != null) {
                         val responseModel: ReportProblemModel? = res.body() as ReportProblemModel?
                         val isSuccess = "0"
@@ -66,10 +66,10 @@ class ReportInvalidApiManager(private val mContext: Context) {
                         // "0" is success and "1" a server error with its own message; any other
                         // status or an empty body calls neither listener method.
                         if (isSuccess) {
-                            mReportInvalidListener?.onSuccess(responseModel?.getMessageToBeShown() ?: "")
+                            mReportInvalidListener?.onSuccess(responseModel?.messageToBeShown ?: "")
                         } else {
                             if ("1".equals(responseModel?.responseStatusCode, ignoreCase = true)) {
-                                mReportInvalidListener?.onError(responseModel?.getMessageToBeShown() ?: "")
+                                mReportInvalidListener?.onError(responseModel?.messageToBeShown ?: "")
                             }
                         }
                     }

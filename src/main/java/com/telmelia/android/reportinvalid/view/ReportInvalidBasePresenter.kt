@@ -7,7 +7,7 @@ import com.telmelia.android.reportabuse.ReportAbuseReason
  * Presenter contract for the report-invalid screen, bound to a ReportInvalidView.
  */
 abstract class ReportInvalidBasePresenter :
-    BasePresenter<ReportInvalidView?>(ReportInvalidView::class.java) {
+    BasePresenter<ReportInvalidView>(ReportInvalidView::class.java) {
     /**
      * multiSelected carries the phone-type label chosen on screen.
      */

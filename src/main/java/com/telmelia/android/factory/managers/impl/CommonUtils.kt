@@ -353,6 +353,10 @@ internal class CommonUtils {
         /** True for an offer card type the home screen does not draw (AppConstants.OcbTypes). */
         fun isUnsupportedOcbType(type: String?): Boolean =
             !com.telmelia.android.utils.AppConstants.OcbTypes.supported().contains(type)
+
+        /** True while a chat notification for this chat is still shown (NotificationHelper.pendingChatIds). */
+        fun hasPendingChat(chatId: String?): Boolean =
+            com.telmelia.android.gcm.NotificationHelper.pendingChatIds.contains(chatId)
     }
 
 }
