@@ -430,11 +430,11 @@ class NotificationHelper private constructor(context: Context) :
         if (channelId == "44") {
             val bundle = Bundle()
             bundle.putString("44", "44")
-            builder2.v(bundle)
+            builder2.setExtras(bundle)
         } else if (channelId == "43") {
             val bundle = Bundle()
             bundle.putString("43", "43")
-            builder2.v(bundle)
+            builder2.setExtras(bundle)
         }
         // Throws when the sound preference is null.
         return if (soundEnabled!!) builder2.setSound(soundUri)
