@@ -972,4 +972,7 @@ interface UserSessionStore {
     fun setCallPermissionMsgHidden(hidden: Boolean)
     fun getScreenName(): String?
     fun getChatBotUrl(): String?
+    fun setHangoutLiveText(value: String?)
+    fun setHangoutJoinText(value: String?)
+    fun isHangoutNotified(): Boolean
 }
