@@ -3,7 +3,7 @@ package com.telmelia.android
 import android.content.Context
 import android.content.Intent
 import com.telmelia.android.edit.myprofile.MyProfileActivity
-import com.telmelia.android.edit.myprofile.MyProfileSections
+import com.telmelia.android.edit.myprofile.sectionIdOf
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.utils.Logger2
 import com.telmelia.android.videoprofile.recorduploadtag.view.SampleVideoTagActivity
@@ -25,14 +25,14 @@ class IntentFactory {
          * Create the Intent stack for tab= 0 or 1. This will create two intents one for MyJs followed by MyProfile.
          */
         fun buildProfileIntents(context: Context, tab: Int, section: String?): Array<Intent> {
-            val secPos = MyProfileSections.sectionIdOf(section)
+            val secPos = sectionIdOf(section)
             Logger2.log(
                 "LinkDispatcherActivity: ",
                 "newMyProfileActivityIntent : tabPos : $tab, section : $section, secPos: $secPos "
             )
             val myJsIntent = createMyJsIntent(context)
             // The same section id is passed for both section arguments.
-            val myProfileIntent = MyProfileActivity.newIntent(context, tab, secPos, secPos)
+            val myProfileIntent = MyProfileActivity.createIntent(context, tab, secPos, secPos)
             myProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             return arrayOf(myJsIntent, myProfileIntent)
         }

@@ -58,6 +58,8 @@ public final class StyleableAttributes {
     public static final int[] HeaderDescriptionLayout = R.styleable.HeaderDescriptionLayout;
     /** The profile page's partner-preference tick row (header). */
     public static final int[] DppTickLayout = R.styleable.DppTickLayout;
+    /** The verification layer's key-and-value row (key, value). */
+    public static final int[] ProfileValidationLayout = R.styleable.ProfileValidationLayout;
 
     /** Shared UI views (attrs_sharedui.xml); each array is read by position in its declared order. */
     public static final int[] CalSelectorLayout = R.styleable.CalSelectorLayout;

@@ -393,7 +393,7 @@ class ActivityNavigator {
                         facebookManager.logout()
                     }
 
-                    JS.getInstance().getFactory().dppCountProvider.clear()
+                    JS.getInstance().getFactory().appHelper.clearCache()
                     LoginLauncher.launchIntermediate(activity, false)
                     activity.finish()
                     return true
@@ -459,7 +459,7 @@ class ActivityNavigator {
                         facebookManager.logout()
                     }
 
-                    JS.getInstance().getFactory().dppCountProvider.clear()
+                    JS.getInstance().getFactory().appHelper.clearCache()
 
                     val cacheDataSourceImpl = CacheDataSourceImpl.getInstance()
                     cacheDataSourceImpl.clear()
@@ -636,7 +636,7 @@ class ActivityNavigator {
             userSession.setLoggedIn(false)
             // Despite its name, sendDeviceInfo only clears app shortcuts.
             sendDeviceInfo(activity)
-            JS.getInstance().getFactory().sessionCleaner.reset()
+            JS.getInstance().getFactory().appHelper.clearCache()
         }
 
 

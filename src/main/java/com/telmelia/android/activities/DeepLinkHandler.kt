@@ -288,7 +288,7 @@ class DeepLinkHandler private constructor() {
             val pageData = PageData()
             // The comparison ignores case, so a username that differs from the stored one only in
             // letter case still opens as the user's own profile.
-            pageData.isSelfProfile = username.equals(appComponent.preferenceStore.getUsername(), ignoreCase = true)
+            pageData.isSelfProfile = username.equals(appComponent.preferenceStore.getUserName(), ignoreCase = true)
             pageData.profiles = profileIds
             pageData.trackingParams = bundle.getString("gcmTrackingParams")
             ProfileDetailsActivity.start(

@@ -263,7 +263,7 @@ abstract class MembershipWebActivity : BaseActivity() {
         } else if (webView.canGoBack()) {
             webView.goBack()
         } else {
-            JsCall.getCallManager().cancel("AmazonCall")
+            JsCall.callManager.cancel("AmazonCall")
             if (regFlow || launchedFromIntent) {
                 exitToMyJs()
             } else {

@@ -300,10 +300,6 @@ interface UserSessionStore {
 
     fun isOnHoldStatus(): Boolean
     fun getProfileID(): String
-    /** The profile id of getProfileID, under the property name some callers read. */
-    val profileId: String
-    /** The user name of getUserName, under the spelling some callers use. */
-    fun getUsername(): String = getUserName()
     fun getLastFeedbackTime(): Long
     fun getRetryCount(): Int
     fun getEntryCount(): Int
@@ -509,7 +505,6 @@ interface UserSessionStore {
     fun setAboutMeLimit(value: Int)
     fun isAboutMeLimitEnabled(): Boolean
     fun getAboutMeMinChars(): Int
-    fun getAboutMeMinWordCount(): Int
     fun getAboutMeMinWords(): Int
     fun setAboutMeSelf(value: String?)
     fun setAboutMeStrict(value: Boolean)

@@ -479,7 +479,7 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
 
     private fun trackHit(url: String?) {
         JsServiceFactory.getInstance().getService<CALService>(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-                .trackHit(UrlConfigHolder.getInstance().trackBaseUrl + url)
+                .trackHit(UrlConfigHolder.getUrlConfig().trackingBaseUrl + url)
                 .let { JsCall(it, this) }
                 .enqueue(object : JsCallback {
                     override fun onResponse(call: Call<*>?, response: Response<*>?, requestId: Int, message: String?) {

@@ -271,7 +271,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
         } else if ("7".equals(calResponseVO.button1PageId, ignoreCase = true)) {
             ActivityNavigator.openInbox(6, this)
         } else if ("103".equals(calResponseVO.button1PageId, ignoreCase = true)) {
-            ActivityNavigator.openWebPage(this, null, "")
+            ActivityNavigator.openWebView(this, null)
         } else if ("104".equals(calResponseVO.button1PageId, ignoreCase = true)) {
             MyProfileActivity.startWithTab(this, 8, 0)
         } else if ("101".equals(calResponseVO.button1PageId, ignoreCase = true)) {

@@ -280,7 +280,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             JsServiceFactory.getInstance().getService(
                 CALService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit
-            ).trackHit(UrlConfigHolder.getInstance().baseUrl + url),
+            ).trackHit(UrlConfigHolder.getUrlConfig().baseUrl + url),
             this
         ).enqueue(this)
     }

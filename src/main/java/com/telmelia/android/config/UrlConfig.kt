@@ -110,7 +110,6 @@ class UrlConfig {
     /** The API host without a trailing slash, for callers that append their own path. */
     val baseUrl = apiBaseUrl
     val trackingBaseUrl = trackingDomain
-    val trackBaseUrl = trackingBaseUrl
     val homeUrl = webBaseUrl
     val siteUrl = webBaseUrl
     val redirectUrl = webBaseUrl + "/myjs"

@@ -7,6 +7,4 @@ object UrlConfigHolder {
      */
     private val urlConfigLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UrlConfig() }
     fun getUrlConfig(): UrlConfig = urlConfigLazy.value
-    /** The same config under the name some callers use. */
-    fun getInstance(): UrlConfig = getUrlConfig()
 }

@@ -183,7 +183,7 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
     }
 
     override fun onDestroy() {
-        JsCall.getCallManager().cancel("tag_conversational_cal")
+        JsCall.callManager.cancel("tag_conversational_cal")
         super.onDestroy()
     }
 

@@ -109,7 +109,7 @@ class DppSuggestionPresenterImpl(
             }
 
 
-            override fun onSuccess(commonMetaData: TemplateCommonMetaData) {
+            override fun onSuccess(commonMetaData: TemplateCommonMetaData?) {
                 view?.hideProgress()
                 if (commonMetaData == null) {
                     view?.showEmptyState()

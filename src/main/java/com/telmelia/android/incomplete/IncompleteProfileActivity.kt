@@ -254,8 +254,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 		// Back never leaves position 2. It shows the minimum word count instead, using 25 when the
 		// stored value is 0. Back on position 3 ends the flow and goes to MyJs.
 		if (mViewPager!!.currentItem == familyDetailsPage) {
-			if (userPrefs!!.getAboutMeMinWordCount() != 0) {
-				showSnackbar(getString(R.string.about_yourself_provide_atleast_25_words, userPrefs!!.getAboutMeMinWordCount().toString()))
+			if (userPrefs!!.getAboutMeMinWords() != 0) {
+				showSnackbar(getString(R.string.about_yourself_provide_atleast_25_words, userPrefs!!.getAboutMeMinWords().toString()))
 			} else {
 				showSnackbar(getString(R.string.about_yourself_provide_atleast_25_words, "25"))
 			}

@@ -15,7 +15,7 @@ abstract class BaseMvvmActivity<V : MvpView, P : BasePresenter<V>, VM : BaseView
 
     abstract fun getLayoutId(): Int
 
-    abstract fun createViewModel(): VM
+    abstract fun createViewModel(): VM?
 
     protected abstract fun initView()
 

@@ -1809,8 +1809,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
                 model.profileSummary
             )
         )
-        builder.setSource(ChatSource.DPP)
-        builder.setAutoOpen(true)
+        builder.setCategory(ChatSource.DPP)
+        builder.setRead(true)
         val args = builder.build()
         RealTimeChatWindowActivity.start(this, args)
     }

@@ -342,9 +342,5 @@ open class JsCall<T> : Call<T> {
         @JvmStatic
         @get:JvmName("sharedCallManager")
         val callManager = JsCallManager()
-
-        /** The same shared manager, under the getter name most callers use. */
-        @JvmStatic
-        fun getCallManager(): JsCallManager = callManager
     }
 }

@@ -196,7 +196,7 @@ class PaidMembershipSurveyActivity : BaseActivity<PaidSurveyView, PaidSurveyPres
 
     override fun onDestroy() {
         // Cancels pending calls under this tag before teardown.
-        JsCall.getCallManager().cancel("PAID_MEMBERSHIP_RETROFIT_CALL")
+        JsCall.callManager.cancel("PAID_MEMBERSHIP_RETROFIT_CALL")
         super.onDestroy()
     }
 

@@ -78,7 +78,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
         if (profile.isOnline || profile.availForChat) {
             isOnline = true
         }
-        JS.getInstance().factory.crashReporter.sendEvent(
+        JS.getInstance().factory.trackingLogger.logEvent(
             1,
             "Online Presence View", JS.getInstance().factory.userSessionStore.getUserId()
         )

@@ -23,6 +23,7 @@ import android.text.style.StyleSpan
 import android.util.DisplayMetrics
 import android.util.Patterns
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 
 import com.telmelia.android.activities.JS
@@ -607,6 +608,11 @@ class AppUtils {
 
         val isHoneycombOrLater: Boolean
             get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB
+
+        /** A screen that slides up over home fills the whole window. */
+        fun setupWindow(activity: Activity) {
+            activity.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
 
     }
 }

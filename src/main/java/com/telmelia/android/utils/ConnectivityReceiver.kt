@@ -89,7 +89,4 @@ class ConnectivityReceiver private constructor() : BroadcastReceiver() {
      */
     private var skipFirstEvent: Boolean = true
 
-    /** Set by the app once it has registered this receiver for connectivity broadcasts. */
-    var isRegistered: Boolean = false
-
 }

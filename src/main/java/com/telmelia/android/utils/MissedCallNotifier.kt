@@ -75,7 +75,7 @@ object MissedCallNotifier {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent.
         val flags = PendingIntent.getActivity(
             context,
-            (message.messageId?.hashCode() ?: 0),
+            (message.profileId?.hashCode() ?: 0),
             eventArgs,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -87,7 +87,7 @@ object MissedCallNotifier {
         builder.setOngoing(false)
         builder.setAutoCancel(true)
         builder.setColor(context.resources.getColor(R.color.colorAccent))
-        builder.E(64)
+        builder.setVisibility(64)
         var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= 23) {
             // An earlier missed call from the same profile turns the title into a running count

@@ -220,4 +220,19 @@ interface CallConstantsHolder {
         REQUESTED_BY_ME,
         REQUESTED_BY_POG
     }
+
+    /** The calls whose failed end the call logs have already answered with the error sheet or the chat. */
+    object CallConfig {
+        private val handledCallIds = HashSet<String>()
+
+        /** True when this ended call was checked before; the first check after its end marks it handled. */
+        @Synchronized
+        fun isHandled(info: CallInfo): Boolean {
+            val callId = info.callId
+            if (callId.isNullOrEmpty() || info.getmCallEndReason() == null) {
+                return false
+            }
+            return !handledCallIds.add(callId)
+        }
+    }
 }

@@ -246,7 +246,7 @@ class AlternateContactDetailsActivity : BaseActivity<AlternateContactView, Alter
 
     override fun onDestroy() {
         // Pending calls under this tag are cancelled before the views are unbound.
-        JsCall.getCallManager().cancel("ALTERNATE_CONTACT_DETAILS_RETROFIT_CALL")
+        JsCall.callManager.cancel("ALTERNATE_CONTACT_DETAILS_RETROFIT_CALL")
         unbinder!!.unbind()
         unregisterTextWatchers()
         super.onDestroy()

@@ -16,6 +16,7 @@ import com.telmelia.android.hangout.rules.HangoutRulesActivity
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.mvp.BaseActivity
 import com.telmelia.android.network.JsCall
+import com.telmelia.android.ui.JsProgressDialog
 
 /**
  * Shows a hangout invitation from the CalResponseVO passed in the intent. Yes, close and back all
@@ -132,6 +133,14 @@ class HangoutsCalActivity : BaseActivity<HangoutsCalView, HangoutsCalPresenter>(
         GlideDrawableCache.loadUrl(eventImageUrl, eventPicView!!)
     }
 
+    override fun showLoader() {
+        JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
+    }
+
+    override fun hideLoader() {
+        JsProgressDialog.dismissDialog()
+    }
+
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_yes_btn -> {
@@ -148,7 +157,7 @@ class HangoutsCalActivity : BaseActivity<HangoutsCalView, HangoutsCalPresenter>(
     override fun onDestroy() {
         // Cancels all requests made under the repository's tag so none complete after the screen
         // is gone.
-        JsCall.getCallManager().cancel("hangouts_retrofit_cal")
+        JsCall.callManager.cancel("hangouts_retrofit_cal")
         super.onDestroy()
     }
 

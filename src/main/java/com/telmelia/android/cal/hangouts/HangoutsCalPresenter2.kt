@@ -1,11 +1,11 @@
 package com.telmelia.android.cal.hangouts
 
 import com.telmelia.android.R
-import com.telmelia.android.cal.CalManager
-import com.telmelia.android.core.managers.AnalyticsManager
-import com.telmelia.android.core.managers.NetworkManager
-import com.telmelia.android.core.managers.PreferencesManager
-import com.telmelia.android.core.managers.ResourceResolver
+import com.telmelia.android.cal.ProfileVerificationListener as CalManager
+import com.telmelia.android.api.EventTracker as AnalyticsManager
+import com.telmelia.android.api.TokenProvider as NetworkManager
+import com.telmelia.android.api.UserSessionStore as PreferencesManager
+import com.telmelia.android.api.StringResolver as ResourceResolver
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.models.CalResponseVO
 
@@ -31,36 +31,36 @@ class HangoutsCalPresenter2(
         // Throws a null pointer if called while no view is attached.
         val view = view!!
         if (CommonUtils.hasText(calResponseVO.mainMessage)) {
-            view.showMainMessage(calResponseVO.mainMessage)
+            view.setHeading(calResponseVO.mainMessage)
         }
         if (CommonUtils.hasText(calResponseVO.eventDisplayName)) {
-            view.showEventDisplayName(calResponseVO.eventDisplayName)
+            view.setDisplayName(calResponseVO.eventDisplayName)
         }
         if (CommonUtils.hasText(calResponseVO.eventDate)) {
-            view.showEventDate(calResponseVO.eventDate)
+            view.setEventDate(calResponseVO.eventDate)
         }
         if (CommonUtils.hasText(calResponseVO.eventTime)) {
-            view.showEventTime(calResponseVO.eventTime)
+            view.setEventTime(calResponseVO.eventTime)
         }
         if (CommonUtils.hasText(calResponseVO.eventName)) {
-            view.showEventName(calResponseVO.eventName)
+            view.setSubtitle(calResponseVO.eventName)
         }
         if (CommonUtils.hasText(calResponseVO.subText)) {
-            view.showSubText(calResponseVO.subText)
+            view.setPromoOne(calResponseVO.subText)
         } else {
-            view.hideSubText()
+            view.hidePromo()
         }
         if (CommonUtils.hasText(calResponseVO.subTipText)) {
-            view.showSubTipText(calResponseVO.subTipText)
+            view.setPromoTwo(calResponseVO.subTipText)
         }
         if (CommonUtils.hasText(calResponseVO.bottomMessage)) {
-            view.showBottomMessage(calResponseVO.bottomMessage)
+            view.setDescription(calResponseVO.bottomMessage)
         }
         if (CommonUtils.hasText(calResponseVO.buttonText)) {
-            view.showButtonText(calResponseVO.buttonText)
+            view.setYesButtonText(calResponseVO.buttonText)
         }
         if (CommonUtils.hasText(calResponseVO.eventImageUrl)) {
-            view.showEventImage(calResponseVO.eventImageUrl)
+            view.loadImage(calResponseVO.eventImageUrl)
         }
     }
 
@@ -72,7 +72,7 @@ class HangoutsCalPresenter2(
     override fun closeWithUrl(closeUrl: String?) {
         onYesTextTracked("Close")
         view!!.closeScreen()
-        if (CommonUtils.hasText(closeUrl) && mNetworkManager.isEnabled) {
+        if (CommonUtils.hasText(closeUrl) && mNetworkManager.isEnabled()) {
             mCalApiManager.fetchStatus(closeUrl, CloseCallback())
         }
     }
@@ -81,27 +81,32 @@ class HangoutsCalPresenter2(
      * Online with an empty URL, the loader is shown but no request is made.
      */
     override fun onYesClicked(requestUrl: String?) {
-        if (mNetworkManager.isEnabled) {
+        if (mNetworkManager.isEnabled()) {
             view!!.showLoader()
             if (CommonUtils.hasText(requestUrl)) {
                 mCalApiManager.fetchStatus(requestUrl, ShowCallback())
             }
         } else {
             // Offline: show the configured error message
-            view!!.showError(errorTypes[4])
+            view!!.showSnackbar(errorTypes[4])
         }
     }
 
     override fun onYesTextTracked(yesText: String?) {
-        val sessionValue = preferencesManager.getAnalyticsLabel()
+        val sessionValue = preferencesManager.getTrackingLabel()
         mAnalyticsManager.trackEvent("SignupCAL", yesText, sessionValue, null)
     }
 
-    private class ShowCallback : CalManager.ScreenActionListener {
+    /** The invitation accepted: the rules screen opens; a failed request shows the error. */
+    private inner class ShowCallback : CalManager.ScreenActionListener {
         override fun onVerified() {
+            view.hideLoader()
+            view.openHangoutRules()
         }
 
         override fun onDismissed() {
+            view.hideLoader()
+            view.showSnackbar(errorTypes[1])
         }
     }
 

@@ -26,4 +26,6 @@ interface HangoutsCalView : MvpView{
     fun setEventTime(eventTime: String?)
     fun setYesButtonText(yesButtonText: String?)
     fun loadImage(eventImageUrl: String?)
+    fun showLoader()
+    fun hideLoader()
 }

@@ -12,7 +12,7 @@ import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
 import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonDetails
-import com.telmelia.android.recyclerview.BindableViewHolder
+import com.telmelia.android.myjs.viewholder.MyJsViewHolder as BindableViewHolder
 
 class PendingInterestProfileViewHolder(itemView: View) : BindableViewHolder<TemplateProfile>(itemView),
         View.OnClickListener {
@@ -51,7 +51,7 @@ class PendingInterestProfileViewHolder(itemView: View) : BindableViewHolder<Temp
         GlideDrawableCache.loadImage(
                 profilePicUrl, profileImage,
                 placeholderDrawable,
-                placeholderDrawable, factory.spectrum.defaultConfig()
+                placeholderDrawable, placeholderDrawable
         )
         if (data != null) {
             bindName(data)

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.models.TemplateProfile
 import com.telmelia.android.models.contactbtnmanager.TemplateButtonDetails
-import com.telmelia.android.recyclerview.BindableViewHolder
+import com.telmelia.android.myjs.viewholder.MyJsViewHolder as BindableViewHolder
 
 /**
  * Lists one row per profile, plus one trailing view-all row when the footer is enabled. That extra

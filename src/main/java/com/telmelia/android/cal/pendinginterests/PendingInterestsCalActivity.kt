@@ -101,7 +101,7 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
 
     override fun onDestroy() {
         super.onDestroy()
-        JsCall.getCallManager().cancel("tag_pending_interests_cal")
+        JsCall.callManager.cancel("tag_pending_interests_cal")
     }
     //endregion
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.models.TemplateProfile
-import com.telmelia.android.recyclerview.BindableViewHolder
+import com.telmelia.android.myjs.viewholder.MyJsViewHolder as BindableViewHolder
 
 /**
  * Footer row. It binds no data and only listens for taps on the view-all button.

@@ -3,7 +3,7 @@ package com.telmelia.android.cal.presenter
 import com.telmelia.android.R
 import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.TokenProvider
-import com.telmelia.android.cal.ScreenActionListener
+import com.telmelia.android.cal.ProfileVerificationListener.ScreenActionListener
 import com.telmelia.android.cal.model.SuitableTimeToCallModel
 import com.telmelia.android.cal.voiceVideoCal.view.SuitableTimeToCallPresenter
 import com.telmelia.android.cal.voiceVideoCal.view.SuitableTimeToCallRepository
@@ -129,16 +129,16 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
 
     override fun submit() {
         if (view != null) {
-            if (!networkManager.isEnabled) {
+            if (!networkManager.isEnabled()) {
                 // Returns before showing progress, so there is no progress to hide.
-                view!!.showError(errorTypes[4], null)
+                view!!.showAlert(errorTypes[4], null)
                 return
             }
             // Must run before sending. When video privacy is the first video option, the video
             // start and end times are left out of the request. The match ignores case because
             // stored values are upper-cased.
             removeDefaultVideoTimes()
-            view!!.showProgress()
+            view!!.onBackRequested()
             repository!!.fetchSuitableTime(this@SuitableTimePresenter, pendingParams)
         }
     }
@@ -154,7 +154,7 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
 
     override fun onSuccess(model: SuitableTimeToCallModel?, o: Any?) {
         if (view != null) {
-            view!!.hideProgress()
+            view!!.onProfileSaved()
             // An empty model closes the screen without showing an error.
             if (CommonUtils.isEmptyValue(model)) {
                 view!!.closeScreen()
@@ -167,17 +167,17 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
                     openCancelUrl(calResponse!!.button1URL)
                     view!!.closeScreen()
                 } else if ("1".equals(model.responseStatusCode, ignoreCase = true)) {
-                    view!!.showError(model.responseMessage, null)
+                    view!!.showAlert(model.responseMessage, null)
                 }
             }
         }
     }
 
-    override fun onFailure(throwable: Throwable?) {
+    override fun onFailure(throwable: Throwable) {
         if (view != null) {
-            view!!.hideProgress()
+            view!!.onProfileSaved()
             // The mapped error code is used as an index into errorTypes, so it must be in range.
-            view!!.showError(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)], null)
+            view!!.showAlert(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)], null)
         }
     }
 

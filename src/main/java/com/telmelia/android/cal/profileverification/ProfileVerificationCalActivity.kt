@@ -32,7 +32,7 @@ import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.network.JsCall
 import com.telmelia.android.buttonaction.IntentHelper
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog as ActivityBridge
 import com.telmelia.android.ui.InputOpenFieldView
 import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.KeyboardHelper
@@ -729,7 +729,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
     {
         activeFlag = false
         // Calls tagged "PV_CAL" are cancelled before the presenter is released.
-        JsCall.getCallManager().cancel("PV_CAL")
+        JsCall.callManager.cancel("PV_CAL")
         presenter!!.releaseSearchResults()
         super.onDestroy()
     }

@@ -10,11 +10,11 @@ import com.telmelia.android.cal.profileverification.model.ProfileVerificationVO
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.models.CalResponseVO
 import com.telmelia.android.myjs.MyJsErrorMapper
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog as ActivityBridge
 
 /**
  * Drives the verification screen and also receives CAL results from the search results bridge
- * through onCalResponse and onNoResponse.
+ * through onVerificationResult and onVerificationError.
  */
 class ProfileVerificationPresenterImpl(
     mCalApiManager: ProfileVerificationListener,
@@ -23,7 +23,7 @@ class ProfileVerificationPresenterImpl(
     resourceResolver: StringResolver,
     preferencesManager: UserSessionStore,
     searchResultsHandler: ActivityBridge?
-) : ProfileVerificationPresenter(), ActivityBridge.CalResponseListener {
+) : ProfileVerificationPresenter(), ActivityBridge.Callback {
     private val calApiManager: ProfileVerificationListener = mCalApiManager
     private val analyticsManager: EventTracker = mAnalyticsManager
     private val networkManager: TokenProvider = mNetworkManager
@@ -43,7 +43,7 @@ class ProfileVerificationPresenterImpl(
      * Reset runs first so it cannot clear the details bound right after it; actions are shown
      * last, once content is visible.
      */
-    override fun onCalResponse(response: CalResponseVO) {
+    override fun onVerificationResult(response: CalResponseVO) {
         if (this.view != null) {
             this.view!!.resetView()
             this.view!!.setCalResponse(response)
@@ -53,7 +53,7 @@ class ProfileVerificationPresenterImpl(
         }
     }
 
-    override fun onNoResponse() {
+    override fun onVerificationError() {
         if (this.view != null) {
             this.view!!.showNoData()
         }
@@ -66,7 +66,7 @@ class ProfileVerificationPresenterImpl(
     override fun startVerificationFlow(subject: String?) {
         // Needs a non-null searchResultsHandler; this presenter is passed as the listener for the
         // result.
-        searchResultsHandler!!.requestCal("Verification", subject, this)
+        searchResultsHandler!!.verifyProfile("Verification", subject, this)
     }
 
     /**
@@ -82,7 +82,7 @@ class ProfileVerificationPresenterImpl(
 
     override fun releaseSearchResults() {
         if (searchResultsHandler != null) {
-            searchResultsHandler.release()
+            searchResultsHandler.dismiss()
         }
     }
 

@@ -56,4 +56,11 @@ class HangoutLiveView : FrameLayout, View.OnClickListener {
         this.listener = listener
     }
 
+    /** The screen that hides the strip stops receiving its join-now taps. */
+    fun hide(listener: JoinNowListener?) {
+        if (this.listener === listener) {
+            this.listener = null
+        }
+    }
+
 }

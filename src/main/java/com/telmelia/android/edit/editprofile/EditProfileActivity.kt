@@ -289,7 +289,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
      */
     override fun onDestroy() {
         sectionApi = null
-        JsCall.getCallManager().cancel("EDIT_API")
+        JsCall.callManager.cancel("EDIT_API")
         super.onDestroy()
     }
 

@@ -654,7 +654,7 @@ class MyProfileActivity :
     override fun onDestroy() {
         // Tagged requests are cancelled before the view is torn down. The receivers registered in
         // onCreate are released here, once each.
-        JsCall.getCallManager().cancel("MY_PROFILE_API")
+        JsCall.callManager.cancel("MY_PROFILE_API")
         super.onDestroy()
         Logger2.d("ProfileDev", "onDestroy Activity")
         unbinder!!.unbind()

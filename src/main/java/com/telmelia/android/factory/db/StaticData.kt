@@ -108,11 +108,11 @@ class StaticData {
         }
 
         @JvmStatic
-        fun mapToFieldValues(items: List<StaticData>?): List<FieldValue?>? {
+        fun mapToFieldValues(items: List<StaticData>?): List<FieldValue>? {
             if (items == null) {
                 return null
             }
-            val fieldValues = ArrayList<FieldValue?>(items.size)
+            val fieldValues = ArrayList<FieldValue>(items.size)
             for (item in items) {
                 fieldValues.add(mapToFieldValue(item))
             }

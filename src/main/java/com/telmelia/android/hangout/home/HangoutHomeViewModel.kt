@@ -631,8 +631,8 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
                 override fun apply(users: List<RealTimeChatContactModel>): List<RealTimeChatContactModel> {
                     contactCache.removeShortlistedOnline()
                     contactCache.addContacts(users)
-                    HangoutSectionAdapter.clearSections()
                     val usersMessage = "fetchOnlineUsers: users : " + contactCache.contactCount
+                    Logger.debug(HangoutSectionAdapter.getTag(), usersMessage)
                     postContactList(contactCache.sortedContacts)
                     return users
                 }

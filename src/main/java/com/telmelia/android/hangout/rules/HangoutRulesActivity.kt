@@ -65,7 +65,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         val thumbnailURL = rulesPageModel?.details?.videoThumbnail
         val list = arrayListOf<SampleVideoList>()
         list.add(SampleVideoList(thumbnailURL, videoURL))
-        AlbumPreviewActivity.start(this, AppUtils2.buildVideoAlbum(list), 1, false, "", "", 0, false, null)
+        AlbumPreviewActivity.startPreview(this, AppUtils2.buildVideoAlbum(list), 1, false, "", "", 0, false, null)
     }
 
 

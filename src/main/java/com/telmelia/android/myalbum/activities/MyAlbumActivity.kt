@@ -139,7 +139,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
 
         val appComponent = JS.getInstance().factory
         analyticsLogger = appComponent.eventTracker
-        myProfileId = appComponent.preferenceStore.profileId
+        myProfileId = appComponent.preferenceStore.getProfileID()
 
         // EventBus rejects registering the same subscriber twice, hence the check here and in
         // onResume. Registration runs from onCreate until onPause and again on each onResume.

@@ -1697,13 +1697,13 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         val isOnline = profile.isOnline || profile.availForChat
         val name = if (!CommonUtils.isNullOrEmpty(profile.nameOfUser)) profile.nameOfUser else profile.userName
         val builder = VCardMessage.Builder.builder()
-        builder.messageId(chatId)
-        builder.senderName(profile.profileChecksum)
-        builder.summary(VCardSummary.prepareVCard(chatId, profile.thumbnailUrl, name,
+        builder.setMessageId(chatId)
+        builder.setSender(profile.profileChecksum)
+        builder.setSummary(VCardSummary.prepareVCard(chatId, profile.thumbnailUrl, name,
                 VCardSummary.getVcardSummaryText(profile.age, profile.height, profile.occupation, profile.caste,
                         profile.mTongue, profile.income, profile.mStatus)))
-        builder.kind(3.toByte())
-        builder.read(isOnline)
+        builder.setKind(3.toByte())
+        builder.setRead(isOnline)
         val config = builder.build()
         RealTimeChatWindowActivity.start(activity, config)
     }

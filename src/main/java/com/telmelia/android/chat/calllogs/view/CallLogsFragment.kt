@@ -170,8 +170,8 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
         }
         // The bottom sheet takes precedence over the chat window. profileChecksum must then be
         // non-null.
-        if (pogInfo.getBottomSheet() != null) {
-            showErrorSheet(pogInfo.getBottomSheet()!!, pogInfo.profileChecksum!!)
+        if (pogInfo.bottomSheet != null) {
+            showErrorSheet(pogInfo.bottomSheet!!, pogInfo.profileChecksum!!)
         } else {
             openChatWindow(pogInfo, resources.getString(R.string.local_hangup_mssg))
         }
@@ -186,7 +186,7 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
             VCardSummary.prepareVCard(
                 pogInfo.pogProfileID,
                 pogInfo.photoUrl,
-                pogInfo.getNameOfUser(),
+                pogInfo.nameOfUser,
                 null
             )
         )

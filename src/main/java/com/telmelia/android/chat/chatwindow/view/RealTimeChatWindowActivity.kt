@@ -483,7 +483,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     override fun openMembership() {
         runOnUiThread {
             if (isActive) {
-                MPWelcomeWebViewActivity.start(this@RealTimeChatWindowActivity, "Chat_BecomePaid_JSA")
+                MPWelcomeWebViewActivity.startWithSource(this@RealTimeChatWindowActivity, "Chat_BecomePaid_JSA")
             }
         }
     }
@@ -551,7 +551,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     }
 
     override fun navigateBack() {
-        runOnUiThread { JS.getInstance().factory.navigator.openHome(this) }
+        runOnUiThread { MyJsActivity.start(this) }
     }
 
     private fun showNewMessageIndicator() {
@@ -653,7 +653,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     override fun openReportAbuse(profileChecksum: String?, profileName: String?, sourcePage: String?) {
         runOnUiThread {
             if (isActive) {
-                ReportAbuseActivity.start(this@RealTimeChatWindowActivity, profileChecksum, profileName, sourcePage)
+                ReportAbuseActivity.startReportAbuse(this@RealTimeChatWindowActivity, profileChecksum, profileName, sourcePage)
             }
         }
     }
@@ -876,7 +876,7 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
                         this@RealTimeChatWindowActivity,
                         mTxvContactUsername!!,
                         contactParams,
-                        buttonDetails!!
+                        buttonDetails!!, null, "CONTACTDETAIL", 1, 0, null
                     )
                 }
             }

@@ -83,7 +83,7 @@ internal class FirebaseAnalyticsTracker(context: Context?) : EventTracker {
     override fun setUserProperties() {
 
         // Each call sets every property again from the saved user info.
-        val userInfo: UserInfo = UserInfoUtil().getSavedUserInfo()
+        val userInfo: UserInfo = UserInfoUtil().savedUserInfo
         AppLogger.debugMessage(UserInfoUtil.TAG_USER_PROPERTIES, userInfo.toString())
         firebaseAnalytics.setUserProperty("GENDER", userInfo.selfGender)
         firebaseAnalytics.setUserProperty("MOTHER_TONGUE", userInfo.selfMtongue)

@@ -5,7 +5,6 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.cal.membershiptouchpoint.MembershipProfileFetcher
 import com.telmelia.android.cal.membershiptouchpoint.MembershipProfileListener
 import com.telmelia.android.cal.membershiptouchpoint.MembershipTouchPointAcceptLayerActivity
-import com.telmelia.android.api.ViewStateUpdater
 import com.telmelia.android.models.TemplateMemberShipTouchPointModel
 import com.telmelia.android.utils.AppUtils2
 import java.util.HashMap
@@ -13,7 +12,7 @@ import java.util.HashMap
 class MembershipTouchPointTrigger(
     private val context: Context,
     private val apiManager: MembershipProfileFetcher
-) : ViewStateUpdater {
+) {
 
     /**
      * Requires touch-point eligibility and no paid membership.
@@ -21,10 +20,10 @@ class MembershipTouchPointTrigger(
     private fun canShowTouchPoint(): Boolean {
         val userSessionStore = JS.getInstance().factory.userSessionStore
         return userSessionStore.isTouchPointEligible() &&
-                !userSessionStore.isPaidMember
+                !userSessionStore.isPaidMember()
     }
 
-    override fun showProgress(skippedCardsCount: Int, profileChecksum: String, hasFreeInteraction: Boolean) {
+    fun showMembershipTouchPoint(skippedCardsCount: Int, profileChecksum: String, hasFreeInteraction: Boolean) {
         if (hasFreeInteraction) return
 
         // Fires on skip counts 1, 3 and every multiple of 5 (5, 10, 15...). Because 0 % 5 == 0, a

@@ -229,7 +229,7 @@ class CallLogsPresenter(
         }
     }
 
-    override fun attachView(view: CallLogsView?) {
+    override fun attachView(view: CallLogsView) {
         super.attachView(view)
     }
 
