@@ -1,0 +1,85 @@
+package com.telmelia.android.cal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.models.CalResponseVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The caste no-bar layer as home opens it (the layer's CalResponseVO under intent_data_key), for the
+ * logged-in member AR1001 of the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CasteNoBarCalTest {
+
+    @Test
+    public void yesSavesTheNoBarPreferenceAndClosesTheLayer() throws Exception {
+        JsonObject member = logIn();
+        CasteNoBarCal screen = open();
+
+        screen.findViewById(R.id.rbYesNobar).performClick();
+        screen.findViewById(R.id.btnOk).performClick();
+        waitFor(screen::isFinishing);
+
+        assertTrue(member.has("dpp"));
+        assertEquals("", member.getAsJsonObject("dpp").get("P_CASTE").getAsString());
+    }
+
+    @Test
+    public void noClosesTheLayerWithoutSaving() throws Exception {
+        JsonObject member = logIn();
+        CasteNoBarCal screen = open();
+
+        screen.findViewById(R.id.rbNoNobar).performClick();
+        screen.findViewById(R.id.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.isFinishing());
+        assertTrue(!member.has("dpp"));
+    }
+
+    private static JsonObject logIn() {
+        JsonObject member = TestServer.store().memberByLogin("AR1001");
+        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
+        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
+                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        return member;
+    }
+
+    private static CasteNoBarCal open() {
+        CalResponseVO layer = new CalResponseVO();
+        layer.setLayedId("21");
+        layer.setTitle("Open to all castes?");
+        layer.setText("Matches from every caste will be shown");
+        layer.setOption1("Yes");
+        layer.setOption2("No");
+        layer.setButton1("Save");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CasteNoBarCal.class)
+                .putExtra("intent_data_key", layer);
+        return Robolectric.buildActivity(CasteNoBarCal.class, intent).setup().get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer from the layer within 30 s");
+    }
+}
