@@ -29,12 +29,16 @@ import com.telmelia.android.mdsample.FieldValue
 import com.telmelia.android.mvp.base.BaseEditFragment
 
 class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPresenter>(), ReligionView, View.OnClickListener {
+    @JvmField
     @BindView(R.id.baptised)
     var baptisedLayout: LinearLayout? = null
+    @JvmField
     @BindView(R.id.bibble_everyday)
     var bibleEveryDayLayout: LinearLayout? = null
+    @JvmField
     @BindView(R.id.tithe_regularly)
     var titheRegularlyLayout: LinearLayout? = null
+    @JvmField
     @BindView(R.id.spreading_gospel)
     var gospelLayout: LinearLayout? = null
     lateinit var mActivity: Activity
