@@ -972,6 +972,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun isCallPermissionShowOnlyOnce(): Boolean = bool("call_permission_show_only_once")
     override fun setCallPermissionMsgHidden(hidden: Boolean) = put("call_permission_msg_hidden", hidden)
     override fun getScreenName(): String? = strOrNull("screen_name")
+    override fun getMatchAlertToggle(): String? = strOrNull("match_alert_toggle")
 
     companion object {
         const val PREFS_NAME = "com.telmelia.app"

@@ -971,4 +971,5 @@ interface UserSessionStore {
     fun isCallPermissionShowOnlyOnce(): Boolean
     fun setCallPermissionMsgHidden(hidden: Boolean)
     fun getScreenName(): String?
+    fun getMatchAlertToggle(): String?
 }

@@ -20,7 +20,7 @@ import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType6 as Fam
 import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType8 as KundaliSection
 import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType10 as LifestyleSection
 import com.telmelia.android.edit.util.EditUtils
-import com.telmelia.android.utils.FieldKeys
+import com.telmelia.android.utils.CacheBuster
 
 /**
  * Linear scan that returns the first section whose sectionId matches. It gives null when the list
@@ -40,22 +40,22 @@ fun sectionIdOf(s: String?) = when (s) {
     // Ids 1 to 10 are the view types of AboutMeViewHolderFactory and ids 21 to 25 are those of
     // LookingForViewHolderFactory, so changing a number here means changing it there too. Neither
     // factory handles 40.
-    FieldKeys.basicDetails() -> 1
-    FieldKeys.aboutMeDetail() -> 3
-    FieldKeys.education() -> 4
-    FieldKeys.career() -> 5
-    FieldKeys.family() -> 6
-    FieldKeys.contact() -> 7
-    FieldKeys.kundli() -> 8
-    FieldKeys.belief() -> 9
+    CacheBuster.basicDetails -> 1
+    CacheBuster.aboutMe -> 3
+    CacheBuster.education -> 4
+    CacheBuster.career -> 5
+    CacheBuster.familyDetails -> 6
+    CacheBuster.contactDetails -> 7
+    CacheBuster.astroData -> 8
+    CacheBuster.relEthnic -> 9
     // Both lifestyle keys share one id, so they resolve to the same holder and title.
-    FieldKeys.lifestyleDetails(), FieldKeys.lifestyle() -> 10
-    FieldKeys.dppBasicDetails() -> 21
-    FieldKeys.dppEducation() -> 22
-    FieldKeys.dppReligionEthnicity() -> 23
-    FieldKeys.dppLifestyle() -> 24
-    FieldKeys.dppMyPartner() -> 25
-    FieldKeys.addPhoto() -> 40
+    CacheBuster.lifeStyle, CacheBuster.interests -> 10
+    CacheBuster.dppBasicDetails -> 21
+    CacheBuster.dppEduOcc -> 22
+    CacheBuster.dppRelEthnic -> 23
+    CacheBuster.dppLifeAppe -> 24
+    CacheBuster.dppAboutPartner -> 25
+    CacheBuster.addPhoto -> 40
     else -> -1
 }
 

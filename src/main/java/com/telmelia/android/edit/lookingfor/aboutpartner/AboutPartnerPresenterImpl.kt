@@ -59,7 +59,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
             val component = createComponent()
             if (component.hasChanges) {
                 if (canSubmit()) {
-                    postProfile(component.valueMap, "")
+                    postProfile(component.toValueMap(), "")
                     view2?.setSaveEnabled(isAllowEmpty())
                 }
             } else {
@@ -74,7 +74,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
         // The partner text is read from the "SPOUSE" entry.
-        view2?.setLookingForText(createComponent().getEntryValue("SPOUSE"))
+        view2?.setLookingForText(createComponent().getValue2("SPOUSE"))
     }
 
     /**
@@ -89,7 +89,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     }
 
     protected fun postProfile(hashMap: Map<String, String?>, section: String?) {
-        apiManager.submitWithMessage(hashMap, this, section)
+        apiManager.saveDppProfile(hashMap, this, section)
     }
 
     override fun onError(errorType: Int) {
@@ -100,9 +100,9 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
         // The component is marked saved before its entries are handed back as the result.
-        createComponent().markSaved()
+        createComponent().clearChanged()
         view2?.setSaveEnabled(isRequired())
-        view2?.showEditValues(true, createComponent().entries)
+        view2?.showEditValues(true, createComponent().profileItems)
     }
 
     /**

@@ -121,7 +121,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
     }
 
     override fun onEditComplete() {
-        showDialog(getString(R.string.warning), getString(R.string.do_you),
+        showSaveDiscardDialog(getString(R.string.warning), getString(R.string.do_you),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this, true)
     }

@@ -694,7 +694,7 @@ class BasicDetailPresenter(
     open fun canSave(): Boolean = true
 
     protected open fun saveData(values: Map<String, String>, section: String) {
-        retrofitEditProfileApiManager.submitWithMessage(values, this, section)
+        retrofitEditProfileApiManager.saveDppProfile(values, this, section)
     }
 
     override fun isAllowEmpty(): Boolean {

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable
 
 /**
  * Edit presenter for the lifestyle preferences of the looking-for section. It keeps pending values
- * in editService() and mirrors each change onto the view.
+ * in the edit store (createComponent()) and mirrors each change onto the view.
  */
 class LifestyleEditPresenter(
     private val retrofitEditProfileApiManager: EditProfileRepository,
@@ -27,10 +27,10 @@ class LifestyleEditPresenter(
 ) : LookingForLifestylePresenter(), EditProfileService2.TemplateCallback {
 
 
-    protected open fun sendRequest(hashMap: Map<String, String>, message: String?) {
+    protected open fun sendRequest(hashMap: Map<String, String?>, message: String?) {
         // Passes this presenter as the callback, so onSuccess, onError and onRetry here receive
         // the outcome.
-        retrofitEditProfileApiManager.submitWithMessage(hashMap, this, message)
+        retrofitEditProfileApiManager.saveDppProfile(hashMap, this, message)
     }
 
     /**
@@ -38,9 +38,9 @@ class LifestyleEditPresenter(
      * pending.
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        editService().clearChanges()
-        view()?.setSaveEnabled(isSaveEnabled())
-        view()?.showEditValues(true, editService().editValues)
+        createComponent().clearChanged()
+        view2?.setSaveEnabled(isRequired())
+        view2?.showEditValues(true, createComponent().profileItems)
     }
 
     override fun onError(errorCode: Int) {
@@ -50,24 +50,24 @@ class LifestyleEditPresenter(
      * Nothing is sent when enabled is false; the no-connection message is shown instead. With no
      * pending changes, the view just leaves edit mode.
      */
-    override fun onRetry() {
+    override fun refresh() {
         if (editRegistrationUtils.isEnabled()) {
-            if (editService().hasChanges()) {
+            if (createComponent().hasChanges) {
                 if (shouldRetry()) {
                     // Only the changed values are resent, with an empty message.
-                    sendRequest(editService().changedValues(), "")
-                    view()?.setSaveEnabled(isSubmitEnabled())
+                    sendRequest(createComponent().toValueMap(), "")
+                    view2?.setSaveEnabled(isAllowEmpty())
                 }
             } else {
-                view()?.showEditValues(false, null)
+                view2?.showEditValues(false, null)
             }
         } else {
-            view()?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
     /**
-     * Hook for subclasses; when it returns false, onRetry sends nothing even with pending changes.
+     * Hook for subclasses; when it returns false, refresh sends nothing even with pending changes.
      */
     open fun shouldRetry() = true
 
@@ -75,7 +75,7 @@ class LifestyleEditPresenter(
      * Always returns false, whichever id is handled. An id outside the listed cases changes
      * nothing.
      */
-    override fun onSectionSelected(id: Int, indices: Array<Int?>?, values: List<FieldValue?>?): Boolean {
+    override fun onMultiSelection(id: Int, indices: Array<Int>?, values: List<FieldValue>?): Boolean {
         if (indices != null && indices.size < 0 || values == null) {
             return false
         }
@@ -104,85 +104,85 @@ class LifestyleEditPresenter(
      * Returns false when changes are pending and leaves completion to the view. Returns true once
      * edit mode has been left with nothing changed.
      */
-    override fun handleBack(): Boolean {
+    override fun validate(): Boolean {
 
-        if (editService().hasChanges()) {
-            view()?.onEditComplete()
+        if (createComponent().hasChanges) {
+            view2?.onEditComplete()
             return false
         } else {
-            view()?.showEditValues(false, null)
+            view2?.showEditValues(false, null)
             return true
         }
     }
 
     /**
-     * Runs after super.bindSection, so the reads below see what it binds. The nature refresh comes
+     * Runs after super.loadSection, so the reads below see what it binds. The nature refresh comes
      * last so visibility matches the bound challenged value.
      */
-    override fun bindSection(editProfileSection: ProfileState) {
-        super.bindSection(editProfileSection)
-        view()?.setDietHabitValue(editService().getValue("P_DIET"))
-        view()?.setDrinkingHabitValue(editService().getValue("P_DRINK"))
+    override fun loadSection(editProfileSection: ProfileState) {
+        super.loadSection(editProfileSection)
+        view2?.setDietHabitValue(createComponent().getDisplayText("P_DIET"))
+        view2?.setDrinkingHabitValue(createComponent().getDisplayText("P_DRINK"))
         updateFieldView("DRINK", "P_DRINK")
-        view()?.setSmokingHabitValue(editService().getValue("P_SMOKE"))
+        view2?.setSmokingHabitValue(createComponent().getDisplayText("P_SMOKE"))
         updateFieldView("SMOKE", "P_SMOKE")
-        view()?.hideMessage(editService().getValue("P_BTYPE"))
-        view()?.setChallengedValue(editService().getValue("P_CHALLENGED"))
-        view()?.setChallengedNatureValue(editService().getValue("P_NCHALLENGED"))
+        view2?.hideMessage(createComponent().getDisplayText("P_BTYPE"))
+        view2?.setChallengedValue(createComponent().getDisplayText("P_CHALLENGED"))
+        view2?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
         refreshNChallenged()
     }
 
-    open fun applyDiet(selectedIndices: Array<Int?>?, values: List<FieldValue?>?) {
-        editService().putValues("P_DIET", values)
-        editService().putIndices("P_DIET", selectedIndices)
-        view()?.setDietHabitValue(editService().getValue("P_DIET"))
+    open fun applyDiet(selectedIndices: Array<Int>?, values: List<FieldValue?>?) {
+        createComponent().setFieldValues("P_DIET", values)
+        createComponent().putOptionArray("P_DIET", selectedIndices)
+        view2?.setDietHabitValue(createComponent().getDisplayText("P_DIET"))
     }
 
-    open fun applySmoke(selectedIndices: Array<Int?>?, values: List<FieldValue?>?) {
-        editService().putValues("P_SMOKE", values)
-        editService().putSelection("P_SMOKE", toSelections(values))
+    open fun applySmoke(selectedIndices: Array<Int>?, values: List<FieldValue?>?) {
+        createComponent().setFieldValues("P_SMOKE", values)
+        createComponent().putValueOptions("P_SMOKE", toValueArray(values))
         refreshSmoke()
     }
 
-    open fun applyDrink(selectedIndices: Array<Int?>?, values: List<FieldValue?>?) {
-        editService().putValues("P_DRINK", values)
-        editService().putSelection("P_DRINK", toSelections(values))
+    open fun applyDrink(selectedIndices: Array<Int>?, values: List<FieldValue?>?) {
+        createComponent().setFieldValues("P_DRINK", values)
+        createComponent().putValueOptions("P_DRINK", toValueArray(values))
         refreshDrink()
     }
 
-    open fun applyBodyType(indices: Array<Int?>?, fieldValues: List<FieldValue?>?) {
-        editService().putValues("P_BTYPE", fieldValues)
-        editService().putIndices("P_BTYPE", indices)
-        view()?.hideMessage(editService().getValue("P_BTYPE"))
+    open fun applyBodyType(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
+        createComponent().setFieldValues("P_BTYPE", fieldValues)
+        createComponent().putOptionArray("P_BTYPE", indices)
+        view2?.hideMessage(createComponent().getDisplayText("P_BTYPE"))
     }
 
     /**
      * Drink, smoke, challenged and nature store selections built from the values, while diet and
      * body type store the picker indices as given.
      */
-    open fun applyChallenged(indices: Array<Int?>?, fieldValues: List<FieldValue?>?) {
-        editService().putValues("P_CHALLENGED", fieldValues)
-        editService().putSelection("P_CHALLENGED", toSelections(fieldValues))
-        view()?.setChallengedValue(editService().getValue("P_CHALLENGED"))
+    open fun applyChallenged(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
+        createComponent().setFieldValues("P_CHALLENGED", fieldValues)
+        createComponent().putValueOptions("P_CHALLENGED", toValueArray(fieldValues))
+        view2?.setChallengedValue(createComponent().getDisplayText("P_CHALLENGED"))
         refreshNChallenged()
         // This runs after the refresh, so any change to the challenged choice resets the nature
         // picker to its default indices.
-        editService().putDefaultIndices("P_NCHALLENGED", defaultIndices())
+        createComponent().clearOption("P_NCHALLENGED")
     }
 
-    open fun applyNChallenged(indices: Array<Int?>?, fieldValues: List<FieldValue?>?) {
-        editService().putValues("P_NCHALLENGED", fieldValues)
-        editService().putSelection("P_NCHALLENGED", toSelections(fieldValues))
-        view()?.setChallengedNatureValue(editService().getValue("P_NCHALLENGED"))
+    open fun applyNChallenged(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
+        createComponent().setFieldValues("P_NCHALLENGED", fieldValues)
+        createComponent().putValueOptions("P_NCHALLENGED", toValueArray(fieldValues))
+        view2?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
     }
 
     private fun refreshDrink() {
-        view()?.setDrinkingHabitValue(editService().getValue("P_DRINK"))
+        view2?.setDrinkingHabitValue(createComponent().getDisplayText("P_DRINK"))
         updateFieldView("DRINK", "P_DRINK")
     }
 
     private fun refreshSmoke() {
-        view()?.setSmokingHabitValue(editService().getValue("P_SMOKE"))
+        view2?.setSmokingHabitValue(createComponent().getDisplayText("P_SMOKE"))
         updateFieldView("SMOKE", "P_SMOKE")
     }
 
@@ -190,33 +190,33 @@ class LifestyleEditPresenter(
      * Shows the stored value of the given key in the suggestion area of the given field id.
      */
     private fun updateFieldView(fieldId: String, value: String) {
-        val fieldValue: String? = editService().findValue(value)
-        view()?.addSuggestionValue(fieldId, fieldValue)
+        val fieldValue: String? = createComponent().getValue2(value)
+        view2?.addSuggestionValue(fieldId, fieldValue)
     }
 
     // The nature field is shown only when the challenged selection holds "1" (and is not "-1") or "2"
     private fun refreshNChallenged() {
-        val challenged = editService().findValue("P_CHALLENGED")
+        val challenged = createComponent().getValue2("P_CHALLENGED")
         if ("-1" == challenged || challenged == null ||
             !challenged.contains("1")
         ) {
-            val challenged1 = editService().findValue("P_CHALLENGED")
+            val challenged1 = createComponent().getValue2("P_CHALLENGED")
             if (challenged1 == null || !challenged1.contains("2")) {
-                view()?.hideChallengedNature()
-                view()?.setChallengedNatureValue("")
+                view2?.hideChallengedNature()
+                view2?.setChallengedNatureValue("")
                 // A hidden nature field is given its default value and an empty label, so an
                 // earlier nature choice is not shown.
-                editService().putDefaultValue("P_NCHALLENGED", defaultValue())
+                createComponent().resetField("P_NCHALLENGED", true)
                 return
             }
         }
 
-        view()?.setChallengedNatureValue(editService().getStoredValue("P_NCHALLENGED"))
-        view()?.showChallengedNature()
-        view()?.scrollToBottom()
+        view2?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
+        view2?.showChallengedNature()
+        view2?.scrollToBottom()
     }
 
-    override fun onFieldChanged(sectionId: Int, position: Int, value: FieldValue?): Boolean {
+    override fun onItemSelected(sectionId: Int, position: Int, value: FieldValue?): Boolean {
         return false
     }
     /**
@@ -228,7 +228,7 @@ class LifestyleEditPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val drinks: List<FieldValue>? = StaticData.mapToFieldValues(result)
-                    view()?.showDrinkingHabits(drinks, if (drinks != null) getSelectedIndices(drinks, "P_DRINK", true) else null)
+                    view2?.showDrinkingHabits(drinks, if (drinks != null) getSelectedIndices(drinks, "P_DRINK", true) else null)
                 }
 
                 override fun onDbOperationFailed(operationId: String, e: Throwable?) {
@@ -246,7 +246,7 @@ class LifestyleEditPresenter(
                     if (smokes != null) {
                         val indices = getSelectedIndices(smokes, "P_SMOKE", true)
                         if (indices != null) {
-                            view()?.showSmokingHabits(smokes, indices)
+                            view2?.showSmokingHabits(smokes, indices)
                         }
                     }
                 }
@@ -266,7 +266,7 @@ class LifestyleEditPresenter(
                     if (diets != null) {
                         val indices: Array<Int>? = getSelectedIndices(diets, "P_DIET", true)
                         if (indices != null) {
-                            view()?.showDietaryOptions(diets, indices)
+                            view2?.showDietaryOptions(diets, indices)
                         }
                     }
                 }
@@ -281,7 +281,7 @@ class LifestyleEditPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val natureOptions: List<FieldValue>? = StaticData.mapToFieldValues(result)
-                    view()?.showNatureHandicapOptions(natureOptions, if (natureOptions != null) getSelectedIndices(natureOptions, "P_NCHALLENGED", true) else null)
+                    view2?.showNatureHandicapOptions(natureOptions, if (natureOptions != null) getSelectedIndices(natureOptions, "P_NCHALLENGED", true) else null)
                 }
 
                 override fun onDbOperationFailed(operationId: String, e: Throwable?) {
@@ -294,7 +294,7 @@ class LifestyleEditPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val challenged: List<FieldValue>? = StaticData.mapToFieldValues(result)
-                    view()?.showChallengedOptions(challenged, if (challenged != null) getSelectedIndices(challenged, "P_CHALLENGED", true) else null)
+                    view2?.showChallengedOptions(challenged, if (challenged != null) getSelectedIndices(challenged, "P_CHALLENGED", true) else null)
                 }
 
                 override fun onDbOperationFailed(operationId: String, e: Throwable?) {
@@ -309,8 +309,8 @@ class LifestyleEditPresenter(
     override fun onDrinkSuggestionSelected(model: DppSuggestionModel?) {
         if (model != null) {
             val value = FieldValue.createField(model)
-            editService().putField("P_DRINK", value)
-            editService().putValueSelection("P_DRINK", toSelection(value))
+            createComponent().appendValue("P_DRINK", value)
+            createComponent().putValueOption("P_DRINK", getItemValueOrEmpty(value))
         }
         refreshDrink()
     }
@@ -318,8 +318,8 @@ class LifestyleEditPresenter(
     override fun onSmokeSuggestionSelected(model: DppSuggestionModel?) {
         if (model != null) {
             val value = FieldValue.createField(model)
-            editService().putField("P_SMOKE", value)
-            editService().putValueSelection("P_SMOKE", toSelection(value))
+            createComponent().appendValue("P_SMOKE", value)
+            createComponent().putValueOption("P_SMOKE", getItemValueOrEmpty(value))
         }
         refreshSmoke()
     }

@@ -145,7 +145,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
     }
 
     override fun createPresenter(): LookingForLifestylePresenter {
-        return LifestyleEditPresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.getInstance().getFactory().stringResolver, JS.getInstance().getFactory().fieldValidator, JS.getInstance().getFactory().stringResolver)
+        return LifestyleEditPresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.getInstance().getFactory().stringResolver, JS.getInstance().getFactory().fieldValidator, JS.getInstance().getFactory().staticDataRepository)
     }
 
     override fun showMessage(msg: String?) {
@@ -235,7 +235,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
 
     override fun onSelection(section: Int, menu: ListDialog?, which: Array<Int>?, options: List<FieldValue>?): Boolean {
         // Returns false when no presenter is attached.
-        return presenter?.onItemsSelected(section, which, options) ?: false
+        return presenter?.onMultiSelection(section, which, options) ?: false
     }
 
     override fun onSelection(section: Int, view: View?, position: Int, item: FieldValue?, menu: ListDialog?): Boolean {

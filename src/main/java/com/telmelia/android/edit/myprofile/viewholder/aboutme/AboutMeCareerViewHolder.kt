@@ -41,7 +41,7 @@ class AboutMeCareerViewHolder(view: View) : MyProfileSectionHolder<ProfileState>
             fillMultiKeyView(employedInSpanableLayout!!, true, false, false, getString(R.string.edit_profile_header_employed_in), "EMPLOYED_IN")
         }
         // Some occupations are shown without a company name
-        if (EmploymentPresenter.isNonCompanyOccupation(getCleanedValue("OCCUPATION", false))) fillMultiKeyView(employedSpanableLayout!!, true, false, false, getString(R.string.edit_profile_header_occupation), "OCCUPATION") else fillMultiKeyView(
+        if (EmploymentPresenter.isNonWorkingCode(getCleanedValue("OCCUPATION", false))) fillMultiKeyView(employedSpanableLayout!!, true, false, false, getString(R.string.edit_profile_header_occupation), "OCCUPATION") else fillMultiKeyView(
             employedSpanableLayout!!,
             true,
             false,

@@ -41,7 +41,7 @@ class LookingForBasicDetailViewHolder(itemView: View?) : MyProfileSectionHolder<
         commonHeaderView!!.setHeaderWithScreening(getString(R.string.edit_dpp_basic_detail), false)
         fillMultiKeyView(ageSpanableLayout!!, false, false, false, getString(R.string.age), "P_AGE")
         fillMultiKeyView(heightSpanableLayout!!, false, false, false, getString(R.string.height), "P_HEIGHT")
-        setLabelValue(heightSpanableLayout!!.subHeaderView!!, "P_HEIGHT")
+        setLabelValue(heightSpanableLayout!!.getSubHeaderView()!!, "P_HEIGHT")
         // P_COUNTRY is a comma-separated code list. For example "51,10" gives ["51","10"], and a
         // value with no comma gives a one-element array.
         val countryCodes = if (getCleanedValue("P_COUNTRY", false).contains(","))

@@ -31,7 +31,7 @@ class LookingForStrictFilterViewHolder(itemView: View?) : MyProfileSectionHolder
             extractedParams.put(searchKeys[i], getTrimmedValueOrDefault(serverKeys[i]))
         }
         val sectionParams = SectionParams()
-        sectionParams.setValues(extractedParams)
+        sectionParams.values = extractedParams
         EventBus.getDefault().post(sectionParams)
     }
 
