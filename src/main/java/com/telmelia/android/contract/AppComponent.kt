@@ -111,4 +111,10 @@ interface AppComponent {
     val trackingLogger: TrackingLogger
     /** Seeds and refreshes the static lookup databases; the app starts it once per process. */
     val startupManager: SplashDataLoader
+
+    /** Readies the lookup pieces that My profile and its edit screens read. */
+    fun initialize() {
+        lookupRepository
+        staticDataRepository
+    }
 }

@@ -62,7 +62,7 @@ import com.telmelia.android.models.VideoBellyCard
 import com.telmelia.android.mvp.BaseActivity
 import com.telmelia.android.myalbum.activities.MyAlbumActivity
 import com.telmelia.android.myalbum.activities.MyAlbumUploadPhotoActivity
-import com.telmelia.android.myalbum.activities.upload.model.UploadStatus
+import com.telmelia.android.myalbum.activities.UploadProgressBuilder.UploadFileInfo.UploadStatus
 import com.telmelia.android.myjs.MyJsActivity
 import com.telmelia.android.network.JsCall
 import com.telmelia.android.network.JsServiceFactory
@@ -191,7 +191,7 @@ class MyProfileActivity :
         viewPager.adapter = ProfilePagerAdapter(supportFragmentManager, fragments.toList())
         tabLayout.setupWithViewPager(viewPager)
 
-        // The root stays hidden until setMyProfileData makes it visible.
+        // The root stays hidden until showProfileData makes it visible.
         setViewVisibility(findViewById(R.id.cl_parent), View.INVISIBLE)
 
         // Photo status arrives as a context-wide broadcast. Video progress uses
@@ -255,7 +255,7 @@ class MyProfileActivity :
             if (CommonUtils.isFemaleGender(gender)) {
                 gender = "M"
             }
-            AppUtils.trackLaunchDeepLink(AppUtils.getStypeFromUri(uri))
+            AppUtils.trackDeepLinkLaunch(AppUtils.getStypeFromUri(uri))
         }
         // Receives the final values after both the extras and the deep link have been applied.
         presenter?.updateItem(tabPosition, landingFrom, pesSource)
@@ -294,15 +294,15 @@ class MyProfileActivity :
     }
 
     private fun openDraftIfAvailable() {
-        val tags = component.sessionStatus.getDraftTags()
+        val tags = component.videoProfileTagStore.getTags()
         // With no stored draft tags nothing opens.
-        if (tags.size > 0) {
-            showTags(tags, presenter?.getSelectedItems(), component.sessionStatus.getUploadSource())
+        if (tags != null && tags.size > 0) {
+            showTags(tags, presenter?.getSelectedItems(), component.videoProfileTagStore.getTagName())
         }
     }
 
     /**
-     * Called only from setMyProfileData, so the tab switch waits for data. Tab 1 also logs a
+     * Called only from showProfileData, so the tab switch waits for data. Tab 1 also logs a
      * deep-link event and requires userLoginInfo to be present.
      */
     private fun applyInitialTab() {
@@ -310,7 +310,7 @@ class MyProfileActivity :
         if (1 == tabPosition) {
             val user = userPrefs.getUserLoginInfo()
             val eventTracker = component.eventTracker
-            val screenName = ScreenNames.trackingNames["MyProfileActivity"]
+            val screenName = ScreenNames.screenNames["MyProfileActivity"]
             eventTracker.trackEvent(
                 screenName,
                 "MyDesired Partner DeepLinking",
@@ -332,7 +332,7 @@ class MyProfileActivity :
             component.preferenceStore,
             component.lookupHelper,
             component.eventTracker,
-            component.sessionStatus,
+            component.videoProfileTagStore,
             VideoProfileImpl(
                 JsServiceFactory.getInstance().getService(
                     VideoProfileService::class.java,
@@ -343,12 +343,12 @@ class MyProfileActivity :
     }
 
     // region MyProfileView implementation
-    override fun setMyProfileData(
+    override fun showProfileData(
         editProfile: MyProfileData,
         myProfileSections: ArrayList<ProfileState>,
         lookingForSections: ArrayList<ProfileState>
     ) {
-        Logger2.d("ProfileDev", "setMyProfileData")
+        Logger2.d("ProfileDev", "showProfileData")
         try {
             // Routes data by fragment type: AboutMeFragment gets myProfileSections and
             // EditProfileFragment gets lookingForSections. Fragments not yet attached receive
@@ -371,7 +371,7 @@ class MyProfileActivity :
             // The coach mark shows while its key is unmarked, and never during the app-rating
             // flow.
             if (!coachShown && !appRatingFlow) {
-                AppActivityUtils.showCoachMark(this@MyProfileActivity)
+                AppActivityUtils.createEditProfileCoachMark(this@MyProfileActivity)
             }
         } catch (ignored: Exception) {
         }
@@ -452,12 +452,12 @@ class MyProfileActivity :
         videoTag: ArrayList<String>
     ) {
         val previousActivityName = MyProfileActivity::class.java.simpleName
-        MyAlbumUploadPhotoActivity.start(
+        MyAlbumUploadPhotoActivity.launch(
             this, mode, period, isFromPhoto, isUsingRecyclerView, previousActivityName
         )
     }
 
-    override fun setAlbumData(
+    override fun showAlbum(
         album: MyAlbum?,
         photoAlbum: PhotoVideoAlbum?,
         videoTag: ArrayList<String>,
@@ -467,13 +467,13 @@ class MyProfileActivity :
         MyAlbumActivity.start(this, album, photoAlbum, videoTag, canEdit, configs)
     }
 
-    override fun showSampleVideoTags(tags: List<VideoProfileTag>?, selectedTags: List<String>?) {
+    override fun showTagList(tags: List<VideoProfileTag>?, selectedTags: List<String>?) {
         SampleVideoTagActivity.start(this, tags, selectedTags, "Edit_Profile")
     }
 
-    override fun setAlbumVideoData(album: PhotoVideoAlbum?, selectedVideo: VideoBellyCard?) {
+    override fun showMedia(album: PhotoVideoAlbum?, selectedVideo: VideoBellyCard?) {
         // Request code 3001 comes back through the Facebook/refresh branch of onActivityResult.
-        AlbumPreviewActivity.startForResult(
+        AlbumPreviewActivity.startForResultWithCard(
             this, album, selectedVideo, 1,
             true, "", "", 0, 3001
         )
@@ -487,7 +487,7 @@ class MyProfileActivity :
         mProfileAlbumCountTv.visibility = View.GONE
     }
 
-    override fun setAlbumCount(count: Int) {
+    override fun showCount(count: Int) {
         mProfileAlbumCountTv.text = String.format("%d", count)
     }
 
@@ -537,7 +537,7 @@ class MyProfileActivity :
             url,
             circularImageView,
             resources.getDrawable(R.drawable.album_icon_bg),
-            this
+            null, null, this
         )
     }
 
@@ -552,7 +552,7 @@ class MyProfileActivity :
         }
     }
 
-    override fun showNoNetworkError() {
+    override fun showNetworkError() {
         // Reuses the loader container: the spinner is hidden and the error text is shown. It uses
         // the same error_type entry as onNoNetConnectionEvent.
         mLoader!!.visibility = View.VISIBLE
@@ -625,7 +625,7 @@ class MyProfileActivity :
         templateId: Int,
         position: Int,
         isFromPhoto: Boolean,
-        status: UploadStatus?,
+        status: UploadStatus,
         progress: Int
     ) {
         presenter!!.applySelection(
@@ -637,7 +637,7 @@ class MyProfileActivity :
     override fun onStart() {
         super.onStart()
         component.eventTracker
-            .trackScreen(ScreenNames.trackingNames[MyProfileActivity::class.java.simpleName])
+            .trackScreen(ScreenNames.screenNames[MyProfileActivity::class.java.simpleName])
     }
 
     override fun finish() {
@@ -720,12 +720,12 @@ class MyProfileActivity :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivedSampleVideoClickEvent(element: IntHolder?) {
         if (userPrefs.getSampleVideos() != null) {
-            AlbumPreviewActivity.start(
+            AlbumPreviewActivity.startPreview(
                 this,
                 AppUtils2.buildVideoAlbumSafe(userPrefs.getSampleVideos()), 1, false, "", "", 0, false, null
             )
         } else {
-            AlbumPreviewActivity.start(
+            AlbumPreviewActivity.startPreview(
                 this,
                 AppUtils2.buildVideoAlbumSafe(userPrefs.getDefaultSampleVideos()), 1, false, "", "", 0, false, null
             )
@@ -741,7 +741,7 @@ class MyProfileActivity :
     fun onNavigateToTagSelectionEvent(request: VideoTagRequest?) {
         // When offline, a SectionSpacer is posted. If it reaches this subscriber,
         // onNoNetConnectionEvent shows the no-network message.
-        if (component.sessionManager.isNetworkAvailable()) {
+        if (component.appHelper.isNetworkAvailable()) {
             presenter?.refreshProfile()
         } else {
             EventBus.getDefault().post(SectionSpacer())
@@ -759,7 +759,7 @@ class MyProfileActivity :
             // return keeps them from the fragments.
             124, 8000, 3001 -> {
                 val manager = FacebookManager.getInstance()!!
-                manager.callbackManager!!.onActivityResult(requestCode, resultCode, data)
+                manager.getCallbackManager()!!.onActivityResult(requestCode, resultCode, data)
                 Logger2.log("onActivityResult CALL")
                 presenter!!.onResume()
                 return

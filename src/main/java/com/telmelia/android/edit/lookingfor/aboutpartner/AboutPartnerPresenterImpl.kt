@@ -88,7 +88,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
         return false
     }
 
-    protected fun postProfile(hashMap: Map<String, String?>, section: String?) {
+    protected fun postProfile(hashMap: Map<out String?, String?>, section: String?) {
         apiManager.saveDppProfile(hashMap, this, section)
     }
 

@@ -51,27 +51,27 @@ class BasicDetailPresenter(
     }
 
     private fun getCountryIds(): Array<String> {
-        return createComponent().getValue("P_COUNTRY")?.let {
+        return createComponent().getItem("P_COUNTRY")?.value?.let {
             if (it.contains(",")) it.split(",").toTypedArray()
             else arrayOf(it)
         } ?: arrayOf()
     }
 
     private fun getMaritalStatusIds(): Array<String> {
-        return createComponent().getValue("P_MSTATUS")?.let {
+        return createComponent().getItem("P_MSTATUS")?.value?.let {
             if (it.contains(",")) it.split(",").toTypedArray()
             else arrayOf(it)
         } ?: arrayOf()
     }
 
     private fun isIndiaCountrySelected(): Boolean {
-        return (createComponent().getValue("P_CITY") != null
-                && createComponent().getValue("P_COUNTRY")?.contains("51") == true)
+        return (createComponent().getItem("P_CITY")?.value != null
+                && createComponent().getItem("P_COUNTRY")?.value?.contains("51") == true)
     }
 
     private fun isUsaCountrySelected(): Boolean {
-        return (createComponent().getValue("P_CITY") != null
-                && createComponent().getValue("P_COUNTRY")?.contains("128") == true)
+        return (createComponent().getItem("P_CITY")?.value != null
+                && createComponent().getItem("P_COUNTRY")?.value?.contains("128") == true)
     }
 
     /**
@@ -148,12 +148,12 @@ class BasicDetailPresenter(
      * and a null value leaves both ends null.
      */
     private fun loadAgeAndHeight() {
-        val ages = createComponent().getValue("P_AGE")
+        val ages = createComponent().getItem("P_AGE")?.value
         ageHeightValues.setMinAge(ages?.split(",")?.get(0))
         ageHeightValues.setMaxAge(ages?.split(",")?.get(1))
         ageHeightValues.setAgeList(searchFormDbRepository.getAgeList())
 
-        val heights = createComponent().getValue("P_HEIGHT")
+        val heights = createComponent().getItem("P_HEIGHT")?.value
         ageHeightValues.setMinHeight(heights?.split(",")?.get(0))
         ageHeightValues.setMaxHeight(heights?.split(",")?.get(1))
 
@@ -175,10 +175,10 @@ class BasicDetailPresenter(
      * null params.
      */
     private fun updateCityOptions(distCode: String, fieldName: String) {
-        val targetFieldId = createComponent().getValue(fieldName)
+        val targetFieldId = createComponent().getItem(fieldName)?.value
         if ("CITY" == distCode) {
             var editProfileParams: HashMap<String, String>? = null
-            createComponent().getValue("P_COUNTRY")?.also {
+            createComponent().getItem("P_COUNTRY")?.value?.also {
                 if (it.isNotEmpty()) {
                     editProfileParams = HashMap()
                     editProfileParams!!["countryArr"] =
@@ -257,8 +257,8 @@ class BasicDetailPresenter(
     }
 
     private fun updateCitySelection() {
-        val currentCities = createComponent().getValue("P_CITY")
-        val countries = createComponent().getValue("P_COUNTRY")
+        val currentCities = createComponent().getItem("P_CITY")?.value
+        val countries = createComponent().getItem("P_COUNTRY")?.value
         var cities: MutableList<RegistrationObjectItem>? = null
         val options = EditProfileOptionsItem()
         if (currentCities != null) {
@@ -343,7 +343,7 @@ class BasicDetailPresenter(
                 Logger2.log("Saved")
             }
         } else {
-            view2?.showError(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -459,7 +459,7 @@ class BasicDetailPresenter(
         ageHeightValues.setMaxAge(maxAge?.value)
         createComponent().setFieldValue(
             "P_AGE",
-            EditProfileStore.createFieldValue(
+            FieldValue(
                 joinValues(minAge, maxAge),
                 formatRange(
                     minAge,
@@ -479,7 +479,7 @@ class BasicDetailPresenter(
         ageHeightValues.setMaxHeight(maxHeight?.value)
         createComponent().setFieldValue(
             "P_HEIGHT",
-            EditProfileStore.createFieldValue(
+            FieldValue(
                 joinValues(minHeight, maxHeight),
                 formatRange(
                     minHeight,
@@ -567,7 +567,7 @@ class BasicDetailPresenter(
     override fun selectCity() {
         AsyncDBUtils.execute({
             searchFormDbRepository.getCitiesAndStates(
-                "", createComponent().getValue("P_COUNTRY"), " - All"
+                "", createComponent().getItem("P_COUNTRY")?.value, " - All"
             )
         }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
             override fun onDbOperationSuccess(operationId: String, result: List<RegistrationObjectItem>) {
@@ -683,7 +683,7 @@ class BasicDetailPresenter(
      * errorCode is used as an index into R.array.error_type, so it must lie within that array.
      */
     override fun onError(errorCode: Int) {
-        view2?.showError(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
         view2?.setSaveEnabled(isRequired())
     }
 
@@ -693,7 +693,7 @@ class BasicDetailPresenter(
 
     open fun canSave(): Boolean = true
 
-    protected open fun saveData(values: Map<String, String>, section: String) {
+    protected open fun saveData(values: Map<out String?, String?>, section: String) {
         retrofitEditProfileApiManager.saveDppProfile(values, this, section)
     }
 

@@ -19,7 +19,7 @@ import butterknife.Optional
 
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
-import com.telmelia.android.data.IManagerFactory
+import com.telmelia.android.contract.AppComponent
 import com.telmelia.android.dialog.ListDialog
 import com.telmelia.android.edit.common.dppsuggestion.DppSuggestionFragment
 import com.telmelia.android.edit.common.dppsuggestion.DppSuggestionListener
@@ -125,13 +125,13 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
 
     private fun setupMinMaxListeners() {
         ageMinMaxSpinner?.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
-            override fun onMinMaxUpdate(minValue: TitleSpinner.SpinnerFieldValue?, maxValue: TitleSpinner.SpinnerFieldValue?) {
+            override fun onMinMaxUpdate(minValue: TitleSpinner.SpinnerFieldValue, maxValue: TitleSpinner.SpinnerFieldValue) {
                 presenter?.saveAgeRange(minValue, maxValue)
             }
         })
 
         heighMinMaxSpinner?.setMinMaxUpdateListener(object : MinMaxSpinner.MinMaxUpdateListener {
-            override fun onMinMaxUpdate(minValue: TitleSpinner.SpinnerFieldValue?, maxValue: TitleSpinner.SpinnerFieldValue?) {
+            override fun onMinMaxUpdate(minValue: TitleSpinner.SpinnerFieldValue, maxValue: TitleSpinner.SpinnerFieldValue) {
                 presenter?.saveHeightRange(minValue, maxValue)
             }
         })
@@ -215,29 +215,26 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
      */
     override fun createPresenter(): LookingForBasicDetailPresenter {
 
-        val factory: IManagerFactory = JS.getInstance().factory
+        val factory: AppComponent = JS.getInstance().factory
 
         val acceptChecker = TemplateAcceptChecker(mActivity)
 
         val repo = EditProfileRepository(acceptChecker, "EDIT_API")
 
-        val searchCriteriaManager = factory.getSearchCriteriaManager()
         val filterRepository = factory.searchFilterRepository
         val tracker = factory.eventTracker
         val userSessionStore = factory.userSessionStore
         val uiStringRepository = factory.stringResolver
-        val constants = factory.getConstants()
-        val valuesRepository = factory.getValuesRepository()
 
         val presenter = BasicDetailPresenter(
             repo,
-            searchCriteriaManager,
-            filterRepository,
-            tracker,
             userSessionStore,
             uiStringRepository,
-            constants,
-            valuesRepository)
+            factory.fieldValidator,
+            factory.staticDataRepository,
+            filterRepository,
+            factory.lookupRepository,
+            tracker)
 
         return presenter
     }
@@ -300,7 +297,7 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
         showProgress(state, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage(message: String?) {
+    override fun showMessage5(message: String?) {
         showSnackbar(message)
     }
 
@@ -381,11 +378,11 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
      */
     override fun updateSuggestion(section: String?, status: String?, mappedData: Map<String, String>?) {
         if ("AGE".equals(section, ignoreCase = true)) {
-            ageSuggestion?.updateText(status!!)
+            ageSuggestion?.requestSuggestions(status!!)
         } else if ("HEIGHT".equals(section, ignoreCase = true)) {
-            heightSuggestion?.updateText(status!!)
+            heightSuggestion?.requestSuggestions(status!!)
         } else if ("CITY".equals(section, ignoreCase = true)) {
-            citySuggestion?.updateTextWithParams(status!!, mappedData)
+            citySuggestion?.requestSuggestionsWithParams(status!!, mappedData)
         }
     }
 
@@ -414,7 +411,7 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
      */
     override fun showEditValues(isSaved: Boolean, editedValues: Map<String, EditListingItem>?) {
         if (isSaved) {
-            getEditProfileData()?.applyEditedValues(editedValues)
+            getEditProfileData()?.entries = editedValues
 
             val returnIntent = Intent()
             returnIntent.putExtra("KEY_DATA_EDIT_PROFILE_LF_FRAGMENT_OK", getEditProfileData())

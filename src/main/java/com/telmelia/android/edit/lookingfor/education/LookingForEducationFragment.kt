@@ -159,22 +159,22 @@ class LookingForEducationFragment : BaseEditFragment<LookingForEducationView, Lo
      */
     override fun setIncomeDollarMin(value: String?) {
         incomeDollarMinMaxSpinner?.setMinSpinnerValue(value)
-        presenter?.onIncomeDollarMinChanged(incomeDollarMinMaxSpinner?.minSpinnerLabel)
+        presenter?.onIncomeDollarMinChanged(incomeDollarMinMaxSpinner?.getMinSpinnerLabel())
     }
 
     override fun setIncomeDollarMax(value: String?) {
         incomeDollarMinMaxSpinner?.setMaxSpinnerValue(value)
-        presenter?.onIncomeDollarMaxChanged(incomeDollarMinMaxSpinner?.maxSpinnerLabel)
+        presenter?.onIncomeDollarMaxChanged(incomeDollarMinMaxSpinner?.getMaxSpinnerLabel())
     }
 
     override fun setIncomeRsMin(value: String?) {
         incomeRsMinMaxSpinner?.setMinSpinnerValue(value)
-        presenter?.onIncomeRsMinChanged(incomeRsMinMaxSpinner?.minSpinnerLabel)
+        presenter?.onIncomeRsMinChanged(incomeRsMinMaxSpinner?.getMinSpinnerLabel())
     }
 
     override fun setIncomeRsMax(value: String?) {
         incomeRsMinMaxSpinner?.setMaxSpinnerValue(value)
-        presenter?.onIncomeRsMaxChanged(incomeRsMinMaxSpinner?.maxSpinnerLabel)
+        presenter?.onIncomeRsMaxChanged(incomeRsMinMaxSpinner?.getMaxSpinnerLabel())
     }
 
     override fun showEditValues(change: Boolean, activeFields: Map<String, EditListingItem>?) {

@@ -27,7 +27,7 @@ class LifestyleEditPresenter(
 ) : LookingForLifestylePresenter(), EditProfileService2.TemplateCallback {
 
 
-    protected open fun sendRequest(hashMap: Map<String, String?>, message: String?) {
+    protected open fun sendRequest(hashMap: Map<out String?, String?>, message: String?) {
         // Passes this presenter as the callback, so onSuccess, onError and onRetry here receive
         // the outcome.
         retrofitEditProfileApiManager.saveDppProfile(hashMap, this, message)

@@ -86,9 +86,9 @@ class LookingForReligionFragment : BaseEditFragment<LookingForReligionView, Look
         val withFactory = JS.getInstance().factory
         return ReligionPresenter(
                 EditProfileRepository(TemplateAcceptChecker(activity), "EDIT_API"),
-                withFactory.preferenceStore, withFactory.profileManager, withFactory.eventTracker,
-                withFactory.fieldValueStore, withFactory.profileStatus, withFactory.lookupHelper,
-                withFactory.suggestionManager)
+                withFactory.preferenceStore, withFactory.stringResolver, withFactory.fieldValidator,
+                withFactory.staticDataRepository, withFactory.searchFilterRepository, withFactory.lookupHelper,
+                withFactory.eventTracker)
     }
 
     override fun setCasteText(value: String?) {
@@ -155,7 +155,7 @@ class LookingForReligionFragment : BaseEditFragment<LookingForReligionView, Look
                 true)
     }
 
-    override fun displayMessage(message: String?) {
+    override fun showMessage5(message: String?) {
         showSnackbar(message)
     }
 
@@ -184,7 +184,7 @@ class LookingForReligionFragment : BaseEditFragment<LookingForReligionView, Look
      * The changed entries are written into the same ProfileState that is returned. When nothing is
      * to be saved, no result is set, so the caller sees Android's default RESULT_CANCELED.
      */
-    override fun edit(shouldEditProfile: Boolean, changedData: Map<String, EditListingItem>?) {
+    override fun showEditValues(shouldEditProfile: Boolean, changedData: Map<String, EditListingItem>?) {
         if (shouldEditProfile) {
             getEditProfileData()?.entries= changedData
             val resultIntent = Intent()
@@ -336,11 +336,11 @@ class LookingForReligionFragment : BaseEditFragment<LookingForReligionView, Look
      */
     override fun applySuggestionResult(type: String?, text: String?, encodedToIdMap: Map<String, String>?) {
         if (type.equals("RELIGION", ignoreCase = true) && religionSuggestion != null) {
-            religionSuggestion!!.setText(text!!)
+            religionSuggestion!!.requestSuggestions(text!!)
         } else if (type.equals("CASTE", ignoreCase = true) && casteSuggestion != null) {
-            casteSuggestion!!.setCasteText(text!!, encodedToIdMap)
+            casteSuggestion!!.requestSuggestionsWithParams(text!!, encodedToIdMap)
         } else if (type.equals("MTONGUE", ignoreCase = true) && mTongueSuggestion != null) {
-            mTongueSuggestion!!.setText(text!!)
+            mTongueSuggestion!!.requestSuggestions(text!!)
         }
     }
 
@@ -372,7 +372,7 @@ class LookingForReligionFragment : BaseEditFragment<LookingForReligionView, Look
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.edit_fragment_dpp_religion, null)
-        ButterKnife.b(this, view)
+        ButterKnife.bind(this, view)
         setHasOptionsMenu(true)
         if (arguments != null) {
             val bundleArgs = arguments
@@ -387,11 +387,11 @@ class LookingForReligionFragment : BaseEditFragment<LookingForReligionView, Look
     }
 
 
-    override fun onPresenterCreated(presenter: LookingForReligionPresenter, init: Boolean) {
-        super.onPresenterCreated(presenter, init)
+    override fun initPresenter(presenter: LookingForReligionPresenter?, init: Boolean) {
+        super.initPresenter(presenter, init)
         // Fails if the fragment was created without a ProfileState, so newInstance must get a
         // non-null state.
-        presenter.loadSection(getEditProfileData()!!)
+        presenter!!.loadSection(getEditProfileData()!!)
     }
 
     companion object {

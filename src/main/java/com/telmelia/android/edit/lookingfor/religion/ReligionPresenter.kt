@@ -171,7 +171,7 @@ class ReligionPresenter(
             val value = FieldValue.createField(model)
             val component = createComponent()
             component.appendValue("P_CASTE", value)
-            component.putValueOption("P_CASTE", toValueOption(value))
+            component.putValueOption("P_CASTE", getItemValueOrEmpty(value))
             val view = view
             if (view != null) view.setCasteText(
                 getPlusMoreText(
@@ -228,7 +228,7 @@ class ReligionPresenter(
             val value = FieldValue.createField(model)
             val component = createComponent()
             component.appendValue("P_MTONGUE", value)
-            component.putValueOption("P_MTONGUE", toValueOption(value))
+            component.putValueOption("P_MTONGUE", getItemValueOrEmpty(value))
             val view = view
             if (view != null) view.setMotherTongueText(
                 getPlusMoreText(
@@ -269,7 +269,7 @@ class ReligionPresenter(
             val value = FieldValue.createField(model)
             val component = createComponent()
             component.appendValue("P_RELIGION", value)
-            component.putValueOption("P_RELIGION", toValueOption(value))
+            component.putValueOption("P_RELIGION", getItemValueOrEmpty(value))
         }
         updateReligionSection()
     }
@@ -372,7 +372,7 @@ class ReligionPresenter(
         )
     }
 
-    protected fun postProfileUpdate(hashMap: Map<String, String>, tag: String?) {
+    protected fun postProfileUpdate(hashMap: Map<out String?, String?>, tag: String?) {
         retrofitEditProfileApiManager.saveDppProfile(hashMap, this, tag)
     }
 

@@ -353,6 +353,9 @@ internal class CommonUtils {
         /** True for an offer card type the home screen does not draw (AppConstants.OcbTypes). */
         fun isUnsupportedOcbType(type: String?): Boolean =
             !com.telmelia.android.utils.AppConstants.OcbTypes.supported().contains(type)
+
+        /** True for a gender code holding "F" (female); null and "M" give false. */
+        fun isFemaleGender(gender: String?): Boolean = gender != null && gender.contains("F")
     }
 
 }
