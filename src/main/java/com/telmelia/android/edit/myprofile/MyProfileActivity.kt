@@ -637,7 +637,7 @@ class MyProfileActivity :
     override fun onStart() {
         super.onStart()
         component.eventTracker
-            .trackScreen(ScreenNames.screenNames[MyProfileActivity::class.java.simpleName])
+            .trackScreen(ScreenNames.screenNames[MyProfileActivity::class.java.simpleName]!!)
     }
 
     override fun finish() {

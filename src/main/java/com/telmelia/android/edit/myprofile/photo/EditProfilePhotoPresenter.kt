@@ -169,7 +169,7 @@ class EditProfilePhotoPresenter(
     }
 
     /** The header photo: the album when there are photos, the upload otherwise. */
-    fun onProfilePhotoClicked(context: Context) {
+    override fun onProfilePhotoClicked(context: Context) {
         val data = profileData ?: return
         val album = data.album
         if (album == null || album.isNoPhotoUploadedYet()) openPhotoAlbum(context)
@@ -177,7 +177,7 @@ class EditProfilePhotoPresenter(
     }
 
     /** The "add photos" text under the header photo. */
-    fun onProfilePhotoTextClicked(context: Context) {
+    override fun onProfilePhotoTextClicked(context: Context) {
         openPhotoAlbum(context)
     }
 }

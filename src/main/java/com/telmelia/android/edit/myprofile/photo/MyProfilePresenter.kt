@@ -30,4 +30,6 @@ abstract class MyProfilePresenter : BasePresenter<MyProfileView>(MyProfileView::
     abstract fun trackSelection(sectionKind: Int, imagesCount: Int, position: Int)
     abstract fun openVideoProfile(context: Context)
     abstract fun openVideoBellyCard(context: Context)
+    abstract fun onProfilePhotoClicked(context: Context)
+    abstract fun onProfilePhotoTextClicked(context: Context)
 }
