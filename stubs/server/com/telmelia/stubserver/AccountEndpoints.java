@@ -543,6 +543,7 @@ public final class AccountEndpoints implements Endpoints {
     static Object incompleteFields(Req req, Store store) {
         JsonObject member = req.member();
         if (member == null) return Json.status("9", "Not logged in");
+        if ("all".equals(req.param("sectionFlag"))) return MyProfileEndpoints.profile(req, store);
         if (!"incomplete".equals(req.param("sectionFlag"))) return Json.status("1", "Unknown section");
         com.google.gson.JsonArray items = new com.google.gson.JsonArray();
         boolean open = false;

@@ -1,0 +1,178 @@
+/*
+ * Part of the replacement REST server (stubs/server): the member's own profile as My profile reads it (issue 11),
+ * the editprofile request with sectionFlag "all". Each section is a list of {key, label, value, label_val,
+ * screenBit, edit} items read from the logged-in member: a field saved by editsubmit (editFieldArr[KEY], kept on
+ * the member under its own name or the lower-case key), by the family page (the member's "family") or by dppsubmit
+ * (the member's "dpp"). Shown texts come from the "lookups" table; the partner-preference match count counts the
+ * stored members that the preference lets through.
+ */
+package com.telmelia.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MyProfileEndpoints {
+
+    private MyProfileEndpoints() {
+    }
+
+    /** Member fields of the keys whose name on the member differs from the lower-case key. */
+    private static final Map<String, String> FIELDS = Map.ofEntries(
+            Map.entry("NAME", "name"), Map.entry("GENDER", "gender"), Map.entry("YOURINFO", "about"),
+            Map.entry("MTONGUE", "mtongue"), Map.entry("RELIGION", "religion"), Map.entry("CASTE", "caste"),
+            Map.entry("SUBCASTE", "subcaste"), Map.entry("COUNTRY_RES", "country"), Map.entry("STATE_RES", "state"),
+            Map.entry("CITY_RES", "city"), Map.entry("HAVECHILD", "haveChild"), Map.entry("HEIGHT", "height"),
+            Map.entry("INCOME", "income"), Map.entry("EDU_LEVEL_NEW", "education"), Map.entry("EMPLOYED_IN", "employedIn"),
+            Map.entry("OCCUPATION", "occupation"), Map.entry("MSTATUS", "maritalStatus"), Map.entry("DTOFBIRTH", "dob"),
+            Map.entry("EMAIL", "email"), Map.entry("PHONE_MOB", "phone"), Map.entry("RELATION", "relationship"));
+
+    /** The lookup table that names the codes of a field; partner-preference keys hold comma-separated codes. */
+    private static final Map<String, String> LOOKUPS = Map.ofEntries(
+            Map.entry("RELIGION", "religion"), Map.entry("CASTE", "caste"), Map.entry("MTONGUE", "mtongue"),
+            Map.entry("COUNTRY_RES", "country"), Map.entry("CITY_RES", "city"), Map.entry("STATE_RES", "state"),
+            Map.entry("EDU_LEVEL_NEW", "education"), Map.entry("INCOME", "income"), Map.entry("OCCUPATION", "occupation"),
+            Map.entry("HEIGHT", "height"), Map.entry("MSTATUS", "maritalStatus"), Map.entry("GENDER", "gender"),
+            Map.entry("EMPLOYED_IN", "employedIn"), Map.entry("SUBCASTE", "subcaste"),
+            Map.entry("P_RELIGION", "religion"), Map.entry("P_CASTE", "caste"), Map.entry("P_MTONGUE", "mtongue"),
+            Map.entry("P_COUNTRY", "country"), Map.entry("P_CITY", "city"), Map.entry("P_EDUCATION", "education"),
+            Map.entry("P_MSTATUS", "maritalStatus"), Map.entry("P_EMPLOYED_IN", "employedIn"),
+            Map.entry("P_OCCUPATION_GROUPING", "occupation_grouping"), Map.entry("P_SECT", "sect"));
+
+    private static final String[][] BASIC = {{"NAME", "Name"}, {"GENDER", "Gender"}, {"RELIGION", "Religion"},
+            {"HEIGHT", "Height"}, {"CASTE", "Caste"}, {"SUBCASTE", "Subcaste"}, {"MTONGUE", "Mother tongue"},
+            {"COUNTRY_RES", "Country"}, {"STATE_RES", "State"}, {"CITY_RES", "City"}, {"RES_STATUS", "Residency status"},
+            {"RELATION", "Profile managed by"}, {"HAVECHILD", "Have children"}, {"HANDICAPPED", "Challenged"},
+            {"NATURE_HANDICAP", "Nature of challenge"}, {"THALASSEMIA", "Thalassemia"}, {"HIV", "HIV"},
+            {"YOURINFO", "About me"}, {"ANCESTRAL_ORIGIN", "Family based out of"}, {"GOTHRA", "Gothra"},
+            {"DIOCESE", "Diocese"}, {"SECT", "Sect"}, {"AMRITDHARI", "Amritdhari"}};
+    private static final String[][] CRITICAL = {{"DTOFBIRTH", "Date of birth"}, {"MSTATUS", "Marital status"}};
+    private static final String[][] OCCUPATION = {{"JOB_INFO", "About my career"}, {"EMPLOYED_IN", "Employed in"},
+            {"OCCUPATION", "Occupation"}, {"COMPANY_NAME", "Company"}, {"INCOME", "Annual income"},
+            {"GOING_ABROAD", "Settling abroad"}};
+    private static final String[][] EDUCATION = {{"EDUCATION", "About my education"},
+            {"EDU_LEVEL_NEW", "Highest degree"}, {"SCHOOL", "School"}, {"DEGREE_UG", "Graduation"},
+            {"COLLEGE", "College"}, {"DEGREE_PG", "Post graduation"}, {"PG_COLLEGE", "PG college"}};
+    private static final String[][] FAMILY = {{"FAMILYINFO", "About my family"}, {"FAMILY_VALUES", "Family values"},
+            {"FAMILY_TYPE", "Family type"}, {"FAMILY_STATUS", "Family status"}, {"FAMILY_INCOME", "Family income"},
+            {"FAMILY_BACK", "Father's occupation"}, {"MOTHER_OCC", "Mother's occupation"}, {"T_BROTHER", "Brothers"},
+            {"T_SISTER", "Sisters"}, {"PARENT_CITY_SAME", "Living with parents"}, {"NATIVE_COUNTRY", "Native country"},
+            {"NATIVE_STATE", "Native state"}, {"NATIVE_CITY", "Native city"}};
+    private static final String[][] CONTACT = {{"EMAIL", "Email"}, {"ALT_EMAIL", "Alternate email"},
+            {"PHONE_MOB", "Mobile"}, {"MOBILE_NUMBER_OWNER", "Mobile belongs to"}, {"ALT_MOBILE", "Alternate mobile"},
+            {"ALT_MOBILE_NUMBER_OWNER", "Alternate mobile belongs to"}, {"PHONE_RES", "Landline"},
+            {"TIME_TO_CALL_START", "Time to call"}};
+    private static final String[][] ASTRO = {{"ASTRO_PLACE_BIRTH", "City of birth"},
+            {"ASTRO_COUNTRY_BIRTH", "Country of birth"}, {"ASTRO_DOB", "Date of birth"}, {"ASTRO_BTIME", "Time of birth"},
+            {"RASHI", "Rashi"}, {"NAKSHATRA", "Nakshatra"}, {"MANGLIK", "Manglik"}, {"HOROSCOPE_MATCH", "Horoscope match"}};
+    private static final String[][] LIFESTYLE = {{"DIET", "Diet"}, {"SMOKE", "Smoke"}, {"DRINK", "Drink"},
+            {"OPEN_TO_PET", "Open to pets"}, {"OWN_HOUSE", "Own house"}, {"HAVE_CAR", "Own car"},
+            {"HOBBIES_LANGUAGE", "Languages"}, {"FAV_FOOD", "Food I cook"}, {"HOBBIES_HOBBY", "Hobbies"},
+            {"HOBBIES_INTEREST", "Interests"}, {"HOBBIES_MUSIC", "Music"}, {"HOBBIES_BOOK", "Books"},
+            {"HOBBIES_DRESS", "Dress style"}, {"HOBBIES_SPORTS", "Sports"}, {"HOBBIES_CUISINE", "Cuisine"},
+            {"FAV_MOVIE", "Movies"}, {"FAV_BOOK", "Favourite reads"}, {"FAV_TVSHOW", "TV shows"},
+            {"FAV_VAC_DEST", "Vacation destination"}};
+    private static final String[][] DPP = {{"P_AGE", "Age"}, {"P_HEIGHT", "Height"}, {"P_COUNTRY", "Country"},
+            {"P_CITY", "City"}, {"P_MSTATUS", "Marital status"}, {"P_HAVECHILD", "Have children"},
+            {"P_EDUCATION", "Education"}, {"P_EMPLOYED_IN", "Employed in"}, {"P_OCCUPATION_GROUPING", "Occupation"},
+            {"P_INCOME", "Income"}, {"P_RELIGION", "Religion"}, {"P_CASTE", "Caste"}, {"P_SECT", "Sect"},
+            {"P_MTONGUE", "Mother tongue"}, {"P_MANGLIK", "Manglik"}, {"P_DIET", "Diet"}, {"P_SMOKE", "Smoke"},
+            {"P_DRINK", "Drink"}, {"P_CHALLENGED", "Challenged"}, {"P_NCHALLENGED", "Nature of challenge"},
+            {"SPOUSE", "About my partner"}};
+
+    /** editprofile with sectionFlag "all": every section of the logged-in member, the album and the match count. */
+    static Object profile(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        JsonObject dpp = member.has("dpp") && member.get("dpp").isJsonObject() ? member.getAsJsonObject("dpp") : new JsonObject();
+        JsonObject reply = Json.ok("My profile");
+        reply.add("MyBasicInfo", section(store, member, BASIC, null));
+        reply.add("Critical", section(store, member, CRITICAL, "Y"));
+        reply.add("Occupation", section(store, member, OCCUPATION, null));
+        reply.add("Education", section(store, member, EDUCATION, null));
+        reply.add("Family", section(store, member, FAMILY, null));
+        reply.add("Contact", section(store, member, CONTACT, null));
+        reply.add("Astro", section(store, member, ASTRO, null));
+        reply.add("Lifestyle", section(store, member, LIFESTYLE, null));
+        JsonArray dppItems = new JsonArray();
+        for (String[] f : DPP) dppItems.add(item(store, f[0], f[1], Json.str(dpp, f[0]), null));
+        dppItems.add(item(store, "P_MATCHCOUNT", "Mutual matches", String.valueOf(matchCount(store, member, dpp)), null));
+        reply.add("Dpp", dppItems);
+        reply.add("album", album(store, member));
+        reply.addProperty("toggleMatchalert", member.has("matchAlertToggle") ? Json.str(member, "matchAlertToggle") : "dpp");
+        return reply;
+    }
+
+    private static JsonArray section(Store store, JsonObject member, String[][] fields, String edit) {
+        JsonArray items = new JsonArray();
+        for (String[] f : fields) items.add(item(store, f[0], f[1], value(member, f[0]), edit));
+        return items;
+    }
+
+    /** The member's value of a key: its own field, else the family page's value. */
+    private static String value(JsonObject member, String key) {
+        String field = FIELDS.getOrDefault(key, key.toLowerCase());
+        if (member.has(field)) return Json.str(member, field);
+        JsonElement family = member.get("family");
+        return family != null && family.isJsonObject() ? Json.str(family.getAsJsonObject(), key) : "";
+    }
+
+    private static JsonObject item(Store store, String key, String label, String value, String edit) {
+        return Json.obj("key", key, "label", label, "value", value, "label_val", shown(store, key, value),
+                "screenBit", "0", "edit", edit == null ? "N" : edit);
+    }
+
+    /** The shown text of a value: the looked-up labels of its comma-separated codes, else the value itself. */
+    private static String shown(Store store, String key, String value) {
+        String table = LOOKUPS.get(key);
+        JsonObject lookups = store.table("lookups");
+        if (value.isEmpty() || table == null || lookups == null || !lookups.has(table)) return value;
+        List<String> labels = new ArrayList<>();
+        for (String code : value.split(",")) {
+            String label = code;
+            for (JsonElement row : lookups.getAsJsonObject(table).getAsJsonArray("data")) {
+                JsonObject r = row.getAsJsonObject();
+                if (code.trim().equals(Json.str(r, "value"))) label = Json.str(r, "label");
+            }
+            labels.add(label);
+        }
+        return String.join(", ", labels);
+    }
+
+    /** Members of the other gender that the saved preference lets through (religion and age range, where set). */
+    private static int matchCount(Store store, JsonObject member, JsonObject dpp) {
+        String gender = Json.str(member, "gender");
+        String religions = Json.str(dpp, "P_RELIGION");
+        String[] ages = Json.str(dpp, "P_AGE").split(",");
+        return store.where("members", m -> {
+            if (Json.str(m, "gender").isEmpty() || Json.str(m, "gender").equals(gender)) return false;
+            if (!religions.isEmpty() && !List.of(religions.split(",")).contains(Json.str(m, "religion"))) return false;
+            if (ages.length == 2 && !Json.str(m, "age").isEmpty()) {
+                try {
+                    int age = Integer.parseInt(Json.str(m, "age"));
+                    return age >= Integer.parseInt(ages[0].trim()) && age <= Integer.parseInt(ages[1].trim());
+                } catch (NumberFormatException ignored) {
+                    return true;
+                }
+            }
+            return true;
+        }).size();
+    }
+
+    /** The member's photos: the main one is the profile picture. */
+    private static JsonObject album(Store store, JsonObject member) {
+        String profileId = Json.str(member, "profileid");
+        JsonArray pictures = new JsonArray();
+        String main = "";
+        for (JsonObject p : store.where("photos", r -> profileId.equals(Json.str(r, "profileid")))) {
+            pictures.add(Json.obj("pictureid", Json.str(p, "photoid"), "url", Json.str(p, "url")));
+            if (main.isEmpty() || "true".equals(Json.str(p, "main"))) main = Json.str(p, "url");
+        }
+        return Json.obj("profilePicUrl", main, "albumUrls", pictures, "profilePicScreened", "Y",
+                "max_no_of_photos", 20, "isVideoAvailable", false, "privacy", "A");
+    }
+}
