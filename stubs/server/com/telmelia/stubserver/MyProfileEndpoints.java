@@ -4,7 +4,8 @@
  * screenBit, edit} items read from the logged-in member: a field saved by editsubmit (editFieldArr[KEY], kept on
  * the member under its own name or the lower-case key), by the family page (the member's "family") or by dppsubmit
  * (the member's "dpp"). Shown texts come from the "lookups" table; the partner-preference match count counts the
- * stored members that the preference lets through.
+ * stored members that the preference lets through. matchAlertToggleLogic keeps the "send me interests outside my
+ * matches" setting that the same reply hands back as toggleMatchalert.
  */
 package com.telmelia.stubserver;
 
@@ -16,9 +17,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-final class MyProfileEndpoints {
+public final class MyProfileEndpoints implements Endpoints {
 
-    private MyProfileEndpoints() {
+    @Override
+    public void register(Routes routes) {
+        routes.post("/api/v1/search/matchAlertToggleLogic", MyProfileEndpoints::matchAlertToggle);
+    }
+
+    /** "Send me interests outside my matches": logic "history" turns it on, "dpp" keeps to the preference. */
+    static Object matchAlertToggle(Req req, Store store) {
+        JsonObject member = req.member();
+        if (member == null) return Json.status("9", "Not logged in");
+        String logic = req.param("logic", "");
+        if (!"history".equals(logic) && !"dpp".equals(logic)) return Json.status("1", "Unknown setting");
+        member.addProperty("matchAlertToggle", logic);
+        return Json.with(Json.ok("Setting saved"), Json.obj("successMessage", Json.obj("matchAlertLogic", logic)));
     }
 
     /** Member fields of the keys whose name on the member differs from the lower-case key. */
