@@ -487,7 +487,7 @@ class MyProfileActivity :
         mProfileAlbumCountTv.visibility = View.GONE
     }
 
-    override fun showCount(count: Int) {
+    override fun setAlbumCount(count: Int) {
         mProfileAlbumCountTv.text = String.format("%d", count)
     }
 

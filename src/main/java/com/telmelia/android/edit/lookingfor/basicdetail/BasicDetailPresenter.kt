@@ -93,7 +93,7 @@ class BasicDetailPresenter(
      */
     private fun updateCountry(list: List<FieldValue>) {
         createComponent().setFieldValues("P_COUNTRY", list)
-        createComponent().putValueOptions("P_COUNTRY", toValueArray(list))
+        createComponent().putValueOptions("P_COUNTRY", toValueArray(list).filterNotNull().toTypedArray())
         view2?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
 
         // This check matches whole ids, while the checks used in loadSection look for the text
@@ -138,7 +138,7 @@ class BasicDetailPresenter(
     private fun updateCity(list: List<FieldValue>) {
         stripAllSuffix(list)
         createComponent().setFieldValues("P_CITY", list)
-        createComponent().putValueOptions("P_CITY", toValueArray(list))
+        createComponent().putValueOptions("P_CITY", toValueArray(list).filterNotNull().toTypedArray())
         view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
         updateCityOptions("CITY", "P_CITY")
     }
@@ -151,13 +151,13 @@ class BasicDetailPresenter(
         val ages = createComponent().getItem("P_AGE")?.value
         ageHeightValues.setMinAge(ages?.split(",")?.get(0))
         ageHeightValues.setMaxAge(ages?.split(",")?.get(1))
-        ageHeightValues.setAgeList(searchFormDbRepository.getAgeList())
+        ageHeightValues.setAgeList(searchFormDbRepository.getAgeList()?.filterNotNull())
 
         val heights = createComponent().getItem("P_HEIGHT")?.value
         ageHeightValues.setMinHeight(heights?.split(",")?.get(0))
         ageHeightValues.setMaxHeight(heights?.split(",")?.get(1))
 
-        ageHeightValues.setHeightList(searchFormDbRepository.getHeightList())
+        ageHeightValues.setHeightList(searchFormDbRepository.getHeightList()?.filterNotNull())
         // "18" and "21" must be present in the age list. findAgeIndex returns -1 when they are
         // missing, and subList(-1, ...) would then throw.
         ageHeightValues.getAgeList()!!.also {
@@ -288,7 +288,7 @@ class BasicDetailPresenter(
                             "",
                             it,
                             " - All"
-                        )
+                        )?.toMutableList()
                     } else {
                         searchFormDbRepository.getCitiesAndStates(
                             "",
@@ -513,8 +513,8 @@ class BasicDetailPresenter(
         // The country lookup always passes 0. A failed lookup leaves the view unchanged.
         AsyncDBUtils.execute({
             telmeliaDBRepository.getCountry(0)
-        }, object : OnDbOperationCompletionListener<List<Country>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<Country>) {
+        }, object : OnDbOperationCompletionListener<List<Country>?> {
+            override fun onDbOperationSuccess(operationId: String, result: List<Country>?) {
                 view2?.let {
                     Country.mapToFieldValues(result).also { data ->
                         it.showCountryOptions(data!!, getMatchingIndices(data, "P_COUNTRY", true))
@@ -530,11 +530,11 @@ class BasicDetailPresenter(
     override fun selectMaritalStatus() {
         AsyncDBUtils.execute({
             staticDataRepository.getMaritalStatus()
-        }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+        }, object : OnDbOperationCompletionListener<List<StaticData>?> {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 // The "M" entry is removed before mapping, so it is never offered as a marital
                 // status option.
-                removeMaleOption(result)
+                removeMaleOption(result!!)
                 StaticData.mapToFieldValues(result).also {
                     view2?.showMaritalStatusOptions(it, it?.let { v -> getSelectedIndices(v, "P_MSTATUS", true) })
                 }
@@ -548,8 +548,8 @@ class BasicDetailPresenter(
     override fun selectHaveChildren() {
         AsyncDBUtils.execute({
             staticDataRepository.getHaveChildren()
-        }, object : OnDbOperationCompletionListener<List<StaticData>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+        }, object : OnDbOperationCompletionListener<List<StaticData>?> {
+            override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 StaticData.mapToFieldValues(result).also {
                     view2?.showHaveChildrenOptions(it, it?.let { v -> getSelectedIndices(v, "P_HAVECHILD", true) })
                 }
@@ -569,9 +569,9 @@ class BasicDetailPresenter(
             searchFormDbRepository.getCitiesAndStates(
                 "", createComponent().getItem("P_COUNTRY")?.value, " - All"
             )
-        }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
-            override fun onDbOperationSuccess(operationId: String, result: List<RegistrationObjectItem>) {
-                RegistrationObjectItem.mapToFieldValue(result).also {
+        }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>?> {
+            override fun onDbOperationSuccess(operationId: String, result: List<RegistrationObjectItem>?) {
+                RegistrationObjectItem.mapToFieldValue(result).filterNotNull().also {
                     view2?.showCityOptions(it, getMatchingIndices(it, "P_CITY", true))
                 }
             }

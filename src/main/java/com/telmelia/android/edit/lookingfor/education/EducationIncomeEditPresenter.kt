@@ -293,7 +293,7 @@ class EducationIncomeEditPresenter(
      */
     private fun saveEducationSelection(fieldValues: List<FieldValue>?) {
         createComponent().setFieldValues("P_EDUCATION", fieldValues)
-        createComponent().putValueOptions("P_EDUCATION", toValueArray(fieldValues))
+        createComponent().putValueOptions("P_EDUCATION", toValueArray(fieldValues).filterNotNull().toTypedArray())
         refreshEducationView()
     }
 
@@ -367,7 +367,7 @@ class EducationIncomeEditPresenter(
         formState.setEducationList(telmeliaDBRepository.getDegreeListNew())
     }
 
-    private fun normalizeEducationInMap(map: MutableMap<String, String?>): Map<String, String?> {
+    private fun normalizeEducationInMap(map: MutableMap<String?, String?>): Map<String?, String?> {
         if (map.containsKey("P_EDUCATION"))
             map["P_EDUCATION"] = normalizeEducationValues(map["P_EDUCATION"])
         return map
@@ -437,7 +437,7 @@ class EducationIncomeEditPresenter(
         }
         if (createComponent().hasChanges) {
             if (canSave()) {
-                val formValues: MutableMap<String, String?> = createComponent().toValueMap()
+                val formValues: MutableMap<String?, String?> = createComponent().toValueMap()
                 val normalizedValues = normalizeEducationInMap(formValues)
                 submitEducationForm(normalizedValues, "")
                 // Save is re-enabled from isAllowEmpty before the server replies.
@@ -531,17 +531,17 @@ class EducationIncomeEditPresenter(
         // Two chained background reads: employed-in is loaded only after occupations succeed. A
         // failure in either ends silently and no dialog is shown.
         AsyncDBUtils.execute(
-            object : Callable<MutableList<RegistrationObjectItem>> {
-                override fun call(): MutableList<RegistrationObjectItem> {
-                    return searchFormDbRepository.getOccupationList(createComponent().getValue2("P_OCCUPATION_GROUPING"))
+            object : Callable<MutableList<RegistrationObjectItem>?> {
+                override fun call(): MutableList<RegistrationObjectItem>? {
+                    return searchFormDbRepository.getOccupationList(createComponent().getValue2("P_OCCUPATION_GROUPING"))?.toMutableList()
                 }
             },
-            object : OnDbOperationCompletionListener<MutableList<RegistrationObjectItem>> {
-                override fun onDbOperationSuccess(operationId: String, occupation: MutableList<RegistrationObjectItem>) {
+            object : OnDbOperationCompletionListener<MutableList<RegistrationObjectItem>?> {
+                override fun onDbOperationSuccess(operationId: String, occupation: MutableList<RegistrationObjectItem>?) {
                     AsyncDBUtils.execute(
                         object : Callable<MutableList<EmployedIn>?> {
                             override fun call(): MutableList<EmployedIn>? {
-                                return telmeliaDBRepository.getEmployedInList()
+                                return telmeliaDBRepository.getEmployedInList()?.toMutableList()
                             }
                         },
                         object : OnDbOperationCompletionListener<MutableList<EmployedIn>?> {
@@ -586,7 +586,7 @@ class EducationIncomeEditPresenter(
                                     }
                                 }
                                 val employedInOptions = EmployedIn.mapToFieldValues(employedInList, true)
-                                val occupationGroup = RegistrationObjectItem.mapToFieldValueEditDpp(occupation)
+                                val occupationGroup = RegistrationObjectItem.mapToFieldValueEditDpp(occupation).filterNotNull()
                                 val combinedOccupationOptions: ArrayList<FieldValue> = ArrayList()
                                 combinedOccupationOptions.addAll(employedInOptions)
                                 combinedOccupationOptions.addAll(occupationGroup)
@@ -628,7 +628,7 @@ class EducationIncomeEditPresenter(
         formState.setMinIncomeLabel(value)
     }
 
-    protected fun submitEducationForm(hashMap: Map<String, String?>, `object`: String?) {
+    protected fun submitEducationForm(hashMap: Map<out String?, String?>, `object`: String?) {
         retrofitEditProfileApiManager.saveDppProfile(hashMap, this, `object`)
     }
 

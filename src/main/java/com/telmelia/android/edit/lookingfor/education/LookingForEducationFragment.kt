@@ -226,11 +226,11 @@ class LookingForEducationFragment : BaseEditFragment<LookingForEducationView, Lo
         })
     }
 
-    override fun setIncomeDollarRanges(incomeMinList: MutableList<SearchIncome>?, incomeMaxList: MutableList<SearchIncome>?) {
+    override fun setIncomeDollarRanges(incomeMinList: List<SearchIncome>?, incomeMaxList: List<SearchIncome>?) {
         incomeDollarMinMaxSpinner?.setSpinnerLists(SearchIncome.mapToSpinnerFieldValue(incomeMinList), SearchIncome.mapToSpinnerFieldValue(incomeMaxList))
     }
 
-    override fun setIncomeRsRanges(incomeMinList: MutableList<SearchIncome>?, incomeMaxList: MutableList<SearchIncome>?) {
+    override fun setIncomeRsRanges(incomeMinList: List<SearchIncome>?, incomeMaxList: List<SearchIncome>?) {
         incomeRsMinMaxSpinner?.setSpinnerLists(SearchIncome.mapToSpinnerFieldValue(incomeMinList), SearchIncome.mapToSpinnerFieldValue(incomeMaxList))
     }
 

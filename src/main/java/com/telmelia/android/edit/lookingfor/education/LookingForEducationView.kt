@@ -18,8 +18,8 @@ interface LookingForEducationView : EditProfileView {
     fun setIncomeDollarMax(value: String?)
     fun setIncomeRsMin(value: String?)
     fun setIncomeRsMax(value: String?)
-    fun setIncomeDollarRanges(incomeDollarMinList: MutableList<SearchIncome>?, incomeDollarMaxList: MutableList<SearchIncome>?)
-    fun setIncomeRsRanges(incomeRsMinList: MutableList<SearchIncome>?, incomeRsMaxList: MutableList<SearchIncome>?)
+    fun setIncomeDollarRanges(incomeDollarMinList: List<SearchIncome>?, incomeDollarMaxList: List<SearchIncome>?)
+    fun setIncomeRsRanges(incomeRsMinList: List<SearchIncome>?, incomeRsMaxList: List<SearchIncome>?)
     fun showHighestDegreeDialog(items: List<FieldValue>?, selectedItems: Array<Int>?)
     fun showOccupationDialog(items: List<FieldValue>?, intentionEnums: Array<String>?, currentSelection: Int)
     /**

@@ -140,13 +140,13 @@ class LifestyleEditPresenter(
 
     open fun applySmoke(selectedIndices: Array<Int>?, values: List<FieldValue?>?) {
         createComponent().setFieldValues("P_SMOKE", values)
-        createComponent().putValueOptions("P_SMOKE", toValueArray(values))
+        createComponent().putValueOptions("P_SMOKE", toValueArray(values).filterNotNull().toTypedArray())
         refreshSmoke()
     }
 
     open fun applyDrink(selectedIndices: Array<Int>?, values: List<FieldValue?>?) {
         createComponent().setFieldValues("P_DRINK", values)
-        createComponent().putValueOptions("P_DRINK", toValueArray(values))
+        createComponent().putValueOptions("P_DRINK", toValueArray(values).filterNotNull().toTypedArray())
         refreshDrink()
     }
 
@@ -162,7 +162,7 @@ class LifestyleEditPresenter(
      */
     open fun applyChallenged(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
         createComponent().setFieldValues("P_CHALLENGED", fieldValues)
-        createComponent().putValueOptions("P_CHALLENGED", toValueArray(fieldValues))
+        createComponent().putValueOptions("P_CHALLENGED", toValueArray(fieldValues).filterNotNull().toTypedArray())
         view2?.setChallengedValue(createComponent().getDisplayText("P_CHALLENGED"))
         refreshNChallenged()
         // This runs after the refresh, so any change to the challenged choice resets the nature
@@ -172,7 +172,7 @@ class LifestyleEditPresenter(
 
     open fun applyNChallenged(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
         createComponent().setFieldValues("P_NCHALLENGED", fieldValues)
-        createComponent().putValueOptions("P_NCHALLENGED", toValueArray(fieldValues))
+        createComponent().putValueOptions("P_NCHALLENGED", toValueArray(fieldValues).filterNotNull().toTypedArray())
         view2?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
     }
 
@@ -278,8 +278,8 @@ class LifestyleEditPresenter(
 
     override fun loadNatureHandicappedOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getNatureHandicapped() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val natureOptions: List<FieldValue>? = StaticData.mapToFieldValues(result)
                     view2?.showNatureHandicapOptions(natureOptions, if (natureOptions != null) getSelectedIndices(natureOptions, "P_NCHALLENGED", true) else null)
                 }
@@ -291,8 +291,8 @@ class LifestyleEditPresenter(
 
     override fun loadHandicappedOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getHandicapped() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val challenged: List<FieldValue>? = StaticData.mapToFieldValues(result)
                     view2?.showChallengedOptions(challenged, if (challenged != null) getSelectedIndices(challenged, "P_CHALLENGED", true) else null)
                 }

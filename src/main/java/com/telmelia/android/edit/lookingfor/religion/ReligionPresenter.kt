@@ -143,11 +143,11 @@ class ReligionPresenter(
                     component.getValue2("P_RELIGION"),
                     ""
                 )
-            }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
+            }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>?> {
                 override fun onDbOperationSuccess(
-                    operationId: String, result: List<RegistrationObjectItem>
+                    operationId: String, result: List<RegistrationObjectItem>?
                 ) {
-                    val fieldValueList = RegistrationObjectItem.mapToFieldValue(result)
+                    val fieldValueList = RegistrationObjectItem.mapToFieldValue(result).filterNotNull()
                     // The result arrives asynchronously, so the view may be gone by then. A failed
                     // load is ignored and no options appear.
                     this@ReligionPresenter.view?.showCasteOptions(
@@ -184,8 +184,8 @@ class ReligionPresenter(
 
     override fun onManglikFieldClicked() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getManglik() },
-            object : OnDbOperationCompletionListener<List<StaticData>> {
-                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
+            object : OnDbOperationCompletionListener<List<StaticData>?> {
+                override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val fieldList = StaticData.mapToFieldValues(result)
                     view?.showManglikOptions(
                         fieldList,
@@ -204,9 +204,9 @@ class ReligionPresenter(
         AsyncDBUtils.execute(Callable {
             val telmeliaDBRepository = telmeliaDBRepository
             telmeliaDBRepository.getMotherTongue(true)
-        }, object : OnDbOperationCompletionListener<List<MotherTongue>> {
+        }, object : OnDbOperationCompletionListener<List<MotherTongue>?> {
             override fun onDbOperationSuccess(
-                operationId: String, result: List<MotherTongue>
+                operationId: String, result: List<MotherTongue>?
             ) {
                 if (view != null) {
                     val valueList = MotherTongue.mapToFieldValues(result)
@@ -243,8 +243,8 @@ class ReligionPresenter(
         AsyncDBUtils.execute(Callable {
             val telmeliaDBRepository = telmeliaDBRepository
             telmeliaDBRepository.getReligion()
-        }, object : OnDbOperationCompletionListener<List<Religion>> {
-            override fun onDbOperationSuccess(operationId: String, religion: List<Religion>) {
+        }, object : OnDbOperationCompletionListener<List<Religion>?> {
+            override fun onDbOperationSuccess(operationId: String, religion: List<Religion>?) {
                 if (view != null) {
                     val valueList = Religion.mapToFieldValues(religion)
                     view?.showReligionOptions(
@@ -279,11 +279,11 @@ class ReligionPresenter(
             val searchFormDbRepository = searchFormDbRepository
             // Sect options are the castes for religion "2", the code that isMuslimOnly requires.
             searchFormDbRepository.getMuslimCaste("2", "")
-        }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>> {
+        }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>?> {
             override fun onDbOperationSuccess(
-                operationId: String, result: List<RegistrationObjectItem>
+                operationId: String, result: List<RegistrationObjectItem>?
             ) {
-                val sectList = RegistrationObjectItem.mapToFieldValue(result)
+                val sectList = RegistrationObjectItem.mapToFieldValue(result).filterNotNull()
                 view?.showSectOptions(sectList, getSelectedIndices(sectList, "P_SECT", true))
             }
 
@@ -304,7 +304,7 @@ class ReligionPresenter(
     ) {
         val component = createComponent()
         component.setFieldValues("P_RELIGION", selectedValues)
-        component.putValueOptions("P_RELIGION", toValueArray(selectedValues))
+        component.putValueOptions("P_RELIGION", toValueArray(selectedValues).filterNotNull().toTypedArray())
         updateReligionSection()
     }
 
@@ -314,7 +314,7 @@ class ReligionPresenter(
     ) {
         val component = createComponent()
         component.setFieldValues("P_CASTE", selectedValues)
-        component.putValueOptions("P_CASTE", toValueArray(selectedValues))
+        component.putValueOptions("P_CASTE", toValueArray(selectedValues).filterNotNull().toTypedArray())
         val view = view
         if (view != null) view.setCasteText(
             getPlusMoreText(
@@ -347,7 +347,7 @@ class ReligionPresenter(
     ) {
         val component = createComponent()
         component.setFieldValues("P_MTONGUE", selectedValues)
-        component.putValueOptions("P_MTONGUE", toValueArray(selectedValues))
+        component.putValueOptions("P_MTONGUE", toValueArray(selectedValues).filterNotNull().toTypedArray())
         val view = view
         if (view != null) view.setMotherTongueText(
             getPlusMoreText(
@@ -363,7 +363,7 @@ class ReligionPresenter(
     ) {
         val component = createComponent()
         component.setFieldValues("P_SECT", selectedValues)
-        component.putValueOptions("P_SECT", toValueArray(selectedValues))
+        component.putValueOptions("P_SECT", toValueArray(selectedValues).filterNotNull().toTypedArray())
         val view = view
         if (view != null) view.setSectText(
             getPlusMoreText(
@@ -526,7 +526,7 @@ class ReligionPresenter(
                             i,
                             0,
                             0
-                        )
+                        )?.toMutableList()
                 } else {
                     telmeliaDBRepository.getAllCastesByReligion(
                         i,

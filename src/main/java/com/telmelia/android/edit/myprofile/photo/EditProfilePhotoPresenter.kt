@@ -78,7 +78,7 @@ class EditProfilePhotoPresenter(
             return
         }
         view.showProfilePhoto(album.profilePhotoUrl)
-        view.showCount(album.pictureList.size)
+        view.setAlbumCount(album.pictureList.size)
         view.showAlbumCount()
         // A photo the team has not screened yet carries the screening label.
         if ("N".equals(album.isProfilePicScreened, ignoreCase = true)) view.showPhotoScreening()

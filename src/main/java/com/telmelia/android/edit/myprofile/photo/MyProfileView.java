@@ -90,8 +90,7 @@ public interface MyProfileView extends MvpView {
 
     void showProgress(int position);
 
-    /** The number of photos in the member's album. */
-    void showCount(int count);
+    default void refreshSection(int position) {}
 
     default void resetForm() {}
 
@@ -104,6 +103,9 @@ public interface MyProfileView extends MvpView {
     default void showPhotoMessageTitle() {}
 
     default void showAlbumCount() {}
+
+    /** The number of photos in the member's album. */
+    default void setAlbumCount(int count) {}
 
     default void hideAlbumCount() {}
 
