@@ -330,9 +330,9 @@ class MyProfileActivity :
                 "MY_PROFILE_API"
             ),
             component.preferenceStore,
-            component.lookupHelper,
-            component.eventTracker,
             component.videoProfileTagStore,
+            component.eventTracker,
+            component.lookupHelper,
             VideoProfileImpl(
                 JsServiceFactory.getInstance().getService(
                     VideoProfileService::class.java,

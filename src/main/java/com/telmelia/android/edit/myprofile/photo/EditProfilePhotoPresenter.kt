@@ -24,9 +24,9 @@ import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileRe
 class EditProfilePhotoPresenter(
     private val repository: EditProfileService2,
     private val userSessionStore: UserSessionStore,
-    private val lookupRepository: LookupRepository,
-    private val eventTracker: EventTracker,
     private val videoProfileTagStore: VideoProfileTagStore,
+    private val eventTracker: EventTracker,
+    private val lookupRepository: LookupRepository,
     private val videoProfileRepository: VideoProfileRepository,
 ) : MyProfilePresenter(), EditProfileService2.ResultCallback2 {
 
