@@ -152,7 +152,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         showProgress(enabled, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String) {
+    override fun showMessage5(message: String?) {
         showSnackbar(message)
     }
 
@@ -160,7 +160,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
      * Only a saved result replaces the entries and sets RESULT_OK. Otherwise the activity closes
      * without setting a result here.
      */
-    override fun showEditValues(isSaved: Boolean, values: Map<String, EditListingItem?>?) {
+    override fun showEditValues(isSaved: Boolean, values: Map<String, EditListingItem>?) {
         if (isSaved) {
             getEditProfileData()?.entries = values
             val i = Intent()
