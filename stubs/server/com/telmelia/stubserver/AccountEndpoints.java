@@ -1,14 +1,16 @@
 /*
  * Part of the replacement REST server (stubs/server): the account endpoints (issue 5) — log-in with username or
  * e-mail and password, social sign-in, the auto id handed out before registering, forgot / reset / change
- * password, push registration ids, the registration pages and the partner preference saved after them.
+ * password, push registration ids, the registration pages (the partner preference saved after them goes to
+ * EditEndpoints' dppsubmit).
  *
  * Members are the "members" rows; a log-in opens a session (Store.openSession) whose checksum the app sends back.
  * Social sign-in cannot reach Google or Facebook: a sign-in token is accepted when it is one of the
  * "socialTokens" rows ({provider, token, email, first_name, last_name, gender}), which stand for the tokens those
  * services would vouch for. One-time codes of the password reset are kept in "otps" rows and read back from there.
  * The incomplete-profile screen reads its open fields from editprofile (sectionFlag "incomplete") and saves them
- * through editsubmit (editFieldArr[KEY] fields, stored on the member).
+ * through editsubmit (editFieldArr[KEY] fields, stored on the member; EditEndpoints hands the incomplete=Y saves on
+ * to editSubmit here).
  */
 package com.telmelia.stubserver;
 
@@ -40,7 +42,6 @@ public final class AccountEndpoints implements Endpoints {
         routes.post("/api/v1/register/screenTrackingChannel", AccountEndpoints::track);
         routes.post("/api/v1/register/aboutMeTracking", AccountEndpoints::track);
         routes.post("/api/v1/static/pagehits", AccountEndpoints::track);
-        routes.post("/api/v1/profile/dppsubmit", AccountEndpoints::partnerPreference);
         routes.get("/api/v2/register/aboutMeTemplate", AccountEndpoints::aboutMeTemplate);
         routes.get("/api/v1/profile/aadharConfirmation", AccountEndpoints::aadhaarConfirmation);
         routes.post("/api/v1/common/dncConsent", AccountEndpoints::dncConsent);
@@ -51,7 +52,6 @@ public final class AccountEndpoints implements Endpoints {
         routes.post("/phone/consentConfirm", AccountEndpoints::phoneConsent);
         routes.post("/api/v1/phone/phoneVerificationOutbound", AccountEndpoints::phoneOutbound);
         routes.post("/api/v1/profile/editprofile", AccountEndpoints::incompleteFields);
-        routes.post("/api/v1/profile/editsubmit", AccountEndpoints::editSubmit);
     }
 
     // ---- log-in ----
@@ -283,24 +283,6 @@ public final class AccountEndpoints implements Endpoints {
     static Object track(Req req, Store store) {
         store.insert("registrationTracking", Json.obj("path", req.path(), "params", Json.el(req.params())));
         return Json.ok("Tracked");
-    }
-
-    /** Saves the partner preference (editFieldArr[P_...] fields) of the logged-in member. */
-    static Object partnerPreference(Req req, Store store) {
-        JsonObject member = req.member();
-        if (member == null) return Json.status("9", "Not logged in");
-        JsonObject dpp = new JsonObject();
-        for (Map.Entry<String, String> e : req.params().entrySet()) {
-            String k = e.getKey();
-            if (k.startsWith("editFieldArr[") && k.endsWith("]")) {
-                dpp.addProperty(k.substring(13, k.length() - 1),
-                        java.net.URLDecoder.decode(e.getValue(), java.nio.charset.StandardCharsets.UTF_8));
-            }
-        }
-        if (dpp.size() == 0) return Json.status("1", "Choose at least one preference");
-        member.add("dpp", dpp);
-        List<JsonObject> none = List.of();
-        return Json.with(Json.ok("Partner preference saved"), Json.obj("errorList", Json.arr(none)));
     }
 
     // ---- phone verification ----
