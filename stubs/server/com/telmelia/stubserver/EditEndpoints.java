@@ -7,6 +7,7 @@
  * editsubmit keeps every editFieldArr[KEY] a section sends on the member, under the member field the other
  * endpoints read (FIELDS) or else the lower-case key; the app's split forms are joined back into the form the
  * app sends them from (PHONE_RES "isd,std,landline", ALT_MOBILE "isd,mobile", TIME_TO_CALL_START "9 AM,6 PM",
+ * T_BROTHER / T_SISTER with their married count "3,1",
  * DTOFBIRTH as the member's dob and age). The incomplete-profile pages (incomplete=Y) keep their own handling in
  * AccountEndpoints. dppsubmit merges the sent preference keys into the member's "dpp" (P_KEY, ranges as "low,high",
  * read back by the profile data) and into the "dpp" table that search and profile detail filter by (lage/hage,
@@ -116,6 +117,14 @@ public final class EditEndpoints implements Endpoints {
             int split = key.indexOf("][");
             if (split >= 0) {
                 parts.computeIfAbsent(key.substring(0, split), k -> new LinkedHashMap<>()).put(key.substring(split + 2), e.getValue());
+            } else if (key.equals("M_BROTHER") || key.equals("M_SISTER")) {
+                // the married count goes with the total, as the family section reads it: T_BROTHER "3,1"
+                String total = "t_" + key.substring(2).toLowerCase();
+                String count = edits.containsKey("T_" + key.substring(2)) ? edits.get("T_" + key.substring(2))
+                        : Json.str(member, total).split(",")[0];
+                member.addProperty(total, count + "," + e.getValue());
+            } else if ((key.equals("T_BROTHER") || key.equals("T_SISTER")) && edits.containsKey("M_" + key.substring(2))) {
+                continue;
             } else if (key.equals("DTOFBIRTH")) {
                 LocalDate dob = birthDate(e.getValue());
                 member.addProperty("dob", dob.toString());
