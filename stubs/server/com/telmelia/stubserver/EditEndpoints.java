@@ -195,14 +195,10 @@ public final class EditEndpoints implements Endpoints {
 
     // ---- dppsubmit ----
 
-    /** Preference keys that hold a range, with the names of their bounds in the "dpp" table. */
+    /** Preference keys that hold a range, with the names of their bounds as the app sends them (P_AGE][LAGE). */
     private static final Map<String, String[]> RANGES = Map.of(
             "P_AGE", new String[]{"LAGE", "HAGE"}, "P_HEIGHT", new String[]{"LHEIGHT", "HHEIGHT"},
             "P_INCOME", new String[]{"LRS", "HRS", "LDS", "HDS"});
-
-    /** "dpp" table fields of the list keys whose name is not the lower-case key without P_. */
-    private static final Map<String, String> DPP_FIELDS = Map.of("P_CITY", "city", "P_MSTATUS", "mstatus",
-            "P_HAVECHILD", "havechild", "P_OCCUPATION_GROUPING", "occupation_grouping");
 
     static Object dppSubmit(Req req, Store store) {
         JsonObject member = req.member();
@@ -248,7 +244,7 @@ public final class EditEndpoints implements Endpoints {
                     continue;
                 }
                 if (!key.startsWith("P_")) continue;
-                String field = DPP_FIELDS.getOrDefault(key, key.substring(2).toLowerCase());
+                String field = key.substring(2).toLowerCase();
                 Set<String> codes = new LinkedHashSet<>();
                 for (String c : value.split(",")) if (!c.trim().isEmpty()) codes.add(c.trim());
                 if (codes.isEmpty() || codes.contains("DM")) search.remove(field);
