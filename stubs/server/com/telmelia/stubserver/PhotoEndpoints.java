@@ -4,8 +4,8 @@
  * Every call reads and writes the "photos" collection ({photoid, profileid, url, main, screened, source}) for
  * the logged-in member: the album lists them with the profile picture first, an upload or a Facebook /
  * Instagram import adds one (the first photo, or one sent with setProfilePhoto=Y, becomes the profile
- * picture), setProfilePhoto moves the mark, deletePhoto removes one, and the album privacy is kept on the
- * member row ("photoPrivacy"). processCropper records the crop box on the profile picture and answers the
+ * picture), setProfilePhoto moves the mark, deletePhoto removes one; the album shows the photo privacy that
+ * SettingsEndpoints stores, and another member's album (by checksum) is SettingsEndpoints.album. processCropper records the crop box on the profile picture and answers the
  * two profile-picture sizes computed from it.
  */
 package com.telmelia.stubserver;
@@ -23,7 +23,6 @@ public final class PhotoEndpoints implements Endpoints {
     @Override
     public void register(Routes routes) {
         routes.get("/api/v1/social/getAlbum", PhotoEndpoints::album);
-        routes.post("/api/v1/social/changePhotoPrivacy", PhotoEndpoints::changePrivacy);
         routes.any("/api/v1/social/uploadPhoto", PhotoEndpoints::upload);
         routes.any("/api/v1/social/importFb", PhotoEndpoints::importPhoto);
         routes.any("/api/v1/social/setProfilePhoto", PhotoEndpoints::setProfilePhoto);
@@ -43,6 +42,8 @@ public final class PhotoEndpoints implements Endpoints {
         synchronized (store) {
             JsonObject me = req.member();
             if (me == null) return Json.status("9", "Please log in again");
+            // Another member's album (by checksum) is the one the owner's photo privacy allows.
+            if (!req.param("profileChecksum", req.param("profilechecksum", "")).isEmpty()) return SettingsEndpoints.album(req, store);
             List<JsonObject> photos = photosOf(store, Json.str(me, "profileid"));
             JsonArray urls = new JsonArray();
             for (JsonObject p : photos) {
@@ -53,19 +54,8 @@ public final class PhotoEndpoints implements Endpoints {
             return Json.with(Json.ok("Album"), Json.obj("albumUrls", urls,
                     "profilePicUrl", main == null ? "" : Json.str(main, "url"),
                     "profilePicScreened", main == null ? "" : (Json.str(main, "screened").isEmpty() ? "Y" : Json.str(main, "screened")),
-                    "privacy", Json.str(me, "photoPrivacy").isEmpty() ? "A" : Json.str(me, "photoPrivacy"),
+                    "privacy", Json.str(SettingsEndpoints.privacyOf(store, Json.str(me, "profileid")), "Photo_Privacy"),
                     "max_no_of_photos", MAX_PHOTOS, "isVideoAvailable", false));
-        }
-    }
-
-    static Object changePrivacy(Req req, Store store) {
-        synchronized (store) {
-            JsonObject me = req.member();
-            if (me == null) return Json.status("9", "Please log in again");
-            String privacy = req.param("photo_display");
-            if (privacy == null || privacy.isEmpty()) return Json.status("1", "Choose who can see your photos");
-            me.addProperty("photoPrivacy", privacy);
-            return Json.with(Json.ok("Photo privacy saved"), Json.obj("output", privacy));
         }
     }
 

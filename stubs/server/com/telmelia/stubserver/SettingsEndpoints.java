@@ -14,7 +14,7 @@
  * e-mail, the query types, the next three days and the hourly slots of a working day); with processQuery=1 the
  * request is checked against those choices and stored.
  * Static pages (static/page?type=): the page of that type from data/settings.json ("staticPages").
- * Photo album (social/getAlbum): the photos of the member of profileChecksum as the owner's photo privacy
+ * Another member's album (social/getAlbum with profileChecksum, routed by PhotoEndpoints): the photos of that member as the owner's photo privacy
  * allows: all to everyone (A), to paid members (P), or to members with an accepted interest either way (C);
  * otherwise the answer asks for the conditional-access layer instead of the photos.
  */
@@ -38,7 +38,6 @@ public final class SettingsEndpoints implements Endpoints {
         routes.post("/api/v1/social/changePhotoPrivacy", SettingsEndpoints::photoPrivacy);
         routes.post("/api/v1/common/requestCallbackLayer", SettingsEndpoints::requestCallback);
         routes.post("/api/v1/static/page", SettingsEndpoints::staticPage);
-        routes.get("/api/v1/social/getAlbum", SettingsEndpoints::album);
     }
 
     // ---- privacy ----
