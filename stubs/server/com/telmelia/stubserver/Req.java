@@ -30,6 +30,7 @@ public final class Req {
     private final Map<String, String> query = new LinkedHashMap<>();
     private final Map<String, String> form = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, String> fileNames = new LinkedHashMap<>();
     private final byte[] body;
     private final Store store;
     private JsonElement json;
@@ -85,6 +86,9 @@ public final class Req {
 
     /** A file part of a multipart body, or null. */
     public byte[] file(String name) { return files.get(name); }
+
+    /** The file name a multipart file part was sent with, or null. */
+    public String fileName(String name) { return fileNames.get(name); }
 
     public String pathVar(String name) { return pathVars.get(name); }
 
@@ -178,6 +182,7 @@ public final class Req {
             if (name == null) continue;
             if (attr(head, "filename") != null) {
                 files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+                fileNames.put(name, attr(head, "filename"));
             } else {
                 form.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
