@@ -15,7 +15,7 @@ import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivi
 import com.telmelia.android.mvp.BaseBottomSheetDialog
 import com.telmelia.android.mvp.MvpView
 import com.telmelia.android.models.contactbtnmanager.ErrorObject
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog
 
 /**
  * Bottom sheet that shows the title, subtitle, text and button label of the ErrorObject it is
@@ -63,7 +63,7 @@ class VerificationBottomSheet : BaseBottomSheetDialog<MvpView, BaseVerificationP
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_verify -> {
-                ActivityBridge(requireContext())
+                VerificationDialog(requireContext())
                 ProfileVerificationCalActivity.startForScreen(requireActivity(), "EOIRestriction")
                 finish()
             }
