@@ -55,7 +55,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
     private fun uploadModel(model: JSB9TrackingModel?) {
         if (model != null) {
             val mp: MutableMap<String, String> = HashMap()
-            val jsonString: String? = model.getParamJson()
+            val jsonString: String? = model.paramJson
             // A single event carries no "id", so its callback reports a null id to syncEvents; a
             // null param json is sent as an empty string.
             mp["paramjson"] = jsonString ?: ""
@@ -69,7 +69,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
     }
 
     private fun uploadFailedEvents() {
-        val failedEvents: JSONArray? = dbHelper!!.failedEventsJSONarrayStringFromDB
+        val failedEvents: JSONArray? = dbHelper!!.getFailedEventsJSONarrayStringFromDB()
         if (failedEvents != null) uploadEventArray(failedEvents)
     }
 
@@ -96,7 +96,7 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
     private fun postEvent(params: Map<String, String>) {
         val call = JsCall<Any>(
             jsbService!!.trackJsb(
-                params["paramjson"]
+                params["paramjson"]!!
             ), this
         )
         call.enqueue(UploadCallback(params["id"]))
@@ -107,7 +107,9 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
         val synced: MutableList<String?> = ArrayList()
         val failed = ArrayList<String?>()
         synced.add(id)
-        dbHelper!!.syncEvents(synced, failed)
+        // A single event's null id goes through as it is.
+        @Suppress("UNCHECKED_CAST")
+        dbHelper!!.syncEvents(synced as List<String>, failed as List<String>)
     }
 
     /**
@@ -117,7 +119,8 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
         val synced = ArrayList<String?>()
         val failed: MutableList<String?> = ArrayList()
         failed.add(id)
-        dbHelper!!.syncEvents(synced, failed)
+        @Suppress("UNCHECKED_CAST")
+        dbHelper!!.syncEvents(synced as List<String>, failed as List<String>)
     }
 
     private inner class UploadCallback(private val id: String?) : JsCallback {

@@ -55,19 +55,19 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
         val regIds: List<GcmRegId> =
             GcmDbHelper.getInstance(applicationContext).getRegIdDao().queryForAll()
         // Only the first stored registration id is sent; with none stored an empty string is sent.
-        var regId: String? = ""
-        if (regIds.size > 0) regId = regIds[0].getRegId()
+        var regId = ""
+        if (regIds.size > 0) regId = regIds[0].regId
         val call = JsServiceFactory.getInstance().getService(
             PullNotificationRetrofitService::class.java,
             JS.getInstance().networkConfigHelper.defaultRetrofit
         ).initiatePullNotificationRequest(url, regId)
-        val jsCall = JsCall<Any>(call, applicationContext)
+        val jsCall = JsCall(call, applicationContext)
         jsCall.enqueue(object : JsCallback {
             @Override
             override fun onFailure(
                 jsCall: Call<*>?, t: Throwable?,
                 mode: Int,
-                url: String
+                url: String?
             ) {
                 Logger2.log("Android_11: ", "onFailure WORK")
                 // A network failure is recorded in preferences, but the delayed run is still
@@ -80,7 +80,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
             override fun onResponse(
                 jsCall: Call<*>?, response: Response<*>?,
                 mode: Int,
-                url: String
+                url: String?
             ) {
                 if (response != null && response.body() != null) {
                     Logger2.log("Android_11: ", "onResponse WORK")
@@ -154,7 +154,7 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
         Logger2.log("Android_11: ", "scheduleWork WORK")
         // Always enqueues the delayed request under the "scheduleJobNext" name.
         JS.getInstance().getFactory().workScheduler
-            .enqueueUniqueWork("scheduleJobNext", buildDelayedRequest())
+            .enqueueUnique("scheduleJobNext", buildDelayedRequest())
     }
 
     companion object {
