@@ -86,7 +86,7 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
                 JS.getInstance().factory.userSessionStore,
                 JS.getInstance().factory.videoProfileTagStore,
                 JS.getInstance().factory.eventTracker,
-                JS.getInstance().factory.albumApiManager,
+                JS.getInstance().factory.lookupHelper,
                 VideoProfileImpl(
                         JsServiceFactory.getInstance().getService(VideoProfileService::class.java,
                                 JS.getInstance().factory.networkConfigHelper.defaultRetrofit)))
