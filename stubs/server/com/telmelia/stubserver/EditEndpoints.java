@@ -44,7 +44,10 @@ public final class EditEndpoints implements Endpoints {
         routes.post("/api/v1/profile/dppSuggestions", EditEndpoints::dppSuggestions);
     }
 
-    /** Member fields of the edit keys whose field is not the lower-case key (as the other endpoints read them). */
+    /**
+     * Member fields of the edit keys whose field is not the lower-case key (as the other endpoints and the profile
+     * read, MyProfileEndpoints, read them); the about-my-education text keeps clear of the degree code in "education".
+     */
     static final Map<String, String> FIELDS = Map.ofEntries(
             Map.entry("NAME", "name"), Map.entry("GENDER", "gender"), Map.entry("YOURINFO", "about"),
             Map.entry("MTONGUE", "mtongue"), Map.entry("RELIGION", "religion"), Map.entry("CASTE", "caste"),
@@ -53,7 +56,8 @@ public final class EditEndpoints implements Endpoints {
             Map.entry("INCOME", "income"), Map.entry("EDU_LEVEL_NEW", "education"), Map.entry("EMPLOYED_IN", "employedIn"),
             Map.entry("OCCUPATION", "occupation"), Map.entry("MSTATUS", "maritalStatus"), Map.entry("DTOFBIRTH", "dob"),
             Map.entry("EMAIL", "email"), Map.entry("PHONE_MOB", "phone"), Map.entry("RELATION", "relationship"),
-            Map.entry("RES_STATUS", "resStatus"), Map.entry("PINCODE", "pincode"));
+            Map.entry("RES_STATUS", "resStatus"), Map.entry("PINCODE", "pincode"),
+            Map.entry("EDUCATION", "aboutEducation"));
 
     /** The keys a saved horoscope is made from; deleteHoroscope clears them. */
     private static final String[] HOROSCOPE_KEYS = {"ASTRO_BTIME", "ASTRO_PLACE_BIRTH", "ASTRO_COUNTRY_BIRTH", "ASTRO_DOB"};
@@ -140,6 +144,10 @@ public final class EditEndpoints implements Endpoints {
                     member.addProperty("phone", v.getOrDefault("mobile", ""));
                     member.addProperty("isd", v.getOrDefault("isd", ""));
                     member.addProperty("phoneVerified", "N");
+                    break;
+                case "ALT_MOBILE":
+                    String alt = v.getOrDefault("isd", "") + "," + v.getOrDefault("mobile", "");
+                    member.addProperty("alt_mobile", alt.equals(",") ? "" : alt);
                     break;
                 case "PHONE_RES":
                     member.addProperty("phone_res", v.getOrDefault("isd", "") + "," + v.getOrDefault("std", "")

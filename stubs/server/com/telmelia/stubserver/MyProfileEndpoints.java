@@ -3,9 +3,12 @@
  * the editprofile request with sectionFlag "all". Each section is a list of {key, label, value, label_val,
  * screenBit, edit} items read from the logged-in member: a field saved by editsubmit (editFieldArr[KEY], kept on
  * the member under its own name or the lower-case key), by the family page (the member's "family") or by dppsubmit
- * (the member's "dpp"). Shown texts come from the "lookups" table; the partner-preference match count counts the
- * stored members that the preference lets through. matchAlertToggleLogic keeps the "send me interests outside my
- * matches" setting that the same reply hands back as toggleMatchalert.
+ * (the member's "dpp", else the "dpp" table that search filters by). Values come in the forms the edit screens parse:
+ * the date of birth as "dd MMM yyyy", the mobile as "isd,mobile", a preference range as "low,high" (income "lrs,hrs,
+ * lds,hds"). Shown texts come from the "lookups" table; the partner-preference match count counts the stored members
+ * that the preference lets through; the horoscope item carries the label of its create/update button.
+ * matchAlertToggleLogic keeps the "send me interests outside my matches" setting that the same reply hands back as
+ * toggleMatchalert.
  */
 package com.telmelia.stubserver;
 
@@ -13,8 +16,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public final class MyProfileEndpoints implements Endpoints {
@@ -33,16 +39,6 @@ public final class MyProfileEndpoints implements Endpoints {
         member.addProperty("matchAlertToggle", logic);
         return Json.with(Json.ok("Setting saved"), Json.obj("successMessage", Json.obj("matchAlertLogic", logic)));
     }
-
-    /** Member fields of the keys whose name on the member differs from the lower-case key. */
-    private static final Map<String, String> FIELDS = Map.ofEntries(
-            Map.entry("NAME", "name"), Map.entry("GENDER", "gender"), Map.entry("YOURINFO", "about"),
-            Map.entry("MTONGUE", "mtongue"), Map.entry("RELIGION", "religion"), Map.entry("CASTE", "caste"),
-            Map.entry("SUBCASTE", "subcaste"), Map.entry("COUNTRY_RES", "country"), Map.entry("STATE_RES", "state"),
-            Map.entry("CITY_RES", "city"), Map.entry("HAVECHILD", "haveChild"), Map.entry("HEIGHT", "height"),
-            Map.entry("INCOME", "income"), Map.entry("EDU_LEVEL_NEW", "education"), Map.entry("EMPLOYED_IN", "employedIn"),
-            Map.entry("OCCUPATION", "occupation"), Map.entry("MSTATUS", "maritalStatus"), Map.entry("DTOFBIRTH", "dob"),
-            Map.entry("EMAIL", "email"), Map.entry("PHONE_MOB", "phone"), Map.entry("RELATION", "relationship"));
 
     /** The lookup table that names the codes of a field; partner-preference keys hold comma-separated codes. */
     private static final Map<String, String> LOOKUPS = Map.ofEntries(
@@ -101,7 +97,7 @@ public final class MyProfileEndpoints implements Endpoints {
     static Object profile(Req req, Store store) {
         JsonObject member = req.member();
         if (member == null) return Json.status("9", "Not logged in");
-        JsonObject dpp = member.has("dpp") && member.get("dpp").isJsonObject() ? member.getAsJsonObject("dpp") : new JsonObject();
+        JsonObject dpp = dpp(store, member);
         JsonObject reply = Json.ok("My profile");
         reply.add("MyBasicInfo", section(store, member, BASIC, null));
         reply.add("Critical", section(store, member, CRITICAL, "Y"));
@@ -109,7 +105,12 @@ public final class MyProfileEndpoints implements Endpoints {
         reply.add("Education", section(store, member, EDUCATION, null));
         reply.add("Family", section(store, member, FAMILY, null));
         reply.add("Contact", section(store, member, CONTACT, null));
-        reply.add("Astro", section(store, member, ASTRO, null));
+        JsonArray astro = section(store, member, ASTRO, null);
+        for (JsonElement e : astro) {
+            if (Json.str(e.getAsJsonObject(), "key").equals("HOROSCOPE_MATCH")) e.getAsJsonObject().addProperty(
+                    "HORO_BUTTON_LABEL", hasHoroscope(store, member) ? "Update horoscope" : "Create horoscope");
+        }
+        reply.add("Astro", astro);
         reply.add("Lifestyle", section(store, member, LIFESTYLE, null));
         JsonArray dppItems = new JsonArray();
         for (String[] f : DPP) dppItems.add(item(store, f[0], f[1], Json.str(dpp, f[0]), null));
@@ -128,7 +129,15 @@ public final class MyProfileEndpoints implements Endpoints {
 
     /** The member's value of a key: its own field, else the family page's value. */
     private static String value(JsonObject member, String key) {
-        String field = FIELDS.getOrDefault(key, key.toLowerCase());
+        if (key.equals("DTOFBIRTH")) {
+            LocalDate dob = date(Json.str(member, "dob"));
+            return dob == null ? "" : dob.format(DOB);
+        }
+        if (key.equals("PHONE_MOB") && !Json.str(member, "phone").isEmpty()) {
+            String isd = Json.str(member, "isd");
+            return (isd.isEmpty() ? "91" : isd) + "," + Json.str(member, "phone");
+        }
+        String field = EditEndpoints.FIELDS.getOrDefault(key, key.toLowerCase());
         if (member.has(field)) return Json.str(member, field);
         JsonElement family = member.get("family");
         return family != null && family.isJsonObject() ? Json.str(family.getAsJsonObject(), key) : "";
@@ -139,8 +148,78 @@ public final class MyProfileEndpoints implements Endpoints {
                 "screenBit", "0", "edit", edit == null ? "N" : edit);
     }
 
+    /** The keys of the "dpp" table that a preference range is read from, in the order of its value. */
+    private static final Map<String, String[]> RANGES = Map.of("P_AGE", new String[]{"lage", "hage"},
+            "P_HEIGHT", new String[]{"lheight", "hheight"},
+            "P_INCOME", new String[]{"lincome", "hincome", "lincomeDollar", "hincomeDollar"});
+
+    /**
+     * The member's partner preference: each key as dppsubmit kept it on the member, else as the "dpp" table holds it
+     * (a range from its bounds, a list of codes joined by commas); a range always in its "low,high" form.
+     */
+    private static JsonObject dpp(Store store, JsonObject member) {
+        JsonObject mine = member.has("dpp") && member.get("dpp").isJsonObject() ? member.getAsJsonObject("dpp") : new JsonObject();
+        JsonElement row = store.table("dpp").get(Json.str(member, "profileid"));
+        JsonObject table = row != null && row.isJsonObject() ? row.getAsJsonObject() : new JsonObject();
+        JsonObject out = new JsonObject();
+        for (String[] f : DPP) {
+            String key = f[0];
+            String value = Json.str(mine, key);
+            String[] bounds = RANGES.get(key);
+            if (value.isEmpty() && bounds != null) {
+                List<String> parts = new ArrayList<>();
+                for (String b : bounds) parts.add(Json.str(table, b));
+                value = String.join(",", parts);
+            } else if (value.isEmpty() && key.startsWith("P_") && table.has(key.substring(2).toLowerCase())) {
+                JsonElement codes = table.get(key.substring(2).toLowerCase());
+                List<String> list = new ArrayList<>();
+                if (codes.isJsonArray()) for (JsonElement c : codes.getAsJsonArray()) list.add(c.getAsString());
+                else list.add(codes.getAsString());
+                value = String.join(",", list);
+            }
+            out.addProperty(key, value);
+        }
+        return out;
+    }
+
+    /** The date of birth as the edit screens read and send it back. */
+    private static final DateTimeFormatter DOB = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
+
+    /** A stored date ("1997-02-01"), or null. */
+    private static LocalDate date(String value) {
+        try {
+            return LocalDate.parse(value);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** An uploaded horoscope or the birth details one is made from (what deleteHoroscope removes). */
+    private static boolean hasHoroscope(Store store, JsonObject member) {
+        String profileId = Json.str(member, "profileid");
+        if (!store.where("horoscopes", h -> profileId.equals(Json.str(h, "profileid"))).isEmpty()) return true;
+        for (String key : new String[]{"astro_btime", "astro_place_birth", "astro_country_birth", "astro_dob"}) {
+            if (!Json.str(member, key).isEmpty()) return true;
+        }
+        return false;
+    }
+
     /** The shown text of a value: the looked-up labels of its comma-separated codes, else the value itself. */
     private static String shown(Store store, String key, String value) {
+        if (value.replace(",", "").trim().isEmpty()) return "";
+        if (key.equals("DTOFBIRTH")) {
+            LocalDate d = LocalDate.parse(value, DOB);
+            int day = d.getDayOfMonth();
+            String suffix = day >= 11 && day <= 13 ? "th" : day % 10 == 1 ? "st" : day % 10 == 2 ? "nd" : day % 10 == 3 ? "rd" : "th";
+            return day + suffix + " " + d.format(DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH));
+        }
+        if (key.equals("PHONE_MOB") || key.equals("ALT_MOBILE") || key.equals("PHONE_RES")) return "+" + value.replace(",", "-");
+        if (key.equals("TIME_TO_CALL_START")) return value.replace(",", " to ");
+        if (key.equals("P_AGE")) return value.replace(",", " - ") + " years of age";
+        if (key.equals("P_HEIGHT")) {
+            String[] ends = value.split(",", -1);
+            return shown(store, "HEIGHT", ends[0]) + " - " + shown(store, "HEIGHT", ends.length > 1 ? ends[1] : "");
+        }
         String table = LOOKUPS.get(key);
         JsonObject lookups = store.table("lookups");
         if (value.isEmpty() || table == null || lookups == null || !lookups.has(table)) return value;
