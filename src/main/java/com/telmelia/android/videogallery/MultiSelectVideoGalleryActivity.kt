@@ -92,9 +92,9 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
     private fun trackEvent(action: String){
         val profile = JS.getInstance().factory.userSessionStore.getUserLoginInfo()
         // Sent in place of a gender when no user is logged in.
-        var gender = "Uregistered"
+        var gender: String? = "Uregistered"
         if (profile != null) {
-            gender = profile.getGender()
+            gender = profile.gender
         }
         eventTracker?.logEvent(
             ScreenNames.screenNames[MultiSelectVideoGalleryActivity::class.java.simpleName],
@@ -117,9 +117,9 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
         setSupportActionBar(myToolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.A(true)
-            actionBar.E("")
-            actionBar.u(true)
+            actionBar.setHomeButtonEnabled(true)
+            actionBar.setTitle("")
+            actionBar.setDisplayHomeAsUpEnabled(true)
             if(isMultiSelect){
                 mPageProgressTitleView.text = "Select upto $maxSelection"
             }else{
@@ -169,7 +169,7 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
 
 
     override fun getMediaViewBinder(): GalleryItemRenderer {
-        return object : GalleryItemRenderer() {
+        return object : GalleryItemRenderer {
             override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View {
                 val layoutInflater = this@MultiSelectVideoGalleryActivity.inflater!!
                 val rowView = layoutInflater.inflate(R.layout.gallery_folder_item, null)
@@ -280,7 +280,7 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
     }
 
     override fun getImageDisplayManager(): GalleryItemBinder {
-        return object : GalleryItemBinder() {
+        return object : GalleryItemBinder {
             override fun newView(context: Context, cursor: Cursor, viewGroup: ViewGroup): View {
                 val layoutInflater = this@MultiSelectVideoGalleryActivity.inflater!!
                 val rowView = layoutInflater.inflate(R.layout.gallery_video_view, null)
@@ -515,8 +515,8 @@ class MultiSelectVideoGalleryActivity : ScreenTrackingActivity(), View.OnClickLi
         JS.getInstance().factory.userSessionStore
             .setGalleryOpenCount(JS.getInstance().factory.userSessionStore.getGalleryOpenCount() + 1)
 
-        eventTracker?.logScreen(
-            ScreenNames.screenNames[MultiSelectVideoGalleryActivity::class.java.simpleName]
+        eventTracker?.logScreenView(
+            ScreenNames.screenNames[MultiSelectVideoGalleryActivity::class.java.simpleName], null
         )
     }
 
