@@ -970,4 +970,5 @@ interface UserSessionStore {
     fun setHangoutLiveText(value: String?)
     fun setHangoutJoinText(value: String?)
     fun isHangoutNotified(): Boolean
+    fun getMatchAlertToggle(): String?
 }
