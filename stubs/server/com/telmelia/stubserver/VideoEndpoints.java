@@ -8,6 +8,8 @@
  * stored as one of the member's "videos" (the rows the video feed and the albums read), tagged with the topic.
  * An upload without a log-in, a file or a known topic fails with its reason.
  * Delete (DELETE /jsprofile/v2/videos, body {"videoId": ...}): removes one of the member's own videos.
+ * Media album (GET /jsprofile/v2/photos?vt=media&ids=<profile checksum>): the member's photos and videos as the
+ * album preview reads them; an unknown profile comes back as the item's error.
  */
 package com.telmelia.stubserver;
 
@@ -29,6 +31,7 @@ public final class VideoEndpoints implements Endpoints {
         routes.get("/jsprofile/v2/video/mdata", VideoEndpoints::topics);
         routes.post("/profile/v2/profiles", VideoEndpoints::upload);
         routes.delete("/jsprofile/v2/videos", VideoEndpoints::delete);
+        routes.get("/jsprofile/v2/photos", VideoEndpoints::mediaAlbum);
     }
 
     private static JsonObject header(int status, String message) {
@@ -85,5 +88,33 @@ public final class VideoEndpoints implements Endpoints {
                 o -> me.equals(Json.str(o, "profileid")) && String.valueOf(Json.num(o, "videoid", -1)).equals(videoId));
         return removed > 0 ? Json.obj("header", header(200, ""))
                 : Json.obj("header", header(404, "No such video"));
+    }
+
+    static Object mediaAlbum(Req req, Store store) {
+        if (req.member() == null) return Json.obj("header", header(401, "Please log in again"));
+        String ownerId = ProfileEndpoints.profileId(req.param("ids"));
+        JsonObject item;
+        if (ownerId == null || store.member(ownerId) == null) {
+            item = Json.obj("be", Json.obj("ecode", "404", "msg", "Profile not found"));
+        } else {
+            List<JsonObject> photos = new ArrayList<>();
+            for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) {
+                String digits = Json.str(p, "photoid").replaceAll("\\D", "");
+                photos.add(Json.obj("mainPicUrl", Json.str(p, "url"), "screened", "Y",
+                        "pictureid", digits.isEmpty() ? 0 : Long.parseLong(digits)));
+            }
+            List<JsonObject> videos = new ArrayList<>();
+            for (JsonObject v : myVideos(store, ownerId)) {
+                videos.add(Json.obj("status", "A", "tagId", Json.str(v, "tagId"), "createdDate", Json.str(v, "createdDate"),
+                        "videoId", Json.num(v, "videoid", 0), "duration", Json.num(v, "duration", 0),
+                        "turl", Json.arr(List.of(Json.obj("url", Json.str(v, "thumb")))),
+                        "vurl", Json.arr(List.of(Json.obj("url", Json.str(v, "url"))))));
+            }
+            item = Json.obj("media", Json.obj(
+                    "photo", Json.obj("count", photos.size(), "items", Json.arr(photos)),
+                    "video", Json.obj("count", videos.size(), "items", Json.arr(videos))));
+        }
+        return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 0),
+                "data", Json.obj("message", "", "items", Json.arr(List.of(item))));
     }
 }
