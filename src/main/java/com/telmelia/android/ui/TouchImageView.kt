@@ -18,7 +18,8 @@ import kotlin.math.min
 class TouchImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatImageView(context, attrs) {
 
-    private val cropMatrix = Matrix()
+    /** Set in init; ImageView's constructor may set a drawable before that. */
+    private lateinit var cropMatrix: Matrix
     private val values = FloatArray(9)
     private var lastX = 0f
     private var lastY = 0f
@@ -32,6 +33,7 @@ class TouchImageView @JvmOverloads constructor(context: Context, attrs: Attribut
     })
 
     init {
+        cropMatrix = Matrix()
         scaleType = ScaleType.MATRIX
     }
 
@@ -85,6 +87,7 @@ class TouchImageView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun fitToView() {
+        if (!::cropMatrix.isInitialized) return
         val scale = minScale()
         cropMatrix.reset()
         if (scale > 0f) {

@@ -1,8 +1,10 @@
 package com.telmelia.android.myalbum.activities
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.text.TextUtils
@@ -652,7 +654,12 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
 
         // Registered on every onResume and unregistered on every onPause so the pairs stay
         // balanced. The listener is reattached each time.
-        registerReceiver(profilePicReceiver, IntentFilter("com.js.android.ACTION_NOTIFICATION"))
+        // From Android 13 a receiver for the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(profilePicReceiver, IntentFilter("com.js.android.ACTION_NOTIFICATION"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(profilePicReceiver, IntentFilter("com.js.android.ACTION_NOTIFICATION"))
+        }
     }
 
     public override fun onPause() {

@@ -1,8 +1,10 @@
 package com.telmelia.android.myalbum.activities
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
@@ -69,7 +71,12 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
         profilePicReceiver?.setListener(this)
         // The receiver is registered after the grid is built and before the service starts, so no
         // status broadcast arrives before the adapter can take it.
-        registerReceiver(profilePicReceiver, IntentFilter("com.js.android.ACTION_NOTIFICATION"))
+        // From Android 13 a receiver for the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(profilePicReceiver, IntentFilter("com.js.android.ACTION_NOTIFICATION"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(profilePicReceiver, IntentFilter("com.js.android.ACTION_NOTIFICATION"))
+        }
         startUploadService()
     }
 
