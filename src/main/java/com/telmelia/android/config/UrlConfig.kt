@@ -174,4 +174,7 @@ class UrlConfig {
     fun getDppOnlineMatchesUrl(): String = discoverChatDppUrl
     fun getShortlistOnlineMatchesUrl(): String = shortlistActivitiesUrl
     fun getVCardProfilesUrl(): String = profilesUrl
+
+    /** The Instagram API host that the photo import (issue 12) signs in to and reads media from. */
+    val instagramApiDomain = prefs.getString("instagram_api_domain", "https://api.instagram.com")
 }

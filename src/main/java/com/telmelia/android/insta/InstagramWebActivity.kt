@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
+import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.myalbum.insta.MultiSelectInstagramPhotosActivity
 
 /**
@@ -25,7 +26,7 @@ class InstagramWebActivity : AppCompatActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = onRedirect(url)
         }
         webView.loadUrl(
-            Uri.parse(AUTHORIZE_URL).buildUpon()
+            Uri.parse(UrlConfigHolder.getUrlConfig().instagramApiDomain + AUTHORIZE_PATH).buildUpon()
                 .appendQueryParameter("client_id", CLIENT_ID)
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)
                 .appendQueryParameter("response_type", "token")
@@ -56,7 +57,7 @@ class InstagramWebActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val AUTHORIZE_URL = "https://api.instagram.com/oauth/authorize/"
+        private const val AUTHORIZE_PATH = "/oauth/authorize/"
         private const val CLIENT_ID = "telmelia-android"
         const val REDIRECT_URI = "https://localhost/instagram/redirect"
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.telmelia.android.R
 import com.telmelia.android.api.StringResolver
+import com.telmelia.android.config.UrlConfigHolder
 import com.telmelia.android.myalbum.insta.manager.InstaApiCallback
 import com.telmelia.android.myalbum.insta.manager.InstaApiManager
 import com.telmelia.android.myalbum.models.JSInstagramModel
@@ -132,7 +133,7 @@ class InstaPresenter(
         // The first page URL carries the saved access token as a query parameter; loadPhotos sends
         // the request.
         nextUrl = java.lang.String.format(
-                "https://api.instagram.com/v1/users/self/media/recent/?access_token=%s", accessToken)
+                UrlConfigHolder.getUrlConfig().instagramApiDomain + "/v1/users/self/media/recent/?access_token=%s", accessToken)
     }
 
     override fun initialize(maxSelection: Int, selectedPaths: ArrayList<String>?, allowMultiple: Boolean, savedStateBundle: Bundle?) {
