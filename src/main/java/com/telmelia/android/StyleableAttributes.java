@@ -58,6 +58,8 @@ public final class StyleableAttributes {
     public static final int[] HeaderDescriptionLayout = R.styleable.HeaderDescriptionLayout;
     /** The profile page's partner-preference tick row (header). */
     public static final int[] DppTickLayout = R.styleable.DppTickLayout;
+    /** The verification layer's key-and-value row (key, value). */
+    public static final int[] ProfileValidationLayout = R.styleable.ProfileValidationLayout;
 
     /** Shared UI views (attrs_sharedui.xml); each array is read by position in its declared order. */
     public static final int[] CalSelectorLayout = R.styleable.CalSelectorLayout;
@@ -71,6 +73,10 @@ public final class StyleableAttributes {
     public static final int[] NotFilled = R.styleable.NotFilled;
     /** Compound drawables of the vector text views: bottom, start, end, top. */
     public static final int[] drawable = R.styleable.VectorCompoundDrawables;
+
+    /** Edit-profile views (attrs_edit.xml); each array is read by position in its declared order. */
+    public static final int[] fieldLabelLayout = R.styleable.FieldLabelLayout;
+    public static final int[] EditDppMinMaxSpinner = R.styleable.EditDppMinMaxSpinner;
     /** Photos: the square album tiles (column count, margin). */
     public static final int[] SquareImageView = R.styleable.SquareImageView;
     public static final int[] SquareRelativeLayout = R.styleable.SquareRelativeLayout;

@@ -15,13 +15,13 @@ import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivi
 import com.telmelia.android.mvp.BaseBottomSheetDialog
 import com.telmelia.android.mvp.MvpView
 import com.telmelia.android.models.contactbtnmanager.ErrorObject
-import com.telmelia.android.searchresult.ActivityBridge
+import com.telmelia.android.searchresult.VerificationDialog
 
 /**
  * Bottom sheet that shows the title, subtitle, text and button label of the ErrorObject it is
  * given. The verify button opens the profile verification screen.
  */
-class VerificationBottomSheet : BaseBottomSheetDialog<Any?, BaseVerificationPresenter>(), MvpView, View.OnClickListener {
+class VerificationBottomSheet : BaseBottomSheetDialog<MvpView, BaseVerificationPresenter>(), MvpView, View.OnClickListener {
     private var errorObject: ErrorObject? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -63,7 +63,7 @@ class VerificationBottomSheet : BaseBottomSheetDialog<Any?, BaseVerificationPres
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.btn_verify -> {
-                ActivityBridge(requireContext())
+                VerificationDialog(requireContext())
                 ProfileVerificationCalActivity.startForScreen(requireActivity(), "EOIRestriction")
                 finish()
             }
