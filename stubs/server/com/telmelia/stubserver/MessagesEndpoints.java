@@ -11,6 +11,9 @@
  * Write (contacts/postWriteMessage): stores the message, which the other member's inbox then reads.
  * Communication history (contacts/history): the interests and messages between the two members, newest first,
  * a page at a time.
+ * Photo requests (inbox/perform with infoTypeId=9, answered through SearchEndpoints.inbox): the members who
+ * asked the caller for a photo (stored by social/requestPhoto), newest first, each as a listing card with the
+ * time of the request.
  */
 package com.telmelia.stubserver;
 
@@ -211,6 +214,37 @@ public final class MessagesEndpoints implements Endpoints {
             answer.addProperty("viewed", photoUrl(store, other));
             answer.add("history", Json.arr(events.subList(from, to)));
             answer.addProperty("nextPage", String.valueOf(to < events.size()));
+            return answer;
+        }
+    }
+
+    // ---- photo requests ----
+
+    static Object photoRequests(Req req, Store store) {
+        synchronized (store) {
+            JsonObject me = req.member();
+            if (me == null) return Json.status("9", "Not logged in");
+            String id = Json.str(me, "profileid");
+            List<JsonObject> asks = store.where("photoRequests", o -> id.equals(Json.str(o, "profile")));
+            asks.sort((x, y) -> Json.str(y, "time").compareTo(Json.str(x, "time")));
+            List<JsonObject> cards = new ArrayList<>();
+            for (JsonObject ask : asks) {
+                JsonObject by = store.member(Json.str(ask, "by"));
+                if (by == null || ProfileEndpoints.blocked(store, id, Json.str(by, "profileid"))) continue;
+                JsonObject card = SearchEndpoints.card(store, me, by, "PR");
+                card.addProperty("time", Json.str(ask, "time"));
+                card.addProperty("thumbailurl", photoUrl(store, Json.str(by, "profileid")));
+                cards.add(card);
+            }
+            int page = Math.max(1, req.intParam("pageNo", 1));
+            int from = Math.min(cards.size(), (page - 1) * PAGE);
+            int to = Math.min(cards.size(), from + PAGE);
+            JsonObject answer = Json.ok("Successful");
+            answer.addProperty("title", "Photo requests");
+            answer.addProperty("total", String.valueOf(cards.size()));
+            answer.addProperty("currentpage", String.valueOf(page));
+            answer.addProperty("nextpossible", String.valueOf(to < cards.size()));
+            answer.add("profiles", Json.arr(cards.subList(from, to)));
             return answer;
         }
     }

@@ -412,6 +412,7 @@ public final class SearchEndpoints implements Endpoints {
             String id = Json.str(me, "profileid");
             String type = req.param("infoTypeId", "1");
             if ("4".equals(type)) return MessagesEndpoints.myMessages(req, store);
+            if ("9".equals(type)) return MessagesEndpoints.photoRequests(req, store);
             List<String[]> rows = inboxRows(store, me, type, req.param("matchedOrAll", "A"));
             int page = Math.max(1, req.intParam("currentPage", 1));
             int size = pageSize(store);
