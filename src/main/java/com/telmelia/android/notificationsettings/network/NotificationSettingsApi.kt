@@ -30,7 +30,7 @@ class NotificationSettingsApi(mResponseChecker: TemplateValidator) {
         call.enqueue(object : JsCallback {
             override fun onResponse(retrofitCall: Call<*>?, response: Response<*>?, responseCode: Int, responseBody: String?) {
                 callback?.also {
-                    // The body is passed on only when responseChecker.isValid returns false.
+                    // The body is passed on only when responseChecker.canAcceptNewTemplate returns false.
                     // Otherwise the callback is not called at all.
                     if (!responseChecker.canAcceptNewTemplate(response?.body() as TemplateCommonMetaData?)) {
                         callback.onSuccess(response?.body() as TemplateCommonMetaData?, responseCode)
