@@ -316,7 +316,6 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getCaste(): String = str("caste")
     override fun isOnHoldStatus(): Boolean = bool("on_hold_status")
     override fun getProfileID(): String = str("profile_id")
-    override val profileId: String get() = getProfileID()
     override fun getLastFeedbackTime(): Long = long("last_feedback_time")
     override fun getRetryCount(): Int = int("retry_count")
     override fun getEntryCount(): Int = int("entry_count")
@@ -503,7 +502,6 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setAboutMeLimit(value: Int) = put("about_me_limit", value)
     override fun isAboutMeLimitEnabled(): Boolean = bool("about_me_limit_enabled")
     override fun getAboutMeMinChars(): Int = int("about_me_min_chars")
-    override fun getAboutMeMinWordCount(): Int = int("about_me_min_word_count")
     override fun getAboutMeMinWords(): Int = int("about_me_min_words")
     override fun setAboutMeSelf(value: String?) = put("about_me_self", value)
     override fun setAboutMeStrict(value: Boolean) = put("about_me_strict", value)
@@ -973,6 +971,9 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setCallPermissionMsgHidden(hidden: Boolean) = put("call_permission_msg_hidden", hidden)
     override fun getScreenName(): String? = strOrNull("screen_name")
     override fun getChatBotUrl(): String? = strOrNull("chat_bot_url")
+    override fun setHangoutLiveText(value: String?) = put("hangout_live_text", value)
+    override fun setHangoutJoinText(value: String?) = put("hangout_join_text", value)
+    override fun isHangoutNotified(): Boolean = bool("hangout_notified")
 
     companion object {
         const val PREFS_NAME = "com.telmelia.app"

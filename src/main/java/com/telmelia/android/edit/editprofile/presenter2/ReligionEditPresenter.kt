@@ -132,7 +132,7 @@ class ReligionEditPresenter(
                     createComponent().setFieldValue("WORKING_MARRIAGE", fieldValue)
                     createComponent().putOption("WORKING_MARRIAGE", selectedPosition)
                     // The flag is true only when the picked value is "Y", ignoring case.
-                    view!!.setCareerSaveEnabled(fieldValue.itemValue.equals("Y", ignoreCase = true))
+                    view!!.setWorkAfterMarriageChecked(fieldValue.itemValue.equals("Y", ignoreCase = true))
                 }
             }
         }
@@ -170,9 +170,9 @@ class ReligionEditPresenter(
             // With no stored value the control is cleared rather than set to false.
             if (createComponent().isValid("WORKING_MARRIAGE")) {
                 if (createComponent().getValue2("WORKING_MARRIAGE").equals("Y", ignoreCase = true)) {
-                    view!!.setCareerSaveEnabled(true)
+                    view!!.setWorkAfterMarriageChecked(true)
                 } else {
-                    view!!.setCareerSaveEnabled(false)
+                    view!!.setWorkAfterMarriageChecked(false)
                 }
             } else {
                 view!!.clearCareer()
@@ -187,7 +187,7 @@ class ReligionEditPresenter(
     override fun loadFastingOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getFasting() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerIndustryOptions(values, indexOfValue(values, "FASTING"))
             }
 
@@ -201,7 +201,7 @@ class ReligionEditPresenter(
     override fun loadHijabOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getHijabAfterMarraige() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerGroups(values, indexOfValue(values, "HIJAB_MARRIAGE"))
             }
 
@@ -214,8 +214,8 @@ class ReligionEditPresenter(
     override fun loadJamaatOptions() {
         // Catches only exceptions thrown while scheduling the read.
         try {
-            AsyncDBUtils.execute(Callable { dbRepository.getJamatList() }, object : OnDbOperationCompletionListener<List<Jamaat>> {
-                override fun onDbOperationSuccess(operationId: String, result: List<Jamaat>) {
+            AsyncDBUtils.execute(Callable { dbRepository.getJamatList() }, object : OnDbOperationCompletionListener<List<Jamaat>?> {
+                override fun onDbOperationSuccess(operationId: String, result: List<Jamaat>?) {
                     // Nothing is shown if the view was detached before the read returned.
                     if (view != null) {
                         val values = Jamaat.mapToFieldValues(result)
@@ -237,7 +237,7 @@ class ReligionEditPresenter(
     override fun loadNamazOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getNamaz() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerChoices(values, indexOfValue(values, "NAMAZ"))
             }
 
@@ -262,7 +262,7 @@ class ReligionEditPresenter(
     override fun loadQuranOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getReadQuran() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerSubOptions(values, indexOfValue(values, "QURAN"))
             }
 
@@ -276,7 +276,7 @@ class ReligionEditPresenter(
     override fun loadSunnahBeardOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaBread() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerSectorOptions(values, indexOfValue(values, "SUNNAH_BEARD"))
             }
 
@@ -290,7 +290,7 @@ class ReligionEditPresenter(
     override fun loadSunnahCapOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getSunnaCap() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerRange(values, indexOfValue(values, "SUNNAH_CAP"))
             }
 
@@ -304,7 +304,7 @@ class ReligionEditPresenter(
     override fun loadUmrahHajjOptions() {
         AsyncDBUtils.execute(Callable { staticDataRepository.getUmrahHajj() }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
-                val values = StaticData.mapToFieldValues(result)
+                val values = StaticData.mapToFieldValues(result)?.filterNotNull()
                 view!!.showCareerDesignationOptions(values, indexOfValue(values, "UMRAH_HAJJ"))
             }
 
@@ -339,7 +339,7 @@ class ReligionEditPresenter(
         view!!.setSaveEnabled(isReadOnly)
     }
 
-    override fun onMultiSelection(id: Int, selectedIndices: Array<Int>, options: List<FieldValue?>?): Boolean {
+    override fun onMultiSelection(id: Int, selectedIndices: Array<Int>?, options: List<FieldValue>?): Boolean {
         return false
     }
 

@@ -8,7 +8,7 @@ interface TagSelectionView:MvpView {
 
     fun showLoading()
 
-    fun showTags(list: List<VideoProfileTag>)
+    fun showTags(list: List<VideoProfileTag>?)
 
     fun hideLoading()
 
@@ -17,7 +17,7 @@ interface TagSelectionView:MvpView {
      */
     fun showError(throwable: Throwable, @StringRes stringId: Int)
 
-    fun setProgress(value: Int)
+    fun showSelectionCount(value: Int)
 
     fun finish()
 
