@@ -43,6 +43,8 @@ public final class PhotoEndpoints implements Endpoints {
         synchronized (store) {
             JsonObject me = req.member();
             if (me == null) return Json.status("9", "Please log in again");
+            String owner = ProfileEndpoints.profileId(req.param("profileChecksum", req.param("profilechecksum")));
+            if (owner != null && !owner.equals(Json.str(me, "profileid"))) return SettingsEndpoints.memberAlbum(req, store);
             List<JsonObject> photos = photosOf(store, Json.str(me, "profileid"));
             JsonArray urls = new JsonArray();
             for (JsonObject p : photos) {

@@ -8,15 +8,14 @@
  * data/settings.json with the member's own on/off state; an update stores the state and answers the category.
  * Notification on/off (notification/notificationSubscriptionStatus, updateNotificationStatus): the member's
  * overall push switch, stored per member.
- * Photo privacy (social/changePhotoPrivacy): stores who may see the member's photos (A all, P paid, C accepted)
- * in the same privacy row and answers the stored value.
  * Request a call back (common/requestCallbackLayer): without processQuery the form (the member's phone and
  * e-mail, the query types, the next three days and the hourly slots of a working day); with processQuery=1 the
  * request is checked against those choices and stored.
  * Static pages (static/page?type=): the page of that type from data/settings.json ("staticPages").
- * Photo album (social/getAlbum): the photos of the member of profileChecksum as the owner's photo privacy
- * allows: all to everyone (A), to paid members (P), or to members with an accepted interest either way (C);
- * otherwise the answer asks for the conditional-access layer instead of the photos.
+ * Another member's photo album (social/getAlbum with that member's profileChecksum, answered through
+ * PhotoEndpoints.album): the photo addresses as the owner's photo privacy (the member's "photoPrivacy", which
+ * PhotoEndpoints' changePhotoPrivacy sets) allows: all to everyone (A), to paid members (P), or to members with
+ * an accepted interest either way (C); otherwise the answer asks for the conditional-access layer instead.
  */
 package com.telmelia.stubserver;
 
@@ -35,10 +34,8 @@ public final class SettingsEndpoints implements Endpoints {
         routes.post("/api/v1/notification/setNotificationSendStatus", SettingsEndpoints::notificationSendStatus);
         routes.post("/api/v1/notification/notificationSubscriptionStatus", SettingsEndpoints::subscriptionStatus);
         routes.post("/api/v1/notification/updateNotificationStatus", SettingsEndpoints::updateSubscription);
-        routes.post("/api/v1/social/changePhotoPrivacy", SettingsEndpoints::photoPrivacy);
         routes.post("/api/v1/common/requestCallbackLayer", SettingsEndpoints::requestCallback);
         routes.post("/api/v1/static/page", SettingsEndpoints::staticPage);
-        routes.get("/api/v1/social/getAlbum", SettingsEndpoints::album);
     }
 
     // ---- privacy ----
@@ -48,12 +45,18 @@ public final class SettingsEndpoints implements Endpoints {
         JsonObject row = store.find("privacy", "profileid", profileId);
         if (row == null) {
             row = store.insert("privacy", Json.obj("profileid", profileId,
-                    "Photo_Privacy", "A", "Profile_Visibility", "A",
+                    "Profile_Visibility", "A",
                     "Mobile_No", "Y", "Alternate_Number", "Y", "Landline_Number", "Y",
                     "Voice_Call_Privacy", "A", "Voice_Call_Start", "", "Voice_Call_End", "",
                     "Video_Call_Privacy", "C", "Video_Call_Start", "", "Video_Call_End", ""));
         }
         return row;
+    }
+
+    /** Who may see the member's photos; the member's own field, shared with the photo screens. */
+    static String photoPrivacyOf(JsonObject member) {
+        String v = Json.str(member, "photoPrivacy");
+        return v.isEmpty() ? "A" : v;
     }
 
     private static JsonObject tuple(String title, String value, String status) {
@@ -71,7 +74,7 @@ public final class SettingsEndpoints implements Endpoints {
         JsonObject p = privacyOf(store, Json.str(member, "profileid"));
         if ("1".equals(req.param("getData"))) {
             JsonObject val = new JsonObject();
-            val.add("Photo_Privacy", tuple("Photo privacy", "", Json.str(p, "Photo_Privacy")));
+            val.add("Photo_Privacy", tuple("Photo privacy", "", photoPrivacyOf(member)));
             val.add("Profile_Visibility", tuple("Profile visibility", "", Json.str(p, "Profile_Visibility")));
             val.add("Mobile_No", tuple("Mobile number", Json.str(member, "phone"), Json.str(p, "Mobile_No")));
             val.add("Alternate_Number", tuple("Alternate number", Json.str(member, "altPhone"), Json.str(p, "Alternate_Number")));
@@ -84,6 +87,9 @@ public final class SettingsEndpoints implements Endpoints {
         if (field == null || field.isEmpty()) return Json.status("1", "Please choose a setting");
         switch (field) {
             case "Photo_Privacy":
+                if (!req.has("privacy")) return Json.status("1", "Please choose an option");
+                member.addProperty("photoPrivacy", req.param("privacy"));
+                break;
             case "Profile_Visibility":
             case "Mobile_No":
             case "Alternate_Number":
@@ -167,19 +173,6 @@ public final class SettingsEndpoints implements Endpoints {
         return Json.ok(status.equals("Y") ? "Notifications are on" : "Notifications are off");
     }
 
-    // ---- photo privacy ----
-
-    static Object photoPrivacy(Req req, Store store) {
-        JsonObject member = req.member();
-        if (member == null) return Json.status("9", "Not logged in");
-        String display = req.param("photo_display");
-        if (!"A".equals(display) && !"P".equals(display) && !"C".equals(display)) {
-            return Json.status("1", "Please choose who can see your photos");
-        }
-        privacyOf(store, Json.str(member, "profileid")).addProperty("Photo_Privacy", display);
-        return Json.with(Json.ok("Photo privacy saved"), Json.obj("output", display));
-    }
-
     // ---- request a call back ----
 
     private static JsonObject queryOptions() {
@@ -247,14 +240,14 @@ public final class SettingsEndpoints implements Endpoints {
                 || (two != null && "accepted".equals(Json.str(two, "status")));
     }
 
-    static Object album(Req req, Store store) {
+    static Object memberAlbum(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return Json.status("9", "Not logged in");
         String ownerId = ProfileEndpoints.profileId(req.param("profileChecksum", req.param("profilechecksum")));
         JsonObject owner = store.member(ownerId);
         if (owner == null) return Json.status("1", "Profile not found");
         String viewer = Json.str(me, "profileid");
-        String rule = Json.str(privacyOf(store, ownerId), "Photo_Privacy");
+        String rule = photoPrivacyOf(owner);
         boolean allowed = viewer.equals(ownerId) || "A".equals(rule)
                 || ("P".equals(rule) && SearchEndpoints.paid(me))
                 || ("C".equals(rule) && accepted(store, viewer, ownerId));
