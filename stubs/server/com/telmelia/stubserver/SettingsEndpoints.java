@@ -3,7 +3,8 @@
  *
  * Privacy settings (settings/privacySettings): with getData=1 the member's privacy choices for photo, profile
  * visibility, each phone number the member has and the voice and video call windows; otherwise the one field
- * sent is stored (privacy for the choice, start and end for a call window) and read back by the next get.
+ * sent is stored (privacy for the choice, start and end for a call window) and read back by the next get. The
+ * photo and phone choices are the member's own fields, which the photo and phone privacy screens set too.
  * Notification categories (notification/getNotificationList, setNotificationSendStatus): the categories of
  * data/settings.json with the member's own on/off state; an update stores the state and answers the category.
  * Notification on/off (notification/notificationSubscriptionStatus, updateNotificationStatus): the member's
@@ -46,11 +47,22 @@ public final class SettingsEndpoints implements Endpoints {
         if (row == null) {
             row = store.insert("privacy", Json.obj("profileid", profileId,
                     "Profile_Visibility", "A",
-                    "Mobile_No", "Y", "Alternate_Number", "Y", "Landline_Number", "Y",
                     "Voice_Call_Privacy", "A", "Voice_Call_Start", "", "Voice_Call_End", "",
                     "Video_Call_Privacy", "C", "Video_Call_Start", "", "Video_Call_End", ""));
         }
         return row;
+    }
+
+    /**
+     * Who may see each phone number: the member's own fields, the ones the phone privacy screen sets through
+     * editsubmit (editFieldArr[SHOWPHONE_MOB] and the others, stored lower-cased on the member).
+     */
+    private static final java.util.Map<String, String> PHONE_FIELDS = java.util.Map.of(
+            "Mobile_No", "showphone_mob", "Alternate_Number", "showalt_mobile", "Landline_Number", "showphone_res");
+
+    private static String phoneShown(JsonObject member, String field) {
+        String v = Json.str(member, PHONE_FIELDS.get(field));
+        return v.isEmpty() ? "Y" : v;
     }
 
     /** Who may see the member's photos; the member's own field, shared with the photo screens. */
@@ -76,9 +88,9 @@ public final class SettingsEndpoints implements Endpoints {
             JsonObject val = new JsonObject();
             val.add("Photo_Privacy", tuple("Photo privacy", "", photoPrivacyOf(member)));
             val.add("Profile_Visibility", tuple("Profile visibility", "", Json.str(p, "Profile_Visibility")));
-            val.add("Mobile_No", tuple("Mobile number", Json.str(member, "phone"), Json.str(p, "Mobile_No")));
-            val.add("Alternate_Number", tuple("Alternate number", Json.str(member, "altPhone"), Json.str(p, "Alternate_Number")));
-            val.add("Landline_Number", tuple("Landline number", Json.str(member, "landline"), Json.str(p, "Landline_Number")));
+            val.add("Mobile_No", tuple("Mobile number", Json.str(member, "phone"), phoneShown(member, "Mobile_No")));
+            val.add("Alternate_Number", tuple("Alternate number", Json.str(member, "altPhone"), phoneShown(member, "Alternate_Number")));
+            val.add("Landline_Number", tuple("Landline number", Json.str(member, "landline"), phoneShown(member, "Landline_Number")));
             val.add("Voice_Call_Settings", callTuple(p, "Voice"));
             val.add("Video_Call_Settings", callTuple(p, "Video"));
             return Json.with(Json.ok("Success"), Json.obj("responseVal", val));
@@ -90,10 +102,13 @@ public final class SettingsEndpoints implements Endpoints {
                 if (!req.has("privacy")) return Json.status("1", "Please choose an option");
                 member.addProperty("photoPrivacy", req.param("privacy"));
                 break;
-            case "Profile_Visibility":
             case "Mobile_No":
             case "Alternate_Number":
             case "Landline_Number":
+                if (!req.has("privacy")) return Json.status("1", "Please choose an option");
+                member.addProperty(PHONE_FIELDS.get(field), req.param("privacy"));
+                break;
+            case "Profile_Visibility":
             case "Voice_Call_Privacy":
             case "Video_Call_Privacy":
                 if (!req.has("privacy")) return Json.status("1", "Please choose an option");
