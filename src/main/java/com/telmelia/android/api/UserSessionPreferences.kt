@@ -974,6 +974,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setHangoutLiveText(value: String?) = put("hangout_live_text", value)
     override fun setHangoutJoinText(value: String?) = put("hangout_join_text", value)
     override fun isHangoutNotified(): Boolean = bool("hangout_notified")
+    override fun getMatchAlertToggle(): String? = strOrNull("match_alert_toggle")
 
     companion object {
         const val PREFS_NAME = "com.telmelia.app"
