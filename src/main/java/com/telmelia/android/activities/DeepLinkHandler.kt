@@ -155,7 +155,7 @@ class DeepLinkHandler private constructor() {
                     bundle.getString("messageId"), ""
                 )
             } else if ("3" == bundle.getString("landingPage")) {
-                ActivityNavigator.openInterests(
+                ActivityNavigator.openSearchResultsTracked(
                     activity, bundle.getString("STYPE"),
                     bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
@@ -184,7 +184,7 @@ class DeepLinkHandler private constructor() {
                     bundle.getString("messageId")
                 )
             } else if ("9" == bundle.getString("landingPage")) {
-                ActivityNavigator.openHoroscope(
+                ActivityNavigator.openSearchResultsTrackedType1(
                     activity, null, bundle.getString("gcmTrackingParams"),
                     bundle.getString("notificationKey"),
                     bundle.getString("messageId")
