@@ -191,7 +191,7 @@ class SearchProfileByActivity : BaseActivity(), View.OnClickListener, ActivityCa
                 // True when the entered id matches the session's own profile id, ignoring case.
                 profileData.fromCache = profileId
                     .equals(
-                        JS.getInstance().factory.userSessionStore.profileId,
+                        JS.getInstance().factory.userSessionStore.getProfileID(),
                         true
                     )
                 ProfileDetailsActivity.start(this, profileData)
