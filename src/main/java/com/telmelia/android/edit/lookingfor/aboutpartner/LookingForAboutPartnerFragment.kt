@@ -121,7 +121,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
     }
 
     override fun onEditComplete() {
-        showDialog(getString(R.string.warning), getString(R.string.do_you),
+        showSaveDiscardDialog(getString(R.string.warning), getString(R.string.do_you),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok),
                 getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this, true)
     }
@@ -152,7 +152,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         showProgress(enabled, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String) {
+    override fun showMessage5(message: String?) {
         showSnackbar(message)
     }
 
@@ -160,7 +160,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
      * Only a saved result replaces the entries and sets RESULT_OK. Otherwise the activity closes
      * without setting a result here.
      */
-    override fun showEditValues(isSaved: Boolean, values: Map<String, EditListingItem?>?) {
+    override fun showEditValues(isSaved: Boolean, values: Map<String, EditListingItem>?) {
         if (isSaved) {
             getEditProfileData()?.entries = values
             val i = Intent()
