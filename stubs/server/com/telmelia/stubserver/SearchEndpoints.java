@@ -708,7 +708,7 @@ public final class SearchEndpoints implements Endpoints {
         return Json.obj("count", items.size(), "items", Json.arr(items));
     }
 
-    private static JsonObject photo(Store store, String profileId) {
+    static JsonObject photo(Store store, String profileId) {
         for (JsonObject p : store.where("photos", o -> profileId.equals(Json.str(o, "profileid")))) return p;
         return null;
     }
@@ -745,7 +745,7 @@ public final class SearchEndpoints implements Endpoints {
     }
 
     /** The labels of comma-separated lookup values, joined with ", ". */
-    private static String label(Store store, String table, String values) {
+    static String label(Store store, String table, String values) {
         List<String> out = new ArrayList<>();
         for (String v : values(values)) {
             String found = v;

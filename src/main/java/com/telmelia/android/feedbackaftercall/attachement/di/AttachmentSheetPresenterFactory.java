@@ -9,40 +9,40 @@ import com.telmelia.android.feedbackaftercall.attachement.ReportAbuseAttachmentP
 import com.telmelia.android.reportabuse.ReportAbuseManager;
 import com.telmelia.android.reportabuse.attachment.DeleteAttachmentApiManager;
 
-import e2.a.a;
-import x1.b.c;
-import x1.b.e;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a ReportAbuseAttachmentPresenter from the module and seven dependency sources. Nothing is
  * cached, so every get() goes back to the module.
  */
-public final class AttachmentSheetPresenterFactory implements c<ReportAbuseAttachmentPresenter> {
+public final class AttachmentSheetPresenterFactory implements Factory<ReportAbuseAttachmentPresenter> {
   private final AttachmentModule module;
 
-  private final a<EventTracker> basePresenterProvider;
+  private final Provider<EventTracker> basePresenterProvider;
 
-  private final a<TokenProvider> modelProvider;
+  private final Provider<TokenProvider> modelProvider;
 
-  private final a<StringResolver> dataProvider;
+  private final Provider<StringResolver> dataProvider;
 
-  private final a<UserSessionStore> resultProvider;
+  private final Provider<UserSessionStore> resultProvider;
 
-  private final a<DeleteAttachmentApiManager> attachmentProvider;
+  private final Provider<DeleteAttachmentApiManager> attachmentProvider;
 
-  private final a<ReportAbuseManager> reportAbuseProvider;
+  private final Provider<ReportAbuseManager> reportAbuseProvider;
 
-  private final a<DeviceManagerImpl> imageLoaderProvider;
+  private final Provider<DeviceManagerImpl> imageLoaderProvider;
 
   /**
    * Wiring goes by type and constructor order: basePresenterProvider carries the EventTracker,
    * modelProvider the TokenProvider, and so on.
    */
   public AttachmentSheetPresenterFactory(AttachmentModule module,
-      a<EventTracker> basePresenterProvider, a<TokenProvider> modelProvider,
-      a<StringResolver> dataProvider, a<UserSessionStore> resultProvider,
-      a<DeleteAttachmentApiManager> attachmentProvider,
-      a<ReportAbuseManager> reportAbuseProvider, a<DeviceManagerImpl> imageLoaderProvider) {
+      Provider<EventTracker> basePresenterProvider, Provider<TokenProvider> modelProvider,
+      Provider<StringResolver> dataProvider, Provider<UserSessionStore> resultProvider,
+      Provider<DeleteAttachmentApiManager> attachmentProvider,
+      Provider<ReportAbuseManager> reportAbuseProvider, Provider<DeviceManagerImpl> imageLoaderProvider) {
 
     this.module = module;
     this.basePresenterProvider = basePresenterProvider;
@@ -58,7 +58,7 @@ public final class AttachmentSheetPresenterFactory implements c<ReportAbuseAttac
     // Arguments follow the order createAttachmentController declares. All seven types differ, so a
     // swap fails to compile instead of mixing values.
     ReportAbuseAttachmentPresenter presenter = module.createAttachmentController(basePresenter, model, data, result, attachmentFile, reportAbuseHelper, imageLoader);
-    e.c(presenter,"Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(presenter,"Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 
@@ -69,10 +69,10 @@ public final class AttachmentSheetPresenterFactory implements c<ReportAbuseAttac
   }
 
   public static AttachmentSheetPresenterFactory create(AttachmentModule module,
-      a<EventTracker> basePresenterProvider, a<TokenProvider> modelProvider,
-      a<StringResolver> dataProvider, a<UserSessionStore> resultProvider,
-      a<DeleteAttachmentApiManager> attachmentProvider,
-      a<ReportAbuseManager> reportAbuseProvider, a<DeviceManagerImpl> imageLoaderProvider) {
+      Provider<EventTracker> basePresenterProvider, Provider<TokenProvider> modelProvider,
+      Provider<StringResolver> dataProvider, Provider<UserSessionStore> resultProvider,
+      Provider<DeleteAttachmentApiManager> attachmentProvider,
+      Provider<ReportAbuseManager> reportAbuseProvider, Provider<DeviceManagerImpl> imageLoaderProvider) {
     return new AttachmentSheetPresenterFactory(module, basePresenterProvider, modelProvider, dataProvider, resultProvider, attachmentProvider, reportAbuseProvider, imageLoaderProvider);
   }
 }

@@ -2,14 +2,14 @@ package com.telmelia.android.feedbackaftercall.attachement.di;
 
 import com.telmelia.android.reportabuse.attachment.DeleteAttachmentApiManager;
 
-import x1.b.c;
-import x1.b.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies DeleteAttachmentApiManager from AttachmentModule.provideDeleteAttachmentApiManager.
  * Each get() calls the module again, with no caching here.
  */
-public final class ProvideAttachmentFileFactory implements c<DeleteAttachmentApiManager> {
+public final class ProvideAttachmentFileFactory implements Factory<DeleteAttachmentApiManager> {
   private final AttachmentModule module;
 
   public ProvideAttachmentFileFactory(AttachmentModule module) {
@@ -21,7 +21,7 @@ public final class ProvideAttachmentFileFactory implements c<DeleteAttachmentApi
    */
   public static DeleteAttachmentApiManager provideAttachmentFile(AttachmentModule module) {
     DeleteAttachmentApiManager attachmentFile = module.provideDeleteAttachmentApiManager();
-    e.c(attachmentFile,"Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(attachmentFile,"Cannot return null from a non-@Nullable @Provides method");
     return attachmentFile;
   }
 

@@ -2,14 +2,14 @@ package com.telmelia.android.feedbackaftercall.attachement.di;
 
 import com.telmelia.android.factory.managers.impl.DeviceManagerImpl;
 
-import x1.b.c;
-import x1.b.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies DeviceManagerImpl from AttachmentModule.provideContextBasedAndroidUtils. Nothing is
  * cached, so each get() asks the module again.
  */
-public final class ProvideImageLoaderFactory implements c<DeviceManagerImpl> {
+public final class ProvideImageLoaderFactory implements Factory<DeviceManagerImpl> {
   private final AttachmentModule module;
 
   public ProvideImageLoaderFactory(AttachmentModule module) {
@@ -21,7 +21,7 @@ public final class ProvideImageLoaderFactory implements c<DeviceManagerImpl> {
    */
   public static DeviceManagerImpl provideImageLoader(AttachmentModule module) {
     DeviceManagerImpl abc = module.provideContextBasedAndroidUtils();
-    e.c(abc,"Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(abc,"Cannot return null from a non-@Nullable @Provides method");
     return abc;
   }
 

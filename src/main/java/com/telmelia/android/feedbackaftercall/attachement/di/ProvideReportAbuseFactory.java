@@ -2,14 +2,14 @@ package com.telmelia.android.feedbackaftercall.attachement.di;
 
 import com.telmelia.android.reportabuse.ReportAbuseManager;
 
-import x1.b.c;
-import x1.b.e;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies ReportAbuseManager from AttachmentModule.provideApiManager. Every get() calls the
  * module anew.
  */
-public final class ProvideReportAbuseFactory implements c<ReportAbuseManager> {
+public final class ProvideReportAbuseFactory implements Factory<ReportAbuseManager> {
   private final AttachmentModule module;
 
   public ProvideReportAbuseFactory(AttachmentModule module) {
@@ -21,7 +21,7 @@ public final class ProvideReportAbuseFactory implements c<ReportAbuseManager> {
    */
   public static ReportAbuseManager provideReportAbuseHelper(AttachmentModule module) {
     ReportAbuseManager abc = module.provideApiManager();
-    e.c(abc,"Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(abc,"Cannot return null from a non-@Nullable @Provides method");
     return abc;
   }
 

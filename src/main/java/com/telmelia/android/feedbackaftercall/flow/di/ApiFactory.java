@@ -6,7 +6,7 @@ import com.telmelia.android.api.LookupRepository;
  * Holds only the module and caches nothing; every get() asks the module again for the
  * LookupRepository.
  */
-public final class ApiFactory implements x1.b.c<LookupRepository> {
+public final class ApiFactory implements dagger.internal.Factory<LookupRepository> {
     private final FeedbackFlowModule module;
 
     public ApiFactory(FeedbackFlowModule module) {
@@ -22,7 +22,7 @@ public final class ApiFactory implements x1.b.c<LookupRepository> {
      */
     public static LookupRepository provideApi(FeedbackFlowModule module) {
         LookupRepository api = module.provideLookupRepository();
-        x1.b.e.c(api, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
         return api;
     }
 

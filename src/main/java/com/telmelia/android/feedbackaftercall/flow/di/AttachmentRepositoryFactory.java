@@ -6,7 +6,7 @@ import com.telmelia.android.reportabuse.attachment.DeleteAttachmentApiManager;
  * Holds only the module and caches nothing; every get() calls
  * module.provideDeleteAttachmentApiManager() again.
  */
-public final class AttachmentRepositoryFactory implements x1.b.c<DeleteAttachmentApiManager> {
+public final class AttachmentRepositoryFactory implements dagger.internal.Factory<DeleteAttachmentApiManager> {
     private final FeedbackFlowModule module;
 
     public AttachmentRepositoryFactory(FeedbackFlowModule module) {
@@ -21,7 +21,7 @@ public final class AttachmentRepositoryFactory implements x1.b.c<DeleteAttachmen
         DeleteAttachmentApiManager attachmentRepository = module.provideDeleteAttachmentApiManager();
         // This is the same non-@Nullable rule as the other providers in this package, so the
         // module must not return null here.
-        x1.b.e.c(attachmentRepository, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(attachmentRepository, "Cannot return null from a non-@Nullable @Provides method");
         return attachmentRepository;
     }
 

@@ -13,25 +13,25 @@ import com.telmelia.android.reportabuse.attachment.DeleteAttachmentApiManager;
  * Builds a FeedbackFlowPresenter from eight providers. Nothing is resolved until get(), so
  * constructing the factory never touches the dependencies themselves.
  */
-public final class FeedbackPresenterFactory implements x1.b.c<FeedbackFlowPresenter> {
+public final class FeedbackPresenterFactory implements dagger.internal.Factory<FeedbackFlowPresenter> {
     private final FeedbackFlowModule module;
     /**
      * Each field is matched to its argument by its type parameter, not by its name. baseDependency
      * holds the EventTracker provider, callDependency the TokenProvider one, and so on down the
      * list.
      */
-    private final e2.a.a<EventTracker> baseDependency;
-    private final e2.a.a<TokenProvider> callDependency;
-    private final e2.a.a<StringResolver> surveyDependency;
-    private final e2.a.a<UserSessionStore> settingsDependency;
-    private final e2.a.a<LookupRepository> apiDependency;
-    private final e2.a.a<DeleteAttachmentApiManager> attachmentDependency;
-    private final e2.a.a<ReportAbuseManager> reportDependency;
+    private final javax.inject.Provider<EventTracker> baseDependency;
+    private final javax.inject.Provider<TokenProvider> callDependency;
+    private final javax.inject.Provider<StringResolver> surveyDependency;
+    private final javax.inject.Provider<UserSessionStore> settingsDependency;
+    private final javax.inject.Provider<LookupRepository> apiDependency;
+    private final javax.inject.Provider<DeleteAttachmentApiManager> attachmentDependency;
+    private final javax.inject.Provider<ReportAbuseManager> reportDependency;
 
-    public FeedbackPresenterFactory(FeedbackFlowModule module, e2.a.a<EventTracker> baseDependency,
-                                    e2.a.a<TokenProvider> callDependency, e2.a.a<StringResolver> surveyDependency,
-                                    e2.a.a<UserSessionStore> settingsDependency, e2.a.a<LookupRepository> apiDependency,
-                                    e2.a.a<DeleteAttachmentApiManager> attachmentDependency, e2.a.a<ReportAbuseManager> reportDependency) {
+    public FeedbackPresenterFactory(FeedbackFlowModule module, javax.inject.Provider<EventTracker> baseDependency,
+                                    javax.inject.Provider<TokenProvider> callDependency, javax.inject.Provider<StringResolver> surveyDependency,
+                                    javax.inject.Provider<UserSessionStore> settingsDependency, javax.inject.Provider<LookupRepository> apiDependency,
+                                    javax.inject.Provider<DeleteAttachmentApiManager> attachmentDependency, javax.inject.Provider<ReportAbuseManager> reportDependency) {
         this.module = module;
         this.baseDependency = baseDependency;
         this.callDependency = callDependency;
@@ -43,10 +43,10 @@ public final class FeedbackPresenterFactory implements x1.b.c<FeedbackFlowPresen
     }
 
     public static FeedbackPresenterFactory create(FeedbackFlowModule module,
-                                                  e2.a.a<EventTracker> eventTracker, e2.a.a<TokenProvider> tokenProvider,
-                                                  e2.a.a<StringResolver> stringResolver, e2.a.a<UserSessionStore> userSessionStore,
-                                                  e2.a.a<LookupRepository> lookupRepository, e2.a.a<DeleteAttachmentApiManager> deleteAttachmentApiManager,
-                                                  e2.a.a<ReportAbuseManager> reportAbuseManager) {
+                                                  javax.inject.Provider<EventTracker> eventTracker, javax.inject.Provider<TokenProvider> tokenProvider,
+                                                  javax.inject.Provider<StringResolver> stringResolver, javax.inject.Provider<UserSessionStore> userSessionStore,
+                                                  javax.inject.Provider<LookupRepository> lookupRepository, javax.inject.Provider<DeleteAttachmentApiManager> deleteAttachmentApiManager,
+                                                  javax.inject.Provider<ReportAbuseManager> reportAbuseManager) {
         return new FeedbackPresenterFactory(module, eventTracker, tokenProvider, stringResolver, userSessionStore, lookupRepository,
                 deleteAttachmentApiManager, reportAbuseManager);
     }
@@ -65,7 +65,7 @@ public final class FeedbackPresenterFactory implements x1.b.c<FeedbackFlowPresen
                 lookupRepository, deleteAttachmentApiManager, reportAbuseManager);
         // The message marks this result as non-@Nullable, so the module must return an object
         // here.
-        x1.b.e.c(feedbackPresenter, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(feedbackPresenter, "Cannot return null from a non-@Nullable @Provides method");
         return feedbackPresenter;
     }
 

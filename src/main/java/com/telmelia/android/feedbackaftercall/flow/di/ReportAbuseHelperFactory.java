@@ -5,7 +5,7 @@ import com.telmelia.android.reportabuse.ReportAbuseManager;
 /**
  * Stateless apart from the module, so every get() delegates to it anew.
  */
-public final class ReportAbuseHelperFactory implements x1.b.c<ReportAbuseManager> {
+public final class ReportAbuseHelperFactory implements dagger.internal.Factory<ReportAbuseManager> {
     private final FeedbackFlowModule module;
 
     public ReportAbuseHelperFactory(FeedbackFlowModule module) {
@@ -20,7 +20,7 @@ public final class ReportAbuseHelperFactory implements x1.b.c<ReportAbuseManager
         // The ReportAbuseManager comes from the module's provideApiManager(), not from a method
         // named after the type. A rename in the module has to be followed here.
         ReportAbuseManager reportAbuseHelper = module.provideApiManager();
-        x1.b.e.c(reportAbuseHelper, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(reportAbuseHelper, "Cannot return null from a non-@Nullable @Provides method");
         return reportAbuseHelper;
     }
 
