@@ -1,6 +1,5 @@
 package com.telmelia.android.videoCall.service
 
-import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -9,7 +8,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.Build
 import android.os.Handler
@@ -17,10 +15,11 @@ import android.os.IBinder
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
+import com.telmelia.android.permissions.PermissionUtils
+import com.telmelia.android.permissions.constants.PermissionConstants
 import com.telmelia.android.videoCall.CallConstantsHolder.CallAction
 import com.telmelia.android.videoCall.CallConstantsHolder.CallBehaviour
 import com.telmelia.android.videoCall.CallConstantsHolder.CallEndReason
@@ -151,11 +150,12 @@ class CallService : Service(), CallEngineListener, CallNotifier {
 
     private fun statusValue(): Int = callInfo?.getmCallStatus()?.value ?: -1
 
-    private fun hasMediaPermissions(callType: CallType): Boolean {
-        val audio = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-        return audio && (callType == CallType.AUDIO ||
-                ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
-    }
+    /** The permissions the call screen asks for before SETUP_RTC: phone state for a voice call, also microphone and camera for video. */
+    private fun hasMediaPermissions(callType: CallType): Boolean =
+        PermissionUtils.hasAllPermissions(
+            this,
+            *(if (callType == CallType.AUDIO) PermissionConstants.PHONE_PERMISSIONS else PermissionConstants.AUDIO_CAMERA_PHONE_PERMISSIONS)
+        )
 
     /** Creates the engine and logs in to signalling; the rest of the call follows the engine's events. */
     private fun setupRtc() {
