@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A voice call to a match, as the chat window starts it (CallInitiateActivity.start): the server's pre-check
@@ -165,6 +167,28 @@ public class CallJobTest {
         assertEquals("Fin", stored.get("state").getAsString());
         runUntil(screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unpaidMemberIsOfferedTheUpgradeInsteadOfACall() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+        // seed.json: AR1001 has no paid membership.
+        Listings.logIn("1001", "AR1001", "F");
+        JsCallPushNotificationModel match = new JsCallPushNotificationModel();
+        match.setPgProfileID("1001");
+        match.setPogProfileID("1002");
+        CallInitiateActivity.Companion.start(app,
+                new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.VIDEO, match), -1);
+        Robolectric.buildActivity(CallInitiateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        runUntil(() -> ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the upgrade prompt shows once the server refuses",
+                ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(TestServer.store().where("calls", c -> "1001".equals(Json.str(c, "from"))).isEmpty());
     }
 
     /** The caller on the other end: logs in to signalling and invites the member to a channel. */
