@@ -27,7 +27,8 @@ public class RtcEngine {
     private static final Map<String, List<RtcEngine>> CHANNELS = new HashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static int nextUid = 1000;
-    private static RtcEngine instance;
+    /** Engines made by create and not yet destroyed, oldest first. */
+    private static final List<RtcEngine> LIVE = new ArrayList<>();
 
     private final IRtcEngineEventHandler handler;
     private String channel;
@@ -50,15 +51,23 @@ public class RtcEngine {
     }
 
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
-        instance = new RtcEngine(handler);
-        return instance;
+        RtcEngine engine = new RtcEngine(handler);
+        LIVE.add(engine);
+        return engine;
     }
 
-    /** Releases the engine made last by create: it leaves its channel. */
+    /**
+     * Releases an engine: the newest one that has left its channel (the app leaves before it destroys),
+     * else the newest one, which leaves its channel first.
+     */
     public static synchronized void destroy() {
-        if (instance != null) {
-            instance.leaveChannel();
-            instance = null;
+        RtcEngine target = null;
+        for (RtcEngine engine : LIVE) {
+            if (engine.channel == null || target == null || target.channel != null) target = engine;
+        }
+        if (target != null) {
+            target.leaveChannel();
+            LIVE.remove(target);
         }
     }
 
