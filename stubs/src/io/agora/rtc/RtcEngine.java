@@ -227,10 +227,6 @@ public class RtcEngine {
         return 0;
     }
 
-    public boolean isSpeakerphoneEnabled() {
-        return speakerphone;
-    }
-
     public int switchCamera() {
         frontCamera = !frontCamera;
         return 0;
