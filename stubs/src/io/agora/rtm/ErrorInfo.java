@@ -19,10 +19,6 @@ public class ErrorInfo {
         return errorCode;
     }
 
-    public String getErrorDescription() {
-        return errorDescription;
-    }
-
     @Override
     public String toString() {
         return "errorCode: " + errorCode + ", errorDescription: " + errorDescription;

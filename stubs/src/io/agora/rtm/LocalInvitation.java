@@ -10,7 +10,6 @@ public class LocalInvitation {
     private final String calleeId;
     private String channelId;
     private String content;
-    private String response;
     final RtmCallManager sender;
     /** The callee's copy once delivered; null while the invitation waits for the callee to log in. */
     RemoteInvitation delivered;
@@ -34,19 +33,8 @@ public class LocalInvitation {
         this.channelId = channelId;
     }
 
-    public String getContent() {
+    String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public String getResponse() {
-        return response;
-    }
-
-    void setResponse(String response) {
-        this.response = response;
-    }
 }

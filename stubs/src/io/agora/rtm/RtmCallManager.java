@@ -84,7 +84,6 @@ public class RtmCallManager {
         }
         origin.pending = false;
         final String response = invitation.getResponse() == null ? "" : invitation.getResponse();
-        origin.setResponse(response);
         if (accepted) {
             origin.sender.tell(l -> l.onLocalInvitationAccepted(origin, response));
             tell(l -> l.onRemoteInvitationAccepted(invitation));

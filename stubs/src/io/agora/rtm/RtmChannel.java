@@ -22,10 +22,6 @@ public class RtmChannel {
         this.listener = listener;
     }
 
-    public String getId() {
-        return channelId;
-    }
-
     private List<RtmChannel> members() {
         List<RtmChannel> members = RtmClient.CHANNELS.get(channelId);
         if (members == null) {
