@@ -834,5 +834,9 @@ class ActivityNavigator {
             }
 
         }
+
+        /** Landing page 33 (onboarding) opens home, where the push routing sends that page too. */
+        @JvmStatic
+        fun openOnboarding(activity: Activity) = MyJsActivity.start(activity)
     }
 }
