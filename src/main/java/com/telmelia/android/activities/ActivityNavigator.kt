@@ -836,7 +836,6 @@ class ActivityNavigator {
         }
 
         /** Landing page 33 (onboarding) opens home, where the push routing sends that page too. */
-        @JvmStatic
         fun openOnboarding(activity: Activity) = MyJsActivity.start(activity)
     }
 }
