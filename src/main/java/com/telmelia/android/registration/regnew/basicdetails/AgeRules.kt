@@ -47,12 +47,6 @@ object AgeRules {
         }.time
     }
 
-    @JvmStatic
-    fun getDateEighteenYearsAgo(): Date {
-        return Calendar.getInstance().apply {
-            set(get(Calendar.YEAR) - 18, get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
-        }.time
-    }
 
     @JvmStatic
     fun getDateSeventyYearsAgo(): Date {

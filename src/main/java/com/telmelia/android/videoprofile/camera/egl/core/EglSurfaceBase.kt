@@ -6,7 +6,7 @@ import android.opengl.EGLSurface
 /**
  * One EGL surface on an EglCore. WindowSurface extends it for a Surface it draws the recording to.
  */
-open class EglSurfaceBase(protected var eglCore: EglCore) {
+open class EglSurfaceBase(@JvmField protected var eglCore: EglCore) {
     private var eglSurface: EGLSurface = EGL14.EGL_NO_SURFACE
 
     fun setEglCore(core: EglCore) {
