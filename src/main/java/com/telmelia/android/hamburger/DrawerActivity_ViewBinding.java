@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncedOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
@@ -46,7 +46,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ll_logged_in_footer, "method 'onUpgradeMembershipClicked'");
     target.mLoggedInFooter = Utils.castView(view, R.id.ll_logged_in_footer, "field 'mLoggedInFooter'", LinearLayout.class);
     loggedInFooterView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onUpgradeMembershipClicked();
@@ -58,7 +58,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_logged_out_toll_free, "method 'onTollFreeClicked'");
     target.mLoggedOutTollFree = Utils.castView(view, R.id.tv_logged_out_toll_free, "field 'mLoggedOutTollFree'", TextView.class);
     loggedOutTollFreeView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTollFreeClicked();
@@ -67,7 +67,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_membership_bottom_message, "method 'onUpgradeMembershipClicked'");
     target.mBottomMembershipButton = Utils.castView(view, R.id.btn_membership_bottom_message, "field 'mBottomMembershipButton'", AppCompatButton.class);
     membershipBottomMessageView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onUpgradeMembershipClicked();
@@ -76,7 +76,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_membership_top_message, "method 'onUpgradeMembershipClicked'");
     target.mMembershipTopMessageView = Utils.castView(view, R.id.tv_membership_top_message, "field 'mMembershipTopMessageView'", TextView.class);
     membershipTopMessageView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onUpgradeMembershipClicked();
@@ -87,7 +87,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     // Login and register only get click listeners and are not assigned to any activity field.
     view = Utils.findRequiredView(source, R.id.btn_login, "method 'onLoginButtonClicked'");
     loginButtonView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onLoginButtonClicked();
@@ -95,7 +95,7 @@ public class DrawerActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_register, "method 'onRegisterButtonClicked'");
     registerButtonView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onRegisterButtonClicked();

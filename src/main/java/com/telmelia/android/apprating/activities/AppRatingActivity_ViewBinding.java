@@ -25,12 +25,12 @@ public final class AppRatingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRatingBar = Utils.b(source, R.id.ratingBar, "field 'mRatingBar'", RatingBar.class);
-    target.mTvRatingText = Utils.b(source, R.id.tv_rating, "field 'mTvRatingText'", AppCompatTextView.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'mRatingBar'", RatingBar.class);
+    target.mTvRatingText = Utils.findRequiredViewAsType(source, R.id.tv_rating, "field 'mTvRatingText'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.btn_submit, "method 'submit'");
     // The field and the click handler both use the name submit. Java keeps fields and methods in
     // separate namespaces, so both can bind to btn_submit.
-    target.submit = Utils.a(view, R.id.btn_submit, "field 'submit'", Button.class);
+    target.submit = Utils.castView(view, R.id.btn_submit, "field 'submit'", Button.class);
     viewSubmit = view;
     // The anonymous listener captures target, so this view holds the activity until unbind
     // detaches it.
@@ -40,7 +40,7 @@ public final class AppRatingActivity_ViewBinding implements Unbinder {
         target.submit();
       }
     });
-    target.progressBar = Utils.b(source, R.id.progress_bar_container, "field 'progressBar'", FrameLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_container, "field 'progressBar'", FrameLayout.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public final class NonGenuneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.edtReason = Utils.b(source, R.id.etIssueText, "field 'edtReason'", EditText.class);
+    target.edtReason = Utils.findRequiredViewAsType(source, R.id.etIssueText, "field 'edtReason'", EditText.class);
     // attachDocTv gets a click handler but no field, so the activity only reacts to it and cannot
     // reach the view through a field.
     view = Utils.findRequiredView(source, R.id.attachDocTv, "method 'onAttachDocClicked'");

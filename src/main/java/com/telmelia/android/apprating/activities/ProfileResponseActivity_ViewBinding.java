@@ -17,7 +17,7 @@ public final class ProfileResponseActivity_ViewBinding implements Unbinder {
   public ProfileResponseActivity_ViewBinding(ProfileResponseActivity target, View source) {
     this.target = target;
 
-    target.container = Utils.b(source, R.id.container, "field 'container'", FrameLayout.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
   }
 
   @Override

@@ -46,7 +46,7 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.radio_problem_matches, "method 'click'");
-    target.radioProblemMatches = Utils.a(view, R.id.radio_problem_matches, "field 'radioProblemMatches'", RadioButton.class);
+    target.radioProblemMatches = Utils.castView(view, R.id.radio_problem_matches, "field 'radioProblemMatches'", RadioButton.class);
     viewProblemMatches = view;
     // All seven radios call target.click with the clicked view, so click must tell them apart by
     // that view. DebouncingOnClickListener collapses rapid repeat taps into a single call.
@@ -57,7 +57,7 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_non_genuine, "method 'click'");
-    target.radioNonGenuine = Utils.a(view, R.id.radio_non_genuine, "field 'radioNonGenuine'", RadioButton.class);
+    target.radioNonGenuine = Utils.castView(view, R.id.radio_non_genuine, "field 'radioNonGenuine'", RadioButton.class);
     viewNonGenuine = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_less_response, "method 'click'");
-    target.radioLessResponse = Utils.a(view, R.id.radio_less_response, "field 'radioLessResponse'", RadioButton.class);
+    target.radioLessResponse = Utils.castView(view, R.id.radio_less_response, "field 'radioLessResponse'", RadioButton.class);
     viewLessResponse = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_privacy_issue, "method 'click'");
-    target.radioPrivacy = Utils.a(view, R.id.radio_privacy_issue, "field 'radioPrivacy'", RadioButton.class);
+    target.radioPrivacy = Utils.castView(view, R.id.radio_privacy_issue, "field 'radioPrivacy'", RadioButton.class);
     viewPrivacy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_technical_issue, "method 'click'");
-    target.radioTech = Utils.a(view, R.id.radio_technical_issue, "field 'radioTech'", RadioButton.class);
+    target.radioTech = Utils.castView(view, R.id.radio_technical_issue, "field 'radioTech'", RadioButton.class);
     viewTech = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_notifi_issue, "method 'click'");
-    target.radioNotifications = Utils.a(view, R.id.radio_notifi_issue, "field 'radioNotifications'", RadioButton.class);
+    target.radioNotifications = Utils.castView(view, R.id.radio_notifi_issue, "field 'radioNotifications'", RadioButton.class);
     viewNotifications = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.radio_other, "method 'click'");
-    target.radioOthers = Utils.a(view, R.id.radio_other, "field 'radioOthers'", RadioButton.class);
+    target.radioOthers = Utils.castView(view, R.id.radio_other, "field 'radioOthers'", RadioButton.class);
     viewOthers = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,11 +111,11 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
       }
     });
     // These fields have no listener and are only read or shown by the activity.
-    target.til_other_reason = Utils.b(source, R.id.til_other_reason, "field 'til_other_reason'", TextInputLayout.class);
-    target.fl_btnSubmit = Utils.b(source, R.id.flbuttonReport, "field 'fl_btnSubmit'", FrameLayout.class);
+    target.til_other_reason = Utils.findRequiredViewAsType(source, R.id.til_other_reason, "field 'til_other_reason'", TextInputLayout.class);
+    target.fl_btnSubmit = Utils.findRequiredViewAsType(source, R.id.flbuttonReport, "field 'fl_btnSubmit'", FrameLayout.class);
     // Unlike the radios, Submit is called without the clicked view.
     view = Utils.findRequiredView(source, R.id.btn_submit, "method 'Submit'");
-    target.btn_submit = Utils.a(view, R.id.btn_submit, "field 'btn_submit'", Button.class);
+    target.btn_submit = Utils.castView(view, R.id.btn_submit, "field 'btn_submit'", Button.class);
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,8 +123,8 @@ public final class QuestionsActivity_ViewBinding implements Unbinder {
         target.Submit();
       }
     });
-    target.progressBar = Utils.b(source, R.id.progress_bar_container, "field 'progressBar'", FrameLayout.class);
-    target.et_otherReason = Utils.b(source, R.id.et_other_reason, "field 'et_otherReason'", AppCompatEditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_container, "field 'progressBar'", FrameLayout.class);
+    target.et_otherReason = Utils.findRequiredViewAsType(source, R.id.et_other_reason, "field 'et_otherReason'", AppCompatEditText.class);
   }
 
   @Override

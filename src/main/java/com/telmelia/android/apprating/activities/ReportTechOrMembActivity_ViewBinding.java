@@ -25,15 +25,15 @@ public final class ReportTechOrMembActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDateView = Utils.b(source, R.id.date_option_layout, "field 'mDateView'", InputFieldView.class);
-    target.mTimeView = Utils.b(source, R.id.time_option_layout, "field 'mTimeView'", InputFieldView.class);
+    target.mDateView = Utils.findRequiredViewAsType(source, R.id.date_option_layout, "field 'mDateView'", InputFieldView.class);
+    target.mTimeView = Utils.findRequiredViewAsType(source, R.id.time_option_layout, "field 'mTimeView'", InputFieldView.class);
     // mSubmitBtn and the two radio buttons are bound as fields only. No click listener is attached
     // to them here.
-    target.mSubmitBtn = Utils.b(source, R.id.btnReportAbuse, "field 'mSubmitBtn'", Button.class);
-    target.tilPhone = Utils.b(source, R.id.til_phone_number, "field 'tilPhone'", TextInputLayout.class);
-    target.etPhone = Utils.b(source, R.id.et_phone_number, "field 'etPhone'", EditText.class);
-    target.radioButtonTech = Utils.b(source, R.id.radio_technical_issue, "field 'radioButtonTech'", RadioButton.class);
-    target.radioButtonMem = Utils.b(source, R.id.radio_membership_issue, "field 'radioButtonMem'", RadioButton.class);
+    target.mSubmitBtn = Utils.findRequiredViewAsType(source, R.id.btnReportAbuse, "field 'mSubmitBtn'", Button.class);
+    target.tilPhone = Utils.findRequiredViewAsType(source, R.id.til_phone_number, "field 'tilPhone'", TextInputLayout.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhone'", EditText.class);
+    target.radioButtonTech = Utils.findRequiredViewAsType(source, R.id.radio_technical_issue, "field 'radioButtonTech'", RadioButton.class);
+    target.radioButtonMem = Utils.findRequiredViewAsType(source, R.id.radio_membership_issue, "field 'radioButtonMem'", RadioButton.class);
     // attachDocTv is the only view with a listener, and it has no field.
     view = Utils.findRequiredView(source, R.id.attachDocTv, "method 'onAttachDocClicked'");
     viewAttachDoc = view;

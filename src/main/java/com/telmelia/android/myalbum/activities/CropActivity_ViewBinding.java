@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 import com.telmelia.android.ui.TouchImageView;
@@ -15,8 +15,8 @@ public final class CropActivity_ViewBinding implements Unbinder {
   public CropActivity_ViewBinding(CropActivity target, View source) {
     this.target = target;
 
-    target.mRlCropMain = c.b(source, R.id.rl_crop_main, "field 'mRlCropMain'", RelativeLayout.class);
-    target.mCropView = c.b(source, R.id.crop_view, "field 'mCropView'", TouchImageView.class);
+    target.mRlCropMain = Utils.findRequiredViewAsType(source, R.id.rl_crop_main, "field 'mRlCropMain'", RelativeLayout.class);
+    target.mCropView = Utils.findRequiredViewAsType(source, R.id.crop_view, "field 'mCropView'", TouchImageView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 
@@ -20,9 +20,9 @@ public final class MultiSelectFacebookPhotosActivity_ViewBinding implements Unbi
       MultiSelectFacebookPhotosActivity target, View source) {
     this.target = target;
 
-    target.mGridView = c.b(source, R.id.gridGallery, "field 'mGridView'", GridView.class);
-    target.mPageTitleView = c.b(source, R.id.tv_toolbar_title, "field 'mPageTitleView'", TextView.class);
-    target.mPageProgressTitleView = c.b(source, R.id.tv_toolbar_title_text, "field 'mPageProgressTitleView'", TextView.class);
+    target.mGridView = Utils.findRequiredViewAsType(source, R.id.gridGallery, "field 'mGridView'", GridView.class);
+    target.mPageTitleView = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mPageTitleView'", TextView.class);
+    target.mPageProgressTitleView = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title_text, "field 'mPageProgressTitleView'", TextView.class);
   }
 
   @Override

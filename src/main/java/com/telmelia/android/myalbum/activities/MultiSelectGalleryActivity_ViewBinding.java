@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -25,11 +25,11 @@ public final class MultiSelectGalleryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPageTitleView = c.b(source, R.id.tv_toolbar_title, "field 'mPageTitleView'", TextView.class);
-    target.mPageProgressTitleView = c.b(source, R.id.tv_toolbar_title_text, "field 'mPageProgressTitleView'", TextView.class);
-    target.mGVGallery = c.b(source, R.id.gridGallery, "field 'mGVGallery'", GridView.class);
-    target.uploadMessageLL = c.b(source, R.id.uploadMoreSuggLayout, "field 'uploadMessageLL'", LinearLayout.class);
-    view = c.c(source, R.id.iv_close, "method 'closeMessageLayout'");
+    target.mPageTitleView = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'mPageTitleView'", TextView.class);
+    target.mPageProgressTitleView = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title_text, "field 'mPageProgressTitleView'", TextView.class);
+    target.mGVGallery = Utils.findRequiredViewAsType(source, R.id.gridGallery, "field 'mGVGallery'", GridView.class);
+    target.uploadMessageLL = Utils.findRequiredViewAsType(source, R.id.uploadMoreSuggLayout, "field 'uploadMessageLL'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'closeMessageLayout'");
     closeMessageView = view;
     // The handler uses the captured target parameter, so only removing the listener in unbind
     // stops it reaching the activity.

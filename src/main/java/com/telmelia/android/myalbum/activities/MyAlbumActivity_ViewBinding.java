@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 
@@ -20,9 +20,9 @@ public final class MyAlbumActivity_ViewBinding implements Unbinder {
   public MyAlbumActivity_ViewBinding(MyAlbumActivity target, View source) {
     this.target = target;
 
-    target.mProfilePicsRecyclerView = c.b(source, R.id.recyclerViewMyAlbum, "field 'mProfilePicsRecyclerView'", RecyclerView.class);
-    target.mToolbar = c.b(source, R.id.toolbarMyAlbum, "field 'mToolbar'", Toolbar.class);
-    target.mUnderSCreening = c.b(source, R.id.tvUnderScreening, "field 'mUnderSCreening'", TextView.class);
+    target.mProfilePicsRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerViewMyAlbum, "field 'mProfilePicsRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbarMyAlbum, "field 'mToolbar'", Toolbar.class);
+    target.mUnderSCreening = Utils.findRequiredViewAsType(source, R.id.tvUnderScreening, "field 'mUnderSCreening'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -21,11 +21,11 @@ public final class MyAlbumGalleryActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mViewPager = c.b(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
     // R.id.iv_delete is bound twice, as the click source and as the mIvDelete field. Unbind clears
     // both.
-    view = c.c(source, R.id.iv_delete, "method 'onDeleteClick'");
-    target.mIvDelete = c.a(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_delete, "method 'onDeleteClick'");
+    target.mIvDelete = Utils.castView(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,8 +35,8 @@ public final class MyAlbumGalleryActivity_ViewBinding implements Unbinder {
     });
     // Here mPageTitleView takes tv_toolbar_title_text, the id the multi-select screens bind to
     // mPageProgressTitleView.
-    target.mPageTitleView = c.b(source, R.id.tv_toolbar_title_text, "field 'mPageTitleView'", TextView.class);
-    target.mTvUnderScreening = c.b(source, R.id.tvUnderScreening, "field 'mTvUnderScreening'", TextView.class);
+    target.mPageTitleView = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title_text, "field 'mPageTitleView'", TextView.class);
+    target.mTvUnderScreening = Utils.findRequiredViewAsType(source, R.id.tvUnderScreening, "field 'mTvUnderScreening'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -33,10 +33,10 @@ public final class MyAlbumUploadPhotoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mclRoot = c.b(source, R.id.cl_rootLayout, "field 'mclRoot'", LinearLayout.class);
+    target.mclRoot = Utils.findRequiredViewAsType(source, R.id.cl_rootLayout, "field 'mclRoot'", LinearLayout.class);
     // iv_close is both the close click source and the iv_close field. Unbind clears both.
-    view = c.c(source, R.id.iv_close, "method 'onCloseClicked'");
-    target.iv_close = c.a(view, R.id.iv_close, "field 'iv_close'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClicked'");
+    target.iv_close = Utils.castView(view, R.id.iv_close, "field 'iv_close'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public final class MyAlbumUploadPhotoActivity_ViewBinding implements Unbinder {
         target.onCloseClicked();
       }
     });
-    target.progressBar = c.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    view = c.c(source, R.id.iv_gallery, "method 'uploadFromGallery'");
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.iv_gallery, "method 'uploadFromGallery'");
     galleryView = view;
     // The handlers hold the constructor's target, not the field, so they reach the activity until
     // their listener is removed.
@@ -55,7 +55,7 @@ public final class MyAlbumUploadPhotoActivity_ViewBinding implements Unbinder {
         target.uploadFromGallery();
       }
     });
-    view = c.c(source, R.id.iv_insta, "method 'uploadFromInsta'");
+    view = Utils.findRequiredView(source, R.id.iv_insta, "method 'uploadFromInsta'");
     instaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public final class MyAlbumUploadPhotoActivity_ViewBinding implements Unbinder {
         target.uploadFromInsta();
       }
     });
-    view = c.c(source, R.id.iv_facebook, "method 'uploadFromFacebook'");
+    view = Utils.findRequiredView(source, R.id.iv_facebook, "method 'uploadFromFacebook'");
     facebookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public final class MyAlbumUploadPhotoActivity_ViewBinding implements Unbinder {
         target.uploadFromFacebook();
       }
     });
-    view = c.c(source, R.id.iv_camera, "method 'uploadFromCamera'");
+    view = Utils.findRequiredView(source, R.id.iv_camera, "method 'uploadFromCamera'");
     cameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

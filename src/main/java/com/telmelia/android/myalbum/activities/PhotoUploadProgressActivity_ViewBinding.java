@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
 
@@ -21,12 +21,12 @@ public final class PhotoUploadProgressActivity_ViewBinding implements Unbinder {
   public PhotoUploadProgressActivity_ViewBinding(PhotoUploadProgressActivity target, View source) {
     this.target = target;
 
-    target.mLLParent = c.b(source, R.id.myalbum_image_uploading_progress_root, "field 'mLLParent'", LinearLayout.class);
+    target.mLLParent = Utils.findRequiredViewAsType(source, R.id.myalbum_image_uploading_progress_root, "field 'mLLParent'", LinearLayout.class);
     // The status title comes from tv_toolbar_title_text, the same id other album screens bind for
     // their toolbar text.
-    target.mTvUploadProgressStatusTitle = c.b(source, R.id.tv_toolbar_title_text, "field 'mTvUploadProgressStatusTitle'", TextView.class);
-    target.mRecyclerView = c.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mToolbar = c.b(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTvUploadProgressStatusTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title_text, "field 'mTvUploadProgressStatusTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

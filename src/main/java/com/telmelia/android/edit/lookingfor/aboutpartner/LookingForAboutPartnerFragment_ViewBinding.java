@@ -22,24 +22,24 @@ public final class LookingForAboutPartnerFragment_ViewBinding implements Unbinde
 
         View view;
         view = source.findViewById(R.id.ll_looking_for);
-        target.lookingForLayout = butterknife.c.c.a(view, R.id.ll_looking_for, "field 'lookingForLayout'", LinearLayout.class);
+        target.lookingForLayout = butterknife.internal.Utils.castView(view, R.id.ll_looking_for, "field 'lookingForLayout'", LinearLayout.class);
         if (view != null) {
             // Kept so unbind() can detach the listener. It stays null when the view is absent, and
             // unbind() then skips it.
             lookingForView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
         }
-        target.etLookingForPartner = butterknife.c.c.b(source, R.id.et_looking_for, "field 'etLookingForPartner'", EditText.class);
+        target.etLookingForPartner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_looking_for, "field 'etLookingForPartner'", EditText.class);
         // The save button only gets a listener. No fragment field holds it.
         view = source.findViewById(R.id.saveButton);
         if (view != null) {
             saveButtonView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

@@ -28,13 +28,13 @@ public final class LookingForBasicDetailFragment_ViewBinding implements Unbinder
         // before the next lookup replaces it.
         View view;
         // The spinners get no click listener, so unbind() only clears their fields.
-        target.ageMinMaxSpinner = butterknife.c.c.b(source, R.id.age_spinner, "field 'ageMinMaxSpinner'", MinMaxSpinner.class);
-        target.heighMinMaxSpinner = butterknife.c.c.b(source, R.id.height_spinner, "field 'heighMinMaxSpinner'", MinMaxSpinner.class);
+        target.ageMinMaxSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.age_spinner, "field 'ageMinMaxSpinner'", MinMaxSpinner.class);
+        target.heighMinMaxSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.height_spinner, "field 'heighMinMaxSpinner'", MinMaxSpinner.class);
         view = source.findViewById(R.id.inf_country);
-        target.infCountry = butterknife.c.c.a(view, R.id.inf_country, "field 'infCountry'", InputFieldView.class);
+        target.infCountry = butterknife.internal.Utils.castView(view, R.id.inf_country, "field 'infCountry'", InputFieldView.class);
         if (view != null) {
             countryView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -42,10 +42,10 @@ public final class LookingForBasicDetailFragment_ViewBinding implements Unbinder
             });
         }
         view = source.findViewById(R.id.inf_city_state);
-        target.infCity = butterknife.c.c.a(view, R.id.inf_city_state, "field 'infCity'", InputFieldView.class);
+        target.infCity = butterknife.internal.Utils.castView(view, R.id.inf_city_state, "field 'infCity'", InputFieldView.class);
         if (view != null) {
             cityView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -53,10 +53,10 @@ public final class LookingForBasicDetailFragment_ViewBinding implements Unbinder
             });
         }
         view = source.findViewById(R.id.inf_maritial_status);
-        target.infMaritialStatus = butterknife.c.c.a(view, R.id.inf_maritial_status, "field 'infMaritialStatus'", InputFieldView.class);
+        target.infMaritialStatus = butterknife.internal.Utils.castView(view, R.id.inf_maritial_status, "field 'infMaritialStatus'", InputFieldView.class);
         if (view != null) {
             maritialStatusView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -64,10 +64,10 @@ public final class LookingForBasicDetailFragment_ViewBinding implements Unbinder
             });
         }
         view = source.findViewById(R.id.inf_have_children);
-        target.infHaveChildren = butterknife.c.c.a(view, R.id.inf_have_children, "field 'infHaveChildren'", InputFieldView.class);
+        target.infHaveChildren = butterknife.internal.Utils.castView(view, R.id.inf_have_children, "field 'infHaveChildren'", InputFieldView.class);
         if (view != null) {
             haveChildrenView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -77,10 +77,10 @@ public final class LookingForBasicDetailFragment_ViewBinding implements Unbinder
         view = source.findViewById(R.id.saveButton);
         // Unlike the other screens here, the save button is both stored on the fragment and given
         // a listener.
-        target.saveButton = butterknife.c.c.a(view, R.id.saveButton, "field 'saveButton'", Button.class);
+        target.saveButton = butterknife.internal.Utils.castView(view, R.id.saveButton, "field 'saveButton'", Button.class);
         if (view != null) {
             saveButtonView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

@@ -23,10 +23,10 @@ public final class LookingForEducationFragment_ViewBinding implements Unbinder {
 
         View view;
         view = source.findViewById(R.id.inf_dpp_highest_degree);
-        target.infHighestEducation = butterknife.c.c.a(view, R.id.inf_dpp_highest_degree, "field 'infHighestEducation'", InputFieldView.class);
+        target.infHighestEducation = butterknife.internal.Utils.castView(view, R.id.inf_dpp_highest_degree, "field 'infHighestEducation'", InputFieldView.class);
         if (view != null) {
             highestEducationView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -34,10 +34,10 @@ public final class LookingForEducationFragment_ViewBinding implements Unbinder {
             });
         }
         view = source.findViewById(R.id.inf_dpp_occupation);
-        target.infOccupation = butterknife.c.c.a(view, R.id.inf_dpp_occupation, "field 'infOccupation'", InputFieldView.class);
+        target.infOccupation = butterknife.internal.Utils.castView(view, R.id.inf_dpp_occupation, "field 'infOccupation'", InputFieldView.class);
         if (view != null) {
             occupationView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -45,13 +45,13 @@ public final class LookingForEducationFragment_ViewBinding implements Unbinder {
             });
         }
         // The Rs and dollar spinners are bound separately, and neither gets a click listener.
-        target.incomeRsMinMaxSpinner = butterknife.c.c.b(source, R.id.income_spinner_rs, "field 'incomeRsMinMaxSpinner'", EditDppMinMaxSpinner.class);
-        target.incomeDollarMinMaxSpinner = butterknife.c.c.b(source, R.id.income_spinner_dollar, "field 'incomeDollarMinMaxSpinner'", EditDppMinMaxSpinner.class);
+        target.incomeRsMinMaxSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.income_spinner_rs, "field 'incomeRsMinMaxSpinner'", EditDppMinMaxSpinner.class);
+        target.incomeDollarMinMaxSpinner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.income_spinner_dollar, "field 'incomeDollarMinMaxSpinner'", EditDppMinMaxSpinner.class);
         // No fragment field receives the save button, so unbind() only removes its listener.
         view = source.findViewById(R.id.saveButton);
         if (view != null) {
             saveButtonView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

@@ -31,10 +31,10 @@ public final class LookingForLifestyleFragment_ViewBinding implements Unbinder {
         View view;
         // The found view is passed on for the field and, when present, kept for unbind().
         view = source.findViewById(R.id.fll_looking_for_diet_habit);
-        target.dietHabitLayout = butterknife.c.c.a(view, R.id.fll_looking_for_diet_habit, "field 'dietHabitLayout'", FieldLabelLayout.class);
+        target.dietHabitLayout = butterknife.internal.Utils.castView(view, R.id.fll_looking_for_diet_habit, "field 'dietHabitLayout'", FieldLabelLayout.class);
         if (view != null) {
             dietHabitView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -42,10 +42,10 @@ public final class LookingForLifestyleFragment_ViewBinding implements Unbinder {
             });
         }
         view = source.findViewById(R.id.fll_looking_for_drinking_habit);
-        target.drinkingHabitLayout = butterknife.c.c.a(view, R.id.fll_looking_for_drinking_habit, "field 'drinkingHabitLayout'", FieldLabelLayout.class);
+        target.drinkingHabitLayout = butterknife.internal.Utils.castView(view, R.id.fll_looking_for_drinking_habit, "field 'drinkingHabitLayout'", FieldLabelLayout.class);
         if (view != null) {
             drinkingHabitView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -53,10 +53,10 @@ public final class LookingForLifestyleFragment_ViewBinding implements Unbinder {
             });
         }
         view = source.findViewById(R.id.fll_looking_for_smoking_habit);
-        target.smokingHabitLayout = butterknife.c.c.a(view, R.id.fll_looking_for_smoking_habit, "field 'smokingHabitLayout'", FieldLabelLayout.class);
+        target.smokingHabitLayout = butterknife.internal.Utils.castView(view, R.id.fll_looking_for_smoking_habit, "field 'smokingHabitLayout'", FieldLabelLayout.class);
         if (view != null) {
             smokingHabitView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -64,10 +64,10 @@ public final class LookingForLifestyleFragment_ViewBinding implements Unbinder {
             });
         }
         view = source.findViewById(R.id.fll_looking_for_challenged);
-        target.challengedLayout = butterknife.c.c.a(view, R.id.fll_looking_for_challenged, "field 'challengedLayout'", FieldLabelLayout.class);
+        target.challengedLayout = butterknife.internal.Utils.castView(view, R.id.fll_looking_for_challenged, "field 'challengedLayout'", FieldLabelLayout.class);
         if (view != null) {
             challengedView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -75,10 +75,10 @@ public final class LookingForLifestyleFragment_ViewBinding implements Unbinder {
             });
         }
         view = source.findViewById(R.id.fll_looking_for_challenged_nature);
-        target.challengedNatureLayout = butterknife.c.c.a(view, R.id.fll_looking_for_challenged_nature, "field 'challengedNatureLayout'", FieldLabelLayout.class);
+        target.challengedNatureLayout = butterknife.internal.Utils.castView(view, R.id.fll_looking_for_challenged_nature, "field 'challengedNatureLayout'", FieldLabelLayout.class);
         if (view != null) {
             challengedNatureView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
@@ -87,12 +87,12 @@ public final class LookingForLifestyleFragment_ViewBinding implements Unbinder {
         }
         // The scroll view is only bound as a field. No listener is attached, so unbind() clears
         // just the field.
-        target.scrollView = butterknife.c.c.b(source, R.id.scrollview_lookingfor_lifestyle, "field 'scrollView'", ScrollView.class);
+        target.scrollView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.scrollview_lookingfor_lifestyle, "field 'scrollView'", ScrollView.class);
         // The save button gets a listener but no fragment field.
         view = source.findViewById(R.id.saveButton);
         if (view != null) {
             saveButtonView = view;
-            view.setOnClickListener(new butterknife.c.b() {
+            view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

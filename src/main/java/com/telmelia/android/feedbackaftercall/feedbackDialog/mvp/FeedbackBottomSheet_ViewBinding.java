@@ -3,7 +3,7 @@ package com.telmelia.android.feedbackaftercall.feedbackDialog.mvp;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncedOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
@@ -29,7 +29,7 @@ public final class FeedbackBottomSheet_ViewBinding implements Unbinder {
     ivCloseView = view;
     // The debounced listener ignores a click that arrives before the previous one is handled, so a
     // double tap calls the handler once.
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseButtonClicked();
@@ -37,7 +37,7 @@ public final class FeedbackBottomSheet_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvYes, "method 'onYesClicked'");
     tvYesView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onYesClicked();
@@ -45,7 +45,7 @@ public final class FeedbackBottomSheet_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvNo, "method 'onNoClicked'");
     tvNoView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNoClicked();

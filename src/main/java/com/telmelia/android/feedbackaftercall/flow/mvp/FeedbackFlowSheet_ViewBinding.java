@@ -3,7 +3,7 @@ package com.telmelia.android.feedbackaftercall.flow.mvp;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncedOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telmelia.android.R;
@@ -25,7 +25,7 @@ public final class FeedbackFlowSheet_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tvSubmit, "method 'onSubmitClicked'");
     tvSubmitView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSubmitClicked();
@@ -33,7 +33,7 @@ public final class FeedbackFlowSheet_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivClose, "method 'onCloseClicked'");
     ivCloseView = view;
-    view.setOnClickListener(new DebouncedOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCloseClicked();

@@ -3,7 +3,7 @@ package com.telmelia.android.layer.frequencyrate.rate;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.telmelia.android.R;
@@ -27,7 +27,7 @@ public final class FrequencyRateUsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.c(source, R.id.iv_close_screen, "method 'onCloseButtonClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close_screen, "method 'onCloseButtonClick'");
     closeScreenView = view;
     // The listeners capture the constructor's target, not the field. Clearing the field alone
     // would not stop them, so unbind must detach each one.
@@ -37,7 +37,7 @@ public final class FrequencyRateUsActivity_ViewBinding implements Unbinder {
         target.onCloseButtonClick();
       }
     });
-    view = c.c(source, R.id.buttonYes, "method 'onYesClick'");
+    view = Utils.findRequiredView(source, R.id.buttonYes, "method 'onYesClick'");
     yesButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public final class FrequencyRateUsActivity_ViewBinding implements Unbinder {
         target.onYesClick();
       }
     });
-    view = c.c(source, R.id.buttonNo, "method 'onNoClick'");
+    view = Utils.findRequiredView(source, R.id.buttonNo, "method 'onNoClick'");
     noButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public final class FrequencyRateUsActivity_ViewBinding implements Unbinder {
         target.onNoClick();
       }
     });
-    view = c.c(source, R.id.tvRemindMeLater, "method 'onRemindLaterClick'");
+    view = Utils.findRequiredView(source, R.id.tvRemindMeLater, "method 'onRemindLaterClick'");
     remindMeLaterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
