@@ -3,7 +3,7 @@ package com.telmelia.android.di2;
 import com.telmelia.android.di2.Factory;
 
 /**
- * Provides SearchConfig.getSearchVersion() as an Integer (no null check, since the
+ * Provides SearchConfig.searchVersion() as an Integer (no null check, since the
  * value is a primitive int).
  *
  * Uses a shared instance since the factory holds no state.
@@ -21,7 +21,7 @@ public final class IntegerProviderFactory implements Factory<Integer> {
    * The version is read again on every call.
    */
   public static int provideInteger() {
-    return SearchConfig.getSearchVersion();
+    return SearchConfig.searchVersion();
   }
 
   @Override

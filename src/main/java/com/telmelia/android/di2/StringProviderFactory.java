@@ -4,7 +4,7 @@ import com.telmelia.android.di2.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Provides SearchConfig.getSearchKey() as a String.
+ * Provides SearchConfig.searchKey() as a String.
  *
  * Uses a shared instance since the factory holds no state.
  */
@@ -23,7 +23,7 @@ public final class StringProviderFactory implements Factory<String> {
   public static String provideString() {
     // The key is read again on every call, and a null key throws NullPointerException with this
     // message.
-    return Preconditions.checkNotNull(SearchConfig.getSearchKey(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SearchConfig.searchKey(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -4,7 +4,7 @@ public final class AttachmentSheetInjector  {
   public static void injectPresenter(final AttachmentSheet instance,
       ReportAbuseAttachmentPresenter presenter) {
       // Writes the field directly. A null presenter is stored as given.
-      instance.presenter11=presenter;
+      instance.mBottomSheetPresenter=presenter;
   
   }
 

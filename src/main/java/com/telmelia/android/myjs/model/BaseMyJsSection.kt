@@ -16,9 +16,11 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
     @SerializedName("subtitle")
     var subTitle: String? = null
 
+    @JvmField
     @SerializedName("totalCountFresh")
     var newProfileAdded: String? = null
 
+    @JvmField
     @SerializedName("stype")
     var stype: String? = null
 
@@ -38,9 +40,11 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
     @SerializedName("paginationPossible")
     var pdPaginationActivated: Boolean = false
 
+    @JvmField
     @SerializedName("profiles")
     var profiles: ArrayList<TemplateProfile>? = null
 
+    @JvmField
     @SerializedName("no_of_results")
     var noOfResults: String? = null
     @SerializedName("noresultmessage")
@@ -87,6 +91,7 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
     /**
      * tracking params for the search based sections
      */
+    @JvmField
     @SerializedName("searchBasedParam")
     var searchBasedParam: String? = null
     /**

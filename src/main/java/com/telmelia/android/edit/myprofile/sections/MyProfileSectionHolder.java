@@ -313,7 +313,7 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
       public void onResponse(Call<?> c, Response<?> response, int code, String responseString) {
         Object body = response == null ? null : response.body();
         if (body instanceof TemplateCommonMetaData) {
-          String message = ((TemplateCommonMetaData) body).getResponseMessage();
+          String message = ((TemplateCommonMetaData) body).responseMessage;
           if (!TextUtils.isEmpty(message)) {
             Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
           }

@@ -9,6 +9,6 @@ public final class FeedbackBottomSheetPresenterInjector {
    */
   public static void setPresenter(FeedbackBottomSheet instance,
       FeedbackPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mBottomSheetPresenter = presenter;
   }
 }

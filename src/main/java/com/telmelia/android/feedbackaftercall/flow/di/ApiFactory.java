@@ -21,7 +21,7 @@ public final class ApiFactory implements dagger.internal.Factory<LookupRepositor
      * Static, so the repository can be obtained from a module without creating this factory.
      */
     public static LookupRepository provideApi(FeedbackFlowModule module) {
-        LookupRepository api = module.provideLookupRepository();
+        LookupRepository api = module.provideTelmeliaDBRepository();
         dagger.internal.Preconditions.checkNotNull(api, "Cannot return null from a non-@Nullable @Provides method");
         return api;
     }

@@ -7,6 +7,6 @@ public final class FeedbackFlowSheetPresenterInjector {
   public static void setPresenter(FeedbackFlowSheet instance,
       FeedbackFlowPresenter presenter) {
     // Writes the field directly, so presenter cannot be private.
-    instance.presenter = presenter;
+    instance.mBottomSheetFeedbackPresenter = presenter;
   }
 }

@@ -2,6 +2,7 @@ package com.telmelia.android.registration.regnew.di.aboutme.factory;
 
 import com.telmelia.android.api.EventTracker;
 import com.telmelia.android.api.UserSessionStore;
+import com.telmelia.android.registration.regnew.aboutme.factory.StartScreenFactory;
 import com.telmelia.android.registration.regnew.aboutyourself.template.startscreen.AboutMeTemplatePresenter;
 
 import dagger.internal.Factory;
