@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
+import com.telmelia.android.BR;
 import com.telmelia.android.R;
 import com.telmelia.android.cal.membershiptouchpoint.MembershipTouchPointPresenterImpl;
 import com.telmelia.android.listener.ClickListener;
@@ -25,10 +26,10 @@ import com.telmelia.android.utils.ProfileImageLoader;
  * Data-binding implementation for the template profile layout (with listener callbacks)
  */
 public class TemplateProfileBindingImpl extends TemplateProfileBindingBase implements ClickListener.ClickCallback {
-    private static final ViewDataBinding.d sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
-     * Starts with every bit set, and the constructor replaces it with 8 via markAllDirty. Bit 2
+     * Starts with every bit set, and the constructor replaces it with 8 via invalidateAll. Bit 2
      * means the callback changed, 4 means the profile changed, and 8 means the first bind, which
      * attaches the listeners.
      */
@@ -52,9 +53,9 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
         sViewsWithIds.put(R.id.guideline_bottom, 21);
     }
 
-    public TemplateProfileBindingImpl(androidx.databinding.d component, View view) {
+    public TemplateProfileBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // The 22 here must equal the highest slot index plus one.
-        this(component, view, ViewDataBinding.r(component, view, 22, sIncludes, sViewsWithIds));
+        this(component, view, mapBindings(component, view, 22, sIncludes, sViewsWithIds));
     }
 
     /**
@@ -90,7 +91,7 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
      * Executes property bindings when data changes
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         int visibilityCashback;
         int visibilityGuna;
@@ -208,18 +209,18 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
             ProfileImageLoader.loadProfileImage(this.thumbnailImage, thumbnailUrl);
             this.progressArc.setProgress(guna);
             this.progressArc.setVisibility(visibilityGuna);
-            androidx.databinding.g.a.b(this.detailsText, firstLine);
-            androidx.databinding.g.a.b(this.nameText, lastMx);
-            androidx.databinding.g.a.b(this.userNameText, userName);
-            androidx.databinding.g.a.b(this.offerTopText, offerTopMssg1);
-            androidx.databinding.g.a.b(this.offerMiddleText, offerMiddleMssg);
-            androidx.databinding.g.a.b(this.educationText, educationLine);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailsText, firstLine);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, lastMx);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userNameText, userName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.offerTopText, offerTopMssg1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.offerMiddleText, offerMiddleMssg);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.educationText, educationLine);
 
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         // True while any change is still waiting to be bound.
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -232,8 +233,8 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        b(1);
-        super.u();
+        notifyPropertyChanged(BR.profile);
+        super.requestRebind();
     }
 
     @Override
@@ -244,26 +245,45 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
             // is used at the next click.
             mDirtyFlags |= 2L;
         }
-        b(2);
-        super.u();
+        notifyPropertyChanged(BR.membershipCallback);
+        super.requestRebind();
     }
 
     /**
      * Resets the dirty flags to their initial state and requests a rebind
      */
-    public void markAllDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // This assignment drops pending bits 2 and 4. That is harmless, because bit 8 falls
             // inside the 0xC mask and forces the full profile bind.
             mDirtyFlags = 8L;
         }
-        u();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (BR.profile == variableId) {
+            setProfile((TemplateProfile) variable);
+        } else if (BR.membershipCallback == variableId) {
+            setMembershipCallback((MembershipTouchPointPresenterImpl) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     /**
      * Slots 0 to 11 are the bound views, and 12 to 21 are the ids registered in the static block.
      */
-    private TemplateProfileBindingImpl(androidx.databinding.d component, View root, Object[] views) {
+    private TemplateProfileBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] views) {
         super(component, root, 0,
                 (AppCompatButton) views[10],
                 (ConstraintLayout) views[7],
@@ -303,13 +323,13 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
         this.offerMiddleText.setTag(null);
         this.educationText.setTag(null);
 
-        v(root);
+        setRootTag(root);
         // Wire listeners
         this.mCallback52 = new ClickListener(this, 2);
         // Ids 1 and 2 must match the cases handled in onItemClick.
         this.mCallback51 = new ClickListener(this, 1);
 
         // This schedules the first full bind, which also attaches the listeners just created.
-        markAllDirty();
+        invalidateAll();
     }
 }
