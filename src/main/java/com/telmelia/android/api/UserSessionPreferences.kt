@@ -24,7 +24,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     private val prefs: SharedPreferences = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
     private val gson = Gson()
 
-    private val appVersionCode: Int
+    private val installedVersionCode: Int
         get() = try {
             @Suppress("DEPRECATION")
             appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionCode
@@ -454,7 +454,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setSubscriptionExpiryDate(expiryDate: Long?) = put("subscription_expiry_date", expiryDate)
     override fun getFamilyPhotos(): String = str("family_photos")
     override fun getInt(key: String?): Int = if (key == null) 0 else int(key)
-    override fun getAppVersionCode(): Int = appVersionCode
+    override fun getAppVersionCode(): Int = installedVersionCode
     override fun setLastRecommendationTime(time: Long) = put("last_recommendation_time", time)
     override fun getMyPhotoStatus(): String = str("my_photo_status")
     override fun setChatAvailability(available: Boolean?) = put("chat_availability", available)
@@ -947,7 +947,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
         put("device_auth_key", authKey)
         put("device_sdk_version", Build.VERSION.SDK_INT)
         put("device_version", Build.VERSION.RELEASE)
-        put("device_app_version", appVersionCode)
+        put("device_app_version", installedVersionCode)
         put("device_detail_updated", false)
     }
     override fun setDppChangeRequested(type: Int, requested: Boolean) = put("dpp_change_requested_$type", requested)

@@ -536,6 +536,7 @@ class StaticDataDBHelper private constructor(context: Context) :
 
 
         @JvmStatic
+        @get:JvmName("lazyHelper")
         val helper: StaticDataDBHelper by lazy {
             StaticDataDBHelper(JS.instance.applicationContext)
         }

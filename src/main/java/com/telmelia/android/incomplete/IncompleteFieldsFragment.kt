@@ -718,7 +718,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 maximumDate = AgeRules.getDateTwentyOneYearsAgo()
             } else {
                 minimumDate = AgeRules.getDateSeventyYearsAgo()
-                maximumDate = AgeRules.getDateEighteenYearsAgo()
+                maximumDate = AgeRules.dateEighteenYearsAgo
             }
         }
 

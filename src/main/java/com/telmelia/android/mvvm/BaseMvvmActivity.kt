@@ -42,7 +42,7 @@ abstract class BaseMvvmActivity<V : MvpView, P : BasePresenter<V>, VM : BaseView
         initView()
     }
 
-    fun showMessage(message: String) {
+    open fun showMessage(message: String?) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 }

@@ -99,7 +99,7 @@ abstract class BaseMvvmFragment<V: MvpView, P: Presenter<V>, VM: BaseViewModel> 
         initViews()
     }
 
-    fun showMessage(message: String) {
+    open fun showMessage(message: String?) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
     }
 }

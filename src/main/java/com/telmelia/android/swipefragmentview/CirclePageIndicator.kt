@@ -27,6 +27,7 @@ open class CirclePageIndicator @JvmOverloads constructor(
         strokeWidth = density
         color = Color.GRAY
     }
+    @JvmField
     protected var viewPager: ViewPager? = null
     private var listener: ViewPager.OnPageChangeListener? = null
     private var snap = false

@@ -48,13 +48,6 @@ object AgeRules {
     }
 
     @JvmStatic
-    fun getDateEighteenYearsAgo(): Date {
-        return Calendar.getInstance().apply {
-            set(get(Calendar.YEAR) - 18, get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))
-        }.time
-    }
-
-    @JvmStatic
     fun getDateSeventyYearsAgo(): Date {
         return Calendar.getInstance().apply {
             set(get(Calendar.YEAR) - 70, get(Calendar.MONTH), get(Calendar.DAY_OF_MONTH))

@@ -341,7 +341,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                 maxDate = AgeRules.getDateTwentyOneYearsAgo()
             } else {
                 minDate = AgeRules.getDateSeventyYearsAgo()
-                maxDate = AgeRules.getDateEighteenYearsAgo()
+                maxDate = AgeRules.dateEighteenYearsAgo
             }
         }
 
