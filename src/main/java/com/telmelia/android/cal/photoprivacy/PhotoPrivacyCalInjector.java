@@ -6,6 +6,6 @@ public final class PhotoPrivacyCalInjector {
      * Assigns the presenter directly with no null check, so a null is stored as is.
      */
     public static void setPhotoPrivacy(PhotoPrivacyCalActivity instance, PhotoPrivacyPresenterImpl presenter) {
-        instance.photoPrivacyPresenter = presenter;
+        instance.mPhotoPrivacyPresenter = presenter;
     }
 }

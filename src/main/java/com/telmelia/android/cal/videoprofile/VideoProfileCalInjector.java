@@ -5,6 +5,6 @@ public final class VideoProfileCalInjector {
      * Overwrites the presenter field as given, with no null check.
      */
     public static void injectCalField(VideoProfileCal videoProfileCal, VideoProfileCalPresenterImpl videoProfileCalPresenterImpl) {
-        videoProfileCal.presenter = videoProfileCalPresenterImpl;
+        videoProfileCal.mVideoProfileCalPresenter = videoProfileCalPresenterImpl;
     }
 }

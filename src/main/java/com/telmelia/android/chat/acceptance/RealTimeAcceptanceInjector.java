@@ -12,7 +12,7 @@ public final class RealTimeAcceptanceInjector {
     }
 
     public static void injectAcceptanceSecondField(RealTimeAcceptanceFragment realTimeAcceptanceFragment, AcceptancePresenter acceptancePresenter) {
-        realTimeAcceptanceFragment.presenter = acceptancePresenter;
+        realTimeAcceptanceFragment.presenter4 = acceptancePresenter;
     }
 
     public static void injectViewModelFactory(RealTimeAcceptanceFragment realTimeAcceptanceFragment, ViewModelProvider.Factory factory) {

@@ -1,6 +1,6 @@
 package com.telmelia.android.hangout.home;
 
-import app.chat.client.tracking.ChatEventTracker;
+import app.xmpp.api.SessionManager;
 import com.telmelia.android.chat.vcard.datasource.VCardRepositoryContract;
 import com.telmelia.android.api.TokenProvider;
 import com.telmelia.android.scheduling.SchedulerProvider;
@@ -13,11 +13,11 @@ import javax.inject.Provider;
  */
 public final class HomePresenterFactory implements Factory<HangoutHomeViewModel> {
     private final Provider<TokenProvider> configProvider;
-    private final Provider<ChatEventTracker> eventTrackerProvider;
+    private final Provider<SessionManager> eventTrackerProvider;
     private final Provider<SchedulerProvider> preferencesProvider;
     private final Provider<VCardRepositoryContract> repositoryProvider;
 
-    public HomePresenterFactory(Provider<VCardRepositoryContract> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<ChatEventTracker> eventTrackerProvider, Provider<TokenProvider> configProvider) {
+    public HomePresenterFactory(Provider<VCardRepositoryContract> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<SessionManager> eventTrackerProvider, Provider<TokenProvider> configProvider) {
         this.repositoryProvider = repositoryProvider;
         this.preferencesProvider = preferencesProvider;
         this.eventTrackerProvider = eventTrackerProvider;
@@ -34,7 +34,7 @@ public final class HomePresenterFactory implements Factory<HangoutHomeViewModel>
     /**
      * Static entry point with the same argument order as the constructor.
      */
-    public static HomePresenterFactory create(Provider<VCardRepositoryContract> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<ChatEventTracker> eventTrackerProvider, Provider<TokenProvider> configProvider) {
+    public static HomePresenterFactory create(Provider<VCardRepositoryContract> repositoryProvider, Provider<SchedulerProvider> preferencesProvider, Provider<SessionManager> eventTrackerProvider, Provider<TokenProvider> configProvider) {
         return new HomePresenterFactory(repositoryProvider, preferencesProvider, eventTrackerProvider, configProvider);
     }
 }

@@ -6,10 +6,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Creates a new PassViewModel per get(). The PassRepository it receives comes from its own
+ * Creates a new HangoutPassViewModel per get(). The PassRepository it receives comes from its own
  * provider and may be the same instance or a fresh one.
  */
-public final class PassViewModelFactory implements Factory<PassViewModel> {
+public final class PassViewModelFactory implements Factory<HangoutPassViewModel> {
     private final Provider<MyJsErrorMapper> myJsProvider;
     private final Provider<PassRepository> presenterProvider;
     private final Provider<StringResolver> profileProvider;
@@ -21,9 +21,9 @@ public final class PassViewModelFactory implements Factory<PassViewModel> {
     }
 
     @Override
-    public PassViewModel get() {
-        // Order must match PassViewModel's constructor: repository, error mapper, string resolver.
-        return new PassViewModel(this.presenterProvider.get(), this.myJsProvider.get(), this.profileProvider.get());
+    public HangoutPassViewModel get() {
+        // Order must match HangoutPassViewModel's constructor: repository, error mapper, string resolver.
+        return new HangoutPassViewModel(this.presenterProvider.get(), this.myJsProvider.get(), this.profileProvider.get());
     }
 
     public static PassViewModelFactory create(Provider<PassRepository> presenterProvider, Provider<MyJsErrorMapper> myJsProvider, Provider<StringResolver> profileProvider) {

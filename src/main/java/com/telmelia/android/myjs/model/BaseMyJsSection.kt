@@ -17,9 +17,11 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
     var subTitle: String? = null
 
     @SerializedName("totalCountFresh")
+    @JvmField
     var newProfileAdded: String? = null
 
     @SerializedName("stype")
+    @JvmField
     var stype: String? = null
 
     /**
@@ -39,9 +41,11 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
     var pdPaginationActivated: Boolean = false
 
     @SerializedName("profiles")
+    @JvmField
     var profiles: ArrayList<TemplateProfile>? = null
 
     @SerializedName("no_of_results")
+    @JvmField
     var noOfResults: String? = null
     @SerializedName("noresultmessage")
     var noResultsMessage = ""
@@ -88,6 +92,7 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
      * tracking params for the search based sections
      */
     @SerializedName("searchBasedParam")
+    @JvmField
     var searchBasedParam: String? = null
     /**
      * tracks the sorting type of the profiles for each sections

@@ -11,6 +11,6 @@ public final class CallLogsFragmentInjector {
     }
 
     public static void injectCallLogsAdapter(CallLogsFragment callLogsFragment, CallLogsAdapter callLogsAdapter) {
-        callLogsFragment.adapter = callLogsAdapter;
+        callLogsFragment.callLogsAdapter = callLogsAdapter;
     }
 }
