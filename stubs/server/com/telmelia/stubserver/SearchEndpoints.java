@@ -412,6 +412,7 @@ public final class SearchEndpoints implements Endpoints {
             String id = Json.str(me, "profileid");
             String type = req.param("infoTypeId", "1");
             if ("4".equals(type)) return MessagesEndpoints.myMessages(req, store);
+            if ("9".equals(type)) return MessagesEndpoints.photoRequests(req, store);
             List<String[]> rows = inboxRows(store, me, type, req.param("matchedOrAll", "A"));
             int page = Math.max(1, req.intParam("currentPage", 1));
             int size = pageSize(store);
@@ -709,7 +710,7 @@ public final class SearchEndpoints implements Endpoints {
         return Json.obj("count", items.size(), "items", Json.arr(items));
     }
 
-    private static JsonObject photo(Store store, String profileId) {
+    static JsonObject photo(Store store, String profileId) {
         for (JsonObject p : store.where("photos", o -> profileId.equals(Json.str(o, "profileid")))) return p;
         return null;
     }
@@ -746,7 +747,7 @@ public final class SearchEndpoints implements Endpoints {
     }
 
     /** The labels of comma-separated lookup values, joined with ", ". */
-    private static String label(Store store, String table, String values) {
+    static String label(Store store, String table, String values) {
         List<String> out = new ArrayList<>();
         for (String v : values(values)) {
             String found = v;

@@ -834,5 +834,8 @@ class ActivityNavigator {
             }
 
         }
+
+        /** Landing page 33 (onboarding) opens home, where the push routing sends that page too. */
+        fun openOnboarding(activity: Activity) = MyJsActivity.start(activity)
     }
 }

@@ -47,6 +47,7 @@ object AgeRules {
         }.time
     }
 
+
     @JvmStatic
     fun getDateSeventyYearsAgo(): Date {
         return Calendar.getInstance().apply {
