@@ -33,10 +33,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> G0(RequestListener<TranscodeType> requestListener) {
+  public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
     // The casts here and below assume the superclass returns this builder or another
     // GlideRequestBuilder. A plain RequestBuilder would throw ClassCastException.
-    return (GlideRequestBuilder<TranscodeType>) super.G0(requestListener);
+    return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
   }
 
   @Override
@@ -46,8 +46,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> c() {
-    return (GlideRequestBuilder<TranscodeType>) super.c();
+  public GlideRequestBuilder<TranscodeType> centerCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @Override
@@ -82,8 +82,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> t0(RequestListener<TranscodeType> requestListener) {
-    super.t0(requestListener);
+  public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+    super.addListener(requestListener);
     return this;
   }
 
@@ -103,43 +103,43 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> k(int res) {
-    return (GlideRequestBuilder<TranscodeType>) super.k(res);
+  public GlideRequestBuilder<TranscodeType> error(int res) {
+    return (GlideRequestBuilder<TranscodeType>) super.error(res);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> l(Drawable drawable) {
-    return (GlideRequestBuilder<TranscodeType>) super.l(drawable);
+  public GlideRequestBuilder<TranscodeType> error(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.error(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> m(int res) {
-    return (GlideRequestBuilder<TranscodeType>) super.m(res);
+  public GlideRequestBuilder<TranscodeType> fallback(int res) {
+    return (GlideRequestBuilder<TranscodeType>) super.fallback(res);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> n(Drawable drawable) {
-    return (GlideRequestBuilder<TranscodeType>) super.n(drawable);
+  public GlideRequestBuilder<TranscodeType> fallback(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.fallback(drawable);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> o() {
-    return (GlideRequestBuilder<TranscodeType>) super.o();
+  public GlideRequestBuilder<TranscodeType> fitCenter() {
+    return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> U() {
-    return (GlideRequestBuilder<TranscodeType>) super.U();
+  public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> V() {
-    return (GlideRequestBuilder<TranscodeType>) super.V();
+  public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> W() {
-    return (GlideRequestBuilder<TranscodeType>) super.W();
+  public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+    return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
   }
 
   @Override
@@ -148,13 +148,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> b0(int width) {
-    return (GlideRequestBuilder<TranscodeType>) super.b0(width);
+  public GlideRequestBuilder<TranscodeType> override(int width) {
+    return (GlideRequestBuilder<TranscodeType>) super.override(width);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> c0(Drawable drawable) {
-    return (GlideRequestBuilder<TranscodeType>) super.c0(drawable);
+  public GlideRequestBuilder<TranscodeType> placeholder(Drawable drawable) {
+    return (GlideRequestBuilder<TranscodeType>) super.placeholder(drawable);
   }
 
   @Override
@@ -178,17 +178,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> n0(boolean skip) {
-    return (GlideRequestBuilder<TranscodeType>) super.n0(skip);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> o0(Transformation<Bitmap> transformation) {
-    return (GlideRequestBuilder<TranscodeType>) super.o0(transformation);
+  public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestBuilder<TranscodeType> s0(boolean retrieveOnly) {
-    return (GlideRequestBuilder<TranscodeType>) super.s0(retrieveOnly);
+  public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+    return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimationPool);
   }
 }

@@ -22,19 +22,19 @@ public class GlideRequestManager extends RequestManager {
   @Override
   public <ResourceType> GlideRequestBuilder<ResourceType> as(
       Class<ResourceType> resourceClass) {
-    // The casts in k(), l() and the load methods hold only if the superclass creates their
+    // The casts in asBitmap(), asDrawable() and the load methods hold only if the superclass creates their
     // builders through this method.
     return new GlideRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequestBuilder<Bitmap> k() {
-    return (GlideRequestBuilder<Bitmap>) super.k();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> l() {
-    return (GlideRequestBuilder<Drawable>) super.l();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @Override
@@ -54,20 +54,20 @@ public class GlideRequestManager extends RequestManager {
 
   // Options are always applied as GlideRequestOptions
   @Override
-  protected void z(RequestOptions toSet) {
+  protected void setRequestOptions(RequestOptions toSet) {
     // Storing every option set as GlideRequestOptions lets later casts to that type succeed. Other
     // RequestOptions are copied into a new instance instead of being stored as is.
     if (toSet instanceof GlideRequestOptions) {
-      super.z(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.z(new GlideRequestOptions().apply(toSet));
+      super.setRequestOptions(new GlideRequestOptions().apply(toSet));
     }
   }
 
   @Override
-  public synchronized GlideRequestManager y(
+  public synchronized GlideRequestManager setDefaultRequestOptions(
       RequestOptions requestOptions) {
-    super.y(requestOptions);
+    super.setDefaultRequestOptions(requestOptions);
     // Returns this so callers keep the GlideRequestManager type in a chain.
     return this;
   }

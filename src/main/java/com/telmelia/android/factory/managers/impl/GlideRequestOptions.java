@@ -25,19 +25,19 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions W() {
-    return (GlideRequestOptions) super.W();
+  public GlideRequestOptions optionalFitCenter() {
+    return (GlideRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  public GlideRequestOptions U() {
-    return (GlideRequestOptions) super.U();
+  public GlideRequestOptions optionalCenterCrop() {
+    return (GlideRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public GlideRequestOptions T() {
-    // Returns this rather than whatever super.T() gives back, so no cast is needed here.
-    super.T();
+  public GlideRequestOptions lock() {
+    // Returns this rather than whatever super.lock() gives back, so no cast is needed here.
+    super.lock();
     return this;
   }
 
@@ -53,23 +53,23 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions l(Drawable drawable) {
-    return (GlideRequestOptions) super.l(drawable);
+  public GlideRequestOptions error(Drawable drawable) {
+    return (GlideRequestOptions) super.error(drawable);
   }
 
   @Override
-  public GlideRequestOptions k(int res) {
-    return (GlideRequestOptions) super.k(res);
+  public GlideRequestOptions error(int res) {
+    return (GlideRequestOptions) super.error(res);
   }
 
   @Override
-  public GlideRequestOptions n(Drawable drawable) {
-    return (GlideRequestOptions) super.n(drawable);
+  public GlideRequestOptions fallback(Drawable drawable) {
+    return (GlideRequestOptions) super.fallback(drawable);
   }
 
   @Override
-  public GlideRequestOptions m(int res) {
-    return (GlideRequestOptions) super.m(res);
+  public GlideRequestOptions fallback(int res) {
+    return (GlideRequestOptions) super.fallback(res);
   }
 
   @Override
@@ -78,8 +78,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions V() {
-    return (GlideRequestOptions) super.V();
+  public GlideRequestOptions optionalCenterInside() {
+    return (GlideRequestOptions) super.optionalCenterInside();
   }
 
   @Override
@@ -88,13 +88,13 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions b0(int width) {
-    return (GlideRequestOptions) super.b0(width);
+  public GlideRequestOptions override(int width) {
+    return (GlideRequestOptions) super.override(width);
   }
 
   @Override
-  public GlideRequestOptions c0(Drawable drawable) {
-    return (GlideRequestOptions) super.c0(drawable);
+  public GlideRequestOptions placeholder(Drawable drawable) {
+    return (GlideRequestOptions) super.placeholder(drawable);
   }
 
   @Override
@@ -113,8 +113,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions n0(boolean skip) {
-    return (GlideRequestOptions) super.n0(skip);
+  public GlideRequestOptions skipMemoryCache(boolean skip) {
+    return (GlideRequestOptions) super.skipMemoryCache(skip);
   }
 
   @Override
@@ -123,24 +123,24 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
   }
 
   @Override
-  public GlideRequestOptions o0(Transformation<Bitmap> transformation) {
-    return (GlideRequestOptions) super.o0(transformation);
+  public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (GlideRequestOptions) super.transform(transformation);
   }
 
   @Override
-  public GlideRequestOptions s0(boolean retrieveOnly) {
-    return (GlideRequestOptions) super.s0(retrieveOnly);
+  public GlideRequestOptions useAnimationPool(boolean useAnimationPool) {
+    return (GlideRequestOptions) super.useAnimationPool(useAnimationPool);
   }
 
   @Override
   public GlideRequestOptions apply(BaseRequestOptions<?> options) {
-    // The argument may be any BaseRequestOptions. GlideRequestManager.z uses this method to copy
+    // The argument may be any BaseRequestOptions. GlideRequestManager.setRequestOptions uses this method to copy
     // foreign options into a new GlideRequestOptions.
     return (GlideRequestOptions) super.apply(options);
   }
 
   @Override
-  public GlideRequestOptions b() {
-    return (GlideRequestOptions) super.b();
+  public GlideRequestOptions autoClone() {
+    return (GlideRequestOptions) super.autoClone();
   }
 }
