@@ -25,7 +25,7 @@ import com.telmelia.android.utils.ProfileImageLoader;
  * Data-binding implementation for the template profile layout (with listener callbacks)
  */
 public class TemplateProfileBindingImpl extends TemplateProfileBindingBase implements ClickListener.ClickCallback {
-    private static final ViewDataBinding.d sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     /**
      * Starts with every bit set, and the constructor replaces it with 8 via markAllDirty. Bit 2
@@ -52,7 +52,7 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
         sViewsWithIds.put(R.id.guideline_bottom, 21);
     }
 
-    public TemplateProfileBindingImpl(androidx.databinding.d component, View view) {
+    public TemplateProfileBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // The 22 here must equal the highest slot index plus one.
         this(component, view, ViewDataBinding.r(component, view, 22, sIncludes, sViewsWithIds));
     }
@@ -208,12 +208,12 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
             ProfileImageLoader.loadProfileImage(this.thumbnailImage, thumbnailUrl);
             this.progressArc.setProgress(guna);
             this.progressArc.setVisibility(visibilityGuna);
-            androidx.databinding.g.a.b(this.detailsText, firstLine);
-            androidx.databinding.g.a.b(this.nameText, lastMx);
-            androidx.databinding.g.a.b(this.userNameText, userName);
-            androidx.databinding.g.a.b(this.offerTopText, offerTopMssg1);
-            androidx.databinding.g.a.b(this.offerMiddleText, offerMiddleMssg);
-            androidx.databinding.g.a.b(this.educationText, educationLine);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailsText, firstLine);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, lastMx);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.userNameText, userName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.offerTopText, offerTopMssg1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.offerMiddleText, offerMiddleMssg);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.educationText, educationLine);
 
         }
     }
@@ -232,8 +232,8 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
-        b(1);
-        super.u();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -244,8 +244,8 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
             // is used at the next click.
             mDirtyFlags |= 2L;
         }
-        b(2);
-        super.u();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
@@ -257,13 +257,13 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
             // inside the 0xC mask and forces the full profile bind.
             mDirtyFlags = 8L;
         }
-        u();
+        requestRebind();
     }
 
     /**
      * Slots 0 to 11 are the bound views, and 12 to 21 are the ids registered in the static block.
      */
-    private TemplateProfileBindingImpl(androidx.databinding.d component, View root, Object[] views) {
+    private TemplateProfileBindingImpl(androidx.databinding.DataBindingComponent component, View root, Object[] views) {
         super(component, root, 0,
                 (AppCompatButton) views[10],
                 (ConstraintLayout) views[7],
@@ -303,7 +303,7 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
         this.offerMiddleText.setTag(null);
         this.educationText.setTag(null);
 
-        v(root);
+        setRootTag(root);
         // Wire listeners
         this.mCallback52 = new ClickListener(this, 2);
         // Ids 1 and 2 must match the cases handled in onItemClick.
