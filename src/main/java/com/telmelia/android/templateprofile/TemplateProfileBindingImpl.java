@@ -54,7 +54,7 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
 
     public TemplateProfileBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
         // The 22 here must equal the highest slot index plus one.
-        this(component, view, ViewDataBinding.r(component, view, 22, sIncludes, sViewsWithIds));
+        this(component, view, ViewDataBinding.mapBindings(component, view, 22, sIncludes, sViewsWithIds));
     }
 
     /**
@@ -90,7 +90,7 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
      * Executes property bindings when data changes
      */
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         int visibilityCashback;
         int visibilityGuna;
@@ -219,7 +219,7 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         // True while any change is still waiting to be bound.
         synchronized (this) {
             return mDirtyFlags != 0;
@@ -251,7 +251,26 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
     /**
      * Resets the dirty flags to their initial state and requests a rebind
      */
-    public void markAllDirty() {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setProfile((TemplateProfile) variable);
+        } else if (2 == variableId) {
+            setMembershipCallback((MembershipTouchPointPresenterImpl) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             // This assignment drops pending bits 2 and 4. That is harmless, because bit 8 falls
             // inside the 0xC mask and forces the full profile bind.
