@@ -329,6 +329,6 @@ public class TemplateProfileBindingImpl extends TemplateProfileBindingBase imple
         this.mCallback51 = new ClickListener(this, 1);
 
         // This schedules the first full bind, which also attaches the listeners just created.
-        markAllDirty();
+        invalidateAll();
     }
 }
