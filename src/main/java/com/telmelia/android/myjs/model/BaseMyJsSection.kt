@@ -18,10 +18,12 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
 
     @JvmField
     @SerializedName("totalCountFresh")
+    @JvmField
     var newProfileAdded: String? = null
 
     @JvmField
     @SerializedName("stype")
+    @JvmField
     var stype: String? = null
 
     /**
@@ -42,10 +44,12 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
 
     @JvmField
     @SerializedName("profiles")
+    @JvmField
     var profiles: ArrayList<TemplateProfile>? = null
 
     @JvmField
     @SerializedName("no_of_results")
+    @JvmField
     var noOfResults: String? = null
     @SerializedName("noresultmessage")
     var noResultsMessage = ""
@@ -93,6 +97,7 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
      */
     @JvmField
     @SerializedName("searchBasedParam")
+    @JvmField
     var searchBasedParam: String? = null
     /**
      * tracks the sorting type of the profiles for each sections
