@@ -103,36 +103,4 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/layout_membership_touchpoint_accept_layer_0", com.telmelia.android.R.layout.layout_membership_touchpoint_accept_layer);
     }
   }
-  @Override
-  public int getLayoutId(String tag) {
-    if (tag == null) {
-      return 0;
-    }
-    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
-    return tmpVal == null ? 0 : tmpVal;
-  }
-
-  @Override
-  public String convertBrIdToString(int localId) {
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
-    return tmpVal;
-  }
-
-  private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(3);
-
-    static {
-      sKeys.put(0, "_all");
-      sKeys.put(1, "profile");
-      sKeys.put(2, "membershipCallback");
-    }
-  }
-
-  private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
-
-    static {
-      sKeys.put("layout/layout_membership_touchpoint_accept_layer_0", com.telmelia.android.R.layout.layout_membership_touchpoint_accept_layer);
-    }
-  }
 }

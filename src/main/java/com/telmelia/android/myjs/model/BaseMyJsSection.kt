@@ -18,12 +18,10 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
 
     @JvmField
     @SerializedName("totalCountFresh")
-    @JvmField
     var newProfileAdded: String? = null
 
     @JvmField
     @SerializedName("stype")
-    @JvmField
     var stype: String? = null
 
     /**
@@ -44,12 +42,10 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
 
     @JvmField
     @SerializedName("profiles")
-    @JvmField
     var profiles: ArrayList<TemplateProfile>? = null
 
     @JvmField
     @SerializedName("no_of_results")
-    @JvmField
     var noOfResults: String? = null
     @SerializedName("noresultmessage")
     var noResultsMessage = ""
@@ -97,7 +93,6 @@ abstract class BaseMyJsSection : TemplateCommonMetaData() {
      */
     @JvmField
     @SerializedName("searchBasedParam")
-    @JvmField
     var searchBasedParam: String? = null
     /**
      * tracks the sorting type of the profiles for each sections
