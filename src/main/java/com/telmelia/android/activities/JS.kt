@@ -190,6 +190,8 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         // `instance`; line 197 reads `instance.factory`, which only works because `factory` is set
         // on the next line.
         instance = this
+        // The chat core (XmppChatManager below) reads the app context from here when it starts.
+        AppContextProvider.attach(this)
         factory = createDataStore()
         handler = Handler(Looper.getMainLooper())
 
@@ -231,7 +233,6 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         injector.build().inject(this)
 
         factory.startupManager.start()
-        AppContextProvider.attach(this)
 
         factory.analyticsTracker.initialize(this)
 

@@ -62,12 +62,12 @@ public class CasteNoBarCalTest {
 
     private static CasteNoBarCal open() {
         CalResponseVO layer = new CalResponseVO();
-        layer.setLayedId("21");
-        layer.setTitle("Open to all castes?");
-        layer.setText("Matches from every caste will be shown");
+        layer.layedId = "21";
+        layer.title = "Open to all castes?";
+        layer.text = "Matches from every caste will be shown";
         layer.setOption1("Yes");
         layer.setOption2("No");
-        layer.setButton1("Save");
+        layer.button1 = "Save";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CasteNoBarCal.class)
                 .putExtra("intent_data_key", layer);
         return Robolectric.buildActivity(CasteNoBarCal.class, intent).setup().get();

@@ -21,8 +21,8 @@ public class ServiceLocatorTest {
         factory.getSessionManager().setProfileID("P123");
         factory.getPreferenceStore().setUserName("member7");
 
-        assertEquals("P123", factory.getUserSessionStore().getProfileId());
-        assertEquals("member7", factory.getSessionManager().getUsername());
+        assertEquals("P123", factory.getUserSessionStore().getProfileID());
+        assertEquals("member7", factory.getSessionManager().getUserName());
 
         Context app = RuntimeEnvironment.getApplication();
         AppComponent restarted = new ServiceLocator(app);

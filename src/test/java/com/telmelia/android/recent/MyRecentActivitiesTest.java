@@ -41,8 +41,8 @@ public class MyRecentActivitiesTest {
     public void aRecentSearchIsReplayed() throws Exception {
         Listings.logIn("1001", "AR1001", "F");
         RecentSearchesModel recent = new RecentSearchesModel();
-        recent.setSearchID("lage=28&hage=35&religion=1&location=DE00"); // the query the results screen keeps
-        recent.setSearchString("28 to 35, Hindu, New Delhi");
+        recent.searchID = "lage=28&hage=35&religion=1&location=DE00"; // the query the results screen keeps
+        recent.searchString = "28 to 35, Hindu, New Delhi";
         JS.getInstance().getFactory().getRecentHistoryStore().saveRecentSearches(recent);
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,7 +68,7 @@ public class MyRecentActivitiesTest {
         assertNotNull("the recent search opened no results", results);
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         List<String> names = new ArrayList<>();
-        for (TemplateProfile p : ((TemplateSearchResult) results.getSerializableExtra("key_data")).getProfiles()) {
+        for (TemplateProfile p : ((TemplateSearchResult) results.getSerializableExtra("key_data")).profiles) {
             names.add(p.userName);
         }
         assertEquals(Collections.singletonList("RG1006"), names); // the seed's one Hindu man of 28-35 in New Delhi

@@ -57,7 +57,7 @@ public class SearchFormMaterialActivityTest {
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         TemplateSearchResult found = (TemplateSearchResult) results.getSerializableExtra("key_data");
         List<String> names = new ArrayList<>();
-        for (TemplateProfile p : found.getProfiles()) names.add(p.userName);
+        for (TemplateProfile p : found.profiles) names.add(p.userName);
         assertTrue(names.toString(), names.contains("VK1002"));
         assertFalse(names.toString(), names.contains("PS1005") || names.contains("SF1003") || names.contains("IM1004"));
         assertFalse(results.getStringExtra("searchId").isEmpty());

@@ -130,8 +130,8 @@ public class CallJobTest {
         Callee callee = new Callee(app, "1002");
 
         JsCallPushNotificationModel match = new JsCallPushNotificationModel();
-        match.setPgProfileID("1003");
-        match.setPogProfileID("1002");
+        match.pgProfileID = "1003";
+        match.pogProfileID = "1002";
         match.setNameOfUser("Vikram Kapoor");
         CallInitiateActivity.Companion.start(app,
                 new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.AUDIO, match), -1);
@@ -177,8 +177,8 @@ public class CallJobTest {
         // seed.json: AR1001 has no paid membership.
         Listings.logIn("1001", "AR1001", "F");
         JsCallPushNotificationModel match = new JsCallPushNotificationModel();
-        match.setPgProfileID("1001");
-        match.setPogProfileID("1002");
+        match.pgProfileID = "1001";
+        match.pogProfileID = "1002";
         CallInitiateActivity.Companion.start(app,
                 new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.VIDEO, match), -1);
         Robolectric.buildActivity(CallInitiateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
@@ -218,8 +218,8 @@ public class CallJobTest {
                 "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Dial"));
         Caller caller = new Caller(app, "1003", "1002", "1003_1002");
         JsCallPushNotificationModel push = new JsCallPushNotificationModel();
-        push.setPgProfileID("1002");
-        push.setPogProfileID("1003");
+        push.pgProfileID = "1002";
+        push.pogProfileID = "1003";
         push.setNameOfUser("Sara Fernandes");
         push.setChannelName("1003_1002");
         push.setCalltype("Audio");

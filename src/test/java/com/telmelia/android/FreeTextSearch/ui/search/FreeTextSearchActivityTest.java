@@ -53,7 +53,7 @@ public class FreeTextSearchActivityTest {
         assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("Hindu Mumbai", results.getStringExtra("fts_search_query"));
         List<String> names = new ArrayList<>();
-        for (TemplateProfile p : ((TemplateSearchResult) results.getSerializableExtra("key_data")).getProfiles()) {
+        for (TemplateProfile p : ((TemplateSearchResult) results.getSerializableExtra("key_data")).profiles) {
             names.add(p.userName);
         }
         assertEquals(Collections.singletonList("VK1002"), names); // the seed's one Hindu man in Mumbai
