@@ -1,0 +1,37 @@
+package com.telmelia.android.registration.regnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.AccountSteps;
+import com.telmelia.android.activities.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Status 7 (an unfinished registration): the gate's screen resumes the registration wizard. */
+@RunWith(RobolectricTestRunner.class)
+public class IncompleteRegistrationActivityTest {
+
+    @Test
+    public void nextResumesTheRegistrationWizard() throws Exception {
+        AccountSteps.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IncompleteRegistrationActivity.Companion.start(host);
+        Intent gate = AccountSteps.nextStarted("the incomplete-registration screen");
+        IncompleteRegistrationActivity screen = Robolectric.buildActivity(IncompleteRegistrationActivity.class, gate).setup().get();
+
+        screen.findViewById(R.id.btnNext).performClick();
+
+        Intent next = AccountSteps.nextStarted("the registration wizard");
+        assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("is_from_incomplete_reg_flow", false));
+        AccountSteps.waitFor("the screen's tracking hit", () -> TestServer.store().rows("registrationTracking").toString().contains("A7i"));
+    }
+}
