@@ -1,6 +1,7 @@
 /*
  * Part of the replacement REST server (stubs/server): the report and verification endpoints (issues 16, 17) —
- * the report-abuse reasons ("reportAbuseReasons" rows), a report with its attachments (each upload is kept under
+ * the report-abuse reasons ("reportAbuseReasons" rows), a report with its attachments (or, without a profile, a
+ * report of a problem with the app, kept in "problemReports") (each upload is kept under
  * one attachment id until the report that names it), the deletion of an uploaded attachment, the yes/no feedback
  * tracking, a phone number reported invalid, the one-time codes of the contact and critical-field verification
  * (kept in "verificationOtps" rows, one per member and code type), the create-password code, the pull-notification
@@ -49,6 +50,14 @@ public final class ReportEndpoints implements Endpoints {
     static Object feedbackAbuse(Req req, Store store) {
         JsonObject member = req.member();
         if (member == null) return Json.status("9", "Not logged in");
+        if (req.param("profilechecksum") == null && "AppAndroid".equals(req.param("feed[category]"))) {
+            // a problem with the app (issue 7's "report a problem"): no profile is reported
+            String message = req.param("feed[message]", "");
+            if (message.trim().isEmpty()) return Json.status("1", "Please describe the problem");
+            store.insert("problemReports", Json.obj("reporter", Json.str(member, "profileid"),
+                    "category", "AppAndroid", "message", message));
+            return Json.with(Json.ok("Reported"), Json.obj("message", "Thank you. Your report has been sent."));
+        }
         JsonObject reported = ProfileEndpoints.memberByAnyId(store, req.param("profilechecksum"));
         if (reported == null) return Json.status("1", "This profile could not be found");
         JsonObject report = Json.obj("reporter", Json.str(member, "profileid"),

@@ -94,6 +94,14 @@ public final class SearchEndpoints implements Endpoints {
         synchronized (store) {
             JsonObject me = req.member();
             JsonObject search = req.has("searchId") ? store.find("searches", "searchId", req.param("searchId")) : null;
+            if (search == null && req.has("mySaveSearchId") && me != null) {
+                // a saved search runs again as a new search with the criteria it was saved with
+                JsonObject saved = store.find("savedSearches", "ID", req.param("mySaveSearchId"));
+                JsonObject base = saved == null || !Json.str(me, "profileid").equals(Json.str(saved, "profileid"))
+                        ? null : store.find("searches", "searchId", Json.str(saved, "searchId"));
+                if (base == null) return Json.status("1", "Saved search not found");
+                search = newSearch(req, store, me, base);
+            }
             boolean refine = search != null && (req.has("clusterApplied") || req.has("chicletId")
                     || req.has("freeTextTagsRemoval"));
             if (search == null || refine) {
@@ -591,19 +599,28 @@ public final class SearchEndpoints implements Endpoints {
         return Json.with(Json.ok("Successful"), Json.obj("suggestedRecentSearches", Json.arr(out)));
     }
 
-    /** perform=listing lists the member's saved searches; a search name with searchId saves one. */
+    /**
+     * perform=listing lists the member's saved searches; perform=savesearch with saveSearchName and searchId saves
+     * that search; perform=delete removes the saved searches whose IDs searchId lists (comma-separated).
+     */
     static Object savedSearches(Req req, Store store) {
         synchronized (store) {
             JsonObject me = req.member();
             if (me == null) return Json.status("9", "Not logged in");
             String id = Json.str(me, "profileid");
             int max = Json.num(store.table("searchSettings"), "savedSearchLimit", 5);
-            if (req.has("searchName") && req.has("searchId")) {
+            String name = req.param("saveSearchName", req.param("searchName"));
+            if ("delete".equals(req.param("perform"))) {
+                java.util.Set<String> gone = new java.util.HashSet<>();
+                for (String one : req.param("searchId", "").split(",")) gone.add(one.trim());
+                store.remove("savedSearches", o -> id.equals(Json.str(o, "profileid")) && gone.contains(Json.str(o, "ID")));
+            } else if (name != null && !name.isEmpty() && req.has("searchId")) {
                 List<JsonObject> have = store.where("savedSearches", o -> id.equals(Json.str(o, "profileid")));
                 if (have.size() >= max) return Json.status("1", "You can save up to " + max + " searches");
                 JsonObject search = store.find("searches", "searchId", req.param("searchId"));
                 store.insert("savedSearches", Json.obj("ID", "SS" + store.nextId(), "profileid", id,
-                        "SEARCH_NAME", req.param("searchName"),
+                        "searchId", req.param("searchId"),
+                        "SEARCH_NAME", name,
                         "dataString", search == null ? "" : query(search.getAsJsonObject("criteria"))));
             }
             List<JsonObject> details = new ArrayList<>();
@@ -612,7 +629,7 @@ public final class SearchEndpoints implements Endpoints {
                         "dataString", Json.str(s, "dataString")));
             }
             return Json.with(Json.ok("Successful"), Json.obj("saveDetails", Json.obj("maxCount", max,
-                    "details", Json.arr(details), "successMsg", req.has("searchName") ? "Search saved" : "")));
+                    "details", Json.arr(details), "successMsg", name != null && !name.isEmpty() ? "Search saved" : "")));
         }
     }
 

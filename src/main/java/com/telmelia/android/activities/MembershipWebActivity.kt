@@ -474,7 +474,7 @@ abstract class MembershipWebActivity : BaseActivity() {
                 urlToLoad = buildCartUrl(cartId, trackingParams)
             }
 
-            val memRedirectFlow = membershipHelper!!.getMemRedirectFlow()!!
+            val memRedirectFlow = membershipHelper!!.getMemRedirectFlow() ?: ""
             if (memRedirectFlow.isNotEmpty()) {
                 urlToLoad += "&mem_redirect_flow=" + membershipHelper!!.getMemRedirectFlow()
             }
