@@ -1,0 +1,34 @@
+package com.telmelia.android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.telmelia.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Buy a membership: the home screen's upgrade opens the web checkout's cart with the device and the source. */
+@RunWith(RobolectricTestRunner.class)
+public class MPWelcomeWebViewActivityTest {
+
+    @Test
+    public void theCartOpensWithTheFlowSource() {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MPWelcomeWebViewActivity.Companion.startWithSource(host, "MyJS_JSA");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+
+        MPWelcomeWebViewActivity checkout = Robolectric.buildActivity(MPWelcomeWebViewActivity.class, intent).setup().get();
+
+        String url = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(TestServer.url() + "/membership/cart?addonsOnly=true&device=Android_app&API_APP_VERSION=340"
+                + "&flowSource=MyJS_JSA", url);
+    }
+}
