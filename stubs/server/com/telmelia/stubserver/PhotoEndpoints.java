@@ -1,7 +1,8 @@
 /*
  * Part of the replacement REST server (stubs/server): the member's photo album (issue 12).
  *
- * Every call reads and writes the "photos" collection ({photoid, profileid, url, main, screened, source}) for
+ * Every call reads and writes the "photos" collection ({photoid, profileid, url, main, screened, source}; the
+ * photoid is a number, as the app parses it) for
  * the logged-in member: the album lists them with the profile picture first, an upload or a Facebook /
  * Instagram import adds one (the first photo, or one sent with setProfilePhoto=Y, becomes the profile
  * picture), setProfilePhoto moves the mark, deletePhoto removes one, and the album privacy is kept on the
@@ -79,7 +80,7 @@ public final class PhotoEndpoints implements Endpoints {
         if (photos.size() >= MAX_PHOTOS) return Json.status("1", "You can upload at most " + MAX_PHOTOS + " photos");
         boolean main = photos.isEmpty() || "Y".equalsIgnoreCase(req.param("setProfilePhoto"));
         if (main) for (JsonObject p : photos) p.addProperty("main", false);
-        String id = "p" + store.nextId() + "-" + profileId;
+        String id = String.valueOf(store.nextId());
         String finalUrl = url == null ? "/photos/" + id + ".jpg" : url;
         store.insert("photos", Json.obj("photoid", id, "profileid", profileId, "url", finalUrl, "main", main,
                 "screened", "N", "source", source));

@@ -73,13 +73,15 @@ class InstagramPhotoAdapter(private val mContext: Context) : GenericListAdapter<
     }
 
     /**
-     * Footer rows are inflated fresh and ignore convertView. Item rows need a convertView already
-     * tagged with a PhotoViewHolder; the cast is outside the try, so a missing tag throws.
+     * Footer rows are inflated fresh and ignore convertView. Item rows reuse a convertView tagged
+     * with its PhotoViewHolder, or inflate a new cell (the Facebook photo picker's cell).
      */
-    override fun getView(position: Int, convertView: View, parent: ViewGroup): View {
+    override fun getView(position: Int, view: View?, parent: ViewGroup): View {
         if (hasFooter && getItemViewType(position) == 1) {
             return LayoutInflater.from(mContext).inflate(R.layout.progress_bar_list_item, parent, false)
         }
+        val convertView = view ?: LayoutInflater.from(mContext).inflate(R.layout.layout_fb_photos, parent, false)
+                .also { PhotoViewHolder().bind(it) }
         val holder = convertView.getTag(R.id.tag_loader_view_holder) as PhotoViewHolder
         try {
             val socialMediaFile = getItem(position)
@@ -144,6 +146,14 @@ class InstagramPhotoAdapter(private val mContext: Context) : GenericListAdapter<
             private set
         @JvmField
         var selected = false
+
+        fun bind(cell: View) {
+            imageView = cell.findViewById(R.id.thumb)
+            checkMark = cell.findViewById(R.id.isSelected)
+            overlay = cell.findViewById(R.id.screenCover)
+            progressBar = cell.findViewById(R.id.progress_bar)
+            cell.setTag(R.id.tag_loader_view_holder, this)
+        }
     }
 
     init {
