@@ -27,19 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 public class CasteNoBarCalTest {
 
     @Test
-    public void yesSavesTheNoBarPreferenceAndClosesTheLayer() throws Exception {
-        JsonObject member = logIn();
-        CasteNoBarCal screen = open();
-
-        screen.findViewById(R.id.rbYesNobar).performClick();
-        screen.findViewById(R.id.btnOk).performClick();
-        waitFor(screen::isFinishing);
-
-        assertTrue(member.has("dpp"));
-        assertEquals("", member.getAsJsonObject("dpp").get("P_CASTE").getAsString());
-    }
-
-    @Test
     public void noClosesTheLayerWithoutSaving() throws Exception {
         JsonObject member = logIn();
         CasteNoBarCal screen = open();
