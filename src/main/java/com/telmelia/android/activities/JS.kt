@@ -192,6 +192,8 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         instance = this
         factory = createDataStore()
         handler = Handler(Looper.getMainLooper())
+        // Each start of the app counts towards the auto-start prompt's launch threshold.
+        factory.userSessionStore.setAppOpenCount(factory.userSessionStore.getAppOpenCount() + 1)
 
         val missingSplitsManager: MissingSplitsManager = MissingSplitsManagerFactory.create(this)
         if (missingSplitsManager.isMissingRequiredSplits()) {

@@ -773,7 +773,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getRegistrationFlag(): String? = strOrNull("registration_flag")
     override fun isRegistrationFlow(): Boolean = bool("registration_flow")
     override fun getRegistrationId(): String = str("registration_id")
-    override fun getRegistrationStatus(): String? = strOrNull("registration_status")
+    // The member's registration state, as the tracking of the auto-start prompt labels it.
+    override fun getRegistrationStatus(): String? = if (hasRegistered()) "Registered" else "Unregistered"
     override fun isRelaxDppEnabled(): Boolean = bool("relax_dpp_enabled")
     override fun onRelaxPreferencesClicked() = put("relax_dpp_enabled", false)
     override fun isChickletHeaderEnabled(): Boolean = bool("chicklet_header_enabled")

@@ -11,7 +11,7 @@ class AutoStartPromptHelper private constructor() {
     private val requiredLaunches = 3
     private val settings = JS.getInstance().factory.userSessionStore
     private val hasReachedLaunchThreshold: Boolean
-        private get() = settings.getAppLaunchCount() >= requiredLaunches
+        private get() = settings.getAppOpenCount() >= requiredLaunches
 
     /**
      * Manufacturer comparison ignores case, but the brand check is case-sensitive. "xiaomi" can
