@@ -742,7 +742,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getProfileChecksum(): String = str("profile_checksum")
     override fun setProfileDisplayName(value: String?) = put("profile_display_name", value)
     override fun getProfileIds(): String? = strOrNull("profile_ids")
-    override fun setProfileRegistered(value: Boolean) = put("profile_registered", value)
+    override fun setProfileRegistered(value: Boolean) = put("registered", value)
     override fun setProfileUpdated(value: Boolean) = put("profile_updated", value)
     override fun getPromptCount(): Int = int("prompt_count")
     override fun setPullNotificationFailed(value: Boolean) = put("pull_notification_failed", value)
