@@ -4,13 +4,23 @@ package com.telmelia.android.activities;
  * Test harness: Robolectric builds this in place of the manifest's application class (it looks for "Test" + the
  * class name in the same package). It points the app's hosts at the replacement server and initializes Firebase from
  * the app's resources (on a device FirebaseInitProvider does that; Robolectric starts no providers), then starts
- * the real JS.
+ * the real JS. Retrofit chooses its platform by the VM's name: named as on a device while it loads, it hands call
+ * results to the main thread there too (the tests run the main looper while they wait).
  */
 public class TestJS extends JS {
 
     @Override
     public void onCreate() {
         TestServer.pointAppAt(this);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         com.google.firebase.FirebaseApp.initializeApp(this);
         super.onCreate();
     }
