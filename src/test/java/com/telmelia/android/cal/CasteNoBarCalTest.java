@@ -27,11 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 public class CasteNoBarCalTest {
 
     @Test
+    public void yesClearsTheCastePreferenceAndClosesTheLayer() throws Exception {
+        JsonObject member = logIn();
+        CasteNoBarCal screen = open();
+
+        screen.findViewById(R.id.rbCasteNobar).performClick();
+        screen.findViewById(R.id.btnOk).performClick();
+        waitFor(screen::isFinishing);
+
+        JsonObject dpp = TestServer.store().table("dpp").getAsJsonObject(member.get("profileid").getAsString());
+        assertTrue(!dpp.has("caste"));
+        assertEquals(1, dpp.getAsJsonArray("religion").size());
+    }
+
+    @Test
     public void noClosesTheLayerWithoutSaving() throws Exception {
         JsonObject member = logIn();
         CasteNoBarCal screen = open();
 
-        screen.findViewById(R.id.rbNoNobar).performClick();
+        screen.findViewById(R.id.rbCasteNobarNo).performClick();
         screen.findViewById(R.id.btnOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

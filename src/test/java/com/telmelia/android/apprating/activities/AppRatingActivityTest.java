@@ -1,0 +1,75 @@
+package com.telmelia.android.apprating.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.paidusersurvey.PaidMembershipSurveyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app rating screen as home opens it (the survey layer under intent_data_key), for AR1001. */
+@RunWith(RobolectricTestRunner.class)
+public class AppRatingActivityTest {
+
+    @Test
+    public void fiveStarsAreStoredAndSendTheMemberToTheStore() throws Exception {
+        Home.logIn("AR1001");
+        AppRatingActivity rating = open();
+
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5f);
+        rating.findViewById(R.id.btn_submit).performClick();
+        Intent[] store = new Intent[1];
+        Home.waitFor("the store page", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) store[0] = next;
+            return store[0] != null;
+        });
+
+        assertTrue(store[0].getData().toString().endsWith("id=" + RuntimeEnvironment.getApplication().getPackageName()));
+        assertEquals(1, TestServer.store().rows("appRatings").size());
+        JsonObject row = TestServer.store().rows("appRatings").get(0).getAsJsonObject();
+        assertEquals("1001", row.get("profileid").getAsString());
+        assertEquals("5.0", row.get("star").getAsString());
+        assertTrue(rating.isFinishing());
+    }
+
+    @Test
+    public void aLowRatingAsksTheQuestionsFirst() throws Exception {
+        Home.logIn("AR1001");
+        AppRatingActivity rating = open();
+
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2f);
+        rating.findViewById(R.id.btn_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent questions = Home.nextStarted(QuestionsActivity.class);
+        assertNotNull("a low rating opened no questions", questions);
+        assertEquals("2.0", questions.getStringExtra("rating"));
+        assertTrue(rating.isFinishing());
+        assertEquals(0, TestServer.store().rows("appRatings").size());
+    }
+
+    private static AppRatingActivity open() {
+        CalResponseVO layer = new CalResponseVO();
+        layer.layedId = PaidMembershipSurveyActivity.Companion.getSourceCode();
+        layer.title = "Rate the app";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppRatingActivity.class)
+                .putExtra("intent_data_key", layer);
+        return Robolectric.buildActivity(AppRatingActivity.class, intent).setup().get();
+    }
+}

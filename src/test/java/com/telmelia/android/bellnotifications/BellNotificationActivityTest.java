@@ -1,0 +1,54 @@
+package com.telmelia.android.bellnotifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.telmelia.android.R;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.searchresult.inbox.InboxListingActivity;
+import com.telmelia.android.utils.LandingRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The bell's screen as a landing (code "37") opens it: the counts of the replacement server for AR1001 (one
+ * interest waiting, one acceptance of hers) and each row opening its list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BellNotificationActivityTest {
+
+    @Test
+    public void theBellShowsTheCountsPerCategoryAndOpensEach() throws Exception {
+        Home.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LandingRouter.Companion.navigateTo(host, "37", null, null, null);
+        Intent intent = Home.nextStarted(BellNotificationActivity.class);
+        assertNotNull(intent);
+        BellNotificationActivity bell = Robolectric.buildActivity(BellNotificationActivity.class, intent).setup().get();
+
+        Home.waitFor("the counts", () -> "1".contentEquals(countOf(bell, R.id.ctv_interests_received)));
+        assertEquals("1", countOf(bell, R.id.ctv_accepted_me));
+
+        bell.findViewById(R.id.ctv_interests_received).performClick();
+        Intent inbox = Home.nextStarted(InboxListingActivity.class);
+        assertNotNull("the interests row opened no inbox", inbox);
+        assertEquals(11, inbox.getIntExtra("SCREEN_TYPE", -1));
+        shadowOf(Looper.getMainLooper()).idle(); // the click listeners take one click until the looper turns
+        bell.findViewById(R.id.ctv_accepted_me).performClick();
+        assertEquals(13, Home.nextStarted(InboxListingActivity.class).getIntExtra("SCREEN_TYPE", -1));
+    }
+
+    private static String countOf(Activity screen, int rowId) {
+        TextView count = screen.findViewById(rowId).findViewById(R.id.tv_count);
+        return count.getText().toString();
+    }
+}

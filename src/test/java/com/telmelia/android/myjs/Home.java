@@ -1,0 +1,100 @@
+package com.telmelia.android.myjs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test support for the home screen: a logged-in seed member, home opened as the app opens it, and what it shows. */
+public final class Home {
+
+    private Home() {
+    }
+
+    /** Logs the seed member in as the log-in screen leaves it: a server session and the saved details. */
+    public static JsonObject logIn(String login) {
+        JsonObject member = TestServer.store().memberByLogin(login);
+        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
+        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
+                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        return member;
+    }
+
+    /** Home as the app starts it (MyJsActivity.start from a screen), created and resumed. */
+    public static MyJsActivity open() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyJsActivity.Companion.start(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(MyJsActivity.class, intent).setup().get();
+    }
+
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("within 30 s: " + what);
+    }
+
+    /** The row of the home list whose title reads {@code title}, scrolled into view; null if none. */
+    public static View section(MyJsActivity home, String title) {
+        RecyclerView list = home.findViewById(R.id.rv_myjs);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                TextView titleView = row.findViewById(R.id.tv_title);
+                if (titleView != null && title.contentEquals(titleView.getText())) return row;
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown under {@code view}. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The next screen of class {@code screen} that the app started (from any activity), or null. */
+    public static Intent nextStarted(Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        return null;
+    }
+}
