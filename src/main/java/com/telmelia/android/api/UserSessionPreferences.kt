@@ -625,7 +625,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setHourCount(value: Int) = put("hour_count", value)
     override fun getHourWindowStart(): Long = long("hour_window_start")
     override fun setHourWindowStart(value: Long) = put("hour_window_start", value)
-    override fun setImpressionTracking(value: Boolean?) = put("impression_tracking", value)
+    override fun setImpressionTracking(value: Boolean?) = put("impression_tracking_enabled", value)
     override fun isImpressionTrackingEnabled(): Boolean? = boolOrNull("impression_tracking_enabled")
     override fun getInactivityTimeout(): Long = long("inactivity_timeout")
     override fun setIncomeLabel(value: String?) = put("income_label", value)

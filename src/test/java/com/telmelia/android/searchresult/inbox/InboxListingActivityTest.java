@@ -1,0 +1,45 @@
+package com.telmelia.android.searchresult.inbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.searchresult.Listings;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The interest lists, opened as the drawer opens them (ActivityNavigator.openInbox): the received tab shows the
+ * interest the replacement server holds for the member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxListingActivityTest {
+
+    @Test
+    public void receivedInterestsShowTheSender() throws Exception {
+        // seed.json: VK1002 sent AR1001 an interest that is still pending (made recent: older ones move to other lists).
+        TestServer.store().find("interests", "id", "i1")
+                .addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        Listings.logIn("1001", "AR1001", "F");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openInbox(11, host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(InboxListingActivity.class.getName(), intent.getComponent().getClassName());
+
+        InboxListingActivity inbox = Robolectric.buildActivity(InboxListingActivity.class, intent).setup().get();
+
+        assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(inbox));
+    }
+}
