@@ -58,6 +58,7 @@ public final class TestServer {
                 .putString("api_jsb9_tracking_domain", s.url())
                 .putString("impression_tracking_domain", s.url())
                 .putString("video_upload_domain", s.url())
+                .putString("instagram_api_domain", s.url())
                 .putString("chat_domain", XMPP_DOMAIN)
                 .putString("xmpp_server_address", XMPP_HOST)
                 .commit();

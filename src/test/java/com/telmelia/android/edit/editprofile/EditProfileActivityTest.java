@@ -1,0 +1,143 @@
+package com.telmelia.android.edit.editprofile;
+
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.find;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.hasText;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.laidOut;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.logIn;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.tap;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.dialog.ListDialog;
+import com.telmelia.android.edit.CommonAboutMeActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
+import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
+import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
+import com.telmelia.android.mdsample.FieldValue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Editing My profile's sections for AR1001 of the replacement server: each edit screen is opened from its card on
+ * My profile, as the member taps it, and saves through editsubmit or dppsubmit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileActivityTest {
+
+    private static final String ABOUT = "I teach mathematics at a school in Delhi, read history in the evenings "
+            + "and walk in Lodhi garden every weekend morning.";
+
+    @Test
+    public void anAboutMeEditIsSavedOnTheServerAndShownOnMyProfile() throws Exception {
+        JsonObject member = logIn();
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        Intent editIntent = openAboutMeSection(myProfile);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().visible().get();
+        Intent writerIntent = openWriter(edit);
+        CommonAboutMeActivity writer = Robolectric.buildActivity(CommonAboutMeActivity.class, writerIntent).setup().get();
+
+        ((EditText) writer.findViewById(R.id.etAboutText)).setText(ABOUT);
+        writer.findViewById(R.id.saveButton).performClick();
+        shadowOf(edit).receiveResult(writerIntent, shadowOf(writer).getResultCode(), shadowOf(writer).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor(edit::isFinishing);
+
+        assertEquals(ABOUT, member.get("about").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(myProfile).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        waitFor(() -> hasText(laidOut(list(myProfile, AboutMeFragment.class)), ABOUT));
+    }
+
+    @Test
+    public void theAboutMeWriterKeepsSaveOffBelowAHundredCharacters() throws Exception {
+        JsonObject member = logIn();
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, openAboutMeSection(myProfile))
+                .setup().visible().get();
+        CommonAboutMeActivity writer = Robolectric.buildActivity(CommonAboutMeActivity.class, openWriter(edit)).setup().get();
+
+        ((EditText) writer.findViewById(R.id.etAboutText)).setText("  I like   walks. ");
+
+        assertFalse(writer.findViewById(R.id.saveButton).isEnabled());
+        assertEquals("13 / 100", ((TextView) writer.findViewById(R.id.tv_character_count_view)).getText().toString());
+        assertEquals("I teach mathematics and like long walks.", member.get("about").getAsString());
+    }
+
+    @Test
+    public void aPartnerPreferenceEditIsSavedOnTheServer() throws Exception {
+        JsonObject member = logIn();
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
+        waitFor(() -> find(laidOut(lookingFor), R.id.cardBasicDetail) != null);
+        Intent editIntent = tap(myProfile, lookingFor, R.id.cardBasicDetail);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().visible().get();
+
+        edit.findViewById(R.id.inf_maritial_status).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        tapRow(dialog, "Divorced");
+        dialog.getPositiveButton().performClick();
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor(edit::isFinishing);
+
+        assertEquals("D", member.getAsJsonObject("dpp").get("P_MSTATUS").getAsString());
+        assertEquals("[\"D\"]", TestServer.store().table("dpp").getAsJsonObject("1001").get("mstatus").toString());
+    }
+
+    /** Taps the row of the dialog's list that shows the label. */
+    private static void tapRow(ListDialog dialog, String label) {
+        List<FieldValue> rows = dialog.getBuilder().getItems();
+        for (int i = 0; i < rows.size(); i++) {
+            if (label.equals(rows.get(i).getFieldLabel())) {
+                RecyclerView list = laidOut(dialog.getRecyclerView());
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label + " in the dialog");
+    }
+
+    /** The "About me" card of My profile's first tab, once the profile has loaded. */
+    private static Intent openAboutMeSection(MyProfileActivity myProfile) throws InterruptedException {
+        waitFor(() -> hasText(laidOut(list(myProfile, AboutMeFragment.class)), "I teach mathematics"));
+        Intent intent = tap(myProfile, list(myProfile, AboutMeFragment.class), R.id.cardAboutDetail);
+        assertEquals(EditProfileActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The about-me text field of the edit screen opens the free-text writer. */
+    private static Intent openWriter(EditProfileActivity edit) {
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.ll_about_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult next = shadowOf(edit).getNextStartedActivityForResult();
+        assertNotNull("the about-me field opened no writer", next);
+        assertEquals(CommonAboutMeActivity.class.getName(), next.intent.getComponent().getClassName());
+        return next.intent;
+    }
+}

@@ -1,0 +1,130 @@
+package com.telmelia.android.edit.myprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
+import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * My profile for the logged-in member AR1001 of the replacement server: both tabs are filled from the profile
+ * that the server holds (editprofile, sectionFlag all).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileActivityTest {
+
+    @Test
+    public void bothTabsShowTheStoredProfile() throws Exception {
+        JsonObject member = logIn();
+        JsonObject dpp = new JsonObject();
+        dpp.addProperty("P_AGE", "28,33");
+        member.add("dpp", dpp);
+        MyProfileActivity screen = open();
+
+        RecyclerView aboutMe = list(screen, AboutMeFragment.class);
+        waitFor(() -> hasText(laidOut(aboutMe), "I teach mathematics and like long walks."));
+        RecyclerView lookingFor = list(screen, EditProfileFragment.class);
+        waitFor(() -> hasText(laidOut(lookingFor), "28 - 33"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_parent).getVisibility());
+    }
+
+    /** Opens a session on the server for AR1001 and saves it as the app does after a log-in. */
+    public static JsonObject logIn() {
+        JsonObject member = TestServer.store().memberByLogin("AR1001");
+        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
+        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
+                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        return member;
+    }
+
+    /** My profile from the intent the app builds for it (about-me tab, no landing section). */
+    public static MyProfileActivity open() {
+        Intent intent = MyProfileActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0, 0, -1);
+        return Robolectric.buildActivity(MyProfileActivity.class, intent).setup().visible().get();
+    }
+
+    /** The section list of the tab's fragment. */
+    public static RecyclerView list(MyProfileActivity screen, Class<? extends Fragment> tab) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return f.requireView().findViewById(R.id.editRecyclerVeiw);
+        }
+        throw new AssertionError("no " + tab.getSimpleName() + " on My profile");
+    }
+
+    /** Lays every row of the list out, so that each section's card can be read and tapped. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 40000);
+        return list;
+    }
+
+    /** Taps the view of the id in the list's rows; returns the intent of the screen it opened. */
+    public static Intent tap(Activity screen, RecyclerView list, int id) {
+        View view = find(laidOut(list), id);
+        assertNotNull("no view " + id + " in the list", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the tap opened no screen", next);
+        return next.intent;
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer within 30 s");
+    }
+
+    public static View find(View view, int id) {
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasText(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
