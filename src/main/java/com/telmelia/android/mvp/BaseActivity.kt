@@ -55,8 +55,9 @@ abstract class BaseActivity<V : MvpView?, P : Presenter<V>?> : AppCompatActivity
         // Logs the concrete screen name so crash reports show which activity was open.
         FirebaseCrashlytics.getInstance().log("Screen: ${javaClass.simpleName}")
         mvpDelegate!!.onCreate(savedInstanceState)
-        // No activity binds an injector factory; maybeInject leaves an unbound activity as it is.
-        JS.getInstance().activityInjector().maybeInject(this)
+        // maybeInject leaves an unbound activity as it is; BaseMvpActivity screens were injected before
+        // super.onCreate, and a second injection would replace the presenter attached above.
+        if (this !is com.telmelia.android.mvp3.BaseMvpActivity<*, *>) JS.getInstance().activityInjector().maybeInject(this)
     }
 
     override fun onDestroy() {

@@ -1,0 +1,78 @@
+package com.telmelia.android.videoprofile.draft.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.videoprofile.tagselection.models.FileSource;
+import com.telmelia.android.videoprofile.tagselection.models.TagStatus;
+import com.telmelia.android.videoprofile.tagselection.models.TagTypeForViewHolder;
+import com.telmelia.android.videoprofile.tagselection.models.TopicUploadStatus;
+import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag;
+import com.telmelia.android.videoprofile.upload.FileUploadService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Making a video profile: the draft holds a recorded clip for the "My family" topic; Next starts the upload
+ * service, which sends the clip to the video upload host (the setting points it at the replacement server),
+ * and the server keeps it as the member's video for that topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraftActivityTest {
+
+    @Test
+    public void nextUploadsTheRecordedClipForItsTopic() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        Application app = RuntimeEnvironment.getApplication();
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[4096]);
+        }
+        ArrayList<VideoProfileTag> tags = new ArrayList<>();
+        tags.add(new VideoProfileTag("My family", "2", "2", TagStatus.IS_SELECTED.getType(),
+                TagTypeForViewHolder.DATA.getType(), clip.getPath(), FileSource.RECORDING.getType(),
+                TopicUploadStatus.IS_NOT_UPLOADED.getType()));
+        Intent open = new Intent(app, DraftActivity.class)
+                .putParcelableArrayListExtra("TAGS_SELECTED", tags)
+                .putExtra("VIDEO_UPLOAD_SOURCE", "MyProfile");
+        DraftActivity draft = Robolectric.buildActivity(DraftActivity.class, open).setup().get();
+
+        draft.findViewById(R.id.bt_next_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(app).getNextStartedService();
+        // The analytics calls look up the advertising id first (Play services, no component).
+        while (service != null && service.getComponent() == null) service = shadowOf(app).getNextStartedService();
+        assertNotNull("the upload service was not started", service);
+        assertEquals(FileUploadService.class.getName(), service.getComponent().getClassName());
+
+        Robolectric.buildService(FileUploadService.class, service).create().startCommand(0, 1);
+        List<JsonObject> mine = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (mine.isEmpty() && System.currentTimeMillis() < deadline) {
+            mine = TestServer.store().where("videos", v -> "1001".equals(v.get("profileid").getAsString()));
+            if (mine.isEmpty()) Thread.sleep(50);
+        }
+        assertEquals(1, mine.size());
+        assertEquals("2", mine.get(0).get("tagId").getAsString());
+        assertEquals("Recorder", mine.get(0).get("source").getAsString());
+        assertEquals(4096, mine.get(0).get("size").getAsInt());
+    }
+}
