@@ -1,0 +1,257 @@
+package com.telmelia.android.videoCall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.telmelia.stubserver.Json;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.gcm.IncomingCallHandler;
+import com.telmelia.android.models.JsCallPushNotificationModel;
+import com.telmelia.android.ui.JsProgressDialog;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.videoCall.initiator.CallInitiateActivity;
+import com.telmelia.android.videoCall.receiver.CallNotificationActionReceiver;
+import com.telmelia.android.videoCall.service.CallService;
+import com.telmelia.android.videoCall.ui.CallActivity;
+
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.LocalInvitation;
+import io.agora.rtm.RemoteInvitation;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmCallEventListener;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmClientListener;
+import io.agora.rtm.RtmMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A voice call to a match, as the chat window starts it (CallInitiateActivity.start): the server's pre-check
+ * gives the call, the call screen binds CallService, the match answers on the other end of this machine's
+ * signalling, both join the call's channel, and the end button ends it for both; the server keeps the CDRs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobTest {
+
+    /** The other member: logs in to signalling, answers the first invitation and joins its channel. */
+    private static class Callee implements RtmCallEventListener {
+        final RtmClient client;
+        RtcEngine media;
+        boolean remoteLeft;
+
+        Callee(Application app, String profileId) {
+            OTHERS.add(this);
+            client = RtmClient.createInstance(app, "", new RtmClientListener() {
+                @Override public void onConnectionStateChanged(int state, int reason) { }
+                @Override public void onMessageReceived(RtmMessage message, String peerId) { }
+                @Override public void onPeersOnlineStatusChanged(Map<String, Integer> status) { }
+                @Override public void onTokenExpired() { }
+            });
+            client.getRtmCallManager().setEventListener(this);
+            client.login("token", profileId, null);
+        }
+
+        @Override public void onRemoteInvitationReceived(RemoteInvitation invitation) {
+            client.getRtmCallManager().acceptRemoteInvitation(invitation, new ResultCallback<Void>() {
+                @Override public void onSuccess(Void result) {
+                    media = RtcEngine.create(null, "", new IRtcEngineEventHandler() {
+                        @Override public void onUserOffline(int uid, int reason) { remoteLeft = true; }
+                    });
+                    media.joinChannel(invitation.getChannelId(), "key", "", 0);
+                }
+                @Override public void onFailure(ErrorInfo errorInfo) { }
+            });
+        }
+        @Override public void onLocalInvitationReceivedByPeer(LocalInvitation localInvitation) { }
+        @Override public void onLocalInvitationAccepted(LocalInvitation localInvitation, String response) { }
+        @Override public void onLocalInvitationRefused(LocalInvitation localInvitation, String response) { }
+        @Override public void onLocalInvitationCanceled(LocalInvitation localInvitation) { }
+        @Override public void onLocalInvitationFailure(LocalInvitation localInvitation, int errorCode) { }
+        @Override public void onRemoteInvitationAccepted(RemoteInvitation remoteInvitation) { }
+        @Override public void onRemoteInvitationRefused(RemoteInvitation remoteInvitation) { }
+        @Override public void onRemoteInvitationCanceled(RemoteInvitation remoteInvitation) { }
+        @Override public void onRemoteInvitationFailure(RemoteInvitation remoteInvitation, int errorCode) { }
+    }
+
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void grantCallPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The other members of this test; they leave signalling and media when it ends. */
+    private static final List<Callee> OTHERS = new ArrayList<>();
+
+    @After
+    public void othersLeave() {
+        for (Callee other : OTHERS) {
+            if (other.media != null) other.media.leaveChannel();
+            other.client.release();
+        }
+        OTHERS.clear();
+    }
+
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!done.getAsBoolean()) Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void paidMemberCallsAMatchWhoAnswersAndHangsUp() throws Exception {
+        // seed.json: SF1003 is a paid member; VK1002 is the match she calls.
+        Listings.logIn("1003", "SF1003", "F");
+        // No app code saves the member's own profile id yet (setProfileID has no caller); the call reads it.
+        com.telmelia.android.activities.JS.getInstance().getFactory().getUserSessionStore().setProfileID("1003");
+        Callee callee = new Callee(app, "1002");
+
+        JsCallPushNotificationModel match = new JsCallPushNotificationModel();
+        match.pgProfileID = "1003";
+        match.pogProfileID = "1002";
+        match.setNameOfUser("Vikram Kapoor");
+        CallInitiateActivity.Companion.start(app,
+                new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.AUDIO, match), -1);
+        Intent initiate = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(CallInitiateActivity.class, initiate).setup();
+
+        Intent[] callScreen = new Intent[1];
+        runUntil(() -> (callScreen[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        assertNotNull("the pre-check opens the call screen", callScreen[0]);
+        assertEquals(CallActivity.class.getName(), callScreen[0].getComponent().getClassName());
+        CallInfo call = (CallInfo) callScreen[0].getSerializableExtra("call_info");
+        JsonObject stored = TestServer.store().find("calls", "callId", call.getCallId());
+        assertEquals("1002", stored.get("to").getAsString());
+
+        Intent serviceIntent = new Intent(app, CallService.class).putExtra("call_info", call);
+        ServiceController<CallService> service = Robolectric.buildService(CallService.class, serviceIntent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CallService.class), service.get().onBind(serviceIntent));
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, callScreen[0]).setup().get();
+        service.startCommand(0, 1);
+
+        runUntil(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.IN_CALL);
+        assertEquals(CallConstantsHolder.CallStatus.IN_CALL, service.get().getCallInfo().getmCallStatus());
+        runUntil(() -> "Rec".equals(stored.get("state").getAsString()));
+        assertEquals("Rec", stored.get("state").getAsString());
+        assertEquals(app.getString(R.string.in_call),
+                ((TextView) screen.findViewById(R.id.tv_calling_call_status)).getText().toString());
+
+        screen.findViewById(R.id.call_button_hangup).performClick();
+        runUntil(() -> callee.remoteLeft && "Fin".equals(stored.get("state").getAsString()));
+        assertEquals(CallConstantsHolder.CallStatus.CALL_END, service.get().getCallInfo().getmCallStatus());
+        assertTrue("the match sees the call end", callee.remoteLeft);
+        assertEquals("Fin", stored.get("state").getAsString());
+        runUntil(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void unpaidMemberIsOfferedTheUpgradeInsteadOfACall() throws Exception {
+        // seed.json: AR1001 has no paid membership.
+        Listings.logIn("1001", "AR1001", "F");
+        JsCallPushNotificationModel match = new JsCallPushNotificationModel();
+        match.pgProfileID = "1001";
+        match.pogProfileID = "1002";
+        CallInitiateActivity.Companion.start(app,
+                new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.VIDEO, match), -1);
+        Robolectric.buildActivity(CallInitiateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // The server's answer may come back while the screen starts; the prompt replaces the progress dialog.
+        runUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof JsProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the upgrade prompt shows once the server refuses", ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof JsProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(TestServer.store().where("calls", c -> "1001".equals(Json.str(c, "from"))).isEmpty());
+    }
+
+    /** The caller on the other end: logs in to signalling and invites the member to a channel. */
+    private static final class Caller extends Callee {
+        String refusal;
+
+        Caller(Application app, String profileId, String calleeId, String channel) {
+            super(app, profileId);
+            LocalInvitation invitation = client.getRtmCallManager().createLocalInvitation(calleeId);
+            invitation.setChannelId(channel);
+            client.getRtmCallManager().sendLocalInvitation(invitation, null);
+        }
+
+        @Override public void onLocalInvitationRefused(LocalInvitation localInvitation, String response) {
+            refusal = response;
+        }
+    }
+
+    @Test
+    public void incomingCallFromAPushIsDeclinedFromItsNotification() throws Exception {
+        Listings.logIn("1002", "VK1002", "M");
+        // SF1003 dialled VK1002: the server holds the call and its push reaches VK1002's phone.
+        TestServer.store().insert("calls", Json.obj("callId", "c77", "parentCallId", "c77", "from", "1003",
+                "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Dial"));
+        Caller caller = new Caller(app, "1003", "1002", "1003_1002");
+        JsCallPushNotificationModel push = new JsCallPushNotificationModel();
+        push.pgProfileID = "1002";
+        push.pogProfileID = "1003";
+        push.setNameOfUser("Sara Fernandes");
+        push.setChannelName("1003_1002");
+        push.setCalltype("Audio");
+        push.setParentCallId("c77");
+        push.setCallLoginToken("token");
+        push.setChannelKey("key");
+        new IncomingCallHandler(app).handle(push);
+
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        assertEquals(CallService.class.getName(), serviceIntent.getComponent().getClassName());
+        CallService service = Robolectric.buildService(CallService.class, serviceIntent).create().startCommand(0, 1).get();
+        runUntil(() -> service.getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.RINGING);
+        assertEquals(CallConstantsHolder.CallStatus.RINGING, service.getCallInfo().getmCallStatus());
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Notification ringing = shadowOf(notifications).getAllNotifications().get(0);
+        Notification.Action decline = null;
+        for (Notification.Action action : ringing.actions) {
+            if (app.getString(R.string.call_notification_decline).contentEquals(action.title)) decline = action;
+        }
+        assertNotNull("the ringing notification offers Decline", decline);
+        // The notification's receiver, handed the action's own intent (Robolectric's broadcast delivery needs
+        // guava's failureaccess, which the test class path lacks).
+        new CallNotificationActionReceiver().onReceive(app, shadowOf(decline.actionIntent).getSavedIntent());
+
+        JsonObject stored = TestServer.store().find("calls", "callId", "c77");
+        runUntil(() -> caller.refusal != null && "Decline".equals(stored.get("state").getAsString()));
+        assertEquals(CallConstantsHolder.CallEndReason.LOCAL_DECLINED, service.getCallInfo().getmCallEndReason());
+        assertEquals("the caller hears the refusal", "Decline", caller.refusal);
+        assertEquals("Decline", stored.get("state").getAsString());
+    }
+}
