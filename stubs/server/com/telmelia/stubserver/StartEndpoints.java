@@ -11,9 +11,12 @@
  * later (its uptime) is sent back whole. The search form works the same on the "searchForm" table.
  * Search defaults (the app's login-status check after a downtime): the partner search a member starts from, the
  * other gender within five years of the member's age, in the member's religion, caste and mother tongue.
+ * Nearby locations: the cities of the "city" lookup in the logged-in member's state, the member's own city first;
+ * lastModDt is the city lookup's uptime (ms), so the app reloads its table when the lookup changes.
  */
 package com.telmelia.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,6 +40,7 @@ public final class StartEndpoints implements Endpoints {
         routes.post("/api/v1/register/staticTablesData", StartEndpoints::staticTables);
         routes.post("/api/v1/search/searchFormData", StartEndpoints::searchForm);
         routes.post("/api/v1/search/populateDefaultValues", StartEndpoints::searchDefaults);
+        routes.get("/jsprofile/v1/nearbyLocations", StartEndpoints::nearbyLocations);
     }
 
     static Object appReg(Req req, Store store) throws Exception {
@@ -158,6 +162,39 @@ public final class StartEndpoints implements Endpoints {
         reply.addProperty("mtounge", Json.str(m, "mtongue"));
         reply.addProperty("mtongeLabel", label(store, "mtongue", Json.str(m, "mtongue")));
         return reply;
+    }
+
+    static Object nearbyLocations(Req req, Store store) {
+        JsonObject m = req.member();
+        if (m == null) return Json.status("9", "Not logged in");
+        String own = Json.str(m, "city");
+        JsonElement t = store.table("lookups").get("city");
+        java.util.List<JsonObject> cities = new java.util.ArrayList<>();
+        String uptime = "";
+        if (t != null && t.isJsonObject() && t.getAsJsonObject().has("data")) {
+            uptime = Json.str(t.getAsJsonObject(), "uptime");
+            String state = null;
+            for (JsonElement row : t.getAsJsonObject().getAsJsonArray("data")) {
+                if (own.equals(Json.str(row.getAsJsonObject(), "value"))) state = Json.str(row.getAsJsonObject(), "state");
+            }
+            for (JsonElement row : t.getAsJsonObject().getAsJsonArray("data")) {
+                JsonObject c = row.getAsJsonObject();
+                if (state == null || !state.equals(Json.str(c, "state"))) continue;
+                cities.add(own.equals(Json.str(c, "value")) ? 0 : cities.size(), c);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject c : cities) {
+            items.add(Json.obj("id", Json.str(c, "value"), "label", Json.str(c, "label"), "sortBy", items.size()));
+        }
+        long lastModDt = 0;
+        try {
+            lastModDt = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(uptime).getTime();
+        } catch (java.text.ParseException ignored) {
+            // no uptime: 0
+        }
+        return Json.with(Json.ok("Successful"), Json.obj("data", Json.obj("items", items, "count", items.size(),
+                "lastModDt", lastModDt)));
     }
 
     /** The label of a value in one of the lookup tables, or "". */

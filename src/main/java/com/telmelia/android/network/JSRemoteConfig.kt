@@ -53,7 +53,7 @@ class JSRemoteConfig {
             if (flow.isEmpty()) {
                 // This is cleared before the asynchronous chain starts. Nothing in this method
                 // sets it back.
-                JS.getInstance().factory.userSessionStore.setRemoteConfigFetched(false)
+                JS.getInstance().factory.userSessionStore.setLoggedOutFlowFetched(false)
                 firebaseRemoteConfig.fetch().addOnSuccessListener {
                     firebaseRemoteConfig.activate().addOnSuccessListener {
                         flow = firebaseRemoteConfig.getString("logged_out_flow")

@@ -8,7 +8,8 @@ import com.telmelia.android.models.StaticDataServices
 import java.util.concurrent.Callable
 
 /**
- * Writes feedback entries and, for each one, its child entries in a nested batch.
+ * Writes feedback entries and, for each one, its child entries, inside the caller's batch (a nested batch would
+ * leave a transaction open on Android with ORMLite 5.1, whose release of a save point ends none).
  */
 class FeedbackWriter(
     private val services: StaticDataServices,
@@ -26,7 +27,7 @@ class FeedbackWriter(
                 dao.create(feedback)
                 // A null entry or an empty child list adds no child rows. The create above still
                 // runs for the entry itself first.
-                childDao.callBatchTasks {
+                run {
                     if (feedback != null) {
                         val children = feedback.child
                         if (!CommonUtils.isEmptyList(children)) {

@@ -1,0 +1,75 @@
+package com.telmelia.android.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.activities.DowntimeActivity;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.login.orregisternew.LoginOrRegisterNewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app's start: the launcher entry of the manifest, on a fresh install, against the replacement server. The
+ * splash registers the device (appReg, then its verification), asks for the upgrade state and routes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void freshInstallRegistersTheDeviceAndOpensTheLandingForALoggedOutUser() throws Exception {
+        Intent next = launchAndWaitForNextScreen();
+
+        assertEquals(LoginOrRegisterNewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(JS.getInstance().getFactory().getUserSessionStore().getDeviceInfo().isDeviceRegistered());
+        assertEquals(1, TestServer.store().where("devices", d -> d.get("verified").getAsBoolean()).size());
+    }
+
+    @Test
+    public void aForcedUpgradeSendsALoggedInUserToTheDowntimeScreen() throws Exception {
+        JsonObject member = TestServer.store().rows("members").get(0).getAsJsonObject();
+        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
+        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
+                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        TestServer.store().table("appVersion").addProperty("forceUpgradeBelow", "100000");
+
+        Intent next = launchAndWaitForNextScreen();
+
+        assertEquals(DowntimeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Starts the manifest's launcher activity and runs the main thread until it opens another screen. */
+    private static Intent launchAndWaitForNextScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launcher);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launcher).setup();
+
+        long deadline = System.currentTimeMillis() + 30_000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+            if (next == null) Thread.sleep(50);
+        }
+        assertNotNull("the splash opened no screen", next);
+        assertTrue(controller.get().isFinishing());
+        return next;
+    }
+}
