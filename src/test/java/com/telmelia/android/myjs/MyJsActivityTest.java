@@ -1,0 +1,79 @@
+package com.telmelia.android.myjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telmelia.android.R;
+import com.telmelia.android.cal.CasteNoBarCal;
+import com.telmelia.android.searchresult.inbox.InboxListingActivity;
+import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.searchresult.SearchResultActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Home (MyJsActivity) as the app opens it after log-in, against the replacement server's seed: AR1001 (F) has
+ * two partner matches (VK1002, RG1006), an interest waiting from VK1002 and a visit from VK1002; PS1005 has a
+ * layer (id 21) waiting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyJsActivityTest {
+
+    @Test
+    public void homeShowsTheSectionsTheServerComputesForTheMember() throws Exception {
+        Home.logIn("AR1001");
+        MyJsActivity home = Home.open();
+
+        View[] matches = new View[1];
+        Home.waitFor("the matches section with its cards", () -> (matches[0] = Home.section(home, "Your matches")) != null
+                && Home.texts(matches[0]).contains("Rahul Gupta"));
+
+        List<String> shown = Home.texts(matches[0]);
+        assertTrue(shown.toString(), shown.contains("Vikram Kapoor"));
+        assertTrue(shown.toString(), !shown.contains("Sara Fernandes"));
+        assertNotNull(Home.section(home, "Interests received"));
+        assertNotNull(Home.section(home, "Profile visitors"));
+    }
+
+    @Test
+    public void viewAllOpensTheListingTheSectionNames() throws Exception {
+        Home.logIn("AR1001");
+        MyJsActivity home = Home.open();
+        Home.waitFor("the sections", () -> Home.section(home, "Interests received") != null);
+
+        Home.section(home, "Your matches").findViewById(R.id.tv_view_all).performClick();
+        Home.waitFor("the search listing", () -> true);
+        Intent search = Home.nextStarted(SearchResultActivity.class);
+        assertNotNull("view all of the matches opened no search listing", search);
+        assertEquals(1, search.getIntExtra("SCREEN_TYPE", -1));
+        assertEquals("matches", ((Map<?, ?>) search.getSerializableExtra("params")).get("type"));
+
+        Home.section(home, "Interests received").findViewById(R.id.tv_view_all).performClick();
+        Home.waitFor("the inbox listing", () -> true);
+        Intent inbox = Home.nextStarted(InboxListingActivity.class);
+        assertNotNull("view all of the interests opened no inbox", inbox);
+        assertEquals(11, inbox.getIntExtra("SCREEN_TYPE", -1));
+    }
+
+    @Test
+    public void aLayerTheServerSendsOpensItsScreenByLayerId() throws Exception {
+        Home.logIn("PS1005");
+        Home.open();
+
+        Intent[] layer = new Intent[1];
+        Home.waitFor("the layer screen", () -> (layer[0] = Home.nextStarted(CasteNoBarCal.class)) != null);
+
+        CalResponseVO sent = (CalResponseVO) layer[0].getSerializableExtra("intent_data_key");
+        assertEquals("21", sent.layedId);
+        assertEquals("Open to other castes?", sent.title);
+    }
+}
