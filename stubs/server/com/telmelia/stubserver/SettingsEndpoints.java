@@ -174,7 +174,7 @@ public final class SettingsEndpoints implements Endpoints {
         JsonObject member = req.member();
         if (member == null) return Json.status("9", "Not logged in");
         JsonObject state = notificationStateOf(store, Json.str(member, "profileid"));
-        return Json.with(Json.ok("Success"), Json.obj("result", Json.obj("status", Json.str(state, "subscribed"))));
+        return Json.with(Json.ok("Success"), Json.obj("result", Json.obj("notificationStatus", Json.str(state, "subscribed"))));
     }
 
     static Object updateSubscription(Req req, Store store) {

@@ -17,6 +17,7 @@ package com.telmelia.stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -88,6 +89,7 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
+        String checksum = null;
         try {
             Req req = Req.read(ex, store);
             Routes.Match match = routes.match(req.method(), req.path());
@@ -100,6 +102,7 @@ public final class StubServer {
             } else {
                 req.setPathVars(match.vars);
                 reply = Reply.of(match.handler.handle(req, store));
+                if (req.member() != null) checksum = req.checksum();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,7 +110,7 @@ public final class StubServer {
         }
         byte[] bytes = reply.body == null ? new byte[0]
                 : (reply.body instanceof String ? (String) reply.body
-                : reply.body instanceof JsonElement ? reply.body.toString()
+                : reply.body instanceof JsonElement ? withChecksum((JsonElement) reply.body, checksum).toString()
                 : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
@@ -120,6 +123,18 @@ public final class StubServer {
             }
         }
         ex.close();
+    }
+
+    /**
+     * The backend hands a logged-in member's session checksum back in the common fields of every answer
+     * (AUTHCHECKSUM, which the app stores from each response): added to a copy where the answer names none.
+     */
+    private static JsonElement withChecksum(JsonElement body, String checksum) {
+        if (checksum == null || !body.isJsonObject()) return body;
+        JsonObject copy = body.getAsJsonObject().deepCopy();
+        JsonObject common = copy.has("header") && copy.get("data") instanceof JsonObject ? copy.getAsJsonObject("data") : copy;
+        if (!common.has("AUTHCHECKSUM")) common.addProperty("AUTHCHECKSUM", checksum);
+        return copy;
     }
 
     /** The "serverStatus" table's disasterRecovery flag (seed: stubs/server/data/start.json). */

@@ -789,7 +789,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getSampleVideoList(): List<SampleVideoList> = fromJson<List<SampleVideoList>>("sample_video_list") ?: emptyList()
     override fun setSavePromptDisabled(value: Boolean) = put("save_prompt_disabled", value)
     override fun isSavePromptDisabled(): Boolean = bool("save_prompt_disabled")
-    override fun setSaveSearchCount(value: Int) = put("save_search_count", value)
+    override fun setSaveSearchCount(value: Int) = put("saved_search_count", value)
     override fun setSaveSearchMaxCount(value: Int) = put("save_search_max_count", value)
     override fun setSaveSearchPromptShown(value: Boolean) = put("save_search_prompt_shown", value)
     override fun getSavedMaritalStatus(): String? = strOrNull("saved_marital_status")
