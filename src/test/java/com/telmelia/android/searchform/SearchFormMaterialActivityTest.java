@@ -1,0 +1,70 @@
+package com.telmelia.android.searchform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.telmelia.android.R;
+import com.telmelia.android.models.TemplateProfile;
+import com.telmelia.android.models.TemplateSearchResult;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.searchresult.SearchResultActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Search by form, opened as the drawer opens it (SearchFormMaterialActivity.start): its search button sends the
+ * form's search for the other gender, and the results screen opens with the members the server found.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFormMaterialActivityTest {
+
+    @Test
+    public void theSearchButtonFindsTheMatchingMembers() throws Exception {
+        // AR1001 (F): the search is for men; the seed's women (PS1005, SF1003) are not found.
+        Listings.logIn("1001", "AR1001", "F");
+        Application app = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchFormMaterialActivity.Companion.start(host);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        SearchFormMaterialActivity form = Robolectric.buildActivity(SearchFormMaterialActivity.class, open).setup().get();
+        idle(1000);
+
+        form.findViewById(R.id.btn_search).performClick();
+        Intent results = null;
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (results == null && System.currentTimeMillis() < deadline) {
+            idle(50);
+            results = shadowOf(app).getNextStartedActivity();
+        }
+
+        assertNotNull("the form opened no results", results);
+        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        TemplateSearchResult found = (TemplateSearchResult) results.getSerializableExtra("key_data");
+        List<String> names = new ArrayList<>();
+        for (TemplateProfile p : found.profiles) names.add(p.userName);
+        assertTrue(names.toString(), names.contains("VK1002"));
+        assertFalse(names.toString(), names.contains("PS1005") || names.contains("SF1003"));
+        assertFalse(results.getStringExtra("searchId").isEmpty());
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
