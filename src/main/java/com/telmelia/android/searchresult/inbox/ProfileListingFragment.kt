@@ -1813,10 +1813,11 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
      * unregisters it with the same token.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
+        // createPresenter, run by super.onCreate, reads the store.
+        store = SearchStore()
         super.onCreate(savedInstanceState)
         activityNavigator = ActivityNavigator()
         connectionToken = activityNavigator!!.registerActionReceiver(JS.instance.applicationContext, this)
-        store = SearchStore()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
