@@ -690,7 +690,8 @@ public final class SearchEndpoints implements Endpoints {
                 "subscription_text", paid(m) ? "Paid member" : "",
                 "photo", Json.obj("label", Json.str(m, "username"), "url", photo == null ? "" : Json.str(photo, "url"),
                         "action", photo == null ? "Request" : "", "thumbnailUrl", photo == null ? "" : Json.str(photo, "url")),
-                "buttonDetails", Json.obj("buttons", new JsonArray()),
+                "buttonDetails", viewer == null ? Json.obj("buttons", new JsonArray())
+                        : ProfileEndpoints.buttonDetails(store, Json.str(viewer, "profileid"), id),
                 "album", Json.obj("video", videoAlbum(store, id)));
     }
 
