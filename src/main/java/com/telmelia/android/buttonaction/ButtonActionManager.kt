@@ -362,10 +362,8 @@ class ButtonActionManager {
             }
             intent.putExtra("username", username)
             intent.putExtra("contact_type", where)
-            // The picture extra is omitted for a null or empty URL.
-            if (photoUrl != null && photoUrl.isNotEmpty()) {
-                intent.putExtra("PROFILE_PIC", photoUrl)
-            }
+            // ReportInvalidActivity requires the extra; an empty URL (no photo) shows the placeholder.
+            intent.putExtra("PROFILE_PIC", photoUrl.orEmpty())
             // Throws if activity is null.
             activity!!.startActivity(intent)
         }

@@ -37,7 +37,7 @@ class SearchParamMapper {
             val manager = context?.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)
                     as? android.net.ConnectivityManager ?: return "NONE"
             val info = manager.activeNetworkInfo ?: return "NONE"
-            return if (info.isConnected) info.typeName.uppercase() else "NONE"
+            return if (info.isConnected) (info.typeName ?: "NONE").uppercase() else "NONE"
         }
 
         private fun decode(text: String): String = try {

@@ -31,7 +31,7 @@ public final class Listings {
 
     /** Runs the main thread until the screen's listing shows profiles (or 30 s pass); their usernames. */
     public static List<String> shownUsernames(Activity screen) throws InterruptedException {
-        return shownUsernames(screen, R.id.rv_profile_listing);
+        return shownUsernames(screen, R.id.rv_endless_search_results);
     }
 
     public static List<String> shownUsernames(Activity screen, int listId) throws InterruptedException {
