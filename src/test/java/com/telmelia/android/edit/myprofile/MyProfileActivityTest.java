@@ -64,7 +64,11 @@ public class MyProfileActivityTest {
     /** My profile from the intent the app builds for it (about-me tab, no landing section). */
     public static MyProfileActivity open() {
         Intent intent = MyProfileActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), 0, 0, -1);
-        return Robolectric.buildActivity(MyProfileActivity.class, intent).setup().visible().get();
+        // The server answers once the first frame has laid out the tabs' pages, as over a real network: its
+        // handlers wait for the store while the test holds it.
+        synchronized (TestServer.store()) {
+            return Robolectric.buildActivity(MyProfileActivity.class, intent).setup().visible().get();
+        }
     }
 
     /** The section list of the tab's fragment. */
@@ -98,7 +102,8 @@ public class MyProfileActivityTest {
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens post their list refreshes with a delay: the main looper's clock moves on as time passes
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (done.getAsBoolean()) return;
             Thread.sleep(50);
         }
