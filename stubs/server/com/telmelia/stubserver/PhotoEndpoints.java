@@ -7,8 +7,7 @@
  * Instagram import adds one (the first photo, or one sent with setProfilePhoto=Y, becomes the profile
  * picture), setProfilePhoto moves the mark, deletePhoto removes one, and the album privacy is kept on the
  * member row ("photoPrivacy"). processCropper records the crop box on the profile picture and answers the
- * two profile-picture sizes computed from it. An upload's reply hands the session's AUTHCHECKSUM back, as
- * the upload service stores it before the next photo.
+ * two profile-picture sizes computed from it.
  */
 package com.telmelia.stubserver;
 
@@ -86,7 +85,7 @@ public final class PhotoEndpoints implements Endpoints {
         store.insert("photos", Json.obj("photoid", id, "profileid", profileId, "url", finalUrl, "main", main,
                 "screened", "N", "source", source));
         return Json.with(Json.ok("Photo uploaded"), Json.obj("label", main ? "Profile photo" : "Photo",
-                "url", finalUrl, "PICTUREID", id, "uploaded", "true", "AUTHCHECKSUM", req.checksum()));
+                "url", finalUrl, "PICTUREID", id, "uploaded", "true"));
     }
 
     static Object upload(Req req, Store store) {

@@ -53,7 +53,7 @@ public class ProfilePhotoSelectionActivityTest {
         Intent open = shadowOf(myAlbum).getNextStartedActivity();
         ProfilePhotoSelectionActivity select =
                 Robolectric.buildActivity(ProfilePhotoSelectionActivity.class, open).setup().get();
-        RecyclerView photos = select.findViewById(R.id.myalbum_rv);
+        RecyclerView photos = select.findViewById(R.id.recyclerView);
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 2000);
         photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_profile_pic).performClick();
