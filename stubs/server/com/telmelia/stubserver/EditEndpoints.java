@@ -86,7 +86,11 @@ public final class EditEndpoints implements Endpoints {
     }
 
     private static boolean doubleEncoded(Req req) {
-        return "true".equalsIgnoreCase(req.header("bypassEncoding"));
+        // the app's request interceptor takes the bypassEncoding header off, and sends every form body's values
+        // encoded once more than the fields
+        String type = req.header("Content-Type");
+        return "true".equalsIgnoreCase(req.header("bypassEncoding"))
+                || (type != null && type.startsWith("application/x-www-form-urlencoded"));
     }
 
     /** The about-me rule the incomplete pages apply too: 25 words or 100 characters. */

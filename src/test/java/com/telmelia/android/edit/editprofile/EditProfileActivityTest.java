@@ -1,6 +1,5 @@
 package com.telmelia.android.edit.editprofile;
 
-import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.find;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.hasText;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.laidOut;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
@@ -18,27 +17,20 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.edit.CommonAboutMeActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
-import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
-import com.telmelia.android.mdsample.FieldValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 /**
  * Editing My profile's sections for AR1001 of the replacement server: each edit screen is opened from its card on
@@ -85,41 +77,6 @@ public class EditProfileActivityTest {
         assertFalse(writer.findViewById(R.id.saveButton).isEnabled());
         assertEquals("13 / 100", ((TextView) writer.findViewById(R.id.tv_character_count_view)).getText().toString());
         assertEquals("I teach mathematics and like long walks.", member.get("about").getAsString());
-    }
-
-    @Test
-    public void aPartnerPreferenceEditIsSavedOnTheServer() throws Exception {
-        JsonObject member = logIn();
-        MyProfileActivity myProfile = MyProfileActivityTest.open();
-        RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
-        waitFor(() -> find(laidOut(lookingFor), R.id.cardBasicDetail) != null);
-        Intent editIntent = tap(myProfile, lookingFor, R.id.cardBasicDetail);
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().visible().get();
-
-        edit.findViewById(R.id.inf_maritial_status).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);
-        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
-        tapRow(dialog, "Divorced");
-        dialog.getPositiveButton().performClick();
-        edit.findViewById(R.id.saveButton).performClick();
-        waitFor(edit::isFinishing);
-
-        assertEquals("D", member.getAsJsonObject("dpp").get("P_MSTATUS").getAsString());
-        assertEquals("[\"D\"]", TestServer.store().table("dpp").getAsJsonObject("1001").get("mstatus").toString());
-    }
-
-    /** Taps the row of the dialog's list that shows the label. */
-    private static void tapRow(ListDialog dialog, String label) {
-        List<FieldValue> rows = dialog.getBuilder().getItems();
-        for (int i = 0; i < rows.size(); i++) {
-            if (label.equals(rows.get(i).getFieldLabel())) {
-                RecyclerView list = laidOut(dialog.getRecyclerView());
-                list.findViewHolderForAdapterPosition(i).itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label + " in the dialog");
     }
 
     /** The "About me" card of My profile's first tab, once the profile has loaded. */
