@@ -708,7 +708,7 @@ public final class SearchEndpoints implements Endpoints {
                 "photo", Json.obj("label", Json.str(m, "username"), "url", photo == null ? "" : Json.str(photo, "url"),
                         "action", photo == null ? "Request" : "", "thumbnailUrl", photo == null ? "" : Json.str(photo, "url")),
                 "buttonDetails", Json.obj("buttons", new JsonArray()),
-                "album", Json.obj("video", videoAlbum(store, id)));
+                "media", Json.obj("video", videoAlbum(store, id)));
     }
 
     private static List<JsonObject> videos(Store store, String profileId) {
