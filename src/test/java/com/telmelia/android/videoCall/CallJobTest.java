@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.JsonObject;
 import com.telmelia.stubserver.Json;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.gcm.IncomingCallHandler;
 import com.telmelia.android.models.JsCallPushNotificationModel;
@@ -135,7 +136,7 @@ public class CallJobTest {
         // seed.json: SF1003 is a paid member; VK1002 is the match she calls.
         Listings.logIn("1003", "SF1003", "F");
         // No app code saves the member's own profile id yet (setProfileID has no caller); the call reads it.
-        com.telmelia.android.activities.JS.getInstance().getFactory().getUserSessionStore().setProfileID("1003");
+        JS.getInstance().getFactory().getUserSessionStore().setProfileID("1003");
         Callee callee = new Callee(app, "1002");
 
         JsCallPushNotificationModel match = new JsCallPushNotificationModel();
