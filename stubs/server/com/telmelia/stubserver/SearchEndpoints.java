@@ -709,7 +709,7 @@ public final class SearchEndpoints implements Endpoints {
                         "action", photo == null ? "Request" : "", "thumbnailUrl", photo == null ? "" : Json.str(photo, "url")),
                 "buttonDetails", viewer == null ? Json.obj("buttons", new JsonArray())
                         : ProfileEndpoints.buttonDetails(store, Json.str(viewer, "profileid"), id),
-                "album", Json.obj("video", videoAlbum(store, id)));
+                "media", Json.obj("video", videoAlbum(store, id)));
     }
 
     private static List<JsonObject> videos(Store store, String profileId) {
