@@ -17,6 +17,7 @@ package com.telmelia.stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -100,6 +101,11 @@ public final class StubServer {
             } else {
                 req.setPathVars(match.vars);
                 reply = Reply.of(match.handler.handle(req, store));
+                // the common head of every answer carries the caller's session (the app stores it from each answer)
+                if (reply.body instanceof JsonObject && ((JsonObject) reply.body).has("responseStatusCode")
+                        && !((JsonObject) reply.body).has("AUTHCHECKSUM") && req.member() != null) {
+                    ((JsonObject) reply.body).addProperty("AUTHCHECKSUM", req.checksum());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

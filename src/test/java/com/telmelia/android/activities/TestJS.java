@@ -3,7 +3,8 @@ package com.telmelia.android.activities;
 /**
  * Test harness: Robolectric builds this in place of the manifest's application class (it looks for "Test" + the
  * class name in the same package). It points the app's hosts at the replacement server and initializes Firebase from
- * the app's resources (on a device FirebaseInitProvider does that; Robolectric starts no providers), then starts
+ * the app's resources and gives it a WorkManager of its own (on a device FirebaseInitProvider and the work library's
+ * startup provider do that; Robolectric starts no library providers), then starts
  * the real JS. Retrofit chooses its platform by the VM's name: named as on a device while it loads, it hands call
  * results to the main thread there too (the tests run the main looper while they wait).
  */
@@ -22,6 +23,9 @@ public class TestJS extends JS {
             System.setProperty("java.vm.name", vm);
         }
         com.google.firebase.FirebaseApp.initializeApp(this);
+        androidx.work.Configuration work = new androidx.work.Configuration.Builder().build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(this, work,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(work.getTaskExecutor())));
         super.onCreate();
     }
 }

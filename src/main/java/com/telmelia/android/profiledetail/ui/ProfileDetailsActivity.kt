@@ -603,7 +603,7 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
 
 
     override fun openReportAbuse(title: String?, profileChecksum: String?, username: String?, photoUrl: String?) {
-        ReportAbuseActivity.startReportAbuse(this, profileChecksum, photoUrl, username)
+        ReportAbuseActivity.startReportAbuse(this, profileChecksum, username, photoUrl)
     }
 
     override fun openLogin(isForced: Boolean) {

@@ -1,0 +1,107 @@
+package com.telmelia.android.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.api.UserSessionStore;
+import com.telmelia.android.db.GcmDbHelper;
+import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.searchresult.Listings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The push service as Firebase runs it (the manifest's JSFirebaseMessagingService), for the member AR1001 who
+ * registered on this device: a push is shown for its landing screen and opens it; a new token reaches the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JSFirebaseMessagingServiceTest {
+
+    @Test
+    public void aPushShowsItsNotificationAndTappingItOpensItsLandingScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Listings.logIn("1001", "AR1001", "F");
+        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
+        JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
+
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("LANDING_SCREEN", "3")
+                .addData("USERNAME", "AR1001")
+                .addData("MSG_ID", "nm-77")
+                .addData("NOTIFICATION_KEY", "NEW_MATCHES")
+                .addData("COUNT", "3")
+                .addData("PHOTO_URL", "D")
+                .addData("TITLE", "3 new matches for you")
+                .addData("MESSAGE", "Members who meet your preference joined today")
+                .build());
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        assertEquals(1, shown.size());
+        Notification notification = shown.get(0);
+        assertEquals("3 new matches for you", shadowOf(notification).getContentTitle().toString());
+
+        notification.contentIntent.send();
+        Intent opened = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) opened = next;
+        assertEquals(MyJsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("3", opened.getStringExtra("gcm_landing"));
+        assertEquals("nm-77", opened.getStringExtra("messageId"));
+
+        waitFor(() -> !TestServer.store().where("pushTracking", r -> "nm-77".equals(str(r, "messageId"))).isEmpty());
+        JsonObject delivered = TestServer.store().where("pushTracking", r -> "nm-77".equals(str(r, "messageId"))).get(0);
+        assertEquals("delivered", str(delivered, "event"));
+        assertEquals("NEW_MATCHES", str(delivered, "notificationKey"));
+    }
+
+    @Test
+    public void aNewTokenIsSentToTheServer() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
+        session.setDeviceRegistered(true, "device-key");
+        JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
+
+        service.onNewToken("fcm-token-4711");
+
+        waitFor(() -> !TestServer.store().where("pushRegistrations", r -> "1001".equals(str(r, "profileid"))).isEmpty());
+        JsonObject saved = TestServer.store().where("pushRegistrations", r -> "1001".equals(str(r, "profileid"))).get(0);
+        assertEquals("fcm-token-4711", str(saved, "regId"));
+        waitFor(() -> GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication()).getRegIdDao().queryForAll().stream()
+                .anyMatch(id -> "fcm-token-4711".equals(id.getRegId()) && id.getUpdatedToApi()));
+    }
+
+    private static String str(JsonObject row, String field) {
+        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
+    }
+
+    private static void waitFor(Check done) throws Exception {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.holds()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer from the server within 30 s");
+    }
+
+    private interface Check {
+        boolean holds() throws Exception;
+    }
+}

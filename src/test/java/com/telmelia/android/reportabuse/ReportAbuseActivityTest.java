@@ -1,0 +1,111 @@
+package com.telmelia.android.reportabuse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.reportabuse.attachment.AttachmentActivity;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.stubserver.ProfileEndpoints;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Report abuse on a profile as the profile page starts it (ReportAbuseActivity.startReportAbuse): AR1001 picks a
+ * reason from the server's list, describes what happened, attaches a screenshot and sends the report on VK1002.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportAbuseActivityTest {
+
+    @Test
+    public void aReasonADescriptionAndAScreenshotReachTheServerAsOneReport() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportAbuseActivity.Companion.startReportAbuse(profile, ProfileEndpoints.checksum("1002"), "", "VK1002");
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        ReportAbuseActivity report = Robolectric.buildActivity(ReportAbuseActivity.class, intent).setup().get();
+
+        RecyclerView reasons = report.findViewById(R.id.rv_report_abuse_options);
+        waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 5);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        View row = reasons.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Asked for money",
+                ((TextView) row.findViewById(R.id.tv_report_abuse_option_tuple_text)).getText().toString());
+        row.findViewById(R.id.rlIncorrectDetails).performClick();
+        report.findViewById(R.id.btnReportAbuse).performClick();
+
+        ShadowActivity.IntentForResult toAttachments = shadowOf(report).getNextStartedActivityForResult();
+        assertEquals(AttachmentActivity.class.getName(), toAttachments.intent.getComponent().getClassName());
+        AttachmentActivity attach = Robolectric.buildActivity(AttachmentActivity.class, toAttachments.intent).setup().get();
+
+        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/chat-screenshot.jpg");
+        shot.getParentFile().mkdirs();
+        Files.write(shot.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        attach.findViewById(R.id.attachDocTv).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(attach).getNextStartedActivityForResult();
+        Uri picked = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents",
+                "primary:Pictures/chat-screenshot.jpg");
+        shadowOf(attach).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+
+        ((EditText) attach.findViewById(R.id.etAbuseText)).setText("He asked me to pay his visa fees before we meet");
+        shadowOf(Looper.getMainLooper()).idle(); // the screen's clicks are debounced until the next frame
+        attach.findViewById(R.id.btnReportAbuse).performClick();
+        waitFor(attach::isFinishing);
+
+        List<JsonObject> stored = TestServer.store().where("abuseReports", r -> true);
+        assertEquals(1, stored.size());
+        JsonObject sent = stored.get(0);
+        assertEquals("1001", sent.get("reporter").getAsString());
+        assertEquals("1002", sent.get("reported").getAsString());
+        assertEquals("2", sent.get("mainReason").getAsString());
+        assertEquals("He asked me to pay his visa fees before we meet", sent.get("reason").getAsString());
+        assertEquals(1, sent.getAsJsonArray("attachments").size());
+        assertTrue(sent.getAsJsonArray("attachments").get(0).getAsString().endsWith("chat-screenshot.jpg"));
+
+        // The report screen shows the server's answer that the attachment screen hands back.
+        shadowOf(report).receiveResult(toAttachments.intent, shadowOf(attach).getResultCode(),
+                shadowOf(attach).getResultIntent());
+        TextView answer = report.findViewById(R.id.tvResponseMessage);
+        assertEquals(View.VISIBLE, answer.getVisibility());
+        assertEquals("Thank you. Your report on VK1002 has been sent with 1 attachment(s).", answer.getText().toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer from the server within 30 s");
+    }
+}
