@@ -108,11 +108,6 @@ public final class StubServer {
                         && !((JsonObject) reply.body).has("AUTHCHECKSUM") && req.member() != null) {
                     ((JsonObject) reply.body).addProperty("AUTHCHECKSUM", req.checksum());
                 }
-                // the common head of every answer carries the caller's session (the app stores it from each answer)
-                if (reply.body instanceof JsonObject && ((JsonObject) reply.body).has("responseStatusCode")
-                        && !((JsonObject) reply.body).has("AUTHCHECKSUM") && req.member() != null) {
-                    ((JsonObject) reply.body).addProperty("AUTHCHECKSUM", req.checksum());
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
