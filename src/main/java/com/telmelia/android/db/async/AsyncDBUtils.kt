@@ -39,11 +39,13 @@ object AsyncDBUtils {
             // A null operation, a null return and a thrown exception all go to
             // onDbOperationFailed. Error is non-null only when an exception was thrown.
             val res = result.result
-            if (res != null) {
-                // Listener callbacks run on the IO dispatcher, not on the main thread.
-                listener?.onDbOperationSuccess(dbOperationId, res)
-            } else {
-                listener?.onDbOperationFailed(dbOperationId, result.error)
+            // Listener callbacks run on the main thread, as the screens they update need.
+            withContext(Dispatchers.Main) {
+                if (res != null) {
+                    listener?.onDbOperationSuccess(dbOperationId, res)
+                } else {
+                    listener?.onDbOperationFailed(dbOperationId, result.error)
+                }
             }
         }
     }
