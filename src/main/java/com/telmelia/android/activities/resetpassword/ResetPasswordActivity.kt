@@ -490,6 +490,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
     fun bindListeners() {
         btnGetOtp.setOnClickListener(this)
         btnReset.setOnClickListener(this)
+        findViewById<View>(R.id.btn_verify_otp).setOnClickListener(this)
         rgReset.setOnCheckedChangeListener(this)
         mEnterOtp.setOnClickListener(this)
         tvResend.setOnClickListener(this)
@@ -539,6 +540,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                 submitForm()
             }
             R.id.tvEnterOtp -> mOTPVIew.getFocusFirst(true)
+            R.id.btn_verify_otp -> verifyOtpIfValid()
             R.id.tvResend -> submitForm()
         }
     }
