@@ -121,8 +121,8 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Clears only the companion's mHelper reference. The database is not closed, and the lazy
-     * helper instance is unaffected.
+     * Clears only the companion's mHelper reference, so the next helper call builds a new one. The
+     * database is not closed.
      */
     fun dereferenceObject() {
         mHelper = null
@@ -255,14 +255,13 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
         private val DB_VERSION = 2
 
         /**
-         * Kotlin's lazy is synchronized by default, so only one instance is built, using the
-         * application-wide JS context.
+         * One instance at a time, built on the application-wide JS context; destroy() drops it, so
+         * the next call builds a new one (as after the start's wipe of the closed database).
          */
         @get:Synchronized
         @get:JvmName("helper")
-        val helper: StaticSearchDataDbHelper by lazy {
-            StaticSearchDataDbHelper(JS.getInstance())
-        }
+        val helper: StaticSearchDataDbHelper
+            get() = mHelper ?: StaticSearchDataDbHelper(JS.getInstance()).also { mHelper = it }
 
         /** The same helper as [helper], for the callers that ask for it by this name. */
         @JvmStatic

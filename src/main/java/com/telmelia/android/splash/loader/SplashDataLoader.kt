@@ -81,10 +81,14 @@ class SplashDataLoader private constructor() {
                 // Queued even when init threw, so the update task still runs and the splash gate
                 // is still counted down.
                 executor?.execute(jsDbUpdateTask)
+                // initJsDb closes and deletes search_form.db on a fresh install, so the search-form
+                // chain starts after it.
+                executor?.execute(searchFormInitTask)
             }
         })
+    }
 
-        executor?.execute(object : Runnable {
+    private val searchFormInitTask = (object : Runnable {
             override fun run() {
                 try {
                     initSearchFormDb()
@@ -95,7 +99,6 @@ class SplashDataLoader private constructor() {
                 executor?.execute(searchDbUpdateTask)
             }
         })
-    }
 
     private fun getGson(): Gson {
         // Created on first use and then reused.
