@@ -26,7 +26,6 @@ import com.telmelia.android.models.JsCallPushNotificationModel;
 import com.telmelia.android.ui.JsProgressDialog;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.videoCall.initiator.CallInitiateActivity;
-import com.telmelia.android.videoCall.receiver.CallNotificationActionReceiver;
 import com.telmelia.android.videoCall.service.CallService;
 import com.telmelia.android.videoCall.ui.CallActivity;
 
@@ -245,9 +244,7 @@ public class CallJobTest {
             if (app.getString(R.string.call_notification_decline).contentEquals(action.title)) decline = action;
         }
         assertNotNull("the ringing notification offers Decline", decline);
-        // The notification's receiver, handed the action's own intent (Robolectric's broadcast delivery needs
-        // guava's failureaccess, which the test class path lacks).
-        new CallNotificationActionReceiver().onReceive(app, shadowOf(decline.actionIntent).getSavedIntent());
+        decline.actionIntent.send();
 
         JsonObject stored = TestServer.store().find("calls", "callId", "c77");
         runUntil(() -> caller.refusal != null && "Decline".equals(stored.get("state").getAsString()));
