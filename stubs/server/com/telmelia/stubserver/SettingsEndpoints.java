@@ -3,7 +3,8 @@
  *
  * Privacy settings (settings/privacySettings): with getData=1 the member's privacy choices for photo, profile
  * visibility, each phone number the member has and the voice and video call windows; otherwise the one field
- * sent is stored (privacy for the choice, start and end for a call window) and read back by the next get. The
+ * sent is stored (privacy for the choice, start and end for a call window) and read back by the next get; with
+ * updateAll=1 every call choice sent is stored at once. The
  * photo and phone choices are the member's own fields, which the photo and phone privacy screens set too.
  * Notification categories (notification/getNotificationList, setNotificationSendStatus): the categories of
  * data/settings.json with the member's own on/off state; an update stores the state and answers the category.
@@ -94,6 +95,17 @@ public final class SettingsEndpoints implements Endpoints {
             val.add("Voice_Call_Settings", callTuple(p, "Voice"));
             val.add("Video_Call_Settings", callTuple(p, "Video"));
             return Json.with(Json.ok("Success"), Json.obj("responseVal", val));
+        }
+        if ("1".equals(req.param("updateAll"))) {
+            // the suitable-time-to-call layer (issue 10) sends every call choice at once: voice_call_privacy,
+            // voice_call_start_time, voice_call_end_time and the same for video
+            for (String kind : new String[] {"Voice", "Video"}) {
+                String k = kind.toLowerCase() + "_call_";
+                if (req.has(k + "privacy")) p.addProperty(kind + "_Call_Privacy", req.param(k + "privacy"));
+                if (req.has(k + "start_time")) p.addProperty(kind + "_Call_Start", req.param(k + "start_time"));
+                if (req.has(k + "end_time")) p.addProperty(kind + "_Call_End", req.param(k + "end_time"));
+            }
+            return Json.ok("Your privacy settings have been saved");
         }
         String field = req.param("field");
         if (field == null || field.isEmpty()) return Json.status("1", "Please choose a setting");

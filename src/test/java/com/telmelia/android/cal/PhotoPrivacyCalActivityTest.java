@@ -1,0 +1,45 @@
+package com.telmelia.android.cal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.cal.photoprivacy.PhotoPrivacyCalActivity;
+import com.telmelia.android.models.CalResponseVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The album photo privacy layer as home opens it: the chosen visibility is saved on the server and in the session. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPrivacyCalActivityTest {
+
+    @Test
+    public void chosenVisibilityIsSaved() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        CalResponseVO layer = new CalResponseVO();
+        layer.setAlbumPrivacy("A");
+        layer.button1URL = "/api/v1/myjs/layerTrack?layer=photo&button=1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPrivacyCalActivity.class)
+                .putExtra("intent_data_key", layer);
+        PhotoPrivacyCalActivity screen = Robolectric.buildActivity(PhotoPrivacyCalActivity.class, intent).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvPrivacy);
+        Screens.layOut(list);
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.clItem).performClick();
+        screen.findViewById(R.id.btnDone).performClick();
+        Screens.waitFor(screen::isFinishing);
+
+        assertEquals("P", member.get("photoPrivacy").getAsString());
+        assertEquals("P", JS.getInstance().getFactory().getUserSessionStore().getPhotoPrivacy());
+    }
+}

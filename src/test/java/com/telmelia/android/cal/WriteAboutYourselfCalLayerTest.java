@@ -1,0 +1,54 @@
+package com.telmelia.android.cal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.models.CalResponseVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The write-about-yourself layer (id 26) as home opens it: a text under 100 letters is refused, a longer one saved. */
+@RunWith(RobolectricTestRunner.class)
+public class WriteAboutYourselfCalLayerTest {
+
+    private static final String ABOUT = "I am a software engineer living in Pune with my parents and a younger sister. "
+            + "I enjoy trekking, reading history and cooking for friends on weekends.";
+
+    @Test
+    public void aboutMeOfAtLeastHundredLettersIsSaved() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        CalResponseVO layer = new CalResponseVO();
+        layer.layedId = "26";
+        layer.title = "Tell your matches about yourself";
+        layer.button1 = "Write now";
+        layer.button1URL = "/api/v1/myjs/layerTrack?layer=26&button=1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteAboutYourselfCalLayer.class)
+                .putExtra("intent_data_key", layer);
+        WriteAboutYourselfCalLayer screen = Robolectric.buildActivity(WriteAboutYourselfCalLayer.class, intent).setup().get();
+        assertEquals("Tell your matches about yourself", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+
+        screen.findViewById(R.id.proceed).performClick();
+        EditText text = screen.findViewById(R.id.etAboutText);
+        text.setText("Too short");
+        screen.findViewById(R.id.btnNext).performClick();
+        Screens.waitFor(() -> "Provide at least 100 characters.".equals(Screens.snackbarText(screen)));
+        assertFalse(screen.isFinishing());
+
+        text.setText(ABOUT);
+        screen.findViewById(R.id.btnNext).performClick();
+        Screens.waitFor(screen::isFinishing);
+
+        assertEquals(ABOUT, member.get("about").getAsString());
+    }
+}
