@@ -442,6 +442,8 @@ public final class SearchEndpoints implements Endpoints {
             answer.addProperty("currentpage", String.valueOf(page));
             answer.addProperty("nextpossible", String.valueOf(to < rows.size()));
             answer.addProperty("paid", paid(me) ? "1" : "0");
+            // the list's source, as the key=value the app adds to the accept and decline it sends from the list
+            answer.addProperty("tracking", "stype=IN" + type);
             answer.add("profiles", Json.arr(cards));
             if (rows.isEmpty()) answer.addProperty("noresultmessage", "Nothing here yet");
             if (!paid(me) && ("6".equals(type) || "1".equals(type)) && rows.size() >= 3) {

@@ -97,13 +97,15 @@ public final class SettingsEndpoints implements Endpoints {
             return Json.with(Json.ok("Success"), Json.obj("responseVal", val));
         }
         if ("1".equals(req.param("updateAll"))) {
-            // the suitable-time-to-call layer (issue 10) sends every call choice at once: voice_call_privacy,
-            // voice_call_start_time, voice_call_end_time and the same for video
+            // the suitable-time-to-call layer (issue 10) sends every call choice at once as a form (its values
+            // percent-encoded twice by the app's request interceptor): voice_call_privacy, voice_call_start_time,
+            // voice_call_end_time and the same for video
             for (String kind : new String[] {"Voice", "Video"}) {
                 String k = kind.toLowerCase() + "_call_";
-                if (req.has(k + "privacy")) p.addProperty(kind + "_Call_Privacy", req.param(k + "privacy"));
-                if (req.has(k + "start_time")) p.addProperty(kind + "_Call_Start", req.param(k + "start_time"));
-                if (req.has(k + "end_time")) p.addProperty(kind + "_Call_End", req.param(k + "end_time"));
+                String[][] fields = {{"privacy", "_Call_Privacy"}, {"start_time", "_Call_Start"}, {"end_time", "_Call_End"}};
+                for (String[] f : fields) {
+                    if (req.has(k + f[0])) p.addProperty(kind + f[1], java.net.URLDecoder.decode(req.param(k + f[0]), java.nio.charset.StandardCharsets.UTF_8));
+                }
             }
             return Json.ok("Your privacy settings have been saved");
         }
