@@ -235,6 +235,8 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
         injector.build().inject(this)
 
         factory.startupManager.start()
+        // Built now so its option lists load from the start; screens check isDataLoaded in onCreate.
+        factory.staticDataRepository
 
         factory.analyticsTracker.initialize(this)
 

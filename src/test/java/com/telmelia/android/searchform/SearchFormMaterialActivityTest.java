@@ -27,15 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Search by form, opened as the drawer opens it (SearchFormMaterialActivity.start): its search button sends the
- * form's search for the other gender, and the results screen opens with the members the server found.
+ * Search by form, opened as the drawer opens it (SearchFormMaterialActivity.start): the form is prefilled from
+ * the member's stored search values, and its search button opens the results the server found for them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFormMaterialActivityTest {
 
     @Test
-    public void theSearchButtonFindsTheMatchingMembers() throws Exception {
-        // AR1001 (F): the search is for men; the seed's women (PS1005, SF1003) are not found.
+    public void thePrefilledFormFindsTheMatchingMembers() throws Exception {
+        // AR1001 (F, 27, religion 1, caste 2, mother tongue 10): the prefilled search is men of 27-32 like her,
+        // which of the seed's men is VK1002 alone.
         Listings.logIn("1001", "AR1001", "F");
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -58,7 +59,7 @@ public class SearchFormMaterialActivityTest {
         List<String> names = new ArrayList<>();
         for (TemplateProfile p : found.profiles) names.add(p.userName);
         assertTrue(names.toString(), names.contains("VK1002"));
-        assertFalse(names.toString(), names.contains("PS1005") || names.contains("SF1003"));
+        assertFalse(names.toString(), names.contains("PS1005") || names.contains("SF1003") || names.contains("IM1004"));
         assertFalse(results.getStringExtra("searchId").isEmpty());
     }
 
