@@ -65,7 +65,8 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
      * reloaded or cleared here.
      */
     private var mImportantCasteList: MutableList<ImportantCasteRow>? = null
-    val staticDBHelper: StaticDataDBHelper = StaticDataDBHelper.getHelper()
+    // Read on each use: SplashDataLoader closes and replaces the helper when it reseeds telmelia.db.
+    val staticDBHelper: StaticDataDBHelper get() = StaticDataDBHelper.getHelper()
     /**
      * Each row holds three strings: an id, a display name and a code.
      */
