@@ -1,0 +1,73 @@
+package com.telmelia.android.buttonaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.searchresult.SearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The contact buttons of a listing card (ButtonActionManager through ButtonsActionCallback): each action's
+ * request reaches the replacement server, which stores it, and the card shows the buttons of the new state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactButtonsTest {
+
+    /** AR1001's partner matches (VK1002, who sent her an interest, and RG1006), opened as the app opens them. */
+    private static SearchResultActivity partnerMatches() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Listings.shownUsernames(results).contains("VK1002"));
+        return results;
+    }
+
+    private static String status(String sender, String receiver) {
+        for (JsonObject i : TestServer.store().where("interests", o -> sender.equals(o.get("sender").getAsString())
+                && receiver.equals(o.get("receiver").getAsString()))) {
+            return i.get("status").getAsString();
+        }
+        return null;
+    }
+
+    private static boolean cardOffers(Activity screen, String username, String action) {
+        return ContactScreens.button(ContactScreens.card(screen.getWindow().getDecorView(), username), action) != null;
+    }
+
+    @Test
+    public void acceptAnswersTheInterestAndTheCardOffersTheContact() throws Exception {
+        SearchResultActivity results = partnerMatches(); // VK1002's pending interest, seed i1
+
+        ContactScreens.click(results, "VK1002", "ACCEPT");
+
+        assertTrue(ContactScreens.waitFor(results, () -> "accepted".equals(status("1002", "1001"))
+                && cardOffers(results, "VK1002", "CONTACTDETAIL")));
+    }
+
+    @Test
+    public void shortlistIsStoredAndTheCardSaysSo() throws Exception {
+        SearchResultActivity results = partnerMatches();
+
+        ContactScreens.click(results, "VK1002", "SHORTLIST");
+
+        View root = results.getWindow().getDecorView();
+        assertTrue(ContactScreens.waitFor(results, () -> ContactScreens.card(root, "VK1002") != null
+                && ContactScreens.texts(ContactScreens.card(root, "VK1002")).contains("Shortlisted")));
+        assertEquals(1, TestServer.store().where("shortlists", o -> "1001".equals(o.get("by").getAsString())
+                && "1002".equals(o.get("profile").getAsString())).size());
+    }
+}

@@ -1,0 +1,49 @@
+package com.telmelia.android.profiledetail.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.searchresult.SearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A profile's detail, opened as a listing opens it (a tap on a result card's photo): the pager shows what the
+ * replacement server holds for that member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileDetailsActivityTest {
+
+    @Test
+    public void aResultCardsPhotoOpensTheMembersDetail() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Listings.shownUsernames(results).contains("VK1002"));
+        View root = results.getWindow().getDecorView();
+        assertTrue(ContactScreens.scrollTo(results, "VK1002"));
+
+        ContactScreens.row(root, "VK1002").findViewById(R.id.iv_profile_photo).performClick();
+        Intent intent = shadowOf(results).getNextStartedActivity();
+        assertEquals(ProfileDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class, intent).setup().get();
+
+        // seed.json: VK1002's own words.
+        assertTrue(ContactScreens.waitFor(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
+                .stream().anyMatch(t -> t.contains("fond of cricket and cooking"))));
+    }
+}
