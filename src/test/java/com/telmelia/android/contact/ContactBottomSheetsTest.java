@@ -1,0 +1,65 @@
+package com.telmelia.android.contact;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.contact.details.ContactDetailsFragment;
+import com.telmelia.android.contactbtn.upgrade.ContactUpgradeFragment;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.searchresult.SearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * "View Contact" on the card of an accepted member (seed i2: AR1001 and RG1006): the replacement server's answer
+ * picks the bottom sheet (ContactBottomSheets): the contact details for a paid member, the upgrade layer for an
+ * unpaid one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactBottomSheetsTest {
+
+    private static Fragment viewContactOfRG1006() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Listings.shownUsernames(results).contains("RG1006"));
+
+        ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
+
+        Fragment[] sheet = new Fragment[1];
+        assertTrue(ContactScreens.waitFor(results, () ->
+                (sheet[0] = results.getSupportFragmentManager().findFragmentByTag("bottomsheet")) != null
+                        && sheet[0].getView() != null));
+        return sheet[0];
+    }
+
+    @Test
+    public void aPaidMemberSeesThePhoneNumber() throws Exception {
+        TestServer.store().member("1001").addProperty("subscription", "P");
+
+        Fragment sheet = viewContactOfRG1006();
+
+        assertTrue(sheet instanceof ContactDetailsFragment);
+        ContactScreens.layOut(sheet.getView());
+        assertTrue(ContactScreens.texts(sheet.getView()).contains("+91-9810000006"));
+    }
+
+    @Test
+    public void anUnpaidMemberGetsTheUpgradeLayer() throws Exception {
+        Fragment sheet = viewContactOfRG1006();
+
+        assertTrue(sheet instanceof ContactUpgradeFragment);
+    }
+}
