@@ -80,6 +80,7 @@ public final class AccountEndpoints implements Endpoints {
         boolean pushRegistered = !store.where("pushRegistrations", r -> profileId.equals(Json.str(r, "profileid"))).isEmpty();
         return Json.with(Json.ok(message), Json.obj(
                 "AUTHCHECKSUM", checksum,
+                "PID", profileId,
                 "USERNAME", Json.str(member, "username"),
                 "GENDER", Json.str(member, "gender"),
                 "LAST_UPDATED", Json.str(member, "lastLogin"),

@@ -72,6 +72,9 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setUserActionState(response.userActionState)
                 preferencesManager.setCacheInterval(response.cacheInterval)
                 preferencesManager.setSelfChecksum(response.selfChecksum)
+                if (hasText(response.profileIdentifier)) {
+                    preferencesManager.setProfileID(response.profileIdentifier)
+                }
                 preferencesManager.setPaidMember("Y".equals(response.isPaidUser, ignoreCase = true))
                 preferencesManager.setUserActivation(response.userActivation)
                 preferencesManager.setWebserviceCachingCap(response.webserviceCachingCap)
@@ -125,6 +128,9 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setUserActionState(response.userActionState)
                 preferencesManager.setCacheInterval(response.cacheInterval)
                 preferencesManager.setSelfChecksum(response.selfChecksum)
+                if (hasText(response.profileIdentifier)) {
+                    preferencesManager.setProfileID(response.profileIdentifier)
+                }
                 preferencesManager.setPaidMember("Y".equals(response.isPaidUser, ignoreCase = true))
                 preferencesManager.setUserActivation(response.userActivation)
                 preferencesManager.setWebserviceCachingCap(response.webserviceCachingCap)
@@ -179,6 +185,9 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
                 preferencesManager.setUserActionState(model.userActionState)
                 preferencesManager.setCacheInterval(model.cacheInterval)
                 preferencesManager.setSelfChecksum(model.selfChecksum)
+                if (hasText(model.profileIdentifier)) {
+                    preferencesManager.setProfileID(model.profileIdentifier)
+                }
                 preferencesManager.setPaidMember("Y".equals(model.isPaidUser, ignoreCase = true))
                 preferencesManager.setUserActivation(model.userActivation)
                 preferencesManager.setWebserviceCachingCap(model.webserviceCachingCap)

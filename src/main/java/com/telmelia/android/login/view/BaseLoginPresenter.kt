@@ -206,6 +206,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                     authChecksum, gender!!, null,
                     notificationStatus, true)
             preferenceManager.setReligion(vo.religion)
+            preferenceManager.setProfileID(vo.profileIdentifier)
             preferenceManager.setCanVideoChat(vo.canVideoChat)
             preferenceManager.setXmppLoginState(vo.xmppLoginState)
 

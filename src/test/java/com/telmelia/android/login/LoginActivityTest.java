@@ -1,0 +1,89 @@
+package com.telmelia.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.AccountSteps;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.api.UserSessionStore;
+import com.telmelia.android.login.launcher.LoginLauncher;
+import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.ui.InputOpenFieldView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Log in with username or e-mail and password, from the logged-out landing LoginLauncher opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void theRightPasswordReachesHomeWithTheSessionSaved() throws Exception {
+        LoginActivity screen = openFromTheLanding();
+
+        submit(screen, "asha.rao@mail.test", "asha123");
+
+        Intent next = AccountSteps.nextStarted("home");
+        assertEquals(MyJsActivity.class.getName(), next.getComponent().getClassName());
+        UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
+        JsonObject member = TestServer.store().memberByLogin("AR1001");
+        assertEquals("AR1001", session.getUserName());
+        assertEquals(member.get("profileid").getAsString(), session.getProfileID());
+        assertEquals(member.get("profileid").getAsString(),
+                TestServer.store().find("sessions", "checksum", session.getAuthChecksum()).get("profileid").getAsString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity screen = openFromTheLanding();
+
+        submit(screen, "AR1001", "not-her-password");
+        AccountSteps.waitFor("the server's answer", () -> AccountSteps.snackbarText(screen) != null);
+
+        assertEquals("The password you entered is incorrect", AccountSteps.snackbarText(screen));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPasswordShowsTheFormsOwnError() throws Exception {
+        LoginActivity screen = openFromTheLanding();
+
+        submit(screen, "AR1001", "");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        InputOpenFieldView password = screen.findViewById(R.id.et_password);
+        assertEquals("Provide your Password", String.valueOf(password.getError()));
+        assertFalse(screen.isFinishing());
+    }
+
+    private static LoginActivity openFromTheLanding() throws Exception {
+        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginLauncher.Companion.launch(host);
+        Intent landingIntent = AccountSteps.nextStarted("the landing");
+        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, landingIntent).setup().get();
+        landing.findViewById(R.id.btn_login).performClick();
+        Intent login = AccountSteps.nextStarted("the log-in screen");
+        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    }
+
+    private static void submit(LoginActivity screen, String login, String password) {
+        ((InputOpenFieldView) screen.findViewById(R.id.et_username)).getEditText().setText(login);
+        ((InputOpenFieldView) screen.findViewById(R.id.et_password)).getEditText().setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+    }
+}
