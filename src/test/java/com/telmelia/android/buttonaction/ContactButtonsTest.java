@@ -12,6 +12,7 @@ import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,17 @@ public class ContactButtonsTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
+        return results;
+    }
+
+    /** PS1005's partner matches, opened as the app opens them: RG1006, with whom she has no interest yet. */
+    private static SearchResultActivity matchesOfPS1005() throws Exception {
+        Listings.logIn("1005", "PS1005", "F");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Listings.shownUsernames(results).contains("RG1006"));
         return results;
     }
 
@@ -69,5 +81,33 @@ public class ContactButtonsTest {
                 && ContactScreens.texts(ContactScreens.card(root, "VK1002")).contains("Shortlisted")));
         assertEquals(1, TestServer.store().where("shortlists", o -> "1001".equals(o.get("by").getAsString())
                 && "1002".equals(o.get("profile").getAsString())).size());
+    }
+
+    @Test
+    public void anInterestSentShowsInTheOtherMembersInboxAndTheCardOffersAReminder() throws Exception {
+        SearchResultActivity results = matchesOfPS1005();
+
+        ContactScreens.click(results, "RG1006", "INITIATE");
+
+        assertTrue(ContactScreens.waitFor(results, () -> "pending".equals(status("1005", "1006"))
+                && cardOffers(results, "RG1006", "REMINDER")));
+        Listings.logIn("1006", "RG1006", "M");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openInbox(11, host);
+        InboxListingActivity inbox = Robolectric.buildActivity(InboxListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Listings.shownUsernames(inbox).contains("PS1005"));
+    }
+
+    @Test
+    public void blockIsStoredAndTheCardLeavesTheResults() throws Exception {
+        SearchResultActivity results = matchesOfPS1005();
+
+        ContactScreens.click(results, "RG1006", "IGNORE");
+
+        View root = results.getWindow().getDecorView();
+        assertTrue(ContactScreens.waitFor(results, () -> !TestServer.store().where("blocks",
+                o -> "1005".equals(o.get("by").getAsString()) && "1006".equals(o.get("profile").getAsString())).isEmpty()
+                && ContactScreens.card(root, "RG1006") == null));
     }
 }
