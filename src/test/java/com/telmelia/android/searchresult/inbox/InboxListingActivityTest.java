@@ -1,13 +1,16 @@
 package com.telmelia.android.searchresult.inbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 
 import java.text.SimpleDateFormat;
@@ -27,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InboxListingActivityTest {
 
-    @Test
-    public void receivedInterestsShowTheSender() throws Exception {
+    /** AR1001's received interests, opened as the drawer opens them. */
+    private static InboxListingActivity receivedInterests() throws Exception {
         // seed.json: VK1002 sent AR1001 an interest that is still pending (made recent: older ones move to other lists).
         TestServer.store().find("interests", "id", "i1")
                 .addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
@@ -37,9 +40,27 @@ public class InboxListingActivityTest {
         ActivityNavigator.Companion.openInbox(11, host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(InboxListingActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(InboxListingActivity.class, intent).setup().get();
+    }
 
-        InboxListingActivity inbox = Robolectric.buildActivity(InboxListingActivity.class, intent).setup().get();
+    @Test
+    public void receivedInterestsShowTheSender() throws Exception {
+        InboxListingActivity inbox = receivedInterests();
 
         assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(inbox));
+    }
+
+    @Test
+    public void declineFromTheListAnswersTheInterestAndTheCardSaysSo() throws Exception {
+        InboxListingActivity inbox = receivedInterests();
+        assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(inbox));
+
+        ContactScreens.click(inbox, "VK1002", "DECLINE");
+
+        View root = inbox.getWindow().getDecorView();
+        assertTrue(ContactScreens.waitFor(inbox, () -> "declined".equals(
+                TestServer.store().find("interests", "id", "i1").get("status").getAsString())
+                && ContactScreens.card(root, "VK1002") != null
+                && ContactScreens.texts(ContactScreens.card(root, "VK1002")).contains("Interest declined")));
     }
 }
