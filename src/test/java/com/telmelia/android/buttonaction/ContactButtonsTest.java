@@ -48,6 +48,17 @@ public class ContactButtonsTest {
         return results;
     }
 
+    /** VK1002's partner matches: AR1001, to whom his interest is still pending (seed i1). */
+    private static SearchResultActivity matchesOfVK1002() throws Exception {
+        Listings.logIn("1002", "VK1002", "M");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(Listings.shownUsernames(results).contains("AR1001"));
+        return results;
+    }
+
     private static String status(String sender, String receiver) {
         for (JsonObject i : TestServer.store().where("interests", o -> sender.equals(o.get("sender").getAsString())
                 && receiver.equals(o.get("receiver").getAsString()))) {
@@ -109,5 +120,28 @@ public class ContactButtonsTest {
         assertTrue(ContactScreens.waitFor(results, () -> !TestServer.store().where("blocks",
                 o -> "1005".equals(o.get("by").getAsString()) && "1006".equals(o.get("profile").getAsString())).isEmpty()
                 && ContactScreens.card(root, "RG1006") == null));
+    }
+
+    @Test
+    public void aReminderIsCountedAndTheCardSaysItWasSent() throws Exception {
+        SearchResultActivity results = matchesOfVK1002();
+
+        ContactScreens.click(results, "AR1001", "REMINDER");
+
+        View root = results.getWindow().getDecorView();
+        assertTrue(ContactScreens.waitFor(results, () ->
+                TestServer.store().find("interests", "id", "i1").has("reminders")
+                && ContactScreens.card(root, "AR1001") != null
+                && ContactScreens.texts(ContactScreens.card(root, "AR1001")).contains("Reminder Sent")));
+    }
+
+    @Test
+    public void cancellingTheInterestLetsTheCardOfferItAgain() throws Exception {
+        SearchResultActivity results = matchesOfVK1002();
+
+        ContactScreens.click(results, "AR1001", "CANCEL_INTEREST");
+
+        assertTrue(ContactScreens.waitFor(results, () -> "cancelled".equals(status("1002", "1001"))
+                && cardOffers(results, "AR1001", "INITIATE")));
     }
 }
