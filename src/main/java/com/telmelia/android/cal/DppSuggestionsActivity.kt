@@ -255,7 +255,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             }
             // Groups with nothing selected add no entry at all.
             if (str3.length > 0) {
-                str = str + buildSuggestionEntry(AppUtils.removeTrailingComma(str3), isRange, groupType) + ","
+                str = str + buildSuggestionEntry(AppUtils.removeTrailingChar(str3, '-'), isRange, groupType) + ","
             }
         }
         return str
