@@ -50,7 +50,10 @@ public final class MyProfileEndpoints implements Endpoints {
             Map.entry("P_RELIGION", "religion"), Map.entry("P_CASTE", "caste"), Map.entry("P_MTONGUE", "mtongue"),
             Map.entry("P_COUNTRY", "country"), Map.entry("P_CITY", "city"), Map.entry("P_EDUCATION", "education"),
             Map.entry("P_MSTATUS", "maritalStatus"), Map.entry("P_EMPLOYED_IN", "employedIn"),
-            Map.entry("P_OCCUPATION_GROUPING", "occupation_grouping"), Map.entry("P_SECT", "sect"));
+            Map.entry("P_OCCUPATION_GROUPING", "occupation_grouping"), Map.entry("P_SECT", "sect"),
+            Map.entry("DIET", "diet"), Map.entry("SMOKE", "smokeDrink"), Map.entry("DRINK", "smokeDrink"),
+            Map.entry("P_DIET", "diet"), Map.entry("P_SMOKE", "smokeDrink"), Map.entry("P_DRINK", "smokeDrink"),
+            Map.entry("P_CHALLENGED", "handicapped"), Map.entry("P_NCHALLENGED", "natureHandicapped"));
 
     private static final String[][] BASIC = {{"NAME", "Name"}, {"GENDER", "Gender"}, {"RELIGION", "Religion"},
             {"HEIGHT", "Height"}, {"CASTE", "Caste"}, {"SUBCASTE", "Subcaste"}, {"MTONGUE", "Mother tongue"},

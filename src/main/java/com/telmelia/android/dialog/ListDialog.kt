@@ -600,30 +600,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 }
                 // The new state is the opposite of whether the position is already recorded.
                 val newValue = !selectedIndices!!.contains(position)
-                if (newValue) {
-                    // With alwaysCallMultiChoice, the callback runs before selectItem updates
-                    // selectedIndices, so it sees the selection without this tap. The box is
-                    // toggled only when the callback returns true.
-                    if (builder.isAlwaysCallMultiChoice()) {
-                        if (invokeMultiChoiceCallback()) {
-                            box.isChecked = true
-                        } else {
-                            selectedIndices!!.remove(position)
-                        }
-                    } else {
-                        box.isChecked = true
-                    }
-                } else {
-                    if (builder.isAlwaysCallMultiChoice()) {
-                        if (invokeMultiChoiceCallback()) {
-                            box.isChecked = false
-                        } else {
-                            selectedIndices!!.add(position)
-                        }
-                    } else {
-                        box.isChecked = false
-                    }
-                }
 
                 // A ChoiceListener replaces the built-in handling, so selectItem is not called
                 // here. Related items, headers and the smart views are then not updated by this
@@ -634,6 +610,12 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                     )
                 } else {
                     selectItem(position, newValue)
+                }
+                // With alwaysCallMultiChoice, the callback runs once selectItem has recorded this
+                // tap, so it sees the new selection. The box is toggled only when the callback
+                // returns true (the row is rebound from its item's state either way).
+                if (!builder.isAlwaysCallMultiChoice() || invokeMultiChoiceCallback()) {
+                    box.isChecked = newValue
                 }
             } else if (listType == ListType.SINGLE) {
                 val radio = itemView.findViewById<View>(R.id.md_control) as RadioButton
