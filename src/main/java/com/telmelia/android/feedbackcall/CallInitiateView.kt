@@ -67,7 +67,7 @@ class CallInitiateView(
             return
         }
         val reportee = templateProfile?.profileChecksum ?: profileInfo?.profileCheckSum
-        val feedback: MutableMap<String?, String?> = HashMap()
+        val feedback: MutableMap<String, String?> = HashMap()
         feedback["reporter"] = preferencesManager.getProfileChecksum()
         feedback["reportee"] = reportee
         feedback["reason"] = reason.abuseReason

@@ -291,14 +291,12 @@ class ReportAbuseManager(context: Context) {
         })
     }
 
-    // Callers build the map with nullable or non-null keys; both are taken.
-    @Suppress("UNCHECKED_CAST")
-    fun submitFeedbackTrack(params: Map<out String?, String?>) {
+    fun submitFeedbackTrack(params: Map<String, String?>) {
         // The caller's map is changed in place. Both outcomes of the request are ignored.
         AppUtils2.removeNullValuesFromMap(params as Map<String, String>)
         val reportService = JsServiceFactory.getInstance()
             .getService(ReportService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
-        val call = JsCall(reportService.sumbitFeedbackYesNoTrackData(params as Map<String, String?>), context)
+        val call = JsCall(reportService.sumbitFeedbackYesNoTrackData(params), context)
         call.enqueue(NoOpCallback())
     }
 

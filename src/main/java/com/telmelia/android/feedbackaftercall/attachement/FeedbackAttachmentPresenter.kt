@@ -194,7 +194,7 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
     }
 
     private fun sendReportAbuseRequest(reportee: String, reason: String) {
-        val map: MutableMap<String?, String?> = HashMap()
+        val map: MutableMap<String, String?> = HashMap()
         map["reporter"] = preferencesManager.getUserMatriId()
         map["reportee"] = reportee
         map["reason"] = reason

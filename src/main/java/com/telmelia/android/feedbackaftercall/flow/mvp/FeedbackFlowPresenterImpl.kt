@@ -201,7 +201,7 @@ class FeedbackFlowPresenterImpl(
     }
 
     private fun trackReport(reporter: String, reportee: String, reason: String?) {
-        val feedbackMap = HashMap<String?, String?>()
+        val feedbackMap = HashMap<String, String?>()
         feedbackMap["reporter"] = reporter
         feedbackMap["reportee"] = reportee
         feedbackMap["reason"] = reason
