@@ -103,11 +103,6 @@ public final class StubServer {
                 req.setPathVars(match.vars);
                 reply = Reply.of(match.handler.handle(req, store));
                 if (req.member() != null) checksum = req.checksum();
-                // the common answer head hands the session's checksum back; the app stores it from every answer
-                if (reply.body instanceof JsonObject && ((JsonObject) reply.body).has("responseStatusCode")
-                        && !((JsonObject) reply.body).has("AUTHCHECKSUM") && req.member() != null) {
-                    ((JsonObject) reply.body).addProperty("AUTHCHECKSUM", req.checksum());
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
