@@ -314,7 +314,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
      */
     override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, requestTag: String?) {
         setSendButtonEnabled(true)
-        showErrorSnackbar(MyJsErrorMapper.getInstance().getErrorCode(t))
+        showErrorSnackbar(MyJsErrorMapper.instance.getErrorCode(t))
         chatAdapter?.setLoading(false)
         scrollListener?.setLoading(false)
     }

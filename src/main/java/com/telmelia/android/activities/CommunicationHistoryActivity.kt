@@ -175,7 +175,7 @@ class CommunicationHistoryActivity :
 
     override fun onFailure(call: Call<*>?, throwable: Throwable?, reqCode: Int, url: String?) {
         showErrorSnackbar(
-            MyJsErrorMapper.getInstance().getErrorCode(throwable)
+            MyJsErrorMapper.instance.getErrorCode(throwable)
         )
         // This undoes the increment made in loadMore, so the same page is requested on the next
         // scroll. Clearing both loading flags lets scrolling trigger another load.

@@ -344,7 +344,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
         val errorArray = resources.getStringArray(R.array.error_type)
         // The mapped error code is used as an index into error_type, so it must stay inside that
         // array's bounds.
-        val errorMsg = errorArray[MyJsErrorMapper.getInstance().getErrorCode(throwable)]
+        val errorMsg = errorArray[MyJsErrorMapper.instance.getErrorCode(throwable)]
         SnackbarHelper.showMessage(scrollView, errorMsg)
     }
 

@@ -309,7 +309,7 @@ abstract class MembershipWebActivity : BaseActivity() {
             override fun onFailure(call: Call<*>?, t: Throwable?, reqId: Int, callTag: String?) {
                 val errors = resources.getStringArray(R.array.error_type)
                 handleBackPress()
-                val errorMsg = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                val errorMsg = errors[MyJsErrorMapper.instance.getErrorCode(t)]
                 showToast(errorMsg)
             }
         })

@@ -200,7 +200,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
     }
 
     override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, optionalData: String?) {
-        this.showErrorMessage(MyJsErrorMapper.getInstance().getErrorCode(t))
+        this.showErrorMessage(MyJsErrorMapper.instance.getErrorCode(t))
         // This undoes the increment made in loadMore, so a failed page is requested again rather
         // than skipped.
         pageNo--

@@ -125,7 +125,7 @@ class PhotoPrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
         // The message comes from the index that MyJsErrorMapper derives from the throwable. That
         // index must stay within the bounds of error_type.
         val message = resources.getStringArray(R.array.error_type)[
-            MyJsErrorMapper.getInstance().getErrorCode(t)
+            MyJsErrorMapper.instance.getErrorCode(t)
         ]
         ErrorMessageView.showErrorOfType(
             this,

@@ -284,7 +284,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         val stringArray = resources.getStringArray(R.array.error_type)
         // The mapped code indexes R.array.error_type. A failed load shows it on the loading
         // indicator, a failed submit in a snackbar.
-        var position = MyJsErrorMapper.getInstance().getErrorCode(t)
+        var position = MyJsErrorMapper.instance.getErrorCode(t)
         if (callId == 1001) {
             JsProgressDialog.dismissDialog()
             showSnackbar(stringArray[position])

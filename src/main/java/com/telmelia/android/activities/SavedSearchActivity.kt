@@ -142,7 +142,7 @@ class SavedSearchActivity : BaseActivity(), JsCallback {
             val errorTypes = resources.getStringArray(R.array.error_type)
             // The mapped error code indexes the error_type array. An index out of range throws and
             // is swallowed below.
-            val errorMessageIdx = MyJsErrorMapper.getInstance().getErrorCode(th)
+            val errorMessageIdx = MyJsErrorMapper.instance.getErrorCode(th)
 
             Snackbar.make(findViewById(R.id.rl_root_view), errorTypes[errorMessageIdx], Snackbar.LENGTH_LONG).show()
         } catch (e: Exception) {

@@ -285,7 +285,7 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
       val errorTypeArray = resources.getStringArray(R.array.error_type)
       // The mapper's code is an index into the error_type array. Any exception here is caught and
       // printed.
-      showSnackbar(errorTypeArray[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+      showSnackbar(errorTypeArray[MyJsErrorMapper.instance.getErrorCode(throwable)])
     } catch (e: Exception) {
       e.printStackTrace()
     }

@@ -74,7 +74,7 @@ class BellNotificationPresenterImpl(private val mNetworkManager: TokenProvider, 
                         view.hideProgress()
                         // The mapped code is used directly as an index into error_type, so it must
                         // be within that array's range.
-                        val errorCode = MyJsErrorMapper.getInstance().getErrorCode(throwable)
+                        val errorCode = MyJsErrorMapper.instance.getErrorCode(throwable)
                         view.showMessage(mResourceResolver.getStringArray(R.array.error_type)[errorCode])
                     }
                 }

@@ -500,11 +500,11 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         when (requestId) {
             1 -> {
                 JsProgressDialog.dismissDialog()
-                showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)])
+                showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)])
             }
             2 -> {
                 JsProgressDialog.dismissDialog()
-                showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)])
+                showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)])
             }
         }
     }

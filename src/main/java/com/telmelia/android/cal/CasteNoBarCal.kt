@@ -207,7 +207,7 @@ class CasteNoBarCal : BaseActivity(), View.OnClickListener, JsCallback {
         responseString: String?
     ) {
         // The mapped error code is used as an index into the error_type array.
-        val errorId = MyJsErrorMapper.getInstance().getErrorCode(t)
+        val errorId = MyJsErrorMapper.instance.getErrorCode(t)
         val errorMessage = JS.getInstance().factory.stringResolver
             .getStringArray(R.array.error_type)[errorId]
         JsProgressDialog.dismissDialog()

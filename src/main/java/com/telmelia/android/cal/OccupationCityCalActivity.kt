@@ -139,7 +139,7 @@ class OccupationCityCalActivity : BaseActivity(), SaveResultListener {
     override fun onFailure(throwable: Throwable?) {
         JsProgressDialog.dismissDialog()
         val errorTypes = resources.getStringArray(R.array.error_type)
-        showSnackbar(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+        showSnackbar(errorTypes[MyJsErrorMapper.instance.getErrorCode(throwable)])
     }
 
     private fun showSnackbar(message: String?) {

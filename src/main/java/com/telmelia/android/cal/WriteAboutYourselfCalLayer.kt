@@ -348,7 +348,7 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
         JsProgressDialog.dismissDialog()
         // The mapper's code is used directly as an index into error_type, so it must stay within
         // that array.
-        showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)])
+        showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)])
     }
 
     override fun onResponse(

@@ -122,7 +122,7 @@ class SimilarProfilesCallback (
         if (activity != null) {
             val errorMessage = ErrorMessageView(activity, R.id.error_message_layout)
             errorMessage.showDefaultError(activity.resources
-                    .getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+                    .getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(throwable)])
         }
     }
 

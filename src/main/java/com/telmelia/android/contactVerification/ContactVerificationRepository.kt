@@ -38,7 +38,7 @@ class ContactVerificationRepository(private val context: Context) : ContactVerif
             override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, tag: String?) {
                 // The mapper's error code is used as an index into error_type, so every code it
                 // returns must fit inside that array.
-                callback?.onResetPasswordError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+                callback?.onResetPasswordError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(throwable)])
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
@@ -55,7 +55,7 @@ class ContactVerificationRepository(private val context: Context) : ContactVerif
         otpCall.setCallId(123)
         otpCall.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, tag: String?) {
-                callback?.onMatchError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+                callback?.onMatchError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(throwable)])
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
@@ -70,7 +70,7 @@ class ContactVerificationRepository(private val context: Context) : ContactVerif
         otpCall.setCallId(123)
         otpCall.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, throwable: Throwable?, callId: Int, tag: String?) {
-                callback?.onMatchError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+                callback?.onMatchError(context.resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(throwable)])
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {

@@ -152,7 +152,7 @@ class CriticalVerificationPresenter(
         if(!isViewAttached)return
         // The mapped error code is used directly as an index into error_type, so it must be within
         // that array's bounds.
-        view?.showError(resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance()
+        view?.showError(resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.instance
             .getErrorCode(error)])
         view?.hideProgress()
     }

@@ -43,11 +43,7 @@ class MyJsErrorMapper private constructor() {
     }
 
     companion object {
-        @JvmField
-        val instance: MyJsErrorMapper = MyJsErrorMapper()
-
-        /** The shared mapper, as most callers reach it. */
         @JvmStatic
-        fun getInstance(): MyJsErrorMapper = instance
+        val instance: MyJsErrorMapper = MyJsErrorMapper()
     }
 }

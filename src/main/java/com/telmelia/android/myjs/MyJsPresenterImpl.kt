@@ -134,7 +134,7 @@ class MyJsPresenterImpl(
 
             override fun onError(throwable: Throwable) {
                 view.hideProgress()
-                val message = errorText(MyJsErrorMapper.getInstance().getErrorCode(throwable))
+                val message = errorText(MyJsErrorMapper.instance.getErrorCode(throwable))
                 if (view.hasSections()) view.showMessage(message) else view.showErrorView(message)
             }
         })

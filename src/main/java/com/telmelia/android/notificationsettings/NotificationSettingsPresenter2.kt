@@ -234,7 +234,7 @@ class NotificationSettingsPresenter2(
     override fun onError(throwable: Throwable, requestType: Int, requestParams: Map<String, String>?) {
         if (isViewAttached) {
             view?.hideProgress()
-            showError(MyJsErrorMapper.getInstance().getErrorCode(throwable))
+            showError(MyJsErrorMapper.instance.getErrorCode(throwable))
         }
 
         if (requestType == NotificationSettingsApi.REQ_NOTIFICATION_UPDATE && requestParams != null && isViewAttached) {

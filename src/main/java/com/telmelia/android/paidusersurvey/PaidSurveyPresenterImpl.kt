@@ -53,7 +53,7 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
 
                     if (isViewAttached) {
                         view!!.hideProgress()
-                        view!!.showError(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(e)])
+                        view!!.showError(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
                     }
                 }
             })
@@ -102,7 +102,7 @@ class PaidSurveyPresenterImpl(membershipSurveyApiManager: HitTracker, private va
                 override fun onError(e: Throwable?) {
                     if (isViewAttached) {
                         view!!.hideProgress()
-                        view!!.showError(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(e)])
+                        view!!.showError(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
                     }
                 }
             })

@@ -96,7 +96,7 @@ class ReportAbuseManager(context: Context) {
                 override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                     val errors = context.getResources().getStringArray(R.array.error_type)
                     // The mapped error code is used as an index into R.array.error_type.
-                    val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    val errorType = errors[MyJsErrorMapper.instance.getErrorCode(t)]
                     listener!!.onSubmitError(errorType)
                 }
 
@@ -156,7 +156,7 @@ class ReportAbuseManager(context: Context) {
             call.enqueue(object : JsCallback {
                 override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                     val errors = context.getResources().getStringArray(R.array.error_type)
-                    val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    val errorType = errors[MyJsErrorMapper.instance.getErrorCode(t)]
                     listener!!.onSubmitError(errorType)
                 }
 
@@ -184,7 +184,7 @@ class ReportAbuseManager(context: Context) {
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                 val errors = context.getResources().getStringArray(R.array.error_type)
-                val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                val errorType = errors[MyJsErrorMapper.instance.getErrorCode(t)]
                 listener?.onSubmitError(errorType)
             }
 
@@ -218,7 +218,7 @@ class ReportAbuseManager(context: Context) {
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                 val errors = context.getResources().getStringArray(R.array.error_type)
-                val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                val errorType = errors[MyJsErrorMapper.instance.getErrorCode(t)]
                 listener!!.onReasonsError(errorType)
             }
 
@@ -277,7 +277,7 @@ class ReportAbuseManager(context: Context) {
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, message: String?) {
                 val errors = context.getResources().getStringArray(R.array.error_type)
-                val errorType = errors[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                val errorType = errors[MyJsErrorMapper.instance.getErrorCode(t)]
                 listener!!.onPhotoSubmitError(errorType)
             }
 

@@ -417,7 +417,7 @@ class SplashPresenter2(
                 if (retryState!!.retryCount >= 4 && isViewAttached) {
                     val errors = resourceResolver.getStringArray(R.array.error_type)
                     view?.showMessage(
-                        errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
+                        errors[MyJsErrorMapper.instance.getErrorCode(e)]
                     )
                 } else {
                     incrementRetryCount()
@@ -494,7 +494,7 @@ class SplashPresenter2(
                                 .logException(Exception("verify retry over"))
                             val errors = resourceResolver.getStringArray(R.array.error_type)
                             view?.showMessage(
-                                errors[MyJsErrorMapper.getInstance().getErrorCode(e)]
+                                errors[MyJsErrorMapper.instance.getErrorCode(e)]
                             )
                         } else {
                             incrementRetryCount()

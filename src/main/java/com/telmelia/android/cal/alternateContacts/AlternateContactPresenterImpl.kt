@@ -163,7 +163,7 @@ class AlternateContactPresenterImpl(
                     if (isViewAttached) {
                         view!!.hideProgress()
                         view!!.showSnackbar(
-                            errorMessages[MyJsErrorMapper.getInstance().getErrorCode(throwable)]
+                            errorMessages[MyJsErrorMapper.instance.getErrorCode(throwable)]
                         )
                     }
                 }

@@ -262,7 +262,7 @@ class PendingInterestsPresenterImpl(
                     view!!.hideLoading()
                     // errorTypes is indexed by the mapped error code, so it must hold an entry for
                     // every code the mapper returns.
-                    view!!.showToast(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+                    view!!.showToast(errorTypes[MyJsErrorMapper.instance.getErrorCode(throwable)])
                 }
             }
         })
@@ -308,7 +308,7 @@ class PendingInterestsPresenterImpl(
             override fun onFailure(o: Any?, profileChecksum: String?, throwable: Throwable?) {
                 if (isViewAttached()) {
                     view!!.hideLoading()
-                    view!!.showDeclineError(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)])
+                    view!!.showDeclineError(errorTypes[MyJsErrorMapper.instance.getErrorCode(throwable)])
                 }
             }
         })

@@ -177,7 +177,7 @@ class SuitableTimePresenter(resourceResolver: StringResolver, private val reposi
         if (view != null) {
             view!!.onProfileSaved()
             // The mapped error code is used as an index into errorTypes, so it must be in range.
-            view!!.showAlert(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(throwable)], null)
+            view!!.showAlert(errorTypes[MyJsErrorMapper.instance.getErrorCode(throwable)], null)
         }
     }
 

@@ -170,7 +170,7 @@ class ProfileVerificationPresenterImpl(
                 if (this@ProfileVerificationPresenterImpl.isViewAttached) {
                     this@ProfileVerificationPresenterImpl.view!!.hideProgress()
                     // The mapped code is used directly as an index into errorTypes.
-                    val errorCode: Int = MyJsErrorMapper.getInstance().getErrorCode(e)
+                    val errorCode: Int = MyJsErrorMapper.instance.getErrorCode(e)
                     this@ProfileVerificationPresenterImpl.view!!.showError(this@ProfileVerificationPresenterImpl.errorTypes[errorCode])
                 }
             }

@@ -50,7 +50,7 @@ class CallbackApi(private val context: Context) {
                         val errorTypes = context.resources.getStringArray(R.array.error_type)
                         // The mapped error code is used as an index into error_type, so it must
                         // lie within that array's bounds.
-                        listener.onCallBackError(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(error)])
+                        listener.onCallBackError(errorTypes[MyJsErrorMapper.instance.getErrorCode(error)])
                     }
                 })
             }
@@ -92,7 +92,7 @@ class CallbackApi(private val context: Context) {
 
                         override fun onFailure(call: Call<*>?, error: Throwable?, requestCode: Int, requestTag: String?) {
                             val errorTypes = context.resources.getStringArray(R.array.error_type)
-                            listener.onCallBackFailure(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(error)])
+                            listener.onCallBackFailure(errorTypes[MyJsErrorMapper.instance.getErrorCode(error)])
                         }
                     })
                 }

@@ -30,7 +30,7 @@ class ProfileOptionsLoader(private val context: Context?, appResponseChecker: Te
                 // the listener.
                 val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)
                 listener.onError(
-                    errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    errorArray[MyJsErrorMapper.instance.getErrorCode(t)]
                 )
             }
 

@@ -88,7 +88,7 @@ class ProfileStatusLoader(
             override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 val errorArray = context!!.getResources()
                     .getStringArray(R.array.error_type)
-                listener.onError(errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)])
+                listener.onError(errorArray[MyJsErrorMapper.instance.getErrorCode(t)])
             }
 
             override fun onResponse(

@@ -44,7 +44,7 @@ class RatingSubmitter(private val context: Context) {
                 // The mapped error code indexes R.array.error_type to pick the message.
                 val errorArray = context.resources.getStringArray(R.array.error_type)
                 listener.onError(
-                    errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    errorArray[MyJsErrorMapper.instance.getErrorCode(t)]
                 )
             }
 

@@ -125,7 +125,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
                 // The mapped error code indexes R.array.error_type to pick the message.
                 val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)
                 listener.onError(
-                    errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    errorArray[MyJsErrorMapper.instance.getErrorCode(t)]
                 )
             }
 
@@ -214,7 +214,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
                 ) {
                     val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)
                     listener.onError(
-                        errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                        errorArray[MyJsErrorMapper.instance.getErrorCode(t)]
                     )
                 }
 
@@ -259,7 +259,7 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
             override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, failMsg: String?) {
                 val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)
                 listener.onError(
-                    errorArray[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    errorArray[MyJsErrorMapper.instance.getErrorCode(t)]
                 )
             }
 

@@ -162,7 +162,7 @@ class ProfileCompletionPresenter(
         // Picks the message from error_type at the index the mapper returns for this throwable.
         val stringArray = resourceResolver.getStringArray(R.array.error_type)
         view.showNotice(
-            stringArray[MyJsErrorMapper.getInstance().getErrorCode(errorType)]
+            stringArray[MyJsErrorMapper.instance.getErrorCode(errorType)]
         )
         view.showLoadingOptions()
     }

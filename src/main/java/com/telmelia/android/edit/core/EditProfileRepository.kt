@@ -220,7 +220,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
         }
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, tag: String?) {
-                listener?.onError(MyJsErrorMapper.getInstance().getErrorCode(error))
+                listener?.onError(MyJsErrorMapper.instance.getErrorCode(error))
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
@@ -243,7 +243,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
         }
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, tag: String?) {
-                listener?.onError(MyJsErrorMapper.getInstance().getErrorCode(error))
+                listener?.onError(MyJsErrorMapper.instance.getErrorCode(error))
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
@@ -295,7 +295,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
 
         call.enqueue(object : JsCallback {
             override fun onFailure(call: Call<*>?, error: Throwable?, callId: Int, tag: String?) {
-                listener?.onError(MyJsErrorMapper.getInstance().getErrorCode(error))
+                listener?.onError(MyJsErrorMapper.instance.getErrorCode(error))
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
@@ -375,9 +375,9 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
                 || callId == EDIT_TEMPLATE_SAVE_CALL
                 || callId == EDIT_DPP_CALL
                 || callId == EDIT_CRITICAL_CALL) {
-            saveListener?.onError(MyJsErrorMapper.getInstance().getErrorCode(error))
+            saveListener?.onError(MyJsErrorMapper.instance.getErrorCode(error))
         } else if (callId == EDIT_HOROSCOPE_DELETE) {
-            horoscopeListener?.onError(MyJsErrorMapper.getInstance().getErrorCode(error))
+            horoscopeListener?.onError(MyJsErrorMapper.instance.getErrorCode(error))
         }
     }
 

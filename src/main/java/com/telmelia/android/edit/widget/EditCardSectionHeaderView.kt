@@ -79,7 +79,7 @@ constructor(
                 if (verifiedIcon != null && verifiedIcon?.context != null) {
                     // The error code from MyJsErrorMapper is used directly as an index into the
                     // error_type string array.
-                    val msg = JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(t)]
+                    val msg = JS.getInstance().factory.stringResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(t)]
                     showToast(msg)
                 }
             }

@@ -538,7 +538,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
         JsProgressDialog.dismissDialog()
 
         val stringArray = applicationContext.resources.getStringArray(R.array.error_type)
-        val index = MyJsErrorMapper.getInstance().getErrorCode(error)
+        val index = MyJsErrorMapper.instance.getErrorCode(error)
         showSnackbar(stringArray[index])
     }
 

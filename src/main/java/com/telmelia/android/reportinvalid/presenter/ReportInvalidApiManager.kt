@@ -54,7 +54,7 @@ class ReportInvalidApiManager(private val mContext: Context) {
                     val error_messages = mContext.getResources().getStringArray(R.array.error_type)
                     // The mapped code is used as an index into error_type, so every code it
                     // returns must fall within that array.
-                    val position = MyJsErrorMapper.getInstance().getErrorCode(t)
+                    val position = MyJsErrorMapper.instance.getErrorCode(t)
                     mReportInvalidListener?.onError(error_messages[position])
                 }
 

@@ -368,7 +368,7 @@ class SplashDataLoader private constructor() {
                 override fun onStaticDataError(throwable: Throwable) {
                     val failedEvent = FailedEvent()
                     failedEvent.setErrorCode(
-                        MyJsErrorMapper.getInstance().getErrorCode(throwable)
+                        MyJsErrorMapper.instance.getErrorCode(throwable)
                     )
                     sendFailedEvent(failedEvent)
                     // On error, a failed event and a success event are both posted, in that order.
@@ -458,7 +458,7 @@ class SplashDataLoader private constructor() {
                 override fun onStaticSearchError(throwable: Throwable) {
                     val failedEvent = FailedEvent()
                     failedEvent.setErrorCode(
-                        MyJsErrorMapper.getInstance().getErrorCode(throwable)
+                        MyJsErrorMapper.instance.getErrorCode(throwable)
                     )
                     sendFailedEvent(failedEvent)
                     sendSuccessEvent()

@@ -136,7 +136,7 @@ class ContactDetailPresenter(
                     .logException(Exception("Contact Detail html Failure $checkSum"))
                 getView()?.run {
                     showInfoToast(
-                        "${errorResources[MyJsErrorMapper.getInstance().getErrorCode(t)]} error_code:1005"
+                        "${errorResources[MyJsErrorMapper.instance.getErrorCode(t)]} error_code:1005"
                     )
                 }
             } else {
@@ -145,7 +145,7 @@ class ContactDetailPresenter(
 
                 getView()?.run {
                     showInfoToast(
-                        "${errorResources[MyJsErrorMapper.getInstance().getErrorCode(t)]} error_code:1004"
+                        "${errorResources[MyJsErrorMapper.instance.getErrorCode(t)]} error_code:1004"
                     )
                 }
             }

@@ -370,7 +370,7 @@ class CallInitiatePresenterImpl(
         view?.let {
             it.onProfileSaved()
             // The mapped code indexes R.array.error_type, so it must stay within that array.
-            val exception = MyJsErrorMapper.getInstance().getErrorCode(e)
+            val exception = MyJsErrorMapper.instance.getErrorCode(e)
             it.showAlert(
                 JS.instance.factory.stringResolver
                     .getStringArray(R.array.error_type)[exception], null

@@ -162,7 +162,7 @@ internal class EmployedInPresenter(private val resourceResolver: StringResolver,
         view.hideProgress()
         val msgs = resourceResolver.getStringArray(R.array.error_type)
         // MyJsErrorMapper turns the error into an index into R.array.error_type.
-        view.showMessage(msgs[MyJsErrorMapper.getInstance().getErrorCode(error)])
+        view.showMessage(msgs[MyJsErrorMapper.instance.getErrorCode(error)])
     }
 
 

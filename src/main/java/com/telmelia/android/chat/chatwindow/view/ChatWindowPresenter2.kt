@@ -408,7 +408,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                 view.showNoInternet()
             } else {
                 val error_type = resourceResolver.getStringArray(R.array.error_type)
-                val type = MyJsErrorMapper.getInstance().getErrorCode(throwable)
+                val type = MyJsErrorMapper.instance.getErrorCode(throwable)
                 // The mapped error code is an index into R.array.error_type. For example, with 4
                 // entries, code 5 falls back to the throwable's own message.
                 showErrorMessage(if (error_type.size > type) error_type[type] else throwable.message)

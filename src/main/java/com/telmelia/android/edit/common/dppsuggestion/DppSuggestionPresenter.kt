@@ -84,7 +84,7 @@ class DppSuggestionPresenter(
         val errorCodeTypes = mResourceResolver.getStringArray(R.array.error_type)
         // The mapped error code is used directly as an index, so it must fall inside the
         // error_type array.
-        val errorType = errorCodeTypes[MyJsErrorMapper.getInstance().getErrorCode(e)]
+        val errorType = errorCodeTypes[MyJsErrorMapper.instance.getErrorCode(e)]
         suggestionView!!.showAlert(errorType, null)
     }
 

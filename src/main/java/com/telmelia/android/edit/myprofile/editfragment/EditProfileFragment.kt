@@ -395,7 +395,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
         try {
             if (activity == null) return
             JsProgressDialog.cancelDialog()
-            val errorType = MyJsErrorMapper.getInstance().getErrorCode(throwable)
+            val errorType = MyJsErrorMapper.instance.getErrorCode(throwable)
             // The mapped error code is used directly as an index into R.array.error_type, so it
             // must be within that array.
             MessageHelper.SnackbarHelper.show(

@@ -104,8 +104,8 @@ class CallLogsPresenter(
             val errorType = errorStrs.size
             // The mapped code indexes error_type only when in range. Example: with 5 entries, code
             // 2 shows entry 2, and code 5 falls back to the exception message.
-            if (errorType > MyJsErrorMapper.getInstance().getErrorCode(error)) {
-                attachedView?.showAlert(errorStrs[MyJsErrorMapper.getInstance().getErrorCode(error)], null)
+            if (errorType > MyJsErrorMapper.instance.getErrorCode(error)) {
+                attachedView?.showAlert(errorStrs[MyJsErrorMapper.instance.getErrorCode(error)], null)
             } else {
                 attachedView?.showAlert(error.message, null)
             }

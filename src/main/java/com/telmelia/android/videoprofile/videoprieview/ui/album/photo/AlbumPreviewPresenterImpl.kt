@@ -95,7 +95,7 @@ class AlbumPreviewPresenterImpl(
         val errorTypes = JS.instance.resources.getStringArray(R.array.error_type)
         // The mapped error code indexes the error_type array, so every code must fall within that
         // array.
-        view?.showMessage(errorTypes[MyJsErrorMapper.getInstance().getErrorCode(e)])
+        view?.showMessage(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
     }
 
     override fun notifyPhotoChanged(position: Int, status: String?) {

@@ -79,7 +79,7 @@ class VideoAlbumPresenterImpl(
             view?.hideLoading()
             // The mapped error code indexes R.array.error_type, so it must fall within that
             // array's bounds.
-            val error =  JS.instance.getResources().getStringArray(R.array.error_type)[MyJsErrorMapper.getInstance().getErrorCode(throwable)]
+            val error =  JS.instance.getResources().getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(throwable)]
             view?.showError(error)
         }
     }
