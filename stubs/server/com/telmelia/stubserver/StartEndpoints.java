@@ -13,6 +13,11 @@
  * other gender within five years of the member's age, in the member's religion, caste and mother tongue.
  * Nearby locations: the cities of the "city" lookup in the logged-in member's state, the member's own city first;
  * lastModDt is the city lookup's uptime (ms), so the app reloads its table when the lookup changes.
+ * Status gate (statusGate, run by StubServer before every handler): the common answer that stands for the call's own
+ * while the store says so: FORCEUPGRADE=Y to an API_APP_VERSION below appVersion.forceUpgradeBelow; 45 while
+ * serverStatus.downtime is "true"; to a logged-in member, 7 while "incomplete" is Y, 8 while "phoneVerified" is N
+ * (with the number to verify), 5 while "dncConsent" is N (with the consent to ask). The calls that clear a state,
+ * and log-in, log-out and app start, pass.
  */
 package com.telmelia.stubserver;
 
@@ -41,6 +46,44 @@ public final class StartEndpoints implements Endpoints {
         routes.post("/api/v1/search/searchFormData", StartEndpoints::searchForm);
         routes.post("/api/v1/search/populateDefaultValues", StartEndpoints::searchDefaults);
         routes.get("/jsprofile/v1/nearbyLocations", StartEndpoints::nearbyLocations);
+    }
+
+    /** Calls of log-in, log-out and app start, which no member state holds up. */
+    private static final java.util.Set<String> SESSION_CALLS = java.util.Set.of("/api/v1/api/login",
+            "/api/v1/api/socialsignin", "/api/v1/api/logout", "/api/v1/api/appReg", "/api/v1/api/versionupgrade",
+            "/api/v1/common/appVersionUpgradeLog");
+
+    /** The answer of the status gate for this call, or null when the call goes on to its handler. */
+    static JsonObject statusGate(Req req, Store store) {
+        if (SESSION_CALLS.contains(req.path())) return null;
+        JsonObject v = store.table("appVersion");
+        if (req.has("API_APP_VERSION") && req.intParam("API_APP_VERSION", 0) < Json.num(v, "forceUpgradeBelow", 0)) {
+            return Json.with(Json.status("1", Json.str(v, "forceMessage")),
+                    Json.obj("FORCEUPGRADE", "Y", "forceupgrade_message", Json.str(v, "forceMessage")));
+        }
+        if ("true".equals(Json.str(store.table("serverStatus"), "downtime"))) {
+            return Json.status("45", "We are down for maintenance. Please try again later.");
+        }
+        JsonObject m = req.member();
+        if (m == null) return null;
+        String path = req.path();
+        if ("Y".equals(Json.str(m, "incomplete")) && !path.startsWith("/register/") && !path.startsWith("/api/v1/register/")
+                && !"incomplete".equals(req.param("sectionFlag")) && !"Y".equals(req.param("incomplete"))) {
+            return Json.status("7", "Please complete your profile");
+        }
+        if ("N".equals(Json.str(m, "phoneVerified")) && !path.startsWith("/api/v1/phone/") && !path.startsWith("/phone/")) {
+            String isd = Json.str(m, "isd").isEmpty() ? "91" : Json.str(m, "isd");
+            return Json.with(Json.status("8", "Please verify your phone number"), Json.obj("phoneDetails", Json.obj(
+                    "TITLE", "Verify your phone number", "HEADING", "Verify +" + isd + " " + Json.str(m, "phone"),
+                    "ISD", isd, "PHONE1", Json.str(m, "phone"), "BUTTON_TEXT", "Verify")));
+        }
+        if ("N".equals(Json.str(m, "dncConsent")) && !path.equals("/api/v1/common/dncConsent")) {
+            JsonObject consent = store.table("dncConsent");
+            return Json.with(Json.status("5", "Consent required"), Json.obj("consentData", Json.obj(
+                    "msgArray", consent.get("msgArray"), "apiHit", Json.str(consent, "apiHit"),
+                    "USERNAME", Json.str(m, "username"))));
+        }
+        return null;
     }
 
     static Object appReg(Req req, Store store) throws Exception {

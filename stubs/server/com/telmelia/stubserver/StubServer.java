@@ -101,7 +101,8 @@ public final class StubServer {
                 reply = Reply.status(404, Json.status("1", "No endpoint " + req.path()));
             } else {
                 req.setPathVars(match.vars);
-                reply = Reply.of(match.handler.handle(req, store));
+                JsonObject gate = StartEndpoints.statusGate(req, store);
+                reply = Reply.of(gate != null ? gate : match.handler.handle(req, store));
                 if (req.member() != null) checksum = req.checksum();
             }
         } catch (Exception e) {
