@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.activities.DowntimeActivity;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.login.orregisternew.LoginOrRegisterNewActivity;
+import com.telmelia.android.myjs.MyJsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's start: the launcher entry of the manifest, on a fresh install, against the replacement server. The
@@ -50,6 +55,39 @@ public class SplashActivityTest {
         Intent next = launchAndWaitForNextScreen();
 
         assertEquals(DowntimeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerOptionalVersionOffersTheSoftUpdateAndLaterOpensHome() throws Exception {
+        JsonObject member = TestServer.store().rows("members").get(0).getAsJsonObject();
+        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
+        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
+                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        String newer = String.valueOf(JS.getInstance().getFactory().getAppHelper().getAppVersion() + 1);
+        TestServer.store().table("appVersion").addProperty("playStoreVersion", newer);
+        TestServer.store().table("appVersion").addProperty("optionalUpgradeVersion", newer);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the splash offered no soft update", prompt);
+        assertTrue(prompt.isShowing());
+        assertEquals(app.getString(com.telmelia.android.R.string.soft_update_message),
+                ((android.widget.TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyJsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertEquals(1, new SoftUpdatePreferences(app).getSkipCount());
     }
 
     /** Starts the manifest's launcher activity and runs the main thread until it opens another screen. */
