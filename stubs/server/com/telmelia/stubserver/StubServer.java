@@ -101,13 +101,9 @@ public final class StubServer {
                 reply = Reply.status(404, Json.status("1", "No endpoint " + req.path()));
             } else {
                 req.setPathVars(match.vars);
-                reply = Reply.of(match.handler.handle(req, store));
+                JsonObject gate = StartEndpoints.statusGate(req, store);
+                reply = Reply.of(gate != null ? gate : match.handler.handle(req, store));
                 if (req.member() != null) checksum = req.checksum();
-                // the common answer head hands the session's checksum back; the app stores it from every answer
-                if (reply.body instanceof JsonObject && ((JsonObject) reply.body).has("responseStatusCode")
-                        && !((JsonObject) reply.body).has("AUTHCHECKSUM") && req.member() != null) {
-                    ((JsonObject) reply.body).addProperty("AUTHCHECKSUM", req.checksum());
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
