@@ -1,6 +1,7 @@
 package com.telmelia.android.myalbum.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.models.MyAlbum;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * My album: the album the server keeps for the member (getAlbum), opened with the intent MyProfile uses, shows
@@ -34,6 +37,18 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumActivityTest {
+
+    private static MyAlbumActivity open() throws Exception {
+        MyAlbum album = JsServiceFactory.getInstance()
+                .getService(MyAlbumService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                .getAlbumData(new HashMap<>()).execute().body();
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        MyAlbumActivity.Companion.start(profile, album, null, new ArrayList<>(), false, null);
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        MyAlbumActivity screen = Robolectric.buildActivity(MyAlbumActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
 
     @Test
     public void theAlbumShowsTheMembersPhotosAndTheScreeningNote() throws Exception {
@@ -45,20 +60,38 @@ public class MyAlbumActivityTest {
         fresh.addProperty("main", false);
         fresh.addProperty("screened", "N");
         TestServer.store().insert("photos", fresh);
-        MyAlbum album = JsServiceFactory.getInstance()
-                .getService(MyAlbumService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
-                .getAlbumData(new HashMap<>()).execute().body();
-
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        MyAlbumActivity.Companion.start(profile, album, null, new ArrayList<>(), false, null);
-        Intent open = shadowOf(profile).getNextStartedActivity();
-        MyAlbumActivity screen = Robolectric.buildActivity(MyAlbumActivity.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyAlbumActivity screen = open();
 
         RecyclerView grid = screen.findViewById(R.id.recyclerViewMyAlbum);
         assertEquals(3, grid.getAdapter().getItemCount());
         TextView note = screen.findViewById(R.id.tvUnderScreening);
         assertEquals(View.VISIBLE, note.getVisibility());
         assertEquals(screen.getString(R.string.photo_under_screening_mssg), note.getText().toString());
+    }
+
+    /** Photo privacy from the album's menu: the chosen visibility is kept by the server and on the device. */
+    @Test
+    public void thePrivacyChosenInTheMenuIsKept() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        MyAlbumActivity screen = open();
+
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.action_settings));
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        // A, P shown; C (limited) stays behind the dialog's extra button
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!"P".equals(JS.getInstance().getFactory().getUserSessionStore().getPhotoPrivacy())
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("P", JS.getInstance().getFactory().getUserSessionStore().getPhotoPrivacy());
+        assertEquals("P", TestServer.store().member("1001").get("photoPrivacy").getAsString());
     }
 }
