@@ -9,7 +9,8 @@
  * An upload without a log-in, a file or a known topic fails with its reason.
  * Delete (DELETE /jsprofile/v2/videos, body {"videoId": ...}): removes one of the member's own videos.
  * Media album (GET /jsprofile/v2/photos?vt=media&ids=<profile checksum>): the member's photos and videos as the
- * album preview reads them; an unknown profile comes back as the item's error.
+ * album preview reads them; an unknown profile comes back as the item's error. Its videoBellyCard asks the member
+ * for a video (showVideoCard) when the album is the member's own and holds none; photoUrl is the profile picture.
  */
 package com.telmelia.stubserver;
 
@@ -94,12 +95,15 @@ public final class VideoEndpoints implements Endpoints {
         if (req.member() == null) return Json.obj("header", header(401, "Please log in again"));
         String ownerId = ProfileEndpoints.profileId(req.param("ids"));
         JsonObject item;
+        JsonObject card = Json.obj("showVideoCard", false, "photoUrl", "");
         if (ownerId == null || store.member(ownerId) == null) {
             item = Json.obj("be", Json.obj("ecode", "404", "msg", "Profile not found"));
         } else {
             List<JsonObject> photos = new ArrayList<>();
+            String profilePic = "";
             for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) {
                 String digits = Json.str(p, "photoid").replaceAll("\\D", "");
+                if ("true".equals(Json.str(p, "main"))) profilePic = Json.str(p, "url");
                 photos.add(Json.obj("mainPicUrl", Json.str(p, "url"), "screened", "Y",
                         "pictureid", digits.isEmpty() ? 0 : Long.parseLong(digits)));
             }
@@ -110,11 +114,13 @@ public final class VideoEndpoints implements Endpoints {
                         "turl", Json.arr(List.of(Json.obj("url", Json.str(v, "thumb")))),
                         "vurl", Json.arr(List.of(Json.obj("url", Json.str(v, "url"))))));
             }
+            card = Json.obj("showVideoCard", ownerId.equals(req.memberId()) && videos.isEmpty(),
+                    "photoUrl", profilePic);
             item = Json.obj("media", Json.obj(
                     "photo", Json.obj("count", photos.size(), "items", Json.arr(photos)),
                     "video", Json.obj("count", videos.size(), "items", Json.arr(videos))));
         }
         return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 0),
-                "data", Json.obj("message", "", "items", Json.arr(List.of(item))));
+                "data", Json.obj("message", "", "items", Json.arr(List.of(item)), "videoBellyCard", card));
     }
 }

@@ -1,0 +1,105 @@
+package com.telmelia.android.videoprofile.videoprieview.ui.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.config.UrlConfigHolder;
+import com.telmelia.android.models.MyAlbum;
+import com.telmelia.android.models.VideoBellyCard;
+import com.telmelia.android.myalbum.activities.MyAlbumActivity;
+import com.telmelia.android.myalbum.network.services.MyAlbumService;
+import com.telmelia.android.network.JsServiceFactory;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService;
+import com.telmelia.stubserver.ProfileEndpoints;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The album preview: my own photos opened from my album, and another member's album. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumPreviewActivityTest {
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** My album: tapping the second photo opens it in the preview; delete, confirm, and the server drops it. */
+    @Test
+    public void aPhotoDeletedInThePreviewLeavesTheAlbum() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        JsonObject second = new JsonObject();
+        second.addProperty("photoid", "7");
+        second.addProperty("profileid", "1001");
+        second.addProperty("url", "/photos/1001-2.jpg");
+        second.addProperty("main", false);
+        TestServer.store().insert("photos", second);
+        MyAlbum album = JsServiceFactory.getInstance()
+                .getService(MyAlbumService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                .getAlbumData(new HashMap<>()).execute().body();
+        // the media album's card, as my profile hands it on
+        VideoBellyCard card = JsServiceFactory.getInstance()
+                .getService(VideoProfileService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                .getProfileAlbumService(UrlConfigHolder.INSTANCE.getUrlConfig().getMediaUrl() + "?vt=media&ids="
+                        + ProfileEndpoints.checksum("1001")).execute().body().getData().getVideoBellyCard();
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        MyAlbumActivity.Companion.start(profile, album, null, new ArrayList<>(), false, card);
+        MyAlbumActivity myAlbum = Robolectric.buildActivity(MyAlbumActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = myAlbum.findViewById(R.id.recyclerViewMyAlbum);
+        layOut(grid);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_cover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent open = shadowOf(myAlbum).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumPreviewActivity.class.getName(), open.getComponent().getClassName());
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment photos = preview.getSupportFragmentManager().getFragments().get(0);
+        ViewPager photoPager = photos.requireView().findViewById(R.id.pager);
+        assertEquals(1, photoPager.getCurrentItem());
+        Fragment page = null;
+        for (Fragment f : photos.getChildFragmentManager().getFragments()) {
+            if (f.isResumed() && f.requireView().getParent() == photoPager
+                    && photoPager.indexOfChild(f.requireView()) >= 0) page = f;
+        }
+        page.requireView().findViewById(R.id.btn_Delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (TestServer.store().find("photos", "photoid", "7") != null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(TestServer.store().find("photos", "photoid", "7"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, photoPager.getAdapter().getCount());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
+}
