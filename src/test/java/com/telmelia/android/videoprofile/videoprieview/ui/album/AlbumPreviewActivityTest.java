@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -101,5 +102,27 @@ public class AlbumPreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, photoPager.getAdapter().getCount());
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+    }
+
+    /** Another member's album, opened as a result card opens it: the photos come from the media album. */
+    @Test
+    public void aMembersAlbumShowsTheirPhotos() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        Activity listing = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumPreviewActivity.Companion.startPreviewWithSelfPhoto(listing, null, "Album", 0, false,
+                ProfileEndpoints.checksum("1002"), "RG1002", 0, false, null);
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(listing).getNextStartedActivity()).setup().get();
+
+        TextView count = preview.findViewById(R.id.tv_count_photos);
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (count.getText().length() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        int shown = TestServer.store().where("photos", p -> "1002".equals(p.get("profileid").getAsString())).size();
+        assertEquals("1 of " + shown, count.getText().toString());
+        Fragment photos = preview.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(shown, ((ViewPager) photos.requireView().findViewById(R.id.pager)).getAdapter().getCount());
     }
 }
