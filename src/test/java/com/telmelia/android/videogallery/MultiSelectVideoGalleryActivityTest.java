@@ -1,0 +1,81 @@
+package com.telmelia.android.videogallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+
+import com.telmelia.android.R;
+import com.telmelia.android.gallery.DeviceMediaStore;
+import com.telmelia.android.videoprofile.trim.VideoTrimActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Choosing a video from the device, as the draft opens the video gallery for a topic: the device's video
+ * folders are listed, the member opens one and picks a clip, and the trim screen opens on that file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiSelectVideoGalleryActivityTest {
+
+    private static void waitForItems(GridView grid, int count) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while ((grid.getAdapter() == null || grid.getAdapter().getCount() < count) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aPickedClipOpensTheTrimScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceMediaStore media = DeviceMediaStore.install();
+        File clip = new File(app.getCacheDir(), "garden-walk.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)),
+                MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Camera", clip, "video/mp4");
+
+        Activity draft = Robolectric.buildActivity(Activity.class).setup().get();
+        MultiSelectVideoGalleryActivity.Companion.launch(draft, 1, false, null, 0, "My family", 101);
+        Intent open = shadowOf(draft).getNextStartedActivityForResult().intent;
+        MultiSelectVideoGalleryActivity gallery =
+                Robolectric.buildActivity(MultiSelectVideoGalleryActivity.class, open).setup().get();
+
+        GridView grid = gallery.findViewById(R.id.gridGallery);
+        waitForItems(grid, 1);
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitForItems(grid, 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent trim = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(VideoTrimActivity.class.getName(), trim.getComponent().getClassName());
+        assertEquals(clip.getAbsolutePath(), trim.getStringExtra("FILE_PATH"));
+        assertEquals("My family", trim.getStringExtra("TAG_NAME"));
+        assertEquals("TRIM_SOURCE_GALLERY", trim.getStringExtra("TRIM_SOURCE"));
+    }
+}
