@@ -22,7 +22,7 @@ import app.chat.config.ConnectionConfig;
  * replacement REST server (TestServer), members' chat credentials as that server hands them out, and a plain
  * Smack session standing for another member's device.
  */
-final class ChatServers {
+public final class ChatServers {
     static final String PROSODY_DIR = System.getenv("PROSODY_DIR") != null
             ? System.getenv("PROSODY_DIR") : "/tmp/telmelia-prosody";
 
@@ -30,7 +30,7 @@ final class ChatServers {
     }
 
     /** Starts prosody if needed and lets this JVM trust its certificate. */
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         Process p = new ProcessBuilder("bash", "stubs/prosody/start.sh").inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("prosody did not start");
         System.setProperty("javax.net.ssl.trustStore", new File(PROSODY_DIR, "truststore.p12").getPath());
@@ -39,7 +39,7 @@ final class ChatServers {
     }
 
     /** {user, hash} as POST /app-auth/auth/v1/chat hands them to the logged-in member. */
-    static String[] credentials(String profileId) throws Exception {
+    public static String[] credentials(String profileId) throws Exception {
         String checksum = TestServer.store().openSession(profileId);
         HttpURLConnection c = (HttpURLConnection) new URL(TestServer.url() + "/app-auth/auth/v1/chat").openConnection();
         c.setRequestMethod("POST");
@@ -54,7 +54,7 @@ final class ChatServers {
     }
 
     /** The session settings the app builds (XmppChatManager) for the test hosts. */
-    static ConnectionConfig config(String user, String password, long backgroundTimeout) {
+    public static ConnectionConfig config(String user, String password, long backgroundTimeout) {
         return new ConnectionConfig.Builder()
                 .setSendPresence(false)
                 .setBackgroundDisconnect(true)
@@ -67,7 +67,7 @@ final class ChatServers {
     }
 
     /** Another member's device: a plain Smack session, logged in with that member's credentials. */
-    static XMPPTCPConnection otherMember(String profileId) throws Exception {
+    public static XMPPTCPConnection otherMember(String profileId) throws Exception {
         String[] cred = credentials(profileId);
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
@@ -79,7 +79,7 @@ final class ChatServers {
     }
 
     /** Polls until the condition holds, at most 15 s. */
-    static void await(String what, Callable<Boolean> condition) throws Exception {
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < end) {
             Boolean ok = condition.call();

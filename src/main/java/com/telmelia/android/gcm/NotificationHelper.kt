@@ -616,9 +616,9 @@ class NotificationHelper private constructor(context: Context) :
             val senderId = messageNode.otherProfileId.toString()
             val threadId = messageNode.chatId
             val chatMsg = ChatContactUtils.createOutgoingMessage(message, senderId)
-            // Nothing is stored when no message is created or the thread already has a pending
+            // Nothing is stored when no message is created or the chat store already holds that
             // chat. A positive chatCreatedTime overrides the created time.
-            if (chatMsg != null && !CommonUtils.hasPendingChat(threadId)) {
+            if (chatMsg != null && !chatManager.hasMessages(threadId)) {
                 chatMsg.status = MessageStatus.Delivered
                 chatMsg.chatId = threadId
                 AppLogger.log(

@@ -987,8 +987,8 @@ open class ProfileDetailPresenter(
         trackScreenAction("Chat Now")
         val pData = getCurrentProfileInfo() ?: return
         if (CommonUtils.isEmptyText(pData.pageInfo?.profilechecksum)) return
-        // The chat card carries both the hashed checksum as profile id and the raw checksum.
-        val checksum = CommonUtils.hashProfileId(pData.pageInfo!!.profilechecksum!!)
+        // The chat card carries the checksum's profile id part (the chat id) and the raw checksum.
+        val checksum = ChatContactUtils.parseChecksumPart(pData.pageInfo!!.profilechecksum!!)
         crashlyticsReporter.logEvent(1, "Profile Details", userId)
         val b = pData.basicInfo
         if (b != null) {

@@ -1543,7 +1543,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
             return
         }
 
-        val chatMessage = ChatContactUtils.createOutgoingMessage(chatWindow?.profileId, typedText)
+        val chatMessage = ChatContactUtils.createOutgoingMessage(typedText, chatWindow?.profileId)
         if (chatMessage != null) {
             // Both network and an XMPP connection are required, so a disconnected socket also
             // shows the no-internet state.

@@ -354,10 +354,6 @@ internal class CommonUtils {
         fun isUnsupportedOcbType(type: String?): Boolean =
             !com.telmelia.android.utils.AppConstants.OcbTypes.supported().contains(type)
 
-        /** True while a chat notification for this chat is still shown (NotificationHelper.pendingChatIds). */
-        fun hasPendingChat(chatId: String?): Boolean =
-            com.telmelia.android.gcm.NotificationHelper.pendingChatIds.contains(chatId)
-
         /** True for a gender code holding "F" (female); null and "M" give false. */
         fun isFemaleGender(gender: String?): Boolean = gender != null && gender.contains("F")
     }

@@ -1,0 +1,86 @@
+package com.telmelia.android.chat.chatwindow.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.searchresult.SearchResultActivity;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.xmpp.support.ChatServers;
+
+/**
+ * Job 2: AR1001 opens RG1006's profile from her search results (their interest is accepted in the seed), taps his
+ * online presence and writes to him: her message reaches his device (a plain Smack session on prosody).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeChatWindowActivityTest {
+
+    private XMPPTCPConnection other;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        ChatServers.start();
+    }
+
+    @After
+    public void end() {
+        if (other != null) other.disconnect();
+    }
+
+    @Test
+    public void aProfilesChatSendsToTheMembersDevice() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Listings.shownUsernames(results);
+        assertTrue(ContactScreens.scrollTo(results, "RG1006"));
+        ContactScreens.row(results.getWindow().getDecorView(), "RG1006").findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        View[] presence = new View[1];
+        assertTrue(ContactScreens.waitFor(detail, () ->
+                (presence[0] = detail.findViewById(R.id.linear_presence)) != null));
+        presence[0].performClick();
+
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RealTimeChatWindowActivity.class.getName(), intent.getComponent().getClassName());
+        RealTimeChatWindowActivity window = Robolectric.buildActivity(RealTimeChatWindowActivity.class, intent)
+                .setup().get();
+
+        other = ChatServers.otherMember("1006");
+        List<Message> atOther = new CopyOnWriteArrayList<>();
+        other.addAsyncStanzaListener(s -> atOther.add((Message) s), s -> s instanceof Message);
+        // the chat server keeps undelivered messages of earlier runs: this run's texts are its own
+        String hello = "Hello Rohan " + System.nanoTime();
+        EditText compose = window.findViewById(R.id.edt_chat_view);
+        ChatServers.await("chat box open", compose::isEnabled);
+        compose.setText(hello);
+        window.findViewById(R.id.btn_Send).performClick();
+        ChatServers.await("message at RG1006", () -> atOther.stream().anyMatch(m -> hello.equals(m.getBody())));
+
+    }
+}
