@@ -24,7 +24,9 @@ import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForLifeStyleViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForReligionViewHolder;
 import com.telmelia.android.edit.widget.FieldLabelLayout;
+import com.telmelia.android.ui.InputFieldView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +47,8 @@ public class LookingForEditTest {
         JsonObject member = logIn();
         MyProfileActivity myProfile = MyProfileActivityTest.open();
         RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
-        waitFor(() -> card(laidOut(lookingFor), LookingForLifeStyleViewHolder.class) != null);
-        card(lookingFor, LookingForLifeStyleViewHolder.class).findViewById(R.id.cardBasicDetail).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult started = shadowOf(myProfile).getNextStartedActivityForResult();
-        assertNotNull("the lifestyle card opened no screen", started);
-        assertEquals(EditProfileActivity.class.getName(), started.intent.getComponent().getClassName());
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().visible().get();
+        Intent started = openSection(myProfile, LookingForLifeStyleViewHolder.class);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, started).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // drinking habits: pick "No" and "Occasionally" in the list, then OK
@@ -69,8 +66,51 @@ public class LookingForEditTest {
         waitFor(edit::isFinishing);
         assertEquals("N,O", member.getAsJsonObject("dpp").get("P_DRINK").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(myProfile).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        shadowOf(myProfile).receiveResult(started, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         waitFor(() -> hasText(card(laidOut(lookingFor), LookingForLifeStyleViewHolder.class), "No, Occasionally"));
+    }
+
+    @Test
+    public void aSuggestedReligionIsAddedToThePreferenceAndSaved() throws Exception {
+        JsonObject member = logIn();
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                openSection(myProfile, LookingForReligionViewHolder.class)).setup().visible().get();
+
+        // dppSuggestions: the religions that members of the other gender hold beyond the chosen Hindu
+        View suggestions = edit.findViewById(R.id.religion_suggestion);
+        waitFor(() -> row(suggestions.findViewById(R.id.rv_suggestions), "Muslim") != null);
+        row(suggestions.findViewById(R.id.rv_suggestions), "Muslim").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Muslim, Hindu", String.valueOf(((InputFieldView) edit.findViewById(R.id.inf_dpp_religion)).getText()));
+
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("2,1", member.getAsJsonObject("dpp").get("P_RELIGION").getAsString());
+    }
+
+    /** Taps the card of the holder's kind on the "Looking for" tab; returns the intent of the edit screen. */
+    private static Intent openSection(MyProfileActivity myProfile, Class<? extends RecyclerView.ViewHolder> kind)
+            throws InterruptedException {
+        RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
+        waitFor(() -> card(laidOut(lookingFor), kind) != null);
+        card(lookingFor, kind).findViewById(R.id.cardBasicDetail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(myProfile).getNextStartedActivityForResult();
+        assertNotNull("the card opened no screen", started);
+        assertEquals(EditProfileActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started.intent;
+    }
+
+    /** The laid-out row of the list that shows the text, or null. */
+    private static View row(RecyclerView rows, String text) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 400);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (hasText(rows.getChildAt(i), text)) return rows.getChildAt(i);
+        }
+        return null;
     }
 
     /** The row of the holder's kind in the list, once bound. */
