@@ -1,5 +1,6 @@
 package com.telmelia.android.edit.lookingfor;
 
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.card;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.hasText;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.laidOut;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
@@ -109,15 +110,6 @@ public class LookingForEditTest {
         rows.layout(0, 0, 1080, 400);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (hasText(rows.getChildAt(i), text)) return rows.getChildAt(i);
-        }
-        return null;
-    }
-
-    /** The row of the holder's kind in the list, once bound. */
-    private static View card(RecyclerView list, Class<? extends RecyclerView.ViewHolder> kind) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (kind.isInstance(list.getChildViewHolder(row))) return row;
         }
         return null;
     }

@@ -2,6 +2,7 @@ package com.telmelia.android.edit.myprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,9 @@ import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCareerViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCriticalFieldViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeFamilyViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,29 @@ public class MyProfileActivityTest {
         RecyclerView lookingFor = list(screen, EditProfileFragment.class);
         waitFor(() -> hasText(laidOut(lookingFor), "28 - 33"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_parent).getVisibility());
+    }
+
+    @Test
+    public void theAboutMeCardsShowTheCriticalCareerAndFamilyFields() throws Exception {
+        JsonObject member = logIn();
+        member.addProperty("ancestral_origin", "Jaipur");
+        MyProfileActivity screen = open();
+
+        RecyclerView aboutMe = list(screen, AboutMeFragment.class);
+        waitFor(() -> card(laidOut(aboutMe), AboutMeFamilyViewHolder.class) != null);
+        View critical = card(aboutMe, AboutMeCriticalFieldViewHolder.class);
+        assertTrue(hasText(critical, "14th Mar 1998") && hasText(critical, "Never married"));
+        assertTrue(hasText(card(aboutMe, AboutMeCareerViewHolder.class), "Software professional"));
+        assertTrue(hasText(card(aboutMe, AboutMeFamilyViewHolder.class), "Jaipur"));
+    }
+
+    /** The row of the holder's kind in the list, once bound. */
+    public static View card(RecyclerView list, Class<? extends RecyclerView.ViewHolder> kind) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (kind.isInstance(list.getChildViewHolder(row))) return row;
+        }
+        return null;
     }
 
     /** Opens a session on the server for AR1001 and saves it as the app does after a log-in. */
