@@ -9,6 +9,7 @@ import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
@@ -24,6 +27,7 @@ import com.telmelia.android.edit.CommonAboutMeActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
+import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,25 @@ public class EditProfileActivityTest {
         assertFalse(writer.findViewById(R.id.saveButton).isEnabled());
         assertEquals("13 / 100", ((TextView) writer.findViewById(R.id.tv_character_count_view)).getText().toString());
         assertEquals("I teach mathematics and like long walks.", member.get("about").getAsString());
+    }
+
+    @Test
+    public void theAboutMeWriterOpensTheWritingHelpCards() throws Exception {
+        logIn();
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, openAboutMeSection(myProfile))
+                .setup().visible().get();
+        CommonAboutMeActivity writer = Robolectric.buildActivity(CommonAboutMeActivity.class, openWriter(edit))
+                .setup().visible().get();
+
+        assertTrue(shadowOf(writer).clickMenuItem(R.id.menu_item_about_yourself_help));
+        Intent helpIntent = shadowOf(writer).getNextStartedActivity();
+        assertEquals(RegistrationHelpActivity.class.getName(), helpIntent.getComponent().getClassName());
+        RegistrationHelpActivity help = Robolectric.buildActivity(RegistrationHelpActivity.class, helpIntent)
+                .setup().visible().get();
+        ViewPager cards = help.findViewById(R.id.vp_help);
+        assertEquals(7, cards.getAdapter().getCount());
+        assertTrue(hasText(cards, help.getString(R.string.help1)));
     }
 
     /** The "About me" card of My profile's first tab, once the profile has loaded. */
