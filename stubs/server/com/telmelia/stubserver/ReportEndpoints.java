@@ -5,8 +5,7 @@
  * one attachment id until the report that names it), the deletion of an uploaded attachment, the yes/no feedback
  * tracking, a phone number reported invalid, the one-time codes of the contact and critical-field verification
  * (kept in "verificationOtps" rows, one per member and code type), the create-password code, the pull-notification
- * poll ("pullNotifications" rows of the member), the push open / delivery tracking and the paid-member survey's
- * answer (its layer's button URLs; a rating or a skip, kept in "paidSurveys"). Reports, attachments and tracked events are stored as rows that a test can read back.
+ * poll ("pullNotifications" rows of the member) and the push open / delivery tracking. Reports, attachments and tracked events are stored as rows that a test can read back.
  */
 package com.telmelia.stubserver;
 
@@ -33,7 +32,6 @@ public final class ReportEndpoints implements Endpoints {
         routes.post("/repeatAlarm", ReportEndpoints::repeatAlarm);
         routes.post("/api/v1/notification/deliveryTracking", ReportEndpoints::pushTracking);
         routes.post("/api/v1/notification/notificationOpenedTracking", ReportEndpoints::pushTracking);
-        routes.get("/api/v1/myjs/paidSurvey", ReportEndpoints::paidSurvey);
     }
 
     private static final int MAX_CODE_TRIALS = 3;
@@ -260,14 +258,5 @@ public final class ReportEndpoints implements Endpoints {
         for (Map.Entry<String, String> e : req.params().entrySet()) row.addProperty(e.getKey(), e.getValue());
         store.insert("pushTracking", row);
         return Json.ok("Tracked");
-    }
-
-    /** The paid-member survey layer answered: the rating (none when skipped) and the date the app stamps. */
-    static Object paidSurvey(Req req, Store store) {
-        JsonObject member = req.member();
-        if (member == null) return Json.status("9", "Not logged in");
-        store.insert("paidSurveys", Json.obj("profileid", Json.str(member, "profileid"), "answer", req.param("answer", ""),
-                "rating", req.param("rating", ""), "date", req.param("date", "")));
-        return Json.ok("Thank you for your feedback");
     }
 }

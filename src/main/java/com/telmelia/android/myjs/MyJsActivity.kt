@@ -1957,7 +1957,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             intent.putExtra("intent_data_key", calResponse)
             startActivity(intent)
         } else if (PaidMembershipSurveyActivity.getSourceCode().equals(calResponse.layedId, ignoreCase = true)) {
-            val intent = Intent(this, PaidMembershipSurveyActivity::class.java)
+            val intent = Intent(this, AppRatingActivity::class.java)
             intent.putExtra("intent_data_key", calResponse)
             startActivity(intent)
         } else if ("41".equals(calResponse.layedId, ignoreCase = true)) {
