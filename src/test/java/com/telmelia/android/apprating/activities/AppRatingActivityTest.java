@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.stubserver.Json;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.paidusersurvey.PaidMembershipSurveyActivity;
 
@@ -64,12 +64,13 @@ public class AppRatingActivityTest {
         assertEquals(0, TestServer.store().rows("appRatings").size());
     }
 
-    private static AppRatingActivity open() {
-        CalResponseVO layer = new CalResponseVO();
-        layer.layedId = PaidMembershipSurveyActivity.Companion.getSourceCode();
-        layer.title = "Rate the app";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppRatingActivity.class)
-                .putExtra("intent_data_key", layer);
-        return Robolectric.buildActivity(AppRatingActivity.class, intent).setup().get();
+    /** Home opens the server's survey layer (the paid survey's layer id, routed to this screen). */
+    private static AppRatingActivity open() throws Exception {
+        TestServer.store().table("layers").add("1001", Json.obj("LAYERID", PaidMembershipSurveyActivity.Companion.getSourceCode(),
+                "TITLE", "Rate the app"));
+        Home.open();
+        Intent[] layer = new Intent[1];
+        Home.waitFor("the rating layer", () -> (layer[0] = Home.nextStarted(AppRatingActivity.class)) != null);
+        return Robolectric.buildActivity(AppRatingActivity.class, layer[0]).setup().get();
     }
 }
