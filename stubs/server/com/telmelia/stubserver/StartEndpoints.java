@@ -227,6 +227,9 @@ public final class StartEndpoints implements Endpoints {
 
     static Object logout(Req req, Store store) {
         String checksum = req.checksum();
+        // the device's push registration (AccountEndpoints' registrationIdInsert) ends with its log-out
+        String regId = req.param("registrationid", "");
+        if (!regId.isEmpty()) store.remove("pushRegistrations", r -> regId.equals(Json.str(r, "regId")));
         if (checksum == null || store.memberByChecksum(checksum) == null) {
             return Json.status("9", "Not logged in");
         }

@@ -586,7 +586,7 @@ class ActivityNavigator {
         fun logout(activity: Activity) {
             val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             notificationManager?.cancelAll()
-            JS.getInstance().getFactory().appHelper.clearUserData()
+            JS.getInstance().getFactory().notificationStore.clearAll()
             LoginLauncher.launchIntermediate(activity, false)
             val intent = Intent()
             intent.action = "com.package.ACTION_LOGOUT"

@@ -21,6 +21,7 @@ import com.telmelia.android.api.UserSessionStore
 import com.telmelia.android.api.VideoProfileTagStore
 import com.telmelia.android.api.ViewStateUpdater
 import com.telmelia.android.db.GcmDbRepository
+import com.telmelia.android.db.NotificationStore
 import com.telmelia.android.di.model.DownloadCounter
 import com.telmelia.android.chain.CompositeLayerHandler
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
@@ -69,6 +70,7 @@ interface AppComponent {
     val workScheduler: WorkScheduler
     val appHelper: AppHelper
     val gcmDbRepository: GcmDbRepository
+    val notificationStore: NotificationStore
     val deepLinkHandler: DeepLinkHandler
     val dppCountProvider: DppCountProvider
     /**

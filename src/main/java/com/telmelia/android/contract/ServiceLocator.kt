@@ -29,6 +29,7 @@ import com.telmelia.android.chain.membership.RatingPrompt
 import com.telmelia.android.chain.membership.ReferPrompt
 import com.telmelia.android.db.GcmDbHelper
 import com.telmelia.android.db.GcmDbRepository
+import com.telmelia.android.db.NotificationStore
 import com.telmelia.android.db.RecentActivityDBHandler
 import com.telmelia.android.db.RegistrationDBHelper
 import com.telmelia.android.db.SearchFormDbHandler
@@ -115,6 +116,7 @@ class ServiceLocator(context: Context) : AppComponent {
     override val searchFilterRepository: SearchFilterRepository get() = SearchFormDbHandler.getInstance(context)
     override val recentHistoryStore: RecentHistoryStore get() = RecentActivityDBHandler.getInstance(context)
     override val gcmDbRepository: GcmDbRepository get() = GcmDbHelper.getInstance(context)
+    override val notificationStore: NotificationStore get() = GcmDbHelper.getInstance(context)
     override val toggleSettings: ToggleSettings by lazy { SyncPreferences(this.context) }
     override val fieldSettings: ToggleSettings get() = toggleSettings
     override val spinnerFieldProvider: SpinnerFieldProvider by lazy { SearchSpinnerDataProvider(this.context) }

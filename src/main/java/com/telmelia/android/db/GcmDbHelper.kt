@@ -18,7 +18,7 @@ import java.sql.SQLException
 class GcmDbHelper private constructor(ctx: Context) : OrmLiteSqliteOpenHelper(
     ctx, "gcm.db", null, DB_VERSION,
     R.raw.ormlite_config_new_occ
-), GcmDbRepository {
+), GcmDbRepository, NotificationStore {
     /**
      * DAOs are created on first access and then reused.
      */
@@ -43,6 +43,10 @@ class GcmDbHelper private constructor(ctx: Context) : OrmLiteSqliteOpenHelper(
 
     /** The first stored registration id, or null when none is stored. */
     override fun getGcmRegistrationId(): String? = regIdDao.queryForAll().firstOrNull()?.regId
+
+    override fun clearAll() {
+        notificationMessageDao.deleteBuilder().delete()
+    }
 
     override fun onCreate(database: SQLiteDatabase, connectionSource: ConnectionSource) {
         try {
