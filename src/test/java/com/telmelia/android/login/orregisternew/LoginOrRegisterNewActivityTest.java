@@ -1,0 +1,38 @@
+package com.telmelia.android.login.orregisternew;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.AccountSteps;
+import com.telmelia.android.login.LoginActivity;
+import com.telmelia.android.login.launcher.LoginLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** The new-style logged-out landing, which LoginLauncher opens for every flow but "O" (the splash's default "H"). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginOrRegisterNewActivityTest {
+
+    @Test
+    public void theDefaultFlowOpensThisLandingAndItsButtonOpensLogIn() throws Exception {
+        // the landing's pictures scroll on every frame: frames are drawn only when asked, or idling never ends
+        ShadowChoreographer.setPaused(true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginLauncher.Companion.launch(host);
+        Intent intent = AccountSteps.nextStarted("the landing");
+        assertEquals(LoginOrRegisterNewActivity.class.getName(), intent.getComponent().getClassName());
+        LoginOrRegisterNewActivity landing = Robolectric.buildActivity(LoginOrRegisterNewActivity.class, intent).setup().get();
+
+        landing.findViewById(R.id.register_login_btn).performClick();
+
+        Intent next = AccountSteps.nextStarted("the log-in screen");
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
