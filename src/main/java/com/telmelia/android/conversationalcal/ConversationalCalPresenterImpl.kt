@@ -111,11 +111,11 @@ class ConversationalCalPresenterImpl(
     }
 
     override fun saveAnswers() {
-        fetchStatusAndCloseScreen()
+        (view as ConversationalCalView).syncQuestionList()
     }
 
     override fun discardAnswers() {
-        (view as ConversationalCalView).syncQuestionList()
+        fetchStatusAndCloseScreen()
     }
 
     /**
