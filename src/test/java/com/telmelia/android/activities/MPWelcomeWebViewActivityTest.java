@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.telmelia.android.R;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
 
 /** Buy a membership: the home screen's upgrade opens the web checkout's cart with the device and the source. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +33,25 @@ public class MPWelcomeWebViewActivityTest {
         String url = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(TestServer.url() + "/membership/cart?addonsOnly=true&device=Android_app&API_APP_VERSION=340"
                 + "&flowSource=MyJS_JSA", url);
+    }
+
+    @Test
+    public void theCheckoutsUpiPaymentOpensTheUpiApp() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MPWelcomeWebViewActivity.Companion.startWithSource(host, "MyJS_JSA");
+        MPWelcomeWebViewActivity checkout = Robolectric.buildActivity(MPWelcomeWebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        // the page's "pay by UPI" calls window.Android.launchUpiIntent(url)
+        Object page = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getJavascriptInterface("Android");
+        Method upi = page.getClass().getDeclaredMethod("launchUpiIntent", String.class);
+        upi.setAccessible(true);
+        upi.invoke(page, "upi://pay?pa=telmelia@bank&am=999&cu=INR");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent app = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, app.getAction());
+        assertEquals("upi://pay?pa=telmelia@bank&am=999&cu=INR", app.getDataString());
     }
 }
