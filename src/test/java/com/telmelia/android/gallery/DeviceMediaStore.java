@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -30,7 +31,7 @@ public class DeviceMediaStore extends ContentProvider {
     /** Adds a file of the device to a folder; its content uri. */
     public Uri add(Uri table, String folder, File file, String mimeType) {
         ContentValues row = new ContentValues();
-        row.put("kind", kind(table));
+        row.put("media_table", kind(table));
         row.put(MediaStore.MediaColumns.BUCKET_ID, String.valueOf(folder.hashCode()));
         row.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, folder);
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
@@ -46,15 +47,19 @@ public class DeviceMediaStore extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, kind TEXT, bucket_id TEXT,"
+        db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, media_table TEXT, bucket_id TEXT,"
                 + " bucket_display_name TEXT, _data TEXT, mime_type TEXT, date_added INTEGER)");
         return true;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        // the device keeps no thumbnails apart from the files
+        if (uri.getPathSegments().size() < 3 || !"media".equals(uri.getPathSegments().get(2))) {
+            return new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+        }
         List<String> args = new ArrayList<>();
-        StringBuilder where = new StringBuilder("kind = ?");
+        StringBuilder where = new StringBuilder("media_table = ?");
         args.add(kind(uri));
         if (uri.getPathSegments().size() > 3) {
             where.append(" AND _id = ?");
