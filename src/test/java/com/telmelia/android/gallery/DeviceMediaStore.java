@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -77,9 +78,22 @@ public class DeviceMediaStore extends ContentProvider {
         return null;
     }
 
+    /** A new file of the device (as a camera app is handed one): the row and its file under the public folder. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        String path = values.getAsString(MediaStore.MediaColumns.DATA);
+        File file = path != null ? new File(path) : new File(new File(Environment.getExternalStorageDirectory(),
+                values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)), values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        file.getParentFile().mkdirs();
+        String folder = file.getParentFile().getName();
+        return add(uri, folder, file, values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+    }
+
+    /** The file a content uri of this store stands for. */
+    public File fileOf(Uri uri) {
+        try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return c.moveToFirst() ? new File(c.getString(0)) : null;
+        }
     }
 
     @Override

@@ -8,12 +8,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.gallery.DeviceMediaStore;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.services.ImageUploadService;
 
@@ -68,6 +73,50 @@ public class PhotoUploadTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent progress = shadowOf(upload).getNextStartedActivity();
         assertEquals(PhotoUploadProgressActivity.class.getName(), progress.getComponent().getClassName());
+        List<JsonObject> uploaded = upload(app, progress, null, 2);
+        assertEquals(2, uploaded.size());
+        assertEquals("N", uploaded.get(0).get("screened").getAsString());
+    }
+
+    /** The camera source: the camera app writes its picture to the file the upload screen hands it, which is uploaded. */
+    @Test
+    public void aCameraPictureIsUploadedToTheAlbum() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+        DeviceMediaStore media = DeviceMediaStore.install();
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        MyAlbumUploadPhotoActivity.Companion.launch(album, 5, true, false, false, "MyAlbumActivity");
+        MyAlbumUploadPhotoActivity upload = Robolectric.buildActivity(MyAlbumUploadPhotoActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        upload.findViewById(R.id.iv_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        assertNotNull("the camera was not opened", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // the camera app: takes the picture into the file it was given
+        File picture = media.fileOf((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent progress = shadowOf(upload).getNextStartedActivity();
+        assertEquals(PhotoUploadProgressActivity.class.getName(), progress.getComponent().getClassName());
+
+        assertEquals(1, upload(app, progress, "camera", 1).size());
+    }
+
+    /** Opens the upload progress screen and runs the upload service it starts; the member's uploads (from that source, if one is named). */
+    private static List<JsonObject> upload(Application app, Intent progress, String source, int expected) throws Exception {
         Robolectric.buildActivity(PhotoUploadProgressActivity.class, progress).setup();
         Intent service = null;
         for (Intent started : shadowOf(app).getAllStartedServices()) {
@@ -80,13 +129,12 @@ public class PhotoUploadTest {
         Robolectric.buildService(ImageUploadService.class, service).create().startCommand(0, 1);
         List<JsonObject> uploaded = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 30_000;
-        while (uploaded.size() < 2 && System.currentTimeMillis() < deadline) {
+        while (uploaded.size() < expected && System.currentTimeMillis() < deadline) {
             uploaded = TestServer.store().where("photos", p -> "1001".equals(p.get("profileid").getAsString())
-                    && p.has("source"));
-            if (uploaded.size() < 2) Thread.sleep(50);
+                    && p.has("source") && (source == null || source.equals(p.get("source").getAsString())));
+            if (uploaded.size() < expected) Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(2, uploaded.size());
-        assertEquals("N", uploaded.get(0).get("screened").getAsString());
+        return uploaded;
     }
 }
