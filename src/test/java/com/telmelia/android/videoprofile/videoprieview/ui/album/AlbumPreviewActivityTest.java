@@ -2,6 +2,7 @@ package com.telmelia.android.videoprofile.videoprieview.ui.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.config.UrlConfigHolder;
 import com.telmelia.android.models.MyAlbum;
+import com.telmelia.android.models.NewVideoAlbumResponse;
 import com.telmelia.android.models.VideoBellyCard;
 import com.telmelia.android.myalbum.activities.MyAlbumActivity;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
@@ -124,5 +126,40 @@ public class AlbumPreviewActivityTest {
         assertEquals("1 of " + shown, count.getText().toString());
         Fragment photos = preview.getSupportFragmentManager().getFragments().get(0);
         assertEquals(shown, ((ViewPager) photos.requireView().findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    /** My video, opened in the preview as my album's video tile opens it: the video page shows it with its player controls. */
+    @Test
+    public void myVideoOpensOnTheVideoPage() throws Exception {
+        Listings.logIn("1001", "AR1001", "F");
+        // the server's videoProfileFlag (common metadata), which the replacement server's answers don't carry yet
+        JS.getInstance().getFactory().getUserSessionStore().setVideoProfileEnable(true);
+        JsonObject video = new JsonObject();
+        video.addProperty("videoid", 77);
+        video.addProperty("profileid", "1001");
+        video.addProperty("url", "/videos/1001-77.mp4");
+        video.addProperty("thumb", "/videos/1001-77.jpg");
+        video.addProperty("tagId", "2");
+        TestServer.store().insert("videos", video);
+        NewVideoAlbumResponse media = JsServiceFactory.getInstance()
+                .getService(VideoProfileService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                .getProfileAlbumService(UrlConfigHolder.INSTANCE.getUrlConfig().getMediaUrl() + "?vt=media&ids="
+                        + ProfileEndpoints.checksum("1001")).execute().body();
+
+        Activity myAlbum = Robolectric.buildActivity(Activity.class).setup().get();
+        AlbumPreviewActivity.Companion.startForResult(myAlbum, media.getData().getItem().get(0).getAlbum(), 1, true,
+                "", "", 0, 3001, media.getData().getVideoBellyCard());
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(myAlbum).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("1 of 1", ((TextView) preview.findViewById(R.id.tv_count_videos)).getText().toString());
+        Fragment videos = preview.getSupportFragmentManager().getFragments().get(1);
+        View delete = null;
+        for (Fragment f : videos.getChildFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.btn_Delete) != null) delete = f.getView().findViewById(R.id.btn_Delete);
+        }
+        assertTrue("the video page was not shown", delete != null);
     }
 }
