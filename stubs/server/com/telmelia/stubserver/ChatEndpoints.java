@@ -11,8 +11,8 @@
  * Message history (the app's background sync): GET /app-communication/communication/v2/message pages through the
  * stored messages between the member and one other member (pogChecksum): order=desc gives those before `time`,
  * newest first, order=asc those after it, oldest first, 20 a page, with `last` when no more remain.
- * GET /app-communication/communication/v2/messageSyncProfiles?time= names the members with messages to or from
- * the member since `time`, and the new sync time.
+ * GET /app-communication/communication/v2/messageSyncProfiles?time= names (by profile checksum) the members with
+ * messages to or from the member since `time`, and the new sync time.
  *
  * The hangout event (data file chat.json, table hangoutEvent): its rules page, sign-up and FAQ (/v1/event/...), the
  * home page with its sections and profile lists of members online, and the pass consent. The page's userType is
@@ -209,8 +209,8 @@ public final class ChatEndpoints implements Endpoints {
         long since = Long.parseLong(req.param("time", "0"));
         java.util.Set<String> others = new java.util.TreeSet<>();
         for (JsonObject m : store.where("messages", m -> time(m) > since)) {
-            if (me.equals(Json.str(m, "sender"))) others.add(Json.str(m, "receiver"));
-            else if (me.equals(Json.str(m, "receiver"))) others.add(Json.str(m, "sender"));
+            if (me.equals(Json.str(m, "sender"))) others.add(ProfileEndpoints.checksum(Json.str(m, "receiver")));
+            else if (me.equals(Json.str(m, "receiver"))) others.add(ProfileEndpoints.checksum(Json.str(m, "sender")));
         }
         JsonObject data = Json.obj("syncProfileIds", Json.arr(others), "removeProfileIds", new com.google.gson.JsonArray(),
                 "communicationSyncTime", System.currentTimeMillis());
