@@ -200,7 +200,8 @@ public final class ChatEndpoints implements Endpoints {
                     "seen", m.has("read") && m.get("read").getAsBoolean() ? "Y" : "N"));
         }
         JsonObject data = Json.obj("items", items, "last", last, "canChat", true, "pagination", PAGE);
-        return Json.obj("header", Json.obj("statusCode", 200, "message", "Successful"), "data", data);
+        // the app reads the history's header status under "status" (GenericHeaderModel)
+        return Json.obj("header", Json.obj("status", 200, "message", "Successful"), "data", data);
     }
 
     static Object syncProfiles(Req req, Store store) {
