@@ -1988,7 +1988,8 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             SuitableTimeToCallCalActivity.start(this, calResponse)
         } else if ("12".equals(calResponse.layedId, ignoreCase = true)) {
             HoroscopeCalActivity.start(this, calResponse)
-        } else if (!calResponse.conversationalCalDataList.isNullOrEmpty()) { openConversationalCal(calResponse.conversationalCalDataList, calResponse.button1URL, calResponse.button2URL)
+        } else if (!calResponse.conversationalCalDataList.isNullOrEmpty()) {
+            openConversationalCal(calResponse.conversationalCalDataList, calResponse.button1URL, calResponse.button2URL)
         } else {
             val intent = Intent(this, CriticalActionLayerActivity::class.java)
             intent.putExtra("intent_data_key", calResponse)
