@@ -581,7 +581,7 @@ class ActivityNavigator {
         /**
          * The login screen is started before the ACTION_LOGOUT broadcast, which goes to every
          * screen registered through registerActionReceiver. The logout request is enqueued with
-         * the application context before the local session is reset.
+         * the application context, and the session's checksum, before the local session is reset.
          */
         fun logout(activity: Activity) {
             val notificationManager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
@@ -610,6 +610,9 @@ class ActivityNavigator {
             ImageUploadService.stopUploadService(activity)
             FileUploadService.stopUploadService(activity)
             val defaultCallback = ActivityNoOpCallback(activity)
+            // The headers are added when the call runs, after the session below is cleared: the
+            // request carries the session's checksum itself, so the server closes that session.
+            JS.getInstance().getFactory().userSessionStore.getAuthChecksum()?.let { map["AUTHCHECKSUM"] = it }
             Logger2.logInfo("TELMELIA", map.toString())
             logoutUser(map, activity.applicationContext, defaultCallback)
             val userSession = JS.getInstance().getFactory()

@@ -2,6 +2,7 @@ package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,9 +32,10 @@ import com.telmelia.stubserver.Json;
 public class ActivityNavigatorLogoutTest {
 
     @Test
-    public void theServerEndsTheDevicesPushTheAppForgetsTheSessionAndTheLandingShows() throws Exception {
+    public void theServerClosesTheSessionAndEndsTheDevicesPushTheAppForgetsTheSessionAndTheLandingShows() throws Exception {
         JsonObject member = AccountSteps.logIn("AR1001");
         UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
+        String checksum = session.getAuthChecksum();
         session.setAppliedLoggedOutFlow("O");
         GcmDbHelper pushRows = GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication());
         pushRows.notificationMessageDao().create(new NotificationMessageId("push-77"));
@@ -50,6 +52,7 @@ public class ActivityNavigatorLogoutTest {
         Intent next = AccountSteps.nextStarted("the logged-out landing");
         assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
         AccountSteps.waitFor("the server's logout", () -> TestServer.store().find("pushRegistrations", "regId", "device-token-5") == null);
+        assertNull("the server session is closed", TestServer.store().memberByChecksum(checksum));
         assertFalse(session.isLoggedIn());
         assertTrue(TextUtils.isEmpty(session.getAuthChecksum()));
         assertTrue(pushRows.notificationMessageDao().queryForAll().isEmpty());
