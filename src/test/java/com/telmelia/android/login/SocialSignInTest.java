@@ -1,0 +1,75 @@
+package com.telmelia.android.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.api.UserSessionStore;
+import com.telmelia.android.login.launcher.LoginLauncher;
+import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.myjs.MyJsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.telmelia.stubserver.Json;
+
+/**
+ * Log in with Google from the log-in screen. Google's sign-in screen is not reached: its answer is handed back as
+ * the SDK's own account record with a server auth code, which the stub server knows as vouched for an e-mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSignInTest {
+
+    @Test
+    public void aGoogleAccountOfAMemberLogsInAndReachesHome() throws Exception {
+        TestServer.store().insert("socialTokens", Json.obj("provider", "google", "token", "google-code-7",
+                "email", "asha.rao@mail.test", "first_name", "Asha", "last_name", "Rao", "gender", "F"));
+        LoginActivity screen = openTheLogInScreen();
+
+        screen.findViewById(R.id.sign_in_button_google).performClick();
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", nextStarted().getComponent().getClassName());
+        Intent google = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(google, Activity.RESULT_OK, googleAnswer("google-code-7"));
+
+        assertEquals(MyJsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
+        JsonObject member = TestServer.store().memberByLogin("asha.rao@mail.test");
+        assertEquals("AR1001", session.getUserName());
+        assertEquals(member.get("profileid").getAsString(), TestServer.store().memberByChecksum(session.getAuthChecksum())
+                .get("profileid").getAsString());
+    }
+
+    private static Intent googleAnswer(String serverAuthCode) throws Exception {
+        // GoogleSignInAccount's own JSON form (zaa is the SDK's reader of it)
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
+                + "\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"g-7\",\"email\":\"asha.rao@mail.test\","
+                + "\"serverAuthCode\":\"" + serverAuthCode + "\"}");
+        return new Intent().putExtra("googleSignInAccount", account);
+    }
+
+    private static LoginActivity openTheLogInScreen() throws Exception {
+        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
+        LoginLauncher.Companion.launch(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, nextStarted()).setup().get();
+        landing.findViewById(R.id.btn_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
