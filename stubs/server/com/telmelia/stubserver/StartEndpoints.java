@@ -73,9 +73,13 @@ public final class StartEndpoints implements Endpoints {
         }
         if ("N".equals(Json.str(m, "phoneVerified")) && !path.startsWith("/api/v1/phone/") && !path.startsWith("/phone/")) {
             String isd = Json.str(m, "isd").isEmpty() ? "91" : Json.str(m, "isd");
+            JsonObject call = store.table("missedCall");
             return Json.with(Json.status("8", "Please verify your phone number"), Json.obj("phoneDetails", Json.obj(
                     "TITLE", "Verify your phone number", "HEADING", "Verify +" + isd + " " + Json.str(m, "phone"),
-                    "ISD", isd, "PHONE1", Json.str(m, "phone"), "BUTTON_TEXT", "Verify")));
+                    "ISD", isd, "PHONE1", Json.str(m, "phone"), "BUTTON_TEXT", "Verify",
+                    // the number a missed call verifies from, and how often and how long the app asks after it
+                    "DIAL_NUMBER", Json.str(call, "dialNumber"), "INTERVAL", Json.str(call, "interval"),
+                    "NO_OF_TIMES", Json.str(call, "numOfTimes"), "HELPLINE", Json.str(call, "helpline"))));
         }
         if ("N".equals(Json.str(m, "dncConsent")) && !path.equals("/api/v1/common/dncConsent")) {
             JsonObject consent = store.table("dncConsent");
