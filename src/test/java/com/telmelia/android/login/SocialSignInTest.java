@@ -1,6 +1,7 @@
 package com.telmelia.android.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.login.launcher.LoginLauncher;
 import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.models.SocialProfileResponse;
 import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.registration.regnew.RegistrationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,27 @@ public class SocialSignInTest {
         assertEquals("AR1001", session.getUserName());
         assertEquals(member.get("profileid").getAsString(), TestServer.store().memberByChecksum(session.getAuthChecksum())
                 .get("profileid").getAsString());
+    }
+
+    @Test
+    public void aGoogleAccountWithNoProfileOpensRegistrationWithItsNameAndEmail() throws Exception {
+        TestServer.store().insert("socialTokens", Json.obj("provider", "google", "token", "google-code-8",
+                "email", "new.member@mail.test", "first_name", "Meera", "last_name", "Iyer", "gender", "female"));
+        LoginActivity screen = openTheLogInScreen();
+
+        screen.findViewById(R.id.sign_in_button_google).performClick();
+        nextStarted();
+        Intent google = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(google, Activity.RESULT_OK, googleAnswer("google-code-8"));
+
+        Intent registration = nextStarted();
+        assertEquals(RegistrationActivity.class.getName(), registration.getComponent().getClassName());
+        SocialProfileResponse profile = (SocialProfileResponse) registration.getSerializableExtra("socialSigninData");
+        assertEquals("new.member@mail.test", profile.getEmailId());
+        assertEquals("Meera", profile.getFirstName());
+        assertEquals("female", profile.getGender());
+        assertEquals("google", profile.getSocialProvider());
+        assertFalse(JS.getInstance().getFactory().getUserSessionStore().isLoggedIn());
     }
 
     private static Intent googleAnswer(String serverAuthCode) throws Exception {
