@@ -738,7 +738,9 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setPrimaryQuota(value: Int) = put("primary_quota", value)
     override fun getProfile(): String? = strOrNull("profile")
     override fun isProfileAccessRequired(): Boolean = bool("profile_access_required")
-    override fun getProfileCategory(): String = str("profile_category")
+    // The profile category is the member's religion code (1 Hindu: gothra and kundali, 3 Christian: diocese, as
+    // FamilyInfoPresenter reads getReligion), which the log-in stores under "religion"; nothing writes "profile_category".
+    override fun getProfileCategory(): String = str("religion")
     override fun getProfileChecksum(): String = str("profile_checksum")
     override fun setProfileDisplayName(value: String?) = put("profile_display_name", value)
     override fun getProfileIds(): String? = strOrNull("profile_ids")

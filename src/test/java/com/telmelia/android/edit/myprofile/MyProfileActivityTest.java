@@ -24,6 +24,7 @@ import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCareerViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCriticalFieldViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeFamilyViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeKundliViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,21 @@ public class MyProfileActivityTest {
         assertTrue(hasText(critical, "14th Mar 1998") && hasText(critical, "Never married"));
         assertTrue(hasText(card(aboutMe, AboutMeCareerViewHolder.class), "Software professional"));
         assertTrue(hasText(card(aboutMe, AboutMeFamilyViewHolder.class), "Jaipur"));
+    }
+
+    /** A Hindu member (religion 1, as the log-in stores it) gets the kundali card and her gothra on the family card. */
+    @Test
+    public void theMembersReligionAddsTheKundaliCardAndTheGothra() throws Exception {
+        JsonObject member = logIn();
+        member.addProperty("gothra", "Kashyap");
+        member.addProperty("astro_place_birth", "Jaipur");
+        JS.getInstance().getFactory().getUserSessionStore().setReligion(member.get("religion").getAsString());
+        MyProfileActivity screen = open();
+
+        RecyclerView aboutMe = list(screen, AboutMeFragment.class);
+        waitFor(() -> card(laidOut(aboutMe), AboutMeFamilyViewHolder.class) != null);
+        assertTrue(hasText(card(aboutMe, AboutMeFamilyViewHolder.class), "Kashyap"));
+        assertTrue(hasText(card(aboutMe, AboutMeKundliViewHolder.class), "Jaipur"));
     }
 
     /** The row of the holder's kind in the list, once bound. */
