@@ -28,11 +28,26 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter;
+import com.telmelia.xmpplib.database.entity.ChatMessage2;
+
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jxmpp.jid.impl.JidCreate;
+
+import app.chat.StanzaUtils;
+import app.chat.types.RequestType;
+import app.xmpp.extension.CheckValidator;
 import app.xmpp.support.ChatServers;
+import app.xmpp.support.XmppClient;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Job 2: AR1001 opens RG1006's profile from her search results (their interest is accepted in the seed), taps his
- * online presence and writes to him: her message reaches his device (a plain Smack session on prosody).
+ * online presence and writes to him: her message reaches his device (a plain Smack session on prosody); his answer
+ * shows in her window and stays in her chat store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeChatWindowActivityTest {
@@ -82,5 +97,18 @@ public class RealTimeChatWindowActivityTest {
         window.findViewById(R.id.btn_Send).performClick();
         ChatServers.await("message at RG1006", () -> atOther.stream().anyMatch(m -> hello.equals(m.getBody())));
 
+        // he answers from his device: the window shows his reply and the app's store keeps it under his id
+        String hi = "Hi Asha " + System.nanoTime();
+        Message reply = StanzaUtils.newMessage();
+        reply.setType(Message.Type.chat);
+        reply.setBody(hi);
+        reply.addExtension(new CheckValidator(RequestType.ACCEPT));
+        ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
+        ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
+        ChatServers.await("reply in the window", () -> shown.getItemCount() > 0 && hi.equals(shown.getItem(0).getBody()));
+        ChatMessage2 kept = Single.fromCallable(() -> XmppClient.getInstance().getStore().getMessage(reply.getStanzaId()))
+                .subscribeOn(Schedulers.io()).blockingGet();
+        assertEquals("1006", kept.getChatId());
+        assertEquals(hi, kept.getBody());
     }
 }
