@@ -1,0 +1,52 @@
+package com.telmelia.android.chat.chathelperservice.messageSyncing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.telmelia.android.activities.Screens;
+import com.telmelia.xmpplib.database.entity.ChatMessage2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.xmpp.support.ChatServers;
+import app.xmpp.support.XmppClient;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Job 5: a message the member missed while away (m1 in the seed, from RG1006) is fetched by the app's background
+ * sync once its chat session connects (the sync profiles, then that member's history) and kept in the chat store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageSyncManagerTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        ChatServers.start();
+    }
+
+    private static ChatMessage2 stored(String id) {
+        return Single.fromCallable(() -> {
+            ChatMessage2 m = XmppClient.getInstance() == null ? null : XmppClient.getInstance().getStore().getMessage(id);
+            return m != null ? m : new ChatMessage2(id);
+        }).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    @Test
+    public void aMissedMessageIsSyncedIntoTheStore() throws Exception {
+        Screens.logIn("AR1001");
+        // the app in the foreground starts its chat session
+        Robolectric.buildActivity(Activity.class).setup();
+        Screens.waitFor(() -> stored("m1").getBody() != null);
+        ChatMessage2 m1 = stored("m1");
+        assertEquals("1006", m1.getChatId());
+        assertEquals("Thanks for accepting. How is your week?", m1.getBody());
+        assertFalse(m1.isOutgoing());
+    }
+}
