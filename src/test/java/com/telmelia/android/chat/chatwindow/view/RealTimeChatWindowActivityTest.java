@@ -93,6 +93,10 @@ public class RealTimeChatWindowActivityTest {
         String hello = "Hello Rohan " + System.nanoTime();
         EditText compose = window.findViewById(R.id.edt_chat_view);
         ChatServers.await("chat box open", compose::isEnabled);
+        ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
+        // the history: his message of the seed, synced from the server
+        ChatServers.await("history in the window", () -> shown.getItemCount() > 0
+                && "Thanks for accepting. How is your week?".equals(shown.getItem(0).getBody()));
         compose.setText(hello);
         window.findViewById(R.id.btn_Send).performClick();
         ChatServers.await("message at RG1006", () -> atOther.stream().anyMatch(m -> hello.equals(m.getBody())));
@@ -104,7 +108,6 @@ public class RealTimeChatWindowActivityTest {
         reply.setBody(hi);
         reply.addExtension(new CheckValidator(RequestType.ACCEPT));
         ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
-        ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
         ChatServers.await("reply in the window", () -> shown.getItemCount() > 0 && hi.equals(shown.getItem(0).getBody()));
         ChatMessage2 kept = Single.fromCallable(() -> XmppClient.getInstance().getStore().getMessage(reply.getStanzaId()))
                 .subscribeOn(Schedulers.io()).blockingGet();
