@@ -19,6 +19,10 @@
  * computed from the member: PAID for a paid subscription, otherwise FREE_FIRST before signing up and FREE_SECOND
  * after; an event pass is shown until the member availed or ignored it.
  *
+ * The chat contacts' profile cards (vCards): GET /jsprofile/v2/profiles?pfids=<checksums, comma-separated>&view=vcard
+ * gives each named member's profile id, username, age, height, occupation, caste, mother tongue, income, marital
+ * status and first photo, keyed by profile id in the app.
+ *
  * The chat server's calls (stubs/prosody/mod_telmelia_chat.lua, which reads this server's address from
  * $PROSODY_DIR/data/rest_url, written with each credential hand-out): GET /api/v1/chat/preChatCheck?viewer=&other=
  * is the chat window's pre-chat template, computed from the stored interests, blocks and the viewer's
@@ -58,6 +62,7 @@ public final class ChatEndpoints implements Endpoints {
         routes.get("/api/v1/chat/preChatCheck", ChatEndpoints::preChatCheck);
         routes.post("/app-communication/communication/v2/archive", ChatEndpoints::archive);
         routes.post("/api/v1/chat/sendEOI", ChatEndpoints::sendEoi);
+        routes.get("/jsprofile/v2/profiles", ChatEndpoints::vCards);
     }
 
     static JsonObject wrapped(Object data) {
@@ -267,6 +272,27 @@ public final class ChatEndpoints implements Endpoints {
             }
             return Json.obj("data", Json.obj("buttondetails", details));
         }
+    }
+
+    static Object vCards(Req req, Store store) {
+        if (req.memberId() == null) return Json.status("9", "Not logged in");
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (String checksum : req.param("pfids", "").split(",")) {
+            JsonObject m = store.member(String.valueOf(ProfileEndpoints.profileId(checksum)));
+            if (m == null) continue;
+            String id = Json.str(m, "profileid");
+            List<JsonObject> photos = store.where("photos", o -> id.equals(Json.str(o, "profileid")));
+            items.add(Json.obj("profileid", id, "profilechecksum", ProfileEndpoints.checksum(id),
+                    "username", Json.str(m, "username"), "gender", Json.str(m, "gender"), "age", Json.str(m, "age"),
+                    "height", ProfileEndpoints.height(m),
+                    "occupation", ProfileEndpoints.label(store, "occupation", Json.str(m, "occupation")),
+                    "caste", ProfileEndpoints.label(store, "caste", Json.str(m, "caste")),
+                    "mtongue", ProfileEndpoints.label(store, "mtongue", Json.str(m, "mtongue")),
+                    "income", ProfileEndpoints.label(store, "income", Json.str(m, "income")),
+                    "mstatus", Json.str(m, "maritalStatus"), "subscription", Json.str(m, "subscription"),
+                    "photo", photos.isEmpty() ? "" : Json.str(photos.get(0), "url")));
+        }
+        return Json.with(Json.ok("Successful"), Json.obj("data", Json.obj("count", items.size(), "items", items)));
     }
 
     /** A chat message the chat server delivered (id = the stanza id, so a message is stored once). */
