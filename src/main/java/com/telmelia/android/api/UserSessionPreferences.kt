@@ -950,7 +950,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     }
     override fun setDppChangeRequested(type: Int, requested: Boolean) = put("dpp_change_requested_$type", requested)
     override fun setRespondedToRatePrompt() = put("responded_to_rate_prompt", true)
-    override fun shouldForceRatePrompt(): Boolean = bool("force_rate_prompt")
+    // The manual rate-us flag the version check stores (RATE_US_MANUAL, setFlagManual) lets a tap on "Rate the app" prompt.
+    override fun shouldForceRatePrompt(): Boolean = bool("flag_manual")
     override fun hasRespondedToRatePrompt(): Boolean = bool("responded_to_rate_prompt")
     override fun isRatePromptEnabled(): Boolean = bool("flag_behavioral")
     override fun getOnlineMatchesPerRow(): Int = int("online_matches_per_row")

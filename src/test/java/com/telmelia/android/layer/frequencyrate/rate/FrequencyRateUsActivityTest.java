@@ -1,0 +1,80 @@
+package com.telmelia.android.layer.frequencyrate.rate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.ReportProblem;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.settings.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The rate-us screen as the settings' "Rate the App" row opens it: only while the version check at start
+ * (RATE_US_MANUAL of the replacement server) allows the manual prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FrequencyRateUsActivityTest {
+
+    @Test
+    public void rateTheAppOpensTheRateScreenWhoseNoLeadsToTheProblemReport() throws Exception {
+        Screens.logIn("AR1001");
+        TestServer.store().table("appVersion").addProperty("rateUsManual", "true");
+        start();
+
+        Intent next = tapRateTheApp();
+        assertEquals(FrequencyRateUsActivity.class.getName(), next.getComponent().getClassName());
+
+        FrequencyRateUsActivity rate = Robolectric.buildActivity(FrequencyRateUsActivity.class, next).setup().get();
+        rate.findViewById(R.id.buttonNo).performClick();
+        assertEquals(ReportProblem.class.getName(), shadowOf(rate).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(rate.isFinishing());
+        assertTrue(JS.getInstance().getFactory().getUserSessionStore().hasRespondedToRatePrompt());
+    }
+
+    @Test
+    public void withoutTheManualFlagRateTheAppOpensNothing() throws Exception {
+        Screens.logIn("AR1001");
+        start();
+
+        assertNull(tapRateTheApp());
+    }
+
+    /** The launcher's splash, run until it hands on to the next screen (its version check stored the flags). */
+    private static void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
+        Robolectric.buildActivity(type, launcher).setup();
+        Screens.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
+    }
+
+    /** Taps the settings list's "Rate the App" row; the screen it started, if any. */
+    private static Intent tapRateTheApp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
+        Screens.layOut(list);
+        android.widget.TextView row = list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_toggleTitleText);
+        assertEquals("Rate the App", row.getText().toString());
+        row.performClick();
+        Screens.waitFor(() -> true);
+        return shadowOf(settings).getNextStartedActivity();
+    }
+}
