@@ -111,7 +111,7 @@ public final class StubServer {
         }
         byte[] bytes = reply.body == null ? new byte[0]
                 : (reply.body instanceof String ? (String) reply.body
-                : reply.body instanceof JsonElement ? withChecksum((JsonElement) reply.body, checksum).toString()
+                : reply.body instanceof JsonElement ? withChecksum((JsonElement) reply.body, checksum, ex.getRequestHeaders().getFirst("Host")).toString()
                 : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
@@ -129,12 +129,18 @@ public final class StubServer {
     /**
      * The backend hands a logged-in member's session checksum back in the common fields of every answer
      * (AUTHCHECKSUM, which the app stores from each response): added to a copy where the answer names none.
+     * So is the chat bot's flag and page on this host while the store turns the chat bot on ("chatBot", data/home.json).
      */
-    private static JsonElement withChecksum(JsonElement body, String checksum) {
+    private JsonElement withChecksum(JsonElement body, String checksum, String host) {
         if (checksum == null || !body.isJsonObject()) return body;
         JsonObject copy = body.getAsJsonObject().deepCopy();
         JsonObject common = copy.has("header") && copy.get("data") instanceof JsonObject ? copy.getAsJsonObject("data") : copy;
         if (!common.has("AUTHCHECKSUM")) common.addProperty("AUTHCHECKSUM", checksum);
+        JsonObject bot = store.table("chatBot");
+        if ("true".equals(Json.str(bot, "enabled")) && !common.has("chatBotFlag")) {
+            common.addProperty("chatBotFlag", true);
+            common.addProperty("chatBotUrl", "http://" + host + Json.str(bot, "path"));
+        }
         return copy;
     }
 

@@ -544,7 +544,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getChangePasswordTitle(): String? = strOrNull("change_password_title")
     override fun getChangePasswordVisitCount(): Int = int("change_password_visit_count")
     override fun setChangePasswordVisitCount(value: Int) = put("change_password_visit_count", value)
-    override fun isChatBotEnabled(): Boolean = bool("chat_bot_enabled")
+    // The chat bot flag the responses' common data store (setChatBotFlag).
+    override fun isChatBotEnabled(): Boolean = bool("chat_bot_flag")
     override fun setChatBotFlag(value: Boolean?) = put("chat_bot_flag", value)
     override fun setChatBotUrl(value: String?) = put("chat_bot_url", value)
     override fun isChatEnabled(): Boolean = bool("chat_enabled")
