@@ -544,7 +544,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getChangePasswordTitle(): String? = strOrNull("change_password_title")
     override fun getChangePasswordVisitCount(): Int = int("change_password_visit_count")
     override fun setChangePasswordVisitCount(value: Int) = put("change_password_visit_count", value)
-    override fun isChatBotEnabled(): Boolean = bool("chat_bot_enabled")
+    // The chat bot flag the responses' common data store (setChatBotFlag).
+    override fun isChatBotEnabled(): Boolean = bool("chat_bot_flag")
     override fun setChatBotFlag(value: Boolean?) = put("chat_bot_flag", value)
     override fun setChatBotUrl(value: String?) = put("chat_bot_url", value)
     override fun isChatEnabled(): Boolean = bool("chat_enabled")
@@ -952,7 +953,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     }
     override fun setDppChangeRequested(type: Int, requested: Boolean) = put("dpp_change_requested_$type", requested)
     override fun setRespondedToRatePrompt() = put("responded_to_rate_prompt", true)
-    override fun shouldForceRatePrompt(): Boolean = bool("force_rate_prompt")
+    // The manual rate-us flag the version check stores (RATE_US_MANUAL, setFlagManual) lets a tap on "Rate the app" prompt.
+    override fun shouldForceRatePrompt(): Boolean = bool("flag_manual")
     override fun hasRespondedToRatePrompt(): Boolean = bool("responded_to_rate_prompt")
     override fun isRatePromptEnabled(): Boolean = bool("flag_behavioral")
     override fun getOnlineMatchesPerRow(): Int = int("online_matches_per_row")
