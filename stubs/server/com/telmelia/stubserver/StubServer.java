@@ -90,6 +90,7 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         String checksum = null;
+        boolean hasVideo = false;
         try {
             Req req = Req.read(ex, store);
             Routes.Match match = routes.match(req.method(), req.path());
@@ -103,7 +104,11 @@ public final class StubServer {
                 req.setPathVars(match.vars);
                 JsonObject gate = StartEndpoints.statusGate(req, store);
                 reply = Reply.of(gate != null ? gate : match.handler.handle(req, store));
-                if (req.member() != null) checksum = req.checksum();
+                if (req.member() != null) {
+                    checksum = req.checksum();
+                    String me = req.memberId();
+                    hasVideo = !store.where("videos", o -> me.equals(Json.str(o, "profileid"))).isEmpty();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +116,7 @@ public final class StubServer {
         }
         byte[] bytes = reply.body == null ? new byte[0]
                 : (reply.body instanceof String ? (String) reply.body
-                : reply.body instanceof JsonElement ? withChecksum((JsonElement) reply.body, checksum).toString()
+                : reply.body instanceof JsonElement ? withCommon((JsonElement) reply.body, checksum, hasVideo).toString()
                 : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
@@ -128,13 +133,15 @@ public final class StubServer {
 
     /**
      * The backend hands a logged-in member's session checksum back in the common fields of every answer
-     * (AUTHCHECKSUM, which the app stores from each response): added to a copy where the answer names none.
+     * (AUTHCHECKSUM, which the app stores from each response), and whether the member has a video profile
+     * (videoProfileFlag: the member has a stored video): added to a copy where the answer names none.
      */
-    private static JsonElement withChecksum(JsonElement body, String checksum) {
+    private static JsonElement withCommon(JsonElement body, String checksum, boolean hasVideo) {
         if (checksum == null || !body.isJsonObject()) return body;
         JsonObject copy = body.getAsJsonObject().deepCopy();
         JsonObject common = copy.has("header") && copy.get("data") instanceof JsonObject ? copy.getAsJsonObject("data") : copy;
         if (!common.has("AUTHCHECKSUM")) common.addProperty("AUTHCHECKSUM", checksum);
+        if (!common.has("videoProfileFlag")) common.addProperty("videoProfileFlag", hasVideo);
         return copy;
     }
 

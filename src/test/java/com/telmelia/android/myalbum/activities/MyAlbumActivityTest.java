@@ -15,8 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
+import com.telmelia.android.edit.myprofile.MyProfileActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.models.MyAlbum;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
@@ -93,5 +96,29 @@ public class MyAlbumActivityTest {
         }
         assertEquals("P", JS.getInstance().getFactory().getUserSessionStore().getPhotoPrivacy());
         assertEquals("P", TestServer.store().member("1001").get("photoPrivacy").getAsString());
+    }
+
+    /**
+     * A member with a stored video: the server's answers say so (videoProfileFlag), and the profile photo on
+     * My profile opens the album under its photo-and-video title.
+     */
+    @Test
+    public void aMemberWithAVideoOpensMyAlbum() throws Exception {
+        Screens.logIn("AR1001");
+        JsonObject video = new JsonObject();
+        video.addProperty("videoid", 78);
+        video.addProperty("profileid", "1001");
+        video.addProperty("url", "/videos/1001-78.mp4");
+        TestServer.store().insert("videos", video);
+        MyProfileActivity profile = MyProfileActivityTest.open();
+        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
+
+        Screens.waitFor(() -> {
+            profile.findViewById(R.id.iv_self).performClick();
+            return shadowOf(profile).peekNextStartedActivity() != null;
+        });
+        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
     }
 }

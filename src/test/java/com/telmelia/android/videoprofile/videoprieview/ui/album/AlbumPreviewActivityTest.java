@@ -132,7 +132,7 @@ public class AlbumPreviewActivityTest {
     @Test
     public void myVideoOpensOnTheVideoPage() throws Exception {
         Listings.logIn("1001", "AR1001", "F");
-        // the server's videoProfileFlag (common metadata), which the replacement server's answers don't carry yet
+        // the server's videoProfileFlag (common metadata), as an earlier answer with the video stored it
         JS.getInstance().getFactory().getUserSessionStore().setVideoProfileEnable(true);
         JsonObject video = new JsonObject();
         video.addProperty("videoid", 77);
