@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.config.UrlConfigHolder;
 import com.telmelia.android.models.MyAlbum;
@@ -30,6 +31,7 @@ import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService;
+import com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumFragment;
 import com.telmelia.stubserver.ProfileEndpoints;
 
 import java.util.ArrayList;
@@ -131,7 +133,34 @@ public class AlbumPreviewActivityTest {
     /** My video, opened in the preview as my album's video tile opens it: the video page shows it with its player controls. */
     @Test
     public void myVideoOpensOnTheVideoPage() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        AlbumPreviewActivity preview = openMyVideo();
+
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("1 of 1", ((TextView) preview.findViewById(R.id.tv_count_videos)).getText().toString());
+        assertTrue("the video page was not shown", videoDelete(preview) != null);
+    }
+
+    /** Delete on my video's page, confirmed: the server drops the video and the page asks for a new one. */
+    @Test
+    public void aVideoDeletedOnItsPageLeavesTheAlbum() throws Exception {
+        AlbumPreviewActivity preview = openMyVideo();
+        View delete = videoDelete(preview);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Screens.waitFor(() -> shadowOf(preview).getResultCode() == Activity.RESULT_OK);
+        assertNull(TestServer.store().find("videos", "videoid", "77"));
+        for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoAlbumFragment) {
+                assertEquals(0, ((ViewPager) f.requireView().findViewById(R.id.view_pager_album)).getAdapter().getCount());
+            }
+        }
+    }
+
+    private static AlbumPreviewActivity openMyVideo() throws Exception {
+        Screens.logIn("AR1001");
         // the server's videoProfileFlag (common metadata), as an earlier answer with the video stored it
         JS.getInstance().getFactory().getUserSessionStore().setVideoProfileEnable(true);
         JsonObject video = new JsonObject();
@@ -152,14 +181,17 @@ public class AlbumPreviewActivityTest {
         AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
                 shadowOf(myAlbum).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return preview;
+    }
 
-        assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getCurrentItem());
-        assertEquals("1 of 1", ((TextView) preview.findViewById(R.id.tv_count_videos)).getText().toString());
-        Fragment videos = preview.getSupportFragmentManager().getFragments().get(1);
+    private static View videoDelete(AlbumPreviewActivity preview) {
         View delete = null;
-        for (Fragment f : videos.getChildFragmentManager().getFragments()) {
-            if (f.getView() != null && f.getView().findViewById(R.id.btn_Delete) != null) delete = f.getView().findViewById(R.id.btn_Delete);
+        for (Fragment videos : preview.getSupportFragmentManager().getFragments()) {
+            if (!(videos instanceof VideoAlbumFragment)) continue;
+            for (Fragment f : videos.getChildFragmentManager().getFragments()) {
+                if (f.getView() != null && f.getView().findViewById(R.id.btn_Delete) != null) delete = f.getView().findViewById(R.id.btn_Delete);
+            }
         }
-        assertTrue("the video page was not shown", delete != null);
+        return delete;
     }
 }
