@@ -855,7 +855,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setUserId(value: String?) = put("user_id", value)
     override fun getUserMatriId(): String = str("user_matri_id")
     override fun getUserSessionId(): String? = strOrNull("user_session_id")
-    override fun setVerificationToken(value: String?) = put("verification_token", value)
+    override fun setVerificationToken(value: String?) = put("otp_verify_token", value)
     override fun isVideoAlbumEnabled(): Boolean = bool("video_profile_enable")
     override fun isVideoCallAllowed(): Boolean = bool("video_call_allowed")
     override fun isVideoChatEnabled(): Boolean = bool("video_chat_enabled")

@@ -159,6 +159,7 @@ class CriticalFieldVerificationActivity : PresenterActivity<CriticalFieldVerific
         presenter?.confirmOtp()
         mEnterOtp?.setOnClickListener(this)
         tvResend?.setOnClickListener(this)
+        mOTPVIew?.setOnEditorActionListener(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -173,10 +174,11 @@ class CriticalFieldVerificationActivity : PresenterActivity<CriticalFieldVerific
     }
 
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        // The Enter key or the Done action confirms the OTP; returning false leaves the default
-        // editor handling in place.
+        // The Enter key or the Done action on the code checks the entered OTP (matchOTP); returning
+        // false leaves the default editor handling in place.
         if (event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
-            presenter?.confirmOtp()
+            verifyEnteredOtp()
+            bindAndStartTimer()
         }
         return false
     }

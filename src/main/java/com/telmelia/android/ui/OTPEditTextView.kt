@@ -73,6 +73,10 @@ class OTPEditTextView @JvmOverloads constructor(
     val isValidOTP: Boolean
         get() = isValidOTP()
 
+    /** The Done / Enter action of the last box goes to the listener. */
+    fun setOnEditorActionListener(listener: android.widget.TextView.OnEditorActionListener) =
+        boxes.last().setOnEditorActionListener(listener)
+
     fun clearOtpView() {
         boxes.forEach { it.text.clear() }
     }
