@@ -86,7 +86,9 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
                     Logger2.log("Android_11: ", "onResponse WORK")
                     val model: PullNotificationsResponse = response.body() as PullNotificationsResponse
                     if (model.getNotifications() != null && !model.getNotifications()!!.isEmpty()) {
-                        handleNotifications(model.getNotifications()!!)
+                        // The callback runs on the main thread; the handlers load each notification's
+                        // pictures with a blocking fetch, which only runs off it.
+                        backgroundExecutor.execute { handleNotifications(model.getNotifications()!!) }
                     }
                     // A true upgrade flag from the server clears the local upgrade flag.
                     if (model.getDeviceUpgradeFlag()) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -28,14 +29,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Pull notifications: once AR1001 logs in and her push id reaches the server, the app queues the poll worker
  * (PullNotificationWorkManager); when WorkManager runs it, it fetches what the server holds for her (repeatAlarm),
- * shows it and queues the next poll. (A notification without a big picture carries IMG_URL null, as a push without
- * one does; the worker handles what it fetches on the main thread, where the picture's blocking load can't run.)
+ * shows it with its big picture (IMG_URL, loaded off the main thread) and queues the next poll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullNotificationWorkManagerTest {
@@ -43,9 +47,11 @@ public class PullNotificationWorkManagerTest {
     @Test
     public void thePollQueuedAtLogInShowsWhatTheServerHolds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        File image = new File(app.getCacheDir(), "matches.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", image);
         TestServer.store().insert("pullNotifications", Json.obj("profileid", "1001", "MSG_ID", "pull-9",
                 "LANDING_SCREEN", "3", "USERNAME", "AR1001", "NOTIFICATION_KEY", "NEW_MATCHES", "PHOTO_URL", "D",
-                "TITLE", "2 new matches today", "MESSAGE", "See who joined", "IMG_URL", null));
+                "TITLE", "2 new matches today", "MESSAGE", "See who joined", "IMG_URL", image.toURI().toString()));
         GcmDbHelper.Companion.getInstance(app).getRegIdDao().create(new GcmRegId("fcm-token-9", false, 1));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextInputLayout) login.findViewById(R.id.et_username)).getEditText().setText("AR1001");
@@ -67,6 +73,8 @@ public class PullNotificationWorkManagerTest {
         AccountSteps.waitFor("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("2 new matches today", shadowOf(shown).getContentTitle().toString());
+        Bitmap picture = shown.extras.getParcelable(Notification.EXTRA_PICTURE);
+        assertEquals(2.0, picture.getWidth() / (double) picture.getHeight(), 0.05);
         assertTrue(TestServer.store().where("pullNotifications", n -> true).isEmpty());
         AccountSteps.waitFor("the next poll queued", () -> !work("scheduleJobNext").isEmpty()
                 && work("scheduleJobNext").stream().anyMatch(w -> w.getState() == WorkInfo.State.ENQUEUED));
