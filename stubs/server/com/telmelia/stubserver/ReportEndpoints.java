@@ -5,7 +5,7 @@
  * one attachment id until the report that names it), the deletion of an uploaded attachment, the yes/no feedback
  * tracking, a phone number reported invalid, the one-time codes of the contact and critical-field verification
  * (kept in "verificationOtps" rows, one per member and code type), the create-password code, the pull-notification
- * poll ("pullNotifications" rows of the member) and the push open / delivery tracking. Reports, attachments and tracked events are stored as rows that a test can read back.
+ * poll ("pullNotifications" rows of the member), the push open / delivery tracking and the JSB9 tracking pixel. Reports, attachments and tracked events are stored as rows that a test can read back.
  */
 package com.telmelia.stubserver;
 
@@ -32,6 +32,7 @@ public final class ReportEndpoints implements Endpoints {
         routes.post("/repeatAlarm", ReportEndpoints::repeatAlarm);
         routes.post("/api/v1/notification/deliveryTracking", ReportEndpoints::pushTracking);
         routes.post("/api/v1/notification/notificationOpenedTracking", ReportEndpoints::pushTracking);
+        routes.get("/images/zero.gif", ReportEndpoints::jsbTracking);
     }
 
     private static final int MAX_CODE_TRIALS = 3;
@@ -250,6 +251,14 @@ public final class ReportEndpoints implements Endpoints {
             store.remove("pullNotifications", n -> profileId.equals(Json.str(n, "profileid")));
         }
         return Json.with(Json.ok(""), Json.obj("notifications", list, "deviceUpgradeFlag", false));
+    }
+
+    /** A JSB9 timing event (Jsb9TrackUploadService): its payload ("data") kept as a "jsbTracking" row; a pixel back. */
+    static Object jsbTracking(Req req, Store store) {
+        store.insert("jsbTracking", Json.obj("data", req.param("data", "")));
+        Reply pixel = Reply.status(200, "GIF89a");
+        pixel.contentType = "image/gif";
+        return pixel;
     }
 
     /** A push delivered or opened: the fields the app sends, with the path that names which. */

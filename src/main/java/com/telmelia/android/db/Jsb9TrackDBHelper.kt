@@ -91,7 +91,8 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 
 	fun getJSONarrayStringFromDB(): JSONArray? {
 		try {
-			val m = mJSB9TrackingModelDao!!.queryBuilder()
+			// The upload's first read: on a fresh start the DAO is fetched here, not read unset.
+			val m = getJSBTrackingDao()!!.queryBuilder()
 			var where = m.where()
 			where = where.eq("fail_count", "0")
 			return getJSONarrFromCursor(where)
