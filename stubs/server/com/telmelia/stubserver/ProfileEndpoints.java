@@ -332,8 +332,7 @@ public final class ProfileEndpoints implements Endpoints {
             String otherId = Json.str(other, "profileid");
             JsonObject pog = Json.obj("nameOfUser", Json.str(other, "username"), "age", Json.str(other, "age"),
                     "height", height(other));
-            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogData", pog,
-                    "selfIsd", "91");
+            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogData", pog);
             JsonObject sections;
             if (paid(meRow)) {
                 JsonObject phone = button("018", "Mobile", "CALL", "", true);
@@ -358,6 +357,8 @@ public final class ProfileEndpoints implements Endpoints {
             }
             details.add("sections", sections);
             JsonObject answer = Json.ok("Contact details");
+            // the caller's own ISD at the top, where the app reads it (and copies it into the action details)
+            answer.addProperty("selfIsd", "91");
             answer.add("actiondetails", details);
             answer.add("buttondetails", buttonDetails(store, me, otherId));
             return answer;

@@ -1,13 +1,17 @@
 package com.telmelia.android.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.contact.details.ContactDetailsFragment;
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * "View Contact" on the card of an accepted member (seed i2: AR1001 and RG1006): the replacement server's answer
  * picks the bottom sheet (ContactBottomSheets): the contact details for a paid member, the upgrade layer for an
- * unpaid one.
+ * unpaid one; the SMS of the details to her own mobile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBottomSheetsTest {
@@ -54,6 +58,19 @@ public class ContactBottomSheetsTest {
         assertTrue(sheet instanceof ContactDetailsFragment);
         ContactScreens.layOut(sheet.getView());
         assertTrue(ContactScreens.texts(sheet.getView()).contains("+91-9810000006"));
+    }
+
+    @Test
+    public void aPaidMemberHasTheDetailsSentToHerMobileBySms() throws Exception {
+        TestServer.store().member("1001").addProperty("subscription", "P");
+        Fragment sheet = viewContactOfRG1006();
+
+        View sms = sheet.getView().findViewById(R.id.btn_ivc);
+        assertEquals(View.VISIBLE, sms.getVisibility());
+        sms.performClick();
+
+        Screens.waitFor(() -> !TestServer.store().where("smsSent", o -> "1001".equals(o.get("by").getAsString())
+                && "1006".equals(o.get("profile").getAsString()) && "9810000001".equals(o.get("to").getAsString())).isEmpty());
     }
 
     @Test
