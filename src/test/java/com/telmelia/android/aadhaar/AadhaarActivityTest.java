@@ -9,6 +9,7 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class AadhaarActivityTest {
 
     @Test
     public void verifyNowOpensTheCheckPageTheServerOpened() throws Exception {
-        AccountSteps.logIn("AR1001");
+        Screens.logIn("AR1001");
         CalResponseVO layer = new CalResponseVO();
         layer.layedId = AadhaarActivity.sourceId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AadhaarActivity.class)
@@ -31,7 +32,7 @@ public class AadhaarActivityTest {
 
         screen.findViewById(R.id.btnProvideAadhaar).performClick();
 
-        Intent next = AccountSteps.nextStarted("the Aadhaar web page");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(AadhaarWebActivity.class.getName(), next.getComponent().getClassName());
         JsonObject request = TestServer.store().rows("aadhaarRequests").get(0).getAsJsonObject();
         assertEquals("1001", request.get("profileid").getAsString());

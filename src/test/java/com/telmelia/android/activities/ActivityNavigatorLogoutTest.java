@@ -32,7 +32,7 @@ public class ActivityNavigatorLogoutTest {
 
     @Test
     public void theServerEndsTheDevicesPushTheAppForgetsTheSessionAndTheLandingShows() throws Exception {
-        JsonObject member = AccountSteps.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
         session.setAppliedLoggedOutFlow("O");
         GcmDbHelper pushRows = GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication());
@@ -47,9 +47,9 @@ public class ActivityNavigatorLogoutTest {
         Screens.layOut(list);
         list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
 
-        Intent next = AccountSteps.nextStarted("the logged-out landing");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
-        AccountSteps.waitFor("the server's logout", () -> TestServer.store().find("pushRegistrations", "regId", "device-token-5") == null);
+        Screens.waitFor(() -> TestServer.store().find("pushRegistrations", "regId", "device-token-5") == null);
         assertFalse(session.isLoggedIn());
         assertTrue(TextUtils.isEmpty(session.getAuthChecksum()));
         assertTrue(pushRows.notificationMessageDao().queryForAll().isEmpty());

@@ -25,36 +25,36 @@ public class ChangePasswordActivityTest {
 
     @Test
     public void theNewPasswordIsSavedAndTheScreenCloses() throws Exception {
-        JsonObject member = AccountSteps.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         ChangePasswordActivity screen = open();
 
         submit(screen, "asha123", "sunrise2024x", "sunrise2024x");
-        AccountSteps.waitFor("the password change", () -> screen.isFinishing());
+        Screens.waitFor(() -> screen.isFinishing());
 
         assertEquals("sunrise2024x", member.get("password").getAsString());
     }
 
     @Test
     public void aWrongCurrentPasswordShowsTheServersMessage() throws Exception {
-        JsonObject member = AccountSteps.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         ChangePasswordActivity screen = open();
 
         submit(screen, "guessed-wrong", "sunrise2024x", "sunrise2024x");
-        AccountSteps.waitFor("the password change", () -> AccountSteps.snackbarText(screen) != null);
+        Screens.waitFor(() -> Screens.snackbarText(screen) != null);
 
-        assertEquals("Current password is incorrect", AccountSteps.snackbarText(screen));
+        assertEquals("Current password is incorrect", Screens.snackbarText(screen));
         assertEquals("asha123", member.get("password").getAsString());
     }
 
     @Test
     public void aMismatchedConfirmationIsCaughtOnTheForm() throws Exception {
-        JsonObject member = AccountSteps.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         ChangePasswordActivity screen = open();
 
         submit(screen, "asha123", "sunrise2024x", "sunrise2024y");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Re-entered password didn't match with newly chosen password", AccountSteps.snackbarText(screen));
+        assertEquals("Re-entered password didn't match with newly chosen password", Screens.snackbarText(screen));
         assertTrue(!screen.isFinishing());
         assertEquals("asha123", member.get("password").getAsString());
     }

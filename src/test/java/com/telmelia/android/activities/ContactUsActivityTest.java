@@ -22,7 +22,7 @@ public class ContactUsActivityTest {
 
     @Test
     public void showsTheHelpLineAndTryAgainReopensVerification() throws Exception {
-        AccountSteps.logIn("AR1001");
+        Screens.logIn("AR1001");
         PhoneVerificationVO data = new PhoneVerificationVO();
         data.setIsd("91");
         data.setPhone1("9810000001");
@@ -35,7 +35,7 @@ public class ContactUsActivityTest {
         assertEquals("help@matchmaking.example", ((TextView) help.findViewById(R.id.email)).getText().toString());
         help.findViewById(R.id.miss_call_btn).performClick();
 
-        Intent next = AccountSteps.nextStarted("verification again");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(PhoneVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9810000001", ((PhoneVerificationVO) next.getSerializableExtra("key_data")).getPhone1());
         assertTrue(help.isFinishing());

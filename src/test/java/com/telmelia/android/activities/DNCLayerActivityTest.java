@@ -23,7 +23,7 @@ public class DNCLayerActivityTest {
 
     @Test
     public void okSendsTheConsentAndOpensHome() throws Exception {
-        JsonObject member = AccountSteps.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         DNCVO consent = new DNCVO();
         consent.dncUrl = "common/dncConsent";
         consent.userName = "AR1001";
@@ -36,7 +36,7 @@ public class DNCLayerActivityTest {
                 ((TextView) layer.findViewById(R.id.tv_sub_title)).getText().toString());
         layer.findViewById(R.id.appcompat_button_ok).performClick();
 
-        Intent next = AccountSteps.nextStarted("home after the consent");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(MyJsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Y", member.get("dncConsent").getAsString());
         assertTrue(layer.isFinishing());

@@ -24,7 +24,7 @@ public class ForgotPasswordActivityTest {
         ((EditText) screen.findViewById(R.id.forgot_password_email)).setText("asha.rao@mail.test");
         Button submit = screen.findViewById(R.id.button_forgot_password);
         submit.performClick();
-        AccountSteps.waitFor("the forgot-password answer", () -> "LOGIN".contentEquals(submit.getText()));
+        Screens.waitFor(() -> "LOGIN".contentEquals(submit.getText()));
 
         assertEquals("We have sent the password to asha.rao@mail.test",
                 ((TextView) screen.findViewById(R.id.forgotPassStaticText)).getText().toString());

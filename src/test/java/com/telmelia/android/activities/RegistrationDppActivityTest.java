@@ -21,7 +21,7 @@ public class RegistrationDppActivityTest {
 
     @Test
     public void theChosenAgeRangeIsSavedAndHomeOpens() throws Exception {
-        JsonObject member = AccountSteps.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationDppActivity.class);
         RegistrationDppActivity screen = Robolectric.buildActivity(RegistrationDppActivity.class, intent).setup().get();
 
@@ -30,7 +30,7 @@ public class RegistrationDppActivityTest {
         age.setMaxSpinnerValue("32");
         screen.findViewById(R.id.btn_search).performClick();
 
-        Intent next = AccountSteps.nextStarted("home after the partner preference");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(MyJsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("27,32", member.getAsJsonObject("dpp").get("P_AGE").getAsString());
     }

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
-/** Test support for the settings screens: the seed member logged in, waiting on the main thread, the snackbar. */
+/** Test support shared by the screen tests: a seed member logged in, waiting on the main thread, a list laid out, the snackbar. */
 public final class Screens {
 
     private Screens() {

@@ -13,6 +13,7 @@ import com.telmelia.android.R;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 import com.telmelia.android.utils.LandingRouter;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +29,14 @@ public class BellNotificationActivityTest {
 
     @Test
     public void theBellShowsTheCountsPerCategoryAndOpensEach() throws Exception {
-        Home.logIn("AR1001");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LandingRouter.Companion.navigateTo(host, "37", null, null, null);
         Intent intent = Home.nextStarted(BellNotificationActivity.class);
         assertNotNull(intent);
         BellNotificationActivity bell = Robolectric.buildActivity(BellNotificationActivity.class, intent).setup().get();
 
-        Home.waitFor("the counts", () -> "1".contentEquals(countOf(bell, R.id.ctv_interests_received)));
+        Screens.waitFor(() -> "1".contentEquals(countOf(bell, R.id.ctv_interests_received)));
         assertEquals("1", countOf(bell, R.id.ctv_accepted_me));
 
         bell.findViewById(R.id.ctv_interests_received).performClick();

@@ -13,6 +13,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class ContactButtonsTest {
 
     /** AR1001's partner matches (VK1002, who sent her an interest, and RG1006), opened as the app opens them. */
     private static SearchResultActivity partnerMatches() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
@@ -39,7 +40,7 @@ public class ContactButtonsTest {
 
     /** PS1005's partner matches, opened as the app opens them: RG1006, with whom she has no interest yet. */
     private static SearchResultActivity matchesOfPS1005() throws Exception {
-        Listings.logIn("1005", "PS1005", "F");
+        Screens.logIn("PS1005");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
@@ -50,7 +51,7 @@ public class ContactButtonsTest {
 
     /** VK1002's partner matches: AR1001, to whom his interest is still pending (seed i1). */
     private static SearchResultActivity matchesOfVK1002() throws Exception {
-        Listings.logIn("1002", "VK1002", "M");
+        Screens.logIn("VK1002");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
@@ -77,7 +78,7 @@ public class ContactButtonsTest {
 
         ContactScreens.click(results, "VK1002", "ACCEPT");
 
-        assertTrue(ContactScreens.waitFor(results, () -> "accepted".equals(status("1002", "1001"))
+        Screens.waitFor(ContactScreens.laidOut(results, () -> "accepted".equals(status("1002", "1001"))
                 && cardOffers(results, "VK1002", "CONTACTDETAIL")));
     }
 
@@ -88,7 +89,7 @@ public class ContactButtonsTest {
         ContactScreens.click(results, "VK1002", "SHORTLIST");
 
         View root = results.getWindow().getDecorView();
-        assertTrue(ContactScreens.waitFor(results, () -> ContactScreens.card(root, "VK1002") != null
+        Screens.waitFor(ContactScreens.laidOut(results, () -> ContactScreens.card(root, "VK1002") != null
                 && ContactScreens.texts(ContactScreens.card(root, "VK1002")).contains("Shortlisted")));
         assertEquals(1, TestServer.store().where("shortlists", o -> "1001".equals(o.get("by").getAsString())
                 && "1002".equals(o.get("profile").getAsString())).size());
@@ -100,9 +101,9 @@ public class ContactButtonsTest {
 
         ContactScreens.click(results, "RG1006", "INITIATE");
 
-        assertTrue(ContactScreens.waitFor(results, () -> "pending".equals(status("1005", "1006"))
+        Screens.waitFor(ContactScreens.laidOut(results, () -> "pending".equals(status("1005", "1006"))
                 && cardOffers(results, "RG1006", "REMINDER")));
-        Listings.logIn("1006", "RG1006", "M");
+        Screens.logIn("RG1006");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openInbox(11, host);
         InboxListingActivity inbox = Robolectric.buildActivity(InboxListingActivity.class,
@@ -117,7 +118,7 @@ public class ContactButtonsTest {
         ContactScreens.click(results, "RG1006", "IGNORE");
 
         View root = results.getWindow().getDecorView();
-        assertTrue(ContactScreens.waitFor(results, () -> !TestServer.store().where("blocks",
+        Screens.waitFor(ContactScreens.laidOut(results, () -> !TestServer.store().where("blocks",
                 o -> "1005".equals(o.get("by").getAsString()) && "1006".equals(o.get("profile").getAsString())).isEmpty()
                 && ContactScreens.card(root, "RG1006") == null));
     }
@@ -129,7 +130,7 @@ public class ContactButtonsTest {
         ContactScreens.click(results, "AR1001", "REMINDER");
 
         View root = results.getWindow().getDecorView();
-        assertTrue(ContactScreens.waitFor(results, () ->
+        Screens.waitFor(ContactScreens.laidOut(results, () ->
                 TestServer.store().find("interests", "id", "i1").has("reminders")
                 && ContactScreens.card(root, "AR1001") != null
                 && ContactScreens.texts(ContactScreens.card(root, "AR1001")).contains("Reminder Sent")));
@@ -141,7 +142,7 @@ public class ContactButtonsTest {
 
         ContactScreens.click(results, "AR1001", "CANCEL_INTEREST");
 
-        assertTrue(ContactScreens.waitFor(results, () -> "cancelled".equals(status("1002", "1001"))
+        Screens.waitFor(ContactScreens.laidOut(results, () -> "cancelled".equals(status("1002", "1001"))
                 && cardOffers(results, "AR1001", "INITIATE")));
     }
 }

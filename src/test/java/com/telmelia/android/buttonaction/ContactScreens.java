@@ -1,23 +1,20 @@
 package com.telmelia.android.buttonaction;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmelia.android.R;
+import com.telmelia.android.activities.Screens;
 import com.telmelia.android.models.TemplateProfile;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test support for the contact engine's screens: runs the main thread until a condition holds, finds a
+ * Test support for the contact engine's screens: lays the screen out for a wait, finds a
  * listing card's contact buttons by the member's username and clicks a button by its action.
  */
 public final class ContactScreens {
@@ -25,16 +22,12 @@ public final class ContactScreens {
     private ContactScreens() {
     }
 
-    /** Runs the main thread (laying the screen out) until the condition holds or 30 s pass. */
-    public static boolean waitFor(Activity screen, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    /** The condition, checked with the screen laid out (so that its lists bind their rows): for Screens.waitFor. */
+    public static BooleanSupplier laidOut(Activity screen, BooleanSupplier condition) {
+        return () -> {
             layOut(screen);
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(30);
-        }
-        return false;
+            return condition.getAsBoolean();
+        };
     }
 
     private static void layOut(Activity screen) {
@@ -96,10 +89,10 @@ public final class ContactScreens {
         }
     }
 
-    /** Scrolls the screen's lists down, as a member does, until the member's card is shown (or 30 s pass). */
-    public static boolean scrollTo(Activity screen, String username) throws InterruptedException {
+    /** Scrolls the screen's lists down, as a member does, until the member's card is shown; fails after 30 s. */
+    public static void scrollTo(Activity screen, String username) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
-        return waitFor(screen, () -> card(root, username) != null || scrollLists(root));
+        Screens.waitFor(laidOut(screen, () -> card(root, username) != null || scrollLists(root)));
     }
 
     private static boolean scrollLists(View view) {
@@ -129,10 +122,7 @@ public final class ContactScreens {
     public static void click(Activity screen, String username, String action) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         scrollTo(screen, username);
-        if (!waitFor(screen, () -> button(card(root, username), action) != null)) {
-            throw new AssertionError("no " + action + " button on the card of " + username + ": "
-                    + (card(root, username) == null ? "no card" : texts(card(root, username))));
-        }
+        Screens.waitFor(laidOut(screen, () -> button(card(root, username), action) != null));
         button(card(root, username), action).performClick();
     }
 }

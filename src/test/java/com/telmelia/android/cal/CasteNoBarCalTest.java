@@ -3,15 +3,16 @@ package com.telmelia.android.cal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class CasteNoBarCalTest {
 
     @Test
     public void yesClearsTheCastePreferenceAndClosesTheLayer() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         CasteNoBarCal screen = open();
 
         screen.findViewById(R.id.rbCasteNobar).performClick();
@@ -42,7 +43,7 @@ public class CasteNoBarCalTest {
 
     @Test
     public void noClosesTheLayerWithoutSaving() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         CasteNoBarCal screen = open();
 
         screen.findViewById(R.id.rbCasteNobarNo).performClick();
@@ -51,14 +52,6 @@ public class CasteNoBarCalTest {
 
         assertTrue(screen.isFinishing());
         assertTrue(!member.has("dpp"));
-    }
-
-    private static JsonObject logIn() {
-        JsonObject member = TestServer.store().memberByLogin("AR1001");
-        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
-        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
-                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
-        return member;
     }
 
     private static CasteNoBarCal open() {
@@ -72,15 +65,5 @@ public class CasteNoBarCalTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CasteNoBarCal.class)
                 .putExtra("intent_data_key", layer);
         return Robolectric.buildActivity(CasteNoBarCal.class, intent).setup().get();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no answer from the layer within 30 s");
     }
 }

@@ -14,6 +14,7 @@ import com.telmelia.android.contact.details.ContactDetailsFragment;
 import com.telmelia.android.contactbtn.upgrade.ContactUpgradeFragment;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ContactBottomSheetsTest {
 
     private static Fragment viewContactOfRG1006() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
@@ -39,7 +40,7 @@ public class ContactBottomSheetsTest {
         ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
 
         Fragment[] sheet = new Fragment[1];
-        assertTrue(ContactScreens.waitFor(results, () ->
+        Screens.waitFor(ContactScreens.laidOut(results, () ->
                 (sheet[0] = results.getSupportFragmentManager().findFragmentByTag("bottomsheet")) != null
                         && sheet[0].getView() != null));
         return sheet[0];

@@ -3,10 +3,10 @@ package com.telmelia.android.contactVerification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,8 +16,8 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ChangePasswordActivity;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.ui.OTPEditTextView;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Verify my number before viewing a contact, opened as a listing opens it (with the tapped row's position): the
@@ -37,7 +36,7 @@ public class ContactVerificationActivityTest {
 
     @Test
     public void aWrongCodeIsRefusedAndTheSentCodeVerifiesTheNumber() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity listing = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = new Intent(listing, ContactVerificationActivity.class).putExtra("clickedPosition", 3);
         ContactVerificationActivity screen = Robolectric.buildActivity(ContactVerificationActivity.class, intent).setup().get();
@@ -63,7 +62,7 @@ public class ContactVerificationActivityTest {
 
     @Test
     public void theCreatePasswordCodeOpensChangePasswordWithTheServersToken() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         ContactVerificationActivity.Companion.start(settings, true);
         Intent intent = shadowOf(settings).getNextStartedActivity();
@@ -100,15 +99,5 @@ public class ContactVerificationActivityTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not done within 30 s");
     }
 }

@@ -32,7 +32,7 @@ public class ConversationalCalActivityTest {
 
     @Test
     public void theClosingPageSavesTheAnswer() throws Exception {
-        JsonObject member = Home.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         ActivityController<ConversationalCalActivity> layer = openFromHome(member);
         ConversationalCalActivity screen = layer.get();
         RecyclerView questions = answerTheFirstQuestion(screen);
@@ -48,7 +48,7 @@ public class ConversationalCalActivityTest {
 
     @Test
     public void yesToSaveOnCloseSavesTheAnswer() throws Exception {
-        JsonObject member = Home.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         ActivityController<ConversationalCalActivity> layer = openFromHome(member);
         ConversationalCalActivity screen = layer.get();
         RecyclerView questions = answerTheFirstQuestion(screen);
@@ -69,7 +69,7 @@ public class ConversationalCalActivityTest {
                         + "\"BUTTON2_URL_ANDROID\":\"/api/v1/myjs/layerTrack?layer=44&button=2\"}"));
         Home.open();
         Intent[] started = new Intent[1];
-        Home.waitFor("the questions", () -> (started[0] = Home.nextStarted(ConversationalCalActivity.class)) != null);
+        Screens.waitFor(() -> (started[0] = Home.nextStarted(ConversationalCalActivity.class)) != null);
         return Robolectric.buildActivity(ConversationalCalActivity.class, started[0]).setup();
     }
 

@@ -2,6 +2,7 @@ package com.telmelia.android.feedbackcall;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -16,8 +17,8 @@ import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.reportabuse.attachment.AttachmentActivity;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.stubserver.ProfileEndpoints;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Feedback after a phone call that did not connect, as the contact details' "Did you connect?" row opens it
@@ -38,7 +38,7 @@ public class FeedbackAfterCallActivityTest {
 
     @Test
     public void aReasonForACallThatDidNotConnectIsTrackedAndLeadsToTheReport() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         // The lookups the app's start copies into its database (telmelia.json's feedbackcall).
         waitFor(() -> {
             List<?> reasons = JS.getInstance().getFactory().getLookupRepository().getFeedBackOPtions(false);
@@ -73,15 +73,5 @@ public class FeedbackAfterCallActivityTest {
         assertEquals(ProfileEndpoints.checksum("1002"), tracked.get("reportee").getAsString());
         assertEquals("Switched off or not reachable", tracked.get("reason").getAsString());
         assertEquals("No", tracked.get("option").getAsString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not done within 30 s");
     }
 }

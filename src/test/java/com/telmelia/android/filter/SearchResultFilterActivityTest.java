@@ -16,6 +16,7 @@ import com.telmelia.android.activities.MPWelcomeWebViewActivity;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import java.util.Collections;
 
@@ -36,7 +37,7 @@ public class SearchResultFilterActivityTest {
     private SearchResultActivity results;
 
     private SearchResultFilterActivity openFilters() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         results = Robolectric.buildActivity(SearchResultActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -46,7 +47,7 @@ public class SearchResultFilterActivityTest {
         Intent intent = shadowOf(results).getNextStartedActivity();
         assertEquals(SearchResultFilterActivity.class.getName(), intent.getComponent().getClassName());
         SearchResultFilterActivity filters = Robolectric.buildActivity(SearchResultFilterActivity.class, intent).setup().get();
-        assertTrue(ContactScreens.waitFor(filters, () -> find(filters.getWindow().getDecorView(), "City") != null));
+        Screens.waitFor(ContactScreens.laidOut(filters, () -> find(filters.getWindow().getDecorView(), "City") != null));
         return filters;
     }
 
@@ -77,15 +78,15 @@ public class SearchResultFilterActivityTest {
         View root = filters.getWindow().getDecorView();
 
         assertTrue(click(root, "City"));
-        assertTrue(ContactScreens.waitFor(filters, () -> click(root, "New Delhi")));
+        Screens.waitFor(ContactScreens.laidOut(filters, () -> click(root, "New Delhi")));
         assertTrue(click(root, "Apply filter"));
 
-        assertTrue(ContactScreens.waitFor(filters, filters::isFinishing));
+        Screens.waitFor(ContactScreens.laidOut(filters, filters::isFinishing));
         ShadowActivity shadow = shadowOf(filters);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         shadowOf(results).receiveResult(new Intent(results, SearchResultFilterActivity.class), shadow.getResultCode(),
                 shadow.getResultIntent());
-        assertTrue(ContactScreens.waitFor(results, () -> {
+        Screens.waitFor(ContactScreens.laidOut(results, () -> {
             try {
                 return Collections.singletonList("RG1006").equals(Listings.shownUsernames(results));
             } catch (InterruptedException e) {
@@ -101,10 +102,10 @@ public class SearchResultFilterActivityTest {
 
         assertTrue(click(root, "Income"));
         View slider = filters.findViewById(R.id.sliding_view_filter);
-        assertTrue(ContactScreens.waitFor(filters, () -> slider.findViewById(R.id.rlPaidFilter).getVisibility() == View.VISIBLE));
+        Screens.waitFor(ContactScreens.laidOut(filters, () -> slider.findViewById(R.id.rlPaidFilter).getVisibility() == View.VISIBLE));
         slider.findViewById(R.id.tvBecomePaidMember).performClick();
 
-        assertTrue(ContactScreens.waitFor(filters, () -> {
+        Screens.waitFor(ContactScreens.laidOut(filters, () -> {
             Intent next = shadowOf(filters).peekNextStartedActivity();
             return next != null && MPWelcomeWebViewActivity.class.getName().equals(next.getComponent().getClassName());
         }));

@@ -2,13 +2,13 @@ package com.telmelia.android.gcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -17,7 +17,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.db.GcmDbHelper;
 import com.telmelia.android.myjs.MyJsActivity;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +37,7 @@ public class JSFirebaseMessagingServiceTest {
     @Test
     public void aPushShowsItsNotificationAndTappingItOpensItsLandingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
 
@@ -73,7 +73,7 @@ public class JSFirebaseMessagingServiceTest {
 
     @Test
     public void aNewTokenIsSentToTheServer() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
         session.setDeviceRegistered(true, "device-key");
         JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
@@ -83,25 +83,17 @@ public class JSFirebaseMessagingServiceTest {
         waitFor(() -> !TestServer.store().where("pushRegistrations", r -> "1001".equals(str(r, "profileid"))).isEmpty());
         JsonObject saved = TestServer.store().where("pushRegistrations", r -> "1001".equals(str(r, "profileid"))).get(0);
         assertEquals("fcm-token-4711", str(saved, "regId"));
-        waitFor(() -> GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication()).getRegIdDao().queryForAll().stream()
-                .anyMatch(id -> "fcm-token-4711".equals(id.getRegId()) && id.getUpdatedToApi()));
+        waitFor(() -> {
+            try {
+                return GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication()).getRegIdDao().queryForAll().stream()
+                        .anyMatch(id -> "fcm-token-4711".equals(id.getRegId()) && id.getUpdatedToApi());
+            } catch (java.sql.SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static String str(JsonObject row, String field) {
         return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : null;
-    }
-
-    private static void waitFor(Check done) throws Exception {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.holds()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no answer from the server within 30 s");
-    }
-
-    private interface Check {
-        boolean holds() throws Exception;
     }
 }

@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.telmelia.android.activities.JS;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class NotificationDeletionReceiverTest {
     @Test
     public void aDismissedChatNotificationNoLongerCountsAsWaiting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
 

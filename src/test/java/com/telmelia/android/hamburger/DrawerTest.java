@@ -13,6 +13,7 @@ import com.telmelia.android.R;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +28,14 @@ public class DrawerTest {
 
     @Test
     public void theDrawerShowsTheWaitingInterestsAndOpensThem() throws Exception {
-        Home.logIn("AR1001");
+        Screens.logIn("AR1001");
         MyJsActivity home = Home.open();
         RecyclerView menu = home.findViewById(R.id.hamburger_recycler_view);
 
-        Home.waitFor("the My Contacts group", () -> row(menu, "My Contacts") != null);
+        Screens.waitFor(() -> row(menu, "My Contacts") != null);
         row(menu, "My Contacts").performClick();
         View[] interests = new View[1];
-        Home.waitFor("the drawer's interest count", () -> (interests[0] = row(menu, "Interests Received")) != null
+        Screens.waitFor(() -> (interests[0] = row(menu, "Interests Received")) != null
                 && "1".contentEquals(((TextView) interests[0].findViewById(R.id.tv_count)).getText()));
 
         interests[0].performClick();

@@ -17,8 +17,8 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.myalbum.activities.MyAlbumUploadPhotoActivity;
 import com.telmelia.android.myalbum.activities.PhotoUploadProgressActivity;
 import com.telmelia.android.myalbum.insta.MultiSelectInstagramPhotosActivity;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.services.ImageUploadService;
+import com.telmelia.android.activities.Screens;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,7 +44,7 @@ public class InstagramImportTest {
 
     @Test
     public void aPickedInstagramPhotoIsImportedIntoTheAlbum() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         Activity album = Robolectric.buildActivity(Activity.class).setup().get();
         MyAlbumUploadPhotoActivity.Companion.launch(album, 5, true, false, false, "MyAlbumActivity");

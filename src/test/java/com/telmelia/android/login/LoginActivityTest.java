@@ -20,6 +20,7 @@ import com.telmelia.android.login.launcher.LoginLauncher;
 import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.ui.InputOpenFieldView;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class LoginActivityTest {
 
         submit(screen, "asha.rao@mail.test", "asha123");
 
-        Intent next = AccountSteps.nextStarted("home");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(MyJsActivity.class.getName(), next.getComponent().getClassName());
         UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
         JsonObject member = TestServer.store().memberByLogin("AR1001");
@@ -52,9 +53,9 @@ public class LoginActivityTest {
         LoginActivity screen = openFromTheLanding();
 
         submit(screen, "AR1001", "not-her-password");
-        AccountSteps.waitFor("the server's answer", () -> AccountSteps.snackbarText(screen) != null);
+        Screens.waitFor(() -> Screens.snackbarText(screen) != null);
 
-        assertEquals("The password you entered is incorrect", AccountSteps.snackbarText(screen));
+        assertEquals("The password you entered is incorrect", Screens.snackbarText(screen));
         assertFalse(screen.isFinishing());
     }
 
@@ -74,10 +75,10 @@ public class LoginActivityTest {
         JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginLauncher.Companion.launch(host);
-        Intent landingIntent = AccountSteps.nextStarted("the landing");
+        Intent landingIntent = AccountSteps.nextStarted();
         LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, landingIntent).setup().get();
         landing.findViewById(R.id.btn_login).performClick();
-        Intent login = AccountSteps.nextStarted("the log-in screen");
+        Intent login = AccountSteps.nextStarted();
         return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
     }
 

@@ -11,31 +11,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
-import com.telmelia.android.activities.TestServer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test support for the home screen: a logged-in seed member, home opened as the app opens it, and what it shows. */
+/** Test support for the home screen: home opened as the app opens it, and what it shows. */
 public final class Home {
 
     private Home() {
-    }
-
-    /** Logs the seed member in as the log-in screen leaves it: a server session and the saved details. */
-    public static JsonObject logIn(String login) {
-        JsonObject member = TestServer.store().memberByLogin(login);
-        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
-        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
-                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
-        return member;
     }
 
     /** Home as the app starts it (MyJsActivity.start from a screen), created and resumed. */
@@ -44,16 +31,6 @@ public final class Home {
         MyJsActivity.Companion.start(host);
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(MyJsActivity.class, intent).setup().get();
-    }
-
-    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("within 30 s: " + what);
     }
 
     /** The row of the home list whose title reads {@code title}, scrolled into view; null if none. */

@@ -12,6 +12,7 @@ import com.telmelia.android.cal.CasteNoBarCal;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import java.util.List;
 import java.util.Map;
@@ -30,11 +31,11 @@ public class MyJsActivityTest {
 
     @Test
     public void homeShowsTheSectionsTheServerComputesForTheMember() throws Exception {
-        Home.logIn("AR1001");
+        Screens.logIn("AR1001");
         MyJsActivity home = Home.open();
 
         View[] matches = new View[1];
-        Home.waitFor("the matches section with its cards", () -> (matches[0] = Home.section(home, "Your matches")) != null
+        Screens.waitFor(() -> (matches[0] = Home.section(home, "Your matches")) != null
                 && Home.texts(matches[0]).contains("Rahul Gupta"));
 
         List<String> shown = Home.texts(matches[0]);
@@ -46,19 +47,19 @@ public class MyJsActivityTest {
 
     @Test
     public void viewAllOpensTheListingTheSectionNames() throws Exception {
-        Home.logIn("AR1001");
+        Screens.logIn("AR1001");
         MyJsActivity home = Home.open();
-        Home.waitFor("the sections", () -> Home.section(home, "Interests received") != null);
+        Screens.waitFor(() -> Home.section(home, "Interests received") != null);
 
         Home.section(home, "Your matches").findViewById(R.id.tv_view_all).performClick();
-        Home.waitFor("the search listing", () -> true);
+        Screens.waitFor(() -> true);
         Intent search = Home.nextStarted(SearchResultActivity.class);
         assertNotNull("view all of the matches opened no search listing", search);
         assertEquals(1, search.getIntExtra("SCREEN_TYPE", -1));
         assertEquals("matches", ((Map<?, ?>) search.getSerializableExtra("params")).get("type"));
 
         Home.section(home, "Interests received").findViewById(R.id.tv_view_all).performClick();
-        Home.waitFor("the inbox listing", () -> true);
+        Screens.waitFor(() -> true);
         Intent inbox = Home.nextStarted(InboxListingActivity.class);
         assertNotNull("view all of the interests opened no inbox", inbox);
         assertEquals(11, inbox.getIntExtra("SCREEN_TYPE", -1));
@@ -66,11 +67,11 @@ public class MyJsActivityTest {
 
     @Test
     public void aLayerTheServerSendsOpensItsScreenByLayerId() throws Exception {
-        Home.logIn("PS1005");
+        Screens.logIn("PS1005");
         Home.open();
 
         Intent[] layer = new Intent[1];
-        Home.waitFor("the layer screen", () -> (layer[0] = Home.nextStarted(CasteNoBarCal.class)) != null);
+        Screens.waitFor(() -> (layer[0] = Home.nextStarted(CasteNoBarCal.class)) != null);
 
         CalResponseVO sent = (CalResponseVO) layer[0].getSerializableExtra("intent_data_key");
         assertEquals("21", sent.layedId);

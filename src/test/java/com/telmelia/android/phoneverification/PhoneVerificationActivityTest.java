@@ -12,6 +12,7 @@ import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.MissCallVerificationActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.PhoneVerificationVO;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class PhoneVerificationActivityTest {
 
     @Test
     public void theCodeSentBySmsVerifiesTheNumber() throws Exception {
-        JsonObject member = AccountSteps.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         member.addProperty("phoneVerified", "N");
         PhoneVerificationVO data = new PhoneVerificationVO();
         data.setIsd("91");
@@ -35,7 +36,7 @@ public class PhoneVerificationActivityTest {
         PhoneVerificationActivity screen = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
 
         screen.findViewById(R.id.btn_verify).performClick();
-        AccountSteps.waitFor("the code sent", () -> TestServer.store().rows("phoneOtps").size() == 1);
+        Screens.waitFor(() -> TestServer.store().rows("phoneOtps").size() == 1);
         String code = TestServer.store().rows("phoneOtps").get(0).getAsJsonObject().get("otp").getAsString();
         ViewGroup boxes = screen.findViewById(R.id.otpEditTextView);
         for (int i = 0; i < code.length(); i++) {
@@ -43,7 +44,7 @@ public class PhoneVerificationActivityTest {
         }
         screen.findViewById(R.id.btn_verify_otp).performClick();
 
-        Intent next = AccountSteps.nextStarted("the verified screen");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(MissCallVerificationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Y", member.get("phoneVerified").getAsString());
     }

@@ -17,8 +17,8 @@ import com.telmelia.android.activities.JS;
 import com.telmelia.android.models.RecentSearchesModel;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.models.TemplateSearchResult;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public class MyRecentActivitiesTest {
 
     @Test
     public void aRecentSearchIsReplayed() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         RecentSearchesModel recent = new RecentSearchesModel();
         recent.searchID = "lage=28&hage=35&religion=1&location=DE00"; // the query the results screen keeps
         recent.searchString = "28 to 35, Hindu, New Delhi";

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.myjs.Home;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +38,11 @@ public class RedmiNotificationActivityTest {
         // this start of the app (TestJS) counted one; two earlier starts
         JS.getInstance().getFactory().getUserSessionStore().setAppOpenCount(
                 JS.getInstance().getFactory().getUserSessionStore().getAppOpenCount() + 2);
-        Home.logIn("AR1001");
+        Screens.logIn("AR1001");
 
         Home.open();
         Intent[] prompt = new Intent[1];
-        Home.waitFor("the auto-start prompt", () -> (prompt[0] = Home.nextStarted(RedmiNotificationActivity.class)) != null);
+        Screens.waitFor(() -> (prompt[0] = Home.nextStarted(RedmiNotificationActivity.class)) != null);
 
         RedmiNotificationActivity screen = Robolectric.buildActivity(RedmiNotificationActivity.class, prompt[0]).setup().get();
         screen.findViewById(R.id.saveButton).performClick();

@@ -3,6 +3,7 @@ package com.telmelia.android.reportabuse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -21,8 +22,8 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.reportabuse.attachment.AttachmentActivity;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.stubserver.ProfileEndpoints;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Report abuse on a profile as the profile page starts it (ReportAbuseActivity.startReportAbuse): AR1001 picks a
@@ -45,7 +45,7 @@ public class ReportAbuseActivityTest {
 
     @Test
     public void aReasonADescriptionAndAScreenshotReachTheServerAsOneReport() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         ReportAbuseActivity.Companion.startReportAbuse(profile, ProfileEndpoints.checksum("1002"), "", "VK1002");
@@ -97,15 +97,5 @@ public class ReportAbuseActivityTest {
         TextView answer = report.findViewById(R.id.tvResponseMessage);
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("Thank you. Your report on VK1002 has been sent with 1 attachment(s).", answer.getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no answer from the server within 30 s");
     }
 }

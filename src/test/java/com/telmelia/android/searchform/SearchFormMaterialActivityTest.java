@@ -14,8 +14,8 @@ import android.os.Looper;
 import com.telmelia.android.R;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.models.TemplateSearchResult;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class SearchFormMaterialActivityTest {
     public void thePrefilledFormFindsTheMatchingMembers() throws Exception {
         // AR1001 (F, 27, religion 1, caste 2, mother tongue 10): the prefilled search is men of 27-32 like her,
         // which of the seed's men is VK1002 alone.
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SearchFormMaterialActivity.Companion.start(host);

@@ -8,25 +8,16 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
-import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.recyclerviewimpl.HeaderFooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test support for the listing screens: a logged-in member of the seed, and the profiles a listing shows. */
+/** Test support for the listing screens: the profiles a listing shows. */
 public final class Listings {
 
     private Listings() {
-    }
-
-    /** Logs the seed member in as the log-in screen leaves it: a server session and the saved details. */
-    public static void logIn(String profileId, String username, String gender) {
-        String checksum = TestServer.store().openSession(profileId);
-        JS.getInstance().getFactory().getUserSessionStore()
-                .saveLoginDetails(username, "", checksum, gender, "0", false, true);
     }
 
     /** Runs the main thread until the screen's listing shows profiles (or 30 s pass); their usernames. */

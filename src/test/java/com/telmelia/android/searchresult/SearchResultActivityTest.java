@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.activities.Screens;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -26,7 +27,7 @@ public class SearchResultActivityTest {
     @Test
     public void partnerMatchesShowTheMembersWhoMeetThePreference() throws Exception {
         // AR1001 (F) wants 27-32, religion 1, caste 2 or 3, mother tongue 10 (profile.json): VK1002 and RG1006.
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -15,12 +15,12 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.db.GcmDbHelper;
 import com.telmelia.android.login.LoginActivity;
 import com.telmelia.android.models.GcmRegId;
 import com.telmelia.stubserver.Json;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +53,7 @@ public class PullNotificationWorkManagerTest {
         login.findViewById(R.id.btn_login).performClick();
 
         List<WorkInfo> queued = new ArrayList<>();
-        AccountSteps.waitFor("the poll queued", () -> {
+        Screens.waitFor(() -> {
             queued.clear();
             queued.addAll(work(PullNotificationWorkManager.Companion.chooseWorkName()));
             return !queued.isEmpty();
@@ -64,11 +64,11 @@ public class PullNotificationWorkManagerTest {
         WorkManagerImpl.getInstance(app).startWork(queued.get(0).getId().toString());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        AccountSteps.waitFor("the notification", () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("2 new matches today", shadowOf(shown).getContentTitle().toString());
         assertTrue(TestServer.store().where("pullNotifications", n -> true).isEmpty());
-        AccountSteps.waitFor("the next poll queued", () -> !work("scheduleJobNext").isEmpty()
+        Screens.waitFor(() -> !work("scheduleJobNext").isEmpty()
                 && work("scheduleJobNext").stream().anyMatch(w -> w.getState() == WorkInfo.State.ENQUEUED));
     }
 

@@ -15,6 +15,7 @@ import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +45,7 @@ public class SimilarProfilesActivityTest {
 
     @Test
     public void anInterestLeadsToTheMembersLikeTheOneContacted() throws Exception {
-        Listings.logIn("1005", "PS1005", "F"); // no interest yet with the men of her matches
+        Screens.logIn("PS1005"); // no interest yet with the men of her matches
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
@@ -55,7 +56,7 @@ public class SimilarProfilesActivityTest {
 
         Intent[] next = new Intent[1];
         List<String> started = new ArrayList<>();
-        assertTrue("started: " + started, ContactScreens.waitFor(results, () -> {
+        Screens.waitFor(ContactScreens.laidOut(results, () -> {
             Intent intent = shadowOf(results).getNextStartedActivity();
             if (intent != null) started.add(String.valueOf(intent.getComponent()));
             if (intent != null && intent.getComponent() != null
@@ -64,7 +65,7 @@ public class SimilarProfilesActivityTest {
         }));
         SimilarProfilesActivity similar = Robolectric.buildActivity(SimilarProfilesActivity.class, next[0]).setup().get();
         // seed.json: the other men, VK1002 (RG1006's religion) before IM1004.
-        assertTrue(ContactScreens.waitFor(similar, () -> !shown(similar).isEmpty()));
+        Screens.waitFor(ContactScreens.laidOut(similar, () -> !shown(similar).isEmpty()));
         assertEquals(java.util.Arrays.asList("VK1002", "IM1004"), shown(similar));
     }
 }

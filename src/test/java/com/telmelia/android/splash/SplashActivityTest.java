@@ -13,12 +13,12 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.JsonObject;
 import com.telmelia.android.activities.DowntimeActivity;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.login.orregisternew.LoginOrRegisterNewActivity;
 import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +46,7 @@ public class SplashActivityTest {
 
     @Test
     public void aForcedUpgradeSendsALoggedInUserToTheDowntimeScreen() throws Exception {
-        JsonObject member = TestServer.store().rows("members").get(0).getAsJsonObject();
-        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
-        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
-                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        Screens.logIn("AR1001"); // the first member of the seed
         TestServer.store().table("appVersion").addProperty("forceUpgradeBelow", "100000");
 
         Intent next = launchAndWaitForNextScreen();
@@ -59,10 +56,7 @@ public class SplashActivityTest {
 
     @Test
     public void aNewerOptionalVersionOffersTheSoftUpdateAndLaterOpensHome() throws Exception {
-        JsonObject member = TestServer.store().rows("members").get(0).getAsJsonObject();
-        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
-        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
-                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        Screens.logIn("AR1001"); // the first member of the seed
         String newer = String.valueOf(JS.getInstance().getFactory().getAppHelper().getAppVersion() + 1);
         TestServer.store().table("appVersion").addProperty("playStoreVersion", newer);
         TestServer.store().table("appVersion").addProperty("optionalUpgradeVersion", newer);

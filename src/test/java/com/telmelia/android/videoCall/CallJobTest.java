@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.Manifest;
 import android.app.Application;
@@ -11,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -24,10 +24,10 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.gcm.IncomingCallHandler;
 import com.telmelia.android.models.JsCallPushNotificationModel;
 import com.telmelia.android.ui.JsProgressDialog;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.videoCall.initiator.CallInitiateActivity;
 import com.telmelia.android.videoCall.service.CallService;
 import com.telmelia.android.videoCall.ui.CallActivity;
+import com.telmelia.android.activities.Screens;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -43,7 +43,6 @@ import io.agora.rtm.RtmMessage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,18 +121,10 @@ public class CallJobTest {
         OTHERS.clear();
     }
 
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!done.getAsBoolean()) Thread.sleep(50);
-        }
-    }
-
     @Test
     public void paidMemberCallsAMatchWhoAnswersAndHangsUp() throws Exception {
         // seed.json: SF1003 is a paid member; VK1002 is the match she calls.
-        Listings.logIn("1003", "SF1003", "F");
+        Screens.logIn("SF1003");
         // No app code saves the member's own profile id yet (setProfileID has no caller); the call reads it.
         JS.getInstance().getFactory().getUserSessionStore().setProfileID("1003");
         Callee callee = new Callee(app, "1002");
@@ -148,7 +139,7 @@ public class CallJobTest {
         Robolectric.buildActivity(CallInitiateActivity.class, initiate).setup();
 
         Intent[] callScreen = new Intent[1];
-        runUntil(() -> (callScreen[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        waitFor(() -> (callScreen[0] = shadowOf(app).peekNextStartedActivity()) != null);
         assertNotNull("the pre-check opens the call screen", callScreen[0]);
         assertEquals(CallActivity.class.getName(), callScreen[0].getComponent().getClassName());
         CallInfo call = (CallInfo) callScreen[0].getSerializableExtra("call_info");
@@ -162,26 +153,26 @@ public class CallJobTest {
         CallActivity screen = Robolectric.buildActivity(CallActivity.class, callScreen[0]).setup().get();
         service.startCommand(0, 1);
 
-        runUntil(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.IN_CALL);
+        waitFor(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.IN_CALL);
         assertEquals(CallConstantsHolder.CallStatus.IN_CALL, service.get().getCallInfo().getmCallStatus());
-        runUntil(() -> "Rec".equals(stored.get("state").getAsString()));
+        waitFor(() -> "Rec".equals(stored.get("state").getAsString()));
         assertEquals("Rec", stored.get("state").getAsString());
         assertEquals(app.getString(R.string.in_call),
                 ((TextView) screen.findViewById(R.id.tv_calling_call_status)).getText().toString());
 
         screen.findViewById(R.id.call_button_hangup).performClick();
-        runUntil(() -> callee.remoteLeft && "Fin".equals(stored.get("state").getAsString()));
+        waitFor(() -> callee.remoteLeft && "Fin".equals(stored.get("state").getAsString()));
         assertEquals(CallConstantsHolder.CallStatus.CALL_END, service.get().getCallInfo().getmCallStatus());
         assertTrue("the match sees the call end", callee.remoteLeft);
         assertEquals("Fin", stored.get("state").getAsString());
-        runUntil(screen::isFinishing);
+        waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void unpaidMemberIsOfferedTheUpgradeInsteadOfACall() throws Exception {
         // seed.json: AR1001 has no paid membership.
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         JsCallPushNotificationModel match = new JsCallPushNotificationModel();
         match.pgProfileID = "1001";
         match.pogProfileID = "1002";
@@ -189,7 +180,7 @@ public class CallJobTest {
                 new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.VIDEO, match), -1);
         Robolectric.buildActivity(CallInitiateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         // The server's answer may come back while the screen starts; the prompt replaces the progress dialog.
-        runUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof JsProgressDialog)
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof JsProgressDialog)
                 && ShadowDialog.getLatestDialog().isShowing());
         assertTrue("the upgrade prompt shows once the server refuses", ShadowDialog.getLatestDialog() != null
                 && !(ShadowDialog.getLatestDialog() instanceof JsProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
@@ -215,7 +206,7 @@ public class CallJobTest {
 
     @Test
     public void incomingCallFromAPushIsDeclinedFromItsNotification() throws Exception {
-        Listings.logIn("1002", "VK1002", "M");
+        Screens.logIn("VK1002");
         // SF1003 dialled VK1002: the server holds the call and its push reaches VK1002's phone.
         TestServer.store().insert("calls", Json.obj("callId", "c77", "parentCallId", "c77", "from", "1003",
                 "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Dial"));
@@ -234,7 +225,7 @@ public class CallJobTest {
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         assertEquals(CallService.class.getName(), serviceIntent.getComponent().getClassName());
         CallService service = Robolectric.buildService(CallService.class, serviceIntent).create().startCommand(0, 1).get();
-        runUntil(() -> service.getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.RINGING);
+        waitFor(() -> service.getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.RINGING);
         assertEquals(CallConstantsHolder.CallStatus.RINGING, service.getCallInfo().getmCallStatus());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
@@ -247,7 +238,7 @@ public class CallJobTest {
         decline.actionIntent.send();
 
         JsonObject stored = TestServer.store().find("calls", "callId", "c77");
-        runUntil(() -> caller.refusal != null && "Decline".equals(stored.get("state").getAsString()));
+        waitFor(() -> caller.refusal != null && "Decline".equals(stored.get("state").getAsString()));
         assertEquals(CallConstantsHolder.CallEndReason.LOCAL_DECLINED, service.getCallInfo().getmCallEndReason());
         assertEquals("the caller hears the refusal", "Decline", caller.refusal);
         assertEquals("Decline", stored.get("state").getAsString());

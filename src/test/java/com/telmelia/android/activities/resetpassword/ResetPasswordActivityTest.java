@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +24,12 @@ public class ResetPasswordActivityTest {
     public void getOtpSendsACodeToTheMember() throws Exception {
         Activity login = Robolectric.buildActivity(Activity.class).setup().get();
         ResetPasswordActivity.Companion.start(login, "asha.rao@mail.test", "From Forgot password");
-        Intent intent = AccountSteps.nextStarted("the reset screen");
+        Intent intent = AccountSteps.nextStarted();
         ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
 
         screen.findViewById(R.id.btn_get_otp).performClick();
 
-        AccountSteps.waitFor("the code sent", () -> TestServer.store().rows("otps").size() == 1);
+        Screens.waitFor(() -> TestServer.store().rows("otps").size() == 1);
         JsonObject code = TestServer.store().rows("otps").get(0).getAsJsonObject();
         assertEquals("1001", code.get("profileid").getAsString());
         assertEquals("asha.rao@mail.test", code.get("to").getAsString());

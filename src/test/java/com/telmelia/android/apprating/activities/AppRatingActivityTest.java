@@ -15,6 +15,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.stubserver.Json;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.paidusersurvey.PaidMembershipSurveyActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +29,13 @@ public class AppRatingActivityTest {
 
     @Test
     public void fiveStarsAreStoredAndSendTheMemberToTheStore() throws Exception {
-        Home.logIn("AR1001");
+        Screens.logIn("AR1001");
         AppRatingActivity rating = open();
 
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5f);
         rating.findViewById(R.id.btn_submit).performClick();
         Intent[] store = new Intent[1];
-        Home.waitFor("the store page", () -> {
+        Screens.waitFor(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) store[0] = next;
             return store[0] != null;
@@ -50,7 +51,7 @@ public class AppRatingActivityTest {
 
     @Test
     public void aLowRatingAsksTheQuestionsFirst() throws Exception {
-        Home.logIn("AR1001");
+        Screens.logIn("AR1001");
         AppRatingActivity rating = open();
 
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2f);
@@ -70,7 +71,7 @@ public class AppRatingActivityTest {
                 "TITLE", "Rate the app"));
         Home.open();
         Intent[] layer = new Intent[1];
-        Home.waitFor("the rating layer", () -> (layer[0] = Home.nextStarted(AppRatingActivity.class)) != null);
+        Screens.waitFor(() -> (layer[0] = Home.nextStarted(AppRatingActivity.class)) != null);
         return Robolectric.buildActivity(AppRatingActivity.class, layer[0]).setup().get();
     }
 }

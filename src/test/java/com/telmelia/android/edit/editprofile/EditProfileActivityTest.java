@@ -3,14 +3,13 @@ package com.telmelia.android.edit.editprofile;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.hasText;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.laidOut;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
-import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.logIn;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.tap;
-import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +27,7 @@ import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void anAboutMeEditIsSavedOnTheServerAndShownOnMyProfile() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         MyProfileActivity myProfile = MyProfileActivityTest.open();
         Intent editIntent = openAboutMeSection(myProfile);
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, editIntent).setup().visible().get();
@@ -70,7 +70,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void theAboutMeWriterKeepsSaveOffBelowAHundredCharacters() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         MyProfileActivity myProfile = MyProfileActivityTest.open();
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, openAboutMeSection(myProfile))
                 .setup().visible().get();
@@ -85,7 +85,7 @@ public class EditProfileActivityTest {
 
     @Test
     public void theAboutMeWriterOpensTheWritingHelpCards() throws Exception {
-        logIn();
+        Screens.logIn("AR1001");
         MyProfileActivity myProfile = MyProfileActivityTest.open();
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, openAboutMeSection(myProfile))
                 .setup().visible().get();

@@ -4,11 +4,10 @@ import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.card;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.hasText;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.laidOut;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
-import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.logIn;
-import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +27,7 @@ import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForLifeStyleVie
 import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForReligionViewHolder;
 import com.telmelia.android.edit.widget.FieldLabelLayout;
 import com.telmelia.android.ui.InputFieldView;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class LookingForEditTest {
 
     @Test
     public void aPartnerPreferenceEditIsSavedOnTheServerAndShownOnMyProfile() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         MyProfileActivity myProfile = MyProfileActivityTest.open();
         RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
         Intent started = openSection(myProfile, LookingForLifeStyleViewHolder.class);
@@ -73,7 +73,7 @@ public class LookingForEditTest {
 
     @Test
     public void aSuggestedReligionIsAddedToThePreferenceAndSaved() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         MyProfileActivity myProfile = MyProfileActivityTest.open();
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
                 openSection(myProfile, LookingForReligionViewHolder.class)).setup().visible().get();

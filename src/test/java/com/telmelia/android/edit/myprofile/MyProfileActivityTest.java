@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCareerViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCriticalFieldViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeFamilyViewHolder;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.function.BooleanSupplier;
 
 /**
  * My profile for the logged-in member AR1001 of the replacement server: both tabs are filled from the profile
@@ -43,7 +43,7 @@ public class MyProfileActivityTest {
 
     @Test
     public void bothTabsShowTheStoredProfile() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         JsonObject dpp = new JsonObject();
         dpp.addProperty("P_AGE", "28,33");
         member.add("dpp", dpp);
@@ -58,7 +58,7 @@ public class MyProfileActivityTest {
 
     @Test
     public void theAboutMeCardsShowTheCriticalCareerAndFamilyFields() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         member.addProperty("ancestral_origin", "Jaipur");
         MyProfileActivity screen = open();
 
@@ -77,15 +77,6 @@ public class MyProfileActivityTest {
             if (kind.isInstance(list.getChildViewHolder(row))) return row;
         }
         return null;
-    }
-
-    /** Opens a session on the server for AR1001 and saves it as the app does after a log-in. */
-    public static JsonObject logIn() {
-        JsonObject member = TestServer.store().memberByLogin("AR1001");
-        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
-        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
-                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
-        return member;
     }
 
     /** My profile from the intent the app builds for it (about-me tab, no landing section). */
@@ -108,7 +99,8 @@ public class MyProfileActivityTest {
 
     /** Lays every row of the list out, so that each section's card can be read and tapped. */
     public static RecyclerView laidOut(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // the screens post their list refreshes with a delay: the main looper's clock moves on as time passes
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 40000);
@@ -124,17 +116,6 @@ public class MyProfileActivityTest {
         ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("the tap opened no screen", next);
         return next.intent;
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            // the screens post their list refreshes with a delay: the main looper's clock moves on as time passes
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no answer within 30 s");
     }
 
     public static View find(View view, int id) {

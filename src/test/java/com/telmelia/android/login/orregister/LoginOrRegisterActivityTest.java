@@ -30,7 +30,7 @@ public class LoginOrRegisterActivityTest {
 
         landing.findViewById(R.id.btn_login).performClick();
 
-        Intent next = AccountSteps.nextStarted("the log-in screen");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -40,7 +40,7 @@ public class LoginOrRegisterActivityTest {
 
         landing.findViewById(R.id.btn_register).performClick();
 
-        Intent next = AccountSteps.nextStarted("registration");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
         String autoId = JS.getInstance().getFactory().getUserSessionStore().getAutoId();
         assertNotNull(TestServer.store().find("autoIds", "autoId", autoId));
@@ -51,7 +51,7 @@ public class LoginOrRegisterActivityTest {
         session.setAppliedLoggedOutFlow("O");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginLauncher.Companion.launch(host);
-        Intent intent = AccountSteps.nextStarted("the landing");
+        Intent intent = AccountSteps.nextStarted();
         assertEquals(LoginOrRegisterActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LoginOrRegisterActivity.class, intent).setup().get();
     }

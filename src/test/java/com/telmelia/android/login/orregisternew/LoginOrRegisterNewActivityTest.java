@@ -26,13 +26,13 @@ public class LoginOrRegisterNewActivityTest {
         ShadowChoreographer.setPaused(true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginLauncher.Companion.launch(host);
-        Intent intent = AccountSteps.nextStarted("the landing");
+        Intent intent = AccountSteps.nextStarted();
         assertEquals(LoginOrRegisterNewActivity.class.getName(), intent.getComponent().getClassName());
         LoginOrRegisterNewActivity landing = Robolectric.buildActivity(LoginOrRegisterNewActivity.class, intent).setup().get();
 
         landing.findViewById(R.id.register_login_btn).performClick();
 
-        Intent next = AccountSteps.nextStarted("the log-in screen");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -16,7 +16,7 @@ import android.widget.GridView;
 
 import com.telmelia.android.R;
 import com.telmelia.android.gallery.DeviceMediaStore;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +49,7 @@ public class MultiSelectGalleryActivityTest {
 
     @Test
     public void twoPickedPhotosAreHandedBack() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);

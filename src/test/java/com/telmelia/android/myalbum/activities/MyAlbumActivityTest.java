@@ -20,7 +20,7 @@ import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.models.MyAlbum;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class MyAlbumActivityTest {
 
     @Test
     public void theAlbumShowsTheMembersPhotosAndTheScreeningNote() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         JsonObject fresh = new JsonObject();
         fresh.addProperty("photoid", "7");
         fresh.addProperty("profileid", "1001");
@@ -72,7 +72,7 @@ public class MyAlbumActivityTest {
     /** Photo privacy from the album's menu: the chosen visibility is kept by the server and on the device. */
     @Test
     public void thePrivacyChosenInTheMenuIsKept() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         MyAlbumActivity screen = open();
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.action_settings));

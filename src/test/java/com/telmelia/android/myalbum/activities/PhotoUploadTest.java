@@ -19,8 +19,8 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.gallery.DeviceMediaStore;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.services.ImageUploadService;
+import com.telmelia.android.activities.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +44,7 @@ public class PhotoUploadTest {
 
     @Test
     public void galleryPhotosAreUploadedToTheAlbum() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
@@ -81,7 +81,7 @@ public class PhotoUploadTest {
     /** The camera source: the camera app writes its picture to the file the upload screen hands it, which is uploaded. */
     @Test
     public void aCameraPictureIsUploadedToTheAlbum() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);

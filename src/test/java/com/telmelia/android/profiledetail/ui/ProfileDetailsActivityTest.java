@@ -13,6 +13,7 @@ import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +29,14 @@ public class ProfileDetailsActivityTest {
 
     @Test
     public void aResultCardsPhotoOpensTheMembersDetail() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
         View root = results.getWindow().getDecorView();
-        assertTrue(ContactScreens.scrollTo(results, "VK1002"));
+        ContactScreens.scrollTo(results, "VK1002");
 
         ContactScreens.row(root, "VK1002").findViewById(R.id.iv_profile_photo).performClick();
         Intent intent = shadowOf(results).getNextStartedActivity();
@@ -43,7 +44,7 @@ public class ProfileDetailsActivityTest {
         ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class, intent).setup().get();
 
         // seed.json: VK1002's own words.
-        assertTrue(ContactScreens.waitFor(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
+        Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
                 .stream().anyMatch(t -> t.contains("fond of cricket and cooking"))));
     }
 }

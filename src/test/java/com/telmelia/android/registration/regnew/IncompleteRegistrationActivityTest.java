@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +22,17 @@ public class IncompleteRegistrationActivityTest {
 
     @Test
     public void nextResumesTheRegistrationWizard() throws Exception {
-        AccountSteps.logIn("AR1001");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IncompleteRegistrationActivity.Companion.start(host);
-        Intent gate = AccountSteps.nextStarted("the incomplete-registration screen");
+        Intent gate = AccountSteps.nextStarted();
         IncompleteRegistrationActivity screen = Robolectric.buildActivity(IncompleteRegistrationActivity.class, gate).setup().get();
 
         screen.findViewById(R.id.btnNext).performClick();
 
-        Intent next = AccountSteps.nextStarted("the registration wizard");
+        Intent next = AccountSteps.nextStarted();
         assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_from_incomplete_reg_flow", false));
-        AccountSteps.waitFor("the screen's tracking hit", () -> TestServer.store().rows("registrationTracking").toString().contains("A7i"));
+        Screens.waitFor(() -> TestServer.store().rows("registrationTracking").toString().contains("A7i"));
     }
 }

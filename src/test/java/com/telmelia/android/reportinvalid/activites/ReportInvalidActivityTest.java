@@ -1,11 +1,10 @@
 package com.telmelia.android.reportinvalid.activites;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,8 +15,8 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.Feedback;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.stubserver.ProfileEndpoints;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Report a member's phone number invalid, opened with the extras the contact details' "Both numbers" button
@@ -38,7 +36,7 @@ public class ReportInvalidActivityTest {
     @Test
     public void aChosenReasonReportsTheNumberAndShowsTheServersAnswer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         // The lookups the app's start copies into its database (StaticDataDBHelper, from telmelia.json).
         waitFor(() -> {
             List<Feedback> groups = JS.getInstance().getFactory().getLookupRepository().getFeedBackOPtions();
@@ -74,15 +72,5 @@ public class ReportInvalidActivityTest {
         assertEquals("1002", stored.get(0).get("reported").getAsString());
         assertEquals("21", stored.get(0).get("reasonCode").getAsString());
         assertEquals("Y", stored.get(0).get("mobile").getAsString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("not done within 30 s");
     }
 }

@@ -1,7 +1,6 @@
 package com.telmelia.android.searchresult.inbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +11,7 @@ import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class InboxListingActivityTest {
         // seed.json: VK1002 sent AR1001 an interest that is still pending (made recent: older ones move to other lists).
         TestServer.store().find("interests", "id", "i1")
                 .addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openInbox(11, host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class InboxListingActivityTest {
         ContactScreens.click(inbox, "VK1002", "DECLINE");
 
         View root = inbox.getWindow().getDecorView();
-        assertTrue(ContactScreens.waitFor(inbox, () -> "declined".equals(
+        Screens.waitFor(ContactScreens.laidOut(inbox, () -> "declined".equals(
                 TestServer.store().find("interests", "id", "i1").get("status").getAsString())
                 && ContactScreens.card(root, "VK1002") != null
                 && ContactScreens.texts(ContactScreens.card(root, "VK1002")).contains("Interest declined")));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import java.util.Collections;
 
@@ -27,7 +28,7 @@ public class VideoListingActivityTest {
     @Test
     public void theFeedShowsTheMembersWithAVideo() throws Exception {
         // search.json: of the seed's men only RG1006 has a video.
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openVideoListing(host, null);
         Intent intent = shadowOf(host).getNextStartedActivity();

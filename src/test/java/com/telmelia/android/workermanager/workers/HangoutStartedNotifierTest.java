@@ -9,12 +9,11 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.gcm.JSFirebaseMessagingService;
 import com.telmelia.android.myjs.actions.HangoutStartedAction;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class HangoutStartedNotifierTest {
     @Test
     public void aHangoutPushSchedulesTheStartNoticeThatReachesTheSubscribers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         Listener listener = new Listener();
         JS.getInstance().getFactory().getModelStore().register(listener);
@@ -76,6 +75,6 @@ public class HangoutStartedNotifierTest {
 
         // Its time comes: WorkManager starts the scheduled work.
         WorkManagerImpl.getInstance(app).startWork(scheduled.get(0).getId().toString());
-        AccountSteps.waitFor("the hangout-started event", () -> listener.started == 1);
+        Screens.waitFor(() -> listener.started == 1);
     }
 }

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.SearchView;
 import com.telmelia.android.R;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.models.TemplateSearchResult;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +35,7 @@ public class FreeTextSearchActivityTest {
 
     @Test
     public void typedWordsSearchAndOpenTheResults() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         FreeTextSearchActivity fts = Robolectric.buildActivity(FreeTextSearchActivity.class,
                 new Intent(app, FreeTextSearchActivity.class)).setup().get();

@@ -1,7 +1,6 @@
 package com.telmelia.android.chat.chatwindow.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.activities.Screens;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -51,18 +51,18 @@ public class RealTimeChatWindowActivityTest {
 
     @Test
     public void aProfilesChatSendsToTheMembersDevice() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         Listings.shownUsernames(results);
-        assertTrue(ContactScreens.scrollTo(results, "RG1006"));
+        ContactScreens.scrollTo(results, "RG1006");
         ContactScreens.row(results.getWindow().getDecorView(), "RG1006").findViewById(R.id.iv_profile_photo).performClick();
         ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
                 shadowOf(results).getNextStartedActivity()).setup().get();
         View[] presence = new View[1];
-        assertTrue(ContactScreens.waitFor(detail, () ->
+        Screens.waitFor(ContactScreens.laidOut(detail, () ->
                 (presence[0] = detail.findViewById(R.id.linear_presence)) != null));
         presence[0].performClick();
 

@@ -18,7 +18,7 @@ import com.telmelia.android.models.MyAlbum;
 import com.telmelia.android.myalbum.activities.CropActivity;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public class ProfilePhotoSelectionActivityTest {
 
     @Test
     public void thePickedPhotoBecomesTheProfilePicture() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         JsonObject second = new JsonObject();
         second.addProperty("photoid", "7");
         second.addProperty("profileid", "1001");

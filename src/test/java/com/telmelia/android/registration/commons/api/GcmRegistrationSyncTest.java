@@ -5,11 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.db.GcmDbHelper;
 import com.telmelia.android.login.LoginActivity;
 import com.telmelia.android.models.GcmRegId;
+import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class GcmRegistrationSyncTest {
         ((TextInputLayout) login.findViewById(R.id.et_password)).getEditText().setText("asha123");
         login.findViewById(R.id.btn_login).performClick();
 
-        AccountSteps.waitFor("the push id marked sent", () -> {
+        Screens.waitFor(() -> {
             try {
                 List<GcmRegId> rows = db.getRegIdDao().queryForAll();
                 return rows.size() == 1 && rows.get(0).getUpdatedToApi();

@@ -11,13 +11,13 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.videoprofile.tagselection.models.FileSource;
 import com.telmelia.android.videoprofile.tagselection.models.TagStatus;
 import com.telmelia.android.videoprofile.tagselection.models.TagTypeForViewHolder;
 import com.telmelia.android.videoprofile.tagselection.models.TopicUploadStatus;
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag;
 import com.telmelia.android.videoprofile.upload.FileUploadService;
+import com.telmelia.android.activities.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ public class DraftActivityTest {
 
     @Test
     public void nextUploadsTheRecordedClipForItsTopic() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         File clip = new File(app.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {

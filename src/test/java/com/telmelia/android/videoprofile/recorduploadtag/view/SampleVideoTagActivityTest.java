@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class SampleVideoTagActivityTest {
 
     @Test
     public void showsTheSampleClipsFromTheServer() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         SampleVideoTagActivity.Companion.start(profile, new ArrayList<>(), new ArrayList<>(), "MyProfile");

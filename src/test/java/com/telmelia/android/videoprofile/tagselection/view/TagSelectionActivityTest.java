@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.telmelia.android.R;
-import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +54,7 @@ public class TagSelectionActivityTest {
 
     @Test
     public void topicsComeFromTheServerWithTheCountStillAllowed() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         TagSelectionActivity screen = open();
 
         assertEquals(Arrays.asList("About me", "My family", "My work", "My hobbies", "My partner", "Anything else"),

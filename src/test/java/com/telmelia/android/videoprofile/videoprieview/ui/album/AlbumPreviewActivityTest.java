@@ -28,9 +28,9 @@ import com.telmelia.android.models.VideoBellyCard;
 import com.telmelia.android.myalbum.activities.MyAlbumActivity;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
-import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService;
 import com.telmelia.stubserver.ProfileEndpoints;
+import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class AlbumPreviewActivityTest {
     /** My album: tapping the second photo opens it in the preview; delete, confirm, and the server drops it. */
     @Test
     public void aPhotoDeletedInThePreviewLeavesTheAlbum() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         JsonObject second = new JsonObject();
         second.addProperty("photoid", "7");
         second.addProperty("profileid", "1001");
@@ -109,7 +109,7 @@ public class AlbumPreviewActivityTest {
     /** Another member's album, opened as a result card opens it: the photos come from the media album. */
     @Test
     public void aMembersAlbumShowsTheirPhotos() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         Activity listing = Robolectric.buildActivity(Activity.class).setup().get();
         AlbumPreviewActivity.Companion.startPreviewWithSelfPhoto(listing, null, "Album", 0, false,
                 ProfileEndpoints.checksum("1002"), "RG1002", 0, false, null);
@@ -131,7 +131,7 @@ public class AlbumPreviewActivityTest {
     /** My video, opened in the preview as my album's video tile opens it: the video page shows it with its player controls. */
     @Test
     public void myVideoOpensOnTheVideoPage() throws Exception {
-        Listings.logIn("1001", "AR1001", "F");
+        Screens.logIn("AR1001");
         // the server's videoProfileFlag (common metadata), which the replacement server's answers don't carry yet
         JS.getInstance().getFactory().getUserSessionStore().setVideoProfileEnable(true);
         JsonObject video = new JsonObject();
