@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCareerViewHolder;
@@ -74,7 +75,7 @@ public class MyProfileActivityTest {
     /** A Hindu member (religion 1, as the log-in stores it) gets the kundali card and her gothra on the family card. */
     @Test
     public void theMembersReligionAddsTheKundaliCardAndTheGothra() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         member.addProperty("gothra", "Kashyap");
         member.addProperty("astro_place_birth", "Jaipur");
         JS.getInstance().getFactory().getUserSessionStore().setReligion(member.get("religion").getAsString());

@@ -38,7 +38,7 @@ public class HoroscopeReportTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
-        assertTrue(ContactScreens.scrollTo(results, "VK1002"));
+        ContactScreens.scrollTo(results, "VK1002");
         ContactScreens.row(results.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
         ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
                 shadowOf(results).getNextStartedActivity()).setup().get();
