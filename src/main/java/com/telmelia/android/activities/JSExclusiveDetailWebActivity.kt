@@ -49,16 +49,17 @@ class JSExclusiveDetailWebActivity : BaseActivity() {
     val intent = intent
     val param = intent.getStringExtra("gcmTrackingParams")
     val userData = JS.getInstance().factory.userSessionStore
-    // With no profile, nothing is loaded and the activity closes at once.
-    if (userData.getProfile() == null) {
+    // With no profile (no logged-in member, read as the chat bot page reads it), nothing is loaded
+    // and the activity closes at once.
+    if (userData.getUserLoginInfo() == null) {
       finish()
       return
     }
-    // Parameters are appended to baseUrl with no separator, so baseUrl must already end where a
-    // query parameter can begin. With param "a=1" the tail is
+    // Parameters are appended to the exclusive detail page's URL with no separator: it ends in "?",
+    // where a query parameter can begin. With param "a=1" the tail is
     // "device=Android_app&API_APP_VERSION=340&a=1".
     var url =
-        UrlConfigHolder.getUrlConfig().baseUrl.toString() + "device=Android_app" + "&API_APP_VERSION=" + 340 + if (param != null) "&$param" else ""
+        UrlConfigHolder.getUrlConfig().exclusiveDetailUrl + "device=Android_app" + "&API_APP_VERSION=" + 340 + if (param != null) "&$param" else ""
     // Only notification launches carry param. A missing notificationKey or messageId appears as
     // the text "null" in the URL.
     if (param != null) {
