@@ -1,6 +1,8 @@
 package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 
@@ -53,5 +56,30 @@ public class MPWelcomeWebViewActivityTest {
         Intent app = shadowOf(checkout).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals("upi://pay?pa=telmelia@bank&am=999&cu=INR", app.getDataString());
+    }
+
+    @Test
+    public void theCheckoutsAmazonPayAsksAmazonAndAnUnpaidAnswerLeavesTheCheckout() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MPWelcomeWebViewActivity.Companion.startWithSource(host, "MyJS_JSA");
+        MPWelcomeWebViewActivity checkout = Robolectric.buildActivity(MPWelcomeWebViewActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        // the page's "pay with Amazon Pay" calls window.Android.getAuthFromAmazon(): the wallet is linked first
+        Object page = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getJavascriptInterface("Android");
+        Method amazon = page.getClass().getDeclaredMethod("getAuthFromAmazon");
+        amazon.setAccessible(true);
+        amazon.invoke(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult authorize = shadowOf(checkout).getNextStartedActivityForResult();
+        assertEquals("amazonpay.silentpay.AUTHORIZE", authorize.intent.getAction());
+        assertEquals(100, authorize.requestCode);
+        assertFalse(authorize.intent.getStringExtra("code_challenge").isEmpty());
+
+        // the Amazon Pay stand-in grants nothing (unpaid): the checkout, with no page to go back to, closes
+        shadowOf(checkout).receiveResult(authorize.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(checkout.isFinishing());
     }
 }
