@@ -24,6 +24,7 @@ import com.telmelia.android.models.MyAlbum;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
 import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.videoprofile.selectmediatype.ui.SelectMediaTypeBottomSheet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,6 +105,28 @@ public class MyAlbumActivityTest {
      */
     @Test
     public void aMemberWithAVideoOpensMyAlbum() throws Exception {
+        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
+    }
+
+    /** Add more in that album offers photo or video (the media type sheet); a photo goes on to the upload screen. */
+    @Test
+    public void addMoreOffersPhotoOrVideo() throws Exception {
+        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
+        Screens.layOut(grid);
+        MyProfileActivityTest.find(grid, R.id.rl_add_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectMediaTypeBottomSheet sheet = (SelectMediaTypeBottomSheet)
+                album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet");
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById(R.id.txvBtnUploadVideo).getVisibility());
+        sheet.requireView().findViewById(R.id.txvBtnUploadPhoto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MyAlbumUploadPhotoActivity.class.getName(),
+                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static MyAlbumActivity openFromMyProfileWithAVideo() throws Exception {
         Screens.logIn("AR1001");
         JsonObject video = new JsonObject();
         video.addProperty("videoid", 78);
@@ -119,6 +142,7 @@ public class MyAlbumActivityTest {
         });
         MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
-        assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        return album;
     }
 }
