@@ -678,7 +678,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getMaxVideoDurationSeconds(): Long = long("max_video_duration_seconds")
     override fun setMaxVideoSize(value: Long) = put("max_video_size", value)
     override fun setMaxVideoTagCount(value: Int) = put("max_video_tag_count", value)
-    override fun getMaxVideosAllowed(): Int = int("max_videos_allowed")
+    override fun getMaxVideosAllowed(): Int = int("max_video_tag_count")
     override fun getMemRedirectFlow(): String? = strOrNull("mem_redirect_flow")
     override fun getMemberName(): String? = strOrNull("member_name")
     override fun getMembershipCount(): Int = int("membership_count")

@@ -24,6 +24,7 @@ import com.telmelia.android.models.MyAlbum;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
 import com.telmelia.android.network.JsServiceFactory;
 import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.videoprofile.recorduploadtag.view.SampleVideoTagActivity;
 import com.telmelia.android.videoprofile.selectmediatype.ui.SelectMediaTypeBottomSheet;
 
 import java.util.ArrayList;
@@ -123,6 +124,25 @@ public class MyAlbumActivityTest {
         sheet.requireView().findViewById(R.id.txvBtnUploadPhoto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyAlbumUploadPhotoActivity.class.getName(),
+                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Video in that sheet, within the video limit the topics screen stored (max_video_tag_count), goes on to the
+     * topics with their sample videos.
+     */
+    @Test
+    public void aVideoWithinTheLimitOpensTheTopics() throws Exception {
+        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
+        RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
+        Screens.layOut(grid);
+        MyProfileActivityTest.find(grid, R.id.rl_add_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SelectMediaTypeBottomSheet) album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet"))
+                .requireView().findViewById(R.id.txvBtnUploadVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SampleVideoTagActivity.class.getName(),
                 shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
 
