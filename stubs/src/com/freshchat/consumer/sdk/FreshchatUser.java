@@ -19,6 +19,14 @@ public class FreshchatUser {
         return this;
     }
 
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     public FreshchatUser setPhone(String countryCode, String phone) {
         this.phoneCountryCode = countryCode;
         this.phone = phone;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.freshchat.consumer.sdk.Freshchat;
+import com.freshchat.consumer.sdk.FreshchatUser;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
@@ -84,6 +86,19 @@ public class MyProfileActivityTest {
         waitFor(() -> card(laidOut(aboutMe), AboutMeFamilyViewHolder.class) != null);
         assertTrue(hasText(card(aboutMe, AboutMeFamilyViewHolder.class), "Kashyap"));
         assertTrue(hasText(card(aboutMe, AboutMeKundliViewHolder.class), "Jaipur"));
+    }
+
+    /** Opening My profile hands the member's name and email to the support chat (edit/core/FreshchatHelper). */
+    @Test
+    public void myProfileHandsTheMemberToTheSupportChat() throws Exception {
+        JsonObject member = logIn();
+        MyProfileActivity screen = open();
+
+        RecyclerView aboutMe = list(screen, AboutMeFragment.class);
+        waitFor(() -> hasText(laidOut(aboutMe), "I teach mathematics and like long walks."));
+        FreshchatUser user = Freshchat.getInstance(screen).getUser();
+        assertEquals(member.get("name").getAsString(), user.getFirstName());
+        assertEquals(member.get("email").getAsString(), user.getEmail());
     }
 
     /** The row of the holder's kind in the list, once bound. */
