@@ -2,8 +2,8 @@ package com.telmelia.android.api
 
 interface ViewStateUpdater {
     /**
-     * Called after an answer from the profile API for the given profile, telling open views that
-     * their profile state is stale.
+     * Called after an answer from the profile API with the count of profiles viewed and the viewed
+     * profile's checksum; MembershipTouchPointTrigger implements it (the membership accept layer).
      */
-    fun showProgress(profileId: String?, profileChecksum: String, contextualDpp: Boolean)
+    fun showProgress(skippedCardsCount: Int, profileChecksum: String, hasFreeInteraction: Boolean)
 }

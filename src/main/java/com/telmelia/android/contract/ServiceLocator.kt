@@ -45,6 +45,8 @@ import com.telmelia.android.factory.managers.impl.DppCountManager
 import com.telmelia.android.factory.managers.impl.EventBusWrapper
 import com.telmelia.android.factory.managers.impl.FirebaseAnalyticsTracker
 import com.telmelia.android.factory.managers.impl.GlideDrawableCache
+import com.telmelia.android.factory.managers.impl.MembershipTouchPointTrigger
+import com.telmelia.android.cal.membershiptouchpoint.MembershipProfileFetcher
 import com.telmelia.android.factory.managers.impl.ProfileValidator
 import com.telmelia.android.factory.managers.impl.SearchSpinnerDataProvider
 import com.telmelia.android.factory.managers.impl.SyncPreferences
@@ -52,7 +54,6 @@ import com.telmelia.android.factory.managers.impl.VideoPreferences
 import com.telmelia.android.layer.frequencyrate.rate.FrequencyRatePolicy
 import com.telmelia.android.network.NetworkConfigHelper
 import com.telmelia.android.network.ReleaseNetworkConfigHelper
-import com.telmelia.android.network.ViewStateRefresher
 import com.telmelia.android.registration.commons.RegistrationFormPrefs
 import com.telmelia.android.registration.commons.RegistrationFormStore
 import com.telmelia.android.registration.commons.api.GcmRegistrationSync
@@ -137,7 +138,9 @@ class ServiceLocator(context: Context) : AppComponent {
     }
     override val glideDrawableCache: GlideDrawableCache by lazy { GlideDrawableCache(this.context) }
     override val startupManager: SplashDataLoader get() = SplashDataLoader.instance
-    override val viewStateUpdater: ViewStateUpdater by lazy { ViewStateRefresher() }
+    override val viewStateUpdater: ViewStateUpdater by lazy {
+        MembershipTouchPointTrigger(this.context, MembershipProfileFetcher())
+    }
     override val profileStatus: ProfileStatusChecker = object : ProfileStatusChecker {}
 
     override val frequencyRatePolicy: FrequencyRatePolicy by lazy {

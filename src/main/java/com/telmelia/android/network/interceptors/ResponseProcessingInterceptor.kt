@@ -18,8 +18,9 @@ class ResponseProcessingInterceptor(private val context: Context) : Interceptor 
             JS.getInstance().factory.userSessionStore.clearDppCache()
             JS.getInstance().factory.userSessionStore.setProfileUpdated(false)
             val viewStateUpdater = JS.getInstance().factory.viewStateUpdater
-            val profileId = JS.getInstance().factory.userSessionStore.getProfileID()
-            viewStateUpdater.showProgress(profileId,
+            // The count of profiles viewed, which ProfileDetailsActivity keeps.
+            val profilesViewed = JS.getInstance().factory.userSessionStore.getProfileViewCount()
+            viewStateUpdater.showProgress(profilesViewed,
                     request.url.queryParameter("profilechecksum")!!,
                     url.contains("getcontextualdpp"))
         } else if (url.contains(UrlConfigHolder.getUrlConfig().userInfoUrl)) {

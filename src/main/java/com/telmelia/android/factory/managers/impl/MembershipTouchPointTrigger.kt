@@ -2,6 +2,7 @@ package com.telmelia.android.factory.managers.impl
 
 import android.content.Context
 import com.telmelia.android.activities.JS
+import com.telmelia.android.api.ViewStateUpdater
 import com.telmelia.android.cal.membershiptouchpoint.MembershipProfileFetcher
 import com.telmelia.android.cal.membershiptouchpoint.MembershipProfileListener
 import com.telmelia.android.cal.membershiptouchpoint.MembershipTouchPointAcceptLayerActivity
@@ -12,7 +13,7 @@ import java.util.HashMap
 class MembershipTouchPointTrigger(
     private val context: Context,
     private val apiManager: MembershipProfileFetcher
-) {
+) : ViewStateUpdater {
 
     /**
      * Requires touch-point eligibility and no paid membership.
@@ -23,7 +24,7 @@ class MembershipTouchPointTrigger(
                 !userSessionStore.isPaidMember()
     }
 
-    fun showMembershipTouchPoint(skippedCardsCount: Int, profileChecksum: String, hasFreeInteraction: Boolean) {
+    override fun showProgress(skippedCardsCount: Int, profileChecksum: String, hasFreeInteraction: Boolean) {
         if (hasFreeInteraction) return
 
         // Fires on skip counts 1, 3 and every multiple of 5 (5, 10, 15...). Because 0 % 5 == 0, a
