@@ -33,7 +33,7 @@ import com.telmelia.stubserver.Json;
  * the SDK's own account record with a server auth code, which the stub server knows as vouched for an e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialSignInTest {
+public class GoogleSignInTest {
 
     @Test
     public void aGoogleAccountOfAMemberLogsInAndReachesHome() throws Exception {
