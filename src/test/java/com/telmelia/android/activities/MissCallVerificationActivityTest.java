@@ -43,6 +43,7 @@ public class MissCallVerificationActivityTest {
         MissCallVerificationActivity screen = Robolectric.buildActivity(MissCallVerificationActivity.class,
                 opened(phone, MissCallVerificationActivity.class)).setup().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_under_progress).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.verified_view_layout).getVisibility());
         member.addProperty("phoneVerified", "Y"); // the phone network tells the backend of the member's missed call
 
         TextView verified = screen.findViewById(R.id.tv_sucess_subheader);
