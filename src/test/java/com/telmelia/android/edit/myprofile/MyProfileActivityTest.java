@@ -92,7 +92,7 @@ public class MyProfileActivityTest {
     /** Opening My profile hands the member's name and email to the support chat (edit/core/FreshchatHelper). */
     @Test
     public void myProfileHandsTheMemberToTheSupportChat() throws Exception {
-        JsonObject member = logIn();
+        JsonObject member = Screens.logIn("AR1001");
         MyProfileActivity screen = open();
 
         RecyclerView aboutMe = list(screen, AboutMeFragment.class);
