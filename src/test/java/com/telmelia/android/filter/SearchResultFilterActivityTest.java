@@ -1,6 +1,7 @@
 package com.telmelia.android.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,17 @@ public class SearchResultFilterActivityTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void anOpenCategoryShowsNoPaidFilterLink() throws Exception {
+        SearchResultFilterActivity filters = openFilters();
+        View root = filters.getWindow().getDecorView();
+
+        assertTrue(click(root, "City"));
+        assertTrue(ContactScreens.waitFor(filters, () -> find(root, "New Delhi") != null));
+        View list = filters.findViewById(R.id.checkbox_list_view_holder);
+        assertFalse(list.findViewById(R.id.tvBecomePaidMember).isShown());
     }
 
     @Test
