@@ -102,7 +102,7 @@ public class SearchResultFilterActivityTest {
         View root = filters.getWindow().getDecorView();
 
         assertTrue(click(root, "City"));
-        assertTrue(ContactScreens.waitFor(filters, () -> find(root, "New Delhi") != null));
+        Screens.waitFor(ContactScreens.laidOut(filters, () -> find(root, "New Delhi") != null));
         View list = filters.findViewById(R.id.checkbox_list_view_holder);
         assertFalse(list.findViewById(R.id.tvBecomePaidMember).isShown());
     }
