@@ -48,8 +48,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackSheetsTest {
 
-    @Test
-    public void noOnTheQuestionLeadsToAReasonThatReachesTheServer() throws Exception {
+    /** AR1001 (paid) calls RG1006 from his contact details and comes back from the dialler. */
+    static SearchResultActivity callRG1006() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
         member.addProperty("subscription", "P");
         Screens.waitFor(() -> {
@@ -81,6 +81,12 @@ public class FeedbackSheetsTest {
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         controller.pause().resume(); // back from the dialler
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return results;
+    }
+
+    @Test
+    public void noOnTheQuestionLeadsToAReasonThatReachesTheServer() throws Exception {
+        SearchResultActivity results = callRG1006();
         FeedbackBottomSheet question = find(results, FeedbackBottomSheet.class);
         question.requireView().findViewById(R.id.tvNo).performClick();
         Screens.waitFor(() -> find(results, FeedbackFlowSheet.class) != null
@@ -102,7 +108,7 @@ public class FeedbackSheetsTest {
         assertEquals(RealTimeChatWindowActivity.class.getName(), chat.getComponent().getClassName());
     }
 
-    private static <T extends Fragment> T find(SearchResultActivity screen, Class<T> kind) {
+    static <T extends Fragment> T find(SearchResultActivity screen, Class<T> kind) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (kind.isInstance(f)) return kind.cast(f);
         }
