@@ -71,7 +71,7 @@ public class FeedbackSheetsTest {
         assertTrue(Listings.shownUsernames(results).contains("RG1006"));
         ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
         Fragment[] sheet = new Fragment[1];
-        assertTrue(ContactScreens.waitFor(results, () -> (sheet[0] = results.getSupportFragmentManager()
+        Screens.waitFor(ContactScreens.laidOut(results, () -> (sheet[0] = results.getSupportFragmentManager()
                 .findFragmentByTag("bottomsheet")) != null && sheet[0].getView() != null));
         assertTrue(sheet[0] instanceof ContactDetailsFragment);
         Screens.layOut(sheet[0].getView());
