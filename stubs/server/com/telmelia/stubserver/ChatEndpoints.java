@@ -80,14 +80,15 @@ public final class ChatEndpoints implements Endpoints {
         JsonObject event = store.table("hangoutEvent");
         JsonObject member = req.member();
         String type = userType(store, member);
-        JsonObject cta = "PAID".equals(type) ? Json.obj("type", "JOIN", "label", "Join now", "landing", "/v1/event/homePage")
-                : "FREE_SECOND".equals(type) ? Json.obj("type", "MEMBERSHIP", "label", "Become a paid member", "landing", "/membership/jsms?displayPage=1")
-                : Json.obj("type", "SIGNUP", "label", "Sign up", "landing", "/v1/event/signup");
+        // the page's sticky bar: REGISTER offers the sign-up, NONE tells a signed-up member he is in
+        String id = member == null ? "" : Json.str(member, "profileid");
+        boolean signedUp = !store.where("hangoutSignups", r -> id.equals(Json.str(r, "profileid"))).isEmpty();
+        JsonObject cta = Json.obj("type", signedUp ? "NONE" : "REGISTER", "label", "Sign up", "landing", "/v1/event/signup");
         JsonObject data = Json.obj("eventId", Json.str(event, "eventId"), "eventName", Json.str(event, "eventName"),
                 "signUpCount", store.rows("hangoutSignups").size(), "userType", type,
                 "passMessage", Json.str(event, "passMessage"), "joinMsg", Json.str(event, "joinMsg"),
-                "benefits", event.get("benefits"), "details", event.get("details"),
-                "snackbar", Json.obj("title", Json.str(event, "eventName"), "subtitle", Json.str(event, "joinMsg"), "cta", cta),
+                "benefits", event.get("benefits"), "howItWorks", event.get("details"),
+                "snackBar", Json.obj("title", Json.str(event, "eventName"), "subtitle", Json.str(event, "joinMsg"), "cta", cta),
                 "welcomeText", event.get("welcomeText"), "spamInfo", Json.str(event, "spamInfo"),
                 "faq", Json.obj("title", Json.str(event, "faqTitle"), "subtitle", "", "text", "", "url", "/v1/event/faq"));
         return wrapped(data);
