@@ -31,7 +31,7 @@ class ChatRowSection @JvmOverloads constructor(
         Logger2.log(HangoutSectionAdapter.getTag(), "ChatRowSection : init")
 
         LayoutInflater.from(context).inflate(R.layout.chat_row_section, this, true)
-        findViewById<RecyclerView>(ViewIds.chatSectionRv).apply {
+        findViewById<RecyclerView>(ViewIds.rvChatRow).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             // The qualified reference is needed because a bare adapter inside apply would name the
             // RecyclerView's own property.
