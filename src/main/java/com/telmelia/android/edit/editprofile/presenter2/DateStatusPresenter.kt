@@ -62,6 +62,9 @@ class DateStatusPresenter(
 
     override fun loadSection(state: ProfileState) {
         super.loadSection(state)
+        // the saved values that saveEdits and the options compare with (EditProfileVO.getMappedData's setters)
+        sharedPreferencesManager.setDateOfBirth(editState.getValue2("DTOFBIRTH"))
+        sharedPreferencesManager.setMaritalStatus(editState.getValue2("MSTATUS"))
         (viewTyped as DateStatusView).setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
         (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         (viewTyped as DateStatusView).setDivorceDecreeRequired(editState.isYes("MSTATUS"))
