@@ -33,6 +33,7 @@ public final class HomeEndpoints implements Endpoints {
         routes.post("/api/v1/chat/chatbotTracking", HomeEndpoints::tracked);
         routes.any("/api/v1/myjs/layerTrack", HomeEndpoints::tracked);
         routes.any("/api/v1/api/appRating", HomeEndpoints::appRating);
+        routes.post("/api/v1/api/matchAlertRating", HomeEndpoints::matchAlertRating);
         routes.get("/api/v1/api/apiRatingAddDetails", HomeEndpoints::ratingOptions);
         routes.get("/api/v1/profile/profileCompletion", HomeEndpoints::profileStatus);
         routes.post("/api/v1/api/appRatingAbuseFeedback", HomeEndpoints::appRatingFeedback);
@@ -269,6 +270,15 @@ public final class HomeEndpoints implements Endpoints {
         JsonObject row = store.insert("appRatings", Json.obj("id", "r" + store.nextId(), "profileid", Json.str(me, "profileid"),
                 "star", star, "reason", req.param("reason", ""), "reasontext", req.param("reasontext", "")));
         return Json.with(Json.ok("Thank you for your feedback"), Json.obj("data", Json.obj("inserted", Json.str(row, "id"))));
+    }
+
+    /** The reason a member gives for a low rating of the matches ("A" from the app-rating flow, "M" elsewhere); a skip has no reason. */
+    static Object matchAlertRating(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Please log in again");
+        store.insert("matchRatings", Json.obj("id", "m" + store.nextId(), "profileid", Json.str(me, "profileid"), "star",
+                req.param("star", ""), "reason", req.param("reason", ""), "reasontext", req.param("reasontext", ""), "appFlow", req.param("appFlow", "")));
+        return Json.ok("Your rating is saved");
     }
 
     /** The profile fields that count towards completion, with their titles. */
