@@ -3,7 +3,6 @@ package com.telmelia.android.recommendationrating;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * "Improve my recommendations" after a low app rating: the questions screen (as the rating screen opens it for two
@@ -34,9 +34,8 @@ public class ImproveRecommendationTest {
     @Test
     public void aReasonIsStoredWithTheStarsAndOutsideMatchesOpenTheOptionLists() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class,
-                new Intent(host, QuestionsActivity.class).putExtra("rating", "2.0")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), QuestionsActivity.class).putExtra("rating", "2.0")).setup().get();
         questions.findViewById(R.id.radio_problem_matches).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         questions.findViewById(R.id.btn_submit).performClick();
