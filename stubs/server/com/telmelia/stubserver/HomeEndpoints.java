@@ -5,7 +5,8 @@
  * Home (home/v2/myjs): the member's home feed as components in display order, computed from the store: a
  * welcome band, the count band, the profile sections that have someone in them (partner matches by the
  * member's partner preference, interests received and waiting, profile visitors), recently viewed profiles
- * (filled on the phone), a membership offer for an unpaid member and the layer (CAL) the store holds for the
+ * (filled on the phone), a membership offer for an unpaid member (a countdown while a lightning deal of the
+ * member's runs, "lightningDeals" in the store) and the layer (CAL) the store holds for the
  * member ("layers" in data/home.json). A section's profiles come from its listing (myjs/listing), which
  * answers the same computation as a list of cards.
  * Counts (hamburgerDetails): interests waiting, acceptances and declines of the member's interests, photo
@@ -145,8 +146,15 @@ public final class HomeEndpoints implements Endpoints {
             }
             components.add(Json.obj("type", "applist", "key", "RECENTLY_VIEWED", "data", Json.obj("items", new JsonArray())));
             if (!"P".equals(Json.str(me, "subscription"))) {
-                JsonObject offer = Json.obj("id", "membership", "type", "MEMBERSHIP", "subType", "UPGRADE",
-                        "title", Json.obj("text", "Upgrade to contact your matches", "type", "string"),
+                // A lightning deal the store holds for the member (its end, epoch ms) makes the offer a timer
+                // until it ends: the title carries the server's time and the deal's end.
+                JsonElement deal = store.table("lightningDeals").get(id);
+                long now = System.currentTimeMillis();
+                JsonObject title = deal != null && deal.getAsLong() > now
+                        ? Json.obj("text", "", "type", "timer", "currentTime", now, "endTime", deal.getAsLong())
+                        : Json.obj("text", "Upgrade to contact your matches", "type", "string");
+                JsonObject offer = Json.obj("id", "membership", "type", "MEMBERSHIP", "subType", "UPGRADE", "eventName", "LIGHTNING_DEAL",
+                        "title", title,
                         "subtitles", Json.arr(List.of(Json.obj("text", "See contact details and chat", "type", "string", "color", "#FFFFFF"))),
                         "cta", Json.obj("label", "Upgrade", "txtcolor", "#FFFFFF", "bgcolor", "#E65100"),
                         "bgcolor", Json.obj("start", "#1A237E", "end", "#3949AB"), "subtitlescolor", "#FFFFFF");

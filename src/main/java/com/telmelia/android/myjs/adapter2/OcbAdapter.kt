@@ -22,6 +22,7 @@ import com.telmelia.android.ui.OCBBulletView
 import com.telmelia.android.utils.AppConstants
 import com.telmelia.android.utils.AppUtils2
 import com.telmelia.android.utils.CountdownTextTimer
+import com.telmelia.android.workermanager.workers.LightingDealEndNotifier
 
 class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
     RecyclerView.Adapter<OcbAdapter.OcbViewHolder>() {
@@ -103,6 +104,8 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                         titleView, null
                     )
                     countdownTimer!!.start()
+                    // The lightning deal (the MEMBERSHIP timer card) leaves home when its time is up.
+                    if ("MEMBERSHIP" == item?.type) LightingDealEndNotifier.schedule(duration, "${item?.eventName}${item?.title?.endTime}")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -119,6 +119,8 @@ class MyJsNewResponseConverter(
         eTagged: EtagResponseModel<*>?
     ) {
         responseHeader["MultiOcb-Etag"] = ocbModel.eTaging ?: ""
+        // A timer title's end on the phone's clock: the server's time left, from the answer's arrival.
+        ocbModel.items?.forEach { it.calculatedHangoutStartTime = System.currentTimeMillis() + (it.title?.endTime ?: 0) - (it.title?.currentTime ?: 0) }
         if (eTagged != null && ocbModel.status == HttpURLConnection.HTTP_NOT_MODIFIED) {
             // on 304 use the component from cache
             myJsComponent.data = eTagged as OCBModel
