@@ -1,0 +1,115 @@
+package com.telmelia.android.registration.regnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.AccountSteps;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.dialog.ListDialog;
+import com.telmelia.android.login.launcher.LoginLauncher;
+import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.registration.regnew.basicdetails.RegistrationFormData;
+import com.telmelia.android.registration.regnew.career.CareerDetailsPageFragment;
+import com.telmelia.android.ui.InputOpenFieldView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The registration wizard as the logged-out landing's register button opens it: profile for, then personal details. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationActivityTest {
+
+    @Test
+    public void profileForAndConfirmedPersonalDetailsGoOnToCareer() throws Exception {
+        RegistrationActivity wizard = fillPersonalDetails("110001");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+
+        ListDialog confirm = (ListDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Confirm Basic Details", confirm.getTitleView().getText().toString());
+        confirm.getPositiveButton().performClick();
+
+        Screens.waitFor(() -> pager.getCurrentItem() == 2);
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2) instanceof CareerDetailsPageFragment);
+        // the wizard keeps its form in the store on every page change
+        RegistrationFormData saved = JS.getInstance().getFactory().getRegistrationFormStore().load().getLocationPage();
+        assertEquals("M", saved.getGender());
+        assertEquals("110001", saved.getPincode());
+    }
+
+    @Test
+    public void aPincodeOutsideTheCityIsRefused() throws Exception {
+        RegistrationActivity wizard = fillPersonalDetails("400001");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+
+        assertEquals("The pincode you provided is invalid.", ((InputOpenFieldView) wizard.findViewById(R.id.til_pin_code)).getError());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Self on page 1; then a man born 15 Jan 1990, 5' 8", New Delhi with the given pincode; Next. */
+    private static RegistrationActivity fillPersonalDetails(String pincode) throws Exception {
+        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
+        LoginLauncher.Companion.launch(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, AccountSteps.nextStarted()).setup().get();
+        landing.findViewById(R.id.btn_register).performClick();
+        Intent next = AccountSteps.nextStarted();
+        assertEquals(RegistrationActivity.class.getName(), next.getComponent().getClassName());
+        RegistrationActivity wizard = Robolectric.buildActivity(RegistrationActivity.class, next).setup().get();
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        Screens.waitFor(() -> wizard.findViewById(R.id.rv_profile_for_options) != null);
+        RecyclerView options = wizard.findViewById(R.id.rv_profile_for_options);
+        Screens.layOut(options);
+        options.getChildAt(0).performClick();
+        Screens.waitFor(() -> pager.getCurrentItem() == 1);
+
+        wizard.findViewById(R.id.rb_gender_male).performClick();
+        wizard.findViewById(R.id.inf_date_of_birth).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        choose(wizard, R.id.inf_height, "5' 8\"");
+        choose(wizard, R.id.inf_country, "India");
+        choose(wizard, R.id.inf_state, "Delhi");
+        choose(wizard, R.id.inf_city, "New Delhi");
+        ((InputOpenFieldView) wizard.findViewById(R.id.til_pin_code)).getEditText().setText(pincode);
+        wizard.findViewById(R.id.bt_next_page).performClick();
+        Screens.waitFor(() -> true);
+        return wizard;
+    }
+
+    /** Opens a field's list and taps the row with the label. */
+    private static void choose(Activity screen, int field, String label) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(field).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ListDialog);
+        RecyclerView list = ((ListDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        Screens.layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.md_control) instanceof RadioButton
+                    && label.equals(((TextView) row.findViewById(R.id.md_title)).getText().toString())) {
+                row.performClick();
+                Screens.waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+}
