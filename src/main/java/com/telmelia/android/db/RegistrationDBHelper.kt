@@ -2128,11 +2128,11 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     sb.append(",")
                 }
             }
-            val sql = " SELECT *  FROM occupation as occ " +
+            val sql = " SELECT occ.*  FROM occupation as occ " +
                     " INNER JOIN occupation_grouping as occ_grp ON occ.group_id = occ_grp.value " +
                     " where occ.value in (" + sb + ") order by occ_grp.sortby asc "
-            // SELECT * over the join returns columns from both tables. Each row is handed to the
-            // occupation Dao's own row mapper to build an Occupation.
+            // Only the occupation's own columns are selected: the occupation Dao's row mapper, which
+            // builds each Occupation, refuses the grouping's columns (SORTBY) that SELECT * added.
             var occupationList = staticDBHelper.occupationDao.queryRaw(sql, RawRowMapper<Occupation> { columnNames, resultColumns ->
                 StaticDataDBHelper.getHelper().occupationDao.rawRowMapper.mapRow(columnNames, resultColumns)
             }, *queryArgs.toTypedArray()).results

@@ -19,6 +19,7 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.login.launcher.LoginLauncher;
 import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
@@ -62,6 +63,51 @@ public class RegistrationActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void careerSocialAndLoginDetailsRegisterTheMember() throws Exception {
+        RegistrationActivity wizard = fillPersonalDetails("110001");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        ((ListDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        Screens.waitFor(() -> pager.getCurrentItem() == 2);
+
+        String education = choose(wizard, R.id.input_layout_highest_edu, null);
+        choose(wizard, R.id.input_layout_employed_in, null);
+        choose(wizard, R.id.input_layout_workarea, null);
+        String income = choose(wizard, R.id.input_layout_income, null);
+        wizard.findViewById(R.id.bt_next_page).performClick();
+        Screens.waitFor(() -> pager.getCurrentItem() == 3);
+
+        choose(wizard, R.id.input_layout_religion, "Hindu");
+        choose(wizard, R.id.input_layout_mother_tounge, null);
+        choose(wizard, R.id.input_layout_marital_status, "Never Married");
+        choose(wizard, R.id.input_layout_caste, null);
+        wizard.findViewById(R.id.bt_next_page).performClick();
+        Screens.waitFor(() -> pager.getCurrentItem() == 4);
+
+        type(wizard, R.id.til_full_name, "Ravi Kumar");
+        type(wizard, R.id.til_email_id, "ravi.kumar@example.com");
+        type(wizard, R.id.til_phone_number, "9811122233");
+        type(wizard, R.id.til_password, "secret123");
+        wizard.findViewById(R.id.bt_next_page).performClick();
+        Screens.waitFor(() -> TestServer.store().memberByLogin("ravi.kumar@example.com") != null);
+
+        com.google.gson.JsonObject member = TestServer.store().memberByLogin("ravi.kumar@example.com");
+        com.telmelia.android.registration.regnew.career.CareerFormData career =
+                JS.getInstance().getFactory().getRegistrationFormStore().load().getCareerPage();
+        assertEquals("Ravi Kumar", member.get("name").getAsString());
+        assertEquals("secret123", member.get("password").getAsString());
+        assertEquals("9811122233", member.get("phone").getAsString());
+        assertEquals("M", member.get("gender").getAsString());
+        assertEquals(career.getEduLevel(), member.get("education").getAsString());
+        assertEquals(career.getIncome(), member.get("income").getAsString());
+        assertEquals(career.getOccupation(), member.get("occupation").getAsString());
+        System.out.println("EDU " + education + " INCOME " + income + " " + member);
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((InputOpenFieldView) screen.findViewById(field)).getEditText().setText(text);
+    }
+
     /** Self on page 1; then a man born 15 Jan 1990, 5' 8", New Delhi with the given pincode; Next. */
     private static RegistrationActivity fillPersonalDetails(String pincode) throws Exception {
         JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
@@ -94,8 +140,8 @@ public class RegistrationActivityTest {
         return wizard;
     }
 
-    /** Opens a field's list and taps the row with the label. */
-    private static void choose(Activity screen, int field, String label) throws Exception {
+    /** Opens a field's list and taps the row with the label (the first row when null); returns the row's label. */
+    private static String choose(Activity screen, int field, String label) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(field).performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ListDialog);
@@ -104,10 +150,11 @@ public class RegistrationActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.md_control) instanceof RadioButton
-                    && label.equals(((TextView) row.findViewById(R.id.md_title)).getText().toString())) {
+                    && (label == null || label.equals(((TextView) row.findViewById(R.id.md_title)).getText().toString()))) {
+                String chosen = ((TextView) row.findViewById(R.id.md_title)).getText().toString();
                 row.performClick();
                 Screens.waitFor(() -> true);
-                return;
+                return chosen;
             }
         }
         throw new AssertionError("no row " + label);
