@@ -83,6 +83,7 @@ public class RegistrationActivityTest {
         choose(wizard, R.id.input_layout_caste, null);
         wizard.findViewById(R.id.bt_next_page).performClick();
         Screens.waitFor(() -> pager.getCurrentItem() == 4);
+        Screens.layOut(pager);
 
         type(wizard, R.id.til_full_name, "Ravi Kumar");
         type(wizard, R.id.til_email_id, "ravi.kumar@example.com");
@@ -104,8 +105,11 @@ public class RegistrationActivityTest {
         System.out.println("EDU " + education + " INCOME " + income + " " + member);
     }
 
+    /** Focuses the field, as a tap does, and types the text. */
     private static void type(Activity screen, int field, String text) {
-        ((InputOpenFieldView) screen.findViewById(field)).getEditText().setText(text);
+        android.widget.EditText edit = ((InputOpenFieldView) screen.findViewById(field)).getEditText();
+        edit.requestFocus();
+        edit.setText(text);
     }
 
     /** Self on page 1; then a man born 15 Jan 1990, 5' 8", New Delhi with the given pincode; Next. */
