@@ -70,10 +70,10 @@ public class RegistrationActivityTest {
         ((ListDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
         Screens.waitFor(() -> pager.getCurrentItem() == 2);
 
-        String education = choose(wizard, R.id.input_layout_highest_edu, null);
-        choose(wizard, R.id.input_layout_employed_in, null);
-        choose(wizard, R.id.input_layout_workarea, null);
-        String income = choose(wizard, R.id.input_layout_income, null);
+        choose(wizard, R.id.input_layout_highest_edu, "Post graduate");
+        choose(wizard, R.id.input_layout_employed_in, "Private sector");
+        choose(wizard, R.id.input_layout_workarea, "Doctor");
+        choose(wizard, R.id.input_layout_income, "Rs. 4 - 5 Lakh");
         wizard.findViewById(R.id.bt_next_page).performClick();
         Screens.waitFor(() -> pager.getCurrentItem() == 3);
 
@@ -93,16 +93,19 @@ public class RegistrationActivityTest {
         Screens.waitFor(() -> TestServer.store().memberByLogin("ravi.kumar@example.com") != null);
 
         com.google.gson.JsonObject member = TestServer.store().memberByLogin("ravi.kumar@example.com");
-        com.telmelia.android.registration.regnew.career.CareerFormData career =
-                JS.getInstance().getFactory().getRegistrationFormStore().load().getCareerPage();
         assertEquals("Ravi Kumar", member.get("name").getAsString());
         assertEquals("secret123", member.get("password").getAsString());
         assertEquals("9811122233", member.get("phone").getAsString());
         assertEquals("M", member.get("gender").getAsString());
-        assertEquals(career.getEduLevel(), member.get("education").getAsString());
-        assertEquals(career.getIncome(), member.get("income").getAsString());
-        assertEquals(career.getOccupation(), member.get("occupation").getAsString());
-        System.out.println("EDU " + education + " INCOME " + income + " " + member);
+        assertEquals("1990-1-15", member.get("dob").getAsString());
+        assertEquals("4", member.get("education").getAsString());
+        assertEquals("6", member.get("occupation").getAsString());
+        assertEquals("5", member.get("income").getAsString());
+        assertEquals("1", member.get("religion").getAsString());
+        assertEquals("N", member.get("maritalStatus").getAsString());
+        // registered without a phone check, the wizard saves the session and goes on to about me
+        Screens.waitFor(() -> pager.getCurrentItem() == 5);
+        assertEquals(member.get("username").getAsString(), JS.getInstance().getFactory().getUserSessionStore().getUserName());
     }
 
     /** Focuses the field, as a tap does, and types the text. */
