@@ -65,6 +65,39 @@ public class RegistrationActivityTest {
 
     @Test
     public void careerSocialAndLoginDetailsRegisterTheMember() throws Exception {
+        RegistrationActivity wizard = fillLoginDetails("ravi.kumar@example.com");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        Screens.waitFor(() -> TestServer.store().memberByLogin("ravi.kumar@example.com") != null);
+
+        com.google.gson.JsonObject member = TestServer.store().memberByLogin("ravi.kumar@example.com");
+        assertEquals("Ravi Kumar", member.get("name").getAsString());
+        assertEquals("secret123", member.get("password").getAsString());
+        assertEquals("9811122233", member.get("phone").getAsString());
+        assertEquals("M", member.get("gender").getAsString());
+        assertEquals("1990-1-15", member.get("dob").getAsString());
+        assertEquals("4", member.get("education").getAsString());
+        assertEquals("6", member.get("occupation").getAsString());
+        assertEquals("5", member.get("income").getAsString());
+        assertEquals("1", member.get("religion").getAsString());
+        assertEquals("N", member.get("maritalStatus").getAsString());
+        // registered without a phone check, the wizard saves the session and goes on to about me
+        Screens.waitFor(() -> pager.getCurrentItem() == 5);
+        assertEquals(member.get("username").getAsString(), JS.getInstance().getFactory().getUserSessionStore().getUserName());
+    }
+
+    @Test
+    public void aTakenEmailShowsTheServersMessageOnTheEmailField() throws Exception {
+        RegistrationActivity wizard = fillLoginDetails("asha.rao@mail.test");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        InputOpenFieldView email = wizard.findViewById(R.id.til_email_id);
+        Screens.waitFor(() -> email.getError() != null);
+
+        assertEquals("An account with this Email already exists", email.getError());
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    /** Pages 1 and 2 as above, then the career, social and login-details pages with the e-mail; Next. */
+    private static RegistrationActivity fillLoginDetails(String emailId) throws Exception {
         RegistrationActivity wizard = fillPersonalDetails("110001");
         ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
         ((ListDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
@@ -86,26 +119,11 @@ public class RegistrationActivityTest {
         Screens.layOut(pager);
 
         type(wizard, R.id.til_full_name, "Ravi Kumar");
-        type(wizard, R.id.til_email_id, "ravi.kumar@example.com");
+        type(wizard, R.id.til_email_id, emailId);
         type(wizard, R.id.til_phone_number, "9811122233");
         type(wizard, R.id.til_password, "secret123");
         wizard.findViewById(R.id.bt_next_page).performClick();
-        Screens.waitFor(() -> TestServer.store().memberByLogin("ravi.kumar@example.com") != null);
-
-        com.google.gson.JsonObject member = TestServer.store().memberByLogin("ravi.kumar@example.com");
-        assertEquals("Ravi Kumar", member.get("name").getAsString());
-        assertEquals("secret123", member.get("password").getAsString());
-        assertEquals("9811122233", member.get("phone").getAsString());
-        assertEquals("M", member.get("gender").getAsString());
-        assertEquals("1990-1-15", member.get("dob").getAsString());
-        assertEquals("4", member.get("education").getAsString());
-        assertEquals("6", member.get("occupation").getAsString());
-        assertEquals("5", member.get("income").getAsString());
-        assertEquals("1", member.get("religion").getAsString());
-        assertEquals("N", member.get("maritalStatus").getAsString());
-        // registered without a phone check, the wizard saves the session and goes on to about me
-        Screens.waitFor(() -> pager.getCurrentItem() == 5);
-        assertEquals(member.get("username").getAsString(), JS.getInstance().getFactory().getUserSessionStore().getUserName());
+        return wizard;
     }
 
     /** Focuses the field, as a tap does, and types the text. */
