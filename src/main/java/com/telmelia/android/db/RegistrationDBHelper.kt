@@ -1,6 +1,7 @@
 package com.telmelia.android.db
 
 import android.text.TextUtils
+import com.j256.ormlite.dao.BaseDaoImpl
 import com.j256.ormlite.dao.Dao
 import com.j256.ormlite.dao.RawRowMapper
 import com.telmelia.android.R
@@ -2128,13 +2129,15 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     sb.append(",")
                 }
             }
-            val sql = " SELECT occ.*  FROM occupation as occ " +
+            val sql = " SELECT *  FROM occupation as occ " +
                     " INNER JOIN occupation_grouping as occ_grp ON occ.group_id = occ_grp.value " +
                     " where occ.value in (" + sb + ") order by occ_grp.sortby asc "
-            // Only the occupation's own columns are selected: the occupation Dao's row mapper, which
-            // builds each Occupation, refuses the grouping's columns (SORTBY) that SELECT * added.
+            // SELECT * over the join returns columns from both tables. Each row is handed to the
+            // occupation Dao's own row mapper to build an Occupation.
             var occupationList = staticDBHelper.occupationDao.queryRaw(sql, RawRowMapper<Occupation> { columnNames, resultColumns ->
-                StaticDataDBHelper.getHelper().occupationDao.rawRowMapper.mapRow(columnNames, resultColumns)
+                // the occupation's own columns come first; its mapper refuses the grouping's (SORTBY)
+                val own = (StaticDataDBHelper.getHelper().occupationDao as BaseDaoImpl<Occupation, Int>).tableInfo.fieldTypes.size
+                StaticDataDBHelper.getHelper().occupationDao.rawRowMapper.mapRow(columnNames.copyOfRange(0, own), resultColumns.copyOfRange(0, own))
             }, *queryArgs.toTypedArray()).results
             // When the joined query gives nothing, the list comes from OccupationBackup, filtered
             // by the same set of group values.
