@@ -1,5 +1,6 @@
 package com.telmelia.android.login;
 
+import static com.telmelia.android.activities.AccountSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.facebook.FacebookSdk;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
-import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.login.launcher.LoginLauncher;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -92,11 +91,5 @@ public class FacebookSignInTest {
         LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, nextStarted()).setup().get();
         landing.findViewById(R.id.btn_login).performClick();
         return Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
-    }
-
-    private static Intent nextStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 }
