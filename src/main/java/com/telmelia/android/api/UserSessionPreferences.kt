@@ -752,7 +752,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setQuotaApplied(value: Boolean) = put("quota_applied", value)
     override fun getRateActionCount(): Int = int("rate_action_count")
     override fun setRateActionCount(value: Int) = put("rate_action_count", value)
-    override fun getRatePromptLevel(): Int = int("rate_prompt_level")
+    // The periodic prompt starts at level 1 (50 actions), as FrequencyRatePolicy reckons.
+    override fun getRatePromptLevel(): Int = intOrNull("rate_prompt_level") ?: 1
     override fun setRatePromptLevel(value: Int) = put("rate_prompt_level", value)
     override fun isRatingOn(): Boolean = bool("rating_on")
     override fun setRatingResetTime(value: Long) = put("rating_reset_time", value)
@@ -911,7 +912,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun enableRealtime(enabled: Boolean) = put("chat_enabled", enabled)
     override fun getCount(key: String): Int = int("count_$key")
     override fun getProfileName(profileId: String): String? = strOrNull("profile_name_$profileId")
-    override fun getmembership(): String? = strOrNull("membership")
+    // The member's membership as every answer's isPaid stores it (setPaidMember); null until an answer came.
+    override fun getmembership(): String? = strOrNull("paid_member")
     override fun hasAddedPhoto(): Boolean = "Y".equals(strOrNull("have_photo"), ignoreCase = true)
     override fun hasChatVCardSummary(): Boolean = prefs.contains("chat_vcard_summary")
     override fun hasPassword(): Boolean = boolOrNull("has_password") ?: true

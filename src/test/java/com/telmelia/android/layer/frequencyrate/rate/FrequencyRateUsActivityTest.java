@@ -55,6 +55,21 @@ public class FrequencyRateUsActivityTest {
         assertNull(tapRateTheApp());
     }
 
+    @Test
+    public void theBehaviouralPromptStepsUpFromLevelOneAfterFiftyActions() throws Exception {
+        Screens.logIn("AR1001");
+        TestServer.store().table("appVersion").addProperty("rateUsBehavioral", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+        start();
+        // Nothing in the app counts the actions yet: the count stands in for fifty of them.
+        JS.getInstance().getFactory().getUserSessionStore().setRateActionCount(50);
+
+        assertNull(tapRateTheApp());
+        assertEquals(2, JS.getInstance().getFactory().getUserSessionStore().getRatePromptLevel());
+    }
+
     /** The launcher's splash, run until it hands on to the next screen (its version check stored the flags). */
     private static void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
