@@ -2,8 +2,15 @@ package com.telmelia.android.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.telmelia.android.R;
+import com.telmelia.android.login.LoginActivity;
+import com.telmelia.android.login.launcher.LoginLauncher;
+import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test helper for the account jobs: the next screen the app started (log-in, waiting and the snackbar: Screens). */
@@ -17,5 +24,14 @@ public final class AccountSteps {
         Intent[] next = new Intent[1];
         Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The logged-out landing (old style) as the launcher opens it, then its log-in button: the log-in screen. */
+    public static LoginActivity openTheLogInScreen() throws Exception {
+        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
+        LoginLauncher.Companion.launch(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, nextStarted()).setup().get();
+        landing.findViewById(R.id.btn_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
     }
 }

@@ -1,6 +1,7 @@
 package com.telmelia.android.login;
 
 import static com.telmelia.android.activities.AccountSteps.nextStarted;
+import static com.telmelia.android.activities.AccountSteps.openTheLogInScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,13 +19,10 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.api.UserSessionStore;
-import com.telmelia.android.login.launcher.LoginLauncher;
-import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
 import com.telmelia.android.myjs.MyJsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -83,13 +81,5 @@ public class FacebookSignInTest {
                 .getField("CREATOR").get(null)).createFromParcel(result);
         result.recycle();
         return new Intent().putExtra("com.facebook.LoginFragment:Result", answer);
-    }
-
-    private static LoginActivity openTheLogInScreen() throws Exception {
-        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
-        LoginLauncher.Companion.launch(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, nextStarted()).setup().get();
-        landing.findViewById(R.id.btn_login).performClick();
-        return Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
     }
 }
