@@ -233,6 +233,7 @@ public final class AccountEndpoints implements Endpoints {
                 return Json.status("1", "Gender is missing");
             }
             String profileId = String.valueOf(store.nextId());
+            while (store.member(profileId) != null) profileId = String.valueOf(store.nextId()); // past the seeded members
             String initials = name.replaceAll("[^A-Za-z ]", "").trim();
             String[] parts = initials.split("\\s+");
             String username = (parts[0].isEmpty() ? "M" : parts[0].substring(0, 1))

@@ -2,6 +2,7 @@ package com.telmelia.android.registration.regnew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -18,11 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.RegistrationDppActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.login.launcher.LoginLauncher;
 import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.registration.regnew.aboutyourself.template.help.TemplateHelpActivity;
+import com.telmelia.android.registration.regnew.aboutyourself.template.startscreen.AboutMeTemplateStartActivity;
 import com.telmelia.android.registration.regnew.basicdetails.RegistrationFormData;
 import com.telmelia.android.registration.regnew.career.CareerDetailsPageFragment;
 import com.telmelia.android.ui.InputOpenFieldView;
@@ -94,6 +99,37 @@ public class RegistrationActivityTest {
 
         assertEquals("An account with this Email already exists", email.getError());
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aboutMeThroughItsHelpThenASkippedPhotoAndFamilyHandOnToPartnerPreference() throws Exception {
+        RegistrationActivity wizard = fillLoginDetails("meera.nair@example.com");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        Screens.waitFor(() -> pager.getCurrentItem() == 5);
+        Screens.layOut(pager);
+        String about = "I am a doctor in Delhi who loves music, long walks and cooking for friends. My family is close and kind,"
+                + " and I am looking for a partner who values honesty and laughter.";
+        ((EditText) wizard.findViewById(R.id.et_about_yourself)).setText(about);
+        wizard.findViewById(R.id.tvNeedHelp).performClick();
+        Robolectric.buildActivity(AboutMeTemplateStartActivity.class, AccountSteps.nextStarted()).setup().get()
+                .findViewById(R.id.btn_start).performClick();
+        TemplateHelpActivity help = Robolectric.buildActivity(TemplateHelpActivity.class, AccountSteps.nextStarted()).setup().get();
+        // the member writes the text over the template's own draft once its questions are in
+        Screens.waitFor(() -> ((TextView) help.findViewById(R.id.tv_template_question)).length() > 0);
+        ((EditText) help.findViewById(R.id.et_template_preview)).setText(about);
+        help.findViewById(R.id.btn_template_done).performClick();
+        Screens.waitFor(() -> pager.getCurrentItem() == 6);
+        com.google.gson.JsonObject member = TestServer.store().memberByLogin("meera.nair@example.com");
+        assertEquals(about, member.get("about").getAsString());
+
+        shadowOf(wizard).clickMenuItem(R.id.menu_item_skip_profile_pic_upload);
+        Screens.waitFor(() -> pager.getCurrentItem() == 7);
+        Screens.layOut(pager);
+        choose(wizard, R.id.input_layout_family_type, "Joint family");
+        wizard.findViewById(R.id.bt_next_page).performClick();
+
+        assertEquals(RegistrationDppActivity.class.getName(), AccountSteps.nextStarted().getComponent().getClassName());
+        assertEquals("1", member.getAsJsonObject("family").get("family_type").getAsString());
     }
 
     /** Pages 1 and 2 as above, then the career, social and login-details pages with the e-mail; Next. */
