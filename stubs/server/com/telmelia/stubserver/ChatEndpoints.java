@@ -324,6 +324,8 @@ public final class ChatEndpoints implements Endpoints {
             if (ProfileEndpoints.blocked(store, other, me)) {
                 return Json.with(Json.ok("Not sent"), Json.obj("actiondetails", Json.obj("errmsglabel", "This member is not accepting messages")));
             }
+            JsonObject restricted = ProfileEndpoints.verificationRequired(member, store.member(other));
+            if (restricted != null) return restricted;
             if (ProfileEndpoints.interest(store, me, other) == null) {
                 store.insert("interests", Json.obj("id", "i" + store.nextId(), "sender", me, "receiver", other,
                         "status", "pending", "time", String.valueOf(System.currentTimeMillis()), "message", req.param("chatMessage", "")));

@@ -9,7 +9,8 @@
  * interest received, accepted, declined, blocked. Contact details are shown to a paid member (subscription
  * "P"); an unpaid member gets the upgrade sheet. After an interest or an acceptance the answer asks the app to
  * go on to similar profiles, or to the sheet of preference divergences when the other member lies outside
- * the viewer's partner preferences ("dpp" table, seed stubs/server/data/profile.json).
+ * the viewer's partner preferences ("dpp" table, seed stubs/server/data/profile.json). A verified member takes
+ * interests and reminders from verified members only: an unverified sender gets the verification sheet.
  *
  * A profile checksum is the form the app decodes (CommonUtils.hashProfileId): md5 hex of the id, "i", the id.
  */
@@ -198,6 +199,22 @@ public final class ProfileEndpoints implements Endpoints {
         return Json.with(Json.ok(message), Json.obj("buttondetails", buttonDetails(store, viewer, other)));
     }
 
+    /** Verified by visit ("verified", as search reads it) or by a document through the layer ("profileVerified"). */
+    static boolean verified(JsonObject m) {
+        return "true".equals(Json.str(m, "verified")) || "Y".equals(Json.str(m, "profileVerified"));
+    }
+
+    /**
+     * A verified member takes interests and reminders only from verified members: an unverified sender's
+     * action is not carried out, and the answer carries the verification sheet (actiondetails.errobject).
+     */
+    static JsonObject verificationRequired(JsonObject me, JsonObject other) {
+        if (!verified(other) || verified(me)) return null;
+        return Json.with(Json.ok("Verify your profile"), Json.obj("actiondetails", Json.obj("errobject", Json.obj(
+                "title", "Verify your profile", "subtitle", Json.str(other, "name") + " takes interests from verified members only",
+                "text1", "Verify your profile with a PAN card, voter ID or driving licence", "button", "Verify now"))));
+    }
+
     static Object postEoi(Req req, Store store) {
         synchronized (store) {
             Object[] p = parties(req, store);
@@ -210,6 +227,8 @@ public final class ProfileEndpoints implements Endpoints {
             if (received != null && "pending".equals(Json.str(received, "status"))) {
                 return accept(req, store);
             }
+            JsonObject restricted = verificationRequired((JsonObject) p[1], other);
+            if (restricted != null) return restricted;
             if (interest(store, me, otherId) != null) return Json.status("1", "You have already sent an interest");
             store.insert("interests", Json.obj("id", "i" + store.nextId(), "sender", me, "receiver", otherId,
                     "status", "pending", "time", now(), "message", req.param("draft", "")));
@@ -229,6 +248,8 @@ public final class ProfileEndpoints implements Endpoints {
             if (sent == null || !"pending".equals(Json.str(sent, "status"))) {
                 return Json.status("1", "There is no pending interest to remind");
             }
+            JsonObject restricted = verificationRequired((JsonObject) p[1], (JsonObject) p[2]);
+            if (restricted != null) return restricted;
             if (Json.num(sent, "reminders", 0) > 0) return Json.status("1", "A reminder was already sent");
             sent.addProperty("reminders", Json.num(sent, "reminders", 0) + 1);
             sent.addProperty("remindedAt", now());
