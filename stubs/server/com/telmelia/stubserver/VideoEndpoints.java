@@ -2,8 +2,8 @@
  * Part of the replacement REST server (stubs/server): the endpoints of the video profile (issue 13).
  *
  * Topics and samples (GET /jsprofile/v2/video/mdata): the topics of the "videoTopics" table in sequence order,
- * the recording limits of "videoConfig" and the sample clips of "sampleVideos". The number of topics still
- * allowed (maxTagAllowed) is the limit less the member's videos.
+ * the recording limits of "videoConfig" and the sample clips of "sampleVideos". maxTagAllowed is the whole limit:
+ * the app itself subtracts the topics the member's videos already hold.
  * Upload (POST /profile/v2/profiles, multipart: file, tagId, source, sequence, flowSource): the file is
  * stored as one of the member's "videos" (the rows the video feed and the albums read), tagged with the topic.
  * An upload without a log-in, a file or a known topic fails with its reason.
@@ -45,13 +45,10 @@ public final class VideoEndpoints implements Endpoints {
 
     static Object topics(Req req, Store store) {
         JsonObject config = store.table("videoConfig");
-        List<JsonObject> mine = myVideos(store, req.memberId());
         List<JsonObject> topics = new ArrayList<>();
         for (JsonElement e : store.rows("videoTopics")) topics.add(Json.deepCopy(e.getAsJsonObject()));
         topics.sort(Comparator.comparingInt(t -> Integer.parseInt(Json.str(t, "sequence"))));
-        int allowed = Math.max(0, Integer.parseInt(Json.str(config, "maxTagAllowed")) - mine.size());
         JsonObject cfg = Json.deepCopy(config);
-        cfg.addProperty("maxTagAllowed", String.valueOf(allowed));
         JsonArray samples = store.rows("sampleVideos");
         JsonObject item = Json.obj("type", "VP", "count", String.valueOf(topics.size()), "tags", Json.arr(topics),
                 "config", cfg, "profileSampleVideos", samples);

@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,11 +46,12 @@ public class TagSelectionActivityTest {
         return names;
     }
 
-    private static TagSelectionActivity open() {
+    private static TagSelectionActivity open(String... preSelected) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, TagSelectionActivity.class)
                 .putExtra("IS_FROM_DRAFT_ACTIVITY", true)
-                .putExtra("TAGS_SINGLE_SELECTION", false);
+                .putExtra("TAGS_SINGLE_SELECTION", false)
+                .putStringArrayListExtra("TAGS_PRE_SELECTED", new ArrayList<>(Arrays.asList(preSelected)));
         return Robolectric.buildActivity(TagSelectionActivity.class, intent).setup().get();
     }
 
@@ -61,5 +64,20 @@ public class TagSelectionActivityTest {
                 chips(screen));
         String expected = String.format(screen.getString(R.string.select_topics), 3);
         assertEquals(expected, ((TextView) screen.findViewById(R.id.tvSelectTopics)).getText().toString());
+    }
+
+    /** The topics of the member's videos come pre-selected; the app takes them off the limit, the server does not. */
+    @Test
+    public void theTopicsOfTheMembersVideosAreTakenOffTheLimitOnce() throws Exception {
+        Screens.logIn("AR1001");
+        JsonObject video = new JsonObject();
+        video.addProperty("profileid", "1001");
+        video.addProperty("tagId", "1");
+        TestServer.store().insert("videos", video);
+        TagSelectionActivity screen = open("1");
+
+        chips(screen);
+        assertEquals(String.format(screen.getString(R.string.select_topics), 2),
+                ((TextView) screen.findViewById(R.id.tvSelectTopics)).getText().toString());
     }
 }
