@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telmelia.android.R;
+import com.telmelia.android.buttonaction.ContactScreens;
 
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.Screens;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +43,53 @@ public class SearchResultActivityTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
 
         assertEquals(new HashSet<>(Arrays.asList("VK1002", "RG1006")), new HashSet<>(Listings.shownUsernames(results)));
+    }
+
+    /** The quick chip of the label on the results, or null. */
+    private static View chip(View view, String label) {
+        if (view instanceof TextView && view.getId() == R.id.tv_chicklet_tittle
+                && label.contentEquals(((TextView) view).getText())) return (View) view.getParent();
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View found = chip(group.getChildAt(i), label);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean scrollChips(View root) {
+        View chips = root.findViewById(R.id.chickletsRecyclerView);
+        if (chips != null) chips.scrollBy(1080, 0);
+        return false;
+    }
+
+    @Test
+    public void aQuickChipRunsTheSearchAgainWithItsFilter() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(2, Listings.shownUsernames(results).size());
+        View root = results.getWindow().getDecorView();
+        View[] withPhoto = new View[1];
+        // the chips row scrolls sideways, a chip a screen wide
+        Screens.waitFor(ContactScreens.laidOut(results, () -> (withPhoto[0] = chip(root, "With photo")) != null
+                || scrollChips(root)));
+
+        withPhoto[0].performClick();
+
+        // of VK1002 and RG1006 only VK1002 has a photo (seed.json)
+        List<String> shown = new ArrayList<>();
+        Screens.waitFor(ContactScreens.laidOut(results, () -> {
+            try {
+                shown.clear();
+                shown.addAll(Listings.shownUsernames(results));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return shown.equals(List.of("VK1002"));
+        }));
     }
 }
