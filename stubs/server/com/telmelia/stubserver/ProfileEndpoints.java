@@ -7,8 +7,8 @@
  * (buttons on a card, profile detail, similar profiles) is computed from what is stored. The buttons that a
  * member sees on another member follow from that state (buttonDetails): no interest yet, interest sent,
  * interest received, accepted, declined, blocked. Contact details are shown to a paid member (subscription
- * "P"); an unpaid member gets the upgrade sheet. After an interest or an acceptance the answer asks the app to
- * go on to similar profiles, or to the sheet of preference divergences when the other member lies outside
+ * "P"); an unpaid member gets a landing sheet (call on the app, or view the phone), and on view the upgrade
+ * sheet. After an interest or an acceptance the answer asks the app to go on to similar profiles, or to the sheet of preference divergences when the other member lies outside
  * the viewer's partner preferences ("dpp" table, seed stubs/server/data/profile.json).
  *
  * A profile checksum is the form the app decodes (CommonUtils.hashProfileId): md5 hex of the id, "i", the id.
@@ -319,8 +319,9 @@ public final class ProfileEndpoints implements Endpoints {
     }
 
     /**
-     * The contact sheet: a paid member sees the phone and e-mail of the other member (and the SMS offer), an
-     * unpaid member the upgrade sheet with the membership offer.
+     * The contact sheet: a paid member sees the phone and e-mail of the other member (and the SMS offer); an
+     * unpaid member first the landing (call on the app, or view the phone), and on view (VIEWCONTACT=1) the
+     * upgrade sheet with the membership offer.
      */
     static Object contactDetails(Req req, Store store) {
         synchronized (store) {
@@ -345,6 +346,14 @@ public final class ProfileEndpoints implements Endpoints {
                         "subtitle", "Call or write to " + Json.str(other, "username"),
                         "screentype", "contactdetails");
                 store.insert("contactViews", Json.obj("by", me, "profile", otherId, "time", now()));
+            } else if (!"1".equals(req.param("VIEWCONTACT"))) {
+                // the landing: call on the app, or view the phone (its link asks again with VIEWCONTACT=1)
+                sections = Json.obj("title", "Contact " + Json.str(other, "name"),
+                        "subtitle", "Call on the app without sharing your number",
+                        "contactsleft", "Upgrade to view phone numbers", "screentype", "contactlanding",
+                        "actions", Json.arr(List.of(button("93", "Call on the app", "COMM_TYPE_VOICECALL", "", true))),
+                        "viewcontact", Json.obj("static", "Or view",
+                                "button", button("018", "Phone", "CONTACTDETAIL", "&VIEWCONTACT=1", true)));
             } else {
                 sections = Json.obj("title", "Upgrade to see contact details",
                         "subtitle", "Paid members call and write to the members they like",

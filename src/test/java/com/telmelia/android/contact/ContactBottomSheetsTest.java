@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +18,7 @@ import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.contact.details.ContactDetailsFragment;
+import com.telmelia.android.contactbtn.left.ContactLeftFragment;
 import com.telmelia.android.contactbtn.upgrade.ContactUpgradeFragment;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
@@ -27,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * "View Contact" on the card of an accepted member (seed i2: AR1001 and RG1006): the replacement server's answer
- * picks the bottom sheet (ContactBottomSheets): the contact details for a paid member, the upgrade layer for an
- * unpaid one; the SMS of the details to her own mobile.
+ * picks the bottom sheet (ContactBottomSheets): the contact details for a paid member; for an unpaid one the
+ * landing, whose "Or view Phone" leads to the upgrade layer; the SMS of the details to her own mobile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBottomSheetsTest {
@@ -43,10 +47,15 @@ public class ContactBottomSheetsTest {
 
         ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
 
+        return sheet(results, null);
+    }
+
+    /** The bottom sheet shown on the results, once it is another than the one given. */
+    private static Fragment sheet(SearchResultActivity results, Fragment other) throws InterruptedException {
         Fragment[] sheet = new Fragment[1];
         Screens.waitFor(ContactScreens.laidOut(results, () ->
                 (sheet[0] = results.getSupportFragmentManager().findFragmentByTag("bottomsheet")) != null
-                        && sheet[0].getView() != null));
+                        && sheet[0] != other && sheet[0].getView() != null));
         return sheet[0];
     }
 
@@ -75,9 +84,15 @@ public class ContactBottomSheetsTest {
     }
 
     @Test
-    public void anUnpaidMemberGetsTheUpgradeLayer() throws Exception {
-        Fragment sheet = viewContactOfRG1006();
+    public void anUnpaidMemberViewingThePhoneGetsTheUpgradeLayer() throws Exception {
+        Fragment landing = viewContactOfRG1006();
+        SearchResultActivity results = (SearchResultActivity) landing.requireActivity();
+        assertTrue(landing instanceof ContactLeftFragment);
+        TextView viewPhone = landing.getView().findViewById(R.id.txv_alternate_text);
+        assertEquals("Or view Phone", viewPhone.getText().toString());
 
-        assertTrue(sheet instanceof ContactUpgradeFragment);
+        ((Spanned) viewPhone.getText()).getSpans(0, viewPhone.length(), ClickableSpan.class)[0].onClick(viewPhone);
+
+        assertTrue(sheet(results, landing) instanceof ContactUpgradeFragment);
     }
 }
