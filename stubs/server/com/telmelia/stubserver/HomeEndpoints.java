@@ -185,8 +185,10 @@ public final class HomeEndpoints implements Endpoints {
                 profiles.add(ProfileEndpoints.card(store, Json.str(me, "profileid"), members.get(i), stype));
             }
             String total = String.valueOf(members.size());
+            // impressionTracking: whether the section's listing counts the cards seen (searchSettings)
             return Json.with(Json.ok("Successful"), Json.obj("profiles", profiles, "no_of_results", total, "total", total,
-                    "stype", stype, "nextpossible", members.size() > page * 10 ? "true" : "false"));
+                    "stype", stype, "nextpossible", members.size() > page * 10 ? "true" : "false", "impressionTracking",
+                    "true".equals(Json.str(store.table("searchSettings"), "impressionTracking"))));
         }
     }
 

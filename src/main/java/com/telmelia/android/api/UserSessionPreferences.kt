@@ -627,7 +627,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getHourWindowStart(): Long = long("hour_window_start")
     override fun setHourWindowStart(value: Long) = put("hour_window_start", value)
     override fun setImpressionTracking(value: Boolean?) = put("impression_tracking_enabled", value)
-    override fun isImpressionTrackingEnabled(): Boolean? = boolOrNull("impression_tracking_enabled")
+    override fun isImpressionTrackingEnabled(): Boolean = bool("impression_tracking_enabled")
     override fun getInactivityTimeout(): Long = long("inactivity_timeout")
     override fun setIncomeLabel(value: String?) = put("income_label", value)
     override fun getIncomeValue(): String = str("income_value")

@@ -633,7 +633,7 @@ interface UserSessionStore {
     fun getHourWindowStart(): Long
     fun setHourWindowStart(value: Long)
     fun setImpressionTracking(value: Boolean?)
-    fun isImpressionTrackingEnabled(): Boolean?
+    fun isImpressionTrackingEnabled(): Boolean
     fun getInactivityTimeout(): Long
     fun setIncomeLabel(value: String?)
     fun getIncomeValue(): String

@@ -207,6 +207,7 @@ class MyJsPresenterImpl(
         section.resCount = loaded.resCount
         section.newProfileAdded = loaded.newProfileAdded
         if (loaded.stype != null) section.stype = loaded.stype
+        section.impressionTracking = loaded.impressionTracking
         view.replaceSection(section)
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,10 @@ import com.telmelia.android.buttonaction.ContactScreens;
 
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.stubserver.ProfileEndpoints;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Partner matches, opened as the app opens a match list (ActivityNavigator.openSearchResults): the results
@@ -91,5 +98,35 @@ public class SearchResultActivityTest {
             }
             return shown.equals(List.of("VK1002"));
         }));
+    }
+
+    /** A finger drawn up the list and lifted off: the list drags, then rests. */
+    private static void drag(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 700, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, 500, 700, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h3000dp") // a screen that shows the first card whole
+    public void cardsSeenOnTheMatchesHomeOpensAreRecordedAsImpressions() throws Exception {
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+        Screens.waitFor(() -> Home.section(home, "Your matches") != null);
+        Home.section(home, "Your matches").findViewById(R.id.tv_view_all).performClick();
+        Screens.waitFor(() -> true);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                Home.nextStarted(SearchResultActivity.class)).setup().get();
+        assertEquals(2, Listings.shownUsernames(results).size());
+        View list = results.findViewById(R.id.rv_endless_search_results);
+
+        drag(list); // at rest the cards on screen start to count
+        Thread.sleep(4100);
+        drag(list); // the next drag hands on the cards seen for 4 s
+
+        String rg1006 = ProfileEndpoints.checksum("1006"); // the first card, whole on screen
+        Screens.waitFor(() -> !TestServer.store().where("impressions", o -> "/impression/track".equals(
+                o.get("path").getAsString()) && o.get("profiles").toString().contains(rg1006)).isEmpty());
     }
 }
