@@ -577,7 +577,6 @@ interface UserSessionStore {
     fun getCropCount(): Int
     fun setCropCount(value: Int)
     fun getCurrentCoachMarkKey(): String?
-    fun getCurrentMaritalStatus(): String?
     fun setDateOfBirth(value: String?)
     fun getDayCount(): Int
     fun setDayCount(value: Int)
@@ -801,7 +800,6 @@ interface UserSessionStore {
     fun setSaveSearchCount(value: Int)
     fun setSaveSearchMaxCount(value: Int)
     fun setSaveSearchPromptShown(value: Boolean)
-    fun getSavedMaritalStatus(): String?
     fun getSavedSearchCount(): Int
     fun getScreenViewCount(): Int
     fun setScreenViewCount(value: Int)
@@ -836,7 +834,6 @@ interface UserSessionStore {
     fun setSslFailureTime(value: Long)
     fun getStartTime(): Long
     fun setStartTime(value: Long)
-    fun getStoredDateOfBirth(): String?
     fun setSubscriptionLabel(value: String?)
     fun getSubscriptionValue(): String
     fun setSubscriptionValue(value: String?)
