@@ -98,4 +98,60 @@ public class ReportAbuseActivityTest {
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("Thank you. Your report on VK1002 has been sent with 1 attachment(s).", answer.getText().toString());
     }
+
+    /** Photo mode as the album preview starts it: the app's own photo reasons, and the report goes out from here. */
+    @Test
+    public void aPhotoIsReportedStraightFromTheReasonList() throws Exception {
+        Screens.logIn("AR1001");
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportAbuseActivity.Companion.startReportAbuseWithPhoto(album, ProfileEndpoints.checksum("1002"), "", "VK1002",
+                "photo-7", true);
+        ReportAbuseActivity report = Robolectric.buildActivity(ReportAbuseActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        assertEquals("Report", ((TextView) report.findViewById(R.id.btnReportAbuse)).getText().toString());
+
+        pick(report, 1);
+        report.findViewById(R.id.btnReportAbuse).performClick();
+        TextView answer = report.findViewById(R.id.tvResponseMessage);
+        waitFor(() -> answer.getVisibility() == View.VISIBLE);
+
+        assertEquals("Thank you. Your report on VK1002 has been sent.", answer.getText().toString());
+        JsonObject sent = TestServer.store().where("abuseReports", r -> true).get(0);
+        assertEquals("Obscene or indecent photo", sent.get("mainReason").getAsString());
+        assertEquals("photo-7", sent.get("reason").getAsString());
+        assertTrue(sent.get("message").getAsString().endsWith(
+                " reports the photo of VK1002 for: Obscene or indecent photo. Photo: photo-7"));
+    }
+
+    /** Sending the attachment step's form with no description gets the form's message and sends nothing. */
+    @Test
+    public void anEmptyDescriptionGetsTheFormsMessage() throws Exception {
+        Screens.logIn("AR1001");
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        ReportAbuseActivity.Companion.startReportAbuse(profile, ProfileEndpoints.checksum("1002"), "", "VK1002");
+        ReportAbuseActivity report = Robolectric.buildActivity(ReportAbuseActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        RecyclerView reasons = report.findViewById(R.id.rv_report_abuse_options);
+        waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 5);
+        pick(report, 1);
+        report.findViewById(R.id.btnReportAbuse).performClick();
+        AttachmentActivity attach = Robolectric.buildActivity(AttachmentActivity.class,
+                shadowOf(report).getNextStartedActivityForResult().intent).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idle();
+        attach.findViewById(R.id.btnReportAbuse).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Please provide a valid reason", Screens.snackbarText(attach));
+        assertTrue(TestServer.store().where("abuseReports", r -> true).isEmpty());
+    }
+
+    /** Taps the reason row at the position. */
+    private static void pick(ReportAbuseActivity report, int position) {
+        RecyclerView reasons = report.findViewById(R.id.rv_report_abuse_options);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        reasons.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlIncorrectDetails).performClick();
+    }
 }
