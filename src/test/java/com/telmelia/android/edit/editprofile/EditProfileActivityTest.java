@@ -102,6 +102,23 @@ public class EditProfileActivityTest {
         assertTrue(hasText(cards, help.getString(R.string.help1)));
     }
 
+    /** The lifestyle card opens its section with the yes/no answers; "own a car" answered yes is stored. */
+    @Test
+    public void aLifestyleYesNoAnswerIsSavedOnTheServer() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        waitFor(() -> MyProfileActivityTest.find(laidOut(list(myProfile, AboutMeFragment.class)), R.id.cardLifeStyle) != null);
+        Intent intent = tap(myProfile, list(myProfile, AboutMeFragment.class), R.id.cardLifeStyle);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        edit.findViewById(R.id.ll_own_car).findViewById(R.id.rb_yes).performClick();
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor(edit::isFinishing);
+
+        assertEquals("Y", member.get("have_car").getAsString());
+    }
+
     /** The "About me" card of My profile's first tab, once the profile has loaded. */
     private static Intent openAboutMeSection(MyProfileActivity myProfile) throws InterruptedException {
         waitFor(() -> hasText(laidOut(list(myProfile, AboutMeFragment.class)), "I teach mathematics"));
