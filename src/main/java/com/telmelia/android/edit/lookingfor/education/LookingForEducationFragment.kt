@@ -110,7 +110,7 @@ class LookingForEducationFragment : BaseEditFragment<LookingForEducationView, Lo
         // The profile comes from the bundle built by newInstance, so the key must match the one
         // used there.
         if (arguments != null) {
-            setEditProfileData(if (arguments != null) arguments!!.getParcelable("KEY_DATA_EDIT_PROFILE_FRAGMENT") else null)
+            setEditProfileData(if (arguments != null) arguments!!.getParcelable<ProfileState>("KEY_DATA_EDIT_PROFILE_FRAGMENT") else null)
         }
         // Must come before registerSuggestionListeners, because that step fills the fields the
         // listeners are attached to.
