@@ -577,6 +577,7 @@ interface UserSessionStore {
     fun getCropCount(): Int
     fun setCropCount(value: Int)
     fun getCurrentCoachMarkKey(): String?
+    fun getCurrentMaritalStatus(): String?
     fun setDateOfBirth(value: String?)
     fun getDayCount(): Int
     fun setDayCount(value: Int)
@@ -800,6 +801,7 @@ interface UserSessionStore {
     fun setSaveSearchCount(value: Int)
     fun setSaveSearchMaxCount(value: Int)
     fun setSaveSearchPromptShown(value: Boolean)
+    fun getSavedMaritalStatus(): String?
     fun getSavedSearchCount(): Int
     fun getScreenViewCount(): Int
     fun setScreenViewCount(value: Int)
@@ -834,6 +836,7 @@ interface UserSessionStore {
     fun setSslFailureTime(value: Long)
     fun getStartTime(): Long
     fun setStartTime(value: Long)
+    fun getStoredDateOfBirth(): String?
     fun setSubscriptionLabel(value: String?)
     fun getSubscriptionValue(): String
     fun setSubscriptionValue(value: String?)

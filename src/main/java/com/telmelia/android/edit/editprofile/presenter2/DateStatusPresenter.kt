@@ -47,7 +47,7 @@ class DateStatusPresenter(
         editState.putOption("MSTATUS", platform)
         (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         if ("D".equals(value!!.itemValue, true) &&
-            !"D".equals(editState.items["MSTATUS"]?.value, true)) {
+            !"D".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
             (viewTyped as DateStatusView).setDivorceDecreeVisible(isEditable)
             (viewTyped as DateStatusView).setDivorceDecreeRequired(isEditable)
         } else {
@@ -62,6 +62,9 @@ class DateStatusPresenter(
 
     override fun loadSection(state: ProfileState) {
         super.loadSection(state)
+        // the saved values that saveEdits and the options compare with (EditProfileVO.getMappedData's setters)
+        sharedPreferencesManager.setDateOfBirth(editState.getValue2("DTOFBIRTH"))
+        sharedPreferencesManager.setMaritalStatus(editState.getValue2("MSTATUS"))
         (viewTyped as DateStatusView).setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
         (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         (viewTyped as DateStatusView).setDivorceDecreeRequired(editState.isYes("MSTATUS"))
@@ -95,7 +98,7 @@ class DateStatusPresenter(
         AsyncDBUtils.execute(Callable{ staticDataRepository.getMaritalStatus() }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(tag: String, results: List<StaticData>?) {
                 (viewTyped as? DateStatusView)?.apply {
-                    val mstatus = editState.items["MSTATUS"]?.value
+                    val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()
                     // Needs a logged-in user. A null login info throws here.
                     val loginInfo = sharedPreferencesManager.getUserLoginInfo()!!
                     val tempData = StaticData.mapToFieldValuesMaritalStatus(results.orEmpty(), mstatus, loginInfo.gender).filterNotNull()
@@ -228,7 +231,7 @@ class DateStatusPresenter(
         if (editRegistrationUtils.isEnabled()) {
             if (editState.hasChanges) {
                 if (isDateOfBirthValid) {
-                    val diff = editRegistrationUtils.getAgeDifference(editState.items["DTOFBIRTH"]?.value, editState.getValue2("DTOFBIRTH"))
+                    val diff = editRegistrationUtils.getAgeDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getValue2("DTOFBIRTH"))
                     if (!isDivorceDecreeMissing) {
                         // The stronger warning is used when the date of birth difference is more
                         // than 2 either way (a difference of -3 counts) or the status change
@@ -280,10 +283,10 @@ class DateStatusPresenter(
     fun isMaritalStatusChangeSensitive(maritalStatus: String?): Boolean {
         var maritalStatusChanged = false
         if ("N".equals(maritalStatus, true)
-            && "N".equals(editState.items["MSTATUS"]?.value, true)) {
+            && "N".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
             maritalStatusChanged = false
         } else if ("N".equals(maritalStatus, true)
-            || "N".equals(editState.items["MSTATUS"]?.value, true)) {
+            || "N".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
             maritalStatusChanged = true
         }
         return maritalStatusChanged
