@@ -90,6 +90,7 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         String checksum = null;
+        String self = null;
         boolean hasVideo = false;
         try {
             Req req = Req.read(ex, store);
@@ -108,6 +109,7 @@ public final class StubServer {
                     checksum = req.checksum();
                     String me = req.memberId();
                     hasVideo = !store.where("videos", o -> me.equals(Json.str(o, "profileid"))).isEmpty();
+                    self = ProfileEndpoints.checksum(me);
                 }
             }
         } catch (Exception e) {
@@ -116,7 +118,7 @@ public final class StubServer {
         }
         byte[] bytes = reply.body == null ? new byte[0]
                 : (reply.body instanceof String ? (String) reply.body
-                : reply.body instanceof JsonElement ? withCommon((JsonElement) reply.body, checksum, ex.getRequestHeaders().getFirst("Host"), hasVideo).toString()
+                : reply.body instanceof JsonElement ? withCommon((JsonElement) reply.body, checksum, ex.getRequestHeaders().getFirst("Host"), hasVideo, self).toString()
                 : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
@@ -134,10 +136,11 @@ public final class StubServer {
     /**
      * The backend hands a logged-in member's session checksum back in the common fields of every answer
      * (AUTHCHECKSUM, which the app stores from each response), and whether the member has a video profile
-     * (videoProfileFlag: the member has a stored video): added to a copy where the answer names none.
+     * (videoProfileFlag: the member has a stored video) and the member's own profile checksum (selfChecksum):
+     * added to a copy where the answer names none.
      * So is the chat bot's flag and page on this host while the store turns the chat bot on ("chatBot", data/home.json).
      */
-    private JsonElement withCommon(JsonElement body, String checksum, String host, boolean hasVideo) {
+    private JsonElement withCommon(JsonElement body, String checksum, String host, boolean hasVideo, String self) {
         if (checksum == null || !body.isJsonObject()) return body;
         JsonObject copy = body.getAsJsonObject().deepCopy();
         JsonObject common = copy.has("header") && copy.get("data") instanceof JsonObject ? copy.getAsJsonObject("data") : copy;
@@ -148,6 +151,7 @@ public final class StubServer {
             common.addProperty("chatBotUrl", "http://" + host + Json.str(bot, "path"));
         }
         if (!common.has("videoProfileFlag")) common.addProperty("videoProfileFlag", hasVideo);
+        if (!common.has("selfChecksum")) common.addProperty("selfChecksum", self);
         return copy;
     }
 

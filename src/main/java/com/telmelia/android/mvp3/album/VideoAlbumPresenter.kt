@@ -77,7 +77,7 @@ class VideoAlbumPresenter(
             val queryParameters: MutableMap<String, String> = HashMap()
             queryParameters["vt"] = "media"
             queryParameters["ids"] = JS.getInstance().factory.userSessionStore.getVideoIds()
-            val url: String? = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().baseUrl, queryParameters, false)
+            val url: String? = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaUrl, queryParameters, false)
             // A null URL sends nothing, so neither callback fires.
             if (url != null) {
                 apiManagerAlbum.deletePhoto(url, this)
