@@ -742,7 +742,8 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     // The profile category is the member's religion code (1 Hindu: gothra and kundali, 3 Christian: diocese, as
     // FamilyInfoPresenter reads getReligion), which the log-in stores under "religion"; nothing writes "profile_category".
     override fun getProfileCategory(): String = str("religion")
-    override fun getProfileChecksum(): String = str("profile_checksum")
+    // The member's own checksum, as every answer's selfChecksum stores it (setSelfChecksum).
+    override fun getProfileChecksum(): String = str("self_checksum")
     override fun setProfileDisplayName(value: String?) = put("profile_display_name", value)
     override fun getProfileIds(): String? = strOrNull("profile_ids")
     override fun setProfileRegistered(value: Boolean) = put("registered", value)
