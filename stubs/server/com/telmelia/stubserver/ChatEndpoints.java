@@ -30,6 +30,10 @@
  * (his message goes with an interest, POST /api/v1/chat/sendEOI), the receiver of an interest may accept or
  * decline, and an unpaid member is offered the membership. POST /app-communication/communication/v2/archive
  * stores a chat message that the chat server delivered, for the history calls above.
+ *
+ * The chat list's online tab: GET /app-listing/listings/v1/discover?type=chatdpp lists the members online now
+ * (a session under half an hour old) who meet the member's partner preference, and
+ * GET /app-listing/listings/v1/activities?source=chat&listing=shortlist those online whom the member shortlisted.
  */
 package com.telmelia.stubserver;
 
@@ -63,6 +67,25 @@ public final class ChatEndpoints implements Endpoints {
         routes.post("/app-communication/communication/v2/archive", ChatEndpoints::archive);
         routes.post("/api/v1/chat/sendEOI", ChatEndpoints::sendEoi);
         routes.get("/jsprofile/v2/profiles", ChatEndpoints::vCards);
+        routes.get("/app-listing/listings/v1/discover", ChatEndpoints::onlineMatches);
+        routes.get("/app-listing/listings/v1/activities", ChatEndpoints::onlineMatches);
+    }
+
+    /** Online members of the other gender: type=chatdpp those meeting the preference, listing=shortlist the shortlisted. */
+    static Object onlineMatches(Req req, Store store) {
+        JsonObject me = req.member();
+        if (me == null) return Json.status("9", "Not logged in");
+        String id = Json.str(me, "profileid");
+        boolean shortlist = "shortlist".equals(req.param("listing", ""));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (JsonObject m : SearchEndpoints.matches(store, me, Json.obj("online", "1"), shortlist ? "" : "partnermatches")) {
+            String other = Json.str(m, "profileid");
+            if (shortlist && !ProfileEndpoints.shortlisted(store, id, other)) continue;
+            items.add(Json.obj("profileid", other, "profileChecksum", ProfileEndpoints.checksum(other),
+                    "username", Json.str(m, "username"), "displayName", Json.str(m, "name")));
+        }
+        JsonObject data = Json.obj("items", items, "totalCount", String.valueOf(items.size()), "pollTime", System.currentTimeMillis());
+        return Json.obj("header", Json.obj("status", 200, "message", "Successful"), "data", data);
     }
 
     static JsonObject wrapped(Object data) {

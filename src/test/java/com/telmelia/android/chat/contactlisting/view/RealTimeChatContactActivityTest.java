@@ -9,7 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter;
+import com.telmelia.android.chat.model.RealTimeChatContactModel;
+import com.telmelia.android.chat.online.OnlineContactsAdapter;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +29,8 @@ import app.xmpp.support.ChatServers;
 
 /**
  * Job 3: the chat list opened on its accepted tab (as home's accepted-chats link opens it) lists the member whose
- * interest AR1001 accepted (RG1006 in the seed), from her roster on the chat server and his vCard.
+ * interest AR1001 accepted (RG1006 in the seed), from her roster on the chat server and his vCard; opened on its
+ * online tab it lists the members online now that the server finds for a member's partner preference and shortlist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeChatContactActivityTest {
@@ -52,6 +60,32 @@ public class RealTimeChatContactActivityTest {
             if (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) return false;
             Screens.layOut(rows);
             return shows(rows, "RG1006");
+        });
+    }
+
+    @Test
+    public void theOnlineTabListsOnlineMatchesAndShortlist() throws Exception {
+        // VK1002 meets AR1001's partner preference, IM1004 does not but she shortlisted him; both are online, and
+        // RG1006, who meets it too, is not
+        TestServer.store().openSession("1002");
+        TestServer.store().openSession("1004");
+        com.google.gson.JsonObject shortlist = new com.google.gson.JsonObject();
+        shortlist.addProperty("by", "1001");
+        shortlist.addProperty("profile", "1004");
+        TestServer.store().insert("shortlists", shortlist);
+        Screens.logIn("AR1001");
+        RealTimeChatContactActivity list = Robolectric.buildActivity(RealTimeChatContactActivity.class,
+                RealTimeChatContactActivity.newIntent(RuntimeEnvironment.getApplication(),
+                        ChatTabsAdapter.Tab.ONLINE.getPosition())).setup().get();
+        Screens.waitFor(() -> {
+            RecyclerView rows = list.findViewById(R.id.rv_online_list);
+            if (rows == null || rows.getAdapter() == null) return false;
+            Set<String> listed = new HashSet<>();
+            for (RealTimeChatContactModel contact : ((OnlineContactsAdapter) rows.getAdapter()).getOnlineUsers()) {
+                listed.add(contact.getProfileId());
+            }
+            Screens.layOut(rows);
+            return listed.equals(new HashSet<>(Arrays.asList("1002", "1004"))) && shows(rows, "Imran Malik");
         });
     }
 }
