@@ -8,7 +8,8 @@
  * and the tokens the call's signalling login (callLoginToken) and media channel (channelKey) use. Every other
  * state (Ring, Rec, Hold, Res, Fin, Cancel, Decline, Miss, Busy..., a call switch) is recorded on the stored
  * call, and answered with the call's ids; notify is echoed as the answer's status.
- * POST /app-communication/communication/v1/cdr stores a call's event log. POST
+ * POST /app-communication/communication/v1/cdr stores a call's event log; GET of it lists the member's calls,
+ * newest first, each with the other member's name, photo and checksum and the seconds from Rec to Fin. POST
  * /api/v1/contacts/sendMissedCallAlertSms records the missed-call alert to the callee.
  */
 package com.telmelia.stubserver;
@@ -22,6 +23,7 @@ public final class CallEndpoints implements Endpoints {
     public void register(Routes routes) {
         routes.post("/app-communication/communication/v1/push", CallEndpoints::push);
         routes.post("/app-communication/communication/v1/cdr", CallEndpoints::callLog);
+        routes.get("/app-communication/communication/v1/cdr", CallEndpoints::callLogs);
         routes.post("/api/v1/contacts/sendMissedCallAlertSms", CallEndpoints::missedCallAlert);
     }
 
@@ -94,6 +96,33 @@ public final class CallEndpoints implements Endpoints {
         JsonObject log = json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
         store.insert("callLogs", Json.deepCopy(log));
         return Json.obj("header", Json.obj("statusCode", 200, "message", "Successful"), "data", new JsonObject());
+    }
+
+    private static long at(JsonObject o) {
+        return o.has("at") ? o.get("at").getAsLong() : 0;
+    }
+
+    static Object callLogs(Req req, Store store) {
+        String me = req.memberId();
+        if (me == null) return Json.status("9", "Not logged in");
+        java.util.List<JsonObject> calls = store.where("calls", c -> me.equals(Json.str(c, "from")) || me.equals(Json.str(c, "to")));
+        calls.sort((a, b) -> Long.compare(at(b), at(a)));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (JsonObject call : calls) {
+            String callId = Json.str(call, "callId"), other = me.equals(Json.str(call, "from")) ? Json.str(call, "to") : Json.str(call, "from");
+            JsonObject member = ProfileEndpoints.memberByAnyId(store, other), photo = SearchEndpoints.photo(store, other);
+            long rec = 0, fin = 0;
+            for (JsonObject e : store.where("callEvents", e -> callId.equals(Json.str(e, "callId")))) {
+                if ("Rec".equals(Json.str(e, "state"))) rec = at(e);
+                if ("Fin".equals(Json.str(e, "state"))) fin = at(e);
+            }
+            items.add(Json.obj("displayName", member == null ? "" : Json.str(member, "name"),
+                    "duration", rec > 0 && fin > rec ? (fin - rec) / 1000 : 0, "imageUrl", photo == null ? "" : Json.str(photo, "url"),
+                    "profileChecksum", ProfileEndpoints.checksum(other), "sender", Json.str(call, "from"),
+                    "receiver", Json.str(call, "to"), "state", Json.str(call, "state"), "time", at(call),
+                    "type", Json.str(call, "type")));
+        }
+        return Json.obj("header", Json.obj("statusCode", 200, "message", "Successful"), "data", items);
     }
 
     static Object missedCallAlert(Req req, Store store) {

@@ -38,16 +38,16 @@ import javax.inject.Inject
 class RealTimeOnlineFragment :
     BaseFragment<OnlineView, OnlinePresenter, ContactListingViewModel>(), OnlineView,
     TabSelectionListener, View.OnClickListener {
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.rv_online_list)
     @JvmField
     var mRecyclerView: RecyclerView? = null
-    @BindView(R.id.tv_real_time_chat_status)
+    @BindView(R.id.tv_blank_message)
     @JvmField
     var mEmptyTV: TextView? = null
     @BindView(R.id.bt_online_chat_contact_refresh)
     @JvmField
     var mRefreshContactsBtn: Button? = null
-    @BindView(R.id.layout_sync_message)
+    @BindView(R.id.sync_progress)
     @JvmField
     var mSyncProgressView: LinearLayout? = null
 

@@ -40,11 +40,11 @@ import org.greenrobot.eventbus.ThreadMode
 class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>(),
     CallLogsView, CallLogsAdapter.AdapterActionListener {
 
-    @BindView(R.id.errorText)
+    @BindView(R.id.txv_error)
     @JvmField
     var mTxvError: TextView? = null
 
-    @BindView(R.id.progressBar)
+    @BindView(R.id.progress_bar)
     @JvmField
     var mProgressBar: View? = null
 
@@ -52,7 +52,7 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
     @JvmField
     var mRecyclerViewCallLogs: RecyclerView? = null
 
-    @BindView(R.id.rootView)
+    @BindView(R.id.root_view)
     @JvmField
     var mRootView: View? = null
 

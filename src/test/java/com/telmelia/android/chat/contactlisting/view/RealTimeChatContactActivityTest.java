@@ -30,7 +30,8 @@ import app.xmpp.support.ChatServers;
 /**
  * Job 3: the chat list opened on its accepted tab (as home's accepted-chats link opens it) lists the member whose
  * interest AR1001 accepted (RG1006 in the seed), from her roster on the chat server and his vCard; opened on its
- * online tab it lists the members online now that the server finds for a member's partner preference and shortlist.
+ * online tab it lists the members online now that the server finds for a member's partner preference and shortlist;
+ * its interests tab (after "view all") the member whose interest waits, and its call-logs tab the member's calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeChatContactActivityTest {
@@ -86,6 +87,43 @@ public class RealTimeChatContactActivityTest {
             }
             Screens.layOut(rows);
             return listed.equals(new HashSet<>(Arrays.asList("1002", "1004"))) && shows(rows, "Imran Malik");
+        });
+    }
+
+    @Test
+    public void theInterestsTabListsTheMemberWhoseInterestWaits() throws Exception {
+        // seed.json: VK1002's interest in AR1001 waits for her answer; the tab lists unread interests until "view all"
+        Screens.logIn("AR1001");
+        RealTimeChatContactActivity list = Robolectric.buildActivity(RealTimeChatContactActivity.class,
+                RealTimeChatContactActivity.newIntent(RuntimeEnvironment.getApplication(),
+                        ChatTabsAdapter.Tab.INTERESTS.getPosition())).setup().get();
+        Screens.waitFor(() -> list.<TextView>findViewById(R.id.tv_view_all_interest).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_view_all_interest).performClick();
+        Screens.waitFor(() -> {
+            RecyclerView rows = list.findViewById(R.id.rv_interests);
+            if (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) return false;
+            Screens.layOut(rows);
+            return shows(rows, "VK1002");
+        });
+    }
+
+    @Test
+    public void theCallLogsTabListsTheMembersCalls() throws Exception {
+        // SF1003 called VK1002, who answered: his call logs list her
+        TestServer.store().insert("calls", com.telmelia.stubserver.Json.obj("callId", "c9", "parentCallId", "c9",
+                "from", "1003", "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Fin"));
+        Screens.logIn("VK1002");
+        // the server's flag that turns the call-logs tab on (call_logs_enabled) has no writer in the app
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.telmelia.app", 0).edit()
+                .putString("call_logs_enabled", "true").commit();
+        RealTimeChatContactActivity list = Robolectric.buildActivity(RealTimeChatContactActivity.class,
+                RealTimeChatContactActivity.newIntent(RuntimeEnvironment.getApplication(),
+                        ChatTabsAdapter.Tab.CALLLOGS.getPosition())).setup().get();
+        Screens.waitFor(() -> {
+            RecyclerView rows = list.findViewById(R.id.recycler_view_call_logs);
+            if (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) return false;
+            Screens.layOut(rows);
+            return shows(rows, "Sara Fernandes");
         });
     }
 }
