@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -202,6 +203,11 @@ public class CallJobTest {
         @Override public void onLocalInvitationRefused(LocalInvitation localInvitation, String response) {
             refusal = response;
         }
+
+        @Override public void onLocalInvitationAccepted(LocalInvitation localInvitation, String response) {
+            media = RtcEngine.create(null, "", new IRtcEngineEventHandler() { });
+            media.joinChannel(localInvitation.getChannelId(), "key", "", 0);
+        }
     }
 
     @Test
@@ -242,5 +248,55 @@ public class CallJobTest {
         assertEquals(CallConstantsHolder.CallEndReason.LOCAL_DECLINED, service.getCallInfo().getmCallEndReason());
         assertEquals("the caller hears the refusal", "Decline", caller.refusal);
         assertEquals("Decline", stored.get("state").getAsString());
+    }
+
+    @Test
+    public void incomingCallFromAPushIsAnsweredFromItsNotification() throws Exception {
+        Screens.logIn("VK1002");
+        TestServer.store().insert("calls", Json.obj("callId", "c78", "parentCallId", "c78", "from", "1003",
+                "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Dial"));
+        new Caller(app, "1003", "1002", "1003_1002");
+        JsCallPushNotificationModel push = new JsCallPushNotificationModel();
+        push.pgProfileID = "1002";
+        push.pogProfileID = "1003";
+        push.setNameOfUser("Sara Fernandes");
+        push.setChannelName("1003_1002");
+        push.setCalltype("Audio");
+        push.setParentCallId("c78");
+        push.setCallLoginToken("token");
+        push.setChannelKey("key");
+        new IncomingCallHandler(app).handle(push);
+
+        // The first test of a run also finds services that the app's start asked for (without a component).
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        while (serviceIntent.getComponent() == null) serviceIntent = shadowOf(app).getNextStartedService();
+        assertEquals(CallService.class.getName(), serviceIntent.getComponent().getClassName());
+        ServiceController<CallService> service = Robolectric.buildService(CallService.class, serviceIntent).create().startCommand(0, 1);
+        waitFor(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.RINGING);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        Notification.Action answer = null;
+        for (Notification.Action action : shadowOf(notifications).getAllNotifications().get(0).actions) {
+            if (app.getString(R.string.call_notification_answer).contentEquals(action.title)) answer = action;
+        }
+        assertNotNull("the ringing notification offers Answer", answer);
+        answer.actionIntent.send();
+
+        Intent callScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), callScreen.getComponent().getClassName());
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CallService.class), service.get().onBind(callScreen));
+        // The ringing screen's accept button animates without end: its frames are held, and the screen is
+        // not made visible (a visible window's held frame would hold back the main looper's messages).
+        ShadowChoreographer.setPaused(true);
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, callScreen).create().start().postCreate(null).resume().get();
+
+        JsonObject stored = TestServer.store().find("calls", "callId", "c78");
+        waitFor(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.IN_CALL
+                && "Rec".equals(stored.get("state").getAsString()));
+        assertEquals(CallConstantsHolder.CallStatus.IN_CALL, service.get().getCallInfo().getmCallStatus());
+        assertEquals("Rec", stored.get("state").getAsString());
+        assertEquals(app.getString(R.string.in_call),
+                ((TextView) screen.findViewById(R.id.tv_calling_call_status)).getText().toString());
+        service.destroy();
     }
 }
