@@ -13,6 +13,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
+import com.telmelia.android.similarprofile.SimilarProfilesActivity;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
@@ -101,8 +102,11 @@ public class ContactButtonsTest {
 
         ContactScreens.click(results, "RG1006", "INITIATE");
 
+        // the interest ends with the similar-profiles screen, opened from the answer to a second request of PS1005's,
+        // whose AUTHCHECKSUM the app stores: RG1006 logs in only after it, or her checksum would replace his
         Screens.waitFor(ContactScreens.laidOut(results, () -> "pending".equals(status("1005", "1006"))
-                && cardOffers(results, "RG1006", "REMINDER")));
+                && cardOffers(results, "RG1006", "REMINDER") && shadowOf(results).peekNextStartedActivity() != null
+                && SimilarProfilesActivity.class.getName().equals(shadowOf(results).peekNextStartedActivity().getComponent().getClassName())));
         Screens.logIn("RG1006");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openInbox(11, host);
