@@ -217,18 +217,7 @@ public class CallJobTest {
         TestServer.store().insert("calls", Json.obj("callId", "c77", "parentCallId", "c77", "from", "1003",
                 "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Dial"));
         Caller caller = new Caller(app, "1003", "1002", "1003_1002");
-        JsCallPushNotificationModel push = new JsCallPushNotificationModel();
-        push.pgProfileID = "1002";
-        push.pogProfileID = "1003";
-        push.setNameOfUser("Sara Fernandes");
-        push.setChannelName("1003_1002");
-        push.setCalltype("Audio");
-        push.setParentCallId("c77");
-        push.setCallLoginToken("token");
-        push.setChannelKey("key");
-        new IncomingCallHandler(app).handle(push);
-
-        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        Intent serviceIntent = ringFromSF1003("c77");
         assertEquals(CallService.class.getName(), serviceIntent.getComponent().getClassName());
         CallService service = Robolectric.buildService(CallService.class, serviceIntent).create().startCommand(0, 1).get();
         waitFor(() -> service.getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.RINGING);
@@ -256,20 +245,7 @@ public class CallJobTest {
         TestServer.store().insert("calls", Json.obj("callId", "c78", "parentCallId", "c78", "from", "1003",
                 "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Dial"));
         new Caller(app, "1003", "1002", "1003_1002");
-        JsCallPushNotificationModel push = new JsCallPushNotificationModel();
-        push.pgProfileID = "1002";
-        push.pogProfileID = "1003";
-        push.setNameOfUser("Sara Fernandes");
-        push.setChannelName("1003_1002");
-        push.setCalltype("Audio");
-        push.setParentCallId("c78");
-        push.setCallLoginToken("token");
-        push.setChannelKey("key");
-        new IncomingCallHandler(app).handle(push);
-
-        // The first test of a run also finds services that the app's start asked for (without a component).
-        Intent serviceIntent = shadowOf(app).getNextStartedService();
-        while (serviceIntent.getComponent() == null) serviceIntent = shadowOf(app).getNextStartedService();
+        Intent serviceIntent = ringFromSF1003("c78");
         assertEquals(CallService.class.getName(), serviceIntent.getComponent().getClassName());
         ServiceController<CallService> service = Robolectric.buildService(CallService.class, serviceIntent).create().startCommand(0, 1);
         waitFor(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.RINGING);
@@ -298,5 +274,23 @@ public class CallJobTest {
         assertEquals(app.getString(R.string.in_call),
                 ((TextView) screen.findViewById(R.id.tv_calling_call_status)).getText().toString());
         service.destroy();
+    }
+
+    /** SF1003's call push for parentCallId reaches VK1002's phone; the service start it asks for. */
+    private Intent ringFromSF1003(String parentCallId) {
+        JsCallPushNotificationModel push = new JsCallPushNotificationModel();
+        push.pgProfileID = "1002";
+        push.pogProfileID = "1003";
+        push.setNameOfUser("Sara Fernandes");
+        push.setChannelName("1003_1002");
+        push.setCalltype("Audio");
+        push.setParentCallId(parentCallId);
+        push.setCallLoginToken("token");
+        push.setChannelKey("key");
+        new IncomingCallHandler(app).handle(push);
+        // The first test of a run also finds services that the app's start asked for (without a component).
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        while (serviceIntent.getComponent() == null) serviceIntent = shadowOf(app).getNextStartedService();
+        return serviceIntent;
     }
 }
