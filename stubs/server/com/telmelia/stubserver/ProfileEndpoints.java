@@ -7,7 +7,8 @@
  * (buttons on a card, profile detail, similar profiles) is computed from what is stored. The buttons that a
  * member sees on another member follow from that state (buttonDetails): no interest yet, interest sent,
  * interest received, accepted, declined, blocked. Contact details are shown to a paid member (subscription
- * "P"); an unpaid member gets a landing sheet (call on the app, or view the phone), and on view the upgrade
+ * "P") once her own number is confirmed by a code
+ * where the store marks it pending ("contactOtp" Y: the answer asks for the code); an unpaid member gets a landing sheet (call on the app, or view the phone), and on view the upgrade
  * sheet. After an interest or an acceptance the answer asks the app to go on to similar profiles, or to the sheet of preference divergences when the other member lies outside
  * the viewer's partner preferences ("dpp" table, seed stubs/server/data/profile.json). A verified member takes
  * interests and reminders from verified members only: an unverified sender gets the verification sheet.
@@ -356,7 +357,13 @@ public final class ProfileEndpoints implements Endpoints {
                     "height", height(other));
             JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogData", pog);
             JsonObject sections;
-            if (paid(meRow)) {
+            if (paid(meRow) && "Y".equals(Json.str(meRow, "contactOtp"))) {
+                // her own number awaits a code (commonOTP / matchOTP, OTP_VIEW_CONTACT) before contacts are shown
+                JsonObject answer = Json.ok("Verify your number");
+                answer.add("actiondetails", Json.obj("otp_required", "Y"));
+                answer.add("buttondetails", buttonDetails(store, me, otherId));
+                return answer;
+            } else if (paid(meRow)) {
                 JsonObject phone = button("018", "Mobile", "CALL", "", true);
                 phone.addProperty("value", "+91-" + Json.str(other, "phone"));
                 JsonObject mail = button("020", "E-mail", "MAIL", "", true);

@@ -184,6 +184,7 @@ public final class ReportEndpoints implements Endpoints {
                 token = store.token();
                 member.addProperty("phoneVerified", "Y");
                 member.addProperty("otpVerifyToken", token);
+                member.remove("contactOtp");
                 store.remove("verificationOtps", r -> profileId.equals(Json.str(r, "profileid")) && type.equals(Json.str(r, "type")));
             }
             return Json.with(Json.ok(matched ? "Verified" : "The code you entered is incorrect"), Json.obj(

@@ -2,48 +2,101 @@ package com.telmelia.android.contactVerification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.ChangePasswordActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.ui.OTPEditTextView;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.contact.details.ContactDetailsFragment;
+import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Verify my number before viewing a contact, opened as a listing opens it (with the tapped row's position): the
- * server sends a code, a wrong code gets the server's answer, the right one verifies and hands the row back.
+ * The OTP screen as the app opens it: "View Contact" on a listing card when the server asks for a code first
+ * (commonOTP / matchOTP), and Settings' "Change Password" for a member without a verified contact (createPassword).
+ * In both a wrong code gets the server's answer and the sent code goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactVerificationActivityTest {
 
     @Test
-    public void aWrongCodeIsRefusedAndTheSentCodeVerifiesTheNumber() throws Exception {
+    public void aWrongCodeIsRefusedAndTheSentCodeShowsTheContact() throws Exception {
         Screens.logIn("AR1001");
-        Activity listing = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent intent = new Intent(listing, ContactVerificationActivity.class).putExtra("clickedPosition", 3);
-        ContactVerificationActivity screen = Robolectric.buildActivity(ContactVerificationActivity.class, intent).setup().get();
+        JsonObject me = TestServer.store().member("1001");
+        me.addProperty("subscription", "P");
+        me.addProperty("contactOtp", "Y");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
 
-        waitFor(() -> !TestServer.store().where("verificationOtps", r -> "1001".equals(r.get("profileid").getAsString())).isEmpty());
-        String sent = TestServer.store().where("verificationOtps", r -> "1001".equals(r.get("profileid").getAsString()))
-                .get(0).get("otp").getAsString();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (started[0] = shadowOf(results).getNextStartedActivityForResult()) != null);
+        assertEquals(ContactVerificationActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        ContactVerificationActivity screen = Robolectric.buildActivity(ContactVerificationActivity.class, started[0].intent).setup().get();
+        String sent = sentCode("OTP_VIEW_CONTACT");
+
+        type(screen, String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
+        screen.findViewById(R.id.btn_verify_otp).performClick();
+        waitFor(() -> snackbarTexts(screen).contains("The code you entered is incorrect"));
+        assertFalse(screen.isFinishing());
+
+        type(screen, sent);
+        screen.findViewById(R.id.btn_verify_otp).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Y", me.get("phoneVerified").getAsString());
+
+        // back on the listing, the card's View Contact is pressed again and now shows the number
+        shadowOf(results).receiveResult(started[0].intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Fragment[] sheet = new Fragment[1];
+        waitFor(ContactScreens.laidOut(results, () -> (sheet[0] = results.getSupportFragmentManager()
+                .findFragmentByTag("bottomsheet")) != null && sheet[0].getView() != null));
+        assertTrue(sheet[0] instanceof ContactDetailsFragment);
+        ContactScreens.layOut(sheet[0].getView());
+        assertTrue(ContactScreens.texts(sheet[0].getView()).contains("+91-9810000006"));
+    }
+
+    @Test
+    public void changePasswordFromSettingsAsksForACodeThenOpensWithTheServersToken() throws Exception {
+        Screens.logIn("AR1001");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
+        Screens.layOut(list);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        ContactVerificationActivity screen = Robolectric.buildActivity(ContactVerificationActivity.class, intent).setup().get();
+        String sent = sentCode("CREATE_PASSWORD");
 
         type(screen, String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
         screen.findViewById(R.id.btn_verify_otp).performClick();
@@ -54,30 +107,15 @@ public class ContactVerificationActivityTest {
         screen.findViewById(R.id.btn_verify_otp).performClick();
         waitFor(screen::isFinishing);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("pos", -1));
-        JsonObject member = TestServer.store().member("1001");
-        assertEquals("Y", member.get("phoneVerified").getAsString());
-    }
-
-    @Test
-    public void theCreatePasswordCodeOpensChangePasswordWithTheServersToken() throws Exception {
-        Screens.logIn("AR1001");
-        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-        ContactVerificationActivity.Companion.start(settings, true);
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        ContactVerificationActivity screen = Robolectric.buildActivity(ContactVerificationActivity.class, intent).setup().get();
-
-        waitFor(() -> !TestServer.store().where("verificationOtps", r -> "CREATE_PASSWORD".equals(r.get("type").getAsString())).isEmpty());
-        String sent = TestServer.store().where("verificationOtps", r -> "CREATE_PASSWORD".equals(r.get("type").getAsString()))
-                .get(0).get("otp").getAsString();
-        type(screen, sent);
-        screen.findViewById(R.id.btn_verify_otp).performClick();
-        waitFor(screen::isFinishing);
-
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TestServer.store().member("1001").get("createPasswordToken").getAsString(), next.getStringExtra("token"));
+    }
+
+    private static String sentCode(String type) throws InterruptedException {
+        waitFor(() -> !TestServer.store().where("verificationOtps", r -> type.equals(r.get("type").getAsString())).isEmpty());
+        return TestServer.store().where("verificationOtps", r -> type.equals(r.get("type").getAsString()))
+                .get(0).get("otp").getAsString();
     }
 
     private static void type(ContactVerificationActivity screen, String code) {
