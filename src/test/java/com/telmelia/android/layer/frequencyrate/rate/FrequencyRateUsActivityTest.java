@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.NotificationSettings;
 import com.telmelia.android.activities.ReportProblem;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
@@ -63,8 +64,10 @@ public class FrequencyRateUsActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
         start();
-        // Nothing in the app counts the actions yet: the count stands in for fifty of them.
-        JS.getInstance().getFactory().getUserSessionStore().setRateActionCount(50);
+        // Forty-nine actions stand in; opening a screen counts the fiftieth.
+        JS.getInstance().getFactory().getUserSessionStore().setRateActionCount(49);
+        Robolectric.buildActivity(NotificationSettings.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotificationSettings.class)).setup();
 
         assertNull(tapRateTheApp());
         assertEquals(2, JS.getInstance().getFactory().getUserSessionStore().getRatePromptLevel());
