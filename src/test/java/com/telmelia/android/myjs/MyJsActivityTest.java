@@ -1,13 +1,21 @@
 package com.telmelia.android.myjs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.splash.SplashActivity;
 import com.telmelia.android.cal.CasteNoBarCal;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 import com.telmelia.android.models.CalResponseVO;
@@ -19,7 +27,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Home (MyJsActivity) as the app opens it after log-in, against the replacement server's seed: AR1001 (F) has
@@ -76,5 +87,24 @@ public class MyJsActivityTest {
         CalResponseVO sent = (CalResponseVO) layer[0].getSerializableExtra("intent_data_key");
         assertEquals("21", sent.layedId);
         assertEquals("Open to other castes?", sent.title);
+    }
+
+    /** The launcher's soft update (a newer optional version): "Update now" opens home asking for Play Core's flexible update. */
+    @Test
+    public void theSoftUpdateOpensHomeWithTheFlexibleInAppUpdate() throws Exception {
+        Screens.logIn("AR1001");
+        String newer = String.valueOf(JS.getInstance().getFactory().getAppHelper().getAppVersion() + 1);
+        TestServer.store().table("appVersion").addProperty("playStoreVersion", newer);
+        TestServer.store().table("appVersion").addProperty("optionalUpgradeVersion", newer);
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] home = new Intent[1];
+        Screens.waitFor(() -> (home[0] = Home.nextStarted(MyJsActivity.class)) != null);
+
+        assertEquals(0, home[0].getIntExtra("app_update_type", -1));
+        assertFalse(Robolectric.buildActivity(MyJsActivity.class, home[0]).setup().get().isFinishing());
     }
 }
