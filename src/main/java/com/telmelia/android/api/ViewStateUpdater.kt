@@ -2,8 +2,8 @@ package com.telmelia.android.api
 
 interface ViewStateUpdater {
     /**
-     * Called after an answer from the profile API with the count of profiles viewed and the viewed
-     * profile's checksum; MembershipTouchPointTrigger implements it (the membership accept layer).
+     * Called after the answer to an accepted interest with the count of profiles viewed and the
+     * accepted profile's checksum; MembershipTouchPointTrigger implements it (the membership accept layer).
      */
     fun showProgress(skippedCardsCount: Int, profileChecksum: String, hasFreeInteraction: Boolean)
 }

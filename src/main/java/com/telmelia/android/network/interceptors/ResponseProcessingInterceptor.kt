@@ -14,7 +14,7 @@ class ResponseProcessingInterceptor(private val context: Context) : Interceptor 
         val request = chain.request()
         val url = request.url.toString()
         val response = chain.proceed(request)
-        if (url.contains(UrlConfigHolder.getUrlConfig().profileUrl)) {
+        if (url.contains(UrlConfigHolder.getUrlConfig().acceptUrl)) {
             JS.getInstance().factory.userSessionStore.clearDppCache()
             JS.getInstance().factory.userSessionStore.setProfileUpdated(false)
             val viewStateUpdater = JS.getInstance().factory.viewStateUpdater
