@@ -50,10 +50,10 @@ public class HangoutsCalActivityTest {
         hangout.setEventTime("5 PM");
         hangout.setButtonText("Join now");
         CalResponseVO layer = new CalResponseVO();
-        layer.layedId = "29";
+        layer.layedId = "41";
         layer.setHangoutCalResponse(hangout);
-        layer.button1URL = "/api/v1/myjs/layerTrack?layer=29&button=1";
-        layer.button2URL = "/api/v1/myjs/layerTrack?layer=29&button=2";
+        layer.button1URL = "/api/v1/myjs/layerTrack?layer=41&button=1";
+        layer.button2URL = "/api/v1/myjs/layerTrack?layer=41&button=2";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HangoutsCalActivity.class)
                 .putExtra("intent_data_key", layer);
         return Robolectric.buildActivity(HangoutsCalActivity.class, intent).setup().get();
