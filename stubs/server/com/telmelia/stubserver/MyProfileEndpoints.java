@@ -96,7 +96,7 @@ public final class MyProfileEndpoints implements Endpoints {
             {"P_DRINK", "Drink"}, {"P_CHALLENGED", "Challenged"}, {"P_NCHALLENGED", "Nature of challenge"},
             {"SPOUSE", "About my partner"}};
 
-    /** editprofile with sectionFlag "all": every section of the logged-in member, the album and the match count. */
+    /** editprofile with sectionFlag "all": every section of the logged-in member, the album, its videos (media) and the match count. */
     static Object profile(Req req, Store store) {
         JsonObject member = req.member();
         if (member == null) return Json.status("9", "Not logged in");
@@ -120,6 +120,7 @@ public final class MyProfileEndpoints implements Endpoints {
         dppItems.add(item(store, "P_MATCHCOUNT", "Mutual matches", String.valueOf(matchCount(store, member, dpp)), null));
         reply.add("Dpp", dppItems);
         reply.add("album", album(store, member));
+        reply.add("media", Json.obj("video", SearchEndpoints.videoAlbum(store, Json.str(member, "profileid"))));
         reply.addProperty("toggleMatchalert", member.has("matchAlertToggle") ? Json.str(member, "matchAlertToggle") : "dpp");
         return reply;
     }

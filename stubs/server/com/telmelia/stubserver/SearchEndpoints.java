@@ -719,7 +719,7 @@ public final class SearchEndpoints implements Endpoints {
     }
 
     /** The member's videos as the listing's album reads them: each with its file and thumbnail. */
-    private static JsonObject videoAlbum(Store store, String profileId) {
+    static JsonObject videoAlbum(Store store, String profileId) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject v : videos(store, profileId)) {
             items.add(Json.obj("status", "A", "tagId", Json.str(v, "tagId"), "createdDate", Json.str(v, "createdDate"),

@@ -745,7 +745,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     // The member's own checksum, as every answer's selfChecksum stores it (setSelfChecksum).
     override fun getProfileChecksum(): String = str("self_checksum")
     override fun setProfileDisplayName(value: String?) = put("profile_display_name", value)
-    override fun getProfileIds(): String? = strOrNull("profile_ids")
+    override fun getProfileIds(): String? = strOrNull("self_checksum")
     override fun setProfileRegistered(value: Boolean) = put("registered", value)
     override fun setProfileUpdated(value: Boolean) = put("profile_updated", value)
     override fun getPromptCount(): Int = int("prompt_count")

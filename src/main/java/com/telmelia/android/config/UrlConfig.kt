@@ -156,7 +156,7 @@ class UrlConfig {
         agoraTokenUrl = tokenUrl
         callLogUrl = cdrUrl
         pushUrl = appDomain + "/app-communication/communication/v1/push"
-        mediaAlbumUrl = profilesUrl
+        mediaAlbumUrl = appDomainV2 + "/jsprofile/v2/photos"
         mediaUrl = appDomainV2 + "/jsprofile/v2/photos"
         deleteVideoUrl = videosUrl
 

@@ -1,6 +1,7 @@
 package com.telmelia.android.myalbum.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,12 +111,16 @@ public class MyAlbumActivityTest {
         assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
     }
 
-    /** Add more in that album offers photo or video (the media type sheet); a photo goes on to the upload screen. */
+    /**
+     * Add more in that album offers photo or video (the media type sheet); a photo goes on to the upload screen,
+     * and back from it the album reloads the member's media from the server and shows the new photo.
+     */
     @Test
     public void addMoreOffersPhotoOrVideo() throws Exception {
         MyAlbumActivity album = openFromMyProfileWithAVideo();
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
+        int tiles = grid.getAdapter().getItemCount();
         MyProfileActivityTest.find(grid, R.id.rl_add_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SelectMediaTypeBottomSheet sheet = (SelectMediaTypeBottomSheet)
@@ -123,8 +128,18 @@ public class MyAlbumActivityTest {
         assertEquals(View.VISIBLE, sheet.requireView().findViewById(R.id.txvBtnUploadVideo).getVisibility());
         sheet.requireView().findViewById(R.id.txvBtnUploadPhoto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MyAlbumUploadPhotoActivity.class.getName(),
-                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        Intent upload = shadowOf(album).getNextStartedActivity();
+        assertEquals(MyAlbumUploadPhotoActivity.class.getName(), upload.getComponent().getClassName());
+
+        JsonObject fresh = new JsonObject();
+        fresh.addProperty("photoid", "8");
+        fresh.addProperty("profileid", "1001");
+        fresh.addProperty("url", "/photos/1001-3.jpg");
+        TestServer.store().insert("photos", fresh);
+        shadowOf(album).receiveResult(upload, Activity.RESULT_OK,
+                new Intent().putExtra("KEY_PHOTO_UPLOAD_SUCCESS_MESSAGE", "1 photo uploaded successfully"));
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() == tiles + 1);
+        assertFalse(album.isFinishing());
     }
 
     /**
