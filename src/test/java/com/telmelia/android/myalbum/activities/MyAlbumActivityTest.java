@@ -107,8 +107,17 @@ public class MyAlbumActivityTest {
      */
     @Test
     public void aMemberWithAVideoOpensMyAlbum() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
         assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
+    }
+
+    /** A paid member's album (paid set by code) holds the video's tile too, from the media My profile hands on. */
+    @Test
+    public void aPaidMembersAlbumShowsTheVideo() throws Exception {
+        MyAlbumActivity album = openFromMyProfileWithAVideo(true);
+        RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
+        Screens.layOut(grid);
+        assertTrue(MyProfileActivityTest.find(grid, R.id.imv_play) != null);
     }
 
     /**
@@ -117,7 +126,7 @@ public class MyAlbumActivityTest {
      */
     @Test
     public void addMoreOffersPhotoOrVideo() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
         int tiles = grid.getAdapter().getItemCount();
@@ -148,7 +157,7 @@ public class MyAlbumActivityTest {
      */
     @Test
     public void aVideoWithinTheLimitOpensTheTopics() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
         JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
@@ -161,7 +170,7 @@ public class MyAlbumActivityTest {
                 shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static MyAlbumActivity openFromMyProfileWithAVideo() throws Exception {
+    private static MyAlbumActivity openFromMyProfileWithAVideo(boolean paid) throws Exception {
         Screens.logIn("AR1001");
         JsonObject video = new JsonObject();
         video.addProperty("videoid", 78);
@@ -170,6 +179,7 @@ public class MyAlbumActivityTest {
         TestServer.store().insert("videos", video);
         MyProfileActivity profile = MyProfileActivityTest.open();
         Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
+        if (paid) JS.getInstance().getFactory().getUserSessionStore().setPaidMember(true);
 
         Screens.waitFor(() -> {
             profile.findViewById(R.id.iv_self).performClick();
