@@ -1,6 +1,7 @@
 package com.telmelia.android.myalbum.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,16 +107,29 @@ public class MyAlbumActivityTest {
      */
     @Test
     public void aMemberWithAVideoOpensMyAlbum() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
         assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
     }
 
-    /** Add more in that album offers photo or video (the media type sheet); a photo goes on to the upload screen. */
+    /** A paid member's album (paid set by code) holds the video's tile too, from the media My profile hands on. */
     @Test
-    public void addMoreOffersPhotoOrVideo() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo();
+    public void aPaidMembersAlbumShowsTheVideo() throws Exception {
+        MyAlbumActivity album = openFromMyProfileWithAVideo(true);
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
+        assertTrue(MyProfileActivityTest.find(grid, R.id.imv_play) != null);
+    }
+
+    /**
+     * Add more in that album offers photo or video (the media type sheet); a photo goes on to the upload screen,
+     * and back from it the album reloads the member's media from the server and shows the new photo.
+     */
+    @Test
+    public void addMoreOffersPhotoOrVideo() throws Exception {
+        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
+        RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
+        Screens.layOut(grid);
+        int tiles = grid.getAdapter().getItemCount();
         MyProfileActivityTest.find(grid, R.id.rl_add_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SelectMediaTypeBottomSheet sheet = (SelectMediaTypeBottomSheet)
@@ -123,8 +137,18 @@ public class MyAlbumActivityTest {
         assertEquals(View.VISIBLE, sheet.requireView().findViewById(R.id.txvBtnUploadVideo).getVisibility());
         sheet.requireView().findViewById(R.id.txvBtnUploadPhoto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(MyAlbumUploadPhotoActivity.class.getName(),
-                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        Intent upload = shadowOf(album).getNextStartedActivity();
+        assertEquals(MyAlbumUploadPhotoActivity.class.getName(), upload.getComponent().getClassName());
+
+        JsonObject fresh = new JsonObject();
+        fresh.addProperty("photoid", "8");
+        fresh.addProperty("profileid", "1001");
+        fresh.addProperty("url", "/photos/1001-3.jpg");
+        TestServer.store().insert("photos", fresh);
+        shadowOf(album).receiveResult(upload, Activity.RESULT_OK,
+                new Intent().putExtra("KEY_PHOTO_UPLOAD_SUCCESS_MESSAGE", "1 photo uploaded successfully"));
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() == tiles + 1);
+        assertFalse(album.isFinishing());
     }
 
     /**
@@ -133,7 +157,7 @@ public class MyAlbumActivityTest {
      */
     @Test
     public void aVideoWithinTheLimitOpensTheTopics() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo();
+        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
         JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
@@ -146,7 +170,7 @@ public class MyAlbumActivityTest {
                 shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static MyAlbumActivity openFromMyProfileWithAVideo() throws Exception {
+    private static MyAlbumActivity openFromMyProfileWithAVideo(boolean paid) throws Exception {
         Screens.logIn("AR1001");
         JsonObject video = new JsonObject();
         video.addProperty("videoid", 78);
@@ -155,6 +179,7 @@ public class MyAlbumActivityTest {
         TestServer.store().insert("videos", video);
         MyProfileActivity profile = MyProfileActivityTest.open();
         Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
+        if (paid) JS.getInstance().getFactory().getUserSessionStore().setPaidMember(true);
 
         Screens.waitFor(() -> {
             profile.findViewById(R.id.iv_self).performClick();
