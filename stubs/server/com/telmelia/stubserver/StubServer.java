@@ -138,7 +138,8 @@ public final class StubServer {
      * (AUTHCHECKSUM, which the app stores from each response), and whether the member has a video profile
      * (videoProfileFlag: the member has a stored video) and the member's own profile checksum (selfChecksum):
      * added to a copy where the answer names none.
-     * So is the chat bot's flag and page on this host while the store turns the chat bot on ("chatBot", data/home.json).
+     * So is the chat bot's flag and page on this host while the store turns the chat bot on ("chatBot", data/home.json),
+     * and the chat list's call-logs tab (commVideoTab) while the store turns it on ("callLogsTab", data/chat.json).
      */
     private JsonElement withCommon(JsonElement body, String checksum, String host, boolean hasVideo, String self) {
         if (checksum == null || !body.isJsonObject()) return body;
@@ -152,6 +153,7 @@ public final class StubServer {
         }
         if (!common.has("videoProfileFlag")) common.addProperty("videoProfileFlag", hasVideo);
         if (!common.has("selfChecksum")) common.addProperty("selfChecksum", self);
+        if (!common.has("commVideoTab")) common.addProperty("commVideoTab", "true".equals(Json.str(store.table("callLogsTab"), "enabled")));
         return copy;
     }
 

@@ -535,7 +535,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setCacheInterval(value: Int) = put("cache_interval", value)
     override fun getCachedSenderId(): String? = strOrNull("cached_sender_id")
     override fun isCallEnabled(): Boolean = bool("call_enabled")
-    override fun isCallLogsEnabled(): Boolean? = bool("call_logs_enabled")
+    override fun isCallLogsEnabled(): Boolean? = bool("comm_video_tab")
     override fun setCallPermissionShownState(value: Int) = put("call_permission_shown_state", value)
     override fun isCameraPermissionRequested(): Boolean = bool("camera_permission_requested")
     override fun setCameraPermissionRequested(value: Boolean) = put("camera_permission_requested", value)

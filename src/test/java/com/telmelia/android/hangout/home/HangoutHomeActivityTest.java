@@ -5,17 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.hangout.pass.HangoutPassActivity;
 import com.telmelia.android.hangout.viewall.HangoutViewAllActivity;
+import com.telmelia.android.scratchview.ScratchView;
 import com.telmelia.stubserver.Json;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +34,7 @@ import app.xmpp.support.ChatServers;
 /**
  * Job 6: the hangout event's home, as home's hangout entry opens it: the live event's name and its sections
  * (the member's chats and the members online now) from the server; the event pass it offers, unlocked on the pass
- * screen, and the view-all of a section with more than 20 members.
+ * screen, whose scratch card reveals it; and the view-all of a section with more than 20 members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HangoutHomeActivityTest {
@@ -68,6 +74,38 @@ public class HangoutHomeActivityTest {
         pass.findViewById(R.id.unlock_benefits_btn).performClick();
         Screens.waitFor(() -> pass.findViewById(R.id.btnBrowsing) != null);
         assertEquals(pass.getString(R.string.availed), Json.str(TestServer.store().find("hangoutPasses", "profileid", "1001"), "action"));
+    }
+
+    @Test
+    public void scratchingThePassCardRevealsItAndFreesTheActions() throws Exception {
+        Screens.logIn("AR1001");
+        HangoutHomeActivity home = openHome();
+        Intent[] offered = new Intent[1];
+        Screens.waitFor(() -> (offered[0] = shadowOf(home).getNextStartedActivity()) != null);
+        HangoutPassActivity pass = Robolectric.buildActivity(HangoutPassActivity.class, offered[0]).setup().get();
+        // the unlock confetti plays to 40 % and brings in the scratch card
+        LottieAnimationView confetti = pass.findViewById(R.id.pass_unlock_confetti);
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return confetti.getProgress() >= 0.4f;
+        });
+        ScratchView card = pass.findViewById(R.id.scratchView);
+        int w = card.getWidth(), h = card.getHeight();
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y < h; y += 10) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, (y / 10) % 2 == 0 ? w : 0, y, 0));
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, h, 0));
+        assertEquals(View.GONE, pass.findViewById(R.id.scratch_info_tv).getVisibility());
+        // the card fades out and the availed confetti plays; the actions are off until it ends
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return card.getVisibility() == View.GONE;
+        });
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pass.findViewById(R.id.unlock_benefits_btn).isEnabled();
+        });
     }
 
     @Test

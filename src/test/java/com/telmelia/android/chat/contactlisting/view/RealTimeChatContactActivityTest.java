@@ -1,19 +1,24 @@
 package com.telmelia.android.chat.contactlisting.view;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter;
 import com.telmelia.android.chat.model.RealTimeChatContactModel;
 import com.telmelia.android.chat.online.OnlineContactsAdapter;
+import com.telmelia.android.myjs.Home;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -113,13 +118,15 @@ public class RealTimeChatContactActivityTest {
         TestServer.store().insert("calls", com.telmelia.stubserver.Json.obj("callId", "c9", "parentCallId", "c9",
                 "from", "1003", "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Fin"));
         Screens.logIn("VK1002");
-        // the server's flag that turns the call-logs tab on (call_logs_enabled) has no writer in the app
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.telmelia.app", 0).edit()
-                .putString("call_logs_enabled", "true").commit();
+        // home's answer carries the flag that turns the call-logs tab on (commVideoTab) among its common fields
+        Home.open();
+        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isCallLogsEnabled());
         RealTimeChatContactActivity list = Robolectric.buildActivity(RealTimeChatContactActivity.class,
                 RealTimeChatContactActivity.newIntent(RuntimeEnvironment.getApplication(),
                         ChatTabsAdapter.Tab.CALLLOGS.getPosition())).setup().get();
         Screens.waitFor(() -> {
+            // the tab fetches its logs 300 ms after it opens
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             RecyclerView rows = list.findViewById(R.id.recycler_view_call_logs);
             if (rows == null || rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) return false;
             Screens.layOut(rows);
