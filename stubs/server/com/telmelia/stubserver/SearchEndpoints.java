@@ -23,7 +23,8 @@
  * member's recent search for the personalised suggestions.
  *
  * The video feed (searchBasedParam=videoSearch) finds the members with a video ("videos": profileid, url, thumb,
- * duration); every profile card carries its videos as the album the feed plays.
+ * duration); every profile card carries its videos as the album the feed plays, each file by its full address
+ * on this server (VideoEndpoints serves it).
  *
  * Interest lists (infoTypeId, the app's SectionConfig.InterestType codes) are read from "interests" (sender,
  * receiver, status pending/accepted/declined, time), "shortlists", "blocks", "profileViews" and
@@ -725,7 +726,7 @@ public final class SearchEndpoints implements Endpoints {
             items.add(Json.obj("status", "A", "tagId", Json.str(v, "tagId"), "createdDate", Json.str(v, "createdDate"),
                     "videoId", Json.num(v, "videoid", 0), "duration", Json.num(v, "duration", 0),
                     "turl", Json.arr(Collections.singletonList(Json.obj("url", Json.str(v, "thumb"), "quality", "m", "w", 320, "h", 568))),
-                    "vurl", Json.arr(Collections.singletonList(Json.obj("url", Json.str(v, "url"), "quality", "m", "w", 320, "h", 568)))));
+                    "vurl", Json.arr(Collections.singletonList(Json.obj("url", store.base + Json.str(v, "url"), "quality", "m", "w", 320, "h", 568)))));
         }
         return Json.obj("count", items.size(), "items", Json.arr(items));
     }

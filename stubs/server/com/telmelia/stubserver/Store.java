@@ -31,6 +31,8 @@ public final class Store {
     private final File dataDir;
     private JsonObject data;
     private long counter;
+    /** The server's own address (http://127.0.0.1:port), set at start: answers name stored files by full address. */
+    volatile String base = "";
 
     public Store(File dataDir) {
         this.dataDir = dataDir;

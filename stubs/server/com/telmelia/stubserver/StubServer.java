@@ -66,6 +66,7 @@ public final class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        store.base = url();
         return this;
     }
 
@@ -116,7 +117,7 @@ public final class StubServer {
             e.printStackTrace();
             reply = Reply.status(500, Json.status("1", String.valueOf(e)));
         }
-        byte[] bytes = reply.body == null ? new byte[0]
+        byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : reply.body == null ? new byte[0]
                 : (reply.body instanceof String ? (String) reply.body
                 : reply.body instanceof JsonElement ? withCommon((JsonElement) reply.body, checksum, ex.getRequestHeaders().getFirst("Host"), hasVideo, self).toString()
                 : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);

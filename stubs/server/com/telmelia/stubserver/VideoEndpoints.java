@@ -5,7 +5,9 @@
  * the recording limits of "videoConfig" and the sample clips of "sampleVideos". maxTagAllowed is the whole limit:
  * the app itself subtracts the topics the member's videos already hold.
  * Upload (POST /profile/v2/profiles, multipart: file, tagId, source, sequence, flowSource): the file is
- * stored as one of the member's "videos" (the rows the video feed and the albums read), tagged with the topic.
+ * stored as one of the member's "videos" (the rows the video feed and the albums read), tagged with the topic,
+ * its bytes kept base64 in "data".
+ * Video file (GET /videos/{file}): the bytes of the stored video of that address (its "data"), for the players.
  * An upload without a log-in, a file or a known topic fails with its reason.
  * Delete (DELETE /jsprofile/v2/videos, body {"videoId": ...}): removes one of the member's own videos.
  * Media album (GET /jsprofile/v2/photos?vt=media&ids=<profile checksum>): the member's photos and videos as the
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -33,6 +36,7 @@ public final class VideoEndpoints implements Endpoints {
         routes.post("/profile/v2/profiles", VideoEndpoints::upload);
         routes.delete("/jsprofile/v2/videos", VideoEndpoints::delete);
         routes.get("/jsprofile/v2/photos", VideoEndpoints::mediaAlbum);
+        routes.get("/videos/{file}", VideoEndpoints::file);
     }
 
     private static JsonObject header(int status, String message) {
@@ -72,10 +76,18 @@ public final class VideoEndpoints implements Endpoints {
             store.insert("videos", Json.obj("videoid", id, "profileid", me, "url", base + ".mp4", "thumb", base + ".jpg",
                     "duration", 0, "tagId", tagId, "size", file.length,
                     "source", req.param("source", ""), "sequence", req.param("sequence", "0"),
-                    "flowSource", req.param("flowSource", ""),
+                    "flowSource", req.param("flowSource", ""), "data", Base64.getEncoder().encodeToString(file),
                     "createdDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date())));
         }
         return Json.obj("data", Json.obj("message", "Video uploaded"), "header", Json.obj("status", "200", "errorMsg", ""));
+    }
+
+    static Object file(Req req, Store store) {
+        JsonObject video = store.find("videos", "url", "/videos/" + req.pathVar("file"));
+        if (video == null || !video.has("data")) return Reply.status(404, Json.status("1", "No such video"));
+        Reply reply = Reply.status(200, Base64.getDecoder().decode(Json.str(video, "data")));
+        reply.contentType = "video/mp4";
+        return reply;
     }
 
     static Object delete(Req req, Store store) {
@@ -109,7 +121,7 @@ public final class VideoEndpoints implements Endpoints {
                 videos.add(Json.obj("status", "A", "tagId", Json.str(v, "tagId"), "createdDate", Json.str(v, "createdDate"),
                         "videoId", Json.num(v, "videoid", 0), "duration", Json.num(v, "duration", 0),
                         "turl", Json.arr(List.of(Json.obj("url", Json.str(v, "thumb")))),
-                        "vurl", Json.arr(List.of(Json.obj("url", Json.str(v, "url"))))));
+                        "vurl", Json.arr(List.of(Json.obj("url", store.base + Json.str(v, "url"))))));
             }
             card = Json.obj("showVideoCard", ownerId.equals(req.memberId()) && videos.isEmpty(),
                     "photoUrl", profilePic);
