@@ -30,6 +30,9 @@ public class ProfilePhotoHelperTest {
     @Test
     public void aMemberWithoutAPhotoShowsThePlaceholderForTheViewersGender() throws Exception {
         Screens.logIn("VK1002");
+        // the placeholders' own loads finish first, so the screen and the check read the same drawable
+        Screens.waitFor(() -> JS.getInstance().getFactory().getGlideDrawableCache().getDrawable(5, true)
+                != JS.getInstance().getFactory().getDrawableProvider().getDrawable(5, true));
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         CommunicationHistoryActivity.Companion.start(profile, ProfileEndpoints.checksum("1004"));
         Intent intent = shadowOf(profile).getNextStartedActivity();
