@@ -138,6 +138,9 @@ public final class SearchEndpoints implements Endpoints {
             JsonObject tags = search.getAsJsonObject("tags");
             if (tags != null && tags.size() > 0) answer.add("tagsFreeText", tags);
             if (me != null) answer.addProperty("paid", paid(me) ? "1" : "0");
+            // match alerts ask for a rating of the recommendations until the member has given one
+            if (me != null && "matchalerts".equals(Json.str(search, "listing"))) answer.addProperty("showRating", store.where(
+                    "matchRatings", o -> Json.str(me, "profileid").equals(Json.str(o, "profileid"))).isEmpty() ? "Y" : "N");
             return answer;
         }
     }

@@ -8,16 +8,23 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
 import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.searchresult.chicklets.ui.upgrade.BottomSheetUpgradeLayerFragment;
 
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.myjs.Home;
+import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.recyclerviewimpl.HeaderFooterAdapter;
 import com.telmelia.stubserver.ProfileEndpoints;
 
 import java.util.ArrayList;
@@ -128,5 +135,79 @@ public class SearchResultActivityTest {
         String rg1006 = ProfileEndpoints.checksum("1006"); // the first card, whole on screen
         Screens.waitFor(() -> !TestServer.store().where("impressions", o -> "/impression/track".equals(
                 o.get("path").getAsString()) && o.get("profiles").toString().contains(rg1006)).isEmpty());
+    }
+
+    @Test
+    public void aLockedChipOffersAnUnpaidMemberTheLowestPlan() throws Exception {
+        Screens.logIn("AR1001"); // unpaid: "Verified" is a paid chip
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(2, Listings.shownUsernames(results).size());
+        View root = results.getWindow().getDecorView();
+        View[] verified = new View[1];
+        Screens.waitFor(ContactScreens.laidOut(results, () -> (verified[0] = chip(root, "Verified")) != null
+                || scrollChips(root)));
+
+        verified[0].performClick();
+
+        // the sheet shows the cheapest plan of search.json (Gold, 20% off)
+        Fragment[] sheet = new Fragment[1];
+        Screens.waitFor(ContactScreens.laidOut(results, () -> (sheet[0] = upgradeSheet(results.getSupportFragmentManager())) != null
+                && sheet[0].getView() != null && ContactScreens.texts(sheet[0].getView()).contains("20% off")));
+    }
+
+    private static Fragment upgradeSheet(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof BottomSheetUpgradeLayerFragment) return f;
+            Fragment inner = upgradeSheet(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void theListLoadsTheNextPageAsItIsScrolled() throws Exception {
+        TestServer.store().table("searchSettings").addProperty("pageSize", 1); // AR1001's two matches, a page each
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Listings.shownUsernames(results);
+        RecyclerView list = results.findViewById(R.id.rv_endless_search_results);
+
+        Screens.waitFor(ContactScreens.laidOut(results, () -> {
+            drag(list);
+            long shown = ((HeaderFooterAdapter<?>) list.getAdapter()).getItemList().stream()
+                    .filter(item -> item instanceof TemplateProfile).count();
+            return shown == 2;
+        }));
+    }
+
+    @Test
+    public void theMatchAlertsRatingRowStoresTheStars() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 6);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Listings.shownUsernames(results);
+        RecyclerView list = results.findViewById(R.id.rv_endless_search_results);
+        View[] row = new View[1];
+        Screens.waitFor(ContactScreens.laidOut(results, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.ratingBar) != null) row[0] = list.getChildAt(i);
+            }
+            if (row[0] == null) list.scrollBy(0, 300);
+            return row[0] != null;
+        }));
+
+        ((RatingBar) row[0].findViewById(R.id.ratingBar)).setRating(4);
+        row[0].findViewById(R.id.btn_submit).performClick();
+
+        Screens.waitFor(() -> !TestServer.store().where("matchRatings", o -> "1001".equals(o.get("profileid").getAsString())
+                && "4".equals(o.get("star").getAsString())).isEmpty());
     }
 }

@@ -1,11 +1,16 @@
 package com.telmelia.android.searchresult.inbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.telmelia.android.R;
+import com.telmelia.android.activities.MPWelcomeWebViewActivity;
 
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.TestServer;
@@ -62,5 +67,40 @@ public class InboxListingActivityTest {
                 TestServer.store().find("interests", "id", "i1").get("status").getAsString())
                 && ContactScreens.card(root, "VK1002") != null
                 && ContactScreens.texts(ContactScreens.card(root, "VK1002")).contains("Interest declined")));
+    }
+
+    @Test
+    public void anUnpaidMembersSentInterestsCarryTheMembershipPitchWhichOpensThePlans() throws Exception {
+        // PS1005 (unpaid) has three interests pending with the men; the page holds all three.
+        TestServer.store().table("searchSettings").addProperty("pageSize", 10);
+        for (String to : new String[]{"1002", "1004", "1006"}) {
+            TestServer.store().insert("interests", com.telmelia.stubserver.Json.obj("id", "p" + to, "sender", "1005",
+                    "receiver", to, "status", "pending", "time", "2026-12-10 10:00:00", "message", ""));
+        }
+        Screens.logIn("PS1005");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openInbox(12, host);
+        InboxListingActivity inbox = Robolectric.buildActivity(InboxListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(3, Listings.shownUsernames(inbox).size());
+        View root = inbox.getWindow().getDecorView();
+        View[] plans = new View[1];
+        Screens.waitFor(ContactScreens.laidOut(inbox, () -> ContactScreens.texts(root).contains(
+                "Paid members get replies sooner") && (plans[0] = root.findViewById(R.id.btn_membership_plans)) != null
+                || scrollLists(root)));
+
+        plans[0].performClick();
+
+        Intent next = shadowOf(inbox).getNextStartedActivity();
+        assertEquals(MPWelcomeWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("flowSource").startsWith("MemtouchpointInterest_JSAA"));
+    }
+
+    private static boolean scrollLists(View view) {
+        if (view instanceof RecyclerView) view.scrollBy(0, 300);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollLists(((ViewGroup) view).getChildAt(i));
+        }
+        return false;
     }
 }

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.activities.Screens;
 
@@ -37,5 +40,22 @@ public class VideoListingActivityTest {
         VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
 
         assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
+    }
+
+    @Test
+    public void shortlistFromTheVideoIsStoredAndTheButtonSaysSo() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openVideoListing(host, null);
+        VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
+
+        ContactScreens.click(feed, "RG1006", "SHORTLIST");
+
+        View root = feed.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(feed, () -> !TestServer.store().where("shortlists", o ->
+                "1001".equals(o.get("by").getAsString()) && "1006".equals(o.get("profile").getAsString())).isEmpty()
+                && ContactScreens.texts(ContactScreens.card(root, "RG1006")).contains("Shortlisted")));
     }
 }
