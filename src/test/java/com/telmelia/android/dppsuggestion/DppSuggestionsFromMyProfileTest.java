@@ -1,0 +1,65 @@
+package com.telmelia.android.dppsuggestion;
+
+import static com.telmelia.android.activities.Screens.waitFor;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.card;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.laidOut;
+import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.dialog.ListDialog;
+import com.telmelia.android.edit.myprofile.MyProfileActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
+import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
+import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForManageDppViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * "Increase your matches" on My profile's "Looking for" tab: the suggestions of values held outside the partner
+ * preference open as chips (dppsuggestion/DppSuggestionsActivity); a taken chip is saved into the preference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DppSuggestionsFromMyProfileTest {
+
+    @Test
+    public void aTakenSuggestionWidensThePreference() throws Exception {
+        Screens.logIn("AR1001"); // prefers religion 1; IM1004 is of religion 2 (seed.json)
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
+        waitFor(() -> card(laidOut(lookingFor), LookingForManageDppViewHolder.class) != null);
+        card(lookingFor, LookingForManageDppViewHolder.class).findViewById(R.id.tvDppCalLink).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(myProfile).getNextStartedActivity()) != null);
+        assertEquals(DppSuggestionsActivity.class.getName(), next[0].getComponent().getClassName());
+        DppSuggestionsActivity suggestions = Robolectric.buildActivity(DppSuggestionsActivity.class, next[0]).setup().get();
+        ViewGroup groups = suggestions.findViewById(R.id.ll_dpp_suggestions);
+        ContactScreens.layOut(suggestions.getWindow().getDecorView());
+        Button religion2 = groups.getChildAt(0).findViewById(R.id.btn_chip);
+        assertEquals("2", religion2.getText().toString());
+
+        religion2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        suggestions.findViewById(R.id.btn_update_dpp).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);
+        ((ListDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+
+        waitFor(() -> TestServer.store().table("dpp").getAsJsonObject("1001").getAsJsonArray("religion").toString()
+                .contains("\"2\""));
+    }
+}
