@@ -526,7 +526,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setAndroidChatLocalStorage(value: Boolean?) = put("android_chat_local_storage", value)
     override fun getAppLaunchCount(): Int = int("app_launch_count")
     override fun setAppliedLoggedOutFlow(value: String?) = put("applied_logged_out_flow", value)
-    override fun isAstroFeatureEnabled(): Boolean = bool("astro_feature_enabled")
+    override fun isAstroFeatureEnabled(): Boolean = isLoggedIn()
     override fun getAuthChecksum(): String? = strOrNull("auth_checksum")
     override fun setAuthChecksum(value: String?) = put("auth_checksum", value)
     override fun getAutoId(): String = str("auto_id")

@@ -13,10 +13,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
+import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.models.RecentSearchesModel;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.models.TemplateSearchResult;
+import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
+import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
 
@@ -72,5 +76,29 @@ public class MyRecentActivitiesTest {
             names.add(p.userName);
         }
         assertEquals(Collections.singletonList("RG1006"), names); // the seed's one Hindu man of 28-35 in New Delhi
+    }
+
+    @Test
+    public void aProfileSeenInDetailIsListedAsRecentlyViewed() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Listings.shownUsernames(results);
+        ContactScreens.scrollTo(results, "VK1002");
+        ContactScreens.row(results.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
+                .stream().anyMatch(t -> t.contains("fond of cricket and cooking"))));
+
+        MyRecentActivities.Companion.start(host, 1);
+        MyRecentActivities screen = Robolectric.buildActivity(MyRecentActivities.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        // the member of the page the detail showed first
+        Screens.waitFor(ContactScreens.laidOut(screen, () -> ContactScreens.texts(screen.getWindow().getDecorView())
+                .stream().anyMatch(t -> t.equals("VK1002") || t.equals("RG1006"))));
     }
 }
