@@ -9,8 +9,10 @@ class PageData : Serializable {
     var fromSearch = false
     @JvmField
     var fromCache = false
-    @JvmField
-    var count = 0
+    // the index the search, recent, similar and video lists open the pager at: the pager's own page
+    var count: Int
+        get() = pageNumber
+        set(value) { pageNumber = value }
     @JvmField
     var sponsored = false
     @JvmField

@@ -91,14 +91,13 @@ public class MyRecentActivitiesTest {
         ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
                 shadowOf(results).getNextStartedActivity()).setup().get();
         Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
-                .stream().anyMatch(t -> t.contains("fond of cricket and cooking"))));
+                .contains("This member sent you an interest")));
 
         MyRecentActivities.Companion.start(host, 1);
         MyRecentActivities screen = Robolectric.buildActivity(MyRecentActivities.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
-        // the member of the page the detail showed first
         Screens.waitFor(ContactScreens.laidOut(screen, () -> ContactScreens.texts(screen.getWindow().getDecorView())
-                .stream().anyMatch(t -> t.equals("VK1002") || t.equals("RG1006"))));
+                .contains("VK1002")));
     }
 }

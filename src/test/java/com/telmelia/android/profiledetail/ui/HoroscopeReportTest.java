@@ -42,8 +42,8 @@ public class HoroscopeReportTest {
         ContactScreens.row(results.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
         ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
                 shadowOf(results).getNextStartedActivity()).setup().get();
-        Screens.waitFor(() -> ContactScreens.texts(detail.getWindow().getDecorView()).stream()
-                .anyMatch(t -> t.contains("fond of cricket and cooking")));
+        Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
+                .contains("This member sent you an interest")));
 
         assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_view_astro_compatibility));
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import androidx.viewpager.widget.ViewPager;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
@@ -43,8 +44,9 @@ public class ProfileDetailsActivityTest {
         assertEquals(ProfileDetailsActivity.class.getName(), intent.getComponent().getClassName());
         ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class, intent).setup().get();
 
-        // seed.json: VK1002's own words.
+        // the pager opens at the tapped card, the second of the results, with VK1002's interest to her (seed i1)
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.view_pager)).getCurrentItem());
         Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
-                .stream().anyMatch(t -> t.contains("fond of cricket and cooking"))));
+                .contains("This member sent you an interest")));
     }
 }
