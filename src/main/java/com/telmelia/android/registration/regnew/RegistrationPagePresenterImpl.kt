@@ -102,6 +102,8 @@ class RegistrationPagePresenterImpl(
             PAGE_LOGIN_DETAILS -> registerProfile()
             PAGE_ABOUT_ME -> saveAboutMe()
             PAGE_FAMILY -> saveFamily()
+            // a cropped photo goes up first; the page submits again once it is uploaded
+            PAGE_PHOTO -> holder.profilePicPage!!.let { if (it.hasCropPhotoInfo() && !it.uploaded) view?.showCroppedPhoto(it.cropPhotoInfo) else moveToPageAfter(pageId) }
             else -> moveToPageAfter(pageId)
         }
     }

@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -24,18 +31,26 @@ import com.telmelia.android.activities.RegistrationDppActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
+import com.telmelia.android.gallery.DeviceMediaStore;
 import com.telmelia.android.login.launcher.LoginLauncher;
 import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.myalbum.activities.CropActivity;
 import com.telmelia.android.registration.regnew.aboutyourself.template.help.TemplateHelpActivity;
 import com.telmelia.android.registration.regnew.aboutyourself.template.startscreen.AboutMeTemplateStartActivity;
 import com.telmelia.android.registration.regnew.basicdetails.RegistrationFormData;
 import com.telmelia.android.registration.regnew.career.CareerDetailsPageFragment;
+import com.telmelia.android.services.ImageUploadService;
 import com.telmelia.android.ui.InputOpenFieldView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The registration wizard as the logged-out landing's register button opens it: profile for, then personal details. */
@@ -130,6 +145,62 @@ public class RegistrationActivityTest {
 
         assertEquals(RegistrationDppActivity.class.getName(), AccountSteps.nextStarted().getComponent().getClassName());
         assertEquals("1", member.getAsJsonObject("family").get("family_type").getAsString());
+    }
+
+    @Test
+    public void aGalleryPhotoIsCroppedUploadedAndThePageGoesOnToFamily() throws Exception {
+        RegistrationActivity wizard = fillLoginDetails("kiran.rao@example.com");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        Screens.waitFor(() -> pager.getCurrentItem() == 5);
+        Screens.layOut(pager);
+        ((EditText) wizard.findViewById(R.id.et_about_yourself)).setText("I am a doctor in Delhi who loves music, long walks and"
+                + " cooking for friends. My family is close and kind, and I am looking for a partner who values honesty.");
+        wizard.findViewById(R.id.bt_next_page).performClick();
+        Screens.waitFor(() -> pager.getCurrentItem() == 6);
+        Screens.layOut(pager);
+
+        // the device's gallery holds one picture
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(app.getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri row = DeviceMediaStore.install().add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Camera", picture, "image/jpeg");
+        ResolveInfo galleryApp = new ResolveInfo();
+        galleryApp.activityInfo = new ActivityInfo();
+        galleryApp.activityInfo.packageName = "com.example.gallery";
+        galleryApp.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), galleryApp);
+
+        wizard.findViewById(R.id.bt_upload_from_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(wizard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(row));
+        ShadowActivity.IntentForResult crop = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropActivity cropScreen = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
+        assertTrue(shadowOf(cropScreen).clickMenuItem(R.id.menu_done));
+        shadowOf(wizard).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
+
+        wizard.findViewById(R.id.bt_next_page).performClick();
+        Intent service = null;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent() != null && ImageUploadService.class.getName().equals(started.getComponent().getClassName())) service = started;
+        }
+        assertTrue("the upload service was not started", service != null);
+        assertEquals(6, pager.getCurrentItem());
+        Robolectric.buildService(ImageUploadService.class, service).create().startCommand(0, 1);
+
+        // the status broadcasts close the upload progress and hand the page on
+        Screens.waitFor(() -> pager.getCurrentItem() == 7);
+        String profileId = TestServer.store().memberByLogin("kiran.rao@example.com").get("profileid").getAsString();
+        com.google.gson.JsonObject photo = TestServer.store().where("photos", p -> profileId.equals(p.get("profileid").getAsString())).get(0);
+        assertTrue(photo.get("main").getAsBoolean());
+        assertTrue("the crop box was not sent", photo.has("crop"));
+        assertEquals("gallery", photo.get("source").getAsString());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Pages 1 and 2 as above, then the career, social and login-details pages with the e-mail; Next. */
