@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.MPWelcomeWebViewActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.searchresult.Listings;
@@ -25,14 +28,50 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The astro compatibility report from a profile's menu: the replacement server's viewer flags pick the dialog;
- * for AR1001 (unpaid, no compatibility subscription) it is the upgrade dialog, whose button opens the plans.
+ * unpaid without the compatibility subscription the upgrade dialog, paid without it the sample, with it the report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeReportTest {
 
     @Test
     public void anUnpaidMemberIsOfferedTheUpgradeAndItOpensThePlans() throws Exception {
+        ProfileDetailsActivity detail = openAstroDialog(false, false);
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Upgrade membership", ((TextView) dialog.getPositiveButton()).getText().toString());
+        dialog.getPositiveButton().performClick();
+
+        Intent plans = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MPWelcomeWebViewActivity.class.getName(), plans.getComponent().getClassName());
+        assertEquals("PD_KundliSection_JSAA", plans.getStringExtra("flowSource"));
+    }
+
+    /** A paid member (paid set by the test in the server's store) without the report is offered the sample, which leads to buying it. */
+    @Test
+    public void aPaidMemberIsOfferedTheSampleAndItLeadsToBuyingTheReport() throws Exception {
+        ProfileDetailsActivity detail = openAstroDialog(true, false);
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Buy astro report", ((TextView) dialog.getPositiveButton()).getText().toString());
+        dialog.getPositiveButton().performClick();
+        assertEquals("PD_KundliSection_JSAA", shadowOf(detail).getNextStartedActivity().getStringExtra("flowSource"));
+    }
+
+    /** A member with the compatibility subscription (set in the server's store) gets the report dialog and its download. */
+    @Test
+    public void aSubscriberGetsTheReportDialog() throws Exception {
+        ProfileDetailsActivity detail = openAstroDialog(false, true);
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ContactScreens.texts(dialog.getWindow().getDecorView()).contains("Astro compatibility report"));
+        assertEquals("OK", ((TextView) dialog.getPositiveButton()).getText().toString());
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        String report = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
+        assertTrue(report, report.contains("/api/v1/profile/astroCompatibility?") && report.contains("username=VK1002"));
+    }
+
+    /** AR1001 opens VK1002's page from a listing and taps the astro compatibility menu item. */
+    private static ProfileDetailsActivity openAstroDialog(boolean paid, boolean subscribed) throws Exception {
         Screens.logIn("AR1001");
+        if (paid) TestServer.store().member("1001").addProperty("subscription", "P");
+        if (subscribed) TestServer.store().table("compatibility").addProperty("1001", true);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, 1);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
@@ -47,12 +86,6 @@ public class HoroscopeReportTest {
 
         assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_view_astro_compatibility));
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);
-        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Upgrade membership", ((TextView) dialog.getPositiveButton()).getText().toString());
-        dialog.getPositiveButton().performClick();
-
-        Intent plans = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MPWelcomeWebViewActivity.class.getName(), plans.getComponent().getClassName());
-        assertEquals("PD_KundliSection_JSAA", plans.getStringExtra("flowSource"));
+        return detail;
     }
 }
