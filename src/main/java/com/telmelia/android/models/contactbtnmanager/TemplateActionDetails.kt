@@ -24,7 +24,7 @@ class TemplateActionDetails : Serializable {
 
     @JvmField
     @SerializedName("errmsglabel")
-    var errMsgLabel: String? = ""
+    var errMsgLabel: String? = null
 
     @JvmField
     @SerializedName("selfthumbnailurl")

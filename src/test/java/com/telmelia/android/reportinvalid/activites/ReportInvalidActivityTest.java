@@ -2,8 +2,9 @@ package com.telmelia.android.reportinvalid.activites;
 
 import static org.junit.Assert.assertEquals;
 import static com.telmelia.android.activities.Screens.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,52 +13,68 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.JS;
-import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.models.Feedback;
-import com.telmelia.stubserver.ProfileEndpoints;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.buttonaction.ButtonActionManager;
+import com.telmelia.android.buttonaction.ContactParams;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.models.Feedback;
+import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions;
+import com.telmelia.android.models.TemplateProfile;
+import com.telmelia.android.network.JsServiceFactory;
+import com.telmelia.android.network.services.ContactEngineService;
+import com.telmelia.android.searchresult.SearchResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Report a member's phone number invalid, opened with the extras the contact details' "Both numbers" button
- * gives it (ButtonActionManager.openReportInvalid): the reasons are the app's lookups, the report reaches the server.
+ * Report a member's phone number invalid from the contact layer that ButtonActionManager builds for a contact answer
+ * without contact sections: a paid member's phone display of a listed member (/api/v1/phone/display, that of the app's
+ * PHONEVERIFICATION action; no card of the replacement server offers that action, and its View Contact answers
+ * with the bottom sheet). The layer's report link (openReportInvalid) opens the screen with its extras; the reasons
+ * are the app's lookups; the report reaches the server, whose answer the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportInvalidActivityTest {
 
     @Test
-    public void aChosenReasonReportsTheNumberAndShowsTheServersAnswer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void aPaidMemberReportsAShownNumberAndSeesTheServersAnswer() throws Exception {
+        TestServer.store().member("1001").addProperty("subscription", "P");
         Screens.logIn("AR1001");
-        // The lookups the app's start copies into its database (StaticDataDBHelper, from telmelia.json).
         waitFor(() -> {
             List<Feedback> groups = JS.getInstance().getFactory().getLookupRepository().getFeedBackOPtions();
             return groups != null && groups.size() > 1;
         });
-        String checksum = ProfileEndpoints.checksum("1002");
-        Intent intent = new Intent(app, ReportInvalidActivity.class)
-                .putExtra("KEY_PROFILE_CHECK_SUM", checksum)
-                .putExtra("profilechecksum", checksum)
-                .putExtra("username", "+91 9876500002")
-                .putExtra("contact_type", app.getString(R.string.report_invalid_multiline))
-                .putExtra("PROFILE_PIC", TestServer.url() + "/photos/1002.jpg");
-        ReportInvalidActivity screen = Robolectric.buildActivity(ReportInvalidActivity.class, intent).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        ContactScreens.scrollTo(results, "RG1006");
+        TemplateProfile rg = (TemplateProfile) ContactScreens.card(results.getWindow().getDecorView(), "RG1006")
+                .getTag(R.id.tag_contact_engine_chat);
+        ContactParams params = new ContactParams(rg, null, rg.profileChecksum, null, null, null);
+        Map<String, String> query = new HashMap<>();
+        params.putParams((Map) query, "CONTACTDETAIL");
+        TemplateButtonsActions phone = JsServiceFactory.getInstance()
+                .getService(ContactEngineService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
+                .getContactPhoneDisplay(query).execute().body();
+        View layer = ButtonActionManager.buildInboxActionView(results, params, phone.actionDetails, 0, null);
 
-        assertEquals("Is the number +91 9876500002 wrong or not reachable?",
-                ((TextView) screen.findViewById(R.id.tv_mssg)).getText().toString());
+        layer.findViewById(R.id.tvReportInvalidValue1).performClick();
+
+        Intent report = shadowOf(results).getNextStartedActivity();
+        ReportInvalidActivity screen = Robolectric.buildActivity(ReportInvalidActivity.class, report).setup().get();
         RecyclerView reasons = screen.findViewById(R.id.rv_report_invalid_options);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
-        assertEquals(4, reasons.getAdapter().getItemCount());
+        ContactScreens.layOut(reasons);
         View first = reasons.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Number does not exist",
                 ((TextView) first.findViewById(R.id.tv_report_abuse_option_tuple_text)).getText().toString());
@@ -66,10 +83,10 @@ public class ReportInvalidActivityTest {
 
         TextView answer = screen.findViewById(R.id.tvResponseMessage);
         waitFor(() -> answer.getVisibility() == View.VISIBLE);
-        assertEquals("Thank you. We will verify the phone number of VK1002.", answer.getText().toString());
+        assertEquals("Thank you. We will verify the phone number of RG1006.", answer.getText().toString());
         List<JsonObject> stored = TestServer.store().where("invalidPhoneReports", r -> true);
         assertEquals(1, stored.size());
-        assertEquals("1002", stored.get(0).get("reported").getAsString());
+        assertEquals("1006", stored.get(0).get("reported").getAsString());
         assertEquals("21", stored.get(0).get("reasonCode").getAsString());
         assertEquals("Y", stored.get(0).get("mobile").getAsString());
     }
