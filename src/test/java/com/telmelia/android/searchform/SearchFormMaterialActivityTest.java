@@ -10,10 +10,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.SavedSearchActivity;
+import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.models.TemplateSearchResult;
+import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
 
@@ -61,6 +66,41 @@ public class SearchFormMaterialActivityTest {
         assertTrue(names.toString(), names.contains("VK1002"));
         assertFalse(names.toString(), names.contains("PS1005") || names.contains("SF1003") || names.contains("IM1004"));
         assertFalse(results.getStringExtra("searchId").isEmpty());
+    }
+
+    @Test
+    public void aFormSearchIsSavedFromItsResults() throws Exception {
+        // the form hands its results the "save search" action (key_show_save_search); saving keeps the form's search
+        Screens.logIn("AR1001");
+        Intent found = searchFromForm();
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, found).setup().get();
+        assertTrue(Listings.shownUsernames(results).contains("VK1002"));
+        shadowOf(results).clickMenuItem(R.id.save_search_result);
+        Intent[] save = new Intent[1];
+        Screens.waitFor(() -> (save[0] = shadowOf(results).getNextStartedActivity()) != null);
+        assertEquals(SavedSearchActivity.class.getName(), save[0].getComponent().getClassName());
+        SavedSearchActivity saving = Robolectric.buildActivity(SavedSearchActivity.class, save[0]).setup().get();
+        ((TextView) saving.findViewById(R.id.etsavethissearch)).setText("Men of 27-32");
+        saving.findViewById(R.id.bt_save_my_search).performClick();
+        Screens.waitFor(saving::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(saving).getResultCode());
+        JsonObject stored = TestServer.store().find("savedSearches", "SEARCH_NAME", "Men of 27-32");
+        assertNotNull("the server holds no saved search", stored);
+        assertEquals(found.getStringExtra("searchId"), stored.get("searchId").getAsString());
+        assertFalse(stored.get("dataString").getAsString().isEmpty());
+    }
+
+    /** Opens the form as the drawer does and presses search; the results intent it starts. */
+    private static Intent searchFromForm() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchFormMaterialActivity.Companion.start(host);
+        SearchFormMaterialActivity form = Robolectric.buildActivity(SearchFormMaterialActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle(1000);
+        form.findViewById(R.id.btn_search).performClick();
+        Intent[] results = new Intent[1];
+        Screens.waitFor(() -> (results[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return results[0];
     }
 
     private static void idle(long millis) throws InterruptedException {
