@@ -10,15 +10,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.SavedSearchActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.models.TemplateSearchResult;
 import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.ui.MinMaxSpinner;
+import com.telmelia.android.ui.TitleSpinner;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
 
@@ -72,7 +78,7 @@ public class SearchFormMaterialActivityTest {
     public void aFormSearchIsSavedFromItsResults() throws Exception {
         // the form hands its results the "save search" action (key_show_save_search); saving keeps the form's search
         Screens.logIn("AR1001");
-        Intent found = searchFromForm();
+        Intent found = search(openForm());
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, found).setup().get();
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
         shadowOf(results).clickMenuItem(R.id.save_search_result);
@@ -90,13 +96,45 @@ public class SearchFormMaterialActivityTest {
         assertFalse(stored.get("dataString").getAsString().isEmpty());
     }
 
-    /** Opens the form as the drawer does and presses search; the results intent it starts. */
-    private static Intent searchFromForm() throws Exception {
+    @Test
+    public void aMaximumAgeBelowTheMinimumPullsTheMinimumDown() throws Exception {
+        // the form's own range rule (MinMaxSpinner): prefilled 27-32, the member picks 31 as the lowest age, then
+        // 30 as the highest; the lowest follows to 30, and the search finds VK1002 (30) where 31-30 finds nobody
+        Screens.logIn("AR1001");
+        SearchFormMaterialActivity form = openForm();
+        MinMaxSpinner ages = form.findViewById(R.id.age_spinner);
+        pick((ViewGroup) ages.getChildAt(0), "31");
+        pick((ViewGroup) ages.getChildAt(1), "30");
+        assertEquals("30", ages.getMinSpinnerValue());
+        TemplateSearchResult found = (TemplateSearchResult) search(form).getSerializableExtra("key_data");
+        assertEquals("VK1002", found.profiles.get(0).userName);
+    }
+
+    /** Chooses value in one side of a range as a member does: a touch on its spinner, then the choice. */
+    private static void pick(ViewGroup side, String value) throws Exception {
+        Spinner spinner = side.findViewById(R.id.spinner);
+        Screens.waitFor(() -> spinner.getAdapter().getCount() > 0);
+        int at = 0;
+        while (!value.equals(((TitleSpinner.SpinnerFieldValue) spinner.getAdapter().getItem(at)).getValue())) at++;
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        spinner.setSelection(at);
+        Screens.layOut(spinner);
+        idle(100);
+    }
+
+    /** Opens the form as the drawer does. */
+    private static SearchFormMaterialActivity openForm() throws Exception {
+        Screens.waitFor(() -> JS.getInstance().getFactory().getStaticDataRepository().isDataLoaded()); // the app's lists
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SearchFormMaterialActivity.Companion.start(host);
         SearchFormMaterialActivity form = Robolectric.buildActivity(SearchFormMaterialActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         idle(1000);
+        return form;
+    }
+
+    /** Presses the form's search; the results intent it starts. */
+    private static Intent search(SearchFormMaterialActivity form) throws Exception {
         form.findViewById(R.id.btn_search).performClick();
         Intent[] results = new Intent[1];
         Screens.waitFor(() -> (results[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
