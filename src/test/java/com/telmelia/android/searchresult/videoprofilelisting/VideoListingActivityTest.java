@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.TestServer;
@@ -14,16 +16,23 @@ import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.activities.Screens;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.telmelia.android.myjs.MyJsActivity;
+
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The video-profile feed, opened as the drawer opens it (ActivityNavigator.openVideoListing): it lists the members
- * of the replacement server who have a video.
+ * of the replacement server who have a video. Robolectric decodes no media: autoplay and mute are read off the
+ * player's own state (playWhenReady, volume) and the sound button's icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListingActivityTest {
@@ -57,5 +66,52 @@ public class VideoListingActivityTest {
         Screens.waitFor(ContactScreens.laidOut(feed, () -> !TestServer.store().where("shortlists", o ->
                 "1001".equals(o.get("by").getAsString()) && "1006".equals(o.get("profile").getAsString())).isEmpty()
                 && ContactScreens.texts(ContactScreens.card(root, "RG1006")).contains("Shortlisted")));
+    }
+
+    /** The member's feed as the drawer opens it (no autoplay), showing RG1006. */
+    private static VideoListingActivity feedOf(String username) throws Exception {
+        Screens.logIn(username);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openVideoListing(host, null);
+        VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
+        return feed;
+    }
+
+    private static SimpleExoPlayer player(VideoListingActivity feed) throws Exception {
+        Field player = VideoPlayerRecyclerView.class.getDeclaredField("player");
+        player.setAccessible(true);
+        return (SimpleExoPlayer) player.get(feed.findViewById(R.id.rv_endless_search_results));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the size the test lays out at: a new size scrolls the list, pausing it
+    public void aVideoTappedOnHomeOpensTheFeedPlayingTheVisibleCardsVideo() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyJsActivity.Companion.openVideoListing(host, null, false, new HashMap<>(), 2, null, 0, true);
+        VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
+
+        SimpleExoPlayer player = player(feed);
+        Screens.waitFor(() -> player.getMediaItemCount() == 1 && player.getPlayWhenReady());
+    }
+
+    @Test
+    public void theSoundButtonMutesAndRestoresTheVolume() throws Exception {
+        VideoListingActivity feed = feedOf("AR1001");
+        SimpleExoPlayer player = player(feed);
+        Screens.waitFor(ContactScreens.laidOut(feed, () -> player.getMediaItemCount() == 1));
+        View sound = ContactScreens.row(feed.getWindow().getDecorView(), "RG1006").findViewById(R.id.ivSound);
+
+        sound.performClick();
+        assertEquals(0f, player.getVolume(), 0f);
+        assertEquals(R.drawable.ic_vpl_mute, shadowOf(((ImageView) sound).getDrawable()).getCreatedFromResId());
+
+        sound.performClick();
+        assertEquals(1f, player.getVolume(), 0f);
+        assertEquals(R.drawable.ic_unmute, shadowOf(((ImageView) sound).getDrawable()).getCreatedFromResId());
     }
 }
