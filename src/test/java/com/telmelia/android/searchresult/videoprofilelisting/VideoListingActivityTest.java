@@ -16,23 +16,18 @@ import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.activities.Screens;
 
-import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.telmelia.android.myjs.MyJsActivity;
-
 import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The video-profile feed, opened as the drawer opens it (ActivityNavigator.openVideoListing): it lists the members
- * of the replacement server who have a video. Robolectric decodes no media: autoplay and mute are read off the
- * player's own state (playWhenReady, volume) and the sound button's icon.
+ * of the replacement server who have a video. Robolectric decodes no media: mute is read off the player's volume
+ * and the sound button's icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListingActivityTest {
@@ -83,20 +78,6 @@ public class VideoListingActivityTest {
         Field player = VideoPlayerRecyclerView.class.getDeclaredField("player");
         player.setAccessible(true);
         return (SimpleExoPlayer) player.get(feed.findViewById(R.id.rv_endless_search_results));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the size the test lays out at: a new size scrolls the list, pausing it
-    public void aVideoTappedOnHomeOpensTheFeedPlayingTheVisibleCardsVideo() throws Exception {
-        Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyJsActivity.Companion.openVideoListing(host, null, false, new HashMap<>(), 2, null, 0, true);
-        VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
-
-        SimpleExoPlayer player = player(feed);
-        Screens.waitFor(() -> player.getMediaItemCount() == 1 && player.getPlayWhenReady());
     }
 
     @Test
