@@ -113,8 +113,9 @@ public class ReportAbuseActivityTest {
         pick(report, 1);
         report.findViewById(R.id.btnReportAbuse).performClick();
         TextView answer = report.findViewById(R.id.tvResponseMessage);
-        waitFor(() -> answer.getVisibility() == View.VISIBLE);
+        waitFor(() -> answer.getText().length() > 0);
 
+        assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("Thank you. Your report on VK1002 has been sent.", answer.getText().toString());
         JsonObject sent = TestServer.store().where("abuseReports", r -> true).get(0);
         assertEquals("Obscene or indecent photo", sent.get("mainReason").getAsString());
