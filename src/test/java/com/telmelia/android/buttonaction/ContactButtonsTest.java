@@ -31,10 +31,7 @@ public class ContactButtonsTest {
     /** AR1001's partner matches (VK1002, who sent her an interest, and RG1006), opened as the app opens them. */
     private static SearchResultActivity partnerMatches() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
         return results;
     }
@@ -42,10 +39,7 @@ public class ContactButtonsTest {
     /** PS1005's partner matches, opened as the app opens them: RG1006, with whom she has no interest yet. */
     private static SearchResultActivity matchesOfPS1005() throws Exception {
         Screens.logIn("PS1005");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("RG1006"));
         return results;
     }
@@ -53,10 +47,7 @@ public class ContactButtonsTest {
     /** VK1002's partner matches: AR1001, to whom his interest is still pending (seed i1). */
     private static SearchResultActivity matchesOfVK1002() throws Exception {
         Screens.logIn("VK1002");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("AR1001"));
         return results;
     }

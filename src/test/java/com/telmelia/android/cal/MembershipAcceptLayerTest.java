@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.api.DppCountProvider;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.MPWelcomeWebViewActivity;
@@ -49,10 +47,7 @@ public class MembershipAcceptLayerTest {
         prompts.isDppAvailable();
         prompts.clear();
         TestServer.store().member("1002").addProperty("subscription", "P"); // the paid member the server offers
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
 
         ContactScreens.click(results, "VK1002", "ACCEPT");

@@ -2,9 +2,7 @@ package com.telmelia.android.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
@@ -26,7 +23,6 @@ import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -39,10 +35,7 @@ public class ContactBottomSheetsTest {
 
     private static Fragment viewContactOfRG1006() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("RG1006"));
 
         ContactScreens.click(results, "RG1006", "CONTACTDETAIL");

@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.ChangePasswordActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.ui.OTPEditTextView;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.contact.details.ContactDetailsFragment;
+import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.settings.SettingsActivity;
 
@@ -53,10 +53,7 @@ public class ContactVerificationActivityTest {
         JsonObject me = TestServer.store().member("1001");
         me.addProperty("subscription", "P");
         me.addProperty("contactOtp", "Y");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
 
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];

@@ -7,7 +7,10 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+
 import com.telmelia.android.R;
+import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.recyclerviewimpl.HeaderFooterAdapter;
 
@@ -18,6 +21,13 @@ import java.util.List;
 public final class Listings {
 
     private Listings() {
+    }
+
+    /** Opens the match list of the type as the app opens it (ActivityNavigator.openSearchResults). */
+    public static SearchResultActivity openSearchResults(int searchType) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, searchType);
+        return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     /** Runs the main thread until the screen's listing shows profiles (or 30 s pass); their usernames. */

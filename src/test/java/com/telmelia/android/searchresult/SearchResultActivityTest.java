@@ -81,10 +81,7 @@ public class SearchResultActivityTest {
     @Test
     public void aQuickChipRunsTheSearchAgainWithItsFilter() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertEquals(2, Listings.shownUsernames(results).size());
         View root = results.getWindow().getDecorView();
         View[] withPhoto = new View[1];
@@ -140,10 +137,7 @@ public class SearchResultActivityTest {
     @Test
     public void aLockedChipOffersAnUnpaidMemberTheLowestPlan() throws Exception {
         Screens.logIn("AR1001"); // unpaid: "Verified" is a paid chip
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertEquals(2, Listings.shownUsernames(results).size());
         View root = results.getWindow().getDecorView();
         View[] verified = new View[1];
@@ -171,10 +165,7 @@ public class SearchResultActivityTest {
     public void theListLoadsTheNextPageAsItIsScrolled() throws Exception {
         TestServer.store().table("searchSettings").addProperty("pageSize", 1); // AR1001's two matches, a page each
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         Listings.shownUsernames(results);
         RecyclerView list = results.findViewById(R.id.rv_endless_search_results);
 
@@ -189,10 +180,7 @@ public class SearchResultActivityTest {
     @Test
     public void theMatchAlertsRatingRowStoresTheStars() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 6);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(6);
         Listings.shownUsernames(results);
         RecyclerView list = results.findViewById(R.id.rv_endless_search_results);
         View[] row = new View[1];

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.searchresult.Listings;
@@ -46,10 +44,7 @@ public class SimilarProfilesActivityTest {
     @Test
     public void anInterestLeadsToTheMembersLikeTheOneContacted() throws Exception {
         Screens.logIn("PS1005"); // no interest yet with the men of her matches
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("RG1006"));
 
         ContactScreens.click(results, "RG1006", "INITIATE");

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.MPWelcomeWebViewActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
@@ -72,10 +70,7 @@ public class HoroscopeReportTest {
         Screens.logIn("AR1001");
         if (paid) TestServer.store().member("1001").addProperty("subscription", "P");
         if (subscribed) TestServer.store().table("compatibility").addProperty("1001", true);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
         ContactScreens.scrollTo(results, "VK1002");
         ContactScreens.row(results.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();

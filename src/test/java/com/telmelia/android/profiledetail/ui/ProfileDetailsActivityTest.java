@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
@@ -31,10 +29,7 @@ public class ProfileDetailsActivityTest {
     @Test
     public void aResultCardsPhotoOpensTheMembersDetail() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         assertTrue(Listings.shownUsernames(results).contains("VK1002"));
         View root = results.getWindow().getDecorView();
         ContactScreens.scrollTo(results, "VK1002");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static com.telmelia.android.activities.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
@@ -25,6 +23,7 @@ import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.network.JsServiceFactory;
 import com.telmelia.android.network.services.ContactEngineService;
+import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 
 import org.junit.Test;
@@ -54,10 +53,7 @@ public class ReportInvalidActivityTest {
             List<Feedback> groups = JS.getInstance().getFactory().getLookupRepository().getFeedBackOPtions();
             return groups != null && groups.size() > 1;
         });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         ContactScreens.scrollTo(results, "RG1006");
         TemplateProfile rg = (TemplateProfile) ContactScreens.card(results.getWindow().getDecorView(), "RG1006")
                 .getTag(R.id.tag_contact_engine_chat);

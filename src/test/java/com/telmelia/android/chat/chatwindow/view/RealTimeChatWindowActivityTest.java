@@ -3,13 +3,11 @@ package com.telmelia.android.chat.chatwindow.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
 import com.telmelia.android.searchresult.Listings;
@@ -67,10 +65,7 @@ public class RealTimeChatWindowActivityTest {
     @Test
     public void aProfilesChatSendsToTheMembersDevice() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
         Listings.shownUsernames(results);
         ContactScreens.scrollTo(results, "RG1006");
         ContactScreens.row(results.getWindow().getDecorView(), "RG1006").findViewById(R.id.iv_profile_photo).performClick();
