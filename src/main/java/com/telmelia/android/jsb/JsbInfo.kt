@@ -1,6 +1,7 @@
 package com.telmelia.android.jsb
 
 import com.telmelia.android.utils.Logger2
+import org.json.JSONObject
 
 class JsbInfo(private val url: String) {
     /**
@@ -22,6 +23,8 @@ class JsbInfo(private val url: String) {
             Logger2.e(TAG, "url : " + url + " | exception : " + e)
         }
     }
+
+    fun paramJson(): String = JSONObject(params as Map<*, *>).toString()
 
     companion object {
         private val TAG = "b"

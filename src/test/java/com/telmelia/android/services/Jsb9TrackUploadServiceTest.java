@@ -1,13 +1,18 @@
 package com.telmelia.android.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.db.Jsb9TrackDBHelper;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,32 +20,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Set;
-import java.util.stream.Collectors;
-
 /**
- * Tracking upload: the JSB9 events an earlier run of the app left queued (jsb9db) are sent to the tracking host
- * (images/zero.gif) by Jsb9TrackUploadService, started without extras as its manifest entry is, and removed.
+ * Tracking upload: the JSB9 timings of My profile's editprofile request (jsb/JsbEvents) are queued in jsb9db when
+ * the page event is recorded, and Jsb9TrackUploadService, started then, sends them to the tracking host
+ * (images/zero.gif) and removes the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Jsb9TrackUploadServiceTest {
 
     @Test
-    public void theQueuedEventsAreSentAndRemoved() throws Exception {
+    public void myProfilesTimingsAreSentAndLeaveTheQueue() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Screens.logIn("AR1001");
+        MyProfileActivityTest.open();
+        Intent[] started = new Intent[1];
+        Screens.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null && started[0].getComponent() != null
+                && Jsb9TrackUploadService.class.getName().equals(started[0].getComponent().getClassName()));
+
+        Robolectric.buildIntentService(Jsb9TrackUploadService.class, started[0]).create().handleIntent();
+
         Jsb9TrackDBHelper queue = Jsb9TrackDBHelper.Companion.getInstance(app);
-        for (String event : new String[]{"{\"ST\":\"1\",\"EN\":\"2\"}", "{\"DISPLAY\":\"3\"}"}) {
-            queue.getWritableDatabase().execSQL("INSERT INTO jsb9_track (paramjson, fail_count, sync_status, timeStamp)"
-                    + " VALUES (?, 0, '', '')", new Object[]{event});
-        }
-
-        Robolectric.buildIntentService(Jsb9TrackUploadService.class, new Intent(app, Jsb9TrackUploadService.class))
-                .create().handleIntent();
-
-        Screens.waitFor(() -> TestServer.store().where("jsbTracking", r -> true).size() == 2
+        Screens.waitFor(() -> TestServer.store().where("jsbTracking", r -> true).size() == 1
                 && queue.getReadableDatabase().compileStatement("SELECT COUNT(*) FROM jsb9_track").simpleQueryForLong() == 0);
-        Set<String> sent = TestServer.store().where("jsbTracking", r -> true).stream()
-                .map(r -> r.get("data").getAsString()).collect(Collectors.toSet());
-        assertEquals(Set.of("{\"ST\":\"1\",\"EN\":\"2\"}", "{\"DISPLAY\":\"3\"}"), sent);
+        JsonObject sent = JsonParser.parseString(TestServer.store().where("jsbTracking", r -> true).get(0)
+                .get("data").getAsString()).getAsJsonObject();
+        assertEquals("1", sent.get("JSANDROID_EDITPROFILE_ACTIVITY").getAsString());
+        long st = sent.get("ST").getAsLong();
+        assertTrue(st <= sent.get("EN").getAsLong() && sent.get("EN").getAsLong() <= sent.get("DISPLAY").getAsLong());
     }
 }
