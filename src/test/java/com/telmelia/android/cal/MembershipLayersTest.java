@@ -8,18 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.MPWelcomeWebViewActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.renewalcal.RenewalCalActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The membership layers as home opens them: the flash deal (id 19) and the best-offer renewal (id 38) show
@@ -71,9 +72,13 @@ public class MembershipLayersTest {
         return layer;
     }
 
-    private static <T extends Activity> T open(Class<T> type, CalResponseVO layer) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("intent_data_key", layer);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The server holds the layer for AR1001; home's answer carries it and MyJsActivity.openCal routes it by its id. */
+    private static <T extends Activity> T open(Class<T> type, CalResponseVO layer) throws Exception {
+        TestServer.store().table("layers").add("1001", new Gson().toJsonTree(layer));
+        Home.open();
+        Intent[] started = new Intent[1];
+        Screens.waitFor(() -> (started[0] = Home.nextStarted(type)) != null);
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     private static void assertOpensMembershipPageAndRecords(Activity screen, String flowSource) throws Exception {
