@@ -2562,9 +2562,10 @@ class ButtonActionManager {
                         try {
                             val action = btnDetails.buttons!![i2].action
                             // INITIATE is matched on either action or value and always goes to
-                            // slot 1 with its divider. The continue keeps it from also being
-                            // tested as SHORTLIST or CHAT.
-                            if ("INITIATE".equals(action, ignoreCase = true) || "INITIATE".equals(btnDetails.buttons!![i2].value, ignoreCase = true)) {
+                            // slot 1 with its divider, as does REMINDER, the interest's next state.
+                            // The continue keeps it from also being tested as SHORTLIST or CHAT.
+                            if ("INITIATE".equals(action, ignoreCase = true) || "INITIATE".equals(btnDetails.buttons!![i2].value, ignoreCase = true)
+                                    || "REMINDER".equals(btnDetails.buttons!![i2].value, ignoreCase = true)) {
 
                                 if (view != null) {
 

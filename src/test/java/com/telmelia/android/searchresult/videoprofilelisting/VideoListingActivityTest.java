@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
@@ -15,19 +16,25 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.myjs.MyJsActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The video-profile feed, opened as the drawer opens it (ActivityNavigator.openVideoListing): it lists the members
- * of the replacement server who have a video. Robolectric decodes no media: mute is read off the player's volume
- * and the sound button's icon.
+ * of the replacement server who have a video. Mute is read off the player's volume and the sound button's icon;
+ * autoplay off the player's playWhenReady as it is set, since a video in the disk cache really plays and the
+ * feed's snap scroll may pause it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListingActivityTest {
@@ -63,15 +70,49 @@ public class VideoListingActivityTest {
                 && ContactScreens.texts(ContactScreens.card(root, "RG1006")).contains("Shortlisted")));
     }
 
-    /** The member's feed as the drawer opens it (no autoplay), showing RG1006. */
-    private static VideoListingActivity feedOf(String username) throws Exception {
+    /** The member's feed as the drawer opens it (no autoplay), showing the one member with a video. */
+    private static VideoListingActivity feedOf(String username, String shown) throws Exception {
         Screens.logIn(username);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openVideoListing(host, null);
         VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
+        assertEquals(Collections.singletonList(shown), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
         return feed;
+    }
+
+    @Test
+    public void anInterestFromTheVideoIsStoredAndItsButtonOffersAReminder() throws Exception {
+        // search.json: PS1005 has a video and no interest with IM1004.
+        VideoListingActivity feed = feedOf("IM1004", "PS1005");
+
+        ContactScreens.click(feed, "PS1005", "INITIATE");
+
+        View root = feed.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(feed, () -> !TestServer.store().where("interests", o ->
+                "1004".equals(o.get("sender").getAsString()) && "1005".equals(o.get("receiver").getAsString())).isEmpty()
+                && ContactScreens.button(ContactScreens.card(root, "PS1005"), "REMINDER") != null));
+    }
+
+    @Test
+    public void aVideoTappedOnHomeOpensTheFeedPlayingTheVisibleCardsVideo() throws Exception {
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyJsActivity.Companion.openVideoListing(host, null, false, new HashMap<>(), 2, null, 0, true);
+        ActivityController<VideoListingActivity> controller = Robolectric.buildActivity(VideoListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).create().start();
+        SimpleExoPlayer player = player(controller.get());
+        List<String> played = new ArrayList<>(); // the media ids the player is told to play, before the list shows
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                if (playWhenReady) played.add(player.getCurrentMediaItem().mediaId);
+            }
+        });
+        VideoListingActivity feed = controller.resume().visible().get();
+
+        Screens.waitFor(ContactScreens.laidOut(feed, () -> !played.isEmpty()));
+        assertEquals(Collections.singletonList("501"), played); // RG1006's video, search.json
     }
 
     private static SimpleExoPlayer player(VideoListingActivity feed) throws Exception {
@@ -82,7 +123,7 @@ public class VideoListingActivityTest {
 
     @Test
     public void theSoundButtonMutesAndRestoresTheVolume() throws Exception {
-        VideoListingActivity feed = feedOf("AR1001");
+        VideoListingActivity feed = feedOf("AR1001", "RG1006");
         SimpleExoPlayer player = player(feed);
         Screens.waitFor(ContactScreens.laidOut(feed, () -> player.getMediaItemCount() == 1));
         View sound = ContactScreens.row(feed.getWindow().getDecorView(), "RG1006").findViewById(R.id.ivSound);
