@@ -149,7 +149,42 @@ public class RegistrationActivityTest {
 
     @Test
     public void aGalleryPhotoIsCroppedUploadedAndThePageGoesOnToFamily() throws Exception {
-        RegistrationActivity wizard = fillLoginDetails("kiran.rao@example.com");
+        RegistrationActivity wizard = toPhotoPage("kiran.rao@example.com");
+
+        // the device's gallery holds one picture
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(app.getCacheDir(), "me.jpg");
+        writePicture(picture);
+        Uri row = DeviceMediaStore.install().add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Camera", picture, "image/jpeg");
+        addApp(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "com.example.gallery.Pick");
+
+        wizard.findViewById(R.id.bt_upload_from_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(wizard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(row));
+        cropAndUpload(wizard, "kiran.rao@example.com");
+    }
+
+    @Test
+    public void aCameraPhotoIsCroppedUploadedAndThePageGoesOnToFamily() throws Exception {
+        RegistrationActivity wizard = toPhotoPage("anil.das@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        DeviceMediaStore media = DeviceMediaStore.install();
+        addApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.camera.Capture");
+
+        wizard.findViewById(R.id.bt_take_a_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app takes the picture into the entry it was handed and answers without data
+        writePicture(media.fileOf((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(wizard).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        cropAndUpload(wizard, "anil.das@example.com");
+    }
+
+    /** Registers the member with the e-mail, writes about me and goes on to the photo page. */
+    private static RegistrationActivity toPhotoPage(String emailId) throws Exception {
+        RegistrationActivity wizard = fillLoginDetails(emailId);
         ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
         Screens.waitFor(() -> pager.getCurrentItem() == 5);
         Screens.layOut(pager);
@@ -158,26 +193,27 @@ public class RegistrationActivityTest {
         wizard.findViewById(R.id.bt_next_page).performClick();
         Screens.waitFor(() -> pager.getCurrentItem() == 6);
         Screens.layOut(pager);
+        return wizard;
+    }
 
-        // the device's gallery holds one picture
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File picture = new File(app.getCacheDir(), "me.jpg");
+    private static void writePicture(File picture) throws Exception {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Uri row = DeviceMediaStore.install().add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Camera", picture, "image/jpeg");
-        ResolveInfo galleryApp = new ResolveInfo();
-        galleryApp.activityInfo = new ActivityInfo();
-        galleryApp.activityInfo.packageName = "com.example.gallery";
-        galleryApp.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), galleryApp);
+    }
 
-        wizard.findViewById(R.id.bt_upload_from_gallery).performClick();
-        ShadowActivity.IntentForResult gallery = shadowOf(wizard).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(wizard).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(row));
+    /** An app of the device that answers the intent. */
+    private static void addApp(Intent intent, String activityName) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = activityName.substring(0, activityName.lastIndexOf('.'));
+        app.activityInfo.name = activityName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, app);
+    }
+
+    /** The crop screen the photo page opens, Done, then Next: the upload service runs and the page goes on to family. */
+    private static void cropAndUpload(RegistrationActivity wizard, String emailId) throws Exception {
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
         ShadowActivity.IntentForResult crop = shadowOf(wizard).getNextStartedActivityForResult();
         assertEquals(CropActivity.class.getName(), crop.intent.getComponent().getClassName());
         CropActivity cropScreen = Robolectric.buildActivity(CropActivity.class, crop.intent).setup().get();
@@ -186,7 +222,7 @@ public class RegistrationActivityTest {
 
         wizard.findViewById(R.id.bt_next_page).performClick();
         Intent service = null;
-        for (Intent started : shadowOf(app).getAllStartedServices()) {
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
             if (started.getComponent() != null && ImageUploadService.class.getName().equals(started.getComponent().getClassName())) service = started;
         }
         assertTrue("the upload service was not started", service != null);
@@ -195,7 +231,7 @@ public class RegistrationActivityTest {
 
         // the status broadcasts close the upload progress and hand the page on
         Screens.waitFor(() -> pager.getCurrentItem() == 7);
-        String profileId = TestServer.store().memberByLogin("kiran.rao@example.com").get("profileid").getAsString();
+        String profileId = TestServer.store().memberByLogin(emailId).get("profileid").getAsString();
         com.google.gson.JsonObject photo = TestServer.store().where("photos", p -> profileId.equals(p.get("profileid").getAsString())).get(0);
         assertTrue(photo.get("main").getAsBoolean());
         assertTrue("the crop box was not sent", photo.has("crop"));
