@@ -1,12 +1,14 @@
 package com.telmelia.android.searchresult.videoprofilelisting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -62,9 +64,11 @@ public class VideoListingActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
 
-        ContactScreens.click(feed, "RG1006", "SHORTLIST");
-
         View root = feed.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(feed, () -> ContactScreens.button(ContactScreens.card(root, "RG1006"), "SHORTLIST") != null));
+        // From the first draw the shortlist button is one of the row's labelled buttons, not a divider.
+        assertTrue(ContactScreens.button(ContactScreens.card(root, "RG1006"), "SHORTLIST") instanceof TextView);
+        ContactScreens.click(feed, "RG1006", "SHORTLIST");
         Screens.waitFor(ContactScreens.laidOut(feed, () -> !TestServer.store().where("shortlists", o ->
                 "1001".equals(o.get("by").getAsString()) && "1006".equals(o.get("profile").getAsString())).isEmpty()
                 && ContactScreens.texts(ContactScreens.card(root, "RG1006")).contains("Shortlisted")));
