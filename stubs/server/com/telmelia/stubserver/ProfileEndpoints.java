@@ -8,7 +8,8 @@
  * member sees on another member follow from that state (buttonDetails): no interest yet, interest sent,
  * interest received, accepted, declined, blocked. Contact details are shown to a paid member (subscription
  * "P") once her own number is confirmed by a code
- * where the store marks it pending ("contactOtp" Y: the answer asks for the code); an unpaid member gets a landing sheet (call on the app, or view the phone), and on view the upgrade
+ * where the store marks it pending ("contactOtp" Y: the answer asks for the code), an unverified number of the other
+ * ("phoneVerified" N) masked in the contact layer until asked for (phone/display); an unpaid member gets a landing sheet (call on the app, or view the phone), and on view the upgrade
  * sheet. After an interest or an acceptance the answer asks the app to go on to similar profiles, or to the sheet of preference divergences when the other member lies outside
  * the viewer's partner preferences ("dpp" table, seed stubs/server/data/profile.json). A verified member takes
  * interests and reminders from verified members only: an unverified sender gets the verification sheet.
@@ -363,6 +364,16 @@ public final class ProfileEndpoints implements Endpoints {
                 answer.add("actiondetails", Json.obj("otp_required", "Y"));
                 answer.add("buttondetails", buttonDetails(store, me, otherId));
                 return answer;
+            } else if (paid(meRow) && "N".equals(Json.str(other, "phoneVerified"))) {
+                // her number awaits its own code: the contact layer (no sections) shows it masked, and its footer
+                // (PHONEVERIFICATION) asks phone/display for it, where the layer offers to report it invalid
+                String number = Json.str(other, "phone");
+                JsonObject phone = button("018", "Mobile", "CALL", "", true);
+                phone.addProperty("value", "+91-******" + number.substring(Math.max(0, number.length() - 4)));
+                details.add("contact1", phone);
+                details.add("footerbutton", button("018", "View number", "PHONEVERIFICATION", "", true));
+                details.addProperty("contactdetailmsg", "The number of " + Json.str(other, "username") + " is not verified yet");
+                sections = null;
             } else if (paid(meRow)) {
                 JsonObject phone = button("018", "Mobile", "CALL", "", true);
                 phone.addProperty("value", "+91-" + Json.str(other, "phone"));
@@ -431,8 +442,6 @@ public final class ProfileEndpoints implements Endpoints {
             if (p[0] != null) return p[0];
             JsonObject meRow = (JsonObject) p[1];
             JsonObject other = (JsonObject) p[2];
-            String me = Json.str(meRow, "profileid");
-            String otherId = Json.str(other, "profileid");
             JsonObject details = Json.obj("headerlabel", Json.str(other, "name"));
             if (paid(meRow)) {
                 JsonObject phone = button("018", "Mobile", "CALL", "", true);
@@ -442,8 +451,8 @@ public final class ProfileEndpoints implements Endpoints {
                 details.addProperty("errmsglabel", "Upgrade your membership to see phone numbers");
             }
             JsonObject answer = Json.ok("Phone");
+            // no buttondetails: the answer goes to the contact layer, whose buttons carry none to redraw
             answer.add("actiondetails", details);
-            answer.add("buttondetails", buttonDetails(store, me, otherId));
             return answer;
         }
     }

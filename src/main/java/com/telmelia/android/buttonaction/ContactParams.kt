@@ -145,6 +145,8 @@ class ContactParams : ContactInterface, Serializable {
 
             action != null && action.equals("COMM_TYPE_VOICECALL", ignoreCase = true) -> params["profilechecksum"] = profileChecksum
 
+            action != null && action.equals("PHONEVERIFICATION", ignoreCase = true) -> params["profilechecksum"] = profileChecksum
+
             action != null && action.equals("COMM_TYPE_CHAT", ignoreCase = true) -> params["profilechecksum"] = profileChecksum
         }
         return params

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static com.telmelia.android.activities.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,14 +16,8 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.buttonaction.ButtonActionManager;
-import com.telmelia.android.buttonaction.ContactParams;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.models.Feedback;
-import com.telmelia.android.models.contactbtnmanager.TemplateButtonsActions;
-import com.telmelia.android.models.TemplateProfile;
-import com.telmelia.android.network.JsServiceFactory;
-import com.telmelia.android.network.services.ContactEngineService;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 
@@ -30,42 +25,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Report a member's phone number invalid from the contact layer that ButtonActionManager builds for a contact answer
- * without contact sections: a paid member's phone display of a listed member (/api/v1/phone/display, that of the app's
- * PHONEVERIFICATION action; no card of the replacement server offers that action, and its View Contact answers
- * with the bottom sheet). The layer's report link (openReportInvalid) opens the screen with its extras; the reasons
- * are the app's lookups; the report reaches the server, whose answer the screen shows.
+ * Report a member's phone number invalid as the app reaches it: a paid member's View Contact on a listed member whose
+ * number is not verified answers the contact layer with the number masked; its footer (PHONEVERIFICATION) asks the
+ * server for the number (phone/display), and the layer's report link (openReportInvalid) opens the screen. The
+ * reasons are the app's lookups; the report reaches the server, whose answer the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportInvalidActivityTest {
 
     @Test
-    public void aPaidMemberReportsAShownNumberAndSeesTheServersAnswer() throws Exception {
+    public void aPaidMemberReportsAnUnverifiedNumberFromViewContact() throws Exception {
         TestServer.store().member("1001").addProperty("subscription", "P");
+        TestServer.store().member("1006").addProperty("phoneVerified", "N");
         Screens.logIn("AR1001");
         waitFor(() -> {
             List<Feedback> groups = JS.getInstance().getFactory().getLookupRepository().getFeedBackOPtions();
             return groups != null && groups.size() > 1;
         });
         SearchResultActivity results = Listings.openSearchResults(1);
-        ContactScreens.scrollTo(results, "RG1006");
-        TemplateProfile rg = (TemplateProfile) ContactScreens.card(results.getWindow().getDecorView(), "RG1006")
-                .getTag(R.id.tag_contact_engine_chat);
-        ContactParams params = new ContactParams(rg, null, rg.profileChecksum, null, null, null);
-        Map<String, String> query = new HashMap<>();
-        params.putParams((Map) query, "CONTACTDETAIL");
-        TemplateButtonsActions phone = JsServiceFactory.getInstance()
-                .getService(ContactEngineService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
-                .getContactPhoneDisplay(query).execute().body();
-        View layer = ButtonActionManager.buildInboxActionView(results, params, phone.actionDetails, 0, null);
+        ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
+        View[] layer = new View[1];
+        waitFor(ContactScreens.laidOut(results, () -> ShadowDialog.getLatestDialog() != null
+                && ContactScreens.button(layer[0] = ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "PHONEVERIFICATION") != null));
+        assertEquals("+91-******0006", ((TextView) layer[0].findViewById(R.id.tvValue1)).getText().toString());
+        assertEquals(View.GONE, layer[0].findViewById(R.id.tvReportInvalidValue1).getVisibility());
 
-        layer.findViewById(R.id.tvReportInvalidValue1).performClick();
+        ContactScreens.button(layer[0], "PHONEVERIFICATION").performClick();
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView number = dialog.findViewById(R.id.tvValue1);
+            return number != null && "+91-9810000006".equals(number.getText().toString())
+                    && (layer[0] = dialog.findViewById(R.id.tvReportInvalidValue1)).getVisibility() == View.VISIBLE;
+        });
+        layer[0].performClick();
 
         Intent report = shadowOf(results).getNextStartedActivity();
         ReportInvalidActivity screen = Robolectric.buildActivity(ReportInvalidActivity.class, report).setup().get();
