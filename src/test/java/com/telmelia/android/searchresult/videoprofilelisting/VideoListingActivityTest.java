@@ -64,11 +64,9 @@ public class VideoListingActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
 
-        View root = feed.getWindow().getDecorView();
-        Screens.waitFor(ContactScreens.laidOut(feed, () -> ContactScreens.button(ContactScreens.card(root, "RG1006"), "SHORTLIST") != null));
-        // From the first draw the shortlist button is one of the row's labelled buttons, not a divider.
-        assertTrue(ContactScreens.button(ContactScreens.card(root, "RG1006"), "SHORTLIST") instanceof TextView);
         ContactScreens.click(feed, "RG1006", "SHORTLIST");
+
+        View root = feed.getWindow().getDecorView();
         Screens.waitFor(ContactScreens.laidOut(feed, () -> !TestServer.store().where("shortlists", o ->
                 "1001".equals(o.get("by").getAsString()) && "1006".equals(o.get("profile").getAsString())).isEmpty()
                 && ContactScreens.texts(ContactScreens.card(root, "RG1006")).contains("Shortlisted")));
@@ -89,10 +87,13 @@ public class VideoListingActivityTest {
     public void anInterestFromTheVideoIsStoredAndItsButtonOffersAReminder() throws Exception {
         // search.json: PS1005 has a video and no interest with IM1004.
         VideoListingActivity feed = feedOf("IM1004", "PS1005");
+        View root = feed.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(feed, () -> ContactScreens.button(ContactScreens.card(root, "PS1005"), "SHORTLIST") != null));
+        // From the first draw the second button (shortlist) is one of the row's labelled buttons, not a divider.
+        assertTrue(ContactScreens.button(ContactScreens.card(root, "PS1005"), "SHORTLIST") instanceof TextView);
 
         ContactScreens.click(feed, "PS1005", "INITIATE");
 
-        View root = feed.getWindow().getDecorView();
         Screens.waitFor(ContactScreens.laidOut(feed, () -> !TestServer.store().where("interests", o ->
                 "1004".equals(o.get("sender").getAsString()) && "1005".equals(o.get("receiver").getAsString())).isEmpty()
                 && ContactScreens.button(ContactScreens.card(root, "PS1005"), "REMINDER") != null));
