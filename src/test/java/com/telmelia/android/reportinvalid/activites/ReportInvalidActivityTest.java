@@ -76,8 +76,9 @@ public class ReportInvalidActivityTest {
         screen.findViewById(R.id.btnReportInvalid).performClick();
 
         TextView answer = screen.findViewById(R.id.tvResponseMessage);
-        waitFor(() -> answer.getVisibility() == View.VISIBLE);
-        assertEquals("Thank you. We will verify the phone number of RG1006.", answer.getText().toString());
+        // the presenter shows the view before it sets the answer's text
+        waitFor(() -> answer.getVisibility() == View.VISIBLE
+                && "Thank you. We will verify the phone number of RG1006.".equals(answer.getText().toString()));
         List<JsonObject> stored = TestServer.store().where("invalidPhoneReports", r -> true);
         assertEquals(1, stored.size());
         assertEquals("1006", stored.get(0).get("reported").getAsString());
