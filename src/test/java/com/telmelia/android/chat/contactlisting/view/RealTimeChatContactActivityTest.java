@@ -23,6 +23,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +73,9 @@ public class RealTimeChatContactActivityTest {
     @Test
     public void theOnlineTabListsOnlineMatchesAndShortlist() throws Exception {
         // VK1002 meets AR1001's partner preference, IM1004 does not but she shortlisted him; both are online, and
-        // RG1006, who meets it too, is not
-        TestServer.store().openSession("1002");
+        // RG1006, who meets it too, is not. VK1002 is in her roster (his interest waits), so he is online on chat
+        // too: else his roster presence, offline, takes him off the tab whenever her interests load after the matches
+        XMPPTCPConnection vikram = ChatServers.otherMember("1002");
         TestServer.store().openSession("1004");
         com.google.gson.JsonObject shortlist = new com.google.gson.JsonObject();
         shortlist.addProperty("by", "1001");
@@ -93,6 +95,7 @@ public class RealTimeChatContactActivityTest {
             Screens.layOut(rows);
             return listed.equals(new HashSet<>(Arrays.asList("1002", "1004"))) && shows(rows, "Imran Malik");
         });
+        vikram.disconnect();
     }
 
     @Test
