@@ -57,12 +57,7 @@ public class VideoListingActivityTest {
 
     @Test
     public void shortlistFromTheVideoIsStoredAndTheButtonSaysSo() throws Exception {
-        Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openVideoListing(host, null);
-        VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
+        VideoListingActivity feed = feedOf("AR1001", "RG1006");
 
         ContactScreens.click(feed, "RG1006", "SHORTLIST");
 
