@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.MPWelcomeWebViewActivity;
 import com.telmelia.android.activities.Screens;
@@ -19,7 +19,6 @@ import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -31,12 +30,12 @@ public class MembershipLayersTest {
 
     @Test
     public void flashDealShowsItsPricesAndOpensTheMembershipPage() throws Exception {
-        Screens.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         CalResponseVO layer = layer("19");
         layer.symbol = "Rs.";
         layer.oldPrice = "4000";
         layer.newPrice = "2800";
-        FlashDealActivity screen = open(FlashDealActivity.class, layer);
+        FlashDealActivity screen = Home.openLayer(member, FlashDealActivity.class, layer);
         assertEquals("Rs.2800", ((TextView) screen.findViewById(R.id.tv_new_price)).getText().toString());
 
         screen.findViewById(R.id.tv_yes_btn).performClick();
@@ -46,7 +45,7 @@ public class MembershipLayersTest {
 
     @Test
     public void bestOfferRenewalShowsItsPlanAndOpensTheMembershipPage() throws Exception {
-        Screens.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         CalResponseVO layer = layer("38");
         CalResponseVO.RenewalOfferResponse offer = new CalResponseVO.RenewalOfferResponse();
         offer.setMembership("Gold");
@@ -54,7 +53,7 @@ public class MembershipLayersTest {
         offer.setResultedPrice("4000");
         offer.setDiscountedPrice("3000");
         layer.setRenewalOfferResponse(offer);
-        RenewalCalActivity screen = open(RenewalCalActivity.class, layer);
+        RenewalCalActivity screen = Home.openLayer(member, RenewalCalActivity.class, layer);
         assertEquals("3000", ((TextView) screen.findViewById(R.id.rlBestOfferRenewal)
                 .findViewById(R.id.txv_priceValueDiscounted)).getText().toString());
 
@@ -70,15 +69,6 @@ public class MembershipLayersTest {
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=" + id + "&button=1";
         layer.button2URL = "/api/v1/myjs/layerTrack?layer=" + id + "&button=2";
         return layer;
-    }
-
-    /** The server holds the layer for AR1001; home's answer carries it and MyJsActivity.openCal routes it by its id. */
-    private static <T extends Activity> T open(Class<T> type, CalResponseVO layer) throws Exception {
-        TestServer.store().table("layers").add("1001", new Gson().toJsonTree(layer));
-        Home.open();
-        Intent[] started = new Intent[1];
-        Screens.waitFor(() -> (started[0] = Home.nextStarted(type)) != null);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     private static void assertOpensMembershipPageAndRecords(Activity screen, String flowSource) throws Exception {

@@ -11,7 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.models.CalResponseVO;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,5 +78,17 @@ public final class Home {
             if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return intent;
         }
         return null;
+    }
+
+    /**
+     * The layer the server holds for {@code member} (a logged-in member): home's answer carries it and
+     * MyJsActivity.openCal starts its screen, which is returned created and resumed.
+     */
+    public static <T extends Activity> T openLayer(JsonObject member, Class<T> screen, CalResponseVO layer) throws Exception {
+        TestServer.store().table("layers").add(member.get("profileid").getAsString(), new Gson().toJsonTree(layer));
+        open();
+        Intent[] started = new Intent[1];
+        Screens.waitFor(() -> (started[0] = nextStarted(screen)) != null);
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 }
