@@ -79,7 +79,8 @@ public final class StartEndpoints implements Endpoints {
                     "ISD", isd, "PHONE1", Json.str(m, "phone"), "BUTTON_TEXT", "Verify",
                     // the number a missed call verifies from, and how often and how long the app asks after it
                     "DIAL_NUMBER", Json.str(call, "dialNumber"), "INTERVAL", Json.str(call, "interval"),
-                    "NO_OF_TIMES", Json.str(call, "numOfTimes"), "HELPLINE", Json.str(call, "helpline"))));
+                    "NO_OF_TIMES", Json.str(call, "numOfTimes"), "HELPLINE", Json.str(call, "helpline"),
+                    "HELP_EMAIL", Json.str(call, "helpEmail"))));
         }
         if ("N".equals(Json.str(m, "dncConsent")) && !path.equals("/api/v1/common/dncConsent")) {
             JsonObject consent = store.table("dncConsent");

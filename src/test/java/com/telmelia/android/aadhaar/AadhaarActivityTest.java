@@ -9,26 +9,22 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Aadhaar verification from the home layer (MyJsActivity's intent): verify now opens the server's check page. */
+/** Aadhaar verification from the layer the server holds for home (MyJsActivity.openCal): verify now opens the server's check page. */
 @RunWith(RobolectricTestRunner.class)
 public class AadhaarActivityTest {
 
     @Test
     public void verifyNowOpensTheCheckPageTheServerOpened() throws Exception {
-        Screens.logIn("AR1001");
         CalResponseVO layer = new CalResponseVO();
         layer.layedId = AadhaarActivity.sourceId;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AadhaarActivity.class)
-                .putExtra("intent_data_key", layer).putExtra("source", "From My Js");
-        AadhaarActivity screen = Robolectric.buildActivity(AadhaarActivity.class, intent).setup().get();
+        AadhaarActivity screen = Home.openLayer(Screens.logIn("AR1001"), AadhaarActivity.class, layer);
 
         screen.findViewById(R.id.btnProvideAadhaar).performClick();
 

@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telmelia.android.R;
+import com.telmelia.android.contactVerification.ContactVerificationActivity;
+import com.telmelia.android.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Change password from the settings' intent, for the logged-in member AR1001 of the replacement server.
+ * Change password as settings opens it (after the contact check's code), for the logged-in member AR1001 of the
+ * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
@@ -59,9 +64,19 @@ public class ChangePasswordActivityTest {
         assertEquals("asha123", member.get("password").getAsString());
     }
 
-    private static ChangePasswordActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity.class);
-        return Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+    /** Settings' "Change Password": the member, whose contact is not verified, types the code sent first. */
+    private static ChangePasswordActivity open() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
+        Screens.layOut(list);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
+        ContactVerificationActivity otp = Robolectric.buildActivity(ContactVerificationActivity.class, AccountSteps.nextStarted()).setup().get();
+        Screens.waitFor(() -> TestServer.store().rows("verificationOtps").size() == 1);
+        String code = TestServer.store().rows("verificationOtps").get(0).getAsJsonObject().get("otp").getAsString();
+        for (int i = 0; i < code.length(); i++) ((EditText) otp.mOtpView.getChildAt(i)).setText(code.substring(i, i + 1));
+        otp.findViewById(R.id.btn_verify_otp).performClick();
+        return Robolectric.buildActivity(ChangePasswordActivity.class, AccountSteps.nextStarted()).setup().get();
     }
 
     private static void submit(ChangePasswordActivity screen, String current, String next, String confirm) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.models.DNCVO;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
 
 import org.junit.Test;
@@ -17,22 +17,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The do-not-call consent layer, opened as ActivityNavigator's gate does for status 5. */
+/** The do-not-call consent layer, opened by ActivityNavigator's gate on a screen's answer with status 5 (consent pending). */
 @RunWith(RobolectricTestRunner.class)
 public class DNCLayerActivityTest {
 
     @Test
     public void okSendsTheConsentAndOpensHome() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        DNCVO consent = new DNCVO();
-        consent.dncUrl = "common/dncConsent";
-        consent.userName = "AR1001";
-        consent.dncContent = new String[]{"We may call you about matches.", "Tap OK to allow it."};
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DNCLayerActivity.class)
-                .putExtra("intent_data_key", consent);
-        DNCLayerActivity layer = Robolectric.buildActivity(DNCLayerActivity.class, intent).setup().get();
+        member.addProperty("dncConsent", "N");
+        SavedSearchListingActivity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
+        Screens.waitFor(listing::isFinishing);
+        DNCLayerActivity layer = Robolectric.buildActivity(DNCLayerActivity.class, Home.nextStarted(DNCLayerActivity.class)).setup().get();
 
-        assertEquals("Dear AR1001,\nWe may call you about matches.\nTap OK to allow it.",
+        assertEquals("Dear AR1001,\nWe may call you about matches and offers.\nTap OK to allow it.",
                 ((TextView) layer.findViewById(R.id.tv_sub_title)).getText().toString());
         layer.findViewById(R.id.appcompat_button_ok).performClick();
 

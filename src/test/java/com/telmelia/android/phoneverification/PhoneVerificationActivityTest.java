@@ -2,6 +2,7 @@ package com.telmelia.android.phoneverification;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +12,8 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.MissCallVerificationActivity;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.models.PhoneVerificationVO;
+import com.telmelia.android.activities.SavedSearchListingActivity;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Phone verification by SMS code, opened as ActivityNavigator's gate does for status 8. */
+/** Phone verification by SMS code, opened by ActivityNavigator's gate on a screen's answer with status 8 (phone not verified). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationActivityTest {
 
@@ -28,12 +30,11 @@ public class PhoneVerificationActivityTest {
     public void theCodeSentBySmsVerifiesTheNumber() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
         member.addProperty("phoneVerified", "N");
-        PhoneVerificationVO data = new PhoneVerificationVO();
-        data.setIsd("91");
-        data.setPhone1("9810000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneVerificationActivity.class)
-                .putExtra("key_data", data);
-        PhoneVerificationActivity screen = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
+        Activity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
+        Screens.waitFor(listing::isFinishing);
+        PhoneVerificationActivity screen = Robolectric.buildActivity(PhoneVerificationActivity.class,
+                Home.nextStarted(PhoneVerificationActivity.class)).setup().get();
 
         screen.findViewById(R.id.btn_verify).performClick();
         Screens.waitFor(() -> TestServer.store().rows("phoneOtps").size() == 1);

@@ -8,25 +8,29 @@ import android.content.Intent;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
+import com.telmelia.android.activities.SavedSearchListingActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Status 7 (an unfinished registration): the gate's screen resumes the registration wizard. */
+/** Status 7 (an unfinished registration) on a screen's answer: the gate's screen resumes the registration wizard. */
 @RunWith(RobolectricTestRunner.class)
 public class IncompleteRegistrationActivityTest {
 
     @Test
     public void nextResumesTheRegistrationWizard() throws Exception {
-        Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IncompleteRegistrationActivity.Companion.start(host);
-        Intent gate = AccountSteps.nextStarted();
-        IncompleteRegistrationActivity screen = Robolectric.buildActivity(IncompleteRegistrationActivity.class, gate).setup().get();
+        Screens.logIn("AR1001").addProperty("incomplete", "Y");
+        Activity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
+        Screens.waitFor(listing::isFinishing);
+        IncompleteRegistrationActivity screen = Robolectric.buildActivity(IncompleteRegistrationActivity.class,
+                Home.nextStarted(IncompleteRegistrationActivity.class)).setup().get();
 
         screen.findViewById(R.id.btnNext).performClick();
 

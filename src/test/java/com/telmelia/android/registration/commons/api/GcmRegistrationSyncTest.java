@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.db.GcmDbHelper;
 import com.telmelia.android.login.LoginActivity;
@@ -13,7 +14,6 @@ import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +27,7 @@ public class GcmRegistrationSyncTest {
     public void theStoredPushIdReachesTheServerAfterLogIn() throws Exception {
         GcmDbHelper db = GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication());
         db.getRegIdDao().create(new GcmRegId("fcm-token-7", false, 1));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = AccountSteps.openTheLogInScreen();
 
         ((TextInputLayout) login.findViewById(R.id.et_username)).getEditText().setText("AR1001");
         ((TextInputLayout) login.findViewById(R.id.et_password)).getEditText().setText("asha123");
