@@ -1,28 +1,41 @@
 package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.registration.regnew.RegistrationActivity;
+import com.telmelia.android.registration.regnew.RegistrationActivityTest;
 import com.telmelia.android.ui.MinMaxSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Partner preference after registration (started as RegistrationActivity.openDppPage starts it): the chosen ages are saved. */
+/** Partner preference after registration, where the wizard hands on after its family page (RegistrationActivity.openDppPage). */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationDppActivityTest {
 
     @Test
-    public void theChosenAgeRangeIsSavedAndHomeOpens() throws Exception {
-        JsonObject member = Screens.logIn("AR1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegistrationDppActivity.class);
+    public void theWizardHandsOnAfterASkippedPhotoAndFamilyAndTheChosenAgesAreSaved() throws Exception {
+        RegistrationActivity wizard = RegistrationActivityTest.toPhotoPage("meera.nair@example.com");
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        shadowOf(wizard).clickMenuItem(R.id.menu_item_skip_profile_pic_upload);
+        Screens.waitFor(() -> pager.getCurrentItem() == 7);
+        Screens.layOut(pager);
+        RegistrationActivityTest.choose(wizard, R.id.input_layout_family_type, "Joint family");
+        wizard.findViewById(R.id.bt_next_page).performClick();
+        Intent intent = AccountSteps.nextStarted();
+        assertEquals(RegistrationDppActivity.class.getName(), intent.getComponent().getClassName());
+        JsonObject member = TestServer.store().memberByLogin("meera.nair@example.com");
+        assertEquals("1", member.getAsJsonObject("family").get("family_type").getAsString());
         RegistrationDppActivity screen = Robolectric.buildActivity(RegistrationDppActivity.class, intent).setup().get();
 
         MinMaxSpinner age = screen.findViewById(R.id.age_spinner);

@@ -27,7 +27,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.JS;
-import com.telmelia.android.activities.RegistrationDppActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
@@ -117,7 +116,7 @@ public class RegistrationActivityTest {
     }
 
     @Test
-    public void aboutMeThroughItsHelpThenASkippedPhotoAndFamilyHandOnToPartnerPreference() throws Exception {
+    public void aboutMeWrittenThroughItsTemplateHelpIsSaved() throws Exception {
         RegistrationActivity wizard = fillLoginDetails("meera.nair@example.com");
         ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
         Screens.waitFor(() -> pager.getCurrentItem() == 5);
@@ -136,15 +135,6 @@ public class RegistrationActivityTest {
         Screens.waitFor(() -> pager.getCurrentItem() == 6);
         com.google.gson.JsonObject member = TestServer.store().memberByLogin("meera.nair@example.com");
         assertEquals(about, member.get("about").getAsString());
-
-        shadowOf(wizard).clickMenuItem(R.id.menu_item_skip_profile_pic_upload);
-        Screens.waitFor(() -> pager.getCurrentItem() == 7);
-        Screens.layOut(pager);
-        choose(wizard, R.id.input_layout_family_type, "Joint family");
-        wizard.findViewById(R.id.bt_next_page).performClick();
-
-        assertEquals(RegistrationDppActivity.class.getName(), AccountSteps.nextStarted().getComponent().getClassName());
-        assertEquals("1", member.getAsJsonObject("family").get("family_type").getAsString());
     }
 
     @Test
@@ -183,7 +173,7 @@ public class RegistrationActivityTest {
     }
 
     /** Registers the member with the e-mail, writes about me and goes on to the photo page. */
-    private static RegistrationActivity toPhotoPage(String emailId) throws Exception {
+    public static RegistrationActivity toPhotoPage(String emailId) throws Exception {
         RegistrationActivity wizard = fillLoginDetails(emailId);
         ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
         Screens.waitFor(() -> pager.getCurrentItem() == 5);
@@ -309,7 +299,7 @@ public class RegistrationActivityTest {
     }
 
     /** Opens a field's list and taps the row with the label (the first row when null); returns the row's label. */
-    private static String choose(Activity screen, int field, String label) throws Exception {
+    public static String choose(Activity screen, int field, String label) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(field).performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof ListDialog);
