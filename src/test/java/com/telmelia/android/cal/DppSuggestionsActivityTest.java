@@ -2,7 +2,6 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
@@ -11,12 +10,11 @@ import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.models.DppSuggestionResponse;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The partner-preference suggestion layer (id 16) as home opens it: a taken caste chip and a taken age range are
@@ -37,9 +35,7 @@ public class DppSuggestionsActivityTest {
         layer.layedId = "16";
         layer.setDppSuggObject(suggestions);
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=16&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DppSuggestionsActivity.class)
-                .putExtra("intent_data_key", layer);
-        DppSuggestionsActivity screen = Robolectric.buildActivity(DppSuggestionsActivity.class, intent).setup().get();
+        DppSuggestionsActivity screen = Home.openLayer(member, DppSuggestionsActivity.class, layer);
 
         ViewGroup groups = screen.findViewById(R.id.dpp_sugg_parent_linlayout);
         for (int i = 0; i < groups.getChildCount(); i++) {

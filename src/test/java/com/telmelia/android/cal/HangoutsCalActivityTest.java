@@ -9,19 +9,19 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.telmelia.android.R;
+import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.hangouts.HangoutsCalActivity;
 import com.telmelia.android.hangout.rules.HangoutRulesActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The hangout invitation layer as home opens it: it shows the layer's event, and yes sends the
+ * The hangout invitation layer (id 41) as home opens it: it shows the layer's event, and yes sends the
  * layer's button1 hit to the replacement server and moves on to the hangout rules.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class HangoutsCalActivityTest {
 
     @Test
     public void yesRecordsTheAnswerAndOpensTheRules() throws Exception {
-        HangoutsCalActivity screen = open();
+        HangoutsCalActivity screen = Home.openLayer(Screens.logIn("AR1001"), HangoutsCalActivity.class, layer());
         assertEquals("Sunday hangout", ((TextView) screen.findViewById(R.id.txv_title)).getText().toString());
         assertEquals("Join now", ((TextView) screen.findViewById(R.id.tv_yes_btn)).getText().toString());
 
@@ -42,7 +42,7 @@ public class HangoutsCalActivityTest {
                 hit -> hit.get("path").getAsString().contains("layerTrack")).size());
     }
 
-    private static HangoutsCalActivity open() {
+    private static CalResponseVO layer() {
         CalResponseVO.HangoutCal hangout = new CalResponseVO.HangoutCal();
         hangout.setMainMessage("Sunday hangout");
         hangout.setEventDisplayName("Coffee meet");
@@ -54,9 +54,7 @@ public class HangoutsCalActivityTest {
         layer.setHangoutCalResponse(hangout);
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=41&button=1";
         layer.button2URL = "/api/v1/myjs/layerTrack?layer=41&button=2";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HangoutsCalActivity.class)
-                .putExtra("intent_data_key", layer);
-        return Robolectric.buildActivity(HangoutsCalActivity.class, intent).setup().get();
+        return layer;
     }
 
     private static Intent waitForNextActivity(HangoutsCalActivity screen) throws InterruptedException {

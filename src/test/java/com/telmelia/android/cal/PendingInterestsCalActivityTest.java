@@ -2,7 +2,6 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,15 +10,16 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.pendinginterests.PendingInterestsCalActivity;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /**
- * The pending-interests layer as home starts it: the interests waiting for the member are shown as cards;
+ * The pending-interests layer as home starts it (MyJsActivity.openPendingInterestsCal; nothing in the tree calls it
+ * yet): the interests waiting for the member are shown as cards;
  * accepting the last one stores the acceptance and closes the layer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +28,10 @@ public class PendingInterestsCalActivityTest {
     @Test
     public void acceptingTheWaitingInterestStoresItAndClosesTheLayer() throws Exception {
         Screens.logIn("AR1001");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PendingInterestsCalActivity.Companion.start(home, "/api/v1/myjs/layerTrack?layer=pi&button=1",
+        Home.open().openPendingInterestsCal("/api/v1/myjs/layerTrack?layer=pi&button=1",
                 "/api/v1/myjs/layerTrack?layer=pi&button=2", "They like you", null);
         PendingInterestsCalActivity screen = Robolectric.buildActivity(PendingInterestsCalActivity.class,
-                Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+                Home.nextStarted(PendingInterestsCalActivity.class)).setup().get();
         assertEquals("They like you", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         RecyclerView cards = screen.findViewById(R.id.rv_pending_interests);

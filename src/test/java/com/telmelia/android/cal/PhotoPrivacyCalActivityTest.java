@@ -2,8 +2,6 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -12,14 +10,17 @@ import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.cal.photoprivacy.PhotoPrivacyCalActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The album photo privacy layer as home opens it: the chosen visibility is saved on the server and in the session. */
+/**
+ * The album photo privacy layer as home opens it (MyJsActivity.openPhotoPrivacyCal; nothing in the tree calls it
+ * yet: no layer id names it): the chosen visibility is saved on the server and in the session.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPrivacyCalActivityTest {
 
@@ -29,9 +30,9 @@ public class PhotoPrivacyCalActivityTest {
         CalResponseVO layer = new CalResponseVO();
         layer.setAlbumPrivacy("A");
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=photo&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPrivacyCalActivity.class)
-                .putExtra("intent_data_key", layer);
-        PhotoPrivacyCalActivity screen = Robolectric.buildActivity(PhotoPrivacyCalActivity.class, intent).setup().get();
+        Home.open().openPhotoPrivacyCal(layer);
+        PhotoPrivacyCalActivity screen = Robolectric.buildActivity(PhotoPrivacyCalActivity.class,
+                Home.nextStarted(PhotoPrivacyCalActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvPrivacy);
         Screens.layOut(list);
 

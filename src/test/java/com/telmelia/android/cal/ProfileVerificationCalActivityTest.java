@@ -3,15 +3,22 @@ package com.telmelia.android.cal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
+import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeBasicDetailViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 /**
- * Profile verification as the member's profile page starts it (startForScreen, no layer in hand): the layer is
+ * Profile verification as the member's profile page starts it ("get verified" on the about-me card, no layer in hand): the layer is
  * fetched from the server, a PAN card under the member's own name verifies the profile and shows the success view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +36,14 @@ public class ProfileVerificationCalActivityTest {
     @Test
     public void aPanCardUnderTheMembersNameVerifiesTheProfile() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        Activity profilePage = Robolectric.buildActivity(Activity.class).setup().get();
-        ProfileVerificationCalActivity.Companion.startForScreen(profilePage, "MyProfile");
+        MyProfileActivity profilePage = MyProfileActivityTest.open();
+        RecyclerView aboutMe = MyProfileActivityTest.list(profilePage, AboutMeFragment.class);
+        View[] card = new View[1];
+        Screens.waitFor(() -> (card[0] = MyProfileActivityTest.card(MyProfileActivityTest.laidOut(aboutMe),
+                AboutMeBasicDetailViewHolder.class)) != null);
+        TextView getVerified = card[0].findViewById(R.id.tv_not_verified);
+        Spanned link = (Spanned) getVerified.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(getVerified);
         ProfileVerificationCalActivity screen = Robolectric.buildActivity(ProfileVerificationCalActivity.class,
                 Shadows.shadowOf(profilePage).getNextStartedActivity()).setup().get();
         Screens.waitFor(() -> screen.findViewById(R.id.rlIntroView) != null

@@ -12,15 +12,16 @@ import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.videoprofile.VideoProfileCal;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The video profile layer as home's openVideoProfileCal builds it: the layer's texts are shown; yes records the
+ * The video profile layer as home's openVideoProfileCal starts it (nothing in the tree calls it yet: no layer id
+ * names it): the layer's texts are shown; yes records the
  * answer, opens the sample video tags and closes the layer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +34,8 @@ public class VideoProfileCalTest {
         layer.title = "Add a video to your profile";
         layer.button1 = "Record now";
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=video&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoProfileCal.class)
-                .putExtra("intent_data_key", layer);
-        VideoProfileCal screen = Robolectric.buildActivity(VideoProfileCal.class, intent).setup().get();
+        Home.open().openVideoProfileCal(layer);
+        VideoProfileCal screen = Robolectric.buildActivity(VideoProfileCal.class, Home.nextStarted(VideoProfileCal.class)).setup().get();
         assertEquals("Add a video to your profile", ((TextView) screen.findViewById(R.id.txv_title)).getText().toString());
         assertEquals("Record now", ((TextView) screen.findViewById(R.id.tv_yes_btn)).getText().toString());
 
