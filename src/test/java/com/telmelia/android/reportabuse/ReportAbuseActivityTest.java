@@ -21,9 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.reportabuse.attachment.AttachmentActivity;
-import com.telmelia.stubserver.ProfileEndpoints;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
+import com.telmelia.android.reportabuse.attachment.AttachmentActivity;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,20 +41,16 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Report abuse on a profile as the profile page starts it (ReportAbuseActivity.startReportAbuse): AR1001 picks a
- * reason from the server's list, describes what happened, attaches a screenshot and sends the report on VK1002.
+ * Report abuse on a profile as the profile page's menu starts it: AR1001 picks a reason from the server's list,
+ * describes what happened, attaches a screenshot and sends the report on VK1002.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportAbuseActivityTest {
 
     @Test
     public void aReasonADescriptionAndAScreenshotReachTheServerAsOneReport() throws Exception {
-        Screens.logIn("AR1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        ReportAbuseActivity.Companion.startReportAbuse(profile, ProfileEndpoints.checksum("1002"), "", "VK1002");
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        ReportAbuseActivity report = Robolectric.buildActivity(ReportAbuseActivity.class, intent).setup().get();
+        ReportAbuseActivity report = fromProfileMenu();
 
         RecyclerView reasons = report.findViewById(R.id.rv_report_abuse_options);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 5);
@@ -99,15 +99,22 @@ public class ReportAbuseActivityTest {
         assertEquals("Thank you. Your report on VK1002 has been sent with 1 attachment(s).", answer.getText().toString());
     }
 
-    /** Photo mode as the album preview starts it: the app's own photo reasons, and the report goes out from here. */
+    /**
+     * Photo mode as the app reaches it: the profile page's photo opens the album preview, whose photo page's report
+     * button opens the app's own photo reasons; the report goes out from here.
+     */
     @Test
     public void aPhotoIsReportedStraightFromTheReasonList() throws Exception {
-        Screens.logIn("AR1001");
-        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
-        ReportAbuseActivity.Companion.startReportAbuseWithPhoto(album, ProfileEndpoints.checksum("1002"), "", "VK1002",
-                "photo-7", true);
+        ProfileDetailsActivity detail = openProfile();
+        detail.findViewById(R.id.toolbar_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        View[] button = new View[1];
+        waitFor(() -> (button[0] = preview.findViewById(R.id.btnReportAbuse)) != null);
+        button[0].performClick();
         ReportAbuseActivity report = Robolectric.buildActivity(ReportAbuseActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+                shadowOf(preview).getNextStartedActivity()).setup().get();
         assertEquals("Report", ((TextView) report.findViewById(R.id.btnReportAbuse)).getText().toString());
 
         pick(report, 1);
@@ -119,19 +126,15 @@ public class ReportAbuseActivityTest {
         assertEquals("Thank you. Your report on VK1002 has been sent.", answer.getText().toString());
         JsonObject sent = TestServer.store().where("abuseReports", r -> true).get(0);
         assertEquals("Obscene or indecent photo", sent.get("mainReason").getAsString());
-        assertEquals("photo-7", sent.get("reason").getAsString());
+        assertEquals("/photos/1002-1.jpg", sent.get("reason").getAsString());
         assertTrue(sent.get("message").getAsString().endsWith(
-                " reports the photo of VK1002 for: Obscene or indecent photo. Photo: photo-7"));
+                " reports the photo of VK1002 for: Obscene or indecent photo. Photo: /photos/1002-1.jpg"));
     }
 
     /** Sending the attachment step's form with no description gets the form's message and sends nothing. */
     @Test
     public void anEmptyDescriptionGetsTheFormsMessage() throws Exception {
-        Screens.logIn("AR1001");
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        ReportAbuseActivity.Companion.startReportAbuse(profile, ProfileEndpoints.checksum("1002"), "", "VK1002");
-        ReportAbuseActivity report = Robolectric.buildActivity(ReportAbuseActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ReportAbuseActivity report = fromProfileMenu();
         RecyclerView reasons = report.findViewById(R.id.rv_report_abuse_options);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 5);
         pick(report, 1);
@@ -145,6 +148,26 @@ public class ReportAbuseActivityTest {
 
         assertEquals("Please provide a valid reason", Screens.snackbarText(attach));
         assertTrue(TestServer.store().where("abuseReports", r -> true).isEmpty());
+    }
+
+    /** AR1001 opens VK1002's page as a listing opens it (a tap on the result card's photo), loaded. */
+    private static ProfileDetailsActivity openProfile() throws Exception {
+        Screens.logIn("AR1001");
+        SearchResultActivity results = Listings.openSearchResults(1);
+        ContactScreens.scrollTo(results, "VK1002");
+        ContactScreens.row(results.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
+                .contains("This member sent you an interest")));
+        return detail;
+    }
+
+    /** The report screen as the profile page's menu item (Report abuse) opens it. */
+    private static ReportAbuseActivity fromProfileMenu() throws Exception {
+        ProfileDetailsActivity detail = openProfile();
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_report_abuse));
+        return Robolectric.buildActivity(ReportAbuseActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
     }
 
     /** Taps the reason row at the position. */
