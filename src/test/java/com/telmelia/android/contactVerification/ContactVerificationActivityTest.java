@@ -25,6 +25,7 @@ import com.telmelia.android.ui.OTPEditTextView;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.contact.details.ContactDetailsFragment;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.settings.SettingsActivity;
@@ -33,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -41,7 +41,8 @@ import java.util.List;
 
 /**
  * The OTP screen as the app opens it: "View Contact" on a listing card when the server asks for a code first
- * (commonOTP / matchOTP), and Settings' "Change Password" for a member without a verified contact (createPassword).
+ * (commonOTP / matchOTP), and "Change Password" in Settings (from the home drawer) for a member without a verified
+ * contact (createPassword).
  * In both a wrong code gets the server's answer and the sent code goes on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +86,13 @@ public class ContactVerificationActivityTest {
     @Test
     public void changePasswordFromSettingsAsksForACodeThenOpensWithTheServersToken() throws Exception {
         Screens.logIn("AR1001");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        RecyclerView menu = Home.open().findViewById(R.id.hamburger_recycler_view);
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = drawerRow(menu, "Settings")) != null);
+        row[0].performClick();
+        Intent[] open = new Intent[1];
+        waitFor(() -> (open[0] = Home.nextStarted(SettingsActivity.class)) != null);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open[0]).setup().get();
         RecyclerView list = settings.findViewById(R.id.rv_settings_list);
         Screens.layOut(list);
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
@@ -107,6 +113,16 @@ public class ContactVerificationActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TestServer.store().member("1001").get("createPasswordToken").getAsString(), next.getStringExtra("token"));
+    }
+
+    /** The home drawer's row labelled {@code label}, laid out; null if none. */
+    private static View drawerRow(RecyclerView menu, String label) {
+        ContactScreens.layOut(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = menu.getChildAt(i).findViewById(R.id.tv_label);
+            if (text != null && label.contentEquals(text.getText())) return menu.getChildAt(i);
+        }
+        return null;
     }
 
     private static String sentCode(String type) throws InterruptedException {
