@@ -11,7 +11,8 @@
  * An upload without a log-in, a file or a known topic fails with its reason.
  * Delete (DELETE /jsprofile/v2/videos, body {"videoId": ...}): removes one of the member's own videos.
  * Media album (GET /jsprofile/v2/photos?vt=media&ids=<profile checksum>): the member's photos and videos as the
- * album preview reads them; an unknown profile comes back as the item's error. Its videoBellyCard asks the member
+ * album preview reads them (a photo stored as autoScreened comes as isAutoScreened, which gets it the preview's
+ * report button); an unknown profile comes back as the item's error. Its videoBellyCard asks the member
  * for a video (showVideoCard) when the album is the member's own and holds none; photoUrl is the profile picture.
  */
 package com.telmelia.stubserver;
@@ -114,7 +115,8 @@ public final class VideoEndpoints implements Endpoints {
                 String digits = Json.str(p, "photoid").replaceAll("\\D", "");
                 if ("true".equals(Json.str(p, "main"))) profilePic = Json.str(p, "url");
                 photos.add(Json.obj("mainPicUrl", Json.str(p, "url"), "screened", "Y",
-                        "pictureid", digits.isEmpty() ? 0 : Long.parseLong(digits)));
+                        "pictureid", digits.isEmpty() ? 0 : Long.parseLong(digits),
+                        "isAutoScreened", "true".equals(Json.str(p, "autoScreened"))));
             }
             List<JsonObject> videos = new ArrayList<>();
             for (JsonObject v : myVideos(store, ownerId)) {

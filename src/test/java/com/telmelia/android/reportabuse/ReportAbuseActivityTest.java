@@ -100,18 +100,20 @@ public class ReportAbuseActivityTest {
     }
 
     /**
-     * Photo mode as the app reaches it: the profile page's photo opens the album preview, whose photo page's report
-     * button opens the app's own photo reasons; the report goes out from here.
+     * Photo mode as the app reaches it: the profile page's photo opens the album preview, whose page of an
+     * auto-screened photo has the report button; it opens the app's own photo reasons, and the report goes out here.
      */
     @Test
     public void aPhotoIsReportedStraightFromTheReasonList() throws Exception {
         ProfileDetailsActivity detail = openProfile();
+        TestServer.store().find("photos", "photoid", "2").addProperty("autoScreened", true); // VK1002's photo
         detail.findViewById(R.id.toolbar_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         View[] button = new View[1];
-        waitFor(() -> (button[0] = preview.findViewById(R.id.btnReportAbuse)) != null);
+        waitFor(() -> (button[0] = preview.findViewById(R.id.btnReportAbuse)) != null
+                && button[0].getVisibility() == View.VISIBLE); // shown on an auto-screened photo
         button[0].performClick();
         ReportAbuseActivity report = Robolectric.buildActivity(ReportAbuseActivity.class,
                 shadowOf(preview).getNextStartedActivity()).setup().get();
