@@ -54,9 +54,7 @@ public class ReportAbuseActivityTest {
 
         RecyclerView reasons = report.findViewById(R.id.rv_report_abuse_options);
         waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getItemCount() == 5);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        ContactScreens.layOut(reasons);
         View row = reasons.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Asked for money",
                 ((TextView) row.findViewById(R.id.tv_report_abuse_option_tuple_text)).getText().toString());
@@ -175,9 +173,7 @@ public class ReportAbuseActivityTest {
     /** Taps the reason row at the position. */
     private static void pick(ReportAbuseActivity report, int position) {
         RecyclerView reasons = report.findViewById(R.id.rv_report_abuse_options);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        ContactScreens.layOut(reasons);
         reasons.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rlIncorrectDetails).performClick();
     }
 }
