@@ -12,24 +12,22 @@ import android.widget.RatingBar;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.stubserver.Json;
+import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.paidusersurvey.PaidMembershipSurveyActivity;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app rating screen as home opens it (the survey layer under intent_data_key), for AR1001. */
+/** The app rating screen as home opens it (the survey layer the server holds, under intent_data_key), for AR1001. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRatingActivityTest {
 
     @Test
     public void fiveStarsAreStoredAndSendTheMemberToTheStore() throws Exception {
-        Screens.logIn("AR1001");
         AppRatingActivity rating = open();
 
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(5f);
@@ -51,7 +49,6 @@ public class AppRatingActivityTest {
 
     @Test
     public void aLowRatingAsksTheQuestionsFirst() throws Exception {
-        Screens.logIn("AR1001");
         AppRatingActivity rating = open();
 
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2f);
@@ -65,13 +62,11 @@ public class AppRatingActivityTest {
         assertEquals(0, TestServer.store().rows("appRatings").size());
     }
 
-    /** Home opens the server's survey layer (the paid survey's layer id, routed to this screen). */
+    /** Home opens the server's survey layer for AR1001 (the paid survey's layer id, routed to this screen). */
     private static AppRatingActivity open() throws Exception {
-        TestServer.store().table("layers").add("1001", Json.obj("LAYERID", PaidMembershipSurveyActivity.Companion.getSourceCode(),
-                "TITLE", "Rate the app"));
-        Home.open();
-        Intent[] layer = new Intent[1];
-        Screens.waitFor(() -> (layer[0] = Home.nextStarted(AppRatingActivity.class)) != null);
-        return Robolectric.buildActivity(AppRatingActivity.class, layer[0]).setup().get();
+        CalResponseVO layer = new CalResponseVO();
+        layer.layedId = PaidMembershipSurveyActivity.Companion.getSourceCode();
+        layer.title = "Rate the app";
+        return Home.openLayer(Screens.logIn("AR1001"), AppRatingActivity.class, layer);
     }
 }

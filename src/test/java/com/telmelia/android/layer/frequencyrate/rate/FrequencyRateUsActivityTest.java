@@ -1,6 +1,7 @@
 package com.telmelia.android.layer.frequencyrate.rate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import com.telmelia.android.activities.NotificationSettings;
 import com.telmelia.android.activities.ReportProblem;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -26,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rate-us screen as the settings' "Rate the App" row opens it: only while the version check at start
- * (RATE_US_MANUAL of the replacement server) allows the manual prompt.
+ * The rate-us screen as the settings' "Rate the App" row opens it (settings opened from home's drawer): only while
+ * the version check at start (RATE_US_MANUAL of the replacement server) allows the manual prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrequencyRateUsActivityTest {
@@ -39,7 +42,7 @@ public class FrequencyRateUsActivityTest {
         start();
 
         Intent next = tapRateTheApp();
-        assertEquals(FrequencyRateUsActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull("Rate the App opened no rate screen", next);
 
         FrequencyRateUsActivity rate = Robolectric.buildActivity(FrequencyRateUsActivity.class, next).setup().get();
         rate.findViewById(R.id.buttonNo).performClick();
@@ -83,16 +86,26 @@ public class FrequencyRateUsActivityTest {
         Screens.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
     }
 
-    /** Taps the settings list's "Rate the App" row; the screen it started, if any. */
+    /** Home's drawer "Settings" row, then the settings list's "Rate the App" row; the rate screen it started, if any. */
     private static Intent tapRateTheApp() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        RecyclerView menu = Home.open().findViewById(R.id.hamburger_recycler_view);
+        Screens.waitFor(() -> {
+            Screens.layOut(menu);
+            for (int i = 0; i < menu.getChildCount(); i++) {
+                TextView label = menu.getChildAt(i).findViewById(R.id.tv_label);
+                if (label != null && "Settings".contentEquals(label.getText())) return menu.getChildAt(i).performClick();
+            }
+            return false;
+        });
+        Intent[] opened = new Intent[1];
+        Screens.waitFor(() -> (opened[0] = Home.nextStarted(SettingsActivity.class)) != null);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened[0]).setup().get();
         RecyclerView list = settings.findViewById(R.id.rv_settings_list);
         Screens.layOut(list);
-        android.widget.TextView row = list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_toggleTitleText);
+        TextView row = list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_toggleTitleText);
         assertEquals("Rate the App", row.getText().toString());
         row.performClick();
         Screens.waitFor(() -> true);
-        return shadowOf(settings).getNextStartedActivity();
+        return Home.nextStarted(FrequencyRateUsActivity.class);
     }
 }
