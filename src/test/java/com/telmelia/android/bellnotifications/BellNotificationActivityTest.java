@@ -12,17 +12,21 @@ import android.widget.TextView;
 import com.telmelia.android.R;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
-import com.telmelia.android.utils.LandingRouter;
+import com.telmelia.android.gcm.NotificationRouting;
+import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.splash.SplashActivity;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The bell's screen as a landing (code "37") opens it: the counts of the replacement server for AR1001 (one
- * interest waiting, one acceptance of hers) and each row opening its list.
+ * The bell's screen as its push opens it (landing "37": the notification opens the splash, which hands the landing
+ * on to home): the counts of the replacement server for AR1001 (one interest waiting, one acceptance of hers) and
+ * each row opening its list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BellNotificationActivityTest {
@@ -30,11 +34,13 @@ public class BellNotificationActivityTest {
     @Test
     public void theBellShowsTheCountsPerCategoryAndOpensEach() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LandingRouter.Companion.navigateTo(host, "37", null, null, null);
-        Intent intent = Home.nextStarted(BellNotificationActivity.class);
-        assertNotNull(intent);
-        BellNotificationActivity bell = Robolectric.buildActivity(BellNotificationActivity.class, intent).setup().get();
+        Intent[] next = new Intent[1];
+        Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NotificationRouting.activityByScreen.get("37")).putExtra("gcm_landing", "37").putExtra("landingPage", "37")).setup();
+        Screens.waitFor(() -> (next[0] = Home.nextStarted(MyJsActivity.class)) != null);
+        Robolectric.buildActivity(MyJsActivity.class, next[0]).setup();
+        Screens.waitFor(() -> (next[0] = Home.nextStarted(BellNotificationActivity.class)) != null);
+        BellNotificationActivity bell = Robolectric.buildActivity(BellNotificationActivity.class, next[0]).setup().get();
 
         Screens.waitFor(() -> "1".contentEquals(countOf(bell, R.id.ctv_interests_received)));
         assertEquals("1", countOf(bell, R.id.ctv_accepted_me));
