@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,18 +50,35 @@ public class AppRatingActivityTest {
     }
 
     @Test
-    public void aLowRatingAsksTheQuestionsFirst() throws Exception {
+    public void aLowRatingAsksWhyAndStoresTheFakeProfilesReportWithTheRating() throws Exception {
         AppRatingActivity rating = open();
 
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2f);
         rating.findViewById(R.id.btn_submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent questions = Home.nextStarted(QuestionsActivity.class);
-        assertNotNull("a low rating opened no questions", questions);
-        assertEquals("2.0", questions.getStringExtra("rating"));
+        Intent next = Home.nextStarted(QuestionsActivity.class);
+        assertNotNull("a low rating opened no questions", next);
         assertTrue(rating.isFinishing());
         assertEquals(0, TestServer.store().rows("appRatings").size());
+
+        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class, next).setup().get();
+        questions.findViewById(R.id.radio_non_genuine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        questions.findViewById(R.id.btn_submit).performClick();
+        Intent[] report = new Intent[1];
+        Screens.waitFor(() -> (report[0] = Home.nextStarted(NonGenuneActivity.class)) != null);
+        NonGenuneActivity fake = Robolectric.buildActivity(NonGenuneActivity.class, report[0]).setup().get();
+        ((EditText) fake.findViewById(R.id.etIssueText)).setText("Fake photos on two profiles");
+        fake.findViewById(R.id.btn_nonGenuine).performClick();
+
+        Screens.waitFor(() -> TestServer.store().rows("appRatingFeedback").size() == 1);
+        JsonObject rated = TestServer.store().rows("appRatings").get(0).getAsJsonObject();
+        JsonObject sent = TestServer.store().rows("appRatingFeedback").get(0).getAsJsonObject();
+        assertEquals("2.0", rated.get("star").getAsString());
+        assertEquals("2", rated.get("reason").getAsString());
+        assertEquals(rated.get("id"), sent.get("rating"));
+        assertEquals("Fake photos on two profiles", sent.get("comment").getAsString());
     }
 
     /** Home opens the server's survey layer for AR1001 (the paid survey's layer id, routed to this screen). */
