@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
@@ -16,6 +16,7 @@ import com.telmelia.android.cal.abandonCart.AbandonCartCALActivity;
 import com.telmelia.android.cal.abandonCart.AbandonCartCALWebViewActivity;
 import com.telmelia.android.models.AbandonCartDetailsModel;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class AbandonCartCALActivityTest {
 
     @Test
     public void payOpensTheCartInTheWebCheckout() throws Exception {
-        Screens.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         AbandonCartDetailsModel.Plan plan = new AbandonCartDetailsModel.Plan();
         plan.setName("Gold");
         plan.setDuration("3 months");
@@ -48,10 +49,7 @@ public class AbandonCartCALActivityTest {
         layer.button1 = "Pay now";
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=40&button=1";
         layer.setAbandonCartDetails(cart);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AbandonCartCALActivity.Companion.start(home, layer, null);
-        AbandonCartCALActivity screen = Robolectric.buildActivity(AbandonCartCALActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        AbandonCartCALActivity screen = Home.openLayer(member, AbandonCartCALActivity.class, layer);
         assertEquals("Gold", ((TextView) screen.findViewById(R.id.parent_plan_details).findViewById(R.id.tv_plan_name)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.tv_discounted_total_price)).getText().toString().contains("3000"));
 

@@ -2,7 +2,6 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -11,12 +10,11 @@ import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.alternateContacts.AlternateContactDetailsActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The alternate contacts layer as home opens it (layer 13 with its save tracking url): the alternate email and
@@ -32,11 +30,7 @@ public class AlternateContactDetailsActivityTest {
         layer.layedId = AlternateContactDetailsActivity.typeCode;
         layer.title = "Add another way to reach you";
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=13&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlternateContactDetailsActivity.class)
-                .putExtra("intent_data_key", layer)
-                .putExtra("SAVE_TRACK_URL", layer.button1URL);
-        AlternateContactDetailsActivity screen = Robolectric.buildActivity(AlternateContactDetailsActivity.class, intent)
-                .setup().get();
+        AlternateContactDetailsActivity screen = Home.openLayer(member, AlternateContactDetailsActivity.class, layer);
 
         type(screen.findViewById(R.id.et_alternate_email), "asha.alt@mail.test");
         type(screen.findViewById(R.id.et_phone_number), "9810000099");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telmelia.android.activities.Screens.waitFor;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -13,16 +12,14 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The caste no-bar layer as home opens it (the layer's CalResponseVO under intent_data_key), for the
- * logged-in member AR1001 of the replacement server.
+ * The caste no-bar layer (id 21) as home opens it, for the logged-in member AR1001 of the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CasteNoBarCalTest {
@@ -30,7 +27,7 @@ public class CasteNoBarCalTest {
     @Test
     public void yesClearsTheCastePreferenceAndClosesTheLayer() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        CasteNoBarCal screen = open();
+        CasteNoBarCal screen = open(member);
 
         screen.findViewById(R.id.rbCasteNobar).performClick();
         screen.findViewById(R.id.btnOk).performClick();
@@ -44,7 +41,7 @@ public class CasteNoBarCalTest {
     @Test
     public void noClosesTheLayerWithoutSaving() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        CasteNoBarCal screen = open();
+        CasteNoBarCal screen = open(member);
 
         screen.findViewById(R.id.rbCasteNobarNo).performClick();
         screen.findViewById(R.id.btnOk).performClick();
@@ -54,7 +51,7 @@ public class CasteNoBarCalTest {
         assertTrue(!member.has("dpp"));
     }
 
-    private static CasteNoBarCal open() {
+    private static CasteNoBarCal open(JsonObject member) throws Exception {
         CalResponseVO layer = new CalResponseVO();
         layer.layedId = "21";
         layer.title = "Open to all castes?";
@@ -62,8 +59,6 @@ public class CasteNoBarCalTest {
         layer.setOption1("Yes");
         layer.setOption2("No");
         layer.button1 = "Save";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CasteNoBarCal.class)
-                .putExtra("intent_data_key", layer);
-        return Robolectric.buildActivity(CasteNoBarCal.class, intent).setup().get();
+        return Home.openLayer(member, CasteNoBarCal.class, layer);
     }
 }

@@ -2,7 +2,6 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -10,13 +9,12 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.cal.contactDetails.ContactDetailsActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.models.ContactOwnerDetailsVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The phone-number owner layer (id 35) as home opens it: the owners the layer carries are saved to the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +31,7 @@ public class ContactDetailsActivityTest {
         layer.title = "Whose number is this?";
         layer.setContactOwnerDetailsVO(owners);
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=35&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailsActivity.class)
-                .putExtra("intent_data_key", layer)
-                .putExtra("SAVE_TRACK_URL", layer.button1URL);
-        ContactDetailsActivity screen = Robolectric.buildActivity(ContactDetailsActivity.class, intent).setup().get();
+        ContactDetailsActivity screen = Home.openLayer(member, ContactDetailsActivity.class, layer);
         TextView primary = screen.findViewById(R.id.inf_primary_number);
         Screens.waitFor(() -> "+91 98xxxxxx01".equals(primary.getText().toString()));
 

@@ -2,7 +2,6 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -11,13 +10,12 @@ import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.employedin.view.EmployedInActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.models.EMP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The employed-in layer (id 18) as home opens it: the layer's work fields are shown and saved to the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +34,7 @@ public class EmployedInActivityTest {
         layer.title = "Where do you work?";
         layer.setEmp(emp);
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=18&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmployedInActivity.class)
-                .putExtra("intent_data_key", layer);
-        EmployedInActivity screen = Robolectric.buildActivity(EmployedInActivity.class, intent).setup().get();
+        EmployedInActivity screen = Home.openLayer(member, EmployedInActivity.class, layer);
         assertEquals("Where do you work?", ((TextView) screen.findViewById(R.id.txv_title)).getText().toString());
         assertEquals("Software Professional", ((TextView) screen.findViewById(R.id.edt_occupation)).getText().toString());
 
@@ -47,6 +43,7 @@ public class EmployedInActivityTest {
 
         assertEquals("1", member.get("employedIn").getAsString());
         assertEquals("33", member.get("occupation").getAsString());
-        Screens.waitFor(() -> !TestServer.store().where("trackHits", h -> true).isEmpty());
+        Screens.waitFor(() -> !TestServer.store().where("trackHits",
+                h -> h.get("path").getAsString().contains("layerTrack")).isEmpty());
     }
 }

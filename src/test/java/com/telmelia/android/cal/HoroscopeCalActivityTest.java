@@ -7,18 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.horoscope.HoroscopeCalActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The horoscope layer (id 12) as home opens it: create opens the profile editor and records the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,16 +26,14 @@ public class HoroscopeCalActivityTest {
 
     @Test
     public void createOpensTheProfileEditorAndRecordsTheAnswer() throws Exception {
-        Screens.logIn("AR1001");
+        JsonObject member = Screens.logIn("AR1001");
         CalResponseVO layer = new CalResponseVO();
         layer.layedId = "12";
         layer.title = "Add your horoscope";
         layer.button1 = "Create now";
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=12&button=1";
         layer.button2URL = "/api/v1/myjs/layerTrack?layer=12&button=2";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HoroscopeCalActivity.class)
-                .putExtra("intent_data_key", layer);
-        HoroscopeCalActivity screen = Robolectric.buildActivity(HoroscopeCalActivity.class, intent).setup().get();
+        HoroscopeCalActivity screen = Home.openLayer(member, HoroscopeCalActivity.class, layer);
         assertEquals("Add your horoscope", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Create now", ((TextView) screen.findViewById(R.id.btn_create)).getText().toString());
 

@@ -3,7 +3,6 @@ package com.telmelia.android.cal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,12 +17,11 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.mdsample.FieldValue;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -44,9 +42,7 @@ public class OccupationCityCalActivityTest {
         layer.layedId = "20";
         layer.title = "Where do you work and live?";
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=20&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OccupationCityCalActivity.class)
-                .putExtra("intent_data_key", layer);
-        OccupationCityCalActivity screen = Robolectric.buildActivity(OccupationCityCalActivity.class, intent).setup().get();
+        OccupationCityCalActivity screen = Home.openLayer(member, OccupationCityCalActivity.class, layer);
         assertEquals("Where do you work and live?", ((TextView) screen.findViewById(R.id.tv_update_title)).getText().toString());
 
         FieldValue occupation = pickOther(screen.findViewById(R.id.selector_1), member.get("occupation").getAsString());

@@ -2,7 +2,6 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -12,12 +11,11 @@ import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.cal.voiceVideoCal.view.SuitableTimeToCallCalActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The suitable-time-to-call layer (id 43) as home opens it: the call window the layer carries and the video
@@ -39,9 +37,7 @@ public class SuitableTimeToCallCalActivityTest {
         layer.setTimeToVideoCallStart("06:00 pm");
         layer.setTimeToVideoCallEnd("09:00 pm");
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=43&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuitableTimeToCallCalActivity.class)
-                .putExtra("intent_data_key", layer);
-        SuitableTimeToCallCalActivity screen = Robolectric.buildActivity(SuitableTimeToCallCalActivity.class, intent).setup().get();
+        SuitableTimeToCallCalActivity screen = Home.openLayer(member, SuitableTimeToCallCalActivity.class, layer);
 
         View video = screen.findViewById(R.id.video_call_view);
         video.performClick();

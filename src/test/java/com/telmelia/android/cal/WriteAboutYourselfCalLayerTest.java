@@ -3,7 +3,6 @@ package com.telmelia.android.cal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,12 +10,11 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The write-about-yourself layer (id 26) as home opens it: a text under 100 letters is refused, a longer one saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +31,7 @@ public class WriteAboutYourselfCalLayerTest {
         layer.title = "Tell your matches about yourself";
         layer.button1 = "Write now";
         layer.button1URL = "/api/v1/myjs/layerTrack?layer=26&button=1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WriteAboutYourselfCalLayer.class)
-                .putExtra("intent_data_key", layer);
-        WriteAboutYourselfCalLayer screen = Robolectric.buildActivity(WriteAboutYourselfCalLayer.class, intent).setup().get();
+        WriteAboutYourselfCalLayer screen = Home.openLayer(member, WriteAboutYourselfCalLayer.class, layer);
         assertEquals("Tell your matches about yourself", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
 
         screen.findViewById(R.id.proceed).performClick();
