@@ -10,6 +10,7 @@
  * member's attempts (three at most) are used up; profileVerificationCheckData answers the same limit;
  * profileVerification checks a document (PAN card and voter ID ten letters or digits, driving licence eleven to
  * twenty, consent "Y"): it counts as an attempt, and the member is verified when the name given is the stored name.
+ * Contact us (the generic layer's contact page): the offices and toll-free line of data/home.json ("contactUs").
  */
 package com.telmelia.stubserver;
 
@@ -27,6 +28,7 @@ public final class CalEndpoints implements Endpoints {
         routes.get("/settings/v1/verifyprofile", CalEndpoints::verificationLayer);
         routes.get("/api/v1/common/profileVerificationCheckData", CalEndpoints::verificationLimit);
         routes.get("/api/v1/common/profileVerification", CalEndpoints::verifyProfile);
+        routes.post("/api/v1/contactus/info", CalEndpoints::contactUs);
     }
 
     static final int VERIFICATION_ATTEMPTS = 3;
@@ -134,5 +136,10 @@ public final class CalEndpoints implements Endpoints {
             table.add(profileId, search);
         }
         return Json.ok("Your partner preference has been updated");
+    }
+
+    static Object contactUs(Req req, Store store) {
+        if (req.member() == null) return Json.status("9", "Please log in again");
+        return Json.with(Json.ok(""), Json.obj("details", store.rows("contactUs")));
     }
 }

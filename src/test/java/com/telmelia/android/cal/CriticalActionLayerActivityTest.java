@@ -2,14 +2,14 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.RequestCallBackAcitvity;
+import com.telmelia.android.activities.AboutUsContactActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.models.CalResponseVO;
@@ -17,9 +17,10 @@ import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The generic layer as home opens it for layer ids no other screen takes: the name and a call to act. */
+/** The generic layer as home opens it for layer ids no other screen takes: the name, and contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class CriticalActionLayerActivityTest {
 
@@ -41,22 +42,24 @@ public class CriticalActionLayerActivityTest {
     }
 
     @Test
-    public void callToActOpensItsPageAndRecordsTheAnswer() throws Exception {
+    public void contactUsShowsTheServersContactPage() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
         CalResponseVO layer = layer("44");
         layer.title = "Talk to us";
-        layer.button1 = "Call me";
-        layer.setButton1PageId("105");
+        layer.setButton1PageId("102");
         CriticalActionLayerActivity screen = Home.openLayer(member, CriticalActionLayerActivity.class, layer);
         assertEquals("Talk to us", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
         screen.findViewById(R.id.ivYes).performClick();
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = Home.nextStarted(AboutUsContactActivity.class)) != null);
+        AboutUsContactActivity contact = Robolectric.buildActivity(AboutUsContactActivity.class, next[0]).setup().get();
+        Screens.layOut(contact.findViewById(R.id.pager));
+
+        assertEquals("Call 1800 3000 4000", ((TextView) contact.findViewById(R.id.pager).findViewById(R.id.buttonCall)).getText().toString());
+        assertTrue(screen.isFinishing());
         Screens.waitFor(() -> !TestServer.store().where("trackHits",
                 h -> h.get("path").getAsString().contains("layerTrack")).isEmpty());
-
-        assertEquals(RequestCallBackAcitvity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
     }
 
     private static CalResponseVO layer(String id) {
