@@ -10,8 +10,10 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AboutUsContactActivity;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.myjs.Home;
 
@@ -19,8 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The generic layer as home opens it for layer ids no other screen takes: the name, and contact us. */
+/** The generic layer as home opens it for layer ids no other screen takes: the name, photo privacy, and contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class CriticalActionLayerActivityTest {
 
@@ -60,6 +63,23 @@ public class CriticalActionLayerActivityTest {
         assertTrue(screen.isFinishing());
         Screens.waitFor(() -> !TestServer.store().where("trackHits",
                 h -> h.get("path").getAsString().contains("layerTrack")).isEmpty());
+    }
+
+    @Test
+    public void photoPrivacyPickedInTheLayerIsSaved() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        CalResponseVO layer = layer("44");
+        layer.setButton1PageId("106");
+        CriticalActionLayerActivity screen = Home.openLayer(member, CriticalActionLayerActivity.class, layer);
+
+        screen.findViewById(R.id.ivYes).performClick();
+        ListDialog picker = (ListDialog) ShadowDialog.getLatestDialog();
+        Screens.layOut(picker.getRecyclerView());
+        picker.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick(); // paid members only
+        Screens.waitFor(() -> member.has("photoPrivacy"));
+
+        assertEquals("P", member.get("photoPrivacy").getAsString());
+        Screens.waitFor(() -> "P".equals(JS.getInstance().getFactory().getUserSessionStore().getPhotoPrivacy()));
     }
 
     private static CalResponseVO layer(String id) {
