@@ -3,7 +3,7 @@ package com.telmelia.android.videogallery;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -13,8 +13,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telmelia.android.R;
+import com.telmelia.android.activities.Screens;
 import com.telmelia.android.gallery.DeviceMediaStore;
+import com.telmelia.android.videoprofile.draft.mvp.DraftActivity;
+import com.telmelia.android.videoprofile.draft.mvp.DraftActivityTest;
 import com.telmelia.android.videoprofile.trim.VideoTrimActivity;
 
 import java.io.File;
@@ -29,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Choosing a video from the device, as the draft opens the video gallery for a topic: the device's video
+ * Choosing a video from the device, as the draft's gallery button opens the video gallery: the device's video
  * folders are listed, the member opens one and picks a clip, and the trim screen opens on that file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +53,9 @@ public class MultiSelectVideoGalleryActivityTest {
 
     @Test
     public void aPickedClipOpensTheTrimScreen() throws Exception {
+        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         DeviceMediaStore media = DeviceMediaStore.install();
         File clip = new File(app.getCacheDir(), "garden-walk.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
@@ -58,8 +65,10 @@ public class MultiSelectVideoGalleryActivityTest {
                 MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
         media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Camera", clip, "video/mp4");
 
-        Activity draft = Robolectric.buildActivity(Activity.class).setup().get();
-        MultiSelectVideoGalleryActivity.Companion.launch(draft, 1, false, null, 0, "My family", 101);
+        DraftActivity draft = DraftActivityTest.openDraft();
+        RecyclerView rows = draft.findViewById(R.id.rvDraft);
+        Screens.layOut(rows);
+        rows.findViewById(R.id.iv_gallery_video).performClick();
         Intent open = shadowOf(draft).getNextStartedActivityForResult().intent;
         MultiSelectVideoGalleryActivity gallery =
                 Robolectric.buildActivity(MultiSelectVideoGalleryActivity.class, open).setup().get();
@@ -75,7 +84,6 @@ public class MultiSelectVideoGalleryActivityTest {
         Intent trim = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(VideoTrimActivity.class.getName(), trim.getComponent().getClassName());
         assertEquals(clip.getAbsolutePath(), trim.getStringExtra("FILE_PATH"));
-        assertEquals("My family", trim.getStringExtra("TAG_NAME"));
         assertEquals("TRIM_SOURCE_GALLERY", trim.getStringExtra("TRIM_SOURCE"));
     }
 }

@@ -16,8 +16,7 @@ abstract class VideoSampleProvider {
 
         @JvmStatic
         val profileApi: UploadPhotoService
-            get() = JsServiceFactory.getInstance()
-                    .getService(UploadPhotoService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofitV2)
+            get() = JS.getInstance().factory.videoProfileTagStore
         @JvmStatic
         fun createManager(service: VideoSampleService?):SampleVideoSource{
             // A null service throws NullPointerException here, before any repository is built.

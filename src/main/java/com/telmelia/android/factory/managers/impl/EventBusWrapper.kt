@@ -70,10 +70,8 @@ class EventBusWrapper : ModelStore {
         eventBus.postSticky(event)
     }
 
-    /** Removes a sticky item that postStickyEvent left on the bus. */
-    override fun removeItem(item: Any) {
-        eventBus.removeStickyEvent(item)
-    }
+    /** Another name the screens use for addItem: the draft's play button and the call handler post with it. */
+    override fun removeItem(item: Any) = postEvent(item)
 
     override fun containsItem(item: Any): Boolean = eventBus.getStickyEvent(item.javaClass) == item
 

@@ -107,14 +107,15 @@ class TagSelectionPresenterImpl(
 
     /**
      * Run once per load, after setMaxTags; a second call subtracts again. Example: maxTagAllowed
-     * 5, one pre-selected ID and two finalized tags leave 5 - 1 - 2 = 2.
+     * 5, one pre-selected ID and two finalized topic rows (the draft's footer row is none) leave
+     * 5 - 1 - 2 = 2.
      */
     private fun updateRemainingTags() {
         if (preSelectedTagIds.isNotEmpty()) {
             maxTags = maxTags?.minus(preSelectedTagIds.size)
         }
         if (isFinalized && selectedTags.isNotEmpty()) {
-            maxTags = maxTags?.minus(selectedTags.size)
+            maxTags = maxTags?.minus(selectedTags.count { it.tagType == DATA.type })
         }
     }
 

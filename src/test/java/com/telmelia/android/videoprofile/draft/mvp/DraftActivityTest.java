@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.videoprofile.tagselection.models.FileSource;
 import com.telmelia.android.videoprofile.tagselection.models.TagStatus;
@@ -18,10 +20,13 @@ import com.telmelia.android.videoprofile.tagselection.models.TopicUploadStatus;
 import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag;
 import com.telmelia.android.videoprofile.upload.FileUploadService;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.videoprofile.recorduploadtag.view.SampleVideoTagActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,12 +36,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Making a video profile: the draft holds a recorded clip for the "My family" topic; Next starts the upload
- * service, which sends the clip to the video upload host (the setting points it at the replacement server),
- * and the server keeps it as the member's video for that topic.
+ * Making a video profile: the draft, opened from the sample videos' Add video, holds a recorded clip for the
+ * "My family" topic; Next starts the upload service, which sends the clip to the video upload host (the
+ * setting points it at the replacement server), the server keeps it as the member's video for that topic, and the draft closes with the upload's status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftActivityTest {
+
+    /** The sample videos as the profile opens them, then their Add video: the draft, with the one the member saved. */
+    public static DraftActivity openDraft(String... myTopics) {
+        // the limit the topics screen stores from mdata's maxTagAllowed (video.json: 3)
+        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
+        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
+        SampleVideoTagActivity.Companion.start(profile, new ArrayList<>(), new ArrayList<>(Arrays.asList(myTopics)), "MyProfile");
+        SampleVideoTagActivity samples = Robolectric.buildActivity(SampleVideoTagActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        samples.findViewById(R.id.btnAddVideo).performClick();
+        Intent open = shadowOf(samples).getNextStartedActivityForResult().intent;
+        assertEquals(DraftActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(DraftActivity.class, open).setup().get();
+    }
 
     @Test
     public void nextUploadsTheRecordedClipForItsTopic() throws Exception {
@@ -46,14 +65,12 @@ public class DraftActivityTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[4096]);
         }
-        ArrayList<VideoProfileTag> tags = new ArrayList<>();
-        tags.add(new VideoProfileTag("My family", "2", "2", TagStatus.IS_SELECTED.getType(),
+        // the draft the member saved on leaving it (VideoProfileTagPresenter.showUploadPrompt)
+        JS.getInstance().getFactory().getVideoProfileTagStore().setTags(Collections.singletonList(
+                new VideoProfileTag("My family", "2", "2", TagStatus.IS_SELECTED.getType(),
                 TagTypeForViewHolder.DATA.getType(), clip.getPath(), FileSource.RECORDING.getType(),
-                TopicUploadStatus.IS_NOT_UPLOADED.getType()));
-        Intent open = new Intent(app, DraftActivity.class)
-                .putParcelableArrayListExtra("TAGS_SELECTED", tags)
-                .putExtra("VIDEO_UPLOAD_SOURCE", "MyProfile");
-        DraftActivity draft = Robolectric.buildActivity(DraftActivity.class, open).setup().get();
+                TopicUploadStatus.IS_NOT_UPLOADED.getType())));
+        DraftActivity draft = openDraft();
 
         draft.findViewById(R.id.bt_next_page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,5 +91,7 @@ public class DraftActivityTest {
         assertEquals("2", mine.get(0).get("tagId").getAsString());
         assertEquals("Recorder", mine.get(0).get("source").getAsString());
         assertEquals(4096, mine.get(0).get("size").getAsInt());
+        // the service's progress broadcast: all uploaded, the draft hands the status back and closes
+        Screens.waitFor(() -> shadowOf(draft).getResultCode() == 4 && draft.isFinishing());
     }
 }
