@@ -23,8 +23,9 @@ import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.config.UrlConfigHolder;
+import com.telmelia.android.edit.myprofile.MyProfileActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.models.MyAlbum;
-import com.telmelia.android.models.NewVideoAlbumResponse;
 import com.telmelia.android.models.VideoBellyCard;
 import com.telmelia.android.myalbum.activities.MyAlbumActivity;
 import com.telmelia.android.myalbum.network.services.MyAlbumService;
@@ -130,7 +131,7 @@ public class AlbumPreviewActivityTest {
         assertEquals(shown, ((ViewPager) photos.requireView().findViewById(R.id.pager)).getAdapter().getCount());
     }
 
-    /** My video, opened in the preview as my album's video tile opens it: the video page shows it with its player controls. */
+    /** My video, opened in the preview from my album's video tile: the video page shows it with its player controls. */
     @Test
     public void myVideoOpensOnTheVideoPage() throws Exception {
         AlbumPreviewActivity preview = openMyVideo();
@@ -159,10 +160,9 @@ public class AlbumPreviewActivityTest {
         }
     }
 
+    /** My album opened from my profile's photo, as a paid member (set by code) sees it; its video tile opens the preview. */
     private static AlbumPreviewActivity openMyVideo() throws Exception {
         Screens.logIn("AR1001");
-        // the server's videoProfileFlag (common metadata), as an earlier answer with the video stored it
-        JS.getInstance().getFactory().getUserSessionStore().setVideoProfileEnable(true);
         JsonObject video = new JsonObject();
         video.addProperty("videoid", 77);
         video.addProperty("profileid", "1001");
@@ -170,16 +170,23 @@ public class AlbumPreviewActivityTest {
         video.addProperty("thumb", "/videos/1001-77.jpg");
         video.addProperty("tagId", "2");
         TestServer.store().insert("videos", video);
-        NewVideoAlbumResponse media = JsServiceFactory.getInstance()
-                .getService(VideoProfileService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
-                .getProfileAlbumService(UrlConfigHolder.INSTANCE.getUrlConfig().getMediaUrl() + "?vt=media&ids="
-                        + ProfileEndpoints.checksum("1001")).execute().body();
-
-        Activity myAlbum = Robolectric.buildActivity(Activity.class).setup().get();
-        AlbumPreviewActivity.Companion.startForResult(myAlbum, media.getData().getItem().get(0).getAlbum(), 1, true,
-                "", "", 0, 3001, media.getData().getVideoBellyCard());
-        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
-                shadowOf(myAlbum).getNextStartedActivityForResult().intent).setup().get();
+        MyProfileActivity profile = MyProfileActivityTest.open();
+        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
+        JS.getInstance().getFactory().getUserSessionStore().setPaidMember(true);
+        Screens.waitFor(() -> {
+            profile.findViewById(R.id.iv_self).performClick();
+            return shadowOf(profile).peekNextStartedActivity() != null;
+        });
+        MyAlbumActivity myAlbum = Robolectric.buildActivity(MyAlbumActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = myAlbum.findViewById(R.id.recyclerViewMyAlbum);
+        layOut(grid);
+        grid.findContainingViewHolder(MyProfileActivityTest.find(grid, R.id.imv_play)).itemView
+                .findViewById(R.id.fl_cover).performClick();
+        Intent open = shadowOf(myAlbum).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumPreviewActivity.class.getName(), open.getComponent().getClassName());
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return preview;
     }
