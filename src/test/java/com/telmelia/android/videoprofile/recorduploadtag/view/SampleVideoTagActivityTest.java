@@ -8,11 +8,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.activities.Screens;
+
+import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActivity;
+import com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumFragment;
 
 import java.util.ArrayList;
 
@@ -24,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Sample videos, opened as the profile opens them (SampleVideoTagActivity.start): the screen lists the sample
- * clips the server offers with the topics.
+ * clips the server offers with the topics, and a tapped one plays among them in the album preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SampleVideoTagActivityTest {
@@ -48,5 +54,25 @@ public class SampleVideoTagActivityTest {
             if (shown == 0) Thread.sleep(50);
         }
         assertEquals(TestServer.store().rows("sampleVideos").size(), shown);
+
+        // a sample, tapped, plays in the album preview's video pages, for a member the server's videoProfileFlag
+        // (common metadata) let into video profiles
+        JS.getInstance().getFactory().getUserSessionStore().setVideoProfileEnable(true);
+        RecyclerView list = screen.findViewById(R.id.rvSampleVideos);
+        Screens.layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flSampleVideo).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlbumPreviewActivity.class.getName(), play.getComponent().getClassName());
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class, play).setup().get();
+        int samples = shown;
+        Screens.waitFor(() -> {
+            for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+                if (f instanceof VideoAlbumFragment && f.getView() != null) {
+                    ViewPager pages = f.requireView().findViewById(R.id.view_pager_album);
+                    return pages.getAdapter() != null && pages.getAdapter().getCount() == samples;
+                }
+            }
+            return false;
+        });
     }
 }
