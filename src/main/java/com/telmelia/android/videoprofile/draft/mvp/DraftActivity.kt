@@ -549,7 +549,7 @@ class DraftActivity : BaseMvpActivity<DraftView, DraftPresenter>(), DraftView,
 
             if (failedCount == 0) {
                 val intent = Intent()
-                intent.putExtra("UPLOAD_STATUS",uploadStatus)
+                intent.putExtra("UPLOAD_STATUS",uploadStatus.ordinal)
                 setResult(4, intent)
                 finish()
             }

@@ -200,7 +200,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
 
     /**
      * For request 5, result 1 closes this screen, and result 4 is passed back to the caller with
-     * this activity's intent before closing. Other result codes leave the screen open.
+     * the draft's result (its UPLOAD_STATUS) before closing. Other result codes leave the screen open.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -209,7 +209,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
                 finish()
             }
             if (resultCode == 4) {
-                setResult(4, intent)
+                setResult(4, data)
                 finish()
             }
         }

@@ -2,6 +2,7 @@ package com.telmelia.android.videoprofile.draft.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.edit.myprofile.MyProfileActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
+import com.telmelia.android.myalbum.activities.MyAlbumActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.videoprofile.tagselection.models.FileSource;
 import com.telmelia.android.videoprofile.tagselection.models.TagStatus;
@@ -21,9 +27,11 @@ import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag;
 import com.telmelia.android.videoprofile.upload.FileUploadService;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.videoprofile.recorduploadtag.view.SampleVideoTagActivity;
+import com.telmelia.android.videoprofile.selectmediatype.ui.SelectMediaTypeBottomSheet;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,9 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Making a video profile: the draft, opened from the sample videos' Add video, holds a recorded clip for the
- * "My family" topic; Next starts the upload service, which sends the clip to the video upload host (the
- * setting points it at the replacement server), the server keeps it as the member's video for that topic, and the draft closes with the upload's status.
+ * Making a video profile: my album's add more, video, then the sample videos' Add video open the draft, which
+ * holds a recorded clip for the "My family" topic; Next starts the upload service, which sends the clip to the
+ * video upload host (the setting points it at the replacement server), the server keeps it as the member's
+ * video for that topic, and the draft's upload status comes back to my album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DraftActivityTest {
@@ -70,13 +79,42 @@ public class DraftActivityTest {
                 new VideoProfileTag("My family", "2", "2", TagStatus.IS_SELECTED.getType(),
                 TagTypeForViewHolder.DATA.getType(), clip.getPath(), FileSource.RECORDING.getType(),
                 TopicUploadStatus.IS_NOT_UPLOADED.getType())));
-        DraftActivity draft = openDraft();
+        // my album, opened from my profile's photo (a member with a video), and its add more: video
+        JsonObject video = new JsonObject();
+        video.addProperty("videoid", 78);
+        video.addProperty("profileid", "1001");
+        video.addProperty("url", "/videos/1001-78.mp4");
+        TestServer.store().insert("videos", video);
+        MyProfileActivity profile = MyProfileActivityTest.open();
+        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
+        Screens.waitFor(() -> {
+            profile.findViewById(R.id.iv_self).performClick();
+            return shadowOf(profile).peekNextStartedActivity() != null;
+        });
+        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
+        RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
+        Screens.layOut(grid);
+        MyProfileActivityTest.find(grid, R.id.rl_add_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SelectMediaTypeBottomSheet) album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet"))
+                .requireView().findViewById(R.id.txvBtnUploadVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toSamples = shadowOf(album).getNextStartedActivityForResult().intent;
+        SampleVideoTagActivity samples = Robolectric.buildActivity(SampleVideoTagActivity.class, toSamples).setup().get();
+        samples.findViewById(R.id.btnAddVideo).performClick();
+        Intent toDraft = shadowOf(samples).getNextStartedActivityForResult().intent;
+        DraftActivity draft = Robolectric.buildActivity(DraftActivity.class, toDraft).setup().get();
 
         draft.findViewById(R.id.bt_next_page).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(app).getNextStartedService();
-        // The analytics calls look up the advertising id first (Play services, no component).
-        while (service != null && service.getComponent() == null) service = shadowOf(app).getNextStartedService();
+        // The analytics calls look up the advertising id first (Play services, no component); my profile starts its tracking upload.
+        while (service != null && (service.getComponent() == null
+                || !FileUploadService.class.getName().equals(service.getComponent().getClassName()))) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertNotNull("the upload service was not started", service);
         assertEquals(FileUploadService.class.getName(), service.getComponent().getClassName());
 
@@ -84,7 +122,7 @@ public class DraftActivityTest {
         List<JsonObject> mine = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 30_000;
         while (mine.isEmpty() && System.currentTimeMillis() < deadline) {
-            mine = TestServer.store().where("videos", v -> "1001".equals(v.get("profileid").getAsString()));
+            mine = TestServer.store().where("videos", v -> "1001".equals(v.get("profileid").getAsString()) && v.has("source"));
             if (mine.isEmpty()) Thread.sleep(50);
         }
         assertEquals(1, mine.size());
@@ -93,5 +131,12 @@ public class DraftActivityTest {
         assertEquals(4096, mine.get(0).get("size").getAsInt());
         // the service's progress broadcast: all uploaded, the draft hands the status back and closes
         Screens.waitFor(() -> shadowOf(draft).getResultCode() == 4 && draft.isFinishing());
+        // which the sample videos hand on to my album, which says so and reloads
+        shadowOf(samples).receiveResult(toDraft, 4, shadowOf(draft).getResultIntent());
+        assertTrue(samples.isFinishing());
+        shadowOf(album).receiveResult(toSamples, shadowOf(samples).getResultCode(), shadowOf(samples).getResultIntent());
+        // (its own "Upload Successful", from the service's progress broadcast, makes way for it)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Video Uploaded Successfully", Screens.snackbarText(album));
     }
 }
