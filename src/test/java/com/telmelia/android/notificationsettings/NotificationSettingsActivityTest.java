@@ -3,7 +3,6 @@ package com.telmelia.android.notificationsettings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,23 +14,20 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Notification settings by category, as the settings list opens them, against the server's categories. */
+/** Notification settings by category, as the settings list (from home's drawer) opens them, against the server's categories. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsActivityTest {
 
     @Test
     public void turningACategoryOffIsStoredAndShown() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationSettingsActivity.class);
-        NotificationSettingsActivity screen =
-                Robolectric.buildActivity(NotificationSettingsActivity.class, intent).setup().get();
+        NotificationSettingsActivity screen = Drawer.setting("Notification Settings", NotificationSettingsActivity.class);
         RecyclerView list = screen.findViewById(R.id.rv_notification_list);
 
         // the sound row, then the five categories of the server

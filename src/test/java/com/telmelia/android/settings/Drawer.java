@@ -1,0 +1,69 @@
+package com.telmelia.android.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmelia.android.R;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.myjs.MyJsActivity;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+/** Test support for issue 7: a row of home's drawer tapped, and the screen the app started next. */
+public final class Drawer {
+
+    private Drawer() {
+    }
+
+    /** Home opened (its answer in), its drawer row labelled {@code label} tapped: the {@code screen} that row started. */
+    public static <T extends Activity> T open(String label, Class<T> screen) throws Exception {
+        MyJsActivity home = Home.open();
+        RecyclerView menu = home.findViewById(R.id.hamburger_recycler_view);
+        RecyclerView sections = home.findViewById(R.id.rv_myjs);
+        View[] row = new View[1];
+        Screens.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0
+                && (row[0] = row(menu, label)) != null);
+        row[0].performClick();
+        return started(screen);
+    }
+
+    /** Settings opened from the drawer, its row titled {@code title} tapped: the {@code screen} that row started. */
+    public static <T extends Activity> T setting(String title, Class<T> screen) throws Exception {
+        RecyclerView list = open("Settings", SettingsActivity.class).findViewById(R.id.rv_settings_list);
+        Screens.layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.tv_toggleTitleText);
+            if (title.contentEquals(row.getText())) row.performClick();
+        }
+        return started(screen);
+    }
+
+    /** The next {@code screen} the app started (past queued starts), created and resumed. */
+    public static <T extends Activity> T started(Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = Home.nextStarted(screen)) != null;
+        });
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    private static View row(RecyclerView menu, String label) {
+        Screens.layOut(menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = menu.getChildAt(i).findViewById(R.id.tv_label);
+            if (text != null && label.contentEquals(text.getText())) return menu.getChildAt(i);
+        }
+        return null;
+    }
+}
