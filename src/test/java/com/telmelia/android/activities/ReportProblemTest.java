@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.settings.assistance.AssistanceActivity;
 
 import java.util.List;
@@ -21,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Report a problem from the help and assistance screen: the description reaches the server and the screen closes. */
+/** Report a problem from the help and assistance screen (home's drawer): the description reaches the server and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportProblemTest {
 
     @Test
     public void theDescribedProblemIsSent() throws Exception {
         Screens.logIn("AR1001");
-        AssistanceActivity help = Robolectric.buildActivity(AssistanceActivity.class).setup().get();
+        AssistanceActivity help = Drawer.open("Help & Support", AssistanceActivity.class);
         RecyclerView rows = help.findViewById(R.id.rv_assistance_settings_list);
         Screens.layOut(rows);
         TextView reportRow = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_toggleTitleText);

@@ -2,32 +2,36 @@ package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.cal.CriticalActionLayerActivity;
+import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.settings.Drawer;
 
 import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Request a call back with the intent the help and assistance screen builds, for AR1001. */
+/** Request a call back from the button of a layer home opens (page 105), for AR1001. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestCallBackAcitvityTest {
 
     @Test
     public void theFilledInFormIsStoredAsARequest() throws Exception {
-        Screens.logIn("AR1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestCallBackAcitvity.class);
-        intent.putExtra("QUERY_TYPE", "P");
-        intent.putExtra("callbackSource", "Assistance");
-        RequestCallBackAcitvity screen = Robolectric.buildActivity(RequestCallBackAcitvity.class, intent).setup().get();
+        JsonObject member = Screens.logIn("AR1001");
+        CalResponseVO layer = new CalResponseVO();
+        layer.layedId = "45";
+        layer.button1 = "Request a call back";
+        layer.button1URL = "/api/v1/myjs/layerTrack?layer=45&button=1";
+        layer.setButton1PageId("105");
+        Home.openLayer(member, CriticalActionLayerActivity.class, layer).findViewById(R.id.ivYes).performClick();
+        RequestCallBackAcitvity screen = Drawer.started(RequestCallBackAcitvity.class);
 
         // the server's form fills in the member's contact details and the first date and time
         EditText email = screen.findViewById(R.id.ed_email_value);
@@ -42,9 +46,9 @@ public class RequestCallBackAcitvityTest {
         assertEquals(1, stored.size());
         JsonObject request = stored.get(0);
         assertEquals("9810000009", request.get("phone").getAsString());
-        assertEquals("P", request.get("queryType").getAsString());
+        assertEquals("M", request.get("queryType").getAsString());
         assertEquals(LocalDate.now().toString(), request.get("date").getAsString());
         assertEquals("10:00", request.get("startTime").getAsString());
-        assertEquals("Assistance", request.get("source").getAsString());
+        assertEquals("CAL", request.get("source").getAsString());
     }
 }

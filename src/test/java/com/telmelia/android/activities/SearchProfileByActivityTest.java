@@ -10,22 +10,20 @@ import android.widget.EditText;
 import com.telmelia.android.R;
 import com.telmelia.android.cache.PageData;
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
+import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Search by profile ID: the typed ID opens that member's profile detail. */
+/** Search by profile ID (home's drawer): the typed ID opens that member's profile detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchProfileByActivityTest {
 
     @Test
     public void theTypedIdOpensThatProfile() throws Exception {
         Screens.logIn("AR1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchProfileByActivity.class);
-        SearchProfileByActivity screen = Robolectric.buildActivity(SearchProfileByActivity.class, intent).setup().get();
+        SearchProfileByActivity screen = Drawer.open("Search by Profile ID", SearchProfileByActivity.class);
 
         ((EditText) screen.findViewById(R.id.etSearchByIdInput)).setText("VK1002");
         screen.findViewById(R.id.btnSearchById).performClick();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.settings.assistance.AssistanceActivity;
 
 import java.nio.charset.StandardCharsets;
@@ -24,14 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Help and assistance, then About us: a legal page opened from its row shows the page the server keeps under that type. */
+/** Help and assistance (home's drawer), then About us: a legal page opened from its row shows the page the server keeps under that type. */
 @RunWith(RobolectricTestRunner.class)
 public class StaticPagesActivityTest {
 
     @Test
     public void thePrivacyPolicyRowShowsTheServersPage() throws Exception {
         Screens.logIn("AR1001");
-        AssistanceActivity help = Robolectric.buildActivity(AssistanceActivity.class).setup().get();
+        AssistanceActivity help = Drawer.open("Help & Support", AssistanceActivity.class);
         RecyclerView rows = help.findViewById(R.id.rv_assistance_settings_list);
         Screens.layOut(rows);
         TextView aboutRow = rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_toggleTitleText);
