@@ -10,41 +10,38 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telmelia.android.R;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 
-/** Buy a membership: the home screen's upgrade opens the web checkout's cart with the device and the source. */
+/** Buy a membership: the upgrade in home's drawer opens the web checkout's cart with the device and the source; an abandoned-cart push, the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MPWelcomeWebViewActivityTest {
 
     @Test
-    public void theCartOpensWithTheFlowSource() {
+    public void theCartOpensWithTheFlowSource() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MPWelcomeWebViewActivity.Companion.startWithSource(host, "MyJS_JSA");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-
-        MPWelcomeWebViewActivity checkout = Robolectric.buildActivity(MPWelcomeWebViewActivity.class, intent).setup().get();
+        MPWelcomeWebViewActivity checkout = checkout();
 
         String url = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(TestServer.url() + "/membership/cart?addonsOnly=true&device=Android_app&API_APP_VERSION=340"
-                + "&flowSource=MyJS_JSA", url);
+                + "&flowSource=Hamburger_Upgrade_JSA", url);
     }
 
     @Test
     public void theCheckoutsUpiPaymentOpensTheUpiApp() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MPWelcomeWebViewActivity.Companion.startWithSource(host, "MyJS_JSA");
-        MPWelcomeWebViewActivity checkout = Robolectric.buildActivity(MPWelcomeWebViewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MPWelcomeWebViewActivity checkout = checkout();
 
         // the page's "pay by UPI" calls window.Android.launchUpiIntent(url)
         Object page = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getJavascriptInterface("Android");
@@ -61,10 +58,7 @@ public class MPWelcomeWebViewActivityTest {
     @Test
     public void theCheckoutsAmazonPayAsksAmazonAndAnUnpaidAnswerLeavesTheCheckout() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MPWelcomeWebViewActivity.Companion.startWithSource(host, "MyJS_JSA");
-        MPWelcomeWebViewActivity checkout = Robolectric.buildActivity(MPWelcomeWebViewActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MPWelcomeWebViewActivity checkout = checkout();
 
         // the page's "pay with Amazon Pay" calls window.Android.getAuthFromAmazon(): the wallet is linked first
         Object page = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getJavascriptInterface("Android");
@@ -81,5 +75,22 @@ public class MPWelcomeWebViewActivityTest {
         // the Amazon Pay stand-in grants nothing (unpaid): the checkout, with no page to go back to, closes
         shadowOf(checkout).receiveResult(authorize.intent, Activity.RESULT_CANCELED, null);
         assertTrue(checkout.isFinishing());
+    }
+
+    @Test
+    public void theAbandonedCartPushOpensTheCart() throws Exception {
+        Screens.logIn("AR1001");
+        AbandanCartMPWebViewActivity cart = Drawer.pushed("34", AbandanCartMPWebViewActivity.class);
+        assertEquals(TestServer.url() + "/membership/cart?addonsOnly=true&device=Android_app&API_APP_VERSION=340"
+                + "&FROM_FCM=1&notificationKey=N34&messageId=m-34", shadowOf((WebView) cart.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    /** Home (its answer in), then the upgrade at the foot of its drawer: the checkout it opened. */
+    private static MPWelcomeWebViewActivity checkout() throws Exception {
+        MyJsActivity home = Home.open();
+        RecyclerView sections = home.findViewById(R.id.rv_myjs);
+        Screens.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0);
+        home.findViewById(R.id.ll_logged_in_footer).performClick();
+        return Drawer.started(MPWelcomeWebViewActivity.class);
     }
 }

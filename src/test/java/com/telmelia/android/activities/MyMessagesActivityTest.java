@@ -4,48 +4,67 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import app.xmpp.support.ChatServers;
+
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.settings.Drawer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The older inbox: AR1001's conversation with RG1006 (seed.json), opened and answered. */
+/**
+ * The older inbox: VK1002 has no acceptance, so the accepted chats (home's chat icon) offer "go to messages"; there RG1006's message to him opens and is answered.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessagesActivityTest {
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        ChatServers.start();
+    }
+
     @Test
     public void aConversationOpensAndTheReplyIsStored() throws Exception {
-        Screens.logIn("AR1001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyMessagesActivity.class);
-        MyMessagesActivity inbox = Robolectric.buildActivity(MyMessagesActivity.class, intent).setup().get();
+        Screens.logIn("VK1002");
+        JsonObject note = new JsonObject();
+        note.addProperty("id", "m9");
+        note.addProperty("sender", "1006");
+        note.addProperty("receiver", "1002");
+        note.addProperty("text", "Hello from Rahul");
+        note.addProperty("time", "2026-12-12 08:00:00");
+        note.addProperty("read", false);
+        TestServer.store().insert("messages", note);
+        shadowOf(Home.open()).clickMenuItem(R.id.menu_chat);
+        RealTimeChatContactActivity chats = Drawer.started(RealTimeChatContactActivity.class);
+        Screens.waitFor(() -> chats.findViewById(R.id.tv_go_to_messages) != null
+                && chats.findViewById(R.id.tv_go_to_messages).getVisibility() == View.VISIBLE);
+        chats.findViewById(R.id.tv_go_to_messages).performClick();
+        MyMessagesActivity inbox = Drawer.started(MyMessagesActivity.class);
         ListView conversations = inbox.findViewById(R.id.lvMyMessagesList);
         Screens.waitFor(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() > 0);
         Screens.layOut(conversations);
 
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
-        Intent thread = shadowOf(inbox).getNextStartedActivity();
-        assertEquals(ChatWindow.class.getName(), thread.getComponent().getClassName());
-
-        ChatWindow chat = Robolectric.buildActivity(ChatWindow.class, thread).setup().get();
+        ChatWindow chat = Drawer.started(ChatWindow.class);
         ListView messages = chat.findViewById(R.id.lvChatMessages);
         Screens.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
-        assertTrue(String.valueOf(messages.getAdapter().getItem(0)),
-                messagesContain(messages, "Thanks for accepting. How is your week?"));
+        assertTrue(String.valueOf(messages.getAdapter().getItem(0)), messagesContain(messages, "Hello from Rahul"));
 
         ((EditText) chat.findViewById(R.id.etChatWindowMessage)).setText("A good one, thank you");
         chat.findViewById(R.id.btnChatWindowSendMessage).performClick();
 
         Screens.waitFor(() -> TestServer.store().find("messages", "text", "A good one, thank you") != null);
         JsonObject sent = TestServer.store().find("messages", "text", "A good one, thank you");
-        assertEquals("1001", sent.get("sender").getAsString());
+        assertEquals("1002", sent.get("sender").getAsString());
         assertEquals("1006", sent.get("receiver").getAsString());
     }
 

@@ -3,6 +3,7 @@ package com.telmelia.android.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,16 +11,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.gcm.JSFirebaseMessagingService;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Test support for issue 7: a row of home's drawer tapped, and the screen the app started next. */
+/** Test support for issue 7: a row of home's drawer tapped, or a push's notification, and the screen the app started next. */
 public final class Drawer {
 
     private Drawer() {
@@ -45,6 +50,18 @@ public final class Drawer {
             TextView row = list.getChildAt(i).findViewById(R.id.tv_toggleTitleText);
             if (title.contentEquals(row.getText())) row.performClick();
         }
+        return started(screen);
+    }
+
+    /** A push for landing screen {@code landing} to the logged-in member, its notification tapped: the {@code screen} it opened. */
+    public static <T extends Activity> T pushed(String landing, Class<T> screen) throws Exception {
+        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
+        Robolectric.buildService(JSFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("LANDING_SCREEN", landing)
+                        .addData("USERNAME", JS.getInstance().getFactory().getUserSessionStore().getUserName()).addData("MSG_ID", "m-" + landing).addData("NOTIFICATION_KEY", "N" + landing)
+                        .addData("PHOTO_URL", "D").addData("TITLE", "Title").addData("MESSAGE", "Message").build());
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         return started(screen);
     }
 
