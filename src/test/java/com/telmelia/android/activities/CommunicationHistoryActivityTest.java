@@ -3,22 +3,22 @@ package com.telmelia.android.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmelia.android.R;
-import com.telmelia.stubserver.ProfileEndpoints;
+import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
+import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Communication history with one member, opened as a profile page opens it (CommunicationHistoryActivity.start with
- * the profile's checksum): AR1001 sent RG1006 an interest that was accepted, then RG1006 wrote (seed.json).
+ * Communication history with one member, opened from the menu of his profile (found by its ID
+ * from home's drawer): AR1001 sent RG1006 an interest that was accepted, then RG1006 wrote (seed.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationHistoryActivityTest {
@@ -26,10 +26,16 @@ public class CommunicationHistoryActivityTest {
     @Test
     public void theInterestsAndMessagesWithTheMemberAreListedNewestFirst() throws Exception {
         Screens.logIn("AR1001");
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        CommunicationHistoryActivity.Companion.start(profile, ProfileEndpoints.checksum("1006"));
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        CommunicationHistoryActivity history = Robolectric.buildActivity(CommunicationHistoryActivity.class, intent).setup().get();
+        SearchProfileByActivity search = Drawer.open("Search by Profile ID", SearchProfileByActivity.class);
+        ((EditText) search.findViewById(R.id.etSearchByIdInput)).setText("RG1006");
+        search.findViewById(R.id.btnSearchById).performClick();
+        ShadowActivity profile = shadowOf(Drawer.started(ProfileDetailsActivity.class));
+        Screens.waitFor(() -> { // the profile's answer shows the menu's history item
+            profile.getActivity().invalidateOptionsMenu();
+            return profile.getOptionsMenu().findItem(R.id.menu_communication_history).isVisible();
+        });
+        profile.clickMenuItem(R.id.menu_communication_history);
+        CommunicationHistoryActivity history = Drawer.started(CommunicationHistoryActivity.class);
 
         ListView rows = history.findViewById(R.id.lvComHistoryMessages);
         Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
