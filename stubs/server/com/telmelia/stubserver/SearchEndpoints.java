@@ -11,7 +11,8 @@
  * religion, caste, mtongue, location (city), mstatus, edu_level_new, occupation_value (comma-separated
  * values), photo=Y, online=1. The listing flags choose the base set: partnermatches/matchalerts use the
  * caller's partner preference ("dpp" table: lage, hage, religion, caste, mtongue, city), reverseDpp the
- * members whose preference the caller meets, twowaymatch both, justJoinedMatches the newest members,
+ * members whose preference the caller meets, twowaymatch both, justJoinedMatches (or appnotification=1, the new
+ * matches screen's /api/v1/search/perform) the newest members,
  * verifiedMatches the verified ones, kundlialerts those with a horoscope. Each new search is stored
  * ("searches": searchId, owner, criteria, chips, tags) so later pages, filters (clusterApplied=1 with the
  * cluster values), chips (chicletId with chicletAction apply/remove) and free-text tag removals
@@ -81,6 +82,7 @@ public final class SearchEndpoints implements Endpoints {
     @Override
     public void register(Routes routes) {
         routes.post("/api/v4/search/perform", SearchEndpoints::search);
+        routes.post("/api/v1/search/perform", SearchEndpoints::search);
         routes.post("/api/v1/inbox/perform", SearchEndpoints::inbox);
         routes.post("/profile/autoSug", SearchEndpoints::autoSuggest);
         routes.get("/api/v1/search/getPersonalizedSuggestion", SearchEndpoints::suggestions);
@@ -189,6 +191,7 @@ public final class SearchEndpoints implements Endpoints {
             if ("1".equals(req.param(flag))) return flag;
         }
         if ("videoSearch".equals(req.param("searchBasedParam"))) return "videoSearch";
+        if ("1".equals(req.param("appnotification"))) return "justJoinedMatches";
         return "FTS".equalsIgnoreCase(req.param("type")) ? "fts" : "search";
     }
 

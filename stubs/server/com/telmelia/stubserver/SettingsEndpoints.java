@@ -14,6 +14,7 @@
  * e-mail, the query types, the next three days and the hourly slots of a working day); with processQuery=1 the
  * request is checked against those choices and stored.
  * Static pages (static/page?type=): the page of that type from data/settings.json ("staticPages").
+ * Contact us (contactus/info): the offices and help line of data/settings.json ("contactUs"), one tab a header.
  * Another member's photo album (social/getAlbum with that member's profileChecksum, answered through
  * PhotoEndpoints.album): the photo addresses as the owner's photo privacy (the member's "photoPrivacy", which
  * PhotoEndpoints' changePhotoPrivacy sets) allows: all to everyone (A), to paid members (P), or to members with
@@ -38,6 +39,7 @@ public final class SettingsEndpoints implements Endpoints {
         routes.post("/api/v1/notification/updateNotificationStatus", SettingsEndpoints::updateSubscription);
         routes.post("/api/v1/common/requestCallbackLayer", SettingsEndpoints::requestCallback);
         routes.post("/api/v1/static/page", SettingsEndpoints::staticPage);
+        routes.post("/api/v1/contactus/info", SettingsEndpoints::contactUs);
     }
 
     // ---- privacy ----
@@ -258,6 +260,10 @@ public final class SettingsEndpoints implements Endpoints {
         JsonElement page = store.table("staticPages").get(req.param("type", ""));
         if (page == null || !page.isJsonPrimitive()) return Json.status("1", "Page not found");
         return Json.with(Json.ok("Success"), Json.obj("data", page.getAsString()));
+    }
+
+    static Object contactUs(Req req, Store store) {
+        return Json.with(Json.ok("Success"), store.table("contactUs"));
     }
 
     // ---- photo album ----

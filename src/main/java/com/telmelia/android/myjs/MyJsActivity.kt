@@ -1672,7 +1672,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
 
     override fun openNewMatches(stype: String?, linkType: String?) {
         val intent = Intent(this, NewMatchesPhotoRequestsActivity::class.java)
-        intent.putExtra("landingPage", "2")
+        intent.putExtra("landingPage", "3")
         intent.putExtra("stype", stype)
         intent.putExtra("linkType", linkType)
         startActivity(intent)

@@ -14,7 +14,6 @@ import com.telmelia.android.settings.Drawer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Communication history with one member, opened from the menu of his profile (found by its ID
@@ -29,12 +28,9 @@ public class CommunicationHistoryActivityTest {
         SearchProfileByActivity search = Drawer.open("Search by Profile ID", SearchProfileByActivity.class);
         ((EditText) search.findViewById(R.id.etSearchByIdInput)).setText("RG1006");
         search.findViewById(R.id.btnSearchById).performClick();
-        ShadowActivity profile = shadowOf(Drawer.started(ProfileDetailsActivity.class));
-        Screens.waitFor(() -> { // the profile's answer shows the menu's history item
-            profile.getActivity().invalidateOptionsMenu();
-            return profile.getOptionsMenu().findItem(R.id.menu_communication_history).isVisible();
-        });
-        profile.clickMenuItem(R.id.menu_communication_history);
+        ProfileDetailsActivity profile = Drawer.started(ProfileDetailsActivity.class);
+        Screens.waitFor(() -> profile.getSupportActionBar() != null); // the profile's answer sets its page's menu
+        shadowOf(profile).clickMenuItem(R.id.menu_communication_history);
         CommunicationHistoryActivity history = Drawer.started(CommunicationHistoryActivity.class);
 
         ListView rows = history.findViewById(R.id.lvComHistoryMessages);

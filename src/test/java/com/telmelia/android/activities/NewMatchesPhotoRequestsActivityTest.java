@@ -1,27 +1,47 @@
 package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.models.PhotoRequestsTuple;
+import com.telmelia.android.models.TemplateProfile;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.stubserver.ProfileEndpoints;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Photo requests, opened as the home screen opens them: the members who asked AR1001 for a photo. */
+/** New matches from home's notifications panel, and photo requests as home opens them for a push (landing screen 2), for AR1001. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMatchesPhotoRequestsActivityTest {
 
     @Test
-    public void theMembersWhoAskedForAPhotoAreListed() throws Exception {
+    public void theJustJoinedCountListsTheNewestMembers() throws Exception {
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+        shadowOf(home).clickMenuItem(R.id.menu_notifications);
+        home.findViewById(R.id.ctv_just_joined_matches).performClick();
+        NewMatchesPhotoRequestsActivity screen = Drawer.started(NewMatchesPhotoRequestsActivity.class);
+
+        Screens.waitFor(() -> screen.getProfiles() != null);
+        List<String> shown = new ArrayList<>();
+        for (TemplateProfile p : screen.getProfiles()) shown.add(p.userName);
+        assertEquals(Arrays.asList("RG1006", "IM1004", "VK1002"), shown);
+    }
+
+    @Test
+    public void aPhotoRequestPushListsTheMembersWhoAsked() throws Exception {
         Screens.logIn("AR1001");
         JsonObject request = new JsonObject();
         request.addProperty("by", "1002");
@@ -29,10 +49,8 @@ public class NewMatchesPhotoRequestsActivityTest {
         request.addProperty("time", "2026-12-16 10:00:00");
         TestServer.store().insert("photoRequests", request);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMatchesPhotoRequestsActivity.class);
-        intent.putExtra("landingPage", "2");
-        NewMatchesPhotoRequestsActivity screen =
-                Robolectric.buildActivity(NewMatchesPhotoRequestsActivity.class, intent).setup().get();
+        Drawer.pushed("2", MyJsActivity.class);
+        NewMatchesPhotoRequestsActivity screen = Drawer.started(NewMatchesPhotoRequestsActivity.class);
 
         ListView list = screen.findViewById(R.id.lvNewMatches);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
