@@ -37,7 +37,7 @@ public class NewMatchesPhotoRequestsActivityTest {
         Screens.waitFor(() -> screen.getProfiles() != null);
         List<String> shown = new ArrayList<>();
         for (TemplateProfile p : screen.getProfiles()) shown.add(p.userName);
-        assertEquals(Arrays.asList("RG1006", "IM1004", "VK1002"), shown);
+        assertEquals(Arrays.asList("RG1006", "IM1004"), shown); // the first page: the newest two
     }
 
     @Test
