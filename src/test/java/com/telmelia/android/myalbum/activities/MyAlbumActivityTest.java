@@ -158,6 +158,13 @@ public class MyAlbumActivityTest {
     @Test
     public void aVideoWithinTheLimitOpensTheTopics() throws Exception {
         MyAlbumActivity album = openFromMyProfileWithAVideo(false);
+        chooseVideo(album);
+        assertEquals(SampleVideoTagActivity.class.getName(),
+                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Add more, then Video in the media sheet, within the video limit the topics screen stores (3). */
+    public static void chooseVideo(MyAlbumActivity album) {
         JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
@@ -166,11 +173,9 @@ public class MyAlbumActivityTest {
         ((SelectMediaTypeBottomSheet) album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet"))
                 .requireView().findViewById(R.id.txvBtnUploadVideo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SampleVideoTagActivity.class.getName(),
-                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static MyAlbumActivity openFromMyProfileWithAVideo(boolean paid) throws Exception {
+    public static MyAlbumActivity openFromMyProfileWithAVideo(boolean paid) throws Exception {
         Screens.logIn("AR1001");
         JsonObject video = new JsonObject();
         video.addProperty("videoid", 78);

@@ -10,14 +10,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
-import com.telmelia.android.edit.myprofile.MyProfileActivity;
-import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.myalbum.activities.MyAlbumActivity;
+import com.telmelia.android.myalbum.activities.MyAlbumActivityTest;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.videoprofile.tagselection.models.FileSource;
 import com.telmelia.android.videoprofile.tagselection.models.TagStatus;
@@ -27,7 +24,6 @@ import com.telmelia.android.videoprofile.tagselection.models.VideoProfileTag;
 import com.telmelia.android.videoprofile.upload.FileUploadService;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.videoprofile.recorduploadtag.view.SampleVideoTagActivity;
-import com.telmelia.android.videoprofile.selectmediatype.ui.SelectMediaTypeBottomSheet;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,7 +64,8 @@ public class DraftActivityTest {
 
     @Test
     public void nextUploadsTheRecordedClipForItsTopic() throws Exception {
-        Screens.logIn("AR1001");
+        // my album, opened from my profile's photo (a member with a video)
+        MyAlbumActivity album = MyAlbumActivityTest.openFromMyProfileWithAVideo(false);
         Application app = RuntimeEnvironment.getApplication();
         File clip = new File(app.getCacheDir(), "clip.mp4");
         try (FileOutputStream out = new FileOutputStream(clip)) {
@@ -79,28 +76,8 @@ public class DraftActivityTest {
                 new VideoProfileTag("My family", "2", "2", TagStatus.IS_SELECTED.getType(),
                 TagTypeForViewHolder.DATA.getType(), clip.getPath(), FileSource.RECORDING.getType(),
                 TopicUploadStatus.IS_NOT_UPLOADED.getType())));
-        // my album, opened from my profile's photo (a member with a video), and its add more: video
-        JsonObject video = new JsonObject();
-        video.addProperty("videoid", 78);
-        video.addProperty("profileid", "1001");
-        video.addProperty("url", "/videos/1001-78.mp4");
-        TestServer.store().insert("videos", video);
-        MyProfileActivity profile = MyProfileActivityTest.open();
-        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
-        Screens.waitFor(() -> {
-            profile.findViewById(R.id.iv_self).performClick();
-            return shadowOf(profile).peekNextStartedActivity() != null;
-        });
-        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
-        RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
-        Screens.layOut(grid);
-        MyProfileActivityTest.find(grid, R.id.rl_add_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((SelectMediaTypeBottomSheet) album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet"))
-                .requireView().findViewById(R.id.txvBtnUploadVideo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // its add more: video
+        MyAlbumActivityTest.chooseVideo(album);
         Intent toSamples = shadowOf(album).getNextStartedActivityForResult().intent;
         SampleVideoTagActivity samples = Robolectric.buildActivity(SampleVideoTagActivity.class, toSamples).setup().get();
         samples.findViewById(R.id.btnAddVideo).performClick();
