@@ -10,9 +10,8 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.cal.CriticalActionLayerActivity;
+import com.telmelia.android.cal.CriticalActionLayerActivityTest;
 import com.telmelia.android.config.UrlConfigHolder;
-import com.telmelia.android.models.CalResponseVO;
-import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
@@ -39,13 +38,7 @@ public class MembershipWebPagesTest {
     @Test
     public void createHoroscopeFromALayerLoadsTheHoroscopePage() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        CalResponseVO layer = new CalResponseVO();
-        layer.layedId = "44";
-        layer.button1 = "Create horoscope";
-        layer.button1URL = "/api/v1/myjs/layerTrack?layer=44&button=1";
-        layer.setButton1PageId("107");
-        CriticalActionLayerActivity screen = Home.openLayer(member, CriticalActionLayerActivity.class, layer);
-        screen.findViewById(R.id.ivYes).performClick();
+        CriticalActionLayerActivity screen = CriticalActionLayerActivityTest.tapYesOnPage(member, "107");
         Screens.waitFor(screen::isFinishing);
 
         CreateHoroscopeWebActivity page = Robolectric.buildActivity(CreateHoroscopeWebActivity.class,

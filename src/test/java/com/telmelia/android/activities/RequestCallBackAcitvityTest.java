@@ -6,9 +6,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.cal.CriticalActionLayerActivity;
-import com.telmelia.android.models.CalResponseVO;
-import com.telmelia.android.myjs.Home;
+import com.telmelia.android.cal.CriticalActionLayerActivityTest;
 import com.telmelia.android.settings.Drawer;
 
 import java.time.LocalDate;
@@ -25,12 +23,7 @@ public class RequestCallBackAcitvityTest {
     @Test
     public void theFilledInFormIsStoredAsARequest() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        CalResponseVO layer = new CalResponseVO();
-        layer.layedId = "45";
-        layer.button1 = "Request a call back";
-        layer.button1URL = "/api/v1/myjs/layerTrack?layer=45&button=1";
-        layer.setButton1PageId("105");
-        Home.openLayer(member, CriticalActionLayerActivity.class, layer).findViewById(R.id.ivYes).performClick();
+        CriticalActionLayerActivityTest.tapYesOnPage(member, "105");
         RequestCallBackAcitvity screen = Drawer.started(RequestCallBackAcitvity.class);
 
         // the server's form fills in the member's contact details and the first date and time

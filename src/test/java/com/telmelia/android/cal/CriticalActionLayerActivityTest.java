@@ -68,11 +68,7 @@ public class CriticalActionLayerActivityTest {
     @Test
     public void photoPrivacyPickedInTheLayerIsSaved() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        CalResponseVO layer = layer("44");
-        layer.setButton1PageId("106");
-        CriticalActionLayerActivity screen = Home.openLayer(member, CriticalActionLayerActivity.class, layer);
-
-        screen.findViewById(R.id.ivYes).performClick();
+        tapYesOnPage(member, "106");
         ListDialog picker = (ListDialog) ShadowDialog.getLatestDialog();
         Screens.layOut(picker.getRecyclerView());
         picker.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick(); // paid members only
@@ -80,6 +76,15 @@ public class CriticalActionLayerActivityTest {
 
         assertEquals("P", member.get("photoPrivacy").getAsString());
         Screens.waitFor(() -> "P".equals(JS.getInstance().getFactory().getUserSessionStore().getPhotoPrivacy()));
+    }
+
+    /** The generic layer home opens for {@code member}, whose yes leads to the page {@code pageId}, with yes tapped. */
+    public static CriticalActionLayerActivity tapYesOnPage(JsonObject member, String pageId) throws Exception {
+        CalResponseVO layer = layer("44");
+        layer.setButton1PageId(pageId);
+        CriticalActionLayerActivity screen = Home.openLayer(member, CriticalActionLayerActivity.class, layer);
+        screen.findViewById(R.id.ivYes).performClick();
+        return screen;
     }
 
     private static CalResponseVO layer(String id) {
