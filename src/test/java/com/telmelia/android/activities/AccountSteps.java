@@ -9,6 +9,7 @@ import com.telmelia.android.R;
 import com.telmelia.android.login.LoginActivity;
 import com.telmelia.android.login.launcher.LoginLauncher;
 import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.myjs.Home;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,5 +34,16 @@ public final class AccountSteps {
         LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, nextStarted()).setup().get();
         landing.findViewById(R.id.btn_login).performClick();
         return Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
+    }
+
+    /**
+     * The status gate as a screen's answer meets it: the saved searches open, their answer's status closes them and
+     * the gate opens {@code screen}, returned created and resumed.
+     */
+    public static <T extends Activity> T throughTheGate(Class<T> screen) throws InterruptedException {
+        SavedSearchListingActivity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
+        Screens.waitFor(listing::isFinishing);
+        return Robolectric.buildActivity(screen, Home.nextStarted(screen)).setup().get();
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -31,11 +30,7 @@ public class ContactUsActivityTest {
     @Test
     public void showsTheHelpLineAndTryAgainReopensVerification() throws Exception {
         Screens.logIn("AR1001").addProperty("phoneVerified", "N");
-        SavedSearchListingActivity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
-        Screens.waitFor(listing::isFinishing);
-        PhoneVerificationActivity phone = Robolectric.buildActivity(PhoneVerificationActivity.class,
-                Home.nextStarted(PhoneVerificationActivity.class)).setup().get();
+        PhoneVerificationActivity phone = AccountSteps.throughTheGate(PhoneVerificationActivity.class);
         phone.findViewById(R.id.btn_miss_call).performClick();
         Screens.waitFor(phone::isFinishing);
         Robolectric.buildActivity(MissCallVerificationActivity.class, Home.nextStarted(MissCallVerificationActivity.class)).setup();

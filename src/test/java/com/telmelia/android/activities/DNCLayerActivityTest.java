@@ -8,14 +8,11 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The do-not-call consent layer, opened by ActivityNavigator's gate on a screen's answer with status 5 (consent pending). */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +22,7 @@ public class DNCLayerActivityTest {
     public void okSendsTheConsentAndOpensHome() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
         member.addProperty("dncConsent", "N");
-        SavedSearchListingActivity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
-        Screens.waitFor(listing::isFinishing);
-        DNCLayerActivity layer = Robolectric.buildActivity(DNCLayerActivity.class, Home.nextStarted(DNCLayerActivity.class)).setup().get();
+        DNCLayerActivity layer = AccountSteps.throughTheGate(DNCLayerActivity.class);
 
         assertEquals("Dear AR1001,\nWe may call you about matches and offers.\nTap OK to allow it.",
                 ((TextView) layer.findViewById(R.id.tv_sub_title)).getText().toString());

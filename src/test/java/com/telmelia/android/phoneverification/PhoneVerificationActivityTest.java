@@ -2,7 +2,6 @@ package com.telmelia.android.phoneverification;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,15 +11,11 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.MissCallVerificationActivity;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.activities.SavedSearchListingActivity;
-import com.telmelia.android.myjs.Home;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Phone verification by SMS code, opened by ActivityNavigator's gate on a screen's answer with status 8 (phone not verified). */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +25,7 @@ public class PhoneVerificationActivityTest {
     public void theCodeSentBySmsVerifiesTheNumber() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
         member.addProperty("phoneVerified", "N");
-        Activity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
-        Screens.waitFor(listing::isFinishing);
-        PhoneVerificationActivity screen = Robolectric.buildActivity(PhoneVerificationActivity.class,
-                Home.nextStarted(PhoneVerificationActivity.class)).setup().get();
+        PhoneVerificationActivity screen = AccountSteps.throughTheGate(PhoneVerificationActivity.class);
 
         screen.findViewById(R.id.btn_verify).performClick();
         Screens.waitFor(() -> TestServer.store().rows("phoneOtps").size() == 1);

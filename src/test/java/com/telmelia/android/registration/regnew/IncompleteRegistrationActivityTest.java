@@ -3,21 +3,16 @@ package com.telmelia.android.registration.regnew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
-import com.telmelia.android.activities.SavedSearchListingActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.activities.Screens;
-import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Status 7 (an unfinished registration) on a screen's answer: the gate's screen resumes the registration wizard. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,11 +21,7 @@ public class IncompleteRegistrationActivityTest {
     @Test
     public void nextResumesTheRegistrationWizard() throws Exception {
         Screens.logIn("AR1001").addProperty("incomplete", "Y");
-        Activity listing = Robolectric.buildActivity(SavedSearchListingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SavedSearchListingActivity.class)).setup().get();
-        Screens.waitFor(listing::isFinishing);
-        IncompleteRegistrationActivity screen = Robolectric.buildActivity(IncompleteRegistrationActivity.class,
-                Home.nextStarted(IncompleteRegistrationActivity.class)).setup().get();
+        IncompleteRegistrationActivity screen = AccountSteps.throughTheGate(IncompleteRegistrationActivity.class);
 
         screen.findViewById(R.id.btnNext).performClick();
 
