@@ -8,27 +8,24 @@ import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.activities.ChangePasswordActivity;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.ui.OTPEditTextView;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.contact.details.ContactDetailsFragment;
-import com.telmelia.android.myjs.Home;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
-import com.telmelia.android.settings.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,19 +83,7 @@ public class ContactVerificationActivityTest {
     @Test
     public void changePasswordFromSettingsAsksForACodeThenOpensWithTheServersToken() throws Exception {
         Screens.logIn("AR1001");
-        RecyclerView menu = Home.open().findViewById(R.id.hamburger_recycler_view);
-        View[] row = new View[1];
-        waitFor(() -> (row[0] = drawerRow(menu, "Settings")) != null);
-        row[0].performClick();
-        Intent[] open = new Intent[1];
-        waitFor(() -> (open[0] = Home.nextStarted(SettingsActivity.class)) != null);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, open[0]).setup().get();
-        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
-        Screens.layOut(list);
-        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        ContactVerificationActivity screen = Robolectric.buildActivity(ContactVerificationActivity.class, intent).setup().get();
+        ContactVerificationActivity screen = Drawer.setting("Change Password", ContactVerificationActivity.class);
         String sent = sentCode("CREATE_PASSWORD");
 
         type(screen, String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
@@ -113,16 +98,6 @@ public class ContactVerificationActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(TestServer.store().member("1001").get("createPasswordToken").getAsString(), next.getStringExtra("token"));
-    }
-
-    /** The home drawer's row labelled {@code label}, laid out; null if none. */
-    private static View drawerRow(RecyclerView menu, String label) {
-        ContactScreens.layOut(menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            TextView text = menu.getChildAt(i).findViewById(R.id.tv_label);
-            if (text != null && label.contentEquals(text.getText())) return menu.getChildAt(i);
-        }
-        return null;
     }
 
     private static String sentCode(String type) throws InterruptedException {
