@@ -2,6 +2,7 @@ package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,18 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Verification info: the verified badge of a My profile section (settings' Edit Profile), its dialog's "more", for AR1001. */
+/** Verification info: the verified badge of a My profile section, its dialog's "more", for AR1001. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationWebActivityTest {
 
     @Test
     public void theBadgesMoreOpensTheVerificationPage() throws Exception {
         Screens.logIn("AR1001");
-        MyProfileActivity myProfile = Drawer.setting("Edit Profile", MyProfileActivity.class);
+        // My profile hands its answer only to the tabs' fragments already attached: open() has the server answer
+        // after the first frame, as a real network does (opened from settings the answer could come first, and the
+        // list stayed empty)
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
         RecyclerView aboutMe = MyProfileActivityTest.list(myProfile, AboutMeFragment.class);
-        Screens.waitFor(() -> MyProfileActivityTest.find(MyProfileActivityTest.laidOut(aboutMe), R.id.ic_verified) != null);
-        Thread.sleep(2000); // the tabs' later answers refresh the list first
-        MyProfileActivityTest.find(MyProfileActivityTest.laidOut(aboutMe), R.id.ic_verified).performClick();
+        Screens.waitFor(() -> shownBadge(aboutMe) != null);
+        // laid out once more: the list's refresh, posted 50 ms after the answer, has rebound the rows, so the tapped
+        // header stays attached (detached, it dismisses the badge's dialog)
+        shownBadge(aboutMe).performClick();
 
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonMore) != null);
@@ -38,5 +43,15 @@ public class VerificationWebActivityTest {
         WebView page = Drawer.started(VerificationWebActivity.class).findViewById(R.id.web_view);
         assertEquals(UrlConfigHolder.INSTANCE.getUrlConfig().getVerificationPageUrl() + "&device=Android_app&API_APP_VERSION=340",
                 Shadows.shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** The first verified badge shown on a card of the laid-out list (the answer bound), null while none is. */
+    private static View shownBadge(RecyclerView list) {
+        MyProfileActivityTest.laidOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View badge = list.getChildAt(i).findViewById(R.id.ic_verified);
+            if (badge != null && badge.isShown()) return badge;
+        }
+        return null;
     }
 }
