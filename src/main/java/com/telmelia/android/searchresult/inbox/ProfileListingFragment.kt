@@ -2323,7 +2323,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
             store!!
         )
         adapter?.setAttachListener(this)
-        mEndlessRecyclerView!!.adapter = adapter
+        mEndlessRecyclerView!!.setAdapter(adapter)
         mEndlessRecyclerView!!.setEndlessPaginationListener(this)
         mEndlessRecyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
