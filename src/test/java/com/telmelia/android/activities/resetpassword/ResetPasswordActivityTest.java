@@ -39,7 +39,8 @@ public class ResetPasswordActivityTest {
 
         screen.findViewById(R.id.btn_get_otp).performClick();
 
-        Screens.waitFor(() -> TestServer.store().rows("otps").size() == 1);
+        Screens.waitFor(() -> screen.vfReset.getDisplayedChild() == 1);
+        assertEquals(1, TestServer.store().rows("otps").size());
         JsonObject code = TestServer.store().rows("otps").get(0).getAsJsonObject();
         assertEquals("1001", code.get("profileid").getAsString());
         assertEquals("asha.rao@mail.test", code.get("to").getAsString());
