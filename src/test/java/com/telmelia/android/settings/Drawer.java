@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.gcm.JSFirebaseMessagingService;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
@@ -72,7 +73,11 @@ public final class Drawer {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return (next[0] = Home.nextStarted(screen)) != null;
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        // the server answers once the first frame has laid the screen out, as over a real network: its handlers wait
+        // for the store while the test holds it (My profile hands its answer only to the tabs already attached)
+        synchronized (TestServer.store()) {
+            return Robolectric.buildActivity(screen, next[0]).setup().get();
+        }
     }
 
     private static View row(RecyclerView menu, String label) {
