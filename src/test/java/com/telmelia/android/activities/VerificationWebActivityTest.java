@@ -20,17 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Verification info: the verified badge of a My profile section, its dialog's "more", for AR1001. */
+/** Verification info: the verified badge of a My profile section (settings' Edit Profile), its dialog's "more", for AR1001. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationWebActivityTest {
 
     @Test
     public void theBadgesMoreOpensTheVerificationPage() throws Exception {
         Screens.logIn("AR1001");
-        // My profile hands its answer only to the tabs' fragments already attached: open() has the server answer
-        // after the first frame, as a real network does (opened from settings the answer could come first, and the
-        // list stayed empty)
-        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        MyProfileActivity myProfile = Drawer.setting("Edit Profile", MyProfileActivity.class);
         RecyclerView aboutMe = MyProfileActivityTest.list(myProfile, AboutMeFragment.class);
         Screens.waitFor(() -> shownBadge(aboutMe) != null);
         // laid out once more: the list's refresh, posted 50 ms after the answer, has rebound the rows, so the tapped
