@@ -52,7 +52,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
         editor.apply()
     }
 
-    private fun removeKeys(keys: List<String>) {
+    private fun removeKeys(keys: Collection<String>) {
         val editor = prefs.edit()
         keys.forEach { editor.remove(it) }
         editor.apply()
@@ -110,7 +110,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setRegistrationCallbackUrl(url: String?) = put("registration_callback_url", url)
     override fun setPhoneVerificationStatus(status: Boolean?) = put("phone_verification_status", status)
     override fun isChatOnboardingShown(): Boolean = bool("chat_onboarding_shown")
-    override fun clearSession() = prefs.edit().clear().apply()
+    override fun clearSession() = removeKeys(prefs.all.keys - DEVICE_KEYS)
     override fun isVideoCallEnabled(): Boolean = bool("video_call_enabled")
     override fun getUserName(): String = str("user_name")
     override fun getStatsTimestamp(): Long = long("stats_timestamp")
@@ -911,7 +911,7 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun clearRepeatPrompt() = removeMatching("repeat_prompt")
     override fun clearStartTime() = removeMatching("start_time")
     override fun clearUserData() = removeKeys(LOGIN_KEYS)
-    override fun clearUserPreferences() = prefs.edit().clear().apply()
+    override fun clearUserPreferences() = removeKeys(prefs.all.keys - DEVICE_KEYS)
     override fun enableRealtime(enabled: Boolean) = put("chat_enabled", enabled)
     override fun getCount(key: String): Int = int("count_$key")
     override fun getProfileName(profileId: String): String? = strOrNull("profile_name_$profileId")
@@ -987,5 +987,9 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
         const val PREFS_NAME = "com.telmelia.app"
         private val LOGIN_KEYS = listOf("user_name", "password", "gender", "logged_in", "auth_checksum",
             "notification_settings", "last_updated", "auth_token", "contact_count")
+        // The device's own values (the app's start, the device's registration, the logged-out flow), not a member's.
+        private val DEVICE_KEYS = setOf("chat_enabled", "device_registered", "device_auth_key", "device_sdk_version",
+            "device_version", "device_app_version", "device_detail_updated", "logged_out_flow", "logged_out_flow_fetched",
+            "applied_logged_out_flow")
     }
 }

@@ -10,7 +10,7 @@ import com.telmelia.android.utils.Logger2
  * Singleton with a private constructor; callers get the single shared handler through instance.
  */
 class SyncPendingProfileDBHandler private constructor() {
-    private val staticDBHelper = StaticDataDBHelper.getHelper()
+    private val staticDBHelper get() = StaticDataDBHelper.getHelper()
 
     private fun logException(e1: Exception) {
         JS.getInstance().factory.crashReporter.logException(e1)

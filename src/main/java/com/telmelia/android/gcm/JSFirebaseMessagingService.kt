@@ -224,7 +224,7 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
                 // event details into this session.
                 hangoutView = factory.userSessionStore
                 val userLoginInfo: UserLoginInfo? = hangoutView?.getUserLoginInfo()
-                val isRegistered = hangoutView?.hasRegistered()
+                val isRegistered = hangoutView?.isLoggedIn()
                 val command = buildCommandModel(data)
                 command ?: return
                 val handler = selectHandler(command.landingScreen)

@@ -3,16 +3,17 @@ package com.telmelia.android.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.telmelia.android.R;
 import com.telmelia.android.login.LoginActivity;
-import com.telmelia.android.login.launcher.LoginLauncher;
-import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
+import com.telmelia.android.login.orregisternew.LoginOrRegisterNewActivity;
 import com.telmelia.android.myjs.Home;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helper for the account jobs: the next screen the app started (log-in, waiting and the snackbar: Screens). */
 public final class AccountSteps {
@@ -27,12 +28,23 @@ public final class AccountSteps {
         return next[0];
     }
 
-    /** The logged-out landing (old style) as the launcher opens it, then its log-in button: the log-in screen. */
+    /** The app started from its launcher entry and run until it opens the next screen: that screen's intent. */
+    public static Intent startFromTheLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup();
+        return nextStarted();
+    }
+
+    /** The landing that the launcher's splash opens on a fresh install, then its log-in button: the log-in screen. */
     public static LoginActivity openTheLogInScreen() throws Exception {
-        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
-        LoginLauncher.Companion.launch(Robolectric.buildActivity(Activity.class).setup().get());
-        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, nextStarted()).setup().get();
-        landing.findViewById(R.id.btn_login).performClick();
+        Intent landingIntent = startFromTheLauncher();
+        // the landing's pictures scroll on every frame without end: it is created and resumed, not drawn
+        ActivityController<LoginOrRegisterNewActivity> landing = Robolectric.buildActivity(
+                LoginOrRegisterNewActivity.class, landingIntent).create().start().postCreate(null).resume();
+        landing.get().findViewById(R.id.register_login_btn).performClick();
+        landing.pause().stop(); // covered by the log-in screen
         return Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
     }
 

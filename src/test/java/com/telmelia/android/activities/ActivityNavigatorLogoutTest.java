@@ -10,13 +10,13 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.firebase.messaging.RemoteMessage;
 import com.telmelia.android.R;
 import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.db.GcmDbHelper;
-import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
-import com.telmelia.android.models.GcmRegId;
-import com.telmelia.android.models.NotificationMessageId;
+import com.telmelia.android.gcm.JSFirebaseMessagingService;
+import com.telmelia.android.login.orregisternew.LoginOrRegisterNewActivity;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.settings.SettingsActivity;
 
 import org.junit.Test;
@@ -25,36 +25,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.telmelia.stubserver.Json;
-
-/** Log out (ActivityNavigator.logout) from the settings list's Logout row, for the logged-in member AR1001. */
+/** Log out (ActivityNavigator.logout) from the settings list's Logout row (settings from home's drawer), for the logged-in member AR1001; the app started again from the launcher opens the landing. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNavigatorLogoutTest {
 
     @Test
     public void theServerClosesTheSessionAndEndsTheDevicesPushTheAppForgetsTheSessionAndTheLandingShows() throws Exception {
-        JsonObject member = Screens.logIn("AR1001");
+        Screens.logIn("AR1001");
         UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
         String checksum = session.getAuthChecksum();
-        session.setAppliedLoggedOutFlow("O");
+        JSFirebaseMessagingService push = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
+        push.onNewToken("device-token-5");
+        Screens.waitFor(() -> TestServer.store().find("pushRegistrations", "regId", "device-token-5") != null);
+        push.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("LANDING_SCREEN", "3")
+                .addData("USERNAME", "AR1001").addData("MSG_ID", "push-77").addData("NOTIFICATION_KEY", "NEW_MATCHES")
+                .addData("PHOTO_URL", "D").addData("TITLE", "New matches").addData("MESSAGE", "Joined today").build());
         GcmDbHelper pushRows = GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication());
-        pushRows.notificationMessageDao().create(new NotificationMessageId("push-77"));
-        pushRows.regIdDao().create(new GcmRegId("device-token-5", true, 1));
-        TestServer.store().insert("pushRegistrations", Json.obj("profileid", member.get("profileid").getAsString(),
-                "regId", "device-token-5", "previous", ""));
+        assertFalse(pushRows.notificationMessageDao().queryForAll().isEmpty());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
+        RecyclerView list = Drawer.open("Settings", SettingsActivity.class).findViewById(R.id.rv_settings_list);
         Screens.layOut(list);
         list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
 
         Intent next = AccountSteps.nextStarted();
-        assertEquals(LoginOrRegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginOrRegisterNewActivity.class.getName(), next.getComponent().getClassName());
         Screens.waitFor(() -> TestServer.store().find("pushRegistrations", "regId", "device-token-5") == null);
         assertNull("the server session is closed", TestServer.store().memberByChecksum(checksum));
         assertFalse(session.isLoggedIn());
         assertTrue(TextUtils.isEmpty(session.getAuthChecksum()));
         assertTrue(pushRows.notificationMessageDao().queryForAll().isEmpty());
+        assertEquals("the app started again opens the landing", LoginOrRegisterNewActivity.class.getName(),
+                AccountSteps.startFromTheLauncher().getComponent().getClassName());
     }
 }

@@ -9,6 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.telmelia.android.R;
+import com.telmelia.android.login.LoginActivity;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.ui.InputOpenFieldView;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,12 +25,24 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Opens a server session for the seed member and saves it as the log-in screen does; the stored member. */
+    /**
+     * Logs the seed member in as a user does on a fresh install: the app started from the launcher, its landing's
+     * log-in button, the member's e-mail and password on the log-in screen; returns once the log-in has started home
+     * (the screens and services started so far are taken off Robolectric's queues). The stored member.
+     */
     public static JsonObject logIn(String login) {
         JsonObject member = TestServer.store().memberByLogin(login);
-        String checksum = TestServer.store().openSession(member.get("profileid").getAsString());
-        JS.getInstance().getFactory().getUserSessionStore().saveLoginDetails(
-                member.get("username").getAsString(), "", checksum, member.get("gender").getAsString(), null, true, true);
+        try {
+            LoginActivity screen = AccountSteps.openTheLogInScreen();
+            ((InputOpenFieldView) screen.findViewById(R.id.et_username)).getEditText().setText(member.get("email").getAsString());
+            ((InputOpenFieldView) screen.findViewById(R.id.et_password)).getEditText().setText(member.get("password").getAsString());
+            screen.findViewById(R.id.btn_login).performClick();
+            waitFor(() -> Home.nextStarted(MyJsActivity.class) != null);
+        } catch (Exception e) {
+            throw new AssertionError("the log-in of " + login + " did not reach home", e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         return member;
     }
 
@@ -46,7 +65,7 @@ public final class Screens {
     }
 
     public static String snackbarText(Activity screen) {
-        View found = find(screen.getWindow().getDecorView(), com.telmelia.android.R.id.snackbar_text);
+        View found = find(screen.getWindow().getDecorView(), R.id.snackbar_text);
         return found == null ? null : ((TextView) found).getText().toString();
     }
 

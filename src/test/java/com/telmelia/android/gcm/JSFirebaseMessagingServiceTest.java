@@ -12,9 +12,7 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.db.GcmDbHelper;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.activities.Screens;
@@ -29,7 +27,7 @@ import java.util.List;
 
 /**
  * The push service as Firebase runs it (the manifest's JSFirebaseMessagingService), for the member AR1001 who
- * registered on this device: a push is shown for its landing screen and opens it; a new token reaches the server.
+ * logged in on this device: a push is shown for its landing screen and opens it; a new token reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSFirebaseMessagingServiceTest {
@@ -38,7 +36,6 @@ public class JSFirebaseMessagingServiceTest {
     public void aPushShowsItsNotificationAndTappingItOpensItsLandingScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Screens.logIn("AR1001");
-        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
 
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
@@ -74,8 +71,6 @@ public class JSFirebaseMessagingServiceTest {
     @Test
     public void aNewTokenIsSentToTheServer() throws Exception {
         Screens.logIn("AR1001");
-        UserSessionStore session = JS.getInstance().getFactory().getUserSessionStore();
-        session.setDeviceRegistered(true, "device-key");
         JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
 
         service.onNewToken("fcm-token-4711");

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
@@ -34,7 +33,6 @@ public class NotificationDeletionReceiverTest {
     public void aDismissedChatNotificationNoLongerCountsAsWaiting() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Screens.logIn("AR1001");
-        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
 
         RemoteMessage push = new RemoteMessage.Builder("sender@fcm.googleapis.com")

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -16,24 +15,21 @@ import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.api.UserSessionStore;
-import com.telmelia.android.login.launcher.LoginLauncher;
-import com.telmelia.android.login.orregister.LoginOrRegisterActivity;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.ui.InputOpenFieldView;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log in with username or e-mail and password, from the logged-out landing LoginLauncher opens. */
+/** Log in with username or e-mail and password, from the landing that the app started from the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
     @Test
     public void theRightPasswordReachesHomeWithTheSessionSaved() throws Exception {
-        LoginActivity screen = openFromTheLanding();
+        LoginActivity screen = AccountSteps.openTheLogInScreen();
 
         submit(screen, "asha.rao@mail.test", "asha123");
 
@@ -50,7 +46,7 @@ public class LoginActivityTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
-        LoginActivity screen = openFromTheLanding();
+        LoginActivity screen = AccountSteps.openTheLogInScreen();
 
         submit(screen, "AR1001", "not-her-password");
         Screens.waitFor(() -> Screens.snackbarText(screen) != null);
@@ -61,7 +57,7 @@ public class LoginActivityTest {
 
     @Test
     public void anEmptyPasswordShowsTheFormsOwnError() throws Exception {
-        LoginActivity screen = openFromTheLanding();
+        LoginActivity screen = AccountSteps.openTheLogInScreen();
 
         submit(screen, "AR1001", "");
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,17 +65,6 @@ public class LoginActivityTest {
         InputOpenFieldView password = screen.findViewById(R.id.et_password);
         assertEquals("Provide your Password", String.valueOf(password.getError()));
         assertFalse(screen.isFinishing());
-    }
-
-    private static LoginActivity openFromTheLanding() throws Exception {
-        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginLauncher.Companion.launch(host);
-        Intent landingIntent = AccountSteps.nextStarted();
-        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, landingIntent).setup().get();
-        landing.findViewById(R.id.btn_login).performClick();
-        Intent login = AccountSteps.nextStarted();
-        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
     }
 
     private static void submit(LoginActivity screen, String login, String password) {

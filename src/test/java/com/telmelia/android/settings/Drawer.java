@@ -56,7 +56,6 @@ public final class Drawer {
 
     /** A push for landing screen {@code landing} to the logged-in member, its notification tapped: the {@code screen} it opened. */
     public static <T extends Activity> T pushed(String landing, Class<T> screen) throws Exception {
-        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         Robolectric.buildService(JSFirebaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("LANDING_SCREEN", landing)
                         .addData("USERNAME", JS.getInstance().getFactory().getUserSessionStore().getUserName()).addData("MSG_ID", "m-" + landing).addData("NOTIFICATION_KEY", "N" + landing)

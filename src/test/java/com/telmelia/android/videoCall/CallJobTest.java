@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.telmelia.stubserver.Json;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.gcm.IncomingCallHandler;
+import com.telmelia.android.gcm.JSFirebaseMessagingService;
 import com.telmelia.android.models.JsCallPushNotificationModel;
 import com.telmelia.android.ui.JsProgressDialog;
 import com.telmelia.android.videoCall.initiator.CallInitiateActivity;
@@ -126,8 +126,6 @@ public class CallJobTest {
     public void paidMemberCallsAMatchWhoAnswersAndHangsUp() throws Exception {
         // seed.json: SF1003 is a paid member; VK1002 is the match she calls.
         Screens.logIn("SF1003");
-        // No app code saves the member's own profile id yet (setProfileID has no caller); the call reads it.
-        JS.getInstance().getFactory().getUserSessionStore().setProfileID("1003");
         Callee callee = new Callee(app, "1002");
 
         JsCallPushNotificationModel match = new JsCallPushNotificationModel();
@@ -276,18 +274,15 @@ public class CallJobTest {
         service.destroy();
     }
 
-    /** SF1003's call push for parentCallId reaches VK1002's phone; the service start it asks for. */
+    /** SF1003's call push for parentCallId reaches VK1002's phone (Firebase's service); the service start it asks for. */
     private Intent ringFromSF1003(String parentCallId) {
-        JsCallPushNotificationModel push = new JsCallPushNotificationModel();
-        push.pgProfileID = "1002";
-        push.pogProfileID = "1003";
-        push.setNameOfUser("Sara Fernandes");
-        push.setChannelName("1003_1002");
-        push.setCalltype("Audio");
-        push.setParentCallId(parentCallId);
-        push.setCallLoginToken("token");
-        push.setChannelKey("key");
-        new IncomingCallHandler(app).handle(push);
+        Robolectric.buildService(JSFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("LANDING_SCREEN", "36")
+                        .addData("USERNAME", "VK1002").addData("MSG_ID", "call-" + parentCallId)
+                        .addData("PG_PROFILEID", "1002").addData("POG_PROFILEID", "1003")
+                        .addData("NAME_OF_USER", "Sara Fernandes").addData("channelId", "1003_1002").addData("type", "Audio")
+                        .addData("parentCallId", parentCallId).addData("callLoginToken", "token").addData("channelKey", "key")
+                        .build());
         // The first test of a run also finds services that the app's start asked for (without a component).
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         while (serviceIntent.getComponent() == null) serviceIntent = shadowOf(app).getNextStartedService();

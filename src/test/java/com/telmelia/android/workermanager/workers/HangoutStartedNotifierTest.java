@@ -45,7 +45,6 @@ public class HangoutStartedNotifierTest {
     public void aHangoutPushSchedulesTheStartNoticeThatReachesTheSubscribers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Screens.logIn("AR1001");
-        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         Listener listener = new Listener();
         JS.getInstance().getFactory().getModelStore().register(listener);
         JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();

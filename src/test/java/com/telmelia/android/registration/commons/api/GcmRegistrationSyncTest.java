@@ -2,36 +2,33 @@ package com.telmelia.android.registration.commons.api;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
-import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.db.GcmDbHelper;
-import com.telmelia.android.login.LoginActivity;
+import com.telmelia.android.gcm.JSFirebaseMessagingService;
 import com.telmelia.android.models.GcmRegId;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** After a log-in the server reports no push registration (GCM_REGISTER 0): the stored push id is sent and marked sent. */
+/** After a log-in the server reports no push registration (GCM_REGISTER 0): the push id the device got before the log-in is sent and marked sent. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmRegistrationSyncTest {
 
     @Test
     public void theStoredPushIdReachesTheServerAfterLogIn() throws Exception {
+        AccountSteps.startFromTheLauncher(); // the app's first start: the splash registers the device
+        // Firebase hands the app its token while no one is logged in: the server takes it from no member
+        Robolectric.buildService(JSFirebaseMessagingService.class).create().get().onNewToken("fcm-token-7");
+        Screens.logIn("AR1001");
         GcmDbHelper db = GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication());
-        db.getRegIdDao().create(new GcmRegId("fcm-token-7", false, 1));
-        LoginActivity login = AccountSteps.openTheLogInScreen();
-
-        ((TextInputLayout) login.findViewById(R.id.et_username)).getEditText().setText("AR1001");
-        ((TextInputLayout) login.findViewById(R.id.et_password)).getEditText().setText("asha123");
-        login.findViewById(R.id.btn_login).performClick();
 
         Screens.waitFor(() -> {
             try {
