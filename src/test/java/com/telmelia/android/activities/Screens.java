@@ -28,12 +28,25 @@ public final class Screens {
     /**
      * Logs the seed member in as a user does on a fresh install: the app started from the launcher, its landing's
      * log-in button, the member's e-mail and password on the log-in screen; returns once the log-in has started home
-     * (the screens and services started so far are taken off Robolectric's queues). The stored member.
+     * (the finished splash and log-in screen destroyed, the screens and services started so far taken off
+     * Robolectric's queues). The stored member.
      */
     public static JsonObject logIn(String login) {
+        return logIn(login, true);
+    }
+
+    /**
+     * As logIn, from the landing as LoginLauncher opens it, with no start of the launcher's splash before: for a start
+     * of the launcher after the log-in that asks the server for upgrades (the splash asks once a day).
+     */
+    public static JsonObject logInWithoutAStart(String login) {
+        return logIn(login, false);
+    }
+
+    private static JsonObject logIn(String login, boolean fromTheLauncher) {
         JsonObject member = TestServer.store().memberByLogin(login);
         try {
-            LoginActivity screen = AccountSteps.openTheLogInScreen();
+            LoginActivity screen = fromTheLauncher ? AccountSteps.openTheLogInScreen() : AccountSteps.openTheLogInScreenWithoutAStart();
             ((InputOpenFieldView) screen.findViewById(R.id.et_username)).getEditText().setText(member.get("email").getAsString());
             ((InputOpenFieldView) screen.findViewById(R.id.et_password)).getEditText().setText(member.get("password").getAsString());
             screen.findViewById(R.id.btn_login).performClick();
@@ -41,6 +54,7 @@ public final class Screens {
         } catch (Exception e) {
             throw new AssertionError("the log-in of " + login + " did not reach home", e);
         }
+        AccountSteps.closeTheFinishedScreens();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         return member;

@@ -75,9 +75,8 @@ public class JSFirebaseMessagingServiceTest {
 
         service.onNewToken("fcm-token-4711");
 
-        waitFor(() -> !TestServer.store().where("pushRegistrations", r -> "1001".equals(str(r, "profileid"))).isEmpty());
-        JsonObject saved = TestServer.store().where("pushRegistrations", r -> "1001".equals(str(r, "profileid"))).get(0);
-        assertEquals("fcm-token-4711", str(saved, "regId"));
+        waitFor(() -> TestServer.store().find("pushRegistrations", "regId", "fcm-token-4711") != null);
+        assertEquals("1001", str(TestServer.store().find("pushRegistrations", "regId", "fcm-token-4711"), "profileid"));
         waitFor(() -> {
             try {
                 return GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication()).getRegIdDao().queryForAll().stream()

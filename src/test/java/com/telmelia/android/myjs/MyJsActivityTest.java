@@ -25,10 +25,7 @@ import com.telmelia.android.activities.Screens;
 import java.util.List;
 import java.util.Map;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -95,8 +92,7 @@ public class MyJsActivityTest {
     /** The launcher's soft update (a newer optional version): "Update now" opens home asking for Play Core's flexible update. */
     @Test
     public void theSoftUpdateOpensHomeWithTheFlexibleInAppUpdate() throws Exception {
-        Screens.logIn("AR1001");
-        ShadowSystemClock.advanceBy(Duration.ofDays(1)); // she opens the app a day later: the splash asks for upgrades once a day
+        Screens.logInWithoutAStart("AR1001");
         String newer = String.valueOf(JS.getInstance().getFactory().getAppHelper().getAppVersion() + 1);
         TestServer.store().table("appVersion").addProperty("playStoreVersion", newer);
         TestServer.store().table("appVersion").addProperty("optionalUpgradeVersion", newer);

@@ -20,10 +20,7 @@ import com.telmelia.android.login.orregisternew.LoginOrRegisterNewActivity;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.activities.Screens;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +46,7 @@ public class SplashActivityTest {
 
     @Test
     public void aForcedUpgradeSendsALoggedInUserToTheDowntimeScreen() throws Exception {
-        Screens.logIn("AR1001"); // the first member of the seed
-        ShadowSystemClock.advanceBy(Duration.ofDays(1)); // she opens the app a day later: the splash asks for upgrades once a day
+        Screens.logInWithoutAStart("AR1001"); // the first member of the seed
         TestServer.store().table("appVersion").addProperty("forceUpgradeBelow", "100000");
 
         Intent next = launchAndWaitForNextScreen();
@@ -60,8 +56,7 @@ public class SplashActivityTest {
 
     @Test
     public void aNewerOptionalVersionOffersTheSoftUpdateAndLaterOpensHome() throws Exception {
-        Screens.logIn("AR1001"); // the first member of the seed
-        ShadowSystemClock.advanceBy(Duration.ofDays(1)); // she opens the app a day later: the splash asks for upgrades once a day
+        Screens.logInWithoutAStart("AR1001"); // the first member of the seed
         String newer = String.valueOf(JS.getInstance().getFactory().getAppHelper().getAppVersion() + 1);
         TestServer.store().table("appVersion").addProperty("playStoreVersion", newer);
         TestServer.store().table("appVersion").addProperty("optionalUpgradeVersion", newer);

@@ -3,6 +3,7 @@ package com.telmelia.android.utils;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.telmelia.android.activities.Screens;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +42,8 @@ public class ConnectivityReceiverTest {
     @Test
     public void theChatReconnectsWhenTheNetworkComesBack() throws Exception {
         Screens.logIn("AR1001");
+        // she leaves the app after her log-in and opens it again: the app in the foreground starts its chat session
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(Activity.class).setup();
         SessionManager chat = XmppClient.getInstance();

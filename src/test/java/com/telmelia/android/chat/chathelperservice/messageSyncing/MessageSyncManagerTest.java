@@ -1,12 +1,17 @@
 package com.telmelia.android.chat.chathelperservice.messageSyncing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.telmelia.android.activities.Screens;
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,7 +46,8 @@ public class MessageSyncManagerTest {
     @Test
     public void aMissedMessageIsSyncedIntoTheStore() throws Exception {
         Screens.logIn("AR1001");
-        // the app in the foreground starts its chat session
+        // she leaves the app after her log-in and opens it again: the app in the foreground starts its chat session
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Robolectric.buildActivity(Activity.class).setup();
         Screens.waitFor(() -> stored("m1").getBody() != null);
         ChatMessage2 m1 = stored("m1");
