@@ -572,6 +572,8 @@ class SplashPresenter2(
             }
         })
         preferencesManager.setLoggedOutFlow(prefix)
+        // A flow Remote Config already holds (fetched at the app's start) gets no callback: it is fetched.
+        if (prefix.isNotEmpty()) preferencesManager.setLoggedOutFlowFetched(true)
     }
 
     companion object
