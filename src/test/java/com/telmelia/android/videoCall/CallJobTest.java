@@ -12,6 +12,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -40,6 +44,7 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -273,6 +278,45 @@ public class CallJobTest {
         assertEquals("Rec", stored.get("state").getAsString());
         assertEquals(app.getString(R.string.in_call),
                 ((TextView) screen.findViewById(R.id.tv_calling_call_status)).getText().toString());
+        service.destroy();
+    }
+
+    @Test
+    public void incomingCallFromAPushIsDeclinedByDraggingTheCallScreensHandle() throws Exception {
+        Screens.logIn("VK1002");
+        TestServer.store().insert("calls", Json.obj("callId", "c79", "parentCallId", "c79", "from", "1003",
+                "to", "1002", "type", "Audio", "channelId", "1003_1002", "state", "Dial"));
+        Caller caller = new Caller(app, "1003", "1002", "1003_1002");
+        Intent serviceIntent = ringFromSF1003("c79");
+        ServiceController<CallService> service = Robolectric.buildService(CallService.class, serviceIntent).create().startCommand(0, 1);
+        waitFor(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.RINGING);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send(); // the member taps the notification
+
+        Intent callScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(CallActivity.class.getName(), callScreen.getComponent().getClassName());
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CallService.class), service.get().onBind(callScreen));
+        ShadowChoreographer.setPaused(true); // the ringing handles animate without end (see the answer's test)
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, callScreen).create().start().postCreate(null).resume().get();
+        View handle = screen.findViewById(R.id.iv_disconnect);
+        waitFor(() -> handle.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, handle.getVisibility());
+
+        // the red handle dragged up past its mark and let go
+        View button = handle.findViewById(R.id.btn);
+        long down = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 1000}, {MotionEvent.ACTION_MOVE, 700},
+                {MotionEvent.ACTION_UP, 700}}) {
+            button.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, step[0], 50, step[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the screen declines 200 ms after the release
+
+        JsonObject stored = TestServer.store().find("calls", "callId", "c79");
+        waitFor(() -> caller.refusal != null && "Decline".equals(stored.get("state").getAsString()));
+        assertEquals(CallConstantsHolder.CallEndReason.LOCAL_DECLINED, service.get().getCallInfo().getmCallEndReason());
+        assertEquals("the caller hears the refusal", "Decline", caller.refusal);
+        assertEquals("Decline", stored.get("state").getAsString());
         service.destroy();
     }
 
