@@ -356,7 +356,9 @@ public final class ProfileEndpoints implements Endpoints {
             String otherId = Json.str(other, "profileid");
             JsonObject pog = Json.obj("nameOfUser", Json.str(other, "username"), "age", Json.str(other, "age"),
                     "height", height(other));
-            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogData", pog);
+            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogdata", pog);
+            // the caller's own number, which the contact layer's "Did you connect?" row hands to the feedback
+            if (paid(meRow)) details.addProperty("selfphonenumber", Json.str(meRow, "phone"));
             JsonObject sections;
             if (paid(meRow) && "Y".equals(Json.str(meRow, "contactOtp"))) {
                 // her own number awaits a code (commonOTP / matchOTP, OTP_VIEW_CONTACT) before contacts are shown
@@ -447,6 +449,7 @@ public final class ProfileEndpoints implements Endpoints {
                 JsonObject phone = button("018", "Mobile", "CALL", "", true);
                 phone.addProperty("value", "+91-" + Json.str(other, "phone"));
                 details.add("contact1", phone);
+                details.addProperty("selfphonenumber", Json.str(meRow, "phone"));
             } else {
                 details.addProperty("errmsglabel", "Upgrade your membership to see phone numbers");
             }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telmelia.android.activities.Screens.waitFor;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +16,11 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.models.TemplateProfile;
+import com.telmelia.android.buttonaction.ContactScreens;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.reportabuse.attachment.AttachmentActivity;
+import com.telmelia.android.searchresult.Listings;
+import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.stubserver.ProfileEndpoints;
 import com.telmelia.android.activities.Screens;
 
@@ -25,34 +29,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * Feedback after a phone call that did not connect, as the contact details' "Did you connect?" row opens it
- * (No: FeedbackAfterCallActivity.launchFeedbackWithProfile): AR1001 picks a reason from the app's lookups, the
- * feedback reaches the server and the report-abuse attachment screen opens with that reason.
+ * Feedback after a phone call that did not connect, as the contact layer opens it: paid AR1001 views RG1006's
+ * number (phone/display), taps Call, and back from the call the layer asks "Did you connect with him?" (one row,
+ * however often she calls); No (FeedbackConnectNoListener) opens the reasons from the app's lookups, the one she
+ * picks reaches the server and the report-abuse attachment screen opens with that reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAfterCallActivityTest {
 
     @Test
     public void aReasonForACallThatDidNotConnectIsTrackedAndLeadsToTheReport() throws Exception {
+        TestServer.store().member("1001").addProperty("subscription", "P");
+        TestServer.store().member("1006").addProperty("phoneVerified", "N");
         Screens.logIn("AR1001");
         // The lookups the app's start copies into its database (telmelia.json's feedbackcall).
         waitFor(() -> {
             List<?> reasons = JS.getInstance().getFactory().getLookupRepository().getFeedBackOPtions(false);
             return reasons != null && reasons.size() == 4;
         });
-        Activity contactDetails = Robolectric.buildActivity(Activity.class).setup().get();
-        TemplateProfile called = new TemplateProfile();
-        called.profileChecksum = ProfileEndpoints.checksum("1002");
-        called.userName = "VK1002";
-        FeedbackAfterCallActivity.Companion.launchFeedbackWithProfile(contactDetails, "F", "", "+91 9876500002",
-                called, false, false);
-        FeedbackAfterCallActivity screen = Robolectric.buildActivity(FeedbackAfterCallActivity.class,
-                shadowOf(contactDetails).getNextStartedActivity()).setup().get();
+        SearchResultActivity results = Listings.openSearchResults(1);
+        ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
+        waitFor(ContactScreens.laidOut(results, () -> ShadowDialog.getLatestDialog() != null
+                && ContactScreens.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PHONEVERIFICATION") != null));
+        ContactScreens.button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "PHONEVERIFICATION").performClick();
+        View[] layer = new View[1];
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView number = dialog.findViewById(R.id.tvValue1);
+            return number != null && "+91-9810000006".equals(number.getText().toString())
+                    && ContactScreens.button(layer[0] = dialog.getWindow().getDecorView(), "CALL") != null;
+        });
 
+        for (int call = 0; call < 2; call++) {
+            ContactScreens.button(layer[0], "CALL").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // back from the call
+        }
+        List<String> shown = ContactScreens.texts(layer[0]);
+        assertEquals(1, Collections.frequency(shown, "Did you connect with him?"));
+
+        layer[0].findViewById(R.id.btn_feed_no).performClick();
+        FeedbackAfterCallActivity screen = Robolectric.buildActivity(FeedbackAfterCallActivity.class,
+                Home.nextStarted(FeedbackAfterCallActivity.class)).setup().get();
         RecyclerView reasons = screen.mRecyclerView;
         reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -70,7 +94,7 @@ public class FeedbackAfterCallActivityTest {
         assertEquals("22", report.intent.getStringExtra("REPORT_ABUSE_REASON_CODE"));
         waitFor(() -> !TestServer.store().where("feedbackTracking", r -> true).isEmpty());
         JsonObject tracked = TestServer.store().where("feedbackTracking", r -> true).get(0);
-        assertEquals(ProfileEndpoints.checksum("1002"), tracked.get("reportee").getAsString());
+        assertEquals(ProfileEndpoints.checksum("1006"), tracked.get("reportee").getAsString());
         assertEquals("Switched off or not reachable", tracked.get("reason").getAsString());
         assertEquals("No", tracked.get("option").getAsString());
     }
