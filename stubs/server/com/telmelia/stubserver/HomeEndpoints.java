@@ -168,6 +168,11 @@ public final class HomeEndpoints implements Endpoints {
         }
         JsonObject data = Json.with(Json.ok("Successful"), Json.obj("components", components,
                 "hitBonusRecommendations", freshMatches(store, me).isEmpty() ? "0" : "1"));
+        // the member's own details, which the app keeps as its user info (the city list of her country)
+        for (String[] self : new String[][] {{"selfGender", "gender"}, {"selfMtongue", "mtongue"}, {"selfCity", "city"},
+                {"selfCountry", "country"}, {"selfIncome", "income"}, {"selfMstatus", "maritalStatus"}, {"selfAge", "age"}}) {
+            data.addProperty(self[0], Json.str(me, self[1]));
+        }
         return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 0, "responseStatusMsg", "Successful"), "data", data);
     }
 

@@ -9,6 +9,7 @@ import com.telmelia.android.models.newmodel.MyJsTemplateItems
 import com.telmelia.android.myjs.bonus.BonusRecommendationsResponse
 import com.telmelia.android.myjs.model.HamburgerInfo
 import com.telmelia.android.network.JsCall
+import com.telmelia.android.network.JsCallFirebase
 import com.telmelia.android.network.JsCallback
 import com.telmelia.android.network.JsServiceFactory
 import com.telmelia.android.network.services.ContactEngineService
@@ -28,8 +29,8 @@ class MyJsCallDataSourceFactory(private val tag: String) : MyJsView {
     private val myJsService: MyJsService
         get() = JsServiceFactory.getInstance().getService(MyJsService::class.java, helper.defaultRetrofit)
 
-    private fun <T> enqueue(call: Call<T>, callId: Int, onResult: (Response<*>?) -> Unit, onFail: (Throwable?) -> Unit) {
-        val jsCall = JsCall(call, JS.getInstance())
+    private fun <T> enqueue(call: Call<T>, callId: Int, onResult: (Response<*>?) -> Unit, onFail: (Throwable?) -> Unit,
+                            jsCall: JsCall<T> = JsCall(call, JS.getInstance())) {
         jsCall.callId = callId
         jsCall.tag = tag
         jsCall.enqueue(object : JsCallback {
@@ -50,10 +51,11 @@ class MyJsCallDataSourceFactory(private val tag: String) : MyJsView {
         } else {
             service.getMyJsResponseFromServer(fcmId, "home/v2/myjs?" + filters.entries.joinToString("&") { it.key + "=" + it.value })
         }
+        // The home answer carries the member's own details (self*), which JsCallFirebase keeps as the user info.
         enqueue(call, 1, { response ->
             val body = response?.body() as BaseResponseModel<MyJsNewModel>?
             if (body?.dataModel != null) callback.onSuccess(body) else callback.onError(IllegalStateException("empty home response"))
-        }, { callback.onError(it ?: IllegalStateException("home request failed")) })
+        }, { callback.onError(it ?: IllegalStateException("home request failed")) }, JsCallFirebase(call, JS.getInstance(), "MyJs"))
     }
 
     override fun loadComponent(items: MyJsTemplateItems, filters: Map<String, String>, callback: MyJsView.ComponentCallback) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The occupation and city layer (id 20) as home opens it: once an occupation and a city of the member's country
- * are picked from the app's lookups, both are saved on the profile, the answer is recorded and the layer closes.
+ * (kept from home's answer as the user info) are picked from the app's lookups, both are saved on the profile, the answer is recorded and the layer closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OccupationCityCalActivityTest {
@@ -34,9 +34,7 @@ public class OccupationCityCalActivityTest {
     @Test
     public void thePickedOccupationAndCityAreSaved() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
-        // The member's country as the user-info answer leaves it in the session.
-        JS.getInstance().getFactory().getUserSessionStore().setCountryValue("51");
-        // The lookups the app's start copies into its database.
+        // The lookups the app's start copies into its database; home's answer carries her country (selfCountry).
         Screens.waitFor(() -> !JS.getInstance().getFactory().getLookupRepository().getWorkAreasByEmployedIn().isEmpty());
         CalResponseVO layer = new CalResponseVO();
         layer.layedId = "20";
