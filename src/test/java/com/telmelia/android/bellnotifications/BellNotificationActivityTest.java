@@ -17,6 +17,10 @@ import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.splash.SplashActivity;
 import com.telmelia.android.activities.Screens;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +48,13 @@ public class BellNotificationActivityTest {
 
         Screens.waitFor(() -> "1".contentEquals(countOf(bell, R.id.ctv_interests_received)));
         assertEquals("1", countOf(bell, R.id.ctv_accepted_me));
+        List<String> titles = new ArrayList<>();
+        for (int row : new int[]{R.id.ctv_just_joined_matches, R.id.ctv_interests_received, R.id.ctv_filtered_interests,
+                R.id.ctv_accepted_me, R.id.ctv_declilned_cancelled, R.id.ctv_photo_requests}) {
+            titles.add(((TextView) bell.findViewById(row).findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Just joined matches", "Interests received", "Filtered interests", "Accepted me",
+                "They declined", "Photo requests"), titles);
 
         bell.findViewById(R.id.ctv_interests_received).performClick();
         Intent inbox = Home.nextStarted(InboxListingActivity.class);

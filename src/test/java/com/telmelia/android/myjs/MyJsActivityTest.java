@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,7 +22,10 @@ import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.ui.CountTextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +78,26 @@ public class MyJsActivityTest {
         Intent inbox = Home.nextStarted(InboxListingActivity.class);
         assertNotNull("view all of the interests opened no inbox", inbox);
         assertEquals(11, inbox.getIntExtra("SCREEN_TYPE", -1));
+    }
+
+    @Test
+    public void theBellShowsEachCountUnderItsTitle() throws Exception {
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+        View interests = home.findViewById(R.id.ctv_interests_received);
+        Screens.waitFor(() -> Home.texts(interests).contains("1"));
+
+        home.findViewById(R.id.headerLayoutBellNotif).performClick();
+
+        ViewGroup bell = home.findViewById(R.id.ll_notifications);
+        assertEquals(View.VISIBLE, bell.getVisibility());
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < bell.getChildCount(); i++) {
+            if (bell.getChildAt(i) instanceof CountTextView) titles.add(Home.texts(bell.getChildAt(i).findViewById(R.id.tv_title)).get(0));
+        }
+        assertEquals(Arrays.asList("Just joined matches", "Interests received", "Filtered interests", "Accepted me",
+                "They declined", "Photo requests"), titles);
+        assertEquals(Arrays.asList("1", "Interests received"), Home.texts(interests));
     }
 
     @Test
