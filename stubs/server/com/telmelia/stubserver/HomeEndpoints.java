@@ -230,7 +230,7 @@ public final class HomeEndpoints implements Endpoints {
         d.addProperty("FILTERED", "0");
         d.addProperty("FILTERED_NEW", "0");
         d.addProperty("TOTAL_NEW", String.valueOf(total));
-        d.addProperty("HAS_VIDEO_MATCHES", false);
+        d.addProperty("HAS_VIDEO_MATCHES", !SearchEndpoints.matches(store, me, new JsonObject(), "videoSearch").isEmpty());
         if (!"P".equals(Json.str(me, "subscription"))) {
             d.addProperty("MEMBERSHIPT_TOP", "Upgrade to see contact details");
             d.addProperty("MEMBERSHIPT_BOTTOM", "Upgrade now");

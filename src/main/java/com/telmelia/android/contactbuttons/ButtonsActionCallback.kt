@@ -122,12 +122,12 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     } else {
                         response1.buttonDetails!!.showEditBox = false
                     }
-                    // Video listings update the buttons in place and resume their fragment. Every
-                    // other screen rebuilds the buttons with defaults.
+                    // Video listings rebuild the buttons as every other screen does (in the answer's
+                    // order, as their first draw), then resume their fragment.
                     if (activity is VideoListingActivity) {
-                        ButtonActionManager.setButtonDetails(activity,
+                        ButtonActionManager.createButtonWithDefaults(activity,
                                 contactInterface, container, clickedButton, clickListener.getDetails(), response1.buttonDetails,
-                                isContactMode, true, sourceType)
+                                isContactMode, sourceType, listingAdapter)
                         activity.resumeFragment()
                     } else {
                         ButtonActionManager.createButtonWithDefaults(activity,

@@ -43,6 +43,24 @@ public final class Drawer {
         return started(screen);
     }
 
+    /**
+     * Home opened, its drawer group {@code group} tapped open and the row labelled {@code label} under it tapped: the
+     * {@code screen} that row started. The drawer is rebuilt, its groups closed, on each answer of counts, so the
+     * group is tapped again until the row shows.
+     */
+    public static <T extends Activity> T open(String group, String label, Class<T> screen) throws Exception {
+        RecyclerView menu = Home.open().findViewById(R.id.hamburger_recycler_view);
+        View[] row = new View[1];
+        Screens.waitFor(() -> {
+            if ((row[0] = row(menu, label)) != null) return true;
+            View opener = row(menu, group);
+            if (opener != null) opener.performClick();
+            return false;
+        });
+        row[0].performClick();
+        return started(screen);
+    }
+
     /** Settings opened from the drawer, its row titled {@code title} tapped: the {@code screen} that row started. */
     public static <T extends Activity> T setting(String title, Class<T> screen) throws Exception {
         RecyclerView list = open("Settings", SettingsActivity.class).findViewById(R.id.rv_settings_list);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,15 +12,16 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.settings.Drawer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -33,8 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The video-profile feed, opened as the drawer opens it (ActivityNavigator.openVideoListing): it lists the members
- * of the replacement server who have a video. Mute is read off the player's volume and the sound button's icon;
+ * The video-profile feed, opened from home's drawer (My Matches, then Video Matches, which the drawer offers when the
+ * replacement server finds the member video matches): it lists the members of the replacement server who have a
+ * video. Mute is read off the player's volume and the sound button's icon;
  * autoplay off the player's playWhenReady as it is set, since a video in the disk cache really plays and the
  * feed's snap scroll may pause it again.
  */
@@ -44,15 +45,7 @@ public class VideoListingActivityTest {
     @Test
     public void theFeedShowsTheMembersWithAVideo() throws Exception {
         // search.json: of the seed's men only RG1006 has a video.
-        Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openVideoListing(host, null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(VideoListingActivity.class.getName(), intent.getComponent().getClassName());
-
-        VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class, intent).setup().get();
-
-        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
+        feedOf("AR1001", "RG1006");
     }
 
     @Test
@@ -70,10 +63,7 @@ public class VideoListingActivityTest {
     /** The member's feed as the drawer opens it (no autoplay), showing the one member with a video. */
     private static VideoListingActivity feedOf(String username, String shown) throws Exception {
         Screens.logIn(username);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openVideoListing(host, null);
-        VideoListingActivity feed = Robolectric.buildActivity(VideoListingActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        VideoListingActivity feed = Drawer.open("My Matches", "Video Matches", VideoListingActivity.class);
         assertEquals(Collections.singletonList(shown), Listings.shownUsernames(feed, R.id.rv_endless_search_results));
         return feed;
     }
@@ -92,6 +82,9 @@ public class VideoListingActivityTest {
         Screens.waitFor(ContactScreens.laidOut(feed, () -> !TestServer.store().where("interests", o ->
                 "1004".equals(o.get("sender").getAsString()) && "1005".equals(o.get("receiver").getAsString())).isEmpty()
                 && ContactScreens.button(ContactScreens.card(root, "PS1005"), "REMINDER") != null));
+        // the card redrawn from the answer shows the buttons it holds, in its order
+        assertEquals(Arrays.asList("Send Reminder", "Cancel Interest", "Shortlist"),
+                ContactScreens.texts(ContactScreens.card(root, "PS1005").findViewById(R.id.id_layout_btn)));
     }
 
     @Test
