@@ -243,7 +243,7 @@ public final class AccountEndpoints implements Endpoints {
                     "dob", p.getOrDefault("reg[dtofbirth][year]", "") + "-" + p.getOrDefault("reg[dtofbirth][month]", "")
                             + "-" + p.getOrDefault("reg[dtofbirth][day]", ""),
                     "height", p.getOrDefault("reg[height]", ""), "country", p.getOrDefault("reg[country_res]", ""),
-                    "city", p.getOrDefault("reg[city_res]", ""), "religion", p.getOrDefault("reg[religion]", ""),
+                    "city", p.getOrDefault("reg[city_res]", ""), "pincode", p.getOrDefault("reg[pincode]", ""), "religion", p.getOrDefault("reg[religion]", ""),
                     "caste", p.getOrDefault("reg[caste]", ""), "mtongue", p.getOrDefault("reg[mtongue]", ""),
                     "maritalStatus", p.getOrDefault("reg[mstatus]", ""), "education", p.getOrDefault("reg[edu_level_new]", ""),
                     "occupation", p.getOrDefault("reg[occupation]", ""), "income", p.getOrDefault("reg[income]", ""),

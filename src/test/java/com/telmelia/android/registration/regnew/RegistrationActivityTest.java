@@ -94,6 +94,7 @@ public class RegistrationActivityTest {
         assertEquals("9811122233", member.get("phone").getAsString());
         assertEquals("M", member.get("gender").getAsString());
         assertEquals("1990-1-15", member.get("dob").getAsString());
+        assertEquals("110001", member.get("pincode").getAsString());
         assertEquals("4", member.get("education").getAsString());
         assertEquals("6", member.get("occupation").getAsString());
         assertEquals("5", member.get("income").getAsString());
