@@ -2574,8 +2574,8 @@ class ButtonActionManager {
                                 }
                                 continue
                             }
-                            // SHORTLIST fills slot 3 and reveals its divider, and CHAT fills slot
-                            // 2. Any other action leaves the slots untouched.
+                            // SHORTLIST fills slot 3 and reveals its divider, and CHAT or
+                            // CANCEL_INTEREST fills slot 2. Any other action leaves the slots untouched.
                             if ("SHORTLIST".equals(btnDetails.buttons!![i2].action, ignoreCase = true)) {
 
                                 if (view != null) {
@@ -2588,7 +2588,8 @@ class ButtonActionManager {
 
                                 }
 
-                            } else if ("CHAT".equals(btnDetails.buttons!![i2].action, ignoreCase = true)) {
+                            } else if ("CHAT".equals(btnDetails.buttons!![i2].action, ignoreCase = true)
+                                    || "CANCEL_INTEREST".equals(btnDetails.buttons!![i2].action, ignoreCase = true)) {
                                 if (view != null) {
                                     val layoutApiBtnChild2 = view.findViewById<View>(R.id.tvBtn2)!!
                                     applyTemplateToView(layoutApiBtnChild2, btnDetails.buttons!![i2], parentMatchConstraint, null)

@@ -122,12 +122,12 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     } else {
                         response1.buttonDetails!!.showEditBox = false
                     }
-                    // Video listings rebuild the buttons as every other screen does (in the answer's
-                    // order, as their first draw), then resume their fragment.
+                    // Video listings update the buttons in place and resume their fragment. Every
+                    // other screen rebuilds the buttons with defaults.
                     if (activity is VideoListingActivity) {
-                        ButtonActionManager.createButtonWithDefaults(activity,
+                        ButtonActionManager.setButtonDetails(activity,
                                 contactInterface, container, clickedButton, clickListener.getDetails(), response1.buttonDetails,
-                                isContactMode, sourceType, listingAdapter)
+                                isContactMode, true, sourceType)
                         activity.resumeFragment()
                     } else {
                         ButtonActionManager.createButtonWithDefaults(activity,
