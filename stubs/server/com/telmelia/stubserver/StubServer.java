@@ -92,7 +92,7 @@ public final class StubServer {
         Reply reply;
         String checksum = null;
         String self = null;
-        boolean hasVideo = false;
+        boolean paid = false;
         try {
             Req req = Req.read(ex, store);
             Routes.Match match = routes.match(req.method(), req.path());
@@ -108,9 +108,8 @@ public final class StubServer {
                 reply = Reply.of(gate != null ? gate : match.handler.handle(req, store));
                 if (req.member() != null) {
                     checksum = req.checksum();
-                    String me = req.memberId();
-                    hasVideo = !store.where("videos", o -> me.equals(Json.str(o, "profileid"))).isEmpty();
-                    self = ProfileEndpoints.checksum(me);
+                    paid = "P".equals(Json.str(req.member(), "subscription"));
+                    self = ProfileEndpoints.checksum(req.memberId());
                 }
             }
         } catch (Exception e) {
@@ -119,7 +118,7 @@ public final class StubServer {
         }
         byte[] bytes = reply.body instanceof byte[] ? (byte[]) reply.body : reply.body == null ? new byte[0]
                 : (reply.body instanceof String ? (String) reply.body
-                : reply.body instanceof JsonElement ? withCommon((JsonElement) reply.body, checksum, ex.getRequestHeaders().getFirst("Host"), hasVideo, self).toString()
+                : reply.body instanceof JsonElement ? withCommon((JsonElement) reply.body, checksum, ex.getRequestHeaders().getFirst("Host"), paid, self).toString()
                 : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         for (Map.Entry<String, String> h : reply.headers.entrySet()) {
@@ -136,13 +135,14 @@ public final class StubServer {
 
     /**
      * The backend hands a logged-in member's session checksum back in the common fields of every answer
-     * (AUTHCHECKSUM, which the app stores from each response), and whether the member has a video profile
-     * (videoProfileFlag: the member has a stored video) and the member's own profile checksum (selfChecksum):
+     * (AUTHCHECKSUM, which the app stores from each response), whether the member is paid (isPaid "Y" for a paid
+     * subscription, which the app stores from each response), whether video profiles are on (videoProfileFlag, while the
+     * store turns them on: "videoProfile", data/video.json) and the member's own profile checksum (selfChecksum):
      * added to a copy where the answer names none.
      * So is the chat bot's flag and page on this host while the store turns the chat bot on ("chatBot", data/home.json),
      * and the chat list's call-logs tab (commVideoTab) while the store turns it on ("callLogsTab", data/chat.json).
      */
-    private JsonElement withCommon(JsonElement body, String checksum, String host, boolean hasVideo, String self) {
+    private JsonElement withCommon(JsonElement body, String checksum, String host, boolean paid, String self) {
         if (checksum == null || !body.isJsonObject()) return body;
         JsonObject copy = body.getAsJsonObject().deepCopy();
         JsonObject common = copy.has("header") && copy.get("data") instanceof JsonObject ? copy.getAsJsonObject("data") : copy;
@@ -152,7 +152,8 @@ public final class StubServer {
             common.addProperty("chatBotFlag", true);
             common.addProperty("chatBotUrl", "http://" + host + Json.str(bot, "path"));
         }
-        if (!common.has("videoProfileFlag")) common.addProperty("videoProfileFlag", hasVideo);
+        if (!common.has("isPaid")) common.addProperty("isPaid", paid ? "Y" : "N");
+        if (!common.has("videoProfileFlag")) common.addProperty("videoProfileFlag", "true".equals(Json.str(store.table("videoProfile"), "enabled")));
         if (!common.has("selfChecksum")) common.addProperty("selfChecksum", self);
         if (!common.has("commVideoTab")) common.addProperty("commVideoTab", "true".equals(Json.str(store.table("callLogsTab"), "enabled")));
         return copy;
