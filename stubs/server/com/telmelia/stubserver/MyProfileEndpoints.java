@@ -121,6 +121,7 @@ public final class MyProfileEndpoints implements Endpoints {
         reply.add("Dpp", dppItems);
         reply.add("album", album(store, member));
         reply.add("media", Json.obj("video", SearchEndpoints.videoAlbum(store, Json.str(member, "profileid"))));
+        reply.add("videoBellyCard", VideoEndpoints.videoBellyCard(store, Json.str(member, "profileid"), req.memberId()));
         reply.addProperty("toggleMatchalert", member.has("matchAlertToggle") ? Json.str(member, "matchAlertToggle") : "dpp");
         return reply;
     }
@@ -265,7 +266,8 @@ public final class MyProfileEndpoints implements Endpoints {
         JsonArray pictures = new JsonArray();
         String main = "";
         for (JsonObject p : store.where("photos", r -> profileId.equals(Json.str(r, "profileid")))) {
-            pictures.add(Json.obj("pictureid", Json.str(p, "photoid"), "url", Json.str(p, "url")));
+            pictures.add(Json.obj("pictureid", Json.str(p, "photoid"), "url", Json.str(p, "url"),
+                    "screened", Json.str(p, "screened").isEmpty() ? "Y" : Json.str(p, "screened")));
             if (main.isEmpty() || "true".equals(Json.str(p, "main"))) main = Json.str(p, "url");
         }
         return Json.obj("profilePicUrl", main, "albumUrls", pictures, "profilePicScreened", "Y",

@@ -110,10 +110,8 @@ public final class VideoEndpoints implements Endpoints {
             item = Json.obj("be", Json.obj("ecode", "404", "msg", "Profile not found"));
         } else {
             List<JsonObject> photos = new ArrayList<>();
-            String profilePic = "";
             for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) {
                 String digits = Json.str(p, "photoid").replaceAll("\\D", "");
-                if ("true".equals(Json.str(p, "main"))) profilePic = Json.str(p, "url");
                 photos.add(Json.obj("mainPicUrl", Json.str(p, "url"), "screened", "Y",
                         "pictureid", digits.isEmpty() ? 0 : Long.parseLong(digits),
                         "isAutoScreened", "true".equals(Json.str(p, "autoScreened"))));
@@ -125,13 +123,21 @@ public final class VideoEndpoints implements Endpoints {
                         "turl", Json.arr(List.of(Json.obj("url", Json.str(v, "thumb")))),
                         "vurl", Json.arr(List.of(Json.obj("url", store.base + Json.str(v, "url"))))));
             }
-            card = Json.obj("showVideoCard", ownerId.equals(req.memberId()) && videos.isEmpty(),
-                    "photoUrl", profilePic);
+            card = videoBellyCard(store, ownerId, req.memberId());
             item = Json.obj("media", Json.obj(
                     "photo", Json.obj("count", photos.size(), "items", Json.arr(photos)),
                     "video", Json.obj("count", videos.size(), "items", Json.arr(videos))));
         }
         return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 0),
                 "data", Json.obj("message", "", "items", Json.arr(List.of(item)), "videoBellyCard", card));
+    }
+
+    /** The album's video card: asks for a video (showVideoCard) when the album is the member's own and holds none. */
+    static JsonObject videoBellyCard(Store store, String ownerId, String me) {
+        String profilePic = "";
+        for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) {
+            if ("true".equals(Json.str(p, "main"))) profilePic = Json.str(p, "url");
+        }
+        return Json.obj("showVideoCard", ownerId.equals(me) && myVideos(store, ownerId).isEmpty(), "photoUrl", profilePic);
     }
 }
