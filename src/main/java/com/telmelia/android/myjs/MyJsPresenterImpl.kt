@@ -34,6 +34,7 @@ import com.telmelia.android.myjs.model.HamburgerDetails
 import com.telmelia.android.myjs.model.HamburgerInfo
 import com.telmelia.android.myjs.recentlyviewed.RecentProfilesComponent
 import com.telmelia.android.myjs.recentsearches.RecentSearchesSection
+import com.telmelia.android.pagedata.videosample.VideoSampleProvider
 import com.telmelia.android.profiledetail.model.PogDataHolder
 import com.telmelia.android.searchresult.events.SectionEvent
 import com.telmelia.android.searchresult.events.SelectedTagsEvent
@@ -78,6 +79,9 @@ class MyJsPresenterImpl(
         view.showLoadingPlaceholder()
         val config = FirebaseRemoteConfig.getInstance()
         config.fetch().addOnCompleteListener(RemoteConfigFetchListener<Void>(config))
+        // the video configuration (video limit, recording length) that the album and the video feed read before the topics
+        VideoSampleProvider.createManager(VideoSampleProvider.videoSampleService).fetchSampleVideos()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, {})
     }
 
     override fun onViewStarted() {

@@ -33,8 +33,8 @@ object VideoTrimmer {
 
     private val oneDpInPx = AppContextProvider.dpToPx(1)
     private val defaultQuality = ScreenUtils.getScreenWidth()
-    private val maxTrimMillis: Long =
-        JS.getInstance().factory.userSessionStore.getMaxVideoDuration() * 1000L
+    private val maxTrimMillis: Long
+        get() = JS.getInstance().factory.userSessionStore.getMaxVideoDuration() * 1000L
 
     private fun isWithinLimit(startTime: Long, endTime: Long): Boolean {
         val remainingValue = endTime - startTime
