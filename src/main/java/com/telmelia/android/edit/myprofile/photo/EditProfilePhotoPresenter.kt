@@ -173,7 +173,7 @@ class EditProfilePhotoPresenter(
         val data = profileData ?: return
         val album = data.album
         if (album == null || album.isNoPhotoUploadedYet()) openPhotoAlbum(context)
-        else view.showAlbum(album, data.media, ArrayList(), data.videoBellyCard)
+        else view.showAlbum(album, data.media, ArrayList(data.media?.videoAlbum?.item?.map { it.tagId } ?: emptyList()), data.videoBellyCard)
     }
 
     /** The "add photos" text under the header photo. */
