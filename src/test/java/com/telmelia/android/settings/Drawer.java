@@ -31,7 +31,7 @@ public final class Drawer {
     private Drawer() {
     }
 
-    /** Home opened (its answer in), its drawer row labelled {@code label} tapped: the {@code screen} that row started. */
+    /** Home opened (its answer in), its drawer row labelled {@code label} (the top row: the member's name) tapped: the {@code screen} that row started. */
     public static <T extends Activity> T open(String label, Class<T> screen) throws Exception {
         MyJsActivity home = Home.open();
         RecyclerView menu = home.findViewById(R.id.hamburger_recycler_view);
@@ -84,6 +84,7 @@ public final class Drawer {
         Screens.layOut(menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             TextView text = menu.getChildAt(i).findViewById(R.id.tv_label);
+            if (text == null) text = menu.getChildAt(i).findViewById(R.id.tv_username);
             if (text != null && label.contentEquals(text.getText())) return menu.getChildAt(i);
         }
         return null;

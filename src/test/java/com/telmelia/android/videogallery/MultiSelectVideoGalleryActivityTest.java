@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Choosing a video from the device, as the draft's gallery button opens the video gallery: the device's video
- * folders are listed, the member opens one and picks a clip, and the trim screen opens on that file.
+ * Choosing a video from the device, as the draft's gallery button opens the video gallery (the draft reached from My
+ * album's Add more): the device's video folders are listed, the member opens one and picks a clip, and the trim
+ * screen opens on that file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectVideoGalleryActivityTest {
@@ -51,21 +52,19 @@ public class MultiSelectVideoGalleryActivityTest {
         grid.layout(0, 0, 1080, 1920);
     }
 
-    @Test
-    public void aPickedClipOpensTheTrimScreen() throws Exception {
-        Screens.logIn("AR1001");
+    /** {@code clip} on the device, picked in the video gallery that the draft's gallery button opens: the gallery. */
+    public static MultiSelectVideoGalleryActivity pick(DraftActivity draft, File clip) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        DeviceMediaStore media = DeviceMediaStore.install();
-        File clip = new File(app.getCacheDir(), "garden-walk.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[2048]);
-        }
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app, Uri.fromFile(clip)),
                 MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        media.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Camera", clip, "video/mp4");
+        // what the device reads of a video of its own: its frame size and rotation
+        DataSource file = DataSource.toDataSource(clip.getAbsolutePath());
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(file, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        DeviceMediaStore.install().add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Camera", clip, "video/mp4");
 
-        DraftActivity draft = DraftActivityTest.openDraft();
         RecyclerView rows = draft.findViewById(R.id.rvDraft);
         Screens.layOut(rows);
         rows.findViewById(R.id.iv_gallery_video).performClick();
@@ -80,6 +79,16 @@ public class MultiSelectVideoGalleryActivityTest {
         waitForItems(grid, 1);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
+    }
+
+    @Test
+    public void aPickedClipOpensTheTrimScreen() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden-walk.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        MultiSelectVideoGalleryActivity gallery = pick(DraftActivityTest.openDraft("AR1001"), clip);
 
         Intent trim = shadowOf(gallery).getNextStartedActivityForResult().intent;
         assertEquals(VideoTrimActivity.class.getName(), trim.getComponent().getClassName());

@@ -10,7 +10,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.myjs.Home;
@@ -44,8 +43,6 @@ public class VideoAlbumPresenterTest {
             video.addProperty("tagId", topic);
             TestServer.store().insert("videos", video);
         }
-        // the limit the topics screen stores from mdata's maxTagAllowed (video.json: 3)
-        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
         MyJsActivity home = Home.open();
         Screens.waitFor(() -> Home.section(home, "Your matches") != null);
         ActivityNavigator.Companion.openVideoListing(home, null);

@@ -21,15 +21,9 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
-import com.telmelia.android.models.MyAlbum;
-import com.telmelia.android.myalbum.network.services.MyAlbumService;
-import com.telmelia.android.network.JsServiceFactory;
-import com.telmelia.android.activities.Screens;
-import com.telmelia.android.videoprofile.recorduploadtag.view.SampleVideoTagActivity;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.videoprofile.selectmediatype.ui.SelectMediaTypeBottomSheet;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,27 +32,53 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * My album: the album the server keeps for the member (getAlbum), opened with the intent MyProfile uses, shows
- * each photo plus the add-more slot and says that a new photo is still being screened.
+ * My album, opened as the member reaches it (log-in, home, the drawer's row with her name, My profile's photo): the
+ * album the server keeps for the member, each photo plus the add-more slot, a note that a new photo is still
+ * being screened, and the media sheet that Add more offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumActivityTest {
 
-    private static MyAlbumActivity open() throws Exception {
-        MyAlbum album = JsServiceFactory.getInstance()
-                .getService(MyAlbumService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
-                .getAlbumData(new HashMap<>()).execute().body();
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        MyAlbumActivity.Companion.start(profile, album, null, new ArrayList<>(), false, null);
-        Intent open = shadowOf(profile).getNextStartedActivity();
-        MyAlbumActivity screen = Robolectric.buildActivity(MyAlbumActivity.class, open).setup().get();
+    /** My profile as the member reaches it: logged in, home, the drawer's row with her name. */
+    public static MyProfileActivity openMyProfile(String login) throws Exception {
+        return Drawer.open(Screens.logIn(login).get("username").getAsString(), MyProfileActivity.class);
+    }
+
+    /** My profile's photo tapped: the album it opened, or null while My profile has none to open. */
+    public static MyAlbumActivity tapPhoto(MyProfileActivity profile) {
+        profile.findViewById(R.id.iv_self).performClick();
+        Intent open = Home.nextStarted(MyAlbumActivity.class);
+        if (open == null) return null;
+        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return album;
+    }
+
+    /** My album, opened from My profile's photo once My profile has the member's album. */
+    public static MyAlbumActivity openAlbum(MyProfileActivity profile) throws InterruptedException {
+        MyAlbumActivity[] album = new MyAlbumActivity[1];
+        Screens.waitFor(() -> (album[0] = tapPhoto(profile)) != null);
+        return album[0];
+    }
+
+    /** My album as the member reaches it: logged in, home, the drawer's row with her name, My profile's photo. */
+    public static MyAlbumActivity openFromMyProfile(String login) throws Exception {
+        return openAlbum(openMyProfile(login));
+    }
+
+    /** A video of {@code profileId} kept by the server. */
+    public static void storeVideo(String profileId, int videoId) {
+        JsonObject video = new JsonObject();
+        video.addProperty("videoid", videoId);
+        video.addProperty("profileid", profileId);
+        video.addProperty("url", "/videos/" + profileId + "-" + videoId + ".mp4");
+        video.addProperty("thumb", "/videos/" + profileId + "-" + videoId + ".jpg");
+        video.addProperty("tagId", "2");
+        TestServer.store().insert("videos", video);
     }
 
     @Test
     public void theAlbumShowsTheMembersPhotosAndTheScreeningNote() throws Exception {
-        Screens.logIn("AR1001");
         JsonObject fresh = new JsonObject();
         fresh.addProperty("photoid", "7");
         fresh.addProperty("profileid", "1001");
@@ -66,7 +86,7 @@ public class MyAlbumActivityTest {
         fresh.addProperty("main", false);
         fresh.addProperty("screened", "N");
         TestServer.store().insert("photos", fresh);
-        MyAlbumActivity screen = open();
+        MyAlbumActivity screen = openFromMyProfile("AR1001");
 
         RecyclerView grid = screen.findViewById(R.id.recyclerViewMyAlbum);
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -78,8 +98,7 @@ public class MyAlbumActivityTest {
     /** Photo privacy from the album's menu: the chosen visibility is kept by the server and on the device. */
     @Test
     public void thePrivacyChosenInTheMenuIsKept() throws Exception {
-        Screens.logIn("AR1001");
-        MyAlbumActivity screen = open();
+        MyAlbumActivity screen = openFromMyProfile("AR1001");
 
         assertTrue(shadowOf(screen).clickMenuItem(R.id.action_settings));
         ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
@@ -101,32 +120,25 @@ public class MyAlbumActivityTest {
         assertEquals("P", TestServer.store().member("1001").get("photoPrivacy").getAsString());
     }
 
-    /**
-     * A member with a stored video: the server's answers say so (videoProfileFlag), and the profile photo on
-     * My profile opens the album under its photo-and-video title.
-     */
-    @Test
-    public void aMemberWithAVideoOpensMyAlbum() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
-        assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
-    }
-
-    /** A paid member's album (paid set by code) holds the video's tile too, from the media My profile hands on. */
+    /** A paid member (paid on the server) stays paid past the answers after her log-in: her album holds her video's tile. */
     @Test
     public void aPaidMembersAlbumShowsTheVideo() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo(true);
+        storeVideo("1003", 78);
+        MyAlbumActivity album = openFromMyProfile("SF1003");
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
         assertTrue(MyProfileActivityTest.find(grid, R.id.imv_play) != null);
     }
 
     /**
-     * Add more in that album offers photo or video (the media type sheet); a photo goes on to the upload screen,
-     * and back from it the album reloads the member's media from the server and shows the new photo.
+     * A member with no video: the album is titled for photos and videos, and Add more offers photo or video (the media
+     * type sheet); a photo goes on to the upload screen, and back from it the album reloads the member's media from the
+     * server and shows the new photo.
      */
     @Test
     public void addMoreOffersPhotoOrVideo() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
+        MyAlbumActivity album = openFromMyProfile("AR1001");
+        assertEquals(album.getString(R.string.my_album), album.getSupportActionBar().getTitle().toString());
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
         int tiles = grid.getAdapter().getItemCount();
@@ -151,21 +163,8 @@ public class MyAlbumActivityTest {
         assertFalse(album.isFinishing());
     }
 
-    /**
-     * Video in that sheet, within the video limit the topics screen stored (max_video_tag_count), goes on to the
-     * topics with their sample videos.
-     */
-    @Test
-    public void aVideoWithinTheLimitOpensTheTopics() throws Exception {
-        MyAlbumActivity album = openFromMyProfileWithAVideo(false);
-        chooseVideo(album);
-        assertEquals(SampleVideoTagActivity.class.getName(),
-                shadowOf(album).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Add more, then Video in the media sheet, within the video limit the topics screen stores (3). */
+    /** Add more, then Video in the media sheet. */
     public static void chooseVideo(MyAlbumActivity album) {
-        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoTagCount(3);
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         Screens.layOut(grid);
         MyProfileActivityTest.find(grid, R.id.rl_add_more).performClick();
@@ -173,26 +172,5 @@ public class MyAlbumActivityTest {
         ((SelectMediaTypeBottomSheet) album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet"))
                 .requireView().findViewById(R.id.txvBtnUploadVideo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static MyAlbumActivity openFromMyProfileWithAVideo(boolean paid) throws Exception {
-        Screens.logIn("AR1001");
-        JsonObject video = new JsonObject();
-        video.addProperty("videoid", 78);
-        video.addProperty("profileid", "1001");
-        video.addProperty("url", "/videos/1001-78.mp4");
-        TestServer.store().insert("videos", video);
-        MyProfileActivity profile = MyProfileActivityTest.open();
-        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
-        if (paid) JS.getInstance().getFactory().getUserSessionStore().setPaidMember(true);
-
-        Screens.waitFor(() -> {
-            profile.findViewById(R.id.iv_self).performClick();
-            return shadowOf(profile).peekNextStartedActivity() != null;
-        });
-        MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return album;
     }
 }

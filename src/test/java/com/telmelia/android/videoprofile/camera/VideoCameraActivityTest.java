@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.videoprofile.draft.mvp.DraftActivity;
 import com.telmelia.android.videoprofile.draft.mvp.DraftActivityTest;
@@ -36,21 +35,19 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Recording a video, opened as the draft's record button opens the camera: record, stop, keep the clip, the
- * trim screen opens on the recorded file, and its save hands the trimmed clip back through the camera to the
- * draft's new row, whose play button previews it.
+ * Recording a video, opened as the draft's record button opens the camera (the draft reached from My album's Add
+ * more): record, stop, keep the clip, the trim screen opens on the recorded file, and its save hands the trimmed
+ * clip back through the camera to the draft's new row, whose play button previews it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCameraActivityTest {
 
     @Test
     public void aKeptRecordingComesBackTrimmedToTheDraft() throws Exception {
-        Screens.logIn("AR1001");
         Application app = RuntimeEnvironment.getApplication();
-        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoDuration(60);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DraftActivity draft = DraftActivityTest.openDraft();
+        DraftActivity draft = DraftActivityTest.openDraft("AR1001");
         RecyclerView rows = draft.findViewById(R.id.rvDraft);
         Screens.layOut(rows);
         rows.findViewById(R.id.iv_record_video).performClick();

@@ -3,8 +3,6 @@ package com.telmelia.android.videoprofile.recorduploadtag.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,35 +11,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.myalbum.activities.MyAlbumActivity;
+import com.telmelia.android.myalbum.activities.MyAlbumActivityTest;
 
 import com.telmelia.android.videoprofile.videoprieview.ui.album.AlbumPreviewActivity;
 import com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumFragment;
 
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Sample videos, opened as the profile opens them (SampleVideoTagActivity.start): the screen lists the sample
- * clips the server offers with the topics, and a tapped one plays among them in the album preview.
+ * Sample videos, opened from My album's Add more, Video: the screen lists the sample clips the server offers with
+ * the topics, and a tapped one plays among them in the album preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SampleVideoTagActivityTest {
 
     @Test
     public void showsTheSampleClipsFromTheServer() throws Exception {
-        Screens.logIn("AR1001");
-        Application app = RuntimeEnvironment.getApplication();
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        SampleVideoTagActivity.Companion.start(profile, new ArrayList<>(), new ArrayList<>(), "MyProfile");
-        Intent open = shadowOf(app).getNextStartedActivity();
+        MyAlbumActivity album = MyAlbumActivityTest.openFromMyProfile("AR1001");
+        MyAlbumActivityTest.chooseVideo(album);
+        Intent open = shadowOf(album).getNextStartedActivity();
         assertEquals(SampleVideoTagActivity.class.getName(), open.getComponent().getClassName());
         SampleVideoTagActivity screen = Robolectric.buildActivity(SampleVideoTagActivity.class, open).setup().get();
 
@@ -55,9 +50,7 @@ public class SampleVideoTagActivityTest {
         }
         assertEquals(TestServer.store().rows("sampleVideos").size(), shown);
 
-        // a sample, tapped, plays in the album preview's video pages, for a member the server's videoProfileFlag
-        // (common metadata) let into video profiles
-        JS.getInstance().getFactory().getUserSessionStore().setVideoProfileEnable(true);
+        // a sample, tapped, plays in the album preview's video pages (video profiles on: the server's videoProfileFlag)
         RecyclerView list = screen.findViewById(R.id.rvSampleVideos);
         Screens.layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.flSampleVideo).performClick();

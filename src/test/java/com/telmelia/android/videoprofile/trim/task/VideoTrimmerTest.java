@@ -13,6 +13,9 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.TextTrackImpl;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.videoprofile.trim.view.TrimEventListener;
 
 import java.io.File;
@@ -28,13 +31,14 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Trimming a recorded clip: the chosen range is cut out of the file, and a range longer than the recording
- * limit the server set (the topics' "duration") keeps its start and is cut to the limit.
+ * limit the server sets (its video configuration's "duration", which the app loads as home opens) keeps its start
+ * and is cut to the limit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimmerTest {
 
     /** A five-second MP4 of one-second samples. */
-    private static File clip(Application app) throws Exception {
+    public static File clip(Application app) throws Exception {
         TextTrackImpl track = new TextTrackImpl();
         for (int s = 0; s < 5; s++) {
             track.getSubs().add(new TextTrackImpl.Line(s * 1000L, (s + 1) * 1000L, "second " + s));
@@ -53,7 +57,10 @@ public class VideoTrimmerTest {
     @Test
     public void aRangeLongerThanTheLimitIsCutToTheLimit() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        JS.getInstance().getFactory().getUserSessionStore().setMaxVideoDuration(2);
+        TestServer.store().table("videoConfig").addProperty("duration", "2");
+        Screens.logIn("AR1001");
+        Home.open();
+        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().getMaxVideoDuration() == 2);
         File src = clip(app);
         AtomicReference<String> saved = new AtomicReference<>();
         AtomicReference<String> failed = new AtomicReference<>();

@@ -19,24 +19,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
-import com.telmelia.android.config.UrlConfigHolder;
-import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
-import com.telmelia.android.models.MyAlbum;
-import com.telmelia.android.models.VideoBellyCard;
 import com.telmelia.android.myalbum.activities.MyAlbumActivity;
-import com.telmelia.android.myalbum.network.services.MyAlbumService;
-import com.telmelia.android.network.JsServiceFactory;
-import com.telmelia.android.videoprofile.videoprieview.interfaces.VideoProfileService;
+import com.telmelia.android.myalbum.activities.MyAlbumActivityTest;
 import com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumFragment;
 import com.telmelia.stubserver.ProfileEndpoints;
-import com.telmelia.android.activities.Screens;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,29 +45,19 @@ public class AlbumPreviewActivityTest {
         view.layout(0, 0, 1080, 1920);
     }
 
-    /** My album: tapping the second photo opens it in the preview; delete, confirm, and the server drops it. */
+    /**
+     * My album opened from My profile: tapping the second photo opens it full screen in the preview; delete, confirm,
+     * and the server drops it.
+     */
     @Test
     public void aPhotoDeletedInThePreviewLeavesTheAlbum() throws Exception {
-        Screens.logIn("AR1001");
         JsonObject second = new JsonObject();
         second.addProperty("photoid", "7");
         second.addProperty("profileid", "1001");
         second.addProperty("url", "/photos/1001-2.jpg");
         second.addProperty("main", false);
         TestServer.store().insert("photos", second);
-        MyAlbum album = JsServiceFactory.getInstance()
-                .getService(MyAlbumService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
-                .getAlbumData(new HashMap<>()).execute().body();
-        // the media album's card, as my profile hands it on
-        VideoBellyCard card = JsServiceFactory.getInstance()
-                .getService(VideoProfileService.class, JS.getInstance().getNetworkConfigHelper().getDefaultRetrofit())
-                .getProfileAlbumService(UrlConfigHolder.INSTANCE.getUrlConfig().getMediaUrl() + "?vt=media&ids="
-                        + ProfileEndpoints.checksum("1001")).execute().body().getData().getVideoBellyCard();
-        Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
-        MyAlbumActivity.Companion.start(profile, album, null, new ArrayList<>(), false, card);
-        MyAlbumActivity myAlbum = Robolectric.buildActivity(MyAlbumActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyAlbumActivity myAlbum = MyAlbumActivityTest.openFromMyProfile("AR1001");
         RecyclerView grid = myAlbum.findViewById(R.id.recyclerViewMyAlbum);
         layOut(grid);
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.fl_cover).performClick();
@@ -160,26 +141,10 @@ public class AlbumPreviewActivityTest {
         }
     }
 
-    /** My album opened from my profile's photo, as a paid member (set by code) sees it; its video tile opens the preview. */
+    /** My album opened from my profile's photo, as a paid member (paid on the server) sees it; its video tile opens the preview. */
     private static AlbumPreviewActivity openMyVideo() throws Exception {
-        Screens.logIn("AR1001");
-        JsonObject video = new JsonObject();
-        video.addProperty("videoid", 77);
-        video.addProperty("profileid", "1001");
-        video.addProperty("url", "/videos/1001-77.mp4");
-        video.addProperty("thumb", "/videos/1001-77.jpg");
-        video.addProperty("tagId", "2");
-        TestServer.store().insert("videos", video);
-        MyProfileActivity profile = MyProfileActivityTest.open();
-        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isVideoProfileEnabled());
-        JS.getInstance().getFactory().getUserSessionStore().setPaidMember(true);
-        Screens.waitFor(() -> {
-            profile.findViewById(R.id.iv_self).performClick();
-            return shadowOf(profile).peekNextStartedActivity() != null;
-        });
-        MyAlbumActivity myAlbum = Robolectric.buildActivity(MyAlbumActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MyAlbumActivityTest.storeVideo("1003", 77);
+        MyAlbumActivity myAlbum = MyAlbumActivityTest.openFromMyProfile("SF1003");
         RecyclerView grid = myAlbum.findViewById(R.id.recyclerViewMyAlbum);
         layOut(grid);
         grid.findContainingViewHolder(MyProfileActivityTest.find(grid, R.id.imv_play)).itemView
