@@ -31,7 +31,7 @@ public final class Drawer {
     private Drawer() {
     }
 
-    /** Home opened (its answer in), its drawer row labelled {@code label} tapped: the {@code screen} that row started. */
+    /** Home opened (its answer in), its drawer row labelled {@code label} (the top row: the member's name) tapped: the {@code screen} that row started. */
     public static <T extends Activity> T open(String label, Class<T> screen) throws Exception {
         MyJsActivity home = Home.open();
         RecyclerView menu = home.findViewById(R.id.hamburger_recycler_view);
@@ -39,6 +39,24 @@ public final class Drawer {
         View[] row = new View[1];
         Screens.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 0
                 && (row[0] = row(menu, label)) != null);
+        row[0].performClick();
+        return started(screen);
+    }
+
+    /**
+     * Home opened, its drawer group {@code group} tapped open and the row labelled {@code label} under it tapped: the
+     * {@code screen} that row started. The drawer is rebuilt, its groups closed, on each answer of counts, so the
+     * group is tapped again until the row shows.
+     */
+    public static <T extends Activity> T open(String group, String label, Class<T> screen) throws Exception {
+        RecyclerView menu = Home.open().findViewById(R.id.hamburger_recycler_view);
+        View[] row = new View[1];
+        Screens.waitFor(() -> {
+            if ((row[0] = row(menu, label)) != null) return true;
+            View opener = row(menu, group);
+            if (opener != null) opener.performClick();
+            return false;
+        });
         row[0].performClick();
         return started(screen);
     }
@@ -84,6 +102,7 @@ public final class Drawer {
         Screens.layOut(menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             TextView text = menu.getChildAt(i).findViewById(R.id.tv_label);
+            if (text == null) text = menu.getChildAt(i).findViewById(R.id.tv_username);
             if (text != null && label.contentEquals(text.getText())) return menu.getChildAt(i);
         }
         return null;
