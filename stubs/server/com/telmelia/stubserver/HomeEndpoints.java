@@ -7,8 +7,9 @@
  * member's partner preference, interests received and waiting, profile visitors), recently viewed profiles
  * (filled on the phone), a membership offer for an unpaid member (a countdown while a lightning deal of the
  * member's runs, "lightningDeals" in the store) and the layer (CAL) the store holds for the
- * member ("layers" in data/home.json). A section's profiles come from its listing (myjs/listing), which
- * answers the same computation as a list of cards.
+ * member ("layers" in data/home.json); recent searches and recently viewed profiles are kept on the phone. A
+ * section's profiles come from its listing (myjs/listing), which answers the same computation as a list of cards;
+ * a recent search's listing (type=search) runs the search's query, whose fields the app appends to the address.
  * Counts (hamburgerDetails): interests waiting, acceptances and declines of the member's interests, photo
  * requests, unread messages, visitors and the matches the member has not acted on yet.
  * Bonus recommendations: the first of those matches and how many there are.
@@ -102,14 +103,24 @@ public final class HomeEndpoints implements Endpoints {
         return out;
     }
 
-    private static List<JsonObject> listingOf(Store store, JsonObject me, String type) {
+    private static List<JsonObject> listingOf(Store store, JsonObject me, String type, Req req) {
         String id = Json.str(me, "profileid");
         switch (type) {
+            case "search": return SearchEndpoints.matches(store, me, recentSearch(req), "search");
             case "interests": return interestsWaiting(store, id);
             case "visitors": return visitors(store, id);
             case "justjoined": return freshMatches(store, me);
             default: return matches(store, me);
         }
+    }
+
+    /** A recent search's criteria: its query comes unencoded after searchid=, so its first field is searchid's value. */
+    private static JsonObject recentSearch(Req req) {
+        JsonObject criteria = new JsonObject();
+        req.params().forEach(criteria::addProperty);
+        String first = req.param("searchid", "");
+        if (first.contains("=")) criteria.addProperty(first.substring(0, first.indexOf('=')), first.substring(first.indexOf('=') + 1));
+        return criteria;
     }
 
     // ---- home ----
@@ -145,6 +156,7 @@ public final class HomeEndpoints implements Endpoints {
             if (!visitors(store, id).isEmpty()) {
                 components.add(section("VISITORS", "profileVisitors", "visitors", "list_gallery", "Profile visitors", "inbox"));
             }
+            components.add(Json.obj("type", "list", "key", "LSTSRCH_AA", "data", Json.obj("items", new JsonArray())));
             components.add(Json.obj("type", "applist", "key", "RECENTLY_VIEWED", "data", Json.obj("items", new JsonArray())));
             if (!"P".equals(Json.str(me, "subscription"))) {
                 // A lightning deal the store holds for the member (its end, epoch ms) makes the offer a timer
@@ -178,7 +190,7 @@ public final class HomeEndpoints implements Endpoints {
         String stype = "MYJS_" + type.toUpperCase();
         JsonArray profiles = new JsonArray();
         synchronized (store) {
-            List<JsonObject> members = listingOf(store, me, type);
+            List<JsonObject> members = listingOf(store, me, type, req);
             // pages of ten
             int page = Math.max(1, req.intParam("page", 1));
             for (int i = (page - 1) * 10; i < Math.min(members.size(), page * 10); i++) {

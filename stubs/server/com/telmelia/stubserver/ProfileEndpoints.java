@@ -567,21 +567,23 @@ public final class ProfileEndpoints implements Endpoints {
             pairs.add(Json.obj("key", "HAGE", "existingValue", String.valueOf(hAge), "value", String.valueOf(Math.max(hAge, age))));
             out.add("P_AGE", pairs);
         }
-        divergeList(store, dpp, other, "religion", "P_RELIGION", "religion", out);
-        divergeList(store, dpp, other, "caste", "P_CASTE", "caste", out);
-        divergeList(store, dpp, other, "city", "P_CITY", "city", out);
-        divergeList(store, dpp, other, "mtongue", "P_MTONGUE", "mtongue", out);
+        divergeList(dpp, other, "religion", "P_RELIGION", out);
+        divergeList(dpp, other, "caste", "P_CASTE", out);
+        divergeList(dpp, other, "city", "P_CITY", out);
+        divergeList(dpp, other, "mtongue", "P_MTONGUE", out);
         return out;
     }
 
-    private static void divergeList(Store store, JsonObject dpp, JsonObject other, String field, String key,
-                                    String table, JsonObject out) {
+    /** A list the other member's value is not in: the preference key, the value to add and the values held (ids). */
+    private static void divergeList(JsonObject dpp, JsonObject other, String field, String key, JsonObject out) {
         JsonElement allowed = dpp.get(field);
         if (allowed == null || !allowed.isJsonArray() || allowed.getAsJsonArray().size() == 0) return;
         String value = Json.str(other, field);
-        for (JsonElement a : allowed.getAsJsonArray()) if (value.equals(a.getAsString())) return;
+        List<String> held = new ArrayList<>();
+        for (JsonElement a : allowed.getAsJsonArray()) held.add(a.getAsString());
+        if (held.contains(value)) return;
         JsonArray pairs = new JsonArray();
-        pairs.add(Json.obj("key", value, "existingValue", "", "value", label(store, table, value)));
+        pairs.add(Json.obj("key", key, "existingValue", String.join(",", held), "value", value));
         out.add(key, pairs);
     }
 
@@ -838,7 +840,8 @@ public final class ProfileEndpoints implements Endpoints {
             if (counts.isEmpty()) continue;
             List<JsonObject> data = new ArrayList<>();
             for (java.util.Map.Entry<String, Integer> c : counts.entrySet()) {
-                data.add(Json.obj("id", c.getKey(), "label", c.getKey(), "value", c.getKey(),
+                String name = label(store, f[0], c.getKey());
+                data.add(Json.obj("id", c.getKey(), "label", name, "value", name,
                         "count", String.valueOf(c.getValue()), "search_key", f[0], "isMultiple", "Y"));
             }
             groups.add(Json.obj("type", f[0], "heading", f[1], "range", "N", "search_key", f[0], "data", Json.arr(data)));

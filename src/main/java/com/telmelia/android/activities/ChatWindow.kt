@@ -165,7 +165,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
                 if (hasTypedText()) {
                     listMessages!!.visibility = View.VISIBLE
                     messagesLayout!!.visibility = View.VISIBLE
-                    val sdf = SimpleDateFormat("dd MMM yyyy HH:mm a")
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val date = sdf.format(Date())
                     // Newlines become "<br />" both in the local copy and in the draft sent to the
                     // server.

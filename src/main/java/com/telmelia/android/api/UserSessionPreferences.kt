@@ -614,7 +614,9 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun setGenderLabel(value: String?) = put("gender_label", value)
     override fun getGenderValue(): String = str("gender_value")
     override fun setGenderValue(value: String?) = put("gender_value", value)
-    override fun getGunaCode(): String? = strOrNull("guna_code")
+    // The guna (kundli) code is the member's religion code (HamburgerMenuFactory offers Guna matches for 1, 4, 7 and 9),
+    // which the log-in stores under "religion"; nothing writes "guna_code".
+    override fun getGunaCode(): String? = strOrNull("religion")
     override fun getHandshakeFailureCount(): Int = int("handshake_failure_count")
     override fun setHandshakeFailureCount(value: Int) = put("handshake_failure_count", value)
     override fun isHangoutEnabled(): Boolean = bool("hangout_enabled")

@@ -212,7 +212,7 @@ class MyJsPresenterImpl(
     }
 
     private fun showRecentlyViewed(position: Int) {
-        recentHistory.getRecentlyViewedProfiles(10, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
+        recentHistory.getRecentlyViewedProfiles(0, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
             override fun onDbOperationSuccess(operationId: String, res: List<RecentlyVisitedProfileModel>) {
                 if (res.isNotEmpty()) view.showSection(RecentProfilesComponent(res, position))
             }
@@ -491,9 +491,9 @@ class MyJsPresenterImpl(
     override fun onRecentlyViewedProfileClicked(profile: RecentlyVisitedProfileModel, position: Int) =
         view.openRecentlyVisitedProfile(profile.otheruserprofileChecksum, null, null, profile, "MyJs", position)
 
-    override fun onRecentlyViewedViewAllClicked() = view.openRecentActivities()
+    override fun onRecentlyViewedViewAllClicked() = view.openRecentProfileVisitors()
 
-    override fun onRecentlyViewedMoreCountClicked() = view.openRecentActivities()
+    override fun onRecentlyViewedMoreCountClicked() = view.openRecentProfileVisitors()
 
     // ---- cards: offers, profile completion, layers ----
 

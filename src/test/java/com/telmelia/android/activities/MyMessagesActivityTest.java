@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.xmpp.support.ChatServers;
 
@@ -15,6 +16,9 @@ import com.telmelia.android.R;
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +65,17 @@ public class MyMessagesActivityTest {
 
         ((EditText) chat.findViewById(R.id.etChatWindowMessage)).setText("A good one, thank you");
         chat.findViewById(R.id.btnChatWindowSendMessage).performClick();
+        String today = new SimpleDateFormat("dd MMM yyyy").format(new Date());
+        Screens.waitFor(() -> {
+            Screens.layOut(messages);
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                View row = messages.getChildAt(i);
+                if ("A good one, thank you".contentEquals(((TextView) row.findViewById(R.id.tvMessageContentRight)).getText())) {
+                    return ((TextView) row.findViewById(R.id.tvMessageTimeStampRight)).getText().toString().startsWith(today);
+                }
+            }
+            return false;
+        }); // the sent message shows when it was written
 
         Screens.waitFor(() -> TestServer.store().find("messages", "text", "A good one, thank you") != null);
         JsonObject sent = TestServer.store().find("messages", "text", "A good one, thank you");

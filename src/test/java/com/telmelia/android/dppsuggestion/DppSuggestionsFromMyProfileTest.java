@@ -51,7 +51,7 @@ public class DppSuggestionsFromMyProfileTest {
         ViewGroup groups = suggestions.findViewById(R.id.ll_dpp_suggestions);
         ContactScreens.layOut(suggestions.getWindow().getDecorView());
         Button religion2 = groups.getChildAt(0).findViewById(R.id.btn_chip);
-        assertEquals("2", religion2.getText().toString());
+        assertEquals("Muslim", religion2.getText().toString()); // religion 2, by its name
 
         religion2.performClick();
         shadowOf(Looper.getMainLooper()).idle();

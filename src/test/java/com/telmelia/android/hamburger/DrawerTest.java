@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmelia.android.R;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
+import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
@@ -21,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The drawer of the main screens (BaseDrawerActivity, here under home) with the counts of hamburgerDetails:
- * AR1001 has one interest waiting on the replacement server; "My Contacts" opens to "Interests Received".
+ * AR1001 has one interest waiting on the replacement server; "My Contacts" opens to "Interests Received". A Hindu
+ * member's "My Matches" offers Guna matches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -42,6 +45,15 @@ public class DrawerTest {
         Intent inbox = Home.nextStarted(InboxListingActivity.class);
         assertNotNull("the drawer opened no inbox", inbox);
         assertEquals(11, inbox.getIntExtra("SCREEN_TYPE", -1));
+    }
+
+    @Test
+    public void aHinduMemberIsOfferedGunaMatchesAndTheyOpenTheKundliList() throws Exception {
+        Screens.logIn("AR1001"); // religion 1 (seed.json), which the log-in stores
+
+        SearchResultActivity kundli = Drawer.open("My Matches", "Guna matches", SearchResultActivity.class);
+
+        assertEquals(7, kundli.getIntent().getIntExtra("SCREEN_TYPE", -1));
     }
 
     /** The menu row labelled {@code label}, laid out on a tall drawer; null if none. */

@@ -20,6 +20,7 @@ import com.telmelia.android.models.CalResponseVO;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,16 @@ public final class Home {
 
     /** The row of the home list whose title reads {@code title}, scrolled into view; null if none. */
     public static View section(MyJsActivity home, String title) {
+        return row(home, row -> row.findViewById(R.id.tv_title) != null
+                && title.contentEquals(((TextView) row.findViewById(R.id.tv_title)).getText()));
+    }
+
+    /** The row of the home list that shows a text containing {@code text}, scrolled into view; null if none. */
+    public static View rowShowing(MyJsActivity home, String text) {
+        return row(home, row -> texts(row).stream().anyMatch(shown -> shown.contains(text)));
+    }
+
+    private static View row(MyJsActivity home, Predicate<View> wanted) {
         RecyclerView list = home.findViewById(R.id.rv_myjs);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
@@ -48,9 +59,7 @@ public final class Home {
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 800);
             for (int c = 0; c < list.getChildCount(); c++) {
-                View row = list.getChildAt(c);
-                TextView titleView = row.findViewById(R.id.tv_title);
-                if (titleView != null && title.contentEquals(titleView.getText())) return row;
+                if (wanted.test(list.getChildAt(c))) return list.getChildAt(c);
             }
         }
         return null;

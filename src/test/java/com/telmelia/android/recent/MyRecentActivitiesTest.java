@@ -1,90 +1,82 @@
 package com.telmelia.android.recent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.telmelia.android.R;
-import com.telmelia.android.activities.ActivityNavigator;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.buttonaction.ContactScreens;
-import com.telmelia.android.models.RecentSearchesModel;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.models.TemplateSearchResult;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
+import com.telmelia.android.searchform.SearchFormMaterialActivity;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.settings.Drawer;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Recent activity, opened as home opens it (MyRecentActivities.start, first tab): a search the member ran before
- * is listed, and tapping it runs it again and opens its results.
+ * Recent activity as a member meets it: a search run from the drawer's search form is kept and shown on home, whose
+ * view-all opens recent activity, where tapping it runs it again; a profile opened from a list shows on home as
+ * recently viewed, and its view-all lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecentActivitiesTest {
 
     @Test
-    public void aRecentSearchIsReplayed() throws Exception {
+    public void aSearchRunIsShownOnHomeAndReplayedFromRecentActivity() throws Exception {
         Screens.logIn("AR1001");
-        RecentSearchesModel recent = new RecentSearchesModel();
-        recent.searchID = "lage=28&hage=35&religion=1&location=DE00"; // the query the results screen keeps
-        recent.searchString = "28 to 35, Hindu, New Delhi";
-        JS.getInstance().getFactory().getRecentHistoryStore().saveRecentSearches(recent);
-        Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyRecentActivities.Companion.start(host, 0);
-        MyRecentActivities screen = Robolectric.buildActivity(MyRecentActivities.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        Screens.waitFor(() -> JS.getInstance().getFactory().getStaticDataRepository().isDataLoaded()); // the form's lists
+        SearchFormMaterialActivity form = Drawer.open("Search", SearchFormMaterialActivity.class);
+        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btn_search).performClick();
+        SearchResultActivity results = Drawer.started(SearchResultActivity.class);
+        assertTrue(Listings.shownUsernames(results).contains("VK1002")); // the prefilled search: men of 27-32 like her
 
+        MyJsActivity home = Home.open();
+        View[] recent = new View[1];
+        Screens.waitFor(() -> (recent[0] = Home.rowShowing(home, "Age 27 - 32")) != null);
+        recent[0].findViewById(R.id.tv_view_all).performClick();
+        MyRecentActivities screen = Drawer.started(MyRecentActivities.class);
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(1, list.getAdapter().getItemCount());
+        Screens.waitFor(ContactScreens.laidOut(screen, () -> list.getChildCount() == 1));
         list.getChildAt(0).findViewById(R.id.ll_container).performClick();
-        Intent results = null;
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (results == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            results = shadowOf(app).getNextStartedActivity();
-            if (results == null) Thread.sleep(50);
-        }
 
-        assertNotNull("the recent search opened no results", results);
-        assertEquals(SearchResultActivity.class.getName(), results.getComponent().getClassName());
+        Intent[] replay = new Intent[1];
+        Screens.waitFor(() -> (replay[0] = Home.nextStarted(SearchResultActivity.class)) != null);
         List<String> names = new ArrayList<>();
-        for (TemplateProfile p : ((TemplateSearchResult) results.getSerializableExtra("key_data")).profiles) {
+        for (TemplateProfile p : ((TemplateSearchResult) replay[0].getSerializableExtra("key_data")).profiles) {
             names.add(p.userName);
         }
-        assertEquals(Collections.singletonList("RG1006"), names); // the seed's one Hindu man of 28-35 in New Delhi
+        assertTrue(names.toString(), names.contains("VK1002"));
     }
 
     @Test
-    public void aProfileSeenInDetailIsListedAsRecentlyViewed() throws Exception {
+    public void aProfileSeenInDetailIsShownOnHomeAsRecentlyViewed() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MyJsActivity first = Home.open();
+        Screens.waitFor(() -> Home.section(first, "Your matches") != null);
+        Home.section(first, "Your matches").findViewById(R.id.tv_view_all).performClick();
+        SearchResultActivity results = Drawer.started(SearchResultActivity.class);
         Listings.shownUsernames(results);
         ContactScreens.scrollTo(results, "VK1002");
         ContactScreens.row(results.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
@@ -93,10 +85,14 @@ public class MyRecentActivitiesTest {
         Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
                 .contains("This member sent you an interest")));
 
-        MyRecentActivities.Companion.start(host, 1);
-        MyRecentActivities screen = Robolectric.buildActivity(MyRecentActivities.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        MyJsActivity home = Home.open();
+        View[] viewed = new View[1];
+        Screens.waitFor(() -> (viewed[0] = Home.rowShowing(home, "Profiles you have recently viewed")) != null
+                && Home.texts(viewed[0]).contains("VK1002"));
+        viewed[0].findViewById(R.id.tv_view_all).performClick();
+        MyRecentActivities screen = Drawer.started(MyRecentActivities.class);
 
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager_real_time_chat_contacts)).getCurrentItem()); // profiles
         Screens.waitFor(ContactScreens.laidOut(screen, () -> ContactScreens.texts(screen.getWindow().getDecorView())
                 .contains("VK1002")));
     }
