@@ -156,7 +156,7 @@ public final class HomeEndpoints implements Endpoints {
             if (!visitors(store, id).isEmpty()) {
                 components.add(section("VISITORS", "profileVisitors", "visitors", "list_gallery", "Profile visitors", "inbox"));
             }
-            components.add(Json.obj("type", "list", "key", "LSTSRCH_AA", "data", Json.obj("items", new JsonArray())));
+            components.add(section("LSTSRCH_AA", "recentSearches", "search", "list_gallery", "Your recent searches", "search"));
             components.add(Json.obj("type", "applist", "key", "RECENTLY_VIEWED", "data", Json.obj("items", new JsonArray())));
             if (!"P".equals(Json.str(me, "subscription"))) {
                 // A lightning deal the store holds for the member (its end, epoch ms) makes the offer a timer

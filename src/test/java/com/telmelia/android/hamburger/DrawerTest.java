@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.AccountSteps;
+import com.telmelia.android.activities.JS;
+import com.telmelia.android.login.LoginActivity;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.searchresult.SearchResultActivity;
@@ -49,7 +53,11 @@ public class DrawerTest {
 
     @Test
     public void aHinduMemberIsOfferedGunaMatchesAndTheyOpenTheKundliList() throws Exception {
-        Screens.logIn("AR1001"); // religion 1 (seed.json), which the log-in stores
+        LoginActivity login = AccountSteps.openTheLogInScreen(); // AR1001 is Hindu (religion 1), which the log-in stores
+        ((TextInputLayout) login.findViewById(R.id.et_username)).getEditText().setText("AR1001");
+        ((TextInputLayout) login.findViewById(R.id.et_password)).getEditText().setText("asha123");
+        login.findViewById(R.id.btn_login).performClick();
+        Screens.waitFor(() -> JS.getInstance().getFactory().getUserSessionStore().isLoggedIn());
 
         SearchResultActivity kundli = Drawer.open("My Matches", "Guna matches", SearchResultActivity.class);
 
