@@ -4,7 +4,8 @@
  *
  * Home (home/v2/myjs): the member's home feed as components in display order, computed from the store: a
  * welcome band, the count band, the profile sections that have someone in them (partner matches by the
- * member's partner preference, interests received and waiting, profile visitors), recently viewed profiles
+ * member's partner preference, interests received and waiting, profile visitors, the video feed's members with
+ * a video, each card carrying its videos), recently viewed profiles
  * (filled on the phone), a membership offer for an unpaid member (a countdown while a lightning deal of the
  * member's runs, "lightningDeals" in the store) and the layer (CAL) the store holds for the
  * member ("layers" in data/home.json); recent searches and recently viewed profiles are kept on the phone. A
@@ -110,6 +111,7 @@ public final class HomeEndpoints implements Endpoints {
             case "interests": return interestsWaiting(store, id);
             case "visitors": return visitors(store, id);
             case "justjoined": return freshMatches(store, me);
+            case "video": return SearchEndpoints.matches(store, me, new JsonObject(), "videoSearch");
             default: return matches(store, me);
         }
     }
@@ -156,6 +158,9 @@ public final class HomeEndpoints implements Endpoints {
             if (!visitors(store, id).isEmpty()) {
                 components.add(section("VISITORS", "profileVisitors", "visitors", "list_gallery", "Profile visitors", "inbox"));
             }
+            if (!listingOf(store, me, "video", req).isEmpty()) {
+                components.add(section("VIDEO_PROFILES", "videoProfiles", "video", "Video_profile_listing", "Video profiles", "search"));
+            }
             components.add(section("LSTSRCH_AA", "recentSearches", "search", "list_gallery", "Your recent searches", "search"));
             components.add(Json.obj("type", "applist", "key", "RECENTLY_VIEWED", "data", Json.obj("items", new JsonArray())));
             if (!"P".equals(Json.str(me, "subscription"))) {
@@ -199,7 +204,8 @@ public final class HomeEndpoints implements Endpoints {
             // pages of ten
             int page = Math.max(1, req.intParam("page", 1));
             for (int i = (page - 1) * 10; i < Math.min(members.size(), page * 10); i++) {
-                profiles.add(ProfileEndpoints.card(store, Json.str(me, "profileid"), members.get(i), stype));
+                profiles.add("video".equals(type) ? SearchEndpoints.card(store, me, members.get(i), stype)
+                        : ProfileEndpoints.card(store, Json.str(me, "profileid"), members.get(i), stype));
             }
             String total = String.valueOf(members.size());
             // impressionTracking: whether the section's listing counts the cards seen (searchSettings)

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -16,6 +18,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.settings.Drawer;
 
@@ -23,7 +26,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,8 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The video-profile feed, opened from home's drawer (My Matches, then Video Matches, which the drawer offers when the
- * replacement server finds the member video matches): it lists the members of the replacement server who have a
- * video. Mute is read off the player's volume and the sound button's icon;
+ * replacement server finds the member video matches) or from a video tapped in home's video section: it lists the
+ * members of the replacement server who have a video. Mute is read off the player's volume and the sound button's icon;
  * autoplay off the player's playWhenReady as it is set, since a video in the disk cache really plays and the
  * feed's snap scroll may pause it again.
  */
@@ -90,10 +92,18 @@ public class VideoListingActivityTest {
     @Test
     public void aVideoTappedOnHomeOpensTheFeedPlayingTheVisibleCardsVideo() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyJsActivity.Companion.openVideoListing(host, null, false, new HashMap<>(), 2, null, 0, true);
-        ActivityController<VideoListingActivity> controller = Robolectric.buildActivity(VideoListingActivity.class,
-                shadowOf(host).getNextStartedActivity()).create().start();
+        MyJsActivity home = Home.open();
+        // home's video section: the members with a video, RG1006 (Rahul Gupta) alone, search.json
+        View[] videos = new View[1];
+        Screens.waitFor(() -> (videos[0] = Home.section(home, "Video profiles")) != null
+                && Home.texts(videos[0]).contains("Rahul Gupta"));
+        RecyclerView cards = videos[0].findViewById(R.id.rv_list);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (Home.texts(cards.getChildAt(i)).contains("Rahul Gupta")) cards.getChildAt(i).performClick();
+        }
+        Intent[] opened = new Intent[1];
+        Screens.waitFor(() -> (opened[0] = Home.nextStarted(VideoListingActivity.class)) != null);
+        ActivityController<VideoListingActivity> controller = Robolectric.buildActivity(VideoListingActivity.class, opened[0]).create().start();
         SimpleExoPlayer player = player(controller.get());
         List<String> played = new ArrayList<>(); // the media ids the player is told to play, before the list shows
         player.addListener(new Player.Listener() {
