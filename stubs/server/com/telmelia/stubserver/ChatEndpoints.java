@@ -26,7 +26,8 @@
  * The chat server's calls (stubs/prosody/mod_telmelia_chat.lua, which reads this server's address from
  * $PROSODY_DIR/data/rest_url, written with each credential hand-out): GET /api/v1/chat/preChatCheck?viewer=&other=
  * is the chat window's pre-chat template, computed from the stored interests, blocks and the viewer's
- * subscription: chat is open once an interest between the two is accepted; before that a paid member may write
+ * subscription: chat is open once an interest between the two is accepted (and a paid member may then call the
+ * other directly, audioCallAction "direct"); before that a paid member may write
  * (his message goes with an interest, POST /api/v1/chat/sendEOI), the receiver of an interest may accept or
  * decline, and an unpaid member is offered the membership. POST /app-communication/communication/v2/archive
  * stores a chat message that the chat server delivered, for the history calls above.
@@ -113,7 +114,8 @@ public final class ChatEndpoints implements Endpoints {
                 "benefits", event.get("benefits"), "howItWorks", event.get("details"),
                 "snackBar", Json.obj("title", Json.str(event, "eventName"), "subtitle", Json.str(event, "joinMsg"), "cta", cta),
                 "welcomeText", event.get("welcomeText"), "spamInfo", Json.str(event, "spamInfo"),
-                "faq", Json.obj("title", Json.str(event, "faqTitle"), "subtitle", "", "text", "", "url", "/v1/event/faq"));
+                "faq", Json.obj("title", Json.str(event, "faqTitle"), "subtitle", "", "text", Json.str(event, "faqLink"),
+                        "url", "/v1/event/faq"));
         return wrapped(data);
     }
 
@@ -134,7 +136,7 @@ public final class ChatEndpoints implements Endpoints {
     static Object faq(Req req, Store store) {
         JsonObject event = store.table("hangoutEvent");
         com.google.gson.JsonArray items = event.getAsJsonArray("faq");
-        return wrapped(Json.obj("title", Json.str(event, "faqTitle"), "count", items.size(), "faqItems", items));
+        return wrapped(Json.obj("title", Json.str(event, "faqTitle"), "count", items.size(), "qnA", items));
     }
 
     static boolean passDecided(Store store, String profileId) {
@@ -285,6 +287,8 @@ public final class ChatEndpoints implements Endpoints {
             details.addProperty("canVideoChat", accepted);
             details.addProperty("canAudioChat", accepted);
             details.addProperty("isPaid", paid);
+            // a paid member calls an accepted contact straight from the chat window
+            if (accepted && paid) details.addProperty("audioCallAction", "direct");
             if (accepted) {
                 details.addProperty("infomsglabel", "Interest accepted, continue chat");
             } else if (pendingReceived) {

@@ -617,7 +617,9 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getGunaCode(): String? = strOrNull("guna_code")
     override fun getHandshakeFailureCount(): Int = int("handshake_failure_count")
     override fun setHandshakeFailureCount(value: Int) = put("handshake_failure_count", value)
-    override fun isHangoutEnabled(): Boolean = bool("hangout_enabled")
+    /** The event that the hangout push (landing 32) announced is on now, between its start and end times. */
+    override fun isHangoutEnabled(): Boolean =
+        System.currentTimeMillis().let { it >= long("event_start_time") && it < long("event_end_time") }
     override fun getHangoutJoinText(): String? = strOrNull("hangout_join_text")
     override fun getHangoutLiveText(): String? = strOrNull("hangout_live_text")
     override fun setHavePhoto(value: String?) = put("have_photo", value)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Privacy settings opened from the settings list (home's drawer), the mobile number's row, for AR1001. */
+/** Privacy settings opened from the settings list (home's drawer), the mobile number's row (each row under its heading), for AR1001. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsActivityTest {
 
@@ -29,6 +30,8 @@ public class PrivacySettingsActivityTest {
             return choices.getChildCount() == 3;
         });
         assertEquals("Y", choices.findViewById(choices.getCheckedRadioButtonId()).getTag());
+        assertEquals("Mobile", screen.findViewById(R.id.privacy_view_mobile).<TextView>findViewById(R.id.tv_item_name).getText().toString());
+        assertEquals("Photo privacy", screen.findViewById(R.id.privacy_view_photo).<TextView>findViewById(R.id.tv_item_name).getText().toString());
 
         ((RadioButton) choices.getChildAt(1)).performClick();
 

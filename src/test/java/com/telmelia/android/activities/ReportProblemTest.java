@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.settings.Drawer;
@@ -40,6 +42,11 @@ public class ReportProblemTest {
         assertEquals(ReportProblem.class.getName(), intent.getComponent().getClassName());
 
         ReportProblem report = Robolectric.buildActivity(ReportProblem.class, intent).setup().get();
+        // sent empty: the field's own box shows the error
+        report.findViewById(R.id.sendReport).performClick();
+        TextInputLayout field = report.findViewById(R.id.til_report_problem);
+        assertEquals(report.findViewById(R.id.etReportProblem), field.getEditText());
+        assertEquals("Please provide a reason for reporting abuse", field.getError().toString());
         ((EditText) report.findViewById(R.id.etReportProblem)).setText("Photos do not load & the app hangs");
         report.findViewById(R.id.sendReport).performClick();
         Screens.waitFor(report::isFinishing);

@@ -17,7 +17,8 @@ import java.util.Map;
 
 /**
  * The store's install-referrer broadcast, through the manifest's receiver: the campaign values of the referrer
- * are kept for the registration that follows (RegistrationActivity reads them with getReferralParams).
+ * are kept for the registration that follows (RegistrationActivity reads them with getReferralParams), and the
+ * referrer is handed on to the receivers that the manifest's ReferralReceiver names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerReceiverTest {
@@ -33,5 +34,8 @@ public class InstallReferrerReceiverTest {
         assertEquals("newspaper", kept.get("utm_source"));
         assertEquals("diwali", kept.get("utm_campaign"));
         assertFalse("only the campaign keys are kept", kept.containsKey("gclid"));
+        // handed on to the receivers the manifest's ReferralReceiver names: the attribution SDK keeps it
+        assertEquals("utm_source%3Dnewspaper%26utm_campaign%3Ddiwali%26gclid%3Dabc",
+                app.getSharedPreferences("appsflyer-data", 0).getString("referrer", null));
     }
 }

@@ -3,8 +3,7 @@ package com.telmelia.android.hangout.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,12 +12,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.firebase.messaging.RemoteMessage;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity;
+import com.telmelia.android.gcm.JSFirebaseMessagingService;
 import com.telmelia.android.hangout.pass.HangoutPassActivity;
 import com.telmelia.android.hangout.viewall.HangoutViewAllActivity;
 import com.telmelia.android.scratchview.ScratchView;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.stubserver.Json;
 
 import java.time.Duration;
@@ -28,11 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.xmpp.support.ChatServers;
 
 /**
- * Job 6: the hangout event's home, as home's hangout entry opens it: the live event's name and its sections
+ * Job 6: the hangout event's home, as the hangout push opens it (through the chat list, while the event is on): the live event's name and its sections
  * (the member's chats and the members online now) from the server; the event pass it offers, unlocked on the pass
  * screen, whose scratch card reveals it; and the view-all of a section with more than 20 members.
  */
@@ -47,30 +52,38 @@ public class HangoutHomeActivityTest {
     @Test
     public void theEventHomeShowsTheEventAndItsSections() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HangoutHomeActivity.Companion.start(host);
-        HangoutHomeActivity home = Robolectric.buildActivity(HangoutHomeActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        HangoutHomeActivity home = openHome();
         TextView title = home.findViewById(R.id.txvHangoutTitle);
         Screens.waitFor(() -> "Milan Samaroh - Match Hour".contentEquals(title.getText()));
         RecyclerView sections = home.findViewById(R.id.sectionList);
         Screens.waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 2);
     }
 
-    private static HangoutHomeActivity openHome() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HangoutHomeActivity.Companion.start(host);
-        return Robolectric.buildActivity(HangoutHomeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    /**
+     * The hangout push (landing 32) of the event that is on now reaches the logged-in member (registered on this
+     * device, as Drawer.pushed has it); its notification opens the chat list, which sends her to the event's home.
+     */
+    private static HangoutHomeActivity openHome() throws Exception {
+        long now = System.currentTimeMillis();
+        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
+        Robolectric.buildService(JSFirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("LANDING_SCREEN", "32")
+                        .addData("USERNAME", "AR1001").addData("MSG_ID", "hangout-" + now)
+                        .addData("EVENT_NAME", "Milan Samaroh - Match Hour")
+                        .addData("EVENT_START_TIME", String.valueOf(now - 60_000))
+                        .addData("EVENT_END_TIME", String.valueOf(now + 3_600_000))
+                        .addData("PHOTO_URL", "D").addData("TITLE", "Match hour").addData("MESSAGE", "The match hour is on").build());
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Drawer.started(RealTimeChatContactActivity.class);
+        return Drawer.started(HangoutHomeActivity.class);
     }
 
     @Test
     public void theHomeOffersThePassWhichUnlocksOnThePassScreen() throws Exception {
         Screens.logIn("AR1001");
-        HangoutHomeActivity home = openHome();
-        Intent[] offered = new Intent[1];
-        Screens.waitFor(() -> (offered[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(HangoutPassActivity.class.getName(), offered[0].getComponent().getClassName());
-        HangoutPassActivity pass = Robolectric.buildActivity(HangoutPassActivity.class, offered[0]).setup().get();
+        openHome();
+        HangoutPassActivity pass = Drawer.started(HangoutPassActivity.class);
         pass.findViewById(R.id.unlock_benefits_btn).performClick();
         Screens.waitFor(() -> pass.findViewById(R.id.btnBrowsing) != null);
         assertEquals(pass.getString(R.string.availed), Json.str(TestServer.store().find("hangoutPasses", "profileid", "1001"), "action"));
@@ -79,10 +92,8 @@ public class HangoutHomeActivityTest {
     @Test
     public void scratchingThePassCardRevealsItAndFreesTheActions() throws Exception {
         Screens.logIn("AR1001");
-        HangoutHomeActivity home = openHome();
-        Intent[] offered = new Intent[1];
-        Screens.waitFor(() -> (offered[0] = shadowOf(home).getNextStartedActivity()) != null);
-        HangoutPassActivity pass = Robolectric.buildActivity(HangoutPassActivity.class, offered[0]).setup().get();
+        openHome();
+        HangoutPassActivity pass = Drawer.started(HangoutPassActivity.class);
         // the unlock confetti plays to 40 % and brings in the scratch card
         LottieAnimationView confetti = pass.findViewById(R.id.pass_unlock_confetti);
         Screens.waitFor(() -> {
@@ -124,11 +135,7 @@ public class HangoutHomeActivityTest {
             return viewAll[0] != null && viewAll[0].getVisibility() == View.VISIBLE;
         });
         viewAll[0].performClick();
-        Intent all = shadowOf(home).getNextStartedActivity();
-        while (all != null && !HangoutViewAllActivity.class.getName().equals(all.getComponent().getClassName())) {
-            all = shadowOf(home).getNextStartedActivity();
-        }
-        HangoutViewAllActivity list = Robolectric.buildActivity(HangoutViewAllActivity.class, all).setup().get();
+        HangoutViewAllActivity list = Drawer.started(HangoutViewAllActivity.class);
         assertEquals("Showing 24 profiles", list.<TextView>findViewById(R.id.txvsubTitle).getText().toString());
         RecyclerView cards = list.findViewById(R.id.recyclerView);
         Screens.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() >= 10);

@@ -2,39 +2,41 @@ package com.telmelia.android.hangout.rules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the hangout event's rules page, as the chat list's hangout link opens it. A free member who has not signed
- * up sees the event with its benefits and the Sign up bar; signing up registers her on the server and the bar says
- * so.
+ * Job 6: the hangout event's rules page, as the hangout sign-up push (landing 31) opens it. A free member who has
+ * not signed up sees the event with its benefits and the Sign up bar; signing up registers her on the server and
+ * the bar says so. Its FAQ link shows the event's questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HangoutRulesActivityTest {
 
-    @Test
-    public void aFreeMemberSignsUpForTheEvent() throws Exception {
+    private static HangoutRulesActivity openRules() throws Exception {
         Screens.logIn("AR1001");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        HangoutRulesActivity.Companion.start(host);
-        HangoutRulesActivity rules = Robolectric.buildActivity(HangoutRulesActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        HangoutRulesActivity rules = Drawer.pushed("31", HangoutRulesActivity.class);
         TextView title = rules.findViewById(R.id.rulesPageTitle);
         Screens.waitFor(() -> "Milan Samaroh - Match Hour".contentEquals(title.getText()));
+        return rules;
+    }
+
+    @Test
+    public void aFreeMemberSignsUpForTheEvent() throws Exception {
+        HangoutRulesActivity rules = openRules();
         assertEquals(2, rules.<LinearLayout>findViewById(R.id.benefits).getChildCount());
         TextView signUp = rules.findViewById(R.id.sticky_btn);
         assertEquals("Sign up", signUp.getText().toString());
@@ -44,5 +46,24 @@ public class HangoutRulesActivityTest {
         Screens.waitFor(() -> registered.getVisibility() == View.VISIBLE && rules.<TextView>findViewById(
                 R.id.sticky_title_registered).getText().toString().startsWith("You are signed up"));
         assertTrue(TestServer.store().where("hangoutSignups", r -> "1001".equals(r.get("profileid").getAsString())).size() == 1);
+    }
+
+    @Test
+    public void theFaqLinkShowsTheEventsQuestions() throws Exception {
+        HangoutRulesActivity rules = openRules();
+        TextView link = rules.findViewById(R.id.freqAskedQuesTv);
+        assertEquals("Read the frequently asked questions", link.getText().toString());
+
+        link.performClick();
+        FaqDialogFragment[] faq = new FaqDialogFragment[1];
+        Screens.waitFor(() -> (faq[0] = (FaqDialogFragment) rules.getSupportFragmentManager().findFragmentByTag("faqDialog")) != null
+                && faq[0].getView() != null);
+        assertEquals("Questions about the match hour", faq[0].getView().<TextView>findViewById(R.id.title).getText().toString());
+        RecyclerView questions = faq[0].getView().findViewById(R.id.faqRecyclerView);
+        Screens.waitFor(() -> {
+            Screens.layOut(questions);
+            return questions.getChildCount() == 2;
+        });
+        assertEquals("Who can join?", questions.getChildAt(0).<TextView>findViewById(R.id.questionTv).getText().toString());
     }
 }

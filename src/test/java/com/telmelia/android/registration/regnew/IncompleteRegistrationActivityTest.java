@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.AccountSteps;
@@ -23,6 +24,7 @@ public class IncompleteRegistrationActivityTest {
         Screens.logIn("AR1001").addProperty("incomplete", "Y");
         IncompleteRegistrationActivity screen = AccountSteps.throughTheGate(IncompleteRegistrationActivity.class);
 
+        assertEquals("Logout", ((TextView) screen.findViewById(R.id.tv_logout)).getText().toString());
         screen.findViewById(R.id.btnNext).performClick();
 
         Intent next = AccountSteps.nextStarted();

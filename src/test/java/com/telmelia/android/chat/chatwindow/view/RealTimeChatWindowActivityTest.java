@@ -3,7 +3,9 @@ package com.telmelia.android.chat.chatwindow.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +15,14 @@ import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.myjs.Home;
+import com.telmelia.android.videoCall.CallConstantsHolder;
+import com.telmelia.android.videoCall.CallInfo;
+import com.telmelia.android.videoCall.initiator.CallInitiateActivity;
+import com.telmelia.android.videoCall.ui.CallActivity;
+import com.google.gson.JsonObject;
+import com.telmelia.stubserver.Json;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,7 +56,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Job 2: AR1001 opens RG1006's profile from her search results (their interest is accepted in the seed), taps his
  * online presence and writes to him: her message reaches his device (a plain Smack session on prosody); his answer
- * shows in her window and stays in her chat store.
+ * shows in her window and stays in her chat store. Paid, she calls him from the window's phone item: the voice call
+ * goes through the call's pre-check to the call screen, and the server keeps the call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeChatWindowActivityTest {
@@ -62,9 +74,8 @@ public class RealTimeChatWindowActivityTest {
         if (other != null) other.disconnect();
     }
 
-    @Test
-    public void aProfilesChatSendsToTheMembersDevice() throws Exception {
-        Screens.logIn("AR1001");
+    /** AR1001's window with RG1006 (their interest is accepted in the seed), opened from his profile in her search results. */
+    private static RealTimeChatWindowActivity openTheWindowWithRG1006() throws Exception {
         SearchResultActivity results = Listings.openSearchResults(1);
         Listings.shownUsernames(results);
         ContactScreens.scrollTo(results, "RG1006");
@@ -78,8 +89,13 @@ public class RealTimeChatWindowActivityTest {
 
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(RealTimeChatWindowActivity.class.getName(), intent.getComponent().getClassName());
-        RealTimeChatWindowActivity window = Robolectric.buildActivity(RealTimeChatWindowActivity.class, intent)
-                .setup().get();
+        return Robolectric.buildActivity(RealTimeChatWindowActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aProfilesChatSendsToTheMembersDevice() throws Exception {
+        Screens.logIn("AR1001");
+        RealTimeChatWindowActivity window = openTheWindowWithRG1006();
 
         other = ChatServers.otherMember("1006");
         List<Message> atOther = new CopyOnWriteArrayList<>();
@@ -108,5 +124,36 @@ public class RealTimeChatWindowActivityTest {
                 .subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("1006", kept.getChatId());
         assertEquals(hi, kept.getBody());
+    }
+
+    @Test
+    public void aPaidMemberCallsHerAcceptedMatchFromThePhoneItem() throws Exception {
+        // a membership bought elsewhere: the server holds AR1001 as paid
+        TestServer.store().member("1001").addProperty("subscription", "P");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
+        Screens.logIn("AR1001");
+        RealTimeChatWindowActivity window = openTheWindowWithRG1006();
+        // the pre-chat check's answer: chat open, and a direct voice call for a paid member
+        ChatServers.await("chat box open", window.<EditText>findViewById(R.id.edt_chat_view)::isEnabled);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(window).clickMenuItem(R.id.action_contact);
+        Intent[] initiate = new Intent[1];
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return (initiate[0] = Home.nextStarted(CallInitiateActivity.class)) != null;
+        });
+        Robolectric.buildActivity(CallInitiateActivity.class, initiate[0]).setup();
+        Intent[] callScreen = new Intent[1];
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return (callScreen[0] = Home.nextStarted(CallActivity.class)) != null;
+        });
+        CallInfo call = (CallInfo) callScreen[0].getSerializableExtra("call_info");
+        assertEquals(CallConstantsHolder.CallType.AUDIO, call.getCallType());
+        JsonObject stored = TestServer.store().find("calls", "callId", call.getCallId());
+        assertEquals("1001", Json.str(stored, "from"));
+        assertEquals("1006", Json.str(stored, "to"));
     }
 }
