@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.cal.hangouts.HangoutsCalActivity;
+import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
@@ -21,14 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 6: the hangout event's rules page, as the hangout sign-up push (landing 31) opens it. A free member who has
  * not signed up sees the event with its benefits and the Sign up bar; signing up registers her on the server and
- * the bar says so. Its FAQ link shows the event's questions.
+ * the bar says so. Reached from home's hangout invitation layer (41), its FAQ link shows the event's questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HangoutRulesActivityTest {
 
-    private static HangoutRulesActivity openRules() throws Exception {
-        Screens.logIn("AR1001");
-        HangoutRulesActivity rules = Drawer.pushed("31", HangoutRulesActivity.class);
+    private static HangoutRulesActivity shown(HangoutRulesActivity rules) throws Exception {
         TextView title = rules.findViewById(R.id.rulesPageTitle);
         Screens.waitFor(() -> "Milan Samaroh - Match Hour".contentEquals(title.getText()));
         return rules;
@@ -36,7 +37,8 @@ public class HangoutRulesActivityTest {
 
     @Test
     public void aFreeMemberSignsUpForTheEvent() throws Exception {
-        HangoutRulesActivity rules = openRules();
+        Screens.logIn("AR1001");
+        HangoutRulesActivity rules = shown(Drawer.pushed("31", HangoutRulesActivity.class));
         assertEquals(2, rules.<LinearLayout>findViewById(R.id.benefits).getChildCount());
         TextView signUp = rules.findViewById(R.id.sticky_btn);
         assertEquals("Sign up", signUp.getText().toString());
@@ -50,7 +52,16 @@ public class HangoutRulesActivityTest {
 
     @Test
     public void theFaqLinkShowsTheEventsQuestions() throws Exception {
-        HangoutRulesActivity rules = openRules();
+        // home's hangout invitation layer (41), its yes
+        CalResponseVO.HangoutCal invitation = new CalResponseVO.HangoutCal();
+        invitation.setMainMessage("Sunday hangout");
+        invitation.setButtonText("Join now");
+        CalResponseVO layer = new CalResponseVO();
+        layer.layedId = "41";
+        layer.setHangoutCalResponse(invitation);
+        layer.button1URL = "/api/v1/myjs/layerTrack?layer=41&button=1";
+        Home.openLayer(Screens.logIn("AR1001"), HangoutsCalActivity.class, layer).findViewById(R.id.tv_yes_btn).performClick();
+        HangoutRulesActivity rules = shown(Drawer.started(HangoutRulesActivity.class));
         TextView link = rules.findViewById(R.id.freqAskedQuesTv);
         assertEquals("Read the frequently asked questions", link.getText().toString());
 
