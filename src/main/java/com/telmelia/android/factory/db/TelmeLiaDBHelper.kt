@@ -38,11 +38,8 @@ import java.util.concurrent.Callable
  * with the TAG prefix and returned as null or an empty list instead of being thrown.
  */
 class TelmeLiaDBHelper private constructor() : LookupRepository {
-    private val mStaticDBHelper: StaticDataDBHelper
-
-    init {
-        mStaticDBHelper = StaticDataDBHelper.getHelper()
-    }
+    // Read on each use: SplashDataLoader closes and replaces the helper when it reseeds telmelia.db.
+    private val mStaticDBHelper: StaticDataDBHelper get() = StaticDataDBHelper.getHelper()
 
     /**
      * addOthers is not read; every country row is returned.
