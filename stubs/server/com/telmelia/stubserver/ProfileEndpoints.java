@@ -356,7 +356,9 @@ public final class ProfileEndpoints implements Endpoints {
             String otherId = Json.str(other, "profileid");
             JsonObject pog = Json.obj("nameOfUser", Json.str(other, "username"), "age", Json.str(other, "age"),
                     "height", height(other));
-            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogData", pog);
+            JsonObject details = Json.obj("headerlabel", Json.str(other, "name"), "pogdata", pog);
+            // the caller's own number, which the contact layer's "Did you connect?" row hands to the feedback
+            if (paid(meRow)) details.addProperty("selfphonenumber", Json.str(meRow, "phone"));
             JsonObject sections;
             if (paid(meRow) && "Y".equals(Json.str(meRow, "contactOtp"))) {
                 // her own number awaits a code (commonOTP / matchOTP, OTP_VIEW_CONTACT) before contacts are shown
@@ -447,6 +449,7 @@ public final class ProfileEndpoints implements Endpoints {
                 JsonObject phone = button("018", "Mobile", "CALL", "", true);
                 phone.addProperty("value", "+91-" + Json.str(other, "phone"));
                 details.add("contact1", phone);
+                details.addProperty("selfphonenumber", Json.str(meRow, "phone"));
             } else {
                 details.addProperty("errmsglabel", "Upgrade your membership to see phone numbers");
             }
@@ -567,21 +570,23 @@ public final class ProfileEndpoints implements Endpoints {
             pairs.add(Json.obj("key", "HAGE", "existingValue", String.valueOf(hAge), "value", String.valueOf(Math.max(hAge, age))));
             out.add("P_AGE", pairs);
         }
-        divergeList(store, dpp, other, "religion", "P_RELIGION", "religion", out);
-        divergeList(store, dpp, other, "caste", "P_CASTE", "caste", out);
-        divergeList(store, dpp, other, "city", "P_CITY", "city", out);
-        divergeList(store, dpp, other, "mtongue", "P_MTONGUE", "mtongue", out);
+        divergeList(dpp, other, "religion", "P_RELIGION", out);
+        divergeList(dpp, other, "caste", "P_CASTE", out);
+        divergeList(dpp, other, "city", "P_CITY", out);
+        divergeList(dpp, other, "mtongue", "P_MTONGUE", out);
         return out;
     }
 
-    private static void divergeList(Store store, JsonObject dpp, JsonObject other, String field, String key,
-                                    String table, JsonObject out) {
+    /** A list the other member's value is not in: the preference key, the value to add and the values held (ids). */
+    private static void divergeList(JsonObject dpp, JsonObject other, String field, String key, JsonObject out) {
         JsonElement allowed = dpp.get(field);
         if (allowed == null || !allowed.isJsonArray() || allowed.getAsJsonArray().size() == 0) return;
         String value = Json.str(other, field);
-        for (JsonElement a : allowed.getAsJsonArray()) if (value.equals(a.getAsString())) return;
+        List<String> held = new ArrayList<>();
+        for (JsonElement a : allowed.getAsJsonArray()) held.add(a.getAsString());
+        if (held.contains(value)) return;
         JsonArray pairs = new JsonArray();
-        pairs.add(Json.obj("key", value, "existingValue", "", "value", label(store, table, value)));
+        pairs.add(Json.obj("key", key, "existingValue", String.join(",", held), "value", value));
         out.add(key, pairs);
     }
 
@@ -838,7 +843,8 @@ public final class ProfileEndpoints implements Endpoints {
             if (counts.isEmpty()) continue;
             List<JsonObject> data = new ArrayList<>();
             for (java.util.Map.Entry<String, Integer> c : counts.entrySet()) {
-                data.add(Json.obj("id", c.getKey(), "label", c.getKey(), "value", c.getKey(),
+                String name = label(store, f[0], c.getKey());
+                data.add(Json.obj("id", c.getKey(), "label", name, "value", name,
                         "count", String.valueOf(c.getValue()), "search_key", f[0], "isMultiple", "Y"));
             }
             groups.add(Json.obj("type", f[0], "heading", f[1], "range", "N", "search_key", f[0], "data", Json.arr(data)));

@@ -34,6 +34,7 @@ import com.telmelia.android.myjs.model.HamburgerDetails
 import com.telmelia.android.myjs.model.HamburgerInfo
 import com.telmelia.android.myjs.recentlyviewed.RecentProfilesComponent
 import com.telmelia.android.myjs.recentsearches.RecentSearchesSection
+import com.telmelia.android.pagedata.videosample.VideoSampleProvider
 import com.telmelia.android.profiledetail.model.PogDataHolder
 import com.telmelia.android.searchresult.events.SectionEvent
 import com.telmelia.android.searchresult.events.SelectedTagsEvent
@@ -78,6 +79,9 @@ class MyJsPresenterImpl(
         view.showLoadingPlaceholder()
         val config = FirebaseRemoteConfig.getInstance()
         config.fetch().addOnCompleteListener(RemoteConfigFetchListener<Void>(config))
+        // the video configuration (video limit, recording length) that the album and the video feed read before the topics
+        VideoSampleProvider.createManager(VideoSampleProvider.videoSampleService).fetchSampleVideos()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, {})
     }
 
     override fun onViewStarted() {
@@ -212,7 +216,7 @@ class MyJsPresenterImpl(
     }
 
     private fun showRecentlyViewed(position: Int) {
-        recentHistory.getRecentlyViewedProfiles(10, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
+        recentHistory.getRecentlyViewedProfiles(0, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
             override fun onDbOperationSuccess(operationId: String, res: List<RecentlyVisitedProfileModel>) {
                 if (res.isNotEmpty()) view.showSection(RecentProfilesComponent(res, position))
             }
@@ -491,9 +495,9 @@ class MyJsPresenterImpl(
     override fun onRecentlyViewedProfileClicked(profile: RecentlyVisitedProfileModel, position: Int) =
         view.openRecentlyVisitedProfile(profile.otheruserprofileChecksum, null, null, profile, "MyJs", position)
 
-    override fun onRecentlyViewedViewAllClicked() = view.openRecentActivities()
+    override fun onRecentlyViewedViewAllClicked() = view.openRecentProfileVisitors()
 
-    override fun onRecentlyViewedMoreCountClicked() = view.openRecentActivities()
+    override fun onRecentlyViewedMoreCountClicked() = view.openRecentProfileVisitors()
 
     // ---- cards: offers, profile completion, layers ----
 
