@@ -149,9 +149,8 @@ public class ActivityNavigatorStatusTest {
                 new Intent(RuntimeEnvironment.getApplication(), NotificationSettingsActivity.class)).setup().get();
     }
 
-    /** A device the splash has registered (its calls carry the app's version), and a forced version above this app's. */
+    /** A forced version above this app's (the log-in's splash registered the device: its calls carry the app's version). */
     private static void forceUpgradeAbove(int appVersion) {
-        JS.getInstance().getFactory().getUserSessionStore().setDeviceRegistered(true, "AUTHKEY42");
         TestServer.store().table("appVersion").addProperty("forceUpgradeBelow", String.valueOf(appVersion + 1));
     }
 

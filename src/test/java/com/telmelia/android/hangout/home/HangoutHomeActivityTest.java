@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telmelia.android.R;
-import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity;
@@ -60,12 +59,11 @@ public class HangoutHomeActivityTest {
     }
 
     /**
-     * The hangout push (landing 32) of the event that is on now reaches the logged-in member (registered on this
-     * device, as Drawer.pushed has it); its notification opens the chat list, which sends her to the event's home.
+     * The hangout push (landing 32) of the event that is on now reaches the logged-in member; its notification opens
+     * the chat list, which sends her to the event's home.
      */
     private static HangoutHomeActivity openHome() throws Exception {
         long now = System.currentTimeMillis();
-        JS.getInstance().getFactory().getSessionManager().setProfileRegistered(true);
         Robolectric.buildService(JSFirebaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("LANDING_SCREEN", "32")
                         .addData("USERNAME", "AR1001").addData("MSG_ID", "hangout-" + now)
