@@ -116,7 +116,7 @@ public class MyJsActivityTest {
     /** The launcher's soft update (a newer optional version): "Update now" opens home asking for Play Core's flexible update. */
     @Test
     public void theSoftUpdateOpensHomeWithTheFlexibleInAppUpdate() throws Exception {
-        Screens.logIn("AR1001");
+        Screens.logInWithoutAStart("AR1001");
         String newer = String.valueOf(JS.getInstance().getFactory().getAppHelper().getAppVersion() + 1);
         TestServer.store().table("appVersion").addProperty("playStoreVersion", newer);
         TestServer.store().table("appVersion").addProperty("optionalUpgradeVersion", newer);

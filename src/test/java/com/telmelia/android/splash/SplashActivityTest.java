@@ -46,7 +46,7 @@ public class SplashActivityTest {
 
     @Test
     public void aForcedUpgradeSendsALoggedInUserToTheDowntimeScreen() throws Exception {
-        Screens.logIn("AR1001"); // the first member of the seed
+        Screens.logInWithoutAStart("AR1001"); // the first member of the seed
         TestServer.store().table("appVersion").addProperty("forceUpgradeBelow", "100000");
 
         Intent next = launchAndWaitForNextScreen();
@@ -56,7 +56,7 @@ public class SplashActivityTest {
 
     @Test
     public void aNewerOptionalVersionOffersTheSoftUpdateAndLaterOpensHome() throws Exception {
-        Screens.logIn("AR1001"); // the first member of the seed
+        Screens.logInWithoutAStart("AR1001"); // the first member of the seed
         String newer = String.valueOf(JS.getInstance().getFactory().getAppHelper().getAppVersion() + 1);
         TestServer.store().table("appVersion").addProperty("playStoreVersion", newer);
         TestServer.store().table("appVersion").addProperty("optionalUpgradeVersion", newer);
