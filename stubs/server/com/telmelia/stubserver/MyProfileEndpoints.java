@@ -5,7 +5,9 @@
  * the member under its own name or the lower-case key), by the family page (the member's "family") or by dppsubmit
  * (the member's "dpp", else the "dpp" table that search filters by). Values come in the forms the edit screens parse:
  * the date of birth as "dd MMM yyyy", the mobile as "isd,mobile", a preference range as "low,high" (income "lrs,hrs,
- * lds,hds"). Shown texts come from the "lookups" table; the partner-preference match count counts the stored members
+ * lds,hds"). Shown texts come from the "lookups" table, or from the option lists that the app's edit screens read
+ * (src/main/assets/main_edit_data.json: family, horoscope, lifestyle and belief answers); "Family based out of", when
+ * no origin is typed, is the native place (city and state in India, else the country); the partner-preference match count counts the stored members
  * that the preference lets through; the horoscope item carries the label of its create/update button.
  * matchAlertToggleLogic keeps the "send me interests outside my matches" setting that the same reply hands back as
  * toggleMatchalert.
@@ -16,6 +18,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -53,7 +62,36 @@ public final class MyProfileEndpoints implements Endpoints {
             Map.entry("P_OCCUPATION_GROUPING", "occupation_grouping"), Map.entry("P_SECT", "sect"),
             Map.entry("DIET", "diet"), Map.entry("SMOKE", "smokeDrink"), Map.entry("DRINK", "smokeDrink"),
             Map.entry("P_DIET", "diet"), Map.entry("P_SMOKE", "smokeDrink"), Map.entry("P_DRINK", "smokeDrink"),
-            Map.entry("P_CHALLENGED", "handicapped"), Map.entry("P_NCHALLENGED", "natureHandicapped"));
+            Map.entry("P_CHALLENGED", "handicapped"), Map.entry("P_NCHALLENGED", "natureHandicapped"),
+            Map.entry("DEGREE_UG", "education"), Map.entry("DEGREE_PG", "education"), Map.entry("FAMILY_INCOME", "income"),
+            Map.entry("NATIVE_COUNTRY", "country"), Map.entry("NATIVE_STATE", "state"), Map.entry("NATIVE_CITY", "city"),
+            Map.entry("HOBBIES_HOBBY", "hobby"), Map.entry("HOBBIES_INTEREST", "hobby"), Map.entry("HOBBIES_LANGUAGE", "hobby"));
+
+    /** The app's own option list (main_edit_data.json) that names the codes of a field. */
+    private static final Map<String, String> EDIT_LISTS = Map.ofEntries(
+            Map.entry("FAMILY_BACK", "FATHER_OCC"), Map.entry("MOTHER_OCC", "MOTHER_OCC"),
+            Map.entry("FAMILY_VALUES", "FAMILY_VALUES"), Map.entry("FAMILY_TYPE", "FAMILY_TYPE"),
+            Map.entry("FAMILY_STATUS", "FAMILY_STATUS"), Map.entry("PARENT_CITY_SAME", "LIVING_WITH_PARENTS"),
+            Map.entry("RASHI", "RASHI"), Map.entry("NAKSHATRA", "NAKSHATRA"), Map.entry("MANGLIK", "MANGLIK"),
+            Map.entry("HOROSCOPE_MATCH", "YES_NO_HOROSCOPEMATCH"), Map.entry("HOBBIES_MUSIC", "MUSIC"),
+            Map.entry("HOBBIES_SPORTS", "SPORTS"), Map.entry("HOBBIES_BOOK", "READ"), Map.entry("HOBBIES_DRESS", "DRESS"),
+            Map.entry("HOBBIES_CUISINE", "CUISINE"), Map.entry("OPEN_TO_PET", "YES_NO"), Map.entry("OWN_HOUSE", "YES_NO"),
+            Map.entry("HAVE_CAR", "YES_NO"), Map.entry("BAPTISED", "YES_NO"), Map.entry("READ_BIBLE", "YES_NO"),
+            Map.entry("OFFER_TITHE", "YES_NO"), Map.entry("SPREADING_GOSPEL", "YES_NO"));
+
+    /** The app's option lists, read once from its assets. */
+    private static JsonObject editLists;
+
+    private static synchronized JsonObject editLists() {
+        if (editLists == null) {
+            try (Reader r = Files.newBufferedReader(Path.of("src/main/assets/main_edit_data.json"), StandardCharsets.UTF_8)) {
+                editLists = JsonParser.parseReader(r).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("stub-server: the app's main_edit_data.json can't be read", e);
+            }
+        }
+        return editLists;
+    }
 
     private static final String[][] BASIC = {{"NAME", "Name"}, {"GENDER", "Gender"}, {"RELIGION", "Religion"},
             {"HEIGHT", "Height"}, {"CASTE", "Caste"}, {"SUBCASTE", "Subcaste"}, {"MTONGUE", "Mother tongue"},
@@ -61,7 +99,8 @@ public final class MyProfileEndpoints implements Endpoints {
             {"RELATION", "Profile managed by"}, {"HAVECHILD", "Have children"}, {"HANDICAPPED", "Challenged"},
             {"NATURE_HANDICAP", "Nature of challenge"}, {"THALASSEMIA", "Thalassemia"}, {"HIV", "HIV"},
             {"YOURINFO", "About me"}, {"ANCESTRAL_ORIGIN", "Family based out of"}, {"GOTHRA", "Gothra"},
-            {"DIOCESE", "Diocese"}, {"SECT", "Sect"}, {"AMRITDHARI", "Amritdhari"}};
+            {"DIOCESE", "Diocese"}, {"SECT", "Sect"}, {"AMRITDHARI", "Amritdhari"}, {"BAPTISED", "Baptised"},
+            {"READ_BIBLE", "Reads the Bible"}, {"OFFER_TITHE", "Offers tithe"}, {"SPREADING_GOSPEL", "Spreads the gospel"}};
     private static final String[][] CRITICAL = {{"DTOFBIRTH", "Date of birth"}, {"MSTATUS", "Marital status"}};
     private static final String[][] OCCUPATION = {{"JOB_INFO", "About my career"}, {"EMPLOYED_IN", "Employed in"},
             {"OCCUPATION", "Occupation"}, {"COMPANY_NAME", "Company"}, {"INCOME", "Annual income"},
@@ -129,7 +168,22 @@ public final class MyProfileEndpoints implements Endpoints {
     private static JsonArray section(Store store, JsonObject member, String[][] fields, String edit) {
         JsonArray items = new JsonArray();
         for (String[] f : fields) items.add(item(store, f[0], f[1], value(member, f[0]), edit));
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            if (Json.str(item, "key").equals("ANCESTRAL_ORIGIN") && Json.str(item, "value").isEmpty()) {
+                item.addProperty("label_val", nativePlace(store, member));
+            }
+        }
         return items;
+    }
+
+    /** The native place as the family page names it: "city, state" in India (51), else the country. */
+    private static String nativePlace(Store store, JsonObject member) {
+        String country = value(member, "NATIVE_COUNTRY");
+        if (!country.equals("51")) return shown(store, "NATIVE_COUNTRY", country);
+        String city = shown(store, "NATIVE_CITY", value(member, "NATIVE_CITY"));
+        String state = shown(store, "NATIVE_STATE", value(member, "NATIVE_STATE"));
+        return city.isEmpty() ? state : state.isEmpty() ? city : city + ", " + state;
     }
 
     /** The member's value of a key: its own field, else the family page's value. */
@@ -227,13 +281,16 @@ public final class MyProfileEndpoints implements Endpoints {
         }
         String table = LOOKUPS.get(key);
         JsonObject lookups = store.table("lookups");
-        if (value.isEmpty() || table == null || lookups == null || !lookups.has(table)) return value;
+        JsonArray rows = EDIT_LISTS.containsKey(key) ? editLists().getAsJsonArray(EDIT_LISTS.get(key))
+                : table != null && lookups != null && lookups.has(table) ? lookups.getAsJsonObject(table).getAsJsonArray("data") : null;
+        if (value.isEmpty() || rows == null) return value;
         List<String> labels = new ArrayList<>();
         for (String code : value.split(",")) {
             String label = code;
-            for (JsonElement row : lookups.getAsJsonObject(table).getAsJsonArray("data")) {
+            for (JsonElement row : rows) {
                 JsonObject r = row.getAsJsonObject();
                 if (code.trim().equals(Json.str(r, "value"))) label = Json.str(r, "label");
+                if (code.trim().equals(Json.str(r, "VALUE"))) label = Json.str(r, "LABEL");
             }
             labels.add(label);
         }

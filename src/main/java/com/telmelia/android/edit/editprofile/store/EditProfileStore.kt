@@ -19,6 +19,7 @@ class EditProfileStore : BaseEditStore() {
 
     /** Set when a field of the section is edited; loadSection seeds it from the section state. */
     var isModified = false
+        get() = field || hasChanges
 
     /** The section may be shown but not edited; loadSection seeds it from the section state. */
     var isReadOnly = false
