@@ -14,26 +14,37 @@ import static com.telmelia.android.activities.Screens.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.edit.CommonAboutMeActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeBeliefViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeContactDetailViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeEducationViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeFamilyViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeKundliViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeLifeStyleViewHolder;
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.settings.Drawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -117,6 +128,173 @@ public class EditProfileActivityTest {
         waitFor(edit::isFinishing);
 
         assertEquals("Y", member.get("have_car").getAsString());
+    }
+
+    /**
+     * Contact: an alternate mobile equal to the member's own is refused and nothing is sent; another one, typed after
+     * the ISD that the member's country gives, with its owner chosen from the list, is saved and read back.
+     */
+    @Test
+    public void anAlternateMobileIsRefusedWhenItIsTheMembersOwnAndSavedWithItsOwnerOtherwise() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardViewContact);
+        EditText alternate = edit.findViewById(R.id.et_alternate_number);
+
+        alternate.setText("9810000001");
+        settle();
+        save(edit);
+        assertEquals(edit.getString(R.string.both_num_same), Screens.snackbarText(edit));
+        assertFalse(edit.isFinishing());
+        assertFalse(member.has("alt_mobile"));
+
+        alternate.setText("9820000002");
+        choose(edit, R.id.inf_alt_number_owner, "Parent");
+        settle();
+        save(edit);
+        waitFor(edit::isFinishing);
+        assertEquals("91,9820000002", member.get("alt_mobile").getAsString());
+        assertTrue(hasText(readBack(member, AboutMeContactDetailViewHolder.class), "+91-9820000002"));
+    }
+
+    /** A Christian member's belief section: baptised and reads the Bible, saved and shown on the belief card. */
+    @Test
+    public void aChristianMembersBeliefAnswersAreSavedAndShownOnMyProfile() throws Exception {
+        JsonObject member = Screens.logIn("SF1003");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardBeliefDetail);
+
+        edit.findViewById(R.id.ll_baptised).findViewById(R.id.rb_yes).performClick();
+        edit.findViewById(R.id.ll_bibble_everyday).findViewById(R.id.rb_yes).performClick();
+        save(edit);
+        waitFor(edit::isFinishing);
+
+        assertEquals("Y", member.get("baptised").getAsString());
+        assertEquals("Y", member.get("read_bible").getAsString());
+        View card = readBack(member, AboutMeBeliefViewHolder.class);
+        assertTrue(hasText(card, "Are you baptised?") && hasText(card, "Yes"));
+    }
+
+    /** Family: the father's occupation and the native place chosen from the lists are named on the family card. */
+    @Test
+    public void familyAnswersChosenFromTheListsAreNamedOnMyProfile() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardViewFamily);
+
+        choose(edit, R.id.fll_father_is, "Retired");
+        choose(edit, R.id.fll_family_based_out_of_country, "India");
+        choose(edit, R.id.fll_family_based_out_of_state, "Maharashtra");
+        choose(edit, R.id.fll_family_based_out_of_city, "Mumbai");
+        save(edit);
+        waitFor(edit::isFinishing);
+
+        assertEquals("3", member.get("family_back").getAsString());
+        View card = readBack(member, AboutMeFamilyViewHolder.class);
+        assertTrue(hasText(card, "Retired"));
+        assertTrue(hasText(card, "Mumbai, Maharashtra"));
+    }
+
+    /** Kundali: rashi, nakshatra and manglik chosen from the lists are named on the kundali card. */
+    @Test
+    public void kundaliAnswersChosenFromTheListsAreNamedOnMyProfile() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardKundliAstro);
+
+        choose(edit, R.id.fll_moon_sign, "Mesh (Aries)");
+        choose(edit, R.id.fll_nakshatra, "Ashwini");
+        choose(edit, R.id.fll_manglik, "Non manglik");
+        save(edit);
+        waitFor(edit::isFinishing);
+
+        assertEquals("1", member.get("rashi").getAsString());
+        View card = readBack(member, AboutMeKundliViewHolder.class);
+        assertTrue(hasText(card, "Mesh (Aries)") && hasText(card, "Ashwini") && hasText(card, "Non manglik"));
+    }
+
+    /** Education: the post-graduation degree chosen from the degree list is named on the education card. */
+    @Test
+    public void aDegreeChosenFromTheListIsNamedOnMyProfile() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardEducationDetail);
+
+        choose(edit, R.id.fll_pg_degree, "Post graduate");
+        save(edit);
+        waitFor(edit::isFinishing);
+
+        assertEquals("4", member.get("degree_pg").getAsString());
+        assertTrue(hasText(readBack(member, AboutMeEducationViewHolder.class), "Post graduate"));
+    }
+
+    /** Lifestyle: the hobbies, interests and languages lists offer their rows; the chosen ones and music are named. */
+    @Test
+    public void lifestyleListsOfferHobbiesInterestsAndLanguagesAndTheChoicesAreNamed() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardLifeStyle);
+
+        choose(edit, R.id.fll_hobbies, "Cooking");
+        choose(edit, R.id.fll_interest, "Travel");
+        choose(edit, R.id.fll_langauge_i_speak, "Hindi", "Tamil");
+        choose(edit, R.id.fll_music, "Classical");
+        save(edit);
+        waitFor(edit::isFinishing);
+
+        assertEquals("4", member.get("hobbies_hobby").getAsString());
+        View card = readBack(member, AboutMeLifeStyleViewHolder.class);
+        assertTrue(hasText(card, "Cooking") && hasText(card, "Travel") && hasText(card, "Classical"));
+        assertTrue(hasText(card, "Tamil, Hindi") || hasText(card, "Hindi, Tamil"));
+    }
+
+    /** My profile as the member reaches it: home's drawer, the row with the member's name. */
+    private static MyProfileActivity myProfile(JsonObject member) throws Exception {
+        return Drawer.open(member.get("username").getAsString(), MyProfileActivity.class);
+    }
+
+    /** The edit screen that the card of the id opens on My profile's first tab. */
+    private static EditProfileActivity section(MyProfileActivity myProfile, int card) throws Exception {
+        RecyclerView aboutMe = list(myProfile, AboutMeFragment.class);
+        waitFor(() -> MyProfileActivityTest.find(laidOut(aboutMe), card) != null);
+        Intent intent = tap(myProfile, aboutMe, card);
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return edit;
+    }
+
+    /** Lets the section's lookups in the background hand their results to the main thread. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static void save(EditProfileActivity edit) {
+        edit.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the list of the field, taps the rows of the labels and confirms a multiple choice. */
+    private static void choose(EditProfileActivity edit, int field, String... labels) throws InterruptedException {
+        edit.findViewById(field).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.getRecyclerView();
+        for (String label : labels) {
+            View row = null;
+            for (int i = 0; row == null && i < laidOut(rows).getChildCount(); i++) {
+                if (hasText(rows.getChildAt(i), label)) row = rows.getChildAt(i);
+            }
+            assertNotNull("no row " + label + " in the list", row);
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (dialog.isShowing() && dialog.getPositiveButton() != null) dialog.getPositiveButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.dismiss();
+    }
+
+    /** The card of the holder's kind on My profile, opened again from the drawer and loaded from the server. */
+    private static View readBack(JsonObject member, Class<? extends RecyclerView.ViewHolder> kind) throws Exception {
+        RecyclerView aboutMe = list(myProfile(member), AboutMeFragment.class);
+        waitFor(() -> MyProfileActivityTest.card(laidOut(aboutMe), kind) != null);
+        return MyProfileActivityTest.card(aboutMe, kind);
     }
 
     /** The "About me" card of My profile's first tab, once the profile has loaded. */
