@@ -412,8 +412,8 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
      */
     private void sendWithExtensions(String fromJid, String body, List<ExtensionElement> extensionElements) {
         try {
-            // a stanza sent before the first connect would go out ahead of the stream header
-            if (!getConnection().isConnected()) throw new SmackException.NotConnectedException();
+            // a stanza sent before the log-in would go out ahead of a stream header or unauthenticated
+            if (!getConnection().isAuthenticated()) throw new SmackException.NotConnectedException();
             Message msg = createMessage(body, extensionElements);
             org.jxmpp.jid.EntityBareJid recipient = StanzaUtils.createFullJid(fromJid, getConnection().getUsername());
             Chat chat = this.chatManager.chatWith(recipient);

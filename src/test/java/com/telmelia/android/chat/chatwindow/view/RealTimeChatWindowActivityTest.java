@@ -72,6 +72,7 @@ public class RealTimeChatWindowActivityTest {
     @After
     public void end() {
         if (other != null) other.disconnect();
+        if (XmppClient.getInstance() != null) XmppClient.getInstance().setActive(false);
     }
 
     /** AR1001's window with RG1006 (their interest is accepted in the seed), opened from his profile in her search results. */
