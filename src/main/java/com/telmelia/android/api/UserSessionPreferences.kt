@@ -991,9 +991,10 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
         const val PREFS_NAME = "com.telmelia.app"
         private val LOGIN_KEYS = listOf("user_name", "password", "gender", "logged_in", "auth_checksum",
             "notification_settings", "last_updated", "auth_token", "contact_count")
-        // The device's own values (the app's start, the device's registration, the logged-out flow), not a member's.
+        // The device's own values (the app's starts and its version check's flags, the device's registration, the logged-out
+        // flow), not a member's.
         private val DEVICE_KEYS = setOf("chat_enabled", "device_registered", "device_auth_key", "device_sdk_version",
             "device_version", "device_app_version", "device_detail_updated", "logged_out_flow", "logged_out_flow_fetched",
-            "applied_logged_out_flow")
+            "applied_logged_out_flow", "app_open_count", "flag_auto", "flag_manual", "flag_behavioral")
     }
 }
