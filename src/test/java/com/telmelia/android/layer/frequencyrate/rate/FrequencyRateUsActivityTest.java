@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -27,19 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The rate-us screen as the settings' "Rate the App" row opens it (settings opened from home's drawer): only while
- * the version check at start (RATE_US_MANUAL of the replacement server) allows the manual prompt.
+ * the version check at the launcher's start before the log-in (RATE_US_MANUAL of the replacement server) allows the
+ * manual prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrequencyRateUsActivityTest {
 
     @Test
     public void rateTheAppOpensTheRateScreenWhoseNoLeadsToTheProblemReport() throws Exception {
-        Screens.logIn("AR1001");
         TestServer.store().table("appVersion").addProperty("rateUsManual", "true");
-        start();
+        Screens.logIn("AR1001");
 
         Intent next = tapRateTheApp();
         assertNotNull("Rate the App opened no rate screen", next);
@@ -54,36 +54,27 @@ public class FrequencyRateUsActivityTest {
     @Test
     public void withoutTheManualFlagRateTheAppOpensNothing() throws Exception {
         Screens.logIn("AR1001");
-        start();
 
         assertNull(tapRateTheApp());
     }
 
     @Test
     public void theBehaviouralPromptStepsUpFromLevelOneAfterFiftyActions() throws Exception {
-        Screens.logIn("AR1001");
         TestServer.store().table("appVersion").addProperty("rateUsBehavioral", "true");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
-        start();
-        // Forty-nine actions stand in; opening a screen counts the fiftieth.
-        JS.getInstance().getFactory().getUserSessionStore().setRateActionCount(49);
-        Robolectric.buildActivity(NotificationSettings.class,
-                new Intent(RuntimeEnvironment.getApplication(), NotificationSettings.class)).setup();
+        Screens.logIn("AR1001");
+        // Fifty actions: each start of a screen counts one (opened, then left by Back).
+        for (int i = 0; i < 50; i++) {
+            ActivityController<NotificationSettings> screen =
+                    Robolectric.buildActivity(NotificationSettings.class, new Intent(app, NotificationSettings.class)).setup();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+        }
 
         assertNull(tapRateTheApp());
         assertEquals(2, JS.getInstance().getFactory().getUserSessionStore().getRatePromptLevel());
-    }
-
-    /** The launcher's splash, run until it hands on to the next screen (its version check stored the flags). */
-    private static void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
-        Robolectric.buildActivity(type, launcher).setup();
-        Screens.waitFor(() -> shadowOf(app).getNextStartedActivity() != null);
     }
 
     /** Home's drawer "Settings" row, then the settings list's "Rate the App" row; the rate screen it started, if any. */
