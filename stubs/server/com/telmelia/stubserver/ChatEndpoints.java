@@ -4,7 +4,8 @@
  * Chat credentials: POST /app-auth/auth/v1/chat hands the logged-in member an XMPP account on the chat server
  * (prosody on 127.0.0.1, domain "localhost", see stubs/prosody) and registers it there: the account (user = the
  * member's profile id, a password made once per member) and its roster (the members it has an interest with,
- * in the groups the app's chat list reads: acceptance, intsent, intrec) are written to prosody's plain-text
+ * in the groups the app's chat list reads: acceptance, intsent, intrec; named "username|checksum" as the list parses
+ * it) are written to prosody's plain-text
  * store under $PROSODY_DIR/data (system property prosody.dir or env PROSODY_DIR, default
  * /tmp/telmelia-prosody), which prosody reads at each login.
  *
@@ -385,7 +386,8 @@ public final class ChatEndpoints implements Endpoints {
             String group = "accepted".equals(Json.str(interest, "status")) ? "acceptance" : sent ? "intsent" : "intrec";
             roster.append("\t[").append(lua(other + "@" + DOMAIN)).append("] = {\n")
                     .append("\t\t[\"subscription\"] = \"both\";\n")
-                    .append("\t\t[\"name\"] = ").append(lua(otherMember != null ? Json.str(otherMember, "username") : other)).append(";\n")
+                    .append("\t\t[\"name\"] = ").append(lua((otherMember != null ? Json.str(otherMember, "username") : other)
+                            + "|" + ProfileEndpoints.checksum(other))).append(";\n")
                     .append("\t\t[\"groups\"] = { [").append(lua(group)).append("] = true; };\n")
                     .append("\t};\n");
         }

@@ -127,7 +127,7 @@ class NotificationHelper private constructor(context: Context) :
                     command as RealtimeChatNotificationCommandModel
                 val message = VCardMessage.Builder.create()
                         .setMessageId(realtimeNotification.otherProfileId.toString())
-                    .setSenderName(CommonUtils.hashProfileId(  realtimeNotification.otherProfileId.toString()))
+                    .setSender(CommonUtils.hashProfileId(  realtimeNotification.otherProfileId.toString()))
                         .setSummary(
                             VCardSummary.prepareVCard(
                     realtimeNotification.otherProfileId.toString(),

@@ -1,6 +1,7 @@
 package com.telmelia.android.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telmelia.android.activities.Screens.waitFor;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity;
 import com.telmelia.android.db.GcmDbHelper;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.activities.Screens;
@@ -66,6 +68,37 @@ public class JSFirebaseMessagingServiceTest {
         JsonObject delivered = TestServer.store().where("pushTracking", r -> "nm-77".equals(str(r, "messageId"))).get(0);
         assertEquals("delivered", str(delivered, "event"));
         assertEquals("NEW_MATCHES", str(delivered, "notificationKey"));
+    }
+
+    @Test
+    public void aChatPushOpensTheChatWindowWithItsSender() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.logIn("AR1001");
+        JSFirebaseMessagingService service = Robolectric.buildService(JSFirebaseMessagingService.class).create().get();
+        RemoteMessage push = new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("LANDING_SCREEN", "25")
+                .addData("USERNAME", "AR1001")
+                .addData("MSG_ID", "chat-52")
+                .addData("OTHER_PROFILEID", "1006")
+                .addData("NAME_OF_USER", "Rohan Gupta")
+                .addData("CHAT_ID", "1006_1001")
+                .addData("PHOTO_URL", "D")
+                .addData("TITLE", "Rohan Gupta has sent a message")
+                .addData("MESSAGE", "Are you free on Sunday?")
+                .build();
+        // Firebase hands messages to the service on a worker thread
+        Thread delivery = new Thread(() -> service.onMessageReceived(push));
+        delivery.start();
+        delivery.join();
+
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Rohan Gupta has sent a message", shadowOf(notification).getContentTitle().toString());
+        notification.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(RealTimeChatWindowActivity.class.getName(), opened.getComponent().getClassName());
+        RealTimeChatWindowActivity window = Robolectric.buildActivity(RealTimeChatWindowActivity.class, opened).setup().get();
+        assertFalse(window.isFinishing());
     }
 
     @Test

@@ -14,16 +14,22 @@ import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter;
+import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter;
+import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity;
 import com.telmelia.android.chat.model.RealTimeChatContactModel;
 import com.telmelia.android.chat.online.OnlineContactsAdapter;
 import com.telmelia.android.myjs.Home;
+import com.telmelia.android.settings.Drawer;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jxmpp.jid.impl.JidCreate;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.chat.StanzaUtils;
+import app.chat.types.RequestType;
+import app.xmpp.extension.CheckValidator;
 import app.xmpp.support.ChatServers;
 
 /**
@@ -135,5 +144,39 @@ public class RealTimeChatContactActivityTest {
             Screens.layOut(rows);
             return shows(rows, "Sara Fernandes");
         });
+    }
+
+    @Test
+    public void aMessageThatArrivesWhileTheListIsOpenShowsInTheRow() throws Exception {
+        // RG1006 is online on his own device; the chat server keeps undelivered texts of earlier runs
+        XMPPTCPConnection rohan = ChatServers.otherMember("1006");
+        Screens.logIn("AR1001");
+        shadowOf(Home.open()).clickMenuItem(R.id.menu_chat);
+        RealTimeChatContactActivity list = Drawer.started(RealTimeChatContactActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_chat_contact_interest_received);
+        Screens.waitFor(() -> {
+            if (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0) return false;
+            Screens.layOut(rows);
+            return shows(rows, "RG1006");
+        });
+        String hi = "Free on Sunday? " + System.nanoTime();
+        Message message = StanzaUtils.newMessage();
+        message.setType(Message.Type.chat);
+        message.setBody(hi);
+        message.addExtension(new CheckValidator(RequestType.ACCEPT));
+        ChatManager.getInstanceFor(rohan).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(message);
+        Screens.waitFor(() -> {
+            Screens.layOut(rows);
+            return shows(rows, hi);
+        });
+        rohan.disconnect();
+        // his row opens the window with him, which shows the message too
+        View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) if (shows(rows.getChildAt(i), hi)) row = rows.getChildAt(i);
+        row.performClick();
+        RealTimeChatWindowActivity window = Robolectric.buildActivity(RealTimeChatWindowActivity.class,
+                Home.nextStarted(RealTimeChatWindowActivity.class)).setup().get();
+        ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
+        ChatServers.await("the message in the window", () -> shown.getItemCount() > 0 && hi.equals(shown.getItem(0).getBody()));
     }
 }
