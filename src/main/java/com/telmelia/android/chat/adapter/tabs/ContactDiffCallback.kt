@@ -55,18 +55,18 @@ class ContactDiffCallback(private val oldList: List<RealTimeChatContactModel?>?,
             }
         }
 
-        if(newContact.latestMessageRecord !=null) {
-            if (oldContact.latestMessageRecord != null) {
-                // A message change is detected by chatMessageId alone. New text under the same id
+        if(newContact.lastMessage !=null) {
+            if (oldContact.lastMessage != null) {
+                // A message change is detected by messageId alone. New text under the same id
                 // is not reported.
-                if (oldContact.latestMessageRecord!!.chatMessageId !=
-                        newContact.latestMessageRecord!!.chatMessageId) {
+                if (oldContact.lastMessage!!.messageId !=
+                        newContact.lastMessage!!.messageId) {
                     diffBundle.putString("latest_message",
-                            newContact.latestMessageRecord!!.message)
+                            newContact.lastMessage!!.messageBody)
                 }
             } else {
                 diffBundle.putString("latest_message",
-                        newContact.latestMessageRecord!!.message)
+                        newContact.lastMessage!!.messageBody)
             }
         }
 

@@ -236,7 +236,9 @@ class ContactListingViewModel(
                 .map { contacts ->
                     contactCache.removeShortlistedOnline()
 
-                    contactCache.addContacts(contacts)
+                    // A member of the roster keeps his accepted or interest entry (his presence lists him online): put
+                    // over it, the online entry took him off his group, so his new messages reposted no list he shows in.
+                    contactCache.addContacts(contacts.filter { !contactCache.isAccepted(it.profileId!!) && !contactCache.isInterested(it.profileId!!) })
 
                     val onlineContacts = contactCache.getOnlineContacts()
 
