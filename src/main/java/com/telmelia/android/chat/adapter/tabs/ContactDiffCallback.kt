@@ -55,18 +55,18 @@ class ContactDiffCallback(private val oldList: List<RealTimeChatContactModel?>?,
             }
         }
 
-        if(newContact.lastMessage !=null) {
-            if (oldContact.lastMessage != null) {
-                // A message change is detected by messageId alone. New text under the same id
+        if(newContact.latestMessageRecord !=null) {
+            if (oldContact.latestMessageRecord != null) {
+                // A message change is detected by chatMessageId alone. New text under the same id
                 // is not reported.
-                if (oldContact.lastMessage!!.messageId !=
-                        newContact.lastMessage!!.messageId) {
+                if (oldContact.latestMessageRecord!!.chatMessageId !=
+                        newContact.latestMessageRecord!!.chatMessageId) {
                     diffBundle.putString("latest_message",
-                            newContact.lastMessage!!.messageBody)
+                            newContact.latestMessageRecord!!.message)
                 }
             } else {
                 diffBundle.putString("latest_message",
-                        newContact.lastMessage!!.messageBody)
+                        newContact.latestMessageRecord!!.message)
             }
         }
 
