@@ -141,7 +141,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
     private fun registerListeners() {
         with(mXmppManager) {
             store.registerListener(this@JS)
-            syncManager.registerFilter(this@JS)
+            syncManager.unregisterFilter(this@JS)
             addPresenceListener(this@JS)
         }
     }
