@@ -805,7 +805,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     /**
      * Returns createdTime of the first unread outgoing message in key order. Failing that, it
-     * returns the first unread message of any direction, and 0 if the cache is empty or everything
+     * returns the first unread message of any direction (the static info line is no message), and 0 if the cache is empty or everything
      * is read. Key order follows the cache, where index 0 holds the newest insert.
      */
     private val earliestMessageTime: Long
@@ -824,7 +824,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                 if (timeStamp == 0L) {
                     for (messageId in messages.getKeys()!!) {
                         val chatMessage = messages.getValue(messageId)
-                        if (chatMessage != null && !chatMessage.isRead) {
+                        if (chatMessage != null && !chatMessage.isRead && chatMessage.type !== MessageType.StaticMessage) {
                             timeStamp = chatMessage.createdTime
                             break
                         }
