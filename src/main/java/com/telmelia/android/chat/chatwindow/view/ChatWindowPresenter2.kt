@@ -805,8 +805,9 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     /**
      * Returns createdTime of the first unread outgoing message in key order. Failing that, it
-     * returns the first unread message of any direction (the static info line is no message), and 0 if the cache is empty or everything
-     * is read. Key order follows the cache, where index 0 holds the newest insert.
+     * returns the first unread message of any direction (the static info line is no message), and 0
+     * if the cache is empty or everything is read. Key order follows the cache, where index 0 holds
+     * the newest insert.
      */
     private val earliestMessageTime: Long
         get() {

@@ -236,8 +236,8 @@ class ContactListingViewModel(
                 .map { contacts ->
                     contactCache.removeShortlistedOnline()
 
-                    // A member of the roster keeps his accepted or interest entry (his presence lists him online): put
-                    // over it, the online entry took him off his group, so his new messages reposted no list he shows in.
+                    // A roster member keeps his accepted or interest entry (his presence lists him online): an online
+                    // entry put over it took him off his group, so his new messages reposted no list that shows him.
                     contactCache.addContacts(contacts.filter { !contactCache.isAccepted(it.profileId!!) && !contactCache.isInterested(it.profileId!!) })
 
                     val onlineContacts = contactCache.getOnlineContacts()
