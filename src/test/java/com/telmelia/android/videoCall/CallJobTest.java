@@ -1,6 +1,7 @@
 package com.telmelia.android.videoCall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -164,6 +166,7 @@ public class CallJobTest {
         assertEquals(app.getString(R.string.in_call),
                 ((TextView) screen.findViewById(R.id.tv_calling_call_status)).getText().toString());
 
+        assertNotNull("the hang-up shows its icon", ((ImageView) screen.findViewById(R.id.call_button_hangup)).getDrawable());
         screen.findViewById(R.id.call_button_hangup).performClick();
         waitFor(() -> callee.remoteLeft && "Fin".equals(stored.get("state").getAsString()));
         assertEquals(CallConstantsHolder.CallStatus.CALL_END, service.get().getCallInfo().getmCallStatus());
@@ -182,7 +185,8 @@ public class CallJobTest {
         match.pogProfileID = "1002";
         CallInitiateActivity.Companion.start(app,
                 new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.VIDEO, match), -1);
-        Robolectric.buildActivity(CallInitiateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        CallInitiateActivity initiate = Robolectric.buildActivity(CallInitiateActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
         // The server's answer may come back while the screen starts; the prompt replaces the progress dialog.
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof JsProgressDialog)
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -190,6 +194,10 @@ public class CallJobTest {
                 && !(ShadowDialog.getLatestDialog() instanceof JsProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(TestServer.store().where("calls", c -> "1001".equals(Json.str(c, "from"))).isEmpty());
+        // the prompt's close icon closes it, and with it the call's start screen
+        assertFalse(initiate.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_close_icon).performClick();
+        assertTrue(initiate.isFinishing());
     }
 
     /** The caller on the other end: logs in to signalling and invites the member to a channel. */

@@ -1,6 +1,7 @@
 package com.telmelia.android.chat.chatwindow.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.telmelia.android.R;
 import com.telmelia.android.buttonaction.ContactScreens;
@@ -110,6 +112,7 @@ public class RealTimeChatWindowActivityTest {
         ChatServers.await("history in the window", () -> shown.getItemCount() > 0
                 && "Thanks for accepting. How is your week?".equals(shown.getItem(0).getBody()));
         compose.setText(hello);
+        assertNotNull("the send button shows its icon", window.<ImageButton>findViewById(R.id.btn_Send).getDrawable());
         window.findViewById(R.id.btn_Send).performClick();
         ChatServers.await("message at RG1006", () -> atOther.stream().anyMatch(m -> hello.equals(m.getBody())));
 
