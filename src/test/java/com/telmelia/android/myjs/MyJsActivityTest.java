@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +22,10 @@ import com.telmelia.android.splash.SplashActivity;
 import com.telmelia.android.cal.CasteNoBarCal;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
+import com.telmelia.android.searchform.SearchFormMaterialActivity;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.ui.CountTextView;
 
@@ -78,6 +83,24 @@ public class MyJsActivityTest {
         Intent inbox = Home.nextStarted(InboxListingActivity.class);
         assertNotNull("view all of the interests opened no inbox", inbox);
         assertEquals(11, inbox.getIntExtra("SCREEN_TYPE", -1));
+    }
+
+    /** The strips name their view-all, and a form search brings the recent searches section under its title. */
+    @Test
+    public void theStripsShowViewAllAndRecentSearchesItsTitle() throws Exception {
+        Screens.logIn("AR1001");
+        Screens.waitFor(() -> JS.getInstance().getFactory().getStaticDataRepository().isDataLoaded()); // the form's lists
+        SearchFormMaterialActivity form = Drawer.open("Search", SearchFormMaterialActivity.class);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btn_search).performClick();
+        assertTrue(Listings.shownUsernames(Drawer.started(SearchResultActivity.class)).contains("VK1002"));
+
+        MyJsActivity home = Home.open();
+        View[] recent = new View[1];
+        Screens.waitFor(() -> (recent[0] = Home.section(home, "Recent searches")) != null);
+        assertTrue(Home.texts(recent[0]).toString(), Home.texts(recent[0]).contains("View all"));
+        assertTrue(Home.texts(Home.section(home, "Your matches")).contains("View all"));
     }
 
     @Test
