@@ -8,7 +8,8 @@
  * a video, each card carrying its videos), recently viewed profiles
  * (filled on the phone), a membership offer for an unpaid member (a countdown while a lightning deal of the
  * member's runs, "lightningDeals" in the store) and the layer (CAL) the store holds for the
- * member ("layers" in data/home.json); recent searches and recently viewed profiles are kept on the phone. A
+ * member ("layers" in data/home.json), the profile-completion card, the member's action card and the footer
+ * (addMemberCards); recent searches and recently viewed profiles are kept on the phone. A
  * section's profiles come from its listing (myjs/listing), which answers the same computation as a list of cards;
  * a recent search's listing (type=search) runs the search's query, whose fields the app appends to the address.
  * Counts (hamburgerDetails): interests waiting, acceptances and declines of the member's interests, photo
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class HomeEndpoints implements Endpoints {
 
@@ -35,6 +37,7 @@ public final class HomeEndpoints implements Endpoints {
         routes.post("/api/v1/api/bonusRecommendations", HomeEndpoints::bonusRecommendations);
         routes.post("/api/v1/chat/chatbotTracking", HomeEndpoints::tracked);
         routes.any("/api/v1/myjs/layerTrack", HomeEndpoints::tracked);
+        routes.any("/api/v1/myjs/actionCardDismiss", HomeEndpoints::dismissActionCard);
         routes.any("/api/v1/api/appRating", HomeEndpoints::appRating);
         routes.post("/api/v1/api/matchAlertRating", HomeEndpoints::matchAlertRating);
         routes.get("/api/v1/api/apiRatingAddDetails", HomeEndpoints::ratingOptions);
@@ -173,8 +176,9 @@ public final class HomeEndpoints implements Endpoints {
                         : Json.obj("text", "Upgrade to contact your matches", "type", "string");
                 JsonObject offer = Json.obj("id", "membership", "type", "MEMBERSHIP", "subType", "UPGRADE", "eventName", "LIGHTNING_DEAL",
                         "title", title,
-                        "subtitles", Json.arr(List.of(Json.obj("text", "See contact details and chat", "type", "string", "color", "#FFFFFF"))),
-                        "cta", Json.obj("label", "Upgrade", "txtcolor", "#FFFFFF", "bgcolor", "#E65100"),
+                        "subtitles", Json.arr(List.of(Json.obj("text", "See contact details and chat", "type", "string", "color", "#FFFFFF",
+                                "legacyText", "See contact details and chat"))),
+                        "cta", Json.obj("label", "Upgrade", "legacyText", "Upgrade", "txtcolor", "#FFFFFF", "bgcolor", "#E65100"),
                         "bgcolor", Json.obj("start", "#1A237E", "end", "#3949AB"), "subtitlescolor", "#FFFFFF");
                 components.add(Json.obj("type", "ocb", "key", "OCB", "data", Json.obj("items", Json.arr(List.of(offer)))));
             }
@@ -182,6 +186,7 @@ public final class HomeEndpoints implements Endpoints {
             if (layer != null && layer.isJsonObject()) {
                 components.add(Json.obj("type", "cal", "key", "CAL", "data", Json.obj("items", Json.arr(List.of(layer)))));
             }
+            addMemberCards(store, me, components);
         }
         JsonObject data = Json.with(Json.ok("Successful"), Json.obj("components", components,
                 "hitBonusRecommendations", freshMatches(store, me).isEmpty() ? "0" : "1"));
@@ -191,6 +196,53 @@ public final class HomeEndpoints implements Endpoints {
             data.addProperty(self[0], Json.str(me, self[1]));
         }
         return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 0, "responseStatusMsg", "Successful"), "data", data);
+    }
+
+    // ---- home's cards: profile completion, the member's action card, the footer ----
+
+    /** The profile-completion tile (PCTViewHolder's ids "1" to "10") that each field counted by profileCompletion opens. */
+    private static final Map<String, String> PCT_TILES = Map.of("ABOUT", "6", "EDUCATION", "2", "OCCUPATION", "3",
+            "INCOME", "3", "CITY", "6", "HEIGHT", "6", "PHOTO", "1");
+
+    /**
+     * The completion card for a member whose profile is incomplete, a tile for each missing field; the action card
+     * the store holds for the member ("actionCards" in data/home.json, until its cross dismisses it); the footer's
+     * pages ("footerPages" in data/home.json), when there are at least two to page through.
+     */
+    private static void addMemberCards(Store store, JsonObject me, JsonArray components) {
+        JsonObject completion = profileCompletion(store, me);
+        int pcs = Json.num(completion, "pcs", 0);
+        if (pcs < 100) {
+            JsonArray tiles = new JsonArray();
+            String share = "+" + 100 / (PROFILE_FIELDS.length + 1) + "%";
+            for (Map.Entry<String, JsonElement> f : completion.getAsJsonObject("pcsDetails").entrySet()) {
+                String title = Json.str(f.getValue().getAsJsonObject(), "title");
+                tiles.add(Json.obj("id", PCT_TILES.get(f.getKey()), "title", title, "subtitle", "Add your " + title.toLowerCase(), "addPer", share));
+            }
+            components.add(Json.obj("type", "pct", "key", "PCT", "data", Json.obj("heading", "Complete your profile",
+                    "subheading", "Complete profiles get more responses", "profileScore", pcs + "%", "completionPer", pcs,
+                    "profilePic", Json.str(completion.getAsJsonObject("profilePic"), "url"), "items", tiles)));
+        }
+        JsonElement card = store.table("actionCards").get(Json.str(me, "profileid"));
+        if (card != null && card.isJsonObject()) {
+            components.add(Json.obj("type", "actioncard", "key", "ACTION_CARD", "data", Json.obj("items", Json.arr(List.of(card)))));
+        }
+        JsonArray pages = store.rows("footerPages");
+        if (pages.size() >= 2) {
+            components.add(Json.obj("type", "footer", "key", "FOOTER", "data", Json.obj("items", pages)));
+        }
+    }
+
+    /** An action card's cross (its BUTTON2_URL_ANDROID): the card is dismissed, and home sends it no more. */
+    static Object dismissActionCard(Req req, Store store) {
+        String id = req.memberId();
+        if (id == null) return Json.status("9", "Please log in again");
+        synchronized (store) {
+            if (store.table("actionCards").remove(id) != null) {
+                store.insert("actionCardDismissals", Json.obj("profileid", id, "layer", req.param("layer", "")));
+            }
+        }
+        return Json.ok("Dismissed");
     }
 
     static Object listing(Req req, Store store) {

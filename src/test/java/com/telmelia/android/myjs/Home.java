@@ -50,6 +50,11 @@ public final class Home {
         return row(home, row -> texts(row).stream().anyMatch(shown -> shown.contains(text)));
     }
 
+    /** The row of the home list that holds a view of id {@code id}, scrolled into view; null if none. */
+    public static View rowHolding(MyJsActivity home, int id) {
+        return row(home, row -> row.findViewById(id) != null);
+    }
+
     private static View row(MyJsActivity home, Predicate<View> wanted) {
         RecyclerView list = home.findViewById(R.id.rv_myjs);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -10,14 +10,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.splash.SplashActivity;
 import com.telmelia.android.cal.CasteNoBarCal;
+import com.telmelia.android.cal.alternateContacts.AlternateContactDetailsActivity;
+import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.searchresult.SearchResultActivity;
@@ -39,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Home (MyJsActivity) as the app opens it after log-in, against the replacement server's seed: AR1001 (F) has
  * two partner matches (VK1002, RG1006), an interest waiting from VK1002 and a visit from VK1002; PS1005 has a
- * layer (id 21) waiting.
+ * layer (id 21) waiting; IM1004 an action card (layer 13); RG1006 has no photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyJsActivityTest {
@@ -111,6 +119,75 @@ public class MyJsActivityTest {
         CalResponseVO sent = (CalResponseVO) layer[0].getSerializableExtra("intent_data_key");
         assertEquals("21", sent.layedId);
         assertEquals("Open to other castes?", sent.title);
+    }
+
+    /** An unpaid member's upgrade band: its first subtitle and its button show the words the server sends. */
+    @Test
+    public void anUnpaidMembersBandShowsItsSubtitleAndButtonWords() throws Exception {
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+
+        View[] band = new View[1];
+        Screens.waitFor(() -> (band[0] = Home.rowShowing(home, "Upgrade to contact your matches")) != null);
+
+        assertEquals("See contact details and chat", ((TextView) band[0].findViewById(R.id.ocb_subtitle_first)).getText().toString());
+        assertEquals("Upgrade", ((TextView) band[0].findViewById(R.id.ocb_cta)).getText().toString());
+    }
+
+    /** RG1006 has no photo: home's completion card offers the photo, and its tile opens My profile at the photos. */
+    @Test
+    public void theCompletionCardsTileOpensMyProfile() throws Exception {
+        Screens.logIn("RG1006");
+        MyJsActivity home = Home.open();
+
+        View[] card = new View[1];
+        Screens.waitFor(() -> (card[0] = Home.rowShowing(home, "Complete your profile")) != null);
+        assertTrue(Home.texts(card[0]).toString(), Home.texts(card[0]).contains("Photo"));
+
+        ((RecyclerView) card[0].findViewById(R.id.pct_item_recycler_view)).getChildAt(0).performClick();
+        Intent[] profile = new Intent[1];
+        Screens.waitFor(() -> (profile[0] = Home.nextStarted(MyProfileActivity.class)) != null);
+        assertEquals(0, profile[0].getIntExtra("landingFromMyJs", -1));
+    }
+
+    /** IM1004's action card (layer 13): its button opens the layer, its cross takes it off home and the server records it. */
+    @Test
+    public void anActionCardOpensItsLayerAndItsCrossRemovesIt() throws Exception {
+        Screens.logIn("IM1004");
+        MyJsActivity home = Home.open();
+
+        View[] card = new View[1];
+        Screens.waitFor(() -> (card[0] = Home.rowShowing(home, "Add another way to reach you")) != null);
+        card[0].findViewById(R.id.txv_btn).performClick();
+        Intent[] layer = new Intent[1];
+        Screens.waitFor(() -> (layer[0] = Home.nextStarted(AlternateContactDetailsActivity.class)) != null);
+        assertEquals("13", ((CalResponseVO) layer[0].getSerializableExtra("intent_data_key")).layedId);
+
+        card[0].findViewById(R.id.iv_cross).performClick();
+        Screens.waitFor(() -> Home.rowShowing(home, "Add another way to reach you") == null
+                && TestServer.store().rows("actionCardDismissals").size() == 1);
+        assertFalse(TestServer.store().table("actionCards").has("1004"));
+    }
+
+    /** The footer pages through the server's pages, each under its own tab. */
+    @Test
+    public void theFooterPages() throws Exception {
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+
+        View[] footer = new View[1];
+        Screens.waitFor(() -> (footer[0] = Home.rowHolding(home, R.id.vp_footer)) != null);
+        TabLayout tabs = footer[0].findViewById(R.id.tab_footer);
+        ViewPager pager = footer[0].findViewById(R.id.vp_footer);
+        JsonArray pages = TestServer.store().rows("footerPages");
+        assertEquals(pages.size(), tabs.getTabCount());
+        for (int i = 0; i < pages.size(); i++) {
+            tabs.getTabAt(i).select();
+            Screens.layOut(pager);
+            assertEquals(i, pager.getCurrentItem());
+            String title = pages.get(i).getAsJsonObject().get("title").getAsString();
+            assertTrue(title, Home.texts(pager).contains(title));
+        }
     }
 
     /** The launcher's soft update (a newer optional version): "Update now" opens home asking for Play Core's flexible update. */
