@@ -112,6 +112,7 @@ public final class HomeEndpoints implements Endpoints {
             case "visitors": return visitors(store, id);
             case "justjoined": return freshMatches(store, me);
             case "video": return SearchEndpoints.matches(store, me, new JsonObject(), "videoSearch");
+            case "justJoinedMatches": case "twowaymatch": case "reverseDpp": return SearchEndpoints.matches(store, me, new JsonObject(), type);
             default: return matches(store, me);
         }
     }
@@ -161,6 +162,8 @@ public final class HomeEndpoints implements Endpoints {
             if (!listingOf(store, me, "video", req).isEmpty()) {
                 components.add(section("VIDEO_PROFILES", "videoProfiles", "video", "Video_profile_listing", "Video profiles", "search"));
             }
+            paginate(store, me, req, components);
+            curatedRow(store, me, req, components);
             components.add(section("LSTSRCH_AA", "recentSearches", "search", "list_gallery", "Your recent searches", "search"));
             components.add(Json.obj("type", "applist", "key", "RECENTLY_VIEWED", "data", Json.obj("items", new JsonArray())));
             if (!"P".equals(Json.str(me, "subscription"))) {
@@ -193,6 +196,38 @@ public final class HomeEndpoints implements Endpoints {
         return Json.obj("header", Json.obj("status", 200, "responseStatusCode", 0, "responseStatusMsg", "Successful"), "data", data);
     }
 
+    /** A profile section whose listing holds more than a page is sent with its paginated layout, which asks for the next pages on scroll. */
+    private static void paginate(Store store, JsonObject me, Req req, JsonArray components) {
+        for (JsonElement c : components) {
+            if (!"list".equals(Json.str(c.getAsJsonObject(), "type"))) continue;
+            JsonObject item = c.getAsJsonObject().getAsJsonObject("data").getAsJsonArray("items").get(0).getAsJsonObject();
+            String layout = Json.str(item, "layout");
+            String type = Json.str(item, "url").replaceFirst(".*[?&]type=([^&]*).*", "$1");
+            if (("list_gallery".equals(layout) || "list_detail".equals(layout))
+                    && listingOf(store, me, type, req).size() > SearchEndpoints.pageSize(store)) {
+                item.addProperty("layout", layout + "_pagination");
+            }
+        }
+    }
+
+    /**
+     * The curated row (listWidget): a card for each of the search's own listings that has someone in it (just
+     * joined, mutual matches, members whose partner preference the member meets), each with its own id and place;
+     * a card fetches its listing and opens it as a search. Sent when one of them has someone.
+     */
+    private static void curatedRow(Store store, JsonObject me, Req req, JsonArray components) {
+        String[][] lists = {{"justJoinedMatches", "justJoinedMatches", "Just joined", "The newest members"},
+                {"mutualMatches", "twowaymatch", "Mutual matches", "You fit their preference and they fit yours"},
+                {"membersLookingForMe", "reverseDpp", "Members looking for you", "Members whose preference you fit"}};
+        List<JsonObject> items = new ArrayList<>();
+        for (String[] l : lists) {
+            if (listingOf(store, me, l[1], req).isEmpty()) continue;
+            items.add(Json.obj("id", l[0], "url", "/api/v1/myjs/listing?type=" + l[1] + "&" + l[1] + "=1", "title", l[2],
+                    "subtitle", l[3], "listPosition", items.size() + 1, "viewAllLandingPage", "search"));
+        }
+        if (!items.isEmpty()) components.add(Json.obj("type", "listWidget", "key", "listWidget", "data", Json.obj("items", Json.arr(items))));
+    }
+
     static Object listing(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return Json.status("9", "Please log in again");
@@ -201,16 +236,17 @@ public final class HomeEndpoints implements Endpoints {
         JsonArray profiles = new JsonArray();
         synchronized (store) {
             List<JsonObject> members = listingOf(store, me, type, req);
-            // pages of ten
+            // the search's pages: a section's "view all" opens the same listing as a search
             int page = Math.max(1, req.intParam("page", 1));
-            for (int i = (page - 1) * 10; i < Math.min(members.size(), page * 10); i++) {
+            int size = SearchEndpoints.pageSize(store);
+            for (int i = (page - 1) * size; i < Math.min(members.size(), page * size); i++) {
                 profiles.add("video".equals(type) ? SearchEndpoints.card(store, me, members.get(i), stype)
                         : ProfileEndpoints.card(store, Json.str(me, "profileid"), members.get(i), stype));
             }
             String total = String.valueOf(members.size());
             // impressionTracking: whether the section's listing counts the cards seen (searchSettings)
             return Json.with(Json.ok("Successful"), Json.obj("profiles", profiles, "no_of_results", total, "total", total,
-                    "stype", stype, "nextpossible", members.size() > page * 10 ? "true" : "false", "impressionTracking",
+                    "stype", stype, "nextpossible", members.size() > page * size ? "true" : "false", "impressionTracking",
                     "true".equals(Json.str(store.table("searchSettings"), "impressionTracking"))));
         }
     }

@@ -308,7 +308,7 @@ public final class SearchEndpoints implements Endpoints {
         return out;
     }
 
-    private static int pageSize(Store store) {
+    static int pageSize(Store store) {
         return Math.max(1, Json.num(store.table("searchSettings"), "pageSize", 10));
     }
 

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,6 +23,7 @@ import com.telmelia.android.searchresult.inbox.InboxListingActivity;
 import com.telmelia.android.models.CalResponseVO;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.myjs.widget.TitleRecyclerView;
 import com.telmelia.android.ui.CountTextView;
 
 import java.util.ArrayList;
@@ -78,6 +80,39 @@ public class MyJsActivityTest {
         Intent inbox = Home.nextStarted(InboxListingActivity.class);
         assertNotNull("view all of the interests opened no inbox", inbox);
         assertEquals(11, inbox.getIntExtra("SCREEN_TYPE", -1));
+    }
+
+    /** AR1001's curated row: just joined (the three men, newest first) opens the search's just joined listing. */
+    @Test
+    public void aCuratedRowShowsItsListingAndOpensIt() throws Exception {
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+        View[] card = new View[1];
+        Screens.waitFor(() -> (card[0] = Home.rowShowing(home, "Just joined")) != null
+                && ((ViewGroup) card[0].findViewById(R.id.circular_images)).getChildCount() > 0);
+
+        card[0] = card[0].findViewById(R.id.cv_root);
+        List<String> shown = Home.texts(card[0]);
+        assertEquals(Arrays.asList("Just joined", "The newest members", "3"), shown);
+        ViewGroup photos = card[0].findViewById(R.id.circular_images);
+        assertTrue(photos.getChildAt(0) instanceof ImageView && photos.getChildAt(1) instanceof ImageView);
+        card[0].performClick();
+        Screens.waitFor(() -> true);
+        Intent search = Home.nextStarted(SearchResultActivity.class);
+        assertEquals(2, search.getIntExtra("SCREEN_TYPE", -1));
+        assertEquals("1", ((Map<?, ?>) search.getSerializableExtra("params")).get("justJoinedMatches"));
+    }
+
+    /** With a page of one, AR1001's two matches come as a paginated strip whose second page loads on scroll. */
+    @Test
+    public void aLongSectionLoadsItsNextPageOnScroll() throws Exception {
+        TestServer.store().table("searchSettings").addProperty("pageSize", 1);
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+        Screens.waitFor(() -> Home.section(home, "Your matches") != null && Home.texts(Home.section(home, "Your matches")).contains("Vikram Kapoor"));
+
+        ((TitleRecyclerView) Home.section(home, "Your matches").findViewById(R.id.trv)).getRecyclerView().scrollBy(400, 0);
+        Screens.waitFor(() -> Home.texts(Home.section(home, "Your matches")).contains("Rahul Gupta"));
     }
 
     @Test
