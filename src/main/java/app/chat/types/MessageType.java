@@ -1,9 +1,12 @@
 package app.chat.types;
 
-/** Content type of a stored message; the number is the content_type column. */
+/**
+ * Content type of a stored message; the number is the content_type column. 0 is the static info
+ * line, as ChatWindowPresenter2.firstMessageIsPending reads it.
+ */
 public enum MessageType {
-    Text(0),
-    StaticMessage(1);
+    Text(1),
+    StaticMessage(0);
 
     public final int no;
 

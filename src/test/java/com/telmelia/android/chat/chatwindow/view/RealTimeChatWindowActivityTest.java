@@ -1,6 +1,7 @@
 package com.telmelia.android.chat.chatwindow.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -107,8 +108,7 @@ public class RealTimeChatWindowActivityTest {
         ChatServers.await("chat box open", compose::isEnabled);
         ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
         // the history: his message of the seed, synced from the server
-        ChatServers.await("history in the window", () -> shown.getItemCount() > 0
-                && "Thanks for accepting. How is your week?".equals(shown.getItem(0).getBody()));
+        ChatServers.await("history in the window", () -> holds(shown, "Thanks for accepting. How is your week?"));
         compose.setText(hello);
         window.findViewById(R.id.btn_Send).performClick();
         ChatServers.await("message at RG1006", () -> atOther.stream().anyMatch(m -> hello.equals(m.getBody())));
@@ -125,6 +125,34 @@ public class RealTimeChatWindowActivityTest {
                 .subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("1006", kept.getChatId());
         assertEquals(hi, kept.getBody());
+    }
+
+    @Test
+    public void herOwnMessageStaysWhenTheMemberReplies() throws Exception {
+        Screens.logIn("AR1001");
+        RealTimeChatWindowActivity window = openTheWindowWithRG1006();
+        other = ChatServers.otherMember("1006");
+        ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
+        EditText compose = window.findViewById(R.id.edt_chat_view);
+        ChatServers.await("the info line in the window", () -> holds(shown, "Interest accepted, continue chat"));
+        String mine = "See you Sunday " + System.nanoTime();
+        compose.setText(mine);
+        window.findViewById(R.id.btn_Send).performClick();
+        ChatServers.await("her message in the window", () -> holds(shown, mine));
+
+        String his = "Sunday it is " + System.nanoTime();
+        Message reply = StanzaUtils.newMessage();
+        reply.setType(Message.Type.chat);
+        reply.setBody(his);
+        reply.addExtension(new CheckValidator(RequestType.ACCEPT));
+        ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
+        ChatServers.await("his reply in the window", () -> holds(shown, his));
+        assertTrue(holds(shown, mine));
+    }
+
+    private static boolean holds(ChatAdapter shown, String text) {
+        for (int i = 0; i < shown.getItemCount(); i++) if (String.valueOf(shown.getItem(i).getBody()).contains(text)) return true;
+        return false;
     }
 
     @Test

@@ -177,6 +177,15 @@ public class RealTimeChatContactActivityTest {
         RealTimeChatWindowActivity window = Robolectric.buildActivity(RealTimeChatWindowActivity.class,
                 Home.nextStarted(RealTimeChatWindowActivity.class)).setup().get();
         ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
-        ChatServers.await("the message in the window", () -> shown.getItemCount() > 0 && hi.equals(shown.getItem(0).getBody()));
+        // the pre-chat check's answer adds the window's info line and the thread's history loads (his earlier message
+        // of the seed with it); his new message stays beside them
+        ChatServers.await("the info line and the history in the window", () -> holds(shown, "Interest accepted, continue chat")
+                && holds(shown, "Thanks for accepting. How is your week?"));
+        assertTrue(holds(shown, hi));
+    }
+
+    private static boolean holds(ChatAdapter shown, String text) {
+        for (int i = 0; i < shown.getItemCount(); i++) if (String.valueOf(shown.getItem(i).getBody()).contains(text)) return true;
+        return false;
     }
 }
