@@ -58,4 +58,14 @@ public class NewMatchesPhotoRequestsActivityTest {
         PhotoRequestsTuple asked = (PhotoRequestsTuple) list.getAdapter().getItem(0);
         assertEquals(ProfileEndpoints.checksum("1002"), asked.otheruserprofileChecksum);
     }
+
+    @Test
+    public void aPhotoRequestPushWithNoneWaitingSaysNoResults() throws Exception {
+        Screens.logIn("AR1001");
+        Drawer.pushed("2", MyJsActivity.class);
+        NewMatchesPhotoRequestsActivity screen = Drawer.started(NewMatchesPhotoRequestsActivity.class);
+
+        Screens.waitFor(() -> Screens.snackbarText(screen) != null);
+        assertEquals("No Results Found", Screens.snackbarText(screen).trim());
+    }
 }

@@ -21,6 +21,8 @@ import com.telmelia.android.myjs.Home;
 import com.telmelia.android.myjs.MyJsActivity;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,11 +74,16 @@ public final class Drawer {
         return started(screen);
     }
 
+    /** Push message ids sent so far: the app drops a push whose id it has stored, and that store outlives a test. */
+    private static final Set<String> sentIds = new HashSet<>();
+
     /** A push for landing screen {@code landing} to the logged-in member, its notification tapped: the {@code screen} it opened. */
     public static <T extends Activity> T pushed(String landing, Class<T> screen) throws Exception {
+        String id = "m-" + landing;
+        for (int n = 2; !sentIds.add(id); n++) id = "m-" + landing + "-" + n;
         Robolectric.buildService(JSFirebaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("LANDING_SCREEN", landing)
-                        .addData("USERNAME", JS.getInstance().getFactory().getUserSessionStore().getUserName()).addData("MSG_ID", "m-" + landing).addData("NOTIFICATION_KEY", "N" + landing)
+                        .addData("USERNAME", JS.getInstance().getFactory().getUserSessionStore().getUserName()).addData("MSG_ID", id).addData("NOTIFICATION_KEY", "N" + landing)
                         .addData("PHOTO_URL", "D").addData("TITLE", "Title").addData("MESSAGE", "Message").build());
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
