@@ -178,7 +178,7 @@ public final class MyProfileEndpoints implements Endpoints {
     }
 
     /** The native place as the family page names it: "city, state" in India (51), else the country. */
-    private static String nativePlace(Store store, JsonObject member) {
+    static String nativePlace(Store store, JsonObject member) {
         String country = value(member, "NATIVE_COUNTRY");
         if (!country.equals("51")) return shown(store, "NATIVE_COUNTRY", country);
         String city = shown(store, "NATIVE_CITY", value(member, "NATIVE_CITY"));
@@ -187,7 +187,7 @@ public final class MyProfileEndpoints implements Endpoints {
     }
 
     /** The member's value of a key: its own field, else the family page's value. */
-    private static String value(JsonObject member, String key) {
+    static String value(JsonObject member, String key) {
         if (key.equals("DTOFBIRTH")) {
             LocalDate dob = date(Json.str(member, "dob"));
             return dob == null ? "" : dob.format(DOB);
@@ -254,7 +254,7 @@ public final class MyProfileEndpoints implements Endpoints {
     }
 
     /** An uploaded horoscope or the birth details one is made from (what deleteHoroscope removes). */
-    private static boolean hasHoroscope(Store store, JsonObject member) {
+    static boolean hasHoroscope(Store store, JsonObject member) {
         String profileId = Json.str(member, "profileid");
         if (!store.where("horoscopes", h -> profileId.equals(Json.str(h, "profileid"))).isEmpty()) return true;
         for (String key : new String[]{"astro_btime", "astro_place_birth", "astro_country_birth", "astro_dob"}) {
@@ -264,7 +264,7 @@ public final class MyProfileEndpoints implements Endpoints {
     }
 
     /** The shown text of a value: the looked-up labels of its comma-separated codes, else the value itself. */
-    private static String shown(Store store, String key, String value) {
+    static String shown(Store store, String key, String value) {
         if (value.replace(",", "").trim().isEmpty()) return "";
         if (key.equals("DTOFBIRTH")) {
             LocalDate d = LocalDate.parse(value, DOB);

@@ -14,6 +14,11 @@
  * the viewer's partner preferences ("dpp" table, seed stubs/server/data/profile.json). A verified member takes
  * interests and reminders from verified members only: an unverified sender gets the verification sheet.
  *
+ * The profile page (profile/detail) shows another member from what she saved through My profile: her family page
+ * (fi), lifestyle page (li), belief page by her religion (muslimM, christianM, sikhM), horoscope birth details and
+ * kundali answers (ai), her videos (media), her verification (verificationStatus, verificationCount); an unpaid
+ * viewer gets the contact section (messages.contact), the ways she can be reached behind the upgrade.
+ *
  * A profile checksum is the form the app decodes (CommonUtils.hashProfileId): md5 hex of the id, "i", the id.
  */
 package com.telmelia.stubserver;
@@ -29,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public final class ProfileEndpoints implements Endpoints {
 
@@ -670,15 +676,143 @@ public final class ProfileEndpoints implements Endpoints {
         JsonObject page = Json.obj("profilechecksum", checksum(id), "stype", stype,
                 "shareText", "Have a look at " + Json.str(m, "username") + "'s profile",
                 "isIgnored", viewer != null && blocked(store, viewer, id) ? "1" : "0", "showGunascore", "N");
-        JsonObject astro = Json.obj("noAstro", 1, "othersHoroscope", "N",
+        boolean horoscope = MyProfileEndpoints.hasHoroscope(store, m);
+        JsonObject astro = Json.obj("noAstro", horoscope ? 0 : 1, "othersHoroscope", horoscope ? "Y" : "N",
+                "toShowHoroscope", horoscope ? "Y" : null, "cityCountry", joined(", ", shown(store, m, "ASTRO_PLACE_BIRTH"),
+                        shown(store, m, "ASTRO_COUNTRY_BIRTH")), "dateTime", joined(", ", shown(store, m, "ASTRO_DOB"),
+                        shown(store, m, "ASTRO_BTIME")), "rashi", shown(store, m, "RASHI"),
+                "nakshatra", shown(store, m, "NAKSHATRA"), "horoMatch", shown(store, m, "HOROSCOPE_MATCH"),
                 "requestedHoroscope", viewer != null && !store.where("horoscopeRequests",
                         o -> viewer.equals(Json.str(o, "by")) && id.equals(Json.str(o, "profile"))).isEmpty() ? "1" : "0",
                 "viewAstroComp", "Y");
         JsonObject info = Json.obj("bi", basic, "ei", education, "ca", career, "ai", astro, "dpp", dppOut,
                 "dppTicks", ticks, "pic", pic, "pageInfo", page,
-                "verificationStatus", false, "responseStatusCode", "0", "responseStatusMessage", "Successful");
+                "verificationStatus", verified(m), "verificationCount", verifiedBy(m).size(),
+                "fi", familyInfo(store, m), "li", lifestyleInfo(store, m),
+                "media", Json.obj("video", SearchEndpoints.videoAlbum(store, id)),
+                "videoBellyCard", VideoEndpoints.videoBellyCard(store, id, viewer),
+                "responseStatusCode", "0", "responseStatusMessage", "Successful");
+        beliefs(store, m, info);
         if (viewer != null) info.add("buttonDetails", buttonDetails(store, viewer, id));
+        if (viewerRow != null && !viewer.equals(id) && !paid(viewerRow)) info.add("messages", Json.obj("contact", contactTouchPoint(m)));
         return info;
+    }
+
+    /** The shown text of a member's own field (as My profile shows it), or null when it is empty. */
+    private static String shown(Store store, JsonObject m, String key) {
+        String text = MyProfileEndpoints.shown(store, key, MyProfileEndpoints.value(m, key));
+        return text.isEmpty() ? null : text;
+    }
+
+    /** The non-null parts joined, or null when there are none. */
+    private static String joined(String separator, String... parts) {
+        List<String> out = new ArrayList<>();
+        for (String p : parts) if (p != null) out.add(p);
+        return out.isEmpty() ? null : String.join(separator, out);
+    }
+
+    /** A yes/no/occasionally answer (Y, N, O) as a phrase: yes, no and sometimes each with their own words. */
+    private static String answer(JsonObject m, String key, String yes, String no, String sometimes) {
+        switch (MyProfileEndpoints.value(m, key)) {
+            case "Y": return yes;
+            case "N": return no;
+            case "O": return sometimes;
+            default: return null;
+        }
+    }
+
+    /** "2 brothers (1 married)" from the family page's total and married count ("2,1"). */
+    private static String siblings(JsonObject m, String key, String one, String many) {
+        String[] v = MyProfileEndpoints.value(m, key).split(",");
+        if (v[0].trim().isEmpty() || v[0].trim().equals("0")) return null;
+        String married = v.length > 1 && !v[1].trim().isEmpty() && !v[1].trim().equals("0") ? " (" + v[1].trim() + " married)" : "";
+        return v[0].trim() + " " + (v[0].trim().equals("1") ? one : many) + married;
+    }
+
+    /** The family section (fi) from what the member saved on the family page of My profile. */
+    private static JsonObject familyInfo(Store store, JsonObject m) {
+        String origin = MyProfileEndpoints.value(m, "ANCESTRAL_ORIGIN");
+        String nativePlace = origin.isEmpty() ? MyProfileEndpoints.nativePlace(store, m) : origin;
+        return Json.obj("myFamily", shown(store, m, "FAMILYINFO"), "familyValues", shown(store, m, "FAMILY_VALUES"),
+                "familyType", shown(store, m, "FAMILY_TYPE"), "familyStatus", shown(store, m, "FAMILY_STATUS"),
+                "familyIncome", shown(store, m, "FAMILY_INCOME"), "fatherOccupation", shown(store, m, "FAMILY_BACK"),
+                "motherOcc", shown(store, m, "MOTHER_OCC"),
+                "siblingInfo", joined(", ", siblings(m, "T_BROTHER", "brother", "brothers"), siblings(m, "T_SISTER", "sister", "sisters")),
+                "gothra", shown(store, m, "GOTHRA"), "nativePlace", nativePlace.isEmpty() ? null : nativePlace,
+                "living", shown(store, m, "PARENT_CITY_SAME"), "diocese", shown(store, m, "DIOCESE"), "sect", shown(store, m, "SECT"));
+    }
+
+    /** The lifestyle section (li): house and car only when owned, as the page names any value it is sent as owned. */
+    private static JsonObject lifestyleInfo(Store store, JsonObject m) {
+        return Json.obj("diet", shown(store, m, "DIET"),
+                "drink", answer(m, "DRINK", "Drinks", "Doesn't drink", "Drinks occasionally"),
+                "smoke", answer(m, "SMOKE", "Smokes", "Doesn't smoke", "Smokes occasionally"),
+                "resStatus", shown(store, m, "RES_STATUS"), "ownHouse", answer(m, "OWN_HOUSE", "Y", null, null),
+                "haveCar", answer(m, "HAVE_CAR", "Y", null, null), "language", shown(store, m, "HOBBIES_LANGUAGE"),
+                "cook", shown(store, m, "FAV_FOOD"), "hobbies", shown(store, m, "HOBBIES_HOBBY"),
+                "interest", shown(store, m, "HOBBIES_INTEREST"), "dressStyle", shown(store, m, "HOBBIES_DRESS"),
+                "favCuisine", shown(store, m, "HOBBIES_CUISINE"), "favBook", joined(", ", shown(store, m, "FAV_BOOK"), shown(store, m, "HOBBIES_BOOK")),
+                "favMovies", shown(store, m, "FAV_MOVIE"), "favTvShow", shown(store, m, "FAV_TVSHOW"),
+                "openToPets", answer(m, "OPEN_TO_PET", "Open to pets", "Not open to pets", null));
+    }
+
+    /** The belief questions of the Sikh (4) and Christian (3) belief pages: key, how the answer reads. */
+    private static final String[][] SIKH = {{"AMRITDHARI", "Amritdhari"}, {"CUT_HAIR", "Cuts hair"},
+            {"TRIM_BEARD", "Trims beard"}, {"WEAR_TURBAN", "Wears a turban"}, {"CLEAN_SHAVEN", "Clean shaven"}};
+    private static final String[][] CHRISTIAN = {{"BAPTISED", "Baptised"}, {"READ_BIBLE", "Reads the Bible every day"},
+            {"OFFER_TITHE", "Offers tithe regularly"}, {"SPREADING_GOSPEL", "Interested in spreading the gospel"}};
+
+    /** "Baptised: Yes" a line for each answered question. */
+    private static String beliefLines(JsonObject m, String[][] questions) {
+        List<String> lines = new ArrayList<>();
+        for (String[] q : questions) {
+            String a = answer(m, q[0], "Yes", "No", "Sometimes");
+            if (a != null) lines.add(q[1] + ": " + a);
+        }
+        return lines.isEmpty() ? null : String.join("\n", lines);
+    }
+
+    /** The religious beliefs section by the member's religion: muslimM (2), christianM (3) or sikhM (4), from her belief page. */
+    private static void beliefs(Store store, JsonObject m, JsonObject info) {
+        String religion = Json.str(m, "religion");
+        if (religion.equals("4")) info.addProperty("sikhM", beliefLines(m, SIKH));
+        if (religion.equals("3")) info.addProperty("christianM", beliefLines(m, CHRISTIAN));
+        if (!religion.equals("2")) return;
+        JsonObject muslim = Json.obj("namaz", answer(m, "NAMAZ", "Yes", "No", "Sometimes"),
+                "zakat", answer(m, "ZAKAT", "Yes", "No", "Sometimes"), "fasting", answer(m, "FASTING", "Yes", "No", "Sometimes"),
+                "umrah_hajj", answer(m, "UMRAH_HAJJ", "Yes", "No", "Sometimes"), "quran", shown(store, m, "QURAN"),
+                "hijab", answer(m, "HIJAB_MARRIAGE", "Yes", "No", "Sometimes"),
+                "sunnah_beard", answer(m, "SUNNAH_BEARD", "Yes", "No", "Sometimes"),
+                "sunnah_cap", answer(m, "SUNNAH_CAP", "Yes", "No", "Sometimes"),
+                "working_marriage", answer(m, "WORKING_MARRIAGE", "Open to working after marriage", "Not working after marriage", null));
+        for (Map.Entry<String, JsonElement> e : muslim.entrySet()) {
+            if (!e.getValue().isJsonNull()) {
+                info.add("muslimM", muslim);
+                return;
+            }
+        }
+    }
+
+    /** The ways a member is verified: by a visit ("verified") and the document she verified with through the layer. */
+    static List<String> verifiedBy(JsonObject m) {
+        List<String> ways = new ArrayList<>();
+        if ("true".equals(Json.str(m, "verified"))) ways.add("Visit");
+        if ("Y".equals(Json.str(m, "profileVerified"))) ways.add(Json.str(m, "verificationDocument"));
+        return ways;
+    }
+
+    /**
+     * The contact section an unpaid viewer gets: the ways the member can be reached (a message and a video call, a
+     * call where she has a number) and the upgrade that opens them, also behind each icon.
+     */
+    private static JsonObject contactTouchPoint(JsonObject m) {
+        String name = Json.str(m, "name").trim().isEmpty() ? Json.str(m, "username") : Json.str(m, "name").trim().split(" ")[0];
+        List<String> icons = new ArrayList<>(List.of("Message", "VideoCall"));
+        if (!Json.str(m, "phone").isEmpty()) icons.add("Call");
+        String msg = "Upgrade your membership to message, call and video call " + name;
+        JsonArray buttons = Json.arr(List.of(Json.obj("name", "UPGRADE_NOW", "label", "Upgrade now")));
+        return Json.obj("title", "Contact " + name + " directly", "msg", msg, "icons", icons, "buttons", buttons,
+                "iconsClickAction", Json.obj("heading", "Upgrade to contact " + name, "msg", msg, "buttons", buttons));
     }
 
     /**
@@ -745,8 +879,10 @@ public final class ProfileEndpoints implements Endpoints {
         synchronized (store) {
             JsonObject other = memberByAnyId(store, req.param("profilechecksum"));
             if (other == null) return Json.status("1", "Profile not found");
-            boolean verified = !Json.str(other, "phone").isEmpty();
-            return Json.with(Json.ok("Verification"), Json.obj("isVerified", verified, "onlineVerified", verified));
+            List<String> documents = verifiedBy(other);
+            boolean visit = documents.remove("Visit");
+            return Json.with(Json.ok("Verification"), Json.obj("isVerified", verified(other), "fsoVerified", visit,
+                    "onlineVerified", String.join(", ", documents)));
         }
     }
 

@@ -65,7 +65,7 @@ public class ProfileVerificationCalActivityTest {
                 .contains("You have used all 3 attempts to verify"));
     }
 
-    private static ProfileVerificationCalActivity openFromTheProfilePage() throws Exception {
+    public static ProfileVerificationCalActivity openFromTheProfilePage() throws Exception {
         MyProfileActivity profilePage = MyProfileActivityTest.open();
         RecyclerView aboutMe = MyProfileActivityTest.list(profilePage, AboutMeFragment.class);
         View[] card = new View[1];

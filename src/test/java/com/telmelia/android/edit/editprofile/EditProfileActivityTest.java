@@ -243,12 +243,12 @@ public class EditProfileActivityTest {
     }
 
     /** My profile as the member reaches it: home's drawer, the row with the member's name. */
-    private static MyProfileActivity myProfile(JsonObject member) throws Exception {
+    public static MyProfileActivity myProfile(JsonObject member) throws Exception {
         return Drawer.open(member.get("username").getAsString(), MyProfileActivity.class);
     }
 
     /** The edit screen that the card of the id opens on My profile's first tab. */
-    private static EditProfileActivity section(MyProfileActivity myProfile, int card) throws Exception {
+    public static EditProfileActivity section(MyProfileActivity myProfile, int card) throws Exception {
         RecyclerView aboutMe = list(myProfile, AboutMeFragment.class);
         waitFor(() -> MyProfileActivityTest.find(laidOut(aboutMe), card) != null);
         Intent intent = tap(myProfile, aboutMe, card);
@@ -265,13 +265,13 @@ public class EditProfileActivityTest {
         }
     }
 
-    private static void save(EditProfileActivity edit) {
+    public static void save(EditProfileActivity edit) {
         edit.findViewById(R.id.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the list of the field, taps the rows of the labels and confirms a multiple choice. */
-    private static void choose(EditProfileActivity edit, int field, String... labels) throws InterruptedException {
+    public static void choose(EditProfileActivity edit, int field, String... labels) throws InterruptedException {
         edit.findViewById(field).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
         ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();

@@ -6,9 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.cal.ProfileVerificationCalActivityTest;
+import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivity;
+import com.telmelia.android.edit.editprofile.EditProfileActivity;
+import com.telmelia.android.edit.editprofile.EditProfileActivityTest;
+import com.telmelia.android.myalbum.activities.MyAlbumActivityTest;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
@@ -18,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
  * A profile's detail, opened as a listing opens it (a tap on a result card's photo): the pager shows what the
@@ -43,5 +53,71 @@ public class ProfileDetailsActivityTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.view_pager)).getCurrentItem());
         Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
                 .contains("This member sent you an interest")));
+    }
+
+    /**
+     * SF1003 saves her family, belief and lifestyle pages through My profile and verifies her profile with a PAN card;
+     * VK1002 opens her profile from his just-joined matches and reads them with her video and verified mark. Her
+     * horoscope's birth details are made on the backend's horoscope page (a web page) and her video's upload is
+     * DraftActivityTest's: the test stores both on the server.
+     */
+    @Test
+    public void aMembersSavedDetailsVideoAndVerificationShowOnHerProfile() throws Exception {
+        JsonObject sara = Screens.logIn("SF1003");
+        EditProfileActivity family = EditProfileActivityTest.section(EditProfileActivityTest.myProfile(sara), R.id.cardViewFamily);
+        EditProfileActivityTest.choose(family, R.id.fll_father_is, "Retired");
+        EditProfileActivityTest.save(family);
+        Screens.waitFor(family::isFinishing);
+        EditProfileActivity belief = EditProfileActivityTest.section(EditProfileActivityTest.myProfile(sara), R.id.cardBeliefDetail);
+        belief.findViewById(R.id.ll_baptised).findViewById(R.id.rb_yes).performClick();
+        EditProfileActivityTest.save(belief);
+        Screens.waitFor(belief::isFinishing);
+        EditProfileActivity lifestyle = EditProfileActivityTest.section(EditProfileActivityTest.myProfile(sara), R.id.cardLifeStyle);
+        EditProfileActivityTest.choose(lifestyle, R.id.fll_hobbies, "Cooking");
+        EditProfileActivityTest.save(lifestyle);
+        Screens.waitFor(lifestyle::isFinishing);
+        ProfileVerificationCalActivity verify = ProfileVerificationCalActivityTest.openFromTheProfilePage();
+        Screens.waitFor(() -> verify.findViewById(R.id.rlIntroView) != null
+                && verify.findViewById(R.id.rlIntroView).getVisibility() == View.VISIBLE);
+        verify.findViewById(R.id.rdbPan).performClick();
+        ((EditText) verify.findViewById(R.id.et_id_num)).setText("ABCDE1234F");
+        verify.findViewById(R.id.btnContinue).performClick();
+        Screens.waitFor(() -> verify.findViewById(R.id.rlSuccessView).getVisibility() == View.VISIBLE);
+        sara.addProperty("astro_place_birth", "Margao");
+        sara.addProperty("astro_btime", "6:10 AM");
+        MyAlbumActivityTest.storeVideo("1003", 79);
+
+        Screens.logIn("VK1002");
+        SearchResultActivity matches = Listings.openSearchResults(2);
+        assertTrue(Listings.shownUsernames(matches).contains("SF1003"));
+        ContactScreens.scrollTo(matches, "SF1003");
+        ContactScreens.row(matches.getWindow().getDecorView(), "SF1003").findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(matches).getNextStartedActivity()).setup().get();
+        View[] page = new View[1];
+        Screens.waitFor(ContactScreens.laidOut(detail, () -> (page[0] = page(detail, "SF1003")) != null));
+        assertEquals(View.VISIBLE, page[0].findViewById(R.id.tv_verified).getVisibility());
+        assertEquals(View.VISIBLE, page[0].findViewById(R.id.video_count_view).getVisibility());
+
+        // her sections, the whole list laid out at once: family, beliefs, lifestyle, kundali and the contact section
+        RecyclerView sections = page[0].findViewById(R.id.rv_detail_list);
+        List<String> expected = List.of("Retired", "Baptised: Yes", "Cooking", "Margao", "Contact Sara directly");
+        Screens.waitFor(() -> {
+            sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+            sections.layout(0, 0, 1080, 30000);
+            return ContactScreens.texts(sections).containsAll(expected);
+        });
+    }
+
+    /** The pager's page that shows the member (her about section names her user name). */
+    private static View page(ProfileDetailsActivity detail, String username) {
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            for (String text : ContactScreens.texts(pager.getChildAt(i))) {
+                if (text.contains("(" + username + ")")) return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
