@@ -29,7 +29,14 @@
  *
  * Interest lists (infoTypeId, the app's SectionConfig.InterestType codes) are read from "interests" (sender,
  * receiver, status pending/accepted/declined, time), "shortlists", "blocks", "profileViews" and
- * "contactViews".
+ * "contactViews" (by, profile: the phonebook, 16, lists whose contacts the member viewed). The new
+ * recommendations ask with matchalerts=1 and no code: the match alerts (7) whose profile the member has not opened.
+ *
+ * Cards carry the verified badge (complete_verification_status) and the photo count (album_count); a search
+ * card whose owner's preference the caller does not meet carries a filter_reason; a paid member the search finds
+ * is featured; a member without a video gets the add-video card, an unverified one the verification row on
+ * verified matches; an unpaid member's acceptance lists offer a call back until one is asked for
+ * ("callbackRequests"), then the plans.
  */
 package com.telmelia.stubserver;
 
@@ -123,7 +130,14 @@ public final class SearchEndpoints implements Endpoints {
             int to = Math.min(found.size(), from + size);
             String stype = Json.str(search, "stype");
             List<JsonObject> cards = new ArrayList<>();
-            for (JsonObject m : found.subList(from, to)) cards.add(card(store, me, m, stype));
+            for (JsonObject m : found.subList(from, to)) {
+                JsonObject card = card(store, me, m, stype);
+                // the caller does not meet this member's own preference: the app marks the card (or holds it back)
+                if (me != null && !meetsDpp(me, dpp(store, Json.str(m, "profileid")))) {
+                    card.addProperty("filter_reason", "You do not meet " + Json.str(m, "username") + "'s partner preference");
+                }
+                cards.add(card);
+            }
 
             JsonObject answer = Json.ok("Successful");
             answer.addProperty("result_count", found.size() + (found.size() == 1 ? " Match" : " Matches"));
@@ -134,6 +148,13 @@ public final class SearchEndpoints implements Endpoints {
             answer.addProperty("next_avail", String.valueOf(to < found.size()));
             answer.add("profiles", Json.arr(cards));
             if (found.isEmpty()) answer.addProperty("noresultmessage", "No profiles match this search yet");
+            // a paid member the search finds is featured above the first page
+            for (JsonObject m : found) {
+                if (page == 1 && paid(m)) {
+                    answer.add("featuredProfiles", Json.arr(List.of(card(store, me, m, "FP"))));
+                    break;
+                }
+            }
             answer.add("clusters", clusters(store, me, search));
             answer.add("chiclets", chips(search, me, found));
             answer.add("searchSummary", Json.obj("searchId", Json.str(search, "searchId"),
@@ -141,6 +162,20 @@ public final class SearchEndpoints implements Endpoints {
             JsonObject tags = search.getAsJsonObject("tags");
             if (tags != null && tags.size() > 0) answer.add("tagsFreeText", tags);
             if (me != null) answer.addProperty("paid", paid(me) ? "1" : "0");
+            // a member without a video of their own is asked to add one after the first page's cards (one further on
+            // when another row of the list already stands there)
+            if (me != null && videos(store, Json.str(me, "profileid")).isEmpty()) {
+                JsonObject myPhoto = photo(store, Json.str(me, "profileid"));
+                answer.add("videoBellyCard", Json.obj("showVideoCard", true,
+                        "position", Json.arr(List.of(String.valueOf(size), String.valueOf(size + 1))),
+                        "photoUrl", myPhoto == null ? "" : Json.str(myPhoto, "url")));
+            }
+            // verified matches ask a member who is not verified to verify, after the first page's cards
+            if (me != null && "verifiedMatches".equals(Json.str(search, "listing")) && !ProfileEndpoints.verified(me)) {
+                answer.addProperty("verifiedTuplePosition", String.valueOf(size));
+                answer.add("profileVerificationTupleInfo", Json.obj("title", "Get your profile verified",
+                        "msg", "Verified members reply to verified members first", "buttonLabel", "Verify now"));
+            }
             // match alerts ask for a rating of the recommendations until the member has given one
             if (me != null && "matchalerts".equals(Json.str(search, "listing"))) answer.addProperty("showRating", store.where(
                     "matchRatings", o -> Json.str(me, "profileid").equals(Json.str(o, "profileid"))).isEmpty() ? "Y" : "N");
@@ -425,7 +460,8 @@ public final class SearchEndpoints implements Endpoints {
             JsonObject me = req.member();
             if (me == null) return Json.status("9", "Not logged in");
             String id = Json.str(me, "profileid");
-            String type = req.param("infoTypeId", "1");
+            // the new recommendations (screen 60) ask with the match alerts' flag instead of a list code
+            String type = req.param("infoTypeId", "1".equals(req.param("matchalerts")) ? "7" : "1");
             if ("4".equals(type)) return MessagesEndpoints.myMessages(req, store);
             if ("9".equals(type)) return MessagesEndpoints.photoRequests(req, store);
             List<String[]> rows = inboxRows(store, me, type, req.param("matchedOrAll", "A"));
@@ -456,6 +492,13 @@ public final class SearchEndpoints implements Endpoints {
             if (!paid(me) && ("6".equals(type) || "1".equals(type)) && rows.size() >= 3) {
                 answer.addProperty("display_mem_comm", "true");
                 answer.addProperty("display_mem_comm_title", "Paid members get replies sooner");
+                answer.addProperty("display_mem_comm_button", "View plans");
+            }
+            // the acceptance lists offer an unpaid member a call back until one is asked for, then the plans
+            if (!paid(me) && ("2".equals(type) || "3".equals(type)) && !rows.isEmpty()) {
+                boolean asked = !store.where("callbackRequests", o -> id.equals(Json.str(o, "profileid"))).isEmpty();
+                answer.addProperty(asked ? "display_mem_comm" : "display_rcb_comm", "true");
+                answer.addProperty("display_mem_comm_title", "Paid members see the contacts of those who accept them");
                 answer.addProperty("display_mem_comm_button", "View plans");
             }
             return answer;
@@ -512,7 +555,21 @@ public final class SearchEndpoints implements Endpoints {
                 return rows;
             case "17":
                 for (JsonObject v : newest(store.where("contactViews", o -> id.equals(Json.str(o, "profile"))))) {
-                    rows.add(new String[]{Json.str(v, "viewer"), Json.str(v, "time")});
+                    rows.add(new String[]{Json.str(v, "by"), Json.str(v, "time")});
+                }
+                return rows;
+            case "16":
+                // the phonebook: the members whose contact details the member has viewed, to call them
+                for (JsonObject v : newest(store.where("contactViews", o -> id.equals(Json.str(o, "by"))))) {
+                    rows.add(new String[]{Json.str(v, "profile"), Json.str(v, "time")});
+                }
+                return rows;
+            case "7":
+                // new recommendations: the members who meet the preference and whose profile the member has not opened
+                for (JsonObject m : matches(store, me, new JsonObject(), "matchalerts")) {
+                    String other = Json.str(m, "profileid");
+                    if (store.where("profileViews", o -> id.equals(Json.str(o, "viewer"))
+                            && other.equals(Json.str(o, "profile"))).isEmpty()) rows.add(new String[]{other, ""});
                 }
                 return rows;
             case "20":
@@ -547,6 +604,8 @@ public final class SearchEndpoints implements Endpoints {
         switch (type) {
             case "1": return "Interests Received";
             case "6": return "Interests Sent";
+            case "7": return "New Recommendations";
+            case "16": return "Phonebook";
             case "2": return "Accepted Me";
             case "3": return "Accepted By Me";
             case "5": return "Profile Visitors";
@@ -649,20 +708,23 @@ public final class SearchEndpoints implements Endpoints {
         if (paid(me)) return Json.ok("No touch point for a paid member");
         String gender = "F".equalsIgnoreCase(Json.str(me, "gender")) ? "M" : "F";
         for (JsonObject m : store.where("members", o -> gender.equalsIgnoreCase(Json.str(o, "gender")) && paid(o))) {
-            return Json.with(Json.ok("Successful"), Json.obj("profiles", card(store, me, m, "MT")));
+            JsonObject card = card(store, me, m, "MT");
+            JsonObject photo = photo(store, Json.str(m, "profileid"));
+            card.addProperty("text", "Upgrade to talk to paid members like " + Json.str(m, "name").split(" ")[0]);
+            card.addProperty("message", Json.str(m, "about"));
+            card.addProperty("thumbnail_pic", photo == null ? "" : Json.str(photo, "url"));
+            JsonObject plan = lowestPlan(store);
+            if (plan != null && Json.num(plan, "discountPercent", 0) > 0) card.add("cashBackMessage", Json.obj(
+                    "top_msg", Json.num(plan, "discountPercent", 0) + "% off " + Json.str(plan, "name"),
+                    "middle_msg", "on your first membership"));
+            return Json.with(Json.ok("Successful"), Json.obj("profiles", card));
         }
         return Json.ok("No touch point");
     }
 
     /** The cheapest plan of the "membershipPlans" table, with the member's discount. */
     static Object lowestPrice(Req req, Store store) {
-        JsonObject plans = store.table("membershipPlans");
-        JsonObject lowest = null;
-        for (Map.Entry<String, JsonElement> e : plans.entrySet()) {
-            if (!e.getValue().isJsonObject()) continue;
-            JsonObject p = e.getValue().getAsJsonObject();
-            if (lowest == null || Json.num(p, "price", Integer.MAX_VALUE) < Json.num(lowest, "price", Integer.MAX_VALUE)) lowest = p;
-        }
+        JsonObject lowest = lowestPlan(store);
         if (lowest == null) return Json.obj("header", Json.obj("status", 1, "errorMsg", "No plans"));
         int price = Json.num(lowest, "price", 0);
         int discount = Json.num(lowest, "discountPercent", 0);
@@ -677,6 +739,16 @@ public final class SearchEndpoints implements Endpoints {
         return Json.obj("header", Json.obj("status", 0, "errorMsg", "", "responseTime", 0, "totalCount", "1"),
                 "data", Json.obj("count", 1, "items", Json.arr(List.of(item)),
                         "metaData", Json.obj("currencyIcons", Json.obj("INR", "Rs."))));
+    }
+
+    private static JsonObject lowestPlan(Store store) {
+        JsonObject lowest = null;
+        for (Map.Entry<String, JsonElement> e : store.table("membershipPlans").entrySet()) {
+            if (!e.getValue().isJsonObject()) continue;
+            JsonObject p = e.getValue().getAsJsonObject();
+            if (lowest == null || Json.num(p, "price", Integer.MAX_VALUE) < Json.num(lowest, "price", Integer.MAX_VALUE)) lowest = p;
+        }
+        return lowest;
     }
 
     // ---- members as listing cards ----
@@ -712,7 +784,8 @@ public final class SearchEndpoints implements Endpoints {
                 "edu_level_new", label(store, "education", Json.str(m, "education")),
                 "mstatus", label(store, "maritalStatus", Json.str(m, "maritalStatus")),
                 "userloginstatus", Json.str(m, "lastLogin"), "online", online(store, m), "stype", stype,
-                "verification_status", "true".equals(Json.str(m, "verified")) ? "1" : "0",
+                "complete_verification_status", ProfileEndpoints.verified(m) ? "1" : "0",
+                "album_count", String.valueOf(store.where("photos", o -> id.equals(Json.str(o, "profileid"))).size()),
                 "subscription_text", paid(m) ? "Paid member" : "",
                 "photo", Json.obj("label", Json.str(m, "username"), "url", photo == null ? "" : Json.str(photo, "url"),
                         "action", photo == null ? "Request" : "", "thumbnailUrl", photo == null ? "" : Json.str(photo, "url")),

@@ -198,4 +198,42 @@ public class SearchResultActivityTest {
         Screens.waitFor(() -> !TestServer.store().where("matchRatings", o -> "1001".equals(o.get("profileid").getAsString())
                 && "4".equals(o.get("star").getAsString())).isEmpty());
     }
+
+    @Test
+    public void cardsShowTheVerifiedAndAlbumBadgesAndAMemberWithoutAVideoIsAskedToAddOne() throws Exception {
+        TestServer.store().member("1006").addProperty("profileVerified", "Y"); // as the verification layer stores it
+        Screens.logIn("AR1001"); // no video of her own (search.json)
+        SearchResultActivity results = Listings.openSearchResults(1);
+        View root = results.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(results, () -> ContactScreens.row(root, "VK1002") != null
+                && ContactScreens.row(root, "RG1006") != null));
+
+        // VK1002 has one photo and is not verified; RG1006 has no photo and is verified
+        View vikram = ContactScreens.row(root, "VK1002");
+        View rahul = ContactScreens.row(root, "RG1006");
+        assertEquals(View.VISIBLE, vikram.findViewById(R.id.album_count_view).getVisibility());
+        assertEquals(View.GONE, vikram.findViewById(R.id.verified_count_view).getVisibility());
+        assertEquals(View.GONE, rahul.findViewById(R.id.album_count_view).getVisibility());
+        assertEquals(View.VISIBLE, rahul.findViewById(R.id.verified_count_view).getVisibility());
+        RecyclerView list = results.findViewById(R.id.rv_endless_search_results);
+        Screens.waitFor(ContactScreens.laidOut(results, () -> {
+            boolean shown = root.findViewById(R.id.tvAddVideoProfile) != null;
+            list.scrollBy(0, 300);
+            return shown;
+        }));
+    }
+
+    @Test
+    public void newRecommendationsListTheMatchesNotYetOpened() throws Exception {
+        // AR1001's matches are VK1002 (who also sent her an interest, seed.json) and RG1006; she has opened VK1002's profile
+        TestServer.store().insert("profileViews", com.telmelia.stubserver.Json.obj("viewer", "1001", "profile", "1002",
+                "time", "2026-12-12 21:00:00"));
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResultsTracked60(host, null, null, null);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertEquals(List.of("RG1006"), Listings.shownUsernames(results));
+    }
 }

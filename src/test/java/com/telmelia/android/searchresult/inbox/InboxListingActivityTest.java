@@ -96,6 +96,39 @@ public class InboxListingActivityTest {
         assertTrue(next.getStringExtra("flowSource").startsWith("MemtouchpointInterest_JSAA"));
     }
 
+    @Test
+    public void thePhonebookListsTheMembersWhoseContactsTheMemberViewed() throws Exception {
+        // as the contact engine stores AR1001's view of VK1002's phone and e-mail
+        TestServer.store().insert("contactViews", com.telmelia.stubserver.Json.obj("by", "1001", "profile", "1002",
+                "time", "2026-12-12 10:00:00"));
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openInboxWithLink(21, host, "", false); // the drawer's single click calling
+        InboxListingActivity inbox = Robolectric.buildActivity(InboxListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(inbox));
+        View root = inbox.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(inbox, () -> root.findViewById(R.id.tv_contact_name) != null
+                && "Vikram Kapoor".contentEquals(((android.widget.TextView) root.findViewById(R.id.tv_contact_name)).getText())));
+    }
+
+    @Test
+    public void anUnpaidMembersAcceptancesOfferACallBack() throws Exception {
+        // seed.json: RG1006 accepted AR1001's interest; she (unpaid) has asked for no call back yet
+        Screens.logIn("AR1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openInbox(13, host);
+        InboxListingActivity inbox = Robolectric.buildActivity(InboxListingActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(Collections.singletonList("RG1006"), Listings.shownUsernames(inbox));
+
+        View root = inbox.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(inbox, () -> ContactScreens.texts(root).stream().anyMatch(t -> t.matches(
+                "\\d+ (members accepted your interest|profiles are waiting for your reply|people want to hear from you)"))
+                || scrollLists(root)));
+    }
+
     private static boolean scrollLists(View view) {
         if (view instanceof RecyclerView) view.scrollBy(0, 300);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
