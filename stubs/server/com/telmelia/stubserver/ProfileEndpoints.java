@@ -17,7 +17,9 @@
  * The profile page (profile/detail) shows another member from what she saved through My profile: her family page
  * (fi), lifestyle page (li), belief page by her religion (muslimM, christianM, sikhM), horoscope birth details and
  * kundali answers (ai), her videos (media), her verification (verificationStatus, verificationCount); an unpaid
- * viewer gets the contact section (messages.contact), the ways she can be reached behind the upgrade.
+ * viewer gets the contact section (messages.contact), the ways she can be reached behind the upgrade, and the kundli
+ * prompt (messages.kundli) while she lacks the compatibility report; a name hidden by its setting comes with a lock
+ * (messages.name); the conversation starters (csi) name what the two members hold alike.
  *
  * A profile checksum is the form the app decodes (CommonUtils.hashProfileId): md5 hex of the id, "i", the id.
  */
@@ -694,7 +696,18 @@ public final class ProfileEndpoints implements Endpoints {
                 "responseStatusCode", "0", "responseStatusMessage", "Successful");
         beliefs(store, m, info);
         if (viewer != null) info.add("buttonDetails", buttonDetails(store, viewer, id));
-        if (viewerRow != null && !viewer.equals(id) && !paid(viewerRow)) info.add("messages", Json.obj("contact", contactTouchPoint(m)));
+        JsonObject messages = new JsonObject();
+        JsonObject nameLock = viewerRow == null || viewer.equals(id) ? null : nameLock(viewerRow, m);
+        if (nameLock != null) {
+            basic.addProperty("name", "");
+            messages.add("name", nameLock);
+        }
+        if (viewerRow != null && !viewer.equals(id) && !paid(viewerRow)) messages.add("contact", contactTouchPoint(m, nameLock != null));
+        if (viewerRow != null && !viewer.equals(id)) {
+            info.add("csi", conversationStarters(store, viewerRow, m));
+            if (horoscope && !paid(viewerRow) && !store.table("compatibility").has(viewer)) messages.add("kundli", kundliTouchPoint(m, nameLock != null));
+        }
+        if (messages.size() > 0) info.add("messages", messages);
         return info;
     }
 
@@ -805,14 +818,68 @@ public final class ProfileEndpoints implements Endpoints {
      * The contact section an unpaid viewer gets: the ways the member can be reached (a message and a video call, a
      * call where she has a number) and the upgrade that opens them, also behind each icon.
      */
-    private static JsonObject contactTouchPoint(JsonObject m) {
-        String name = Json.str(m, "name").trim().isEmpty() ? Json.str(m, "username") : Json.str(m, "name").trim().split(" ")[0];
+    private static JsonObject contactTouchPoint(JsonObject m, boolean nameHidden) {
+        String name = firstName(m, nameHidden);
         List<String> icons = new ArrayList<>(List.of("Message", "VideoCall"));
         if (!Json.str(m, "phone").isEmpty()) icons.add("Call");
         String msg = "Upgrade your membership to message, call and video call " + name;
         JsonArray buttons = Json.arr(List.of(Json.obj("name", "UPGRADE_NOW", "label", "Upgrade now")));
         return Json.obj("title", "Contact " + name + " directly", "msg", msg, "icons", icons, "buttons", buttons,
                 "iconsClickAction", Json.obj("heading", "Upgrade to contact " + name, "msg", msg, "buttons", buttons));
+    }
+
+    /** The first name that a viewer may see, or the user name where it is hidden or empty. */
+    private static String firstName(JsonObject m, boolean nameHidden) {
+        return nameHidden || Json.str(m, "name").trim().isEmpty() ? Json.str(m, "username") : Json.str(m, "name").trim().split(" ")[0];
+    }
+
+    /** Whether a member shows her name: "N" from My profile's name setting (DISPLAYNAME) or the name layer (namePrivacy). */
+    static boolean showsName(JsonObject m) {
+        return !"N".equals(Json.str(m, "displayname")) && !"N".equals(Json.str(m, "namePrivacy"));
+    }
+
+    /**
+     * The lock on a hidden name: a viewer who hides her own name sees no other member's name (code 103, with the way
+     * back to her setting); a member who hides her name shows it to no one (no way to open it).
+     */
+    private static JsonObject nameLock(JsonObject viewer, JsonObject m) {
+        if (!showsName(viewer)) return Json.obj("code", 103, "title", "You have hidden your name",
+                "msg", "Members who hide their name can't see the names of other members. Show your name to see theirs.",
+                "buttons", Json.arr(List.of(Json.obj("name", "UPDATE_PRIVACY", "label", "Show my name"))));
+        if (!showsName(m)) return Json.obj("code", 101, "title", "Name hidden",
+                "msg", Json.str(m, "username") + " has chosen to hide the name from other members");
+        return null;
+    }
+
+    /** The fields two members may hold alike, as the conversation starters name them: member field, lookup, words. */
+    private static final String[][] SHARED = {{"mtongue", "mtongue", "You both speak %s"}, {"city", "city", "You both live in %s"},
+            {"occupation", "occupation", "You both work as %s"}, {"education", "education", "You both studied %s"}};
+    /** The lifestyle pages' lists two members may share an entry of: key, words. */
+    private static final String[][] SHARED_LISTS = {{"HOBBIES_HOBBY", "You both enjoy %s"}, {"HOBBIES_INTEREST", "You are both into %s"},
+            {"HOBBIES_CUISINE", "You both like %s food"}};
+
+    /** The conversation starters (csi): what the viewer and the member hold alike, from their details and lifestyle pages. */
+    private static JsonArray conversationStarters(Store store, JsonObject viewer, JsonObject m) {
+        List<String> lines = new ArrayList<>();
+        for (String[] f : SHARED) {
+            String v = Json.str(m, f[0]);
+            if (!v.isEmpty() && v.equals(Json.str(viewer, f[0]))) lines.add(String.format(f[2], label(store, f[1], v)));
+        }
+        for (String[] f : SHARED_LISTS) {
+            List<String> mine = List.of(MyProfileEndpoints.value(viewer, f[0]).split(","));
+            for (String v : MyProfileEndpoints.value(m, f[0]).split(",")) {
+                if (!v.isEmpty() && mine.contains(v)) lines.add(String.format(f[1], MyProfileEndpoints.shown(store, f[0], v)));
+            }
+        }
+        return Json.arr(lines);
+    }
+
+    /** The kundli section's prompt for a viewer who can't see the kundli match (unpaid, without the compatibility report). */
+    private static JsonObject kundliTouchPoint(JsonObject m, boolean nameHidden) {
+        String name = firstName(m, nameHidden);
+        return Json.obj("title", "See how your kundli matches with " + name,
+                "msg", "Upgrade your membership to get the kundli match report with " + name,
+                "buttons", Json.arr(List.of(Json.obj("name", "UPGRADE_NOW", "label", "Get kundli"))));
     }
 
     /**

@@ -53,6 +53,8 @@ public class ProfileDetailsActivityTest {
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.view_pager)).getCurrentItem());
         Screens.waitFor(ContactScreens.laidOut(detail, () -> ContactScreens.texts(detail.getWindow().getDecorView())
                 .contains("This member sent you an interest")));
+        // the conversation starters name what the two hold alike (the seed's mother tongue first)
+        assertTrue(ContactScreens.texts(detail.getWindow().getDecorView()).contains("1. You both speak Hindi"));
     }
 
     /**
@@ -101,7 +103,7 @@ public class ProfileDetailsActivityTest {
 
         // her sections, the whole list laid out at once: family, beliefs, lifestyle, kundali and the contact section
         RecyclerView sections = page[0].findViewById(R.id.rv_detail_list);
-        List<String> expected = List.of("Retired", "Baptised: Yes", "Cooking", "Margao", "Contact Sara directly");
+        List<String> expected = List.of("Retired", "Baptised: Yes", "Cooking", "Margao", "Get kundli", "Contact Sara directly");
         Screens.waitFor(() -> {
             sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
