@@ -90,8 +90,9 @@ public class ProfileDetailsActivityTest {
         Screens.logIn("VK1002");
         SearchResultActivity matches = Listings.openSearchResults(2);
         assertTrue(Listings.shownUsernames(matches).contains("SF1003"));
-        ContactScreens.scrollTo(matches, "SF1003");
-        ContactScreens.row(matches.getWindow().getDecorView(), "SF1003").findViewById(R.id.iv_profile_photo).performClick();
+        // she is a paid member: featured above the list (held back from it, as he doesn't meet her preference)
+        Screens.waitFor(ContactScreens.laidOut(matches, () -> matches.findViewById(R.id.myjs_image_user_tuple) != null));
+        matches.findViewById(R.id.myjs_image_user_tuple).performClick();
         ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
                 shadowOf(matches).getNextStartedActivity()).setup().get();
         View[] page = new View[1];
