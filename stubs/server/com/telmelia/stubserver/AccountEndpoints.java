@@ -247,7 +247,7 @@ public final class AccountEndpoints implements Endpoints {
                     "caste", p.getOrDefault("reg[caste]", ""), "mtongue", p.getOrDefault("reg[mtongue]", ""),
                     "maritalStatus", p.getOrDefault("reg[mstatus]", ""), "education", p.getOrDefault("reg[edu_level_new]", ""),
                     "occupation", p.getOrDefault("reg[occupation]", ""), "income", p.getOrDefault("reg[income]", ""),
-                    "relationship", p.getOrDefault("reg[relationship]", ""),
+                    "relationship", p.getOrDefault("reg[relationship]", ""), "displayname", p.getOrDefault("reg[displayname]", ""),
                     "phone", p.getOrDefault("reg[phone_mob][mobile]", ""), "isd", p.getOrDefault("reg[phone_mob][isd]", ""),
                     "subscription", "F", "autoId", p.getOrDefault("autoId", ""), "registered", System.currentTimeMillis());
             store.insert("members", member);
