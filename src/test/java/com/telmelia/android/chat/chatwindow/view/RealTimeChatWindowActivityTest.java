@@ -153,7 +153,8 @@ public class RealTimeChatWindowActivityTest {
         assertTrue(holds(shown, mine));
     }
 
-    private static boolean holds(ChatAdapter shown, String text) {
+    /** Whether a message of the window's list holds the text. */
+    public static boolean holds(ChatAdapter shown, String text) {
         for (int i = 0; i < shown.getItemCount(); i++) if (String.valueOf(shown.getItem(i).getBody()).contains(text)) return true;
         return false;
     }

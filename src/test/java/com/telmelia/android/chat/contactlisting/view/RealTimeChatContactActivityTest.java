@@ -16,6 +16,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter;
 import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter;
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity;
+import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivityTest;
 import com.telmelia.android.chat.model.RealTimeChatContactModel;
 import com.telmelia.android.chat.online.OnlineContactsAdapter;
 import com.telmelia.android.myjs.Home;
@@ -179,13 +180,8 @@ public class RealTimeChatContactActivityTest {
         ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
         // the pre-chat check's answer adds the window's info line and the thread's history loads (his earlier message
         // of the seed with it); his new message stays beside them
-        ChatServers.await("the info line and the history in the window", () -> holds(shown, "Interest accepted, continue chat")
-                && holds(shown, "Thanks for accepting. How is your week?"));
-        assertTrue(holds(shown, hi));
-    }
-
-    private static boolean holds(ChatAdapter shown, String text) {
-        for (int i = 0; i < shown.getItemCount(); i++) if (String.valueOf(shown.getItem(i).getBody()).contains(text)) return true;
-        return false;
+        ChatServers.await("the info line and the history in the window", () -> RealTimeChatWindowActivityTest.holds(shown, "Interest accepted, continue chat")
+                && RealTimeChatWindowActivityTest.holds(shown, "Thanks for accepting. How is your week?"));
+        assertTrue(RealTimeChatWindowActivityTest.holds(shown, hi));
     }
 }
