@@ -697,13 +697,14 @@ public final class ProfileEndpoints implements Endpoints {
         beliefs(store, m, info);
         if (viewer != null) info.add("buttonDetails", buttonDetails(store, viewer, id));
         JsonObject messages = new JsonObject();
-        JsonObject nameLock = viewerRow == null || viewer.equals(id) ? null : nameLock(viewerRow, m);
+        boolean another = viewerRow != null && !viewer.equals(id);
+        JsonObject nameLock = another ? nameLock(viewerRow, m) : null;
         if (nameLock != null) {
             basic.addProperty("name", "");
             messages.add("name", nameLock);
         }
-        if (viewerRow != null && !viewer.equals(id) && !paid(viewerRow)) messages.add("contact", contactTouchPoint(m, nameLock != null));
-        if (viewerRow != null && !viewer.equals(id)) {
+        if (another) {
+            if (!paid(viewerRow)) messages.add("contact", contactTouchPoint(m, nameLock != null));
             info.add("csi", conversationStarters(store, viewerRow, m));
             if (horoscope && !paid(viewerRow) && !store.table("compatibility").has(viewer)) messages.add("kundli", kundliTouchPoint(m, nameLock != null));
         }
