@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telmelia.android.activities.Screens.waitFor;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
@@ -16,24 +18,33 @@ import com.telmelia.android.myjs.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The caste no-bar layer (id 21) as home opens it, for the logged-in member AR1001 of the replacement server.
+ * The caste no-bar layer (id 21) as home opens it, for the logged-in members PS1005 (the seed's layer) and AR1001 of the
+ * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CasteNoBarCalTest {
 
+    /** PS1005's layer from the seed (data/home.json), as home opens it: its choices read, and yes lifts her caste preference. */
     @Test
     public void yesClearsTheCastePreferenceAndClosesTheLayer() throws Exception {
-        JsonObject member = Screens.logIn("AR1001");
-        CasteNoBarCal screen = open(member);
+        Screens.logIn("PS1005");
+        Home.open();
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = Home.nextStarted(CasteNoBarCal.class)) != null);
+        CasteNoBarCal screen = Robolectric.buildActivity(CasteNoBarCal.class, sent[0]).setup().get();
 
-        screen.findViewById(R.id.rbCasteNobar).performClick();
+        RadioButton yes = screen.findViewById(R.id.rbCasteNobar);
+        assertEquals("Yes, show me members of every caste", yes.getText().toString());
+        assertEquals("No, keep my caste preference", ((RadioButton) screen.findViewById(R.id.rbCasteNobarNo)).getText().toString());
+        yes.performClick();
         screen.findViewById(R.id.btnOk).performClick();
         waitFor(screen::isFinishing);
 
-        JsonObject dpp = TestServer.store().table("dpp").getAsJsonObject(member.get("profileid").getAsString());
+        JsonObject dpp = TestServer.store().table("dpp").getAsJsonObject("1005");
         assertTrue(!dpp.has("caste"));
         assertEquals(1, dpp.getAsJsonArray("religion").size());
     }

@@ -208,7 +208,7 @@ public class MyJsActivityTest {
         assertEquals(0, profile[0].getIntExtra("landingFromMyJs", -1));
     }
 
-    /** IM1004's action card (layer 13): its button opens the layer, its cross takes it off home and the server records it. */
+    /** IM1004's action card (layer 13): its button opens the layer, which shows its bottom heading; its cross takes it off home and the server records it. */
     @Test
     public void anActionCardOpensItsLayerAndItsCrossRemovesIt() throws Exception {
         Screens.logIn("IM1004");
@@ -220,6 +220,9 @@ public class MyJsActivityTest {
         Intent[] layer = new Intent[1];
         Screens.waitFor(() -> (layer[0] = Home.nextStarted(AlternateContactDetailsActivity.class)) != null);
         assertEquals("13", ((CalResponseVO) layer[0].getSerializableExtra("intent_data_key")).layedId);
+        AlternateContactDetailsActivity screen = Robolectric.buildActivity(AlternateContactDetailsActivity.class, layer[0]).setup().get();
+        assertEquals("You can change these later on My profile",
+                ((TextView) screen.findViewById(R.id.tvEmailVerificationMsg)).getText().toString());
 
         card[0].findViewById(R.id.iv_cross).performClick();
         Screens.waitFor(() -> Home.rowShowing(home, "Add another way to reach you") == null
