@@ -625,7 +625,9 @@ class UserSessionPreferences(context: Context) : UserSessionStore {
     override fun getHangoutJoinText(): String? = strOrNull("hangout_join_text")
     override fun getHangoutLiveText(): String? = strOrNull("hangout_live_text")
     override fun setHavePhoto(value: String?) = put("have_photo", value)
-    override fun getHoroscopeStatus(): String? = strOrNull("horoscope_status")
+    // The horoscope status is checked against the same codes as the other member's religionId (ProfileDetailPresenter's
+    // kundli section): the member's religion code, which the log-in stores under "religion"; nothing writes "horoscope_status".
+    override fun getHoroscopeStatus(): String? = strOrNull("religion")
     override fun getHourCount(): Int = int("hour_count")
     override fun setHourCount(value: Int) = put("hour_count", value)
     override fun getHourWindowStart(): Long = long("hour_window_start")

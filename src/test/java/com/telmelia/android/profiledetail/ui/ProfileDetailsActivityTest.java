@@ -1,6 +1,7 @@
 package com.telmelia.android.profiledetail.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,50 @@ public class ProfileDetailsActivityTest {
             sections.layout(0, 0, 1080, 30000);
             return ContactScreens.texts(sections).containsAll(expected);
         });
+    }
+
+    /**
+     * AR1001 (Hindu) opens VK1002's page (Hindu, no horoscope) from her matches: his kundli section offers the horoscope
+     * request; her tap stores it on the server, and the section then shows it as requested.
+     */
+    @Test
+    public void aHinduMemberRequestsTheHoroscopeOfAHinduMemberWithNone() throws Exception {
+        Screens.logIn("AR1001");
+        SearchResultActivity matches = Listings.openSearchResults(1);
+        ContactScreens.scrollTo(matches, "VK1002");
+        ContactScreens.row(matches.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(matches).getNextStartedActivity()).setup().get();
+        RecyclerView[] page = new RecyclerView[1];
+        Screens.waitFor(ContactScreens.laidOut(detail, () -> (page[0] = sections(detail, "VK1002")) != null
+                && wholeList(page[0]).contains("Request horoscope")));
+        RecyclerView sections = page[0];
+
+        sections.findViewById(R.id.bt_request_horoscope).performClick();
+        Screens.waitFor(() -> wholeList(sections).contains("Horoscope requested"));
+        assertFalse(wholeList(sections).contains("Request horoscope"));
+        assertEquals(1, TestServer.store().where("horoscopeRequests", r -> "1001".equals(r.get("by").getAsString())
+                && "1002".equals(r.get("profile").getAsString())).size());
+    }
+
+    /** The sections of the pager's page that shows the member (her about section names her user name), or null. */
+    private static RecyclerView sections(ProfileDetailsActivity detail, String username) {
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView sections = pager.getChildAt(i).findViewById(R.id.rv_detail_list);
+            for (String text : wholeList(sections)) {
+                if (text.contains("(" + username + ")")) return sections;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown in the page's sections, the whole list laid out at once. */
+    private static List<String> wholeList(RecyclerView sections) {
+        sections.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        sections.layout(0, 0, 1080, 30000);
+        return ContactScreens.texts(sections);
     }
 
     /** The pager's page that shows the member (her about section names her user name). */
