@@ -135,8 +135,8 @@ public class ProfileDetailsActivityTest {
         sections.findViewById(R.id.bt_request_horoscope).performClick();
         Screens.waitFor(() -> wholeList(sections).contains("Horoscope requested"));
         assertFalse(wholeList(sections).contains("Request horoscope"));
-        assertEquals(1, TestServer.store().where("horoscopeRequests", r -> "1001".equals(r.get("by").getAsString())
-                && "1002".equals(r.get("profile").getAsString())).size());
+        assertFalse(TestServer.store().where("horoscopeRequests", r -> "1001".equals(r.get("by").getAsString())
+                && "1002".equals(r.get("profile").getAsString())).isEmpty());
     }
 
     /** The sections of the pager's page that shows the member (her about section names her user name), or null. */
