@@ -675,6 +675,8 @@ public final class ProfileEndpoints implements Endpoints {
         }
         JsonObject pic = Json.obj("thumbnailPic", thumb, "picCount", String.valueOf(
                 store.where("photos", o -> id.equals(Json.str(o, "profileid"))).size()));
+        if (!thumb.isEmpty()) pic.addProperty("url", thumb);
+        else if (viewer != null && !viewer.equals(id)) Json.with(pic, photoButton(store, viewer, id));
         JsonObject page = Json.obj("profilechecksum", checksum(id), "stype", stype,
                 "shareText", "Have a look at " + Json.str(m, "username") + "'s profile",
                 "isIgnored", viewer != null && blocked(store, viewer, id) ? "1" : "0", "showGunascore", "N");
@@ -937,10 +939,23 @@ public final class ProfileEndpoints implements Endpoints {
             if (me == null) return Json.status("9", "Please log in again");
             JsonObject other = memberByAnyId(store, req.param("profileChecksum", req.param("profilechecksum")));
             if (other == null) return Json.status("1", "Profile not found");
-            store.insert("photoRequests", Json.obj("by", Json.str(me, "profileid"), "profile", Json.str(other, "profileid"), "time", now()));
+            if (!photoAsked(store, Json.str(me, "profileid"), Json.str(other, "profileid"))) {
+                store.insert("photoRequests", Json.obj("by", Json.str(me, "profileid"), "profile", Json.str(other, "profileid"), "time", now()));
+            }
             return Json.with(Json.ok("Photo requested"), Json.obj("imageButtonDetail",
                     Json.obj("label", "Photo requested", "action", null)));
         }
+    }
+
+    /** The photo button of a member with no photo: a request, or "Photo requested" once the viewer has asked. */
+    static JsonObject photoButton(Store store, String viewer, String id) {
+        boolean asked = viewer != null && photoAsked(store, viewer, id);
+        return Json.obj("label", asked ? "Photo requested" : "Request photo", "action", asked ? null : "Request");
+    }
+
+    /** Whether the member has asked for the other's photo ("photoRequests": by, profile); she asks once. */
+    private static boolean photoAsked(Store store, String by, String id) {
+        return !store.where("photoRequests", o -> by.equals(Json.str(o, "by")) && id.equals(Json.str(o, "profile"))).isEmpty();
     }
 
     static Object verificationData(Req req, Store store) {

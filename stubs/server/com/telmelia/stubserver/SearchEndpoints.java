@@ -787,8 +787,9 @@ public final class SearchEndpoints implements Endpoints {
                 "complete_verification_status", ProfileEndpoints.verified(m) ? "1" : "0",
                 "album_count", String.valueOf(store.where("photos", o -> id.equals(Json.str(o, "profileid"))).size()),
                 "subscription_text", paid(m) ? "Paid member" : "",
-                "photo", Json.obj("label", Json.str(m, "username"), "url", photo == null ? "" : Json.str(photo, "url"),
-                        "action", photo == null ? "Request" : "", "thumbnailUrl", photo == null ? "" : Json.str(photo, "url")),
+                "photo", photo == null ? ProfileEndpoints.photoButton(store, viewer == null ? null : Json.str(viewer, "profileid"), id)
+                        : Json.obj("label", Json.str(m, "username"), "url", Json.str(photo, "url"),
+                        "action", "", "thumbnailUrl", Json.str(photo, "url")),
                 "buttonDetails", viewer == null ? Json.obj("buttons", new JsonArray())
                         : ProfileEndpoints.buttonDetails(store, Json.str(viewer, "profileid"), id),
                 "media", Json.obj("video", videoAlbum(store, id)));

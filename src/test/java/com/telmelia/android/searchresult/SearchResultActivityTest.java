@@ -1,6 +1,7 @@
 package com.telmelia.android.searchresult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -19,12 +21,17 @@ import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.chicklets.ui.upgrade.BottomSheetUpgradeLayerFragment;
 
 import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.activities.NewMatchesPhotoRequestsActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.bellnotifications.BellNotificationActivity;
 import com.telmelia.android.myjs.Home;
+import com.telmelia.android.models.PhotoRequestsTuple;
 import com.telmelia.android.models.TemplateProfile;
 import com.telmelia.android.myjs.MyJsActivity;
 import com.telmelia.android.recyclerviewimpl.HeaderFooterAdapter;
+import com.telmelia.android.settings.Drawer;
+import com.telmelia.android.splash.SplashActivity;
 import com.telmelia.stubserver.ProfileEndpoints;
 
 import java.util.ArrayList;
@@ -221,6 +228,38 @@ public class SearchResultActivityTest {
             list.scrollBy(0, 300);
             return shown;
         }));
+    }
+
+    /**
+     * AR1001's matches: VK1002's card shows his photo with no button; RG1006 has no photo and she asks for it from
+     * his card, which then reads "Photo requested" and takes no taps. RG1006 finds her among his photo requests
+     * (the bell's photo requests).
+     */
+    @Test
+    public void aCardWithNoPhotoAsksForItAndTheMemberFindsTheAskerAmongHisPhotoRequests() throws Exception {
+        Screens.logIn("AR1001");
+        SearchResultActivity results = Listings.openSearchResults(1);
+        View root = results.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(results, () -> ContactScreens.row(root, "VK1002") != null
+                && ContactScreens.row(root, "RG1006") != null));
+        assertEquals(View.GONE, ContactScreens.row(root, "VK1002").findViewById(R.id.bt_request_photo).getVisibility());
+        TextView ask = ContactScreens.row(root, "RG1006").findViewById(R.id.bt_request_photo);
+        assertEquals(View.VISIBLE, ask.getVisibility());
+        assertEquals("Request photo", ask.getText().toString());
+        ask.performClick();
+        TextView[] asked = new TextView[1];
+        Screens.waitFor(ContactScreens.laidOut(results, () -> "Photo requested".contentEquals((asked[0] =
+                ContactScreens.row(root, "RG1006").findViewById(R.id.bt_request_photo)).getText())));
+        assertFalse(asked[0].isClickable());
+
+        Screens.logIn("RG1006");
+        Drawer.pushed("37", SplashActivity.class); // the bell's push: the splash hands it on to home, home to the bell
+        Drawer.started(MyJsActivity.class);
+        Drawer.started(BellNotificationActivity.class).findViewById(R.id.ctv_photo_requests).performClick();
+        NewMatchesPhotoRequestsActivity requests = Drawer.started(NewMatchesPhotoRequestsActivity.class);
+        ListView list = requests.findViewById(R.id.lvNewMatches);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(ProfileEndpoints.checksum("1001"), ((PhotoRequestsTuple) list.getAdapter().getItem(0)).otheruserprofileChecksum);
     }
 
     @Test

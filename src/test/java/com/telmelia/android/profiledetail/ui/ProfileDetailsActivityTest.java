@@ -1,12 +1,15 @@
 package com.telmelia.android.profiledetail.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -111,6 +114,45 @@ public class ProfileDetailsActivityTest {
             sections.layout(0, 0, 1080, 30000);
             return ContactScreens.texts(sections).containsAll(expected);
         });
+    }
+
+    /**
+     * AR1001 opens RG1006's page (he has no photo) from her matches and asks for his photo; the button then reads
+     * "Photo requested" in the greyed colour of a button with no action, also when she opens his page again. (The
+     * page's app bar listener makes every shown photo button take taps; with no action a tap asks nothing.)
+     */
+    @Test
+    public void aMemberWithNoPhotoIsAskedForItFromHisPage() throws Exception {
+        Screens.logIn("AR1001");
+        SearchResultActivity matches = Listings.openSearchResults(1);
+        TextView ask = photoButton(matches, "RG1006", "Rahul Gupta");
+        Screens.waitFor(() -> "Request photo".contentEquals(ask.getText()) && ask.getVisibility() == View.VISIBLE);
+        int greyed = ContextCompat.getColor(ask.getContext(), R.color.color_font_body);
+        assertNotEquals(greyed, ask.getCurrentTextColor());
+        ask.performClick();
+        Screens.waitFor(() -> "Photo requested".contentEquals(ask.getText()));
+        assertEquals(greyed, ask.getCurrentTextColor());
+
+        TextView again = photoButton(matches, "RG1006", "Rahul Gupta");
+        Screens.waitFor(() -> "Photo requested".contentEquals(again.getText()) && again.getVisibility() == View.VISIBLE);
+        assertEquals(greyed, again.getCurrentTextColor());
+    }
+
+    /** Opens the member's page from her card in the listing (a tap on its photo): the photo request button of the page that names her. */
+    private static TextView photoButton(SearchResultActivity listing, String username, String name) throws Exception {
+        ContactScreens.scrollTo(listing, username);
+        ContactScreens.row(listing.getWindow().getDecorView(), username).findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(listing).getNextStartedActivity()).setup().get();
+        View[] page = new View[1];
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        Screens.waitFor(ContactScreens.laidOut(detail, () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (ContactScreens.texts(pager.getChildAt(i)).contains(name)) page[0] = pager.getChildAt(i);
+            }
+            return page[0] != null;
+        }));
+        return page[0].findViewById(R.id.btn_photo_error_message);
     }
 
     /** The pager's page that shows the member (her about section names her user name). */
