@@ -489,6 +489,8 @@ public final class SearchEndpoints implements Endpoints {
             answer.addProperty("tracking", "stype=IN" + type);
             answer.add("profiles", Json.arr(cards));
             if (rows.isEmpty()) answer.addProperty("noresultmessage", "Nothing here yet");
+            // the filtered interests end with a way to the other interests while that list has members to show
+            if ("12".equals(type)) answer.addProperty("showOtherInterest", !inboxRows(store, me, "27", "A").isEmpty());
             if (!paid(me) && ("6".equals(type) || "1".equals(type)) && rows.size() >= 3) {
                 answer.addProperty("display_mem_comm", "true");
                 answer.addProperty("display_mem_comm_title", "Paid members get replies sooner");

@@ -17,6 +17,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.Listings;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.settings.Drawer;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -127,6 +128,26 @@ public class InboxListingActivityTest {
         Screens.waitFor(ContactScreens.laidOut(inbox, () -> ContactScreens.texts(root).stream().anyMatch(t -> t.matches(
                 "\\d+ (members accepted your interest|profiles are waiting for your reply|people want to hear from you)"))
                 || scrollLists(root)));
+    }
+
+    @Test
+    public void theFilteredInterestsEndWithTheOtherInterestsFooterWhichOpensThem() throws Exception {
+        // AR1001's stored preference narrowed to 29 at most: VK1002's (30) pending interest is filtered
+        TestServer.store().table("dpp").getAsJsonObject("1001").addProperty("hage", 29);
+        Screens.logIn("AR1001");
+        InboxListingActivity filtered = Drawer.open("My Contacts", "Filtered Interests", InboxListingActivity.class);
+        assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(filtered));
+        View root = filtered.getWindow().getDecorView();
+        View[] footer = new View[1];
+        Screens.waitFor(ContactScreens.laidOut(filtered, () -> ContactScreens.texts(root).contains("OTHER INTERESTS")
+                && (footer[0] = root.findViewById(R.id.card_view_footer_button)) != null || scrollLists(root)));
+
+        footer[0].performClick();
+
+        Intent next = shadowOf(filtered).getNextStartedActivity();
+        assertEquals(30, next.getIntExtra("SCREEN_TYPE", 0));
+        InboxListingActivity others = Robolectric.buildActivity(InboxListingActivity.class, next).setup().get();
+        assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(others));
     }
 
     private static boolean scrollLists(View view) {
