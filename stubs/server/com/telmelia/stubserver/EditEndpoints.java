@@ -327,7 +327,9 @@ public final class EditEndpoints implements Endpoints {
             "EDUCATION", new String[]{"education", "education", "Education"},
             "OCCUPATION", new String[]{"occupation", "occupation", "Occupation"},
             "MSTATUS", new String[]{"maritalStatus", "maritalStatus", "Marital status"},
-            "COUNTRY", new String[]{"country", "country", "Country"});
+            "COUNTRY", new String[]{"country", "country", "Country"},
+            "SMOKE", new String[]{"smoke", "smokeDrink", "Smoke"},
+            "DRINK", new String[]{"drink", "smokeDrink", "Drink"});
 
     /** How far outside the chosen age (years) or height (inches) range a suggestion reaches. */
     private static final int AGE_REACH = 3, HEIGHT_REACH = 3;
@@ -335,7 +337,9 @@ public final class EditEndpoints implements Endpoints {
     /**
      * Param is a JSON array of {type, data}: the chosen values of one preference. For a list the suggestions are the
      * other values that members of the other gender hold, most held first (a caste only within the religions of
-     * the chosen castes); for an age or height range, the range widened to the members just outside it.
+     * the chosen castes); for an age or height range, the range widened to the members just outside it; for an
+     * income, the rupee and dollar ranges (sent as the labels of their bounds) widened to the income bands of the
+     * members outside them.
      */
     static Object dppSuggestions(Req req, Store store) {
         JsonObject me = req.member();
@@ -361,6 +365,7 @@ public final class EditEndpoints implements Endpoints {
             if (LISTS.containsKey(type)) found = listSuggestion(store, type, chosen, members);
             else if (type.equals("AGE")) found = rangeSuggestion(store, "AGE", chosen, members, "age", AGE_REACH);
             else if (type.equals("HEIGHT")) found = rangeSuggestion(store, "HEIGHT", chosen, members, "height", HEIGHT_REACH);
+            else if (type.equals("INCOME")) found = incomeSuggestion(store, chosen, members);
             if (found != null) out.add(found);
         }
         return Json.with(Json.ok("Successful"), Json.obj("suggestionData", out));
@@ -410,6 +415,45 @@ public final class EditEndpoints implements Endpoints {
         return Json.obj("type", type, "heading", age ? "Age" : "Height", "data", Json.obj(
                 l, age ? String.valueOf(newLow) : label(store, "height", String.valueOf(newLow)), l + "_VAL", String.valueOf(newLow),
                 h, age ? String.valueOf(newHigh) : label(store, "height", String.valueOf(newHigh)), h + "_VAL", String.valueOf(newHigh)));
+    }
+
+    /**
+     * chosen: the labels of the rupee low and high bound, then of the dollar ones (as the income spinners show them:
+     * a band's min_label, max_label). Each chosen range is widened to the bands of the members outside it, as LRS/HRS
+     * (rupees) and LDS/HDS (dollars) with their _VAL values (min_value, max_value).
+     */
+    private static JsonObject incomeSuggestion(Store store, List<String> chosen, List<JsonObject> members) {
+        List<JsonObject> bands = lookup(store, "income");
+        JsonObject data = new JsonObject();
+        String[][] currencies = {{"RUPEES", "RS"}, {"DOLLARS", "DS"}};
+        for (int c = 0; c < 2; c++) {
+            String kind = currencies[c][0];
+            int low = -1, high = -1;
+            for (JsonObject b : bands) {
+                if (!kind.equals(Json.str(b, "type"))) continue;
+                if (chosen.size() > 2 * c && Json.str(b, "min_label").equals(chosen.get(2 * c))) low = Json.num(b, "min_value", -1);
+                if (chosen.size() > 2 * c + 1 && Json.str(b, "max_label").equals(chosen.get(2 * c + 1))) high = Json.num(b, "max_value", -1);
+            }
+            if (low < 0 || high < 0) continue;
+            int newLow = low, newHigh = high;
+            for (JsonObject m : members) {
+                JsonObject band = null;
+                for (JsonObject b : bands) if (band == null && Json.str(b, "value").equals(Json.str(m, "income"))) band = b;
+                if (band == null || !kind.equals(Json.str(band, "type"))) continue;
+                newLow = Math.min(newLow, Json.num(band, "min_value", newLow));
+                newHigh = Math.max(newHigh, Json.num(band, "max_value", newHigh));
+            }
+            if (newLow == low && newHigh == high) continue;
+            String l = "L" + currencies[c][1], h = "H" + currencies[c][1];
+            for (JsonObject b : bands) {
+                if (!kind.equals(Json.str(b, "type"))) continue;
+                if (Json.num(b, "min_value", -1) == newLow && !data.has(l)) data.addProperty(l, Json.str(b, "min_label"));
+                if (Json.num(b, "max_value", -1) == newHigh && !data.has(h)) data.addProperty(h, Json.str(b, "max_label"));
+            }
+            data.addProperty(l + "_VAL", String.valueOf(newLow));
+            data.addProperty(h + "_VAL", String.valueOf(newHigh));
+        }
+        return data.size() == 0 ? null : Json.obj("type", "INCOME", "heading", "Income", "data", data);
     }
 
     private static List<JsonObject> lookup(Store store, String table) {

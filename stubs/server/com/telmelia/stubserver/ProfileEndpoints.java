@@ -1010,14 +1010,40 @@ public final class ProfileEndpoints implements Endpoints {
 
     /**
      * isSug=1: values of religion, caste, mother tongue and city that members outside the viewer's partner
-     * preference hold, with how many hold each. Otherwise: how many members the sent preference (lage, hage,
-     * religion, caste, mtongue, mstatus, city_res, lincome, hincome) finds, as "CNT".
+     * preference hold, with how many hold each, and as "CNT" how many members the preference finds, widened by the
+     * values taken so far on the suggestion screen (each cluster's value, kept under the searchId sent back).
+     * Otherwise: how many members the sent preference (lage, hage, religion, caste, mtongue, mstatus, city_res,
+     * lincome, hincome) finds, as "CNT".
      */
     static Object preferenceSuggestions(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return Json.status("9", "Not logged in");
         if ("1".equals(req.param("isSug"))) {
-            return Json.with(Json.ok("Successful"), Json.obj("suggestions", Json.arr(widening(store, me))));
+            String searchId = req.param("searchId", String.valueOf(store.nextId()));
+            JsonObject taken;
+            synchronized (store) {
+                JsonElement kept = store.table("dppWidening").get(searchId);
+                taken = kept != null && kept.isJsonObject() ? kept.getAsJsonObject() : new JsonObject();
+                String cluster = req.param("cluster", "");
+                if (!cluster.isEmpty()) {
+                    taken.addProperty(cluster.toLowerCase(Locale.ROOT), req.param("value", ""));
+                    store.table("dppWidening").add(searchId, taken);
+                }
+            }
+            JsonObject dpp = dppOf(store, Json.str(me, "profileid"));
+            JsonObject criteria = new JsonObject();
+            for (String bound : new String[]{"lage", "hage"}) if (dpp.has(bound)) criteria.add(bound, dpp.get(bound));
+            for (String[] f : WIDEN) {
+                JsonElement wanted = dpp.get(f[0]);
+                if (wanted == null || !wanted.isJsonArray() || wanted.getAsJsonArray().size() == 0) continue;
+                List<String> codes = new ArrayList<>();
+                for (JsonElement w : wanted.getAsJsonArray()) codes.add(w.getAsString());
+                if (!Json.str(taken, f[0]).isEmpty()) codes.add(Json.str(taken, f[0]));
+                criteria.addProperty(f[0].equals("city") ? "location" : f[0], String.join(",", codes));
+            }
+            int count = SearchEndpoints.matches(store, me, criteria, "search").size();
+            return Json.with(Json.ok("Successful"), Json.obj("suggestions", Json.arr(widening(store, me)),
+                    "CNT", String.valueOf(count), "searchId", searchId));
         }
         JsonObject criteria = new JsonObject();
         for (java.util.Map.Entry<String, String> e : req.params().entrySet()) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,18 +39,24 @@ import org.robolectric.shadows.ShadowDialog;
 public class DppSuggestionsFromMyProfileTest {
 
     @Test
+    public void theScreenShowsTheCurrentMatchesAndThoseATakenSuggestionGives() throws Exception {
+        // RG1006 prefers women of 24 to 30 of religion 1: AR1001 and PS1005; SF1003 (29) is of religion 3 (seed.json)
+        DppSuggestionsActivity suggestions = open("RG1006");
+        TextView current = suggestions.findViewById(R.id.tv_current_match_count);
+        TextView widened = suggestions.findViewById(R.id.tv_new_match_count);
+        assertEquals("2", current.getText().toString());
+        assertEquals("2", widened.getText().toString());
+
+        ViewGroup religions = suggestions.findViewById(R.id.ll_dpp_suggestions);
+        religions.getChildAt(0).findViewById(R.id.btn_chip).performClick();
+        waitFor(() -> "3".equals(widened.getText().toString()));
+        assertEquals("2", current.getText().toString());
+    }
+
+    @Test
     public void aTakenSuggestionWidensThePreference() throws Exception {
-        Screens.logIn("AR1001"); // prefers religion 1; IM1004 is of religion 2 (seed.json)
-        MyProfileActivity myProfile = MyProfileActivityTest.open();
-        RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
-        waitFor(() -> card(laidOut(lookingFor), LookingForManageDppViewHolder.class) != null);
-        card(lookingFor, LookingForManageDppViewHolder.class).findViewById(R.id.tvDppCalLink).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(myProfile).getNextStartedActivity()) != null);
-        assertEquals(DppSuggestionsActivity.class.getName(), next[0].getComponent().getClassName());
-        DppSuggestionsActivity suggestions = Robolectric.buildActivity(DppSuggestionsActivity.class, next[0]).setup().get();
+        DppSuggestionsActivity suggestions = open("AR1001"); // prefers religion 1; IM1004 is of religion 2 (seed.json)
         ViewGroup groups = suggestions.findViewById(R.id.ll_dpp_suggestions);
-        ContactScreens.layOut(suggestions.getWindow().getDecorView());
         Button religion2 = groups.getChildAt(0).findViewById(R.id.btn_chip);
         assertEquals("Muslim", religion2.getText().toString()); // religion 2, by its name
 
@@ -61,5 +68,20 @@ public class DppSuggestionsFromMyProfileTest {
 
         waitFor(() -> TestServer.store().table("dpp").getAsJsonObject("1001").getAsJsonArray("religion").toString()
                 .contains("\"2\""));
+    }
+
+    /** Logs the member in and opens the suggestions from "Increase your matches" on My profile's "Looking for" tab. */
+    private static DppSuggestionsActivity open(String login) throws InterruptedException {
+        Screens.logIn(login);
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        RecyclerView lookingFor = list(myProfile, EditProfileFragment.class);
+        waitFor(() -> card(laidOut(lookingFor), LookingForManageDppViewHolder.class) != null);
+        card(lookingFor, LookingForManageDppViewHolder.class).findViewById(R.id.tvDppCalLink).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(myProfile).getNextStartedActivity()) != null);
+        assertEquals(DppSuggestionsActivity.class.getName(), next[0].getComponent().getClassName());
+        DppSuggestionsActivity suggestions = Robolectric.buildActivity(DppSuggestionsActivity.class, next[0]).setup().get();
+        ContactScreens.layOut(suggestions.getWindow().getDecorView());
+        return suggestions;
     }
 }

@@ -6,27 +6,35 @@ import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.laidOut;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telmelia.android.activities.Screens.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.edit.editprofile.EditProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
+import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForEducationlViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForLifeStyleViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForReligionViewHolder;
+import com.telmelia.android.edit.ui.EditDppMinMaxSpinner;
 import com.telmelia.android.edit.widget.FieldLabelLayout;
 import com.telmelia.android.ui.InputFieldView;
+import com.telmelia.android.ui.TitleSpinner;
 import com.telmelia.android.activities.Screens;
 
 import org.junit.Test;
@@ -88,6 +96,65 @@ public class LookingForEditTest {
         edit.findViewById(R.id.saveButton).performClick();
         waitFor(edit::isFinishing);
         assertEquals("2,1", member.getAsJsonObject("dpp").get("P_RELIGION").getAsString());
+    }
+
+    @Test
+    public void aSuggestedIncomeRangeIsTakenAndSaved() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                openSection(myProfile, LookingForEducationlViewHolder.class)).setup().visible().get();
+        Thread.sleep(500); // the suggestions asked for the unset range (all incomes) come back first
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // up to 7 lakh: VK1002 (7.5 - 10 lakh) and IM1004 (10 - 15 lakh) earn more (seed.json)
+        EditDppMinMaxSpinner rupees = edit.findViewById(R.id.income_spinner_rs);
+        Spinner highest = ((ViewGroup) rupees.getChildAt(1)).findViewById(R.id.spinner);
+        int at = 0;
+        while (!"7".equals(((TitleSpinner.SpinnerFieldValue) highest.getAdapter().getItem(at)).getValue())) at++;
+        highest.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        highest.setSelection(at);
+        Screens.layOut(highest);
+        View suggestions = edit.findViewById(R.id.income_suggestion);
+        waitFor(() -> row(suggestions.findViewById(R.id.rv_suggestions), "Rs. 0 Lakh - Rs. 15 Lakh") != null);
+        row(suggestions.findViewById(R.id.rv_suggestions), "Rs. 0 Lakh - Rs. 15 Lakh").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("15", rupees.getMaxSpinnerValue());
+
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(member.getAsJsonObject("dpp").get("P_INCOME").getAsString().startsWith("0,15,"));
+    }
+
+    @Test
+    public void suggestedSmokingAndDrinkingHabitsShowAndATakenOneIsSaved() throws Exception {
+        // VK1002 smokes and drinks occasionally, as his lifestyle page saves them (editsubmit SMOKE, DRINK)
+        TestServer.store().member("1002").addProperty("smoke", "Y");
+        TestServer.store().member("1002").addProperty("drink", "O");
+        JsonObject member = Screens.logIn("AR1001");
+        MyProfileActivity myProfile = MyProfileActivityTest.open();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                openSection(myProfile, LookingForLifeStyleViewHolder.class)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int field : new int[]{R.id.fll_looking_for_smoking_habit, R.id.fll_looking_for_drinking_habit}) {
+            edit.findViewById(field).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
+            ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
+            tap(dialog, "No");
+            dialog.getPositiveButton().performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        View smoke = edit.findViewById(R.id.smoke_suggestion), drink = edit.findViewById(R.id.drink_suggestion);
+        waitFor(() -> row(smoke.findViewById(R.id.rv_suggestions), "Yes") != null
+                && row(drink.findViewById(R.id.rv_suggestions), "Occasionally") != null);
+        row(drink.findViewById(R.id.rv_suggestions), "Occasionally").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("N", member.getAsJsonObject("dpp").get("P_SMOKE").getAsString());
+        assertEquals("O,N", member.getAsJsonObject("dpp").get("P_DRINK").getAsString());
     }
 
     /** Taps the card of the holder's kind on the "Looking for" tab; returns the intent of the edit screen. */
