@@ -433,11 +433,36 @@ public final class HomeEndpoints implements Endpoints {
         return Json.with(Json.ok("Successful"), Json.obj("pcs", pcs, "pcsDetails", missing, "profilePic", Json.obj("url", photo)));
     }
 
+    /**
+     * The edit section that the low-rating flow's list (ProgressStatusViewHolder) opens for each missing field, the
+     * one whose editor holds it: the about-me text in About Me Detail (BASIC), height, city and income in Basic
+     * Details (ME), the occupation in Career.
+     */
+    private static final Map<String, String> EDIT_SECTIONS = Map.of("ABOUT", "BASIC", "EDUCATION", "EDUCATION",
+            "OCCUPATION", "CAREER", "INCOME", "ME", "CITY", "ME", "HEIGHT", "ME", "PHOTO", "PHOTO");
+
+    /** The completion with its missing fields keyed by their edit section, one row a section naming its fields. */
+    private static JsonObject bySection(JsonObject completion) {
+        JsonObject rows = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : completion.getAsJsonObject("pcsDetails").entrySet()) {
+            JsonObject field = f.getValue().getAsJsonObject();
+            JsonObject row = rows.getAsJsonObject(EDIT_SECTIONS.get(f.getKey()));
+            if (row == null) {
+                rows.add(EDIT_SECTIONS.get(f.getKey()), field);
+            } else {
+                row.addProperty("title", Json.str(row, "title") + ", " + Json.str(field, "title"));
+                row.addProperty("value", Json.str(row, "value") + "," + Json.str(field, "value"));
+            }
+        }
+        completion.add("pcsDetails", rows);
+        return completion;
+    }
+
     static Object profileStatus(Req req, Store store) {
         JsonObject me = req.member();
         if (me == null) return Json.status("9", "Please log in again");
         synchronized (store) {
-            return profileCompletion(store, me);
+            return bySection(profileCompletion(store, me));
         }
     }
 
@@ -450,7 +475,7 @@ public final class HomeEndpoints implements Endpoints {
             boolean incomplete = Json.num(completion, "pcs", 0) < 100;
             boolean lowMatches = matches(store, me).size() < 5;
             return Json.with(Json.ok("Successful"), Json.obj("profileCompletion", incomplete, "lowMatchesCount", lowMatches,
-                    "data", Json.obj("profileCompletion", completion)));
+                    "data", Json.obj("profileCompletion", bySection(completion))));
         }
     }
 
