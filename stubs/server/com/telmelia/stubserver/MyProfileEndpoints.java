@@ -141,7 +141,10 @@ public final class MyProfileEndpoints implements Endpoints {
         if (member == null) return Json.status("9", "Not logged in");
         JsonObject dpp = dpp(store, member);
         JsonObject reply = Json.ok("My profile");
-        reply.add("MyBasicInfo", section(store, member, BASIC, null));
+        JsonArray basic = section(store, member, BASIC, null);
+        basic.add(verification(store, "VERIFICATION_ONLINE_STATUS", "Verified online", "Y".equals(Json.str(member, "profileVerified"))));
+        basic.add(verification(store, "VERIFICATION_STATUS", "Verified", ProfileEndpoints.verified(member)));
+        reply.add("MyBasicInfo", basic);
         reply.add("Critical", section(store, member, CRITICAL, "Y"));
         reply.add("Occupation", section(store, member, OCCUPATION, null));
         reply.add("Education", section(store, member, EDUCATION, null));
@@ -175,6 +178,16 @@ public final class MyProfileEndpoints implements Endpoints {
             }
         }
         return items;
+    }
+
+    /**
+     * A verified state as the about-me card and the basic details' edit screen read it (verifyStatus "Y" or "N"):
+     * online by a document through the verification layer, or verified in any way.
+     */
+    private static JsonObject verification(Store store, String key, String label, boolean verified) {
+        JsonObject item = item(store, key, label, verified ? "Y" : "N", null);
+        item.addProperty("verifyStatus", verified ? "Y" : "N");
+        return item;
     }
 
     /** The native place as the family page names it: "city, state" in India (51), else the country. */

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivity;
 import com.telmelia.android.dialog.ListDialog;
 import com.telmelia.android.edit.CommonAboutMeActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
@@ -240,6 +241,25 @@ public class EditProfileActivityTest {
         View card = readBack(member, AboutMeLifeStyleViewHolder.class);
         assertTrue(hasText(card, "Cooking") && hasText(card, "Travel") && hasText(card, "Classical"));
         assertTrue(hasText(card, "Tamil, Hindi") || hasText(card, "Hindi, Tamil"));
+    }
+
+    /** The basic details' edit screen of an unverified member shows the verification row; "Verify now" opens verification. */
+    @Test
+    public void anUnverifiedMemberReachesVerificationFromTheBasicDetails() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardBasicDetail);
+
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.rlAadhaarLayout).getVisibility());
+        assertEquals(edit.getString(R.string.aadhar_not_verified),
+                ((TextView) edit.findViewById(R.id.ev_verification)).getText().toString());
+        TextView verifyNow = edit.findViewById(R.id.nextarrow);
+        assertEquals("Verify now", verifyNow.getText().toString());
+        verifyNow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ProfileVerificationCalActivity verify = Robolectric.buildActivity(ProfileVerificationCalActivity.class, next).setup().get();
+        waitFor(() -> verify.findViewById(R.id.rlIntroView) != null
+                && verify.findViewById(R.id.rlIntroView).getVisibility() == View.VISIBLE);
     }
 
     /** My profile as the member reaches it: home's drawer, the row with the member's name. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +23,11 @@ import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.cal.ProfileVerificationCalActivityTest;
+import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivity;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeBasicDetailViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCareerViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCriticalFieldViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeFamilyViewHolder;
@@ -100,6 +104,25 @@ public class MyProfileActivityTest {
         FreshchatUser user = Freshchat.getInstance(screen).getUser();
         assertEquals(member.get("name").getAsString(), user.getFirstName());
         assertEquals(member.get("email").getAsString(), user.getEmail());
+    }
+
+    /** AR1001 verifies with a PAN card from My profile's "Get verified": My profile opened again shows her verified. */
+    @Test
+    public void aMemberWhoVerifiesIsShownAsVerified() throws Exception {
+        Screens.logIn("AR1001");
+        ProfileVerificationCalActivity verify = ProfileVerificationCalActivityTest.openFromTheProfilePage();
+        waitFor(() -> verify.findViewById(R.id.rlIntroView) != null
+                && verify.findViewById(R.id.rlIntroView).getVisibility() == View.VISIBLE);
+        verify.findViewById(R.id.rdbPan).performClick();
+        ((EditText) verify.findViewById(R.id.et_id_num)).setText("ABCDE1234F");
+        verify.findViewById(R.id.btnContinue).performClick();
+        waitFor(() -> verify.findViewById(R.id.rlSuccessView).getVisibility() == View.VISIBLE);
+
+        RecyclerView aboutMe = list(open(), AboutMeFragment.class);
+        View[] basic = new View[1];
+        waitFor(() -> (basic[0] = card(laidOut(aboutMe), AboutMeBasicDetailViewHolder.class)) != null);
+        assertEquals(View.VISIBLE, basic[0].findViewById(R.id.ic_verified).getVisibility());
+        assertEquals(View.GONE, basic[0].findViewById(R.id.tv_not_verified).getVisibility());
     }
 
     /** The row of the holder's kind in the list, once bound. */
