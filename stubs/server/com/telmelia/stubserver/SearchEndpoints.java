@@ -489,6 +489,8 @@ public final class SearchEndpoints implements Endpoints {
             answer.addProperty("tracking", "stype=IN" + type);
             answer.add("profiles", Json.arr(cards));
             if (rows.isEmpty()) answer.addProperty("noresultmessage", "Nothing here yet");
+            // the filtered interests end with a way to the other interests while that list has members to show
+            if ("12".equals(type)) answer.addProperty("showOtherInterest", !inboxRows(store, me, "27", "A").isEmpty());
             if (!paid(me) && ("6".equals(type) || "1".equals(type)) && rows.size() >= 3) {
                 answer.addProperty("display_mem_comm", "true");
                 answer.addProperty("display_mem_comm_title", "Paid members get replies sooner");
@@ -787,8 +789,9 @@ public final class SearchEndpoints implements Endpoints {
                 "complete_verification_status", ProfileEndpoints.verified(m) ? "1" : "0",
                 "album_count", String.valueOf(store.where("photos", o -> id.equals(Json.str(o, "profileid"))).size()),
                 "subscription_text", paid(m) ? "Paid member" : "",
-                "photo", Json.obj("label", Json.str(m, "username"), "url", photo == null ? "" : Json.str(photo, "url"),
-                        "action", photo == null ? "Request" : "", "thumbnailUrl", photo == null ? "" : Json.str(photo, "url")),
+                "photo", photo == null ? ProfileEndpoints.photoButton(store, viewer == null ? null : Json.str(viewer, "profileid"), id)
+                        : Json.obj("label", Json.str(m, "username"), "url", Json.str(photo, "url"),
+                        "action", "", "thumbnailUrl", Json.str(photo, "url")),
                 "buttonDetails", viewer == null ? Json.obj("buttons", new JsonArray())
                         : ProfileEndpoints.buttonDetails(store, Json.str(viewer, "profileid"), id),
                 "media", Json.obj("video", videoAlbum(store, id)));
