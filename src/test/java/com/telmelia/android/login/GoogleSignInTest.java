@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
+import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.api.UserSessionStore;
 import com.telmelia.android.models.SocialProfileResponse;
@@ -22,6 +23,7 @@ import com.telmelia.android.registration.regnew.RegistrationActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import com.telmelia.stubserver.Json;
 
@@ -33,12 +35,14 @@ import com.telmelia.stubserver.Json;
 public class GoogleSignInTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void aGoogleAccountOfAMemberLogsInAndReachesHome() throws Exception {
         TestServer.store().insert("socialTokens", Json.obj("provider", "google", "token", "google-code-7",
                 "email", "asha.rao@mail.test", "first_name", "Asha", "last_name", "Rao", "gender", "F"));
         LoginActivity screen = openTheLogInScreen();
 
-        screen.findViewById(R.id.sign_in_button_google).performClick();
+        // a touch on the sign-in at its place on a phone's screen
+        Screens.tap(screen.findViewById(R.id.sign_in_button_google));
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", nextStarted().getComponent().getClassName());
         Intent google = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(google, Activity.RESULT_OK, googleAnswer("google-code-7"));

@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +72,22 @@ public class RegistrationActivityTest {
         RegistrationFormData saved = JS.getInstance().getFactory().getRegistrationFormStore().load().getLocationPage();
         assertEquals("M", saved.getGender());
         assertEquals("110001", saved.getPincode());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theLandingsRegisterAndTheFirstPagesChoiceTakeTouchesAtTheirPlacesOnAPhone() throws Exception {
+        JS.getInstance().getFactory().getUserSessionStore().setAppliedLoggedOutFlow("O");
+        LoginLauncher.Companion.launch(Robolectric.buildActivity(Activity.class).setup().get());
+        LoginOrRegisterActivity landing = Robolectric.buildActivity(LoginOrRegisterActivity.class, AccountSteps.nextStarted()).setup().get();
+        Screens.tap(landing.findViewById(R.id.btn_register));
+        RegistrationActivity wizard = Robolectric.buildActivity(RegistrationActivity.class, AccountSteps.nextStarted()).setup().get();
+        ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
+        Screens.waitFor(() -> wizard.findViewById(R.id.rv_profile_for_options) != null);
+
+        Screens.tap(((RecyclerView) wizard.findViewById(R.id.rv_profile_for_options)).getChildAt(0));
+        Screens.waitFor(() -> pager.getCurrentItem() == 1);
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.bt_next_page).getVisibility());
     }
 
     @Test
