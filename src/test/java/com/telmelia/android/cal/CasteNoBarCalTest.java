@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The caste no-bar layer (id 21) as home opens it, for the logged-in members PS1005 (the seed's layer) and AR1001 of the
@@ -47,6 +48,25 @@ public class CasteNoBarCalTest {
         JsonObject dpp = TestServer.store().table("dpp").getAsJsonObject("1005");
         assertTrue(!dpp.has("caste"));
         assertEquals(1, dpp.getAsJsonArray("religion").size());
+    }
+
+    /** PS1005 changes her mind on the layer home opens: yes, then no, then OK keeps her caste preference. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void yesThenNoKeepsTheCastePreference() throws Exception {
+        Screens.logIn("PS1005");
+        Home.open();
+        Intent[] sent = new Intent[1];
+        waitFor(() -> (sent[0] = Home.nextStarted(CasteNoBarCal.class)) != null);
+        CasteNoBarCal screen = Robolectric.buildActivity(CasteNoBarCal.class, sent[0]).setup().get();
+
+        Screens.tap(screen.findViewById(R.id.rbCasteNobar));
+        Screens.tap(screen.findViewById(R.id.rbCasteNobarNo));
+        Screens.tap(screen.findViewById(R.id.btnOk));
+        waitFor(screen::isFinishing);
+
+        JsonObject dpp = TestServer.store().table("dpp").getAsJsonObject("1005");
+        assertEquals("[\"3\"]", dpp.get("caste").toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The app rating screen as home opens it (the survey layer the server holds, under intent_data_key), for AR1001. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,31 @@ public class AppRatingActivityTest {
         assertEquals("2", rated.get("reason").getAsString());
         assertEquals(rated.get("id"), sent.get("rating"));
         assertEquals("Fake photos on two profiles", sent.get("comment").getAsString());
+    }
+
+    /** A low rating for a technical issue opens the call-back screen: Technical, then Membership, sends Membership. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theCallBackScreenSendsTheLastConcernChosen() throws Exception {
+        AppRatingActivity rating = open();
+        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(2f);
+        Screens.tap(rating.findViewById(R.id.btn_submit));
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = Home.nextStarted(QuestionsActivity.class)) != null);
+        QuestionsActivity questions = Robolectric.buildActivity(QuestionsActivity.class, next[0]).setup().get();
+        Screens.tap(questions.findViewById(R.id.radio_technical_issue));
+        Screens.tap(questions.findViewById(R.id.btn_submit));
+        Screens.waitFor(() -> (next[0] = Home.nextStarted(ReportTechOrMembActivity.class)) != null);
+        ReportTechOrMembActivity callBack = Robolectric.buildActivity(ReportTechOrMembActivity.class, next[0]).setup().get();
+        EditText phone = callBack.findViewById(R.id.et_phone_number);
+        Screens.waitFor(() -> phone.getText().length() > 0);
+
+        Screens.tap(callBack.findViewById(R.id.radio_technical_issue));
+        Screens.tap(callBack.findViewById(R.id.radio_membership_issue));
+        Screens.tap(callBack.findViewById(R.id.btnReportAbuse));
+
+        Screens.waitFor(() -> TestServer.store().rows("callbackRequests").size() == 1);
+        assertEquals("M", TestServer.store().rows("callbackRequests").get(0).getAsJsonObject().get("queryType").getAsString());
     }
 
     /** Home opens the server's survey layer for AR1001 (the paid survey's layer id, routed to this screen). */
