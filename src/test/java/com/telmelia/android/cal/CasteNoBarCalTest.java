@@ -66,7 +66,7 @@ public class CasteNoBarCalTest {
         waitFor(screen::isFinishing);
 
         JsonObject dpp = TestServer.store().table("dpp").getAsJsonObject("1005");
-        assertEquals("[\"3\"]", dpp.get("caste").toString());
+        assertEquals("[\"3\"]", String.valueOf(dpp.get("caste")));
     }
 
     @Test
