@@ -309,6 +309,7 @@ public class RegistrationActivityTest {
         choose(wizard, R.id.inf_height, "5' 8\"");
         choose(wizard, R.id.inf_country, "India");
         choose(wizard, R.id.inf_state, "Delhi");
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.inf_city).getVisibility());
         choose(wizard, R.id.inf_city, "New Delhi");
         ((InputOpenFieldView) wizard.findViewById(R.id.til_pin_code)).getEditText().setText(pincode);
         wizard.findViewById(R.id.bt_next_page).performClick();

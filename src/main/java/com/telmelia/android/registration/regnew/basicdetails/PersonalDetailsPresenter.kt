@@ -512,7 +512,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
     }
 
     private fun updateStateFieldVisibility() {
-        view!!.hideSubmitProgress()
+        view!!.showCityError()
         view!!.hideProgress4()
     }
 
