@@ -1,6 +1,8 @@
 package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import app.xmpp.support.ChatServers;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.adapters.MyMessagesAdapter;
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
@@ -39,22 +42,8 @@ public class MyMessagesActivityTest {
     @Test
     public void aConversationOpensAndTheReplyIsStored() throws Exception {
         Screens.logIn("VK1002");
-        JsonObject note = new JsonObject();
-        note.addProperty("id", "m9");
-        note.addProperty("sender", "1006");
-        note.addProperty("receiver", "1002");
-        note.addProperty("text", "Hello from Rahul");
-        note.addProperty("time", "2026-12-12 08:00:00");
-        note.addProperty("read", false);
-        TestServer.store().insert("messages", note);
-        shadowOf(Home.open()).clickMenuItem(R.id.menu_chat);
-        RealTimeChatContactActivity chats = Drawer.started(RealTimeChatContactActivity.class);
-        Screens.waitFor(() -> chats.findViewById(R.id.tv_go_to_messages) != null
-                && chats.findViewById(R.id.tv_go_to_messages).getVisibility() == View.VISIBLE);
-        chats.findViewById(R.id.tv_go_to_messages).performClick();
-        MyMessagesActivity inbox = Drawer.started(MyMessagesActivity.class);
-        ListView conversations = inbox.findViewById(R.id.lvMyMessagesList);
-        Screens.waitFor(() -> conversations.getAdapter() != null && conversations.getAdapter().getCount() > 0);
+        TestServer.store().insert("messages", message("m9", "1006", "Hello from Rahul", "2026-12-12 08:00:00", false));
+        ListView conversations = openInbox(1);
         Screens.layOut(conversations);
 
         conversations.performItemClick(conversations.getChildAt(0), 0, 0);
@@ -81,6 +70,55 @@ public class MyMessagesActivityTest {
         JsonObject sent = TestServer.store().find("messages", "text", "A good one, thank you");
         assertEquals("1002", sent.get("sender").getAsString());
         assertEquals("1006", sent.get("receiver").getAsString());
+    }
+
+    @Test
+    public void aChatWithNoUnreadMessagesShowsNoCountInARecycledRow() throws Exception {
+        Screens.logIn("VK1002");
+        TestServer.store().insert("messages", message("m21", "1006", "Are you free on Sunday?", "2026-12-13 09:00:00", false));
+        TestServer.store().insert("messages", message("m22", "1003", "Nice to meet you", "2026-12-13 08:00:00", true));
+        ListView conversations = openInbox(2);
+        MyMessagesAdapter rows = (MyMessagesAdapter) conversations.getAdapter();
+        int unread = rows.getItem(0).getUnreadMessageCount() > 0 ? 0 : 1;
+        assertEquals(0, rows.getItem(1 - unread).getUnreadMessageCount());
+
+        View row = rows.getView(unread, null, conversations);
+        TextView count = row.findViewById(R.id.tvMyMessagesListItemUnreadCount);
+        assertTrue(shownIn(row, count));
+        assertEquals(String.valueOf(rows.getItem(unread).getUnreadMessageCount()), count.getText().toString());
+        assertSame(row, rows.getView(1 - unread, row, conversations)); // the list hands the row on to the read chat
+        assertFalse(shownIn(row, count));
+    }
+
+    /** The inbox as a member reaches it: home's chat icon, then "go to messages" in the accepted chats. */
+    private static ListView openInbox(int conversations) throws Exception {
+        shadowOf(Home.open()).clickMenuItem(R.id.menu_chat);
+        RealTimeChatContactActivity chats = Drawer.started(RealTimeChatContactActivity.class);
+        Screens.waitFor(() -> chats.findViewById(R.id.tv_go_to_messages) != null
+                && chats.findViewById(R.id.tv_go_to_messages).getVisibility() == View.VISIBLE);
+        chats.findViewById(R.id.tv_go_to_messages).performClick();
+        MyMessagesActivity inbox = Drawer.started(MyMessagesActivity.class);
+        ListView list = inbox.findViewById(R.id.lvMyMessagesList);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= conversations);
+        return list;
+    }
+
+    private static JsonObject message(String id, String sender, String text, String time, boolean read) {
+        JsonObject note = new JsonObject();
+        note.addProperty("id", id);
+        note.addProperty("sender", sender);
+        note.addProperty("receiver", "1002");
+        note.addProperty("text", text);
+        note.addProperty("time", time);
+        note.addProperty("read", read);
+        return note;
+    }
+
+    private static boolean shownIn(View row, View view) {
+        for (View v = view; v != row; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
     }
 
     private static boolean messagesContain(ListView list, String text) {
