@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The older inbox: VK1002 has no acceptance, so the accepted chats (home's chat icon) offer "go to messages"; there RG1006's message to him opens and is answered.
@@ -40,6 +41,7 @@ public class MyMessagesActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void aConversationOpensAndTheReplyIsStored() throws Exception {
         Screens.logIn("VK1002");
         TestServer.store().insert("messages", message("m9", "1006", "Hello from Rahul", "2026-12-12 08:00:00", false));
@@ -73,6 +75,7 @@ public class MyMessagesActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void aChatWithNoUnreadMessagesShowsNoCountInARecycledRow() throws Exception {
         Screens.logIn("VK1002");
         TestServer.store().insert("messages", message("m21", "1006", "Are you free on Sunday?", "2026-12-13 09:00:00", false));
@@ -96,7 +99,7 @@ public class MyMessagesActivityTest {
         RealTimeChatContactActivity chats = Drawer.started(RealTimeChatContactActivity.class);
         Screens.waitFor(() -> chats.findViewById(R.id.tv_go_to_messages) != null
                 && chats.findViewById(R.id.tv_go_to_messages).getVisibility() == View.VISIBLE);
-        chats.findViewById(R.id.tv_go_to_messages).performClick();
+        Screens.tap(chats.findViewById(R.id.tv_go_to_messages));
         MyMessagesActivity inbox = Drawer.started(MyMessagesActivity.class);
         ListView list = inbox.findViewById(R.id.lvMyMessagesList);
         Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= conversations);
