@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.telmelia.android.ui.TitleSpinner;
 import com.telmelia.android.searchresult.SearchResultActivity;
 import com.telmelia.android.activities.Screens;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Search by form, opened as the drawer opens it (SearchFormMaterialActivity.start): the form is prefilled from
@@ -108,6 +112,58 @@ public class SearchFormMaterialActivityTest {
         assertEquals("30", ages.getMinSpinnerValue());
         TemplateSearchResult found = (TemplateSearchResult) search(form).getSerializableExtra("key_data");
         assertEquals("VK1002", found.profiles.get(0).userName);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theMoreOptionsRowBringsTheFurtherFieldsIntoTheScreen() throws Exception {
+        // on a phone the form's lower fields (occupation last) lie below the screen; a touch on "Show more" scrolls
+        // the form down to them
+        Screens.logIn("AR1001");
+        SearchFormMaterialActivity form = openForm();
+        View occupation = form.findViewById(R.id.tv_occupation);
+        assertFalse("occupation on the screen before", onTheScreen(occupation));
+        Screens.tap(form.findViewById(R.id.rl_more_options_container));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(form.findViewById(R.id.scroll_view).getScrollY() > 0);
+        assertTrue("occupation still off the screen", onTheScreen(occupation));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aDragOnTheFormBringsTheSearchButtonToATouch() throws Exception {
+        // the member drags the form up until its Search button is on the screen, and a touch on it searches
+        Screens.logIn("AR1001");
+        SearchFormMaterialActivity form = openForm();
+        View button = form.findViewById(R.id.btn_search);
+        assertFalse("the search button on the screen before", onTheScreen(button));
+        for (int drags = 0; drags < 20 && !onTheScreen(button); drags++) drag(form.findViewById(R.id.scroll_view));
+        Screens.tap(button);
+        Intent[] results = new Intent[1];
+        Screens.waitFor(() -> (results[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SearchResultActivity.class.getName(), results[0].getComponent().getClassName());
+    }
+
+    /** Whether the view lies whole within its window. */
+    private static boolean onTheScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    /** A finger drawn 300 px up over the middle of the view, slowly. */
+    private static void drag(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f + 150;
+        long start = SystemClock.uptimeMillis(), t = start;
+        window.dispatchTouchEvent(MotionEvent.obtain(start, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 30; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(start, t += 50, MotionEvent.ACTION_MOVE, x, y - 10 * step, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(start, t + 500, MotionEvent.ACTION_UP, x, y - 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Chooses value in one side of a range as a member does: a touch on its spinner, then the choice. */
