@@ -2,6 +2,7 @@ package com.telmelia.android.myalbum.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -161,6 +163,18 @@ public class MyAlbumActivityTest {
                 new Intent().putExtra("KEY_PHOTO_UPLOAD_SUCCESS_MESSAGE", "1 photo uploaded successfully"));
         Screens.waitFor(() -> grid.getAdapter().getItemCount() == tiles + 1);
         assertFalse(album.isFinishing());
+    }
+
+    /** At a phone's size the member reaches the add-more tile: a touch at its place opens the media sheet. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aTouchOnAddMoreOpensTheMediaSheet() throws Exception {
+        MyAlbumActivity album = openFromMyProfile("AR1001");
+        RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
+        View[] tile = new View[1];
+        Screens.waitFor(() -> (tile[0] = MyProfileActivityTest.find(grid, R.id.rl_add_more)) != null && tile[0].isLaidOut());
+        Screens.tap(tile[0]);
+        assertNotNull(album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet"));
     }
 
     /** Add more, then Video in the media sheet. */
