@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +26,7 @@ import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.cal.ProfileVerificationCalActivityTest;
 import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivity;
+import com.telmelia.android.edit.editprofile.EditProfileActivity;
 import com.telmelia.android.edit.myprofile.editfragment.AboutMeFragment;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeBasicDetailViewHolder;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 
@@ -123,6 +126,42 @@ public class MyProfileActivityTest {
         waitFor(() -> (basic[0] = card(laidOut(aboutMe), AboutMeBasicDetailViewHolder.class)) != null);
         assertEquals(View.VISIBLE, basic[0].findViewById(R.id.ic_verified).getVisibility());
         assertEquals(View.GONE, basic[0].findViewById(R.id.tv_not_verified).getVisibility());
+    }
+
+    /**
+     * On a phone, a touch on the basic details card (on its title, which the card's own tap target lies under) opens
+     * its editor, whose form scrolls its last rows into the screen: "Verify now" at its foot, touched
+     * there, opens the verification.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aTouchOnTheBasicDetailsCardOpensItsEditor() throws Exception {
+        Screens.logIn("AR1001");
+        MyProfileActivity screen = open();
+        RecyclerView aboutMe = list(screen, AboutMeFragment.class);
+        View[] basic = new View[1];
+        waitFor(() -> (basic[0] = card(framed(aboutMe), AboutMeBasicDetailViewHolder.class)) != null);
+
+        Screens.tap(basic[0].findViewById(R.id.tv_edit_section_header));
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the touch opened no editor", opened);
+        assertEquals(EditProfileActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals("Basic Details", opened.intent.getStringExtra("KEY_DATA_EDIT_SUB_SECTION"));
+
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, opened.intent).setup().visible().get();
+        TextView verifyNow = edit.findViewById(R.id.nextarrow);
+        waitFor(() -> "Verify now".contentEquals(verifyNow.getText()));
+        ((ScrollView) edit.findViewById(R.id.scrollView)).fullScroll(View.FOCUS_DOWN);
+        framed(verifyNow);
+        Screens.tap(verifyNow);
+        assertEquals(ProfileVerificationCalActivity.class.getName(),
+                shadowOf(edit).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Lets the window draw its next frames (a scroll settles in them), as the screen's own layout places them. */
+    private static <V extends View> V framed(V view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        return view;
     }
 
     /** The row of the holder's kind in the list, once bound. */
