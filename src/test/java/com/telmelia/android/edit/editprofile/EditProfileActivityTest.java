@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -210,14 +212,20 @@ public class EditProfileActivityTest {
         assertTrue(hasText(card, "Mesh (Aries)") && hasText(card, "Ashwini") && hasText(card, "Non manglik"));
     }
 
-    /** Education: the post-graduation degree chosen from the degree list is named on the education card. */
+    /**
+     * Education: the post-graduation degree chosen from the degree list is named on the education card; on a phone
+     * the editor scrolls its Save up into the screen, where a touch saves.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void aDegreeChosenFromTheListIsNamedOnMyProfile() throws Exception {
         JsonObject member = Screens.logIn("AR1001");
         EditProfileActivity edit = section(myProfile(member), R.id.cardEducationDetail);
 
         choose(edit, R.id.fll_pg_degree, "Post graduate");
-        save(edit);
+        ((ScrollView) edit.findViewById(R.id.scrollView)).fullScroll(View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Screens.tap(edit.findViewById(R.id.saveButton));
         waitFor(edit::isFinishing);
 
         assertEquals("4", member.get("degree_pg").getAsString());
