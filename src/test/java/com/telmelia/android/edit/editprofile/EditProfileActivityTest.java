@@ -40,6 +40,7 @@ import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeLifeStyleVi
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.settings.Drawer;
+import com.telmelia.android.ui.InputFieldView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -270,6 +271,30 @@ public class EditProfileActivityTest {
                 && verify.findViewById(R.id.rlIntroView).getVisibility() == View.VISIBLE);
     }
 
+    /**
+     * Basic details: the height field shows the member's saved height; a touch on it opens the heights, and the one
+     * picked shows in the field and is saved.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theBasicDetailsShowTheSavedHeightAndSaveAPickedOne() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardBasicDetail);
+        InputFieldView height = edit.findViewById(R.id.inf_height);
+        assertEquals("5' 2\"", String.valueOf(height.getText()));
+
+        Screens.tap(height);
+        pick("5' 4\"");
+        assertEquals("5' 4\"", String.valueOf(height.getText()));
+        // her seed has no state; in India Save asks for the state and the city
+        choose(edit, R.id.inf_state, "Delhi");
+        choose(edit, R.id.inf_city, "New Delhi");
+        save(edit);
+        waitFor(edit::isFinishing);
+
+        assertEquals("64", member.get("height").getAsString());
+    }
+
     /** My profile as the member reaches it: home's drawer, the row with the member's name. */
     public static MyProfileActivity myProfile(JsonObject member) throws Exception {
         return Drawer.open(member.get("username").getAsString(), MyProfileActivity.class);
@@ -301,6 +326,11 @@ public class EditProfileActivityTest {
     /** Opens the list of the field, taps the rows of the labels and confirms a multiple choice. */
     public static void choose(EditProfileActivity edit, int field, String... labels) throws InterruptedException {
         edit.findViewById(field).performClick();
+        pick(labels);
+    }
+
+    /** Taps the rows of the labels in the list that has opened and confirms a multiple choice. */
+    private static void pick(String... labels) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
         ListDialog dialog = (ListDialog) ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.getRecyclerView();
