@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -140,6 +141,43 @@ public class ProfileDetailsActivityTest {
         assertFalse(wholeList(sections).contains("Request horoscope"));
         assertFalse(TestServer.store().where("horoscopeRequests", r -> "1001".equals(r.get("by").getAsString())
                 && "1002".equals(r.get("profile").getAsString())).isEmpty());
+    }
+
+    /** On a phone's screen the page's header leaves its details list room: the list's first section shows below it. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aMembersDetailsShowBelowHerPagesHeaderOnAPhone() throws Exception {
+        Screens.logIn("AR1001");
+        SearchResultActivity matches = Listings.openSearchResults(1);
+        ContactScreens.scrollTo(matches, "VK1002");
+        ContactScreens.row(matches.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(matches).getNextStartedActivity()).setup().get();
+        View window = detail.getWindow().getDecorView();
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        RecyclerView[] shown = new RecyclerView[1];
+        Screens.waitFor(() -> {
+            window.measure(View.MeasureSpec.makeMeasureSpec(411, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            window.layout(0, 0, 411, 800);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                // the page in the window, with its sections loaded
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown[0] = pager.getChildAt(i).findViewById(R.id.rv_detail_list);
+            }
+            return shown[0] != null && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() > 2;
+        });
+        RecyclerView sections = shown[0];
+        assertTrue("details list " + sections.getWidth() + " x " + sections.getHeight(), sections.getHeight() > 0);
+        View first = sections.getChildAt(0);
+        assertEquals(0, sections.getChildAdapterPosition(first));
+        int[] row = new int[2];
+        int[] header = new int[2];
+        first.getLocationInWindow(row);
+        View appBar = ((View) sections.getParent().getParent()).findViewById(R.id.app_bar_layout);
+        appBar.getLocationInWindow(header);
+        assertTrue("first section at " + row[1] + ", header ends at " + (header[1] + appBar.getHeight()),
+                row[1] >= header[1] + appBar.getHeight() && row[1] < 800 && first.getHeight() > 0);
+        assertFalse(ContactScreens.texts(first).isEmpty());
     }
 
     /** The sections of the pager's page that shows the member (her about section names her user name), or null. */
