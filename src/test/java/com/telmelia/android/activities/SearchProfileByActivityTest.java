@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.telmelia.android.R;
 import com.telmelia.android.cache.PageData;
 import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
@@ -24,6 +25,8 @@ public class SearchProfileByActivityTest {
     public void theTypedIdOpensThatProfile() throws Exception {
         Screens.logIn("AR1001");
         SearchProfileByActivity screen = Drawer.open("Search by Profile ID", SearchProfileByActivity.class);
+        // the box says what it takes
+        assertEquals("Profile ID", String.valueOf(((TextInputLayout) screen.findViewById(R.id.til_profile_id)).getHint()));
 
         ((EditText) screen.findViewById(R.id.etSearchByIdInput)).setText("VK1002");
         screen.findViewById(R.id.btnSearchById).performClick();
