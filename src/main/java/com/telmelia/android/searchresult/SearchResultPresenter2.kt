@@ -682,7 +682,7 @@ class SearchResultPresenter2(
             if (!isNullOrEmpty(searchResult!!.subTitle)) {
                 view!!.setToolbarSubtitle(searchResult!!.subTitle + " (" + searchResult!!.noOfResults + ")")
             } else if (!isNullOrEmpty(searchResult!!.noOfResults)) {
-                view!!.updateTabTitle(" (" + searchResult!!.noOfResults + ")")
+                view!!.updateTabBadge(" (" + searchResult!!.noOfResults + ")")
             }
             if (searchResult!!.featuredProfiles != null) {
                 if (featuredList != null && featuredList!!.isEmpty()) {

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.MPWelcomeWebViewActivity;
 
@@ -54,6 +56,10 @@ public class InboxListingActivityTest {
         InboxListingActivity inbox = receivedInterests();
 
         assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(inbox));
+        // the first tab keeps its name and takes the count (issue 57), as its label shows it
+        TabLayout.TabView tab = ((TabLayout) inbox.findViewById(R.id.tab_layout_srp_inbox_listing)).getTabAt(0).view;
+        TextView label = (TextView) tab.getChildAt(1); // the tab's word, after its icon
+        assertEquals("RECEIVED (1)", label.getTransformationMethod().getTransformation(label.getText(), label).toString());
     }
 
     @Test
