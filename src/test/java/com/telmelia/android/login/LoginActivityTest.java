@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -64,6 +65,9 @@ public class LoginActivityTest {
 
         InputOpenFieldView password = screen.findViewById(R.id.et_password);
         assertEquals("Provide your Password", String.valueOf(password.getError()));
+        // the boxes say what they take, and the password shows as dots
+        assertEquals("Email or username / Password / true", ((InputOpenFieldView) screen.findViewById(R.id.et_username)).getHint()
+                + " / " + password.getHint() + " / " + (password.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod));
         assertFalse(screen.isFinishing());
     }
 
