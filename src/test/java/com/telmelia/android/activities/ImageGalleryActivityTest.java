@@ -1,6 +1,7 @@
 package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -32,5 +33,7 @@ public class ImageGalleryActivityTest {
 
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("1 of 1", ((TextView) gallery.findViewById(R.id.photoCount)).getText().toString());
+        assertFalse("an upload offer beside her photos", gallery.findViewById(R.id.uploadPicsTv).isShown());
+        assertFalse("Retry beside her photos", gallery.findViewById(R.id.retry).isShown());
     }
 }

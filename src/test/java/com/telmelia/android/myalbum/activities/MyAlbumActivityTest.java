@@ -165,7 +165,7 @@ public class MyAlbumActivityTest {
         assertFalse(album.isFinishing());
     }
 
-    /** At a phone's size the member reaches the add-more tile: a touch at its place opens the media sheet. */
+    /** At a phone's size the album's toolbar is at the top and the member reaches the add-more tile: a touch at its place opens the media sheet. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     public void aTouchOnAddMoreOpensTheMediaSheet() throws Exception {
@@ -173,6 +173,11 @@ public class MyAlbumActivityTest {
         RecyclerView grid = album.findViewById(R.id.recyclerViewMyAlbum);
         View[] tile = new View[1];
         Screens.waitFor(() -> (tile[0] = MyProfileActivityTest.find(grid, R.id.rl_add_more)) != null && tile[0].isLaidOut());
+        int[] bar = new int[2];
+        int[] list = new int[2];
+        album.findViewById(R.id.toolbarMyAlbum).getLocationInWindow(bar);
+        grid.getLocationInWindow(list);
+        assertTrue("the album's toolbar stands above its photos", bar[1] < list[1]);
         Screens.tap(tile[0]);
         assertNotNull(album.getSupportFragmentManager().findFragmentByTag("SelectMediaTypeBottomSheet"));
     }

@@ -1,6 +1,7 @@
 package com.telmelia.android.videoprofile.videoprieview.ui.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +91,7 @@ public class AlbumPreviewActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
     }
 
-    /** Another member's album, opened as a result card opens it: the photos come from the media album. */
+    /** Another member's album, opened as a result card opens it: the photos come from the media album, with no upload offer or Retry. */
     @Test
     public void aMembersAlbumShowsTheirPhotos() throws Exception {
         Screens.logIn("AR1001");
@@ -110,9 +111,11 @@ public class AlbumPreviewActivityTest {
         assertEquals("1 of " + shown, count.getText().toString());
         Fragment photos = preview.getSupportFragmentManager().getFragments().get(0);
         assertEquals(shown, ((ViewPager) photos.requireView().findViewById(R.id.pager)).getAdapter().getCount());
+        assertFalse("an upload offer beside her photos", preview.findViewById(R.id.uploadPicsTv).isShown());
+        assertFalse("Retry beside her photos", preview.findViewById(R.id.retry).isShown());
     }
 
-    /** My video, opened in the preview from my album's video tile: the video page shows it with its player controls. */
+    /** My video, opened in the preview from my album's video tile: the video page shows it with its player controls, and no add-video offer or Retry. */
     @Test
     public void myVideoOpensOnTheVideoPage() throws Exception {
         AlbumPreviewActivity preview = openMyVideo();
@@ -120,6 +123,14 @@ public class AlbumPreviewActivityTest {
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("1 of 1", ((TextView) preview.findViewById(R.id.tv_count_videos)).getText().toString());
         assertTrue("the video page was not shown", videoDelete(preview) != null);
+        View page = (View) videoDelete(preview).getParent();
+        assertFalse("Add video beside my video", page.findViewById(R.id.tvAddVideoProfile).isShown());
+        assertFalse("Retry beside my video", page.findViewById(R.id.tv_refresh_video).isShown());
+        for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoAlbumFragment) {
+                assertFalse("an add-video offer beside my video", f.requireView().findViewById(R.id.tv_add_video).isShown());
+            }
+        }
     }
 
     /** Delete on my video's page, confirmed: the server drops the video and the page asks for a new one. */
