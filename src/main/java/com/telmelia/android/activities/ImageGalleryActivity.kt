@@ -96,7 +96,8 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
             if (GlideDrawableCache.isViewValid(imageView)) {
                 if (context != null) {
 
-                    Glide.with(context!!).load(R.drawable.brokenimage)
+                    // Glide starts no load inside its own callback: the broken image goes on the view after it.
+                    imageView!!.post { Glide.with(imageView!!).load(R.drawable.brokenimage)
                         .listener(object : RequestListener<Drawable> {
                             override fun onResourceReady(
                                 resource: Drawable?,
@@ -119,7 +120,7 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
                                 return false
                             }
                         })
-                        .into(this@ImageFragment.imageView!!)
+                        .into(this@ImageFragment.imageView!!) }
                 }
             }
 
