@@ -125,12 +125,7 @@ public class ProfileDetailsActivityTest {
      */
     @Test
     public void aHinduMemberRequestsTheHoroscopeOfAHinduMemberWithNone() throws Exception {
-        Screens.logIn("AR1001");
-        SearchResultActivity matches = Listings.openSearchResults(1);
-        ContactScreens.scrollTo(matches, "VK1002");
-        ContactScreens.row(matches.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
-        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
-                shadowOf(matches).getNextStartedActivity()).setup().get();
+        ProfileDetailsActivity detail = vikramsPageFromAshasMatches();
         RecyclerView[] page = new RecyclerView[1];
         Screens.waitFor(ContactScreens.laidOut(detail, () -> (page[0] = sections(detail, "VK1002")) != null
                 && wholeList(page[0]).contains("Request horoscope")));
@@ -147,12 +142,7 @@ public class ProfileDetailsActivityTest {
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     public void aMembersDetailsShowBelowHerPagesHeaderOnAPhone() throws Exception {
-        Screens.logIn("AR1001");
-        SearchResultActivity matches = Listings.openSearchResults(1);
-        ContactScreens.scrollTo(matches, "VK1002");
-        ContactScreens.row(matches.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
-        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
-                shadowOf(matches).getNextStartedActivity()).setup().get();
+        ProfileDetailsActivity detail = vikramsPageFromAshasMatches();
         View window = detail.getWindow().getDecorView();
         ViewPager pager = detail.findViewById(R.id.view_pager);
         RecyclerView[] shown = new RecyclerView[1];
@@ -178,6 +168,17 @@ public class ProfileDetailsActivityTest {
         assertTrue("first section at " + row[1] + ", header ends at " + (header[1] + appBar.getHeight()),
                 row[1] >= header[1] + appBar.getHeight() && row[1] < 800 && first.getHeight() > 0);
         assertFalse(ContactScreens.texts(first).isEmpty());
+    }
+
+    /** AR1001 logs in and opens VK1002's page from her matches by his card's photo. */
+    private static ProfileDetailsActivity vikramsPageFromAshasMatches() throws Exception {
+        Screens.logIn("AR1001");
+        SearchResultActivity matches = Listings.openSearchResults(1);
+        ContactScreens.scrollTo(matches, "VK1002");
+        ContactScreens.row(matches.getWindow().getDecorView(), "VK1002").findViewById(R.id.iv_profile_photo).performClick();
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(matches).getNextStartedActivity()).setup().get();
+        return detail;
     }
 
     /** The sections of the pager's page that shows the member (her about section names her user name), or null. */
