@@ -187,7 +187,7 @@ public final class ProfileEndpoints implements Endpoints {
             buttons.add(shortlistButton(store, viewer, other));
             buttons.add(button("19", "Block", "IGNORE", "&ignore=1", true));
         }
-        JsonObject details = Json.obj("buttons", buttons, "infobtnlabel", info, "cansend", sent == null,
+        JsonObject details = Json.obj("buttons", buttons, "infobtnlabel", info, "infomsglabel", null, "cansend", sent == null,
                 "sent", sent != null, "canchat", true);
         return details;
     }
@@ -344,7 +344,7 @@ public final class ProfileEndpoints implements Endpoints {
             store.remove("shortlists", o -> me.equals(Json.str(o, "by")) && otherId.equals(Json.str(o, "profile")));
             if (add) store.insert("shortlists", Json.obj("by", me, "profile", otherId, "time", now()));
             JsonObject answer = Json.ok(add ? "Profile shortlisted" : "Removed from shortlist");
-            answer.add("buttondetails", Json.obj("button", shortlistButton(store, me, otherId)));
+            answer.add("buttondetails", Json.obj("button", shortlistButton(store, me, otherId), "infomsglabel", null));
             return answer;
         }
     }

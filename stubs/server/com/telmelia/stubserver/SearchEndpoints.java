@@ -792,7 +792,7 @@ public final class SearchEndpoints implements Endpoints {
                 "photo", photo == null ? ProfileEndpoints.photoButton(store, viewer == null ? null : Json.str(viewer, "profileid"), id)
                         : Json.obj("label", Json.str(m, "username"), "url", Json.str(photo, "url"),
                         "action", "", "thumbnailUrl", Json.str(photo, "url")),
-                "buttonDetails", viewer == null ? Json.obj("buttons", new JsonArray())
+                "buttonDetails", viewer == null ? Json.obj("buttons", new JsonArray(), "infomsglabel", null)
                         : ProfileEndpoints.buttonDetails(store, Json.str(viewer, "profileid"), id),
                 "media", Json.obj("video", videoAlbum(store, id)));
     }

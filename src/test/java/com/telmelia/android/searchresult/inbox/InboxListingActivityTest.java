@@ -1,6 +1,7 @@
 package com.telmelia.android.searchresult.inbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,16 @@ public class InboxListingActivityTest {
         TabLayout.TabView tab = ((TabLayout) inbox.findViewById(R.id.tab_layout_srp_inbox_listing)).getTabAt(0).view;
         TextView label = (TextView) tab.getChildAt(1); // the tab's word, after its icon
         assertEquals("RECEIVED (1)", label.getTransformationMethod().getTransformation(label.getText(), label).toString());
+    }
+
+    @Test
+    public void receivedInterestsShowNoEmptySnackbarOnceTheCardsLoad() throws Exception {
+        InboxListingActivity inbox = receivedInterests();
+        View root = inbox.getWindow().getDecorView();
+        Screens.waitFor(ContactScreens.laidOut(inbox, () -> ContactScreens.button(ContactScreens.card(root, "VK1002"), "ACCEPT") != null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertNotEquals("", Screens.snackbarText(inbox)); // the button details carry no info message
     }
 
     @Test
