@@ -7,6 +7,7 @@ import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.telmelia.android.activities.Screens.waitFor;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.cal.profileverification.ProfileVerificationCalActivity;
@@ -37,6 +39,7 @@ import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeEducationVi
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeFamilyViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeKundliViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeLifeStyleViewHolder;
+import com.telmelia.android.edit.widget.FieldLabelLayout;
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.settings.Drawer;
@@ -196,6 +199,17 @@ public class EditProfileActivityTest {
         assertTrue(hasText(card, "Mumbai, Maharashtra"));
     }
 
+    /** Family: the "Father is" field draws its label, the hint of the TextInputLayout that holds the field's text. */
+    @Test
+    public void theFamilyEditorsFatherIsFieldShowsItsLabel() throws Exception {
+        EditProfileActivity edit = section(myProfile(Screens.logIn("AR1001")), R.id.cardViewFamily);
+        FieldLabelLayout fatherIs = edit.findViewById(R.id.fll_father_is);
+        TextInputLayout label = fatherIs.findViewById(R.id.textInputLayout);
+
+        assertEquals("Father is", String.valueOf(label.getHint()));
+        assertSame(fatherIs.getTextInputEditText(), label.getEditText());
+    }
+
     /** Kundali: rashi, nakshatra and manglik chosen from the lists are named on the kundali card. */
     @Test
     public void kundaliAnswersChosenFromTheListsAreNamedOnMyProfile() throws Exception {
@@ -223,7 +237,9 @@ public class EditProfileActivityTest {
         JsonObject member = Screens.logIn("AR1001");
         EditProfileActivity edit = section(myProfile(member), R.id.cardEducationDetail);
 
+        assertEquals("Graduate", ((FieldLabelLayout) edit.findViewById(R.id.fll_higest_education)).getValueText());
         choose(edit, R.id.fll_pg_degree, "Post graduate");
+        assertEquals("Post graduate", ((FieldLabelLayout) edit.findViewById(R.id.fll_pg_degree)).getValueText());
         ((ScrollView) edit.findViewById(R.id.scrollView)).fullScroll(View.FOCUS_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Screens.tap(edit.findViewById(R.id.saveButton));

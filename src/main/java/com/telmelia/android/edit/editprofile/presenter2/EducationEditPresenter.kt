@@ -70,7 +70,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     private fun applyPgState() {
         view!!.setPgDegreeVisible(isAllowEmpty())
         view!!.setPgCollegeVisible(isAllowEmpty())
-        view!!.setPgDegree(createComponent().getValue2("DEGREE_PG"))
+        view!!.setPgDegree(createComponent().getDisplayValue("DEGREE_PG"))
         view!!.setPgCollege(createComponent().getValue2("PG_COLLEGE"), hasValue("PG_COLLEGE"))
         // The other-PG field is shown only when the component has that key.
         if ((createComponent().getItem("OTHER_PG_DEGREE") != null)) {
@@ -82,7 +82,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     private fun applyUgState() {
         view!!.setUgCollegeVisible(isAllowEmpty())
         view!!.setUgDegreeVisible(isAllowEmpty())
-        view!!.setUgDegree(createComponent().getValue2("DEGREE_UG"))
+        view!!.setUgDegree(createComponent().getDisplayValue("DEGREE_UG"))
         view!!.setUgCollege(createComponent().getValue2("COLLEGE"), hasValue("COLLEGE"))
         view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
         // The other-UG field is shown only when the component has that key.
@@ -124,12 +124,12 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
             12 -> {
                 createComponent().setFieldValue("DEGREE_PG", item)
                 createComponent().putOption("DEGREE_PG", selectedIndex)
-                view!!.setPgDegree(createComponent().getValue2("DEGREE_PG"))
+                view!!.setPgDegree(createComponent().getDisplayValue("DEGREE_PG"))
             }
             13 -> {
                 createComponent().setFieldValue("DEGREE_UG", item)
                 createComponent().putOption("DEGREE_UG", selectedIndex)
-                view!!.setUgDegree(createComponent().getValue2("DEGREE_UG"))
+                view!!.setUgDegree(createComponent().getDisplayValue("DEGREE_UG"))
             }
             47 -> {
                 createComponent().setFieldValue("EDU_LEVEL_NEW", item)
@@ -156,7 +156,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // read.
         super.loadSection(editProfileSection)
         view!!.setAboutMyEducation(createComponent().getValue2("EDUCATION"), hasValue("EDUCATION"))
-        view!!.setHighestEducation(createComponent().getValue2("EDU_LEVEL_NEW"))
+        view!!.setHighestEducation(createComponent().getDisplayValue("EDU_LEVEL_NEW"))
         // The type comes from originalValue, the saved value rather than the edited one; a missing
         // item yields null, which turns every UG and PG field off.
         val educationType = createComponent().items?.get("EDU_LEVEL_NEW")?.originalValue
