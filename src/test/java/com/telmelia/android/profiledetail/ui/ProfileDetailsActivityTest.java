@@ -144,19 +144,11 @@ public class ProfileDetailsActivityTest {
     public void aMembersDetailsShowBelowHerPagesHeaderOnAPhone() throws Exception {
         ProfileDetailsActivity detail = vikramsPageFromAshasMatches();
         View window = detail.getWindow().getDecorView();
-        ViewPager pager = detail.findViewById(R.id.view_pager);
-        RecyclerView[] shown = new RecyclerView[1];
-        Screens.waitFor(() -> {
+        RecyclerView sections = shownSections(detail, () -> {
             window.measure(View.MeasureSpec.makeMeasureSpec(411, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             window.layout(0, 0, 411, 800);
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                // the page in the window, with its sections loaded
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown[0] = pager.getChildAt(i).findViewById(R.id.rv_detail_list);
-            }
-            return shown[0] != null && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() > 2;
         });
-        RecyclerView sections = shown[0];
         assertTrue("details list " + sections.getWidth() + " x " + sections.getHeight(), sections.getHeight() > 0);
         View first = sections.getChildAt(0);
         assertEquals(0, sections.getChildAdapterPosition(first));
@@ -168,6 +160,30 @@ public class ProfileDetailsActivityTest {
         assertTrue("first section at " + row[1] + ", header ends at " + (header[1] + appBar.getHeight()),
                 row[1] >= header[1] + appBar.getHeight() && row[1] < 800 && first.getHeight() > 0);
         assertFalse(ContactScreens.texts(first).isEmpty());
+    }
+
+    /** On a smaller phone (Robolectric's default screen) the page's details list keeps room under the header and buttons. */
+    @Test
+    public void aMembersDetailsShowOnASmallerPhone() throws Exception {
+        ProfileDetailsActivity detail = vikramsPageFromAshasMatches();
+        RecyclerView sections = shownSections(detail, () -> { });
+        assertTrue("details list " + sections.getWidth() + " x " + sections.getHeight(), sections.getHeight() > 0);
+        assertTrue(sections.getChildCount() > 0 && sections.getChildAt(0).getHeight() > 0);
+        assertFalse(ContactScreens.texts(sections.getChildAt(0)).isEmpty());
+    }
+
+    /** The details list of the pager's page in the window, once its sections are loaded (layOut lays the window out first). */
+    private static RecyclerView shownSections(ProfileDetailsActivity detail, Runnable layOut) throws Exception {
+        ViewPager pager = detail.findViewById(R.id.view_pager);
+        RecyclerView[] shown = new RecyclerView[1];
+        Screens.waitFor(() -> {
+            layOut.run();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown[0] = pager.getChildAt(i).findViewById(R.id.rv_detail_list);
+            }
+            return shown[0] != null && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() > 2;
+        });
+        return shown[0];
     }
 
     /** AR1001 logs in and opens VK1002's page from her matches by his card's photo. */
