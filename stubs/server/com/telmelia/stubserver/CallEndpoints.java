@@ -69,7 +69,7 @@ public final class CallEndpoints implements Endpoints {
         }
         String calleeId = Json.str(callee, "profileid");
         JsonObject photo = SearchEndpoints.photo(store, calleeId);
-        String photoUrl = photo == null ? "" : Json.str(photo, "url");
+        String photoUrl = photo == null ? "" : store.full(Json.str(photo, "url"));
         if (!"P".equals(Json.str(caller, "subscription"))) {
             return answer(Json.obj("status", false, "errorCode", "contactAction",
                     "actiondetails", Json.obj("headerlabel", "Upgrade to call " + Json.str(callee, "name"),
@@ -117,7 +117,7 @@ public final class CallEndpoints implements Endpoints {
                 if ("Fin".equals(Json.str(e, "state"))) fin = at(e);
             }
             items.add(Json.obj("displayName", member == null ? "" : Json.str(member, "name"),
-                    "duration", rec > 0 && fin > rec ? (fin - rec) / 1000 : 0, "imageUrl", photo == null ? "" : Json.str(photo, "url"),
+                    "duration", rec > 0 && fin > rec ? (fin - rec) / 1000 : 0, "imageUrl", photo == null ? "" : store.full(Json.str(photo, "url")),
                     "profileChecksum", ProfileEndpoints.checksum(other), "sender", Json.str(call, "from"),
                     "receiver", Json.str(call, "to"), "state", Json.str(call, "state"), "time", at(call),
                     "type", Json.str(call, "type")));

@@ -319,7 +319,7 @@ public final class ChatEndpoints implements Endpoints {
                     "mtongue", ProfileEndpoints.label(store, "mtongue", Json.str(m, "mtongue")),
                     "income", ProfileEndpoints.label(store, "income", Json.str(m, "income")),
                     "mstatus", Json.str(m, "maritalStatus"), "subscription", Json.str(m, "subscription"),
-                    "photo", photos.isEmpty() ? "" : Json.str(photos.get(0), "url")));
+                    "photo", photos.isEmpty() ? "" : store.full(Json.str(photos.get(0), "url"))));
         }
         return Json.with(Json.ok("Successful"), Json.obj("data", Json.obj("count", items.size(), "items", items)));
     }

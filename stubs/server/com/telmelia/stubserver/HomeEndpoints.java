@@ -147,7 +147,7 @@ public final class HomeEndpoints implements Endpoints {
         synchronized (store) {
             String photo = "";
             for (JsonObject p : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
-                photo = Json.str(p, "url");
+                photo = store.full(Json.str(p, "url"));
                 break;
             }
             components.add(Json.obj("type", "welcomeband", "key", "WELCOME", "data", Json.obj("items", Json.arr(List.of(
@@ -366,7 +366,7 @@ public final class HomeEndpoints implements Endpoints {
             JsonObject first = fresh.get(0);
             String pic = "";
             for (JsonObject p : store.where("photos", o -> Json.str(first, "profileid").equals(Json.str(o, "profileid")))) {
-                pic = Json.str(p, "url");
+                pic = store.full(Json.str(p, "url"));
                 break;
             }
             return Json.with(Json.ok("Successful"), Json.obj("BonusRecommendations", Json.obj(
@@ -421,7 +421,7 @@ public final class HomeEndpoints implements Endpoints {
         }
         String photo = "";
         for (JsonObject ph : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
-            photo = Json.str(ph, "url");
+            photo = store.full(Json.str(ph, "url"));
             break;
         }
         if (photo.isEmpty()) {

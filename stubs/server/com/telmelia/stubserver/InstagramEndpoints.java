@@ -66,8 +66,8 @@ public final class InstagramEndpoints implements Endpoints {
         for (int i = start; i < end; i++) {
             JsonObject m = media.get(i);
             data.add(Json.obj("id", Json.str(m, "id"), "type", Json.str(m, "type"), "images", Json.obj(
-                    "thumbnail", Json.obj("url", Json.str(m, "thumbnail")),
-                    "standard_resolution", Json.obj("url", Json.str(m, "standard")))));
+                    "thumbnail", Json.obj("url", store.full(Json.str(m, "thumbnail"))),
+                    "standard_resolution", Json.obj("url", store.full(Json.str(m, "standard"))))));
         }
         JsonObject pagination = new JsonObject();
         if (end < media.size()) {

@@ -47,7 +47,7 @@ public final class MessagesEndpoints implements Endpoints {
 
     private static String photoUrl(Store store, String profileId) {
         for (JsonObject p : store.where("photos", o -> profileId.equals(Json.str(o, "profileid")))) {
-            return Json.str(p, "url");
+            return store.full(Json.str(p, "url"));
         }
         return "";
     }

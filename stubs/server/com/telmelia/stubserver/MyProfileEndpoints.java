@@ -336,9 +336,9 @@ public final class MyProfileEndpoints implements Endpoints {
         JsonArray pictures = new JsonArray();
         String main = "";
         for (JsonObject p : store.where("photos", r -> profileId.equals(Json.str(r, "profileid")))) {
-            pictures.add(Json.obj("pictureid", Json.str(p, "photoid"), "url", Json.str(p, "url"),
+            pictures.add(Json.obj("pictureid", Json.str(p, "photoid"), "url", store.full(Json.str(p, "url")),
                     "screened", Json.str(p, "screened").isEmpty() ? "Y" : Json.str(p, "screened")));
-            if (main.isEmpty() || "true".equals(Json.str(p, "main"))) main = Json.str(p, "url");
+            if (main.isEmpty() || "true".equals(Json.str(p, "main"))) main = store.full(Json.str(p, "url"));
         }
         return Json.obj("profilePicUrl", main, "albumUrls", pictures, "profilePicScreened", "Y",
                 "max_no_of_photos", 20, "isVideoAvailable", false, "privacy", "A");

@@ -7,14 +7,18 @@
  * Instagram import adds one (the first photo, or one sent with setProfilePhoto=Y, becomes the profile
  * picture), setProfilePhoto moves the mark, deletePhoto removes one, and the album privacy is kept on the
  * member row ("photoPrivacy"). processCropper records the crop box on the profile picture and answers the
- * two profile-picture sizes computed from it.
+ * two profile-picture sizes computed from it. An uploaded photo's bytes are kept base64 in "data"; /photos/{file},
+ * /facebook/{file} and /instagram/{file} serve them, or the placeholder pictures the seed names (under the data
+ * folder, e.g. data/photos/1002-1.jpg). Answers give each address in full (Store.full).
  */
 package com.telmelia.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 public final class PhotoEndpoints implements Endpoints {
@@ -30,6 +34,9 @@ public final class PhotoEndpoints implements Endpoints {
         routes.any("/api/v1/social/setProfilePhoto", PhotoEndpoints::setProfilePhoto);
         routes.any("/api/v1/social/deletePhoto", PhotoEndpoints::deletePhoto);
         routes.post("/api/v1/social/processCropper", PhotoEndpoints::processCropper);
+        routes.get("/photos/{file}", PhotoEndpoints::file);
+        routes.get("/facebook/{file}", PhotoEndpoints::file);
+        routes.get("/instagram/{file}", PhotoEndpoints::file);
     }
 
     private static List<JsonObject> photosOf(Store store, String profileId) {
@@ -49,12 +56,12 @@ public final class PhotoEndpoints implements Endpoints {
             List<JsonObject> photos = photosOf(store, Json.str(me, "profileid"));
             JsonArray urls = new JsonArray();
             for (JsonObject p : photos) {
-                urls.add(Json.obj("pictureid", Json.str(p, "photoid"), "url", Json.str(p, "url"),
+                urls.add(Json.obj("pictureid", Json.str(p, "photoid"), "url", store.full(Json.str(p, "url")),
                         "screened", Json.str(p, "screened").isEmpty() ? "Y" : Json.str(p, "screened")));
             }
             JsonObject main = photos.isEmpty() ? null : photos.get(0);
             return Json.with(Json.ok("Album"), Json.obj("albumUrls", urls,
-                    "profilePicUrl", main == null ? "" : Json.str(main, "url"),
+                    "profilePicUrl", main == null ? "" : store.full(Json.str(main, "url")),
                     "profilePicScreened", main == null ? "" : (Json.str(main, "screened").isEmpty() ? "Y" : Json.str(main, "screened")),
                     "privacy", Json.str(me, "photoPrivacy").isEmpty() ? "A" : Json.str(me, "photoPrivacy"),
                     "max_no_of_photos", MAX_PHOTOS, "isVideoAvailable", false));
@@ -73,7 +80,7 @@ public final class PhotoEndpoints implements Endpoints {
     }
 
     /** Adds a photo of the member; the first one, or one asked for with setProfilePhoto=Y, is the profile picture. */
-    private static Object addPhoto(Req req, Store store, String url, String source) {
+    private static Object addPhoto(Req req, Store store, String url, String source, byte[] bytes) {
         JsonObject me = req.member();
         String profileId = Json.str(me, "profileid");
         List<JsonObject> photos = photosOf(store, profileId);
@@ -82,10 +89,11 @@ public final class PhotoEndpoints implements Endpoints {
         if (main) for (JsonObject p : photos) p.addProperty("main", false);
         String id = String.valueOf(store.nextId());
         String finalUrl = url == null ? "/photos/" + id + ".jpg" : url;
-        store.insert("photos", Json.obj("photoid", id, "profileid", profileId, "url", finalUrl, "main", main,
+        JsonObject photo = store.insert("photos", Json.obj("photoid", id, "profileid", profileId, "url", finalUrl, "main", main,
                 "screened", "N", "source", source));
+        if (bytes != null) photo.addProperty("data", Base64.getEncoder().encodeToString(bytes));
         return Json.with(Json.ok("Photo uploaded"), Json.obj("label", main ? "Profile photo" : "Photo",
-                "url", finalUrl, "PICTUREID", id, "uploaded", "true"));
+                "url", store.full(finalUrl), "PICTUREID", id, "uploaded", "true"));
     }
 
     static Object upload(Req req, Store store) {
@@ -93,7 +101,7 @@ public final class PhotoEndpoints implements Endpoints {
             if (req.member() == null) return Json.status("9", "Please log in again");
             byte[] photo = req.file("photo");
             if (photo == null || photo.length == 0) return Json.status("1", "No photo received");
-            return addPhoto(req, store, null, req.param("uploadSource", "default"));
+            return addPhoto(req, store, null, req.param("uploadSource", "default"), photo);
         }
     }
 
@@ -104,8 +112,18 @@ public final class PhotoEndpoints implements Endpoints {
             if (url == null || url.isEmpty()) {
                 return Json.with(Json.status("0", "Nothing to import"), Json.obj("uploaded", "false"));
             }
-            return addPhoto(req, store, url, req.param("importSite", "default"));
+            return addPhoto(req, store, url, req.param("importSite", "default"), null);
         }
+    }
+
+    /** A picture by its address: an uploaded photo's kept bytes, else the placeholder of that name under the data folder. */
+    static Object file(Req req, Store store) throws IOException {
+        JsonObject photo = store.find("photos", "url", req.path());
+        byte[] bytes = photo != null && photo.has("data") ? Base64.getDecoder().decode(Json.str(photo, "data")) : store.dataFile(req.path());
+        if (bytes == null) return Reply.status(404, Json.status("1", "No such picture"));
+        Reply reply = Reply.status(200, bytes);
+        reply.contentType = "image/jpeg";
+        return reply;
     }
 
     private static JsonObject ownPhoto(Req req, Store store) {
@@ -122,7 +140,7 @@ public final class PhotoEndpoints implements Endpoints {
             if (chosen == null) return Json.status("1", "Photo not found");
             for (JsonObject p : photosOf(store, Json.str(req.member(), "profileid"))) p.addProperty("main", p == chosen);
             return Json.with(Json.ok("Profile photo changed"), Json.obj("PICTUREID", Json.str(chosen, "photoid"),
-                    "url", Json.str(chosen, "url")));
+                    "url", store.full(Json.str(chosen, "url"))));
         }
     }
 
@@ -152,7 +170,7 @@ public final class PhotoEndpoints implements Endpoints {
             JsonObject variants = new JsonObject();
             for (int width : new int[]{235, 450}) {
                 long height = w <= 0 ? 0 : Math.round(width * h / w);
-                variants.addProperty("ProfilePic" + width + "Url", Json.str(main, "url") + "?w=" + width + "&h=" + height);
+                variants.addProperty("ProfilePic" + width + "Url", store.full(Json.str(main, "url")) + "?w=" + width + "&h=" + height);
             }
             return Json.with(Json.ok("Photo cropped"), Json.obj("picSizeVariants", variants,
                     "PICTUREID", Json.str(main, "photoid")));

@@ -523,7 +523,7 @@ public final class ProfileEndpoints implements Endpoints {
                 "userloginstatus", Json.str(m, "lastLogin"), "stype", stype,
                 "buttonDetails", buttonDetails(store, viewer, id));
         for (JsonObject photo : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
-            card.add("photo", Json.obj("url", Json.str(photo, "url"), "label", Json.str(m, "username")));
+            card.add("photo", Json.obj("url", store.full(Json.str(photo, "url")), "label", Json.str(m, "username")));
             break;
         }
         return card;
@@ -670,7 +670,7 @@ public final class ProfileEndpoints implements Endpoints {
         }
         String thumb = "";
         for (JsonObject photo : store.where("photos", o -> id.equals(Json.str(o, "profileid")))) {
-            thumb = Json.str(photo, "url");
+            thumb = store.full(Json.str(photo, "url"));
             break;
         }
         JsonObject pic = Json.obj("thumbnailPic", thumb, "picCount", String.valueOf(

@@ -168,7 +168,7 @@ public final class SearchEndpoints implements Endpoints {
                 JsonObject myPhoto = photo(store, Json.str(me, "profileid"));
                 answer.add("videoBellyCard", Json.obj("showVideoCard", true,
                         "position", Json.arr(List.of(String.valueOf(size), String.valueOf(size + 1))),
-                        "photoUrl", myPhoto == null ? "" : Json.str(myPhoto, "url")));
+                        "photoUrl", myPhoto == null ? "" : store.full(Json.str(myPhoto, "url"))));
             }
             // verified matches ask a member who is not verified to verify, after the first page's cards
             if (me != null && "verifiedMatches".equals(Json.str(search, "listing")) && !ProfileEndpoints.verified(me)) {
@@ -714,7 +714,7 @@ public final class SearchEndpoints implements Endpoints {
             JsonObject photo = photo(store, Json.str(m, "profileid"));
             card.addProperty("text", "Upgrade to talk to paid members like " + Json.str(m, "name").split(" ")[0]);
             card.addProperty("message", Json.str(m, "about"));
-            card.addProperty("thumbnail_pic", photo == null ? "" : Json.str(photo, "url"));
+            card.addProperty("thumbnail_pic", photo == null ? "" : store.full(Json.str(photo, "url")));
             JsonObject plan = lowestPlan(store);
             if (plan != null && Json.num(plan, "discountPercent", 0) > 0) card.add("cashBackMessage", Json.obj(
                     "top_msg", Json.num(plan, "discountPercent", 0) + "% off " + Json.str(plan, "name"),
@@ -790,8 +790,8 @@ public final class SearchEndpoints implements Endpoints {
                 "album_count", String.valueOf(store.where("photos", o -> id.equals(Json.str(o, "profileid"))).size()),
                 "subscription_text", paid(m) ? "Paid member" : "",
                 "photo", photo == null ? ProfileEndpoints.photoButton(store, viewer == null ? null : Json.str(viewer, "profileid"), id)
-                        : Json.obj("label", Json.str(m, "username"), "url", Json.str(photo, "url"),
-                        "action", "", "thumbnailUrl", Json.str(photo, "url")),
+                        : Json.obj("label", Json.str(m, "username"), "url", store.full(Json.str(photo, "url")),
+                        "action", "", "thumbnailUrl", store.full(Json.str(photo, "url"))),
                 "buttonDetails", viewer == null ? Json.obj("buttons", new JsonArray())
                         : ProfileEndpoints.buttonDetails(store, Json.str(viewer, "profileid"), id),
                 "media", Json.obj("video", videoAlbum(store, id)));
@@ -807,7 +807,7 @@ public final class SearchEndpoints implements Endpoints {
         for (JsonObject v : videos(store, profileId)) {
             items.add(Json.obj("status", "A", "tagId", Json.str(v, "tagId"), "createdDate", Json.str(v, "createdDate"),
                     "videoId", Json.num(v, "videoid", 0), "duration", Json.num(v, "duration", 0),
-                    "turl", Json.arr(Collections.singletonList(Json.obj("url", Json.str(v, "thumb"), "quality", "m", "w", 320, "h", 568))),
+                    "turl", Json.arr(Collections.singletonList(Json.obj("url", store.full(Json.str(v, "thumb")), "quality", "m", "w", 320, "h", 568))),
                     "vurl", Json.arr(Collections.singletonList(Json.obj("url", store.base + Json.str(v, "url"), "quality", "m", "w", 320, "h", 568)))));
         }
         return Json.obj("count", items.size(), "items", Json.arr(items));

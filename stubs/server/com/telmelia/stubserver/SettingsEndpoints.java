@@ -282,7 +282,7 @@ public final class SettingsEndpoints implements Endpoints {
                 || ("C".equals(rule) && accepted(store, viewer, ownerId));
         if (!allowed) return Json.with(Json.ok("Photos are visible on condition"), Json.obj("showConditionalPhotoLayer", "1"));
         JsonArray urls = new JsonArray();
-        for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) urls.add(Json.str(p, "url"));
+        for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) urls.add(store.full(Json.str(p, "url")));
         return Json.with(Json.ok("Success"), Json.obj("albumUrls", urls));
     }
 }

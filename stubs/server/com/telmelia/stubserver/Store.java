@@ -125,6 +125,17 @@ public final class Store {
         return n;
     }
 
+    /** An address as answers give it: a file this server serves ("/photos/1002-1.jpg") in full, after base. */
+    public String full(String url) {
+        return url.startsWith("/") ? base + url : url;
+    }
+
+    /** The bytes of a file shipped under the data folder (the placeholder pictures the seed names), or null. */
+    public byte[] dataFile(String path) throws IOException {
+        File f = new File(dataDir, path);
+        return f.isFile() ? Files.readAllBytes(f.toPath()) : null;
+    }
+
     /** A new number, unique within this store. */
     public synchronized long nextId() {
         return ++counter;

@@ -7,7 +7,8 @@
  * Upload (POST /profile/v2/profiles, multipart: file, tagId, source, sequence, flowSource): the file is
  * stored as one of the member's "videos" (the rows the video feed and the albums read), tagged with the topic,
  * its bytes kept base64 in "data".
- * Video file (GET /videos/{file}): the bytes of the stored video of that address (its "data"), for the players.
+ * Video file (GET /videos/{file}): the bytes of the stored video of that address (its "data"), for the players;
+ * a thumbnail (.jpg) is a picture of PhotoEndpoints.file.
  * An upload without a log-in, a file or a known topic fails with its reason.
  * Delete (DELETE /jsprofile/v2/videos, body {"videoId": ...}): removes one of the member's own videos.
  * Media album (GET /jsprofile/v2/photos?vt=media&ids=<profile checksum>): the member's photos and videos as the
@@ -54,7 +55,12 @@ public final class VideoEndpoints implements Endpoints {
         for (JsonElement e : store.rows("videoTopics")) topics.add(Json.deepCopy(e.getAsJsonObject()));
         topics.sort(Comparator.comparingInt(t -> Integer.parseInt(Json.str(t, "sequence"))));
         JsonObject cfg = Json.deepCopy(config);
-        JsonArray samples = store.rows("sampleVideos");
+        JsonArray samples = new JsonArray();
+        for (JsonElement e : store.rows("sampleVideos")) {
+            JsonObject sample = Json.deepCopy(e.getAsJsonObject());
+            sample.addProperty("turl", store.full(Json.str(sample, "turl")));
+            samples.add(sample);
+        }
         JsonObject item = Json.obj("type", "VP", "count", String.valueOf(topics.size()), "tags", Json.arr(topics),
                 "config", cfg, "profileSampleVideos", samples);
         return Json.obj("header", header(200, ""), "data", Json.obj("items", Json.arr(List.of(item))));
@@ -83,7 +89,8 @@ public final class VideoEndpoints implements Endpoints {
         return Json.obj("data", Json.obj("message", "Video uploaded"), "header", Json.obj("status", "200", "errorMsg", ""));
     }
 
-    static Object file(Req req, Store store) {
+    static Object file(Req req, Store store) throws Exception {
+        if (req.pathVar("file").endsWith(".jpg")) return PhotoEndpoints.file(req, store);
         JsonObject video = store.find("videos", "url", "/videos/" + req.pathVar("file"));
         if (video == null || !video.has("data")) return Reply.status(404, Json.status("1", "No such video"));
         Reply reply = Reply.status(200, Base64.getDecoder().decode(Json.str(video, "data")));
@@ -112,7 +119,7 @@ public final class VideoEndpoints implements Endpoints {
             List<JsonObject> photos = new ArrayList<>();
             for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) {
                 String digits = Json.str(p, "photoid").replaceAll("\\D", "");
-                photos.add(Json.obj("mainPicUrl", Json.str(p, "url"), "screened", "Y",
+                photos.add(Json.obj("mainPicUrl", store.full(Json.str(p, "url")), "screened", "Y",
                         "pictureid", digits.isEmpty() ? 0 : Long.parseLong(digits),
                         "isAutoScreened", "true".equals(Json.str(p, "autoScreened"))));
             }
@@ -120,7 +127,7 @@ public final class VideoEndpoints implements Endpoints {
             for (JsonObject v : myVideos(store, ownerId)) {
                 videos.add(Json.obj("status", "A", "tagId", Json.str(v, "tagId"), "createdDate", Json.str(v, "createdDate"),
                         "videoId", Json.num(v, "videoid", 0), "duration", Json.num(v, "duration", 0),
-                        "turl", Json.arr(List.of(Json.obj("url", Json.str(v, "thumb")))),
+                        "turl", Json.arr(List.of(Json.obj("url", store.full(Json.str(v, "thumb"))))),
                         "vurl", Json.arr(List.of(Json.obj("url", store.base + Json.str(v, "url"))))));
             }
             card = videoBellyCard(store, ownerId, req.memberId());
@@ -136,7 +143,7 @@ public final class VideoEndpoints implements Endpoints {
     static JsonObject videoBellyCard(Store store, String ownerId, String me) {
         String profilePic = "";
         for (JsonObject p : store.where("photos", o -> ownerId.equals(Json.str(o, "profileid")))) {
-            if ("true".equals(Json.str(p, "main"))) profilePic = Json.str(p, "url");
+            if ("true".equals(Json.str(p, "main"))) profilePic = store.full(Json.str(p, "url"));
         }
         return Json.obj("showVideoCard", ownerId.equals(me) && myVideos(store, ownerId).isEmpty(), "photoUrl", profilePic);
     }

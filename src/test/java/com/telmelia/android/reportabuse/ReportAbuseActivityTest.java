@@ -126,9 +126,9 @@ public class ReportAbuseActivityTest {
         assertEquals("Thank you. Your report on VK1002 has been sent.", answer.getText().toString());
         JsonObject sent = TestServer.store().where("abuseReports", r -> true).get(0);
         assertEquals("Obscene or indecent photo", sent.get("mainReason").getAsString());
-        assertEquals("/photos/1002-1.jpg", sent.get("reason").getAsString());
+        assertEquals(TestServer.url() + "/photos/1002-1.jpg", sent.get("reason").getAsString());
         assertTrue(sent.get("message").getAsString().endsWith(
-                " reports the photo of VK1002 for: Obscene or indecent photo. Photo: /photos/1002-1.jpg"));
+                " reports the photo of VK1002 for: Obscene or indecent photo. Photo: " + TestServer.url() + "/photos/1002-1.jpg"));
     }
 
     /** Sending the attachment step's form with no description gets the form's message and sends nothing. */

@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,19 +26,27 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.SearchProfileByActivity;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.myalbum.activities.MyAlbumActivity;
 import com.telmelia.android.myalbum.activities.MyAlbumActivityTest;
+import com.telmelia.android.profiledetail.ui.ProfileDetailsActivity;
+import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.videoprofile.videoprieview.ui.album.presenter.VideoAlbumFragment;
 import com.telmelia.stubserver.ProfileEndpoints;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The album preview: my own photos opened from my album, and another member's album. */
@@ -113,6 +126,41 @@ public class AlbumPreviewActivityTest {
         assertEquals(shown, ((ViewPager) photos.requireView().findViewById(R.id.pager)).getAdapter().getCount());
         assertFalse("an upload offer beside her photos", preview.findViewById(R.id.uploadPicsTv).isShown());
         assertFalse("Retry beside her photos", preview.findViewById(R.id.retry).isShown());
+    }
+
+    /**
+     * AR1001 finds VK1002 by his profile ID and taps his photo on his page: the album draws the picture the server
+     * holds for him, with no "Unable to download" panel.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMembersAlbumDrawsHisPhoto() throws Exception {
+        Screens.logIn("AR1001");
+        SearchProfileByActivity search = Drawer.open("Search by Profile ID", SearchProfileByActivity.class);
+        ((EditText) search.findViewById(R.id.etSearchByIdInput)).setText("VK1002");
+        Screens.tap(search.findViewById(R.id.btnSearchById));
+        ProfileDetailsActivity detail = Robolectric.buildActivity(ProfileDetailsActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        ViewPager pages = detail.findViewById(R.id.view_pager);
+        Screens.waitFor(() -> pages.getChildCount() > 0
+                && ContactScreens.texts(pages.getChildAt(0)).stream().anyMatch(s -> s.contains("(VK1002)")));
+        Screens.tap(pages.getChildAt(0).findViewById(R.id.toolbar_photo));
+        AlbumPreviewActivity preview = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+
+        View[] page = new View[1];
+        Screens.waitFor(() -> {
+            for (Fragment f : preview.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+                if (f.getView() != null && ((ImageView) f.getView().findViewById(R.id.zoomableImageView)).getDrawable() instanceof BitmapDrawable) page[0] = f.getView();
+            }
+            return page[0] != null;
+        });
+        assertEquals(View.GONE, page[0].findViewById(R.id.image_gallery_connection_error).getVisibility());
+        Bitmap drawn = ((BitmapDrawable) ((ImageView) page[0].findViewById(R.id.zoomableImageView)).getDrawable()).getBitmap();
+        byte[] file = Files.readAllBytes(Paths.get("stubs/server/data/photos/1002-1.jpg"));
+        Bitmap his = BitmapFactory.decodeByteArray(file, 0, file.length);
+        assertEquals(his.getPixel(32, 32), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     /** My video, opened in the preview from my album's video tile: the video page shows it with its player controls, and no add-video offer or Retry. */
