@@ -279,8 +279,8 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
         if (message.getFrom() == null)
             return ;
 
-        // This field is overwritten by every incoming stanza.
-        fromJid = org.jxmpp.util.XmppStringUtils.parseLocalpart(message.getFrom().toString());
+        // Local to this stanza, so concurrent stanzas cannot overwrite it.
+        final String fromJid = org.jxmpp.util.XmppStringUtils.parseLocalpart(message.getFrom().toString());
         if (TextUtils.isEmpty(fromJid.trim())) return ;
         // the server bounces undeliverable messages back with this text
         if (message.getBody() != null && !message.getBody().isEmpty() && message.getBody().matches("Message.*not.*delivered,.*Please.*try.*later")){
@@ -499,6 +499,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
         listeners.clear();
         chatStateManager.removeChatStateListener(this);
         getConnection().getXmppConnection().removeAsyncStanzaListener(this);
+        CarbonManager.getInstanceFor(getConnection().getXmppConnection()).removeCarbonCopyReceivedListener(this);
     }
 
     @Override
