@@ -208,6 +208,8 @@ public class XmppClient extends WeakConnectionHolder implements SessionManager,
     if (listeners != null) {
       listeners.clear();
     }
-    instance = null;
+    synchronized (XmppClient.class) {
+      instance = null;
+    }
   }
 }
