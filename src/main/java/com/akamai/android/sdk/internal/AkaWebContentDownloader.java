@@ -87,6 +87,8 @@ class AkaWebContentDownloader extends AbstractContentDownloader {
                 executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS); // Wait until downloads are finished
             } catch (InterruptedException e) {
                 Logger.e("AkaSdkLogger-map", LOG_TAG + ": " + e.getLocalizedMessage());
+                executorService.shutdownNow();
+                Thread.currentThread().interrupt();
             }
             feedDownloadManager.clearFeeds();
             // This doesn't mean all feeds have succeeded.
