@@ -275,9 +275,15 @@ class MultiPathRequest implements Runnable
             if(mParent.mPostData != null)
             {
                 OutputStream out = mURLConnection.getOutputStream();
-                out.write(mParent.mPostData);
-                out.flush();
-                out.close();
+                try
+                {
+                    out.write(mParent.mPostData);
+                    out.flush();
+                }
+                finally
+                {
+                    out.close();
+                }
             }
         }
 
@@ -397,6 +403,8 @@ class MultiPathRequest implements Runnable
                     {
                     	mException = e;
                     	mIsError = true;
+                    	disconnect();
+                    	resolvedClientIp = "";
                     }
                 }
             }
