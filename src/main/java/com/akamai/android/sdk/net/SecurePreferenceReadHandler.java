@@ -46,12 +46,12 @@ final class SecurePreferenceReadHandler
 	}
 	
 	/**
-	 * Expects "salt&value". Only the part between the first and second '&' is returned, and input
+	 * Expects "salt&value". Everything after the first '&' is returned, and input
 	 * without '&' throws.
 	 */
 	private String stripSalt(String value)
 	{
-		String[] parts = value.split("&");		
+		String[] parts = value.split("&", 2);		
 		return parts[1];
 	}
 	
