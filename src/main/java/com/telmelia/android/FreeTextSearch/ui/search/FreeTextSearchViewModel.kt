@@ -63,7 +63,7 @@ class FreeTextSearchViewModel(
                 override fun onError(e: Throwable) =
                     this@FreeTextSearchViewModel.onSearchFailed(e)
             })
-        if(recentSearches==null){
+        if(recentSearches.value==null){
             fetchSuggestions()
         }
     }
