@@ -51,9 +51,11 @@ class FreeTextSearchAdapter(
          */
         @OnClick(R.id.txvSearchTitle, R.id.imgSearch)
         fun onTapItemView() {
-            // layoutPosition indexes the list as last laid out, which matches the row the user
-            // actually tapped.
-            listener?.onItemClick(items!![layoutPosition], layoutPosition)
+            // adapterPosition indexes the current list, and is NO_POSITION while a data change
+            // awaits layout.
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listener?.onItemClick(items!![position], position)
         }
 
         @OnClick(R.id.imgArrow)
