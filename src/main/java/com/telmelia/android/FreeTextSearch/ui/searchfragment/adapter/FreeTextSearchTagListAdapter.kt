@@ -70,7 +70,7 @@ class FreeTextSearchTagListAdapter(
             holder.mImgDelete!!.setOnClickListener(null)
         } else {
             holder.mImgDelete!!.setVisibility(View.VISIBLE)
-            // The holder itself is the listener. It finds its item through getLayoutPosition at
+            // The holder itself is the listener. It finds its item through getAdapterPosition at
             // tap time, not the position given to this bind.
             holder.mImgDelete!!.setOnClickListener(holder)
         }
@@ -129,10 +129,12 @@ class FreeTextSearchTagListAdapter(
                 if (removalChecker != null && removalChecker.isEnabled()) {
                     // The tag is removed from the adapter's list and the adapter is notified
                     // before the listener receives the removed item.
-                    val item = tags!!.get(getLayoutPosition())
-                    tags!!.remove(item)
-                    notifyItemRemoved(getLayoutPosition())
-                    actionListener.onTagRemoved(item, getLayoutPosition())
+                    val position = getAdapterPosition()
+                    if (position == RecyclerView.NO_POSITION) return
+                    val item = tags!!.get(position)
+                    tags!!.removeAt(position)
+                    notifyItemRemoved(position)
+                    actionListener.onTagRemoved(item, position)
                 } else {
                     actionListener.onRemovalBlocked()
                 }
