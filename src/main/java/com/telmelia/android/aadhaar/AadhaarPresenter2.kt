@@ -105,6 +105,7 @@ internal class AadhaarPresenter2(private val mAadhaarApiManager: AadhaarApi, pri
                             }
                         } else {
                             if (view != null) {
+                                view!!.hideProgress()
                                 view!!.showSnackbar(vo.responseMessage)
                             }
                         }
