@@ -320,9 +320,9 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, requestTag: String?) {
-        // This runs for both fetch and send. It undoes the disabled send button and the loading
-        // state set before the request.
-        setSendButtonEnabled(true)
+        // This runs for both fetch and send. It undoes the disabled send button after a send and
+        // the loading state set before the request.
+        if (callId == sendCallId) setSendButtonEnabled(true)
         setLoadingVisible(false)
         // A missing body shows error entry 6 of R.array.error_type.
         if (response?.body() == null) {
@@ -429,6 +429,10 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
                         }
                     }
                 }
+            } else {
+                chatAdapter?.setLoading(false)
+                chatAdapter?.notifyDataSetChanged()
+                scrollListener?.setLoading(false)
             }
 
         } else if (callId == sendCallId) {
