@@ -98,6 +98,7 @@ class CommunicationHistoryActivity :
         if (profileChecksum == null) {
             Snackbar.make(findViewById(R.id.rl_root_view), "Invalid Request", Snackbar.LENGTH_LONG)
                 .show()
+            setLoadingVisible(false)
             return
         }
         val keyVal: MutableMap<String, String?> = HashMap()
@@ -185,9 +186,16 @@ class CommunicationHistoryActivity :
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, reqCode: Int, url: String?) {
-        // A response with no body shows error index 6 and stops here.
+        // A response with no body shows error index 6 and stops here. For a later page the page
+        // number and loading flags are restored first, as in onFailure.
         if (response?.body() == null) {
             showErrorSnackbar(6)
+            if (dataLoaded) {
+                --pageNo
+                adapter?.setLoading(false)
+                adapter?.notifyDataSetChanged()
+                scrollListener?.setLoading(false)
+            }
             return
         }
         val data = response.body() as TemplateCommonMetaData
