@@ -62,9 +62,9 @@ class DNCLayerActivity : BaseActivity(), JsCallback, View.OnClickListener {
 
     fun showDnc(dataVO: DNCVO) {
         title = ""
-        // The screen closes only when both the membership and dncUrl are null. Either one alone is
-        // enough to go on.
-        if (JS.getInstance().factory.sessionManager.getmembership() == null &&
+        // The screen closes when either the membership or dncUrl is null. Both are needed to go
+        // on.
+        if (JS.getInstance().factory.sessionManager.getmembership() == null ||
             dataVO.dncUrl == null
         ) {
             finish()
