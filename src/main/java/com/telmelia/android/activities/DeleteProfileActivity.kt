@@ -145,13 +145,15 @@ class DeleteProfileActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        reloadPending = true
         // Reload the page unless a file chooser result has been delivered
         if (!fileChooserResult) {
+            reloadPending = true
             webView.clearHistory()
             webView.clearFormData()
             webView.loadUrl("about:blank")
             webView.loadUrl(url, AppUtils2.buildRequestHeaders())
+        } else {
+            fileChooserResult = false
         }
     }
 
