@@ -92,6 +92,9 @@ class DowntimeActivity : BaseActivity(), View.OnClickListener {
         val appUpdateInfoTask = appUpdateManager!!.appUpdateInfo
 
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
+            if (this@DowntimeActivity.isFinishing || this@DowntimeActivity.isDestroyed) {
+                return@addOnSuccessListener
+            }
             // Kept so startUpdate() can reuse it
             this@DowntimeActivity.appUpdateInfo = appUpdateInfo
 
@@ -110,6 +113,9 @@ class DowntimeActivity : BaseActivity(), View.OnClickListener {
 
         // If the update info can't be fetched, the store page is opened and the screen closes.
         appUpdateInfoTask.addOnFailureListener {
+            if (this@DowntimeActivity.isFinishing || this@DowntimeActivity.isDestroyed) {
+                return@addOnFailureListener
+            }
             this@DowntimeActivity.dismissAndExit()
         }
     }
