@@ -131,6 +131,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
     }
 
     private fun submitFilters() {
+        isSaving = true
         val params = java.util.HashMap<String, String>()
         collectFilterValues(params)
         AppUtils2.removeNullValues(params)
@@ -422,8 +423,8 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
             // Shows the "more" link only when the value wraps past two lines.
             if (valueView.lineCount > 2) {
                 moreView.visibility = View.VISIBLE
-                moreView.maxLines = 2
-                moreView.ellipsize = TextUtils.TruncateAt.END
+                valueView.maxLines = 2
+                valueView.ellipsize = TextUtils.TruncateAt.END
             }
         }
     }
