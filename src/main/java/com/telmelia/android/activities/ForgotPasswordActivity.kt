@@ -120,7 +120,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
                         val values = HashMap<String, String>()
                         values["email"] = emailField.text.toString().trim { it <= ' ' }
                         JsProgressDialog.showDialog(this, "Sending Mail ...")
-                        sendForgotPasswordRequest(emailField.text.toString())
+                        sendForgotPasswordRequest(emailField.text.toString().trim { it <= ' ' })
                     } else {
                         finish()
                     }
@@ -147,7 +147,7 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener, JsCallback 
             emailParentView!!.visibility = View.GONE
         } else {
             JsProgressDialog.cancelDialog()
-            showSnackbar(commonMetaData.responseMessage)
+            showSnackbar(commonMetaData.responseMessage ?: "Unable to send the request. Please try again.")
         }
     }
 
