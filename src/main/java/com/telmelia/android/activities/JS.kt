@@ -2,6 +2,7 @@ package com.telmelia.android.activities
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.app.Application
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
@@ -247,8 +248,8 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // WebView only accepts a data directory suffix before the first WebView is created in
-            // the process. The current time makes the suffix different on every launch.
-            WebView.setDataDirectorySuffix(System.currentTimeMillis().toString())
+            // the process. The process name keeps the suffix the same on every launch.
+            WebView.setDataDirectorySuffix(Application.getProcessName())
         }
     }
 
