@@ -63,6 +63,7 @@ class LighteningDealActivity : BaseActivity(), View.OnClickListener {
    * super is not called; finish() closes the screen after tracking.
    */
   override fun onBackPressed() {
+    countDownTimer?.cancel()
     trackButton2AndFinish()
   }
 
