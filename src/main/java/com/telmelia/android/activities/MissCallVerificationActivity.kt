@@ -391,7 +391,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     }
 
     private fun callDialNumber() {
-        val dialNumber = phoneVerification!!.dialNumber!!
+        val dialNumber = phoneVerification!!.dialNumber ?: return
         val len = dialNumber.length
         var st = 0
         var et = len - 1
@@ -535,6 +535,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
         // Pending consent and poll calls share apiCallTag and are cancelled before the views are
         // unbound.
         JsCall.callManager.cancel(apiCallTag)
+        countDownTimer?.cancel()
         unbinder!!.unbind()
         sessionManager!!.unregisterActionReceiver(applicationContext, sessionHandle)
     }
