@@ -101,7 +101,9 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         if (intent.getStringExtra("notificationKey") != null) {
             postParams.put("notificationKey", intent.getStringExtra("notificationKey"))
             postParams.put("messageId", intent.getStringExtra("messageId"))
-            AppUtils.trackNotificationLaunch(intent.getStringExtra("notificationKey"))
+            if (pageNo == 1) {
+                AppUtils.trackNotificationLaunch(intent.getStringExtra("notificationKey"))
+            }
         }
 
         AppUtils2.removeNullValuesStrict(postParams as Map<String, String>)
@@ -219,6 +221,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
 
         if (response?.body() == null) {
             showErrorMessage(6)
+            pageNo--
             return
         }
         // Shared response handling runs before the callId check. When it reports the response as
@@ -230,7 +233,7 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
             messagesData = response.body() as MyMessagesDataTemplate
             setLoadingVisible(false)
             // The list is updated only for status "0". Any other status leaves the current rows
-            // and page state as they were.
+            // and page number as they were.
             if ("0" == messagesData!!.responseStatusCode) {
                 if (messagesData != null) {
 
@@ -267,11 +270,19 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
                         // trigger another page.
                         scrollListener!!.setLoading(false)
                     }
-                } else {
-                    // The empty-state view is shown only when the messages list is null. It is
-                    // hidden once the first page builds the adapter.
+                } else if (adapter == null) {
+                    // The empty-state view is shown only when the first page has a null messages
+                    // list. It is hidden once the first page builds the adapter.
                     noMessageLayout!!.visibility = View.VISIBLE
+                } else {
+                    adapter!!.setLoadingFooter(false)
+                    adapter!!.notifyDataSetChanged()
+                    scrollListener!!.setLoading(false)
                 }
+            } else if (adapter != null) {
+                adapter!!.setLoadingFooter(false)
+                adapter!!.notifyDataSetChanged()
+                scrollListener!!.setLoading(false)
             }
         } else if (callId == notificationCallId) {
             val baseTemplate = response.body() as TemplateCommonMetaData?
