@@ -85,6 +85,7 @@ class PhotoPrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCal
     }
 
     private fun submitPhotoPrivacy() {
+        if (privacySettings?.photoPrivacySettingValue == null) return
         JsProgressDialog.showDialog(this, this.getString(R.string.loading_msg))
         val editProfileService = JsServiceFactory.getInstance().getService(
             EditProfileService::class.java,
