@@ -215,7 +215,9 @@ class PrivacySettingsActivity : BaseActivity(), View.OnClickListener, JsCallback
           showSnackbar(model.responseMessage)
         }
       }
-    } catch (e : Exception) {}
+    } catch (e : Exception) {
+      if (callId == 1000) showSnackbar(resources.getStringArray(R.array.error_type)[1])
+    }
   }
 
   override fun onFailure(call : Call<*>?, throwable : Throwable?, callID : Int, responseMessage : String?) {
