@@ -122,7 +122,9 @@ class RegistrationDppActivity : BaseActivity(), JsCallback {
                 if (!isFinishing) showChoices("P_EDUCATION", mEducation, getString(R.string.education), Education.mapToFieldValues(data))
             }
 
-            override fun onFailure(error: Throwable?) {}
+            override fun onFailure(error: Throwable?) {
+                if (!isFinishing) showSnackbar(resources.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(error)])
+            }
         })
     }
 
