@@ -224,7 +224,7 @@ class ReportProblem : BaseActivity(), View.OnClickListener, StaticPagesView {
         unbinder = ButterKnife.bind(this)
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
         val id = intent.getStringExtra("REPORTER_ID_TEXT")
-        intent.getStringExtra("REPORT_SUMMERY_HINT")
+        intent.getStringExtra("REPORT_SUMMERY_HINT")?.let { tilReportProblem!!.hint = it }
         summaryPrefix = intent.getStringExtra("REPORT_SUMMERY_PREFIX")
         // The button keeps its layout label unless the flag is set to true.
         if (intent.getBooleanExtra("REPORT_ABUSE_BUTTON", false)) tvSend!!.setText(getString(R.string.submit_abuse_report))
