@@ -102,7 +102,8 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
             presenter.setDisplayCount(0)
           }
           detailList.addAll(data.saveDetails!!.details!!)
-          // In delete mode the title and hint change and the list is not refreshed at this point.
+          adapter.notifyDataSetChanged()
+          // In delete mode the title and hint change.
           if (intent.getBooleanExtra("ShowDelete", false)) {
             val text = String.format(
               resources.getString(R.string.saved_search_upto),
@@ -124,10 +125,10 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
             adapter.notifyDataSetChanged()
             if (presenter.isSearchLimitReached()) {
               hintView.text = resources.getString(R.string.saved_search_limit)
+              hintView.visibility = View.VISIBLE
             } else {
               hintView.visibility = View.GONE
             }
-            hintView.visibility = View.GONE
           }
           listView.visibility = View.VISIBLE
           return
@@ -161,6 +162,10 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
       startActivityForResult(intent, deleteRequestCode)
     }
     val data = body as SavedSearchListing?
+    if (JsProgressDialog.isDialogShowing) JsProgressDialog.dismissDialog()
+    if (data == null || data.responseStatusCodeInt != 0) {
+      showSnackbar(data?.responseMessage ?: resources.getStringArray(R.array.error_type)[1])
+    }
     if (data != null) {
       if (data.responseStatusCodeInt == 0) {
         // removeSelectedSearch runs once for each deleted entry.
@@ -235,10 +240,10 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
       // Only flagged entries are sent. For three entries with ids a, b, c where only a and c are
       // flagged, the result is "a, c".
       if (detail!!.shouldDelete) {
-        builder.append(detail.ID)
-        if (i != detailList.size - 1) {
+        if (builder.isNotEmpty()) {
           builder.append(", ")
         }
+        builder.append(detail.ID)
       }
     }
     val map: MutableMap<String, String> = HashMap()
