@@ -113,13 +113,9 @@ class VerificationWebActivity : BaseActivity() {
         // screen carry that marker.
         val newUA: String = webViewSettings.userAgentString + " JsAndWeb"
         webViewSettings.userAgentString = newUA
-        webView.loadUrl(buildUrl(), AppUtils2.buildRequestHeaders())
+        webView.loadUrl(url, AppUtils2.buildRequestHeaders())
 
         intentLauncher = DialerHelper()
-    }
-
-    private fun buildUrl(): String {
-        return UrlConfigHolder.getUrlConfig().verificationPageUrl + "&device=Android_app&API_APP_VERSION=340"
     }
 
     override fun onKeyDown(
