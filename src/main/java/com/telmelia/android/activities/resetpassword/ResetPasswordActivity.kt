@@ -274,7 +274,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // which the input filter allows.
             val jsCall: JsCall<*> = JsCall(loginLogoutService.resetPassword(
                 UrlConfigHolder.getUrlConfig().resetPasswordUrl + forgotPasswordCode + "&password=" + Uri.encode(
-                    etConfirmPassword.getText().toString()
+                    etNewPassword.getText().toString()
                 ), map
             ), this)
             jsCall.callId = 3
@@ -422,6 +422,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
+            showSnackbar("There is a problem with your account. Please contact customer care")
         }
     }
 
@@ -468,7 +469,7 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
             // bindListeners.
             onCheckedChanged(rgReset, R.id.rbPhone)
         } else {
-            val error = Validator.validateEmailAddress(userId!!)
+            val error = Validator.validateEmailAddress(userId ?: "")
             if (error != null) {
                 // An unparseable userId points input at the email field but leaves no button
                 // checked and no field shown.
@@ -625,12 +626,12 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                     (getPresenter() as ResetPasswordPresenter?)!!
                         .sendResetPasswordModel(model)
                     hideKeyboard()
-                    updateTitle()
                     // Resend also uses call id 1 while child 1 is shown, so the flipper only
                     // advances when it is still on child 0.
                     if (vfReset.getDisplayedChild() == 0) {
                         vfReset.showNext()
                     }
+                    updateTitle()
                 }
                 2 -> {
                     trackEvent("Verification screen", "Success", "Uregistered")
