@@ -73,11 +73,10 @@ class ChatWindowAdapter(mContext: Context,
     }
 
     /**
-     * A null date makes format throw. Callers in getView catch this, and no timestamp text is set
-     * then.
+     * A null date makes format throw. Callers in getView catch this and clear the timestamp text.
      */
     private fun formatTimeStamp(timeStampDate: Date?): String {
-        val sdf = SimpleDateFormat("dd MMM yyyy HH:mm a")
+        val sdf = SimpleDateFormat("dd MMM yyyy hh:mm a")
         return sdf.format(timeStampDate)
     }
 
@@ -192,11 +191,14 @@ class ChatWindowAdapter(mContext: Context,
             vh.timeStampRight.visibility = View.GONE
             if (!TextUtils.isEmpty(message.message)) {
                 vh.contentLeft.setText(Html.fromHtml(message.message))
+            } else {
+                vh.contentLeft.setText("")
             }
 
             try {
                 vh.timeStampLeft.setText(formatTimeStamp(parseTimeStamp(message.timeStamp)))
             } catch (e: Exception) {
+                vh.timeStampLeft.setText("")
                 e.printStackTrace()
             }
         } else { // Show msg on RIGHT side with the own profile picture
@@ -213,10 +215,13 @@ class ChatWindowAdapter(mContext: Context,
 
             if (!TextUtils.isEmpty(message.message)) {
                 vh.contentRight.setText(Html.fromHtml(message.message))
+            } else {
+                vh.contentRight.setText("")
             }
             try {
                 vh.timeStampRight.setText(formatTimeStamp(parseTimeStamp(message.timeStamp)))
             } catch (e: Exception) {
+                vh.timeStampRight.setText("")
                 e.printStackTrace()
             }
 
