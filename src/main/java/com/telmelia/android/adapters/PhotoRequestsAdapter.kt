@@ -94,27 +94,39 @@ class PhotoRequestsAdapter(private val activity: Activity, resource: Int, profil
                     ageHeightView!!.text = responeTuple.age + " "
             } else if (responeTuple.height != null)
                 ageHeightView!!.text = responeTuple.height
+            else
+                ageHeightView!!.text = ""
 
 
             if (responeTuple.tuplefieldtitle != null)
 
                 titleView!!.text = responeTuple.tuplefieldtitle
+            else
+                titleView!!.text = ""
 
             if (responeTuple.caste != null) {
                 casteView!!.text = responeTuple.caste
+            } else {
+                casteView!!.text = ""
             }
             if (responeTuple.mtounge != null) {
                 motherTongueView!!.text = responeTuple.mtounge
+            } else {
+                motherTongueView!!.text = ""
             }
 
             if (responeTuple.income != null) {
                 // Income text is always shown with a leading space.
                 incomeView!!.text = " " + responeTuple!!.income
+            } else {
+                incomeView!!.text = ""
             }
-            // Visibility is only ever switched on here, never back off.
+            // Without a sent time the view is hidden, so no other profile's time stays on the row.
             if (responeTuple.sentTime != null) {
                 sentTimeView!!.visibility = View.VISIBLE
                 sentTimeView!!.text = responeTuple.sentTime
+            } else {
+                sentTimeView!!.visibility = View.GONE
             }
 
             val img_url = responeTuple.urlImage
