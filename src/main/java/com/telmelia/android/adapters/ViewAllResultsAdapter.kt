@@ -16,6 +16,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -234,7 +235,7 @@ class ViewAllResultsAdapter(
             verificationLayout.tag = item.compverificationStatus
             val newOrNot = item.newOrNot
             val isNew = newOrNot != null && newOrNot == "N"
-            newLabelView.visibility = View.GONE
+            newLabelView.visibility = if (isNew) View.VISIBLE else View.GONE
             if (item.message != null) {
                 interestLayout.visibility = View.VISIBLE
                 messageView = interestLayout.findViewById(R.id.tvMessageEoi)
@@ -351,6 +352,9 @@ class ViewAllResultsAdapter(
                 progressBar?.visibility = View.VISIBLE
                 val listener = PhotoLoadListener(progressBar)
                 GlideDrawableCache.loadImage(imageBtn.url, view, placeholderDrawable, null, null, listener)
+            } else if (view != null) {
+                Glide.with(view).clear(view)
+                view.setImageDrawable(null)
             }
         }
 
