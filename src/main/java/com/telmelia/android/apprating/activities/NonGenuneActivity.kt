@@ -151,7 +151,7 @@ class NonGenuneActivity : PresenterActivity<ReportAbuseView, ReportAbusePresente
     /**
      * Cancelled results and results without data are ignored. A single data URI is used first;
      * only when it is null is each clipData item attached. Any exception, including a null file
-     * path hitting !!, stops the loop silently. Items attached before that point stay attached.
+     * path hitting !!, stops the loop and shows a message. Items attached before that point stay attached.
      */
     override fun onActivityResult(requestCode: Int,resultCode :Int, intentImage: Intent?) {
         try {
@@ -183,7 +183,7 @@ class NonGenuneActivity : PresenterActivity<ReportAbuseView, ReportAbusePresente
             }
         }
         catch (e :Exception){
-
+            showMessage("Could not attach the selected image")
         }
     }
 
