@@ -214,7 +214,7 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
         til_other_reason!!.visibility = View.VISIBLE
         // Only the "other" option shows the submit button container.
         fl_btnSubmit!!.visibility = View.VISIBLE
-        eventName = "AppRating_TooManyCalls"
+        eventName = "AppRating_Other"
       }
     }
   }
