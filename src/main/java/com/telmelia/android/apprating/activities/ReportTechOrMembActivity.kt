@@ -112,9 +112,8 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
         }
         mDateView!!.setHint(requestCallBackVO.dateLabel)
         mTimeView!!.setHint(requestCallBackVO.timeLabel)
-        // Date and time defaults are applied only when queryOptionMap is present. Otherwise the
-        // two tags keep whatever they held before, and onClick casts those tags to String.
-        if (requestCallBackVO.queryOptionMap == null) return
+        // Date and time defaults are applied whenever their own option maps are present. Otherwise
+        // the two tags keep whatever they held before, and onClick casts those tags to String.
         val dateOptionMap = requestCallBackVO.dateOptionMap
         if (dateOptionMap != null) {
             // The first entry of each map is the default choice, so which one it is depends on the
