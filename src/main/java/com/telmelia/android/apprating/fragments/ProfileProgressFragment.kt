@@ -14,6 +14,7 @@ import android.widget.Toast
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
+import butterknife.Unbinder
 import com.google.android.material.snackbar.Snackbar
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
@@ -46,6 +47,8 @@ class ProfileProgressFragment : BaseFragment<ProfileStatusView, ProfileStatusPre
     var expandBottom: View? = null
 
     private var listener: ProfileStatusCallback? = null
+
+    private var unbinder: Unbinder? = null
 
     @BindView(R.id.progressBar)
     @JvmField
@@ -167,8 +170,14 @@ class ProfileProgressFragment : BaseFragment<ProfileStatusView, ProfileStatusPre
         val view = inflater.inflate(R.layout.fragment_profile_progress, container, false)
         // Binding must happen before refreshStatus in onViewCreated, because every show* callback
         // dereferences bound views with !!.
-        ButterKnife.bind(this, view)
+        unbinder = ButterKnife.bind(this, view)
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        unbinder?.unbind()
+        unbinder = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
