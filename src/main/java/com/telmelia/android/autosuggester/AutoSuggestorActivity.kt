@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.MenuItem
@@ -68,6 +70,15 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
     @BindView(R.id.toolbar)
     var toolbar: Toolbar? = null
     private var adapter: AutoSuggestAdapter? = null
+
+    private val fetchHandler = Handler(Looper.getMainLooper())
+
+    private val pendingFetch = Runnable {
+        val text = autoCompleteTextView?.getText()?.toString() ?: return@Runnable
+        if (text.trim { it <= ' ' }.length > 1) {
+            fetchAutoSuggestions(text, intent.getStringExtra("KEY_AS_DATA_SEARCH_TYPE"))
+        }
+    }
 
 
 
@@ -199,11 +210,14 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
         if (JS.instance.getFactory().tokenProvider.isEnabled()) {
             val currentTime = System.currentTimeMillis()
             val cooldownTime = 500 // 500ms
-            // Requests within 500 ms of the last accepted one are dropped, not queued. A keystroke
-            // in that window gets no fetch of its own.
+            // Requests within 500 ms of the last accepted one are deferred; the latest text is
+            // fetched once that window ends.
             if (currentTime - lastRequestTime < cooldownTime) {
+                fetchHandler.removeCallbacks(pendingFetch)
+                fetchHandler.postDelayed(pendingFetch, cooldownTime - (currentTime - lastRequestTime))
                 return
             }
+            fetchHandler.removeCallbacks(pendingFetch)
             lastRequestTime = System.currentTimeMillis()
             val authService: ListingService = JsServiceFactory.getInstance().getService(
                 ListingService::class.java, JS.instance.networkConfigHelper.publicApisRetrofit
@@ -258,6 +272,11 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
             }
         }
         return handled
+    }
+
+    override fun onDestroy() {
+        fetchHandler.removeCallbacks(pendingFetch)
+        super.onDestroy()
     }
 
     /**
