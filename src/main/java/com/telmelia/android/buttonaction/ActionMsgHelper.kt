@@ -88,7 +88,7 @@ internal object ActionMsgHelper {
      * Inflates without a parent and gives MATCH_PARENT params centred in a RelativeLayout parent.
      */
     fun createRootLayout(activity: Activity, container: ViewGroup?): ViewGroup {
-        val dotsBar = LayoutInflater.from(activity.applicationContext).inflate(R.layout.root_layout_action_msg, null) as ViewGroup
+        val dotsBar = LayoutInflater.from(activity).inflate(R.layout.root_layout_action_msg, null) as ViewGroup
 
         val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
         params.addRule(RelativeLayout.CENTER_IN_PARENT)
