@@ -302,6 +302,7 @@ class ButtonActionManager {
                         openChatWithProfileInfo(activity, profileInfo)
                         return
                     }
+                    return
                 } else {
                     // With chat disabled, CHAT only shows a notice, while WRITE_MESSAGE falls back
                     // to ChatWindow.
@@ -1866,11 +1867,12 @@ class ButtonActionManager {
                 return
             }
             if (!AppUtils.isNetworkAvailable(activity)) {
-                // Without a clicked view the snackbar is anchored to the window's content view;
-                // the text is entry 4 of the error_type array.
-                if (clickedView != null) {
+                // Without an attached clicked view the snackbar is anchored to the window's content
+                // view; the text is entry 4 of the error_type array.
+                if (clickedView?.isAttachedToWindow == true) {
                     SnackbarHelper.showShortSnackbar(clickedView, activity.resources.getStringArray(R.array.error_type)[4])
                 } else {
+                    clickedView = null
                     val window = activity.window
                     SnackbarHelper.showShortSnackbar(window.decorView.findViewById<View>(android.R.id.content)!!, activity.resources.getStringArray(R.array.error_type)[4])
                 }
@@ -2935,6 +2937,7 @@ class ButtonActionManager {
                 MailHelper.composeMail(activity, "*", null, null, value)
             } else if (action.equals("CLOSE_FLOATING_SCR", ignoreCase = true)) {
                 ContactDialogManager.forActivity(activity)!!.showActionMessage(postTask)
+                setClickedView(null)
                 val crossFromInterest = clickedButton.getTag(R.id.cross_from_interest) as String?
                 if (!CommonUtils.isEmpty(crossFromInterest) && crossFromInterest.equals("true", ignoreCase = true)) {
                     JS.instance.factory.eventTracker.trackEvent(ResourceMapping.getEventCategory(activity!!, gender),
@@ -2945,8 +2948,8 @@ class ButtonActionManager {
                     val layoutSendMsg = group.findViewById<View>(R.id.rl_send_message_now)!!
                     layoutSendMsg.visibility = View.GONE
                     layoutActionButton.visibility = View.VISIBLE
-                    positionHolder!!.primaryIndex = -1
-                    positionHolder.secondaryIndex = -1
+                    positionHolder?.primaryIndex = -1
+                    positionHolder?.secondaryIndex = -1
                     createButtonWithDefaults(activity, searchResultActivity, group, clickedButton,
                             clickListener.buttonDetails, clickListener.buttonDetails, false, 1, positionHolder)
                 }
