@@ -132,6 +132,7 @@ class ContactDialogManager private constructor(activity: Activity?) {
         }
         showActionMessage()
         activityRef.get()!!.runOnUiThread {
+            if (activityRef.get() == null || activityRef.get()!!.isFinishing) return@runOnUiThread
             val dialog = Dialog(activityRef.get()!!, R.style.style_floating_scr_dialog)
             val rootLayout = ActionMsgHelper.createRootLayout(activityRef.get()!!, null)
             viewGroupRef = WeakReference(rootLayout)
