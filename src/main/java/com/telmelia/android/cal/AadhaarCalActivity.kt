@@ -628,5 +628,12 @@ class AadhaarCalActivity : BaseActivity(), View.OnClickListener, ActivityCallbac
         super.finish()
     }
 
+    override fun onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer!!.cancel()
+        }
+        super.onDestroy()
+    }
+
     companion object
 }
