@@ -254,8 +254,8 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     }
 
     /**
-     * Maps button1PageId to a destination screen. finish() runs after every branch, including ids
-     * that match nothing, so the layer always closes.
+     * Maps button1PageId to a destination screen. finish() runs after every branch except the photo
+     * privacy picker, including ids that match nothing, so those layers close.
      */
     private fun handleButtonPage(calResponseVO: CalResponseVO) {
         if ("4".equals(calResponseVO.button1PageId, ignoreCase = true)) {
@@ -286,6 +286,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
             launchActivity(RequestCallBackAcitvity::class.java)
         }else if ("106" == calResponseVO.button1PageId){
             showPhotoPrivacyPicker()
+            return
         }else if ("107" == calResponseVO.button1PageId){
             launchActivity(CreateHoroscopeWebActivity::class.java)
         }
