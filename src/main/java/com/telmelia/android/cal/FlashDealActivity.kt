@@ -220,6 +220,10 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_yes_btn -> {
+                if (!AppUtils.isNetworkAvailable(this)) {
+                    showSnackbar(resources.getStringArray(R.array.error_type)[4])
+                    return
+                }
                 if (countDownTimer != null) countDownTimer!!.cancel()
                 trackHit(calResponse!!.button1URL)
                 startNextActivity(MPWelcomeWebViewActivity::class.java)
@@ -239,6 +243,7 @@ class FlashDealActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        if (countDownTimer != null) countDownTimer!!.cancel()
         super.onDestroy()
         // The unbinder is assigned in onCreate before the early finish, so it is set whenever
         // onDestroy runs.
