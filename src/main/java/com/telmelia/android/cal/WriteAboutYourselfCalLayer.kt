@@ -218,12 +218,12 @@ class WriteAboutYourselfCalLayer : BaseActivity(), View.OnClickListener, JsCallb
         // Triggers onPrepareOptionsMenu so that the skip item appears on this screen only.
         invalidateOptionsMenu()
         if (calResponse!!.aboutMe != null) {
-            mAboutTextCount!!.text = ((if (calResponse!!.aboutMe != null) calResponse!!.aboutMe!!.trim { it <= ' ' }.length else "0").toString() + "/100")
+            mAboutTextCount!!.text = ((if (calResponse!!.aboutMe != null) calResponse!!.aboutMe!!.trim { it <= ' ' }.replace(" +".toRegex(), " ").length else "0").toString() + "/100")
             // evaluated for its side effect of colouring the counter
             val isMinLengthReached = isMinimumLengthMet
         }
         btnSubmit!!.setOnClickListener(this)
-        btnSubmit!!.isSelected = false
+        btnSubmit!!.isSelected = isMinimumLengthMet
         rlLabelLayout!!.setOnClickListener(this)
     }
 
