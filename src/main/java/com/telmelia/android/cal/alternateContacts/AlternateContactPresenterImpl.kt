@@ -155,6 +155,8 @@ class AlternateContactPresenterImpl(
                                 view!!.showSnackbar(vo.responseMessage)
                             }
                         }
+                    } else if (isViewAttached) {
+                        view!!.hideProgress()
                     }
 
                 }
