@@ -241,9 +241,12 @@ class ContactDetailsPresenterImpl(
                                         view!!.hideProgress()
                                         onCloseClicked(saveTrackUrl)
                                     }
-                                } else {
+                                } else if (isViewAttached) {
+                                    view!!.hideProgress()
                                     view!!.showError(saveVO.responseMessage)
                                 }
+                            } else {
+                                onError(null)
                             }
                         }
                     })
