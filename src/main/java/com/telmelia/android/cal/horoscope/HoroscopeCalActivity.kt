@@ -41,7 +41,7 @@ class HoroscopeCalActivity :
     private fun bindIntentData() {
         var horoscopeCal: CalResponseVO
 
-        val serializableExtra = intent.getSerializableExtra("intent_data_key") as CalResponseVO
+        val serializableExtra = intent.getSerializableExtra("intent_data_key") as? CalResponseVO
 
         horoscopeCal = serializableExtra ?: run {
                 finish()
