@@ -157,7 +157,7 @@ class PendingInterestsPresenterImpl(
     private fun addTrackingParams(params: MutableMap<String, String>) {
         if (checksumTracker.tracking != null) {
             val tracking = checksumTracker.tracking!!.split("=").toTypedArray()
-            params[tracking[0]] = tracking[1]
+            if (tracking.size > 1) params[tracking[0]] = tracking[1]
         }
     }
 
@@ -190,7 +190,7 @@ class PendingInterestsPresenterImpl(
                         // When noOfResults is not a number, e.g. "abc" with 5 profiles returned,
                         // the count shown is 5.
                         var nResults: Int = try {
-                            response.noOfResults!!.toInt()
+                            response.noOfResults?.toInt() ?: response.profiles!!.size
                         } catch (e: NumberFormatException) {
                             response.profiles!!.size
                         }
