@@ -131,6 +131,12 @@ class PhotoPrivacyCalActivity :
                 // itself when nothing changed or the save succeeds.
                 getPresenter().onDoneClicked()
 
+                // Nothing selected means nothing changed, so just close.
+                if (photoPrivacyOptions.none { it.isSelected }) {
+                    closeScreen()
+                    return
+                }
+
                 // Save the Album Privacy
                 val selectedFieldId = getSelectedFieldId()
                 getPresenter().savePrivacy(selectedFieldId)
@@ -163,6 +169,9 @@ class PhotoPrivacyCalActivity :
         prepareOptions(calIntent)
 
         albumAdapter = PhotoPrivacyAdapter(photoPrivacyOptions)
+        if(!"C".equals(calIntent.albumPrivacy, true)){
+            albumAdapter?.setShowFooter(true)
+        }
 
         setupToolbar()
 
