@@ -97,7 +97,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
             intent.putExtra("intent_data_key", verificationCallVO)
             intent.putExtra("screen_source_key", screenSource)
             intent.putExtra("mandatory", true)
-            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivity(intent)
         }
     }
