@@ -130,7 +130,13 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
             }
 
             override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, methodName: String?) {
-                handleResponse(response?.body() as ReportProblemModel?, callId, listener)
+                val body = response?.body() as ReportProblemModel?
+                if (body == null) {
+                    val errorArray: Array<String?> = context!!.getResources().getStringArray(R.array.error_type)
+                    listener.onError(errorArray[MyJsErrorMapper.instance.getErrorCode(null)])
+                    return
+                }
+                handleResponse(body, callId, listener)
             }
         })
     }
