@@ -101,7 +101,7 @@ class ProfileCompletionPresenter(
                 ).toString()
             )
             mPreferenceManager.getUserLoginInfo()
-            view.showHint(model.profilePic!!.url)
+            view.showHint(model.profilePic?.url)
             view.showCode(View.GONE)
             // Hides the options when nothing is left to complete or once any item has been saved.
             if (model.pcsDetails == null || model.pcsDetails!!.size == 0 || savedCount > 0) {
@@ -116,6 +116,7 @@ class ProfileCompletionPresenter(
     override fun onError(msg: String?) {
         if (!isViewAttached) return
         view.showCode(View.GONE)
+        if (msg != null) view.showMessage(msg)
     }
 
     override fun fetchOptions(question: Int, sectionName: String?, response: String?) {
@@ -156,9 +157,8 @@ class ProfileCompletionPresenter(
     }
 
     override fun onFailure(errorType: Throwable?) {
-        if (isViewAttached) {
-            view.showCode(View.GONE)
-        }
+        if (!isViewAttached) return
+        view.showCode(View.GONE)
         // Picks the message from error_type at the index the mapper returns for this throwable.
         val stringArray = resourceResolver.getStringArray(R.array.error_type)
         view.showNotice(
