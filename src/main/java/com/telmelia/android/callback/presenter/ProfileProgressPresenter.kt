@@ -84,9 +84,9 @@ class ProfileProgressPresenter(private val profileApi: ProfileOptionsLoader,
             if (response.data != null) {
                 profileStatus = response.data!!.profileCompletion
                 // loadStatus() returns the profileCompletion just stored; if that is null, these
-                // lines throw.
-                loadStatus()!!.responseStatusCode = response.responseStatusCode
-                loadStatus()!!.responseMessage = response.responseMessage
+                // lines do nothing.
+                loadStatus()?.responseStatusCode = response.responseStatusCode
+                loadStatus()?.responseMessage = response.responseMessage
             }
             val successLog = "onRequestSuccess: ${preferences.getPhotoCount()}"
         } else view!!.showMessage(response.responseMessage)
