@@ -56,12 +56,14 @@ class SimilarProfilesCallback (
         SampleVideoRepository(service).fetchSampleVideos()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe { model: VPGetTagResponseModel? ->
+            .subscribe({ model: VPGetTagResponseModel? ->
                 if (model != null){
                     val sampleVideo = pickSampleVideo(model, gender);
-                    openSimilarProfiles(sampleVideo);
+                    activity?.runOnUiThread { openSimilarProfiles(sampleVideo) }
                 }
-            }
+            }, { throwable: Throwable ->
+                Logger2.log(listenerTag, throwable.toString())
+            })
 
     }
 
@@ -94,8 +96,8 @@ class SimilarProfilesCallback (
         sampleVideo?.let {
             intent.putExtra("10", sampleVideo as Parcelable)
         }
-        activity!!.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
-        activity.startActivity(intent)
+        activity!!.startActivity(intent)
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }
 
     /**
