@@ -39,6 +39,11 @@ class StaticPagesCallback(private val callBackToActivity: StaticPagesView) : JsC
                 StaticPagesCallback::class.java.name,
                 "RES != null && respMsg=" + staticPages.responseMessage
             )
+        } else {
+            callBackToActivity.showSnackbar(
+                JS.instance.resources
+                    .getStringArray(R.array.error_type)[1]
+            )
         }
     }
 
