@@ -40,9 +40,10 @@ abstract class ThresholdScrollListener (
         // threshold should reflect how many total columns there are too
         if (!this.loading && this.hasMore() && firstVisibleItem + visibleItemCount >= totalItemCount - this.visibleThreshold) {
             // Example: threshold 5, 40 items, first visible 28 and 8 visible gives 36 >= 35, so
-            // page is bumped and loadMore runs. A false return lets the next scroll event request
-            // again.
-            this.loading = this.loadMore(++page, totalItemCount)
+            // loadMore runs for the next page, and page is bumped only if it returns true. A false
+            // return lets the next scroll event request the same page again.
+            this.loading = this.loadMore(page + 1, totalItemCount)
+            if (this.loading) page++
         }
     }
 
