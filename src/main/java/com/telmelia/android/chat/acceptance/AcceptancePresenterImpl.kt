@@ -77,9 +77,9 @@ class AcceptancePresenterImpl(
             if (permissions == null || permissions.size == 0) {
                 return
             }
-            // Called with no permission names. The result is passed as hasDenied to choose the
+            // Called with the missing permission names. The result is passed as hasDenied to choose the
             // subtitle wording.
-            val hasDenied = view.checkPermissions(emptyArray<String>())
+            val hasDenied = view.checkPermissions(permissions.toTypedArray())
             view.showPermissionCard(
                 resourceResolver.getString(R.string.messenger_permission_card_title),
                 PermissionUtils.buildPermissionSubtitle(permissions, hasDenied, resourceResolver)
