@@ -109,7 +109,9 @@ class MessageSyncManager {
 
     private fun removeFromSyncing(syncRequest: VCardSyncRequest) {
         AppLogger.debug("Sync: ", " removeFromSyncing - " + syncRequest.profileId)
-        messageSyncingIds.remove(syncRequest.profileId)
+        synchronized(messageSyncingIds) {
+            messageSyncingIds.remove(syncRequest.profileId)
+        }
         // Failure paths in syncFor set isDelivered, so a profile whose sync failed keeps its
         // pending entry for a later attempt.
         if (!syncRequest.isDelivered) {
@@ -168,9 +170,10 @@ class MessageSyncManager {
      */
     private fun syncFor(syncRequest: VCardSyncRequest): Observable<VCardSyncRequest> {
         return Observable.just(syncRequest).flatMap<VCardSyncRequest> {
-            // A paused sync emits the request untouched, so startSyncing still removes it from the
-            // syncing set.
+            // A paused sync emits the request marked delivered, so startSyncing still removes it
+            // from the syncing set and its pending entry is kept.
             if (userSession.isSyncPaused()) {
+                syncRequest.isDelivered = true
                 return@flatMap Observable.just(syncRequest)
             }
             var priority = syncRequest.priority
@@ -352,12 +355,12 @@ class MessageSyncManager {
                                                 fetchedRecords[fetchedRecords.size - 1].createdTime
                                         }
                                         fetchedSize = fetchedRecords.size
+                                        val messages = XmppClient.getInstance().store
+                                            .insertMessages(fetchedRecords)
                                         updateReadState(
                                             syncRequest.profileId,
                                             fetchedRecords
                                         )
-                                        val messages = XmppClient.getInstance().store
-                                            .insertMessages(fetchedRecords)
                                         AppLogger.debug(
                                             "MessageSyncService: ",
                                             "syncForOlderMessages: " + syncRequest.profileId + " Fetched Size : " + fetchedRecords.size + " Inserted : " + messages.size
@@ -411,7 +414,9 @@ class MessageSyncManager {
 
     private fun clearSyncingIdsAndNotify() {
         try {
-            messageSyncingIds.clear()
+            synchronized(messageSyncingIds) {
+                messageSyncingIds.clear()
+            }
             syncStateSubject.onNext(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -595,7 +600,9 @@ class MessageSyncManager {
 
     private fun addToSyncing(syncRequest: VCardSyncRequest) {
         AppLogger.debug("Sync: ", " addToSyncing - " + syncRequest.profileId)
-        messageSyncingIds.add(syncRequest.profileId)
+        synchronized(messageSyncingIds) {
+            messageSyncingIds.add(syncRequest.profileId)
+        }
     }
 
     /**
@@ -629,6 +636,7 @@ class MessageSyncManager {
 
     companion object {
 
+        @Volatile
         private var instance: MessageSyncManager? = null
 
         /**
@@ -637,8 +645,10 @@ class MessageSyncManager {
         fun getInstance(): MessageSyncManager {
             if (null == instance) {
                 synchronized(MessageSyncManager::class.java) {
-                    instance =
-                        MessageSyncManager()
+                    if (null == instance) {
+                        instance =
+                            MessageSyncManager()
+                    }
                 }
             }
             return instance!!
