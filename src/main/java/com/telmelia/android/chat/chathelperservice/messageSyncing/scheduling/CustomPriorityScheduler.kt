@@ -62,10 +62,16 @@ internal class CustomPriorityScheduler private constructor() {
                                 SchedulerLogger.log(" CustomPriorityScheduler ", " Priority: ${priority.name} workerCount: $workerCount priorityBlockingQueue Size: ${queue.size}")
                                 // take blocks while the queue is empty, so idle threads wait here
                                 // instead of looping.
-                                queue.take().run()
+                                val task = queue.take()
+                                try {
+                                    task.run()
+                                } catch (e: Exception) {
+                                    // A failing task does not end this thread; keep draining.
+                                    SchedulerLogger.log(" CustomPriorityScheduler ", " Task failed: ${e.message}")
+                                }
                             }
                         } catch (e: Exception) {
-                            // An interrupt or any exception thrown by a task ends this thread.
+                            // An interrupt ends this thread.
                             // workerCount is not decremented, so that slot is never refilled.
                             Thread.currentThread().interrupt()
                         }
