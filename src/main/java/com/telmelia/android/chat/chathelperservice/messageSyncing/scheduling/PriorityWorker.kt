@@ -5,6 +5,7 @@ import io.reactivex.Scheduler
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.internal.schedulers.ScheduledRunnable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Future
 import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -29,13 +30,15 @@ internal class PriorityWorker(private val queue: PriorityBlockingQueue<PriorityT
     }
 
     override fun schedule(run: Runnable, delay: Long, unit: TimeUnit): Disposable {
-        val task = PriorityTask(run, priority, sequence, syncRecord)
-        val scheduled = ScheduledRunnable(task, disposables)
+        val scheduled = ScheduledRunnable(run, disposables)
+        val task = PriorityTask(Runnable { if (!scheduled.isDisposed) scheduled.run() }, priority, sequence, syncRecord)
+        var timer: Disposable? = null
 
-        // Disposing the ScheduledRunnable cancels this future, which just removes the task from
-        // the queue if no thread has taken it yet.
+        // Disposing the ScheduledRunnable cancels this future, which drops any pending delay and
+        // removes the task from the queue if no thread has taken it yet.
         scheduled.setFuture(object : Future<Any?> {
             override fun cancel(mayInterruptIfRunning: Boolean): Boolean {
+                timer?.dispose()
                 return queue.remove(task)
             }
 
@@ -58,9 +61,13 @@ internal class PriorityWorker(private val queue: PriorityBlockingQueue<PriorityT
 
         disposables.add(scheduled)
 
-        // PriorityBlockingQueue is unbounded, so offer never waits or fails. The delay only bounds
-        // that wait, so a delayed action runs as soon as a thread is free.
-        queue.offer(task, delay, unit)
+        // PriorityBlockingQueue is unbounded, so offer never waits or fails. A delayed action is
+        // only enqueued once its delay has passed.
+        if (delay <= 0) {
+            queue.offer(task)
+        } else {
+            timer = Schedulers.computation().scheduleDirect({ queue.offer(task) }, delay, unit)
+        }
         return scheduled
     }
 }
