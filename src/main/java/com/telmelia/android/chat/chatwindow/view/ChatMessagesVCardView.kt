@@ -141,9 +141,9 @@ class ChatMessagesVCardView @JvmOverloads constructor(
     fun setProfileSummary(profileSummary: String?) {
         // Null or empty input leaves the previous summary text in place.
         if (profileSummary == null || TextUtils.isEmpty(profileSummary)) return
-        // Text without "|" sets nothing. With it, the parts fill the lines in order, e.g.
+        // Text without "|" sets only the first line. With it, the parts fill the lines in order, e.g.
         // "a|b|c|d" shows a, b, c and drops d, and "a|" sets the second line to empty.
-        if (profileSummary.contains("|")) {
+        run {
             val profileSummaryArray = profileSummary.split("\\|".toRegex()).toTypedArray()
 
             when (profileSummaryArray.size) {
