@@ -354,6 +354,10 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
                     override fun accept(list: List<ChatMessage2>) {
                         sendReadReceiptIfPending()
                     }
+                }, object : Consumer<Throwable> {
+                    override fun accept(throwable: Throwable) {
+                        parseException(throwable)
+                    }
                 })
         addDisposable(disposable)
     }
@@ -727,7 +731,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     /**
      * Chat is enabled when canChat is set, or when a paid user has an INITIATE button. When
-     * canChat is false, buttons must be non-null.
+     * canChat is false and buttons is null, chat stays disabled.
      */
     private fun canChatWithActions(actions: TemplateButtonsActions): Boolean {
         if (actions.buttonDetails!!.canChat) {
@@ -735,7 +739,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         }
 
         var matchFound = false
-        for (button in actions.buttonDetails!!.buttons!!) {
+        for (button in actions.buttonDetails!!.buttons ?: return false) {
             if (actions.buttonDetails!!.isPaid && "INITIATE".equals(button.value, true)) {
                 matchFound = true
                 break
@@ -793,12 +797,13 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         if (CommonUtils.isEmptyValue(chatMessage)) return
 
         try {
-            // Send failures are only printed, and the event is tracked only when processMessage
-            // returns.
+            // Send failures are printed and shown as an error, and the event is tracked only when
+            // processMessage returns.
             xmppManager!!.store.processMessage(chatMessage, requestExtensions, requestType)
             trackEvent("Chat Window New Screen", "Send message")
         } catch (e: Exception) {
             e.printStackTrace()
+            parseException(e)
         }
 
     }
@@ -1401,7 +1406,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         // insert position is the previous size. For example, 30 cached plus 10 loaded inserts at
         // 30.
         getMessages().addAll(orderedMap)
-        view.notifyItemRangeInserted(position, orderedMap.size() - 1)
+        view.notifyItemRangeInserted(position, orderedMap.size())
     }
 
     private fun prependMessages(orderedMap: SynchronizedOrderedMap<ChatMessage2>?) {
@@ -1538,7 +1543,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         // example, "  hi\nthere " becomes "hi<br />there". Input that is empty after this is not
         // sent.
         val typedText = message.trim { it <= ' ' }.replace("^(\n|\\s)+".toRegex(), "")
-                .replace("(\r\n|\n|/w)".toRegex(), "<br />")
+                .replace("(\r\n|\n)".toRegex(), "<br />")
         val view = getView()
         if (view == null || CommonUtils.isEmptyText(typedText)) {
             return
