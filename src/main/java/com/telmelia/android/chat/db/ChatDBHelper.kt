@@ -67,6 +67,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
         } catch (ex: SQLException) {
             JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: ChatDBHelper onCreate " + ex.message,
                 ex.cause))
+            throw android.database.SQLException(ex.message, ex)
         }
     }
 
@@ -80,8 +81,8 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
     override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, connectionSource: ConnectionSource, oldVersion: Int, newVersion: Int) {
         try {
             // The branch follows newVersion, so only the target version's steps run. Jumps are
-            // handled by the oldVersion checks inside: 2→4 runs branch 4 plus the VCardSummary
-            // rebuild, while 1→4 runs branch 4 alone.
+            // handled by the oldVersion checks inside: 2→4 and 1→4 run branch 4 plus the
+            // VCardSummary rebuild.
             when (newVersion) {
                 2 -> {
                     TableUtils.dropTable<VCardSummary?, Any?>(connectionSource, VCardSummary::class.java, true)
@@ -93,7 +94,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
                     JS.getInstance().getFactory().userSessionStore.setLastChatTimestamp(0)
                     TableUtils.dropTable<ChatMessageRecord?, String?>(connectionSource, ChatMessageRecord::class.java, true)
                     TableUtils.createTableIfNotExists<ChatMessageRecord?>(connectionSource, ChatMessageRecord::class.java)
-                    if (oldVersion == 2) {
+                    if (oldVersion <= 2) {
                         TableUtils.dropTable<VCardSummary?, Any?>(connectionSource, VCardSummary::class.java, true)
                         TableUtils.createTableIfNotExists<VCardSummary?>(connectionSource, VCardSummary::class.java)
                     }
@@ -103,7 +104,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
                     // them.
                     TableUtils.dropTable<ChatMessageRecord?, String?>(connectionSource, ChatMessageRecord::class.java, true)
                     TableUtils.dropTable<LastChatTimeStamp?, String?>(connectionSource, LastChatTimeStamp::class.java, true)
-                    if (oldVersion == 2) {
+                    if (oldVersion <= 2) {
                         TableUtils.dropTable<VCardSummary?, Any?>(connectionSource, VCardSummary::class.java, true)
                         TableUtils.createTableIfNotExists<VCardSummary?>(connectionSource, VCardSummary::class.java)
                     }
@@ -112,6 +113,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, "realti
         } catch (ex: Exception) {
             JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: ChatDBHelper onUpgrade " + ex.message,
                 ex.cause))
+            throw android.database.SQLException(ex.message, ex)
         }
     }
 
