@@ -35,9 +35,9 @@ open class BaseDummyDao<T, ID> : BaseDaoImpl<T, ID> {
             super.createOrUpdate(data)
         } catch (e: SQLException) {
             e.printStackTrace()
-            // On failure this reports created = true, updated = false with zero lines changed.
-            // Only the line count shows that nothing was written.
-            Dao.CreateOrUpdateStatus(true, false, 0)
+            // On failure this reports created = false, updated = false with zero lines changed.
+            // Nothing was written.
+            Dao.CreateOrUpdateStatus(false, false, 0)
         }
 
     }
