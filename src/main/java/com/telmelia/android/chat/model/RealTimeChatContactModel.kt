@@ -56,6 +56,9 @@ class RealTimeChatContactModel : Serializable, Comparable<RealTimeChatContactMod
         this.profileId = profileId
         this.username = username
         this.profileChecksum = profileChecksum
+        this.displayName = displayName
+        this.profileSummary = profileSummary
+        this.profilePicUrl = profilePicUrl
     }
 
     constructor(profileId: String?, username: String?, profileChecksum: String?, groupName: ChatCategory?) {
@@ -80,6 +83,10 @@ class RealTimeChatContactModel : Serializable, Comparable<RealTimeChatContactMod
         // A null timestamp throws NullPointerException here, so callers must pass one.
         this.timestamp = timestamp!!
         this.unreadMessageCount = unreadMessageCount
+        this.profileSummary = profileSummary
+        this.profilePicUrl = profilePicUrl
+        this.modelType = modelType
+        this.isRequireSynced = isRequireSynced
     }
 
     fun getSelectedTabFromChatGroup(): String? {
