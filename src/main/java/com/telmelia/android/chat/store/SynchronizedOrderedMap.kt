@@ -61,7 +61,12 @@ class SynchronizedOrderedMap<Y>() : Iterable<String> {
     }
 
     operator fun get(i: Int): Y? {
-        return values[keys[i]]
+        lock.lock()
+        try {
+            return values[keys[i]]
+        } finally {
+            lock.unlock()
+        }
     }
 
     fun addAllAt(i: Int, synchronizedOrderedMap: SynchronizedOrderedMap<Y>?) {
@@ -144,7 +149,13 @@ class SynchronizedOrderedMap<Y>() : Iterable<String> {
     fun setAt(i: Int, str: String, y: Y?): Boolean {
         lock.lock()
         try {
-            keys[i] = str
+            val old = keys[i]
+            if (old != str) {
+                values.remove(old)
+                val j = keys.indexOf(str)
+                keys[i] = str
+                if (j >= 0) keys.removeAt(j)
+            }
             values[str] = y
             return true
         } finally {
