@@ -142,7 +142,7 @@ object ChatContactUtils {
 
     // Returns the part of the checksum that follows the first "i"
     fun parseChecksumPart(profileCheckSum: String): String {
-        return if (TextUtils.isEmpty(profileCheckSum)) {
+        return if (TextUtils.isEmpty(profileCheckSum) || !profileCheckSum.contains("i")) {
             ""
         } else profileCheckSum.split("i")[1]
     }
