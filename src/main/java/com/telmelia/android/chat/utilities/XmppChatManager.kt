@@ -360,7 +360,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
 
     /**
      * A response is accepted only with a non-empty hash and user and a positive expiry. A null
-     * body or a missing authResponse schedules a retry without counting as a failed attempt.
+     * body or a missing authResponse also counts as a failed attempt.
      */
     override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, tag: String?) {
 
@@ -387,7 +387,11 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
                     authResponse = xmppAuthResponse
                     success = true
                 }
+            } else {
+                failedAuthAttempts++
             }
+        } else {
+            failedAuthAttempts++
         }
 
         // Cleared before connectIfNeeded so that a retry can send a new request instead of
