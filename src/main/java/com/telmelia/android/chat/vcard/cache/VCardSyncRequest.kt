@@ -31,4 +31,10 @@ class VCardSyncRequest(
             profileId.equals(other.profileId, ignoreCase = true)
         } else false
     }
+
+    override fun hashCode(): Int {
+        var h = 0
+        for (c in profileId) h = 31 * h + Character.toLowerCase(Character.toUpperCase(c)).hashCode()
+        return h
+    }
 }
