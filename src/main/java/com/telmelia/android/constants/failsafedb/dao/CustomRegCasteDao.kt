@@ -109,7 +109,7 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
             JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCasteDao queryForEq backup dao"))
         }
-        return castes!!
+        return castes ?: ArrayList()
     }
 
     override fun queryForAll(): List<Caste> {
@@ -191,6 +191,6 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
             }
 
         }
-        return castes!!
+        return castes ?: ArrayList()
     }
 }
