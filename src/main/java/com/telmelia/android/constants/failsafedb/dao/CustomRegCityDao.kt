@@ -115,7 +115,7 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
             JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityDao queryForEq backup dao"))
         }
-        return cities!!
+        return cities ?: ArrayList()
     }
 
     override fun queryForAll(): List<City> {
