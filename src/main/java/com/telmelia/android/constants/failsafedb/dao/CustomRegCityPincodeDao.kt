@@ -106,7 +106,7 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
             JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForEq backup dao"))
         }
-        return cityPincodes!!
+        return cityPincodes ?: ArrayList()
     }
 
     override fun queryForAll(): List<CityPincode> {
