@@ -100,7 +100,7 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForEq backup dao"))
         }
-        return results!!
+        return results ?: ArrayList()
     }
 
 }
