@@ -98,7 +98,7 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForEq backup dao"))
         }
-        return results!!
+        return results ?: ArrayList()
     }
 
 }
