@@ -99,7 +99,7 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForEq backup dao"))
         }
-        return results!!
+        return results ?: ArrayList()
     }
 
 }
