@@ -98,7 +98,7 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForEq backup dao"))
         }
-        return results!!
+        return results ?: ArrayList()
     }
 
 }
