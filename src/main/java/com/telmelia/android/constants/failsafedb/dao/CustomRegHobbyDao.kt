@@ -98,7 +98,7 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForEq backup dao"))
         }
-        return results!!
+        return results ?: ArrayList()
     }
 
 }
