@@ -149,7 +149,7 @@ class CustomRegIncomeDao : BaseDaoImpl<Income, String> {
             }
             JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegIncomeDao queryForEq backup dao"))
         }
-        return mIncomeList!!
+        return mIncomeList ?: ArrayList()
     }
 
 }
