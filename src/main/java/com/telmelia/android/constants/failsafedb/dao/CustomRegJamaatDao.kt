@@ -121,7 +121,7 @@ class CustomRegJamaatDao : BaseDaoImpl<Jamaat, String> {
             }
             JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegJamaatDao queryForEq backup dao"))
         }
-        return mJamaatList!!
+        return mJamaatList ?: ArrayList()
     }
 
 }
