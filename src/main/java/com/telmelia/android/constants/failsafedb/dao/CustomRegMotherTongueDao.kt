@@ -123,6 +123,6 @@ class CustomRegMotherTongueDao : BaseDaoImpl<MotherTongue, String> {
             }
             JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegMotherTongueDao queryForEq backup dao"))
         }
-        return mMotherTongueList!!
+        return mMotherTongueList ?: ArrayList()
     }
 }
