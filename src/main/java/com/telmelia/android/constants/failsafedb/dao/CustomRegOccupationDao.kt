@@ -126,6 +126,6 @@ class CustomRegOccupationDao : BaseDaoImpl<Occupation, String> {
             }
             JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationDao queryForEq backup dao"))
         }
-        return mOccupationList!!
+        return mOccupationList ?: ArrayList()
     }
 }
