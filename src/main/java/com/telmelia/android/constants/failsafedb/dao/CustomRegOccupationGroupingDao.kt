@@ -123,6 +123,6 @@ class CustomRegOccupationGroupingDao : BaseDaoImpl<OccupationGrouping, String> {
             }
             JS.getInstance().factory.crashReporter.logException(java.lang.Exception("TelmeliaDBException: CustomRegOccupationGroupingDao queryForEq backup dao"))
         }
-        return mOccupationGroupingList!!
+        return mOccupationGroupingList ?: ArrayList()
     }
 }
