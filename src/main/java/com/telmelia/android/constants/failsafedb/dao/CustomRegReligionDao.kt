@@ -115,6 +115,6 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
             JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegReligionDao queryForEq backup dao"))
         }
 
-        return ret!!
+        return ret ?: ArrayList<Religion>()
     }
 }
