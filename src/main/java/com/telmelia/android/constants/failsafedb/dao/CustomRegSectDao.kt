@@ -113,6 +113,6 @@ class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
             }
             JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSectDao queryForEq backup dao"))
         }
-        return ret!!
+        return ret ?: ArrayList()
     }
 }
