@@ -97,7 +97,7 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
             }
             JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegStateDao queryForEq backup dao"))
         }
-        return ret!!
+        return ret ?: ArrayList()
 
     }
 
