@@ -132,7 +132,7 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
 
         }
 
-        return ret!!
+        return ret ?: ArrayList()
     }
 
     override fun queryForEq(fieldName: String, value: Any): List<SubCaste> {
@@ -180,6 +180,6 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
             JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubCasteDao queryForEq backup dao"))
         }
 
-        return ret!!
+        return ret ?: ArrayList()
     }
 }
