@@ -114,6 +114,6 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
             }
             JS.requireInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegSubcasteCasteEquivalentDao queryForEq backup dao"))
         }
-        return ret!!
+        return ret ?: ArrayList<SubcasteCasteEquivalent>()
     }
 }
