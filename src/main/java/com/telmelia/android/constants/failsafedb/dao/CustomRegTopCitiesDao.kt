@@ -157,6 +157,6 @@ class CustomRegTopCitiesDao : BaseDaoImpl<TopCityIndia, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomRegTopCitiesDao queryForEq backup dao"))
         }
-        return totalRecord!!
+        return totalRecord ?: ArrayList<TopCityIndia>()
     }
 }
