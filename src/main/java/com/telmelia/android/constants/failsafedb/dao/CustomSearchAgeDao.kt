@@ -139,6 +139,6 @@ class CustomSearchAgeDao : BaseDaoImpl<SearchAge, Int> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchAgeDao queryForEq backup dao"))
         }
-        return totalRecord!!
+        return totalRecord ?: ArrayList<SearchAge>()
     }
 }
