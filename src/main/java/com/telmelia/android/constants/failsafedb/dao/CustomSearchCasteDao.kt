@@ -157,6 +157,6 @@ class CustomSearchCasteDao : BaseDaoImpl<SearchCaste, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteDao queryForEq backup dao"))
         }
-        return totalRecord!!
+        return totalRecord ?: ArrayList<SearchCaste>()
     }
 }
