@@ -152,7 +152,7 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
                 JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao backup dao fail " + ex.message, ex.cause))
             }
         }
-        return totalRecord!!
+        return totalRecord ?: ArrayList<SearchCasteString>()
     }
 
     override fun queryForAll(): List<SearchCasteString> {
@@ -235,6 +235,6 @@ class CustomSearchCasteStringDao : BaseDaoImpl<SearchCasteString, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchCasteStringDao queryForEq backup dao"))
         }
-        return totalRecord!!
+        return totalRecord ?: ArrayList<SearchCasteString>()
     }
 }
