@@ -142,6 +142,6 @@ class CustomSearchHeightDao : BaseDaoImpl<SearchHeight, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchHeightDao queryForEq backup dao"))
         }
-        return totalRecord!!
+        return totalRecord ?: ArrayList<SearchHeight>()
     }
 }
