@@ -105,7 +105,7 @@ class CustomSearchIncomeDao : BaseDaoImpl<SearchIncome, String> {
             }
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchIncomeDao queryForEq backup dao"))
         }
-        return searchIncomes!!
+        return searchIncomes ?: ArrayList<SearchIncome>()
 
     }
 
