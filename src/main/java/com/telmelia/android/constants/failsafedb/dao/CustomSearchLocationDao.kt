@@ -104,7 +104,7 @@ class CustomSearchLocationDao : BaseDaoImpl<SearchLocation, String> {
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchLocationDao queryForEq backup dao"))
         }
 
-        return searchLocations!!
+        return searchLocations ?: ArrayList<SearchLocation>()
 
     }
 
