@@ -110,7 +110,7 @@ class CustomSearchMotherTongueDao : BaseDaoImpl<SearchMotherTongue, String> {
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchMotherTongueDao queryForEq backup dao"))
         }
 
-        return motherTongues!!
+        return motherTongues ?: ArrayList<SearchMotherTongue>()
 
     }
 
