@@ -105,7 +105,7 @@ class CustomSearchReligionDao : BaseDaoImpl<SearchReligion, String> {
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: CustomSearchReligionDao queryForEq backup dao"))
         }
 
-        return religions!!
+        return religions ?: ArrayList<SearchReligion>()
 
     }
 
