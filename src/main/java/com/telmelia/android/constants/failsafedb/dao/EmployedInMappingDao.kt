@@ -101,7 +101,7 @@ class EmployedInMappingDao : BaseDaoImpl<EmployedInOccMapping, String> {
             JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: EmployedInMappingDao queryForEq backup dao"))
         }
 
-        return mappings!!
+        return mappings ?: ArrayList<EmployedInOccMapping>()
 
     }
 
