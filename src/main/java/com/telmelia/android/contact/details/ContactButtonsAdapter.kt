@@ -28,6 +28,8 @@ class ContactButtonsAdapter(
             val iconView = itemContainer.findViewById<CircleImageView>(R.id.img_contact)!!
             // The icon is set only for a non-null iconId: "018" selects drawable "093", any other
             // id selects "094".
+            iconView.setImageDrawable(null)
+            iconView.visibility = View.GONE
             data.iconId?.let {
                 if (it.contentEquals("018")) {
                     iconView.setImageResource(ResourceMapping.getIconDrawableById("093"))
@@ -49,6 +51,7 @@ class ContactButtonsAdapter(
                 if (it.contains('*')) {
                     ButtonActionManager.applyBlur(valueTextView, BlurMaskFilter.Blur.NORMAL)
                 } else {
+                    valueTextView.paint.maskFilter = null
                     valueTextView.setTextIsSelectable(true)
                 }
             }
