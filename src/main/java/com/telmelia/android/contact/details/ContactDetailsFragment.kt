@@ -176,8 +176,8 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
 
     // Opens the feedback sheet for the number that was just called, then closes this sheet.
     private var feedbackRunnable = Runnable {
-        // Runs one second after resuming, when the sheet may already be closing. Failures are only
-        // logged.
+        // Runs one second after resuming, when the sheet may already be closing. Failures are
+        // logged and the sheet is closed.
         if (activity != null) try {
             if (isVisible && !isDetached && !isRemoving) {
                 FeedbackBottomSheet.newInstance(callNumber, getOrCreateProfile(),false)
@@ -185,7 +185,8 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
                 dismissAllowingStateLoss()
             }
         } catch (e: Exception) {
-            JS.instance.factory.crashReporter.logException(Exception("dismiss and call"))
+            JS.instance.factory.crashReporter.logException(e)
+            if (isAdded) dismissAllowingStateLoss()
         }
     }
 
