@@ -69,8 +69,8 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
         if (!isViewAttached) return
 
         JsProgressDialog.dismissDialog()
-        // Throws if the response had no body.
-        model!!
+        // Stops here if the response had no body.
+        model ?: return
         if ("0".equals(model.responseStatusCode, true)) {
             // status is the call id: 100 only updates resend visibility, while 101 also opens
             // change password unless the limit is "L".
@@ -95,6 +95,7 @@ class ContactVerificationPresenterImpl(private val repository: ContactVerificati
 
     override fun onResetPasswordError(message: String?) {
         if (!isViewAttached) return
+        view?.hideProgress()
         view!!.showMessage(message)
     }
 
