@@ -130,7 +130,7 @@ class EoiMessageCallback(private val activity: Activity,
                 // The mapped error code indexes error_type, so it must fall inside that array.
                 SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), errorArray[MyJsErrorMapper.instance.getErrorCode(t)])
             else
-                SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), lastResponse!!.responseMessage)
+                lastResponse?.let { SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), it.responseMessage) }
         }
     } else {
         if (s)
