@@ -1,6 +1,8 @@
 package com.telmelia.android.contactengine
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -35,12 +37,34 @@ class ContactLayerPopup private constructor(private val activity: Activity) {
 
     companion object {
         private var instance: ContactLayerPopup? = null
+        private var registered = false
+
+        private val release = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, state: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                val current = instance
+                if (current != null && current.activity === a) {
+                    current.clear()
+                    instance = null
+                }
+            }
+        }
 
         /** The layer of this activity; null without one. */
         fun getInstance(activity: Activity?): ContactLayerPopup? {
             if (activity == null) return null
             val current = instance
             if (current != null && current.activity === activity) return current
+            current?.clear()
+            if (!registered) {
+                activity.application.registerActivityLifecycleCallbacks(release)
+                registered = true
+            }
             return ContactLayerPopup(activity).also { instance = it }
         }
     }
