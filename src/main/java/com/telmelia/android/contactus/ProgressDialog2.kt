@@ -50,10 +50,11 @@ class ProgressDialog2(context: Context?) : Dialog(context!!, R.style.JsProgressD
         fun dismiss() {
             val ownerActivity = if (instance == null) null else instance!!.ownerActivity
             try {
-                // If the owner is finishing, nothing is dismissed and the instance is kept.
-                if (instance == null || ownerActivity != null && ownerActivity.isFinishing) return
-                instance!!.dismiss()
+                // The instance is released and dismissed even if the owner is finishing.
+                if (instance == null) return
+                val dialog = instance!!
                 instance = null
+                if (ownerActivity == null || !ownerActivity.isDestroyed || dialog.isShowing) dialog.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
