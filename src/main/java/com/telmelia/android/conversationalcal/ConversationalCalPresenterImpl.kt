@@ -124,7 +124,7 @@ class ConversationalCalPresenterImpl(
      */
     override fun loadQuestions() {
         (view as ConversationalCalView).showProgress()
-        if (staticDataRepository!!.isDataLoaded) {
+        if (staticDataRepository == null || staticDataRepository!!.isDataLoaded) {
             (view as ConversationalCalView).log("onCreate -> isDataLoaded: true")
             showQuestionFields()
             (view as ConversationalCalView).hideProgress()
