@@ -75,6 +75,7 @@ class SingleSelectQuestionViewHolder(itemView: View) : QuestionViewHolder(itemVi
 
     override fun onNextClick() {
         // Submits whichever button the group reports as checked.
+        if (radioGroup.checkedRadioButtonId == View.NO_ID) return
         selectOption(radioGroup.checkedRadioButtonId)
     }
 
