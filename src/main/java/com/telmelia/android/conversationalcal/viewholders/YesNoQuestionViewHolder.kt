@@ -47,7 +47,9 @@ class YesNoQuestionViewHolder(itemView: View) : QuestionViewHolder(itemView) {
     }
 
     override fun onNextClick() {
-        submitAnswer(radioGroup.checkedRadioButtonId)
+        val checkedId = radioGroup.checkedRadioButtonId
+        if (checkedId == View.NO_ID) return
+        submitAnswer(checkedId)
     }
 
     private fun submitAnswer(id: Int) {
