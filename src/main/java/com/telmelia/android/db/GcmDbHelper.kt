@@ -72,6 +72,7 @@ class GcmDbHelper private constructor(ctx: Context) : OrmLiteSqliteOpenHelper(
             // Drops both tables, ignoring ones that don't exist (true). Stored rows are lost.
             TableUtils.dropTable<GcmRegId, Int>(connectionSource, GcmRegId::class.java, true)
             TableUtils.dropTable<NotificationMessageId, String>(connectionSource, NotificationMessageId::class.java, true)
+            onCreate(database, connectionSource)
         } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
                 Exception(
