@@ -30,8 +30,9 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 
 	override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, connectionSource: ConnectionSource, oldVer: Int, newVer: Int) {
 		try {
-			// Only drops the table. Every queued event is lost when the version is raised.
+			// Drops and recreates the table. Every queued event is lost when the version is raised.
 			TableUtils.dropTable<JSB9TrackingModel, Any>(connectionSource, JSB9TrackingModel::class.java, true)
+			onCreate(sqLiteDatabase, connectionSource)
 		} catch (e: SQLException) {
 			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper onUpgrade " + e.message, e.cause))
 		}
