@@ -668,6 +668,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         } catch (ex: Exception) {
             ex.printStackTrace()
             JS.getInstance().factory.crashReporter.logException(ex)
+            citiesAndState = null
         }
         return citiesAndState
     }
