@@ -436,6 +436,8 @@ class StaticDataDBHelper private constructor(context: Context) :
                     }
 
             }
+            // Runs for every old version, after whichever branch above matched.
+            TableUtils.createTableIfNotExists(connectionSource, FeedbackChild::class.java)
 
         } catch (e: Exception) {
             JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: StaticDataDBHelper onUpgrade " + e.message, e.cause))
