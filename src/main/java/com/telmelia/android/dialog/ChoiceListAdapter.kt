@@ -231,7 +231,7 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
             label.setPadding(
                 label.paddingRight,
                 label.paddingTop,
-                label.paddingRight,
+                label.paddingLeft,
                 label.paddingBottom
             ) // R -> L padding
 
