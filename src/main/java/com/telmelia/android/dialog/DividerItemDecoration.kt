@@ -41,11 +41,12 @@ internal class DividerItemDecoration constructor(
             bottom = parent.height
         }
         if (position < 0) {
+            canvas.restore()
             return
         }
-        val child = parent.getChildAt(position)
-        // getChildAt takes a child index. Drawing happens only when that child also sits at
-        // adapter position `position`.
+        val child = parent.findViewHolderForAdapterPosition(position)?.itemView
+        // The item is looked up by adapter position, so it is found wherever it lies among the
+        // visible children.
         if (child != null && parent.getChildAdapterPosition(child) == position) {
             val manager = parent.layoutManager
             manager!!.getDecoratedBoundsWithMargins(child, bounds)
@@ -55,8 +56,8 @@ internal class DividerItemDecoration constructor(
             val left = right - divider!!.intrinsicWidth
             divider.setBounds(left, top, right, bottom)
             divider.draw(canvas)
-            canvas.restore()
         }
+        canvas.restore()
     }
 
     /**
@@ -78,6 +79,7 @@ internal class DividerItemDecoration constructor(
             right = parent.width
         }
         if (position < 0) {
+            canvas.restore()
             return
         }
         // The item is looked up by adapter position, so it is found wherever it lies among the
@@ -92,8 +94,8 @@ internal class DividerItemDecoration constructor(
             val top = bottom - divider!!.intrinsicHeight
             divider.setBounds(left, top, right, bottom)
             divider.draw(canvas)
-            canvas.restore()
         }
+        canvas.restore()
     }
 
     fun setOrientation(orientation: Int) {
