@@ -334,7 +334,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                                 // scrolling down. For example, rows 0 to 7 fully visible and
                                 // selection 10 give a target of 17. The target is capped at the
                                 // last item.
-                                if (getSelectedPosition + visibleCount > recyclerView!!.adapter!!
+                                if (getSelectedPosition + visibleCount >= recyclerView!!.adapter!!
                                         .itemCount
                                 ) {
                                     recyclerView!!.scrollToPosition(recyclerView!!.adapter!!.itemCount - 1)
@@ -1100,11 +1100,10 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                         for (position in selectedIndices!!) {
                             val item = list[position]
                             if (item != null && !CommonUtils.isEmptyValue(item.fieldId)) {
-                                // An id whose text already appears anywhere in the buffer is not
-                                // appended again; this is a substring test, like the part check
-                                // below.
+                                // An id already present as a whole entry in the buffer is not
+                                // appended again.
                                 val fieldId = item.fieldId as String?
-                                if (sb.isNotEmpty() && sb.indexOf(fieldId!!) != -1) {
+                                if (sb.isNotEmpty() && sb.split(",").contains(fieldId!!)) {
                                     continue
                                 }
                                 sb.append(fieldId).append(",")
@@ -1114,6 +1113,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                         // s is taken before the trailing comma is removed, so it keeps the form
                         // "id,id,". For example, selected items with ids 4 and 9 give s = "4,9,".
                         val s = sb.toString()
+                        val selectedIds = s.split(",").toSet()
                         if (sb.isNotEmpty()) {
                             sb.deleteCharAt(sb.length - 1)
                         }
@@ -1132,9 +1132,9 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                                 if (head!!.contains(",")) {
                                     var greenSignal = true
                                     for (i in head.split(",")) {
-                                        // This is a plain substring test on s, so a part counts as
-                                        // selected when its text appears anywhere in s.
-                                        if (!s.contains(i)) {
+                                        // A part counts as selected when it equals one of the ids
+                                        // in s.
+                                        if (!selectedIds.contains(i)) {
                                             greenSignal = false
                                             break
                                         }
@@ -1149,10 +1149,10 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                                         sb.append(adapterItem.fieldId)
                                     } else {
                                         // When deselecting, a composite item is cleared only if
-                                        // its id text contains the deselected item's field id.
+                                        // its ids include every id of the deselected item.
                                         // When selecting, composite items with a missing part are
                                         // left as they are.
-                                        if (!head.contains(selectedItem.fieldId as String) || longPress) {
+                                        if (!head.split(",").containsAll((selectedItem.fieldId as String).split(",")) || longPress) {
                                             continue
                                         }
 
@@ -1640,13 +1640,13 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         private fun applySelectedIndices(indices: Array<Int>?): Builder {
             // The array is stored even when no items get marked.
             selectedIndicesArray = indices
-            // Items are marked only when items and a multi choice listener already exist, and
-            // indices must then be non-null.
+            // Items are marked only when items and a multi choice listener already exist; null
+            // indices count as empty.
             if (items != null && multiSelectListener != null) {
                 if (items!!.size > 0) {
                     // With "Doesn't Matter" and no indices, only that option is marked.
                     if (doesntMatterOption) {
-                        if (indices!!.isEmpty()) {
+                        if (indices.isNullOrEmpty()) {
                             items!![0].setSelected(true)
                             return this
                         }
@@ -1655,7 +1655,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                         val value = items!![i]
                         // Group headers are never marked from indices.
                         if (!value.isGroupValue) {
-                            for (index in indices!!) {
+                            for (index in indices.orEmpty()) {
                                 if (index == i) {
                                     value.setSelected(true)
                                     break
