@@ -289,16 +289,18 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
                     val groupType = rangeInfo.groupType.toString()
 
 
-                    // Every key of this range is removed from rangeFilters, and an empty value is
-                    // sent for the cluster.
-                    rangeInfos.remove(groupType)
-                    rangeInfo.values!!.forEach {
-                        rangeFilters.remove(it.key)
+                    // If this range is the group's current one, its entry and keys are removed and
+                    // an empty value is sent; otherwise the current range's values are sent.
+                    if(rangeInfos[groupType] === rangeInfo){
+                        rangeInfos.remove(groupType)
+                        rangeInfo.values!!.forEach {
+                            rangeFilters.remove(it.key)
+                        }
                     }
                     params?.cluster=groupType
-                    params?.value=""
+                    params?.value=joinMapValues(rangeInfos[groupType]?.values)
                     params?.searchId=searchId
-                    updateRupeeFlag(rangeInfo)
+                    updateRupeeFlag(rangeInfos[groupType] ?: rangeInfo)
                     requestSuggestions()
                 }else{
                     val nonRangeInfo = tag as NonRangeInfo
