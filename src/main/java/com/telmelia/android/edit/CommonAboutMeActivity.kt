@@ -309,8 +309,8 @@ class CommonAboutMeActivity : BaseActivity() {
                     ),
                 )
             if (CommonUtils.hasText(text)) {
-                initialSelection = text!!.length
                 aboutMeEditText?.setText(Html.fromHtml(text))
+                initialSelection = aboutMeEditText?.text?.length ?: 0
             }
             aboutMeEditText?.setSelection(initialSelection)
         } catch (e: Exception) {
