@@ -107,7 +107,7 @@ class EditListingItem : Parcelable, Cloneable {
                 item.value,
                 true
             )
-            return true
+            return false
         }
     }
 
