@@ -410,7 +410,7 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
             if (response != null) {
                 horoscopeListener?.onUpdated(response.body() as TemplateCommonMetaData?)
             } else {
-                saveListener?.onError(1)
+                horoscopeListener?.onError(1)
             }
         }
     }
