@@ -16,7 +16,7 @@ class PhoneNumber(val isd: String, val number: String) {
             // keeps the given isdCode.
             if (mobileNumberValue.contains(",")) {
                 val separatePhone = mobileNumberValue.split(",")
-                for (i in separatePhone.indices)
+                for (i in phoneArr.indices)
                     phoneArr[i] = separatePhone[i]
 
                 if ("" != phoneArr[0])
