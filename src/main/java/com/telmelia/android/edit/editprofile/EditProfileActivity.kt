@@ -276,7 +276,11 @@ class EditProfileActivity : BaseActivity<MyProfileView, MyProfilePresenter>(), M
         if (fragment != null) {
             transaction.replace(R.id.content_frame, fragment, fragmentTag)
         } else {
-            fragment = createFragmentFromIntent(getIntent())!!
+            fragment = createFragmentFromIntent(getIntent())
+            if (fragment == null) {
+                finish()
+                return
+            }
             transaction.replace(R.id.content_frame, fragment, fragmentTag)
         }
         transaction.commit()
