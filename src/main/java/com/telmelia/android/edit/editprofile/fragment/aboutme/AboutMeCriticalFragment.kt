@@ -67,7 +67,7 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
 
 
-    // Copies the picked document into the given file; failures are only printed.
+    // Copies the picked document into the given file; failures are printed and rethrown.
     @Throws(IOException::class)
     private fun copyUriToFile(file: File, uri: Uri, context: Context) {
         var input: InputStream? = null
@@ -83,9 +83,10 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
-            input!!.close()
-            output!!.close()
+            input?.close()
+            output?.close()
         }
     }
 
@@ -199,8 +200,10 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
                            // The display name is read from the first row of the provider's result.
                            val cursor: Cursor = resolver.query(uri, null, null, null, null)!!
                            val index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                           cursor.moveToFirst()
-                           fileName = cursor.getString(index)
+                           fileName = cursor.use {
+                               it.moveToFirst()
+                               it.getString(index)
+                           }
                        }
                        val dirPath = context.getExternalFilesDir(null).toString()
                        val dir = File(dirPath)
@@ -214,11 +217,12 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
                            throw IOException("Invalid file name: $fileName")
                        }
                        try {
-                           // Copy failures are caught here, so the presenter still receives the
-                           // path when the copy did not finish.
+                           // Copy failures are printed and rethrown, so the presenter does not
+                           // receive the path when the copy did not finish.
                            copyUriToFile(file, uri, context)
                        } catch (e: Exception) {
                            e.printStackTrace()
+                           throw e
                        }
                        presenter?.setPickerValue(file.path)
                    }catch (e:Exception){
