@@ -428,9 +428,6 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
 
     R.id.fll_cuisine -> {
       presenter?.loadSpouseArea()
-      if (foodICookLayout != null) {
-        foodICookLayout!!.focusInput()
-      }
     }
           R.id.fll_interest -> presenter?.loadSpouseDesignation()
     R.id.fll_hobbies -> presenter?.loadSpouseSector()
