@@ -349,7 +349,7 @@ class ContactDetailsPresenter(
 
     /**
      * The alternate mobile value is read before the asynchronous country lookup. An ISD already in
-     * that value wins over the country ISD. If the lookup fails, the field is left unchanged.
+     * that value wins over the country ISD. If the lookup fails, the remembered isdCode is used.
      */
     override fun setSmoking(d: String?) {
         val mobile = createComponent().getValue2("ALT_MOBILE")
@@ -360,7 +360,9 @@ class ContactDetailsPresenter(
                     .isd_code
             },
             object : OnDbOperationCompletionListener<String?> {
-                override fun onDbOperationFailed(operationId: String, e: Throwable?) {}
+                override fun onDbOperationFailed(operationId: String, e: Throwable?) {
+                    onDbOperationSuccess(operationId, isdCode)
+                }
                 override fun onDbOperationSuccess(operationId: String, res: String?) {
                     var isd: String? = res
                     if (mobile!!.contains(",")) {
@@ -578,8 +580,8 @@ class ContactDetailsPresenter(
         if (isFieldChanged("PHONE_RES")) formatPhoneField("PHONE_RES")
         val value = createComponent().getValue2("TIME_TO_CALL_START")
         val items = createComponent().profileItems
-        // Shows "10,12" as "10 to 12". TIME_TO_CALL_START must exist here.
-        items!!["TIME_TO_CALL_START"]!!.labelValue = value!!.replace(",", " to ")
+        // Shows "10,12" as "10 to 12" when the section has a call time.
+        if (value != null) items?.get("TIME_TO_CALL_START")?.labelValue = value.replace(",", " to ")
     }
 
     fun submitData(data: Map<String?, String?>?, section: String) {
