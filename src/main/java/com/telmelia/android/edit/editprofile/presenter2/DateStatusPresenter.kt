@@ -20,6 +20,7 @@ import com.telmelia.android.permission.audio.AudioPermissionHelper
 import com.telmelia.android.utils.MediaFileUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.concurrent.Callable
 
 /**
@@ -160,7 +161,7 @@ class DateStatusPresenter(
      * label "4th Mar 1990". The value is stored only when the age status is 0.
      */
     override fun setPickerDate(day: Int, month: Int, year: Int) {
-        val df = SimpleDateFormat("dd MMM yyyy")
+        val df = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
         val expDate = Calendar.getInstance()
         expDate.set(Calendar.YEAR, year)
         expDate.set(Calendar.MONTH, month)
@@ -333,7 +334,7 @@ class DateStatusPresenter(
 
     val isDateOfBirthValid: Boolean
         get() {
-            val dateFormat = SimpleDateFormat("dd MMM yyyy")
+            val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
             return try {
                 // A stored date that cannot be parsed returns false without showing any message.
                 val date = dateFormat.parse(editState.getValue2("DTOFBIRTH"))
