@@ -61,6 +61,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
             applyUgState()
             createComponent().resetField("PG_COLLEGE", isMultiSelect())
             createComponent().resetField("DEGREE_PG", isMultiSelect())
+            createComponent().resetField("OTHER_PG_DEGREE", isMultiSelect())
         } else {
             applyUgState()
             applyPgState()
@@ -103,8 +104,8 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
             if (createComponent().hasChanges) {
                 if (shouldValidate()) {
                     // The profile id is passed as an empty string.
+                    view!!.setSaveEnabled(isRequired())
                     submitData(createComponent().toValueMap(), "")
-                    view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
                 view!!.showEditValues(false, null)
@@ -280,7 +281,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // errorCode indexes the error_type array directly and must lie within its bounds, or the
         // lookup throws.
         view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
-        view!!.setSaveEnabled(isRequired())
+        view!!.setSaveEnabled(isAllowEmpty())
     }
 
     override fun isMultiSelect(): Boolean =
