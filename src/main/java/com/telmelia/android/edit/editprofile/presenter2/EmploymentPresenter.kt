@@ -233,7 +233,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         // errorType indexes the error_type string array, so it must lie within that array's
         // bounds.
         getView().showMessage5(this.resourceResolver.getStringArray(R.array.error_type)?.get(errorType)!!)
-        getView().setSaveEnabled(isRequired());
+        getView().setSaveEnabled(isAllowEmpty());
     }
 
 
