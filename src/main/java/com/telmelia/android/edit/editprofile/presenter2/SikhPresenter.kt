@@ -266,13 +266,13 @@ class SikhPresenter(
     }
 
     /**
-     * This order differs from the other presenters. onReset clears CUT_HAIR, CLEAN_SHAVEN and
-     * TRIM_BEARD before changes are reset, so the edit values shown afterwards lack those three
+     * This order differs from the other presenters. Only the base reset runs before changes are
+     * reset, so the edit values shown afterwards keep the CUT_HAIR, CLEAN_SHAVEN and TRIM_BEARD
      * answers.
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
         view!!.setSaveEnabled(isRequired())
-        onReset()
+        super.onReset()
         createComponent().clearChanged()
         view!!.showEditValues(true, createComponent().profileItems)
     }
