@@ -66,12 +66,12 @@ class BasicDetailPresenter(
 
     private fun isIndiaCountrySelected(): Boolean {
         return (createComponent().getItem("P_CITY")?.value != null
-                && createComponent().getItem("P_COUNTRY")?.value?.contains("51") == true)
+                && getCountryIds().contains("51"))
     }
 
     private fun isUsaCountrySelected(): Boolean {
         return (createComponent().getItem("P_CITY")?.value != null
-                && createComponent().getItem("P_COUNTRY")?.value?.contains("128") == true)
+                && getCountryIds().contains("128"))
     }
 
     /**
@@ -96,8 +96,7 @@ class BasicDetailPresenter(
         createComponent().putValueOptions("P_COUNTRY", toValueArray(list).filterNotNull().toTypedArray())
         view2?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
 
-        // This check matches whole ids, while the checks used in loadSection look for the text
-        // inside P_COUNTRY.
+        // This check matches whole ids, as do the checks used in loadSection.
         if (isIndiaOrUsaCountrySelected()) {
             updateCitySelection()
             view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
@@ -387,8 +386,8 @@ class BasicDetailPresenter(
         updateCityOptions("HEIGHT", "P_HEIGHT")
 
         view2?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
-        // The city spinner is shown only when P_CITY is non-null and P_COUNTRY contains "51" or
-        // "128".
+        // The city spinner is shown only when P_CITY is non-null and P_COUNTRY holds the id "51"
+        // or "128".
         if (!isIndiaCountrySelected() && !isUsaCountrySelected()) {
             view2?.hideSuggestion("CITY")
             view2?.hideCity()
@@ -582,10 +581,10 @@ class BasicDetailPresenter(
     }
 
     /**
-     * True when builder is null or its text does not contain currValue.
+     * True when builder is null or none of its comma-separated ids equals currValue.
      */
     fun isValueNotSelected(builder: StringBuilder?, currValue: String): Boolean {
-        return builder?.toString()?.contains(currValue)?.not() ?: true
+        return builder?.toString()?.split(",")?.contains(currValue)?.not() ?: true
     }
 
     /**
