@@ -646,9 +646,11 @@ class EducationIncomeEditPresenter(
     }
 
     /**
-     * Errors are ignored, so the component keeps its changed flag and a later refresh sends again.
+     * A message is shown on error, and the component keeps its changed flag so a later refresh sends again.
      */
-    override fun onError(errorCode: Int) {}
+    override fun onError(errorCode: Int) {
+        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+    }
 
     override fun onSuccess(templateData: TemplateCommonMetaData?) {
         // Clearing the changed flag makes the next refresh or validate treat the form as saved.
