@@ -44,6 +44,8 @@ class LifestyleEditPresenter(
     }
 
     override fun onError(errorCode: Int) {
+        view2?.setSaveEnabled(createComponent().hasChanges)
+        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
     }
 
     /**
