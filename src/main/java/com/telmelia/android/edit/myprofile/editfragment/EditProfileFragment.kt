@@ -74,6 +74,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
     private var isAppRatingFlow = false
     private var submitButton: Button? = null
     private var doneButtonContainer: FrameLayout? = null
+    private var fetchStartTime = 0L
 
     /**
      * Posts list refreshes onto the main thread.
@@ -299,6 +300,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
             )
             call.setTrackingHandler(GATrackingHandler())
             call.setCallId(FETCH_PROFILE_CODE)
+            fetchStartTime = System.currentTimeMillis()
             call.enqueue(this)
         } catch (e: Exception) {
         }
@@ -326,12 +328,12 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                     // "0" is the success status; any other code shows the server message instead
                     // of replacing sections.
                     if ("0".equals(myProfileData.responseStatusCode, ignoreCase = true)) {
-                        val serverStartTime = System.currentTimeMillis()
+                        val serverStartTime = fetchStartTime
                         replaceSections(myProfileData)
                         storeSessionData(myProfileData)
                         JS.getInstance().factory.eventTracker.logDuration(
                             ScreenNames.screenNames["EditProfileActivity"],
-                            serverStartTime,
+                            System.currentTimeMillis() - serverStartTime,
                         )
                     } else if (activity != null) {
                         LoadingIndicator.showLoading(activity!!, myProfileData.responseMessage)
