@@ -102,6 +102,7 @@ class MyProfileData : TemplateCommonMetaData, Parcelable {
         this.spectrumFlag = `in`.readString()
         // The class loader is needed to locate the PhotoVideoAlbum creator.
         this.media = `in`.readParcelable(PhotoVideoAlbum::class.java.classLoader)
+        this.videoBellyCard = `in`.readValue(VideoBellyCard::class.java.classLoader) as VideoBellyCard?
 
     }
 
@@ -125,6 +126,7 @@ class MyProfileData : TemplateCommonMetaData, Parcelable {
         dest.writeString(this.toggleMatchAlert)
         dest.writeString(this.spectrumFlag)
         dest.writeParcelable(this.media,flags)
+        dest.writeValue(this.videoBellyCard)
 
     }
 
