@@ -41,8 +41,15 @@ public class ProfileState implements Parcelable {
   }
 
   @Override public boolean equals(Object obj) {
+    if (!(obj instanceof ProfileState)) {
+      return false;
+    }
     ProfileState other = (ProfileState)obj;
     return other.getSectionId() == this.getSectionId();
+  }
+
+  @Override public int hashCode() {
+    return sectionId;
   }
 
   public void setExpanded(boolean expanded) {
@@ -66,10 +73,12 @@ public class ProfileState implements Parcelable {
    * 2, key, item, key, item, then expanded, sectionId, editable, modified.
    */
   @Override public void writeToParcel(Parcel dest, int flags) {
-    dest.writeInt(this.entries.size());
-    for (Map.Entry<String, EditListingItem> entry : this.entries.entrySet()) {
-      dest.writeString(entry.getKey());
-      dest.writeParcelable(entry.getValue(), flags);
+    dest.writeInt(this.entries == null ? 0 : this.entries.size());
+    if (this.entries != null) {
+      for (Map.Entry<String, EditListingItem> entry : this.entries.entrySet()) {
+        dest.writeString(entry.getKey());
+        dest.writeParcelable(entry.getValue(), flags);
+      }
     }
     // Booleans go out as one byte, 1 or 0. Reading treats any nonzero byte as true.
     dest.writeByte(this.expanded ? (byte) 1 : (byte) 0);
