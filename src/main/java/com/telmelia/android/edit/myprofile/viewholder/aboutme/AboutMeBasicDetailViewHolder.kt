@@ -94,11 +94,11 @@ class AboutMeBasicDetailViewHolder(itemView: View) : MyProfileSectionHolder<Prof
         if (!isVerifiedOnline() && !hasVerificationStatus()) {
             commonHeaderView!!.hideVerifiedIcon()
             setViewVisibility(mVerifyTextView!!, View.VISIBLE)
-            setViewVisibility(mVerifyBorder!!, View.VISIBLE)
+            mVerifyBorder?.let { setViewVisibility(it, View.VISIBLE) }
             showVerifyText()
         } else {
             setViewVisibility(mVerifyTextView!!, View.GONE)
-            setViewVisibility(mVerifyBorder!!, View.GONE)
+            mVerifyBorder?.let { setViewVisibility(it, View.GONE) }
             commonHeaderView!!.showVerifiedIcon()
         }
     }
