@@ -33,7 +33,7 @@ class AboutMeDetailViewHolder(view: View) : MyProfileSectionHolder<ProfileState>
         fillMultiKeyView(profilePostedSpanableLayout, false, false, false, getString2(R.string.profile_managed_by), "RELATION")
         // The children row is filled for every cleaned marital status except "N".
         if (!"N".equals(getCleanedValue("MSTATUS", false), ignoreCase = true)) {
-            fillMultiKeyView(appearanceSpanableLayout, false, false, false, getString2(R.string.have_children), "HAVECHILD")
+            fillMultiKeyView(childerenSpanableLayout, false, false, false, getString2(R.string.have_children), "HAVECHILD")
         }
 
         // NATURE_HANDICAP is added only when HANDICAPPED is "1" or "2". Any other value lists just
