@@ -29,10 +29,9 @@ class AboutMeEducationViewHolder(view: View) : MyProfileSectionHolder<ProfileSta
         commonHeaderView.setHeaderWithScreening(getString2(R.string.edit_profile_education), false)
         commonHeaderView.setContent(getRawValue("EDUCATION"), getValue3("EDUCATION"), hasFlagOne("EDUCATION"))
         try {
-            // A missing EDU_LEVEL_NEW entry throws here. The catch below then swallows it, leaving
-            // the school and degree rows with their previous visibility.
+            // A missing EDU_LEVEL_NEW entry is treated the same as one with no original value.
             val item = profile?.entries?.get("EDU_LEVEL_NEW")
-            val initialValue = item!!.originalValue
+            val initialValue = item?.originalValue
 
             // The highest-degree row is filled before branching, so it is populated in every path
             // that gets past the entry lookup.
@@ -50,6 +49,7 @@ class AboutMeEducationViewHolder(view: View) : MyProfileSectionHolder<ProfileSta
                 // "UG", in any case, shows school and graduation. Every other non-null value is
                 // treated as post-graduate and shows all three rows.
                 if (initialValue.equals("UG", ignoreCase = true)) {
+                    setViewVisibility(postGraduationSpanableLayout, View.GONE)
                     setViewVisibility(schoolSpanableLayout, View.VISIBLE)
                     fillMultiKeyView(schoolSpanableLayout, true, false, false, getString2(R.string.edit_profile_header_school), "SCHOOL")
                     setViewVisibility(graduationSpanableLayout, View.VISIBLE)
