@@ -370,6 +370,7 @@ class ReportTechOrMembActivity : PresenterActivity<CallBackView, CallBackPresent
                 }
             }
         } catch (e: Exception) {
+            showMessage("Could not attach the selected image")
         }
     }
 
