@@ -93,6 +93,28 @@ public class MyMessagesActivityTest {
         assertFalse(shownIn(row, count));
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void anAfternoonMessageShowsItsTimeOnTheTwelveHourClock() throws Exception {
+        Screens.logIn("VK1002");
+        TestServer.store().insert("messages", message("m31", "1006", "See you at four", "2026-12-12 15:30:00", false));
+        ListView conversations = openInbox(1);
+        Screens.layOut(conversations);
+
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        ListView messages = Drawer.started(ChatWindow.class).findViewById(R.id.lvChatMessages);
+        Screens.waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0);
+        Screens.layOut(messages);
+        TextView time = null;
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            View row = messages.getChildAt(i);
+            if ("See you at four".contentEquals(((TextView) row.findViewById(R.id.tvMessageContentLeft)).getText())) {
+                time = row.findViewById(R.id.tvMessageTimeStampLeft);
+            }
+        }
+        assertEquals("12 Dec 2026 03:30 PM", time.getText().toString());
+    }
+
     /** The inbox as a member reaches it: home's chat icon, then "go to messages" in the accepted chats. */
     private static ListView openInbox(int conversations) throws Exception {
         shadowOf(Home.open()).clickMenuItem(R.id.menu_chat);
