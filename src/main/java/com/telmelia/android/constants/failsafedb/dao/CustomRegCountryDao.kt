@@ -132,7 +132,7 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
             JS.getInstance().factory.crashReporter.logException(
                     Exception("TelmeliaDBException: CustomRegCountryDao queryForEq backup dao"))
         }
-        return countries!!
+        return countries ?: ArrayList()
     }
 
     override fun query(preparedQuery: PreparedQuery<Country>): List<Country> {
@@ -195,6 +195,6 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
             }
 
         }
-        return countries!!
+        return countries ?: ArrayList()
     }
 }
