@@ -84,7 +84,7 @@ class DateStatusPresenter(
 
     override fun showPicker() {
         // If the stored date cannot be parsed, the picker opens on the current date.
-        val dateFormat = SimpleDateFormat("dd MMM yyyy")
+        val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
         val date = editState.getValue2("DTOFBIRTH")
         val calendar = Calendar.getInstance()
         try {
