@@ -391,7 +391,10 @@ class ReligionPresenter(
     /**
      * Change flags stay set, so a later refresh posts the same edits again.
      */
-    override fun onError(code: Int) {}
+    override fun onError(code: Int) {
+        val view = view as EditProfileView?
+        view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[code])
+    }
 
     private fun updateReligionSection() {
         val component = createComponent()
