@@ -1,6 +1,7 @@
 package com.telmelia.android.edit.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeBasicDetailViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCareerViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeCriticalFieldViewHolder;
+import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeDetailViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeFamilyViewHolder;
 import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeKundliViewHolder;
 import com.telmelia.android.activities.Screens;
@@ -79,6 +81,21 @@ public class MyProfileActivityTest {
         assertTrue(hasText(critical, "14th Mar 1998") && hasText(critical, "Never married"));
         assertTrue(hasText(card(aboutMe, AboutMeCareerViewHolder.class), "Software professional"));
         assertTrue(hasText(card(aboutMe, AboutMeFamilyViewHolder.class), "Jaipur"));
+    }
+
+    /** A divorced member's answer to "Have children" stands in the children row of the About Me card, not in another. */
+    @Test
+    public void theAboutMeCardShowsHaveChildrenInItsOwnRow() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        member.addProperty("maritalStatus", "D");
+        member.addProperty("haveChild", "YT");
+        MyProfileActivity screen = open();
+
+        RecyclerView aboutMe = list(screen, AboutMeFragment.class);
+        View[] detail = new View[1];
+        waitFor(() -> (detail[0] = card(laidOut(aboutMe), AboutMeDetailViewHolder.class)) != null);
+        assertTrue(hasText(detail[0].findViewById(R.id.sl_have_children), "YT"));
+        assertFalse(hasText(detail[0].findViewById(R.id.sl_appearance), "YT"));
     }
 
     /** A Hindu member (religion 1, as the log-in stores it) gets the kundali card and her gothra on the family card. */
