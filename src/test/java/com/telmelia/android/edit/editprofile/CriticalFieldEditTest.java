@@ -7,6 +7,7 @@ import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.list;
 import static com.telmelia.android.edit.myprofile.MyProfileActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +65,21 @@ public class CriticalFieldEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("D", member.get("maritalStatus").getAsString());
         assertEquals("U", member.get("mstatusProof").getAsString());
+    }
+
+    /** On a phone set to French, the stored English birth date still passes the check, and the save goes on. */
+    @Test
+    @Config(qualifiers = "fr")
+    public void onAFrenchPhoneTheSaveGoesOnToTheConfirmation() throws Exception {
+        Screens.logIn("AR1001");
+        EditProfileActivity edit = openCriticalEdit();
+        pickDivorced(edit);
+        attach(edit, "decree.pdf");
+
+        edit.findViewById(R.id.saveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the save stopped at the birth date",
+                ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A decree that is neither JPG nor PDF is refused, and the save then asks for the decree and sends nothing. */
