@@ -36,6 +36,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.HashMap
+import java.util.Locale
 
 /**
  * Save, DPP, critical and horoscope-delete calls report back to this object and are told apart by
@@ -151,9 +152,9 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
                     tmp["editFieldArr[M_SISTER]"] = sister[1] //mSister
                 }
             } else if (key.equals("DTOFBIRTH", true)) {
-                // Month names are parsed in the device's default locale. An unparseable date
-                // leaves DTOFBIRTH out of the map.
-                val sdf = SimpleDateFormat("dd MMM yyyy")
+                // Month names are parsed in English, as the date picker writes them. An
+                // unparseable date leaves DTOFBIRTH out of the map.
+                val sdf = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
                 try {
                     val d = sdf.parse(valueTemp)
                     val cal = Calendar.getInstance()
