@@ -580,7 +580,7 @@ open class ProfileDetailPresenter(
         val start = System.currentTimeMillis()
         attachedView?.showProfile(data.index, data)
         attachedView?.notifyDataChanged()
-        analyticsManager.logDuration(ScreenNames.screenNames["ProfilePageActivity"], start)
+        analyticsManager.logDuration(ScreenNames.screenNames["ProfilePageActivity"], System.currentTimeMillis() - start)
         // Menu, extras and secondary content are applied only to the page on screen; prefetched
         // pages get them later from onPageSelected or onPageChanged.
         if (isCurrentProfile(data.index)) {
