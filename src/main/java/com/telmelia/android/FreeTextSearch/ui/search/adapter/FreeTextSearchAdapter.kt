@@ -60,7 +60,9 @@ class FreeTextSearchAdapter(
 
         @OnClick(R.id.imgArrow)
         fun onTapArrow() {
-            listener?.onArrowClick(items!![layoutPosition], layoutPosition)
+            val position = adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
+            listener?.onArrowClick(items!![position], position)
         }
     }
 
