@@ -313,7 +313,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
      * to retry.
      */
     override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, requestTag: String?) {
-        setSendButtonEnabled(true)
+        if (callId == sendCallId) setSendButtonEnabled(true)
         showErrorSnackbar(MyJsErrorMapper.instance.getErrorCode(t))
         chatAdapter?.setLoading(false)
         scrollListener?.setLoading(false)
