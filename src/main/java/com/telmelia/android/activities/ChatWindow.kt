@@ -327,6 +327,11 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
         // A missing body shows error entry 6 of R.array.error_type.
         if (response?.body() == null) {
             showErrorSnackbar(6)
+            if (callId == fetchCallId) {
+                chatAdapter?.setLoading(false)
+                chatAdapter?.notifyDataSetChanged()
+                scrollListener?.setLoading(false)
+            }
             return
         }
         val metaData = response.body() as TemplateCommonMetaData
