@@ -219,7 +219,7 @@ class CallLogsPresenter(
             if (missingPermissions.size == 0) {
                 return
             }
-            val permissionsDenied = view.checkPermissions(arrayOf())
+            val permissionsDenied = view.checkPermissions(missingPermissions.toTypedArray())
             view.showPermissionCard(
                 mResourceResolver.getString(R.string.messenger_permission_card_title),
                 PermissionUtils.buildPermissionSubtitle(missingPermissions, permissionsDenied, mResourceResolver)
