@@ -153,6 +153,23 @@ public class RealTimeChatWindowActivityTest {
         assertTrue(holds(shown, mine));
     }
 
+    @Test
+    public void aTwoLineMessageWithASlashReachesTheMemberAsTyped() throws Exception {
+        Screens.logIn("AR1001");
+        RealTimeChatWindowActivity window = openTheWindowWithRG1006();
+        other = ChatServers.otherMember("1006");
+        List<Message> atOther = new CopyOnWriteArrayList<>();
+        other.addAsyncStanzaListener(s -> atOther.add((Message) s), s -> s instanceof Message);
+        ChatAdapter shown = (ChatAdapter) window.<RecyclerView>findViewById(R.id.rv_realtime_messages_view).getAdapter();
+        ChatServers.await("the info line in the window", () -> holds(shown, "Interest accepted, continue chat"));
+        String stamp = String.valueOf(System.nanoTime());
+        window.<EditText>findViewById(R.id.edt_chat_view).setText("Free Sat/wed\nor Sunday " + stamp);
+        window.findViewById(R.id.btn_Send).performClick();
+        // the line break goes out as the window's HTML break, the "/w" as typed
+        String sent = "Free Sat/wed<br />or Sunday " + stamp;
+        ChatServers.await("message at RG1006", () -> atOther.stream().anyMatch(m -> sent.equals(m.getBody())));
+    }
+
     /** Whether a message of the window's list holds the text. */
     public static boolean holds(ChatAdapter shown, String text) {
         for (int i = 0; i < shown.getItemCount(); i++) if (String.valueOf(shown.getItem(i).getBody()).contains(text)) return true;
