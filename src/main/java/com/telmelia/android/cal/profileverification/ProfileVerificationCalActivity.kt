@@ -728,6 +728,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
     override fun onDestroy()
     {
         activeFlag = false
+        countDownTimer?.cancel()
         // Calls tagged "PV_CAL" are cancelled before the presenter is released.
         JsCall.callManager.cancel("PV_CAL")
         presenter!!.releaseSearchResults()
