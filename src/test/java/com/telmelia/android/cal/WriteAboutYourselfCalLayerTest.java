@@ -47,4 +47,20 @@ public class WriteAboutYourselfCalLayerTest {
 
         assertEquals(ABOUT, member.get("about").getAsString());
     }
+
+    @Test
+    public void aboutMeTheLayerBringsIsSavedWithoutAnEdit() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        CalResponseVO layer = new CalResponseVO();
+        layer.layedId = "26";
+        layer.setAboutMe(ABOUT);
+        WriteAboutYourselfCalLayer screen = Home.openLayer(member, WriteAboutYourselfCalLayer.class, layer);
+
+        screen.findViewById(R.id.proceed).performClick();
+        assertEquals(ABOUT.length() + "/100", ((TextView) screen.findViewById(R.id.tvAboutTextCount)).getText().toString());
+        screen.findViewById(R.id.btnNext).performClick();
+        Screens.waitFor(screen::isFinishing);
+
+        assertEquals(ABOUT, member.get("about").getAsString());
+    }
 }
