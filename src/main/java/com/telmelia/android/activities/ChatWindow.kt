@@ -313,20 +313,25 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
      * to retry.
      */
     override fun onFailure(call: Call<*>?, t: Throwable?, callId: Int, requestTag: String?) {
-        setSendButtonEnabled(true)
+        if (callId == sendCallId) setSendButtonEnabled(true)
         showErrorSnackbar(MyJsErrorMapper.instance.getErrorCode(t))
         chatAdapter?.setLoading(false)
         scrollListener?.setLoading(false)
     }
 
     override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, requestTag: String?) {
-        // This runs for both fetch and send. It undoes the disabled send button and the loading
-        // state set before the request.
-        setSendButtonEnabled(true)
+        // This runs for both fetch and send. It undoes the disabled send button after a send and
+        // the loading state set before the request.
+        if (callId == sendCallId) setSendButtonEnabled(true)
         setLoadingVisible(false)
         // A missing body shows error entry 6 of R.array.error_type.
         if (response?.body() == null) {
             showErrorSnackbar(6)
+            if (callId == fetchCallId) {
+                chatAdapter?.setLoading(false)
+                chatAdapter?.notifyDataSetChanged()
+                scrollListener?.setLoading(false)
+            }
             return
         }
         val metaData = response.body() as TemplateCommonMetaData
@@ -429,6 +434,10 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
                         }
                     }
                 }
+            } else {
+                chatAdapter?.setLoading(false)
+                chatAdapter?.notifyDataSetChanged()
+                scrollListener?.setLoading(false)
             }
 
         } else if (callId == sendCallId) {

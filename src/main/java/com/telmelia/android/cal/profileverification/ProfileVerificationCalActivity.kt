@@ -97,7 +97,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
             intent.putExtra("intent_data_key", verificationCallVO)
             intent.putExtra("screen_source_key", screenSource)
             intent.putExtra("mandatory", true)
-            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             activity.startActivity(intent)
         }
     }
@@ -728,6 +728,7 @@ class ProfileVerificationCalActivity : BaseActivity<ProfileVerificationView, Pro
     override fun onDestroy()
     {
         activeFlag = false
+        countDownTimer?.cancel()
         // Calls tagged "PV_CAL" are cancelled before the presenter is released.
         JsCall.callManager.cancel("PV_CAL")
         presenter!!.releaseSearchResults()
