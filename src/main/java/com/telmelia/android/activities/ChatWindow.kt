@@ -69,6 +69,13 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
         messagesLayout!!.visibility = if (visible) View.GONE else View.VISIBLE
     }
 
+    // Takes the loading row off a page fetch that brought no page, so scrolling can ask again.
+    private fun stopPageLoading() {
+        chatAdapter?.setLoading(false)
+        chatAdapter?.notifyDataSetChanged()
+        scrollListener?.setLoading(false)
+    }
+
     /**
      * hasMore is false while hasNext is null or false, so no page is requested before a response
      * says more exist.
@@ -327,11 +334,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
         // A missing body shows error entry 6 of R.array.error_type.
         if (response?.body() == null) {
             showErrorSnackbar(6)
-            if (callId == fetchCallId) {
-                chatAdapter?.setLoading(false)
-                chatAdapter?.notifyDataSetChanged()
-                scrollListener?.setLoading(false)
-            }
+            if (callId == fetchCallId) stopPageLoading()
             return
         }
         val metaData = response.body() as TemplateCommonMetaData
@@ -435,9 +438,7 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
                     }
                 }
             } else {
-                chatAdapter?.setLoading(false)
-                chatAdapter?.notifyDataSetChanged()
-                scrollListener?.setLoading(false)
+                stopPageLoading()
             }
 
         } else if (callId == sendCallId) {

@@ -82,6 +82,14 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
         messagesList!!.visibility = if (loadingVisible) View.GONE else View.VISIBLE
     }
 
+    // Takes the loading footer off a later page that brought no messages, so scrolling can ask
+    // again.
+    private fun stopPageLoading() {
+        adapter!!.setLoadingFooter(false)
+        adapter!!.notifyDataSetChanged()
+        scrollListener!!.setLoading(false)
+    }
+
     private fun setupActionBar() {
         val actionBar = supportActionBar
         if (actionBar != null) {
@@ -275,14 +283,10 @@ class MyMessagesActivity : BaseActivity(), ActivityCallbacks, JsCallback {
                     // list. It is hidden once the first page builds the adapter.
                     noMessageLayout!!.visibility = View.VISIBLE
                 } else {
-                    adapter!!.setLoadingFooter(false)
-                    adapter!!.notifyDataSetChanged()
-                    scrollListener!!.setLoading(false)
+                    stopPageLoading()
                 }
             } else if (adapter != null) {
-                adapter!!.setLoadingFooter(false)
-                adapter!!.notifyDataSetChanged()
-                scrollListener!!.setLoading(false)
+                stopPageLoading()
             }
         } else if (callId == notificationCallId) {
             val baseTemplate = response.body() as TemplateCommonMetaData?

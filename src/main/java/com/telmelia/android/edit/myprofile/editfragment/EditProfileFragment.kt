@@ -74,7 +74,6 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
     private var isAppRatingFlow = false
     private var submitButton: Button? = null
     private var doneButtonContainer: FrameLayout? = null
-    private var fetchStartTime = 0L
 
     /**
      * Posts list refreshes onto the main thread.
@@ -300,7 +299,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
             )
             call.setTrackingHandler(GATrackingHandler())
             call.setCallId(FETCH_PROFILE_CODE)
-            fetchStartTime = System.currentTimeMillis()
+            EditProfileInnerItemVO.apiHitStartTime = System.currentTimeMillis()
             call.enqueue(this)
         } catch (e: Exception) {
         }
@@ -318,8 +317,9 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
         JsProgressDialog.cancelDialog()
         when (callId) {
             FETCH_PROFILE_CODE -> {
-                // Resets the load timer before parsing so a failed or rejected fetch does not
-                // leave a stale start time.
+                // Reads and resets the load timer before parsing so a failed or rejected fetch
+                // does not leave a stale start time.
+                val serverStartTime = EditProfileInnerItemVO.apiHitStartTime
                 EditProfileInnerItemVO.apiHitStartTime = -1
                 val myProfileData = response?.body() as MyProfileData?
                 if (ActivityNavigator.handleNewTemplateStatus(activity!!, myProfileData)) return
@@ -328,7 +328,6 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                     // "0" is the success status; any other code shows the server message instead
                     // of replacing sections.
                     if ("0".equals(myProfileData.responseStatusCode, ignoreCase = true)) {
-                        val serverStartTime = fetchStartTime
                         replaceSections(myProfileData)
                         storeSessionData(myProfileData)
                         JS.getInstance().factory.eventTracker.logDuration(
