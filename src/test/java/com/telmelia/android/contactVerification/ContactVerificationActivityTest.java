@@ -55,8 +55,9 @@ public class ContactVerificationActivityTest {
         ContactScreens.click(results, "RG1006", "CONTACTDETAIL");
 
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (started[0] = shadowOf(results).getNextStartedActivityForResult()) != null);
-        assertEquals(ContactVerificationActivity.class.getName(), started[0].intent.getComponent().getClassName());
+        // the list of starts is shared by the whole app and still holds the listing's own start: wait for the code screen's
+        waitFor(() -> (started[0] = shadowOf(results).peekNextStartedActivityForResult()) != null
+                && ContactVerificationActivity.class.getName().equals(started[0].intent.getComponent().getClassName()));
         ContactVerificationActivity screen = Robolectric.buildActivity(ContactVerificationActivity.class, started[0].intent).setup().get();
         String sent = sentCode("OTP_VIEW_CONTACT");
 
