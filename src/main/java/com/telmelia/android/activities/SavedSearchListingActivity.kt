@@ -179,9 +179,6 @@ class SavedSearchListingActivity : BaseActivity(), View.OnClickListener,
         for (detail in detailList) {
           detail.shouldDelete = false
         }
-        if (JsProgressDialog.isDialogShowing) {
-          JsProgressDialog.dismissDialog()
-        }
         if (detailList.size > 1) {
           actionBar!!.setTitle(getString(R.string.saved_searchs) + " (" + detailList.size + ")")
         } else {

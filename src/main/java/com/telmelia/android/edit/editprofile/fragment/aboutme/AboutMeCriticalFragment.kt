@@ -216,14 +216,9 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
                        if (!file.canonicalPath.startsWith(dir.canonicalPath + File.separator)) {
                            throw IOException("Invalid file name: $fileName")
                        }
-                       try {
-                           // Copy failures are printed and rethrown, so the presenter does not
-                           // receive the path when the copy did not finish.
-                           copyUriToFile(file, uri, context)
-                       } catch (e: Exception) {
-                           e.printStackTrace()
-                           throw e
-                       }
+                       // copyUriToFile prints and rethrows a failed copy, so the presenter does
+                       // not receive the path when the copy did not finish.
+                       copyUriToFile(file, uri, context)
                        presenter?.setPickerValue(file.path)
                    }catch (e:Exception){
                        // Only the message is reported; the original exception is not attached as
