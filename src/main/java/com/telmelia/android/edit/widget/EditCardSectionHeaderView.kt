@@ -222,7 +222,7 @@ constructor(
             spannableLayout!!.setscreening(isScreening)
             // Running the check again re-applies the five-line cap, even after "more" has been
             // tapped.
-            scheduleLineCheck(subHeaderView, writeAboutView)
+            spannableLayout!!.spannableTextView?.let { scheduleLineCheck(it, writeAboutView) }
         }
     }
 
@@ -235,6 +235,7 @@ constructor(
                 //to show all data
                 writeAboutView!!.postDelayed({
                     subHeaderView!!.maxLines = Int.MAX_VALUE
+                    spannableLayout!!.spannableTextView?.maxLines = Int.MAX_VALUE
                     writeAboutView!!.visibility = View.GONE
                 }, 1)
         }
