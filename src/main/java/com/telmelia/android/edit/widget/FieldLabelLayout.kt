@@ -141,8 +141,8 @@ class FieldLabelLayout @JvmOverloads constructor(context: Context?, attrs: Attri
      */
     override fun setClickable(value: Boolean) {
         super.setClickable(value)
-        inputEditText!!.isClickable = value
-        inputEditText!!.isEnabled = value
+        inputEditText?.isClickable = value
+        inputEditText?.isEnabled = value
     }
 
     fun setCursorVisible(b: Boolean) {
@@ -246,7 +246,7 @@ class FieldLabelLayout @JvmOverloads constructor(context: Context?, attrs: Attri
             textInputLayout = findViewById<View>(R.id.textInputLayout) as TextInputLayout
             inputEditText = findViewById<View>(R.id.inputEditText) as TextInputEditText
         }
-        if (attrs != null) {
+        if (attrs != null && !isInEditMode) {
             val typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttributes.fieldLabelLayout, 0, 0)
             setLabelText(typedArray.getString(3))
             // The XML value is set before the single-line, open-field and formatting flags are
@@ -264,7 +264,7 @@ class FieldLabelLayout @JvmOverloads constructor(context: Context?, attrs: Attri
         setAddStatesFromChildren(true)
         isClickable = true
         // Returns false, so the edit text still handles every touch itself.
-        inputEditText!!.setOnTouchListener(object : OnTouchListener {
+        inputEditText?.setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 val action = MotionEventCompat.getActionMasked(event)
                 when (action) {
