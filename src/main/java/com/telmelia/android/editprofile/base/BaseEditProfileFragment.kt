@@ -122,6 +122,8 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
 
     override fun onDestroy() {
         super.onDestroy()
+        progressDialog?.dismiss()
+        progressDialog = null
         getDelegate().onDestroy()
     }
 
@@ -220,6 +222,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
      */
     fun showProgress(visible: Boolean, title: String?, message: String?) {
         if (visible) {
+            progressDialog?.dismiss()
             progressDialog = ProgressDialog.show(attachedContext, title, message)
             progressDialog?.setCancelable(true)
             progressDialog?.setCanceledOnTouchOutside(false)
