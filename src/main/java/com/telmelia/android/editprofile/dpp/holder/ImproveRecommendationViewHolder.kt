@@ -23,6 +23,14 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
     private val noteView: AppCompatTextView = itemView.findViewById(R.id.atv_note)
     private val radioButton: RadioButton = itemView.findViewById(R.id.rb_improve_recommendation)
     private lateinit var option: OptionItem
+    private val titleWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            sendTitleChange()
+        }
+
+        override fun afterTextChanged(s: Editable) {}
+    }
 
     init {
         radioButton.setOnClickListener(this)
@@ -34,6 +42,7 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
      * rows hide both.
      */
     private fun updateVisibility() {
+        titleInput.removeTextChangedListener(titleWatcher)
         if (option.selected) {
             if (option.getCode().equals("1", ignoreCase = true)) {
                 titleInput.setText("")
@@ -44,14 +53,7 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
             if (option.getCode().equals("4", ignoreCase = true)) {
                 noteView.visibility = View.GONE
                 titleInput.visibility = View.VISIBLE
-                titleInput.addTextChangedListener(object : TextWatcher {
-                    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
-                    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                        sendTitleChange()
-                    }
-
-                    override fun afterTextChanged(s: Editable) {}
-                })
+                titleInput.addTextChangedListener(titleWatcher)
             }
         } else {
             titleInput.setText("")
@@ -62,13 +64,14 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
 
     fun bind(option: OptionItem) {
         this.option = option
-        // Options with empty text skip binding, so checked state and visibility stay from the
-        // previous bind.
+        // Options with empty text show an empty label.
         if (!CommonUtils.isEmpty(option.getText())) {
             radioButton.text = option.getText()
-            radioButton.isChecked = option.selected
-            updateVisibility()
+        } else {
+            radioButton.text = ""
         }
+        radioButton.isChecked = option.selected
+        updateVisibility()
     }
 
     fun sendTitleChange() {
