@@ -17,6 +17,7 @@ class StaticDataHelper : StaticDataRepository {
     /**
      * Use this function to know if data loading is complete
      */
+    @Volatile
     override var isDataLoaded = false
         private set
 
@@ -44,7 +45,7 @@ class StaticDataHelper : StaticDataRepository {
                 val inputStream = JS.instance.assets.open("main_edit_data.json")
                 // Gson returns null for an empty stream, which is why the result is typed
                 // nullable.
-                val staticDataModelTemp : StaticDataModel? = gson.fromJson(InputStreamReader(inputStream),StaticDataModel::class.java)
+                val staticDataModelTemp : StaticDataModel? = InputStreamReader(inputStream).use { gson.fromJson(it, StaticDataModel::class.java) }
                 if(staticDataModelTemp != null) {
                     // The model is assigned before the flag is set and the event is posted, so a
                     // reader that sees either one finds the model present.
