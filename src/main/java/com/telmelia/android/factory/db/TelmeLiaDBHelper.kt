@@ -2,6 +2,7 @@ package com.telmelia.android.factory.db
 
 import android.text.TextUtils
 import com.j256.ormlite.dao.RawRowMapper
+import com.j256.ormlite.stmt.SelectArg
 import com.telmelia.android.activities.JS
 import com.telmelia.android.api.LookupRepository
 import com.telmelia.android.backup.OccupationBackup
@@ -306,7 +307,10 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
 
     fun getCountryCityList(country: Array<String>?, unused: Int): List<City>? {
         try {
-            return mStaticDBHelper.cityDao.queryForEq("country_code", country)
+            return mStaticDBHelper.cityDao.queryBuilder()
+                    .where()
+                    .`in`("country_code", country!!.map { SelectArg(it) })
+                    .query()
         } catch (e: Exception) {
             JS.getInstance().getFactory().crashReporter
                     .logException(
