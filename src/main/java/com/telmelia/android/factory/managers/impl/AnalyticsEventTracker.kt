@@ -59,9 +59,10 @@ internal class AnalyticsEventTracker(
     }
 
     /**
-     * Does nothing. Exceptions reach Crashlytics only through reportException.
+     * Forwards the exception to reportException. Exceptions reach Crashlytics only through reportException.
      */
     override fun recordException(throwable: Throwable?, contextData: Map<String, String>?) {
+        reportException(throwable)
     }
 
     /**
