@@ -101,14 +101,15 @@ internal class CommonUtils {
 
             return try {
                 val bitmap = futureTarget.get()
-                // The request is cleared only after a successful get().
-                Glide.with(context).clear(futureTarget)
+                // The request is cleared in the finally block, whether get() succeeds or not.
                 bitmap
             } catch (e: ExecutionException) {
                 // A failed load or an interrupted wait returns null instead of throwing.
                 null
             } catch (e: InterruptedException) {
                 null
+            } finally {
+                Glide.with(context).clear(futureTarget)
             }
         }
 
@@ -297,6 +298,7 @@ internal class CommonUtils {
                 if (listCities.size == value.split(",").toList().size) {
                     for (city in value.split(",").toList()) {
                         contains = listCities.contains(city)
+                        if (!contains) break
                     }
                 } else {
                     // When the counts differ, this is true only if the whole value is one element.
