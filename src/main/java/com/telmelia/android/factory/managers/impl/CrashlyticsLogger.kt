@@ -25,9 +25,8 @@ internal class CrashlyticsLogger : TrackingLogger {
     override fun logException(throwable: Throwable?) {
         try {
             val crashlytics = FirebaseCrashlytics.getInstance()
-            // throwable must be non-null. The NullPointerException from !! is not caught, because
-            // only IllegalStateException is handled.
-            crashlytics.recordException(throwable!!)
+            // A null throwable is skipped, and nothing is recorded.
+            throwable?.let { crashlytics.recordException(it) }
         } catch (e: IllegalStateException) {
              e.printStackTrace()
         }
