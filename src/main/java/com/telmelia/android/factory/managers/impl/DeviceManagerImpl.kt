@@ -332,10 +332,9 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         mBuilder.setColor(ContextCompat.getColor(mContext, R.color.colorAccent))
         val stackBuilder = TaskStackBuilder.create(mContext)
         stackBuilder.addNextIntent(resultIntent!!)
-        // Request code 0 is shared by every notification built here. For intents that differ only
-        // in extras, FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras, so
-        // tapping an older notification delivers the newest extras.
-        val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT replaces extras only when the same id is posted again.
+        val pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT)
         mBuilder.setContentIntent(pendingIntent)
         val notificationManager = NotificationManagerCompat.from(mContext)
         notificationManager.notify(notificationId, mBuilder.build())
@@ -493,7 +492,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         // Throws IOException when the asset is missing.
         val inputStream = assetManager.open(fileName!!)
         val gson = Gson()
-        return gson.fromJson(InputStreamReader(inputStream), clazz)
+        return inputStream.use { InputStreamReader(it).use { reader -> gson.fromJson(reader, clazz) } }
     }
 
     override fun showVideoListingCoachMark(activity: Activity): Dialog? {
