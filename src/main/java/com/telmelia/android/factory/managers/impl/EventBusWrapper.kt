@@ -48,7 +48,7 @@ class EventBusWrapper : ModelStore {
     }
 
     override fun postStickyDataEvent(event: Event?) {
-        eventBus.post(event)
+        eventBus.postSticky(event)
     }
 
     override fun isRegistered(subscriber: Any?): Boolean {
