@@ -326,13 +326,15 @@ class GlideDrawableCache(private val context: Context) : ConstantsHolder {
             listener: com.bumptech.glide.request.RequestListener<Drawable>?
         ) {
             // Decodes at most 600x600.
-            Glide.with(view.context)
-                .load(url)
-                .placeholder(placeholder)
-                .listener(listener)
-                .dontAnimate()
-                .override(600, 600)
-                .into(view)
+            if (isViewValid(view)) {
+                Glide.with(view.context)
+                    .load(url)
+                    .placeholder(placeholder)
+                    .listener(listener)
+                    .dontAnimate()
+                    .override(600, 600)
+                    .into(view)
+            }
         }
 
         fun loadBitmapWithListenerAndFallback(
