@@ -58,10 +58,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @Override
   public GlideRequestBuilder<TranscodeType> load(Object model) {
-    // Returns this instead of casting what super.load returned, so the caller always keeps the
-    // same builder. load(String), load(Uri) and t0 do the same, while load(Integer) casts.
-    super.load(model);
-    return this;
+    // Returns the builder that super.load returned, which may be a clone when auto-clone is
+    // enabled. The other load overloads and addListener do the same.
+    return (GlideRequestBuilder<TranscodeType>) super.load(model);
   }
 
   @Override
@@ -71,20 +70,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @Override
   public GlideRequestBuilder<TranscodeType> load(String id) {
-    super.load(id);
-    return this;
+    return (GlideRequestBuilder<TranscodeType>) super.load(id);
   }
 
   @Override
   public GlideRequestBuilder<TranscodeType> load(Uri id) {
-    super.load(id);
-    return this;
+    return (GlideRequestBuilder<TranscodeType>) super.load(id);
   }
 
   @Override
   public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
-    super.addListener(requestListener);
-    return this;
+    return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
   }
 
   @Override
