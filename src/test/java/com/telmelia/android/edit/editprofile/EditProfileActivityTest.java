@@ -311,6 +311,22 @@ public class EditProfileActivityTest {
         assertEquals("64", member.get("height").getAsString());
     }
 
+    /** Basic details: a one-word name asks for the first name and is not saved. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theBasicDetailsRefuseAOneWordName() throws Exception {
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardBasicDetail);
+        ((EditText) edit.findViewById(R.id.et_full_name)).setText("Asha");
+        choose(edit, R.id.inf_state, "Delhi");
+        choose(edit, R.id.inf_city, "New Delhi");
+        save(edit);
+
+        assertEquals(edit.getString(R.string.provide_first_name), Screens.snackbarText(edit));
+        assertFalse(edit.isFinishing());
+        assertEquals("Asha Rao", member.get("name").getAsString());
+    }
+
     /** My profile as the member reaches it: home's drawer, the row with the member's name. */
     public static MyProfileActivity myProfile(JsonObject member) throws Exception {
         return Drawer.open(member.get("username").getAsString(), MyProfileActivity.class);

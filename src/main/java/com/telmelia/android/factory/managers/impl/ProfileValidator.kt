@@ -190,7 +190,7 @@ class ProfileValidator(mContext: Context) : FieldValidator {
     fun isUnsplittable(
         name: String,
         separator: String?,
-    ): Boolean = Regex(separator!!).split(name, 0).toTypedArray().size == 0
+    ): Boolean = Regex(separator!!).split(name, 0).toTypedArray().size <= 1
 
     // Returns 1 for a male under 21, 2 for anyone else under 18, 3 when the age is out of range and 0 when valid.
     override fun checkLegalAge(
