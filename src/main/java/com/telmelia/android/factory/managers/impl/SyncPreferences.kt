@@ -394,10 +394,10 @@ class SyncPreferences(mContext: Context) : ToggleSettings {
     override fun isFeedbackUpdatePending(): Boolean = isFeedback()
     override fun setFeedbackUpdatePending(value: Boolean) = setFeedback(value)
     override fun isDbUpdatePending(): Boolean = isEmployedInUpgrade()
-    override fun isSearchFormFetchDone(): Boolean = isStaticApiHitExpired()
-    override fun markSearchFormFetchDone() = recordStaticApiHit()
-    override fun isStaticFetchDone(): Boolean = isSearchFormHitExpired()
-    override fun markStaticFetchDone() = recordSearchFormHit()
+    override fun isSearchFormFetchDone(): Boolean = isSearchFormHitExpired()
+    override fun markSearchFormFetchDone() = recordSearchFormHit()
+    override fun isStaticFetchDone(): Boolean = isStaticApiHitExpired()
+    override fun markStaticFetchDone() = recordStaticApiHit()
 
     /**
      * A pending search form makes its next fetch due at once; clearing the flag leaves the time
