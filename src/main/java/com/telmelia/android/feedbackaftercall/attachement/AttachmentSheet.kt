@@ -411,7 +411,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView, Rep
             ).requestFocus()
             imm.toggleSoftInput(2, 0)
         } else {
-            imm.toggleSoftInput(1, 0)
+            imm.hideSoftInputFromWindow(dialog?.window?.decorView?.windowToken, 0)
         }
     }
 
@@ -506,15 +506,20 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView, Rep
                 } else if (data.clipData != null) {
                     val clipData = data.clipData
                     for (i in 0 until clipData!!.getItemCount()) {
-                        val fileUri = clipData.getItemAt(i).uri
-                        val filePath =
-                            JS.getInstance().factory.appHelper.getFilePathFromUri(fileUri)
-                        if (filePath != null) {
-                            presenter?.addAttachment(Attachment(filePath))
+                        try {
+                            val fileUri = clipData.getItemAt(i).uri
+                            val filePath =
+                                JS.getInstance().factory.appHelper.getFilePathFromUri(fileUri)
+                            if (filePath != null) {
+                                presenter?.addAttachment(Attachment(filePath))
+                            }
+                        } catch (e: Exception) {
+                            showMessage(e.localizedMessage ?: e.toString())
                         }
                     }
                 }
             } catch (e: Exception) {
+                showMessage(e.localizedMessage ?: e.toString())
             }
         }
     }
