@@ -47,9 +47,10 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
 
 
     private fun uploadAttachment(attachment: Attachment, position: Int) {
-        // An already uploaded attachment is only dropped from the list, with no server call and no
-        // removeAttachmentAt.
+        // An already uploaded attachment is only dropped from the list and its row, with no server
+        // call.
         if (attachment.isStatusChanged) {
+            view?.removeAttachmentAt(position)
             attachments.remove(attachment)
             if (attachments.size == 0) view?.showNoAttachments()
             return
@@ -171,6 +172,7 @@ class FeedbackAttachmentPresenter(analyticsManager: EventTracker,
             view?.showLoading(resourceResolver.getString(R.string.loading_msg))
             apiManager.startReport(attachments, feedbackChild!!.id.toString(), reasonMessage, templateProfile!!.profileChecksum!!, true, feedbackChild!!.label, this)
         } catch (e: Exception) {
+            onSubmitError(resourceResolver.getString(R.string.something_went_wrong))
         }
     }
 
