@@ -48,7 +48,7 @@ open class FeedbackDialogPresenter<V : FeedbackDialogView>(val analyticsManager:
         this.isCallEnded = callEnded
     }
 
-    fun bindProfileWithFlags(templateProfile: TemplateProfile, phoneNumber: String, isSkippable: Boolean, isCallEnded: Boolean) {
+    fun bindProfileWithFlags(templateProfile: TemplateProfile?, phoneNumber: String, isSkippable: Boolean, isCallEnded: Boolean) {
         this.templateProfile = templateProfile
         this.phoneNumber = phoneNumber
         this.isCallEnded = isCallEnded

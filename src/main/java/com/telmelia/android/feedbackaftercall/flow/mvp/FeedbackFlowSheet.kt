@@ -60,7 +60,7 @@ class FeedbackFlowSheet : FeedbackBottomSheetDialog<FeedbackFlowView, FeedbackFl
         // The "profilechecksum" key holds the whole TemplateProfile. PHONE_NUMBER must be present
         // or the !! throws.
         arguments?.run {
-            mBottomSheetFeedbackPresenter.bindProfileWithFlags(getSerializable("profilechecksum") as TemplateProfile,
+            mBottomSheetFeedbackPresenter.bindProfileWithFlags(getSerializable("profilechecksum") as TemplateProfile?,
                 requireArguments().getString("PHONE_NUMBER")!!,
                 requireArguments().getBoolean("FEEDBACK_YES_FLOW", false),
                 requireArguments().getBoolean("point_initiated", false))
