@@ -124,7 +124,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
             if (mode == DisplayMode.All) {
                 val cursor: Cursor? = this.mediaCursor
                 if (cursor == null) {
-                    this.showEmptyState()
+                    runOnUiThread { this.showEmptyState() }
                     return@Runnable
                 }
                 runOnUiThread(Runnable {
@@ -143,7 +143,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
             } else if (this.folderAdapter == null) {
                 val cursor: Cursor? = albumsCursor
                 if (cursor == null) {
-                    this.showEmptyState()
+                    runOnUiThread { this.showEmptyState() }
                     return@Runnable
                 }
                 runOnUiThread(Runnable {
@@ -240,7 +240,6 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
             if (!this.canSelectFolder(view, displayTitle, subtitle)) {
                 return
             }
-            onFolderSelected(view, displayTitle, subtitle)
             onFolderSelected(view, displayTitle, subtitle)
 
             val album = Album2.fromCursor(cursor)
