@@ -30,6 +30,9 @@ class InstallReferrerReceiver : BroadcastReceiver() {
                     referrer = URLDecoder.decode(referrer, "UTF-8");
                 }catch (ex: UnsupportedEncodingException){
                     return
+                }catch (ex: IllegalArgumentException){
+                    // A malformed escape leaves the referrer as it was received.
+                    referrer = intent.getStringExtra("referrer") ?: return
                 }
 
                 try {

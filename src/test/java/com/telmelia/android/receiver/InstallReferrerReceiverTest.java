@@ -38,4 +38,16 @@ public class InstallReferrerReceiverTest {
         assertEquals("utm_source%3Dnewspaper%26utm_campaign%3Ddiwali%26gclid%3Dabc",
                 app.getSharedPreferences("appsflyer-data", 0).getString("referrer", null));
     }
+
+    @Test
+    public void aCampaignWithAPercentSignIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=newspaper&utm_campaign=50%off"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<String, String> kept = com.telmelia.android.gcm.InstallReferrerReceiver.Companion.getReferralParams(app);
+        assertEquals("newspaper", kept.get("utm_source"));
+        assertEquals("50%off", kept.get("utm_campaign"));
+    }
 }
