@@ -69,9 +69,9 @@ class NotificationHelper private constructor(context: Context) :
     private val chatManager: MessageStore = XmppClient.getInstance().store
 
 
-    // Cloning is not supported: an exception instance is returned instead of a copy
+    // Cloning is not supported: CloneNotSupportedException is thrown instead of returning a copy
     @Throws(CloneNotSupportedException::class)
-    public override fun clone(): Any = ClassNotFoundException()
+    public override fun clone(): Any = throw CloneNotSupportedException()
 
     // Builds the "{N+1} <approved>" title from the count in an already shown notification
     private fun buildApproveText(context: Context, num: String): String =
