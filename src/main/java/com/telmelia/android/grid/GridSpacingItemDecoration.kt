@@ -2,6 +2,7 @@ package com.telmelia.android.grid
 
 import android.graphics.Rect
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 class GridSpacingItemDecoration(private val spacing: Int, spanCount: Int) : RecyclerView.ItemDecoration() {
@@ -19,8 +20,9 @@ class GridSpacingItemDecoration(private val spacing: Int, spanCount: Int) : Recy
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
-        // Position 0 and NO_POSITION (-1) get no horizontal offsets, only the bottom spacing.
-        if (position > 0) {
+        // NO_POSITION (-1) and a position-0 header that spans the whole row (MyAlbumActivity) get
+        // no horizontal offsets, only the bottom spacing.
+        if (position > 0 || position == 0 && (view.layoutParams as? GridLayoutManager.LayoutParams)?.spanSize == 1) {
             if (isLastColumn(position)) {
                 outRect.left = spacing / 2
                 outRect.right = spacing / 2
