@@ -28,7 +28,7 @@ class AlbumPhotoFragment : Fragment(), RequestListener<Bitmap> {
     private var showPlaceholder = false
     private var progressWheel: ProgressWheel? = null
     private var viewCache: HashMap<*, *>? = null
-    class ProgressWheelTag(wheel: ProgressWheel?)
+    class ProgressWheelTag(val wheel: ProgressWheel?)
 
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
         if (progressWheel != null) progressWheel!!.setVisibility(View.GONE)
