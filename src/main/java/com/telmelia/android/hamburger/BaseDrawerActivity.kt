@@ -307,13 +307,15 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
             requestParams["localStored"] = "false"
             requestParams["registrationFlow"] = "REG"
         }
-        // Every outcome ends in RegistrationActivity. Only a non-null response with status code
+        // Every outcome while the activity is alive ends in RegistrationActivity. Only a non-null
+        // response with status code
         // "0" stores the returned id and video flag. A null response, any other status, or an
         // error stores "0" instead.
         val listener: AutoIdGenerator.AutoIdListener<AutoIDVO> = object : AutoIdGenerator.AutoIdListener<AutoIDVO> {
             override fun onSuccess(idvo: AutoIDVO?) {
                 // Dismissed first in both callbacks, so the dialog never outlives the request.
                 JsProgressDialog.dismissDialog()
+                if (destroyed) return
                 if (idvo != null) {
                     // The status code is compared as the string "0", not as a number.
                     if ("0" == idvo.responseStatusCode) {
@@ -332,6 +334,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
 
             override fun onError(e: Throwable) {
                 JsProgressDialog.dismissDialog()
+                if (destroyed) return
                 getUserPreferences()!!.setAutoId("0")
                 startActivityDelayed(RegistrationActivity::class.java, 0, Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
@@ -1029,8 +1032,9 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
      */
     override fun onDestroy() {
         destroyed = true
-        // Nulling handler does not cancel runnables already posted. They still run after this. Any
+        // Runnables already posted are removed before handler is nulled. Any
         // new post through handler!! throws from here on.
+        handler?.removeCallbacksAndMessages(null)
         handler = null
         userPreferences = null
         hamburgerMapper = null
