@@ -90,11 +90,13 @@ open class HierarchyAdapter(
                 // If children already expanded, hide them
                 if (item.isExpanded) {
 
-                    // The range notice assumes the children are the rows directly after the group,
-                    // as the expand branch inserts them.
-                    items?.removeAll(children)
+                    // The removal assumes the visible descendants are the rows directly after the
+                    // group, as the expand branch inserts them.
+                    val count = collapseDescendants(item)
 
-                    notifyItemRangeRemoved(position + 1, children.size)
+                    items?.subList(position + 1, position + 1 + count)?.clear()
+
+                    notifyItemRangeRemoved(position + 1, count)
 
                     item.isExpanded = false
 
@@ -118,6 +120,18 @@ open class HierarchyAdapter(
         }
 
         return toggled
+    }
+
+    private fun collapseDescendants(group: Group2): Int {
+        var count = 0
+        group.children?.forEach { child ->
+            count++
+            if (child is Group2 && child.isExpanded) {
+                count += collapseDescendants(child)
+                child.isExpanded = false
+            }
+        }
+        return count
     }
 
 }
