@@ -51,9 +51,9 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
 
         fun startHomeActivityClearTop(context: Activity) {
             val i = Intent(context, HangoutHomeActivity::class.java)
-            // Only FLAG_ACTIVITY_SINGLE_TOP is set. An instance already at the top of the stack is
-            // reused, and any other case starts a new one.
-            i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
+            // FLAG_ACTIVITY_CLEAR_TOP with FLAG_ACTIVITY_SINGLE_TOP clears the activities above an
+            // existing instance and reuses it. Otherwise a new one is started.
+            i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             context.startActivity(i)
         }
     }
@@ -247,6 +247,7 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
     }
 
     private fun observeChats() {
+        chatViewModel.contactListLiveData.removeObservers(this)
         chatViewModel.contactListLiveData.observe(this, Observer {
             if(it != null) {
                 sectionAdapter?.updateChatSection(it)
@@ -322,7 +323,9 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
             val action = getString(R.string.continue_browsing)
             extendTimeDialog = HangoutSuccessDialog.newInstance(title,content,action)
             if (!extendTimeDialog!!.isAdded && !extendTimeDialog!!.isVisible) {
-                extendTimeDialog!!.show(supportFragmentManager, "extendTimeFragment")
+                // Committed allowing state loss, so a countdown that ends in the background shows
+                // the dialog when the screen comes back instead of throwing.
+                supportFragmentManager.beginTransaction().add(extendTimeDialog!!, "extendTimeFragment").commitAllowingStateLoss()
             }
         }
         startCountdown(extendedTimer)
