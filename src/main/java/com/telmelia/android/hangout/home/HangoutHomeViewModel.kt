@@ -180,8 +180,8 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
         val userId = ChatContactUtils.getUserIdFromContact(member)
         val displayName = ChatContactUtils.getContactNameBase(member)
         var suffix = ChatContactUtils.parseDisplayNameSuffix(member)
-        if (suffix == null || suffix.equals("null", ignoreCase = true)) {
-            suffix = CommonUtils.hashProfileId(userId!!)
+        if (userId != null && (suffix == null || suffix.equals("null", ignoreCase = true))) {
+            suffix = CommonUtils.hashProfileId(userId)
         }
         if (!(TextUtils.isEmpty(userId) || TextUtils.isEmpty(suffix))) {
             val contactModel = RealTimeChatContactModel(userId, displayName, suffix, category, member!!.presence)
@@ -194,7 +194,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
             contactModel.groupName = category
             contactModel.presence = member.presence
             if (fetchVCard) {
-                val summary = dataHubManager.getSummary(VCardRequest(userId!!, suffix))
+                val summary = dataHubManager.getSummary(VCardRequest(userId!!, suffix!!))
                 if (summary != null) {
                     applyVCardSummary(contactModel, summary)
                 } else {
@@ -222,7 +222,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
      * The flow byte tells the error apart: -1 for the roster load and 2 for the online-users load.
      */
     private fun emitError(throwable: Throwable, flow: Byte) {
-        postErrorEvent(ErrorEvent(throwable.message!!, flow.toInt()))
+        postErrorEvent(ErrorEvent(throwable.message ?: throwable.toString(), flow.toInt()))
     }
 
     private fun logException(throwable: Throwable) {
@@ -246,7 +246,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
                 val modelMap = HashMap<String?, RealTimeChatContactModel>()
                 val model = loadContactsByGroup(*categories)
                 for (contact in model) {
-                    if (!CommonUtils.isEmptyText(contact!!.profileId)) {
+                    if (contact != null && !CommonUtils.isEmptyText(contact.profileId)) {
                         modelMap[contact.profileId] = contact
                         updateCache(contact)
                     }
@@ -369,7 +369,16 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
                 }
                 return hadUpdatedValue
             }
-        }).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.io()).subscribe())
+        }).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.io()).subscribe(object : Consumer<Boolean> {
+            @Throws(java.lang.Exception::class)
+            override fun accept(updated: Boolean) {
+            }
+        }, object : Consumer<Throwable> {
+            @Throws(java.lang.Exception::class)
+            override fun accept(throwable: Throwable) {
+                Logger.debug(TAG, "fetchVCard onError: " + throwable.localizedMessage)
+            }
+        }))
     }
 
     /**
