@@ -113,9 +113,8 @@ class HangoutHomeViewModel2 constructor(
                 }
             } catch (all: Exception) {
                 logError(all.message, all.cause)
-                // The exception goes in as the model and no cause is passed, so the message is
-                // always the generic one.
-                emit(buildErrorResource(all, null))
+                // The exception is passed as the cause, so the message is chosen by its error code.
+                emit(buildErrorResource(null, all))
             }
         }
     }
@@ -187,5 +186,10 @@ class HangoutHomeViewModel2 constructor(
 
     private fun cancelTimer() {
         timer?.cancel()
+    }
+
+    override fun onCleared() {
+        cancelTimer()
+        super.onCleared()
     }
 }
