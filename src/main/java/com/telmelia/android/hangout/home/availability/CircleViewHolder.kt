@@ -77,7 +77,7 @@ class CircleViewHolder(view: View) : MyJsViewHolder<VCardItemsData>(view), View.
             // separators are still added.
             itemView.findViewById<TextView>(ViewIds.txvDetails).text= (
                     (this.age?.let { it.split(" ")[0] + " " + itemView.context.getString(R.string.yrs) } ?: "") + " • " +
-                    this.height + " • " + this.religion + " • " + cityRes
+                    (this.height ?: "") + " • " + (this.religion ?: "") + " • " + (cityRes ?: "")
                     )
         }
     }
