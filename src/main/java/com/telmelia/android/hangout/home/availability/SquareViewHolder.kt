@@ -91,7 +91,7 @@ class SquareViewHolder(view: View, tileWidth: Int) : MyJsViewHolder<VCardItemsDa
             itemView.findViewById<TextView>(ViewIds.txvNameAndAge).text= displayName + ", " +
                 (this.age?.let { it.split(" ")[0] + " " + itemView.context.getString(R.string.yrs) } ?: "")
             // City falls back to nativeCity when cityRes is empty.
-            itemView.findViewById<TextView>(ViewIds.txvHeightAndLocation).text= this.height + " • " +cityRes
+            itemView.findViewById<TextView>(ViewIds.txvHeightAndLocation).text= (this.height ?: "") + " • " + (cityRes ?: "")
         }
     }
 
