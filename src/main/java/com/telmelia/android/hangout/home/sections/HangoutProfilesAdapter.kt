@@ -60,7 +60,7 @@ class HangoutProfilesAdapter (
             val shimmer = Profiles().apply { this.type = type }
             sectionItems.add(shimmer)
         }
-        notifyItemRangeInserted(size, count+1)
+        notifyItemRangeInserted(size, count)
     }
 
     fun setListener(listener: LoadMoreListener) {
@@ -120,7 +120,7 @@ class HangoutProfilesAdapter (
                 val startIndex = sectionItems.size -1
                 removeLoadingItem()
                 sectionItems.addAll(data.profiles!!)
-                notifyItemRangeInserted(startIndex, sectionItems.size)
+                notifyItemRangeInserted(startIndex, data.profiles!!.size)
                 loading = false
             }else{
                 sectionItems.clear()
