@@ -30,8 +30,9 @@ class ItemSpacingDecoration(
         when (layoutManager) {
             is StaggeredGridLayoutManager -> {
                 outRect.left = spacing[0]
-                // Only the last column gets right spacing: with 2 spans, the odd positions.
-                outRect.right = if (position % spanCount == spanCount - 1) spacing[2] else 0
+                // Only the last column gets right spacing, judged by the span the item is laid out in.
+                val spanIndex = (view.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.spanIndex ?: position % spanCount
+                outRect.right = if (spanIndex == spanCount - 1) spacing[2] else 0
                 outRect.top = spacing[1]
             }
             is GridLayoutManager -> { }
