@@ -25,13 +25,14 @@ class BellyCardViewHolder(private val rootView: View) : MyJsViewHolder<HangoutSe
         if (item is HangoutListComponents) {
             rootView.findViewById<TextView>(ViewIds.txvTitle).text = item.title
             rootView.findViewById<TextView>(ViewIds.txvSubTitle).text = item.subtitle
-            // The action button is made visible only when a cta is present. Nothing here hides it
-            // again.
+            // The action button is made visible only when a cta is present, and hidden otherwise.
             item.cta?.run {
                 rootView.findViewById<TextView>(ViewIds.btnAction).apply {
                     visibility = View.VISIBLE
                     text = label
                 }
+            } ?: run {
+                rootView.findViewById<TextView>(ViewIds.btnAction).visibility = View.GONE
             }
         }
     }
