@@ -94,10 +94,10 @@ class SquareCardSectionViewHolder(private val view: View, private val shimmer: B
                 profileText = "$profileText ($noOfResults)"
             }
             val spannable: Spannable = SpannableString(profileText)
-            // title must be non-null here, because the span range starts at its length.
-            spannable.setSpan(RelativeSizeSpan(0.8f), item.title!!.length, profileText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // The span range starts at the title's length, or 0 when there is no title.
+            spannable.setSpan(RelativeSizeSpan(0.8f), item.title?.length ?: 0, profileText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(view.context,
-                    R.color.hangout_list_subtitle)), item.title!!.length, profileText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    R.color.hangout_list_subtitle)), item.title?.length ?: 0, profileText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             view.findViewById<TextView>(ViewIds.txvSectionTitle).apply {
                 setText(spannable, TextView.BufferType.SPANNABLE)
             }
