@@ -89,6 +89,7 @@ class HangoutPassActivity : ViewModelActivity<HangoutPassViewModel>(), View.OnCl
             // actions are re-enabled and a toast is shown.
             R.id.unlock_benefits_btn -> {
                 viewModel?.logEvent("ScratchCard_Unlock", "MilanSamaroh_MatchHour")
+                disableActions()
                 observePassAction(getString(R.string.availed),true)
             }
 
