@@ -85,7 +85,7 @@ class FaqDialogFragment : DialogFragment(), View.OnClickListener {
       // Fall back to adding the dialog through a plain transaction
       val ft = manager.beginTransaction()
       ft.add(this, tag)
-      ft.commit()
+      ft.commitAllowingStateLoss()
     }
   }
 }
