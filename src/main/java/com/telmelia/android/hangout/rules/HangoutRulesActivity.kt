@@ -90,6 +90,9 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         val snackbarCtaUrl = rulesPageModel?.snackbar?.cta?.landing
         if (snackbarCtaUrl != null) {
             observeSignupInsert(snackbarCtaUrl)
+        } else {
+            findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).hideShimmer()
+            findViewById<ShimmerFrameLayout>(ViewIds.sticky_bottom_shimmer).stopShimmer()
         }
     }
 
@@ -483,6 +486,7 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
         trackRulesEvent("F1_Rules_Cross", "F2_Rules_Cross", "P_Rules_Cross")
         if (isTaskRoot) {
             MyJsActivity.start(this)
+            finish()
         } else {
             super.onBackPressed()
         }
@@ -509,6 +513,8 @@ class HangoutRulesActivity : ViewModelActivity<HangoutRulesViewModel>(), View.On
                 val faqURL = rulesPageModel?.faq?.url
                 if (faqURL != null) {
                     observeFaq(faqURL)
+                } else {
+                    hideFaqLoading()
                 }
             }
             R.id.membershipCta -> {
