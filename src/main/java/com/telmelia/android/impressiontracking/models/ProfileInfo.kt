@@ -79,7 +79,7 @@ class ProfileInfo {
             // Set on every call because FORMAT is one instance shared by all factories.
             FORMAT.timeZone = TimeZone.getTimeZone("GMT")
             // The Long is read as milliseconds since the epoch and rendered in GMT.
-            profileInfo.viewtime = FORMAT.format(info?.visibleBetweenTime)
+            profileInfo.viewtime = info?.visibleBetweenTime?.let { FORMAT.format(it) }
             profileInfo.searchid = searchId
             profileInfo.listingid = listingId
             return profileInfo
@@ -117,6 +117,8 @@ class ProfileInfo {
                 FORMAT.timeZone = TimeZone.getTimeZone("GMT")
                 profileInfo.viewtime = it.visibleBetweenTime.let { FORMAT.format(it) }
                 profileInfo.type = "video"
+                // VideoPlayerRecyclerView.trackVideoTime stores the end in starttime and the
+                // start in endtime, so they are swapped back here.
                 profileInfo.starttime = it.endtime
                 profileInfo.endtime = it.starttime
                 profileInfo.source = it.source
@@ -141,6 +143,8 @@ class ProfileInfo {
                 FORMAT.timeZone = TimeZone.getTimeZone("GMT")
                 profileInfo.viewtime = info.visibleBetweenTime.let { FORMAT.format(it) }
                 profileInfo.type = "video"
+                // VideoPlayerRecyclerView.trackVideoTime stores the end in starttime and the
+                // start in endtime, so they are swapped back here.
                 profileInfo.starttime = info.endtime
                 profileInfo.endtime = info.starttime
                 profileInfo.source = it.source
