@@ -41,7 +41,7 @@ class TrackingVLInfo {
     private var sendtime: String? = ""
     @SerializedName("profiles")
     private var profileInfos: List<ProfileInfo>? = null
-    @SerializedName("sendtime")
+    @SerializedName("starttime")
     var starttime: String? = ""
     @SerializedName("endtime")
     var endtime: String? = ""
