@@ -207,6 +207,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     } else {
                         setParam("T_BROTHER", tBrotherString.split(",").toTypedArray()[0])
                     }
+                } else {
+                    setParam("T_BROTHER", tBrotherString)
                 }
             }
         }
@@ -228,6 +230,8 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
                     } else {
                         setParam("T_SISTER", tSisterString.split(",").toTypedArray()[0])
                     }
+                } else {
+                    setParam("T_SISTER", tSisterString)
                 }
             }
         }
