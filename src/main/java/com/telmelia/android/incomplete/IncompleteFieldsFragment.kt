@@ -142,6 +142,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                                             getFormValue("CASTE"), true) { it ->
                                         val item = it.extra as RegistrationObjectItem
                                         setFieldTextAndSave("CASTE", item.valueA, item.idA.toString())
+                                        loadSubCasteVisibility()
                                     }
                                 }
                             }
@@ -153,7 +154,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             "SUBCASTE" -> registrationDbRepository.getSubCasteListAsync(getFormValue("CASTE"), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
                 override fun onSuccess(operationId: String, list: List<SubCaste>) {
                     if (context != null) {
-                        openFieldDialog(getString(R.string.work_area), SubCaste.mapToFieldValues(list),
+                        openFieldDialog("Sub Caste", SubCaste.mapToFieldValues(list),
                                 getFormValue("SUBCASTE"), true) { it ->
                             val obj = it.extra as SubCaste
                             setFieldTextAndSave("SUBCASTE", obj.fieldLabel, obj.value.toString())
@@ -233,7 +234,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 override fun onFailure(throwable: Throwable?) {}
             })
 
-            "INCOME" -> registrationDbRepository.getAnnualIncomeAsync(formStore!!.getValue("COUNTRY_RES")!!, object : LookupAsyncRepository.Callback2<List<Income>> {
+            "INCOME" -> registrationDbRepository.getAnnualIncomeAsync(formStore!!.getValue("COUNTRY_RES").orEmpty(), object : LookupAsyncRepository.Callback2<List<Income>> {
                 override fun onSuccess(operationId: String, list: List<Income>) {
                     if (context != null) {
                         openFieldDialog(getString(R.string.income), Income.mapToFieldValues(list),
@@ -584,9 +585,10 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                             if (!"51".equals(formStore!!.getValue("COUNTRY_RES"), true) && !"128".equals(formStore!!.getValue("COUNTRY_RES"), true)) {
                                 true
                             } else if (formStore!!.getValue("CITY_RES") != null) {
-                                // City "0" means a state was picked but no city yet. A state's
+                                // City "0" means a state was picked but no city yet, and "-1" means
+                                // no city yet. A state's
                                 // "Other" value such as "S1OT" also counts as a chosen city.
-                                !"0".equals(formStore!!.getValue("CITY_RES"), true) || formStore!!.getValue("CITY_RES")!!.contains("OT")
+                                (!"0".equals(formStore!!.getValue("CITY_RES"), true) && !"-1".equals(formStore!!.getValue("CITY_RES"), true)) || formStore!!.getValue("CITY_RES")!!.contains("OT")
                             } else false
                         } else false
                     } else {
@@ -613,9 +615,10 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 continue
             }
 
-            // The mobile number views are only wired up here; the row added below is built like any other field
+            // The mobile number views are wired up and added here; the row added below is built like any other field
             if ("PHONE_MOB" == item.key) {
                 val mobileLayout = inflater.inflate(R.layout.incomplete_field_mobile_no_layout, fieldContainer, false) as LinearLayout
+                fieldContainer.addView(mobileLayout)
                 mobileEditText = mobileLayout.findViewById<View>(R.id.mobile_text) as EditText
                 isdEditText = mobileLayout.findViewById<View>(R.id.mobile_isd) as EditText
                 mobileEditText!!.addTextChangedListener(mobileWatcher)
@@ -739,9 +742,9 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
         val calendar = Calendar.getInstance()
         calendar.set(year, month, dayOfMonth)
 
-        // Age checks here run only when the form holds a "gender" value. Which rule applies is
+        // Age checks here run only when the form holds a "GENDER" value. Which rule applies is
         // read from the session's gender.
-        if (hasFormValue("gender")) {
+        if (hasFormValue("GENDER")) {
             if ("M" == JS.getInstance().factory.userSessionStore.getGender()) {
                 if (!AgeRules.isAdult21(calendar)) {
                     val namedValue = NamedValue("dob", "Profile should be at least 21 yrs old to register")
@@ -975,8 +978,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
     }
 
     private fun loadSubCasteVisibility() {
-        // The caste is read once when the lookup starts. A caste chosen later does not change this
-        // result.
+        // The caste is read once when the lookup starts. A caste chosen later starts a new lookup.
         val casteValue = getFormValue("CASTE")
         registrationDbRepository.getSubCasteParentIDsAsync(object : LookupAsyncRepository.Callback2<List<String>> {
             override fun onSuccess(operationId: String, subCasteParentIds: List<String>) {
