@@ -447,9 +447,8 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 
 			} else if ("1".equals(editPageFamIn.responseStatusCode, ignoreCase = true)) {
 				JsProgressDialog.cancelDialog()
-				// The errors come from the last save response, not from this one, so
-				// incompleteSaveData must already be set.
-				showErrors(incompleteSaveData!!.errorList)
+				// The errors come from this response.
+				showErrors(editPageFamIn.errorList)
 			}
 		} else if (callId == profileRequestId) {
 			if (response?.body() != null) {
@@ -548,6 +547,11 @@ class IncompleteProfileActivity : BaseActivity(), JsCallback, ViewPager.OnPageCh
 	override fun onStop() {
 		super.onStop()
 		EventBus.getDefault().unregister(this)
+	}
+
+	override fun onDestroy() {
+		dismissHintPopup()
+		super.onDestroy()
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
