@@ -102,6 +102,7 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventReceiveForYourSelf(dismissEvent: DismissEvent?) {
+        if (unbinder == null) return
         // Unlike the switch listener, this does not remove an already pending hint first, so each
         // DismissEvent adds its own 15 s hint.
         handler!!.postDelayed(showHintRunnable, hintDelay)
@@ -329,6 +330,8 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this@IncompleteProfileYourInfoFragment)
+        handler?.removeCallbacks(showHintRunnable)
+        handler?.removeCallbacks(postEventRunnable)
     }
 
 
