@@ -47,9 +47,9 @@ class FtsDbHelper (context: Context?, name: String?, version: Int?) : SQLiteOpen
         val database = readableDatabase
         startTransaction(database)
         val cursor = if (query.isNotEmpty())
-            // The trailing * makes the last term a prefix: "ram" becomes "ram*" and matches
-            // "ramesh".
-            database.query(TABLE_NAME, arrayOf("suggestion_type", "suggestion"), "suggestion MATCH ?", arrayOf("$query*"), null, null, null, sortOrder) else
+            // Each word is quoted so no text reads as an operator, and the trailing * makes the
+            // last word a prefix: "ram ku" becomes "\"ram\" \"ku*\"" and matches "ram kumar".
+            database.query(TABLE_NAME, arrayOf("suggestion_type", "suggestion"), "suggestion MATCH ?", arrayOf(query.replace("\"", " ").trim().split(Regex("\\s+")).joinToString("\" \"", "\"", "*\"")), null, null, null, sortOrder) else
             database.query(TABLE_NAME, arrayOf("suggestion_type", "suggestion"), null, null, null, null, null, sortOrder)
         commitTransaction(database)
         // A null or empty cursor yields an empty list.
@@ -95,7 +95,7 @@ class FtsDbHelper (context: Context?, name: String?, version: Int?) : SQLiteOpen
             // This counts the entities passed in, not the rows insert actually added.
             insertCount = entities.size
         } catch (e: Exception) {
-            JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: FtsDBHelper insertAllSuggestionData ${e.message}", e.cause)
+            JS.instance.factory.crashReporter.logException(Exception("TelmeliaDBException: FtsDBHelper insertAllSuggestionData ${e.message}", e)
             )
         } finally {
             AppLogger.debug("TAG", "ROWS INSERTED = $insertCount")
