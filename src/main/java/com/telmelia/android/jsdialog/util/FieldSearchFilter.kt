@@ -55,14 +55,14 @@ object FieldSearchFilter {
                 // matched so far are still returned.
                 FieldlabelName = fieldLabel!!.lowercase(Locale.getDefault()).trim { it <= ' ' }
 
-                // The checks below test plain text, so "\\." looks for a backslash followed by a dot
-                if (FieldlabelName.contains("\\."))
+                // Dots, colons and pipes become spaces so that each part is matched as its own word.
+                if (FieldlabelName.contains("."))
                     FieldlabelName = dotRegex.replace(FieldlabelName, " ")
 
-                if (FieldlabelName.contains("\\:"))
+                if (FieldlabelName.contains(":"))
                     FieldlabelName = colonRegex.replace(FieldlabelName, " ")
 
-                if (FieldlabelName.contains("\\|"))
+                if (FieldlabelName.contains("|"))
                     FieldlabelName = pipeRegex.replace(FieldlabelName, " ")
 
                 // Slashes, dashes and parentheses become spaces so that each part is matched as
@@ -83,13 +83,13 @@ object FieldSearchFilter {
                 else FieldlabelName.split(" ").toTypedArray()
 
                 if (keywordsPattern.length > 2) {
-                    if (keywordsPattern.contains("\\.")) {
-                        keywordsPattern = slashRegex.replace(keywordsPattern, " ")
+                    if (keywordsPattern.contains(".")) {
+                        keywordsPattern = dotRegex.replace(keywordsPattern, " ")
                     }
-                    if (keywordsPattern.contains("\\:")) {
+                    if (keywordsPattern.contains(":")) {
                         keywordsPattern = colonRegex.replace(keywordsPattern, " ")
                     }
-                    if (keywordsPattern.contains("\\|")) {
+                    if (keywordsPattern.contains("|")) {
                         keywordsPattern = pipeRegex.replace(keywordsPattern, " ")
                     }
                     if (keywordsPattern.contains("\\.")) {
