@@ -89,14 +89,14 @@ class VerticalScrollFragment : Fragment() {
 
         var imageList = imageSets?.get(1) ?: images
         recycler_view_center.adapter = ImageAdapter(imageList)
-        recycler_view_left.setHasFixedSize(true)
+        recycler_view_center.setHasFixedSize(true)
         // reverseLayout is true only for the center column, so it runs the opposite way to its
         // neighbours.
         recycler_view_center.layoutManager = AutoScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
 
         var money = imageSets?.get(2) ?: images
         recycler_view_right.adapter = ImageAdapter(money)
-        recycler_view_left.setHasFixedSize(true)
+        recycler_view_right.setHasFixedSize(true)
         recycler_view_right.layoutManager = AutoScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
