@@ -39,6 +39,7 @@ class VideoFragment : Fragment(), Player.EventListener {
         // Clearing keepScreenOn lets the display sleep while playback is paused. The safe call
         // covers a view that is already gone.
         videoView?.apply { keepScreenOn = false }
+        player?.let { playbackPosition = it.currentPosition }
         player?.pause()
     }
 
