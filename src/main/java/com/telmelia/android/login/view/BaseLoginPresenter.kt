@@ -180,7 +180,8 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
 
     /**
      * Completes a login: stores session details, sets up notifications, navigates, then finishes
-     * the activity. Any exception is printed and stops the flow at the point it occurred.
+     * the activity. Any exception is printed, shows a generic error and stops the flow at the
+     * point it occurred.
      */
     protected fun handleLoginSuccess(vo: LoginVO?) {
         try {
@@ -252,6 +253,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             view3!!.finishActivity()
         } catch (e: Exception) {
             e.printStackTrace()
+            view3?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
         }
 
     }
