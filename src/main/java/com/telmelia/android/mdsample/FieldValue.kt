@@ -175,8 +175,8 @@ open class FieldValue {
                 for (fArrayValue in p_fListValues) {
                     var isPresent = false
                     for (fArrayValue2 in tempList) {
-                        var isGroupValue = fArrayValue2!!.isGroupValue
-                        if (!isGroupValue && fArrayValue2.itemValue == fArrayValue?.itemValue) {
+                        var isGroupValue = fArrayValue2?.isGroupValue ?: false
+                        if (!isGroupValue && fArrayValue2?.itemValue == fArrayValue?.itemValue) {
                             isPresent = true
                             break
                         }
