@@ -45,6 +45,8 @@ class AlbumItemData : Parcelable, Serializable {
         dest.writeTypedList(videoUrl)
         dest.writeParcelable(vttItemDetail, flags)
         dest.writeInt(videoId)
+        dest.writeLong(videoDuration)
+        dest.writeInt(currentlyPlayedVideo)
     }
 
     protected constructor(`in`: Parcel) {
@@ -57,6 +59,8 @@ class AlbumItemData : Parcelable, Serializable {
         // The class loader is needed to rebuild the nested Parcelable.
         vttItemDetail = `in`.readParcelable(VttItemDetail::class.java.getClassLoader())
         videoId = `in`.readInt()
+        videoDuration = `in`.readLong()
+        currentlyPlayedVideo = `in`.readInt()
     }
 
     companion object {
