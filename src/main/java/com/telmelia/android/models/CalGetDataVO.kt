@@ -14,7 +14,7 @@ class CalGetDataVO : TemplateCommonMetaData(), Serializable {
          */
         private set
 
-    class CalData {
+    class CalData : Serializable {
         @SerializedName("value") val value = ""   //String
         @SerializedName("label") val label = ""    //String
     }
