@@ -35,7 +35,16 @@ class EditProfileOptionsItem : Cloneable {
      * Items match by value, ignoring case; label, flags and ids are not compared.
      */
     override fun equals(other: Any?): Boolean {
-        return value.toString().equals((other as EditProfileOptionsItem?)!!.value, ignoreCase = true)
+        if (other !is EditProfileOptionsItem) return false
+        return value.toString().equals(other.value, ignoreCase = true)
+    }
+
+    override fun hashCode(): Int {
+        var h = 0
+        for (c in value.toString()) {
+            h = 31 * h + c.uppercaseChar().lowercaseChar().code
+        }
+        return h
     }
 
     override fun toString(): String {
