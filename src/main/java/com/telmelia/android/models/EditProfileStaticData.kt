@@ -365,7 +365,7 @@ class EditProfileStaticData private constructor() {
                     val reader = InputStreamReader(inputStream)
                     // Gson returns null for an empty file. Calling this method again replaces any
                     // earlier instance.
-                    mData = gson.fromJson(reader, EditProfileStaticData::class.java)
+                    mData = reader.use { gson.fromJson(it, EditProfileStaticData::class.java) }
                     // A null result leaves the flag false, so instance keeps logging.
                     if (mData != null) isDataLoaded = true
                 } catch (e: IOException) {
