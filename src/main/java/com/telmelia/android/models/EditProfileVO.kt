@@ -58,6 +58,7 @@ class EditProfileVO : TemplateCommonMetaData(), Serializable {
 
     companion object {
         const val serialversionuid = -2230191608207535217L
+        private const val serialVersionUID = serialversionuid
 
         // Indexes the items by key and copies selected values into the user session
         @JvmStatic
