@@ -68,8 +68,8 @@ class Education() {
 
     companion object {
         /**
-         * Last group name seen by addGroup. It is shared across calls and never reset here, so it
-         * carries over from one mapToFieldValues call to the next.
+         * Last group name seen by addGroup. It is reset at the start of each mapToFieldValues
+         * call.
          */
         private var groupValue: String? = ""
         private const val education_level_label = "Education Level"
@@ -175,6 +175,7 @@ class Education() {
 
         @JvmStatic
         fun mapToFieldValues(educationList: List<Education>?): List<FieldValue> {
+            groupValue = ""
             // Each item yields an optional header followed by the item itself. The missing headers
             // are dropped as nulls.
             return if (educationList == null) emptyList() else educationList.map {
