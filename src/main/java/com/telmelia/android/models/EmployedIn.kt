@@ -93,7 +93,7 @@ class EmployedIn {
          * produces.
          */
         fun mapToFieldValue(employedIn: EmployedIn, isSocialOccAllowed: Boolean) = FieldValue(
-            fieldId = if (isSocialOccAllowed) employedIn.value + "e" else employedIn.value.toString(),
+            fieldId = if (isSocialOccAllowed) getValidId(employedIn.value.orEmpty()) else employedIn.value.toString(),
             fieldLabel = employedIn.label,
             groupName = GROUP_NAME,
             extra = employedIn
