@@ -148,5 +148,6 @@ class LoginPreferencesVO : TemplateCommonMetaData(), Serializable {
 
     companion object {
         const val serialversionuid: Long = 6103892873627531839
+        private const val serialVersionUID: Long = serialversionuid
     }
 }
