@@ -44,7 +44,7 @@ class MotherTongue {
 
     companion object {
         /**
-         * Shared across calls; input must be sorted by region to get one header per region.
+         * Reset on each mapToFieldValues call; input must be sorted by region to get one header per region.
          */
         private var groupValue: String? = ""
         /**
@@ -75,6 +75,7 @@ class MotherTongue {
             if (list == null) {
                 return emptyList()
             }
+            groupValue = ""
             val newList: MutableList<FieldValue> = ArrayList(list.size)
             for (tongue in list) {
                 if ("-1" == tongue.id) {
