@@ -115,6 +115,8 @@ object NotificationChannelConstants {
             BaseNotificationChannelModel(CHANNEL_ID_VIDEO_APPROVED, CHANNEL_NAME_VIDEO_APPROVED, NotificationManager.IMPORTANCE_DEFAULT)
         channelModels[CHANNEL_ID_VIDEO_REJECTED] =
             BaseNotificationChannelModel(CHANNEL_ID_VIDEO_REJECTED, CHANNEL_NAME_VIDEO_REJECTED, NotificationManager.IMPORTANCE_DEFAULT)
+        channelModels[CHANNEL_ID_CONTACTS_VIEWED_BY] =
+            BaseNotificationChannelModel(CHANNEL_ID_CONTACTS_VIEWED_BY, CHANNEL_NAME_CONTACTS_VIEWED_BY, NotificationManager.IMPORTANCE_DEFAULT)
     }
 
 
