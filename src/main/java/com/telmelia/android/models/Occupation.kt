@@ -39,7 +39,7 @@ class Occupation {
 
     companion object {
         /**
-         * Holds the last group name seen by addGroup and carries over from one call to the next.
+         * Holds the last group name seen by addGroup; reset at the start of each mapToFieldValuesGroup call.
          */
         private var groupValue: String? = ""
 
@@ -76,6 +76,7 @@ class Occupation {
          */
         fun mapToFieldValuesGroup(occupations: List<Occupation>?): List<FieldValue> {
             if (occupations == null) return emptyList()
+            groupValue = ""
             val fieldValues = ArrayList<FieldValue>(occupations.size)
             for (occupation in occupations) {
                 val groupFV = addGroup(occupation)
