@@ -102,5 +102,7 @@ class PhoneVerificationVO : Serializable {
 
 
         const val serialversionuid: Long = 1
+
+        private const val serialVersionUID: Long = serialversionuid
     }
 }
