@@ -39,13 +39,14 @@ class PhotoItemData : Parcelable, Serializable {
 
     /**
      * Reads the fields in exactly the order writeToParcel writes them: url, id, screened, then the
-     * profile-pic byte. Changing one order without the other misreads every later field.
+     * profile-pic byte, then the auto-screened byte. Changing one order without the other misreads every later field.
      */
     protected constructor(`in`: Parcel) {
         picUrl = `in`.readString()
         picId = `in`.readInt()
         isScreened = `in`.readString()
         isProfilePic = `in`.readByte().toInt() != 0
+        isAutoScreened = `in`.readByte().toInt() != 0
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -54,6 +55,7 @@ class PhotoItemData : Parcelable, Serializable {
         dest.writeString(isScreened)
         // The flag is written as one byte, 1 or 0. Any nonzero byte reads back as true.
         dest.writeByte((if (isProfilePic) 1 else 0).toByte())
+        dest.writeByte((if (isAutoScreened) 1 else 0).toByte())
     }
 
     override fun describeContents(): Int {
