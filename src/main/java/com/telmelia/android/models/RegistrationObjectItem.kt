@@ -46,7 +46,7 @@ class RegistrationObjectItem : Cloneable {
     }
 
     override fun hashCode(): Int {
-        return if (value != null) value.hashCode() else 0
+        return if (value != null) value!!.lowercase().hashCode() else 0
     }
 
     /**
