@@ -27,7 +27,9 @@ class RegistrationStaticData private constructor() {
     var BELIEF_SYSTEM_VALUES: RegistrationBeliefSystemValues? = null
 
     companion object {
+        @Volatile
         private var mData: RegistrationStaticData? = null
+        @Volatile
         private var isDataLoaded = false
         /**
          * Null until the background load has parsed the asset. It stays null if loading failed or
@@ -53,7 +55,7 @@ class RegistrationStaticData private constructor() {
                         val stream: InputStream = context.assets.open("main_edit_data.json")
                         val reader = InputStreamReader(stream)
                         val data = RegistrationStaticData::class.java
-                        mData = gson.fromJson(reader, data)
+                        mData = reader.use { gson.fromJson(it, data) }
                         // The loaded flag is set only for a non-null parse result, so an empty
                         // asset leaves it false.
                         if (mData != null) {
