@@ -179,6 +179,8 @@ class SearchPreferencesVO : Serializable{
             putInto(params, EDUCATION, vo.educationID)
             putInto(params, OCCUPATION, vo.occupationID)
             putInto(params, DIET, vo.dietID)
+            putInto(params, EMPLOYED_IN, vo.employedInID)
+            putInto(params, HAVE_CHILD, vo.haveChildrenId)
             return params
         }
 
