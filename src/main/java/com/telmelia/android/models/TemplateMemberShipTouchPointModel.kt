@@ -11,7 +11,7 @@ class TemplateMemberShipTouchPointModel : TemplateCommonMetaData(), Serializable
     var profiles: TemplateProfile? = null
 
     override fun toString(): String {
-        return "TemplateSearchResult{" +
+        return "TemplateMemberShipTouchPointModel{" +
                 ", profiles=" + profiles +
                 '}'
     }
