@@ -40,7 +40,7 @@ class VerificationData : TemplateCommonMetaData(), Serializable {
         var buttonLabel: String? = ""
     }
 
-    class AadhaarDetails {
+    class AadhaarDetails : Serializable {
         @SerializedName("VERIFY_STATUS") var verificationStatus: String? = ""
     }
 }
