@@ -6,7 +6,7 @@ import java.io.Serializable
 import java.util.List
 
 /**
- * The nested classes are not Serializable.
+ * The nested classes are Serializable.
  */
 class OCBModel : EtagResponseModel<OCBModel.OCBItem>(), Serializable {
 
@@ -17,7 +17,7 @@ class OCBModel : EtagResponseModel<OCBModel.OCBItem>(), Serializable {
          */
         private set
 
-    class OCBItem {
+    class OCBItem : Serializable {
 
         @SerializedName("id")
         var id: String? = null
@@ -100,7 +100,7 @@ class OCBModel : EtagResponseModel<OCBModel.OCBItem>(), Serializable {
 
     }
 
-    class OCBTitle {
+    class OCBTitle : Serializable {
 
         @SerializedName("text")
         var text = ""
@@ -116,7 +116,7 @@ class OCBModel : EtagResponseModel<OCBModel.OCBItem>(), Serializable {
 
     }
 
-    class OCBSubTitle {
+    class OCBSubTitle : Serializable {
 
         @SerializedName("text")
         var text = ""
@@ -135,7 +135,7 @@ class OCBModel : EtagResponseModel<OCBModel.OCBItem>(), Serializable {
 
     }
 
-    class OCBButton {
+    class OCBButton : Serializable {
         @SerializedName("label")
         var label = ""
 
@@ -157,7 +157,7 @@ class OCBModel : EtagResponseModel<OCBModel.OCBItem>(), Serializable {
 
     }
 
-    class LandingParams {
+    class LandingParams : Serializable {
         @SerializedName("url")
         var url: String? = null
 
