@@ -92,7 +92,7 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
     fun isViewAttached(): Boolean = isViewAttached
 
     /**
-     * Clears the view and then cancels the scope. A cancelled scope stays cancelled, so coroutines
+     * Clears the view and, when it is finishing, cancels the scope. A cancelled scope stays cancelled, so coroutines
      * launched on it after this point do not run.
      */
     override fun detachView(isFinishing: Boolean) {
@@ -101,7 +101,9 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
             viewRef = null
         }
         viewHandler.setView(null)
-        closeQuietly(scope)
+        if (isFinishing) {
+            closeQuietly(scope)
+        }
     }
 
     class CloseableScope : Closeable, CoroutineScope {
