@@ -93,6 +93,9 @@ class SelectedVideoViewHolder(
         // The menu is closed first so a menu left open does not carry over when the holder is
         // recycled.
         hideMoreOptions()
+        freezeView.visibility = View.GONE
+        parentView.isEnabled = true
+        parentView.isClickable = true
         tvTag.text = item.mVideoProfileTagName
         bindAddTopicTitle(item.mVideoProfileTagName)
         // A non-null videoUrl is loaded as a local file and also kept as the thumbnail's tag for
@@ -126,6 +129,7 @@ class SelectedVideoViewHolder(
                 tvRecordVideo.setOnClickListener(null)
                 tvChangeTag.setOnClickListener(null)
                 ivPlay.setOnClickListener(null)
+                tvTag.setOnClickListener(null)
                 ivFailed.setImageResource(R.drawable.ic_success_upload)
                 tvFailed.setText(R.string.success)
             } else {
