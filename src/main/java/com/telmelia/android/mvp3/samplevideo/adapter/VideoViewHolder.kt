@@ -30,11 +30,13 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     }
 
     private fun loadThumbnail(url: String) {
+        thumbnailView.scaleX = 1F
+        thumbnailView.scaleY = 1F
         Glide.with(thumbnailView.context).load(url).into(thumbnailView)
     }
 
     private fun showWatermark() {
-        // The watermark is drawn at twice the view's size. These scales are not set back by
+        // The watermark is drawn at twice the view's size. These scales are set back by
         // loadThumbnail.
         thumbnailView.scaleX = 2F
         thumbnailView.scaleY = 2F
