@@ -248,6 +248,8 @@ class CropActivity : BaseActivity() {
      * successful response.
      */
     private inner class ProfilePicCallback : JsCallback {
+        // Held so the crop box can still be read if the views are unbound before the response.
+        private val cropView = mCropView
         override fun onFailure(call: Call<*>?, t: Throwable?, errorCode: Int, msg: String?) {
             try {
                 JsProgressDialog.cancelDialog()
@@ -278,6 +280,7 @@ class CropActivity : BaseActivity() {
                     // no crop data.
                     if (albumPhotoResponse.responseStatusCode?.toIntOrNull() == 0) {
                         Logger2.logDebug("photo crop ", "albumPhotoResponse =succ")
+                        if (mCropView == null) mCropView = cropView
                         sendCurrentCropDimensions()
                     } else {
                         JsProgressDialog.cancelDialog()
