@@ -454,7 +454,7 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
             ab.title = ""
             ab.setDisplayShowHomeEnabled(true)
             if (this.multiSelect) {
-                this.mPageProgressTitleView!!.text = "Select upto " + this.maxSelection
+                updateSelectionTitle(selectedFiles?.size ?: 0)
             } else {
                 this.mPageProgressTitleView!!.text = getString(R.string.select_profile_photo)
             }
@@ -583,13 +583,13 @@ class MultiSelectFacebookPhotosActivity : BaseActivity(), AdapterView.OnItemClic
                 updateSelectionTitle(photoAdapter!!.getSources().size)
                 return
             }
-            holder.isSelected = true
-            (photoAdapter!!.getItem(position) as PhotoItem?)?.isSelected = true
             // A photo is added only while fewer than maxSelection are picked, so the count never
             // passes the limit.
             if (maxSelection > photoAdapter!!.getSources().size) {
                 val photoPath= (photoAdapter!!.getItem(position) as PhotoItem?)?.images!![0].source
                 if(isValidExtension(photoPath!!)) {
+                    holder.isSelected = true
+                    (photoAdapter!!.getItem(position) as PhotoItem?)?.isSelected = true
                     holder.selectedIcon?.visibility = View.VISIBLE
                     holder.coverView?.visibility = View.VISIBLE
                     photoAdapter!!.addItem(photoAdapter!!.getItem(position) as PhotoItem?)
