@@ -292,7 +292,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
     }
 
     private val isUploadInProgress: Boolean
-        get() = if (ImageUploadService.isServiceRunning(this) && FileUploadService.isServiceRunning(this)) {
+        get() = if (ImageUploadService.isServiceRunning(this) || FileUploadService.isServiceRunning(this)) {
             true
         } else {
             false
