@@ -299,7 +299,7 @@ class MyAlbumGalleryActivity : BaseActivity(), ViewPager.OnPageChangeListener, J
         // Guards the placeholder page and any index past the end after a removal, which fall
         // through to hiding the notice.
         if (pictures != null && position < pictures!!.size && pictures!![position] != null) {
-            val status = pictures!![position]!!.isScreened!!
+            val status = pictures!![position]!!.isScreened
             if (isNotScreened(status)) {
                 showUnderScreening()
                 return
