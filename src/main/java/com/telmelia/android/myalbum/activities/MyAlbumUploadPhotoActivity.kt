@@ -245,11 +245,14 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
 
             val cursor = contentResolver.query(uri, null, null, null, null)
-            cursor!!.moveToFirst()
+            val picturePath = try {
+                cursor!!.moveToFirst()
 
-            val columnIndex = cursor.getColumnIndex(filePathColumn[0])
-            val picturePath = cursor.getString(columnIndex)
-            cursor.close()
+                val columnIndex = cursor.getColumnIndex(filePathColumn[0])
+                cursor.getString(columnIndex)
+            } finally {
+                cursor?.close()
+            }
             addSelectedPath(picturePath)
         } catch (e: Exception) {
             Logger2.e(e)
@@ -314,7 +317,8 @@ class MyAlbumUploadPhotoActivity : PresenterActivity<PhotoPermissionView, PhotoP
     }
 
     private fun takePhotoWithCamera() {
-        analyticsManager.trackEvent(gaCategory, "Click photo", preferencesManager.getUserLoginInfo()!!.gender, null)
+        if (preferencesManager.getUserLoginInfo() != null)
+            analyticsManager.trackEvent(gaCategory, "Click photo", preferencesManager.getUserLoginInfo()!!.gender, null)
         if (isLimitReached()) {
             MessageHelper.SnackbarHelper.showShortSnackbar(mclRoot, getString(R.string.max_limit_reached_photo_upload))
             return
