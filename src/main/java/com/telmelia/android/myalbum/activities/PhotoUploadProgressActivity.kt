@@ -116,7 +116,8 @@ class PhotoUploadProgressActivity : BaseActivity(), UploadStatusListener {
 
     private fun setupRecyclerView() {
         val glm = GridLayoutManager(this, 3)
-        mRecyclerView!!.addItemDecoration(GridSpacingItemDecoration(8, 3))
+        if (mRecyclerView!!.itemDecorationCount == 0)
+            mRecyclerView!!.addItemDecoration(GridSpacingItemDecoration(8, 3))
         mRecyclerView!!.layoutManager = glm
         val uploadingList = uploadData!!.uploadingDataList
         gridAdapter = if (uploadingList != null) GridImageAdapter(uploadingList) else null
