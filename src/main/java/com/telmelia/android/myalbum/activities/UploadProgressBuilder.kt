@@ -236,13 +236,15 @@ object UploadProgressBuilder {
         override fun describeContents(): Int = 0
 
         /**
-         * The four strings must be read back in this same order by the parcel constructor.
+         * The four strings and the status must be read back in this same order by the parcel
+         * constructor.
          */
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(imagePath)
             dest.writeString(thumbnailPath)
             dest.writeString(fileName)
             dest.writeString(sourceType)
+            dest.writeString(uploadStatus.name)
         }
 
         protected constructor(parcel: Parcel) {
@@ -250,6 +252,7 @@ object UploadProgressBuilder {
             thumbnailPath = parcel.readString()
             fileName = parcel.readString()
             sourceType = parcel.readString()
+            uploadStatus = UploadStatus.valueOf(parcel.readString()!!)
         }
 
         companion object {
