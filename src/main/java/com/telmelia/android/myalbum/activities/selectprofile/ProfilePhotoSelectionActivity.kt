@@ -436,7 +436,7 @@ class ProfilePhotoSelectionActivity : PresenterActivity<ProfilePhotoSelectionVie
         if (images == null) return
         try {
             for (image in images) {
-                removePictureByPath(image.imagePath!!)
+                removePictureByPath(getFilePrefix() + image.imagePath!!)
             }
         } catch (e: Exception) {
             Logger2.e(e)
