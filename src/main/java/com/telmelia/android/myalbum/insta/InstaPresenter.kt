@@ -29,7 +29,11 @@ class InstaPresenter(
     private var nextUrl: String? = ""
 
     override fun onError(throwable: Throwable?) {
-        // Errors are not reported to the view
+        // Errors hide the loader and are reported to the view
+        if (isViewAttached) {
+            view!!.hideLoader()
+            view!!.showErrorMessage("Unable to load photos")
+        }
     }
 
     /**
