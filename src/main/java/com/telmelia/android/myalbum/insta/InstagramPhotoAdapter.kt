@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -102,6 +103,9 @@ class InstagramPhotoAdapter(private val mContext: Context) : GenericListAdapter<
                                 return false
                             }
                         })
+            } else {
+                Glide.with(mContext).clear(holder.imageView!!)
+                holder.imageView!!.setImageDrawable(null)
             }
             // Both marks are set on every bind because cells are recycled. A reused cell would
             // otherwise keep the previous row's checkmark.
