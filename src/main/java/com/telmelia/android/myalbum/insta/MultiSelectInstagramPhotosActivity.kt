@@ -116,6 +116,7 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView, InstagramPhot
                     if (!AppUtils.isNetworkConnected(this@MultiSelectInstagramPhotosActivity)) {
                         SnackbarHelper.show(findViewById(R.id.gallery_ll), this@MultiSelectInstagramPhotosActivity.getApplicationContext().getResources().getStringArray(R.array.error_type)[4])
                         adapter!!.setFooterVisible(false)
+                        adapter!!.notifyDataSetChanged()
                         return false
                     }
                     adapter!!.setFooterVisible(true)
@@ -144,6 +145,8 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView, InstagramPhot
     }
 
     override fun showLoader() {
+        // Shows the progress dialog, which showPhotos dismisses.
+        JsProgressDialog.showDialog(this, null)
         // This is the only place the item click listener is attached, so grid taps do nothing
         // until it runs.
         mGridView!!.onItemClickListener = this
@@ -177,8 +180,8 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView, InstagramPhot
     }
 
     override fun hideLoader() {
-        // Shows the progress dialog, which showPhotos dismisses.
-        JsProgressDialog.showDialog(this, null)
+        // Dismisses the progress dialog.
+        JsProgressDialog.dismissDialog()
     }
 
     override fun showErrorMessage(message: String) {
