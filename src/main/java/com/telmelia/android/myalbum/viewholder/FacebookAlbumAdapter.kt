@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -80,7 +81,9 @@ class FacebookAlbumAdapter(private val context: Context) : GenericListAdapter<Al
         }
         val albumItem = getItem(i)
         // Resets to the placeholder so a recycled row does not show the previous album's image.
-        holder!!.thumb!!.setImageResource(R.drawable.no_media)
+        Glide.with(context).clear(holder!!.thumb!!)
+        holder.thumb!!.setImageResource(R.drawable.no_media)
+        holder.progressBar?.visibility = View.GONE
         if (albumItem?.profileImage != null) {
             if (holder.progressBar != null) {
                 holder.progressBar!!.visibility = View.VISIBLE
