@@ -1169,6 +1169,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
         verificationCal.nameOfUser = nameOfUser
         calRes.profileVerificationCal = verificationCal
         val verificationIntent = Intent(this, ProfileVerificationCalActivity::class.java)
+        verificationIntent.putExtra("intent_data_key", calRes)
         verificationIntent.putExtra("pv_data_key", data)
         verificationIntent.putExtra("pv_source_key", "From My Js")
         verificationIntent.putExtra("screen_source_key", "Other")
@@ -1194,7 +1195,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             val otheruserprofileChecksum = recentlyVisited.otheruserprofileChecksum
             // The selected index defaults to 0 when no profile matches the clicked model.
             if (model?.otheruserprofileChecksum.equals(otheruserprofileChecksum)) {
-                selected = index
+                selected = profiles.size
             }
             // Profiles without a checksum are left out of the list passed on.
             if (otheruserprofileChecksum != null) {
