@@ -195,7 +195,9 @@ class MyJsPresenterImpl(
             override fun onComponentLoaded(component: MyJsNewModel.MyJsComponent, layoutName: String) =
                 fillSection(section, component)
 
-            override fun onError(layoutName: String) {}
+            override fun onError(layoutName: String) {
+                view.removeSection(section.orderInList())
+            }
         })
     }
 
