@@ -133,11 +133,11 @@ abstract class BaseProfileAdapter : RecyclerView.Adapter<MyJsViewHolder<Any>>() 
         profiles = profilesP.profiles
         try {
             // A non-empty resCount takes priority, then noOfResults, then 0. If parsing fails,
-            // totalResults keeps its previous value.
+            // totalResults falls back to the profile count.
             totalResults =
                 if (TextUtils.isEmpty(profilesP.resCount)) profilesP.noOfResults?.toInt() ?: 0 else profilesP.resCount!!.toInt()
         } catch (nfex: NumberFormatException) {
-            profiles!!.size
+            totalResults = profiles!!.size
         }
         notifyDataSetChanged()
     }
