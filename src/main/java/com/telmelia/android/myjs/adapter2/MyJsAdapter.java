@@ -69,7 +69,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
             }
             // index only stays -1 when the template has no items. After a loop with no id match it
             // holds the last index, with order still -1.
-            if (index > -1) {
+            if (order > -1) {
                 notifyItemChanged(position, new InsertPayload(order, index));
             } else {
                 notifyItemChanged(position);
@@ -113,6 +113,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
         if (items != null && items.size() > 0) {
             Iterator<OCBModel.OCBItem> it = items.iterator();
             int removedIndex = -1;
+            boolean removed = false;
             while (it.hasNext()) {
                 removedIndex++;
                 OCBModel.OCBItem item = it.next();
@@ -121,6 +122,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
                         // Removing through the iterator avoids ConcurrentModificationException
                         // during the loop.
                         it.remove();
+                        removed = true;
                         break;
                     }
                 }
@@ -128,7 +130,7 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
 
             if (items.isEmpty()) {
                 removeAt(position);
-            } else {
+            } else if (removed) {
                 notifyItemChanged(position, new RemovePayload(removedIndex));
             }
         }
@@ -148,12 +150,14 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
                 }
             }
 
-            // Emptiness is tested on the list before the matched item is taken out.
+            // Emptiness is tested on the list after the matched item is taken out.
+            if (itemIndex >= 0) {
+                subSections.remove(itemIndex);
+            }
             if (subSections.isEmpty()) {
                 removeAt(position);
             } else {
                 if (itemIndex >= 0) {
-                    subSections.remove(itemIndex);
                     Logger2.log("curated", "notify " + itemIndex + " index " + position + " order " + order);
                     // The payload carries the item's orderInList and its index as it was before
                     // removal.
@@ -304,17 +308,16 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
 
     @Override
     public void onBindViewHolder(MyJsComponentViewHolder viewHolder, int position) {
-        // With a listener set, a MyJsBaseComponent is bound only while unflagged. The listener is
-        // told, the component is flagged, then bound. Later full binds of a flagged component skip
-        // bind entirely.
+        // With a listener set, an unflagged MyJsBaseComponent is reported to the listener and
+        // flagged. Every full bind then binds the component.
         if (listener != null && items.get(position) instanceof MyJsBaseComponent) {
             MyJsBaseComponent component = (MyJsBaseComponent)items.get(position);
             if (!component.getFlagged()) {
                 Logger2.debug(TAG, "onBindViewHolder : DUMMY_SECTION");
                 listener.onDummySection(component);
                 component.markFlagged();
-                viewHolder.bind(component);
             }
+            viewHolder.bind(component);
         } else {
 
             Logger2.debug(TAG, "onBindViewHolder : " + viewHolder.getClass().getSimpleName());
