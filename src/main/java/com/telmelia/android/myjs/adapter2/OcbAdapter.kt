@@ -117,7 +117,11 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
         private fun bindTitle() {
             if (item == null) return
             val title =
-                item!!.title ?: return
+                item!!.title ?: run {
+                    countdownTimer?.cancel()
+                    titleView.visibility = View.INVISIBLE
+                    return
+                }
             // Hidden first, so a timer title with no start time or a past start stays hidden.
             titleView.visibility = View.INVISIBLE
             if ("string" == title.type) {
@@ -176,7 +180,7 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 ctaView.setTextColor(Color.parseColor(itemP.ocbButton!!.txtcolor))
                 // Assumes the layout gives the CTA a GradientDrawable background. Any other
                 // drawable throws ClassCastException.
-                val shape = ctaView.background as GradientDrawable
+                val shape = ctaView.background.mutate() as GradientDrawable
 
                 val displayMetrics = ctaView.resources.displayMetrics
 
@@ -195,7 +199,7 @@ class OcbAdapter(private val listener: OcbAdapter.OcbLongClickListener?) :
                 // The excluded string is tested for starting with the subtype, ignoring case.
                 // Legacy texts replace the normal ones only on screens wider than 340.
                 if (!AppConstants.OcbTypes.excludedSubtype().startsWith(itemP.subtype ?: "", true)
-                    && !isSmallScreen(itemP.supportedVersion)
+                    && !isSmallScreen(itemView.resources.configuration.screenWidthDp)
                 ) {
                     bindButtonTexts(itemP)
                 }
