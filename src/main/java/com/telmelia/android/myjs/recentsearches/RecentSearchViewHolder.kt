@@ -59,6 +59,7 @@ class RecentSearchViewHolder(parent: View) : MyJsViewHolder<RecentSearchesModel>
             searchString.append(age).append(" | ").append(height)
 
             searchTextView.setText(searchString)
+            imagesView.visibility = if ((`object`.profiles == null || `object`.profiles!!.size == 0) && !`object`.isNoProfileUIUpdate) View.INVISIBLE else View.VISIBLE
 
             // When profile images exist the method returns here, so the no-profile text is shown
             // only when there are none.
