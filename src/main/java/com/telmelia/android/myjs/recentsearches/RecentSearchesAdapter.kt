@@ -60,7 +60,7 @@ class RecentSearchesAdapter: RecyclerView.Adapter<MyJsViewHolder<in RecentSearch
         // A null searches list leaves both the items and the stored component unchanged.
         if(updatedComponent.searches != null) {
             component = updatedComponent
-            // A copy is iterated because searches can gain entries inside the loop.
+            // A copy is iterated because entries of searches can be replaced inside the loop.
             val tempSearches: MutableList<RecentSearchesModel> = ArrayList(searches)
             val size = updatedComponent.searches.size
             // On resume, only the leading visible entries are compared with the new data
@@ -72,7 +72,7 @@ class RecentSearchesAdapter: RecyclerView.Adapter<MyJsViewHolder<in RecentSearch
                     }
                     val updatedModel = updatedComponent.searches[index]
                     if (model.tableId != updatedModel.tableId) {
-                        searches.add(index, updatedModel)
+                        searches[index] = updatedModel
                         notifyItemChanged(index)
                     } else if (model.isApiHit && model.profiles == null) {
                         model.isApiHit = false
