@@ -89,9 +89,16 @@ abstract class ActionButtonsHolder(itemView: View) : ProfileDetailsHolder(itemVi
         // set.
         super.bind(item)
         val buttons = (item as TemplateProfile).buttonDetails
-        // Without buttonDetails, bindButtons is skipped and the buttons are not touched.
+        // Without buttonDetails, bindButtons is skipped and every button is hidden with a null tag.
         if (buttons != null) {
             bindButtons(buttons)
+        } else {
+            for (view in listOf(sendInterestView, acceptView, declineView)) {
+                view.apply {
+                    tag = null
+                    visibility = View.GONE
+                }
+            }
         }
     }
 
