@@ -37,9 +37,10 @@ class BandViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewModel.MyJs
         }
     }
 
-    // Picks a random page that differs from the one shown last
+    // Picks a random page that differs from the one shown last, when such a page exists
     fun scrollToNextPage() {
         items?.let {
+            if (it.isEmpty() || (it.size == 1 && currentPage == 0)) return
             val newPage = Random.nextInt(it.size)
             if (currentPage != newPage) {
                 currentPage = newPage
