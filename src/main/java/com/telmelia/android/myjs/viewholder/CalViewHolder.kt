@@ -25,7 +25,7 @@ class CalViewHolder(itemView: View) : MyJsComponentViewHolder<MyJsNewModel.MyJsC
         // Item.data must be a CAL. If there is no first item, bind returns early and component
         // keeps its earlier value.
         val cAL = item?.data as CAL
-        val callResponseVO = cAL.items?.get(0)?: return
+        val callResponseVO = cAL.items?.firstOrNull()?: return
 
         component = item
 
