@@ -62,20 +62,13 @@ class JsCallFirebase<T> : TrackingJsCall<T> {
             super.reportErrorResponse(call, response)
             return
         } else {
-            // While a user-info change is being handled, or a logout is in progress, the response
-            // is dropped. The callback receives nothing and the call is not removed from
-            // callManager.
-            if (isFirebaseLoggingInProgress) {
-                return
-            }
+            // While a user-info change is being handled, or a logout is in progress, the
+            // user-info check is skipped and the response is delivered as usual.
             val checkUserLogout =
                 JS.getInstance().factory
                     .userSessionStore.isLogoutInProgress()
-            if (checkUserLogout) {
-               return
-            }
 
-            AsyncDBUtils.execute(Callable<Unit> {
+            if (!isFirebaseLoggingInProgress && !checkUserLogout) AsyncDBUtils.execute(Callable<Unit> {
                 try {
                     if (isUserLoggedIn) {
                         if (response.body() != null) {
@@ -84,7 +77,7 @@ class JsCallFirebase<T> : TrackingJsCall<T> {
                                 val util = UserInfoUtil()
                                 if (util.isUserInfoChanged(userInfo)) {
                                     // The flag lives in the companion object, so while it is set,
-                                    // responses from every JsCallFirebase instance are dropped.
+                                    // the user-info check is skipped for every JsCallFirebase instance.
                                     isFirebaseLoggingInProgress = true
                                     util.handleUserInfoChangeDetail(userInfo)
                                 }
