@@ -110,6 +110,7 @@ class NetworkFailureTrackingInterceptor : Interceptor {
                     supportedProtocols.append(",").append(p)
                 }
             }
+            sslSocket.close()
             val reportMsg = StringBuilder()
             reportMsg.append("time = $totalTime")
             reportMsg.append(" ")
