@@ -68,6 +68,7 @@ class ProgressRequestBody : RequestBody {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             inputStream.close()
         }
