@@ -63,7 +63,10 @@ open class TrackingJsCall<T> : JsCall<T> {
     }
 
     override fun onEnqueueResponse(callback: JsCallback?, call: Call<T>, response: Response<T>?) {
-        System.currentTimeMillis()
+        val elapsedTime = System.currentTimeMillis() - startTime
+
+        //Track duration of API
+        JS.getInstance().factory.eventTracker.logDuration(screenName, elapsedTime)
         super.onEnqueueResponse(callback, call, response)
     }
 
