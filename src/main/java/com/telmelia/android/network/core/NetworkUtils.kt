@@ -4,6 +4,7 @@ import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import retrofit2.HttpException
 
@@ -22,6 +23,8 @@ fun defaultShouldRetry(exception: Exception, whiteListException: Set<Class<*>>):
 suspend fun <T> safeApiCall(block: suspend () -> T): Response<T> {
     return try {
         Response.Success(block())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Response.Failure(e)
     }
@@ -44,13 +47,15 @@ suspend fun <T> safeApiCallWithRetry(
     var lastError: Throwable? = null
     // maxRetries counts total attempts; with zero, block never runs and the result is Failure with
     // a null throwable.
-    repeat(maxRetries) {
+    repeat(maxRetries) { attempt ->
         try {
             return Response.Success(block())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             lastError = e
             if (defaultShouldRetry(e, whiteListException)) {
-                delay(currentDelay)
+                if (attempt < maxRetries - 1) delay(currentDelay)
                 // With the defaults the waits are 100, 150, 225, 337, then capped at 1000 ms;
                 // toLong truncates each step.
                 currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelay)
