@@ -19,7 +19,7 @@ class HttpFallbackInterceptor : Interceptor {
         val request = chain.request()
         var newUrl = request.url.toString()
 
-        if (isResetDela()) {
+        if (preferencesManager.getSslFailureTime() != 0L && isResetDela()) {
             resetMoveToHttps()
         }
         if (preferencesManager.isMoveToHttp()) {
