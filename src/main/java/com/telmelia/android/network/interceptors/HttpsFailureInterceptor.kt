@@ -89,6 +89,7 @@ class HttpsFailureInterceptor : Interceptor {
                     supportedProtocol.append(",").append(protocol)
                 }
             }
+            sock.close()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
