@@ -8,5 +8,5 @@ class NoConnectivityException : IOException {
     constructor() : super()
 
     override val message: String
-        get() = "No connectivity exception"
+        get() = super.message ?: "No connectivity exception"
 }
