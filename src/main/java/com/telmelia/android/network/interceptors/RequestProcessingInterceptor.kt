@@ -72,6 +72,7 @@ class RequestProcessingInterceptor : Interceptor {
             }
             else -> {
                 if (parameters.isEmpty()) return request
+                if (body != null && body.contentLength() != 0L) return processGetRequest(request, parameters)
             }
         }
 
