@@ -559,6 +559,7 @@ interface UserSessionStore {
     fun getCityLabel(): String
     fun setCityLabel(value: String?)
     fun getCityValue(): String
+    fun setCityValue(value: String?)
     fun isCommVideoChat(): Boolean
     fun setCommVideoChat(value: Boolean?)
     fun setCommVideoTab(value: Boolean?)
@@ -675,6 +676,7 @@ interface UserSessionStore {
     fun getMaritalStatusLabel(): String
     fun setMaritalStatusLabel(value: String?)
     fun getMaritalStatusValue(): String
+    fun setMaritalStatusValue(value: String?)
     fun setMatchAlertToggle(value: String?)
     fun setMatchCount(value: String?)
     fun setMaxSearchCount(value: Int)

@@ -61,10 +61,10 @@ class UserInfoUtil {
         val cityData = JS.getInstance().factory.lookupRepository.getCityWith(selfCityValue)
         if (cityData != null) {
             propertiesPreferencesManager.setCityLabel(cityData.label)
-            propertiesPreferencesManager.setAuthToken(cityData.value)
+            propertiesPreferencesManager.setCityValue(cityData.value)
         } else {
             propertiesPreferencesManager.setCityLabel("")
-            propertiesPreferencesManager.setAuthToken("")
+            propertiesPreferencesManager.setCityValue("")
         }
     }
 
@@ -96,7 +96,7 @@ class UserInfoUtil {
     private fun saveMartailStatus(selfMstatusValue: String) {
         val data = findValueWith(MARITAL_STATUS_OPTIONS, selfMstatusValue)
         propertiesPreferencesManager.setMaritalStatusLabel(data.label)
-        propertiesPreferencesManager.setUserId(data.value)
+        propertiesPreferencesManager.setMaritalStatusValue(data.value)
     }
 
     private fun findValueWith(options: Array<Array<String>>, value: String): StaticData {
