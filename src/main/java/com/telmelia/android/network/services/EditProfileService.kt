@@ -107,7 +107,7 @@ interface EditProfileService {
             : Call<PhotoPrivacyTemplate>
 
     @POST("api/v1/profile/editsubmitDocuments")
-    @Multipart fun editProfileCriticalSaveRequestMultiPart(@Part photos: MultipartBody.Part, @PartMap request: Map<String, RequestBody>): Call<EditProfileSaveVO>
+    @Multipart fun editProfileCriticalSaveRequestMultiPart(@Part photos: MultipartBody.Part, @PartMap request: Map<String, @JvmSuppressWildcards RequestBody>): Call<EditProfileSaveVO>
 
     @POST("api/v1/profile/editsubmitDocuments")
     @Multipart fun editProfileCriticalSaveRequestMultiPartP(@Part photos: MultipartBody.Part, @PartMap request: Map<String, @JvmSuppressWildcards RequestBody>): Call<EditProfileSaveVOParcel>
