@@ -57,7 +57,9 @@ class NotificationSettingsPresenter2(
      * Inserting at position 0 keeps the local sound toggle ahead of every server category.
      */
     private fun insertSoundCategory() {
-        categories?.add(0, getSoundCategory())
+        if (categories.none { it === soundCategory }) {
+            categories?.add(0, getSoundCategory())
+        }
     }
     
     /**
@@ -222,7 +224,7 @@ class NotificationSettingsPresenter2(
         if (networkManager.isEnabled() && !categoriesLoaded) {
             view?.showProgress()
             apiManager.fetchCategories(this)
-        } else {
+        } else if (!categoriesLoaded) {
             showGenericError()
         }
     }
@@ -277,6 +279,9 @@ class NotificationSettingsPresenter2(
                 }
             } else {
                 showError(3)
+                if (NotificationSettingsApi.REQ_NOTIFICATION_UPDATE == requestType && isViewAttached) {
+                    view?.showCategories(categories)
+                }
             }
         }
     }
