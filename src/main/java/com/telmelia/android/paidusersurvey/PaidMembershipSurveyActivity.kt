@@ -173,7 +173,7 @@ class PaidMembershipSurveyActivity : BaseActivity<PaidSurveyView, PaidSurveyPres
         updateRatingLabel(rating)
     }
 
-    @OnClick
+    @OnClick(R.id.btn_submit)
     fun onSubmit() {
         // Sends the rating to the first button URL. The screen closes only if that request
         // succeeds.
