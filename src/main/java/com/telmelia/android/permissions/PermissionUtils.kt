@@ -33,10 +33,12 @@ object PermissionUtils {
             if (sb == null) {
                 sb = StringBuilder(label)
             } else {
-                // " & " is chosen by position in the input list, not among labelled entries.
+                // " & " is chosen when no later entry in the input list has a label.
                 // [CAMERA, RECORD_AUDIO, READ_PHONE_STATE] gives "Camera, Microphone & Telephone",
-                // while [CAMERA, RECORD_AUDIO, X] gives "Camera, Microphone".
-                sb.append(if (i == requiredPermissions.size - 1) " & " else ", ")
+                // and [CAMERA, RECORD_AUDIO, X] gives "Camera & Microphone".
+                val isLastLabel = requiredPermissions.subList(i + 1, requiredPermissions.size)
+                    .none { getPermissionLabel(it) != null }
+                sb.append(if (isLastLabel) " & " else ", ")
                 sb.append(label)
             }
         }
@@ -111,9 +113,9 @@ object PermissionUtils {
         put(Manifest.permission.USE_SIP, Build.VERSION_CODES.GINGERBREAD)
         put(Manifest.permission.SYSTEM_ALERT_WINDOW, Build.VERSION_CODES.M)
         put(Manifest.permission.WRITE_SETTINGS, Build.VERSION_CODES.M)
-        // Below SDK 28, WRITE_EXTERNAL_STORAGE is skipped by hasAllPermissions, so it counts as
-        // held.
-        put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 28)
+        // WRITE_EXTERNAL_STORAGE exists from API level 4, so hasAllPermissions checks it on every
+        // supported SDK.
+        put(Manifest.permission.WRITE_EXTERNAL_STORAGE, Build.VERSION_CODES.DONUT)
     }
 
     private fun isSupportedOnDevice(permission: String): Boolean {
