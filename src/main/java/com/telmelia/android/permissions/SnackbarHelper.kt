@@ -65,6 +65,7 @@ object SnackbarHelper {
     fun showShortSnackbar(gContainerView: View?, string: String?): Snackbar {
         val bar = showSnackbar(gContainerView, string)
         bar.duration = Snackbar.LENGTH_SHORT
+        bar.show()
         return bar
     }
 
