@@ -208,10 +208,10 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // An intent without key_data still clears verificationVO, because the assignment comes
-        // before the check.
-        verificationVO = intent.getSerializableExtra("key_data") as PhoneVerificationVO?
-        if (verificationVO == null) return
+        // An intent without key_data keeps the existing verificationVO, because the check comes
+        // before the assignment.
+        val newData = intent.getSerializableExtra("key_data") as PhoneVerificationVO? ?: return
+        verificationVO = newData
         bindVerificationData()
     }
 
@@ -289,6 +289,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
     override fun onDestroy() {
         super.onDestroy()
         stopTimer()
+        handler?.removeCallbacksAndMessages(null)
         JsCall.callManager.cancel(VerificationContract.callTag)
         unbinder!!.unbind()
     }
@@ -361,8 +362,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             mEnterOtp!!.isEnabled = true
             // The focus change is delayed 500 ms so it runs after the OTP container has just been
             // made visible.
-            Handler(Looper.getMainLooper()).postDelayed({
-                mOtpView!!.getFocusFirst(true)
+            handler?.postDelayed({
+                mOtpView?.getFocusFirst(true)
                 hideKeyboard()
             }, 500)
             // Home is enabled only while the OTP view shows, so the up arrow goes through
@@ -728,8 +729,8 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
             registrationService.registrationScreenTracking(params),
             JS.instance.applicationContext
         )
-        // 3232 is not handled in onResponse's success branch. A failure of it still reaches
-        // onFailure and shows a snackbar.
+        // 3232 is not handled in onResponse's success branch. A failure of it reaches onFailure,
+        // which ignores it.
         request.callId = 3232
         request.enqueue(this)
     }
@@ -845,7 +846,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
     }
 
     override fun onFailure(call: Call<*>?, t: Throwable?, requestCode: Int, tag: String?) {
-        if (isFinishing) return
+        if (isFinishing || requestCode == 3232) return
 
         if (!isFinishing) {
             // Exactly one dialog is dismissed: ProgressDialog2 if it is showing, otherwise
