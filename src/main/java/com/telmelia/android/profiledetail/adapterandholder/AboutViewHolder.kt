@@ -192,7 +192,7 @@ class AboutViewHolder(itemView: View) : BaseDetailViewHolder<AboutSection>(itemV
 
     //=====================================Bus Event
 
-    @OnClick
+    @OnClick(R.id.iv_lock)
     fun onLockIconClick() {
         // The tag is set in updateLockIcon only when the icon is made visible.
         JS.getInstance().getFactory().modelStore.postEvent(MessagesEvent(mIvLock?.tag as Messages))
