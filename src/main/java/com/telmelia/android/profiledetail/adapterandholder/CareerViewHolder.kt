@@ -34,10 +34,11 @@ class CareerViewHolder(itemView: View) : BaseDetailViewHolder<CareerSection>(ite
     }
 
     /**
-     * A null workStatus leaves the employed-as view untouched. Both the value and the company go
+     * A null workStatus hides the employed-as view. Both the value and the company go
      * in as descriptions.
      */
     private fun updateWorkStatus(workStatus: WorkStatus?) {
+        mEmployedAsView.visibility = if (workStatus == null) View.GONE else View.VISIBLE
         workStatus?.let {
             mEmployedAsView.setHeader(workStatus.label)
             setDescriptions(mEmployedAsView, workStatus.value, workStatus.company)
