@@ -38,15 +38,20 @@ class ContactViewHolder(itemView: View) : BaseDetailViewHolder<ContactSection>(i
     }
 
     /**
-     * contact.contact must be non-null because every access uses !!. Views are only ever made
-     * visible here, never hidden again.
+     * contact.contact must be non-null because every access uses !!. The upgrade label and icons
+     * are hidden and untagged first, then shown for the current contact.
      */
     override fun bind(contact: ContactSection) {
+        tvUpgradeNow.visibility = View.GONE
+        for (icon in listOf(ivMessage, ivVoiceCall, ivVideoCall)) {
+            icon.visibility = View.GONE
+            icon.tag = null
+        }
         tvContactTitle.text = contact.getContact()!!.title
         tvContactMessage.text = contact.getContact()!!.msg
 
-        // Only the first button's label is used. A null or empty list leaves the upgrade view as
-        // it was.
+        // Only the first button's label is used. A null or empty list leaves the upgrade view
+        // hidden.
         contact.getContact()!!.buttons?.let {
                 array -> if (array.isNotEmpty()){
                     tvUpgradeNow.text = array[0].label
