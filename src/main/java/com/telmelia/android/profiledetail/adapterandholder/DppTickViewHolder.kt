@@ -328,16 +328,19 @@ class DppTickViewHolder(itemView: View) :
                 glideRequest
             )
 
-            // With no matching count, the score text is left as it was from any earlier bind. With
+            // With no matching count, the score view is hidden. With
             // matchingCount 7 and totalCount 10, the format receives "7" and "10".
-            if (dppTickSection.dppMatchingCount != null) bindTrimmedText(
-                mDppScoreView!!,
-                itemView.resources.getString(
-                    R.string.dpp_tick_score,
-                    "" + dppTickSection.dppMatchingCount!!.matchingCount,
-                    "" + dppTickSection.dppMatchingCount!!.totalCount
+            if (dppTickSection.dppMatchingCount != null) {
+                mDppScoreView!!.visibility = View.VISIBLE
+                bindTrimmedText(
+                    mDppScoreView!!,
+                    itemView.resources.getString(
+                        R.string.dpp_tick_score,
+                        "" + dppTickSection.dppMatchingCount!!.matchingCount,
+                        "" + dppTickSection.dppMatchingCount!!.totalCount
+                    )
                 )
-            )
+            } else mDppScoreView!!.visibility = View.GONE
         }
         if (hasBasicNonNullValue) {
             mBasicDetailsContainer!!.visibility = View.VISIBLE
