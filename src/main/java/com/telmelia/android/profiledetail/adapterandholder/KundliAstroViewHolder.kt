@@ -178,7 +178,6 @@ class KundliAstroViewHolder(itemView: View) : BaseDetailViewHolder<KundliAstroSe
         JS.getInstance().factory.modelStore.postEvent(PhotoUploadEvent())
     }
 
-    @OnClick(R.id.profile_detail_textview)
     fun onViewAstroCompatibilityClick() {
         JS.getInstance().factory.modelStore.postEvent(RefreshTimerEvent())
     }
