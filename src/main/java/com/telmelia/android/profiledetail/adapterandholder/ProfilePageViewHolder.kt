@@ -250,7 +250,9 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.On
                     if (layoutManager!!.findFirstCompletelyVisibleItemPosition() == 0) {
                         mAppBarLayout!!.setExpanded(true)
                         if (mTabLayout!!.getTabAt(0) != null) {
+                            mTabLayout!!.removeOnTabSelectedListener(this@ProfilePageViewHolder)
                             mTabLayout!!.getTabAt(0)!!.select()
+                            mTabLayout!!.addOnTabSelectedListener(this@ProfilePageViewHolder)
                         }
                         mTabLayout!!.selectTabInternal(0)
                         selectedTab = 0
@@ -497,11 +499,12 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.On
     }
 
     private fun logSelectedTab() {
-        if (selectedTab == aboutIndex) {
+        val position = mTabLayout!!.getTabAt(selectedTab)?.tag as Int?
+        if (position == aboutIndex) {
             logAboutTab()
-        } else if (selectedTab == familyIndex) {
+        } else if (position == familyIndex) {
             logTabView("Family")
-        } else if (selectedTab == lookingForIndex) {
+        } else if (position == lookingForIndex) {
             logTabView("Looking for")
         }
     }
@@ -941,7 +944,8 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.On
             hideServerError()
             hideContactEngine()
             mParentView!!.visibility = View.VISIBLE
-            familyIndex = lookingForIndex - 1
+            lookingForIndex = -1
+            familyIndex = lookingForIndex
             aboutIndex = familyIndex
             contactEngineIndex = aboutIndex
         }
