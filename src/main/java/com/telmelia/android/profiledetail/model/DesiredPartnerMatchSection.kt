@@ -84,6 +84,7 @@ class DesiredPartnerMatchSection : ProfileDetailsSection(10) {
                 bodyType != null && bodyType!!.isNonNull() -> true
                 specialCase != null && specialCase!!.isNonNull() -> true
                 religion != null && religion!!.isNonNull() -> true
+                sect != null && sect!!.isNonNull() -> true
                 motherTongue != null && motherTongue!!.isNonNull() -> true
                 caste != null && caste!!.isNonNull() -> true
                 city != null && city!!.isNonNull() -> true
