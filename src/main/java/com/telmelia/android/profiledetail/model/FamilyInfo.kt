@@ -49,10 +49,10 @@ data class FamilyInfo(
             familyValuesString += familyValues
         }
         if (!familyType.isNullOrEmpty()) {
-            familyValuesString = "${familyValuesString}, ${familyType}"
+            familyValuesString = if (familyValuesString.isEmpty()) "$familyType" else "${familyValuesString}, ${familyType}"
         }
         if (!familyStatus.isNullOrEmpty()) {
-            familyValuesString = "${familyValuesString}, ${familyStatus}"
+            familyValuesString = if (familyValuesString.isEmpty()) "$familyStatus" else "${familyValuesString}, ${familyStatus}"
         }
         return familyValuesString
     }
