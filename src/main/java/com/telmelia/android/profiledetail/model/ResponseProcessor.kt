@@ -45,13 +45,13 @@ object ResponseProcessor {
         }
 
     private fun getContactEngineInfo(info: ProfileInfo, sType: String?): ContactEngineSection {
-        // Throws NullPointerException when pageInfo is null, before any section field is set.
-        val pageInfo = info.pageInfo!!
+        // A missing pageInfo leaves the profile checksum null.
+        val pageInfo = info.pageInfo
         return ContactEngineSection().apply {
             // paramsHelper stays unset when there is no basic info; it needs the gender and user
             // name from it.
             info.basicInfo?.let {
-                setParamsHelper(ContactParams(null, info, pageInfo.profilechecksum,
+                setParamsHelper(ContactParams(null, info, pageInfo?.profilechecksum,
                     sType, it.gender, it.userName))
             }
             setButtonDetails(info.buttonDetails)
@@ -63,8 +63,8 @@ object ResponseProcessor {
         val dpp = info.dpp
         val dppTicks = info.dppTicks
         return DesiredPartnerSection().apply {
-            // Throws NullPointerException when basicInfo or its isFemale is null.
-            isFemale = info.basicInfo?.isFemale()!!
+            // Defaults to false when basic info or its gender flag is missing.
+            isFemale = info.basicInfo?.isFemale()?:false
             desiredPartnerAbout = dpp?.aboutPartner
 
             desiredPartnerBasicDetails = DesiredPartnerSection.DesiredPartnerBasicDetails().apply {
