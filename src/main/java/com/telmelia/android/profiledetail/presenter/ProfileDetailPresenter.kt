@@ -446,8 +446,9 @@ open class ProfileDetailPresenter(
         // Replays the page the user was waiting on now that more checksums are known.
         if (pendingPage != -1) {
             Logger2.debug("PD_V2: ", " performSearch pending-> $pendingPage")
-            onPageChanged(pendingPage)
+            val page = pendingPage
             pendingPage = -1
+            onPageChanged(page)
         } else {
             Logger2.debug("PD_V2: ", " performSearch not pending")
         }
