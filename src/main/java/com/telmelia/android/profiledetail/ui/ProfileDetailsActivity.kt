@@ -718,6 +718,10 @@ class ProfileDetailsActivity : PresenterActivity<ProfileDetailView, ProfileDetai
                 pdPresenter.reportAbuse()
                 return true
             }
+            R.id.menu_request_horoscope -> {
+                pdPresenter.requestHoroscope()
+                return true
+            }
             R.id.menu_share -> {
                 pdPresenter.shareProfile()
                 return true
