@@ -79,10 +79,8 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
                     openEditSection("Edit Profile ", "Basic Details", 1003, BasicDetailsSection().also { section ->
                         val map = EditUtils.indexByKey(adapter.profileData!!.myBasicInfo)
                         section.entries = EditUtils.putMatchingByKeys(map, adapter.profileData!!.critical, "HAVECHILD")
-                        // Section ids are written on the adapter's currentSection. That section
-                        // exists only after profileData was set with non-null myBasicInfo;
-                        // otherwise this line throws.
-                        adapter.currentSection!!.sectionId = 1
+                        // Section ids are written on the section sent to the editor.
+                        section.sectionId = 1
                     })
                 }
 
@@ -102,7 +100,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
 
                     openEditSection("Edit Profile ", "Kundali", 1003, KundaliSection().also { section ->
                         section.entries = EditUtils.indexByKey(adapter.profileData!!.astro)
-                        adapter.currentSection!!.sectionId = 8
+                        section.sectionId = 8
                     })
                 }
 
@@ -115,7 +113,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
                     // The belief section is filled from the about-me entries
                     openEditSection("Edit Profile ", "Belief", 1003, BeliefSection().also { section ->
                         section.entries = aboutMe.entries
-                        adapter.currentSection!!.sectionId = 9
+                        section.sectionId = 9
                     })
                 }
 
@@ -123,7 +121,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
 
                     openEditSection("Edit Profile ", "Lifestyle", 1003, LifestyleSection().also { section ->
                         section.entries = EditUtils.indexByKey(adapter.profileData!!.lifestyle)
-                        adapter.currentSection!!.sectionId = 10
+                        section.sectionId = 10
                     })
                 }
 
@@ -132,7 +130,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
                     openEditSection("Edit Profile ", "About Me Detail", 1003, AboutMeSection().also { section ->
                         val map = EditUtils.indexByKey(adapter.profileData!!.myBasicInfo)
                         section.entries = EditUtils.putMatchingByKeys(map, adapter.profileData!!.occupation, "INCOME")
-                        adapter.currentSection!!.sectionId = 3
+                        section.sectionId = 3
                     })
                 }
 
@@ -143,7 +141,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
                     val map = EditUtils.indexByKey(adapter.profileData!!.occupation)
                     openEditSection("Edit Profile ", "Career", 1003, CareerSection().also { section ->
                         section.entries = EditUtils.putMatchingByKeys(map, adapter.profileData!!.myBasicInfo, "GENDER")
-                        adapter.currentSection!!.sectionId = 5
+                        section.sectionId = 5
                     })
 
                 }
@@ -172,7 +170,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
                                 "DIOCESE"
                         )
                         section.entries = map
-                        adapter.currentSection!!.sectionId = 6
+                        section.sectionId = 6
                     })
                 }
 
