@@ -85,9 +85,14 @@ class RecentSearchesAdapter2(val listener: RecentlyViewedFragment, private val r
             caste.visibility = View.INVISIBLE
             tvTupleMtongue.visibility = View.INVISIBLE
         } else {
+            tvTupleAgeHeight.visibility = View.VISIBLE
+            caste.visibility = View.VISIBLE
+            tvTupleMtongue.visibility = View.VISIBLE
+            caste.text = ""
+            tvTupleMtongue.text = ""
             val summaryTokenSize = vCardSummary.size
             // Tokens fill the views in order; with fewer than three tokens, the remaining views
-            // are not touched.
+            // are left empty.
             if (summaryTokenSize > 0) {
                 tvTupleAgeHeight.text = HtmlCompat.fromHtml(vCardSummary.get(0), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
