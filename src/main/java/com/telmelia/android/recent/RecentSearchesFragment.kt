@@ -152,6 +152,9 @@ class RecentSearchesFragment : Fragment(), JsCallback {
             JsCall(searchCall, mActivity).enqueue(this)
         } catch (ex: Exception) {
             JS.getInstance().factory.crashReporter.logException(ex)
+            if (JsProgressDialog.isDialogShowing) {
+                JsProgressDialog.dismissDialog()
+            }
         }
 
     }
