@@ -43,6 +43,8 @@ class RecentlyViewedFragment : Fragment(), View.OnClickListener {
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
         val factory = JS.getInstance().factory
         val dbManager = factory.recentHistoryStore
+        pageOffset = 0
+        recentProfiles = null
         // The first page is read from offset 0 asynchronously, so the view is returned before any
         // rows arrive.
         dbManager.getRecentlyViewedProfiles(pageOffset, object : OnDbOperationCompletionListener<List<RecentlyVisitedProfileModel>> {
