@@ -165,7 +165,7 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
                     return
                 }
             } else {
-                Snackbar.make(mRlMain!!, responseVo!!.responseMessage!!, Snackbar.LENGTH_LONG).show()
+                responseVo?.responseMessage?.let { Snackbar.make(mRlMain!!, it, Snackbar.LENGTH_LONG).show() }
             }
             finish()
         }
