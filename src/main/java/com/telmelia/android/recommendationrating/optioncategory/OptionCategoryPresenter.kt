@@ -157,7 +157,10 @@ class OptionCategoryPresenter(
             }
 
             override fun onFailure(call: Call<*>?, error: Throwable?, errorCode: Int, errorMessage: String?) {
-                // failures are ignored here
+                if (isViewAttached) {
+                    val errCode = MyJsErrorMapper.instance.getErrorCode(error)
+                    view?.showErrorMessage(errCode)
+                }
             }
         })
     }
