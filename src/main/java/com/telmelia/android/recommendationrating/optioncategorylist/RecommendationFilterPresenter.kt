@@ -991,13 +991,13 @@ class RecommendationFilterPresenter(
     }
 
     /**
-     * Substring test on the joined values, so a code contained in an earlier code also counts as
-     * already selected.
+     * Exact test on the comma-separated joined values, so a code contained in an earlier code does
+     * not count as already selected.
      */
     private fun isNotAlreadySelected(cityValues: StringBuilder?, city: String): Boolean {
         if (cityValues != null) {
             val alreadySelected = cityValues.toString()
-            if (alreadySelected.contains(city)) {
+            if (alreadySelected.split(",").contains(city)) {
                 return false
             }
         }
@@ -1076,7 +1076,7 @@ class RecommendationFilterPresenter(
             if (!selectedOptions.containsKey(item.key!!.replace("_RES", ""))) {
                 optionValueString = item.key
                 filterKey = "filterArr[$optionValueString]"
-                filterValueString = getYesNo(item.key)
+                filterValueString = getYesNo(item.key!!.replace("_RES", ""))
                 params[filterKey] = filterValueString
             }
         }
