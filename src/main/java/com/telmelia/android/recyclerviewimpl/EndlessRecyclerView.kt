@@ -195,9 +195,9 @@ open class EndlessRecyclerView : RecyclerView, View.OnClickListener {
         when (state) {
             0 -> {
                 AppLogger.log(logTag, "NORMAL_DONE_LOADING")
-                // Removed at once, while the other states replace the footer through the posted
+                // Removed through a posted task, so it runs after any footer swap already posted by
                 // setFooter.
-                adapter!!.removeFooter()
+                post(Runnable { adapter?.removeFooter() })
             }
             1 -> {
                 AppLogger.log(logTag, "LOADING_MORE")
