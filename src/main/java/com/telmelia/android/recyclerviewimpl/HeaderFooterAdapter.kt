@@ -159,15 +159,17 @@ abstract class HeaderFooterAdapter<T> (list: List<T>): RecyclerView.Adapter<Base
   }
 
   fun setFooterView(footer: View) {
+    val wasVisible = footerVisible > 0
     footerVisible = 1
     footerView = footer
-    notifyFooterInserted(0)
+    if (wasVisible) notifyItemChanged(headerCount + contentCount) else notifyFooterInserted(0)
   }
 
   fun setHeaderView(header: View) {
+    val wasVisible = headerVisible > 0
     headerVisible = 1
     headerView = header
-    notifyHeaderInserted(0)
+    if (wasVisible) notifyItemChanged(0) else notifyHeaderInserted(0)
   }
 
   override fun getItemViewType(position: Int): Int {
@@ -247,7 +249,7 @@ abstract class HeaderFooterAdapter<T> (list: List<T>): RecyclerView.Adapter<Base
       throw IndexOutOfBoundsException(
           "The given position $position is not within the position bounds for footer items [0 - ${footerCount - 1}].")
     }
-    notifyItemInserted(headerCount + contentCount + footerCount + position)
+    notifyItemInserted(headerCount + contentCount + position)
   }
 
   protected fun notifyFooterRemoved(position: Int) {
