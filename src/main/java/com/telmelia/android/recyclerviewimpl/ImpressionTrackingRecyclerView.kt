@@ -53,8 +53,8 @@ open class ImpressionTrackingRecyclerView : EndlessRecyclerView {
           }
           val info = TrackingInfo()
           info.identifier = trackingInfo.identifier
-          // visibleStartTime was just reset above, so onScreenTime holds the current time.
-          info.onScreenTime = trackingInfo.visibleStartTime
+          // onScreenTime holds the visible duration measured above.
+          info.onScreenTime = timeDifference
           info.userName = trackingInfo.userName
           info.visibleBetweenTime = System.currentTimeMillis()
           return@map info
@@ -63,7 +63,7 @@ open class ImpressionTrackingRecyclerView : EndlessRecyclerView {
         .buffer(25, TimeUnit.SECONDS, 4)
         .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .subscribe { trackingInfo ->
-          if (trackingInfo.isNotEmpty() && listener != null) listener!!.onTrackingInfoAvailable(trackingInfo)
+          if (trackingInfo.isNotEmpty()) listener?.onTrackingInfoAvailable(trackingInfo)
         }
   }
 
