@@ -5,4 +5,4 @@ import com.telmelia.android.profilepage.events.Event
 /**
  * Event constructed from an integer count passed in by the sender.
  */
-class CountEvent(count: Int) : Event()
+class CountEvent(val count: Int) : Event()
