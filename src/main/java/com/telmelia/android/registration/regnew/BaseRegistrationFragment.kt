@@ -257,6 +257,11 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         }
     }
 
+    override fun onDetach() {
+        listenerHandler.target = null
+        super.onDetach()
+    }
+
     private inner class ListenerInvocationHandler : InvocationHandler {
         var target: RegistrationStepListener? = null
         /**
@@ -264,8 +269,8 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
          * called through the proxy.
          */
         override fun invoke(proxy: Any, method: Method, args: Array<Any?>?): Any? {
-            if (target != null && args != null) {
-                method.invoke(target, *args)
+            if (target != null) {
+                method.invoke(target, *(args ?: arrayOf()))
             }
             return null
         }
