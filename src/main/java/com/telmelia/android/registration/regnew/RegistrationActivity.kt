@@ -136,8 +136,8 @@ class RegistrationActivity :
             // A background drawable is set so that outside touches dismiss the popup.
             helpPopup!!.setBackgroundDrawable(BitmapDrawable())
             val xoff: Int = 0
-            AppUtils2.scaleToDpi(10, this)
-            helpPopup!!.showAsDropDown(findViewById(R.id.dummy), xoff, 10, Gravity.END)
+            val yoff = AppUtils2.scaleToDpi(10, this)
+            helpPopup!!.showAsDropDown(findViewById(R.id.dummy), xoff, yoff, Gravity.END)
             hintShown = true
         }
     }
@@ -691,6 +691,7 @@ class RegistrationActivity :
     override fun onDestroy() {
         super.onDestroy()
         JsCall.callManager.cancel("USER_REG_API_TAG")
+        JS.getInstance().eventBus.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
