@@ -349,6 +349,8 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
 
     override fun onDestroy() {
         super.onDestroy()
+        handler?.removeCallbacks(helpRunnable)
+        handler?.removeCallbacks(helpEventRunnable)
         // Matches the registration made in the constructor, so the subscription lasts the
         // fragment's whole lifetime.
         JS.getInstance().eventBus.unregister(this)
