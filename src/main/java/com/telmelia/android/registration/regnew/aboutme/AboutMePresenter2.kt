@@ -82,15 +82,14 @@ class AboutMePresenter2(
         view3!!.showCharacterCount(allwords, 25)
         val length = sometext!!.length
 
-        // The else branch is entered at 100 characters even with few words, but only 25 words
-        // shows the reached state. For example, 120 characters in 10 words hides loading yet still
-        // shows not reached.
+        // The else branch is entered at 100 characters even with few words, and shows the reached
+        // state. For example, 120 characters in 10 words hides loading and shows reached.
         if (length < maxChars && allwords < 25) {
             view3!!.showMinCharsNotReached()
             if (!isOptional) view3!!.hideKeyboard() else view3!!.hideLoading()
         } else {
             view3!!.hideLoading()
-            if (allwords < 25) view3!!.showMinCharsNotReached() else view3!!.showMinCharsReached()
+            view3!!.showMinCharsReached()
         }
     }
 
@@ -181,8 +180,8 @@ class AboutMePresenter2(
     }
 
     override fun refreshAboutMe() {
-        // A zero character minimum selects the default of 25.
-        if (preferences.getAboutMeMinChars() != 0) view3!!.showCharacterLimit(preferences.getAboutMeMinWords()) else view3!!.showCharacterLimit(
+        // A zero word minimum selects the default of 25.
+        if (preferences.getAboutMeMinWords() != 0) view3!!.showCharacterLimit(preferences.getAboutMeMinWords()) else view3!!.showCharacterLimit(
             25
         )
     }
