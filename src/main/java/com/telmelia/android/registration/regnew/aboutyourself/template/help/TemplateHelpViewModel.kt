@@ -50,9 +50,9 @@ class TemplateHelpViewModel(private val networkManager: TokenProvider, private v
     }
 
     fun loadTemplateHelp() {
-        // Throwable() has no message, so onError posts nothing and the load simply stops.
+        // The error carries a message, so onError reports it with type 0 and the load stops.
         if(!networkManager.isEnabled()) {
-            onError(Throwable(), 0)
+            onError(Throwable("Network is disabled"), 0)
             return
         }
         val params = buildRequestParams()
