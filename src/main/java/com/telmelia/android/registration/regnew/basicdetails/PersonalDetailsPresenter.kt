@@ -385,6 +385,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                 if (!AgeRules.isAdult18(date)) {
                     val dobError = NamedValue("dob", "Profile should be at least 18 yrs old to register")
                     view!!.showFieldErrors(dobError)
+                    data!!.clearDob()
                     updateSubmitState()
                     return
                 }
