@@ -379,10 +379,10 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
     }
 
     /**
-     * The bound views stay referenced until the fragment itself is destroyed.
+     * The bound views are released when the fragment's view is destroyed.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (unbinder != null) {
             unbinder!!.unbind()
         }
