@@ -140,7 +140,7 @@ object RegistrationValidator {
   }
 
   private fun matchesEmailPattern(email: String): Boolean =
-    Pattern.compile("^[_A-Za-z0-9%-+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")
+    Pattern.compile("^[_A-Za-z0-9%-+\\-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$")
       .matcher(email)
       .matches()
 
@@ -265,7 +265,7 @@ object RegistrationValidator {
     val matcher = pattern.matcher(phoneNumber)
     return when {
       matcher.matches() -> null
-      "51" == isdCode && phoneNumber.length > 10 ->
+      "91" == isdCode && phoneNumber.length > 10 ->
         Validator.errorMessages[6]
       else -> Validator.errorMessages[3]
     }
