@@ -126,10 +126,10 @@ class SignUpData : StringKeyMap() {
         params["reg[displayname]"] = getDisplayName() ?: ""
         params["reg[email]"] = getEmail() ?: ""
         params["reg[password]"] = getPassword() ?: ""
-        // Concatenation turns a null mobile or ISD into the text "null", while null name-less
-        // fields above become empty.
-        params["reg[phone_mob][mobile]"] = "" + getMobile()
-        params["reg[phone_mob][isd]"] = "" + getIsd()
+        // A null mobile or ISD becomes empty, like the name-less
+        // fields above.
+        params["reg[phone_mob][mobile]"] = getMobile() ?: ""
+        params["reg[phone_mob][isd]"] = getIsd() ?: ""
 
         return params
     }
