@@ -132,6 +132,9 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
             }
 
             override fun onFailure(error: Throwable?) {
+                if (isViewAttached()) {
+                    view!!.showMessage("Something went wrong. Please try again later.")
+                }
             }
         })
     }
@@ -232,6 +235,9 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
             }
 
             override fun onFailure(error: Throwable?) {
+                if (isViewAttached()) {
+                    view!!.showMessage("Something went wrong. Please try again later.")
+                }
             }
         })
     }
