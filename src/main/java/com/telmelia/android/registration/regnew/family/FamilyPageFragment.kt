@@ -168,7 +168,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     private fun scrollToBottom() {
         // The lambda reads scrollView again when it fires about 1000 ms later, not when it is
         // posted.
-        scrollView!!.postDelayed({ scrollView!!.fullScroll(View.FOCUS_DOWN) }, 1000)
+        scrollView!!.postDelayed({ scrollView?.fullScroll(View.FOCUS_DOWN) }, 1000)
     }
     
     override fun showFamilyBackOptions(
@@ -438,7 +438,7 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     }
     
     /**
-     * The ancestral field carries this fragment as a TextWatcher, so a non-empty value set here
+     * The ancestral field carries this fragment as a TextWatcher, so a value set here
      * calls straight back into presenter.onAncestralOriginEntered. Presenter code that calls this
      * method must tolerate being re-entered with the same text.
      */
@@ -525,12 +525,13 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     
     override fun onDestroyView() {
         super.onDestroyView()
+        this.unbinder?.unbind()
+        this.unbinder = null
     }
     
     override fun onDestroy() {
-        // The fields are released only here, so they keep their view references from onDestroyView
-        // until the fragment itself is destroyed. The null check covers a fragment whose view was
-        // never created.
+        // Any binding still held is released here. The null check covers a fragment whose view was
+        // never created or was already released in onDestroyView.
         if (this.unbinder != null) {
             this.unbinder!!.unbind()
         }
@@ -559,14 +560,11 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     
     /**
-     * Empty text is never forwarded, so clearing the ancestral field sends nothing to the
-     * presenter, and the presenter keeps whatever it last received. Each keystroke that leaves
-     * text in the field sends the whole current string.
+     * Every change is forwarded, so clearing the ancestral field sends an empty string to the
+     * presenter. Each keystroke sends the whole current string.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (s.toString().length != 0) {
-            presenter!!.onAncestralOriginEntered(s.toString())
-        }
+        presenter!!.onAncestralOriginEntered(s.toString())
     }
     
     override fun afterTextChanged(s: Editable) {}
