@@ -98,6 +98,11 @@ class RegistrationHelpActivity : AppCompatActivity() {
         return true
     }
 
+    override fun onDestroy() {
+        JS.getInstance().eventBus.unregister(this)
+        super.onDestroy()
+    }
+
     // Maps a card page change to the header label page; -1 leaves the label as it is.
     private fun mapLabelPage(newPage: Int, old: Int): Int {
         // Seven cards share three labels. Only moves between 0 and 1 or between 3 and 4 switch the
