@@ -1,8 +1,9 @@
 package com.telmelia.android.models.newmodel
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class BgColor {
+class BgColor : Serializable {
     @SerializedName("start")
          val start: String = ""
 
