@@ -333,12 +333,14 @@ class EditProfileStaticData private constructor() {
         /**
          * Written by the loader thread and read by whichever thread calls instance.
          */
+        @Volatile
         private var mData: EditProfileStaticData? = null
 
         /**
          * Becomes true only after a parse that returned non-null. Once true, nothing here sets it
          * back.
          */
+        @Volatile
         private var isDataLoaded = false
 
         // Returns null until the asset file has been parsed
