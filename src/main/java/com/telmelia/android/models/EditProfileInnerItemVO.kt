@@ -25,6 +25,7 @@ class EditProfileInnerItemVO : Serializable {
 
     companion object {
         const val serialversionuid = 1L
+        private const val serialVersionUID = serialversionuid
 
         /**
          * Shared across all instances; -1 means no start time has been recorded yet.
