@@ -144,11 +144,13 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
         val proj = arrayOf(MediaStore.Images.Media.DATA)
         try {
             val cursor: Cursor = context!!.contentResolver.query(contentUri!!, proj, null, null, null) ?: return null
-            cursor.moveToFirst()
-            val columnIndex = cursor.getColumnIndex(proj[0])
-            val result = cursor.getString(columnIndex)
-            cursor.close()
-            return result
+            try {
+                cursor.moveToFirst()
+                val columnIndex = cursor.getColumnIndex(proj[0])
+                return cursor.getString(columnIndex)
+            } finally {
+                cursor.close()
+            }
         } catch (e: Exception) {
             AppLogger.logException(e)
         }
