@@ -68,6 +68,7 @@ class VideoProgressRequestBody : RequestBody {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             // Runs after a normal finish and after a caught IOException, so the stream is always
             // closed.
