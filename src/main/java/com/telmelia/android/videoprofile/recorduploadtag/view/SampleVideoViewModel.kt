@@ -29,7 +29,7 @@ class SampleVideoViewModel(
     private fun fetchSampleVideos() {
         // Offline short-circuits with error type 0 and makes no request.
         if (!networkManager.isEnabled()) {
-            emitError(Throwable(), 0)
+            emitError(Throwable("Network is disabled"), 0)
             return
         }
         addDisposable(sampleVideoApi.fetchSampleVideos()
