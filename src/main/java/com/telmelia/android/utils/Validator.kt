@@ -43,7 +43,7 @@ object Validator {
     }
 
     private fun isValidEmailFormat(email: String): Boolean {
-        var EMAIL_PATTERN = "^[_A-Za-z0-9%-+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"
+        var EMAIL_PATTERN = "^[_A-Za-z0-9%-+\\-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"
         var pattern: Pattern = Pattern.compile(EMAIL_PATTERN)
         var matcher: Matcher = pattern.matcher(email)
         return matcher.matches()
