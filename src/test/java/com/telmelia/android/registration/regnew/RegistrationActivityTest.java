@@ -123,6 +123,12 @@ public class RegistrationActivityTest {
     }
 
     @Test
+    public void anEmailWithAHyphenRegistersTheMember() throws Exception {
+        fillLoginDetails("ravi-kumar@example.com");
+        Screens.waitFor(() -> TestServer.store().memberByLogin("ravi-kumar@example.com") != null);
+    }
+
+    @Test
     public void aTakenEmailShowsTheServersMessageOnTheEmailField() throws Exception {
         RegistrationActivity wizard = fillLoginDetails("asha.rao@mail.test");
         ViewPager pager = wizard.findViewById(R.id.vp_registration_pages);
