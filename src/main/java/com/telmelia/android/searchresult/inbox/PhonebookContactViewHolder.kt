@@ -47,13 +47,12 @@ class PhonebookContactViewHolder(rootView: View, appComponent: AppComponent?) : 
             } else {
                 setTextOrHide(nameText, profile.nameOfUser)
             }
-            // This string is never empty, so the view always stays visible. Null fields
-            // concatenate as "null": for example, age 27 and a null height give "27
-            // years,null,...".
+            // This string is never empty, so the view always stays visible. A null field leaves
+            // its part blank: for example, age 27 and a null height give "27 years,,...".
             setTextOrHide(visitedOnText,
-                    profile.age + " years," + profile.height + ","
-                            + profile.caste + "," + profile.mTongue
-                            + "," + profile.income)
+                    (profile.age ?: "") + " years," + (profile.height ?: "") + ","
+                            + (profile.caste ?: "") + "," + (profile.mTongue ?: "")
+                            + "," + (profile.income ?: ""))
             loadImage(profile.imageBtn)
         }
     }
