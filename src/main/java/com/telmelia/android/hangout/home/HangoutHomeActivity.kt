@@ -384,10 +384,10 @@ class HangoutHomeActivity: ViewModelActivity<HangoutHomeViewModel2>(), Countdown
 
     override fun onBackPressed() {
         homePageTracking(HangoutTrackingData("F1_Event_Back", "F2_Event_Back", "P_Event_Back"))
-        // When this is the task root, MyJsActivity is opened and the default back handling is
-        // skipped.
+        // When this is the task root, MyJsActivity is opened in its place.
         if(isTaskRoot){
             MyJsActivity.start(this)
+            finish()
         } else super.onBackPressed()
     }
 
