@@ -216,9 +216,10 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
     }
 
     override fun onBackPressed() {
-        // As task root, back opens MyJsActivity instead of the default back handling.
+        // As task root, back opens MyJsActivity in place of this screen.
         if (isTaskRoot) {
             MyJsActivity.start(this)
+            finish()
         } else {
             super.onBackPressed()
         }
