@@ -64,6 +64,18 @@ public class FreeTextSearchActivityTest {
         Screens.waitFor(() -> rows(rows).equals(Collections.singletonList("Software professional Mumbai")));
     }
 
+    @Test
+    public void aTypedQuoteStillNarrowsTheSuggestions() throws Exception {
+        // the member starts quoting a city: the words still find the suggestion that holds them
+        Screens.logIn("AR1001");
+        FreeTextSearchActivity fts = open(Drawer.open("Search", SearchFormMaterialActivity.class));
+        RecyclerView rows = fts.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> rows(rows).contains("Brahmin in New Delhi"));
+
+        ((SearchView) fts.findViewById(R.id.searchView)).setQuery("Brahmin \"New Del", false);
+        Screens.waitFor(() -> rows(rows).equals(Collections.singletonList("Brahmin in New Delhi")));
+    }
+
     /** The free-text search the form's menu item opens. */
     private static FreeTextSearchActivity open(SearchFormMaterialActivity form) throws Exception {
         shadowOf(form).clickMenuItem(R.id.freeTextSearchButtonView);
