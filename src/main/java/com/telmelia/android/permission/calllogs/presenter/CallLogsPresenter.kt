@@ -261,6 +261,7 @@ class CallLogsPresenter(
 
     override fun detachView(retainInstance: Boolean) {
         super.detachView(retainInstance)
+        handler.removeCallbacksAndMessages(null)
         // Disposes only a live subscription, then drops the reference.
         if (disposable?.isDisposed == false) {
             disposable?.dispose()
