@@ -333,12 +333,14 @@ class EditProfileStaticData private constructor() {
         /**
          * Written by the loader thread and read by whichever thread calls instance.
          */
+        @Volatile
         private var mData: EditProfileStaticData? = null
 
         /**
          * Becomes true only after a parse that returned non-null. Once true, nothing here sets it
          * back.
          */
+        @Volatile
         private var isDataLoaded = false
 
         // Returns null until the asset file has been parsed
@@ -365,7 +367,7 @@ class EditProfileStaticData private constructor() {
                     val reader = InputStreamReader(inputStream)
                     // Gson returns null for an empty file. Calling this method again replaces any
                     // earlier instance.
-                    mData = gson.fromJson(reader, EditProfileStaticData::class.java)
+                    mData = reader.use { gson.fromJson(it, EditProfileStaticData::class.java) }
                     // A null result leaves the flag false, so instance keeps logging.
                     if (mData != null) isDataLoaded = true
                 } catch (e: IOException) {
