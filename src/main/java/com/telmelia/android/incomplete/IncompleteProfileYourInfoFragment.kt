@@ -319,8 +319,8 @@ class IncompleteProfileYourInfoFragment : IncompleteProfileBaseFragment(), View.
         ) EventBus.getDefault()
             .register(this@IncompleteProfileYourInfoFragment)
 
-        // Callbacks posted before the fragment stopped are dropped on restart, so no stale hint or
-        // logout fires.
+        // Callbacks posted while the fragment was not started (before its first start) are
+        // dropped, so no stale hint or logout fires.
         if (handler != null) {
             handler!!.removeCallbacks(showHintRunnable)
             handler!!.removeCallbacks(postEventRunnable)

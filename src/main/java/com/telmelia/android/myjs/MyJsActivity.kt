@@ -1189,7 +1189,6 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
         // The adapter section at this position must be a RecentlyViewedProfilesSection, or the
         // cast throws.
         val section = mAdapter.getItemAt(position) as RecentlyViewedProfilesSection
-        var index = 0
         var selected = 0
         for (recentlyVisited in section.recentProfiles) {
             val otheruserprofileChecksum = recentlyVisited.otheruserprofileChecksum
@@ -1201,7 +1200,6 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             if (otheruserprofileChecksum != null) {
                 profiles.add(PogDataHolder(otheruserprofileChecksum, linkType))
             }
-            index++
         }
         val size = profiles.size
         ProfileDetailsActivity.startWithProfiles(this, size, selected, checksum, profiles)

@@ -64,11 +64,8 @@ class JsCallFirebase<T> : TrackingJsCall<T> {
         } else {
             // While a user-info change is being handled, or a logout is in progress, the
             // user-info check is skipped and the response is delivered as usual.
-            val checkUserLogout =
-                JS.getInstance().factory
-                    .userSessionStore.isLogoutInProgress()
-
-            if (!isFirebaseLoggingInProgress && !checkUserLogout) AsyncDBUtils.execute(Callable<Unit> {
+            if (!isFirebaseLoggingInProgress && !JS.getInstance().factory
+                    .userSessionStore.isLogoutInProgress()) AsyncDBUtils.execute(Callable<Unit> {
                 try {
                     if (isUserLoggedIn) {
                         if (response.body() != null) {

@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.edit.myprofile.model.MyProfileData
-import com.telmelia.android.edit.myprofile.model.sectiontype.SectionType1 as BasicDetailsSection
-import com.telmelia.android.edit.util.EditUtils
 import com.telmelia.android.models.ProfileStatusItems
 
 /**
@@ -20,13 +18,7 @@ class ProgressStatusAdapter constructor(
 
     private var _items: LinkedHashMap<String, ProfileStatusItems>?
     var profileData: MyProfileData? = null
-        set(value) {
-            field = value
-            loadSection(value) // Rebuild the basic details section from the new data
-        }
     lateinit var keys: Array<String>
-        private set
-    var currentSection: BasicDetailsSection? = null
         private set
 
     private fun updateKeys(_items: LinkedHashMap<String, ProfileStatusItems>?) {
@@ -48,16 +40,6 @@ class ProgressStatusAdapter constructor(
     init {
         this._items = items
         updateKeys(items)
-    }
-
-    private fun loadSection(data: MyProfileData?) {
-        // When data or its basic info is null, currentSection keeps whatever value it had before.
-        data?.myBasicInfo?.let {
-            currentSection = BasicDetailsSection().also { section ->
-                val map = EditUtils.indexByKey(it)
-                section.entries = EditUtils.putMatchingByKeys(map, data.critical, "HAVECHILD")
-            }
-        }
     }
 
     override fun getItemCount(): Int {

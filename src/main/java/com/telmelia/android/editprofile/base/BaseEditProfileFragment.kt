@@ -217,8 +217,8 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
     }
 
     /**
-     * The dialog can be cancelled with back but not by touching outside. Hiding dismisses only the
-     * most recently shown dialog.
+     * The dialog can be cancelled with back but not by touching outside. Showing again dismisses
+     * the dialog already shown.
      */
     fun showProgress(visible: Boolean, title: String?, message: String?) {
         if (visible) {

@@ -92,9 +92,6 @@ object FieldSearchFilter {
                     if (keywordsPattern.contains("|")) {
                         keywordsPattern = pipeRegex.replace(keywordsPattern, " ")
                     }
-                    if (keywordsPattern.contains("\\.")) {
-                        keywordsPattern = dotRegex.replace(keywordsPattern, " ")
-                    }
                 }
                 // keywordsPattern lives outside the loop, so any replacement made here carries
                 // over to later entries.

@@ -43,7 +43,7 @@ abstract class ActionButtonsHolder(itemView: View) : ProfileDetailsHolder(itemVi
      * Each button is set both ways on every call, so a recycled holder does not show or report a
      * stale action.
      */
-    private fun bindButtons(buttons: TemplateButtonDetails) {
+    private fun bindButtons(buttons: TemplateButtonDetails?) {
         val sendInterest: TemplateButtonViewDetails? = TemplateButtonDetails.containsSendInterest(buttons)
         val accept: TemplateButtonViewDetails? = TemplateButtonDetails.containsAccept(buttons)
         val decline: TemplateButtonViewDetails? = TemplateButtonDetails.containsDecline(buttons)
@@ -88,18 +88,8 @@ abstract class ActionButtonsHolder(itemView: View) : ProfileDetailsHolder(itemVi
         // super.bind fills the shared profile views and stores the profile before the buttons are
         // set.
         super.bind(item)
-        val buttons = (item as TemplateProfile).buttonDetails
-        // Without buttonDetails, bindButtons is skipped and every button is hidden with a null tag.
-        if (buttons != null) {
-            bindButtons(buttons)
-        } else {
-            for (view in listOf(sendInterestView, acceptView, declineView)) {
-                view.apply {
-                    tag = null
-                    visibility = View.GONE
-                }
-            }
-        }
+        // Without buttonDetails every button is hidden with a null tag.
+        bindButtons((item as TemplateProfile).buttonDetails)
     }
 
 }

@@ -498,8 +498,7 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.On
         }
     }
 
-    private fun logSelectedTab() {
-        val position = mTabLayout!!.getTabAt(selectedTab)?.tag as Int?
+    private fun logSelectedTab(position: Int) {
         if (position == aboutIndex) {
             logAboutTab()
         } else if (position == familyIndex) {
@@ -832,8 +831,9 @@ class ProfilePageViewHolder(group: ViewGroup?, handler: Handler?) : TabLayout.On
         isUserSelectingTab = true
         mAppBarLayout!!.setExpanded(false)
         selectedTab = tab.position
-        mRecyclerView!!.smoothScrollToPosition(tab.tag as Int)
-        logSelectedTab()
+        val position = tab.tag as Int
+        mRecyclerView!!.smoothScrollToPosition(position)
+        logSelectedTab(position)
     }
 
     @OnClick

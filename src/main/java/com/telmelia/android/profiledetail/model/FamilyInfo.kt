@@ -44,17 +44,7 @@ data class FamilyInfo(
      * three are null or empty the result is "".
      */
     fun getFamilyBackground(): String {
-        var familyValuesString = ""
-        if (!familyValues.isNullOrEmpty()) {
-            familyValuesString += familyValues
-        }
-        if (!familyType.isNullOrEmpty()) {
-            familyValuesString = if (familyValuesString.isEmpty()) "$familyType" else "${familyValuesString}, ${familyType}"
-        }
-        if (!familyStatus.isNullOrEmpty()) {
-            familyValuesString = if (familyValuesString.isEmpty()) "$familyStatus" else "${familyValuesString}, ${familyStatus}"
-        }
-        return familyValuesString
+        return listOf(familyValues, familyType, familyStatus).filter { !it.isNullOrEmpty() }.joinToString(", ")
     }
 
     /**

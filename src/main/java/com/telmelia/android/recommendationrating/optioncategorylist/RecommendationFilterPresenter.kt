@@ -1073,10 +1073,11 @@ class RecommendationFilterPresenter(
         }
         for (item in filterSettings!!.filters!!) {
             // Filter keys keep "_RES", so it is stripped before matching row keys.
-            if (!selectedOptions.containsKey(item.key!!.replace("_RES", ""))) {
+            val rowKey = item.key!!.replace("_RES", "")
+            if (!selectedOptions.containsKey(rowKey)) {
                 optionValueString = item.key
                 filterKey = "filterArr[$optionValueString]"
-                filterValueString = getYesNo(item.key!!.replace("_RES", ""))
+                filterValueString = getYesNo(rowKey)
                 params[filterKey] = filterValueString
             }
         }

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
-import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.recommendationrating.optioncategory.OptionItem
 import com.telmelia.android.searchresult.events.ParsedPositionEvent
 import com.telmelia.android.searchresult.events.PositionEvent
@@ -65,11 +64,7 @@ class ImproveRecommendationViewHolder(itemView: View) : RecyclerView.ViewHolder(
     fun bind(option: OptionItem) {
         this.option = option
         // Options with empty text show an empty label.
-        if (!CommonUtils.isEmpty(option.getText())) {
-            radioButton.text = option.getText()
-        } else {
-            radioButton.text = ""
-        }
+        radioButton.text = option.getText().orEmpty()
         radioButton.isChecked = option.selected
         updateVisibility()
     }

@@ -100,9 +100,8 @@ internal class CommonUtils {
                 .submit(250, 250)
 
             return try {
-                val bitmap = futureTarget.get()
                 // The request is cleared in the finally block, whether get() succeeds or not.
-                bitmap
+                futureTarget.get()
             } catch (e: ExecutionException) {
                 // A failed load or an interrupted wait returns null instead of throwing.
                 null

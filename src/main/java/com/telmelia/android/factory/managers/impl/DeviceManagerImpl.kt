@@ -492,7 +492,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         // Throws IOException when the asset is missing.
         val inputStream = assetManager.open(fileName!!)
         val gson = Gson()
-        return inputStream.use { InputStreamReader(it).use { reader -> gson.fromJson(reader, clazz) } }
+        return InputStreamReader(inputStream).use { gson.fromJson(it, clazz) }
     }
 
     override fun showVideoListingCoachMark(activity: Activity): Dialog? {

@@ -529,14 +529,6 @@ class FamilyPageFragment : BaseRegistrationFragment<FamilyView, FamilyPresenter,
         this.unbinder = null
     }
     
-    override fun onDestroy() {
-        // Any binding still held is released here. The null check covers a fragment whose view was
-        // never created or was already released in onDestroyView.
-        if (this.unbinder != null) {
-            this.unbinder!!.unbind()
-        }
-        super.onDestroy()
-    }
     
     
     /**
