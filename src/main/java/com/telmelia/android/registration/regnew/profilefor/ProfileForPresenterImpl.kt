@@ -71,9 +71,10 @@ class ProfileForPresenterImpl(
             0L
         )
         val registrationPage = data!!
-        // Only the value is compared, not the id. Reselecting an option with the stored value just
-        // redraws and keeps gender and date of birth.
+        // Only the value is compared, not the id. Reselecting an option with the stored value
+        // stores its id, redraws and keeps gender and date of birth.
         if (registrationPage.hasKey("relationship") && value == registrationPage.profileForOption) {
+            registrationPage.setRelationshipIndex(id)
             view!!.showFormData(registrationPage)
             return
         }
