@@ -190,7 +190,7 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
     override fun showSectList(sects: List<Sect>?, selectedSect: String?) {
         // The field key passed here must match the names used in showFieldErrors and
         // clearFieldError. Choosing an item hands the typed model to the presenter.
-        showSelectorDialog("sect", "Caste", Sect.mapToFieldValues(sects), selectedSect, false, object : BaseRegistrationFragment.ItemSelectionCallback {
+        showSelectorDialog("sect", "Sect", Sect.mapToFieldValues(sects), selectedSect, false, object : BaseRegistrationFragment.ItemSelectionCallback {
             override fun onItemSelected(field: String?, item: Any?) {
                 presenter!!.onSectChosen(item as Sect)
             }
@@ -513,14 +513,14 @@ class SocialDetailsPageFragment : BaseRegistrationFragment<SocialView, SocialPre
     }
 
     /**
-     * The unbinder is null if onCreateView never ran, such as when the fragment was destroyed
-     * before it had a view.
+     * The unbinder is null if onCreateView never ran, or once the current view has been unbound.
      */
-    override fun onDestroy() {
+    override fun onDestroyView() {
         if (unbinder != null) {
             unbinder!!.unbind()
+            unbinder = null
         }
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     /**
