@@ -24,7 +24,7 @@ class SocialDetailsPresenter(
      * Holds the gender seen on the previous moveNext call, so a later call can tell whether it
      * changed in between.
      */
-    private var lastProfileKey: String? = ""
+    private var lastProfileKey: String? = null
     /**
      * Cleared by every user pick. While true, moveNext also shows the step progress indicator.
      * Only onHaveChildrenToggled can set it back to true.
@@ -376,12 +376,33 @@ class SocialDetailsPresenter(
                     manglikCode
                 )
 
-                // The prefilled religion gets the same reset chain as a newly picked religion.
+                // Applied with the prefill below, and again after the religion's reset chain.
+                fun restoreCasteNoBarAndMatch() {
+                    if (casteNoBarValue != null) {
+                        view.checkCasteNoBar()
+                        view.showCasteSection()
+                        data.setCasteNoBar(java.lang.Boolean.parseBoolean(casteNoBarValue))
+                    }
+                    if (horoscopeMatchCode != null && horoscopeMatchRow != null) {
+                        view.setHoroscopeMatch(horoscopeMatchRow[1])
+                        view.showHoroscope()
+                        data.setHoroscopeMatch(horoscopeMatchRow[0])
+                    }
+                    if (manglikCode != null && manglikRow != null) {
+                        view.setManglik(manglikRow[1])
+                        view.showManglik()
+                        data.setManglik(manglikRow[0])
+                    }
+                }
+
+                // The prefilled religion gets the same reset chain as a newly picked religion,
+                // after which the stored dependent values are applied again.
                 if (religionCode != null) {
                     registrationDbRepository.getReligionByValueAsync(religionCode, object : LookupAsyncRepository.Callback2<Religion> {
                         override fun onSuccess(operationId: String, religion: Religion) {
                             if (isViewAttached) {
                                 view.setReligion(religion!!.label)
+                                val currentCaste = data["caste"] as String?
                                 if (ReligionCodes.isSectReligion("${religion.value}")) {
                                     resetReligionOneFields()
                                 } else if (ReligionCodes.isCodeThree("${religion.value}")) {
@@ -391,6 +412,8 @@ class SocialDetailsPresenter(
                                 } else {
                                     resetDefaultReligionFields()
                                 }
+                                if (currentCaste != null) data.setCaste(currentCaste)
+                                restoreCasteNoBarAndMatch()
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
@@ -512,26 +535,11 @@ class SocialDetailsPresenter(
                 // Only an absent key counts as unchecked. Any stored text selects the box.
                 // parseBoolean gives true only for "true" in any case, and stores false for
                 // anything else.
-                if (casteNoBarValue != null) {
-                    view.checkCasteNoBar()
-                    view.showCasteSection()
-                    data.setCasteNoBar(java.lang.Boolean.parseBoolean(casteNoBarValue))
-                } else {
+                if (casteNoBarValue == null) {
                     view.uncheckCasteNoBar()
                     data.clearCasteNoBar()
                 }
-
-                if (horoscopeMatchCode != null && horoscopeMatchRow != null) {
-                    view.setHoroscopeMatch(horoscopeMatchRow[1])
-                    view.showHoroscope()
-                    data.setHoroscopeMatch(horoscopeMatchRow[0])
-                }
-
-                if (manglikCode != null && manglikRow != null) {
-                    view.setManglik(manglikRow[1])
-                    view.showManglik()
-                    data.setManglik(manglikRow[0])
-                }
+                restoreCasteNoBarAndMatch()
             }
         } catch (e: Exception) {
             // An exception here, for example from a cast of a stored value, is printed, and the
