@@ -102,6 +102,11 @@ class ReportAbuseManager(context: Context) {
 
                 override fun onResponse(call: Call<*>?, result: Response<*>?, callId: Int, message: String?) {
                     val body = result?.body() as ReportProblemModel?
+                    if (body == null) {
+                        val errors = context.getResources().getStringArray(R.array.error_type)
+                        listener?.onSubmitError(errors[MyJsErrorMapper.instance.getErrorCode(null)])
+                        return
+                    }
                     handleResponse(body, callId, listener)
                 }
             })
@@ -122,9 +127,9 @@ class ReportAbuseManager(context: Context) {
             // report.
             attachmentId = result.attachmentId
             val feedCount = result.feedCount
-            // The server's feed count picks which item to clear. A missing count gives -1, which
-            // leaves every item unchanged.
-            resetAttachment(if (feedCount != null) feedCount.toInt() else -1)
+            // The server's feed count picks which item to clear. A missing count falls back to the
+            // item that was just uploaded.
+            resetAttachment(if (feedCount != null) feedCount.toInt() else findSelectedIndex())
             // Recursion moves on to the next selected item, or to the final request when none is
             // selected.
             submitReport(listener)
