@@ -37,6 +37,7 @@ class AttachmentPresenter2(
     private fun removeAttachment(attachment: Attachment?, position: Int) {
         if (!attachment!!.isStatusChanged) {
             attachments!!.remove(attachment)
+            refreshAttachmentList()
             if (attachments!!.size == 0) {
                 val view = getView3<AttachmentView?>()
                 view?.clearAttachments()
@@ -66,15 +67,13 @@ class AttachmentPresenter2(
     }
 
     /**
-     * Returns the text after the first "/", so "a/b/c.jpg" becomes "b/c.jpg". Returns null when
-     * the path is null or has no slash.
+     * Returns the text after the last "/", so "a/b/c.jpg" becomes "c.jpg". Returns null when
+     * the path is null; a path with no slash is returned as it is.
      */
     private fun extractFileName(fileName: String?): String? {
         var fileName: String? = fileName
-        if (fileName != null && fileName.indexOf("/") > -1) {
-            fileName = fileName.substring(fileName.indexOf("/") + 1)
-        } else {
-            fileName = null
+        if (fileName != null && fileName.lastIndexOf("/") > -1) {
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1)
         }
         return fileName
     }
@@ -88,7 +87,7 @@ class AttachmentPresenter2(
 
     /**
      * Rebuilds every row from scratch. The index passed as a row's position is the one later used
-     * for removeAttachmentView. Entries whose path has no slash stay in the list but get no row.
+     * for removeAttachmentView. Entries whose path is null stay in the list but get no row.
      */
     private fun refreshAttachmentList() {
         var view = getView3<AttachmentView?>()
