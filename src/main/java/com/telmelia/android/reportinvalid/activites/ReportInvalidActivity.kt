@@ -79,13 +79,13 @@ class ReportInvalidActivity : BaseActivity<ReportInvalidView, ReportInvalidBaseP
     }
 
     private fun setupToolbar() {
-        // The layout toolbar is installed only when the theme already supplies an action bar;
-        // otherwise the title and up button are never set.
-        if (supportActionBar != null) {
+        // The layout toolbar is installed only when the theme does not already supply an action bar;
+        // the title and up button are set either way.
+        if (supportActionBar == null) {
             setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
-            supportActionBar?.setDisplayHomeAsUpEnabled(true)
-            supportActionBar?.title = getString(R.string.report_invalid)
         }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = getString(R.string.report_invalid)
     }
 
     override fun setProfileImage(imageUrl: String?, isIgnorePhotoSettings: Boolean) {
