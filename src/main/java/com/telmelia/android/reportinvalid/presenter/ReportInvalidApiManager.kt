@@ -42,8 +42,8 @@ class ReportInvalidApiManager(private val mContext: Context) {
                 params["mobile"] = "N"
                 params["phone"] = "N"
             }
-            // A null reason or checksum throws here; the catch below logs it, and the listener is
-            // not called.
+            // A null reason or checksum throws here; the catch below logs it and reports an error
+            // to the listener.
             params["reasonCode"] = reasonCode!!
             params["profilechecksum"] = checkSum!!
             AppUtils2.removeNullValuesStrict(params as Map<String, String>)
@@ -77,6 +77,8 @@ class ReportInvalidApiManager(private val mContext: Context) {
             })
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter.logException(e)
+            val error_messages = mContext.getResources().getStringArray(R.array.error_type)
+            mReportInvalidListener?.onError(error_messages[MyJsErrorMapper.instance.getErrorCode(e)])
         }
     }
 
