@@ -56,10 +56,15 @@ class PriorityExecutor private constructor() {
                                     )
                                     // take() blocks until a task is queued; the queue's ordering
                                     // of InternalRunnable decides which task runs next.
-                                    queue.take().run()
+                                    val task = queue.take()
+                                    try {
+                                        task.run()
+                                    } catch (e: Exception) {
+                                        Logger2.log(" CustomPriorityScheduler ", " Task threw: " + e)
+                                    }
                                 }
                             } catch (e: Exception) {
-                                // An exception from take() or a task ends the loop, and the
+                                // An exception from take() ends the loop, and the
                                 // interrupt flag is set again on the pool thread.
                                 Thread.currentThread().interrupt()
                             }
