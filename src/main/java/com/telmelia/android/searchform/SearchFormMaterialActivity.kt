@@ -810,6 +810,7 @@ class SearchFormMaterialActivity : BaseDrawerActivity<SearchFormView, SearchForm
         if (handler2 != null) {
             handler2!!.removeCallbacks(showHintRunnable)
         }
+        popupWindow?.dismiss()
         super.onDestroy()
 
     }
