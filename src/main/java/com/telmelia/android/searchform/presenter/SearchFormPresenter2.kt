@@ -68,8 +68,9 @@ class SearchFormPresenter2(
      */
     private fun populateCityState() {
         val mLocation = mState.location
+        val mLocationIds = mLocation?.split(",").orEmpty()
         // City/state selection is only available for countries 51 and 128
-        if (CommonUtils.hasText(mLocation) && ((mLocation!!.contains("51")) || mLocation.contains(
+        if (CommonUtils.hasText(mLocation) && ((mLocationIds.contains("51")) || mLocationIds.contains(
                 "128"
             ))
         ) {
@@ -83,10 +84,10 @@ class SearchFormPresenter2(
         // nothing.
         val tempList: MutableList<RegistrationObjectItem> = ArrayList()
         if (CommonUtils.hasText(mLocation)) {
-            if (mLocation!!.contains("51")) {
+            if (mLocationIds.contains("51")) {
                 mState.cities51?.let { tempList.addAll(it) }
             }
-            if (mLocation.contains("128")) {
+            if (mLocationIds.contains("128")) {
                 mState.cities128?.let { tempList.addAll(it) }
             }
         }
@@ -679,8 +680,9 @@ class SearchFormPresenter2(
      */
     private fun onCountryChanged() {
         val mLocation = mState.location
+        val mLocationIds = mLocation?.split(",").orEmpty()
         // City/state selection is only available for countries 51 and 128
-        if (CommonUtils.hasText(mLocation) && ((mLocation!!.contains("51")) || mLocation.contains(
+        if (CommonUtils.hasText(mLocation) && ((mLocationIds.contains("51")) || mLocationIds.contains(
                 "128"
             ))
         ) {
@@ -691,13 +693,13 @@ class SearchFormPresenter2(
         }
         val tempList: MutableList<RegistrationObjectItem> = java.util.ArrayList()
         if (CommonUtils.hasText(mLocation)) {
-            if (mLocation!!.contains("51")) {
+            if (mLocationIds.contains("51")) {
                 if (mState.cities51 != null) tempList.addAll(mState.cities51!!) else {
                     mState.locationCities = null
                     (view() as SearchFormView).hideCity()
                 }
             }
-            if (mLocation.contains("128")) {
+            if (mLocationIds.contains("128")) {
                 if (mState.cities128 != null) tempList.addAll(mState.cities128!!) else {
                     mState.locationCities = null
                     (view() as SearchFormView).hideCity()
