@@ -191,13 +191,14 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
   }
 
 override fun onClick(view: View) {
+  if (profile == null) return
   when (view.id) {
     R.id.myjs_image_user_tuple, R.id.rlFeaturedProfile -> {
-      // Image and featured-area taps always send position 0, unlike the send-interest tap.
+      // Image and featured-area taps send the bound position, like the send-interest tap.
       val event1 = ScrollEvent(
         profile!!.userName,
         profile!!.stype,
-        0,
+        position,
         profile!!.profileChecksum
       )
       JS.getInstance().factory.modelStore.postEvent(event1)
