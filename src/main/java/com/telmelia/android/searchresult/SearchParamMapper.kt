@@ -221,8 +221,8 @@ class SearchParamMapper {
                     params["mySaveSearchId"] = mySaveSearchId!!
                     val searchId = srpBundles.getSearchId()
 
-                    if (searchId != null && params.containsKey(searchId)) {
-                        params.remove(searchId)
+                    if (searchId != null && params.containsKey("searchId")) {
+                        params.remove("searchId")
                     }
                 }
             }
