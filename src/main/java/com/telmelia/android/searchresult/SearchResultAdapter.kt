@@ -155,6 +155,17 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                 return (addVideoTouchPointPos != null && addVideoTouchPointPos!!.size > 0)
         }
 
+        // Maps an item index to its adapter slot, stepping past every extra slot at or before it
+        private fun contentPositionOf(itemIndex: Int): Int {
+                var pos = itemIndex
+                val slots = listOf(relaxPreferencesPos, inboxPos, addVideoPos, recommendationRatingPos,
+                        membershipTouchPointPos, newRecommendationPos, verifyPos).filter { it != -1 }.sorted()
+                for (slot in slots) {
+                        if (slot <= pos) pos++
+                }
+                return pos
+        }
+
         override
         fun onBindContentViewHolder(holder: BaseViewHolder<*>, position: Int) {
                 // A failed cast or a null here is printed and leaves the holder unbound, and
@@ -219,7 +230,7 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                         profileTemplate = items[j] as TemplateProfile
                         if (profileChecksum.equals(profileTemplate.profileChecksum,true)){
                                 profileTemplate.imageBtn = imageButtonResponse.imageButtonDetail
-                                notifyContentItemChanged(adjustPosition(j,true))
+                                notifyContentItemChanged(contentPositionOf(j))
                         break
                         }
                 }
@@ -333,11 +344,11 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                         }
                         if (isLoadMoreEnabled && !hasRecommendationRatingPos()) {
                                 // With fewer than maxFilterPosition new slots, the rating tuple
-                                // goes at index newItemsCount; otherwise it goes maxFilterPosition
+                                // goes right after this page's slots; otherwise it goes maxFilterPosition
                                 // past the existing items. Example: 10 existing and 20 new give
                                 // slot 14.
                                 recommendationRatingPos = if (newItemsCount < maxFilterPosition) {
-                                        newItemsCount
+                                        preExistingContentItemsCount + newItemsCount
                                 } else {
                                         preExistingContentItemsCount + maxFilterPosition
                                 }
@@ -351,7 +362,8 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                                         // load-more, so later pages do not place it again. The
                                         // new-recommendation and video touch point are cancelled
                                         // as well, and the count is taken back by one.
-                                        removeRecommendationRating()
+                                        setLoadMoreEnabled(false)
+                                        recommendationRatingPos = -1
                                         newRecommendationIndex = -1
                                         newRecommendationPos = -1
                                         videoTouchPointEnabled = false
@@ -381,10 +393,10 @@ class SearchResultAdapter<T> constructor(profilesList: List<T>, positionStateFor
                                 membershipTouchPointPos = MIN_PROFILES_FOR_LOAD_MORE
                                 newItemsCount++
                         }
-                        if (hasVerifiedTuple) {
+                        if (hasVerifiedTuple && hasVerifyPos() && verifyPos >= preExistingContentItemsCount) {
                                 // A verify position past this page's slot count is pulled back to
-                                // newItemsCount. This runs on every page while the verify tuple is
-                                // set, and each run adds one to the count.
+                                // newItemsCount. This runs only while the verify slot is not yet
+                                // among the existing items, and then adds one to the count.
                                 if (newItemsCount < verifyPos) {
                                         verifyPos = newItemsCount
                                 }
