@@ -73,6 +73,7 @@ public class SearchResultOnlinePresenceView : LinearLayout, View.OnClickListener
         if (profile != null) {
             linearPresence!!.setVisibility(View.VISIBLE)
             linearPresence!!.setTag(R.id.online_presence_btn_tag_id, profile)
+            chatOnlineText!!.setVisibility(View.VISIBLE)
 
             // Being available for chat counts as online even when isOnline is false.
             if (profile.isOnline || profile.availForChat) {
