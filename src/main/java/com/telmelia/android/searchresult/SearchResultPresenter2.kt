@@ -218,6 +218,7 @@ class SearchResultPresenter2(
         // first, and a timed-out window can be empty, hence the isNotEmpty check. distinct keeps
         // every profileId seen for the life of this subscription, so each profile is sent at most
         // once per subscription.
+        trackingSubscription?.dispose()
         trackingSubscription = publishSubject
             .observeOn(Schedulers.io())
             .map { message -> message.trackingInfo }
@@ -633,7 +634,7 @@ class SearchResultPresenter2(
             (result.profiles as MutableList<TemplateProfile>).clear()
             (pendingSearchResult!!.profiles as MutableList<TemplateProfile>).clear()
             for (profile in originalProfiles) {
-                if (profile.filterReason!!.length > 0) {
+                if (!TextUtils.isEmpty(profile.filterReason)) {
                     (pendingSearchResult!!.profiles as MutableList<TemplateProfile>).add(profile)
                 } else {
                     (result.profiles as MutableList<TemplateProfile>).add(profile)
@@ -1343,7 +1344,9 @@ class SearchResultPresenter2(
      * non-empty retainSearchType overrides any stype set above it.
      */
     override fun buildRequestParams() {
+        val previousResult = searchResult
         searchResult = null
+        profileList.clear()
         view!!.resetListing()
         srpBundles.setPrivilegedSearch(false)
         membershipPitchShown = false
@@ -1365,9 +1368,9 @@ class SearchResultPresenter2(
             }
             1 -> {
                 ContactParams.addParams("partnermatches=1", params)
-                if (searchResult != null && !isNullOrEmpty(searchResult?.sType)) {
-                    params["stype"] = searchResult?.sType ?: ""
-                    params["retainSearchType"] = searchResult?.sType ?: ""
+                if (previousResult != null && !isNullOrEmpty(previousResult.sType)) {
+                    params["stype"] = previousResult.sType ?: ""
+                    params["retainSearchType"] = previousResult.sType ?: ""
                 }
                 if (!isNullOrEmpty(retainSearchType)) {
                     params["stype"] = retainSearchType!!
@@ -1383,8 +1386,8 @@ class SearchResultPresenter2(
             }
             2 -> {
                 ContactParams.addParams("justJoinedMatches=1", params)
-                if (searchResult != null && !isNullOrEmpty(searchResult?.newTagJustJoinDate)) {
-                    params["newTagJustJoinDate"] = searchResult?.newTagJustJoinDate!!
+                if (previousResult != null && !isNullOrEmpty(previousResult.newTagJustJoinDate)) {
+                    params["newTagJustJoinDate"] = previousResult.newTagJustJoinDate!!
                 }
                 if (!isNullOrEmpty(retainSearchType)) {
                     params["retainSearchType"] = retainSearchType!!
@@ -1467,6 +1470,7 @@ class SearchResultPresenter2(
                     renderOrFetch()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    onError(ex, tag, extra)
                 }
             }
             200 -> {
@@ -1826,6 +1830,7 @@ class SearchResultPresenter2(
         if (searchResult != null) {
             quickSearchBandActive = true
             searchBasedParam = quickSearchBandParam
+            profileList.removeAll(searchResult!!.profiles.orEmpty())
             renderSearchResult()
         }
         notifyEmptyStateChanged(false)
