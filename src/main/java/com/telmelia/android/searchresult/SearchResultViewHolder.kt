@@ -162,6 +162,7 @@ class SearchResultViewHolder(rootView: View, private val singletonsFactory: AppC
         // holder showed before, so a late result cannot replace the new photo.
         Glide.with(profilePhoto.context).clear(profilePhoto)
         if (button.url == null) {
+            progressBar?.visibility = View.GONE
             profilePhoto.setImageDrawable(placeholderDrawable)
             // With no URL the image path tag is cleared and the request-photo button is shown in
             // place of a photo.
