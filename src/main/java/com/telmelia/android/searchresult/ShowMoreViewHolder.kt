@@ -12,6 +12,13 @@ class ShowMoreViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), View.O
 
     init {
         showMoreView.setOnClickListener(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                showMoreView.visibility = View.VISIBLE
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {}
+        })
     }
 
     override fun onClick(view: View) {
@@ -20,8 +27,7 @@ class ShowMoreViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), View.O
                 // The refresh is posted on the app-wide event bus, and this holder does no
                 // refreshing itself.
                 JS.getInstance().factory.modelStore.postEvent(RefreshEvent())
-                // Nothing in this holder makes the view visible again, so a reused holder stays
-                // hidden.
+                // The view is made visible again when the holder is next attached to the list.
                 showMoreView.visibility = View.GONE
             }
         }
