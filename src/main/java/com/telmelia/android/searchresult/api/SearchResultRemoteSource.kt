@@ -217,7 +217,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         params?.put("searchsrc", "srp1")
         val service: ListingService = JsServiceFactory.getInstance().getService(ListingService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.getSearchPerform(params!!))
+        val call: JsCall<*> = JsCall(service.getSearchPerform(params ?: HashMap()))
         call.callId = 100
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
             call.tag = retrofitCallId
