@@ -57,11 +57,11 @@ open class ChickletsListFragment : BaseMvvmFragment<ChickletsViewModel>() {
 
     private fun observeLiveData() {
         getViewModel()?.getLoadingState()?.observe(viewLifecycleOwner, Observer {
-            // A true value ends loading; false or null restarts it.
+            // A true value starts loading; false or null ends it.
             if (it != null && it) {
-                listener?.onLoadFinished()
-            } else {
                 listener?.onLoadStarted()
+            } else {
+                listener?.onLoadFinished()
             }
         })
         getViewModel()?.getSearchResults()?.observe(viewLifecycleOwner, Observer {
