@@ -80,33 +80,34 @@ class BottomSheetUpgradeLayerFragment : BaseBottomSheetDialog<UpgradeLayerView, 
      */
     override fun showMembership(membership: UpgradeMembership?) {
         val btnUpgrade: TextView = requireView().findViewById(ViewIds.btn_upgrade)
-        btnUpgrade.text = membership?.data?.items?.get(0)?.displayTexts?.text2
+        btnUpgrade.text = membership?.data?.items?.getOrNull(0)?.displayTexts?.text2
         val txtTitle: TextView = requireView().findViewById(ViewIds.txv_title)
-        txtTitle.text = membership?.data?.items?.get(0)?.displayTexts?.text1
+        txtTitle.text = membership?.data?.items?.getOrNull(0)?.displayTexts?.text1
 
         val txvOfferDiscount = requireView().findViewById<TextView>(ViewIds.txv_offer_discount)
         txvOfferDiscount.visibility = View.GONE
-        membership?.data?.items?.get(0)?.profileDiscount?.displayTexts?.text1
-        txvOfferDiscount.text = membership?.data?.items?.get(0)?.profileDiscount?.displayTexts?.text1
-        txvOfferDiscount.visibility = View.VISIBLE
+        membership?.data?.items?.getOrNull(0)?.profileDiscount?.displayTexts?.text1?.takeIf { it.isNotEmpty() }?.let {
+            txvOfferDiscount.text = it
+            txvOfferDiscount.visibility = View.VISIBLE
+        }
 
         val originalPrice =
             membership?.data?.items
-                ?.get(0)
+                ?.getOrNull(0)
                 ?.lowestMembership
                 ?.originalPrice
         val discountedPrice =
             membership?.data?.items
-                ?.get(0)
+                ?.getOrNull(0)
                 ?.lowestMembership
                 ?.discountedPrice
         val defaultCurrency =
             membership?.data?.items
-                ?.get(0)
+                ?.getOrNull(0)
                 ?.profileDiscount
                 ?.defaultCurrency
 
-        val displayLabel = membership?.data?.items?.get(0)?.lowestMembership?.displayTexts?.text1
+        val displayLabel = membership?.data?.items?.getOrNull(0)?.lowestMembership?.displayTexts?.text1
         val txtPrice = requireView().findViewById<TextView>(ViewIds.tv_lowest_plan)
 
         // The icon is looked up by the profile discount's defaultCurrency, not by a
