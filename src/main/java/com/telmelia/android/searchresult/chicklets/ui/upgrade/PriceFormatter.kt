@@ -24,8 +24,8 @@ object PriceFormatter {
             var strMobilePriceDiscount = ""
             val strAppPrice = " $currencyIcon ${originalPrice?.let { AppUtils2.formatNumber(it) }}"
             // Only a nonzero discount that differs from the original is shown. A null
-            // discountedPrice throws and yields null.
-            if (!discountedPrice?.equals(0.0)!! && (originalPrice != discountedPrice)) {
+            // discountedPrice shows only the original price.
+            if (discountedPrice != null && !discountedPrice.equals(0.0) && (originalPrice != discountedPrice)) {
                 strMobilePriceDiscount = " $currencyIcon ${discountedPrice?.let { AppUtils2.formatNumber(it) }}"
                 isDiscountAvailable = true
             }
