@@ -182,7 +182,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
                 firstTabTitle = resources.getString(R.string.tab_title_matching_visitors)
                 secondTabTitle = resources.getString(R.string.tab_title_profile_visitors)
                 mTabLayout!!.visibility = View.VISIBLE
-                selectViewPagerItem(1)
+                selectViewPagerItem(0)
                 setToolbarTitle(resources.getString(R.string.title_profile_visitors))
                 firstScreenType = 16
                 secondScreenType = 15
@@ -507,7 +507,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
         hasIrrelevantInterest = event.flag
         // A false flag does not clear showIrrelevantMenu here. The item stays until the next tab
         // change recomputes it from hasIrrelevantInterest.
-        if (hasIrrelevantInterest) showIrrelevantMenu = true
+        if (hasIrrelevantInterest && activeTabPosition == 0) showIrrelevantMenu = true
         invalidateOptionsMenu()
     }
 
