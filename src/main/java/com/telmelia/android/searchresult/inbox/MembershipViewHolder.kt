@@ -68,6 +68,7 @@ class MembershipViewHolder(itemView: View) : BaseViewHolder<Any>(itemView), View
     private fun bindProgress() {
         // gunascore is text and toFloat throws NumberFormatException on non-numeric content.
         if (membershipModel?.profiles?.gunascore != null && CommonUtils.hasLength(membershipModel!!.profiles!!.gunascore!!)) {
+            progressBar.visibility = View.VISIBLE
             progressBar.progress = membershipModel!!.profiles!!.gunascore!!.toFloat()
         } else {
             progressBar.visibility = View.GONE
