@@ -1343,7 +1343,7 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
                             0,
                             0,
                             0,
-                            AppUtils.dpToPx(requireContext(), -57)
+                            0
                         )
                         mEndlessRecyclerView!!.layoutParams = param
                         hasChickletHeaderMargin = false
@@ -2222,8 +2222,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     override fun onDestroyView() {
         activityBridge?.dismiss()
         mEndlessRecyclerView!!.stopScroll()
-        unbinder!!.unbind()
         mEndlessRecyclerView?.release()
+        unbinder!!.unbind()
         mEndlessRecyclerView = null
         // Detaching and cancelling here keeps in-flight responses from reaching a destroyed view.
         if (presenter != null) {
