@@ -118,7 +118,7 @@ class VideoListingAdapter<T>(profilesList: List<T>,
             if (hasAddVideoTouchPoints && !hasAddVideoPosition) {
                 computeAddVideoPosition(ls)
                 // The inserted range includes the add-video row.
-                ls += 1
+                if (hasAddVideoPosition) ls += 1
             }
             items.addAll(collection!!)
             notifyContentItemRangeInserted(oldCount, ls)
