@@ -224,14 +224,13 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?, callbackCode: Int, buttonAction: Any?) {
-        // When the view is detached, the response is dropped before inflight is cleared.
-        // fetchProfileDetails then stays blocked until a later response arrives with the view
-        // attached.
+        // inflight is cleared first, so a response that arrives while the view is detached is
+        // dropped without blocking later contact actions.
+        inflight = false
         if(!isViewAttached()) {
             return;
         }
         attachedView?.hideProgress()
-        inflight = false
         errorBody = null
 
         when(callbackCode){
@@ -274,6 +273,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 }
                 catch (e: Exception){
                     e.printStackTrace()
+                    onError(e, callbackCode, buttonAction)
                 }
             }
             500 ->
@@ -294,15 +294,16 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
                 }
                 catch (e: Exception){
                     e.printStackTrace()
+                    onError(e, callbackCode, buttonAction)
                 }
             }
         }
     }
 
     override fun onError(e: Throwable?, callbackCode: Int, buttonAction: Any?) {
+        inflight = false
         if(!isViewAttached())
             return;
-        inflight = false
         attachedView?.hideProgress()
         errorBody = null
 
@@ -490,8 +491,7 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     }
 
     override fun performContactAction(username: String?, contactInterface: ContactParams) {
-        // Only one filter fetch at a time. inflight is cleared in onResponse or onError, and only
-        // when the view is attached.
+        // Only one filter fetch at a time. inflight is cleared in onResponse or onError.
         if(!inflight) {
             inflight = true
             attachedView?.showLoader()
