@@ -554,6 +554,8 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
     }
 
     fun releasePlayer() {
+        cancelProgressUpdates()
+        handler?.removeCallbacks(autoScrollRunnable)
         if (player != null) {
             // After release the field is null, so every later ?. call on the player does nothing.
             player!!.release()
@@ -623,10 +625,8 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
                 showPlayIcon()
                 cancelProgressUpdates()
             } else {
+                cancelProgressUpdates()
                 GlobalScope.launch(Dispatchers.IO) {
-                    withContext(Dispatchers.IO) {
-                        cancelProgressUpdates()
-                    }
                     withContext(Dispatchers.Main) {
                         showPlayIcon()
                     }
@@ -698,8 +698,8 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
             if(reason == 1 || reason == 3 && mediaItem?.mediaId != null) {
             AppLogger.debugMessage("VideoPlayerRecyclerView", "tracktime: at: reason $mediaItem ${reason}id ${mediaItem?.mediaId}")
 
-                GlobalScope.launch(Dispatchers.IO) {
-                    withContext(Dispatchers.IO) {
+                GlobalScope.launch(Dispatchers.Main) {
+                    withContext(Dispatchers.Main) {
                         if (reason == 1) {
                             // The span is reported before mediaId moves on, so it is credited to
                             // the item that just finished.
