@@ -135,7 +135,7 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
     private fun bindVideo() {
 
         // no thumbnail data for the first video: show the watermark instead
-        if (profile?.album?.videoAlbum?.item?.get(0)?.videoThumbnail?.get(0)?.url?.isEmpty() == null) {
+        if (profile?.album?.videoAlbum?.item?.get(0)?.videoThumbnail?.get(0)?.url.isNullOrEmpty()) {
             showFallbackThumbnail();
         } else {
             if (videoIndex < (profile?.album?.videoAlbum?.item?.size ?: 0)) {
@@ -194,6 +194,8 @@ class VideoProfileViewHolder(private val parent: View) : ImpressionViewHolder<An
     private fun loadThumbnail(thumbArrayList: List<SizeMetaData?>?) {
         if (thumbArrayList?.get(0)?.url.isNullOrEmpty()) return
         val sizeMetaData: SizeMetaData = thumbArrayList?.get(0) ?: return
+        thumbnailView.scaleX = 1f
+        thumbnailView.scaleY = 1f
         // Landscape images load without animation. Portrait and square images cross-fade.
         if (sizeMetaData.width > sizeMetaData.height) {
             GlideDrawableCache.loadUrlNoAnimation(
