@@ -60,6 +60,8 @@ class ImageUploadService : Service() {
     private var fullPicWidth = 0f
     private var fullPicHeight = 0f
     private var orientation = 0
+    @Volatile
+    private var compressionStreamActive = false
 
     companion object {
         var instance: ImageUploadService? = null
@@ -119,9 +121,15 @@ class ImageUploadService : Service() {
     }
 
     init {
-        // Published at construction so stopUploadService can reach the live service. processIntent
-        // clears it when its worker thread ends.
+        // Published at construction so stopUploadService can reach the live service. It is
+        // cleared when the batch ends.
         instance = this
+    }
+
+    private fun finishService() {
+        instance = null
+        stopForeground(false)
+        stopSelf()
     }
 
     private fun resetUploadState() {
@@ -339,18 +347,18 @@ class ImageUploadService : Service() {
     }
 
     private fun uploadWithCompression() {
+        compressionStreamActive = true
         Flowable.fromIterable(uploadList)
-            .parallel(5)
-            .runOn(Schedulers.computation())
-            .map(Function<UploadFileInfo, ImageTranscoder.TranscodeResult> { fileInfo ->
-                ImageTranscoder.transcode(
-                    fileInfo.imagePath,
-                    fileInfo.sourceType,
-                    "Resize_Compress",
-                    applicationContext
-                )
-            })
-            .sequential(2)
+            .concatMapEager(Function<UploadFileInfo, Flowable<ImageTranscoder.TranscodeResult>> { fileInfo ->
+                Flowable.fromCallable {
+                    ImageTranscoder.transcode(
+                        fileInfo.imagePath,
+                        fileInfo.sourceType,
+                        "Resize_Compress",
+                        applicationContext
+                    )
+                }.subscribeOn(Schedulers.computation())
+            }, 5, 2)
             .subscribe(
                 Consumer<ImageTranscoder.TranscodeResult> { imageData ->
                     currentIndex += 1
@@ -385,17 +393,21 @@ class ImageUploadService : Service() {
                 },
                 Consumer<Throwable> { err ->
                     logError(err)
-                    // A stream error fails every item from the current position to the end of the
+                    // A stream error fails every item from the next position to the end of the
                     // list with EXCEPTION. markUploadFailed does not advance the list here,
                     // because compression is on.
-                    while (currentIndex < uploadList!!.size) {
-                        markUploadFailed(currentIndex, UploadStatus.EXCEPTION)
+                    while (currentIndex + 1 < uploadList!!.size) {
                         currentIndex++
+                        markUploadFailed(currentIndex, UploadStatus.EXCEPTION)
                     }
+                    compressionStreamActive = false
+                    finishService()
                 },
                 Action {
                     showCompletionNotification()
                     sendUploadBroadcast(-2, UploadStatus.UPLOAD_SCCUESSFULLY, true)
+                    compressionStreamActive = false
+                    finishService()
                 }
             )
     }
@@ -426,6 +438,7 @@ class ImageUploadService : Service() {
             logError(err)
             AppLogger.logException(err)
             markUploadFailed(currentIndex, UploadStatus.UPLOAD_FAILED)
+            return
         }
 
         if (file != null && AppUtils.isNetworkConnected(this)) {
@@ -567,9 +580,9 @@ class ImageUploadService : Service() {
                 e.printStackTrace()
                 logError(e)
             } finally {
-                instance = null
-                stopForeground(false)
-                stopSelf()
+                if (!compressionStreamActive) {
+                    finishService()
+                }
             }
         }
         thread.start()
