@@ -25,6 +25,7 @@ class SettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Vie
 
     fun bind(setting: SettingItem) {
         this.setting = setting
+        switchView.visibility = View.VISIBLE
         // Code 4 shows the stored display name when there is one, and falls back to the item name
         // otherwise.
         if (setting.code == 4) {
