@@ -92,7 +92,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         return try {
             val `is` = assets.open("settings.json")
             val gson = Gson()
-            gson.fromJson(InputStreamReader(`is`), SettingItemList::class.java)
+            InputStreamReader(`is`).use { gson.fromJson(it, SettingItemList::class.java) }
         } catch (exception: IOException) {
             null
         }
