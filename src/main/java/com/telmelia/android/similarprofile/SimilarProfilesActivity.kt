@@ -130,7 +130,7 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
 
     override fun getProfileObject(): Any? {
         val profiles = similarProfilesModel?.profiles ?: return null
-        if (profiles.size > 0 && profiles.size > selectedPosition) profiles[selectedPosition]
+        if (profiles.size > 0 && profiles.size > selectedPosition) return profiles[selectedPosition]
         return Unit
     }
 
@@ -254,8 +254,10 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
 
     override fun onDestroy() {
         super.onDestroy()
-        JS.getInstance().factory.downloadCounter
-            .decrement(102)
+        if (similarProfilesModel != null) {
+            JS.getInstance().factory.downloadCounter
+                .decrement(102)
+        }
         if (adapter != null) {
             adapter?.release()
         }
