@@ -266,6 +266,8 @@ class SplashPresenter2(
                 }
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
             }
         }
         try {
@@ -414,7 +416,8 @@ class SplashPresenter2(
             }
 
             override fun onDeviceRegistrationError(e: Throwable?) {
-                if (retryState!!.retryCount >= 4 && isViewAttached) {
+                if (retryState!!.retryCount >= 4) {
+                    if (!isViewAttached) return
                     val errors = resourceResolver.getStringArray(R.array.error_type)
                     view?.showMessage(
                         errors[MyJsErrorMapper.instance.getErrorCode(e)]
@@ -571,7 +574,7 @@ class SplashPresenter2(
                 navigateToHome()
             }
         })
-        preferencesManager.setLoggedOutFlow(prefix)
+        if (prefix.isNotEmpty()) preferencesManager.setLoggedOutFlow(prefix)
         // A flow Remote Config already holds (fetched at the app's start) gets no callback: it is fetched.
         if (prefix.isNotEmpty()) preferencesManager.setLoggedOutFlowFetched(true)
     }
