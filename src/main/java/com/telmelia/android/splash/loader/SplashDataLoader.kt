@@ -180,7 +180,7 @@ class SplashDataLoader private constructor() {
         }
 
         if (CommonUtils.hasText(jsonData)) {
-            val staticDataServices = gson!!.fromJson(
+            val staticDataServices = getGson().fromJson(
                 jsonData,
                 StaticDataServices::class.java
             )
@@ -359,6 +359,7 @@ class SplashDataLoader private constructor() {
                         // with false.
                         StaticDataInserter.insertStaticData(staticDataServices, true)
                         settings.setSearchFormUpdatePending(false)
+                        sendSuccessEvent()
                     }
                     // Marked after both success and failure responses, but not on
                     // onStaticDataError.
