@@ -22,11 +22,11 @@ object StaticDataInserter {
      */
     fun insertStaticData(services: StaticDataServices, updateServiceConfig: Boolean) {
         val helper = StaticDataDBHelper.getHelper()
-        try {
-            // Services are handled one at a time in enum order. An exception from any of them ends
-            // the whole loop, so services later in the order are neither written nor given a new
-            // update time on that run.
-            for (service in SQLiteDataBaseSpecs.SERVICE.values()) {
+        // Services are handled one at a time in enum order. An exception from any of them is
+        // logged and that service is neither written nor given a new update time on that run;
+        // the loop then goes on with the next service.
+        for (service in SQLiteDataBaseSpecs.SERVICE.values()) {
+            try {
                 // This stays empty only on the skipped paths, where isInserted is false, so an
                 // empty time is never stored.
                 var serviceUpdateTime = ""
@@ -36,7 +36,7 @@ object StaticDataInserter {
                     SQLiteDataBaseSpecs.SERVICE.RELIGION -> {
                         if (CommonUtils.isValidServiceData(services.religion)) {
                             // If uptime or data is still null despite the validity check, the !!
-                            // throws and the catch below ends the loop. The same holds for every
+                            // throws and the catch below skips this service. The same holds for every
                             // case here.
                             serviceUpdateTime = services.religion!!.uptime!!
                             val religionDao = helper.religionDao
@@ -271,12 +271,12 @@ object StaticDataInserter {
                     Logger2.logDebug("InsertDataHelper", "service: $service" + "serverUpTime: $serviceUpdateTime")
                     helper.updateServiceConfigUpdateTime(service, serviceUpdateTime)
                 }
+            } catch (e: Exception) {
+                // Failures are logged, not rethrown, so callers get no signal that part of the data
+                // was left unwritten.
+                JS.getInstance().factory.crashReporter.logException(
+                    Exception("TelmeliaDBException: InsertDataHelper insertStaticData ${e.message}", e))
             }
-        } catch (e: Exception) {
-            // Failures are logged, not rethrown, so callers get no signal that part of the data
-            // was left unwritten.
-            JS.getInstance().factory.crashReporter.logException(
-                Exception("TelmeliaDBException: InsertDataHelper insertStaticData ${e.message}", e.cause))
         }
     }
 
@@ -291,11 +291,11 @@ object StaticDataInserter {
         serverUpdateTime: String?,
     ) {
         val helper = StaticSearchDataDbHelper.getHelper()
-        try {
-            // Each writer reads services.searchForm!!.data!! and its own list with !!. A null
-            // anywhere throws, the catch ends the loop, and tables later in the enum order are not
-            // touched.
-            for (service in SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.values()) {
+        // Each writer reads services.searchForm!!.data!! and its own list with !!. A null
+        // anywhere throws, the catch logs it and skips that table, and the loop goes on with
+        // the next table in the enum order.
+        for (service in SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.values()) {
+            try {
                 when (service) {
                     SQLiteDataBaseSpecs.SEARCH_FORM_SERVICE_TABLES.SEARCH_FORM_AGE -> {
                         val searchAgeDao = helper.getSearchAgeDao()
@@ -345,11 +345,11 @@ object StaticDataInserter {
                     Logger2.logDebug("InsertDataHelper", "service: $service" + "serverUpdateTime: $serverUpdateTime")
                     helper.updateServiceConfigUpdateTime(service, serverUpdateTime)
                 }
+            } catch (e: Exception) {
+                // Logged only, so the caller cannot tell which tables were refreshed.
+                JS.getInstance().factory.crashReporter.logException(
+                    Exception("TelmeliaDBException: InsertDataHelper insertStaticSearchData ${e.message}", e))
             }
-        } catch (e: Exception) {
-            // Logged only, so the caller cannot tell which tables were refreshed.
-            JS.getInstance().factory.crashReporter.logException(
-                Exception("TelmeliaDBException: InsertDataHelper insertStaticSearchData ${e.message}", e.cause))
         }
     }
 
