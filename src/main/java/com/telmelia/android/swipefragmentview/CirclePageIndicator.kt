@@ -58,7 +58,7 @@ open class CirclePageIndicator @JvmOverloads constructor(
     protected open fun pagePosition(position: Int): Int = position
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        currentPage = pagePosition(position)
+        if (!snap) currentPage = pagePosition(position)
         pageOffset = positionOffset
         invalidate()
         listener?.onPageScrolled(position, positionOffset, positionOffsetPixels)
