@@ -32,6 +32,7 @@ class SlidingTabLayout @JvmOverloads constructor(
     private var tabViewTextViewId = 0
     private var tabClickListener: OnTabClickListener? = null
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private val internalPageChangeListener = InternalPageChangeListener()
     private var distributeEvenly = true
 
     init {
@@ -70,9 +71,10 @@ class SlidingTabLayout @JvmOverloads constructor(
 
     fun setViewPager(pager: ViewPager?) {
         tabStrip.removeAllViews()
+        viewPager?.removeOnPageChangeListener(internalPageChangeListener)
         viewPager = pager
         if (pager != null) {
-            pager.addOnPageChangeListener(InternalPageChangeListener())
+            pager.addOnPageChangeListener(internalPageChangeListener)
             populateTabStrip()
         }
     }
