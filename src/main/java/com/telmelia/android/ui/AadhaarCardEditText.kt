@@ -28,10 +28,11 @@ class AadhaarCardEditText : LinearLayout, TextView.OnEditorActionListener, View.
     var mLinearLayout: LinearLayout? = null
 
     /**
-     * This constructor does not call init, so the three fields stay null.
+     * This constructor calls init, so the three fields are set up.
      */
     constructor(context: Context) : super(context) {
         this.mContext = context
+        init(context)
     }
 
     constructor(context: Context, set: AttributeSet?) : super(context, set) {
