@@ -41,7 +41,7 @@ class ArcProgress @JvmOverloads constructor(
 
     var progress: Float = 0f
         set(value) {
-            field = value.coerceIn(0f, max)
+            field = value.coerceAtLeast(0f)
             invalidate()
         }
 
@@ -51,9 +51,10 @@ class ArcProgress @JvmOverloads constructor(
         val inset = strokeWidthPx / 2
         bounds.set(inset, inset, size - inset, size - inset)
         canvas.drawArc(bounds, START_ANGLE, SWEEP, false, trackPaint)
-        canvas.drawArc(bounds, START_ANGLE, SWEEP * progress / max, false, progressPaint)
+        val shown = progress.coerceAtMost(max)
+        canvas.drawArc(bounds, START_ANGLE, SWEEP * shown / max, false, progressPaint)
         val baseline = size / 2 - (textPaint.descent() + textPaint.ascent()) / 2
-        canvas.drawText(progress.toInt().toString(), size / 2, baseline, textPaint)
+        canvas.drawText(shown.toInt().toString(), size / 2, baseline, textPaint)
     }
 
     private companion object {
