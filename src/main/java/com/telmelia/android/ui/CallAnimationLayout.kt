@@ -120,6 +120,7 @@ class CallAnimationLayout @JvmOverloads constructor(
     }
 
     fun addPicArrowIconAnimationListener() {
+        picArrowAnimSet!!.removeListener(picArrowAnimSetListener)
         picArrowAnimSet!!.addListener(picArrowAnimSetListener)
     }
 
