@@ -103,9 +103,9 @@ class JsProgressDialog @JvmOverloads constructor(appCtx: Context, cancelable: Bo
         fun dismissDialog() {
             val cntx = if (singleObj != null) singleObj!!.ownerActivity else null
             try {
-                // While the owner activity is finishing, the instance is left in place rather than
-                // dismissed; a later showDialog from another activity replaces it.
-                if (singleObj == null || cntx != null && cntx.isFinishing) return
+                // The instance is dismissed even while the owner activity is finishing, so its
+                // window is not left behind.
+                if (singleObj == null) return
                 singleObj!!.dismiss()
                 // The reference is cleared only after dismiss() returns, so if dismiss() throws,
                 // the instance is kept.
