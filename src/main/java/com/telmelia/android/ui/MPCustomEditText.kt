@@ -22,7 +22,7 @@ class MPCustomEditText(context: Context?, attrs: AttributeSet?) : EditText(conte
     override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
 
         return if (keyImeChangeListener != null && keyCode == KeyEvent.KEYCODE_BACK) {
-            keyImeChangeListener?.onKeyIme(keyCode, event)
+            if (event.action == KeyEvent.ACTION_UP) keyImeChangeListener?.onKeyIme(keyCode, event)
             true
         } else {
             false
