@@ -82,7 +82,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
             1,
             "Online Presence View", JS.getInstance().factory.userSessionStore.getUserId()
         )
-        val name = if (!CommonUtils.hasText(profile.displayName)) profile.displayName else profile.userName
+        val name = if (CommonUtils.hasText(profile.displayName)) profile.displayName else profile.userName
         val vcardMessage = VCardMessage.Builder.create().apply {
             // profileChecksum must be non-null here or the !! throws before the chat window
             // starts.
@@ -152,6 +152,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
         // A null profile leaves the previous text, tag and visibility as they were.
         if (profile != null) {
             linearPresence!!.visibility = View.VISIBLE
+            mChatNow!!.visibility = View.VISIBLE
             // onClick reads this tag to choose between launchChatActivity and launchChatView.
             linearPresence!!.setTag(R.id.online_presence_btn_tag_id, profile)
             // Branch order sets precedence: online, then last-seen timestamp, then last-login
@@ -203,6 +204,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
         if (profile != null) {
             linearPresence!!.visibility = View.VISIBLE
             linearPresence!!.setTag(R.id.online_presence_btn_tag_id, profile)
+            mChatNow!!.visibility = View.VISIBLE
             val basicInfo = profile.basicInfo!!
             when {
                 basicInfo.isOnline -> {
