@@ -102,12 +102,12 @@ class PrivacySettingLayout @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(R.layout.layout_privacy, this, false)
         ButterKnife.bind(this, view)
         addView(view)
-        // the style argument is passed as the default style resource
+        // the style argument is passed as the default style attribute
         val typedArray = context.obtainStyledAttributes(
             attrs,
             R.styleable.PrivacySettingLayout,
-            0,
-            defStyleAttr
+            defStyleAttr,
+            0
         )
         val title = typedArray.getString(R.styleable.PrivacySettingLayout_header)
         val calenderEnable = typedArray.getBoolean(
@@ -342,14 +342,14 @@ class PrivacySettingLayout @JvmOverloads constructor(
         }
     }
 
-    @OnClick
+    @OnClick(R.id.txv_from_time)
     fun onClickTimerInfoFrom() {
         val title = context.getString(R.string.label_from)
         // The ids 52 and 53 tell onSelection whether the start or the end time was picked.
         showSingleSelectDialog(52, title, mSelectedStartTimeIndex, mTimeSlot, this)
     }
 
-    @OnClick
+    @OnClick(R.id.txv_to_time)
     fun onClickTimerInfoTo() {
         val title = context.getString(R.string.label_to)
         showSingleSelectDialog(53, title, mSelectedEndTimeIndex, mTimeSlot, this)
