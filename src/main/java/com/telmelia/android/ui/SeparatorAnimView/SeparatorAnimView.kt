@@ -40,7 +40,7 @@ class SeparatorAnimView : RelativeLayout {
         // Must run before the layout params below read mCheckWidth and mCheckHeight; with no attrs
         // both stay 0, so the check view gets zero size.
         resolveAttributes(context,attrs)
-        val checkLayoutParams = LayoutParams(context, attrs).apply {
+        val checkLayoutParams = (if (attrs != null) LayoutParams(context, attrs) else LayoutParams(0, 0)).apply {
             width = mCheckWidth.toInt()
             height = mCheckHeight.toInt()
             addRule(CENTER_IN_PARENT)
@@ -54,7 +54,7 @@ class SeparatorAnimView : RelativeLayout {
         addView(checkView)
         checkView.check()
 
-        val leftLineLayoutParams = LayoutParams(context, attrs).apply {
+        val leftLineLayoutParams = (if (attrs != null) LayoutParams(context, attrs) else LayoutParams(0, 0)).apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
             height = mLineHeight.toInt()
             addRule(LEFT_OF, checkView.id)
@@ -68,7 +68,7 @@ class SeparatorAnimView : RelativeLayout {
         addView(leftLine)
         leftLine.measure(0,0)
 
-        val rightLineLayoutParams = LayoutParams(context, attrs).apply {
+        val rightLineLayoutParams = (if (attrs != null) LayoutParams(context, attrs) else LayoutParams(0, 0)).apply {
             width = ViewGroup.LayoutParams.MATCH_PARENT
             height = mLineHeight.toInt()
             addRule(RIGHT_OF, checkView.id)
@@ -83,9 +83,9 @@ class SeparatorAnimView : RelativeLayout {
 
         // Both lines slide in from the sides toward the check mark
         leftLine.translationX = -300f
-        leftLine.animate().translationX(0f).setDuration(1000).start()
+        leftLine.animate().translationX(0f).setDuration(mAnimDuration.toLong()).start()
         rightLine.translationX = +300f
-        rightLine.animate().translationX(0f).setDuration(1000).start()
+        rightLine.animate().translationX(0f).setDuration(mAnimDuration.toLong()).start()
     }
 
     private fun resolveAttributes(context: Context, attrs: AttributeSet?) {
