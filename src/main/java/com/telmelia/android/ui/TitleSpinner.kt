@@ -57,15 +57,18 @@ class TitleSpinner @JvmOverloads constructor(
     }
 
     fun setAdapterData(values: List<SpinnerFieldValue>?) {
+        userSelect = false
         adapter.updateAdapterData(values)
     }
 
     fun setAdapterData(values: List<SpinnerFieldValue>?, selectedPosition: Int) {
+        userSelect = false
         adapter.updateAdapterData(values)
         setSelection(selectedPosition)
     }
 
     fun setSelection(position: Int) {
+        userSelect = false
         if (position in 0 until adapter.count) spinner.setSelection(position, false)
     }
 
