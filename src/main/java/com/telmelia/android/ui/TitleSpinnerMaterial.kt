@@ -36,6 +36,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
         mTvTitle = findViewById(R.id.tv_title)
         mSpinner = findViewById(R.id.spinner)
         mSpinner.onItemSelectedListener = this
+        mSpinner.setOnTouchListener(this)
 
         try {
             val field = Spinner::class.java.getDeclaredField("mPopup")
@@ -59,7 +60,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
         isNotFilledInState = false
     }
 
-    override fun onItemSelected(view: AdapterView<*>?, v: View, position: Int, arg3: Long) {
+    override fun onItemSelected(view: AdapterView<*>?, v: View?, position: Int, arg3: Long) {
         // mUserSelect is set only in onTouch, so setSelection calls and adapter updates never
         // reach the listener. It is cleared after one delivery, so each touch reports at most one
         // selection.
