@@ -81,7 +81,7 @@ class ZoomableImageView : AppCompatImageView, ScaleGestureDetector.OnScaleGestur
         val scaleFactor: Float =
                 // zoom in towards MAX_ZOOM, or back to the initial scale once fully zoomed
                 if (currentScale < initialScale * MAX_ZOOM) {
-                    MAX_ZOOM - currentScale / initialScale + 1
+                    initialScale * MAX_ZOOM / currentScale
                 } else {
                     initialScale / currentScale
                 }
