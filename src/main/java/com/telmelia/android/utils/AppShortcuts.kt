@@ -78,7 +78,7 @@ class AppShortcuts(private val context: Context) {
     if (null != shortcutManager) {
       shortcutManager!!.removeAllDynamicShortcuts()
       val pinnedShortcuts = shortcutManager!!.pinnedShortcuts
-      pinnedShortcuts?.clear()
+      if (pinnedShortcuts != null) shortcutManager!!.disableShortcuts(pinnedShortcuts.map { it.id })
     }
   }
 
@@ -87,9 +87,12 @@ class AppShortcuts(private val context: Context) {
       return
     }
     shortcutManager = context.getSystemService(ShortcutManager::class.java!!)
-    if (null != shortcutManager)
+    if (null != shortcutManager) {
+      val shortcuts = buildShortcuts()
+      shortcutManager!!.enableShortcuts(shortcuts.map { it.id })
       // Replaces every dynamic shortcut with these three.
-      shortcutManager!!.setDynamicShortcuts(buildShortcuts())
+      shortcutManager!!.setDynamicShortcuts(shortcuts)
+    }
   }
 
   /**
