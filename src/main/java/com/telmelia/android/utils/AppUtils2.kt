@@ -732,10 +732,10 @@ internal object AppUtils2 {
         val minutes = (durationMs / 60) % 60
         val hours = durationMs / 3600
 
-        val minutesStr = minutes.toString()
+        val minutesStr = if (hours > 0) String.format("%02d", minutes) else minutes.toString()
         val secondsStr = String.format("%02d", seconds)
 
-        return "$minutesStr:$secondsStr"
+        return if (hours > 0) "$hours:$minutesStr:$secondsStr" else "$minutesStr:$secondsStr"
     }
 
     @JvmStatic
@@ -766,7 +766,7 @@ internal object AppUtils2 {
         val sb = StringBuilder()
         val random = Random()
         for (i in 0..23) {
-            val c = chars[random.nextInt(24)]
+            val c = chars[random.nextInt(chars.size)]
             sb.append(c)
         }
         val output = sb.toString()
