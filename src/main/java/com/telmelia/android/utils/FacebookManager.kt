@@ -78,10 +78,11 @@ class FacebookManager private constructor() {
   private fun requestProfile(facebookQueryResult: SocialProfileCallback2) {
     try {
       var isTokenExpired = false
-      // With an expired token no request is sent, so the callback is never invoked and loginState
+      // With an expired token no request is sent, so the callback receives null and loginState
       // is left unchanged.
       if (accessToken!!.isExpired) {
         isTokenExpired = true
+        facebookQueryResult.onProfileResult(null)
       }
       if (!isTokenExpired) {
         loginState = LOGIN_STATE_NOT_FINISHED
@@ -151,9 +152,10 @@ class FacebookManager private constructor() {
         val `object` = response.jsonObject
         val gson = GsonBuilder().create()
         // A null body means the request failed. The error message is passed on and loginState
-        // stays NOT_FINISHED.
+        // returns to NONE.
         if (`object` == null) {
           JsProgressDialog.dismissDialog()
+          loginState = LOGIN_STATE_NONE
           callback.onError(response.error!!.errorMessage)
         } else {
           val photos = gson.fromJson(`object`.toString(), Photos::class.java)
@@ -296,6 +298,7 @@ class FacebookManager private constructor() {
       return
     }
     loginState = LOGIN_STATE_NOT_FINISHED
+    var photoPermissionAsked = false
     // The callback is registered on the shared LoginManager on every call. Results reach it only
     // when the activity forwards onActivityResult to callbackManager.
     LoginManager.getInstance()
@@ -312,10 +315,11 @@ class FacebookManager private constructor() {
                 callback?.onSuccess(response)
               }
             })
-            // Ask again for photo access when it was denied or not granted
-            if (accessToken != null && (loginResult.recentlyDeniedPermissions.contains(
+            // Ask once more for photo access when it was denied or not granted
+            if (!photoPermissionAsked && accessToken != null && (loginResult.recentlyDeniedPermissions.contains(
                     "user_photos") || !loginResult.recentlyGrantedPermissions.contains(
                     "user_photos"))) {
+              photoPermissionAsked = true
               LoginManager.getInstance()
                   .logInWithReadPermissions(activity, listOf("user_photos"))
             }
@@ -365,6 +369,7 @@ class FacebookManager private constructor() {
         val gson = GsonBuilder().create()
         if (`object` == null) {
           JsProgressDialog.dismissDialog()
+          loginState = LOGIN_STATE_NONE
           callback.onMessage(response.error!!.errorMessage)
         } else {
           val albums = gson.fromJson(`object`.toString(), Albums::class.java)
@@ -404,6 +409,7 @@ class FacebookManager private constructor() {
     /**
      * Singleton Design Pattern
      */
+    @Volatile
     private var instance: FacebookManager? = null
     private val LOGIN_STATE_NONE = 0
     private val LOGIN_STATE_NOT_FINISHED = 1
