@@ -164,8 +164,7 @@ object FilePathResolver {
                     val type = split[0]
 
                     var contentUri: Uri? = null
-                    // An unrecognised type leaves contentUri null, which makes getDataColumn throw
-                    // on uri!!.
+                    // An unrecognised type leaves contentUri null, and then no path is returned.
                     if ("image" == type) {
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     } else if ("video" == type) {
@@ -179,6 +178,9 @@ object FilePathResolver {
                     selection = "_id=?"
                     selectionArgs = arrayOf(split[1])
 
+                    if (contentUri == null) {
+                        return null
+                    }
                     return getDataColumn(context, contentUri, selection, selectionArgs)
                 }
             }
