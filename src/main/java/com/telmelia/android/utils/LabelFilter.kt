@@ -55,9 +55,9 @@ object LabelFilter {
                 val label = refineClustersResultInnerArray.label!!.lowercase(Locale.ENGLISH).trim { it <= ' ' }
 
                 // Replace separators with spaces and drop parentheses
-                val replaceChars = if ("\\." in label) label.replace("\\.".toRegex(), " ") else label
-                val replaceCharsColon = if ("\\:" in replaceChars) replaceChars.replace("\\:".toRegex(), " ") else replaceChars
-                val replaceCharsPipe = if ("\\|" in replaceCharsColon) replaceCharsColon.replace("\\|".toRegex(), " ") else replaceCharsColon
+                val replaceChars = if ("." in label) label.replace("\\.".toRegex(), " ") else label
+                val replaceCharsColon = if (":" in replaceChars) replaceChars.replace("\\:".toRegex(), " ") else replaceChars
+                val replaceCharsPipe = if ("|" in replaceCharsColon) replaceCharsColon.replace("\\|".toRegex(), " ") else replaceCharsColon
                 val replaceCharsSlash = if ("/" in replaceCharsPipe) replaceCharsPipe.replace("\\/".toRegex(), " ") else replaceCharsPipe
                 val replaceCharsHyphen = if ("-" in replaceCharsSlash) replaceCharsSlash.replace("\\-".toRegex(), " ") else replaceCharsSlash
                 val replaceCharsOpenParen = if ("(" in replaceCharsHyphen) replaceCharsHyphen.replace("\\(".toRegex(), "") else replaceCharsHyphen
@@ -76,10 +76,10 @@ object LabelFilter {
                     // Keywords of two characters or fewer are used unchanged.
                     trimmedKeyword.length > 2 -> {
                         var k = trimmedKeyword
-                        if ("\\." in k) k = k.replace("/".toRegex(), " ")
-                        if ("\\:" in k) k = k.replace("\\:".toRegex(), " ")
-                        if ("\\|" in k) k = k.replace("\\|".toRegex(), " ")
-                        if ("\\." in k) k = k.replace("\\.".toRegex(), " ")
+                        if ("/" in k) k = k.replace("/".toRegex(), " ")
+                        if (":" in k) k = k.replace("\\:".toRegex(), " ")
+                        if ("|" in k) k = k.replace("\\|".toRegex(), " ")
+                        if ("." in k) k = k.replace("\\.".toRegex(), " ")
                         k
                     }
                     else -> trimmedKeyword
@@ -100,13 +100,14 @@ object LabelFilter {
                     // Match logic
                     for (keywordWord in keywordWords) {
                         val cleanKeywordWord = keywordWord.trim { it <= ' ' }
+                        if (cleanKeywordWord.isEmpty()) continue
 
                         // Direct match check
                         for (labelWord in labels) {
                             val cleanLabelWord = labelWord.trim { it <= ' ' }
                             
-                            // An empty keyword word from doubled spaces is contained in any label
-                            // word, so that item matches.
+                            // Empty keyword words from doubled spaces are skipped above and never
+                            // reach this check.
                             if (cleanLabelWord.contains(cleanKeywordWord)) {
                                 m_filtered_data.add(refineClustersResultInnerArray)
                                 match = true
