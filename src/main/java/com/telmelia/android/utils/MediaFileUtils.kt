@@ -81,13 +81,16 @@ object MediaFileUtils {
         var duration = (-1).toLong()
         try {
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(path)
+            try {
+                mmr.setDataSource(path)
 
-            // A missing duration makes !! throw a NullPointerException, and a non-numeric value
-            // throws NumberFormatException. Neither is caught below; only IllegalArgumentException
-            // falls back to -1.
-            val videoLengthInMilliSecond = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-            duration = videoLengthInMilliSecond.toLong()
+                // A missing or non-numeric duration leaves -1, as does an IllegalArgumentException
+                // caught below.
+                val videoLengthInMilliSecond = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                duration = videoLengthInMilliSecond?.toLongOrNull() ?: -1
+            } finally {
+                mmr.release()
+            }
         } catch (th: IllegalArgumentException) {
         }
 
@@ -213,9 +216,12 @@ object MediaFileUtils {
             val file = File(videoPath!!)
             if (file.exists()) {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(context, Uri.fromFile(file))
-                val hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
-                retriever.release()
+                val hasVideo = try {
+                    retriever.setDataSource(context, Uri.fromFile(file))
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+                } finally {
+                    retriever.release()
+                }
                 // The retriever reports "yes" for files with a video track. Missing files and any
                 // failure give false.
                 return "yes".equals(hasVideo, ignoreCase = true)
@@ -255,8 +261,8 @@ object MediaFileUtils {
             val fileExts = arrayOf("jpg", "jpeg", "png")
 
             for (element in fileExts) {
-                // Matching is by suffix, so an extension such as "xjpg" also counts as an image.
-                if (fileExt.endsWith(element)) return true
+                // Matching is exact, so an extension such as "xjpg" does not count as an image.
+                if (fileExt == element) return true
             }
             isImage = false
 
@@ -271,23 +277,28 @@ object MediaFileUtils {
     fun saveUriAsJpeg(context: Context, uri: Uri?): String? {
         val tempDir = File(getTempDirPath(context))
         tempDir.mkdirs()
-        // The name has one-second resolution, so a second call within the same second replaces the
-        // earlier file.
+        // The name has one-second resolution, so a numbered suffix is added when a file of that
+        // name already exists.
         val file = "Image_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date()) + ".jpeg"
 
         var destination = File(tempDir, file)
-        if (destination.exists())
-            destination.delete()
+        var index = 1
+        while (destination.exists())
+            destination = File(tempDir, file.removeSuffix(".jpeg") + "_" + index++ + ".jpeg")
 
         try {
             val input = context.contentResolver.openInputStream(uri!!)
             if (input != null) {
-                val bitmap = BitmapFactory.decodeStream(input)
+                val bitmap = input.use { BitmapFactory.decodeStream(it) }
+                // A null decode result returns null before the output file is created.
+                if (bitmap == null) return null
                 val out = FileOutputStream(destination)
-                // A null decode result throws here and is caught below, returning null.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                } finally {
+                    out.close()
+                }
 
                 return destination.path
             }
@@ -316,9 +327,9 @@ object MediaFileUtils {
         try {
             // The image is downsampled before re-encoding at quality 90, which bounds the output
             // size.
-            val bitmap = decodeSampledBitmap(srcPath)
+            val bitmap = decodeSampledBitmap(srcPath) ?: return null
             val out = FileOutputStream(destination)
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
             out.flush()
             out.close()
 
