@@ -71,11 +71,12 @@ object MissedCallNotifier {
         eventArgs.putExtra("IS_FROM_MISS_CALL_NOTIFICATION", true)
         eventArgs.putExtra("CALL_TYPE", callType)
         eventArgs.setFlags(67141632)
-        // The request code comes from the message id hash, or 0 when there is none.
+        // The request code comes from the message id hash, or 0 when there is none, combined with
+        // the call type.
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching intent.
         val flags = PendingIntent.getActivity(
             context,
-            (message.profileId?.hashCode() ?: 0),
+            (message.profileId?.hashCode() ?: 0) * 31 + callType,
             eventArgs,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
