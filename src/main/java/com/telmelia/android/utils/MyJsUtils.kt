@@ -146,7 +146,7 @@ object MyJsUtils {
             "5" -> detailsPctIcon = R.drawable.ic_lifestyle_details_pct
             "6" -> detailsPctIcon = R.drawable.ic_basic_details_pct
             "7" -> detailsPctIcon = R.drawable.ic_kundali_details_pct
-            "8" -> detailsPctIcon = R.drawable.ic_family_details_pct
+            "8" -> detailsPctIcon = R.drawable.ic_dpp
             "9" -> detailsPctIcon = R.drawable.ic_contact_details_pct
             "10" -> detailsPctIcon = R.drawable.ic_video_details_pct
         }
