@@ -113,6 +113,8 @@ class PhotoPermissionHelper(mAppContext: Context) {
                     setUploadState(8) // GONE
                     val mBundle = Bundle()
                     mBundle.putInt("manager_type", 0)
+                    e.printStackTrace()
+                    showSnackbar(e.localizedMessage ?: "Facebook login failed")
                 }
             })
         }
