@@ -38,7 +38,7 @@ object StreamUtils {
 
     private fun shouldStop(shouldStopDownloading: ProgressCheck?, length: Int, totalLength: Int): Boolean {
         return if (shouldStopDownloading != null && !shouldStopDownloading.shouldContinue(length, totalLength)) {
-            val percentDownloaded = length * 100 / totalLength
+            val percentDownloaded = if (totalLength > 0) length * 100 / totalLength else 0
             // A stop request is honoured only below 75 percent: with 800 of 1000 bytes copied the
             // result is 80, so copying continues.
             percentDownloaded < 75
