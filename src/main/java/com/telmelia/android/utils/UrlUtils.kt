@@ -99,7 +99,7 @@ object UrlUtils {
      */
     private fun appendQuerySeparator(url: String, stringBuilder: StringBuilder): StringBuilder {
         val queryPosition = url.indexOf('?')
-        val lastPosition = stringBuilder.length - 1
+        val lastPosition = url.length - 1
         if (queryPosition == -1) {
             stringBuilder.append('?')
         } else if (queryPosition < lastPosition) {
@@ -112,7 +112,7 @@ object UrlUtils {
 
     private fun appendMissingSlash(url: String, stringBuilder: StringBuilder): StringBuilder {
         val protocolEndPosition = url.indexOf(':') + 2
-        if (protocolEndPosition == url.lastIndexOf('/')) {
+        if (protocolEndPosition == url.lastIndexOf('/') && url.indexOf('?') == -1) {
             stringBuilder.append('/')
         }
         return stringBuilder
