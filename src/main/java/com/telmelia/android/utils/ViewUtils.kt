@@ -35,7 +35,7 @@ object ViewUtils {
     ) {
         // The context must be an Activity and the root view a ViewGroup, or these casts throw.
         val vg: ViewGroup? =
-            (context as Activity).findViewById<View>(rootViewId) as ViewGroup
+            (context as Activity).findViewById<View>(rootViewId) as ViewGroup?
         if (vg == null) System.err.println("(!) ButtonUtils.setClickListenerOnButtons() : $vg") else setClickListenerOnChildren(
             vg,
             listener,
