@@ -47,8 +47,12 @@ class ActionPopup private constructor(
     /** Closes the current target's overlay and opens the next one; after the last, ends the tour. */
     fun showNext() {
         if (layer == null) return
+        if (current + 1 >= targets.size) {
+            dismiss()
+            return
+        }
         targets.getOrNull(current)?.listener?.onOverlayClose()
-        if (current + 1 < targets.size) showTarget(current + 1) else dismiss()
+        showTarget(current + 1)
     }
 
     fun dismiss() {
