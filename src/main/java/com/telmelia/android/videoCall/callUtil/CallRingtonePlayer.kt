@@ -114,8 +114,11 @@ class CallRingtonePlayer(
                 audioManager.isSpeakerphoneOn = true
             } else {
                 val afd = context.resources.openRawResourceFd(R.raw.video_outgoing) ?: return
-                mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-                afd.close()
+                try {
+                    mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                } finally {
+                    afd.close()
+                }
             }
             mediaPlayer?.prepare()
             mediaPlayer?.isLooping = true
@@ -195,9 +198,9 @@ class CallRingtonePlayer(
             mediaPlayer?.let { player ->
                 if (player.isPlaying()) {
                     player.stop()
-                    player.release()
-                    this.mediaPlayer = null
                 }
+                player.release()
+                this.mediaPlayer = null
             }
             abandonAudioFocus()
         } catch (e: Exception) {
