@@ -29,6 +29,8 @@ import com.telmelia.android.utils.AppUtils2
  */
 class ErrorMaterialDialog private constructor(private val builder: Builder) : BottomSheetDialogFragment() {
 
+    constructor() : this(Builder(null))
+
     // Views
     @JvmField
     @BindView(R.id.img_pog_profile)
