@@ -260,7 +260,7 @@ class ContactDetailPresenter(
             showCommonError(response)
         } else {
             getView()?.run {
-                showInfoToast(response.responseMessage!!)
+                showInfoToast(response.responseMessage ?: defaultErrorMessage)
             }
             reportException(response)
         }
