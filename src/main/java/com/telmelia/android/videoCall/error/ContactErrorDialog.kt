@@ -96,7 +96,7 @@ class ContactErrorDialog : BaseBottomSheetDialog<ContactErrorView, ContactErrorP
 
     private fun bindBottomTitle(pogCheckSum: String,bottomTitle: String?, ctaMsg: String?) {
         if(!bottomTitle.isNullOrBlank()){
-            var spannableString: CharSequence? = null
+            var spannableString: CharSequence? = bottomTitle
             val textColor = resources.getColor(R.color.D9475C)
             val bottomTitleView = requireView().findViewById<TextView>(ViewIds.bottomTitle)
 
@@ -147,12 +147,12 @@ class ContactErrorDialog : BaseBottomSheetDialog<ContactErrorView, ContactErrorP
     }
 
     /**
-     * Dismisses only while visible and attached, and allows state loss so it also works after
+     * Dismisses only while added and attached, and allows state loss so it also works after
      * onSaveInstanceState. Failures are logged, not thrown.
      */
     fun dismissSafely() {
         try {
-            if (isVisible && !isDetached) {
+            if (isAdded && !isDetached) {
                 dismissAllowingStateLoss()
             }
         } catch (ex: Exception) {
