@@ -100,7 +100,7 @@ class CallRepositoryImpl : CallCdrRepository {
         callDetailsCall?.setTag("SPLASH_RETROFIT_CALL")
         // Math.random() is in [0, 1), so the id falls in 0..99. For example, 0.537 gives 53.
         val rndCallId: Int = (Math.random() * 100).toInt()
-        callDetailsCall?.setCallId(rndCallId)
+        callDetailsCall?.setCallId(callInfo?.callType?.value ?: rndCallId)
         callDetailsCall?.enqueue(object : JsCallback {
             override fun onResponse(call: Call<*>?, response: Response<*>?, id: Int, key: String?) {
                 // The callback fires only when there is a callback, the response is successful,
@@ -125,6 +125,7 @@ class CallRepositoryImpl : CallCdrRepository {
 
             override fun onFailure(call: Call<*>?, e: Throwable?, id: Int, key: String?) {
                 val message = "onResponse: Call CDR FAILED " + e!!.localizedMessage
+                callback?.onFailure(e!!)
             }
         })
     }
