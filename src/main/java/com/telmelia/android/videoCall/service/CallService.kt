@@ -295,7 +295,7 @@ class CallService : Service(), CallEngineListener, CallNotifier {
             }
             CallAction.TOGGLE_AUDIO -> {
                 info.isLocalAudioOn = !info.isLocalAudioOn
-                engine?.muteLocalAudio(!info.isLocalAudioOn)
+                engine?.muteLocalAudio(info.isLocalHold || !info.isLocalAudioOn)
             }
             CallAction.TOGGLE_VIDEO -> {
                 info.isLocalVideoOn = !info.isLocalVideoOn
