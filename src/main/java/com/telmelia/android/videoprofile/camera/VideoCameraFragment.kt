@@ -196,6 +196,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             stopRecording()
         }
         requireView().findViewById<AutoFitTextureView>(R.id.texture_view).a()
+        orientationListener?.disable()
         super.onDestroyView()
     }
 
@@ -421,6 +422,12 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             requireView().findViewById<AutoFitTextureView>(R.id.texture_view).f()
             startRecordingTimer()
         } catch (e: Exception) {
+            Logger2.debug("VideoCameraFagment", " startRecording failed: $e")
+            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).h()
+            resetRecordingTimer()
+            recording = false
+            updateRecordButtons()
+            updateCameraSwitchButton()
         }
     }
 
