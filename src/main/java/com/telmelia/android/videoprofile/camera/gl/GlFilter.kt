@@ -151,8 +151,10 @@ open class GlFilter(
     }
 
     protected fun runPendingTasks() {
-        while (!pendingTasks.isEmpty()) {
-            pendingTasks.removeFirst().run()
+        synchronized(pendingTasks) {
+            while (!pendingTasks.isEmpty()) {
+                pendingTasks.removeFirst().run()
+            }
         }
     }
 
