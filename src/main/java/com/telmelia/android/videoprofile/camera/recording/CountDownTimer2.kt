@@ -113,6 +113,7 @@ abstract class CountDownTimer2
         // it is called.
         remainingMillis = stopTimeMillis - SystemClock.elapsedRealtime()
         paused = true
+        handler.removeMessages(messageWhat)
         return remainingMillis
     }
 
