@@ -34,7 +34,7 @@ enum class GlUtils {
             GLES20.glGenTextures(count, textures, offset)
             var texture: Int
             for (i in 0 until count) {
-                texture = textures[i]
+                texture = textures[offset + i]
 
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture)
                 GLES20.glTexImage2D(
