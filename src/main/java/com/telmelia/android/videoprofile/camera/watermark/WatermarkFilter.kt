@@ -92,6 +92,9 @@ class WatermarkFilter(resources: Resources) : BaseOverlayFilter(resources) {
         watermarkBitmap?.let { bitmap ->
             if (!bitmap.isRecycled) {
                 GLES20.glActiveTexture(GLES20.GL_TEXTURE3)
+                if (textureIds[0] == 0) {
+                    GLES20.glGenTextures(1, textureIds, 0)
+                }
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0])
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST.toFloat())
                 GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR.toFloat())
