@@ -128,8 +128,9 @@ class VideoProfileTagPresenter(
         Logger2.log("count", "items $itemCount")
         when {
             itemCount <= 0 -> {
+                val footerIndex = tagList.indexOfFirst { it.tagType == TagTypeForViewHolder.FOOTER.type }
                 removeFooter()
-                if (notifyView) view3?.showPreSelectedTags(tagList, tagList.size - 1)
+                if (notifyView && footerIndex != -1) view3?.showPreSelectedTags(tagList, footerIndex)
             }
             !hasFooter() && itemCount > 0 -> {
                 addFooter()
@@ -196,7 +197,7 @@ class VideoProfileTagPresenter(
         if (itemCount <= 0) return
         // Slots remain, so the footer is last and the new row goes just before it.
         tagList.also { it.add(it.size - 1, newDataTag()) }
-        view3?.showSelectedTagsAt(tagList, tagList.size - 1)
+        view3?.showSelectedTagsAt(tagList, tagList.size - 2)
         if (countDataTags == 1) view3?.showTagList(tagList, tagList.size - 1)
         recalculateItemCount()
         refreshCount(true)
