@@ -162,7 +162,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
     }
 
     override fun hideLoading() {
-        finish()
+        findViewById<FrameLayout>(ViewIds.progress_bar_container).visibility = View.GONE
     }
 
     private fun setupSampleVideoList() {
