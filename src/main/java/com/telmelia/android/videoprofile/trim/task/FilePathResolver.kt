@@ -53,11 +53,11 @@ object FilePathResolver {
 
                 isDownloadsDocument(uri) -> {
                     val docId = DocumentsContract.getDocumentId(uri)
-                    // The downloads document id must be numeric here, since toLong throws
-                    // otherwise.
+                    // Only numeric downloads document ids are resolved here; other ids yield
+                    // null.
                     val contentUri: Uri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"),
-                        docId.toLong()
+                        docId.toLongOrNull() ?: return null
                     )
                     return queryDataColumn(context, contentUri, null, null)
                 }
@@ -78,7 +78,7 @@ object FilePathResolver {
                     val selection = "_id=?"
                     val selectionArgs = arrayOf(parts[1])
 
-                    return queryDataColumn(context, contentUri!!, selection, selectionArgs)
+                    return queryDataColumn(context, contentUri ?: return null, selection, selectionArgs)
                 }
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
