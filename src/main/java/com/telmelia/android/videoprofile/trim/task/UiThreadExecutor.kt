@@ -9,11 +9,12 @@ import java.util.HashMap
 object UiThreadExecutor {
 
     private val mainHandler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message) {
-            msg.callback?.run {
-                this.run()
-                release(msg.obj as Token)
-            } ?: super.handleMessage(msg)
+        override fun dispatchMessage(msg: Message) {
+            val callback = msg.callback
+            if (callback != null) {
+                callback.run()
+                (msg.obj as? Token)?.let { release(it) }
+            } else super.dispatchMessage(msg)
         }
     }
 
