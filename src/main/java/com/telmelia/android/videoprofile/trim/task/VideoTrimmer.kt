@@ -133,8 +133,10 @@ object VideoTrimmer {
                 listener!!.onTrimFinished(src.absolutePath)
             }
         } else {
+            var dataSource: FileDataSourceImpl? = null
             try {
-                val video = MovieCreator.build(FileDataSourceImpl(src.absolutePath))
+                dataSource = FileDataSourceImpl(src.absolutePath)
+                val video = MovieCreator.build(dataSource)
                 val tracks = video.tracks
                 // The original tracks are held aside and re-added below in cropped form.
                 video.tracks = LinkedList<Track>()
@@ -187,11 +189,10 @@ object VideoTrimmer {
 
 
                 val out: Container = DefaultMp4Builder().build(video)
-                val fos = FileOutputStream(resultFile)
-                val fc = fos.channel
-                out.writeContainer(fc)
-                fc.close()
-                fos.close()
+                FileOutputStream(resultFile).use { fos ->
+                    val fc = fos.channel
+                    out.writeContainer(fc)
+                }
 
                 AppLogger.log("Time: ", "Total time to Trim: " + (System.currentTimeMillis() / (1000*60.0) - systemTime))
 
@@ -213,7 +214,9 @@ object VideoTrimmer {
             } catch (e: Exception) {
                 JS.getInstance().factory.crashReporter.logException(Exception("Trimming Failed Time", e))
                 MediaFileUtils.deleteFile(AppContextProvider.getContext(), resultFile.absolutePath)
-
+                listener!!.showError(AppContextProvider.getContext().resources.getString(R.string.something_went_wrong_pic))
+            } finally {
+                dataSource?.close()
             }
         }
     }
@@ -266,7 +269,7 @@ object VideoTrimmer {
 
     }
 
-    fun scaleByRatio(customMax: Int, originalMax: Long, currentTime: Long): Long = currentTime / originalMax * customMax
+    fun scaleByRatio(customMax: Int, originalMax: Long, currentTime: Long): Long = currentTime * customMax / originalMax
 
     fun trim(
         file: File,
