@@ -53,6 +53,7 @@ class FrameTimeLimeView @JvmOverloads constructor(
                 try {
                     val bitmaps = arrayListOf<Bitmap?>()
                     val retriever = MediaMetadataRetriever()
+                    try {
                     retriever.setDataSource(context, videoUri)
                     // METADATA_KEY_DURATION is in milliseconds; convert to us.
                     val durationUs = retriever.extractMetadata(
@@ -76,7 +77,9 @@ class FrameTimeLimeView @JvmOverloads constructor(
                                 height, height
                         ) else frame)
                     }
-                    retriever.release()
+                    } finally {
+                        retriever.release()
+                    }
                     // Results go through the UI thread because onDraw reads this list there.
                     updateFrames(bitmaps)
                 } catch (t: Throwable) {
