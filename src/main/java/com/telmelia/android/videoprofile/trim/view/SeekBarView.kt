@@ -279,7 +279,7 @@ open class SeekBarView @JvmOverloads constructor(
                     canvas.drawRect(thumbWidth.toFloat() - 2, 0.toFloat(), x + thumbWidth.toFloat() - 2, height.toFloat(), outsidePaint)
                 }
             } else {
-                val x = thumb.position + paddingRight
+                val x = thumb.position - paddingRight
                 if (x < maxX) {
                     canvas.drawRect(x + 2, 0.toFloat(), viewWidth.toFloat() - thumbWidth + 2, height.toFloat(), outsidePaint)
                 }
