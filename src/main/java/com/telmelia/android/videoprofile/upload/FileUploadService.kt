@@ -197,14 +197,14 @@ class FileUploadService : Service() {
 
                 try {
                     val execute = jsCall.execute()
-                    // Any non-null body counts as a success and marks the tag uploaded, even when
-                    // handleUploadResponse later finds a status other than "200" and reports a
-                    // failure.
+                    // A non-null body is passed to handleUploadResponse. The tag is counted as a
+                    // success and marked uploaded only when the header status is "200".
                     if (execute.body() != null) {
-                        successCount++
+                        val uploadOk = execute.body()?.getHeader()?.status.equals("200")
+                        if (uploadOk) successCount++ else failedCount++
                         Logger2.log("video", "success")
                         uploadData2?.let {
-                            it.vpt.videoUploaded = TopicUploadStatus.IS_SUCCESSFULL.type
+                            if (uploadOk) it.vpt.videoUploaded = TopicUploadStatus.IS_SUCCESSFULL.type
                         }
                         showUploadNotification(uploadData2)
                         handleUploadResponse(execute.body(), currentIndex)
@@ -243,7 +243,8 @@ class FileUploadService : Service() {
     private fun notifyUploadFailed() {
         val appHelper = JS.getInstance().factory.appHelper
         val notificationIntent = Intent(this, DraftActivity::class.java)
-        appHelper.showNotification("600", 200, R.drawable.exit_browse_widget, getString(R.string.app_name), "Failed", notificationIntent)
+        appHelper.createNotificationChannel("650", getString(R.string.text_others), NotificationManager.IMPORTANCE_DEFAULT)
+        appHelper.showNotification("650", 1, R.drawable.exit_browse_widget, getString(R.string.app_name), "Failed", notificationIntent)
         AppUtils.cancelNotification(this, 200)
     }
 
