@@ -35,7 +35,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
             val successCount = bundle.getInt("success_count")
             val totalCount = bundle.getInt("total_count")
             val isAllCompleted = bundle.getBoolean("is_all_upload")
-            val status = bundle.getSerializable("upload_status") as UploadProgressBuilder.UploadFileInfo.UploadStatus
+            val status = bundle.getSerializable("upload_status") as? UploadProgressBuilder.UploadFileInfo.UploadStatus
             status?.let {
                 // Exceptions from the notification or the listener are logged, not rethrown.
                 try {
