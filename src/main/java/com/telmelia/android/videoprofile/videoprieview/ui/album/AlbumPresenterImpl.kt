@@ -186,6 +186,7 @@ class AlbumPresenterImpl(
 
     fun renderAlbum(_album: PhotoVideoAlbum?, isVideoCard: Boolean?) {
         prepareAlbumIfNeeded(_album, isVideoCard ?: false)
+        val _album = if (_album == null && isVideoCard == true) normalizeAlbum(null) else _album
         if (!isViewAttached()) return
         if (!JS.getInstance().getFactory().userSessionStore.isVideoAlbumEnabled() && _album != null) {
             _album.videoAlbum = null
