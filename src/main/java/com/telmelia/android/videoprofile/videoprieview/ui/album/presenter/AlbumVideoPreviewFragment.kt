@@ -196,7 +196,11 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
     }
 
     override fun hideProgress() {
-        updateFullscreenButton(requireActivity().requestedOrientation)
+        updateFullscreenButton(when (requireActivity().requestedOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> Configuration.ORIENTATION_LANDSCAPE
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> Configuration.ORIENTATION_PORTRAIT
+            else -> null
+        })
     }
 
     override fun resetState() {
