@@ -97,6 +97,7 @@ class VideoAlbumPresenterImpl(
         username: String
     ) {
         this.isLoading = isLoading
+        isSamplePlaying = false
         // The view is reset before any status-specific call, so the previous item's messages and
         // controls don't carry over.
         view?.resetState()
@@ -141,15 +142,15 @@ class VideoAlbumPresenterImpl(
                             view?.showUnscreenedMessage()
                         }
                     }
-                    // Only the first entry is used. A null list gives a null URL and the thumbnail
-                    // fallback, but an empty list makes get(0) throw.
-                    videoUrl = (data.videoUrl?.get(0))?.url
-                    thumbnailUrl = (data.videoThumbnail?.get(0))?.url
+                    // Only the first entry is used. A null or empty list gives a null URL and the
+                    // thumbnail fallback.
+                    videoUrl = (data.videoUrl?.firstOrNull())?.url
+                    thumbnailUrl = (data.videoThumbnail?.firstOrNull())?.url
                     videoId = data.videoId
                     prepareMedia()
                     // These two checks are case-sensitive, unlike the ones above. isSamplePlaying
                     // is set before onPlay so that auto-start sends no play tracking. setVideoItem
-                    // never clears it.
+                    // clears it at the start of each call.
                     if (status == "SAMPLE") {
                         isSamplePlaying = true
                         onPlay()
@@ -230,7 +231,7 @@ class VideoAlbumPresenterImpl(
 
     override fun onPause() {
         if (!isPreview && !isSamplePlaying) {
-            trackEvent(" V_P_Pause")
+            trackEvent("V_P_Pause")
         }
         view?.showPauseState()
     }
@@ -250,9 +251,9 @@ class VideoAlbumPresenterImpl(
 
     override fun onPlayerError(e: ExoPlaybackException?) {
         if (isViewAttached) {
-            // The network error is shown only while the network is enabled. The player error is
+            // The network error is shown only while the network is disabled. The player error is
             // shown either way.
-            if (networkManager.isEnabled()) {
+            if (!networkManager.isEnabled()) {
                 view?.showNetworkError()
             }
             view?.showPlayerError()
