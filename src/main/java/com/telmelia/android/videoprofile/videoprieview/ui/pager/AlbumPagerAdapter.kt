@@ -33,11 +33,11 @@ class AlbumPagerAdapter(fm: FragmentManager,
     override fun getCount() = getPageCount()
 
     /**
-     * Position 0 is titled "Photos" for every tabType except where the Photos tab forces it for
-     * all positions.
+     * Position 0 is titled "Photos" for every tabType except Sample, whose only page is videos;
+     * the Photos tab forces "Photos" for all positions.
      */
     override fun getPageTitle(position: Int): CharSequence {
-        return if (tabType.contentEquals("Photos") || position == 0)
+        return if (tabType.contentEquals("Photos") || (position == 0 && !tabType.contentEquals("Sample")))
             "Photos"
         else
             "Videos"
