@@ -87,7 +87,9 @@ class TagSelectionPresenterImpl(
         if (!tags.isNullOrEmpty() && tags?.any { it.mIsSelected == IS_SELECTED.type } == true) {
             tags?.filter { it.mIsSelected == IS_SELECTED.type }?.forEach { matching ->
                 if (!isReplaceMode) {
-                    selectedTags.add(matching)
+                    if (!selectedTags.contains(matching)) {
+                        selectedTags.add(matching)
+                    }
                     return@forEach
                 }
                 // In replace mode only the first selected tag takes the disabled tag's place
