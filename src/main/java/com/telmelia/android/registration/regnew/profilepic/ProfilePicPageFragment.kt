@@ -120,7 +120,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
         } else {
             try {
                 val imageStream = context!!.contentResolver.openInputStream(selectedImageUri!!) ?: return
-                val selectedImage = BitmapFactory.decodeStream(imageStream)
+                val selectedImage = imageStream.use { BitmapFactory.decodeStream(it) }
                 if (selectedImage == null) {
                     showMessage(getString(R.string.something_went_wrong_pic))
                     return
@@ -132,6 +132,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
                 presenter!!.onPhotoUriSelected(selectedImageUri)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                showMessage(getString(R.string.something_went_wrong_pic))
             }
         }
     }
@@ -502,7 +503,7 @@ class ProfilePicPageFragment: BaseRegistrationFragment<ProfilePicView, ProfilePi
                 updateItemStatus(currentIndex, status, isAllUpload)
             }
         }
-        if (albumModel != null) {
+        if (albumModel?.uploadingDataList != null) {
             // Every item is reported on each broadcast, so one broadcast can trigger several
             // presenter calls. Items in other states are skipped.
             for (model in albumModel!!.uploadingDataList!!) {
