@@ -57,11 +57,11 @@ class SampleVideoViewModel(
             }
             else{
                 // Falls back to the configured female and male sample videos
-                val response = model?.data?.vpItems?.get(0)
+                val response = model?.data?.vpItems?.getOrNull(0)
                 val femaleSampleVideo = response?.config?.sampleVideo?.femaleSampleVideo
                 val videoModel = SampleVideoList("", femaleSampleVideo, "")
 
-                val response2 = model?.data?.vpItems?.get(0)
+                val response2 = model?.data?.vpItems?.getOrNull(0)
                 val malesampleVideo = response2?.config?.sampleVideo?.maleSampleVideo
                 val videoModel2 = SampleVideoList("", malesampleVideo, "")
                 mutableListOf<SampleVideoList>().apply {
