@@ -152,10 +152,9 @@ class ReportAbusePresenter2(
     }
 
     private fun extractFileName(path: String?): String? {
-        // Cuts at the first slash, not the last: "a/b/c.jpg" gives "b/c.jpg". A path with no slash
-        // gives null.
+        // Cuts at the last slash: "a/b/c.jpg" gives "c.jpg". A path with no slash gives null.
         return if (path != null && path.indexOf("/") > -1) {
-            path.substring(path.indexOf("/") + 1)
+            path.substring(path.lastIndexOf("/") + 1)
         } else null
     }
 
