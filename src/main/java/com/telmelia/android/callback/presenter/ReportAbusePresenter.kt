@@ -32,10 +32,10 @@ class ReportAbusePresenter(private val api: ReportAbuseInteractor,
 
     private fun extractFileName(path: String?): String? {
         var name: String? = null
-        // The name is everything after the first '/', so "/sdcard/a.jpg" gives "sdcard/a.jpg". A
-        // path without '/' gives null.
+        // The name is everything after the last '/', so "/sdcard/a.jpg" gives "a.jpg". A path
+        // without '/' gives null.
         if (path != null && path.indexOf("/") > -1) {
-            name = path.substring(path.indexOf("/") + 1)
+            name = path.substring(path.lastIndexOf("/") + 1)
         }
         return name
     }
