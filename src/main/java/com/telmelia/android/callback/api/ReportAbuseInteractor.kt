@@ -164,9 +164,9 @@ class ReportAbuseInteractor(context: Context, private val id: String?) {
         if (serverValue == "0") {
             // Kept so the next upload or the final submit carries this id.
             attachmentId = response.attachmentId
-            // feedCount names the attachment the server accepted. It stays -1 when absent, and
-            // clearSelected ignores -1.
-            var feedCount: Int = -1
+            // feedCount names the attachment the server accepted. When absent, the attachment
+            // just uploaded is cleared.
+            var feedCount: Int = getSelectedIndex()
             if (response.feedCount != null) {
                 feedCount = response.feedCount!!.toInt()
             }
