@@ -51,6 +51,13 @@ public class SearchParamMapperTest {
     }
 
     @Test
+    public void theSavedSearchsFirstPageSendsItsIdInsteadOfTheSearchId() {
+        Map<String, String> first = params(bundle(1).setSearchId("S1").setMySaveSearchId("77"), 1);
+        assertEquals("77", first.get("mySaveSearchId"));
+        assertFalse(first.containsKey("searchId"));
+    }
+
+    @Test
     public void interestListsSendTheirInfoTypeAndNoSavedSearch() {
         Map<String, String> received = params(bundle(11).setMySaveSearchId("77"), 1);
         assertEquals("1", received.get("infoTypeId"));
