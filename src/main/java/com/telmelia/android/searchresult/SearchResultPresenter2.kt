@@ -1585,6 +1585,7 @@ class SearchResultPresenter2(
                     renderSearchResult()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    onError(ex, tag, extra)
                 }
             }
         }
