@@ -25,11 +25,11 @@ class AadhaarCardEditText : LinearLayout, TextView.OnEditorActionListener, View.
     }
 
     /**
-     * Leaves the three field references null, because only the AttributeSet constructor calls
-     * initViews.
+     * Calls initViews too, so the three field references are set up.
      */
     constructor(context: Context) : super(context) {
         mContext = context
+        initViews(context)
     }
 
     /**
