@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.telmelia.android.gcm.JSFirebaseMessagingService;
 import com.telmelia.android.models.JsCallPushNotificationModel;
 import com.telmelia.android.ui.JsProgressDialog;
 import com.telmelia.android.videoCall.initiator.CallInitiateActivity;
+import com.telmelia.android.videoCall.receiver.NativeCallReceiver;
 import com.telmelia.android.videoCall.service.CallService;
 import com.telmelia.android.videoCall.ui.CallActivity;
 import com.telmelia.android.activities.Screens;
@@ -74,6 +76,7 @@ public class CallJobTest {
         final RtmClient client;
         RtcEngine media;
         boolean remoteLeft;
+        Boolean callerMuted;
 
         Callee(Application app, String profileId) {
             OTHERS.add(this);
@@ -92,6 +95,7 @@ public class CallJobTest {
                 @Override public void onSuccess(Void result) {
                     media = RtcEngine.create(null, "", new IRtcEngineEventHandler() {
                         @Override public void onUserOffline(int uid, int reason) { remoteLeft = true; }
+                        @Override public void onUserMuteAudio(int uid, boolean muted) { callerMuted = muted; }
                     });
                     media.joinChannel(invitation.getChannelId(), "key", "", 0);
                 }
@@ -174,6 +178,45 @@ public class CallJobTest {
         assertEquals("Fin", stored.get("state").getAsString());
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
+    }
+
+    /** A phone call holds the call; the match stays unheard although the member turns her microphone back on meanwhile. */
+    @Test
+    public void aCallHeldForAPhoneCallStaysSilentWhenTheMicIsTurnedOn() throws Exception {
+        Screens.logIn("SF1003");
+        Callee callee = new Callee(app, "1002");
+        JsCallPushNotificationModel match = new JsCallPushNotificationModel();
+        match.pgProfileID = "1003";
+        match.pogProfileID = "1002";
+        match.setNameOfUser("Vikram Kapoor");
+        CallInitiateActivity.Companion.start(app,
+                new CallInfo(CallConstantsHolder.CallBehaviour.OUTGOING, CallConstantsHolder.CallType.AUDIO, match), -1);
+        Robolectric.buildActivity(CallInitiateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent[] callScreen = new Intent[1];
+        waitFor(() -> (callScreen[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        CallInfo call = (CallInfo) callScreen[0].getSerializableExtra("call_info");
+        Intent serviceIntent = new Intent(app, CallService.class).putExtra("call_info", call);
+        ServiceController<CallService> service = Robolectric.buildService(CallService.class, serviceIntent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CallService.class), service.get().onBind(serviceIntent));
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, callScreen[0]).setup().get();
+        service.startCommand(0, 1);
+        waitFor(() -> service.get().getCallInfo().getmCallStatus() == CallConstantsHolder.CallStatus.IN_CALL);
+
+        View mic = screen.findViewById(R.id.btn_mic_disable_audio);
+        mic.performClick(); // microphone off
+        waitFor(() -> Boolean.TRUE.equals(callee.callerMuted));
+        NativeCallReceiver phone = new NativeCallReceiver();
+        phone.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        phone.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.get().getCallInfo().isLocalHold());
+        mic.performClick(); // microphone on, the call still held
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the match hears nothing while the call is held", Boolean.TRUE, callee.callerMuted);
+        service.destroy();
     }
 
     @Test
