@@ -221,10 +221,9 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
             }
         } else if (FilePathResolver.isDownloadsDocument(uri)) {
             val id = DocumentsContract.getDocumentId(uri)
-            // The document id must be numeric; Long.valueOf throws NumberFormatException
-            // otherwise.
+            // Only a numeric document id is resolved; any other id yields null.
             val contentUri = ContentUris.withAppendedId(
-                Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+                Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
             )
             return FilePathResolver.getDataColumn(mContext, contentUri, null, null)
         } else if (FilePathResolver.isMediaDocument(uri)) {
@@ -243,7 +242,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
 
             val selection = "_id=?"
             val selectionArgs = arrayOf(split[1])
-            return FilePathResolver.getDataColumn(mContext, contentUri, selection, selectionArgs)
+            return FilePathResolver.getDataColumn(mContext, contentUri ?: return null, selection, selectionArgs)
         }
         return null
     }
