@@ -72,12 +72,17 @@ object VideoProcessor {
     @JvmStatic
     fun readVideoSize(path: String?): Size {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        // toInt throws if the file lacks this metadata, so the path must point at a readable
-        // video.
-        val width = retriever.extractMetadata(18).toInt()
-        val height = retriever.extractMetadata(19).toInt()
-        retriever.release()
+        val width: Int
+        val height: Int
+        try {
+            retriever.setDataSource(path)
+            // toInt throws if the file lacks this metadata, so the path must point at a readable
+            // video.
+            width = retriever.extractMetadata(18).toInt()
+            height = retriever.extractMetadata(19).toInt()
+        } finally {
+            retriever.release()
+        }
 
         // Rotated videos report their dimensions swapped
         val size: Size
@@ -95,9 +100,12 @@ object VideoProcessor {
 
     fun getVideoRotation(path : String?) : Int{
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(path)
-        val rotation = retriever.extractMetadata(24).toInt()
-        retriever.release()
+        val rotation = try {
+            retriever.setDataSource(path)
+            retriever.extractMetadata(24).toInt()
+        } finally {
+            retriever.release()
+        }
 
         return  rotation
     }
