@@ -12,6 +12,7 @@ import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.TextTrackImpl;
+import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
@@ -85,5 +86,33 @@ public class VideoTrimmerTest {
         // seconds 1 and 2: the range 1 s - 5 s cut to the 2 s limit
         assertEquals(2000L, duration * 1000L / trimmed.getTrackMetaData().getTimescale());
         assertEquals(2, trimmed.getSamples().size());
+    }
+
+    @Test
+    public void anEmptyClipIsReportedAsAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.logIn("AR1001");
+        Home.open();
+        // a recording that saved nothing: the MP4 reader finds no movie in it
+        File src = new File(app.getCacheDir(), "empty.mp4");
+        new FileOutputStream(src).close();
+        AtomicReference<String> saved = new AtomicReference<>();
+        AtomicReference<String> failed = new AtomicReference<>();
+        TrimEventListener listener = new TrimEventListener() {
+            @Override public void onTrimSaved(String filePath) { saved.set(filePath); }
+            @Override public void onProgressShown() { }
+            @Override public void onProgressHidden() { }
+            @Override public void onIncompatibleVideo() { failed.set("incompatible"); }
+            @Override public void onTrimError() { failed.set("error"); }
+            @Override public void onTrimFailure(String message) { failed.set(message); }
+            @Override public void onTrimFinished(String path) { onTrimSaved(path); }
+            @Override public void showError(String message) { onTrimFailure(message); }
+        };
+
+        VideoTrimmer.INSTANCE.trim(src, 1000L, 3000L, listener, "RECORDING");
+
+        // the trimmer's listener hears the failure, so the trim screen does not wait on it for ever
+        assertEquals(app.getString(R.string.something_went_wrong_pic), failed.get());
+        assertEquals(null, saved.get());
     }
 }
