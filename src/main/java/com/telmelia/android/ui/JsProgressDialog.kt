@@ -101,7 +101,6 @@ class JsProgressDialog @JvmOverloads constructor(appCtx: Context, cancelable: Bo
          */
         @JvmStatic
         fun dismissDialog() {
-            val cntx = if (singleObj != null) singleObj!!.ownerActivity else null
             try {
                 // The instance is dismissed even while the owner activity is finishing, so its
                 // window is not left behind.
