@@ -1,4 +1,4 @@
--- The chat server's side of the app's chat (issue 14), a prosody module loaded by stubs/prosody/prosody.cfg.lua.
+-- The chat server's side of the app's chat, a prosody module loaded by stubs/prosody/prosody.cfg.lua.
 -- The app tags its chat messages with <msg_type xmlns="http://www.telmelia.com/message_type" type="..."/>:
 --  * type "check" is the chat window's pre-chat check: it is not delivered; the module asks the replacement
 --    REST server (GET /api/v1/chat/preChatCheck?viewer=&other=) what the sender may do with the other member

@@ -1,4 +1,4 @@
--- Chat server for the app (issue 14): Debian's prosody on 127.0.0.1, started by stubs/prosody/start.sh,
+-- Chat server for the app: Debian's prosody on 127.0.0.1, started by stubs/prosody/start.sh,
 -- which fills in @DIR@ (the run directory: data, certificate, log, pid). Accounts are created by the
 -- replacement REST server (ChatEndpoints) when it hands out chat credentials: it writes them to the
 -- plain-text account store under data/, which prosody reads at each login.

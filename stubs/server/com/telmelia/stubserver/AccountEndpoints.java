@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the account endpoints (issue 5) — log-in with username or
+ * Part of the replacement REST server (stubs/server): the account endpoints — log-in with username or
  * e-mail and password, social sign-in, the auto id handed out before registering, forgot / reset / change
  * password, push registration ids, the registration pages (the partner preference saved after them goes to
  * EditEndpoints' dppsubmit).

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the endpoints the layers (CALs, issue 10) post to that no
+ * Part of the replacement REST server (stubs/server): the endpoints the layers (CALs) post to that no
  * other area serves. The name layer posts the member's name and its privacy ("Y" shown to all, "N" to none) to
  * the URL the layer carries (nameLayer here); both are stored on the member.
  * The partner-preference suggestion layer saves the suggestions the member took (dppSuggestionsSaveCAL,

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the voice and video call endpoints (issue 15).
+ * Part of the replacement REST server (stubs/server): the voice and video call endpoints.
  *
  * POST /app-communication/communication/v1/push takes the call's CDR as a JSON body (from, to, type, state,
  * channelId, callId, parentCallId, notify). State "Dial" is the caller's pre-check: the callee must be a

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the chat endpoints (issue 14).
+ * Part of the replacement REST server (stubs/server): the chat endpoints.
  *
  * Chat credentials: POST /app-auth/auth/v1/chat hands the logged-in member an XMPP account on the chat server
  * (prosody on 127.0.0.1, domain "localhost", see stubs/prosody) and registers it there: the account (user = the

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the edit-profile endpoints (issue 11) — saving the about-me
+ * Part of the replacement REST server (stubs/server): the edit-profile endpoints — saving the about-me
  * sections (editsubmit), the partner preference (dppsubmit), the critical fields with their proof document
  * (editsubmitDocuments), deleting the horoscope (deleteHoroscope) and the partner-preference suggestions
  * (dppSuggestions).

@@ -1,6 +1,6 @@
 /*
  * Part of the replacement REST server (stubs/server): a stand-in for the outside Facebook Graph API (v8.0, the
- * version the Facebook SDK calls) that the photo import reads (issue 12). Reads are answered to any method.
+ * version the Facebook SDK calls) that the photo import reads. Reads are answered to any method.
  *
  * Every call names the member's Facebook access token (access_token), kept with the account in
  * "facebookAccounts" ({id, token, first_name, last_name, granted}); an unknown token is answered as Graph answers

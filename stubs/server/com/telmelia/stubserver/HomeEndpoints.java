@@ -1,6 +1,6 @@
 /*
  * Part of the replacement REST server (stubs/server): the endpoints of the home screen, the drawer's and the
- * bell's counts, and the app rating flow (issue 6).
+ * bell's counts, and the app rating flow.
  *
  * Home (home/v2/myjs): the member's home feed as components in display order, computed from the store: a
  * welcome band, the count band, the profile sections that have someone in them (partner matches by the

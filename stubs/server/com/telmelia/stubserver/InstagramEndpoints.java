@@ -1,6 +1,6 @@
 /*
  * Part of the replacement REST server (stubs/server): a stand-in for the outside Instagram API that the photo
- * import calls (issue 12). The app's Instagram base address is a setting (instagram_api_domain) pointed at
+ * import calls. The app's Instagram base address is a setting (instagram_api_domain) pointed at
  * this server.
  *
  * Sign-in: GET /oauth/authorize shows a log-in form; POST /oauth/authorize checks the name and password against

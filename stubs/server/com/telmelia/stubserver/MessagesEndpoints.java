@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the older inbox of written messages (issue 7).
+ * Part of the replacement REST server (stubs/server): the older inbox of written messages.
  *
  * My messages (inbox/perform with infoTypeId=4, answered through SearchEndpoints.inbox): one row per member the
  * caller has written with, newest conversation first, with the last message, its time and the number of

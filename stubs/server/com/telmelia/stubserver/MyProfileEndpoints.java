@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the member's own profile as My profile reads it (issue 11),
+ * Part of the replacement REST server (stubs/server): the member's own profile as My profile reads it,
  * the editprofile request with sectionFlag "all". Each section is a list of {key, label, value, label_val,
  * screenBit, edit} items read from the logged-in member: a field saved by editsubmit (editFieldArr[KEY], kept on
  * the member under its own name or the lower-case key), by the family page (the member's "family") or by dppsubmit

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the member's photo album (issue 12).
+ * Part of the replacement REST server (stubs/server): the member's photo album.
  *
  * Every call reads and writes the "photos" collection ({photoid, profileid, url, main, screened, source}; the
  * photoid is a number, as the app parses it) for

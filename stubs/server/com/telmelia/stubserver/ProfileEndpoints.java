@@ -1,6 +1,6 @@
 /*
  * Part of the replacement REST server (stubs/server): the endpoints of profile detail, similar profiles, the
- * contact engine and the partner-preference suggestions (issue 9).
+ * contact engine and the partner-preference suggestions.
  *
  * Contact engine: every action reads and writes the "interests", "shortlists", "blocks", "messages" and
  * "smsSent" collections, so an interest sent here shows in the other member's inbox and every later answer

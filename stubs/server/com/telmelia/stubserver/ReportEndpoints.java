@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the report and verification endpoints (issues 16, 17) —
+ * Part of the replacement REST server (stubs/server): the report and verification endpoints —
  * the report-abuse reasons ("reportAbuseReasons" rows), a report with its attachments (or, without a profile, a
  * report of a problem with the app, kept in "problemReports") (each upload is kept under
  * one attachment id until the report that names it), the deletion of an uploaded attachment, the yes/no feedback
@@ -52,7 +52,7 @@ public final class ReportEndpoints implements Endpoints {
         JsonObject member = req.member();
         if (member == null) return Json.status("9", "Not logged in");
         if (req.param("profilechecksum") == null && "AppAndroid".equals(req.param("feed[category]"))) {
-            // a problem with the app (issue 7's "report a problem"): no profile is reported
+            // a problem with the app ("Report a Problem"): no profile is reported
             String message = req.param("feed[message]", "");
             if (message.trim().isEmpty()) return Json.status("1", "Please describe the problem");
             store.insert("problemReports", Json.obj("reporter", Json.str(member, "profileid"),

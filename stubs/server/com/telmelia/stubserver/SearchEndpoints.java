@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the endpoints of search (issue 8) — the search itself
+ * Part of the replacement REST server (stubs/server): the endpoints of search — the search itself
  * with its pages, refine filters, quick chips and free-text tags; the interest lists ("inbox"); value
  * suggestions while typing; personalised free-text suggestions; saved searches; the membership touch point and
  * the lowest membership price an unpaid member is shown. (The form's default values, populateDefaultValues, are

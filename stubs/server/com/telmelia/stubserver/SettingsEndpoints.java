@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the endpoints of the settings screens (issue 7).
+ * Part of the replacement REST server (stubs/server): the endpoints of the settings screens.
  *
  * Privacy settings (settings/privacySettings): with getData=1 the member's privacy choices for photo, profile
  * visibility, each phone number the member has and the voice and video call windows; otherwise the one field
@@ -97,7 +97,7 @@ public final class SettingsEndpoints implements Endpoints {
             return Json.with(Json.ok("Success"), Json.obj("responseVal", val));
         }
         if ("1".equals(req.param("updateAll"))) {
-            // the suitable-time-to-call layer (issue 10) sends every call choice at once as a form (its values
+            // the suitable-time-to-call layer sends every call choice at once as a form (its values
             // percent-encoded twice by the app's request interceptor): voice_call_privacy, voice_call_start_time,
             // voice_call_end_time and the same for video
             for (String kind : new String[] {"Voice", "Video"}) {

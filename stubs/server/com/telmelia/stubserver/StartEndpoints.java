@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the endpoints of app start (issue 3) — device
+ * Part of the replacement REST server (stubs/server): the endpoints of app start — device
  * registration and its verification, the version-upgrade check and its log, log-out.
  *
  * Device registration: a call with `identifier` issues a new device and its auth key, the device id in the app's

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement REST server (stubs/server): the endpoints of the video profile (issue 13).
+ * Part of the replacement REST server (stubs/server): the endpoints of the video profile.
  *
  * Topics and samples (GET /jsprofile/v2/video/mdata): the topics of the "videoTopics" table in sequence order,
  * the recording limits of "videoConfig" and the sample clips of "sampleVideos". maxTagAllowed is the whole limit:
