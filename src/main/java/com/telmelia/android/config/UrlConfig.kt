@@ -163,7 +163,7 @@ class UrlConfig {
 
     }
 
-    // The getters the chat code (issue 14) calls, over the URLs and hosts above.
+    // The getters the chat code calls, over the URLs and hosts above.
     fun getHost(): String? = xmppServer
     fun getServiceName(): String? = chatDomain
     fun getXmppRequestParams(): String = chatAuthUrl
@@ -174,6 +174,6 @@ class UrlConfig {
     fun getShortlistOnlineMatchesUrl(): String = shortlistActivitiesUrl
     fun getVCardProfilesUrl(): String = profilesUrl
 
-    /** The Instagram API host that the photo import (issue 12) signs in to and reads media from. */
+    /** The Instagram API host that the photo import signs in to and reads media from. */
     val instagramApiDomain = prefs.getString("instagram_api_domain", "https://api.instagram.com")
 }
