@@ -46,7 +46,7 @@ import app.xmpp.extension.ReceiverReceivedRead;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Job 2 (the messaging under the chat window): member 1001 chats through the app's session (XmppClient and its
+ * The messaging under the chat window: member 1001 chats through the app's session (XmppClient and its
  * ChatMessageManager store) with member 1006, whose device is a plain Smack session on the same chat server.
  */
 @RunWith(RobolectricTestRunner.class)

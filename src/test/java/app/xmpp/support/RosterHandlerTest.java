@@ -30,7 +30,7 @@ import app.xmpp.api.RosterManager;
 import app.xmpp.api.SessionManager;
 
 /**
- * Job 4: the roster the REST server registers on the chat server for a member (one group per chat list) and the
+ * The roster the REST server registers on the chat server for a member (one group per chat list) and the
  * presence of matches, as the chat list and the profiles read them through the session's RosterManager.
  */
 @RunWith(RobolectricTestRunner.class)

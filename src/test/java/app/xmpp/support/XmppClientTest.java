@@ -30,7 +30,7 @@ import app.chat.listeners.ConnectionListener2;
 import app.chat.types.ConnectionAction;
 import app.xmpp.api.SessionManager;
 
-/** Job 1: keeping a chat session on the chat server with the credentials the REST server hands out. */
+/** Keeping a chat session on the chat server with the credentials the REST server hands out. */
 @RunWith(RobolectricTestRunner.class)
 // the session layer needs no app object: a plain Application, whatever the manifest names
 @Config(application = android.app.Application.class)

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper for the account jobs: the next screen the app started (log-in, waiting and the snackbar: Screens). */
+/** Test helper for the account screens: the next screen the app started (log-in, waiting and the snackbar: Screens). */
 public final class AccountSteps {
 
     private AccountSteps() {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The session store that the service container hands out: what the login, splash and search jobs read back. */
+/** The session store that the service container hands out: what the login, splash and search screens read back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserSessionPreferencesTest {

@@ -27,7 +27,7 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test support for issue 7: a row of home's drawer tapped, or a push's notification, and the screen the app started next. */
+/** Test support: a row of home's drawer tapped, or a push's notification, and the screen the app started next. */
 public final class Drawer {
 
     private Drawer() {

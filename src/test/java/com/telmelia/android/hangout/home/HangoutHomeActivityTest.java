@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.xmpp.support.ChatServers;
 
 /**
- * Job 6: the hangout event's home, as the hangout push opens it (through the chat list, while the event is on): the live event's name and its sections
+ * The hangout event's home, as the hangout push opens it (through the chat list, while the event is on): the live event's name and its sections
  * (the member's chats and the members online now) from the server; the event pass it offers, unlocked on the pass
  * screen, whose scratch card reveals it; and the view-all of a section with more than 20 members.
  */

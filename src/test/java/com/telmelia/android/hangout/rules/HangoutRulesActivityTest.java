@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the hangout event's rules page, as the hangout sign-up push (landing 31) opens it. A free member who has
+ * The hangout event's rules page, as the hangout sign-up push (landing 31) opens it. A free member who has
  * not signed up sees the event with its benefits and the Sign up bar; signing up registers her on the server and
  * the bar says so. Reached from home's hangout invitation layer (41), its FAQ link shows the event's questions.
  */

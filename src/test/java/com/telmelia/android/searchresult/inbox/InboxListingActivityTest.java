@@ -57,7 +57,7 @@ public class InboxListingActivityTest {
         InboxListingActivity inbox = receivedInterests();
 
         assertEquals(Collections.singletonList("VK1002"), Listings.shownUsernames(inbox));
-        // the first tab keeps its name and takes the count (issue 57), as its label shows it
+        // the first tab keeps its name and takes the count, as its label shows it
         TabLayout.TabView tab = ((TabLayout) inbox.findViewById(R.id.tab_layout_srp_inbox_listing)).getTabAt(0).view;
         TextView label = (TextView) tab.getChildAt(1); // the tab's word, after its icon
         assertEquals("RECEIVED (1)", label.getTransformationMethod().getTransformation(label.getText(), label).toString());

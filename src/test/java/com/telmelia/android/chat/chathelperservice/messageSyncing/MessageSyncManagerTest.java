@@ -25,7 +25,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Job 5: a message the member missed while away (m1 in the seed, from RG1006) is fetched by the app's background
+ * A message the member missed while away (m1 in the seed, from RG1006) is fetched by the app's background
  * sync once its chat session connects (the sync profiles, then that member's history) and kept in the chat store.
  */
 @RunWith(RobolectricTestRunner.class)

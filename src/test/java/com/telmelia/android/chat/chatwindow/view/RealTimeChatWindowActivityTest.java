@@ -57,7 +57,7 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Job 2: AR1001 opens RG1006's profile from her search results (their interest is accepted in the seed), taps his
+ * AR1001 opens RG1006's profile from her search results (their interest is accepted in the seed), taps his
  * online presence and writes to him: her message reaches his device (a plain Smack session on prosody); his answer
  * shows in her window and stays in her chat store. Paid, she calls him from the window's phone item: the voice call
  * goes through the call's pre-check to the call screen, and the server keeps the call.

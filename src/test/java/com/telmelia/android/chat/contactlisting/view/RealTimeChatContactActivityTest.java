@@ -44,7 +44,7 @@ import app.xmpp.extension.CheckValidator;
 import app.xmpp.support.ChatServers;
 
 /**
- * Job 3: the chat list opened on its accepted tab (as home's accepted-chats link opens it) lists the member whose
+ * The chat list opened on its accepted tab (as home's accepted-chats link opens it) lists the member whose
  * interest AR1001 accepted (RG1006 in the seed), from her roster on the chat server and his vCard; opened on its
  * online tab it lists the members online now that the server finds for a member's partner preference and shortlist;
  * its interests tab (after "view all") the member whose interest waits, and its call-logs tab the member's calls.
