@@ -80,7 +80,7 @@ class VideoAlbumPresenter(
             val url: String? = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaUrl, queryParameters, false)
             // A null URL sends nothing, so neither callback fires.
             if (url != null) {
-                apiManagerAlbum.deletePhoto(url, this)
+                apiManagerAlbum.fetchAlbum(url, this)
             }
         } catch (e: Exception) {
             // Errors while building or sending the request are only logged.

@@ -956,7 +956,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                 params["ids"] = JS.getInstance().factory.userSessionStore.getProfileIds()
                 val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaAlbumUrl, params,
                         false)
-                profileRepository.deletePhoto(url!!, this)
+                profileRepository.fetchAlbum(url!!, this)
             } catch (e: Exception) {
                 Logger2.e(e)
             }

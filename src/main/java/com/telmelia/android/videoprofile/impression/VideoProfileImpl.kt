@@ -18,11 +18,11 @@ class VideoProfileImpl(videoProfileService: VideoProfileService) : VideoProfileR
 
     private var service: VideoProfileService = videoProfileService
 
-    override fun fetchAlbum(url: String, listener: VideoProfileRepository.AlbumCallback) {
-        JsCall(service.getDeletePhotoService(url)).enqueue(DeletePhotoCallback(listener))
+    override fun deletePhoto(url: String, callback: VideoProfileRepository.AlbumCallback) {
+        JsCall(service.getDeletePhotoService(url)).enqueue(DeletePhotoCallback(callback))
     }
 
-    override fun deletePhoto(url: String, listener: AlbumLoadListener) {
+    override fun fetchAlbum(url: String, listener: AlbumLoadListener) {
         JsCall(service.getProfileAlbumService(url)).enqueue(LoadAlbumCallback(listener))
     }
 

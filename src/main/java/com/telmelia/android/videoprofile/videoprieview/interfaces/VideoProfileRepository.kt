@@ -7,15 +7,15 @@ import com.telmelia.android.videoprofile.videoprieview.ui.callback.AlbumLoadList
 interface VideoProfileRepository {
 
     /**
-     * Result hook for fetchAlbum only; the delete calls report through AlbumLoadListener instead.
+     * Result hook for deletePhoto only; fetchAlbum and deleteVideo report through AlbumLoadListener instead.
      */
     interface AlbumCallback {
         fun onSuccess(response: MyAlbumPhotoCommonResponse)
         fun onFailure(t: Throwable)
     }
 
-    fun fetchAlbum(url: String, callback: AlbumCallback)
-    fun deletePhoto(url: String, listener: AlbumLoadListener)
+    fun deletePhoto(url: String, callback: AlbumCallback)
+    fun fetchAlbum(url: String, listener: AlbumLoadListener)
     fun deleteVideo(url: String, params: HashMap<String, String>, listener: AlbumLoadListener)
     fun trackImpression(userImpressionInfo: UserImpressionInfo)
 

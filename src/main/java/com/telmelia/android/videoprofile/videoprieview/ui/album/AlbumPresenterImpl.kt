@@ -172,7 +172,7 @@ class AlbumPresenterImpl(
         val params = HashMap<String, String>()
         params["vt"] = "media"
         params["ids"] = checksum
-        CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaUrl, params, false)?.let { mApiManager.deletePhoto(it, this) }
+        CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaUrl, params, false)?.let { mApiManager.fetchAlbum(it, this) }
     }
 
     override fun reportCardShown(noVideoCard: Boolean) {

@@ -50,7 +50,7 @@ class AlbumPreviewPresenterImpl(
             // The photo id is sent as the pictureId query parameter.
             val url = CommonUtils.buildUrl(AppSettingKeys.ApiEndpoints.SocialEndpoints.DeletePhotoUrl.url, params, false)
             if (url != null)
-                apiManager.fetchAlbum(url, this)
+                apiManager.deletePhoto(url, this)
         }
     }
 
