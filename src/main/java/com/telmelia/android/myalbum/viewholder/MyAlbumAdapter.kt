@@ -40,10 +40,10 @@ class MyAlbumAdapter(private val context: Context, private val photos: ArrayList
      else videoItems.size)
 
     /**
-     * Despite the name, true means the limit is reached: with photoLimit 20 and 20 photos, a
+     * True once the limit is reached: with photoLimit 20 and 20 photos, a
      * non-premium user gets 21 - 1 >= 20.
      */
-    private fun hasRoomForMore(): Boolean =
+    private fun isLimitReached(): Boolean =
         if (JS.getInstance().getFactory().userSessionStore.isPaidMember())
             /**
              * Premium users get getExtraLimit() more slots on top of photoLimit.
@@ -101,7 +101,7 @@ class MyAlbumAdapter(private val context: Context, private val photos: ArrayList
             }
             is AddMoreViewHolder -> {
                 // When the limit is reached the add-more tile gets the disabled style.
-                if (hasRoomForMore())
+                if (isLimitReached())
                     holder.setDisabledStyle(context)
                 else
                     holder.setEnabledStyle(context)
@@ -134,7 +134,7 @@ class MyAlbumAdapter(private val context: Context, private val photos: ArrayList
                 val layout = LayoutInflater.from(context).inflate(R.layout.album_add_more_photo_layout, parent, false)
                 // The style passed here reflects the count at creation time; onBindViewHolder
                 // restyles the tile on every bind.
-                AddMoreViewHolder(layout, hasRoomForMore(), context.getResources().getColor(R.color.grey_plus))
+                AddMoreViewHolder(layout, isLimitReached(), context.getResources().getColor(R.color.grey_plus))
             }
             VIDEO -> VideoViewHolder(LayoutInflater.from(context).inflate(R.layout.my_video_item, parent, false))
             else -> PhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.my_album_item, parent, false))
