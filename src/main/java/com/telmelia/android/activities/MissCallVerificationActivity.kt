@@ -51,7 +51,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, ActivityCallbacks, JsCallback, CallCompleteListener {
-    private var totalDurationMs: Int = 0
+    private var totalDurationSeconds: Int = 0
     private var numOfTimes: Int = 0
     private var tracker: EventTracker? = null
     private var userInfo: UserSessionStore? = null
@@ -182,13 +182,13 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     private fun parseTimerConfig() {
         try {
             // The listener is attached before parsing, so the call button still works if interval
-            // or numoftimes is missing or not a number. In that case totalDurationMs keeps its
+            // or numoftimes is missing or not a number. In that case totalDurationSeconds keeps its
             // earlier value.
             missCallBtn.isSelected = true
             missCallBtn.setOnClickListener(this)
             intervalSeconds = Integer.parseInt(phoneVerification!!.interval!!)
             numOfTimes = Integer.parseInt(phoneVerification!!.numoftimes!!)
-            totalDurationMs = intervalSeconds * numOfTimes
+            totalDurationSeconds = intervalSeconds * numOfTimes
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
@@ -309,10 +309,10 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
     }
 
     private fun startCountdown() {
-        // totalDurationMs holds seconds despite its name (interval × numoftimes), so it is scaled
+        // totalDurationSeconds holds seconds (interval × numoftimes), so it is scaled
         // to milliseconds here. For example, interval "10" and numoftimes "6" give 60, a 60000 ms
         // timer ticking each second that polls at 50, 40, 30… seconds left.
-        countDownTimer = object : CountDownTimer((totalDurationMs * 1000).toLong(), 1000) {
+        countDownTimer = object : CountDownTimer((totalDurationSeconds * 1000).toLong(), 1000) {
             override fun onTick(millisLeft: Long) {
                 if (timer != null) {
                     timer!!.text = "Please wait " + millisLeft / 1000 + " seconds"
