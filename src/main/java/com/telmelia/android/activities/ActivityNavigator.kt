@@ -134,7 +134,7 @@ class ActivityNavigator {
          * Any failure while clearing shortcuts is printed and swallowed, so the logout steps after
          * it still run.
          */
-        private fun sendDeviceInfo(context: Context) {
+        private fun clearAppShortcuts(context: Context) {
             try {
                 AppShortcuts(context).clearShortcuts()
             } catch (e: Exception) {
@@ -637,8 +637,7 @@ class ActivityNavigator {
                 XmppClient.getInstance().disconnect()
             }
             userSession.setLoggedIn(false)
-            // Despite its name, sendDeviceInfo only clears app shortcuts.
-            sendDeviceInfo(activity)
+            clearAppShortcuts(activity)
             JS.getInstance().getFactory().appHelper.clearCache()
         }
 
