@@ -14,10 +14,7 @@ public interface ConnectionListener2 {
 
     void connectionClosedOnError(Exception e);
 
-    /**
-     * The second parameter is the exception itself, despite its name.
-     */
-    void onFailure(ConnectionAction connectionAction, Exception connectionErrorCode);
+    void onFailure(ConnectionAction connectionAction, Exception exception);
 
     void onConnectionEstablished(ConnectionManager connectionManager);
 
