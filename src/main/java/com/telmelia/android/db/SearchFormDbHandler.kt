@@ -49,11 +49,11 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
     }
 
     /**
-     * Despite the name, this keeps only rows whose hide_on_dpp_search is 0, so cities flagged for
+     * Keeps only rows whose hide_on_dpp_search is 0, so cities flagged for
      * hiding are excluded. getCity is the variant that returns every row for the code.
      */
     @Throws(SQLException::class)
-    private fun getCityWithHiddenItems(countryCode: String): List<City?> {
+    private fun getCityWithoutHiddenItems(countryCode: String): List<City?> {
         val cityDao = registrationDBHelper.staticDBHelper.cityDao
         val cityQueryBuilder = cityDao.queryBuilder()
         cityQueryBuilder.where().eq("country_code", countryCode).and().eq("hide_on_dpp_search", 0)
@@ -565,7 +565,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             val sizeA = countryWIdArr.size
             while (a < sizeA) {
                 val country_code = countryWIdArr[a]
-                val cityListTemp2 = getCityWithHiddenItems(country_code)
+                val cityListTemp2 = getCityWithoutHiddenItems(country_code)
                 if (cityList == null) {
                     cityList = cityListTemp2.toMutableList()
                 } else {
