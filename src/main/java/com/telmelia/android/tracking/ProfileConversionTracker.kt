@@ -402,13 +402,12 @@ class ProfileConversionTracker (appsFlyerCampaingReporting: EventTracker) :
     override fun trackFemalePaidFromApp() {
         if (trackingDisabled)
             return
-        // Despite the names, these read screened and registration flags, not payment flags.
-        val isSimpleAccountPaid = userInfo.isScreenedNonQualityLogged()
-        val isAccountPaidLogged = userStatus.isUserActivationLoggedFb
-        val isCompletedQualityLogged = userInfo.hasRegistered()
-        val isFemale = userStatus.isRegisteredByApp
+        val isScreenedNonQualityLogged = userInfo.isScreenedNonQualityLogged()
+        val isActivationLogged = userStatus.isUserActivationLoggedFb
+        val isRegistered = userInfo.hasRegistered()
+        val isFromApp = userStatus.isRegisteredByApp
 
-        if (!isAccountPaidLogged && !isSimpleAccountPaid && isCompletedQualityLogged && (isFemale))
+        if (!isActivationLogged && !isScreenedNonQualityLogged && isRegistered && (isFromApp))
         {
             when (userStatus.eligibilityStatus) {
                 1 -> {
