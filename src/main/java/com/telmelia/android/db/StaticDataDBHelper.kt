@@ -218,10 +218,9 @@ class StaticDataDBHelper private constructor(context: Context) :
         try {
             // Each case runs every upgrade step from the old version up to the current one
             when (oldVersion) {
-                // The literals 3, 4 and 5 are DB_VERSION_VERSIONCODE_49, _50 and _93, so those
-                // versions share this path. It is the only one that adds Jamaat. In every branch
+                // These three versions share this path. It is the only one that adds Jamaat. In every branch
                 // an SQLException ends the branch at the failing step and is only logged.
-                3, 4, 5 -> try {
+                DB_VERSION_VERSIONCODE_49, DB_VERSION_VERSIONCODE_50, DB_VERSION_VERSIONCODE_93 -> try {
                     TableUtils.createTableIfNotExists(connectionSource, Jamaat::class.java)
                     // Each sync flag is set right after its table is ensured, marking that table's
                     // data for sync.

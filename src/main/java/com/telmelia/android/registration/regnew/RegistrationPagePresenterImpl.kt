@@ -83,14 +83,14 @@ class RegistrationPagePresenterImpl(
     }
 
     // One callback a page: RegistrationActivity.onStepDataLoaded routes page 1 here, ...
-    override fun validateData(data: StringKeyMap?) = onPageSubmitted(1)
-    override fun onSaveSuccess(data: StringKeyMap?) = onPageSubmitted(2)
-    override fun saveData(data: StringKeyMap?) = onPageSubmitted(3)
-    override fun onLoadSuccess(data: StringKeyMap?) = onPageSubmitted(4)
-    override fun onDataChanged(data: StringKeyMap?) = onPageSubmitted(5)
-    override fun onSaveError(data: StringKeyMap?) = onPageSubmitted(6)
-    override fun onLoadError(data: StringKeyMap?) = onPageSubmitted(7)
-    override fun updateModel(data: StringKeyMap?) = onPageSubmitted(8)
+    override fun validateData(data: StringKeyMap?) = onPageSubmitted(PAGE_PROFILE_FOR)
+    override fun onSaveSuccess(data: StringKeyMap?) = onPageSubmitted(PAGE_PERSONAL)
+    override fun saveData(data: StringKeyMap?) = onPageSubmitted(PAGE_CAREER)
+    override fun onLoadSuccess(data: StringKeyMap?) = onPageSubmitted(PAGE_SOCIAL)
+    override fun onDataChanged(data: StringKeyMap?) = onPageSubmitted(PAGE_LOGIN_DETAILS)
+    override fun onSaveError(data: StringKeyMap?) = onPageSubmitted(PAGE_PHOTO)
+    override fun onLoadError(data: StringKeyMap?) = onPageSubmitted(PAGE_ABOUT_ME)
+    override fun updateModel(data: StringKeyMap?) = onPageSubmitted(PAGE_FAMILY)
 
     private fun onPageSubmitted(pageId: Int) {
         formStore.save(holder)

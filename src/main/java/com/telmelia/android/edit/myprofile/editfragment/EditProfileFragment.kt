@@ -351,7 +351,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
                                 activity!!,
                                 calResponseVO,
                                 null,
-                                1004,
+                                SEND_MEDOMSG_SPOUSEDPP_CALL_ID,
                             )
                         }
                     } else {
@@ -515,7 +515,7 @@ class EditProfileFragment : BaseProfileFragment(), JsCallback {
     companion object {
         private const val FETCH_PROFILE_CODE = 1001
         /**
-         * Also used as the request code when DppSuggestionsActivity is started (literal 1004), so
+         * Also used as the request code when DppSuggestionsActivity is started, so
          * that screen's result lands in the SEND_MEDOMSG_SPOUSEDPP_CALL_ID branch of
          * onActivityResult.
          */

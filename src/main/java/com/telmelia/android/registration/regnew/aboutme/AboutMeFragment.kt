@@ -183,7 +183,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         handler!!.removeCallbacks(helpRunnable)
         if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
-            handler!!.postDelayed(helpRunnable, 15000)
+            handler!!.postDelayed(helpRunnable, LONG_DELAY_MS.toLong())
         }
         // Posted after the labels change, carrying the new switch state.
         ToggleEvent(isChecked).post()
@@ -295,7 +295,7 @@ class AboutMeFragment : BaseRegistrationFragment<AboutMeView, AboutMePresenter, 
         if (JS.getInstance().factory.sessionManager.getAboutMeTemplateDelay() == -1L) {
             handler!!.post(helpEventRunnable)
             handler!!.removeCallbacks(helpRunnable)
-            handler!!.postDelayed(helpRunnable, 15000)
+            handler!!.postDelayed(helpRunnable, LONG_DELAY_MS.toLong())
         } else {
             if (activity != null) {
                 (requireActivity() as RegistrationActivity).onUserInteraction()
