@@ -18,7 +18,7 @@ abstract class RegistrationPagePresenter : BasePresenter<RegNewView>(RegNewView:
     abstract fun onSaveError(data: StringKeyMap?)
     abstract fun onSaveSuccess(data: StringKeyMap?)
     abstract fun saveData(data: StringKeyMap?)
-    abstract fun showPage(pageId: Int)
+    abstract fun showPage(position: Int)
     abstract fun canProceed(): Boolean
     abstract fun setLoading(loading: Boolean)
     /**

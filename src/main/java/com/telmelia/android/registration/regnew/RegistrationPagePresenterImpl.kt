@@ -52,13 +52,12 @@ class RegistrationPagePresenterImpl(
         pageFragment?.showResponse(holder)
     }
 
-    override fun showPage(pageId: Int) {
-        // pageId is the pager position here
-        if (pageId < 0 || pageId >= order.size) return
-        currentPageId = order[pageId]
+    override fun showPage(position: Int) {
+        if (position < 0 || position >= order.size) return
+        currentPageId = order[position]
         holder.currentPageId = currentPageId
         formStore.save(holder)
-        if (pageId == 0) view?.hideBackButton() else view?.showBackButton()
+        if (position == 0) view?.hideBackButton() else view?.showBackButton()
         if (currentPageId == PAGE_ABOUT_ME) view?.enableHelpMenu() else view?.showLoader()
         if (currentPageId == PAGE_PHOTO) view?.onStepLoading() else view?.hideSkipUploadMenu()
     }
