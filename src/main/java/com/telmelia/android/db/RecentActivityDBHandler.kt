@@ -96,9 +96,9 @@ class RecentActivityDBHandler private constructor(ctx: Context) : OrmLiteSqliteO
      */
     override fun onUpgrade(database: SQLiteDatabase, source: ConnectionSource, oldVersion: Int, newVersion: Int) {
         when (oldVersion) {
-            1, 2 -> try {
+            DB_VERSION, DB_VERSION_2 -> try {
                 // Version 1 databases also get a fresh recent searches table
-                if (oldVersion == 1) {
+                if (oldVersion == DB_VERSION) {
                     TableUtils.dropTable<RecentSearchesModel, Any>(source, RecentSearchesModel::class.java, true)
                     TableUtils.createTable(source, RecentSearchesModel::class.java)
                 }

@@ -724,7 +724,7 @@ class SearchFormPresenter2(
         // skipped, so the expansion never contains a group code.
         for (education in mState.educationList!!) {
             if (education.type != null && education.type
-                    .equals(str2, ignoreCase = true) && education.value != 2000 && education.value != 1000
+                    .equals(str2, ignoreCase = true) && education.value != Education.ALL_MASTER && education.value != Education.ALL_BACHELOR
             ) {
                 if (sb.length > 0) {
                     sb.append(",")

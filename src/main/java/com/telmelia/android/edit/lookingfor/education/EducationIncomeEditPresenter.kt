@@ -170,9 +170,9 @@ class EducationIncomeEditPresenter(
     private fun educationIdsByLevel(level: String): String {
         val s = StringBuilder()
         var levelName = ""
-        if (level.equals(2000.toString(), ignoreCase = true))
+        if (level.equals(Education.ALL_MASTER.toString(), ignoreCase = true))
             levelName = "PG"
-        if (level.equals(1000.toString(), ignoreCase = true))
+        if (level.equals(Education.ALL_BACHELOR.toString(), ignoreCase = true))
             levelName = "UG"
         // Needs loadIncomeOptions to have filled the education list first; a null list throws
         // here. A level other than 2000 or 1000 leaves levelName empty and matches almost nothing.
@@ -180,7 +180,7 @@ class EducationIncomeEditPresenter(
             if (i.type != null && i.type.equals(
                     levelName,
                     ignoreCase = true
-                ) && i.value != 2000 && i.value != 1000
+                ) && i.value != Education.ALL_MASTER && i.value != Education.ALL_BACHELOR
             )
                 if (s.length > 0) {
                     s.append(",").append(i.value)

@@ -41,7 +41,7 @@ class DppCountManager(private val preferencesManager: UserSessionStore) : DppCou
 
 
         //hourly checking if current time in same hour.
-        if (currentTimeStamp - hourlyTimeStamp < hour && hourlyCount >= 1)
+        if (currentTimeStamp - hourlyTimeStamp < hour && hourlyCount >= ContextualDppCount.HOURLY_LIMIT)
             return false
         else if (currentTimeStamp - hourlyTimeStamp > hour) {
             preferencesManager.setHourWindowStart(-1)
@@ -49,7 +49,7 @@ class DppCountManager(private val preferencesManager: UserSessionStore) : DppCou
         }
 
         //Daily checking if current time in same day.
-        if (currentTimeStamp - dailyTimeStamp < day && dailyCount >= 3)
+        if (currentTimeStamp - dailyTimeStamp < day && dailyCount >= ContextualDppCount.DAILY_LIMIT)
             return false
         else if (currentTimeStamp - dailyTimeStamp > day) {
             preferencesManager.setDayWindowStart(-1)
@@ -57,7 +57,7 @@ class DppCountManager(private val preferencesManager: UserSessionStore) : DppCou
         }
 
         //Weekly checking if current time in same week.
-        if (currentTimeStamp - weeklyTimeStamp < week && weeklyCount >= 12)
+        if (currentTimeStamp - weeklyTimeStamp < week && weeklyCount >= ContextualDppCount.WEEKLY_LIMIT)
             return false
         else if (currentTimeStamp - weeklyTimeStamp > week) {
             preferencesManager.setWeekWindowStart(-1)
@@ -99,55 +99,55 @@ class DppCountManager(private val preferencesManager: UserSessionStore) : DppCou
         return arrayListOf(
                 ContextualDppCount.Data(
                         "P_CASTE",
-                        1000,
+                        ContextualDppCount.PRIORITY_CASTE,
                         preferencesManager.getCount("P_CASTE"),
                         filterList.contains("P_CASTE")
                 ),
                 ContextualDppCount.Data(
                         "P_AGE",
-                        2000,
+                        ContextualDppCount.PRIORITY_AGE,
                         preferencesManager.getCount("P_AGE"),
                         filterList.contains("P_AGE")
                 ),
                 ContextualDppCount.Data(
                         "P_HEIGHT",
-                        3000,
+                        ContextualDppCount.PRIORITY_HEIGHT,
                         preferencesManager.getCount("P_HEIGHT"),
                         filterList.contains("P_HEIGHT")
                 ),
                 ContextualDppCount.Data(
                         "P_CITY",
-                        4000,
+                        ContextualDppCount.PRIORITY_CITY,
                         preferencesManager.getCount("P_CITY"),
                         filterList.contains("P_CITY")
                 ),
                 ContextualDppCount.Data(
                         "P_INCOME",
-                        5000,
+                        ContextualDppCount.PRIORITY_INCOME,
                         preferencesManager.getCount("P_INCOME"),
                         filterList.contains("P_INCOME")
                 ),
                 ContextualDppCount.Data(
                         "P_OCCUPATION_GROUPING",
-                        6000,
+                        ContextualDppCount.PRIORITY_OCCUPATION,
                         preferencesManager.getCount("P_OCCUPATION_GROUPING"),
                         filterList.contains("P_OCCUPATION_GROUPING")
                 ),
                 ContextualDppCount.Data(
                         "P_EDUCATION",
-                        7000,
+                        ContextualDppCount.PRIORITY_EDUCATION,
                         preferencesManager.getCount("P_EDUCATION"),
                         filterList.contains("P_EDUCATION")
                 ),
                 ContextualDppCount.Data(
                         "P_RELIGION",
-                        8000,
+                        ContextualDppCount.PRIORITY_RELIGION,
                         preferencesManager.getCount("P_RELIGION"),
                         filterList.contains("P_RELIGION")
                 ),
                 ContextualDppCount.Data(
                         "P_MSTATUS",
-                        9000,
+                        ContextualDppCount.PRIORITY_MARITAL_STATUS,
                         preferencesManager.getCount("P_MSTATUS"),
                         filterList.contains("P_MSTATUS")
                 )
