@@ -515,13 +515,13 @@ class ActivityNavigator {
                 Logger2.logInfo("DEVICE_REG TELMELIA", "authKey Null in shred prefs")
                 return null
             }
-            val n = RandomStringGenerator(10)
-            val g = Encryptor()
+            val randomGenerator = RandomStringGenerator(10)
+            val encryptor = Encryptor()
             Logger2.logDebug("DEVICE_REG TELMELIA", "authKey in getAuthToken()")
-            val randomString = n.generate()
+            val randomString = randomGenerator.generate()
             var encstring: String? = randomString + "|" + authKey + "|" + RandomStringGenerator.getSumAsciiValues(randomString)
             try {
-                encstring = Encryptor.encode(g.encrypt(encstring))
+                encstring = Encryptor.encode(encryptor.encrypt(encstring))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

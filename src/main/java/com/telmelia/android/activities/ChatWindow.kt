@@ -222,23 +222,23 @@ class ChatWindow : BaseActivity(), View.OnClickListener, JsCallback {
     }
 
     private fun hasTypedText(): Boolean {
-        val str = messageInput!!.text.toString()
+        val text = messageInput!!.text.toString()
         var i = 0
-        var len = str.length - 1
-        var f = false
+        var len = text.length - 1
+        var startFound = false
         // Trims characters at or below a space from both ends, as String.trim does, and reports
         // whether anything is left. For "  hi\n" the scan stops at i = 2 and len = 3, leaving "hi"
         // (true). For "   " i runs past len, leaving an empty range (false). An empty input never
         // enters the loop.
-        while (if (!f) i <= len else i <= len) {
-            val match = if (!f) str[i] <= ' ' else str[len] <= ' '
-            if (!f) {
-                if (!match) f = true else i++
+        while (if (!startFound) i <= len else i <= len) {
+            val match = if (!startFound) text[i] <= ' ' else text[len] <= ' '
+            if (!startFound) {
+                if (!match) startFound = true else i++
             } else {
                 if (!match) break else len--
             }
         }
-        return str.subSequence(i, len + 1).toString().isNotEmpty()
+        return text.subSequence(i, len + 1).toString().isNotEmpty()
     }
 
     private fun fetchChatMessages(mid: String?, cid: String?) {

@@ -459,10 +459,10 @@ class ImageGalleryActivity : BaseActivity(), JsCallback, View.OnClickListener, V
      * The pager position is zero-based and the label is one-based. For example, position 2 of 5
      * images reads "3 of 5".
      */
-    override fun onPageSelected(arg0: Int) {
+    override fun onPageSelected(position: Int) {
         if (imageUrls != null) {
             (findViewById<View>(R.id.photoCount) as TextView).setText(
-                (arg0 + 1).toString() + " of " + imageUrls!!.size
+                (position + 1).toString() + " of " + imageUrls!!.size
             )
         }
     }

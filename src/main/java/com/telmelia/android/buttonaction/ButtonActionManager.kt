@@ -2160,23 +2160,23 @@ class ButtonActionManager {
                     view?.getTag(R.id.id_action) as String?
                 if (actionNameOfClickedButton != null) {
                     if (btnDetailsSrcObj.buttons != null && btnDetailsTempObj.button != null) {
-                        var j1 = 0
-                        while (j1 < btnDetailsSrcObj.buttons!!.size) {
+                        var j = 0
+                        while (j < btnDetailsSrcObj.buttons!!.size) {
                             // Null entries in the source list are skipped.
-                            if (btnDetailsSrcObj.buttons!![j1] == null) {
-                                j1++
+                            if (btnDetailsSrcObj.buttons!![j] == null) {
+                                j++
                                 continue
                             }
                             if (actionNameOfClickedButton.equals(
-                                    "" + btnDetailsSrcObj.buttons!![j1].action,
+                                    "" + btnDetailsSrcObj.buttons!![j].action,
                                     ignoreCase = true
                                 )
                             ) {
-                                btnDetailsSrcObj.buttons!![j1] = btnDetailsTempObj.button!!
+                                btnDetailsSrcObj.buttons!![j] = btnDetailsTempObj.button!!
                                 // Only the first matching entry is replaced.
                                 break
                             }
-                            j1++
+                            j++
                         }
                     }
                 }
@@ -2452,12 +2452,12 @@ class ButtonActionManager {
                             if (newDetails.button != null) {
                                 val length = originalDetails.buttons!!.size
 
-                                for (i2 in 0 until length) {
-                                    if (originalDetails.buttons!![i2] != null) {
+                                for (i in 0 until length) {
+                                    if (originalDetails.buttons!![i] != null) {
                                         // The match ignores case and only the first matching entry
                                         // is replaced.
-                                        if (originalClickedBtnAction.equals(originalDetails.buttons!![i2].action.toString(), ignoreCase = true)) {
-                                            originalDetails.buttons!![i2] = newDetails.button!!
+                                        if (originalClickedBtnAction.equals(originalDetails.buttons!![i].action.toString(), ignoreCase = true)) {
+                                            originalDetails.buttons!![i] = newDetails.button!!
                                             break
                                         }
                                     }
@@ -2559,42 +2559,42 @@ class ButtonActionManager {
 
                     val length = btnDetails.buttons!!.size
 
-                    for (i2 in 0 until length) {
+                    for (i in 0 until length) {
 
                         try {
-                            val action = btnDetails.buttons!![i2].action
+                            val action = btnDetails.buttons!![i].action
                             // INITIATE is matched on either action or value and always goes to
                             // slot 1 with its divider, as does REMINDER, the interest's next state.
                             // The continue keeps it from also being tested as SHORTLIST or CHAT.
-                            if ("INITIATE".equals(action, ignoreCase = true) || "INITIATE".equals(btnDetails.buttons!![i2].value, ignoreCase = true)
-                                    || "REMINDER".equals(btnDetails.buttons!![i2].value, ignoreCase = true)) {
+                            if ("INITIATE".equals(action, ignoreCase = true) || "INITIATE".equals(btnDetails.buttons!![i].value, ignoreCase = true)
+                                    || "REMINDER".equals(btnDetails.buttons!![i].value, ignoreCase = true)) {
 
                                 if (view != null) {
 
                                     val layoutApiBtnChild1 = view.findViewById<View>(R.id.tvBtn1)!!
-                                    applyTemplateToView(layoutApiBtnChild1, btnDetails.buttons!![i2], parentMatchConstraint, view.findViewById<View>(R.id.vBtn1)!!)
+                                    applyTemplateToView(layoutApiBtnChild1, btnDetails.buttons!![i], parentMatchConstraint, view.findViewById<View>(R.id.vBtn1)!!)
                                 }
                                 continue
                             }
                             // SHORTLIST fills slot 3 and reveals its divider, and CHAT or
                             // CANCEL_INTEREST fills slot 2. Any other action leaves the slots untouched.
-                            if ("SHORTLIST".equals(btnDetails.buttons!![i2].action, ignoreCase = true)) {
+                            if ("SHORTLIST".equals(btnDetails.buttons!![i].action, ignoreCase = true)) {
 
                                 if (view != null) {
                                     val vBtn3 = view.findViewById<View>(R.id.vBtn3)!!
                                     vBtn3.visibility = View.VISIBLE
 
                                     val layoutApiBtnChild3 = view.findViewById<View>(R.id.tvBtn3)!!
-                                    applyTemplateToView(layoutApiBtnChild3, btnDetails.buttons!![i2], parentMatchConstraint, null)
+                                    applyTemplateToView(layoutApiBtnChild3, btnDetails.buttons!![i], parentMatchConstraint, null)
 
 
                                 }
 
-                            } else if ("CHAT".equals(btnDetails.buttons!![i2].action, ignoreCase = true)
-                                    || "CANCEL_INTEREST".equals(btnDetails.buttons!![i2].action, ignoreCase = true)) {
+                            } else if ("CHAT".equals(btnDetails.buttons!![i].action, ignoreCase = true)
+                                    || "CANCEL_INTEREST".equals(btnDetails.buttons!![i].action, ignoreCase = true)) {
                                 if (view != null) {
                                     val layoutApiBtnChild2 = view.findViewById<View>(R.id.tvBtn2)!!
-                                    applyTemplateToView(layoutApiBtnChild2, btnDetails.buttons!![i2], parentMatchConstraint, null)
+                                    applyTemplateToView(layoutApiBtnChild2, btnDetails.buttons!![i], parentMatchConstraint, null)
                                 }
                             }
                         } catch (e: Exception) {

@@ -296,9 +296,9 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     /**
      * Launch failures are caught and printed, so handleButtonPage still finishes the layer.
      */
-    private fun launchActivity(c1: Class<*>){
+    private fun launchActivity(activityClass: Class<*>){
         try {
-            startActivity(Intent(this, c1))
+            startActivity(Intent(this, activityClass))
             PageTransition.overrideTransition(this, "next")
         } catch (e: Exception) {
             e.printStackTrace()

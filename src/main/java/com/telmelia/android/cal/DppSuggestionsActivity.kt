@@ -84,9 +84,9 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             val relativeLayout: RelativeLayout = addView as RelativeLayout
             relativeLayout.setLayoutParams(layoutParams)
             val button: Button = relativeLayout.findViewById(R.id.btn_chip)
-            val str: String? = data.groupDataValue
+            val groupValue: String? = data.groupDataValue
             // short values are padded so the chip keeps a minimum width
-            button.text = if (safeLength(str) >= 4) str else " " + str + " "
+            button.text = if (safeLength(groupValue) >= 4) groupValue else " " + groupValue + " "
             // The chip's tag is the id sent on submit. Its selected state is the only record of
             // the user's choice.
             button.tag = data.groupDataId
@@ -113,10 +113,10 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         // groupData must have an even size. An odd count throws at i + 1, and bindResponse's catch
         // swallows it, leaving earlier groups drawn and this one missing.
         while (i < groupData.size) {
-            val str = groupData[i].groupDataValue + unitSuffix + " - " + groupData[i + 1].groupDataValue + unitSuffix
+            val chipLabel = groupData[i].groupDataValue + unitSuffix + " - " + groupData[i + 1].groupDataValue + unitSuffix
             // This tag is what gets sent: start id:value, "-", end id:value, parsed back by
             // buildRangeJson. For example, ids 5 and 9 with values 25 and 30 give "5:25-9:30".
-            val str2 = "${groupData[i].groupDataId}:${groupData[i].groupDataValue}-${groupData[i + 1].groupDataId}:${groupData[i + 1].groupDataValue}"
+            val chipTag = "${groupData[i].groupDataId}:${groupData[i].groupDataValue}-${groupData[i + 1].groupDataId}:${groupData[i + 1].groupDataValue}"
             val addView: View = this.layoutInflater.inflate(R.layout.layout_dpp_sugg_chip, null as ViewGroup?)
             val relativeLayout: RelativeLayout = addView as RelativeLayout
             if (chiplayout.getChildAt(0) != null) {
@@ -124,8 +124,8 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             }
             relativeLayout.setId(1)
             val button: Button = relativeLayout.findViewById(R.id.btn_chip)
-            button.text = str
-            button.tag = str2
+            button.text = chipLabel
+            button.tag = chipTag
             button.setOnClickListener(View.OnClickListener { view -> view.setSelected(!view.isSelected()) })
             chiplayout.addView(relativeLayout, layoutParams2)
             i += 2
@@ -238,7 +238,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
     private fun collectSelectedSuggestions(): String {
         this.hasSelection = false
         val linearlayout = findViewById<View>(R.id.dpp_sugg_parent_linlayout) as LinearLayout
-        var str = ""
+        var suggestions = ""
         for (i in 0 until linearlayout.childCount) {
             val linearlayout2: LinearLayout = linearlayout.getChildAt(i) as LinearLayout
             val textview: TextView = linearlayout2.findViewById(R.id.tv_dpp_suggestion_group_heading)
@@ -246,19 +246,19 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             // A missing hint is treated as "0", so the group is encoded as a plain list.
             val isRange: String = if (textview.hint == null) "0" else (linearlayout2.findViewById<View>(R.id.tv_dpp_suggestion_group_heading) as TextView).hint.toString()
             val chiplayout = linearlayout2.findViewById<View>(R.id.cl_dpp_sugggestion_group_entities) as ChipLayout
-            var str3 = ""
+            var selectedTags = ""
             for (j in 0 until chiplayout.childCount) {
                 if (chiplayout.getChildAt(j).findViewById<View>(R.id.btn_chip).isSelected) {
-                    str3 = str3 + chiplayout.getChildAt(j).findViewById<View>(R.id.btn_chip).tag.toString() + "-"
+                    selectedTags = selectedTags + chiplayout.getChildAt(j).findViewById<View>(R.id.btn_chip).tag.toString() + "-"
                     this.hasSelection = true
                 }
             }
             // Groups with nothing selected add no entry at all.
-            if (str3.length > 0) {
-                str = str + buildSuggestionEntry(AppUtils.removeTrailingChar(str3, '-'), isRange, groupType) + ","
+            if (selectedTags.length > 0) {
+                suggestions = suggestions + buildSuggestionEntry(AppUtils.removeTrailingChar(selectedTags, '-'), isRange, groupType) + ","
             }
         }
-        return str
+        return suggestions
     }
 
     private fun loadDataFromIntent() {
@@ -300,11 +300,11 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         jsCallEnqueue.enqueue(this)
     }
 
-    fun showSnackbar(str: String?) {
+    fun showSnackbar(message: String?) {
         if (mSnackView != null) {
-            // str must be non-null whenever mSnackView is bound. Duration 0 is
+            // message must be non-null whenever mSnackView is bound. Duration 0 is
             // Snackbar.LENGTH_LONG.
-            val snackbar: Snackbar = Snackbar.make(mSnackView!!, str!!, 0)
+            val snackbar: Snackbar = Snackbar.make(mSnackView!!, message!!, 0)
             (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView).setMaxLines(2)
             snackbar.show()
         }

@@ -111,7 +111,7 @@ abstract class MyJsPresenter : BasePresenter<MyJsView2>(MyJsView2::class.java) {
      */
     @Throws(UnsupportedEncodingException::class)
     abstract fun sendProfileRequest(profile: TemplateProfile, component: MyJsNewModel.MyJsComponent)
-    abstract fun openDeepLink(str: String)
+    abstract fun openDeepLink(checksum: String)
     abstract fun onRecentSearchClick(recentSearch: RecentSearchesModel, component: MyJsNewModel.MyJsComponent)
     abstract fun setLoading(loading: Boolean)
     abstract fun bindTemplateItems(component: MyJsNewModel.MyJsComponent, templateItems: MyJsTemplateItems)

@@ -666,7 +666,7 @@ class MyJsPresenterImpl(
     override fun hideOcb() {}
     @Throws(java.io.UnsupportedEncodingException::class)
     override fun sendProfileRequest(profile: TemplateProfile, component: MyJsNewModel.MyJsComponent) = onProfileClicked(profile, component)
-    override fun openDeepLink(str: String) = setDeepLinkChecksum(str)
+    override fun openDeepLink(checksum: String) = setDeepLinkChecksum(checksum)
     override fun onRecentSearchClick(recentSearch: RecentSearchesModel, component: MyJsNewModel.MyJsComponent) = onFetchNextRecentSearch(recentSearch, component)
     override fun setLoading(loading: Boolean) = if (loading) view.showProgress() else view.hideProgress()
     override fun bindTemplateItems(component: MyJsNewModel.MyJsComponent, templateItems: MyJsTemplateItems) = onFetchNext(component, templateItems)

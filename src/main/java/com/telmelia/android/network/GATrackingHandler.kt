@@ -11,6 +11,6 @@ class GATrackingHandler : TrackingHandler {
         val telmeliaApp = JS.getInstance().factory.eventTracker
         val str = gaCatogory
 
-        telmeliaApp.trackEvent(str, gaLabel.toString(), null, null)
+        telmeliaApp.trackEvent(gaCatogory, gaLabel.toString(), null, null)
     }
 }

@@ -74,7 +74,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
         Logger2.log("TitleSpinner", "onNothingSelected")
     }
 
-    override fun onTouch(view: View, arg1: MotionEvent): Boolean {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
         // Returning false while not clickable lets the touch fall through without opening the
         // spinner.
         if (!clickable) return false
@@ -85,7 +85,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
             this.setAdapterData(this.data)
         }
         mUserSelect = true
-        return mSpinner.onTouchEvent(arg1)
+        return mSpinner.onTouchEvent(event)
     }
 
     /**

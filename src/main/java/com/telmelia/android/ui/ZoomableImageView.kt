@@ -169,12 +169,12 @@ class ZoomableImageView : AppCompatImageView, ScaleGestureDetector.OnScaleGestur
 
     override fun onScaleEnd(detector: ScaleGestureDetector) {}
     override fun onLongPress(e: MotionEvent) {}
-    fun setMaxZoom(z: Float) {
-        MAX_ZOOM = z
+    fun setMaxZoom(maxZoom: Float) {
+        MAX_ZOOM = maxZoom
     }
 
-    fun setMinZoom(z: Float) {
-        MIN_ZOOM = z
+    fun setMinZoom(minZoom: Float) {
+        MIN_ZOOM = minZoom
     }
 
     /**

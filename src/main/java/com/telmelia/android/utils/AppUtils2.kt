@@ -235,16 +235,16 @@ internal object AppUtils2 {
         // Pairs need exactly one '=': "a=1&searchsrc=x&b&c=d=e" adds {a=1, searchsrc=srp1}. Values
         // are not URL-decoded, later duplicates overwrite earlier ones, and keys keep their case.
         // A null url returns with no change.
-        val arr: List<String> = url?.split("&") ?: return
-        arr.forEach {
-            val map: List<String> = it.split("=")
+        val pairs: List<String> = url?.split("&") ?: return
+        pairs.forEach {
+            val parts: List<String> = it.split("=")
             var value = ""
-            if (map.size == 2)
-                value = map[1]
+            if (parts.size == 2)
+                value = parts[1]
             else return@forEach
-            if (map[0].equals("searchsrc", ignoreCase = true))
+            if (parts[0].equals("searchsrc", ignoreCase = true))
                 value = "srp1"
-            requestParams?.put(map[0], value)
+            requestParams?.put(parts[0], value)
         }
 
     }
@@ -651,21 +651,21 @@ internal object AppUtils2 {
 
     @JvmStatic
     fun buildUniqueId(pgProfileID : String, pogProfileID:String) : String {
-        val c = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // Unique only to the millisecond. Two calls for the same pair within one millisecond
         // return the same id.
-        return "$pgProfileID-$pogProfileID-${c.timeInMillis}"
+        return "$pgProfileID-$pogProfileID-${calendar.timeInMillis}"
     }
 
     @JvmStatic
     fun deserialize(bytes: ByteArray?): Any? {
         // A null array fails in this constructor, outside the catch. null is returned both on
         // failure and for a stored null.
-        val b = ByteArrayInputStream(bytes)
-        var o: ObjectInput? = null
+        val byteStream = ByteArrayInputStream(bytes)
+        var objectInput: ObjectInput? = null
         try {
-            o = ObjectInputStream(b)
-            return o.readObject()
+            objectInput = ObjectInputStream(byteStream)
+            return objectInput.readObject()
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
@@ -673,7 +673,7 @@ internal object AppUtils2 {
         } finally {
             try {
                 // Closing the object stream also closes the byte stream.
-                o?.close()
+                objectInput?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -684,20 +684,20 @@ internal object AppUtils2 {
 
     @JvmStatic
     fun serialize(obj: Any?): ByteArray? {
-        val b = ByteArrayOutputStream()
-        var o: ObjectOutputStream? = null
+        val byteStream = ByteArrayOutputStream()
+        var objectOutput: ObjectOutputStream? = null
         try {
-            o = ObjectOutputStream(b)
-            o.writeObject(obj)
+            objectOutput = ObjectOutputStream(byteStream)
+            objectOutput.writeObject(obj)
             // ObjectOutputStream buffers block data, so it must be flushed before toByteArray or
             // the last bytes are missing from the result.
-            o.flush()
-            return b.toByteArray()
+            objectOutput.flush()
+            return byteStream.toByteArray()
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
             try {
-                b.close()
+                byteStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

@@ -8,7 +8,7 @@ import com.telmelia.android.R
 object LoadingIndicator {
 
     @JvmStatic
-    fun showLoading(activity: Activity, str: String?) {
+    fun showLoading(activity: Activity, message: String?) {
         // Any failure, such as loading_cmp being missing, is printed and swallowed.
         try {
             val view = activity.findViewById<View>(R.id.loading_cmp)
@@ -19,7 +19,7 @@ object LoadingIndicator {
                 view.findViewById<View>(R.id.progress_bar).visibility = View.GONE
             }
             view.findViewById<View>(R.id.progress_text).visibility = View.VISIBLE
-            (view.findViewById<View>(R.id.progress_text) as TextView).text = str
+            (view.findViewById<View>(R.id.progress_text) as TextView).text = message
         } catch (exception: Exception) {
             exception.printStackTrace()
         }

@@ -140,8 +140,8 @@ object MissedCallNotifier {
 
     private fun trackLaunch(callType: Int) {
         // Any call type other than audio is logged as video.
-        val str = if (callType == CallType.AUDIO.value) "c_voice_missed" else "c_video_missed"
-        AppUtils2.logAnalyticsEvent("launch_notif", str)
+        val action = if (callType == CallType.AUDIO.value) "c_voice_missed" else "c_video_missed"
+        AppUtils2.logAnalyticsEvent("launch_notif", action)
     }
 
     /**

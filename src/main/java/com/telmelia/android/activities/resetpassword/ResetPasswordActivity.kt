@@ -409,9 +409,9 @@ class ResetPasswordActivity : PresenterActivity<ResetPasswordView, ResetPassword
                     .regIdDao.queryForAll() as MutableList<GcmRegId>
                 if (rgs.size > 0) {
                     val reg = rgs[0]
-                    val str = reg.regId ?: ""
+                    val regId = reg.regId ?: ""
                     JS.getInstance().factory.registrationCallback
-                        .onRegistrationIdReset(str, CHECKSUM)
+                        .onRegistrationIdReset(regId, CHECKSUM)
                 }
             }
             val intent = Intent(this, MyJsActivity::class.java)

@@ -72,7 +72,7 @@ class StaticDataHelper : StaticDataRepository {
     /**
      * Throws NullPointerException on a null list and IndexOutOfBoundsException past its end.
      */
-    fun getRespectiveBelief(obj: List<List<StaticData>>?, index: Int) = obj!![index]
+    fun getRespectiveBelief(beliefs: List<List<StaticData>>?, index: Int) = beliefs!![index]
     // Muslim belief options are stored as a list of option lists, one per question
     fun getMuslimBelief(index: Int) = staticDataModel.beliefSystemValues?.muslim!![index]
 

@@ -159,7 +159,7 @@ class HangoutPassActivity : ViewModelActivity<HangoutPassViewModel>(), View.OnCl
 
                         ResourceStatus.ERROR -> {
                             enableActions()
-                            it.message?.let { it1 -> Toast.makeText(this, it1, Toast.LENGTH_SHORT).show() }
+                            it.message?.let { message -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show() }
                         }
                         else ->{}
                     }

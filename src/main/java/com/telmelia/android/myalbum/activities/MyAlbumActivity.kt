@@ -590,8 +590,8 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
             fromScreen: Boolean,
             videoTagList: ArrayList<String>
     ) {
-        val tmp = SelectMediaTypeBottomSheet.newInstance(remainingPictures, shouldAllowUploadAsMultiple, isProfilePhotoSelected, fromScreen, videoTagList, isVideoLimitReached(), "FROM_MYALBUM")
-        tmp.show(supportFragmentManager, "SelectMediaTypeBottomSheet")
+        val bottomSheet = SelectMediaTypeBottomSheet.newInstance(remainingPictures, shouldAllowUploadAsMultiple, isProfilePhotoSelected, fromScreen, videoTagList, isVideoLimitReached(), "FROM_MYALBUM")
+        bottomSheet.show(supportFragmentManager, "SelectMediaTypeBottomSheet")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -84,9 +84,9 @@ class PctAdapter : RecyclerView.Adapter<PctAdapter.PctViewHolder>() {
                 if(!it.isTracked){
                     it.isTracked = true
                     JS.getInstance().factory.modelStore.postEvent(
-                        MyJsUtils.getProComponentEvent(it.id, false)?.let { it1 ->
+                        MyJsUtils.getProComponentEvent(it.id, false)?.let { eventName ->
                             ProfileIdAction(
-                                it1
+                                eventName
                             )
                         }
                     )

@@ -172,9 +172,9 @@ open class ProfileDetailPresenter(
      * with a snackbar when offline or when the cache directory is missing, before any URL is
      * built.
      */
-    private fun loadPogsAndStore(b: Map<String, String?>, username: String?) {
+    private fun loadPogsAndStore(baseParams: Map<String, String?>, username: String?) {
         val params = HashMap<String, String?>()
-        b.forEach {
+        baseParams.forEach {
             params[it.key] = it.value
         }
         androidUtils.addAuthParams(params as MutableMap<String, String>)
@@ -251,9 +251,9 @@ open class ProfileDetailPresenter(
 
     private fun fetchProfileData(pageIndex: Int) {
         // stype is taken from the built params so the fetcher receives the same value as the URL.
-        val b = pdExtra.buildParams(pageIndex)
-        val stype = b["stype"]
-        val url = CommonUtils.buildUrl(ProfileUrls.getUrl(), b, true)
+        val params = pdExtra.buildParams(pageIndex)
+        val stype = params["stype"]
+        val url = CommonUtils.buildUrl(ProfileUrls.getUrl(), params, true)
         pdManager.fetchProfile(pageIndex, url, stype, object : ProfileDataFetcher.ProfileDataCallback {
             override fun onProfileData(index: Int, response: ProfileData?) {
                 handleProfileResponse(index, response)
@@ -287,14 +287,14 @@ open class ProfileDetailPresenter(
      * CommonUtils.removeNullValues in handleAstroReport.
      */
     private fun buildSendMailParams(info: ProfileInfo?): MutableMap<String, String?> {
-        val b = HashMap<String, String?>()
+        val params = HashMap<String, String?>()
         if (info != null) {
-            b["otherProfilechecksum"] = info.pageInfo?.profilechecksum
-            b["sendMail"] = "1"
-            b["username"] = info.basicInfo?.userName
-            b["gender"] = info.basicInfo?.gender
+            params["otherProfilechecksum"] = info.pageInfo?.profilechecksum
+            params["sendMail"] = "1"
+            params["username"] = info.basicInfo?.userName
+            params["gender"] = info.basicInfo?.gender
         }
-        return b
+        return params
     }
 
     /**
@@ -302,14 +302,14 @@ open class ProfileDetailPresenter(
      * "blockArr[action]" as "1" to block and "0" to unblock.
      */
     private fun buildBlockParams(info: ProfileInfo): MutableMap<String, String> {
-        val b = HashMap<String, String>()
+        val params = HashMap<String, String>()
         if (info.pageInfo!!.sType != null) {
-            b["stype"] = info.pageInfo.sType ?: ""
+            params["stype"] = info.pageInfo.sType ?: ""
         }
         if (info.pageInfo.profilechecksum != null) {
-            b["blockArr[profilechecksum]"] = info.pageInfo.profilechecksum
+            params["blockArr[profilechecksum]"] = info.pageInfo.profilechecksum
         }
-        return b
+        return params
     }
 
     private fun fetchGunaScore(pageIndex: Int, pInfo: PageInfo?, viewerInfo: ViewerInfo?) {
@@ -386,8 +386,8 @@ open class ProfileDetailPresenter(
     private fun isSameGender(gender: String?): Boolean {
         var sameGender = false
         if (gender != null) {
-            val g = gender.substring(0, 1)
-            sameGender = g.equals(preferenceManager.getGenderCode(), ignoreCase = true)
+            val genderInitial = gender.substring(0, 1)
+            sameGender = genderInitial.equals(preferenceManager.getGenderCode(), ignoreCase = true)
         }
         return sameGender
     }
@@ -647,11 +647,11 @@ open class ProfileDetailPresenter(
      * onAstroReportClicked already showed.
      */
     private fun handleAstroReport(info: ProfileInfo, flag: Int, showSampleReport: Boolean) {
-        val b: MutableMap<String, String?> = buildSendMailParams(info)
+        val params: MutableMap<String, String?> = buildSendMailParams(info)
         if (showSampleReport) {
-            b["sampleReport"] = "1"
+            params["sampleReport"] = "1"
         }
-        CommonUtils.removeNullValues(b)
+        CommonUtils.removeNullValues(params)
         if (flag == 3) {
             // Marks the pending action so onAudioPermissionGranted downloads the astro report
             // rather than the horoscope.
@@ -661,7 +661,7 @@ open class ProfileDetailPresenter(
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 permissionHelper.requestPermissions(attachedView, this@ProfileDetailPresenter)
             } else {
-                loadPogsAndStore(b, info.basicInfo?.userName)
+                loadPogsAndStore(params, info.basicInfo?.userName)
             }
         }
     }
@@ -670,12 +670,12 @@ open class ProfileDetailPresenter(
      * Runs off the main thread; marking the profile as seen queues a further background task from
      * inside this one.
      */
-    private fun saveRecentlyVisited(b: ProfileInfo) {
+    private fun saveRecentlyVisited(info: ProfileInfo) {
         AsyncDBUtils.execute(Callable<Unit> {
             recentActivitiesRepository.saveRecentlyVisitedProfile(
-                RecentlyVisitedProfileModel.from(b, "Y")
+                RecentlyVisitedProfileModel.from(info, "Y")
             )
-            markViewProfileSeen(b.pageInfo!!.profilechecksum)
+            markViewProfileSeen(info.pageInfo!!.profilechecksum)
         }, null)
     }
 
@@ -702,14 +702,14 @@ open class ProfileDetailPresenter(
      * Runs each time the page is shown, so metadata is fetched and the recent-visit entry is saved
      * again on every revisit. Preconditions: astro feature on, live data, non-null profileInfo.
      */
-    private fun loadProfileExtras(b: ProfileScreenState) {
+    private fun loadProfileExtras(state: ProfileScreenState) {
         if (preferenceManager.isAstroFeatureEnabled()) {
             if (!pdExtra.fromCache) {
-                val info = b.profileInfo!!
+                val info = state.profileInfo!!
                 if (info.basicInfo != null) {
                     // The user name is appended to the query string without URL encoding.
                     val url = ProfileViewEndpoint.getUrl() + "?username=" + info.basicInfo!!.userName + "&ul=1"
-                    pdManager.fetchTemplate(b.index, url, this)
+                    pdManager.fetchTemplate(state.index, url, this)
                 }
                 saveRecentlyVisited(info)
             }
@@ -736,8 +736,8 @@ open class ProfileDetailPresenter(
     override fun onAudioPermissionGranted() {
         if (astroReportRequested) {
             val info = getCurrentProfileInfo()
-            val b = buildSendMailParams(info)
-            loadPogsAndStore(b, info?.basicInfo?.userName)
+            val params = buildSendMailParams(info)
+            loadPogsAndStore(params, info?.basicInfo?.userName)
         } else {
             downloadHoroscope2()
         }
@@ -756,12 +756,12 @@ open class ProfileDetailPresenter(
      */
     override fun onPageSelected(position: Int) {
         pdExtra.pageNumber = position
-        val c = cache[position] ?: return
+        val state = cache[position] ?: return
         val v = attachedView ?: return
         v.setCurrentPage(position)
-        v.showProfile(position, c)
-        v.setOptionsMenu(position, c.optionsMenu)
-        loadProfileExtras(c)
+        v.showProfile(position, state)
+        v.setOptionsMenu(position, state.optionsMenu)
+        loadProfileExtras(state)
     }
 
     /**
@@ -770,9 +770,9 @@ open class ProfileDetailPresenter(
      */
     override fun onViewProfileRequested() {
         attachedView?.showProgress()
-        val c = getCurrentProfileInfo() ?: return
+        val info = getCurrentProfileInfo() ?: return
         val params = HashMap<String, String>()
-        val checksum = c.pageInfo?.profilechecksum
+        val checksum = info.pageInfo?.profilechecksum
         if (!checksum.isNullOrEmpty())
             params["profilechecksum"] = checksum
         pdManager.viewProfile(pdExtra.pageNumber, params, this@ProfileDetailPresenter)
@@ -955,11 +955,11 @@ open class ProfileDetailPresenter(
                 if ("Request".equals(action, ignoreCase = true)) {
                     trackScreenAction("Request Photo")
                     v.showProgress()
-                    val b: MutableMap<String, String> = HashMap()
+                    val params: MutableMap<String, String> = HashMap()
                     val checksum: String? = info.pageInfo!!.profilechecksum
                     if (!checksum.isNullOrEmpty())
-                         b["profileChecksum"] = checksum
-                    socialServiceApiManager.requestPhoto(pdExtra.pageNumber, b, this)
+                         params["profileChecksum"] = checksum
+                    socialServiceApiManager.requestPhoto(pdExtra.pageNumber, params, this)
                 } else if (action.equals("LOGIN", ignoreCase = true)) {
                     v.showLoginPrompt(true)
                 }
@@ -991,25 +991,25 @@ open class ProfileDetailPresenter(
         // The chat card carries the checksum's profile id part (the chat id) and the raw checksum.
         val checksum = ChatContactUtils.parseChecksumPart(pData.pageInfo!!.profilechecksum!!)
         crashlyticsReporter.logEvent(1, "Profile Details", userId)
-        val b = pData.basicInfo
-        if (b != null) {
+        val basicInfo = pData.basicInfo
+        if (basicInfo != null) {
             val messageBuilder = VCardMessage.Builder.builder()
             messageBuilder.setProfileId(checksum)
             messageBuilder.setProfileChecksum(pData.pageInfo!!.profilechecksum)
             val util = VCardSummary.Companion
             val vCardSummary = util.prepareVCard(ChatContactUtils.parseChecksumPart(pData.pageInfo!!.profilechecksum!!),
                     pData.pic?.thumbnailPic,
-                    b.userName,
-                    util.getVcardSummaryText("${b.age} Years",
-                            b.height,
+                    basicInfo.userName,
+                    util.getVcardSummaryText("${basicInfo.age} Years",
+                            basicInfo.height,
                             pData.basicInfo!!.occupation,
-                            b.caste,
-                            b.mtongue,
-                            b.income,
-                            b.mstatus))
+                            basicInfo.caste,
+                            basicInfo.mtongue,
+                            basicInfo.income,
+                            basicInfo.mstatus))
             messageBuilder.setVCard(vCardSummary)
             messageBuilder.setSourceType(4.toByte())
-            messageBuilder.setOnline(b.isOnline)
+            messageBuilder.setOnline(basicInfo.isOnline)
             val msg = messageBuilder.build()
             attachedView?.openChat(msg)
         }
@@ -1025,17 +1025,17 @@ open class ProfileDetailPresenter(
         val pData = getCurrentProfileInfo() ?: return
         attachedView?.showProgress()
         // Both block and unblock send the same params except for blockArr[action].
-        val b: MutableMap<String, String> = buildBlockParams(pData)
-        b["blockArr[action]"] = "0"
-        contactEngineApiManager.restoreProfile(pdExtra.pageNumber, b, this)
+        val params: MutableMap<String, String> = buildBlockParams(pData)
+        params["blockArr[action]"] = "0"
+        contactEngineApiManager.restoreProfile(pdExtra.pageNumber, params, this)
     }
 
     override fun onBlockProfile() {
         val pData = getCurrentProfileInfo() ?: return
         attachedView?.showProgress()
-        val b: MutableMap<String, String> = buildBlockParams(pData)
-        b["blockArr[action]"] = "1"
-        contactEngineApiManager.ignoreProfile(pdExtra.pageNumber, b, this)
+        val params: MutableMap<String, String> = buildBlockParams(pData)
+        params["blockArr[action]"] = "1"
+        contactEngineApiManager.ignoreProfile(pdExtra.pageNumber, params, this)
     }
 
     /**
@@ -1133,12 +1133,12 @@ open class ProfileDetailPresenter(
     }
 
     override fun onImageButtonResponse(i: Int, data: TemplateImageButtonResponse?) {
-        val b = cache[i] ?: return
-        val info = b.profileInfo ?: return
+        val state = cache[i] ?: return
+        val info = state.profileInfo ?: return
         val v = attachedView ?: return
         // Preconditions: data, pic and basicInfo are non-null. The shown image uses isLoaded,
         // which is the fromCache value stored when the page was built.
-        v.setImageButton(i, info.pic!!.thumbnailPic, data!!.imageButtonDetail, b.isLoaded, info.basicInfo!!.isFemale())
+        v.setImageButton(i, info.pic!!.thumbnailPic, data!!.imageButtonDetail, state.isLoaded, info.basicInfo!!.isFemale())
         if (data.actionDetails != null) {
             // Short labels under 80 characters go to a snackbar; empty or longer labels go to the
             // full action-response view.
@@ -1146,7 +1146,7 @@ open class ProfileDetailPresenter(
                     data.actionDetails?.errMsgLabel!!.length < 80) {
                 v.showSnackbar(i, data.actionDetails?.errMsgLabel, null)
             } else {
-                v.showActionResponse(data.actionDetails, b.similarProfiles?.profiles?.get(i))
+                v.showActionResponse(data.actionDetails, state.similarProfiles?.profiles?.get(i))
             }
         }
         v.hideProgress()
@@ -1259,7 +1259,7 @@ open class ProfileDetailPresenter(
      * bundle is dropped and null is returned.
      */
     override fun getAddonBundle(): Bundle? {
-        val b = Bundle()
+        val bundle = Bundle()
         val info = getCurrentProfileInfo()
         if (info != null) {
             val messages = info.messages
@@ -1270,10 +1270,10 @@ open class ProfileDetailPresenter(
                     if (buttons != null && buttons.isNotEmpty()) {
                         val button = buttons[0]
                         if (button.type != null && button.type == "ADDON") {
-                            b.putString("type", button.type)
-                            b.putString("planId", button.planId)
-                            b.putString("planDuration", button.planDuration)
-                            return b
+                            bundle.putString("type", button.type)
+                            bundle.putString("planId", button.planId)
+                            bundle.putString("planDuration", button.planDuration)
+                            return bundle
                         }
                     }
                 }

@@ -41,16 +41,16 @@ class CacheDataSourceImpl private constructor(
     }
 
     override fun getETagHeaderMyJsFromFile(): HashMap<String, String>? {
-        val obj =
+        val storedObject =
             ObjectFileStore.readObjectFromFile(MyJsDataSource.KEY_MYJS_HEADER) ?: return null
         try {
             // Generic types are erased, so this cast fails only when the stored object is not a
             // HashMap. Wrong entry types would surface later, at use. Failures are reported and
             // then rethrown.
-            return obj as HashMap<String, String>?
+            return storedObject as HashMap<String, String>?
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .logException(Exception("error file etag$obj"))
+                .logException(Exception("error file etag$storedObject"))
             throw e
         }
     }
@@ -69,33 +69,33 @@ class CacheDataSourceImpl private constructor(
     }
 
     override fun getMyjsSavedComponentResponseFromFile(): HashMap<String, MyJsComponent>? {
-        val obj = ObjectFileStore.readObjectFromFile(MyJsDataSource.KEY_MYJS_COMP_RESPONSE)
+        val storedObject = ObjectFileStore.readObjectFromFile(MyJsDataSource.KEY_MYJS_COMP_RESPONSE)
             ?: return null
         try {
             // The file holds the JSON string written by setMyjsComponentResponseToFile, so
             // toString recovers that text for parsing.
-            val jsonString = obj.toString()
+            val jsonString = storedObject.toString()
             val listType = object : TypeToken<HashMap<String?, MyJsComponent?>?>() {}.type
 
             return gson.fromJson<HashMap<String, MyJsComponent>>(jsonString, listType)
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .logException(Exception("error file response$obj"))
+                .logException(Exception("error file response$storedObject"))
             throw e
         }
     }
 
     override fun getMyjsSavedHeadersResponseFromFile(): HashMap<String, GenericDataModel>? {
-        val obj =
+        val storedObject =
             ObjectFileStore.readObjectFromFile(MyJsDataSource.KEY_MYJS_HEADERS_RESPONSE) ?: return null
         try {
-            val jsonString = obj.toString()
+            val jsonString = storedObject.toString()
             val listType = object : TypeToken<HashMap<String?, GenericDataModel?>?>() {}.type
 
             return gson.fromJson<HashMap<String, GenericDataModel>>(jsonString, listType)
         } catch (e: Exception) {
             JS.getInstance().factory.crashReporter
-                .logException(Exception("error file header$obj"))
+                .logException(Exception("error file header$storedObject"))
             throw e
         }
     }
