@@ -9,7 +9,6 @@ class GATrackingHandler : TrackingHandler {
      */
     override fun track(gaCatogory: String, gaEvent: Long, gaLabel: Long) {
         val telmeliaApp = JS.getInstance().factory.eventTracker
-        val str = gaCatogory
 
         telmeliaApp.trackEvent(gaCatogory, gaLabel.toString(), null, null)
     }

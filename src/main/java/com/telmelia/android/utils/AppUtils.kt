@@ -450,8 +450,7 @@ class AppUtils {
             val r = context.resources
             // Adding 0.5 before truncating rounds to the nearest pixel for positive dp. Example:
             // dp 3 at density 1.5 gives 4.5 + 0.5, so 5 px.
-            val px = (dp * r.displayMetrics.density + 0.5f).toInt()
-            return px
+            return (dp * r.displayMetrics.density + 0.5f).toInt()
         }
 
         fun getExifRotation(filePath: String?): Int {

@@ -79,10 +79,9 @@ class ErrorMessageView(
     }
     companion object {
         fun showError2(activity: Activity?, containerId: Int, errorLayout: Int, icon: Int, msg: String?) {
-            val msgStr: String? = msg
             // A null or empty msg, or a null activity, does nothing.
             if (!msg.isNullOrEmpty() && activity != null) {
-                AppLogger.warn("ERROR MESSAGE", "showError() MSG :> $msgStr")
+                AppLogger.warn("ERROR MESSAGE", "showError() MSG :> $msg")
                 
                 // Dismiss any dialogs before showing error
                 val contactDialogManager: ContactDialogManager? = ContactDialogManager.obtain(activity)

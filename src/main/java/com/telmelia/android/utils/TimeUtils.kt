@@ -53,11 +53,10 @@ object TimeUtils {
         cal.setTimeInMillis(timestamp)
         // Today shows the time only, any earlier year adds the year, and everything else,
         // including future years, shows day and month.
-        val time = (if (isToday(cal)) SimpleDateFormat("h:mm a", Locale.getDefault())
+        return (if (isToday(cal)) SimpleDateFormat("h:mm a", Locale.getDefault())
         else if (isPreviousYear(cal)) SimpleDateFormat("dd MMM yyyy, h:mm a", Locale.getDefault())
         else SimpleDateFormat("dd MMM, h:mm a", Locale.getDefault()))
                 .format(cal.getTime())
-        return time
     }
 
     fun isPreviousYear(cal: Calendar): Boolean {

@@ -111,8 +111,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
 
     override fun getReligion(): List<Religion>? {
         try {
-            val religionList = mStaticDBHelper.religionDao.queryForAll()
-            return religionList
+            return mStaticDBHelper.religionDao.queryForAll()
         } catch (e: Exception) {
             JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getReligion " + e.message, e.cause))
@@ -253,8 +252,7 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
      */
     override fun getStateCityList(indian_state: String?, start: Int): List<City>? {
         try {
-            val stateCityList = mStaticDBHelper.cityDao.queryForEq("state", indian_state)
-            return stateCityList
+            return mStaticDBHelper.cityDao.queryForEq("state", indian_state)
         } catch (e: Exception) {
             JS.getInstance().getFactory().crashReporter
                     .logException(Exception(TAG + "TelmeLiaDBHelper getStateCityList " + e.message, e.cause))
@@ -379,12 +377,10 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                                     val label = resultColumns[1]
                                     val occupation_details = resultColumns[2]
                                     val id = resultColumns[3]
-                                    val job = Occupation(
+                                    return Occupation(
                                             occupation_group,
                                             label, occupation_details, id
                                     )
-
-                                    return job
                                 }
                             })
             occupations = result.results
@@ -430,12 +426,10 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
                                     val label = resultColumns[1]
                                     val occupation_details = resultColumns[2]
                                     val id = resultColumns[3]
-                                    val job = Occupation(
+                                    return Occupation(
                                             occupation_group,
                                             label, occupation_details, id
                                     )
-
-                                    return job
                                 }
                             })
             occupations = result.results
@@ -784,10 +778,9 @@ class TelmeLiaDBHelper private constructor() : LookupRepository {
             val feedbacks = mStaticDBHelper.feedbackDao.queryForAll()
             for (feedback in feedbacks!!) {
                 if (feedback.child == null || feedback.child!!.size <= 1) {
-                    val childList = mStaticDBHelper
+                    return mStaticDBHelper
                             .feedbackChildDao
                             .queryForEq("GROUPING", group)
-                    return childList
                 }
             }
         } catch (e: Exception) {

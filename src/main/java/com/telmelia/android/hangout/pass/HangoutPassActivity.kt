@@ -49,8 +49,7 @@ class HangoutPassActivity : ViewModelActivity<HangoutPassViewModel>(), View.OnCl
     private var isSuccessShown = false;
 
     override fun createViewModel(): HangoutPassViewModel {
-        val viewModel = ViewModelProvider(this, viewModelFactory).get(HangoutPassViewModel::class.java)
-        return viewModel
+        return ViewModelProvider(this, viewModelFactory).get(HangoutPassViewModel::class.java)
     }
 
     override fun getLayoutId() = R.layout.activity_hangout_pass

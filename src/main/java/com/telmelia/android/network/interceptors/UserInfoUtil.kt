@@ -18,11 +18,10 @@ class UserInfoUtil {
     private val propertiesPreferencesManager = JS.getInstance().factory.userSessionStore
 
     val savedUserInfo: UserInfo get() {
-        val userInfo = UserInfo(propertiesPreferencesManager.getReferrer()!!, propertiesPreferencesManager.getCityLabel()!!, propertiesPreferencesManager.getMaritalStatusLabel()!!,
+        return UserInfo(propertiesPreferencesManager.getReferrer()!!, propertiesPreferencesManager.getCityLabel()!!, propertiesPreferencesManager.getMaritalStatusLabel()!!,
                 propertiesPreferencesManager.getCountryValue()!!, propertiesPreferencesManager.getCountryCode()!!, propertiesPreferencesManager.getAge()!!,
                 propertiesPreferencesManager.getEmailId()!!,
                 propertiesPreferencesManager.getSubscriptionValue()!!, propertiesPreferencesManager.getGender()!!, propertiesPreferencesManager.getAuthToken()!!)
-        return userInfo
     }
 
     private fun getSavedUserInfoValue(): UserInfo {
@@ -36,9 +35,8 @@ class UserInfoUtil {
         val income = propertiesPreferencesManager.getIncomeValue()!!
         val registrationChannel = propertiesPreferencesManager.getRegistrationChannel()!!
         val selfReligion = propertiesPreferencesManager.getReligionValue()!!
-        val userInfo = UserInfo(gender, motherTonuge, maritalStatus, language, city, selfMobile, email,
+        return UserInfo(gender, motherTonuge, maritalStatus, language, city, selfMobile, email,
                 income, registrationChannel, selfReligion)
-        return userInfo
     }
 
     fun handleUserInfoChangeDetail(userInfo: UserInfo) {

@@ -70,11 +70,10 @@ class CallRingtonePlayer(
     }
 
     private fun buildAudioAttributes(): AudioAttributes {
-        val attributes = AudioAttributes.Builder()
+        return AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .build()
-        return attributes
     }
 
     @RequiresApi(Build.VERSION_CODES.O)

@@ -164,11 +164,9 @@ class ConfirmationDialog : BottomSheetDialogFragment(), View.OnClickListener {
                 putString("buttonText", buttonText)
             }
 
-            val bs = ConfirmationDialog().apply {
+            return ConfirmationDialog().apply {
                 this.arguments = arguments
             }
-
-            return bs
         }
     }
 }

@@ -63,9 +63,8 @@ class VideoFragment : Fragment(), Player.EventListener {
 
         // Reads go through MediaCache's cache first and fall back to the HTTP factory.
         val cacheFactory = CacheDataSourceFactory(cache, httpFactory)
-        val videoSource = ProgressiveMediaSource.Factory(cacheFactory)
+        return ProgressiveMediaSource.Factory(cacheFactory)
             .createMediaSource(mediaItem)
-        return videoSource
 
     }
 
