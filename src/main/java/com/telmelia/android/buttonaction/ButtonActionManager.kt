@@ -1419,7 +1419,7 @@ class ButtonActionManager {
                     if (!value.contains("*")) {
                         // setTextIsSelectable exists only from API 11. The other rows call it
                         // without this check.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             buttonActionView.findViewById<TextView>(R.id.tvValue1)!!.setTextIsSelectable(true)
                         }
                     }
@@ -1548,7 +1548,7 @@ class ButtonActionManager {
                     buttonActionView.findViewById<TextView>(R.id.tvLabel4)!!.setText(actionDetails.contact4!!.label)
                     val value = actionDetails.contact4!!.value!!
                     if (!value.contains("*")) {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             buttonActionView.findViewById<TextView>(R.id.tvValue4)!!.setTextIsSelectable(true)
                         }
                     }

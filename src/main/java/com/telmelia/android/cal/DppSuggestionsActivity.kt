@@ -69,7 +69,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
     private fun addChipGroup(dppGroup: DppSuggestionResponse.DppGroup?, parentLayout: LinearLayout?) {
         if (dppGroup == null) return
         if (dppGroup.dppGroupData() == null) return
-        val layoutParams = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         val inflate: View = this.layoutInflater.inflate(R.layout.layout_dpp_suggestion_group, null as ViewGroup?)
         val textview: TextView = inflate.findViewById(R.id.tv_dpp_suggestion_group_heading)
         textview.text = dppGroup.dppGroupHeading
@@ -99,7 +99,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
     private fun addRangeGroup(dppGroup: DppSuggestionResponse.DppGroup?, parentLayout: LinearLayout?, unitSuffix: String) {
         if (dppGroup == null) return
         val groupData = dppGroup.dppGroupData() ?: return
-        val layoutParams = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         val inflate: View = this.layoutInflater.inflate(R.layout.layout_dpp_suggestion_group, null as ViewGroup?)
         val textview: TextView = inflate.findViewById(R.id.tv_dpp_suggestion_group_heading)
         textview.text = dppGroup.dppGroupHeading
@@ -107,7 +107,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
         textview.tag = dppGroup.dppGroupType
         val chiplayout = inflate.findViewById<View>(R.id.cl_dpp_sugggestion_group_entities) as ChipLayout
         chiplayout.setLayoutParams(layoutParams)
-        val layoutParams2 = RelativeLayout.LayoutParams(-2, -2)
+        val layoutParams2 = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         // entries come in pairs: range start followed by range end
         var i = 0
         // groupData must have an even size. An odd count throws at i + 1, and bindResponse's catch
@@ -120,7 +120,7 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
             val addView: View = this.layoutInflater.inflate(R.layout.layout_dpp_sugg_chip, null as ViewGroup?)
             val relativeLayout: RelativeLayout = addView as RelativeLayout
             if (chiplayout.getChildAt(0) != null) {
-                layoutParams2.addRule(8, chiplayout.getChildAt(0).getId())
+                layoutParams2.addRule(RelativeLayout.ALIGN_BOTTOM, chiplayout.getChildAt(0).getId())
             }
             relativeLayout.setId(1)
             val button: Button = relativeLayout.findViewById(R.id.btn_chip)
@@ -302,9 +302,8 @@ class DppSuggestionsActivity : BaseActivity(), JsCallback, View.OnClickListener,
 
     fun showSnackbar(message: String?) {
         if (mSnackView != null) {
-            // message must be non-null whenever mSnackView is bound. Duration 0 is
-            // Snackbar.LENGTH_LONG.
-            val snackbar: Snackbar = Snackbar.make(mSnackView!!, message!!, 0)
+            // message must be non-null whenever mSnackView is bound.
+            val snackbar: Snackbar = Snackbar.make(mSnackView!!, message!!, Snackbar.LENGTH_LONG)
             (snackbar.view.findViewById<View>(R.id.snackbar_text) as TextView).setMaxLines(2)
             snackbar.show()
         }

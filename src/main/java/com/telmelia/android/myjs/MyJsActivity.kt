@@ -1817,7 +1817,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     override fun showNotifications() {
         mNotificationsView.visibility = View.VISIBLE
         // Below API 21 the panel just becomes visible with no reveal, and isRevealing stays false.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val cx = notificationsRevealFrame!!.right
             val cy = notificationsRevealFrame!!.top
             val dx = Math.max(cx, notificationsRevealFrame!!.width - cx)
@@ -1847,7 +1847,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     }
 
     override fun hideNotifications() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A hide request during the reveal animation is dropped. The panel stays open and the
             // reveal finishes normally.
             if (isRevealing) {

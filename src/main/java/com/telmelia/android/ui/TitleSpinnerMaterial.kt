@@ -126,7 +126,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
 
     fun setTextStyle(textStyle: Int) {
         // The two-argument setTextAppearance is the only form below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mTvTitle.setTextAppearance(this.context, textStyle)
         } else {
             mTvTitle.setTextAppearance(textStyle)

@@ -88,7 +88,7 @@ object AppActivityUtils {
             // The dialog is not shown for a finishing activity, or a destroyed one on API 17 and
             // above, but it is still returned.
             var showDialog = !context.isFinishing
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 showDialog = showDialog and !context.isDestroyed
             }
             if (showDialog) {

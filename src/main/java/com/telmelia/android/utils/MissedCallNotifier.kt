@@ -90,7 +90,7 @@ object MissedCallNotifier {
         builder.setColor(context.resources.getColor(R.color.colorAccent))
         builder.setVisibility(64)
         var notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // An earlier missed call from the same profile turns the title into a running count
             val activeNotifications = notificationManager.getActiveNotifications()
             var i = 0
@@ -108,7 +108,7 @@ object MissedCallNotifier {
                 i++
             }
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The channel is created only when it is absent, so repeated calls do nothing.
             if (notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
@@ -129,7 +129,7 @@ object MissedCallNotifier {
      * reach existing installs.
      */
     private fun createChannel(context: Context, notificationManager: NotificationManager) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val string = context.getString(R.string.call_channel_name)
             val string1 = context.getString(R.string.app_name)
             val channel = NotificationChannel(NOTIFICATION_CHANNEL_ID, string, NotificationManager.IMPORTANCE_DEFAULT)

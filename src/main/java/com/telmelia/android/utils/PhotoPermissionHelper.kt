@@ -172,8 +172,8 @@ class PhotoPermissionHelper(mAppContext: Context) {
         if (isActivityAvailable) {
             val mainView = callingActivity!!.get()!!.window.decorView
                     .findViewById<View>(android.R.id.content)
-            // -1 is Snackbar.LENGTH_SHORT. msg must not be null.
-            Snackbar.make(mainView, msg!!, -1).show()
+            // msg must not be null.
+            Snackbar.make(mainView, msg!!, Snackbar.LENGTH_SHORT).show()
         }
     }
 

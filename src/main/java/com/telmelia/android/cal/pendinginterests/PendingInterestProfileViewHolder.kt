@@ -6,6 +6,7 @@ import android.text.style.TextAppearanceSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.factory.managers.impl.CommonUtils
@@ -125,7 +126,7 @@ class PendingInterestProfileViewHolder(itemView: View) : BindableViewHolder<Temp
 
     //region View.OnClickListener
     override fun onClick(v: View) {
-        if (adapterPosition == -1) {
+        if (adapterPosition == RecyclerView.NO_POSITION) {
             return
         }
         when (v.id) {

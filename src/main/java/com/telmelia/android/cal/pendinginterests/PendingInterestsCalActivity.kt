@@ -259,7 +259,7 @@ class PendingInterestsCalActivity : BaseActivity<PendingInterestsView, PendingIn
     }
 
     private fun showSnackbar(message: String) {
-        Snackbar.make(recyclerView!!, message, 0).show()
+        Snackbar.make(recyclerView!!, message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun showLoadError() {

@@ -1,6 +1,7 @@
 package com.telmelia.android.cal.pendinginterests
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.telmelia.android.R
 import com.telmelia.android.activities.JS
 import com.telmelia.android.models.TemplateProfile
@@ -12,9 +13,8 @@ import com.telmelia.android.myjs.viewholder.MyJsViewHolder as BindableViewHolder
 class ViewAllHolder(itemView: View) : BindableViewHolder<TemplateProfile>(itemView), View.OnClickListener {
     override fun bind(data: TemplateProfile?) {}
     override fun onClick(v: View) {
-        // -1 is RecyclerView's NO_POSITION: the holder is no longer bound to a row, so the tap is
-        // dropped.
-        if (adapterPosition == -1) return
+        // At NO_POSITION the holder is no longer bound to a row, so the tap is dropped.
+        if (adapterPosition == RecyclerView.NO_POSITION) return
         when (v.id) {
             R.id.btn_view_all -> {
                 // Handled through the app event bus, not through the adapter.

@@ -285,7 +285,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
 
     override fun createNotificationChannel(channelId: String?, channelName: String?, importance: Int) {
         // Notification channels exist only from API 26; below that this does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(channelId, channelName, importance)
             channel.enableLights(true)
             channel.setShowBadge(true)
@@ -374,7 +374,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
     }
 
     override fun deleteNotificationChannel(channelId: String?) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             if (nm != null) nm.deleteNotificationChannel(channelId)
         }
@@ -567,7 +567,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
     }
 
     override fun createSilentNotificationChannel(channelId: String?, channelName: String?, importance: Int) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is always IMPORTANCE_LOW, whatever importance is passed. Android ignores
             // importance and sound changes when an existing channel id is created again, so a new
             // id is needed to alter them.
