@@ -29,7 +29,7 @@ class AnimateTextClearRunnable(private val animatingView: View?, private val tex
 
                 override fun onAnimationEnd(animation: Animation) {
                     animatingView.visibility = View.GONE
-                    (textView as TextView).text = details.label
+                    textView.text = details.label
                 }
             })
         }

@@ -276,7 +276,7 @@ class ButtonActionManager {
                             .getTag(R.id.tag_contact_engine_chat) as ProfileInfo?
                         LoginActivity.startLogin(
                             activity, true,
-                            (profileInfo?.pageInfo?.profilechecksum ?: checksum) as String?)
+                            profileInfo?.pageInfo?.profilechecksum ?: checksum)
                         return
                     }
                 }
@@ -1936,7 +1936,7 @@ class ButtonActionManager {
                 // this call then takes the checksum as its tag, so repeated interest taps on one
                 // profile leave only the newest request.
                 if (requestParams.containsKey("profilechecksum")) {
-                    val pfr = requestParams["profilechecksum"] as String?
+                    val pfr = requestParams["profilechecksum"]
                     JsCall.callManager.cancel(pfr)
                     initiateCall.tag = pfr
                 }

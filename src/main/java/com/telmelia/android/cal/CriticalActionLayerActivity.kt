@@ -115,8 +115,8 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
 
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
 
-        val service = (JsServiceFactory.getInstance()
-                .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService)
+        val service = JsServiceFactory.getInstance()
+                .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val jsCall = JsCall(service.submitAltEmail(email), this)
         jsCall.setCallId(2)
         jsCall.enqueue(this)
@@ -164,9 +164,9 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
         // Sent as an empty string if the privacy value is null.
         params.put("namePrivacy", privacySettings!!.namePrivacySettingValue ?: "")
 
-        val service = (JsServiceFactory.getInstance()
+        val service = JsServiceFactory.getInstance()
                 .getService(
-                        CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService)
+                        CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         // The request URL is the configured base URL followed by the button URL. A null button URL
         // leaves just the base URL.
         val jsCall = JsCall(service.submitName(UrlConfigHolder.getUrlConfig().baseUrl+ (buttonUrl ?: ""), params), this)
@@ -175,8 +175,8 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
     }
 
     private fun trackHit(buttonUrl : String?){
-        val service = (JsServiceFactory.getInstance()
-                .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService)
+        val service = JsServiceFactory.getInstance()
+                .getService(CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         val jsCall = JsCall(service.trackHit(UrlConfigHolder.getUrlConfig().baseUrl+(buttonUrl ?: "")), this)
         jsCall.enqueue(this)
     }
@@ -230,9 +230,9 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
             return
         }
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg), true)
-        val service = (JsServiceFactory.getInstance()
+        val service = JsServiceFactory.getInstance()
                 .getService(
-                        MyAlbumService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as MyAlbumService)
+                        MyAlbumService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         // A new random number is sent with each request, so no two requests carry the same value.
         val jsCall = JsCall(service.changePhotoPrivacyRequest(photoPrivacy, "" + Random().nextInt(), "1"), this)
         jsCall.setCallId(100)
@@ -248,7 +248,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
         val aboutUsContactCallback = AboutUsContactCallback(this)
         val service = JsServiceFactory.getInstance()
                 .getService(
-                        CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit) as CALService
+                        CALService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         JsCall(service.getContactUs(), this).enqueue(aboutUsContactCallback)
 
     }
@@ -281,7 +281,7 @@ class CriticalActionLayerActivity : BaseActivity(), JsCallback, View.OnClickList
             openContactUs()
         }else if ("6" == calResponseVO.button1PageId){
             // The routing table must hold an entry for "6", or the non-null assertion throws.
-            launchActivity(NotificationRouting.activityByScreen["6"]!! as Class<*>)
+            launchActivity(NotificationRouting.activityByScreen["6"]!!)
         }else if ("105" == calResponseVO.button1PageId){
             launchActivity(RequestCallBackAcitvity::class.java)
         }else if ("106" == calResponseVO.button1PageId){

@@ -65,7 +65,7 @@ class ConversationalCalPresenterImpl(
      */
     private fun fetchStatusAndCloseScreen() {
         calApiManager!!.fetchStatus(UrlConfigHolder.getUrlConfig().baseUrl + secondaryPath, null)
-        (view as ConversationalCalView).closeScreen()
+        view.closeScreen()
     }
 
     /**
@@ -73,7 +73,7 @@ class ConversationalCalPresenterImpl(
      */
     private fun showQuestionFields() {
         if (CommonUtils.isNullOrEmpty(questionKeys)) {
-            (view as ConversationalCalView).closeScreen()
+            view.closeScreen()
             return
         }
 
@@ -86,7 +86,7 @@ class ConversationalCalPresenterImpl(
                 fields.add(field)
         }
 
-        (view as ConversationalCalView).showQuestions(fields)
+        view.showQuestions(fields)
     }
 
     /**
@@ -105,13 +105,13 @@ class ConversationalCalPresenterImpl(
      */
     override fun saveAndClose(questions: List<Field2<in Any>>) {
         if (hasAnswers(questions))
-            (view as ConversationalCalView).showSaveDialog()
+            view.showSaveDialog()
         else
             fetchStatusAndCloseScreen()
     }
 
     override fun saveAnswers() {
-        (view as ConversationalCalView).syncQuestionList()
+        view.syncQuestionList()
     }
 
     override fun discardAnswers() {
@@ -123,29 +123,29 @@ class ConversationalCalPresenterImpl(
      * onStaticDataFailed hides it.
      */
     override fun loadQuestions() {
-        (view as ConversationalCalView).showProgress()
+        view.showProgress()
         if (staticDataRepository == null || staticDataRepository!!.isDataLoaded) {
-            (view as ConversationalCalView).log("onCreate -> isDataLoaded: true")
+            view.log("onCreate -> isDataLoaded: true")
             showQuestionFields()
-            (view as ConversationalCalView).hideProgress()
+            view.hideProgress()
         }
     }
 
     override fun goToNextPage() {
-        (view as ConversationalCalView).scrollToNextNow()
+        view.scrollToNextNow()
     }
 
     override fun answerFillBlank(question: TextField?, answerText: String) {
         question!!.value = (answerText)
-        (view as ConversationalCalView).scrollToNextItem(300)
+        view.scrollToNextItem(300)
     }
 
     override fun goBack() {
-        (view as ConversationalCalView).scrollToPreviousItem(200)
+        view.scrollToPreviousItem(200)
     }
 
     override fun submitLastPage() {
-        (view as ConversationalCalView).syncQuestionList()
+        view.syncQuestionList()
     }
 
     override fun selectMultiOptions(question: QuestionField<in Any, in Any>, list: List<FieldValue>?) {
@@ -153,7 +153,7 @@ class ConversationalCalPresenterImpl(
     }
 
     override fun goToPreviousPage() {
-        (view as ConversationalCalView).scrollToPreviousNow()
+        view.scrollToPreviousNow()
     }
 
     override fun selectSingleAnswer(question: OptionField<in Any, in Any>, o: Any?) {
@@ -172,11 +172,11 @@ class ConversationalCalPresenterImpl(
             // The first option shows the married-brother hint. Any later option reports a
             // validation error at that position.
             if (optionPosition == 0) {
-                (view as ConversationalCalView).showHint(M_BROTHER)
+                view.showHint(M_BROTHER)
             } else if (optionPosition > 0) {
-                (view as ConversationalCalView).showValidationError(question.key, optionPosition)
+                view.showValidationError(question.key, optionPosition)
             }
-            (view as ConversationalCalView).showPrompt(question.key)
+            view.showPrompt(question.key)
         } else if (T_SISTER.equals(question.key, true)) {
             for (i in question.getOptions().indices) {
                 if (question.getOptions()[i] === o) {
@@ -187,38 +187,38 @@ class ConversationalCalPresenterImpl(
 
             // Sisters get a warning for non-first options where brothers get an error.
             if (optionPosition == 0) {
-                (view as ConversationalCalView).showHint(M_SISTER)
+                view.showHint(M_SISTER)
             } else if (optionPosition > 0) {
-                (view as ConversationalCalView).showValidationWarning(question.key, optionPosition)
+                view.showValidationWarning(question.key, optionPosition)
             }
-            (view as ConversationalCalView).showPrompt(question.key)
+            view.showPrompt(question.key)
         }
 
-        (view as ConversationalCalView).scrollToNextItem(300)
+        view.scrollToNextItem(300)
     }
 
     override fun skipQuestion(question: Field2<in Any>) {
         // The earlier answer is cleared so hasAnswers no longer counts this question.
         question.value = (null)
-        (view as ConversationalCalView).showPrompt(question.key)
-        (view as ConversationalCalView).scrollToNextItem(300)
+        view.showPrompt(question.key)
+        view.scrollToNextItem(300)
     }
 
     override fun onStaticDataFailed() {
-        (view as ConversationalCalView).log("onStaticDataLoadedFailure")
-        (view as ConversationalCalView).hideProgress()
-        (view as ConversationalCalView).closeScreen()
+        view.log("onStaticDataLoadedFailure")
+        view.hideProgress()
+        view.closeScreen()
     }
 
     override fun onStaticDataLoaded() {
-        (view as ConversationalCalView).log("onStaticDataLoadedSuccess")
+        view.log("onStaticDataLoadedSuccess")
         showQuestionFields()
-        (view as ConversationalCalView).hideProgress()
+        view.hideProgress()
     }
 
     override fun checkTrueFalse(question: NumericTextField?, yesOrNo: String) {
         question!!.value = (yesOrNo)
-        (view as ConversationalCalView).scrollToNextItem(300)
+        view.scrollToNextItem(300)
     }
 
     override fun setQuestionList(questions: List<Field2<in Any>>) {
@@ -232,7 +232,7 @@ class ConversationalCalPresenterImpl(
         AppUtils2.removeNullValuesFromMap(map)
 
         if (!map.isEmpty()) {
-            (view as ConversationalCalView).showProgress()
+            view.showProgress()
             // Every callback checks isViewAttached, since results can arrive after the view has
             // gone.
             editProfileApiManager!!.saveProfile(map as Map<String?, String?>, object : EditProfileService2.TemplateCallback {
@@ -244,15 +244,15 @@ class ConversationalCalPresenterImpl(
                             ProfileVerificationListener.ScreenActionListener {
                             override fun onVerified() {
                                 if (isViewAttached) {
-                                    (view as ConversationalCalView).hideProgress()
-                                    (view as ConversationalCalView).closeScreen()
+                                    view.hideProgress()
+                                    view.closeScreen()
                                 }
                             }
 
                             override fun onDismissed() {
                                 if (isViewAttached) {
-                                    (view as ConversationalCalView).hideProgress()
-                                    (view as ConversationalCalView).closeScreen()
+                                    view.hideProgress()
+                                    view.closeScreen()
                                 }
                             }
                         })
@@ -262,8 +262,8 @@ class ConversationalCalPresenterImpl(
                 // errorIndex indexes errorTypes, so it must be below errorTypes.size.
                 override fun onError(errorIndex: Int) {
                     if (isViewAttached) {
-                        (view as ConversationalCalView).hideProgress()
-                        (view as ConversationalCalView).showSnackbar(errorTypes!![errorIndex])
+                        view.hideProgress()
+                        view.showSnackbar(errorTypes!![errorIndex])
                     }
                 }
             })

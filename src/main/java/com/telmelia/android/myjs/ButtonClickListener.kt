@@ -7,8 +7,8 @@ class ButtonClickListener(private val button: Button,private val activity: MyJsA
 
     override fun onClick(view: View) {
         // Disabled first so repeated taps start no further retries; throws if the presenter is
-        // null or not a MyJsPresenter.
+        // null.
         button.isEnabled=false
-        (activity.getPresenter()!! as MyJsPresenter).retryLoad()
+        activity.getPresenter()!!.retryLoad()
     }
 }

@@ -877,7 +877,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             val items: MyJsTemplateItems = if (sections is MyJsTemplateItems) {
                 sections
             } else if (sections is MyJsNewModel.MyJsComponent) {
-                (sections.data as Template?)!!.items!![0]!! as MyJsTemplateItems
+                (sections.data as Template?)!!.items!![0]!!
             } else {
                 MyJsTemplateItems()
             }
@@ -929,7 +929,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             val items: MyJsTemplateItems = if (sections is MyJsTemplateItems) {
                 sections
             } else if (sections is MyJsNewModel.MyJsComponent) {
-                (sections.data as Template?)!!.items!![0]!! as MyJsTemplateItems
+                (sections.data as Template?)!!.items!![0]!!
             } else {
                 MyJsTemplateItems()
             }
@@ -1095,7 +1095,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
                 sections
             }
             is MyJsNewModel.MyJsComponent -> {
-                (sections.data as Template?)!!.items!![0]!! as MyJsTemplateItems
+                (sections.data as Template?)!!.items!![0]!!
             }
             else -> {
                 MyJsTemplateItems()

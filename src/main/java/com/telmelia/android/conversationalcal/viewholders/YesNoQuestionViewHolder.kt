@@ -34,9 +34,9 @@ class YesNoQuestionViewHolder(itemView: View) : QuestionViewHolder(itemView) {
         question as YesNoQuestion
         // Case-insensitive match, so "y" also checks Yes; null or any other value leaves both
         // unchecked.
-        if ("Y".equals(question.value as String?, true)) {
+        if ("Y".equals(question.value, true)) {
             yesButton.isChecked = true
-        } else if ("N".equals(question.value as String?, true)) {
+        } else if ("N".equals(question.value, true)) {
             noButton.isChecked = true
         }
         if (question.isRequired()) {

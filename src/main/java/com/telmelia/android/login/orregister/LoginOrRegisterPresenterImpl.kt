@@ -50,7 +50,7 @@ class LoginOrRegisterPresenterImpl(
 
     override fun searchClicked() {
         trackScreenEvent("Search", null)
-        (view as LoginOrRegisterView).openSearch()
+        view.openSearch()
     }
 
     override fun trackScreen(source: String?) {
@@ -63,11 +63,11 @@ class LoginOrRegisterPresenterImpl(
         // Priority order: a non-empty checksum wins, then the membership flag, then the plain
         // login screen.
         if (CommonUtils.isNotEmpty(getProfileChecksum())) {
-            (view as LoginOrRegisterView).openLoginWithCredentials(getProfileChecksum(), isIntermediateLogin())
+            view.openLoginWithCredentials(getProfileChecksum(), isIntermediateLogin())
         } else if (isMembership()) {
-            (view as LoginOrRegisterView).openLoginWithFlags(isMembership(), isIntermediateLogin())
+            view.openLoginWithFlags(isMembership(), isIntermediateLogin())
         } else {
-            (view as LoginOrRegisterView).openDefaultLogin()
+            view.openDefaultLogin()
         }
     }
 
@@ -75,7 +75,7 @@ class LoginOrRegisterPresenterImpl(
         getFacebookApiManager().onLoginComplete()
         getPreferenceManager().setLoginInProgress(false)
         if (getPreferenceManager().isLoggedIn()) {
-            (view as LoginOrRegisterView).finishActivity()
+            view.finishActivity()
         }
     }
 
@@ -92,7 +92,7 @@ class LoginOrRegisterPresenterImpl(
     override fun facebookLogin() {
         // When offline, the error is shown and no event is tracked.
         if (!networkManager.isEnabled()) {
-            (view as LoginOrRegisterView).showError(errorTypes[4])
+            view.showError(errorTypes[4])
             return
         }
         trackScreenEvent("Facebook login", null)
@@ -102,13 +102,13 @@ class LoginOrRegisterPresenterImpl(
         if (networkManager.isEnabled()) {
             launchGoogleSignIn()
         } else {
-            (view as LoginOrRegisterView).showError(errorTypes[4])
+            view.showError(errorTypes[4])
         }
     }
 
     private fun fetchAutoId() {
         if (networkManager.isEnabled()) {
-            (view as LoginOrRegisterView).showProgress()
+            view.showProgress()
             val hashMap = HashMap<String, String>()
             // Example: with a stored auto id the request sends localStored=true, the id and
             // abFlow. Without one it sends localStored=false and registrationFlow=REG.
@@ -125,7 +125,7 @@ class LoginOrRegisterPresenterImpl(
                     // Results that arrive after the view detaches are ignored entirely, so no auto
                     // id is stored.
                     if (isViewAttached) {
-                        (view as LoginOrRegisterView).hideProgress()
+                        view.hideProgress()
                         if (autoIDVO != null) {
                             // Only status "0" stores the returned id. A different status, a null
                             // body or a failure stores "0" instead, and registration opens in
@@ -133,45 +133,45 @@ class LoginOrRegisterPresenterImpl(
                             if ("0" == autoIDVO.responseStatusCode) {
                                 getPreferenceManager().setAutoId(autoIDVO.auto_id)
                                 getPreferenceManager().setVideoRecord(autoIDVO.video_record)
-                                (view as LoginOrRegisterView).openRegistration()
+                                view.openRegistration()
                             } else {
                                 getPreferenceManager().setAutoId("0")
-                                (view as LoginOrRegisterView).openRegistration()
+                                view.openRegistration()
                             }
                         } else {
                             getPreferenceManager().setAutoId("0")
-                            (view as LoginOrRegisterView).openRegistration()
+                            view.openRegistration()
                         }
                     }
                 }
 
                 override fun onAutoIdFailure(th: Throwable?) {
                     if (isViewAttached) {
-                        (view as LoginOrRegisterView).hideProgress()
+                        view.hideProgress()
                         getPreferenceManager().setAutoId("0")
-                        (view as LoginOrRegisterView).openRegistration()
+                        view.openRegistration()
                     }
                 }
             })
         } else if (isViewAttached) {
-            (view as LoginOrRegisterView).showError(getResourceResolver().getStringArray(R.array.error_type)[4])
+            view.showError(getResourceResolver().getStringArray(R.array.error_type)[4])
         }
     }
 
     private fun showRegistrationLayout() {
-        (view as LoginOrRegisterView).showSearchButton()
-        (view as LoginOrRegisterView).showViewPager()
-        (view as LoginOrRegisterView).hideContinueText()
-        (view as LoginOrRegisterView).setupViewPager()
+        view.showSearchButton()
+        view.showViewPager()
+        view.hideContinueText()
+        view.setupViewPager()
     }
 
     private fun showLoginLayout() {
-        (view as LoginOrRegisterView).hideSearchButton()
-        (view as LoginOrRegisterView).hideViewPager()
-        (view as LoginOrRegisterView).showContinueText()
+        view.hideSearchButton()
+        view.hideViewPager()
+        view.showContinueText()
     }
 
     private fun launchGoogleSignIn() {
-        (view as LoginOrRegisterView).launchForResult(getGoogleApiManager().getSignInIntent())
+        view.launchForResult(getGoogleApiManager().getSignInIntent())
     }
 }

@@ -152,7 +152,7 @@ class ProfilePhotoSelectionAdapter(
             selectedPosition = adapterPosition
             selectedLayout = rlProfilePicMain
             (context as ProfilePhotoSelectionActivity).updateNextMenuVisibility(getSelectedPosition())
-            (context as ProfilePhotoSelectionActivity).updateMessageVisibility(getSelectedPosition())
+            context.updateMessageVisibility(getSelectedPosition())
         }
 
         /**
