@@ -9,8 +9,7 @@ class GATrackingHandler : TrackingHandler {
      */
     override fun track(gaCatogory: String, gaEvent: Long, gaLabel: Long) {
         val telmeliaApp = JS.getInstance().factory.eventTracker
-        val str = gaCatogory
 
-        telmeliaApp.trackEvent(str, gaLabel.toString(), null, null)
+        telmeliaApp.trackEvent(gaCatogory, gaLabel.toString(), null, null)
     }
 }
