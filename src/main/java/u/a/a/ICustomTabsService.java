@@ -11,39 +11,39 @@ import android.os.RemoteException;
 import java.util.List;
 
 /**
- * Binder interface for the ICustomTabsService descriptor; the nested a is the Binder stub and a_2
- * the client proxy.
+ * Binder interface for the ICustomTabsService descriptor; the nested Stub is the Binder stub and
+ * Proxy the client proxy.
  */
-public interface b extends IInterface {
-    boolean U(android.support.customtabs.ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
+public interface ICustomTabsService extends IInterface {
+    boolean newSessionWithExtras(android.support.customtabs.ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
 
-    boolean u0(android.support.customtabs.ICustomTabsCallback callback, Uri uri, Bundle bundle, List<Bundle> list) throws RemoteException;
+    boolean mayLaunchUrl(android.support.customtabs.ICustomTabsCallback callback, Uri uri, Bundle bundle, List<Bundle> list) throws RemoteException;
 
-    boolean X0(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException;
+    boolean newSession(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException;
 
-    boolean N0(long flags) throws RemoteException;
+    boolean warmup(long flags) throws RemoteException;
 
-    abstract class a extends Binder implements b {
-        private static class a_2 implements b {
+    abstract class Stub extends Binder implements ICustomTabsService {
+        private static class Proxy implements ICustomTabsService {
             /**
              * Fallback used when the remote side does not handle a call; it stays null unless
              * something assigns it.
              */
-            public static b b_5;
-            private IBinder a_4;
+            public static ICustomTabsService sDefaultImpl;
+            private IBinder mRemote;
 
-            a_2(IBinder remote) {
-                this.a_4 = remote;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a_4;
+                return this.mRemote;
             }
 
             @Override
-            public boolean U(android.support.customtabs.ICustomTabsCallback callback, Bundle extras) throws RemoteException {
-                boolean z = true;
+            public boolean newSessionWithExtras(android.support.customtabs.ICustomTabsCallback callback, Bundle extras) throws RemoteException {
+                boolean result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -61,17 +61,17 @@ public interface b extends IInterface {
                     }
                     // transact returns false when the remote side did not handle code 10; only
                     // then, and only if a fallback exists, is the call delegated.
-                    if (this.a_4.transact(10, _data, _reply, 0) || a.p() == null) {
+                    if (this.mRemote.transact(10, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows any exception the service wrote back before the result is read.
                         _reply.readException();
                         // The result comes back as an int, where 0 means false.
                         if (_reply.readInt() == 0) {
-                            z = false;
+                            result = false;
                         }
-                        return z;
+                        return result;
                     }
                     // Unhandled by the remote side: delegate to the default implementation
-                    return a.p().U(callback, extras);
+                    return Stub.getDefaultImpl().newSessionWithExtras(callback, extras);
                 } finally {
                     // Both parcels are recycled on every path, including when transact or
                     // readException throws.
@@ -81,22 +81,22 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean N0(long flags) throws RemoteException {
-                boolean z = false;
+            public boolean warmup(long flags) throws RemoteException {
+                boolean result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     _data.writeLong(flags);
                     // Codes 2, 3, 4 and 10 must match the numbering the service uses.
-                    if (this.a_4.transact(2, _data, _reply, 0) || a.p() == null) {
+                    if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() != 0) {
-                            z = true;
+                            result = true;
                         }
-                        return z;
+                        return result;
                     }
-                    return a.p().N0(flags);
+                    return Stub.getDefaultImpl().warmup(flags);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -104,8 +104,8 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean u0(android.support.customtabs.ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException {
-                boolean z = true;
+            public boolean mayLaunchUrl(android.support.customtabs.ICustomTabsCallback callback, Uri url, Bundle extras, List<Bundle> otherLikelyBundles) throws RemoteException {
+                boolean result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -125,14 +125,14 @@ public interface b extends IInterface {
                     }
                     // writeTypedList also accepts a null list.
                     _data.writeTypedList(otherLikelyBundles);
-                    if (this.a_4.transact(4, _data, _reply, 0) || a.p() == null) {
+                    if (this.mRemote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() == 0) {
-                            z = false;
+                            result = false;
                         }
-                        return z;
+                        return result;
                     }
-                    return a.p().u0(callback, url, extras, otherLikelyBundles);
+                    return Stub.getDefaultImpl().mayLaunchUrl(callback, url, extras, otherLikelyBundles);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -140,21 +140,21 @@ public interface b extends IInterface {
             }
 
             @Override
-            public boolean X0(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException {
-                boolean z = false;
+            public boolean newSession(android.support.customtabs.ICustomTabsCallback callback) throws RemoteException {
+                boolean result = false;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    if (this.a_4.transact(3, _data, _reply, 0) || a.p() == null) {
+                    if (this.mRemote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         if (_reply.readInt() != 0) {
-                            z = true;
+                            result = true;
                         }
-                        return z;
+                        return result;
                     }
-                    return a.p().X0(callback);
+                    return Stub.getDefaultImpl().newSession(callback);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -166,19 +166,19 @@ public interface b extends IInterface {
          * Returns the in-process object directly when there is one, otherwise wraps the binder in
          * a proxy; a null binder gives null.
          */
-        public static b k(IBinder obj) {
+        public static ICustomTabsService asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
             IInterface iin = obj.queryLocalInterface("android.support.customtabs.ICustomTabsService");
-            if (iin == null || !(iin instanceof b)) {
-                return new a_2(obj);
+            if (iin == null || !(iin instanceof ICustomTabsService)) {
+                return new Proxy(obj);
             }
-            return (b) iin;
+            return (ICustomTabsService) iin;
         }
 
-        public static b p() {
-            return a_2.b_5;
+        public static ICustomTabsService getDefaultImpl() {
+            return Proxy.sDefaultImpl;
         }
     }
 }
