@@ -22,8 +22,8 @@ public final class SignInResponse extends com.google.android.gms.common.internal
         this(new com.google.android.gms.common.ConnectionResult(8, null), null);
     }
 
-    SignInResponse(int i, com.google.android.gms.common.ConnectionResult connectionResult, ResolveAccountResponse resolution) {
-        this.versionCode = i;
+    SignInResponse(int versionCode, com.google.android.gms.common.ConnectionResult connectionResult, ResolveAccountResponse resolution) {
+        this.versionCode = versionCode;
         this.connectionResult = connectionResult;
         this.resolution = resolution;
     }
@@ -41,11 +41,11 @@ public final class SignInResponse extends com.google.android.gms.common.internal
      * decoding.
      */
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, i, false);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, i, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 3, this.resolution, flags, false);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 

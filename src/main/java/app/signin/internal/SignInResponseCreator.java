@@ -15,13 +15,13 @@ public final class SignInResponseCreator implements Parcelable.Creator<SignInRes
         // Fields missing from the parcel stay null or 0.
         com.google.android.gms.common.ConnectionResult connectionResult = null;
         ResolveAccountResponse resolution = null;
-        int i = 0;
+        int versionCode = 0;
         // Field order does not matter, and a repeated id overwrites the earlier value.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.readInt(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
                 connectionResult = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.common.ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
@@ -31,11 +31,11 @@ public final class SignInResponseCreator implements Parcelable.Creator<SignInRes
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new SignInResponse(i, connectionResult, resolution);
+        return new SignInResponse(versionCode, connectionResult, resolution);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final SignInResponse[] newArray(int i) {
-        return new SignInResponse[i];
+    public final SignInResponse[] newArray(int size) {
+        return new SignInResponse[size];
     }
 }

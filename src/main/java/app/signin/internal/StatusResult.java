@@ -14,16 +14,16 @@ public final class StatusResult extends com.google.android.gms.common.internal.s
     private final int versionCode;
     private final ResolveAccountRequest request;
 
-    StatusResult(int i, ResolveAccountRequest request) {
-        this.versionCode = i;
+    StatusResult(int versionCode, ResolveAccountRequest request) {
+        this.versionCode = versionCode;
         this.request = request;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 1, this.versionCode);
-        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, this.request, i, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, this.request, flags, false);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

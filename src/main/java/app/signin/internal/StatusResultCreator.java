@@ -12,13 +12,13 @@ public final class StatusResultCreator implements Parcelable.Creator<StatusResul
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // Missing fields keep these defaults: a null value and 0 for the int.
         ResolveAccountRequest value = null;
-        int i = 0;
+        int versionCode = 0;
         // Reading follows the writer's field order until end; a repeated id keeps its last value.
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                i = SafeParcelReader.readInt(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
@@ -27,11 +27,11 @@ public final class StatusResultCreator implements Parcelable.Creator<StatusResul
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Field 1 supplies the first constructor argument and field 2 the second.
-        return new StatusResult(i, value);
+        return new StatusResult(versionCode, value);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final StatusResult[] newArray(int i) {
-        return new StatusResult[i];
+    public final StatusResult[] newArray(int size) {
+        return new StatusResult[size];
     }
 }

@@ -19,7 +19,7 @@ public final class StringListPair extends com.google.android.gms.common.internal
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeStringList(parcel, 1, this.list, false);
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, 2, this.value, false);

@@ -13,25 +13,25 @@ public final class StringListPairCreator implements Parcelable.Creator<StringLis
         // Fields may arrive in any order, and a field id seen twice keeps its last value.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field missing from the parcel leaves its value null here.
-        ArrayList<String> arrayList = null;
-        String str = null;
+        ArrayList<String> list = null;
+        String value = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                arrayList = SafeParcelReader.createStringList(parcel, header);
+                list = SafeParcelReader.createStringList(parcel, header);
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                str = SafeParcelReader.createString(parcel, header);
+                value = SafeParcelReader.createString(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new StringListPair(arrayList, str);
+        return new StringListPair(list, value);
     }
 
     @Override // android.os.Parcelable.Creator
-    public final StringListPair[] newArray(int i) {
-        return new StringListPair[i];
+    public final StringListPair[] newArray(int size) {
+        return new StringListPair[size];
     }
 }
