@@ -316,8 +316,8 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
    * reported status is taken from this incoming presence.
    */
   @Override
-  public void presenceChanged(final Presence arg0) {
-    final String barejid = arg0.getFrom().toString();
+  public void presenceChanged(final Presence incomingPresence) {
+    final String barejid = incomingPresence.getFrom().toString();
     final String jidforRoster;
     // Strips the resource, for example "user@host/phone" becomes "user@host".
     if (barejid.contains("/")) {
@@ -340,7 +340,7 @@ public class RosterHandler extends WeakConnectionHolder implements RosterManager
         Message2 myBuddy = null;
         for (final Presence presence : allPresences) {
           if (presence.getType() == Presence.Type.available) {
-            myBuddy = toContactWithPresence(entry, arg0);
+            myBuddy = toContactWithPresence(entry, incomingPresence);
             break;
           }
         }
