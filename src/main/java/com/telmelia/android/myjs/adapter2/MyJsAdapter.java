@@ -364,14 +364,14 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
     }
 
     public void removeTimerFromOcb() {
-        int i = -1;
+        int position = -1;
         for (MyJsSection itm : items) { // only the first OCB component is handled
-            i++;
+            position++;
             // Casts every section, so a non-MyJsComponent before the first OCB section throws
             // ClassCastException.
             MyJsNewModel.MyJsComponent data = (MyJsNewModel.MyJsComponent) itm;
             if (data.getData() instanceof OCBModel) {
-                removeTimerItem(i, data);
+                removeTimerItem(position, data);
                 return;
             }
         }
