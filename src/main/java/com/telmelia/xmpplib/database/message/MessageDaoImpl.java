@@ -326,8 +326,7 @@ public final class MessageDaoImpl implements MessageDao {
                 ));
             }
 
-            List<ChatMessage2> messages = _result;
-            return messages;
+            return _result;
         } finally {
             // Closed in finally so that an exception while building rows still releases the cursor
             // and the query.
@@ -415,8 +414,7 @@ public final class MessageDaoImpl implements MessageDao {
                 ));
             }
 
-            List<ChatMessage2> messages = _result;
-            return messages;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -499,8 +497,7 @@ public final class MessageDaoImpl implements MessageDao {
                 );
             }
 
-            ChatMessage2 message = _result;
-            return message;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -581,8 +578,7 @@ public final class MessageDaoImpl implements MessageDao {
                 ));
             }
 
-            List<ChatMessage2> messages = _result;
-            return messages;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -694,8 +690,7 @@ public final class MessageDaoImpl implements MessageDao {
                 );
             }
 
-            ChatMessage2 message = _result;
-            return message;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -779,8 +774,7 @@ public final class MessageDaoImpl implements MessageDao {
                 );
             }
 
-            ChatMessage2 message = _result;
-            return message;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
@@ -1405,8 +1399,7 @@ public final class MessageDaoImpl implements MessageDao {
                 );
             }
 
-            ChatMessage2 message = _result;
-            return message;
+            return _result;
         } finally {
             _cursor.close();
             _statement.release();
