@@ -16,14 +16,12 @@ import com.telmelia.xmpplib.database.repository.impl.SyncTimeRepositoryImpl;
 public class DatabaseProviders {
     public static ChatThreadRepository provideChatThreadRepository(Context context) {
         ChatDatabase chatDatabase = ChatDatabase.getInstance(context);
-        ChatThreadRepositoryImpl chatThreadRepository = new ChatThreadRepositoryImpl(chatDatabase.getChatThreadDao());
-        return chatThreadRepository;
+        return new ChatThreadRepositoryImpl(chatDatabase.getChatThreadDao());
     }
 
     public static SyncTimeRepository provideSyncTimeRepository(Context context) {
         ChatDatabase chatDatabase = ChatDatabase.getInstance(context);
-        SyncTimeRepositoryImpl syncTimeRepository = new SyncTimeRepositoryImpl(chatDatabase.getSyncTimeDao());
-        return syncTimeRepository;
+        return new SyncTimeRepositoryImpl(chatDatabase.getSyncTimeDao());
 
     }
 
@@ -34,7 +32,6 @@ public class DatabaseProviders {
     public static MessageRepository provideMessageRepository(Context context) {
         String tag = ChatDatabase.defaultTag;
         ChatDatabase chatDatabase = ChatDatabase.getInstance(context);
-        MessageRepositoryImpl messageRepository = new MessageRepositoryImpl(chatDatabase.getMessageDao());
-        return messageRepository;
+        return new MessageRepositoryImpl(chatDatabase.getMessageDao());
     }
 }
