@@ -74,7 +74,7 @@ public class MessageRepositoryImpl implements MessageRepository {
       MessageStatus messageState,
       long timeStamp) {
     //todo: state field could also indicate if latest is factual or devised
-    String x="Final call in changeMessageState"+messageState;
+    String logMessage="Final call in changeMessageState"+messageState;
 
     // Sent, Delivered and Read each have their own update; any other state uses updateState, which
     // takes no timestamp.
