@@ -25,7 +25,7 @@ public class MessageReceived implements ExtensionElement {
     }
 
     @Override
-    public CharSequence toXML(XmlEnvironment s) {
+    public CharSequence toXML(XmlEnvironment enclosingNamespace) {
         XmlStringBuilder builder = new XmlStringBuilder(this);
         // Produces the self-closing form shown in getElementName, with nothing between tags.
         builder.closeEmptyElement();
@@ -34,7 +34,7 @@ public class MessageReceived implements ExtensionElement {
 
     public static class MessageReceivedProvider extends ExtensionElementProvider<MessageReceived> {
         @Override
-        public MessageReceived parse(XmlPullParser xmlPullParser, int i, XmlEnvironment xmlEnvironment)
+        public MessageReceived parse(XmlPullParser xmlPullParser, int initialDepth, XmlEnvironment xmlEnvironment)
                 throws XmlPullParserException, IOException {
             // The parser's attributes and children are never read, so every parsed element yields
             // an identical empty instance.

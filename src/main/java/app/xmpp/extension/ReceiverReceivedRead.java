@@ -37,7 +37,7 @@ public class ReceiverReceivedRead implements ExtensionElement {
     }
 
     @Override
-    public CharSequence toXML(XmlEnvironment s) {
+    public CharSequence toXML(XmlEnvironment enclosingNamespace) {
         XmlStringBuilder builder = new XmlStringBuilder(this);
         builder.optAttribute("status", status);
         builder.closeEmptyElement();
@@ -46,7 +46,7 @@ public class ReceiverReceivedRead implements ExtensionElement {
 
     public static class ReceiverReceivedReadProvider extends EmbeddedExtensionProvider<ReceiverReceivedRead> {
         @Override
-        protected ReceiverReceivedRead createReturnExtension(String s, String s1,
+        protected ReceiverReceivedRead createReturnExtension(String currentElement, String currentNamespace,
                                                              Map<String, String> map, List<? extends ExtensionElement> list) {
             // Status comes from the element's "status" attribute and is null when that attribute
             // is absent.
