@@ -72,7 +72,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     /**
@@ -444,7 +444,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
    * onIdle until something clears the flag.
    */
   @Override
-  public void reconnectingIn(int i) {
+  public void reconnectingIn(int seconds) {
     if (!connectingFlag.get()) {
       setConnecting(true);
     }
