@@ -5,10 +5,10 @@ package com.telmelia.android.swipefragmentview;
  * to 0.
  */
 public final class IndicatorStyleSwitchMap {
-    public static final int[] $SwitchMap$com$telmelia$android$swipefragmentview$TitlePageIndicator$IndicatorStyle = new int[TitlePageIndicator.IndicatorStyle.values().length];
+    public static final int[] indicatorStyleMap = new int[TitlePageIndicator.IndicatorStyle.values().length];
 
     static {
-        $SwitchMap$com$telmelia$android$swipefragmentview$TitlePageIndicator$IndicatorStyle[TitlePageIndicator.IndicatorStyle.Triangle.ordinal()] = 1;
-        $SwitchMap$com$telmelia$android$swipefragmentview$TitlePageIndicator$IndicatorStyle[TitlePageIndicator.IndicatorStyle.Underline.ordinal()] = 2;
+        indicatorStyleMap[TitlePageIndicator.IndicatorStyle.Triangle.ordinal()] = 1;
+        indicatorStyleMap[TitlePageIndicator.IndicatorStyle.Underline.ordinal()] = 2;
     }
 }

@@ -4,14 +4,14 @@ import com.telmelia.android.videoCall.CallConstantsHolder.ToneType;
 
 // Ordinal lookup table used by switches over tone commands.
 public final class CallToneSwitchMap {
-    public static final int[] $SwitchMap$com$telmelia$android$videoCall$CallConstants$ToneCommand;
+    public static final int[] toneTypeMap;
 
     static {
-        // Sized by values() at class load, so every ordinal is in range. An unlisted ToneCommand
+        // Sized by values() at class load, so every ordinal is in range. An unlisted ToneType
         // reads 0.
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$ToneCommand = new int[ToneType.values().length];
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$ToneCommand[ToneType.PLAY_INCOMING_TONE.ordinal()] = 1;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$ToneCommand[ToneType.PLAY_OUTGOING_TONE.ordinal()] = 2;
-        $SwitchMap$com$telmelia$android$videoCall$CallConstants$ToneCommand[ToneType.STOP_PLAYBACK.ordinal()] = 3;
+        toneTypeMap = new int[ToneType.values().length];
+        toneTypeMap[ToneType.PLAY_INCOMING_TONE.ordinal()] = 1;
+        toneTypeMap[ToneType.PLAY_OUTGOING_TONE.ordinal()] = 2;
+        toneTypeMap[ToneType.STOP_PLAYBACK.ordinal()] = 3;
     }
 }

@@ -9,29 +9,29 @@ public final class CallStateSwitchMap {
    * Indexed by CallStatus.ordinal(). Entries start at 1, so a state given no entry reads 0 and
    * reaches the default branch.
    */
-  public static final int[] $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState =
+  public static final int[] callStatusMap =
       new int[CallStatus.values().length];
   /**
    * These numbers mean something only to the switches that read this table. CallServiceSwitchMap
    * numbers LOCAL_PICK_CALL as 7, not 1.
    */
-  public static final int[] $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction;
+  public static final int[] callActionMap;
 
   static {
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.STARTING.ordinal()] = 1;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.INITIALIZED.ordinal()] = 2;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.LOGGED_IN.ordinal()] = 3;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.RINGING.ordinal()] = 4;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.CONNECTING.ordinal()] = 5;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.IN_CALL.ordinal()] = 6;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.CALL_ENDING.ordinal()] = 7;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallState[CallStatus.CALL_END.ordinal()] = 8;
+    callStatusMap[CallStatus.STARTING.ordinal()] = 1;
+    callStatusMap[CallStatus.INITIALIZED.ordinal()] = 2;
+    callStatusMap[CallStatus.LOGGED_IN.ordinal()] = 3;
+    callStatusMap[CallStatus.RINGING.ordinal()] = 4;
+    callStatusMap[CallStatus.CONNECTING.ordinal()] = 5;
+    callStatusMap[CallStatus.IN_CALL.ordinal()] = 6;
+    callStatusMap[CallStatus.CALL_ENDING.ordinal()] = 7;
+    callStatusMap[CallStatus.CALL_END.ordinal()] = 8;
     // Only five actions are listed here. Every other CallAction reads 0.
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction = new int[CallAction.values().length];
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction[CallAction.LOCAL_PICK_CALL.ordinal()] = 1;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction[CallAction.LOCAL_HOLD.ordinal()] = 2;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction[CallAction.REMOTE_HOLD.ordinal()] = 3;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction[CallAction.LOCAL_RESUME.ordinal()] = 4;
-    $SwitchMap$com$telmelia$android$videoCall$CallConstants$CallAction[CallAction.REMOTE_RESUME.ordinal()] = 5;
+    callActionMap = new int[CallAction.values().length];
+    callActionMap[CallAction.LOCAL_PICK_CALL.ordinal()] = 1;
+    callActionMap[CallAction.LOCAL_HOLD.ordinal()] = 2;
+    callActionMap[CallAction.REMOTE_HOLD.ordinal()] = 3;
+    callActionMap[CallAction.LOCAL_RESUME.ordinal()] = 4;
+    callActionMap[CallAction.REMOTE_RESUME.ordinal()] = 5;
   }
 }

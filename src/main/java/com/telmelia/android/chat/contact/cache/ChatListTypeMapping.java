@@ -8,13 +8,13 @@ public final class ChatListTypeMapping {
     * Indexed by ordinal, so reordering ChatCategory constants keeps the mapping right. A type not
     * set below stays 0, which matches no case label.
     */
-   public static final int[] $SwitchMap$com$telmelia$android$chat$utilities$ChatListType = new int[ChatCategory.values().length];
+   public static final int[] chatCategoryMap = new int[ChatCategory.values().length];
 
    static {
-      $SwitchMap$com$telmelia$android$chat$utilities$ChatListType[ChatCategory.DPP.ordinal()] = 1;
-      $SwitchMap$com$telmelia$android$chat$utilities$ChatListType[ChatCategory.SHORTLIST.ordinal()] = 2;
-      $SwitchMap$com$telmelia$android$chat$utilities$ChatListType[ChatCategory.ACCEPTANCE.ordinal()] = 3;
-      $SwitchMap$com$telmelia$android$chat$utilities$ChatListType[ChatCategory.INTERESTS_SEND.ordinal()] = 4;
-      $SwitchMap$com$telmelia$android$chat$utilities$ChatListType[ChatCategory.INTEREST_RECEIVED.ordinal()] = 5;
+      chatCategoryMap[ChatCategory.DPP.ordinal()] = 1;
+      chatCategoryMap[ChatCategory.SHORTLIST.ordinal()] = 2;
+      chatCategoryMap[ChatCategory.ACCEPTANCE.ordinal()] = 3;
+      chatCategoryMap[ChatCategory.INTERESTS_SEND.ordinal()] = 4;
+      chatCategoryMap[ChatCategory.INTEREST_RECEIVED.ordinal()] = 5;
    }
 }
