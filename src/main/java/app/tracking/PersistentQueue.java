@@ -10,10 +10,10 @@ public class PersistentQueue {
     Tracker owner;
     SharedPreferences prefs;
 
-    public PersistentQueue(Context context, Tracker t) {
+    public PersistentQueue(Context context, Tracker tracker) {
         this.prefs = context.getSharedPreferences("mat_queue", 0);
         this.lock = new Semaphore(1, true);
-        this.owner = t;
+        this.owner = tracker;
     }
 
     protected synchronized int getQueueSize() {

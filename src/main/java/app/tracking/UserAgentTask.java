@@ -12,8 +12,8 @@ final class UserAgentTask implements Runnable {
      */
     private final WeakReference contextRef;
 
-    public UserAgentTask(Tracker t, Context context) {
-        this.owner = t;
+    public UserAgentTask(Tracker tracker, Context context) {
+        this.owner = tracker;
         this.contextRef = new WeakReference<>(context);
     }
 
