@@ -10,7 +10,7 @@ final class UserAgentTask implements Runnable {
     /**
      * Held weakly so a pending task does not keep the context alive.
      */
-    private final WeakReference contextRef;
+    private final WeakReference<Context> contextRef;
 
     public UserAgentTask(Tracker tracker, Context context) {
         this.owner = tracker;
@@ -21,7 +21,7 @@ final class UserAgentTask implements Runnable {
     public final void run() {
         // Any exception here is swallowed; its stack trace is printed only in debug mode.
         try {
-            WebView wv = new WebView((Context) this.contextRef.get());
+            WebView wv = new WebView(this.contextRef.get());
             String userAgent = wv.getSettings().getUserAgentString();
             // The WebView is created only to read its user agent string.
             wv.destroy();
