@@ -11,7 +11,7 @@ public class PersistentQueue {
     SharedPreferences prefs;
 
     public PersistentQueue(Context context, Tracker tracker) {
-        this.prefs = context.getSharedPreferences("mat_queue", 0);
+        this.prefs = context.getSharedPreferences("mat_queue", Context.MODE_PRIVATE);
         this.lock = new Semaphore(1, true);
         this.owner = tracker;
     }

@@ -19,7 +19,7 @@ public final class SignInResponse extends com.google.android.gms.common.internal
     private final com.google.android.gms.common.ConnectionResult connectionResult;
 
     public SignInResponse(int i) {
-        this(new com.google.android.gms.common.ConnectionResult(8, null), null);
+        this(new com.google.android.gms.common.ConnectionResult(com.google.android.gms.common.ConnectionResult.INTERNAL_ERROR, null), null);
     }
 
     SignInResponse(int versionCode, com.google.android.gms.common.ConnectionResult connectionResult, ResolveAccountResponse resolution) {
