@@ -43,7 +43,7 @@ public interface MessageStore {
      /**
       * Declared to throw any Exception, so callers must handle failures from every implementation.
       */
-     void processMessage(ChatMessage2 m, List<ExtensionElement> extensionElements, RequestType type) throws Exception;
+     void processMessage(ChatMessage2 message, List<ExtensionElement> extensionElements, RequestType type) throws Exception;
 
      List<ChatMessage2> getAllMessages();
 

@@ -458,13 +458,13 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
         stored.subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ChatMessage2>() {
                     @Override
-                    public void accept(ChatMessage2 m) throws Exception {
-                        if (m.getState() == MessageStatus.Failed){
-                            m.setBody(body);
-                            refreshMessage(m.getMessageId());
+                    public void accept(ChatMessage2 message) throws Exception {
+                        if (message.getState() == MessageStatus.Failed){
+                            message.setBody(body);
+                            refreshMessage(message.getMessageId());
                         }
-                        String logMessage = "Message state updated in DB with: " + m.getState();
-                        notifyStatusChanged(m, m.getState());
+                        String logMessage = "Message state updated in DB with: " + message.getState();
+                        notifyStatusChanged(message, message.getState());
                     }
                 });
     }

@@ -16,10 +16,10 @@ final class SecurePreferenceReadHandler
     private final SharedPreferences mSharedPreferences;
 	private final AkaCryptoHandler mCryptoHandler;
 	
-	SecurePreferenceReadHandler(Context c)
+	SecurePreferenceReadHandler(Context context)
 	{		
-		mSharedPreferences = AnaUtils.getSDKSharedPreferences(c);
-		mCryptoHandler = new AkaCryptoHandler(c.getApplicationContext());	
+		mSharedPreferences = AnaUtils.getSDKSharedPreferences(context);
+		mCryptoHandler = new AkaCryptoHandler(context.getApplicationContext());	
 	}
 	
 	/**

@@ -41,8 +41,8 @@ public class MyJsAdapter extends RecyclerView.Adapter<MyJsComponentViewHolder> {
         void onDummySection(MyJsBaseComponent component);
     }
 
-    public MyJsAdapter(DummySectionListener l) {
-        listener = l;
+    public MyJsAdapter(DummySectionListener listener) {
+        this.listener = listener;
     }
 
 
