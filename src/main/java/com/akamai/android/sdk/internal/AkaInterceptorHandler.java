@@ -49,7 +49,7 @@ class AkaInterceptorHandler {
             int buildInt = Build.VERSION.SDK_INT;
             // API 24 is Android N. The codename check also covers preview builds that still report
             // 23.
-            if(codeName.equalsIgnoreCase("N") || buildInt > 23){
+            if(codeName.equalsIgnoreCase("N") || buildInt > Build.VERSION_CODES.M){
                 streamKey = "factory";
             }
             // URL accepts setURLStreamHandlerFactory only once and throws an Error if a factory is
