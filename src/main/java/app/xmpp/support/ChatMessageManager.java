@@ -660,8 +660,8 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
         if (chat.getXmppAddressOfChatPartner() != null){
             String from = org.jxmpp.util.XmppStringUtils.parseLocalpart(chat.getXmppAddressOfChatPartner().toString());
             if (!TextUtils.isEmpty(from)){
-                ChatState2 state2 = ChatStateMapper.toLocalState(chatState);
-                storeChatState(from, state2);
+                ChatState2 state = ChatStateMapper.toLocalState(chatState);
+                storeChatState(from, state);
             }
         }
     }

@@ -19,9 +19,9 @@ public interface MessageRepository {
 
   int updateAllDelivered(String likeColumn);
 
-  long insert(ChatMessage2 message2);
+  long insert(ChatMessage2 message);
 
-  Single<ChatMessage2> insertAndGet(ChatMessage2 message2);
+  Single<ChatMessage2> insertAndGet(ChatMessage2 message);
   long[] insertAll(List<ChatMessage2> messages);
 
   List<ChatMessage2> getAll();

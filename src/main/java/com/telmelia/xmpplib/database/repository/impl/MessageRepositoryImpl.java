@@ -182,17 +182,17 @@ public class MessageRepositoryImpl implements MessageRepository {
   }
 
   @Override
-  public long insert(ChatMessage2 message2) {
-return dao.insert(message2);
+  public long insert(ChatMessage2 message) {
+return dao.insert(message);
   }
 
   @Override
-  public Single<ChatMessage2> insertAndGet(ChatMessage2 message2) {
+  public Single<ChatMessage2> insertAndGet(ChatMessage2 message) {
  return Single.fromCallable(()-> {
-   long rowId = dao.insert(message2);
+   long rowId = dao.insert(message);
    // A failed insert gives -1, so only a positive row id triggers the reread by getId.
    if (rowId > 0) {
-     return findById(message2.getId());
+     return findById(message.getId());
    } else {
      return null;
    }
