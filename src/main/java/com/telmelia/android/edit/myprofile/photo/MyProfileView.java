@@ -71,7 +71,7 @@ public interface MyProfileView extends MvpView {
     /**
      * The album, media and card arguments may each be null.
      */
-    void showAlbum(MyAlbum myAlbum, PhotoVideoAlbum mProfileData2, ArrayList<String> empty, VideoBellyCard videoBellyCard);
+    void showAlbum(MyAlbum myAlbum, PhotoVideoAlbum photoVideoAlbum, ArrayList<String> videoTag, VideoBellyCard videoBellyCard);
 
     default void showSaveDialog() {}
 
