@@ -254,7 +254,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
    */
   @Override
   public void authenticated(XMPPConnection connection, boolean resumed) {
-    enableCarbons2();
+    enableCarbons();
     if (reconnectionManager != null) {
       reconnectionManager.enableAutomaticReconnection();
     }
@@ -453,7 +453,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
   /**
    * Runs only when authenticated. Failures are printed and otherwise ignored.
    */
-  public void enableCarbons2() {
+  public void enableCarbons() {
     if (this.isAuthenticated()) {
       try {
         CarbonManager.getInstanceFor(this.connection).enableCarbons();
