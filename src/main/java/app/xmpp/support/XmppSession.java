@@ -72,7 +72,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     /**
@@ -254,7 +254,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
    */
   @Override
   public void authenticated(XMPPConnection connection, boolean resumed) {
-    enableCarbons2();
+    enableCarbons();
     if (reconnectionManager != null) {
       reconnectionManager.enableAutomaticReconnection();
     }
@@ -444,7 +444,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
    * onIdle until something clears the flag.
    */
   @Override
-  public void reconnectingIn(int i) {
+  public void reconnectingIn(int seconds) {
     if (!connectingFlag.get()) {
       setConnecting(true);
     }
@@ -453,7 +453,7 @@ public class XmppSession implements ConnectionManager, ConnectionListener, Recon
   /**
    * Runs only when authenticated. Failures are printed and otherwise ignored.
    */
-  public void enableCarbons2() {
+  public void enableCarbons() {
     if (this.isAuthenticated()) {
       try {
         CarbonManager.getInstanceFor(this.connection).enableCarbons();
