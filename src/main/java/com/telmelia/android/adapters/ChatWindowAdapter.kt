@@ -148,10 +148,9 @@ class ChatWindowAdapter(mContext: Context,
         // The first row is a progress indicator while older messages are loading
         if (isLoading && getItemViewType(position) == 1) {
             // The progress row is inflated fresh and never reuses convertView.
-            val view = LayoutInflater.from(context).inflate(
+            return LayoutInflater.from(context).inflate(
                 R.layout.progress_bar_list_item, parent,
                 false)
-            return view
         }
 
         val message = this.getItem(position)

@@ -35,7 +35,6 @@ class GalleryFolderAdapter(context: Context?, c: Cursor?, autoRequery: Boolean) 
 
     override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View {
         // attachToRoot is false because the list adds the returned view itself.
-        val view = LayoutInflater.from(context).inflate(R.layout.gallery_folder_item, parent, false)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.gallery_folder_item, parent, false)
     }
 }

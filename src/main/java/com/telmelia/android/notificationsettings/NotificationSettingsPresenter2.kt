@@ -150,8 +150,7 @@ class NotificationSettingsPresenter2(
      * and logs the change.
      */
     private fun applyCategoryUpdate(category: NotificationCategory) {
-        val newCategories = categories
-        newCategories!![findCategoryIndex(category.key)]!!.isEnabled = category.isEnabled
+        categories[findCategoryIndex(category.key)]!!.isEnabled = category.isEnabled
         if (isViewAttached) {
             if (category.isEnabled) view?.enableCategoryToggle(category.key)
             else view?.disableCategoryToggle(category.key)

@@ -220,14 +220,13 @@ class PullNotificationWorkManager(context: Context, params: WorkerParameters) :
             val currentHour: Int = format.format(date).toInt()
             // Hours until the next run. 9 gives 3; 12, 13 and 14 give 4 and 15 gives 5, by integer
             // division; 16 gives 20; 20 gives 16; 24 gives 12.
-            val nextAlarmAt = if (currentHour < 12) {
+            return if (currentHour < 12) {
                 12 - currentHour
             } else if (currentHour < 16) {
                 1 * (currentHour / 3)
             } else {
                 12 + (24 - currentHour) % 24
             }
-            return nextAlarmAt
         }
 
         private fun calculateTriggerDelay(): Long {
