@@ -73,10 +73,10 @@ class PhotoRequestsAdapter(private val activity: Activity, resource: Int, profil
             // recycled row opens the profile it now shows.
             convertView!!.setOnClickListener {
                 Logger2.log(logTag, "clicked on :$position")
-                val obj = PageData()
+                val pageData = PageData()
                 val profileChecksum = profiles[position].otheruserprofileChecksum
-                obj.pogData = listOf(PogDataHolder(profileChecksum, ""))
-                ProfileDetailsActivity.start(activity, obj)
+                pageData.pogData = listOf(PogDataHolder(profileChecksum, ""))
+                ProfileDetailsActivity.start(activity, pageData)
                 // The transition runs after the start call, so it animates the move to the profile
                 // screen.
                 PageTransition.overrideTransition(activity, "next")

@@ -85,13 +85,13 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
     private val textWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(
             charSequence: CharSequence,
-            i: Int,
-            i1: Int,
-            i2: Int
+            start: Int,
+            count: Int,
+            after: Int
         ) {
         }
 
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // Only fetches once the trimmed text has at least 2 characters. For example, " a "
             // trims to "a" and clears the list instead.
             if (charSequence.toString().trim { it <= ' ' }.length > 1) {
@@ -241,9 +241,9 @@ class AutoSuggestorActivity : AppCompatActivity(), JsCallback, SuggestionSelectL
         }
     }
 
-    private fun finishWithResult(str: String) {
+    private fun finishWithResult(selectedText: String) {
         val replyIntent = Intent()
-        replyIntent.putExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK", str)
+        replyIntent.putExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK", selectedText)
         setResult(Activity.RESULT_OK, replyIntent)
         finish()
     }

@@ -240,11 +240,11 @@ class BellNotificationActivity : BaseActivity<BellNotificationView, BellNotifica
     }
 
     override fun openPhotoRequests(stype: String?, linkType: String?) {
-        val intent1 = Intent(this, NewMatchesPhotoRequestsActivity::class.java)
-        intent1.putExtra("landingPage", "2")
-        intent1.putExtra("stype", stype)
-        intent1.putExtra("linkType", linkType)
-        startActivity(intent1)
+        val intent = Intent(this, NewMatchesPhotoRequestsActivity::class.java)
+        intent.putExtra("landingPage", "2")
+        intent.putExtra("stype", stype)
+        intent.putExtra("linkType", linkType)
+        startActivity(intent)
         // This has to follow startActivity directly to apply to the transition just started.
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
     }

@@ -78,10 +78,10 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
     private fun setupResendText() {
         val msg = getString(R.string.did_not_receive_code)
         val btnMsg = getString(R.string.resend_btn_msg)
-        val str = SpannableString("$msg $btnMsg")
+        val resendText = SpannableString("$msg $btnMsg")
         // Only the resend text is clickable: the span starts at msg.length + 1 to skip the joining
         // space, so a 10-char msg gives a span from index 11 to the end.
-        str.setSpan(object : ClickableSpan() {
+        resendText.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 // Resend OTP link
                 if (normalOtpVerification) {
@@ -98,12 +98,12 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
                 ds.color = resources.getColor(R.color.colorAccent)
                 ds.textSize = resources.getDimension(R.dimen.space16).toFloat()
             }
-        }, (msg!!.length + 1), str.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, (msg!!.length + 1), resendText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // ClickableSpan gets no taps without LinkMovementMethod; the transparent highlight hides
         // the tap flash.
         mTxvResend?.movementMethod = LinkMovementMethod.getInstance()
-        mTxvResend?.text = str
+        mTxvResend?.text = resendText
         mTxvResend?.highlightColor = Color.TRANSPARENT
     }
 
@@ -161,8 +161,8 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
         JsProgressDialog.showDialog(this, getString(R.string.loading_msg))
     }
 
-    override fun trackEvent(type: String, s: String?) {
-        JS.getInstance().factory.eventTracker.trackEvent(ScreenNames.screenNames[ContactVerificationActivity::class.java.simpleName], type, s, null)
+    override fun trackEvent(type: String, label: String?) {
+        JS.getInstance().factory.eventTracker.trackEvent(ScreenNames.screenNames[ContactVerificationActivity::class.java.simpleName], type, label, null)
     }
 
     override fun createPresenter(): ContactVerificationPresenter = ContactVerificationPresenterImpl(
@@ -181,15 +181,15 @@ class ContactVerificationActivity : BaseActivity<ContactVerificationView, Contac
     }
 
     /**
-     * A null message makes s!! throw, and any Snackbar failure lands here too, so both fall back
+     * A null message makes the !! throw, and any Snackbar failure lands here too, so both fall back
      * to a Toast.
      */
-    override fun showMessage(s: String?) {
+    override fun showMessage(message: String?) {
         try {
             val view = window.decorView.findViewById<View>(android.R.id.content)
-            Snackbar.make(view, s!!, Snackbar.LENGTH_SHORT).show()
+            Snackbar.make(view, message!!, Snackbar.LENGTH_SHORT).show()
         } catch (e: Exception) {
-            Toast.makeText(this, s, Toast.LENGTH_LONG).show()
+            Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
     }
 

@@ -5,7 +5,7 @@ import com.telmelia.android.mvp.MvpView
 interface ContactVerificationView : MvpView {
     fun showProgress()
     fun hideProgress()
-    fun trackEvent(type: String, s: String?)
+    fun trackEvent(type: String, label: String?)
     fun setResendVisibility(visibility: Int)
     fun onVerificationSuccess()
     fun showMessage(message: String?)

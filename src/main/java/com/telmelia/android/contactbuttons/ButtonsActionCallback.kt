@@ -68,8 +68,8 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
         // A cancelled call is ignored entirely, and so is a body that is not
         // TemplateButtonsActions. No dialog is dismissed in either case.
         if (call != null && !call.isCanceled) {
-            val response1 = response?.body() as? TemplateButtonsActions
-            if (response1 != null) {
+            val buttonsActions = response?.body() as? TemplateButtonsActions
+            if (buttonsActions != null) {
                 val action: String? = clickedButton!!.getTag(R.id.id_action) as String?
                 val value: String? = clickedButton.getTag(R.id.id_value) as String?
                 val params: String? = clickedButton.getTag(R.id.id_params) as String?
@@ -78,26 +78,26 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                 }
                 // A non-"0" status stops processing only if it carries a message. A non-"0" status
                 // with an empty message falls through as if it succeeded.
-                if (!("0".equals(response1.responseStatusCode, ignoreCase = true)
-                        || TextUtils.isEmpty(response1.responseMessage))) {
+                if (!("0".equals(buttonsActions.responseStatusCode, ignoreCase = true)
+                        || TextUtils.isEmpty(buttonsActions.responseMessage))) {
                     Snackbar.make(activity.window.decorView.findViewById<View>(android.R.id.content)!!,
-                            response1.responseMessage!!, Snackbar.LENGTH_SHORT).show()
+                            buttonsActions.responseMessage!!, Snackbar.LENGTH_SHORT).show()
                     return
                 }
-                if (response1.actionDetails != null && response1.actionDetails!!.errMsgLabel != null && response1.actionDetails!!.errMsgIconId != null) {
-                    Snackbar.make(clickedButton, response1.actionDetails!!.errMsgLabel!!, 0).show()
+                if (buttonsActions.actionDetails != null && buttonsActions.actionDetails!!.errMsgLabel != null && buttonsActions.actionDetails!!.errMsgIconId != null) {
+                    Snackbar.make(clickedButton, buttonsActions.actionDetails!!.errMsgLabel!!, 0).show()
                 }
                 // For REMINDER or INITIATE, an error object replaces the whole flow. The contact
                 // dialog closes, the verification sheet opens, and no button is redrawn.
-                if (response1.actionDetails != null && response1.actionDetails!!.errorObject != null && ("REMINDER".equals(action, ignoreCase = true) || "INITIATE".equals(action, ignoreCase = true))) {
+                if (buttonsActions.actionDetails != null && buttonsActions.actionDetails!!.errorObject != null && ("REMINDER".equals(action, ignoreCase = true) || "INITIATE".equals(action, ignoreCase = true))) {
                     ContactDialogManager.getInstance(activity)!!.dismiss()
-                    VerificationBottomSheet.show(response1.actionDetails!!.errorObject!!, activity)
+                    VerificationBottomSheet.show(buttonsActions.actionDetails!!.errorObject!!, activity)
                     return
                 }
-                if (response1.buttonDetails != null) {
-                    if (response1.actionDetails != null) {
-                        if (response1.actionDetails!!.writeMsgButton != null) {
-                            response1.buttonDetails!!.showEditBox = true
+                if (buttonsActions.buttonDetails != null) {
+                    if (buttonsActions.actionDetails != null) {
+                        if (buttonsActions.actionDetails!!.writeMsgButton != null) {
+                            buttonsActions.buttonDetails!!.showEditBox = true
                             // The event category falls back to "Uregistered" when there is no
                             // login info or gender is null.
                             if (sourceType == 1) {
@@ -117,42 +117,42 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                         }
                         // The action details go to both the response buttons and the listener's
                         // details, so the redraw below and later clicks see the same data.
-                        response1.buttonDetails!!.actionDetails = response1.actionDetails
-                        clickListener.getDetails()!!.actionDetails = response1.actionDetails
+                        buttonsActions.buttonDetails!!.actionDetails = buttonsActions.actionDetails
+                        clickListener.getDetails()!!.actionDetails = buttonsActions.actionDetails
                     } else {
-                        response1.buttonDetails!!.showEditBox = false
+                        buttonsActions.buttonDetails!!.showEditBox = false
                     }
                     // Video listings update the buttons in place and resume their fragment. Every
                     // other screen rebuilds the buttons with defaults.
                     if (activity is VideoListingActivity) {
                         ButtonActionManager.setButtonDetails(activity,
-                                contactInterface, container, clickedButton, clickListener.getDetails(), response1.buttonDetails,
+                                contactInterface, container, clickedButton, clickListener.getDetails(), buttonsActions.buttonDetails,
                                 isContactMode, true, sourceType)
                         activity.resumeFragment()
                     } else {
                         ButtonActionManager.createButtonWithDefaults(activity,
-                                contactInterface, container, clickedButton, clickListener.getDetails(), response1.buttonDetails,
+                                contactInterface, container, clickedButton, clickListener.getDetails(), buttonsActions.buttonDetails,
                                 isContactMode, sourceType, listingAdapter)
                     }
                     // The request is expected to carry a profilechecksum query parameter. It keys
                     // the posted holder.
                     val profileChecksum = call.request().url.queryParameter("profilechecksum")
-                    JS.getInstance().factory.modelStore.postEvent(TemplateButtonsHolder(profileChecksum!!, action, response1))
+                    JS.getInstance().factory.modelStore.postEvent(TemplateButtonsHolder(profileChecksum!!, action, buttonsActions))
                 }
-                if (response1.actionDetails != null) {
-                    response1.actionDetails!!.setSelfIsd(response1)
+                if (buttonsActions.actionDetails != null) {
+                    buttonsActions.actionDetails!!.setSelfIsd(buttonsActions)
                 }
-                val redirection = response1.redirection
+                val redirection = buttonsActions.redirection
                 // Redirection needs all of these: INITIATE or ACCEPT, redirection equal to "true"
                 // in any case, and counter 102 below 2.
                 if (("INITIATE".equals(action, ignoreCase = true) || "ACCEPT".equals(action, ignoreCase = true)) && redirection != null && redirection.equals("true", ignoreCase = true) && JS.getInstance().factory.downloadCounter.getCount(102) < 2) {
                     // An empty contextual DPP opens similar profiles. Otherwise the dialog closes
                     // and the divergence filters are posted.
-                    if (CommonUtils.isNullOrEmpty(response1.contextualDpp)) { //open similar profiles
-                        sendSimilarProfileRequest(response1, params, action)
+                    if (CommonUtils.isNullOrEmpty(buttonsActions.contextualDpp)) { //open similar profiles
+                        sendSimilarProfileRequest(buttonsActions, params, action)
                     } else { // go for divergence
                         ContactDialogManager.getInstance(activity)!!.dismiss()
-                        JS.getInstance().factory.modelStore.postEvent(DivergenceFilterHolder(response1.contextualDpp, response1.strictFilters))
+                        JS.getInstance().factory.modelStore.postEvent(DivergenceFilterHolder(buttonsActions.contextualDpp, buttonsActions.strictFilters))
                     }
                 } else if ("SMS_DETAILS".equals(action, ignoreCase = true)) {
                     JsProgressDialog.dismissDialog()
@@ -160,7 +160,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     ContactDialogManager.getInstance(activity)!!.showActionMessage(completionCallback)
                     Snackbar.make(activity.window.decorView.findViewById<View>(android.R.id.content)!!, msg, 0).show()
                 } else if (activity != null) {
-                    ButtonActionManager.onButtonClicked(activity, clickedButton, contactInterface, response1, completionCallback, action, sourceType, 0, listingAdapter)
+                    ButtonActionManager.onButtonClicked(activity, clickedButton, contactInterface, buttonsActions, completionCallback, action, sourceType, 0, listingAdapter)
                 }
                 // Screen adjustments come last. Any exception thrown here is swallowed, so it
                 // cannot undo the button handling above.
@@ -175,8 +175,8 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                             if (clickedButton != null && !"-1".equals(getPosition(clickedButton), ignoreCase = true)) {
                                 activity.setSearchPage(getPosition(clickedButton))
                             }
-                        } else if ("INITIATE".equals(action, ignoreCase = true) && response1.actionDetails != null && response1.actionDetails!!.eoiLimitWarning != null && !TextUtils.isEmpty(response1.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage) && clickedButton != null && !"-1".equals(getPosition(clickedButton), ignoreCase = true)) {
-                            activity.applyListingSort(Integer.parseInt(getPosition(clickedButton)), response1.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage)
+                        } else if ("INITIATE".equals(action, ignoreCase = true) && buttonsActions.actionDetails != null && buttonsActions.actionDetails!!.eoiLimitWarning != null && !TextUtils.isEmpty(buttonsActions.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage) && clickedButton != null && !"-1".equals(getPosition(clickedButton), ignoreCase = true)) {
+                            activity.applyListingSort(Integer.parseInt(getPosition(clickedButton)), buttonsActions.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage)
                         }
                     } else if (activity is VideoListingActivity) {
                         if ("SHORTLIST".equals(action, ignoreCase = true) && "&shortlist=false".equals(params, ignoreCase = true) || "IGNORE".equals(action, ignoreCase = true) && "&ignore=1".equals(params, ignoreCase = true)) {
@@ -207,9 +207,9 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                                 return
                             }
                         }
-                        if ("INITIATE".equals(action, ignoreCase = true) && response1.actionDetails != null && response1.actionDetails!!.eoiLimitWarning != null
-                                && !TextUtils.isEmpty(response1.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage)) {
-                            activity.updateCurrentPage(response1.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage)
+                        if ("INITIATE".equals(action, ignoreCase = true) && buttonsActions.actionDetails != null && buttonsActions.actionDetails!!.eoiLimitWarning != null
+                                && !TextUtils.isEmpty(buttonsActions.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage)) {
+                            activity.updateCurrentPage(buttonsActions.actionDetails!!.eoiLimitWarning!!.eoiWarningMessage)
                         }
                     }
                 } catch (e: Exception) {
@@ -222,7 +222,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
      * Builds the similar-profiles request from the contact's INITIATE params. actionName is set to
      * "similarprofile", and "fromAcceptance=1" is added only for ACCEPT.
      */
-    private fun sendSimilarProfileRequest(response1: TemplateButtonsActions, params: String?, action: String?) {
+    private fun sendSimilarProfileRequest(buttonsActions: TemplateButtonsActions, params: String?, action: String?) {
         val queryMap = HashMap<String, String>()
         contactInterface.putParams(queryMap as MutableMap<String, String?>, "INITIATE")
         queryMap["actionName"] = "similarprofile"
@@ -230,7 +230,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
             queryMap["fromAcceptance"] = "1"
         }
         ContactParams.addParams(params, queryMap)
-        val callback = SimilarProfilesCallback(activity, contactInterface, clickedButton, clickListener, container, completionCallback, response1)
+        val callback = SimilarProfilesCallback(activity, contactInterface, clickedButton, clickListener, container, completionCallback, buttonsActions)
         val service = JsServiceFactory.instance.getService(ListingService::class.java, JS.getInstance().networkConfigHelper.defaultRetrofit)
         // Null values are removed before the map is sent.
         AppUtils2.removeNullValuesStrict(queryMap)

@@ -118,22 +118,22 @@ class EoiMessageCallback(private val activity: Activity,
     }
 
     /**
-     * s is the send result. For entryPoint 1, a failure's text comes from t through error_type,
+     * isSent is the send result. For entryPoint 1, a failure's text comes from error through error_type,
      * else from lastResponse. For other entry points, view's indicator is set to Sent or Failed.
      */
-    private fun showSendStatus(view: View?, s: Boolean, t: Throwable?) = if (entryPoint == 1) {
-        if (s)
+    private fun showSendStatus(view: View?, isSent: Boolean, error: Throwable?) = if (entryPoint == 1) {
+        if (isSent)
             SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), clickedButton.context.getString(R.string.message_sent))
         else {
             val errorArray = clickedButton.resources.getStringArray(R.array.error_type)
-            if (t != null)
+            if (error != null)
                 // The mapped error code indexes error_type, so it must fall inside that array.
-                SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), errorArray[MyJsErrorMapper.instance.getErrorCode(t)])
+                SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), errorArray[MyJsErrorMapper.instance.getErrorCode(error)])
             else
                 lastResponse?.let { SnackbarHelper.showShortSnackbar(activity.window.decorView.findViewById(android.R.id.content), it.responseMessage) }
         }
     } else {
-        if (s)
+        if (isSent)
             (view?.findViewById<View>(R.id.chat_sent_message_status) as MessageStatusIndicator).setState(MessageStatus.Sent)
         else
             (view?.findViewById<View>(R.id.chat_sent_message_status) as MessageStatusIndicator).setState(MessageStatus.Failed)

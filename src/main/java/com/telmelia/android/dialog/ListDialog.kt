@@ -931,7 +931,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         // parent categories built from the children's group field ids, with their selection state
-        val arrCategory1 = ArrayList<GroupState>()
+        val categoryStates = ArrayList<GroupState>()
         var groupHeaderIndex = -1
         var groupChildCount = 0
         var groupSelectedCount = 0
@@ -965,7 +965,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
                 // collect the categories that carry group field ids
                 if (!value.groupFieldIds.isNullOrEmpty() && !value.isGroupValue) {
-                    arrCategory1.add(
+                    categoryStates.add(
                         GroupState(
                             index, value.isSelected, splitIds(value.groupFieldIds)
                         )
@@ -974,8 +974,8 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 // A category is known only once the loop has reached it, so a child is matched
                 // only to categories listed above it. The first category whose ids contain the
                 // child's item value claims that child.
-                for (categoryIndex in 0 until arrCategory1.size) {
-                    val item = arrCategory1[categoryIndex]
+                for (categoryIndex in 0 until categoryStates.size) {
+                    val item = categoryStates[categoryIndex]
                     val adapterValue = items[index]
                     if (adapterValue.groupFieldIds.isNullOrEmpty() && item.getIds().contains(
                             adapterValue.itemValue
@@ -1027,29 +1027,29 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 }
             }
         }
-        if (arrCategory1.size > 0) {
-            var topCategoryIndex = arrCategory1[0].index()
-            val catSize = arrCategory1.size
-            var selectedCat1 = 0
+        if (categoryStates.size > 0) {
+            var topCategoryIndex = categoryStates[0].index()
+            val catSize = categoryStates.size
+            var selectedCategoryCount = 0
             for (i in 0 until catSize) {
                 // a category is selected once all of its group ids were matched by selected items
-                val emptyGroupIds = arrCategory1[i].getIds().size == 0
+                val emptyGroupIds = categoryStates[i].getIds().size == 0
                 // A category is selected exactly when all of its group ids were matched by
                 // selected children. Its state is corrected in the item, in GroupState and in
                 // selectedIndices.
-                if (arrCategory1[i].isSelected() != emptyGroupIds) {
-                    val adapterItem = items[arrCategory1[i].index()]
-                    arrCategory1[i].setSelected(emptyGroupIds)
+                if (categoryStates[i].isSelected() != emptyGroupIds) {
+                    val adapterItem = items[categoryStates[i].index()]
+                    categoryStates[i].setSelected(emptyGroupIds)
                     adapterItem.setSelected(emptyGroupIds)
-                    setItemSelected(emptyGroupIds, arrCategory1[i].index(), adapterItem)
+                    setItemSelected(emptyGroupIds, categoryStates[i].index(), adapterItem)
                 }
-                if (arrCategory1[i].isSelected()) {
-                    selectedCat1++
+                if (categoryStates[i].isSelected()) {
+                    selectedCategoryCount++
                 }
                 // Categories are added in index order, so the first entry already has the smallest
                 // index; the loop still keeps the minimum.
-                if (topCategoryIndex > arrCategory1[i].index()) {
-                    topCategoryIndex = arrCategory1[i].index()
+                if (topCategoryIndex > categoryStates[i].index()) {
+                    topCategoryIndex = categoryStates[i].index()
                 }
             }
             // the item right above the first category is selected when all categories are
@@ -1059,7 +1059,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             // selected. When the first category sits at index 0, there is no such item.
             if (topPos >= 0) {
                 val topItem = items[topPos]
-                val selectedTopItem = catSize == selectedCat1
+                val selectedTopItem = catSize == selectedCategoryCount
                 topItem.setSelected(selectedTopItem)
                 setItemSelected(selectedTopItem, topPos, topItem)
             }

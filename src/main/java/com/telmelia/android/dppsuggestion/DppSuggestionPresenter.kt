@@ -7,17 +7,17 @@ import com.telmelia.android.mvp.BasePresenter
  * Contract for the DPP suggestion screen; each call drives the attached DppSuggestionView.
  */
 abstract class DppSuggestionPresenter : BasePresenter<DppSuggestionView>() {
-    abstract fun handleDppResponse(calResponseVO: CalResponseVO?, str: String?)
+    abstract fun handleDppResponse(calResponseVO: CalResponseVO?, tag: String?)
 
-    abstract fun loadDppGroups(map: MutableMap<String, String>, str: String)
+    abstract fun loadDppGroups(map: MutableMap<String, String>, tag: String)
 
     abstract fun refreshMatchCount()
 
     abstract fun sendDppRequest()
 
-    abstract fun showMatchCount(z: Boolean)
+    abstract fun showMatchCount(currentMatch: Boolean)
 
-    abstract fun submitDppRequest(str: String?)
+    abstract fun submitDppRequest(url: String?)
 
-    abstract fun trackRecommendationRating(str: String?, str2: String?)
+    abstract fun trackRecommendationRating(ratingId: String?, rating: String?)
 }

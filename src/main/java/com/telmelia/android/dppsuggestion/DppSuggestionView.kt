@@ -10,11 +10,11 @@ import com.telmelia.android.mvp.MvpView
 interface DppSuggestionView : MvpView {
     fun setDppCount(count: String?)
 
-    fun setMatchCount(str: String?)
+    fun setMatchCount(matchCount: String?)
 
     fun setSearchId(searchId: String?)
 
-    fun showCurrentMatchCount(str: String?)
+    fun showCurrentMatchCount(matchCount: String?)
 
     fun showDppGroups(dppGroups: Array<DppSuggestionResponse.DppGroup>)
 
@@ -24,7 +24,7 @@ interface DppSuggestionView : MvpView {
 
     fun showMessage(message: String?)
 
-    fun showPreviousMatchCount(str: String?)
+    fun showPreviousMatchCount(matchCount: String?)
 
     fun showProgress()
 

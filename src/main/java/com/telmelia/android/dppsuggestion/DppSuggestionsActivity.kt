@@ -347,10 +347,10 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             val btn = cl.getChildAt(i).findViewById<View>(R.id.btn_chip)!!
             val nonRangeInfoChip = btn.tag as NonRangeInfo
             if(mismatchIdList.contains(nonRangeInfoChip.dataId)){
-                val btn2 = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)!!
+                val chipButton = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)!!
                 // view is the clicked button itself, so member chips copy its new selection state.
-                btn2.isSelected = view.findViewById<View>(R.id.btn_chip)!!.isSelected
-                if(!btn2.isSelected){
+                chipButton.isSelected = view.findViewById<View>(R.id.btn_chip)!!.isSelected
+                if(!chipButton.isSelected){
                     selectedValuesSet.remove(nonRangeInfoChip.dataId)
                 }
             }
@@ -367,9 +367,9 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
             if("1".equals(nonRangeInfoChip.groupFlag,ignoreCase = true)){
                 val mismatchIdList = nonRangeInfoChip.dataId!!.split(",")
                 if(mismatchIdList.contains(groupType)){
-                    val btn2 = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)!!
-                    btn2.isSelected = view.findViewById<View>(R.id.btn_chip)!!.isSelected
-                    if(!btn2.isSelected){
+                    val chipButton = cl.getChildAt(i).findViewById<Button>(R.id.btn_chip)!!
+                    chipButton.isSelected = view.findViewById<View>(R.id.btn_chip)!!.isSelected
+                    if(!chipButton.isSelected){
                         selectedValuesSet.remove(nonRangeInfoChip.dataId)
                     }
                 }

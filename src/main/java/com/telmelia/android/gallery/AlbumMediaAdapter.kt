@@ -12,7 +12,7 @@ import com.telmelia.android.gallery.model.Album2
  * One row per folder, read from the cursor and drawn by the binder. The Boolean is CursorAdapter's
  * autoRequery flag, and create always passes true.
  */
-class AlbumMediaAdapter(context: Context?, cursor: Cursor?, z: Boolean, private var binder: GalleryItemRenderer?) : CursorAdapter(context,cursor,z) {
+class AlbumMediaAdapter(context: Context?, cursor: Cursor?, autoRequery: Boolean, private var binder: GalleryItemRenderer?) : CursorAdapter(context,cursor,autoRequery) {
 
     /**
      * This is never reassigned, so bindView reads column 0 as the image id.

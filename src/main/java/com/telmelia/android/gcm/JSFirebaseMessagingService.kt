@@ -272,8 +272,8 @@ class JSFirebaseMessagingService : FirebaseMessagingService() {
         if (context != null && !TextUtils.isEmpty(token)) {
             val dao = GcmDbHelper.getInstance(context).regIdDao
             try {
-                val l = dao.queryForEq("regId", token)
-                if (l == null || l.isEmpty()) {
+                val matchingRegIds = dao.queryForEq("regId", token)
+                if (matchingRegIds == null || matchingRegIds.isEmpty()) {
                     val existingRegId = dao.queryForAll()
 
                     val instance = JS.instance

@@ -417,7 +417,7 @@ class NotificationHelper private constructor(context: Context) :
             modifiedTitle = resolveRejectedTitle(modifiedTitle)
         }
 
-        val builder2 = NotificationCompat.Builder(this, channelId)
+        val builder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.js_small)
             .setContentTitle(modifiedTitle)
             .setContentText(description)
@@ -430,15 +430,15 @@ class NotificationHelper private constructor(context: Context) :
         if (channelId == "44") {
             val bundle = Bundle()
             bundle.putString("44", "44")
-            builder2.setExtras(bundle)
+            builder.setExtras(bundle)
         } else if (channelId == "43") {
             val bundle = Bundle()
             bundle.putString("43", "43")
-            builder2.setExtras(bundle)
+            builder.setExtras(bundle)
         }
         // Throws when the sound preference is null.
-        return if (soundEnabled!!) builder2.setSound(soundUri)
-        else builder2
+        return if (soundEnabled!!) builder.setSound(soundUri)
+        else builder
     }
 
     fun applyNotificationStyle(

@@ -524,10 +524,10 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
                     // Same pattern as the acceptances branch: null details or a countIDeclined of
                     // "0" pick link 17, and anything else picks 18.
                     handler!!.postDelayed({
-                        val obj =
+                        val hamburgerDetails =
                             HamburgerHolder.getOrCreate()!!.hamburgerDetails
-                        if (null != obj && !"0".equals(
-                                obj.countIDeclined,
+                        if (null != hamburgerDetails && !"0".equals(
+                                hamburgerDetails.countIDeclined,
                                 ignoreCase = true
                             )
                         ) {

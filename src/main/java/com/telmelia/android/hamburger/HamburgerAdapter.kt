@@ -8,7 +8,7 @@ import com.telmelia.android.hamburger.hierarchy.Hierarchy
 import com.telmelia.android.hamburger.hierarchy.HierarchyAdapter
 import com.telmelia.android.hamburger.hierarchy.Item
 
-class HamburgerAdapter(hierarchy: Hierarchy, private val listener4: HamburgerListener) : HierarchyAdapter(hierarchy, listener4) {
+class HamburgerAdapter(hierarchy: Hierarchy, private val hamburgerListener: HamburgerListener) : HierarchyAdapter(hierarchy, hamburgerListener) {
 
     /**
      * viewType 5 builds the counter header and 100 the edit-profile row. Any other type goes to
@@ -21,7 +21,7 @@ class HamburgerAdapter(hierarchy: Hierarchy, private val listener4: HamburgerLis
             val v = LayoutInflater.from(parent.context).inflate(R.layout.hamburger_header_icon_layout, parent, false)
             val vh = HeaderViewHolder(v)
             // The listener is attached once when the holder is created, not on each bind.
-            vh.setListener(listener4)
+            vh.setListener(hamburgerListener)
             return vh
         }
 
@@ -29,7 +29,7 @@ class HamburgerAdapter(hierarchy: Hierarchy, private val listener4: HamburgerLis
         if (viewType == 100) {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.ham_edit_profile_item_view, parent, false)
             val vh = EditProfileViewHolder(v)
-            vh.setListener(listener4)
+            vh.setListener(hamburgerListener)
             return vh
         }
 

@@ -64,34 +64,34 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         builder.setCountText("" + preferences.getSavedSearchCount())
         hierarchyBuilder.addItem(builder.build())
 
-        var builder2 = Group2.GroupBuilder("My Matches")
-        builder2.setId(50)
-        builder2.setIcon(R.drawable.ic_ham_my_matches)
-        builder2.setExpandedIcon(R.drawable.ic_ham_collapse)
-        builder2.setCollapsedIcon(R.drawable.ic_ham_expand)
+        var groupBuilder = Group2.GroupBuilder("My Matches")
+        groupBuilder.setId(50)
+        groupBuilder.setIcon(R.drawable.ic_ham_my_matches)
+        groupBuilder.setExpandedIcon(R.drawable.ic_ham_collapse)
+        groupBuilder.setCollapsedIcon(R.drawable.ic_ham_expand)
 
         builder = LeafItem.LeafItemBuilder("Desired Partner Matches")
         builder.setId(52)
-        builder2.addChild(builder.build() as Item)
+        groupBuilder.addChild(builder.build() as Item)
 
         builder = LeafItem.LeafItemBuilder("Just Joined Matches")
         builder.setId(58)
         // The safe call gives null when vo is null.
         builder.setCountText(vo?.justJoinedCount)
-        builder2.addChild(builder.build() as Item)
+        groupBuilder.addChild(builder.build() as Item)
 
         builder = LeafItem.LeafItemBuilder("Daily Recommendations")
         builder.setId(57)
         builder.setCountText(vo?.matchAlert)
-        builder2.addChild(builder.build() as Item)
+        groupBuilder.addChild(builder.build() as Item)
 
         builder = LeafItem.LeafItemBuilder("Mutual Matches")
         builder.setId(53)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Verified Matches")
         builder.setId(56)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
 
         // A null vo hides Video Matches, but a null has_video_matches shows it. Only an explicit
@@ -100,7 +100,7 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
             if (vo.has_video_matches != false) {
                 builder = LeafItem.LeafItemBuilder("Video Matches")
                 builder.setId(158)
-                builder2.addChild(builder.build())
+                groupBuilder.addChild(builder.build())
             }
         }
 
@@ -108,55 +108,55 @@ class HamburgerMenuFactory(private val preferences: UserSessionStore) {
         if (IntentHelper.isSpecialCode(preferences.getGunaCode())) {
             builder = LeafItem.LeafItemBuilder("Guna matches")
             builder.setId(55)
-            builder2.addChild(builder.build())
+            groupBuilder.addChild(builder.build())
         }
 
         builder = LeafItem.LeafItemBuilder("Members looking for me")
         builder.setId(54)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
         // Groups are added with add, while single leaves use addItem.
-        hierarchyBuilder.add(builder2.build())
+        hierarchyBuilder.add(groupBuilder.build())
 
-        builder2 = Group2.GroupBuilder("My Contacts")
-        builder2.setId(60)
-        builder2.setIcon(R.drawable.ic_ham_my_contacts)
-        builder2.setExpandedIcon(R.drawable.ic_ham_collapse)
-        builder2.setCollapsedIcon(R.drawable.ic_ham_expand)
+        groupBuilder = Group2.GroupBuilder("My Contacts")
+        groupBuilder.setId(60)
+        groupBuilder.setIcon(R.drawable.ic_ham_my_contacts)
+        groupBuilder.setExpandedIcon(R.drawable.ic_ham_collapse)
+        groupBuilder.setCollapsedIcon(R.drawable.ic_ham_expand)
 
         builder = LeafItem.LeafItemBuilder("Interests Received")
         builder.setId(61)
         builder.setCountText(vo?.awaitingRes)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Filtered Interests")
         builder.setId(63)
         builder.setCountText(vo?.filteredCount)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Interests Sent")
         builder.setId(62)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("All Acceptances")
         builder.setId(64)
         builder.setCountText(vo?.acceptedMembersCount)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
 
         builder = LeafItem.LeafItemBuilder("Who Viewed My Contacts")
         builder.setId(68)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Blocked / Ignored")
         builder.setId(66)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
         builder = LeafItem.LeafItemBuilder("Declined Members")
         builder.setId(65)
-        builder2.addChild(builder.build())
+        groupBuilder.addChild(builder.build())
 
-        hierarchyBuilder.add(builder2.build())
+        hierarchyBuilder.add(groupBuilder.build())
 
         // When enabled, Messenger sits between My Contacts and Shortlisted.
         if (isMessengerContact) {

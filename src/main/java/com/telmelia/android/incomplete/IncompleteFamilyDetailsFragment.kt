@@ -179,10 +179,10 @@ class IncompleteFamilyDetailsFragment : IncompleteProfileBaseFragment() {
             textInputFamilyType!!.setText(familyTypeVo.label_val)
             setParam("FAMILY_TYPE", familyTypeVo.value)
         }
-        val familyBackVo1 = map["FAMILY_BACK"]
-        if (familyBackVo1 != null) {
-            textInputFatherOccupation!!.setText(familyBackVo1.label_val)
-            setParam("FAMILY_BACK", familyBackVo1.value)
+        val familyBackVo = map["FAMILY_BACK"]
+        if (familyBackVo != null) {
+            textInputFatherOccupation!!.setText(familyBackVo.label_val)
+            setParam("FAMILY_BACK", familyBackVo.value)
         }
         val motherOccVo = map["MOTHER_OCC"]
         if (motherOccVo != null) {

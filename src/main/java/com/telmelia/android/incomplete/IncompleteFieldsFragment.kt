@@ -113,8 +113,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.religion), Religion.mapToFieldValues(list),
                                 getFormValue("RELIGION"), false) { it ->
-                            val obj = it.extra as Religion
-                            setFieldTextAndSave("RELIGION", obj.label, obj.value.toString())
+                            val religion = it.extra as Religion
+                            setFieldTextAndSave("RELIGION", religion.label, religion.value.toString())
                             loadCasteOptions()
                             // Castes depend on the religion. The field is re-checked for the new
                             // religion and the old caste is dropped before the button state is
@@ -156,8 +156,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog("Sub Caste", SubCaste.mapToFieldValues(list),
                                 getFormValue("SUBCASTE"), true) { it ->
-                            val obj = it.extra as SubCaste
-                            setFieldTextAndSave("SUBCASTE", obj.fieldLabel, obj.value.toString())
+                            val subCaste = it.extra as SubCaste
+                            setFieldTextAndSave("SUBCASTE", subCaste.fieldLabel, subCaste.value.toString())
                         }
                     }
                 }
@@ -170,13 +170,13 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.country_living_in), Country.mapToFieldValues(list),
                                 getFormValue("COUNTRY_RES"), true) { it ->
-                            val obj = it.extra as Country
+                            val country = it.extra as Country
                             // The value is written directly rather than through
                             // setFieldTextAndSave, so the button is refreshed only once, after
                             // state and city are reset.
-                            formStore!!.putValue("COUNTRY_RES", obj.value.toString())
+                            formStore!!.putValue("COUNTRY_RES", country.value.toString())
                             val group = getFieldGroup("COUNTRY_RES")!!
-                            (group.findViewById<View>(R.id.input_layout) as InputFieldView).setText(obj.label)
+                            (group.findViewById<View>(R.id.input_layout) as InputFieldView).setText(country.label)
                             val stateField = group.findViewById<View>(R.id.input_layout_state) as InputFieldView
                             stateField.visibility = View.GONE
                             stateField.setText("")
@@ -188,7 +188,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                             city.setText("")
                             formStore!!.putValue("CITY_RES", "-1")
                             // India (51) picks a state first; other countries pick a city directly
-                            if (obj.value == 51) {
+                            if (country.value == 51) {
                                 // The city field's tag picks the picker that onClick opens, which
                                 // is either the state-based city list or the country-based one.
                                 city.tag = "indian cities"
@@ -211,8 +211,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.have_children), StaticData.mapToFieldValues(list),
                                 getFormValue("HAVECHILD"), false) { it ->
-                            val obj = it.extra as StaticData
-                            setFieldTextAndSave("HAVECHILD", obj.label, obj.value)
+                            val item = it.extra as StaticData
+                            setFieldTextAndSave("HAVECHILD", item.label, item.value)
                         }
                     }
                 }
@@ -225,8 +225,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog("Height", Height.mapToFieldValues(list),
                                 getFormValue(fieldKey), false) { it ->
-                            val obj = it.extra as Height
-                            setFieldTextAndSave("HEIGHT", obj.label, obj.value.toString())
+                            val height = it.extra as Height
+                            setFieldTextAndSave("HEIGHT", height.label, height.value.toString())
                         }
                     }
                 }
@@ -239,8 +239,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.income), Income.mapToFieldValues(list),
                                 getFormValue("INCOME"), false) { it ->
-                            val obj = it.extra as Income
-                            setFieldTextAndSave("INCOME", obj.label, obj.value.toString())
+                            val income = it.extra as Income
+                            setFieldTextAndSave("INCOME", income.label, income.value.toString())
                         }
                     }
                 }
@@ -265,7 +265,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
             "EMPLOYED_IN" -> openFieldDialog("Employed In",
                     EmployedIn.mapToFieldValues(registrationDbRepository.employedInList, false),
                     getFormValue("EMPLOYED_IN"), false) { it ->
-                val obj = it.extra as EmployedIn
+                val employedIn = it.extra as EmployedIn
                 val group = getFieldGroup("EMPLOYED_IN")!!
                 val occupation = group.findViewById<View>(R.id.input_layout_incomplete_occupation) as InputFieldView
                 occupation.visibility = View.VISIBLE
@@ -274,7 +274,7 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                 // setFieldTextAndSave refreshes the button, so the row counts as incomplete until
                 // a new occupation is picked.
                 formStore!!.removeValue("OCCUPATION")
-                setFieldTextAndSave("EMPLOYED_IN", obj.label, obj.value.toString())
+                setFieldTextAndSave("EMPLOYED_IN", employedIn.label, employedIn.value.toString())
             }
 
             "OCCUPATION" -> {
@@ -283,10 +283,10 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                         Occupation.mapToFieldValuesGroup(workAreasByEmployedIn),
                         getFormValue("OCCUPATION"), true) { it ->
                     val group = getFieldGroup("EMPLOYED_IN")
-                    val obj = it.extra as Occupation
-                    formStore!!.putValue("OCCUPATION", obj.value.toString())
+                    val occupation = it.extra as Occupation
+                    formStore!!.putValue("OCCUPATION", occupation.value.toString())
                     val occField = group!!.findViewById<View>(R.id.input_layout_incomplete_occupation) as InputFieldView
-                    occField.setText(obj.label)
+                    occField.setText(occupation.label)
                     refreshNextButton()
                 }
             }
@@ -346,10 +346,10 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.city_living_in), City.mapToFieldValues(cities),
                                 getFormValue("CITY_RES"), true) { it ->
-                            val obj = it.extra as City
-                            formStore!!.putValue("CITY_RES", obj.value)
+                            val city = it.extra as City
+                            formStore!!.putValue("CITY_RES", city.value)
                             val group = getFieldGroup("COUNTRY_RES")!!
-                            (group.findViewById<View>(R.id.input_layout_city) as InputFieldView).setText(obj.label)
+                            (group.findViewById<View>(R.id.input_layout_city) as InputFieldView).setText(city.label)
                             refreshNextButton()
                         }
                     }
@@ -363,8 +363,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.body_type), StaticData.mapToFieldValues(list),
                                 getFormValue("BTYPE"), false) { it ->
-                            val obj = it.extra as StaticData
-                            setFieldTextAndSave("BTYPE", obj.label, obj.value)
+                            val item = it.extra as StaticData
+                            setFieldTextAndSave("BTYPE", item.label, item.value)
                         }
                     }
                 }
@@ -377,8 +377,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.diet), StaticData.mapToFieldValues(list),
                                 getFormValue("DIET"), false) { it ->
-                            val obj = it.extra as StaticData
-                            setFieldTextAndSave("DIET", obj.label, obj.value)
+                            val item = it.extra as StaticData
+                            setFieldTextAndSave("DIET", item.label, item.value)
                         }
                     }
                 }
@@ -395,8 +395,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                         if (context != null) {
                             openFieldDialog(smokeString, StaticData.mapToFieldValues(list),
                                     getFormValue(fieldKey), false) { it ->
-                                val obj = it.extra as StaticData
-                                setFieldTextAndSave(fieldKey, obj.label, obj.value)
+                                val item = it.extra as StaticData
+                                setFieldTextAndSave(fieldKey, item.label, item.value)
                             }
                         }
                     }
@@ -410,8 +410,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.marital_status), StaticData.mapToFieldValues(list),
                                 getFormValue("MSTATUS"), false) { it ->
-                            val obj = it.extra as StaticData
-                            setFieldTextAndSave("MSTATUS", obj.label, obj.value)
+                            val item = it.extra as StaticData
+                            setFieldTextAndSave("MSTATUS", item.label, item.value)
                             // A new marital status clears any earlier children answer. Visibility
                             // is then re-evaluated, because HAVECHILD may now be hidden or
                             // required.
@@ -432,8 +432,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.create_profile_for), StaticData.mapToFieldValues(list),
                                 getFormValue("RELATION"), false) { it ->
-                            val obj = it.extra as StaticData
-                            setFieldTextAndSave("RELATION", obj.label, obj.value)
+                            val item = it.extra as StaticData
+                            setFieldTextAndSave("RELATION", item.label, item.value)
                         }
                     }
                 }
@@ -448,8 +448,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     if (context != null) {
                         openFieldDialog(getString(R.string.gender), StaticData.mapToFieldValues(list),
                                 getFormValue("GENDER"), false) { it ->
-                            val obj = it.extra as StaticData
-                            setFieldTextAndSave("GENDER", obj.label, obj.value)
+                            val item = it.extra as StaticData
+                            setFieldTextAndSave("GENDER", item.label, item.value)
                         }
                     }
                 }
@@ -1042,8 +1042,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
     /**
      * The month arrives 0-based from the picker and is passed on unchanged.
      */
-    override fun onDateSet(datePicker: DatePicker, i: Int, i1: Int, i2: Int) {
-        onDateChosen(i, i1, i2)
+    override fun onDateSet(datePicker: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
+        onDateChosen(year, month, dayOfMonth)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

@@ -146,11 +146,11 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
     private var handler: Handler? = null
     private var callRequested = false
     private val textWatcher = object : TextWatcher {
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             updatePhoneLength(charSequence.toString().trim { it <= ' ' })
         }
 
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
         override fun afterTextChanged(editable: Editable) {}
     }
 
@@ -456,11 +456,11 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
     }
 
     private fun setupResendLink() {
-        val str1 = getString(R.string.did_not_receive_code)
-        val str2 = getString(R.string.resend_btn_msg)
-        // The span starts at str1.length + 1, just past the joining space, so only the resend text
-        // is tappable. A 10-character str1 gives a span from index 11 to the end.
-        val spannableString = SpannableString("$str1 $str2")
+        val msg = getString(R.string.did_not_receive_code)
+        val btnMsg = getString(R.string.resend_btn_msg)
+        // The span starts at msg.length + 1, just past the joining space, so only the resend text
+        // is tappable. A 10-character msg gives a span from index 11 to the end.
+        val spannableString = SpannableString("$msg $btnMsg")
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
                 trackEvent("Resend")
@@ -473,7 +473,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
                 ds.setColor(ResourcesCompat.getColor(resources, R.color.colorAccent, null))
                 ds.textSize = resources.getDimension(R.dimen.space16)
             }
-        }, str1.length + 1, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, msg.length + 1, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // ClickableSpan only receives taps when LinkMovementMethod is set.
         mTxvResend!!.movementMethod = LinkMovementMethod.getInstance()
         mTxvResend!!.text = spannableString

@@ -666,5 +666,5 @@ class ImageUploadService : Service() {
         return START_NOT_STICKY
     }
 
-    private fun isNotNull(obj: Any?): Boolean = obj != null
+    private fun isNotNull(value: Any?): Boolean = value != null
 }

@@ -77,11 +77,11 @@ class Jsb9TrackUploadService : IntentService(Jsb9TrackUploadService::class.java.
         for (i in 0 until events.length()) {
             val mp: MutableMap<String, String> = HashMap()
             try {
-                val obj: JSONObject = events.getJSONObject(i)
+                val event: JSONObject = events.getJSONObject(i)
                 // A non-integer or missing "id" throws JSONException, which skips only this
                 // element; the loop goes on with the next one.
-                val id: String = obj.getInt("id").toString() + ""
-                val paramjson: String = obj.getString("paramjson")
+                val id: String = event.getInt("id").toString() + ""
+                val paramjson: String = event.getString("paramjson")
                 mp["paramjson"] = paramjson
                 mp["id"] = id
                 postEvent(mp)

@@ -226,14 +226,14 @@ class SimilarProfilesAdapter(
                 // explicitly.
                 mParentLayout?.visibility = View.GONE
                 mAddVideoTouchpointView?.visibility = View.VISIBLE
-                val viewById: View? =
+                val photoView: View? =
                     mAddVideoTouchpointView?.findViewById(R.id.iv_profile_photo_vp)
-                if (viewById != null) {
-                    viewById.setOnClickListener(VideoPhotoClickListener())
+                if (photoView != null) {
+                    photoView.setOnClickListener(VideoPhotoClickListener())
                 }
-                val viewById1: View? = mAddVideoTouchpointView?.findViewById(R.id.ivPlay)
-                if (viewById1 != null) {
-                    viewById1.setOnClickListener(VideoPlayClickListener())
+                val playView: View? = mAddVideoTouchpointView?.findViewById(R.id.ivPlay)
+                if (playView != null) {
+                    playView.setOnClickListener(VideoPlayClickListener())
                 }
                 // A fresh listener replaces the earlier one on each bind. It captures the activity
                 // passed to this bind.
@@ -283,25 +283,25 @@ class SimilarProfilesAdapter(
                         if (profile?.nameOfUser != null && CommonUtils.hasText(profile!!.nameOfUser!!.trim { it <= ' ' })) profile?.nameOfUser
                         else profile!!.userName
                     setTextOrHide(mTvNameId!!, name)
-                    val str = StringBuilder()
+                    val ageHeightCaste = StringBuilder()
                     // Null segments are skipped and the rest are joined with single spaces, so
                     // "a", null, "b" gives "a b".
-                    appendJoined(str, profile!!.age, profile!!.height, profile!!.caste)
-                    setTextOrHide(mTvAgeHeightCaste!!, str.toString())
-                    val str1 = StringBuilder()
-                    appendJoined(str1, profile!!.mTongue)
+                    appendJoined(ageHeightCaste, profile!!.age, profile!!.height, profile!!.caste)
+                    setTextOrHide(mTvAgeHeightCaste!!, ageHeightCaste.toString())
+                    val motherTongueLocation = StringBuilder()
+                    appendJoined(motherTongueLocation, profile!!.mTongue)
                     // The "," becomes its own space-separated segment, so "a" and "b" give "a ,
                     // b". It is never null, so this text is never blank and the view stays
                     // visible.
-                    appendJoined(str1, ",")
-                    appendJoined(str1, profile!!.location)
-                    setTextOrHide(mTvMotherTongueLocation!!, str1.toString())
+                    appendJoined(motherTongueLocation, ",")
+                    appendJoined(motherTongueLocation, profile!!.location)
+                    setTextOrHide(mTvMotherTongueLocation!!, motherTongueLocation.toString())
                     setTextOrHide(mTvOccupation!!, profile!!.occupation)
-                    val str2 = StringBuilder()
-                    appendJoined(str2, profile!!.income)
-                    appendJoined(str2, ",")
-                    appendJoined(str2, profile!!.education)
-                    setTextOrHide(mTvIncomeEducation!!, str2.toString())
+                    val incomeEducation = StringBuilder()
+                    appendJoined(incomeEducation, profile!!.income)
+                    appendJoined(incomeEducation, ",")
+                    appendJoined(incomeEducation, profile!!.education)
+                    setTextOrHide(mTvIncomeEducation!!, incomeEducation.toString())
                     setOnlineStatus(profile)
                     ButtonActionManager.createButtonWithDefaults(
                         activity,
@@ -338,9 +338,9 @@ class SimilarProfilesAdapter(
         }
 
         private fun appendJoined(stringBuilder: StringBuilder, vararg segments: String?) {
-            for (str in segments) if (str != null) if (stringBuilder.length == 0) stringBuilder.append(
-                str
-            ) else stringBuilder.append(" ").append(str)
+            for (segment in segments) if (segment != null) if (stringBuilder.length == 0) stringBuilder.append(
+                segment
+            ) else stringBuilder.append(" ").append(segment)
         }
 
         fun loadImage(templateImageButton: TemplateImageButton?, imageView: ImageView?) {

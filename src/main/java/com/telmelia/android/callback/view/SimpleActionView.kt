@@ -8,7 +8,7 @@ import com.telmelia.android.mvp.MvpView
 interface SimpleActionView : MvpView {
     fun setProgressVisibility(visibility : Int)
 
-    fun showMessage(s : String?)
+    fun showMessage(message : String?)
 
     fun hideProgress()
 

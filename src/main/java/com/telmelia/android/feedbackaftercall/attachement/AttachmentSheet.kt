@@ -318,22 +318,22 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView, Rep
         // Each row gets a 20 px bottom margin to separate it from the next one.
         params.setMargins(0, 0, 0, 20)
 
-        val relativeLayout1 =
+        val attachmentRow =
             layoutInflater.inflate(R.layout.attach_doc_layout, null) as RelativeLayout
         // The row id is what removeAttachmentAt matches against, so it must be the same id the
         // presenter later passes for removal.
-        relativeLayout1.id = id
-        relativeLayout1.layoutParams = params
-        relativeLayout1.requestLayout()
-        val attachedName = relativeLayout1.findViewById<View>(R.id.doc_name_tv) as TextView
+        attachmentRow.id = id
+        attachmentRow.layoutParams = params
+        attachmentRow.requestLayout()
+        val attachedName = attachmentRow.findViewById<View>(R.id.doc_name_tv) as TextView
         attachedName.setText(fileName)
         // The delete button hands back the same attachment and id that this row was built with.
-        relativeLayout1.findViewById<View>(R.id.del_doc_iv).setOnClickListener { v: View? ->
+        attachmentRow.findViewById<View>(R.id.del_doc_iv).setOnClickListener { v: View? ->
             presenter?.onRemoveAttachment(attachment!!,
                 id)
         }
         (findCachedView(ViewIds.attacheddoc_ll) as LinearLayout
-        ).addView(relativeLayout1)
+        ).addView(attachmentRow)
     }
 
     /**

@@ -6,8 +6,8 @@ import com.telmelia.android.mvp.MvpView
  * Operations a feedback dialog exposes to its presenter; each message is passed as a plain string.
  */
 interface FeedbackDialogView : MvpView {
-    fun showProgress(s: String)
+    fun showProgress(message: String)
     fun dismissDialog()
-    fun showSuccess(s: String?)
-    fun showError(s: String)
+    fun showSuccess(message: String?)
+    fun showError(message: String)
 }

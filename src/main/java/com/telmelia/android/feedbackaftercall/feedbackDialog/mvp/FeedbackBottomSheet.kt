@@ -30,12 +30,12 @@ class FeedbackBottomSheet : FeedbackBottomSheetDialog<FeedbackView, FeedbackPres
         questionText.text = question
     }
 
-    override fun showProgress(s: String) {
-        showQuestionText(s)
+    override fun showProgress(question: String) {
+        showQuestionText(question)
     }
 
-    override fun showError(s: String) {
-        showQuestionText(s)
+    override fun showError(question: String) {
+        showQuestionText(question)
     }
 
     // Uses the activity's fragment manager, not a child manager, so the new sheet can stay open
