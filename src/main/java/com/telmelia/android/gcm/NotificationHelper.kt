@@ -643,8 +643,7 @@ class NotificationHelper private constructor(context: Context) :
         if (drawable == null) return decodeDefaultBitmap(2131231449)
         if (drawable is BitmapDrawable) {
             // A BitmapDrawable with a bitmap is returned directly, not redrawn.
-            if ((drawable as BitmapDrawable).bitmap != null) return (
-                    drawable as BitmapDrawable).bitmap
+            if (drawable.bitmap != null) return drawable.bitmap
         }
         // Drawables without an intrinsic size, such as plain colours, are drawn into a 1x1 bitmap.
         val bitmap: Bitmap = if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) Bitmap.createBitmap(

@@ -84,7 +84,7 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
             // Leaving from the dialog sends reason "0" (-1 + 1), apart from the chosen options,
             // which send "1" to "7".
             setReasonIndex(-1)
-            (presenter!! as SettingsPresenter).saveSettings(
+            presenter!!.saveSettings(
                 rating, (getReasonIndex() + 1).toString(), otherReason
             )
             Toast.makeText(applicationContext, getString(R.string.thankyou_feedback), Toast.LENGTH_LONG).show()
@@ -149,7 +149,7 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
    * The value sent is reasonIndex + 1; for example, privacy (3) goes out as "4".
    */
   fun submitFeedback() {
-    (presenter!! as SettingsPresenter).saveSettings(rating, (reasonIndex + 1).toString(), otherReason)
+    presenter!!.saveSettings(rating, (reasonIndex + 1).toString(), otherReason)
   }
 
   @OnClick(R.id.btn_submit) fun Submit() {
@@ -287,7 +287,7 @@ class QuestionsActivity : PresenterActivity<SettingsView, SettingsPresenter>(), 
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_questions)
     ButterKnife.bind(this)
-    (presenter!! as SettingsPresenter).loadSettings()
+    presenter!!.loadSettings()
     setupToolbar()
     // The value is null if the extra is absent. It is passed on with the feedback and to
     // ImproveRecommendationActivity.

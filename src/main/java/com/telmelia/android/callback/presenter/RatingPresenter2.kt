@@ -5,7 +5,6 @@ import com.telmelia.android.apprating.models.RatingSubmitResponse
 import com.telmelia.android.callback.api.RatingSubmitter
 import com.telmelia.android.callback.view.RatingListener
 import com.telmelia.android.callback.view.SettingsPresenter
-import com.telmelia.android.callback.view.SettingsView
 import com.telmelia.android.api.AppHelper
 import com.telmelia.android.api.StringResolver
 import com.telmelia.android.api.UserSessionStore
@@ -19,8 +18,8 @@ class RatingPresenter2(
 
     override fun onError(msg: String?) {
         if (isViewAttached) {
-            (view as SettingsView).showStep(View.GONE)
-            (view as SettingsView).showMessage(msg)
+            view.showStep(View.GONE)
+            view.showMessage(msg)
         }
     }
 
@@ -29,8 +28,8 @@ class RatingPresenter2(
 
     override fun saveSettings(message: String?, url: String?, params: String?) {
         // Nothing is submitted and no loader appears unless the view reports itself enabled.
-        if ((view as SettingsView).isEnabled) {
-            (view as SettingsView).showStep(View.VISIBLE)
+        if (view.isEnabled) {
+            view.showStep(View.VISIBLE)
             manager.submitAppRating(message, url, params, this)
         }
     }
@@ -40,14 +39,14 @@ class RatingPresenter2(
      */
     override fun onRatingSubmitted(vo: RatingSubmitResponse?, clicked: String?) {
         if (isViewAttached) {
-            (view as SettingsView).showStep(View.GONE)
+            view.showStep(View.GONE)
             if (vo != null) {
                 // "0" means success and shows the returned inserted value; any other code shows
                 // the server message.
                 if (vo.responseStatusCode == "0") {
-                    (view as SettingsView).showTitle(vo.data!!.inserted)
+                    view.showTitle(vo.data!!.inserted)
                 } else {
-                    (view as SettingsView).showMessage(vo.responseMessage)
+                    view.showMessage(vo.responseMessage)
                 }
             }
         }

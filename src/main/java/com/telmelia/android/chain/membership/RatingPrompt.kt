@@ -47,7 +47,7 @@ class RatingPrompt(
         ratingCount = preferenceManager.getPromptCount()
         eoiCount = preferenceManager.getEoiCount()
         if (target != null && target is Activity) {
-            val activity = target as Activity
+            val activity = target
             // force bypasses every gate, including isCountThresholdMet, so repeatPrompt is not
             // re-evaluated on this path and keeps its last value (false on a new instance).
             if (force) {

@@ -34,7 +34,7 @@ class ReferPrompt(
     override fun handle(target: Any?, force: Boolean): Boolean {
         referCount = preferenceManager.getPromptCount()
         if (target != null && target is Activity) {
-            val activity = target as Activity
+            val activity = target
             // force skips the time limit and count checks, so referCount may be 0 here, and then
             // the singular message is used.
             if (force) {

@@ -485,7 +485,7 @@ class AttachmentSheet : FeedbackBottomSheetDialog<ReportAbuseAttachmentView, Rep
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data as Intent?)
+        super.onActivityResult(requestCode, resultCode, data)
 
         // Cancelled picks, and results without data, are ignored before the request code is
         // checked.

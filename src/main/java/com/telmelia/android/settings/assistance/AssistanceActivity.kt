@@ -173,7 +173,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
      */
     @OnClick(R.id.call_assistance, R.id.mail_assistance)
     fun onClickCallOrEmailView() {
-        (presenter as AssistancePresenter?)!!.onCallOrEmailClick(tollFreeAvailable)
+        presenter!!.onCallOrEmailClick(tollFreeAvailable)
     }
 
     override fun onDestroy() {
@@ -198,7 +198,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
 
     @OnClick(R.id.fl_rcb)
     fun onRequestCallBackClick() {
-        (presenter as AssistancePresenter?)!!.openRequestCallBackPage()
+        presenter!!.openRequestCallBackPage()
     }
 
     protected override fun onResume() {
@@ -212,14 +212,14 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
     fun onSettingsClickedEvent(event: AssistanceStep) {
         // Codes 4 and 5 have no entry, and any unmatched code is ignored.
         when (event.position) {
-            1 -> (presenter as AssistancePresenter?)!!.openFaqs()
-            2 -> (presenter as AssistancePresenter?)!!.openReportProblemPage()
-            3 -> (presenter as AssistancePresenter?)!!.openAboutUsPage()
+            1 -> presenter!!.openFaqs()
+            2 -> presenter!!.openReportProblemPage()
+            3 -> presenter!!.openAboutUsPage()
             // The chat-bot flag is checked again at click time, so a row built while it was on
             // does nothing once it is off.
             6 -> if (JS.getInstance().getFactory().userSessionStore != null) {
                 if (JS.getInstance().getFactory().userSessionStore.isChatBotEnabled() == true) {
-                    (presenter as AssistancePresenter?)!!.openChatBot()
+                    presenter!!.openChatBot()
                 }
             }
         }
