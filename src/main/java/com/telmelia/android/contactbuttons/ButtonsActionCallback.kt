@@ -85,7 +85,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     return
                 }
                 if (buttonsActions.actionDetails != null && buttonsActions.actionDetails!!.errMsgLabel != null && buttonsActions.actionDetails!!.errMsgIconId != null) {
-                    Snackbar.make(clickedButton, buttonsActions.actionDetails!!.errMsgLabel!!, 0).show()
+                    Snackbar.make(clickedButton, buttonsActions.actionDetails!!.errMsgLabel!!, Snackbar.LENGTH_LONG).show()
                 }
                 // For REMINDER or INITIATE, an error object replaces the whole flow. The contact
                 // dialog closes, the verification sheet opens, and no button is redrawn.
@@ -158,7 +158,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
                     JsProgressDialog.dismissDialog()
                     val msg = clickedButton.context.getString(R.string.sms_sent)
                     ContactDialogManager.getInstance(activity)!!.showActionMessage(completionCallback)
-                    Snackbar.make(activity.window.decorView.findViewById<View>(android.R.id.content)!!, msg, 0).show()
+                    Snackbar.make(activity.window.decorView.findViewById<View>(android.R.id.content)!!, msg, Snackbar.LENGTH_LONG).show()
                 } else if (activity != null) {
                     ButtonActionManager.onButtonClicked(activity, clickedButton, contactInterface, buttonsActions, completionCallback, action, sourceType, 0, listingAdapter)
                 }

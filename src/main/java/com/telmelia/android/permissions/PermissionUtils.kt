@@ -185,14 +185,13 @@ object PermissionUtils {
     }
 
     /**
-     * 0 is PackageManager.PERMISSION_GRANTED. Empty results, which the system gives for an
-     * interrupted request, count as not granted.
+     * Empty results, which the system gives for an interrupted request, count as not granted.
      */
     @JvmStatic
     fun allGranted(vararg results: Int): Boolean {
         if (results.size == 0) return false
         for (result in results) {
-            if (result != 0) return false
+            if (result != PackageManager.PERMISSION_GRANTED) return false
         }
         return true
     }

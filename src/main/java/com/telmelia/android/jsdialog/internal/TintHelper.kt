@@ -42,7 +42,7 @@ internal object TintHelper {
     fun setCheckBoxColors(box: CheckBox, colors: ColorStateList) {
         // API 21+ can tint the button in place. Older versions wrap the AppCompat checkbox
         // drawable and replace the button drawable instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             box.buttonTintList = colors
         } else {
             val drawable = ContextCompat.getDrawable(box.context, R.drawable.abc_btn_check_material)
@@ -75,7 +75,7 @@ internal object TintHelper {
 
     fun setRadioButtonColors(radioButton: RadioButton, colors: ColorStateList) {
         // Same version split as setCheckBoxColors, using the AppCompat radio drawable below 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             radioButton.buttonTintList = colors
         } else {
             val drawable: Drawable? = ContextCompat.getDrawable(radioButton.context, R.drawable.abc_btn_radio_material)

@@ -3,6 +3,7 @@ package com.telmelia.android.recommendationrating.optioncategorylist
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
@@ -166,23 +167,20 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
     }
 
     /**
-     * errorCode indexes R.array.error_type directly, so it must be within the array. Duration 0 is
-     * Snackbar.LENGTH_LONG; nothing is shown if the parent layout is not bound.
+     * errorCode indexes R.array.error_type directly, so it must be within the array. Nothing is
+     * shown if the parent layout is not bound.
      */
     override fun showError(errorCode: Int) {
         val errorArray = resources.getStringArray(R.array.error_type)
         val rlParent = mRlParent
         if (rlParent != null) {
-            Snackbar.make(rlParent, errorArray[errorCode], 0).show()
+            Snackbar.make(rlParent, errorArray[errorCode], Snackbar.LENGTH_LONG).show()
         }
     }
 
-    /**
-     * 0 is View.VISIBLE.
-     */
     override fun showProgress() {
-        if (mProgressBarContainer!!.visibility != 0) {
-            mProgressBarContainer!!.visibility = 0
+        if (mProgressBarContainer!!.visibility != View.VISIBLE) {
+            mProgressBarContainer!!.visibility = View.VISIBLE
         }
     }
 
@@ -225,12 +223,12 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
     }
 
     /**
-     * -1 is Activity.RESULT_OK; the caller reads the text from the "MESSAGE" extra.
+     * The caller reads the text from the "MESSAGE" extra.
      */
     override fun returnResult(message: String?) {
         val intent = Intent()
         intent.putExtra("MESSAGE", message)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         finish()
     }
 
@@ -295,9 +293,8 @@ class CategoryListActivity : BaseActivity<CategoryListView, CategoryListPresente
     }
 
     override fun hideProgress() {
-        if (mProgressBarContainer!!.visibility == 0) {
-            // 8 is View.GONE.
-            mProgressBarContainer!!.visibility = 8
+        if (mProgressBarContainer!!.visibility == View.VISIBLE) {
+            mProgressBarContainer!!.visibility = View.GONE
         }
     }
 

@@ -95,14 +95,14 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
      * on, ACTION_OPEN_DOCUMENT returns with 200. onActivityResult handles both codes the same way.
      */
     fun openFilePicker() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             val intent = Intent()
             intent.type = "image/*"
             intent.action = Intent.ACTION_GET_CONTENT
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
             // EXTRA_ALLOW_MULTIPLE exists from API 18, so in this branch only API 18 can return
             // several images, which then arrive in clipData.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             }
             startActivityForResult(
@@ -114,7 +114,7 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
             intent.addCategory(Intent.CATEGORY_OPENABLE)
             intent.type = "image/*"
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
             }
             startActivityForResult(intent, 200)
