@@ -229,7 +229,7 @@ class ContactDetailsFragment : BaseBottomSheetDialog<ContactDetailsView, Contact
 
         if (details.contact1 != null)
             contactButtons.add(details.contact1!!)
-        else details.textHiddenCOntact1?.let { createButtonDetails(it, "Phone No.", "018")?.let { it1 -> contactButtons.add(it1) } }
+        else details.textHiddenCOntact1?.let { createButtonDetails(it, "Phone No.", "018")?.let { button -> contactButtons.add(button) } }
 
         if (details.contact2 != null)
             contactButtons.add(details.contact2!!)
