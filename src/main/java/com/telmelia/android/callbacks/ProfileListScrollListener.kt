@@ -64,7 +64,7 @@ class ProfileListScrollListener(private val doOnScroll: ProfileScrollCallback, l
         JsCall(request, activity).enqueue(NoOpCallback())
     }
 
-    fun initPageLoading2(listView: View) {
+    fun initPageLoading(listView: View) {
         Logger2.debug(ProfileListScrollListener::class.java.simpleName, "initPageLoading()")
         // When canLoadPage refuses, screen types 0, 1, 3, 4 and 5 clear the container, and a
         // missing extra counts as 0. The container must be non-null in that case.
@@ -120,7 +120,7 @@ class ProfileListScrollListener(private val doOnScroll: ProfileScrollCallback, l
         // The header and footer check stops a list that holds only those rows from triggering a
         // load.
         if (!loading && firstVisibleItem + visibleItemCount >= totalItemCount - halfway && totalItemCount > view.headerViewsCount + view.footerViewsCount) {
-            this.initPageLoading2(view)
+            this.initPageLoading(view)
         }
 
     }

@@ -1749,7 +1749,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun isNeutralFocus(): Boolean = neutralFocus
 
         fun positiveColorRes(colorRes: Int): Builder {
-            positiveColor(ThemeUtils.getColorStateList2(context, colorRes))
+            positiveColor(ThemeUtils.getColorStateList(context, colorRes))
             return this
         }
 
@@ -2122,7 +2122,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         fun extraColorRes(colorRes: Int): Builder {
-            extraColor(ThemeUtils.getColorStateList2(context, colorRes))
+            extraColor(ThemeUtils.getColorStateList(context, colorRes))
             return this
         }
 
@@ -2419,7 +2419,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun getListSelector(): Int = listSelectorRes
 
         fun negativeColorRes(colorRes: Int): Builder {
-            negativeColor(ThemeUtils.getColorStateList2(context, colorRes))
+            negativeColor(ThemeUtils.getColorStateList(context, colorRes))
             return this
         }
 
@@ -2630,7 +2630,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun setNeutralColorRes(colorRes: Int): Builder = positiveColorRes(colorRes)
 
         fun setNeutralColorResAlt(colorRes: Int): Builder {
-            neutralColor = ThemeUtils.getColorStateList2(context, colorRes)
+            neutralColor = ThemeUtils.getColorStateList(context, colorRes)
             neutralColorSet = true
             return this
         }

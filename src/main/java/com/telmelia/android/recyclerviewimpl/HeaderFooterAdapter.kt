@@ -31,7 +31,7 @@ abstract class HeaderFooterAdapter<T> (list: List<T>): RecyclerView.Adapter<Base
    * Initial items go through the normal insert path, so an insert notice is raised during
    * construction.
    */
-  init { addAll2(list) }
+  init { addAll(list) }
 
   protected abstract fun getContentViewType(position: Int): Int
 
@@ -151,7 +151,7 @@ abstract class HeaderFooterAdapter<T> (list: List<T>): RecyclerView.Adapter<Base
     notifyContentItemRangeInserted(startPos, 1)
   }
 
-  fun addAll2(list: Collection<T>) {
+  fun addAll(list: Collection<T>) {
     val start = items.size
     items.addAll(list)
     contentItemCount = items.size

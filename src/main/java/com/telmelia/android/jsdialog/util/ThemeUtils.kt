@@ -63,7 +63,7 @@ object ThemeUtils {
      * A plain color value becomes a two-state list with a dimmed disabled state. Color state list
      * resources are loaded as they are.
      */
-    fun getColorStateList2(context: Context, colorId: Int): ColorStateList {
+    fun getColorStateList(context: Context, colorId: Int): ColorStateList {
         val value = TypedValue()
         context.resources.getValue(colorId, value, true)
         return if (value.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) {
