@@ -131,8 +131,8 @@ class ChoiceListAdapter(private val dialog: ListDialog, private val layoutRes: I
                 // The label is parsed as HTML. Any failure here, including a null itemColor, is
                 // only logged, so the title can keep the text of a recycled row.
                 try {
-                    val t = Html.fromHtml(itemList[position].fieldLabel)
-                    holder.title.text = t
+                    val label = Html.fromHtml(itemList[position].fieldLabel)
+                    holder.title.text = label
                     holder.title.setTextColor(itemColor)
                 } catch (ex: Exception) {
                     ex.printStackTrace()

@@ -1110,10 +1110,11 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                             }
                         }
 
-                        // s is taken before the trailing comma is removed, so it keeps the form
-                        // "id,id,". For example, selected items with ids 4 and 9 give s = "4,9,".
-                        val s = sb.toString()
-                        val selectedIds = s.split(",").toSet()
+                        // joinedIds is taken before the trailing comma is removed, so it keeps the
+                        // form "id,id,". For example, selected items with ids 4 and 9 give
+                        // joinedIds = "4,9,".
+                        val joinedIds = sb.toString()
+                        val selectedIds = joinedIds.split(",").toSet()
                         if (sb.isNotEmpty()) {
                             sb.deleteCharAt(sb.length - 1)
                         }
@@ -1133,7 +1134,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                                     var greenSignal = true
                                     for (i in head.split(",")) {
                                         // A part counts as selected when it equals one of the ids
-                                        // in s.
+                                        // in joinedIds.
                                         if (!selectedIds.contains(i)) {
                                             greenSignal = false
                                             break

@@ -118,7 +118,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
     protected fun setupListAndLoad() {
         listView = findViewById<View>(getListViewId()) as AdapterView<Adapter>
         listView!!.onItemClickListener = this
-        val t = Thread(Runnable {
+        val thread = Thread(Runnable {
             val mode = this.resolveDisplayMode()
             this.setDisplayMode(mode)
             if (mode == DisplayMode.All) {
@@ -166,7 +166,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
                 })
             }
         })
-        t.start()
+        thread.start()
     }
 
     /**

@@ -1090,8 +1090,8 @@ class IncompleteFieldsFragment : IncompleteProfileBaseFragment(), View.OnClickLi
                     return
                 }
                 // Titles are stripped before trimming, and the result is what gets sent.
-                val s = AppUtils2.stripTitles(sequence.toString())
-                putValue("NAME", s.toString().trim { it <= ' ' })
+                val name = AppUtils2.stripTitles(sequence.toString())
+                putValue("NAME", name.toString().trim { it <= ' ' })
                 refreshNextButton()
             }
         }

@@ -65,7 +65,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
 
             // This uses the same keys array that onBindViewHolder used, so the clicked row's key
             // matches the title it shows.
-            val s = adapter.keys[adapterPosition]
+            val key = adapter.keys[adapterPosition]
 
             CommonUtils.logAnalyticsEvent("AR_LR_MD_Edit", "App rating MD")
 
@@ -73,7 +73,7 @@ class ProgressStatusViewHolder @SuppressLint("RestrictedApi") constructor(
             // A key with no branch here does nothing beyond the analytics event. Every branch
             // except PHOTO dereferences adapter.profileData, so it must be set before a row is
             // tapped.
-            when (s) {
+            when (key) {
                 "ME" -> {
 
                     openEditSection("Edit Profile ", "Basic Details", 1003, BasicDetailsSection().also { section ->

@@ -209,9 +209,9 @@ class SimilarProfilesActivity : BaseActivity(), View.OnClickListener, ContactInt
             // The sample video list is optional, and leaving it null turns off upload mode. The
             // cast throws if another Parcelable type arrives under this key.
             if (intent.hasExtra("10")) {
-                val s = intent.getParcelableExtra<Parcelable>("10")
-                if (s != null) {
-                    sampleVideoList = s as SampleVideoList
+                val sampleVideos = intent.getParcelableExtra<Parcelable>("10")
+                if (sampleVideos != null) {
+                    sampleVideoList = sampleVideos as SampleVideoList
                 }
             }
         }

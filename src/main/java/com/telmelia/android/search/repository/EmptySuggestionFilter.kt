@@ -14,8 +14,8 @@ object EmptySuggestionFilter : Function<SuggestedRecentSearchModel, SingleSource
         val arrayList = suggestedRecentSearchModel.recentSearchList!!
         val iterator = arrayList.iterator()
         while (iterator.hasNext()) {
-            val m = iterator.next()
-            if (m.suggestion.isNullOrEmpty() || m.suggestionType.isNullOrEmpty()) {
+            val recentSearch = iterator.next()
+            if (recentSearch.suggestion.isNullOrEmpty() || recentSearch.suggestionType.isNullOrEmpty()) {
                 iterator.remove()
             }
         }
