@@ -63,7 +63,7 @@ internal class ButtonsActionCallback(private val activity: Activity?, private va
         this.listingAdapter = listingAdapter
     }
 
-    override fun onResponse(call: Call<*>?, response: Response<*>?, statusCode: Int, s: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, statusCode: Int, responseString: String?) {
         Logger2.debug("CompListenerButtonsActions", "onDownloadCompleted() START")
         // A cancelled call is ignored entirely, and so is a body that is not
         // TemplateButtonsActions. No dialog is dismissed in either case.

@@ -215,7 +215,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         bindVerificationData()
     }
 
-    override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, s: String?) {
+    override fun onResponse(call: Call<*>?, response: Response<*>?, callId: Int, responseString: String?) {
         // Responses that arrive after the activity is finishing, or after the presenter view is
         // detached, are dropped.
         if (isFinishing || !presenter!!.isViewAttached) return
