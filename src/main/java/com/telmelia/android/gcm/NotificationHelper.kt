@@ -417,7 +417,7 @@ class NotificationHelper private constructor(context: Context) :
             modifiedTitle = resolveRejectedTitle(modifiedTitle)
         }
 
-        val builder2 = NotificationCompat.Builder(this, channelId)
+        val builder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.js_small)
             .setContentTitle(modifiedTitle)
             .setContentText(description)
@@ -430,15 +430,15 @@ class NotificationHelper private constructor(context: Context) :
         if (channelId == "44") {
             val bundle = Bundle()
             bundle.putString("44", "44")
-            builder2.setExtras(bundle)
+            builder.setExtras(bundle)
         } else if (channelId == "43") {
             val bundle = Bundle()
             bundle.putString("43", "43")
-            builder2.setExtras(bundle)
+            builder.setExtras(bundle)
         }
         // Throws when the sound preference is null.
-        return if (soundEnabled!!) builder2.setSound(soundUri)
-        else builder2
+        return if (soundEnabled!!) builder.setSound(soundUri)
+        else builder
     }
 
     fun applyNotificationStyle(
@@ -643,8 +643,7 @@ class NotificationHelper private constructor(context: Context) :
         if (drawable == null) return decodeDefaultBitmap(2131231449)
         if (drawable is BitmapDrawable) {
             // A BitmapDrawable with a bitmap is returned directly, not redrawn.
-            if ((drawable as BitmapDrawable).bitmap != null) return (
-                    drawable as BitmapDrawable).bitmap
+            if (drawable.bitmap != null) return drawable.bitmap
         }
         // Drawables without an intrinsic size, such as plain colours, are drawn into a 1x1 bitmap.
         val bitmap: Bitmap = if (drawable.intrinsicWidth <= 0 || drawable.intrinsicHeight <= 0) Bitmap.createBitmap(
