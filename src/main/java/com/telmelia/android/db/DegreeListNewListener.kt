@@ -17,9 +17,8 @@ class DegreeListNewListener(private val resultCallback: LookupAsyncRepository.Ca
         val ls = ArrayList<Education>()
         val bachelor = StringBuilder()
         val master = StringBuilder()
-        val educationList = result
-        for (i in educationList.indices) {
-            val education = educationList[i]
+        for (i in result.indices) {
+            val education = result[i]
             // Type matching ignores case. Rows of any other type appear only in the appended full
             // list.
             if (education.type != null && "UG".equals(education.type, true)) {

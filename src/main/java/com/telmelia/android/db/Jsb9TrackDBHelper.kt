@@ -67,8 +67,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 				val model = JSB9TrackingModel()
 				model.paramJson = jsb9TrackingModel.paramJson
 				model.failCount = 0
-				val mrow = dao!!.create(model)
-				return mrow
+				return dao!!.create(model)
 			}
 		} catch (e: Exception) {
 			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper insertData " + e.message, e.cause))
@@ -110,8 +109,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 			val m = mJSB9TrackingModelDao!!.queryBuilder()
 			var where = m.where()
 			where = where.ge("fail_count", 1)
-			val jarray = getJSONarrFromCursor(where)
-			return jarray
+			return getJSONarrFromCursor(where)
 		} catch (e: Exception) {
 			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getFailedEventsJSONarrayStringFromDB " + e.message, e.cause))
 		}
@@ -185,8 +183,7 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 
 	private fun getRowForId(i: Int): JSB9TrackingModel? {
 		try {
-			val queryBuilder = getJSBTrackingDao()!!.queryForId(i)
-			return queryBuilder
+			return getJSBTrackingDao()!!.queryForId(i)
 		} catch (e: Exception) {
 			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getRowForId " + e.message, e.cause))
 		}

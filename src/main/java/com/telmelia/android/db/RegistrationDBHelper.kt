@@ -807,8 +807,7 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
     val cityPincodeList: List<CityPincode>
         get() {
             try {
-                val cityPincodeList = staticDBHelper.cityPincodeDao.queryForAll()
-                return cityPincodeList
+                return staticDBHelper.cityPincodeDao.queryForAll()
             } catch (e: SQLException) {
                 JS.instance.factory.crashReporter.logException(
                         Exception("TelmeliaDBException: RegistrationDBHelper getCityPincodeList " + e.message, e.cause))

@@ -110,8 +110,7 @@ class Income {
         fun toSpinnerFieldValue(searchIncome: Income): SpinnerFieldValue {
             val title = searchIncome.label
             val data = searchIncome.value.toString()
-            val s = SpinnerFieldValue(title!!, data)
-            return s
+            return SpinnerFieldValue(title!!, data)
         }
 
         @JvmStatic
@@ -147,8 +146,7 @@ class Income {
             if ("0" == income.minLabel)
                 title = if (isDollar) "$ $title" else "Rs.$title"
             val data = "" + income.minValue.toString()
-            val s = SpinnerFieldValue(title!!, data)
-            return s
+            return SpinnerFieldValue(title!!, data)
         }
 
         /**
@@ -159,8 +157,7 @@ class Income {
             if ("0" == income.maxLabel)
                 title = if (isDollar) "$ $title" else "Rs.$title"
             val data = "" + income.maxValue.toString()
-            val s = SpinnerFieldValue(title!!, data)
-            return s
+            return SpinnerFieldValue(title!!, data)
         }
 
         @JvmStatic
@@ -184,8 +181,7 @@ class Income {
             if ("0".equals(searchIncome.minLabel, ignoreCase = true))
                 title = "$" + searchIncome.minLabel
             val data = "" + searchIncome.minValue.toString()
-            val s = SpinnerFieldValue(title!!, data)
-            return s
+            return SpinnerFieldValue(title!!, data)
         }
 
         @JvmStatic
@@ -208,8 +204,7 @@ class Income {
             if ("0".equals(searchIncome.maxLabel, ignoreCase = true))
                 title = "$" + searchIncome.maxLabel
             val data = "" + searchIncome.maxValue.toString()
-            val s = SpinnerFieldValue(title!!, data)
-            return s
+            return SpinnerFieldValue(title!!, data)
         }
     }
 

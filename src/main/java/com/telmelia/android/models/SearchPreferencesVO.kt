@@ -190,8 +190,7 @@ class SearchPreferencesVO : Serializable{
         fun getSearchFormGender(appCtx: Context, gender:String?): String? {
             val vo = SearchPreferencesVO()
             vo.gender = gender
-            val gender = getSearchFormGender(appCtx, vo)
-            return gender
+            return getSearchFormGender(appCtx, vo)
         }
 
         /**

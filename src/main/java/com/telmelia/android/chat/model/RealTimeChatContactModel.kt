@@ -211,8 +211,7 @@ class RealTimeChatContactModel : Serializable, Comparable<RealTimeChatContactMod
      * shares one hash bucket.
      */
     override fun hashCode(): Int {
-        var result = 0
-        return result
+        return 0
     }
 
     companion object {

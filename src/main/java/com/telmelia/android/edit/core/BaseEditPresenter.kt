@@ -328,7 +328,6 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
         end: TitleSpinner.SpinnerFieldValue?
     ): String {
         // Values 21 and 25 give "21,25". A null endpoint prints as "null".
-        val str = start?.value.toString() + "," + end?.value
-        return str
+        return start?.value.toString() + "," + end?.value
     }
 }

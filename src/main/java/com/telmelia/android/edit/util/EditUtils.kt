@@ -13,19 +13,17 @@ object EditUtils {
         supplier: List<EditListingItem>?,
         vararg keys: String,
     ): HashMap<String, EditListingItem>? {
-        val map = carrier
-        val list = supplier
         // A null list gives null instead of the map. Otherwise the given map is filled in place
         // and returned.
-        if (list == null) return null
+        if (supplier == null) return null
         // The entry is stored under the item's own key casing, not the requested key's. A later
         // item with an equal key replaces an earlier one.
-        list.forEach { item ->
+        supplier.forEach { item ->
             keys.forEach { key ->
-                if (item.key?.equals(key, ignoreCase = true) == true) map[item.key!!] = item
+                if (item.key?.equals(key, ignoreCase = true) == true) carrier[item.key!!] = item
             }
         }
-        return map
+        return carrier
     }
 
     @JvmStatic

@@ -113,7 +113,6 @@ class VideoTipsBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.video_tips_bottom_sheet, container, false)
-        return v
+        return inflater.inflate(R.layout.video_tips_bottom_sheet, container, false)
     }
 }

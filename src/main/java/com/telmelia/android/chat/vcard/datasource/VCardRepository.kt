@@ -31,8 +31,7 @@ class VCardRepository(
     }
 
     private fun readDb(syncRecords: Collection<VCardRequest>): CacheLookupResult {
-        val summaries = dbDataSource.lookup(syncRecords)
-        return summaries
+        return dbDataSource.lookup(syncRecords)
     }
 
     private fun fetchFromNetwork(syncRecords: List<VCardRequest>): Map<String, VCardSummary>? {

@@ -48,8 +48,7 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
 
      override fun queryForMatching(matchObj: SubcasteCasteEquivalent): List<SubcasteCasteEquivalent> {
         // No fallback here: an empty table gives an empty list, and an SQLException propagates.
-        val ret = super.queryForMatching(matchObj)
-        return ret
+        return super.queryForMatching(matchObj)
     }
 
     override fun queryForAll(): List<SubcasteCasteEquivalent> {

@@ -39,8 +39,7 @@ class AboutMeFragment : BaseProfileFragment() {
      */
     private fun findSectionIndex(mode: Int): Int {
         val target = ProfileState(mode)
-        val indexOfMode = sections.indexOf(target)
-        return indexOfMode
+        return sections.indexOf(target)
     }
 
     private val handler = Handler(Looper.getMainLooper())

@@ -17,8 +17,7 @@ class HeightDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
             // A blank label is skipped without failing, so "5ft - " style output cannot occur;
             // only found labels appear.
             if (hasText(heightStringlow)) {
-                val heightString = heightStringlow
-                valString += heightString
+                valString += heightStringlow
             }
         }
         if (hasText(heightHighValue)) {
@@ -26,8 +25,7 @@ class HeightDivergence(entry: Map.Entry<String?, List<Divergences.KeyValuePair>>
             if (height == null) return null
             val heightStringhigh = height.label
             if (hasText(heightStringhigh)) {
-                val heightString = heightStringhigh
-                valString += " - $heightString"
+                valString += " - $heightStringhigh"
             }
         }
         return valString

@@ -16,8 +16,7 @@ class DraftSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecora
         if (adapterPosition == 0) {
             outRect.top = adapter
         }
-        val dimensionPixelSize: Int = spacing
-        outRect.left = dimensionPixelSize
-        outRect.right = dimensionPixelSize
+        outRect.left = spacing
+        outRect.right = spacing
     }
 }
