@@ -19,7 +19,7 @@ internal class AllReligionsItemCallback constructor(private val selectedValues: 
     override fun onDbOperationSuccess(operationId: String, result: List<Religion>) {
         val itemList: MutableList<RegistrationObjectItem> = ArrayList(result.size)
         for (religion in result) {
-            val obj = RegistrationObjectItem()
+            val item = RegistrationObjectItem()
             for (strSaved in selectedValues) {
                 val strRel: String = JS.getInstance().getFactory().stringResolver.getString(R.string.religion)
                 // A saved entry equal to the localized religion label, ignoring case, never marks
@@ -28,16 +28,16 @@ internal class AllReligionsItemCallback constructor(private val selectedValues: 
                     // Ids are compared as strings, so a saved "7" matches a religion whose value
                     // is 7.
                     if (strSaved == religion.value.toString() + "") {
-                        obj.isSelectedValue = true
+                        item.isSelectedValue = true
                     }
                 }
             }
             // The same id and label go into both the A fields and the plain fields.
-            obj.idA = religion.value
-            obj.valueA = religion.label
-            obj.value = "" + religion.value
-            obj.label = religion.label
-            itemList.add(obj)
+            item.idA = religion.value
+            item.valueA = religion.label
+            item.value = "" + religion.value
+            item.label = religion.label
+            itemList.add(item)
         }
         resultCallback.onSuccess(operationId, itemList)
     }

@@ -561,10 +561,10 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             // request. For example, "51,128" queries 51, 128 and 0. A null countryWId becomes the
             // literal code "null" followed by "0".
             val countryWIdArr = (countryWId + ",0").split(",").toTypedArray()
-            var a = 0
-            val sizeA = countryWIdArr.size
-            while (a < sizeA) {
-                val country_code = countryWIdArr[a]
+            var index = 0
+            val size = countryWIdArr.size
+            while (index < size) {
+                val country_code = countryWIdArr[index]
                 val cityListTemp2 = getCityWithHiddenItems(country_code)
                 if (cityList == null) {
                     cityList = cityListTemp2.toMutableList()
@@ -642,7 +642,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                         }
                     }
                 }
-                a++
+                index++
             }
             val citySize = cityList?.size ?: 0
             // When no code is "51", the list is first created here. The "All Cities" header is

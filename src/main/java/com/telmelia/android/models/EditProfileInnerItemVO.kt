@@ -36,14 +36,14 @@ class EditProfileInnerItemVO : Serializable {
          * Sets six fields; horoscopeLabel and verifiedStatus keep their empty defaults.
          */
         fun getEmptyObject(): EditProfileInnerItemVO {
-            val obj = EditProfileInnerItemVO()
-            obj.key = ""
-            obj.value = ""
-            obj.label = ""
-            obj.label_val = ""
-            obj.screenBit = ""
-            obj.edit = ""
-            return obj
+            val item = EditProfileInnerItemVO()
+            item.key = ""
+            item.value = ""
+            item.label = ""
+            item.label_val = ""
+            item.screenBit = ""
+            item.edit = ""
+            return item
         }
     }
 }

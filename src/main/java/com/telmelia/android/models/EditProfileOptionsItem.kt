@@ -111,26 +111,26 @@ class EditProfileOptionsItem : Cloneable {
          */
         @JvmStatic
         fun getEmptyObject(): EditProfileOptionsItem {
-            val obj = EditProfileOptionsItem()
-            obj.value = ""
-            obj.label = ""
-            return obj
+            val item = EditProfileOptionsItem()
+            item.value = ""
+            item.label = ""
+            return item
         }
 
         fun getEmptyIndiaObject(): EditProfileOptionsItem {
-            val obj = EditProfileOptionsItem()
+            val item = EditProfileOptionsItem()
             // Preset that pairs value "51" with label "India".
-            obj.value = "51"
-            obj.label = "India"
-            return obj
+            item.value = "51"
+            item.label = "India"
+            return item
         }
 
         fun getEmptyZeroObject(): EditProfileOptionsItem {
-            val obj = EditProfileOptionsItem()
+            val item = EditProfileOptionsItem()
             // Like getEmptyObject, but value is "0" instead of empty.
-            obj.value = "0"
-            obj.label = ""
-            return obj
+            item.value = "0"
+            item.label = ""
+            return item
         }
 
         fun mapToFieldValue(city: EditProfileOptionsItem): FieldValue 

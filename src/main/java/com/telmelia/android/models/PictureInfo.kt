@@ -21,14 +21,14 @@ class PictureInfo : Serializable {
      * Two entries are equal when pictureid and url both match. A null or non-PictureInfo argument
      * throws inside the try, and the method falls back to identity comparison.
      */
-    override fun equals(`object`: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
         try {
 
-            val obj = `object` as PictureInfo?
-            return this.pictureid == obj!!.pictureid && this.url == obj.url
+            val picture = other as PictureInfo?
+            return this.pictureid == picture!!.pictureid && this.url == picture.url
         } catch (e: Exception) {
             e.printStackTrace()
-            return super.equals(`object`)
+            return super.equals(other)
         }
 
     }

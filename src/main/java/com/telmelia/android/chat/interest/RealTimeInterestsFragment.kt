@@ -151,7 +151,7 @@ class RealTimeInterestsFragment : BaseFragment<InterestView, InterestPresenter, 
 
     }
 
-    override fun showInterestCount(i: Int) {
+    override fun showInterestCount(interestCount: Int) {
         mInterestWithMsgSwitchView!!.visibility = View.VISIBLE
         // Detach the listener so setting the state from the view model does not fire
         // onCheckedChanged, which would track the change and write it back.

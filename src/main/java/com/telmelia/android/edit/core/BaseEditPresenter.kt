@@ -268,18 +268,18 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
         if (selected != null) {
             // trim characters up to ' ' from both ends before the emptiness check
             var sLength = selected.length - 1
-            var `val` = 0
-            var b = 1
-            while (`val` <= sLength) {
-                val currentChar = if (b == 1) selected[`val`] else selected[sLength]
-                val _is = currentChar.code <= 32
-                if (b == 0) {
-                    if (_is) sLength-- else break
+            var start = 0
+            var fromStart = 1
+            while (start <= sLength) {
+                val currentChar = if (fromStart == 1) selected[start] else selected[sLength]
+                val isSpace = currentChar.code <= 32
+                if (fromStart == 0) {
+                    if (isSpace) sLength-- else break
                 } else {
-                    if (!_is) b = 0 else `val`++
+                    if (!isSpace) fromStart = 0 else start++
                 }
             }
-            if (CommonUtils.isEmptyText(selected.subSequence(`val`, sLength + 1).toString())) {
+            if (CommonUtils.isEmptyText(selected.subSequence(start, sLength + 1).toString())) {
                 return "Doesn't Matter"
             }
             // The trimmed range is only for the emptiness check; the untrimmed string is what gets
@@ -314,13 +314,13 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
         end: TitleSpinner.SpinnerFieldValue?,
         mHeader: Int
     ): String {
-        val str: String
+        val rangeText: String
         // Header 43 shows values with a " years of age" suffix; any other header shows labels. A
         // null endpoint prints as "null".
         if (mHeader != 43) {
-            str = start?.label.toString() + " - " + end?.label
-        } else str = start?.value.toString() + " - " + end?.value + " years of age"
-        return str
+            rangeText = start?.label.toString() + " - " + end?.label
+        } else rangeText = start?.value.toString() + " - " + end?.value + " years of age"
+        return rangeText
     }
 
     protected fun joinValues(

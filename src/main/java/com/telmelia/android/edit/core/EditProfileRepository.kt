@@ -156,9 +156,9 @@ class EditProfileRepository private constructor(private val responseChecker: Tem
                 // unparseable date leaves DTOFBIRTH out of the map.
                 val sdf = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
                 try {
-                    val d = sdf.parse(valueTemp)
+                    val birthDate = sdf.parse(valueTemp)
                     val cal = Calendar.getInstance()
-                    cal.time = d
+                    cal.time = birthDate
                     // Calendar.MONTH is zero-based, hence the +1. There is no zero padding: "05
                     // Mar 1990" becomes "1990-3-5".
                     val month = "" + (cal[Calendar.MONTH] + 1)

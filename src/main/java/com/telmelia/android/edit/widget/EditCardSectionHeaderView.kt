@@ -108,13 +108,13 @@ constructor(
 
     // Returns null for null input. Used so that content made only of spaces or line breaks counts
     // as empty.
-    private fun stripWhitespace(str: String?): String? {
-        var str = str ?: return str
-        str = str.replace("\\s+".toRegex(), "")
-        str = str.replace("\n", "")
-        str = str.replace("\r", "")
-        str = str.replace("\\n".toRegex(), "")
-        return str
+    private fun stripWhitespace(text: String?): String? {
+        var text = text ?: return text
+        text = text.replace("\\s+".toRegex(), "")
+        text = text.replace("\n", "")
+        text = text.replace("\r", "")
+        text = text.replace("\\n".toRegex(), "")
+        return text
     }
 
     private fun showToast(msg: String) {

@@ -26,9 +26,9 @@ interface SearchApiManager {
     interface SearchFormListener {
         fun onSavedSearchListing(savedSearchListing: SavedSearchListing?)
         /** query is the query string the search was sent with, for the result's search summary. */
-        fun onSearchResponse(templateSearchResult: TemplateSearchResult?, str: String?)
+        fun onSearchResponse(templateSearchResult: TemplateSearchResult?, query: String?)
         fun onMembershipTouchPoint(templateMemberShipTouchPointModel: TemplateMemberShipTouchPointModel?)
-        fun onSearchError(th: Throwable?, i: Int)
+        fun onSearchError(error: Throwable?, callId: Int)
         fun onLoginPreferences(loginPreferencesVO: LoginPreferencesVO?)
     }
 

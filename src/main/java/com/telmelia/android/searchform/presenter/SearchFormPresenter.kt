@@ -12,7 +12,7 @@ import com.telmelia.android.mvp.BasePresenter
  * the selection dialogs, range changes, search and registration. SearchFormPresenter2 implements it.
  */
 abstract class SearchFormPresenter : BasePresenter<SearchFormView>(SearchFormView::class.java) {
-    abstract fun onIncomeRangeChanged(str: String?, str2: String?)
+    abstract fun onIncomeRangeChanged(min: String?, max: String?)
     abstract fun onMotherTongueClick()
     abstract fun onMotherTongueSelected(list: List<RegistrationObjectItem>?)
     abstract fun onMuslimCasteClick()
@@ -46,8 +46,8 @@ abstract class SearchFormPresenter : BasePresenter<SearchFormView>(SearchFormVie
     abstract fun onManglikSelected(list: List<StaticData>?)
     abstract fun onMaritalStatusClick()
     abstract fun onMaritalStatusSelected(list: List<StaticData>?)
-    abstract fun onAgeRangeChanged(str: String?, str2: String?)
-    abstract fun onHeightRangeChanged(str: String?, str2: String?)
+    abstract fun onAgeRangeChanged(min: String?, max: String?)
+    abstract fun onHeightRangeChanged(min: String?, max: String?)
 
     /** The attached screen (a stand-in that drops calls while none is attached). */
     protected fun view(): SearchFormView = view

@@ -593,7 +593,7 @@ class SearchFormPresenter2(
                     }
                 }
 
-                override fun onAutoIdFailure(th: Throwable?) {
+                override fun onAutoIdFailure(throwable: Throwable?) {
                     if (isViewAttached()) {
                         (view() as SearchFormView).hideProgressBar()
                         mPreferenceManager.setAutoId("0")
@@ -614,10 +614,10 @@ class SearchFormPresenter2(
      * exactly "2", so "2,5" hides it and clears muslimCaste.
      */
     private fun onReligionChanged() {
-        val str = mState.religion
+        val religion = mState.religion
         var contains: Boolean
-        if (str != null && str.length > 0) {
-            val mutableList = str.split(",").toMutableList()
+        if (religion != null && religion.length > 0) {
+            val mutableList = religion.split(",").toMutableList()
             mutableList.retainAll(mutableListOf("1", "2", "3", "4", "9"))
             contains = mutableList.size > 0
         } else {
@@ -715,16 +715,16 @@ class SearchFormPresenter2(
     }
 
     // Expands a "2000" (PG) or "1000" (UG) group code into the matching education values
-    private fun expandEducationLevel(str: String): String {
+    private fun expandEducationLevel(groupCode: String): String {
         val sb: StringBuilder = StringBuilder()
-        var str2: String? = ""
-        if (str.equals("2000", ignoreCase = true)) str2 = "PG"
-        if (str.equals("1000", ignoreCase = true)) str2 = "UG"
+        var educationType: String? = ""
+        if (groupCode.equals("2000", ignoreCase = true)) educationType = "PG"
+        if (groupCode.equals("1000", ignoreCase = true)) educationType = "UG"
         // educationList must be loaded. The group entries themselves (values 2000 and 1000) are
         // skipped, so the expansion never contains a group code.
         for (education in mState.educationList!!) {
             if (education.type != null && education.type
-                    .equals(str2, ignoreCase = true) && education.value != 2000 && education.value != 1000
+                    .equals(educationType, ignoreCase = true) && education.value != 2000 && education.value != 1000
             ) {
                 if (sb.length > 0) {
                     sb.append(",")
@@ -740,9 +740,9 @@ class SearchFormPresenter2(
      * hidden and its id set to "", so a hidden choice is not searched or saved.
      */
     private fun updateManglikVisibility() {
-        val str = mState.religion
-        if (str != null && str.length > 0) {
-            val mutableList = str.split(",").toMutableList()
+        val religion = mState.religion
+        if (religion != null && religion.length > 0) {
+            val mutableList = religion.split(",").toMutableList()
             mutableList.retainAll(mutableListOf("1", "7", "4", "9"))
             if (mutableList.size > 0) {
                 val searchFormView = view() as SearchFormView
@@ -774,9 +774,9 @@ class SearchFormPresenter2(
         }
         if (hashSet.size > 0) {
             val sb = StringBuilder("")
-            val it2: Iterator<String> = hashSet.iterator()
-            while (it2.hasNext()) {
-                val next = it2.next()
+            val iterator: Iterator<String> = hashSet.iterator()
+            while (iterator.hasNext()) {
+                val next = iterator.next()
                 if (sb.length == 0) {
                     sb.append(next)
                 } else {
@@ -1009,11 +1009,11 @@ class SearchFormPresenter2(
         if (list!!.size != 1) {
             return false
         }
-        val str = list.get(0).value
-        return "N".equals(str, ignoreCase = true) || "DM".equals(
-            str,
+        val value = list.get(0).value
+        return "N".equals(value, ignoreCase = true) || "DM".equals(
+            value,
             ignoreCase = true
-        ) || "".equals(str, ignoreCase = true) || "-1".equals(str, ignoreCase = true)
+        ) || "".equals(value, ignoreCase = true) || "-1".equals(value, ignoreCase = true)
     }
 
     private fun isNotMarried(): Boolean {
@@ -1150,21 +1150,21 @@ class SearchFormPresenter2(
      * displayed, not trimmed or cleared. Lists are loaded with an empty filter.
      */
     private fun populateCaste() {
-        val str = mState.religion
-        val hasText = CommonUtils.hasText(str)
+        val religion = mState.religion
+        val hasText = CommonUtils.hasText(religion)
         if (hasText) {
-            val mutableList = str!!.split(",").toMutableList()
+            val mutableList = religion!!.split(",").toMutableList()
             mutableList.retainAll(mutableListOf("1", "2", "3", "4", "9"))
             if (mutableList.size > 0) {
-                val mIsSect = CommonUtils.isTwoOrThreeCodes(str)
+                val mIsSect = CommonUtils.isTwoOrThreeCodes(religion)
                 val searchFormView = view() as SearchFormView
                 searchFormView.setCasteHint(
                     mResourceResolver.getString(if (mIsSect) R.string.select_sect else R.string.select_caste)
                 )
                 searchFormView.showCaste()
-                if ("2".equals(str, ignoreCase = true)) {
+                if ("2".equals(religion, ignoreCase = true)) {
                     searchFormView.showMuslimCaste()
-                    mState.muslimCasteList = mSearchFormDbRepository.getMuslimCaste(str, "")
+                    mState.muslimCasteList = mSearchFormDbRepository.getMuslimCaste(religion, "")
                     if (CommonUtils.hasText(mState.muslimCaste)) {
                         val selectedItems: List<RegistrationObjectItem>? =
                             RegistrationObjectItem.getSelectedItems(
@@ -1186,12 +1186,12 @@ class SearchFormPresenter2(
             (view() as SearchFormView).hideMuslimCaste()
         }
         // The caste list is loaded whatever the religion, including when it is empty.
-        mState.casteList = mSearchFormDbRepository.getCaste(str, "")
+        mState.casteList = mSearchFormDbRepository.getCaste(religion, "")
         if (CommonUtils.hasText(mState.caste)) {
             val selectedItems2: List<RegistrationObjectItem>? =
                 RegistrationObjectItem.getSelectedItems(mState.casteList!!, mState.caste)
 
-            val mIsSect2 = CommonUtils.isTwoOrThreeCodes(str)
+            val mIsSect2 = CommonUtils.isTwoOrThreeCodes(religion)
             val searchFormView2 = view() as SearchFormView
             searchFormView2.setCasteHint(
                 mResourceResolver.getString(if (mIsSect2) R.string.sect else R.string.caste)
@@ -1222,9 +1222,9 @@ class SearchFormPresenter2(
         }
     }
 
-    override fun onIncomeRangeChanged(str: String?, str2: String?) {
-        mState.minIncome = str
-        mState.maxIncome = str2
+    override fun onIncomeRangeChanged(min: String?, max: String?) {
+        mState.minIncome = min
+        mState.maxIncome = max
     }
 
     override fun onMotherTongueClick() {
@@ -1302,12 +1302,12 @@ class SearchFormPresenter2(
         arrayList.addAll(Occupation.mapToFieldValuesGroup(mState.occupationList))
         // Passes the index of the last employed-in entry, or -1 when there are none.
         // employedInList must be loaded.
-        var num = if (mState.employedInList!!.size == 0) -1 else mState.employedInList!!.size - 1
+        var lastEmployedInIndex = if (mState.employedInList!!.size == 0) -1 else mState.employedInList!!.size - 1
         (view() as SearchFormView).showOccupationSelector(
             mResourceResolver.getString(R.string.occupation),
             arrayList,
             selectedOccupationValues(),
-            true, num
+            true, lastEmployedInIndex
         )
     }
 
@@ -1429,7 +1429,7 @@ class SearchFormPresenter2(
 
     override fun onSearchResponse(
         templateSearchResult: TemplateSearchResult?,
-        str: String?
+        query: String?
     ) {
         if (!isViewAttached()) {
             return
@@ -1445,8 +1445,8 @@ class SearchFormPresenter2(
         // this search.
         if (equals) {
             saveCurrentSearchPreferences()
-            if (str != null) {
-                templateSearchResult.searchSummary?.searchQuery = str
+            if (query != null) {
+                templateSearchResult.searchSummary?.searchQuery = query
             }
             var mSearchTrackingLabel = "Search results-logged out"
             if (mPreferenceManager.isLoggedIn()) {
@@ -1522,21 +1522,21 @@ class SearchFormPresenter2(
      * error entry 4. Code 10 maps the throwable through MyJsErrorMapper, code 25 shows the cached
      * result, and any other code only hides progress.
      */
-    override fun onSearchError(th: Throwable?, i: Int) {
+    override fun onSearchError(error: Throwable?, callId: Int) {
         if (!isViewAttached()) {
             return
         }
-        if (i == 20 || th == null || th !is NoConnectivityException) {
-            if (i != 0) {
-                if (10 == i) {
+        if (callId == 20 || error == null || error !is NoConnectivityException) {
+            if (callId != 0) {
+                if (10 == callId) {
                     (view() as SearchFormView).showParentSnackbar(
                         mResourceResolver.getStringArray(R.array.error_type)[
                             MyJsErrorMapper.instance.getErrorCode(
-                                th
+                                error
                             )
                         ]
                     )
-                } else if (25 == i) {
+                } else if (25 == callId) {
                     (view() as SearchFormView).openSearchResults(
                         mTemplateSearchResult,
                         null,
@@ -1808,58 +1808,58 @@ class SearchFormPresenter2(
     /**
      * A null argument is stored as the text "null", because toString on a nullable returns that.
      */
-    override fun onAgeRangeChanged(str: String?, str2: String?) {
-        mState.lage = str.toString()
-        mState.hage = str2.toString()
+    override fun onAgeRangeChanged(min: String?, max: String?) {
+        mState.lage = min.toString()
+        mState.hage = max.toString()
     }
 
-    override fun onHeightRangeChanged(str: String?, str2: String?) {
-        mState.minHeight = str
-        mState.maxHeight = str2
+    override fun onHeightRangeChanged(min: String?, max: String?) {
+        mState.minHeight = min
+        mState.maxHeight = max
     }
 
     // Replaces group codes "2000"/"1000" by their education values and drops duplicates
-    private fun normalizeCommaList(str: String?): String {
+    private fun normalizeCommaList(values: String?): String {
         val sb = StringBuilder()
-        if (CommonUtils.hasText(str)) {
-            for (str2 in str!!.split(",")) {
-                if (str2.equals("2000", ignoreCase = true) || str2.equals(
+        if (CommonUtils.hasText(values)) {
+            for (value in values!!.split(",")) {
+                if (value.equals("2000", ignoreCase = true) || value.equals(
                         "1000", ignoreCase = true
                     )
                 ) {
                     if (sb.length > 0) {
                         sb.append(",")
                     }
-                    sb.append(expandEducationLevel(str2))
+                    sb.append(expandEducationLevel(value))
                 } else {
                     if (sb.length > 0) {
                         sb.append(",")
                     }
-                    sb.append(str2)
+                    sb.append(value)
                 }
             }
         }
         val arrayList: List<String> = sb.toString().split(",")
         sb.setLength(0)
         val hashSet: MutableSet<String> = HashSet(arrayList.size)
-        for (str3 in arrayList) {
-            if (hashSet.add(str3)) {
+        for (item in arrayList) {
+            if (hashSet.add(item)) {
                 if (sb.length > 0) {
                     sb.append(",")
                 }
-                sb.append(str3)
+                sb.append(item)
             }
         }
         return sb.toString()
     }
 
     /**
-     * Compares each age value as text, ignoring case. Returns -1 when s1 is null or not found.
+     * Compares each age value as text, ignoring case. Returns -1 when age is null or not found.
      */
-    private fun findAgeValueIndex(s1: String?): Int {
+    private fun findAgeValueIndex(age: String?): Int {
         for (i in mState.ageList!!.indices) {
-            if (s1 != null) {
-                if (s1.equals(mState.ageList!![i].VALUE.toString(), true)) {
+            if (age != null) {
+                if (age.equals(mState.ageList!![i].VALUE.toString(), true)) {
                     return i
                 }
             }

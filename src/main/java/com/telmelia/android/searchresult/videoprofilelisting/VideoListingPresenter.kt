@@ -200,11 +200,11 @@ class VideoListingPresenter(mResponseChecker: TemplateAcceptChecker,
     }
 
     override fun onNetworkConnected() {
-        val b: Boolean
-        b = searchResult == null;
+        val nothingLoaded: Boolean
+        nothingLoaded = searchResult == null;
         // networkStatus is 0 at start, 1 after a disconnect and 2 after a reconnect. Page 1 is
         // refetched only if nothing has loaded and the last state was a disconnect.
-        if(b && (networkStatus == 1)) {
+        if(nothingLoaded && (networkStatus == 1)) {
             attachedView?.showLoader()
             loadPage(1)
             Logger2.i("onNetworkConnected :: fetch Profile")

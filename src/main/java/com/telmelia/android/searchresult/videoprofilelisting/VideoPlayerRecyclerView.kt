@@ -481,8 +481,8 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
             }
             else {
                 inboxItem = false
-                val d2 = it.tag as VideoProfileViewHolder
-                if (d2 == null) {
+                val videoHolder = it.tag as VideoProfileViewHolder
+                if (videoHolder == null) {
                     lastPosition = -1
                     return
                 }
@@ -494,25 +494,25 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
                 // new holder.
                 savedPosition = 0
                 savedWindowIndex = 0
-                holder = d2
-                thumbnailView = d2.thumbnailView
-                muteButton = d2.soundView
+                holder = videoHolder
+                thumbnailView = videoHolder.thumbnailView
+                muteButton = videoHolder.soundView
                 // Re-applied so the new row's mute icon matches the current mode.
                 setVolumeControl(volumeControl ?: VolumeMode.OFF)
-                itemView = d2.itemView
-                playButton = d2.playView
-                durationText = d2.durationView
-                progressContainer = d2.actionsLayout
-                seekPosition = d2.timestamp
-                mediaIndex = d2.videoIndex
+                itemView = videoHolder.itemView
+                playButton = videoHolder.playView
+                durationText = videoHolder.durationView
+                progressContainer = videoHolder.actionsLayout
+                seekPosition = videoHolder.timestamp
+                mediaIndex = videoHolder.videoIndex
                 AppLogger.debugMessage("VideoPlayerRecyclerView", "indo index hol: $mediaIndex durtion $seekPosition")
-                mediaContainer = d2.itemView.findViewById(R.id.media_container)
+                mediaContainer = videoHolder.itemView.findViewById(R.id.media_container)
 
                 playerView?.player = player
-                d2.dummyClickView.setOnClickListener(playClickListener)
-                d2.playView.setOnClickListener(playClickListener)
-                d2.soundView.setOnClickListener(volumeClickListener)
-                album = d2.videoAlbum
+                videoHolder.dummyClickView.setOnClickListener(playClickListener)
+                videoHolder.playView.setOnClickListener(playClickListener)
+                videoHolder.soundView.setOnClickListener(volumeClickListener)
+                album = videoHolder.videoAlbum
 
                 startPlayback()
             }
@@ -532,23 +532,23 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
         PLAY, PAUSE
     }
 
-    fun setAutoPlay(bool: Boolean) {
-        autoPlay = bool
+    fun setAutoPlay(enabled: Boolean) {
+        autoPlay = enabled
     }
 
-    fun trackVideoTime(s1: String?, s2: String?, l1: Long, l2: Long) {
-        if (s2 == null) return
+    fun trackVideoTime(profileChecksum: String?, mediaId: String?, startTime: Long, endTime: Long) {
+        if (mediaId == null) return
         // Reported only for a non-empty media id, two nonzero timestamps, and an end not earlier
         // than the start.
-        if(s2.isNotEmpty() && l1 != 0L  && l2 != 0L && l2>=l1) {
+        if(mediaId.isNotEmpty() && startTime != 0L  && endTime != 0L && endTime>=startTime) {
             val builder = TrackingVLInfo.Builder()
-            builder.withStartTime(l2.toString())
-            builder.withMediaID(s2)
-            builder.withEndTime(l1.toString())
+            builder.withStartTime(endTime.toString())
+            builder.withMediaID(mediaId)
+            builder.withEndTime(startTime.toString())
             builder.withSource("listing")
             builder.withvisibleBetweenTime(System.currentTimeMillis())
-            builder.withProfileIdPg(s1)
-            AppLogger.info("VideoPlayerRecyclerView", "tracktime: " +  TimeUnit.MILLISECONDS.toSeconds(l2 - l1) + "media id " + s2)
+            builder.withProfileIdPg(profileChecksum)
+            AppLogger.info("VideoPlayerRecyclerView", "tracktime: " +  TimeUnit.MILLISECONDS.toSeconds(endTime - startTime) + "media id " + mediaId)
             vplListener?.onPublishInfoAvailable(PublishInfoMessageVPL.from(builder.build()))
         }
     }
@@ -565,7 +565,7 @@ class VideoPlayerRecyclerView : ImpressionTrackingRecyclerView {
 
     }
 
-    fun setRunning(b: Boolean) {
+    fun setRunning(running: Boolean) {
 
     }
 

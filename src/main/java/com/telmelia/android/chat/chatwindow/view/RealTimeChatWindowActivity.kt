@@ -157,8 +157,8 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
     private val typingStopRunnable = Runnable { dispatchChatState(ChatState2.Paused) }
     private val hangoutStripRunnable = Runnable { if (hangoutStartedStrip != null) prepareToClose() }
 
-    override fun setDirectAudioCall(b: Boolean) {
-        contactDetailsVisible = b
+    override fun setDirectAudioCall(enabled: Boolean) {
+        contactDetailsVisible = enabled
     }
 
     private fun setupToolbar() {
@@ -180,12 +180,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             openBlankChat()
             return
         }
-        val obj = AppUtils2.deserialize(extras.getByteArray("extras"))
-        if (obj !is VCardMessage) {
+        val vCard = AppUtils2.deserialize(extras.getByteArray("extras"))
+        if (vCard !is VCardMessage) {
             finish()
             return
         }
-        val vCard = obj
         if (CommonUtils.isEmptyText(vCard.profileId) || CommonUtils.isEmptyText(vCard.profileChecksum)) {
             JS.getInstance().factory.crashReporter.logException(
                 IllegalStateException("Profile id must not be null")
@@ -244,10 +243,10 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         chatPresenter!!.setTimestamp(timestamp)
     }
 
-    override fun setInputHint(s: String?) {
+    override fun setInputHint(hint: String?) {
         runOnUiThread {
             if (isActive) {
-                mEdtChatComposeView!!.hint = s
+                mEdtChatComposeView!!.hint = hint
             }
         }
     }
@@ -263,11 +262,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         chatPresenter!!.stopCall()
     }
 
-    override fun openChatProfile(s: String?) {
+    override fun openChatProfile(profileChecksum: String?) {
         runOnUiThread {
             if (isActive) {
                 val intent = Intent(this@RealTimeChatWindowActivity, ChatWindow::class.java)
-                intent.putExtra("profileChecksum", s)
+                intent.putExtra("profileChecksum", profileChecksum)
                 startActivity(intent)
             }
         }
@@ -325,12 +324,12 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         runOnUiThread { if (isActive) mBtnSend!!.isEnabled = false }
     }
 
-    override fun notifyItemRangeInserted(s: Int, i: Int) {
+    override fun notifyItemRangeInserted(first: Int, end: Int) {
         runOnUiThread {
             if (isActive) {
                 chatAdapter!!.loading = false
                 chatAdapter!!.messages = presenter?.getMessages()
-                chatAdapter!!.notifyItemRangeInserted(s, i)
+                chatAdapter!!.notifyItemRangeInserted(first, end)
             }
         }
     }
@@ -363,10 +362,10 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun showProfileSummary(s: String?) {
+    override fun showProfileSummary(summary: String?) {
         runOnUiThread {
             if (isActive) {
-                mChatMessageVCardView!!.setProfileSummary(s)
+                mChatMessageVCardView!!.setProfileSummary(summary)
             }
         }
     }
@@ -827,12 +826,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
             openBlankChat()
             return
         }
-        val obj = AppUtils2.deserialize(extras.getByteArray("extras"))
-        if (obj !is VCardMessage) {
+        val vCard = AppUtils2.deserialize(extras.getByteArray("extras"))
+        if (vCard !is VCardMessage) {
             finish()
             return
         }
-        val vCard = obj
         if (CommonUtils.isEmptyText(vCard.profileId) || CommonUtils.isEmptyText(vCard.profileChecksum)) {
             JS.getInstance().factory.crashReporter.logException(
                 IllegalStateException("Profile id must not be null")

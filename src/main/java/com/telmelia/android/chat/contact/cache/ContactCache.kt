@@ -220,10 +220,10 @@ class ContactCache<Y: RealTimeChatContactModel> {
 
             while (iterator.hasNext()) {
                 val profileId = iterator.next()
-                val obj = contactsById[profileId]
+                val contact = contactsById[profileId]
 
-                if (obj != null && (obj.groupName == ChatCategory.SHORTLIST
-                        || obj.groupName == ChatCategory.DPP)) {
+                if (contact != null && (contact.groupName == ChatCategory.SHORTLIST
+                        || contact.groupName == ChatCategory.DPP)) {
                     contactsById.remove(profileId)
                     iterator.remove()
                 }

@@ -351,7 +351,7 @@ class ContactDetailsPresenter(
      * The alternate mobile value is read before the asynchronous country lookup. An ISD already in
      * that value wins over the country ISD. If the lookup fails, the remembered isdCode is used.
      */
-    override fun setSmoking(d: String?) {
+    override fun setSmoking(value: String?) {
         val mobile = createComponent().getValue2("ALT_MOBILE")
         val builder = StringBuilder()
         AsyncDBUtils.execute(
@@ -369,15 +369,15 @@ class ContactDetailsPresenter(
                         isd = getPhonePart(mobile, 0)
                         builder.append(isd)
                         builder.append(",")
-                        builder.append(d)
+                        builder.append(value)
                     } else {
                         builder.append(isd)
                         builder.append(",")
-                        builder.append(d)
+                        builder.append(value)
                     }
                     val fieldValue = FieldValue()
                     fieldValue.itemValue = builder.toString()
-                    fieldValue.itemLabel = "+$isd-$d"
+                    fieldValue.itemLabel = "+$isd-$value"
                     createComponent().setFieldValue("ALT_MOBILE", fieldValue)
                 }
 
@@ -386,10 +386,10 @@ class ContactDetailsPresenter(
 
     /**
      * Replaces the first landline part and keeps the other two. For example, "91,22,1234" with
-     * s="44" gives "44,22,1234". Without a comma every missing part, including an empty s, becomes
-     * "*".
+     * value="44" gives "44,22,1234". Without a comma every missing part, including an empty value,
+     * becomes "*".
      */
-    override fun setMusic(s: String?) {
+    override fun setMusic(value: String?) {
         val landline = createComponent().getValue2("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
@@ -397,29 +397,29 @@ class ContactDetailsPresenter(
         if (landline!!.contains(",")) {
             number = getPhonePart(landline, 1)
             isd = getPhonePart(landline, 2)
-            builder.append(s).append(",").append(number).append(",").append(isd)
+            builder.append(value).append(",").append(number).append(",").append(isd)
         } else {
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(value)) {
                 builder.append(wildcard)
             } else {
-                builder.append(s)
+                builder.append(value)
             }
             builder.append(",").append(wildcard).append(",").append(wildcard)
         }
 
         val fieldValue = FieldValue()
         fieldValue.itemValue = builder.toString()
-        fieldValue.itemLabel = "+$s-$number-$isd"
+        fieldValue.itemLabel = "+$value-$number-$isd"
         createComponent().setFieldValue("PHONE_RES", fieldValue)
     }
 
     /**
      * Writes the given text into EMAIL as both value and label.
      */
-    override fun setHobbies(s: String?) {
+    override fun setHobbies(value: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = s
-        fieldValue.itemLabel = s
+        fieldValue.itemValue = value
+        fieldValue.itemLabel = value
         createComponent().setFieldValue("EMAIL", fieldValue)
     }
 

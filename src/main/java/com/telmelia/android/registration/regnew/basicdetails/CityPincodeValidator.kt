@@ -59,9 +59,9 @@ class CityPincodeValidator(registrationDbRepository: LookupAsyncRepository) : Re
 
     override fun getErrors(formData: RegistrationFormData?): List<NamedValue> {
         if (formData!!.hasKey(RegistrationFormData.KEY_PINCODE)) {
-            val e = findPincodeError(formData.getPincode()!!, formData.getCityRes())
-            if (e != null) {
-                return listOf(e)
+            val error = findPincodeError(formData.getPincode()!!, formData.getCityRes())
+            if (error != null) {
+                return listOf(error)
             }
             return emptyList()
         }

@@ -10,11 +10,11 @@ class DraftSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecora
      * spacing pixels left and right.
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // Despite its name, this holds the fixed 10 px top inset.
-        val adapter = 10
+        // The fixed 10 px top inset.
+        val topInset = 10
         val adapterPosition: Int = parent.getChildAdapterPosition(view)
         if (adapterPosition == 0) {
-            outRect.top = adapter
+            outRect.top = topInset
         }
         outRect.left = spacing
         outRect.right = spacing

@@ -159,8 +159,8 @@ open class SeekBarView @JvmOverloads constructor(
      */
     private fun pushThumbs(left: Thumb, right: Thumb, offset: Float, rightMoving: Boolean) {
         if (rightMoving && offset < 0) {
-            val d = right.position - (left.position + offset) - rangeWidth
-            if (d > 0) {
+            val overlap = right.position - (left.position + offset) - rangeWidth
+            if (overlap > 0) {
                 right.position = left.position + offset + rangeWidth
                 moveThumb(Side.RIGHT.index, right.position)
             }
@@ -168,8 +168,8 @@ open class SeekBarView @JvmOverloads constructor(
         }
 
         if (!rightMoving && offset > 0) {
-            val d = right.position + offset - left.position - rangeWidth
-            if (d > 0) {
+            val overlap = right.position + offset - left.position - rangeWidth
+            if (overlap > 0) {
                 left.position = right.position + offset - rangeWidth
                 moveThumb(Side.LEFT.index, left.position)
             }

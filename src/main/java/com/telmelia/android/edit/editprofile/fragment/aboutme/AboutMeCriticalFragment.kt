@@ -90,24 +90,24 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         }
     }
 
-    override fun setDecreeUploadEnabled(z: Boolean) {
+    override fun setDecreeUploadEnabled(enabled: Boolean) {
         val layout = dateOfBirthLayout
         if (layout != null) {
-            layout.isClickable = z
+            layout.isClickable = enabled
         }
         if (layout != null) {
-            layout.isEnabled = z
+            layout.isEnabled = enabled
         }
-        layout?.setLockDrawable(z)
+        layout?.setLockDrawable(enabled)
     }
 
-    override fun setSaveEnabled(z: Boolean) {
-        showProgress(z, getString(R.string.app_name), "Saving..")
+    override fun setSaveEnabled(enable: Boolean) {
+        showProgress(enable, getString(R.string.app_name), "Saving..")
 
     }
 
-    override fun setDivorceDecreeVisible(z: Boolean) {
-        view?.findViewById<View>(R.id.rlMstatusUpload)?.visibility = if (z) View.VISIBLE else View.GONE
+    override fun setDivorceDecreeVisible(visible: Boolean) {
+        view?.findViewById<View>(R.id.rlMstatusUpload)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 
@@ -118,15 +118,15 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
     }
 
 
-    override fun setDivorceDecreeRequired(z: Boolean) {
+    override fun setDivorceDecreeRequired(required: Boolean) {
         val tvError = view?.findViewById<View>(R.id.tvCriticalWarning)
-        tvError?.visibility =  if (z) View.VISIBLE else View.GONE
+        tvError?.visibility =  if (required) View.VISIBLE else View.GONE
     }
 
-    override fun showViewState(i: Int) {
+    override fun showViewState(viewState: Int) {
         val activity = this.activity ?: return
-        // i indexes the error_type array, so it must be within that array's bounds.
-        val error = resources.getStringArray(R.array.error_type)[i]
+        // viewState indexes the error_type array, so it must be within that array's bounds.
+        val error = resources.getStringArray(R.array.error_type)[viewState]
 
             val errorView = activity.findViewById<View>(R.id.linear_root_view)
             Snackbar.make(errorView, error, Snackbar.LENGTH_LONG).show()
@@ -138,16 +138,16 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         showSaveDiscardDialog(getString(R.string.warning), getString(R.string.do_you), getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok), getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this)
     }
 
-    override fun setMaritalStatusOptions(list: List<FieldValue>, i: Int) {
-        showSelectionDialog(44, getString(R.string.marital_status), i, list, false, this)
+    override fun setMaritalStatusOptions(list: List<FieldValue>, index: Int) {
+        showSelectionDialog(44, getString(R.string.marital_status), index, list, false, this)
     }
 
-    override fun setPhotoValid(z: Boolean) {
-        view?.findViewById<View>(R.id.tvFileName)?.visibility = if (z) View.VISIBLE else View.GONE
+    override fun setPhotoValid(valid: Boolean) {
+        view?.findViewById<View>(R.id.tvFileName)?.visibility = if (valid) View.VISIBLE else View.GONE
     }
 
-    override fun showOptions(z: Boolean, map: Map<String, EditListingItem>?) {
-        if (z) {
+    override fun showOptions(saved: Boolean, map: Map<String, EditListingItem>?) {
+        if (saved) {
             getEditProfileSection()?.setEntries(map)
             val intent = Intent()
             intent.putExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK", getEditProfileSection())
@@ -158,13 +158,13 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         mActivity.finish()
     }
 
-    override fun showError(s: String?) {
-        showSnackbar(s)
+    override fun showError(message: String?) {
+        showSnackbar(message)
     }
 
-    override fun setPhotoName(s: String?) {
+    override fun setPhotoName(photoName: String?) {
         val tvPhoto = view?.findViewById<View>(R.id.tvFileName) as TextView
-        tvPhoto.text = s
+        tvPhoto.text = photoName
     }
 
     override fun handleHomeUp(): Boolean {
@@ -250,8 +250,8 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
             R.id.saveButton -> {
                 // The analytics label depends on whether the section is expanded. It requires the
                 // section passed in arguments to be non-null.
-                val str = if (getEditProfileSection()!!.isExpanded()) "AR_LR_DPP_Save" else "Edit Profile Critical"
-                reportSaveTap(mActivity, str)
+                val loggerPrefix = if (getEditProfileSection()!!.isExpanded()) "AR_LR_DPP_Save" else "Edit Profile Critical"
+                reportSaveTap(mActivity, loggerPrefix)
                 (presenter as EditProfilePresenter<*>?)?.saveEdits()
             }
             else -> {
@@ -304,8 +304,8 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
 
 
-    override fun setMaritalStatus(s: String?) {
-       maritialStatus?.setValueText(s)
+    override fun setMaritalStatus(maritalStatus: String?) {
+       maritialStatus?.setValueText(maritalStatus)
     }
 
     override fun onAudioRationale() {
@@ -328,19 +328,19 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
         startActivityForResult(Intent(mActivity,CriticalFieldVerificationActivity::class.java),2000)
     }
 
-    override fun setDecreeUploadVisible(z: Boolean) {
+    override fun setDecreeUploadVisible(visible: Boolean) {
        val editText = maritialStatus
-       editText?.isClickable=z
-       editText?.isEnabled=z
-       editText?.setLockDrawable(z)
+       editText?.isClickable=visible
+       editText?.isEnabled=visible
+       editText?.setLockDrawable(visible)
     }
 
-    override fun setDecreeRequiredFlag(z: Boolean) {
-        view?.findViewById<View>(R.id.saveButton)?.visibility=if(z) View.VISIBLE else View.GONE
+    override fun setDecreeRequiredFlag(flag: Boolean) {
+        view?.findViewById<View>(R.id.saveButton)?.visibility=if(flag) View.VISIBLE else View.GONE
     }
 
-    override fun setDateOfBirth(s: String?) {
-        dateOfBirthLayout?.setValueText(s)
+    override fun setDateOfBirth(dob: String?) {
+        dateOfBirthLayout?.setValueText(dob)
     }
 
     override fun showDatePicker(calendar: Calendar?) {
@@ -365,12 +365,12 @@ class AboutMeCriticalFragment : BaseEditProfileFragment<DateStatusView, PickerPr
 
     }
 
-    override fun showCriticalChangeWarning(s: String?) {
+    override fun showCriticalChangeWarning(message: String?) {
         activity?.let {
             val builder = ListDialog.Builder(it)
             builder.title(R.string.critical_field_save_warning_title)
             // The warning text must be non-null or the dialog is never shown.
-            builder.content(s!!)
+            builder.content(message!!)
             builder.contentColorRes(R.color.color_font_subheader)
             builder.titleColorRes(R.color.color_font_title)
             builder.positiveText(R.string.myalbum_warnning_set_profile_pic_dialog_ok)

@@ -204,28 +204,28 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         textInputSister?.editText?.setText(error)
     }
 
-    override fun showCollegeError2(s: String?) {
-        mFamilyIncome?.setValueText(s)
+    override fun showCollegeError2(message: String?) {
+        mFamilyIncome?.setValueText(message)
     }
 
-    override fun showEducationError(s: String?) {
-        mFatherIs?.setValueText(s)
+    override fun showEducationError(message: String?) {
+        mFatherIs?.setValueText(message)
     }
 
-    override fun showUgError(s: String?) {
-        textInputBrother?.editText?.setText(s)
+    override fun showUgError(message: String?) {
+        textInputBrother?.editText?.setText(message)
     }
 
-    override fun showUgDegreeError(s: String?) {
-        mFamilyType?.setValueText(s)
+    override fun showUgDegreeError(message: String?) {
+        mFamilyType?.setValueText(message)
     }
 
-    override fun showCollegeError(s: String?) {
-        mFamilyStatus?.setValueText(s)
+    override fun showCollegeError(message: String?) {
+        mFamilyStatus?.setValueText(message)
     }
 
-    override fun showSchoolError(s: String?) {
-        textInputSisterWhichMarried?.editText?.setText(s)
+    override fun showSchoolError(message: String?) {
+        textInputSisterWhichMarried?.editText?.setText(message)
     }
 
     override fun showSchoolError2(error: String?) {

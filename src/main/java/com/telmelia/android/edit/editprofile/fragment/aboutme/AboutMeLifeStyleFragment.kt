@@ -118,8 +118,8 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
       return LifestylePresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.instance.getFactory().stringResolver, JS.instance.getFactory().fieldValidator, JS.instance.getFactory().lookupRepository, JS.instance.getFactory().staticDataRepository, )
   }
 
- override fun initPresenter(presenter: SpouseCareerBasePresenter?, z: Boolean) {
-     super.initPresenter(presenter, z)
+ override fun initPresenter(presenter: SpouseCareerBasePresenter?, enabled: Boolean) {
+     super.initPresenter(presenter, enabled)
      // Throws if no ProfileState arrived through the arguments, so the fragment has to be created
      // with newInstance and a non-null state.
      presenter!!.loadSection(getEditProfileData()!!)
@@ -412,17 +412,17 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
  @Optional
  @OnClick(R.id.fll_book, R.id.fll_cuisine, R.id.fll_diet_habit, R.id.fll_dress_style, R.id.fll_drinking_habit, R.id.fll_hobbies, R.id.fll_interest, R.id.fll_langauge_i_speak, R.id.fll_smoking_habit, R.id.fll_sport, R.id.fll_books_read, R.id.saveButton, R.id.fll_movie, R.id.fll_tvshows, R.id.fll_vacation, R.id.fll_music, R.id.fll_food_i_cook)
  override fun onClick(v: View) {
-    val str: String
+    val loggerPrefix: String
       when (v.id) {
         R.id.saveButton -> {
             // Throws if no ProfileState is set. The expanded flag only chooses the label that is
             // reported with the save tap.
             if (getEditProfileData()!!.isExpanded()) {
-                str = "AR_LR_DPP_Save"
+                loggerPrefix = "AR_LR_DPP_Save"
             } else {
-                str = "Edit Profile Lifestyle"
+                loggerPrefix = "Edit Profile Lifestyle"
             }
-            notifySaveTapped(mActivity, str)
+            notifySaveTapped(mActivity, loggerPrefix)
             presenter?.refresh()
         }
 
