@@ -74,10 +74,10 @@ class SearchFormPresenter2(
                 "128"
             ))
         ) {
-            (view() as SearchFormView).showCity()
+            view().showCity()
         } else {
             mState.locationCities = null
-            (view() as SearchFormView).hideCity()
+            view().hideCity()
         }
 
         // When both ids are selected, both city lists are merged. A list that is not loaded adds
@@ -102,8 +102,8 @@ class SearchFormPresenter2(
             // joinItemValues gives null.
             mState.locationCities = joinItemValues(selectedItems)
 
-            (view() as SearchFormView).setCityHint(mResourceResolver.getString(R.string.city_state))
-            (view() as SearchFormView).setCityText(buildLabelSummary(selectedItems))
+            view().setCityHint(mResourceResolver.getString(R.string.city_state))
+            view().setCityText(buildLabelSummary(selectedItems))
         }
     }
 
@@ -116,8 +116,8 @@ class SearchFormPresenter2(
                 mState.countryList!!, mState.location
             )
 
-            (view() as SearchFormView).setCountryHint(mResourceResolver.getString(R.string.country))
-            (view() as SearchFormView).setCountryText(buildLabelSummary(selectedItems))
+            view().setCountryHint(mResourceResolver.getString(R.string.country))
+            view().setCountryText(buildLabelSummary(selectedItems))
         }
     }
 
@@ -209,7 +209,7 @@ class SearchFormPresenter2(
      */
     private fun populateDiet() {
         if (CommonUtils.hasText(mState.diet) && mState.dietList != null) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             searchFormView.showProgressBar()
             searchFormView.setDietHint(mResourceResolver.getString(R.string.diet))
             searchFormView.hideProgressBar()
@@ -224,7 +224,7 @@ class SearchFormPresenter2(
      */
     private fun populateEducation() {
         if (CommonUtils.hasText(mState.education)) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             searchFormView.showProgressBar()
             searchFormView.setEducationHint(mResourceResolver.getString(R.string.reg_education_label))
             searchFormView.hideProgressBar()
@@ -237,7 +237,7 @@ class SearchFormPresenter2(
     private fun populateEmployedIn() {
         val employedIn = mState.employedIn
         if (!employedIn.isNullOrEmpty()) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             searchFormView.showProgressBar()
             searchFormView.onUnusedEventA(mResourceResolver.getString(R.string.employed_in))
             searchFormView.hideProgressBar()
@@ -256,7 +256,7 @@ class SearchFormPresenter2(
      * from the stored ids, falling back to an empty value when nothing matches.
      */
     private fun updateHaveChildren(list: List<StaticData>?) {
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (!isAnyValueSelected(list)) {
             searchFormView.showHaveChildren()
             if (!TextUtils.isEmpty(mState.haveChildren)) {
@@ -330,7 +330,7 @@ class SearchFormPresenter2(
     private fun populateManglik() {
         updateManglikVisibility()
         if (CommonUtils.hasText(mState.manglik) && mState.manglikList != null) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             searchFormView.showProgressBar()
             searchFormView.setManglikHint(mResourceResolver.getString(R.string.manglik))
             searchFormView.hideProgressBar()
@@ -346,7 +346,7 @@ class SearchFormPresenter2(
      * only the prompt label is set, and have-children visibility is left as it was.
      */
     private fun populateMaritalStatus() {
-        val searchFormView: SearchFormView? = view() as SearchFormView?
+        val searchFormView: SearchFormView? = view()
         if (searchFormView != null) {
             if (isNotMarried() && mPreferenceManager.isLoggedIn()) {
                 searchFormView.hideMaritalStatus()
@@ -378,27 +378,27 @@ class SearchFormPresenter2(
     }
 
     private fun populateAgeTo() {
-        (view() as SearchFormView).setAgeMaxValue(mState.hage)
+        view().setAgeMaxValue(mState.hage)
     }
 
     private fun populateMaxHeight() {
-        (view() as SearchFormView).setHeightMaxValue(mState.maxHeight)
+        view().setHeightMaxValue(mState.maxHeight)
     }
 
     private fun populateMaxIncome() {
-        (view() as SearchFormView).setIncomeMaxValue(mState.maxIncome)
+        view().setIncomeMaxValue(mState.maxIncome)
     }
 
     private fun populateAgeFrom() {
-        (view() as SearchFormView).setAgeMinValue(mState.lage)
+        view().setAgeMinValue(mState.lage)
     }
 
     private fun populateMinHeight() {
-        (view() as SearchFormView).setHeightMinValue(mState.minHeight)
+        view().setHeightMinValue(mState.minHeight)
     }
 
     private fun populateMinIncome() {
-        (view() as SearchFormView).setIncomeMinValue(mState.minIncome)
+        view().setIncomeMinValue(mState.minIncome)
     }
 
     /**
@@ -406,7 +406,7 @@ class SearchFormPresenter2(
      */
     private fun populateMotherTongue() {
         if (CommonUtils.hasText(mState.mtongue)) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val selectedItems = RegistrationObjectItem.getSelectedItems(
                 mState.motherTongueList!!, mState.mtongue
             )
@@ -421,7 +421,7 @@ class SearchFormPresenter2(
      */
     private fun populateOccupation() {
         if (CommonUtils.hasText(mState.occupation) || CommonUtils.hasText(mState.employedIn)) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             searchFormView.showProgressBar()
             searchFormView.setOccupationHint(mResourceResolver.getString(R.string.occupation))
             searchFormView.hideProgressBar()
@@ -458,7 +458,7 @@ class SearchFormPresenter2(
 
     private fun populateReligion() {
         if (CommonUtils.hasText(mState.religion)) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val selectedItems = RegistrationObjectItem.getSelectedItems(
                 mState.religionList!!, mState.religion
             )
@@ -561,7 +561,7 @@ class SearchFormPresenter2(
      */
     private fun loadAutoId() {
         if (networkManager.isEnabled()) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             searchFormView.showProgressBar()
             val hashMap: HashMap<String, String> = HashMap()
             if (CommonUtils.hasText(mPreferenceManager.getAutoId())) {
@@ -575,34 +575,34 @@ class SearchFormPresenter2(
             loginApiManager.generateAutoId(hashMap, object : LoginDataSource.AutoIdListener {
                 override fun onAutoIdSuccess(autoIDVO: AutoIDVO?) {
                     if (isViewAttached()) {
-                        (view() as SearchFormView).hideProgressBar()
+                        view().hideProgressBar()
                         if (autoIDVO != null) {
                             // Only status "0" stores the returned auto_id and video_record.
                             if ("0" == autoIDVO.responseStatusCode) {
                                 mPreferenceManager.setAutoId(autoIDVO.auto_id)
                                 mPreferenceManager.setVideoRecord(autoIDVO.video_record)
-                                (view() as SearchFormView).openRegistration()
+                                view().openRegistration()
                                 return
                             }
                             mPreferenceManager.setAutoId("0")
-                            (view() as SearchFormView).openRegistration()
+                            view().openRegistration()
                             return
                         }
                         mPreferenceManager.setAutoId("0")
-                        (view() as SearchFormView).openRegistration()
+                        view().openRegistration()
                     }
                 }
 
                 override fun onAutoIdFailure(throwable: Throwable?) {
                     if (isViewAttached()) {
-                        (view() as SearchFormView).hideProgressBar()
+                        view().hideProgressBar()
                         mPreferenceManager.setAutoId("0")
-                        (view() as SearchFormView).openRegistration()
+                        view().openRegistration()
                     }
                 }
             })
         } else if (isViewAttached()) {
-            (view() as SearchFormView).showPhoneNumber(
+            view().showPhoneNumber(
                 mResourceResolver.getStringArray(R.array.error_type)[4]
             )
         }
@@ -624,12 +624,12 @@ class SearchFormPresenter2(
             contains = false
         }
         if (!contains) {
-            (view() as SearchFormView).hideCaste()
-            (view() as SearchFormView).hideMuslimCaste()
+            view().hideCaste()
+            view().hideMuslimCaste()
             clearMuslimCaste()
         } else {
             val mIsSect = CommonUtils.isTwoOrThreeCodes(mState.religion)
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             searchFormView.setCasteHint(
                 mResourceResolver.getString(if (mIsSect) R.string.select_sect else R.string.select_caste)
             )
@@ -664,13 +664,13 @@ class SearchFormPresenter2(
         )
 
         if (!mState.caste.isNullOrEmpty()) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val mIsSect = CommonUtils.isTwoOrThreeCodes(mState.religion)
             searchFormView.setCasteHint(
                 mResourceResolver.getString(if (mIsSect) R.string.sect else R.string.caste)
             )
         }
-        (view() as SearchFormView).setCasteText(buildLabelSummary(selectedItems))
+        view().setCasteText(buildLabelSummary(selectedItems))
     }
 
     /**
@@ -686,23 +686,23 @@ class SearchFormPresenter2(
                 "128"
             ))
         ) {
-            (view() as SearchFormView).showCity()
+            view().showCity()
         } else {
             mState.locationCities = null
-            (view() as SearchFormView).hideCity()
+            view().hideCity()
         }
         val tempList: MutableList<RegistrationObjectItem> = java.util.ArrayList()
         if (CommonUtils.hasText(mLocation)) {
             if (mLocationIds.contains("51")) {
                 if (mState.cities51 != null) tempList.addAll(mState.cities51!!) else {
                     mState.locationCities = null
-                    (view() as SearchFormView).hideCity()
+                    view().hideCity()
                 }
             }
             if (mLocationIds.contains("128")) {
                 if (mState.cities128 != null) tempList.addAll(mState.cities128!!) else {
                     mState.locationCities = null
-                    (view() as SearchFormView).hideCity()
+                    view().hideCity()
                 }
             }
         }
@@ -711,7 +711,7 @@ class SearchFormPresenter2(
                 tempList, mState.locationCities
             )
         mState.locationCities = (joinItemValues(selectedItems))
-        (view() as SearchFormView).setCityText(buildLabelSummary(selectedItems))
+        view().setCityText(buildLabelSummary(selectedItems))
     }
 
     // Expands a "2000" (PG) or "1000" (UG) group code into the matching education values
@@ -745,13 +745,13 @@ class SearchFormPresenter2(
             val mutableList = religion.split(",").toMutableList()
             mutableList.retainAll(mutableListOf("1", "7", "4", "9"))
             if (mutableList.size > 0) {
-                val searchFormView = view() as SearchFormView
+                val searchFormView = view()
                 searchFormView.setManglikHint(mResourceResolver.getString(R.string.select_manglik_status))
                 searchFormView.showManglik()
                 return
             }
         }
-        val searchFormView2 = view() as SearchFormView
+        val searchFormView2 = view()
         searchFormView2.hideManglik()
         searchFormView2.setManglikText("")
         mState.manglik = ""
@@ -901,11 +901,11 @@ class SearchFormPresenter2(
             // accepted here.
             override fun onDbOperationFailed(operationId: String, e: Throwable?) {
                 if (isViewAttached()) {
-                    (view() as SearchFormView).hideProgressBar()
+                    view().hideProgressBar()
                     val crashlytics = FirebaseCrashlytics.getInstance()
                     crashlytics.recordException(e!!)
-                    (view() as SearchFormView).showGenericError(null)
-                    (view() as SearchFormView).closeScreen()
+                    view().showGenericError(null)
+                    view().closeScreen()
                 }
             }
         })
@@ -944,8 +944,8 @@ class SearchFormPresenter2(
      * 1..4. incomeList must be loaded and non-empty.
      */
     private fun populateRangeOptions() {
-        (view() as SearchFormView).setHeightAdapterData(mState.heightList)
-        (view() as SearchFormView).setIncomeAdapterData(
+        view().setHeightAdapterData(mState.heightList)
+        view().setIncomeAdapterData(
             mState.incomeList!!.subList(
                 0, mState.incomeList!!.size - 1
             ), mState.incomeList!!.subList(
@@ -965,22 +965,22 @@ class SearchFormPresenter2(
         val loginInfo = mPreferenceManager.getUserLoginInfo()
         fetchSavedSearches(loginInfo)
         loginInfo?.let {
-            (view() as SearchFormView).hideBrideGroomContainer()
-        } ?: (view() as SearchFormView).showBrideGroomContainer()
+            view().hideBrideGroomContainer()
+        } ?: view().showBrideGroomContainer()
 
         if (mSearchPreferencesVO != null) {
             applySearchPreferences(mSearchPreferencesVO)
             populateFormFields()
-            (view() as SearchFormView).hideProgressBar()
+            view().hideProgressBar()
         } else if (loginInfo != null) {
             fetchLoginPreferences()
         } else {
             applyDefaultPreferences()
             populateFormFields()
-            (view() as SearchFormView).hideProgressBar()
+            view().hideProgressBar()
         }
 
-        (view() as SearchFormView).showAdvanceSearch()
+        view().showAdvanceSearch()
         trackScreenView()
     }
 
@@ -1045,9 +1045,9 @@ class SearchFormPresenter2(
      * Only the view is reset to the first age and "35". mState.lage and hage are not touched here.
      */
     private fun resetAgeFields() {
-        (view() as SearchFormView).setAgeAdapterData(mState.ageList)
-        (view() as SearchFormView).setAgeMinValue(mState.ageList!!.get(0).VALUE.toString())
-        (view() as SearchFormView).setAgeMaxValue("35")
+        view().setAgeAdapterData(mState.ageList)
+        view().setAgeMinValue(mState.ageList!!.get(0).VALUE.toString())
+        view().setAgeMaxValue("35")
     }
 
     private fun clearMuslimCaste() {
@@ -1107,26 +1107,26 @@ class SearchFormPresenter2(
      */
     private fun showNoPreferences() {
         mState.photoOnly = false
-        (view() as SearchFormView).selectAllProfile()
-        (view() as SearchFormView).deselectProfileWithPhotos()
+        view().selectAllProfile()
+        view().deselectProfileWithPhotos()
     }
 
     private fun setAdvancedSearchOn() {
         mState.isAdvancedSearch = true
-        (view() as SearchFormView).selectBride()
-        (view() as SearchFormView).deselectGroom()
+        view().selectBride()
+        view().deselectGroom()
     }
 
     private fun setAdvancedSearchOff() {
         mState.isAdvancedSearch = false
-        (view() as SearchFormView).selectGroom()
-        (view() as SearchFormView).deselectBride()
+        view().selectGroom()
+        view().deselectBride()
     }
 
     private fun showPhotoOnly() {
         mState.photoOnly = true
-        (view() as SearchFormView).selectProfileWithPhotos()
-        (view() as SearchFormView).deselectAllProfile()
+        view().selectProfileWithPhotos()
+        view().deselectAllProfile()
     }
 
     /**
@@ -1134,7 +1134,7 @@ class SearchFormPresenter2(
      */
     private fun refreshAgeList() {
         mState.ageList = if (mState.isAdvancedSearch) mState.advancedAgeList else mState.defaultAgeList
-        (view() as SearchFormView).setAgeAdapterData(mState.ageList)
+        view().setAgeAdapterData(mState.ageList)
     }
 
     private fun refreshAdvancedToggle() {
@@ -1157,7 +1157,7 @@ class SearchFormPresenter2(
             mutableList.retainAll(mutableListOf("1", "2", "3", "4", "9"))
             if (mutableList.size > 0) {
                 val mIsSect = CommonUtils.isTwoOrThreeCodes(religion)
-                val searchFormView = view() as SearchFormView
+                val searchFormView = view()
                 searchFormView.setCasteHint(
                     mResourceResolver.getString(if (mIsSect) R.string.select_sect else R.string.select_caste)
                 )
@@ -1175,15 +1175,15 @@ class SearchFormPresenter2(
                         searchFormView.setMuslimCasteText(buildLabelSummary(selectedItems))
                     }
                 } else {
-                    (view() as SearchFormView).hideMuslimCaste()
+                    view().hideMuslimCaste()
                 }
             } else {
-                (view() as SearchFormView).hideCaste()
-                (view() as SearchFormView).hideMuslimCaste()
+                view().hideCaste()
+                view().hideMuslimCaste()
             }
         } else {
-            (view() as SearchFormView).hideCaste()
-            (view() as SearchFormView).hideMuslimCaste()
+            view().hideCaste()
+            view().hideMuslimCaste()
         }
         // The caste list is loaded whatever the religion, including when it is empty.
         mState.casteList = mSearchFormDbRepository.getCaste(religion, "")
@@ -1192,7 +1192,7 @@ class SearchFormPresenter2(
                 RegistrationObjectItem.getSelectedItems(mState.casteList!!, mState.caste)
 
             val mIsSect2 = CommonUtils.isTwoOrThreeCodes(religion)
-            val searchFormView2 = view() as SearchFormView
+            val searchFormView2 = view()
             searchFormView2.setCasteHint(
                 mResourceResolver.getString(if (mIsSect2) R.string.sect else R.string.caste)
             )
@@ -1228,7 +1228,7 @@ class SearchFormPresenter2(
     }
 
     override fun onMotherTongueClick() {
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         val string = mResourceResolver.getString(R.string.mother_tongue)
         val list = mState.motherTongueList
         var mStringArray: Array<String> = arrayOf()
@@ -1247,7 +1247,7 @@ class SearchFormPresenter2(
     override fun onMotherTongueSelected(list: List<RegistrationObjectItem>?) {
         val selectedItems = list
         mState.mtongue = joinItemValues(selectedItems)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (selectedItems!!.isEmpty()) {
             searchFormView.setMotherTongueHint(mResourceResolver.getString(R.string.select_mother_tongue))
         } else {
@@ -1257,7 +1257,7 @@ class SearchFormPresenter2(
     }
 
     override fun onMuslimCasteClick() {
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         val string = mResourceResolver.getString(R.string.select_caste)
         val list = mState.muslimCasteList
         var mStringArray: Array<String> = arrayOf()
@@ -1283,7 +1283,7 @@ class SearchFormPresenter2(
     override fun onMuslimCasteSelected(list: List<RegistrationObjectItem>?) {
         val selectedItems = list
         mState.muslimCaste = joinItemValues(selectedItems)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (selectedItems!!.isEmpty()) {
             searchFormView.setMuslimCasteHint(mResourceResolver.getString(R.string.select_caste))
         } else {
@@ -1303,7 +1303,7 @@ class SearchFormPresenter2(
         // Passes the index of the last employed-in entry, or -1 when there are none.
         // employedInList must be loaded.
         var lastEmployedInIndex = if (mState.employedInList!!.size == 0) -1 else mState.employedInList!!.size - 1
-        (view() as SearchFormView).showOccupationSelector(
+        view().showOccupationSelector(
             mResourceResolver.getString(R.string.occupation),
             arrayList,
             selectedOccupationValues(),
@@ -1318,7 +1318,7 @@ class SearchFormPresenter2(
         val occupaitonList = list
 
         splitOccupationSelection(occupaitonList)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (occupaitonList!!.isEmpty()) {
             searchFormView.setOccupationHint(mResourceResolver.getString(R.string.select_occupation))
         } else {
@@ -1336,7 +1336,7 @@ class SearchFormPresenter2(
     }
 
     override fun onReligionClick() {
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         val string = mResourceResolver.getString(R.string.religion)
         val list = mState.religionList
         var mStringArray: Array<String> = arrayOf()
@@ -1355,7 +1355,7 @@ class SearchFormPresenter2(
     override fun onReligionSelected(list: List<RegistrationObjectItem>?) {
         val selectedItems = list
         mState.religion = joinItemValues(selectedItems)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (selectedItems!!.isEmpty()) {
             searchFormView.setReligionHint(mResourceResolver.getString(R.string.select_religion))
         } else {
@@ -1373,7 +1373,7 @@ class SearchFormPresenter2(
      */
     override fun onSearchClick() {
         trackSearchEvent()
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         searchFormView.showProgressBar()
         val hashMap = HashMap<String, String?>()
         val loginInfo = mPreferenceManager.getUserLoginInfo()
@@ -1421,7 +1421,7 @@ class SearchFormPresenter2(
     }
 
     override fun onSearchFormReset() {
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         searchFormView.showProgressBar()
         searchFormView.hideProgressBar()
         searchFormView.scrollToBottom()
@@ -1435,12 +1435,12 @@ class SearchFormPresenter2(
             return
         }
         if (mResponseChecker.canAcceptTemplate(templateSearchResult)) {
-            (view() as SearchFormView).hideProgressBar()
+            view().hideProgressBar()
             return
         }
         val equals =
             "0".equals(templateSearchResult!!.responseStatusCode, ignoreCase = true)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         // On success the current form is saved first, so the next time the form opens it restores
         // this search.
         if (equals) {
@@ -1487,7 +1487,7 @@ class SearchFormPresenter2(
      * failure path of loadFormData.
      */
     override fun onFormCreated() {
-        (view() as SearchFormView).showProgressBar()
+        view().showProgressBar()
         loadFormData()
     }
 
@@ -1498,7 +1498,7 @@ class SearchFormPresenter2(
     override fun onMembershipTouchPoint(
         templateMemberShipTouchPointModel: TemplateMemberShipTouchPointModel?
     ) {
-        val searchFormView: SearchFormView? = view() as SearchFormView?
+        val searchFormView: SearchFormView? = view()
         if (!isViewAttached() || searchFormView == null) {
             return
         }
@@ -1529,7 +1529,7 @@ class SearchFormPresenter2(
         if (callId == 20 || error == null || error !is NoConnectivityException) {
             if (callId != 0) {
                 if (10 == callId) {
-                    (view() as SearchFormView).showParentSnackbar(
+                    view().showParentSnackbar(
                         mResourceResolver.getStringArray(R.array.error_type)[
                             MyJsErrorMapper.instance.getErrorCode(
                                 error
@@ -1537,17 +1537,17 @@ class SearchFormPresenter2(
                         ]
                     )
                 } else if (25 == callId) {
-                    (view() as SearchFormView).openSearchResults(
+                    view().openSearchResults(
                         mTemplateSearchResult,
                         null,
                         mTrackingLabel
                     )
                 }
             }
-            (view() as SearchFormView).hideProgressBar()
+            view().hideProgressBar()
             return
         }
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         searchFormView.hideProgressBar()
         searchFormView.showParentSnackbar(
             mResourceResolver.getStringArray(R.array.error_type)[4]
@@ -1556,7 +1556,7 @@ class SearchFormPresenter2(
 
     override fun onCasteClick() {
         val mIsSect = CommonUtils.isTwoOrThreeCodes(mState.religion)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         val string = mResourceResolver.getString(if (mIsSect) R.string.select_sect else R.string.select_caste)
         val list = mState.casteList
         var mStringArray: Array<String> = arrayOf()
@@ -1573,7 +1573,7 @@ class SearchFormPresenter2(
      */
     override fun onCasteSelected(list: List<RegistrationObjectItem?>?) {
         mState.caste = joinItemValues(list)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (list!!.isEmpty()) {
             if (isSectSelected()) {
                 searchFormView.setCasteHint(mResourceResolver.getString(R.string.select_sect))
@@ -1598,7 +1598,7 @@ class SearchFormPresenter2(
                 mState.locationCities ?: "", mState.location, " - All"
             )
         if (!CommonUtils.isEmptyList(citiesAndStates)) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val string = mResourceResolver.getString(R.string.city_state)
             val mStringArray: Array<String> = if (TextUtils.isEmpty(mState.locationCities)) {
                 arrayOf()
@@ -1611,7 +1611,7 @@ class SearchFormPresenter2(
 
     override fun onCityStateSelected(list: List<RegistrationObjectItem?>?) {
         mState.locationCities = joinItemValues(list)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (list!!.isEmpty()) {
             searchFormView.setCityHint(mResourceResolver.getString(R.string.select_city_state))
         } else {
@@ -1621,7 +1621,7 @@ class SearchFormPresenter2(
     }
 
     override fun onCountryClick() {
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         val string = mResourceResolver.getString(R.string.country)
         val list = mState.countryList
         var mStringArray: Array<String> = arrayOf()
@@ -1632,7 +1632,7 @@ class SearchFormPresenter2(
 
     override fun onCountrySelected(list: List<RegistrationObjectItem?>?) {
         mState.location = joinItemValues(list)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (list!!.isEmpty()) {
             searchFormView.setCountryHint(mResourceResolver.getString(R.string.select_country))
         } else {
@@ -1646,7 +1646,7 @@ class SearchFormPresenter2(
     override fun onLoginPreferences(loginPreferencesVO: LoginPreferencesVO?) {
         if (isViewAttached()) {
             if (mResponseChecker.canAcceptTemplate(loginPreferencesVO)) {
-                (view() as SearchFormView).hideProgressBar()
+                view().hideProgressBar()
                 return
             }
             // Saving before applying means the next initFormFields finds local preferences and
@@ -1656,15 +1656,15 @@ class SearchFormPresenter2(
                 applyLoginPreferences(loginPreferencesVO)
                 populateFormFields()
             } else {
-                (view() as SearchFormView).showParentSnackbar(loginPreferencesVO.responseMessage)
+                view().showParentSnackbar(loginPreferencesVO.responseMessage)
             }
-            (view() as SearchFormView).hideProgressBar()
+            view().hideProgressBar()
         }
     }
 
     override fun onDietClick() {
         if (mState.dietList != null) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val string = mResourceResolver.getString(R.string.diet)
             val list = mState.dietList
             var mStringArray: Array<String> = arrayOf()
@@ -1676,7 +1676,7 @@ class SearchFormPresenter2(
 
     override fun onDietSelected(list: List<StaticData>?) {
         mState.diet = StaticData.getIdFromSelectedValues(list)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (list!!.isEmpty()) {
             searchFormView.setDietHint(mResourceResolver.getString(R.string.select_diet))
         } else {
@@ -1686,7 +1686,7 @@ class SearchFormPresenter2(
     }
 
     override fun onEducationClick() {
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         val string = mResourceResolver.getString(R.string.reg_education_label)
         val list = mState.educationList
         var mStringArray: Array<String> = arrayOf()
@@ -1697,7 +1697,7 @@ class SearchFormPresenter2(
 
     override fun onEducationSelected(list: List<Education>?) {
         mState.education = Education.getIdFromSelectedEducations(list)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (list!!.isEmpty()) {
             searchFormView.setEducationHint(mResourceResolver.getString(R.string.select_education))
         } else {
@@ -1731,7 +1731,7 @@ class SearchFormPresenter2(
                     "Have Children Click", "Uregistered", null
                 )
             }
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val string = mResourceResolver.getString(R.string.have_children)
             val list = mState.haveChildrenList
             var mStringArray: Array<String> = arrayOf()
@@ -1746,13 +1746,13 @@ class SearchFormPresenter2(
      */
     override fun onHaveChildrenSelected(list: List<StaticData>?) {
         mState.haveChildren = (StaticData.getIdFromSelectedValues(list))
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         searchFormView.setHaveChildrenText((StaticData.getPlusMoreText(list)))
     }
 
     override fun onManglikClick() {
         if (mState.manglikList != null) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val string = mResourceResolver.getString(R.string.manglik)
             val list = mState.manglikList
             var mStringArray: Array<String> = arrayOf()
@@ -1764,7 +1764,7 @@ class SearchFormPresenter2(
 
     override fun onManglikSelected(list: List<StaticData>?) {
         mState.manglik = (StaticData.getIdFromSelectedValues(list))
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (list!!.isEmpty()) {
             searchFormView.setManglikHint(mResourceResolver.getString(R.string.select_manglik_status))
         } else {
@@ -1775,7 +1775,7 @@ class SearchFormPresenter2(
 
     override fun onMaritalStatusClick() {
         if (mState.maritalStatusList != null) {
-            val searchFormView = view() as SearchFormView
+            val searchFormView = view()
             val string = mResourceResolver.getString(R.string.marital_status)
             val list = mState.maritalStatusList
             var mStringArray: Array<String> = arrayOf()
@@ -1787,7 +1787,7 @@ class SearchFormPresenter2(
 
     override fun onMaritalStatusSelected(list: List<StaticData>?) {
         mState.maritalStatus = StaticData.getIdFromSelectedValues(list)
-        val searchFormView = view() as SearchFormView
+        val searchFormView = view()
         if (list!!.isEmpty()) {
             searchFormView.setMaritalStatusHint(mResourceResolver.getString(R.string.select_marital_status))
         } else {

@@ -309,7 +309,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
         val service: SocialService = JsServiceFactory.getInstance().getService(SocialService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.getVerificationData(params as Map<String, String>))
+        val call: JsCall<*> = JsCall(service.getVerificationData(params))
         call.callId = 200
         if (CommonUtils.isNotEmpty(retrofitCallId)) {
             call.tag = retrofitCallId
@@ -438,7 +438,7 @@ class SearchResultRemoteSource(mRetrofitCallId: String) : SearchResultService {
         AppUtils2.removeNullValuesStrict(params as Map<String, String>?)
         val service: MyJsService = JsServiceFactory.getInstance().getService(MyJsService::class.java,
                 JS.getInstance().networkConfigHelper.defaultRetrofit)
-        val call: JsCall<*> = JsCall(service.rcbButtonRequest(params as Map<String, String>))
+        val call: JsCall<*> = JsCall(service.rcbButtonRequest(params))
         call.callId = 700
         if (CommonUtils.isNotEmpty(retrofitCallId)) call.tag = retrofitCallId
         // The caller's params map is echoed back as extra on both success and failure.

@@ -398,7 +398,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
             if (currentItem >= 0 && currentItem < pagerAdapter!!.count) {
                 val fragment = pagerAdapter!!.getItem(currentItem)
                 if (fragment is ProfileListingFragment) {
-                    val profileListingFragment = fragment as ProfileListingFragment
+                    val profileListingFragment = fragment
                     // The fragment is asked first. If it handles the press, the activity does not
                     // go back.
                     if (profileListingFragment.isActionPopupActive()) {

@@ -397,9 +397,9 @@ class VideoProfileListingFragment : BaseFragment<VideoProfileView, VideoProfileP
     override fun setScreenName(path: String?) {
         val activity = activity
         if (activity is InboxListingActivity) {
-            (activity as InboxListingActivity).setScreenName(path)
+            activity.setScreenName(path)
         } else if (activity is SearchResultActivity) {
-            (activity as SearchResultActivity).setScreenName(path)
+            activity.setScreenName(path)
         }
     }
 

@@ -111,8 +111,8 @@ class ChatAdapter(
             val lm: RecyclerView.LayoutManager? = recyclerView.getLayoutManager()
             if (lm is LinearLayoutManager) {
                 val totalCount: Int = lm.getItemCount()
-                val lastVisiblePosition: Int = (lm as LinearLayoutManager).findLastVisibleItemPosition()
-                firstVisiblePosition = (lm as LinearLayoutManager).findFirstVisibleItemPosition()
+                val lastVisiblePosition: Int = lm.findLastVisibleItemPosition()
+                firstVisiblePosition = lm.findFirstVisibleItemPosition()
                 // Near the end of the list: request older messages
                 if (!paused && !loading && totalCount <= lastVisiblePosition + 5) {
                     if (scrollCallback != null) {

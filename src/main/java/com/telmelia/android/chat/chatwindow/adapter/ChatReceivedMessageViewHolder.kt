@@ -45,11 +45,10 @@ class ChatReceivedMessageViewHolder(itemView: View) :
     @OnLongClick
     fun onLongClick(v: View): Boolean {
         if (v !is TextView) return true
-        val txv = v as TextView
-        if (txv.text != null && txv.text.toString().length != 0) {
+        if (v.text != null && v.text.toString().length != 0) {
             val cm =
                 v.getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("Message Text", txv.text)
+            val clip = ClipData.newPlainText("Message Text", v.text)
             cm.setPrimaryClip(clip)
             Toast.makeText(v.getContext(), "Copied to clipboard", Toast.LENGTH_SHORT).show()
         }

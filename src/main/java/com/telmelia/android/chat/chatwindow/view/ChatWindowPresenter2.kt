@@ -520,7 +520,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         }
         parameters["channel"] = "A"
         @Suppress("UNCHECKED_CAST") AppUtils2.removeNullValues(parameters as HashMap<String, String>)
-        @Suppress("UNCHECKED_CAST") return parameters as HashMap<String, String>
+        return parameters
     }
 
     private fun buildBlockParams(action: String): HashMap<String, String> {
@@ -532,7 +532,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
         parameters["stype"] = "ACN"
         parameters["channel"] = "A"
         @Suppress("UNCHECKED_CAST") AppUtils2.removeNullValues(parameters as HashMap<String, String>)
-        @Suppress("UNCHECKED_CAST") return parameters as HashMap<String, String>
+        return parameters
     }
 
     private fun buildProfileDescriptionData(): PageData {

@@ -17,7 +17,7 @@ class AboutMe : StringKeyMap() {
     }
 
     private fun getHelpTracking(): String? {
-        return get("KEY_ABOUTME_TEMP_HELP_TRACKING") as String?
+        return get("KEY_ABOUTME_TEMP_HELP_TRACKING")
     }
 
     fun setSaveSuccessful(saved: Boolean) {
@@ -25,7 +25,7 @@ class AboutMe : StringKeyMap() {
     }
 
     fun getSkippable(): String? {
-        return get("KEY_ABOUTME_SKIPPABLE") as String?
+        return get("KEY_ABOUTME_SKIPPABLE")
     }
 
     fun setSkippable(skippable: String?) {
@@ -35,9 +35,9 @@ class AboutMe : StringKeyMap() {
     fun getAboutYourself(): String? {
         // When skippable, missing text becomes an empty string.
         return if ("Y".equals(getSkippable(), ignoreCase = true)) {
-            (get("yourinfo") as String?) ?: ""
+            get("yourinfo") ?: ""
         } else {
-            get("yourinfo") as String?
+            get("yourinfo")
         }
     }
 

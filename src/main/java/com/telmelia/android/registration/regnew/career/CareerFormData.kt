@@ -10,25 +10,25 @@ import com.telmelia.android.registration.commons.StringKeyMap
  */
 class CareerFormData : StringKeyMap() {
     var eduLevel: String?
-        get() = get("edu_level_new") as String?
+        get() = get("edu_level_new")
         set(eduLevel) {
             put("edu_level_new", eduLevel)
         }
 
     var degreeUg: String?
-        get() = get("degree_ug") as String?
+        get() = get("degree_ug")
         set(degreeUg) {
             put("degree_ug", degreeUg)
         }
 
     var otherUgDegree: String?
-        get() = get("other_ug_degree") as String?
+        get() = get("other_ug_degree")
         set(other_ug_degree) {
             put("other_ug_degree", other_ug_degree)
         }
 
     var degreePg: String?
-        get() = get("degree_pg") as String?
+        get() = get("degree_pg")
         set(degree_pg) {
             put("degree_pg", degree_pg)
         }
@@ -48,7 +48,7 @@ class CareerFormData : StringKeyMap() {
      * Stored as "Y" or "N". A missing key reads false, and "y" reads true because case is ignored.
      */
     var isSaveSuccessful: Boolean
-        get() = "Y".equals(get("save_successful_2") as String?, ignoreCase = true)
+        get() = "Y".equals(get("save_successful_2"), ignoreCase = true)
         set(savedSuccessfully) {
             put("save_successful_2", if (savedSuccessfully) "Y" else "N")
         }
@@ -99,36 +99,36 @@ class CareerFormData : StringKeyMap() {
     }
 
     var employedIn: String?
-        get() = get("employed_in") as String?
+        get() = get("employed_in")
         set(employedIn) {
             put("employed_in", employedIn)
         }
 
     var pgCollege: String?
-        get() = get("pg_college") as String?
+        get() = get("pg_college")
         set(pg_college) {
             put("pg_college", pg_college)
         }
 
     var college: String?
-        get() = get("college") as String?
+        get() = get("college")
         set(college) {
             put("college", college)
         }
 
     var occupation: String?
-        get() = get("occupation") as String?
+        get() = get("occupation")
         set(occupation) {
             put("occupation", occupation)
         }
 
     var income: String?
-        get() = get("income") as String?
+        get() = get("income")
         set(income) {
             put("income", income)
         }
     var clickPlusEvent: String?
-        get() = get("click_plus_event") as String?
+        get() = get("click_plus_event")
         set(s) {
             put("click_plus_event", s)
         }

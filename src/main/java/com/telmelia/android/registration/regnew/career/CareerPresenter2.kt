@@ -27,15 +27,15 @@ class CareerPresenter2(
 
             // Without form data, nothing is prefilled.
             val formData = data ?: return
-            val eduLevel = formData["edu_level_new"] as String?
-            val college = formData["college"] as String?
-            val pgCollege = formData["pg_college"] as String?
-            val degreePg = formData["other_ug_degree"] as String?
-            val degreeUg = formData["degree_ug"] as String?
-            val degreePgLp = formData["degree_pg"] as String?
-            val employedIns = formData["employed_in"] as String?
-            val locPref = formData["occupation"] as String?
-            val incomes = formData["income"] as String?
+            val eduLevel = formData["edu_level_new"]
+            val college = formData["college"]
+            val pgCollege = formData["pg_college"]
+            val degreePg = formData["other_ug_degree"]
+            val degreeUg = formData["degree_ug"]
+            val degreePgLp = formData["degree_pg"]
+            val employedIns = formData["employed_in"]
+            val locPref = formData["occupation"]
+            val incomes = formData["income"]
 
             if (eduLevel != null) {
                 // The lookups here complete asynchronously, so their view updates can land after
@@ -190,12 +190,12 @@ class CareerPresenter2(
         registrationDbRepository.getWorkAreasByEmployedInAsync(object : LookupAsyncRepository.Callback2<List<Occupation>> {
             override fun onSuccess(operationId: String, response: List<Occupation>) {
                 if (!isViewAttached) return
-                view!!.showOccupationOptions(response, data["occupation"] as String?)
+                view!!.showOccupationOptions(response, data["occupation"])
             }
 
             override fun onFailure(throwable: Throwable?) {
             }
-        }, (data["employed_in"] as String?).orEmpty())
+        }, data["employed_in"].orEmpty())
     }
 
     override fun onOccupationSelected(occupation: Occupation?) {
@@ -235,7 +235,7 @@ class CareerPresenter2(
     override fun onEmployedInClicked() {
         val view: CareerView? = view
         val employedIns = registrationDbRepository.employedInList
-        view!!.showEmployedInOptions(employedIns, data["employed_in"] as String?)
+        view!!.showEmployedInOptions(employedIns, data["employed_in"])
     }
 
     override fun onEmployedInSelected(employedIn: EmployedIn?) {
@@ -257,7 +257,7 @@ class CareerPresenter2(
         registrationDbRepository.getHighestEducationListAsync(object : LookupAsyncRepository.Callback2<List<Education>> {
             override fun onSuccess(operationId: String, response: List<Education>) {
                 if (!isViewAttached) return
-                view!!.showHighestEducationOptions(response, data["edu_level_new"] as String?)
+                view!!.showHighestEducationOptions(response, data["edu_level_new"])
             }
 
             override fun onFailure(throwable: Throwable?) {
@@ -318,7 +318,7 @@ class CareerPresenter2(
         registrationDbRepository.getAnnualIncomeAsync(countryRes, object : LookupAsyncRepository.Callback2<List<Income>> {
             override fun onSuccess(operationId: String, response: List<Income>) {
                 if (!isViewAttached) return
-                view!!.showIncomeOptions(response, data["income"] as String?)
+                view!!.showIncomeOptions(response, data["income"])
             }
 
             override fun onFailure(throwable: Throwable?) {
@@ -364,7 +364,7 @@ class CareerPresenter2(
         registrationDbRepository.getEducationListByTypeAsync("PG", object : LookupAsyncRepository.Callback2<List<Education>> {
             override fun onSuccess(operationId: String, response: List<Education>) {
                 if (!isViewAttached) return
-                view!!.showPgDegreeOptions(response, data["degree_pg"] as String?)
+                view!!.showPgDegreeOptions(response, data["degree_pg"])
             }
 
             override fun onFailure(throwable: Throwable?) {
@@ -400,7 +400,7 @@ class CareerPresenter2(
         registrationDbRepository.getEducationListByTypeAsync("UG", object : LookupAsyncRepository.Callback2<List<Education>> {
             override fun onSuccess(operationId: String, response: List<Education>) {
                 if (!isViewAttached) return
-                view!!.showUgDegreeOptions(response, data["degree_ug"] as String?)
+                view!!.showUgDegreeOptions(response, data["degree_ug"])
             }
 
             override fun onFailure(throwable: Throwable?) {

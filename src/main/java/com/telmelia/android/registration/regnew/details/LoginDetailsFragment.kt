@@ -63,10 +63,10 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         passwordHelperLabel = view.findViewById<View>(R.id.tv_password_helper_hint) as TextView
         // The presenter must already exist when this is tapped, or the !! throws.
         view.findViewById<View>(R.id.ll_full_name_visibility_control)!!.setOnClickListener {
-            (presenter!! as SignUpPresenter).onNameVisibilityClicked()
+            presenter!!.onNameVisibilityClicked()
         }
         view.findViewById<View>(R.id.tv_open_terms_and_conditions)!!.setOnClickListener {
-            (presenter!! as SignUpPresenter).onTermsAndConditionsClicked()
+            presenter!!.onTermsAndConditionsClicked()
         }
         return view
     }
@@ -77,7 +77,7 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
                 when (v) {
                     // Only the email field reacts to losing focus; blurs on other fields are
                     // ignored.
-                    emailField!!.editText -> (presenter!! as SignUpPresenter).onEmailFocusLost()
+                    emailField!!.editText -> presenter!!.onEmailFocusLost()
                     else -> Unit
                 }
             else focusedEditText = v
@@ -91,11 +91,11 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         if (focusedEditText != null) {
             // Input is trimmed of leading and trailing characters up to and including the space
             when (focusedEditText!!.id) {
-                R.id.et_email -> (presenter!! as SignUpPresenter).onEmailChanged(input.toString().trim { it <= ' ' })
-                R.id.et_full_name -> (presenter!! as SignUpPresenter).onFullNameChanged(input.toString().trim { it <= ' ' })
-                R.id.et_isd_code -> (presenter!! as SignUpPresenter).onIsdCodeChanged(input.toString().trim { it <= ' ' })
-                R.id.et_password -> (presenter!! as SignUpPresenter).onPasswordChanged(input.toString().trim { it <= ' ' })
-                R.id.et_phone_number -> (presenter!! as SignUpPresenter).onPhoneNumberChanged(input.toString().trim { it <= ' ' })
+                R.id.et_email -> presenter!!.onEmailChanged(input.toString().trim { it <= ' ' })
+                R.id.et_full_name -> presenter!!.onFullNameChanged(input.toString().trim { it <= ' ' })
+                R.id.et_isd_code -> presenter!!.onIsdCodeChanged(input.toString().trim { it <= ' ' })
+                R.id.et_password -> presenter!!.onPasswordChanged(input.toString().trim { it <= ' ' })
+                R.id.et_phone_number -> presenter!!.onPhoneNumberChanged(input.toString().trim { it <= ' ' })
                 else -> Unit
             }
         }
@@ -214,7 +214,7 @@ class LoginDetailsFragment : BaseRegistrationFragment<SignUpView, SignUpPresente
         showSelectorDialog("name_of_user", getString(R.string.name_privacy_label), RegistrationOptions.toFieldValues(RegistrationOptions.nameVisibilityOptions), selectedValue, false,
             object : BaseRegistrationFragment.ItemSelectionCallback {
                 override fun onItemSelected(key: String?, value: Any?) {
-                    (presenter!! as SignUpPresenter).onNameVisibilitySelected((value as Array<String>)[0])
+                    presenter!!.onNameVisibilitySelected((value as Array<String>)[0])
                 }
             })
 

@@ -218,7 +218,7 @@ class LoginDetailsPresenter(private val step: Int, private val resourceResolver:
   private fun updateNextButton() {
     if (data != null) {
       // Null data counts as not filled.
-      if ((data as SignUpData).isAllRequiredFilled()) {
+      if (data.isAllRequiredFilled()) {
         view!!.hideLoading()
         return
       }

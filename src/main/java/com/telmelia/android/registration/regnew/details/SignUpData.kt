@@ -45,7 +45,7 @@ class SignUpData : StringKeyMap() {
 
 
     fun getEmail() : String? {
-        return get(KEY_EMAIL) as String?
+        return get(KEY_EMAIL)
     }
 
     fun setEmail(email: String?) {
@@ -57,7 +57,7 @@ class SignUpData : StringKeyMap() {
     }
 
     fun getFullName():String? {
-        return get(KEY_FULL_NAME) as String?
+        return get(KEY_FULL_NAME)
     }
 
     fun setFullName(fullName: String?) {
@@ -70,7 +70,7 @@ class SignUpData : StringKeyMap() {
 
     fun getDisplayName() : String? {
         // An absent display name reads as "Y".
-        return if(get(KEY_DISPLAY_NAME) == null) "Y" else get(KEY_DISPLAY_NAME) as String?
+        return if(get(KEY_DISPLAY_NAME) == null) "Y" else get(KEY_DISPLAY_NAME)
     }
 
     fun setDisplayName(displayName: String?) {
@@ -78,7 +78,7 @@ class SignUpData : StringKeyMap() {
     }
 
     fun getIsd():String? {
-        return get(KEY_ISD) as String?
+        return get(KEY_ISD)
     }
 
     fun setIsd(isd: String?) {
@@ -90,7 +90,7 @@ class SignUpData : StringKeyMap() {
     }
 
     fun getPassword() : String? {
-        return get(KEY_PASSWORD) as String?
+        return get(KEY_PASSWORD)
     }
 
     fun setPassword(password: String?) {
@@ -102,7 +102,7 @@ class SignUpData : StringKeyMap() {
     }
 
     fun getMobile(): String? {
-        return get(KEY_MOBILE) as String?
+        return get(KEY_MOBILE)
     }
 
     fun setMobile(mobile: String?) {

@@ -20,7 +20,7 @@ class FamilyData : StringKeyMap() {
 
     var ancestralOrigin: String?
         get() {
-            return get("ancestral_origin") as String?
+            return get("ancestral_origin")
         }
         set(ancestralOrigin) {
             put("ancestral_origin", ancestralOrigin)
@@ -28,7 +28,7 @@ class FamilyData : StringKeyMap() {
 
     var tBrother: String?
         get() {
-            return get("t_brother") as String?
+            return get("t_brother")
         }
         set(tBrother) {
             put("t_brother", tBrother)
@@ -36,7 +36,7 @@ class FamilyData : StringKeyMap() {
 
     var mBrother: String?
         get() {
-            return get("m_brother") as String?
+            return get("m_brother")
         }
         set(mBrother) {
             put("m_brother", mBrother)
@@ -44,7 +44,7 @@ class FamilyData : StringKeyMap() {
 
     var nativeCity: String?
         get() {
-            return get("native_city") as String?
+            return get("native_city")
         }
         set(nativeCity) {
             put("native_city", nativeCity)
@@ -52,7 +52,7 @@ class FamilyData : StringKeyMap() {
 
     var nativeCountry: String?
         get() {
-            return get("native_country") as String?
+            return get("native_country")
         }
         set(nativeCountry) {
             put("native_country", nativeCountry)
@@ -64,7 +64,7 @@ class FamilyData : StringKeyMap() {
      */
     val familyIncome: String?
         get() {
-            return get("family_income") as String?
+            return get("family_income")
         }
 
     fun setFamilyIncome(familyIncome: Int) {
@@ -73,7 +73,7 @@ class FamilyData : StringKeyMap() {
 
     var familyStatus: String?
         get() {
-            return get(Keys.FAMILY_STATUS) as String?
+            return get(Keys.FAMILY_STATUS)
         }
         set(familyStatus) {
             put(Keys.FAMILY_STATUS, familyStatus)
@@ -81,7 +81,7 @@ class FamilyData : StringKeyMap() {
 
     var familyType: String?
         get() {
-            return get("family_type") as String?
+            return get("family_type")
         }
         set(familyType) {
             put("family_type", familyType)
@@ -89,7 +89,7 @@ class FamilyData : StringKeyMap() {
 
     var familyValues: String?
         get() {
-            return get("family_values") as String?
+            return get("family_values")
         }
         set(familyValues) {
             put("family_values", familyValues)
@@ -97,7 +97,7 @@ class FamilyData : StringKeyMap() {
 
     var familyBack: String?
         get() {
-            return get("family_back") as String?
+            return get("family_back")
         }
         set(familyBack) {
             put("family_back", familyBack)
@@ -105,7 +105,7 @@ class FamilyData : StringKeyMap() {
 
     var gothra: String?
         get() {
-            return get("gothra") as String?
+            return get("gothra")
         }
         set(gothra) {
             put("gothra", gothra)
@@ -113,7 +113,7 @@ class FamilyData : StringKeyMap() {
 
     var motherOcc: String?
         get() {
-            return get("mother_occ") as String?
+            return get("mother_occ")
         }
         set(motherOcc) {
             put("mother_occ", motherOcc)
@@ -121,7 +121,7 @@ class FamilyData : StringKeyMap() {
 
     var mSister: String?
         get() {
-            return get("m_sister") as String?
+            return get("m_sister")
         }
         set(mSister) {
             put("m_sister", mSister)
@@ -129,7 +129,7 @@ class FamilyData : StringKeyMap() {
 
     var nativeState: String?
         get() {
-            return get("native_state") as String?
+            return get("native_state")
         }
         set(nativeState) {
             put("native_state", nativeState)
@@ -198,7 +198,7 @@ class FamilyData : StringKeyMap() {
 
     var tSister: String?
         get() {
-            return get("t_sister") as String?
+            return get("t_sister")
         }
         set(tSister) {
             put("t_sister", tSister)

@@ -46,15 +46,15 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     }
 
     override fun showTBrotherList() {
-        view!!.showTBrotherOptions(staticDataRepository.getNumberOfSiblings(), data!!.get("t_brother") as String?)
+        view!!.showTBrotherOptions(staticDataRepository.getNumberOfSiblings(), data!!.get("t_brother"))
     }
 
     override fun showMBrotherList() {
         // Requires t_brother to be set: the non-null assertion throws otherwise. The m_brother
         // options are limited by that value.
         view!!.showMBrotherOptions(
-                RegistrationOptions.limitStaticDataList(staticDataRepository.getNumberOfSiblings(), data!!.get("t_brother")!! as String),
-                data!!.get("m_brother") as String?)
+                RegistrationOptions.limitStaticDataList(staticDataRepository.getNumberOfSiblings(), data!!.get("t_brother")!!),
+                data!!.get("m_brother"))
     }
 
     override fun onFamilyTypeSelected(data: StaticData?) {
@@ -101,7 +101,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     }
 
     override fun showFamilyValuesList() {
-        view!!.showFamilyValuesOptions(staticDataRepository.getFamilyValues(), data!!.get("family_values") as String?)
+        view!!.showFamilyValuesOptions(staticDataRepository.getFamilyValues(), data!!.get("family_values"))
     }
 
     override fun showGothraList() {
@@ -145,18 +145,18 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     }
 
     override fun showFamilyBackList() {
-        view!!.showFamilyBackOptions(staticDataRepository.getFatherOcc(), data!!.get("family_back") as String?)
+        view!!.showFamilyBackOptions(staticDataRepository.getFatherOcc(), data!!.get("family_back"))
     }
 
     override fun showMotherOccList() {
-        view!!.showMotherOccOptions(staticDataRepository.getMotherOcc(), data!!.get("mother_occ") as String?)
+        view!!.showMotherOccOptions(staticDataRepository.getMotherOcc(), data!!.get("mother_occ"))
     }
 
     override fun onTBrotherSelected(data: StaticData?) {
         // Choosing the same value again, ignoring case, returns early so the existing m_brother
         // stays.
         if (this.data!!.get("t_brother") != null) {
-            val t_Bro = this.data!!.get("t_brother") as String?
+            val t_Bro = this.data!!.get("t_brother")
             if (t_Bro.equals(data!!.value, ignoreCase = true)) {
                 return
             }
@@ -176,15 +176,15 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     }
 
     override fun showTSisterList() {
-        view!!.showTSisterOptions(staticDataRepository.getNumberOfSiblings(), data!!.get("t_sister") as String?)
+        view!!.showTSisterOptions(staticDataRepository.getNumberOfSiblings(), data!!.get("t_sister"))
     }
 
     override fun showMSisterList() {
         // Requires t_sister to be set: the non-null assertion throws otherwise. The m_sister
         // options are limited by that value.
         view!!.showMSisterOptions(
-                RegistrationOptions.limitStaticDataList(staticDataRepository.getNumberOfSiblings(), data!!.get("t_sister")!! as String),
-                data!!.get("m_sister") as String?)
+                RegistrationOptions.limitStaticDataList(staticDataRepository.getNumberOfSiblings(), data!!.get("t_sister")!!),
+                data!!.get("m_sister"))
     }
 
     override fun onMSisterSelected(data: StaticData?) {
@@ -208,7 +208,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     override fun onTSisterSelected(data: StaticData?) {
         // Same early return as for t_brother: an unchanged t_sister keeps m_sister.
         if (this.data!!.get("t_sister") != null) {
-            val t_sis = this.data!!.get("t_sister") as String?
+            val t_sis = this.data!!.get("t_sister")
             if (t_sis.equals(data!!.value, ignoreCase = true)) {
                 return
             }
@@ -230,7 +230,7 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
         registrationDbRepository.getAnnualIncomeAsync("51", object : LookupAsyncRepository.Callback2<List<Income>> {
             override fun onSuccess(operationId: String, list: List<Income>) {
                 if (isViewAttached()) {
-                    view!!.showIncomeOptions(list, this@FamilyDetailsPresenter.data!!.get("family_income") as String?)
+                    view!!.showIncomeOptions(list, this@FamilyDetailsPresenter.data!!.get("family_income"))
                 }
             }
 
@@ -255,11 +255,11 @@ class FamilyDetailsPresenter(clazz: Class<FamilyView>,
     }
 
     override fun showFamilyStatusList() {
-        view!!.showFamilyStatusOptions(staticDataRepository.getFamilyStatus(), data!!.get("family_status") as String?)
+        view!!.showFamilyStatusOptions(staticDataRepository.getFamilyStatus(), data!!.get("family_status"))
     }
 
     override fun showFamilyTypeList() {
-        view!!.showFamilyTypeOptions(staticDataRepository.getFamilyType(), data!!.get("family_type") as String?)
+        view!!.showFamilyTypeOptions(staticDataRepository.getFamilyType(), data!!.get("family_type"))
     }
 
     override fun onNativeCountrySelected(item: Country?) {

@@ -13,7 +13,7 @@ class ProfileForForm : StringKeyMap() {
     }
 
     var profileForOption: String?
-        get() = get("relationship") as String?
+        get() = get("relationship")
         set(profileForOption) {
             put("relationship", profileForOption)
         }

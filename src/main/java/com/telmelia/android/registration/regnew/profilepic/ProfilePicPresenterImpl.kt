@@ -30,7 +30,7 @@ class ProfilePicPresenterImpl(
             showGenderHint()
             // If a cropped photo is already held, the loading state is cleared. Otherwise only the
             // keyboard is hidden.
-            if ((data as ProfilePicModel).hasCropPhotoInfo()) {
+            if (data.hasCropPhotoInfo()) {
                 view!!.hideLoading()
             } else {
                 view!!.hideKeyboard()
@@ -54,7 +54,7 @@ class ProfilePicPresenterImpl(
     }
 
     override fun onPhotoCropped(cropPhotoInfo: CropPhotoInfo?) {
-        (data as ProfilePicModel).cropPhotoInfo = cropPhotoInfo
+        data.cropPhotoInfo = cropPhotoInfo
 
         // The model is updated even for a null or empty crop. The preview refreshes only when
         // there is at least one image, and profilePicIndex must be within imageList.
@@ -103,7 +103,7 @@ class ProfilePicPresenterImpl(
      * upload.
      */
     override fun onUploadStarted() {
-        (data as ProfilePicModel).markUploadStarted()
+        data.markUploadStarted()
 
         view!!.showFormData(data)
     }
@@ -111,7 +111,7 @@ class ProfilePicPresenterImpl(
     override fun onPhotoUploaded(imagePath: String?) {
         view!!.hideUploadProgress()
         view!!.showPhotoPreview(imagePath)
-        (data as ProfilePicModel).markUploaded()
+        data.markUploaded()
         // A finished upload triggers submission directly, with no further user action.
         submit()
     }
@@ -136,7 +136,7 @@ class ProfilePicPresenterImpl(
         view!!.showNoPhotoState()
         view!!.hideKeyboard()
         view!!.hidePhotoPreview()
-        (data as ProfilePicModel).cropPhotoInfo = null
+        data.cropPhotoInfo = null
         showGenderHint()
         view!!.hideProgress()
     }

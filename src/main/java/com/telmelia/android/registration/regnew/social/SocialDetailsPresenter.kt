@@ -165,7 +165,7 @@ class SocialDetailsPresenter(
         val maritalStatusCode = choice!![0]
         // Picking the status that is already stored returns early, so the have-children answer and
         // the navigation are left untouched.
-        if (maritalStatusCode.equals(data.get("mstatus") as String?, ignoreCase = true)) {
+        if (maritalStatusCode.equals(data.get("mstatus"), ignoreCase = true)) {
             return
         }
         data.setMaritalStatus(choice[0])
@@ -175,7 +175,7 @@ class SocialDetailsPresenter(
             clearSubFields()
         } else {
             resetCasteFields()
-            if (CommonUtils.hasText(data["religion"] as String?)) {
+            if (CommonUtils.hasText(data["religion"])) {
                 view.showErrorMessage("religion")
             }
         }
@@ -201,7 +201,7 @@ class SocialDetailsPresenter(
         prefillAllowed = false
         if (data != null) {
             if (data["religion"] != null) {
-                val current = data["religion"] as String?
+                val current = data["religion"]
                 if (current.equals("${religion!!.value}", ignoreCase = true)) return
             }
         }
@@ -241,7 +241,7 @@ class SocialDetailsPresenter(
         prefillAllowed = false
         if (data != null) {
             if (data["caste"] != null) {
-                val current = data["caste"] as String?
+                val current = data["caste"]
                 if (current.equals("${caste!!.value}", ignoreCase = true)) return
             }
         }
@@ -274,7 +274,7 @@ class SocialDetailsPresenter(
             prefillAllowed = false
             if (data != null) {
                 if (data["subcastes"] != null) {
-                    val current = data["subcastes"] as String?
+                    val current = data["subcastes"]
                     if (current.equals("${option.value}", ignoreCase = true)) return
                 }
             }
@@ -345,17 +345,17 @@ class SocialDetailsPresenter(
             // filled in.
             requestFieldHints()
             if (this.data != null) {
-                val religionCode = this.data["religion"] as String?
-                val maritalStatusCode = this.data["mstatus"] as String?
-                val haveChildrenCode = this.data["havechild"] as String?
-                val motherTongueCode = this.data["mtongue"] as String?
-                val casteCode = this.data["caste"] as String?
-                val casteNoBarValue = this.data["casteNoBar"] as String?
-                val horoscopeMatchCode = this.data["horoscope_match"] as String?
-                val manglikCode = this.data["manglik"] as String?
-                val sectCode = this.data["sect"] as String?
-                val jamaatCode = this.data["jamaat"] as String?
-                val subcastesCode = this.data["subcastes"] as String?
+                val religionCode = this.data["religion"]
+                val maritalStatusCode = this.data["mstatus"]
+                val haveChildrenCode = this.data["havechild"]
+                val motherTongueCode = this.data["mtongue"]
+                val casteCode = this.data["caste"]
+                val casteNoBarValue = this.data["casteNoBar"]
+                val horoscopeMatchCode = this.data["horoscope_match"]
+                val manglikCode = this.data["manglik"]
+                val sectCode = this.data["sect"]
+                val jamaatCode = this.data["jamaat"]
+                val subcastesCode = this.data["subcastes"]
 
                 val maritalStatusRow = RegistrationOptions.findStaticDataRow(
                     RegistrationOptions.maritalStatusSearchOptions,
@@ -402,7 +402,7 @@ class SocialDetailsPresenter(
                         override fun onSuccess(operationId: String, religion: Religion) {
                             if (isViewAttached) {
                                 view.setReligion(religion!!.label)
-                                val currentCaste = data["caste"] as String?
+                                val currentCaste = data["caste"]
                                 if (ReligionCodes.isSectReligion("${religion.value}")) {
                                     resetReligionOneFields()
                                 } else if (ReligionCodes.isCodeThree("${religion.value}")) {
@@ -549,21 +549,21 @@ class SocialDetailsPresenter(
     }
 
     override fun onCasteClicked() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
             override fun onSuccess(operationId: String, castes: List<Caste>) {
                 // For religion "1" the caste list is shown together with the subcaste-caste
                 // equivalents, so both must load before anything is shown.
-                if ("1".equals(data.get("religion") as String?, ignoreCase = true)) {
+                if ("1".equals(data.get("religion"), ignoreCase = true)) {
                     registrationDbRepository.getSubcasteCasteEquivalents(object : LookupAsyncRepository.Callback2<List<SubcasteCasteEquivalent>> {
                         override fun onSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent>) {
                             if (isViewAttached) {
-                                view.showCastesWithEquivalents(castes, equivalents, data.get("caste") as String?)
+                                view.showCastesWithEquivalents(castes, equivalents, data.get("caste"))
                             }
                         }
                         override fun onFailure(e: Throwable?) {}
                     })
                 } else {
-                    view.showCastes(castes, data.get("caste") as String?)
+                    view.showCastes(castes, data.get("caste"))
                 }
             }
             override fun onFailure(e: Throwable?) {}
@@ -573,19 +573,19 @@ class SocialDetailsPresenter(
     override fun onHaveChildrenClicked() {
         // Shows the have-children options with the stored havechild code preselected.
         val options = RegistrationOptions.liveInOptions
-        view.showHaveChildrenOptions(options, data.get("havechild") as String?)
+        view.showHaveChildrenOptions(options, data.get("havechild"))
     }
 
     override fun onHoroscopeClicked() {
         // Shows the horoscope-match options with the stored code preselected.
         val options = RegistrationOptions.manglikPreferenceOptions
-        view.showHoroscopeOptions(options, data.get("horoscope_match") as String?)
+        view.showHoroscopeOptions(options, data.get("horoscope_match"))
     }
 
     override fun onJamaatClicked() {
         registrationDbRepository.getJammatListAsync(object : LookupAsyncRepository.Callback2<List<Jamaat>> {
             override fun onSuccess(operationId: String, list: List<Jamaat>) {
-                if (isViewAttached) view.showJamaatList(list, data.get("jamaat") as String?)
+                if (isViewAttached) view.showJamaatList(list, data.get("jamaat"))
             }
             override fun onFailure(e: Throwable?) {}
         })
@@ -594,19 +594,19 @@ class SocialDetailsPresenter(
     override fun onManglikClicked() {
         // Shows the manglik options with the stored code preselected.
         val options = RegistrationOptions.manglikOptions
-        view.showManglikOptions(options, data.get("manglik") as String?)
+        view.showManglikOptions(options, data.get("manglik"))
     }
 
     override fun onMaritalStatusClicked() {
         // Shows the marital status options with the stored code preselected.
         val options = RegistrationOptions.maritalStatusSearchOptions
-        view.showMaritalStatusOptions(options, data.get("mstatus") as String?)
+        view.showMaritalStatusOptions(options, data.get("mstatus"))
     }
 
     override fun onMotherTongueClicked() {
         registrationDbRepository.getMotherTongueListAsync(object : LookupAsyncRepository.Callback2<List<MotherTongue>> {
             override fun onSuccess(operationId: String, list: List<MotherTongue>) {
-                if (isViewAttached) view.showMotherTongueList(list, data.get("mtongue") as String?)
+                if (isViewAttached) view.showMotherTongueList(list, data.get("mtongue"))
             }
             override fun onFailure(e: Throwable?) {}
         })
@@ -614,9 +614,9 @@ class SocialDetailsPresenter(
 
     override fun onSectClicked() {
         // The sect list depends on the stored religion code.
-        registrationDbRepository.getSectListAsync((data.get("religion") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<Sect>> {
+        registrationDbRepository.getSectListAsync(data.get("religion").orEmpty(), object : LookupAsyncRepository.Callback2<List<Sect>> {
             override fun onSuccess(operationId: String, list: List<Sect>) {
-                if (isViewAttached) view.showSectList(list, data.get("sect") as String?)
+                if (isViewAttached) view.showSectList(list, data.get("sect"))
             }
             override fun onFailure(e: Throwable?) {}
         })
@@ -625,16 +625,16 @@ class SocialDetailsPresenter(
     override fun onReligionClicked() {
         registrationDbRepository.getAllReligionsAsync(object : LookupAsyncRepository.Callback2<List<Religion>> {
             override fun onSuccess(operationId: String, list: List<Religion>) {
-                if (isViewAttached) view.showReligionList(list, data.get("religion") as String?)
+                if (isViewAttached) view.showReligionList(list, data.get("religion"))
             }
             override fun onFailure(e: Throwable?) {}
         })
     }
 
     override fun onMuslimCasteClicked() {
-        registrationDbRepository.getSectCasteListAsync(data.get("religion") as String? ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
+        registrationDbRepository.getSectCasteListAsync(data.get("religion") ?: "", object : LookupAsyncRepository.Callback2<List<Caste>> {
             override fun onSuccess(operationId: String, list: List<Caste>) {
-                if (isViewAttached) view.showCasteList(list, data.get("caste") as String?)
+                if (isViewAttached) view.showCasteList(list, data.get("caste"))
             }
             override fun onFailure(e: Throwable?) {}
         })
@@ -642,9 +642,9 @@ class SocialDetailsPresenter(
 
     override fun onSubcasteClicked() {
         // Lists the subcastes of the stored caste, preselecting the stored subcaste.
-        registrationDbRepository.getSubCasteListAsync((data.get("caste") as String?).orEmpty(), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
+        registrationDbRepository.getSubCasteListAsync(data.get("caste").orEmpty(), object : LookupAsyncRepository.Callback2<List<SubCaste>> {
             override fun onSuccess(operationId: String, list: List<SubCaste>) {
-                if (isViewAttached) view.showSubcasteList(list, data.get("subcastes") as String?)
+                if (isViewAttached) view.showSubcasteList(list, data.get("subcastes"))
             }
             override fun onFailure(e: Throwable?) {}
         })
@@ -654,7 +654,7 @@ class SocialDetailsPresenter(
         prefillAllowed = false
         if (data != null) {
             if (data["caste"] != null) {
-                val current = data["caste"] as String?
+                val current = data["caste"]
                 if (current.equals("${caste!!.value}", ignoreCase = true)) return
             }
         }
@@ -703,9 +703,9 @@ class SocialDetailsPresenter(
             if (data["caste"] != null) {
                 // Returns early only when both the caste and the subcaste already match. A changed
                 // subcaste under the same caste is still applied.
-                if ((data["caste"] as String?).equals(casteValue, ignoreCase = true)) {
+                if (data["caste"].equals(casteValue, ignoreCase = true)) {
                     if (data["subcastes"] != null) {
-                        if ((data["subcastes"] as String?).equals(subcasteValue, ignoreCase = true)) return
+                        if (data["subcastes"].equals(subcasteValue, ignoreCase = true)) return
                     }
                 }
             }

@@ -8,25 +8,25 @@ import com.telmelia.android.registration.commons.StringKeyMap
  * sent inside "reg[...]" request fields.
  */
 class SocialFormModel : StringKeyMap() {
-    val caste: String? get() = get("caste") as String?
+    val caste: String? get() = get("caste")
 
-    val casteNoBar: String? get() = get("casteNoBar") as String?
+    val casteNoBar: String? get() = get("casteNoBar")
 
     val haveChildren: String get() = if (get("havechild") != null) get("havechild") as String else ""
 
-    val horoscopeMatch: String? get() = get("horoscope_match") as String?
+    val horoscopeMatch: String? get() = get("horoscope_match")
 
-    val jamaat: String? get() = get("jamaat") as String?
+    val jamaat: String? get() = get("jamaat")
 
-    val manglik: String? get() = get("manglik") as String?
+    val manglik: String? get() = get("manglik")
 
-    val maritalStatus: String? get() = get("mstatus") as String?
+    val maritalStatus: String? get() = get("mstatus")
 
-    val motherTongue: String? get() = get("mtongue") as String?
+    val motherTongue: String? get() = get("mtongue")
 
-    val sect: String? get() = get("sect") as String?
+    val sect: String? get() = get("sect")
 
-    val subcastes: String? get() = get("subcastes") as String?
+    val subcastes: String? get() = get("subcastes")
 
     val isComplete: Boolean
         get() {
@@ -39,9 +39,9 @@ class SocialFormModel : StringKeyMap() {
             // mstatus is "N", and a caste unless religion is "7" or a caste-religion code.
             // Example: religion "5", mstatus "N" and mtongue set is complete with no caste.
             val isBlocking = containsAllKeys("religion", "mtongue", "mstatus") &&
-                (ReligionCodes.isNeverMarried(get("mstatus") as String?) || hasKey("havechild")) &&
-                (ReligionCodes.isCodeSeven(get("religion") as String?)
-                || ReligionCodes.isCasteReligion(get("religion") as String?)
+                (ReligionCodes.isNeverMarried(get("mstatus")) || hasKey("havechild")) &&
+                (ReligionCodes.isCodeSeven(get("religion"))
+                || ReligionCodes.isCasteReligion(get("religion"))
                 || hasKey("caste")
                 )
 
@@ -51,10 +51,10 @@ class SocialFormModel : StringKeyMap() {
      * Only "Y", in any case, counts as saved. A missing value or "N" reads as false.
      */
     val isSaveSuccessful: Boolean
-        get() = "Y".equals(get("save_successful_3") as String?, ignoreCase = true)
+        get() = "Y".equals(get("save_successful_3"), ignoreCase = true)
 
     val religion: String?
-        get() = get("religion") as String?
+        get() = get("religion")
 
     fun clearCaste() {
         remove("caste")
@@ -187,19 +187,19 @@ class SocialFormModel : StringKeyMap() {
             issues.add(NamedValue("mstatus", "Marital status is missing"))
 
         // havechild is required for any marital status other than "N".
-        if (containsAllKeys("mstatus") && !ReligionCodes.isNeverMarried(get("mstatus") as String?)
+        if (containsAllKeys("mstatus") && !ReligionCodes.isNeverMarried(get("mstatus"))
                 && !hasKey("havechild"))
             issues.add(NamedValue("havechild", "Have children is missing"))
 
         if (containsAllKeys("religion")) {
-            if ((ReligionCodes.isCodeTwo(get("religion") as String?)
-                            || ReligionCodes.isCodeThree(get("religion") as String?))
+            if ((ReligionCodes.isCodeTwo(get("religion"))
+                            || ReligionCodes.isCodeThree(get("religion")))
                     && !hasKey("caste"))
                 // For religion "2" or "3", a missing caste is reported under the sect key with a
                 // sect message.
                 issues.add(NamedValue("sect", "Sect is missing"))
-            else if (!ReligionCodes.isCodeSeven(get("religion") as String?)
-                    && !ReligionCodes.isCasteReligion(get("religion") as String?)
+            else if (!ReligionCodes.isCodeSeven(get("religion"))
+                    && !ReligionCodes.isCasteReligion(get("religion"))
                     && !hasKey("caste"))
                 // Other religions need a caste unless the religion is "7" or a caste-religion
                 // code.
@@ -208,7 +208,7 @@ class SocialFormModel : StringKeyMap() {
 
         // Marital status "M" is rejected for any religion other than "2", including a missing
         // religion, and the issue is filed under religion.
-        if ("M".equals(get("mstatus") as String?, ignoreCase = true) && !ReligionCodes.isCodeTwo(get("religion") as String?)) {
+        if ("M".equals(get("mstatus"), ignoreCase = true) && !ReligionCodes.isCodeTwo(get("religion"))) {
             issues.add(NamedValue("religion", "You can choose 'Married' only if you are Muslim"))
         }
 

@@ -326,7 +326,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
         // The listeners are set only when hosted by AlbumPreviewActivity. The parent fragment must
         // then implement AlbumPreviewListener, or the cast throws.
         if (context is AlbumPreviewActivity) {
-            activityListener = context as VideoCardListener
+            activityListener = context
             parentListener = parentFragment as AlbumPreviewListener
         }
     }
