@@ -120,42 +120,42 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                                 // Tongues are compared as strings. For example, tongueId 10
                                 // matches "10" but not "010".
                                 if (row.mTongueId == tongueId.toString()) {
-                                    val `object` = RegistrationObjectItem()
+                                    val item = RegistrationObjectItem()
                                     // casteId must be numeric. Otherwise toInt throws a
                                     // NumberFormatException, which the SQLException catch does not
                                     // handle.
-                                    `object`.idA = row.casteId.toInt()
-                                    `object`.valueA = row.casteName
-                                    `object`.isImpValue = true
+                                    item.idA = row.casteId.toInt()
+                                    item.valueA = row.casteName
+                                    item.isImpValue = true
                                     if (casteValue.toString() == row.casteId) {
-                                        `object`.isSelectedValue = true
+                                        item.isSelectedValue = true
                                     }
-                                    castes.add(`object`)
+                                    castes.add(item)
                                 }
                             }
 
                             // The "-- More" separator is added only when at least one important
                             // row matched tongueId. Its idA of 0 marks it apart from real castes.
                             if (castes.size != 0) {
-                                val `object` = RegistrationObjectItem()
-                                `object`.idA = 0
-                                `object`.valueA = "-- More"
-                                `object`.isGroupValue = true
-                                castes.add(`object`)
+                                val item = RegistrationObjectItem()
+                                item.idA = 0
+                                item.valueA = "-- More"
+                                item.isGroupValue = true
+                                castes.add(item)
                             }
                         }
                     }
                 }
                 // Every caste is added to the full list, including ones already shown in the
                 // important section.
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 if (caste.value == casteValue) {
-                    `object`.isSelectedValue = true
+                    item.isSelectedValue = true
                 }
 
-                `object`.idA = caste.value
-                `object`.valueA = caste.label
-                castes.add(`object`)
+                item.idA = caste.value
+                item.valueA = caste.label
+                castes.add(item)
             }
         } catch (e: SQLException) {
             JS.instance.factory.crashReporter.logException(
@@ -183,35 +183,35 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                             if (mImportantCasteList!!.size > 0 && id == 1) {
                                 for (row in mImportantCasteList!!) {
                                     if (row.mTongueId == tongueId.toString()) {
-                                        val `object` = RegistrationObjectItem()
-                                        `object`.idA = row.casteId.toInt()
-                                        `object`.valueA = row.casteName
-                                        `object`.isImpValue = true
+                                        val item = RegistrationObjectItem()
+                                        item.idA = row.casteId.toInt()
+                                        item.valueA = row.casteName
+                                        item.isImpValue = true
                                         if (casteValue.toString() == row.casteId) {
-                                            `object`.isSelectedValue = true
+                                            item.isSelectedValue = true
                                         }
-                                        castes.add(`object`)
+                                        castes.add(item)
                                     }
                                 }
 
                                 if (castes.size != 0) {
-                                    val `object` = RegistrationObjectItem()
-                                    `object`.idA = 0
-                                    `object`.valueA = "-- More"
-                                    `object`.isGroupValue = true
-                                    castes.add(`object`)
+                                    val item = RegistrationObjectItem()
+                                    item.idA = 0
+                                    item.valueA = "-- More"
+                                    item.isGroupValue = true
+                                    castes.add(item)
                                 }
                             }
                         }
                     }
-                    val `object` = RegistrationObjectItem()
+                    val item = RegistrationObjectItem()
                     if (caste.value == casteValue) {
-                        `object`.isSelectedValue = true
+                        item.isSelectedValue = true
                     }
 
-                    `object`.idA = caste.value
-                    `object`.valueA = caste.label
-                    castes.add(`object`)
+                    item.idA = caste.value
+                    item.valueA = caste.label
+                    castes.add(item)
                 }
                 // castes is still null here when no caste has this parent; that answers an empty list.
                 resultCallback.onSuccess(operationId, castes.orEmpty())
@@ -320,20 +320,20 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 if (religions == null) {
                     religions = ArrayList(list.size)
                 }
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 for (s in selectedReligion) {
                     if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                         if (s == religion.value.toString()) {
-                            `object`.isSelectedValue = true
+                            item.isSelectedValue = true
                         }
                     }
                 }
 
-                `object`.idA = religion.value
-                `object`.valueA = religion.label
-                `object`.value = religion.value.toString()
-                `object`.label = religion.label
-                religions.add(`object`)
+                item.idA = religion.value
+                item.valueA = religion.label
+                item.value = religion.value.toString()
+                item.label = religion.label
+                religions.add(item)
             }
         } catch (e: SQLException) {
             JS.instance.factory.crashReporter.logException(
@@ -358,20 +358,20 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             override fun onDbOperationSuccess(operationId: String, religionList: List<Religion>) {
                 val religions = ArrayList<RegistrationObjectItem>(religionList.size)
                 for (religion in religionList) {
-                    val `object` = RegistrationObjectItem()
+                    val item = RegistrationObjectItem()
                     for (s in selectedReligion) {
                         if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                             if (s == religion.value.toString()) {
-                                `object`.isSelectedValue = true
+                                item.isSelectedValue = true
                             }
                         }
                     }
 
-                    `object`.idA = religion.value
-                    `object`.valueA = religion.label
-                    `object`.value = religion.value.toString()
-                    `object`.label = religion.label
-                    religions.add(`object`)
+                    item.idA = religion.value
+                    item.valueA = religion.label
+                    item.value = religion.value.toString()
+                    item.label = religion.label
+                    religions.add(item)
                 }
                 resultCallback.onSuccess(operationId, religions)
             }
@@ -1147,16 +1147,16 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 if (heights == null) {
                     heights = ArrayList(list.size)
                 }
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 if (height.value == value) {
-                    `object`.isSelectedValue = true
+                    item.isSelectedValue = true
                 }
 
-                `object`.idA = height.id
-                `object`.valueA = height.label
-                `object`.value = "" + height.value
-                `object`.label = height.label
-                heights.add(`object`)
+                item.idA = height.id
+                item.valueA = height.label
+                item.value = "" + height.value
+                item.label = height.label
+                heights.add(item)
             }
         } catch (e: Exception) {
             JS.instance.factory.crashReporter.logException(
@@ -1206,32 +1206,32 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
 
                 if (education.group_name != group_name) {
                     group_name = education.group_name ?: ""
-                    val `object` = RegistrationObjectItem()
-                    `object`.idA = -1
-                    `object`.valueA = group_name
-                    `object`.value = "-1"
-                    `object`.label = group_name
-                    `object`.isGroupValue = true
-                    `object`.group_name = group_name
+                    val item = RegistrationObjectItem()
+                    item.idA = -1
+                    item.valueA = group_name
+                    item.value = "-1"
+                    item.label = group_name
+                    item.isGroupValue = true
+                    item.group_name = group_name
                     // The header takes its education_type from the first row of its group.
-                    `object`.education_type = education.type
-                    educationList.add(`object`)
+                    item.education_type = education.type
+                    educationList.add(item)
                 }
 
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 for (aSelectedEdu in selectedEdu) {
                     if (aSelectedEdu == education.value.toString()) {
-                        `object`.isSelectedValue = true
+                        item.isSelectedValue = true
                     }
                 }
 
-                `object`.idA = education.value
-                `object`.valueA = education.label
-                `object`.value = "" + education.value
-                `object`.label = education.label
-                `object`.group_name = group_name
-                `object`.education_type = education.type
-                educationList.add(`object`)
+                item.idA = education.value
+                item.valueA = education.label
+                item.value = "" + education.value
+                item.label = education.label
+                item.group_name = group_name
+                item.education_type = education.type
+                educationList.add(item)
             }
         } catch (e: SQLException) {
             JS.instance.factory.crashReporter.logException(
@@ -1259,31 +1259,31 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 for (education in list) {
                     if (education.group_name != group_name) {
                         group_name = education.group_name ?: ""
-                        val `object` = RegistrationObjectItem()
-                        `object`.idA = -1
-                        `object`.valueA = group_name
-                        `object`.value = "-1"
-                        `object`.label = group_name
-                        `object`.isGroupValue = true
-                        `object`.group_name = group_name
-                        `object`.education_type = education.type
-                        educationList.add(`object`)
+                        val item = RegistrationObjectItem()
+                        item.idA = -1
+                        item.valueA = group_name
+                        item.value = "-1"
+                        item.label = group_name
+                        item.isGroupValue = true
+                        item.group_name = group_name
+                        item.education_type = education.type
+                        educationList.add(item)
                     }
 
-                    val `object` = RegistrationObjectItem()
+                    val item = RegistrationObjectItem()
                     for (aSelectedEdu in selectedEdu) {
                         if (aSelectedEdu == education.value.toString()) {
-                            `object`.isSelectedValue = true
+                            item.isSelectedValue = true
                         }
                     }
 
-                    `object`.idA = education.value
-                    `object`.valueA = education.label
-                    `object`.value = "" + education.value
-                    `object`.label = education.label
-                    `object`.group_name = group_name
-                    `object`.education_type = education.type
-                    educationList.add(`object`)
+                    item.idA = education.value
+                    item.valueA = education.label
+                    item.value = "" + education.value
+                    item.label = education.label
+                    item.group_name = group_name
+                    item.education_type = education.type
+                    educationList.add(item)
                 }
                 resultCallback.onSuccess(operationId, educationList)
             }
@@ -1445,20 +1445,20 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     maritalStatusList = ArrayList(list.size)
                 }
 
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 for (s in maritalStatusArr) {
                     if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                         if (s == religion.value.toString()) {
-                            `object`.isSelectedValue = true
+                            item.isSelectedValue = true
                         }
                     }
                 }
 
-                `object`.idA = religion.value
-                `object`.valueA = religion.label
-                `object`.value = religion.value.toString()
-                `object`.label = religion.label
-                maritalStatusList.add(`object`)
+                item.idA = religion.value
+                item.valueA = religion.label
+                item.value = religion.value.toString()
+                item.label = religion.label
+                maritalStatusList.add(item)
             }
         } catch (e: SQLException) {
             JS.instance.factory.crashReporter.logException(
@@ -1480,20 +1480,20 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
 
                 val maritalStatusList = ArrayList<RegistrationObjectItem>(list.size)
                 for (religion in list) {
-                    val `object` = RegistrationObjectItem()
+                    val item = RegistrationObjectItem()
                     for (s in maritalStatusArr) {
                         if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
                             if (s == religion.value.toString()) {
-                                `object`.isSelectedValue = true
+                                item.isSelectedValue = true
                             }
                         }
                     }
 
-                    `object`.idA = religion.value
-                    `object`.valueA = religion.label
-                    `object`.value = religion.value.toString()
-                    `object`.label = religion.label
-                    maritalStatusList.add(`object`)
+                    item.idA = religion.value
+                    item.valueA = religion.label
+                    item.value = religion.value.toString()
+                    item.label = religion.label
+                    maritalStatusList.add(item)
                 }
                 resultCallback?.onSuccess(operationId, maritalStatusList)
             }
@@ -1569,18 +1569,18 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
 
                 if (tongue.region != region) {
                     region = tongue.region
-                    val `object` = RegistrationObjectItem()
-                    `object`.idA = -1
+                    val item = RegistrationObjectItem()
+                    item.idA = -1
                     // "&amp;" is removed, not turned into "&". For example, "A &amp; B" becomes "A
                     // B".
-                    `object`.valueA = region!!.replace("&amp;", "")
-                    `object`.isGroupValue = true
-                    `object`.value = "-1"
-                    `object`.label = region.replace("&amp;", "")
-                    tongues.add(`object`)
+                    item.valueA = region!!.replace("&amp;", "")
+                    item.isGroupValue = true
+                    item.value = "-1"
+                    item.label = region.replace("&amp;", "")
+                    tongues.add(item)
                 }
 
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 for (aSelected in selected) {
                     if (!aSelected.equals(
                             JS.instance.factory.stringResolver.getString(R.string.mother_tongue),
@@ -1588,31 +1588,31 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                         )
                     ) {
                         if (tongue.value == aSelected) {
-                            `object`.isSelectedValue = true
+                            item.isSelectedValue = true
                         }
                     }
                 }
 
                 // tongue.value must be numeric. A NumberFormatException is caught below, and the
                 // list built so far is returned.
-                `object`.idA = tongue.value!!.toInt()
-                `object`.valueA = tongue.label!!.replace("&amp;", "")
-                `object`.value = tongue.value.toString().replace("&amp;", "")
-                `object`.label = tongue.label
-                tongues.add(`object`)
+                item.idA = tongue.value!!.toInt()
+                item.valueA = tongue.label!!.replace("&amp;", "")
+                item.value = tongue.value.toString().replace("&amp;", "")
+                item.label = tongue.label
+                tongues.add(item)
             }
 
             if (hindiAll.length > 0) {
-                val `object` = RegistrationObjectItem()
-                `object`.idA = -1
-                `object`.valueA = "Hindi-All"
-                `object`.value = hindiAll.toString().replace("&amp;", "")
-                `object`.label = "Hindi-All"
+                val item = RegistrationObjectItem()
+                item.idA = -1
+                item.valueA = "Hindi-All"
+                item.value = hindiAll.toString().replace("&amp;", "")
+                item.label = "Hindi-All"
                 // hindiAll is non-empty only after at least one tongue has been added, so index 1
                 // is always within bounds. The entry lands right after the first entry, which is
                 // the first region header whenever the first row's region is non-empty. Its idA is
                 // -1 like a header, but it is not flagged as a group.
-                tongues.add(1, `object`)
+                tongues.add(1, item)
                 return tongues
             } else
                 return tongues
@@ -1714,20 +1714,20 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 if (castes == null) {
                     castes = ArrayList(list.size)
                 }
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 for (s in selected) {
                     if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                         if (s == caste.value.toString()) {
-                            `object`.isSelectedValue = true
+                            item.isSelectedValue = true
                         }
                     }
                 }
 
-                `object`.idA = caste.value
-                `object`.valueA = caste.label
-                `object`.value = caste.value.toString()
-                `object`.label = caste.label
-                castes.add(`object`)
+                item.idA = caste.value
+                item.valueA = caste.label
+                item.value = caste.value.toString()
+                item.label = caste.label
+                castes.add(item)
             }
         } catch (e: SQLException) {
             JS.instance.factory.crashReporter.logException(
@@ -1749,20 +1749,20 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             override fun onDbOperationSuccess(operationId: String, list: List<Sect>) {
                 val castes = ArrayList<RegistrationObjectItem>(list.size)
                 for (caste in list) {
-                    val `object` = RegistrationObjectItem()
+                    val item = RegistrationObjectItem()
                     for (s in selectedSect) {
                         if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
                             if (s == caste.value.toString()) {
-                                `object`.isSelectedValue = true
+                                item.isSelectedValue = true
                             }
                         }
                     }
 
-                    `object`.idA = caste.value
-                    `object`.valueA = caste.label
-                    `object`.value = caste.value.toString()
-                    `object`.label = caste.label
-                    castes.add(`object`)
+                    item.idA = caste.value
+                    item.valueA = caste.label
+                    item.value = caste.value.toString()
+                    item.label = caste.label
+                    castes.add(item)
                 }
                 resultCallback.onSuccess(operationId, castes)
             }
@@ -2191,18 +2191,18 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     workAreas = ArrayList(list.size)
                 }
 
-                val `object` = RegistrationObjectItem()
+                val item = RegistrationObjectItem()
                 for (aSelected in selected) {
                     if (aSelected == occupationGroup.value.toString()) {
-                        `object`.isSelectedValue = true
+                        item.isSelectedValue = true
                     }
                 }
 
-                `object`.idA = occupationGroup.value
-                `object`.valueA = occupationGroup.label
-                `object`.value = "" + occupationGroup.value
-                `object`.label = occupationGroup.label
-                workAreas.add(`object`)
+                item.idA = occupationGroup.value
+                item.valueA = occupationGroup.label
+                item.value = "" + occupationGroup.value
+                item.label = occupationGroup.label
+                workAreas.add(item)
             }
         } catch (e: SQLException) {
             JS.instance.factory.crashReporter.logException(
@@ -2227,18 +2227,18 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
 
                 val workAreas = ArrayList<RegistrationObjectItem>(list.size)
                 for (occupationGroup in list) {
-                    val `object` = RegistrationObjectItem()
+                    val item = RegistrationObjectItem()
                     for (aSelected in selected) {
                         if (aSelected == occupationGroup.value.toString()) {
-                            `object`.isSelectedValue = true
+                            item.isSelectedValue = true
                         }
                     }
 
-                    `object`.idA = occupationGroup.value
-                    `object`.valueA = occupationGroup.label
-                    `object`.value = "" + occupationGroup.value
-                    `object`.label = occupationGroup.label
-                    workAreas.add(`object`)
+                    item.idA = occupationGroup.value
+                    item.valueA = occupationGroup.label
+                    item.value = "" + occupationGroup.value
+                    item.label = occupationGroup.label
+                    workAreas.add(item)
                 }
                 resultCallback?.onSuccess(operationId, workAreas)
             }
@@ -2265,8 +2265,8 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
         val baos = ByteArrayOutputStream()
         try {
             val am = JS.instance.applicationContext.assets
-            val `is` = am.open("important_caste.json")
-            StreamUtils.copyStream(`is`, baos, null, 32768)
+            val inputStream = am.open("important_caste.json")
+            StreamUtils.copyStream(inputStream, baos, null, 32768)
             // ByteArrayOutputStream.toString() decodes with the platform default charset.
             val impCasteStr = baos.toString()
 

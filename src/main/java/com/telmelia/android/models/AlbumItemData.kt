@@ -49,18 +49,18 @@ class AlbumItemData : Parcelable, Serializable {
         dest.writeInt(currentlyPlayedVideo)
     }
 
-    protected constructor(`in`: Parcel) {
-        status = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        status = parcel.readString()
         // tagId is non-null, so a null string read from the parcel falls back to "".
-        tagId = `in`.readString() ?: ""
-        createdDate = `in`.readString()
-        videoThumbnail = `in`.createTypedArrayList(SizeMetaData.CREATOR)
-        videoUrl = `in`.createTypedArrayList(SizeMetaData.CREATOR)
+        tagId = parcel.readString() ?: ""
+        createdDate = parcel.readString()
+        videoThumbnail = parcel.createTypedArrayList(SizeMetaData.CREATOR)
+        videoUrl = parcel.createTypedArrayList(SizeMetaData.CREATOR)
         // The class loader is needed to rebuild the nested Parcelable.
-        vttItemDetail = `in`.readParcelable(VttItemDetail::class.java.getClassLoader())
-        videoId = `in`.readInt()
-        videoDuration = `in`.readLong()
-        currentlyPlayedVideo = `in`.readInt()
+        vttItemDetail = parcel.readParcelable(VttItemDetail::class.java.getClassLoader())
+        videoId = parcel.readInt()
+        videoDuration = parcel.readLong()
+        currentlyPlayedVideo = parcel.readInt()
     }
 
     companion object {

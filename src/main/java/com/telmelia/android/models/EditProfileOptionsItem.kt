@@ -17,14 +17,14 @@ class EditProfileOptionsItem : Cloneable {
     /**
      * Copy constructor behind clone(); copies value, label and the five flags.
      */
-    constructor(`object`: EditProfileOptionsItem) {
-        value = `object`.value
-        label = `object`.label
-        isGroupValue = `object`.isGroupValue
-        isSelectedValue = `object`.isSelectedValue
-        isImpValue = `object`.isImpValue
-        isStartValue = `object`.isStartValue
-        isEndValue = `object`.isEndValue
+    constructor(other: EditProfileOptionsItem) {
+        value = other.value
+        label = other.label
+        isGroupValue = other.isGroupValue
+        isSelectedValue = other.isSelectedValue
+        isImpValue = other.isImpValue
+        isStartValue = other.isStartValue
+        isEndValue = other.isEndValue
     }
 
     var idA = 0

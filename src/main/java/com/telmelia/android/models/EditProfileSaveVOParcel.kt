@@ -16,9 +16,9 @@ class EditProfileSaveVOParcel : TemplateCommonMetaData {
      * Reads fields in exactly the order writeToParcel writes them: superclass state first, then
      * errorList, then lastUpdated. Changing either side alone misaligns the parcel.
      */
-    protected constructor(`in`: Parcel) : super(`in`) {
-        errorList = `in`.createStringArrayList()
-        lastUpdated = `in`.readString()
+    protected constructor(parcel: Parcel) : super(parcel) {
+        errorList = parcel.createStringArrayList()
+        lastUpdated = parcel.readString()
     }
 
     override fun describeContents(): Int {
@@ -26,7 +26,7 @@ class EditProfileSaveVOParcel : TemplateCommonMetaData {
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Must stay first, because the Parcel constructor hands the stream to super(`in`) before
+        // Must stay first, because the Parcel constructor hands the stream to super(parcel) before
         // reading this class's fields.
         super.writeToParcel(dest, flags)
         dest.writeStringList(errorList)
@@ -36,8 +36,8 @@ class EditProfileSaveVOParcel : TemplateCommonMetaData {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<EditProfileSaveVOParcel> = object : Parcelable.Creator<EditProfileSaveVOParcel> {
-            override fun createFromParcel(`in`: Parcel): EditProfileSaveVOParcel {
-                return EditProfileSaveVOParcel(`in`)
+            override fun createFromParcel(parcel: Parcel): EditProfileSaveVOParcel {
+                return EditProfileSaveVOParcel(parcel)
             }
 
             override fun newArray(size: Int): Array<EditProfileSaveVOParcel?> {

@@ -23,8 +23,8 @@ class InfoModelVtt : Parcelable, Serializable {
         dest.writeString(this.text)
     }
 
-    protected constructor(`in`: Parcel) {
-        this.text = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        this.text = parcel.readString()
     }
 
     companion object {

@@ -28,13 +28,13 @@ class MyJsIncompleteVO : Serializable, Parcelable {
      * Reads must follow the write order in writeToParcel: id, title, per. readString may return
      * null, which replaces the empty defaults.
      */
-    protected constructor(`in`: Parcel) {
+    protected constructor(parcel: Parcel) {
         id=""
         title=""
         per=""
-        this.id = `in`.readString()
-        this.title = `in`.readString()
-        this.per = `in`.readString()
+        this.id = parcel.readString()
+        this.title = parcel.readString()
+        this.per = parcel.readString()
     }
 
     /**

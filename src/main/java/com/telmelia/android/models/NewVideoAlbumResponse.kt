@@ -26,11 +26,11 @@ class NewVideoAlbumResponse : Parcelable {
         dest.writeParcelable(this.headerResponse, flags)
     }
 
-    protected constructor(`in`: Parcel) {
-        this.data = `in`.readParcelable(Datainner::class.java.classLoader)
+    protected constructor(parcel: Parcel) {
+        this.data = parcel.readParcelable(Datainner::class.java.classLoader)
         // readParcelable rebuilds the class named in the parcel, which is a GenericHeaderModel as
         // written above. This loader is only used to locate that class.
-        this.headerResponse = `in`.readParcelable(HeaderResponse::class.java.classLoader)
+        this.headerResponse = parcel.readParcelable(HeaderResponse::class.java.classLoader)
 
     }
 
@@ -59,13 +59,13 @@ class NewVideoAlbumResponse : Parcelable {
             dest.writeString(this.errorMessage)
         }
 
-        protected constructor(`in`: Parcel) {
+        protected constructor(parcel: Parcel) {
             // These "" values are overwritten at once. readString returns null when null was
             // written.
             this.errorCode = ""
             this.errorMessage = ""
-            this.errorCode = `in`.readString()
-            this.errorMessage = `in`.readString()
+            this.errorCode = parcel.readString()
+            this.errorMessage = parcel.readString()
         }
 
         override fun describeContents(): Int {
@@ -105,11 +105,11 @@ class NewVideoAlbumResponse : Parcelable {
             dest.writeString(this.statusMessage)
         }
 
-        protected constructor(`in`: Parcel) {
+        protected constructor(parcel: Parcel) {
             this.statusCode = ""
             this.statusMessage = ""
-            this.statusCode = `in`.readString()
-            this.statusMessage = `in`.readString()
+            this.statusCode = parcel.readString()
+            this.statusMessage = parcel.readString()
         }
 
         override fun describeContents(): Int {
@@ -149,9 +149,9 @@ class NewVideoAlbumResponse : Parcelable {
             dest.writeParcelable(this.error, flags)
         }
 
-        protected constructor(`in`: Parcel) {
-            this.album = `in`.readParcelable(PhotoVideoAlbum::class.java.classLoader)
-            this.error = `in`.readParcelable(ResponseErrorHeader::class.java.classLoader)
+        protected constructor(parcel: Parcel) {
+            this.album = parcel.readParcelable(PhotoVideoAlbum::class.java.classLoader)
+            this.error = parcel.readParcelable(ResponseErrorHeader::class.java.classLoader)
         }
 
         override fun describeContents(): Int {
@@ -196,11 +196,11 @@ class NewVideoAlbumResponse : Parcelable {
         /**
          * Reads list, then message, then card, the same order writeToParcel uses.
          */
-        protected constructor(`in`: Parcel) {
+        protected constructor(parcel: Parcel) {
             this.message = ""
-            this.item = `in`.createTypedArrayList<Iteminner>(Iteminner.CREATOR)
-            this.message = `in`.readString()
-            this.videoBellyCard = `in`.readParcelable(VideoBellyCard::class.java.classLoader)
+            this.item = parcel.createTypedArrayList<Iteminner>(Iteminner.CREATOR)
+            this.message = parcel.readString()
+            this.videoBellyCard = parcel.readParcelable(VideoBellyCard::class.java.classLoader)
         }
 
         override fun describeContents(): Int {

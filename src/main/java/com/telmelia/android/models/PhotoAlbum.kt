@@ -38,11 +38,11 @@ class PhotoAlbum : Parcelable, Serializable {
         return 0
     }
 
-    protected constructor(`in`: Parcel) {
-        count = `in`.readInt()
-        item = `in`.createTypedArrayList(PhotoItemData.CREATOR)
+    protected constructor(parcel: Parcel) {
+        count = parcel.readInt()
+        item = parcel.createTypedArrayList(PhotoItemData.CREATOR)
         // The class loader lets readParcelable rebuild ResponseError from the parcel.
-        error = `in`.readParcelable<ResponseError>(ResponseError::class.java.getClassLoader())
+        error = parcel.readParcelable<ResponseError>(ResponseError::class.java.getClassLoader())
     }
 
     companion object {

@@ -41,12 +41,12 @@ class PhotoItemData : Parcelable, Serializable {
      * Reads the fields in exactly the order writeToParcel writes them: url, id, screened, then the
      * profile-pic byte, then the auto-screened byte. Changing one order without the other misreads every later field.
      */
-    protected constructor(`in`: Parcel) {
-        picUrl = `in`.readString()
-        picId = `in`.readInt()
-        isScreened = `in`.readString()
-        isProfilePic = `in`.readByte().toInt() != 0
-        isAutoScreened = `in`.readByte().toInt() != 0
+    protected constructor(parcel: Parcel) {
+        picUrl = parcel.readString()
+        picId = parcel.readInt()
+        isScreened = parcel.readString()
+        isProfilePic = parcel.readByte().toInt() != 0
+        isAutoScreened = parcel.readByte().toInt() != 0
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

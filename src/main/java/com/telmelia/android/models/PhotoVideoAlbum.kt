@@ -24,11 +24,11 @@ class PhotoVideoAlbum : Parcelable,Serializable {
      * Reads the four fields in the same order writeToParcel writes them. writeParcelable records a
      * null as a marker, so any album part may come back null.
      */
-    protected constructor(`in`: Parcel) {
-        photoAlbum = `in`.readParcelable(PhotoAlbum::class.java.classLoader)
-        videoAlbum = `in`.readParcelable(VideoAlbum::class.java.classLoader)
-        sampleVideo = `in`.readParcelable(SampleVideo::class.java.classLoader)
-        sampleVideoUrls = `in`.createTypedArrayList(SampleVideoList.CREATOR)
+    protected constructor(parcel: Parcel) {
+        photoAlbum = parcel.readParcelable(PhotoAlbum::class.java.classLoader)
+        videoAlbum = parcel.readParcelable(VideoAlbum::class.java.classLoader)
+        sampleVideo = parcel.readParcelable(SampleVideo::class.java.classLoader)
+        sampleVideoUrls = parcel.createTypedArrayList(SampleVideoList.CREATOR)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -24,10 +24,10 @@ class ProfileDetails : Parcelable {
      * Reads in writeToParcel's order: action, label, url. A string written as null reads back as
      * null, so null fields survive the round trip.
      */
-    protected constructor(`in`: Parcel) {
-        action = `in`.readString()
-        label = `in`.readString()
-        url = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        action = parcel.readString()
+        label = parcel.readString()
+        url = parcel.readString()
     }
 
     override fun toString(): String {

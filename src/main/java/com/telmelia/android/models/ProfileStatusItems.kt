@@ -23,10 +23,10 @@ class ProfileStatusItems : Parcelable {
      * Reads in writeToParcel's order: flag byte, title, value. The flag is stored as 1 or 0, and
      * any nonzero byte reads back as true.
      */
-    protected constructor(`in`: Parcel) {
-        isIsSaved = `in`.readByte().toInt() != 0
-        title = `in`.readString()
-        value = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        isIsSaved = parcel.readByte().toInt() != 0
+        title = parcel.readString()
+        value = parcel.readString()
     }
 
     override fun toString(): String {

@@ -127,7 +127,7 @@ class ProfileStatusResponseModel : Parcelable {
      * removing or reordering a field in one method but not the other shifts every later value.
      * readString overwrites the "" defaults and returns null for a string written as null.
      */
-    protected constructor(`in`: Parcel) {
+    protected constructor(parcel: Parcel) {
         userReligion = ""
         selfUsername = ""
         selfMtongue = ""
@@ -146,42 +146,42 @@ class ProfileStatusResponseModel : Parcelable {
         selfCountry = ""
         selfCaste = ""
         responseMessage = ""
-        apiTimeTracking = `in`.readDouble()
-        userReligion = `in`.readString()
-        cacheInterval = `in`.readInt()
-        selfUsername = `in`.readString()
-        selfMtongue = `in`.readString()
+        apiTimeTracking = parcel.readDouble()
+        userReligion = parcel.readString()
+        cacheInterval = parcel.readInt()
+        selfUsername = parcel.readString()
+        selfMtongue = parcel.readString()
         // Booleans travel as one byte, 1 or 0, and any nonzero byte reads back as true.
-        isAppPromotion = `in`.readByte().toInt() != 0
-        selfGender = `in`.readString()
-        selfCity = `in`.readString()
-        selfChecksum = `in`.readString()
-        selfIncome = `in`.readString()
-        isImpressionTracking = `in`.readByte().toInt() != 0
-        fORCEUPGRADE = `in`.readString()
-        channelSource = `in`.readString()
-        pcs = `in`.readInt()
-        userActivation = `in`.readString()
-        webserviceCachingCap = `in`.readInt()
-        isAndroidChatLocalStorage = `in`.readByte().toInt() != 0
-        selfMstatus = `in`.readString()
-        selfIsd = `in`.readString()
-        userActionState = `in`.readInt()
-        responseStatusCode = `in`.readString()
-        isPaid = `in`.readString()
-        isResetCache = `in`.readByte().toInt() != 0
-        selfAge = `in`.readString()
-        selfCountry = `in`.readString()
-        xmppLoginState = `in`.readInt()
-        isFlagForAppRatingControl = `in`.readByte().toInt() != 0
-        selfCaste = `in`.readString()
-        responseMessage = `in`.readString()
-        isCacheFlag = `in`.readByte().toInt() != 0
-        xmppBackgroundConnectionTimeout = `in`.readInt()
-        isAndroidChat = `in`.readByte().toInt() != 0
+        isAppPromotion = parcel.readByte().toInt() != 0
+        selfGender = parcel.readString()
+        selfCity = parcel.readString()
+        selfChecksum = parcel.readString()
+        selfIncome = parcel.readString()
+        isImpressionTracking = parcel.readByte().toInt() != 0
+        fORCEUPGRADE = parcel.readString()
+        channelSource = parcel.readString()
+        pcs = parcel.readInt()
+        userActivation = parcel.readString()
+        webserviceCachingCap = parcel.readInt()
+        isAndroidChatLocalStorage = parcel.readByte().toInt() != 0
+        selfMstatus = parcel.readString()
+        selfIsd = parcel.readString()
+        userActionState = parcel.readInt()
+        responseStatusCode = parcel.readString()
+        isPaid = parcel.readString()
+        isResetCache = parcel.readByte().toInt() != 0
+        selfAge = parcel.readString()
+        selfCountry = parcel.readString()
+        xmppLoginState = parcel.readInt()
+        isFlagForAppRatingControl = parcel.readByte().toInt() != 0
+        selfCaste = parcel.readString()
+        responseMessage = parcel.readString()
+        isCacheFlag = parcel.readByte().toInt() != 0
+        xmppBackgroundConnectionTimeout = parcel.readInt()
+        isAndroidChat = parcel.readByte().toInt() != 0
         // profilePic is last in both methods. The ProfileDetails class loader lets the parcel
         // rebuild that type, and a null written by writeParcelable reads back as null.
-        profilePic = `in`.readParcelable<ProfileDetails>(ProfileDetails::class.java.classLoader)
+        profilePic = parcel.readParcelable<ProfileDetails>(ProfileDetails::class.java.classLoader)
     }
 
     override fun toString(): String {
@@ -279,8 +279,8 @@ class ProfileStatusResponseModel : Parcelable {
 
         @JvmField
         val CREATOR: Parcelable.Creator<ProfileStatusResponseModel?> = object : Parcelable.Creator<ProfileStatusResponseModel?> {
-            override fun createFromParcel(`in`: Parcel): ProfileStatusResponseModel {
-                return ProfileStatusResponseModel(`in`)
+            override fun createFromParcel(parcel: Parcel): ProfileStatusResponseModel {
+                return ProfileStatusResponseModel(parcel)
             }
 
             // The slots start as nulls, which the element type allows.

@@ -64,18 +64,18 @@ class RecentSearchesModel : Serializable, Parcelable {
      * Reads must follow the exact order of writeToParcel; isApiHit and isNoProfileUIUpdate are not
      * parcelled and come back false.
      */
-    protected constructor(`in`: Parcel) {
+    protected constructor(parcel: Parcel) {
         searchID = ""
         searchString = ""
         totalProfiles = ""
-        tableId = `in`.readInt()
-        searchID = `in`.readString()
-        searchString = `in`.readString()
-        isExpanded = `in`.readByte().toInt() != 0
-        rotationAngle = `in`.readInt()
-        height = `in`.readInt()
-        profiles = `in`.createTypedArrayList(TemplateProfile.CREATOR)
-        totalProfiles = `in`.readString()
+        tableId = parcel.readInt()
+        searchID = parcel.readString()
+        searchString = parcel.readString()
+        isExpanded = parcel.readByte().toInt() != 0
+        rotationAngle = parcel.readInt()
+        height = parcel.readInt()
+        profiles = parcel.createTypedArrayList(TemplateProfile.CREATOR)
+        totalProfiles = parcel.readString()
     }
 
     /**

@@ -92,8 +92,8 @@ class RegistrationObjectItem : Cloneable {
         fun mapToFieldValue(objects: List<RegistrationObjectItem?>?): List<FieldValue?> {
             if (objects != null) {
                 val fieldValues: MutableList<FieldValue?> = ArrayList(objects.size)
-                for (`object` in objects) {
-                    fieldValues.add(toFieldValue(`object`!!))
+                for (item in objects) {
+                    fieldValues.add(toFieldValue(item!!))
                 }
                 return fieldValues
             }
@@ -104,9 +104,9 @@ class RegistrationObjectItem : Cloneable {
         fun mapToFieldValueEditDpp(objects: List<RegistrationObjectItem?>?): List<FieldValue?> {
             if (objects != null) {
                 val fieldValues: MutableList<FieldValue?> = ArrayList(objects.size)
-                for (`object` in objects) {
-                    if (`object` != null) {
-                        fieldValues.add(toFieldValueEditDpp(`object`))
+                for (item in objects) {
+                    if (item != null) {
+                        fieldValues.add(toFieldValueEditDpp(item))
                     }
                 }
                 return fieldValues
@@ -114,14 +114,14 @@ class RegistrationObjectItem : Cloneable {
             return ArrayList(0)
         }
 
-        fun toFieldValue(`object`: RegistrationObjectItem): FieldValue {
-            return FieldValue(`object`.value,
-                    `object`.label, `object`, `object`.isGroupValue)
+        fun toFieldValue(item: RegistrationObjectItem): FieldValue {
+            return FieldValue(item.value,
+                    item.label, item, item.isGroupValue)
         }
 
-        fun toFieldValueEditDpp(`object`: RegistrationObjectItem): FieldValue {
-            return FieldValue(`object`.value,
-                    `object`.label, `object`, `object`.isGroupValue)
+        fun toFieldValueEditDpp(item: RegistrationObjectItem): FieldValue {
+            return FieldValue(item.value,
+                    item.label, item, item.isGroupValue)
         }
 
         @JvmStatic
@@ -131,8 +131,8 @@ class RegistrationObjectItem : Cloneable {
             }
             val objects: MutableList<RegistrationObjectItem> = ArrayList(stringList.size)
             for (s in stringList) {
-                val `object` = toRegistrationItem(s)
-                objects.add(`object`)
+                val item = toRegistrationItem(s)
+                objects.add(item)
             }
             return objects
         }
@@ -141,10 +141,10 @@ class RegistrationObjectItem : Cloneable {
          * An inner array shorter than two throws ArrayIndexOutOfBoundsException.
          */
         private fun toRegistrationItem(stringValue: Array<String>): RegistrationObjectItem {
-            val `object` = RegistrationObjectItem()
-            `object`.label = stringValue[1]
-            `object`.value = stringValue[0]
-            return `object`
+            val item = RegistrationObjectItem()
+            item.label = stringValue[1]
+            item.value = stringValue[0]
+            return item
         }
 
         /**
@@ -152,10 +152,10 @@ class RegistrationObjectItem : Cloneable {
          */
         val emptyObject: RegistrationObjectItem
             get() {
-                val `object` = RegistrationObjectItem()
-                `object`.value = ""
-                `object`.label = ""
-                return `object`
+                val item = RegistrationObjectItem()
+                item.value = ""
+                item.label = ""
+                return item
             }
 
         @JvmStatic

@@ -12,16 +12,16 @@ class RequestCallBackOptionItem {
         fun mapToFieldValue(objects: List<RequestCallBackOptionItem>?): List<FieldValue?> {
             if (objects != null) {
                 val fieldValues: MutableList<FieldValue?> = ArrayList(objects.size)
-                for (`object` in objects) {
-                    fieldValues.add(toFieldValue(`object`))
+                for (item in objects) {
+                    fieldValues.add(toFieldValue(item))
                 }
                 return fieldValues
             }
             return ArrayList(0)
         }
 
-        fun toFieldValue(`object`: RequestCallBackOptionItem): FieldValue {
-            return FieldValue(`object`.value, `object`.label, `object`)
+        fun toFieldValue(item: RequestCallBackOptionItem): FieldValue {
+            return FieldValue(item.value, item.label, item)
         }
     }
 }

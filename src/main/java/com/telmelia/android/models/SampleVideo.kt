@@ -19,8 +19,8 @@ class SampleVideo : Parcelable, Serializable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<SampleVideo> = object : Parcelable.Creator<SampleVideo> {
-            override fun createFromParcel(`in`: Parcel): SampleVideo {
-                return SampleVideo(`in`)
+            override fun createFromParcel(parcel: Parcel): SampleVideo {
+                return SampleVideo(parcel)
             }
 
             override fun newArray(size: Int): Array<SampleVideo?> {
@@ -43,8 +43,8 @@ class SampleVideo : Parcelable, Serializable {
     }
 
 
-    protected constructor(`in`: Parcel) {
-        sampleVideoFemale = `in`.readString()
-        sampleVideoMale = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        sampleVideoFemale = parcel.readString()
+        sampleVideoMale = parcel.readString()
     }
 }

@@ -289,7 +289,7 @@ class TemplateProfile : Serializable, Parcelable {
      * shifts all later values. readString can still return null and replace the "" defaults set
      * first.
      */
-    protected constructor(`in`: Parcel) {
+    protected constructor(parcel: Parcel) {
         profileChecksum = ""
         lastLogin = ""
         subsIconId = ""
@@ -324,54 +324,54 @@ class TemplateProfile : Serializable, Parcelable {
         customMessage = ""
         gender = ""
         categoryGA = ""
-        profileChecksum = `in`.readString()
-        lastLogin = `in`.readString()
-        subsIconId = `in`.readString()
-        subsText = `in`.readString()
-        age = `in`.readString()
-        featured = `in`.readString()
-        verificationSearch = `in`.readString()
-        compverificationStatus = `in`.readString()
-        message = `in`.readString()
-        userName = `in`.readString()
-        height = `in`.readString()
-        occupation = `in`.readString()
-        caste = `in`.readString()
-        income = `in`.readString()
-        religion = `in`.readString()
-        mStatus = `in`.readString()
-        mTongue = `in`.readString()
-        education = `in`.readString()
-        location = `in`.readString()
+        profileChecksum = parcel.readString()
+        lastLogin = parcel.readString()
+        subsIconId = parcel.readString()
+        subsText = parcel.readString()
+        age = parcel.readString()
+        featured = parcel.readString()
+        verificationSearch = parcel.readString()
+        compverificationStatus = parcel.readString()
+        message = parcel.readString()
+        userName = parcel.readString()
+        height = parcel.readString()
+        occupation = parcel.readString()
+        caste = parcel.readString()
+        income = parcel.readString()
+        religion = parcel.readString()
+        mStatus = parcel.readString()
+        mTongue = parcel.readString()
+        education = parcel.readString()
+        location = parcel.readString()
         // The single Long sits between location and imageBtn. Reading it as another type would
         // misalign everything after it.
-        userLastSeenStatus = `in`.readLong()
+        userLastSeenStatus = parcel.readLong()
         // Nested Parcelables need their own class loader. A null written by writeParcelable reads
         // back as null.
-        imageBtn = `in`.readParcelable(TemplateImageButton::class.java.classLoader)
-        albumCount = `in`.readString()
-        buttonDetails = `in`.readParcelable(TemplateButtonDetails::class.java.classLoader)
-        newOrNot = `in`.readString()
-        stype = `in`.readString()
-        time = `in`.readString()
-        tupleHeader = `in`.readString()
-        nameOfUser = `in`.readString()
-        gunascore = `in`.readString()
-        thumbnailUrl = `in`.readString()
-        filterReason = `in`.readString()
+        imageBtn = parcel.readParcelable(TemplateImageButton::class.java.classLoader)
+        albumCount = parcel.readString()
+        buttonDetails = parcel.readParcelable(TemplateButtonDetails::class.java.classLoader)
+        newOrNot = parcel.readString()
+        stype = parcel.readString()
+        time = parcel.readString()
+        tupleHeader = parcel.readString()
+        nameOfUser = parcel.readString()
+        gunascore = parcel.readString()
+        thumbnailUrl = parcel.readString()
+        filterReason = parcel.readString()
         // Booleans travel as one byte, written as 1 or 0, and any nonzero byte reads as true.
-        availForChat = `in`.readByte().toInt() != 0
-        profileId = `in`.readString()
-        displayName = `in`.readString()
-        text = `in`.readString()
-        isOnline = `in`.readByte().toInt() != 0
-        album = `in`.readParcelable<PhotoVideoAlbum>(PhotoVideoAlbum::class.java.classLoader)
-        customMessage = `in`.readString()
-        shouldDownloadImage = `in`.readByte().toInt() != 0
-        categoryGA = `in`.readString()
+        availForChat = parcel.readByte().toInt() != 0
+        profileId = parcel.readString()
+        displayName = parcel.readString()
+        text = parcel.readString()
+        isOnline = parcel.readByte().toInt() != 0
+        album = parcel.readParcelable<PhotoVideoAlbum>(PhotoVideoAlbum::class.java.classLoader)
+        customMessage = parcel.readString()
+        shouldDownloadImage = parcel.readByte().toInt() != 0
+        categoryGA = parcel.readString()
         // This is the last field. Anything new must be appended here and at the end of
         // writeToParcel together.
-        originalPosition = `in`.readInt()
+        originalPosition = parcel.readInt()
     }
 
     /**

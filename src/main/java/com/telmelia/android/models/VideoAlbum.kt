@@ -39,11 +39,11 @@ class VideoAlbum() : Parcelable, Serializable {
     /**
      * A null item list written with writeTypedList reads back as null, not empty.
      */
-    protected constructor(`in`: Parcel) : this() {
-        count = `in`.readInt()
-        item = `in`.createTypedArrayList(AlbumItemData.CREATOR)
-        error = `in`.readParcelable(ResponseError::class.java.classLoader)
-        sampleVideoCount = `in`.readInt()
+    protected constructor(parcel: Parcel) : this() {
+        count = parcel.readInt()
+        item = parcel.createTypedArrayList(AlbumItemData.CREATOR)
+        error = parcel.readParcelable(ResponseError::class.java.classLoader)
+        sampleVideoCount = parcel.readInt()
     }
 
     companion object {

@@ -39,17 +39,17 @@ class VideoBellyCard : Serializable, Parcelable {
     /**
      * Must read in the order writeToParcel writes: flag byte, position list, photoUrl.
      */
-    protected constructor(`in`: Parcel) {
-        showVideoCard = `in`.readByte().toInt() != 0
-        position = `in`.createStringArrayList()
-        photoUrl = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        showVideoCard = parcel.readByte().toInt() != 0
+        position = parcel.createStringArrayList()
+        photoUrl = parcel.readString()
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<VideoBellyCard> = object : Parcelable.Creator<VideoBellyCard> {
-            override fun createFromParcel(`in`: Parcel): VideoBellyCard {
-                return VideoBellyCard(`in`)
+            override fun createFromParcel(parcel: Parcel): VideoBellyCard {
+                return VideoBellyCard(parcel)
             }
 
             override fun newArray(size: Int): Array<VideoBellyCard?> {

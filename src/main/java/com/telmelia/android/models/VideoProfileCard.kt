@@ -40,17 +40,17 @@ class VideoProfileCard : Serializable, Parcelable {
      * Reads in writeToParcel's order. A null selfVideoTags written by writeStringList comes back
      * null.
      */
-    protected constructor(`in`: Parcel) {
-        uploadVideoFlag = `in`.readByte().toInt() != 0
-        selfVideoTags = `in`.createStringArrayList()
+    protected constructor(parcel: Parcel) {
+        uploadVideoFlag = parcel.readByte().toInt() != 0
+        selfVideoTags = parcel.createStringArrayList()
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<VideoProfileCard?> =
             object : Parcelable.Creator<VideoProfileCard?> {
-                override fun createFromParcel(`in`: Parcel): VideoProfileCard {
-                    return VideoProfileCard(`in`)
+                override fun createFromParcel(parcel: Parcel): VideoProfileCard {
+                    return VideoProfileCard(parcel)
                 }
 
                 override fun newArray(size: Int): Array<VideoProfileCard?> {

@@ -25,9 +25,9 @@ class VttItemDetail() : Parcelable, Serializable {
     /**
      * Reads url then info, the order writeToParcel writes them. A null info reads back as null.
      */
-    protected constructor(`in`: Parcel) : this() {
-        url = `in`.readString()
-        info = `in`.readParcelable(InfoModelVtt::class.java.classLoader)
+    protected constructor(parcel: Parcel) : this() {
+        url = parcel.readString()
+        info = parcel.readParcelable(InfoModelVtt::class.java.classLoader)
     }
 
     companion object {

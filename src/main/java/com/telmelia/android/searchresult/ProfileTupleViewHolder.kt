@@ -172,7 +172,7 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
    * Shows the placeholder first; if the image url exists then load that.
    * Otherwise clear the stored image path.
    */
-  fun bindImageButton(`object`: TemplateImageButton?) {
+  fun bindImageButton(button: TemplateImageButton?) {
     placeholderDrawable =
       JS.getInstance().factory.glideDrawableCache.getDrawable(5)
     // The placeholder is set before any load, so a reused holder never briefly shows the last
@@ -182,7 +182,7 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
     userImageView.setTag(R.id.impression_tracking_photo_loaded, false)
     // Only a null url clears the path tag. An empty url goes on to loadUserImage, which returns
     // early and leaves the placeholder.
-    if (null == `object`?.url) {
+    if (null == button?.url) {
       userImageView.setTag(R.id.tag_image_path, null)
 
     } else {

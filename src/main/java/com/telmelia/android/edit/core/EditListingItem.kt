@@ -63,19 +63,19 @@ class EditListingItem : Parcelable, Cloneable {
      * Reads must follow writeToParcel's exact order. A field added to one must go at the same
      * position in the other.
      */
-    protected constructor(`in`: Parcel) {
-        key = `in`.readString()
-        label = `in`.readString()
-        labelValue = `in`.readString()
-        value = `in`.readString()
-        screenBit = `in`.readString()
-        edit = `in`.readString()
-        horoButtonLabel = `in`.readString()
-        verifyStatus = `in`.readString()
-        originalValue = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        key = parcel.readString()
+        label = parcel.readString()
+        labelValue = parcel.readString()
+        value = parcel.readString()
+        screenBit = parcel.readString()
+        edit = parcel.readString()
+        horoButtonLabel = parcel.readString()
+        verifyStatus = parcel.readString()
+        originalValue = parcel.readString()
         // Booleans travel as bytes, 1 for true, and are read back as nonzero.
-        isChanged = `in`.readByte().toInt() != 0
-        isEnabled = `in`.readByte().toInt() != 0
+        isChanged = parcel.readByte().toInt() != 0
+        isEnabled = parcel.readByte().toInt() != 0
     }
 
     @Throws(CloneNotSupportedException::class)

@@ -180,23 +180,23 @@ class TemplateButtonDetails : Serializable, Parcelable {
      * Reads the fields in the same sequence writeToParcel wrote them. Any mismatch shifts every
      * later field.
      */
-    protected constructor(`in`: Parcel) {
-        infoMsgIconId = `in`.readString()
-        InfoMsgLabel = `in`.readString()
-        infoBtnLabel = `in`.readString()
-        infoBtnValue = `in`.readString()
-        infoBtnAction = `in`.readString()
-        canSend = `in`.readByte().toInt() != 0
-        sent = `in`.readByte().toInt() != 0
-        buttons = `in`.createTypedArray(TemplateButtonViewDetails.CREATOR)
+    protected constructor(parcel: Parcel) {
+        infoMsgIconId = parcel.readString()
+        InfoMsgLabel = parcel.readString()
+        infoBtnLabel = parcel.readString()
+        infoBtnValue = parcel.readString()
+        infoBtnAction = parcel.readString()
+        canSend = parcel.readByte().toInt() != 0
+        sent = parcel.readByte().toInt() != 0
+        buttons = parcel.createTypedArray(TemplateButtonViewDetails.CREATOR)
         // The class loader of TemplateButtonViewDetails lets the Parcel resolve that nested type.
-        button = `in`.readParcelable(TemplateButtonViewDetails::class.java.classLoader)
-        isPaid = `in`.readByte().toInt() != 0
-        canChat = `in`.readByte().toInt() != 0
-        canVideoCall = `in`.readByte().toInt() != 0
-        canAudioChat = `in`.readByte().toInt() != 0
-        showEditBox = `in`.readByte().toInt() != 0
-        lastMsgEdit = `in`.readString()
+        button = parcel.readParcelable(TemplateButtonViewDetails::class.java.classLoader)
+        isPaid = parcel.readByte().toInt() != 0
+        canChat = parcel.readByte().toInt() != 0
+        canVideoCall = parcel.readByte().toInt() != 0
+        canAudioChat = parcel.readByte().toInt() != 0
+        showEditBox = parcel.readByte().toInt() != 0
+        lastMsgEdit = parcel.readString()
     }
 
     /**

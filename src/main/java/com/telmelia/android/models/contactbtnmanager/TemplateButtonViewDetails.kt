@@ -81,16 +81,16 @@ class TemplateButtonViewDetails : Serializable, Parcelable {
         dest.writeByte(if (enable) 1.toByte() else 0.toByte())
     }
 
-    protected constructor(`in`: Parcel) {
-        iconId = `in`.readString()
-        label = `in`.readString()
-        action = `in`.readString()
-        value = `in`.readString()
-        params = `in`.readString()
-        text = `in`.readString()
-        buttonId = `in`.readString()
-        paidMemeberShipLabel = `in`.readString()
-        enable = `in`.readByte().toInt() != 0
+    protected constructor(parcel: Parcel) {
+        iconId = parcel.readString()
+        label = parcel.readString()
+        action = parcel.readString()
+        value = parcel.readString()
+        params = parcel.readString()
+        text = parcel.readString()
+        buttonId = parcel.readString()
+        paidMemeberShipLabel = parcel.readString()
+        enable = parcel.readByte().toInt() != 0
     }
 
     companion object {

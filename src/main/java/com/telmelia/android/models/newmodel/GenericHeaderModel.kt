@@ -33,11 +33,11 @@ class GenericHeaderModel : Parcelable {
      * Read order must mirror writeToParcel: int, string, int, string. errorObject is not
      * parcelled, so it is null afterwards.
      */
-    protected constructor(`in`: Parcel) {
-        statusCode = `in`.readInt()
-        errorMessage = `in`.readString()
-        responseStatusCode = `in`.readInt()
-        responseErrorMessage = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        statusCode = parcel.readInt()
+        errorMessage = parcel.readString()
+        responseStatusCode = parcel.readInt()
+        responseErrorMessage = parcel.readString()
     }
 
     /**

@@ -341,62 +341,62 @@ open class TemplateCommonMetaData() : Parcelable {
      * Mirrors writeToParcel one-to-one; see the ordering rule there. The this() call runs the
      * field initializers first, but every field read below overwrites its default.
      */
-    constructor(`in`: Parcel) : this() {
-        this.responseStatusCode = `in`.readString()
-        this.responseMessage = `in`.readString()
-        this.authChecksum = `in`.readString()
-        this.isForceUpgrade = `in`.readString()
-        this.forceUpdateMessage = `in`.readString()
-        this.imageCopyServer = `in`.readString()
-        this.showConfirmation = `in`.readString()
+    constructor(parcel: Parcel) : this() {
+        this.responseStatusCode = parcel.readString()
+        this.responseMessage = parcel.readString()
+        this.authChecksum = parcel.readString()
+        this.isForceUpgrade = parcel.readString()
+        this.forceUpdateMessage = parcel.readString()
+        this.imageCopyServer = parcel.readString()
+        this.showConfirmation = parcel.readString()
         // readValue yields null when null was written, and the safe cast keeps it null rather than
         // throwing.
-        this.cacheFlag = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.cacheInterval = `in`.readInt()
-        this.userActionState = `in`.readInt()
-        this.userReligion = `in`.readString()
-        this.xmppLoginState = `in`.readInt()
-        this.androidChatLocalStorage = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.webserviceCachingCap = `in`.readLong()
-        this.userActivation = `in`.readString()
-        this.xmppBackgroundConnectionTimeout = `in`.readLong()
-        this.deviceUpgradeFlag = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.isPaidUser = `in`.readString()
-        this.gaLoadTime = `in`.readLong()
-        this.serverProcessingTime = `in`.readString()
-        this.gaTrackingScreenName = `in`.readString()
-        this.havePhoto = `in`.readString()
-        this.hasBonusRecommendations = `in`.readString()
-        this.selfUsername = `in`.readString()
-        this.selfGender = `in`.readString()
-        this.selfMtongue = `in`.readString()
-        this.selfCity = `in`.readString()
-        this.selfCountry = `in`.readString()
-        this.selfIncome = `in`.readString()
-        this.selfMstatus = `in`.readString()
-        this.selfAge = `in`.readString()
-        this.selfCaste = `in`.readString()
-        this.aboutMeIncomplete = `in`.readString()
-        this.selfChecksum = `in`.readString()
-        this.resetVideoToken = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.chatBotFlag = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.chatBotUrl = `in`.readString()
-        this.canVideoChat = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.commVoiceCall = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.commVideoChat = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.commVideoTab = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.isFreeTextSearchEnabled = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.impressionTracking = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.isVideoProfileEnable = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.isFreeTextSearchTagEnabled = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
-        this.profileIdentifier = `in`.readString()
-        this.membeshipDirectFlow = `in`.readString()
-        this.selfImage = `in`.readString()
-        this.selfDisplayName = `in`.readString()
-        this.uploadVideoFlag = `in`.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.cacheFlag = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.cacheInterval = parcel.readInt()
+        this.userActionState = parcel.readInt()
+        this.userReligion = parcel.readString()
+        this.xmppLoginState = parcel.readInt()
+        this.androidChatLocalStorage = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.webserviceCachingCap = parcel.readLong()
+        this.userActivation = parcel.readString()
+        this.xmppBackgroundConnectionTimeout = parcel.readLong()
+        this.deviceUpgradeFlag = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.isPaidUser = parcel.readString()
+        this.gaLoadTime = parcel.readLong()
+        this.serverProcessingTime = parcel.readString()
+        this.gaTrackingScreenName = parcel.readString()
+        this.havePhoto = parcel.readString()
+        this.hasBonusRecommendations = parcel.readString()
+        this.selfUsername = parcel.readString()
+        this.selfGender = parcel.readString()
+        this.selfMtongue = parcel.readString()
+        this.selfCity = parcel.readString()
+        this.selfCountry = parcel.readString()
+        this.selfIncome = parcel.readString()
+        this.selfMstatus = parcel.readString()
+        this.selfAge = parcel.readString()
+        this.selfCaste = parcel.readString()
+        this.aboutMeIncomplete = parcel.readString()
+        this.selfChecksum = parcel.readString()
+        this.resetVideoToken = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.chatBotFlag = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.chatBotUrl = parcel.readString()
+        this.canVideoChat = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.commVoiceCall = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.commVideoChat = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.commVideoTab = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.isFreeTextSearchEnabled = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.impressionTracking = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.isVideoProfileEnable = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.isFreeTextSearchTagEnabled = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
+        this.profileIdentifier = parcel.readString()
+        this.membeshipDirectFlow = parcel.readString()
+        this.selfImage = parcel.readString()
+        this.selfDisplayName = parcel.readString()
+        this.uploadVideoFlag = parcel.readValue(Boolean::class.java.classLoader) as? Boolean
         // The class loader passed must be able to load GenericHeaderModel, or reading the header
         // fails.
-        this.headerModel = `in`.readParcelable(GenericHeaderModel::class.java.classLoader)
+        this.headerModel = parcel.readParcelable(GenericHeaderModel::class.java.classLoader)
 
 
     }

@@ -79,10 +79,10 @@ class ContactListingPresenter2(
 
     override fun isValidDeepLink(values: List<String?>?): Boolean {
         if (values == null) return false
-        for (`val` in values) {
+        for (value in values) {
             // Any entry equal to "a28", ignoring case, makes the link valid; a null list or no
             // match gives false.
-            if ("a28".equals(`val`, ignoreCase = true)) return true
+            if ("a28".equals(value, ignoreCase = true)) return true
         }
         return false
     }

@@ -27,6 +27,6 @@ interface LifestyleView : EditProfileView {
     fun showOptions(items: List<FieldValue>?, selectedIndex: Int?)
     fun clearOptions()
     fun hideProgress()
-    fun setSportsChecked(`val`: String?, checked: Boolean)
-    fun setEmail(`val`: String?, checked: Boolean)
+    fun setSportsChecked(value: String?, checked: Boolean)
+    fun setEmail(value: String?, checked: Boolean)
 }

@@ -628,8 +628,8 @@ class EducationIncomeEditPresenter(
         formState.setMinIncomeLabel(value)
     }
 
-    protected fun submitEducationForm(hashMap: Map<out String?, String?>, `object`: String?) {
-        retrofitEditProfileApiManager.saveDppProfile(hashMap, this, `object`)
+    protected fun submitEducationForm(hashMap: Map<out String?, String?>, tag: String?) {
+        retrofitEditProfileApiManager.saveDppProfile(hashMap, this, tag)
     }
 
     /**

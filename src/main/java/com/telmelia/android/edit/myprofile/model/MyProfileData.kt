@@ -83,26 +83,26 @@ class MyProfileData : TemplateCommonMetaData, Parcelable {
      * Reads fields in exactly the order writeToParcel writes them, after the superclass state.
      * Reordering or adding a field on one side only shifts every later read.
      */
-    protected constructor(`in`: Parcel) : super(`in`) {
-        this.cCare = `in`.readString()
+    protected constructor(parcel: Parcel) : super(parcel) {
+        this.cCare = parcel.readString()
         // A list written as null comes back as null, not as an empty list.
-        this.lifestyle = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.family = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.astro = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.education = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.occupation = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.contact = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.myBasicInfo = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.dpp = `in`.createTypedArrayList(EditListingItem.CREATOR)
-        this.critical = `in`.createTypedArrayList(EditListingItem.CREATOR)
+        this.lifestyle = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.family = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.astro = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.education = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.occupation = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.contact = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.myBasicInfo = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.dpp = parcel.createTypedArrayList(EditListingItem.CREATOR)
+        this.critical = parcel.createTypedArrayList(EditListingItem.CREATOR)
         // The album goes through Java serialization rather than Parcelable; the nullable cast
         // keeps a missing album as null.
-        this.album = `in`.readSerializable() as MyAlbum?
-        this.toggleMatchAlert = `in`.readString()
-        this.spectrumFlag = `in`.readString()
+        this.album = parcel.readSerializable() as MyAlbum?
+        this.toggleMatchAlert = parcel.readString()
+        this.spectrumFlag = parcel.readString()
         // The class loader is needed to locate the PhotoVideoAlbum creator.
-        this.media = `in`.readParcelable(PhotoVideoAlbum::class.java.classLoader)
-        this.videoBellyCard = `in`.readValue(VideoBellyCard::class.java.classLoader) as VideoBellyCard?
+        this.media = parcel.readParcelable(PhotoVideoAlbum::class.java.classLoader)
+        this.videoBellyCard = parcel.readValue(VideoBellyCard::class.java.classLoader) as VideoBellyCard?
 
     }
 

@@ -335,10 +335,10 @@ class CareerPresenter2(
     }
 
     /** Stores the value as `other_ug_degree`, or clears it when empty. */
-    override fun onOtherUgDegreeEntered(`object`: String?) {
+    override fun onOtherUgDegreeEntered(degree: String?) {
         // TextUtils.isEmpty is true for both null and "", so either clears the stored value.
-        if (!TextUtils.isEmpty(`object`)) {
-            data.otherUgDegree = `object`
+        if (!TextUtils.isEmpty(degree)) {
+            data.otherUgDegree = degree
         } else {
             data.clearOtherUgDegree()
         }
@@ -349,10 +349,10 @@ class CareerPresenter2(
     }
 
     /** Shows the value and stores it as `pg_college`, or clears it when empty. */
-    override fun onPgCollegeSelected(`object`: String?) {
-        view!!.showOtherUg(`object`)
-        if (!TextUtils.isEmpty(`object`)) {
-            data.pgCollege = `object`
+    override fun onPgCollegeSelected(college: String?) {
+        view!!.showOtherUg(college)
+        if (!TextUtils.isEmpty(college)) {
+            data.pgCollege = college
         } else {
             data.clearPgCollege()
         }
@@ -384,14 +384,14 @@ class CareerPresenter2(
     }
 
     /** Stores the value as `college`, or clears it when empty. */
-    override fun onUgCollegeSelected(`object`: String?) {
-        if (!TextUtils.isEmpty(`object`)) {
-            data.college = `object`
+    override fun onUgCollegeSelected(college: String?) {
+        if (!TextUtils.isEmpty(college)) {
+            data.college = college
         } else {
             data.clearCollege()
         }
-        view!!.setUgCollegeText(`object`)
-        view!!.showIncome(`object`)
+        view!!.setUgCollegeText(college)
+        view!!.showIncome(college)
     }
 
     /** Loads the UG degree list. */

@@ -215,12 +215,12 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         mTxvSuitableTimeToCallLink?.visibility = if (checked) View.VISIBLE else View.GONE
     }
 
-    override fun setDietChecked(`val`: String?, checked: Boolean) {
-        landlineNumber?.setText(`val`)
+    override fun setDietChecked(value: String?, checked: Boolean) {
+        landlineNumber?.setText(value)
     }
 
-    override fun setMusicChecked(`val`: String?, checked: Boolean) {
-        alternateNoEditText?.setText(`val`)
+    override fun setMusicChecked(value: String?, checked: Boolean) {
+        alternateNoEditText?.setText(value)
     }
 
     override fun showHobbies(value: String?) {
@@ -231,8 +231,8 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         altEmailLayout?.error = value
     }
 
-    override fun setSportsChecked(`val`: String?, checked: Boolean) {
-        etPhoneNumber?.setText(`val`)
+    override fun setSportsChecked(value: String?, checked: Boolean) {
+        etPhoneNumber?.setText(value)
     }
 
     override fun getEditProfileData(): ProfileState? {
@@ -247,12 +247,12 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         emailLayout?.isErrorEnabled = false
     }
 
-    override fun setEmail(`val`: String?, checked: Boolean) {
-        emailLayout?.setText(`val`)
+    override fun setEmail(value: String?, checked: Boolean) {
+        emailLayout?.setText(value)
     }
 
-    override fun setReadingChecked(`val`: String?, checked: Boolean) {
-        altEmailLayout?.setText(`val`)
+    override fun setReadingChecked(value: String?, checked: Boolean) {
+        altEmailLayout?.setText(value)
     }
 
     override fun showDrinkingOptions(values: List<FieldValue>?, selectedId: Int?) {
