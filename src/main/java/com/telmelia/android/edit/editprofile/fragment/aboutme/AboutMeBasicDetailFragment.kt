@@ -134,13 +134,13 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Bound views are nullable, so a null view is skipped instead of throwing.
      */
-    private fun `setViewVisibility`(view: View?, visibility: Int) {
+    private fun setViewVisibility(view: View?, visibility: Int) {
         if (view != null) {
             view.visibility = visibility
         }
     }
 
-    public override fun `showOccupationList`(list: List<FieldValue>?, s: String?, index: Int) {
+    public override fun showOccupationList(list: List<FieldValue>?, s: String?, index: Int) {
         this.showSingleSelectDialog(26, s, index, list, true, this)
         AppLogger.debug("dialog", "$s $list")
     }
@@ -149,14 +149,14 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Text is written only if incomeLayout is an InputOpenFieldView; otherwise the call does
      * nothing.
      */
-    public override fun `showError`(s: String?) {
+    public override fun showError(s: String?) {
         val incomeLayout = this.incomeLayout
         if (incomeLayout is InputOpenFieldView) {
             incomeLayout.setSpannedText(toSpanned(s))
         }
     }
 
-    public override fun `hideProgress`() {
+    public override fun hideProgress() {
         // Starts the verification screen. Its result comes back in onActivityResult under
         // requestCode (10).
         val intent = Intent(this.mActivity, ProfileVerificationCalActivity::class.java)
@@ -165,19 +165,19 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         this.startActivityForResult(intent, this.requestCode)
     }
 
-    public override fun `showEmployedInOptions`(list: List<FieldValue>?, index: Int) {
+    public override fun showEmployedInOptions(list: List<FieldValue>?, index: Int) {
         // Dialog id 10 with this title is also used by showOccupationGroups.
         this.showSingleSelectDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
     }
 
-    public override fun `showJobInfo`(s: String?) {
+    public override fun showJobInfo(s: String?) {
         val heightLayout = this.heightLayout
         if (heightLayout is InputOpenFieldView) {
             heightLayout.setSpannedText(toSpanned(s))
         }
     }
 
-    public override fun `showCompanyName`(s: String?) {
+    public override fun showCompanyName(s: String?) {
         val genderLayout = this.genderLayout
         if (genderLayout is InputOpenFieldView) {
             genderLayout.setSpannedText(toSpanned(s))
@@ -187,36 +187,36 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Only the clickability of the verification layout changes; its visibility is left as it is.
      */
-    public override fun `setCompanyEnabled`(enabled: Boolean) {
+    public override fun setCompanyEnabled(enabled: Boolean) {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             adhaarRelativeLayout.isClickable = enabled
         }
     }
 
-    public override fun `showGoingAbroadOptions`(list: List<FieldValue>?, s: String?, index: Int) {
+    public override fun showGoingAbroadOptions(list: List<FieldValue>?, s: String?, index: Int) {
         this.showSingleSelectDialog(72, s, index, list, true, this)
     }
 
-    public override fun `showYesNoOptions`(list: List<FieldValue>?, index: Int) {
+    public override fun showYesNoOptions(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(76, this.getString(R.string.residency_status), index, list, false, this)
     }
 
     /**
      * enabled goes straight to showProgress together with the "Saving.." text.
      */
-    public override fun `setSaveEnabled`(enabled: Boolean) {
+    public override fun setSaveEnabled(enabled: Boolean) {
         showProgress(enabled, this.getString(R.string.app_name), "Saving..")
     }
 
-    public override fun `showEmployedInList`(list: List<FieldValue>?, index: Int) {
+    public override fun showEmployedInList(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(6, this.getString(R.string.mother_tongue), index, list, true, this)
     }
 
     /**
      * Hiding clears the field to an empty string instead of leaving the previous value in place.
      */
-    public override fun `setJobInfoVisible`(s: String?, visible: Boolean) {
+    public override fun setJobInfoVisible(s: String?, visible: Boolean) {
         if (visible) {
             val residencyStatusLayout = this.residencyStatusLayout
             if (residencyStatusLayout != null) {
@@ -233,7 +233,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Same as setJobInfoVisible: a hidden state writes an empty string into stateLayout.
      */
-    public override fun `setCompanyNameVisible`(s: String?, visible: Boolean) {
+    public override fun setCompanyNameVisible(s: String?, visible: Boolean) {
         if (visible) {
             val stateLayout = this.stateLayout
             if (stateLayout != null) {
@@ -247,7 +247,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `showMarriedWorkingOptions`(list: List<FieldValue>?, index: Int) {
+    public override fun showMarriedWorkingOptions(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(11, this.getString(R.string.income), index, list, false, this)
     }
 
@@ -255,7 +255,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * The verification layout must be bound and contain R.id.nextarrow as a TextView. If not, the
      * cast of a null or non-TextView view throws.
      */
-    public override fun `showMarriedWorking`(s: String?) {
+    public override fun showMarriedWorking(s: String?) {
         var view: View? = null
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
@@ -264,29 +264,29 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         (view as TextView).text = s
     }
 
-    public override fun `showOccupationGroupOptions`(list: List<FieldValue>?, s: String?, index: Int) {
+    public override fun showOccupationGroupOptions(list: List<FieldValue>?, s: String?, index: Int) {
         this.showSingleSelectDialog(5, s, index, list, true, this)
     }
 
     /**
      * Hides the arrow inside the verification layout, and does nothing if either view is missing.
      */
-    public override fun `showEmptyState`() {
+    public override fun showEmptyState() {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             val nextArrow = adhaarRelativeLayout.findViewById<View>(R.id.nextarrow)
             if (nextArrow != null) {
-                nextArrow.`setVisibility`(View.GONE)
+                nextArrow.setVisibility(View.GONE)
             }
         }
     }
 
-    public override fun `showCompanyNameOptions`(s: String?, visibilityOptions: Array<Array<String>>) {
+    public override fun showCompanyNameOptions(s: String?, visibilityOptions: Array<Array<String>>) {
         val fieldValues = RegistrationOptions.toFieldValues(visibilityOptions)
         // The callback value is expected to be an Array<String>. Only its first element is
         // forwarded, so an empty array would throw on strings[0].
         this.showItemSelectDialog("name_of_user", this.getString(R.string.name_privacy_label), fieldValues, s, false, object : BaseEditFragment.ValueCallback2 {
-            public override fun `onValue`(key: String?, value: Any?) {
+            public override fun onValue(key: String?, value: Any?) {
                 val strings = value as Array<String>
                 if (this@AboutMeBasicDetailFragment.presenter != null) {
                     this@AboutMeBasicDetailFragment.presenter!!.onJobInfoChanged(strings[0])
@@ -299,7 +299,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Hint and text are set only when s1 is non-null. The section is made visible in every case; 0
      * is View.VISIBLE.
      */
-    public override fun `showJobInfoAndOccupation`(s: String?, s1: String?) {
+    public override fun showJobInfoAndOccupation(s: String?, s1: String?) {
         if (s1 != null) {
             val sectLayout = this.sectLayout
             if (sectLayout is TextInputLayout) {
@@ -310,17 +310,17 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
                 sectLayout1.setSpannedText(toSpanned(s1))
             }
         }
-        this.`setViewVisibility`(this.sectLayout, 0)
+        this.setViewVisibility(this.sectLayout, 0)
     }
 
-    public override fun `showGoingAbroad`(s: String?) {
+    public override fun showGoingAbroad(s: String?) {
         val religionLayout = this.religionLayout
         if (religionLayout is InputOpenFieldView) {
             religionLayout.setSpannedText(toSpanned(s))
         }
     }
 
-    public override fun `showOccupation`(s: String?) {
+    public override fun showOccupation(s: String?) {
         val fullNameVisibilityStatusLabel = this.fullNameVisibilityStatusLabel
         if (fullNameVisibilityStatusLabel != null) {
             fullNameVisibilityStatusLabel.text = s
@@ -342,7 +342,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         return if (presenter != null) presenter!!.validate() else true
     }
 
-    public override fun `showEmploymentMessage`(s: String?, s1: String?) {
+    public override fun showEmploymentMessage(s: String?, s1: String?) {
         // The guard checks s, but the text written is s1. casteLayout is made visible whether or
         // not the guard passes.
         if (CommonUtils.isValid(s)) {
@@ -355,13 +355,13 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
                 subCasteLayout1.setSpannedText(toSpanned(s1))
             }
         }
-        this.`setViewVisibility`(this.casteLayout, 0)
+        this.setViewVisibility(this.casteLayout, 0)
     }
 
     /**
      * Same clearing rule, applied to cityLayout.
      */
-    public override fun `setEmployedInVisible`(s: String?, visible: Boolean) {
+    public override fun setEmployedInVisible(s: String?, visible: Boolean) {
         if (visible) {
             val cityLayout = this.cityLayout
             if (cityLayout != null) {
@@ -375,7 +375,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `onActivityResult`(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The parameter shadows the field, so this.requestCode is needed to compare against the
         // code used when the verification screen was started. Any other code or a result other
@@ -409,23 +409,23 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `setFieldsEditable`(enabled: Boolean) {
-        this.`setViewVisibility`(this.residencyStatusLayout, if (enabled) View.VISIBLE else View.GONE)
+    public override fun setFieldsEditable(enabled: Boolean) {
+        this.setViewVisibility(this.residencyStatusLayout, if (enabled) View.VISIBLE else View.GONE)
     }
 
     public override fun setCityVisible(visible: Boolean) {
-        this.`setViewVisibility`(this.cityLayout, if (visible) View.VISIBLE else View.GONE)
+        this.setViewVisibility(this.cityLayout, if (visible) View.VISIBLE else View.GONE)
     }
 
     public override fun setStateVisible(visible: Boolean) {
-        this.`setViewVisibility`(this.stateLayout, if (visible) View.VISIBLE else View.GONE)
+        this.setViewVisibility(this.stateLayout, if (visible) View.VISIBLE else View.GONE)
     }
 
     /**
      * The text is always replaced. The screening label is added only when visible is true and is
      * not removed when it is false.
      */
-    public override fun `setOccupationVisible`(s: String?, visible: Boolean) {
+    public override fun setOccupationVisible(s: String?, visible: Boolean) {
         val nameLayout = this.nameLayout
         if (nameLayout != null) {
             nameLayout.setSpannedText(toSpanned(s))
@@ -441,19 +441,19 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Dismisses the shared progress dialog.
      */
-    public override fun `showLoading`() {
+    public override fun showLoading() {
         JsProgressDialog.dismissDialog()
     }
 
     /**
      * Counterpart of showEmptyState: makes the same arrow visible again.
      */
-    public override fun `hideLoading`() {
+    public override fun hideLoading() {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             val nextArrow = adhaarRelativeLayout.findViewById<View>(R.id.nextarrow)
             if (nextArrow != null) {
-                nextArrow.`setVisibility`(View.VISIBLE)
+                nextArrow.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -461,7 +461,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Shows the shared progress dialog on the host activity.
      */
-    public override fun `hideKeyboard`() {
+    public override fun hideKeyboard() {
         JsProgressDialog.showDialog(this.mActivity, null)
     }
 
@@ -470,12 +470,12 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * the arguments key must match the one used in newInstance.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.`inflate`(R.layout.edit_fragment_basic_detail, null)
+        val view = inflater.inflate(R.layout.edit_fragment_basic_detail, null)
         ButterKnife.bind(this@AboutMeBasicDetailFragment, view)
         this@AboutMeBasicDetailFragment.setHasOptionsMenu(true)
-        `arguments`?.run {
+        arguments?.run {
             val parcelable = this.getParcelable<ProfileState>("KEY_DATA_EDIT_PROFILE_FRAGMENT")
-            this@AboutMeBasicDetailFragment.`setEditProfileData`(parcelable)
+            this@AboutMeBasicDetailFragment.setEditProfileData(parcelable)
         }
         return view
     }
@@ -491,7 +491,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         /**
          * The ProfileState travels as a Parcelable under the key that onCreateView reads back.
          */
-        fun `newInstance`(profileData: ProfileState?): AboutMeBasicDetailFragment {
+        fun newInstance(profileData: ProfileState?): AboutMeBasicDetailFragment {
             var fragment = AboutMeBasicDetailFragment()
             var bundle = Bundle()
             bundle.putParcelable("KEY_DATA_EDIT_PROFILE_FRAGMENT", profileData)
@@ -532,7 +532,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `showOccupationGroups`(list: List<FieldValue>?, index: Int) {
+    public override fun showOccupationGroups(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
     }
 
@@ -544,17 +544,17 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         this.showSingleSelectDialog(9, this.getString(R.string.edit_state_living_in), index, list, true, this)
     }
 
-    public override fun `showOccupationSelection`(list: List<FieldValue>?, s: String?, index: Int) {
+    public override fun showOccupationSelection(list: List<FieldValue>?, s: String?, index: Int) {
         this.showSingleSelectDialog(7, s, index, list, false, this)
     }
 
     /**
      * Shows subCasteLayout; clearFields hides it again.
      */
-    public override fun `showRetry`() {
+    public override fun showRetry() {
         val subCasteLayout = this.subCasteLayout
         if (subCasteLayout != null) {
-            subCasteLayout.`setVisibility`(View.VISIBLE)
+            subCasteLayout.setVisibility(View.VISIBLE)
         }
         AppLogger.info("AboutMeBasicDetailFragment", "subcaste visible")
     }
@@ -563,7 +563,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Each call replaces the stored popup reference, so onDestroy dismisses only the most recent
      * one.
      */
-    public override fun `showVerificationData`(data: VerificationData?) {
+    public override fun showVerificationData(data: VerificationData?) {
         this.verificationPopup = VerificationDialog(this.mActivity)
         val popup = this.verificationPopup
         popup?.showVerificationDialog(data, "EditBasic")
@@ -572,7 +572,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Returns false when no presenter exists.
      */
-    public override fun `onSelection`(position: Int, dialog: ListDialog?, integers: Array<Int>?, list: List<FieldValue>?): Boolean {
+    public override fun onSelection(position: Int, dialog: ListDialog?, integers: Array<Int>?, list: List<FieldValue>?): Boolean {
         return if (presenter != null) presenter!!.onMultiSelection(position, integers, list) else false
     }
 
@@ -583,19 +583,19 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         return if (presenter != null) presenter!!.onItemSelected(position, index, value) else false
     }
 
-    public override fun `showWorkAreas`(list: List<FieldValue>?, index: Int) {
+    public override fun showWorkAreas(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(3, this.getString(R.string.height), index, list, false, this)
     }
 
-    public override fun `clearFields`() {
+    public override fun clearFields() {
         val subCasteLayout = this.subCasteLayout
         if (subCasteLayout != null) {
-            subCasteLayout.`setVisibility`(View.GONE)
+            subCasteLayout.setVisibility(View.GONE)
         }
         AppLogger.info("AboutMeBasicDetailFragment", "subcaste hide")
     }
 
-    public override fun `onEditComplete`() {
+    public override fun onEditComplete() {
         this.showSaveDiscardDialog(this.getString(R.string.warning), this.getString(R.string.do_you), this.getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok), this.getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this, false)
     }
 
@@ -603,7 +603,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * The hint is applied only if casteLayout is a TextInputLayout, and the text only if it is an
      * InputOpenFieldView. Visibility 0 (View.VISIBLE) is set either way.
      */
-    public override fun `showSavedValues`(s: String?, s1: String?) {
+    public override fun showSavedValues(s: String?, s1: String?) {
         val casteLayout = this.casteLayout
         if (casteLayout is TextInputLayout) {
             casteLayout.hint = s
@@ -612,7 +612,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         if (casteLayout1 is InputOpenFieldView) {
             casteLayout1.setSpannedText(toSpanned(s1))
         }
-        this.`setViewVisibility`(this.casteLayout, 0)
+        this.setViewVisibility(this.casteLayout, 0)
     }
 
     public override fun showCountry(s: String?) {
@@ -645,11 +645,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * No result is set here. The caller only sees RESULT_OK if showEditValues set it earlier.
      */
-    public override fun `onSaveDiscardNegativeButtonClick`() {
+    public override fun onSaveDiscardNegativeButtonClick() {
         this.mActivity.finish()
     }
 
-    public override fun `onDestroy`() {
+    public override fun onDestroy() {
         // The popup is dismissed before super.onDestroy() runs.
         if (verificationPopup != null) verificationPopup!!.dismiss()
         super.onDestroy()
@@ -659,7 +659,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Posting defers the scroll until queued layout work has run. scrollView is checked again
      * because the view may be gone by the time the runnable executes.
      */
-    public override fun `finishEditing`() {
+    public override fun finishEditing() {
         if (this.scrollView != null) {
             this.scrollView!!.post { if (this@AboutMeBasicDetailFragment.scrollView != null) this@AboutMeBasicDetailFragment.scrollView!!.fullScroll(View.FOCUS_DOWN) }
         }
@@ -669,7 +669,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Only when flag is true are the entries written back and the state returned with RESULT_OK.
      * The result key differs from the argument key. The activity finishes in both cases.
      */
-    public override fun `showEditValues`(flag: Boolean, map: Map<String, EditListingItem>?) {
+    public override fun showEditValues(flag: Boolean, map: Map<String, EditListingItem>?) {
         if (flag) {
             if (this.getEditProfileData() != null) {
                 this.getEditProfileData()!!.entries = map
@@ -684,10 +684,10 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Hides the whole verification layout.
      */
-    public override fun `showSuccess`() {
+    public override fun showSuccess() {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
-            adhaarRelativeLayout.`setVisibility`(View.GONE)
+            adhaarRelativeLayout.setVisibility(View.GONE)
         }
     }
 
