@@ -12,7 +12,7 @@ abstract class EmploymentBasePresenter : BaseEditPresenter<JobInfoView>(JobInfoV
     abstract fun loadEmployedIn()
     abstract fun loadGoingAbroadOptions(): Unit?
     abstract fun loadOccupations(): Unit?
-    abstract fun setCompanyName(str: String?)
-    abstract fun setJobInfo(str: String?)
-    abstract fun setMarriedWorking(str: String?)
+    abstract fun setCompanyName(companyName: String?)
+    abstract fun setJobInfo(jobInfo: String?)
+    abstract fun setMarriedWorking(marriedWorking: String?)
 }

@@ -144,10 +144,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun loadGoingAbroadOptions(): Unit? {
         // Options load off the calling thread. A failed load shows nothing and gives no message.
         AsyncDBUtils.execute({ staticDataRepository.getYesNoUndecided() }, object : OnDbOperationCompletionListener<List<StaticData>?> {
-            override fun onDbOperationFailed(str: String, th: Throwable?) {
+            override fun onDbOperationFailed(operationId: String, error: Throwable?) {
             }
 
-            override fun onDbOperationSuccess(str: String, list: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, list: List<StaticData>?) {
                 val mapToFieldValues = StaticData.mapToFieldValues(list)?.filterNotNull()
                 getView().showGoingAbroadChoices(mapToFieldValues, indexOfValue(mapToFieldValues, "GOING_ABROAD"))
             }
@@ -167,10 +167,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         // Work areas depend on the EMPLOYED_IN value read when the query runs. Results are dropped
         // if the view is gone by then.
         AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue2("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
-            override fun onDbOperationFailed(str: String, th: Throwable?) {
+            override fun onDbOperationFailed(operationId: String, error: Throwable?) {
             }
 
-            override fun onDbOperationSuccess(str: String, list: List<Occupation>) {
+            override fun onDbOperationSuccess(operationId: String, list: List<Occupation>) {
                 if (getView() != null) {
                     val groupFieldValues = Occupation.mapToFieldValuesGroup(list)
                     getView().showOccupationChoices(groupFieldValues, indexOfValue(groupFieldValues, "OCCUPATION"))
@@ -180,20 +180,20 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         return Unit
     }
 
-    override fun setJobInfo(str: String?) {
+    override fun setJobInfo(jobInfo: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = str
+        fieldValue.itemValue = jobInfo
         createComponent().setFieldValue("JOB_INFO", fieldValue)
-        getView().setJobInfoEditable(str, hasValue("JOB_INFO"))
+        getView().setJobInfoEditable(jobInfo, hasValue("JOB_INFO"))
     }
 
-    override fun setCompanyName(str: String?) {
+    override fun setCompanyName(companyName: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = str
+        fieldValue.itemValue = companyName
         // Company names are free text, so the same string serves as both value and label.
-        fieldValue.itemLabel = str
+        fieldValue.itemLabel = companyName
         createComponent().setFieldValue("COMPANY_NAME", fieldValue)
-        getView().setCompanyNameEditable(str, hasValue("COMPANY_NAME"))
+        getView().setCompanyNameEditable(companyName, hasValue("COMPANY_NAME"))
     }
 
     override fun loadEmployedIn() {
@@ -202,27 +202,27 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                 return dbRepository.getEmployedInList()
             }
         }, object : OnDbOperationCompletionListener<List<EmployedIn>?> {
-            override fun onDbOperationSuccess(str: String, list: List<EmployedIn>?) {
+            override fun onDbOperationSuccess(operationId: String, list: List<EmployedIn>?) {
                 if (getView() != null) {
                     val mapToFieldValues = EmployedIn.mapToFieldValues(list, false)
                     getView().showEmployedInChoices(mapToFieldValues, indexOfValue(mapToFieldValues, "EMPLOYED_IN"))
                 }
             }
 
-            override fun onDbOperationFailed(str: String, th: Throwable?) {}
+            override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
         })
     }
 
-    override fun setMarriedWorking(str: String?) {
+    override fun setMarriedWorking(marriedWorking: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = str
-        // A null str throws here. The label is the toYesNo form of the value.
-        fieldValue.itemLabel = toYesNo(str!!)
+        fieldValue.itemValue = marriedWorking
+        // A null marriedWorking throws here. The label is the toYesNo form of the value.
+        fieldValue.itemLabel = toYesNo(marriedWorking!!)
         createComponent().setFieldValue("MARRIED_WORKING", fieldValue)
     }
 
-    protected fun save(hashMap: Map<String?, String?>, str: String?) {
-        apiManager.saveProfileTemplate(hashMap, this, str)
+    protected fun save(hashMap: Map<String?, String?>, tag: String?) {
+        apiManager.saveProfileTemplate(hashMap, this, tag)
     }
 
     fun isValid(): Boolean {

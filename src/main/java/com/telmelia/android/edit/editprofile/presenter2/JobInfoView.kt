@@ -8,13 +8,13 @@ import com.telmelia.android.mvp.base.EditProfileView
  * stored value, as computed by indexOfValue.
  */
 interface JobInfoView : EditProfileView {
-    fun setCompanyFieldEnabled(z: Boolean)
-    fun setCompanyNameEditable(str: String?, z: Boolean)
-    fun setJobInfoEditable(str: String?, z: Boolean)
-    fun showEmployedInChoices(list: List<FieldValue>?, i: Int)
-    fun showEmployedInValue(str: String?)
-    fun showGoingAbroadChoices(list: List<FieldValue>?, i: Int)
-    fun showGoingAbroadValue(str: String?)
-    fun showOccupationChoices(list: List<FieldValue>?, i: Int)
-    fun showOccupationValue(str: String?)
+    fun setCompanyFieldEnabled(isEnabled: Boolean)
+    fun setCompanyNameEditable(name: String?, isEditable: Boolean)
+    fun setJobInfoEditable(info: String?, isEditable: Boolean)
+    fun showEmployedInChoices(list: List<FieldValue>?, selectionIndex: Int)
+    fun showEmployedInValue(value: String?)
+    fun showGoingAbroadChoices(list: List<FieldValue>?, selectionIndex: Int)
+    fun showGoingAbroadValue(value: String?)
+    fun showOccupationChoices(list: List<FieldValue>?, selectionIndex: Int)
+    fun showOccupationValue(value: String?)
 }

@@ -18,12 +18,12 @@ abstract class SpouseCareerBasePresenter : BaseEditPresenter<SpouseCareerView>(S
     abstract fun loadSpouseRange(): Unit?
     abstract fun loadSpouseSector(): Unit?
     abstract fun loadSpouseSport()
-    abstract fun onSpouseArea(str: String?)
-    abstract fun onSpouseCity(str: String?)
-    abstract fun onSpouseCompany(str: String?)
-    abstract fun onSpouseDesignation(str: String?)
-    abstract fun onSpouseIndustry(str: String?)
-    abstract fun onSpouseJobInfo(str: String?)
-    abstract fun onSpouseOccupation(str: String?)
-    abstract fun onSpouseSector(str: String?)
+    abstract fun onSpouseArea(next: String?)
+    abstract fun onSpouseCity(next: String?)
+    abstract fun onSpouseCompany(next: String?)
+    abstract fun onSpouseDesignation(next: String?)
+    abstract fun onSpouseIndustry(next: String?)
+    abstract fun onSpouseJobInfo(next: String?)
+    abstract fun onSpouseOccupation(next: String?)
+    abstract fun onSpouseSector(next: String?)
 }

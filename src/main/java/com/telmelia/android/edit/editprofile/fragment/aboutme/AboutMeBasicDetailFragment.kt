@@ -140,19 +140,19 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun showOccupationList(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(26, s, index, list, true, this)
-        AppLogger.debug("dialog", "$s $list")
+    public override fun showOccupationList(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(26, title, index, list, true, this)
+        AppLogger.debug("dialog", "$title $list")
     }
 
     /**
      * Text is written only if incomeLayout is an InputOpenFieldView; otherwise the call does
      * nothing.
      */
-    public override fun showError(s: String?) {
+    public override fun showError(text: String?) {
         val incomeLayout = this.incomeLayout
         if (incomeLayout is InputOpenFieldView) {
-            incomeLayout.setSpannedText(toSpanned(s))
+            incomeLayout.setSpannedText(toSpanned(text))
         }
     }
 
@@ -170,17 +170,17 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         this.showSingleSelectDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
     }
 
-    public override fun showJobInfo(s: String?) {
+    public override fun showJobInfo(text: String?) {
         val heightLayout = this.heightLayout
         if (heightLayout is InputOpenFieldView) {
-            heightLayout.setSpannedText(toSpanned(s))
+            heightLayout.setSpannedText(toSpanned(text))
         }
     }
 
-    public override fun showCompanyName(s: String?) {
+    public override fun showCompanyName(text: String?) {
         val genderLayout = this.genderLayout
         if (genderLayout is InputOpenFieldView) {
-            genderLayout.setSpannedText(toSpanned(s))
+            genderLayout.setSpannedText(toSpanned(text))
         }
     }
 
@@ -194,8 +194,8 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun showGoingAbroadOptions(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(72, s, index, list, true, this)
+    public override fun showGoingAbroadOptions(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(72, title, index, list, true, this)
     }
 
     public override fun showYesNoOptions(list: List<FieldValue>?, index: Int) {
@@ -216,11 +216,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Hiding clears the field to an empty string instead of leaving the previous value in place.
      */
-    public override fun setJobInfoVisible(s: String?, visible: Boolean) {
+    public override fun setJobInfoVisible(value: String?, visible: Boolean) {
         if (visible) {
             val residencyStatusLayout = this.residencyStatusLayout
             if (residencyStatusLayout != null) {
-                residencyStatusLayout.setText(s)
+                residencyStatusLayout.setText(value)
             }
         } else {
             val residencyStatusLayout = this.residencyStatusLayout
@@ -233,11 +233,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Same as setJobInfoVisible: a hidden state writes an empty string into stateLayout.
      */
-    public override fun setCompanyNameVisible(s: String?, visible: Boolean) {
+    public override fun setCompanyNameVisible(value: String?, visible: Boolean) {
         if (visible) {
             val stateLayout = this.stateLayout
             if (stateLayout != null) {
-                stateLayout.setText(s)
+                stateLayout.setText(value)
             }
         } else {
             val stateLayout = this.stateLayout
@@ -255,17 +255,17 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * The verification layout must be bound and contain R.id.nextarrow as a TextView. If not, the
      * cast of a null or non-TextView view throws.
      */
-    public override fun showMarriedWorking(s: String?) {
+    public override fun showMarriedWorking(text: String?) {
         var view: View? = null
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             view = adhaarRelativeLayout.findViewById(R.id.nextarrow)
         }
-        (view as TextView).text = s
+        (view as TextView).text = text
     }
 
-    public override fun showOccupationGroupOptions(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(5, s, index, list, true, this)
+    public override fun showOccupationGroupOptions(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(5, title, index, list, true, this)
     }
 
     /**
@@ -281,11 +281,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun showCompanyNameOptions(s: String?, visibilityOptions: Array<Array<String>>) {
+    public override fun showCompanyNameOptions(selectedValue: String?, visibilityOptions: Array<Array<String>>) {
         val fieldValues = RegistrationOptions.toFieldValues(visibilityOptions)
         // The callback value is expected to be an Array<String>. Only its first element is
         // forwarded, so an empty array would throw on strings[0].
-        this.showItemSelectDialog("name_of_user", this.getString(R.string.name_privacy_label), fieldValues, s, false, object : BaseEditFragment.ValueCallback2 {
+        this.showItemSelectDialog("name_of_user", this.getString(R.string.name_privacy_label), fieldValues, selectedValue, false, object : BaseEditFragment.ValueCallback2 {
             public override fun onValue(key: String?, value: Any?) {
                 val strings = value as Array<String>
                 if (this@AboutMeBasicDetailFragment.presenter != null) {
@@ -296,34 +296,34 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     /**
-     * Hint and text are set only when s1 is non-null. The section is made visible in every case; 0
+     * Hint and text are set only when text is non-null. The section is made visible in every case; 0
      * is View.VISIBLE.
      */
-    public override fun showJobInfoAndOccupation(s: String?, s1: String?) {
-        if (s1 != null) {
+    public override fun showJobInfoAndOccupation(hint: String?, text: String?) {
+        if (text != null) {
             val sectLayout = this.sectLayout
             if (sectLayout is TextInputLayout) {
-                sectLayout.hint = s
+                sectLayout.hint = hint
             }
             val sectLayout1 = this.sectLayout
             if (sectLayout1 is InputOpenFieldView) {
-                sectLayout1.setSpannedText(toSpanned(s1))
+                sectLayout1.setSpannedText(toSpanned(text))
             }
         }
         this.setViewVisibility(this.sectLayout, 0)
     }
 
-    public override fun showGoingAbroad(s: String?) {
+    public override fun showGoingAbroad(text: String?) {
         val religionLayout = this.religionLayout
         if (religionLayout is InputOpenFieldView) {
-            religionLayout.setSpannedText(toSpanned(s))
+            religionLayout.setSpannedText(toSpanned(text))
         }
     }
 
-    public override fun showOccupation(s: String?) {
+    public override fun showOccupation(text: String?) {
         val fullNameVisibilityStatusLabel = this.fullNameVisibilityStatusLabel
         if (fullNameVisibilityStatusLabel != null) {
-            fullNameVisibilityStatusLabel.text = s
+            fullNameVisibilityStatusLabel.text = text
         }
     }
 
@@ -342,17 +342,17 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         return if (presenter != null) presenter!!.validate() else true
     }
 
-    public override fun showEmploymentMessage(s: String?, s1: String?) {
-        // The guard checks s, but the text written is s1. casteLayout is made visible whether or
+    public override fun showEmploymentMessage(label: String?, text: String?) {
+        // The guard checks label, but text is what gets written. casteLayout is made visible whether or
         // not the guard passes.
-        if (CommonUtils.isValid(s)) {
+        if (CommonUtils.isValid(label)) {
             val subCasteLayout = this.subCasteLayout
             if (subCasteLayout is TextInputLayout) {
                 subCasteLayout.hint = this.getString(R.string.label_subcaste)
             }
             val subCasteLayout1 = this.subCasteLayout
             if (subCasteLayout1 is InputOpenFieldView) {
-                subCasteLayout1.setSpannedText(toSpanned(s1))
+                subCasteLayout1.setSpannedText(toSpanned(text))
             }
         }
         this.setViewVisibility(this.casteLayout, 0)
@@ -361,11 +361,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Same clearing rule, applied to cityLayout.
      */
-    public override fun setEmployedInVisible(s: String?, visible: Boolean) {
+    public override fun setEmployedInVisible(value: String?, visible: Boolean) {
         if (visible) {
             val cityLayout = this.cityLayout
             if (cityLayout != null) {
-                cityLayout.setText(s)
+                cityLayout.setText(value)
             }
         } else {
             val cityLayout = this.cityLayout
@@ -425,10 +425,10 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * The text is always replaced. The screening label is added only when visible is true and is
      * not removed when it is false.
      */
-    public override fun setOccupationVisible(s: String?, visible: Boolean) {
+    public override fun setOccupationVisible(value: String?, visible: Boolean) {
         val nameLayout = this.nameLayout
         if (nameLayout != null) {
-            nameLayout.setSpannedText(toSpanned(s))
+            nameLayout.setSpannedText(toSpanned(value))
         }
         if (visible) {
             val nameLayout2 = this.nameLayout
@@ -544,8 +544,8 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         this.showSingleSelectDialog(9, this.getString(R.string.edit_state_living_in), index, list, true, this)
     }
 
-    public override fun showOccupationSelection(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(7, s, index, list, false, this)
+    public override fun showOccupationSelection(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(7, title, index, list, false, this)
     }
 
     /**
@@ -603,29 +603,29 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * The hint is applied only if casteLayout is a TextInputLayout, and the text only if it is an
      * InputOpenFieldView. Visibility 0 (View.VISIBLE) is set either way.
      */
-    public override fun showSavedValues(s: String?, s1: String?) {
+    public override fun showSavedValues(hint: String?, text: String?) {
         val casteLayout = this.casteLayout
         if (casteLayout is TextInputLayout) {
-            casteLayout.hint = s
+            casteLayout.hint = hint
         }
         val casteLayout1 = this.casteLayout
         if (casteLayout1 is InputOpenFieldView) {
-            casteLayout1.setSpannedText(toSpanned(s1))
+            casteLayout1.setSpannedText(toSpanned(text))
         }
         this.setViewVisibility(this.casteLayout, 0)
     }
 
-    public override fun showCountry(s: String?) {
+    public override fun showCountry(text: String?) {
         val countryLayout = this.countryLayout
         if (countryLayout != null) {
-            countryLayout.setSpannedText(toSpanned(s))
+            countryLayout.setSpannedText(toSpanned(text))
         }
     }
 
-    public override fun showMotherTongue(s: String?) {
+    public override fun showMotherTongue(text: String?) {
         val motherToungeLayout = this.motherToungeLayout
         if (motherToungeLayout != null) {
-            motherToungeLayout.setSpannedText(toSpanned(s))
+            motherToungeLayout.setSpannedText(toSpanned(text))
         }
     }
 
@@ -633,13 +633,13 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Same precondition as showMarriedWorking: R.id.ev_verification must exist inside the
      * verification layout and be a TextView.
      */
-    public override fun setVerificationText(s: String?) {
+    public override fun setVerificationText(text: String?) {
         var view: View? = null
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             view = adhaarRelativeLayout.findViewById(R.id.ev_verification)
         }
-        (view as TextView).text = s
+        (view as TextView).text = text
     }
 
     /**
