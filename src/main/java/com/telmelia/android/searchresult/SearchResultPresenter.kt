@@ -41,13 +41,13 @@ abstract class SearchResultPresenter : BasePresenter<SearchResultView>(SearchRes
     abstract fun showFilteredProfiles()
     abstract fun onProfileViewed(profile: TemplateProfile?)
     abstract fun cancelPendingRequests()
-    abstract fun onSaveFilter(str: String?)
+    abstract fun onSaveFilter(filter: String?)
     abstract fun isInitiateAction(action: String?): Boolean
     abstract fun setSearchBundles(bundles: SrpBundles)
     abstract fun onSaveSearchPrompt(promptShown: Boolean, accepted: Boolean)
     abstract fun disableFiltering()
     abstract fun requestOnlinePresence()
-    abstract fun onRateProfile(str: String?, str2: String?, str3: String?)
+    abstract fun onRateProfile(profileChecksum: String?, filter: String?, source: String?)
     abstract fun loadPage(page: Int)
     abstract fun logTrackingEvent(action: String?, label: String?)
     abstract fun getCoachmarksToShow(): String?
@@ -56,7 +56,7 @@ abstract class SearchResultPresenter : BasePresenter<SearchResultView>(SearchRes
     abstract fun recordLastVisit()
     abstract fun getLastVisitedSearch(): String?
     abstract fun onResume()
-    abstract fun onAlbumClick(album: PhotoVideoAlbum?, position: Int, str: String?, gender: String?, profileName: String?)
+    abstract fun onAlbumClick(album: PhotoVideoAlbum?, position: Int, profileChecksum: String?, gender: String?, profileName: String?)
     abstract fun onSortClick()
     abstract fun onProfileClick(basicProfileInfo: TemplateProfile?)
     abstract fun onSaveCoachmark()
@@ -67,7 +67,7 @@ abstract class SearchResultPresenter : BasePresenter<SearchResultView>(SearchRes
     abstract fun onEditProfileRequested()
     abstract fun onProfileOpen(checksum: String?, source: String?, position: Int, list: ArrayList<TemplateProfile>?)
     abstract fun onActionClick(profileChecksum: String?, action: String?, position: Int)
-    abstract fun onRefineClick(i: Int, str: String?)
+    abstract fun onRefineClick(screenType: Int, gaScreenName: String?)
     abstract fun onProfileLongPress(basicProfileInfo: TemplateProfile?)
     abstract fun onRefreshTrigger()
     abstract fun onArchiveInterestClicked()

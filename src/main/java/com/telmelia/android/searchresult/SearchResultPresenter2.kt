@@ -1595,8 +1595,8 @@ class SearchResultPresenter2(
         searchApi.clearCache()
     }
 
-    override fun onSaveFilter(str: String?) {
-        userSession!!.setSelectedFilter(str)
+    override fun onSaveFilter(filter: String?) {
+        userSession!!.setSelectedFilter(filter)
     }
 
     override fun isInitiateAction(action: String?): Boolean {
@@ -1637,18 +1637,18 @@ class SearchResultPresenter2(
         searchApi.fetchDefaultListing(this)
     }
 
-    override fun onRateProfile(str: String?, str2: String?, str3: String?) {
+    override fun onRateProfile(profileChecksum: String?, filter: String?, source: String?) {
         view!!.showBlockingLoader()
-        searchApi.fetchPagedListing(str, str2, str3, "M", object : SearchResultRemoteSource.ActionCallback<TemplateCommonMetaData> {
+        searchApi.fetchPagedListing(profileChecksum, filter, source, "M", object : SearchResultRemoteSource.ActionCallback<TemplateCommonMetaData> {
             override fun onComplete() {
                 view!!.hideBlockingLoader()
                 view!!.removeRatingCard()
                 view!!.showSnackbar(resourceResolver.getString(R.string.your_rating_saved), 0)
             }
 
-            override fun onFailure(th: Throwable?) {
+            override fun onFailure(error: Throwable?) {
                 view!!.hideBlockingLoader()
-                val errorType = MyJsErrorMapper.instance.getErrorCode(th)
+                val errorType = MyJsErrorMapper.instance.getErrorCode(error)
                 view!!.showError(errorType)
             }
         })
@@ -1838,14 +1838,14 @@ class SearchResultPresenter2(
         subscribeToImpressions()
     }
 
-    override fun onAlbumClick(album: PhotoVideoAlbum?, position: Int, str: String?, gender: String?, profileName: String?) {
+    override fun onAlbumClick(album: PhotoVideoAlbum?, position: Int, profileChecksum: String?, gender: String?, profileName: String?) {
         if (networkManager.isEnabled()) {
             if (position == 1) {
                 tracking("V_P_Icon_Listing")
             } else if (position == 0) {
                 tracking("Album")
             }
-            view!!.openAlbumPreview(album, position, str, gender, profileName)
+            view!!.openAlbumPreview(album, position, profileChecksum, gender, profileName)
         } else {
             showConnectionError()
         }
@@ -1953,10 +1953,10 @@ class SearchResultPresenter2(
         return AppUtils2.daysSince(lastRatingTime) > 3
     }
 
-    override fun onRefineClick(i: Int, str: String?) {
+    override fun onRefineClick(screenType: Int, gaScreenName: String?) {
         if (networkManager.isEnabled()) {
             tracking("Tap on refine icon")
-            view!!.openSearchFilter(i, str, searchResult, getExtraParams(), isFreeTextSearchActive())
+            view!!.openSearchFilter(screenType, gaScreenName, searchResult, getExtraParams(), isFreeTextSearchActive())
         } else {
             showConnectionError()
         }

@@ -30,13 +30,13 @@ interface SearchResultView : MvpView {
 
     fun hideErrorLayout()
 
-    fun showConnectionError(s: String?)
+    fun showConnectionError(message: String?)
 
-    fun showPaginationError(s: String?)
+    fun showPaginationError(message: String?)
 
-    fun showEndOfListMessage(s: String?)
+    fun showEndOfListMessage(message: String?)
 
-    fun setErrorMessage(s: String?)
+    fun setErrorMessage(message: String?)
 
     fun setBlankMessageLayoutClickable(value: Boolean)
 

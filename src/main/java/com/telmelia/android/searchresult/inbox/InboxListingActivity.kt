@@ -327,16 +327,16 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
         mTabLayout!!.invalidate()
     }
 
-    fun updateListingCount(s: String?) {
+    fun updateListingCount(position: String?) {
         // Null is ignored, and non-numeric text makes parseInt throw NumberFormatException. The
         // count goes to the fragment on the selected tab.
-        if (s == null) return
+        if (position == null) return
         val fragment = pagerAdapter!!.getItem(mTabLayout!!.selectedTabPosition) as ProfileListingFragment
-        fragment.removeProfileAt(Integer.parseInt(s))
+        fragment.removeProfileAt(Integer.parseInt(position))
     }
 
-    fun setToolbarTitle(s: String?) {
-        supportActionBar!!.setTitle(s)
+    fun setToolbarTitle(title: String?) {
+        supportActionBar!!.setTitle(title)
     }
 
     fun applyListingSort(sortingParam: Int, sortType: String?) {

@@ -185,8 +185,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
     private var unsavedSearchId: String? = ""
     private var saveSearchPromptShown = false
 
-    private fun showContactError(model: ContactErrorModel, s: String) {
-        val contactDialog = ContactErrorDialog.newInstance(model, s)
+    private fun showContactError(model: ContactErrorModel, profileChecksum: String) {
+        val contactDialog = ContactErrorDialog.newInstance(model, profileChecksum)
         contactDialog.show(parentFragmentManager, ContactErrorDialog::class.java.simpleName)
     }
 
@@ -335,25 +335,25 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         mRetryButton!!.visibility = View.GONE
     }
 
-    override fun showConnectionError(s: String?) {
-        mEndlessRecyclerView!!.setState(4, s)
+    override fun showConnectionError(message: String?) {
+        mEndlessRecyclerView!!.setState(4, message)
     }
 
-    override fun showPaginationError(s: String?) {
-        mEndlessRecyclerView!!.setState(1, s)
+    override fun showPaginationError(message: String?) {
+        mEndlessRecyclerView!!.setState(1, message)
     }
 
-    fun onChickletSelected(z: Boolean) {}
-    override fun showEndOfListMessage(s: String?) {
-        mEndlessRecyclerView!!.setState(5, s)
+    fun onChickletSelected(selected: Boolean) {}
+    override fun showEndOfListMessage(message: String?) {
+        mEndlessRecyclerView!!.setState(5, message)
     }
 
     /**
      * An empty message keeps the text already shown.
      */
-    override fun setErrorMessage(s: String?) {
-        if (!TextUtils.isEmpty(s)) {
-            mErrorMessage!!.text = s
+    override fun setErrorMessage(message: String?) {
+        if (!TextUtils.isEmpty(message)) {
+            mErrorMessage!!.text = message
         }
     }
 
