@@ -166,8 +166,8 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, SearchHeight::class.java)
             TableUtils.createTable(connectionSource, SearchIncome::class.java)
             Logger2.log(TAG, "onCreate start")
-        } catch (e1: SQLException) {
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onCreate " + e1.message, e1.cause))
+        } catch (e: SQLException) {
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onCreate " + e.message, e.cause))
         }
 
     }
@@ -190,8 +190,8 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
             TableUtils.dropTable<DBServicesConfig, Any>(connectionSource, DBServicesConfig::class.java, true)
 
             onCreate(db, connectionSource)
-        } catch (e1: SQLException) {
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onUpgrade " + e1.message, e1.cause))
+        } catch (e: SQLException) {
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper onUpgrade " + e.message, e.cause))
         }
 
     }
@@ -238,8 +238,8 @@ class StaticSearchDataDbHelper : OrmLiteSqliteOpenHelper {
 
             getConfigDao().executeRaw("INSERT INTO " + configTableName + " ( created_on,updated_on,server_updated_on,service_name ) " +
                     "VALUES(DATETIME('NOW'),DATETIME('NOW'),'0000-00-00 00:00:00','" + table.tableName + "');")
-        } catch (e1: Exception) {
-            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper updateServiceCreateTime " + e1.message, e1.cause))
+        } catch (e: Exception) {
+            JS.getInstance().factory.crashReporter.logException(Exception("TelmeliaDBException: StaticSearchDataDbHelper updateServiceCreateTime " + e.message, e.cause))
         }
 
     }

@@ -36,8 +36,8 @@ class SyncPendingProfileDBHandler private constructor() {
                 // Returns an empty list for an empty table but null on any error, so callers can
                 // tell the two apart.
                 dao.callBatchTasks { dao.queryForAll() }
-            } catch (e1: Exception) {
-                logException(Exception("SyncPendingProfileDBHandler - getPendingProfiles  Message: " + e1.message + " Cause: " + e1.cause))
+            } catch (e: Exception) {
+                logException(Exception("SyncPendingProfileDBHandler - getPendingProfiles  Message: " + e.message + " Cause: " + e.cause))
                 null
             }
 
@@ -71,10 +71,10 @@ class SyncPendingProfileDBHandler private constructor() {
                 null
             }
             Logger2.log("Syncing_Start: ", "insertPendingProfileIds end")
-        } catch (e1: Exception) {
+        } catch (e: Exception) {
             Logger2.log("Syncing_Start: ", "insertPendingProfileIds Exception")
             logException(
-                Exception("SyncPendingProfileDBHandle, unique = truer - insertPendingProfileIds  Message: " + e1.message + " Cause: " + e1.cause),
+                Exception("SyncPendingProfileDBHandle, unique = truer - insertPendingProfileIds  Message: " + e.message + " Cause: " + e.cause),
             )
         } finally {
             Logger2.log("Syncing_Start: ", "insertPendingProfileIds finally")
@@ -101,10 +101,10 @@ class SyncPendingProfileDBHandler private constructor() {
                 null
             }
             Logger2.log("Syncing_Start: ", "removePendingProfileId end")
-        } catch (e1: Exception) {
+        } catch (e: Exception) {
             Logger2.log("Syncing_Start: ", "removePendingProfileId Exception")
             logException(
-                Exception("SyncPendingProfileDBHandler - removePendingProfileId  Message: " + e1.message + " Cause: " + e1.cause),
+                Exception("SyncPendingProfileDBHandler - removePendingProfileId  Message: " + e.message + " Cause: " + e.cause),
             )
         }
     }

@@ -214,10 +214,10 @@ class FileUploadService : Service() {
                         showUploadNotification(uploadData2)
                         handleUploadError(currentIndex)
                     }
-                } catch (e2: IOException) {
+                } catch (e: IOException) {
                     Logger2.log("video", "error")
                     failedCount++
-                    logError(e2)
+                    logError(e)
                     showUploadNotification(uploadData2)
                     handleUploadError(currentIndex)
 

@@ -12,9 +12,9 @@ import java.sql.SQLException
 open class BaseDummyDao<T, ID> : BaseDaoImpl<T, ID> {
 
     @Throws(SQLException::class)
-    constructor(c: Class<T>?) : super(c)
+    constructor(dataClass: Class<T>?) : super(dataClass)
     @Throws(SQLException::class)
-    constructor(connectionSource: ConnectionSource?, c: Class<T>?) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource?, dataClass: Class<T>?) : super(connectionSource, dataClass)
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource?, config: DatabaseTableConfig<T>?) : super(connectionSource, config)
 

@@ -12,9 +12,9 @@ import java.sql.SQLException
 class ChatMessageRecordDummyDao : BaseDummyDao<ChatMessageRecord, String> {
 
     @Throws(SQLException::class)
-    constructor(c: Class<ChatMessageRecord>?) : super(c)
+    constructor(dataClass: Class<ChatMessageRecord>?) : super(dataClass)
     @Throws(SQLException::class)
-    constructor(connectionSource: ConnectionSource?, c: Class<ChatMessageRecord>?) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource?, dataClass: Class<ChatMessageRecord>?) : super(connectionSource, dataClass)
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource?, config: DatabaseTableConfig<ChatMessageRecord>?) : super(connectionSource, config)
 }

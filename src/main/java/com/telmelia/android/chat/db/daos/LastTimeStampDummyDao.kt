@@ -12,9 +12,9 @@ import java.sql.SQLException
 class LastTimeStampDummyDao : BaseDummyDao<LastChatTimeStamp, String> {
 
     @Throws(SQLException::class)
-    constructor(c: Class<LastChatTimeStamp>?) : super(c)
+    constructor(dataClass: Class<LastChatTimeStamp>?) : super(dataClass)
     @Throws(SQLException::class)
-    constructor(connectionSource: ConnectionSource?, c: Class<LastChatTimeStamp>?) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource?, dataClass: Class<LastChatTimeStamp>?) : super(connectionSource, dataClass)
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource?, config: DatabaseTableConfig<LastChatTimeStamp>?) : super(connectionSource, config)
 }

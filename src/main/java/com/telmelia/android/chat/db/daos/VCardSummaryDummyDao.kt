@@ -12,9 +12,9 @@ import java.sql.SQLException
 class VCardSummaryDummyDao : BaseDummyDao<VCardSummary, String> {
 
     @Throws(SQLException::class)
-    constructor(c: Class<VCardSummary>?) : super(c)
+    constructor(dataClass: Class<VCardSummary>?) : super(dataClass)
     @Throws(SQLException::class)
-    constructor(connectionSource: ConnectionSource?, c: Class<VCardSummary>?) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource?, dataClass: Class<VCardSummary>?) : super(connectionSource, dataClass)
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource?, config: DatabaseTableConfig<VCardSummary>?) : super(connectionSource, config)
 }

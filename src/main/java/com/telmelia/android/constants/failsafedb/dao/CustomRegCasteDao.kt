@@ -34,9 +34,9 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
         var count: Long = -1
         try {
             count = super.countOf()
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCasteDao countOf " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCasteDao countOf " + e.message, e.cause))
         }
 
         // Fall back to the bundled backup data when the table is empty or unreadable
@@ -118,9 +118,9 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
         try {
             castes = super.queryForAll()
             count = castes.size
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCasteDao queryForAll " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCasteDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -185,9 +185,9 @@ class CustomRegCasteDao : BaseDaoImpl<Caste, String> {
                 }
                 JS.getInstance().factory.crashReporter.logException(
                         Exception("TelmeliaDBException: CustomRegCasteDao query backup dao"))
-            } catch (b: SQLException) {
+            } catch (backupError: SQLException) {
                 JS.getInstance().factory.crashReporter.logException(
-                        Exception("TelmeliaDBException: CustomRegCasteDao query backup fail " + b.message, b.cause))
+                        Exception("TelmeliaDBException: CustomRegCasteDao query backup fail " + backupError.message, backupError.cause))
             }
 
         }

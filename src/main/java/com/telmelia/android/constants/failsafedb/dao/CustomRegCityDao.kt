@@ -18,10 +18,10 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
     constructor(dataSource: ConnectionSource) : super(dataSource, City::class.java)
 
     @Throws(SQLException::class)
-    constructor(c: Class<City>) : super(c)
+    constructor(dataClass: Class<City>) : super(dataClass)
 
     @Throws(SQLException::class)
-    constructor(connectionSource: ConnectionSource, c: Class<City>) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource, dataClass: Class<City>) : super(connectionSource, dataClass)
 
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource,
@@ -32,9 +32,9 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
         var count: Long = -1
         try {
             count = super.countOf()
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCityDao countOf " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCityDao countOf " + e.message, e.cause))
         }
 
         // Fall back to the bundled backup data when the table is empty or unreadable
@@ -124,9 +124,9 @@ class CustomRegCityDao : BaseDaoImpl<City, String> {
         try {
             cities = super.queryForAll()
             count = cities.size
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCityDao queryForAll " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCityDao queryForAll " + e.message, e.cause))
             count = -1
         }
 

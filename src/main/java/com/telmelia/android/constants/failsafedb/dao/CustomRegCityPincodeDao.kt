@@ -18,10 +18,10 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
     constructor(dataSource: ConnectionSource) : super(dataSource, CityPincode::class.java)
 
     @Throws(SQLException::class)
-    constructor(c: Class<CityPincode>) : super(c)
+    constructor(dataClass: Class<CityPincode>) : super(dataClass)
 
     @Throws(SQLException::class)
-    constructor(connectionSource: ConnectionSource, c: Class<CityPincode>) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource, dataClass: Class<CityPincode>) : super(connectionSource, dataClass)
 
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource,
@@ -32,9 +32,9 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
         var count: Long = -1
         try {
             count = super.countOf()
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCityPincodeDao countOf " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCityPincodeDao countOf " + e.message, e.cause))
         }
 
         // Fall back to the bundled backup data when the table is empty or unreadable
@@ -64,9 +64,9 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
             // Whole-table count, not match count. A filled table with no match never reaches the
             // backup.
             count = countOf(true).toInt()
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForEq " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
@@ -115,9 +115,9 @@ class CustomRegCityPincodeDao : BaseDaoImpl<CityPincode, String> {
         try {
             cityPincode = super.queryForAll()
             count = cityPincode.size
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForAll " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCityPincodeDao queryForAll " + e.message, e.cause))
             count = -1
         }
 

@@ -20,11 +20,11 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
     constructor(dataSource: ConnectionSource) : super(dataSource, Country::class.java)
 
     @Throws(SQLException::class)
-    constructor(c: Class<Country>) : super(c)
+    constructor(dataClass: Class<Country>) : super(dataClass)
 
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource,
-                c: Class<Country>) : super(connectionSource, c)
+                dataClass: Class<Country>) : super(connectionSource, dataClass)
 
     @Throws(SQLException::class)
     constructor(connectionSource: ConnectionSource,
@@ -35,9 +35,9 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
         var count: Long = -1
         try {
             count = super.countOf()
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCountryDao countOf " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCountryDao countOf " + e.message, e.cause))
         }
 
         // Fall back to the bundled backup data when the table is empty or unreadable
@@ -64,9 +64,9 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
         try {
             countries = super.queryForAll()
             count = countries.size
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCountryDao queryForAll " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCountryDao queryForAll " + e.message, e.cause))
             count = -1
         }
 
@@ -87,9 +87,9 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
             // Whole-table count, not match count. A filled table with no match returns the empty
             // result without consulting the backup.
             count = countOf(true).toInt()
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCountryDao queryForEq " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCountryDao queryForEq " + e.message, e.cause))
             count = -1
         }
 
@@ -141,9 +141,9 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
         try {
             countries = super.query(preparedQuery)
             count = countOf(true).toInt()
-        } catch (s: SQLException) {
+        } catch (e: SQLException) {
             JS.getInstance().factory.crashReporter.logException(
-                    Exception("TelmeliaDBException: CustomRegCountryDao query " + s.message, s.cause))
+                    Exception("TelmeliaDBException: CustomRegCountryDao query " + e.message, e.cause))
             count = -1
         }
 
@@ -188,10 +188,10 @@ class CustomRegCountryDao : BaseDaoImpl<Country, String> {
                 }
                 JS.getInstance().factory.crashReporter.logException(
                         Exception("TelmeliaDBException: CustomRegCountryDao query backup dao"))
-            } catch (b: SQLException) {
+            } catch (backupError: SQLException) {
                 // A statement the filter cannot parse is logged, and no backup rows are added.
                 JS.getInstance().factory.crashReporter.logException(
-                        Exception("TelmeliaDBException: CustomRegCountryDao query backup dao " + b.message, b.cause))
+                        Exception("TelmeliaDBException: CustomRegCountryDao query backup dao " + backupError.message, backupError.cause))
             }
 
         }

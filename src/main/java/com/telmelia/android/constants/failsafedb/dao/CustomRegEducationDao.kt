@@ -14,9 +14,9 @@ import java.sql.SQLException
  */
 class CustomRegEducationDao : BaseDaoImpl<Education, String> {
 
-    constructor(c: Class<Education>) : super(c)
+    constructor(dataClass: Class<Education>) : super(dataClass)
 
-    constructor(connectionSource: ConnectionSource, c: Class<Education>) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource, dataClass: Class<Education>) : super(connectionSource, dataClass)
 
     constructor(connectionSource: ConnectionSource) : super(connectionSource, Education::class.java)
 
@@ -31,34 +31,34 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
     }
 
     override fun countOf(): Long {
-        var n: Long
+        var count: Long
         try {
-            n = super.countOf()
+            count = super.countOf()
         } catch (e: SQLException) {
             // -1 flags the failure so one check below covers both a failed and an empty count.
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao countOf " + e.message, e.cause))
         }
 
-        if (n == 0L || n == -1L) {
-            n = EducationBackup.getInstance().getEducations().size.toLong()
+        if (count == 0L || count == -1L) {
+            count = EducationBackup.getInstance().getEducations().size.toLong()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao countOf backup dao"))
         }
-        return n
+        return count
     }
 
     override fun queryForAll(): List<Education> {
         var list: List<Education>? = null
-        var n: Int
+        var count: Int
         try {
             list = super.queryForAll()
-            n = list!!.size
+            count = list!!.size
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForAll " + e.message, e.cause))
         }
 
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             list = EducationBackup.getInstance().getEducations()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForAll backup dao"))
         }
@@ -67,18 +67,18 @@ class CustomRegEducationDao : BaseDaoImpl<Education, String> {
 
     override fun queryForEq(fieldName: String, value: Any): List<Education> {
         var results: MutableList<Education>? = null
-        var n: Int
+        var count: Int
         try {
             results = super.queryForEq(fieldName, value)
             // Counts the whole table without the fallback, so backup rows are searched only when
             // the table is empty or a call throws, not when nothing matches.
-            n = countOf(true).toInt()
+            count = countOf(true).toInt()
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegEducationDao queryForEq " + e.message, e.cause))
         }
 
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             val hbies = EducationBackup.getInstance().getEducations()
             for (ele in hbies) {
                 var flag = false

@@ -14,9 +14,9 @@ import java.sql.SQLException
  */
 class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
 
-    constructor(c: Class<Feedback>) : super(c)
+    constructor(dataClass: Class<Feedback>) : super(dataClass)
 
-    constructor(connectionSource: ConnectionSource, c: Class<Feedback>) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource, dataClass: Class<Feedback>) : super(connectionSource, dataClass)
 
     constructor(connectionSource: ConnectionSource) : super(connectionSource, Feedback::class.java)
 
@@ -31,35 +31,35 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
     }
 
     override fun countOf(): Long {
-        var n: Long
+        var count: Long
         try {
-            n = super.countOf()
+            count = super.countOf()
         } catch (e: SQLException) {
             // -1 makes a failed count take the same backup path as an empty table.
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao countOf " + e.message, e.cause))
         }
 
-        if (n == 0L || n == -1L) {
-            n = FeedbackBackup.instance.buildFeedbacks().size.toLong()
+        if (count == 0L || count == -1L) {
+            count = FeedbackBackup.instance.buildFeedbacks().size.toLong()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao countOf backup dao"))
         }
-        return n
+        return count
     }
 
     override fun queryForAll(): List<Feedback> {
         var list: List<Feedback>? = null
-        var n: Int
+        var count: Int
         try {
             list = super.queryForAll()
-            n = list!!.size
+            count = list!!.size
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForAll " + e.message, e.cause))
         }
 
         // A list that the database returned empty is replaced, not merged, by the backup list.
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             list = FeedbackBackup.instance.buildFeedbacks()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForAll backup dao"))
         }
@@ -68,18 +68,18 @@ class CustomRegFeedbackDao : BaseDaoImpl<Feedback, String> {
 
     override fun queryForEq(fieldName: String, value: Any): List<Feedback> {
         var results: MutableList<Feedback>? = null
-        var n: Int
+        var count: Int
         try {
             results = super.queryForEq(fieldName, value)
             // Whole-table count, read directly; a populated table with no matching row keeps the
             // database result and skips the backup.
-            n = countOf(true).toInt()
+            count = countOf(true).toInt()
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackDao queryForEq " + e.message, e.cause))
         }
 
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             val hbies = FeedbackBackup.instance.buildFeedbacks()
             for (ele in hbies) {
                 var flag = false

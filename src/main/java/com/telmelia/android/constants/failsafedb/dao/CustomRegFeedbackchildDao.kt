@@ -14,9 +14,9 @@ import java.sql.SQLException
  */
 class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
 
-    constructor(c: Class<FeedbackChild>) : super(c)
+    constructor(dataClass: Class<FeedbackChild>) : super(dataClass)
 
-    constructor(connectionSource: ConnectionSource, c: Class<FeedbackChild>) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource, dataClass: Class<FeedbackChild>) : super(connectionSource, dataClass)
 
     constructor(connectionSource: ConnectionSource) : super(connectionSource, FeedbackChild::class.java)
 
@@ -31,38 +31,38 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
     }
 
     override fun countOf(): Long {
-        var n: Long
+        var count: Long
         try {
-            n = super.countOf()
+            count = super.countOf()
         } catch (e: SQLException) {
             // -1 lets the check below treat a thrown SQLException like an empty table.
-            n = -1
+            count = -1
             // Only the SQLException's message and cause go into the logged Exception, not the
             // exception itself.
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao countOf " + e.message, e.cause))
         }
 
-        if (n == 0L || n == -1L) {
-            n = FeedbackChildBackup.instance.buildChildren().size.toLong()
+        if (count == 0L || count == -1L) {
+            count = FeedbackChildBackup.instance.buildChildren().size.toLong()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao countOf backup dao"))
         }
-        return n
+        return count
     }
 
     override fun queryForAll(): List<FeedbackChild> {
         var list: List<FeedbackChild>? = null
-        var n:Int
+        var count:Int
         try {
             list = super.queryForAll()
-            n = list!!.size
+            count = list!!.size
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForAll " + e.message, e.cause))
         }
 
         // Falls back only on an empty or failed read; one database row is enough to skip the
         // backup.
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             list = FeedbackChildBackup.instance.buildChildren()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForAll backup dao"))
         }
@@ -71,18 +71,18 @@ class CustomRegFeedbackchildDao : BaseDaoImpl<FeedbackChild, String> {
 
     override fun queryForEq(fieldName: String, value: Any): List<FeedbackChild> {
         var results: MutableList<FeedbackChild>? = null
-        var n :Int
+        var count :Int
         try {
             results = super.queryForEq(fieldName, value)
             // Count of the whole table, not of the matches, taken without the fallback so the
             // backup size cannot mask an empty table.
-            n = countOf(true).toInt()
+            count = countOf(true).toInt()
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegFeedbackchildDao queryForEq " + e.message, e.cause))
         }
 
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             val hbies = FeedbackChildBackup.instance.buildChildren()
             for (ele in hbies) {
                 var flag = false

@@ -13,9 +13,9 @@ import java.sql.SQLException
  */
 class CustomRegHeightDao : BaseDaoImpl<Height, String> {
 
-    constructor(c: Class<Height>) : super(c)
+    constructor(dataClass: Class<Height>) : super(dataClass)
 
-    constructor(connectionSource: ConnectionSource, c: Class<Height>) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource, dataClass: Class<Height>) : super(connectionSource, dataClass)
 
     constructor(connectionSource: ConnectionSource) : super(connectionSource, Height::class.java)
 
@@ -30,35 +30,35 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
     }
 
     override fun countOf(): Long {
-        var n: Long
+        var count: Long
         try {
-            n = super.countOf()
+            count = super.countOf()
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao countOf " + e.message, e.cause))
         }
 
         // Zero rows and a failed count both return the backup size instead.
-        if (n == 0L || n == -1L) {
-            n = HeightBackup.getInstance.getHeights().size.toLong()
+        if (count == 0L || count == -1L) {
+            count = HeightBackup.getInstance.getHeights().size.toLong()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao countOf backup dao"))
         }
-        return n
+        return count
     }
 
     override fun queryForAll(): List<Height> {
         var list: List<Height>? = null
-        var n: Int
+        var count: Int
         try {
             list = super.queryForAll()
-            n = list!!.size
+            count = list!!.size
         } catch (e: SQLException) {
             // -1 routes a thrown SQLException into the same fallback as an empty result.
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForAll " + e.message, e.cause))
         }
 
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             list = HeightBackup.getInstance.getHeights()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForAll backup dao"))
         }
@@ -67,18 +67,18 @@ class CustomRegHeightDao : BaseDaoImpl<Height, String> {
 
     override fun queryForEq(fieldName: String, value: Any): List<Height> {
         var results: MutableList<Height>? = null
-        var n :Int
+        var count :Int
         try {
             results = super.queryForEq(fieldName, value)
             // Table-wide count read directly; backup search runs only for an empty table or a
             // thrown exception.
-            n = countOf(true).toInt()
+            count = countOf(true).toInt()
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHeightDao queryForEq " + e.message, e.cause))
         }
 
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             val hbies = HeightBackup.getInstance.getHeights()
             for (ele in hbies) {
                 var flag = false

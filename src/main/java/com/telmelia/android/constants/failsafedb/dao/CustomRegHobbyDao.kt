@@ -14,9 +14,9 @@ import java.sql.SQLException
  */
 class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
 
-    constructor(c: Class<Hobby>) : super(c)
+    constructor(dataClass: Class<Hobby>) : super(dataClass)
 
-    constructor(connectionSource: ConnectionSource, c: Class<Hobby>) : super(connectionSource, c)
+    constructor(connectionSource: ConnectionSource, dataClass: Class<Hobby>) : super(connectionSource, dataClass)
 
     constructor(connectionSource: ConnectionSource) : super(connectionSource, Hobby::class.java)
 
@@ -31,35 +31,35 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
     }
 
     override fun countOf(): Long {
-        var n: Long
+        var count: Long
         try {
-            n = super.countOf()
+            count = super.countOf()
         } catch (e: SQLException) {
             // -1 marks a failure so the single check below handles it with the empty case.
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao countOf " + e.message, e.cause))
         }
 
-        if (n == 0L || n == -1L) {
-            n = HobbyBackup.getInstance.getHobbies().size.toLong()
+        if (count == 0L || count == -1L) {
+            count = HobbyBackup.getInstance.getHobbies().size.toLong()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao countOf backup dao"))
         }
-        return n
+        return count
     }
 
     override fun queryForAll(): List<Hobby> {
         var list: List<Hobby>? = null
-        var n: Int
+        var count: Int
         try {
             list = super.queryForAll()
-            n = list!!.size
+            count = list!!.size
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForAll " + e.message, e.cause))
         }
 
         // Replaces, not merges: with any database rows the backup list is never read.
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             list = HobbyBackup.getInstance.getHobbies()
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForAll backup dao"))
         }
@@ -68,18 +68,18 @@ class CustomRegHobbyDao : BaseDaoImpl<Hobby, String> {
 
     override fun queryForEq(fieldName: String, value: Any): List<Hobby> {
         var results: MutableList<Hobby>? = null
-        var n:Int
+        var count:Int
         try {
             results = super.queryForEq(fieldName, value)
             // Counts the whole table through super, so the backup's own size cannot hide an empty
             // table; a table with rows but no match keeps the database result.
-            n = countOf(true).toInt()
+            count = countOf(true).toInt()
         } catch (e: SQLException) {
-            n = -1
+            count = -1
             JS.getInstance().factory.crashReporter.logException(Exception("ExampleDBException: CustomRegHobbyDao queryForEq " + e.message, e.cause))
         }
 
-        if (n == 0 || n == -1) {
+        if (count == 0 || count == -1) {
             val hbies = HobbyBackup.getInstance.getHobbies()
             for (ele in hbies) {
                 var flag = false

@@ -17,9 +17,9 @@ class CustomRegReligionDao : BaseDaoImpl<Religion, String> {
 
     constructor(source: ConnectionSource) : super(source, Religion::class.java)
 
-    constructor(c: Class<Religion>) : super(c)
+    constructor(dataClass: Class<Religion>) : super(dataClass)
 
-    constructor(source: ConnectionSource, c: Class<Religion>) : super(source, c)
+    constructor(source: ConnectionSource, dataClass: Class<Religion>) : super(source, dataClass)
 
     constructor(source: ConnectionSource, config: DatabaseTableConfig<Religion>) : super(source, config)
 

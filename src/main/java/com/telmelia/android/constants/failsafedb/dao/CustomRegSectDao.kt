@@ -15,9 +15,9 @@ import java.util.ArrayList
 class CustomRegSectDao : BaseDaoImpl<Sect, Int> {
     constructor(source: ConnectionSource) : super(source, Sect::class.java)
 
-    constructor(c: Class<Sect>) : super(c)
+    constructor(dataClass: Class<Sect>) : super(dataClass)
 
-    constructor(source: ConnectionSource, c: Class<Sect>) : super(source, c)
+    constructor(source: ConnectionSource, dataClass: Class<Sect>) : super(source, dataClass)
 
     constructor(source: ConnectionSource, config: DatabaseTableConfig<Sect>) : super(source, config)
 

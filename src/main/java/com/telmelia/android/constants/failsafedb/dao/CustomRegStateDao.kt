@@ -44,9 +44,9 @@ class CustomRegStateDao : BaseDaoImpl<State, String> {
         }
     }
 
-    constructor(c: Class<State>) : super(c)
+    constructor(dataClass: Class<State>) : super(dataClass)
 
-    constructor(source: ConnectionSource, c: Class<State>) : super(source, c)
+    constructor(source: ConnectionSource, dataClass: Class<State>) : super(source, dataClass)
 
     constructor(source: ConnectionSource, config: DatabaseTableConfig<State>) : super(source, config)
 

@@ -19,9 +19,9 @@ class CustomRegSubCasteDao : BaseDaoImpl<SubCaste, String> {
 
     constructor(source: ConnectionSource) : super(source, SubCaste::class.java)
 
-    constructor(c: Class<SubCaste>) : super(c)
+    constructor(dataClass: Class<SubCaste>) : super(dataClass)
 
-    constructor(source: ConnectionSource, c: Class<SubCaste>) : super(source, c)
+    constructor(source: ConnectionSource, dataClass: Class<SubCaste>) : super(source, dataClass)
 
     constructor(source: ConnectionSource, config: DatabaseTableConfig<SubCaste>) : super(source, config)
 

@@ -17,9 +17,9 @@ class CustomRegSubcasteCasteEquivalentDao : BaseDaoImpl<SubcasteCasteEquivalent,
 
     constructor(source: ConnectionSource) : super(source, SubcasteCasteEquivalent::class.java)
 
-    constructor(c: Class<SubcasteCasteEquivalent>) : super(c)
+    constructor(dataClass: Class<SubcasteCasteEquivalent>) : super(dataClass)
 
-    constructor(source: ConnectionSource, c: Class<SubcasteCasteEquivalent>) : super(source, c)
+    constructor(source: ConnectionSource, dataClass: Class<SubcasteCasteEquivalent>) : super(source, dataClass)
 
     constructor(source: ConnectionSource, config: DatabaseTableConfig<SubcasteCasteEquivalent>) : super(source, config)
 
