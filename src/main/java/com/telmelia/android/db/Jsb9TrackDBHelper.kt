@@ -92,8 +92,8 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 	fun getJSONarrayStringFromDB(): JSONArray? {
 		try {
 			// The upload's first read: on a fresh start the DAO is fetched here, not read unset.
-			val m = getJSBTrackingDao()!!.queryBuilder()
-			var where = m.where()
+			val queryBuilder = getJSBTrackingDao()!!.queryBuilder()
+			var where = queryBuilder.where()
 			where = where.eq("fail_count", "0")
 			return getJSONarrFromCursor(where)
 		} catch (e: Exception) {
@@ -106,8 +106,8 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 	// Matches fail_count 1 and 2, because rows reaching 3 are deleted at the end of syncEvents.
 	fun getFailedEventsJSONarrayStringFromDB(): JSONArray? {
 		try {
-			val m = mJSB9TrackingModelDao!!.queryBuilder()
-			var where = m.where()
+			val queryBuilder = mJSB9TrackingModelDao!!.queryBuilder()
+			var where = queryBuilder.where()
 			where = where.ge("fail_count", 1)
 			return getJSONarrFromCursor(where)
 		} catch (e: Exception) {
@@ -139,12 +139,12 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 	fun getNORwithFailCountZero(): Long {
 		try {
 			if (getJSBTrackingDao() != null) {
-				val m = getJSBTrackingDao()!!.queryBuilder()
-				val where = m.where()
+				val queryBuilder = getJSBTrackingDao()!!.queryBuilder()
+				val where = queryBuilder.where()
 				where.eq("fail_count", 0)
 				// countOf applies the where built on this same builder. It counts only rows with
 				// fail_count 0.
-				return m.countOf()
+				return queryBuilder.countOf()
 
 			}
 		} catch (e: Exception) {
@@ -156,10 +156,10 @@ private constructor(context: Context) : OrmLiteSqliteOpenHelper(context, Jsb9Tra
 
 	fun getNORwithFailCountOne(): Long {
 		try {
-			val m = mJSB9TrackingModelDao!!.queryBuilder()
-			val where = m.where()
+			val queryBuilder = mJSB9TrackingModelDao!!.queryBuilder()
+			val where = queryBuilder.where()
 			where.eq("fail_count", "1")
-			return m.countOf()
+			return queryBuilder.countOf()
 		} catch (e: Exception) {
 			JS.getInstance().getFactory().crashReporter.logException(Exception("TelmeliaDBException: Jsb9TrackDBHelper getNORwithFailCountOne " + e.message, e.cause))
 		}

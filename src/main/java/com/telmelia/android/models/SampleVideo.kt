@@ -37,7 +37,7 @@ class SampleVideo : Parcelable, Serializable {
      * Female is written before male, which is the reverse of the declaration order. The Parcel
      * constructor reads female then male, so changing only one side would swap the two values.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(sampleVideoFemale)
         dest.writeString(sampleVideoMale)
     }

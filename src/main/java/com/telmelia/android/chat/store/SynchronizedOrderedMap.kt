@@ -33,43 +33,43 @@ class SynchronizedOrderedMap<Y>() : Iterable<String> {
         }
     }
 
-    fun put(str: String, y: Y?) {
+    fun put(key: String, value: Y?) {
         lock.lock()
         try {
             // Removing first moves an existing key to the end, e.g. keys [a, b] followed by put(a)
             // gives [b, a].
-            keys.remove(str)
-            keys.add(str)
-            values[str] = y
+            keys.remove(key)
+            keys.add(key)
+            values[key] = value
         } finally {
             lock.unlock()
         }
     }
 
-    fun insertAt(i: Int, str: String, y: Y?): Boolean {
+    fun insertAt(index: Int, key: String, value: Y?): Boolean {
         lock.lock()
         try {
-            // The index applies to the list after removal, so i must lie within 0..size or add
+            // The index applies to the list after removal, so index must lie within 0..size or add
             // throws.
-            keys.remove(str)
-            keys.add(i, str)
-            values[str] = y
+            keys.remove(key)
+            keys.add(index, key)
+            values[key] = value
             return true
         } finally {
             lock.unlock()
         }
     }
 
-    operator fun get(i: Int): Y? {
+    operator fun get(index: Int): Y? {
         lock.lock()
         try {
-            return values[keys[i]]
+            return values[keys[index]]
         } finally {
             lock.unlock()
         }
     }
 
-    fun addAllAt(i: Int, synchronizedOrderedMap: SynchronizedOrderedMap<Y>?) {
+    fun addAllAt(index: Int, synchronizedOrderedMap: SynchronizedOrderedMap<Y>?) {
         lock.lock()
         // A null source releases the lock and returns without changes.
         if (synchronizedOrderedMap == null) {
@@ -79,7 +79,7 @@ class SynchronizedOrderedMap<Y>() : Iterable<String> {
         try {
             // Keys are appended without removing matches, so a key already present appears twice
             // in the order.
-            keys.addAll(i, synchronizedOrderedMap.keys)
+            keys.addAll(index, synchronizedOrderedMap.keys)
             values.putAll(synchronizedOrderedMap.values)
         } finally {
             lock.unlock()
@@ -105,58 +105,58 @@ class SynchronizedOrderedMap<Y>() : Iterable<String> {
         return Collections.unmodifiableList(keys).iterator()
     }
 
-    fun containsKey(str: String): Boolean {
-        return keys.contains(str)
+    fun containsKey(key: String): Boolean {
+        return keys.contains(key)
     }
 
-    fun getValue(str: String): Y? {
-        return values[str]
+    fun getValue(key: String): Y? {
+        return values[key]
     }
 
     fun getKeys(): ArrayList<String> {
         return keys
     }
 
-    fun remove(i: Int): Y? {
+    fun remove(index: Int): Y? {
         lock.lock()
         try {
             // removeKey takes the same lock again, which ReentrantLock allows for the holding
             // thread.
-            return removeKey(keys[i])
+            return removeKey(keys[index])
         } finally {
             lock.unlock()
         }
     }
 
-    fun indexOf(str: String): Int {
-        return keys.indexOf(str)
+    fun indexOf(key: String): Int {
+        return keys.indexOf(key)
     }
 
     fun size(): Int {
         return keys.size
     }
 
-    fun removeKey(str: String): Y? {
+    fun removeKey(key: String): Y? {
         lock.lock()
         try {
-            keys.remove(str)
-            return values.remove(str)
+            keys.remove(key)
+            return values.remove(key)
         } finally {
             lock.unlock()
         }
     }
 
-    fun setAt(i: Int, str: String, y: Y?): Boolean {
+    fun setAt(index: Int, key: String, value: Y?): Boolean {
         lock.lock()
         try {
-            val old = keys[i]
-            if (old != str) {
+            val old = keys[index]
+            if (old != key) {
                 values.remove(old)
-                val j = keys.indexOf(str)
-                keys[i] = str
+                val j = keys.indexOf(key)
+                keys[index] = key
                 if (j >= 0) keys.removeAt(j)
             }
-            values[str] = y
+            values[key] = value
             return true
         } finally {
             lock.unlock()

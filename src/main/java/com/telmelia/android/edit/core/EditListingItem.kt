@@ -124,7 +124,7 @@ class EditListingItem : Parcelable, Cloneable {
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel, i: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(key)
         dest.writeString(label)
         dest.writeString(labelValue)
@@ -145,8 +145,8 @@ class EditListingItem : Parcelable, Cloneable {
                 return EditListingItem(source)
             }
 
-            override fun newArray(i: Int): Array<EditListingItem?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<EditListingItem?> {
+                return arrayOfNulls(size)
             }
         }
     }

@@ -49,9 +49,9 @@ class EditSectionSpanableLayout @JvmOverloads constructor(context: Context?, att
      * Needs the inflated tvUnderScreening view. GONE rather than INVISIBLE, so the hidden label
      * takes no space.
      */
-    fun setscreening(b: Boolean) {
+    fun setscreening(screening: Boolean) {
         val underScreening = findViewById<View>(R.id.tvUnderScreening)
-        if (b) {
+        if (screening) {
             underScreening.visibility = View.VISIBLE
         } else {
             underScreening.visibility = View.GONE

@@ -145,8 +145,8 @@ class FieldLabelLayout @JvmOverloads constructor(context: Context?, attrs: Attri
         inputEditText?.isEnabled = value
     }
 
-    fun setCursorVisible(b: Boolean) {
-        inputEditText!!.isCursorVisible = b
+    fun setCursorVisible(visible: Boolean) {
+        inputEditText!!.isCursorVisible = visible
     }
 
     /**
@@ -234,8 +234,8 @@ class FieldLabelLayout @JvmOverloads constructor(context: Context?, attrs: Attri
         return layout.touchPressed
     }
 
-    private fun setTouchPressed(layout: FieldLabelLayout, b: Boolean) {
-        layout.touchPressed = b
+    private fun setTouchPressed(layout: FieldLabelLayout, pressed: Boolean) {
+        layout.touchPressed = pressed
     }
 
     init {

@@ -353,11 +353,11 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         presenter!!.hideKeyboard()
     }
 
-    override fun notifyItemRemoved(s: Int) {
+    override fun notifyItemRemoved(position: Int) {
         runOnUiThread {
             if (isActive) {
                 chatAdapter!!.messages = presenter?.getMessages()
-                chatAdapter!!.notifyItemRemoved(s)
+                chatAdapter!!.notifyItemRemoved(position)
             }
         }
     }
@@ -745,14 +745,14 @@ class RealTimeChatWindowActivity : BaseActivity<ChatWindowView, ChatWindowPresen
         }
     }
 
-    override fun scrollToPosition(s: Int) {
+    override fun scrollToPosition(unreadCount: Int) {
         clearMessages()
-        if (s != 0) {
+        if (unreadCount != 0) {
             showNewMessageIndicator()
         }
         runOnUiThread {
             if (isActive) {
-                mRecyclerView!!.scrollToPosition(s)
+                mRecyclerView!!.scrollToPosition(unreadCount)
             }
         }
     }

@@ -29,8 +29,8 @@ class DppSuggestionFragment : BaseFragment<DppSuggestionView, BaseDppSuggestionP
      */
     private lateinit var viewType: String
 
-    private fun setTitle(s: String) {
-        requireView().findViewById<TextView>(ViewIds.txv_title).text = s
+    private fun setTitle(title: String) {
+        requireView().findViewById<TextView>(ViewIds.txv_title).text = title
     }
 
     private fun setupRecyclerView() {
@@ -136,8 +136,8 @@ class DppSuggestionFragment : BaseFragment<DppSuggestionView, BaseDppSuggestionP
         adapter?.clearSuggestions()
     }
 
-    fun setListener(l: DppSuggestionListener?) {
-        listener = l
+    fun setListener(suggestionListener: DppSuggestionListener?) {
+        listener = suggestionListener
     }
 
     companion object {
@@ -148,13 +148,13 @@ class DppSuggestionFragment : BaseFragment<DppSuggestionView, BaseDppSuggestionP
             viewType: String,
             title: String,
         ): DppSuggestionFragment {
-            val b = Bundle()
+            val args = Bundle()
             // Both strings are stored as Serializable and read back through arguments.get in
             // setupViews.
-            b.putSerializable(VIEW_TYPE_ARG, viewType)
-            b.putSerializable(TITLE_ARG, title)
+            args.putSerializable(VIEW_TYPE_ARG, viewType)
+            args.putSerializable(TITLE_ARG, title)
             val fragment = DppSuggestionFragment()
-            fragment.arguments = b
+            fragment.arguments = args
             return fragment
         }
     }

@@ -101,8 +101,8 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         return presenter?.onItemSelected(id, index, fieldValue) ?: false
     }
 
-    override fun setEditProfileData(o: ProfileState?) {
-        editProfileSection = o
+    override fun setEditProfileData(data: ProfileState?) {
+        editProfileSection = data
     }
 
     override fun getEditProfileData(): ProfileState? {

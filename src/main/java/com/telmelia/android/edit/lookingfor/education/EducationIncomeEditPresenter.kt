@@ -168,7 +168,7 @@ class EducationIncomeEditPresenter(
 
     // 2000 and 1000 stand for every PG or UG degree; expands them to the single degree ids
     private fun educationIdsByLevel(level: String): String {
-        val s = StringBuilder()
+        val ids = StringBuilder()
         var levelName = ""
         if (level.equals(2000.toString(), ignoreCase = true))
             levelName = "PG"
@@ -176,19 +176,19 @@ class EducationIncomeEditPresenter(
             levelName = "UG"
         // Needs loadIncomeOptions to have filled the education list first; a null list throws
         // here. A level other than 2000 or 1000 leaves levelName empty and matches almost nothing.
-        for (i in formState.getEducationList()!!) {
-            if (i.type != null && i.type.equals(
+        for (education in formState.getEducationList()!!) {
+            if (education.type != null && education.type.equals(
                     levelName,
                     ignoreCase = true
-                ) && i.value != 2000 && i.value != 1000
+                ) && education.value != 2000 && education.value != 1000
             )
-                if (s.length > 0) {
-                    s.append(",").append(i.value)
+                if (ids.length > 0) {
+                    ids.append(",").append(education.value)
                 } else {
-                    s.append(i.value)
+                    ids.append(education.value)
                 }
         }
-        return s.toString()
+        return ids.toString()
     }
 
     /**

@@ -33,7 +33,7 @@ abstract class TagSelectionPresenter : BasePresenter<TagSelectionView>() {
 
     abstract fun addTag(videoProfileTag: VideoProfileTag?)
 
-    abstract fun setUploadEnabled(bool: Boolean)
+    abstract fun setUploadEnabled(uploadEnabled: Boolean)
 
     abstract fun replaceTags(oldList: ArrayList<VideoProfileTag>, newList: ArrayList<VideoProfileTag>)
 

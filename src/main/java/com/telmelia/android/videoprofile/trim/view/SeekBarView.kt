@@ -297,11 +297,11 @@ open class SeekBarView @JvmOverloads constructor(
                 height.toFloat(),
                 rangePaint)
 
-        val r = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, context.resources.displayMetrics)
+        val thumbRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, context.resources.displayMetrics)
         canvas.drawCircle(leftThumb.position + paddingLeft + thumbWidth,
-                height / 2.0f, r, thumbPaint)
+                height / 2.0f, thumbRadius, thumbPaint)
         canvas.drawCircle(rightThumb.position - paddingRight,
-                height / 2.0f, r, thumbPaint)
+                height / 2.0f, thumbRadius, thumbPaint)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -315,9 +315,9 @@ open class SeekBarView @JvmOverloads constructor(
         // Later measures leave both untouched even if the width changes.
         if (pendingInit) {
             for (i in thumbs.indices) {
-                val t = thumbs[i]
-                t.percent = i * maxPercent
-                t.position = i * maxX
+                val thumb = thumbs[i]
+                thumb.percent = i * maxPercent
+                thumb.position = i * maxX
             }
             // activeIndex is still LEFT here, so this reports index 0 with 0%.
             notifyInitialized(this, activeIndex, getPercent(activeIndex))

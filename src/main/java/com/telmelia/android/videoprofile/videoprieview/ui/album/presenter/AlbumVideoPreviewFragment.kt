@@ -441,7 +441,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
                 or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
     }
 
-    fun setKeepScreen(b: Boolean) {
+    fun setKeepScreen(keepScreenOn: Boolean) {
 
     }
 
