@@ -321,9 +321,9 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     religions = ArrayList(list.size)
                 }
                 val item = RegistrationObjectItem()
-                for (s in selectedReligion) {
-                    if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
-                        if (s == religion.value.toString()) {
+                for (selectedValue in selectedReligion) {
+                    if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
+                        if (selectedValue == religion.value.toString()) {
                             item.isSelectedValue = true
                         }
                     }
@@ -359,9 +359,9 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 val religions = ArrayList<RegistrationObjectItem>(religionList.size)
                 for (religion in religionList) {
                     val item = RegistrationObjectItem()
-                    for (s in selectedReligion) {
-                        if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
-                            if (s == religion.value.toString()) {
+                    for (selectedValue in selectedReligion) {
+                        if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
+                            if (selectedValue == religion.value.toString()) {
                                 item.isSelectedValue = true
                             }
                         }
@@ -534,8 +534,8 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             where.eq("casteValue", value!!.split(",").toTypedArray()[0])
             where.and()
             where.eq("subcasteValue", subcaste)
-            val q = queryBuilder.prepare()
-            staticDBHelper.subcasteCasteasteEquivalentDao.query(q)
+            val preparedQuery = queryBuilder.prepare()
+            staticDBHelper.subcasteCasteasteEquivalentDao.query(preparedQuery)
         }, object : OnDbOperationCompletionListener<List<SubcasteCasteEquivalent>> {
             override fun onDbOperationSuccess(operationId: String, equivalents: List<SubcasteCasteEquivalent>) {
                 resultCallback?.onSuccess(operationId, if (equivalents.isEmpty()) null else equivalents[0])
@@ -1446,9 +1446,9 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 }
 
                 val item = RegistrationObjectItem()
-                for (s in maritalStatusArr) {
-                    if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
-                        if (s == religion.value.toString()) {
+                for (selectedValue in maritalStatusArr) {
+                    if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
+                        if (selectedValue == religion.value.toString()) {
                             item.isSelectedValue = true
                         }
                     }
@@ -1481,9 +1481,9 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 val maritalStatusList = ArrayList<RegistrationObjectItem>(list.size)
                 for (religion in list) {
                     val item = RegistrationObjectItem()
-                    for (s in maritalStatusArr) {
-                        if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
-                            if (s == religion.value.toString()) {
+                    for (selectedValue in maritalStatusArr) {
+                        if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
+                            if (selectedValue == religion.value.toString()) {
                                 item.isSelectedValue = true
                             }
                         }
@@ -1715,9 +1715,9 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                     castes = ArrayList(list.size)
                 }
                 val item = RegistrationObjectItem()
-                for (s in selected) {
-                    if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
-                        if (s == caste.value.toString()) {
+                for (selectedValue in selected) {
+                    if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
+                        if (selectedValue == caste.value.toString()) {
                             item.isSelectedValue = true
                         }
                     }
@@ -1750,9 +1750,9 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
                 val castes = ArrayList<RegistrationObjectItem>(list.size)
                 for (caste in list) {
                     val item = RegistrationObjectItem()
-                    for (s in selectedSect) {
-                        if (!s.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
-                            if (s == caste.value.toString()) {
+                    for (selectedValue in selectedSect) {
+                        if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.sect), ignoreCase = true)) {
+                            if (selectedValue == caste.value.toString()) {
                                 item.isSelectedValue = true
                             }
                         }

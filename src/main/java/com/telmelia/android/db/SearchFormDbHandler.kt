@@ -99,13 +99,13 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         val items: MutableList<RegistrationObjectItem> = ArrayList()
         try {
             val ageListTemp = staticSearchDataDbHelper.getSearchAgeDao().queryForAll()
-            var s = 0
+            var index = 0
             val ageListSize = ageListTemp.size
-            while (s < ageListSize) {
-                if (ageListTemp[s].VALUE >= minAge!!.toInt()) {
+            while (index < ageListSize) {
+                if (ageListTemp[index].VALUE >= minAge!!.toInt()) {
                     val item = RegistrationObjectItem()
-                    item.value = ageListTemp[s].VALUE.toString()
-                    item.label = ageListTemp[s].VALUE.toString()
+                    item.value = ageListTemp[index].VALUE.toString()
+                    item.label = ageListTemp[index].VALUE.toString()
                     items.add(item)
                     if (!TextUtils.isEmpty(maxAge)) {
                         // Trim leading and trailing whitespace before parsing
@@ -131,12 +131,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                                 end--
                             }
                         }
-                        if (ageListTemp[s].VALUE == maxAge.subSequence(start, end + 1).toString().toInt()) {
+                        if (ageListTemp[index].VALUE == maxAge.subSequence(start, end + 1).toString().toInt()) {
                             item.isSelectedValue = true
                         }
                     }
                 }
-                s++
+                index++
             }
         } catch (e: SQLException) {
             e.printStackTrace()
@@ -181,13 +181,13 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         val ret: MutableList<SearchAge?> = ArrayList()
         try {
             val ageListTemp = staticSearchDataDbHelper.getSearchAgeDao().queryForAll()
-            var s = 0
+            var index = 0
             val ageListSize = ageListTemp.size
-            while (s < ageListSize) {
-                if (ageListTemp[s].VALUE >= ageFromStart.toInt()) {
-                    ret.add(ageListTemp[s])
+            while (index < ageListSize) {
+                if (ageListTemp[index].VALUE >= ageFromStart.toInt()) {
+                    ret.add(ageListTemp[index])
                 }
-                s++
+                index++
             }
         } catch (e: SQLException) {
             e.printStackTrace()
@@ -271,12 +271,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
                 val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-                for (str in RParr) {
-                    queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+                for (religionId in RParr) {
+                    queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                     queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                     val preparedQuery = queryBuilder.prepare()
                     // Religion header entry followed by its castes
-                    casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                    casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                     casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                 }
                 for (casteAll in casteListFinal) {
@@ -355,11 +355,11 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             val casteDataFinal: MutableList<RegistrationObjectItem> = ArrayList()
             val casteListFinal: MutableList<SearchCaste> = ArrayList()
             val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-            for (str in RParr) {
-                queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+            for (religionId in RParr) {
+                queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                 queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                 val preparedQuery = queryBuilder.prepare()
-                casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                 casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
             }
             for (casteAll in casteListFinal) {
@@ -417,12 +417,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
                 val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-                for (str in RParr) {
-                    if (mReligionIdMap[str] != null) {
-                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+                for (religionId in RParr) {
+                    if (mReligionIdMap[religionId] != null) {
+                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                         queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                         val preparedQuery = queryBuilder.prepare()
-                        casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                        casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                         casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                     }
                 }
@@ -485,12 +485,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
                 val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-                for (str in RParr) {
-                    if (mReligionIdMap[str] != null) {
-                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+                for (religionId in RParr) {
+                    if (mReligionIdMap[religionId] != null) {
+                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                         queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                         val preparedQuery = queryBuilder.prepare()
-                        casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                        casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                         casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                     }
                 }
@@ -774,8 +774,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 item.valueA = country.label
                 item.value = "" + country.value.toString()
                 item.label = country.label
-                for (str in countryArr) {
-                    if (country.value == str.toInt()) {
+                for (countryId in countryArr) {
+                    if (country.value == countryId.toInt()) {
                         item.isSelectedValue = true
                     }
                 }
@@ -791,8 +791,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 item.valueA = country.label
                 item.value = "" + country.value.toString()
                 item.label = country.label
-                for (str in countryArr) {
-                    if (country.value == str.toInt()) {
+                for (countryId in countryArr) {
+                    if (country.value == countryId.toInt()) {
                         item.isSelectedValue = true
                     }
                 }
@@ -829,8 +829,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                     educationDataFinal = ArrayList(educationListTemp.size)
                 }
                 val item = RegistrationObjectItem()
-                for (str in EParr) {
-                    if (str == education.value.toString()) {
+                for (educationId in EParr) {
+                    if (educationId == education.value.toString()) {
                         item.isSelectedValue = true
                     }
                 }
@@ -856,21 +856,21 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         try {
             val heightListTemp = staticSearchDataDbHelper.getHeightDao().queryForAll()
             finallist = ArrayList(heightListTemp.size)
-            var s = selectedHtfrom
+            var index = selectedHtfrom
             val heightListSize = heightListTemp.size
-            while (s < heightListSize) {
-                if ("" != heightListTemp[s].VALUE && heightListTemp[s].VALUE != null) {
+            while (index < heightListSize) {
+                if ("" != heightListTemp[index].VALUE && heightListTemp[index].VALUE != null) {
                     val item = RegistrationObjectItem()
                     if (selectedHtTo != null) {
-                        if (selectedHtTo.equals(heightListTemp[s].VALUE, ignoreCase = true)) {
+                        if (selectedHtTo.equals(heightListTemp[index].VALUE, ignoreCase = true)) {
                             item.isSelectedValue = true
                         }
                     }
-                    item.value = heightListTemp[s].VALUE
-                    item.label = heightListTemp[s].LABEL
+                    item.value = heightListTemp[index].VALUE
+                    item.label = heightListTemp[index].LABEL
                     finallist.add(item)
                 }
-                s++
+                index++
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -911,29 +911,29 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         try {
             incomeDataFinal = ArrayList()
             val incomeListTemp = staticSearchDataDbHelper.getIncomeDao().queryForAll()
-            var s = selectedIncomefrom
+            var index = selectedIncomefrom
             val incomeListSize = incomeListTemp.size
-            while (s < incomeListSize) {
-                if ("" != incomeListTemp[s].value && incomeListTemp[s].value != null) {
+            while (index < incomeListSize) {
+                if ("" != incomeListTemp[index].value && incomeListTemp[index].value != null) {
                     val item = RegistrationObjectItem()
                     if (selectedIncomeTo != null) {
-                        if (selectedIncomeTo.equals(incomeListTemp[s].value, ignoreCase = true)) {
+                        if (selectedIncomeTo.equals(incomeListTemp[index].value, ignoreCase = true)) {
                             item.isSelectedValue = true
                         }
                     }
                     if (!dollar) {
-                        if (!incomeListTemp[s].value.equals("19", ignoreCase = true)) {
-                            item.value = incomeListTemp[s].value
-                            item.label = incomeListTemp[s].label
+                        if (!incomeListTemp[index].value.equals("19", ignoreCase = true)) {
+                            item.value = incomeListTemp[index].value
+                            item.label = incomeListTemp[index].label
                             incomeDataFinal.add(item)
                         }
                     } else {
-                        item.value = incomeListTemp[s].value
-                        item.label = incomeListTemp[s].label
+                        item.value = incomeListTemp[index].value
+                        item.label = incomeListTemp[index].label
                         incomeDataFinal.add(item)
                     }
                 }
-                s++
+                index++
             }
         } catch (e: Exception) {
             e.printStackTrace()

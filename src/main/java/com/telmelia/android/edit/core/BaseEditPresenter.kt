@@ -165,8 +165,8 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
             // one. For options [A, B] and value "B", the result is [1] without groups and [2] with
             // them. Group entries themselves are never selected.
             if (containsGroupValues) k++
-            for (i2 in strings.indices) {
-                if (strings[i2].equals(
+            for (j in strings.indices) {
+                if (strings[j].equals(
                         fieldValue.itemValue,
                         true
                     )
@@ -215,8 +215,8 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
                     selected.add(k)
                 }
             } else {
-                for (i2 in strings.indices) {
-                    if (strings[i2].equals(
+                for (j in strings.indices) {
+                    if (strings[j].equals(
                             fieldValue.itemValue,
                             true
                         )

@@ -41,20 +41,20 @@ class AboutMePresenter2(
 
         var i = 0
         var j = s.length - 1
-        var flag = false
+        var trimmingEnd = false
         do {
             if (i <= j) {
-                val c = s[if (!flag) i else j]
+                val c = s[if (!trimmingEnd) i else j]
                 // Any char at or below space counts as whitespace, as in String.trim(). For
                 // example, "  ab \n" gives 2.
-                val s1 = if (c <= ' ') 1 else 0
-                if (!flag) {
-                    if (s1 == 0) {
-                        flag = true
+                val whitespace = if (c <= ' ') 1 else 0
+                if (!trimmingEnd) {
+                    if (whitespace == 0) {
+                        trimmingEnd = true
                     } else {
                         i++
                     }
-                } else if (s1 == 0) {
+                } else if (whitespace == 0) {
                     break
                 } else {
                     j--
