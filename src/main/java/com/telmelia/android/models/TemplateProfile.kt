@@ -193,18 +193,18 @@ class TemplateProfile : Serializable, Parcelable {
     }
 
     /**
-     * Joins strs with c, with no leading or trailing separator; for example ('/', "25", "5ft")
+     * Joins strs with separator, with no leading or trailing separator; for example ('/', "25", "5ft")
      * gives "25/5ft". Items that CommonUtils.isEmptyString rejects add nothing, not even a
      * separator.
      */
-    fun getMergedString(c: Char, vararg strs: String) : String{
+    fun getMergedString(separator: Char, vararg strs: String) : String{
 
         var merged = ""
 
         for(item in strs) {
             if (! CommonUtils.isEmptyString(item))
-                // The first kept item goes in bare, and every later one is prefixed with c.
-                merged += (if(merged.isEmpty()) item else c.toString() + item)
+                // The first kept item goes in bare, and every later one is prefixed with separator.
+                merged += (if(merged.isEmpty()) item else separator.toString() + item)
         }
         return merged
     }

@@ -16,8 +16,8 @@ enum class ChatCategory( val type: String) {
         }
 
         @JvmStatic
-        fun value(s:String):ChatCategory {
-            return findByType(s)
+        fun value(type:String):ChatCategory {
+            return findByType(type)
         }
 
     }

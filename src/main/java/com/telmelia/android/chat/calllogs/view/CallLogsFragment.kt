@@ -177,7 +177,7 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
         }
     }
 
-    fun openChatWindow(pogInfo: JsCallPushNotificationModel, s: String?) {
+    fun openChatWindow(pogInfo: JsCallPushNotificationModel, text: String?) {
         var builder: VCardMessage.Builder = VCardMessage.Builder.newBuilder()
         builder.setProfileId(pogInfo.pogProfileID)
         // pogProfileID must be non-null here.
@@ -190,7 +190,7 @@ class CallLogsFragment : PermissionBaseFragment<CallLogsView, CallLogsPresenter>
                 null
             )
         )
-        builder.setMessage(s)
+        builder.setMessage(text)
         builder.setExtra("")
         val message = builder.build()
         RealTimeChatWindowActivity.start(activity, message)

@@ -219,9 +219,9 @@ class ContactDetailsPresenter(
      */
     private fun stripWildcards(hashMap: MutableMap<String?, String?>): MutableMap<String?, String?> {
         val keys = hashMap.keys
-        for (k in keys) {
-            if (!TextUtils.isEmpty(hashMap[k]) || k.equals("ALT_EMAIL", ignoreCase = true)) {
-                hashMap[k] = hashMap[k]!!.replace("*", "")
+        for (key in keys) {
+            if (!TextUtils.isEmpty(hashMap[key]) || key.equals("ALT_EMAIL", ignoreCase = true)) {
+                hashMap[key] = hashMap[key]!!.replace("*", "")
             }
         }
         return hashMap
@@ -232,17 +232,17 @@ class ContactDetailsPresenter(
      */
     private fun stripWildcardValues(hashMap: Map<String, EditListingItem>?) {
         val keys = hashMap!!.keys
-        for (k in keys) {
-            if (hashMap[k]!!.value != null) {
-                hashMap[k]!!.value = hashMap[k]!!.value!!.replace("*", "")
+        for (key in keys) {
+            if (hashMap[key]!!.value != null) {
+                hashMap[key]!!.value = hashMap[key]!!.value!!.replace("*", "")
             }
         }
     }
 
     // Trims control/space characters and drops the "+", "-", ",$" and "*" markers
-    private fun trimNumber(s: String?): String {
-        if (s != null) {
-            return s.trim { it <= ' ' }.replace("+", "").replace("-", "").replace(",$", "").replace("*", "")
+    private fun trimNumber(number: String?): String {
+        if (number != null) {
+            return number.trim { it <= ' ' }.replace("+", "").replace("-", "").replace(",$", "").replace("*", "")
         }
         return ""
     }
