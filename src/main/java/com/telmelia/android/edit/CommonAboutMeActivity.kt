@@ -240,7 +240,7 @@ class CommonAboutMeActivity : BaseActivity() {
                         val anchorView = findViewById<View>(R.id.rl_aboutMe)
                         // The wording matches minChars.
                         val messageText = "Please write minimum 100 char about yourself "
-                        val snackbar = Snackbar.make(anchorView, messageText, 0)
+                        val snackbar = Snackbar.make(anchorView, messageText, Snackbar.LENGTH_LONG)
                         snackbar.show()
                     } else {
                         KeyboardHelper.getInstance()?.hideKeyboard(aboutMeEditText)

@@ -83,7 +83,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
                 .setChannelId("650")
                 .setContentText("Video Upload Failed")
                 .setAutoCancel(true)
-                .setVisibility(0)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setContentIntent(pendingIntent)
         // Success and failure both post with id 1, so a later result replaces the earlier
         // notification.
@@ -104,7 +104,7 @@ class UploadProgressReceiver : BroadcastReceiver() {
                 .setChannelId("650")
                 .setContentText("Video Upload Successful")
                 .setAutoCancel(true)
-                .setVisibility(0)
+                .setVisibility(NotificationCompat.VISIBILITY_PRIVATE)
                 .setContentIntent(pendingIntent)
         val mNotificationManager = JS.getInstance().applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         mNotificationManager?.notify(1, builder.build())

@@ -296,8 +296,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     /**
-     * Hint and text are set only when text is non-null. The section is made visible in every case; 0
-     * is View.VISIBLE.
+     * Hint and text are set only when text is non-null. The section is made visible in every case.
      */
     public override fun showJobInfoAndOccupation(hint: String?, text: String?) {
         if (text != null) {
@@ -310,7 +309,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
                 sectLayout1.setSpannedText(toSpanned(text))
             }
         }
-        this.setViewVisibility(this.sectLayout, 0)
+        this.setViewVisibility(this.sectLayout, View.VISIBLE)
     }
 
     public override fun showGoingAbroad(text: String?) {
@@ -355,7 +354,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
                 subCasteLayout1.setSpannedText(toSpanned(text))
             }
         }
-        this.setViewVisibility(this.casteLayout, 0)
+        this.setViewVisibility(this.casteLayout, View.VISIBLE)
     }
 
     /**
@@ -601,7 +600,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
 
     /**
      * The hint is applied only if casteLayout is a TextInputLayout, and the text only if it is an
-     * InputOpenFieldView. Visibility 0 (View.VISIBLE) is set either way.
+     * InputOpenFieldView. View.VISIBLE is set either way.
      */
     public override fun showSavedValues(hint: String?, text: String?) {
         val casteLayout = this.casteLayout
@@ -612,7 +611,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         if (casteLayout1 is InputOpenFieldView) {
             casteLayout1.setSpannedText(toSpanned(text))
         }
-        this.setViewVisibility(this.casteLayout, 0)
+        this.setViewVisibility(this.casteLayout, View.VISIBLE)
     }
 
     public override fun showCountry(text: String?) {

@@ -199,8 +199,7 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
             val intent = Intent()
             val key = "KEY_DATA_EDIT_PROFILE_FRAGMENT_OK"
             intent.putExtra(key, getEditProfileData())
-            // -1 is Activity.RESULT_OK.
-            mActivity.setResult(-1, intent)
+            mActivity.setResult(Activity.RESULT_OK, intent)
         }
         mActivity.finish()
     }
