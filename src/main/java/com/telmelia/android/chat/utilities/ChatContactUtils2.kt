@@ -74,8 +74,7 @@ object ChatContactUtils2 {
                 if (rosterContact != null) {
                     AppLogger.log("Roster Group: ", rosterContact.title)
 
-                    val convo = rosterContact
-                    val messages = convo.messages
+                    val messages = rosterContact.messages
 
                     if (messages != null) {
                         for (rosterContacts in messages) {

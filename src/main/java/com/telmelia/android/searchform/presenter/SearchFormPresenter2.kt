@@ -1245,15 +1245,14 @@ class SearchFormPresenter2(
      * The list must be non-null. An empty selection stores null and restores the prompt label.
      */
     override fun onMotherTongueSelected(list: List<RegistrationObjectItem>?) {
-        val selectedItems = list
-        mState.mtongue = joinItemValues(selectedItems)
+        mState.mtongue = joinItemValues(list)
         val searchFormView = view()
-        if (selectedItems!!.isEmpty()) {
+        if (list!!.isEmpty()) {
             searchFormView.setMotherTongueHint(mResourceResolver.getString(R.string.select_mother_tongue))
         } else {
             searchFormView.setMotherTongueHint(mResourceResolver.getString(R.string.mother_tongue))
         }
-        searchFormView.setMotherTongueText(buildLabelSummary(selectedItems))
+        searchFormView.setMotherTongueText(buildLabelSummary(list))
     }
 
     override fun onMuslimCasteClick() {
@@ -1281,15 +1280,14 @@ class SearchFormPresenter2(
     }
 
     override fun onMuslimCasteSelected(list: List<RegistrationObjectItem>?) {
-        val selectedItems = list
-        mState.muslimCaste = joinItemValues(selectedItems)
+        mState.muslimCaste = joinItemValues(list)
         val searchFormView = view()
-        if (selectedItems!!.isEmpty()) {
+        if (list!!.isEmpty()) {
             searchFormView.setMuslimCasteHint(mResourceResolver.getString(R.string.select_caste))
         } else {
             searchFormView.setMuslimCasteHint(mResourceResolver.getString(R.string.caste))
         }
-        searchFormView.setMuslimCasteText(buildLabelSummary(selectedItems))
+        searchFormView.setMuslimCasteText(buildLabelSummary(list))
     }
 
     override fun onOccupationClick() {
@@ -1315,16 +1313,14 @@ class SearchFormPresenter2(
      * The state is split before the label is set. The list must be non-null.
      */
     override fun onOccupationSelected(list: List<FieldValue>?) {
-        val occupaitonList = list
-
-        splitOccupationSelection(occupaitonList)
+        splitOccupationSelection(list)
         val searchFormView = view()
-        if (occupaitonList!!.isEmpty()) {
+        if (list!!.isEmpty()) {
             searchFormView.setOccupationHint(mResourceResolver.getString(R.string.select_occupation))
         } else {
             searchFormView.setOccupationHint(mResourceResolver.getString(R.string.occupation))
         }
-        searchFormView.setOccupationText(Occupation.getPlusMoreText(occupaitonList))
+        searchFormView.setOccupationText(Occupation.getPlusMoreText(list))
     }
 
     override fun onPhotoOnly() {
@@ -1353,15 +1349,14 @@ class SearchFormPresenter2(
      * Manglik visibility is re-evaluated for the same value.
      */
     override fun onReligionSelected(list: List<RegistrationObjectItem>?) {
-        val selectedItems = list
-        mState.religion = joinItemValues(selectedItems)
+        mState.religion = joinItemValues(list)
         val searchFormView = view()
-        if (selectedItems!!.isEmpty()) {
+        if (list!!.isEmpty()) {
             searchFormView.setReligionHint(mResourceResolver.getString(R.string.select_religion))
         } else {
             searchFormView.setReligionHint(mResourceResolver.getString(R.string.religion))
         }
-        searchFormView.setReligionText(buildLabelSummary(selectedItems))
+        searchFormView.setReligionText(buildLabelSummary(list))
         onReligionChanged()
         updateManglikVisibility()
     }
