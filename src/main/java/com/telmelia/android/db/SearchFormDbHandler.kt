@@ -1049,8 +1049,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 occupationListTemp = OccupationGroupingBackup.getInstance().getGroupings()
                 // This sorts the list returned by groupings in place. Higher is_favorite comes
                 // first, and ties are broken by label, which must be non-null.
-                Collections.sort(occupationListTemp) { obj1, obj2 ->
-                    if (obj1.is_favorite == obj2.is_favorite) obj1.label!!.compareTo(obj2.label!!) else if (obj1.is_favorite > obj2.is_favorite) -1 else 1
+                Collections.sort(occupationListTemp) { first, second ->
+                    if (first.is_favorite == second.is_favorite) first.label!!.compareTo(second.label!!) else if (first.is_favorite > second.is_favorite) -1 else 1
                 }
             }
             for (occupation in occupationListTemp) {

@@ -250,7 +250,7 @@ class SampleVideoTagActivity : BaseActivity<RecordUploadTagView, RecordUploadTag
         holder?.let {
             AppUtils2.logAnalyticsEvent("Video_Profile", "V_P_Sample" + (it.value + 1))
             AlbumPreviewActivity.startPreview(this, mSampleVideoTagViewModel?.getSampleVideosLiveData()?.value
-                ?.let { it1 -> AppUtils2.buildVideoAlbumSafe(it1) }, 1, false, "", "", it.value, false, null)
+                ?.let { sampleVideos -> AppUtils2.buildVideoAlbumSafe(sampleVideos) }, 1, false, "", "", it.value, false, null)
         }
     }
 
