@@ -47,7 +47,7 @@ class RegistrationStaticData private constructor() {
         fun loadRegistrationData(context: Context) {
             // Returns at once. Each call starts a new thread and replaces mData when parsing
             // finishes.
-            val t = Thread(object : Runnable {
+            val loader = Thread(object : Runnable {
                 override fun run() {
                     try {
                         val builder = GsonBuilder()
@@ -66,7 +66,7 @@ class RegistrationStaticData private constructor() {
                     }
                 }
             })
-            t.start()
+            loader.start()
         }
     }
 }

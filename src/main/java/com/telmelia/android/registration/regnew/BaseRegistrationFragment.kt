@@ -213,12 +213,12 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
             openAppSettings()
         })
         dialog.setContentView(mView)
-        val r = Rect()
+        val visibleFrame = Rect()
         val view = activity!!.window.decorView
-        view.getWindowVisibleDisplayFrame(r)
+        view.getWindowVisibleDisplayFrame(visibleFrame)
         // Dialog content is at least 85% of the visible window width, e.g. a 1080 px frame gives
         // 918 px.
-        mView.minimumWidth = (r.width() * 0.85f).toInt()
+        mView.minimumWidth = (visibleFrame.width() * 0.85f).toInt()
         dialog.show()
     }
 

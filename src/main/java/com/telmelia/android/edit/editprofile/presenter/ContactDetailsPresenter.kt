@@ -678,19 +678,19 @@ class ContactDetailsPresenter(
     }
 
     // 73 selects the primary mobile's owner, 74 the alternate mobile's owner
-    override fun onItemSelected(fieldCode: Int, index: Int, s: FieldValue?): Boolean {
+    override fun onItemSelected(fieldCode: Int, index: Int, value: FieldValue?): Boolean {
         // A negative index or null value is ignored. The method always returns false.
-        if (index >= 0 && s != null) {
+        if (index >= 0 && value != null) {
             when (fieldCode) {
                 73 -> {
-                    createComponent().setFieldValue("MOBILE_NUMBER_OWNER", s)
+                    createComponent().setFieldValue("MOBILE_NUMBER_OWNER", value)
                     createComponent().putOption("MOBILE_NUMBER_OWNER", index)
-                    view2.showPets(s.itemLabel)
+                    view2.showPets(value.itemLabel)
                 }
                 74 -> {
-                    createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", s)
+                    createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", value)
                     createComponent().putOption("ALT_MOBILE_NUMBER_OWNER", index)
-                    view2.showDrinking(s.itemLabel)
+                    view2.showDrinking(value.itemLabel)
                 }
             }
         }

@@ -68,16 +68,16 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
 
 
     /**
-     * i picks the field and i2 is the picked position. A null value or a negative position changes
-     * nothing, and the result is always false.
+     * id picks the field and position is the picked position. A null value or a negative position
+     * changes nothing, and the result is always false.
      */
-    override fun onItemSelected(i: Int, i2: Int, fieldValue: FieldValue?): Boolean {
+    override fun onItemSelected(id: Int, position: Int, fieldValue: FieldValue?): Boolean {
         fieldValue?.let {
-            if (i2 >= 0) {
-                when (i) {
+            if (position >= 0) {
+                when (id) {
                     48 -> {
                         createComponent().setFieldValue("OCCUPATION", fieldValue)
-                        createComponent().putOption("OCCUPATION", i2)
+                        createComponent().putOption("OCCUPATION", position)
                         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
                         // Company state follows the new occupation. For the codes in
                         // isNonWorkingCode, the stored company name is also reset.
@@ -88,13 +88,13 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                     }
                     70 -> {
                         createComponent().setFieldValue("GOING_ABROAD", fieldValue)
-                        createComponent().putOption("GOING_ABROAD", i2)
+                        createComponent().putOption("GOING_ABROAD", position)
                         getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
                         createComponent().isModified = true
                     }
                     75 -> {
                         createComponent().setFieldValue("EMPLOYED_IN", fieldValue)
-                        createComponent().putOption("EMPLOYED_IN", i2)
+                        createComponent().putOption("EMPLOYED_IN", position)
                         // A new EMPLOYED_IN makes the old OCCUPATION choice stale, so it is reset
                         // before both labels are redrawn.
                         createComponent().resetField("OCCUPATION",true);
