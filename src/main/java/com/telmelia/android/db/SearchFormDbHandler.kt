@@ -99,13 +99,13 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         val items: MutableList<RegistrationObjectItem> = ArrayList()
         try {
             val ageListTemp = staticSearchDataDbHelper.getSearchAgeDao().queryForAll()
-            var s = 0
+            var index = 0
             val ageListSize = ageListTemp.size
-            while (s < ageListSize) {
-                if (ageListTemp[s].VALUE >= minAge!!.toInt()) {
+            while (index < ageListSize) {
+                if (ageListTemp[index].VALUE >= minAge!!.toInt()) {
                     val item = RegistrationObjectItem()
-                    item.value = ageListTemp[s].VALUE.toString()
-                    item.label = ageListTemp[s].VALUE.toString()
+                    item.value = ageListTemp[index].VALUE.toString()
+                    item.label = ageListTemp[index].VALUE.toString()
                     items.add(item)
                     if (!TextUtils.isEmpty(maxAge)) {
                         // Trim leading and trailing whitespace before parsing
@@ -131,12 +131,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                                 end--
                             }
                         }
-                        if (ageListTemp[s].VALUE == maxAge.subSequence(start, end + 1).toString().toInt()) {
+                        if (ageListTemp[index].VALUE == maxAge.subSequence(start, end + 1).toString().toInt()) {
                             item.isSelectedValue = true
                         }
                     }
                 }
-                s++
+                index++
             }
         } catch (e: SQLException) {
             e.printStackTrace()
@@ -181,13 +181,13 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         val ret: MutableList<SearchAge?> = ArrayList()
         try {
             val ageListTemp = staticSearchDataDbHelper.getSearchAgeDao().queryForAll()
-            var s = 0
+            var index = 0
             val ageListSize = ageListTemp.size
-            while (s < ageListSize) {
-                if (ageListTemp[s].VALUE >= ageFromStart.toInt()) {
-                    ret.add(ageListTemp[s])
+            while (index < ageListSize) {
+                if (ageListTemp[index].VALUE >= ageFromStart.toInt()) {
+                    ret.add(ageListTemp[index])
                 }
-                s++
+                index++
             }
         } catch (e: SQLException) {
             e.printStackTrace()
@@ -271,12 +271,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
                 val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-                for (str in RParr) {
-                    queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+                for (religionId in RParr) {
+                    queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                     queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                     val preparedQuery = queryBuilder.prepare()
                     // Religion header entry followed by its castes
-                    casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                    casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                     casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                 }
                 for (casteAll in casteListFinal) {
@@ -355,11 +355,11 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             val casteDataFinal: MutableList<RegistrationObjectItem> = ArrayList()
             val casteListFinal: MutableList<SearchCaste> = ArrayList()
             val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-            for (str in RParr) {
-                queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+            for (religionId in RParr) {
+                queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                 queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                 val preparedQuery = queryBuilder.prepare()
-                casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                 casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
             }
             for (casteAll in casteListFinal) {
@@ -417,12 +417,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
                 val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-                for (str in RParr) {
-                    if (mReligionIdMap[str] != null) {
-                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+                for (religionId in RParr) {
+                    if (mReligionIdMap[religionId] != null) {
+                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                         queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                         val preparedQuery = queryBuilder.prepare()
-                        casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                        casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                         casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                     }
                 }
@@ -485,12 +485,12 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             if (RParr.isNotEmpty()) {
                 val casteListFinal: MutableList<SearchCaste> = ArrayList()
                 val queryBuilder = staticSearchDataDbHelper.getSearchCasteDao().queryBuilder()
-                for (str in RParr) {
-                    if (mReligionIdMap[str] != null) {
-                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", str)
+                for (religionId in RParr) {
+                    if (mReligionIdMap[religionId] != null) {
+                        queryBuilder.where().ne("ISALL", "Y").and().`in`("PARENT", religionId)
                         queryBuilder.groupBy("LABEL").orderBy("LABEL", true)
                         val preparedQuery = queryBuilder.prepare()
-                        casteListFinal.add(SearchCaste("", mReligionIdMap[str], "", "", str, ""))
+                        casteListFinal.add(SearchCaste("", mReligionIdMap[religionId], "", "", religionId, ""))
                         casteListFinal.addAll(staticSearchDataDbHelper.getSearchCasteDao().query(preparedQuery))
                     }
                 }
@@ -561,10 +561,10 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
             // request. For example, "51,128" queries 51, 128 and 0. A null countryWId becomes the
             // literal code "null" followed by "0".
             val countryWIdArr = (countryWId + ",0").split(",").toTypedArray()
-            var a = 0
-            val sizeA = countryWIdArr.size
-            while (a < sizeA) {
-                val country_code = countryWIdArr[a]
+            var index = 0
+            val size = countryWIdArr.size
+            while (index < size) {
+                val country_code = countryWIdArr[index]
                 val cityListTemp2 = getCityWithoutHiddenItems(country_code)
                 if (cityList == null) {
                     cityList = cityListTemp2.toMutableList()
@@ -642,7 +642,7 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                         }
                     }
                 }
-                a++
+                index++
             }
             val citySize = cityList?.size ?: 0
             // When no code is "51", the list is first created here. The "All Cities" header is
@@ -774,8 +774,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 item.valueA = country.label
                 item.value = "" + country.value.toString()
                 item.label = country.label
-                for (str in countryArr) {
-                    if (country.value == str.toInt()) {
+                for (countryId in countryArr) {
+                    if (country.value == countryId.toInt()) {
                         item.isSelectedValue = true
                     }
                 }
@@ -791,8 +791,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 item.valueA = country.label
                 item.value = "" + country.value.toString()
                 item.label = country.label
-                for (str in countryArr) {
-                    if (country.value == str.toInt()) {
+                for (countryId in countryArr) {
+                    if (country.value == countryId.toInt()) {
                         item.isSelectedValue = true
                     }
                 }
@@ -829,8 +829,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                     educationDataFinal = ArrayList(educationListTemp.size)
                 }
                 val item = RegistrationObjectItem()
-                for (str in EParr) {
-                    if (str == education.value.toString()) {
+                for (educationId in EParr) {
+                    if (educationId == education.value.toString()) {
                         item.isSelectedValue = true
                     }
                 }
@@ -856,21 +856,21 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         try {
             val heightListTemp = staticSearchDataDbHelper.getHeightDao().queryForAll()
             finallist = ArrayList(heightListTemp.size)
-            var s = selectedHtfrom
+            var index = selectedHtfrom
             val heightListSize = heightListTemp.size
-            while (s < heightListSize) {
-                if ("" != heightListTemp[s].VALUE && heightListTemp[s].VALUE != null) {
+            while (index < heightListSize) {
+                if ("" != heightListTemp[index].VALUE && heightListTemp[index].VALUE != null) {
                     val item = RegistrationObjectItem()
                     if (selectedHtTo != null) {
-                        if (selectedHtTo.equals(heightListTemp[s].VALUE, ignoreCase = true)) {
+                        if (selectedHtTo.equals(heightListTemp[index].VALUE, ignoreCase = true)) {
                             item.isSelectedValue = true
                         }
                     }
-                    item.value = heightListTemp[s].VALUE
-                    item.label = heightListTemp[s].LABEL
+                    item.value = heightListTemp[index].VALUE
+                    item.label = heightListTemp[index].LABEL
                     finallist.add(item)
                 }
-                s++
+                index++
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -911,29 +911,29 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
         try {
             incomeDataFinal = ArrayList()
             val incomeListTemp = staticSearchDataDbHelper.getIncomeDao().queryForAll()
-            var s = selectedIncomefrom
+            var index = selectedIncomefrom
             val incomeListSize = incomeListTemp.size
-            while (s < incomeListSize) {
-                if ("" != incomeListTemp[s].value && incomeListTemp[s].value != null) {
+            while (index < incomeListSize) {
+                if ("" != incomeListTemp[index].value && incomeListTemp[index].value != null) {
                     val item = RegistrationObjectItem()
                     if (selectedIncomeTo != null) {
-                        if (selectedIncomeTo.equals(incomeListTemp[s].value, ignoreCase = true)) {
+                        if (selectedIncomeTo.equals(incomeListTemp[index].value, ignoreCase = true)) {
                             item.isSelectedValue = true
                         }
                     }
                     if (!dollar) {
-                        if (!incomeListTemp[s].value.equals("19", ignoreCase = true)) {
-                            item.value = incomeListTemp[s].value
-                            item.label = incomeListTemp[s].label
+                        if (!incomeListTemp[index].value.equals("19", ignoreCase = true)) {
+                            item.value = incomeListTemp[index].value
+                            item.label = incomeListTemp[index].label
                             incomeDataFinal.add(item)
                         }
                     } else {
-                        item.value = incomeListTemp[s].value
-                        item.label = incomeListTemp[s].label
+                        item.value = incomeListTemp[index].value
+                        item.label = incomeListTemp[index].label
                         incomeDataFinal.add(item)
                     }
                 }
-                s++
+                index++
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1049,8 +1049,8 @@ class SearchFormDbHandler private constructor(context: Context) : SearchFilterRe
                 occupationListTemp = OccupationGroupingBackup.getInstance().getGroupings()
                 // This sorts the list returned by groupings in place. Higher is_favorite comes
                 // first, and ties are broken by label, which must be non-null.
-                Collections.sort(occupationListTemp) { obj1, obj2 ->
-                    if (obj1.is_favorite == obj2.is_favorite) obj1.label!!.compareTo(obj2.label!!) else if (obj1.is_favorite > obj2.is_favorite) -1 else 1
+                Collections.sort(occupationListTemp) { first, second ->
+                    if (first.is_favorite == second.is_favorite) first.label!!.compareTo(second.label!!) else if (first.is_favorite > second.is_favorite) -1 else 1
                 }
             }
             for (occupation in occupationListTemp) {

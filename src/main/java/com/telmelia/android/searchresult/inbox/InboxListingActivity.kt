@@ -327,16 +327,16 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
         mTabLayout!!.invalidate()
     }
 
-    fun updateListingCount(s: String?) {
+    fun updateListingCount(position: String?) {
         // Null is ignored, and non-numeric text makes parseInt throw NumberFormatException. The
         // count goes to the fragment on the selected tab.
-        if (s == null) return
+        if (position == null) return
         val fragment = pagerAdapter!!.getItem(mTabLayout!!.selectedTabPosition) as ProfileListingFragment
-        fragment.removeProfileAt(Integer.parseInt(s))
+        fragment.removeProfileAt(Integer.parseInt(position))
     }
 
-    fun setToolbarTitle(s: String?) {
-        supportActionBar!!.setTitle(s)
+    fun setToolbarTitle(title: String?) {
+        supportActionBar!!.setTitle(title)
     }
 
     fun applyListingSort(sortingParam: Int, sortType: String?) {
@@ -398,7 +398,7 @@ class InboxListingActivity : BaseActivity(), TabLayout.OnTabSelectedListener, Di
             if (currentItem >= 0 && currentItem < pagerAdapter!!.count) {
                 val fragment = pagerAdapter!!.getItem(currentItem)
                 if (fragment is ProfileListingFragment) {
-                    val profileListingFragment = fragment as ProfileListingFragment
+                    val profileListingFragment = fragment
                     // The fragment is asked first. If it handles the press, the activity does not
                     // go back.
                     if (profileListingFragment.isActionPopupActive()) {

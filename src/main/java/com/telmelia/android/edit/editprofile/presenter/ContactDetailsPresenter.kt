@@ -219,9 +219,9 @@ class ContactDetailsPresenter(
      */
     private fun stripWildcards(hashMap: MutableMap<String?, String?>): MutableMap<String?, String?> {
         val keys = hashMap.keys
-        for (k in keys) {
-            if (!TextUtils.isEmpty(hashMap[k]) || k.equals("ALT_EMAIL", ignoreCase = true)) {
-                hashMap[k] = hashMap[k]!!.replace("*", "")
+        for (key in keys) {
+            if (!TextUtils.isEmpty(hashMap[key]) || key.equals("ALT_EMAIL", ignoreCase = true)) {
+                hashMap[key] = hashMap[key]!!.replace("*", "")
             }
         }
         return hashMap
@@ -232,17 +232,17 @@ class ContactDetailsPresenter(
      */
     private fun stripWildcardValues(hashMap: Map<String, EditListingItem>?) {
         val keys = hashMap!!.keys
-        for (k in keys) {
-            if (hashMap[k]!!.value != null) {
-                hashMap[k]!!.value = hashMap[k]!!.value!!.replace("*", "")
+        for (key in keys) {
+            if (hashMap[key]!!.value != null) {
+                hashMap[key]!!.value = hashMap[key]!!.value!!.replace("*", "")
             }
         }
     }
 
     // Trims control/space characters and drops the "+", "-", ",$" and "*" markers
-    private fun trimNumber(s: String?): String {
-        if (s != null) {
-            return s.trim { it <= ' ' }.replace("+", "").replace("-", "").replace(",$", "").replace("*", "")
+    private fun trimNumber(number: String?): String {
+        if (number != null) {
+            return number.trim { it <= ' ' }.replace("+", "").replace("-", "").replace(",$", "").replace("*", "")
         }
         return ""
     }
@@ -351,7 +351,7 @@ class ContactDetailsPresenter(
      * The alternate mobile value is read before the asynchronous country lookup. An ISD already in
      * that value wins over the country ISD. If the lookup fails, the remembered isdCode is used.
      */
-    override fun setSmoking(d: String?) {
+    override fun setSmoking(value: String?) {
         val mobile = createComponent().getValue2("ALT_MOBILE")
         val builder = StringBuilder()
         AsyncDBUtils.execute(
@@ -369,15 +369,15 @@ class ContactDetailsPresenter(
                         isd = getPhonePart(mobile, 0)
                         builder.append(isd)
                         builder.append(",")
-                        builder.append(d)
+                        builder.append(value)
                     } else {
                         builder.append(isd)
                         builder.append(",")
-                        builder.append(d)
+                        builder.append(value)
                     }
                     val fieldValue = FieldValue()
                     fieldValue.itemValue = builder.toString()
-                    fieldValue.itemLabel = "+$isd-$d"
+                    fieldValue.itemLabel = "+$isd-$value"
                     createComponent().setFieldValue("ALT_MOBILE", fieldValue)
                 }
 
@@ -386,10 +386,10 @@ class ContactDetailsPresenter(
 
     /**
      * Replaces the first landline part and keeps the other two. For example, "91,22,1234" with
-     * s="44" gives "44,22,1234". Without a comma every missing part, including an empty s, becomes
-     * "*".
+     * value="44" gives "44,22,1234". Without a comma every missing part, including an empty value,
+     * becomes "*".
      */
-    override fun setMusic(s: String?) {
+    override fun setMusic(value: String?) {
         val landline = createComponent().getValue2("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
@@ -397,29 +397,29 @@ class ContactDetailsPresenter(
         if (landline!!.contains(",")) {
             number = getPhonePart(landline, 1)
             isd = getPhonePart(landline, 2)
-            builder.append(s).append(",").append(number).append(",").append(isd)
+            builder.append(value).append(",").append(number).append(",").append(isd)
         } else {
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(value)) {
                 builder.append(wildcard)
             } else {
-                builder.append(s)
+                builder.append(value)
             }
             builder.append(",").append(wildcard).append(",").append(wildcard)
         }
 
         val fieldValue = FieldValue()
         fieldValue.itemValue = builder.toString()
-        fieldValue.itemLabel = "+$s-$number-$isd"
+        fieldValue.itemLabel = "+$value-$number-$isd"
         createComponent().setFieldValue("PHONE_RES", fieldValue)
     }
 
     /**
      * Writes the given text into EMAIL as both value and label.
      */
-    override fun setHobbies(s: String?) {
+    override fun setHobbies(value: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = s
-        fieldValue.itemLabel = s
+        fieldValue.itemValue = value
+        fieldValue.itemLabel = value
         createComponent().setFieldValue("EMAIL", fieldValue)
     }
 
@@ -678,19 +678,19 @@ class ContactDetailsPresenter(
     }
 
     // 73 selects the primary mobile's owner, 74 the alternate mobile's owner
-    override fun onItemSelected(fieldCode: Int, index: Int, s: FieldValue?): Boolean {
+    override fun onItemSelected(fieldCode: Int, index: Int, value: FieldValue?): Boolean {
         // A negative index or null value is ignored. The method always returns false.
-        if (index >= 0 && s != null) {
+        if (index >= 0 && value != null) {
             when (fieldCode) {
                 73 -> {
-                    createComponent().setFieldValue("MOBILE_NUMBER_OWNER", s)
+                    createComponent().setFieldValue("MOBILE_NUMBER_OWNER", value)
                     createComponent().putOption("MOBILE_NUMBER_OWNER", index)
-                    view2.showPets(s.itemLabel)
+                    view2.showPets(value.itemLabel)
                 }
                 74 -> {
-                    createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", s)
+                    createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", value)
                     createComponent().putOption("ALT_MOBILE_NUMBER_OWNER", index)
-                    view2.showDrinking(s.itemLabel)
+                    view2.showDrinking(value.itemLabel)
                 }
             }
         }

@@ -326,7 +326,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
         // The listeners are set only when hosted by AlbumPreviewActivity. The parent fragment must
         // then implement AlbumPreviewListener, or the cast throws.
         if (context is AlbumPreviewActivity) {
-            activityListener = context as VideoCardListener
+            activityListener = context
             parentListener = parentFragment as AlbumPreviewListener
         }
     }
@@ -441,7 +441,7 @@ class AlbumVideoPreviewFragment : BaseMvvmFragment<VideoAlbumView2, VideoAlbumPr
                 or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
     }
 
-    fun setKeepScreen(b: Boolean) {
+    fun setKeepScreen(keepScreenOn: Boolean) {
 
     }
 
