@@ -14,10 +14,6 @@ import java.io.FileOutputStream
  * microphone and the GL encoder are a device). It keeps the recorder's state and, when a recording
  * stops, writes an MP4 file of the recorded length to the save path, as the device would, so that
  * the app's trim, tag and upload code runs on it. The file holds one timed text track.
- *
- * Members are named as VideoCameraFragment calls them: b() prepares the preview, f() starts
- * recording, d()/e() pause and resume it, h() stops it, i() switches the camera, j() ends the
- * session once the user keeps the clip, a() releases the view.
  */
 class AutoFitTextureView @JvmOverloads constructor(
     context: Context,
@@ -39,7 +35,7 @@ class AutoFitTextureView @JvmOverloads constructor(
     }
 
     /** Prepares the preview. */
-    fun b() {
+    fun preparePreview() {
         prepared = true
     }
 
@@ -48,7 +44,7 @@ class AutoFitTextureView @JvmOverloads constructor(
     }
 
     /** Starts recording to the save path. */
-    fun f() {
+    fun startRecording() {
         recording = true
         paused = false
         recordedMillis = 0L
@@ -56,7 +52,7 @@ class AutoFitTextureView @JvmOverloads constructor(
     }
 
     /** Pauses the running recording. */
-    fun d(pause: Boolean) {
+    fun pauseRecording(pause: Boolean) {
         if (recording && !paused) {
             recordedMillis += System.currentTimeMillis() - recordStart
             paused = true
@@ -64,7 +60,7 @@ class AutoFitTextureView @JvmOverloads constructor(
     }
 
     /** Resumes a paused recording. */
-    fun e(pause: Boolean) {
+    fun resumeRecording(pause: Boolean) {
         if (recording && paused) {
             recordStart = System.currentTimeMillis()
             paused = false
@@ -72,7 +68,7 @@ class AutoFitTextureView @JvmOverloads constructor(
     }
 
     /** Stops recording and writes the clip; does nothing when not recording. */
-    fun h() {
+    fun stopRecording() {
         if (!recording) return
         if (!paused) recordedMillis += System.currentTimeMillis() - recordStart
         recording = false
@@ -81,18 +77,18 @@ class AutoFitTextureView @JvmOverloads constructor(
     }
 
     /** Switches between the back (0) and the front (1) camera. */
-    fun i() {
+    fun switchCamera() {
         cameraId = 1 - cameraId
     }
 
     /** Ends the camera session once the clip is kept. */
-    fun j() {
+    fun endSession() {
         prepared = false
     }
 
     /** Releases the view. */
-    fun a() {
-        if (recording) h()
+    fun release() {
+        if (recording) stopRecording()
         prepared = false
     }
 

@@ -120,7 +120,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
     private val saveListener = object : SaveVideoListener {
         override fun onSaveConfirmed() {
-            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).j()
+            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).endSession()
             // The host only ever receives a path whose file exists on disk.
             if (File(savePath).exists()) {
                 callback?.onVideoSaved(savePath)
@@ -142,7 +142,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_switch_camera -> requireView().findViewById<AutoFitTextureView>(R.id.texture_view).i()
+            R.id.btn_switch_camera -> requireView().findViewById<AutoFitTextureView>(R.id.texture_view).switchCamera()
             R.id.btn_play_pause_timer -> {
                 // Below Android N this button only re-enables the buttons and changes no state.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -152,10 +152,10 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
                     timerPaused = !timerPaused
                     val shouldPause = timerPaused
                     if (recording && shouldPause) {
-                        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).d(shouldPause)
+                        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).pauseRecording(shouldPause)
                         recordTimer?.pause()
                     } else {
-                        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).e(shouldPause)
+                        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).resumeRecording(shouldPause)
                         recordTimer?.resume()
                     }
                     updatePlayPauseButton()
@@ -195,7 +195,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         if (recording) {
             stopRecording()
         }
-        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).a()
+        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).release()
         orientationListener?.disable()
         super.onDestroyView()
     }
@@ -212,7 +212,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
      */
     override fun onPause() {
         if (recording) {
-            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).d(true)
+            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).pauseRecording(true)
         }
         stopRecording()
         super.onPause()
@@ -273,7 +273,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
         val displayMetrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
         
-        textureView.b()
+        textureView.preparePreview()
         textureView.setOnTouchListener(this)
         
         Executors.newSingleThreadExecutor()
@@ -419,11 +419,11 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
             savePath?.let {
                 requireView().findViewById<AutoFitTextureView>(R.id.texture_view).setSavePath(it)
             }
-            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).f()
+            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).startRecording()
             startRecordingTimer()
         } catch (e: Exception) {
             Logger2.debug("VideoCameraFagment", " startRecording failed: $e")
-            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).h()
+            requireView().findViewById<AutoFitTextureView>(R.id.texture_view).stopRecording()
             resetRecordingTimer()
             recording = false
             updateRecordButtons()
@@ -437,7 +437,7 @@ class VideoCameraFragment : Fragment(), View.OnClickListener, ActivityCompat.OnR
      * onDestroyView) show the dialog at most once.
      */
     private fun stopRecording() {
-        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).h()
+        requireView().findViewById<AutoFitTextureView>(R.id.texture_view).stopRecording()
         resetRecordingTimer()
         
         if (recording) {
