@@ -14,5 +14,5 @@ interface EditProfileView {
 
     fun showEditValues(show: Boolean, editValues: Map<String, EditListingItem>?)
 
-    fun showMessage5(message: String?)
+    fun showMessage(message: String?)
 }

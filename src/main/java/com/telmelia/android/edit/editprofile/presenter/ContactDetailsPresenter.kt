@@ -170,7 +170,7 @@ class ContactDetailsPresenter(
         // ignores case.
         if (!TextUtils.isEmpty(primary)) {
             if (primary.equals(alternate, ignoreCase = true)) {
-                view2.showMessage5(resourceResolver.getString(R.string.both_email_same))
+                view2.showMessage(resourceResolver.getString(R.string.both_email_same))
                 return false
             }
         }
@@ -194,7 +194,7 @@ class ContactDetailsPresenter(
                     }
                 }
                 if (same == parts.size) {
-                    view2.showMessage5(resourceResolver.getString(R.string.both_num_same))
+                    view2.showMessage(resourceResolver.getString(R.string.both_num_same))
                     return false
                 }
             }
@@ -594,7 +594,7 @@ class ContactDetailsPresenter(
 
     override fun onError(error: Int) {
         // The error code is used as an index into error_type, so it must fall within that array.
-        view2.showMessage5(resourceResolver.getStringArray(R.array.error_type)[error])
+        view2.showMessage(resourceResolver.getStringArray(R.array.error_type)[error])
         view2.setSaveEnabled(isRequired())
     }
 
@@ -614,7 +614,7 @@ class ContactDetailsPresenter(
                     errorMsg.append(error)
                     break
                 }
-                view2.showMessage5(errorMsg.toString())
+                view2.showMessage(errorMsg.toString())
             }
         }
     }
@@ -642,7 +642,7 @@ class ContactDetailsPresenter(
                 AppLogger.log("Saved")
             }
         } else {
-            view2.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -666,11 +666,11 @@ class ContactDetailsPresenter(
             return true
         }
         if (isInvalidCallTime()) {
-            view2.showMessage5("Please enter suitable time to call correctly")
+            view2.showMessage("Please enter suitable time to call correctly")
             return false
         } else {
             if (maxSelection < minSelection) {
-                view2.showMessage5("Please enter suitable time to call correctly")
+                view2.showMessage("Please enter suitable time to call correctly")
                 return false
             }
             return true

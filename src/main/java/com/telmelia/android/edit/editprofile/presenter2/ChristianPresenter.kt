@@ -58,7 +58,7 @@ class ChristianPresenter(
         Logger2.log("Saved")
       }
     } else {
-      view.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+      view.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
     }
   }
 
@@ -121,7 +121,7 @@ class ChristianPresenter(
 
   override fun onError(errorType: Int) {
     // errorType indexes the error_type string array, so a value outside the array's range throws.
-    view.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
+    view.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorType])
     view.setSaveEnabled(isRequired())
   }
 

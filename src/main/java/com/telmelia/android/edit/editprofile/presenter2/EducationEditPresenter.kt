@@ -113,7 +113,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
             }
         } else {
             // Reached when registrationUtils.isEnabled() is false.
-            view!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view!!.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -280,7 +280,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     override fun onError(errorCode: Int) {
         // errorCode indexes the error_type array directly and must lie within its bounds, or the
         // lookup throws.
-        view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view!!.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorCode])
         view!!.setSaveEnabled(isAllowEmpty())
     }
 

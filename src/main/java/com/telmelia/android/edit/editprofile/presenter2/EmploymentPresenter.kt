@@ -41,7 +41,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     private fun validateEmployment(): Boolean {
         if (!createComponent().isValid("EMPLOYED_IN") || !createComponent().isValid("OCCUPATION")) {
-            getView().showMessage5(this.resourceResolver.getString(R.string.employed_in_occupation_empty))
+            getView().showMessage(this.resourceResolver.getString(R.string.employed_in_occupation_empty))
             return false
         }
         return true
@@ -53,7 +53,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun refresh() {
         if (!registrationUtils.isEnabled()) {
-            getView().showMessage5(this.resourceResolver.getString(R.string.internetIsNotWorking))
+            getView().showMessage(this.resourceResolver.getString(R.string.internetIsNotWorking))
         } else if (createComponent().hasChanges) {
             if (isValid()) {
                 save(createComponent().toValueMap(), "")
@@ -232,7 +232,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun onError(errorType: Int) {
         // errorType indexes the error_type string array, so it must lie within that array's
         // bounds.
-        getView().showMessage5(this.resourceResolver.getStringArray(R.array.error_type)?.get(errorType)!!)
+        getView().showMessage(this.resourceResolver.getStringArray(R.array.error_type)?.get(errorType)!!)
         getView().setSaveEnabled(isAllowEmpty());
     }
 

@@ -239,11 +239,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 if (ancestralOriginVisible) {
                     return true
                 } else if (!hasNativeCity()) {
-                    view!!.showMessage5(resourceResolver.getString(R.string.prompt_please_enter_city))
+                    view!!.showMessage(resourceResolver.getString(R.string.prompt_please_enter_city))
                     return false
                 }
             } else {
-                view!!.showMessage5(resourceResolver.getString(R.string.prompt_please_select_state_and_city))
+                view!!.showMessage(resourceResolver.getString(R.string.prompt_please_select_state_and_city))
                 return false
             }
         }
@@ -267,7 +267,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 view!!.showEditValues(false, null)
             }
         } else {
-            view!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view!!.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -884,7 +884,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun onError(errorCode: Int) {
         // errorCode is used directly as a position in the error_type array, so it must be within
         // that array's range. The save action is re-enabled afterwards.
-        view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view!!.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorCode])
         view!!.setSaveEnabled(isRequired())
     }
 

@@ -57,7 +57,7 @@ class HoroscopeEditPresenter(
                 refreshView()
             }
         } else {
-            view2!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
+            view2!!.showMessage(resources.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -196,7 +196,7 @@ class HoroscopeEditPresenter(
         if (contains!!) {
             view2!!.showCreateHoroscope()
         } else {
-            view2!!.showMessage5(resources.getString(R.string.create_horoscope_toast))
+            view2!!.showMessage(resources.getString(R.string.create_horoscope_toast))
         }
     }
 
@@ -206,7 +206,7 @@ class HoroscopeEditPresenter(
             // Sent with an empty map. The result arrives through this presenter's callbacks.
             dataStore.deleteHoroscope(HashMap<String?, String?>(), this)
         } else {
-            view2!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
+            view2!!.showMessage(resources.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -255,7 +255,7 @@ class HoroscopeEditPresenter(
                     buffer.append(msg)
                     break
                 }
-                view2!!.showMessage5(buffer.toString())
+                view2!!.showMessage(buffer.toString())
                 return
             }
         }
@@ -277,7 +277,7 @@ class HoroscopeEditPresenter(
 
     override fun onError(errorCode: Int) {
         // errorCode indexes the error_type array, so it must be within that array's bounds.
-        view2!!.showMessage5(resources.getStringArray(R.array.error_type)[errorCode])
+        view2!!.showMessage(resources.getStringArray(R.array.error_type)[errorCode])
         view2!!.setSaveEnabled(isRequired())
     }
 
@@ -293,7 +293,7 @@ class HoroscopeEditPresenter(
                     buffer.append(msg)
                     break
                 }
-                view2!!.showMessage5(buffer.toString())
+                view2!!.showMessage(buffer.toString())
                 return
             }
         }

@@ -53,7 +53,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 Logger2.log("Saved")
             }
         } else
-            view2!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2!!.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
     }
 
     override fun onItemSelected(fieldId: Int, selectedIndex: Int, selectedItem: FieldValue?): Boolean {
@@ -465,7 +465,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     override fun onError(errorType: Int) {
         // errorType is used directly as an index into the error_type array. A value outside that
         // array throws instead of showing a message.
-        view2!!.showMessage5(resourceResolver.getStringArray(com.telmelia.android.R.array.error_type)[errorType])
+        view2!!.showMessage(resourceResolver.getStringArray(com.telmelia.android.R.array.error_type)[errorType])
         view2!!.setSaveEnabled(isRequired())
     }
 

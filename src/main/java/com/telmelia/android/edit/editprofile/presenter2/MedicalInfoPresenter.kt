@@ -41,7 +41,7 @@ class MedicalInfoPresenter(
      */
     override fun refresh() {
         if (!registrationUtils.isEnabled()) {
-            getView()!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            getView()!!.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         } else if (!createComponent().hasChanges) {
             getView()!!.showEditValues(false, null)
             LogUtils.log("Saved")
@@ -296,7 +296,7 @@ class MedicalInfoPresenter(
      * error indexes the error_type array and must lie within its bounds, or the lookup throws.
      */
     override fun onError(error: Int) {
-        getView()!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[error])
+        getView()!!.showMessage(resourceResolver.getStringArray(R.array.error_type)[error])
         getView()!!.setSaveEnabled(isRequired())
     }
 

@@ -45,7 +45,7 @@ class ParsiPresenter(
         Logger2.log("Saved")
       }
     } else {
-      view!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+      view!!.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
     }
   }
 
@@ -89,7 +89,7 @@ class ParsiPresenter(
 
   override fun onError(errorType: Int) {
     // errorType must be a valid index into the error_type array.
-    view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
+    view!!.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorType])
     view!!.setSaveEnabled(isRequired())
   }
 

@@ -76,7 +76,7 @@ class ReligionEditPresenter(
             }
 
         } else {
-            view!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
+            view!!.showMessage(resources.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -335,7 +335,7 @@ class ReligionEditPresenter(
     public override fun onError(errorCode: Int) {
         // errorCode indexes R.array.error_type, so it must lie between 0 and the array size minus
         // one.
-        view!!.showMessage5(resources.getStringArray(R.array.error_type)[errorCode])
+        view!!.showMessage(resources.getStringArray(R.array.error_type)[errorCode])
         view!!.setSaveEnabled(isReadOnly)
     }
 

@@ -97,7 +97,7 @@ class SikhPresenter(
                 Logger2.log("Saved")
             }
         } else {
-            view!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view!!.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -248,7 +248,7 @@ class SikhPresenter(
 
     override fun onError(errorType: Int) {
         // errorType must be a valid index into the error_type array.
-        view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
+        view!!.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorType])
         view!!.setSaveEnabled(isRequired())
     }
 

@@ -67,7 +67,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
                 Logger2.log("Saved")
             }
         } else {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2?.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -94,7 +94,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
 
     override fun onError(errorType: Int) {
         // errorType indexes R.array.error_type directly. A value outside the array throws.
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
+        view2?.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorType])
         view2?.setSaveEnabled(isRequired())
     }
 

@@ -152,7 +152,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         showProgress(enabled, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

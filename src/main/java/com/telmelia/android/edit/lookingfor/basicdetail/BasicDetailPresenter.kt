@@ -342,7 +342,7 @@ class BasicDetailPresenter(
                 Logger2.log("Saved")
             }
         } else {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2?.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -682,7 +682,7 @@ class BasicDetailPresenter(
      * errorCode is used as an index into R.array.error_type, so it must lie within that array.
      */
     override fun onError(errorCode: Int) {
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view2?.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorCode])
         view2?.setSaveEnabled(isRequired())
     }
 

@@ -297,7 +297,7 @@ class LookingForBasicDetailFragment : BaseEditFragment<LookingForBasicDetailView
         showProgress(state, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

@@ -432,7 +432,7 @@ class EducationIncomeEditPresenter(
      */
     override fun refresh() {
         if (!editRegistrationUtils.isEnabled()) {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2?.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
             return
         }
         if (createComponent().hasChanges) {
@@ -649,7 +649,7 @@ class EducationIncomeEditPresenter(
      * A message is shown on error, and the component keeps its changed flag so a later refresh sends again.
      */
     override fun onError(errorCode: Int) {
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view2?.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorCode])
     }
 
     override fun onSuccess(templateData: TemplateCommonMetaData?) {

@@ -240,7 +240,7 @@ class LookingForEducationFragment : BaseEditFragment<LookingForEducationView, Lo
     }
 
     //region Dialog specific methods
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

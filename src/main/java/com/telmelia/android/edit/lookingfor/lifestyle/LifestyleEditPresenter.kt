@@ -45,7 +45,7 @@ class LifestyleEditPresenter(
 
     override fun onError(errorCode: Int) {
         view2?.setSaveEnabled(createComponent().hasChanges)
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view2?.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorCode])
     }
 
     /**
@@ -64,7 +64,7 @@ class LifestyleEditPresenter(
                 view2?.showEditValues(false, null)
             }
         } else {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2?.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 

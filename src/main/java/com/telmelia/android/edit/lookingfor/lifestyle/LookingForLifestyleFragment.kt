@@ -148,7 +148,7 @@ class LookingForLifestyleFragment : BaseEditFragment<LookingForLifestyleView, Lo
         return LifestyleEditPresenter(EditProfileRepository(TemplateAcceptChecker(mActivity), "EDIT_API"), JS.getInstance().getFactory().stringResolver, JS.getInstance().getFactory().fieldValidator, JS.getInstance().getFactory().staticDataRepository)
     }
 
-    override fun showMessage5(msg: String?) {
+    override fun showMessage(msg: String?) {
         showSnackbar(msg)
     }
 

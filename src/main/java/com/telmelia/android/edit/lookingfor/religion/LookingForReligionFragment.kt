@@ -155,7 +155,7 @@ class LookingForReligionFragment : BaseEditFragment<LookingForReligionView, Look
                 true)
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

@@ -57,7 +57,7 @@ class ReligionPresenter(
                 view!!.showEditValues(false, null)
             }
         } else {
-            view!!.showMessage5(
+            view!!.showMessage(
                 resourceResolver.getString(R.string.internetIsNotWorking)
             )
         }
@@ -393,7 +393,7 @@ class ReligionPresenter(
      */
     override fun onError(code: Int) {
         val view = view as EditProfileView?
-        view!!.showMessage5(resourceResolver.getStringArray(R.array.error_type)[code])
+        view!!.showMessage(resourceResolver.getStringArray(R.array.error_type)[code])
     }
 
     private fun updateReligionSection() {

@@ -693,7 +693,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Nothing is shown when the fragment has no view. message must be non-null, or the !! throws.
      */
-    public override fun showMessage5(message: String?) {
+    public override fun showMessage(message: String?) {
         val view = view
         view?.let {
             val snackbar = Snackbar.make(it, message!!, Snackbar.LENGTH_LONG)
@@ -744,7 +744,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
             }
         } else if (view.id == R.id.inf_gender) {
             // Gender and religion cannot be edited here; tapping them only shows a message.
-            showMessage5(getString(R.string.not_editable_gender))
+            showMessage(getString(R.string.not_editable_gender))
         } else if (view.id == R.id.inf_height) {
             if (presenter != null) {
                 presenter!!.selectOccupation(0)
@@ -758,7 +758,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
                 presenter!!.selectMarriedWorking(0)
             }
         } else if (view.id == R.id.inf_religion) {
-            showMessage5(getString(R.string.not_editable_religion))
+            showMessage(getString(R.string.not_editable_religion))
         } else if (view.id == R.id.inf_residency_status) {
             if (presenter != null) {
                 presenter!!.selectMarriedWorkingGroup(0)

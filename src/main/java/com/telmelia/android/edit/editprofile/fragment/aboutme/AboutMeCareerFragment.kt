@@ -161,7 +161,7 @@ class AboutMeCareerFragment : BaseEditFragment<JobInfoView, EmploymentBasePresen
         return  profileData
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         view?.let {
             // Throws if the presenter sends a null message. Nothing is shown once the view is
             // gone.

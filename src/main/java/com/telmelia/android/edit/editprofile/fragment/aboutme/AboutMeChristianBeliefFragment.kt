@@ -133,7 +133,7 @@ class AboutMeChristianBeliefFragment : BaseEditFragment<ReligionView, ReligionPr
         showProgress(enabled, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

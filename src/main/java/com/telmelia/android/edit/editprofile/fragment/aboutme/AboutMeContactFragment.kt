@@ -169,7 +169,7 @@ class AboutMeContactFragment : BaseEditFragment<LifestyleView, LifestylePresente
         isdCodeAltNoEditText?.setText(value)
     }
 
-    override fun showMessage5(value: String?) {
+    override fun showMessage(value: String?) {
         showSnackbar(value)
     }
 

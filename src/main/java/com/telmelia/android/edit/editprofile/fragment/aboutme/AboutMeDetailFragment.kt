@@ -205,7 +205,7 @@ class AboutMeDetailFragment :
         super.onCreate(savedInstanceState)
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

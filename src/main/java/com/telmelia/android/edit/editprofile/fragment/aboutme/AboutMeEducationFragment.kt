@@ -189,7 +189,7 @@ class AboutMeEducationFragment : BaseEditFragment<MedicalInfoView, MedicalInfoBa
         schoolLayout?.setHintWithScreening(getString(R.string.school), todo)
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

@@ -316,7 +316,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         otherOpenFieldView?.visibility = View.VISIBLE
     }
 
-    override fun showMessage5(msg: String?) {
+    override fun showMessage(msg: String?) {
         showSnackbar(msg)
     }
 

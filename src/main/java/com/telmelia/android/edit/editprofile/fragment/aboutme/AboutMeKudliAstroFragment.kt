@@ -213,7 +213,7 @@ class AboutMeKudliAstroFragment : BaseEditFragment<HoroscopeEditView, BaseHorosc
         viewDeleteHoroscope?.visibility = View.VISIBLE
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

@@ -286,7 +286,7 @@ class AboutMeLifeStyleFragment : BaseEditFragment<SpouseCareerView, SpouseCareer
       showMultiChoiceDialog(16, getString(R.string.language), selected, options, true, this, false, false)
   }
 
- override fun showMessage5(msg: String?) {
+ override fun showMessage(msg: String?) {
      showSnackbar(msg)
   }
 

@@ -145,7 +145,7 @@ class AboutMeMuslimBeliefFragment : BaseEditFragment<CareerDetailView, MuslimBel
         showProgress(visible, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

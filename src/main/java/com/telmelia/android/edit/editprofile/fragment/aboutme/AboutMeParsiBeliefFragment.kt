@@ -105,7 +105,7 @@ class AboutMeParsiBeliefFragment :
         return profileData
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

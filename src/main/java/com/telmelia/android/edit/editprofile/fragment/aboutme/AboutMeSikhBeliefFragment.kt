@@ -235,7 +235,7 @@ class AboutMeSikhBeliefFragment : BaseEditFragment<SikhView, SikhBasePresenter>(
         showProgress(show, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

@@ -714,7 +714,7 @@ class EditProfilePresenter(
                     getView().setSaveEnabled(isAllowEmpty())
                 }
             } else updateSaveButton()
-        } else getView().showMessage5(this.resources.getString(R.string.internetIsNotWorking))
+        } else getView().showMessage(this.resources.getString(R.string.internetIsNotWorking))
     }
 
     override fun onLoadEmploymentData() {
@@ -744,7 +744,7 @@ class EditProfilePresenter(
     override fun onError(errCode: Int) {
         // errCode indexes the error_type array directly, so it must be a valid index or this
         // throws.
-        getView().showMessage5(this.resources.getStringArray(R.array.error_type)[errCode])
+        getView().showMessage(this.resources.getStringArray(R.array.error_type)[errCode])
         // isRequired() is always false, so this hides the progress indicator.
         getView().setSaveEnabled(isRequired())
         getView().showLoading()
@@ -773,7 +773,7 @@ class EditProfilePresenter(
         if (data != null && data.responseStatusCode != null && data.responseStatusCode == "0") {
             getView().showVerificationData(data)
         } else if (data != null && data.responseStatusCodeInt > 0) {
-            getView().showMessage5(this.resources.getStringArray(R.array.error_type)[6])
+            getView().showMessage(this.resources.getStringArray(R.array.error_type)[6])
         }
     }
 
@@ -873,12 +873,12 @@ class EditProfilePresenter(
         // result fails silently.
         when (this.registrationUtils.getIntValueForKey(value)) {
             1 -> {
-                getView().showMessage5(this.resources.getString(R.string.provide_first_name))
+                getView().showMessage(this.resources.getString(R.string.provide_first_name))
                 return false
             }
             2 -> return true
             0 -> {
-                getView().showMessage5(this.resources.getString(R.string.provide_full_name))
+                getView().showMessage(this.resources.getString(R.string.provide_full_name))
                 return false
             }
             else -> return false
@@ -897,7 +897,7 @@ class EditProfilePresenter(
 
     private fun validateIncome(): Boolean {
         if (!this.createComponent().isValid("INCOME")) {
-            getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_income))
+            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_income))
             return false
         }
         return true
@@ -918,18 +918,18 @@ class EditProfilePresenter(
     fun validateResidency(): Boolean {
         if (isIndiaSelected()) {
             if (!hasStateSelected()) {
-                getView().showMessage5(this.resources.getString(R.string.prompt_please_select_state_and_city))
+                getView().showMessage(this.resources.getString(R.string.prompt_please_select_state_and_city))
                 return false
             } else if (!hasCitySelected()) {
-                getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_city))
+                getView().showMessage(this.resources.getString(R.string.prompt_please_enter_city))
                 return false
             }
         } else if (!isOthersCountry() && !hasCitySelected()) {
-            getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_city))
+            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_city))
             return false
         }
         if (!isIndiaSelected() && !hasResidencyStatus()) {
-            getView().showMessage5(this.resources.getString(R.string.prompt_please_enter_residency_status))
+            getView().showMessage(this.resources.getString(R.string.prompt_please_enter_residency_status))
             return false
         }
         return true
@@ -1023,7 +1023,7 @@ class EditProfilePresenter(
             return
         }
         // When the network is off, error message 4 is shown instead of fetching.
-        getView().showMessage5(this.resources.getStringArray(R.array.error_type)[4])
+        getView().showMessage(this.resources.getStringArray(R.array.error_type)[4])
     }
 
     fun isCasteApplicable(): Boolean {
