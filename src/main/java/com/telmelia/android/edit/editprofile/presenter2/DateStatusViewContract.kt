@@ -23,6 +23,6 @@ interface DateStatusViewContract: FormView {
     fun showDecreeName(name: String?)
     fun showPhotoError(error: String?)
     fun showSaveButton()
-    fun showMessage4(message: String?)
+    fun showHaveChildren(message: String?)
     fun setSaveEnabled3(isAbout: Boolean)
 }

@@ -96,7 +96,7 @@ class MedicalInfoPresenter(
             61 -> {
                 createComponent().setFieldValue("HAVECHILD", value)
                 createComponent().putOption("HAVECHILD", index)
-                getView()!!.showMessage4(value.itemLabel)
+                getView()!!.showHaveChildren(value.itemLabel)
             }
         }
         return false
@@ -136,7 +136,7 @@ class MedicalInfoPresenter(
         getView()!!.showTitle(createComponent().getDisplayValue("RELATION"))
         // A null MSTATUS does not equal "N", so the have-children label is still shown.
         if (!"N".equals(createComponent().getValue2("MSTATUS"), ignoreCase = true)) {
-            getView()!!.showMessage4(createComponent().getDisplayValue("HAVECHILD"))
+            getView()!!.showHaveChildren(createComponent().getDisplayValue("HAVECHILD"))
         }
         getView()!!.showHint(createComponent().getDisplayValue("HANDICAPPED"))
         // Runs last so the nature field follows the loaded HANDICAPPED value.

@@ -209,7 +209,7 @@ class AboutMeDetailFragment :
         showSnackbar(message)
     }
 
-    override fun showMessage4(message: String?) {
+    override fun showHaveChildren(message: String?) {
         if (!TextUtils.isEmpty(message)) {
             haveChildrenLayout?.setText(message)
         }
