@@ -24,5 +24,5 @@ interface DateStatusViewContract: FormView {
     fun showPhotoError(error: String?)
     fun showSaveButton()
     fun showHaveChildren(message: String?)
-    fun setSaveEnabled3(isAbout: Boolean)
+    fun setHivChecked(isAbout: Boolean)
 }

@@ -130,7 +130,7 @@ class MedicalInfoPresenter(
 
         if ((createComponent().getItem("HIV") != null)) {
             // The checkbox is set only when the field exists. It is checked for "Y" in any case.
-            getView()!!.setSaveEnabled3(createComponent().getValue2("HIV").equals("Y", ignoreCase = true))
+            getView()!!.setHivChecked(createComponent().getValue2("HIV").equals("Y", ignoreCase = true))
         }
 
         getView()!!.showTitle(createComponent().getDisplayValue("RELATION"))

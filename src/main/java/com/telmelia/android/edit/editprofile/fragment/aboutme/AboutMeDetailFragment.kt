@@ -241,7 +241,7 @@ class AboutMeDetailFragment :
         }
     }
 
-    override fun setSaveEnabled3(isAbout: Boolean) {
+    override fun setHivChecked(isAbout: Boolean) {
         (hivLayout?.findViewById<View>(R.id.rg_hiv) as RadioGroup).check((if (isAbout) R.id.rb_yes else R.id.rb_no))
     }
 
