@@ -15,7 +15,7 @@ interface EducationView : EditProfileView {
 
     fun setCollegeValue(value: String?, checked: Boolean)
 
-    fun showCollegeError2(message: String?)
+    fun showFamilyIncome(message: String?)
 
     fun showSchoolError2(message: String?)
 

@@ -328,7 +328,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                         createComponent().setFieldValue("FAMILY_INCOME", this)
                         createComponent().putOption("FAMILY_INCOME", selectedIndex)
                     }
-                    view!!.showCollegeError2(createComponent().getDisplayValue("FAMILY_INCOME"))
+                    view!!.showFamilyIncome(createComponent().getDisplayValue("FAMILY_INCOME"))
                 }
                 38 -> {
                     // A zero brother count hides the married selector. Any other count resets the
@@ -467,7 +467,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             view!!.showDegreeName(createComponent().getDisplayValue("NATIVE_CITY"))
             view!!.setPgEnabled(isAllowEmpty())
         }
-        view!!.showCollegeError2(createComponent().getDisplayValue("FAMILY_INCOME"))
+        view!!.showFamilyIncome(createComponent().getDisplayValue("FAMILY_INCOME"))
         view!!.showUgDegreeError(createComponent().getDisplayValue("FAMILY_TYPE"))
         view!!.showCollegeError(createComponent().getDisplayValue("FAMILY_STATUS"))
         view!!.showCollegeName(createComponent().getDisplayValue("FAMILY_VALUES"))

@@ -204,7 +204,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         textInputSister?.editText?.setText(error)
     }
 
-    override fun showCollegeError2(message: String?) {
+    override fun showFamilyIncome(message: String?) {
         mFamilyIncome?.setValueText(message)
     }
 
