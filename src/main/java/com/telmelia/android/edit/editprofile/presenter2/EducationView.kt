@@ -17,7 +17,7 @@ interface EducationView : EditProfileView {
 
     fun showFamilyIncome(message: String?)
 
-    fun showSchoolError2(message: String?)
+    fun showLivingWithParent(message: String?)
 
     fun setDegreeValue(value: String?, checked: Boolean)
 

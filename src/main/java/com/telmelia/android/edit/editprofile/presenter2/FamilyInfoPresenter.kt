@@ -307,7 +307,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                         createComponent().setFieldValue("PARENT_CITY_SAME", this)
                         createComponent().putOption("PARENT_CITY_SAME", selectedIndex)
                     }
-                    view!!.showSchoolError2(createComponent().getDisplayValue("PARENT_CITY_SAME"))
+                    view!!.showLivingWithParent(createComponent().getDisplayValue("PARENT_CITY_SAME"))
                 }
                 35 -> {
                     selectedFieldValue.apply {
@@ -473,7 +473,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         view!!.showCollegeName(createComponent().getDisplayValue("FAMILY_VALUES"))
         view!!.showEducationError(createComponent().getDisplayValue("FAMILY_BACK"))
         view!!.showUgCollegeName(createComponent().getDisplayValue("MOTHER_OCC"))
-        view!!.showSchoolError2(createComponent().getDisplayValue("PARENT_CITY_SAME"))
+        view!!.showLivingWithParent(createComponent().getDisplayValue("PARENT_CITY_SAME"))
         // The same sibling list serves both brothers and sisters, so one lookup restores both
         // selections.
         val familyPermissions: List<StaticData> = staticDataRepository.getNumberOfSiblings()

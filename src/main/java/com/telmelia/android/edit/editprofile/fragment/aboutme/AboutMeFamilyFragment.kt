@@ -228,7 +228,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         textInputSisterWhichMarried?.editText?.setText(message)
     }
 
-    override fun showSchoolError2(error: String?) {
+    override fun showLivingWithParent(error: String?) {
         mLivingWithParent?.setValueText(error)
     }
 
