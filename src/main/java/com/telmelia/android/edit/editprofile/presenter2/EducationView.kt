@@ -31,11 +31,7 @@ interface EducationView : EditProfileView {
 
     fun showSaveError()
 
-    /**
-     * This is separate from the setSaveEnabled the presenter calls, which this interface does not
-     * declare.
-     */
-    fun setSaveEnabled4(enabled: Boolean)
+    fun setFamilyStateVisible(enabled: Boolean)
 
     fun showLoading()
 

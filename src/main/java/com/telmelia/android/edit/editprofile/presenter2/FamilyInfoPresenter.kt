@@ -408,11 +408,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     createComponent().resetField("NATIVE_CITY", isMultiSelect())
                     createComponent().resetField("ANCESTRAL_ORIGIN", isMultiSelect())
                     if ("51".equals(selectedFieldValue.itemValue, true)) {
-                        view!!.setSaveEnabled4(isAllowEmpty())
+                        view!!.setFamilyStateVisible(isAllowEmpty())
                         view!!.setPgEnabled(isRequired())
                         view!!.showPgError(null)
                     } else {
-                        view!!.setSaveEnabled4(isRequired())
+                        view!!.setFamilyStateVisible(isRequired())
                         view!!.setPgEnabled(isRequired())
                         view!!.showPgError(null)
                         view!!.showDegreeName(null)
@@ -463,7 +463,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         view!!.showPgCollegeName(createComponent().getDisplayValue("NATIVE_COUNTRY"))
         if (isNativeCountryIndia) {
             view!!.showPgError(createComponent().getDisplayValue("NATIVE_STATE"))
-            view!!.setSaveEnabled4(isAllowEmpty())
+            view!!.setFamilyStateVisible(isAllowEmpty())
             view!!.showDegreeName(createComponent().getDisplayValue("NATIVE_CITY"))
             view!!.setPgEnabled(isAllowEmpty())
         }

@@ -302,7 +302,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         mFamilyBasedOutOfCity?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
-    override fun setSaveEnabled4(enable: Boolean) {
+    override fun setFamilyStateVisible(enable: Boolean) {
         mFamilyBasedOutOfState?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
