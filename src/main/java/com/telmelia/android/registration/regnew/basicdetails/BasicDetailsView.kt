@@ -19,7 +19,7 @@ interface BasicDetailsView : RegistrationFormView<RegistrationFormData> {
     fun showHeightList(list: List<Height>?, value: String?)
     fun showDobRange(year: Int, month: Int, dayOfMonth: Int, minDate: Date?, maxDate: Date?)
     fun showPincodeError(message: String?)
-    fun hideProgress4()
+    fun hidePincodeField()
     fun showHeightError(message: String?)
     fun showCountryError()
     fun showStateError()

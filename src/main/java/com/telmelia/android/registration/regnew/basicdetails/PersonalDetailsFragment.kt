@@ -251,7 +251,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.setText(message)
     }
 
-    override fun hideProgress4() {
+    override fun hidePincodeField() {
         pinCodeField!!.visibility = View.GONE
     }
 

@@ -514,7 +514,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
     private fun updateStateFieldVisibility() {
         view!!.showCityError()
-        view!!.hideProgress4()
+        view!!.hidePincodeField()
     }
 
     private fun updateSubmitState() {
@@ -560,7 +560,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (pagePinCodeUtils.isKnownPincode(city!!.value)) {
             view!!.showNoNetwork()
         } else {
-            view!!.hideProgress4()
+            view!!.hidePincodeField()
         }
     }
 
@@ -577,12 +577,12 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             } else if ("Others".equals(country.label, ignoreCase = true)) {
                 view.finishScreen2()
                 view.showStateError()
-                view.hideProgress4()
+                view.hidePincodeField()
                 view.showSubmitSuccess()
             } else {
                 view.showStateError()
                 view.hideSubmitProgress()
-                view.hideProgress4()
+                view.hidePincodeField()
                 view.showSubmitSuccess()
             }
         }
