@@ -27,7 +27,7 @@ interface BasicDetailsView : RegistrationFormView<RegistrationFormData> {
     fun showIsdError(message: String?)
     fun showGenderError(message: String?)
     fun showSubmitSuccess()
-    fun showMessage8(string: String?)
+    fun showCountry(string: String?)
     fun showInvalidInput(message: String?)
     fun showNoNetwork()
     fun hideSubmitProgress()

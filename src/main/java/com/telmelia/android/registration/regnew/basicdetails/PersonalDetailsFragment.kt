@@ -370,7 +370,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         dobField!!.setText(value)
     }
 
-    override fun showMessage8(message: String?) {
+    override fun showCountry(message: String?) {
         countryField!!.text = message
     }
 

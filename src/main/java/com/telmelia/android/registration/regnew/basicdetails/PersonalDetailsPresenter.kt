@@ -151,7 +151,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes().orEmpty(), object : LookupAsyncRepository.Callback2<Country?> {
                 override fun onSuccess(operationId: String, country: Country?) {
                     if (isViewAttached) {
-                        view!!.showMessage8(country!!.label)
+                        view!!.showCountry(country!!.label)
                         handleCountry(country)
                     }
                 }
@@ -305,7 +305,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                 return
             }
         }
-        view!!.showMessage8(country!!.label)
+        view!!.showCountry(country!!.label)
         data!!.setIsd(country.isd_code)
         // State, city, residential status and pincode all depend on the country, so each is
         // cleared along with the label shown for it.
