@@ -38,5 +38,5 @@ interface BasicDetailsView : RegistrationFormView<RegistrationFormData> {
     fun showDobError()
     fun showDobPicker()
     fun hideDobPicker()
-    fun finishScreen2()
+    fun showCityField()
 }

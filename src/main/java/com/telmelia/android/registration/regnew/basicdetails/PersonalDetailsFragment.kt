@@ -386,7 +386,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.isErrorEnabled = false
     }
 
-    override fun finishScreen2() {
+    override fun showCityField() {
         cityField!!.visibility = View.VISIBLE
     }
 }

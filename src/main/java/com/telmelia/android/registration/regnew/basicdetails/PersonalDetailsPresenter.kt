@@ -572,10 +572,10 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             // every other country.
             if ("51" == countryId) {
                 view.showCityError()
-                view.finishScreen2()
+                view.showCityField()
                 view.showDobError()
             } else if ("Others".equals(country.label, ignoreCase = true)) {
-                view.finishScreen2()
+                view.showCityField()
                 view.showStateError()
                 view.hidePincodeField()
                 view.showSubmitSuccess()
