@@ -90,7 +90,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         when (v.id) {
             R.id.inf_date_of_birth -> presenter!!.clearCountry()
             R.id.inf_height -> presenter!!.clearDob2()
-            R.id.inf_country -> presenter!!.clearCity2()
+            R.id.inf_country -> presenter!!.loadCountries()
             R.id.inf_state -> presenter!!.submit2()
             R.id.inf_city -> presenter!!.fetchCities()
             R.id.inf_residency_status -> presenter!!.clearHeight()

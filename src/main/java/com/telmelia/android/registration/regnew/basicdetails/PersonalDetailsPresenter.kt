@@ -282,7 +282,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         updateSubmitState()
     }
 
-    override fun clearCity2() {
+    override fun loadCountries() {
         registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
             override fun onSuccess(operationId: String, countries: List<Country>) {
                 if (isViewAttached) {
