@@ -89,7 +89,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     override fun onClick(v: View) {
         when (v.id) {
             R.id.inf_date_of_birth -> presenter!!.clearCountry()
-            R.id.inf_height -> presenter!!.clearDob2()
+            R.id.inf_height -> presenter!!.loadHeights()
             R.id.inf_country -> presenter!!.loadCountries()
             R.id.inf_state -> presenter!!.submit2()
             R.id.inf_city -> presenter!!.fetchCities()

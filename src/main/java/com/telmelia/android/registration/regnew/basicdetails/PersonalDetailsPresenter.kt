@@ -419,7 +419,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         updateSubmitState()
     }
 
-    override fun clearDob2() {
+    override fun loadHeights() {
         registrationDbRepository.getHeightListAsync(object : LookupAsyncRepository.Callback2<List<Height>> {
             override fun onSuccess(operationId: String, heightList: List<Height>) {
                 if (isViewAttached) {
