@@ -26,6 +26,6 @@ abstract class BasicDetailsPresenter(stepType: Int)
     abstract fun selectIsd(code: String?)
     abstract fun clearHeight()
     abstract fun selectStaticData(staticData: StaticData?)
-    abstract fun submit2()
+    abstract fun loadStates()
     abstract fun selectState(state: State?)
 }

@@ -91,7 +91,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
             R.id.inf_date_of_birth -> presenter!!.clearCountry()
             R.id.inf_height -> presenter!!.loadHeights()
             R.id.inf_country -> presenter!!.loadCountries()
-            R.id.inf_state -> presenter!!.submit2()
+            R.id.inf_state -> presenter!!.loadStates()
             R.id.inf_city -> presenter!!.fetchCities()
             R.id.inf_residency_status -> presenter!!.clearHeight()
         }

@@ -477,7 +477,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
     }
 
-    override fun submit2() {
+    override fun loadStates() {
         registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
             override fun onSuccess(operationId: String, stateList: List<State>) {
                 if (isViewAttached) {
