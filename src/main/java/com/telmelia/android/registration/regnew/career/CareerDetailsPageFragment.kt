@@ -186,7 +186,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
         inputLayoutEmployedIn!!.setOnClickListener(this)
     }
 
-    override fun hideProgress2Pg() {
+    override fun hideUgCollegeIfHighestDegreeUg() {
         inputLayoutUgCollegeIfHighestDegreeUg!!.visibility = View.GONE
     }
 

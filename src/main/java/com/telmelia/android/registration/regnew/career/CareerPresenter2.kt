@@ -418,7 +418,7 @@ class CareerPresenter2(
     private fun applyDiplomaFieldVisibility() {
         val view: CareerView? = view
         view!!.hidePgCollege()
-        view.hideProgress2Pg()
+        view.hideUgCollegeIfHighestDegreeUg()
         view.showLoader()
         view.setPgDegreeText("")
         view.showOtherUg("")
@@ -441,7 +441,7 @@ class CareerPresenter2(
         view!!.showPgDegree()
         view.enablePlusButton()
         view.disablePlusButton()
-        view.hideProgress2Pg()
+        view.hideUgCollegeIfHighestDegreeUg()
         view.showLoader()
         view.hideUgCollegeField()
         view.hideOtherUgDegree()

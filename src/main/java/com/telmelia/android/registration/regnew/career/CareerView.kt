@@ -18,7 +18,7 @@ interface CareerView : RegistrationFormView<CareerFormData> {
     fun showIncome(text: String?)
     fun showNetworkError()
     fun showOtherUg(text: String?)
-    fun hideProgress2Pg()
+    fun hideUgCollegeIfHighestDegreeUg()
     fun openPgCollegeSuggester()
     fun setOtherUgDegreeText(text: String?)
     fun showPgDegree()
