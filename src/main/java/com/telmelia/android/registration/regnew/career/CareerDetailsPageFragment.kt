@@ -141,10 +141,6 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
         inputLayoutIncome!!.editText!!.setText(text)
     }
 
-    override fun hideProgress2() {
-        inputLayoutUgCollegeIfHighestDegreeUg!!.visibility = View.GONE
-    }
-
     override fun showDegreeUg(text: String?) {
         textInputLayoutHighestEducation!!.editText!!.setText(text)
     }

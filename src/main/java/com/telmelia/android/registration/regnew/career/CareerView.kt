@@ -13,7 +13,6 @@ interface CareerView : RegistrationFormView<CareerFormData> {
     fun showEducationError()
     fun showLoader()
     fun showEmployedIn(text: String?)
-    fun hideProgress2()
     fun showDegreeUg(text: String?)
     fun showIncome(text: String?)
     fun showNetworkError()
