@@ -340,7 +340,7 @@ class TemplateHelpActivity : BaseActivity(), TemplateHelpView {
         if (tag == presenter.getSelectedTag()) showTagList()
     }
 
-    override fun closeScreen() = finish2()
+    override fun closeScreen() = finishWithOkResult()
 
     override fun showNoInternet() {
         showWarning(resources.getStringArray(R.array.error_type)[4])
@@ -439,7 +439,7 @@ class TemplateHelpActivity : BaseActivity(), TemplateHelpView {
         invalidateOptionsMenu()
     }
 
-    override fun finish2() {
+    override fun finishWithOkResult() {
         setResult(Activity.RESULT_OK)
         finish()
     }

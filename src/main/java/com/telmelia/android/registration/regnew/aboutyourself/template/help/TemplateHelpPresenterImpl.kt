@@ -160,7 +160,7 @@ class TemplateHelpPresenterImpl(
         }
         analyticsManager.trackEvent(if (fromRegFlow) "Regis_Template_Done" else "Incomplete_Template_Done", "REGISTRATION", preferencesManager.getUserSessionId(), null)
         JS.getInstance().eventBus.postEvent(AboutMeSuccess(text, tracking()))
-        view.finish2()
+        view.finishWithOkResult()
     }
 
     override fun onBackClicked() {

@@ -135,7 +135,7 @@ interface TemplateHelpView : MvpView{
 
     fun hideTemplateMenu()
 
-    fun finish2()
+    fun finishWithOkResult()
 
     fun selectTab(position: Int)
 }
