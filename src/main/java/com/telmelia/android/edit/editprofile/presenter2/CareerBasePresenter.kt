@@ -9,7 +9,7 @@ import com.telmelia.android.edit.core.BaseEditPresenter
 abstract class CareerBasePresenter : BaseEditPresenter<CareerView>(CareerView::class.java) {
     abstract fun onCompanyChanged(company: String?, companyId: String?)
     abstract fun onJobInfoChanged(jobInfo: String?)
-    abstract fun onResume2()
+    abstract fun onNextClicked()
     abstract fun onSaveClicked()
     abstract fun selectEmployedIn(position: Int)
     abstract fun selectEmployedInGroup(position: Int)

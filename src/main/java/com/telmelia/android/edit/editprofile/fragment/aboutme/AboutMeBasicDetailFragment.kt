@@ -724,7 +724,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
             }
         } else if (view.id == R.id.nextarrow) {
             if (presenter != null) {
-                presenter!!.onResume2()
+                presenter!!.onNextClicked()
             }
         } else if (view.id == R.id.ll_full_name_visibility_control) {
             if (presenter != null) {

@@ -777,7 +777,7 @@ class EditProfilePresenter(
         }
     }
 
-    override fun onResume2() {
+    override fun onNextClicked() {
         if (!isVerifiedOnline()) getView().hideProgress()
     }
 
