@@ -77,7 +77,7 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
     ): Boolean {
         // False for a null key or a key the store rejects. Otherwise the raw value must equal the
         // item value, ignoring case.
-        return key != null && createComponent().isValid(key) && createComponent().getValue2(key).equals(
+        return key != null && createComponent().isValid(key) && createComponent().getValue(key).equals(
             fieldValue.itemValue,
             true
         )
@@ -251,7 +251,7 @@ abstract class BaseEditPresenter<VIEW : EditProfileView>(
     fun hasValue(fieldKey: String?): Boolean {
         return fieldKey?.let {
             if (isFieldChanged(it)) {
-                val value = createComponent().getValue2(it)
+                val value = createComponent().getValue(it)
                 CommonUtils.hasText(stripWhitespace(value!!))
             } else {
                 createComponent().isCodeOne(it)

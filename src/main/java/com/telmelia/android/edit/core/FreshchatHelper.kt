@@ -51,7 +51,7 @@ class FreshchatHelper private constructor() {
                 .getCountryDao(JS.instance.factory.userSessionStore.getCountryCode())
             if (country != null && !TextUtils.isEmpty(country.isd_code)) {
                 val isdCode = country.isd_code
-                val phoneNumber = editProfileBackUpModel.getValue2("PHONE_MOB")
+                val phoneNumber = editProfileBackUpModel.getValue("PHONE_MOB")
                 val number = PhoneNumber.parse(phoneNumber!!, isdCode!!)
                 freshchatUser.setPhone(number.isd, number.number)
             }

@@ -163,8 +163,8 @@ class ContactDetailsPresenter(
     }
 
     private fun validateEmails(): Boolean {
-        val primary = createComponent().getValue2("EMAIL")
-        val alternate = createComponent().getValue2("ALT_EMAIL")
+        val primary = createComponent().getValue("EMAIL")
+        val alternate = createComponent().getValue("ALT_EMAIL")
 
         // An empty primary email is never compared, so two empty fields pass. The comparison
         // ignores case.
@@ -178,8 +178,8 @@ class ContactDetailsPresenter(
     }
 
     private fun validatePhoneNumbers(): Boolean {
-        val mobile = createComponent().getValue2("PHONE_MOB")
-        val alternate = createComponent().getValue2("ALT_MOBILE")
+        val mobile = createComponent().getValue("PHONE_MOB")
+        val alternate = createComponent().getValue("ALT_MOBILE")
         var same = 0
         val parts = mobile!!.split(",".toRegex()).toTypedArray()
         val altParts = alternate!!.split(",".toRegex()).toTypedArray()
@@ -253,7 +253,7 @@ class ContactDetailsPresenter(
      * check passes.
      */
     private fun validateContactFields(): Boolean {
-        val email = createComponent().getValue2("EMAIL")
+        val email = createComponent().getValue("EMAIL")
         val emailV = if (email != null) Validator.validateEmailAddress(email) else null
         if (emailV != null) {
             view2.showDiet(emailV)
@@ -262,7 +262,7 @@ class ContactDetailsPresenter(
             view2.clearDiet()
         }
 
-        val altEmail = createComponent().getValue2("ALT_EMAIL")
+        val altEmail = createComponent().getValue("ALT_EMAIL")
         val alterNateEmailV = if (altEmail != null) Validator.validateEmail(altEmail) else null
         if (alterNateEmailV != null) {
             view2.showReading(alterNateEmailV)
@@ -272,10 +272,10 @@ class ContactDetailsPresenter(
         }
 
         val mobIsd = createComponent().profileItems["ALT_MOBILE"]!!.value
-        val altPhone = createComponent().getValue2("ALT_MOBILE")
+        val altPhone = createComponent().getValue("ALT_MOBILE")
         // A bare "," means both mobile parts are empty, and that value is not validated.
         if (mobIsd != altPhone && "," != altPhone) {
-            val alternatePhone = createComponent().getValue2("ALT_MOBILE")
+            val alternatePhone = createComponent().getValue("ALT_MOBILE")
             val alterNatePhoneV = if (alternatePhone != null) Validator.validateAlternatePhone(alternatePhone) else null
             if (alterNatePhoneV != null) {
                 view2.showMusic(alterNatePhoneV)
@@ -295,9 +295,9 @@ class ContactDetailsPresenter(
      */
     fun isInvalidCallTime(): Boolean {
         if ((createComponent().getItem("TIME_TO_CALL_START") != null)) {
-            val value = createComponent().getValue2("TIME_TO_CALL_START")
+            val value = createComponent().getValue("TIME_TO_CALL_START")
             if (value!!.contains(",")) {
-                val value1 = createComponent().getValue2("TIME_TO_CALL_START")
+                val value1 = createComponent().getValue("TIME_TO_CALL_START")
                 val split = value1!!.split(",".toRegex()).toTypedArray()
                 if (!TextUtils.isEmpty(split[0].trim { it <= ' ' }.replace("*", ""))) {
                     return TextUtils.isEmpty(split[1].trim { it <= ' ' }.replace("*", ""))
@@ -315,7 +315,7 @@ class ContactDetailsPresenter(
      * while the mobile number is empty.
      */
     override fun setReading(d: String?) {
-        val value = createComponent().getValue2("PHONE_MOB")
+        val value = createComponent().getValue("PHONE_MOB")
         val builder = StringBuilder()
         var signupIsd = getPhonePart(value, 0)
         if (signupIsd.equals(wildcard, true)) {
@@ -338,7 +338,7 @@ class ContactDetailsPresenter(
      * "91,98" with s="1" gives "1,98".
      */
     override fun setSports(s: String?) {
-        val phone = getPhonePart(createComponent().getValue2("PHONE_MOB"), 1)
+        val phone = getPhonePart(createComponent().getValue("PHONE_MOB"), 1)
         val fieldValue = FieldValue()
         val value = "$s,$phone"
         fieldValue.itemValue = value
@@ -352,7 +352,7 @@ class ContactDetailsPresenter(
      * that value wins over the country ISD. If the lookup fails, the remembered isdCode is used.
      */
     override fun setSmoking(value: String?) {
-        val mobile = createComponent().getValue2("ALT_MOBILE")
+        val mobile = createComponent().getValue("ALT_MOBILE")
         val builder = StringBuilder()
         AsyncDBUtils.execute(
             Callable<String?> {
@@ -390,7 +390,7 @@ class ContactDetailsPresenter(
      * becomes "*".
      */
     override fun setMusic(value: String?) {
-        val landline = createComponent().getValue2("PHONE_RES")
+        val landline = createComponent().getValue("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var number = ""
@@ -427,7 +427,7 @@ class ContactDetailsPresenter(
      * Replaces the alternate ISD. Without a comma the result is "s," with an empty number.
      */
     override fun setDiet(s: String?) {
-        val value = createComponent().getValue2("ALT_MOBILE")
+        val value = createComponent().getValue("ALT_MOBILE")
         val builder = StringBuilder()
         var drinking: String? = ""
         if (value!!.contains(",")) {
@@ -476,7 +476,7 @@ class ContactDetailsPresenter(
      * and "*" for the number, while the label leaves the ISD empty.
      */
     override fun setLanguage(id: String?) {
-        val landline = createComponent().getValue2("PHONE_RES")
+        val landline = createComponent().getValue("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var number = ""
@@ -501,7 +501,7 @@ class ContactDetailsPresenter(
      * area becomes "*".
      */
     override fun setLandlineNumber(number: String?) {
-        val landline = createComponent().getValue2("PHONE_RES")
+        val landline = createComponent().getValue("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var sportsType = ""
@@ -578,7 +578,7 @@ class ContactDetailsPresenter(
         if (isFieldChanged("ALT_MOBILE")) formatPhoneField("ALT_MOBILE")
         if (isFieldChanged("PHONE_MOB")) formatPhoneField("PHONE_MOB")
         if (isFieldChanged("PHONE_RES")) formatPhoneField("PHONE_RES")
-        val value = createComponent().getValue2("TIME_TO_CALL_START")
+        val value = createComponent().getValue("TIME_TO_CALL_START")
         val items = createComponent().profileItems
         // Shows "10,12" as "10 to 12" when the section has a call time.
         if (value != null) items?.get("TIME_TO_CALL_START")?.labelValue = value.replace(",", " to ")
@@ -719,8 +719,8 @@ class ContactDetailsPresenter(
             }
 
         }
-        view2.setEmail(createComponent().getValue2("EMAIL"), false)
-        view2.setReadingChecked(createComponent().getValue2("ALT_EMAIL"), false)
+        view2.setEmail(createComponent().getValue("EMAIL"), false)
+        view2.setReadingChecked(createComponent().getValue("ALT_EMAIL"), false)
         // Seeds isdCode before any phone is parsed, so values without an ISD show the country ISD.
         if (!TextUtils.isEmpty(sharedPreferencesManager.getCountryCode())) {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
@@ -730,18 +730,18 @@ class ContactDetailsPresenter(
                 }
             }
         }
-        var parts = parseMobilePhone(createComponent().getValue2("PHONE_MOB"), isdCode)
+        var parts = parseMobilePhone(createComponent().getValue("PHONE_MOB"), isdCode)
         // For mobiles, `number` holds the second stored part.
         view2.setSportsChecked(parts.number, false)
         view2.showLanguage(parts.isd)
-        parts = parseMobilePhone(createComponent().getValue2("ALT_MOBILE"), isdCode)
+        parts = parseMobilePhone(createComponent().getValue("ALT_MOBILE"), isdCode)
         view2.setMusicChecked(parts.number, false)
         view2.showSports(parts.isd)
-        parts = parseLandlinePhone(createComponent().getValue2("PHONE_RES"), isdCode)
+        parts = parseLandlinePhone(createComponent().getValue("PHONE_RES"), isdCode)
         view2.setDietChecked(parts.number, false)
         view2.showHobbies(parts.areaCode)
         view2.showSmoking(parts.isd)
-        view2.showPets(createComponent().getValue2("MOBILE_NUMBER_OWNER"))
-        view2.showDrinking(createComponent().getValue2("ALT_MOBILE_NUMBER_OWNER"))
+        view2.showPets(createComponent().getValue("MOBILE_NUMBER_OWNER"))
+        view2.showDrinking(createComponent().getValue("ALT_MOBILE_NUMBER_OWNER"))
     }
 }

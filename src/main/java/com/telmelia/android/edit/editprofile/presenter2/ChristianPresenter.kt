@@ -68,17 +68,17 @@ class ChristianPresenter(
     // Each toggle is set only when its key has a value; a missing key leaves the view's toggle
     // untouched. A case-insensitive "Y" turns the toggle on and any other value turns it off.
     if (createComponent().isValid("BAPTISED")) {
-      view.checkBaptised(createComponent().getValue2("BAPTISED").equals("Y", ignoreCase = true))
+      view.checkBaptised(createComponent().getValue("BAPTISED").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("READ_BIBLE")) {
-      view.checkBibleEveryDay(createComponent().getValue2("READ_BIBLE").equals("Y", ignoreCase = true))
+      view.checkBibleEveryDay(createComponent().getValue("READ_BIBLE").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("OFFER_TITHE")) {
-      view.checkTitheRegularly(createComponent().getValue2("OFFER_TITHE").equals("Y", ignoreCase = true))
+      view.checkTitheRegularly(createComponent().getValue("OFFER_TITHE").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("SPREADING_GOSPEL")) {
       view.checkSpreadingGospel(
-          createComponent().getValue2("SPREADING_GOSPEL").equals("Y", ignoreCase = true)
+          createComponent().getValue("SPREADING_GOSPEL").equals("Y", ignoreCase = true)
       )
     }
   }

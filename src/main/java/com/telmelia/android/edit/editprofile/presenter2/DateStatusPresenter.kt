@@ -64,8 +64,8 @@ class DateStatusPresenter(
     override fun loadSection(state: ProfileState) {
         super.loadSection(state)
         // the saved values that saveEdits and the options compare with (EditProfileVO.getMappedData's setters)
-        sharedPreferencesManager.setDateOfBirth(editState.getValue2("DTOFBIRTH"))
-        sharedPreferencesManager.setMaritalStatus(editState.getValue2("MSTATUS"))
+        sharedPreferencesManager.setDateOfBirth(editState.getValue("DTOFBIRTH"))
+        sharedPreferencesManager.setMaritalStatus(editState.getValue("MSTATUS"))
         viewTyped.setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
         viewTyped.setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         viewTyped.setDivorceDecreeRequired(editState.isYes("MSTATUS"))
@@ -85,7 +85,7 @@ class DateStatusPresenter(
     override fun showPicker() {
         // If the stored date cannot be parsed, the picker opens on the current date.
         val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
-        val date = editState.getValue2("DTOFBIRTH")
+        val date = editState.getValue("DTOFBIRTH")
         val calendar = Calendar.getInstance()
         try {
             calendar.time = dateFormat.parse(date)
@@ -232,12 +232,12 @@ class DateStatusPresenter(
         if (editRegistrationUtils.isEnabled()) {
             if (editState.hasChanges) {
                 if (isDateOfBirthValid) {
-                    val diff = editRegistrationUtils.getAgeDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getValue2("DTOFBIRTH"))
+                    val diff = editRegistrationUtils.getAgeDifference(sharedPreferencesManager.getStoredDateOfBirth(), editState.getValue("DTOFBIRTH"))
                     if (!isDivorceDecreeMissing) {
                         // The stronger warning is used when the date of birth difference is more
                         // than 2 either way (a difference of -3 counts) or the status change
                         // involves "N".
-                        if (Math.abs(diff) > 2 || isMaritalStatusChangeSensitive(editState.getValue2("MSTATUS"))) {
+                        if (Math.abs(diff) > 2 || isMaritalStatusChangeSensitive(editState.getValue("MSTATUS"))) {
                             viewTyped.showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg))
                         } else {
                             viewTyped.showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg_2))
@@ -296,7 +296,7 @@ class DateStatusPresenter(
     val isDivorceDecreeMissing: Boolean
         get() {
             // Every read that returns true shows the decree warning again.
-            if ("D".equals(editState.getValue2("MSTATUS"), true)) {
+            if ("D".equals(editState.getValue("MSTATUS"), true)) {
                 return if (!TextUtils.isEmpty(photoUrl)) {
                     if (MediaFileUtils.isJpgOrPdfFile(photoUrl) && MediaFileUtils.isFileWithin5Mb(
                             photoUrl
@@ -316,7 +316,7 @@ class DateStatusPresenter(
         }
 
     val isDivorced: Boolean
-        get() = "D".equals(editState.getValue2("MSTATUS"), true)
+        get() = "D".equals(editState.getValue("MSTATUS"), true)
     override fun onSuccess(responseModel: TemplateCommonMetaData?) {
         // When the view is detached, nothing is committed or shown.
         if (!isViewAttached()) return
@@ -337,7 +337,7 @@ class DateStatusPresenter(
             val dateFormat = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
             return try {
                 // A stored date that cannot be parsed returns false without showing any message.
-                val date = dateFormat.parse(editState.getValue2("DTOFBIRTH"))
+                val date = dateFormat.parse(editState.getValue("DTOFBIRTH"))
                 val mCalendar = Calendar.getInstance()
                 mCalendar.time = date
                 isValidDateOfBirth(mCalendar)

@@ -44,7 +44,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // A missing type (no saved education level) turns off every UG and PG field in the view
         // and shows only the school.
         if (educationType == null) {
-            view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
+            view!!.setSchool(createComponent().getValue("SCHOOL"), hasValue("SCHOOL"))
             view!!.setUgCollegeVisible(isRequired())
             view!!.setUgDegreeVisible(isRequired())
             view!!.setOtherUgDegreeVisible(isRequired())
@@ -72,10 +72,10 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         view!!.setPgDegreeVisible(isAllowEmpty())
         view!!.setPgCollegeVisible(isAllowEmpty())
         view!!.setPgDegree(createComponent().getDisplayValue("DEGREE_PG"))
-        view!!.setPgCollege(createComponent().getValue2("PG_COLLEGE"), hasValue("PG_COLLEGE"))
+        view!!.setPgCollege(createComponent().getValue("PG_COLLEGE"), hasValue("PG_COLLEGE"))
         // The other-PG field is shown only when the component has that key.
         if ((createComponent().getItem("OTHER_PG_DEGREE") != null)) {
-            view!!.setOtherPgCollege(createComponent().getValue2("OTHER_PG_DEGREE"))
+            view!!.setOtherPgCollege(createComponent().getValue("OTHER_PG_DEGREE"))
             view!!.setOtherPgDegreeVisible(isAllowEmpty())
         }
     }
@@ -84,11 +84,11 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         view!!.setUgCollegeVisible(isAllowEmpty())
         view!!.setUgDegreeVisible(isAllowEmpty())
         view!!.setUgDegree(createComponent().getDisplayValue("DEGREE_UG"))
-        view!!.setUgCollege(createComponent().getValue2("COLLEGE"), hasValue("COLLEGE"))
-        view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
+        view!!.setUgCollege(createComponent().getValue("COLLEGE"), hasValue("COLLEGE"))
+        view!!.setSchool(createComponent().getValue("SCHOOL"), hasValue("SCHOOL"))
         // The other-UG field is shown only when the component has that key.
         if ((createComponent().getItem("OTHER_UG_DEGREE") != null)) {
-            view!!.setOtherUgCollege(createComponent().getValue2("OTHER_UG_DEGREE"))
+            view!!.setOtherUgCollege(createComponent().getValue("OTHER_UG_DEGREE"))
             view!!.setOtherUgDegreeVisible(isAllowEmpty())
         }
         // PG view fields are turned off here; the branch that allows PG turns them on again
@@ -156,7 +156,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         // super.loadSection runs first, so the component is filled before the fields below are
         // read.
         super.loadSection(editProfileSection)
-        view!!.setAboutMyEducation(createComponent().getValue2("EDUCATION"), hasValue("EDUCATION"))
+        view!!.setAboutMyEducation(createComponent().getValue("EDUCATION"), hasValue("EDUCATION"))
         view!!.setHighestEducation(createComponent().getDisplayValue("EDU_LEVEL_NEW"))
         // The type comes from originalValue, the saved value rather than the edited one; a missing
         // item yields null, which turns every UG and PG field off.
@@ -197,7 +197,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     }
 
     override fun getPgCollege(): String? {
-        return createComponent().getValue2("PG_COLLEGE")
+        return createComponent().getValue("PG_COLLEGE")
     }
 
     override fun loadPgDegrees(): Unit? {
@@ -217,11 +217,11 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
     }
 
     override fun getSchool(): String? {
-        return createComponent().getValue2("SCHOOL")
+        return createComponent().getValue("SCHOOL")
     }
 
     override fun getCollege(): String? {
-        return createComponent().getValue2("COLLEGE")
+        return createComponent().getValue("COLLEGE")
     }
 
     override fun loadUgDegrees(): Unit? {
@@ -262,7 +262,7 @@ class EducationEditPresenter(retrofitEditProfileApiManager: EditProfileRepositor
         item.itemLabel = school
         createComponent().setFieldValue("SCHOOL", item)
         // The shown text is read back from the component rather than taken from the argument.
-        view!!.setSchool(createComponent().getValue2("SCHOOL"), hasValue("SCHOOL"))
+        view!!.setSchool(createComponent().getValue("SCHOOL"), hasValue("SCHOOL"))
     }
 
     override fun setCollege(institute: String?) {

@@ -118,10 +118,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        getView().setJobInfoEditable(createComponent().getValue2("JOB_INFO"), createComponent().isYes("JOB_INFO"))
+        getView().setJobInfoEditable(createComponent().getValue("JOB_INFO"), createComponent().isYes("JOB_INFO"))
         getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
-        updateCompanyState(createComponent().getValue2("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isYes("COMPANY_NAME"))
+        updateCompanyState(createComponent().getValue("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isYes("COMPANY_NAME"))
         if ("F".equals(sharedPrefs.getGender(), ignoreCase = true)) {
             getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
         }
@@ -156,17 +156,17 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     }
 
     override fun getJobInfo(): String? {
-        return createComponent().getValue2("JOB_INFO")
+        return createComponent().getValue("JOB_INFO")
     }
 
     override fun getCompanyName(): String? {
-        return createComponent().getValue2("COMPANY_NAME")
+        return createComponent().getValue("COMPANY_NAME")
     }
 
     override fun loadOccupations(): Unit? {
         // Work areas depend on the EMPLOYED_IN value read when the query runs. Results are dropped
         // if the view is gone by then.
-        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue2("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
+        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
             override fun onDbOperationFailed(operationId: String, error: Throwable?) {
             }
 

@@ -169,10 +169,10 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      */
     private fun restoreBrotherSelection(selectionList: List<StaticData>?) {
         if ((createComponent().getItem("T_BROTHER") != null)) {
-            if (createComponent().getValue2("T_BROTHER")!!.contains(",")) {
+            if (createComponent().getValue("T_BROTHER")!!.contains(",")) {
                 try {
                     val parentBrothersCount =
-                        createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                        createComponent().getValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                     // Both parts of "count,married" are used directly as positions in
                     // selectionList, so the sibling list must be ordered with each entry at the
                     // index equal to its count. The married selection is restored only when the
@@ -182,7 +182,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     view!!.showUgError(selectionList!![brotherIndex].label)
                     if (brotherIndex > 0) {
                         val parentBrothersCount2 =
-                            createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                            createComponent().getValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                         val brotherIndex2 = parentBrothersCount2[1].toInt()
                         view!!.showSchoolName(selectionList[brotherIndex2].label)
                         view!!.showRetry()
@@ -204,17 +204,17 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      */
     private fun restoreSisterSelection(selectionList: List<StaticData>?) {
         if ((createComponent().getItem("T_SISTER") != null)) {
-            if (createComponent().getValue2("T_SISTER")!!.contains(",")) {
+            if (createComponent().getValue("T_SISTER")!!.contains(",")) {
                 try {
                     val sisterEducation =
-                        createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                        createComponent().getValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                     // Mirrors restoreBrotherSelection for T_SISTER: the first part selects the
                     // count entry, and the second part is shown only when the count is above zero.
                     val sisterEducationLevel = sisterEducation[0].toInt()
                     view!!.showPgDegreeError(selectionList!![sisterEducationLevel].label)
                     if (sisterEducationLevel > 0) {
                         val sisterEducation2 =
-                            createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                            createComponent().getValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                         val sisterEducationCollege = sisterEducation2[1].toInt()
                         view!!.showSchoolError(selectionList[sisterEducationCollege].label)
                         view!!.hideProgress()
@@ -368,7 +368,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 }
                 50 -> {
                     view!!.showSchoolName(selectedFieldValue.fieldLabel)
-                    val parentBrothers = createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                    val parentBrothers = createComponent().getValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                     selectedFieldValue.apply {
                         // Keeps the count already stored in T_BROTHER and replaces only the
                         // married part. For example, stored "3,0" plus a pick of "2" gives "3,2".
@@ -381,7 +381,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 }
                 51 -> {
                     view!!.showSchoolError(selectedFieldValue.fieldLabel)
-                    val parentSisters = createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                    val parentSisters = createComponent().getValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                     selectedFieldValue.apply {
                         itemValue = parentSisters[0] + "," + itemValue
                         itemLabel = buildSisterText(itemValue)
@@ -528,11 +528,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
         // set to "".
         if (isFieldChanged("ANCESTRAL_ORIGIN")) {
             if ((createComponent().getItem("NATIVE_COUNTRY") != null)) {
-                if (createComponent().getValue2("NATIVE_COUNTRY")
+                if (createComponent().getValue("NATIVE_COUNTRY")
                         .equals("51", true)
                 ) {
                     if ((createComponent().getItem("ANCESTRAL_ORIGIN") != null)) {
-                        ancestralOriginBuilder.append(createComponent().getValue2("ANCESTRAL_ORIGIN"))
+                        ancestralOriginBuilder.append(createComponent().getValue("ANCESTRAL_ORIGIN"))
                         ancestralOriginBuilder.append(", ")
                         ancestralOriginBuilder.append(createComponent().getDisplayValue("NATIVE_STATE"))
                     } else {
@@ -564,11 +564,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     // -1 means no preselection. It is used whenever T_BROTHER lacks the
                     // "count,married" comma. Otherwise the count part is the list index.
                     var brotherIndex = -1
-                    if (createComponent().getValue2("T_BROTHER")!!.contains(",")) {
-                        val siblings = createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue("T_BROTHER")!!.contains(",")) {
+                        val siblings = createComponent().getValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             brotherIndex = Integer.valueOf(
-                                createComponent().getValue2("T_BROTHER")!!
+                                createComponent().getValue("T_BROTHER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                         }
@@ -589,15 +589,15 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 override fun onDbOperationSuccess(operationId: String, values: List<StaticData>) {
                     var index = "-1"
                     var brotherIndex = -1
-                    if (createComponent().getValue2("T_BROTHER")!!.contains(",")) {
-                        val siblings = createComponent().getValue2("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue("T_BROTHER")!!.contains(",")) {
+                        val siblings = createComponent().getValue("T_BROTHER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             brotherIndex = Integer.valueOf(
-                                createComponent().getValue2("T_BROTHER")!!
+                                createComponent().getValue("T_BROTHER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                             index =
-                                createComponent().getValue2("T_BROTHER")!!.split(",".toRegex())
+                                createComponent().getValue("T_BROTHER")!!.split(",".toRegex())
                                     .toTypedArray()[1]
                         }
                     }
@@ -617,7 +617,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
             // The income list depends on the native country. When none is set it falls back to the
             // "51" list.
             if (hasNativeCountry()) {
-                dbRepository.getIncomeList(createComponent().getValue2("NATIVE_COUNTRY"))
+                dbRepository.getIncomeList(createComponent().getValue("NATIVE_COUNTRY"))
             } else {
                 dbRepository.getIncomeList("51")
             }
@@ -636,9 +636,9 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     override fun getSchool() {
         // City options are only loaded for the "51" country. For any other country nothing is
         // shown. NATIVE_COUNTRY must be present because of the !!.
-        if ("51".equals(createComponent().getValue2("NATIVE_COUNTRY")!!, true)) {
+        if ("51".equals(createComponent().getValue("NATIVE_COUNTRY")!!, true)) {
             val callable = Callable {
-                dbRepository.getStateCityList(createComponent().getValue2("NATIVE_STATE"), 0) as MutableList<City>?
+                dbRepository.getStateCityList(createComponent().getValue("NATIVE_STATE"), 0) as MutableList<City>?
             }
             AsyncDBUtils.execute(callable,
                 object : OnDbOperationCompletionListener<MutableList<City>?> {
@@ -651,13 +651,13 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                         view ?: return
                         // The other-city entry is built from STATE_RES, not from NATIVE_STATE. The
                         // city list itself is fetched for NATIVE_STATE.
-                        result!!.add(City.otherCity(createComponent().getValue2("STATE_RES")))
+                        result!!.add(City.otherCity(createComponent().getValue("STATE_RES")))
                         val values = City.mapToFieldValues(result)
                         // A stored city of "0" is matched to the last entry, which is the
                         // other-city item appended just above, rather than being looked up by
                         // value.
                         if ((createComponent().getItem("NATIVE_CITY") != null) &&
-                            createComponent().getValue2("NATIVE_CITY").equals("0", true)
+                            createComponent().getValue("NATIVE_CITY").equals("0", true)
                         ) {
                             view!!.showPgDegrees(values!!, values.size - 1)
                         } else {
@@ -796,11 +796,11 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                     // -1 means no preselection when T_SISTER has no comma. Otherwise the sister
                     // count part is the index.
                     var sisterIndex = -1
-                    if (createComponent().getValue2("T_SISTER")!!.contains(",")) {
-                        val siblings = createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue("T_SISTER")!!.contains(",")) {
+                        val siblings = createComponent().getValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             sisterIndex = Integer.valueOf(
-                                createComponent().getValue2("T_SISTER")!!
+                                createComponent().getValue("T_SISTER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                         }
@@ -824,15 +824,15 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
                 override fun onDbOperationSuccess(operationId: String, values: List<StaticData>) {
                     var sisterIndex = "-1"
                     var sisterMarried = -1
-                    if (createComponent().getValue2("T_SISTER")!!.contains(",")) {
-                        val siblings = createComponent().getValue2("T_SISTER")!!.split(",".toRegex()).toTypedArray()
+                    if (createComponent().getValue("T_SISTER")!!.contains(",")) {
+                        val siblings = createComponent().getValue("T_SISTER")!!.split(",".toRegex()).toTypedArray()
                         if (siblings.size > 0) {
                             sisterMarried = Integer.valueOf(
-                                createComponent().getValue2("T_SISTER")!!
+                                createComponent().getValue("T_SISTER")!!
                                     .split(",".toRegex()).toTypedArray()[0]
                             )
                             sisterIndex =
-                                createComponent().getValue2("T_SISTER")!!.split(",".toRegex())
+                                createComponent().getValue("T_SISTER")!!.split(",".toRegex())
                                     .toTypedArray()[1]
                         }
                     }
@@ -893,8 +893,8 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
      */
     val isNativeCityDefined: Boolean
         get() = (createComponent().getItem("NATIVE_CITY") != null) &&
-                (createComponent().getValue2("NATIVE_CITY").equals("0", true) ||
-                        createComponent().getValue2("NATIVE_CITY").equals("0", true))
+                (createComponent().getValue("NATIVE_CITY").equals("0", true) ||
+                        createComponent().getValue("NATIVE_CITY").equals("0", true))
 
 
     fun hasNativeCity(): Boolean {
@@ -902,7 +902,7 @@ class FamilyInfoPresenter constructor(retrofitEditProfileApiManager: EditProfile
     }
 
     val isNativeCountryIndia: Boolean
-        get() = "51".equals(createComponent().getValue2("NATIVE_COUNTRY"), true)
+        get() = "51".equals(createComponent().getValue("NATIVE_COUNTRY"), true)
 
     fun hasNativeCountry(): Boolean {
         return (createComponent().getItem("NATIVE_COUNTRY") != null)

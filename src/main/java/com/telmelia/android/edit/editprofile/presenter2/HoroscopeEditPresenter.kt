@@ -95,7 +95,7 @@ class HoroscopeEditPresenter(
             // Only "Y", in any case, turns the match on. Any other value, including null, turns it
             // off.
             view2!!.showHoroscopeMatch(
-                    "Y".equals(createComponent().getValue2("HOROSCOPE_MATCH"), ignoreCase = true)
+                    "Y".equals(createComponent().getValue("HOROSCOPE_MATCH"), ignoreCase = true)
             )
         }
 

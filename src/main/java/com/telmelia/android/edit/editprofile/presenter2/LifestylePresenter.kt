@@ -147,11 +147,11 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
             // The check is case-insensitive, so "y" and "Y" both count as true. Any other stored
             // value gives false. The hasField guard skips the view call entirely when the field is
             // absent.
-            view2!!.setSpouseProgress(createComponent().getValue2("OPEN_TO_PET").equals("Y", ignoreCase = true))
+            view2!!.setSpouseProgress(createComponent().getValue("OPEN_TO_PET").equals("Y", ignoreCase = true))
         if ((createComponent().getItem("OWN_HOUSE") != null))
-            view2!!.setSpouseFieldEnabled(createComponent().getValue2("OWN_HOUSE").equals("Y", ignoreCase = true))
+            view2!!.setSpouseFieldEnabled(createComponent().getValue("OWN_HOUSE").equals("Y", ignoreCase = true))
         if ((createComponent().getItem("HAVE_CAR") != null))
-            view2!!.setSpouseSaveEnabled(createComponent().getValue2("HAVE_CAR").equals("Y", ignoreCase = true))
+            view2!!.setSpouseSaveEnabled(createComponent().getValue("HAVE_CAR").equals("Y", ignoreCase = true))
         view2!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
         view2!!.setSpouseCompanyVisible(createComponent().getDisplayValue("FAV_FOOD"), hasValue("FAV_BOOK"))
         view2!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))

@@ -105,7 +105,7 @@ class MedicalInfoPresenter(
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
         getView()!!.showFieldState(
-            createComponent().getValue2("YOURINFO"),
+            createComponent().getValue("YOURINFO"),
             createComponent().isYes("YOURINFO"),
             createComponent().isCodeThree("YOURINFO")
         )
@@ -113,10 +113,10 @@ class MedicalInfoPresenter(
         // A null or non-numeric weight makes Integer.valueOf throw. The exception is only printed,
         // and the weight display is left untouched. For example, "65" shows "65", while "0" or
         // "-3" shows "".
-        val weight = createComponent().getValue2("WEIGHT")
+        val weight = createComponent().getValue("WEIGHT")
         try {
             if (Integer.valueOf(weight) > 0) {
-                getView()!!.showDecreeName(createComponent().getValue2("WEIGHT"))
+                getView()!!.showDecreeName(createComponent().getValue("WEIGHT"))
             } else {
                 getView()!!.showDecreeName("")
             }
@@ -130,12 +130,12 @@ class MedicalInfoPresenter(
 
         if ((createComponent().getItem("HIV") != null)) {
             // The checkbox is set only when the field exists. It is checked for "Y" in any case.
-            getView()!!.setHivChecked(createComponent().getValue2("HIV").equals("Y", ignoreCase = true))
+            getView()!!.setHivChecked(createComponent().getValue("HIV").equals("Y", ignoreCase = true))
         }
 
         getView()!!.showTitle(createComponent().getDisplayValue("RELATION"))
         // A null MSTATUS does not equal "N", so the have-children label is still shown.
-        if (!"N".equals(createComponent().getValue2("MSTATUS"), ignoreCase = true)) {
+        if (!"N".equals(createComponent().getValue("MSTATUS"), ignoreCase = true)) {
             getView()!!.showHaveChildren(createComponent().getDisplayValue("HAVECHILD"))
         }
         getView()!!.showHint(createComponent().getDisplayValue("HANDICAPPED"))
@@ -279,8 +279,8 @@ class MedicalInfoPresenter(
      * A null value matches neither code and counts as not handicapped.
      */
     private fun isHandicapped(): Boolean {
-        return "1".equals(createComponent().getValue2("HANDICAPPED"), ignoreCase = true)
-                || "2".equals(createComponent().getValue2("HANDICAPPED"), ignoreCase = true)
+        return "1".equals(createComponent().getValue("HANDICAPPED"), ignoreCase = true)
+                || "2".equals(createComponent().getValue("HANDICAPPED"), ignoreCase = true)
     }
 
     /**

@@ -55,12 +55,12 @@ class ParsiPresenter(
     // on.
     if (createComponent().isValid("ZARATHUSHTRI")) {
       view!!.setSunnahCapEnabled(
-          createComponent().getValue2("ZARATHUSHTRI").equals("Y", ignoreCase = true)
+          createComponent().getValue("ZARATHUSHTRI").equals("Y", ignoreCase = true)
       )
     }
     if (createComponent().isValid("PARENTS_ZARATHUSHTRI")) {
       view!!.setSunnahBeardEnabled(
-          createComponent().getValue2("PARENTS_ZARATHUSHTRI").equals("Y", ignoreCase = true)
+          createComponent().getValue("PARENTS_ZARATHUSHTRI").equals("Y", ignoreCase = true)
       )
     }
   }

@@ -146,7 +146,7 @@ class ReligionEditPresenter(
     public override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
         // Jamaat is hidden for caste code 151
-        if (!"151".equals(createComponent().getValue2("CASTE"), ignoreCase = true)) {
+        if (!"151".equals(createComponent().getValue("CASTE"), ignoreCase = true)) {
             view!!.showCareerLabel(createComponent().getDisplayValue("JAMAAT"))
             view!!.hideCareerProgress()
         } else {
@@ -155,8 +155,8 @@ class ReligionEditPresenter(
         view!!.showCareerMessage(createComponent().getDisplayValue("NAMAZ"))
         // TextUtils.isEmpty covers both null and "". In either case the zakat toggle keeps its
         // current state.
-        if (!TextUtils.isEmpty(createComponent().getValue2("ZAKAT"))) {
-            view!!.setCareerEnabled(createComponent().getValue2("ZAKAT").equals("Y", ignoreCase = true))
+        if (!TextUtils.isEmpty(createComponent().getValue("ZAKAT"))) {
+            view!!.setCareerEnabled(createComponent().getValue("ZAKAT").equals("Y", ignoreCase = true))
         }
         view!!.showCareerError(createComponent().getDisplayValue("FASTING"))
         view!!.showCareerHint(createComponent().getDisplayValue("UMRAH_HAJJ"))
@@ -169,7 +169,7 @@ class ReligionEditPresenter(
             view!!.showCareerValue(createComponent().getDisplayValue("SUNNAH_CAP"))
             // With no stored value the control is cleared rather than set to false.
             if (createComponent().isValid("WORKING_MARRIAGE")) {
-                if (createComponent().getValue2("WORKING_MARRIAGE").equals("Y", ignoreCase = true)) {
+                if (createComponent().getValue("WORKING_MARRIAGE").equals("Y", ignoreCase = true)) {
                     view!!.setWorkAfterMarriageChecked(true)
                 } else {
                     view!!.setWorkAfterMarriageChecked(false)

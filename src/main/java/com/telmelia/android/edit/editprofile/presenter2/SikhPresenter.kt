@@ -51,7 +51,7 @@ class SikhPresenter(
         view!!.setTurbanChecked(isRequired())
         view!!.setCleanShavenChecked(isAllowEmpty())
         if (createComponent().isValid("CUT_HAIR")) {
-            view!!.setCutHairChecked(createComponent().getValue2("CUT_HAIR").equals("Y", ignoreCase = true))
+            view!!.setCutHairChecked(createComponent().getValue("CUT_HAIR").equals("Y", ignoreCase = true))
         }
     }
 
@@ -64,15 +64,15 @@ class SikhPresenter(
         view!!.setCleanShavenChecked(isRequired())
         view!!.setTurbanChecked(isAllowEmpty())
         if (createComponent().isValid("CUT_HAIR")) {
-            view!!.setCutHairChecked(createComponent().getValue2("CUT_HAIR").equals("Y", ignoreCase = true))
+            view!!.setCutHairChecked(createComponent().getValue("CUT_HAIR").equals("Y", ignoreCase = true))
         }
         if (createComponent().isValid("TRIM_BEARD")) {
-            view!!.setTrimBeardChecked(createComponent().getValue2("TRIM_BEARD").equals("Y", ignoreCase = true))
+            view!!.setTrimBeardChecked(createComponent().getValue("TRIM_BEARD").equals("Y", ignoreCase = true))
         }
         if (createComponent().isValid("CLEAN_SHAVEN")) {
-            view!!.setBeardChecked(createComponent().getValue2("CLEAN_SHAVEN").equals("Y", ignoreCase = true))
+            view!!.setBeardChecked(createComponent().getValue("CLEAN_SHAVEN").equals("Y", ignoreCase = true))
         }
-        view!!.showWearTurban(createComponent().getValue2("WEAR_TURBAN"))
+        view!!.showWearTurban(createComponent().getValue("WEAR_TURBAN"))
     }
 
     // Any hair detail answered without an Amritdhari answer defaults Amritdhari to "N".
@@ -127,7 +127,7 @@ class SikhPresenter(
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
         if (createComponent().isValid("AMRITDHARI")) {
-            val flag = createComponent().getValue2("AMRITDHARI")
+            val flag = createComponent().getValue("AMRITDHARI")
             // If hasValue is true but getValue returns null, this throws.
             applyAmritdhari(flag!!)
         } else {

@@ -280,7 +280,7 @@ class EditProfileStore : BaseEditStore() {
         return if (item != null && !TextUtils.isEmpty(item.labelValue) && item.labelValue!!.trim { it <= ' ' } != "" && item.labelValue!!.trim { it <= ' ' } != "-") item.labelValue else "Doesn't Matter"
     }
 
-    fun getValue2(viewId: String): String? {
+    fun getValue(viewId: String): String? {
         val item = profileItems[viewId]
         return if (item != null && !TextUtils.isEmpty(item.value)) item.value else ""
     }
@@ -322,8 +322,8 @@ class EditProfileStore : BaseEditStore() {
     }
 
     fun isValid(viewId: String): Boolean {
-        // getValue2 never returns null, so a value of only whitespace is invalid.
-        return CommonUtils.hasText(getValue2(viewId)!!.trim { it <= ' ' })
+        // getValue never returns null, so a value of only whitespace is invalid.
+        return CommonUtils.hasText(getValue(viewId)!!.trim { it <= ' ' })
     }
 
     fun clearChanged() {

@@ -74,7 +74,7 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
         // The partner text is read from the "SPOUSE" entry.
-        view2?.setLookingForText(createComponent().getValue2("SPOUSE"))
+        view2?.setLookingForText(createComponent().getValue("SPOUSE"))
     }
 
     /**

@@ -395,7 +395,7 @@ class EducationIncomeEditPresenter(
     private fun refreshSummaryField(category: String, key: String) {
         var summaryValue: String? = null
         if ("EDUCATION".equals(category, ignoreCase = true)) {
-            summaryValue = createComponent().getValue2(key)
+            summaryValue = createComponent().getValue(key)
         } else if ("INCOME".equals(category, ignoreCase = true)) {
             // The income summary is the four labels joined with ":" in Rs-min, Rs-max, dollar-min,
             // dollar-max order.
@@ -417,7 +417,7 @@ class EducationIncomeEditPresenter(
      * their old values.
      */
     private fun restoreIncomeFromPrefs() {
-        val incomeValue = createComponent().getValue2("P_INCOME")
+        val incomeValue = createComponent().getValue("P_INCOME")
         formState.setMinIncomeValue(incomeValue?.split(",".toRegex())?.get(0))
         if (incomeValue != null) {
             formState.setMaxIncomeValue(incomeValue.split(",".toRegex())[1])
@@ -533,7 +533,7 @@ class EducationIncomeEditPresenter(
         AsyncDBUtils.execute(
             object : Callable<MutableList<RegistrationObjectItem>?> {
                 override fun call(): MutableList<RegistrationObjectItem>? {
-                    return searchFormDbRepository.getOccupationList(createComponent().getValue2("P_OCCUPATION_GROUPING"))?.toMutableList()
+                    return searchFormDbRepository.getOccupationList(createComponent().getValue("P_OCCUPATION_GROUPING"))?.toMutableList()
                 }
             },
             object : OnDbOperationCompletionListener<MutableList<RegistrationObjectItem>?> {

@@ -192,17 +192,17 @@ class LifestyleEditPresenter(
      * Shows the stored value of the given key in the suggestion area of the given field id.
      */
     private fun updateFieldView(fieldId: String, value: String) {
-        val fieldValue: String? = createComponent().getValue2(value)
+        val fieldValue: String? = createComponent().getValue(value)
         view2?.addSuggestionValue(fieldId, fieldValue)
     }
 
     // The nature field is shown only when the challenged selection holds "1" (and is not "-1") or "2"
     private fun refreshNChallenged() {
-        val challenged = createComponent().getValue2("P_CHALLENGED")
+        val challenged = createComponent().getValue("P_CHALLENGED")
         if ("-1" == challenged || challenged == null ||
             !challenged.contains("1")
         ) {
-            val challenged1 = createComponent().getValue2("P_CHALLENGED")
+            val challenged1 = createComponent().getValue("P_CHALLENGED")
             if (challenged1 == null || !challenged1.contains("2")) {
                 view2?.hideChallengedNature()
                 view2?.setChallengedNatureValue("")

@@ -93,7 +93,7 @@ class ReligionPresenter(
         // The !! requires P_RELIGION to be set after super.loadSection. An empty value splits to
         // [""], which matches no caste religion and hides caste and sect.
         val selectedReligionsValues =
-            component.getValue2("P_RELIGION")!!
+            component.getValue("P_RELIGION")!!
                 .split(",")
         view!!.setReligionText(
             getPlusMoreText(
@@ -140,7 +140,7 @@ class ReligionPresenter(
                 val component = createComponent()
                 // Castes are queried for the whole comma-separated religion list at once.
                 searchFormDbRepository.getCaste(
-                    component.getValue2("P_RELIGION"),
+                    component.getValue("P_RELIGION"),
                     ""
                 )
             }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>?> {
@@ -411,11 +411,11 @@ class ReligionPresenter(
 
     private fun updateDependentField(type: String, field: String) {
         val component = createComponent()
-        val module = component.getValue2(field)
+        val module = component.getValue(field)
         val view = view
         if ("CASTE" == type) {
             var param: HashMap<String, String>? = null
-            val religion = component.getValue2("P_RELIGION")
+            val religion = component.getValue("P_RELIGION")
             if (!TextUtils.isEmpty(religion)) {
                 param = HashMap()
                 val religionArr = religion!!.split(",")
@@ -446,7 +446,7 @@ class ReligionPresenter(
 
     private fun updateCasteVisibility() {
         val component = createComponent()
-        val valueString = component.getValue2("P_RELIGION")
+        val valueString = component.getValue("P_RELIGION")
         val view = view
         if (CommonUtils.isValidValue(valueString)) {
             if (valueString!!.isNotEmpty()) {
@@ -473,7 +473,7 @@ class ReligionPresenter(
     private fun updateCasteSection() {
         val view = view
         val component = createComponent()
-        val valueString = component.getValue2("P_RELIGION")
+        val valueString = component.getValue("P_RELIGION")
         val religionList =
             valueString!!.split(",")
         if (religionList.hasCasteReligion()) {
@@ -510,8 +510,8 @@ class ReligionPresenter(
 
     private fun resolveCasteLabels() {
         val component = createComponent()
-        val caste = component.getValue2("P_CASTE")
-        val preferredCaste = component.getValue2("P_RELIGION")
+        val caste = component.getValue("P_CASTE")
+        val preferredCaste = component.getValue("P_RELIGION")
         // Any exception here, including a null P_CASTE or a null first lookup reaching the !!
         // below, leaves P_CASTE as an empty value and logs the exception. Both paths mark P_CASTE
         // unchanged.

@@ -81,7 +81,7 @@ class EditProfilePresenter(
                     isMultiSelect()
                 )
                 getView().showEmploymentMessage(this.createComponent().getItem("SUBCASTE")?.label, "")
-                val valueOf = this.createComponent().getValue2("CASTE")
+                val valueOf = this.createComponent().getValue("CASTE")
                 // The subcaste row is shown only when the new caste is one of the subcaste parent
                 // IDs from the repository.
                 if (valueOf != null && this.registrationUtils.isSubcasteValid(
@@ -104,7 +104,7 @@ class EditProfilePresenter(
                 this.createComponent().putOption("CASTE", position)
                 val caste2 = this.createComponent().getItem("CASTE")
                 getView().showSavedValues(caste2?.label, selectedValue.itemLabel)
-                val valueOf2 = this.createComponent().getValue2("CASTE")
+                val valueOf2 = this.createComponent().getValue("CASTE")
                 // A comma-joined value such as "3,7" has no single parent, so no subcaste list
                 // applies.
                 if (valueOf2 != null && valueOf2.contains(",")) {
@@ -114,7 +114,7 @@ class EditProfilePresenter(
                         isMultiSelect()
                     )
                 } else {
-                    val valueOf3 = this.createComponent().getValue2("CASTE")
+                    val valueOf3 = this.createComponent().getValue("CASTE")
                     if (valueOf3 != null && this.registrationUtils.isSubcasteValid(
                             valueOf3,
                             this.dbRepository.getSubCasteParentIDs()
@@ -262,7 +262,7 @@ class EditProfilePresenter(
         // leaves the view as it was.
         if (!TextUtils.isEmpty(this.sharedPrefs.getDisplayNameSetting())) updateDisplayNameVisibility(this.sharedPrefs.getDisplayNameSetting())
         refreshVerificationView()
-        getView().setOccupationVisible(this.createComponent().getValue2("NAME"), this.createComponent().isYes("NAME"))
+        getView().setOccupationVisible(this.createComponent().getValue("NAME"), this.createComponent().isYes("NAME"))
         getView().showCompanyName(this.createComponent().getDisplayValue("GENDER"))
         getView().showJobInfo(this.createComponent().getDisplayValue("HEIGHT"))
         getView().showGoingAbroad(this.createComponent().getDisplayValue("RELIGION"))
@@ -273,7 +273,7 @@ class EditProfilePresenter(
                 this.createComponent().getItem("CASTE")?.label,
                 this.createComponent().getDisplayValue("CASTE")
             )
-            val valueOf = this.createComponent().getValue2("CASTE")
+            val valueOf = this.createComponent().getValue("CASTE")
             if (valueOf != null && this.registrationUtils.isSubcasteValid(
                     valueOf,
                     this.dbRepository.getSubCasteParentIDs()
@@ -341,7 +341,7 @@ class EditProfilePresenter(
         // written to the session store so it survives reloads.
         if (isFieldChanged("NAME")) this.createComponent().resetField("NAME", false)
         if (isFieldChanged("DISPLAYNAME")) this.sharedPrefs.setDisplayNameSetting(
-            this.createComponent().getValue2("DISPLAYNAME")
+            this.createComponent().getValue("DISPLAYNAME")
         )
         refreshVerificationView()
     }
@@ -420,14 +420,14 @@ class EditProfilePresenter(
     }
 
     override fun selectCompanyOption(value: String?, tenant: Int) {
-        val valueOf: String? = this.createComponent().getValue2("COUNTRY_RES")
+        val valueOf: String? = this.createComponent().getValue("COUNTRY_RES")
         // Indian cities are loaded by state. Other countries' cities are loaded by country.
         if ("51".equals(valueOf, ignoreCase = true)) {
             AsyncDBUtils.execute(
                 object : Callable<MutableList<City>> {
                     override fun call(): MutableList<City> {
                         return this@EditProfilePresenter.dbRepository.getStateCityList(
-                            createComponent().getValue2("STATE_RES"),
+                            createComponent().getValue("STATE_RES"),
                             tenant
                         ) as MutableList<City>
                     }
@@ -436,14 +436,14 @@ class EditProfilePresenter(
                     override fun onDbOperationSuccess(operationId: String, cityList: MutableList<City>) {
                         // An "other city" entry is always appended last. With 10 cities the list
                         // has 11 entries and that entry is at index 10.
-                        cityList.add(City.otherCity(createComponent().getValue2("STATE_RES")))
+                        cityList.add(City.otherCity(createComponent().getValue("STATE_RES")))
                         val fieldValues: List<FieldValue> =
                             City.mapToFieldValues(cityList)!!
                         if (createComponent().isValid("CITY_RES")) {
                             // A stored city of "0", or one containing "OT" (the form saved by
                             // updateCityResidency), selects the appended "other city" entry at
                             // size - 1.
-                            if (createComponent().getValue2(
+                            if (createComponent().getValue(
                                     "CITY_RES"
                                 ).equals("0", ignoreCase = true)
                             ) {
@@ -452,7 +452,7 @@ class EditProfilePresenter(
                                 )
                                 return
                             } else {
-                                val coobj = createComponent().getValue2("CITY_RES")
+                                val coobj = createComponent().getValue("CITY_RES")
                                 if (coobj != null) {
                                     if (coobj.contains("OT")) {
                                         getView().showEmployedInOptions(
@@ -480,18 +480,18 @@ class EditProfilePresenter(
                     if (getView() == null) return
                     // This appends the "other city" entry built from STATE_RES, as in the Indian
                     // branch, even though the list here is loaded by country.
-                    cityList.add(City.otherCity(createComponent().getValue2("STATE_RES")))
+                    cityList.add(City.otherCity(createComponent().getValue("STATE_RES")))
                     val fieldValues: List<FieldValue> =
                         City.mapToFieldValues(cityList)!!
                     if (createComponent().isValid("CITY_RES")) {
-                        if (createComponent().getValue2(
+                        if (createComponent().getValue(
                                 "CITY_RES"
                             ).equals("0", ignoreCase = true)
                         ) {
                             getView().showOccupationGroups(fieldValues, fieldValues.size - 1)
                             return
                         } else {
-                            val coobj = createComponent().getValue2("CITY_RES")
+                            val coobj = createComponent().getValue("CITY_RES")
                             if (coobj != null) {
                                 if (coobj.contains("OT")) {
                                     getView().showOccupationGroups(
@@ -564,7 +564,7 @@ class EditProfilePresenter(
                 // The income list depends on the selected country. This is why choosing a country
                 // clears INCOME.
                 return this@EditProfilePresenter.dbRepository.getIncomeList(
-                    createComponent().getValue2("COUNTRY_RES")
+                    createComponent().getValue("COUNTRY_RES")
                 )
             }
         }, object : OnDbOperationCompletionListener<List<Income>?> {
@@ -674,7 +674,7 @@ class EditProfilePresenter(
     override fun selectEmployedInGroup(position: Int) {
         AsyncDBUtils.execute(object : Callable<List<SubCaste>?> {
             override fun call(): List<SubCaste>? {
-                val caste = this@EditProfilePresenter.createComponent().getValue2("CASTE")
+                val caste = this@EditProfilePresenter.createComponent().getValue("CASTE")
                 // With no caste on the form, the query yields null instead of hitting the
                 // database.
                 return if (caste != null) this@EditProfilePresenter.dbRepository.getSubCasteList(caste) else null
@@ -719,7 +719,7 @@ class EditProfilePresenter(
 
     override fun onLoadEmploymentData() {
         getView().showCompanyNameOptions(
-            this.createComponent().getValue2("DISPLAYNAME"),
+            this.createComponent().getValue("DISPLAYNAME"),
             NameVisibility.getOptions()
         )
     }
@@ -842,7 +842,7 @@ class EditProfilePresenter(
             && isFieldChanged("CITY_RES")
         ) {
             this.createComponent().profileItems?.get("CITY_RES")?.value =
-                this.createComponent().getValue2("STATE_RES") + "OT"
+                this.createComponent().getValue("STATE_RES") + "OT"
         }
     }
 
@@ -860,7 +860,7 @@ class EditProfilePresenter(
     }
 
     fun validateBasicInfo(): Boolean {
-        val nameField = this.createComponent().getValue2("NAME")
+        val nameField = this.createComponent().getValue("NAME")
 
         // A null name fails without showing a message.
         val nameValid = nameField?.let { validateName(it) } ?: false
@@ -1041,7 +1041,7 @@ class EditProfilePresenter(
 
     fun isIndiaSelected(): Boolean {
         return "51".equals(
-            this.createComponent().getValue2("COUNTRY_RES"),
+            this.createComponent().getValue("COUNTRY_RES"),
             ignoreCase = true
         )
     }
@@ -1060,7 +1060,7 @@ class EditProfilePresenter(
      * A city value of "0" marks the "other city" choice until updateCityResidency rewrites it.
      */
     fun isOtherCitySelected(): Boolean {
-        return this.createComponent().isValid("CITY_RES") && this.createComponent().getValue2(
+        return this.createComponent().isValid("CITY_RES") && this.createComponent().getValue(
             "CITY_RES"
         ).equals("0", ignoreCase = true)
     }
