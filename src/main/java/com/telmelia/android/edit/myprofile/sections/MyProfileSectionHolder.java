@@ -74,10 +74,6 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
     return getContext().getString(resId);
   }
 
-  public String getString2(int resId) {
-    return getContext().getString(resId);
-  }
-
   public String getResString(int resId) {
     return getContext().getString(resId);
   }

@@ -43,16 +43,16 @@ class AboutMeContactDetailViewHolder(view: View) : MyProfileSectionHolder<Profil
         super.setProfileData(profile)
         profile?.let {
             commonHeaderView.setImageResource(R.drawable.ic_contact_dark)
-            commonHeaderView.setHeaderWithScreening(getString2(R.string.edit_profile_contact_detail), false)
-            fillMultiKeyView(mEmailSectionView, false, false, false, getString2(R.string.email), "EMAIL")
-            fillMultiKeyView(mAltEmailSectionView, false, false, false, getString2(R.string.alt_email), "ALT_EMAIL")
-            var mobileLabel = StringBuilder(getString2(R.string.edit_profile_header_mobile))
+            commonHeaderView.setHeaderWithScreening(getString(R.string.edit_profile_contact_detail), false)
+            fillMultiKeyView(mEmailSectionView, false, false, false, getString(R.string.email), "EMAIL")
+            fillMultiKeyView(mAltEmailSectionView, false, false, false, getString(R.string.alt_email), "ALT_EMAIL")
+            var mobileLabel = StringBuilder(getString(R.string.edit_profile_header_mobile))
             // The owner is appended only when its entry exists and has text. For example, "Mobile"
             // with owner "Parent" becomes "Mobile (Parent )".
             if (profile.entries["MOBILE_NUMBER_OWNER"] != null && CommonUtils.hasText(profile.entries["MOBILE_NUMBER_OWNER"]!!.labelValue)) {
                 mobileLabel.append(" (").append(profile.entries["MOBILE_NUMBER_OWNER"]!!.labelValue).append(" )")
             }
-            var altMobileLabel = StringBuilder(getString2(R.string.edit_profile_header_alt_mobile))
+            var altMobileLabel = StringBuilder(getString(R.string.edit_profile_header_alt_mobile))
             // The owner is shown only when the alternate number itself has text. Once the owner
             // check passes, the ALT_MOBILE entry must exist.
             if (profile.entries["ALT_MOBILE_NUMBER_OWNER"] != null && CommonUtils.hasText(profile.entries["ALT_MOBILE_NUMBER_OWNER"]!!.labelValue)
@@ -61,8 +61,8 @@ class AboutMeContactDetailViewHolder(view: View) : MyProfileSectionHolder<Profil
             }
             fillMultiKeyView(mContactMobileSectionView, false, false, false, mobileLabel.toString(), "PHONE_MOB")
             fillMultiKeyView(mContactAltMobileSectionView, false, false, false, altMobileLabel.toString(), "ALT_MOBILE")
-            fillMultiKeyView(mLandlineSectionView, false, false, false, getString2(R.string.edit_profile_header_landline), "PHONE_RES")
-            fillMultiKeyView(mTimeToCallSpanableLayout, false, false, false, getString2(R.string.edit_profile_header_time_to_call), "TIME_TO_CALL_START")
+            fillMultiKeyView(mLandlineSectionView, false, false, false, getString(R.string.edit_profile_header_landline), "PHONE_RES")
+            fillMultiKeyView(mTimeToCallSpanableLayout, false, false, false, getString(R.string.edit_profile_header_time_to_call), "TIME_TO_CALL_START")
 
             // The privacy control and its listener are attached only to rows that have a value to
             // show. Empty rows hide the control.
@@ -91,12 +91,12 @@ class AboutMeContactDetailViewHolder(view: View) : MyProfileSectionHolder<Profil
             // empty or any other status shows the verify prompt.
             if (TextUtils.isEmpty(profile.entries["EMAIL"]!!.verifyStatus).not()) {
                 if ("1".equals(profile.entries["EMAIL"]!!.verifyStatus, ignoreCase = true)) {
-                    mEmailSectionView.setVerifyState(getString2(R.string.verified).toUpperCase(), true)
+                    mEmailSectionView.setVerifyState(getString(R.string.verified).toUpperCase(), true)
                 } else {
-                    mEmailSectionView.setVerifyState(getString2(R.string.verify), false)
+                    mEmailSectionView.setVerifyState(getString(R.string.verify), false)
                 }
             } else {
-                mEmailSectionView.setVerifyState(getString2(R.string.verify), false)
+                mEmailSectionView.setVerifyState(getString(R.string.verify), false)
             }
 
 
@@ -105,10 +105,10 @@ class AboutMeContactDetailViewHolder(view: View) : MyProfileSectionHolder<Profil
             if (hasDisplayValue("ALT_EMAIL")) {
                 if (TextUtils.isEmpty(profile.entries["ALT_EMAIL"]!!.verifyStatus).not()
                     && "1".equals(profile.entries["ALT_EMAIL"]!!.verifyStatus, ignoreCase = true)) {
-                    mAltEmailSectionView.setVerifyState(getString2(R.string.verified).toUpperCase(), true)
+                    mAltEmailSectionView.setVerifyState(getString(R.string.verified).toUpperCase(), true)
 
                 } else {
-                    mAltEmailSectionView.setVerifyState(getString2(R.string.verify), false)
+                    mAltEmailSectionView.setVerifyState(getString(R.string.verify), false)
                     // isEnabled works as a one-shot flag. The automatic verification request for
                     // the alternate email is sent at most once, and clearing the flag keeps later
                     // rebinds from sending it again.

@@ -25,7 +25,7 @@ class AboutMeCriticalFieldViewHolder(view: View) : MyProfileSectionHolder<Profil
         super.setProfileData(profile)
         commonHeaderView.setImageResource(R.drawable.ic_critical_dark_24dp)
         if (profile != null) {
-            commonHeaderView.setHeaderWithScreening(getString2(R.string.edit_profile_critical_fields), profile.isReadOnly)
+            commonHeaderView.setHeaderWithScreening(getString(R.string.edit_profile_critical_fields), profile.isReadOnly)
         }
 
         setLabelValue(mDateOfBirthView, "DTOFBIRTH")
@@ -34,7 +34,7 @@ class AboutMeCriticalFieldViewHolder(view: View) : MyProfileSectionHolder<Profil
         // card offers no edit entry.
         if (!isYes("MSTATUS")) {
             //show text Critical field can be edited only once
-            (findItemView(R.id.tvCriticalWarning) as TextView).setText(getString2(R.string.critical_field_edited_once))
+            (findItemView(R.id.tvCriticalWarning) as TextView).setText(getString(R.string.critical_field_edited_once))
             (findItemView(R.id.tvCriticalWarning) as TextView).setTextColor(getColor2(R.color.color_edit_header_light))
             commonHeaderView.hideEditIcon()
         }

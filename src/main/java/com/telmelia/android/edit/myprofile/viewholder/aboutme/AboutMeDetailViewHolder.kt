@@ -27,21 +27,21 @@ class AboutMeDetailViewHolder(view: View) : MyProfileSectionHolder<ProfileState>
         commonHeaderView.setImageResource(R.drawable.ic_profile_dark_24dp)
         if (profile != null) {
             // The header status combines read-only state with the status-three check on YOURINFO.
-            commonHeaderView.setHeaderStatus(getString2(R.string.edit_profile_about_me), profile.isReadOnly, hasStatusThree("YOURINFO"))
+            commonHeaderView.setHeaderStatus(getString(R.string.edit_profile_about_me), profile.isReadOnly, hasStatusThree("YOURINFO"))
         }
         commonHeaderView.setSubHeaderTittle(getValue3("YOURINFO"))
-        fillMultiKeyView(profilePostedSpanableLayout, false, false, false, getString2(R.string.profile_managed_by), "RELATION")
+        fillMultiKeyView(profilePostedSpanableLayout, false, false, false, getString(R.string.profile_managed_by), "RELATION")
         // The children row is filled for every cleaned marital status except "N".
         if (!"N".equals(getCleanedValue("MSTATUS", false), ignoreCase = true)) {
-            fillMultiKeyView(childerenSpanableLayout, false, false, false, getString2(R.string.have_children), "HAVECHILD")
+            fillMultiKeyView(childerenSpanableLayout, false, false, false, getString(R.string.have_children), "HAVECHILD")
         }
 
         // NATURE_HANDICAP is added only when HANDICAPPED is "1" or "2". Any other value lists just
         // the three base keys.
         if (!"1".equals(getCleanedValue("HANDICAPPED", false), ignoreCase = true) && !"2".equals(getCleanedValue("HANDICAPPED", false), ignoreCase = true)) {
-            fillMultiKeyView(specialCaseSpanableLayout, false, true, false, getString2(R.string.edit_profile_header_specail_case), "HANDICAPPED", "THALASSEMIA", "HIV")
+            fillMultiKeyView(specialCaseSpanableLayout, false, true, false, getString(R.string.edit_profile_header_specail_case), "HANDICAPPED", "THALASSEMIA", "HIV")
         } else {
-            fillMultiKeyView(specialCaseSpanableLayout, false, true, false, getString2(R.string.edit_profile_header_specail_case), "HANDICAPPED", "NATURE_HANDICAP", "THALASSEMIA", "HIV")
+            fillMultiKeyView(specialCaseSpanableLayout, false, true, false, getString(R.string.edit_profile_header_specail_case), "HANDICAPPED", "NATURE_HANDICAP", "THALASSEMIA", "HIV")
         }
 
 

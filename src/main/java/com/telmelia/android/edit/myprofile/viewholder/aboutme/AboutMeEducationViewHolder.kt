@@ -26,7 +26,7 @@ class AboutMeEducationViewHolder(view: View) : MyProfileSectionHolder<ProfileSta
         super.setProfileData(profile)
         commonHeaderView.setImageResource(R.drawable.ic_education)
 
-        commonHeaderView.setHeaderWithScreening(getString2(R.string.edit_profile_education), false)
+        commonHeaderView.setHeaderWithScreening(getString(R.string.edit_profile_education), false)
         commonHeaderView.setContent(getRawValue("EDUCATION"), getValue3("EDUCATION"), hasFlagOne("EDUCATION"))
         try {
             // A missing EDU_LEVEL_NEW entry is treated the same as one with no original value.
@@ -35,13 +35,13 @@ class AboutMeEducationViewHolder(view: View) : MyProfileSectionHolder<ProfileSta
 
             // The highest-degree row is filled before branching, so it is populated in every path
             // that gets past the entry lookup.
-            fillMultiKeyView(highestEditSectionSpanableLayout, true, false, false, getString2(R.string.highest_degree), "EDU_LEVEL_NEW")
+            fillMultiKeyView(highestEditSectionSpanableLayout, true, false, false, getString(R.string.highest_degree), "EDU_LEVEL_NEW")
 
             // With no original education level, only the school row is shown, and both degree rows
             // are hidden.
             if (initialValue == null) {
                 setViewVisibility(schoolSpanableLayout, View.VISIBLE)
-                fillMultiKeyView(schoolSpanableLayout, true, false, false, getString2(R.string.edit_profile_header_school), "SCHOOL")
+                fillMultiKeyView(schoolSpanableLayout, true, false, false, getString(R.string.edit_profile_header_school), "SCHOOL")
                 setViewVisibility(postGraduationSpanableLayout, View.GONE)
                 setViewVisibility(graduationSpanableLayout, View.GONE)
             } else {
@@ -51,16 +51,16 @@ class AboutMeEducationViewHolder(view: View) : MyProfileSectionHolder<ProfileSta
                 if (initialValue.equals("UG", ignoreCase = true)) {
                     setViewVisibility(postGraduationSpanableLayout, View.GONE)
                     setViewVisibility(schoolSpanableLayout, View.VISIBLE)
-                    fillMultiKeyView(schoolSpanableLayout, true, false, false, getString2(R.string.edit_profile_header_school), "SCHOOL")
+                    fillMultiKeyView(schoolSpanableLayout, true, false, false, getString(R.string.edit_profile_header_school), "SCHOOL")
                     setViewVisibility(graduationSpanableLayout, View.VISIBLE)
-                    fillMultiKeyView(graduationSpanableLayout, true, false, false, getString2(R.string.edit_profile_header_graduation), "DEGREE_UG", "COLLEGE")
+                    fillMultiKeyView(graduationSpanableLayout, true, false, false, getString(R.string.edit_profile_header_graduation), "DEGREE_UG", "COLLEGE")
                 } else {
                     setViewVisibility(postGraduationSpanableLayout, View.VISIBLE)
-                    fillMultiKeyView(postGraduationSpanableLayout, true, false, false, getString2(R.string.edit_profile_header_post_graduation), "DEGREE_PG", "PG_COLLEGE")
+                    fillMultiKeyView(postGraduationSpanableLayout, true, false, false, getString(R.string.edit_profile_header_post_graduation), "DEGREE_PG", "PG_COLLEGE")
                     setViewVisibility(graduationSpanableLayout, View.VISIBLE)
-                    fillMultiKeyView(graduationSpanableLayout, true, false, false, getString2(R.string.edit_profile_header_graduation), "DEGREE_UG", "COLLEGE")
+                    fillMultiKeyView(graduationSpanableLayout, true, false, false, getString(R.string.edit_profile_header_graduation), "DEGREE_UG", "COLLEGE")
                     setViewVisibility(schoolSpanableLayout, View.VISIBLE)
-                    fillMultiKeyView(schoolSpanableLayout, true, false, false, getString2(R.string.edit_profile_header_school), "SCHOOL")
+                    fillMultiKeyView(schoolSpanableLayout, true, false, false, getString(R.string.edit_profile_header_school), "SCHOOL")
                 }//PG
             }
         } catch (e: Exception) {
