@@ -137,10 +137,6 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
     return item == null ? null : item.getLabelValue();
   }
 
-  public String getValue3(String key) {
-    return getSecondaryValue(key);
-  }
-
   /** The shown text, or the code where the field has no text of its own. */
   public String getDisplayValue(String key) {
     String shown = getSecondaryValue(key);

@@ -29,7 +29,7 @@ class AboutMeDetailViewHolder(view: View) : MyProfileSectionHolder<ProfileState>
             // The header status combines read-only state with the status-three check on YOURINFO.
             commonHeaderView.setHeaderStatus(getString(R.string.edit_profile_about_me), profile.isReadOnly, hasStatusThree("YOURINFO"))
         }
-        commonHeaderView.setSubHeaderTittle(getValue3("YOURINFO"))
+        commonHeaderView.setSubHeaderTittle(getSecondaryValue("YOURINFO"))
         fillMultiKeyView(profilePostedSpanableLayout, false, false, false, getString(R.string.profile_managed_by), "RELATION")
         // The children row is filled for every cleaned marital status except "N".
         if (!"N".equals(getCleanedValue("MSTATUS", false), ignoreCase = true)) {

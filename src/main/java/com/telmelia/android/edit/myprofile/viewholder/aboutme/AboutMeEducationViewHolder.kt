@@ -27,7 +27,7 @@ class AboutMeEducationViewHolder(view: View) : MyProfileSectionHolder<ProfileSta
         commonHeaderView.setImageResource(R.drawable.ic_education)
 
         commonHeaderView.setHeaderWithScreening(getString(R.string.edit_profile_education), false)
-        commonHeaderView.setContent(getRawValue("EDUCATION"), getValue3("EDUCATION"), hasFlagOne("EDUCATION"))
+        commonHeaderView.setContent(getRawValue("EDUCATION"), getSecondaryValue("EDUCATION"), hasFlagOne("EDUCATION"))
         try {
             // A missing EDU_LEVEL_NEW entry is treated the same as one with no original value.
             val item = profile?.entries?.get("EDU_LEVEL_NEW")
