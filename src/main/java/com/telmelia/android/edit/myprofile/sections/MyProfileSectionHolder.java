@@ -82,7 +82,7 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
     return getContext().getResources().getStringArray(resId);
   }
 
-  public int getColor2(int resId) {
+  public int getColor(int resId) {
     return ContextCompat.getColor(getContext(), resId);
   }
 
@@ -246,10 +246,10 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
     if (sub != null) {
       if (TextUtils.isEmpty(content)) {
         sub.setText(getString(emptyText));
-        sub.setTextColor(getColor2(R.color.colorAccent));
+        sub.setTextColor(getColor(R.color.colorAccent));
       } else {
         sub.setText(Html.fromHtml(content));
-        sub.setTextColor(getColor2(R.color.color_description));
+        sub.setTextColor(getColor(R.color.color_description));
       }
     }
     boolean screened = false;

@@ -35,7 +35,7 @@ class AboutMeCriticalFieldViewHolder(view: View) : MyProfileSectionHolder<Profil
         if (!isYes("MSTATUS")) {
             //show text Critical field can be edited only once
             (findItemView(R.id.tvCriticalWarning) as TextView).setText(getString(R.string.critical_field_edited_once))
-            (findItemView(R.id.tvCriticalWarning) as TextView).setTextColor(getColor2(R.color.color_edit_header_light))
+            (findItemView(R.id.tvCriticalWarning) as TextView).setTextColor(getColor(R.color.color_edit_header_light))
             commonHeaderView.hideEditIcon()
         }
     }
