@@ -58,7 +58,7 @@ class ChristianPresenter(
         Logger2.log("Saved")
       }
     } else {
-      view.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+      view.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
     }
   }
 
@@ -68,17 +68,17 @@ class ChristianPresenter(
     // Each toggle is set only when its key has a value; a missing key leaves the view's toggle
     // untouched. A case-insensitive "Y" turns the toggle on and any other value turns it off.
     if (createComponent().isValid("BAPTISED")) {
-      view.checkBaptised(createComponent().getValue2("BAPTISED").equals("Y", ignoreCase = true))
+      view.checkBaptised(createComponent().getValue("BAPTISED").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("READ_BIBLE")) {
-      view.checkBibleEveryDay(createComponent().getValue2("READ_BIBLE").equals("Y", ignoreCase = true))
+      view.checkBibleEveryDay(createComponent().getValue("READ_BIBLE").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("OFFER_TITHE")) {
-      view.checkTitheRegularly(createComponent().getValue2("OFFER_TITHE").equals("Y", ignoreCase = true))
+      view.checkTitheRegularly(createComponent().getValue("OFFER_TITHE").equals("Y", ignoreCase = true))
     }
     if (createComponent().isValid("SPREADING_GOSPEL")) {
       view.checkSpreadingGospel(
-          createComponent().getValue2("SPREADING_GOSPEL").equals("Y", ignoreCase = true)
+          createComponent().getValue("SPREADING_GOSPEL").equals("Y", ignoreCase = true)
       )
     }
   }
@@ -121,7 +121,7 @@ class ChristianPresenter(
 
   override fun onError(errorType: Int) {
     // errorType indexes the error_type string array, so a value outside the array's range throws.
-    view.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
+    view.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorType])
     view.setSaveEnabled(isRequired())
   }
 

@@ -41,7 +41,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     private fun validateEmployment(): Boolean {
         if (!createComponent().isValid("EMPLOYED_IN") || !createComponent().isValid("OCCUPATION")) {
-            getView().showMessage5(this.resourceResolver.getString(R.string.employed_in_occupation_empty))
+            getView().showMessage(this.resourceResolver.getString(R.string.employed_in_occupation_empty))
             return false
         }
         return true
@@ -53,7 +53,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun refresh() {
         if (!registrationUtils.isEnabled()) {
-            getView().showMessage5(this.resourceResolver.getString(R.string.internetIsNotWorking))
+            getView().showMessage(this.resourceResolver.getString(R.string.internetIsNotWorking))
         } else if (createComponent().hasChanges) {
             if (isValid()) {
                 save(createComponent().toValueMap(), "")
@@ -118,10 +118,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        getView().setJobInfoEditable(createComponent().getValue2("JOB_INFO"), createComponent().isYes("JOB_INFO"))
+        getView().setJobInfoEditable(createComponent().getValue("JOB_INFO"), createComponent().isYes("JOB_INFO"))
         getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
-        updateCompanyState(createComponent().getValue2("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isYes("COMPANY_NAME"))
+        updateCompanyState(createComponent().getValue("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isYes("COMPANY_NAME"))
         if ("F".equals(sharedPrefs.getGender(), ignoreCase = true)) {
             getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
         }
@@ -156,17 +156,17 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     }
 
     override fun getJobInfo(): String? {
-        return createComponent().getValue2("JOB_INFO")
+        return createComponent().getValue("JOB_INFO")
     }
 
     override fun getCompanyName(): String? {
-        return createComponent().getValue2("COMPANY_NAME")
+        return createComponent().getValue("COMPANY_NAME")
     }
 
     override fun loadOccupations(): Unit? {
         // Work areas depend on the EMPLOYED_IN value read when the query runs. Results are dropped
         // if the view is gone by then.
-        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue2("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
+        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
             override fun onDbOperationFailed(operationId: String, error: Throwable?) {
             }
 
@@ -232,7 +232,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun onError(errorType: Int) {
         // errorType indexes the error_type string array, so it must lie within that array's
         // bounds.
-        getView().showMessage5(this.resourceResolver.getStringArray(R.array.error_type)?.get(errorType)!!)
+        getView().showMessage(this.resourceResolver.getStringArray(R.array.error_type)?.get(errorType)!!)
         getView().setSaveEnabled(isAllowEmpty());
     }
 

@@ -53,7 +53,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 Logger2.log("Saved")
             }
         } else
-            view2!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view2!!.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
     }
 
     override fun onItemSelected(fieldId: Int, selectedIndex: Int, selectedItem: FieldValue?): Boolean {
@@ -147,11 +147,11 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
             // The check is case-insensitive, so "y" and "Y" both count as true. Any other stored
             // value gives false. The hasField guard skips the view call entirely when the field is
             // absent.
-            view2!!.setSpouseProgress(createComponent().getValue2("OPEN_TO_PET").equals("Y", ignoreCase = true))
+            view2!!.setSpouseProgress(createComponent().getValue("OPEN_TO_PET").equals("Y", ignoreCase = true))
         if ((createComponent().getItem("OWN_HOUSE") != null))
-            view2!!.setSpouseFieldEnabled(createComponent().getValue2("OWN_HOUSE").equals("Y", ignoreCase = true))
+            view2!!.setSpouseFieldEnabled(createComponent().getValue("OWN_HOUSE").equals("Y", ignoreCase = true))
         if ((createComponent().getItem("HAVE_CAR") != null))
-            view2!!.setSpouseSaveEnabled(createComponent().getValue2("HAVE_CAR").equals("Y", ignoreCase = true))
+            view2!!.setSpouseSaveEnabled(createComponent().getValue("HAVE_CAR").equals("Y", ignoreCase = true))
         view2!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
         view2!!.setSpouseCompanyVisible(createComponent().getDisplayValue("FAV_FOOD"), hasValue("FAV_BOOK"))
         view2!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
@@ -465,7 +465,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     override fun onError(errorType: Int) {
         // errorType is used directly as an index into the error_type array. A value outside that
         // array throws instead of showing a message.
-        view2!!.showMessage5(resourceResolver.getStringArray(com.telmelia.android.R.array.error_type)[errorType])
+        view2!!.showMessage(resourceResolver.getStringArray(com.telmelia.android.R.array.error_type)[errorType])
         view2!!.setSaveEnabled(isRequired())
     }
 

@@ -74,10 +74,6 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
     return getContext().getString(resId);
   }
 
-  public String getString2(int resId) {
-    return getContext().getString(resId);
-  }
-
   public String getResString(int resId) {
     return getContext().getString(resId);
   }
@@ -86,7 +82,7 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
     return getContext().getResources().getStringArray(resId);
   }
 
-  public int getColor2(int resId) {
+  public int getColor(int resId) {
     return ContextCompat.getColor(getContext(), resId);
   }
 
@@ -139,10 +135,6 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
   public String getSecondaryValue(String key) {
     EditListingItem item = entry(key);
     return item == null ? null : item.getLabelValue();
-  }
-
-  public String getValue3(String key) {
-    return getSecondaryValue(key);
   }
 
   /** The shown text, or the code where the field has no text of its own. */
@@ -254,10 +246,10 @@ public abstract class MyProfileSectionHolder<T extends ProfileState> extends Rec
     if (sub != null) {
       if (TextUtils.isEmpty(content)) {
         sub.setText(getString(emptyText));
-        sub.setTextColor(getColor2(R.color.colorAccent));
+        sub.setTextColor(getColor(R.color.colorAccent));
       } else {
         sub.setText(Html.fromHtml(content));
-        sub.setTextColor(getColor2(R.color.color_description));
+        sub.setTextColor(getColor(R.color.color_description));
       }
     }
     boolean screened = false;

@@ -89,9 +89,9 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
     override fun onClick(v: View) {
         when (v.id) {
             R.id.inf_date_of_birth -> presenter!!.clearCountry()
-            R.id.inf_height -> presenter!!.clearDob2()
-            R.id.inf_country -> presenter!!.clearCity2()
-            R.id.inf_state -> presenter!!.submit2()
+            R.id.inf_height -> presenter!!.loadHeights()
+            R.id.inf_country -> presenter!!.loadCountries()
+            R.id.inf_state -> presenter!!.loadStates()
             R.id.inf_city -> presenter!!.fetchCities()
             R.id.inf_residency_status -> presenter!!.clearHeight()
         }
@@ -251,7 +251,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.setText(message)
     }
 
-    override fun hideProgress4() {
+    override fun hidePincodeField() {
         pinCodeField!!.visibility = View.GONE
     }
 
@@ -370,7 +370,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         dobField!!.setText(value)
     }
 
-    override fun showMessage8(message: String?) {
+    override fun showCountry(message: String?) {
         countryField!!.text = message
     }
 
@@ -386,7 +386,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
         pinCodeField!!.isErrorEnabled = false
     }
 
-    override fun finishScreen2() {
+    override fun showCityField() {
         cityField!!.visibility = View.VISIBLE
     }
 }

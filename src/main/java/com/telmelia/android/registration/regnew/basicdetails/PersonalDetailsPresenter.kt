@@ -151,7 +151,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             registrationDbRepository.getCountryByValueAsync(data!!.getCountryRes().orEmpty(), object : LookupAsyncRepository.Callback2<Country?> {
                 override fun onSuccess(operationId: String, country: Country?) {
                     if (isViewAttached) {
-                        view!!.showMessage8(country!!.label)
+                        view!!.showCountry(country!!.label)
                         handleCountry(country)
                     }
                 }
@@ -282,7 +282,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         updateSubmitState()
     }
 
-    override fun clearCity2() {
+    override fun loadCountries() {
         registrationDbRepository.getAllCountriesAsync(object : LookupAsyncRepository.Callback2<List<Country>> {
             override fun onSuccess(operationId: String, countries: List<Country>) {
                 if (isViewAttached) {
@@ -305,7 +305,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
                 return
             }
         }
-        view!!.showMessage8(country!!.label)
+        view!!.showCountry(country!!.label)
         data!!.setIsd(country.isd_code)
         // State, city, residential status and pincode all depend on the country, so each is
         // cleared along with the label shown for it.
@@ -419,7 +419,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         updateSubmitState()
     }
 
-    override fun clearDob2() {
+    override fun loadHeights() {
         registrationDbRepository.getHeightListAsync(object : LookupAsyncRepository.Callback2<List<Height>> {
             override fun onSuccess(operationId: String, heightList: List<Height>) {
                 if (isViewAttached) {
@@ -477,7 +477,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         }
     }
 
-    override fun submit2() {
+    override fun loadStates() {
         registrationDbRepository.getAllIndianStatesAsync(object : LookupAsyncRepository.Callback2<List<State>> {
             override fun onSuccess(operationId: String, stateList: List<State>) {
                 if (isViewAttached) {
@@ -514,7 +514,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
 
     private fun updateStateFieldVisibility() {
         view!!.showCityError()
-        view!!.hideProgress4()
+        view!!.hidePincodeField()
     }
 
     private fun updateSubmitState() {
@@ -560,7 +560,7 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
         if (pagePinCodeUtils.isKnownPincode(city!!.value)) {
             view!!.showNoNetwork()
         } else {
-            view!!.hideProgress4()
+            view!!.hidePincodeField()
         }
     }
 
@@ -572,17 +572,17 @@ class PersonalDetailsPresenter(private val pageNumber: Int,
             // every other country.
             if ("51" == countryId) {
                 view.showCityError()
-                view.finishScreen2()
+                view.showCityField()
                 view.showDobError()
             } else if ("Others".equals(country.label, ignoreCase = true)) {
-                view.finishScreen2()
+                view.showCityField()
                 view.showStateError()
-                view.hideProgress4()
+                view.hidePincodeField()
                 view.showSubmitSuccess()
             } else {
                 view.showStateError()
                 view.hideSubmitProgress()
-                view.hideProgress4()
+                view.hidePincodeField()
                 view.showSubmitSuccess()
             }
         }

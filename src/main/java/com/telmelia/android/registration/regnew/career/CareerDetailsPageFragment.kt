@@ -141,10 +141,6 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
         inputLayoutIncome!!.editText!!.setText(text)
     }
 
-    override fun hideProgress2() {
-        inputLayoutUgCollegeIfHighestDegreeUg!!.visibility = View.GONE
-    }
-
     override fun showDegreeUg(text: String?) {
         textInputLayoutHighestEducation!!.editText!!.setText(text)
     }
@@ -186,7 +182,7 @@ class CareerDetailsPageFragment : BaseRegistrationFragment<CareerView, CareerPre
         inputLayoutEmployedIn!!.setOnClickListener(this)
     }
 
-    override fun hideProgress2Pg() {
+    override fun hideUgCollegeIfHighestDegreeUg() {
         inputLayoutUgCollegeIfHighestDegreeUg!!.visibility = View.GONE
     }
 

@@ -204,7 +204,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         textInputSister?.editText?.setText(error)
     }
 
-    override fun showCollegeError2(message: String?) {
+    override fun showFamilyIncome(message: String?) {
         mFamilyIncome?.setValueText(message)
     }
 
@@ -228,7 +228,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         textInputSisterWhichMarried?.editText?.setText(message)
     }
 
-    override fun showSchoolError2(error: String?) {
+    override fun showLivingWithParent(error: String?) {
         mLivingWithParent?.setValueText(error)
     }
 
@@ -302,7 +302,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         mFamilyBasedOutOfCity?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
-    override fun setSaveEnabled4(enable: Boolean) {
+    override fun setFamilyStateVisible(enable: Boolean) {
         mFamilyBasedOutOfState?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
@@ -316,7 +316,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         otherOpenFieldView?.visibility = View.VISIBLE
     }
 
-    override fun showMessage5(msg: String?) {
+    override fun showMessage(msg: String?) {
         showSnackbar(msg)
     }
 
