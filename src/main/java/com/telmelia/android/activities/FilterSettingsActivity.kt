@@ -207,7 +207,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
 
     private fun showDiscardDialog() {
         ListDialog.Builder(this).apply {
-            setTitle2(getString(R.string.warning))
+            setTitle(getString(R.string.warning))
             setContentText(getString(R.string.do_you))
             setItemDecorationSpacingRes(R.color.color_font_subheader)
             setIconSizeRes(R.color.color_font_title)

@@ -408,7 +408,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         isDismissed: Boolean, callback: OptionSelectListener?
     ) {
         val builder = ListDialog.Builder(this)
-        builder.setTitle2(title!!)
+        builder.setTitle(title!!)
         builder.setItems(values as List<FieldValue>?)
         builder.setItemSelectCallback(OptionSelectionListener(callback, optionKey))
         builder.setSelectedValue(currentFieldValue)

@@ -117,7 +117,7 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
 
     override fun showSaveDialog() {
        ListDialog.Builder(this).apply {
-           setTitle2("Save?")
+           setTitle("Save?")
            setMessageDefault(R.string.do_you_want_to_save)
            contentColorRes(R.color.color_font_subheader)
            setIconSizeRes(R.color.color_font_title)

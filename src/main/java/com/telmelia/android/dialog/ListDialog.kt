@@ -2483,8 +2483,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             }
 
         /** title */
-        fun setTitle2(text: CharSequence?): Builder = title(text)
-
         fun setTitle(text: CharSequence?): Builder = title(text)
 
         fun setTitleRes(textRes: Int): Builder = title(textRes)

@@ -205,7 +205,7 @@ class CommonAboutMeActivity : BaseActivity() {
         negativeButton: String?,
     ) {
         val listDialogBuilder = ListDialog.Builder(this)
-        listDialogBuilder.setTitle2(title!!)
+        listDialogBuilder.setTitle(title!!)
         listDialogBuilder.setContentText(message!!)
         listDialogBuilder.setItemDecorationSpacingRes(R.color.color_font_subheader)
         listDialogBuilder.iconSizeRes = R.color.color_font_title

@@ -70,7 +70,7 @@ abstract class IncompleteProfileBaseFragment : Fragment() {
     fun showSelectionDialog(title: String?, items: List<FieldValue?>?, selected: Any?, dismissOnBackKey: Boolean, listener: OnFieldSelectedListener?) {
         val context = context ?: return
         val builder = ListDialog.Builder(context)
-        builder.setTitle2(title ?: "")
+        builder.setTitle(title ?: "")
         builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: android.view.View?, position: Int, itemObject: FieldValue): Boolean {

@@ -367,7 +367,7 @@ class PrivacySettingLayout @JvmOverloads constructor(
         callback: EditSelectionListener
     ) {
         val builder = ListDialog.Builder(context)
-        builder.setTitle2(headerText)
+        builder.setTitle(headerText)
         builder.setItems(items)
         builder.setSingleChoiceCallbackAt(
             currentSelectedIndex,

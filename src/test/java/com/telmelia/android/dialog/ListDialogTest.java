@@ -53,7 +53,7 @@ public class ListDialogTest {
         List<String> reported = new ArrayList<>();
         ListDialog dialog = new ListDialog.Builder(activity())
                 .setShowAllOption(true)
-                .setTitle2("Mother tongue")
+                .setTitle("Mother tongue")
                 .setItems(tongues)
                 .setMultiSelectCallback((d, indices, values) -> {
                     for (FieldValue value : values) reported.add(value.getFieldLabel());
@@ -114,7 +114,7 @@ public class ListDialogTest {
         List<FieldValue> options = Arrays.asList(new FieldValue("Y", "Yes"), new FieldValue("N", "No"));
         List<String> picked = new ArrayList<>();
         ListDialog dialog = new ListDialog.Builder(activity())
-                .setTitle2("Show my number")
+                .setTitle("Show my number")
                 .setItems(options)
                 .setItemSelectCallback((d, view, index, value) -> {
                     picked.add(index + ":" + value.getFieldId());

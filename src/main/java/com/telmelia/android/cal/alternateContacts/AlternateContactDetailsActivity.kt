@@ -125,7 +125,7 @@ class AlternateContactDetailsActivity : BaseActivity<AlternateContactView, Alter
      */
     private fun showSelectionDialog(requestCode: Int, title: String?, data: Any?, items: List<FieldValue>?, showGroups: Boolean, listener: FieldSelectionListener) {
         val builder = ListDialog.Builder(this)
-                .setTitle2(title!!)
+                .setTitle(title!!)
                 .setItems(items)
                 .setItemSelectCallback(AlternateContactDetailsActivity.ItemSelectionListener(listener, requestCode))
                 .setSelectedValue(data)

@@ -104,7 +104,7 @@ class MembershipDialogHandler(
         recordCurrentTimes()
 
         val builder = ListDialog.Builder(activity)
-        builder.setTitle2(resourceResolver.getString(R.string.membership_title))
+        builder.setTitle(resourceResolver.getString(R.string.membership_title))
         builder.setContent(buildDialogContent(), true)
         builder.setPositiveText(resourceResolver.getString(R.string.ok))
         builder.setCancelOnTouchOutside(false)

@@ -121,7 +121,7 @@ class RatingPrompt(
             val oldEoiCount = storedEoiCount()
             recordDialogShown()
             val builder = ListDialog.Builder(activity)
-            builder.setTitle2(activity.getString(R.string.rate_us))
+            builder.setTitle(activity.getString(R.string.rate_us))
             builder.setContent(buildEoiMessage(), true)
             builder.setPositiveText(resourceResolver.getString(R.string.ok))
             // Outside taps are ignored, so the dialog closes only through a button or cancel, and
@@ -159,7 +159,7 @@ class RatingPrompt(
             val oldCount = getRatingCount()
             recordDialogShown()
             val builder = ListDialog.Builder(activity)
-            builder.setTitle2(activity.getString(R.string.rate_us))
+            builder.setTitle(activity.getString(R.string.rate_us))
             builder.setContent(buildRatingMessage(), true)
             builder.setPositiveText(resourceResolver.getString(R.string.ok))
             builder.setCancelOnTouchOutside(false)

@@ -120,7 +120,7 @@ class ReferPrompt(
         // recorded whether or not the user answers.
         recordReferShown()
         val builder = ListDialog.Builder(activity)
-        builder.setTitle2(resourceResolver.getString(R.string.refer_a_friend))
+        builder.setTitle(resourceResolver.getString(R.string.refer_a_friend))
         builder.setContent(buildReferMessage(), true)
         builder.setPositiveText(resourceResolver.getString(R.string.ok))
         builder.setCancelOnTouchOutside(false)

@@ -246,7 +246,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
         callBackDailog: EditSelectionListener
     ) {
         ListDialog.Builder(attachedContext!!)
-            .setTitle2(title!!)
+            .setTitle(title!!)
             .setContentText(contentText!!)
             .setItemDecorationSpacingRes(R.color.color_font_subheader)
             .setIconSizeRes(R.color.color_font_title)
@@ -281,7 +281,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
         dismissOnBack: Boolean,
         callBackDailog: EditSelectionListener
     ) {
-        ListDialog.Builder(attachedContext!!).setTitle2(title!!)
+        ListDialog.Builder(attachedContext!!).setTitle(title!!)
             .setItems(fieldValues)
             .setItemSelectCallbackAt(position!!, ItemSelectionListener(callBackDailog, index))
             .setIconSizeRes(R.color.color_font_title)

@@ -54,7 +54,7 @@ object VisibilityOptions {
     fun showSelectionDialog(context: Context?, requestCode: Int, title: String?, options: List<FieldValue>, selectedValue: Any, excludeLast: Boolean, listener: OnOptionSelectedListener?) {
         // Both context and title must be non-null, or the !! throws.
         val builder = ListDialog.Builder(context!!)
-        builder.setTitle2(title!!)
+        builder.setTitle(title!!)
         // With excludeLast the final option starts hidden. An empty options list throws here,
         // because subList(0, -1) is out of range.
         builder.setItems(if (excludeLast) options.subList(0, options.size - 1) else options)

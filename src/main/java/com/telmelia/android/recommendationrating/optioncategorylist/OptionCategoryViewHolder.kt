@@ -296,7 +296,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                                     keyBackDismiss: Boolean, callback: SelectionCallback?) {
         val context = containerView.context
         ListDialog.Builder(context)
-                .setTitle2(title)
+                .setTitle(title)
                 .setItems(items as List<FieldValue>?)
                 .setMultiSelectCallback(object : ListDialog.MultiSelectListener<FieldValue> {
                     // This returns false for every selection and adds nothing to the submitted

@@ -143,7 +143,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
                                      callback: ItemSelectionCallback?, autoDismissFlag: Boolean = false) {
         // Requires the fragment to be attached, or context!! throws.
         val builder = ListDialog.Builder(context!!)
-        builder.setTitle2(title!!)
+        builder.setTitle(title!!)
         builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {
@@ -182,7 +182,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
                                          itemsIndex: Int,
                                          callback: ItemSelectionCallback?) {
         val builder = ListDialog.Builder(context!!)
-        builder.setTitle2(title!!)
+        builder.setTitle(title!!)
         builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {

@@ -1259,7 +1259,7 @@ class CallActivity : PermissionActivity<CallView, CallPresenter>(), CallView, Vi
      */
     override fun setVideoVisible(boolean: Boolean) {
         val builder = ListDialog.Builder(this)
-        builder.setTitle2(getString(R.string.error))
+        builder.setTitle(getString(R.string.error))
         builder.setContentText(getString(R.string.something_went_wrong))
         builder.setPositiveText(getString(R.string.ok))
         builder.setPositiveCallbackAlt(object : ListDialog.ButtonClickListener {

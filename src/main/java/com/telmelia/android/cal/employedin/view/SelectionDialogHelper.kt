@@ -22,7 +22,7 @@ class SelectionDialogHelper {
             selectedValue: Any?, keyBackDismiss: Boolean, listener: OptionSelectedListener?,
         ) {
             val builder = ListDialog.Builder(context!!).apply {
-                setTitle2(title!!)
+                setTitle(title!!)
                 setItems(items)
                 // The tag is handed back unchanged so one listener can tell dialogs apart.
                 setItemSelectCallback(DialogSelectionListener(listener, tag))
