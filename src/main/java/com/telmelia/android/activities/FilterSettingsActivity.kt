@@ -231,7 +231,7 @@ class FilterSettingsActivity : BaseActivity(), View.OnClickListener, JsCallback,
                     }
                 }
             })
-            show2()
+            show()
         }
     }
 

@@ -416,7 +416,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         builder.setIconSizeRes(R.color.color_font_title)
         builder.setItemHeight(-1)
         builder.setSubtitleColorRes(R.color.color_font_subtitle)
-        builder.show2()
+        builder.show()
     }
 
     /**

@@ -132,7 +132,7 @@ class ConversationalCalActivity : BaseActivity<ConversationalCalView, Conversati
            setPositiveCallbackAlt { _, _ ->
                getPresenter()!!.saveAnswers()
            }
-           show2()
+           show()
        }
     }
 

@@ -2679,8 +2679,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             return this
         }
 
-        fun show2(): ListDialog = show()
-
         fun create(): ListDialog = build()
     }
 }

@@ -256,7 +256,7 @@ class CommonAboutMeActivity : BaseActivity() {
                     }
                 }
             })
-        listDialogBuilder.show2()
+        listDialogBuilder.show()
     }
 
     /**

@@ -81,7 +81,7 @@ abstract class IncompleteProfileBaseFragment : Fragment() {
         })
         builder.setSelectedValue(selected)
         builder.setKeyBackDismiss(dismissOnBackKey)
-        builder.show2()
+        builder.show()
     }
 
     fun openFieldDialog(title: String?, items: List<FieldValue?>?, selected: Any?, dismissOnBackKey: Boolean, listener: OnFieldSelectedListener?) =

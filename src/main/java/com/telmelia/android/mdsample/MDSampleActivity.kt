@@ -55,7 +55,7 @@ class MDSampleActivity : AppCompatActivity() {
                 }
             })
             builder.setTitleGravity(DialogGravity.START)
-            builder.show2()
+            builder.show()
         }
 
         findViewById<View>(R.id.bt_multi_selection).setOnClickListener {
@@ -95,7 +95,7 @@ class MDSampleActivity : AppCompatActivity() {
                 }
             })
             builder.setTitleGravity(DialogGravity.START)
-            builder.show2()
+            builder.show()
         }
 
 

@@ -67,7 +67,7 @@ class VerificationDialog(private val context: Context?) {
                 })
             }
 
-            build.show2()
+            build.show()
         }
         setDismissListener()
     }

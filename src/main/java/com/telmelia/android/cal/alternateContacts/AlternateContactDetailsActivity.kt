@@ -136,7 +136,7 @@ class AlternateContactDetailsActivity : BaseActivity<AlternateContactView, Alter
                 .setNeutralColorRes(R.color.colorAccent)
                 .setKeyBackDismiss(showGroups)
                 .setTitleGravity(DialogGravity.START)
-        builder.show2()
+        builder.show()
     }
 
     override fun createPresenter(): AlternateContactPresenter {

@@ -142,7 +142,7 @@ class RatingPrompt(
                     dialog.dismiss()
                 }
             })
-            builder.show2()
+            builder.show()
         }
     }
 
@@ -178,7 +178,7 @@ class RatingPrompt(
                     dialog.dismiss()
                 }
             })
-            builder.show2()
+            builder.show()
         }
     }
 

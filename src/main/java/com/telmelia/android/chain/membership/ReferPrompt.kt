@@ -139,7 +139,7 @@ class ReferPrompt(
                 dialog.dismiss()
             }
         })
-        builder.show2()
+        builder.show()
     }
 
 

@@ -256,7 +256,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
             .setNeutralColorResAlt(R.color.color_font_subtitle)
             .setCancelCallback(DialogNegativeClickListener(callBackDailog))
             .setPositiveCallbackAlt(DialogPositiveClickListener(callBackDailog))
-            .show2()
+            .show()
     }
 
     private class DialogNegativeClickListener(private val callBackDailog: EditSelectionListener) :
@@ -291,7 +291,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
             .setNeutralColorRes(R.color.colorAccent)
             .setKeyBackDismiss(dismissOnBack)
             .setTitleGravity(DialogGravity.START)
-            .show2()
+            .show()
     }
 
 

@@ -85,7 +85,7 @@ object VisibilityOptions {
         builder.setSubtitleColorRes(R.color.color_font_subtitle)
         // The icon appears only when an option is hidden, as the cue to reveal it.
         builder.setIconEnabledFlag(excludeLast)
-        builder.show2()
+        builder.show()
     }
 
     /**

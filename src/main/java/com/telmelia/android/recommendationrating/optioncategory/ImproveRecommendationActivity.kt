@@ -334,7 +334,7 @@ class ImproveRecommendationActivity : BaseActivity<RecommendationRatingView, Rec
         builder.setAutoDismiss(false)
         builder.setNeutralTextValue("Cancel")
         builder.setCancelCallback(DismissListener())
-        builder.show2()
+        builder.show()
     }
 
     /**

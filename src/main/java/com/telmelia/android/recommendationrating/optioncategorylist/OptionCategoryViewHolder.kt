@@ -333,7 +333,7 @@ class OptionCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                     }
                 })
                 .setTitleGravity(DialogGravity.START)
-                .show2()
+                .show()
     }
 
 

@@ -163,7 +163,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         builder.iconSizeRes = R.color.color_font_title
         builder.setItemHeight(-1)
         builder.subtitleColorRes = R.color.color_font_subtitle
-        builder.show2()
+        builder.show()
     }
 
     protected fun showSelectorDialogDefault(key: String?, title: String?,
@@ -198,7 +198,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         // Unlike showSelectorDialog, this sets no positive callback and no auto-dismiss.
         builder.setItemsIndex(itemsIndex)
         builder.subtitleColorRes = R.color.color_font_subtitle
-        builder.show2()
+        builder.show()
     }
 
     protected fun showPermissionDialog(tittle: String?, imageId: Int) {

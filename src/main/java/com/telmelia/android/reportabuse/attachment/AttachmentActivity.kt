@@ -145,7 +145,7 @@ class AttachmentActivity : PresenterActivity<AttachmentView, AttachmentPresenter
                 presenter?.onAddAttachmentClicked()
             }
         })
-        builder.show2()
+        builder.show()
     }
 
     @OnClick

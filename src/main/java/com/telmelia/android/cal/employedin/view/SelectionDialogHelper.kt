@@ -32,7 +32,7 @@ class SelectionDialogHelper {
                 setItemHeight(-1)
                 setSubtitleColorRes(R.color.color_font_subtitle)
             }
-            builder.show2()
+            builder.show()
         }
     }
 

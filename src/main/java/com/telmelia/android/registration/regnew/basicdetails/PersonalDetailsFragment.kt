@@ -320,7 +320,7 @@ class PersonalDetailsFragment : BaseRegistrationFragment<BasicDetailsView, Basic
             }
         })
         builder.setNeutralTextValue("EDIT")
-        builder.show2()
+        builder.show()
     }
 
     override fun showLoaded() {
