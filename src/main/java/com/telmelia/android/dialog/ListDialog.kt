@@ -867,10 +867,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         clearSelectedIndices(false)
     }
 
-    fun clearSelectedIndices2() {
-        clearSelectedIndices(false)
-    }
-
     fun close() {
         dismiss()
     }

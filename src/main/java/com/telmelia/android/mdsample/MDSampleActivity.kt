@@ -90,7 +90,7 @@ class MDSampleActivity : AppCompatActivity() {
                 override fun onClick(dialog: ListDialog, which: ButtonType) {
                     // Only the dialog's indices are cleared. selectedCountries keeps its value, so
                     // the next open restores the last selection made through the callback.
-                    dialog.clearSelectedIndices2()
+                    dialog.clearSelectedIndices()
                     dialog.dismiss()
                 }
             })
