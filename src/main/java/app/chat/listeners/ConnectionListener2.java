@@ -8,7 +8,7 @@ public interface ConnectionListener2 {
 
     void onDisconnected();
 
-    void onError2(Exception e);
+    void onConnectionClosed(Exception e);
 
     void onActionFailed(ConnectionAction connectionProcess, Exception e);
 }

@@ -138,13 +138,13 @@ public class XmppClient extends WeakConnectionHolder implements SessionManager,
 
   @Override public void connectionClosed() {
     for (final app.chat.listeners.ConnectionListener2 l : listeners) {
-      l.onError2(null);
+      l.onConnectionClosed(null);
     }
   }
 
   @Override public void connectionClosedOnError(final Exception e) {
     for (final app.chat.listeners.ConnectionListener2 l : listeners) {
-      l.onError2(e);
+      l.onConnectionClosed(e);
     }
   }
 

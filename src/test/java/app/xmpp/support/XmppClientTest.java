@@ -45,7 +45,7 @@ public class XmppClientTest {
 
         @Override public void onDisconnected() { seen.add("idle"); }
 
-        @Override public void onError2(Exception e) { seen.add("closed"); if (e != null) errors.add(e); }
+        @Override public void onConnectionClosed(Exception e) { seen.add("closed"); if (e != null) errors.add(e); }
 
         @Override public void onActionFailed(ConnectionAction action, Exception e) { seen.add("failed:" + action); }
     }

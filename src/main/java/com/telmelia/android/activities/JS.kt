@@ -355,7 +355,7 @@ open class JS : BaseActivity(), HasActivityInjector, HasSupportFragmentInjector,
     override fun onProfileReceived(member: ChatMember) {
     }
 
-    override fun onError2(e: Exception?) {
+    override fun onConnectionClosed(e: Exception?) {
         //No-op
     }
 

@@ -304,7 +304,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
 
     }
 
-    override fun onError2(exception: Exception?) {
+    override fun onConnectionClosed(exception: Exception?) {
         if(exception==null)
             return
 

@@ -602,7 +602,7 @@ class HangoutHomeViewModel(dataHubManager: VCardRepositoryContract, schedulerPro
 
     override fun onDisconnected() {}
 
-    override fun onError2(error: Exception?) {}
+    override fun onConnectionClosed(error: Exception?) {}
 
     override fun onRosterError(error: Exception) {}
 

@@ -1243,7 +1243,7 @@ class ChatWindowPresenter2(private val resourceResolver: StringResolver,
 
     }
 
-    override fun onError2(e: Exception?) {
+    override fun onConnectionClosed(e: Exception?) {
 
     }
 

@@ -585,7 +585,7 @@ class ContactListingViewModel(
     /**
      * Any error resets the loading state to true.
      */
-    override fun onError2(throwable: Exception?) {
+    override fun onConnectionClosed(throwable: Exception?) {
         loadingState.postValue(true)
     }
 
