@@ -56,11 +56,11 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
     }
 
     override fun onCloseRequested() {
-        handleButton2()
+        hitDismissUrl()
     }
 
     override fun onDoneClicked() {
-        handleButton1()
+        hitConfirmUrl()
     }
 
     override fun savePrivacy(privacy: String) {
@@ -123,7 +123,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
         }
     }
 
-    private fun handleButton2() {
+    private fun hitDismissUrl() {
         // Button URLs are only hit when networkManager.isEnabled() and the URL has text; the
         // callbacks ignore the outcome.
         if (networkManager.isEnabled()) {
@@ -134,7 +134,7 @@ class PhotoPrivacyPresenterImpl(analyticsManager: EventTracker,
         }
     }
 
-    private fun handleButton1() {
+    private fun hitConfirmUrl() {
         if (networkManager.isEnabled()) {
             // Hit the URL of the CAL's first button
             if (CommonUtils.hasText(calIntent.button1URL)) {
