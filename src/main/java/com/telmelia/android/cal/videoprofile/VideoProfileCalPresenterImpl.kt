@@ -19,7 +19,7 @@ class VideoProfileCalPresenterImpl(private val retrofitCalApiManager: CalReposit
      * run first.
      */
     private lateinit var mErrorTypes: Array<String>
-    private fun handleButton1() {
+    private fun hitConfirmUrl() {
         if (networkManager.isEnabled()) {
             // No request is sent when the button URL is null or has no text.
             if (CommonUtils.hasText(calIntent?.button1URL)) {
@@ -35,7 +35,7 @@ class VideoProfileCalPresenterImpl(private val retrofitCalApiManager: CalReposit
      * The dismiss request is only started, not awaited, and the screen closes straight after.
      */
     override fun onCloseRequested() {
-        handleButton2()
+        hitDismissUrl()
         getView()?.closeScreen()
     }
 
@@ -44,7 +44,7 @@ class VideoProfileCalPresenterImpl(private val retrofitCalApiManager: CalReposit
      * offline and an error was shown.
      */
     override fun onYesClicked() {
-        handleButton1()
+        hitConfirmUrl()
         getView()?.showVideoTags(videoPrefrenceManager.getTags())
         getView()?.closeScreen()
 
@@ -57,7 +57,7 @@ class VideoProfileCalPresenterImpl(private val retrofitCalApiManager: CalReposit
         getView()?.showTitleAndSummary(calIntent)
     }
 
-    fun handleButton2() {
+    fun hitDismissUrl() {
         if (networkManager.isEnabled()) {
             if (CommonUtils.hasText(calIntent?.button2URL)) {
                 retrofitCalApiManager.fetchStatus(calIntent?.button2URL, DismissCalCallback())
