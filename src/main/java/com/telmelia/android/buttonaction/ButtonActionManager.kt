@@ -2093,7 +2093,7 @@ class ButtonActionManager {
 
         fun createButtonWithDefaults(callingActivity: Activity?, contactParams: ContactInterface?, parentView: ViewGroup?, clickedBtnView: View?, searchResponseButtonDetails: TemplateButtonDetails?, listingButtonDetails: TemplateButtonDetails?, visiblePosition: Boolean, position: Int, filterIds: PositionHolder?): View? {
             // Callers of this method always get true for the flag after visiblePosition.
-            return setButtonDetailsInViews2(callingActivity,
+            return setButtonDetailsInViews(callingActivity,
                     contactParams,
                     parentView,
                     clickedBtnView,
@@ -2111,7 +2111,7 @@ class ButtonActionManager {
          * btnDetailsTempObj is given, its contents are merged into btnDetailsSrcObj in place, so
          * the caller's source object is changed.
          */
-        fun setButtonDetailsInViews2(
+        fun setButtonDetailsInViews(
             activity: Activity?,
             horoscopeAdapterB: ContactInterface?,
             entity: ViewGroup?,
@@ -2391,7 +2391,7 @@ class ButtonActionManager {
             myHolder: PositionHolder?
         ): View? {
             isFromDpp = flag
-            return setButtonDetailsInViews2(
+            return setButtonDetailsInViews(
                 activity,
                 horoscopeAdapterB,
                 entity,
