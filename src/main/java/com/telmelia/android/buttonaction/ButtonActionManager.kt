@@ -105,7 +105,7 @@ class ButtonActionManager {
             clickedView = view
         }
 
-        fun setEnabled2(enabled: Boolean) {
+        fun setFromDpp(enabled: Boolean) {
             isFromDpp = enabled
         }
 
@@ -2669,7 +2669,7 @@ class ButtonActionManager {
                                    parentMatchConstraint: Int):View? {
 
             // The enabled state is applied before the views are rebuilt.
-            ButtonActionManager.setEnabled2(isEnabled)
+            ButtonActionManager.setFromDpp(isEnabled)
             return setButtonDetails(activity, contactInterface, layoutApiBtn, clickedButton, originalDetails, newDetails, connectFreeUser, hideButtonView, parentMatchConstraint)
 
         }
