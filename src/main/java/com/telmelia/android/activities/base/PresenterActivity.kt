@@ -45,7 +45,7 @@ abstract class PresenterActivity<V : MvpView, P : Presenter<V>> : BaseActivity()
         return mvpDelegate!!
     }
 
-    protected fun openAppSettings2() {
+    protected fun openAppDetailsSettings() {
         val intent = Intent()
         with(intent) {
             // Opens this app's system details page so the user can change permissions; the flags
@@ -82,7 +82,7 @@ abstract class PresenterActivity<V : MvpView, P : Presenter<V>> : BaseActivity()
         view.findViewById<View>(R.id.tv_setting)
             .setOnClickListener { v: View? ->
                 dialog.dismiss()
-                openAppSettings2()
+                openAppDetailsSettings()
             }
         dialog.setContentView(view)
         val donotShowAgain = Rect()
