@@ -106,7 +106,7 @@ class DeepLinkHandler private constructor() {
         }
     }
 
-    fun openLandingScreen2(
+    fun openLandingScreen(
         activity: Activity, bundle: Bundle?,
         isNewIntent: Boolean
     ) {

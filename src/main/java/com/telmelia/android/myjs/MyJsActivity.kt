@@ -1769,7 +1769,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
 
     override fun handleLaunchExtras() {
         val extras = intent.extras
-        DeepLinkHandler.instance.openLandingScreen2(this, extras, false)
+        DeepLinkHandler.instance.openLandingScreen(this, extras, false)
         // The presence of the key is what matters here, not its value. It opens My Profile with
         // section -1.
         if (extras != null && extras.containsKey("LANDING_PAGE_VP_DRAFT")) {
