@@ -78,7 +78,7 @@ public class ChatMessageManagerTest {
     @Before
     public void sessions() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppContextProvider.init2(context);
+        AppContextProvider.init(context);
         TestServer.pointAppAt(context);
         String[] cred = ChatServers.credentials("1001");
         session = XmppClient.getOrCreateInstance(ChatServers.config(cred[0], cred[1], 60_000));

@@ -58,7 +58,7 @@ public class XmppClientTest {
     @Before
     public void app() {
         Context context = RuntimeEnvironment.getApplication();
-        AppContextProvider.init2(context);
+        AppContextProvider.init(context);
         TestServer.pointAppAt(context);
     }
 

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 object AppContextProvider {
     private var contextRef: WeakReference<Context>? = null
     @JvmStatic
-    fun init2(ctx: Context) {
+    fun init(ctx: Context) {
         contextRef = WeakReference(ctx)
     }
 
@@ -21,7 +21,7 @@ object AppContextProvider {
     @JvmStatic
     val appContext: Context
         get() {
-            // init2 must have run first, or this throws IllegalArgumentException.
+            // init must have run first, or this throws IllegalArgumentException.
             require(contextRef != null) { "Initialize BaseUtils with invoke init()" }
             val ctx = contextRef!!.get()!!
             return ctx.applicationContext
@@ -30,7 +30,7 @@ object AppContextProvider {
     // The names the app's other files use for the two members above.
 
     @JvmStatic
-    fun attach(ctx: Context) = init2(ctx)
+    fun attach(ctx: Context) = init(ctx)
 
     @JvmStatic
     fun getContext(): Context = appContext
