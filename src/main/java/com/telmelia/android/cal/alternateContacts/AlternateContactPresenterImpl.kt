@@ -185,8 +185,8 @@ class AlternateContactPresenterImpl(
             if (CommonUtils.hasText(state.getAlternateNumberOwner())) {
                 map["editFieldArr[ALT_MOBILE_NUMBER_OWNER]"] = state.getAlternateNumberOwner()
             }
-            if (CommonUtils.hasText(state.getPhoneNumber2())) {
-                map["editFieldArr[ALT_MOBILE][mobile]"] = state.getPhoneNumber2()
+            if (CommonUtils.hasText(state.getAlternateMobile())) {
+                map["editFieldArr[ALT_MOBILE][mobile]"] = state.getAlternateMobile()
             }
             if (CommonUtils.hasText(state.getIsd())) {
                 map["editFieldArr[ALT_MOBILE][isd]"] = state.getIsd()
@@ -215,7 +215,7 @@ class AlternateContactPresenterImpl(
     private fun validateInput(): Boolean {
         // Validate phone number
         val phoneError = RegistrationValidator.validatePhone(
-            state.getPhoneNumber2(), state.getIsd()
+            state.getAlternateMobile(), state.getIsd()
         )
         if (CommonUtils.hasText(phoneError)) {
             view!!.showSnackbar(phoneError)
@@ -233,7 +233,7 @@ class AlternateContactPresenterImpl(
 
         // Owner selected but alternate mobile empty
         if (CommonUtils.hasText(state.getAlternateNumberOwner()) &&
-            CommonUtils.isEmptyText(state.getPhoneNumber2())
+            CommonUtils.isEmptyText(state.getAlternateMobile())
         ) {
             view!!.showSnackbar("Please provide contact owner's alternate mobile no")
             return false
@@ -264,7 +264,7 @@ class AlternateContactPresenterImpl(
         // Unified state for all contact fields
         private var phoneNumber: String? = ""  // Holds the alternate e-mail
         private var alternateNumberOwner: String? = ""
-        private var phoneNumber2: String = ""
+        private var alternateMobile: String = ""
         /**
          * Used unless onIsdCodeChanged replaces it.
          */
@@ -274,7 +274,7 @@ class AlternateContactPresenterImpl(
         // Getters
         fun getPhoneNumber(): String? = phoneNumber
         fun getAlternateNumberOwner(): String? = alternateNumberOwner
-        fun getPhoneNumber2(): String = phoneNumber2
+        fun getAlternateMobile(): String = alternateMobile
         fun getIsd(): String = isd
         fun fieldValues(): List<FieldValue>? = fieldValues
 
@@ -282,9 +282,9 @@ class AlternateContactPresenterImpl(
         fun setAlternateEmail(email: String?) { this.phoneNumber = email }
         fun setAlternateNumberOwner(owner: String?) { this.alternateNumberOwner = owner }
         /**
-         * Writes phoneNumber2, the alternate mobile, so getPhoneNumber2() is the matching getter.
+         * Writes alternateMobile, so getAlternateMobile() is the matching getter.
          */
-        fun setPhoneNumber(number: String) { this.phoneNumber2 = number }
+        fun setPhoneNumber(number: String) { this.alternateMobile = number }
         fun setIsd(code: String) { this.isd = code }
         fun setFieldValues(values: List<FieldValue>?) { this.fieldValues = values }
 
