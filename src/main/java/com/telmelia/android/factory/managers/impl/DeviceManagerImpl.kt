@@ -118,7 +118,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         return yearSame && monthSame && daySame
     }
 
-    fun getAuthToken2(): String? {
+    fun getAuthToken(): String? {
         // Returns null, logging why, when there is no device info or it has no auth key.
         val authKey: String = appPrefs.getDeviceInfo()?.authKey
             ?: return null.also { AppLogger.log("DEVICE_REG " + TAG, "authKey Null in shred prefs") }
@@ -250,7 +250,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
     override fun addAuthParams(params: MutableMap<String, String>) {
         val loginData: UserLoginInfo? = appPrefs.getUserLoginInfo()
         val authCheckSum: String? = loginData?.authCheckSum
-        val token = getAuthToken2()
+        val token = getAuthToken()
         // With no token the map is left completely untouched: no checksum, no newActions, no
         // device params.
         if (token == null) return
