@@ -196,7 +196,7 @@ open class ProfileDetailPresenter(
      * Preconditions: the current page is cached with non-null basicInfo and pageInfo, otherwise
      * the !! below throws.
      */
-    private fun downloadHoroscope2() {
+    private fun startHoroscopeDownload() {
         trackScreenAction("Download Horoscope")
         val view = attachedView ?: return
         if (!networkManager.isEnabled()) {
@@ -739,7 +739,7 @@ open class ProfileDetailPresenter(
             val params = buildSendMailParams(info)
             loadPogsAndStore(params, info?.basicInfo?.userName)
         } else {
-            downloadHoroscope2()
+            startHoroscopeDownload()
         }
     }
 
@@ -863,7 +863,7 @@ open class ProfileDetailPresenter(
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissionHelper.requestPermissions(attachedView, this)
         } else {
-            downloadHoroscope2()
+            startHoroscopeDownload()
         }
     }
 
