@@ -54,7 +54,7 @@ class CommonResponseProcessor<T> : ResponseProcessor<T> {
         this.preferencesManager.setXmppLoginState(xmppLoginState)
         if (xmppLoginState == 2) {
             val chatManager = XmppChatManager.getInstance()
-            chatManager?.disconnect2()
+            chatManager?.disconnect()
         }
     }
 

@@ -173,7 +173,7 @@ class XmppChatManager private constructor() : JsCallback, ConnectionListener2 {
      * disconnect connection established with XMPP
      * server
      */
-     fun disconnect2() {
+     fun disconnect() {
         XmppClient.getInstance().disconnect()
     }
 
