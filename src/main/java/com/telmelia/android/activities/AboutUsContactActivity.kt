@@ -104,7 +104,7 @@ class AboutUsContactActivity : BaseActivity(), ViewPager.OnPageChangeListener, V
                 trackCallClick()
                 // The number comes from the button's tag under R.id.id_value and is expected to be
                 // a String.
-                callHelper!!.call2(this, view.getTag(R.id.id_value) as String?, false)
+                callHelper!!.call(this, view.getTag(R.id.id_value) as String?, false)
             }
             else -> {
             }

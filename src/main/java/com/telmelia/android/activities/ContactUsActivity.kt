@@ -133,7 +133,7 @@ class ContactUsActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.call_layout -> { // placecall
                 // helpLine must be non-null here, or the !! operator throws.
-                callHelper!!.call2(
+                callHelper!!.call(
                     this, phoneVerification!!.helpLine!!.trim { it <= ' ' }, false
                 )
                 trackTap("Tap on number")

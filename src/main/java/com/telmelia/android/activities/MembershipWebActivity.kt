@@ -632,7 +632,7 @@ abstract class MembershipWebActivity : BaseActivity() {
                 view.loadUrl(url, AppUtils2.buildRequestHeaders())
                 return true
             } else if (!TextUtils.isEmpty(url) && url.contains("tel:")) {
-                telephonyHelper!!.call2(this@MembershipWebActivity, url.replace("tel:".toRegex(), ""), false)
+                telephonyHelper!!.call(this@MembershipWebActivity, url.replace("tel:".toRegex(), ""), false)
                 return true
             }
             return super.shouldOverrideUrlLoading(view, url)

@@ -415,7 +415,7 @@ class MissCallVerificationActivity : BaseActivity(), View.OnClickListener, Activ
             else
                 break
         }
-        callManager!!.call2(this@MissCallVerificationActivity, dialNumber.subSequence(st, et + 1).toString(), true)
+        callManager!!.call(this@MissCallVerificationActivity, dialNumber.subSequence(st, et + 1).toString(), true)
     }
 
     override fun onClick(v: View) {

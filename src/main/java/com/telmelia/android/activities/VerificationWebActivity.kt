@@ -52,7 +52,7 @@ class VerificationWebActivity : BaseActivity() {
                 closeView()
                 return true
             } else if (!TextUtils.isEmpty(url) && url.contains("tel:")) {
-                intentLauncher!!.call2(this@VerificationWebActivity, url.replace("tel:".toRegex(), ""), false)
+                intentLauncher!!.call(this@VerificationWebActivity, url.replace("tel:".toRegex(), ""), false)
                 return true
             } else if (!TextUtils.isEmpty(url) && url.contains("/myjs/perform")) {
                 closeView()

@@ -29,7 +29,7 @@ class DialerHelper: CallCompleteListener {
 
     }
 
-    fun call2(activity: Activity?, number: String?, isPostWEPCall: Boolean) {
+    fun call(activity: Activity?, number: String?, isPostWEPCall: Boolean) {
         if (activity is DialerAware)
             activity.attachDialer(this)
         if (activity is CallCompleteListener)
@@ -47,7 +47,7 @@ class DialerHelper: CallCompleteListener {
         if (phoneNumber != null && remove != null && phoneNumber.contains(remove)) {
             return
         }
-        call2(activity, phoneNumber, false)
+        call(activity, phoneNumber, false)
     }
 
     fun setListener(listener: CallCompleteListener?) {

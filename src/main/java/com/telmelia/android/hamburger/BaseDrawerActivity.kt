@@ -387,7 +387,7 @@ abstract class BaseDrawerActivity<V : MvpView, P : Presenter<V>> : BaseActivity<
      * Handle toll-free number click
      */
     private fun onTollFreeClicked() {
-        tollFreeDialer.call2(this, resources.getString(R.string.tollfree_number), false)
+        tollFreeDialer.call(this, resources.getString(R.string.tollfree_number), false)
     }
 
     /**

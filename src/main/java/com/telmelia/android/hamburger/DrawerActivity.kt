@@ -865,7 +865,7 @@ abstract class DrawerActivity : BaseActivity(), HamburgerListener {
     }
 
     private fun callTollFree() {
-        tollFreeDialer!!.call2(this, resources.getString(R.string.tollfree_number), false)
+        tollFreeDialer!!.call(this, resources.getString(R.string.tollfree_number), false)
     }
 
     private fun setupToolbar() {

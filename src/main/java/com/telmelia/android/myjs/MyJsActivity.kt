@@ -2428,7 +2428,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     override fun showSpinner() = showProgress()
     override fun showHeaderCard(headerData: HeaderItem) = showHeader(headerData)
     override fun showSkeleton() = showLoadingPlaceholder()
-    override fun callNumber(phoneNumber: String?) = com.telmelia.android.call.DialerHelper().call2(this, phoneNumber, false)
+    override fun callNumber(phoneNumber: String?) = com.telmelia.android.call.DialerHelper().call(this, phoneNumber, false)
     override fun showSortOptions() {}
     override fun clearSelection() {}
     override fun hideSortOptions() {}

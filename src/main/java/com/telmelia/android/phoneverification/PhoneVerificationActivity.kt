@@ -765,7 +765,7 @@ class PhoneVerificationActivity : PresenterActivity<PhoneVerificationView, Phone
         // matchOTP is only checked for null and is not passed to the dialer.
         if (matchOTP == null) return
         hideKeyboard()
-        dialerHelper!!.call2(this, null, false)
+        dialerHelper!!.call(this, null, false)
     }
 
     fun anyPhoneLength(length: Int) {

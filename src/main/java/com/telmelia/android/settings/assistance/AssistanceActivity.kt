@@ -119,7 +119,7 @@ class AssistanceActivity : BaseActivity<AssistanceView, AssistancePresenter>(),
     }
 
     override fun showTollFreeNumber() {
-        dialogHelper!!.call2(
+        dialogHelper!!.call(
             this,
             resources.getString(R.string.tollfree_number),
             false
