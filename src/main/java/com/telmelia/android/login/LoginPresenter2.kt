@@ -57,7 +57,7 @@ class LoginPresenter2(
      */
     private fun fetchAutoIdAndLogin() {
         if (networkManager.isEnabled()) {
-            view3!!.showProgress()
+            view!!.showProgress()
             val params = HashMap<String, String>()
             // A stored auto ID is sent back with its abFlow. Without one, the request is flagged
             // as a REG flow.
@@ -74,33 +74,33 @@ class LoginPresenter2(
                     // The view may detach while the request is in flight. The callback then does
                     // nothing, and progress is left as it was.
                     if (isViewAttached()) {
-                        view3!!.hideProgress()
+                        view!!.hideProgress()
                         if (idvo != null) {
                             if ("0" == idvo.responseStatusCode) {
                                 getPreferenceManager().setAutoId(idvo.auto_id)
                                 getPreferenceManager().setVideoRecord(idvo.video_record)
-                                view3!!.openRegistration()
+                                view!!.openRegistration()
                             } else {
                                 getPreferenceManager().setAutoId("0")
-                                view3!!.openRegistration()
+                                view!!.openRegistration()
                             }
                         } else {
                             getPreferenceManager().setAutoId("0")
-                            view3!!.openRegistration()
+                            view!!.openRegistration()
                         }
                     }
                 }
 
                 override fun onAutoIdFailure(e: Throwable?) {
                     if (isViewAttached()) {
-                        view3!!.hideProgress()
+                        view!!.hideProgress()
                         getPreferenceManager().setAutoId("0")
-                        view3!!.openRegistration()
+                        view!!.openRegistration()
                     }
                 }
             })
         } else if (isViewAttached()) {
-            view3!!.showError(getResourceResolver().getStringArray(R.array.error_type)[4])
+            view!!.showError(getResourceResolver().getStringArray(R.array.error_type)[4])
         }
     }
 
@@ -112,15 +112,15 @@ class LoginPresenter2(
         return when {
             !Validator.validateRequiredText(password, "Password", 0) &&
                 !Validator.validateRequiredText(username, "username", 0) -> {
-                view3!!.showUsernameError("Provide your login details")
+                view!!.showUsernameError("Provide your login details")
                 false
             }
             !Validator.validateRequiredText(username, "username", 0) -> {
-                view3!!.showUsernameError("Provide your Email Id")
+                view!!.showUsernameError("Provide your Email Id")
                 false
             }
             !Validator.validateRequiredText(password, "Password", 0) -> {
-                view3!!.showPasswordError("Provide your Password")
+                view!!.showPasswordError("Provide your Password")
                 false
             }
             else -> true
@@ -142,19 +142,19 @@ class LoginPresenter2(
             headerParams.put("stype", preferencesManager.getSourceType())
         }
         AppUtils2.removeNullValues(headerParams)
-        view3!!.showProgress()
+        view!!.showProgress()
         loginApiManager.loginUser(headerParams, loginParams, object : LoginDataSource.LoginListener {
             override fun onLoginFailure(e: Throwable?) {
                 if (isViewAttached()) {
-                    view3!!.hideProgress()
+                    view!!.hideProgress()
                     // The mapper turns the throwable into an index into error_type.
-                    view3!!.showError(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
+                    view!!.showError(errorTypes[MyJsErrorMapper.instance.getErrorCode(e)])
                 }
             }
 
             override fun onLoginSuccess(vo: LoginVO?) {
                 if (isViewAttached()) {
-                    view3!!.hideProgress()
+                    view!!.hideProgress()
                     // A null response only hides progress and shows no message.
                     if (vo != null) {
                         try {
@@ -168,9 +168,9 @@ class LoginPresenter2(
                                 trackAnalyticsEvent("Login", "Login response", message)
                                 // A reset prompt takes precedence over the plain server message.
                                 if (CommonUtils.hasText(vo.showResetPopup)) {
-                                    view3!!.showResetPrompt(vo.showResetPopup)
+                                    view!!.showResetPrompt(vo.showResetPopup)
                                 } else {
-                                    view3!!.showError(message)
+                                    view!!.showError(message)
                                 }
                             }
                         } catch (e: Exception) {
@@ -185,7 +185,7 @@ class LoginPresenter2(
     }
 
     private fun startGoogleSignIn() {
-        view3!!.startForResult(getGoogleApiManager().getSignInIntent())
+        view!!.startForResult(getGoogleApiManager().getSignInIntent())
     }
 
     private fun trackAnalyticsEvent(category: String, action: String, label: String?) {
@@ -197,7 +197,7 @@ class LoginPresenter2(
      */
     public override fun onPasswordTextChanged(password: String?) {
         if (CommonUtils.hasText(password)) {
-            view3!!.clearPasswordError()
+            view!!.clearPasswordError()
         }
     }
 
@@ -216,7 +216,7 @@ class LoginPresenter2(
 
     public override fun onUsernameTextChanged(username: String?) {
         if (CommonUtils.hasText(username)) {
-            view3!!.clearUsernameError()
+            view!!.clearUsernameError()
         }
     }
 
@@ -240,7 +240,7 @@ class LoginPresenter2(
 
     public override fun onFacebookLoginClicked() {
         if (!networkManager.isEnabled()) {
-            view3!!.showError(errorTypes[4])
+            view!!.showError(errorTypes[4])
             return
         }
         trackScreenEvent("Facebook login", null)
@@ -248,14 +248,14 @@ class LoginPresenter2(
 
     public override fun onGoogleLoginClicked() {
         if (!networkManager.isEnabled()) {
-            view3!!.showError(errorTypes[4])
+            view!!.showError(errorTypes[4])
         } else {
             startGoogleSignIn()
         }
     }
 
     public override fun onForgotPasswordClicked() {
-        view3!!.openResetPassword()
+        view!!.openResetPassword()
         trackScreenEvent("Forgot password", null)
     }
 
@@ -265,7 +265,7 @@ class LoginPresenter2(
         if (networkManager.isEnabled()) {
             if (validateCredentials(username, password)) performLogin(username, password)
         } else {
-            view3!!.showError(errorTypes[4])
+            view!!.showError(errorTypes[4])
         }
     }
 }

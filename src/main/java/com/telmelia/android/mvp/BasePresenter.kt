@@ -71,13 +71,6 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
 
     fun getView(): V = view
 
-    /** The same view under the names some presenters use for it. */
-    val view3: V
-        get() = view
-
-    val viewTyped: V
-        get() = view
-
     @Suppress("UNCHECKED_CAST")
     fun <T> getView3(): T = view as T
 

@@ -87,11 +87,11 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
     private fun requestSocialSignIn(params: HashMap<String, String>) {
         addRegistrationId(params)
         AppUtils2.removeNullValuesFromMap(params)
-        view3?.showProgress()
+        view?.showProgress()
         googleApiManager.requestSocialProfile(params, object : GoogleSignInHandler.SocialSignInListener {
             override fun onSignInSuccess(response: SocialSignInResponse?) {
                 if (isViewAttached()) {
-                    view3?.hideProgress()
+                    view?.hideProgress()
                     if ("0".equals(response!!.responseStatusCode, ignoreCase = true)) {
                         val profileResponse = response.socialdata
                         // An auth checksum means the account already has a profile, so it logs in.
@@ -99,18 +99,18 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
                         if (CommonUtils.hasText(response.authChecksum)) {
                             handleLoginSuccess(response)
                         } else {
-                            view3?.openSocialRegistration(profileResponse)
+                            view?.openSocialRegistration(profileResponse)
                         }
                     } else {
-                        view3?.showError(response.responseMessage)
+                        view?.showError(response.responseMessage)
                     }
                 }
             }
 
             override fun onSignInFailure(e: Throwable?) {
                 if (isViewAttached()) {
-                    view3?.hideProgress()
-                    view3?.showError(
+                    view?.hideProgress()
+                    view?.showError(
                         resourceResolver.getStringArray(R.array.error_type)[MyJsErrorMapper.instance.getErrorCode(e)]
                     )
                 }
@@ -166,7 +166,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         } catch (e: ApiException) {
             //12501: The google login dialog has been cancelled
             if (e.statusCode != 12501) {
-                view3?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
+                view?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
             }
             // Cancellations are logged and reported too, even though no message is shown.
             AppLogger.errorMessage("login", "signInResult:failed code=" + e.statusCode)
@@ -187,7 +187,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
         try {
             // Sent before any check, so it goes out even when the gender check below clears the
             // session.
-            view3?.sendLoginBroadcast()
+            view?.sendLoginBroadcast()
             val authChecksum = vo!!.authChecksum
             val username = vo.username
             val lastUpdated = vo.lastUpdated
@@ -222,7 +222,7 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             }
 
             if (!commonUtils.hasText(vo.gender)) {
-                view3?.showError("There is a problem with your account. Please contact customer care")
+                view?.showError("There is a problem with your account. Please contact customer care")
                 preferenceManager.clearSession()
                 return
             }
@@ -243,17 +243,17 @@ abstract class BaseLoginPresenter<V: LoginView> constructor(preferenceManager: U
             // Destination priority: the membership welcome page first. Then plain MyJs when no
             // profile checksum was passed, else MyJs redirected to that profile.
             if (membership) {
-                view3?.openWelcomeWebView()
+                view?.openWelcomeWebView()
             } else if (!commonUtils.hasText(getProfileChecksum())) {
-                view3?.openMyJs()
+                view?.openMyJs()
             } else {
-                view3!!.openMyJsWithRedirect(getProfileChecksum())
+                view!!.openMyJsWithRedirect(getProfileChecksum())
             }
 
-            view3!!.finishActivity()
+            view!!.finishActivity()
         } catch (e: Exception) {
             e.printStackTrace()
-            view3?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
+            view?.showError(resourceResolver.getString(R.string.something_went_wrong_try_again))
         }
 
     }

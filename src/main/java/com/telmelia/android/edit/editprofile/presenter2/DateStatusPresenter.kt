@@ -46,13 +46,13 @@ class DateStatusPresenter(
     override fun onItemSelected(position: Int, platform: Int, value: FieldValue?): Boolean {
         value?.let { editState.setFieldValue("MSTATUS", it) }
         editState.putOption("MSTATUS", platform)
-        (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
+        (view as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         if ("D".equals(value!!.itemValue, true) &&
             !"D".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
-            (viewTyped as DateStatusView).setDivorceDecreeVisible(isEditable)
-            (viewTyped as DateStatusView).setDivorceDecreeRequired(isEditable)
+            (view as DateStatusView).setDivorceDecreeVisible(isEditable)
+            (view as DateStatusView).setDivorceDecreeRequired(isEditable)
         } else {
-            (viewTyped as DateStatusView).setDivorceDecreeVisible(hasChanges)
+            (view as DateStatusView).setDivorceDecreeVisible(hasChanges)
         }
         return false
     }
@@ -66,19 +66,19 @@ class DateStatusPresenter(
         // the saved values that saveEdits and the options compare with (EditProfileVO.getMappedData's setters)
         sharedPreferencesManager.setDateOfBirth(editState.getValue2("DTOFBIRTH"))
         sharedPreferencesManager.setMaritalStatus(editState.getValue2("MSTATUS"))
-        (viewTyped as DateStatusView).setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
-        (viewTyped as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
-        (viewTyped as DateStatusView).setDivorceDecreeRequired(editState.isYes("MSTATUS"))
-        (viewTyped as DateStatusView).setDecreeUploadEnabled(editState.isYes("MSTATUS"))
-        (viewTyped as DateStatusView).setDecreeUploadVisible(editState.isYes("MSTATUS"))
-        (viewTyped as DateStatusView).setDecreeRequiredFlag(editState.isYes("MSTATUS"))
+        (view as DateStatusView).setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
+        (view as DateStatusView).setMaritalStatus(editState.getDisplayValue("MSTATUS"))
+        (view as DateStatusView).setDivorceDecreeRequired(editState.isYes("MSTATUS"))
+        (view as DateStatusView).setDecreeUploadEnabled(editState.isYes("MSTATUS"))
+        (view as DateStatusView).setDecreeUploadVisible(editState.isYes("MSTATUS"))
+        (view as DateStatusView).setDecreeRequiredFlag(editState.isYes("MSTATUS"))
     }
 
     override fun refreshPicker() {
         if (editRegistrationUtils.isEnabled()) {
-            (viewTyped as DateStatusView).requestStoragePermission()
+            (view as DateStatusView).requestStoragePermission()
         } else {
-            (viewTyped as DateStatusView).showViewState(4)
+            (view as DateStatusView).showViewState(4)
         }
     }
 
@@ -92,13 +92,13 @@ class DateStatusPresenter(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        (viewTyped as DateStatusView).showDatePicker(calendar)
+        (view as DateStatusView).showDatePicker(calendar)
     }
 
     override fun hidePicker() {
         AsyncDBUtils.execute(Callable{ staticDataRepository.getMaritalStatus() }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(tag: String, results: List<StaticData>?) {
-                (viewTyped as? DateStatusView)?.apply {
+                (view as? DateStatusView)?.apply {
                     val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()
                     // Needs a logged-in user. A null login info throws here.
                     val loginInfo = sharedPreferencesManager.getUserLoginInfo()!!
@@ -114,7 +114,7 @@ class DateStatusPresenter(
     }
 
     override fun resetPicker() {
-        (viewTyped as? DateStatusView)?.apply {
+        (view as? DateStatusView)?.apply {
             storagePermissionDispatcher.requestPermissions(this, this@DateStatusPresenter)
         }
     }
@@ -124,7 +124,7 @@ class DateStatusPresenter(
             // The cast lets addOtpToken put the token into the same map that is submitted.
             addFieldParams(addOtpToken(it), "")
         }
-        (viewTyped as DateStatusView).setSaveEnabled(isEditable)
+        (view as DateStatusView).setSaveEnabled(isEditable)
     }
 
     override fun setPickerValue(photoUrl: String?) {
@@ -133,26 +133,26 @@ class DateStatusPresenter(
             // first "/", so "dir/sub/a.pdf" shows as "sub/a.pdf" and a path without "/" shows in
             // full.
             if (MediaFileUtils.isJpgOrPdfFile(photoUrl) && MediaFileUtils.isFileWithin5Mb(photoUrl)) {
-                (viewTyped as DateStatusView).setPhotoName(photoUrl?.substring(photoUrl.indexOf("/")+1))
+                (view as DateStatusView).setPhotoName(photoUrl?.substring(photoUrl.indexOf("/")+1))
                 this.photoUrl = photoUrl!!
-                (viewTyped as DateStatusView).setPhotoValid(isEditable)
+                (view as DateStatusView).setPhotoValid(isEditable)
             } else {
                 // A wrong type is reported ahead of a size problem. An empty path also reports an
                 // invalid extension.
                 if (!MediaFileUtils.isJpgOrPdfFile(photoUrl)) {
-                    (viewTyped as DateStatusView).setPhotoName("")
-                    (viewTyped as DateStatusView).setPhotoValid(hasChanges)
-                    (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
+                    (view as DateStatusView).setPhotoName("")
+                    (view as DateStatusView).setPhotoValid(hasChanges)
+                    (view as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
                 } else {
-                    (viewTyped as DateStatusView).setPhotoName("")
-                    (viewTyped as DateStatusView).setPhotoValid(hasChanges)
-                    (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_largePhoto))
+                    (view as DateStatusView).setPhotoName("")
+                    (view as DateStatusView).setPhotoValid(hasChanges)
+                    (view as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_largePhoto))
                 }
             }
         } else {
-            (viewTyped as DateStatusView).setPhotoName("")
-            (viewTyped as DateStatusView).setPhotoValid(hasChanges)
-            (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
+            (view as DateStatusView).setPhotoName("")
+            (view as DateStatusView).setPhotoValid(hasChanges)
+            (view as DateStatusView).showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
         }
     }
 
@@ -177,7 +177,7 @@ class DateStatusPresenter(
         val selected = FieldValue(result, result2)
         if (isValidDateOfBirth(expDate)) {
             editState.setFieldValue("DTOFBIRTH", selected)
-            (viewTyped as DateStatusView).setDateOfBirth(selected.itemLabel)
+            (view as DateStatusView).setDateOfBirth(selected.itemLabel)
         }
     }
 
@@ -195,7 +195,7 @@ class DateStatusPresenter(
     }
 
     override fun setPickerSelection(requestCode: Int, results: IntArray?) {
-        (viewTyped as? DateStatusView)?.apply {
+        (view as? DateStatusView)?.apply {
             // Results for other request codes are ignored.
             if (requestCode == 1) {
                 storagePermissionDispatcher.onRequestPermissionsResult(this, this@DateStatusPresenter, requestCode, results)
@@ -204,25 +204,25 @@ class DateStatusPresenter(
     }
 
     override fun onAudioRationale() {
-        (viewTyped as DateStatusView).onAudioRationale()
+        (view as DateStatusView).onAudioRationale()
     }
 
     override fun onAudioPermissionDenied() {
-        (viewTyped as DateStatusView).onAudioPermissionDenied()
+        (view as DateStatusView).onAudioPermissionDenied()
     }
 
     override fun onAudioPermissionGranted() {
-        (viewTyped as DateStatusView).onAudioPermissionGranted()
+        (view as DateStatusView).onAudioPermissionGranted()
     }
 
     override fun validateInput(): Boolean {
         // With unsaved input this asks to discard and returns false. Otherwise it closes the
         // options and returns true.
         if (editState.hasChanges) {
-            (viewTyped as DateStatusView).onEditComplete()
+            (view as DateStatusView).onEditComplete()
             return false
         }
-        (viewTyped as DateStatusView).showOptions(false, null)
+        (view as DateStatusView).showOptions(false, null)
         return true
     }
 
@@ -238,17 +238,17 @@ class DateStatusPresenter(
                         // than 2 either way (a difference of -3 counts) or the status change
                         // involves "N".
                         if (Math.abs(diff) > 2 || isMaritalStatusChangeSensitive(editState.getValue2("MSTATUS"))) {
-                            (viewTyped as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg))
+                            (view as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg))
                         } else {
-                            (viewTyped as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg_2))
+                            (view as DateStatusView).showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg_2))
                         }
                     }
                 }
             } else {
-                (viewTyped as DateStatusView).showOptions(false,null)
+                (view as DateStatusView).showOptions(false,null)
             }
         } else {
-            (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.internetIsNotWorking))
+            (view as DateStatusView).showError(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -267,13 +267,13 @@ class DateStatusPresenter(
         val ageStatus = editRegistrationUtils.checkLegalAge(sharedPreferencesManager.getGender(), mCalendar)
         when (ageStatus) {
             3 -> {
-                (viewTyped as DateStatusView).showError("Please provide valid date of birth")
+                (view as DateStatusView).showError("Please provide valid date of birth")
             }
             2 -> {
-                (viewTyped as DateStatusView).showError("Profile should be at least 18 yrs old to register")
+                (view as DateStatusView).showError("Profile should be at least 18 yrs old to register")
             }
             1 -> {
-                (viewTyped as DateStatusView).showError("Profile should be at least 21 yrs old to register")
+                (view as DateStatusView).showError("Profile should be at least 21 yrs old to register")
             }
         }
         // Any non-zero status rejects the date
@@ -304,11 +304,11 @@ class DateStatusPresenter(
                     ) {
                         false
                     } else {
-                        (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
+                        (view as DateStatusView).showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
                         true
                     }
                 } else {
-                    (viewTyped as DateStatusView).showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
+                    (view as DateStatusView).showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
                     true
                 }
             }
@@ -321,7 +321,7 @@ class DateStatusPresenter(
         // When the view is detached, nothing is committed or shown.
         if (!isViewAttached()) return
         editState.clearChanged()
-        (viewTyped as DateStatusView).setSaveEnabled(hasChanges)
+        (view as DateStatusView).setSaveEnabled(hasChanges)
         val maritalStatus = editState.profileItems?.get("MSTATUS")
         val dob = editState.profileItems?.get("DTOFBIRTH")
         // Both fields are locked to "N" after a save and then committed again, so the lock becomes
@@ -329,7 +329,7 @@ class DateStatusPresenter(
         maritalStatus!!.edit = "N"
         dob!!.edit = "N"
         editState.clearChanged()
-        (viewTyped as DateStatusView).showOptions(true, editState.profileItems)
+        (view as DateStatusView).showOptions(true, editState.profileItems)
     }
 
     val isDateOfBirthValid: Boolean
@@ -350,8 +350,8 @@ class DateStatusPresenter(
     override fun onError(type: Int) {
         // type indexes the error_type array. A value outside the array throws.
         if (isViewAttached()) {
-            (viewTyped as DateStatusView).showError(resourceResolver.getStringArray(R.array.error_type)[type])
-            (viewTyped as DateStatusView).setSaveEnabled(hasChanges)
+            (view as DateStatusView).showError(resourceResolver.getStringArray(R.array.error_type)[type])
+            (view as DateStatusView).setSaveEnabled(hasChanges)
         }
     }
 

@@ -79,56 +79,56 @@ class AboutMePresenter2(
 
     private fun updateStatusForText(sometext: String?) {
         val allwords = countWords(sometext)
-        view3!!.showCharacterCount(allwords, 25)
+        view!!.showCharacterCount(allwords, 25)
         val length = sometext!!.length
 
         // The else branch is entered at 100 characters even with few words, and shows the reached
         // state. For example, 120 characters in 10 words hides loading and shows reached.
         if (length < maxChars && allwords < 25) {
-            view3!!.showMinCharsNotReached()
-            if (!isOptional) view3!!.hideKeyboard() else view3!!.hideLoading()
+            view!!.showMinCharsNotReached()
+            if (!isOptional) view!!.hideKeyboard() else view!!.hideLoading()
         } else {
-            view3!!.hideLoading()
-            view3!!.showMinCharsReached()
+            view!!.hideLoading()
+            view!!.showMinCharsReached()
         }
     }
 
     private fun updateStatusForRange(sometext: String?, minchars: Int, minwords: Int) {
         val allwords = countWords(sometext)
-        view3!!.showCharacterCount(allwords, minwords)
+        view!!.showCharacterCount(allwords, minwords)
         val length = sometext!!.length
         // Both minimums must hold; either one falling short keeps the not-reached state.
         if (length < minchars || allwords < minwords) {
-            view3!!.showMinCharsNotReached()
-            if (!isOptional) view3!!.hideKeyboard() else view3!!.hideLoading()
+            view!!.showMinCharsNotReached()
+            if (!isOptional) view!!.hideKeyboard() else view!!.hideLoading()
         } else {
-            view3!!.hideLoading()
-            view3!!.showMinCharsReached()
+            view!!.hideLoading()
+            view!!.showMinCharsReached()
         }
     }
 
     override fun moveNext() {
         if (!isViewAttached) return
 
-        view3!!.showProgress(stepType)
-        view3!!.showSuccessMessage("CREATE MY PROFILE")
-        view3!!.showServerError("About Me")
+        view!!.showProgress(stepType)
+        view!!.showSuccessMessage("CREATE MY PROFILE")
+        view!!.showServerError("About Me")
         // Stored as a "Y"/"N" flag rather than a boolean.
         data!!.setSkippable(if (isOptional) "Y" else "N")
-        view3!!.showLoading()
+        view!!.showLoading()
         if (!isAboutMeComplete) {
-            view3!!.hideKeyboard()
+            view!!.hideKeyboard()
         } else {
-            view3!!.hideLoading()
+            view!!.hideLoading()
         }
     }
 
     override fun submit() {
         val errors = data!!.validate()
-        if (errors.isNotEmpty() && view3 != null) {
-            view3!!.showFieldErrors(*errors.toTypedArray<NamedValue>())
+        if (errors.isNotEmpty() && view != null) {
+            view!!.showFieldErrors(*errors.toTypedArray<NamedValue>())
         } else {
-            if (view3 != null) view3!!.showFormData(data)
+            if (view != null) view!!.showFormData(data)
         }
     }
 
@@ -136,7 +136,7 @@ class AboutMePresenter2(
         super.loadData(data)
         if (this.data!!.hasKey("yourinfo")) {
             val aboutMe = this.data!!.getAboutYourself()
-            view3!!.setAboutMeText(aboutMe)
+            view!!.setAboutMeText(aboutMe)
 
             if (preferences.isAboutMeLimitEnabled()) {
                 updateStatusForRange(aboutMe, preferences.getAboutMeMinChars(), preferences.getAboutMeMinWords())
@@ -144,7 +144,7 @@ class AboutMePresenter2(
                 updateStatusForText(aboutMe)
             }
         } else {
-            if (!isOptional) view3!!.hideKeyboard()
+            if (!isOptional) view!!.hideKeyboard()
         }
         this.data!!.setHelpTracking("notuse")
     }
@@ -152,12 +152,12 @@ class AboutMePresenter2(
     override fun saveAboutMeDraft(aboutMe: String?) {
         // Trimmed length is used, so leading or trailing spaces never bring a draft up to 100.
         if (getmSpaces(aboutMe) < maxChars) {
-            if (view3 != null) view3!!.showNeedHelp()
+            if (view != null) view!!.showNeedHelp()
         }
     }
 
     override fun onHelpRequested() {
-        if (view3 != null) view3!!.launchTemplateStart(!isSkipAllowed)
+        if (view != null) view!!.launchTemplateStart(!isSkipAllowed)
     }
 
     override fun updateAboutMeText(aboutMe: String?) {
@@ -172,16 +172,16 @@ class AboutMePresenter2(
     }
 
     override fun onMinCharsUnmet() {
-        if (view3 != null) view3!!.openHelp()
+        if (view != null) view!!.openHelp()
     }
 
     override fun onMinCharsReached() {
-        if (view3 != null) view3!!.openHindiHelp()
+        if (view != null) view!!.openHindiHelp()
     }
 
     override fun refreshAboutMe() {
         // A zero word minimum selects the default of 25.
-        if (preferences.getAboutMeMinWords() != 0) view3!!.showCharacterLimit(preferences.getAboutMeMinWords()) else view3!!.showCharacterLimit(
+        if (preferences.getAboutMeMinWords() != 0) view!!.showCharacterLimit(preferences.getAboutMeMinWords()) else view!!.showCharacterLimit(
             25
         )
     }
@@ -192,9 +192,9 @@ class AboutMePresenter2(
 
     override fun onEnglishSelected() {
         if (preferences.getAboutMeMinWords() != 0) {
-            if (view3 != null) view3!!.showRemainingWords(preferences.getAboutMeMinWords())
+            if (view != null) view!!.showRemainingWords(preferences.getAboutMeMinWords())
         } else {
-            if (view3 != null) view3!!.showRemainingWords(25)
+            if (view != null) view!!.showRemainingWords(25)
         }
     }
 
@@ -202,11 +202,11 @@ class AboutMePresenter2(
         // Nothing happens without a saved id. When skipping is allowed, the incomplete-flow help
         // replaces binding.
         if (hasSavedId) {
-            if (isSkipAllowed && view3 != null) view3!!.showIncompleteFlowHelp()
+            if (isSkipAllowed && view != null) view!!.showIncompleteFlowHelp()
             else {
                 val aboutMe = data!!.getAboutYourself()
                 if (getmSpaces(aboutMe) < maxChars) {
-                    if (view3 != null) view3!!.bindToActivity(preferences.getAboutMeTemplateDelay())
+                    if (view != null) view!!.bindToActivity(preferences.getAboutMeTemplateDelay())
                 }
             }
         }
@@ -218,9 +218,9 @@ class AboutMePresenter2(
 
         // A zero word limit means the default of 25 applies.
         if (wordCountLimit != 0) {
-            if (view3 != null) view3!!.showWordCountError(wordCountLimit, wordCount >= wordCountLimit)
+            if (view != null) view!!.showWordCountError(wordCountLimit, wordCount >= wordCountLimit)
         } else {
-            if (view3 != null) view3!!.showWordCountError(25, wordCount >= 25)
+            if (view != null) view!!.showWordCountError(25, wordCount >= 25)
         }
     }
 }

@@ -130,22 +130,22 @@ class VideoProfileTagPresenter(
             itemCount <= 0 -> {
                 val footerIndex = tagList.indexOfFirst { it.tagType == TagTypeForViewHolder.FOOTER.type }
                 removeFooter()
-                if (notifyView && footerIndex != -1) view3?.showPreSelectedTags(tagList, footerIndex)
+                if (notifyView && footerIndex != -1) view?.showPreSelectedTags(tagList, footerIndex)
             }
             !hasFooter() && itemCount > 0 -> {
                 addFooter()
-                if (notifyView) view3?.showSelectedTagsAt(tagList, tagList.size - 1)
+                if (notifyView) view?.showSelectedTagsAt(tagList, tagList.size - 1)
             }
         }
     }
 
     private fun updateUploadButtons() {
-        if (hasAnyVideoUrl()) view3?.showEmptyState()
-        else view3?.showRetryPrompt()
+        if (hasAnyVideoUrl()) view?.showEmptyState()
+        else view?.showRetryPrompt()
     }
 
     fun submitTags(uploadSource: String) {
-        view3?.showTagsWithSource(getTagsToUpload(), uploadSource)
+        view?.showTagsWithSource(getTagsToUpload(), uploadSource)
     }
 
     override fun hasTags() = hasAnyVideoUrl() || hasAnyTagName()
@@ -153,12 +153,12 @@ class VideoProfileTagPresenter(
     override fun updateCaption(uploadSource: String) {
         // Stops when there is no URL at all or every video with a URL has already uploaded.
         if (!hasAnyVideoUrl() || !hasUploadedVideo()) {
-            view3?.showErrorMessage("Nothing to be uploaded")
+            view?.showErrorMessage("Nothing to be uploaded")
             return
         }
 
         // A data row still lacking a video gets a dialog instead of submitting.
-        if (hasDataTagWithoutUrl()) view3?.showUploadDialog()
+        if (hasDataTagWithoutUrl()) view?.showUploadDialog()
         else {
             onSourceSelected("V_P_FinalUpload")
             onTagAdded(uploadSource)
@@ -184,12 +184,12 @@ class VideoProfileTagPresenter(
             initState()
             // The view is not notified here because the full list is shown right after.
             refreshCount(false)
-            view3?.run {
+            view?.run {
                 showTagsAtPosition(tagList, itemCount)
                 updateUploadButtons()
             } ?: updateUploadButtons()
         } catch (e: Exception) {
-            view3?.finish()
+            view?.finish()
         }
     }
 
@@ -197,21 +197,21 @@ class VideoProfileTagPresenter(
         if (itemCount <= 0) return
         // Slots remain, so the footer is last and the new row goes just before it.
         tagList.also { it.add(it.size - 1, newDataTag()) }
-        view3?.showSelectedTagsAt(tagList, tagList.size - 2)
-        if (countDataTags == 1) view3?.showTagList(tagList, tagList.size - 1)
+        view?.showSelectedTagsAt(tagList, tagList.size - 2)
+        if (countDataTags == 1) view?.showTagList(tagList, tagList.size - 1)
         recalculateItemCount()
         refreshCount(true)
     }
 
     override fun onTagClicked(position: Int) {
         updateSelectedState(position)
-        view3?.setSaveEnabled(true)
+        view?.setSaveEnabled(true)
     }
 
     override fun onSampleClicked(position: Int) {
         if (position == -1) return
         tagList.removeAt(position)
-        view3?.showPreSelectedTags(tagList, position)
+        view?.showPreSelectedTags(tagList, position)
         recalculateItemCount()
         refreshCount(true)
         updateUploadButtons()
@@ -223,13 +223,13 @@ class VideoProfileTagPresenter(
         // A finished upload is never marked failed.
         if (videoProfileTag.videoUploaded == TopicUploadStatus.IS_SUCCESSFULL.type) return
         videoProfileTag.videoUploaded = TopicUploadStatus.IS_FAILED.type
-        view3?.showTagList(tagList, position)
+        view?.showTagList(tagList, position)
     }
 
     override fun onSampleSelected(position: Int) {
         if (tagList.size <= position) return
         tagList[position].videoUploaded = TopicUploadStatus.IS_SUCCESSFULL.type
-        view3?.showTagList(tagList, position)
+        view?.showTagList(tagList, position)
     }
 
     override fun showUploadPrompt() {
@@ -254,7 +254,7 @@ class VideoProfileTagPresenter(
 
     override fun onTagAdded(uploadSource: String) {
         submitTags(uploadSource)
-        view3?.showTagLimitReached()
+        view?.showTagLimitReached()
     }
 
     override fun updateTagName(position: Int, url: String) {
@@ -271,7 +271,7 @@ class VideoProfileTagPresenter(
         // An empty URL leaves the row unchanged but the count and buttons are still refreshed.
         if (mPos != -1 && !TextUtils.isEmpty(url)) {
             tagList[mPos].videoUrl = url
-            view3?.showTagList(tagList, mPos)
+            view?.showTagList(tagList, mPos)
         }
 
         recalculateItemCount()
