@@ -72,7 +72,7 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
     fun getView(): V = view
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> getView3(): T = view as T
+    fun <T> getViewAs(): T = view as T
 
     /** The attached view itself: null before attach, after detach, or once it has been collected. */
     val attachedView: V?

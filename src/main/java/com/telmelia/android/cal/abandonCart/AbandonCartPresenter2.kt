@@ -41,7 +41,7 @@ class AbandonCartPresenter2(
         // handleIntent calls this even when no extra arrived, so nothing is bound until a response
         // exists.
         val abandonCartResponse = calResponse ?: return
-        getView3<AbandonCartView>().run {
+        getViewAs<AbandonCartView>().run {
             abandonCartResponse.run {
                 showTitleAndSubtitle(title, subTitle)
                 showSubtext(subText)
@@ -54,7 +54,7 @@ class AbandonCartPresenter2(
     private fun bindPlanDetails() {
         // Skips all plan rows when the view or the details are missing. A null add-on list shows
         // only the main plan.
-        val view = getView3<AbandonCartView?>() ?: return
+        val view = getViewAs<AbandonCartView?>() ?: return
         val abandonCartResponse = calResponse ?: return
         val abandonCartDetails = abandonCartResponse.abandonCartDetails ?: return
         val mainPlanDetails = abandonCartDetails.planDetails
@@ -83,7 +83,7 @@ class AbandonCartPresenter2(
         val cal = calResponse
         // Checked before tracking, so the event is logged only when the action can go ahead.
         if (!networkManager.isEnabled() || cal == null) {
-            getView3<AbandonCartView>().showSnackbar(errorTypes[4])
+            getViewAs<AbandonCartView>().showSnackbar(errorTypes[4])
             return
         }
         analyticsManager.trackEvent(
@@ -99,7 +99,7 @@ class AbandonCartPresenter2(
         }
         val abandonCartDetails = cal.abandonCartDetails
         if (abandonCartDetails != null && !TextUtils.isEmpty(abandonCartDetails.changePlanLink)) {
-            getView3<AbandonCartView>().openCartUrl(abandonCartDetails.changePlanLink)
+            getViewAs<AbandonCartView>().openCartUrl(abandonCartDetails.changePlanLink)
         }
     }
 
@@ -116,7 +116,7 @@ class AbandonCartPresenter2(
                 calApiManager.fetchStatus(cal.button2URL, CloseCallback())
             }
         }
-        getView3<AbandonCartView>().closeScreen()
+        getViewAs<AbandonCartView>().closeScreen()
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -140,7 +140,7 @@ class AbandonCartPresenter2(
         Logger2.log("OnMakePayment Click")
         val cal = calResponse
         if (!networkManager.isEnabled() || cal == null) {
-            getView3<AbandonCartView>().showSnackbar(errorTypes[4])
+            getViewAs<AbandonCartView>().showSnackbar(errorTypes[4])
             return
         }
         analyticsManager.trackEvent(
@@ -155,7 +155,7 @@ class AbandonCartPresenter2(
         }
         val abandonCartDetails = cal.abandonCartDetails
         if (abandonCartDetails != null && !TextUtils.isEmpty(abandonCartDetails.makePaymentLink)) {
-            getView3<AbandonCartView>().openCartUrl(abandonCartDetails.makePaymentLink)
+            getViewAs<AbandonCartView>().openCartUrl(abandonCartDetails.makePaymentLink)
         }
     }
 }

@@ -39,7 +39,7 @@ class AttachmentPresenter2(
             attachments!!.remove(attachment)
             refreshAttachmentList()
             if (attachments!!.size == 0) {
-                val view = getView3<AttachmentView?>()
+                val view = getViewAs<AttachmentView?>()
                 view?.clearAttachments()
             }
         } else {
@@ -59,7 +59,7 @@ class AttachmentPresenter2(
         val size = androidUtils.getFileSize(fileName)
         // 6291456 is 6 × 1024 × 1024 bytes. A file of exactly that size is accepted.
         if (size > 6291456L) {
-            val view = getView3<AttachmentView?>()
+            val view = getViewAs<AttachmentView?>()
             view?.showMessage(resourceResolver.getString(R.string.size_attachment_report_abuse))
             return false
         }
@@ -90,7 +90,7 @@ class AttachmentPresenter2(
      * for removeAttachmentView. Entries whose path is null stay in the list but get no row.
      */
     private fun refreshAttachmentList() {
-        var view = getView3<AttachmentView?>()
+        var view = getViewAs<AttachmentView?>()
         view?.clearAttachments()
 
         if (attachments != null) {
@@ -101,7 +101,7 @@ class AttachmentPresenter2(
                     val temAtt = attachments!![i]
                     val fileName = extractFileName(temAtt.attachmentName)
                     if (fileName != null) {
-                        view = getView3<AttachmentView?>()
+                        view = getViewAs<AttachmentView?>()
                         view?.addAttachmentView(temAtt, i, fileName)
                     }
                     i++
@@ -146,29 +146,29 @@ class AttachmentPresenter2(
      */
     override fun onSubmitSuccess(successMsg: String?) {
         if (isViewAttached()) {
-            var view = getView3<AttachmentView?>()
+            var view = getViewAs<AttachmentView?>()
             view?.hideProgress()
-            view = getView3<AttachmentView?>()
+            view = getViewAs<AttachmentView?>()
             view?.showMessage(successMsg)
-            view = getView3<AttachmentView?>()
+            view = getViewAs<AttachmentView?>()
             view?.finishWithResult(Activity.RESULT_OK, successMsg)
         }
     }
 
     override fun onSubmitError(error: String?) {
         if (isViewAttached()) {
-            var view = getView3<AttachmentView?>()
+            var view = getViewAs<AttachmentView?>()
             view?.hideProgress()
-            view = getView3<AttachmentView?>()
+            view = getViewAs<AttachmentView?>()
             view?.showMessage(error)
         }
     }
 
     override fun onAttachmentDeleted(attachment: Attachment?, position: Int) {
         if (isViewAttached()) {
-            var view = getView3<AttachmentView?>()
+            var view = getViewAs<AttachmentView?>()
             view?.hideProgress()
-            view = getView3<AttachmentView?>()
+            view = getViewAs<AttachmentView?>()
             view?.removeAttachmentView(position)
             removeFromList(attachment)
         }
@@ -176,13 +176,13 @@ class AttachmentPresenter2(
 
     override fun onDeleteFailed() {
         if (isViewAttached()) {
-            val view = getView3<AttachmentView?>()
+            val view = getViewAs<AttachmentView?>()
             view?.hideProgress()
         }
     }
 
     override fun onAudioPermissionDenied() {
-        val view = getView3<AttachmentView?>()
+        val view = getViewAs<AttachmentView?>()
         view?.onAudioPermissionDenied()
     }
 
@@ -200,7 +200,7 @@ class AttachmentPresenter2(
                 refreshAttachmentList()
             }
         } else {
-            var view = getView3<AttachmentView?>()
+            var view = getViewAs<AttachmentView?>()
             view?.showMessage(resourceResolver.getString(R.string.max_attachment_report_abuse))
         }
     }
@@ -209,7 +209,7 @@ class AttachmentPresenter2(
         // The tracking event records the reportReason given to the constructor. The reason
         // argument goes only to startReport.
         trackReport(reportee, reportReason)
-        val view = getView3<AttachmentView?>()
+        val view = getViewAs<AttachmentView?>()
         view?.showProgress(resourceResolver.getString(R.string.loading_msg))
         reportAbuseApiManager.startReport(
             attachments,
@@ -223,7 +223,7 @@ class AttachmentPresenter2(
     }
 
     override fun onAddAttachmentClicked() {
-        val view = getView3<AttachmentView?>()
+        val view = getViewAs<AttachmentView?>()
         view?.let { viewStoragePermissionDispatcher.requestPermissions(it, this) }
     }
 
@@ -231,7 +231,7 @@ class AttachmentPresenter2(
         // Attachments with status 1 are removed from the view and list with no server call. Any
         // other status goes through removeAttachment.
         if (attachment!!.status == 1) {
-            var view = getView3<AttachmentView?>()
+            var view = getViewAs<AttachmentView?>()
             view?.removeAttachmentView(position)
             removeFromList(attachment)
         } else {
@@ -244,18 +244,18 @@ class AttachmentPresenter2(
      */
     override fun onReportStarted() {
         if (isViewAttached()) {
-            var view = getView3<AttachmentView?>()
+            var view = getViewAs<AttachmentView?>()
             view?.finishWithResult(Activity.RESULT_CANCELED, "")
         }
     }
 
     override fun onScreenLoaded() {
-        var view: AttachmentView? = getView3<AttachmentView?>()
+        var view: AttachmentView? = getViewAs<AttachmentView?>()
         // The view receives the allowed character set and a description limit of 500.
         view?.setAllowedCharacters("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789 ,'-.!@#\$%^&*<>=?[]_{}()/\\:;|~`\"")
-        view = getView3<AttachmentView?>()
+        view = getViewAs<AttachmentView?>()
         view?.setMessageLengthLimit(500)
-        view = getView3<AttachmentView?>()
+        view = getViewAs<AttachmentView?>()
         view?.setReasonChosen(reportReason)
     }
 
@@ -266,13 +266,13 @@ class AttachmentPresenter2(
     override fun validateAndReport(reportee: String?, reason: String?) {
         try {
             if (reason!!.length <= 0) {
-                var view = getView3<AttachmentView?>()
+                var view = getViewAs<AttachmentView?>()
                 view?.showMessage(resourceResolver.getString(R.string.please_provide_valid_reason))
             } else if (!isValidDescription(reason)) {
-                val view: AttachmentView? = getView3<AttachmentView?>()
+                val view: AttachmentView? = getViewAs<AttachmentView?>()
                 view?.showMessage(resourceResolver.getString(R.string.please_provide_valid_decription))
             } else if (!hasAttachments()) {
-                var view = getView3<AttachmentView?>()
+                var view = getViewAs<AttachmentView?>()
                 view?.showNoAttachmentDialog()
             } else {
                 submitReport(reportee, reason)
@@ -282,14 +282,14 @@ class AttachmentPresenter2(
     }
 
     override fun showDescriptionLength(descrption: String?) {
-        val view = getView3<AttachmentView?>()
+        val view = getViewAs<AttachmentView?>()
         // Counts length the same way as isValidDescription, so the displayed count matches the
         // 25-character check.
         view?.showMessageCount(Regex(" +").replace(descrption!!.trim { it <= ' ' }, " ").length.toString() + "")
     }
 
     override fun onStoragePermissionResult(requestCode: Int, grantResults: IntArray) {
-        val view = getView3<AttachmentView?>()
+        val view = getViewAs<AttachmentView?>()
         view?.let {
             viewStoragePermissionDispatcher.onRequestPermissionsResult(
                 it,
@@ -301,12 +301,12 @@ class AttachmentPresenter2(
     }
 
     override fun onAudioRationale() {
-        val view = getView3<AttachmentView?>()
+        val view = getViewAs<AttachmentView?>()
         view?.onAudioRationale()
     }
 
     override fun onAudioPermissionGranted() {
-        val view = getView3<AttachmentView?>()
+        val view = getViewAs<AttachmentView?>()
         view?.onAudioPermissionGranted()
     }
 
