@@ -37,10 +37,6 @@ public abstract class BasePresenter<VIEW extends EditProfileView> {
         return view;
     }
 
-    /** The same view under the name the edit presenters use for it. */
-    public VIEW getView2() {
-        return view;
-    }
     public boolean isEnabled(){
         return enabled;
     }

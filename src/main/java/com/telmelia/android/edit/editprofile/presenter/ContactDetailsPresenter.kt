@@ -170,7 +170,7 @@ class ContactDetailsPresenter(
         // ignores case.
         if (!TextUtils.isEmpty(primary)) {
             if (primary.equals(alternate, ignoreCase = true)) {
-                view2.showMessage5(resourceResolver.getString(R.string.both_email_same))
+                view.showMessage5(resourceResolver.getString(R.string.both_email_same))
                 return false
             }
         }
@@ -194,7 +194,7 @@ class ContactDetailsPresenter(
                     }
                 }
                 if (same == parts.size) {
-                    view2.showMessage5(resourceResolver.getString(R.string.both_num_same))
+                    view.showMessage5(resourceResolver.getString(R.string.both_num_same))
                     return false
                 }
             }
@@ -203,13 +203,13 @@ class ContactDetailsPresenter(
     }
 
     override fun clearAll() {
-        if (view2 != null) {
+        if (view != null) {
             val userModel: UserLoginInfo? =
                 JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             val gender =
                 if (userModel == null) "Uregistered" else userModel.gender
             analyticsManager.trackEvent("Edit_Settings", "Voice-Video Call", gender, null)
-            view2.hideSection()
+            view.hideSection()
         }
     }
 
@@ -256,19 +256,19 @@ class ContactDetailsPresenter(
         val email = createComponent().getValue2("EMAIL")
         val emailV = if (email != null) Validator.validateEmailAddress(email) else null
         if (emailV != null) {
-            view2.showDiet(emailV)
+            view.showDiet(emailV)
             return false
         } else {
-            view2.clearDiet()
+            view.clearDiet()
         }
 
         val altEmail = createComponent().getValue2("ALT_EMAIL")
         val alterNateEmailV = if (altEmail != null) Validator.validateEmail(altEmail) else null
         if (alterNateEmailV != null) {
-            view2.showReading(alterNateEmailV)
+            view.showReading(alterNateEmailV)
             return false
         } else {
-            view2.clearOptions()
+            view.clearOptions()
         }
 
         val mobIsd = createComponent().profileItems["ALT_MOBILE"]!!.value
@@ -278,10 +278,10 @@ class ContactDetailsPresenter(
             val alternatePhone = createComponent().getValue2("ALT_MOBILE")
             val alterNatePhoneV = if (alternatePhone != null) Validator.validateAlternatePhone(alternatePhone) else null
             if (alterNatePhoneV != null) {
-                view2.showMusic(alterNatePhoneV)
+                view.showMusic(alterNatePhoneV)
                 return false
             } else {
-                view2.hideProgress()
+                view.hideProgress()
             }
         }
 
@@ -466,7 +466,7 @@ class ContactDetailsPresenter(
                 }
                 val fieldValues = StaticData.mapToFieldValues(res)?.filterNotNull()
                 val i = indexOfValue(fieldValues, "ALT_MOBILE_NUMBER_OWNER")
-                view2.showOptions(fieldValues, i)
+                view.showOptions(fieldValues, i)
             }
         })
     }
@@ -545,7 +545,7 @@ class ContactDetailsPresenter(
                 if (res != null) {
                     val fieldValues = StaticData.mapToFieldValues(res)?.filterNotNull()
                     val i = indexOfValue(fieldValues, "MOBILE_NUMBER_OWNER")
-                    view2.showDrinkingOptions(fieldValues, i)
+                    view.showDrinkingOptions(fieldValues, i)
                 }
             }
 
@@ -594,18 +594,18 @@ class ContactDetailsPresenter(
 
     override fun onError(error: Int) {
         // The error code is used as an index into error_type, so it must fall within that array.
-        view2.showMessage5(resourceResolver.getStringArray(R.array.error_type)[error])
-        view2.setSaveEnabled(isRequired())
+        view.showMessage5(resourceResolver.getStringArray(R.array.error_type)[error])
+        view.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        view2.setSaveEnabled(isRequired())
+        view.setSaveEnabled(isRequired())
         // "0" means saved: the fields are reset and the edit view closed. "1" shows only the first
         // server error. Any other code only re-enables save.
         if ("0".equals(data!!.responseStatusCode, ignoreCase = true)) {
             onReset()
             createComponent().clearChanged()
-            (view2 as LifestyleView).showEditValues(true, createComponent().profileItems)
+            (view as LifestyleView).showEditValues(true, createComponent().profileItems)
         } else if ("1".equals(data.responseStatusCode, ignoreCase = true)) {
             val errorList = (data as EditProfileSaveVOParcel).errorList
             val errorMsg = StringBuilder()
@@ -614,7 +614,7 @@ class ContactDetailsPresenter(
                     errorMsg.append(error)
                     break
                 }
-                view2.showMessage5(errorMsg.toString())
+                view.showMessage5(errorMsg.toString())
             }
         }
     }
@@ -635,14 +635,14 @@ class ContactDetailsPresenter(
                     val mapV = createComponent().toValueMap()
                     stripWildcards(mapV)
                     submitData(mapV, "")
-                    view2.setSaveEnabled(isAllowEmpty())
+                    view.setSaveEnabled(isAllowEmpty())
                 }
             } else {
-                (view2 as LifestyleView).showEditValues(false, null)
+                (view as LifestyleView).showEditValues(false, null)
                 AppLogger.log("Saved")
             }
         } else {
-            view2.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -651,9 +651,9 @@ class ContactDetailsPresenter(
      */
     override fun validate(): Boolean {
         if (this.createComponent().isModified) {
-            view2.onEditComplete()
+            view.onEditComplete()
         } else {
-            (view2 as LifestyleView).showEditValues(false, null)
+            (view as LifestyleView).showEditValues(false, null)
             return true
         }
         return false
@@ -666,11 +666,11 @@ class ContactDetailsPresenter(
             return true
         }
         if (isInvalidCallTime()) {
-            view2.showMessage5("Please enter suitable time to call correctly")
+            view.showMessage5("Please enter suitable time to call correctly")
             return false
         } else {
             if (maxSelection < minSelection) {
-                view2.showMessage5("Please enter suitable time to call correctly")
+                view.showMessage5("Please enter suitable time to call correctly")
                 return false
             }
             return true
@@ -685,12 +685,12 @@ class ContactDetailsPresenter(
                 73 -> {
                     createComponent().setFieldValue("MOBILE_NUMBER_OWNER", s)
                     createComponent().putOption("MOBILE_NUMBER_OWNER", index)
-                    view2.showPets(s.itemLabel)
+                    view.showPets(s.itemLabel)
                 }
                 74 -> {
                     createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", s)
                     createComponent().putOption("ALT_MOBILE_NUMBER_OWNER", index)
-                    view2.showDrinking(s.itemLabel)
+                    view.showDrinking(s.itemLabel)
                 }
             }
         }
@@ -715,12 +715,12 @@ class ContactDetailsPresenter(
         if (sharedPreferencesManager.isCallEnabled()) {
 
             if (sharedPreferencesManager.isPetsChecked()!!) {
-                view2.setPetsChecked(true)
+                view.setPetsChecked(true)
             }
 
         }
-        view2.setEmail(createComponent().getValue2("EMAIL"), false)
-        view2.setReadingChecked(createComponent().getValue2("ALT_EMAIL"), false)
+        view.setEmail(createComponent().getValue2("EMAIL"), false)
+        view.setReadingChecked(createComponent().getValue2("ALT_EMAIL"), false)
         // Seeds isdCode before any phone is parsed, so values without an ISD show the country ISD.
         if (!TextUtils.isEmpty(sharedPreferencesManager.getCountryCode())) {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
@@ -732,16 +732,16 @@ class ContactDetailsPresenter(
         }
         var parts = parseMobilePhone(createComponent().getValue2("PHONE_MOB"), isdCode)
         // For mobiles, `number` holds the second stored part.
-        view2.setSportsChecked(parts.number, false)
-        view2.showLanguage(parts.isd)
+        view.setSportsChecked(parts.number, false)
+        view.showLanguage(parts.isd)
         parts = parseMobilePhone(createComponent().getValue2("ALT_MOBILE"), isdCode)
-        view2.setMusicChecked(parts.number, false)
-        view2.showSports(parts.isd)
+        view.setMusicChecked(parts.number, false)
+        view.showSports(parts.isd)
         parts = parseLandlinePhone(createComponent().getValue2("PHONE_RES"), isdCode)
-        view2.setDietChecked(parts.number, false)
-        view2.showHobbies(parts.areaCode)
-        view2.showSmoking(parts.isd)
-        view2.showPets(createComponent().getValue2("MOBILE_NUMBER_OWNER"))
-        view2.showDrinking(createComponent().getValue2("ALT_MOBILE_NUMBER_OWNER"))
+        view.setDietChecked(parts.number, false)
+        view.showHobbies(parts.areaCode)
+        view.showSmoking(parts.isd)
+        view.showPets(createComponent().getValue2("MOBILE_NUMBER_OWNER"))
+        view.showDrinking(createComponent().getValue2("ALT_MOBILE_NUMBER_OWNER"))
     }
 }

@@ -50,14 +50,14 @@ class HoroscopeEditPresenter(
             if (createComponent().hasChanges) {
                 if (canSubmit()) {
                     submitData(createComponent().toValueMap(), "")
-                    view2!!.setSaveEnabled(isAllowEmpty())
+                    view!!.setSaveEnabled(isAllowEmpty())
                 }
 
             } else {
                 refreshView()
             }
         } else {
-            view2!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
+            view!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -71,17 +71,17 @@ class HoroscopeEditPresenter(
                 54 -> {
                     createComponent().setFieldValue("RASHI", value)
                     createComponent().putOption("RASHI", index)
-                    view2!!.showRashi(createComponent().getDisplayValue("RASHI"))
+                    view!!.showRashi(createComponent().getDisplayValue("RASHI"))
                 }
                 55 -> {
                     createComponent().setFieldValue("NAKSHATRA", value)
                     createComponent().putOption("NAKSHATRA", index)
-                    view2!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
+                    view!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
                 }
                 41 -> {
                     createComponent().setFieldValue("MANGLIK", value)
                     createComponent().putOption("MANGLIK", index)
-                    view2!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
+                    view!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
                 }
             }
         }
@@ -94,7 +94,7 @@ class HoroscopeEditPresenter(
         if ((createComponent().getItem("HOROSCOPE_MATCH") != null)) {
             // Only "Y", in any case, turns the match on. Any other value, including null, turns it
             // off.
-            view2!!.showHoroscopeMatch(
+            view!!.showHoroscopeMatch(
                     "Y".equals(createComponent().getValue2("HOROSCOPE_MATCH"), ignoreCase = true)
             )
         }
@@ -104,19 +104,19 @@ class HoroscopeEditPresenter(
         // unchanged.
         val horoscopeButtonLabel =
                 fieldMeta?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.trim()
-        view2!!.showHoroscopeMatchText(horoscopeButtonLabel)
+        view!!.showHoroscopeMatchText(horoscopeButtonLabel)
         // contains(..., false) is case-sensitive. "Update" and "UPDATE" each match, but other
         // casings such as "update" do not.
         val contains = createComponent().profileItems?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.contains("Update", false)
         when {
-            contains == true -> view2!!.showUpdateHoroscope()
+            contains == true -> view!!.showUpdateHoroscope()
             createComponent().profileItems?.get("HOROSCOPE_MATCH")?.horoButtonLabel?.contains("UPDATE", false) == true ->
-                view2!!.showUpdateHoroscope()
+                view!!.showUpdateHoroscope()
         }
 
-        view2!!.showRashi(createComponent().getDisplayValue("RASHI"))
-        view2!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
-        view2!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
+        view!!.showRashi(createComponent().getDisplayValue("RASHI"))
+        view!!.showNakshatra(createComponent().getDisplayValue("NAKSHATRA"))
+        view!!.showManglik(createComponent().getDisplayValue("MANGLIK"))
     }
 
     /**
@@ -133,7 +133,7 @@ class HoroscopeEditPresenter(
                         val fieldValues = StaticData.mapToFieldValues(result)?.filterNotNull()
                         // The preselected position is looked up from the current RASHI value in
                         // the loaded list.
-                        view2!!.showRashiOptions(fieldValues, indexOfValue(fieldValues, "RASHI"))
+                        view!!.showRashiOptions(fieldValues, indexOfValue(fieldValues, "RASHI"))
                     }
 
                     override fun onDbOperationFailed(
@@ -154,7 +154,7 @@ class HoroscopeEditPresenter(
                             result: List<StaticData>?
                     ) {
                         val fieldValues = StaticData.mapToFieldValues(result)?.filterNotNull()
-                        view2!!.showNakshatraOptions(fieldValues, indexOfValue(fieldValues, "NAKSHATRA"))
+                        view!!.showNakshatraOptions(fieldValues, indexOfValue(fieldValues, "NAKSHATRA"))
                     }
 
                     override fun onDbOperationFailed(
@@ -175,7 +175,7 @@ class HoroscopeEditPresenter(
                             result: List<StaticData>?
                     ) {
                         val fieldValues = StaticData.mapToFieldValues(result)?.filterNotNull()
-                        view2!!.showManglikOptions(fieldValues, indexOfValue(fieldValues, "MANGLIK"))
+                        view!!.showManglikOptions(fieldValues, indexOfValue(fieldValues, "MANGLIK"))
                     }
 
                     override fun onDbOperationFailed(
@@ -194,19 +194,19 @@ class HoroscopeEditPresenter(
         val contains: Boolean? = registrationUtils.isValidSelection(createComponent().getItem(
                 "HOROSCOPE_MATCH"))
         if (contains!!) {
-            view2!!.showCreateHoroscope()
+            view!!.showCreateHoroscope()
         } else {
-            view2!!.showMessage5(resources.getString(R.string.create_horoscope_toast))
+            view!!.showMessage5(resources.getString(R.string.create_horoscope_toast))
         }
     }
 
     override fun submitHoroscope() {
         if (registrationUtils.isEnabled()) {
-            view2!!.setSaveEnabled(isAllowEmpty())
+            view!!.setSaveEnabled(isAllowEmpty())
             // Sent with an empty map. The result arrives through this presenter's callbacks.
             dataStore.deleteHoroscope(HashMap<String?, String?>(), this)
         } else {
-            view2!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
+            view!!.showMessage5(resources.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -255,7 +255,7 @@ class HoroscopeEditPresenter(
                     buffer.append(msg)
                     break
                 }
-                view2!!.showMessage5(buffer.toString())
+                view!!.showMessage5(buffer.toString())
                 return
             }
         }
@@ -268,17 +268,17 @@ class HoroscopeEditPresenter(
         // Once set, refreshView() shows the field metadata for the rest of this presenter's life.
         // Nothing resets it.
         horoscopeCreated = true
-        view2!!.showCreatedState()
-        view2!!.setSaveEnabled(false)
+        view!!.showCreatedState()
+        view!!.setSaveEnabled(false)
         // The same label is written into the metadata above, so a later loadSection() shows this
         // text too.
-        view2!!.showHoroscopeMatchText(resources.getString(R.string.create_horoscope))
+        view!!.showHoroscopeMatchText(resources.getString(R.string.create_horoscope))
     }
 
     override fun onError(errorCode: Int) {
         // errorCode indexes the error_type array, so it must be within that array's bounds.
-        view2!!.showMessage5(resources.getStringArray(R.array.error_type)[errorCode])
-        view2!!.setSaveEnabled(isRequired())
+        view!!.showMessage5(resources.getStringArray(R.array.error_type)[errorCode])
+        view!!.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
@@ -293,15 +293,15 @@ class HoroscopeEditPresenter(
                     buffer.append(msg)
                     break
                 }
-                view2!!.showMessage5(buffer.toString())
+                view!!.showMessage5(buffer.toString())
                 return
             }
         }
 
-        view2!!.setSaveEnabled(isRequired())
+        view!!.setSaveEnabled(isRequired())
         // Committing clears pending changes, so a following validate() returns true.
         createComponent().clearChanged()
-        view2!!.showEditValues(true, createComponent().profileItems)
+        view!!.showEditValues(true, createComponent().profileItems)
     }
 
     /**
@@ -310,7 +310,7 @@ class HoroscopeEditPresenter(
      */
     override fun validate(): Boolean {
         if (createComponent().hasChanges) {
-            view2!!.onEditComplete()
+            view!!.onEditComplete()
             return false
         }
         refreshView()
@@ -319,9 +319,9 @@ class HoroscopeEditPresenter(
 
     private fun refreshView() {
         if (horoscopeCreated) {
-            view2!!.showEditValues(true, createComponent().profileItems)
+            view!!.showEditValues(true, createComponent().profileItems)
         } else {
-            view2!!.showEditValues(false, null)
+            view!!.showEditValues(false, null)
         }
     }
 }

@@ -46,14 +46,14 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                     // The section name is sent as an empty string. The save button state is then
                     // set from allowEmpty, before the response arrives.
                     submitFields(createComponent().toValueMap(), "")
-                    view2!!.setSaveEnabled(isAllowEmpty())
+                    view!!.setSaveEnabled(isAllowEmpty())
                 }
             } else {
-                view2!!.showEditValues(false, null)
+                view!!.showEditValues(false, null)
                 Logger2.log("Saved")
             }
         } else
-            view2!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view!!.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
     }
 
     override fun onItemSelected(fieldId: Int, selectedIndex: Int, selectedItem: FieldValue?): Boolean {
@@ -66,17 +66,17 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                     // view shows the new selection.
                     createComponent().setFieldValue("DIET", selectedItem)
                     createComponent().putOption("DIET", selectedIndex)
-                    view2!!.showSpouseLabel(createComponent().getDisplayValue("DIET"))
+                    view!!.showSpouseLabel(createComponent().getDisplayValue("DIET"))
                 }
                 49 -> {
                     createComponent().setFieldValue("DRINK", selectedItem)
                     createComponent().putOption("DRINK", selectedIndex)
-                    view2!!.showSpouseWarning(createComponent().getDisplayValue("DRINK"))
+                    view!!.showSpouseWarning(createComponent().getDisplayValue("DRINK"))
                 }
                 15 -> {
                     createComponent().setFieldValue("SMOKE", selectedItem)
                     createComponent().putOption("SMOKE", selectedIndex)
-                    view2!!.showSpouseHint(createComponent().getDisplayValue("SMOKE"))
+                    view!!.showSpouseHint(createComponent().getDisplayValue("SMOKE"))
                 }
             }
         // Always returns false, whichever branch ran.
@@ -93,42 +93,42 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                     // the values just set.
                     createComponent().setFieldValues("HOBBIES_INTEREST", fieldValues)
                     createComponent().putOptionArray("HOBBIES_INTEREST", selectedIndices)
-                    view2!!.showSpouseCompany(createComponent().getDisplayValue("HOBBIES_INTEREST"))
+                    view!!.showSpouseCompany(createComponent().getDisplayValue("HOBBIES_INTEREST"))
                 }
                 11 -> {
                     createComponent().setFieldValues("HOBBIES_HOBBY", fieldValues)
                     createComponent().putOptionArray("HOBBIES_HOBBY", selectedIndices)
-                    view2!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
+                    view!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
                 }
                 16 -> {
                     createComponent().setFieldValues("HOBBIES_LANGUAGE", fieldValues)
                     createComponent().putOptionArray("HOBBIES_LANGUAGE", selectedIndices)
-                    view2!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
+                    view!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
                 }
                 18 -> {
                     createComponent().setFieldValues("HOBBIES_MUSIC", fieldValues)
                     createComponent().putOptionArray("HOBBIES_MUSIC", selectedIndices)
-                    view2!!.showSpouseTitle(createComponent().getDisplayValue("HOBBIES_MUSIC"))
+                    view!!.showSpouseTitle(createComponent().getDisplayValue("HOBBIES_MUSIC"))
                 }
                 20 -> {
                     createComponent().setFieldValues("HOBBIES_SPORTS", fieldValues)
                     createComponent().putOptionArray("HOBBIES_SPORTS", selectedIndices)
-                    view2!!.showSpouseError(createComponent().getDisplayValue("HOBBIES_SPORTS"))
+                    view!!.showSpouseError(createComponent().getDisplayValue("HOBBIES_SPORTS"))
                 }
                 21 -> {
                     createComponent().setFieldValues("HOBBIES_CUISINE", fieldValues)
                     createComponent().putOptionArray("HOBBIES_CUISINE", selectedIndices)
-                    view2!!.showSpouseOccupation(createComponent().getDisplayValue("HOBBIES_CUISINE"))
+                    view!!.showSpouseOccupation(createComponent().getDisplayValue("HOBBIES_CUISINE"))
                 }
                 22 -> {
                     createComponent().setFieldValues("HOBBIES_DRESS", fieldValues)
                     createComponent().putOptionArray("HOBBIES_DRESS", selectedIndices)
-                    view2!!.showSpouseValue(createComponent().getDisplayValue("HOBBIES_DRESS"))
+                    view!!.showSpouseValue(createComponent().getDisplayValue("HOBBIES_DRESS"))
                 }
                 59 -> {
                     createComponent().setFieldValues("HOBBIES_BOOK", fieldValues)
                     createComponent().putOptionArray("HOBBIES_BOOK", selectedIndices)
-                    view2!!.showSpouseNotice(createComponent().getDisplayValue("HOBBIES_BOOK"))
+                    view!!.showSpouseNotice(createComponent().getDisplayValue("HOBBIES_BOOK"))
                 }
             }
         return false
@@ -140,31 +140,31 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        view2!!.showSpouseLabel(createComponent().getDisplayValue("DIET"))
-        view2!!.showSpouseWarning(createComponent().getDisplayValue("DRINK"))
-        view2!!.showSpouseHint(createComponent().getDisplayValue("SMOKE"))
+        view!!.showSpouseLabel(createComponent().getDisplayValue("DIET"))
+        view!!.showSpouseWarning(createComponent().getDisplayValue("DRINK"))
+        view!!.showSpouseHint(createComponent().getDisplayValue("SMOKE"))
         if ((createComponent().getItem("OPEN_TO_PET") != null))
             // The check is case-insensitive, so "y" and "Y" both count as true. Any other stored
             // value gives false. The hasField guard skips the view call entirely when the field is
             // absent.
-            view2!!.setSpouseProgress(createComponent().getValue2("OPEN_TO_PET").equals("Y", ignoreCase = true))
+            view!!.setSpouseProgress(createComponent().getValue2("OPEN_TO_PET").equals("Y", ignoreCase = true))
         if ((createComponent().getItem("OWN_HOUSE") != null))
-            view2!!.setSpouseFieldEnabled(createComponent().getValue2("OWN_HOUSE").equals("Y", ignoreCase = true))
+            view!!.setSpouseFieldEnabled(createComponent().getValue2("OWN_HOUSE").equals("Y", ignoreCase = true))
         if ((createComponent().getItem("HAVE_CAR") != null))
-            view2!!.setSpouseSaveEnabled(createComponent().getValue2("HAVE_CAR").equals("Y", ignoreCase = true))
-        view2!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
-        view2!!.setSpouseCompanyVisible(createComponent().getDisplayValue("FAV_FOOD"), hasValue("FAV_BOOK"))
-        view2!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
-        view2!!.showSpouseCompany(createComponent().getDisplayValue("HOBBIES_INTEREST"))
-        view2!!.showSpouseTitle(createComponent().getDisplayValue("HOBBIES_MUSIC"))
-        view2!!.showSpouseValue(createComponent().getDisplayValue("HOBBIES_DRESS"))
-        view2!!.showSpouseNotice(createComponent().getDisplayValue("HOBBIES_BOOK"))
-        view2!!.showSpouseError(createComponent().getDisplayValue("HOBBIES_SPORTS"))
-        view2!!.showSpouseOccupation(createComponent().getDisplayValue("HOBBIES_CUISINE"))
-        view2!!.setSpouseVisible(createComponent().getDisplayValue("FAV_MOVIE"), false)
-        view2!!.setSpouseFlag(createComponent().getDisplayValue("FAV_TVSHOW"), false)
-        view2!!.setSpouseEnabled(createComponent().getDisplayValue("FAV_VAC_DEST"), false)
-        view2!!.setSpouseOccupationVisible(createComponent().getDisplayValue("FAV_BOOK"), false)
+            view!!.setSpouseSaveEnabled(createComponent().getValue2("HAVE_CAR").equals("Y", ignoreCase = true))
+        view!!.showSpouseEmployer(createComponent().getDisplayValue("HOBBIES_LANGUAGE"))
+        view!!.setSpouseCompanyVisible(createComponent().getDisplayValue("FAV_FOOD"), hasValue("FAV_BOOK"))
+        view!!.showSpouseJobInfo(createComponent().getDisplayValue("HOBBIES_HOBBY"))
+        view!!.showSpouseCompany(createComponent().getDisplayValue("HOBBIES_INTEREST"))
+        view!!.showSpouseTitle(createComponent().getDisplayValue("HOBBIES_MUSIC"))
+        view!!.showSpouseValue(createComponent().getDisplayValue("HOBBIES_DRESS"))
+        view!!.showSpouseNotice(createComponent().getDisplayValue("HOBBIES_BOOK"))
+        view!!.showSpouseError(createComponent().getDisplayValue("HOBBIES_SPORTS"))
+        view!!.showSpouseOccupation(createComponent().getDisplayValue("HOBBIES_CUISINE"))
+        view!!.setSpouseVisible(createComponent().getDisplayValue("FAV_MOVIE"), false)
+        view!!.setSpouseFlag(createComponent().getDisplayValue("FAV_TVSHOW"), false)
+        view!!.setSpouseEnabled(createComponent().getDisplayValue("FAV_VAC_DEST"), false)
+        view!!.setSpouseOccupationVisible(createComponent().getDisplayValue("FAV_BOOK"), false)
     }
 
     /**
@@ -200,7 +200,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 // The preselected position is found by matching the current DIET value within this
                 // list.
                 val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
-                view2!!.showSpouseRangeOptions(fieldValues, indexOfValue(fieldValues, "DIET"))
+                view!!.showSpouseRangeOptions(fieldValues, indexOfValue(fieldValues, "DIET"))
             }
 
             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {
@@ -219,7 +219,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
                 val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
                 // A null mapped list is passed through with null selected indices, so
                 // getSelectedIndices is never called on null.
-                view2!!.showSpouseAreaOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_DRESS", false) else null)
+                view!!.showSpouseAreaOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_DRESS", false) else null)
             }
 
             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {
@@ -238,7 +238,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>) {
                 val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
-                view2!!.showSpouseIncomeOptions(fieldValues, indexOfValue(fieldValues, "DRINK"))
+                view!!.showSpouseIncomeOptions(fieldValues, indexOfValue(fieldValues, "DRINK"))
             }
 
             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {
@@ -255,7 +255,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
-                view2!!.showSpouseStateOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_BOOK", false) else null)
+                view!!.showSpouseStateOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_BOOK", false) else null)
             }
 
             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {
@@ -272,7 +272,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
-                view2!!.showSpouseDesignationOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_CUISINE", false) else null)
+                view!!.showSpouseDesignationOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_CUISINE", false) else null)
             }
 
             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {
@@ -289,7 +289,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
-                view2!!.showSpouseSectorOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_MUSIC", false) else null)
+                view!!.showSpouseSectorOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_MUSIC", false) else null)
             }
 
             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {
@@ -306,7 +306,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<StaticData>?) {
                 val fieldValues = StaticData.mapToFieldValues(value)?.filterNotNull()
-                view2!!.showSpouseIndustryOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_SPORTS", false) else null)
+                view!!.showSpouseIndustryOptions(fieldValues, if (fieldValues != null) getSelectedIndices(fieldValues, "HOBBIES_SPORTS", false) else null)
             }
 
             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {
@@ -323,10 +323,10 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         }, object : OnDbOperationCompletionListener<List<Hobby>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<Hobby>?) {
                 // The update is skipped if no view is attached when the query completes.
-                if (view2 != null) {
+                if (view != null) {
                     val fieldValues = Hobby.mapToFieldValues(value)
                     // If Hobby.mapToFieldValues returns null, this throws.
-                    view2!!.showSpouseSubOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_HOBBY", false))
+                    view!!.showSpouseSubOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_HOBBY", false))
                 }
             }
 
@@ -343,9 +343,9 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
 
         }, object : OnDbOperationCompletionListener<List<Hobby>?> {
             override fun onDbOperationSuccess(operationId: String, value: List<Hobby>?) {
-                if (view2 != null) {
+                if (view != null) {
                     val fieldValues = Hobby.mapToFieldValues(value)
-                    view2!!.showSpouseCityOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_INTEREST", false))
+                    view!!.showSpouseCityOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_INTEREST", false))
                 }
             }
 
@@ -361,11 +361,11 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
             }
 
         }, object : OnDbOperationCompletionListener<List<Hobby>?> {
-            // Unlike the hobby and interest loaders, this callback has no view null check. view2!!
+            // Unlike the hobby and interest loaders, this callback has no view null check. view!!
             // throws if no view is attached.
             override fun onDbOperationSuccess(operationId: String, data: List<Hobby>?) {
                 val fieldValues = Hobby.mapToFieldValues(data)
-                view2!!.showSpouseMultiOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_LANGUAGE", false))
+                view!!.showSpouseMultiOptions(fieldValues!!, getSelectedIndices(fieldValues, "HOBBIES_LANGUAGE", false))
             }
 
             override fun onDbOperationFailed(operationId: String, exception: Throwable?) {
@@ -382,7 +382,7 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
         }, object : OnDbOperationCompletionListener<List<StaticData>> {
             override fun onDbOperationSuccess(operationId: String, data: List<StaticData>) {
                 val fieldValues = StaticData.mapToFieldValues(data)?.filterNotNull()
-                view2!!.showSpouseOptions(fieldValues, indexOfValue(fieldValues, "SMOKE"))
+                view!!.showSpouseOptions(fieldValues, indexOfValue(fieldValues, "SMOKE"))
             }
 
             override fun onDbOperationFailed(operationId: String, exception: Throwable?) {
@@ -465,8 +465,8 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
     override fun onError(errorType: Int) {
         // errorType is used directly as an index into the error_type array. A value outside that
         // array throws instead of showing a message.
-        view2!!.showMessage5(resourceResolver.getStringArray(com.telmelia.android.R.array.error_type)[errorType])
-        view2!!.setSaveEnabled(isRequired())
+        view!!.showMessage5(resourceResolver.getStringArray(com.telmelia.android.R.array.error_type)[errorType])
+        view!!.setSaveEnabled(isRequired())
     }
 
     /**
@@ -475,10 +475,10 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
      */
     override fun validate(): Boolean {
         if (createComponent().hasChanges) {
-            view2!!.onEditComplete()
+            view!!.onEditComplete()
             return false
         }
-        view2!!.showEditValues(false, null)
+        view!!.showEditValues(false, null)
         return true
     }
 
@@ -496,9 +496,9 @@ class LifestylePresenter(retrofitEditProfileApiManager: EditProfileRepository, r
      * commit.
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        view2!!.setSaveEnabled(isRequired())
+        view!!.setSaveEnabled(isRequired())
         onReset()
         createComponent().clearChanged()
-        view2!!.showEditValues(true, createComponent().profileItems)
+        view!!.showEditValues(true, createComponent().profileItems)
     }
 }

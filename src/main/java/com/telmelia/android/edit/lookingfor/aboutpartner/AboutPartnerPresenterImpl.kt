@@ -60,21 +60,21 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
             if (component.hasChanges) {
                 if (canSubmit()) {
                     postProfile(component.toValueMap(), "")
-                    view2?.setSaveEnabled(isAllowEmpty())
+                    view?.setSaveEnabled(isAllowEmpty())
                 }
             } else {
-                view2?.showEditValues(false, null)
+                view?.showEditValues(false, null)
                 Logger2.log("Saved")
             }
         } else {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
         // The partner text is read from the "SPOUSE" entry.
-        view2?.setLookingForText(createComponent().getValue2("SPOUSE"))
+        view?.setLookingForText(createComponent().getValue2("SPOUSE"))
     }
 
     /**
@@ -94,15 +94,15 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
 
     override fun onError(errorType: Int) {
         // errorType indexes R.array.error_type directly. A value outside the array throws.
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
-        view2?.setSaveEnabled(isRequired())
+        view?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorType])
+        view?.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
         // The component is marked saved before its entries are handed back as the result.
         createComponent().clearChanged()
-        view2?.setSaveEnabled(isRequired())
-        view2?.showEditValues(true, createComponent().profileItems)
+        view?.setSaveEnabled(isRequired())
+        view?.showEditValues(true, createComponent().profileItems)
     }
 
     /**
@@ -111,10 +111,10 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
      */
     override fun validate(): Boolean {
         if (createComponent().hasChanges) {
-            view2?.onEditComplete()
+            view?.onEditComplete()
             return false
         } else {
-            view2?.showEditValues(false, null)
+            view?.showEditValues(false, null)
         }
         return true
     }

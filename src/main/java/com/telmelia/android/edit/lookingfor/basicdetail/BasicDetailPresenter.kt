@@ -94,43 +94,43 @@ class BasicDetailPresenter(
     private fun updateCountry(list: List<FieldValue>) {
         createComponent().setFieldValues("P_COUNTRY", list)
         createComponent().putValueOptions("P_COUNTRY", toValueArray(list).filterNotNull().toTypedArray())
-        view2?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
+        view?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
 
         // This check matches whole ids, as do the checks used in loadSection.
         if (isIndiaOrUsaCountrySelected()) {
             updateCitySelection()
-            view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
-            view2?.showCity()
+            view?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
+            view?.showCity()
             updateCityOptions("CITY", "P_CITY")
         } else {
-            view2?.hideSuggestion("CITY")
-            view2?.hideCity()
+            view?.hideSuggestion("CITY")
+            view?.hideCity()
             createComponent().resetField("P_CITY", isMultiSelect())
             createComponent().setChanged("P_CITY", isClearable())
-            view2?.setCityText("")
+            view?.setCityText("")
         }
     }
 
     private fun updateHaveChildren(optionsList: Array<Int>?, list: List<FieldValue>) {
         createComponent().setFieldValues("P_HAVECHILD", list)
         createComponent().putOptionArray("P_HAVECHILD", optionsList)
-        view2?.setHaveChildrenText(createComponent().getDisplayValue("P_HAVECHILD"))
+        view?.setHaveChildrenText(createComponent().getDisplayValue("P_HAVECHILD"))
     }
 
     private fun updateMaritalStatus(optionsList: Array<Int>?, list: List<FieldValue>) {
         createComponent().setFieldValues("P_MSTATUS", list)
         createComponent().putOptionArray("P_MSTATUS", optionsList)
-        view2?.setMaritalStatusText(getPlusMoreText(createComponent().getDisplayValue("P_MSTATUS")))
+        view?.setMaritalStatusText(getPlusMoreText(createComponent().getDisplayValue("P_MSTATUS")))
 
         // have-children is cleared and hidden whenever the new marital status counts as unset, so
         // a stale value is not saved with it.
         if (isMaritalStatusUnset()) {
-            view2?.hideHaveChildren()
+            view?.hideHaveChildren()
             createComponent().resetField("P_HAVECHILD", isMultiSelect())
             createComponent().setChanged("P_HAVECHILD", isClearable())
-            view2?.setHaveChildrenText("")
+            view?.setHaveChildrenText("")
         } else {
-            view2?.showHaveChildren()
+            view?.showHaveChildren()
         }
     }
 
@@ -138,7 +138,7 @@ class BasicDetailPresenter(
         stripAllSuffix(list)
         createComponent().setFieldValues("P_CITY", list)
         createComponent().putValueOptions("P_CITY", toValueArray(list).filterNotNull().toTypedArray())
-        view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
+        view?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
         updateCityOptions("CITY", "P_CITY")
     }
 
@@ -184,9 +184,9 @@ class BasicDetailPresenter(
                         listOf(*it.split(",").toTypedArray()).toString()
                 }
             }
-            view2?.updateSuggestion(distCode, targetFieldId, editProfileParams)
+            view?.updateSuggestion(distCode, targetFieldId, editProfileParams)
         } else {
-            view2?.updateSuggestion(distCode, targetFieldId, null)
+            view?.updateSuggestion(distCode, targetFieldId, null)
         }
     }
 
@@ -232,23 +232,23 @@ class BasicDetailPresenter(
             else
                 ageHeightValues.getMaxAgeOptions()
         )
-        view2?.setAgeOptions(ageHeightValues.getAgeList())
+        view?.setAgeOptions(ageHeightValues.getAgeList())
     }
 
     private fun showMaxAge() {
-        view2?.setAgeMaxValue(ageHeightValues.getMaxAge())
+        view?.setAgeMaxValue(ageHeightValues.getMaxAge())
     }
 
     private fun showMaxHeight() {
-        view2?.setHeightMaxValue(ageHeightValues.getMaxHeight())
+        view?.setHeightMaxValue(ageHeightValues.getMaxHeight())
     }
 
     private fun showMinAge() {
-        view2?.setAgeMinValue(ageHeightValues.getMinAge())
+        view?.setAgeMinValue(ageHeightValues.getMinAge())
     }
 
     private fun showMinHeight() {
-        view2?.setHeightMinValue(ageHeightValues.getMinHeight())
+        view?.setHeightMinValue(ageHeightValues.getMinHeight())
     }
 
     private fun isIndiaOrUsaCountrySelected(): Boolean {
@@ -335,14 +335,14 @@ class BasicDetailPresenter(
             if (createComponent().hasChanges) {
                 if (canSave()) {
                     saveData(createComponent().toValueMap(), "")
-                    view2?.setSaveEnabled(isAllowEmpty())
+                    view?.setSaveEnabled(isAllowEmpty())
                 }
             } else {
-                view2?.showEditValues(false, null)
+                view?.showEditValues(false, null)
                 Logger2.log("Saved")
             }
         } else {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -376,8 +376,8 @@ class BasicDetailPresenter(
         loadAgeAndHeight()
         loadAgeList()
 
-        view2?.setAgeOptions(ageHeightValues.getAgeList())
-        view2?.setHeightOptions(ageHeightValues.getHeightList())
+        view?.setAgeOptions(ageHeightValues.getAgeList())
+        view?.setHeightOptions(ageHeightValues.getHeightList())
         showMinAge()
         showMaxAge()
         updateCityOptions("AGE", "P_AGE")
@@ -385,28 +385,28 @@ class BasicDetailPresenter(
         showMaxHeight()
         updateCityOptions("HEIGHT", "P_HEIGHT")
 
-        view2?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
+        view?.setCountryText(getPlusMoreText(createComponent().getDisplayValue("P_COUNTRY")))
         // The city spinner is shown only when P_CITY is non-null and P_COUNTRY holds the id "51"
         // or "128".
         if (!isIndiaCountrySelected() && !isUsaCountrySelected()) {
-            view2?.hideSuggestion("CITY")
-            view2?.hideCity()
-            view2?.setCityText("")
+            view?.hideSuggestion("CITY")
+            view?.hideCity()
+            view?.setCityText("")
 
         } else {
-            view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
-            view2?.showCity()
+            view?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
+            view?.showCity()
             updateCityOptions("CITY", "P_CITY")
         }
 
-        view2?.setMaritalStatusText(createComponent().getDisplayValue("P_MSTATUS"))
+        view?.setMaritalStatusText(createComponent().getDisplayValue("P_MSTATUS"))
         if (isMaritalStatusUnset()) {
-            view2?.hideHaveChildren()
-            view2?.setHaveChildrenText("")
+            view?.hideHaveChildren()
+            view?.setHaveChildrenText("")
 
         } else {
-            view2?.setHaveChildrenText(createComponent().getDisplayValue("P_HAVECHILD"))
-            view2?.showHaveChildren()
+            view?.setHaveChildrenText(createComponent().getDisplayValue("P_HAVECHILD"))
+            view?.showHaveChildren()
         }
     }
 
@@ -504,7 +504,7 @@ class BasicDetailPresenter(
             }
         }
 
-        view2?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
+        view?.setCityText(getPlusMoreText(createComponent().getDisplayValue("P_CITY")))
         updateCityOptions("CITY", "P_CITY")
     }
 
@@ -514,7 +514,7 @@ class BasicDetailPresenter(
             telmeliaDBRepository.getCountry(0)
         }, object : OnDbOperationCompletionListener<List<Country>?> {
             override fun onDbOperationSuccess(operationId: String, result: List<Country>?) {
-                view2?.let {
+                view?.let {
                     Country.mapToFieldValues(result).also { data ->
                         it.showCountryOptions(data!!, getMatchingIndices(data, "P_COUNTRY", true))
                     }
@@ -535,7 +535,7 @@ class BasicDetailPresenter(
                 // status option.
                 removeMaleOption(result!!)
                 StaticData.mapToFieldValues(result).also {
-                    view2?.showMaritalStatusOptions(it, it?.let { v -> getSelectedIndices(v, "P_MSTATUS", true) })
+                    view?.showMaritalStatusOptions(it, it?.let { v -> getSelectedIndices(v, "P_MSTATUS", true) })
                 }
             }
 
@@ -550,7 +550,7 @@ class BasicDetailPresenter(
         }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                 StaticData.mapToFieldValues(result).also {
-                    view2?.showHaveChildrenOptions(it, it?.let { v -> getSelectedIndices(v, "P_HAVECHILD", true) })
+                    view?.showHaveChildrenOptions(it, it?.let { v -> getSelectedIndices(v, "P_HAVECHILD", true) })
                 }
             }
 
@@ -571,7 +571,7 @@ class BasicDetailPresenter(
         }, object : OnDbOperationCompletionListener<List<RegistrationObjectItem>?> {
             override fun onDbOperationSuccess(operationId: String, result: List<RegistrationObjectItem>?) {
                 RegistrationObjectItem.mapToFieldValue(result).filterNotNull().also {
-                    view2?.showCityOptions(it, getMatchingIndices(it, "P_CITY", true))
+                    view?.showCityOptions(it, getMatchingIndices(it, "P_CITY", true))
                 }
             }
 
@@ -674,16 +674,16 @@ class BasicDetailPresenter(
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
         createComponent().clearChanged()
-        view2?.setSaveEnabled(isRequired())
-        view2?.showEditValues(true, createComponent().profileItems)
+        view?.setSaveEnabled(isRequired())
+        view?.showEditValues(true, createComponent().profileItems)
     }
 
     /**
      * errorCode is used as an index into R.array.error_type, so it must lie within that array.
      */
     override fun onError(errorCode: Int) {
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
-        view2?.setSaveEnabled(isRequired())
+        view?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view?.setSaveEnabled(isRequired())
     }
 
     override fun isRequired(): Boolean {
@@ -706,10 +706,10 @@ class BasicDetailPresenter(
      */
     override fun validate(): Boolean {
         if (createComponent().hasChanges) {
-            view2?.onEditComplete()
+            view?.onEditComplete()
             return false
         } else {
-            view2?.showEditValues(false, null)
+            view?.showEditValues(false, null)
         }
         return true
     }

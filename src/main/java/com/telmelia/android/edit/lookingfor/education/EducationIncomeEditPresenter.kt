@@ -348,7 +348,7 @@ class EducationIncomeEditPresenter(
             else
                 "${employedInDisplay},${occupationDisplay}"
         }
-        view2?.setOccupation(getPlusMoreText(employedInDisplay))
+        view?.setOccupation(getPlusMoreText(employedInDisplay))
     }
 
     /**
@@ -387,7 +387,7 @@ class EducationIncomeEditPresenter(
 
     private fun refreshEducationView() {
         val educationDisplay = createComponent().getDisplayValue("P_EDUCATION")
-        val educationView = view2
+        val educationView = view
         educationView?.setHighestEducation(getPlusMoreText(educationDisplay))
         refreshSummaryField("EDUCATION", "P_EDUCATION")
     }
@@ -401,14 +401,14 @@ class EducationIncomeEditPresenter(
             // dollar-max order.
             summaryValue = "${formState.getMinIncomeLabel()}:${formState.getMaxIncomeLabel()}:${formState.getMinIncomeText()}:${formState.getMaxIncomeText()}"
         }
-        view2?.addSuggestionValue(category, summaryValue)
+        view?.addSuggestionValue(category, summaryValue)
     }
 
     private fun refreshIncomeFields() {
-        view2?.setIncomeRsMin(formState.getMinIncomeValue())
-        view2?.setIncomeRsMax(formState.getMaxIncomeValue())
-        view2!!.setIncomeDollarMin(formState.getMinIncomeRange())
-        view2?.setIncomeDollarMax(formState.getMaxIncomeRange())
+        view?.setIncomeRsMin(formState.getMinIncomeValue())
+        view?.setIncomeRsMax(formState.getMaxIncomeValue())
+        view!!.setIncomeDollarMin(formState.getMinIncomeRange())
+        view?.setIncomeDollarMax(formState.getMaxIncomeRange())
     }
 
     /**
@@ -432,7 +432,7 @@ class EducationIncomeEditPresenter(
      */
     override fun refresh() {
         if (!editRegistrationUtils.isEnabled()) {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
             return
         }
         if (createComponent().hasChanges) {
@@ -441,10 +441,10 @@ class EducationIncomeEditPresenter(
                 val normalizedValues = normalizeEducationInMap(formValues)
                 submitEducationForm(normalizedValues, "")
                 // Save is re-enabled from isAllowEmpty before the server replies.
-                view2?.setSaveEnabled(isAllowEmpty())
+                view?.setSaveEnabled(isAllowEmpty())
             }
         } else {
-            view2?.showEditValues(false, null)
+            view?.showEditValues(false, null)
             Logger2.log("Saved")
         }
     }
@@ -457,7 +457,7 @@ class EducationIncomeEditPresenter(
         super.loadSection(editProfileSection)
         restoreIncomeFromPrefs()
         loadIncomeOptions()
-        val viewRef = view2
+        val viewRef = view
         viewRef?.setIncomeRsRanges(formState.getMinAnnualIncomes(), formState.getMaxAnnualIncomes())
         viewRef?.setIncomeDollarRanges(formState.getMinMonthlyIncomes(), formState.getMaxMonthlyIncomes())
         refreshIncomeFields()
@@ -474,7 +474,7 @@ class EducationIncomeEditPresenter(
 
     override fun onHighestDegreeClicked() {
         val values = Education.mapToFieldValues(formState.getEducationList())
-        view2?.showHighestDegreeDialog(values, getSelectedIndices(values, "P_EDUCATION", true))
+        view?.showHighestDegreeDialog(values, getSelectedIndices(values, "P_EDUCATION", true))
     }
 
     override fun onEducationSuggestionSelected(suggestion: DppSuggestionModel?) {
@@ -595,7 +595,7 @@ class EducationIncomeEditPresenter(
                                 // there are none.
                                 val studentSelectedIndex =
                                     if (employedInOptions != null && employedInOptions.isNotEmpty()) employedInOptions.size - 1 else -1
-                                view2?.showOccupationDialog(combinedOccupationOptions, getSelectedOccupationIds(), studentSelectedIndex)
+                                view?.showOccupationDialog(combinedOccupationOptions, getSelectedOccupationIds(), studentSelectedIndex)
                             }
 
                             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {}
@@ -637,10 +637,10 @@ class EducationIncomeEditPresenter(
      */
     override fun validate(): Boolean {
         if (createComponent().hasChanges) {
-            view2?.onEditComplete()
+            view?.onEditComplete()
             return false
         } else {
-            view2?.showEditValues(false, null)
+            view?.showEditValues(false, null)
             return true
         }
     }
@@ -649,14 +649,14 @@ class EducationIncomeEditPresenter(
      * A message is shown on error, and the component keeps its changed flag so a later refresh sends again.
      */
     override fun onError(errorCode: Int) {
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
     }
 
     override fun onSuccess(templateData: TemplateCommonMetaData?) {
         // Clearing the changed flag makes the next refresh or validate treat the form as saved.
         createComponent().clearChanged()
-        view2?.setSaveEnabled(isRequired())
-        view2?.showEditValues(true, createComponent().profileItems)
+        view?.setSaveEnabled(isRequired())
+        view?.showEditValues(true, createComponent().profileItems)
     }
 
     fun canSave(): Boolean {

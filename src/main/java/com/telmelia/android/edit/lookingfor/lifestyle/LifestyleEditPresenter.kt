@@ -39,13 +39,13 @@ class LifestyleEditPresenter(
      */
     override fun onSuccess(data: TemplateCommonMetaData?) {
         createComponent().clearChanged()
-        view2?.setSaveEnabled(isRequired())
-        view2?.showEditValues(true, createComponent().profileItems)
+        view?.setSaveEnabled(isRequired())
+        view?.showEditValues(true, createComponent().profileItems)
     }
 
     override fun onError(errorCode: Int) {
-        view2?.setSaveEnabled(createComponent().hasChanges)
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view?.setSaveEnabled(createComponent().hasChanges)
+        view?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
     }
 
     /**
@@ -58,13 +58,13 @@ class LifestyleEditPresenter(
                 if (shouldRetry()) {
                     // Only the changed values are resent, with an empty message.
                     sendRequest(createComponent().toValueMap(), "")
-                    view2?.setSaveEnabled(isAllowEmpty())
+                    view?.setSaveEnabled(isAllowEmpty())
                 }
             } else {
-                view2?.showEditValues(false, null)
+                view?.showEditValues(false, null)
             }
         } else {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -109,10 +109,10 @@ class LifestyleEditPresenter(
     override fun validate(): Boolean {
 
         if (createComponent().hasChanges) {
-            view2?.onEditComplete()
+            view?.onEditComplete()
             return false
         } else {
-            view2?.showEditValues(false, null)
+            view?.showEditValues(false, null)
             return true
         }
     }
@@ -123,21 +123,21 @@ class LifestyleEditPresenter(
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        view2?.setDietHabitValue(createComponent().getDisplayText("P_DIET"))
-        view2?.setDrinkingHabitValue(createComponent().getDisplayText("P_DRINK"))
+        view?.setDietHabitValue(createComponent().getDisplayText("P_DIET"))
+        view?.setDrinkingHabitValue(createComponent().getDisplayText("P_DRINK"))
         updateFieldView("DRINK", "P_DRINK")
-        view2?.setSmokingHabitValue(createComponent().getDisplayText("P_SMOKE"))
+        view?.setSmokingHabitValue(createComponent().getDisplayText("P_SMOKE"))
         updateFieldView("SMOKE", "P_SMOKE")
-        view2?.hideMessage(createComponent().getDisplayText("P_BTYPE"))
-        view2?.setChallengedValue(createComponent().getDisplayText("P_CHALLENGED"))
-        view2?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
+        view?.hideMessage(createComponent().getDisplayText("P_BTYPE"))
+        view?.setChallengedValue(createComponent().getDisplayText("P_CHALLENGED"))
+        view?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
         refreshNChallenged()
     }
 
     open fun applyDiet(selectedIndices: Array<Int>?, values: List<FieldValue?>?) {
         createComponent().setFieldValues("P_DIET", values)
         createComponent().putOptionArray("P_DIET", selectedIndices)
-        view2?.setDietHabitValue(createComponent().getDisplayText("P_DIET"))
+        view?.setDietHabitValue(createComponent().getDisplayText("P_DIET"))
     }
 
     open fun applySmoke(selectedIndices: Array<Int>?, values: List<FieldValue?>?) {
@@ -155,7 +155,7 @@ class LifestyleEditPresenter(
     open fun applyBodyType(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
         createComponent().setFieldValues("P_BTYPE", fieldValues)
         createComponent().putOptionArray("P_BTYPE", indices)
-        view2?.hideMessage(createComponent().getDisplayText("P_BTYPE"))
+        view?.hideMessage(createComponent().getDisplayText("P_BTYPE"))
     }
 
     /**
@@ -165,7 +165,7 @@ class LifestyleEditPresenter(
     open fun applyChallenged(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
         createComponent().setFieldValues("P_CHALLENGED", fieldValues)
         createComponent().putValueOptions("P_CHALLENGED", toValueArray(fieldValues).filterNotNull().toTypedArray())
-        view2?.setChallengedValue(createComponent().getDisplayText("P_CHALLENGED"))
+        view?.setChallengedValue(createComponent().getDisplayText("P_CHALLENGED"))
         refreshNChallenged()
         // This runs after the refresh, so any change to the challenged choice resets the nature
         // picker to its default indices.
@@ -175,16 +175,16 @@ class LifestyleEditPresenter(
     open fun applyNChallenged(indices: Array<Int>?, fieldValues: List<FieldValue?>?) {
         createComponent().setFieldValues("P_NCHALLENGED", fieldValues)
         createComponent().putValueOptions("P_NCHALLENGED", toValueArray(fieldValues).filterNotNull().toTypedArray())
-        view2?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
+        view?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
     }
 
     private fun refreshDrink() {
-        view2?.setDrinkingHabitValue(createComponent().getDisplayText("P_DRINK"))
+        view?.setDrinkingHabitValue(createComponent().getDisplayText("P_DRINK"))
         updateFieldView("DRINK", "P_DRINK")
     }
 
     private fun refreshSmoke() {
-        view2?.setSmokingHabitValue(createComponent().getDisplayText("P_SMOKE"))
+        view?.setSmokingHabitValue(createComponent().getDisplayText("P_SMOKE"))
         updateFieldView("SMOKE", "P_SMOKE")
     }
 
@@ -193,7 +193,7 @@ class LifestyleEditPresenter(
      */
     private fun updateFieldView(fieldId: String, value: String) {
         val fieldValue: String? = createComponent().getValue2(value)
-        view2?.addSuggestionValue(fieldId, fieldValue)
+        view?.addSuggestionValue(fieldId, fieldValue)
     }
 
     // The nature field is shown only when the challenged selection holds "1" (and is not "-1") or "2"
@@ -204,8 +204,8 @@ class LifestyleEditPresenter(
         ) {
             val challenged1 = createComponent().getValue2("P_CHALLENGED")
             if (challenged1 == null || !challenged1.contains("2")) {
-                view2?.hideChallengedNature()
-                view2?.setChallengedNatureValue("")
+                view?.hideChallengedNature()
+                view?.setChallengedNatureValue("")
                 // A hidden nature field is given its default value and an empty label, so an
                 // earlier nature choice is not shown.
                 createComponent().resetField("P_NCHALLENGED", true)
@@ -213,9 +213,9 @@ class LifestyleEditPresenter(
             }
         }
 
-        view2?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
-        view2?.showChallengedNature()
-        view2?.scrollToBottom()
+        view?.setChallengedNatureValue(createComponent().getDisplayText("P_NCHALLENGED"))
+        view?.showChallengedNature()
+        view?.scrollToBottom()
     }
 
     override fun onItemSelected(sectionId: Int, position: Int, value: FieldValue?): Boolean {
@@ -230,7 +230,7 @@ class LifestyleEditPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>) {
                     val drinks: List<FieldValue>? = StaticData.mapToFieldValues(result)
-                    view2?.showDrinkingHabits(drinks, if (drinks != null) getSelectedIndices(drinks, "P_DRINK", true) else null)
+                    view?.showDrinkingHabits(drinks, if (drinks != null) getSelectedIndices(drinks, "P_DRINK", true) else null)
                 }
 
                 override fun onDbOperationFailed(operationId: String, e: Throwable?) {
@@ -248,7 +248,7 @@ class LifestyleEditPresenter(
                     if (smokes != null) {
                         val indices = getSelectedIndices(smokes, "P_SMOKE", true)
                         if (indices != null) {
-                            view2?.showSmokingHabits(smokes, indices)
+                            view?.showSmokingHabits(smokes, indices)
                         }
                     }
                 }
@@ -268,7 +268,7 @@ class LifestyleEditPresenter(
                     if (diets != null) {
                         val indices: Array<Int>? = getSelectedIndices(diets, "P_DIET", true)
                         if (indices != null) {
-                            view2?.showDietaryOptions(diets, indices)
+                            view?.showDietaryOptions(diets, indices)
                         }
                     }
                 }
@@ -283,7 +283,7 @@ class LifestyleEditPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val natureOptions: List<FieldValue>? = StaticData.mapToFieldValues(result)
-                    view2?.showNatureHandicapOptions(natureOptions, if (natureOptions != null) getSelectedIndices(natureOptions, "P_NCHALLENGED", true) else null)
+                    view?.showNatureHandicapOptions(natureOptions, if (natureOptions != null) getSelectedIndices(natureOptions, "P_NCHALLENGED", true) else null)
                 }
 
                 override fun onDbOperationFailed(operationId: String, e: Throwable?) {
@@ -296,7 +296,7 @@ class LifestyleEditPresenter(
             object : OnDbOperationCompletionListener<List<StaticData>?> {
                 override fun onDbOperationSuccess(operationId: String, result: List<StaticData>?) {
                     val challenged: List<FieldValue>? = StaticData.mapToFieldValues(result)
-                    view2?.showChallengedOptions(challenged, if (challenged != null) getSelectedIndices(challenged, "P_CHALLENGED", true) else null)
+                    view?.showChallengedOptions(challenged, if (challenged != null) getSelectedIndices(challenged, "P_CHALLENGED", true) else null)
                 }
 
                 override fun onDbOperationFailed(operationId: String, e: Throwable?) {
