@@ -49,7 +49,7 @@ class VideoFragment : Fragment(), Player.EventListener {
     }
 
     private var videoItem: VideoItemModel? = null
-    private fun createMediaSource2(uri: Uri): MediaSource {
+    private fun createMediaSource(uri: Uri): MediaSource {
         val mediaItem = MediaItem.Builder().setUri(uri).build()
         // context!! throws if the fragment is detached. This only runs from lifecycle callbacks
         // after attach.
@@ -72,7 +72,7 @@ class VideoFragment : Fragment(), Player.EventListener {
         // A missing or blank URL shows only the thumbnail, and no player is created.
         if (CommonUtils.hasText(videoItem?.videoUrl)) {
             val uri = Uri.parse(videoItem?.videoUrl)
-            val mediaSource = createMediaSource2(uri)
+            val mediaSource = createMediaSource(uri)
             startPlayer(mediaSource)
         } else {
             showThumbnail()
