@@ -78,7 +78,7 @@ class ErrorMessageView(
         }
     }
     companion object {
-        fun showError2(activity: Activity?, containerId: Int, errorLayout: Int, icon: Int, msg: String?) {
+        fun showError(activity: Activity?, containerId: Int, errorLayout: Int, icon: Int, msg: String?) {
             // A null or empty msg, or a null activity, does nothing.
             if (!msg.isNullOrEmpty() && activity != null) {
                 AppLogger.warn("ERROR MESSAGE", "showError() MSG :> $msg")
@@ -100,7 +100,7 @@ class ErrorMessageView(
             }
         }
         fun showErrorWithIcon(activity: Activity?, containerId: Int, icon: Int, msg: String?) {
-            showError2(activity, containerId, R.layout.error_message_layout, icon, msg)
+            showError(activity, containerId, R.layout.error_message_layout, icon, msg)
         }
         fun showErrorInLayout(activity: Activity?, icon: Int, msg: String?) {
             showErrorWithIcon(activity, R.id.error_message_layout, icon, msg)
