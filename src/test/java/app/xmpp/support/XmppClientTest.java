@@ -45,7 +45,7 @@ public class XmppClientTest {
 
         @Override public void onDisconnected() { seen.add("idle"); }
 
-        @Override public void onError2(Exception e) { seen.add("closed"); if (e != null) errors.add(e); }
+        @Override public void onConnectionClosed(Exception e) { seen.add("closed"); if (e != null) errors.add(e); }
 
         @Override public void onActionFailed(ConnectionAction action, Exception e) { seen.add("failed:" + action); }
     }
@@ -58,7 +58,7 @@ public class XmppClientTest {
     @Before
     public void app() {
         Context context = RuntimeEnvironment.getApplication();
-        AppContextProvider.init2(context);
+        AppContextProvider.init(context);
         TestServer.pointAppAt(context);
     }
 

@@ -408,7 +408,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         isDismissed: Boolean, callback: OptionSelectListener?
     ) {
         val builder = ListDialog.Builder(this)
-        builder.setTitle2(title!!)
+        builder.setTitle(title!!)
         builder.setItems(values as List<FieldValue>?)
         builder.setItemSelectCallback(OptionSelectionListener(callback, optionKey))
         builder.setSelectedValue(currentFieldValue)
@@ -416,7 +416,7 @@ class RequestCallBackAcitvity : BaseActivity(), View.OnClickListener, JsCallback
         builder.setIconSizeRes(R.color.color_font_title)
         builder.setItemHeight(-1)
         builder.setSubtitleColorRes(R.color.color_font_subtitle)
-        builder.show2()
+        builder.show()
     }
 
     /**

@@ -105,7 +105,7 @@ class ButtonActionManager {
             clickedView = view
         }
 
-        fun setEnabled2(enabled: Boolean) {
+        fun setFromDpp(enabled: Boolean) {
             isFromDpp = enabled
         }
 
@@ -2093,7 +2093,7 @@ class ButtonActionManager {
 
         fun createButtonWithDefaults(callingActivity: Activity?, contactParams: ContactInterface?, parentView: ViewGroup?, clickedBtnView: View?, searchResponseButtonDetails: TemplateButtonDetails?, listingButtonDetails: TemplateButtonDetails?, visiblePosition: Boolean, position: Int, filterIds: PositionHolder?): View? {
             // Callers of this method always get true for the flag after visiblePosition.
-            return setButtonDetailsInViews2(callingActivity,
+            return setButtonDetailsInViews(callingActivity,
                     contactParams,
                     parentView,
                     clickedBtnView,
@@ -2111,7 +2111,7 @@ class ButtonActionManager {
          * btnDetailsTempObj is given, its contents are merged into btnDetailsSrcObj in place, so
          * the caller's source object is changed.
          */
-        fun setButtonDetailsInViews2(
+        fun setButtonDetailsInViews(
             activity: Activity?,
             horoscopeAdapterB: ContactInterface?,
             entity: ViewGroup?,
@@ -2391,7 +2391,7 @@ class ButtonActionManager {
             myHolder: PositionHolder?
         ): View? {
             isFromDpp = flag
-            return setButtonDetailsInViews2(
+            return setButtonDetailsInViews(
                 activity,
                 horoscopeAdapterB,
                 entity,
@@ -2669,7 +2669,7 @@ class ButtonActionManager {
                                    parentMatchConstraint: Int):View? {
 
             // The enabled state is applied before the views are rebuilt.
-            ButtonActionManager.setEnabled2(isEnabled)
+            ButtonActionManager.setFromDpp(isEnabled)
             return setButtonDetails(activity, contactInterface, layoutApiBtn, clickedButton, originalDetails, newDetails, connectFreeUser, hideButtonView, parentMatchConstraint)
 
         }

@@ -867,10 +867,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         clearSelectedIndices(false)
     }
 
-    fun clearSelectedIndices2() {
-        clearSelectedIndices(false)
-    }
-
     fun close() {
         dismiss()
     }
@@ -2483,8 +2479,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             }
 
         /** title */
-        fun setTitle2(text: CharSequence?): Builder = title(text)
-
         fun setTitle(text: CharSequence?): Builder = title(text)
 
         fun setTitleRes(textRes: Int): Builder = title(textRes)
@@ -2680,8 +2674,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             initDefaults()
             return this
         }
-
-        fun show2(): ListDialog = show()
 
         fun create(): ListDialog = build()
     }

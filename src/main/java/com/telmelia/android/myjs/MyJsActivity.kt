@@ -1769,7 +1769,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
 
     override fun handleLaunchExtras() {
         val extras = intent.extras
-        DeepLinkHandler.instance.openLandingScreen2(this, extras, false)
+        DeepLinkHandler.instance.openLandingScreen(this, extras, false)
         // The presence of the key is what matters here, not its value. It opens My Profile with
         // section -1.
         if (extras != null && extras.containsKey("LANDING_PAGE_VP_DRAFT")) {
@@ -2428,7 +2428,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     override fun showSpinner() = showProgress()
     override fun showHeaderCard(headerData: HeaderItem) = showHeader(headerData)
     override fun showSkeleton() = showLoadingPlaceholder()
-    override fun callNumber(phoneNumber: String?) = com.telmelia.android.call.DialerHelper().call2(this, phoneNumber, false)
+    override fun callNumber(phoneNumber: String?) = com.telmelia.android.call.DialerHelper().call(this, phoneNumber, false)
     override fun showSortOptions() {}
     override fun clearSelection() {}
     override fun hideSortOptions() {}

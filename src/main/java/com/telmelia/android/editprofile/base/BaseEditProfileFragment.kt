@@ -246,7 +246,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
         callBackDailog: EditSelectionListener
     ) {
         ListDialog.Builder(attachedContext!!)
-            .setTitle2(title!!)
+            .setTitle(title!!)
             .setContentText(contentText!!)
             .setItemDecorationSpacingRes(R.color.color_font_subheader)
             .setIconSizeRes(R.color.color_font_title)
@@ -256,7 +256,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
             .setNeutralColorResAlt(R.color.color_font_subtitle)
             .setCancelCallback(DialogNegativeClickListener(callBackDailog))
             .setPositiveCallbackAlt(DialogPositiveClickListener(callBackDailog))
-            .show2()
+            .show()
     }
 
     private class DialogNegativeClickListener(private val callBackDailog: EditSelectionListener) :
@@ -281,7 +281,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
         dismissOnBack: Boolean,
         callBackDailog: EditSelectionListener
     ) {
-        ListDialog.Builder(attachedContext!!).setTitle2(title!!)
+        ListDialog.Builder(attachedContext!!).setTitle(title!!)
             .setItems(fieldValues)
             .setItemSelectCallbackAt(position!!, ItemSelectionListener(callBackDailog, index))
             .setIconSizeRes(R.color.color_font_title)
@@ -291,7 +291,7 @@ abstract class BaseEditProfileFragment<V : EditProfileView, P : EditProfilePrese
             .setNeutralColorRes(R.color.colorAccent)
             .setKeyBackDismiss(dismissOnBack)
             .setTitleGravity(DialogGravity.START)
-            .show2()
+            .show()
     }
 
 

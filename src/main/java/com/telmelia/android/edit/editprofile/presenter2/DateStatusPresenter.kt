@@ -46,13 +46,13 @@ class DateStatusPresenter(
     override fun onItemSelected(position: Int, platform: Int, value: FieldValue?): Boolean {
         value?.let { editState.setFieldValue("MSTATUS", it) }
         editState.putOption("MSTATUS", platform)
-        viewTyped.setMaritalStatus(editState.getDisplayValue("MSTATUS"))
+        view.setMaritalStatus(editState.getDisplayValue("MSTATUS"))
         if ("D".equals(value!!.itemValue, true) &&
             !"D".equals(sharedPreferencesManager.getSavedMaritalStatus(), true)) {
-            viewTyped.setDivorceDecreeVisible(isEditable)
-            viewTyped.setDivorceDecreeRequired(isEditable)
+            view.setDivorceDecreeVisible(isEditable)
+            view.setDivorceDecreeRequired(isEditable)
         } else {
-            viewTyped.setDivorceDecreeVisible(hasChanges)
+            view.setDivorceDecreeVisible(hasChanges)
         }
         return false
     }
@@ -66,19 +66,19 @@ class DateStatusPresenter(
         // the saved values that saveEdits and the options compare with (EditProfileVO.getMappedData's setters)
         sharedPreferencesManager.setDateOfBirth(editState.getValue("DTOFBIRTH"))
         sharedPreferencesManager.setMaritalStatus(editState.getValue("MSTATUS"))
-        viewTyped.setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
-        viewTyped.setMaritalStatus(editState.getDisplayValue("MSTATUS"))
-        viewTyped.setDivorceDecreeRequired(editState.isYes("MSTATUS"))
-        viewTyped.setDecreeUploadEnabled(editState.isYes("MSTATUS"))
-        viewTyped.setDecreeUploadVisible(editState.isYes("MSTATUS"))
-        viewTyped.setDecreeRequiredFlag(editState.isYes("MSTATUS"))
+        view.setDateOfBirth(editState.getDisplayValue("DTOFBIRTH"))
+        view.setMaritalStatus(editState.getDisplayValue("MSTATUS"))
+        view.setDivorceDecreeRequired(editState.isYes("MSTATUS"))
+        view.setDecreeUploadEnabled(editState.isYes("MSTATUS"))
+        view.setDecreeUploadVisible(editState.isYes("MSTATUS"))
+        view.setDecreeRequiredFlag(editState.isYes("MSTATUS"))
     }
 
     override fun refreshPicker() {
         if (editRegistrationUtils.isEnabled()) {
-            viewTyped.requestStoragePermission()
+            view.requestStoragePermission()
         } else {
-            viewTyped.showViewState(4)
+            view.showViewState(4)
         }
     }
 
@@ -92,13 +92,13 @@ class DateStatusPresenter(
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        viewTyped.showDatePicker(calendar)
+        view.showDatePicker(calendar)
     }
 
     override fun hidePicker() {
         AsyncDBUtils.execute(Callable{ staticDataRepository.getMaritalStatus() }, object : OnDbOperationCompletionListener<List<StaticData>?> {
             override fun onDbOperationSuccess(tag: String, results: List<StaticData>?) {
-                (viewTyped as? DateStatusView)?.apply {
+                (view as? DateStatusView)?.apply {
                     val mstatus = sharedPreferencesManager.getCurrentMaritalStatus()
                     // Needs a logged-in user. A null login info throws here.
                     val loginInfo = sharedPreferencesManager.getUserLoginInfo()!!
@@ -114,7 +114,7 @@ class DateStatusPresenter(
     }
 
     override fun resetPicker() {
-        (viewTyped as? DateStatusView)?.apply {
+        (view as? DateStatusView)?.apply {
             storagePermissionDispatcher.requestPermissions(this, this@DateStatusPresenter)
         }
     }
@@ -124,7 +124,7 @@ class DateStatusPresenter(
             // The cast lets addOtpToken put the token into the same map that is submitted.
             addFieldParams(addOtpToken(it), "")
         }
-        viewTyped.setSaveEnabled(isEditable)
+        view.setSaveEnabled(isEditable)
     }
 
     override fun setPickerValue(photoUrl: String?) {
@@ -133,26 +133,26 @@ class DateStatusPresenter(
             // first "/", so "dir/sub/a.pdf" shows as "sub/a.pdf" and a path without "/" shows in
             // full.
             if (MediaFileUtils.isJpgOrPdfFile(photoUrl) && MediaFileUtils.isFileWithin5Mb(photoUrl)) {
-                viewTyped.setPhotoName(photoUrl?.substring(photoUrl.indexOf("/")+1))
+                view.setPhotoName(photoUrl?.substring(photoUrl.indexOf("/")+1))
                 this.photoUrl = photoUrl!!
-                viewTyped.setPhotoValid(isEditable)
+                view.setPhotoValid(isEditable)
             } else {
                 // A wrong type is reported ahead of a size problem. An empty path also reports an
                 // invalid extension.
                 if (!MediaFileUtils.isJpgOrPdfFile(photoUrl)) {
-                    viewTyped.setPhotoName("")
-                    viewTyped.setPhotoValid(hasChanges)
-                    viewTyped.showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
+                    view.setPhotoName("")
+                    view.setPhotoValid(hasChanges)
+                    view.showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
                 } else {
-                    viewTyped.setPhotoName("")
-                    viewTyped.setPhotoValid(hasChanges)
-                    viewTyped.showError(resourceResolver.getString(R.string.myalbumEM_largePhoto))
+                    view.setPhotoName("")
+                    view.setPhotoValid(hasChanges)
+                    view.showError(resourceResolver.getString(R.string.myalbumEM_largePhoto))
                 }
             }
         } else {
-            viewTyped.setPhotoName("")
-            viewTyped.setPhotoValid(hasChanges)
-            viewTyped.showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
+            view.setPhotoName("")
+            view.setPhotoValid(hasChanges)
+            view.showError(resourceResolver.getString(R.string.myalbumEM_invalidExtension))
         }
     }
 
@@ -177,7 +177,7 @@ class DateStatusPresenter(
         val selected = FieldValue(result, result2)
         if (isValidDateOfBirth(expDate)) {
             editState.setFieldValue("DTOFBIRTH", selected)
-            viewTyped.setDateOfBirth(selected.itemLabel)
+            view.setDateOfBirth(selected.itemLabel)
         }
     }
 
@@ -195,7 +195,7 @@ class DateStatusPresenter(
     }
 
     override fun setPickerSelection(requestCode: Int, results: IntArray?) {
-        (viewTyped as? DateStatusView)?.apply {
+        (view as? DateStatusView)?.apply {
             // Results for other request codes are ignored.
             if (requestCode == 1) {
                 storagePermissionDispatcher.onRequestPermissionsResult(this, this@DateStatusPresenter, requestCode, results)
@@ -204,25 +204,25 @@ class DateStatusPresenter(
     }
 
     override fun onAudioRationale() {
-        viewTyped.onAudioRationale()
+        view.onAudioRationale()
     }
 
     override fun onAudioPermissionDenied() {
-        viewTyped.onAudioPermissionDenied()
+        view.onAudioPermissionDenied()
     }
 
     override fun onAudioPermissionGranted() {
-        viewTyped.onAudioPermissionGranted()
+        view.onAudioPermissionGranted()
     }
 
     override fun validateInput(): Boolean {
         // With unsaved input this asks to discard and returns false. Otherwise it closes the
         // options and returns true.
         if (editState.hasChanges) {
-            viewTyped.onEditComplete()
+            view.onEditComplete()
             return false
         }
-        viewTyped.showOptions(false, null)
+        view.showOptions(false, null)
         return true
     }
 
@@ -238,17 +238,17 @@ class DateStatusPresenter(
                         // than 2 either way (a difference of -3 counts) or the status change
                         // involves "N".
                         if (Math.abs(diff) > 2 || isMaritalStatusChangeSensitive(editState.getValue("MSTATUS"))) {
-                            viewTyped.showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg))
+                            view.showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg))
                         } else {
-                            viewTyped.showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg_2))
+                            view.showCriticalChangeWarning(resourceResolver.getString(R.string.critical_field_change_msg_2))
                         }
                     }
                 }
             } else {
-                viewTyped.showOptions(false,null)
+                view.showOptions(false,null)
             }
         } else {
-            viewTyped.showError(resourceResolver.getString(R.string.internetIsNotWorking))
+            view.showError(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -267,13 +267,13 @@ class DateStatusPresenter(
         val ageStatus = editRegistrationUtils.checkLegalAge(sharedPreferencesManager.getGender(), mCalendar)
         when (ageStatus) {
             3 -> {
-                viewTyped.showError("Please provide valid date of birth")
+                view.showError("Please provide valid date of birth")
             }
             2 -> {
-                viewTyped.showError("Profile should be at least 18 yrs old to register")
+                view.showError("Profile should be at least 18 yrs old to register")
             }
             1 -> {
-                viewTyped.showError("Profile should be at least 21 yrs old to register")
+                view.showError("Profile should be at least 21 yrs old to register")
             }
         }
         // Any non-zero status rejects the date
@@ -304,11 +304,11 @@ class DateStatusPresenter(
                     ) {
                         false
                     } else {
-                        viewTyped.showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
+                        view.showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
                         true
                     }
                 } else {
-                    viewTyped.showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
+                    view.showError(resourceResolver.getString(R.string.upload_divorce_decree_warning))
                     true
                 }
             }
@@ -321,7 +321,7 @@ class DateStatusPresenter(
         // When the view is detached, nothing is committed or shown.
         if (!isViewAttached()) return
         editState.clearChanged()
-        viewTyped.setSaveEnabled(hasChanges)
+        view.setSaveEnabled(hasChanges)
         val maritalStatus = editState.profileItems?.get("MSTATUS")
         val dob = editState.profileItems?.get("DTOFBIRTH")
         // Both fields are locked to "N" after a save and then committed again, so the lock becomes
@@ -329,7 +329,7 @@ class DateStatusPresenter(
         maritalStatus!!.edit = "N"
         dob!!.edit = "N"
         editState.clearChanged()
-        viewTyped.showOptions(true, editState.profileItems)
+        view.showOptions(true, editState.profileItems)
     }
 
     val isDateOfBirthValid: Boolean
@@ -350,8 +350,8 @@ class DateStatusPresenter(
     override fun onError(type: Int) {
         // type indexes the error_type array. A value outside the array throws.
         if (isViewAttached()) {
-            viewTyped.showError(resourceResolver.getStringArray(R.array.error_type)[type])
-            viewTyped.setSaveEnabled(hasChanges)
+            view.showError(resourceResolver.getStringArray(R.array.error_type)[type])
+            view.setSaveEnabled(hasChanges)
         }
     }
 
