@@ -30,7 +30,7 @@ import app.chat.listeners.ConnectionListener2;
 import app.chat.types.ConnectionAction;
 import app.xmpp.api.SessionManager;
 
-/** Job 1: keeping a chat session on the chat server with the credentials the REST server hands out. */
+/** Keeping a chat session on the chat server with the credentials the REST server hands out. */
 @RunWith(RobolectricTestRunner.class)
 // the session layer needs no app object: a plain Application, whatever the manifest names
 @Config(application = android.app.Application.class)
@@ -45,7 +45,7 @@ public class XmppClientTest {
 
         @Override public void onDisconnected() { seen.add("idle"); }
 
-        @Override public void onError2(Exception e) { seen.add("closed"); if (e != null) errors.add(e); }
+        @Override public void onConnectionClosed(Exception e) { seen.add("closed"); if (e != null) errors.add(e); }
 
         @Override public void onActionFailed(ConnectionAction action, Exception e) { seen.add("failed:" + action); }
     }
@@ -58,7 +58,7 @@ public class XmppClientTest {
     @Before
     public void app() {
         Context context = RuntimeEnvironment.getApplication();
-        AppContextProvider.init2(context);
+        AppContextProvider.init(context);
         TestServer.pointAppAt(context);
     }
 

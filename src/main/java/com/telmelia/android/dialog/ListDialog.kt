@@ -867,10 +867,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         clearSelectedIndices(false)
     }
 
-    fun clearSelectedIndices2() {
-        clearSelectedIndices(false)
-    }
-
     fun close() {
         dismiss()
     }
@@ -931,7 +927,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         // parent categories built from the children's group field ids, with their selection state
-        val arrCategory1 = ArrayList<GroupState>()
+        val categoryStates = ArrayList<GroupState>()
         var groupHeaderIndex = -1
         var groupChildCount = 0
         var groupSelectedCount = 0
@@ -965,7 +961,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
 
                 // collect the categories that carry group field ids
                 if (!value.groupFieldIds.isNullOrEmpty() && !value.isGroupValue) {
-                    arrCategory1.add(
+                    categoryStates.add(
                         GroupState(
                             index, value.isSelected, splitIds(value.groupFieldIds)
                         )
@@ -974,8 +970,8 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 // A category is known only once the loop has reached it, so a child is matched
                 // only to categories listed above it. The first category whose ids contain the
                 // child's item value claims that child.
-                for (categoryIndex in 0 until arrCategory1.size) {
-                    val item = arrCategory1[categoryIndex]
+                for (categoryIndex in 0 until categoryStates.size) {
+                    val item = categoryStates[categoryIndex]
                     val adapterValue = items[index]
                     if (adapterValue.groupFieldIds.isNullOrEmpty() && item.getIds().contains(
                             adapterValue.itemValue
@@ -1027,29 +1023,29 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                 }
             }
         }
-        if (arrCategory1.size > 0) {
-            var topCategoryIndex = arrCategory1[0].index()
-            val catSize = arrCategory1.size
-            var selectedCat1 = 0
+        if (categoryStates.size > 0) {
+            var topCategoryIndex = categoryStates[0].index()
+            val catSize = categoryStates.size
+            var selectedCategoryCount = 0
             for (i in 0 until catSize) {
                 // a category is selected once all of its group ids were matched by selected items
-                val emptyGroupIds = arrCategory1[i].getIds().size == 0
+                val emptyGroupIds = categoryStates[i].getIds().size == 0
                 // A category is selected exactly when all of its group ids were matched by
                 // selected children. Its state is corrected in the item, in GroupState and in
                 // selectedIndices.
-                if (arrCategory1[i].isSelected() != emptyGroupIds) {
-                    val adapterItem = items[arrCategory1[i].index()]
-                    arrCategory1[i].setSelected(emptyGroupIds)
+                if (categoryStates[i].isSelected() != emptyGroupIds) {
+                    val adapterItem = items[categoryStates[i].index()]
+                    categoryStates[i].setSelected(emptyGroupIds)
                     adapterItem.setSelected(emptyGroupIds)
-                    setItemSelected(emptyGroupIds, arrCategory1[i].index(), adapterItem)
+                    setItemSelected(emptyGroupIds, categoryStates[i].index(), adapterItem)
                 }
-                if (arrCategory1[i].isSelected()) {
-                    selectedCat1++
+                if (categoryStates[i].isSelected()) {
+                    selectedCategoryCount++
                 }
                 // Categories are added in index order, so the first entry already has the smallest
                 // index; the loop still keeps the minimum.
-                if (topCategoryIndex > arrCategory1[i].index()) {
-                    topCategoryIndex = arrCategory1[i].index()
+                if (topCategoryIndex > categoryStates[i].index()) {
+                    topCategoryIndex = categoryStates[i].index()
                 }
             }
             // the item right above the first category is selected when all categories are
@@ -1059,7 +1055,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             // selected. When the first category sits at index 0, there is no such item.
             if (topPos >= 0) {
                 val topItem = items[topPos]
-                val selectedTopItem = catSize == selectedCat1
+                val selectedTopItem = catSize == selectedCategoryCount
                 topItem.setSelected(selectedTopItem)
                 setItemSelected(selectedTopItem, topPos, topItem)
             }
@@ -1110,10 +1106,11 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                             }
                         }
 
-                        // s is taken before the trailing comma is removed, so it keeps the form
-                        // "id,id,". For example, selected items with ids 4 and 9 give s = "4,9,".
-                        val s = sb.toString()
-                        val selectedIds = s.split(",").toSet()
+                        // joinedIds is taken before the trailing comma is removed, so it keeps the
+                        // form "id,id,". For example, selected items with ids 4 and 9 give
+                        // joinedIds = "4,9,".
+                        val joinedIds = sb.toString()
+                        val selectedIds = joinedIds.split(",").toSet()
                         if (sb.isNotEmpty()) {
                             sb.deleteCharAt(sb.length - 1)
                         }
@@ -1133,7 +1130,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
                                     var greenSignal = true
                                     for (i in head.split(",")) {
                                         // A part counts as selected when it equals one of the ids
-                                        // in s.
+                                        // in joinedIds.
                                         if (!selectedIds.contains(i)) {
                                             greenSignal = false
                                             break
@@ -1749,7 +1746,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun isNeutralFocus(): Boolean = neutralFocus
 
         fun positiveColorRes(colorRes: Int): Builder {
-            positiveColor(ThemeUtils.getColorStateList2(context, colorRes))
+            positiveColor(ThemeUtils.getColorStateList(context, colorRes))
             return this
         }
 
@@ -2122,7 +2119,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         }
 
         fun extraColorRes(colorRes: Int): Builder {
-            extraColor(ThemeUtils.getColorStateList2(context, colorRes))
+            extraColor(ThemeUtils.getColorStateList(context, colorRes))
             return this
         }
 
@@ -2419,7 +2416,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun getListSelector(): Int = listSelectorRes
 
         fun negativeColorRes(colorRes: Int): Builder {
-            negativeColor(ThemeUtils.getColorStateList2(context, colorRes))
+            negativeColor(ThemeUtils.getColorStateList(context, colorRes))
             return this
         }
 
@@ -2482,8 +2479,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             }
 
         /** title */
-        fun setTitle2(text: CharSequence?): Builder = title(text)
-
         fun setTitle(text: CharSequence?): Builder = title(text)
 
         fun setTitleRes(textRes: Int): Builder = title(textRes)
@@ -2630,7 +2625,7 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
         fun setNeutralColorRes(colorRes: Int): Builder = positiveColorRes(colorRes)
 
         fun setNeutralColorResAlt(colorRes: Int): Builder {
-            neutralColor = ThemeUtils.getColorStateList2(context, colorRes)
+            neutralColor = ThemeUtils.getColorStateList(context, colorRes)
             neutralColorSet = true
             return this
         }
@@ -2679,8 +2674,6 @@ class ListDialog @SuppressLint("InflateParams") protected constructor(
             initDefaults()
             return this
         }
-
-        fun show2(): ListDialog = show()
 
         fun create(): ListDialog = build()
     }

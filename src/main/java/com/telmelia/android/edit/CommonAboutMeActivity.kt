@@ -205,7 +205,7 @@ class CommonAboutMeActivity : BaseActivity() {
         negativeButton: String?,
     ) {
         val listDialogBuilder = ListDialog.Builder(this)
-        listDialogBuilder.setTitle2(title!!)
+        listDialogBuilder.setTitle(title!!)
         listDialogBuilder.setContentText(message!!)
         listDialogBuilder.setItemDecorationSpacingRes(R.color.color_font_subheader)
         listDialogBuilder.iconSizeRes = R.color.color_font_title
@@ -240,7 +240,7 @@ class CommonAboutMeActivity : BaseActivity() {
                         val anchorView = findViewById<View>(R.id.rl_aboutMe)
                         // The wording matches minChars.
                         val messageText = "Please write minimum 100 char about yourself "
-                        val snackbar = Snackbar.make(anchorView, messageText, 0)
+                        val snackbar = Snackbar.make(anchorView, messageText, Snackbar.LENGTH_LONG)
                         snackbar.show()
                     } else {
                         KeyboardHelper.getInstance()?.hideKeyboard(aboutMeEditText)
@@ -256,7 +256,7 @@ class CommonAboutMeActivity : BaseActivity() {
                     }
                 }
             })
-        listDialogBuilder.show2()
+        listDialogBuilder.show()
     }
 
     /**

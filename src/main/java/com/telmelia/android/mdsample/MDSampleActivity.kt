@@ -55,7 +55,7 @@ class MDSampleActivity : AppCompatActivity() {
                 }
             })
             builder.setTitleGravity(DialogGravity.START)
-            builder.show2()
+            builder.show()
         }
 
         findViewById<View>(R.id.bt_multi_selection).setOnClickListener {
@@ -90,12 +90,12 @@ class MDSampleActivity : AppCompatActivity() {
                 override fun onClick(dialog: ListDialog, which: ButtonType) {
                     // Only the dialog's indices are cleared. selectedCountries keeps its value, so
                     // the next open restores the last selection made through the callback.
-                    dialog.clearSelectedIndices2()
+                    dialog.clearSelectedIndices()
                     dialog.dismiss()
                 }
             })
             builder.setTitleGravity(DialogGravity.START)
-            builder.show2()
+            builder.show()
         }
 
 

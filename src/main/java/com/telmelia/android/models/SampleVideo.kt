@@ -19,8 +19,8 @@ class SampleVideo : Parcelable, Serializable {
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<SampleVideo> = object : Parcelable.Creator<SampleVideo> {
-            override fun createFromParcel(`in`: Parcel): SampleVideo {
-                return SampleVideo(`in`)
+            override fun createFromParcel(parcel: Parcel): SampleVideo {
+                return SampleVideo(parcel)
             }
 
             override fun newArray(size: Int): Array<SampleVideo?> {
@@ -37,14 +37,14 @@ class SampleVideo : Parcelable, Serializable {
      * Female is written before male, which is the reverse of the declaration order. The Parcel
      * constructor reads female then male, so changing only one side would swap the two values.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(sampleVideoFemale)
         dest.writeString(sampleVideoMale)
     }
 
 
-    protected constructor(`in`: Parcel) {
-        sampleVideoFemale = `in`.readString()
-        sampleVideoMale = `in`.readString()
+    protected constructor(parcel: Parcel) {
+        sampleVideoFemale = parcel.readString()
+        sampleVideoMale = parcel.readString()
     }
 }

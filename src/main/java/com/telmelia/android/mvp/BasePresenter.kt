@@ -71,15 +71,8 @@ open class BasePresenter<V : MvpView> : Presenter<V> {
 
     fun getView(): V = view
 
-    /** The same view under the names some presenters use for it. */
-    val view3: V
-        get() = view
-
-    val viewTyped: V
-        get() = view
-
     @Suppress("UNCHECKED_CAST")
-    fun <T> getView3(): T = view as T
+    fun <T> getViewAs(): T = view as T
 
     /** The attached view itself: null before attach, after detach, or once it has been collected. */
     val attachedView: V?

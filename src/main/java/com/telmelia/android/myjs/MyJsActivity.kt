@@ -877,7 +877,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             val items: MyJsTemplateItems = if (sections is MyJsTemplateItems) {
                 sections
             } else if (sections is MyJsNewModel.MyJsComponent) {
-                (sections.data as Template?)!!.items!![0]!! as MyJsTemplateItems
+                (sections.data as Template?)!!.items!![0]!!
             } else {
                 MyJsTemplateItems()
             }
@@ -929,7 +929,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
             val items: MyJsTemplateItems = if (sections is MyJsTemplateItems) {
                 sections
             } else if (sections is MyJsNewModel.MyJsComponent) {
-                (sections.data as Template?)!!.items!![0]!! as MyJsTemplateItems
+                (sections.data as Template?)!!.items!![0]!!
             } else {
                 MyJsTemplateItems()
             }
@@ -1095,7 +1095,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
                 sections
             }
             is MyJsNewModel.MyJsComponent -> {
-                (sections.data as Template?)!!.items!![0]!! as MyJsTemplateItems
+                (sections.data as Template?)!!.items!![0]!!
             }
             else -> {
                 MyJsTemplateItems()
@@ -1769,7 +1769,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
 
     override fun handleLaunchExtras() {
         val extras = intent.extras
-        DeepLinkHandler.instance.openLandingScreen2(this, extras, false)
+        DeepLinkHandler.instance.openLandingScreen(this, extras, false)
         // The presence of the key is what matters here, not its value. It opens My Profile with
         // section -1.
         if (extras != null && extras.containsKey("LANDING_PAGE_VP_DRAFT")) {
@@ -1817,7 +1817,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     override fun showNotifications() {
         mNotificationsView.visibility = View.VISIBLE
         // Below API 21 the panel just becomes visible with no reveal, and isRevealing stays false.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val cx = notificationsRevealFrame!!.right
             val cy = notificationsRevealFrame!!.top
             val dx = Math.max(cx, notificationsRevealFrame!!.width - cx)
@@ -1847,7 +1847,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     }
 
     override fun hideNotifications() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A hide request during the reveal animation is dropped. The panel stays open and the
             // reveal finishes normally.
             if (isRevealing) {
@@ -2428,7 +2428,7 @@ class MyJsActivity : BaseDrawerActivity<MyJsView2, MyJsPresenter>(), MyJsView2 {
     override fun showSpinner() = showProgress()
     override fun showHeaderCard(headerData: HeaderItem) = showHeader(headerData)
     override fun showSkeleton() = showLoadingPlaceholder()
-    override fun callNumber(phoneNumber: String?) = com.telmelia.android.call.DialerHelper().call2(this, phoneNumber, false)
+    override fun callNumber(phoneNumber: String?) = com.telmelia.android.call.DialerHelper().call(this, phoneNumber, false)
     override fun showSortOptions() {}
     override fun clearSelection() {}
     override fun hideSortOptions() {}

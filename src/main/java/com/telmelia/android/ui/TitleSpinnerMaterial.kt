@@ -74,7 +74,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
         Logger2.log("TitleSpinner", "onNothingSelected")
     }
 
-    override fun onTouch(view: View, arg1: MotionEvent): Boolean {
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
         // Returning false while not clickable lets the touch fall through without opening the
         // spinner.
         if (!clickable) return false
@@ -85,7 +85,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
             this.setAdapterData(this.data)
         }
         mUserSelect = true
-        return mSpinner.onTouchEvent(arg1)
+        return mSpinner.onTouchEvent(event)
     }
 
     /**
@@ -126,7 +126,7 @@ class TitleSpinnerMaterial @JvmOverloads constructor(context: Context, attrs: At
 
     fun setTextStyle(textStyle: Int) {
         // The two-argument setTextAppearance is the only form below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mTvTitle.setTextAppearance(this.context, textStyle)
         } else {
             mTvTitle.setTextAppearance(textStyle)

@@ -34,7 +34,7 @@ class ReferPrompt(
     override fun handle(target: Any?, force: Boolean): Boolean {
         referCount = preferenceManager.getPromptCount()
         if (target != null && target is Activity) {
-            val activity = target as Activity
+            val activity = target
             // force skips the time limit and count checks, so referCount may be 0 here, and then
             // the singular message is used.
             if (force) {
@@ -120,7 +120,7 @@ class ReferPrompt(
         // recorded whether or not the user answers.
         recordReferShown()
         val builder = ListDialog.Builder(activity)
-        builder.setTitle2(resourceResolver.getString(R.string.refer_a_friend))
+        builder.setTitle(resourceResolver.getString(R.string.refer_a_friend))
         builder.setContent(buildReferMessage(), true)
         builder.setPositiveText(resourceResolver.getString(R.string.ok))
         builder.setCancelOnTouchOutside(false)
@@ -139,7 +139,7 @@ class ReferPrompt(
                 dialog.dismiss()
             }
         })
-        builder.show2()
+        builder.show()
     }
 
 

@@ -49,8 +49,7 @@ class HangoutPassActivity : ViewModelActivity<HangoutPassViewModel>(), View.OnCl
     private var isSuccessShown = false;
 
     override fun createViewModel(): HangoutPassViewModel {
-        val viewModel = ViewModelProvider(this, viewModelFactory).get(HangoutPassViewModel::class.java)
-        return viewModel
+        return ViewModelProvider(this, viewModelFactory).get(HangoutPassViewModel::class.java)
     }
 
     override fun getLayoutId() = R.layout.activity_hangout_pass
@@ -159,7 +158,7 @@ class HangoutPassActivity : ViewModelActivity<HangoutPassViewModel>(), View.OnCl
 
                         ResourceStatus.ERROR -> {
                             enableActions()
-                            it.message?.let { it1 -> Toast.makeText(this, it1, Toast.LENGTH_SHORT).show() }
+                            it.message?.let { message -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show() }
                         }
                         else ->{}
                     }

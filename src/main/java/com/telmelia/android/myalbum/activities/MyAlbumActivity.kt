@@ -590,8 +590,8 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
             fromScreen: Boolean,
             videoTagList: ArrayList<String>
     ) {
-        val tmp = SelectMediaTypeBottomSheet.newInstance(remainingPictures, shouldAllowUploadAsMultiple, isProfilePhotoSelected, fromScreen, videoTagList, isVideoLimitReached(), "FROM_MYALBUM")
-        tmp.show(supportFragmentManager, "SelectMediaTypeBottomSheet")
+        val bottomSheet = SelectMediaTypeBottomSheet.newInstance(remainingPictures, shouldAllowUploadAsMultiple, isProfilePhotoSelected, fromScreen, videoTagList, isVideoLimitReached(), "FROM_MYALBUM")
+        bottomSheet.show(supportFragmentManager, "SelectMediaTypeBottomSheet")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -956,7 +956,7 @@ class MyAlbumActivity : BaseActivity(), JsCallback, UploadStatusListener, AlbumL
                 params["ids"] = JS.getInstance().factory.userSessionStore.getProfileIds()
                 val url = CommonUtils.buildUrl(UrlConfigHolder.getUrlConfig().mediaAlbumUrl, params,
                         false)
-                profileRepository.deletePhoto(url!!, this)
+                profileRepository.fetchAlbum(url!!, this)
             } catch (e: Exception) {
                 Logger2.e(e)
             }

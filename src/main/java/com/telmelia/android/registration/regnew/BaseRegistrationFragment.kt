@@ -143,7 +143,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
                                      callback: ItemSelectionCallback?, autoDismissFlag: Boolean = false) {
         // Requires the fragment to be attached, or context!! throws.
         val builder = ListDialog.Builder(context!!)
-        builder.setTitle2(title!!)
+        builder.setTitle(title!!)
         builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {
@@ -163,7 +163,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         builder.iconSizeRes = R.color.color_font_title
         builder.setItemHeight(-1)
         builder.subtitleColorRes = R.color.color_font_subtitle
-        builder.show2()
+        builder.show()
     }
 
     protected fun showSelectorDialogDefault(key: String?, title: String?,
@@ -182,7 +182,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
                                          itemsIndex: Int,
                                          callback: ItemSelectionCallback?) {
         val builder = ListDialog.Builder(context!!)
-        builder.setTitle2(title!!)
+        builder.setTitle(title!!)
         builder.setItems(items?.filterNotNull())
         builder.setItemSelectCallback(object : ListDialog.ItemSelectListener<FieldValue> {
             override fun onSelection(dialog: ListDialog, view: View?, position: Int, itemObject: FieldValue): Boolean {
@@ -198,7 +198,7 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
         // Unlike showSelectorDialog, this sets no positive callback and no auto-dismiss.
         builder.setItemsIndex(itemsIndex)
         builder.subtitleColorRes = R.color.color_font_subtitle
-        builder.show2()
+        builder.show()
     }
 
     protected fun showPermissionDialog(tittle: String?, imageId: Int) {
@@ -213,12 +213,12 @@ abstract class BaseRegistrationFragment<VIEW : RegistrationFormView<P>, PRESENTE
             openAppSettings()
         })
         dialog.setContentView(mView)
-        val r = Rect()
+        val visibleFrame = Rect()
         val view = activity!!.window.decorView
-        view.getWindowVisibleDisplayFrame(r)
+        view.getWindowVisibleDisplayFrame(visibleFrame)
         // Dialog content is at least 85% of the visible window width, e.g. a 1080 px frame gives
         // 918 px.
-        mView.minimumWidth = (r.width() * 0.85f).toInt()
+        mView.minimumWidth = (visibleFrame.width() * 0.85f).toInt()
         dialog.show()
     }
 

@@ -52,13 +52,12 @@ class RegistrationPagePresenterImpl(
         pageFragment?.showResponse(holder)
     }
 
-    override fun showPage(pageId: Int) {
-        // pageId is the pager position here
-        if (pageId < 0 || pageId >= order.size) return
-        currentPageId = order[pageId]
+    override fun showPage(position: Int) {
+        if (position < 0 || position >= order.size) return
+        currentPageId = order[position]
         holder.currentPageId = currentPageId
         formStore.save(holder)
-        if (pageId == 0) view?.hideBackButton() else view?.showBackButton()
+        if (position == 0) view?.hideBackButton() else view?.showBackButton()
         if (currentPageId == PAGE_ABOUT_ME) view?.enableHelpMenu() else view?.showLoader()
         if (currentPageId == PAGE_PHOTO) view?.onStepLoading() else view?.hideSkipUploadMenu()
     }
@@ -83,14 +82,14 @@ class RegistrationPagePresenterImpl(
     }
 
     // One callback a page: RegistrationActivity.onStepDataLoaded routes page 1 here, ...
-    override fun validateData(data: StringKeyMap?) = onPageSubmitted(1)
-    override fun onSaveSuccess(data: StringKeyMap?) = onPageSubmitted(2)
-    override fun saveData(data: StringKeyMap?) = onPageSubmitted(3)
-    override fun onLoadSuccess(data: StringKeyMap?) = onPageSubmitted(4)
-    override fun onDataChanged(data: StringKeyMap?) = onPageSubmitted(5)
-    override fun onSaveError(data: StringKeyMap?) = onPageSubmitted(6)
-    override fun onLoadError(data: StringKeyMap?) = onPageSubmitted(7)
-    override fun updateModel(data: StringKeyMap?) = onPageSubmitted(8)
+    override fun validateData(data: StringKeyMap?) = onPageSubmitted(PAGE_PROFILE_FOR)
+    override fun onSaveSuccess(data: StringKeyMap?) = onPageSubmitted(PAGE_PERSONAL)
+    override fun saveData(data: StringKeyMap?) = onPageSubmitted(PAGE_CAREER)
+    override fun onLoadSuccess(data: StringKeyMap?) = onPageSubmitted(PAGE_SOCIAL)
+    override fun onDataChanged(data: StringKeyMap?) = onPageSubmitted(PAGE_LOGIN_DETAILS)
+    override fun onSaveError(data: StringKeyMap?) = onPageSubmitted(PAGE_PHOTO)
+    override fun onLoadError(data: StringKeyMap?) = onPageSubmitted(PAGE_ABOUT_ME)
+    override fun updateModel(data: StringKeyMap?) = onPageSubmitted(PAGE_FAMILY)
 
     private fun onPageSubmitted(pageId: Int) {
         formStore.save(holder)

@@ -163,14 +163,14 @@ class ContactDetailsPresenter(
     }
 
     private fun validateEmails(): Boolean {
-        val primary = createComponent().getValue2("EMAIL")
-        val alternate = createComponent().getValue2("ALT_EMAIL")
+        val primary = createComponent().getValue("EMAIL")
+        val alternate = createComponent().getValue("ALT_EMAIL")
 
         // An empty primary email is never compared, so two empty fields pass. The comparison
         // ignores case.
         if (!TextUtils.isEmpty(primary)) {
             if (primary.equals(alternate, ignoreCase = true)) {
-                view2.showMessage5(resourceResolver.getString(R.string.both_email_same))
+                view.showMessage(resourceResolver.getString(R.string.both_email_same))
                 return false
             }
         }
@@ -178,8 +178,8 @@ class ContactDetailsPresenter(
     }
 
     private fun validatePhoneNumbers(): Boolean {
-        val mobile = createComponent().getValue2("PHONE_MOB")
-        val alternate = createComponent().getValue2("ALT_MOBILE")
+        val mobile = createComponent().getValue("PHONE_MOB")
+        val alternate = createComponent().getValue("ALT_MOBILE")
         var same = 0
         val parts = mobile!!.split(",".toRegex()).toTypedArray()
         val altParts = alternate!!.split(",".toRegex()).toTypedArray()
@@ -194,7 +194,7 @@ class ContactDetailsPresenter(
                     }
                 }
                 if (same == parts.size) {
-                    view2.showMessage5(resourceResolver.getString(R.string.both_num_same))
+                    view.showMessage(resourceResolver.getString(R.string.both_num_same))
                     return false
                 }
             }
@@ -203,13 +203,13 @@ class ContactDetailsPresenter(
     }
 
     override fun clearAll() {
-        if (view2 != null) {
+        if (view != null) {
             val userModel: UserLoginInfo? =
                 JS.getInstance().factory.userSessionStore.getUserLoginInfo()
             val gender =
                 if (userModel == null) "Uregistered" else userModel.gender
             analyticsManager.trackEvent("Edit_Settings", "Voice-Video Call", gender, null)
-            view2.hideSection()
+            view.hideSection()
         }
     }
 
@@ -219,9 +219,9 @@ class ContactDetailsPresenter(
      */
     private fun stripWildcards(hashMap: MutableMap<String?, String?>): MutableMap<String?, String?> {
         val keys = hashMap.keys
-        for (k in keys) {
-            if (!TextUtils.isEmpty(hashMap[k]) || k.equals("ALT_EMAIL", ignoreCase = true)) {
-                hashMap[k] = hashMap[k]!!.replace("*", "")
+        for (key in keys) {
+            if (!TextUtils.isEmpty(hashMap[key]) || key.equals("ALT_EMAIL", ignoreCase = true)) {
+                hashMap[key] = hashMap[key]!!.replace("*", "")
             }
         }
         return hashMap
@@ -232,17 +232,17 @@ class ContactDetailsPresenter(
      */
     private fun stripWildcardValues(hashMap: Map<String, EditListingItem>?) {
         val keys = hashMap!!.keys
-        for (k in keys) {
-            if (hashMap[k]!!.value != null) {
-                hashMap[k]!!.value = hashMap[k]!!.value!!.replace("*", "")
+        for (key in keys) {
+            if (hashMap[key]!!.value != null) {
+                hashMap[key]!!.value = hashMap[key]!!.value!!.replace("*", "")
             }
         }
     }
 
     // Trims control/space characters and drops the "+", "-", ",$" and "*" markers
-    private fun trimNumber(s: String?): String {
-        if (s != null) {
-            return s.trim { it <= ' ' }.replace("+", "").replace("-", "").replace(",$", "").replace("*", "")
+    private fun trimNumber(number: String?): String {
+        if (number != null) {
+            return number.trim { it <= ' ' }.replace("+", "").replace("-", "").replace(",$", "").replace("*", "")
         }
         return ""
     }
@@ -253,35 +253,35 @@ class ContactDetailsPresenter(
      * check passes.
      */
     private fun validateContactFields(): Boolean {
-        val email = createComponent().getValue2("EMAIL")
+        val email = createComponent().getValue("EMAIL")
         val emailV = if (email != null) Validator.validateEmailAddress(email) else null
         if (emailV != null) {
-            view2.showDiet(emailV)
+            view.showDiet(emailV)
             return false
         } else {
-            view2.clearDiet()
+            view.clearDiet()
         }
 
-        val altEmail = createComponent().getValue2("ALT_EMAIL")
+        val altEmail = createComponent().getValue("ALT_EMAIL")
         val alterNateEmailV = if (altEmail != null) Validator.validateEmail(altEmail) else null
         if (alterNateEmailV != null) {
-            view2.showReading(alterNateEmailV)
+            view.showReading(alterNateEmailV)
             return false
         } else {
-            view2.clearOptions()
+            view.clearOptions()
         }
 
         val mobIsd = createComponent().profileItems["ALT_MOBILE"]!!.value
-        val altPhone = createComponent().getValue2("ALT_MOBILE")
+        val altPhone = createComponent().getValue("ALT_MOBILE")
         // A bare "," means both mobile parts are empty, and that value is not validated.
         if (mobIsd != altPhone && "," != altPhone) {
-            val alternatePhone = createComponent().getValue2("ALT_MOBILE")
+            val alternatePhone = createComponent().getValue("ALT_MOBILE")
             val alterNatePhoneV = if (alternatePhone != null) Validator.validateAlternatePhone(alternatePhone) else null
             if (alterNatePhoneV != null) {
-                view2.showMusic(alterNatePhoneV)
+                view.showMusic(alterNatePhoneV)
                 return false
             } else {
-                view2.hideProgress()
+                view.hideProgress()
             }
         }
 
@@ -295,9 +295,9 @@ class ContactDetailsPresenter(
      */
     fun isInvalidCallTime(): Boolean {
         if ((createComponent().getItem("TIME_TO_CALL_START") != null)) {
-            val value = createComponent().getValue2("TIME_TO_CALL_START")
+            val value = createComponent().getValue("TIME_TO_CALL_START")
             if (value!!.contains(",")) {
-                val value1 = createComponent().getValue2("TIME_TO_CALL_START")
+                val value1 = createComponent().getValue("TIME_TO_CALL_START")
                 val split = value1!!.split(",".toRegex()).toTypedArray()
                 if (!TextUtils.isEmpty(split[0].trim { it <= ' ' }.replace("*", ""))) {
                     return TextUtils.isEmpty(split[1].trim { it <= ' ' }.replace("*", ""))
@@ -315,7 +315,7 @@ class ContactDetailsPresenter(
      * while the mobile number is empty.
      */
     override fun setReading(d: String?) {
-        val value = createComponent().getValue2("PHONE_MOB")
+        val value = createComponent().getValue("PHONE_MOB")
         val builder = StringBuilder()
         var signupIsd = getPhonePart(value, 0)
         if (signupIsd.equals(wildcard, true)) {
@@ -338,7 +338,7 @@ class ContactDetailsPresenter(
      * "91,98" with s="1" gives "1,98".
      */
     override fun setSports(s: String?) {
-        val phone = getPhonePart(createComponent().getValue2("PHONE_MOB"), 1)
+        val phone = getPhonePart(createComponent().getValue("PHONE_MOB"), 1)
         val fieldValue = FieldValue()
         val value = "$s,$phone"
         fieldValue.itemValue = value
@@ -351,8 +351,8 @@ class ContactDetailsPresenter(
      * The alternate mobile value is read before the asynchronous country lookup. An ISD already in
      * that value wins over the country ISD. If the lookup fails, the remembered isdCode is used.
      */
-    override fun setSmoking(d: String?) {
-        val mobile = createComponent().getValue2("ALT_MOBILE")
+    override fun setSmoking(value: String?) {
+        val mobile = createComponent().getValue("ALT_MOBILE")
         val builder = StringBuilder()
         AsyncDBUtils.execute(
             Callable<String?> {
@@ -369,15 +369,15 @@ class ContactDetailsPresenter(
                         isd = getPhonePart(mobile, 0)
                         builder.append(isd)
                         builder.append(",")
-                        builder.append(d)
+                        builder.append(value)
                     } else {
                         builder.append(isd)
                         builder.append(",")
-                        builder.append(d)
+                        builder.append(value)
                     }
                     val fieldValue = FieldValue()
                     fieldValue.itemValue = builder.toString()
-                    fieldValue.itemLabel = "+$isd-$d"
+                    fieldValue.itemLabel = "+$isd-$value"
                     createComponent().setFieldValue("ALT_MOBILE", fieldValue)
                 }
 
@@ -386,40 +386,40 @@ class ContactDetailsPresenter(
 
     /**
      * Replaces the first landline part and keeps the other two. For example, "91,22,1234" with
-     * s="44" gives "44,22,1234". Without a comma every missing part, including an empty s, becomes
-     * "*".
+     * value="44" gives "44,22,1234". Without a comma every missing part, including an empty value,
+     * becomes "*".
      */
-    override fun setMusic(s: String?) {
-        val landline = createComponent().getValue2("PHONE_RES")
+    override fun setMusic(value: String?) {
+        val landline = createComponent().getValue("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var number = ""
         if (landline!!.contains(",")) {
             number = getPhonePart(landline, 1)
             isd = getPhonePart(landline, 2)
-            builder.append(s).append(",").append(number).append(",").append(isd)
+            builder.append(value).append(",").append(number).append(",").append(isd)
         } else {
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(value)) {
                 builder.append(wildcard)
             } else {
-                builder.append(s)
+                builder.append(value)
             }
             builder.append(",").append(wildcard).append(",").append(wildcard)
         }
 
         val fieldValue = FieldValue()
         fieldValue.itemValue = builder.toString()
-        fieldValue.itemLabel = "+$s-$number-$isd"
+        fieldValue.itemLabel = "+$value-$number-$isd"
         createComponent().setFieldValue("PHONE_RES", fieldValue)
     }
 
     /**
      * Writes the given text into EMAIL as both value and label.
      */
-    override fun setHobbies(s: String?) {
+    override fun setHobbies(value: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = s
-        fieldValue.itemLabel = s
+        fieldValue.itemValue = value
+        fieldValue.itemLabel = value
         createComponent().setFieldValue("EMAIL", fieldValue)
     }
 
@@ -427,7 +427,7 @@ class ContactDetailsPresenter(
      * Replaces the alternate ISD. Without a comma the result is "s," with an empty number.
      */
     override fun setDiet(s: String?) {
-        val value = createComponent().getValue2("ALT_MOBILE")
+        val value = createComponent().getValue("ALT_MOBILE")
         val builder = StringBuilder()
         var drinking: String? = ""
         if (value!!.contains(",")) {
@@ -466,7 +466,7 @@ class ContactDetailsPresenter(
                 }
                 val fieldValues = StaticData.mapToFieldValues(res)?.filterNotNull()
                 val i = indexOfValue(fieldValues, "ALT_MOBILE_NUMBER_OWNER")
-                view2.showOptions(fieldValues, i)
+                view.showOptions(fieldValues, i)
             }
         })
     }
@@ -476,7 +476,7 @@ class ContactDetailsPresenter(
      * and "*" for the number, while the label leaves the ISD empty.
      */
     override fun setLanguage(id: String?) {
-        val landline = createComponent().getValue2("PHONE_RES")
+        val landline = createComponent().getValue("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var number = ""
@@ -501,7 +501,7 @@ class ContactDetailsPresenter(
      * area becomes "*".
      */
     override fun setLandlineNumber(number: String?) {
-        val landline = createComponent().getValue2("PHONE_RES")
+        val landline = createComponent().getValue("PHONE_RES")
         val builder = StringBuilder()
         var isd = ""
         var sportsType = ""
@@ -545,7 +545,7 @@ class ContactDetailsPresenter(
                 if (res != null) {
                     val fieldValues = StaticData.mapToFieldValues(res)?.filterNotNull()
                     val i = indexOfValue(fieldValues, "MOBILE_NUMBER_OWNER")
-                    view2.showDrinkingOptions(fieldValues, i)
+                    view.showDrinkingOptions(fieldValues, i)
                 }
             }
 
@@ -578,7 +578,7 @@ class ContactDetailsPresenter(
         if (isFieldChanged("ALT_MOBILE")) formatPhoneField("ALT_MOBILE")
         if (isFieldChanged("PHONE_MOB")) formatPhoneField("PHONE_MOB")
         if (isFieldChanged("PHONE_RES")) formatPhoneField("PHONE_RES")
-        val value = createComponent().getValue2("TIME_TO_CALL_START")
+        val value = createComponent().getValue("TIME_TO_CALL_START")
         val items = createComponent().profileItems
         // Shows "10,12" as "10 to 12" when the section has a call time.
         if (value != null) items?.get("TIME_TO_CALL_START")?.labelValue = value.replace(",", " to ")
@@ -594,18 +594,18 @@ class ContactDetailsPresenter(
 
     override fun onError(error: Int) {
         // The error code is used as an index into error_type, so it must fall within that array.
-        view2.showMessage5(resourceResolver.getStringArray(R.array.error_type)[error])
-        view2.setSaveEnabled(isRequired())
+        view.showMessage(resourceResolver.getStringArray(R.array.error_type)[error])
+        view.setSaveEnabled(isRequired())
     }
 
     override fun onSuccess(data: TemplateCommonMetaData?) {
-        view2.setSaveEnabled(isRequired())
+        view.setSaveEnabled(isRequired())
         // "0" means saved: the fields are reset and the edit view closed. "1" shows only the first
         // server error. Any other code only re-enables save.
         if ("0".equals(data!!.responseStatusCode, ignoreCase = true)) {
             onReset()
             createComponent().clearChanged()
-            (view2 as LifestyleView).showEditValues(true, createComponent().profileItems)
+            (view as LifestyleView).showEditValues(true, createComponent().profileItems)
         } else if ("1".equals(data.responseStatusCode, ignoreCase = true)) {
             val errorList = (data as EditProfileSaveVOParcel).errorList
             val errorMsg = StringBuilder()
@@ -614,7 +614,7 @@ class ContactDetailsPresenter(
                     errorMsg.append(error)
                     break
                 }
-                view2.showMessage5(errorMsg.toString())
+                view.showMessage(errorMsg.toString())
             }
         }
     }
@@ -635,14 +635,14 @@ class ContactDetailsPresenter(
                     val mapV = createComponent().toValueMap()
                     stripWildcards(mapV)
                     submitData(mapV, "")
-                    view2.setSaveEnabled(isAllowEmpty())
+                    view.setSaveEnabled(isAllowEmpty())
                 }
             } else {
-                (view2 as LifestyleView).showEditValues(false, null)
+                (view as LifestyleView).showEditValues(false, null)
                 AppLogger.log("Saved")
             }
         } else {
-            view2.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
         }
     }
 
@@ -651,9 +651,9 @@ class ContactDetailsPresenter(
      */
     override fun validate(): Boolean {
         if (this.createComponent().isModified) {
-            view2.onEditComplete()
+            view.onEditComplete()
         } else {
-            (view2 as LifestyleView).showEditValues(false, null)
+            (view as LifestyleView).showEditValues(false, null)
             return true
         }
         return false
@@ -666,11 +666,11 @@ class ContactDetailsPresenter(
             return true
         }
         if (isInvalidCallTime()) {
-            view2.showMessage5("Please enter suitable time to call correctly")
+            view.showMessage("Please enter suitable time to call correctly")
             return false
         } else {
             if (maxSelection < minSelection) {
-                view2.showMessage5("Please enter suitable time to call correctly")
+                view.showMessage("Please enter suitable time to call correctly")
                 return false
             }
             return true
@@ -678,19 +678,19 @@ class ContactDetailsPresenter(
     }
 
     // 73 selects the primary mobile's owner, 74 the alternate mobile's owner
-    override fun onItemSelected(fieldCode: Int, index: Int, s: FieldValue?): Boolean {
+    override fun onItemSelected(fieldCode: Int, index: Int, value: FieldValue?): Boolean {
         // A negative index or null value is ignored. The method always returns false.
-        if (index >= 0 && s != null) {
+        if (index >= 0 && value != null) {
             when (fieldCode) {
                 73 -> {
-                    createComponent().setFieldValue("MOBILE_NUMBER_OWNER", s)
+                    createComponent().setFieldValue("MOBILE_NUMBER_OWNER", value)
                     createComponent().putOption("MOBILE_NUMBER_OWNER", index)
-                    view2.showPets(s.itemLabel)
+                    view.showPets(value.itemLabel)
                 }
                 74 -> {
-                    createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", s)
+                    createComponent().setFieldValue("ALT_MOBILE_NUMBER_OWNER", value)
                     createComponent().putOption("ALT_MOBILE_NUMBER_OWNER", index)
-                    view2.showDrinking(s.itemLabel)
+                    view.showDrinking(value.itemLabel)
                 }
             }
         }
@@ -715,12 +715,12 @@ class ContactDetailsPresenter(
         if (sharedPreferencesManager.isCallEnabled()) {
 
             if (sharedPreferencesManager.isPetsChecked()!!) {
-                view2.setPetsChecked(true)
+                view.setPetsChecked(true)
             }
 
         }
-        view2.setEmail(createComponent().getValue2("EMAIL"), false)
-        view2.setReadingChecked(createComponent().getValue2("ALT_EMAIL"), false)
+        view.setEmail(createComponent().getValue("EMAIL"), false)
+        view.setReadingChecked(createComponent().getValue("ALT_EMAIL"), false)
         // Seeds isdCode before any phone is parsed, so values without an ISD show the country ISD.
         if (!TextUtils.isEmpty(sharedPreferencesManager.getCountryCode())) {
             val country = telmeliaDBRepository.getCountryDao(sharedPreferencesManager.getCountryCode())
@@ -730,18 +730,18 @@ class ContactDetailsPresenter(
                 }
             }
         }
-        var parts = parseMobilePhone(createComponent().getValue2("PHONE_MOB"), isdCode)
+        var parts = parseMobilePhone(createComponent().getValue("PHONE_MOB"), isdCode)
         // For mobiles, `number` holds the second stored part.
-        view2.setSportsChecked(parts.number, false)
-        view2.showLanguage(parts.isd)
-        parts = parseMobilePhone(createComponent().getValue2("ALT_MOBILE"), isdCode)
-        view2.setMusicChecked(parts.number, false)
-        view2.showSports(parts.isd)
-        parts = parseLandlinePhone(createComponent().getValue2("PHONE_RES"), isdCode)
-        view2.setDietChecked(parts.number, false)
-        view2.showHobbies(parts.areaCode)
-        view2.showSmoking(parts.isd)
-        view2.showPets(createComponent().getValue2("MOBILE_NUMBER_OWNER"))
-        view2.showDrinking(createComponent().getValue2("ALT_MOBILE_NUMBER_OWNER"))
+        view.setSportsChecked(parts.number, false)
+        view.showLanguage(parts.isd)
+        parts = parseMobilePhone(createComponent().getValue("ALT_MOBILE"), isdCode)
+        view.setMusicChecked(parts.number, false)
+        view.showSports(parts.isd)
+        parts = parseLandlinePhone(createComponent().getValue("PHONE_RES"), isdCode)
+        view.setDietChecked(parts.number, false)
+        view.showHobbies(parts.areaCode)
+        view.showSmoking(parts.isd)
+        view.showPets(createComponent().getValue("MOBILE_NUMBER_OWNER"))
+        view.showDrinking(createComponent().getValue("ALT_MOBILE_NUMBER_OWNER"))
     }
 }

@@ -15,9 +15,9 @@ interface EducationView : EditProfileView {
 
     fun setCollegeValue(value: String?, checked: Boolean)
 
-    fun showCollegeError2(message: String?)
+    fun showFamilyIncome(message: String?)
 
-    fun showSchoolError2(message: String?)
+    fun showLivingWithParent(message: String?)
 
     fun setDegreeValue(value: String?, checked: Boolean)
 
@@ -31,11 +31,7 @@ interface EducationView : EditProfileView {
 
     fun showSaveError()
 
-    /**
-     * This is separate from the setSaveEnabled the presenter calls, which this interface does not
-     * declare.
-     */
-    fun setSaveEnabled4(enabled: Boolean)
+    fun setFamilyStateVisible(enabled: Boolean)
 
     fun showLoading()
 

@@ -41,7 +41,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     private fun validateEmployment(): Boolean {
         if (!createComponent().isValid("EMPLOYED_IN") || !createComponent().isValid("OCCUPATION")) {
-            getView().showMessage5(this.resourceResolver.getString(R.string.employed_in_occupation_empty))
+            getView().showMessage(this.resourceResolver.getString(R.string.employed_in_occupation_empty))
             return false
         }
         return true
@@ -53,7 +53,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun refresh() {
         if (!registrationUtils.isEnabled()) {
-            getView().showMessage5(this.resourceResolver.getString(R.string.internetIsNotWorking))
+            getView().showMessage(this.resourceResolver.getString(R.string.internetIsNotWorking))
         } else if (createComponent().hasChanges) {
             if (isValid()) {
                 save(createComponent().toValueMap(), "")
@@ -68,16 +68,16 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
 
 
     /**
-     * i picks the field and i2 is the picked position. A null value or a negative position changes
-     * nothing, and the result is always false.
+     * id picks the field and position is the picked position. A null value or a negative position
+     * changes nothing, and the result is always false.
      */
-    override fun onItemSelected(i: Int, i2: Int, fieldValue: FieldValue?): Boolean {
+    override fun onItemSelected(id: Int, position: Int, fieldValue: FieldValue?): Boolean {
         fieldValue?.let {
-            if (i2 >= 0) {
-                when (i) {
+            if (position >= 0) {
+                when (id) {
                     48 -> {
                         createComponent().setFieldValue("OCCUPATION", fieldValue)
-                        createComponent().putOption("OCCUPATION", i2)
+                        createComponent().putOption("OCCUPATION", position)
                         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
                         // Company state follows the new occupation. For the codes in
                         // isNonWorkingCode, the stored company name is also reset.
@@ -88,13 +88,13 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                     }
                     70 -> {
                         createComponent().setFieldValue("GOING_ABROAD", fieldValue)
-                        createComponent().putOption("GOING_ABROAD", i2)
+                        createComponent().putOption("GOING_ABROAD", position)
                         getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
                         createComponent().isModified = true
                     }
                     75 -> {
                         createComponent().setFieldValue("EMPLOYED_IN", fieldValue)
-                        createComponent().putOption("EMPLOYED_IN", i2)
+                        createComponent().putOption("EMPLOYED_IN", position)
                         // A new EMPLOYED_IN makes the old OCCUPATION choice stale, so it is reset
                         // before both labels are redrawn.
                         createComponent().resetField("OCCUPATION",true);
@@ -118,10 +118,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
      */
     override fun loadSection(editProfileSection: ProfileState) {
         super.loadSection(editProfileSection)
-        getView().setJobInfoEditable(createComponent().getValue2("JOB_INFO"), createComponent().isYes("JOB_INFO"))
+        getView().setJobInfoEditable(createComponent().getValue("JOB_INFO"), createComponent().isYes("JOB_INFO"))
         getView().showEmployedInValue(createComponent().getDisplayValue("EMPLOYED_IN"))
         getView().showOccupationValue(createComponent().getDisplayValue("OCCUPATION"))
-        updateCompanyState(createComponent().getValue2("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isYes("COMPANY_NAME"))
+        updateCompanyState(createComponent().getValue("OCCUPATION"), createComponent().getDisplayValue("COMPANY_NAME"), createComponent().isYes("COMPANY_NAME"))
         if ("F".equals(sharedPrefs.getGender(), ignoreCase = true)) {
             getView().showGoingAbroadValue(createComponent().getDisplayValue("GOING_ABROAD"))
         }
@@ -144,10 +144,10 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun loadGoingAbroadOptions(): Unit? {
         // Options load off the calling thread. A failed load shows nothing and gives no message.
         AsyncDBUtils.execute({ staticDataRepository.getYesNoUndecided() }, object : OnDbOperationCompletionListener<List<StaticData>?> {
-            override fun onDbOperationFailed(str: String, th: Throwable?) {
+            override fun onDbOperationFailed(operationId: String, error: Throwable?) {
             }
 
-            override fun onDbOperationSuccess(str: String, list: List<StaticData>?) {
+            override fun onDbOperationSuccess(operationId: String, list: List<StaticData>?) {
                 val mapToFieldValues = StaticData.mapToFieldValues(list)?.filterNotNull()
                 getView().showGoingAbroadChoices(mapToFieldValues, indexOfValue(mapToFieldValues, "GOING_ABROAD"))
             }
@@ -156,21 +156,21 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     }
 
     override fun getJobInfo(): String? {
-        return createComponent().getValue2("JOB_INFO")
+        return createComponent().getValue("JOB_INFO")
     }
 
     override fun getCompanyName(): String? {
-        return createComponent().getValue2("COMPANY_NAME")
+        return createComponent().getValue("COMPANY_NAME")
     }
 
     override fun loadOccupations(): Unit? {
         // Work areas depend on the EMPLOYED_IN value read when the query runs. Results are dropped
         // if the view is gone by then.
-        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue2("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
-            override fun onDbOperationFailed(str: String, th: Throwable?) {
+        AsyncDBUtils.execute({ dbRepository.getWorkAreasByEmployedIn(createComponent().getValue("EMPLOYED_IN")) }, object : OnDbOperationCompletionListener<List<Occupation>> {
+            override fun onDbOperationFailed(operationId: String, error: Throwable?) {
             }
 
-            override fun onDbOperationSuccess(str: String, list: List<Occupation>) {
+            override fun onDbOperationSuccess(operationId: String, list: List<Occupation>) {
                 if (getView() != null) {
                     val groupFieldValues = Occupation.mapToFieldValuesGroup(list)
                     getView().showOccupationChoices(groupFieldValues, indexOfValue(groupFieldValues, "OCCUPATION"))
@@ -180,20 +180,20 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
         return Unit
     }
 
-    override fun setJobInfo(str: String?) {
+    override fun setJobInfo(jobInfo: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = str
+        fieldValue.itemValue = jobInfo
         createComponent().setFieldValue("JOB_INFO", fieldValue)
-        getView().setJobInfoEditable(str, hasValue("JOB_INFO"))
+        getView().setJobInfoEditable(jobInfo, hasValue("JOB_INFO"))
     }
 
-    override fun setCompanyName(str: String?) {
+    override fun setCompanyName(companyName: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = str
+        fieldValue.itemValue = companyName
         // Company names are free text, so the same string serves as both value and label.
-        fieldValue.itemLabel = str
+        fieldValue.itemLabel = companyName
         createComponent().setFieldValue("COMPANY_NAME", fieldValue)
-        getView().setCompanyNameEditable(str, hasValue("COMPANY_NAME"))
+        getView().setCompanyNameEditable(companyName, hasValue("COMPANY_NAME"))
     }
 
     override fun loadEmployedIn() {
@@ -202,27 +202,27 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
                 return dbRepository.getEmployedInList()
             }
         }, object : OnDbOperationCompletionListener<List<EmployedIn>?> {
-            override fun onDbOperationSuccess(str: String, list: List<EmployedIn>?) {
+            override fun onDbOperationSuccess(operationId: String, list: List<EmployedIn>?) {
                 if (getView() != null) {
                     val mapToFieldValues = EmployedIn.mapToFieldValues(list, false)
                     getView().showEmployedInChoices(mapToFieldValues, indexOfValue(mapToFieldValues, "EMPLOYED_IN"))
                 }
             }
 
-            override fun onDbOperationFailed(str: String, th: Throwable?) {}
+            override fun onDbOperationFailed(operationId: String, error: Throwable?) {}
         })
     }
 
-    override fun setMarriedWorking(str: String?) {
+    override fun setMarriedWorking(marriedWorking: String?) {
         val fieldValue = FieldValue()
-        fieldValue.itemValue = str
-        // A null str throws here. The label is the toYesNo form of the value.
-        fieldValue.itemLabel = toYesNo(str!!)
+        fieldValue.itemValue = marriedWorking
+        // A null marriedWorking throws here. The label is the toYesNo form of the value.
+        fieldValue.itemLabel = toYesNo(marriedWorking!!)
         createComponent().setFieldValue("MARRIED_WORKING", fieldValue)
     }
 
-    protected fun save(hashMap: Map<String?, String?>, str: String?) {
-        apiManager.saveProfileTemplate(hashMap, this, str)
+    protected fun save(hashMap: Map<String?, String?>, tag: String?) {
+        apiManager.saveProfileTemplate(hashMap, this, tag)
     }
 
     fun isValid(): Boolean {
@@ -232,7 +232,7 @@ class EmploymentPresenter(retrofitEditProfileApiManager: RetrofitEditProfileApiM
     override fun onError(errorType: Int) {
         // errorType indexes the error_type string array, so it must lie within that array's
         // bounds.
-        getView().showMessage5(this.resourceResolver.getStringArray(R.array.error_type)?.get(errorType)!!)
+        getView().showMessage(this.resourceResolver.getStringArray(R.array.error_type)?.get(errorType)!!)
         getView().setSaveEnabled(isAllowEmpty());
     }
 

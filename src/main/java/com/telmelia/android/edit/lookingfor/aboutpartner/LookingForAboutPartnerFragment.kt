@@ -101,8 +101,8 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         return presenter?.onItemSelected(id, index, fieldValue) ?: false
     }
 
-    override fun setEditProfileData(o: ProfileState?) {
-        editProfileSection = o
+    override fun setEditProfileData(data: ProfileState?) {
+        editProfileSection = data
     }
 
     override fun getEditProfileData(): ProfileState? {
@@ -152,7 +152,7 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
         showProgress(enabled, getString(R.string.app_name), "Saving..")
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 

@@ -168,27 +168,27 @@ class EducationIncomeEditPresenter(
 
     // 2000 and 1000 stand for every PG or UG degree; expands them to the single degree ids
     private fun educationIdsByLevel(level: String): String {
-        val s = StringBuilder()
+        val ids = StringBuilder()
         var levelName = ""
-        if (level.equals(2000.toString(), ignoreCase = true))
+        if (level.equals(Education.ALL_MASTER.toString(), ignoreCase = true))
             levelName = "PG"
-        if (level.equals(1000.toString(), ignoreCase = true))
+        if (level.equals(Education.ALL_BACHELOR.toString(), ignoreCase = true))
             levelName = "UG"
         // Needs loadIncomeOptions to have filled the education list first; a null list throws
         // here. A level other than 2000 or 1000 leaves levelName empty and matches almost nothing.
-        for (i in formState.getEducationList()!!) {
-            if (i.type != null && i.type.equals(
+        for (education in formState.getEducationList()!!) {
+            if (education.type != null && education.type.equals(
                     levelName,
                     ignoreCase = true
-                ) && i.value != 2000 && i.value != 1000
+                ) && education.value != Education.ALL_MASTER && education.value != Education.ALL_BACHELOR
             )
-                if (s.length > 0) {
-                    s.append(",").append(i.value)
+                if (ids.length > 0) {
+                    ids.append(",").append(education.value)
                 } else {
-                    s.append(i.value)
+                    ids.append(education.value)
                 }
         }
-        return s.toString()
+        return ids.toString()
     }
 
     /**
@@ -348,7 +348,7 @@ class EducationIncomeEditPresenter(
             else
                 "${employedInDisplay},${occupationDisplay}"
         }
-        view2?.setOccupation(getPlusMoreText(employedInDisplay))
+        view?.setOccupation(getPlusMoreText(employedInDisplay))
     }
 
     /**
@@ -387,7 +387,7 @@ class EducationIncomeEditPresenter(
 
     private fun refreshEducationView() {
         val educationDisplay = createComponent().getDisplayValue("P_EDUCATION")
-        val educationView = view2
+        val educationView = view
         educationView?.setHighestEducation(getPlusMoreText(educationDisplay))
         refreshSummaryField("EDUCATION", "P_EDUCATION")
     }
@@ -395,20 +395,20 @@ class EducationIncomeEditPresenter(
     private fun refreshSummaryField(category: String, key: String) {
         var summaryValue: String? = null
         if ("EDUCATION".equals(category, ignoreCase = true)) {
-            summaryValue = createComponent().getValue2(key)
+            summaryValue = createComponent().getValue(key)
         } else if ("INCOME".equals(category, ignoreCase = true)) {
             // The income summary is the four labels joined with ":" in Rs-min, Rs-max, dollar-min,
             // dollar-max order.
             summaryValue = "${formState.getMinIncomeLabel()}:${formState.getMaxIncomeLabel()}:${formState.getMinIncomeText()}:${formState.getMaxIncomeText()}"
         }
-        view2?.addSuggestionValue(category, summaryValue)
+        view?.addSuggestionValue(category, summaryValue)
     }
 
     private fun refreshIncomeFields() {
-        view2?.setIncomeRsMin(formState.getMinIncomeValue())
-        view2?.setIncomeRsMax(formState.getMaxIncomeValue())
-        view2!!.setIncomeDollarMin(formState.getMinIncomeRange())
-        view2?.setIncomeDollarMax(formState.getMaxIncomeRange())
+        view?.setIncomeRsMin(formState.getMinIncomeValue())
+        view?.setIncomeRsMax(formState.getMaxIncomeValue())
+        view!!.setIncomeDollarMin(formState.getMinIncomeRange())
+        view?.setIncomeDollarMax(formState.getMaxIncomeRange())
     }
 
     /**
@@ -417,7 +417,7 @@ class EducationIncomeEditPresenter(
      * their old values.
      */
     private fun restoreIncomeFromPrefs() {
-        val incomeValue = createComponent().getValue2("P_INCOME")
+        val incomeValue = createComponent().getValue("P_INCOME")
         formState.setMinIncomeValue(incomeValue?.split(",".toRegex())?.get(0))
         if (incomeValue != null) {
             formState.setMaxIncomeValue(incomeValue.split(",".toRegex())[1])
@@ -432,7 +432,7 @@ class EducationIncomeEditPresenter(
      */
     override fun refresh() {
         if (!editRegistrationUtils.isEnabled()) {
-            view2?.showMessage5(resourceResolver.getString(R.string.internetIsNotWorking))
+            view?.showMessage(resourceResolver.getString(R.string.internetIsNotWorking))
             return
         }
         if (createComponent().hasChanges) {
@@ -441,10 +441,10 @@ class EducationIncomeEditPresenter(
                 val normalizedValues = normalizeEducationInMap(formValues)
                 submitEducationForm(normalizedValues, "")
                 // Save is re-enabled from isAllowEmpty before the server replies.
-                view2?.setSaveEnabled(isAllowEmpty())
+                view?.setSaveEnabled(isAllowEmpty())
             }
         } else {
-            view2?.showEditValues(false, null)
+            view?.showEditValues(false, null)
             Logger2.log("Saved")
         }
     }
@@ -457,7 +457,7 @@ class EducationIncomeEditPresenter(
         super.loadSection(editProfileSection)
         restoreIncomeFromPrefs()
         loadIncomeOptions()
-        val viewRef = view2
+        val viewRef = view
         viewRef?.setIncomeRsRanges(formState.getMinAnnualIncomes(), formState.getMaxAnnualIncomes())
         viewRef?.setIncomeDollarRanges(formState.getMinMonthlyIncomes(), formState.getMaxMonthlyIncomes())
         refreshIncomeFields()
@@ -474,7 +474,7 @@ class EducationIncomeEditPresenter(
 
     override fun onHighestDegreeClicked() {
         val values = Education.mapToFieldValues(formState.getEducationList())
-        view2?.showHighestDegreeDialog(values, getSelectedIndices(values, "P_EDUCATION", true))
+        view?.showHighestDegreeDialog(values, getSelectedIndices(values, "P_EDUCATION", true))
     }
 
     override fun onEducationSuggestionSelected(suggestion: DppSuggestionModel?) {
@@ -533,7 +533,7 @@ class EducationIncomeEditPresenter(
         AsyncDBUtils.execute(
             object : Callable<MutableList<RegistrationObjectItem>?> {
                 override fun call(): MutableList<RegistrationObjectItem>? {
-                    return searchFormDbRepository.getOccupationList(createComponent().getValue2("P_OCCUPATION_GROUPING"))?.toMutableList()
+                    return searchFormDbRepository.getOccupationList(createComponent().getValue("P_OCCUPATION_GROUPING"))?.toMutableList()
                 }
             },
             object : OnDbOperationCompletionListener<MutableList<RegistrationObjectItem>?> {
@@ -595,7 +595,7 @@ class EducationIncomeEditPresenter(
                                 // there are none.
                                 val studentSelectedIndex =
                                     if (employedInOptions != null && employedInOptions.isNotEmpty()) employedInOptions.size - 1 else -1
-                                view2?.showOccupationDialog(combinedOccupationOptions, getSelectedOccupationIds(), studentSelectedIndex)
+                                view?.showOccupationDialog(combinedOccupationOptions, getSelectedOccupationIds(), studentSelectedIndex)
                             }
 
                             override fun onDbOperationFailed(operationId: String, throwable: Throwable?) {}
@@ -628,8 +628,8 @@ class EducationIncomeEditPresenter(
         formState.setMinIncomeLabel(value)
     }
 
-    protected fun submitEducationForm(hashMap: Map<out String?, String?>, `object`: String?) {
-        retrofitEditProfileApiManager.saveDppProfile(hashMap, this, `object`)
+    protected fun submitEducationForm(hashMap: Map<out String?, String?>, tag: String?) {
+        retrofitEditProfileApiManager.saveDppProfile(hashMap, this, tag)
     }
 
     /**
@@ -637,10 +637,10 @@ class EducationIncomeEditPresenter(
      */
     override fun validate(): Boolean {
         if (createComponent().hasChanges) {
-            view2?.onEditComplete()
+            view?.onEditComplete()
             return false
         } else {
-            view2?.showEditValues(false, null)
+            view?.showEditValues(false, null)
             return true
         }
     }
@@ -649,14 +649,14 @@ class EducationIncomeEditPresenter(
      * A message is shown on error, and the component keeps its changed flag so a later refresh sends again.
      */
     override fun onError(errorCode: Int) {
-        view2?.showMessage5(resourceResolver.getStringArray(R.array.error_type)[errorCode])
+        view?.showMessage(resourceResolver.getStringArray(R.array.error_type)[errorCode])
     }
 
     override fun onSuccess(templateData: TemplateCommonMetaData?) {
         // Clearing the changed flag makes the next refresh or validate treat the form as saved.
         createComponent().clearChanged()
-        view2?.setSaveEnabled(isRequired())
-        view2?.showEditValues(true, createComponent().profileItems)
+        view?.setSaveEnabled(isRequired())
+        view?.showEditValues(true, createComponent().profileItems)
     }
 
     fun canSave(): Boolean {

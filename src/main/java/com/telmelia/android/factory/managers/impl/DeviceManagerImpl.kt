@@ -118,7 +118,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
         return yearSame && monthSame && daySame
     }
 
-    fun getAuthToken2(): String? {
+    fun getAuthToken(): String? {
         // Returns null, logging why, when there is no device info or it has no auth key.
         val authKey: String = appPrefs.getDeviceInfo()?.authKey
             ?: return null.also { AppLogger.log("DEVICE_REG " + TAG, "authKey Null in shred prefs") }
@@ -250,7 +250,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
     override fun addAuthParams(params: MutableMap<String, String>) {
         val loginData: UserLoginInfo? = appPrefs.getUserLoginInfo()
         val authCheckSum: String? = loginData?.authCheckSum
-        val token = getAuthToken2()
+        val token = getAuthToken()
         // With no token the map is left completely untouched: no checksum, no newActions, no
         // device params.
         if (token == null) return
@@ -285,7 +285,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
 
     override fun createNotificationChannel(channelId: String?, channelName: String?, importance: Int) {
         // Notification channels exist only from API 26; below that this does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel = NotificationChannel(channelId, channelName, importance)
             channel.enableLights(true)
             channel.setShowBadge(true)
@@ -374,7 +374,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
     }
 
     override fun deleteNotificationChannel(channelId: String?) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             if (nm != null) nm.deleteNotificationChannel(channelId)
         }
@@ -567,7 +567,7 @@ class DeviceManagerImpl(private val mContext: Context) : AppHelper {
     }
 
     override fun createSilentNotificationChannel(channelId: String?, channelName: String?, importance: Int) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is always IMPORTANCE_LOW, whatever importance is passed. Android ignores
             // importance and sound changes when an existing channel id is created again, so a new
             // id is needed to alter them.

@@ -134,29 +134,29 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Bound views are nullable, so a null view is skipped instead of throwing.
      */
-    private fun `setViewVisibility`(view: View?, visibility: Int) {
+    private fun setViewVisibility(view: View?, visibility: Int) {
         if (view != null) {
             view.visibility = visibility
         }
     }
 
-    public override fun `showOccupationList`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(26, s, index, list, true, this)
-        AppLogger.debug("dialog", "$s $list")
+    public override fun showOccupationList(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(26, title, index, list, true, this)
+        AppLogger.debug("dialog", "$title $list")
     }
 
     /**
      * Text is written only if incomeLayout is an InputOpenFieldView; otherwise the call does
      * nothing.
      */
-    public override fun `showError`(s: String?) {
+    public override fun showError(text: String?) {
         val incomeLayout = this.incomeLayout
         if (incomeLayout is InputOpenFieldView) {
-            incomeLayout.setSpannedText(toSpanned(s))
+            incomeLayout.setSpannedText(toSpanned(text))
         }
     }
 
-    public override fun `hideProgress`() {
+    public override fun hideProgress() {
         // Starts the verification screen. Its result comes back in onActivityResult under
         // requestCode (10).
         val intent = Intent(this.mActivity, ProfileVerificationCalActivity::class.java)
@@ -165,62 +165,62 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         this.startActivityForResult(intent, this.requestCode)
     }
 
-    public override fun `showEmployedInOptions`(list: List<FieldValue>?, index: Int) {
+    public override fun showEmployedInOptions(list: List<FieldValue>?, index: Int) {
         // Dialog id 10 with this title is also used by showOccupationGroups.
         this.showSingleSelectDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
     }
 
-    public override fun `showJobInfo`(s: String?) {
+    public override fun showJobInfo(text: String?) {
         val heightLayout = this.heightLayout
         if (heightLayout is InputOpenFieldView) {
-            heightLayout.setSpannedText(toSpanned(s))
+            heightLayout.setSpannedText(toSpanned(text))
         }
     }
 
-    public override fun `showCompanyName`(s: String?) {
+    public override fun showCompanyName(text: String?) {
         val genderLayout = this.genderLayout
         if (genderLayout is InputOpenFieldView) {
-            genderLayout.setSpannedText(toSpanned(s))
+            genderLayout.setSpannedText(toSpanned(text))
         }
     }
 
     /**
      * Only the clickability of the verification layout changes; its visibility is left as it is.
      */
-    public override fun `setCompanyEnabled`(enabled: Boolean) {
+    public override fun setCompanyEnabled(enabled: Boolean) {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             adhaarRelativeLayout.isClickable = enabled
         }
     }
 
-    public override fun `showGoingAbroadOptions`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(72, s, index, list, true, this)
+    public override fun showGoingAbroadOptions(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(72, title, index, list, true, this)
     }
 
-    public override fun `showYesNoOptions`(list: List<FieldValue>?, index: Int) {
+    public override fun showYesNoOptions(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(76, this.getString(R.string.residency_status), index, list, false, this)
     }
 
     /**
      * enabled goes straight to showProgress together with the "Saving.." text.
      */
-    public override fun `setSaveEnabled`(enabled: Boolean) {
+    public override fun setSaveEnabled(enabled: Boolean) {
         showProgress(enabled, this.getString(R.string.app_name), "Saving..")
     }
 
-    public override fun `showEmployedInList`(list: List<FieldValue>?, index: Int) {
+    public override fun showEmployedInList(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(6, this.getString(R.string.mother_tongue), index, list, true, this)
     }
 
     /**
      * Hiding clears the field to an empty string instead of leaving the previous value in place.
      */
-    public override fun `setJobInfoVisible`(s: String?, visible: Boolean) {
+    public override fun setJobInfoVisible(value: String?, visible: Boolean) {
         if (visible) {
             val residencyStatusLayout = this.residencyStatusLayout
             if (residencyStatusLayout != null) {
-                residencyStatusLayout.setText(s)
+                residencyStatusLayout.setText(value)
             }
         } else {
             val residencyStatusLayout = this.residencyStatusLayout
@@ -233,11 +233,11 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Same as setJobInfoVisible: a hidden state writes an empty string into stateLayout.
      */
-    public override fun `setCompanyNameVisible`(s: String?, visible: Boolean) {
+    public override fun setCompanyNameVisible(value: String?, visible: Boolean) {
         if (visible) {
             val stateLayout = this.stateLayout
             if (stateLayout != null) {
-                stateLayout.setText(s)
+                stateLayout.setText(value)
             }
         } else {
             val stateLayout = this.stateLayout
@@ -247,7 +247,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `showMarriedWorkingOptions`(list: List<FieldValue>?, index: Int) {
+    public override fun showMarriedWorkingOptions(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(11, this.getString(R.string.income), index, list, false, this)
     }
 
@@ -255,38 +255,38 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * The verification layout must be bound and contain R.id.nextarrow as a TextView. If not, the
      * cast of a null or non-TextView view throws.
      */
-    public override fun `showMarriedWorking`(s: String?) {
+    public override fun showMarriedWorking(text: String?) {
         var view: View? = null
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             view = adhaarRelativeLayout.findViewById(R.id.nextarrow)
         }
-        (view as TextView).text = s
+        (view as TextView).text = text
     }
 
-    public override fun `showOccupationGroupOptions`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(5, s, index, list, true, this)
+    public override fun showOccupationGroupOptions(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(5, title, index, list, true, this)
     }
 
     /**
      * Hides the arrow inside the verification layout, and does nothing if either view is missing.
      */
-    public override fun `showEmptyState`() {
+    public override fun showEmptyState() {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             val nextArrow = adhaarRelativeLayout.findViewById<View>(R.id.nextarrow)
             if (nextArrow != null) {
-                nextArrow.`setVisibility`(View.GONE)
+                nextArrow.setVisibility(View.GONE)
             }
         }
     }
 
-    public override fun `showCompanyNameOptions`(s: String?, visibilityOptions: Array<Array<String>>) {
+    public override fun showCompanyNameOptions(selectedValue: String?, visibilityOptions: Array<Array<String>>) {
         val fieldValues = RegistrationOptions.toFieldValues(visibilityOptions)
         // The callback value is expected to be an Array<String>. Only its first element is
         // forwarded, so an empty array would throw on strings[0].
-        this.showItemSelectDialog("name_of_user", this.getString(R.string.name_privacy_label), fieldValues, s, false, object : BaseEditFragment.ValueCallback2 {
-            public override fun `onValue`(key: String?, value: Any?) {
+        this.showItemSelectDialog("name_of_user", this.getString(R.string.name_privacy_label), fieldValues, selectedValue, false, object : BaseEditFragment.ValueCallback2 {
+            public override fun onValue(key: String?, value: Any?) {
                 val strings = value as Array<String>
                 if (this@AboutMeBasicDetailFragment.presenter != null) {
                     this@AboutMeBasicDetailFragment.presenter!!.onJobInfoChanged(strings[0])
@@ -296,34 +296,33 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     }
 
     /**
-     * Hint and text are set only when s1 is non-null. The section is made visible in every case; 0
-     * is View.VISIBLE.
+     * Hint and text are set only when text is non-null. The section is made visible in every case.
      */
-    public override fun `showJobInfoAndOccupation`(s: String?, s1: String?) {
-        if (s1 != null) {
+    public override fun showJobInfoAndOccupation(hint: String?, text: String?) {
+        if (text != null) {
             val sectLayout = this.sectLayout
             if (sectLayout is TextInputLayout) {
-                sectLayout.hint = s
+                sectLayout.hint = hint
             }
             val sectLayout1 = this.sectLayout
             if (sectLayout1 is InputOpenFieldView) {
-                sectLayout1.setSpannedText(toSpanned(s1))
+                sectLayout1.setSpannedText(toSpanned(text))
             }
         }
-        this.`setViewVisibility`(this.sectLayout, 0)
+        this.setViewVisibility(this.sectLayout, View.VISIBLE)
     }
 
-    public override fun `showGoingAbroad`(s: String?) {
+    public override fun showGoingAbroad(text: String?) {
         val religionLayout = this.religionLayout
         if (religionLayout is InputOpenFieldView) {
-            religionLayout.setSpannedText(toSpanned(s))
+            religionLayout.setSpannedText(toSpanned(text))
         }
     }
 
-    public override fun `showOccupation`(s: String?) {
+    public override fun showOccupation(text: String?) {
         val fullNameVisibilityStatusLabel = this.fullNameVisibilityStatusLabel
         if (fullNameVisibilityStatusLabel != null) {
-            fullNameVisibilityStatusLabel.text = s
+            fullNameVisibilityStatusLabel.text = text
         }
     }
 
@@ -342,30 +341,30 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         return if (presenter != null) presenter!!.validate() else true
     }
 
-    public override fun `showEmploymentMessage`(s: String?, s1: String?) {
-        // The guard checks s, but the text written is s1. casteLayout is made visible whether or
+    public override fun showEmploymentMessage(label: String?, text: String?) {
+        // The guard checks label, but text is what gets written. casteLayout is made visible whether or
         // not the guard passes.
-        if (CommonUtils.isValid(s)) {
+        if (CommonUtils.isValid(label)) {
             val subCasteLayout = this.subCasteLayout
             if (subCasteLayout is TextInputLayout) {
                 subCasteLayout.hint = this.getString(R.string.label_subcaste)
             }
             val subCasteLayout1 = this.subCasteLayout
             if (subCasteLayout1 is InputOpenFieldView) {
-                subCasteLayout1.setSpannedText(toSpanned(s1))
+                subCasteLayout1.setSpannedText(toSpanned(text))
             }
         }
-        this.`setViewVisibility`(this.casteLayout, 0)
+        this.setViewVisibility(this.casteLayout, View.VISIBLE)
     }
 
     /**
      * Same clearing rule, applied to cityLayout.
      */
-    public override fun `setEmployedInVisible`(s: String?, visible: Boolean) {
+    public override fun setEmployedInVisible(value: String?, visible: Boolean) {
         if (visible) {
             val cityLayout = this.cityLayout
             if (cityLayout != null) {
-                cityLayout.setText(s)
+                cityLayout.setText(value)
             }
         } else {
             val cityLayout = this.cityLayout
@@ -375,7 +374,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `onActivityResult`(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The parameter shadows the field, so this.requestCode is needed to compare against the
         // code used when the verification screen was started. Any other code or a result other
@@ -409,26 +408,26 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `setFieldsEditable`(enabled: Boolean) {
-        this.`setViewVisibility`(this.residencyStatusLayout, if (enabled) View.VISIBLE else View.GONE)
+    public override fun setFieldsEditable(enabled: Boolean) {
+        this.setViewVisibility(this.residencyStatusLayout, if (enabled) View.VISIBLE else View.GONE)
     }
 
     public override fun setCityVisible(visible: Boolean) {
-        this.`setViewVisibility`(this.cityLayout, if (visible) View.VISIBLE else View.GONE)
+        this.setViewVisibility(this.cityLayout, if (visible) View.VISIBLE else View.GONE)
     }
 
     public override fun setStateVisible(visible: Boolean) {
-        this.`setViewVisibility`(this.stateLayout, if (visible) View.VISIBLE else View.GONE)
+        this.setViewVisibility(this.stateLayout, if (visible) View.VISIBLE else View.GONE)
     }
 
     /**
      * The text is always replaced. The screening label is added only when visible is true and is
      * not removed when it is false.
      */
-    public override fun `setOccupationVisible`(s: String?, visible: Boolean) {
+    public override fun setOccupationVisible(value: String?, visible: Boolean) {
         val nameLayout = this.nameLayout
         if (nameLayout != null) {
-            nameLayout.setSpannedText(toSpanned(s))
+            nameLayout.setSpannedText(toSpanned(value))
         }
         if (visible) {
             val nameLayout2 = this.nameLayout
@@ -441,19 +440,19 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Dismisses the shared progress dialog.
      */
-    public override fun `showLoading`() {
+    public override fun showLoading() {
         JsProgressDialog.dismissDialog()
     }
 
     /**
      * Counterpart of showEmptyState: makes the same arrow visible again.
      */
-    public override fun `hideLoading`() {
+    public override fun hideLoading() {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             val nextArrow = adhaarRelativeLayout.findViewById<View>(R.id.nextarrow)
             if (nextArrow != null) {
-                nextArrow.`setVisibility`(View.VISIBLE)
+                nextArrow.setVisibility(View.VISIBLE)
             }
         }
     }
@@ -461,7 +460,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Shows the shared progress dialog on the host activity.
      */
-    public override fun `hideKeyboard`() {
+    public override fun hideKeyboard() {
         JsProgressDialog.showDialog(this.mActivity, null)
     }
 
@@ -470,12 +469,12 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * the arguments key must match the one used in newInstance.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.`inflate`(R.layout.edit_fragment_basic_detail, null)
+        val view = inflater.inflate(R.layout.edit_fragment_basic_detail, null)
         ButterKnife.bind(this@AboutMeBasicDetailFragment, view)
         this@AboutMeBasicDetailFragment.setHasOptionsMenu(true)
-        `arguments`?.run {
+        arguments?.run {
             val parcelable = this.getParcelable<ProfileState>("KEY_DATA_EDIT_PROFILE_FRAGMENT")
-            this@AboutMeBasicDetailFragment.`setEditProfileData`(parcelable)
+            this@AboutMeBasicDetailFragment.setEditProfileData(parcelable)
         }
         return view
     }
@@ -491,7 +490,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         /**
          * The ProfileState travels as a Parcelable under the key that onCreateView reads back.
          */
-        fun `newInstance`(profileData: ProfileState?): AboutMeBasicDetailFragment {
+        fun newInstance(profileData: ProfileState?): AboutMeBasicDetailFragment {
             var fragment = AboutMeBasicDetailFragment()
             var bundle = Bundle()
             bundle.putParcelable("KEY_DATA_EDIT_PROFILE_FRAGMENT", profileData)
@@ -532,7 +531,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         }
     }
 
-    public override fun `showOccupationGroups`(list: List<FieldValue>?, index: Int) {
+    public override fun showOccupationGroups(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(10, this.getString(R.string.city_living_in), index, list, true, this)
     }
 
@@ -544,17 +543,17 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         this.showSingleSelectDialog(9, this.getString(R.string.edit_state_living_in), index, list, true, this)
     }
 
-    public override fun `showOccupationSelection`(list: List<FieldValue>?, s: String?, index: Int) {
-        this.showSingleSelectDialog(7, s, index, list, false, this)
+    public override fun showOccupationSelection(list: List<FieldValue>?, title: String?, index: Int) {
+        this.showSingleSelectDialog(7, title, index, list, false, this)
     }
 
     /**
      * Shows subCasteLayout; clearFields hides it again.
      */
-    public override fun `showRetry`() {
+    public override fun showRetry() {
         val subCasteLayout = this.subCasteLayout
         if (subCasteLayout != null) {
-            subCasteLayout.`setVisibility`(View.VISIBLE)
+            subCasteLayout.setVisibility(View.VISIBLE)
         }
         AppLogger.info("AboutMeBasicDetailFragment", "subcaste visible")
     }
@@ -563,7 +562,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Each call replaces the stored popup reference, so onDestroy dismisses only the most recent
      * one.
      */
-    public override fun `showVerificationData`(data: VerificationData?) {
+    public override fun showVerificationData(data: VerificationData?) {
         this.verificationPopup = VerificationDialog(this.mActivity)
         val popup = this.verificationPopup
         popup?.showVerificationDialog(data, "EditBasic")
@@ -572,7 +571,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Returns false when no presenter exists.
      */
-    public override fun `onSelection`(position: Int, dialog: ListDialog?, integers: Array<Int>?, list: List<FieldValue>?): Boolean {
+    public override fun onSelection(position: Int, dialog: ListDialog?, integers: Array<Int>?, list: List<FieldValue>?): Boolean {
         return if (presenter != null) presenter!!.onMultiSelection(position, integers, list) else false
     }
 
@@ -583,49 +582,49 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
         return if (presenter != null) presenter!!.onItemSelected(position, index, value) else false
     }
 
-    public override fun `showWorkAreas`(list: List<FieldValue>?, index: Int) {
+    public override fun showWorkAreas(list: List<FieldValue>?, index: Int) {
         this.showSingleSelectDialog(3, this.getString(R.string.height), index, list, false, this)
     }
 
-    public override fun `clearFields`() {
+    public override fun clearFields() {
         val subCasteLayout = this.subCasteLayout
         if (subCasteLayout != null) {
-            subCasteLayout.`setVisibility`(View.GONE)
+            subCasteLayout.setVisibility(View.GONE)
         }
         AppLogger.info("AboutMeBasicDetailFragment", "subcaste hide")
     }
 
-    public override fun `onEditComplete`() {
+    public override fun onEditComplete() {
         this.showSaveDiscardDialog(this.getString(R.string.warning), this.getString(R.string.do_you), this.getString(R.string.myalbum_warnning_set_profile_pic_dialog_ok), this.getString(R.string.myalbum_warnning_set_profile_pic_dialog_cancel), this, false)
     }
 
     /**
      * The hint is applied only if casteLayout is a TextInputLayout, and the text only if it is an
-     * InputOpenFieldView. Visibility 0 (View.VISIBLE) is set either way.
+     * InputOpenFieldView. View.VISIBLE is set either way.
      */
-    public override fun `showSavedValues`(s: String?, s1: String?) {
+    public override fun showSavedValues(hint: String?, text: String?) {
         val casteLayout = this.casteLayout
         if (casteLayout is TextInputLayout) {
-            casteLayout.hint = s
+            casteLayout.hint = hint
         }
         val casteLayout1 = this.casteLayout
         if (casteLayout1 is InputOpenFieldView) {
-            casteLayout1.setSpannedText(toSpanned(s1))
+            casteLayout1.setSpannedText(toSpanned(text))
         }
-        this.`setViewVisibility`(this.casteLayout, 0)
+        this.setViewVisibility(this.casteLayout, View.VISIBLE)
     }
 
-    public override fun showCountry(s: String?) {
+    public override fun showCountry(text: String?) {
         val countryLayout = this.countryLayout
         if (countryLayout != null) {
-            countryLayout.setSpannedText(toSpanned(s))
+            countryLayout.setSpannedText(toSpanned(text))
         }
     }
 
-    public override fun showMotherTongue(s: String?) {
+    public override fun showMotherTongue(text: String?) {
         val motherToungeLayout = this.motherToungeLayout
         if (motherToungeLayout != null) {
-            motherToungeLayout.setSpannedText(toSpanned(s))
+            motherToungeLayout.setSpannedText(toSpanned(text))
         }
     }
 
@@ -633,23 +632,23 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Same precondition as showMarriedWorking: R.id.ev_verification must exist inside the
      * verification layout and be a TextView.
      */
-    public override fun setVerificationText(s: String?) {
+    public override fun setVerificationText(text: String?) {
         var view: View? = null
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
             view = adhaarRelativeLayout.findViewById(R.id.ev_verification)
         }
-        (view as TextView).text = s
+        (view as TextView).text = text
     }
 
     /**
      * No result is set here. The caller only sees RESULT_OK if showEditValues set it earlier.
      */
-    public override fun `onSaveDiscardNegativeButtonClick`() {
+    public override fun onSaveDiscardNegativeButtonClick() {
         this.mActivity.finish()
     }
 
-    public override fun `onDestroy`() {
+    public override fun onDestroy() {
         // The popup is dismissed before super.onDestroy() runs.
         if (verificationPopup != null) verificationPopup!!.dismiss()
         super.onDestroy()
@@ -659,7 +658,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Posting defers the scroll until queued layout work has run. scrollView is checked again
      * because the view may be gone by the time the runnable executes.
      */
-    public override fun `finishEditing`() {
+    public override fun finishEditing() {
         if (this.scrollView != null) {
             this.scrollView!!.post { if (this@AboutMeBasicDetailFragment.scrollView != null) this@AboutMeBasicDetailFragment.scrollView!!.fullScroll(View.FOCUS_DOWN) }
         }
@@ -669,7 +668,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
      * Only when flag is true are the entries written back and the state returned with RESULT_OK.
      * The result key differs from the argument key. The activity finishes in both cases.
      */
-    public override fun `showEditValues`(flag: Boolean, map: Map<String, EditListingItem>?) {
+    public override fun showEditValues(flag: Boolean, map: Map<String, EditListingItem>?) {
         if (flag) {
             if (this.getEditProfileData() != null) {
                 this.getEditProfileData()!!.entries = map
@@ -684,17 +683,17 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
     /**
      * Hides the whole verification layout.
      */
-    public override fun `showSuccess`() {
+    public override fun showSuccess() {
         val adhaarRelativeLayout = this.adhaarRelativeLayout
         if (adhaarRelativeLayout != null) {
-            adhaarRelativeLayout.`setVisibility`(View.GONE)
+            adhaarRelativeLayout.setVisibility(View.GONE)
         }
     }
 
     /**
      * Nothing is shown when the fragment has no view. message must be non-null, or the !! throws.
      */
-    public override fun showMessage5(message: String?) {
+    public override fun showMessage(message: String?) {
         val view = view
         view?.let {
             val snackbar = Snackbar.make(it, message!!, Snackbar.LENGTH_LONG)
@@ -725,7 +724,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
             }
         } else if (view.id == R.id.nextarrow) {
             if (presenter != null) {
-                presenter!!.onResume2()
+                presenter!!.onNextClicked()
             }
         } else if (view.id == R.id.ll_full_name_visibility_control) {
             if (presenter != null) {
@@ -745,7 +744,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
             }
         } else if (view.id == R.id.inf_gender) {
             // Gender and religion cannot be edited here; tapping them only shows a message.
-            showMessage5(getString(R.string.not_editable_gender))
+            showMessage(getString(R.string.not_editable_gender))
         } else if (view.id == R.id.inf_height) {
             if (presenter != null) {
                 presenter!!.selectOccupation(0)
@@ -759,7 +758,7 @@ class AboutMeBasicDetailFragment : BaseEditFragment<CareerView, CareerBasePresen
                 presenter!!.selectMarriedWorking(0)
             }
         } else if (view.id == R.id.inf_religion) {
-            showMessage5(getString(R.string.not_editable_religion))
+            showMessage(getString(R.string.not_editable_religion))
         } else if (view.id == R.id.inf_residency_status) {
             if (presenter != null) {
                 presenter!!.selectMarriedWorkingGroup(0)

@@ -205,11 +205,11 @@ class AboutMeDetailFragment :
         super.onCreate(savedInstanceState)
     }
 
-    override fun showMessage5(message: String?) {
+    override fun showMessage(message: String?) {
         showSnackbar(message)
     }
 
-    override fun showMessage4(message: String?) {
+    override fun showHaveChildren(message: String?) {
         if (!TextUtils.isEmpty(message)) {
             haveChildrenLayout?.setText(message)
         }
@@ -241,7 +241,7 @@ class AboutMeDetailFragment :
         }
     }
 
-    override fun setSaveEnabled3(isAbout: Boolean) {
+    override fun setHivChecked(isAbout: Boolean) {
         (hivLayout?.findViewById<View>(R.id.rg_hiv) as RadioGroup).check((if (isAbout) R.id.rb_yes else R.id.rb_no))
     }
 

@@ -204,31 +204,31 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         textInputSister?.editText?.setText(error)
     }
 
-    override fun showCollegeError2(s: String?) {
-        mFamilyIncome?.setValueText(s)
+    override fun showFamilyIncome(message: String?) {
+        mFamilyIncome?.setValueText(message)
     }
 
-    override fun showEducationError(s: String?) {
-        mFatherIs?.setValueText(s)
+    override fun showEducationError(message: String?) {
+        mFatherIs?.setValueText(message)
     }
 
-    override fun showUgError(s: String?) {
-        textInputBrother?.editText?.setText(s)
+    override fun showUgError(message: String?) {
+        textInputBrother?.editText?.setText(message)
     }
 
-    override fun showUgDegreeError(s: String?) {
-        mFamilyType?.setValueText(s)
+    override fun showUgDegreeError(message: String?) {
+        mFamilyType?.setValueText(message)
     }
 
-    override fun showCollegeError(s: String?) {
-        mFamilyStatus?.setValueText(s)
+    override fun showCollegeError(message: String?) {
+        mFamilyStatus?.setValueText(message)
     }
 
-    override fun showSchoolError(s: String?) {
-        textInputSisterWhichMarried?.editText?.setText(s)
+    override fun showSchoolError(message: String?) {
+        textInputSisterWhichMarried?.editText?.setText(message)
     }
 
-    override fun showSchoolError2(error: String?) {
+    override fun showLivingWithParent(error: String?) {
         mLivingWithParent?.setValueText(error)
     }
 
@@ -302,7 +302,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         mFamilyBasedOutOfCity?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
-    override fun setSaveEnabled4(enable: Boolean) {
+    override fun setFamilyStateVisible(enable: Boolean) {
         mFamilyBasedOutOfState?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
@@ -316,7 +316,7 @@ class AboutMeFamilyFragment : BaseEditFragment<EducationView, EducationPresenter
         otherOpenFieldView?.visibility = View.VISIBLE
     }
 
-    override fun showMessage5(msg: String?) {
+    override fun showMessage(msg: String?) {
         showSnackbar(msg)
     }
 
