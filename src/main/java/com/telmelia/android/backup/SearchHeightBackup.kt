@@ -62,8 +62,8 @@ class SearchHeightBackup private constructor() : BaseBackup("SearchHeightBackup"
         searchHeightList!!.add(SearchHeight("6' 9\"", "34", "34"))
         searchHeightList!!.add(SearchHeight("6' 10\"", "35", "35"))
         searchHeightList!!.add(SearchHeight("6' 11\"", "36", "36"))
-        // The third code carries the sequence on to 37.
-        searchHeightList!!.add(SearchHeight("7'", "7", "37"))
+        // Both codes carry the sequence on to 37.
+        searchHeightList!!.add(SearchHeight("7'", "37", "37"))
 
     }
 
