@@ -16,7 +16,7 @@ interface DppSuggestionView : MvpView {
 
     fun showCurrentMatchCount(matchCount: String?)
 
-    fun showDppGroups(dppGroups: Array<DppSuggestionResponse.DppGroup>)
+    fun showDppGroups(dppGroups: Array<out DppSuggestionResponse.DppGroup?>)
 
     fun showEmptyState()
 
@@ -32,5 +32,5 @@ interface DppSuggestionView : MvpView {
 
     fun showRequestSuccess()
 
-    fun refreshDppGroups(dppGroups: Array<DppSuggestionResponse.DppGroup>)
+    fun refreshDppGroups(dppGroups: Array<out DppSuggestionResponse.DppGroup?>)
 }

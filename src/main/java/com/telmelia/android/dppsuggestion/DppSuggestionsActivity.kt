@@ -147,10 +147,10 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
         }
     }
 
-    override fun showDppGroups(dppSuggestionsArray: Array<DppSuggestionResponse.DppGroup>) {
+    override fun showDppGroups(dppSuggestionsArray: Array<out DppSuggestionResponse.DppGroup?>) {
         // Clearing first lets a repeated call replace the groups instead of appending to them.
         suggestionsContainer.removeAllViews()
-        dppSuggestionsArray.forEach {
+        dppSuggestionsArray.filterNotNull().forEach {
             val groupData = it.dppGroupData()
             // Groups with no heading or no data get no view, so container children need not line
             // up with the array indexes.
@@ -587,7 +587,7 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
         }
     }
 
-    override fun refreshDppGroups(dppGroups: Array<DppSuggestionResponse.DppGroup>) {
+    override fun refreshDppGroups(dppGroups: Array<out DppSuggestionResponse.DppGroup?>) {
         // Tags are updated in place rather than rebuilding views, so the chips' selection state is
         // kept across a refresh.
         val groupsCount = suggestionsContainer.childCount
@@ -611,8 +611,8 @@ class DppSuggestionsActivity : BaseActivity<DppSuggestionView,DppSuggestionPrese
         }
     }
 
-    private fun updateNonRangeCount(dppGroups: Array<DppSuggestionResponse.DppGroup>, groupType: String?, nonRangeInfo: NonRangeInfo) {
-        dppGroups.forEach {
+    private fun updateNonRangeCount(dppGroups: Array<out DppSuggestionResponse.DppGroup?>, groupType: String?, nonRangeInfo: NonRangeInfo) {
+        dppGroups.filterNotNull().forEach {
             // Range groups are skipped, and groups match on search key ignoring case. The first
             // matching data id sets the count, and return leaves the whole function.
             if(!"1".equals(it.isRangeData,true) && groupType.equals(it.searchKey,true)){

@@ -24,12 +24,16 @@ import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForManageDppViewHolder;
+import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.models.DppSuggestionResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /**
  * "Increase your matches" on My profile's "Looking for" tab: the suggestions of values held outside the partner
@@ -68,6 +72,21 @@ public class DppSuggestionsFromMyProfileTest {
 
         waitFor(() -> TestServer.store().table("dpp").getAsJsonObject("1001").getAsJsonArray("religion").toString()
                 .contains("\"2\""));
+    }
+
+    @Test
+    public void nullGroupsFromThePresenterAreSkipped() throws Exception {
+        DppSuggestionsActivity first = open("AR1001");
+        Intent intent = first.getIntent();
+        CalResponseVO response = (CalResponseVO) intent.getSerializableExtra("intent_data_key");
+        int shown = ((ViewGroup) first.findViewById(R.id.ll_dpp_suggestions)).getChildCount();
+        // The server's groups with a null entry after them, as Gson leaves a JSON null in the list
+        response.setDppGroups(Arrays.copyOf(response.getDppGroups(), response.getDppGroups().length + 1));
+        intent.putExtra("intent_data_key", response);
+        DppSuggestionsActivity suggestions = Robolectric.buildActivity(DppSuggestionsActivity.class, intent).setup().get();
+        suggestions.refreshDppGroups(new DppSuggestionResponse.DppGroup[] {null});
+
+        assertEquals(shown, ((ViewGroup) suggestions.findViewById(R.id.ll_dpp_suggestions)).getChildCount());
     }
 
     /** Logs the member in and opens the suggestions from "Increase your matches" on My profile's "Looking for" tab. */
