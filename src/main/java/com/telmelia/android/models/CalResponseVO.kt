@@ -13,7 +13,7 @@ class CalResponseVO : TemplateCommonMetaData(), Serializable {
     @SerializedName("SIGNUPHANGOUT")
     var hangoutCalResponse: HangoutCal? = null
     @SerializedName("suggestions")
-    var dppGroups: Array<DppSuggestionResponse.DppGroup>? = null
+    var dppGroups: Array<DppSuggestionResponse.DppGroup?>? = null
     @SerializedName("dppSuggObject")
     var dppSuggObject: DppSuggestionResponse? = null
 
@@ -394,7 +394,7 @@ class CalResponseVO : TemplateCommonMetaData(), Serializable {
         fun isDppSuggestionsPresent(vo: CalResponseVO?): Boolean {
             // False for a null response, null or empty groups, or groups whose data is null or
             // empty. True once any single group has data, and the scan stops at that group.
-            return vo?.dppGroups?.any { it.dppGroupData?.isNotEmpty() == true } ?: false
+            return vo?.dppGroups?.any { it?.dppGroupData?.isNotEmpty() == true } ?: false
         }
     }
 }

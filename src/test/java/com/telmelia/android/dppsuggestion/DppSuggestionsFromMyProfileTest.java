@@ -33,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
-
 /**
  * "Increase your matches" on My profile's "Looking for" tab: the suggestions of values held outside the partner
  * preference open as chips (dppsuggestion/DppSuggestionsActivity); a taken chip is saved into the preference.
@@ -80,8 +78,11 @@ public class DppSuggestionsFromMyProfileTest {
         Intent intent = first.getIntent();
         CalResponseVO response = (CalResponseVO) intent.getSerializableExtra("intent_data_key");
         int shown = ((ViewGroup) first.findViewById(R.id.ll_dpp_suggestions)).getChildCount();
-        // The server's groups with a null entry after them, as Gson leaves a JSON null in the list
-        response.setDppGroups(Arrays.copyOf(response.getDppGroups(), response.getDppGroups().length + 1));
+        // The server's groups after a null entry, as Gson leaves a JSON null in the list
+        DppSuggestionResponse.DppGroup[] groups = response.getDppGroups();
+        DppSuggestionResponse.DppGroup[] withNull = new DppSuggestionResponse.DppGroup[groups.length + 1];
+        System.arraycopy(groups, 0, withNull, 1, groups.length);
+        response.setDppGroups(withNull);
         intent.putExtra("intent_data_key", response);
         DppSuggestionsActivity suggestions = Robolectric.buildActivity(DppSuggestionsActivity.class, intent).setup().get();
         suggestions.refreshDppGroups(new DppSuggestionResponse.DppGroup[] {null});
