@@ -18,9 +18,9 @@ public final class AboutUsActivity_ViewBinding implements Unbinder {
 
   public AboutUsActivity_ViewBinding(AboutUsActivity aboutUsActivity, View source) {
     this.aboutUsActivity = aboutUsActivity;
-    aboutUsActivity.mSnackView = Utils.findRequiredViewAsType(source, R.id.rlParent, "field 'mSnackView'", RelativeLayout.class);
+    aboutUsActivity.mSnackView = Utils.findRequiredViewAsType(source, R.id.tpin_snack_view, "field 'mSnackView'", RelativeLayout.class);
     aboutUsActivity.mAppVersionLabel =
-        Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'mAppVersionLabel'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.activity_about_us_version, "field 'mAppVersionLabel'", TextView.class);
   }
 
   @Override

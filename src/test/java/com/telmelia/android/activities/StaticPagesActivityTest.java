@@ -50,4 +50,16 @@ public class StaticPagesActivityTest {
         String html = new String(Base64.decode(web.getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
         assertTrue(html, html.startsWith("<h3>Privacy policy</h3>"));
     }
+
+    /** About us names the app's version in the label that the screen declares for it. */
+    @Test
+    public void aboutUsShowsTheAppVersion() throws Exception {
+        Screens.logIn("AR1001");
+        RecyclerView rows = Drawer.open("Help & Support", AssistanceActivity.class).findViewById(R.id.rv_assistance_settings_list);
+        Screens.layOut(rows);
+        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
+        AboutUsActivity about = Drawer.started(AboutUsActivity.class);
+
+        assertEquals("App Version\n1.0", ((TextView) about.findViewById(R.id.activity_about_us_version)).getText().toString());
+    }
 }
