@@ -42,6 +42,7 @@ import com.telmelia.android.edit.myprofile.viewholder.aboutme.AboutMeLifeStyleVi
 import com.telmelia.android.edit.widget.FieldLabelLayout;
 import com.telmelia.android.registration.regnew.help.RegistrationHelpActivity;
 import com.telmelia.android.activities.Screens;
+import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.settings.Drawer;
 import com.telmelia.android.ui.InputFieldView;
 
@@ -178,6 +179,20 @@ public class EditProfileActivityTest {
         assertEquals("Y", member.get("read_bible").getAsString());
         View card = readBack(member, AboutMeBeliefViewHolder.class);
         assertTrue(hasText(card, "Are you baptised?") && hasText(card, "Yes"));
+    }
+
+    /** A Sikh member's belief section (her religion set on the server): Amritdhari answered yes is saved. */
+    @Test
+    public void aSikhMembersAmritdhariAnswerIsSaved() throws Exception {
+        TestServer.store().member("1001").addProperty("religion", 4);
+        JsonObject member = Screens.logIn("AR1001");
+        EditProfileActivity edit = section(myProfile(member), R.id.cardBeliefDetail);
+
+        edit.findViewById(R.id.amritdhari_lay).findViewById(R.id.rb_yes).performClick();
+        save(edit);
+        waitFor(edit::isFinishing);
+
+        assertEquals("Y", member.get("amritdhari").getAsString());
     }
 
     /** Family: the father's occupation and the native place chosen from the lists are named on the family card. */

@@ -28,9 +28,9 @@ public final class AboutMeSikhBeliefFragment_ViewBinding implements Unbinder {
     View view;
     // These three rows and the clean-shaven row below get fields but no listener, so unbind only
     // nulls them.
-    target.amritDharLayout = Utils.findOptionalViewAsType(source, R.id.ll_amritdhari, "field 'amritDharLayout'", LinearLayout.class);
-    target.cutHairLayout = Utils.findOptionalViewAsType(source, R.id.ll_cut_hair, "field 'cutHairLayout'", LinearLayout.class);
-    target.trimBreadLayout = Utils.findOptionalViewAsType(source, R.id.ll_trim_bread, "field 'trimBreadLayout'", LinearLayout.class);
+    target.amritDharLayout = Utils.findOptionalViewAsType(source, R.id.amritdhari_lay, "field 'amritDharLayout'", LinearLayout.class);
+    target.cutHairLayout = Utils.findOptionalViewAsType(source, R.id.cut_hair_lay, "field 'cutHairLayout'", LinearLayout.class);
+    target.trimBreadLayout = Utils.findOptionalViewAsType(source, R.id.trim_bread_lay, "field 'trimBreadLayout'", LinearLayout.class);
     view = source.findViewById(R.id.fll_wear_turban);
     // The turban row is both a fragment field and clickable. Its view is also held so unbind can
     // remove the listener.
@@ -44,7 +44,7 @@ public final class AboutMeSikhBeliefFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    target.cleanShavemLayout = Utils.findOptionalViewAsType(source, R.id.ll_clean_shaven, "field 'cleanShavemLayout'", LinearLayout.class);
+    target.cleanShavemLayout = Utils.findOptionalViewAsType(source, R.id.clean_shaven_lay, "field 'cleanShavemLayout'", LinearLayout.class);
     view = source.findViewById(R.id.saveButton);
     if (view != null) {
       saveButtonView = view;
