@@ -33,10 +33,10 @@ class ChatWindowAdapter(mContext: Context,
      */
     private var sendingStatusLayouts: MutableMap<String, ViewGroup>? = null
     /**
-     * Positions already confirmed as sent, so that a row rebuilt later shows "sent" again rather
-     * than "sending".
+     * Messages already confirmed as sent, so that a row rebuilt later, at whatever position, shows
+     * "sent" again rather than "sending".
      */
-    private var sentMessagePositions: MutableSet<String>? = null
+    private var sentMessages: MutableSet<ChatMessage>? = null
     /**
      * Only ever 0 or 1. It is both the extra row count and the offset into messages.
      */
@@ -233,10 +233,10 @@ class ChatWindowAdapter(mContext: Context,
             setSendingStatus(vh.sendingStatusLayout, false)
             if (sendingStatusLayouts == null) {
                 sendingStatusLayouts = HashMap()
-                sentMessagePositions = HashSet()
+                sentMessages = HashSet()
             }
             sendingStatusLayouts!![position.toString() + ""] = vh.sendingStatusLayout
-            if (sentMessagePositions != null && sentMessagePositions!!.contains(position.toString() + "")) {
+            if (sentMessages != null && sentMessages!!.contains(message)) {
                 setSendingStatus(vh.sendingStatusLayout, true)
             } else {
                 setSendingStatus(vh.sendingStatusLayout, false)
@@ -262,7 +262,7 @@ class ChatWindowAdapter(mContext: Context,
 
     /**
      * Only success changes anything. A failure leaves the row showing "sending". After success the
-     * layout entry is dropped and the position is kept as sent.
+     * layout entry is dropped and the message at that position is kept as sent.
      */
     fun updateSendingStatus(index: String, success: Boolean) {
         if (sendingStatusLayouts != null) {
@@ -270,7 +270,7 @@ class ChatWindowAdapter(mContext: Context,
                 if (success) {
                     setSendingStatus(sendingStatusLayouts!![index] as RelativeLayout, success)
                     sendingStatusLayouts!!.remove(index)
-                    sentMessagePositions!!.add(index)
+                    sentMessages!!.add(getItem(index.toInt()))
                 }
             }
         }

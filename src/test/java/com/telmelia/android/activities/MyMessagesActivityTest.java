@@ -15,18 +15,22 @@ import app.xmpp.support.ChatServers;
 
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
+import com.telmelia.android.adapters.ChatWindowAdapter;
 import com.telmelia.android.adapters.MyMessagesAdapter;
 import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivity;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -113,6 +117,19 @@ public class MyMessagesActivityTest {
             }
         }
         assertEquals("12 Dec 2026 03:30 PM", time.getText().toString());
+    }
+
+    @Test
+    public void aSentMessageStaysSentWhenTheLoadingRowComesAbove() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        ChatWindowAdapter chat = new ChatWindowAdapter(app, new ArrayList<>(Arrays.asList(
+                new com.telmelia.android.models.ChatMessage("2026-12-12 08:00:00", "A good one, thank you", true, true))));
+        ListView list = new ListView(app);
+        chat.getView(0, null, list);
+        chat.updateSendingStatus("0", true);
+        chat.setLoading(true); // older messages are asked for on scrolling up
+        View row = chat.getView(1, null, list);
+        assertEquals(app.getString(R.string.sent), ((TextView) row.findViewById(R.id.tvSendingStatus)).getText().toString());
     }
 
     /** The inbox as a member reaches it: home's chat icon, then "go to messages" in the accepted chats. */
