@@ -59,6 +59,7 @@ class AcceptanceAdapter() :
             val placeholder = RealTimeChatContactModel()
             placeholder.modelType = PERMISSION_HEADER_TYPE
             acceptances.add(0, placeholder)
+            notifyItemInserted(0)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telmelia.android.chat.contactlisting.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.chat.acceptance.AcceptanceAdapter;
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter;
 import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter;
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity;
@@ -183,5 +185,32 @@ public class RealTimeChatContactActivityTest {
         ChatServers.await("the info line and the history in the window", () -> RealTimeChatWindowActivityTest.holds(shown, "Interest accepted, continue chat")
                 && RealTimeChatWindowActivityTest.holds(shown, "Thanks for accepting. How is your week?"));
         assertTrue(RealTimeChatWindowActivityTest.holds(shown, hi));
+    }
+
+    /** The rows a RecyclerView knows of, as the adapter's notifications tell it. */
+    public static class Rows extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        public int count;
+
+        public Rows(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            count = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override public void onChanged() { count = adapter.getItemCount(); }
+        @Override public void onItemRangeInserted(int start, int n) { count += n; }
+        @Override public void onItemRangeRemoved(int start, int n) { count -= n; }
+    }
+
+    @Test
+    public void thePermissionHeaderAboveTheAcceptedContactsReachesTheList() {
+        // the card's header is asked for on resume, then the accepted contacts load
+        AcceptanceAdapter accepted = new AcceptanceAdapter();
+        Rows rows = new Rows(accepted);
+        accepted.setShowPermissionHeader(true);
+        accepted.updateAcceptances(Arrays.asList(new RealTimeChatContactModel("1006", "RG1006", "c1006", null)));
+        assertEquals(2, accepted.getItemCount());
+        assertEquals(2, rows.count);
     }
 }
