@@ -81,7 +81,7 @@ class AcceptanceAdapter() :
         // A null first item throws here, so only the header may sit at index 0 as a non-contact
         // entry.
         return acceptances.size > 0 &&
-                PERMISSION_HEADER_TYPE.equals(acceptances.get(0)!!.getChatContactMatchType(), ignoreCase = true)
+                PERMISSION_HEADER_TYPE.equals(acceptances.get(0)!!.modelType, ignoreCase = true)
     }
 
     override fun getItemCount(): Int {

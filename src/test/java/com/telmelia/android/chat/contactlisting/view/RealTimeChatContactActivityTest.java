@@ -212,5 +212,10 @@ public class RealTimeChatContactActivityTest {
         accepted.updateAcceptances(Arrays.asList(new RealTimeChatContactModel("1006", "RG1006", "c1006", null)));
         assertEquals(2, accepted.getItemCount());
         assertEquals(2, rows.count);
+        accepted.setShowPermissionHeader(true); // the next resume adds no second header
+        assertEquals(2, accepted.getItemCount());
+        accepted.removePermissionHeader(); // the permissions given
+        assertEquals(1, accepted.getItemCount());
+        assertEquals(1, rows.count);
     }
 }
