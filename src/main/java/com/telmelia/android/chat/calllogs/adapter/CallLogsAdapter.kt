@@ -46,26 +46,27 @@ class CallLogsAdapter(
 
     /**
      * Inserts the header only when it is enabled and item 0 is not already a header, so repeated
-     * calls never add a second one. It sends no change notification itself.
+     * calls never add a second one. It reports the inserted row itself.
      */
     private fun addPermissionHeader() {
         if (permissionHeaderShown && !hasPermissionHeader()) {
             val callItemModel = CallLogItemModel()
             callItemModel.type = AcceptanceAdapter.headerType
             callLogsList!!.add(0, callItemModel)
+            notifyItemInserted(0)
 
         }
     }
 
     /**
-     * clear() drops any header, so it is added back after the new logs. The change notification
-     * covers the whole new size, header included.
+     * clear() drops any header, so it is added back after the new logs. The whole list is reported
+     * as changed, so a new size, header included, reaches the view.
      */
     fun setCallLogs(callLogs: List<CallLogItemModel>) {
         callLogsList!!.clear()
         callLogsList.addAll(callLogs)
         addPermissionHeader()
-        notifyItemRangeChanged(0, callLogsList.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -293,7 +294,7 @@ class CallLogsAdapter(
 
     /**
      * Passing false only clears the flag and does not remove an existing header;
-     * removePermissionHeader does that. No notification is sent.
+     * removePermissionHeader does that.
      */
     fun setPermissionHeaderShown(permissionHeaderShown:Boolean){
         this.permissionHeaderShown = permissionHeaderShown

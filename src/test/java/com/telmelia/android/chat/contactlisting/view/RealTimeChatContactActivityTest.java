@@ -16,15 +16,18 @@ import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
 import com.telmelia.android.chat.acceptance.AcceptanceAdapter;
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter;
+import com.telmelia.android.chat.calllogs.adapter.CallLogsAdapter;
 import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter;
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity;
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivityTest;
+import com.telmelia.android.chat.model.CallLogItemModel;
 import com.telmelia.android.chat.model.RealTimeChatContactModel;
 import com.telmelia.android.chat.online.OnlineContactsAdapter;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -217,5 +220,18 @@ public class RealTimeChatContactActivityTest {
         accepted.removePermissionHeader(); // the permissions given
         assertEquals(1, accepted.getItemCount());
         assertEquals(1, rows.count);
+    }
+
+    @Test
+    public void newCallLogsReachTheListWhateverTheirNumber() {
+        CallLogsAdapter logs = new CallLogsAdapter(new ArrayList<>(), null,
+                JS.getInstance().getFactory().getUserSessionStore(), JS.getInstance().getFactory().getEventTracker());
+        Rows rows = new Rows(logs);
+        logs.setCallLogs(Arrays.asList(new CallLogItemModel(), new CallLogItemModel()));
+        assertEquals(2, rows.count);
+        logs.setCallLogs(Arrays.asList(new CallLogItemModel()));
+        assertEquals(1, rows.count);
+        logs.setPermissionHeaderShown(true); // a resume with the card due
+        assertEquals(2, rows.count);
     }
 }
