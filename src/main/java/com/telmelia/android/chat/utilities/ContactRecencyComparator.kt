@@ -7,10 +7,9 @@ object ContactRecencyComparator : Comparator<RealTimeChatContactModel> {
         contactModel1: RealTimeChatContactModel,
         contactModel2: RealTimeChatContactModel
     ): Int {
-        // Newest latest message first. If either contact has no latest message the result is -1,
-        // whatever the argument order.
+        // Newest latest message first. Contacts with no latest message come after those with one.
         return if (contactModel1.latestMessageRecord == null || contactModel2.latestMessageRecord == null) {
-            -1
+            (contactModel1.latestMessageRecord == null).compareTo(contactModel2.latestMessageRecord == null)
         } else contactModel2.latestMessageRecord!!.createTime.compareTo(contactModel1.latestMessageRecord!!.createTime)
     }
 }

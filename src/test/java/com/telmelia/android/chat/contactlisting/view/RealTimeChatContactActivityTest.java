@@ -23,6 +23,7 @@ import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivityTest;
 import com.telmelia.android.chat.model.CallLogItemModel;
 import com.telmelia.android.chat.model.RealTimeChatContactModel;
 import com.telmelia.android.chat.online.OnlineContactsAdapter;
+import com.telmelia.android.chat.utilities.ContactRecencyComparator;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
 
@@ -233,5 +234,13 @@ public class RealTimeChatContactActivityTest {
         assertEquals(1, rows.count);
         logs.setPermissionHeaderShown(true); // a resume with the card due
         assertEquals(2, rows.count);
+    }
+
+    @Test
+    public void contactsWithNoMessageYetSortAlikeInEitherOrder() {
+        RealTimeChatContactModel one = new RealTimeChatContactModel("1006", "RG1006", "c1006", null);
+        RealTimeChatContactModel other = new RealTimeChatContactModel("1002", "VK1002", "c1002", null);
+        assertEquals(-Integer.signum(ContactRecencyComparator.INSTANCE.compare(one, other)),
+                Integer.signum(ContactRecencyComparator.INSTANCE.compare(other, one)));
     }
 }
