@@ -23,7 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.telmelia.android.R;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.chat.contactlisting.view.RealTimeChatContactActivityTest.Rows;
 import com.telmelia.android.dialog.ListDialog;
+import com.telmelia.android.edit.common.dppsuggestion.DppSuggestionAdapter;
+import com.telmelia.android.edit.common.dppsuggestion.DppSuggestionModel;
 import com.telmelia.android.edit.editprofile.EditProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
@@ -36,6 +39,9 @@ import com.telmelia.android.edit.widget.FieldLabelLayout;
 import com.telmelia.android.ui.InputFieldView;
 import com.telmelia.android.ui.TitleSpinner;
 import com.telmelia.android.activities.Screens;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +161,15 @@ public class LookingForEditTest {
         waitFor(edit::isFinishing);
         assertEquals("N", member.getAsJsonObject("dpp").get("P_SMOKE").getAsString());
         assertEquals("O,N", member.getAsJsonObject("dpp").get("P_DRINK").getAsString());
+    }
+
+    @Test
+    public void takingTheLastSuggestionLeavesItsPlaceholderRowInTheList() {
+        DppSuggestionAdapter suggestions = new DppSuggestionAdapter((model, position) -> { },
+                new ArrayList<>(Arrays.asList(new DppSuggestionModel("Occasionally", "O"))));
+        Rows rows = new Rows(suggestions);
+        suggestions.removeSuggestion(0);
+        assertEquals(suggestions.getItemCount(), rows.count);
     }
 
     /** Taps the card of the holder's kind on the "Looking for" tab; returns the intent of the edit screen. */

@@ -68,7 +68,8 @@ class DppSuggestionAdapter(
         // be below the list size.
         if (position > -1) {
             suggestions.removeAt(position)
-            notifyItemRemoved(position)
+            // The last one leaves the placeholder row in its place, so that row changes instead.
+            if (suggestions.size == 0) notifyItemChanged(position) else notifyItemRemoved(position)
         }
     }
 
