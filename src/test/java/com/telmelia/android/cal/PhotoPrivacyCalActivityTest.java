@@ -1,6 +1,9 @@
 package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,5 +45,19 @@ public class PhotoPrivacyCalActivityTest {
 
         assertEquals("P", member.get("photoPrivacy").getAsString());
         assertEquals("P", JS.getInstance().getFactory().getUserSessionStore().getPhotoPrivacy());
+    }
+
+    @Test
+    public void theTappedOptionShowsCheckedWhenNoneWasChosen() throws Exception {
+        Screens.logIn("AR1001");
+        Home.open().openPhotoPrivacyCal(new CalResponseVO());
+        PhotoPrivacyCalActivity screen = Robolectric.buildActivity(PhotoPrivacyCalActivity.class,
+                Home.nextStarted(PhotoPrivacyCalActivity.class)).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvPrivacy);
+        Screens.layOut(list);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clItem).performClick();
+        Screens.layOut(list);
+        assertTrue(((RadioButton) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rbtnPrivacySelection)).isChecked());
     }
 }

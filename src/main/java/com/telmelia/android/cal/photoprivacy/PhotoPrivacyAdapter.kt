@@ -45,6 +45,7 @@ internal class PhotoPrivacyAdapter(options: List<FieldValue>) :
 
         // Mark the new selected item
         options?.get(index)?.isSelected = true
+        notifyItemChanged(i)
 
         // If there's already a selected item, mark it as not selected
         if(selectedPosition != -1 && selectedPosition != index) {
