@@ -37,23 +37,24 @@ class HttpsFailureInterceptor : Interceptor {
                 resetMoveToHttps()
             }
         } catch (e: Throwable) {
-            // Certificate path failures switch to HTTP at once; handshake failures only after repeated attempts.
+            // Certificate path failures are reported at once, handshake failures only after repeated attempts;
+            // the request still fails and later requests stay on HTTPS.
             if (e.cause != null) {
                 if (e.cause?.cause != null && e.cause?.cause is CertPathValidatorException) {
-                    setFallbackToHttp()
+                    recordSslFailure()
                     sendCustomErrorReport(originalUrl)
                     throw IOException(e)
                 } else if (isDeviceRegUrl(originalUrl) && e is SSLHandshakeException) {
                     sslHandShakeDeviceRegCounter++
                     if (sslHandShakeDeviceRegCounter >= SSL_HANDSHAKE_DEVICE_REG_LIMIT_COUNTER) {
-                        setFallbackToHttp()
+                        recordSslFailure()
                         sendCustomErrorReport(originalUrl)
                     }
                 } else if (e is SSLHandshakeException) {
                     var count = preferencesManager.getHandshakeFailureCount()
                     count++
                     if (count >= SSL_HANDSHAKE_LIMIT_COUNTER) {
-                        setFallbackToHttp()
+                        recordSslFailure()
                         sendCustomErrorReport(originalUrl)
                     }
                     preferencesManager.setHandshakeFailureCount(count)
@@ -103,9 +104,8 @@ class HttpsFailureInterceptor : Interceptor {
         }
     }
 
-    private fun setFallbackToHttp() {
+    private fun recordSslFailure() {
         preferencesManager.setSslFailureTime(System.currentTimeMillis())
-        preferencesManager.setMoveToHttp(true)
     }
 
     private fun resetMoveToHttps() {
