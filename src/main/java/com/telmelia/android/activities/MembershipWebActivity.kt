@@ -119,6 +119,13 @@ abstract class MembershipWebActivity : BaseActivity() {
                 "com.telmelia.android.payment".equals(intent.scheme, ignoreCase = true)
     }
 
+    /** A page of the app's own web or API host, the hosts its checkout pages are loaded from. */
+    private fun isOwnPage(url: String?): Boolean {
+        val host = Uri.parse(url ?: "").host ?: return false
+        return host.equals(Uri.parse(UrlConfigHolder.getUrlConfig().webBaseUrl).host, ignoreCase = true) ||
+                host.equals(Uri.parse(UrlConfigHolder.getUrlConfig().baseUrl).host, ignoreCase = true)
+    }
+
     private fun showToast(message: String?) {
         Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
     }
@@ -541,6 +548,7 @@ abstract class MembershipWebActivity : BaseActivity() {
         @JavascriptInterface
         fun launchUpiIntent(url: String) {
             mainHandler.post(Runnable {
+                if (!isOwnPage(webView.url)) return@Runnable
                 try {
                     val i = Intent(Intent.ACTION_VIEW)
                     i.data = Uri.parse(url)
@@ -557,6 +565,7 @@ abstract class MembershipWebActivity : BaseActivity() {
         @JavascriptInterface
         fun getAuthFromPaypal(url: String?) {
             mainHandler.post(Runnable {
+                if (!isOwnPage(webView.url)) return@Runnable
                 val customTabsIntent = CustomTabsIntent.Builder().build()
                 customTabsIntent.launchUrl(this@MembershipWebActivity, Uri.parse(url))
             })

@@ -2,6 +2,7 @@ package com.telmelia.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,25 @@ public class MPWelcomeWebViewActivityTest {
         Intent app = shadowOf(checkout).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
         assertEquals("upi://pay?pa=telmelia@bank&am=999&cu=INR", app.getDataString());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteInTheCheckoutOpensNoApp() throws Exception {
+        Screens.logIn("AR1001");
+        MPWelcomeWebViewActivity checkout = checkout();
+
+        // the checkout went on to another site's page (a bank's), whose script calls the same bridge
+        WebView web = checkout.findViewById(R.id.web_view);
+        web.loadUrl("https://bank.example/pay");
+        Object page = shadowOf(web).getJavascriptInterface("Android");
+        for (String name : new String[] {"launchUpiIntent", "getAuthFromPaypal"}) {
+            Method method = page.getClass().getDeclaredMethod(name, String.class);
+            method.setAccessible(true);
+            method.invoke(page, "upi://pay?pa=telmelia@bank&am=999&cu=INR");
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(checkout).getNextStartedActivity());
     }
 
     @Test
