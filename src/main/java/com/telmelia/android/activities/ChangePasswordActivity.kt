@@ -297,8 +297,9 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener, JsCallback,
         // text.
         fields["password"] = Uri.encode(etNew!!.text.toString())
         // The token is split on every "=", but only the first two pieces are used: "uid=abc" adds
-        // fields["uid"] = "abc", and "a=b=c" adds a -> b. A token without "=" adds no field.
-        val tokens = token!!.split("=").toTypedArray()
+        // fields["uid"] = "abc", and "a=b=c" adds a -> b. A token without "=", or no token (the
+        // screen opened from settings or the drawer), adds no field.
+        val tokens = token.orEmpty().split("=").toTypedArray()
         // The token is expected as "key=value"
         if (tokens.size > 1) {
             fields[tokens[0]] = tokens[1]
