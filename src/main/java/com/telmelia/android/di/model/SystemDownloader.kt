@@ -13,18 +13,30 @@ import com.telmelia.android.R
 class SystemDownloader(private var context: Context?) : Downloader {
     private var callback: Downloader.DownloadListener? = null
     private var requestId = 0
+    private var downloadId = -1L
     /**
-     * One receiver serves every call. It reports only the latest listener and requestId, and
-     * unregisters itself after the first download-complete broadcast it receives.
+     * One receiver serves every call. It reports only the latest listener and requestId, skips the
+     * completion of any other download, and unregisters itself once the latest download completes:
+     * success when DownloadManager reports it successful, otherwise status 20.
      */
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            Toast.makeText(
-                context,
-                context.getString(R.string.astro_download_success_msg),
-                Toast.LENGTH_LONG
-            ).show()
-            callback?.onDownloadSuccess(requestId)
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
+            val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val cursor = manager.query(DownloadManager.Query().setFilterById(downloadId))
+            val successful = cursor.moveToFirst() &&
+                cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+            cursor.close()
+            if (successful) {
+                Toast.makeText(
+                    context,
+                    context.getString(R.string.astro_download_success_msg),
+                    Toast.LENGTH_LONG
+                ).show()
+                callback?.onDownloadSuccess(requestId)
+            } else {
+                callback?.onError(requestId, null, 20)
+            }
             context.unregisterReceiver(this)
         }
     }
@@ -54,9 +66,9 @@ class SystemDownloader(private var context: Context?) : Downloader {
             request.setTitle(fileName)
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
-            // The enqueue id is discarded. When no DownloadManager is available, the listener gets
-            // status 20.
-            manager?.enqueue(request) ?: listener?.onError(reqId, null, 20)
+            // The enqueue id is kept for the receiver. When no DownloadManager is available, the
+            // listener gets status 20.
+            manager?.enqueue(request)?.also { downloadId = it } ?: listener?.onError(reqId, null, 20)
         } catch (e: IllegalArgumentException) {
             listener?.onError(reqId, null, 20)
         } catch (e: Exception) {

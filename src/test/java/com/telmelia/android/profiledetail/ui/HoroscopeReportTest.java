@@ -1,12 +1,14 @@
 package com.telmelia.android.profiledetail.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.telmelia.android.R;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The astro compatibility report from a profile's menu: the replacement server's viewer flags pick the dialog;
@@ -63,6 +67,24 @@ public class HoroscopeReportTest {
         DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
         String report = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
         assertTrue(report, report.contains("/api/v1/profile/astroCompatibility?") && report.contains("username=VK1002"));
+    }
+
+    /** Another download's completion and the report's own failed download tell the member nothing is saved. */
+    @Test
+    public void onlyTheReportsOwnSuccessfulDownloadIsReportedSaved() throws Exception {
+        ProfileDetailsActivity detail = openAstroDialog(false, true);
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest report = shadowOf(shadowOf(downloads).getRequest(0));
+        String saved = detail.getString(R.string.astro_download_success_msg);
+
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, report.getId() + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(saved));
+
+        report.setStatus(DownloadManager.STATUS_FAILED);
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, report.getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowToast.showedToast(saved));
     }
 
     /** AR1001 opens VK1002's page from a listing and taps the astro compatibility menu item. */
