@@ -11,13 +11,21 @@ import android.os.Environment
 class BroadcastDownloaderImpl(private var context: Context?) : BroadcastDownloader {
     private var callback: BroadcastDownloader.DownloadCompleteListener? = null
     private var requestId = 0
+    private var downloadId = -1L
     /**
-     * Fires on the first download-complete broadcast after registration, reports the latest
-     * requestId, then unregisters.
+     * Skips the completion of any other download; once the latest download completes, reports the
+     * latest requestId, complete when DownloadManager reports it successful, otherwise status 8,
+     * then unregisters.
      */
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            callback?.onDownloadComplete(requestId)
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
+            val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val cursor = manager.query(DownloadManager.Query().setFilterById(downloadId))
+            val successful = cursor.moveToFirst() &&
+                cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+            cursor.close()
+            if (successful) callback?.onDownloadComplete(requestId) else callback?.onError(requestId, null, 8)
             context.unregisterReceiver(this)
         }
     }
@@ -45,7 +53,7 @@ class BroadcastDownloaderImpl(private var context: Context?) : BroadcastDownload
             request.setTitle(title)
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title)
-            manager.enqueue(request)
+            downloadId = manager.enqueue(request)
         } catch (e: IllegalArgumentException) {
             this.callback?.onError(requestId, null, 8)
         } catch (e: Exception) {

@@ -87,6 +87,27 @@ public class HoroscopeReportTest {
         assertFalse(ShadowToast.showedToast(saved));
     }
 
+    /** The horoscope (VK1002's birth date set in the server's store) is reported saved only when its own download succeeds. */
+    @Test
+    public void onlyTheHoroscopesOwnSuccessfulDownloadIsReportedSaved() throws Exception {
+        TestServer.store().member("1002").addProperty("astro_dob", "01/01/1995");
+        ProfileDetailsActivity detail = openAstroDialog(false, false);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_download_horoscope));
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest horoscope = shadowOf(shadowOf(downloads).getRequest(0));
+        String saved = detail.getString(R.string.down_horoscope_msg);
+
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, horoscope.getId() + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ContactScreens.texts(detail.getWindow().getDecorView()).stream().noneMatch(t -> t.contains(saved)));
+
+        horoscope.setStatus(DownloadManager.STATUS_FAILED);
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, horoscope.getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ContactScreens.texts(detail.getWindow().getDecorView()).stream().noneMatch(t -> t.contains(saved)));
+    }
+
     /** AR1001 opens VK1002's page from a listing and taps the astro compatibility menu item. */
     private static ProfileDetailsActivity openAstroDialog(boolean paid, boolean subscribed) throws Exception {
         Screens.logIn("AR1001");
