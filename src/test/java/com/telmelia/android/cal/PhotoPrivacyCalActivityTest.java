@@ -2,7 +2,9 @@ package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,9 +56,9 @@ public class PhotoPrivacyCalActivityTest {
         PhotoPrivacyCalActivity screen = Robolectric.buildActivity(PhotoPrivacyCalActivity.class,
                 Home.nextStarted(PhotoPrivacyCalActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.rvPrivacy);
-        Screens.layOut(list);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clItem).performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clItem));
         Screens.layOut(list);
         assertTrue(((RadioButton) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rbtnPrivacySelection)).isChecked());
     }
