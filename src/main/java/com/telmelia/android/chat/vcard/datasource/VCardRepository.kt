@@ -46,9 +46,9 @@ class VCardRepository(
         request.direction = VCardSyncRequest.SyncDirection.After
 
         if (isPriority) {
-            MessageSyncManager.getInstance()!!.syncInBackgroundDelayed(request)
-        } else {
             MessageSyncManager.getInstance()!!.syncInBackground(request)
+        } else {
+            MessageSyncManager.getInstance()!!.syncInBackgroundDelayed(request)
         }
     }
 

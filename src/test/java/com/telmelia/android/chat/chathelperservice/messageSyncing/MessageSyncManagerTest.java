@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import app.xmpp.support.ChatServers;
 import app.xmpp.support.XmppClient;
@@ -54,5 +57,19 @@ public class MessageSyncManagerTest {
         assertEquals("1006", m1.getChatId());
         assertEquals("Thanks for accepting. How is your week?", m1.getBody());
         assertFalse(m1.isOutgoing());
+    }
+
+    @Test
+    public void aPrioritySyncIsNotQueuedBehindTheOthers() throws Exception {
+        Screens.logIn("AR1001");
+        ShadowLog.clear();
+        // as the app asks for RG1006's messages after a message goes out with an interest (EoiMessageCallback)
+        JS.getInstance().getDataHub().scheduleSync("1006", null, true);
+        boolean queued = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(" CustomPriorityScheduler ")) {
+            queued |= item.msg.contains("SequenceNumber");
+            assertFalse(item.msg, item.msg.contains("Priority: LOW"));
+        }
+        assertTrue(queued);
     }
 }
