@@ -558,7 +558,7 @@ class ContactListingViewModel(
         }
 
         if (contactCache.isInterested(contact.profileId!!)) {
-            postInterests(contactCache.getInterestContacts())
+            postInterests(if (availableOnly) contactCache.getPendingInterests() else contactCache.getInterestContacts())
         }
 
         if (contactCache.isOnline(contact.profileId!!)) {

@@ -1,5 +1,6 @@
 package com.telmelia.android.chat.contactlisting.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,37 @@ public class RealTimeChatContactActivityTest {
             Screens.layOut(rows);
             return shows(rows, "VK1002");
         });
+    }
+
+    @Test
+    public void aMessageWithAnInterestKeepsTheTabToInterestsWithMessages() throws Exception {
+        // AR1001 sent SF1003 an interest with no message; VK1002's waits for her answer and his message comes in
+        // once she has viewed all her interests and turned the tab back to those with a message
+        TestServer.store().insert("interests", com.telmelia.stubserver.Json.obj("id", "i9", "sender", "1001",
+                "receiver", "1003", "status", "pending", "time", "2026-12-12 10:00:00", "message", ""));
+        XMPPTCPConnection vikram = ChatServers.otherMember("1002");
+        Screens.logIn("AR1001");
+        RealTimeChatContactActivity list = Robolectric.buildActivity(RealTimeChatContactActivity.class,
+                RealTimeChatContactActivity.newIntent(RuntimeEnvironment.getApplication(),
+                        ChatTabsAdapter.Tab.INTERESTS.getPosition())).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_interests);
+        Screens.waitFor(() -> list.<TextView>findViewById(R.id.tv_view_all_interest).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_view_all_interest).performClick();
+        // both interests listed
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        list.findViewById(R.id.switchInterestWithMessage).performClick();
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        Message message = StanzaUtils.newMessage();
+        message.setType(Message.Type.chat);
+        message.setBody("Would you like to talk this week?");
+        message.addExtension(new CheckValidator(RequestType.EOI));
+        ChatManager.getInstanceFor(vikram).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(message);
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        vikram.disconnect();
+        // his row alone: SF1003's interest carries no message
+        assertEquals(1, rows.getAdapter().getItemCount());
+        Screens.layOut(rows);
+        assertTrue(shows(rows, "Would you like to talk this week?"));
     }
 
     @Test
