@@ -24,6 +24,8 @@ import com.telmelia.android.edit.myprofile.MyProfileActivity;
 import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.edit.myprofile.editfragment.EditProfileFragment;
 import com.telmelia.android.edit.myprofile.viewholder.dpp.LookingForManageDppViewHolder;
+import com.telmelia.android.models.CalResponseVO;
+import com.telmelia.android.models.DppSuggestionResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,24 @@ public class DppSuggestionsFromMyProfileTest {
 
         waitFor(() -> TestServer.store().table("dpp").getAsJsonObject("1001").getAsJsonArray("religion").toString()
                 .contains("\"2\""));
+    }
+
+    @Test
+    public void nullGroupsFromThePresenterAreSkipped() throws Exception {
+        DppSuggestionsActivity first = open("AR1001");
+        Intent intent = first.getIntent();
+        CalResponseVO response = (CalResponseVO) intent.getSerializableExtra("intent_data_key");
+        int shown = ((ViewGroup) first.findViewById(R.id.ll_dpp_suggestions)).getChildCount();
+        // The server's groups after a null entry, as Gson leaves a JSON null in the list
+        DppSuggestionResponse.DppGroup[] groups = response.getDppGroups();
+        DppSuggestionResponse.DppGroup[] withNull = new DppSuggestionResponse.DppGroup[groups.length + 1];
+        System.arraycopy(groups, 0, withNull, 1, groups.length);
+        response.setDppGroups(withNull);
+        intent.putExtra("intent_data_key", response);
+        DppSuggestionsActivity suggestions = Robolectric.buildActivity(DppSuggestionsActivity.class, intent).setup().get();
+        suggestions.refreshDppGroups(new DppSuggestionResponse.DppGroup[] {null});
+
+        assertEquals(shown, ((ViewGroup) suggestions.findViewById(R.id.ll_dpp_suggestions)).getChildCount());
     }
 
     /** Logs the member in and opens the suggestions from "Increase your matches" on My profile's "Looking for" tab. */

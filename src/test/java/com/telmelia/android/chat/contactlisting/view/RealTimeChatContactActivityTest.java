@@ -1,5 +1,6 @@
 package com.telmelia.android.chat.contactlisting.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,16 +14,21 @@ import com.telmelia.android.R;
 import com.telmelia.android.activities.JS;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
+import com.telmelia.android.chat.acceptance.AcceptanceAdapter;
 import com.telmelia.android.chat.adapter.tabs.ChatTabsAdapter;
+import com.telmelia.android.chat.calllogs.adapter.CallLogsAdapter;
 import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter;
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivity;
 import com.telmelia.android.chat.chatwindow.view.RealTimeChatWindowActivityTest;
+import com.telmelia.android.chat.model.CallLogItemModel;
 import com.telmelia.android.chat.model.RealTimeChatContactModel;
 import com.telmelia.android.chat.online.OnlineContactsAdapter;
+import com.telmelia.android.chat.utilities.ContactRecencyComparator;
 import com.telmelia.android.myjs.Home;
 import com.telmelia.android.settings.Drawer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -126,6 +132,37 @@ public class RealTimeChatContactActivityTest {
     }
 
     @Test
+    public void aMessageWithAnInterestKeepsTheTabToInterestsWithMessages() throws Exception {
+        // AR1001 sent SF1003 an interest with no message; VK1002's waits for her answer and his message comes in
+        // once she has viewed all her interests and turned the tab back to those with a message
+        TestServer.store().insert("interests", com.telmelia.stubserver.Json.obj("id", "i9", "sender", "1001",
+                "receiver", "1003", "status", "pending", "time", "2026-12-12 10:00:00", "message", ""));
+        XMPPTCPConnection vikram = ChatServers.otherMember("1002");
+        Screens.logIn("AR1001");
+        RealTimeChatContactActivity list = Robolectric.buildActivity(RealTimeChatContactActivity.class,
+                RealTimeChatContactActivity.newIntent(RuntimeEnvironment.getApplication(),
+                        ChatTabsAdapter.Tab.INTERESTS.getPosition())).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_interests);
+        Screens.waitFor(() -> list.<TextView>findViewById(R.id.tv_view_all_interest).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.tv_view_all_interest).performClick();
+        // both interests listed
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        list.findViewById(R.id.switchInterestWithMessage).performClick();
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 0);
+        Message message = StanzaUtils.newMessage();
+        message.setType(Message.Type.chat);
+        message.setBody("Would you like to talk this week?");
+        message.addExtension(new CheckValidator(RequestType.EOI));
+        ChatManager.getInstanceFor(vikram).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(message);
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        vikram.disconnect();
+        // his row alone: SF1003's interest carries no message
+        assertEquals(1, rows.getAdapter().getItemCount());
+        Screens.layOut(rows);
+        assertTrue(shows(rows, "Would you like to talk this week?"));
+    }
+
+    @Test
     public void theCallLogsTabListsTheMembersCalls() throws Exception {
         // SF1003 called VK1002, who answered: his call logs list her
         TestServer.store().insert("calls", com.telmelia.stubserver.Json.obj("callId", "c9", "parentCallId", "c9",
@@ -183,5 +220,58 @@ public class RealTimeChatContactActivityTest {
         ChatServers.await("the info line and the history in the window", () -> RealTimeChatWindowActivityTest.holds(shown, "Interest accepted, continue chat")
                 && RealTimeChatWindowActivityTest.holds(shown, "Thanks for accepting. How is your week?"));
         assertTrue(RealTimeChatWindowActivityTest.holds(shown, hi));
+    }
+
+    /** The rows a RecyclerView knows of, as the adapter's notifications tell it. */
+    public static class Rows extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.Adapter<?> adapter;
+        public int count;
+
+        public Rows(RecyclerView.Adapter<?> adapter) {
+            this.adapter = adapter;
+            count = adapter.getItemCount();
+            adapter.registerAdapterDataObserver(this);
+        }
+
+        @Override public void onChanged() { count = adapter.getItemCount(); }
+        @Override public void onItemRangeInserted(int start, int n) { count += n; }
+        @Override public void onItemRangeRemoved(int start, int n) { count -= n; }
+    }
+
+    @Test
+    public void thePermissionHeaderAboveTheAcceptedContactsReachesTheList() {
+        // the card's header is asked for on resume, then the accepted contacts load
+        AcceptanceAdapter accepted = new AcceptanceAdapter();
+        Rows rows = new Rows(accepted);
+        accepted.setShowPermissionHeader(true);
+        accepted.updateAcceptances(Arrays.asList(new RealTimeChatContactModel("1006", "RG1006", "c1006", null)));
+        assertEquals(2, accepted.getItemCount());
+        assertEquals(2, rows.count);
+        accepted.setShowPermissionHeader(true); // the next resume adds no second header
+        assertEquals(2, accepted.getItemCount());
+        accepted.removePermissionHeader(); // the permissions given
+        assertEquals(1, accepted.getItemCount());
+        assertEquals(1, rows.count);
+    }
+
+    @Test
+    public void newCallLogsReachTheListWhateverTheirNumber() {
+        CallLogsAdapter logs = new CallLogsAdapter(new ArrayList<>(), null,
+                JS.getInstance().getFactory().getUserSessionStore(), JS.getInstance().getFactory().getEventTracker());
+        Rows rows = new Rows(logs);
+        logs.setCallLogs(Arrays.asList(new CallLogItemModel(), new CallLogItemModel()));
+        assertEquals(2, rows.count);
+        logs.setCallLogs(Arrays.asList(new CallLogItemModel()));
+        assertEquals(1, rows.count);
+        logs.setPermissionHeaderShown(true); // a resume with the card due
+        assertEquals(2, rows.count);
+    }
+
+    @Test
+    public void contactsWithNoMessageYetSortAlikeInEitherOrder() {
+        RealTimeChatContactModel one = new RealTimeChatContactModel("1006", "RG1006", "c1006", null);
+        RealTimeChatContactModel other = new RealTimeChatContactModel("1002", "VK1002", "c1002", null);
+        assertEquals(-Integer.signum(ContactRecencyComparator.INSTANCE.compare(one, other)),
+                Integer.signum(ContactRecencyComparator.INSTANCE.compare(other, one)));
     }
 }
