@@ -20,12 +20,7 @@ class BroadcastDownloaderImpl(private var context: Context?) : BroadcastDownload
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
-            val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-            val cursor = manager.query(DownloadManager.Query().setFilterById(downloadId))
-            val successful = cursor.moveToFirst() &&
-                cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
-            cursor.close()
-            if (successful) callback?.onDownloadComplete(requestId) else callback?.onError(requestId, null, 8)
+            if (isDownloadSuccessful(context, downloadId)) callback?.onDownloadComplete(requestId) else callback?.onError(requestId, null, 8)
             context.unregisterReceiver(this)
         }
     }

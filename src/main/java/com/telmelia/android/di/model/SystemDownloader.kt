@@ -22,12 +22,7 @@ class SystemDownloader(private var context: Context?) : Downloader {
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
-            val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-            val cursor = manager.query(DownloadManager.Query().setFilterById(downloadId))
-            val successful = cursor.moveToFirst() &&
-                cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
-            cursor.close()
-            if (successful) {
+            if (isDownloadSuccessful(context, downloadId)) {
                 Toast.makeText(
                     context,
                     context.getString(R.string.astro_download_success_msg),
@@ -75,4 +70,14 @@ class SystemDownloader(private var context: Context?) : Downloader {
             listener?.onError(reqId, null, 20)
         }
     }
+}
+
+/** Whether DownloadManager reports the download of this id as successful; the two downloaders share it. */
+internal fun isDownloadSuccessful(context: Context, downloadId: Long): Boolean {
+    val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+    val cursor = manager.query(DownloadManager.Query().setFilterById(downloadId))
+    val successful = cursor.moveToFirst() &&
+        cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+    cursor.close()
+    return successful
 }
