@@ -112,7 +112,7 @@ class RegistrationApiClient : RegistrationApi {
                 JS.getInstance().networkConfigHelper.defaultRetrofit
             )
         val jsCall = JsCall(
-            service.getContactPhoneDisplay(HashMap<String, String>()),
+            service.getContactPhoneDisplay(map ?: HashMap<String, String>()),
             JS.getInstance().applicationContext
         )
         jsCall.callId = FORCED_COMMONS_API
