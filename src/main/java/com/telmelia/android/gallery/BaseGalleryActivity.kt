@@ -426,7 +426,7 @@ abstract class BaseGalleryActivity : AppCompatActivity(), AdapterView.OnItemClic
         GalleryConfig.setThumbnailStyle(if (videoMode) ThumbnailStyles.forVideo() else ThumbnailStyles.forImage())
         // The adapter starts with no cursor, which arrives later through onCursorLoaded. It has to
         // exist before presenter.load, because that callback dereferences it.
-        albumsAdapter = GalleryFolderAdapter(this, null, false)
+        albumsAdapter = GalleryFolderAdapter(this, null, false, getMediaViewBinder())
         presenter.attach(this, this)
         presenter.restore(savedInstanceState)
         presenter.load()

@@ -2,16 +2,13 @@ package com.telmelia.android.gallery
 
 import android.content.Context
 import android.database.Cursor
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CursorAdapter
-import com.telmelia.android.R
 import com.telmelia.android.gallery.model.Album2
 
-class GalleryFolderAdapter(context: Context?, c: Cursor?, autoRequery: Boolean) :
+class GalleryFolderAdapter(context: Context?, c: Cursor?, autoRequery: Boolean, private var renderer: GalleryItemRenderer?) :
     CursorAdapter(context, c, autoRequery) {
-    private var renderer: GalleryItemRenderer? = null
 
     companion object {}
 
@@ -34,7 +31,7 @@ class GalleryFolderAdapter(context: Context?, c: Cursor?, autoRequery: Boolean) 
     }
 
     override fun newView(context: Context, cursor: Cursor, parent: ViewGroup): View {
-        // attachToRoot is false because the list adds the returned view itself.
-        return LayoutInflater.from(context).inflate(R.layout.gallery_folder_item, parent, false)
+        // The renderer's own row carries the holder tag that its bindFolder reads.
+        return renderer!!.newView(context, cursor, parent)
     }
 }
