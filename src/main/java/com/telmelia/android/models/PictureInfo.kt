@@ -34,14 +34,12 @@ class PictureInfo : Serializable {
     }
 
     /**
-     * Combines every field with the usual multiply-by-31 scheme. Null strings contribute 0.
+     * Combines pictureid and url, the fields equals compares, with the usual multiply-by-31 scheme.
+     * Null strings contribute 0.
      */
     override fun hashCode(): Int {
         var result = if (pictureid != null) pictureid!!.hashCode() else 0
         result = 31 * result + if (url != null) url!!.hashCode() else 0
-        result = 31 * result + sourceType.hashCode()
-        result = 31 * result + if (isScreened != null) isScreened!!.hashCode() else 0
-        result = 31 * result + java.lang.Boolean.valueOf(isAutoScreened)!!.hashCode()
         return result
     }
 
