@@ -206,7 +206,7 @@ class MultiSelectInstagramPhotosActivity : BaseActivity<InstaView, InstagramPhot
             adapter!!.setFooterVisible(enabled)
         }
         if (scrollListener != null) {
-            scrollListener!!.setLoading(enabled)
+            scrollListener!!.setLoading(!enabled)
         }
     }
 
