@@ -166,6 +166,19 @@ public class MyJsActivityTest {
         assertEquals(Arrays.asList("1", "Interests received"), Home.texts(interests));
     }
 
+    /** The interests received detail card of VK1002 shows his mother tongue and his occupation on their lines. */
+    @Test
+    public void anInterestsCardShowsTheMotherTongueAndOccupationOnTheirLines() throws Exception {
+        Screens.logIn("AR1001");
+        MyJsActivity home = Home.open();
+        View[] card = new View[1];
+        Screens.waitFor(() -> (card[0] = Home.section(home, "Interests received")) != null
+                && Home.texts(card[0]).contains("Vikram Kapoor"));
+
+        assertEquals("Hindi", ((TextView) card[0].findViewById(R.id.tv_mother_tongue_location)).getText().toString());
+        assertEquals("Software professional", ((TextView) card[0].findViewById(R.id.tv_occupation)).getText().toString());
+    }
+
     @Test
     public void aLayerTheServerSendsOpensItsScreenByLayerId() throws Exception {
         Screens.logIn("PS1005");

@@ -119,8 +119,8 @@ abstract class ProfileDetailsHolder(itemView: View) : MyJsViewHolder<Any?>(itemV
             bindText(ageHeightCasteView!!, it.toString())
         }
 
-        bindText(motherTongueView!!, profile!!.caste)
-        bindText(occupationView!!, profile!!.mTongue)
+        bindText(motherTongueView!!, profile!!.mTongue)
+        bindText(occupationView!!, profile!!.occupation)
         bindText(incomeView!!, profile!!.income)
 
         if (showOnline) {
