@@ -19,18 +19,18 @@ public final class LifestyleViewHolder_ViewBinding implements Unbinder {
   public LifestyleViewHolder_ViewBinding(LifestyleViewHolder target, View source) {
     this.target = target;
 
-    target.mSummaryView = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'mSummaryView'", TextView.class);
-    target.mHobbiesView = Utils.findRequiredViewAsType(source, R.id.hobbies, "field 'mHobbiesView'", HeaderDescriptionLayout.class);
-    target.mInterestView = Utils.findRequiredViewAsType(source, R.id.interest, "field 'mInterestView'", HeaderDescriptionLayout.class);
-    target.mDressStyleView = Utils.findRequiredViewAsType(source, R.id.dress_style, "field 'mDressStyleView'", HeaderDescriptionLayout.class);
-    target.mFavTvShowsView = Utils.findRequiredViewAsType(source, R.id.favorite_tv_shows, "field 'mFavTvShowsView'", HeaderDescriptionLayout.class);
-    target.mFavBooksView = Utils.findRequiredViewAsType(source, R.id.favorite_books, "field 'mFavBooksView'", HeaderDescriptionLayout.class);
-    target.mFavMoviesView = Utils.findRequiredViewAsType(source, R.id.favorite_movies, "field 'mFavMoviesView'", HeaderDescriptionLayout.class);
-    target.mFavCuisineView = Utils.findRequiredViewAsType(source, R.id.favorite_cuisine, "field 'mFavCuisineView'", HeaderDescriptionLayout.class);
-    target.mCookingView = Utils.findRequiredViewAsType(source, R.id.cooking, "field 'mCookingView'", HeaderDescriptionLayout.class);
-    // tv_open_to_pets is bound as a plain TextView, unlike the HeaderDescriptionLayout rows above
+    target.mSummaryView = Utils.findRequiredViewAsType(source, R.id.summary_view, "field 'mSummaryView'", TextView.class);
+    target.mHobbiesView = Utils.findRequiredViewAsType(source, R.id.hobbies_view, "field 'mHobbiesView'", HeaderDescriptionLayout.class);
+    target.mInterestView = Utils.findRequiredViewAsType(source, R.id.interest_view, "field 'mInterestView'", HeaderDescriptionLayout.class);
+    target.mDressStyleView = Utils.findRequiredViewAsType(source, R.id.dress_style_view, "field 'mDressStyleView'", HeaderDescriptionLayout.class);
+    target.mFavTvShowsView = Utils.findRequiredViewAsType(source, R.id.fav_tvshow_view, "field 'mFavTvShowsView'", HeaderDescriptionLayout.class);
+    target.mFavBooksView = Utils.findRequiredViewAsType(source, R.id.fav_books_view, "field 'mFavBooksView'", HeaderDescriptionLayout.class);
+    target.mFavMoviesView = Utils.findRequiredViewAsType(source, R.id.fav_movies_view, "field 'mFavMoviesView'", HeaderDescriptionLayout.class);
+    target.mFavCuisineView = Utils.findRequiredViewAsType(source, R.id.fav_cuisine_view, "field 'mFavCuisineView'", HeaderDescriptionLayout.class);
+    target.mCookingView = Utils.findRequiredViewAsType(source, R.id.cooking_view, "field 'mCookingView'", HeaderDescriptionLayout.class);
+    // open_to_pets_view is bound as a plain TextView, unlike the HeaderDescriptionLayout rows above
     // it.
-    target.mOpenToPetsView = Utils.findRequiredViewAsType(source, R.id.tv_open_to_pets, "field 'mOpenToPetsView'", TextView.class);
+    target.mOpenToPetsView = Utils.findRequiredViewAsType(source, R.id.open_to_pets_view, "field 'mOpenToPetsView'", TextView.class);
   }
 
   @Override

@@ -138,6 +138,23 @@ public class ProfileDetailsActivityTest {
                 && "1002".equals(r.get("profile").getAsString())).isEmpty());
     }
 
+    /** VK1002 saves a hobby through My profile; AR1001 opens his page from her matches and reads it in his lifestyle section's hobbies row. */
+    @Test
+    public void aMembersSavedHobbyShowsInHisLifestyleHobbiesRow() throws Exception {
+        JsonObject vikram = Screens.logIn("VK1002");
+        EditProfileActivity lifestyle = EditProfileActivityTest.section(EditProfileActivityTest.myProfile(vikram), R.id.cardLifeStyle);
+        EditProfileActivityTest.choose(lifestyle, R.id.fll_hobbies, "Cooking");
+        EditProfileActivityTest.save(lifestyle);
+        Screens.waitFor(lifestyle::isFinishing);
+
+        ProfileDetailsActivity detail = vikramsPageFromAshasMatches();
+        RecyclerView[] page = new RecyclerView[1];
+        Screens.waitFor(ContactScreens.laidOut(detail, () -> (page[0] = sections(detail, "VK1002")) != null
+                && wholeList(page[0]).contains("Cooking")));
+        View hobbies = page[0].findViewById(R.id.hobbies_view);
+        assertEquals("Cooking", ((TextView) hobbies.findViewById(R.id.tv_description)).getText().toString());
+    }
+
     /** On a phone's screen the page's header leaves its details list room: the list's first section shows below it. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
