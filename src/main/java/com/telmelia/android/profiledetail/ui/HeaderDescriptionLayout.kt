@@ -41,17 +41,17 @@ open class HeaderDescriptionLayout @JvmOverloads constructor(context: Context, a
             // Applied before the initial text so that its measurement uses the limit.
             descriptionView?.maxLines = maxLines
 
-            if (!TextUtils.isEmpty(header))
-                setHeader(header)
-
-            if (!TextUtils.isEmpty(description))
-                setDescription(description)
-
             val mDisplayMetrics = resources.displayMetrics
             val step = resources.getDimensionPixelOffset(R.dimen.dpp_tick_size)
             // Overflow is measured against the screen width minus the tick size, not against this
             // view's own width.
             descriptionWidth = mDisplayMetrics.widthPixels - step
+
+            if (!TextUtils.isEmpty(header))
+                setHeader(header)
+
+            if (!TextUtils.isEmpty(description))
+                setDescription(description)
 
             val padding = (8 * resources.displayMetrics.density).toInt()
             setPadding(0, padding, 0, padding)
