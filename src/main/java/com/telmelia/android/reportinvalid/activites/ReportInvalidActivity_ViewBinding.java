@@ -21,8 +21,8 @@ public final class ReportInvalidActivity_ViewBinding implements Unbinder {
 
   public ReportInvalidActivity_ViewBinding(ReportInvalidActivity target, View source) {
     this.activity = target;
-    target.circleImageView = Utils.findRequiredViewAsType(source, R.id.ivThumbnail, "field 'circleImageView'", CircleImageView.class);
-    target.titleMssgTv = Utils.findRequiredViewAsType(source, R.id.tv_mssg, "field 'titleMssgTv'", TextView.class);
+    target.circleImageView = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'circleImageView'", CircleImageView.class);
+    target.titleMssgTv = Utils.findRequiredViewAsType(source, R.id.titleMssgTv, "field 'titleMssgTv'", TextView.class);
     target.rvReportInvalid = Utils.findRequiredViewAsType(source, R.id.rv_report_invalid_options, "field 'rvReportInvalid'", RecyclerView.class);
     target.btnReport = Utils.findRequiredViewAsType(source, R.id.btnReportInvalid, "field 'btnReport'", RegistrationFormSubmitButton.class);
   }
