@@ -20,8 +20,8 @@ public final class SettingsActivity_ViewBinding implements Unbinder {
   public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
     this.target = target;
 
-    target.mSettingsRv = Utils.findRequiredViewAsType(source, R.id.rv_settings_list, "field 'mSettingsRv'", RecyclerView.class);
-    target.mRootView = Utils.findRequiredViewAsType(source, R.id.rl_settings_root_layout, "field 'mRootView'", RelativeLayout.class);
+    target.mSettingsRv = Utils.findRequiredViewAsType(source, R.id.setting_tuple_rv, "field 'mSettingsRv'", RecyclerView.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'mRootView'", RelativeLayout.class);
   }
 
   @Override

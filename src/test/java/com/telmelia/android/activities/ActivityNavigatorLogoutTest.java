@@ -43,7 +43,7 @@ public class ActivityNavigatorLogoutTest {
         GcmDbHelper pushRows = GcmDbHelper.Companion.getInstance(RuntimeEnvironment.getApplication());
         assertFalse(pushRows.notificationMessageDao().queryForAll().isEmpty());
 
-        RecyclerView list = Drawer.open("Settings", SettingsActivity.class).findViewById(R.id.rv_settings_list);
+        RecyclerView list = Drawer.open("Settings", SettingsActivity.class).findViewById(R.id.setting_tuple_rv);
         Screens.layOut(list);
         list.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
 

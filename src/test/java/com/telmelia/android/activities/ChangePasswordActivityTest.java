@@ -68,7 +68,7 @@ public class ChangePasswordActivityTest {
     private static ChangePasswordActivity open() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
+        RecyclerView list = settings.findViewById(R.id.setting_tuple_rv);
         Screens.layOut(list);
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_toggleTitleText).performClick();
         ContactVerificationActivity otp = Robolectric.buildActivity(ContactVerificationActivity.class, AccountSteps.nextStarted()).setup().get();

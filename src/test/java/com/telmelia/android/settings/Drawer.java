@@ -65,7 +65,7 @@ public final class Drawer {
 
     /** Settings opened from the drawer, its row titled {@code title} tapped: the {@code screen} that row started. */
     public static <T extends Activity> T setting(String title, Class<T> screen) throws Exception {
-        RecyclerView list = open("Settings", SettingsActivity.class).findViewById(R.id.rv_settings_list);
+        RecyclerView list = open("Settings", SettingsActivity.class).findViewById(R.id.setting_tuple_rv);
         Screens.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.tv_toggleTitleText);

@@ -21,7 +21,7 @@ public class SettingsActivityTest {
     public void theListShowsTheAssetsRowsAndTheHideProfileRow() throws Exception {
         Screens.logIn("AR1001");
         SettingsActivity screen = Drawer.open("Settings", SettingsActivity.class);
-        RecyclerView list = screen.findViewById(R.id.rv_settings_list);
+        RecyclerView list = screen.findViewById(R.id.setting_tuple_rv);
         Screens.layOut(list);
 
         // seven rows of settings.json and the hide-profile row the presenter puts in fifth place

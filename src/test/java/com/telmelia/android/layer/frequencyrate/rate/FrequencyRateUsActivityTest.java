@@ -91,7 +91,7 @@ public class FrequencyRateUsActivityTest {
         Intent[] opened = new Intent[1];
         Screens.waitFor(() -> (opened[0] = Home.nextStarted(SettingsActivity.class)) != null);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened[0]).setup().get();
-        RecyclerView list = settings.findViewById(R.id.rv_settings_list);
+        RecyclerView list = settings.findViewById(R.id.setting_tuple_rv);
         Screens.layOut(list);
         TextView row = list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.tv_toggleTitleText);
         assertEquals("Rate the App", row.getText().toString());
