@@ -214,6 +214,11 @@ class ErrorMaterialDialog private constructor(private val builder: Builder) : Bo
             return this
         }
 
+        fun setPositiveText(positiveText: String): Builder {
+            this.positiveText = positiveText
+            return this
+        }
+
         fun setTitle(title: String?): Builder {
             this.title = title
             return this

@@ -109,6 +109,7 @@ class CallInitiateActivity :
             // For example, an sValue of "Video" gives the title "Video Call".
             setTitle("${callType.sValue} Call")
             setInfo(CallErrorInfo.fromCdrInfo(info))
+            setPositiveText(getString(R.string.ok))
             setPositiveListener(object : ErrorMaterialDialog.PositiveListener {
                 override fun onPositiveClick() { finish() }
             })
