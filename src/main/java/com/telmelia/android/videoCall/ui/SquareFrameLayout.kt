@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 /**
- * FrameLayout that keeps half of its measured width.
+ * FrameLayout that is as tall as it is wide.
  */
 class SquareFrameLayout @JvmOverloads constructor(
     context: Context?,
@@ -14,10 +14,11 @@ class SquareFrameLayout @JvmOverloads constructor(
 ) : FrameLayout(context!!, attrs, defStyle) {
 
     /**
-     * Measures as usual, then keeps the height and halves the width, e.g. 600x400 becomes 300x400.
+     * Measures the children against the width for both sides, then takes the width as the height, e.g.
+     * 600 wide becomes 600x600.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        setMeasuredDimension(measuredWidth / 2, measuredHeight)
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec)
+        setMeasuredDimension(measuredWidth, measuredWidth)
     }
 }
