@@ -77,6 +77,11 @@ class AboutPartnerPresenterImpl(retrofitEditProfileApiManager: EditProfileReposi
         view?.setLookingForText(createComponent().getValue("SPOUSE"))
     }
 
+    override fun setPartnerText(value: String?) {
+        // The text typed in the about-me screen becomes the "SPOUSE" entry that refresh saves.
+        createComponent().setFieldValue("SPOUSE", FieldValue(value))
+    }
+
     /**
      * This screen has no list fields, so selections are never consumed.
      */

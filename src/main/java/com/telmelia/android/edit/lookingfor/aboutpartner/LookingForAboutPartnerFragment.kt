@@ -182,8 +182,11 @@ class LookingForAboutPartnerFragment : BaseEditFragment<AboutPartnerView, AboutP
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK)
-            etLookingForPartner?.setText(data?.getStringExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK"))
+        if (resultCode == Activity.RESULT_OK) {
+            val text = data?.getStringExtra("KEY_DATA_EDIT_PROFILE_FRAGMENT_OK")
+            etLookingForPartner?.setText(text)
+            presenter?.setPartnerText(text)
+        }
     }
 
     override fun onDestroy() {
