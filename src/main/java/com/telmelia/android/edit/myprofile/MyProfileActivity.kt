@@ -245,13 +245,13 @@ class MyProfileActivity :
             pesSource = extras.getInt("PES", -1)
             isFromHoroscope = extras.getBoolean("IS_FROM_HOROSCOPE_CAL", false)
         }
-        // Runs after the extras block, so a deep link's "section" parameter overrides
-        // landingFromMyJs. The link must carry that parameter as an integer; a missing or
-        // non-numeric value throws here.
+        // Runs after the extras block, so a deep link's numeric "section" parameter overrides
+        // landingFromMyJs. A missing or non-numeric value keeps landingFrom as the extras left it
+        // (MyProfileLandingPage.getPhotoLandingFrom() when they name none).
         intentData?.let { uri ->
             gender = AppUtils.getLinkType(uri)
             profileId = AppUtils.getStypeFromUri(getIntent().data)
-            landingFrom = uri.getQueryParameter("section")!!.toInt()
+            landingFrom = uri.getQueryParameter("section")?.toIntOrNull() ?: landingFrom
             if (CommonUtils.isFemaleGender(gender)) {
                 gender = "M"
             }
