@@ -65,7 +65,7 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
 
     open fun initPresenter(presenter: PRESENTER?, enabled: Boolean) {
         if (!enabled) {
-            presenter!!.onPause()
+            presenter!!.onResume()
         }
         // Destroying the loader resets it and clears its reference; the fragment keeps its own. A
         // later initLoader with this id builds a fresh presenter through onCreateLoader.
@@ -167,14 +167,14 @@ abstract class BaseEditFragment<VIEW : EditProfileView, PRESENTER : BasePresente
     override fun onStart() {
         super.onStart()
         if (presenter != null) {
-            presenter!!.onPause()
+            presenter!!.onResume()
         }
     }
 
     override fun onStop() {
         super.onStop()
         if (presenter != null) {
-            presenter!!.onResume()
+            presenter!!.onPause()
         }
     }
 
