@@ -30,19 +30,19 @@ class ChatMessagesVCardView @JvmOverloads constructor(
     RelativeLayout(context, attrs), View.OnClickListener {
     private var selectedButton: View? = null
 
-    @BindView(R.id.tv_profilesummary_1)
+    @BindView(R.id.txv_profile_summary1)
     @JvmField
     var mTvxProfileSummary1: TextView? = null
 
-    @BindView(R.id.tv_profilesummary_2)
+    @BindView(R.id.txv_profile_summary2)
     @JvmField
     var mTxvProfileSummary2: TextView? = null
 
-    @BindView(R.id.tv_profilesummary_3)
+    @BindView(R.id.txv_profile_summary3)
     @JvmField
     var mTxvProfileSummary3: TextView? = null
 
-    @BindView(R.id.layout_btn)
+    @BindView(R.id.linear_btn_layout)
     @JvmField
     var mBtnLinearLayout: LinearLayout? = null
 
