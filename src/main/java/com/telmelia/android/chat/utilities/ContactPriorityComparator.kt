@@ -8,8 +8,8 @@ object ContactPriorityComparator : Comparator<RealTimeChatContactModel> {
         contactModel2: RealTimeChatContactModel?
     ): Int {
         // A lower priority value sorts first, and ties go to the newer latest message. A null
-        // argument, or a tie where either latest message is missing, gives -1.
-        var result = -1
+        // argument sorts after a contact, and a tie where either latest message is missing gives 0.
+        var result = compareValues(contactModel1 == null, contactModel2 == null)
         if (contactModel1 != null && contactModel2 != null) {
 
             result = contactModel1.getChatContactPriority(contactModel1) - contactModel2.getChatContactPriority(
