@@ -1,9 +1,11 @@
 package com.telmelia.android.cal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +21,8 @@ import com.telmelia.android.myjs.Home;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The hangout invitation layer (id 41) as home opens it: it shows the layer's event, and yes sends the
@@ -40,6 +44,20 @@ public class HangoutsCalActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, TestServer.store().where("trackHits",
                 hit -> hit.get("path").getAsString().contains("layerTrack")).size());
+    }
+
+    /** A layer with no accept address: yes sends nothing, so no loader comes up to block the screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void yesWithoutAnAcceptAddressLeavesTheScreenFree() throws Exception {
+        CalResponseVO layer = layer();
+        layer.button1URL = null;
+        HangoutsCalActivity screen = Home.openLayer(Screens.logIn("AR1001"), HangoutsCalActivity.class, layer);
+
+        Screens.tap(screen.findViewById(R.id.tv_yes_btn));
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertFalse("a loader covers the screen", shown != null && shown.isShowing());
     }
 
     private static CalResponseVO layer() {

@@ -78,12 +78,12 @@ class HangoutsCalPresenter2(
     }
 
     /**
-     * Online with an empty URL, the loader is shown but no request is made.
+     * Online with an empty URL, no loader is shown and no request is made.
      */
     override fun onYesClicked(requestUrl: String?) {
         if (mNetworkManager.isEnabled()) {
-            view!!.showLoader()
             if (CommonUtils.hasText(requestUrl)) {
+                view!!.showLoader()
                 mCalApiManager.fetchStatus(requestUrl, ShowCallback())
             }
         } else {
