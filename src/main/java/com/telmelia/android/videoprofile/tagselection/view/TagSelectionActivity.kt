@@ -300,9 +300,9 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 15 == (resultCode == RESULT_CANCELED)) presenter?.saveSelection()
-         else if (requestCode == 15 == (resultCode == RESULT_OK)) finish()
-         else if (requestCode == 15 == (resultCode == 4)) {
+        if (requestCode == 15 && resultCode == RESULT_CANCELED) presenter?.saveSelection()
+         else if (requestCode == 15 && resultCode == RESULT_OK) finish()
+         else if (requestCode == 15 && resultCode == 4) {
             // Result code 4 and its data are forwarded to this activity's caller.
             setResult(4, data)
             finish()
