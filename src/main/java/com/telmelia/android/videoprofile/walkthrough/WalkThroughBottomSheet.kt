@@ -30,7 +30,7 @@ class WalkThroughBottomSheet : BottomSheetDialogFragment() {
         }
     }
 
-    @OnClick(R.id.imgPlayVideo)
+    @OnClick(R.id.btnPlaySampleVideo)
     internal fun onClickPlaySampleVideo() {
         // The event goes out only while attached to an activity.
         if (activity != null) {
@@ -50,7 +50,7 @@ class WalkThroughBottomSheet : BottomSheetDialogFragment() {
         super.onDestroyView()
     }
 
-    @OnClick(R.id.crossIcon)
+    @OnClick(R.id.tvCross)
     internal fun onCrorrClicked() {
     }
 
