@@ -9,6 +9,7 @@ import com.telmelia.android.activities.JS
 import com.telmelia.android.api.LookupAsyncRepository
 import com.telmelia.android.db.async.AsyncDBUtils
 import com.telmelia.android.db.async.OnDbOperationCompletionListener
+import com.telmelia.android.factory.db.StaticData
 import com.telmelia.android.factory.managers.impl.CommonUtils
 import com.telmelia.android.models.Caste
 import com.telmelia.android.models.City
@@ -1439,25 +1440,25 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
             arrayOf(selectedMaritalStatus)
 
         try {
-            val list = staticDBHelper.religionDao.queryForAll()
-            for (religion in list) {
+            val list = JS.instance.factory.staticDataRepository.getMaritalStatus().orEmpty()
+            for (maritalStatus in list) {
                 if (maritalStatusList == null) {
                     maritalStatusList = ArrayList(list.size)
                 }
 
                 val item = RegistrationObjectItem()
                 for (selectedValue in maritalStatusArr) {
-                    if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
-                        if (selectedValue == religion.value.toString()) {
+                    if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.marital_status), ignoreCase = true)) {
+                        if (selectedValue == maritalStatus.value) {
                             item.isSelectedValue = true
                         }
                     }
                 }
 
-                item.idA = religion.value
-                item.valueA = religion.label
-                item.value = religion.value.toString()
-                item.label = religion.label
+                item.idB = maritalStatus.value
+                item.valueA = maritalStatus.label
+                item.value = maritalStatus.value
+                item.label = maritalStatus.label
                 maritalStatusList.add(item)
             }
         } catch (e: SQLException) {
@@ -1471,28 +1472,28 @@ class RegistrationDBHelper private constructor() : LookupAsyncRepository {
     fun getMaritalStatusAsync(maritalStatusSelect: String?, resultCallback: LookupAsyncRepository.Callback2<List<RegistrationObjectItem>>?) {
 
         loadImportantCasteFromJson(0)
-        AsyncDBUtils.execute(Callable<List<Religion>> { staticDBHelper.religionDao.queryForAll() }, object : OnDbOperationCompletionListener<List<Religion>> {
-            override fun onDbOperationSuccess(operationId: String, list: List<Religion>) {
+        AsyncDBUtils.execute(Callable<List<StaticData>> { JS.instance.factory.staticDataRepository.getMaritalStatus()!! }, object : OnDbOperationCompletionListener<List<StaticData>> {
+            override fun onDbOperationSuccess(operationId: String, list: List<StaticData>) {
                 val maritalStatusArr: Array<String> = if (maritalStatusSelect!!.contains(","))
                     maritalStatusSelect.split(",").toTypedArray()
                 else
                     arrayOf(maritalStatusSelect)
 
                 val maritalStatusList = ArrayList<RegistrationObjectItem>(list.size)
-                for (religion in list) {
+                for (maritalStatus in list) {
                     val item = RegistrationObjectItem()
                     for (selectedValue in maritalStatusArr) {
-                        if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.religion), ignoreCase = true)) {
-                            if (selectedValue == religion.value.toString()) {
+                        if (!selectedValue.equals(JS.instance.factory.stringResolver.getString(R.string.marital_status), ignoreCase = true)) {
+                            if (selectedValue == maritalStatus.value) {
                                 item.isSelectedValue = true
                             }
                         }
                     }
 
-                    item.idA = religion.value
-                    item.valueA = religion.label
-                    item.value = religion.value.toString()
-                    item.label = religion.label
+                    item.idB = maritalStatus.value
+                    item.valueA = maritalStatus.label
+                    item.value = maritalStatus.value
+                    item.label = maritalStatus.label
                     maritalStatusList.add(item)
                 }
                 resultCallback?.onSuccess(operationId, maritalStatusList)
