@@ -10,18 +10,18 @@ import android.os.Environment
 
 class BroadcastDownloaderImpl(private var context: Context?) : BroadcastDownloader {
     private var callback: BroadcastDownloader.DownloadCompleteListener? = null
-    private var requestId = 0
-    private var downloadId = -1L
+    private val requestIds = HashMap<Long, Int>()
     /**
-     * Skips the completion of any other download; once the latest download completes, reports the
-     * latest requestId, complete when DownloadManager reports it successful, otherwise status 8,
-     * then unregisters.
+     * Skips the completion of any other download; when one of its downloads completes, reports
+     * that download's requestId, complete when DownloadManager reports it successful, otherwise
+     * status 8, and unregisters once none is pending.
      */
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
+            val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+            val requestId = requestIds.remove(downloadId) ?: return
             if (isDownloadSuccessful(context, downloadId)) callback?.onDownloadComplete(requestId) else callback?.onError(requestId, null, 8)
-            context.unregisterReceiver(this)
+            if (requestIds.isEmpty()) context.unregisterReceiver(this)
         }
     }
 
@@ -32,7 +32,6 @@ class BroadcastDownloaderImpl(private var context: Context?) : BroadcastDownload
         callback: BroadcastDownloader.DownloadCompleteListener?
     ) {
         this.callback = callback
-        this.requestId = requestId
         // Runs outside the try: with a null context this cast throws to the caller instead of
         // reaching onError.
         val manager = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -48,7 +47,7 @@ class BroadcastDownloaderImpl(private var context: Context?) : BroadcastDownload
             request.setTitle(title)
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title)
-            downloadId = manager.enqueue(request)
+            requestIds[manager.enqueue(request)] = requestId
         } catch (e: IllegalArgumentException) {
             this.callback?.onError(requestId, null, 8)
         } catch (e: Exception) {

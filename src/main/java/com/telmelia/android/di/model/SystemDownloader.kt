@@ -12,16 +12,17 @@ import com.telmelia.android.R
 
 class SystemDownloader(private var context: Context?) : Downloader {
     private var callback: Downloader.DownloadListener? = null
-    private var requestId = 0
-    private var downloadId = -1L
+    private val requestIds = HashMap<Long, Int>()
     /**
-     * One receiver serves every call. It reports only the latest listener and requestId, skips the
-     * completion of any other download, and unregisters itself once the latest download completes:
-     * success when DownloadManager reports it successful, otherwise status 20.
+     * One receiver serves every call. It reports each of its downloads to the latest listener
+     * under that download's requestId, skips the completion of any other download, and
+     * unregisters itself once none is pending: success when DownloadManager reports it
+     * successful, otherwise status 20.
      */
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
+            val downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+            val requestId = requestIds.remove(downloadId) ?: return
             if (isDownloadSuccessful(context, downloadId)) {
                 Toast.makeText(
                     context,
@@ -32,7 +33,7 @@ class SystemDownloader(private var context: Context?) : Downloader {
             } else {
                 callback?.onError(requestId, null, 20)
             }
-            context.unregisterReceiver(this)
+            if (requestIds.isEmpty()) context.unregisterReceiver(this)
         }
     }
 
@@ -45,7 +46,6 @@ class SystemDownloader(private var context: Context?) : Downloader {
         // Overwritten on each call, so a second download started before the first completes takes
         // over the success callback.
         callback = listener
-        requestId = reqId
 
         // Every failure reports status 20 with no exception, including a non-http(s) URL rejected
         // by DownloadManager.Request.
@@ -63,7 +63,7 @@ class SystemDownloader(private var context: Context?) : Downloader {
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
             // The enqueue id is kept for the receiver. When no DownloadManager is available, the
             // listener gets status 20.
-            manager?.enqueue(request)?.also { downloadId = it } ?: listener?.onError(reqId, null, 20)
+            manager?.enqueue(request)?.also { requestIds[it] = reqId } ?: listener?.onError(reqId, null, 20)
         } catch (e: IllegalArgumentException) {
             listener?.onError(reqId, null, 20)
         } catch (e: Exception) {

@@ -87,6 +87,22 @@ public class HoroscopeReportTest {
         assertFalse(ShadowToast.showedToast(saved));
     }
 
+    /** The report asked for twice before the first download finishes: the first one's completion is reported saved too. */
+    @Test
+    public void aReportDownloadIsReportedSavedWhileASecondIsPending() throws Exception {
+        ProfileDetailsActivity detail = openAstroDialog(false, true);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_view_astro_compatibility));
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        Screens.waitFor(() -> shadowOf(downloads).getRequestCount() == 2);
+        ShadowDownloadManager.ShadowRequest first = shadowOf(shadowOf(downloads).getRequest(0));
+
+        first.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first.getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast(detail.getString(R.string.astro_download_success_msg)));
+    }
+
     /** The horoscope (VK1002's birth date set in the server's store) is reported saved only when its own download succeeds. */
     @Test
     public void onlyTheHoroscopesOwnSuccessfulDownloadIsReportedSaved() throws Exception {
@@ -106,6 +122,24 @@ public class HoroscopeReportTest {
         detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, horoscope.getId()));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ContactScreens.texts(detail.getWindow().getDecorView()).stream().noneMatch(t -> t.contains(saved)));
+    }
+
+    /** Two horoscope downloads started before the first finishes: the first one's completion is reported saved too. */
+    @Test
+    public void aHoroscopeDownloadIsReportedSavedWhileASecondIsPending() throws Exception {
+        TestServer.store().member("1002").addProperty("astro_dob", "01/01/1995");
+        ProfileDetailsActivity detail = openAstroDialog(false, false);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_download_horoscope));
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_download_horoscope));
+        DownloadManager downloads = (DownloadManager) detail.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest first = shadowOf(shadowOf(downloads).getRequest(0));
+        String saved = detail.getString(R.string.down_horoscope_msg);
+
+        first.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        detail.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, first.getId()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ContactScreens.texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(saved)));
     }
 
     /** AR1001 opens VK1002's page from a listing and taps the astro compatibility menu item. */
