@@ -43,7 +43,7 @@ interface ListingService {
     fun getCustomUrlPerform(@Url url: String, @QueryMap request: Map<String, String?>): Call<TemplateSearchResult>
 
     @POST("/profile/autoSug")
-    fun autoSuggestDioce(@Query("q") query: String, @Query("rtype") rtype: String): Call<ArrayList<*>>
+    fun autoSuggestDioce(@Query("q") query: String, @Query("rtype") rtype: String): Call<ArrayList<String>>
 
     @POST("/profile/autoSug")
     fun getAutoSuggestions(@Query("q") query: String, @Query("rtype") rtype: String, @Query("type") type: String): Call<ArrayList<String>>
