@@ -29,9 +29,9 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
 
     private var calResponse: CalResponseVO? = null
 
-    @JvmField @BindView(R.id.rl_aadhaar_intro_layout) internal var mAadhaarIntroLayout: RelativeLayout? = null
-    @JvmField @BindView(R.id.rl_aadhaar_verification_failed) internal var mAadhaarVerificationFailureLayout: RelativeLayout? = null
-    @JvmField @BindView(R.id.rl_aadhaar_verification_success) internal var mAadhaarVerificationSuccessLayout: RelativeLayout? = null
+    @JvmField @BindView(R.id.rl_aadhaar_intro) internal var mAadhaarIntroLayout: RelativeLayout? = null
+    @JvmField @BindView(R.id.rlVerificationFailure) internal var mAadhaarVerificationFailureLayout: RelativeLayout? = null
+    @JvmField @BindView(R.id.rlVerificationSuccess) internal var mAadhaarVerificationSuccessLayout: RelativeLayout? = null
 
     private var button1Url: String? = ""
 
@@ -116,26 +116,26 @@ class AadhaarActivity : BaseActivity<AadhaarView, AadhaarPresenter>(), AadhaarVi
         super.onDestroy()
     }
 
-    @OnClick(R.id.tv_verify_now)
+    @OnClick(R.id.btnProvideAadhaar)
     fun onVerifyNowClick(){
         presenter?.onVerifyClick()
     }
 
-    @OnClick(R.id.tv_try_again)
+    @OnClick(R.id.btnTryAgain)
     fun onTryAgainClick(){
         // Try again sends the same verify request before the presenter's own try-again handling.
         presenter?.onVerifyClick()
         presenter?.onTryAgainClick()
     }
 
-    @OnClick(R.id.btn_close_button)
+    @OnClick(R.id.iv_close, R.id.iv_close_failure)
     fun onCloseClick(){
         presenter?.onSkipClick()
         // Close and back press both report button2URL as a hit.
         presenter?.trackHit(calResponse?.button2URL)
     }
 
-    @OnClick(R.id.btn_success_continue_button)
+    @OnClick(R.id.btnContinue)
     fun onContinueClick(){
         sendResultAndFinish()
     }
