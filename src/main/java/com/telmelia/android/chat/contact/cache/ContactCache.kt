@@ -354,7 +354,7 @@ class ContactCache<Y: RealTimeChatContactModel> {
     private object LastMessageComparator: Comparator<RealTimeChatContactModel> {
         override fun compare(first: RealTimeChatContactModel?, other: RealTimeChatContactModel?): Int =
 //            noinspection UseCompareMethod
-            if (first == null || other == null || first.lastMessage == null || other.lastMessage == null) -1 else
+            if (first?.lastMessage == null || other?.lastMessage == null) compareValues(first?.lastMessage == null, other?.lastMessage == null) else
                 other.lastMessage!!.createdTime.compareTo(first.lastMessage!!.createdTime)
     }
 
