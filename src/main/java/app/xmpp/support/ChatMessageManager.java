@@ -3,6 +3,7 @@ package app.xmpp.support;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -454,7 +455,7 @@ public class ChatMessageManager extends WeakConnectionHolder implements MessageS
      * Listeners always get the state read back from the repository.
      */
     @SuppressLint("CheckResult")
-    private void saveAndNotify(Single<ChatMessage2> stored, String body) {
+    private void saveAndNotify(Maybe<ChatMessage2> stored, String body) {
         stored.subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<ChatMessage2>() {
                     @Override

@@ -43,6 +43,7 @@ import app.xmpp.extension.CheckValidator;
 import app.xmpp.extension.MessageReceived;
 import app.xmpp.extension.MessageTypeProvider;
 import app.xmpp.extension.ReceiverReceivedRead;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -162,5 +163,42 @@ public class ChatMessageManagerTest {
         ChatServers.await("composing heard", () -> heard.states.get("1006") == ChatState2.Composing);
         assertNotNull(in.getCreatedTime());
         assertTrue(in.getCreatedTime() > 0);
+    }
+
+    @Test
+    public void readReceiptAfterTheThreadIsRemovedChangesNothing() throws Exception {
+        MessageStore store = session.getStore();
+        // the app (JS) hands RxJava's unhandled errors to crash reporting; here they are kept
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Heard heard = new Heard();
+            store.registerListener(heard);
+            ChatMessage2 out = new ChatMessage2(StanzaUtils.generateStanzaId());
+            out.setChatId("1006");
+            out.setBody("Hello from Asha " + System.nanoTime());
+            out.setOutgoing(true);
+            out.setCreatedAt(System.currentTimeMillis());
+            store.processMessage(out, Collections.singletonList(new CheckValidator(RequestType.ACCEPT)), RequestType.ACCEPT);
+            ChatServers.await("stored as sent", () -> stored(out.getMessageId()).getState() == MessageStatus.Sent);
+
+            // 1001 removes the thread; 1006's device then reads the message, and answers
+            store.removeThread("1006");
+            ChatServers.await("thread removed", () -> stored(out.getMessageId()).getBody() == null);
+            Message read = StanzaUtils.newMessageWithId(out.getMessageId());
+            read.setTo(JidCreate.from("1001@localhost"));
+            read.addExtension(new ReceiverReceivedRead("read_ack"));
+            other.sendStanza(read);
+            String hi = "Hi Asha " + System.nanoTime();
+            Message reply = StanzaUtils.newMessage();
+            reply.setType(Message.Type.chat);
+            reply.setBody(hi);
+            reply.addExtension(new CheckValidator(RequestType.ACCEPT));
+            ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
+            ChatServers.await("reply heard", () -> heard.requests.stream().anyMatch(m -> hi.equals(m.getBody())));
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.telmelia.xmpplib.database.repository;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
@@ -42,9 +43,9 @@ public interface MessageRepository {
   Single<Integer> clearAll();
 
   /**
-   * The result holds the reread message, or null when no row changed.
+   * The result holds the reread message, or is empty when no row changed.
    */
-  Single<ChatMessage2> changeMessageState(String messageId, MessageStatus messageState,
+  Maybe<ChatMessage2> changeMessageState(String messageId, MessageStatus messageState,
       long timeStamp);
 
   Single<Integer> deleteByChatId(String value);
@@ -56,7 +57,7 @@ public interface MessageRepository {
   Single<List<ChatMessage2>> getMessagesBefore(String chatId, long oldestTimestamp);
   Single<List<ChatMessage2>> getMessagesAfter(String chatId, long oldestTimestamp);
 
-  Single<ChatMessage2> updateStateAndGet(String messageId, MessageStatus messageState);
+  Maybe<ChatMessage2> updateStateAndGet(String messageId, MessageStatus messageState);
 
   /**
    * Passes isSent false to the dao.

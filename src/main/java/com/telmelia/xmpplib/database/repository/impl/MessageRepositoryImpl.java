@@ -1,5 +1,6 @@
 package com.telmelia.xmpplib.database.repository.impl;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
@@ -50,7 +51,7 @@ public class MessageRepositoryImpl implements MessageRepository {
   }
 
   @Override
-  public Single<ChatMessage2> updateStateAndGet(String chatId,
+  public Maybe<ChatMessage2> updateStateAndGet(String chatId,
       MessageStatus messageState) {
     // Passes a timestamp of 0, which reaches updateDeliveredAt or updateReadAt for those states.
     return changeMessageState(chatId, messageState, 0L);
@@ -70,7 +71,7 @@ public class MessageRepositoryImpl implements MessageRepository {
 
  //todo: when is exception thrown and how do we catch in local repo
   @Override
-  public Single<ChatMessage2> changeMessageState(String chatId,
+  public Maybe<ChatMessage2> changeMessageState(String chatId,
       MessageStatus messageState,
       long timeStamp) {
     //todo: state field could also indicate if latest is factual or devised
@@ -80,8 +81,8 @@ public class MessageRepositoryImpl implements MessageRepository {
     // takes no timestamp.
     switch (messageState) {
       case Sent:
-        return Single.fromCallable(() -> {
-          // Reread only when at least one row changed, otherwise the result is null.
+        return Maybe.fromCallable(() -> {
+          // Reread only when at least one row changed, otherwise the Maybe completes empty.
           if (dao.updateSentState(chatId, messageState) > 0) {
             return findById(chatId);
           } else {
@@ -89,7 +90,7 @@ public class MessageRepositoryImpl implements MessageRepository {
           }
         });
       case Delivered:
-        return Single.fromCallable(() -> {
+        return Maybe.fromCallable(() -> {
           if (dao.updateDeliveredAt(chatId, timeStamp, messageState) > 0) {
             return findById(chatId);
           } else {
@@ -97,7 +98,7 @@ public class MessageRepositoryImpl implements MessageRepository {
           }
         });
       case Read:
-        return Single.fromCallable(() -> {
+        return Maybe.fromCallable(() -> {
           if (dao.updateReadAt(chatId, timeStamp, messageState) > 0) {
             return findById(chatId);
           } else {
@@ -105,7 +106,7 @@ public class MessageRepositoryImpl implements MessageRepository {
           }
         });
       default:
-        return Single.fromCallable(() -> {
+        return Maybe.fromCallable(() -> {
           if (dao.updateState(chatId ,messageState) > 0) {
             return findById(chatId);
           } else {
