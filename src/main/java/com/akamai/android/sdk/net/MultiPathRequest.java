@@ -201,7 +201,8 @@ class MultiPathRequest implements Runnable
     {
         // For plain HTTP the host in the URL is swapped for the chosen IP, e.g. "2001:db8::1"
         // becomes "[2001:db8::1]", and the Host header keeps the name. For HTTPS the URL keeps the
-        // host name, and the socket factory sends the socket to the IP instead.
+        // host name, and the socket factory sends the socket to the IP instead; through a proxy the
+        // default factory layers TLS over the proxy's tunnel to the host.
         String urlTostring = mParent.mUrl_toString;
 
         if (!isHttps)
@@ -226,7 +227,7 @@ class MultiPathRequest implements Runnable
         {
             mURLConnection.setRequestProperty("Host", host);
         }
-        else
+        else if(mParent.mProxy == null)
         {
             CustomSSLSocketFactory factory = new CustomSSLSocketFactory(resolvedClient, host);
             ((HttpsURLConnection)mURLConnection).setSSLSocketFactory(factory);
