@@ -141,11 +141,7 @@ public class ChatMessageManagerTest {
         ChatServers.await("read", () -> stored(out.getMessageId()).getState() == MessageStatus.Read);
 
         // 1006 answers: the app stores it under 1006, tells its listeners and acknowledges delivery
-        Message reply = StanzaUtils.newMessage();
-        reply.setType(Message.Type.chat);
-        reply.setBody(hi);
-        reply.addExtension(new CheckValidator(RequestType.ACCEPT));
-        ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
+        Message reply = ChatServers.chatTo1001(other, hi);
         ChatServers.await("reply heard", () -> heard.requests.stream().anyMatch(m -> hi.equals(m.getBody())));
         ChatMessage2 in = stored(reply.getStanzaId());
         assertEquals("1006", in.getChatId());
@@ -190,11 +186,7 @@ public class ChatMessageManagerTest {
             read.addExtension(new ReceiverReceivedRead("read_ack"));
             other.sendStanza(read);
             String hi = "Hi Asha " + System.nanoTime();
-            Message reply = StanzaUtils.newMessage();
-            reply.setType(Message.Type.chat);
-            reply.setBody(hi);
-            reply.addExtension(new CheckValidator(RequestType.ACCEPT));
-            ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
+            ChatServers.chatTo1001(other, hi);
             ChatServers.await("reply heard", () -> heard.requests.stream().anyMatch(m -> hi.equals(m.getBody())));
             assertEquals(Collections.emptyList(), errors);
         } finally {

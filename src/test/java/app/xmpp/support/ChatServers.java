@@ -5,8 +5,11 @@ import com.google.gson.JsonParser;
 import com.telmelia.android.activities.TestServer;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat2.ChatManager;
+import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jxmpp.jid.impl.JidCreate;
 
 import java.io.File;
 import java.io.InputStream;
@@ -15,7 +18,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import app.chat.StanzaUtils;
 import app.chat.config.ConnectionConfig;
+import app.chat.types.RequestType;
+import app.xmpp.extension.CheckValidator;
 
 /**
  * Test harness for the chat tests: prosody (started through stubs/prosody/start.sh when it is not up), the
@@ -76,6 +82,16 @@ public final class ChatServers {
         c.connect();
         c.login(cred[0], cred[1]);
         return c;
+    }
+
+    /** Another member's device sends 1001 a chat message in an accepted thread; the sent stanza is returned. */
+    public static Message chatTo1001(XMPPTCPConnection from, String body) throws Exception {
+        Message message = StanzaUtils.newMessage();
+        message.setType(Message.Type.chat);
+        message.setBody(body);
+        message.addExtension(new CheckValidator(RequestType.ACCEPT));
+        ChatManager.getInstanceFor(from).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(message);
+        return message;
     }
 
     /** Polls until the condition holds, at most 15 s. */

@@ -45,12 +45,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telmelia.android.chat.chatwindow.adapter.ChatAdapter;
 import com.telmelia.xmpplib.database.entity.ChatMessage2;
 
-import org.jivesoftware.smack.chat2.ChatManager;
-import org.jxmpp.jid.impl.JidCreate;
-
-import app.chat.StanzaUtils;
-import app.chat.types.RequestType;
-import app.xmpp.extension.CheckValidator;
 import app.xmpp.support.ChatServers;
 import app.xmpp.support.XmppClient;
 import io.reactivex.Single;
@@ -118,11 +112,7 @@ public class RealTimeChatWindowActivityTest {
 
         // he answers from his device: the window shows his reply and the app's store keeps it under his id
         String hi = "Hi Asha " + System.nanoTime();
-        Message reply = StanzaUtils.newMessage();
-        reply.setType(Message.Type.chat);
-        reply.setBody(hi);
-        reply.addExtension(new CheckValidator(RequestType.ACCEPT));
-        ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
+        Message reply = ChatServers.chatTo1001(other, hi);
         ChatServers.await("reply in the window", () -> shown.getItemCount() > 0 && hi.equals(shown.getItem(0).getBody()));
         ChatMessage2 kept = Single.fromCallable(() -> XmppClient.getInstance().getStore().getMessage(reply.getStanzaId()))
                 .subscribeOn(Schedulers.io()).blockingGet();
@@ -144,11 +134,7 @@ public class RealTimeChatWindowActivityTest {
         ChatServers.await("her message in the window", () -> holds(shown, mine));
 
         String his = "Sunday it is " + System.nanoTime();
-        Message reply = StanzaUtils.newMessage();
-        reply.setType(Message.Type.chat);
-        reply.setBody(his);
-        reply.addExtension(new CheckValidator(RequestType.ACCEPT));
-        ChatManager.getInstanceFor(other).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(reply);
+        ChatServers.chatTo1001(other, his);
         ChatServers.await("his reply in the window", () -> holds(shown, his));
         assertTrue(holds(shown, mine));
     }

@@ -198,11 +198,7 @@ public class RealTimeChatContactActivityTest {
             return shows(rows, "RG1006");
         });
         String hi = "Free on Sunday? " + System.nanoTime();
-        Message message = StanzaUtils.newMessage();
-        message.setType(Message.Type.chat);
-        message.setBody(hi);
-        message.addExtension(new CheckValidator(RequestType.ACCEPT));
-        ChatManager.getInstanceFor(rohan).chatWith(JidCreate.entityBareFrom("1001@localhost")).send(message);
+        ChatServers.chatTo1001(rohan, hi);
         Screens.waitFor(() -> {
             Screens.layOut(rows);
             return shows(rows, hi);
