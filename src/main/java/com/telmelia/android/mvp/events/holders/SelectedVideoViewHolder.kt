@@ -113,6 +113,8 @@ class SelectedVideoViewHolder(
         // state below.
         if (item.videoUploaded == TopicUploadStatus.IS_FAILED.type) {
             failedGroup.visibility = View.VISIBLE
+            ivFailed.setImageResource(R.drawable.ic_video_error)
+            tvFailed.setText(R.string.failed)
         } else {
             if (item.videoUploaded == TopicUploadStatus.IS_SUCCESSFULL.type) {
                 // Uploaded topics are frozen: no further interaction with the item
