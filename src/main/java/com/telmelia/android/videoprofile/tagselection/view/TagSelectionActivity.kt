@@ -342,7 +342,7 @@ class TagSelectionActivity : BaseMvpActivity<TagSelectionView, TagSelectionPrese
     override fun onAlwaysClick(isFromCrash: Boolean) {
         presenter?.selectTag("V_P_UpRec_Tag_Next")
         showRetryPrompt()
-        finish()
+        if (presenter!!.isTagLimitReached()) finish()
     }
 
     override fun onClick(view: View?) {
