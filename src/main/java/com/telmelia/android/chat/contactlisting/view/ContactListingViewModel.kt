@@ -399,9 +399,9 @@ class ContactListingViewModel(
             if (messageInfos.size > 0) {
                 val eventsStatus = booleanArrayOf(false, false, false)
                 for (id in messageInfos.keys) {
-                    val contact = contactCache.getContact(id)!!.clone()
+                    val contact = contactCache.getContact(id)?.clone()
                     val infoModel = messageInfos.get(id)
-                    if (null != infoModel) {
+                    if (null != infoModel && null != contact) {
                         contact?.lastMessage = infoModel.lastMessage
                         contact?.unreadMessageCount = infoModel.unreadCount
                         contactCache.putContact(id!!, contact)
