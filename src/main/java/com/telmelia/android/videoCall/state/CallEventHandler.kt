@@ -158,12 +158,12 @@ class CallEventHandler(private val apiManager: CallRepositoryImpl, private val e
         if (TextUtils.isEmpty(cdr) || cdr == lastCdr) {
             return
         }
-        // Recorded before the callId check, so a status dropped for an empty callId still blocks
-        // the same status on the next call.
-        lastCdr = cdr
+        // Recorded after the callId check, so a status dropped for an empty callId is sent once
+        // the callId is known.
         if (TextUtils.isEmpty(callId)) {
             return
         }
+        lastCdr = cdr
         val behaviour = if (callInfo != null) callInfo.callBehaviour else null
         // The usernames are swapped by direction. An outgoing call sends pgProfileId as
         // pgUsername, while any other behaviour (including null) sends pogProfileId there.
