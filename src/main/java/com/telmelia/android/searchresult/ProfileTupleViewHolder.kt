@@ -47,6 +47,7 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
   private val onlinePresenceView: SearchResultOnlinePresenceView =
     rootView.findViewById(R.id.view_online_presence)
   private val sendInterestView: TextView = rootView.findViewById(R.id.tv_send_interest)
+  private var interestSentChecksum: String? = null
 
   init {
     JS.getInstance().factory.modelStore.register(this)
@@ -140,6 +141,10 @@ class ProfileTupleViewHolder(rootView: View, appComponent: AppComponent?) : Impr
         incomeView,
         "${profile.income},${profile.mStatus}"
       )
+      // A reused holder shows the button as its own profile left it.
+      val interestSent = profile.profileChecksum == interestSentChecksum
+      sendInterestView.setText(if (interestSent) R.string.interest_sent else R.string.send_interest)
+      sendInterestView.isClickable = !interestSent
       updateOnlinePresence()
       bindImageButton(profile.imageBtn)
       // Tags the presence row with the profile just bound, so the tag follows the holder when it
@@ -223,7 +228,10 @@ override fun onClick(view: View) {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onInterestSentEvent(event: DismissEvent) {
-    // Any DismissEvent updates this holder's button, and the button then stops taking taps.
+    // Only the holder of the profile the interest went to updates its button, which then stops
+    // taking taps.
+    if (event.profileChecksum != profile?.profileChecksum) return
+    interestSentChecksum = event.profileChecksum
     sendInterestView.text = sendInterestView.resources.getString(R.string.interest_sent)
     sendInterestView.isClickable = false
   }

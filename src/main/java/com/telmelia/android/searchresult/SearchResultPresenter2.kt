@@ -1574,7 +1574,7 @@ class SearchResultPresenter2(
                 if (errorObject != null) {
                     view!!.showErrorObject(errorObject)
                 } else {
-                    view!!.postListingRefresh()
+                    view!!.postListingRefresh((extra as Map<*, *>?)?.get("profilechecksum") as String?)
                 }
             }
             900 -> {

@@ -160,7 +160,7 @@ interface SearchResultView : MvpView {
 
     fun postProfileChecksum(checkSum: String?)
 
-    fun postListingRefresh()
+    fun postListingRefresh(profileChecksum: String?)
 
     fun setupChicklets(result: TemplateSearchResult?, searchQueryMap: HashMap<String, String>)
 

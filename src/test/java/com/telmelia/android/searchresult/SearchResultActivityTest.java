@@ -2,6 +2,8 @@ package com.telmelia.android.searchresult;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -274,5 +277,43 @@ public class SearchResultActivityTest {
                 shadowOf(host).getNextStartedActivity()).setup().get();
 
         assertEquals(List.of("RG1006"), Listings.shownUsernames(results));
+    }
+
+    /** The send-interest button of the screen's featured card, once the card is drawn. */
+    private static TextView featuredSendInterest(SearchResultActivity screen) throws InterruptedException {
+        Listings.shownUsernames(screen);
+        RecyclerView list = screen.findViewById(R.id.rv_endless_search_results);
+        View[] card = new View[1];
+        Screens.waitFor(ContactScreens.laidOut(screen, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof ProfileTupleViewHolder) card[0] = list.getChildAt(i);
+            }
+            return card[0] != null;
+        }));
+        return card[0].findViewById(R.id.tv_send_interest);
+    }
+
+    /**
+     * A paid member a list finds is featured above it: VK1002's partner matches feature AR1001, and just joined,
+     * opened over them, SF1003. An interest sent from SF1003's card marks her card alone.
+     */
+    @Test
+    public void anInterestFromAFeaturedCardMarksThatCardAlone() throws Exception {
+        TestServer.store().member("1001").addProperty("subscription", "P"); // as a payment stores it
+        Screens.logIn("VK1002");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.Companion.openSearchResults(host, 1);
+        ActivityController<SearchResultActivity> matches = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        TextView matchesCard = featuredSendInterest(matches.get());
+        matches.pause().stop();
+        SearchResultActivity justJoined = Listings.openSearchResults(2);
+        TextView justJoinedCard = featuredSendInterest(justJoined);
+
+        Screens.tap(justJoinedCard);
+
+        Screens.waitFor(() -> "Interest sent".contentEquals(justJoinedCard.getText()));
+        assertNotEquals("Interest sent", matchesCard.getText().toString());
+        assertTrue(matchesCard.isClickable());
     }
 }

@@ -3,6 +3,6 @@ package com.telmelia.android.searchresult.events
 import com.telmelia.android.profilepage.events.Event
 
 /**
- * Carries no data; handlers can match on its type alone.
+ * Carries the checksum of the profile that the interest went to.
  */
-class DismissEvent : Event()
+class DismissEvent(val profileChecksum: String?) : Event()

@@ -1273,8 +1273,8 @@ class ProfileListingFragment : BaseFragment<SearchResultView, SearchResultPresen
         JS.instance.factory.modelStore.postEvent(UrlEvent(checkSum!!))
     }
 
-    override fun postListingRefresh() {
-        JS.instance.factory.modelStore.postEvent(DismissEvent())
+    override fun postListingRefresh(profileChecksum: String?) {
+        JS.instance.factory.modelStore.postEvent(DismissEvent(profileChecksum))
     }
 
     override fun setupChicklets(result: TemplateSearchResult?, searchQueryMap: HashMap<String, String>) {
