@@ -117,7 +117,7 @@ class OnlinePresenceView : LinearLayout, View.OnClickListener {
                     ChatContactUtils.parseChecksumPart(profile.pageInfo!!.profilechecksum!!),
                     profile.pic?.thumbnailPic, basic.userName, VCardSummary.getVcardSummaryText(
                         "${basic.age} Years",
-                        basic.height, profile.basicInfo?.occupation, basic.caste, basic.mstatus,
+                        basic.height, profile.basicInfo?.occupation, basic.caste, basic.mtongue,
                         basic.income, basic.mstatus
                     )
                 )
