@@ -18,10 +18,10 @@ class UserInfoUtil {
     private val propertiesPreferencesManager = JS.getInstance().factory.userSessionStore
 
     val savedUserInfo: UserInfo get() {
-        return UserInfo(propertiesPreferencesManager.getReferrer()!!, propertiesPreferencesManager.getCityLabel()!!, propertiesPreferencesManager.getMaritalStatusLabel()!!,
-                propertiesPreferencesManager.getCountryValue()!!, propertiesPreferencesManager.getCountryCode()!!, propertiesPreferencesManager.getAge()!!,
-                propertiesPreferencesManager.getEmailId()!!,
-                propertiesPreferencesManager.getSubscriptionValue()!!, propertiesPreferencesManager.getGender()!!, propertiesPreferencesManager.getAuthToken()!!)
+        return UserInfo(propertiesPreferencesManager.getGenderValue()!!, propertiesPreferencesManager.getMotherTongueValue()!!, propertiesPreferencesManager.getCityLabel()!!,
+                propertiesPreferencesManager.getCountryValue()!!, propertiesPreferencesManager.getIncomeValue()!!, propertiesPreferencesManager.getMaritalStatusLabel()!!,
+                propertiesPreferencesManager.getAge()!!,
+                propertiesPreferencesManager.getSubscriptionValue()!!, propertiesPreferencesManager.getReligionValue()!!, propertiesPreferencesManager.getRegistrationChannel()!!)
     }
 
     private fun getSavedUserInfoValue(): UserInfo {
