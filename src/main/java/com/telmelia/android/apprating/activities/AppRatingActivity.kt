@@ -38,15 +38,15 @@ class AppRatingActivity :
     @JvmField
     var mRatingBar: RatingBar? = null
 
-    @BindView(R.id.tv_rating_text)
+    @BindView(R.id.tv_rating)
     @JvmField
     var mTvRatingText: AppCompatTextView? = null
 
-    @BindView(R.id.submit)
+    @BindView(R.id.btn_submit)
     @JvmField
     var submit: Button? = null
 
-    @BindView(R.id.view_progress_overlay)
+    @BindView(R.id.progress_bar_container)
     @JvmField
     var progressBar: FrameLayout? = null
 
@@ -187,7 +187,7 @@ class AppRatingActivity :
         finish()
     }
 
-    @OnClick(R.id.submit)
+    @OnClick(R.id.btn_submit)
     fun submit() {
         // 0 means no star was chosen, so nothing is submitted.
         if (mRatingBar!!.rating == 0f) {
