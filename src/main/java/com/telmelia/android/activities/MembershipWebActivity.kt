@@ -500,10 +500,10 @@ abstract class MembershipWebActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val cartUrl: String
-        if (!isPaymentIntent(getIntent())) {
+        if (!isPaymentIntent(intent)) {
             cartUrl = buildCartUrl(cartId, trackingParams)
         } else {
-            cartUrl = buildUrlFromIntent(getIntent())
+            cartUrl = buildUrlFromIntent(intent)
         }
         loadUrl(cartUrl)
     }

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.telmelia.android.R;
 import com.telmelia.android.myjs.Home;
@@ -95,6 +97,19 @@ public class MPWelcomeWebViewActivityTest {
         // the Amazon Pay stand-in grants nothing (unpaid): the checkout, with no page to go back to, closes
         shadowOf(checkout).receiveResult(authorize.intent, Activity.RESULT_CANCELED, null);
         assertTrue(checkout.isFinishing());
+    }
+
+    @Test
+    public void aPaymentReturnLinkToTheOpenCheckoutLoadsItsReturnPage() throws Exception {
+        Screens.logIn("AR1001");
+        MPWelcomeWebViewActivity checkout = checkout();
+
+        // the payment gateway hands its return link to the checkout that is already open
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("com.telmelia.android.payment://return?orderId=42"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(checkout, back);
+
+        String url = shadowOf((WebView) checkout.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("orderId=42"));
     }
 
     @Test
