@@ -48,12 +48,14 @@ class RegistrationApiClient : RegistrationApi {
         private val callback: RegistrationApi.RegisterProfileCallback?
     ) : JsCallback {
         override fun onResponse(call: Call<*>?, response: Response<*>?, responseCode: Int, message: String?) {
-            // Success needs both a callback and a non-null body. A response with an empty body, or
-            // a null callback, leaves the session's registered flag untouched.
-            if (callback != null && response?.body() != null) {
+            // A response with an empty body reports an error (1000). A body marks the session
+            // registered, with or without a callback.
+            if (response?.body() == null) {
+                if (callback != null) callback.onError(FORCED_RE_POST, null)
+            } else {
                 // The listener runs before the session is marked registered, so code inside it
                 // still sees the earlier flag value.
-                callback.onRegisterProfileSuccess(response.body() as RegisterProfileResponseTemplate)
+                if (callback != null) callback.onRegisterProfileSuccess(response.body() as RegisterProfileResponseTemplate)
                 JS.getInstance().factory.sessionManager.setProfileRegistered(true)
             }
         }
