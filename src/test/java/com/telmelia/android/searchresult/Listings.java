@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import com.telmelia.android.R;
 import com.telmelia.android.activities.ActivityNavigator;
@@ -25,9 +26,14 @@ public final class Listings {
 
     /** Opens the match list of the type as the app opens it (ActivityNavigator.openSearchResults). */
     public static SearchResultActivity openSearchResults(int searchType) {
+        return searchResults(searchType).get();
+    }
+
+    /** As openSearchResults, the screen's controller, for a test that takes it through its life cycle. */
+    public static ActivityController<SearchResultActivity> searchResults(int searchType) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.Companion.openSearchResults(host, searchType);
-        return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SearchResultActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     /** Runs the main thread until the screen's listing shows profiles (or 30 s pass); their usernames. */

@@ -23,6 +23,7 @@ import com.telmelia.android.buttonaction.ContactScreens;
 import com.telmelia.android.searchresult.chicklets.ui.upgrade.BottomSheetUpgradeLayerFragment;
 
 import com.telmelia.android.activities.ActivityNavigator;
+import com.telmelia.android.edit.myprofile.MyProfileActivityTest;
 import com.telmelia.android.activities.NewMatchesPhotoRequestsActivity;
 import com.telmelia.android.activities.Screens;
 import com.telmelia.android.activities.TestServer;
@@ -283,14 +284,8 @@ public class SearchResultActivityTest {
     private static TextView featuredSendInterest(SearchResultActivity screen) throws InterruptedException {
         Listings.shownUsernames(screen);
         RecyclerView list = screen.findViewById(R.id.rv_endless_search_results);
-        View[] card = new View[1];
-        Screens.waitFor(ContactScreens.laidOut(screen, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildViewHolder(list.getChildAt(i)) instanceof ProfileTupleViewHolder) card[0] = list.getChildAt(i);
-            }
-            return card[0] != null;
-        }));
-        return card[0].findViewById(R.id.tv_send_interest);
+        Screens.waitFor(ContactScreens.laidOut(screen, () -> MyProfileActivityTest.card(list, ProfileTupleViewHolder.class) != null));
+        return MyProfileActivityTest.card(list, ProfileTupleViewHolder.class).findViewById(R.id.tv_send_interest);
     }
 
     /**
@@ -301,10 +296,7 @@ public class SearchResultActivityTest {
     public void anInterestFromAFeaturedCardMarksThatCardAlone() throws Exception {
         TestServer.store().member("1001").addProperty("subscription", "P"); // as a payment stores it
         Screens.logIn("VK1002");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.Companion.openSearchResults(host, 1);
-        ActivityController<SearchResultActivity> matches = Robolectric.buildActivity(SearchResultActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup();
+        ActivityController<SearchResultActivity> matches = Listings.searchResults(1);
         TextView matchesCard = featuredSendInterest(matches.get());
         matches.pause().stop();
         SearchResultActivity justJoined = Listings.openSearchResults(2);
